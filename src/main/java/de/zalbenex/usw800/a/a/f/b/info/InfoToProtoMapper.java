@@ -1,0 +1,199 @@
+package de.zalbenex.usw800.a.a.f.b.info;
+
+import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.common.SystemCommands;
+import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.common.SystemCommands.ClientInfo;
+import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.common.SystemCommands.SwBundleInfo;
+import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.common.SystemCommands.SwComponentInfo;
+import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.common.SystemCommands.TypeInfo;
+import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.common.SystemCommands.UcpInfoMsg;
+import de.zalbenex.usw800.beans.ClientInfoBean;
+import de.zalbenex.usw800.app.ucp.info.InfoBean;
+import de.zalbenex.usw800.beans.TypeInfoBean;
+import de.zalbenex.usw800.app.ucp.messaging.mapping.AbstractInfoToProtoMapper;
+import de.zalbenex.usw800.app.ucp.values.SwBundle;
+import de.zalbenex.usw800.app.ucp.values.SwComponent;
+
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Static-only mapping from info beans to protobuf builders, the reverse direction of
+ * ProtoToInfoMapper.
+ */
+public final class InfoToProtoMapper extends AbstractInfoToProtoMapper {
+
+	private static final Logger log = Logger.getLogger(InfoToProtoMapper.class);
+
+	private static UcpInfoMsg.Builder buildClientInfoMsg(ClientInfoBean clientInfoBean) {
+		ClientInfo.Builder clientInfo = InfoToProtoMapper.newClientInfoBuilder(clientInfoBean);
+		UcpInfoMsg.Builder ucpInfoMsg = InfoToProtoMapper.newUcpInfoMsgBuilder(clientInfoBean);
+		// setExtension takes a built message, so the client info builder is built here.
+		ucpInfoMsg.setExtension(SystemCommands.ClientInfo.clientInfo, clientInfo.build());
+		return ucpInfoMsg;
+	}
+
+	private static UcpInfoMsg.Builder buildTypeInfoMsg(TypeInfoBean typeInfo) {
+
+		TypeInfo.Builder typeInfoProto = InfoToProtoMapper.buildTypeInfo(typeInfo);
+
+		UcpInfoMsg.Builder ucpInfoMsg = newUcpInfoMsgBuilder(typeInfo);
+		ucpInfoMsg.setExtension(SystemCommands.TypeInfo.typeInfo, typeInfoProto.build());
+
+		return ucpInfoMsg;
+	}
+
+	private static ClientInfo.Builder newClientInfoBuilder(ClientInfoBean clientInfoBean) {
+		return ClientInfo.newBuilder();
+	}
+
+	/**
+	 * Null bean fields are left unset, so hasX() is false on the receiving side and
+	 * ProtoToInfoMapper maps them back to null. The component list must not be null because it is
+	 * iterated without a check.
+	 */
+	public static SwBundleInfo.Builder buildSwBundleInfo(SwBundle swBundleInfoBean) {
+		SwBundleInfo.Builder swBundleInfoProto = SwBundleInfo.newBuilder();
+
+		if (null != swBundleInfoBean.getBundleVersion()) {
+			swBundleInfoProto.setBundleVersion(swBundleInfoBean.getBundleVersion().getValue());
+		}
+
+		if (null != swBundleInfoBean.getBuildNumber()) {
+			swBundleInfoProto.setBuildNumber(swBundleInfoBean.getBuildNumber().getValue().intValue());
+		}
+
+		List<SwComponentInfo.Builder> protos = InfoToProtoMapper.buildSwComponentInfos(swBundleInfoBean.getComponents());
+
+		// Components are added in list order, which keeps their order across the round trip.
+		for (SwComponentInfo.Builder swComponentInfo : protos) {
+			swBundleInfoProto.addSwComponentInfo(swComponentInfo);
+		}
+		return swBundleInfoProto;
+	}
+
+	private static List<SwComponentInfo.Builder> buildSwComponentInfos(List<SwComponent> swComponentInfoBeans) {
+		List<SwComponentInfo.Builder> swComponentInfoProtos = new LinkedList<SwComponentInfo.Builder>();
+		for (SwComponent swComponentInfoBean : swComponentInfoBeans) {
+			SwComponentInfo.Builder swComponentInfo = SwComponentInfo.newBuilder();
+
+			if (null != swComponentInfoBean.getBuildDate()) {
+				swComponentInfo.setBuildDate(swComponentInfoBean.getBuildDate().convertToString());
+			}
+
+			if (null != swComponentInfoBean.getName()) {
+				swComponentInfo.setName(swComponentInfoBean.getName().convertToString());
+			}
+
+			if (null != swComponentInfoBean.getRevisionNumber()) {
+				swComponentInfo.setRevisionNumber(swComponentInfoBean.getRevisionNumber().convertToString());
+			}
+
+			if (null != swComponentInfoBean.getVersion()) {
+				swComponentInfo.setVersion(swComponentInfoBean.getVersion().convertToString());
+			}
+
+			swComponentInfoProtos.add(swComponentInfo);
+		}
+		return swComponentInfoProtos;
+	}
+
+	/**
+	 * Same rule as for the bundle: a null value leaves its field unset. The nested bundle is
+	 * passed as a builder, and setSwBundleInfo builds it.
+	 */
+	private static TypeInfo.Builder buildTypeInfo(TypeInfoBean typeInfoBean) {
+		TypeInfo.Builder typeInfo = TypeInfo.newBuilder();
+
+		if (null != typeInfoBean.getBn()) {
+			typeInfo.setBN(typeInfoBean.getBn().convertToString());
+		}
+
+		if (null != typeInfoBean.getSerialNumber()) {
+			typeInfo.setSerialNumber(typeInfoBean.getSerialNumber().convertToString());
+		}
+
+		if (null != typeInfoBean.getGst()) {
+			typeInfo.setGST(typeInfoBean.getGst().convertToString());
+		}
+
+		if (null != typeInfoBean.getMinSwCompGst()) {
+			typeInfo.setMinSwCompGST(typeInfoBean.getMinSwCompGst().convertToString());
+		}
+
+		if (null != typeInfoBean.getTypeName()) {
+			typeInfo.setTypeName(typeInfoBean.getTypeName().convertToString());
+		}
+
+		if (null != typeInfoBean.getSwBundle()) {
+			typeInfo.setSwBundleInfo(InfoToProtoMapper.buildSwBundleInfo(typeInfoBean.getSwBundle()));
+		}
+
+		return typeInfo;
+	}
+
+	/**
+	 * The bean argument is not read. Every message starts from an empty builder.
+	 */
+	private static UcpInfoMsg.Builder newUcpInfoMsgBuilder(InfoBean<?> infoBean) {
+		return UcpInfoMsg.newBuilder();
+	}
+
+	/**
+	 * Returns null for bean types that have no message counterpart.
+	 */
+	public static UcpInfoMsg.Builder buildUcpInfoMsg(InfoBean<?> infoBean) {
+
+		// A null bean fails both instanceof checks and reaches the toString call below, so callers
+		// must not pass null.
+		if (infoBean instanceof TypeInfoBean) {
+			return buildTypeInfoMsg((TypeInfoBean) infoBean);
+		}
+
+		if (infoBean instanceof ClientInfoBean) {
+			return buildClientInfoMsg((ClientInfoBean) infoBean);
+		}
+
+		log.warn("Dumped the following unsupported info bean: " + infoBean.toString());
+		return null;
+	}
+
+	/**
+	 * Copies the beans, merges equal copies and converts each remaining bean into a message.
+	 */
+	public static List<UcpInfoMsg.Builder> buildUcpInfoMsgs(List<InfoBean<?>> infoBeans) {
+		List<UcpInfoMsg.Builder> ucpInfoMsgProtos = new LinkedList<UcpInfoMsg.Builder>();
+		Map<InfoBean<?>, InfoBean<?>> beans = new HashMap<InfoBean<?>, InfoBean<?>>();
+
+		for (InfoBean<?> infoBean : infoBeans) {
+			// Merging is done on the result of copy(), not on the beans in the input list.
+			InfoBean<?> bean = infoBean.copy();
+			// The raw type lets merge accept a bean whose type parameter is unknown.
+			InfoBean existing = beans.get(bean);
+			if (null != existing) {
+				existing.merge(bean);
+			} else {
+				beans.put(bean, bean);
+			}
+			beans.put(bean, bean);
+
+		}
+
+		// Beans without a message counterpart give null and are left out. The output order follows
+		// HashMap iteration, not the input order.
+		for (InfoBean<?> bean : beans.values()) {
+			UcpInfoMsg.Builder ucpInfoMsg = buildUcpInfoMsg(bean);
+			if (null != ucpInfoMsg) {
+				ucpInfoMsgProtos.add(ucpInfoMsg);
+			}
+		}
+		return ucpInfoMsgProtos;
+	}
+
+	private InfoToProtoMapper() {
+
+	}
+}

@@ -1,0 +1,27 @@
+package de.zalbenex.usw800.addons.excel.styles;
+
+/**
+ * Keys into the style map filled by WorkbookWriter. Each constant gets exactly one style there, so
+ * a new constant needs its own entry there too.
+ */
+public enum CellStyleType {
+   EMPTYCELL, 
+   EVENROW_CENTERED_CELL,
+   EVENROW_CENTERED_CELL_GREY,
+   /** Style für HD-Replacement Daten */
+   EVENROW_CENTERED_CELL_HDREPLACEMENT_SERVICES,
+   EVENROW_CENTERED_CELL_MANUAL,
+   EVENROW_CENTERED_CELL_MANUAL_GREY,
+   EVENROW_CENTERED_CELL_MANUAL_SERVICES,
+   EVENROW_CENTERED_CELL_MANUAL_SERVICES_GREY,
+   HEADER,
+   HEADERSUBTABLE,
+   ODDROW_CENTERED_CELL, 
+   ODDROW_CENTERED_CELL_GREY,
+   /** Style für HD-Replacement Daten */
+   ODDROW_CENTERED_CELL_HDREPLACEMENT_SERVICES,
+   ODDROW_CENTERED_CELL_MANUAL,
+   ODDROW_CENTERED_CELL_MANUAL_GREY,
+   ODDROW_CENTERED_CELL_MANUAL_SERVICES,
+   ODDROW_CENTERED_CELL_MANUAL_SERVICES_GREY
+}

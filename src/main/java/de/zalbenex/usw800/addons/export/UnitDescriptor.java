@@ -1,0 +1,14 @@
+package de.zalbenex.usw800.addons.export;
+
+import de.zalbenex.usw800.common.types.ModuleType;
+
+/**
+ * Name and module type of a slot's unit. Type NONE makes the export write an empty name.
+ */
+public interface UnitDescriptor {
+	
+	String getName7();
+	
+	ModuleType getUnitType();
+
+}

@@ -1,0 +1,45 @@
+package de.zalbenex.usw800.addons.lcnnit.api;
+
+import de.zalbenex.usw800.addons.f.b.nit.LcnEntry;
+import de.zalbenex.usw800.common.types.network.HostName;
+import de.zalbenex.usw800.common.types.network.NetworkId;
+import de.zalbenex.usw800.plugins.control.GuiElement;
+
+import java.util.List;
+import java.util.concurrent.Future;
+
+public interface AddonDataService extends AddonMarker {
+	boolean isActive(GuiElement.RomanLevel collector);
+
+	double getProgress();
+
+	/**
+	 * All load methods take their timeout in milliseconds.
+	 */
+	List<LcnEntry> loadEntries(int timeoutMillisec);
+
+	byte[] loadEntryData(int timeoutInMs, boolean forceClean);
+
+	List<LcnEntry> loadHistory(int timeoutInMs);
+
+	boolean applySettings(boolean requestReconnect, boolean forceClean);
+
+	/**
+	 * The result comes back as a Future, so callers only learn whether saving succeeded once it
+	 * completes.
+	 */
+	Future<Boolean> scheduleSave(boolean withFileDialog);
+
+	boolean checkCompatibility(NetworkId sourceDeviceNetworkId);
+	boolean checkRange(HostName sourceDeviceHostName);
+
+	ReportExporter getExporter();
+
+	boolean importData(byte[] bytes);
+
+	boolean isConnected();
+
+	boolean isReady2();
+
+	byte[] getSnapshot();
+}

@@ -1,0 +1,25 @@
+package de.zalbenex.usw800.addons.lcnnit.api;
+
+import de.zalbenex.core.Descriptor;
+import de.zalbenex.usw800.addons.f.b.nit.NitEntry;
+import de.zalbenex.usw800.common.types.network.HostName;
+import de.zalbenex.usw800.common.types.network.NetworkId;
+import de.zalbenex.usw800.config.model.ComponentConfigurationBean;
+import de.zalbenex.usw800.value.NitProcessingActive;
+
+import java.util.List;
+
+public interface LegacyAddonService {
+	/**
+	 * Returns a nested list and declares Descriptor as a checked exception that callers must
+	 * handle.
+	 */
+	List<List<ComponentConfigurationBean<? extends ComponentConfigurationBean>>> queryDevices(List<NitEntry> input, HostName deviceToConnect, NetworkId hint) throws Descriptor;
+	boolean isActive();
+	/**
+	 * Takes the same element type as one inner list from queryDevices.
+	 */
+	boolean sendCommands(List<ComponentConfigurationBean<? extends ComponentConfigurationBean>> commands);
+	boolean isBusy();
+	boolean processMessage(NitProcessingActive nitProcessingActive);
+}

@@ -1,0 +1,18 @@
+package de.zalbenex.usw800.addons.servicetable.lcn;
+
+import de.zalbenex.usw800.addons.deliverysystem.WizardModel;
+import de.zalbenex.usw800.addons.lcn.tablemodel.LcnServiceTableModel;
+import de.zalbenex.usw800.common.filter.ServiceMatcher;
+
+/**
+ * Passes config and matcher to LcnServiceTableModel unchanged and adds no behaviour of its own.
+ */
+public class LcnTableModel extends LcnServiceTableModel
+{
+
+	public LcnTableModel(final WizardModel config, final ServiceMatcher settings)
+	{
+		super(config, settings);
+	}
+
+}

@@ -1,0 +1,137 @@
+package de.zalbenex.usw800.addons.wizard;
+
+import de.zalbenex.common.swing.base.LocalizedResources;
+import de.zalbenex.usw800.addons.lcnnit.wizard.ui.components.RevertAndHexSelection;
+import de.zalbenex.usw800.addons.deliverysystem.WizardModel;
+import de.zalbenex.usw800.addons.scan.wizard2.LcnWizardPage;
+import de.zalbenex.usw800.addons.lcnnitwizard.ui.wizard.steps.hdreplace.newtransponders.controller.NewTpTableController;
+import de.zalbenex.usw800.addons.lcnwizard.ui.presets.PresetTableController;
+import de.zalbenex.usw800.addons.hdreplacement.service.ServiceTablePresenter;
+import de.zalbenex.usw800.addons.nit.lcn.wizard.pages.scan.step.LcnScanStep;
+import de.zalbenex.usw800.addons.lcnnitwizard.ui.wizard.steps.nit.services.controller.ServiceTablePanel;
+import de.zalbenex.usw800.addons.f.a.e.b.a.table.ChannelTable;
+import de.zalbenex.usw800.addons.nitwizard.networkinfo.presenter.NetworkInfoPresenter;
+import de.zalbenex.usw800.addons.lcnnit.wizard.ui.panels.check.unlocked.UnlockedModuleTablesPanel;
+import de.zalbenex.usw800.addons.lcn.nit.wizard.ui.summary.controller.UploadStep;
+import de.zalbenex.usw800.addons.lcn.nit.wizard.ui.upload.controller.UploadPanel;
+import de.zalbenex.usw800.application.USW800Frame;
+import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
+import de.zalbenex.usw800.common.types.network.DeliveryType;
+import de.zalbenex.usw800.services.events.systemevents.ISystemEventPublisher;
+import de.zalbenex.usw800.services.events.systemevents.SystemEvent;
+import de.zalbenex.usw800.util.exception.UtilRuntimeException;
+import de.zalbenex.usw800.util.exception.WizardDialog;
+
+import java.awt.Window;
+
+import javax.annotation.Nonnull;
+
+public class WizardController2 {
+
+    public static enum Variant {
+        PRO, BASIC
+    }
+
+    /**
+     * The bundle name gets the language suffix once, when the class loads, so a language changed
+     * later does not affect this class until it is loaded again.
+     */
+    private static final LocalizedResources resources = LocalizedResources
+            .getInstance("resource.i18n.lcnnitwizard" + LanguagePrefs.getInstance().getLanguage2());
+    private final WizardDialog<WizardModel> wizardFrame;
+    private final ISystemEventPublisher eventPublisher;
+
+    public WizardController2(@Nonnull final DeliveryType aDeliveryType, @Nonnull final Variant aVariant, final boolean aHexFormat,
+                             @Nonnull final ISystemEventPublisher anEventPublisher) {
+        eventPublisher = anEventPublisher;
+
+        wizardFrame = new WizardDialog<WizardModel>(USW800Frame.getInstance(), null);
+
+        // The model has to be set before createControllers runs, because every step reads it back
+        // from the model holder and casts it to WizardModel.
+        wizardFrame.getModelHolder().setValue(new WizardModel(USW800Frame.getInstance().getContext().getServices(), aDeliveryType,
+                aVariant, aHexFormat));
+
+        switch (aDeliveryType) {
+            case DVBC:
+                wizardFrame.getDialog().setTitle(resources.getString("wizardcontroller.dvbc.title"));
+                break;
+            case DVBT:
+                wizardFrame.getDialog().setTitle(resources.getString("wizardcontroller.dvbt.title"));
+                break;
+            case DVBS:
+                wizardFrame.getDialog().setTitle(resources.getString("wizardcontroller.dvbs.title"));
+                break;
+            // Delivery types other than DVB-C, DVB-T and DVB-S fall back to the generic title.
+            default:
+                wizardFrame.getDialog().setTitle(resources.getString("wizardcontroller.title"));
+                break;
+        }
+        // The icon uses the generic title key for every delivery type.
+        wizardFrame.getDialog().setIconImage(resources.getImage("wizardcontroller.title"));
+        // The dialog is shown as a utility window and cannot be resized.
+        wizardFrame.getDialog().setType(Window.Type.UTILITY);
+        wizardFrame.setResizable(false);
+
+        createControllers();
+    }
+
+    /**
+     * Every step is given the same RevertAndHexSelection, which is built around the dialog's owner
+     * and the shared wizard model.
+     */
+    private void createControllers() throws UtilRuntimeException {
+
+        RevertAndHexSelection revertAndHexSelection = new RevertAndHexSelection(wizardFrame.getOwner(),
+                (WizardModel) wizardFrame.getModelHolder().getValue());
+
+        LcnScanStep lcnScanController = new LcnScanStep(revertAndHexSelection);
+        wizardFrame.addStep(lcnScanController);
+
+        UnlockedModuleTablesPanel unlockedModuleTablesController = new UnlockedModuleTablesPanel(revertAndHexSelection);
+        wizardFrame.addStep(unlockedModuleTablesController);
+
+        LcnWizardPage deliverysystemController = new LcnWizardPage(revertAndHexSelection);
+        wizardFrame.addStep(deliverysystemController);
+
+        NetworkInfoPresenter nitScanController = new NetworkInfoPresenter(revertAndHexSelection);
+        wizardFrame.addStep(nitScanController);
+
+        // This table and the service panel are handed the same entries from the model.
+        ChannelTable nitTpTableController = new ChannelTable(revertAndHexSelection,
+                ((WizardModel) wizardFrame.getModelHolder().getValue()).getEntries());
+        wizardFrame.addStep(nitTpTableController);
+
+        ServiceTablePanel nitServiceController = new ServiceTablePanel(revertAndHexSelection,
+                ((WizardModel) wizardFrame.getModelHolder().getValue()).getEntries());
+        wizardFrame.addStep(nitServiceController);
+
+        ServiceTablePresenter hDReplaceServiceTableController = new ServiceTablePresenter(revertAndHexSelection);
+        wizardFrame.addStep(hDReplaceServiceTableController);
+
+        NewTpTableController hDReplaceNewTpTableController = new NewTpTableController(
+                revertAndHexSelection);
+        wizardFrame.addStep(hDReplaceNewTpTableController);
+
+        PresetTableController presetTableController = new PresetTableController(revertAndHexSelection);
+        wizardFrame.addStep(presetTableController);
+
+        UploadStep uploadController = new UploadStep(revertAndHexSelection);
+        wizardFrame.addStep(uploadController);
+
+        UploadPanel uploadPanel = new UploadPanel(revertAndHexSelection);
+        wizardFrame.addStep(uploadPanel);
+
+        // The start step is set only after every step has been added, and it is the LCN scan step.
+        wizardFrame.setStartStep(lcnScanController.getIdentifier());
+    }
+
+    public void restartCarrierObservation() {
+        // Carrier observation is paused around the wizard run.
+        eventPublisher.publish(new SystemEvent(SystemEvent.SystemEventType.STOPCARRIEROBSERVATIONTHREAD));
+        // The start event is published only after restart returns, so carrier observation stays
+        // stopped for as long as restart runs.
+        wizardFrame.restart();
+        eventPublisher.publish(new SystemEvent(SystemEvent.SystemEventType.STARTCARRIEROBSERVATIONTHREAD));
+    }
+}

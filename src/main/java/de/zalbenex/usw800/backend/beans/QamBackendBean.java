@@ -1,0 +1,15 @@
+package de.zalbenex.usw800.backend.beans;
+
+import java.io.Serializable;
+
+/**
+ * The label returned by describe() is the same as the class name.
+ */
+public class QamBackendBean extends BackendBean<QamBackendBean> implements Serializable, Cloneable {
+
+	@Override
+	public String describe() {
+		return "QamBackendBean";
+	}
+
+}

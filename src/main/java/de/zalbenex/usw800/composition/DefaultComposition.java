@@ -1,0 +1,138 @@
+package de.zalbenex.usw800.composition;
+
+import de.zalbenex.usw800.common.types.UswDemultiplexerUniqueKey;
+import de.zalbenex.usw800.common.types.ProductNumber;
+import de.zalbenex.usw800.common.types.network.HostName;
+import de.zalbenex.usw800.common.types.network.NetworkId;
+import de.zalbenex.usw800.config.DeviceContext;
+
+public class DefaultComposition implements Composition
+{
+	/**
+	 * Keys start null. Mode and source start at ZERO and EMPTY, and their setters map null back to
+	 * those, so getMode and getSource never return null.
+	 */
+	protected UswDemultiplexerUniqueKey key = null;
+	protected UswDemultiplexerUniqueKey candidateKey = null;
+	private DeviceContext channel;
+	private NetworkId mode = NetworkId.ZERO;
+	private HostName source = HostName.EMPTY;
+
+	@Override
+	public UswDemultiplexerUniqueKey getKey()
+	{
+		return key;
+	}
+
+	@Override
+	public DeviceContext getChannel()
+	{
+		return channel;
+	}
+
+	@Override
+	public NetworkId getMode()
+	{
+		return mode;
+	}
+
+	@Override
+	public HostName getSource()
+	{
+		return source;
+	}
+
+	/**
+	 * Falls back to the UNKNOWN model's number when there is no channel or no boot info.
+	 */
+	@Override
+	public ProductNumber getSignalInfo()
+	{
+		DeviceContext device = getChannel();
+		if ((device != null) && (device.getBootInfo() != null))
+		{
+			return device.getBootInfo();
+		}
+		else
+		{
+			return ProductNumber.ProductModel.UNKNOWN.getNumber();
+		}
+	}
+
+	/**
+	 * Same fallback as getSignalInfo, returning UNKNOWN itself.
+	 */
+	@Override
+	public ProductNumber.ProductModel getSignalLevel()
+	{
+		DeviceContext device = getChannel();
+		if ((device != null) && (device.getBootInfo() != null))
+		{
+			return device.getBootInfo().getProductModel();
+		}
+		else
+		{
+			return ProductNumber.ProductModel.UNKNOWN;
+		}
+	}
+
+	@Override
+	public void setKey(final UswDemultiplexerUniqueKey key)
+	{
+		this.key = key;
+	}
+
+	@Override
+	public void setChannel(final DeviceContext channel)
+	{
+		this.channel = channel;
+	}
+
+	@Override
+	public void setMode(final NetworkId status)
+	{
+		if (status == null)
+		{
+			this.mode = NetworkId.ZERO;
+		}
+		else
+		{
+			this.mode = status;
+		}
+	}
+
+	@Override
+	public void setSource(final HostName hostName)
+	{
+		if (hostName == null)
+		{
+			this.source = HostName.EMPTY;
+		}
+		else
+		{
+			this.source = hostName;
+		}
+	}
+
+	@Override
+	public void setCandidateKey(final UswDemultiplexerUniqueKey key)
+	{
+		this.candidateKey = key;
+	}
+
+	/**
+	 * False while no key is set, even if the candidate is null too.
+	 */
+	@Override
+	public boolean isKeyMatching()
+	{
+		if (key != null)
+		{
+			return key.equals( candidateKey );
+		}
+		else
+		{
+			return false;
+		}
+	}
+}

@@ -1,0 +1,105 @@
+package de.zalbenex.usw800.composition.panel;
+
+import java.awt.Dimension;
+
+import org.jdesktop.swingx.JXPanel;
+
+/**
+ * Base class to passing generic information about status and data.
+ *
+ */
+public abstract class StatusPanel extends JXPanel {
+
+  /**
+   * Delivers if this panel is active
+   *
+   * @return true if this panel is active, else false
+   */
+  public abstract boolean isActive();
+
+  /**
+   * Sets this panel to be active, meaning it has focus.
+   *
+   * @param active true if this panel should be set active, else false
+   */
+  public abstract void setActive(boolean active);
+
+  /**
+   * Determines the current state the panel shall be presented in.
+   * @return The current status value.
+   */
+  public abstract Status getStatus();
+
+  /**
+   * Returns, whether the panel is under edit.
+   * This generally should refer to the editable property of panel's column models.
+   * @return true, if it is editable, false, otherwise.
+   */
+  public abstract boolean isEditable();
+
+  /**
+   * Returns the size of the content of the panel.
+   *
+   * @return The current panel's content size.
+   */
+  public abstract Dimension getContentSize();
+
+  /**
+   * Sets the status presentation of the panel.
+   *
+   * @param status
+   *          The new panel status.
+   */
+  public abstract void setStatus(Status status);
+
+  /**
+   * Returns the panel's title.
+   *
+   * @return The title.
+   */
+  public abstract String getTitle();
+
+  /**
+   * Sets the visibility of the panel's title.
+   * <p/>
+   * <div class="important">Attention: When implementing this abstract class, make sure to not only ignore calls to this
+   * function. If title visibility is not supported, this function should be called with
+   * <code>flag == true</code>.</div>
+   *
+   * @param flag
+   *          true, if title is visible, false otherwise.
+   */
+  public abstract void setTitleVisible(boolean flag);
+
+  /**
+   * Compact and bordered are layout flags independent of title visibility, which setTitleVisible
+   * covers.
+   */
+  public abstract void setCompact(boolean flag);
+
+  public abstract void setBordered(boolean flag);
+
+  /**
+   * Selection is separate from setActive, which the docs above tie to focus.
+   */
+  public abstract void setSelected(boolean selected);
+
+  /**
+   * Takes no arguments, so implementations must rebuild their display from state they already
+   * hold.
+   */
+  public abstract void refresh();
+
+  /**
+   * Constants are declared in this order; reordering changes ordinal() values and the natural
+   * order used by sorting or EnumSet.
+   */
+  public enum Status {
+
+    Error,
+    OK,
+    OK_Warning,
+    Warning
+  }
+
+}

@@ -1,0 +1,48 @@
+package de.zalbenex.usw800.config.enums;
+
+import de.zalbenex.common.swing.base.LocalizedResources;
+import de.zalbenex.usw800.common.types.StringConvertible;
+
+import java.util.Locale;
+
+/**
+ * Ids start at 1, HIGH = 1 and LOW = 2; no constant has id 0.
+ */
+public enum SatLnbBandEnum implements StringConvertible {
+	HIGH(1, "SatLnbBandEnum.HIGH"),
+	LOW(2, "SatLnbBandEnum.LOW");
+
+	private static final LocalizedResources messages;
+
+	private final int value;
+
+	private final String key;
+
+	static {
+		messages = LocalizedResources.getInstance("i18n.domainmodel", Locale.getDefault());
+	}
+
+	private SatLnbBandEnum(final int value, final String key) {
+		this.value = value;
+		this.key = key;
+	}
+
+	@Override
+	public String convertToString() {
+		return name();
+	}
+
+	@Override
+	public String getGuiString(final Locale locale) {
+		return messages.getString(this.key);
+	}
+
+	public int getValue() {
+		return this.value;
+	}
+
+	@Override
+	public String toString() {
+		return "<SatLnbBandEnum name='" + name() + "' id='" + getValue() + "'/>";
+	}
+}

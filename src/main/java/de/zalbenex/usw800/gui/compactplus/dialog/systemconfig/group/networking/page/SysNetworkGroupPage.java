@@ -1,0 +1,149 @@
+package de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.networking.page;
+
+import de.zalbenex.usw800.comm.cascade.CascadeService.CascadeConfig;
+import de.zalbenex.usw800.comm.cascade.CascadeService.CascadeConfig.CascadeEntry;
+import de.zalbenex.usw800.config.InterfaceSettings;
+import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.entry.NetworkEntry;
+import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.wizard.steps.grouped.view.GroupedUnitsPanel;
+import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.networking.table2.SysNetworkColumnModel;
+import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.networking.table2.SysNetworkTableModel;
+import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.networking.model.SystemEntry;
+import de.zalbenex.usw800.services.info.EnvironmentInfo;
+import de.zalbenex.usw800.util.exception.WizardPanel;
+import de.zalbenex.usw800.util.exception.WizardPanel.WizardPanelIdentifier;
+
+import java.util.LinkedList;
+import java.util.List;
+
+import org.jdesktop.swingx.decorator.Highlighter;
+
+/**
+ * Wizard-Seite mit der Tabelle der kaskadierten Systeme im Netzwerk.
+ *
+ * @param <T>
+ *            eine Controller implementierung
+ */
+public abstract class SysNetworkGroupPage<T extends NetworkEntry> extends WizardPanel<T> {
+    private boolean initialized = true;
+    private final GroupedUnitsPanel unitsPanel = new GroupedUnitsPanel();
+    private final SysNetworkColumnModel columnModel;
+    private final SysNetworkTableModel tableModel;
+
+    /**
+     * Both models get the same device info, so their column indices agree. No highlighters are
+     * passed.
+     */
+    public SysNetworkGroupPage(final WizardPanelIdentifier identifier, final EnvironmentInfo deviceInfo) {
+        setIdentifier(identifier);
+
+        setContent(unitsPanel);
+        tableModel = new SysNetworkTableModel(deviceInfo);
+        columnModel = new SysNetworkColumnModel(deviceInfo);
+        unitsPanel.setModels(tableModel, columnModel, new Highlighter[0]);
+    }
+
+    @Override
+    public void loadData() {
+        // The panel is set up only on the first load. Later loads only refresh the rows.
+        if (initialized) {
+            unitsPanel.initialize();
+            initialized = false;
+        }
+        /*
+         * Übernehme die Daten aus der zentralen Datenhaltung
+         */
+        final NetworkEntry controller = (NetworkEntry) getWizard().getController();
+        final SystemEntry entry = controller.getSystemEntry();
+        final CascadeConfig config = entry.getCascadeConfig();
+        final List<CascadeEntry> rows = new LinkedList<CascadeEntry>();
+        // A config that is not cascaded leaves the table empty.
+        if (config.isCascaded()) {
+            rows.addAll(config.getEntries());
+            if (!rows.isEmpty()) {
+                /*
+                 * das erste element muss immer der selbst repräsentierende eintrag sein.
+                 */
+                rows.remove(0);
+            }
+        }
+        // setItems replaces all rows and clears every check mark, so ticks do not survive a
+        // reload.
+        tableModel.setItems(rows);
+    }
+
+    /**
+     * Servermodul-spezifische Werte zurückschreiben.
+     */
+    @Override
+    public void storeData() {
+        final NetworkEntry controller = (NetworkEntry) getWizard().getController();
+        final SystemEntry entry = controller.getSystemEntry();
+        final InterfaceSettings interfaceSettings = entry.getInterfaceSettings();
+        final CascadeConfig cempty = entry.getCascadeConfig();
+        // A new config is built. Only the client id, the usage and the remote ids come from the
+        // current one.
+        final CascadeConfig cascadeConfig = new CascadeConfig();
+        cascadeConfig.setClientId(cempty.getClientId());// die eigene clientmId übernehmen
+        cascadeConfig.setUsage(cempty.getUsage());// die Verwendung für den einzigen Client
+        // beibehalten/übernehmen
+
+        final List remotes = new LinkedList();
+        if (cempty.isCascaded()) {
+            final List<CascadeEntry> settings = cempty.getEntries();
+            /*
+             * Nur Einträge mit vorhandener Konfiguration werden übernommen.
+             */
+            for (final CascadeEntry entrySetting : settings) {
+                // This loop walks all entries, including the first one that loadData keeps out of
+                // the table.
+                if (entrySetting.getConfig() != null) {
+                    remotes.add(entrySetting.getClientId());
+                }
+            }
+        } else {
+            // Without cascading, the local entry's client id becomes the only remote id.
+            final NetworkEntry networkEntry = (NetworkEntry) getWizard().getController();
+            remotes.add(networkEntry.getLocalEntry().getClientId());
+        }
+        final List<CascadeEntry> tableItems = tableModel.getSelectedItems();
+        for (final CascadeEntry tableItem : tableItems) {
+            /*
+             * entferne alle in der Tabelle ausgewählten Einträge
+             */
+            remotes.remove(tableItem);
+        }
+        cascadeConfig.setRemoteIds(remotes);
+        // The controller's system entry is replaced, not changed in place. The interface settings
+        // are reused as they are.
+        final SystemEntry state = new SystemEntry(interfaceSettings, cascadeConfig);
+        final NetworkEntry networkEntry = (NetworkEntry) getWizard().getController();
+        networkEntry.setSystemEntry(state);
+    }
+
+    @Override
+    public boolean canGoNext() {
+        return true;
+    }
+
+    @Override
+    public boolean canFinish() {
+        // This page can never end the wizard. The user has to move on to a later page.
+        return false;
+    }
+
+    @Override
+    public void onActivate() {
+    }
+
+    @Override
+    public void onDeactivate() {
+    }
+
+    /**
+     * Passed straight to the panel without any check here.
+     */
+    protected void sort(final short column, final short direction) {
+        unitsPanel.sort(column, direction);
+    }
+
+}

@@ -1,0 +1,21 @@
+package de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.view;
+
+import java.util.EventListener;
+
+import javax.annotation.Nonnull;
+
+import org.jdesktop.swingx.JXTable;
+
+/**
+ * An event listener interface for selecting tables.
+ *
+ */
+public interface TableSelectionListener extends EventListener {
+
+    /**
+     * Registered on the content panel as its history listener through View.addTableListener.
+     */
+    void onTableSelected(@Nonnull JXTable table);
+
+    void onTableChanged(@Nonnull JXTable table);
+}

@@ -1,0 +1,86 @@
+package de.zalbenex.usw800.gui.dialog.systemconfig;
+
+import de.zalbenex.usw800.common.types.ProductNumber;
+import de.zalbenex.usw800.common.types.HostName;
+import de.zalbenex.usw800.common.types.NetMask;
+import de.zalbenex.usw800.common.types.SerialNumber;
+import de.zalbenex.usw800.common.types.UswPort;
+import de.zalbenex.usw800.gui.view.ViewPanel;
+import de.zalbenex.usw800.util.schedule.Scheduler;
+
+import java.util.List;
+
+/**
+ * Contract between the system configuration dialog and its controller logic.
+ */
+public interface SystemConfigView
+{
+    /**
+     * Takes the SerialNumber and ProductNumber pair in the same roles DemuxDiscoveryEntry uses for
+     * uniqueKey and serialNumber. The variant below omits the ProductNumber.
+     */
+    public abstract void addDemux(HostName hostName,
+                                  UswPort port,
+                                  NetMask networkMask,
+                                  SerialNumber serialNumberText,
+                                  ProductNumber serialNumber);
+
+    public abstract void addDemuxWithoutSerial(HostName hostName,
+                                               UswPort port,
+                                               NetMask networkMask,
+                                               SerialNumber serialNumber);
+
+    public abstract void applyChanges();
+
+    public abstract void cancel();
+
+    public abstract SystemConfigTableModel getConfigModel();
+
+    public abstract ViewPanel getView();
+
+    public abstract DemuxConfigDialog getEditor();
+
+    public abstract DemuxDiscoveryTableModel getDiscoveryModel();
+
+    public abstract List<String> getNames();
+
+    public abstract List<DemuxConfig> getConfigs();
+
+    public abstract Scheduler getScheduler();
+
+    public abstract boolean isBusy();
+
+    public abstract boolean isLoading();
+
+    public abstract void refresh();
+
+    /**
+     * SystemConfigRunner calls this after its base work and looks the view up as a bean by type,
+     * so exactly one implementation must be registered.
+     */
+    public abstract void refreshList();
+
+    public abstract void sortConfig();
+
+    /**
+     * The apply and cancelled flags tell the view which operation ended and how, before the
+     * listener is informed.
+     */
+    public abstract void handleResult(SystemConfigListener listener,
+                                      boolean apply,
+                                      boolean cancelled);
+
+    public abstract void save();
+
+    public abstract void setBusy(boolean isBusy);
+
+    public abstract void setDiscoveryEnabled(boolean enabled);
+
+    public abstract void setScheduler(Scheduler scheduler);
+
+    public abstract void startDiscovery();
+
+    public abstract void stopDiscovery();
+
+    public abstract void updateConfig(DemuxConfig config, String key);
+}

@@ -1,0 +1,41 @@
+package de.zalbenex.usw800.gui.dialog.systemconfig.actions;
+
+import de.zalbenex.usw800.common.ApplicationType;
+import de.zalbenex.usw800.gui.dialog.systemconfig.DemuxConfigDialog2;
+import de.zalbenex.usw800.gui.dialog.systemconfig.SystemConfigView;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+public final class DoubleClickEditAdapter extends MouseAdapter {
+
+	private final SystemConfigView dialog;
+	
+	public DoubleClickEditAdapter(final SystemConfigView dialog) {
+		this.dialog = dialog;
+	}
+	
+	@Override
+	public void mouseClicked(final MouseEvent e) {
+		// Only a left-button double click while isBusy() is true opens the editor dialog. Under
+		// UFOMINI only row 0 opens; other types open for any selected row, including -1.
+		if (e.getClickCount() > 1) {
+			if (e.getButton() == MouseEvent.BUTTON1) {
+				if (dialog.isBusy()) {
+					final int i = dialog.getEditor().getConfigTable().getSelectedRow();
+					switch (ApplicationType.getCurrent()) {
+						case UFOMINI:
+							if (i == 0) {
+								new DemuxConfigDialog2(i, dialog.getConfigModel(), dialog.getEditor());
+							}
+							break;
+						default:
+							new DemuxConfigDialog2(i, dialog.getConfigModel(), dialog.getEditor());
+							break;
+					}
+				}
+			}
+		}
+	}
+
+}

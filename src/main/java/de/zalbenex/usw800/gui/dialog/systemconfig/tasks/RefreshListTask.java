@@ -1,0 +1,38 @@
+package de.zalbenex.usw800.gui.dialog.systemconfig.tasks;
+
+import de.zalbenex.usw800.application.ApplicationContextHolder;
+import de.zalbenex.usw800.common.types.HostName;
+import de.zalbenex.usw800.common.types.NetMask;
+import de.zalbenex.usw800.common.types.UswDemultiplexerUniqueKey;
+import de.zalbenex.usw800.common.types.UswPort;
+import de.zalbenex.usw800.gui.dialog.systemconfig.SystemConfigView;
+import de.zalbenex.usw800.util.schedule.DefaultIpConnectTask;
+import de.zalbenex.usw800.util.schedule.Task;
+
+/**
+ * Scheduled task that calls cancel on the system configuration dialog. It connects to no device,
+ * so all connection parameters are null.
+ */
+public class RefreshListTask extends DefaultIpConnectTask {
+
+
+	public RefreshListTask() {
+		super(Task.Priority.Normal, (HostName) null, (UswPort) null, (NetMask) null, (UswDemultiplexerUniqueKey) null);
+	}
+
+	@Override
+	public void execute() {
+		// Returns at once when interrupted; otherwise the dialog is fetched and cancelled while
+		// holding the task lock.
+		if (interrupted) {
+			return;
+		}
+		synchronized (lock) {
+			SystemConfigView dialog = (SystemConfigView) ApplicationContextHolder.getInstance().getContext().getBean(SystemConfigView.class);
+			dialog.cancel();
+		}
+
+	}
+
+
+}

@@ -1,0 +1,22 @@
+package de.zalbenex.usw800.gui.overview.shared;
+
+import de.zalbenex.usw800.gui.overview.output.FrontendRow;
+import de.zalbenex.usw800.gui.overview.output.OutputRow;
+import de.zalbenex.usw800.plugins.control.Levels;
+
+/**
+ * Statusprovider
+ *
+ */
+public interface OverviewStatusProvider {
+
+	/**
+	 * Maps a level to the values a row displays: output type, active flag and input status.
+	 */
+	OutputRow.OutputType getDisplayState(Levels.Level level);
+	
+	boolean isActive(Levels.Level level);
+	
+	FrontendRow.InputType getStatusState(Levels.Level level);
+	
+}

@@ -1,0 +1,5 @@
+package de.zalbenex.usw800.plugins.control;
+
+public interface BackendProvider {
+    public PollingSpeed getBackend();
+}

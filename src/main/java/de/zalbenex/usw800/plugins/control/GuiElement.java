@@ -1,0 +1,2084 @@
+package de.zalbenex.usw800.plugins.control;
+
+import de.zalbenex.common.java5.utils.StringConversion;
+import de.zalbenex.common.swing.base.LocalizedResources;
+import de.zalbenex.usw800.application.prefs.AppPreferences;
+import de.zalbenex.usw800.common.swing.LabeledComboBox;
+import de.zalbenex.usw800.common.swing.LabeledControl;
+import de.zalbenex.usw800.common.swing.LabeledSpinner;
+import de.zalbenex.usw800.common.swing.LabeledTextField;
+import de.zalbenex.usw800.common.types.DisplayableType;
+import de.zalbenex.usw800.common.types.IntValue;
+import de.zalbenex.usw800.gui.compactplus.guicontrol.amplifier.view.AmplifierPanel;
+import de.zalbenex.usw800.gui.compactplus.guicontrol.cam.basicsettings.view.CamBasicSettingsPanel;
+import de.zalbenex.usw800.gui.compactplus.guicontrol.cam.mmi.view.CamMmiPanel;
+import de.zalbenex.usw800.gui.compactplus.guicontrol.cam.pidstatus.view.PidStatusTablePanel;
+import de.zalbenex.usw800.gui.compactplus.guicontrol.citsrouting.view.CiTsRoutingPanel;
+import de.zalbenex.usw800.gui.compactplus.guicontrol.input.InputSelectPanel;
+import de.zalbenex.usw800.gui.compactplus.guicontrol.input.InputSelectionPanel;
+import de.zalbenex.usw800.gui.compactplus.guicontrol.input.cable.select.view.CableSelectPanel;
+import de.zalbenex.usw800.gui.compactplus.guicontrol.input.cable.selection.view.CableSelectionPanel;
+import de.zalbenex.usw800.gui.compactplus.guicontrol.input.satellite.select.view.SatelliteSelectPanel;
+import de.zalbenex.usw800.gui.compactplus.guicontrol.input.satellite.selection.view.SatelliteSelectionPanel;
+import de.zalbenex.usw800.gui.compactplus.guicontrol.input.terrestrial.select.view.TerrestrialSelectPanel;
+import de.zalbenex.usw800.gui.compactplus.guicontrol.input.terrestrial.selection.view.TerrestrialSelectionPanel;
+import de.zalbenex.usw800.gui.compactplus.guicontrol.ip.backend.IpBackendPanel;
+import de.zalbenex.usw800.gui.compactplus.guicontrol.ip.output.view.IpOutputPanel;
+import de.zalbenex.usw800.gui.compactplus.guicontrol.moduleversion.view.ModuleVersionPanel;
+import de.zalbenex.usw800.gui.compactplus.guicontrol.pidfilter.PidFilterPanel;
+import de.zalbenex.usw800.gui.compactplus.guicontrol.redundancygroupserviceprocessing.view.RedundancyGroupPanel;
+import de.zalbenex.usw800.gui.compactplus.guicontrol.servicefilter.ServiceFilterPanel;
+import de.zalbenex.usw800.gui.compactplus.guicontrol.simpletsrouting.SimpleTsRoutingPanel;
+import de.zalbenex.usw800.gui.compactplus.guicontrol.tsprocessingextras.TsProcessingPanel;
+import de.zalbenex.usw800.gui.compactplus.guicontrol.tsrouting.view.TsRoutingPanel;
+import de.zalbenex.usw800.gui.ufomini.guicontrol.citsrouting.view.UfoMiniCiTsRoutingPanel;
+import de.zalbenex.usw800.plugins.units.framework.channel.UnitPresenter;
+import de.zalbenex.usw800.protocol.data.types.SlotValue;
+
+import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
+
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.Icon;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JLabel;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+import org.apache.log4j.Logger;
+
+@SuppressFBWarnings("CD_CIRCULAR_DEPENDENCY")
+public class GuiElement implements Cloneable {
+    private static final Logger logger;
+	protected static final LocalizedResources resourceBundle;
+	
+	static {
+		// The bundle is chosen once, when the class loads, by appending the language preference to
+		// the base name. A language change made later is not picked up here.
+		logger = Logger.getLogger(GuiElement.class);
+		resourceBundle 
+		=  LocalizedResources.getInstance("resource.i18n.channelunit" + AppPreferences.LanguagePrefs.getInstance().getLanguage2());
+	}
+	private List<GuiElementAction> actions = new ArrayList<GuiElementAction>();
+    private Slot slot = Slot.A;
+    /**
+     * With INDEX and no defaultValue, the processed default is the Integer.MIN_VALUE marker.
+     */
+    private DefaultType defaultType = DefaultType.INDEX;
+    private Object defaultValue;
+    private Item defaultParam;
+    /**
+     * Runs after the actions, even when one of them throws.
+     */
+    private GuiElementAction finallyAction = null;
+    private Component control;
+    /**
+     * -1 means unset; only positive sizes are applied.
+     */
+    private int height=-1;
+    /**
+     * Set by suppressNextEvent and cleared by the next event.
+     */
+    private boolean suppressEvent=false; 
+    private List<LocalizedText> options;
+    private boolean useParamRef=false; // default parameter value is used as string
+    private boolean editable=true;
+    private boolean enabled = true;
+    private LocalizedText text;
+    private int index=-1;
+    private boolean needsRefresh=false;
+    private String name;
+    private ElementKind kind = ElementKind.INPUT;
+    private String unit;
+    /**
+     * Evaluated when the value source is ACTION.
+     */
+    private GuiElementAction resetAction=null; 
+    private List<String> stringValues=new ArrayList<String>();
+    private List<ConfigParameter> params=new ArrayList<ConfigParameter>();
+    private ValueSource valueSource=ValueSource.NONE; 
+    private int rangeMin=-1;
+    private int rangeMax=-1;
+    private boolean wrapped=false;
+    private boolean compact=false;
+    private int column=-1;
+    /**
+     * Set by initGuiObject and passed to resetAction while polling.
+     */
+    private UnitPresenter context;
+    private LocalizedText tooltip;
+    private ControlType controlType=ControlType.TEXTFIELD;
+    private Object value; // unit object that provides the predefined controls
+    private String controlRef;
+    private LocalizedText hint;
+    private int width=-1;
+    
+    public GuiElement(String name) {
+    	this.name = name;
+	}
+
+	/**
+	 * Runs all actions in list order, then flags the presenter for refresh if needsRefresh is set,
+	 * then runs the finally action. The nested finally blocks make the refresh flag and the
+	 * finally action run even when an action throws. The exception still reaches the caller
+	 * afterwards, but one thrown later in a finally block replaces it.
+	 */
+	public void executeActions(UnitPresenter presenter, boolean userTriggered) {
+		try {
+			for (int i = 0; i < actions.size(); i++) {
+				actions.get(i).execute(presenter, this, userTriggered);
+			}
+		} finally {
+			try {
+				if (isNeedsRefresh()) {
+					presenter.setRefreshRequired(true);
+				}
+			} finally {
+				if (getFinallyAction() != null) {
+					getFinallyAction().execute(presenter, this, userTriggered);
+				}
+			}
+		}
+	}
+
+	public void addAction(GuiElementAction action) {
+		actions.add(action);
+	}
+
+	/**
+	 * Attaches nothing when no control exists or there is neither an action nor a finally action.
+	 * Combo boxes, text fields and spinners receive their listener through the control's own
+	 * setter. SimpleTsRoutingPanel gets no listener.
+	 */
+	public void addGuiListener(UnitPresenter presenter) {
+		if (control != null && (!actions.isEmpty() || finallyAction != null)) {
+			if (control instanceof LabeledComboBox) {
+				((LabeledComboBox) control).setActionListener(createActionListener(presenter));
+			} else if (control instanceof LabeledTextField) {
+				((LabeledTextField) control).setFocusListener(createFocusListener(presenter));
+			} else if (control instanceof LabeledSpinner) {
+				((LabeledSpinner) control).setChangeListener(createChangeListener(presenter));
+			} else if (control instanceof JCheckBox) {
+				// Removing before adding relies on ActionHandler.equals comparing presenters.
+				// Swing matches listeners with equals, so a handler added earlier for the same
+				// presenter is removed first. Repeated calls leave a single handler, and the
+				// actions run once per click.
+				ActionListener listener = createActionListener(presenter);
+				((JCheckBox) control).removeActionListener(listener);
+				((JCheckBox) control).addActionListener(listener);
+			} else if (!(control instanceof SimpleTsRoutingPanel)) {
+				ActionListener listener = createActionListener(presenter);
+				((JButton) control).removeActionListener(listener);
+				((JButton) control).addActionListener(listener);
+			}
+		}
+	}
+
+	public void addStringValue(String stringValue) {
+		stringValues.add(stringValue);
+	}
+
+	/**
+	 * Requires a non-empty name and non-null kind, controlType and slot. Every type other than the
+	 * six built-in ones also needs a controlRef. Every action and the finally action must be
+	 * consistent, but resetAction is not checked. Logs and returns false at the first failure.
+	 */
+	public boolean checkConsistency() {
+		if (name != null && name.length() >= 1 && kind != null && controlType != null && slot != null) {
+			if (controlType != ControlType.TEXTFIELD && controlType != ControlType.COMBOBOX
+					&& controlType != ControlType.SPINNER && controlType != ControlType.BUTTON
+					&& controlType != ControlType.CHECKBOX && controlType != ControlType.LABEL
+					&& (controlRef == null || controlRef.length() < 1)) {
+				logger.error("GUIElement.checkConsistency(): GUI element <" + name
+						+ "> is inconsistent (no control reference).");
+				return false;
+			}
+			for (GuiElementAction action : actions) {
+				if (!action.checkConsistency()) {
+					logger.error("GUIElement.checkConsistency(): GUI element <" + name + "> is inconsistent (action).");
+					return false;
+				}
+			}
+			if (getFinallyAction() != null && !getFinallyAction().checkConsistency()) {
+				logger.error("GUIElement.checkConsistency(): GUI element <" + name + "> is inconsistent (finally action).");
+				return false;
+			}
+			return true;
+		}
+		logger.error("GUIElement.checkConsistency(): GUI element <" + name + "> is inconsistent (basic).");
+		return false;
+	}
+
+	public GuiElement cloneElement() {
+		GuiElement clone;
+		try {
+			clone = (GuiElement) super.clone();
+		} catch (CloneNotSupportedException e) {
+			logger.error("GUIElement.clone(...): ", e);
+			throw new RuntimeException("This should never happen!!", e);
+		}
+		// super.clone() has already copied every field, including control, value, context and
+		// suppressEvent. control and value therefore stay shared with the original. setEnabled and
+		// setEditable below write the same values back into that shared control.
+		clone.unit = unit;
+		clone.name = name;
+		clone.setKind(kind);
+		clone.setSlot(slot);
+		clone.setEnabled(this.enabled);
+		clone.setEditable(editable);
+		clone.setWidth(width);
+		clone.setHeight(height);
+		clone.setIndex(index);
+		clone.setColumn(column);
+		clone.setRangeMin(rangeMin);
+		clone.setRangeMax(rangeMax);
+		clone.setText(text);
+		clone.setHint(hint);
+		clone.setTooltip(tooltip);
+		clone.setCompact(compact);
+		clone.setWrapped(wrapped);
+		clone.setControlType(controlType);
+		clone.setControlRef(controlRef);
+		clone.context = context;
+		if (options == null) {
+			clone.options = null;
+		} else {
+			// The option list is new, but its LocalizedText entries are shared with the original.
+			List<LocalizedText> optionsClone = new ArrayList<LocalizedText>(options.size());
+			clone.setOptions(optionsClone);
+			for (LocalizedText option : options) {
+				optionsClone.add(option);
+			}
+		}
+		clone.setValueSource(valueSource);
+		clone.setDefaultType(defaultType);
+		clone.setDefaultValue(defaultValue);
+		// Each setter sets useParamRef itself, so the matching one is chosen to keep the flag as
+		// it is.
+		if (useParamRef) {
+			clone.setDefaultParamRef(defaultParam);
+		} else {
+			clone.setDefaultParam(defaultParam);
+		}
+		// setParams copies the list while the ConfigParameter objects stay shared; params must not
+		// be null here.
+		clone.setParams(params);
+		// deep copy of the actions
+		clone.actions = new ArrayList<GuiElementAction>();
+		for (GuiElementAction action : actions) {
+			// Cloning each action means reset() on the original disposes only its own actions and
+			// leaves the clone's intact.
+			clone.addAction(action.cloneAction());
+		}
+		clone.needsRefresh = needsRefresh;
+		if (finallyAction != null) {
+			clone.setFinallyAction(finallyAction.cloneAction());
+		} else {
+			clone.setFinallyAction((GuiElementAction) null);
+		}
+		// A separate list, so adding string values to the clone does not change the original.
+		clone.stringValues = new ArrayList<String>(stringValues);
+		if (resetAction != null) {
+			clone.setResetAction(resetAction.cloneAction());
+		} else {
+			clone.setResetAction((GuiElementAction) null);
+		}
+		return clone;
+	}
+
+	private ActionListener createActionListener(UnitPresenter presenter) {
+		return new ActionHandler(presenter);
+	}
+
+	private ChangeListener createChangeListener(UnitPresenter presenter) {
+		return new ChangeHandler(presenter);
+	}
+
+	private FocusListener createFocusListener(UnitPresenter presenter) {
+		return new FocusHandler(presenter);
+	}
+
+	/**
+	 * Builds or fetches the Swing control for controlType. Built-in types get a new component.
+	 * Unit types take an existing component from the unit stored in value, which must be of the
+	 * matching unit class or the cast fails. Label and hint are localized only here, so changing
+	 * text later needs another createControl. Types without a branch, such as BUTTON,
+	 * PIDFILTERMULTI and SERVICEFILTERMULTI, become buttons.
+	 */
+	public void createControl() {
+		String labelText = text == null ? null : text.localize(resourceBundle);
+		String hintText = hint == null ? null : hint.localize(resourceBundle);
+		if (controlType == ControlType.TEXTFIELD) {
+			// A compact text field is built without the hint.
+			if (!isCompact()) {
+				control = new LabeledTextField(labelText, hintText);
+			} else {
+				control = new LabeledTextField(labelText);
+			}
+		} else if (controlType == ControlType.COMBOBOX) {
+			String[] items;
+			// Without options the combo box starts empty.
+			if (options == null) {
+				items = new String[0];
+			} else {
+				items = new String[options.size()];
+				for (int i = 0; i < options.size(); i++) {
+					items[i] = options.get(i).localize(resourceBundle);
+				}
+			}
+			control = new LabeledComboBox(labelText, hintText, items);
+		} else if (controlType == ControlType.SPINNER) {
+			// options of a spinner: minimum, maximum, step
+			double min = 0.0;
+			// Missing options keep these defaults. A given option that does not parse as a double
+			// throws NumberFormatException. For example, options "10", "20" and "0.5" give the
+			// range 10 to 20 in steps of 0.5, starting at 10.
+			double max = 1.0;
+			double step = 0.1;
+			if (options != null) {
+				if (!options.isEmpty()) {
+					min = Double.parseDouble(options.get(0).localize(resourceBundle));
+				}
+				if (options.size() > 1) {
+					max = Double.parseDouble(options.get(1).localize(resourceBundle));
+				}
+				if (options.size() > 2) {
+					step = Double.parseDouble(options.get(2).localize(resourceBundle));
+				}
+			}
+			control = new LabeledSpinner(labelText, hintText, step, min, max);
+			((LabeledSpinner) control).setValue(false, min);
+		} else if (controlType == ControlType.CHANNELCONTROL_CHANNEL) {
+			// The component belongs to the unit's own panel, so the element and the unit share it.
+			control = ((ChannelControlUnit) getValue()).getChannelControl().getPanel().getChannelCombo();
+		} else if (controlType == ControlType.CHANNELCONTROL_FREQ) {
+			control = ((ChannelControlUnit) getValue()).getChannelControl().getPanel().getFrequencySpinner();
+		} else if (controlType == ControlType.SATCONTROL_FREQ) {
+			control = ((SatControlUnit) getValue()).getSatControl().getPanel().getFrequencySpinner();
+		} else if (controlType == ControlType.SATCONTROL_LOFREQ) {
+			control = ((SatControlUnit) getValue()).getSatControl().getPanel().getLoFrequencyCombo();
+		} else if (controlType == ControlType.SATCONTROL_SAT) {
+			control = ((SatControlUnit) getValue()).getSatControl().getPanel().getSatelliteCombo();
+		} else if (controlType == ControlType.SATCONTROL_SYMBOLRATE) {
+			control = ((SatControlUnit) getValue()).getSatControl().getPanel().getSymbolRateSpinner();
+		} else if (controlType == ControlType.SATCONTROL_TRANSPONDER) {
+			control = ((SatControlUnit) getValue()).getSatControl().getPanel().getTransponderCombo();
+			// The panel's label is replaced only when a text is configured.
+			if (text != null) {
+				((LabeledComboBox) control).setLabelText(labelText);
+			}
+		} else if (controlType == ControlType.SATCONTROL_ZFFREQ) {
+			control = ((SatControlUnit) getValue()).getSatControl().getPanel().getZfFrequencySpinner();
+		} else if (controlType == ControlType.MULTISTANDARDINPUT) {
+			control = ((MultistandardInputUnit) getValue()).getController().getPanel();
+		} else if (controlType == ControlType.MULTISTANDARDTERINPUT) {
+			control = ((MultistandardTerInputUnit) getValue()).getController().getPanel();
+		} else if (controlType == ControlType.MULTISTANDARDSATINPUT) {
+			control = ((MultistandardSatInputUnit) getValue()).getController().getPanel();
+		} else if (controlType == ControlType.MULTISTANDARDCABLEINPUT) {
+			control = ((MultistandardCableInputUnit) getValue()).getController().getPanel();
+		} else if (controlType == ControlType.MULTISTANDARDIPINPUT) {
+			control = ((MultistandardIpInputUnit) getValue()).getController().getPanel();
+		} else if (controlType == ControlType.MULTISTANDARDFRONTEND) {
+			control = ((MultistandardFrontendUnit) getValue()).getController().getPanel();
+		} else if (controlType == ControlType.MULTISTANDARDTERFRONTEND) {
+			control = ((MultistandardTerFrontendUnit) getValue()).getController().getPanel();
+		} else if (controlType == ControlType.MULTISTANDARDSATFRONTEND) {
+			control = ((MultistandardSatFrontendUnit) getValue()).getController().getPanel();
+		} else if (controlType == ControlType.MULTISTANDARDCABLEFRONTEND) {
+			control = ((MultistandardCableFrontendUnit) getValue()).getController().getPanel();
+		} else if (controlType == ControlType.MULTISTANDARDIPFRONTEND) {
+			control = ((MultistandardIpFrontendUnit) getValue()).getController().getPanel();
+		} else if (controlType == ControlType.IPOUTPUT) {
+			control = ((IpOutputUnit) getValue()).getController().getPanel();
+		} else if (controlType == ControlType.CHECKBOX) {
+			control = new JCheckBox(labelText);
+		} else if (controlType == ControlType.LABEL) {
+			control = new JLabel(labelText);
+		} else if (controlType == ControlType.SATINPUTCONTROL_SELECTSAT) {
+			control = ((SatInputControlUnit) getValue()).getController().getPanel().getSatelliteCombo();
+		} else if (controlType == ControlType.SATINPUTCONTROL_SELECTLNBTYPE) {
+			control = ((SatInputControlUnit) getValue()).getController().getPanel().getLnbTypeCombo();
+		} else if (controlType == ControlType.SATINPUTCONTROL_SELECTLNBLOFREQUENCY) {
+			control = ((SatInputControlUnit) getValue()).getController().getPanel().getLnbLoFrequencyField();
+		} else if (controlType == ControlType.SATINPUTCONTROL_SELECTLNBHIFREQUENCY) {
+			control = ((SatInputControlUnit) getValue()).getController().getPanel().getLnbHiFrequencyField();
+		} else if (controlType == ControlType.SATINPUTCONTROL_SELECTLNBSWITCHINGFREQUENCY) {
+			control = ((SatInputControlUnit) getValue()).getController().getPanel().getLnbSwitchingFrequencyField();
+		} else if (controlType == ControlType.SATINPUTCONTROL_SELECTBAND) {
+			control = ((SatInputControlUnit) getValue()).getController().getPanel().getBandCombo();
+		} else if (controlType == ControlType.SATINPUTCONTROL_STATUS) {
+			control = ((SatInputControlUnit) getValue()).getController().getPanel().getStatusField();
+		} else if (controlType == ControlType.SATINPUTCONTROL_SELECTPOLARIZATION) {
+			control = ((SatInputControlUnit) getValue()).getController().getPanel().getPolarizationCombo();
+		} else if (controlType == ControlType.SATINPUTCONTROL_SELECTDISEQC) {
+			control = ((SatInputControlUnit) getValue()).getController().getPanel().getDiseqcCombo();
+		} else if (controlType == ControlType.SATINPUTCONTROL_SELECTDISEQCLNBID) {
+			control = ((SatInputControlUnit) getValue()).getController().getPanel().getDiseqcLnbIdCombo();
+		} else if (controlType == ControlType.SATINPUTCONTROL_SELECTDISEQCCOMMAND) {
+			control = ((SatInputControlUnit) getValue()).getController().getPanel().getDiseqcCommandField();
+		} else if (controlType == ControlType.SATFRONTENDCONTROL_SELECTINPUT) {
+			control = ((SatFrontendControlUnit) getValue()).getController().getPanel().getInputCombo();
+		} else if (controlType == ControlType.SATFRONTENDCONTROL_SELECTTRANSPONDER) {
+			control = ((SatFrontendControlUnit) getValue()).getController().getPanel().getTransponderCombo();
+		} else if (controlType == ControlType.SATFRONTENDCONTROL_SELECTFREQUENCY) {
+			control = ((SatFrontendControlUnit) getValue()).getController().getPanel().getFrequencySpinner();
+		} else if (controlType == ControlType.SATFRONTENDCONTROL_SELECTINTERMEDIATEFREQUENCY) {
+			control = ((SatFrontendControlUnit) getValue()).getController().getPanel().getIntermediateFrequencySpinner();
+		} else if (controlType == ControlType.SATFRONTENDCONTROL_SELECTSYMBOLRATE) {
+			control = ((SatFrontendControlUnit) getValue()).getController().getPanel().getSymbolRateSpinner();
+		} else if (controlType == ControlType.SATFRONTENDCONTROL_SHOWPLANE) {
+			control = ((SatFrontendControlUnit) getValue()).getController().getPanel().getPlaneField();
+		} else if (controlType == ControlType.SATFRONTENDCONTROL_SHOWSAT) {
+			control = ((SatFrontendControlUnit) getValue()).getController().getPanel().getSatelliteField();
+		} else if (controlType == ControlType.SATFRONTENDSTATUSCONTROL_LOCKSTATE) {
+			control = ((SatFrontendStatusControlUnit) getValue()).getController().getPanel().getLockStateField();
+		} else if (controlType == ControlType.SATFRONTENDSTATUSCONTROL_MODE) {
+			control = ((SatFrontendStatusControlUnit) getValue()).getController().getPanel().getModeField();
+		} else if (controlType == ControlType.SATFRONTENDSTATUSCONTROL_CODERATE) {
+			control = ((SatFrontendStatusControlUnit) getValue()).getController().getPanel().getCodeRateField();
+		} else if (controlType == ControlType.SATFRONTENDSTATUSCONTROL_SNR) {
+			control = ((SatFrontendStatusControlUnit) getValue()).getController().getPanel().getSnrField();
+		} else if (controlType == ControlType.SATFRONTENDSTATUSCONTROL_CNR) {
+			control = ((SatFrontendStatusControlUnit) getValue()).getController().getPanel().getCnrField();
+		} else if (controlType == ControlType.SATFRONTENDSTATUSCONTROL_CNR_MARGIN) {
+			control = ((SatFrontendStatusControlUnit) getValue()).getController().getPanel().getCnrMarginField();
+		} else if (controlType == ControlType.SATFRONTENDSTATUSCONTROL_POWERLEVEL) {
+			control = ((SatFrontendStatusControlUnit) getValue()).getController().getPanel().getPowerLevelField();
+		} else if (controlType == ControlType.SATFRONTENDSTATUSCONTROL_BERPREVERTIBI) {
+			control = ((SatFrontendStatusControlUnit) getValue()).getController().getPanel().getBerPreViterbiField();
+		} else if (controlType == ControlType.SATFRONTENDSTATUSCONTROL_BERPOSTVERTIBI) {
+			control = ((SatFrontendStatusControlUnit) getValue()).getController().getPanel().getBerPostViterbiField();
+		} else if (controlType == ControlType.SIMPLETSROUTING) {
+			control = ((SimpleTsRoutingUnit) getValue()).getController().getPanel();
+		} else if (controlType == ControlType.OPERATORIDCONTROLINPUT) {
+			control = ((OperatorIdControlUnit) getValue()).getController().getPanel().getInputField();
+		} else if (controlType == ControlType.OPERATORIDCONTROLONOFF) {
+			control = ((OperatorIdControlUnit) getValue()).getController().getPanel().getOnOffCheckBox();
+		} else if (controlType == ControlType.SERVICEFILTER) {
+			control = ((ServiceFilterUnit) getValue()).getController().getPanel();
+		} else if (controlType == ControlType.TSPROCESSINGEXTRAS) {
+			control = ((TsProcessingExtrasUnit) getValue()).getController().getPanel();
+		} else if (controlType == ControlType.CAMBASICSETTINGS) {
+			control = ((CamBasicSettingsUnit) getValue()).getController().getPanel();
+		} else if (controlType == ControlType.MODULEVERSIONINFORMATION) {
+			control = ((ModuleVersionInformationUnit) getValue()).getController().getPanel();
+		} else if (controlType == ControlType.REDUNDANCYGROUPSERVICEPROCESSING) {
+			control = ((RedundancyGroupServiceProcessingUnit) getValue()).getController().getPanel();
+		} else if (controlType == ControlType.TSROUTING) {
+			control = ((TsRoutingUnit) getValue()).getController().getPanel();
+		} else if (controlType == ControlType.CAMPIDSTATUSTABLE) {
+			control = ((CamPidStatusTableUnit) getValue()).getController().getPanel();
+		} else if (controlType == ControlType.PIDFILTER) {
+			control = ((PidFilterUnit) getValue()).getController().getPanel();
+		} else if (controlType == ControlType.CAMMMI) {
+			control = ((CamMmiUnit) getValue()).getController().getPanel();
+		} else if (controlType == ControlType.CITSROUTING) {
+			control = ((CiTsRoutingUnit) getValue()).getController().getPanel();
+		} else if (controlType == ControlType.AMPLIFIERCONTROL) {
+			control = ((AmplifierControlUnit) getValue()).getController().getPanel();
+		} else if (controlType == ControlType.UFOMINICITSROUTINGCONTROL) {
+			control = ((UfoMiniCiTsRoutingUnit) getValue()).getController().getPanel();
+		} else if (controlType == ControlType.IPBACKEND) {
+			control = ((IpBackendUnit) getValue()).getController().getPanel();
+		} else {
+			// The label text doubles as the icon key. A text button is the fallback when the
+			// lookup returns null or throws.
+			Icon icon = null;
+			try {
+				icon = resourceBundle.getIcon(labelText);
+			} catch (Exception e) {
+				logger.warn("Unable to create icon " + labelText + ". Try to find a matching label!");
+			}
+			if (icon != null) {
+				control = new JButton(icon);
+			} else {
+				control = new JButton(labelText);
+			}
+		}
+		// Applied last because the tooltip needs the control that was just built.
+		updateTooltip();
+	}
+
+	public void reset() {
+		// Listeners have to go first. removeGuiListener does nothing once control is null or the
+		// action list is empty, and both are cleared below.
+		removeGuiListener();
+		context = null;
+		kind = ElementKind.INPUT;
+		slot = Slot.A;
+		enabled = true;
+		editable = true;
+		width = -1;
+		height = -1;
+		rangeMin = -1;
+		rangeMax = -1;
+		index = -1;
+		column = -1;
+		text = null;
+		hint = null;
+		tooltip = null;
+		compact = false;
+		wrapped = false;
+		controlType = ControlType.TEXTFIELD;
+		controlRef = null;
+		value = null;
+		options = null;
+		defaultType = DefaultType.INDEX;
+		defaultValue = null;
+		defaultParam = null;
+		params = null;
+		control = null;
+		useParamRef = false;
+		for (GuiElementAction action : actions) {
+			action.dispose();
+		}
+		actions.clear();
+		needsRefresh = false;
+		if (finallyAction != null) {
+			finallyAction.dispose();
+			finallyAction = null;
+		}
+		valueSource = ValueSource.NONE;
+		stringValues = null;
+		if (resetAction != null) {
+			resetAction.dispose();
+			resetAction = null;
+		}
+	}
+
+	public List<GuiElementAction> getActions() {
+		return actions;
+	}
+
+	public Slot getSlot() {
+		return slot;
+	}
+
+	public DefaultType getDefaultType() {
+		return defaultType;
+	}
+
+	public Object getDefaultValue() {
+		return defaultValue;
+	}
+
+	public GuiElementAction getFinallyAction() {
+		return finallyAction;
+	}
+
+	public Component getControl() {
+		return control;
+	}
+
+	/**
+	 * Returns null when no control exists yet. TRIGGER0 and TRIGGER1 return fixed values instead
+	 * of reading the control. Text fields, labels and buttons give the strings "0" and "1",
+	 * checkboxes give the Integers 0 and 1, and other types ignore these modes. Combo boxes return
+	 * the selected value in VALUE mode and the Integer index otherwise.
+	 */
+	public Object getControlValue(GuiElementAction.ValueMode mode) {
+		if (control == null) {
+			return null;
+		}
+		if (controlType == ControlType.TEXTFIELD) {
+			if (mode == GuiElementAction.ValueMode.TRIGGER0) {
+				return "0";
+			}
+			if (mode == GuiElementAction.ValueMode.TRIGGER1) {
+				return "1";
+			}
+			return ((LabeledTextField) control).getText();
+		}
+		if (controlType == ControlType.COMBOBOX) {
+			if (mode == GuiElementAction.ValueMode.VALUE) {
+				return ((LabeledComboBox) control).getSelectedValue();
+			}
+			return ((LabeledComboBox) control).getSelectedIndex();
+		}
+		if (controlType == ControlType.SPINNER) {
+			return ((LabeledSpinner) control).getValue();
+		}
+		if (controlType == ControlType.CHANNELCONTROL_CHANNEL) {
+			if (mode == GuiElementAction.ValueMode.VALUE) {
+				return ((LabeledComboBox) control).getSelectedValue();
+			}
+			return ((LabeledComboBox) control).getSelectedIndex();
+		}
+		if (controlType == ControlType.CHANNELCONTROL_FREQ) {
+			// Read from the channel control unit, not from the spinner component.
+			return ((ChannelControlUnit) getValue()).getChannelControl().getFrequency();
+		}
+		if (controlType == ControlType.SATCONTROL_FREQ) {
+			return ((LabeledSpinner) control).getValue();
+		}
+		if (controlType == ControlType.SATCONTROL_LOFREQ) {
+			if (mode == GuiElementAction.ValueMode.VALUE) {
+				return ((LabeledComboBox) control).getSelectedValue();
+			}
+			return ((LabeledComboBox) control).getSelectedIndex();
+		}
+		if (controlType == ControlType.SATCONTROL_SAT) {
+			if (mode == GuiElementAction.ValueMode.VALUE) {
+				return ((LabeledComboBox) control).getSelectedValue();
+			}
+			return ((LabeledComboBox) control).getSelectedIndex();
+		}
+		if (controlType == ControlType.SATCONTROL_SYMBOLRATE) {
+			return ((LabeledSpinner) control).getValue();
+		}
+		if (controlType == ControlType.SATCONTROL_TRANSPONDER) {
+			if (mode == GuiElementAction.ValueMode.VALUE) {
+				return ((LabeledComboBox) control).getSelectedValue();
+			}
+			return ((LabeledComboBox) control).getSelectedIndex();
+		}
+		if (controlType == ControlType.SATCONTROL_ZFFREQ) {
+			return ((LabeledSpinner) control).getValue();
+		}
+		if (controlType == ControlType.CHECKBOX) {
+			if (mode == GuiElementAction.ValueMode.TRIGGER0) {
+				return 0;
+			}
+			if (mode == GuiElementAction.ValueMode.TRIGGER1) {
+				return 1;
+			}
+			// The checkbox yields Integer 1 or 0, while OPERATORIDCONTROLONOFF below yields a
+			// Boolean.
+			return ((JCheckBox) control).isSelected() ? 1 : 0;
+		}
+		if (controlType == ControlType.LABEL) {
+			if (mode == GuiElementAction.ValueMode.TRIGGER0) {
+				return "0";
+			}
+			if (mode == GuiElementAction.ValueMode.TRIGGER1) {
+				return "1";
+			}
+			return ((JLabel) control).getText();
+		}
+		if (controlType == ControlType.SATINPUTCONTROL_SELECTSAT) {
+			if (mode == GuiElementAction.ValueMode.VALUE) {
+				return ((LabeledComboBox) control).getSelectedValue();
+			}
+			return ((LabeledComboBox) control).getSelectedIndex();
+		}
+		if (controlType == ControlType.SATINPUTCONTROL_SELECTLNBTYPE) {
+			if (mode == GuiElementAction.ValueMode.VALUE) {
+				return ((LabeledComboBox) control).getSelectedValue();
+			}
+			return ((LabeledComboBox) control).getSelectedIndex();
+		}
+		if (controlType == ControlType.SATINPUTCONTROL_SELECTBAND) {
+			if (mode == GuiElementAction.ValueMode.VALUE) {
+				return ((LabeledComboBox) control).getSelectedValue();
+			}
+			return ((LabeledComboBox) control).getSelectedIndex();
+		}
+		if (controlType == ControlType.SATINPUTCONTROL_SELECTPOLARIZATION) {
+			if (mode == GuiElementAction.ValueMode.VALUE) {
+				return ((LabeledComboBox) control).getSelectedValue();
+			}
+			return ((LabeledComboBox) control).getSelectedIndex();
+		}
+		if (controlType == ControlType.SATINPUTCONTROL_SELECTDISEQC) {
+			if (mode == GuiElementAction.ValueMode.VALUE) {
+				return ((LabeledComboBox) control).getSelectedValue();
+			}
+			return ((LabeledComboBox) control).getSelectedIndex();
+		}
+		if (controlType == ControlType.SATINPUTCONTROL_SELECTDISEQCLNBID) {
+			if (mode == GuiElementAction.ValueMode.VALUE) {
+				return ((LabeledComboBox) control).getSelectedValue();
+			}
+			return ((LabeledComboBox) control).getSelectedIndex();
+		}
+		if (controlType == ControlType.SATINPUTCONTROL_SELECTDISEQCCOMMAND) {
+			return ((LabeledTextField) control).getText();
+		}
+		if (controlType == ControlType.SATINPUTCONTROL_SELECTLNBLOFREQUENCY) {
+			return ((LabeledTextField) control).getText();
+		}
+		if (controlType == ControlType.SATINPUTCONTROL_SELECTLNBHIFREQUENCY) {
+			return ((LabeledTextField) control).getText();
+		}
+		if (controlType == ControlType.SATINPUTCONTROL_SELECTLNBSWITCHINGFREQUENCY) {
+			return ((LabeledTextField) control).getText();
+		}
+		if (controlType == ControlType.SATFRONTENDCONTROL_SELECTSYMBOLRATE) {
+			return ((LabeledSpinner) control).getValue();
+		}
+		if (controlType == ControlType.SATFRONTENDCONTROL_SELECTINTERMEDIATEFREQUENCY) {
+			return ((LabeledSpinner) control).getValue();
+		}
+		if (controlType == ControlType.SATFRONTENDCONTROL_SELECTFREQUENCY) {
+			return ((LabeledSpinner) control).getValue();
+		}
+		if (controlType == ControlType.SATFRONTENDCONTROL_SELECTTRANSPONDER) {
+			if (mode == GuiElementAction.ValueMode.VALUE) {
+				return ((LabeledComboBox) control).getSelectedValue();
+			}
+			return ((LabeledComboBox) control).getSelectedIndex();
+		}
+		if (controlType == ControlType.SATFRONTENDCONTROL_SELECTINPUT) {
+			if (mode == GuiElementAction.ValueMode.VALUE) {
+				return ((LabeledComboBox) control).getSelectedValue();
+			}
+			return ((LabeledComboBox) control).getSelectedIndex();
+		}
+		if (controlType == ControlType.SATFRONTENDCONTROL_SHOWPLANE) {
+			return ((LabeledTextField) control).getText();
+		}
+		if (controlType == ControlType.SATFRONTENDCONTROL_SHOWSAT) {
+			return ((LabeledTextField) control).getText();
+		}
+		if (controlType == ControlType.SATFRONTENDSTATUSCONTROL_LOCKSTATE) {
+			return ((LabeledTextField) control).getText();
+		}
+		if (controlType == ControlType.SATFRONTENDSTATUSCONTROL_MODE) {
+			return ((LabeledTextField) control).getText();
+		}
+		if (controlType == ControlType.SATFRONTENDSTATUSCONTROL_CODERATE) {
+			return ((LabeledTextField) control).getText();
+		}
+		if (controlType == ControlType.SATFRONTENDSTATUSCONTROL_SNR) {
+			return ((LabeledTextField) control).getText();
+		}
+		if (controlType == ControlType.SATFRONTENDSTATUSCONTROL_CNR) {
+			return ((LabeledTextField) control).getText();
+		}
+		if (controlType == ControlType.SATFRONTENDSTATUSCONTROL_CNR_MARGIN) {
+			return ((LabeledTextField) control).getText();
+		}
+		if (controlType == ControlType.SATFRONTENDSTATUSCONTROL_POWERLEVEL) {
+			return ((LabeledTextField) control).getText();
+		}
+		if (controlType == ControlType.SATFRONTENDSTATUSCONTROL_BERPREVERTIBI) {
+			return ((LabeledTextField) control).getText();
+		}
+		if (controlType == ControlType.SATFRONTENDSTATUSCONTROL_BERPOSTVERTIBI) {
+			return ((LabeledTextField) control).getText();
+		}
+		if (controlType == ControlType.OPERATORIDCONTROLINPUT) {
+			return ((LabeledTextField) control).getText();
+		}
+		if (controlType == ControlType.OPERATORIDCONTROLONOFF) {
+			return ((JCheckBox) control).isSelected();
+		}
+		if (mode == GuiElementAction.ValueMode.TRIGGER0) {
+			return "0";
+		}
+		if (mode == GuiElementAction.ValueMode.TRIGGER1) {
+			return "1";
+		}
+		// All remaining types are read as button text.
+		return ((JButton) control).getText();
+	}
+
+	public int getIndex() {
+		return index;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public ElementKind getKind() {
+		return kind;
+	}
+
+	public String getUnit() {
+		return unit;
+	}
+
+	public GuiElementAction getResetAction() {
+		return resetAction;
+	}
+
+	public List<String> getStringValues() {
+		return stringValues;
+	}
+
+	public List<ConfigParameter> getParams() {
+		return params;
+	}
+
+	public ValueSource getValueSource() {
+		return valueSource;
+	}
+
+	public int getRangeMin() {
+		return rangeMin;
+	}
+
+	public int getRangeMax() {
+		return rangeMax;
+	}
+
+	/**
+	 * Converts the configured default into what initGuiObject writes into the control. INDEX gives
+	 * an Integer, with Integer.MIN_VALUE as the "no index" marker: "3" gives 3, while null or
+	 * "abc" give MIN_VALUE. GUISTRING gives localized text, or "" when nothing is set. All other
+	 * default types read defaultParam, and a missing one gives null, which leaves the control as
+	 * created.
+	 */
+	private Object getProcessedDefaultValue() {
+		if (defaultType == DefaultType.INDEX) {
+			if (defaultValue == null) {
+				return Integer.MIN_VALUE;
+			}
+			try {
+				return Integer.valueOf(defaultValue.toString());
+			} catch (NumberFormatException e) {
+				logger.error("GUIElement.getProcessedDefaultValue(): Default value is no index: " + defaultValue);
+				return Integer.MIN_VALUE;
+			}
+		}
+		if (defaultType == DefaultType.GUISTRING) {
+			if (defaultValue == null) {
+				return "";
+			}
+			try {
+				return ((LocalizedText) defaultValue).localize(resourceBundle);
+			} catch (ClassCastException e) {
+				logger.error("GUIElement.getProcessedDefaultValue(): Default value is no GUI String: " + defaultValue);
+				return "";
+			}
+		}
+		// GUISTRINGPARAM and PARAM both arrive here. The log shows defaultValue because
+		// defaultParam is null.
+		if (defaultParam == null) {
+			logger.error("GUIElement.getProcessedDefaultValue(): Unable to find referenced default value parameter: " + defaultValue);
+			return null;
+		}
+		// In this mode the value is handed out as text, so a combo box selects by displayed value
+		// instead of by index.
+		if (useParamRef) {
+			return defaultParam.getValue().toString();
+		}
+		return defaultParam.getValue();
+	}
+
+	/**
+	 * PARAM reads every parameter, and the last one's value wins; an empty list gives null. ACTION
+	 * evaluates resetAction against the context stored by initGuiObject, with userTriggered false,
+	 * so resetAction must be set. Any other source gives null.
+	 */
+	private Object getPollingValue() {
+		Object result = null;
+		switch (getValueSource()) {
+			case PARAM:
+				for (ConfigParameter param : getParams()) {
+					result = param.getValue();
+				}
+				break;
+			case ACTION:
+				result = getResetAction().evaluate(context, this, getParams(), false);
+				break;
+			default:
+				break;
+		}
+		return result;
+	}
+
+	public int getColumn() {
+		return column;
+	}
+
+	public LocalizedText getTooltip() {
+		return tooltip;
+	}
+
+	public ControlType getControlType() {
+		return controlType;
+	}
+
+	public Object getValue() {
+		return value;
+	}
+
+	public String getControlRef() {
+		return controlRef;
+	}
+
+	/** Ignores the next event fired by the control. */
+	public void suppressNextEvent() {
+		suppressEvent = true;
+	}
+
+	/**
+	 * Stores the presenter, which polling with ValueSource.ACTION needs later. Writes the default
+	 * value into the control without firing events, then applies enabled, editable, size and
+	 * layout. control must already exist, so createControl has to run first.
+	 */
+	public void initGuiObject(UnitPresenter context) {
+		this.context = context;
+		Object processedValue = getProcessedDefaultValue();
+		if (processedValue != null) {
+			boolean typeMismatch = false;
+			if (controlType == ControlType.TEXTFIELD) {
+				if (processedValue instanceof String) {
+					((LabeledTextField) control).setText((String) processedValue);
+				} else {
+					typeMismatch = true;
+				}
+			} else if (controlType == ControlType.COMBOBOX) {
+				// Only the first STOREPARAM action is consulted. If its toGuiIndex returns null,
+				// the raw number is used as the index.
+				if (processedValue instanceof Number) {
+					// the first store action maps the parameter value to the combo box index
+					for (GuiElementAction action : getActions()) {
+						if (action.getType() == GuiElementAction.ActionType.STOREPARAM) {
+							Integer mappedIndex = action.toGuiIndex(((Number) processedValue).intValue());
+							if (mappedIndex != null) {
+								processedValue = mappedIndex;
+							}
+							break;
+						}
+					}
+				}
+				// Byte, Short and Integer select by index and a String selects by displayed value.
+				// Long, Double and others count as a type mismatch.
+				if (processedValue instanceof Byte) {
+					((LabeledComboBox) control).setSelectedIndex(false, ((Byte) processedValue).intValue());
+				} else if (processedValue instanceof Short) {
+					((LabeledComboBox) control).setSelectedIndex(false, ((Short) processedValue).intValue());
+				} else if (processedValue instanceof Integer) {
+					((LabeledComboBox) control).setSelectedIndex(false, ((Integer) processedValue).intValue());
+				} else if (processedValue instanceof String) {
+					((LabeledComboBox) control).setSelectedValue(false, processedValue);
+				} else {
+					typeMismatch = true;
+				}
+			} else if (controlType == ControlType.SPINNER) {
+				if (processedValue instanceof String) {
+					((LabeledSpinner) control).setValue(false, Double.parseDouble((String) processedValue));
+				} else if (processedValue instanceof Number && !((Number) processedValue).equals(Integer.MIN_VALUE)) {
+					((LabeledSpinner) control).setValue(false, Double.parseDouble(processedValue.toString()));
+				} else {
+					typeMismatch = true;
+				}
+			} else if (controlType == ControlType.CHANNELCONTROL_CHANNEL) {
+				if (processedValue instanceof Integer) {
+					// The marker leaves the current selection unchanged and is not reported as a
+					// mismatch.
+					if (Integer.MIN_VALUE != ((Integer) processedValue).intValue()) {
+						((LabeledComboBox) control).setSelectedIndex(false, ((Integer) processedValue).intValue());
+					}
+				} else if (processedValue instanceof String) {
+					((LabeledComboBox) control).setSelectedValue(false, processedValue);
+				} else {
+					typeMismatch = true;
+				}
+			} else if (controlType == ControlType.CHANNELCONTROL_FREQ) {
+				if (processedValue instanceof String) {
+					((LabeledSpinner) control).setValue(false, Double.parseDouble((String) processedValue));
+				} else if (processedValue instanceof Number && !((Number) processedValue).equals(Integer.MIN_VALUE)) {
+					((LabeledSpinner) control).setValue(false, Double.parseDouble(processedValue.toString()));
+				} else {
+					typeMismatch = true;
+				}
+			} else if (controlType == ControlType.SATCONTROL_FREQ) {
+				if (processedValue instanceof String) {
+					((LabeledSpinner) control).setValue(false, Double.parseDouble((String) processedValue));
+				} else if (processedValue instanceof Number && !((Number) processedValue).equals(Integer.MIN_VALUE)) {
+					((LabeledSpinner) control).setValue(false, Double.parseDouble(processedValue.toString()));
+				} else {
+					typeMismatch = true;
+				}
+			} else if (controlType == ControlType.SATCONTROL_LOFREQ) {
+				if (processedValue instanceof String) {
+					((LabeledComboBox) control).setSelectedValue(false, processedValue);
+				} else if (processedValue instanceof Integer) {
+					((LabeledComboBox) control).setSelectedIndex(false, ((Integer) processedValue).intValue());
+				} else {
+					typeMismatch = true;
+				}
+			} else if (controlType == ControlType.SATCONTROL_SAT) {
+				if (processedValue instanceof String) {
+					((LabeledComboBox) control).setSelectedValue(false, processedValue);
+				} else if (processedValue instanceof Integer) {
+					((LabeledComboBox) control).setSelectedIndex(false, ((Integer) processedValue).intValue());
+				} else {
+					typeMismatch = true;
+				}
+			} else if (controlType == ControlType.SATCONTROL_SYMBOLRATE) {
+				if (processedValue instanceof String) {
+					((LabeledSpinner) control).setValue(false, Double.parseDouble((String) processedValue));
+				} else if (processedValue instanceof Number && !((Number) processedValue).equals(Integer.MIN_VALUE)) {
+					((LabeledSpinner) control).setValue(false, Double.parseDouble(processedValue.toString()));
+				} else {
+					typeMismatch = true;
+				}
+			} else if (controlType == ControlType.SATCONTROL_TRANSPONDER) {
+				if (processedValue instanceof String) {
+					((LabeledComboBox) control).setSelectedValue(false, processedValue);
+				} else if (processedValue instanceof Integer) {
+					((LabeledComboBox) control).setSelectedIndex(false, ((Integer) processedValue).intValue());
+				} else {
+					typeMismatch = true;
+				}
+			} else if (controlType == ControlType.SATCONTROL_ZFFREQ) {
+				if (processedValue instanceof String) {
+					((LabeledSpinner) control).setValue(false, Double.parseDouble((String) processedValue));
+				} else if (processedValue instanceof Number && !((Number) processedValue).equals(Integer.MIN_VALUE)) {
+					((LabeledSpinner) control).setValue(false, Double.parseDouble(processedValue.toString()));
+				} else {
+					typeMismatch = true;
+				}
+			} else if (controlType != ControlType.MULTISTANDARDINPUT && controlType != ControlType.MULTISTANDARDFRONTEND
+					&& controlType != ControlType.SIMPLETSROUTING && controlType != ControlType.SERVICEFILTER
+					&& controlType != ControlType.CAMPIDSTATUSTABLE && controlType != ControlType.CAMMMI
+					&& controlType != ControlType.CITSROUTING && controlType != ControlType.PIDFILTER
+					&& controlType != ControlType.IPOUTPUT && controlType != ControlType.IPBACKEND
+					&& controlType != ControlType.TSPROCESSINGEXTRAS && controlType != ControlType.AMPLIFIERCONTROL
+					&& controlType != ControlType.UFOMINICITSROUTINGCONTROL && controlType != ControlType.CAMBASICSETTINGS
+					&& controlType != ControlType.MODULEVERSIONINFORMATION) {
+				if (controlType == ControlType.CHECKBOX) {
+					if (processedValue instanceof Byte) {
+						((JCheckBox) control).setSelected(((Byte) processedValue).intValue() != 0);
+					} else if (processedValue instanceof Short) {
+						((JCheckBox) control).setSelected(((Short) processedValue).intValue() != 0);
+					} else if (processedValue instanceof Integer) {
+						((JCheckBox) control).setSelected(((Integer) processedValue).intValue() != 0);
+					} else {
+						typeMismatch = true;
+					}
+				} else if (controlType == ControlType.LABEL) {
+					((JLabel) control).setText(processedValue.toString());
+				}
+			}
+			// A mismatch is logged only when a default value was configured, so the marker
+			// produced for a missing default stays silent. For example, a TEXTFIELD with type
+			// INDEX and no value gets Integer.MIN_VALUE, which is a mismatch with no log entry.
+			if (typeMismatch && defaultValue != null) {
+				logger.error("GUIElement.initGUIObject(...): Default value type does not match GUI element type ("
+						+ processedValue.getClass().getName() + "/" + controlType + ")!");
+			}
+		}
+		if (control instanceof LabeledComboBox) {
+			LabeledComboBox comboBox = (LabeledComboBox) control;
+			comboBox.setEnabled(this.enabled);
+			comboBox.setEditable(editable);
+			// Size is applied only when width or height is positive, and a side that was never set
+			// is passed on as -1.
+			if (width > 0 || height > 0) {
+				comboBox.setPreferredSize(new Dimension(width, height));
+			}
+			if (compact) {
+				comboBox.applyCompactLayout();
+			}
+			if (isWrapped()) {
+				comboBox.applyWrappedLayout();
+			}
+		} else if (control instanceof LabeledTextField) {
+			LabeledTextField textField = (LabeledTextField) control;
+			textField.setEnabled(this.enabled);
+			textField.setEditable(editable);
+			if (width > 0 || height > 0) {
+				textField.setPreferredSize(new Dimension(width, height));
+			}
+			if (compact) {
+				textField.applyCompactLayout();
+			}
+			if (isWrapped()) {
+				textField.applyWrappedLayout();
+			}
+		} else if (control instanceof LabeledControl) {
+			LabeledControl labeledControl = (LabeledControl) control;
+			labeledControl.setEnabled(this.enabled);
+			labeledControl.setEditable(editable);
+			if (width > 0 || height > 0) {
+				labeledControl.setPreferredSize(new Dimension(width, height));
+			}
+		} else if (control instanceof LabeledSpinner) {
+			LabeledSpinner spinner = (LabeledSpinner) control;
+			spinner.setEnabled(this.enabled);
+			spinner.setEditable(editable);
+			if (width > 0 || height > 0) {
+				spinner.setPreferredSize(new Dimension(width, height));
+			}
+			if (compact) {
+				spinner.applyCompactLayout();
+			}
+			if (isWrapped()) {
+				spinner.applyWrappedLayout();
+			}
+		} else if (control instanceof JCheckBox) {
+			((JCheckBox) control).setEnabled(this.enabled);
+		} else if (control instanceof JLabel) {
+			JLabel label = (JLabel) control;
+			label.setEnabled(this.enabled);
+			if (width > 0 || height > 0) {
+				// A side left unset keeps the control's current preferred size on that side.
+				label.setPreferredSize(new Dimension(width > 0 ? width : (int) label.getPreferredSize().getWidth(),
+						height > 0 ? height : (int) label.getPreferredSize().getHeight()));
+			}
+		} else if (control instanceof SimpleTsRoutingPanel) {
+			SimpleTsRoutingPanel panel = (SimpleTsRoutingPanel) control;
+			if (width > 0 || height > 0) {
+				panel.setPreferredSize(new Dimension(width > 0 ? width : (int) panel.getPreferredSize().getWidth(),
+						height > 0 ? height : (int) panel.getPreferredSize().getHeight()));
+			}
+		} else if (control instanceof ServiceFilterPanel) {
+			ServiceFilterPanel panel = (ServiceFilterPanel) control;
+			if (width > 0 || height > 0) {
+				panel.setPreferredSize(new Dimension(width > 0 ? width : (int) panel.getPreferredSize().getWidth(),
+						height > 0 ? height : (int) panel.getPreferredSize().getHeight()));
+			}
+		} else if (control instanceof TsProcessingPanel.ExtrasView) {
+			TsProcessingPanel.ExtrasView panel = (TsProcessingPanel.ExtrasView) control;
+			if (width > 0 || height > 0) {
+				panel.setPreferredSize(new Dimension(width > 0 ? width : (int) panel.getPreferredSize().getWidth(),
+						height > 0 ? height : (int) panel.getPreferredSize().getHeight()));
+			}
+		} else if (control instanceof AmplifierPanel) {
+			AmplifierPanel panel = (AmplifierPanel) control;
+			if (width > 0 || height > 0) {
+				panel.setPreferredSize(new Dimension(width > 0 ? width : (int) panel.getPreferredSize().getWidth(),
+						height > 0 ? height : (int) panel.getPreferredSize().getHeight()));
+			}
+		} else if (control instanceof CamBasicSettingsPanel) {
+			CamBasicSettingsPanel panel = (CamBasicSettingsPanel) control;
+			if (width > 0 || height > 0) {
+				panel.setPreferredSize(new Dimension(width > 0 ? width : (int) panel.getPreferredSize().getWidth(),
+						height > 0 ? height : (int) panel.getPreferredSize().getHeight()));
+			}
+		} else if (control instanceof ModuleVersionPanel) {
+			ModuleVersionPanel panel = (ModuleVersionPanel) control;
+			if (width > 0 || height > 0) {
+				panel.setPreferredSize(new Dimension(width > 0 ? width : (int) panel.getPreferredSize().getWidth(),
+						height > 0 ? height : (int) panel.getPreferredSize().getHeight()));
+			}
+		} else if (control instanceof RedundancyGroupPanel) {
+			RedundancyGroupPanel panel = (RedundancyGroupPanel) control;
+			if (width > 0 || height > 0) {
+				panel.setPreferredSize(new Dimension(width > 0 ? width : (int) panel.getPreferredSize().getWidth(),
+						height > 0 ? height : (int) panel.getPreferredSize().getHeight()));
+			}
+		} else if (control instanceof TsRoutingPanel) {
+			TsRoutingPanel panel = (TsRoutingPanel) control;
+			// Without a configured size the width is fixed at 300, and the panel keeps its own
+			// preferred height.
+			if (width <= 0 && height <= 0) {
+				panel.setPreferredSize(new Dimension(300, panel.getPreferredSize().height));
+			} else {
+				panel.setPreferredSize(new Dimension(width > 0 ? width : (int) panel.getPreferredSize().getWidth(),
+						height > 0 ? height : (int) panel.getPreferredSize().getHeight()));
+			}
+		} else if (control instanceof PidStatusTablePanel) {
+			PidStatusTablePanel panel = (PidStatusTablePanel) control;
+			if (width > 0 || height > 0) {
+				panel.setPreferredSize(new Dimension(width > 0 ? width : (int) panel.getPreferredSize().getWidth(),
+						height > 0 ? height : (int) panel.getPreferredSize().getHeight()));
+			}
+		} else if (control instanceof CamMmiPanel) {
+			CamMmiPanel panel = (CamMmiPanel) control;
+			if (width > 0 || height > 0) {
+				panel.setPreferredSize(new Dimension(width > 0 ? width : (int) panel.getPreferredSize().getWidth(),
+						height > 0 ? height : (int) panel.getPreferredSize().getHeight()));
+			}
+		} else if (!(control instanceof TerrestrialSelectPanel)
+				&& !(control instanceof CableSelectPanel)
+				&& !(control instanceof SatelliteSelectPanel)) {
+			if (control instanceof InputSelectPanel.View) {
+				InputSelectPanel.View panel = (InputSelectPanel.View) control;
+				if (width > 0 || height > 0) {
+					panel.setPreferredSize(new Dimension(width > 0 ? width : (int) panel.getPreferredSize().getWidth(),
+							height > 0 ? height : (int) panel.getPreferredSize().getHeight()));
+				}
+			} else if (!(control instanceof TerrestrialSelectionPanel)
+					&& !(control instanceof CableSelectionPanel)
+					&& !(control instanceof SatelliteSelectionPanel)) {
+				if (control instanceof InputSelectionPanel.View) {
+					InputSelectionPanel.View panel = (InputSelectionPanel.View) control;
+					if (width > 0 || height > 0) {
+						panel.setPreferredSize(new Dimension(width > 0 ? width : (int) panel.getPreferredSize().getWidth(),
+								height > 0 ? height : (int) panel.getPreferredSize().getHeight()));
+					}
+				} else if (control instanceof CiTsRoutingPanel) {
+					CiTsRoutingPanel panel = (CiTsRoutingPanel) control;
+					if (width <= 0 && height <= 0) {
+						// Without a configured size the height is fixed at 100, and the panel
+						// keeps its own preferred width.
+						panel.setPreferredSize(new Dimension(panel.getPreferredSize().width, 100));
+					} else {
+						panel.setPreferredSize(new Dimension(width > 0 ? width : (int) panel.getPreferredSize().getWidth(),
+								height > 0 ? height : (int) panel.getPreferredSize().getHeight()));
+					}
+				} else if (control instanceof PidFilterPanel) {
+					PidFilterPanel panel = (PidFilterPanel) control;
+					if (width > 0 || height > 0) {
+						panel.setPreferredSize(new Dimension(width > 0 ? width : (int) panel.getPreferredSize().getWidth(),
+								height > 0 ? height : (int) panel.getPreferredSize().getHeight()));
+					}
+				} else if (control instanceof UfoMiniCiTsRoutingPanel) {
+					UfoMiniCiTsRoutingPanel panel = (UfoMiniCiTsRoutingPanel) control;
+					// Without a configured size the width is fixed at 300, and the panel keeps its
+					// own preferred height.
+					if (width <= 0 && height <= 0) {
+						panel.setPreferredSize(new Dimension(300, panel.getPreferredSize().height));
+					} else {
+						panel.setPreferredSize(new Dimension(width > 0 ? width : (int) panel.getPreferredSize().getWidth(),
+								height > 0 ? height : (int) panel.getPreferredSize().getHeight()));
+					}
+				} else if (control instanceof IpOutputPanel) {
+					IpOutputPanel panel = (IpOutputPanel) control;
+					if (width > 0 || height > 0) {
+						panel.setPreferredSize(new Dimension(width > 0 ? width : (int) panel.getPreferredSize().getWidth(),
+								height > 0 ? height : (int) panel.getPreferredSize().getHeight()));
+					}
+				} else if (control instanceof IpBackendPanel) {
+					IpBackendPanel panel = (IpBackendPanel) control;
+					if (width > 0 || height > 0) {
+						panel.setPreferredSize(new Dimension(width > 0 ? width : (int) panel.getPreferredSize().getWidth(),
+								height > 0 ? height : (int) panel.getPreferredSize().getHeight()));
+					}
+				} else {
+					// Any control not matched above is expected to be a JButton; other types fail
+					// this cast.
+					JButton button = (JButton) control;
+					button.setEnabled(this.enabled);
+					if (width > 0 || height > 0) {
+						button.setPreferredSize(new Dimension(width > 0 ? width : (int) button.getPreferredSize().getWidth(),
+								height > 0 ? height : (int) button.getPreferredSize().getHeight()));
+					}
+				}
+			}
+		}
+	}
+
+	public boolean isEnabled() {
+		return enabled;
+	}
+
+	public boolean isNeedsRefresh() {
+		return needsRefresh;
+	}
+
+	public boolean isWrapped() {
+		return wrapped;
+	}
+
+	/**
+	 * Uses the same guard as addGuiListener, so it is skipped for elements that never attached a
+	 * listener.
+	 */
+	public void removeGuiListener() {
+		if (control != null && (!actions.isEmpty() || finallyAction != null)) {
+			if (control instanceof LabeledComboBox) {
+				((LabeledComboBox) control).setActionListener((ActionListener) null);
+			} else if (control instanceof LabeledTextField) {
+				((LabeledTextField) control).setFocusListener((FocusListener) null);
+			} else if (control instanceof LabeledSpinner) {
+				((LabeledSpinner) control).setChangeListener((ChangeListener) null);
+			} else if (control instanceof JCheckBox) {
+				JCheckBox checkBox = (JCheckBox) control;
+				ActionListener[] actionListeners = checkBox.getActionListeners();
+				// The instanceof test matches ActionHandlers created by any GuiElement, not only
+				// this one. A control shared with a clone therefore loses the clone's handlers as
+				// well. The loop walks the array returned by getActionListeners, so removing
+				// entries does not disturb it.
+				for (int i = actionListeners.length - 1; i >= 0; i--) {
+					if (actionListeners[i] instanceof ActionHandler) {
+						checkBox.removeActionListener(actionListeners[i]);
+					}
+				}
+			} else if (control instanceof SimpleTsRoutingPanel) {
+				SimpleTsRoutingPanel panel = (SimpleTsRoutingPanel) control;
+			} else {
+				JButton button = (JButton) control;
+				ActionListener[] actionListeners = button.getActionListeners();
+				for (int i = actionListeners.length - 1; i >= 0; i--) {
+					if (actionListeners[i] instanceof ActionHandler) {
+						button.removeActionListener(actionListeners[i]);
+					}
+				}
+			}
+		}
+	}
+
+	public boolean isCompact() {
+		return compact;
+	}
+
+	public void setSlot(Slot slot) {
+		this.slot = slot;
+	}
+
+	/**
+	 * The parameter value will be returned as its string form.
+	 */
+	public void setDefaultParamRef(Item defaultParam) {
+		this.defaultParam = defaultParam;
+		useParamRef = true;
+	}
+
+	public void setDefaultType(DefaultType defaultType) {
+		this.defaultType = defaultType;
+	}
+
+	public void setDefaultValue(Object defaultValue) {
+		this.defaultValue = defaultValue;
+	}
+
+	/**
+	 * The parameter value will be returned with its own type.
+	 */
+	public void setDefaultParam(Item defaultParam) {
+		this.defaultParam = defaultParam;
+		useParamRef = false;
+	}
+
+	/**
+	 * Pushed to a live control only for combo boxes, text fields and spinners.
+	 */
+	public void setEditable(boolean editable) {
+		this.editable = editable;
+		if (control != null) {
+			if (control instanceof LabeledComboBox) {
+				((LabeledComboBox) control).setEditable(this.editable);
+			} else if (control instanceof LabeledTextField) {
+				((LabeledTextField) control).setEditable(this.editable);
+			} else if (control instanceof LabeledSpinner) {
+				((LabeledSpinner) control).setEditable(this.editable);
+			} else if (control instanceof SimpleTsRoutingPanel) {
+				SimpleTsRoutingPanel panel = (SimpleTsRoutingPanel) control;
+			}
+		}
+	}
+
+	/**
+	 * A control not listed here is cast to JButton.
+	 */
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+		if (control != null) {
+			if (control instanceof LabeledComboBox) {
+				((LabeledComboBox) control).setEnabled(this.enabled);
+			} else if (control instanceof LabeledTextField) {
+				((LabeledTextField) control).setEnabled(this.enabled);
+			} else if (control instanceof LabeledSpinner) {
+				((LabeledSpinner) control).setEnabled(this.enabled);
+			} else if (control instanceof JCheckBox) {
+				((JCheckBox) control).setEnabled(this.enabled);
+			} else if (control instanceof JLabel) {
+				((JLabel) control).setEnabled(this.enabled);
+			} else if (control instanceof SimpleTsRoutingPanel) {
+				SimpleTsRoutingPanel panel = (SimpleTsRoutingPanel) control;
+			} else {
+				((JButton) control).setEnabled(this.enabled);
+			}
+		}
+	}
+
+	public void setFinallyAction(GuiElementAction finallyAction) {
+		this.finallyAction = finallyAction;
+	}
+
+	/**
+	 * Does nothing while no control exists. fireEvent is forwarded only to combo boxes and
+	 * spinners; text fields, checkboxes and labels are set without it. Outside VALUE mode a combo
+	 * box parses the string form of newValue as an index, so "2" or 2 select the third entry. Most
+	 * branches call newValue.toString(), so newValue must not be null there.
+	 */
+	public void setControlValue(Object newValue, GuiElementAction.ValueMode mode, boolean fireEvent) {
+		if (control == null) {
+			return;
+		}
+		if (controlType == ControlType.TEXTFIELD) {
+			((LabeledTextField) control).setText(StringConversion.toText(newValue));
+		} else if (controlType == ControlType.COMBOBOX) {
+			if (mode == GuiElementAction.ValueMode.VALUE) {
+				((LabeledComboBox) control).setSelectedValue(fireEvent, newValue);
+			} else {
+				((LabeledComboBox) control).setSelectedIndex(fireEvent, Integer.parseInt(newValue.toString()));
+			}
+		} else if (controlType == ControlType.SPINNER) {
+			((LabeledSpinner) control).setValue(fireEvent, Double.parseDouble(newValue.toString()));
+		} else if (controlType == ControlType.CHANNELCONTROL_CHANNEL) {
+			if (mode == GuiElementAction.ValueMode.VALUE) {
+				((LabeledComboBox) control).setSelectedValue(fireEvent, newValue);
+			} else {
+				((LabeledComboBox) control).setSelectedIndex(fireEvent, Integer.parseInt(newValue.toString()));
+			}
+		} else if (controlType == ControlType.CHANNELCONTROL_FREQ) {
+			((LabeledSpinner) control).setValue(fireEvent, Double.parseDouble(newValue.toString()));
+			((ChannelControlUnit) getValue()).getChannelControl().getFrequency();
+		} else if (controlType == ControlType.SATCONTROL_FREQ) {
+			((LabeledSpinner) control).setValue(fireEvent, Double.parseDouble(newValue.toString()));
+		} else if (controlType == ControlType.SATCONTROL_LOFREQ) {
+			if (mode == GuiElementAction.ValueMode.VALUE) {
+				((LabeledComboBox) control).setSelectedValue(fireEvent, newValue);
+			} else {
+				((LabeledComboBox) control).setSelectedIndex(fireEvent, Integer.parseInt(newValue.toString()));
+			}
+		} else if (controlType == ControlType.SATCONTROL_SAT) {
+			if (mode == GuiElementAction.ValueMode.VALUE) {
+				((LabeledComboBox) control).setSelectedValue(fireEvent, newValue);
+			} else {
+				((LabeledComboBox) control).setSelectedIndex(fireEvent, Integer.parseInt(newValue.toString()));
+			}
+		} else if (controlType == ControlType.SATCONTROL_SYMBOLRATE) {
+			((LabeledSpinner) control).setValue(fireEvent, Double.parseDouble(newValue.toString()));
+		} else if (controlType == ControlType.SATCONTROL_TRANSPONDER) {
+			if (mode == GuiElementAction.ValueMode.VALUE) {
+				((LabeledComboBox) control).setSelectedValue(fireEvent, newValue);
+			} else {
+				((LabeledComboBox) control).setSelectedIndex(fireEvent, Integer.parseInt(newValue.toString()));
+			}
+		} else if (controlType == ControlType.SATCONTROL_ZFFREQ) {
+			((LabeledSpinner) control).setValue(fireEvent, Double.parseDouble(newValue.toString()));
+		} else if (controlType == ControlType.CHECKBOX) {
+			// Any non-number, null included, unchecks the box.
+			if (newValue instanceof Number) {
+				((JCheckBox) control).setSelected(((Number) newValue).intValue() != 0);
+			} else {
+				((JCheckBox) control).setSelected(false);
+			}
+		} else if (controlType == ControlType.LABEL) {
+			((JLabel) control).setText(newValue.toString());
+		} else if (controlType == ControlType.SATINPUTCONTROL_SELECTSAT) {
+			if (mode == GuiElementAction.ValueMode.VALUE) {
+				((LabeledComboBox) control).setSelectedValue(fireEvent, newValue);
+			} else {
+				((LabeledComboBox) control).setSelectedIndex(fireEvent, Integer.parseInt(newValue.toString()));
+			}
+		} else if (controlType == ControlType.SATINPUTCONTROL_SELECTLNBTYPE) {
+			if (mode == GuiElementAction.ValueMode.VALUE) {
+				((LabeledComboBox) control).setSelectedValue(fireEvent, newValue);
+			} else {
+				((LabeledComboBox) control).setSelectedIndex(fireEvent, Integer.parseInt(newValue.toString()));
+			}
+		} else if (controlType == ControlType.SATINPUTCONTROL_SELECTBAND) {
+			if (mode == GuiElementAction.ValueMode.VALUE) {
+				((LabeledComboBox) control).setSelectedValue(fireEvent, newValue);
+			} else {
+				((LabeledComboBox) control).setSelectedIndex(fireEvent, Integer.parseInt(newValue.toString()));
+			}
+		} else if (controlType == ControlType.SATINPUTCONTROL_SELECTPOLARIZATION) {
+			if (mode == GuiElementAction.ValueMode.VALUE) {
+				((LabeledComboBox) control).setSelectedValue(fireEvent, newValue);
+			} else {
+				((LabeledComboBox) control).setSelectedIndex(fireEvent, Integer.parseInt(newValue.toString()));
+			}
+		} else if (controlType == ControlType.SATINPUTCONTROL_SELECTDISEQC) {
+			if (mode == GuiElementAction.ValueMode.VALUE) {
+				((LabeledComboBox) control).setSelectedValue(fireEvent, newValue);
+			} else {
+				((LabeledComboBox) control).setSelectedIndex(fireEvent, Integer.parseInt(newValue.toString()));
+			}
+		} else if (controlType == ControlType.SATINPUTCONTROL_SELECTDISEQCLNBID) {
+			if (mode == GuiElementAction.ValueMode.VALUE) {
+				((LabeledComboBox) control).setSelectedValue(fireEvent, newValue);
+			} else {
+				((LabeledComboBox) control).setSelectedIndex(fireEvent, Integer.parseInt(newValue.toString()));
+			}
+		} else if (controlType == ControlType.SATINPUTCONTROL_SELECTDISEQCCOMMAND) {
+			// These fields change only in VALUE mode; other modes leave them untouched.
+			if (mode == GuiElementAction.ValueMode.VALUE) {
+				((LabeledTextField) control).setText(newValue.toString());
+			}
+		} else if (controlType == ControlType.SATINPUTCONTROL_SELECTLNBLOFREQUENCY) {
+			if (mode == GuiElementAction.ValueMode.VALUE) {
+				((LabeledTextField) control).setText(newValue.toString());
+			}
+		} else if (controlType == ControlType.SATINPUTCONTROL_SELECTLNBHIFREQUENCY) {
+			if (mode == GuiElementAction.ValueMode.VALUE) {
+				((LabeledTextField) control).setText(newValue.toString());
+			}
+		} else if (controlType == ControlType.SATINPUTCONTROL_SELECTLNBSWITCHINGFREQUENCY) {
+			if (mode == GuiElementAction.ValueMode.VALUE) {
+				((LabeledTextField) control).setText(newValue.toString());
+			}
+		} else if (controlType == ControlType.SATFRONTENDCONTROL_SELECTINTERMEDIATEFREQUENCY) {
+			((LabeledSpinner) control).setValue(fireEvent, Double.parseDouble(newValue.toString()));
+		} else if (controlType == ControlType.SATFRONTENDCONTROL_SELECTSYMBOLRATE) {
+			((LabeledSpinner) control).setValue(fireEvent, Double.parseDouble(newValue.toString()));
+		} else if (controlType == ControlType.SATFRONTENDCONTROL_SELECTTRANSPONDER) {
+			if (mode == GuiElementAction.ValueMode.VALUE) {
+				((LabeledComboBox) control).setSelectedValue(fireEvent, newValue);
+			} else {
+				((LabeledComboBox) control).setSelectedIndex(fireEvent, Integer.parseInt(newValue.toString()));
+			}
+		} else if (controlType == ControlType.SATFRONTENDCONTROL_SELECTFREQUENCY) {
+			((LabeledSpinner) control).setValue(fireEvent, Double.parseDouble(newValue.toString()));
+		} else if (controlType == ControlType.SATFRONTENDCONTROL_SELECTINPUT) {
+			if (mode == GuiElementAction.ValueMode.VALUE) {
+				((LabeledComboBox) control).setSelectedValue(fireEvent, newValue);
+			} else {
+				((LabeledComboBox) control).setSelectedIndex(fireEvent, Integer.parseInt(newValue.toString()));
+			}
+		} else if (controlType == ControlType.SATFRONTENDCONTROL_SHOWPLANE) {
+			((LabeledTextField) control).setText(newValue.toString());
+		} else if (controlType == ControlType.SATFRONTENDCONTROL_SHOWSAT) {
+			((LabeledTextField) control).setText(newValue.toString());
+		} else if (controlType == ControlType.SATFRONTENDSTATUSCONTROL_LOCKSTATE) {
+			((LabeledTextField) control).setText(newValue.toString());
+		} else if (controlType == ControlType.SATFRONTENDSTATUSCONTROL_MODE) {
+			((LabeledTextField) control).setText(newValue.toString());
+		} else if (controlType == ControlType.SATFRONTENDSTATUSCONTROL_CODERATE) {
+			((LabeledTextField) control).setText(newValue.toString());
+		} else if (controlType == ControlType.SATFRONTENDSTATUSCONTROL_SNR) {
+			((LabeledTextField) control).setText(newValue.toString());
+		} else if (controlType == ControlType.SATFRONTENDSTATUSCONTROL_CNR) {
+			((LabeledTextField) control).setText(newValue.toString());
+		} else if (controlType == ControlType.SATFRONTENDSTATUSCONTROL_CNR_MARGIN) {
+			((LabeledTextField) control).setText(newValue.toString());
+		} else if (controlType == ControlType.SATFRONTENDSTATUSCONTROL_POWERLEVEL) {
+			((LabeledTextField) control).setText(newValue.toString());
+		} else if (controlType == ControlType.SATFRONTENDSTATUSCONTROL_BERPREVERTIBI) {
+			((LabeledTextField) control).setText(newValue.toString());
+		} else if (controlType == ControlType.SATFRONTENDSTATUSCONTROL_BERPOSTVERTIBI) {
+			((LabeledTextField) control).setText(newValue.toString());
+		} else if (control instanceof SimpleTsRoutingPanel) {
+			SimpleTsRoutingPanel panel = (SimpleTsRoutingPanel) control;
+		} else if (controlType == ControlType.OPERATORIDCONTROLINPUT) {
+			((LabeledTextField) control).setText(newValue.toString());
+		} else if (controlType == ControlType.OPERATORIDCONTROLONOFF) {
+			((JCheckBox) control).setSelected(Boolean.TRUE.equals(newValue));
+		} else {
+			((JButton) control).setText(newValue.toString());
+		}
+	}
+
+	public void setOptions(List<LocalizedText> options) {
+		this.options = options;
+	}
+
+	public void setText(LocalizedText text) {
+		this.text = text;
+	}
+
+	public void setIndex(int index) {
+		this.index = index;
+	}
+
+	public void setNeedsRefresh(boolean needsRefresh) {
+		this.needsRefresh = needsRefresh;
+	}
+
+	public void setKind(ElementKind kind) {
+		this.kind = kind;
+	}
+
+	public void setUnit(String unit) {
+		this.unit = unit;
+	}
+
+	public void setResetAction(GuiElementAction resetAction) {
+		this.resetAction = resetAction;
+	}
+
+	public void setStringValues(List<String> stringValues) {
+		// Null empties the current list, which is the one getStringValues returned. Any other list
+		// is copied, so later changes by the caller do not reach this element.
+		if (stringValues == null) {
+			this.stringValues.clear();
+		} else {
+			this.stringValues = new ArrayList<String>(stringValues);
+		}
+	}
+
+	public void setParams(List<ConfigParameter> params) {
+		// Copies the list; params must not be null.
+		this.params = new ArrayList<ConfigParameter>(params);
+	}
+
+	public void setValueSource(ValueSource valueSource) {
+		this.valueSource = valueSource;
+	}
+
+	public void setRangeMin(int rangeMin) {
+		this.rangeMin = rangeMin;
+	}
+
+	public void setRangeMax(int rangeMax) {
+		this.rangeMax = rangeMax;
+	}
+
+	public void setHeight(int height) {
+		this.height = height;
+	}
+
+	public void setWidth(int width) {
+		this.width = width;
+	}
+
+	public void setWrapped(boolean wrapped) {
+		this.wrapped = wrapped;
+	}
+
+	public void setCompact(boolean compact) {
+		this.compact = compact;
+	}
+
+	public void setColumn(int column) {
+		this.column = column;
+	}
+
+	public void setTooltip(LocalizedText tooltip) {
+		this.tooltip = tooltip;
+	}
+
+	public void setControlType(ControlType controlType) {
+		this.controlType = controlType;
+	}
+
+	public void setValue(Object value) {
+		this.value = value;
+	}
+
+	public void setControlRef(String controlRef) {
+		this.controlRef = controlRef;
+	}
+
+	public void setHint(LocalizedText hint) {
+		this.hint = hint;
+	}
+
+	/**
+	 * Refreshes the control from the value source. Nothing happens for ValueSource.NONE or when
+	 * the polled value is null. control must exist. Unlike initGuiObject, numbers select a combo
+	 * index directly, without mapping through a STOREPARAM action.
+	 */
+	public void updatePollingGuiObject() {
+		if (!getValueSource().equals(ValueSource.NONE)) {
+			Object pollingValue = getPollingValue();
+			if (pollingValue != null) {
+				boolean typeMismatch = false;
+				if (controlType == ControlType.TEXTFIELD) {
+					// Text fields take any value. DisplayableType goes through getGuiString(null)
+					// and everything else through toString().
+					if (pollingValue instanceof String) {
+						((LabeledTextField) control).setText((String) pollingValue);
+					} else if (pollingValue instanceof DisplayableType) {
+						((LabeledTextField) control)
+								.setText(((DisplayableType) pollingValue).getGuiString(null));
+					} else {
+						((LabeledTextField) control).setText(pollingValue.toString());
+					}
+				} else if (controlType == ControlType.COMBOBOX) {
+					if (pollingValue instanceof Byte) {
+						((LabeledComboBox) control).setSelectedIndex(false, ((Byte) pollingValue).intValue());
+					} else if (pollingValue instanceof Short) {
+						((LabeledComboBox) control).setSelectedIndex(false, ((Short) pollingValue).intValue());
+					} else if (pollingValue instanceof Integer) {
+						((LabeledComboBox) control).setSelectedIndex(false, ((Integer) pollingValue).intValue());
+					} else if (pollingValue instanceof String) {
+						((LabeledComboBox) control).setSelectedValue(false, pollingValue);
+					} else if (pollingValue instanceof DisplayableType) {
+						((LabeledComboBox) control)
+								.setSelectedValue(false, ((DisplayableType) pollingValue).getGuiString(null));
+					} else {
+						typeMismatch = true;
+					}
+				} else if (controlType == ControlType.SPINNER) {
+					if (pollingValue instanceof String) {
+						((LabeledSpinner) control).setValue(false, Double.parseDouble((String) pollingValue));
+					} else if (pollingValue instanceof Number && !((Number) pollingValue).equals(Integer.MIN_VALUE)) {
+						((LabeledSpinner) control).setValue(false, Double.parseDouble(pollingValue.toString()));
+					} else {
+						typeMismatch = true;
+					}
+				} else if (controlType == ControlType.CHANNELCONTROL_CHANNEL) {
+					if (pollingValue instanceof Integer) {
+						if (Integer.MIN_VALUE != ((Integer) pollingValue).intValue()) {
+							((LabeledComboBox) control).setSelectedIndex(false, ((Integer) pollingValue).intValue());
+						}
+					} else if (pollingValue instanceof String) {
+						((LabeledComboBox) control).setSelectedValue(false, pollingValue);
+					} else {
+						typeMismatch = true;
+					}
+				} else if (controlType == ControlType.CHANNELCONTROL_FREQ) {
+					if (pollingValue instanceof String) {
+						((LabeledSpinner) control).setValue(false, Double.parseDouble((String) pollingValue));
+					} else if (pollingValue instanceof Number && !((Number) pollingValue).equals(Integer.MIN_VALUE)) {
+						((LabeledSpinner) control).setValue(false, Double.parseDouble(pollingValue.toString()));
+					} else {
+						typeMismatch = true;
+					}
+				} else if (controlType == ControlType.SATCONTROL_FREQ) {
+					if (pollingValue instanceof String) {
+						((LabeledSpinner) control).setValue(false, Double.parseDouble((String) pollingValue));
+					} else if (pollingValue instanceof Number && !((Number) pollingValue).equals(Integer.MIN_VALUE)) {
+						((LabeledSpinner) control).setValue(false, Double.parseDouble(pollingValue.toString()));
+					} else {
+						typeMismatch = true;
+					}
+				} else if (controlType == ControlType.SATCONTROL_LOFREQ) {
+					if (pollingValue instanceof String) {
+						((LabeledComboBox) control).setSelectedValue(false, pollingValue);
+					} else if (pollingValue instanceof Integer) {
+						((LabeledComboBox) control).setSelectedIndex(false, ((Integer) pollingValue).intValue());
+					} else {
+						typeMismatch = true;
+					}
+				} else if (controlType == ControlType.SATCONTROL_SAT) {
+					if (pollingValue instanceof String) {
+						((LabeledComboBox) control).setSelectedValue(false, pollingValue);
+					} else if (pollingValue instanceof Integer) {
+						((LabeledComboBox) control).setSelectedIndex(false, ((Integer) pollingValue).intValue());
+					} else {
+						typeMismatch = true;
+					}
+				} else if (controlType == ControlType.SATCONTROL_SYMBOLRATE) {
+					if (pollingValue instanceof String) {
+						((LabeledSpinner) control).setValue(false, Double.parseDouble((String) pollingValue));
+					} else if (pollingValue instanceof Number && !((Number) pollingValue).equals(Integer.MIN_VALUE)) {
+						((LabeledSpinner) control).setValue(false, Double.parseDouble(pollingValue.toString()));
+					} else {
+						typeMismatch = true;
+					}
+				} else if (controlType == ControlType.SATCONTROL_TRANSPONDER) {
+					if (pollingValue instanceof String) {
+						((LabeledComboBox) control).setSelectedValue(false, pollingValue);
+					} else if (pollingValue instanceof Integer) {
+						((LabeledComboBox) control).setSelectedIndex(false, ((Integer) pollingValue).intValue());
+					} else {
+						typeMismatch = true;
+					}
+				} else if (controlType == ControlType.SATCONTROL_ZFFREQ) {
+					if (pollingValue instanceof String) {
+						((LabeledSpinner) control).setValue(false, Double.parseDouble((String) pollingValue));
+					} else if (pollingValue instanceof Number && !((Number) pollingValue).equals(Integer.MIN_VALUE)) {
+						((LabeledSpinner) control).setValue(false, Double.parseDouble(pollingValue.toString()));
+					} else {
+						typeMismatch = true;
+					}
+				} else if (controlType == ControlType.CHECKBOX) {
+					if (pollingValue instanceof Byte) {
+						((JCheckBox) control).setSelected(((Byte) pollingValue).intValue() != 0);
+					} else if (pollingValue instanceof Short) {
+						((JCheckBox) control).setSelected(((Short) pollingValue).intValue() != 0);
+					} else if (pollingValue instanceof Integer) {
+						((JCheckBox) control).setSelected(((Integer) pollingValue).intValue() != 0);
+					} else {
+						typeMismatch = true;
+					}
+				} else if (control instanceof SimpleTsRoutingPanel) {
+					SimpleTsRoutingPanel panel = (SimpleTsRoutingPanel) control;
+				} else if (controlType == ControlType.LABEL) {
+					((JLabel) control).setText(pollingValue.toString());
+				}
+				// As in initGuiObject, a mismatch is logged only when a default value is
+				// configured.
+				if (typeMismatch && defaultValue != null) {
+					logger.error("GUIElement.updatePollingGUIObject(...): Default value type does not match GUI element type ("
+							+ pollingValue.getClass().getName() + "/" + controlType + ")!");
+				}
+			}
+		}
+	}
+
+	/**
+	 * A null tooltip removes any tooltip. Spinners and panels receive none here.
+	 */
+	public void updateTooltip() {
+		if (control == null) {
+			return;
+		}
+		String tooltipText = tooltip == null ? null : tooltip.localize(resourceBundle);
+		if (control instanceof LabeledComboBox) {
+			((LabeledComboBox) control).setToolTipText(tooltipText);
+		} else if (control instanceof LabeledTextField) {
+			((LabeledTextField) control).setToolTipText(tooltipText);
+		} else if (control instanceof JCheckBox) {
+			((JCheckBox) control).setToolTipText(tooltipText);
+		} else if (control instanceof JLabel) {
+			((JLabel) control).setToolTipText(tooltipText);
+		} else if (control instanceof JButton) {
+			((JButton) control).setToolTipText(tooltipText);
+		} else if (control instanceof SimpleTsRoutingPanel) {
+			SimpleTsRoutingPanel panel = (SimpleTsRoutingPanel) control;
+		}
+	}
+
+    /**
+     * Delegates to cloneElement, which never throws CloneNotSupportedException.
+     */
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        return cloneElement();
+    }
+
+	/**
+	 * Types that need a unit require value to hold the matching unit. Types without a branch in
+	 * createControl become buttons.
+	 */
+	public enum ControlType { 
+		AMPLIFIERCONTROL,
+		BUTTON,
+		CAMBASICSETTINGS,
+		CAMMMI,
+		CAMPIDSTATUSTABLE,
+		CHANNELCONTROL_CHANNEL,
+		CHANNELCONTROL_FREQ,
+		CHECKBOX,
+		CITSROUTING,
+		COMBOBOX,
+		LABEL,
+		MULTISTANDARDINPUT,
+		MULTISTANDARDSATINPUT,
+		MULTISTANDARDCABLEINPUT,
+		MULTISTANDARDTERINPUT,
+		MULTISTANDARDIPINPUT,
+		MULTISTANDARDFRONTEND,
+		MULTISTANDARDSATFRONTEND,
+		MULTISTANDARDCABLEFRONTEND,
+		MULTISTANDARDTERFRONTEND,
+		MULTISTANDARDIPFRONTEND,
+		IPOUTPUT,
+		MODULEVERSIONINFORMATION,
+		OPERATORIDCONTROLINPUT,
+		OPERATORIDCONTROLONOFF,
+		PIDFILTER,
+		PIDFILTERMULTI,
+		REDUNDANCYGROUPSERVICEPROCESSING,
+		TSROUTING,
+		UFOMINICITSROUTINGCONTROL,
+		SATCONTROL_FREQ,
+		SATCONTROL_LOFREQ,
+		SATCONTROL_SAT,
+		SATCONTROL_SYMBOLRATE,
+		SATCONTROL_TRANSPONDER,
+		SATCONTROL_ZFFREQ,
+		SATFRONTENDCONTROL_SELECTFREQUENCY,
+		SATFRONTENDCONTROL_SELECTINPUT,
+		SATFRONTENDCONTROL_SELECTINTERMEDIATEFREQUENCY,
+		SATFRONTENDCONTROL_SELECTSYMBOLRATE,
+		SATFRONTENDCONTROL_SELECTTRANSPONDER,
+		SATFRONTENDCONTROL_SHOWPLANE,
+		SATFRONTENDCONTROL_SHOWSAT,
+		SATFRONTENDSTATUSCONTROL_BERPOSTVERTIBI,
+		SATFRONTENDSTATUSCONTROL_BERPREVERTIBI,
+		SATFRONTENDSTATUSCONTROL_CNR,
+		SATFRONTENDSTATUSCONTROL_CNR_MARGIN,
+		SATFRONTENDSTATUSCONTROL_CODERATE,
+		SATFRONTENDSTATUSCONTROL_LOCKSTATE,
+		SATFRONTENDSTATUSCONTROL_MODE,
+		SATFRONTENDSTATUSCONTROL_POWERLEVEL,
+		SATFRONTENDSTATUSCONTROL_SNR,
+		SATINPUTCONTROL_SELECTBAND,
+		SATINPUTCONTROL_SELECTDISEQC,
+		SATINPUTCONTROL_SELECTDISEQCCOMMAND,
+		SATINPUTCONTROL_SELECTDISEQCLNBID,
+		SATINPUTCONTROL_SELECTLNBHIFREQUENCY,
+		SATINPUTCONTROL_SELECTLNBLOFREQUENCY,
+		SATINPUTCONTROL_SELECTLNBSWITCHINGFREQUENCY,
+		SATINPUTCONTROL_SELECTLNBTYPE,
+		SATINPUTCONTROL_SELECTPOLARIZATION,
+		SATINPUTCONTROL_SELECTSAT,
+		SATINPUTCONTROL_STATUS,
+		SERVICEFILTER,
+		SERVICEFILTERMULTI,
+		SIMPLETSROUTING,
+		SPINNER,
+		TEXTFIELD,
+		TSPROCESSINGEXTRAS,
+		IPBACKEND
+	}
+	
+	/**
+	 * NONE switches polling off. PARAM reads the parameters and ACTION evaluates resetAction.
+	 */
+	public enum ValueSource { 
+		ACTION,
+		NONE,
+		PARAM
+	}
+
+    public enum ElementKind {
+    	GENERIC,
+    	INPUT,
+    	OUTPUT,
+    	STREAM
+    }
+
+	private class FocusHandler implements FocusListener {
+		private final UnitPresenter presenter;
+
+		public FocusHandler(UnitPresenter presenter) {
+			this.presenter = presenter;
+		}
+
+		/**
+		 * Equality by presenter mirrors ActionHandler, so a fresh handler matches an earlier one
+		 * for the same presenter.
+		 */
+		@Override
+		public boolean equals(Object other) {
+			if (other instanceof FocusHandler) {
+				return presenter.equals(((FocusHandler) other).presenter);
+			}
+			return false;
+		}
+
+		@Override
+		public void focusGained(FocusEvent event) {}
+
+		/**
+		 * Actions run when the text field loses focus, not on each keystroke.
+		 */
+		@Override
+		public void focusLost(FocusEvent event) {
+			if (GuiElement.this.suppressEvent) {
+				GuiElement.this.suppressEvent = false;
+			} else {
+				GuiElement.this.executeActions(presenter, true);
+			}
+		}
+
+		@Override
+		public int hashCode() {
+			return presenter.hashCode();
+		}
+	}
+
+	private class ChangeHandler implements ChangeListener {
+		private final UnitPresenter presenter;
+
+		public ChangeHandler(UnitPresenter presenter) {
+			this.presenter = presenter;
+		}
+
+		/**
+		 * Equality by presenter mirrors ActionHandler, so a fresh handler matches an earlier one
+		 * for the same presenter.
+		 */
+		@Override
+		public boolean equals(Object other) {
+			if (other instanceof ChangeHandler) {
+				return presenter.equals(((ChangeHandler) other).presenter);
+			}
+			return false;
+		}
+
+		@Override
+		public int hashCode() {
+			return presenter.hashCode();
+		}
+
+		@Override
+		public void stateChanged(ChangeEvent event) {
+			if (GuiElement.this.suppressEvent) {
+				GuiElement.this.suppressEvent = false;
+			} else {
+				GuiElement.this.executeActions(presenter, true);
+			}
+		}
+	}
+
+	private class ActionHandler implements ActionListener {
+		private final UnitPresenter presenter;
+
+		public ActionHandler(UnitPresenter presenter) {
+			this.presenter = presenter;
+		}
+
+		@Override
+		public void actionPerformed(ActionEvent event) {
+			if (GuiElement.this.suppressEvent) {
+				GuiElement.this.suppressEvent = false;
+			} else {
+				GuiElement.this.executeActions(presenter, true);
+			}
+		}
+
+		/**
+		 * Equality and hashCode depend only on the presenter. This lets addGuiListener remove an
+		 * earlier handler with a freshly created one before adding it again.
+		 */
+		@Override
+		public boolean equals(Object other) {
+			if (other instanceof ActionHandler) {
+				return presenter.equals(((ActionHandler) other).presenter);
+			}
+			return false;
+		}
+
+		@Override
+		public int hashCode() {
+			return presenter.hashCode();
+		}
+	}
+	
+	/**
+	 * INDEX expects a numeric default and GUISTRING a LocalizedText. GUISTRINGPARAM and PARAM both
+	 * read from defaultParam.
+	 */
+	public enum DefaultType {
+		GUISTRING,
+		GUISTRINGPARAM,
+		INDEX,
+		PARAM
+	}
+
+	public enum Slot {
+		/**
+		 * number is zero-based while the roman numeral starts at I, so A is 0 and I.
+		 */
+		A("A", 0, "I"),
+		B("B", 1, "II"),
+		C("C", 2, "III"),
+		D("D", 3, "IV"),
+		E("E", 4, "V"),
+		F("F", 5, "VI"),
+		G("G", 6, "VII"),
+		H("H", 7, "VIII"),
+		UNDEFINED("?", -1, "?");
+
+		private String roman;
+		private int number;
+		private String letter;
+
+		/**
+		 * For example, 2 gives C and -1 gives UNDEFINED, while 8 gives null.
+		 */
+		public static Slot fromNumber(int number) {
+			Slot[] slots = values();
+			for (int i = 0; i < slots.length; i++) {
+				if (slots[i].number == number) {
+					return slots[i];
+				}
+			}
+			return null;
+		}
+
+		Slot(String letter, int number, String roman) {
+			this.letter = letter;
+			this.number = number;
+			this.roman = roman;
+		}
+
+		/**
+		 * UNDEFINED has no slot value; for example, D gives a SlotValue holding 3.
+		 */
+		public SlotValue toSlotValue() {
+			if (equals(UNDEFINED)) {
+				return null;
+			}
+			return new SlotValue(new IntValue(getNumber()));
+		}
+
+		public String getRoman() {
+			return roman;
+		}
+
+		public int getNumber() {
+			return number;
+		}
+
+		public String getLetter() {
+			return letter;
+		}
+	}
+}

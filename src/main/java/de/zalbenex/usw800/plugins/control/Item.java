@@ -1,0 +1,51 @@
+package de.zalbenex.usw800.plugins.control;
+
+import de.zalbenex.usw800.plugins.control.GuiElement.RomanLevel;
+import de.zalbenex.usw800.plugins.control.ParameterTypes.DataType;
+import de.zalbenex.usw800.plugins.units.framework.channel.UnitPresenter;
+
+import java.util.Collection;
+
+// -------------------------------------------------------------------------------------------------
+/**
+ * Describes a parameter
+ */
+public interface Item extends Cloneable {
+    void reset();
+    // ---------------------------------------------------------------------------------------------
+
+    double getWeight();
+
+    boolean isEnabled();
+
+    void close();
+    // ---------------------------------------------------------------------------------------------
+
+    Collection<RomanLevel> getEvents();
+
+    Collection<String> getTags();
+    // ---------------------------------------------------------------------------------------------
+
+    Channel getChannel();
+
+    String getKey();
+
+    DataType getState();
+
+    Object getValue();
+
+    void setValue(Object other);
+    // ---------------------------------------------------------------------------------------------
+
+    void attach(UnitPresenter listener);
+
+    void detach(UnitPresenter listener);
+
+    boolean isAttached(UnitPresenter listener);
+
+    boolean attachAt(UnitPresenter listener, int index);
+
+    void remove(UnitPresenter listener);
+
+    void setAttached(UnitPresenter listener, boolean checked);
+}

@@ -1,0 +1,129 @@
+package de.zalbenex.usw800.plugins.control;
+
+import de.zalbenex.common.swing.base.LocalizedResources;
+import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
+import de.zalbenex.usw800.gui.compactplus.guicontrol.GuiControl;
+import de.zalbenex.usw800.gui.compactplus.guicontrol.panel.ListEntry;
+import de.zalbenex.usw800.plugins.units.framework.lazy.UnitDialogApi;
+import de.zalbenex.usw800.value.ComponentIndex;
+
+import org.apache.log4j.Logger;
+
+/**
+ * This is the port's control element definition.
+ *
+ */
+public class MultiCableInputControlElement implements ControlElement, Cloneable {
+
+    private static final Logger log = Logger.getLogger(SatInputElement.class);
+    // ---------------------------------------------------------------------------------------------
+    public static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.channelunit"
+            + LanguagePrefs.getInstance().getLanguage2());
+    // ---------------------------------------------------------------------------------------------
+    private final ComponentIndex address;
+    private ListEntry guiControl;
+    private final String label;
+    private String name;
+
+    // ---------------------------------------------------------------------------------------------
+    public MultiCableInputControlElement(
+            String name,
+            LocalizedText label,
+            ComponentIndex address) {
+
+        this.name = name;
+        this.label = label.resolve(resources);
+        this.address = address;
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    @Override
+    public boolean isValid(ParameterContainer config) {
+        final boolean isValid = true;
+
+        return isValid;
+    }
+    // ---------------------------------------------------------------------------------------------
+
+    public MultiCableInputControlElement copy() {
+        MultiCableInputControlElement copy;
+
+        try {
+            // MultiCableInputControlElement implements "java.lang.Cloneable".
+            copy = (MultiCableInputControlElement) super.clone();
+        }
+        catch (CloneNotSupportedException ex) {
+            // This shouldn't happen, since we are Cloneable
+            log.error("MultiCableInputControlElement.clone(...): ", ex);
+            throw new RuntimeException("This should never happen!!", ex);
+        }
+
+        copy.name = name;
+
+        return (copy);
+    }
+    // ---------------------------------------------------------------------------------------------
+
+    /**
+     * Creates the GUI control for the given dialog.
+     *
+     * @param dialog the parent dialog
+     */
+    @Override
+    public void start(UnitDialogApi dialog) {
+        this.guiControl = new ListEntry(name, this.label, dialog, address);
+    }
+    // ---------------------------------------------------------------------------------------------
+
+    /**
+     * Called when the control element needs to be destroyed
+     */
+    @Override
+    public void stop() {
+
+        if (this.guiControl != null) {
+            this.guiControl.dispose();
+            this.guiControl = null;
+        }
+    }
+    // ---------------------------------------------------------------------------------------------
+
+    public ListEntry getControl() {
+        return this.guiControl;
+    }
+    // ---------------------------------------------------------------------------------------------
+
+    @Override
+    public String getName() {
+        return name;
+    }
+    // ---------------------------------------------------------------------------------------------
+
+    /**
+     * Refreshes the GUI control.
+     *
+     * @param config the config
+     */
+    @Override
+    public void update(ParameterContainer config) {
+
+        this.guiControl.refresh();
+    }
+
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        return copy();
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    @Override
+    public GuiControl getGuiControl() {
+        return getControl();
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    @Override
+    public ControlElement duplicate() {
+        return copy();
+    }
+}

@@ -1,0 +1,49 @@
+package de.zalbenex.usw800.plugins.control;
+
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.LinkedList;
+import java.util.List;
+
+public class ParamGroup extends BaseElement implements InputMarker {
+  
+  /**
+   * Insertion order is kept and returned by getChildren.
+   */
+  private final List<ParamTreeNode> children = new LinkedList<ParamTreeNode>();
+
+  private PollingSpeed definition;
+
+  private boolean visible;
+  
+  /**
+   * Accepts only ParamNode, although the list holds ParamTreeNode.
+   */
+  public void addChild(ParamNode node) {
+    children.add(node);
+  }
+  
+  public Enumeration<ParamTreeNode> getChildren() {
+    return Collections.enumeration(children);
+  }
+
+  /**
+   * The interface's backend is the definition given by setDefinition.
+   */
+  @Override
+  public PollingSpeed getBackend() {
+    return definition;
+  }
+
+  public boolean isVisible() {
+    return visible;
+  }
+
+  public void setDefinition(PollingSpeed definition) {
+    this.definition = definition;
+  }
+
+  public void setVisible(boolean set) {
+    this.visible = set;
+  }
+}

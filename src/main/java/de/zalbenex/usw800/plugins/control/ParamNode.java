@@ -1,0 +1,88 @@
+package de.zalbenex.usw800.plugins.control;
+
+import de.zalbenex.common.swing.base.LocalizedResources;
+import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
+
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.LinkedList;
+import java.util.List;
+
+public class ParamNode implements ParamTreeNode {
+
+  /**
+   * The language is read once, when the class loads.
+   */
+  public static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.channelunit"
+      + LanguagePrefs.getInstance().getLanguage());
+
+  private boolean selected;
+
+  private double value = 0d;
+  private String name;
+  private final List<ParamTreeNode> children = new LinkedList<ParamTreeNode>();
+  private String label = null;
+
+  public void addChild(ParamNode node) {
+    children.add(node);
+  }
+
+  @Override
+  public double getValue() {
+    return value;
+  }
+
+  /**
+   * Returns name; getDescription returns the label.
+   */
+  @Override
+  public String getLabel() {
+    return name;
+  }
+
+  @Override
+  public Enumeration<ParamTreeNode> getChildren() {
+    return Collections.enumeration(children);
+  }
+
+  /**
+   * The index is the number of direct children.
+   */
+  @Override
+  public int getIndex() {
+    return children.size();
+  }
+
+  @Override
+  public String getDescription() {
+    return label;
+  }
+
+  @Override
+  public boolean isVisible() {
+    // Visibility is the selected flag.
+    return selected;
+  }
+
+  public void setSelected(boolean selected) {
+    this.selected = selected;
+  }
+
+  public void setValue(double value) {
+    this.value = value;
+  }
+
+  public void setName(String name) {
+    this.name = name;
+  }
+
+  public void setLabel(String labelText) {
+    if (labelText == null) {
+      label = null;
+    } else {
+      // The text is looked up as a resource key when set, with the raw text as fallback.
+      label = resources.getStringOrDefault(labelText, labelText);
+    }
+  }
+
+}

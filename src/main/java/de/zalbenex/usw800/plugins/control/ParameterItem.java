@@ -1,0 +1,179 @@
+package de.zalbenex.usw800.plugins.control;
+
+import de.zalbenex.common.swing.base.LocalizedResources;
+import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
+
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Ein Item in einer Parametergruppe
+ */
+public class ParameterItem implements NamedBackend {
+
+    /**
+     * Localized resources of the channel unit
+     */
+    public static final LocalizedResources RESOURCES = LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage2());
+
+    //~ Instance fields ----------------------------------------------------------------------------
+
+    /**
+     * Value
+     */
+    private double value = 0.0;
+
+    /**
+     * Name
+     */
+    private String name;
+
+    /**
+     * Kinder
+     */
+    private final List<TreeNode2> children = new LinkedList<TreeNode2>();
+
+    /**
+     * owner
+     */
+    private PollingSpeed          owner;
+
+    /**
+     * label
+     */
+    private String                label;
+
+    /**
+     * Knoten zeigen ?
+     */
+    private boolean               visible;
+    
+    /**
+     * ToolTip
+     */
+    private String tooltip = null;
+
+    //~ Methods ------------------------------------------------------------------------------------
+
+    /**
+     * add child
+     * @param child child
+     */
+    public void addChild(final TreeNode2 child) {
+        children.add(child);
+    }
+
+    /**
+     * Wert abfragen
+     * @return Wert
+     */
+    public double getValue() {
+        return value;
+    }
+
+    /**
+     * Name abfragen
+     * @return Name
+     */
+    public String getName2() {
+        // The item name, used by ParameterGroup as the duplicate key. Distinct from getName().
+        return name;
+    }
+
+    /**
+     * Kinder-Iterator abfragen
+     * @return Iterator
+     */
+    public Iterator<TreeNode2> childIterator() {
+        // Iterates the live child list, so remove() through it changes this item.
+        return children.iterator();
+    }
+
+    /**
+     * Label abfragen
+     * @return Label
+     */
+    public String getLabel() {
+        return label;
+    }
+
+    /**
+     * Tooltip abfragen
+     * @return Tooltip
+     */
+    @Override
+    public String getName() {
+        // The NamedBackend name of an item is its tooltip. It stays null until setTooltip() is
+        // called.
+        return tooltip;
+    }
+
+    /**
+     * Get the where the parameter is got from the backend
+     *
+     * @return the where the parameter is got from the backend
+     */
+    @Override
+    public PollingSpeed getBackend() {
+        // Null until setOwner() is called.
+        return owner;
+    }
+
+    /**
+     * Visible abfragen
+     * @return visible
+     */
+    public boolean isVisible() {
+        return visible;
+    }
+
+    /**
+     * Wert setzen
+     * @param value Wert
+     */
+    public void setValue(final double value) {
+        this.value = value;
+    }
+
+    /**
+     * Name setzen
+     * @param name Name
+     */
+    public void setName(final String name) {
+        this.name  = name;
+    }
+
+
+    /**
+     *
+     * @param owner owner
+     */
+    public void setOwner(final PollingSpeed owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Label setzen
+     * @param label Label
+     */
+    public void setLabel(final String label) {
+        // The label is looked up as a resource key, with the label itself as the default, so
+        // unknown keys show as given.
+        this.label = RESOURCES.getStringOrDefault(label, label);
+    }
+
+    /**
+     * Visible aendern
+     * @param visible visible
+     */
+    public void setVisible(final boolean visible) {
+        this.visible = visible;
+    }
+    
+    public void setTooltip(final String tooltip) {
+        // Stored as given with no resource lookup, unlike the label. getName() returns this value.
+        this.tooltip = tooltip;
+    }
+
+}

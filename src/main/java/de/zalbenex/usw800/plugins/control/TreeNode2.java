@@ -1,0 +1,17 @@
+package de.zalbenex.usw800.plugins.control;
+
+import java.util.Enumeration;
+
+public interface TreeNode2 {
+	public double getValue();
+
+	public String getLabel();
+
+	public Enumeration<TreeNode2> getChildren();
+
+	public int getIndex();
+
+	public String getDescription();
+
+	public boolean isVisible();
+}

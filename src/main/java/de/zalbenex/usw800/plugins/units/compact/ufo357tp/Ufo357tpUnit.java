@@ -1,0 +1,74 @@
+package de.zalbenex.usw800.plugins.units.compact.ufo357tp;
+
+import de.zalbenex.usw800.common.swing.ComboGroup;
+import de.zalbenex.usw800.plugins.core.UnitChannel;
+import de.zalbenex.usw800.plugins.units.framework.compact.CompactChannelDialog;
+
+import javax.swing.DefaultComboBoxModel;
+
+public class Ufo357tpUnit extends CompactChannelDialog {
+
+  /**
+   * One model per combo: A backs "tsPriorityComboA", B backs "tsPriorityComboB".
+   */
+  private final DefaultComboBoxModel<String>
+      priorityModelA = new DefaultComboBoxModel<>(), priorityModelB = new DefaultComboBoxModel<>();
+
+  public Ufo357tpUnit(UnitChannel channel) {
+    super(channel, true);
+  }
+
+  public void createButtonBar() {
+    ((ComboGroup)components.findComponent("tsPriorityComboA").getComponent())
+        .setModelNotify(false,priorityModelA);
+    ((ComboGroup)components.findComponent("tsPriorityComboB").getComponent())
+        .setModelNotify(false,priorityModelB);
+  }
+
+  @Override
+  public void dispose() {
+    // Both models are emptied before super.dispose(), so getCount returns 0 for either side right
+    // afterwards.
+    priorityModelA.removeAllElements();
+    priorityModelB.removeAllElements();
+    super.dispose();
+  }
+
+  /**
+   * true selects model A, false model B; the chosen model ends with exactly one entry, "none", and
+   * the other is untouched.
+   */
+  public void loadNoneOption(final boolean channelA) {
+    if (channelA) {
+      priorityModelA.removeAllElements();
+      priorityModelA.addElement(StringResources.getString("Module.tsprio.none"));
+    }
+    else {
+      priorityModelB.removeAllElements();
+      priorityModelB.addElement(StringResources.getString("Module.tsprio.none"));
+    }
+  }
+
+  /**
+   * Clears before adding, so repeated calls still leave two entries, high at index 0 and low at
+   * index 1.
+   */
+  public void loadHighLowOptions(final boolean channelA) {
+    if (channelA) {
+      priorityModelA.removeAllElements();
+      priorityModelA.addElement(StringResources.getString("Module.tsprio.high"));
+      priorityModelA.addElement(StringResources.getString("Module.tsprio.low"));
+    } else {
+      priorityModelB.removeAllElements();
+      priorityModelB.addElement(StringResources.getString("Module.tsprio.high"));
+      priorityModelB.addElement(StringResources.getString("Module.tsprio.low"));
+    }
+  }
+
+  /**
+   * Returns 1 after loadNoneOption and 2 after loadHighLowOptions for the same side.
+   */
+  public int getCount(final boolean channelA) {
+    return channelA ? priorityModelA.getSize() : priorityModelB.getSize();
+  }
+}

@@ -1,0 +1,1898 @@
+package de.zalbenex.usw800.plugins.units.compact.ufo371tp;
+
+import de.zalbenex.common.java5.utils.HexBytes;
+import de.zalbenex.common.java5.utils.HexUtils;
+import de.zalbenex.common.java5.utils.NumberFormatUtils;
+import de.zalbenex.common.swing.base.LengthLimitedDocument;
+import de.zalbenex.common.swing.base.SheetFrame.SheetCallback;
+import de.zalbenex.common.swing.base.SwingDispatcher;
+import de.zalbenex.usw800.addons.lcnnit.api.AddonDataService;
+import de.zalbenex.usw800.addons.lcnnit.api.ReportExporter;
+import de.zalbenex.usw800.addons.f.b.nit.LcnEntry;
+import de.zalbenex.usw800.application.USW800Frame;
+import de.zalbenex.usw800.application.prefs.FrequencyPrefs;
+import de.zalbenex.usw800.comm.PacketBuffer;
+import de.zalbenex.usw800.common.BandWidthCalculator;
+import de.zalbenex.usw800.common.ChannelPlan;
+import de.zalbenex.usw800.common.CompletedFuture;
+import de.zalbenex.usw800.common.DvbCodeRate;
+import de.zalbenex.usw800.common.TransmissionStandard;
+import de.zalbenex.usw800.common.ValueCalculator;
+import de.zalbenex.usw800.common.ValueFormatter;
+import de.zalbenex.usw800.common.channel.SatController;
+import de.zalbenex.usw800.common.channel.Satellite;
+import de.zalbenex.usw800.common.schedule.ScheduledTask;
+import de.zalbenex.usw800.common.swing.LabeledTextField;
+import de.zalbenex.usw800.common.swing.RangeSpinnerPanel;
+import de.zalbenex.usw800.common.types.Frequency;
+import de.zalbenex.usw800.common.types.network.HostName;
+import de.zalbenex.usw800.common.types.network.NetworkId;
+import de.zalbenex.usw800.common.xml.annotation.XMLCallback;
+import de.zalbenex.usw800.gui.channelunit.CIConfigPanelController;
+import de.zalbenex.usw800.gui.channelunit.CIConfigPanelController.ComboBoxGroup;
+import de.zalbenex.usw800.gui.channelunit.PidListController;
+import de.zalbenex.usw800.gui.channelunit.ProgramFilterController;
+import de.zalbenex.usw800.gui.overview.output.FrontendRow.InputType;
+import de.zalbenex.usw800.gui.overview.output.OutputRow.OutputType;
+import de.zalbenex.usw800.config.enums.SatLnbPolarisation;
+import de.zalbenex.usw800.value.SymbolRate;
+import de.zalbenex.usw800.value.UswSatId;
+import de.zalbenex.usw800.plugins.channelsetup.NitStoreCmdGenQam;
+import de.zalbenex.usw800.plugins.channelsetup.NitUtility;
+import de.zalbenex.usw800.plugins.channelsetup.QamNitCommandGenerator;
+import de.zalbenex.usw800.plugins.control.BunchParameter;
+import de.zalbenex.usw800.plugins.control.BunchParameterSet;
+import de.zalbenex.usw800.plugins.control.Channel;
+import de.zalbenex.usw800.plugins.control.DataField;
+import de.zalbenex.usw800.plugins.control.GuiElement.ValueSource;
+import de.zalbenex.usw800.plugins.control.Levels.RomanLevel;
+import de.zalbenex.usw800.plugins.control.ParameterSet;
+import de.zalbenex.usw800.plugins.pidfilter.PidFilterTaskSet;
+import de.zalbenex.usw800.plugins.pidfilter.PidFilterWriteTask;
+import de.zalbenex.usw800.plugins.pidfilter.PidUtil;
+import de.zalbenex.usw800.plugins.pidfilter.ProgramFilterUtil;
+import de.zalbenex.usw800.plugins.units.framework.compact.AbstractUfoCompactControllerBase;
+import de.zalbenex.usw800.plugins.units.framework.compact.PayloadCodec.Direction;
+import de.zalbenex.usw800.plugins.units.framework.compact.PayloadCodec.ProtocolVersion;
+import de.zalbenex.usw800.plugins.units.framework.compact.TabbedUnitDialog;
+import de.zalbenex.usw800.util.widgets.ProgressNode;
+
+import java.awt.Color;
+import java.awt.EventQueue;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.Future;
+import java.util.concurrent.locks.Lock;
+
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+import org.springframework.context.annotation.Scope;
+import org.springframework.stereotype.Service;
+
+@Service("de.zalbenex.usw800.plugins.units.compact.ufo371tp.Controller")
+@Scope("prototype")
+public class Controller extends AbstractUfoCompactControllerBase implements AddonDataService, PidFilterTaskSet {
+    private PageSet pageSet;
+    private boolean needsReload = true;
+    private ChangeListener pageChangeListener;
+    private CIConfigPanelController ciPanel;
+    private int ciPageIndex;
+    private NitUtility tunerHelper;
+    private PidListController pidPanel;
+    private int pidPageIndex;
+    private ProgramFilterController programFilterPanel;
+    private int programFilterPageIndex;
+    private double minSymbolRate = 0;
+    private static final DvbCodeRate[] CODE_RATES = { DvbCodeRate.DVB_S_1_2, DvbCodeRate.DVB_S_2_3, DvbCodeRate.DVB_S_3_4, DvbCodeRate.DVB_S_5_6, 
+        DvbCodeRate.DVB_S_7_8, DvbCodeRate.DVB_S2_1_4, DvbCodeRate.DVB_S2_1_3, DvbCodeRate.DVB_S2_2_5, DvbCodeRate.DVB_S2_1_2, DvbCodeRate.DVB_S2_3_5,
+        DvbCodeRate.DVB_S2_2_3, DvbCodeRate.DVB_S2_3_4, DvbCodeRate.DVB_S2_4_5, DvbCodeRate.DVB_S2_5_6, DvbCodeRate.DVB_S2_8_9, DvbCodeRate.DVB_S2_9_10 };
+    private static final ReportExporter legacyStatusSource = new QamNitCommandGenerator();
+    private static final ReportExporter statusSource = new NitStoreCmdGenQam(1);
+    private static final TransmissionStandard MODULATION_STANDARD = TransmissionStandard.DVBC;
+
+    private class PageChangeHandler implements ChangeListener {
+        private int lastPage = -1;
+
+        @Override
+        public void stateChanged(ChangeEvent e) {
+            if (lastPage == programFilterPageIndex) {
+                confirmProgramFilterReset();
+            } else if (lastPage == pidPageIndex) {
+                confirmPidReset();
+            } else if (lastPage == ciPageIndex) {
+                setActive(isReady3() || ciPanel.isModified());
+                ciPanel.clearModified();
+            }
+
+            if (pageSet.getChannelIndex() == programFilterPageIndex) {
+                short satId = getChannel().getDataField("").getShort();
+                float inputFreq = (Float) getChannel().getDataField("inputFrequency").getValue();
+                int loFreq = (Integer) getChannel().getDataField("loFrequency").getValue();
+
+                programFilterPanel.applyFilter(new RomanLevel[] { RomanLevel.A }, (byte) 0,
+
+                new DataField[] { getChannel().getDataField("serviceList") }, new DataField[] { getChannel().getDataField("serviceInfoList") }, new short[] { satId }, new float[] { inputFreq + loFreq }, getRatio() >= 0.3);
+            } else if (pageSet.getChannelIndex() == ciPageIndex) {
+                resetSlotStates();
+            } else if (pageSet.getChannelIndex() == pidPageIndex) {
+                pidPanel.runInBackground(getChannel().getAddress(), getRatio() >= 0.3, new DataField[] { getChannel().getDataField("pidList") });
+            } else {
+                updateProgramFilterCombo(false);
+            }
+
+            lastPage = pageSet.getChannelIndex();
+        }
+    }
+
+    public static class PageSet extends TabbedUnitDialog {
+        public PageSet(Channel channel) {
+            super(channel, true);
+        }
+    }
+
+    @Override
+    public void closeFrame(final int button, final SheetCallback callback) {
+        if (pageSet == null) {
+            super.closeFrame(button, callback);
+            return;
+        }
+
+        programFilterPanel.stopTableEditing();
+        pidPanel.stopEditing();
+
+        // check if there are anything that needs to be done before closing
+        if (programFilterPanel.isModified() || pidPanel.isModified()) {
+            String[] options;
+
+            if (programFilterPanel.isModified()) {
+                options = new String[] { messages.getString("programfilter.msg.question1"), messages.getString("programfilter.msg.question2") };
+            } else {
+                options = new String[] { messages.getString("pid.msg.question1"), messages.getString("programfilter.msg.question2") };
+            }
+
+            SheetCallback handler = new SheetCallback() {
+                @Override
+                public void resultChosen(int selectedValue) {
+                    if (selectedValue == JOptionPane.YES_OPTION) {
+                        Runnable task = new Runnable() {
+                            @Override
+                            public void run() {
+                                if (programFilterPanel.isModified()) {
+                                    applyProgramFilterToDevice();
+                                }
+                                if (pidPanel.isModified()) {
+                                    applyPidFilter();
+                                }
+
+                                programFilterPanel.initView();
+                                pidPanel.initialize();
+                                notifyChannelUnits();
+
+                                Controller.super.closeFrame(button, callback);
+                            }
+                        };
+                        channelUnitExecutor.execute(task);
+                    } else if (selectedValue == JOptionPane.NO_OPTION) {
+                        programFilterPanel.initView();
+                        pidPanel.initialize();
+                        Controller.super.closeFrame(button, callback);
+                    } else {
+                        Controller.super.closeFrame(button, callback);
+                    }
+                }
+            };
+
+            if ((getPortController() == null) || (getPortController().getConnection() == null) || !getPortController().getConnection().isOnline()) {
+                setActive(true);
+                handler.resultChosen(JOptionPane.YES_OPTION);
+            } else {
+
+                if (button < 0) {
+                    JOptionPane pane = new JOptionPane(options, JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_CANCEL_OPTION);
+                    USW800Frame.getInstance().showOptionSheet(pane, handler);
+                } else {
+                    handler.resultChosen(button);
+                }
+            }
+        } else {
+            super.closeFrame(button, callback);
+        }
+    }
+
+    @Override
+    public boolean save(final boolean silent) {
+        if (pageSet == null) {
+            return true;
+        }
+
+        onBeforeSave();
+        return super.save(silent);
+    }
+
+    private double computeDataRate() {
+        byte lockState = (Byte) getChannel().getDataField("lockState").getValue();
+        byte frontendMode = (Byte) getChannel().getDataField("").getValue();
+        double dataRate;
+
+        if (((lockState & 2) == 0) || (frontendMode == 1) || (frontendMode == 2)) {
+            dataRate = 0.0;
+        } else {
+            float symbolRate = (Float) getChannel().getDataField("inputSymbolRate").getValue();
+            String codeRateStr = (String) getChannel().getDataField("codeRate").getValue();
+            byte modulation = (Byte) getChannel().getDataField("inputModulation").getValue();
+            byte spectrum = (Byte) getChannel().getDataField("").getValue();
+            DvbCodeRate codeRate = DvbCodeRate.find(modulation + 1, codeRateStr);
+            dataRate = ValueCalculator.calculate(symbolRate, modulation, codeRate, (byte) (spectrum + 4));
+        }
+
+        return dataRate;
+    }
+
+    @Override
+    public boolean isConnected() {
+        if (tunerHelper == null) {
+            tunerHelper = new NitUtility(this, 150000L);
+        }
+
+        return tunerHelper.clearNit();
+    }
+
+    @Override
+    protected boolean isSupported() {
+        return true;
+    }
+
+    private JPanel createSlotPanel() {
+        ciPanel = new CIConfigPanelController(this, 2, false, getRatio() >= 0.4, "Twin");
+
+        JPanel panel = new JPanel(new GridBagLayout());
+        panel.add(ciPanel.getPanel(), new GridBagConstraints(0, 1, 1, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(10, 10, 10, 10), 0, 0));
+        panel.add(new JPanel(), new GridBagConstraints(0, 2, 1, 1, 1, 1, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
+
+        return panel;
+    }
+
+    @Override
+    public Collection<ScheduledTask> getScheduledTasks() {
+        short satId = getChannel().getDataField("").getShort();
+        float inputFreq = (Float) getChannel().getDataField("inputFrequency").getValue();
+        int loFreq = (Integer) getChannel().getDataField("loFrequency").getValue();
+
+        PidFilterWriteTask task = new PidFilterWriteTask(this, getChannel().getAddress(), new RomanLevel[] { RomanLevel.A }, (byte) 0,
+
+        new DataField[] { getChannel().getDataField("serviceList") }, new DataField[] { getChannel().getDataField("serviceInfoList") }, new short[] { satId }, new float[] { inputFreq + loFreq }, getRatio() >= 0.3);
+
+        List<ScheduledTask> list = new ArrayList<ScheduledTask>();
+        list.add(task);
+        return list;
+    }
+
+    @Override
+    public Collection<ScheduledTask> getPendingTasks() {
+        return new LinkedList<ScheduledTask>();
+    }
+
+    private byte computeFrontendMode() {
+        byte mode = 1;
+
+        short satId = getChannel().getDataField("").getShort();
+        float freq = (Float) getChannel().getDataField("inputFrequency").getValue() + ((Integer) getChannel().getDataField("loFrequency").getValue()).intValue();
+        SatLnbPolarisation pol = SatController.getInstance().getPolarization(satId, freq);
+        if (pol == null) {
+            mode = 0;
+        } else {
+            if (SatLnbPolarisation.HORIZONTAL.equals(pol)) {
+                ++mode;
+            }
+            if (freq >= FrequencyPrefs.getInstance().getSwitchFrequency(satId)) {
+                mode += 2;
+            }
+
+            byte diseqc = (Byte) getChannel().getDataField("diseqc").getValue();
+            if (diseqc == 0) {
+                if (((Byte) getChannel().getDataField("inputSwitch").getValue()).byteValue() > 0) {
+                    mode += 4;
+                }
+            } else if (diseqc > 4) {
+                mode += 4;
+            }
+        }
+
+        return mode;
+    }
+
+    @Override
+    public void detachPorts() {
+        super.detachPorts();
+        if (programFilterPanel != null) {
+            programFilterPanel.dispose();
+            programFilterPanel = null;
+        }
+        if (pidPanel != null) {
+            pidPanel.dispose();
+            pidPanel = null;
+        }
+        tunerHelper = null;
+        if (pageSet != null) {
+            pageSet.removeTabListener(pageChangeListener);
+            pageSet.dispose();
+            pageSet = null;
+            pageChangeListener = null;
+        }
+    }
+
+    @Override
+    public Future<Boolean> scheduleSave(final boolean silent) {
+        byte hfPower = (Byte) getChannel().getDataField("hfPower").getValue();
+
+        if (hfPower == 0) {
+            return new CompletedFuture<Boolean>(true);
+        } else {
+            if (tunerHelper == null) {
+                tunerHelper = new NitUtility(this, 150000L);
+            }
+
+            return tunerHelper.transferAsync(silent, getChannel().getDataField("lockState"));
+        }
+    }
+
+    @Override
+    protected byte[] preprocessData(byte[] data) {
+        // payload starts at offset 5, its length is taken from byte 3
+        byte[] preprocessedData = new byte[(data[3] & 0xff) - 1];
+        System.arraycopy(data, 5, preprocessedData, 0, preprocessedData.length);
+        return preprocessedData;
+    }
+
+    @Override
+    public byte[] getPollBytes() {
+        byte[] base = { 1 };
+        return base;
+    }
+
+    @Override
+    public int getPollIndex() {
+        return 8;
+    }
+
+    private String codeRateName(byte code) {
+        return code < 0 || code >= CODE_RATES.length ? "---" : CODE_RATES[code].toString();
+    }
+
+    @Override
+    public List<LcnEntry> loadEntries(final int tunerNumber) {
+        if ((getRatio() < 0.5) || (tunerNumber != 0)) {
+            return Collections.emptyList();
+        } else {
+            if (tunerHelper == null) {
+                tunerHelper = new NitUtility(this, 150000L);
+            }
+
+            return tunerHelper.getCurrentOutputServices(1);
+        }
+    }
+
+    @Override
+    public ProtocolVersion getFirmwareType() {
+        if (getRatio() >= 0.5) {
+            return ProtocolVersion.VERSION2;
+        } else {
+            return ProtocolVersion.VERSION1;
+        }
+    }
+
+    @Override
+    public String getInputFrequencyText(RomanLevel level) {
+        if (!RomanLevel.A.equals(level)) {
+            return "";
+        } else {
+            float mhz = (Float) getChannel().getDataField("inputFrequency").getValue();
+
+            return NumberFormatUtils.format(mhz, 1, 2);
+        }
+    }
+
+    @Override
+    public SymbolRate getInputSymbolRate(RomanLevel level) {
+        DataField data = getChannel().getDataField("inputSymbolRate");
+        if (data != null) {
+            float input = (Float) data.getValue();
+            return new SymbolRate(input, SymbolRate.SymbolRateUnit.MSS);
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public InputType getInputType(RomanLevel level) {
+        return InputType.DVBS;
+    }
+
+    @Override
+    public Frequency getLoFrequency(RomanLevel level) {
+        DataField data = getChannel().getDataField("loFrequency");
+        if (data != null) {
+            int lo = (Integer) data.getValue();
+            return new Frequency(lo, Frequency.FrequencyUnit.MHZ);
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public double getMaxRatio() {
+        return 0.6;
+    }
+
+    @Override
+    public String getDescription() {
+        return "";
+    }
+
+    @Override
+    public ReportExporter getExporter() {
+        return getRatio() < 0.5 ? legacyStatusSource : statusSource;
+    }
+
+    @Override
+    public byte[] loadEntryData(final int tunerNumber, final boolean determineVersion) {
+        if (!determineVersion) {
+            return null;
+        } else {
+            long active = System.currentTimeMillis();
+
+            do {
+                byte[] result = transform(Direction.READ, new byte[] { 1, 0, 12, 2, getChannel().getDataField("lockState").getSecondByte(), 0 }, true);
+                if (System.currentTimeMillis() - active > 10000) {
+                    return null;
+                }
+                if (result != null) {
+                    if ((result.length >= 6) && (result[4] == 0) && ((result[5] & 2) != 0)) {
+                        break;
+                    }
+                }
+            } while (true);
+
+            if (tunerHelper == null) {
+                tunerHelper = new NitUtility(this, 150000L);
+            }
+
+            return tunerHelper.readVersionBytes(1);
+        }
+    }
+
+    @Override
+    public int getChannelCount() {
+        return getRatio() < 0.6 ? 20 : 19;
+    }
+
+    @Override
+    public String getOutputChannelText(RomanLevel level) {
+        if (!RomanLevel.A.equals(level)) {
+            return "";
+        } else {
+            return formatCableFrequency("outputFrequency");
+        }
+    }
+
+    @Override
+    public String getOutputFrequencyText(RomanLevel level) {
+        if (!RomanLevel.A.equals(level)) {
+            return "";
+        } else {
+            float mhz = (Float) getChannel().getDataField("outputFrequency").getValue();
+            return NumberFormatUtils.format(mhz, 1, 2);
+        }
+    }
+
+    @Override
+    public Frequency getOutputFrequency2(RomanLevel level) {
+        DataField data = getChannel().getDataField("outputFrequency");
+        if (data != null) {
+            float input = (Float) data.getValue();
+            return new Frequency(input, Frequency.FrequencyUnit.MHZ);
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public float getSpectrumStart(RomanLevel level) {
+        if (!RomanLevel.A.equals(level)) {
+            return 0.0F;
+        } else {
+            if (!isActive(level)) {
+                return 0.0F;
+            } else {
+                float outputFrequency = (Float) getChannel().getDataField("outputFrequency").getValue();
+                float outputSymbolRate = (Float) getChannel().getDataField("outputSymbolRate").getValue();
+                return BandWidthCalculator.getDvbCSpectrumStart(MODULATION_STANDARD, outputFrequency, outputSymbolRate);
+            }
+        }
+    }
+
+    @Override
+    public float getSpectrumEnd(RomanLevel level) {
+        if (!RomanLevel.A.equals(level)) {
+            return 0.0F;
+        } else {
+            if (!isActive(level)) {
+                return 0.0F;
+            } else {
+                float outputFrequency = (Float) getChannel().getDataField("outputFrequency").getValue();
+                float outputSymbolRate = (Float) getChannel().getDataField("outputSymbolRate").getValue();
+                return BandWidthCalculator.getDvbCSpectrumEnd(MODULATION_STANDARD, outputFrequency, outputSymbolRate);
+            }
+        }
+    }
+
+    @Override
+    public SymbolRate getOutputSymbolRate(RomanLevel level) {
+        DataField data = getChannel().getDataField("outputSymbolRate");
+        if (data != null) {
+            float input = (Float) data.getValue();
+            return new SymbolRate(input, SymbolRate.SymbolRateUnit.MSS);
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public OutputType getOutputType(RomanLevel level) {
+        return OutputType.DVBC;
+    }
+
+    @Override
+    public String getTransponderName(RomanLevel level) {
+        if (!RomanLevel.A.equals(level)) {
+            return "";
+        } else {
+            short satId = getChannel().getDataField("").getShort();
+            Satellite satellite = SatController.getInstance().getSatellite(satId);
+            if (satellite == null) {
+                return "";
+            }
+            float inputFreq = (Float) getChannel().getDataField("inputFrequency").getValue();
+            int loFreq = (Integer) getChannel().getDataField("loFrequency").getValue();
+            String name = SatController.getInstance().getName(satellite.getId(), inputFreq + loFreq);
+            return name == null ? "" : name;
+        }
+    }
+
+    @Override
+    protected Collection<PacketBuffer> getInitBuffers() {
+        Collection<PacketBuffer> buffers = new ArrayList<PacketBuffer>(1);
+        buffers.add(new PacketBuffer(new byte[] { }));
+        return buffers;
+    }
+
+    @Override
+    public UswSatId getSatId(RomanLevel level) {
+        DataField data = getChannel().getDataField("");
+        if (data != null) {
+            Short input = data.getShort();
+            return new UswSatId(input.toString());
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    protected Collection<PacketBuffer> getPollBuffers() {
+        Collection<PacketBuffer> buffers = new ArrayList<PacketBuffer>(1);
+        buffers.add(new PacketBuffer(new byte[] { }, 0x106, 1000));
+        return buffers;
+    }
+
+    @Override
+    public List<LcnEntry> loadHistory(final int tunerNumber) {
+        if ((getRatio() < 0.5) || (tunerNumber != 0)) {
+            return Collections.emptyList();
+        } else {
+            if (tunerHelper == null) {
+                tunerHelper = new NitUtility(this, 150000L);
+            }
+            return tunerHelper.getStoredLcnEntries(1);
+        }
+    }
+
+    @Override
+    public double getProgress() {
+        return (getRatio() < 0.5) ? -1 : 1.0;
+    }
+
+    @Override
+    public String getTitle() {
+        return "1.32";
+    }
+
+    @Override
+    protected PacketBuffer getVersionStatement2() {
+        return new PacketBuffer(new byte[] { }, 0x106, 1000);
+    }
+
+    @Override
+    public Frequency getInputFrequency2(RomanLevel level) {
+        DataField data = getChannel().getDataField("inputFrequency");
+        if (data != null) {
+            float input = (Float) data.getValue();
+            return new Frequency(input, Frequency.FrequencyUnit.MHZ);
+        } else {
+            return null;
+        }
+    }
+
+    @XMLCallback
+    public void handleCatModeCheck() {
+        writeCatMode(true);
+    }
+
+    private void writeCatMode(boolean silent) {
+        int check = (Integer) getChannel().getGuiElement("catModeCheck").getValue(ValueSource.INDEX);
+        getChannel().getDataField("").setValue(Byte.valueOf((byte) check));
+        final byte cmd_catmode = (byte) (2 * check);
+        byte mode = (Byte) getChannel().getDataField("").getValue();
+        getChannel().getGuiElement("catOperatorIDField").setEnabled(check > 0 && mode == 0);
+
+        setActive(true);
+        DataField data = getChannel().getDataField("");
+
+        final byte[] cmd = { data.getFirstByte(), 0, 13, 3, data.getSecondByte(), 0, cmd_catmode };
+
+        Runnable task = new Runnable() {
+            @Override
+            public void run() {
+                transform(Direction.WRITE, cmd, true);
+            }
+        };
+        if (silent) {
+            channelUnitExecutor.execute(task);
+        } else {
+            task.run();
+        }
+    }
+
+    @XMLCallback
+    public void handleCatOperatorIdField() {
+        applyCatOperatorId(true);
+    }
+
+    private void applyCatOperatorId(boolean silent) {
+        String data = (String) getChannel().getGuiElement("catOperatorIDField").getValue(ValueSource.VALUE);
+        int val = 0;
+        try {
+            val = Integer.parseInt(data, 16);
+        } catch (NumberFormatException e3) {
+            getChannel().getGuiElement("catOperatorIDField").setValue("00", ValueSource.VALUE, false);
+        }
+        getChannel().getDataField("catOperatorID").setValue(Byte.valueOf((byte) val));
+
+        getChannel().getDataField("catOperatorID").write(this, silent);
+    }
+
+    @XMLCallback
+    public void handleDiseqcEvent() {
+        applyDiseqc(true);
+    }
+
+    private void applyDiseqc(boolean silent) {
+        int val = (Integer) getChannel().getGuiElement("diseqcCombo").getValue(ValueSource.INDEX);
+        getChannel().getDataField("diseqc").setValue(Integer.valueOf(val));
+        getChannel().getDataField("diseqc").write(this, silent);
+    }
+
+    @XMLCallback
+    public void handleInputFrequencyEvent() {
+        applyInputFrequency(true);
+    }
+
+    private void applyInputFrequency(boolean silent) {
+        float val = getChannel().getControl("inputSatControl").getSelector().getFrequency();
+        if (val < getChannel().getControl("inputSatControl").getMinimum() || val > getChannel().getControl("inputSatControl").getMaximum()) {
+            val = (float) getChannel().getControl("inputSatControl").getMinimum();
+        }
+        getChannel().getDataField("inputFrequency").setValue(Float.valueOf(val));
+
+        setActive(true);
+
+        final byte lockState = getChannel().getDataField("inputFrequency").getSecondByte();
+        final float freq = val;
+        Runnable task = new Runnable() {
+            @Override
+            public void run() {
+                transform(Direction.WRITE, new byte[] {}, true);
+            }
+        };
+        if (silent) {
+            channelUnitExecutor.execute(task);
+        } else {
+            task.run();
+        }
+    }
+
+    @XMLCallback
+    public void handleInputSymbolRateEvent() {
+        applyInputSymbolRate(true);
+    }
+
+    private void applyInputSymbolRate(boolean silent) {
+        float value = getChannel().getControl("inputSatControl").getSelector().getSymbolRate();
+        getChannel().getDataField("inputSymbolRate").setValue(Float.valueOf(value));
+        setActive(true);
+        final byte lockState = getChannel().getDataField("inputSymbolRate").getSecondByte();
+        final int val = (int) Math.round(value * 1000.0);
+        Runnable task = new Runnable() {
+            @Override
+            public void run() {
+                transform(Direction.WRITE, new byte[] {}, true);
+            }
+        };
+        if (silent) {
+            channelUnitExecutor.execute(task);
+        } else {
+            task.run();
+        }
+    }
+
+    @XMLCallback
+    public void handleLOFrequencyEvent() {
+        if (getRatio() >= 0.6) {
+            getChannel().getDataField("additionalParamsVersion").setNumber(Short.valueOf((short) 1));
+            int value = getChannel().getControl("inputSatControl").getSelector().getLoFrequency();
+            getChannel().getDataField("loFrequency").setValue(Integer.valueOf(value));
+
+            getChannel().getDataField("writeAdditionalParameters").write(this, true);
+        }
+    }
+
+    @XMLCallback
+    public void handleOutputFrequencyEvent() {
+        applyOutputFrequency(true);
+    }
+
+    private void applyOutputFrequency(boolean silent) {
+        final float val = (Float) getChannel().getGuiElement("outputChannelControlFreq").getValue(ValueSource.VALUE);
+        getChannel().getDataField("outputFrequency").setValue(new Float(val));
+        setActive(true);
+
+        final byte[] freq = HexUtils.floatToBytes(val * 1000, true);
+        Runnable task = new Runnable() {
+            @Override
+            public void run() {
+                transform(Direction.WRITE, new byte[] { 1, 0, 13, 6, getChannel().getDataField("outputFrequency").getSecondByte(), 0, freq[0], freq[1], freq[2], freq[3] }, true);
+            }
+        };
+        if (silent) {
+            channelUnitExecutor.execute(task);
+        } else {
+            task.run();
+        }
+    }
+
+    @XMLCallback
+    public void handleOutputSymbolRateEvent() {
+        applyOutputSymbolRate(true);
+    }
+
+    private void applyOutputSymbolRate(boolean silent) {
+        final float val = (Float) getChannel().getGuiElement("outputSymbolRateSpinner").getValue(ValueSource.VALUE);
+        getChannel().getDataField("outputSymbolRate").setValue(new Float(val));
+        setActive(true);
+
+        final byte[] rate = HexUtils.floatToBytes(val * 1000, true);
+        Runnable task = new Runnable() {
+            @Override
+            public void run() {
+                transform(Direction.WRITE, new byte[] { 1, 0, 13, 4, getChannel().getDataField("outputSymbolRate").getSecondByte(), 0, rate[0], rate[1] }, true);
+            }
+        };
+        if (silent) {
+            channelUnitExecutor.execute(task);
+        } else {
+            task.run();
+        }
+
+    }
+
+    @Override
+    protected void onDataReceived(byte[] buffer) {
+        SwingDispatcher.invoke(new Runnable() {
+            @Override
+            public void run() {
+                updatePollingComponents(false);
+            }
+        });
+    }
+
+    @XMLCallback
+    public void handleProgramFilterCombo() {
+        applyProgramFilter(true);
+    }
+
+    private void applyProgramFilter(boolean silent) {
+        final int index = (Integer) getChannel().getGuiElement("prgFilterCombo").getValue(ValueSource.INDEX);
+        getChannel().getDataField("prgFilterOnOff").setValue(Byte.valueOf((byte) index));
+
+        setActive(true);
+
+        DataField data = getChannel().getDataField("prgFilterOnOff");
+        final byte[] cmd = { data.getFirstByte(), 0, 13, 3, data.getSecondByte(), 0, (byte) index };
+
+        Runnable task = new Runnable() {
+            @Override
+            public void run() {
+                transform(Direction.WRITE, cmd, true);
+            }
+        };
+        if (silent) {
+            channelUnitExecutor.execute(task);
+        } else {
+            task.run();
+        }
+    }
+
+    @XMLCallback
+    public void handleSatEvent() {
+        short val = getChannel().getControl("inputSatControl").getSelector().getSatId();
+        double ratio = getRatio();
+
+        getChannel().getDataField("").setNumber(Short.valueOf(val));
+
+        if (ratio >= 0.6) {
+            handleLOFrequencyEvent();
+        }
+    }
+
+    @XMLCallback
+    public void handleTransponderEvent() {
+        // reset lock state
+        getChannel().getDataField("lockState").setValue(Byte.valueOf((byte) 0));
+        SwingDispatcher.invoke(new Runnable() {
+            @Override
+            public void run() {
+                updatePollingComponents(false);
+            }
+        });
+
+        getChannel().getControl("inputSatControl").getSelector().applyTransponder();
+
+        // update frequency
+        handleInputFrequencyEvent();
+
+        // update symbol rate
+        handleInputSymbolRateEvent();
+
+        // update frontend mode
+        short sat = getChannel().getDataField("").getShort();
+        float freq = getChannel().getControl("inputSatControl").getSelector().getTransponderFrequency();
+        byte type = (byte) (SatController.getInstance().getTunerNumber(sat, freq) - 1);
+
+        if (((Byte) getChannel().getDataField("frontendMode").getValue()).byteValue() != type) {
+            getChannel().getDataField("frontendMode").setValue(Byte.valueOf(type));
+            getChannel().getDataField("frontendMode").commit(this);
+        }
+
+        byte diseqc = (Byte) getChannel().getDataField("diseqc").getValue();
+        if (diseqc != 0 && FrequencyPrefs.getInstance().isDiseqcChangeableAuto()) {
+            byte newDiseqc = computeFrontendMode();
+            if (newDiseqc != 0 && diseqc != newDiseqc) {
+                getChannel().getGuiElement("diseqcCombo").setValue(Byte.valueOf(newDiseqc), ValueSource.INDEX, true);
+            }
+        }
+    }
+
+    @XMLCallback
+    public void handleZfFrequencyEvent() {
+        getChannel().getControl("inputSatControl").getSelector().updateZfFrequency();
+    }
+
+    @Override
+    public boolean isDownloadAllowed() {
+        return true;
+    }
+
+    private void confirmPidReset() {
+        pidPanel.stopEditing();
+        if (pidPanel.isModified()) {
+            String[] options;
+            options = new String[] { messages.getString("pid.msg.question1"), messages.getString("programfilter.msg.question2") };
+
+            SheetCallback handler = new SheetCallback() {
+                @Override
+                public void resultChosen(int selectedValue) {
+                    if (selectedValue == JOptionPane.YES_OPTION) {
+                        Runnable task = new Runnable() {
+                            @Override
+                            public void run() {
+                                applyPidFilter();
+                                pidPanel.initialize();
+                            }
+                        };
+                        channelUnitExecutor.execute(task);
+                    } else {
+                        pidPanel.initialize();
+                    }
+                }
+            };
+
+            if ((getPortController() == null) || (getPortController().getConnection() == null) || !getPortController().getConnection().isOnline()) {
+                handler.resultChosen(JOptionPane.YES_OPTION);
+            } else {
+                JOptionPane pane = new JOptionPane(options, JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION);
+                USW800Frame.getInstance().showOptionSheet(pane, handler);
+            }
+        } else {
+            pidPanel.initialize();
+        }
+    }
+
+    private void confirmProgramFilterReset() {
+        programFilterPanel.stopTableEditing();
+        if (programFilterPanel.isModified()) {
+            if ((getPortController() == null) || (getPortController().getConnection() == null) || !getPortController().getConnection().isOnline()) {
+                applyProgramFilterToDevice();
+                programFilterPanel.initView();
+                setActive(true);
+            } else {
+                String[] options = new String[] { messages.getString("programfilter.msg.question1"), messages.getString("programfilter.msg.question2") };
+                SheetCallback handler = new SheetCallback() {
+                    @Override
+                    public void resultChosen(int selectedValue) {
+                        if (selectedValue == JOptionPane.YES_OPTION) {
+                            Runnable task = new Runnable() {
+                                @Override
+                                public void run() {
+                                    applyProgramFilterToDevice();
+
+                                    // send notification
+                                    notifyChannelUnits();
+
+                                    programFilterPanel.initView();
+                                }
+                            };
+                            channelUnitExecutor.execute(task);
+                        } else {
+                            programFilterPanel.initView();
+                        }
+                    }
+                };
+                JOptionPane pane = new JOptionPane(options, JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION);
+                USW800Frame.getInstance().showOptionSheet(pane, handler);
+            }
+        } else {
+            // there are no modifications, init program filter panel
+            programFilterPanel.initView();
+        }
+    }
+
+    private void bindPmtModes() {
+        ciPanel.setParams(ComboBoxGroup.PmtManagementMode, new DataField[] { getChannel().getDataField("listManagementMode0"), getChannel().getDataField("listManagementMode1") });
+        ciPanel.setParams(ComboBoxGroup.PmtChangeMode, new DataField[] { getChannel().getDataField("capmtUpdateMode0"), getChannel().getDataField("capmtUpdateMode1") });
+        if (getRatio() >= 0.4) {
+            ciPanel.setParams(ComboBoxGroup.TsRoutingMode, new DataField[] { getChannel().getDataField("tsRoutingMode0"), getChannel().getDataField("tsRoutingMode1") });
+            ciPanel.setParams(ComboBoxGroup.ModuleType, new DataField[] { getChannel().getDataField("moduleType0"), getChannel().getDataField("moduleType1") });
+        }
+    }
+
+    @Override
+    public void refreshView() {
+        super.refreshView();
+
+        SwingDispatcher.invoke(new Runnable() {
+            @Override
+            public void run() {
+                refreshControls();
+                resetSlotStates();
+                updatePollingComponents(true);
+                ciPanel.reloadSilently();
+
+                if (programFilterPanel.isModified()) {
+                    programFilterPanel.commitEntries();
+                }
+
+                if (pidPanel.isModified()) {
+                    pidPanel.saveSnapshot();
+                }
+
+                if (pageSet.getChannelIndex() == programFilterPageIndex || pageSet.getChannelIndex() == pidPageIndex) {
+                    pageSet.setChannelIndex(RomanLevel.A.getCode());
+                }
+            }
+        });
+    }
+
+    private void refreshControls() {
+        // attach transponder name to preselection
+        short satId = getChannel().getDataField("").getShort();
+        Satellite satellite = SatController.getInstance().getSatellite(satId);
+        if (satellite == null) {
+            getChannel().getGuiElement("inputSatControlSat").setValue(Integer.valueOf(-1), ValueSource.INDEX, false);
+        } else {
+            getChannel().getGuiElement("inputSatControlSat").setValue(satellite, ValueSource.VALUE, false);
+        }
+        String title = messages.getString("Module.transponder");
+        getChannel().getControl("inputSatControl").getSelector().getTransponderField().getLabel().setText(title);
+
+        // focus input switch / diseqc
+        byte diseqc = (Byte) getChannel().getDataField("diseqc").getValue();
+        getChannel().getGuiElement("diseqcCombo").setValue(Byte.valueOf(diseqc), ValueSource.INDEX, false);
+
+        // focus LO frequency
+        int loFrequency = (Integer) getChannel().getDataField("loFrequency").getValue();
+        getChannel().getGuiElement("inputSatControlLOFreq").setValue(Integer.valueOf(loFrequency), ValueSource.VALUE, false);
+
+        // focus input frequency
+        float zfFrequency = (Float) getChannel().getDataField("inputFrequency").getValue();
+        if (satellite != null) {
+            float total = loFrequency + zfFrequency;
+            String transponderName = SatController.getInstance().getName(satellite.getId(), total);
+            if (transponderName != null) {
+                getChannel().getGuiElement("inputSatControlTransponder").setValue(total + " " + "" + " (" + transponderName + ")", ValueSource.VALUE, false);
+            }
+        }
+        getChannel().getGuiElement("inputSatControlZFFreq").setValue(Float.valueOf(zfFrequency), ValueSource.VALUE, false);
+
+        getChannel().getControl("inputSatControl").getSelector().getLoFrequency();
+
+        // focus input sym rate
+        float inputSymbolRate = (Float) getChannel().getDataField("inputSymbolRate").getValue();
+        getChannel().getGuiElement("inputSatControlSymbolRate").setValue(Float.valueOf(inputSymbolRate), ValueSource.VALUE, false);
+
+        // CAT operator id
+        String operatorID = HexUtils.formatHex(((Byte) getChannel().getDataField("catOperatorID").getValue()).byteValue(), 2, false).toUpperCase(Locale.ENGLISH);
+        LabeledTextField comp = (LabeledTextField) getChannel().getGuiElement("catOperatorIDField").getComponent();
+        comp.setDocument(new LengthLimitedDocument("0123456789abcdefABCDEF", 2));
+        getChannel().getGuiElement("catOperatorIDField").setValue(operatorID, ValueSource.VALUE, false);
+
+        // data utilization field visible?
+        getChannel().getGuiElement("dataRateUtilizationField").setEnabled(getRatio() >= 0.4);
+
+        updateAfterQAMModeChange();
+
+        if (minSymbolRate == 0) {
+            RangeSpinnerPanel spinner = (RangeSpinnerPanel) getChannel().getGuiElement("outputSymbolRateSpinner").getComponent();
+            minSymbolRate = spinner.getMinimum();
+        }
+        final byte ciSlots = (Byte) getChannel().getDataField("numCISlots").getValue();
+        final byte qamMode = (Byte) getChannel().getDataField("").getValue();
+        programFilterPanel.setCiSlotCount(ciSlots);
+        pageSet.setTabEnabled(programFilterPageIndex, qamMode == 0);
+        pageSet.setTabEnabled(pidPageIndex, qamMode == 0);
+        pidPanel.setEnabled(getPortController().getConnection().isOnline());
+        ciPanel.setSlotCount(ciSlots);
+        pageSet.setTabEnabled(ciPageIndex, getPortController().getConnection().isOnline() && ciSlots > 0 && qamMode == 0);
+    }
+
+    @Override
+    public void createFrame() {
+        if (pageSet != null) {
+            // frame has already been set
+            return;
+        }
+        final double ratio = getRatio();
+
+        // set up the gui
+        SwingDispatcher.invoke(new Runnable() {
+            @Override
+            public void run() {
+                initializeOnce();
+                pageSet = new PageSet(getChannel());
+                setFrame(pageSet);
+
+                programFilterPanel = new ProgramFilterController(Controller.this, getChannel().getAddress(), true, false, getRatio() >= 0.4);
+                programFilterPanel.setTwinTooltips(false);
+                programFilterPanel.setCiSlotCount(0);
+                programFilterPanel.setMaxOverall(20);
+                programFilterPageIndex = pageSet.addTab(messages.getString("programfilter.title"), programFilterPanel.getPanel());
+
+                pidPanel = new PidListController(Controller.this, 2, false, ratio >= 0.3);
+                pidPageIndex = pageSet.addTab(messages.getString("pid.title"), pidPanel.getPanel());
+
+                ciPageIndex = pageSet.addTab("", createSlotPanel());
+
+                bindPmtModes();
+
+                pageChangeListener = new PageChangeHandler();
+                pageSet.addTabListener(pageChangeListener);
+
+            }
+        });
+    }
+
+    @Override
+    public boolean isReady3() {
+        if (programFilterPanel == null || pidPanel == null) {
+            return super.isReady3();
+        } else {
+            return super.isReady3() || programFilterPanel.isModified() || pidPanel.isModified();
+        }
+    }
+
+    @Override
+    public boolean isActive(RomanLevel level) {
+        if (!RomanLevel.A.equals(level)) {
+            return false;
+        } else {
+            return ((Byte) getChannel().getDataField("hfPower").getValue()).byteValue() == 0X01;
+        }
+    }
+
+    @Override
+    public boolean isSignalPresent(RomanLevel level) {
+        if (!RomanLevel.A.equals(level)) {
+            return false;
+        } else {
+            return (((Byte) getChannel().getDataField("lockState").getValue()).byteValue() & 2) != 0;
+        }
+    }
+
+    @Override
+    protected byte[] readPollingData() {
+        if (pageSet != null && (pageSet.getChannelIndex() == ciPageIndex || pageSet.getChannelIndex() == programFilterPageIndex)) {
+            // read slot states
+            for (int i = 0; i < 2; i++) {
+                byte lowCode = getChannel().getDataField("slotState" + i).getFirstByte();
+                byte highCode = getChannel().getDataField("slotState" + i).getSecondByte();
+                final byte[] cmd = { lowCode, 0, 12, 3, highCode, 0, (byte) i };
+                final byte[] data = transform(Direction.READ, cmd, false);
+                if ((data != null) && (data.length > 5) && (data[4] == 0)) {
+                    getChannel().getDataField("slotState" + i).setValue(Byte.valueOf(data[5]));
+                }
+            }
+
+            if (pageSet.getChannelIndex() == ciPageIndex) {
+                // redraw CI module data
+                EventQueue.invokeLater(new Runnable() {
+                    @Override
+                    public void run() {
+                        updatePollingComponents(false);
+                    }
+                });
+
+                setDataInterchangeEnabled(true);
+                return null;
+            }
+        }
+
+        ParameterSet set = getChannel().getPollingParameters(RomanLevel.A);
+        byte[] readCmd = new byte[] { set.getFirstByte(), 0, 12, 2, set.getSecondByte(), 0 };
+
+        byte[] data = transform(Direction.READ, readCmd, false);
+        setDataInterchangeEnabled(data != null);
+
+        return data;
+    }
+
+    private void resetSlotStates() {
+        getChannel().getDataField("slotState0").setValue(Byte.valueOf((byte) 4));
+        getChannel().getDataField("slotState1").setValue(Byte.valueOf((byte) 4));
+        getChannel().getDataField("moduleName0").setValue("");
+        getChannel().getDataField("moduleName1").setValue("");
+    }
+
+    @Override
+    public byte[] getSnapshot() {
+        return new byte[] {};
+    }
+
+    @Override
+    public void onBeforeSave() {
+        programFilterPanel.stopTableEditing();
+        pidPanel.stopEditing();
+
+        if (programFilterPanel.isModified()) {
+            applyProgramFilterToDevice();
+        }
+
+        if (pidPanel.isModified()) {
+            applyPidFilter();
+        }
+    }
+
+    private void applyPidFilter() {
+        pidPanel.stopEditing();
+
+        byte filterState = (Byte) getChannel().getDataField("prgFilterOnOff").getValue();
+
+        byte retVal = (byte) (filterState + 2 * filterState);
+
+        if (pidPanel.isModified()) {
+            pidPanel.sendPidList(retVal, getChannel().getAddress(), getRatio() >= 0.3, new DataField[] { getChannel().getDataField("pidList") });
+        }
+    }
+
+    /**
+     * Applies the selected program filter values to the service list variable
+     * 
+     * @return true if sending the service list to module was successful,
+     *         otherwise false
+     */
+    private boolean applyProgramFilterToDevice() {
+        if (programFilterPanel.isAnySelected()) {
+            getChannel().getDataField("prgFilterOnOff").setValue(Byte.valueOf((byte) 01));
+        } else {
+            getChannel().getDataField("prgFilterOnOff").setValue(Byte.valueOf((byte) 0));
+        }
+
+        byte filterState = (Byte) getChannel().getDataField("prgFilterOnOff").getValue();
+
+        return programFilterPanel.applySelection((byte) (filterState + 2 * filterState), getChannel().getDataField("lockState"), new int[] { 2 }, new DataField[] { getChannel().getDataField("serviceList") },
+
+        new DataField[] { getChannel().getDataField("serviceInfoList") }, getRatio() >= 0.3);
+    }
+
+    @Override
+    protected boolean dispatchResponse(final byte[] data, RomanLevel level) {
+        final double ratio = getRatio();
+
+        if (level.equals(RomanLevel.A)) {
+            final int EXPECTED_LENGTH = 38;
+
+            if ((data != null) && (data.length >= EXPECTED_LENGTH)) {
+                getChannel().getDataField("codeRate").setValue("---");
+                getChannel().getDataField("lockState").setValue(Integer.valueOf(0));
+                getChannel().getDataField("frontendMode").setValue(Integer.valueOf(0));
+                getChannel().getDataField("inputModulation").setValue(Integer.valueOf(0));
+                getChannel().getDataField("").setValue(Float.valueOf(0.0f));
+
+                super.dispatchResponse(data, level);
+
+                BunchParameterSet set = getChannel().getParameterSet(RomanLevel.A);
+
+                // read symbol rate
+                int pos = set.getElement("inputSymbolRate").getPosition();
+                float symRate = HexUtils.bytesToInt(new byte[] { 0, 0, data[pos + 1], data[pos] }) / 1000.0F;
+                getChannel().getDataField("inputSymbolRate").setValue(new Float(symRate));
+
+                // signal level
+                pos = set.getElement("").getPosition();
+                float phSign = HexUtils.bytesToInt(new byte[] { 0, 0, data[pos + 1], data[pos] }) / 10.0F;
+                getChannel().getDataField("").setValue(new Float(phSign));
+
+                // read coderate
+                pos = set.getElement("codeRate").getPosition();
+                byte codeRate = data[pos];
+                getChannel().getDataField("codeRate").setValue(codeRateName(codeRate));
+
+                int offset = 22;
+                final int lockStatePattern = ((data[offset + 3] << 24) & 0xFF000000) | ((data[offset + 2] << 16) & 0x00FF0000) | ((data[offset + 1] << 8) & 0x0000FF00)
+                        | (data[offset] & 0x000000FF);
+                getChannel().getDataField("lockState").setValue(Byte.valueOf((byte) lockStatePattern));
+                // read output sym rate
+                pos = set.getElement("outputSymbolRate").getPosition();
+                float outputSymRate = HexUtils.bytesToInt(new byte[] { 0, 0, data[pos + 1], data[pos] }) / 1000.0F;
+                getChannel().getDataField("outputSymbolRate").setValue(new Float(outputSymRate));
+                // read output freq
+                pos = set.getElement("outputFrequency").getPosition();
+                float outFreq = HexUtils.bytesToInt(new byte[] { data[(pos + 3)], data[(pos + 2)], data[(pos + 1)], data[pos] }) / 1000.0F;
+                getChannel().getDataField("outputFrequency").setValue(new Float(outFreq));
+                // read prog filter state
+                byte prgFilter = data[set.getElement("prgFilterOnOff").getPosition()];
+                getChannel().getDataField("prgFilterOnOff").setValue(Byte.valueOf(prgFilter == 0 ? (byte) 0 : 1));
+                // read cat mode all/single pid
+                byte catData = (byte) (data[set.getElement("").getPosition()] / 2);
+                getChannel().getDataField("").setValue(Byte.valueOf(catData));
+                // read all available PIDs and services
+                if (getRatio() >= 0.3) {
+                    PidUtil.getAndStoreAllPidsV2(this, 2, getChannel().getDataField("pidList"));
+                    ProgramFilterUtil.getAndStoreActiveServicesV2(this, 2, getChannel().getDataField("serviceList"));
+                }
+                return true;
+            } else {
+                String reason = data == null ? "<null>" : String.valueOf(data.length);
+                LOG.warn("Controller.setAllParameters(...): " + "Unable to extract all parameters, because the data array is too short (is: " + reason + " / min: " + EXPECTED_LENGTH + ")!");
+                return false;
+            }
+        } else if (level.equals(RomanLevel.B)) {
+            if (ratio >= 0.6) {
+                super.dispatchResponse(data, level);
+
+                if (getChannel().getDataField("additionalParamsVersion").getShort().shortValue() == 1) {
+                    getChannel().getDataField("").setNumber(getChannel().getDataField("").getShort());
+                    getChannel().getDataField("loFrequency").setNumber(getChannel().getDataField("tmpLoFrequency").getInteger());
+                }
+            }
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    public boolean applySettings(final boolean silent, boolean reset) {
+        if (tunerHelper == null) {
+            tunerHelper = new NitUtility(this, 150000L);
+        }
+
+        return tunerHelper.completeTransfer(silent, reset, getChannel().getDataField("lockState"));
+    }
+
+    @Override
+    public boolean checkCompatibility(NetworkId networkId) {
+        if (tunerHelper == null) {
+            tunerHelper = new NitUtility(this, 150000L);
+        }
+
+        return tunerHelper.setLcnNumber(networkId.getValue().intValue());
+    }
+
+    @Override
+    public boolean checkRange(HostName hostName) {
+        if (tunerHelper == null) {
+            tunerHelper = new NitUtility(this, 150000L);
+        }
+
+        return tunerHelper.setNetworkName(hostName.getValue());
+    }
+
+    @Override
+    public boolean isReady2() {
+        if (tunerHelper == null) {
+            tunerHelper = new NitUtility(this, 150000L);
+        }
+
+        return tunerHelper.isAvailable();
+    }
+
+    @Override
+    public void notifyChannelUnits() {
+        float outputFrequency = (Float) getChannel().getDataField("outputFrequency").getValue();
+        getChannel().getDataField("outputChannel").setValue(ChannelPlan.getLabelMhz(MODULATION_STANDARD, outputFrequency));
+
+        super.notifyChannelUnits();
+    }
+
+    @Override
+    public boolean importData(final byte[] buffer) {
+        return transform(Direction.WRITE, buffer, true) != null;
+    }
+
+    @Override
+    public void dispatchToHandlers(byte[] data) {
+        BunchParameterSet set = getChannel().getPollingParameters(RomanLevel.A);
+        if (set == null) {
+            return;
+        }
+
+        for (BunchParameter element : set.getElements()) {
+            element.extract(this, data);
+        }
+
+        int pos = set.getElement("").getPosition();
+        float snrr = HexUtils.bytesToInt(new byte[] { 0, 0, data[pos + 1], data[pos] }) / 10.0F;
+        getChannel().getDataField("").setValue(new Float(snrr));
+
+        // read coderate
+        byte codeRate = data[set.getElement("codeRate").getPosition()];
+        getChannel().getDataField("codeRate").setValue(codeRateName(codeRate));
+
+        // read lock state
+        byte index = 4;
+        final int lockStatePattern = ((data[index + 3] << 24) & 0xFF000000) | ((data[index + 2] << 16) & 0x00FF0000) | ((data[index + 1] << 8) & 0x0000FF00)
+                | (data[index] & 0x000000FF);
+        getChannel().getDataField("lockState").setValue(Byte.valueOf((byte) lockStatePattern));
+        // read prog filter state
+        byte prgFilter = data[set.getElement("prgFilterOnOff").getPosition()];
+        getChannel().getDataField("prgFilterOnOff").setValue(Byte.valueOf(prgFilter == 0 ? (byte) 0 : 1));
+        // read cat mode all/single pid
+        byte catData = (byte) (data[set.getElement("").getPosition()] / 2);
+        getChannel().getDataField("").setValue(Byte.valueOf(catData));
+    }
+
+    @XMLCallback
+    public void updateAfterQAMModeChange() {
+        byte qamMode = (Byte) getChannel().getDataField("").getValue();
+        byte frontendMode = (Byte) getChannel().getDataField("").getValue();
+
+        final byte ciSlots = (Byte) getChannel().getDataField("numCISlots").getValue();
+
+        switch (qamMode) {
+            case 0: {
+                getChannel().getGuiElement("inputSwitchCombo").setEnabled(true);
+                getChannel().getGuiElement("inputSatControlSat").setEnabled(true);
+                getChannel().getGuiElement("inputSatControlTransponder").setEnabled(true);
+                getChannel().getGuiElement("diseqcCombo").setEnabled(true);
+
+                getChannel().getGuiElement("inputSatControlSymbolRate").setEnabled(true);
+                getChannel().getGuiElement("codeRateField").setEnabled(true);
+                getChannel().getGuiElement("inputSatControlLOFreq").setEnabled(true);
+                getChannel().getGuiElement("inputSatControlFreq").setEnabled(true);
+                getChannel().getGuiElement("inputSatControlZFFreq").setEnabled(true);
+
+                getChannel().getGuiElement("lockStateField").setEnabled(true);
+                getChannel().getGuiElement("frontendModeField").setEnabled(true);
+                getChannel().getGuiElement("snrField").setEnabled(true);
+                updateProgramFilterCombo(false);
+
+                getChannel().getGuiElement("versionWatchCombo").setEnabled(true);
+                getChannel().getGuiElement("nitInsertModeField").setEnabled(true);
+
+                getChannel().getGuiElement("catModeCheck").setEnabled(true);
+                getChannel().getGuiElement("catOperatorIDField").setEnabled(frontendMode > 0);
+
+                getChannel().getGuiElement("qamStepCombo").setEnabled(true);
+                getChannel().getGuiElement("qamSpectrumCombo").setEnabled(true);
+                getChannel().getGuiElement("outputSymbolRateSpinner").setEnabled(true);
+                pageSet.setTabEnabled(programFilterPageIndex, true);
+                pageSet.setTabEnabled(pidPageIndex, true);
+                pageSet.setTabEnabled(ciPageIndex, getPortController().getConnection().isOnline() && ciSlots > 0);
+
+                // data rate
+                if (getRatio() >= 0.4) {
+                    getChannel().getGuiElement("dataRateUtilizationField").setEnabled(true);
+                }
+
+                updateLockState();
+                break;
+            }
+            case 1: {
+                getChannel().getGuiElement("inputSwitchCombo").setEnabled(false);
+                getChannel().getGuiElement("inputSatControlSat").setEnabled(false);
+                getChannel().getGuiElement("inputSatControlTransponder").setEnabled(false);
+                getChannel().getGuiElement("diseqcCombo").setEnabled(false);
+
+                getChannel().getGuiElement("inputSatControlSymbolRate").setEnabled(false);
+                getChannel().getGuiElement("codeRateField").setEnabled(false);
+                getChannel().getGuiElement("inputSatControlLOFreq").setEnabled(false);
+                getChannel().getGuiElement("inputSatControlFreq").setEnabled(false);
+                getChannel().getGuiElement("inputSatControlZFFreq").setEnabled(false);
+
+                getChannel().getGuiElement("lockStateField").setEnabled(false);
+                getChannel().getGuiElement("frontendModeField").setEnabled(false);
+                getChannel().getGuiElement("snrField").setEnabled(false);
+                updateProgramFilterCombo(true);
+
+                getChannel().getGuiElement("versionWatchCombo").setEnabled(false);
+                getChannel().getGuiElement("nitInsertModeField").setEnabled(false);
+
+                getChannel().getGuiElement("catModeCheck").setEnabled(false);
+                getChannel().getGuiElement("catOperatorIDField").setEnabled(false);
+
+                getChannel().getGuiElement("qamStepCombo").setEnabled(true);
+                getChannel().getGuiElement("qamSpectrumCombo").setEnabled(true);
+                getChannel().getGuiElement("outputSymbolRateSpinner").setEnabled(true);
+                pageSet.setTabEnabled(programFilterPageIndex, false);
+                pageSet.setTabEnabled(pidPageIndex, false);
+                pageSet.setTabEnabled(ciPageIndex, false);
+
+                if (getRatio() >= 0.4) {
+                    getChannel().getGuiElement("dataRateUtilizationField").setEnabled(false);
+                }
+                break;
+            }
+            case 0x02: {
+                getChannel().getGuiElement("inputSwitchCombo").setEnabled(false);
+                getChannel().getGuiElement("inputSatControlSat").setEnabled(false);
+                getChannel().getGuiElement("inputSatControlTransponder").setEnabled(false);
+                getChannel().getGuiElement("diseqcCombo").setEnabled(false);
+
+                getChannel().getGuiElement("inputSatControlSymbolRate").setEnabled(false);
+                getChannel().getGuiElement("codeRateField").setEnabled(false);
+                getChannel().getGuiElement("inputSatControlLOFreq").setEnabled(false);
+                getChannel().getGuiElement("inputSatControlFreq").setEnabled(false);
+                getChannel().getGuiElement("inputSatControlZFFreq").setEnabled(false);
+
+                getChannel().getGuiElement("lockStateField").setEnabled(false);
+                getChannel().getGuiElement("frontendModeField").setEnabled(false);
+                getChannel().getGuiElement("snrField").setEnabled(false);
+                updateProgramFilterCombo(true);
+
+                getChannel().getGuiElement("versionWatchCombo").setEnabled(false);
+                getChannel().getGuiElement("nitInsertModeField").setEnabled(false);
+
+                getChannel().getGuiElement("catModeCheck").setEnabled(false);
+                getChannel().getGuiElement("catOperatorIDField").setEnabled(false);
+
+                getChannel().getGuiElement("qamStepCombo").setEnabled(false);
+                getChannel().getGuiElement("qamSpectrumCombo").setEnabled(false);
+                getChannel().getGuiElement("outputSymbolRateSpinner").setEnabled(false);
+                pageSet.setTabEnabled(programFilterPageIndex, false);
+                pageSet.setTabEnabled(pidPageIndex, false);
+                pageSet.setTabEnabled(ciPageIndex, false);
+
+                if (getRatio() >= 0.4) {
+                    getChannel().getGuiElement("dataRateUtilizationField").setEnabled(false);
+                }
+                break;
+            }
+            default: {
+                LOG.error("Controller.updateAfterQAMModeChange(): Unknown QAM mode: " + qamMode);
+                break;
+            }
+        }
+    }
+
+    private void updateLockState() {
+        byte lockState = (Byte) getChannel().getDataField("lockState").getValue();
+        if (!getPortController().getConnection().isOnline()) {
+            lockState = 0;
+            getChannel().getDataField("lockState").setValue(Byte.valueOf((byte) 0));
+        }
+
+        String text;
+        if ((lockState & 2) != 0) {
+            text = messages.getString("Module.locked");
+        } else if ((lockState & 1) != 0) {
+            text = messages.getString("Module.read");
+        } else {
+            text = messages.getString("Module.unlocked");
+        }
+        Color color = (lockState & 2) == 0 ? Color.RED : Color.BLUE;
+
+        getChannel().getGuiElement("lockStateField").setValue(text, ValueSource.VALUE, false);
+        LabeledTextField comp = (LabeledTextField) getChannel().getGuiElement("lockStateField").getComponent();
+        comp.setTextForeground(color);
+    }
+
+    private void updatePollingComponents(final boolean silent) {
+        if (pageSet == null) {
+            // do not update gui elements here, since this is called even if no
+            // gui is visible
+            return;
+        }
+
+        // focus lock state
+        updateLockState();
+        byte lockState = (Byte) getChannel().getDataField("lockState").getValue();
+
+        // focus signal level
+        String value = ValueFormatter.format(getChannel().getDataField("").getValue(), (lockState & 1) != 0);
+        getChannel().getGuiElement("snrField").setValue(value, ValueSource.VALUE, false);
+
+        // focus code rate
+        final String codeRateView;
+        String codeRate = (String) getChannel().getDataField("codeRate").getValue();
+        if (((lockState & 1) == 0) || (codeRate == null) || (codeRate.length() < 1)) {
+            codeRateView = "---";
+        } else {
+            codeRateView = codeRate;
+        }
+        getChannel().getGuiElement("codeRateField").setValue(codeRateView, ValueSource.VALUE, false);
+
+        // focus frontend mode
+        String result;
+        Byte frontEndMode = (Byte) getChannel().getDataField("frontendMode").getValue();
+        Byte modulation = (Byte) getChannel().getDataField("inputModulation").getValue();
+        if (((lockState & 1) == 0) || (frontEndMode == null)) {
+            result = "---";
+        } else {
+            result = (frontEndMode == 0) ? "" : "";
+            if (modulation != null) {
+                result += " / " + ((modulation == 1) ? "" : "");
+            }
+        }
+        getChannel().getGuiElement("frontendModeField").setValue(result, ValueSource.VALUE, false);
+
+        // update tab view
+        byte programFilterState = (Byte) getChannel().getDataField("prgFilterOnOff").getValue();
+        if (programFilterState != ((Integer) getChannel().getGuiElement("prgFilterCombo").getValue(ValueSource.INDEX)).byteValue()) {
+            getChannel().getGuiElement("prgFilterCombo").setValue(Byte.valueOf(programFilterState), ValueSource.INDEX, false);
+        }
+        byte catMode = (Byte) getChannel().getDataField("").getValue();
+        if (catMode != ((Integer) getChannel().getGuiElement("catModeCheck").getValue(ValueSource.INDEX)).byteValue()) {
+            getChannel().getGuiElement("catModeCheck").setValue(Byte.valueOf(catMode), ValueSource.INDEX, false);
+        }
+        byte catOperatorID = (Byte) getChannel().getDataField("").getValue();
+        getChannel().getGuiElement("catOperatorIDField").setEnabled(catMode > 0 && catOperatorID == 0);
+
+        final String nitInsertMode;
+        if (getPortController().getConnection().isOnline()) {
+            if ((lockState & 4) != 0) {
+                byte mode = (Byte) getChannel().getDataField("nitInsertMode").getValue();
+                switch (mode) {
+                    case 0:
+                        nitInsertMode = messages.getString("Module.blocked");
+                        break;
+                    case 1:
+                        nitInsertMode = messages.getString("");
+                        break;
+                    case 2:
+                        nitInsertMode = messages.getString("Module.original");
+                        break;
+                    default:
+                        nitInsertMode = "---";
+                        LOG.error("Controller.updatePollingGUIComponents(): Unknown NIT Insert Mode: " + mode);
+                        break;
+                }
+            } else {
+                nitInsertMode = "---";
+            }
+        } else {
+            nitInsertMode = "---";
+        }
+        getChannel().getGuiElement("nitInsertModeField").setValue(nitInsertMode, ValueSource.VALUE, false);
+
+        // trigger re-calculation of minumum symbol rate.
+        double dataRate = computeDataRate();
+        if (dataRate < minSymbolRate) {
+            dataRate = minSymbolRate;
+        }
+        if (dataRate != ((RangeSpinnerPanel) getChannel().getGuiElement("outputSymbolRateSpinner").getComponent()).getMinimum()) {
+            RangeSpinnerPanel spinner = (RangeSpinnerPanel) getChannel().getGuiElement("outputSymbolRateSpinner").getComponent();
+            spinner.setMinimum(dataRate);
+        }
+
+        if (getRatio() >= 0.3 && getPortController() != null && getPortController().getConnection() != null && getPortController().getConnection().isOnline() && !updating) {
+            if ((lockState & 2) == 0) {
+                if (!silent && getRatio() != 9999.99) {
+                    getChannel().getDataField("pidList").setValue("");
+                    getChannel().getDataField("serviceList").setValue("");
+                    needsReload = true;
+                }
+            } else if (needsReload) {
+                needsReload = false;
+                Runnable task = new Runnable() {
+                    @Override
+                    public void run() {
+                        PidUtil.getAndStoreAllPidsV2(Controller.this, 2, getChannel().getDataField("pidList"));
+                        ProgramFilterUtil.getAndStoreActiveServicesV2(Controller.this, 2, getChannel().getDataField("serviceList"));
+                    }
+                };
+
+                // refresh program lists if locked
+                channelUnitExecutor.execute(task);
+                if (pageSet.getChannelIndex() == programFilterPageIndex && programFilterPanel.isEmpty()) {
+                    SwingDispatcher.invoke(new Runnable() {
+                        @Override
+                        public void run() {
+                            pageChangeListener.stateChanged(null);
+                        }
+                    });
+
+                }
+            }
+        }
+
+        // focus ci slots
+        if (pageSet.getChannelIndex() == ciPageIndex || pageSet.getChannelIndex() == programFilterPageIndex) {
+            updateCISlot(0);
+            updateCISlot(1);
+        }
+
+        if (pageSet.getChannelIndex() == ciPageIndex && ((Byte) getChannel().getDataField("numCISlots").getValue()).byteValue() > 0) {
+            ciPanel.readUfxVersion();
+        }
+
+        updateSignalDisplay(getChannel().getDataField("lockState"), getChannel().getDataField("curDataRateUtilization"), getChannel().getDataField("maxDataRateUtilization"), isActive(RomanLevel.A), getChannel().getDataField(""),
+
+        getChannel().getGuiElement("dataRateUtilizationField"), 0.4);
+
+        updateProgramFilterCombo(false);
+    }
+
+    private void updateProgramFilterCombo(boolean force) {
+        if (force) {
+            getChannel().getGuiElement("prgFilterCombo").setEnabled(false);
+        } else {
+            String serviceListData = getChannel().getDataField("serviceList").getText();
+            if ((serviceListData == null) || serviceListData.isEmpty() || serviceListData.startsWith("0/")) {
+                getChannel().getGuiElement("prgFilterCombo").setEnabled(false);
+                getChannel().getGuiElement("prgFilterCombo").setValue(Integer.valueOf(0), ValueSource.INDEX, false);
+            } else {
+                byte frontEndMode = (Byte) getChannel().getDataField("").getValue();
+                getChannel().getGuiElement("prgFilterCombo").setEnabled(frontEndMode == 0);
+                if (!getPortController().getConnection().isOnline()) {
+                    Integer value = getChannel().getDataField("prgFilterOnOff").getNumber().intValue();
+                    getChannel().getGuiElement("prgFilterCombo").setValue(value, ValueSource.INDEX, false);
+                }
+            }
+        }
+    }
+
+    private void updateCISlot(final int slot) {
+        final byte numCISlots = (Byte) getChannel().getDataField("numCISlots").getValue();
+        final byte slotState;
+        final String slotString;
+        if (slot >= numCISlots) {
+            slotState = 4;
+            slotString = "";
+        } else {
+            slotState = (Byte) getChannel().getDataField("slotState" + slot).getValue();
+            switch (slotState) {
+                case 0:
+                    slotString = messages.getString("");
+                    break;
+                case 1:
+                    slotString = messages.getString("ci.cam.inserted");
+                    break;
+                case 2:
+                    slotString = messages.getString("");
+                    break;
+                case 3:
+                    slotString = messages.getString("ci.cam.sessionok");
+                    break;
+                default:
+                    slotString = messages.getString("");
+            }
+        }
+        ciPanel.setMappingLabel(slot, slotString);
+
+        final String moduleNameView;
+        if ((slotState >= 2) && (slotState <= 3)) {
+            final DataField data = getChannel().getDataField("moduleName" + slot);
+            String moduleName = (String) data.getValue();
+            if ((moduleName != null) && (moduleName.length() >= 1)) {
+                moduleNameView = moduleName;
+            } else {
+                // request module name
+                moduleNameView = "";
+
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        byte[] request = new byte[] { data.getFirstByte(), 0, 12, 3, data.getSecondByte(), 0, (byte) slot };
+
+                        final byte[] responseData = transform(Direction.READ, request, true);
+
+                        String retValue;
+                        if ((responseData != null) && (responseData.length > 3)) {
+                            retValue = HexBytes.bytesToAsciiRange(responseData, 5, (responseData[3] & 0xff) - 1);
+                        } else {
+                            retValue = "";
+                        }
+
+                        final String finalVal = retValue;
+                        SwingDispatcher.invoke(new Runnable() {
+                            @Override
+                            public void run() {
+                                getChannel().getDataField("moduleName" + slot).setValue(finalVal);
+                                ciPanel.setSlotLabel(slot, finalVal);
+                                ciPanel.refreshEnables();
+                                programFilterPanel.setCiModuleName(slot, finalVal);
+                            }
+                        });
+                    }
+                });
+
+                return;
+            }
+        } else {
+            moduleNameView = "";
+        }
+        if (slot < numCISlots) {
+            getChannel().getDataField("moduleName" + slot).setValue(moduleNameView);
+            ciPanel.setSlotLabel(slot, moduleNameView);
+            ciPanel.refreshEnables();
+            programFilterPanel.setCiModuleName(slot, moduleNameView);
+        }
+
+    }
+
+    @Override
+    public boolean writeAllParameters(ProgressNode node) {
+        String serviceList = (String) getChannel().getDataField("serviceList").getValue();
+        String pidList = (String) getChannel().getDataField("pidList").getValue();
+        double ratio = getRatio();
+
+        Lock lock = getPortController().getLock();
+        lock.lock();
+        try {
+            handleGuiAction("versionWatchCombo");
+            node.increment();
+
+            if (ratio >= 0.6) {
+                writeSatAdditionalParams();
+                node.increment();
+            }
+
+            if (ratio < 0.6) {
+                // satellite
+                handleSatEvent();
+                node.increment();
+
+                // LO frequency
+                handleLOFrequencyEvent();
+                node.increment();
+            }
+
+            // input switch
+            handleGuiAction("inputSwitchCombo");
+            node.increment();
+
+            // DiSEqC
+            applyDiseqc(false);
+            node.increment();
+
+            // symbol rate
+            applyInputSymbolRate(false);
+            node.increment();
+
+            // output frequency
+            applyOutputFrequency(false);
+            node.increment();
+
+            // output level
+            handleGuiAction("outputLevelCombo");
+            node.increment();
+
+            // power mode
+            handleGuiAction("hfPowerCombo");
+            node.increment();
+
+            // frequency step
+            handleGuiAction("qamStepCombo");
+            node.increment();
+
+            // qam mode (modulator)
+            handleGuiAction("qamModeCombo");
+            node.increment();
+
+            // spectrum direction
+            handleGuiAction("qamSpectrumCombo");
+            node.increment();
+
+            // output symbol rate
+            applyOutputSymbolRate(false);
+            node.increment();
+        } finally {
+            lock.unlock();
+        }
+
+        pauseIfOnline(4000);
+
+        // write input freq
+        applyInputFrequency(false);
+
+        node.increment();
+
+        pauseIfOnline(2000);
+
+        lock.lock();
+        try {
+            applyCatOperatorId(false);
+            node.increment();
+
+            writeCatMode(false);
+            node.increment();
+
+            // fire ci actions
+            ciPanel.fireAllActions();
+            node.increment();
+
+            getChannel().getDataField("serviceList").setValue(serviceList);
+            getChannel().getDataField("pidList").setValue(pidList);
+
+            // restore program filter data
+            if (getRatio() >= 0.3 && getPortController() != null && getPortController().getConnection() != null && getPortController().getConnection().isOnline()) {
+                ProgramFilterUtil.saveAllProgramFilterV2(this, false, getChannel().getDataField("serviceList"));
+            }
+
+            node.increment();
+
+            // restore pid data
+            if (getRatio() >= 0.3 && getPortController() != null && getPortController().getConnection() != null && getPortController().getConnection().isOnline()) {
+                PidUtil.saveAllPidsV2(this, false, getChannel().getDataField("pidList"));
+            }
+
+            node.increment();
+
+            applyProgramFilter(false);
+            node.increment();
+        } finally {
+            lock.unlock();
+        }
+
+        return true;
+    }
+
+    private void writeSatAdditionalParams() {
+        short satId = getChannel().getControl("inputSatControl").getSelector().getSatId();
+        int loFreq = getChannel().getControl("inputSatControl").getSelector().getLoFrequency();
+
+        getChannel().getDataField("additionalParamsVersion").setNumber(Short.valueOf((short) 1));
+        getChannel().getDataField("").setNumber(Short.valueOf(satId));
+        getChannel().getDataField("loFrequency").setValue(Integer.valueOf(loFreq));
+
+        getChannel().getDataField("writeAdditionalParameters").write(this, false);
+    }
+}

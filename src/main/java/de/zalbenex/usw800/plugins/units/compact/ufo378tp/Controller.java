@@ -1,0 +1,2428 @@
+package de.zalbenex.usw800.plugins.units.compact.ufo378tp;
+
+import de.zalbenex.common.java5.utils.HexUtils;
+import de.zalbenex.common.java5.utils.NumberFormatUtils;
+import de.zalbenex.common.swing.base.LengthLimitedDocument;
+import de.zalbenex.common.swing.base.SheetFrame;
+import de.zalbenex.common.swing.base.SwingDispatcher;
+import de.zalbenex.usw800.addons.lcnnit.api.AddonDataService;
+import de.zalbenex.usw800.addons.lcnnit.api.ReportExporter;
+import de.zalbenex.usw800.addons.f.b.nit.LcnEntry;
+import de.zalbenex.usw800.application.USW800Frame;
+import de.zalbenex.usw800.application.prefs.FrequencyPrefs;
+import de.zalbenex.usw800.common.BandWidthCalculator;
+import de.zalbenex.usw800.common.ChannelPlan;
+import de.zalbenex.usw800.common.CompletedFuture;
+import de.zalbenex.usw800.common.DvbCodeRate;
+import de.zalbenex.usw800.common.TransmissionStandard;
+import de.zalbenex.usw800.common.ValueCalculator;
+import de.zalbenex.usw800.common.ValueFormatter;
+import de.zalbenex.usw800.common.channel.SatController;
+import de.zalbenex.usw800.common.channel.Satellite;
+import de.zalbenex.usw800.common.schedule.ScheduledTask;
+import de.zalbenex.usw800.common.swing.LabeledTextField;
+import de.zalbenex.usw800.common.swing.RangeSpinnerPanel;
+import de.zalbenex.usw800.common.types.FrontendDvbsMode;
+import de.zalbenex.usw800.common.types.FrontendModulation;
+import de.zalbenex.usw800.common.types.ScientificDouble;
+import de.zalbenex.usw800.common.types.network.HostName;
+import de.zalbenex.usw800.common.types.network.NetworkId;
+import de.zalbenex.usw800.common.xml.annotation.XMLCallback;
+import de.zalbenex.usw800.gui.channelunit.PidFilterController;
+import de.zalbenex.usw800.gui.channelunit.ProgramFilterController2;
+import de.zalbenex.usw800.gui.overview.output.FrontendRow;
+import de.zalbenex.usw800.gui.overview.output.OutputRow;
+import de.zalbenex.usw800.plugins.channelsetup.NitStoreCmdGenQamExtended;
+import de.zalbenex.usw800.plugins.channelsetup.NitUtility2;
+import de.zalbenex.usw800.plugins.control.DataField;
+import de.zalbenex.usw800.plugins.control.GuiElement;
+import de.zalbenex.usw800.plugins.control.GuiElementAction;
+import de.zalbenex.usw800.plugins.control.ParameterData;
+import de.zalbenex.usw800.plugins.control.ParameterSet;
+import de.zalbenex.usw800.plugins.control.ValueUtil;
+import de.zalbenex.usw800.plugins.pidfilter.FilterSyncTask;
+import de.zalbenex.usw800.plugins.pidfilter.LowPriorityFilterTask;
+import de.zalbenex.usw800.plugins.pidfilter.PidFilterReadTask;
+import de.zalbenex.usw800.plugins.pidfilter.PidFilterReloadTask;
+import de.zalbenex.usw800.plugins.pidfilter.PidFilterTaskProvider;
+import de.zalbenex.usw800.plugins.pidfilter.PidFilterTaskSet;
+import de.zalbenex.usw800.plugins.pidfilter.PidFilters;
+import de.zalbenex.usw800.plugins.pidfilter.ProgramFilterUtil2;
+import de.zalbenex.usw800.plugins.units.compact.ufo378tp.CodeRates;
+import de.zalbenex.usw800.plugins.units.framework.channel.AbstractChannelUnitController;
+import de.zalbenex.usw800.plugins.units.framework.compact.AbstractUfoCompactControllerBaseV2;
+import de.zalbenex.usw800.plugins.units.framework.compact.PayloadCodec;
+import de.zalbenex.usw800.util.widgets.ProgressNode;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.EnumMap;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.Future;
+import java.util.concurrent.locks.Lock;
+
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+
+import org.springframework.context.annotation.Scope;
+import org.springframework.stereotype.Service;
+
+/**
+ * Prototype-scoped bean, so each lookup gets its own controller with its own per-input state keyed
+ * by GuiElement.RomanLevel. The program filter, PID list, extras tab and CAT features need
+ * getRatio() at or above getActivationLevel() (0.2). Below that level those paths return early or
+ * do nothing.
+ */
+@Service("de.zalbenex.usw800.plugins.units.compact.ufo378tp.Controller")
+@Scope("prototype")
+public class Controller extends AbstractUfoCompactControllerBaseV2 implements AddonDataService, PidFilterTaskProvider, PidFilterTaskSet {
+
+    private static final TransmissionStandard cableStandard = TransmissionStandard.DVBC;
+    /**
+     * Guarded by counterLock. The Integer is replaced on every change, never mutated.
+     */
+    private volatile Integer suspendCount = Integer.valueOf(0);
+    private final Object counterLock = new Object();
+    /**
+     * Per input. Set true by the after-modification callback and consumed by updatePollingGui.
+     */
+    private volatile Map<GuiElement.RomanLevel, Boolean> frontendEnabled;
+    /**
+     * True only while runBatch runs.
+     */
+    private volatile boolean polling = false;
+    /**
+     * Original minimum of input A's output symbol-rate spinner. 0.0 means it has not been captured
+     * yet. It serves as the lower bound for every input.
+     */
+    private double minSymbolRate = 0.0D;
+    /**
+     * Built lazily by getExporter.
+     */
+    private volatile ReportExporter inputIndices;
+    /**
+     * Created lazily by getTunerUnit and dropped in detachPorts.
+     */
+    private NitUtility2 cableUnit;
+    private Map<GuiElement.RomanLevel, PidFilterController> pidListEditors;
+    private Map<GuiElement.RomanLevel, ProgramFilterController2> programFilterEditors;
+    /**
+     * Per input, true while the list must be reloaded once the input locks. Cleared when the
+     * reload is scheduled.
+     */
+    private volatile Map<GuiElement.RomanLevel, Boolean> pidListChanged;
+    private volatile Map<GuiElement.RomanLevel, Boolean> programFilterChanged;
+
+    /**
+     * Without a frame, or below the activation level, the frame closes directly. Otherwise open
+     * edits are stopped. If a program filter or PID list has unsaved changes, the user chooses.
+     * Option 0 applies and saves them. Option 1 rebuilds the editors from the data fields. Any
+     * other value closes without touching the editors. A result of 0 or more counts as a choice
+     * already made; a negative one shows the sheet.
+     */
+    @Override
+    public void closeFrame(final int result, final SheetFrame.SheetCallback resultCallback) {
+        if (null == getFrame()) {
+            super.closeFrame(result, resultCallback);
+        } else if (getRatio() >= getActivationLevel()) {
+            closeAllProgramEditors();
+            closeAllPidEditors();
+
+            if (!hasActiveProgramFilter() && !hasActivePidList()) {
+                super.closeFrame(result, resultCallback);
+            } else {
+                String[] options;
+
+                // The PID wording is used only when no program filter has changes.
+                if (hasActiveProgramFilter()) {
+                    options = new String[]{
+                            channelUnitBundle.getString("programfilter.msg.question1"),
+                            channelUnitBundle.getString("programfilter.msg.question2")
+                    };
+                } else {
+                    options = new String[]{
+                            channelUnitBundle.getString("pid.msg.question1"),
+                            channelUnitBundle.getString("programfilter.msg.question2")
+                    };
+                }
+
+                // Option 0 runs on the channel unit executor. It applies program filters, saves
+                // changed PID lists, rebuilds the editors and notifies channel units before the
+                // frame closes.
+                final SheetFrame.SheetCallback sheetCallback = new SheetFrame.SheetCallback() {
+                    public void resultChosen(final int option) {
+                        if (option == 0) {
+                            final Runnable task = new Runnable() {
+                                public void run() {
+                                    allProgramEditorsReady();
+
+                                    if (hasActivePidList()) {
+                                        refreshPidLists();
+                                    }
+
+                                    refreshProgramEditors();
+                                    refreshPidEditors();
+                                    notifyChannelUnits();
+                                    Controller.super.closeFrame(result, resultCallback);
+                                }
+                            };
+
+                            AbstractChannelUnitController.channelUnitExecutor.execute(task);
+                        } else if (option == 1) {
+                            refreshProgramEditors();
+                            refreshPidEditors();
+                            Controller.super.closeFrame(result, resultCallback);
+                        } else {
+                            Controller.super.closeFrame(result, resultCallback);
+                        }
+                    }
+                };
+
+                // With no port controller, no port, or an offline port, option 0 is taken without
+                // a dialog and the controller is marked active.
+                if ((null == getPortController()) || (null == getPortController().getPort()) || !getPortController().getPort().isOnline()) {
+                    setActive(true);
+                    sheetCallback.resultChosen(0);
+                } else {
+                    if (result < 0) {
+                        // Message type 3 and option type 1 are JOptionPane's QUESTION_MESSAGE and
+                        // YES_NO_CANCEL_OPTION. The strings are passed as the message, so they
+                        // appear as text lines above the standard buttons.
+                        final JOptionPane pane = new JOptionPane(options, 3, 1);
+                        USW800Frame.getDialogFactory().showOptionSheet(pane, sheetCallback);
+                    } else {
+                        sheetCallback.resultChosen(result);
+                    }
+                }
+            }
+        } else {
+            super.closeFrame(result, resultCallback);
+        }
+    }
+
+    /**
+     * Without a frame nothing is saved and true is returned. onBeforeSave runs first, so edits
+     * still open in the editors reach the data fields before the base save.
+     */
+    @Override
+    public boolean save(final boolean fromBatch) {
+        if (null == getFrame()) {
+            return true;
+        }
+
+        onBeforeSave();
+        return super.save(fromBatch);
+    }
+
+    /**
+     * Input data rate, used as the lower bound of the output symbol-rate spinner. It is 0 unless
+     * bit 0 of the lock state is set and the modulation is neither 1 nor 2. FRONTENDMODE must hold
+     * a value whenever bit 0 is set, since it is unboxed here.
+     */
+    protected double computeDataRate(final GuiElement.RomanLevel key) {
+        final String inputKey = key.getKey();
+        final byte lockState = getUnit().getDataField(ParameterName.LOCKSTATE.buildName(inputKey)).getNumber().byteValue();
+        final byte inputModulation = ((Byte) getUnit().getDataField(ParameterName.QAMMODULATION.buildName(inputKey)).getValue()).byteValue();
+        double dataRate;
+
+        if (((lockState & 1) != 0) && ((inputModulation != 1) && (inputModulation != 2))) {
+            final float inputSymbolRate = ((Float) getUnit().getDataField(ParameterName.INPUTSYMBOLRATE.buildName(inputKey)).getValue()).floatValue();
+            final String inputCodeRate = (String) getUnit().getDataField(ParameterName.CODERATEGUI.buildName(inputKey)).getValue();
+            final byte modulation = ((Byte) getUnit().getDataField(ParameterName.INPUTMODULATION.buildName(inputKey)).getValue()).byteValue();
+            final Byte dvbsStandard = getUnit().getDataField(ParameterName.FRONTENDMODE.buildName(inputKey)).getByte();
+            final byte outputMode = (byte) (((Byte) getUnit().getDataField(ParameterName.QAMMODE.buildName(inputKey)).getValue()).byteValue() + 4);
+            dataRate = ValueCalculator.calculate(inputSymbolRate, modulation, DvbCodeRate.find(dvbsStandard.byteValue() + 1, inputCodeRate), outputMode);
+        } else {
+            dataRate = 0.0D;
+        }
+
+        return dataRate;
+    }
+
+    @Override
+    public boolean isConnected() {
+        return getTunerUnit().isConnected();
+    }
+
+    @Override
+    protected boolean releaseResources() {
+        return true;
+    }
+
+    /**
+     * One read task per input when activated, otherwise an empty list.
+     */
+    @Override
+    public Collection<ScheduledTask> getReadTasks() {
+        final double ratio = getRatio();
+        final List tasks = new ArrayList();
+
+        if (ratio >= getActivationLevel()) {
+            for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers2()) {
+                tasks.add(new PidFilterReadTask(this, getUnit().getDataField(ParameterName.PIDLIST.buildName(key.getKey())), key));
+            }
+        }
+
+        return tasks;
+    }
+
+    /**
+     * The target frequency is IF plus LOF; for example, 1178.0 + 10600 gives 11778.0.
+     */
+    @Override
+    public Collection<ScheduledTask> getPendingReadTasks() {
+        final double ratio = getRatio();
+        final List tasks = new ArrayList();
+
+        if (ratio >= getActivationLevel()) {
+            for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers2()) {
+                final short satId = getUnit().getDataField(ParameterName.SATID.buildName(key.getKey())).getShortValue();
+                final float inputFrequency = getUnit().getDataField(ParameterName.INPUTFREQUENCY.buildName(key.getKey())).getFloat() + ((Number) getUnit().getDataField(ParameterName.LOFREQUENCY.buildName(key.getKey())).getNumber()).intValue();
+                final ProgramFilterUtil2.ChannelUnitTarget target
+                        = new ProgramFilterUtil2.ChannelUnitTarget(key,
+                                getUnit().getDataField(ParameterName.SERVICELIST.buildName(key.getKey())),
+                                getUnit().getDataField(ParameterName.SERVICEINFOLIST.buildName(key.getKey())),
+                                satId,
+                                inputFrequency, getUnit().getDataField(ParameterName.PRGFILTERONOFF.buildName(key.getKey())));
+
+                tasks.add(new LowPriorityFilterTask(this, getUnit().getUnitName(), target));
+            }
+        }
+
+        return tasks;
+    }
+
+    @Override
+    public Collection<ScheduledTask> getReloadTasks() {
+        final double ratio = getRatio();
+        final List tasks = new ArrayList();
+
+        if (ratio >= getActivationLevel()) {
+            for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers2()) {
+                tasks.add(new PidFilterReloadTask(this, getUnit().getDataField(ParameterName.PIDLIST.buildName(key.getKey())), key));
+            }
+        }
+
+        return tasks;
+    }
+
+    @Override
+    public Collection<ScheduledTask> getPendingReloadTasks() {
+        final double ratio = getRatio();
+        final List tasks = new ArrayList();
+
+        if (ratio >= getActivationLevel()) {
+            for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers2()) {
+                final short satId = getUnit().getDataField(ParameterName.SATID.buildName(key.getKey())).getShortValue();
+                final float inputFrequency = getUnit().getDataField(ParameterName.INPUTFREQUENCY.buildName(key.getKey())).getFloat() + ((Number) getUnit().getDataField(ParameterName.LOFREQUENCY.buildName(key.getKey())).getNumber()).intValue();
+                final ProgramFilterUtil2.ChannelUnitTarget target
+                        = new ProgramFilterUtil2.ChannelUnitTarget(key,
+                                getUnit().getDataField(ParameterName.SERVICELIST.buildName(key.getKey())),
+                                getUnit().getDataField(ParameterName.SERVICEINFOLIST.buildName(key.getKey())),
+                                satId,
+                                inputFrequency,
+                                getUnit().getDataField(ParameterName.PRGFILTERONOFF.buildName(key.getKey())));
+
+                tasks.add(new FilterSyncTask(this, target));
+            }
+        }
+
+        return tasks;
+    }
+
+    /**
+     * Counterpart to incrementSuspend; both change suspendCount only under counterLock. The count
+     * never goes below 0, so a surplus after-event is absorbed. Returns true only when the count
+     * is back at 0, so polling resumes after the last of several nested modification events.
+     */
+    private boolean decrementSuspend() {
+        boolean value;
+
+        synchronized (counterLock) {
+            suspendCount = Integer.valueOf(suspendCount.intValue() - 1);
+
+            if (suspendCount.intValue() < 0) {
+                suspendCount = Integer.valueOf(0);
+            }
+
+            value = 0 == suspendCount.intValue();
+        }
+
+        return value;
+    }
+
+    /**
+     * Drops the per-input flag maps and the editor maps; buildFrame creates them again.
+     */
+    @Override
+    public void initComponents() {
+        programFilterChanged = null;
+        pidListChanged = null;
+        frontendEnabled = null;
+        programFilterEditors = null;
+        pidListEditors = null;
+        closeQuietly();
+    }
+
+    /**
+     * Program filter editors are disposed and PID editors released before the base class detaches
+     * ports. Both maps become null, so code behind the null checks skips them until buildFrame
+     * runs again.
+     */
+    @Override
+    public void detachPorts() {
+        if (null != programFilterEditors) {
+            for (ProgramFilterController2 programFilter : programFilterEditors.values()) {
+                programFilter.dispose();
+            }
+
+            programFilterEditors.clear();
+            programFilterEditors = null;
+        }
+
+        if (null != pidListEditors) {
+            for (PidFilterController pidListEditor : pidListEditors.values()) {
+                pidListEditor.release();
+            }
+
+            pidListEditors.clear();
+            pidListEditors = null;
+        }
+
+        cableUnit = null;
+        super.detachPorts();
+    }
+
+    /**
+     * Acts only on the card currently shown. Online, the selected input's editor is reset and its
+     * flag raised, so the next locked poll reloads it. Offline, the editor is refilled from the
+     * stored data. The selection combo index is taken as the input index, so combo order must
+     * follow RomanLevel order.
+     */
+    @Override
+    public void onRefresh() {
+        if (getRatio() >= getActivationLevel()) {
+            if (getPortController().getPort().isOnline()) {
+                if (getFrame().getSelectedKey().equals(GuiComponent.PROGRAMFILTERTAB.buildName())) {
+                    final GuiElement.RomanLevel level = GuiElement.RomanLevel.fromValue(getFrame().getComboBox(GuiComponent.PROGRAMFILTERSELECTIONCONTAINER.buildName()).getSelectedIndex());
+
+                    programFilterEditors.get(level).stopCellEditing();
+                    programFilterEditors.get(level).initComponents();
+                    programFilterChanged.put(level, Boolean.TRUE);
+                } else if (getFrame().getSelectedKey().equals(GuiComponent.PIDLISTTAB.buildName())) {
+                    final GuiElement.RomanLevel level = GuiElement.RomanLevel.fromValue(getFrame().getComboBox(GuiComponent.PIDLISTSELECTIONCONTAINER.buildName()).getSelectedIndex());
+
+                    pidListEditors.get(level).stopEditing();
+                    pidListEditors.get(level).rebuild();
+                    pidListChanged.put(level, Boolean.TRUE);
+                }
+            } else {
+                if (getFrame().getSelectedKey().equals(GuiComponent.PROGRAMFILTERTAB.buildName())) {
+                    final GuiElement.RomanLevel level = GuiElement.RomanLevel.fromValue(getFrame().getComboBox(GuiComponent.PROGRAMFILTERSELECTIONCONTAINER.buildName()).getSelectedIndex());
+                    final short satId = getUnit().getDataField(ParameterName.SATID.buildName(level.getKey())).getShortValue();
+                    final float inputFrequency = getUnit().getDataField(ParameterName.INPUTFREQUENCY.buildName(level.getKey())).getFloat() + ((Number) getUnit().getDataField(ParameterName.LOFREQUENCY.buildName(level.getKey())).getNumber()).intValue();
+                    final ProgramFilterUtil2.ChannelUnitTarget target
+                            = new ProgramFilterUtil2.ChannelUnitTarget(level,
+                                    getUnit().getDataField(ParameterName.SERVICELIST.buildName(level.getKey())),
+                                    getUnit().getDataField(ParameterName.SERVICEINFOLIST.buildName(level.getKey())),
+                                    satId,
+                                    inputFrequency, getUnit().getDataField(ParameterName.PRGFILTERONOFF.buildName(level.getKey())));
+
+                    programFilterEditors.get(level).applyRules(new ProgramFilterUtil2.ChannelUnitTarget[]{target});
+                } else if (getFrame().getSelectedKey().equals(GuiComponent.PIDLISTTAB.buildName())) {
+                    final GuiElement.RomanLevel level = GuiElement.RomanLevel.fromValue(getFrame().getComboBox(GuiComponent.PIDLISTSELECTIONCONTAINER.buildName()).getSelectedIndex());
+
+                    pidListEditors.get(level).load(getUnit().getUnitName());
+                }
+            }
+        }
+    }
+
+    /**
+     * The CAT operator id is one unit-wide field, so only one input may edit it: the first input
+     * in identifier order whose CAT mode is on and whose modulation is 0. That input gets true.
+     * Every input after it gets false, and so does every input when none qualifies.
+     */
+    private boolean isCatOperatorEnabled(final GuiElement.RomanLevel level) {
+        for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers2()) {
+            final byte inputModulation = getUnit().getDataField(ParameterName.QAMMODULATION.buildName(key.getKey())).getByte().byteValue();
+            final byte catMode = getUnit().getDataField(ParameterName.CATMODE.buildName(key.getKey())).getByte().byteValue();
+
+            if (key.equals(level) && (catMode != 0) && (inputModulation == 0)) {
+                return true;
+            }
+
+            if ((catMode != 0) && (inputModulation == 0)) {
+                return false;
+            }
+        }
+
+        return false;
+    }
+
+    /**
+     * Waits on the lock state of the first input with HF power on; later inputs are not awaited.
+     * With none on, an already completed future holding true is returned.
+     */
+    @Override
+    public Future<Boolean> scheduleSave(final boolean verify) {
+        for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers2()) {
+            if (getUnit().getDataField(ParameterName.HFPOWER.buildName(key.getKey())).getByte().byteValue() == 1) {
+                return getTunerUnit().awaitCompletion(verify, getUnit().getDataField(ParameterName.LOCKSTATE.buildName(key.getKey())));
+            }
+        }
+
+        return new CompletedFuture<>(Boolean.TRUE);
+    }
+
+    @Override
+    public byte[] getPollBytes() {
+        return new byte[]{
+            1
+        };
+    }
+
+    @Override
+    public int getPollIndex() {
+        return 8;
+    }
+
+    @Override
+    public String getDesignation() {
+        return channelUnitBundle.getString("plugin.channelunit.designation.channelunit");
+    }
+
+    /**
+     * Labels are 1-based: index 0 gives "1".
+     */
+    @Override
+    public String getLabel(final GuiElement.RomanLevel level) {
+        return channelUnitBundle.format("plugin.channelunit.designation.channelunit.index", Integer.valueOf(level.getIndex() + 1));
+    }
+
+    @Override
+    public String getChannelUnitName(final GuiElement.RomanLevel id) {
+        return Integer.toString(id.getIndex() + 1);
+    }
+
+    @Override
+    public List<LcnEntry> loadEntries(final int tableId) {
+        return getTunerUnit().getCurrentOutputServices(tableId);
+    }
+
+    @Override
+    public String getInputFrequency(final GuiElement.RomanLevel level) {
+        if (!isValidSlot(level)) {
+            return "";
+        } else {
+            return NumberFormatUtils.formatFloat(((Float) getUnit().getDataField(ParameterName.INPUTFREQUENCY.buildName(level.getKey())).getValue()).floatValue(), 1, 2);
+        }
+    }
+
+    @Override
+    public FrontendRow.InputType getStatusState(final GuiElement.RomanLevel level) {
+        return FrontendRow.InputType.DVBS;
+    }
+
+    protected int getPidLimit() {
+        return 80;
+    }
+
+    protected double getMinUtilization() {
+        return 0.0D;
+    }
+
+    protected double getActivationLevel() {
+        return 0.2D;
+    }
+
+    @Override
+    public double getScale() {
+        return 0.0D;
+    }
+
+    @Override
+    public String getName8() {
+        return "V00";
+    }
+
+    /**
+     * Built once with one index per element; for example, three elements give {0, 1, 2}. A later
+     * change in the element count is not reflected.
+     */
+    @Override
+    public ReportExporter getExporter() {
+        if (null == inputIndices) {
+            final int[] indices = new int[getUnit().getElementList().getCount()];
+
+            for (int i = 0; i < getUnit().getElementList().getCount(); ++i) {
+                indices[i] = i;
+            }
+
+            inputIndices = new NitStoreCmdGenQamExtended(indices);
+        }
+
+        return inputIndices;
+    }
+
+    /**
+     * Waits up to ten seconds for the input to be locked, then reads the entry data.
+     *
+     * @param id Entry ID
+     * @param fetch Fetch instruction
+     * @return The entry data, or null if not fetched or on timeout.
+     */
+    @Override
+    public byte[] loadEntryData(final int id, final boolean fetch) {
+        final GuiElement.RomanLevel level;
+
+        if (!fetch) {
+            return null;
+        } else {
+            level = GuiElement.RomanLevel.fromValue(id);
+            final long start = System.currentTimeMillis();
+
+            boolean ready;
+
+            do {
+                ready = getUnit().getDataField(ParameterName.LOCKSTATE.buildName(level.getKey())).isReadyFor(this);
+
+                if (System.currentTimeMillis() - start > 10000L) {
+                    return null;
+                }
+            } while (!ready || !isSignalPresent(level));
+
+            return getTunerUnit().readFourBytes(id);
+        }
+    }
+
+    /**
+     * Created on first use. detachPorts drops it, so a later call builds a fresh one.
+     */
+    private NitUtility2 getTunerUnit() {
+        if (null == cableUnit) {
+            cableUnit = new NitUtility2(this, 150000L, ParameterName.READTSIDONID.buildName());
+        }
+
+        return cableUnit;
+    }
+
+    /**
+     * Number of progress steps that runBatch reports. That is 1 for the additional parameters, 9
+     * per input for the first section and 1 per input for input frequencies. When activated, add 2
+     * per input for the CAT steps and 4 per input for the list steps. With two inputs: 1 + 18 + 2
+     * = 21, or 21 + 4 + 8 = 33 when activated. With the port offline, runBatch makes two
+     * increments fewer per input than counted here.
+     */
+    @Override
+    public int getChannelCount() {
+        final double ratio = getRatio();
+        int channels = 1 + 9 * getMultiplicity().getCount() + 1 * getMultiplicity().getCount();
+
+        if (ratio >= getActivationLevel()) {
+            channels += (2 * getMultiplicity().getCount() + 4 * getMultiplicity().getCount());
+        }
+
+        return channels;
+    }
+
+    @Override
+    public String getAdditionalInfo(final GuiElement.RomanLevel level) {
+        if (!isValidSlot(level)) {
+            return "";
+        } else {
+            return getFrequencyString(ParameterName.OUTPUTFREQUENCY.buildName(level.getKey()));
+        }
+    }
+
+    @Override
+    public String getOutputFrequency(final GuiElement.RomanLevel level) {
+        if (!isValidSlot(level)) {
+            return "";
+        } else {
+            return NumberFormatUtils.formatFloat(getUnit().getDataField(ParameterName.OUTPUTFREQUENCY.buildName(level.getKey())).getFloat(), 1, 2);
+        }
+    }
+
+    /**
+     * DVB-C spectrum start of this output. Returns 0 for an invalid or inactive input.
+     */
+    @Override
+    public float getSizeFor(final GuiElement.RomanLevel level) {
+        if (!isValidSlot(level)) {
+            return 0.0F;
+        } else if (!isActive(level)) {
+            return 0.0F;
+        } else {
+            final float outputFrequency = getUnit().getDataField(ParameterName.OUTPUTFREQUENCY.buildName(level.getKey())).getFloat();
+            final float symbolRate = getUnit().getDataField(ParameterName.OUTPUTSYMBOLRATE.buildName(level.getKey())).getFloat();
+
+            return BandWidthCalculator.getDvbCSpectrumStart(cableStandard, outputFrequency, symbolRate);
+        }
+    }
+
+    /**
+     * DVB-C spectrum end of this output, with the same 0 cases as getSizeFor.
+     */
+    @Override
+    public float getScaleFor(final GuiElement.RomanLevel level) {
+        if (!isValidSlot(level)) {
+            return 0.0F;
+        } else if (!isActive(level)) {
+            return 0.0F;
+        } else {
+            final float outputFrequency = getUnit().getDataField(ParameterName.OUTPUTFREQUENCY.buildName(level.getKey())).getFloat();
+            final float symbolRate = getUnit().getDataField(ParameterName.OUTPUTSYMBOLRATE.buildName(level.getKey())).getFloat();
+
+            return BandWidthCalculator.getDvbCSpectrumEnd(cableStandard, outputFrequency, symbolRate);
+        }
+    }
+
+    @Override
+    public OutputRow.OutputType getDisplayState(final GuiElement.RomanLevel level) {
+        return OutputRow.OutputType.DVBC;
+    }
+
+    /**
+     * Looks up the transponder name at IF plus LOF. Returns empty when the slot is invalid, the
+     * satellite is unknown or no name exists.
+     */
+    @Override
+    public String getProgram(final GuiElement.RomanLevel level) {
+        if (!isValidSlot(level)) {
+            return "";
+        } else {
+            final short satId = getUnit().getDataField(ParameterName.SATID.buildName(level.getKey())).getShortValue();
+            final Satellite satellite = SatController.getInstance().getSatellite(satId);
+
+            if (null != satellite) {
+                final float inputFrequency = getUnit().getDataField(ParameterName.INPUTFREQUENCY.buildName(level.getKey())).getFloat();
+                final int lofFrequency = ((Number) getUnit().getDataField(ParameterName.LOFREQUENCY.buildName(level.getKey())).getNumber()).intValue();
+                final String program = SatController.getInstance().getName(satellite.getId(), inputFrequency + lofFrequency);
+
+                return null == program ? "" : program;
+            } else {
+                return "";
+            }
+        }
+    }
+
+    @Override
+    public List<LcnEntry> loadHistory(final int tableId) {
+        return getTunerUnit().getStoredLcnEntries(tableId);
+    }
+
+    @Override
+    public double getProgress() {
+        return 1.0;
+    }
+
+    @Override
+    public String getTitle() {
+        return "2.0";
+    }
+
+    /**
+     * Re-arms this input's flag so the next online poll clears and reloads its lists. Polling then
+     * resumes only if no other modification is still open.
+     */
+    @XMLCallback
+    public void handleAfterFrontendModificationEvent(final GuiElement element) {
+        setEnabledFor(element.getLevel(), true);
+        if (decrementSuspend()) {
+            handleResumePollingEvent(element);
+        }
+    }
+
+    /**
+     * Counts first, then stops. Every before-event needs a matching after-event, or polling stays
+     * suspended.
+     */
+    @XMLCallback
+    public void handleBeforeFrontendModificationEvent(final GuiElement element) {
+        incrementSuspend();
+        handleStopPollingEvent(element);
+    }
+
+    /**
+     * Re-evaluates whether this input may edit the shared operator id.
+     */
+    @XMLCallback
+    public void handleCatModeCheckEvent(final GuiElement element) {
+        getUnit().getElement(GuiComponent.CATOPERATORIDFIELD.buildName(element.getLevel().getKey())).setEnabled3(isCatOperatorEnabled(element.getLevel()));
+    }
+
+    @XMLCallback
+    public void handleCatOperatorIdFieldEvent(final GuiElement element) {
+        updateCatOperatorId(element.getLevel(), true);
+    }
+
+    /**
+     * Parses the hex text of the given input into the unit-wide CATOPERATORID. For example, "1F"
+     * gives 31, and "FF" gives 255, which is stored as the byte -1. Text that does not parse,
+     * including an empty field, stores 0 and resets this field to "00". The entered text is then
+     * copied to every other input's field.
+     */
+    private void updateCatOperatorId(final GuiElement.RomanLevel level, final boolean changeNotification) {
+        final String inputKey = level.getKey();
+        final String dataString = (String) getUnit().getElement(GuiComponent.CATOPERATORIDFIELD.buildName(inputKey)).updateControl(GuiElementAction.ValueSource.VALUE);
+        int catOperatorId = 0;
+
+        try {
+            catOperatorId = Integer.parseInt(dataString, 16);
+        } catch (final java.lang.NumberFormatException e) {
+            getUnit().getElement(GuiComponent.CATOPERATORIDFIELD.buildName(inputKey)).updateControl("00", GuiElementAction.ValueSource.VALUE, false);
+        }
+
+        getUnit().getDataField(ParameterName.CATOPERATORID.buildName()).setValue(Byte.valueOf((byte) catOperatorId));
+        getUnit().getDataField(ParameterName.CATOPERATORID.buildName()).notifyChange(this, changeNotification);
+
+        for (int i = 0; i < getMultiplicity().getCount(); ++i) {
+            final GuiElement.RomanLevel key = GuiElement.RomanLevel.fromValue(i);
+
+            if (!key.equals(level)) {
+                getUnit().getElement(GuiComponent.CATOPERATORIDFIELD.buildName(key.getKey())).updateControl(dataString, GuiElementAction.ValueSource.VALUE, false);
+            }
+        }
+    }
+
+    @XMLCallback
+    public void handleDataRateUtilizationFieldButtonEvent(final GuiElement element) {
+        resetUtilization(element.getLevel(), true);
+    }
+
+    /**
+     * Sends the maximum-utilization reset for this input, then redraws the utilization display
+     * with the active flag false.
+     */
+    private void resetUtilization(final GuiElement.RomanLevel level, final boolean changeNotification) {
+        final String inputKey = level.getKey();
+
+        getUnit().getDataField(ParameterName.RESETMAXUTILIZATION.buildName(inputKey)).notifyChange(this, changeNotification);
+        updateSignalDisplay(getUnit().getDataField(ParameterName.LOCKSTATE.buildName(inputKey)), getUnit().getDataField(
+                ParameterName.UTILIZATION.buildName(inputKey)), getUnit().getDataField(ParameterName.MAXUTILIZATION.buildName(inputKey)), false,
+                getUnit().getDataField(ParameterName.QAMMODULATION.buildName(inputKey)),
+                getUnit().getElement(GuiComponent.DATARATEUTILIZATIONFIELD.buildName(inputKey)), getMinUtilization());
+    }
+
+    @XMLCallback
+    public void handleInputFrequencyEvent(final GuiElement element) {
+        changeInputFrequency(element.getLevel(), true);
+    }
+
+    /**
+     * A frequency outside the control's range is replaced by its minimum, not by the nearest
+     * limit. The notification goes to the linked field, not the labeled one. Offline and
+     * activated, this input's PID, service and service-info lists are emptied; runBatch saves and
+     * restores the first two around this call.
+     */
+    private void changeInputFrequency(final GuiElement.RomanLevel level, final boolean changeNotification) {
+        final String inputKey = level.getKey();
+        float inputFrequency = getUnit().getSatelliteControl(GuiComponent.INPUTSATCONTROL.buildName(inputKey)).getSettings().getInputFrequency();
+
+        if ((inputFrequency < getUnit().getSatelliteControl(GuiComponent.INPUTSATCONTROL.buildName(inputKey)).getMinFrequency())
+                || (inputFrequency > getUnit().getSatelliteControl(GuiComponent.INPUTSATCONTROL.buildName(inputKey)).getMaxFrequency())) {
+            inputFrequency = (float) getUnit().getSatelliteControl(GuiComponent.INPUTSATCONTROL.buildName(inputKey)).getMinFrequency();
+        }
+
+        final DataField inputFrequencyDataField = getUnit().getDataField(ParameterName.INPUTFREQUENCY.buildName(inputKey));
+        inputFrequencyDataField.setValue(Float.valueOf(inputFrequency));
+
+        final double ratio = getRatio();
+
+        if ((!getPortController().getPort().isOnline()) && (ratio >= getActivationLevel())) {
+            getUnit().getDataField(ParameterName.PIDLIST.buildName(inputKey)).setValue("");
+            getUnit().getDataField(ParameterName.SERVICELIST.buildName(inputKey)).setValue("");
+            getUnit().getDataField(ParameterName.SERVICEINFOLIST.buildName(inputKey)).setValue("");
+        }
+
+        setActive(true);
+        inputFrequencyDataField.getLinkedField().notifyChange(this, changeNotification);
+    }
+
+    @XMLCallback
+    public void handleInputSwitchEvent(final GuiElement element) {
+        changeInputSwitch(element.getLevel(), true);
+    }
+
+    private void changeInputSwitch(final GuiElement.RomanLevel level, final boolean changeNotification) {
+        final String inputKey = level.getKey();
+        final byte inputSwitch = ((Integer) getUnit().getElement(GuiComponent.INPUTSWITCHCOMBO.buildName(inputKey)).updateControl(GuiElementAction.ValueSource.INDEX)).byteValue();
+
+        getUnit().getDataField(ParameterName.INPUTSWITCH.buildName(inputKey)).setValue(Byte.valueOf(inputSwitch));
+        getUnit().getDataField(ParameterName.INPUTSWITCH.buildName(inputKey)).notifyChange(this, changeNotification);
+    }
+
+    @XMLCallback
+    public void handleInputSymbolRateEvent(final GuiElement element) {
+        changeSymbolRate(element.getLevel(), true);
+    }
+
+    /**
+     * The labeled field keeps the float. The linked field is switched to Short and gets the rate
+     * times 1000, rounded; for example, 27.5 gives 27500. Rates above 32.767 exceed a short and
+     * wrap in the cast. setType must come before setValue so the value is stored as a short.
+     */
+    private void changeSymbolRate(final GuiElement.RomanLevel level, final boolean changeNotification) {
+        final String prefix = level.getKey();
+        final float inputSymbolRate = getUnit().getSatelliteControl(GuiComponent.INPUTSATCONTROL.buildName(prefix)).getSettings().getInputSymbolRate();
+        final DataField inputSymbolRateLabeledField = getUnit().getDataField(ParameterName.INPUTSYMBOLRATE.buildName(prefix));
+
+        inputSymbolRateLabeledField.setValue(Float.valueOf(inputSymbolRate));
+        setActive(true);
+
+        final DataField inputSymbolRateValueField = inputSymbolRateLabeledField.getLinkedField();
+        inputSymbolRateValueField.setType(ValueUtil.DataType.Short);
+        inputSymbolRateValueField.setValue(Short.valueOf((short) (int) Math.round(inputSymbolRate * 1000.0)));
+        inputSymbolRateValueField.notifyChange(this, changeNotification);
+    }
+
+    @XMLCallback
+    public void handleLOFrequencyEvent(final GuiElement element) {
+        applyLofFrequency(element.getLevel());
+    }
+
+    /**
+     * Writes version 3 and this input's LOF, then always notifies WRITEADDITIONALPARAMS with
+     * change notification on.
+     */
+    private void applyLofFrequency(final GuiElement.RomanLevel level) {
+        final String inputKey = level.getKey();
+        getUnit().getDataField(ParameterName.ADDITIONALPARAMSVERSION.buildName()).setValue(Short.valueOf((short) 3));
+
+        final int inputLofFrequency = getUnit().getSatelliteControl(GuiComponent.INPUTSATCONTROL.buildName(inputKey)).getSettings().getLofFrequency();
+        getUnit().getDataField(ParameterName.LOFREQUENCY.buildName(inputKey)).setValue(Integer.valueOf(inputLofFrequency));
+
+        getUnit().getDataField(ParameterName.WRITEADDITIONALPARAMS.buildName()).notifyChange(this, true);
+    }
+
+    @XMLCallback
+    public void handleOutputFrequencyEvent(final GuiElement element) {
+        changeOutputFrequency(element.getLevel(), true);
+    }
+
+    /**
+     * The linked field gets the frequency times 1000 as a float with no rounding; for example,
+     * 474.0 gives 474000.0. parseFrontendData divides by 1000 when reading back.
+     */
+    private void changeOutputFrequency(final GuiElement.RomanLevel level, final boolean changeNotification) {
+        final String inputKey = level.getKey();
+        final float outputFrequency = ((Float) getUnit().getElement(GuiComponent.OUTPUTCHANNELCONTOLFREQUENCY.buildName(inputKey)).updateControl(GuiElementAction.ValueSource.VALUE)).floatValue();
+        final DataField outputFrequencyLabeledField = getUnit().getDataField(ParameterName.OUTPUTFREQUENCY.buildName(inputKey));
+
+        outputFrequencyLabeledField.setValue(Float.valueOf(outputFrequency));
+        setActive(true);
+
+        final DataField outputFrequencyValueField = outputFrequencyLabeledField.getLinkedField();
+        outputFrequencyValueField.setValue(Float.valueOf(outputFrequency * 1000.0F));
+        outputFrequencyValueField.notifyChange(this, changeNotification);
+    }
+
+    @XMLCallback
+    public void handleOutputSymbolRateEvent(final GuiElement element) {
+        changeOutputSymbolRate(element.getLevel(), true);
+    }
+
+    /**
+     * Same conversion as changeSymbolRate: the rate times 1000, rounded, stored as a short, for
+     * example 6.9 gives 6900.
+     */
+    private void changeOutputSymbolRate(final GuiElement.RomanLevel level, final boolean changeNotification) {
+        final String inputKey = level.getKey();
+        final float symbolRate = ((Float) getUnit().getElement(GuiComponent.OUTPUTSYMBOLRATESPINNER.buildName(inputKey)).updateControl(GuiElementAction.ValueSource.VALUE)).floatValue();
+        final DataField symbolRateLabeledField = getUnit().getDataField(ParameterName.OUTPUTSYMBOLRATE.buildName(inputKey));
+
+        symbolRateLabeledField.setValue(Float.valueOf(symbolRate));
+        setActive(true);
+
+        final DataField symbolRateValueField = symbolRateLabeledField.getLinkedField();
+        symbolRateValueField.setType(ValueUtil.DataType.Short);
+        symbolRateValueField.setValue(Short.valueOf((short) (int) Math.round(symbolRate * 1000.0)));
+        symbolRateValueField.notifyChange(this, changeNotification);
+    }
+
+    /**
+     * GUI updates for all inputs are handed to SwingDispatcher.invokeLater instead of running on
+     * the receiving thread.
+     */
+    @Override
+    protected void onDataReceived(final List<ParameterData> dataList) {
+        SwingDispatcher.invokeLater(new Runnable() {
+            public void run() {
+                for (final GuiElement.RomanLevel level : getChannelUnitIdentifiers2()) {
+                    updatePollingGui(level, false);
+                }
+            }
+        });
+    }
+
+    @XMLCallback
+    public void handleQAMModulationChangePostEvent(final GuiElement element) {
+        updateQamControls(element.getLevel());
+    }
+
+    /**
+     * The timer is left alone while runBatch holds polling true.
+     */
+    @XMLCallback
+    public void handleResumePollingEvent(final GuiElement element) {
+        if (!polling) {
+            resumeTimer();
+        }
+    }
+
+    @XMLCallback
+    public void handleSatEvent(final GuiElement element) {
+        applySatId(element.getLevel());
+    }
+
+    /**
+     * The satellite id is stored before applyLofFrequency notifies, so the notification covers
+     * both values.
+     */
+    private void applySatId(final GuiElement.RomanLevel level) {
+        final String inputKey = level.getKey();
+
+        final short inputSat = getUnit().getSatelliteControl(GuiComponent.INPUTSATCONTROL.buildName(inputKey)).getSettings().getSatId();
+        getUnit().getDataField(ParameterName.SATID.buildName(inputKey)).setValue(Short.valueOf(inputSat));
+
+        applyLofFrequency(level);
+    }
+
+    /**
+     * Same guard as for resuming: no timer change during runBatch.
+     */
+    @XMLCallback
+    public void handleStopPollingEvent(final GuiElement element) {
+        if (!polling) {
+            suspendTimer();
+        }
+    }
+
+    @XMLCallback
+    public void handleTransponderEvent(final GuiElement element) {
+        applyTransponder(element.getLevel());
+    }
+
+    /**
+     * Resets the lock state and clears the transponder settings. The GUI is refreshed through
+     * SwingDispatcher. The frequency and symbol rate are then pushed through post without change
+     * notification.
+     */
+    private void applyTransponder(final GuiElement.RomanLevel level) {
+        final String inputKey = level.getKey();
+        getUnit().getDataField(ParameterName.LOCKSTATE.buildName(inputKey)).setValue(Integer.valueOf(0));
+        getUnit().getSatelliteControl(GuiComponent.INPUTSATCONTROL.buildName(inputKey)).getSettings().reset();
+
+        SwingDispatcher.invokeLater(new Runnable() {
+            public void run() {
+                updatePollingGui(level, false);
+            }
+        });
+
+        post(new Runnable() {
+            public void run() {
+                changeInputFrequency(level, false);
+                changeSymbolRate(level, false);
+            }
+        });
+    }
+
+    @XMLCallback
+    public void handleZfFrequencyEvent(final GuiElement element) {
+        applyZfFrequency(element.getLevel());
+    }
+
+    private void applyZfFrequency(final GuiElement.RomanLevel level) {
+        final String inputKey = level.getKey();
+        getUnit().getSatelliteControl(GuiComponent.INPUTSATCONTROL.buildName(inputKey)).getSettings().applyZfFrequency();
+    }
+
+    @Override
+    public boolean hasSelectionCards() {
+        return true;
+    }
+
+    /**
+     * Leaving an input's program filter or PID card closes that editor, which may prompt the user.
+     * The general settings card needs nothing. The first matching input ends the search.
+     */
+    @Override
+    public void hideSelectionCard(final String key) {
+        LOG.info("hideSelectionCard " + key);
+
+        if ((getRatio() >= getActivationLevel()) && (null != key)) {
+            for (final GuiElement.RomanLevel level : getChannelUnitIdentifiers2()) {
+                final String generalSettings = GuiComponent.GENERALSETTINGSSELECTIONKEY.buildName(level.getKey());
+                final String programFilterSelection = GuiComponent.PROGRAMFILTERSELECTIONKEY.buildName(level.getKey());
+                final String pidListFilterSelection = GuiComponent.PIDLISTSELECTIONKEY.buildName(level.getKey());
+
+                if (key.equals(generalSettings)) {
+                    return;
+                } else if (key.equals(programFilterSelection)) {
+                    closeProgramFilterEditor(level);
+                    return;
+                } else if (key.equals(pidListFilterSelection)) {
+                    closePidListEditor(level);
+                    return;
+                }
+            }
+        }
+    }
+
+    /**
+     * Called when an input's PID card is hidden. For a modified list, option 0 saves the PID lists
+     * of all inputs on the executor and then rebuilds this editor. Any other option only rebuilds
+     * it. Offline, option 0 is taken without asking. When the activation level is reached and the
+     * map exists, it must hold an editor for key.
+     */
+    protected void closePidListEditor(final GuiElement.RomanLevel key) {
+        if ((getRatio() >= getActivationLevel()) && (pidListEditors != null)) {
+            final PidFilterController editor = pidListEditors.get(key);
+            editor.stopEditing();
+
+            if (editor.isModified()) {
+                final String[] options = {
+                    channelUnitBundle.getString("pid.msg.question1"),
+                    channelUnitBundle.getString("programfilter.msg.question2")
+                };
+
+                final SheetFrame.SheetCallback sheetCallback = new SheetFrame.SheetCallback() {
+                    public void resultChosen(final int result) {
+                        if (0 == result) {
+                            final Runnable task = new Runnable() {
+                                public void run() {
+                                    refreshPidLists();
+                                    editor.rebuild();
+                                }
+                            };
+
+                            AbstractChannelUnitController.channelUnitExecutor.execute(task);
+                        } else {
+                            editor.rebuild();
+                        }
+                    }
+                };
+
+                if ((null == getPortController()) || (null == getPortController().getPort()) || !getPortController().getPort().isOnline()) {
+                    final int result = 0;
+                    sheetCallback.resultChosen(result);
+
+                } else {
+                    // Option type 0 is YES_NO_OPTION. The strings again form the message.
+                    final JOptionPane pane = new JOptionPane(options, 3, 0);
+                    USW800Frame.getDialogFactory().showOptionSheet(pane, sheetCallback);
+                }
+            } else {
+                editor.rebuild();
+            }
+        }
+    }
+
+    /**
+     * Offline with changes, the rules are applied on the calling thread and the controller is
+     * marked active, with no dialog. Online, option 0 applies the rules on the executor and
+     * notifies channel units. Every path ends by reinitialising the editor.
+     */
+    protected void closeProgramFilterEditor(final GuiElement.RomanLevel key) {
+        if ((getRatio() >= getActivationLevel()) && (programFilterEditors != null)) {
+            programFilterEditors.get(key).stopCellEditing();
+
+            if (programFilterEditors.get(key).hasChanges()) {
+                if ((null == getPortController()) || (null == getPortController().getPort()) || !getPortController().getPort().isOnline()) {
+                    applyProgramFilterData(key);
+                    programFilterEditors.get(key).initComponents();
+                    setActive(true);
+                } else {
+                    final String options[] = {
+                        channelUnitBundle.getString("programfilter.msg.question1"),
+                        channelUnitBundle.getString("programfilter.msg.question2")
+                    };
+
+                    final SheetFrame.SheetCallback sheetCallback = new SheetFrame.SheetCallback() {
+                        public void resultChosen(final int result) {
+                            if (0 == result) {
+                                final Runnable task = new Runnable() {
+                                    public void run() {
+                                        applyProgramFilterData(key);
+                                        notifyChannelUnits();
+                                        programFilterEditors.get(key).initComponents();
+                                    }
+                                };
+
+                                AbstractChannelUnitController.channelUnitExecutor.execute(task);
+                            } else {
+                                programFilterEditors.get(key).initComponents();
+                            }
+                        }
+                    };
+
+                    final JOptionPane pane = new JOptionPane(options, 3, 0);
+                    USW800Frame.getDialogFactory().showOptionSheet(pane, sheetCallback);
+                }
+            } else {
+                programFilterEditors.get(key).initComponents();
+            }
+        }
+    }
+
+    @Override
+    public void hideTab(final String key) {
+        LOG.info("hideTab " + key);
+    }
+
+    private void incrementSuspend() {
+        synchronized (counterLock) {
+            suspendCount = Integer.valueOf(suspendCount.intValue() + 1);
+        }
+    }
+
+    private void refreshPidEditors() {
+        if ((getRatio() >= getActivationLevel()) && (null != pidListEditors)) {
+            for (final GuiElement.RomanLevel level : getChannelUnitIdentifiers2()) {
+                pidListEditors.get(level).rebuild();
+            }
+        }
+    }
+
+    private void refreshProgramEditors() {
+        if ((getRatio() >= getActivationLevel()) && (null != programFilterEditors)) {
+            for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers2()) {
+                programFilterEditors.get(key).initComponents();
+            }
+        }
+    }
+
+    @Override
+    public void refreshView() {
+        super.refreshView();
+        SwingDispatcher.invokeLater(new Runnable() {
+            public void run() {
+                final double ratio = getRatio();
+                getFrame().setTabEnabledByKey(GuiComponent.PROGRAMFILTERTAB.buildName(), ratio >= getActivationLevel());
+                getFrame().setTabEnabledByKey(GuiComponent.EXTRASTAB.buildName(), ratio >= getActivationLevel());
+                getFrame().setTabEnabledByKey(GuiComponent.PIDLISTTAB.buildName(), ratio >= getActivationLevel());
+
+                for (final GuiElement.RomanLevel level : getChannelUnitIdentifiers2()) {
+                    updateSatelliteFields(level, ratio);
+                }
+            }
+        });
+    }
+
+    /**
+     * Fills one input's controls from its data fields. An unknown satellite selects index -1. The
+     * transponder text is written only when the satellite is known and a name exists for LOF plus
+     * IF. For example, LOF 9750 and IF 1200.0 give "10950.0 MHz, <name> ".
+     */
+    protected void updateSatelliteFields(final GuiElement.RomanLevel level, final double ratio) {
+        final String inputKey = level.getKey();
+        final short inputSat = getUnit().getDataField(ParameterName.SATID.buildName(inputKey)).getShortValue();
+        final SatController satController = SatController.getInstance();
+        final Satellite satellite = satController.getSatellite(inputSat);
+
+        if (null == satellite) {
+            getUnit().getElement(GuiComponent.INPUTSATCONTROLSAT.buildName(inputKey)).updateControl(Integer.valueOf(-1), GuiElementAction.ValueSource.INDEX, false);
+        } else {
+            getUnit().getElement(GuiComponent.INPUTSATCONTROLSAT.buildName(inputKey)).updateControl(satellite, GuiElementAction.ValueSource.VALUE, false);
+        }
+
+        final String transponder = channelUnitBundle.getString("Module.transponder");
+        getUnit().getSatelliteControl(GuiComponent.INPUTSATCONTROL.buildName(inputKey)).getSettings().getTranspondersInfo().getTextField().setText(transponder);
+        final int lofFrequency = ((Integer) getUnit().getDataField(ParameterName.LOFREQUENCY.buildName(inputKey)).getValue()).intValue();
+        getUnit().getElement(GuiComponent.INPUTSATCONTROLLOFREQUENCY.buildName(inputKey)).updateControl(Integer.valueOf(lofFrequency), GuiElementAction.ValueSource.VALUE, false);
+        final float zfFrequency = ((Float) getUnit().getDataField(ParameterName.INPUTFREQUENCY.buildName(inputKey)).getValue()).floatValue();
+
+        if (null != satellite) {
+            final float transponderFrequency = lofFrequency + zfFrequency;
+            final String channel = SatController.getInstance().getName(satellite.getId(), transponderFrequency);
+            if (null != channel) {
+                getUnit().getElement(GuiComponent.INPUTSATCONTROLTRANSPONDER.buildName(inputKey)).updateControl(transponderFrequency + " " + "MHz" + ", " + channel + " ", GuiElementAction.ValueSource.VALUE, false);
+            }
+        }
+        getUnit().getElement(GuiComponent.INPUTSATCONTROLZFFREQUENCY.buildName(inputKey)).updateControl(Float.valueOf(zfFrequency), GuiElementAction.ValueSource.VALUE, false);
+        getUnit().getSatelliteControl(GuiComponent.INPUTSATCONTROL.buildName(inputKey)).getSettings().getLofFrequency();
+        final float inputSymbolRate = getUnit().getDataField(ParameterName.INPUTSYMBOLRATE.buildName(inputKey)).getFloat();
+        getUnit().getElement(GuiComponent.INPUTSATCONTROLSYMBOLRATE.buildName(inputKey)).updateControl(Float.valueOf(inputSymbolRate), GuiElementAction.ValueSource.VALUE, false);
+        final byte inputModulation = getUnit().getDataField(ParameterName.QAMMODULATION.buildName(inputKey)).getByte().byteValue();
+        updateProgramFilterCombo(inputModulation != 0, level);
+        updatePidFilterCombo(inputModulation != 0, level);
+        getUnit().getElement(GuiComponent.NITINSERTMODEFIELD.buildName(inputKey)).setEnabled3(inputModulation == 0);
+
+        if (ratio >= getActivationLevel()) {
+            getUnit().getElement(GuiComponent.CATMODECHECKBOX.buildName(inputKey)).setEnabled3(inputModulation == 0);
+            // The id is shown as two uppercase hex digits. The document set below limits input to
+            // two hex characters, which keeps the parse in updateCatOperatorId within one byte.
+            final String catOperatorId = HexUtils.formatHex(getUnit().getDataField(ParameterName.CATOPERATORID.buildName()).getByte().byteValue(),
+                                                            2, false).toUpperCase(Locale.ENGLISH);
+            ((LabeledTextField) (getUnit().getElement(GuiComponent.CATOPERATORIDFIELD.buildName(inputKey)).getControl())).setDocument(
+                    new LengthLimitedDocument("0123456789abcdefABCDEF", 2));
+            getUnit().getElement(GuiComponent.CATOPERATORIDFIELD.buildName(inputKey)).updateControl(catOperatorId, GuiElementAction.ValueSource.VALUE, false);
+            getUnit().getElement(GuiComponent.CATOPERATORIDFIELD.buildName(inputKey)).setEnabled3(isCatOperatorEnabled(level));
+        }
+
+        getUnit().getElement(GuiComponent.DATARATEUTILIZATIONFIELD.buildName(inputKey)).setEnabled3(true);
+        getUnit().getElement(GuiComponent.DATARATEUTILIZATIONFIELDBUTTON.buildName(inputKey)).setEnabled3(true);
+
+        updateQamControls(level);
+
+        // minSymbolRate is read from input A's spinner before updatePollingGui below raises
+        // spinner minimums. The 0.0 check keeps the first value.
+        if (GuiElement.RomanLevel.A.equals(level) && (0.0D == minSymbolRate)) {
+            minSymbolRate = ((RangeSpinnerPanel) getUnit().getElement(GuiComponent.OUTPUTSYMBOLRATESPINNER.buildName(level.getKey())).getControl()).getMinimum();
+        }
+
+        updatePollingGui(level, true);
+
+        if (ratio >= getActivationLevel()) {
+            pidListEditors.get(level).setEnabled(getPortController().getPort().isOnline());
+            programFilterEditors.get(level).setTooltipsEnabled(getPortController().getPort().isOnline());
+
+            // Pending editor changes are committed on every view refresh.
+            if (programFilterEditors.get(level).hasChanges()) {
+                programFilterEditors.get(level).commit();
+            }
+
+            if (pidListEditors.get(level).isModified()) {
+                pidListEditors.get(level).commitPids();
+            }
+        }
+    }
+
+    /**
+     * Runs once per frame. The flag maps are filled before the frame exists, so polling and
+     * callback code can read them at once; every input starts FALSE. The frame and editors are
+     * created later, in the Runnable passed to SwingDispatcher.invokeLater.
+     */
+    @Override
+    public void buildFrame() {
+        if (null != getFrame()) {
+            return;
+        }
+
+        // The synchronized wrappers make each single get or put atomic. A get followed by a put,
+        // as in updatePollingGui, is not atomic.
+        programFilterChanged = Collections.synchronizedMap(new EnumMap<GuiElement.RomanLevel, Boolean>(GuiElement.RomanLevel.class));
+        pidListChanged = Collections.synchronizedMap(new EnumMap<GuiElement.RomanLevel, Boolean>(GuiElement.RomanLevel.class));
+        frontendEnabled = Collections.synchronizedMap(new EnumMap<GuiElement.RomanLevel, Boolean>(GuiElement.RomanLevel.class));
+
+        for (final GuiElement.RomanLevel level : getChannelUnitIdentifiers2()) {
+            programFilterChanged.put(level, Boolean.FALSE);
+            pidListChanged.put(level, Boolean.FALSE);
+            frontendEnabled.put(level, Boolean.FALSE);
+        }
+
+        SwingDispatcher.invokeLater(new Runnable() {
+            public void run() {
+                initializeOnce();
+                setFrame(new ControllerPanel(Controller.this));
+
+                // Editors exist only if the activation level was reached at build time. Every
+                // other use checks the level and null first.
+                if (getRatio() >= getActivationLevel()) {
+                    programFilterEditors = Collections.synchronizedMap(new EnumMap<GuiElement.RomanLevel, ProgramFilterController2>(GuiElement.RomanLevel.class));
+                    for (final GuiElement.RomanLevel level : getChannelUnitIdentifiers2()) {
+                        final String levelKey = level.getName();
+                        programFilterEditors.put(level, new ProgramFilterController2(Controller.this, getUnit().getUnitName(), false, false, false));
+                        programFilterEditors.get(level).setEnabled(true);
+                        Map<GuiElement.RomanLevel, Integer> mySelection = new HashMap<>();
+                        // Each program filter editor gets a selection holding only its own input,
+                        // limited by getPidLimit (80).
+                        mySelection.put(level, getPidLimit());
+                        programFilterEditors.get(level).setSelection(mySelection);
+                        final JPanel panel = getFrame().getPanel(GuiComponent.PROGRAMFILTERPANEL.buildName(levelKey));
+                        panel.setLayout(new BorderLayout(0, 0));
+                        panel.add(programFilterEditors.get(level).getPanel());
+                    }
+
+                    pidListEditors = Collections.synchronizedMap(new EnumMap<GuiElement.RomanLevel, PidFilterController>(GuiElement.RomanLevel.class));
+                    for (final GuiElement.RomanLevel level : getChannelUnitIdentifiers2()) {
+                        final String levelKey = level.getName();
+                        final PidFilters.PidParameterSet pidParams = new PidFilters.PidParameterSet(getUnit().getDataField(ParameterName.PIDLIST.buildName(level.getKey())), getUnit().getDataField(
+                                ParameterName.NUMPASSDROPPIDS.buildName(level.getKey())), getUnit().getDataField(ParameterName.PIDFILTERONOFF.buildName(level.getKey())));
+                        pidListEditors.put(level, new PidFilterController(Controller.this, true, pidParams));
+                        final JPanel panel = getFrame().getPanel(GuiComponent.PIDLISTPANEL.buildName(levelKey));
+                        panel.setLayout(new BorderLayout(0, 0));
+                        panel.add(pidListEditors.get(level).getPanel(), BorderLayout.CENTER);
+                    }
+                }
+            }
+        });
+    }
+
+    boolean hasActivePidList() {
+        if ((getRatio() >= getActivationLevel()) && (null != pidListEditors)) {
+            for (final GuiElement.RomanLevel level : getChannelUnitIdentifiers2()) {
+                if (pidListEditors.get(level).isModified()) {
+                    return true;
+                }
+            }
+        }
+
+        return false;
+    }
+
+    boolean hasActiveProgramFilter() {
+        if ((getRatio() >= getActivationLevel()) && (null != programFilterEditors)) {
+            for (final GuiElement.RomanLevel level : getChannelUnitIdentifiers2()) {
+                if (programFilterEditors.get(level).hasChanges()) {
+                    return true;
+                }
+            }
+        }
+
+        return false;
+    }
+
+    /**
+     * Reports true while any editor holds unsaved changes; otherwise defers to the base class.
+     */
+    @Override
+    public boolean isReady3() {
+        if ((getRatio() >= getActivationLevel()) && (null != pidListEditors) && (null != programFilterEditors)) {
+            for (final GuiElement.RomanLevel level : getChannelUnitIdentifiers2()) {
+                if (((pidListEditors.get(level) != null) && pidListEditors.get(level).isModified()) || ((programFilterEditors != null) && programFilterEditors.get(level).hasChanges())) {
+                    return true;
+                }
+            }
+        }
+
+        return super.isReady3();
+    }
+
+    /**
+     * frontendEnabled must hold an entry for level, since the value is unboxed.
+     */
+    private boolean isEnabledFor(final GuiElement.RomanLevel level) {
+        return frontendEnabled.get(level).booleanValue();
+    }
+
+    /**
+     * An HF power byte of 1 means active. Any other value is inactive, including the 0 that
+     * parseFrontendData sets for modulation 3.
+     */
+    @Override
+    public boolean isActive(final GuiElement.RomanLevel level) {
+        if (!isValidSlot(level)) {
+            return false;
+        } else {
+            return getUnit().getDataField(ParameterName.HFPOWER.buildName(level.getKey())).getByte().byteValue() == 1;
+        }
+    }
+
+    /**
+     * Tests bit 1 (value 2) of the lock state, the same bit that shows "Module.locked" in
+     * updateLockStateGui.
+     */
+    @Override
+    public boolean isSignalPresent(final GuiElement.RomanLevel level) {
+        if (!isValidSlot(level)) {
+            return false;
+        } else {
+            return (((Number) getUnit().getDataField(ParameterName.LOCKSTATE.buildName(level.getKey())).getNumber()).byteValue() & 2) != 0;
+        }
+    }
+
+    /**
+     * Accepts indices 0 up to getMultiplicity().getCount() inclusive. With a count of 2, that is
+     * 0, 1 and 2.
+     */
+    private boolean isValidSlot(final GuiElement.RomanLevel level) {
+        return level.getIndex() <= getMultiplicity().getCount();
+    }
+
+    @Override
+    public byte[] getSnapshot() {
+        return new byte[]{
+            1, 0x00, (byte) 16, 0x00
+        };
+    }
+
+    /**
+     * Order matters. Cell edits are stopped first, so values typed into a cell are part of what
+     * gets applied and saved. The result of allProgramEditorsReady is not used here.
+     */
+    @Override
+    public void onBeforeSave() {
+        if (getRatio() >= getActivationLevel()) {
+            closeAllProgramEditors();
+            closeAllPidEditors();
+            allProgramEditorsReady();
+
+            if (hasActivePidList()) {
+                refreshPidLists();
+            }
+        }
+    }
+
+    /**
+     * The && stops calling isProgramEditorReady after the first input whose rules fail, so later
+     * inputs' changes are not applied in that pass. Returns true below the activation level or
+     * without editors.
+     */
+    private boolean allProgramEditorsReady() {
+        boolean success = true;
+
+        if ((getRatio() >= getActivationLevel()) && (null != programFilterEditors)) {
+            for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers2()) {
+                success = success && isProgramEditorReady(key);
+            }
+        }
+
+        return success;
+    }
+
+    /**
+     * Saves every input's PID list, modified or not, after stopping its edit.
+     */
+    private void refreshPidLists() {
+        if ((getRatio() >= getActivationLevel()) && (null != pidListEditors)) {
+            for (final GuiElement.RomanLevel level : getChannelUnitIdentifiers2()) {
+                final PidFilterController editor = pidListEditors.get(level);
+                editor.stopEditing();
+                editor.saveAsync(getUnit().getUnitName());
+            }
+        }
+    }
+
+    /**
+     * apply the program filter data
+     */
+    protected boolean applyProgramFilterData(final GuiElement.RomanLevel key) {
+        // Below the activation level nothing is applied and true is returned. Otherwise this
+        // input's service list, service-info list and filter switch are written.
+        if (getRatio() >= getActivationLevel()) {
+            programFilterEditors.get(key).stopCellEditing();
+            final ProgramFilterUtil2.FilterParamSet filterParams
+                    = new ProgramFilterUtil2.FilterParamSet(getUnit().getDataField(ParameterName.SERVICELIST.buildName(key.getKey())),
+                            getUnit().getDataField(ParameterName.SERVICEINFOLIST.buildName(key.getKey())), getUnit().getDataField(ParameterName.PRGFILTERONOFF.buildName(key.getKey())));
+
+            return programFilterEditors.get(key).applyRulesChecked(new ProgramFilterUtil2.FilterParamSet[]{filterParams});
+        }
+
+        return true;
+    }
+
+    /**
+     * Applies rules only when the editor has changes; an unchanged editor counts as ready.
+     */
+    private boolean isProgramEditorReady(final GuiElement.RomanLevel key) {
+        if (((getRatio() >= getActivationLevel())) && (programFilterEditors != null) && programFilterEditors.get(key).hasChanges()) {
+            return applyProgramFilterData(key);
+        }
+
+        return true;
+    }
+
+    /**
+     * Handles the KEY4 block. A failed base dispatch returns at once. If the stored
+     * additional-parameter version is not 3, the version that applyLofFrequency and
+     * prepareAdditionalParams write, the version is set to 3. Every input is then reset to
+     * satellite 1 with that satellite's high LOF frequency from the preferences.
+     */
+    private boolean dispatchParameterKey1(final ParameterData parameters) {
+        final boolean success = super.dispatchParameter(parameters);
+
+        if (!success) {
+            return success;
+        }
+
+        final short version = getUnit().getDataField(ParameterName.ADDITIONALPARAMSVERSION.buildName()).getShortValue().shortValue();
+
+        if (3 != version) {
+            getUnit().getDataField(ParameterName.ADDITIONALPARAMSVERSION.buildName()).setValue(Short.valueOf((short) 3));
+
+            for (final GuiElement.RomanLevel level : getChannelUnitIdentifiers2()) {
+                final String inputKey = level.getKey();
+                getUnit().getDataField(ParameterName.SATID.buildName(inputKey)).setValue(Short.valueOf((short) 1));
+                final short inputSat = getUnit().getDataField(ParameterName.SATID.buildName(inputKey)).getShortValue();
+                final int lofFreq = FrequencyPrefs.getInstance().getHiFrequency(inputSat);
+
+                getUnit().getDataField(ParameterName.LOFREQUENCY.buildName(inputKey)).setValue(Integer.valueOf(lofFreq));
+            }
+        }
+
+        return success;
+    }
+
+    /**
+     * Decodes the KEY1 frontend block. Mode, modulation and SNR are zeroed for every input before
+     * the base dispatch, so any of them the block does not carry reads 0 afterwards instead of a
+     * value from an earlier block. Returns false when there is no parameter set or when the base
+     * dispatch fails; in the second case the zeros stay.
+     */
+    private boolean parseFrontendData(final ParameterData parameters) {
+        final ParameterSet ps = parameters.getParameterSet();
+
+        if (null == ps) {
+            return false;
+        } else {
+            for (final GuiElement.RomanLevel level : getChannelUnitIdentifiers2()) {
+                final String inputKey = level.getKey();
+                getUnit().getDataField(ParameterName.FRONTENDMODE.buildName(inputKey)).setValue(Byte.valueOf((byte) 0));
+                getUnit().getDataField(ParameterName.INPUTMODULATION.buildName(inputKey)).setValue(Byte.valueOf((byte) 0));
+                getUnit().getDataField(ParameterName.SNR.buildName(inputKey)).setValue(Float.valueOf(0.0F));
+            }
+
+            if (!super.dispatchParameter(parameters)) {
+                return false;
+            }
+
+            for (final GuiElement.RomanLevel level : getChannelUnitIdentifiers2()) {
+                final String inputKey = level.getKey();
+                // The input symbol rate is decoded again from the raw payload after the base
+                // dispatch. Its two bytes arrive low byte first and are passed high byte first
+                // behind two zero bytes. The division by 1000 undoes the factor that
+                // changeSymbolRate multiplies in when writing.
+                int offset = ps.getElement(ParameterName.INPUTSYMBOLRATE.buildName(inputKey)).getOffset();
+                float value = HexUtils.bytesToFloat(new byte[]{
+                            0x00, 0x00, parameters.getData()[offset + 1], parameters.getData()[offset]
+                        }) / 1000.0F;
+                getUnit().getDataField(ParameterName.INPUTSYMBOLRATE.buildName(inputKey)).setValue(Float.valueOf(value));
+                offset = ps.getElement(ParameterName.SNR.buildName(inputKey)).getOffset();
+                // SNR uses the same two-byte order with a divisor of 10.
+                value = HexUtils.bytesToFloat(new byte[]{
+                            0x00, 0x00, parameters.getData()[offset + 1], parameters.getData()[offset]
+                        }) / 10.0F;
+                getUnit().getDataField(ParameterName.SNR.buildName(inputKey)).setValue(Float.valueOf(value));
+
+                offset = ps.getElement(ParameterName.QAMMODULATION.buildName(inputKey)).getOffset();
+                final byte qamModulation = parameters.getData()[offset];
+
+                // A received modulation of 3 is not kept. It switches HF power off for this input
+                // and is stored as 0, so updateQamControls, which handles only 0 to 2, gets a
+                // value it knows.
+                if (qamModulation == 3) {
+                    getUnit().getDataField(ParameterName.HFPOWER.buildName(inputKey)).setValue(Byte.valueOf((byte) 0));
+                    getUnit().getDataField(ParameterName.QAMMODULATION.buildName(inputKey)).setValue(Byte.valueOf((byte) 0));
+                } else {
+                    getUnit().getDataField(ParameterName.QAMMODULATION.buildName(inputKey)).setValue(Byte.valueOf(parameters.getData()[offset]));
+                }
+
+                offset = ps.getElement(ParameterName.OUTPUTSYMBOLRATE.buildName(inputKey)).getOffset();
+                // The output symbol rate is decoded like the input one and divided by 1000, the
+                // inverse of changeOutputSymbolRate.
+                value = HexUtils.bytesToFloat(new byte[]{
+                            0x00, 0x00, parameters.getData()[offset + 1], parameters.getData()[offset]
+                        }) / 1000.0F;
+                getUnit().getDataField(ParameterName.OUTPUTSYMBOLRATE.buildName(inputKey)).setValue(Float.valueOf(value));
+
+                offset = ps.getElement(ParameterName.OUTPUTFREQUENCY.buildName(inputKey)).getOffset();
+                // The output frequency spans four bytes, also low byte first. It is divided by
+                // 1000 to undo the factor that changeOutputFrequency multiplies in.
+                value = HexUtils.bytesToFloat(new byte[]{
+                            parameters.getData()[offset + 3], parameters.getData()[offset + 2], parameters.getData()[offset + 1], parameters.getData()[offset]
+                        }) / 1000.0F;
+                getUnit().getDataField(ParameterName.OUTPUTFREQUENCY.buildName(inputKey)).setValue(Float.valueOf(value));
+            }
+
+            return true;
+        }
+    }
+
+    /**
+     * Routes blocks by parameter set id. KEY1 goes to the frontend decoder, KEY2 and KEY3 go
+     * straight to the base class, and KEY4 goes to dispatchParameterKey1. Any other id is reported
+     * as handled (true) without storing anything. The block must carry a parameter set, because it
+     * is read here before any check.
+     */
+    @Override
+    public boolean dispatchParameter(final ParameterData parameters) {
+        final String id = parameters.getParameterSet().getId();
+
+        if ("KEY1".equals(id)) {
+            return parseFrontendData(parameters);
+        } else if ("KEY2".equals(id)) {
+            return passToSuperKey2(parameters);
+        } else if ("KEY3".equals(id)) {
+            return passToSuperKey3(parameters);
+        } else if ("KEY4".equals(id)) {
+            return dispatchParameterKey1(parameters);
+        } else {
+            return true;
+        }
+    }
+
+    private void setEnabledFor(final GuiElement.RomanLevel key, final boolean enabled) {
+        frontendEnabled.put(key, enabled);
+    }
+
+    /**
+     * Picks the same input as scheduleSave. lockState stays null when no input has HF power on.
+     */
+    @Override
+    public boolean applySettings(final boolean allOrNothing, final boolean changedOnly) {
+        DataField lockState = null;
+
+        for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers2()) {
+            if (getUnit().getDataField(ParameterName.HFPOWER.buildName(key.getKey())).getByte().byteValue() == 1) {
+                lockState = getUnit().getDataField(ParameterName.LOCKSTATE.buildName(key.getKey()));
+                break;
+            }
+        }
+
+        return getTunerUnit().finishTransfer(allOrNothing, changedOnly, lockState);
+    }
+
+    @Override
+    public boolean checkCompatibility(NetworkId networkId) {
+        return getTunerUnit().sendNumberCommand(networkId.getId().intValue());
+    }
+
+    @Override
+    public boolean checkRange(HostName hostName) {
+        return getTunerUnit().sendName(hostName.getHostName());
+    }
+
+    private boolean passToSuperKey2(final ParameterData parameters) {
+        return super.dispatchParameter(parameters);
+    }
+
+    private boolean passToSuperKey3(final ParameterData parameters) {
+        return super.dispatchParameter(parameters);
+    }
+
+    @Override
+    public boolean isReady2() {
+        return getTunerUnit().isSupported();
+    }
+
+    /**
+     * Entering a card refreshes it. General settings re-evaluates the filter combos and the CAT id
+     * field. The program filter card reapplies rules for IF plus LOF. The PID card reloads from
+     * the unit.
+     */
+    @Override
+    public void showSelectionCard(final String key) {
+        LOG.info("showSelectionCard " + key);
+
+        if ((getRatio() >= getActivationLevel()) && (null != key)) {
+            for (final GuiElement.RomanLevel level : getChannelUnitIdentifiers2()) {
+                final String generalSettings = GuiComponent.GENERALSETTINGSSELECTIONKEY.buildName(level.getKey());
+                final String programFilterSelection = GuiComponent.PROGRAMFILTERSELECTIONKEY.buildName(level.getKey());
+                final String pidListFilterSelection = GuiComponent.PIDLISTSELECTIONKEY.buildName(level.getKey());
+
+                if (key.equals(generalSettings)) {
+                    updateProgramFilterCombo(false, level);
+                    updatePidFilterCombo(false, level);
+                    getUnit().getElement(GuiComponent.CATOPERATORIDFIELD.buildName(level.getKey())).setEnabled3(isCatOperatorEnabled(level));
+                    return;
+                } else if (key.equals(programFilterSelection)) {
+                    final short satId = getUnit().getDataField(ParameterName.SATID.buildName(level.getKey())).getShortValue();
+                    final float inputFrequency = getUnit().getDataField(ParameterName.INPUTFREQUENCY.buildName(level.getKey())).getFloat() + ((Number) getUnit().getDataField(ParameterName.LOFREQUENCY.buildName(level.getKey())).getNumber()).intValue();
+                    final ProgramFilterUtil2.ChannelUnitTarget target
+                            = new ProgramFilterUtil2.ChannelUnitTarget(level,
+                                    getUnit().getDataField(ParameterName.SERVICELIST.buildName(level.getKey())),
+                                    getUnit().getDataField(ParameterName.SERVICEINFOLIST.buildName(level.getKey())),
+                                    satId,
+                                    inputFrequency,
+                                    getUnit().getDataField(ParameterName.PRGFILTERONOFF.buildName(level.getKey())));
+
+                    programFilterEditors.get(level).applyRules(new ProgramFilterUtil2.ChannelUnitTarget[]{target});
+                    return;
+                } else if (key.equals(pidListFilterSelection)) {
+                    pidListEditors.get(level).load(getUnit().getUnitName());
+                    return;
+                }
+            }
+        }
+    }
+
+    @Override
+    public void showTab(final String key) {
+        LOG.info("showTab " + key);
+    }
+
+    private void closeAllPidEditors() {
+        if ((getRatio() >= getActivationLevel()) && (null != pidListEditors)) {
+            for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers2()) {
+                pidListEditors.get(key).stopEditing();
+            }
+        }
+    }
+
+    private void closeAllProgramEditors() {
+        if ((getRatio() >= getActivationLevel()) && (null != programFilterEditors)) {
+            for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers2()) {
+                programFilterEditors.get(key).stopCellEditing();
+            }
+        }
+    }
+
+    /**
+     * Each output channel label is derived from its output frequency under the DVB-C plan before
+     * the base notification, so listeners see current labels.
+     */
+    @Override
+    public void notifyChannelUnits() {
+        for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers2()) {
+            final String inputKey = key.getKey();
+            final float outputFrequency = getUnit().getDataField(ParameterName.OUTPUTFREQUENCY.buildName(inputKey)).getFloat();
+            getUnit().getDataField(ParameterName.OUTPUTCHANNEL.buildName(inputKey)).setValue(ChannelPlan.getLabelMhz(cableStandard, outputFrequency));
+        }
+
+        super.notifyChannelUnits();
+    }
+
+    @Override
+    public boolean importData(final byte[] data) {
+        return null != transform(PayloadCodec.Direction.WRITE, data, true);
+    }
+
+    /**
+     * Display strings are recomputed after the base class has stored the new values; onInitialized
+     * does the same on start.
+     */
+    @Override
+    public void dispatchToHandlers(final List<ParameterData> params) {
+        super.dispatchToHandlers(params);
+
+        for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers2()) {
+            updateBerGui(key);
+            updateSnrGui(key);
+            updateCodeRateGui(key);
+            updateFrontendGui(key);
+        }
+    }
+
+    /**
+     * Modulation 0 enables all controls. Modulation 1 disables the input-side controls and
+     * utilization, but QAM mode and output symbol rate stay editable. Modulation 2 disables
+     * everything. Other values are logged and leave the controls as they are. CAT controls are
+     * touched only when activated.
+     */
+    protected void updateQamControls(final GuiElement.RomanLevel key) {
+        final String inputKey = key.getKey();
+        final byte inputModulation = ((Byte) getUnit().getDataField(ParameterName.QAMMODULATION.buildName(inputKey)).getValue()).byteValue();
+        final double ratio = getRatio();
+
+        switch (inputModulation) {
+            case 0:
+                getUnit().getElement(GuiComponent.INPUTSWITCHCOMBO.buildName(inputKey)).setEnabled3(true);
+                getUnit().getElement(GuiComponent.INPUTSATCONTROLSAT.buildName(inputKey)).setEnabled3(true);
+                getUnit().getElement(GuiComponent.INPUTSATCONTROLTRANSPONDER.buildName(inputKey)).setEnabled3(true);
+                getUnit().getElement(GuiComponent.INPUTSATCONTROLSYMBOLRATE.buildName(inputKey)).setEnabled3(true);
+                getUnit().getElement(GuiComponent.CODERATEFIELD.buildName(inputKey)).setEnabled3(true);
+                getUnit().getElement(GuiComponent.INPUTSATCONTROLLOFREQUENCY.buildName(inputKey)).setEnabled3(true);
+                getUnit().getElement(GuiComponent.INPUTSATCONTROLFREQUENCY.buildName(inputKey)).setEnabled3(true);
+                getUnit().getElement(GuiComponent.INPUTSATCONTROLZFFREQUENCY.buildName(inputKey)).setEnabled3(true);
+                getUnit().getElement(GuiComponent.LOCKSTATEFIELD.buildName(inputKey)).setEnabled3(true);
+                getUnit().getElement(GuiComponent.FRONTENDMODEFIELD.buildName(inputKey)).setEnabled3(true);
+                getUnit().getElement(GuiComponent.SNRFIELD.buildName(inputKey)).setEnabled3(true);
+                updateProgramFilterCombo(false, key);
+                updatePidFilterCombo(false, key);
+                getUnit().getElement(GuiComponent.BERFIELD.buildName(inputKey)).setEnabled3(true);
+                getUnit().getElement(GuiComponent.NITINSERTMODEFIELD.buildName(inputKey)).setEnabled3(true);
+
+                if (ratio >= getActivationLevel()) {
+                    getUnit().getElement(GuiComponent.CATMODECHECKBOX.buildName(inputKey)).setEnabled3(true);
+                    getUnit().getElement(GuiComponent.CATOPERATORIDFIELD.buildName(inputKey)).setEnabled3(isCatOperatorEnabled(key));
+                }
+
+                getUnit().getElement(GuiComponent.QAMMODECOMBO.buildName(inputKey)).setEnabled3(true);
+                getUnit().getElement(GuiComponent.OUTPUTSYMBOLRATESPINNER.buildName(inputKey)).setEnabled3(true);
+                getUnit().getElement(GuiComponent.DATARATEUTILIZATIONFIELD.buildName(inputKey)).setEnabled3(true);
+                getUnit().getElement(GuiComponent.DATARATEUTILIZATIONFIELDBUTTON.buildName(inputKey)).setEnabled3(true);
+                updateLockStateGui(key);
+                break;
+
+            case 1:
+                getUnit().getElement(GuiComponent.INPUTSWITCHCOMBO.buildName(inputKey)).setEnabled3(false);
+                getUnit().getElement(GuiComponent.INPUTSATCONTROLSAT.buildName(inputKey)).setEnabled3(false);
+                getUnit().getElement(GuiComponent.INPUTSATCONTROLTRANSPONDER.buildName(inputKey)).setEnabled3(false);
+                getUnit().getElement(GuiComponent.INPUTSATCONTROLSYMBOLRATE.buildName(inputKey)).setEnabled3(false);
+                getUnit().getElement(GuiComponent.CODERATEFIELD.buildName(inputKey)).setEnabled3(false);
+                getUnit().getElement(GuiComponent.INPUTSATCONTROLLOFREQUENCY.buildName(inputKey)).setEnabled3(false);
+                getUnit().getElement(GuiComponent.INPUTSATCONTROLFREQUENCY.buildName(inputKey)).setEnabled3(false);
+                getUnit().getElement(GuiComponent.INPUTSATCONTROLZFFREQUENCY.buildName(inputKey)).setEnabled3(false);
+                getUnit().getElement(GuiComponent.LOCKSTATEFIELD.buildName(inputKey)).setEnabled3(false);
+                getUnit().getElement(GuiComponent.FRONTENDMODEFIELD.buildName(inputKey)).setEnabled3(false);
+                getUnit().getElement(GuiComponent.SNRFIELD.buildName(inputKey)).setEnabled3(false);
+                updateProgramFilterCombo(true, key);
+                updatePidFilterCombo(true, key);
+                getUnit().getElement(GuiComponent.BERFIELD.buildName(inputKey)).setEnabled3(false);
+                getUnit().getElement(GuiComponent.NITINSERTMODEFIELD.buildName(inputKey)).setEnabled3(false);
+
+                if (ratio >= getActivationLevel()) {
+                    getUnit().getElement(GuiComponent.CATMODECHECKBOX.buildName(inputKey)).setEnabled3(false);
+                    getUnit().getElement(GuiComponent.CATOPERATORIDFIELD.buildName(inputKey)).setEnabled3(false);
+                }
+
+                getUnit().getElement(GuiComponent.QAMMODECOMBO.buildName(inputKey)).setEnabled3(true);
+                getUnit().getElement(GuiComponent.OUTPUTSYMBOLRATESPINNER.buildName(inputKey)).setEnabled3(true);
+                getUnit().getElement(GuiComponent.DATARATEUTILIZATIONFIELD.buildName(inputKey)).setEnabled3(false);
+                getUnit().getElement(GuiComponent.DATARATEUTILIZATIONFIELDBUTTON.buildName(inputKey)).setEnabled3(false);
+                break;
+
+            case 2:
+                getUnit().getElement(GuiComponent.INPUTSWITCHCOMBO.buildName(inputKey)).setEnabled3(false);
+                getUnit().getElement(GuiComponent.INPUTSATCONTROLSAT.buildName(inputKey)).setEnabled3(false);
+                getUnit().getElement(GuiComponent.INPUTSATCONTROLTRANSPONDER.buildName(inputKey)).setEnabled3(false);
+                getUnit().getElement(GuiComponent.INPUTSATCONTROLSYMBOLRATE.buildName(inputKey)).setEnabled3(false);
+                getUnit().getElement(GuiComponent.CODERATEFIELD.buildName(inputKey)).setEnabled3(false);
+                getUnit().getElement(GuiComponent.INPUTSATCONTROLLOFREQUENCY.buildName(inputKey)).setEnabled3(false);
+                getUnit().getElement(GuiComponent.INPUTSATCONTROLFREQUENCY.buildName(inputKey)).setEnabled3(false);
+                getUnit().getElement(GuiComponent.INPUTSATCONTROLZFFREQUENCY.buildName(inputKey)).setEnabled3(false);
+                getUnit().getElement(GuiComponent.LOCKSTATEFIELD.buildName(inputKey)).setEnabled3(false);
+                getUnit().getElement(GuiComponent.FRONTENDMODEFIELD.buildName(inputKey)).setEnabled3(false);
+                getUnit().getElement(GuiComponent.SNRFIELD.buildName(inputKey)).setEnabled3(false);
+                updateProgramFilterCombo(true, key);
+                updatePidFilterCombo(true, key);
+                getUnit().getElement(GuiComponent.BERFIELD.buildName(inputKey)).setEnabled3(false);
+                getUnit().getElement(GuiComponent.NITINSERTMODEFIELD.buildName(inputKey)).setEnabled3(false);
+
+                if (ratio >= getActivationLevel()) {
+                    getUnit().getElement(GuiComponent.CATMODECHECKBOX.buildName(inputKey)).setEnabled3(false);
+                    getUnit().getElement(GuiComponent.CATOPERATORIDFIELD.buildName(inputKey)).setEnabled3(false);
+                }
+
+                getUnit().getElement(GuiComponent.QAMMODECOMBO.buildName(inputKey)).setEnabled3(false);
+                getUnit().getElement(GuiComponent.OUTPUTSYMBOLRATESPINNER.buildName(inputKey)).setEnabled3(false);
+                getUnit().getElement(GuiComponent.DATARATEUTILIZATIONFIELD.buildName(inputKey)).setEnabled3(false);
+                getUnit().getElement(GuiComponent.DATARATEUTILIZATIONFIELDBUTTON.buildName(inputKey)).setEnabled3(false);
+                break;
+
+            default:
+                LOG.error("Controller.updateAfterQAMModulationChange(...): Unknown QAM modulation: " + inputModulation);
+        }
+    }
+
+    /**
+     * Without bit 0 of the lock state the text is "---". Otherwise the raw BER is scaled by 1e-7;
+     * for example, 25 gives 2.5e-6. A zero result shows "< " followed by the 1e-7 floor.
+     */
+    private void updateBerGui(final GuiElement.RomanLevel key) {
+        final String inputKey = key.getKey();
+        final int lockState = ((Number) getUnit().getDataField(ParameterName.LOCKSTATE.buildName(inputKey)).getNumber()).byteValue();
+
+        if ((lockState & 1) == 0) {
+            getUnit().getDataField(ParameterName.BERGUI.buildName(inputKey)).setValue("---");
+        } else {
+            final ScientificDouble ber = new ScientificDouble(getUnit().getDataField(ParameterName.BER.buildName(inputKey)).getFloat().floatValue() * 1e-07);
+
+            if (ber.getValue() == 0.0) {
+                final ScientificDouble minBer = new ScientificDouble(1e-07);
+                getUnit().getDataField(ParameterName.BERGUI.buildName(inputKey)).setValue("< " + minBer.getGuiString(null));
+            } else {
+                getUnit().getDataField(ParameterName.BERGUI.buildName(inputKey)).setValue(ber.getGuiString(null));
+            }
+        }
+    }
+
+    /**
+     * The code rate name is shown only while bit 0 of the lock state is set.
+     */
+    private void updateCodeRateGui(final GuiElement.RomanLevel key) {
+        final String inputKey = key.getKey();
+        final int lockState = ((Number) getUnit().getDataField(ParameterName.LOCKSTATE.buildName(inputKey)).getNumber()).byteValue();
+
+        if ((lockState & 1) == 0) {
+            getUnit().getDataField(ParameterName.CODERATEGUI.buildName(inputKey)).setValue("---");
+        } else {
+            getUnit().getDataField(ParameterName.CODERATEGUI.buildName(inputKey)).setValue(CodeRates.getName(getUnit().getDataField(ParameterName.CODERATE.buildName(inputKey)).getByte().byteValue()));
+        }
+    }
+
+    /**
+     * Needs bit 0 of the lock state and a frontend mode. The modulation is appended after " / "
+     * when it is known.
+     */
+    private void updateFrontendGui(final GuiElement.RomanLevel key) {
+        final String inputKey = key.getKey();
+        final int lockState = ((Number) getUnit().getDataField(ParameterName.LOCKSTATE.buildName(inputKey)).getNumber()).byteValue();
+        final Byte dvbsStandard = getUnit().getDataField(ParameterName.FRONTENDMODE.buildName(inputKey)).getByte();
+        final Byte modulation = getUnit().getDataField(ParameterName.INPUTMODULATION.buildName(inputKey)).getByte();
+        String frontend;
+
+        if (((lockState & 1) != 0) && (null != dvbsStandard)) {
+            frontend = FrontendDvbsMode.fromCode(dvbsStandard.byteValue()).getLocalizedName();
+
+            if (null != modulation) {
+                frontend += " / " + FrontendModulation.fromCode(modulation.byteValue()).getLocalizedName();
+            }
+        } else {
+            frontend = "---";
+        }
+
+        getUnit().getDataField(ParameterName.FRONTENDMODEGUI.buildName(inputKey)).setValue(frontend);
+    }
+
+    @Override
+    protected void onInitialized() {
+        for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers2()) {
+            updateBerGui(key);
+            updateSnrGui(key);
+            updateCodeRateGui(key);
+            updateFrontendGui(key);
+        }
+    }
+
+    /**
+     * Updates the GUI element with the specified lock state.
+     *
+     * @param level The input module for which the update shall be
+     * performed.
+     */
+    protected void updateLockStateGui(final GuiElement.RomanLevel level) {
+        // Offline, the lock state is forced to 0 in the data field as well, so later readers see
+        // it unlocked. For the text, bit 1 takes precedence over bit 0. The colour is blue only
+        // with bit 1 set, red otherwise.
+        final String inputKey = level.getKey();
+        int lockState = ((Number) getUnit().getDataField(ParameterName.LOCKSTATE.buildName(inputKey)).getNumber()).byteValue();
+
+        if (false == getPortController().getPort().isOnline()) {
+            lockState = 0;
+            getUnit().getDataField(ParameterName.LOCKSTATE.buildName(inputKey)).setValue(Integer.valueOf(0));
+        }
+
+        final String lockStateResource;
+        Color lockStateColor;
+
+        if ((lockState & 2) != 0) {
+            lockStateResource = channelUnitBundle.getString("Module.locked");
+        } else if ((lockState & 1) != 0) {
+            lockStateResource = channelUnitBundle.getString("Module.read");
+        } else {
+            lockStateResource = channelUnitBundle.getString("Module.unlocked");
+        }
+
+        if ((lockState & 2) == 0) {
+            lockStateColor = Color.RED;
+        } else {
+            lockStateColor = Color.BLUE;
+        }
+
+        getUnit().getElement(GuiComponent.LOCKSTATEFIELD.buildName(inputKey)).updateControl(lockStateResource, GuiElementAction.ValueSource.VALUE, false);
+        ((LabeledTextField) getUnit().getElement(GuiComponent.LOCKSTATEFIELD.buildName(inputKey)).getControl()).setTextForeground(lockStateColor);
+    }
+
+    /**
+     * Enables / disables the PID filter combo box.
+     *
+     * @param disabled Force disabled state
+     * @param level The input module for which the update shall be
+     * performed.
+     */
+    private void updatePidFilterCombo(final boolean disabled, final GuiElement.RomanLevel level) {
+        // Disabled below the activation level, when forced, or when the PID list is null, empty or
+        // starts with "0/". Otherwise enabled only for modulation 0.
+        final String prefix = level.getKey();
+
+        if (getRatio() < getActivationLevel()) {
+            getUnit().getElement(GuiComponent.PIDFILTERCOMBOBOX.buildName(prefix)).setEnabled3(false);
+        } else if (disabled) {
+            getUnit().getElement(GuiComponent.PIDFILTERCOMBOBOX.buildName(prefix)).setEnabled3(false);
+        } else {
+            final String pidList = getUnit().getDataField(ParameterName.PIDLIST.buildName(prefix)).getStringValue();
+
+            if ((null == pidList) || pidList.isEmpty() || pidList.startsWith("0/")) {
+                getUnit().getElement(GuiComponent.PIDFILTERCOMBOBOX.buildName(prefix)).setEnabled3(false);
+            } else {
+                final byte inputModulation = getUnit().getDataField(ParameterName.QAMMODULATION.buildName(prefix)).getByte().byteValue();
+                getUnit().getElement(GuiComponent.PIDFILTERCOMBOBOX.buildName(prefix)).setEnabled3(inputModulation == 0);
+            }
+        }
+    }
+
+    /**
+     * Updates all GUI elements that are constantly updated by the polling
+     * thread.
+     *
+     * @param level The input module for which the update shall be
+     * performed.
+     * @param init Whether this is the initial update
+     */
+    protected void updatePollingGui(final GuiElement.RomanLevel level, final boolean init) {
+        // Does nothing until buildFrame has set a frame.
+        if (null == getFrame()) {
+            return;
+        }
+
+        final double ratio = getRatio();
+        final String inputKey = level.getKey();
+        updateLockStateGui(level);
+        updateBerGui(level);
+        updateSnrGui(level);
+        updateCodeRateGui(level);
+        updateFrontendGui(level);
+        final int lockState = ((Number) getUnit().getDataField(ParameterName.LOCKSTATE.buildName(inputKey)).getNumber()).byteValue();
+        final String snrString = getUnit().getDataField(ParameterName.SNRGUI.buildName(inputKey)).getStringValue();
+        getUnit().getElement(GuiComponent.SNRFIELD.buildName(inputKey)).updateControl(snrString, GuiElementAction.ValueSource.VALUE, false);
+        final String berString = getUnit().getDataField(ParameterName.BERGUI.buildName(inputKey)).getStringValue();
+        getUnit().getElement(GuiComponent.BERFIELD.buildName(inputKey)).updateControl(berString, GuiElementAction.ValueSource.VALUE, false);
+        final String codeRateString = (String) getUnit().getDataField(ParameterName.CODERATEGUI.buildName(inputKey)).getValue();
+        getUnit().getElement(GuiComponent.CODERATEFIELD.buildName(inputKey)).updateControl(codeRateString, GuiElementAction.ValueSource.VALUE, false);
+        final String pskModulation = getUnit().getDataField(ParameterName.FRONTENDMODEGUI.buildName(inputKey)).getStringValue();
+        getUnit().getElement(GuiComponent.FRONTENDMODEFIELD.buildName(inputKey)).updateControl(pskModulation, GuiElementAction.ValueSource.VALUE, false);
+
+        if (ratio >= getActivationLevel()) {
+            final byte inputModulation = getUnit().getDataField(ParameterName.QAMMODULATION.buildName(inputKey)).getByte().byteValue();
+            final byte prgFilterOnOff = ((Byte) getUnit().getDataField(ParameterName.PRGFILTERONOFF.buildName(inputKey)).getValue()).byteValue();
+
+            // Combos are written only when they differ from their data field.
+            if (prgFilterOnOff != ((Integer) getUnit().getElement(GuiComponent.PRGFILTERCOMBOBOX.buildName(inputKey)).updateControl(GuiElementAction.ValueSource.INDEX)).byteValue()) {
+                getUnit().getElement(GuiComponent.PRGFILTERCOMBOBOX.buildName(inputKey)).updateControl(Byte.valueOf(prgFilterOnOff), GuiElementAction.ValueSource.INDEX, false);
+            }
+
+            final byte pidFilterOnOff = ((Byte) getUnit().getDataField(ParameterName.PIDFILTERONOFF.buildName(inputKey)).getValue()).byteValue();
+
+            if (pidFilterOnOff != ((Integer) getUnit().getElement(GuiComponent.PIDFILTERCOMBOBOX.buildName(inputKey)).updateControl(GuiElementAction.ValueSource.INDEX)).byteValue()) {
+                getUnit().getElement(GuiComponent.PIDFILTERCOMBOBOX.buildName(inputKey)).updateControl(Byte.valueOf(pidFilterOnOff), GuiElementAction.ValueSource.INDEX, false);
+            }
+
+            final byte catMode = getUnit().getDataField(ParameterName.CATMODE.buildName(inputKey)).getByte().byteValue();
+
+            if (catMode != ((Integer) getUnit().getElement(GuiComponent.CATMODECHECKBOX.buildName(inputKey)).updateControl(GuiElementAction.ValueSource.INDEX)).byteValue()) {
+                getUnit().getElement(GuiComponent.CATMODECHECKBOX.buildName(inputKey)).updateControl(Byte.valueOf(catMode), GuiElementAction.ValueSource.INDEX, false);
+            }
+
+            getUnit().getElement(GuiComponent.CATMODECHECKBOX.buildName(inputKey)).setEnabled3(inputModulation == 0);
+            getUnit().getElement(GuiComponent.CATOPERATORIDFIELD.buildName(inputKey)).setEnabled3(isCatOperatorEnabled(level));
+        }
+
+        String nitString = "---";
+
+        // NIT mode is a single unit-wide field. It is shown only while online and when bit 2
+        // (value 4) of this input's lock state is set. An unknown mode is logged and "---" is
+        // kept.
+        if (getPortController().getPort().isOnline() && ((lockState & 4) != 0)) {
+            final byte nitMode = getUnit().getDataField(ParameterName.NITINSERTMODE.buildName()).getByte().byteValue();
+
+            switch (nitMode) {
+                case 0:
+                    nitString = channelUnitBundle.getString("Module.blocked");
+                    break;
+
+                case 1:
+                    nitString = channelUnitBundle.getString("Module.nit.dvbc");
+                    break;
+
+                case 2:
+                    nitString = channelUnitBundle.getString("Module.original");
+                    break;
+
+                default:
+                    LOG.error("Controller.updatePollingGUIComponents(...): Unknown NIT Insert Mode: " + nitMode);
+            }
+        }
+
+        getUnit().getElement(GuiComponent.NITINSERTMODEFIELD.buildName(inputKey)).updateControl(nitString, GuiElementAction.ValueSource.VALUE, false);
+
+        // The output symbol-rate spinner may not go below the input data rate, nor below the
+        // captured original minimum. When computeDataRate returns 0 (no lock, or modulation 1 or
+        // 2), the original minimum applies. The minimum is only set when it differs from the
+        // current one.
+        double minSpinValue = computeDataRate(level);
+
+        if (minSpinValue < minSymbolRate) {
+            minSpinValue = minSymbolRate;
+        }
+
+        if (minSpinValue != ((RangeSpinnerPanel) getUnit().getElement(GuiComponent.OUTPUTSYMBOLRATESPINNER.buildName(inputKey)).getControl()).getMinimum()) {
+            ((RangeSpinnerPanel) getUnit().getElement(GuiComponent.OUTPUTSYMBOLRATESPINNER.buildName(inputKey)).getControl()).setMinimum(minSpinValue);
+        }
+
+        if (getRatio() >= getActivationLevel()) {
+            if ((getPortController() != null) && (getPortController().getPort() != null) && getPortController().getPort().isOnline()) {
+                // Nothing in this block runs while updating is set.
+                if (!updating) {
+                    // This is the first online poll after a frontend modification. It empties this
+                    // input's PID, service and service-info lists and raises both reload flags.
+                    // Clearing the enable flag limits this to once per modification.
+                    if (isEnabledFor(level)) {
+                        setEnabledFor(level, false);
+                        getUnit().getDataField(ParameterName.PIDLIST.buildName(inputKey)).setValue("");
+                        getUnit().getDataField(ParameterName.SERVICELIST.buildName(inputKey)).setValue("");
+                        getUnit().getDataField(ParameterName.SERVICEINFOLIST.buildName(inputKey)).setValue("");
+                        programFilterChanged.put(level, Boolean.TRUE);
+                        pidListChanged.put(level, Boolean.TRUE);
+                    }
+
+                    // While the initial poll is pending and lock bit 1 is set, only the program
+                    // filter of the input shown on the program filter tab is marked. Nothing is
+                    // loaded yet.
+                    if (isInitialPollPending() && ((lockState & 2) == 2)) {
+                        if (getFrame().getSelectedKey().equals(GuiComponent.PROGRAMFILTERTAB.buildName())) {
+                            final GuiElement.RomanLevel selectedLevel
+                                    = GuiElement.RomanLevel.fromValue(getFrame().getComboBox(GuiComponent.PROGRAMFILTERSELECTIONCONTAINER.buildName()).getSelectedIndex());
+
+                            if (selectedLevel.equals(level)) {
+                                programFilterChanged.put(level, Boolean.TRUE);
+                            }
+                        }
+                    } else if ((lockState & 2) == 0) {
+                        if (!init && (getRatio() != 9999.99D)) {
+                            programFilterChanged.put(level, true);
+                        }
+                    } else if (Boolean.TRUE.equals(programFilterChanged.get(level)) || Boolean.TRUE.equals(pidListChanged.get(level))) {
+                        if (Boolean.TRUE.equals(programFilterChanged.get(level))) {
+                            programFilterChanged.put(level, Boolean.FALSE);
+                            boolean editorUpdated = false;
+
+                            if (getFrame().getSelectedKey().equals(GuiComponent.PROGRAMFILTERTAB.buildName())) {
+                                final GuiElement.RomanLevel selectedLevel
+                                        = GuiElement.RomanLevel.fromValue(getFrame().getComboBox(GuiComponent.PROGRAMFILTERSELECTIONCONTAINER.buildName()).getSelectedIndex());
+
+                                // An empty editor for the input shown on the tab is refilled
+                                // through SwingDispatcher from the current lists and IF plus LOF.
+                                // In every other case the active services are stored on the
+                                // executor.
+                                if (selectedLevel.equals(level) && ((programFilterEditors != null) && programFilterEditors.get(selectedLevel).isEmpty())) {
+
+                                    SwingDispatcher.invokeLater(new Runnable() {
+                                        public void run() {
+                                            final short satId = getUnit().getDataField(ParameterName.SATID.buildName(selectedLevel.getKey())).getShortValue();
+
+                                            final float inputFrequency = getUnit().getDataField(ParameterName.INPUTFREQUENCY.buildName(selectedLevel.getKey())).getFloat()
+                                                    + ((Number) getUnit().getDataField(ParameterName.LOFREQUENCY.buildName(selectedLevel.getKey())).getNumber()).intValue();
+
+                                            final ProgramFilterUtil2.ChannelUnitTarget target
+                                                    = new ProgramFilterUtil2.ChannelUnitTarget(selectedLevel,
+                                                            getUnit().getDataField(ParameterName.SERVICELIST.buildName(selectedLevel.getKey())),
+                                                            getUnit().getDataField(ParameterName.SERVICEINFOLIST.buildName(selectedLevel.getKey())),
+                                                            satId,
+                                                            inputFrequency,
+                                                            getUnit().getDataField(ParameterName.PRGFILTERONOFF.buildName(selectedLevel.getKey())));
+                                            programFilterEditors.get(selectedLevel).applyRules(new ProgramFilterUtil2.ChannelUnitTarget[]{target});
+                                        }
+                                    });
+
+                                    editorUpdated = true;
+                                }
+                            }
+
+                            if (!editorUpdated) {
+                                final Runnable task = new Runnable() {
+                                    public void run() {
+                                        ProgramFilterUtil2.storeActiveServices(Controller.this, getUnit().getDataField(ParameterName.SERVICELIST.buildName(inputKey)));
+                                    }
+                                };
+
+                                AbstractChannelUnitController.channelUnitExecutor.execute(task);
+                            }
+                        }
+
+                        if (Boolean.TRUE.equals(pidListChanged.get(level))) {
+                            pidListChanged.put(level, Boolean.FALSE);
+                            // On the executor, the PID editor is reloaded if the PID tab shows
+                            // this input. For any other input only the PID count is read.
+                            final Runnable task = new Runnable() {
+                                public void run() {
+                                    if (getFrame().getSelectedKey().equals(GuiComponent.PIDLISTTAB.buildName())) {
+                                        final GuiElement.RomanLevel selectedLevel
+                                                = GuiElement.RomanLevel.fromValue(getFrame().getComboBox(GuiComponent.PIDLISTSELECTIONCONTAINER.buildName()).getSelectedIndex());
+
+                                        if (selectedLevel.equals(level)) {
+                                            pidListEditors.get(level).load(getUnit().getUnitName());
+                                            return;
+                                        }
+                                    }
+
+                                    PidFilters.readPidCount(Controller.this, getUnit().getDataField(ParameterName.PIDLIST.buildName(inputKey)));
+                                }
+                            };
+
+                            AbstractChannelUnitController.channelUnitExecutor.execute(task);
+                        }
+                    }
+                }
+            }
+        }
+
+        // Utilization and both filter combos are refreshed last, after any list changes above.
+        updateSignalDisplay(getUnit().getDataField(ParameterName.LOCKSTATE.buildName(inputKey)), getUnit().getDataField(ParameterName.UTILIZATION.buildName(inputKey)),
+                getUnit().getDataField(ParameterName.MAXUTILIZATION.buildName(inputKey)), isActive(level), getUnit().getDataField(ParameterName.QAMMODULATION.buildName(inputKey)),
+                getUnit().getElement(GuiComponent.DATARATEUTILIZATIONFIELD.buildName(inputKey)), getMinUtilization());
+        updateProgramFilterCombo(false, level);
+        updatePidFilterCombo(false, level);
+    }
+
+    /**
+     * Enables / disables the program filter combo box.
+     *
+     * @param disabled Force disabled state
+     * @param key The input module for which the update shall be
+     * performed.
+     */
+    private void updateProgramFilterCombo(final boolean disabled, final GuiElement.RomanLevel key) {
+        // Same rule as the PID combo, applied to the service list.
+        final String prefix = key.getKey();
+
+        if (getRatio() < getActivationLevel()) {
+            getUnit().getElement(GuiComponent.PRGFILTERCOMBOBOX.buildName(prefix)).setEnabled3(false);
+        } else if (disabled) {
+            getUnit().getElement(GuiComponent.PRGFILTERCOMBOBOX.buildName(prefix)).setEnabled3(false);
+        } else {
+            final String serviceList = getUnit().getDataField(ParameterName.SERVICELIST.buildName(prefix)).getStringValue();
+
+            if ((null == serviceList) || serviceList.isEmpty() || serviceList.startsWith("0/")) {
+                getUnit().getElement(GuiComponent.PRGFILTERCOMBOBOX.buildName(prefix)).setEnabled3(false);
+            } else {
+                final byte inputModulation = getUnit().getDataField(ParameterName.QAMMODULATION.buildName(prefix)).getByte().byteValue();
+                getUnit().getElement(GuiComponent.PRGFILTERCOMBOBOX.buildName(prefix)).setEnabled3(inputModulation == 0);
+            }
+        }
+    }
+
+    private void updateSnrGui(final GuiElement.RomanLevel key) {
+        final String inputKey = key.getKey();
+        final int lockState = ((Number) getUnit().getDataField(ParameterName.LOCKSTATE.buildName(inputKey)).getNumber()).byteValue();
+        final float snrValue = getUnit().getDataField(ParameterName.SNR.buildName(inputKey)).getFloat() / 10.0F;
+        final String snrString = ValueFormatter.format(snrValue, (lockState & 1) != 0);
+        getUnit().getDataField(ParameterName.SNRGUI.buildName(inputKey)).setValue(snrString);
+    }
+
+    /**
+     * Writes every setting of the unit in one pass. polling stays true for the whole run, and the
+     * finally block resets it even on an exception, so the stop and resume polling callbacks leave
+     * the timer alone while the batch's own changes fire events. The port lock is taken in three
+     * separate sections and released between them. Each progressNode.increment() corresponds to a
+     * step counted by getChannelCount.
+     */
+    @Override
+    public boolean runBatch(final ProgressNode progressNode) {
+        polling = true;
+
+        try {
+            final Lock lock = getPortController().getLock();
+            final double ratio = getRatio();
+
+            // The PID and service lists are copied before any write, because changeInputFrequency
+            // empties them when the port is offline and the activation level is reached. They are
+            // restored in the last section. Service-info lists are not copied and stay empty in
+            // that case.
+            final Map<GuiElement.RomanLevel, String> pidLists = new EnumMap<GuiElement.RomanLevel, String>(GuiElement.RomanLevel.class);
+            final Map<GuiElement.RomanLevel, String> serviceLists = new EnumMap<GuiElement.RomanLevel, String>(GuiElement.RomanLevel.class);
+
+            if (ratio >= getActivationLevel()) {
+                for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers2()) {
+                    final String inputKey = key.getKey();
+                    pidLists.put(key, getUnit().getDataField(ParameterName.PIDLIST.buildName(inputKey)).getStringValue());
+                    serviceLists.put(key, getUnit().getDataField(ParameterName.SERVICELIST.buildName(inputKey)).getStringValue());
+                }
+            }
+
+            lock.lock();
+
+            try {
+                // Satellite id and LOF of all inputs are written first, for one increment.
+                prepareAdditionalParams();
+                progressNode.increment();
+
+                // This section makes nine increments per input.
+                for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers2()) {
+                    final String inputKey = key.getKey();
+                    progressNode.increment();
+                    changeInputSwitch(key, false);
+                    progressNode.increment();
+                    changeSymbolRate(key, false);
+                    progressNode.increment();
+                    changeOutputFrequency(key, false);
+                    progressNode.increment();
+                    ensureCombo(GuiComponent.OUTPUTLEVELCOMBO.buildName(inputKey));
+                    progressNode.increment();
+                    ensureCombo(GuiComponent.HFPOWERCOMBO.buildName(inputKey));
+                    progressNode.increment();
+                    ensureCombo(GuiComponent.QAMMODECOMBO.buildName(inputKey));
+                    progressNode.increment();
+                    ensureCombo(GuiComponent.QAMMODULATIONCOMBO.buildName(inputKey));
+                    progressNode.increment();
+                    changeOutputSymbolRate(key, false);
+                    progressNode.increment();
+                }
+            } finally {
+                lock.unlock();
+
+            }
+
+            lock.lock();
+
+            try {
+                // Input frequencies are written in a section of their own after all other frontend
+                // values, one increment per input.
+                for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers2()) {
+                    changeInputFrequency(key, false);
+                    progressNode.increment();
+                }
+            } finally {
+                lock.unlock();
+            }
+
+            // Runs only when activated. CAT mode and operator id are written first, two increments
+            // per input. Then the saved lists are put back. The program table and PID store steps,
+            // with their two increments, run only while the port is online. The two combo steps
+            // always run.
+            if (ratio >= getActivationLevel()) {
+                lock.lock();
+
+                try {
+                    for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers2()) {
+                        final String inputKey = key.getKey();
+                        ensureCombo(GuiComponent.CATMODECHECKBOX.buildName(inputKey));
+                        progressNode.increment();
+                        // Every call writes the same unit-wide operator id and copies this input's
+                        // field text to all other inputs.
+                        updateCatOperatorId(key, false);
+                        progressNode.increment();
+                    }
+
+                    for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers2()) {
+                        final String inputKey = key.getKey();
+                        getUnit().getDataField(ParameterName.PIDLIST.buildName(inputKey)).setValue(pidLists.get(key));
+                        getUnit().getDataField(ParameterName.SERVICELIST.buildName(inputKey)).setValue(serviceLists.get(key));
+
+                        if ((getPortController() != null) && (getPortController().getPort() != null) && getPortController().getPort().isOnline()) {
+                            ProgramFilterUtil2.storeProgramTable(this,
+                                    new ProgramFilterUtil2.FilterParamSet(
+                                            getUnit().getDataField(ParameterName.SERVICELIST.buildName(inputKey)),
+                                            getUnit().getDataField(ParameterName.SERVICEINFOLIST.buildName(inputKey)),
+                                            getUnit().getDataField(ParameterName.PRGFILTERONOFF.buildName(inputKey))));
+                            progressNode.increment();
+                            PidFilters.storePidsOfParameter(this, key, new PidFilters.PidParameterSet(
+                                    getUnit().getDataField(ParameterName.PIDLIST.buildName(inputKey)),
+                                    getUnit().getDataField(ParameterName.NUMPASSDROPPIDS.buildName(inputKey)),
+                                    getUnit().getDataField(ParameterName.PIDFILTERONOFF.buildName(inputKey))));
+
+                            progressNode.increment();
+                        }
+
+                        ensureCombo(GuiComponent.PRGFILTERCOMBOBOX.buildName(inputKey));
+                        progressNode.increment();
+                        ensureCombo(GuiComponent.PIDFILTERCOMBOBOX.buildName(inputKey));
+                        progressNode.increment();
+                    }
+                } finally {
+                    lock.unlock();
+                }
+            }
+        } finally {
+            polling = false;
+        }
+
+        return true;
+    }
+
+    /**
+     * Writes the same fields as applySatId and applyLofFrequency for every input, then sends one
+     * notification without change notification.
+     */
+    private void prepareAdditionalParams() {
+        getUnit().getDataField(ParameterName.ADDITIONALPARAMSVERSION.buildName()).setValue(Short.valueOf((short) 3));
+
+        for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers2()) {
+            final String inputKey = key.getKey();
+            final short inputSat = getUnit().getSatelliteControl(GuiComponent.INPUTSATCONTROL.buildName(inputKey)).getSettings().getSatId();
+            final int inputLofFrequency = getUnit().getSatelliteControl(GuiComponent.INPUTSATCONTROL.buildName(inputKey)).getSettings().getLofFrequency();
+            getUnit().getDataField(ParameterName.SATID.buildName(inputKey)).setValue(Short.valueOf(inputSat));
+            getUnit().getDataField(ParameterName.LOFREQUENCY.buildName(inputKey)).setValue(Integer.valueOf(inputLofFrequency));
+        }
+
+        getUnit().getDataField(ParameterName.WRITEADDITIONALPARAMS.buildName()).notifyChange(this, false);
+    }
+}

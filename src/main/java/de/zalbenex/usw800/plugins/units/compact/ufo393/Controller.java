@@ -1,0 +1,1692 @@
+package de.zalbenex.usw800.plugins.units.compact.ufo393;
+
+import de.zalbenex.common.java5.utils.HexBytes;
+import de.zalbenex.common.java5.utils.HexUtils;
+import de.zalbenex.common.java5.utils.NumberFormatUtils;
+import de.zalbenex.common.swing.base.SwingDispatcher;
+import de.zalbenex.usw800.common.BandWidthCalculator;
+import de.zalbenex.usw800.common.ChannelPlan;
+import de.zalbenex.usw800.common.DvbCodeRate;
+import de.zalbenex.usw800.common.ResultCallback;
+import de.zalbenex.usw800.common.TranscoderListUtil;
+import de.zalbenex.usw800.common.TranscoderListUtil.ChannelDataKey;
+import de.zalbenex.usw800.common.TransmissionStandard;
+import de.zalbenex.usw800.common.ValueFormatter;
+import de.zalbenex.usw800.common.channel.SatController;
+import de.zalbenex.usw800.common.channel.Satellite;
+import de.zalbenex.usw800.common.swing.LabeledTextField;
+import de.zalbenex.usw800.common.xml.annotation.XMLCallback;
+import de.zalbenex.usw800.comm.PacketBuffer;
+import de.zalbenex.usw800.composition.controller.CompositionUnit;
+import de.zalbenex.usw800.constants.NumberFormats;
+import de.zalbenex.usw800.constants.SatelliteOptions;
+import de.zalbenex.usw800.gui.channelunit.AddOnPanelController;
+import de.zalbenex.usw800.gui.channelunit.ByteValuePanelController;
+import de.zalbenex.usw800.gui.channelunit.ByteValuePanelController2;
+import de.zalbenex.usw800.gui.channelunit.RadioTextPanelController;
+import de.zalbenex.usw800.gui.channelunit.SatSettingsPanel;
+import de.zalbenex.usw800.gui.overview.output.FrontendRow;
+import de.zalbenex.usw800.gui.overview.output.OutputRow;
+import de.zalbenex.usw800.plugins.control.BunchParameter;
+import de.zalbenex.usw800.plugins.control.BunchParameterSet;
+import de.zalbenex.usw800.plugins.control.DataField;
+import de.zalbenex.usw800.plugins.control.GuiElement;
+import de.zalbenex.usw800.plugins.control.GuiElementAction;
+import de.zalbenex.usw800.plugins.control.ParameterGroup2;
+import de.zalbenex.usw800.plugins.control.ParameterSet;
+import de.zalbenex.usw800.plugins.control.SatControlElement2;
+import de.zalbenex.usw800.plugins.units.framework.compact.AbstractUfoCompactControllerBase;
+import de.zalbenex.usw800.plugins.units.framework.compact.ChannelLabels;
+import de.zalbenex.usw800.plugins.units.framework.compact.PayloadCodec;
+import de.zalbenex.usw800.util.widgets.ProgressNode;
+
+import java.awt.Color;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.concurrent.locks.Lock;
+
+import javax.swing.JPanel;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+import org.springframework.context.annotation.Scope;
+import org.springframework.stereotype.Service;
+
+@Service("de.zalbenex.usw800.plugins.units.compact.ufo393.Controller")
+@Scope("prototype")
+public class Controller extends AbstractUfoCompactControllerBase implements ResultCallback {
+    /**
+     * Enables the radio text widgets of a channel tab when that channel is in radio mode.
+     */
+    private class TvRadioTabListener implements ChangeListener {
+        @Override
+        public void stateChanged(final ChangeEvent event) {
+            if (Controller.this.tabPanel.getChannelIndex() == Controller.this.tabIds[GuiElement.RomanLevel.LEVEL_1.getCode()]) {
+                final byte tvRadioMode = (Byte) Controller.this.getUnit().getDataField("tvRadioModeA").getValue();
+                Controller.this.radioTextWidgets[GuiElement.RomanLevel.LEVEL_1.getCode()].setEnabled(tvRadioMode == 1);
+            }
+            if (Controller.this.tabPanel.getChannelIndex() == Controller.this.tabIds[GuiElement.RomanLevel.LEVEL_2.getCode()]) {
+                final byte tvRadioMode = (Byte) Controller.this.getUnit().getDataField("tvRadioModeB").getValue();
+                Controller.this.radioTextWidgets[GuiElement.RomanLevel.LEVEL_2.getCode()].setEnabled(tvRadioMode == 1);
+            }
+        }
+    }
+
+    private static final DvbCodeRate[] SUPPORTED_CODE_RATES = {DvbCodeRate.DVB_S_1_2, DvbCodeRate.DVB_S_2_3,
+            DvbCodeRate.DVB_S_3_4, DvbCodeRate.DVB_S_5_6, DvbCodeRate.DVB_S_6_7, DvbCodeRate.DVB_S_7_8};
+
+    private final AddOnPanelController[] satInputWidgets = new AddOnPanelController[2];
+    private final int[] tabIds = new int[2];
+    private final boolean[] programDirty = {true, true};
+    private final boolean[] tableDirty = {true, true};
+    private final boolean[] subtitleDirty = {true, true};
+    private boolean aActive = true;
+    private final ByteValuePanelController[] lineMaskWidgets = new ByteValuePanelController[2];
+    private TranscoderListUtil parameterBinder;
+    private final RadioTextPanelController[] radioTextWidgets = new RadioTextPanelController[2];
+    private final SatSettingsPanel[] scrollCoverWidgets = new SatSettingsPanel[2];
+    private final Map<Short, String> serviceNamesA = new HashMap<Short, String>();
+    private final Map<Short, String> serviceNamesB = new HashMap<Short, String>();
+    private ChangeListener tabListener;
+    private final ByteValuePanelController2[] teletextWidgets = new ByteValuePanelController2[2];
+    private DualTrackSelector tabPanel;
+
+    @Override
+    protected boolean releaseResources() {
+        return true;
+    }
+
+    private String codeRateName(final byte rawCode) {
+        if ((rawCode > 0) && (rawCode <= SUPPORTED_CODE_RATES.length)) {
+            return SUPPORTED_CODE_RATES[rawCode - 1].toString();
+        }
+        return "---";
+    }
+
+    @Override
+    public void attachChannelUnit(final ParameterGroup2 parameterGroup, final CompositionUnit compositionUnit) {
+        super.attachChannelUnit(parameterGroup, compositionUnit);
+        if (parameterBinder == null) {
+            parameterBinder = new TranscoderListUtil(this);
+        }
+
+        if (getUnit() != null) {
+            parameterBinder.setValue(ChannelDataKey.SAT_ID, GuiElement.RomanLevel.LEVEL_1, getUnit().getDataField(""));
+            parameterBinder.setValue(ChannelDataKey.SAT_ID, GuiElement.RomanLevel.LEVEL_2, getUnit().getDataField(""));
+            parameterBinder.setValue(ChannelDataKey.INPUT_FREQ, GuiElement.RomanLevel.LEVEL_1, getUnit().getDataField("inputFrequencyA"));
+            parameterBinder.setValue(ChannelDataKey.INPUT_FREQ, GuiElement.RomanLevel.LEVEL_2, getUnit().getDataField("inputFrequencyB"));
+            parameterBinder.setValue(ChannelDataKey.LO_FREQ, GuiElement.RomanLevel.LEVEL_1, getUnit().getDataField("loFrequencyA"));
+            parameterBinder.setValue(ChannelDataKey.LO_FREQ, GuiElement.RomanLevel.LEVEL_2, getUnit().getDataField("loFrequencyB"));
+            parameterBinder.setValue(ChannelDataKey.TV_RADIO_MODE, GuiElement.RomanLevel.LEVEL_1, getUnit().getDataField("tvRadioModeA"));
+            parameterBinder.setValue(ChannelDataKey.TV_RADIO_MODE, GuiElement.RomanLevel.LEVEL_2, getUnit().getDataField("tvRadioModeB"));
+            parameterBinder.setValue(ChannelDataKey.CURRENT_PROGRAM, GuiElement.RomanLevel.LEVEL_1, getUnit().getDataField("currentProgramA"));
+            parameterBinder.setValue(ChannelDataKey.CURRENT_PROGRAM, GuiElement.RomanLevel.LEVEL_2, getUnit().getDataField("currentProgramB"));
+            parameterBinder.setValue(ChannelDataKey.SID_TV, GuiElement.RomanLevel.LEVEL_1, getUnit().getDataField(""));
+            parameterBinder.setValue(ChannelDataKey.SID_TV, GuiElement.RomanLevel.LEVEL_2, getUnit().getDataField(""));
+            parameterBinder.setValue(ChannelDataKey.SID_RADIO, GuiElement.RomanLevel.LEVEL_1, getUnit().getDataField("sidOfRadioProgramA"));
+            parameterBinder.setValue(ChannelDataKey.SID_RADIO, GuiElement.RomanLevel.LEVEL_2, getUnit().getDataField("sidOfRadioProgramB"));
+            parameterBinder.setValue(ChannelDataKey.CURRENT_LANG, GuiElement.RomanLevel.LEVEL_1, getUnit().getDataField("currentLanguageA"));
+            parameterBinder.setValue(ChannelDataKey.CURRENT_LANG, GuiElement.RomanLevel.LEVEL_2, getUnit().getDataField("currentLanguageB"));
+            parameterBinder.setValue(ChannelDataKey.NUM_TV_PROGRAMS, GuiElement.RomanLevel.LEVEL_1, getUnit().getDataField("numTVProgramsA"));
+            parameterBinder.setValue(ChannelDataKey.NUM_TV_PROGRAMS, GuiElement.RomanLevel.LEVEL_2, getUnit().getDataField("numTVProgramsB"));
+            parameterBinder.setValue(ChannelDataKey.NUM_RADIO_PROGRAMS, GuiElement.RomanLevel.LEVEL_1, getUnit().getDataField("numRadioProgramsA"));
+            parameterBinder.setValue(ChannelDataKey.NUM_RADIO_PROGRAMS, GuiElement.RomanLevel.LEVEL_2, getUnit().getDataField("numRadioProgramsB"));
+            parameterBinder.setValue(ChannelDataKey.NUM_TV_LANGS, GuiElement.RomanLevel.LEVEL_1, getUnit().getDataField("numTVLanguagesA"));
+            parameterBinder.setValue(ChannelDataKey.NUM_TV_LANGS, GuiElement.RomanLevel.LEVEL_2, getUnit().getDataField("numTVLanguagesB"));
+            parameterBinder.setValue(ChannelDataKey.NUM_RADIO_LANGS, GuiElement.RomanLevel.LEVEL_1, getUnit().getDataField("numRadioLanguagesA"));
+            parameterBinder.setValue(ChannelDataKey.NUM_RADIO_LANGS, GuiElement.RomanLevel.LEVEL_2, getUnit().getDataField("numRadioLanguagesB"));
+            parameterBinder.setValue(ChannelDataKey.TELETEXT_SUBTILE_SWITCH, GuiElement.RomanLevel.LEVEL_1,
+                    getUnit().getDataField("teletextSubtitleSwitchA"));
+            parameterBinder.setValue(ChannelDataKey.TELETEXT_SUBTILE_SWITCH, GuiElement.RomanLevel.LEVEL_2,
+                    getUnit().getDataField("teletextSubtitleSwitchB"));
+            parameterBinder.setValue(ChannelDataKey.DVB_SUBTILE_SWITCH, GuiElement.RomanLevel.LEVEL_1, getUnit().getDataField("dvbSubtitleSwitchA"));
+            parameterBinder.setValue(ChannelDataKey.DVB_SUBTILE_SWITCH, GuiElement.RomanLevel.LEVEL_2, getUnit().getDataField("dvbSubtitleSwitchB"));
+            parameterBinder.setValue(ChannelDataKey.CURRENT_TELETEXT_SUBTITLE, GuiElement.RomanLevel.LEVEL_1,
+                    getUnit().getDataField("currentTeletextSubtitleA"));
+            parameterBinder.setValue(ChannelDataKey.CURRENT_TELETEXT_SUBTITLE, GuiElement.RomanLevel.LEVEL_2,
+                    getUnit().getDataField("currentTeletextSubtitleB"));
+            parameterBinder.setValue(ChannelDataKey.CURRENT_DVB_SUBTITLE, GuiElement.RomanLevel.LEVEL_1, getUnit().getDataField("currentDVBSubtitleA"));
+            parameterBinder.setValue(ChannelDataKey.CURRENT_DVB_SUBTITLE, GuiElement.RomanLevel.LEVEL_2, getUnit().getDataField("currentDVBSubtitleB"));
+            parameterBinder.setValue(ChannelDataKey.NUM_TELETEXT_SUBTITLE_LANGS, GuiElement.RomanLevel.LEVEL_1,
+                    getUnit().getDataField("numTeletextSubtitleLanguagesA"));
+            parameterBinder.setValue(ChannelDataKey.NUM_TELETEXT_SUBTITLE_LANGS, GuiElement.RomanLevel.LEVEL_2,
+                    getUnit().getDataField("numTeletextSubtitleLanguagesB"));
+            parameterBinder.setValue(ChannelDataKey.NUM_DVB_SUBTITLE_LANGS, GuiElement.RomanLevel.LEVEL_1, getUnit().getDataField("numDVBSubtitleLanguagesA"));
+            parameterBinder.setValue(ChannelDataKey.NUM_DVB_SUBTITLE_LANGS, GuiElement.RomanLevel.LEVEL_2, getUnit().getDataField("numDVBSubtitleLanguagesB"));
+        }
+    }
+
+    @Override
+    public byte[] getPollBytes() {
+        return new byte[]{0x01, 0x02};
+    }
+
+    @Override
+    public int getPollIndex() {
+        return 7;
+    }
+
+    @Override
+    public FrontendRow.InputType getStatusState(final GuiElement.RomanLevel channel) {
+        return FrontendRow.InputType.DVBS;
+    }
+
+    @Override
+    protected Collection<PacketBuffer> getInitStatements2() {
+        refreshSatellite(GuiElement.RomanLevel.LEVEL_1);
+        refreshSatellite(GuiElement.RomanLevel.LEVEL_2);
+        clearSatState(GuiElement.RomanLevel.LEVEL_1);
+        clearSatState(GuiElement.RomanLevel.LEVEL_2);
+        return super.getInitStatements2();
+    }
+
+    @Override
+    public String getAdditionalInfo(final GuiElement.RomanLevel aChannel) {
+        if (!(GuiElement.RomanLevel.LEVEL_1.equals(aChannel) || GuiElement.RomanLevel.LEVEL_2.equals(aChannel))) {
+            return "";
+        }
+        final String fieldName = "outputFrequency" + aChannel.getSymbol();
+        final String tvPath = "outputTVStandard";
+        final float outputFreq = (Float) getUnit().getDataField(fieldName).getValue();
+        final int rawCode = ((Byte) getUnit().getDataField(tvPath).getValue()).byteValue();
+        final String name = ChannelPlan.getLabelMhz(tvStandardFor(rawCode), outputFreq);
+        return name.equals("---") ? "" : name;
+    }
+
+    @Override
+    public String getInputFrequency(final GuiElement.RomanLevel aChannel) {
+        if (!(GuiElement.RomanLevel.LEVEL_1.equals(aChannel) || GuiElement.RomanLevel.LEVEL_2.equals(aChannel))) {
+            return "";
+        }
+        final float freqValue = ((Float) getUnit().getDataField("inputFrequency" + aChannel.getSymbol()).getValue()).floatValue();
+        return NumberFormatUtils.formatFloat(freqValue, 1, 2);
+    }
+
+    @Override
+    public String getOutputFrequency(final GuiElement.RomanLevel aChannel) {
+        if (!(GuiElement.RomanLevel.LEVEL_1.equals(aChannel) || GuiElement.RomanLevel.LEVEL_2.equals(aChannel))) {
+            return "";
+        }
+        final float freqValue = ((Float) getUnit().getDataField("outputFrequency" + aChannel.getSymbol()).getValue()).floatValue();
+        return NumberFormatUtils.formatFloat(freqValue, 1, 2);
+    }
+
+    @Override
+    public double getScale() {
+        return 14.0d;
+    }
+
+    @Override
+    public String getName8() {
+        return "";
+    }
+
+    @Override
+    public int getChannelCount() {
+        return getRatio() >= 14.0d ? 46 : 45;
+    }
+
+    @Override
+    public float getSizeFor(final GuiElement.RomanLevel aChannel) {
+        if (!(GuiElement.RomanLevel.LEVEL_1.equals(aChannel) || GuiElement.RomanLevel.LEVEL_2.equals(aChannel))) {
+            return 0.0f;
+        }
+        if (!isActive(aChannel)) {
+            return 0.0f;
+        }
+        final float outputFrequency = ((Float) getUnit().getDataField("outputFrequency" + aChannel.getSymbol()).getValue()).floatValue();
+        final int rawCode = ((Byte) getUnit().getDataField("outputTVStandard").getValue()).byteValue();
+        return BandWidthCalculator.getPalSpectrumStart(tvStandardFor(rawCode), outputFrequency);
+    }
+
+    @Override
+    public float getScaleFor(final GuiElement.RomanLevel aChannel) {
+        if (!(GuiElement.RomanLevel.LEVEL_1.equals(aChannel) || GuiElement.RomanLevel.LEVEL_2.equals(aChannel))) {
+            return 0.0f;
+        }
+        if (!isActive(aChannel)) {
+            return 0.0f;
+        }
+        final float outputFrequency = ((Float) getUnit().getDataField("outputFrequency" + aChannel.getSymbol()).getValue()).floatValue();
+        final int rawCode = ((Byte) getUnit().getDataField("outputTVStandard").getValue()).byteValue();
+        return BandWidthCalculator.getPalSpectrumEnd(tvStandardFor(rawCode), outputFrequency);
+    }
+
+    @Override
+    public OutputRow.OutputType getDisplayState(final GuiElement.RomanLevel channel) {
+        return OutputRow.OutputType.PAL;
+    }
+
+    @Override
+    public String getProgram(final GuiElement.RomanLevel aChannel) {
+        if (!(GuiElement.RomanLevel.LEVEL_1.equals(aChannel) || GuiElement.RomanLevel.LEVEL_2.equals(aChannel))) {
+            return "";
+        }
+        final String programName = buildChannelLabel(aChannel);
+        String programAndLanguage = getUnit().getDataField("currentProgram" + aChannel.getSymbol()).getString();
+        programAndLanguage = programAndLanguage + " / " + getUnit().getDataField("currentLanguage" + aChannel.getSymbol()).getString();
+        if (programAndLanguage.trim().length() < 2) {
+            programAndLanguage = "/???";
+        } else {
+            programAndLanguage = "/" + programAndLanguage;
+        }
+        return programName + programAndLanguage;
+    }
+
+    @Override
+    protected Collection<PacketBuffer> getReloadStatements2() {
+        final Collection<PacketBuffer> statements = new ArrayList<PacketBuffer>(2);
+        statements.add(new PacketBuffer(new byte[]{}));
+        statements.add(new PacketBuffer(new byte[]{}));
+        return statements;
+    }
+
+    @Override
+    protected Collection<PacketBuffer> getSaveDataStatements2() {
+        final Collection<PacketBuffer> statements = new ArrayList<PacketBuffer>(2);
+        statements.add(new PacketBuffer(new byte[]{}, 3 + 259, 1000));
+        statements.add(new PacketBuffer(new byte[]{}, 3 + 259, 1000));
+        return statements;
+    }
+
+    private String buildChannelLabel(final GuiElement.RomanLevel aChannel) {
+        if (!(GuiElement.RomanLevel.LEVEL_1.equals(aChannel) || GuiElement.RomanLevel.LEVEL_2.equals(aChannel))) {
+            return "";
+        }
+        final short satelliteId = getUnit().getDataField("" + aChannel.getSymbol()).getShort();
+        final Satellite satellite = SatController.getInstance().getSatellite(satelliteId);
+        if (satellite == null) {
+            return "";
+        }
+        final float inputFrequency = ((Float) getUnit().getDataField("inputFrequency" + aChannel.getSymbol()).getValue()).floatValue();
+        final int loFrequency = ((Integer) getUnit().getDataField("loFrequency" + aChannel.getSymbol()).getValue()).intValue();
+
+        final String channelName = SatController.getInstance().getName(satellite.getId(), inputFrequency + loFrequency);
+        return channelName == null ? "" : channelName;
+    }
+
+    private TransmissionStandard tvStandardFor(final int index) {
+        switch (index) {
+            case 0:
+                return TransmissionStandard.STD_BG;
+            case 1:
+                return TransmissionStandard.STD_DK;
+            case 2:
+                return TransmissionStandard.STD_I;
+            default:
+                break;
+        }
+        return TransmissionStandard.STD_BG;
+    }
+
+    @Override
+    public String getTitle() {
+        return "1.92";
+    }
+
+    @Override
+    protected PacketBuffer getVersionStatement2() {
+        return new PacketBuffer(new byte[]{});
+    }
+
+    private void applySatFrequency(final GuiElement.RomanLevel aChannel, final boolean queued) {
+        final String suffix = aChannel.getSymbol();
+        float _newFreq = getUnit().getSatControl("inputSatControl" + suffix).getGuiControl().getFrequency();
+        if ((_newFreq < getUnit().getSatControl("inputSatControl" + suffix).getMinFrequency()) || (_newFreq > getUnit().getSatControl("inputSatControl" + suffix).getMaxFrequency())) {
+            _newFreq = (float) getUnit().getSatControl("inputSatControl" + suffix).getMinFrequency();
+        }
+
+        getUnit().getDataField("inputFrequency" + suffix).setValue((Object) Float.valueOf(_newFreq));
+        suspendTimer();
+
+        SwingDispatcher.post(new Runnable() {
+            @Override
+            public void run() {
+                getUnit().getDataField("omegaState" + suffix).setValue((Object) Byte.valueOf((byte) 0x00));
+                Controller.this.updateSignalDisplay();
+            }
+        });
+        refreshSatellite(aChannel);
+        clearSatState(aChannel);
+        setActive(true);
+        final byte changer = getUnit().getDataField("inputFrequency" + suffix).getSecondByte();
+        final byte elementId = getUnit().getDataField("inputFrequency" + suffix).getFirstByte();
+
+        final float value = _newFreq;
+
+        final Runnable task = new Runnable() {
+            @Override
+            public void run() {
+                transform(PayloadCodec.Direction.WRITE, new byte[]{}, true);
+                resumeTimer();
+            }
+        };
+        if (queued) {
+            channelUnitExecutor.execute(task);
+        } else {
+            task.run();
+        }
+    }
+
+    @XMLCallback
+    public void handleInputFrequencyEventA() {
+        applySatFrequency(GuiElement.RomanLevel.LEVEL_1, true);
+    }
+
+    @XMLCallback
+    public void handleInputFrequencyEventB() {
+        applySatFrequency(GuiElement.RomanLevel.LEVEL_2, true);
+    }
+
+    private void applySymbolRate(final boolean aChannel, final boolean queued) {
+        final String suffix = aChannel ? GuiElement.RomanLevel.LEVEL_1.getSymbol() : GuiElement.RomanLevel.LEVEL_2.getSymbol();
+        final float _newRate = getUnit().getSatControl("inputSatControl" + suffix).getGuiControl().getSymbolRate();
+        getUnit().getDataField("inputSymbolRate" + suffix).setValue((Object) Float.valueOf(_newRate));
+        setActive(true);
+        final byte changer = getUnit().getDataField("inputSymbolRate" + suffix).getSecondByte();
+        final byte elementId = getUnit().getDataField("inputSymbolRate" + suffix).getFirstByte();
+        final int _symbolRate = (int) Math.round(_newRate * 1000.0d);
+        final Runnable task = new Runnable() {
+            @Override
+            public void run() {
+                transform(PayloadCodec.Direction.WRITE, new byte[]{}, true);
+            }
+        };
+        if (queued) {
+            channelUnitExecutor.execute(task);
+        } else {
+            task.run();
+        }
+    }
+
+    @XMLCallback
+    public void handleInputSymbolRateEventA() {
+        applySymbolRate(true, true);
+    }
+
+    @XMLCallback
+    public void handleInputSymbolRateEventB() {
+        applySymbolRate(false, true);
+    }
+
+    private void applyLanguage(final GuiElement.RomanLevel aChannel, final boolean queued) {
+        final String suffix = aChannel.getSymbol();
+        final DataField language = getUnit().getDataField("currentLanguage" + suffix);
+        if (tabPanel.languageCount(aChannel) > 0) {
+            final String selectedLanguage = (String) getUnit().getGuiElement("languageCombo" + suffix).getValue(GuiElementAction.ValueSource.VALUE);
+            if ((selectedLanguage.equals(acquisitionText))
+                    || (selectedLanguage.equals(noLanguagesError))) {
+                // just do not apply in this case
+            } else {
+                language.setValue((Object) selectedLanguage);
+            }
+        }
+
+        if (getRatio() >= 0.6d) {
+            final byte subtitleState = ((Integer) getUnit().getGuiElement("subtitleSwitchCombo" + suffix).getValue(
+                    GuiElementAction.ValueSource.INDEX)).byteValue();
+            if (subtitleState == 0) {
+                tabPanel.setSubtitleLabel(aChannel, "---");
+            } else {
+                tabPanel.setSubtitleLabel(aChannel, acquisitionText);
+            }
+        }
+        language.apply(this, queued);
+    }
+
+    @XMLCallback
+    public void handleLanguageComboA() {
+        applyLanguage(GuiElement.RomanLevel.LEVEL_1, true);
+    }
+
+    @XMLCallback
+    public void handleLanguageComboB() {
+        applyLanguage(GuiElement.RomanLevel.LEVEL_2, true);
+    }
+
+    private void applyLoFrequency(final GuiElement.RomanLevel aChannel) {
+        if (getRatio() >= 14.0d) {
+            getUnit().getDataField("additionalParamsVersion").setValue(Short.valueOf((short) 0x01));
+            final int frequency = getUnit().getSatControl("inputSatControl" + aChannel.getSymbol()).getGuiControl().getLoFrequency();
+            getUnit().getDataField("loFrequency" + aChannel.getSymbol()).setValue((Object) Integer.valueOf(frequency));
+
+            getUnit().getDataField("writeAdditionalParameters").apply(this, true);
+        }
+    }
+
+    @XMLCallback
+    public void handleLOFrequencyEventA() {
+        applyLoFrequency(GuiElement.RomanLevel.LEVEL_1);
+    }
+
+    @XMLCallback
+    public void handleLOFrequencyEventB() {
+        applyLoFrequency(GuiElement.RomanLevel.LEVEL_2);
+    }
+
+    @XMLCallback
+    public void handleOutputFrequencyEvent() {
+        scheduleSave(true);
+    }
+
+    private void scheduleSave(final boolean queued) {
+        final float outputFrequency = (Float) getUnit().getGuiElement("outputChannelControlAFreq").getValue(GuiElementAction.ValueSource.VALUE);
+        getUnit().getDataField("outputFrequencyA").setValue((Object) new Float(outputFrequency));
+
+        final byte rawOutputTvStandard = (Byte) getUnit().getDataField("outputTVStandard").getValue();
+        final float channelFrequencyB = ChannelPlan.stepOf(tvStandardFor(rawOutputTvStandard), outputFrequency);
+        getUnit().getGuiElement("outputChannelControlBFreq").updateControl(Float.valueOf(channelFrequencyB),
+                GuiElementAction.ValueSource.VALUE, false);
+        getUnit().getDataField("outputFrequencyB").setValue((Object) Float.valueOf(channelFrequencyB));
+
+        setActive(true);
+        final byte[] frequencyBytes = HexUtils.floatToBytes(outputFrequency * 1000.0f, true);
+        final byte id = getUnit().getDataField("outputFrequencyA").getSecondByte();
+        final Runnable task = new Runnable() {
+            @Override
+            public void run() {
+                transform(PayloadCodec.Direction.WRITE, new byte[]{0x01, 0x00, 0x0D, 0x06, id, 0x00, frequencyBytes[0], frequencyBytes[1],
+                        frequencyBytes[2], frequencyBytes[3]}, true);
+
+                transform(PayloadCodec.Direction.WRITE, new byte[]{0x02, 0x00, 0x0D, 0x06, id, 0x00, frequencyBytes[0], frequencyBytes[1],
+                        frequencyBytes[2], frequencyBytes[3]}, true);
+            }
+        };
+        if (queued) {
+            channelUnitExecutor.execute(task);
+        } else {
+            task.run();
+        }
+    }
+
+    @XMLCallback
+    public void handleOutputLevelEvent() {
+        SwingDispatcher.post(new Runnable() {
+            @Override
+            public void run() {
+                getUnit().getGuiElement("outputLevelComboB").updateControl(getUnit().getDataField("outputLevel").getValue(),
+                        GuiElementAction.ValueSource.INDEX, false);
+            }
+        });
+    }
+
+    @Override
+    protected void onDataReceived(final byte[] aData) {
+        final String suffix = aActive ? GuiElement.RomanLevel.LEVEL_1.getSymbol() : GuiElement.RomanLevel.LEVEL_2.getSymbol();
+        final int index = aActive ? GuiElement.RomanLevel.LEVEL_1.getCode() : GuiElement.RomanLevel.LEVEL_2.getCode();
+        final int tableState = ((Byte) getUnit().getDataField("tableState" + suffix).getValue()).byteValue();
+        if ((tableState != 0) && (!tableDirty[index])) {
+            tableDirty[index] = true;
+            programDirty[index] = true;
+            subtitleDirty[index] = true;
+        }
+
+        SwingDispatcher.post(new Runnable() {
+            @Override
+            public void run() {
+                Controller.this.updateSignalDisplay();
+            }
+        });
+
+        final double factor = getRatio();
+        final byte omegaState = ((Byte) getUnit().getDataField("omegaState" + suffix).getValue()).byteValue();
+        if (omegaState > 0x01) {
+            if (factor >= 0.6d) {
+                final byte opcode1 = getUnit().getDataField("currentLanguage" + suffix).getFirstByte();
+                final byte opcode2 = getUnit().getDataField("currentLanguage" + suffix).getSecondByte();
+                final byte[] buffer = new byte[]{opcode1, 0x00, 0x0C, 0x02, opcode2, 0x00};
+                boolean fetchSuccess = false;
+                int maxLength = 3;
+                do {
+                    final byte[] data = transformRange(PayloadCodec.Direction.READ, buffer, 1500, 3 + 259, true);
+                    if ((data != null) && (data.length > 3)) {
+                        final int slen = 0xFF & data[3];
+                        final String dataLangName = HexBytes.bytesToAsciiRange(data, 5, slen - 1);
+                        getUnit().getDataField("currentLanguage" + suffix).setValue((Object) dataLangName);
+                        fetchSuccess = true;
+                    }
+                } while ((--maxLength > 0) && (!fetchSuccess));
+                parseVersion(suffix);
+            }
+
+            if (!isPollingPaused()) {
+                final Map<Short, String> serviceNames = aActive ? serviceNamesA : serviceNamesB;
+                final byte tvRadioMode = (Byte) getUnit().getDataField("tvRadioMode" + suffix).getValue();
+                parameterBinder.pollTVRadioData(getPortController().getLock(), tabPanel, serviceNames,
+                        getUnit().getGuiElement("programCombo" + suffix), getUnit().getGuiElement("languageCombo" + suffix),
+                        getUnit().getGuiElement("subtitleCombo" + suffix), tableDirty, programDirty, subtitleDirty, (byte) 0x81,
+                        (byte) (factor < 0.6d ? 0x82 : 0x85), (byte) 0x86, (byte) 0x87, factor < 0.6d,
+                        tvRadioMode == 0, aActive ? GuiElement.RomanLevel.LEVEL_1 : GuiElement.RomanLevel.LEVEL_2, false);
+            }
+        } else if (omegaState < 2) {
+            refreshSatellite(aActive ? GuiElement.RomanLevel.LEVEL_1 : GuiElement.RomanLevel.LEVEL_2);
+            clearSatState(aActive ? GuiElement.RomanLevel.LEVEL_1 : GuiElement.RomanLevel.LEVEL_2);
+        }
+    }
+
+    private void applyProgram(final GuiElement.RomanLevel aChannel, final boolean queued) {
+        final String suffix = aChannel.getSymbol();
+        String prefix = "";
+        final byte tvRadioMode = (Byte) getUnit().getDataField("tvRadioMode" + suffix).getValue();
+        if (tvRadioMode != 0) {
+            prefix = "Radio";
+        }
+        if (tabPanel.programCount(aChannel) > 0) {
+            final String selectedProgramName = (String) getUnit().getGuiElement("programCombo" + suffix).getValue(GuiElementAction.ValueSource.VALUE);
+            if ((selectedProgramName.equals(acquisitionText))
+                    || (selectedProgramName.equals(noProgramsError))) {
+                // skip this, no change
+            } else {
+                getUnit().getDataField("currentProgram" + suffix).setValue((Object) selectedProgramName);
+                Short selectedProgramSID = null;
+                final Iterator<Map.Entry<Short, String>> serviceNamesIter = GuiElement.RomanLevel.LEVEL_1.equals(aChannel) ? serviceNamesA.entrySet().iterator()
+                        : serviceNamesB.entrySet().iterator();
+                while (serviceNamesIter.hasNext()) {
+                    final Map.Entry<Short, String> entry = serviceNamesIter.next();
+                    if (entry.getValue().equals(selectedProgramName)) {
+                        selectedProgramSID = entry.getKey();
+                        break;
+                    }
+                }
+                if (selectedProgramSID == null) {
+                    LOG.warn("Controller.handleProgramCombo(...): Unable to find Service ID for program '" + selectedProgramName
+                            + "'.");
+                } else {
+                    getUnit().getDataField(prefix + "Program" + suffix).setValue((Object) selectedProgramSID);
+                }
+
+                SwingDispatcher.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Controller.this.tabPanel.setLanguageLabel(aChannel, acquisitionText);
+                        Controller.this.getUnit().getDataField("currentLanguage" + suffix).setValue((Object) "");
+                        Controller.this.programDirty[aChannel.getCode()] = true;
+
+                        if (Controller.this.getRatio() >= 0.6d) {
+                            final byte subtitleState = ((Integer) Controller.this.getUnit().getGuiElement("subtitleSwitchCombo" + suffix)
+                                    .getValue(GuiElementAction.ValueSource.INDEX)).byteValue();
+                            if (subtitleState == 0) {
+                                Controller.this.tabPanel.setSubtitleLabel(aChannel, "---");
+                            } else {
+                                Controller.this.tabPanel.setSubtitleLabel(aChannel, acquisitionText);
+                            }
+
+                            Controller.this.getUnit().getDataField("currentTeletextSubtitle" + suffix).setValue((Object) "---");
+                            Controller.this.getUnit().getDataField("currentDVBSubtitle" + suffix).setValue((Object) "---");
+                            Controller.this.subtitleDirty[aChannel.getCode()] = true;
+                        }
+                    }
+                });
+            }
+        }
+        getUnit().getDataField(prefix + "Program" + suffix).apply(this, queued);
+    }
+
+    @XMLCallback
+    public void handleProgramComboA() {
+        applyProgram(GuiElement.RomanLevel.LEVEL_1, true);
+    }
+
+    @XMLCallback
+    public void handleProgramComboB() {
+        applyProgram(GuiElement.RomanLevel.LEVEL_2, true);
+    }
+
+    @XMLCallback
+    public void handleSatEventA() {
+        final short satelliteId = getUnit().getSatControl("inputSatControlA").getGuiControl().getSatId();
+        final double ratio = getRatio();
+        getUnit().getDataField("").setValue(Short.valueOf(satelliteId));
+        if (ratio >= 14.0d) {
+            handleLOFrequencyEventA();
+        }
+    }
+
+    @XMLCallback
+    public void handleSatEventB() {
+        final short satelliteId = getUnit().getSatControl("inputSatControlB").getGuiControl().getSatId();
+        final double ratio = getRatio();
+        getUnit().getDataField("").setValue(Short.valueOf(satelliteId));
+        if (ratio >= 14.0d) {
+            handleLOFrequencyEventB();
+        }
+    }
+
+    private void applySubtitle(final GuiElement.RomanLevel aChannel) {
+        final String suffix = aChannel.getSymbol();
+        final int teletextSubtitleSwitch = ((Byte) getUnit().getDataField("teletextSubtitleSwitch" + suffix).getValue()).byteValue();
+        final int dvbSubtitleSwitch = ((Byte) getUnit().getDataField("dvbSubtitleSwitch" + suffix).getValue()).byteValue();
+        DataField subtitle = null;
+        if (teletextSubtitleSwitch != 0) {
+            subtitle = getUnit().getDataField("currentTeletextSubtitle" + suffix);
+        } else if (dvbSubtitleSwitch != 0) {
+            subtitle = getUnit().getDataField("currentDVBSubtitle" + suffix);
+        } else {
+            LOG.error("Controller.handleSubtitleCombo(...): Switched subtitle, but no subtitling active ?!");
+            return;
+        }
+
+        if (tabPanel.subtitleCount(aChannel) > 0) {
+            final String selectedLanguage = (String) getUnit().getGuiElement("subtitleCombo" + suffix).getValue(GuiElementAction.ValueSource.VALUE);
+            if ((selectedLanguage.equals(acquisitionText))
+                    || (selectedLanguage.equals(noLanguagesError))) {
+                // skip this entry
+            } else {
+                subtitle.setValue((Object) selectedLanguage);
+            }
+        }
+        subtitle.applyFromInterface(this);
+    }
+
+    @XMLCallback
+    public void handleSubtitleComboA() {
+        applySubtitle(GuiElement.RomanLevel.LEVEL_1);
+    }
+
+    @XMLCallback
+    public void handleSubtitleComboB() {
+        applySubtitle(GuiElement.RomanLevel.LEVEL_2);
+    }
+
+    private void applySubtitleSwitch(final GuiElement.RomanLevel aChannel) {
+        final String suffix = aChannel.getSymbol();
+        tabPanel.clearLanguages(aChannel);
+        getUnit().getGuiElement("subtitleCombo" + suffix).setEnabled3(false);
+        final byte subtitleState = ((Integer) getUnit().getGuiElement("subtitleSwitchCombo" + suffix).getValue(GuiElementAction.ValueSource.INDEX))
+                .byteValue();
+        if (subtitleState == 0) {
+            tabPanel.setSubtitleSwitchLabel(aChannel, "---");
+        } else {
+            tabPanel.setSubtitleSwitchLabel(aChannel, acquisitionText);
+        }
+
+        final Runnable task = new Runnable() {
+            @Override
+            public void run() {
+                final Lock lock = getPortController().getLock();
+                lock.lock();
+                try {
+                    switch (subtitleState) {
+                        case 1:
+                            getUnit().getDataField("dvbSubtitleSwitch" + suffix).setValue((Object) Byte.valueOf((byte) 0x00));
+                            getUnit().getDataField("dvbSubtitleSwitch" + suffix).apply(Controller.this, false);
+                            getUnit().getDataField("teletextSubtitleSwitch" + suffix).setValue((Object) Byte.valueOf((byte) 0x01));
+                            getUnit().getDataField("teletextSubtitleSwitch" + suffix).apply(Controller.this, false);
+                            break;
+
+                        case 2:
+                            getUnit().getDataField("teletextSubtitleSwitch" + suffix).setValue((Object) Byte.valueOf((byte) 0x00));
+                            getUnit().getDataField("teletextSubtitleSwitch" + suffix).apply(Controller.this, false);
+                            getUnit().getDataField("dvbSubtitleSwitch" + suffix).setValue((Object) Byte.valueOf((byte) 0x01));
+                            getUnit().getDataField("dvbSubtitleSwitch" + suffix).apply(Controller.this, false);
+                            break;
+
+                        case 0:
+                        default:
+                            getUnit().getDataField("teletextSubtitleSwitch" + suffix).setValue((Object) Byte.valueOf((byte) 0x00));
+                            getUnit().getDataField("teletextSubtitleSwitch" + suffix).apply(Controller.this, false);
+                            getUnit().getDataField("dvbSubtitleSwitch" + suffix).setValue((Object) Byte.valueOf((byte) 0x00));
+                            getUnit().getDataField("dvbSubtitleSwitch" + suffix).apply(Controller.this, false);
+                            break;
+                    }
+                    SwingDispatcher.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            getUnit().getGuiElement("subtitleCombo" + suffix).updateControl(Integer.valueOf(0),
+                                    GuiElementAction.ValueSource.INDEX, false);
+                        }
+                    });
+                    readSubtitleSwitches(suffix);
+                    subtitleDirty[aChannel.getCode()] = true;
+                } finally {
+                    lock.unlock();
+                }
+            }
+        };
+        channelUnitExecutor.execute(task);
+    }
+
+
+    @XMLCallback
+    public void handleSubtitleSwitchA() {
+        applySubtitleSwitch(GuiElement.RomanLevel.LEVEL_1);
+    }
+
+    @XMLCallback
+    public void handleSubtitleSwitchB() {
+        applySubtitleSwitch(GuiElement.RomanLevel.LEVEL_2);
+    }
+
+    @XMLCallback
+    public void handleTransponderEventA() {
+        getUnit().getSatControl("inputSatControlA").getGuiControl().resetTransponder();
+        handleInputSymbolRateEventA();
+    }
+
+    @XMLCallback
+    public void handleTransponderEventB() {
+        getUnit().getSatControl("inputSatControlB").getGuiControl().resetTransponder();
+        handleInputSymbolRateEventB();
+    }
+
+    private void applyTvRadioMode(final GuiElement.RomanLevel aChannel) {
+        final String suffix = aChannel.getSymbol();
+        suspendTimer();
+        final Runnable task = new Runnable() {
+            @Override
+            public void run() {
+                final byte mode = ((Byte) getUnit().getDataField("tvRadioMode" + suffix).getValue()).byteValue();
+                if (mode == 0x00) {
+                    getUnit().getSatControl("inputSatControl" + suffix).getGuiControl().setServiceCategory(SatelliteOptions.ServiceCategory.TV);
+                } else {
+                    getUnit().getSatControl("inputSatControl" + suffix).getGuiControl().setServiceCategory(SatelliteOptions.ServiceCategory.Radio);
+                }
+                getUnit().getDataField("omegaState" + suffix).setValue((Object) Byte.valueOf((byte) 0x00));
+                Controller.this.updateSignalDisplay();
+            }
+        };
+        SwingDispatcher.post(task);
+        refreshSatellite(aChannel);
+        clearSatState(aChannel);
+        resumeTimer();
+    }
+
+    @XMLCallback
+    public void handleTVRadioEventA() {
+        applyTvRadioMode(GuiElement.RomanLevel.LEVEL_1);
+    }
+
+    @XMLCallback
+    public void handleTVRadioEventB() {
+        applyTvRadioMode(GuiElement.RomanLevel.LEVEL_2);
+    }
+
+    @XMLCallback
+    public void handleTVStandardEvent() {
+        final byte selectedIndex = ((Integer) getUnit().getGuiElement("tvStandardComboA").getValue(GuiElementAction.ValueSource.INDEX)).byteValue();
+        SwingDispatcher.post(new Runnable() {
+            @Override
+            public void run() {
+                final TransmissionStandard standard = Controller.this.tvStandardFor(selectedIndex);
+                getUnit().getItem("outputChannelControlA").setValue(standard);
+                getUnit().getGuiElement("tvStandardComboB").updateControl(Byte.valueOf(selectedIndex),
+                        GuiElementAction.ValueSource.INDEX, false);
+                getUnit().getItem("outputChannelControlB").setValue(standard);
+            }
+        });
+    }
+
+    @XMLCallback
+    public void handleZfFrequencyEventA() {
+        getUnit().getSatControl("inputSatControlA").getGuiControl().resetZfFrequency();
+    }
+
+    @XMLCallback
+    public void handleZfFrequencyEventB() {
+        getUnit().getSatControl("inputSatControlB").getGuiControl().resetZfFrequency();
+    }
+
+    @Override
+    public boolean isDetachable() {
+        return true;
+    }
+
+    private void refreshSatellite(final GuiElement.RomanLevel aChannel) {
+        final String suffix = aChannel.getSymbol();
+        final int index = aChannel.getCode();
+        tableDirty[index] = true;
+        programDirty[index] = true;
+        subtitleDirty[index] = true;
+
+        if (tabPanel == null) {
+            return;
+        }
+
+        SwingDispatcher.post(new Runnable() {
+            @Override
+            public void run() {
+                Controller.this.tabPanel.setProgramLabel(aChannel, acquisitionText);
+                Controller.this.tabPanel.setLanguageLabel(aChannel, acquisitionText);
+
+                if (Controller.this.getRatio() >= 0.6d) {
+                    final byte subtitleState = ((Integer) getUnit().getGuiElement("subtitleSwitchCombo" + suffix).getValue(
+                            GuiElementAction.ValueSource.INDEX)).byteValue();
+                    Controller.this.tabPanel.setSubtitleLabel(aChannel, subtitleState == 0 ? "---" : acquisitionText);
+                }
+            }
+        });
+    }
+
+    private JPanel createTabPanel(final GuiElement.RomanLevel aChannel) {
+        final int index = aChannel.getCode();
+        satInputWidgets[index] = new AddOnPanelController(this);
+        radioTextWidgets[index] = new RadioTextPanelController(this);
+        teletextWidgets[index] = new ByteValuePanelController2(this);
+        scrollCoverWidgets[index] = new SatSettingsPanel(this);
+        lineMaskWidgets[index] = new ByteValuePanelController(this);
+
+        return tabPanel.buildLayout(satInputWidgets[index].getPanel(), radioTextWidgets[index].getPanel(),
+                teletextWidgets[index].getPanel(), scrollCoverWidgets[index].getPanel(), lineMaskWidgets[index].getPanel());
+    }
+
+    @Override
+    public void detachPorts() {
+        super.detachPorts();
+
+        serviceNamesA.clear();
+        serviceNamesB.clear();
+
+        if (parameterBinder != null) {
+            parameterBinder.clear();
+            parameterBinder = null;
+        }
+
+        if (tabPanel != null) {
+            tabPanel.removeTabListener(tabListener);
+            tabPanel.dispose();
+            tabPanel = null;
+            tabListener = null;
+        }
+
+        for (int index = 0; index < 2; ++index) {
+            if (satInputWidgets[index] != null) {
+                satInputWidgets[index].dispose();
+                satInputWidgets[index] = null;
+            }
+            if (radioTextWidgets[index] != null) {
+                radioTextWidgets[index].dispose();
+                radioTextWidgets[index] = null;
+            }
+            if (teletextWidgets[index] != null) {
+                teletextWidgets[index].dispose();
+                teletextWidgets[index] = null;
+            }
+            if (scrollCoverWidgets[index] != null) {
+                scrollCoverWidgets[index].dispose();
+                scrollCoverWidgets[index] = null;
+            }
+            if (lineMaskWidgets[index] != null) {
+                lineMaskWidgets[index].dispose();
+                lineMaskWidgets[index] = null;
+            }
+        }
+    }
+
+    @Override
+    public void createFrame() {
+        if (tabPanel != null) {
+            return;
+        }
+
+        SwingDispatcher.post(new Runnable() {
+            @Override
+            public void run() {
+                Controller.this.initializeOnce();
+                Controller.this.tabPanel = new DualTrackSelector(Controller.this.getUnit());
+                Controller.this.tabPanel.createButtonBar();
+
+                Controller.this.setFrame(tabPanel);
+                tabIds[GuiElement.RomanLevel.LEVEL_1.getCode()] = tabPanel.addTab(messages.getString("tab.extras.title") + "",
+                        createTabPanel(GuiElement.RomanLevel.LEVEL_1));
+                tabIds[GuiElement.RomanLevel.LEVEL_2.getCode()] = tabPanel.addTab(messages.getString("tab.extras.title") + "",
+                        createTabPanel(GuiElement.RomanLevel.LEVEL_2));
+
+                tabListener = new Controller.TvRadioTabListener();
+                tabPanel.addTabListener(tabListener);
+            }
+        });
+    }
+
+    @Override
+    public boolean isActive(final GuiElement.RomanLevel aChannel) {
+        if (!(GuiElement.RomanLevel.LEVEL_1.equals(aChannel) || GuiElement.RomanLevel.LEVEL_2.equals(aChannel))) {
+            return false;
+        }
+        final byte power = ((Byte) getUnit().getDataField("hfPower" + aChannel.getSymbol()).getValue()).byteValue();
+        return power == 0x00;
+    }
+
+    @Override
+    public boolean isSignalPresent(final GuiElement.RomanLevel aChannel) {
+        if (!(GuiElement.RomanLevel.LEVEL_1.equals(aChannel) || GuiElement.RomanLevel.LEVEL_2.equals(aChannel))) {
+            return false;
+        }
+        return ((Byte) getUnit().getDataField("omegaState" + aChannel.getSymbol()).getValue()).byteValue() > 0x01;
+    }
+
+    @Override
+    public void notifyChannelUnits() {
+        super.notifyChannelUnits();
+        SwingDispatcher.post(new Runnable() {
+            @Override
+            public void run() {
+                Controller.this.createTabPanelState(GuiElement.RomanLevel.LEVEL_1);
+                Controller.this.createTabPanelState(GuiElement.RomanLevel.LEVEL_2);
+                Controller.this.updateSignalDisplay();
+            }
+        });
+    }
+
+    /**
+     * Transfers the current data field values of one channel into its tab and widgets.
+     */
+    private void createTabPanelState(final GuiElement.RomanLevel aChannel) {
+        final double factor = getRatio();
+        final int index = aChannel.getCode();
+        tabPanel.setTabEnabled(tabIds[index], factor >= 0.4d);
+        final String suffix = aChannel.getSymbol();
+        final byte tvRadioMode = (Byte) getUnit().getDataField("tvRadioMode" + suffix).getValue();
+        if (tvRadioMode == 0) {
+            getUnit().getSatControl("inputSatControl" + suffix).getGuiControl().setServiceCategory(SatelliteOptions.ServiceCategory.TV);
+        } else {
+            getUnit().getSatControl("inputSatControl" + suffix).getGuiControl().setServiceCategory(SatelliteOptions.ServiceCategory.Radio);
+        }
+        final short satelliteId = getUnit().getDataField("" + suffix).getShort();
+        final Satellite satellite = SatController.getInstance().getSatellite(satelliteId);
+        if (satellite == null) {
+            getUnit().getGuiElement("inputSatControl" + suffix + "").updateControl(Integer.valueOf(-1), GuiElementAction.ValueSource.INDEX, false);
+        } else {
+            getUnit().getGuiElement("inputSatControl" + suffix + "").updateControl(satellite, GuiElementAction.ValueSource.VALUE, false);
+        }
+        final String transponderTitle = messages.getString("Module.transponder");
+        getUnit().getSatControl("inputSatControl" + suffix).getGuiControl().getTransponderField().getLabel().setText(transponderTitle);
+        final int loFrequency = (Integer) getUnit().getDataField("loFrequency" + suffix).getValue();
+        getUnit().getGuiElement("inputSatControl" + suffix + "LOFreq")
+                .updateControl(Integer.valueOf(loFrequency), GuiElementAction.ValueSource.VALUE, false);
+        final float inputFrequency = (Float) getUnit().getDataField("inputFrequency" + suffix).getValue();
+        if (satellite != null) {
+            final float transponderFrequency = loFrequency + inputFrequency;
+            final String transponderName = SatController.getInstance().getName(satellite.getId(), transponderFrequency);
+            if (transponderName != null) {
+                getUnit().getGuiElement("inputSatControl" + suffix + "Transponder")
+                        .updateControl(transponderFrequency + " " + "" + " (" + transponderName + ")", GuiElementAction.ValueSource.VALUE, false);
+            }
+        }
+        getUnit().getGuiElement("inputSatControl" + suffix + "ZFFreq")
+                .updateControl(Float.valueOf(inputFrequency), GuiElementAction.ValueSource.VALUE, false);
+        getUnit().getSatControl("inputSatControl" + suffix).getGuiControl().getLoFrequency();
+        final float symbolRate = (Float) getUnit().getDataField("inputSymbolRate" + suffix).getValue();
+        getUnit().getGuiElement("inputSatControl" + suffix + "SymbolRate")
+                .updateControl(Float.valueOf(symbolRate), GuiElementAction.ValueSource.VALUE, false);
+        updateOmegaState(aChannel);
+        refreshSatellite(aChannel);
+        if (factor >= 0.6d) {
+            final int subtitleState = ((Byte) getUnit().getDataField("teletextSubtitleSwitch" + suffix).getValue()).byteValue()
+                    + 2 * ((Byte) getUnit().getDataField("dvbSubtitleSwitch" + suffix).getValue()).byteValue();
+            getUnit().getGuiElement("subtitleSwitchCombo" + suffix).updateControl(Integer.valueOf(subtitleState), GuiElementAction.ValueSource.INDEX, false);
+        } else {
+            getUnit().getGuiElement("subtitleSwitchCombo" + suffix).updateControl(Integer.valueOf(0), GuiElementAction.ValueSource.INDEX, false);
+            getUnit().getGuiElement("subtitleSwitchCombo" + suffix).setEnabled3(false);
+            tabPanel.setSubtitleLabel(aChannel, "---");
+            subtitleDirty[index] = false;
+        }
+        byte videoMode = (Byte) getUnit().getDataField("videoMode" + suffix).getValue();
+        if (videoMode != 1) {
+            videoMode = 0;
+        }
+        getUnit().getGuiElement("videoModeCombo" + suffix).updateControl(Integer.valueOf(videoMode), GuiElementAction.ValueSource.INDEX, false);
+        final byte rawOutputTvStandard = (Byte) getUnit().getDataField("outputTVStandard").getValue();
+        getUnit().getItem("outputChannelControl" + suffix).setValue(tvStandardFor(rawOutputTvStandard));
+        if (!GuiElement.RomanLevel.LEVEL_1.equals(aChannel)) {
+            final float channelFrequencyB = ChannelPlan.stepOf(tvStandardFor(rawOutputTvStandard),
+                    ((Float) getUnit().getDataField("outputFrequencyA").getValue()).floatValue());
+            getUnit().getDataField("outputFrequencyB").setValue((Object) Float.valueOf(channelFrequencyB));
+            getUnit().getGuiElement("outputChannelControlBFreq").updateControl(Float.valueOf(channelFrequencyB), GuiElementAction.ValueSource.VALUE, false);
+        }
+        satInputWidgets[index].setDataField(getUnit().getDataField("" + suffix));
+        radioTextWidgets[index].setStatusField(getUnit().getDataField("radioTextStatus" + suffix));
+        radioTextWidgets[index].setTextField(getUnit().getDataField("radioText" + suffix));
+        teletextWidgets[index].setDataField(getUnit().getDataField("teletext" + suffix));
+        scrollCoverWidgets[index].setStatusField(getUnit().getDataField("scrollCoverStatus" + suffix));
+        scrollCoverWidgets[index].setLayoutField(getUnit().getDataField("scrollCoverLayout" + suffix));
+        lineMaskWidgets[index].setStatusField(getUnit().getDataField("lineMaskStatus" + suffix));
+        lineMaskWidgets[index].setRangeFields(getUnit().getDataField("lineMaskTop" + suffix), getUnit().getDataField("lineMaskBottom" + suffix));
+        lineMaskWidgets[index].setEnabled(factor >= 1.0d);
+        radioTextWidgets[index].setEnabled(tvRadioMode == 1);
+    }
+
+    @Override
+    public void onResult(final String unitId, final SatelliteOptions.ServiceCategory serviceCategory) {
+        final int combo = SatelliteOptions.ServiceCategory.TV.equals(serviceCategory) ? 0 : 1;
+        for (final SatControlElement2 element : ((ParameterGroup2) getUnit()).getSatControls()) {
+            if (element.getName().equals(unitId)) {
+                final GuiElement.RomanLevel aChannel = element.getLevel();
+                getUnit().getGuiElement("tvRadioCombo" + aChannel.getSymbol()).updateControl(Integer.valueOf(combo), GuiElementAction.ValueSource.INDEX,
+                        true);
+            }
+        }
+    }
+
+    @Override
+    public void notifyChannelUnitsState() {
+        final byte rawOutputTvStandard = (Byte) getUnit().getDataField("outputTVStandard").getValue();
+        final float outputFrequency = (Float) getUnit().getDataField("outputFrequencyA").getValue();
+        getUnit().getDataField("outputChannelA").setValue(
+                (Object) ChannelPlan.getLabelMhz(tvStandardFor(rawOutputTvStandard), outputFrequency));
+        final float channelFrequencyB = ChannelPlan.stepOf(tvStandardFor(rawOutputTvStandard), outputFrequency);
+        getUnit().getDataField("outputFrequencyB").setValue((Object) Float.valueOf(channelFrequencyB));
+        getUnit().getDataField("outputChannelB").setValue(
+                (Object) ChannelPlan.getLabelMhz(tvStandardFor(rawOutputTvStandard), channelFrequencyB));
+        super.notifyChannelUnitsState();
+    }
+
+    private void parseVersion(final String aChannel) {
+        if (!getPortController().getConnection().isOpen()) {
+            return;
+        }
+
+        final Lock portLock = getPortController().getLock();
+        portLock.lock();
+        try {
+            final byte teletextSubtitleSwitch = ((Byte) getUnit().getDataField("teletextSubtitleSwitch" + aChannel).getValue()).byteValue();
+            final byte dvbSubtitleSwitch = ((Byte) getUnit().getDataField("dvbSubtitleSwitch" + aChannel).getValue()).byteValue();
+            DataField subtitle = null;
+            if (teletextSubtitleSwitch != 0) {
+                subtitle = getUnit().getDataField("currentTeletextSubtitle" + aChannel);
+            } else if (dvbSubtitleSwitch != 0) {
+                subtitle = getUnit().getDataField("currentDVBSubtitle" + aChannel);
+            }
+
+            if (subtitle != null) {
+                final byte opcode1 = subtitle.getFirstByte();
+                final byte opcode2 = subtitle.getSecondByte();
+
+                final byte[] buffer = new byte[]{opcode1, 0x00, 0x0C, 0x02, opcode2, 0x00};
+                final byte[] response = transform(PayloadCodec.Direction.READ, buffer, true);
+
+                if ((response != null) && (response.length > 3)) {
+                    final int slen = 0xFF & response[3];
+                    final String text = HexBytes.bytesToAsciiRange(response, 5, slen - 1);
+                    subtitle.setValue((Object) text);
+                }
+            }
+        } finally {
+            portLock.unlock();
+        }
+    }
+
+    @Override
+    protected byte[] preprocessData(final byte[] buffer) {
+        final int slen = 0xFF & buffer[3];
+        final byte[] versionData = new byte[slen - 1];
+        System.arraycopy(buffer, 2 + 3, versionData, 0, versionData.length);
+        return versionData;
+    }
+
+    @Override
+    public void dispatchToHandlers(final byte[] buffer) {
+        final GuiElement.RomanLevel aChannel = aActive ? GuiElement.RomanLevel.LEVEL_1 : GuiElement.RomanLevel.LEVEL_2;
+        final BunchParameterSet bunchSet = getUnit().getParameterSet(aChannel);
+        if (bunchSet == null) {
+            return;
+        }
+
+        for (final BunchParameter bunchElement : bunchSet.getElements()) {
+            bunchElement.apply(this, buffer);
+        }
+
+        final String suffix = aChannel.getSymbol();
+        final int position = getUnit().getParameterSet(aChannel).getElement("" + suffix).getPosition();
+        getUnit().getDataField("" + suffix).setValue((Object) new Float(Math.abs(buffer[position] & 0xFF) / 10.0d));
+        final byte rawCode = buffer[getUnit().getParameterSet(aChannel).getElement("codeRate" + suffix).getPosition()];
+        getUnit().getDataField("codeRate" + suffix).setValue((Object) codeRateName(rawCode));
+    }
+
+    @Override
+    protected boolean dispatchResponse(final byte[] buffer, final GuiElement.RomanLevel aChannel) {
+        final double factor = getRatio();
+        if ((!(factor < 14.0d)) && aChannel.equals(GuiElement.RomanLevel.LEVEL_3)) {
+            // additional parameters: satellite ids and LO frequencies
+            super.dispatchResponse(buffer, aChannel);
+            if (getUnit().getDataField("additionalParamsVersion").getShort().shortValue() == 1) {
+                getUnit().getDataField("").setValue(getUnit().getDataField("").getShort());
+                getUnit().getDataField("").setValue(getUnit().getDataField("").getShort());
+                getUnit().getDataField("loFrequencyA").setValue(getUnit().getDataField("tmpLoFrequencyA").getIntValue());
+                getUnit().getDataField("loFrequencyB").setValue(getUnit().getDataField("tmpLoFrequencyB").getIntValue());
+            }
+            return true;
+        }
+        int length;
+        if (factor < 0.4d) {
+            length = 3 + 27;
+        } else if (factor < 0.6d) {
+            length = 3 + 39;
+        } else if (factor < 1.0d) {
+            length = 3 + 41;
+        } else {
+            length = 3 + 48;
+        }
+        if ((buffer != null) && (buffer.length >= length)) {
+            final String suffix = aChannel.getSymbol();
+            getUnit().getDataField("codeRate" + suffix).setValue((Object) "---");
+            getUnit().getDataField("" + suffix).setValue((Object) Float.valueOf(0.0f));
+            getUnit().getDataField("" + suffix).setValue((Object) Float.valueOf(0.0f));
+            getUnit().getDataField("omegaState" + suffix).setValue((Object) Integer.valueOf(0));
+
+            getUnit().getDataField("currentTeletextSubtitle" + suffix).setValue((Object) "---");
+            getUnit().getDataField("currentDVBSubtitle" + suffix).setValue((Object) "---");
+            getUnit().getDataField("teletextSubtitleSwitch" + suffix).setValue((Object) Integer.valueOf(0));
+            getUnit().getDataField("dvbSubtitleSwitch" + suffix).setValue((Object) Integer.valueOf(0));
+
+            super.dispatchResponse(buffer, aChannel);
+
+            final BunchParameterSet bunchSet = getUnit().getBunchParameterSet(aChannel);
+
+            int position = bunchSet.getElement("inputFrequency" + suffix).getPosition();
+            float frequency = HexUtils.bytesToFloat(new byte[]{0x00, 0x00, buffer[position + 1], buffer[position]});
+            getUnit().getDataField("inputFrequency" + suffix).setValue((Object) Float.valueOf(frequency));
+
+            position = bunchSet.getElement("inputSymbolRate" + suffix).getPosition();
+            frequency = HexUtils.bytesToFloat(new byte[]{0x00, 0x00, buffer[position + 1], buffer[position]}) / 1000.0f;
+            getUnit().getDataField("inputSymbolRate" + suffix).setValue((Object) new Float(frequency));
+
+            position = bunchSet.getElement("outputFrequencyA").getPosition();
+            frequency = HexUtils.bytesToFloat(new byte[]{buffer[position + 3], buffer[position + 2], buffer[position + 1], buffer[position]}) / 1000.0f;
+            getUnit().getDataField("outputFrequencyA").setValue((Object) new Float(frequency));
+
+            final byte rawOutputTvStandard = (Byte) getUnit().getDataField("outputTVStandard").getValue();
+            getUnit().getDataField("outputFrequencyB").setValue(
+                    (Object) Float.valueOf(ChannelPlan.stepOf(tvStandardFor(rawOutputTvStandard), frequency)));
+
+            if (factor >= 0.4d) {
+                final Lock portLock = getPortController().getLock();
+                portLock.lock();
+                try {
+                    final byte opcode1 = getUnit().getDataField("radioText" + suffix).getFirstByte();
+                    final byte opcode2 = getUnit().getDataField("radioText" + suffix).getSecondByte();
+                    final byte[] buffer2 = new byte[]{opcode1, 0x00, 0x0C, 0x02, opcode2, 0x00};
+                    final byte[] data = transform(PayloadCodec.Direction.READ, buffer2, true);
+                    if ((data != null) && (data.length > 3)) {
+                        final int slen = 0xFF & data[3];
+                        final String text = HexBytes.bytesToAsciiRange(data, 5, slen - 1);
+                        getUnit().getDataField("radioText" + suffix).setValue((Object) text);
+                    }
+                } finally {
+                    portLock.unlock();
+                }
+            }
+
+            if (factor >= 0.6d) {
+                readSubtitleSwitches(suffix);
+            }
+
+            final String channelLabel = GuiElement.RomanLevel.LEVEL_1.equals(aChannel) ? ChannelLabels.channelA : ChannelLabels.channelB;
+            LOG.debug(getUnit().getName() + ", " + channelLabel);
+            LOG.debug(" --> Program SID: "
+                    + HexUtils.formatHex(((Short) getUnit().getDataField("" + suffix).getValue()).shortValue(), 4, true));
+            LOG.debug(" --> Language:    " + getUnit().getDataField("currentLanguage" + suffix).getValue());
+
+            return true;
+        }
+        final String infoText = buffer == null ? "<null>" : String.valueOf(buffer.length);
+        LOG.warn("Controller.setAllParameters(...): Unable to extract all parameters, because the data array is too short (is: "
+                + infoText + " / min: " + length + ")!");
+        return false;
+    }
+
+    private void writeLineMask(final DataField topData, final DataField bottomData) {
+        if (getRatio() >= 1.0d) {
+            final byte top = (Byte) topData.getValue();
+            final byte bottom = (Byte) bottomData.getValue();
+            final byte[] bytes = new byte[]{topData.getFirstByte(), 0x00, 0x0D, 0x06, topData.getSecondByte(), 0x00, top, 0x00, bottom, 0x00};
+
+            transform(PayloadCodec.Direction.WRITE, bytes, true);
+        }
+    }
+
+    private void clearSatState(final GuiElement.RomanLevel aChannel) {
+        final String suffix = aChannel.getSymbol();
+        getUnit().getDataField("" + suffix).setValue((Object) Integer.valueOf(0x00));
+        getUnit().getDataField("sidOfRadioProgram" + suffix).setValue((Object) Integer.valueOf(0x00));
+        getUnit().getDataField("currentProgram" + suffix).setValue((Object) "");
+        getUnit().getDataField("currentLanguage" + suffix).setValue((Object) "");
+        getUnit().getDataField("currentTeletextSubtitle" + suffix).setValue((Object) "---");
+        getUnit().getDataField("currentDVBSubtitle" + suffix).setValue((Object) "---");
+    }
+
+    @Override
+    protected byte[] readPollingData() {
+        if ((tabPanel != null) && (tabPanel.getChannelIndex() > GuiElement.RomanLevel.LEVEL_2.getCode())) {
+            setDataInterchangeEnabled(true);
+            return null;
+        }
+
+        aActive = tabPanel == null ? true : tabPanel.getChannelIndex() == GuiElement.RomanLevel.LEVEL_1.getCode();
+
+        final ParameterSet set = getUnit().getParameterSet(aActive ? GuiElement.RomanLevel.LEVEL_1 : GuiElement.RomanLevel.LEVEL_2);
+        if (set == null) {
+            setDataInterchangeEnabled(true);
+            return null;
+        }
+
+        final byte[] buffer1 = new byte[]{set.getFirstByte(), 0x00, 0x0C, 0x02, set.getSecondByte(), 0x00};
+
+        final byte[] response = transformRange(PayloadCodec.Direction.READ, buffer1, 1000, 3 + 259, false);
+        setDataInterchangeEnabled(response != null);
+        return response;
+    }
+
+    /**
+     * Writes the integer value of the data field as a two byte word.
+     */
+    private void writeWordValue(final DataField dataField) {
+        final int value = (Integer) dataField.getValue();
+        final byte[] bytes = new byte[]{dataField.getFirstByte(), 0x00, 0x0D, 0x04, dataField.getSecondByte(), 0x00, (byte) (value & 0xFF),
+                (byte) (value << 8 & 0xFF)};
+        transform(PayloadCodec.Direction.WRITE, bytes, true);
+    }
+
+    private void readSubtitleSwitches(final String aChannel) {
+        if (!getPortController().getConnection().isOpen()) {
+            return;
+        }
+
+        final Lock portLock = getPortController().getLock();
+        portLock.lock();
+        try {
+            byte switchValue = 0x00;
+            byte opcode1 = getUnit().getDataField("teletextSubtitleSwitch" + aChannel).getFirstByte();
+            byte opcode2 = getUnit().getDataField("teletextSubtitleSwitch" + aChannel).getSecondByte();
+
+            byte buffer[] = new byte[]{opcode1, 0x00, 0x0C, 0x02, opcode2, 0x00};
+            byte response[] = transform(PayloadCodec.Direction.READ, buffer, true);
+
+            if ((response != null) && (response.length > 5)) {
+                switchValue = response[5];
+            }
+            getUnit().getDataField("teletextSubtitleSwitch" + aChannel).setValue((Object) Byte.valueOf(switchValue));
+
+            switchValue = 0x00;
+            opcode1 = getUnit().getDataField("dvbSubtitleSwitch" + aChannel).getFirstByte();
+            opcode2 = getUnit().getDataField("dvbSubtitleSwitch" + aChannel).getSecondByte();
+
+            buffer = new byte[]{opcode1, 0x00, 0x0C, 0x02, opcode2, 0x00};
+            response = transform(PayloadCodec.Direction.READ, buffer, true);
+
+            if ((response != null) && (response.length > 5)) {
+                switchValue = response[5];
+            }
+            getUnit().getDataField("dvbSubtitleSwitch" + aChannel).setValue((Object) Byte.valueOf(switchValue));
+
+            parseVersion(aChannel);
+        } finally {
+            portLock.unlock();
+        }
+    }
+
+    private void updateOmegaState(final GuiElement.RomanLevel aChannel) {
+        final String suffix = aChannel.getSymbol();
+        final byte omegaState = (Byte) getUnit().getDataField("omegaState" + suffix).getValue();
+
+        String infoText;
+        switch (omegaState) {
+            case 1:
+                infoText = messages.getString("Module.read");
+                break;
+
+            case 2:
+                infoText = messages.getString("Module.uncoded");
+                break;
+
+            case 3:
+                infoText = messages.getString("Module.coded");
+                break;
+
+            default:
+                infoText = messages.getString("Module.unlocked");
+                break;
+        }
+
+        final Color fgColor = omegaState < 2 ? Color.RED : Color.BLUE;
+        ((LabeledTextField) getUnit().getGuiElement("omegaStateField" + suffix).getControl()).setTextForeground(fgColor);
+        getUnit().getGuiElement("omegaStateField" + suffix).updateControl(infoText, GuiElementAction.ValueSource.VALUE, false);
+    }
+
+    private void updateSignalDisplay() {
+        if (tabPanel == null) {
+            return;
+        }
+
+        updateOmegaState(aActive ? GuiElement.RomanLevel.LEVEL_1 : GuiElement.RomanLevel.LEVEL_2);
+
+        final String suffix = aActive ? GuiElement.RomanLevel.LEVEL_1.getSymbol() : GuiElement.RomanLevel.LEVEL_2.getSymbol();
+        final byte omegaState = (Byte) getUnit().getDataField("omegaState" + suffix).getValue();
+
+        final String snrValue = ValueFormatter.format(getUnit().getDataField("" + suffix).getValue(), omegaState > 0x01);
+        getUnit().getGuiElement("snrField" + suffix).updateControl(snrValue, GuiElementAction.ValueSource.VALUE, false);
+
+        final String codeRate = (String) getUnit().getDataField("codeRate" + suffix).getValue();
+        final String codeRateValue = omegaState >= 2 && codeRate != null && codeRate.length() >= 1 ? codeRate : "---";
+        getUnit().getGuiElement("codeRateField" + suffix).updateControl(codeRateValue, GuiElementAction.ValueSource.VALUE, false);
+
+        final float ber = (Float) getUnit().getDataField("" + suffix).getValue() / 10000.0f;
+        String berValue;
+        if (omegaState > 0x01) {
+            berValue = ber < 0.0001f ? NumberFormats.smallValueLabel : NumberFormats.decimalFormat.format(ber);
+        } else {
+            berValue = "---";
+        }
+        getUnit().getGuiElement("berField" + suffix).updateControl(berValue, GuiElementAction.ValueSource.VALUE, false);
+    }
+
+    private void applyScrollCover(final ProgressNode p) {
+        getUnit().getDataField("scrollCoverLayoutA").apply(this, false);
+        pauseIfOnline(100);
+        p.increment();
+        getUnit().getDataField("scrollCoverLayoutB").apply(this, false);
+        pauseIfOnline(100);
+        p.increment();
+        getUnit().getDataField("lineMaskStatusA").apply(this, false);
+        pauseIfOnline(100);
+        p.increment();
+        writeLineMask(getUnit().getDataField("lineMaskTopA"), getUnit().getDataField("lineMaskBottomA"));
+        pauseIfOnline(100);
+        p.increment();
+        getUnit().getDataField("lineMaskStatusB").apply(this, false);
+        pauseIfOnline(100);
+        p.increment();
+        writeLineMask(getUnit().getDataField("lineMaskTopB"), getUnit().getDataField("lineMaskBottomB"));
+        pauseIfOnline(100);
+        p.increment();
+    }
+
+    private void applySubtitleSwitchStates(final ProgressNode p, final byte teletextSubtitleSwitchA, final byte teletextSubtitleSwitchB, final byte dvbSubtitleSwitchA,
+                                           final byte dvbSubtitleSwitchB) {
+        getUnit().getDataField("teletextSubtitleSwitchA").setValue((Object) Byte.valueOf(teletextSubtitleSwitchA));
+        getUnit().getDataField("teletextSubtitleSwitchA").apply(this, false);
+        pauseIfOnline(100);
+        p.increment();
+        getUnit().getDataField("teletextSubtitleSwitchB").setValue((Object) Byte.valueOf(teletextSubtitleSwitchB));
+        getUnit().getDataField("teletextSubtitleSwitchB").apply(this, false);
+        pauseIfOnline(100);
+        p.increment();
+        getUnit().getDataField("dvbSubtitleSwitchA").setValue((Object) Byte.valueOf(dvbSubtitleSwitchA));
+        getUnit().getDataField("dvbSubtitleSwitchA").apply(this, false);
+        pauseIfOnline(100);
+        p.increment();
+        getUnit().getDataField("dvbSubtitleSwitchB").setValue((Object) Byte.valueOf(dvbSubtitleSwitchB));
+        getUnit().getDataField("dvbSubtitleSwitchB").apply(this, false);
+        pauseIfOnline(100);
+        p.increment();
+    }
+
+    private void applySubtitles(final ProgressNode p, final byte teletextSubtitleSwitchA, final byte teletextSubtitleSwitchB, final byte dvbSubtitleSwitchA,
+                                final byte dvbSubtitleSwitchB, final String currentTeletextSubtitleA, final String currentTeletextSubtitleB, final String currentDvbSubtitleA,
+                                final String currentDvbSubtitleB) {
+        getUnit().getDataField("currentTeletextSubtitleA").setValue((Object) currentTeletextSubtitleA);
+        getUnit().getDataField("currentTeletextSubtitleB").setValue((Object) currentTeletextSubtitleB);
+        getUnit().getDataField("currentDVBSubtitleA").setValue((Object) currentDvbSubtitleA);
+        getUnit().getDataField("currentDVBSubtitleB").setValue((Object) currentDvbSubtitleB);
+
+        if (teletextSubtitleSwitchA != 0) {
+            getUnit().getDataField("currentTeletextSubtitleA").apply(this, false);
+            pauseIfOnline(100);
+        } else if (dvbSubtitleSwitchA != 0) {
+            getUnit().getDataField("currentDVBSubtitleA").apply(this, false);
+            pauseIfOnline(100);
+        }
+        p.increment();
+
+        if (teletextSubtitleSwitchB != 0) {
+            getUnit().getDataField("currentTeletextSubtitleB").apply(this, false);
+            pauseIfOnline(100);
+        } else if (dvbSubtitleSwitchB != 0) {
+            getUnit().getDataField("currentDVBSubtitleB").apply(this, false);
+            pauseIfOnline(100);
+        }
+        p.increment();
+    }
+
+    @Override
+    public boolean handleEvent(final ProgressNode progress) {
+        final double factor = getRatio();
+        final short sidA = ((Byte) getUnit().getDataField("tvRadioModeA").getValue()).byteValue() == 0 ? ((Short) getUnit().getDataField("")
+                .getValue()).shortValue() : ((Short) getUnit().getDataField("sidOfRadioProgramA").getValue()).shortValue();
+        final String currentLanguageA = (String) getUnit().getDataField("currentLanguageA").getValue();
+
+        final short sidB = ((Byte) getUnit().getDataField("tvRadioModeB").getValue()).byteValue() == 0 ? ((Short) getUnit().getDataField("")
+                .getValue()).shortValue() : ((Short) getUnit().getDataField("sidOfRadioProgramB").getValue()).shortValue();
+        final String currentLanguageB = (String) getUnit().getDataField("currentLanguageB").getValue();
+
+        final byte teletextSubtitleSwitchA = (Byte) getUnit().getDataField("teletextSubtitleSwitchA").getValue();
+        final byte teletextSubtitleSwitchB = (Byte) getUnit().getDataField("teletextSubtitleSwitchB").getValue();
+        final byte dvbSubtitleSwitchA = (Byte) getUnit().getDataField("dvbSubtitleSwitchA").getValue();
+        final byte dvbSubtitleSwitchB = (Byte) getUnit().getDataField("dvbSubtitleSwitchB").getValue();
+        final String currentTeletextSubtitleA = (String) getUnit().getDataField("currentTeletextSubtitleA").getValue();
+        final String currentTeletextSubtitleB = (String) getUnit().getDataField("currentTeletextSubtitleB").getValue();
+        final String currentDvbSubtitleA = (String) getUnit().getDataField("currentDVBSubtitleA").getValue();
+        final String currentDvbSubtitleB = (String) getUnit().getDataField("currentDVBSubtitleB").getValue();
+
+        final Lock portLock = getPortController().getLock();
+        portLock.lock();
+        try {
+            if (factor >= 14.0d) {
+                writeAdditionalParams();
+                pauseIfOnline(100);
+                progress.increment();
+            }
+        } finally {
+            portLock.unlock();
+        }
+
+        portLock.lock();
+        try {
+            getUnit().getDataField("inputSwitchA").apply(this, false);
+            pauseIfOnline(100);
+            progress.increment();
+
+            applySymbolRate(true, false);
+            pauseIfOnline(100);
+            progress.increment();
+
+            applySatFrequency(GuiElement.RomanLevel.LEVEL_1, false);
+            pauseIfOnline(100);
+            progress.increment();
+        } finally {
+            portLock.unlock();
+        }
+
+        pauseIfOnline(2000);
+
+        portLock.lock();
+        try {
+            getUnit().getDataField("inputSwitchB").apply(this, false);
+            pauseIfOnline(100);
+            progress.increment();
+
+            applySymbolRate(false, false);
+            pauseIfOnline(100);
+            progress.increment();
+
+            applySatFrequency(GuiElement.RomanLevel.LEVEL_2, false);
+            pauseIfOnline(100);
+            progress.increment();
+        } finally {
+            portLock.unlock();
+        }
+
+        pauseIfOnline(2000);
+
+        portLock.lock();
+        try {
+            scheduleSave(false);
+            pauseIfOnline(100);
+            progress.increment();
+
+            handleGuiAction("outputLevelComboA");
+            pauseIfOnline(100);
+            progress.increment();
+
+            handleGuiAction("hfPowerComboA");
+            pauseIfOnline(100);
+            progress.increment();
+
+            handleGuiAction("audioModeComboA");
+            pauseIfOnline(100);
+            progress.increment();
+
+            handleGuiAction("tvStandardComboA");
+            pauseIfOnline(100);
+            progress.increment();
+
+            handleGuiAction("videoModeComboA");
+            pauseIfOnline(100);
+            progress.increment();
+
+            handleGuiAction("volumeComboA");
+            pauseIfOnline(100);
+            progress.increment();
+
+            handleGuiAction("tvRadioComboA");
+            pauseIfOnline(100);
+            progress.increment();
+
+            handleGuiAction("hfPowerComboB");
+            pauseIfOnline(100);
+            progress.increment();
+
+            handleGuiAction("audioModeComboB");
+            pauseIfOnline(100);
+            progress.increment();
+
+            handleGuiAction("videoModeComboB");
+            pauseIfOnline(100);
+            progress.increment();
+
+            handleGuiAction("volumeComboB");
+            pauseIfOnline(100);
+            progress.increment();
+
+            handleGuiAction("tvRadioComboB");
+            pauseIfOnline(100);
+            progress.increment();
+        } finally {
+            portLock.unlock();
+        }
+
+        pauseIfOnline(10000);
+        getUnit().getDataField("").setValue((Object) Short.valueOf(sidA));
+        getUnit().getDataField("sidOfRadioProgramA").setValue((Object) Short.valueOf(sidA));
+        pauseIfOnline(100);
+
+        applyProgram(GuiElement.RomanLevel.LEVEL_1, false);
+        progress.increment();
+        pauseIfOnline(2000);
+
+        getUnit().getDataField("currentLanguageA").setValue((Object) currentLanguageA);
+        applyLanguage(GuiElement.RomanLevel.LEVEL_1, false);
+        pauseIfOnline(100);
+        progress.increment();
+        pauseIfOnline(1000);
+
+        getUnit().getDataField("").setValue((Object) Short.valueOf(sidB));
+        getUnit().getDataField("sidOfRadioProgramB").setValue((Object) Short.valueOf(sidB));
+
+        applyProgram(GuiElement.RomanLevel.LEVEL_2, false);
+        pauseIfOnline(100);
+        progress.increment();
+        pauseIfOnline(2000);
+
+        getUnit().getDataField("currentLanguageB").setValue((Object) currentLanguageB);
+        applyLanguage(GuiElement.RomanLevel.LEVEL_2, false);
+        pauseIfOnline(100);
+        progress.increment();
+        pauseIfOnline(2000);
+
+        portLock.lock();
+        try {
+            getUnit().getDataField("").apply(this, false);
+            pauseIfOnline(100);
+            progress.increment();
+
+            getUnit().getDataField("").apply(this, false);
+            pauseIfOnline(100);
+            progress.increment();
+
+            writeWordValue(getUnit().getDataField("radioTextStatusA"));
+            pauseIfOnline(100);
+            progress.increment();
+
+            writeWordValue(getUnit().getDataField("radioTextStatusB"));
+            pauseIfOnline(100);
+            progress.increment();
+
+            getUnit().getDataField("radioTextA").apply(this, false);
+            pauseIfOnline(100);
+            progress.increment();
+
+            getUnit().getDataField("radioTextB").apply(this, false);
+            pauseIfOnline(100);
+            progress.increment();
+
+            getUnit().getDataField("teletextA").apply(this, false);
+            pauseIfOnline(100);
+            progress.increment();
+
+            getUnit().getDataField("teletextB").apply(this, false);
+            pauseIfOnline(100);
+            progress.increment();
+        } finally {
+            portLock.unlock();
+        }
+
+        pauseIfOnline(1000);
+
+        portLock.lock();
+        try {
+            getUnit().getDataField("scrollCoverStatusA").apply(this, false);
+            pauseIfOnline(100);
+            progress.increment();
+
+            getUnit().getDataField("scrollCoverStatusB").apply(this, false);
+            pauseIfOnline(100);
+            progress.increment();
+        } finally {
+            portLock.unlock();
+        }
+
+        pauseIfOnline(1000);
+
+        portLock.lock();
+        try {
+            applyScrollCover(progress);
+        } finally {
+            portLock.unlock();
+        }
+
+        portLock.lock();
+        try {
+            applySubtitleSwitchStates(progress, teletextSubtitleSwitchA, teletextSubtitleSwitchB, dvbSubtitleSwitchA, dvbSubtitleSwitchB);
+        } finally {
+            portLock.unlock();
+        }
+
+        pauseIfOnline(10000);
+
+        portLock.lock();
+        try {
+            applySubtitles(progress, teletextSubtitleSwitchA, teletextSubtitleSwitchB, dvbSubtitleSwitchA, dvbSubtitleSwitchB, currentTeletextSubtitleA,
+                    currentTeletextSubtitleB, currentDvbSubtitleA, currentDvbSubtitleB);
+        } finally {
+            portLock.unlock();
+        }
+
+        return true;
+    }
+
+    private void writeAdditionalParams() {
+        final short sidA = getUnit().getSatControl("inputSatControlA").getGuiControl().getSatId();
+        final short sidB = getUnit().getSatControl("inputSatControlB").getGuiControl().getSatId();
+        final int loFreqA = getUnit().getSatControl("inputSatControlA").getGuiControl().getLoFrequency();
+        final int loFreqB = getUnit().getSatControl("inputSatControlB").getGuiControl().getLoFrequency();
+        getUnit().getDataField("additionalParamsVersion").setValue(Short.valueOf((short) 0x01));
+        getUnit().getDataField("").setValue(Short.valueOf(sidA));
+        getUnit().getDataField("").setValue(Short.valueOf(sidB));
+        getUnit().getDataField("loFrequencyA").setValue((Object) Integer.valueOf(loFreqA));
+        getUnit().getDataField("loFrequencyB").setValue((Object) Integer.valueOf(loFreqB));
+        getUnit().getDataField("writeAdditionalParameters").apply(this, false);
+    }
+}

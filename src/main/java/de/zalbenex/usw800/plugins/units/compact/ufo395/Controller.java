@@ -1,0 +1,2979 @@
+package de.zalbenex.usw800.plugins.units.compact.ufo395;
+
+import de.zalbenex.common.java5.utils.HexBytes;
+import de.zalbenex.common.java5.utils.HexUtils;
+import de.zalbenex.common.java5.utils.NumberFormatUtils;
+import de.zalbenex.common.swing.base.SwingDispatcher;
+import de.zalbenex.usw800.addons.cni.CniController;
+import de.zalbenex.usw800.addons.cni.CniNetwork;
+import de.zalbenex.usw800.application.prefs.FrequencyPrefs;
+import de.zalbenex.usw800.comm.PacketBuffer;
+import de.zalbenex.usw800.common.BandWidthCalculator;
+import de.zalbenex.usw800.common.ChannelPlan;
+import de.zalbenex.usw800.common.DvbCodeRate;
+import de.zalbenex.usw800.common.ResultCallback;
+import de.zalbenex.usw800.common.TranscoderListUtil;
+import de.zalbenex.usw800.common.TransmissionStandard;
+import de.zalbenex.usw800.common.ValueFormatter;
+import de.zalbenex.usw800.common.channel.SatController;
+import de.zalbenex.usw800.common.channel.Satellite;
+import de.zalbenex.usw800.common.swing.LabeledTextField;
+import de.zalbenex.usw800.common.types.Frequency;
+import de.zalbenex.usw800.common.xml.annotation.XMLCallback;
+import de.zalbenex.usw800.composition.controller.CompositionUnit;
+import de.zalbenex.usw800.constants.NumberFormats;
+import de.zalbenex.usw800.constants.ServiceCategory;
+import de.zalbenex.usw800.config.enums.SatLnbPolarisation;
+import de.zalbenex.usw800.value.SymbolRate;
+import de.zalbenex.usw800.value.UswSatId;
+import de.zalbenex.usw800.gui.channelunit.AddOnPanelController;
+import de.zalbenex.usw800.gui.channelunit.CIConfigPanelController;
+import de.zalbenex.usw800.gui.channelunit.TunerChannelController;
+import de.zalbenex.usw800.gui.overview.output.FrontendRow;
+import de.zalbenex.usw800.gui.overview.output.OutputRow;
+import de.zalbenex.usw800.plugins.control.BunchParameter;
+import de.zalbenex.usw800.plugins.control.BunchParameterSet;
+import de.zalbenex.usw800.plugins.control.DataField;
+import de.zalbenex.usw800.plugins.control.GuiElement.RomanLevel;
+import de.zalbenex.usw800.plugins.control.GuiElementAction.ValueSource;
+import de.zalbenex.usw800.plugins.control.Parameter;
+import de.zalbenex.usw800.plugins.control.ParameterGroup2;
+import de.zalbenex.usw800.plugins.control.ParameterSet;
+import de.zalbenex.usw800.plugins.control.SatControlElement2;
+import de.zalbenex.usw800.plugins.units.framework.channel.AbstractChannelUnitController;
+import de.zalbenex.usw800.plugins.units.framework.compact.AbstractUfoCompactControllerBase;
+import de.zalbenex.usw800.plugins.units.framework.compact.PayloadCodec.Direction;
+import de.zalbenex.usw800.util.widgets.ProgressNode;
+
+import java.awt.Color;
+import java.awt.EventQueue;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.locks.Lock;
+
+import javax.swing.AbstractAction;
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+import org.springframework.context.annotation.Scope;
+import org.springframework.stereotype.Service;
+
+/**
+ * Controller for the ufo 395 box.
+ */
+@Service("de.zalbenex.usw800.plugins.units.compact.ufo395.Controller")
+@Scope("prototype")
+public class Controller extends AbstractUfoCompactControllerBase implements ResultCallback {
+	private static final DvbCodeRate[] codeRates = { DvbCodeRate.DVB_S_1_2, DvbCodeRate.DVB_S_2_3,
+			DvbCodeRate.DVB_S_3_4, DvbCodeRate.DVB_S_5_6, DvbCodeRate.DVB_S_6_7, DvbCodeRate.DVB_S_7_8 };
+
+	/** Marks listener calls which shall be processed synchronously. */
+	private static final ActionEvent syncEvent = new ActionEvent( new Object(), 200174, "DO NOT USE THREAD", 1, 0 );
+
+	/** Maps action listeners upon the 'Audio Mode' combo boxes to satellite receivers. */
+	private final Map< RomanLevel, ActionListener > audioModeListeners = new HashMap< RomanLevel, ActionListener >();
+
+	private CIConfigPanelController ciView;
+
+	private final Map< RomanLevel, ActionListener > providerListeners = new HashMap< RomanLevel, ActionListener >();
+	private final Map< RomanLevel, ActionListener > addonListeners = new HashMap< RomanLevel, ActionListener >();
+
+	private volatile AtomicInteger busyCounter = new AtomicInteger( 0 );
+
+	/** Maps action listeners upon the 'Frontend Number' combo boxes to satellite receivers. */
+	private final Map< RomanLevel, ActionListener > frontendListeners = new HashMap< RomanLevel, ActionListener >();
+
+	/** Maps action listeners upon the 'HF Power' combo boxes to satellite receivers. */
+	private final Map< RomanLevel, ActionListener > hfPowerListeners = new HashMap< RomanLevel, ActionListener >();
+
+	/** Flags for each satellite receiver, whether the table has changed in this module. */
+	private boolean[] tableUpdated;
+
+	/** Flags for each satellite receiver, whether the table has changed in this module. */
+	private boolean[] tableDirty;
+
+	/** Maps action listeners upon the 'Language' combo boxes to satellite receivers. */
+	private final Map< RomanLevel, ActionListener > languageListeners = new HashMap< RomanLevel, ActionListener >();
+
+	/** Maps action listeners upon the 'Output Level' combo boxes to satellite receivers. */
+	private final Map< RomanLevel, ActionListener > outputLevelListeners = new HashMap< RomanLevel, ActionListener >();
+
+	/** This object handles the lists which are attached to the GUI. */
+	private TranscoderListUtil parameterBinder;
+
+	private final Map< RomanLevel, ChannelFocusListener > focusListeners = new HashMap< RomanLevel, ChannelFocusListener >();
+
+	/** Maps action listeners upon the Program combo boxes to satellite receivers. */
+	private final Map< RomanLevel, ActionListener > programListeners = new HashMap< RomanLevel, ActionListener >();
+
+	/** For each satellite receiver, this array maps SIDs to program names. */
+	private Map< Short, String >[] programNamesByQuad;
+
+	/** Maps action listeners upon the 'TV Standard' combo boxes for each quad. */
+	private final Map< RomanLevel, ActionListener > tvStandardListeners = new HashMap< RomanLevel, ActionListener >();
+
+	private ChangeListener changeListener2;
+
+	/** Maps action listeners upon the 'Teletext' combo boxes for each quad. */
+	private final Map< RomanLevel, ActionListener > teletextListeners = new HashMap< RomanLevel, ActionListener >();
+
+	/** Maps action listeners upon the 'TV and Radio Modes' combo boxes to satellite receivers. */
+	private final Map< RomanLevel, ActionListener > tvRadioListeners = new HashMap< RomanLevel, ActionListener >();
+
+	private Ufo395Frame frontendView;
+
+	private boolean updatingUi = false;
+
+	/** Maps action listeners upon the 'Video Mode' combo boxes to satellite receivers. */
+	private final Map< RomanLevel, ActionListener > videoModeListeners = new HashMap< RomanLevel, ActionListener >();
+
+	/** Maps action listeners upon the 'Volume' combo boxes to satellite receivers. */
+	private final Map< RomanLevel, ActionListener > volumeListeners = new HashMap< RomanLevel, ActionListener >();
+
+	/**
+	 * Helper class to handle events of the output frequency controls
+	 * from which the user can choose the output frequency for each
+	 * quad of the UFO.
+	 */
+	private class ChannelFocusListener implements FocusListener, ChangeListener {
+		private final RomanLevel channel;
+
+		/**
+		 * Creates a new focus listener for an output frequency control.
+		 * 
+		 * @param channel
+		 *            Which of the receivers is related to this control.
+		 */
+		public ChannelFocusListener( RomanLevel channel ) {
+			this.channel = channel;
+		}
+
+		@Override
+		public void focusGained( FocusEvent fe ) {
+			// Nothing to do.
+		}
+
+		@Override
+		public void focusLost( FocusEvent fe ) {
+			applyOutputChannel( this.channel, true );
+		}
+
+		@Override
+		public void stateChanged( ChangeEvent ce ) {
+			applyOutputChannel( this.channel, true );
+		}
+	}
+
+	/**
+	 * Listens to tab changes of the frame. Prepares the CI page when it is shown and applies its changes when it is left.
+	 */
+	private class ModuleStateListener implements ChangeListener {
+		private int lastState = 0;
+
+		@Override
+		public void stateChanged( ChangeEvent ce ) {
+			if (frontendView.getSelectedTab() == frontendView.getCiTab()) {
+				resetCiSlots();
+
+				byte numCiSlots = (Byte) getUnit().getField( "numCISlots" ).getValue();
+				ciView.setSlotCount( numCiSlots );
+
+				int count = getUnit().getInputs().getCount();
+				for (int i = 0; i < count; ++i) {
+					String suffix = RomanLevel.fromIndex( i ).getSuffix();
+					int frontendNumber = (Byte) getUnit().getField( "frontendNumber" + suffix ).getValue();
+					ciView.setChannelEnabled( i, frontendNumber == 0 );
+				}
+
+				ciView.refresh();
+			} else {
+				if (lastState == frontendView.getCiTab()) {
+					boolean modified = ciView.isModified();
+					ciView.apply();
+					setActive( modified );
+				}
+			}
+
+			lastState = frontendView.getSelectedTab();
+		}
+	}
+
+	/**
+	 * Disables/resets a quad.
+	 * 
+	 * @param level
+	 *            The quad to handle.
+	 */
+	private void refreshQuad( RomanLevel level ) {
+		final int quadIndex = level.getIndex();
+
+		tableDirty[quadIndex] = true;
+		tableUpdated[quadIndex] = true;
+
+		// The GUI might not be available during initialization of the controller.
+		if (frontendView == null) {
+			return;
+		}
+
+		// Reset the state bar for the quad. Ensure that this happens in the EDT thread.
+		SwingDispatcher.runInEdt( new Runnable() {
+			@Override
+			public void run() {
+				busyCounter.incrementAndGet();
+				try {
+					frontendView.resetProgramCombo( level, acquisitionText );
+					frontendView.resetLanguageCombo( level, acquisitionText );
+					frontendView.getCurrentProgramLabel( level ).setText( "---" );
+				} finally {
+					busyCounter.decrementAndGet();
+				}
+			}
+		} );
+	}
+
+	/**
+	 * Resets the lock state and the program data of a quad.
+	 * 
+	 * @param level
+	 *            The quad to reset.
+	 */
+	private void resetQuad( RomanLevel level ) {
+		SwingDispatcher.runInEdt( new Runnable() {
+			@Override
+			public void run() {
+				getUnit().getField( "omegaState" + level.getSuffix() ).setValue( (Object) Byte.valueOf( (byte) 0 ) );
+				updateStatusPanel();
+			}
+		} );
+
+		refreshQuad( level );
+		resetChannelValues( level );
+	}
+
+	/**
+	 * Resets the lock state of a frontend and of all quads driven by it.
+	 * 
+	 * @param level
+	 *            The frontend to reset.
+	 */
+	private void resetFrontend( RomanLevel level ) {
+		updateTooltips();
+
+		final int count = getUnit().getInputs().getCount();
+		SwingDispatcher.runInEdt( new Runnable() {
+			@Override
+			public void run() {
+				getUnit().getField( "frontendLocked" + level.getRomanSuffix() ).setValue( (Object) Byte.valueOf( (byte) 0 ) );
+				for (int j = 0; j < count; ++j) {
+					RomanLevel other = RomanLevel.fromIndex( j );
+					if ((Byte) getUnit().getField( "frontendNumber" + other.getSuffix() ).getValue() == level.getIndex()) {
+						getUnit().getField( "omegaState" + other.getSuffix() ).setValue( (Object) Byte.valueOf( (byte) 0 ) );
+					}
+				}
+				updateStatusPanel();
+			}
+		} );
+
+		for (int i = 0; i < count; ++i) {
+			RomanLevel other = RomanLevel.fromIndex( i );
+			if ((Byte) getUnit().getField( "frontendNumber" + other.getSuffix() ).getValue() == level.getIndex()) {
+				refreshQuad( other );
+				resetChannelValues( other );
+			}
+		}
+	}
+
+	@Override
+	protected boolean isSupported() {
+		return true;
+	}
+
+	/**
+	 * Calculates the DiSEqC value for the selected transponder.
+	 * 
+	 * @param suffix
+	 *            The suffix from which the user chose a frequency.
+	 * @param suffix2
+	 *            The suffix from which the DiSEqC value shall be read.
+	 * @return The DiSEqC value: 1 plus 1 for horizontal polarisation, plus 2 for the high band, plus 4 for the second
+	 *         input. 0 if no transponder is known for the frequency.
+	 */
+	private byte diseqcFlags( String suffix, String suffix2 ) {
+		byte flags = 1;
+
+		short sessionId = getUnit().getField( "" + suffix ).getShortValue();
+		float ZF = ((Float) getUnit().getField( "inputFrequency" + suffix ).getValue() + (Integer) getUnit().getField( "loFrequency" + suffix ).getValue());
+		SatLnbPolarisation polarisation = SatController.getInstance().getPolarisation( sessionId, ZF );
+		if (polarisation == null) {
+			// No TP has been chosen. Interrupt.
+			return 0;
+		} else if (SatLnbPolarisation.HORIZONTAL.equals( polarisation )) {
+			++flags;
+		}
+
+		// Adjust the band bit.
+		if (ZF >= FrequencyPrefs.getInstance().getHighBandStart( sessionId ))
+			flags += 2;
+
+		byte diseqc = (Byte) getUnit().getField( "diseqc" + suffix2 ).getValue();
+
+		if (diseqc == 0) {
+			if (((Byte) getUnit().getField( "inputSwitch" + suffix ).getValue()) > 0)
+				flags += 4;
+		} else if (diseqc > 4) {
+			flags += 4;
+		}
+
+		return flags;
+	}
+
+	@Override
+	public void detachPorts() {
+		int count = getUnit().getInputs().getCount();
+		for (int i = 0; i < count; ++i) {
+			RomanLevel level = RomanLevel.fromIndex( i );
+
+			ActionListener listener = frontendListeners.get( level );
+			if (listener != null) {
+				frontendView.getFrontendCombo( level ).removeActionListener( listener );
+			}
+
+			listener = tvRadioListeners.get( level );
+			if (listener != null) {
+				frontendView.getTvRadioCombo( level ).removeActionListener( listener );
+			}
+
+			listener = programListeners.get( level );
+			if (listener != null) {
+				frontendView.getProgramCombo( level ).removeActionListener( listener );
+			}
+
+			listener = languageListeners.get( level );
+			if (listener != null) {
+				frontendView.getLanguageCombo( level ).removeActionListener( listener );
+			}
+
+			listener = hfPowerListeners.get( level );
+			if (listener != null) {
+				frontendView.getHfPowerCombo( level ).removeActionListener( listener );
+			}
+
+			ChannelFocusListener focusListener = focusListeners.get( level );
+			if (focusListener != null) {
+				TunerChannelController ctrl = getUnit().getChannelControl( "outputChannelControl" + level.getSuffix() ).getController();
+				ctrl.getPanel().getFrequencyField().getSpinner().removeFocusListener( focusListener );
+				ctrl.getPanel().getFrequencyField().getSpinner().removeChangeListener( focusListener );
+			}
+
+			listener = outputLevelListeners.get( level );
+			if (listener != null) {
+				frontendView.getOutputLevelCombo( level ).removeActionListener( listener );
+			}
+
+			listener = tvStandardListeners.get( level );
+			if (listener != null) {
+				frontendView.getTvStandardCombo( level ).removeActionListener( listener );
+			}
+
+			listener = videoModeListeners.get( level );
+			if (listener != null) {
+				frontendView.getVideoModeCombo( level ).removeActionListener( listener );
+			}
+
+			listener = audioModeListeners.get( level );
+			if (listener != null) {
+				frontendView.getAudioModeCombo( level ).removeActionListener( listener );
+			}
+
+			listener = volumeListeners.get( level );
+			if (listener != null) {
+				frontendView.getVolumeCombo( level ).removeActionListener( listener );
+			}
+
+			listener = providerListeners.get( level );
+			if (listener != null) {
+				frontendView.getProviderCombo( level ).removeActionListener( listener );
+			}
+
+			listener = addonListeners.get( level );
+			if (listener != null) {
+				frontendView.getNetworkCombo( level ).removeActionListener( listener );
+			}
+		}
+
+		super.detachPorts();
+
+		for (int i = 0; i < programNamesByQuad.length; ++i) {
+			programNamesByQuad[i].clear();
+		}
+		frontendListeners.clear();
+		tvRadioListeners.clear();
+		programListeners.clear();
+		languageListeners.clear();
+		hfPowerListeners.clear();
+		focusListeners.clear();
+		outputLevelListeners.clear();
+		tvStandardListeners.clear();
+		audioModeListeners.clear();
+		volumeListeners.clear();
+		videoModeListeners.clear();
+		providerListeners.clear();
+		addonListeners.clear();
+
+		if (parameterBinder != null) {
+			parameterBinder.release();
+			parameterBinder = null;
+		}
+
+		if (frontendView != null) {
+			frontendView.removeTabChangeListener( changeListener2 );
+			frontendView.dispose();
+			frontendView = null;
+			changeListener2 = null;
+		}
+	}
+
+	/**
+	 * Builds a tool tip for the given frontend containing input options.
+	 * 
+	 * @param level
+	 *            The frontend to build the tool tip for.
+	 * @return An HTML formatted tool tip text.
+	 */
+	private String buildTooltip( RomanLevel level ) {
+		// Ensure that a valid frontend is selected.
+		int selectedIndex = frontendView.getFrontendCombo( level ).getSelectedIndex();
+		if (selectedIndex < 0) {
+			return "";
+		}
+
+		// Calculate the suffix of the selected frontend.
+		String suffix = "II".substring( 0, selectedIndex + 1 );
+
+		byte switchVal = (Byte) getUnit().getField( "inputSwitch" + suffix ).getValue();
+		short sessionId = getUnit().getField( "" + suffix ).getShortValue();
+		Satellite satellite = SatController.getInstance().getSatellite( sessionId );
+		String satName = toHtml( ( ( satellite == null ) ? " " : satellite.getName() ) );
+		String tpName = toHtml( getUnit().getGuiElement( "inputSatControl" + suffix + "Transponder" ).getValue( ValueSource.VALUE ) );
+		float ZFFreq = (Float) getUnit().getField( "inputFrequency" + suffix ).getValue();
+
+		StringBuilder buffer = new StringBuilder( 291 );
+		buffer.append( "<html><font face=\"Arial,Helvetica\" size=-1><table border=\"0\" cellspacing=\"1\" cellpadding=\"0\"><tr><td>" );
+		buffer.append( messages.getString( "tab.frontend.title" ) ).append( ' ' ).append( frontendView.getFrontendCombo( level ).getSelectedItem() );
+		buffer.append( "" ).append( messages.getString( "Module.input" ) ).append( "" ).append(
+				( (switchVal == 0) ? "" : "" ) );
+		buffer.append( "" ).append( messages.getString( "Module.satellite" ) ).append( "" ).append( satName );
+		buffer.append( "" ).append( messages.getString( "Module.transponder" ) ).append( "" ).append( tpName );
+		buffer.append( "" ).append( messages.getString( "Module.zffrequency" ) ).append( "" ).append( ZFFreq ).append(
+				' ' ).append( "" );
+		buffer.append( "</td></tr></table></font></html>" );
+
+		String tooltip = buffer.toString();
+
+		return tooltip;
+	}
+
+	@Override
+	public byte[] getPollBytes() {
+		return new byte[] { 1, 2, 3, 4 };
+	}
+
+	@Override
+	public int getPollIndex() {
+		return 8;
+	}
+
+	/**
+	 * Creates a text presentation of a code rate based on its ordinal value.
+	 * 
+	 * @param codeRate
+	 *            The ordinal value of the code rate.
+	 * @return A text presentation of the given code rate.
+	 */
+	private String codeRateName( byte codeRate ) {
+		return ((codeRate > 0) && (codeRate <= codeRates.length)) ? codeRates[codeRate - 1].toString() : "---";
+	}
+
+	@Override
+	public String getInputFrequencyText( RomanLevel level ) {
+		if (!RomanLevel.A.equals( level ) && !RomanLevel.B.equals( level )
+				&& !RomanLevel.C.equals( level ) && !RomanLevel.D.equals( level ))
+			return "";
+
+		String suffix = "II".substring( 0, 1 + (Byte) getUnit().getField( "frontendNumber" + level.getSuffix() ).getValue() );
+		return NumberFormatUtils.formatFloat( ((Float) getUnit().getField( "inputFrequency" + suffix ).getValue()).floatValue(), 1, 2 );
+	}
+
+	@Override
+	public SymbolRate getInputSymbolRate( RomanLevel channel ) {
+		DataField param = getUnit().getField( "inputSymbolRate" + channel.getRomanSuffix() );
+		if (param != null) {
+			float val = (Float) param.getValue();
+			return new SymbolRate( val, SymbolRate.Unit.MSS );
+		}
+
+		return null;
+	}
+
+	@Override
+	public FrontendRow.InputType getInputType( RomanLevel channel ) {
+		return FrontendRow.InputType.DVBS;
+	}
+
+	@Override
+	protected Collection< PacketBuffer > getFrameStatements() {
+		int count = getUnit().getInputs().getCount();
+		for (int i = 0; i < count; ++i) {
+			RomanLevel level = RomanLevel.fromIndex( i );
+			// Reset the GUI state of each quad.
+			refreshQuad( level );
+			resetChannelValues( level );
+		}
+
+		resetCiSlots();
+
+		Collection< PacketBuffer > ret = new ArrayList< PacketBuffer >( count );
+		for (int i = 0; i < 5; i++) {
+			RomanLevel level = RomanLevel.fromIndex( i );
+			ParameterSet parameters = getUnit().getParameterSet( level );
+			if (parameters != null) {
+				ret.add( new PacketBuffer( new byte[] { parameters.getCommandGroup(), 0, 12, 2, parameters.getCommandId(), 0 },
+						262, 2000 ) );
+			}
+		}
+		return ret;
+	}
+
+	@Override
+	public Frequency getLoFrequency( RomanLevel channel ) {
+		DataField param = getUnit().getField( "loFrequency" + channel.getRomanSuffix() );
+		if (param != null) {
+			int val = (Integer) param.getValue();
+			return new Frequency( val, Frequency.Unit.MHZ );
+		}
+
+		return null;
+	}
+
+	@Override
+	public double getRatioThreshold() {
+		return 0.5d;
+	}
+
+	@Override
+	public String getVersionInfo() {
+		return "";
+	}
+
+	@Override
+	public int getRestoreStepCount() {
+		double ratio = getRatio();
+		int inputParams = getUnit().getInputs().getCount();
+		int outputParams = getUnit().getOutputs().getCount();
+
+		if (ratio < 0.5d)
+			return ((inputParams * 13) + (outputParams * 6) + 1);
+		else
+			return ((inputParams * 13) + (outputParams * 5) + 1);
+	}
+
+	@Override
+	public String getOutputChannelText( RomanLevel level ) {
+		if (!RomanLevel.A.equals( level ) && !RomanLevel.B.equals( level )
+				&& !RomanLevel.C.equals( level ) && !RomanLevel.D.equals( level ))
+			return "";
+
+		float output = (Float) getUnit().getField( "outputFrequency" + level.getSuffix() ).getValue();
+		String ret = ChannelPlan.getChannelName( tvStandardFor( (int) (byte) (Byte) getUnit().getField( "outputTVStandardA" ).getValue() ),
+				output );
+		if (ret.equals( "---" )) {
+			ret = "";
+		}
+		return ret;
+	}
+
+	@Override
+	public String getOutputFrequencyText( RomanLevel level ) {
+		if (!RomanLevel.A.equals( level ) && !RomanLevel.B.equals( level )
+				&& !RomanLevel.C.equals( level ) && !RomanLevel.D.equals( level ))
+			return "";
+
+		float freq = (Float) getUnit().getField( "outputFrequency" + level.getSuffix() ).getValue();
+		return NumberFormatUtils.formatFloat( freq, 1, 2 );
+	}
+
+	@Override
+	public float getOutputLowerEdge( RomanLevel level ) {
+		if (!RomanLevel.A.equals( level ) && !RomanLevel.B.equals( level )
+				&& !RomanLevel.C.equals( level ) && !RomanLevel.D.equals( level ))
+			return 0f;
+
+		if (!isOutputEnabled( level ))
+			return 0f;
+
+		float freq = (Float) getUnit().getField( "outputFrequency" + level.getSuffix() ).getValue();
+		return BandWidthCalculator.getLowerEdge( tvStandardFor( (int) (byte) (Byte) getUnit().getField( "outputTVStandardA" ).getValue() ),
+				freq );
+	}
+
+	@Override
+	public float getOutputUpperEdge( RomanLevel level ) {
+		if (!RomanLevel.A.equals( level ) && !RomanLevel.B.equals( level )
+				&& !RomanLevel.C.equals( level ) && !RomanLevel.D.equals( level ))
+			return 0f;
+
+		if (!isOutputEnabled( level ))
+			return 0f;
+
+		float freq = (Float) getUnit().getField( "outputFrequency" + level.getSuffix() ).getValue();
+		return BandWidthCalculator.getUpperEdge( tvStandardFor( (int) (byte) (Byte) getUnit().getField( "outputTVStandardA" ).getValue() ),
+				freq );
+	}
+
+	@Override
+	public SymbolRate getOutputSymbolRate( RomanLevel level ) {
+		DataField param = getUnit().getField( "outputSymbolRate" + level.getRomanSuffix() );
+		if (param != null) {
+			float val = (Float) param.getValue();
+			return new SymbolRate( val, SymbolRate.Unit.MSS );
+		}
+
+		return null;
+	}
+
+	@Override
+	public OutputRow.OutputType getOutputType( RomanLevel level ) {
+		return OutputRow.OutputType.PAL;
+	}
+
+	@Override
+	public String getProgramText( RomanLevel level ) {
+		if (!RomanLevel.A.equals( level ) && !RomanLevel.B.equals( level )
+				&& !RomanLevel.C.equals( level ) && !RomanLevel.D.equals( level ))
+			return "";
+
+		String tunerName = channelName( level );
+		String program = getUnit().getField( "currentProgram" + level.getSuffix() ).getText() + " / "
+				+ getUnit().getField( "currentLanguage" + level.getSuffix() ).getText();
+		return tunerName + (((program.trim().length() < 2) ? "/???" : ("/" + program)));
+	}
+
+	@Override
+	protected Collection< PacketBuffer > getReloadStatements2() {
+		int count = getUnit().getInputs().getCount();
+		Collection< PacketBuffer > ret = new ArrayList< PacketBuffer >( count );
+		for (int i = 1; i <= count; i++) {
+			ret.add( new PacketBuffer( new byte[] {} ) );
+		}
+		return ret;
+	}
+
+	@Override
+	public UswSatId getSatId( RomanLevel channel ) {
+		DataField param = getUnit().getField( "" + channel.getRomanSuffix() );
+		if (param != null) {
+			Short val = param.getShortValue();
+			return new UswSatId( val.toString() );
+		}
+
+		return null;
+	}
+
+	@Override
+	protected Collection< PacketBuffer > getSaveDataStatements2() {
+		int count = getUnit().getInputs().getCount();
+		Collection< PacketBuffer > ret = new ArrayList< PacketBuffer >( count );
+		for (int i = 1; i <= count; i++) {
+			ret.add( new PacketBuffer( new byte[] { (byte) i, 0, 14, 0 }, 262, 1000 ) );
+		}
+		return ret;
+	}
+
+	/**
+	 * Gets the name of the channel on the SAT STB by which the frontend is driven.
+	 * 
+	 * @param level
+	 *            The frontend to get the driving channel for.
+	 * @return A channel name.
+	 */
+	private String channelName( RomanLevel level ) {
+		if (!RomanLevel.A.equals( level ) && !RomanLevel.B.equals( level )
+				&& !RomanLevel.C.equals( level ) && !RomanLevel.D.equals( level ))
+			return "";
+
+		String suffix = "II".substring( 0, 1 + (Byte) getUnit().getField( "frontendNumber" + level.getSuffix() ).getValue() );
+		short sessionId = getUnit().getField( "" + level.getSuffix() ).getShortValue();
+		Satellite satellite = SatController.getInstance().getSatellite( sessionId );
+
+		if (satellite == null) {
+			return "";
+		} else {
+			float inputFreq = (Float) getUnit().getField( "inputFrequency" + suffix ).getValue();
+			int lofreq = (Integer) getUnit().getField( "loFrequency" + suffix ).getValue();
+
+			String chName = SatController.getInstance().getTransponderName( satellite.getId(), (inputFreq + lofreq) );
+			return (chName == null) ? "" : chName;
+		}
+	}
+
+	/**
+	 * Gets the name of a TV standard basing on its ordinal value.
+	 * 
+	 * @param ordinal
+	 *            The ordinal value to represent.
+	 * @return An enum representation of the TV standard.
+	 */
+	private TransmissionStandard tvStandardFor( int ordinal ) {
+		switch (ordinal) {
+		case 1:
+			return TransmissionStandard.STD_DK;
+		case 2:
+			return TransmissionStandard.STD_I;
+		default:
+			return TransmissionStandard.STD_BG;
+		}
+	}
+
+	@Override
+	public String getFirmwareVersion() {
+		return "1.42";
+	}
+
+	@Override
+	protected PacketBuffer getVersionStatement2() {
+		return new PacketBuffer( new byte[] {} );
+	}
+
+	@Override
+	public Frequency getInputFrequency2( RomanLevel channel ) {
+		DataField param = getUnit().getField( "inputFrequency" + channel.getRomanSuffix() );
+		if (param != null) {
+			float val = (Float) param.getValue();
+			return new Frequency( val, Frequency.Unit.MHZ );
+		}
+
+		return null;
+	}
+
+	/**
+	 * Applies the current Diseqc value to the other frontend if the matching switch is selected (B to A or A to B). Invoked when the user either modifies a
+	 * Diseqc value for the frontend, or a new input switch (for a frontend) has been chosen.
+	 */
+	private void applyDiseqc( final RomanLevel level, final boolean force, final boolean sendImmediately ) {
+		if (busyCounter.get() != 0) {
+			return;
+		}
+
+		String suffix = level.getRomanSuffix();
+		final byte switchVal = (Byte) getUnit().getField( "inputSwitch" + suffix ).getValue();
+		String suffix2 = "II".substring( 0, 1 + switchVal );
+		byte oldSwitchVal = (Byte) getUnit().getField( "diseqc" + suffix2 ).getValue();
+		int newSwitchVal = (Integer) getUnit().getGuiElement( "diseqcCombo" + suffix ).getValue( ValueSource.INDEX );
+
+		if (force || (oldSwitchVal != newSwitchVal)) {
+			resetFrontend( level );
+			getUnit().getField( "diseqc" + suffix2 ).setValue( (Object) Integer.valueOf( newSwitchVal ) );
+			getUnit().getField( "diseqc" + suffix2 ).transmit( this, sendImmediately );
+		}
+
+		RomanLevel otherLevel = RomanLevel.A.equals( level ) ? RomanLevel.B : RomanLevel.A;
+		suffix = otherLevel.getRomanSuffix();
+		if (switchVal == (Byte) getUnit().getField( "inputSwitch" + suffix ).getValue()) {
+			// Update the GUI and the value.
+			getUnit().getGuiElement( "diseqcCombo" + suffix ).setValue( Integer.valueOf( newSwitchVal ), ValueSource.INDEX, false );
+			resetFrontend( otherLevel );
+		}
+	}
+
+	/**
+	 * Applies the Diseqc value for the first frontend.
+	 */
+	@XMLCallback
+	public void handleDiseqcEventI() {
+		applyDiseqc( RomanLevel.A, true, true );
+	}
+
+	/**
+	 * Applies the Diseqc value for the second frontend.
+	 */
+	@XMLCallback
+	public void handleDiseqcEventII() {
+		applyDiseqc( RomanLevel.B, true, true );
+	}
+
+	/**
+	 * Applies the input frequency for both frontends.
+	 * 
+	 * @param level
+	 *            The index of the changed frontend.
+	 * @param force
+	 *            Set to 'true' to apply the frequency even if it has not changed.
+	 * @param async
+	 *            Set to 'true' if the setting shall be made by a thread. 'false' if the parameter shall be inserted into the command packages.
+	 */
+	private void applyInputFrequency( RomanLevel level, final boolean force, final boolean async ) {
+		if (busyCounter.get() != 0) {
+			return;
+		}
+
+		float freq = getUnit().getSatControl( "inputSatControl" + level.getRomanSuffix() ).getModel().getInputFrequency();
+
+		if ((freq < getUnit().getSatControl( "inputSatControl" + level.getRomanSuffix() ).getMinFrequency())
+				|| (freq > getUnit().getSatControl( "inputSatControl" + level.getRomanSuffix() ).getMaxFrequency())) {
+			// Input frequency is out of range. Reset it to the minimum frequency.
+			freq = (float) getUnit().getSatControl( "inputSatControl" + level.getRomanSuffix() ).getMinFrequency();
+		}
+		if (((Float) getUnit().getField( "inputFrequency" + level.getRomanSuffix() ).getValue() == freq) && !force) {
+			return;
+		} else {
+			getUnit().getField( "inputFrequency" + level.getRomanSuffix() ).setValue( (Object) Float.valueOf( freq ) );
+			beginUpdate();
+			// The input frequency is also shown on all quads which are driven by the same frontend.
+			int count = getUnit().getInputs().getCount();
+			for (int i = 0; i < count; ++i) {
+				RomanLevel other = RomanLevel.fromIndex( i );
+				if ((Byte) getUnit().getField( "frontendNumber" + other.getSuffix() ).getValue() == level.getIndex()) {
+					getUnit().getField( "inputFrequency" + other.getSuffix() ).setValue( (Object) Float.valueOf( freq ) );
+				}
+			}
+		}
+
+		// Reset the frontends.
+		resetFrontend( level );
+
+		setActive( true );
+		final byte command1 = getUnit().getField( "inputFrequency" + level.getRomanSuffix() ).getCommandId();
+		final byte command2 = getUnit().getField( "inputFrequency" + level.getRomanSuffix() ).getCommandGroup();
+
+		final float finalFrequency = freq;
+		Runnable run = new Runnable() {
+			@Override
+			public void run() {
+				transform( Direction.WRITE,
+						new byte[] {}, true );
+				endUpdate();
+			}
+		};
+
+		if (async) {
+			AbstractChannelUnitController.channelUnitExecutor.execute( run );
+		} else {
+			run.run();
+		}
+	}
+
+	/**
+	 * Applies the input frequency for the first frontend.
+	 */
+	@XMLCallback
+	public void handleInputFrequencyEventI() {
+		applyInputFrequency( RomanLevel.A, false, true );
+	}
+
+	/**
+	 * Applies the input frequency for the second frontend.
+	 */
+	@XMLCallback
+	public void handleInputFrequencyEventII() {
+		applyInputFrequency( RomanLevel.B, false, true );
+	}
+
+	/**
+	 * Applies the new input switch for a frontend. If necessary, the Diseqc value is changed for both frontends.
+	 */
+	private void applyInputSwitch( RomanLevel level, boolean sendImmediately ) {
+		if (busyCounter.get() != 0) {
+			return;
+		}
+
+		beginUpdate();
+
+		String suffix = level.getRomanSuffix();
+		String suffix2 = "II".substring( 0, 1 + (Byte) getUnit().getField( "inputSwitch" + suffix ).getValue() );
+		byte newDiseqc = (Byte) getUnit().getField( "diseqc" + suffix2 ).getValue();
+
+		getUnit().getGuiElement( "diseqcCombo" + suffix ).setValue( Byte.valueOf( newDiseqc ), ValueSource.INDEX, true );
+
+		resetFrontend( level );
+		refreshEnables();
+
+		applyDiseqc( level, false, sendImmediately );
+
+		endUpdate();
+	}
+
+	/**
+	 * Applies the new input switch for the first frontend. If necessary, the Diseqc value is changed for both frontends.
+	 */
+	@XMLCallback
+	public void handleInputSwitchEventI() {
+		applyInputSwitch( RomanLevel.A, true );
+	}
+
+	/**
+	 * Applies the new input switch for the second frontend. If necessary, the Diseqc value is changed for both frontends.
+	 */
+	@XMLCallback
+	public void handleInputSwitchEventII() {
+		applyInputSwitch( RomanLevel.B, true );
+	}
+
+	/**
+	 * Applies the input symbol rate for a single frontend.
+	 * 
+	 * @param level
+	 *            The frontend whose symbol rate has changed.
+	 * @param async
+	 *            Set to 'true' if the setting shall be made by a thread. 'false' if the parameter shall be inserted into the command packages.
+	 */
+	private void applySymbolRate( RomanLevel level, final boolean async ) {
+		if (busyCounter.get() != 0) {
+			return;
+		}
+
+		beginUpdate();
+
+		String suffix = level.getRomanSuffix();
+		float symbolRate = getUnit().getSatControl( "inputSatControl" + suffix ).getModel().getSymbolRate();
+		getUnit().getField( "inputSymbolRate" + suffix ).setValue( (Object) Float.valueOf( symbolRate ) );
+
+		resetFrontend( level );
+
+		setActive( true );
+		final byte symbRate1 = getUnit().getField( "inputSymbolRate" + suffix ).getCommandId();
+		final byte symbRate2 = getUnit().getField( "inputSymbolRate" + suffix ).getCommandGroup();
+
+		final int symbrat = (int) Math.round( symbolRate * 1000d );
+
+		Runnable run = new Runnable() {
+			@Override
+			public void run() {
+				transform( Direction.WRITE,
+						new byte[] {}, true );
+				endUpdate();
+			}
+		};
+
+		if (async) {
+			AbstractChannelUnitController.channelUnitExecutor.execute( run );
+		} else {
+			run.run();
+		}
+	}
+
+	/**
+	 * Applies the input symbol rate for the first frontend.
+	 */
+	@XMLCallback
+	public void handleInputSymbolRateEventI() {
+		applySymbolRate( RomanLevel.A, true );
+	}
+
+	/**
+	 * Applies the input symbol rate for the second frontend.
+	 */
+	@XMLCallback
+	public void handleInputSymbolRateEventII() {
+		applySymbolRate( RomanLevel.B, true );
+	}
+
+	/**
+	 * Applies the LO frequency for a single frontend.
+	 * 
+	 * @param level
+	 *            The frontend whose LO frequency has changed.
+	 */
+	private void applyLoFrequency( final RomanLevel level ) {
+		if (busyCounter.get() != 0) {
+			return;
+		}
+
+		double ratio = getRatio();
+
+		final int loFreq = getUnit().getSatControl( "inputSatControl" + level.getRomanSuffix() ).getModel().getLoFrequency();
+		getUnit().getField( "loFrequency" + level.getRomanSuffix() ).setValue( (Object) Integer.valueOf( loFreq ) );
+
+		// From ratio 0.5 on, the LO frequency is also written with the additional parameters.
+		if (ratio >= 0.5d) {
+			getUnit().getField( "additionalParamsVersion" ).setValue( Short.valueOf( (short) 1 ) );
+			getUnit().getField( "writeAdditionalParameters" ).transmit( this, true );
+		}
+
+		int count = getUnit().getInputs().getCount();
+		for (int i = 0; i < count; ++i) {
+			RomanLevel other = RomanLevel.fromIndex( i );
+			if ((Byte) getUnit().getField( "frontendNumber" + other.getSuffix() ).getValue() == level.getIndex()) {
+				getUnit().getField( "loFrequency" + other.getSuffix() ).setValue( (Object) Integer.valueOf( loFreq ) );
+			}
+		}
+	}
+
+	/**
+	 * Applies the LO frequency for the first frontend.
+	 */
+	@XMLCallback
+	public void handleLoFrequencyEventI() {
+		applyLoFrequency( RomanLevel.A );
+	}
+
+	/**
+	 * Applies the LO frequency for the second frontend.
+	 */
+	@XMLCallback
+	public void handleLoFrequencyEventII() {
+		applyLoFrequency( RomanLevel.B );
+	}
+
+	/**
+	 * Applies the output frequency of a quad.
+	 * 
+	 * @param level
+	 *            The channel to change the output frequency for (which is the same as the channel unit to handle).
+	 * @param async
+	 *            Set to 'true' if the setting shall be made by a thread. 'false' if the parameter shall be inserted into the command packages.
+	 */
+	private void applyOutputChannel( final RomanLevel level, final boolean async ) {
+		if (busyCounter.get() != 0) {
+			return;
+		}
+
+		// The output frequency has to be written and refreshed for both
+		// channels of the quad. The user edits the even channel of the quad.
+		String suffix = RomanLevel.fromIndex( ( level.getIndex() * 2 ) ).getSuffix();
+
+		// Get the value on the channel which has been modified by the user.
+		float inputFreq = getUnit().getChannelControl( "outputChannelControl" + suffix ).getController().getFrequency();
+		getUnit().getField( "outputFrequency" + suffix ).setValue( (Object) Float.valueOf( inputFreq ) );
+
+		// Refresh the value on the other channel which is handled
+		// by the same module.
+		suffix = level.getRomanSuffix();
+		getUnit().getField( "outputFrequency" + suffix ).setValue( (Object) Float.valueOf( inputFreq ) );
+
+		// Ensure that the label next to the output frequencies are correct.
+		TransmissionStandard std = tvStandardFor( (byte) (Byte) getUnit().getField( "outputTVStandardA" ).getValue() );
+		String iCh = ChannelPlan.getChannelName( std, inputFreq );
+
+		suffix = RomanLevel.fromIndex( ( level.getIndex() * 2 ) ).getSuffix();
+		getUnit().getField( "outputChannel" + suffix ).setValue( (Object) iCh );
+
+		// Update the other channel.
+		float inputFreq2 = ChannelPlan.getPairedFrequency( std, inputFreq );
+
+		suffix = RomanLevel.fromIndex( ( level.getIndex() * 2 + 1 ) ).getSuffix();
+		getUnit().getField( "outputFrequency" + suffix ).setValue( (Object) Float.valueOf( inputFreq2 ) );
+		iCh = ChannelPlan.getChannelName( std, inputFreq2 );
+		getUnit().getField( "outputChannel" + suffix ).setValue( (Object) iCh );
+
+		// Show the paired frequency in the control of the second channel.
+		getUnit().getChannelControl( "outputChannelControl" + suffix ).getController().setFrequency( inputFreq2 );
+
+		setActive( true );
+
+		// Write the output frequency in kHz to the device.
+		byte[] BArray = HexUtils.floatToBytes( inputFreq * 1000, true );
+		final byte outFreq1 = getUnit().getField( "outputFrequency" + level.getRomanSuffix() ).getCommandId();
+		final byte outFreq2 = getUnit().getField( "outputFrequency" + level.getRomanSuffix() ).getCommandGroup();
+
+		Runnable run = new Runnable() {
+			@Override
+			public void run() {
+				transform( Direction.WRITE,
+						new byte[] { outFreq2, 0, 13, 6, outFreq1, 0, BArray[0], BArray[1], BArray[2], BArray[3] }, true );
+			}
+		};
+
+		if (async) {
+			AbstractChannelUnitController.channelUnitExecutor.execute( run );
+		} else {
+			run.run();
+		}
+	}
+
+	@Override
+	protected void onDataReceived( byte[] payload ) {
+		int count = getUnit().getInputs().getCount();
+
+		for (int i = 0; i < count; ++i) {
+			RomanLevel level = RomanLevel.fromIndex( i );
+
+			String suffix = level.getSuffix();
+
+			int quadIndex = level.getIndex();
+
+			// The flags are only switched on here; they are reset elsewhere.
+			if (((Byte) getUnit().getField( "tableState" + suffix ).getValue() != 0x00) && !tableDirty[quadIndex]) {
+				tableDirty[quadIndex] = true;
+				tableUpdated[quadIndex] = true;
+			}
+		}
+
+		SwingDispatcher.runInEdt( new Runnable() {
+			@Override
+			public void run() {
+				updateStatusPanel();
+			}
+		} );
+
+		for (int i = 0; i < count; ++i) {
+			RomanLevel level = RomanLevel.fromIndex( i );
+
+			String suffix = level.getSuffix();
+
+			// Only a locked quad returns a language.
+			if ((Byte) getUnit().getField( "omegaState" + suffix ).getValue() > 0x01) {
+				byte[] bytes = new byte[] { getUnit().getField( "currentLanguage" + suffix ).getCommandGroup(), 0x00, 0x0C, 0x02,
+						getUnit().getField( "currentLanguage" + suffix ).getCommandId(), 0x00 };
+
+				// Up to three attempts.
+				int counter = 3;
+				boolean success = false;
+				do {
+					byte[] bc = transformRange( Direction.READ, bytes, 1500, 262, true );
+					if ((bc != null) && (bc.length > 3)) {
+						String lang = HexBytes.bytesToAsciiRange( bc, 5, (int) (bc[3] & 0xFF) - 1 );
+						getUnit().getField( "currentLanguage" + suffix ).setValue( (Object) lang );
+						success = true;
+					}
+				} while ((--counter > 0) && !success);
+
+				// Refresh the program and language lists.
+				boolean autoDownload = !isInitialized();
+				if (autoDownload) {
+					Map< Short, String > sidsToPrograms = programNamesByQuad[level.getIndex()];
+					byte radio = (Byte) getUnit().getField( "tvRadioMode" + suffix ).getValue();
+
+					busyCounter.incrementAndGet();
+					try {
+						parameterBinder.updateLists( getDevice().getLock(), frontendView, sidsToPrograms, frontendView.getProgramCombo( level ),
+								frontendView.getLanguageCombo( level ), null, tableDirty, tableUpdated, null, (byte) 0x81,
+								(byte) 0x85, (byte) 0x86, (byte) 0x87, false, (radio == 0), level, false );
+					} finally {
+						busyCounter.decrementAndGet();
+					}
+				}
+			} else {
+				refreshQuad( level );
+				resetChannelValues( level );
+			}
+		}
+	}
+
+	/**
+	 * Applies the selected satellite to a frontend and to all quads driven by it.
+	 * 
+	 * @param level
+	 *            The triggered frontend.
+	 */
+	private void applySatellite( RomanLevel level ) {
+		if (busyCounter.get() != 0) {
+			return;
+		}
+
+		double ratio = getRatio();
+
+		short satellite = getUnit().getSatControl( "inputSatControl" + level.getRomanSuffix() ).getModel().getSatelliteId();
+		getUnit().getField( "" + level.getRomanSuffix() ).setValue( Short.valueOf( satellite ) );
+
+		int count = getUnit().getInputs().getCount();
+		for (int i = 0; i < count; ++i) {
+			RomanLevel other = RomanLevel.fromIndex( i );
+			if ((Byte) getUnit().getField( "frontendNumber" + other.getSuffix() ).getValue() == level.getIndex()) {
+				getUnit().getField( "" + other.getSuffix() ).setValue( Short.valueOf( satellite ) );
+			}
+		}
+
+		if (ratio >= 0.5d) {
+			applyLoFrequency( level );
+		}
+
+		updateTooltips();
+	}
+
+	/**
+	 * Sets a new satellite for the first frontend.
+	 */
+	@XMLCallback
+	public void handleSatEventI() {
+		applySatellite( RomanLevel.A );
+	}
+
+	/**
+	 * Sets a new satellite for the second frontend.
+	 */
+	@XMLCallback
+	public void handleSatEventII() {
+		applySatellite( RomanLevel.B );
+	}
+
+	/**
+	 * Applies the new transponder to a single frontend. If necessary, the DiSEqC value is adjusted afterwards.
+	 * 
+	 * @param level
+	 *            The frontend to apply the changes to.
+	 */
+	private void applyTransponder( RomanLevel level ) {
+		if (busyCounter.get() != 0) {
+			return;
+		}
+
+		String suffix = level.getRomanSuffix();
+		getUnit().getSatControl( "inputSatControl" + suffix ).getModel().updateTransponder();
+
+		applySymbolRate( level, true );
+		updateTooltips();
+
+		String suffix2 = "II".substring( 0, 1 + (Byte) getUnit().getField( "inputSwitch" + suffix ).getValue() );
+		byte oldSwitchVal = (Byte) getUnit().getField( "diseqc" + suffix2 ).getValue();
+
+		if ((oldSwitchVal != 0) && FrequencyPrefs.getInstance().isSmartDiseqcEnabled()) {
+			// 'Smart Diseqc mode' has been enabled.
+
+			byte diseqcVals = diseqcFlags( suffix, suffix2 );
+
+			// 0 means that no transponder is known for the frequency.
+			if ((diseqcVals != 0) && (oldSwitchVal != diseqcVals)) {
+				getUnit().getGuiElement( "diseqcCombo" + suffix ).setValue( Byte.valueOf( diseqcVals ), ValueSource.INDEX, true );
+			}
+		}
+	}
+
+	/**
+	 * Applies a new transponder for the first frontend.
+	 */
+	@XMLCallback
+	public void handleTransponderEventI() {
+		applyTransponder( RomanLevel.A );
+	}
+
+	/**
+	 * Applies a new transponder for the second frontend.
+	 */
+	@XMLCallback
+	public void handleTransponderEventII() {
+		applyTransponder( RomanLevel.B );
+	}
+
+	/**
+	 * Handles a changed ZF frequency of the first frontend.
+	 */
+	@XMLCallback
+	public void handleZfFrequencyEventI() {
+		getUnit().getSatControl( "inputSatControlI" ).getModel().updateZfFrequency();
+	}
+
+	/**
+	 * Handles a changed ZF frequency of the second frontend.
+	 */
+	@XMLCallback
+	public void handleZfFrequencyEventII() {
+		getUnit().getSatControl( "inputSatControlII" ).getModel().updateZfFrequency();
+	}
+
+	@Override
+	public boolean isRestoreSupported() {
+		return true;
+	}
+
+	/**
+	 * Initializes the slot mapping group on the user interface.
+	 */
+	private void initSlotMappings() {
+		ciView.setCompactMapping( true );
+
+		DataField[] param = new DataField[] {
+				getUnit().getField( "slotMappingA" ),
+				getUnit().getField( "slotMappingB" ),
+				getUnit().getField( "slotMappingC" ),
+				getUnit().getField( "slotMappingD" ) };
+		ciView.setFields( CIConfigPanelController.ComboBoxGroup.ChannelUnit2SlotMapping, param );
+
+		param = new DataField[] {
+				getUnit().getField( "listManagementMode0" ),
+				getUnit().getField( "listManagementMode1" ) };
+		ciView.setFields( CIConfigPanelController.ComboBoxGroup.PmtManagementMode, param );
+
+		param = new DataField[] {
+				getUnit().getField( "capmtUpdateMode0" ),
+				getUnit().getField( "capmtUpdateMode1" ) };
+		ciView.setFields( CIConfigPanelController.ComboBoxGroup.PmtChangeMode, param );
+	}
+
+	@Override
+	public void attachChannelUnit( ParameterGroup2 unit, CompositionUnit cu ) {
+		int count = unit == null ? 0 : unit.getInputs().getCount();
+
+		@SuppressWarnings("unchecked")
+		Map< Short, String >[]sidsToProgramNames = new HashMap[count];
+		programNamesByQuad = sidsToProgramNames;
+		tableDirty = new boolean[count];
+		tableUpdated = new boolean[count];
+		for (int i = 0; i < count; ++i) {
+			programNamesByQuad[i] = new HashMap< Short, String >();
+			tableDirty[i] = true;
+			tableUpdated[i] = true;
+		}
+
+		super.attachChannelUnit( unit, cu );
+
+		if (parameterBinder == null) {
+			// Create an object which provides methods to manipulate the program lists.
+			parameterBinder = new TranscoderListUtil( this );
+		}
+
+		if ((getUnit() != null) && (count > 0)) {
+			for (int i = 0; i < count; ++i) {
+				RomanLevel level = RomanLevel.fromIndex( i );
+				String suffix = level.getSuffix();
+
+				parameterBinder.register( TranscoderListUtil.ChannelDataKey.SAT_ID, level, getUnit().getField( "" + suffix ) );
+				parameterBinder.register( TranscoderListUtil.ChannelDataKey.INPUT_FREQ, level, getUnit().getField(
+						"inputFrequency" + suffix ) );
+				parameterBinder.register( TranscoderListUtil.ChannelDataKey.LO_FREQ, level, getUnit().getField( "loFrequency" + suffix ) );
+				parameterBinder.register( TranscoderListUtil.ChannelDataKey.TV_RADIO_MODE, level, getUnit().getField( "tvRadioMode" + suffix ) );
+				parameterBinder.register( TranscoderListUtil.ChannelDataKey.CURRENT_PROGRAM, level, getUnit().getField( "currentProgram" + suffix ) );
+				parameterBinder.register( TranscoderListUtil.ChannelDataKey.SID_TV, level, getUnit().getField( "" + suffix ) );
+				parameterBinder.register( TranscoderListUtil.ChannelDataKey.SID_RADIO, level, getUnit().getField(
+						"sidOfRadioProgram" + suffix ) );
+				parameterBinder.register( TranscoderListUtil.ChannelDataKey.CURRENT_LANG, level, getUnit().getField( "currentLanguage" + suffix ) );
+				parameterBinder.register( TranscoderListUtil.ChannelDataKey.NUM_TV_PROGRAMS, level, getUnit().getField( "numTVPrograms" + suffix ) );
+				parameterBinder.register( TranscoderListUtil.ChannelDataKey.NUM_RADIO_PROGRAMS, level, getUnit().getField(
+						"numRadioPrograms" + suffix ) );
+				parameterBinder.register( TranscoderListUtil.ChannelDataKey.NUM_TV_LANGS, level, getUnit().getField( "numTVLanguages" + suffix ) );
+				parameterBinder.register(
+						TranscoderListUtil.ChannelDataKey.NUM_RADIO_LANGS,
+						level,
+						getUnit().getField( "numRadioLanguages" + suffix ) );
+			}
+		}
+	}
+
+	/**
+	 * Creates the listeners for the provider, network and teletext combo boxes.
+	 */
+	private void initProviderActions() {
+		int count = getUnit().getInputs().getCount();
+		for (int i = 0; i < count; ++i) {
+			final RomanLevel level = RomanLevel.fromIndex( i );
+
+			// Changes the network list if the user selects a different provider.
+			AbstractAction action = new AbstractAction() {
+				@Override
+				public void actionPerformed( ActionEvent e ) {
+					if (busyCounter.get() != 0) {
+						return;
+					}
+
+					boolean oldUpdatingUi = updatingUi;
+					updatingUi = true;
+					// Refill the network list.
+					frontendView.getNetworkCombo( level ).removeAllItems();
+					String countryName = (String) frontendView.getProviderCombo( level ).getSelectedItem();
+
+					List networks = CniController.getInstance().findNetworksByCountry(
+							countryName );
+					networks.add( 0, AddOnPanelController.OFF_ADDON );
+
+					// Add all networks to the list.
+					DefaultComboBoxModel model = (DefaultComboBoxModel) frontendView.getNetworkCombo( level ).getModel();
+					for (CniNetwork network : (List< CniNetwork >) networks) {
+						model.addElement( network );
+					}
+
+					frontendView.getNetworkCombo( level ).setSelectedIndex( -1 );
+
+					updatingUi = oldUpdatingUi;
+
+					frontendView.getNetworkCombo( level ).setSelectedIndex( 0 );
+				}
+			};
+			providerListeners.put( level, action );
+			frontendView.getProviderCombo( level ).addActionListener( action );
+
+			// The networks' combo box lets the user choose a network. Update the
+			// corresponding parameter.
+			action = new AbstractAction() {
+				@Override
+				public void actionPerformed( final ActionEvent e ) {
+					if (busyCounter.get() != 0) {
+						return;
+					}
+
+					if (updatingUi) {
+						return;
+					}
+
+					CniNetwork network = (CniNetwork) frontendView.getNetworkCombo( level ).getSelectedItem();
+					final int NetworkID = (network == null) ? 0 : network.getNetworkId();
+
+					final DataField param = getUnit().getField( "" + level.getSuffix() );
+					param.setValue( (Object) Integer.valueOf( NetworkID ) );
+
+					Runnable run = new Runnable() {
+						@Override
+						public void run() {
+							byte[] BArray = HexUtils.floatToBytes( NetworkID, true );
+							byte[] buffer = new byte[] {
+									param.getCommandGroup(), 0, 13, 6, param.getCommandId(),
+									0, BArray[0], BArray[1], BArray[2], BArray[3] };
+
+							transform( Direction.WRITE,
+									buffer, true );
+						}
+					};
+
+					if (syncEvent.equals( e )) {
+						// Synchronous call, e.g. during a restore.
+						run.run();
+					} else {
+						AbstractChannelUnitController.channelUnitExecutor.execute( run );
+					}
+				}
+			};
+			addonListeners.put( level, action );
+			frontendView.getNetworkCombo( level ).addActionListener( action );
+
+			// Creates an action listener which writes changed teletext modes to the receiver.
+			action = new AbstractAction() {
+				@Override
+				public void actionPerformed( ActionEvent e ) {
+					if (busyCounter.get() != 0) {
+						return;
+					}
+
+					int newState = frontendView.getTeletextCombo( level ).getSelectedIndex();
+					final DataField param = getUnit().getField( "teletext" + level.getSuffix() );
+					param.setValue( (Object) Byte.valueOf( (byte) newState ) );
+
+					final int mode = newState;
+					Runnable run = new Runnable() {
+						@Override
+						public void run() {
+							byte[] buffer = new byte[] {
+									param.getCommandGroup(), 0, 13, 3, param.getCommandId(),
+									0, (byte) mode };
+
+							transform( Direction.WRITE,
+									buffer, true );
+						}
+					};
+
+					if (syncEvent.equals( e )) {
+						// Synchronous call, e.g. during a restore.
+						run.run();
+					} else {
+						AbstractChannelUnitController.channelUnitExecutor.execute( run );
+					}
+				}
+			};
+			teletextListeners.put( level, action );
+			frontendView.getTeletextCombo( level ).addActionListener( action );
+		}
+	}
+
+	@Override
+	public void detachChannelUnit() {
+		if (!getDevice().getConnection().isOnline()) {
+			for (int i = 1; i < 3; ++i) {
+				String suffix = "II".substring( 0, i );
+
+				getUnit().getField( "frontendLocked" + suffix ).setValue( (Object) Byte.valueOf( (byte) 0 ) );
+				getUnit().getField( "codeRate" + suffix ).setValue( (Object) "---" );
+				getUnit().getField( "" + suffix ).setValue( (Object) Float.valueOf( 0f ) );
+				getUnit().getField( "" + suffix ).setValue( (Object) Float.valueOf( 0f ) );
+			}
+
+			int count = getUnit().getInputs().getCount();
+			for (int i = 0; i < count; ++i) {
+				RomanLevel level = RomanLevel.fromIndex( i );
+				getUnit().getField( "omegaState" + level.getSuffix() ).setValue( (Object) Byte.valueOf( (byte) 0 ) );
+			}
+		}
+
+		busyCounter.incrementAndGet();
+		try {
+			super.detachChannelUnit();
+		} finally {
+			busyCounter.decrementAndGet();
+		}
+
+		SwingDispatcher.runInEdt( new Runnable() {
+			@Override
+			public void run() {
+				busyCounter.incrementAndGet();
+				try {
+
+					byte numCiSlots = (Byte) getUnit().getField( "numCISlots" ).getValue();
+					frontendView.setTabEnabled( frontendView.getCiTab(), getDevice().getConnection().isOnline() && (numCiSlots > 0) );
+					restoreInputControls();
+					restoreFrontendControls();
+					restoreOutputControls();
+					restoreAddonSelections();
+					resetCiSlots();
+					refreshEnables();
+					updateStatusPanel();
+					ciView.reload();
+				} finally {
+					busyCounter.decrementAndGet();
+				}
+			}
+		} );
+	}
+
+	/**
+	 * Restore the selection for some parameters.
+	 */
+	private void restoreAddonSelections() {
+		int count = getUnit().getInputs().getCount();
+		for (int i = 0; i < count; ++i) {
+			RomanLevel level = RomanLevel.fromIndex( i );
+
+			int val = (Integer) getUnit().getField( "" + level.getSuffix() ).getValue();
+			applyChannelSelection( level, val, true );
+
+			// Update the GUI for the Teletext
+			byte selectedIndex = (Byte) getUnit().getField( "teletext" + level.getSuffix() ).getValue();
+			frontendView.getTeletextCombo( level ).setSelectedIndex( selectedIndex );
+		}
+	}
+
+	/**
+	 * Restores the satellite input controls of both frontends from the parameters.
+	 */
+	private void restoreInputControls() {
+		for (SatControlElement2 parameter : ( (ParameterGroup2) getUnit() ).getSatControlElements()) {
+			String suffix = "II".substring( 0, 1 + parameter.getLevel().getIndex() );
+
+			short satellite = getUnit().getField( "" + suffix ).getShortValue();
+			// A satellite which is unknown to the application is marked with -1.
+			if (SatController.getInstance().getSatellite( satellite ) == null) {
+				satellite = -1;
+			}
+			int satLOFreq = (Integer) getUnit().getField( "loFrequency" + suffix ).getValue();
+
+			parameter.update( getUnit(), satellite, satLOFreq );
+		}
+
+		for (int i = 0; i < 2; ++i) {
+			String suffix = "II".substring( 0, 1 + i );
+
+			short satellite = getUnit().getField( "" + suffix ).getShortValue();
+
+			Satellite satObj = SatController.getInstance().getSatellite( satellite );
+			if (satObj == null) {
+				getUnit().getGuiElement( "inputSatControl" + suffix + "" ).setValue(
+						Integer.valueOf( -1 ), ValueSource.INDEX, false );
+			} else {
+				getUnit().getGuiElement( "inputSatControl" + suffix + "" ).setValue(
+						satObj, ValueSource.VALUE, false );
+			}
+
+			String NA_Item = messages.getString( "Module.transponder" );
+			getUnit().getSatControl( "inputSatControl" + suffix ).getModel().getTransponderCombo().getEditor().setEmptyText( NA_Item );
+
+			String suffix2 = "II".substring( 0, 1 + (Byte) getUnit().getField( "inputSwitch" + suffix ).getValue() );
+			byte diseqcVal = (Byte) getUnit().getField( "diseqc" + suffix2 ).getValue();
+			getUnit().getGuiElement( "diseqcCombo" + suffix ).setValue( Byte.valueOf( diseqcVal ), ValueSource.INDEX, false );
+
+			int loFreq = (Integer) getUnit().getField( "loFrequency" + suffix ).getValue();
+			getUnit().getGuiElement( "inputSatControl" + suffix + "LOFreq" ).setValue( Integer.valueOf( loFreq ), ValueSource.VALUE, false );
+
+			float zf = (Float) getUnit().getField( "inputFrequency" + suffix ).getValue();
+			if (satObj != null) {
+				float rf = zf + loFreq;
+				String transponder = SatController.getInstance().getTransponderName( satObj.getId(), rf );
+				if (transponder != null) {
+					String value = rf + " " + "" + " (" + transponder + ")";
+					getUnit().getGuiElement( "inputSatControl" + suffix + "Transponder" ).setValue( value, ValueSource.VALUE, false );
+				}
+			}
+			getUnit().getGuiElement( "inputSatControl" + suffix + "ZFFreq" ).setValue( Float.valueOf( zf ), ValueSource.VALUE, false );
+
+			getUnit().getSatControl( "inputSatControl" + suffix ).getModel().getLoFrequency();
+
+			float symbolRate = (Float) getUnit().getField( "inputSymbolRate" + suffix ).getValue();
+			getUnit().getGuiElement( "inputSatControl" + suffix + "SymbolRate" ).setValue( Float.valueOf( symbolRate ), ValueSource.VALUE, false );
+		}
+	}
+
+	/**
+	 * Restores the values into the output and HF/Volume combo boxes.
+	 */
+	private void restoreOutputControls() {
+		int count = getUnit().getInputs().getCount();
+		for (int i = 0; i < count; ++i) {
+			RomanLevel level = RomanLevel.fromIndex( i );
+
+			byte val = (Byte) getUnit().getField( "hfPower" + level.getSuffix() ).getValue();
+			frontendView.getHfPowerCombo( level ).setSelectedIndex( val );
+
+			String suffix = "II".substring( 0, 1 + i / 2 );
+			val = (Byte) getUnit().getField( "outputLevel" + suffix ).getValue();
+			frontendView.getOutputLevelCombo( level ).setSelectedIndex( val );
+			if ((i == 1) || (i == 3)) {
+				// As there is only one output frequency and one output level for both TV streams, disable
+				// the second row.
+				TunerChannelController output = getUnit().getChannelControl( "outputChannelControl" + level.getSuffix() ).getController();
+				output.getPanel().getChannelField().setEnabled( false );
+				output.getPanel().getFrequencyField().setEnabled( false );
+				frontendView.getOutputLevelCombo( level ).setEnabled( false );
+			}
+
+			// Update the GUI of the current rows.
+			val = (Byte) getUnit().getField( "outputTVStandardA" ).getValue();
+			getUnit().getChannelControl( "outputChannelControl" + level.getSuffix() ).setTransmissionStandard( tvStandardFor( val ) );
+			frontendView.getTvStandardCombo( level ).setSelectedIndex( val );
+
+			// Only the first row selects the TV standard.
+			if (i > 0) {
+				frontendView.getTvStandardCombo( level ).setEnabled( false );
+			}
+
+			val = (Byte) getUnit().getField( "videoMode" + level.getSuffix() ).getValue();
+			frontendView.getVideoModeCombo( level ).setSelectedIndex( val );
+
+			val = (Byte) getUnit().getField( "audioMode" + level.getSuffix() ).getValue();
+			frontendView.getAudioModeCombo( level ).setSelectedIndex( val );
+
+			val = (Byte) getUnit().getField( "outputVolume" + level.getSuffix() ).getValue();
+			frontendView.getVolumeCombo( level ).setSelectedIndex( val );
+		}
+	}
+
+	/**
+	 * Restores the values into the input combo boxes and ensures, that the correct rows are active.
+	 */
+	private void restoreFrontendControls() {
+		int count = getUnit().getInputs().getCount();
+		for (int i = 0; i < count; ++i) {
+			RomanLevel level = RomanLevel.fromIndex( i );
+
+			byte val = (Byte) getUnit().getField( "frontendNumber" + level.getSuffix() ).getValue();
+			frontendView.getFrontendCombo( level ).setSelectedIndex( val );
+
+			// Update the GUI for the TV and Radio Modes.
+			val = (Byte) getUnit().getField( "tvRadioMode" + level.getSuffix() ).getValue();
+			frontendView.getTvRadioCombo( level ).setSelectedIndex( val );
+
+			updateStateLabel( level );
+
+			refreshQuad( level );
+		}
+	}
+
+	/**
+	 * Creates the listeners for the output controls.
+	 */
+	private void initOutputActions() {
+		int count = getUnit().getInputs().getCount();
+		for (int i = 0; i < count; ++i) {
+			final RomanLevel level = RomanLevel.fromIndex( i );
+
+			// Set the content for the HF power field.
+			AbstractAction action = new AbstractAction() {
+				@Override
+				public void actionPerformed( ActionEvent e ) {
+					if (busyCounter.get() != 0) {
+						return;
+					}
+
+					boolean sync = !syncEvent.equals( e );
+					int selectedIndex = frontendView.getHfPowerCombo( level ).getSelectedIndex();
+					final DataField param = getUnit().getField( "hfPower" + level.getSuffix() );
+					param.setValue( (Object) Byte.valueOf( (byte) selectedIndex ) );
+					param.transmit( Controller.this, sync );
+				}
+			};
+			hfPowerListeners.put( level, action );
+			frontendView.getHfPowerCombo( level ).addActionListener( action );
+
+			if ((i == 0) || (i == 2)) {
+				// Apply the output frequency when its control changes or loses the focus.
+				final RomanLevel fSLevel = RomanLevel.fromIndex( i / 2 );
+				ChannelFocusListener focusListener = new ChannelFocusListener( fSLevel );
+				focusListeners.put( level, focusListener );
+				TunerChannelController ctrl = getUnit().getChannelControl( "outputChannelControl" + level.getSuffix() ).getController();
+				ctrl.getPanel().getFrequencyField().getSpinner().addFocusListener( focusListener );
+				ctrl.getPanel().getFrequencyField().getSpinner().addChangeListener( focusListener );
+			}
+
+			// For the first stream of each quad, create an event listener that manipulates the second stream
+			// of the quad.
+			if ((i == 0) || (i == 2)) {
+				action = new AbstractAction() {
+					@Override
+					public void actionPerformed( ActionEvent e ) {
+						if (busyCounter.get() != 0) {
+							return;
+						}
+
+						final boolean sync = !syncEvent.equals( e );
+						RomanLevel controlledLevel = RomanLevel.fromIndex( level.getIndex() / 2 );
+
+						int val = frontendView.getOutputLevelCombo( level ).getSelectedIndex();
+						final DataField param = getUnit().getField( "outputLevel" + controlledLevel.getRomanSuffix() );
+						param.setValue( (Object) Byte.valueOf( (byte) val ) );
+						param.transmit( Controller.this, sync );
+
+						controlledLevel = RomanLevel.fromIndex( 1 + level.getIndex() );
+						frontendView.getOutputLevelCombo( controlledLevel ).setSelectedIndex( val );
+					}
+				};
+				outputLevelListeners.put( level, action );
+				frontendView.getOutputLevelCombo( level ).addActionListener( action );
+			}
+
+			// Set the selected value of the TV standard and copy the
+			// standard of the first stream to the
+			// other streams as the user should not select the TV standard
+			// of the other streams.
+			if (i == 0) {
+				action = new AbstractAction() {
+					@Override
+					public void actionPerformed( ActionEvent e ) {
+						if (busyCounter.get() != 0) {
+							return;
+						}
+
+						int selectedIndex = frontendView.getTvStandardCombo( level ).getSelectedIndex();
+						TransmissionStandard std = tvStandardFor( selectedIndex );
+
+						boolean sync = !syncEvent.equals( e );
+						for (int j = 0; j < count; ++j) {
+							RomanLevel controlledLevel = RomanLevel.fromIndex( j );
+
+							// Transmits the TV standard into the
+							// parameters.
+							final DataField param = getUnit().getField( "outputTVStandard" + controlledLevel.getSuffix() );
+							param.setValue( (Object) Byte.valueOf( (byte) selectedIndex ) );
+							param.transmit( Controller.this, sync );
+
+							// Transmits the TV standard to the GUI.
+							if (j > 0) {
+								frontendView.getTvStandardCombo( controlledLevel ).setSelectedIndex( selectedIndex );
+							}
+
+							// Transmits the new TV standard to the
+							// channel control to actualize the channel
+							// designations.
+							getUnit().getChannelControl( "outputChannelControl" + controlledLevel.getSuffix() ).setTransmissionStandard( std );
+						}
+					}
+				};
+				tvStandardListeners.put( level, action );
+				frontendView.getTvStandardCombo( level ).addActionListener( action );
+			}
+
+			// Create an observer which transmits the video mode to the
+			// data model.
+			action = new AbstractAction() {
+				@Override
+				public void actionPerformed( ActionEvent e ) {
+					if (busyCounter.get() != 0) {
+						return;
+					}
+
+					boolean sync = !syncEvent.equals( e );
+					int selectedIndex = frontendView.getVideoModeCombo( level ).getSelectedIndex();
+					final DataField param = getUnit().getField( "videoMode" + level.getSuffix() );
+					param.setValue( (Object) Byte.valueOf( (byte) selectedIndex ) );
+					param.transmit( Controller.this, sync );
+				}
+			};
+			videoModeListeners.put( level, action );
+			frontendView.getVideoModeCombo( level ).addActionListener( action );
+
+			// Create an observer which transmits the audio mode to the
+			// data model.
+			action = new AbstractAction() {
+				@Override
+				public void actionPerformed( ActionEvent e ) {
+					if (busyCounter.get() != 0) {
+						return;
+					}
+
+					boolean sync = !syncEvent.equals( e );
+					int selectedIndex = frontendView.getAudioModeCombo( level ).getSelectedIndex();
+					final DataField param = getUnit().getField( "audioMode" + level.getSuffix() );
+					param.setValue( (Object) Byte.valueOf( (byte) selectedIndex ) );
+					param.transmit( Controller.this, sync );
+				}
+			};
+			audioModeListeners.put( level, action );
+			frontendView.getAudioModeCombo( level ).addActionListener( action );
+
+			// Create an observer which transmits the volume to the data
+			// model.
+			action = new AbstractAction() {
+				@Override
+				public void actionPerformed( ActionEvent e ) {
+					if (busyCounter.get() != 0) {
+						return;
+					}
+
+					boolean sync = !syncEvent.equals( e );
+					int selectedIndex = frontendView.getVolumeCombo( level ).getSelectedIndex();
+					final DataField param = getUnit().getField( "outputVolume" + level.getSuffix() );
+					param.setValue( (Object) Byte.valueOf( (byte) selectedIndex ) );
+					param.transmit( Controller.this, sync );
+				}
+			};
+			volumeListeners.put( level, action );
+			frontendView.getVolumeCombo( level ).addActionListener( action );
+		}
+	}
+
+	@Override
+	public void createFrame() {
+		if (frontendView != null)
+			return;
+
+		// Create the frame.
+		SwingDispatcher.runInEdt( new Runnable() {
+			@Override
+			public void run() {
+				prepareFrame();
+
+				ciView = new CIConfigPanelController( Controller.this, 2, true, false, "Quad" );
+				frontendView = new Ufo395Frame( getUnit() );
+				frontendView.setCiPanel( ciView );
+
+				setFrame( frontendView );
+
+				updateTooltips();
+
+				initStreamTabActions();
+
+				initOutputActions();
+
+				initProviderActions();
+
+				initSlotMappings();
+
+				// Create the listener for the tab changes.
+				changeListener2 = new ModuleStateListener();
+				frontendView.addTabChangeListener( changeListener2 );
+			}
+		} );
+	}
+
+	/**
+	 * Creates the listeners for the frontend, TV/radio mode, program and language combo boxes.
+	 */
+	private void initStreamTabActions() {
+		int count = getUnit().getInputs().getCount();
+		for (int i = 0; i < count; ++i) {
+			final RomanLevel level = RomanLevel.fromIndex( i );
+
+			AbstractAction action = new AbstractAction() {
+				@Override
+				public void actionPerformed( ActionEvent e ) {
+					if (busyCounter.get() != 0) {
+						return;
+					}
+
+					int selectedIndex = frontendView.getFrontendCombo( level ).getSelectedIndex();
+					final DataField param = getUnit().getField( "frontendNumber" + level.getSuffix() );
+					param.setValue( (Object) Byte.valueOf( (byte) selectedIndex ) );
+
+					String suffix = "II".substring( 0, 1 + selectedIndex );
+					getUnit().getField( "" + level.getSuffix() ).setValue( getUnit().getField( "" + suffix ).getValue() );
+					getUnit().getField( "loFrequency" + level.getSuffix() ).setValue( getUnit().getField( "loFrequency" + suffix ).getValue() );
+					getUnit().getField( "inputFrequency" + level.getSuffix() ).setValue(
+							getUnit().getField( "inputFrequency" + suffix ).getValue() );
+					updateTooltips();
+
+					Runnable run = new Runnable() {
+						@Override
+						public void run() {
+							beginUpdate();
+							resetQuad( level );
+							updateTooltips();
+							param.transmit( Controller.this, false );
+							endUpdate();
+						}
+					};
+
+					if (syncEvent.equals( e )) {
+						// Synchronous call, e.g. during a restore.
+						run.run();
+					} else {
+						AbstractChannelUnitController.channelUnitExecutor.execute( run );
+					}
+				}
+			};
+			frontendListeners.put( level, action );
+			frontendView.getFrontendCombo( level ).addActionListener( action );
+
+			action = new AbstractAction() {
+				@Override
+				public void actionPerformed( ActionEvent e ) {
+					if (busyCounter.get() != 0) {
+						return;
+					}
+
+					int selectedIndex = frontendView.getTvRadioCombo( level ).getSelectedIndex();
+					final DataField param = getUnit().getField( "tvRadioMode" + level.getSuffix() );
+					param.setValue( (Object) Byte.valueOf( (byte) selectedIndex ) );
+					Runnable run = new Runnable() {
+						@Override
+						public void run() {
+							beginUpdate();
+							resetQuad( level );
+							param.transmit( Controller.this, false );
+							endUpdate();
+						}
+					};
+
+					if (!syncEvent.equals( e )) {
+						AbstractChannelUnitController.channelUnitExecutor.execute( run );
+					} else {
+						run.run();
+					}
+				}
+			};
+			tvRadioListeners.put( level, action );
+			frontendView.getTvRadioCombo( level ).addActionListener( action );
+
+			action = new AbstractAction() {
+				@Override
+				public void actionPerformed( ActionEvent e ) {
+					if (busyCounter.get() != 0) {
+						return;
+					}
+
+					String tvOrRadio = ((Byte) getUnit().getField( "tvRadioMode" + level.getSuffix() ).getValue() == 0) ? "" : "Radio";
+
+					if (frontendView.getProgramCount( level ) > 0) {
+						String program = (String) frontendView.getProgramCombo( level ).getSelectedItem();
+
+						if (!program.equals( acquisitionText ) && !program.equals( noProgramsError )) {
+							getUnit().getField( "currentProgram" + level.getSuffix() ).setValue( (Object) program );
+							frontendView.getCurrentProgramLabel( level ).setText( program );
+
+							// Look up the SID of the chosen program.
+							Short serviceId = null;
+							Iterator< Map.Entry< Short, String >> it = programNamesByQuad[level.getIndex()].entrySet().iterator();
+							while (it.hasNext()) {
+								Map.Entry< Short, String > n = it.next();
+								if (n.getValue().equals( program )) {
+									serviceId = n.getKey();
+									break;
+								}
+							}
+
+							if (serviceId == null) {
+								LOG.warn( "Controller.initStreamTabActions(...): Unable to find service ID for program '" + program + "'." );
+							} else {
+								getUnit().getField( "" + tvOrRadio + "Program" + level.getSuffix() ).setValue( (Object) serviceId );
+							}
+
+							// Reset the language list.
+							SwingDispatcher.runInEdt( new Runnable() {
+								@Override
+								public void run() {
+									frontendView.resetLanguageCombo( level, acquisitionText );
+									getUnit().getField( "currentLanguage" + level.getSuffix() ).setValue( (Object) "" );
+									tableUpdated[level.getIndex()] = true;
+								}
+							} );
+						} else {
+							frontendView.getCurrentProgramLabel( level ).setText( "---" );
+						}
+					} else {
+						frontendView.getCurrentProgramLabel( level ).setText( "---" );
+					}
+
+					boolean sync = !syncEvent.equals( e );
+					getUnit().getField( "" + tvOrRadio + "Program" + level.getSuffix() ).transmit( Controller.this, sync );
+				}
+			};
+			programListeners.put( level, action );
+			frontendView.getProgramCombo( level ).addActionListener( action );
+
+			action = new AbstractAction() {
+				@Override
+				public void actionPerformed( ActionEvent e ) {
+					if (busyCounter.get() != 0) {
+						return;
+					}
+
+					DataField param = getUnit().getField( "currentLanguage" + level.getSuffix() );
+
+					if (frontendView.getLanguageCount( level ) > 0) {
+						String language = (String) frontendView.getLanguageCombo( level ).getSelectedItem();
+						if (!language.equals( acquisitionText ) && !language.equals( noLanguagesError )) {
+							param.setValue( (Object) language );
+						}
+					}
+
+					boolean sync = !syncEvent.equals( e );
+					param.transmit( Controller.this, sync );
+				}
+			};
+			languageListeners.put( level, action );
+			frontendView.getLanguageCombo( level ).addActionListener( action );
+		}
+	}
+
+	/**
+	 * Checks if the HF power is enabled.
+	 * 
+	 * @param channel
+	 *            The channel to check the HF power for.
+	 * @return 'true' if HF power is enabled. 'false' otherwise.
+	 */
+	@Override
+	public boolean isOutputEnabled( RomanLevel channel ) {
+		if (!RomanLevel.A.equals( channel ) && !RomanLevel.B.equals( channel )
+				&& !RomanLevel.C.equals( channel ) && !RomanLevel.D.equals( channel ))
+			return false;
+
+		byte hfPower = (Byte) getUnit().getField( "hfPower" + channel.getSuffix() ).getValue();
+		return hfPower != 0x00;
+	}
+
+	@Override
+	public boolean isSignalPresent( RomanLevel channel ) {
+		if (!RomanLevel.A.equals( channel ) && !RomanLevel.B.equals( channel )
+				&& !RomanLevel.C.equals( channel ) && !RomanLevel.D.equals( channel ))
+			return false;
+
+		return (Byte) getUnit().getField( "omegaState" + channel.getSuffix() ).getValue() > 0x01;
+	}
+
+	@Override
+	public void onResult( String Id, ServiceCategory type ) {
+		int count = getUnit().getInputs().getCount();
+		int radio = ServiceCategory.TV.equals( type ) ? 0 : 1;
+		for (SatControlElement2 parameter : ( (ParameterGroup2) getUnit() ).getSatControlElements()) {
+			if (parameter.getId().equals( Id )) {
+				RomanLevel qLevel = parameter.getLevel();
+
+				// Switch all quads driven by this frontend.
+				for (int i = 0; i < count; ++i) {
+					RomanLevel level = RomanLevel.fromIndex( i );
+					if ((Byte) getUnit().getField( "frontendNumber" + level.getSuffix() ).getValue() == qLevel.getIndex()) {
+						getUnit().getGuiElement( "tvRadioCombo" + level.getSuffix() ).setValue(
+								Integer.valueOf( radio ),
+								ValueSource.INDEX, true );
+					}
+				}
+			}
+		}
+	}
+
+	@Override
+	protected byte[] readPollingData() {
+		// Nothing is polled while the settings tab is shown.
+		if ((frontendView != null) && (frontendView.getSelectedTab() == frontendView.getSettingsTab())) {
+			setDataInterchangeEnabled( true );
+			return null;
+		} else if ((frontendView != null) && (frontendView.getSelectedTab() == frontendView.getCiTab())) {
+			// On the CI page, poll the states of the CI slots only.
+			for (int i = 0; i < 2; ++i) {
+				byte[] bytes = new byte[] { getUnit().getField( "slotState" + i ).getCommandGroup(),
+						0x00, 0x0C, 0x03, getUnit().getField( "slotState" + i ).getCommandId(), 0x00, (byte) i };
+
+				byte[] bArray = transform( Direction.READ, bytes, false );
+				if ((bArray != null) && (bArray.length > 5)) {
+					byte err = (byte) 0;
+					// bArray[4] is the error code that can be returned in case of invalid or unknown commands.
+					if (bArray[4] != err) {
+						continue;
+					}
+
+					getUnit().getField( "slotState" + i ).setValue( (Object) Byte.valueOf( bArray[5] ) );
+				}
+			}
+
+			EventQueue.invokeLater( new Runnable() {
+				@Override
+				public void run() {
+					updateStatusPanel();
+				}
+			} );
+
+			setDataInterchangeEnabled( true );
+			return null;
+		}
+
+		int count = getUnit().getInputs().getCount();
+		byte[] combinedArray = null;
+
+		for (int i = 0; i < count; ++i) {
+			RomanLevel level = RomanLevel.fromIndex( i );
+
+			ParameterSet pSet = getUnit().getPollingParameterSet( level );
+			if (pSet == null) {
+				LOG.warn( "Controller.performPolling(...): Unable to get polling parameter set for controller " + level.getSuffix() );
+				continue;
+			}
+
+			byte[] cmdArray = new byte[] { pSet.getCommandGroup(), 0x00, 0x0C, 0x02, pSet.getCommandId(), 0x00 };
+
+			byte[] dataArray = transformRange( Direction.READ, cmdArray, 1000, 262, false );
+			if (dataArray == null) {
+				setDataInterchangeEnabled( false );
+				return null;
+			}
+
+			// dataArray[3] holds the length of the payload plus one; the payload starts at position #5.
+			int bufferSize = (int) (dataArray[3] & 0xFF) - 1;
+			byte[] buffer = new byte[bufferSize];
+			System.arraycopy( dataArray, 5, buffer, 0, buffer.length );
+
+			// Concatenate the input data with all previously read data
+			// packages.
+			if (combinedArray == null) {
+				combinedArray = buffer;
+			} else {
+				byte[] old = combinedArray;
+				combinedArray = new byte[old.length + buffer.length];
+				System.arraycopy( old, 0, combinedArray, 0, old.length );
+				System.arraycopy( buffer, 0, combinedArray, old.length, buffer.length );
+			}
+		}
+
+		setDataInterchangeEnabled( (combinedArray != null) );
+		return combinedArray;
+	}
+
+	/**
+	 * Initializes the fields which contain the status of the CI modules.
+	 */
+	private void resetCiSlots() {
+		getUnit().getField( "slotState0" ).setValue( (Object) Byte.valueOf( (byte) 0x04 ) );
+		getUnit().getField( "slotState1" ).setValue( (Object) Byte.valueOf( (byte) 0x04 ) );
+		getUnit().getField( "moduleName0" ).setValue( (Object) "" );
+		getUnit().getField( "moduleName1" ).setValue( (Object) "" );
+	}
+
+	/**
+	 * Resets all values of a quad which contain the currently received program data.
+	 * 
+	 * @param level
+	 *            The quad whose values shall be reset.
+	 */
+	private void resetChannelValues( RomanLevel level ) {
+		String suffix = level.getSuffix();
+
+		getUnit().getField( "" + suffix ).setValue( (Object) Integer.valueOf( 0 ) );
+		getUnit().getField( "sidOfRadioProgram" + suffix ).setValue( (Object) Integer.valueOf( 0 ) );
+		getUnit().getField( "currentProgram" + suffix ).setValue( (Object) "" );
+
+		getUnit().getField( "currentLanguage" + suffix ).setValue( (Object) "" );
+	}
+
+	@Override
+	protected boolean dispatchResponse( byte[] payload, RomanLevel moduleIndex ) {
+		double ratio = getRatio();
+
+		BunchParameterSet pSet = getUnit().getParameterSet( moduleIndex );
+		if ((payload == null) || (payload.length < pSet.getMinorVersion())) {
+			String error = (payload == null) ? "<null>" : String.valueOf( payload.length );
+			LOG.warn( "Controller.setAllParameters(...): Unable to extract all parameters, because the data array is too short (is: " + error + " / min: "
+					+ pSet.getMinorVersion() + ")!" );
+			return false;
+		}
+
+		if (RomanLevel.B.equals( moduleIndex ) || RomanLevel.C.equals( moduleIndex )) {
+			// Reset the state of the frontend before the new values are copied.
+			String suffix = "II".substring( 0, moduleIndex.getIndex() );
+			getUnit().getField( "frontendLocked" + suffix ).setValue( (Object) Byte.valueOf( (byte) 0 ) );
+			getUnit().getField( "codeRate" + suffix ).setValue( (Object) "---" );
+			getUnit().getField( "" + suffix ).setValue( (Object) Float.valueOf( 0f ) );
+			getUnit().getField( "" + suffix ).setValue( (Object) Float.valueOf( 0f ) );
+		}
+
+		// Reset the lock state of the quad.
+		if (RomanLevel.A.equals( moduleIndex ) || RomanLevel.B.equals( moduleIndex )
+				|| RomanLevel.C.equals( moduleIndex ) || RomanLevel.D.equals( moduleIndex )) {
+			getUnit().getField( "omegaState" + moduleIndex.getSuffix() ).setValue( (Object) Byte.valueOf( (byte) 0 ) );
+		}
+
+		// Copy the values of the polling parameter set into the device model.
+		super.dispatchResponse( payload, moduleIndex );
+
+		if (RomanLevel.B.equals( moduleIndex ) || RomanLevel.C.equals( moduleIndex )) {
+			// The frontend values are stored in reversed byte order.
+			String suffix = "II".substring( 0, moduleIndex.getIndex() );
+
+			int loc = pSet.getParameter( "inputFrequency" + suffix ).getOffset();
+			float inputFreq = HexUtils.bytesToFloat( new byte[] { payload[loc + 3], payload[loc + 2], payload[loc + 1],
+					payload[loc] } );
+
+			getUnit().getField( "inputFrequency" + suffix ).setValue( (Object) Float.valueOf( inputFreq ) );
+
+			loc = pSet.getParameter( "inputSymbolRate" + suffix ).getOffset();
+			float val = HexUtils.bytesToFloat( new byte[] { payload[loc + 3], payload[loc + 2], payload[loc + 1],
+					payload[loc] } );
+			// Transform the rate to MS/s.
+			val /= 1000f;
+			getUnit().getField( "inputSymbolRate" + suffix ).setValue( (Object) new Float( val ) );
+
+			loc = pSet.getParameter( "outputFrequency" + suffix ).getOffset();
+			val = HexUtils.bytesToFloat( new byte[] { payload[loc + 3], payload[loc + 2], payload[loc + 1],
+					payload[loc] } );
+			// Transform the frequency from kHz to MHz.
+			val /= 1000f;
+			getUnit().getField( "outputFrequency" + suffix ).setValue( (Object) new Float( val ) );
+
+			int count = getUnit().getInputs().getCount();
+			String suffixAdd = RomanLevel.B.equals( moduleIndex ) ? "" : "";
+			String suffixAdd2 = RomanLevel.B.equals( moduleIndex ) ? "" : "";
+			TransmissionStandard std = tvStandardFor( (int) (byte) (Byte) getUnit().getField( "outputTVStandardA" ).getValue() );
+			for (int i = 0; i < count; ++i) {
+				RomanLevel other = RomanLevel.fromIndex( i );
+				// Apply the input frequency on all quads driven by this frontend.
+				if ((Byte) getUnit().getField( "frontendNumber" + other.getSuffix() ).getValue() == moduleIndex.getIndex()) {
+					getUnit().getField( "inputFrequency" + other.getSuffix() ).setValue( (Object) Float.valueOf( inputFreq ) );
+				}
+			}
+
+			// Set the first channel's output frequency.
+			getUnit().getField( "outputFrequency" + suffixAdd ).setValue( (Object) Float.valueOf( val ) );
+			String iCh = ChannelPlan.getChannelName( std, val );
+			getUnit().getField( "outputChannel" + suffixAdd ).setValue( (Object) iCh );
+
+			// Update the second channel.
+			val = ChannelPlan.getPairedFrequency( std, val );
+			getUnit().getField( "outputFrequency" + suffixAdd2 ).setValue( (Object) Float.valueOf( val ) );
+			iCh = ChannelPlan.getChannelName( std, val );
+			getUnit().getField( "outputChannel" + suffixAdd2 ).setValue( (Object) iCh );
+		} else if (RomanLevel.E.equals( moduleIndex ) && (ratio >= 0.5d)) {
+			if (getUnit().getField( "additionalParamsVersion" ).getShortValue().shortValue() == 1) {
+				getUnit().getField( "" ).setValue( getUnit().getField( "" ).getShortValue() );
+				getUnit().getField( "" ).setValue( getUnit().getField( "" ).getShortValue() );
+
+				// Move LO frequencies into the local properties.
+				getUnit().getField( "loFrequencyI" ).setValue( getUnit().getField( "tmpLoFrequencyA" ).getRawValue() );
+				getUnit().getField( "loFrequencyII" ).setValue( getUnit().getField( "tmpLoFrequencyB" ).getRawValue() );
+			}
+		}
+
+		refreshEnables();
+
+		updateTooltips();
+
+		if (RomanLevel.A.equals( moduleIndex ) || RomanLevel.B.equals( moduleIndex )
+				|| RomanLevel.C.equals( moduleIndex ) || RomanLevel.D.equals( moduleIndex )) {
+			LOG.debug( getUnit().getName() + ", Quad " + ( moduleIndex.getIndex() + 1 ) );
+			LOG.debug( " --> Program SID: " + HexUtils.formatHex( ((Short) getUnit().getField( "" + moduleIndex.getSuffix() ).getValue()).shortValue(), 4, true ) );
+			LOG.debug( " --> Language:    " + getUnit().getField( "currentLanguage" + moduleIndex.getSuffix() ).getValue() );
+		}
+
+		return true;
+	}
+
+	/**
+	 * Selects a network in the GUI.
+	 * 
+	 * @param channel
+	 *            The quad whose combo boxes shall be updated.
+	 * @param index
+	 *            The ID of the network to select, 0 for no network.
+	 * @param silently
+	 *            If set to 'true', both combo boxes are updated even if the selection has not changed.
+	 */
+	private void applyChannelSelection(
+			RomanLevel channel,
+			int index,
+			boolean silently ) {
+		CniNetwork network = (index == 0) ? AddOnPanelController.OFF_ADDON
+				: CniController.getInstance().findNetwork( index );
+
+		updatingUi = true;
+
+		// The user can choose a new provider/network.
+		String country;
+		int newCountryId;
+		if (network == null) {
+			country = null;
+			newCountryId = -1;
+		} else {
+			country = ( index == 0 ) ? ( (DefaultComboBoxModel) frontendView.getProviderCombo( channel ).getModel() ).getElementAt( 0 ).toString()
+					: network.getCountry();
+			newCountryId = (index == 0) ? 0 : ((DefaultComboBoxModel) frontendView.getProviderCombo( channel ).getModel()).getIndexOf(
+					country );
+		}
+
+		int oldCountryId = frontendView.getProviderCombo( channel ).getSelectedIndex();
+		if (silently || (oldCountryId != newCountryId)) {
+			frontendView.getNetworkCombo( channel ).removeAllItems();
+			frontendView.getProviderCombo( channel ).setSelectedIndex( newCountryId );
+
+			// Add all networks to the list, "Off" at the top.
+			DefaultComboBoxModel model = (DefaultComboBoxModel) frontendView.getNetworkCombo( channel ).getModel();
+			List networks = CniController.getInstance().findNetworksByCountry( country );
+			networks.add( 0, AddOnPanelController.OFF_ADDON );
+			for (CniNetwork n : (List< CniNetwork >) networks) {
+				model.addElement( n );
+			}
+		}
+
+		int newNetwork;
+		if (network == null) {
+			newNetwork = -1;
+		} else {
+			newNetwork = ((DefaultComboBoxModel) frontendView.getNetworkCombo( channel ).getModel()).getIndexOf( network );
+		}
+
+		int oldNetwork = frontendView.getNetworkCombo( channel ).getSelectedIndex();
+		if (silently || (oldNetwork != newNetwork)) {
+			frontendView.getNetworkCombo( channel ).setSelectedIndex( newNetwork );
+		}
+
+		updatingUi = false;
+	}
+
+	@Override
+	public void notifyChannelUnits() {
+		// Ensure that the channel units show the right channel if the standard has changed.
+		TransmissionStandard std = tvStandardFor( (byte) (Byte) getUnit().getField( "outputTVStandardA" ).getValue() );
+		int count = getUnit().getInputs().getCount();
+		for (int i = 0; i < count; ++i) {
+			// Update the output frequency's channel label.
+			RomanLevel level = RomanLevel.fromIndex( i );
+			float val = (Float) getUnit().getField( "outputFrequency" + level.getSuffix() ).getValue();
+			String chName = ChannelPlan.getChannelName( std, val );
+			getUnit().getField( "outputChannel" + level.getSuffix() ).setValue( (Object) chName );
+		}
+		super.notifyChannelUnits();
+	}
+
+	@Override
+	public void storePollingData( byte[] payload ) {
+		int Offset = 0;
+
+		int count = getUnit().getInputs().getCount();
+		for (int i = 0; i < count; ++i) {
+			RomanLevel level = RomanLevel.fromIndex( i );
+
+			BunchParameterSet pSet = getUnit().getPollingParameterSet( level );
+			if (pSet == null) {
+				LOG.warn( "Controller.storePollingData(...): Unable to store polling parameters for controller " + level.getSuffix() );
+				continue;
+			}
+
+			for (BunchParameter p : pSet.getParameters()) {
+				p.store( this, payload, Offset );
+			}
+
+			// The parameter sets of both frontends need some values converted.
+			if ((i == 1) || (i == 2)) {
+				String suffix = "II".substring( 0, i );
+
+				// Copy the value scaled by 1/10.
+				BunchParameter p = pSet.getParameter( "" + suffix );
+
+				if (p != null) {
+					int loc = p.getOffset() + Offset;
+					double scaledValue = Math.abs( payload[loc] & 0xFF ) / 10.0;
+					getUnit().getField( "" + suffix ).setValue( (Object) new Float( scaledValue ) );
+				}
+
+				// Copy the code rate of the current stream.
+				BunchParameter codeRateElement = pSet.getParameter( "codeRate" + suffix );
+				if (codeRateElement != null) {
+					int loc = codeRateElement.getOffset() + Offset;
+					// The code rate has to be determined from the ordinal value stored in the byte array.
+					String codeRate = codeRateName( payload[loc] );
+					getUnit().getField( "codeRate" + suffix ).setValue( (Object) codeRate );
+				}
+			}
+
+			int bunchLength = pSet.getMinorVersion();
+			if (bunchLength < 1) {
+				LOG.error( "Controller.storePollingData(...): Length of the polling parameter set has to be set for controller " + level.getSuffix() + "! Aborting." );
+				return;
+			}
+
+			Offset += bunchLength;
+		}
+	}
+
+	/**
+	 * Enables the second DiSEqC combo box only if both frontends use different input switches.
+	 */
+	private void refreshEnables() {
+		updateTooltips();
+
+		byte oldInputSwitch = (Byte) getUnit().getField( "inputSwitchI" ).getValue();
+		byte newInputSwitch = (Byte) getUnit().getField( "inputSwitchII" ).getValue();
+		getUnit().getGuiElement( "diseqcComboII" ).setEnabled( oldInputSwitch != newInputSwitch );
+	}
+
+	/**
+	 * Sets the tooltips for the input controls. The tooltips are different for both streams.
+	 */
+	private void updateTooltips() {
+		if (frontendView != null) {
+			int count = getUnit().getInputs().getCount();
+			for (int i = 0; i < count; ++i) {
+				RomanLevel level = RomanLevel.fromIndex( i );
+				frontendView.getFrontendCombo( level ).setToolTipText( buildTooltip( level ) );
+			}
+		}
+	}
+
+	/**
+	 * Updates the state label of a quad.
+	 * 
+	 * @param channel
+	 *            The quad to update the state label for.
+	 */
+	private void updateStateLabel( RomanLevel channel ) {
+		String suffix = channel.getSuffix();
+
+		byte omegaState = (Byte) getUnit().getField( "omegaState" + suffix ).getValue();
+
+		String lockState;
+		switch (omegaState) {
+		case 0x01:
+			lockState = messages.getString( "Module.read" );
+			break;
+		case 0x02:
+			lockState = messages.getString( "Module.uncoded" );
+			break;
+		case 0x03:
+			lockState = messages.getString( "Module.coded" );
+			break;
+		default:
+			lockState = messages.getString( "Module.unlocked" );
+			break;
+		}
+
+		Color lockColor = ((omegaState < 2) ? Color.RED : Color.BLUE);
+
+		// Set the text.
+		frontendView.getStateLabel( channel ).setForeground( lockColor );
+
+		frontendView.getStateLabel( channel ).setText( lockState );
+	}
+
+	/**
+	 * Updates the status panel.
+	 */
+	private void updateStatusPanel() {
+		if (frontendView == null) {
+			return;
+		}
+
+		// Update the status fields of both frontends.
+		int count = 2;
+		for (int i = 0; i < count; ++i) {
+			String suffix = "II".substring( 0, 1 + i );
+
+			byte locked = (Byte) getUnit().getField( "frontendLocked" + suffix ).getValue();
+			String lockState;
+
+			switch (locked) {
+			case 0x00:
+				lockState = messages.getString( "Module.unlocked" );
+				break;
+			case 0x01:
+				lockState = messages.getString( "Module.locked" );
+				break;
+			default:
+				lockState = "";
+				break;
+			}
+			Color lockColor = (locked == 1) ? Color.BLUE : Color.RED;
+
+			// Set the text.
+			getUnit().getGuiElement( "lockStateField" + suffix ).setValue( lockState, ValueSource.VALUE, false );
+			( (LabeledTextField) getUnit().getGuiElement( "lockStateField" + suffix ).getComponent() ).setValueColor( lockColor );
+
+			String snr = ValueFormatter.format( getUnit().getField( "" + suffix ).getValue(), (locked > 0) );
+			getUnit().getGuiElement( "snrField" + suffix ).setValue( snr, ValueSource.VALUE, false );
+
+			// Show and format the received coderate
+			String val = (String) getUnit().getField( "codeRate" + suffix ).getValue();
+			if ((locked >= 1) && (val != null) && (val.length() >= 1)) {
+				val = (String) getUnit().getField( "codeRate" + suffix ).getValue();
+			} else {
+				val = "---";
+			}
+			getUnit().getGuiElement( "codeRateField" + suffix ).setValue( val, ValueSource.VALUE, false );
+
+			float ber = ((Float) getUnit().getField( "" + suffix ).getValue() / 10000f);
+			if (locked > 0) {
+				if (ber < 0.0001f)
+					val = NumberFormats.smallValueLabel;
+				else
+					val = NumberFormats.decimalFormat.format( ber );
+			} else {
+				val = "---";
+			}
+			getUnit().getGuiElement( "berField" + suffix ).setValue( val, ValueSource.VALUE, false );
+		}
+
+		// Update the state labels for all quads.
+		count = getUnit().getInputs().getCount();
+		for (int i = 0; i < count; ++i) {
+			final RomanLevel level = RomanLevel.fromIndex( i );
+			updateStateLabel( level );
+		}
+
+		for (int i = 0; i < count; ++i) {
+			final RomanLevel level = RomanLevel.fromIndex( i );
+
+			// Copy the program name.
+			if (frontendView.getProgramCount( level ) > 0) {
+				String program = (String) frontendView.getProgramCombo( level ).getSelectedItem();
+				if (!program.equals( acquisitionText ) && !program.equals( noProgramsError )) {
+					getUnit().getField( "currentProgram" + level.getSuffix() ).setValue( (Object) program );
+					frontendView.getCurrentProgramLabel( level ).setText( program );
+				} else {
+					frontendView.getCurrentProgramLabel( level ).setText( "---" );
+				}
+			} else {
+				frontendView.getCurrentProgramLabel( level ).setText( "---" );
+			}
+		}
+
+		// Update the CI slots while the CI page is shown.
+		if (frontendView.getSelectedTab() == frontendView.getCiTab()) {
+			updateCiSlot( 0 );
+			updateCiSlot( 1 );
+
+			byte numCiSlots = (Byte) getUnit().getField( "numCISlots" ).getValue();
+			if (numCiSlots > 0) {
+				ciView.updateSlots();
+			}
+		}
+	}
+
+	/**
+	 * Updates the state and the module name of a CI slot.
+	 * 
+	 * @param slot
+	 *            The index of the CI slot.
+	 */
+	private void updateCiSlot( int slot ) {
+		String modName;
+		byte slotState;
+		if (slot >= (Byte) getUnit().getField( "numCISlots" ).getValue()) {
+			slotState = (byte) 0x04;
+			modName = "";
+		} else {
+			slotState = (Byte) getUnit().getField( "slotState" + slot ).getValue();
+			switch (slotState) {
+			case 0x00:
+				modName = messages.getString( "" );
+				break;
+			case 0x01:
+				modName = messages.getString( "ci.cam.inserted" );
+				break;
+			case 0x02:
+				modName = messages.getString( "" );
+				break;
+			case 0x03:
+				modName = messages.getString( "ci.cam.sessionok" );
+				break;
+			default:
+				modName = messages.getString( "" );
+				break;
+			}
+		}
+		ciView.setSlotState( slot, modName );
+
+		// In the states 2 and 3 the slot holds a module with a name.
+		if ((slotState >= 0x02) && (slotState <= 0x03)) {
+			// Read the module name from the device only if it is not known yet.
+			final DataField param = getUnit().getField( "moduleName" + slot );
+			modName = (String) param.getValue();
+			if ((modName == null) || (modName.length() < 1)) {
+				post( new Runnable() {
+					@Override
+					public void run() {
+						byte[] bytes = new byte[] { param.getCommandGroup(), 0x00, 0x0C, 0x03, param.getCommandId(), 0x00, (byte) slot };
+
+						byte[] bArray = transform( Direction.READ, bytes, true );
+						String slotName = "";
+						if ((bArray != null) && (bArray.length > 3)) {
+							slotName = HexBytes.bytesToAsciiRange( bArray, 5, (int) (bArray[3] & 0xFF) - 1 );
+						}
+
+						final String finalSlotName = slotName;
+
+						SwingDispatcher.runInEdt( new Runnable() {
+							@Override
+							public void run() {
+								getUnit().getField( "moduleName" + slot ).setValue( (Object) finalSlotName );
+								ciView.setModuleName( slot, finalSlotName );
+								ciView.refresh();
+							}
+						} );
+					}
+				} );
+
+				return;
+			}
+		} else {
+			modName = "";
+		}
+
+		getUnit().getField( "moduleName" + slot ).setValue( (Object) modName );
+		ciView.setModuleName( slot, modName );
+		ciView.refresh();
+	}
+
+	@Override
+	public boolean restore( ProgressNode menuNode ) {
+		double ratio = getRatio();
+
+		int count = getUnit().getInputs().getCount();
+
+		// Fields which are polled to wait until the quads are locked and their tables are read.
+		DataField[] omgStateFields = new Parameter[count];
+		DataField[] tabStateFields = new Parameter[count];
+		for (int i = 0; i < count; ++i) {
+			RomanLevel level = RomanLevel.fromIndex( i );
+			omgStateFields[i] = getUnit().getField( "omegaState" + level.getSuffix() );
+			tabStateFields[i] = getUnit().getField( "tableState" + level.getSuffix() );
+		}
+
+		int count2 = getUnit().getOutputs().getCount();
+
+		byte[] tvOrRadio = new byte[count];
+		short[] vpId = new short[count];
+		String[] languages = new String[count];
+
+		// Remember the modes, programs and languages to restore them later.
+		for (int i = 0; i < count; ++i) {
+			RomanLevel level = RomanLevel.fromIndex( i );
+
+			tvOrRadio[i] = (Byte) getUnit().getField( "tvRadioMode" + level.getSuffix() ).getValue();
+			vpId[i] = (tvOrRadio[i] == 0) ? (Short) getUnit().getField( "" + level.getSuffix() ).getValue()
+					: (Short) getUnit().getField( "sidOfRadioProgram" + level.getSuffix() ).getValue();
+			languages[i] = (String) getUnit().getField( "currentLanguage" + level.getSuffix() ).getValue();
+		}
+
+		Lock lock = getDevice().getLock();
+		lock.lock();
+		try {
+			// Restore the frontend numbers and the TV/radio modes.
+			for (int i = 0; i < count; ++i) {
+				RomanLevel level = RomanLevel.fromIndex( i );
+
+				ActionListener listener = frontendListeners.get( level );
+				if (listener != null) {
+					listener.actionPerformed( syncEvent );
+				}
+				menuNode.step();
+
+				listener = tvRadioListeners.get( level );
+				if (listener != null) {
+					listener.actionPerformed( syncEvent );
+				}
+				menuNode.step();
+			}
+			pauseIfOnline( 1000 );
+
+			// Restore the settings of the frontends.
+			for (int i = 0; i < count2; ++i) {
+				RomanLevel level = RomanLevel.fromIndex( i );
+
+				if (ratio >= 0.5d) {
+					writeAdditionalParams();
+					pauseIfOnline( 100 );
+					menuNode.step();
+				}
+
+				if (ratio < 0.5d) {
+					applySatellite( level );
+					menuNode.step();
+					pauseIfOnline( 100 );
+
+					applyLoFrequency( level );
+					pauseIfOnline( 100 );
+					menuNode.step();
+				}
+				handleGuiAction( "inputSwitchCombo" + level.getRomanSuffix() );
+				menuNode.step();
+				applyDiseqc( level, true, false );
+				menuNode.step();
+
+				// Restore the symbol rate.
+				applySymbolRate( level, false );
+				menuNode.step();
+				applyInputFrequency( level, true, false );
+				menuNode.step();
+			}
+		} finally {
+			lock.unlock();
+		}
+
+		pauseIfOnline( 1000 );
+		lock.lock();
+		try {
+			for (int i = 0; i < count; ++i) {
+				RomanLevel level = RomanLevel.fromIndex( i );
+
+				getUnit().getField( "" + level.getSuffix() ).transmit( this, false );
+				pauseIfOnline( 100 );
+				menuNode.step();
+
+				// Restore the teletext mode.
+				getUnit().getField( "teletext" + level.getSuffix() ).transmit( this, false );
+				pauseIfOnline( 100 );
+				menuNode.step();
+			}
+
+			// Restore the CI settings.
+			ciView.writeSlotMappings();
+			pauseIfOnline( 100 );
+			menuNode.step();
+		} finally {
+			lock.unlock();
+		}
+
+		boolean moduleIsLocked = waitForLock( omgStateFields, 40000L );
+
+		// Wait until the tables have been read.
+		if (moduleIsLocked) {
+			waitForUnlock( tabStateFields, 35000L );
+		}
+
+		lock.lock();
+		try {
+			// Restore the tv/radio mode and the programs.
+			for (int i = 0; i < count; ++i) {
+				RomanLevel level = RomanLevel.fromIndex( i );
+
+				getUnit().getField( "tvRadioMode" + level.getSuffix() ).setValue( (Object) Byte.valueOf( tvOrRadio[i] ) );
+				getUnit().getField( "" + level.getSuffix() ).setValue( (Object) Short.valueOf( vpId[i] ) );
+				getUnit().getField( "sidOfRadioProgram" + level.getSuffix() ).setValue( (Object) Short.valueOf( vpId[i] ) );
+
+				String programPrefix = (tvOrRadio[i] == 0) ? "" : "Radio";
+
+				getUnit().getField( "" + programPrefix + "Program" + level.getSuffix() ).transmit( this, false );
+				pauseIfOnline( 100 );
+				menuNode.step();
+			}
+		} finally {
+			lock.unlock();
+		}
+
+		pauseIfOnline( 2000 );
+		lock.lock();
+		try {
+			// Restore the output settings.
+			for (int i = 0; i < count; ++i) {
+				RomanLevel level = RomanLevel.fromIndex( i );
+
+				// The output frequency is set once per quad.
+				if (i < 2) {
+					applyOutputChannel( level, false );
+				}
+				menuNode.step();
+
+				ActionListener listener = outputLevelListeners.get( level );
+				if (listener != null) {
+					listener.actionPerformed( syncEvent );
+				}
+				menuNode.step();
+
+				listener = hfPowerListeners.get( level );
+				if (listener != null) {
+					listener.actionPerformed( syncEvent );
+				}
+				menuNode.step();
+
+				listener = audioModeListeners.get( level );
+				if (listener != null) {
+					listener.actionPerformed( syncEvent );
+				}
+				menuNode.step();
+
+				listener = tvStandardListeners.get( level );
+				if (listener != null) {
+					listener.actionPerformed( syncEvent );
+				}
+				menuNode.step();
+
+				listener = videoModeListeners.get( level );
+				if (listener != null) {
+					listener.actionPerformed( syncEvent );
+				}
+				menuNode.step();
+
+				listener = volumeListeners.get( level );
+				if (listener != null) {
+					listener.actionPerformed( syncEvent );
+				}
+				menuNode.step();
+			}
+		} finally {
+			lock.unlock();
+		}
+
+		pauseIfOnline( 5000 );
+		lock.lock();
+		int i = 0;
+		try {
+			for (; i < count; ++i) {
+				// Restore languages.
+				RomanLevel level = RomanLevel.fromIndex( i );
+
+				if (waitForLock( new DataField[] { omgStateFields[i] }, 20000L )
+						&& waitForUnlock( new DataField[] { tabStateFields[i] }, 20000L )) {
+					getUnit().getField( "currentLanguage" + level.getSuffix() ).setValue( (Object) languages[i] );
+
+					getUnit().getField( "currentLanguage" + level.getSuffix() ).transmit( this, false );
+					pauseIfOnline( 100 );
+				}
+				menuNode.step();
+			}
+		} finally {
+			lock.unlock();
+		}
+
+		pauseIfOnline( 1000 );
+
+		return true;
+	}
+
+	/**
+	 * Writes the satellite IDs and the LO frequencies of both frontends as additional parameters.
+	 */
+	private void writeAdditionalParams() {
+		short satI = getUnit().getSatControl( "inputSatControlI" ).getModel().getSatelliteId();
+		short satII = getUnit().getSatControl( "inputSatControlII" ).getModel().getSatelliteId();
+
+		int loI = getUnit().getSatControl( "inputSatControlI" ).getModel().getLoFrequency();
+		int loII = getUnit().getSatControl( "inputSatControlII" ).getModel().getLoFrequency();
+
+		getUnit().getField( "additionalParamsVersion" ).setValue( Short.valueOf( (short) 1 ) );
+		getUnit().getField( "" ).setValue( Short.valueOf( satI ) );
+		getUnit().getField( "" ).setValue( Short.valueOf( satII ) );
+		// LoFrequency
+		getUnit().getField( "loFrequencyI" ).setValue( (Object) Integer.valueOf( loI ) );
+		getUnit().getField( "loFrequencyII" ).setValue( (Object) Integer.valueOf( loII ) );
+		// Write the data to the device.
+		getUnit().getField( "writeAdditionalParameters" ).transmit( this, false );
+	}
+
+	/**
+	 * Checks the status of a list of fields until all of them are locked or a timeout occurs.
+	 * 
+	 * @param currentFields
+	 *            The fields that shall be checked.
+	 * @param timeout
+	 *            The timeout in milliseconds.
+	 * @return 'true' if all fields report a locked state.
+	 */
+	private boolean waitForLock( DataField[] currentFields, long timeout ) {
+		if ((getDevice() == null) || (getDevice().getConnection() == null) || !getDevice().getConnection().isOnline()) {
+			return false;
+		}
+
+		long startTime = System.currentTimeMillis();
+		boolean success;
+		do {
+			success = true;
+			for (int i = 0; success && (i < currentFields.length); ++i) {
+				byte pollL = currentFields[i].getCommandGroup();
+				byte pollH = currentFields[i].getCommandId();
+				// Read the state field.
+				byte[] bytes = new byte[] {
+						pollL, 0x00, 0x0C, 0x02, pollH, 0x00 };
+
+				byte[] bArray = transform( Direction.READ, bytes, false );
+				if ((bArray != null) && (bArray.length > 5)) {
+					byte err = (byte) 0x00;
+					// bArray[4] is the error code that can be
+					// returned in case of invalid or unknown commands.
+					if (bArray[4] != err) {
+						success = false;
+						continue;
+					}
+
+					// Update the module's feedback.
+					byte value = bArray[5];
+					currentFields[i].setValue( (Object) Byte.valueOf( value ) );
+
+					// The quad is locked for values above 1.
+					success = success && (value > 0x01);
+				} else {
+					success = false;
+				}
+			}
+
+			if (!success) {
+				try {
+					Thread.sleep( 1000 );
+				} catch (Exception e) {/* EMPTY */}
+			}
+		} while (!success && ((System.currentTimeMillis() - startTime) < timeout));
+
+		return success;
+	}
+
+	/**
+	 * Checks the status of a list of fields until all of them are 0 or a timeout occurs.
+	 * 
+	 * @param currentFields
+	 *            The fields that shall be checked.
+	 * @param timeout
+	 *            The timeout in milliseconds.
+	 * @return 'true' if all fields report the value 0.
+	 */
+	private boolean waitForUnlock( DataField[] currentFields, long timeout ) {
+		if ((getDevice() == null) || (getDevice().getConnection() == null) || !getDevice().getConnection().isOnline()) {
+			return false;
+		}
+
+		long startTime = System.currentTimeMillis();
+		boolean success;
+		do {
+			success = true;
+			for (int i = 0; success && (i < currentFields.length); ++i) {
+				byte pollL = currentFields[i].getCommandGroup();
+				byte pollH = currentFields[i].getCommandId();
+				// Read the state field.
+				byte[] bytes = new byte[] {
+						pollL, 0x00, 0x0C, 0x02, pollH, 0x00 };
+
+				byte[] bArray = transform( Direction.READ, bytes, false );
+				if ((bArray != null) && (bArray.length > 5)) {
+					byte err = (byte) 0x00;
+					// bArray[4] is the error code that can be
+					// returned in case of invalid or unknown commands.
+					if (bArray[4] != err) {
+						success = false;
+						continue;
+					}
+
+					// Update the module's feedback.
+					byte value = bArray[5];
+					currentFields[i].setValue( (Object) Byte.valueOf( value ) );
+
+					success = success && (value == 0x00);
+				} else {
+					success = false;
+				}
+			}
+
+			if (!success) {
+				try {
+					Thread.sleep( 1000 );
+				} catch (Exception e) {/* EMPTY */}
+			}
+		} while (!success && ((System.currentTimeMillis() - startTime) < timeout));
+
+		return success;
+	}
+}

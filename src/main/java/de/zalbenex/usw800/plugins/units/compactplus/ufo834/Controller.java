@@ -1,0 +1,486 @@
+package de.zalbenex.usw800.plugins.units.compactplus.ufo834;
+
+import de.zalbenex.common.swing.base.LocalizedResources;
+import de.zalbenex.usw800.addons.lcnnit.api.DeprecatedAddonService;
+import de.zalbenex.usw800.addons.lcnnit.api.LegacyAddonService;
+import de.zalbenex.usw800.application.prefs.impl.UserPreferences;
+import de.zalbenex.usw800.common.BandWidthCalculator;
+import de.zalbenex.usw800.common.ChannelPlan;
+import de.zalbenex.usw800.common.TransmissionStandard;
+import de.zalbenex.usw800.common.types.Frequency;
+import de.zalbenex.usw800.common.types.UnsignedInt;
+import de.zalbenex.usw800.common.xml.annotation.XMLCallback;
+import de.zalbenex.usw800.device.model.base.ModelBean;
+import de.zalbenex.usw800.device.model.cache.BeanCache;
+import de.zalbenex.usw800.config.model.backend.BackendConfigurationBean;
+import de.zalbenex.usw800.device.model.config.backend.cofdm.CofdmConfigurationBean;
+import de.zalbenex.usw800.device.model.config.backend.modulator.ModulatorConfigurationBean;
+import de.zalbenex.usw800.config.basic.LogicalChannelDescriptorConfigurationContainerBean;
+import de.zalbenex.usw800.config.basic.ProtocolVersionBean;
+import de.zalbenex.usw800.config.basic.ServiceConfigurationBean;
+import de.zalbenex.usw800.config.basic.ServiceProcessingConfigurationBean;
+import de.zalbenex.usw800.config.basic.TsIdOnIdSnapshotBean;
+import de.zalbenex.usw800.config.basic.TsProcessingConfigurationBean;
+import de.zalbenex.usw800.config.enums.CofdmBandwidth;
+import de.zalbenex.usw800.config.enums.QamModeEnum;
+import de.zalbenex.usw800.config.enums.TsProcessingFilterAction;
+import de.zalbenex.usw800.config.enums.TsProcessingSubtableState;
+import de.zalbenex.usw800.device.model.status.StatusBean;
+import de.zalbenex.usw800.status.beans.ServiceInformationBean;
+import de.zalbenex.usw800.status.beans.SiTableStatesBean;
+import de.zalbenex.usw800.status.beans.TransportStreamBasicInformationBean;
+import de.zalbenex.usw800.status.beans.TransportStreamInformationBean;
+import de.zalbenex.usw800.status.beans.TransportStreamProcessingStatusBean;
+import de.zalbenex.usw800.value.BackendActive;
+import de.zalbenex.usw800.value.ChangeSIdFlag;
+import de.zalbenex.usw800.value.ComponentIndex;
+import de.zalbenex.usw800.value.DataPresentFlag;
+import de.zalbenex.usw800.value.NetworkId;
+import de.zalbenex.usw800.value.ServiceId;
+import de.zalbenex.usw800.value.TransportStreamId;
+import de.zalbenex.usw800.value.TransportStreamPresent;
+import de.zalbenex.usw800.value.TransportStreamProcessingActive;
+import de.zalbenex.usw800.value.Version;
+import de.zalbenex.usw800.plugins.control.ChannelControlElement;
+import de.zalbenex.usw800.plugins.control.GuiElement;
+import de.zalbenex.usw800.plugins.control.GuiElementAction.ValueSource;
+import de.zalbenex.usw800.plugins.control.ParameterContainer;
+import de.zalbenex.usw800.plugins.channelsetup.CofdmRequestBuilder;
+import de.zalbenex.usw800.plugins.units.framework.lazy.LazyHandleUnit;
+import de.zalbenex.usw800.plugins.units.framework.lazy.TabbedUnitFrame;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.apache.log4j.Logger;
+import org.springframework.context.annotation.Scope;
+import org.springframework.stereotype.Service;
+
+/**
+ * Spring bean with prototype scope, so each lookup gets its own controller and its own
+ * channelHelper.
+ */
+@Service("de.zalbenex.usw800.plugins.units.compactplus.ufo834.Controller")
+@Scope("prototype")
+public class Controller extends LazyHandleUnit implements DeprecatedAddonService {
+
+	/**
+	 * The language is read once, when the class loads; a later language change does not affect
+	 * this bundle or channelUnitBundle.
+	 */
+	private static final LocalizedResources commonBundle = LocalizedResources.getInstance("resource.i18n.comm" + UserPreferences.getInstance().getLanguage2());
+
+	public static final Logger log = Logger.getLogger(Controller.class);
+	private static final TransmissionStandard bandwidthStandard = TransmissionStandard.DVBT;
+
+	public static final LocalizedResources channelUnitBundle = LocalizedResources.getInstance("resource.i18n.channelunit" + UserPreferences.getInstance().getLanguage2());
+	private LegacyAddonService channelHelper;
+
+	@Override
+	protected boolean isLazy() {
+		return true;
+	}
+
+	@Override
+	protected TabbedUnitFrame createController() {
+		return new UnitModel(this);
+	}
+
+	@Override
+	protected void onViewLoaded() {
+	}
+
+	@Override
+	protected void afterRefresh() {
+		super.afterRefresh();
+		// After every refresh, the enabled state of the controls is reapplied for each modulator
+		// component found in the data source.
+		for (ComponentIndex componentIndex : createDataSource(ModulatorConfigurationBean.class)) {
+			updateAfterQamModulationChange(componentIndex);
+		}
+	}
+
+	@Override
+	protected void onChannelUnitBound() {
+		super.onChannelUnitBound();
+		// Until the channel unit is bound, channelHelper is null, and getLegacyController returns
+		// null.
+		channelHelper = new CofdmRequestBuilder(this);
+	}
+
+	@XMLCallback
+	public void handleOutputChannelEvent(GuiElement control) {
+		((ChannelControlElement) control.getValue()).getGuiControl().reset();
+	}
+
+	@XMLCallback
+	public void handleOutputFrequencyEvent(GuiElement control) {
+		// The frequency control for this output level is found by base name plus the level's
+		// symbol.
+		float frequency = (Float) getUnit().findElement(ControlId.OUTPUTCHANNELCONTROLFREQ.withSuffix(control.getLevel().getSymbol())).readValue(ValueSource.VALUE);
+		CofdmBandwidth desiredBandwidth = CofdmBandwidth.BW_8MHZ;
+
+		// 7 MHz is chosen only when the frequency is at most 300 and the plan step minus the
+		// frequency is not 8. Any frequency above 300, for example 306, always gives 8 MHz.
+		boolean displayChannelNumber = (ChannelPlan.stepOf(bandwidthStandard, frequency) - frequency != 8) && !(frequency > 300);
+
+		if (displayChannelNumber) {
+			desiredBandwidth = CofdmBandwidth.BW_7MHZ;
+		}
+
+		//get actual bandwidth setting
+		CofdmConfigurationBean bandwidthFetcher = new CofdmConfigurationBean();
+		bandwidthFetcher.setComponentIndex(control.getLevel().toModel());
+		bandwidthFetcher.setBandwidth(CofdmBandwidth.BW_5MHZ);
+		CofdmConfigurationBean actualSettings = ((ParameterContainer) getUnit()).findConfigBean(bandwidthFetcher);
+
+		// The bean and the combo are touched only on a real change, so choosing a frequency again
+		// in the same band does nothing.
+		if (!actualSettings.getBandwidth().equals(desiredBandwidth)) {
+			//updating bean with new bandwidth
+			actualSettings.setBandwidth(desiredBandwidth);
+
+			//updating GUI control
+			String selectedDescription = CofdmBandwidth.BW_8MHZ == desiredBandwidth ? "8" : "7";
+			getUnit().findElement(ControlId.BANDWIDTHCOMBO.withSuffix(control.getLevel().getSymbol())).updateControl(selectedDescription, ValueSource.VALUE, true);
+		}
+	}
+
+	@Override
+	protected void onStatusUpdated(List<ModelBean<?>> changedBeans) {
+	}
+
+	@Override
+	protected boolean processCache(BeanCache cache) {
+		// The ratio is read once, before the cache is changed, and decides the last step.
+		double ratio = getRatio();
+
+		// transport stream processing
+		for (TsProcessingConfigurationBean tsProcessing : cache.findAll(TsProcessingConfigurationBean.class)) {
+			// Transport stream processing is switched off for every component, whatever the ratio.
+			tsProcessing.getBasicConfigurationBean().setTransportStreamProcessingActive((TransportStreamProcessingActive) null);
+			storeBeans(tsProcessing);
+		}
+
+		// no TS_CW_ON_ERR output mode
+		for (CofdmConfigurationBean cofdm : cache.findAll(CofdmConfigurationBean.class)) {
+			// Only beans whose mode is replaced are stored; the others stay as they are.
+			if (QamModeEnum.TS_CW_ON_ERR.equals(cofdm.getOutputMode())) {
+				cofdm.setOutputMode(QamModeEnum.TRANSPORT_STREAM);
+				storeBeans(cofdm);
+			}
+		}
+
+		// This uses the same 3.0 limit as getRatioLimit; keep the two in step. Below it, the
+		// default filter actions and service id changes are removed.
+		if (ratio < 3.0) {
+			// no filter action / service id changes
+			for (TsProcessingConfigurationBean tsProcessing : cache.findAll(TsProcessingConfigurationBean.class)) {
+				for (ServiceProcessingConfigurationBean serviceProcessing : tsProcessing.getServiceProcessingConfigurationBeans()) {
+					serviceProcessing.setDefaultFilterAction((TsProcessingFilterAction) null);
+					for (ServiceConfigurationBean serviceConfig : serviceProcessing.getServiceConfigurationContainerBean().getServiceConfigurations()) {
+						serviceConfig.setChangeServiceId(ChangeSIdFlag.FALSE);
+						serviceConfig.setChangedServiceId((ServiceId) null);
+					}
+				}
+				storeBeans(tsProcessing);
+			}
+		}
+
+		// Always reports the cache as processed.
+		return true;
+	}
+
+	/**
+	 * True only when the data is valid and the applied configuration marks the backend ACTIVE. The
+	 * template starts INACTIVE, so if nothing is applied, the answer is false.
+	 */
+	private boolean hasSupportedType(GuiElement.RomanLevel romanLevel) {
+		if (!isDataValid(romanLevel)) {
+			return false;
+		}
+
+		CofdmConfigurationBean backend = new CofdmConfigurationBean();
+		backend.setComponentIndex(romanLevel.toModel());
+		backend.setBackendActive(BackendActive.INACTIVE);
+		CofdmConfigurationBean tempBackend = (CofdmConfigurationBean) applyVariables((ModelBean) backend);
+		return BackendActive.ACTIVE.equals(tempBackend.getBackendActive());
+	}
+
+	@Override
+	public Collection<BackendConfigurationBean> getDescriptors() {
+		// A TreeMap keyed by component index returns at most one backend per index, in index
+		// order.
+		Map<ComponentIndex, BackendConfigurationBean> backends = new TreeMap<ComponentIndex, BackendConfigurationBean>();
+		List<Class<? extends ModelBean<?>>> requestedBeans = new LinkedList<Class<? extends ModelBean<?>>>();
+		requestedBeans.add(CofdmConfigurationBean.class);
+		requestedBeans.add(TransportStreamProcessingStatusBean.class);
+
+		BeanCache cache = createDataSourceFrom(requestedBeans);
+		Collection<BackendConfigurationBean> backendList = cache.findAll(BackendConfigurationBean.class);
+
+		for (BackendConfigurationBean backend : backendList) {
+			// Inactive backends are never reported.
+			if (!BackendActive.ACTIVE.equals(backend.getBackendActive())) {
+				continue;
+			}
+
+			// gather information
+			TransportStreamProcessingStatusBean statusBean = new TransportStreamProcessingStatusBean();
+			statusBean.setComponentIndex(backend.getComponentIndex());
+			statusBean = cache.find(statusBean);
+
+			// extraction
+			TransportStreamPresent transportStreamPresent = statusBean.getOutputTransportStreamStatusBean().getBasicInformation().getTransportStreamPresent();
+			TsProcessingSubtableState sdtState = statusBean.getSiTableStates().getSdtActualState();
+			TsProcessingSubtableState patState = statusBean.getSiTableStates().getPatState();
+
+			// decision
+			if (TransportStreamPresent.ABSENT.equals(transportStreamPresent) || !TsProcessingSubtableState.VALID.equals(sdtState) || !TsProcessingSubtableState.VALID.equals(patState)) {
+				backends.put(backend.getComponentIndex(), backend);
+			}
+		}
+		return backends.values();
+	}
+
+	@Override
+	public double getRatioLimit() {
+		return 3.0;
+	}
+
+	@Override
+	public String getModelVersion() {
+		return "V03";
+	}
+
+	@Override
+	public LegacyAddonService getLegacyController() {
+		return this.channelHelper;
+	}
+
+	@Override
+	public float getSpectrumStart(GuiElement.RomanLevel output) {
+		if (!isDataValid(output)) {
+			return 0.0F;
+		}
+
+		if (!hasSupportedType(output)) {
+			return 0.0F;
+		}
+
+		CofdmConfigurationBean cofdm = new CofdmConfigurationBean();
+		cofdm.setComponentIndex(output.toModel());
+		// Frequency 0 and 5 MHz only fill the template; applyVariables supplies the configured
+		// values.
+		cofdm.setFrequency(new Frequency(0L));
+		cofdm.setBandwidth(CofdmBandwidth.BW_5MHZ);
+		cofdm = (CofdmConfigurationBean) applyVariables((ModelBean) cofdm);
+
+		float fFreq = cofdm.getFrequency().toMhzDecimal().floatValue();
+		Float fBW = null;
+		switch (cofdm.getBandwidth()) {
+			case BW_5MHZ:
+				fBW = new Float(5);
+				break;
+			case BW_6MHZ:
+				fBW = new Float(6);
+				break;
+			case BW_7MHZ:
+				fBW = new Float(7);
+				break;
+			case BW_8MHZ:
+				fBW = new Float(8);
+				break;
+		}
+		// The result comes from the configured centre frequency in MHz and the bandwidth in MHz,
+		// for example 8.
+		return BandWidthCalculator.getDvbTSpectrumStart(bandwidthStandard, fFreq, fBW);
+	}
+
+	@Override
+	public float getSpectrumEnd(GuiElement.RomanLevel output) {
+		if (!isDataValid(output)) {
+			return 0.0F;
+		}
+
+		if (!hasSupportedType(output)) {
+			return 0.0F;
+		}
+
+		CofdmConfigurationBean cofdm = new CofdmConfigurationBean();
+		cofdm.setComponentIndex(output.toModel());
+		cofdm.setFrequency(new Frequency(0L));
+		cofdm.setBandwidth(CofdmBandwidth.BW_5MHZ);
+		cofdm = (CofdmConfigurationBean) applyVariables((ModelBean) cofdm);
+
+		float fFreq = cofdm.getFrequency().toMhzDecimal().floatValue();
+		Float fBW = null;
+		switch (cofdm.getBandwidth()) {
+			case BW_5MHZ:
+				fBW = new Float(5);
+				break;
+			case BW_6MHZ:
+				fBW = new Float(6);
+				break;
+			case BW_7MHZ:
+				fBW = new Float(7);
+				break;
+			case BW_8MHZ:
+				fBW = new Float(8);
+				break;
+		}
+		return BandWidthCalculator.getDvbTSpectrumEnd(bandwidthStandard, fFreq, fBW);
+	}
+
+	@Override
+	public String getFirmwareVersion() {
+		return "1.1";
+	}
+
+	@Override
+	public void setStatusText(String text) {
+	}
+
+	@Override
+	public void setErrorText(String text) {
+	}
+
+	/**
+	 * Builds a request skeleton: the empty sub-beans name which status parts are wanted.
+	 * Per-service information is requested only when servicePresent is true.
+	 */
+	public TransportStreamProcessingStatusBean createDataRequest(BackendConfigurationBean<?> backend, boolean servicePresent) {
+		TransportStreamProcessingStatusBean statusBean = new TransportStreamProcessingStatusBean();
+		statusBean.setComponentIndex(backend.getComponentIndex());
+		statusBean.addInputSiTableStatesBean(new SiTableStatesBean());
+		statusBean.setOutputSiTableStatesBean(new SiTableStatesBean());
+		TransportStreamInformationBean streamInformation = new TransportStreamInformationBean();
+		streamInformation.setTransportStreamBasicInformationBean(new TransportStreamBasicInformationBean());
+		if (servicePresent) {
+			streamInformation.addServiceInformationBean(new ServiceInformationBean());
+		}
+		statusBean.setOutputTransportStreamInformationBean(streamInformation);
+
+		return (TransportStreamProcessingStatusBean) sendConfigRequest(true, statusBean);
+	}
+
+	@Override
+	public TsProcessingConfigurationBean getDescriptorValue(BackendConfigurationBean<?> backend) {
+		TsProcessingConfigurationBean tsProcessing = new TsProcessingConfigurationBean();
+		tsProcessing.setComponentIndex(backend.getComponentIndex());
+
+		// Logical channel descriptors
+		LogicalChannelDescriptorConfigurationContainerBean logicalChannelDescriptors = new LogicalChannelDescriptorConfigurationContainerBean();
+
+		// TS on ID
+		TsIdOnIdSnapshotBean tsIdOnId = new TsIdOnIdSnapshotBean();
+		// These are neutral defaults: no TS/ON ID configured, ids 0, protocol version 0 and an
+		// empty descriptor list. applyVariables then overlays the stored configuration.
+		tsIdOnId.setConfigured(DataPresentFlag.FALSE);
+		tsIdOnId.setOriginalNetworkId(new NetworkId("0"));
+		tsIdOnId.setTransportStreamId(new TransportStreamId("0"));
+
+		logicalChannelDescriptors.setTsOnIdGroupBean(tsIdOnId);
+
+		// Protocol version
+		ProtocolVersionBean protocolVersion = new ProtocolVersionBean();
+		protocolVersion.setVersion(new Version(new UnsignedInt("0")));
+		logicalChannelDescriptors.setProtocolVersionBean(protocolVersion);
+
+		// Flat list
+		logicalChannelDescriptors.setLogicalChannelDescriptors(new ArrayList<>());
+
+		tsProcessing.setLogicalChannelDescriptorConfigurationContainerBean(logicalChannelDescriptors);
+
+		return applyVariables(tsProcessing);
+	}
+
+	@XMLCallback
+	public void handleQAMModulationChangePostEvent(GuiElement controls) {
+		// The backend index comes from the level of the control that fired.
+		ComponentIndex backendIndex = controls.getLevel().toModel();
+		updateAfterQamModulationChange(backendIndex);
+	}
+
+	private void updateAfterQamModulationChange(ComponentIndex backendIndex) {
+		CofdmConfigurationBean backend = new CofdmConfigurationBean();
+		backend.setComponentIndex(backendIndex);
+		// OFF is only a filler for the lookup. If nothing overrides it, all six controls end up
+		// disabled.
+		backend.setOutputMode(QamModeEnum.OFF);
+
+		CofdmConfigurationBean backendConfig = (CofdmConfigurationBean) applyVariables((ModelBean) backend);
+		// The GUI level is derived from the numeric component id, so control names follow the
+		// backend index.
+		GuiElement.RomanLevel romanLevel = GuiElement.RomanLevel.fromValue(backendIndex.getId().intValue());
+
+		// TS_CW_ON_ERR and TRANSPORT_STREAM enable all six controls. PRBS disables only the data
+		// rate field and its button. CW and OFF disable all six.
+		switch (backendConfig.getOutputMode()) {
+			case TS_CW_ON_ERR:
+				getUnit().findElement(ControlId.DATARATEUTILIZATIONFIELD.withSuffix(romanLevel.getSymbol())).setEnabled3(true);
+				getUnit().findElement(ControlId.DATARATEUTILIZATIONFIELDBUTTON.withSuffix(romanLevel.getSymbol())).setEnabled3(true);
+				getUnit().findElement(ControlId.BANDWIDTHCOMBO.withSuffix(romanLevel.getSymbol())).setEnabled3(true);
+				getUnit().findElement(ControlId.QAMMODECOMBO.withSuffix(romanLevel.getSymbol())).setEnabled3(true);
+				getUnit().findElement(ControlId.GUARDINTERVALLCOMBO.withSuffix(romanLevel.getSymbol())).setEnabled3(true);
+				getUnit().findElement(ControlId.CODERATECOMBO.withSuffix(romanLevel.getSymbol())).setEnabled3(true);
+				break;
+
+			case TRANSPORT_STREAM:
+				getUnit().findElement(ControlId.DATARATEUTILIZATIONFIELD.withSuffix(romanLevel.getSymbol())).setEnabled3(true);
+				getUnit().findElement(ControlId.DATARATEUTILIZATIONFIELDBUTTON.withSuffix(romanLevel.getSymbol())).setEnabled3(true);
+				getUnit().findElement(ControlId.BANDWIDTHCOMBO.withSuffix(romanLevel.getSymbol())).setEnabled3(true);
+				getUnit().findElement(ControlId.QAMMODECOMBO.withSuffix(romanLevel.getSymbol())).setEnabled3(true);
+				getUnit().findElement(ControlId.GUARDINTERVALLCOMBO.withSuffix(romanLevel.getSymbol())).setEnabled3(true);
+				getUnit().findElement(ControlId.CODERATECOMBO.withSuffix(romanLevel.getSymbol())).setEnabled3(true);
+				break;
+
+			case PRBS:
+				getUnit().findElement(ControlId.DATARATEUTILIZATIONFIELD.withSuffix(romanLevel.getSymbol())).setEnabled3(false);
+				getUnit().findElement(ControlId.DATARATEUTILIZATIONFIELDBUTTON.withSuffix(romanLevel.getSymbol())).setEnabled3(false);
+				getUnit().findElement(ControlId.BANDWIDTHCOMBO.withSuffix(romanLevel.getSymbol())).setEnabled3(true);
+				getUnit().findElement(ControlId.QAMMODECOMBO.withSuffix(romanLevel.getSymbol())).setEnabled3(true);
+				getUnit().findElement(ControlId.GUARDINTERVALLCOMBO.withSuffix(romanLevel.getSymbol())).setEnabled3(true);
+				getUnit().findElement(ControlId.CODERATECOMBO.withSuffix(romanLevel.getSymbol())).setEnabled3(true);
+				break;
+
+			case CW:
+				getUnit().findElement(ControlId.DATARATEUTILIZATIONFIELD.withSuffix(romanLevel.getSymbol())).setEnabled3(false);
+				getUnit().findElement(ControlId.DATARATEUTILIZATIONFIELDBUTTON.withSuffix(romanLevel.getSymbol())).setEnabled3(false);
+				getUnit().findElement(ControlId.BANDWIDTHCOMBO.withSuffix(romanLevel.getSymbol())).setEnabled3(false);
+				getUnit().findElement(ControlId.QAMMODECOMBO.withSuffix(romanLevel.getSymbol())).setEnabled3(false);
+				getUnit().findElement(ControlId.GUARDINTERVALLCOMBO.withSuffix(romanLevel.getSymbol())).setEnabled3(false);
+				getUnit().findElement(ControlId.CODERATECOMBO.withSuffix(romanLevel.getSymbol())).setEnabled3(false);
+				break;
+
+			case OFF:
+				getUnit().findElement(ControlId.DATARATEUTILIZATIONFIELD.withSuffix(romanLevel.getSymbol())).setEnabled3(false);
+				getUnit().findElement(ControlId.DATARATEUTILIZATIONFIELDBUTTON.withSuffix(romanLevel.getSymbol())).setEnabled3(false);
+				getUnit().findElement(ControlId.BANDWIDTHCOMBO.withSuffix(romanLevel.getSymbol())).setEnabled3(false);
+				getUnit().findElement(ControlId.QAMMODECOMBO.withSuffix(romanLevel.getSymbol())).setEnabled3(false);
+				getUnit().findElement(ControlId.GUARDINTERVALLCOMBO.withSuffix(romanLevel.getSymbol())).setEnabled3(false);
+				getUnit().findElement(ControlId.CODERATECOMBO.withSuffix(romanLevel.getSymbol())).setEnabled3(false);
+				break;
+
+			default:
+				// An unlisted mode leaves every control in its current state and is only logged.
+				log.error("Controller.updateAfterQAMModulationChange(...): Unknown QAM modulation: " + backendConfig.getOutputMode());
+		}
+	}
+
+	@XMLCallback
+	public void handleResetDataRateUtilizationFieldEvent(GuiElement controls) {
+		doUpdateDataRateUtilizationField(getUnit().findElement(ControlId.DATARATEUTILIZATIONFIELD + controls.getLevel().name()));
+	}
+
+	@Override
+	public StatusBean requestStatus(BackendConfigurationBean backend, boolean servicePresent) {
+		// Status requests go through createDataRequest with the same arguments.
+		return createDataRequest(backend, servicePresent);
+	}
+
+}

@@ -1,0 +1,52 @@
+package de.zalbenex.usw800.plugins.xmlconfig;
+
+import de.zalbenex.usw800.value.ComponentIndex;
+import de.zalbenex.usw800.plugins.control.ControlModule;
+import de.zalbenex.usw800.plugins.control.IpOutputControlElement;
+
+import org.w3c.dom.Attr;
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
+
+/**
+ * 
+ * This class is a helper class and only processes an element with the attributes NAME, COMPONENTINDEX and
+ * IPV6SINCEVERSION in the .plugin.
+ * 
+ */
+public final class IpV6ComponentProcessor {
+
+    /**
+     * Processes the element.
+     * 
+     * @param controlParameter the ControlModule receiving the element
+     * @param node the XML Node for the element.
+     * @param osdEmu not evaluated by this processor.
+     */
+    public static void processIpV6Component(final ControlModule controlParameter, final Node node, final boolean osdEmu) {
+        final NamedNodeMap attributes = node.getAttributes();
+
+        // NAME is required; if it is missing, a NullPointerException is thrown.
+        final String name = ((Attr) attributes.getNamedItem("NAME")).getValue();
+
+        final Node compIdx = attributes.getNamedItem("COMPONENTINDEX");
+        ComponentIndex componentIndex = null;
+
+        // COMPONENTINDEX is optional here, and null is passed on when it is absent.
+        if (compIdx instanceof Attr) {
+            final String compIdxString = ((Attr) compIdx).getValue();
+            componentIndex = new ComponentIndex(compIdxString);
+        }
+
+        final Node sinceVersion = attributes.getNamedItem("IPV6SINCEVERSION");
+        Double sinceVersionDouble = null;
+
+        if (sinceVersion instanceof Attr) {
+            // An absent IPV6SINCEVERSION stays null. A non-numeric value throws
+            // NumberFormatException.
+            sinceVersionDouble = Double.valueOf(((Attr) sinceVersion).getValue());
+        }
+
+        controlParameter.addElement(new IpOutputControlElement(name, componentIndex, sinceVersionDouble));
+    }
+}

@@ -1,0 +1,67 @@
+package de.zalbenex.usw800.services.info;
+
+import java.nio.file.Path;
+
+import javax.annotation.Nonnull;
+
+/**
+ * Service to access informations on the environment e.g. system properties.
+ */
+public interface EnvironmentInfo extends ThemeInfo{
+
+
+    /**
+     * The Path where reports should be placed into.
+     *
+     * @return The report Path.
+     */
+    @Nonnull
+    Path getReportsPath();
+
+    /**
+     * The Path where shared files are placed.
+     *
+     * @return The shared Path.
+     */
+    @Nonnull
+    Path getSharedPath();
+
+    /**
+     * Checks whether the current product version is a UFO compact plus.
+     *
+     * @return true if its a UFO compact plus, false if not.
+     */
+    boolean isUfoCompactPlus();
+
+
+    /**
+     * Checks whether the current product is a product variant.
+     *
+     * @return true if its a product variant, false if not.
+     */
+    boolean isProductVariant();
+
+
+    /**
+     * The Path where all documents are placed.
+     *
+     * @return The document Path.
+     */
+    Path getDocPath();
+
+
+    /**
+     * Returns the product version.
+     *
+     * @return the product version.
+     */
+    int getProductVersion();
+
+
+    /**
+     * Checks whether the current product version is a UFO nano.
+     *
+     * @return true if its a UFO nano, false if not.
+     */
+    boolean isUfoNano();
+}

@@ -1,0 +1,12 @@
+package de.zalbenex.usw800.status.beans;
+
+import de.zalbenex.usw800.a.a.bean.ComponentBean;
+
+import java.io.Serializable;
+
+/**
+ * Common base for generic status beans; T is the concrete subclass, and beans compare with their
+ * own kind.
+ */
+public abstract class GenericStatusBase<T extends GenericStatusBase> extends ComponentBean<T> implements Serializable, Cloneable, Comparable<T> {
+}

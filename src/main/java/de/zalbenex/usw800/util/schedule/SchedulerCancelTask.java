@@ -1,0 +1,21 @@
+package de.zalbenex.usw800.util.schedule;
+
+public class SchedulerCancelTask extends BaseTask {
+	private TaskScheduler scheduler;
+
+	public SchedulerCancelTask(Task.Priority priority, TaskScheduler scheduler) {
+		super(priority);
+		this.scheduler = scheduler;
+		// Not paused, so performTask shows no busy cursor while cancelling.
+		this.paused = false;
+	}
+
+	@Override
+	public void execute() {
+		if (interrupted) {
+			return;
+		}
+		scheduler.cancel();
+		scheduler = null;
+	}
+}

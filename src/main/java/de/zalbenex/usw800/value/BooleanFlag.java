@@ -1,0 +1,14 @@
+package de.zalbenex.usw800.value;
+
+/**
+ * Ein Flag das nur die Zustände gesetzt oder nicht gesetzt hat.
+ */
+public class BooleanFlag extends NitProcessingActive {
+	
+	/**
+	 * Inherits equals, so it compares equal to a NitProcessingActive with the same value.
+	 */
+	public BooleanFlag(boolean pValue) {
+		super(pValue);
+	}
+}

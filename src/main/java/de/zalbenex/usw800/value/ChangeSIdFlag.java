@@ -1,0 +1,103 @@
+package de.zalbenex.usw800.value;
+
+import java.io.Serializable;
+import java.util.Locale;
+
+import de.zalbenex.usw800.common.types.StringConvertible;
+
+/**
+ * Boolean wrapper value object. TRUE and FALSE are shared instances, but the public constructor
+ * allows others, so compare with equals and not identity.
+ */
+public class ChangeSIdFlag implements StringConvertible, Serializable, Cloneable, Comparable
+	{
+	public static final ChangeSIdFlag TRUE = new ChangeSIdFlag (true);
+	public static final ChangeSIdFlag FALSE = new ChangeSIdFlag (false);
+
+	private final Boolean value;
+
+	public ChangeSIdFlag (boolean newValue)
+		{
+		this.value = newValue;
+		}
+
+	public ChangeSIdFlag copy ()
+		{
+		try
+			{
+			// A shallow clone is enough because the Boolean field is immutable.
+			return (ChangeSIdFlag) super.clone ();
+			}
+		catch (CloneNotSupportedException e)
+			{
+			throw new RuntimeException (e);
+			}
+		}
+
+	public int compareValue (ChangeSIdFlag other)
+		{
+		if (other == null)
+			return 1;
+		// Boolean ordering puts false before true; a non-null flag sorts after null.
+		return value.compareTo (other.value);
+		}
+
+	@Override
+	public String convertToString ()
+		{
+		return value.toString ();
+		}
+
+	@Override
+	public boolean equals (final Object o)
+		{
+		if (this == o)
+			return true;
+		if (o == null)
+			return false;
+		// The exact class must match, so subclasses are never equal.
+		if (this.getClass () != o.getClass ())
+			return false;
+		return compareValue ((ChangeSIdFlag) o) == 0;
+		}
+
+	@Override
+	public String getGuiString (Locale locale)
+		{
+		return value.toString ();
+		}
+
+	public boolean getValue ()
+		{
+		return value;
+		}
+
+	@Override
+	public int hashCode ()
+		{
+		// The class hash is mixed in so flags of different types with the same value hash
+		// differently.
+		return 31 * this.getClass ().hashCode () + value.hashCode ();
+		}
+
+	@Override
+	public String toString ()
+		{
+		return "<ChangeSId value='" + getGuiString (null) + "'/>"; //$NON-NLS-1$ //$NON-NLS-2$
+		}
+
+	@Override
+	public Object clone ()
+			throws CloneNotSupportedException
+		{
+		return copy ();
+		}
+
+	@Override
+	public int compareTo (Object o)
+		{
+		// A non-ChangeSIdFlag argument throws ClassCastException.
+		return compareValue ((ChangeSIdFlag) o);
+		}
+
+	}
