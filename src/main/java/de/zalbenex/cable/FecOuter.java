@@ -1,14 +1,14 @@
 package de.zalbenex.cable;
 
 /**
- * Value type for the 4-bit FEC_outer field. Equality is by value, so new FecOuter(1) equals
+ * Value type for the 4-bit FEC_outer field. Equality is by value, so new FecOuter(2) equals
  * RS_204_188.
  */
 public final class FecOuter {
 
 	public static final FecOuter NOT_DEFINED = new FecOuter(0);
-	public static final FecOuter RS_204_188 = new FecOuter(1);
-	public static final FecOuter NONE = new FecOuter(2);
+	public static final FecOuter NO_OUTER_FEC_CODING = new FecOuter(1);
+	public static final FecOuter RS_204_188 = new FecOuter(2);
 
 	private final int value;
 

@@ -81,7 +81,7 @@ public final class ChannelListDescriptor extends Descriptor {
 		writeByte(byteBuffer.array(), 3, this.channelList.getNameLength());
 
 		byteBuffer.position(4);
-		this.channelList.getName().write(byteBuffer, null);
+		this.channelList.getName().encodeInto(byteBuffer, null);
 		// The offset comes from getNameLength(), not the buffer position, so the name must write
 		// exactly that many bytes.
 		int offset = 4 + this.channelList.getNameLength();

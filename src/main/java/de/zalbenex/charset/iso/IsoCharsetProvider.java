@@ -21,8 +21,8 @@ public class IsoCharsetProvider extends CharsetProvider
         {
             charsetList = new ArrayList<Charset>();
             charsetList.add(new de.zalbenex.charset.iso.Iso6937Charset());
-            charsetList.add(new de.zalbenex.text.charset.iso.Iso885910Charset());
-            charsetList.add(new de.zalbenex.text.charset.iso.Iso885914Charset());
+            charsetList.add(new de.zalbenex.charset.iso.Iso885910Charset());
+            charsetList.add(new de.zalbenex.charset.iso.Iso885914Charset());
         }
 
         return charsetList.iterator();
@@ -34,9 +34,9 @@ public class IsoCharsetProvider extends CharsetProvider
         if (charsetName.equals("ISO-6937"))
             return new de.zalbenex.charset.iso.Iso6937Charset();
         else if (charsetName.equals("ISO-8859-10"))
-            return new de.zalbenex.text.charset.iso.Iso885910Charset();
+            return new de.zalbenex.charset.iso.Iso885910Charset();
         else if (charsetName.equals("ISO-8859-14"))
-            return new de.zalbenex.text.charset.iso.Iso885914Charset();
+            return new de.zalbenex.charset.iso.Iso885914Charset();
         return null;
     }
 

@@ -29,11 +29,11 @@ public abstract class ConfigBase implements Comparable
         configFileName = name + "_config.xml";
         if (load)
         {
-            load2();
+            load();
         }
     }
 
-    public final void load2()
+    public final void load()
     {
         final File f = new File(configFileName);
         if (f.exists())
@@ -76,7 +76,7 @@ public abstract class ConfigBase implements Comparable
     {
         clearConfig();
         addDefaultCategories();
-        save2();
+        save();
     }
 
     protected void clearConfig()
@@ -108,28 +108,28 @@ public abstract class ConfigBase implements Comparable
     public void setString(final String key, final String value)
     {
         configuration.setProperty(key, value, categoryFor(key));
-        save2();
+        save();
     }
 
     public void setBoolean(final String key, final boolean value)
     {
         configuration.setBooleanProperty(key, value, categoryFor(key));
-        save2();
+        save();
     }
 
     public void setInt(final String key, final int value)
     {
         configuration.setIntProperty(key, value, categoryFor(key));
-        save2();
+        save();
     }
 
     public void setLong(final String key, final long value)
     {
         configuration.setLongProperty(key, value, categoryFor(key));
-        save2();
+        save();
     }
 
-    protected void save2()
+    protected void save()
     {
         try
         {

@@ -1,6 +1,6 @@
 package de.zalbenex.dvb.text;
 
-import de.zalbenex.dvb.Descriptor;
+import de.zalbenex.dvb.EncodingException;
 import de.zalbenex.charset.iso.IsoCharsetProvider;
 import java.io.Serializable;
 import java.nio.ByteBuffer;
@@ -80,13 +80,13 @@ public class DvbString implements Serializable {
 		encoding = enc;
 	}
 	
-	public byte[] toBytes() throws Descriptor {
+	public byte[] toBytes() throws EncodingException {
 		assert text != null;
 		assert encoding != null;
 		
 		final Charset cs = charsetOf(encoding);
 		if (cs == null) {
-			throw new Descriptor("Can not encode '" + encoding.getName() + "': no appropriate charset!");
+			throw new EncodingException("Can not encode '" + encoding.getName() + "': no appropriate charset!");
 		}
 		
 		final String ts = encoding.isEmphasisSupported() ? stripEmphasis(text) : text;
@@ -98,7 +98,7 @@ public class DvbString implements Serializable {
 				.onUnmappableCharacter(CodingErrorAction.REPORT);
 			encoded = enc.encode(CharBuffer.wrap(ts));
 		} catch (Exception e) {
-			throw new Descriptor(e);
+			throw new EncodingException(e);
 		}
 		
 		final byte[] prefix = encoding.getPrefix();
@@ -109,13 +109,13 @@ public class DvbString implements Serializable {
 		return dst.array();
 	}
 	
-	public int encodeInto(final ByteBuffer dst, final String ellipsis) throws Descriptor {
+	public int encodeInto(final ByteBuffer dst, final String ellipsis) throws EncodingException {
 		assert text != null;
 		assert encoding != null;
 		
 		final Charset cs = charsetOf(encoding);
 		if (cs == null) {
-			throw new Descriptor("Can not encode '" + encoding.getName() + "': no appropriate charset!");
+			throw new EncodingException("Can not encode '" + encoding.getName() + "': no appropriate charset!");
 		}
 		
 		final CharsetEncoder enc = cs.newEncoder();
@@ -126,7 +126,7 @@ public class DvbString implements Serializable {
 					.onUnmappableCharacter(CodingErrorAction.REPORT)
 					.encode(CharBuffer.wrap(ellipsis));
 			} catch (Exception e) {
-				throw new Descriptor(e);
+				throw new EncodingException(e);
 			}
 			// Reserve room for the ellipsis at the end
 			dst.limit(dst.capacity() - el.limit());
@@ -144,7 +144,7 @@ public class DvbString implements Serializable {
 				return ts.length();
 			}
 		} catch (Exception e) {
-			throw new Descriptor(e);
+			throw new EncodingException(e);
 		}
 		
 		if (el == null) {
@@ -158,7 +158,7 @@ public class DvbString implements Serializable {
 				return ts.length();
 			}
 		} catch (Exception e) {
-			throw new Descriptor(e);
+			throw new EncodingException(e);
 		}
 		
 		dst.reset();
@@ -167,7 +167,7 @@ public class DvbString implements Serializable {
 		return pos;
 	}
 	
-	public int getEncodedLength() throws Descriptor {
+	public int getEncodedLength() throws EncodingException {
 		return toBytes().length;
 	}
 	
@@ -195,7 +195,7 @@ public class DvbString implements Serializable {
 		return ret;
 	}
 	
-	protected static final char[] emphasisChars = {  };
+	protected static final char[] emphasisChars = { '\uE086', '\uE087' };
 	
 	protected static boolean containsEmphasis(final String what) {
 		assert what != null;

@@ -12,6 +12,10 @@ public class EncodedText extends DvbString implements Serializable {
 		super(other);
 	}
 	
+	public EncodedText(final ValueListener encoding, final String text) {
+		super(encoding, text);
+	}
+	
 	public EncodedText(final byte[] data) {
 		super(data, 0, data.length);
 	}

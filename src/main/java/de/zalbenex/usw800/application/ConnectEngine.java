@@ -7,18 +7,19 @@ import de.zalbenex.usw800.application.prefs.EthernetPrefs;
 import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 import de.zalbenex.usw800.comm.CommException;
 import de.zalbenex.usw800.comm.Connection;
+import de.zalbenex.usw800.comm.Demultiplexer;
 import de.zalbenex.usw800.comm.cascade.CascadeService;
-import de.zalbenex.usw800.comm.ConfigOption;
-import de.zalbenex.usw800.comm.DemultiplexerKeyOption;
-import de.zalbenex.usw800.comm.DeviceOption;
-import de.zalbenex.usw800.comm.KeepAliveOption;
-import de.zalbenex.usw800.comm.NetworkOption;
-import de.zalbenex.usw800.comm.NetworkType;
-import de.zalbenex.usw800.comm.PollIntervalOption;
-import de.zalbenex.usw800.comm.ProductType;
-import de.zalbenex.usw800.comm.ProtocolOption;
-import de.zalbenex.usw800.comm.SessionTimeoutOption;
-import de.zalbenex.usw800.comm.UniqueKeyModeOption;
+import de.zalbenex.usw800.comm.Connection.ConfigOption;
+import de.zalbenex.usw800.comm.Connection.DemultiplexerKeyOption;
+import de.zalbenex.usw800.comm.Connection.DeviceOption;
+import de.zalbenex.usw800.comm.Connection.KeepAliveOption;
+import de.zalbenex.usw800.comm.Connection.NetworkOption;
+import de.zalbenex.usw800.comm.Connection.NetworkType;
+import de.zalbenex.usw800.comm.Connection.PollIntervalOption;
+import de.zalbenex.usw800.comm.Connection.ProductType;
+import de.zalbenex.usw800.comm.Connection.ProtocolOption;
+import de.zalbenex.usw800.comm.Connection.SessionTimeoutOption;
+import de.zalbenex.usw800.comm.Connection.UniqueKeyModeOption;
 import de.zalbenex.usw800.comm.security.jaas.exceptions.GenericLoginException;
 import de.zalbenex.usw800.comm.security.jaas.exceptions.LoginFailureException;
 import de.zalbenex.usw800.common.ApplicationType;
@@ -34,7 +35,6 @@ import de.zalbenex.usw800.common.types.UswDemultiplexerUniqueKey;
 import de.zalbenex.usw800.common.types.UswPort;
 import de.zalbenex.usw800.composition.Composition;
 import de.zalbenex.usw800.composition.DefaultComposition;
-import de.zalbenex.usw800.composition.controller.CompositionController;
 import de.zalbenex.usw800.composition.controller.CompositionUnit;
 import de.zalbenex.usw800.composition.controller.NitLcnControl;
 import de.zalbenex.usw800.config.Identifier;
@@ -131,7 +131,7 @@ public abstract class ConnectEngine extends Thread implements NitLcnControl.NitL
      */
     protected void connectUnits() {
         final int maxUnits = UfoSizes.getSlotCount();
-        final List<CompositionController> compositions = new ArrayList<CompositionController>(maxUnits);
+        final List<de.zalbenex.usw800.composition.controller.Composition> compositions = new ArrayList<de.zalbenex.usw800.composition.controller.Composition>(maxUnits);
         int count = 0;
 
         try {
@@ -171,13 +171,13 @@ public abstract class ConnectEngine extends Thread implements NitLcnControl.NitL
             }
 
             final Composition composition = createComposition();
-            composition.setUniqueKey(uswDemultiplexerUniqueKey);
-            composition.setMasterKey(cascadingInfo.getMasterKey());
+            composition.setKey(uswDemultiplexerUniqueKey);
+            composition.setCandidateKey(cascadingInfo.getMasterKey());
 
             Identifier identifier = null;
 
             try {
-                composition.setUfxInfo(CascadeService.readUfxInfo(uswDemultiplexerUniqueKey));
+                composition.setChannel(CascadeService.readUfxInfo(uswDemultiplexerUniqueKey));
             } catch (Exception e) {
                 logger.error("Unable to read UFxInfo", e);
             }
@@ -187,8 +187,8 @@ public abstract class ConnectEngine extends Thread implements NitLcnControl.NitL
                 // throws, the composition keeps no NIT name or label.
                 identifier = CascadeService.readNitInfo(null);
 
-                composition.setNitName(identifier.getName());
-                composition.setNitLabel(identifier.getLabel());
+                composition.setNetworkId(identifier.getName());
+                composition.setNetworkName(identifier.getLabel());
 
             } catch (Exception e) {
                 logger.error("Unable to read NITINformation", e);
@@ -200,7 +200,7 @@ public abstract class ConnectEngine extends Thread implements NitLcnControl.NitL
                 // Carrier ids follow key order from 0, so the first key gets CarrierId 0.
                 startUnitController(new CarrierId(count), composition);
             } else {
-                compositions.add(USW800Frame.getInstance().finishSheetIn().addComposition(true, composition));
+                compositions.add(USW800Frame.getInstance().finishSheetIn().createComposition(true, composition));
                 USW800Frame.getInstance().finishSheetIn().updateLayout();
             }
             count++;
@@ -294,10 +294,10 @@ public abstract class ConnectEngine extends Thread implements NitLcnControl.NitL
                     USW800Frame.getInstance().finishSheetIn().reset();
                     BusyCursor.hideBusy(USW800Frame.getInstance().getFrame().getRootPane());
                 } else {
-                    eventPublisher.publish(new SystemEvent(SystemEvent.Type.ALL_PORTCONTROLLER_THREADS_FINISHED));
-                    eventPublisher.publish(new SystemEvent(SystemEvent.Type.STARTCARRIEROBSERVATIONTHREAD));
+                    eventPublisher.publish(new SystemEvent(SystemEvent.SystemEventType.ALL_PORTCONTROLLER_THREADS_FINISHED));
+                    eventPublisher.publish(new SystemEvent(SystemEvent.SystemEventType.STARTCARRIEROBSERVATIONTHREAD));
                     if (FirmwareCheckMode.TRUE.equals(firmwareCheck)) {
-                        eventPublisher.publish(new SystemEvent(SystemEvent.Type.CHECK_FIRMWARE));
+                        eventPublisher.publish(new SystemEvent(SystemEvent.SystemEventType.CHECK_FIRMWARE));
                     }
                 }
             }
@@ -325,7 +325,7 @@ public abstract class ConnectEngine extends Thread implements NitLcnControl.NitL
         // Without a master key in the cascade info, the connection's own unique key is used.
         if (cascadingInfo.getMasterKey() == null) {
             logger.error("Unable to get serial number of master. Unable to read cascading infos. Cause: Wrong result state");
-            final Connection connection = createConnection();
+            final Demultiplexer connection = createConnection();
             masterKey = connection.getUniqueKey();
         } else {
             masterKey = cascadingInfo.getMasterKey();
@@ -345,7 +345,7 @@ public abstract class ConnectEngine extends Thread implements NitLcnControl.NitL
         showDialog(pane);
     }
 
-    protected void showDialogAndStart(final JOptionPane pane, final List<CompositionController> compositions) {
+    protected void showDialogAndStart(final JOptionPane pane, final List<de.zalbenex.usw800.composition.controller.Composition> compositions) {
         // The busy cursor is hidden while the warning is open and shown again before the
         // controllers start.
         BusyCursor.hideBusy(USW800Frame.getInstance().getFrame().getRootPane());
@@ -430,13 +430,13 @@ public abstract class ConnectEngine extends Thread implements NitLcnControl.NitL
     }
 
     @Nullable
-    protected CompositionController startUnitController(final CarrierId carrierId, final Composition composition) {
-        CompositionController compositionFrame;
+    protected de.zalbenex.usw800.composition.controller.Composition startUnitController(final CarrierId carrierId, final Composition composition) {
+        de.zalbenex.usw800.composition.controller.Composition compositionFrame;
         // If there is no controller for the carrier id, null is returned and the composition is
         // not attached.
-        compositionFrame = USW800Frame.getInstance().finishSheetIn().getController(carrierId);
+        compositionFrame = USW800Frame.getInstance().finishSheetIn().createCompositionForRoute(carrierId);
         if (compositionFrame != null) {
-            compositionFrame.setComposition(composition);
+            compositionFrame.setCompositionType(composition);
             return compositionFrame;
         }
         return null;
@@ -455,7 +455,7 @@ public abstract class ConnectEngine extends Thread implements NitLcnControl.NitL
         return lastException;
     }
 
-    protected abstract Connection createConnection();
+    protected abstract Demultiplexer createConnection();
 
 
     public UswDemultiplexerUniqueKey getMasterKey() {
@@ -662,13 +662,13 @@ public abstract class ConnectEngine extends Thread implements NitLcnControl.NitL
     /**
      * Start the composition controller of all connected units.
      */
-    protected void startUnitControllers(final List<CompositionController> compositions) {
+    protected void startUnitControllers(final List<de.zalbenex.usw800.composition.controller.Composition> compositions) {
         // This engine is registered before any controller starts, so a cancel from the dialog
         // reaches onCancel.
         ProgressDialog.getInstance().addCancelListener(this);
         final List<CompositionUnit> list = new ArrayList<CompositionUnit>(96);
         NitLcnControl nitLcnControl = null;
-        for (CompositionController composition : compositions) {
+        for (de.zalbenex.usw800.composition.controller.Composition composition : compositions) {
             if (canceled) {
                 break;
             }
@@ -676,7 +676,7 @@ public abstract class ConnectEngine extends Thread implements NitLcnControl.NitL
             // contribute no units, each later pass creates another NitLcnControl, and only the
             // last one is kept and registered.
             if (list.isEmpty()) {
-                nitLcnControl = USW800Frame.getInstance().finishSheetIn().createNitLcnControl();
+                nitLcnControl = USW800Frame.getInstance().finishSheetIn().getNitLcnControl();
                 //the nit/lcn controller is also canceled by the dialog
                 ProgressDialog.getInstance().addCancelListener(nitLcnControl);
             }
@@ -690,7 +690,7 @@ public abstract class ConnectEngine extends Thread implements NitLcnControl.NitL
                 nitLcnControl.onCancel();
             }
             for (CompositionUnit compositionUnit : list) {
-                compositionUnit.cancel();
+                compositionUnit.onCancel();
             }
         }
         //the unit controllers and if there is one the nit/lcn control
@@ -782,11 +782,11 @@ public abstract class ConnectEngine extends Thread implements NitLcnControl.NitL
         if (value == NetworkType.NETWORK_UDP) {
             final UswDemultiplexerUniqueKey value1 = createConnection().getOption(DemultiplexerKeyOption.class).getValue();
             newData = new DemultiplexerSettings();
-            newData.setSerialNumber(value1.getSerialNumber());
+            newData.setSerial(value1.getSerialNumber());
             newData.setProductNumber(value1.getProductNumber());
-            newData.setNetMask(NetMask.EMPTY);
+            newData.setNetmask(NetMask.EMPTY);
             newData.setGroupId(new GroupId());
-            newData.setDeviceName("");
+            newData.setComment("");
             newData.setHostOrIp(HostName.EMPTY);
             newData.setPort(new UswPort(9321));
         } else if (value == NetworkType.NETWORK_TCPIP) {
@@ -795,10 +795,10 @@ public abstract class ConnectEngine extends Thread implements NitLcnControl.NitL
             newData = new DemultiplexerSettings();
             newData.setHostOrIp(value1);
             newData.setPort(value2);
-            newData.setNetMask(NetMask.EMPTY);
+            newData.setNetmask(NetMask.EMPTY);
             newData.setGroupId(new GroupId());
-            newData.setDeviceName("");
-            newData.setSerialNumber(DemultiplexerSettings.UNKNOWN_SERIAL);
+            newData.setComment("");
+            newData.setSerial(DemultiplexerSettings.UNKNOWN_SERIAL);
             newData.setProductNumber(DemultiplexerSettings.UNKNOWN_PRODUCT_NUMBER);
         }
         final DemultiplexerSettings target = newData;

@@ -4,10 +4,10 @@ import de.zalbenex.common.swing.base.BusyCursor;
 import de.zalbenex.common.swing.base.LocalizedResources;
 import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 import de.zalbenex.usw800.comm.Demultiplexer;
-import de.zalbenex.usw800.composition.CompositionType;
+
 import de.zalbenex.usw800.composition.controller.Composition;
 
-import java.util.List;
+import java.util.Collection;
 
 import org.apache.log4j.Logger;
 
@@ -37,17 +37,17 @@ public class DisconnectThread extends Thread {
   @Override
   public void run() {
     try {
-      getCommService().connect();
+      getCommService().disconnect();
     } catch (final Exception e) {
       logger.error("Unable to closeconnection: ", e); //$NON-NLS-1$
     }
 
     // reset the composition type of all compositions
-    List<Composition> compositions = USW800Frame.getInstance()
-        .getCompositionManager().getCompositions();
+    Collection<Composition> compositions = USW800Frame.getInstance()
+        .finishSheetIn().getCompositions();
     for (Composition composition: compositions) {
-      // The cast picks the setCompositionType overload that takes a CompositionType.
-      composition.setCompositionType((CompositionType)null);
+      // The cast picks the setCompositionType overload that takes a de.zalbenex.usw800.composition.Composition.
+      composition.setCompositionType((de.zalbenex.usw800.composition.Composition)null);
     }
 
     USW800Frame.getInstance().showStatusMessage(

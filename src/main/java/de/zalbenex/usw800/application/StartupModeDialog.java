@@ -3,7 +3,7 @@ package de.zalbenex.usw800.application;
 import de.zalbenex.common.swing.base.LocalizedResources;
 import de.zalbenex.usw800.application.prefs.settings.BootPrefs;
 import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
-import de.zalbenex.usw800.common.DeviceType;
+import de.zalbenex.usw800.common.ApplicationType;
 import de.zalbenex.usw800.services.info.ThemeInfo;
 
 import java.awt.BorderLayout;
@@ -210,11 +210,11 @@ public class StartupModeDialog extends JDialog {
         // The preset always selects one button, so the final else means nano. Mini-plus is stored
         // as UFOMINI.
         if (StartupModeDialog.this.compactPlusButton.isSelected()) {
-          BootPrefs.getInstance().setType(DeviceType.UFOCOMPACTPLUS);
+          BootPrefs.getInstance().setType(ApplicationType.UFOCOMPACTPLUS);
         } else if (StartupModeDialog.this.miniPlusButton.isSelected()) {
-          BootPrefs.getInstance().setType(DeviceType.UFOMINI);
+          BootPrefs.getInstance().setType(ApplicationType.UFOMINI);
         } else {
-          BootPrefs.getInstance().setType(DeviceType.UFONANO);
+          BootPrefs.getInstance().setType(ApplicationType.UFONANO);
         }
         // Set after the prefs are saved, so a true value means the choice is stored.
         StartupModeDialog.this.confirmed = true;

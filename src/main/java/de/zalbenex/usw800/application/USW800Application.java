@@ -18,7 +18,7 @@ import de.zalbenex.usw800.comm.Demultiplexer;
 import de.zalbenex.usw800.comm.GlobalCommManager;
 import de.zalbenex.usw800.comm.TimeoutPolicy;
 import de.zalbenex.usw800.comm.cascade.CascadeService;
-import de.zalbenex.usw800.comm.ErrorPolicyOption;
+import de.zalbenex.usw800.comm.Connection.ErrorPolicyOption;
 import de.zalbenex.usw800.comm.protobuf.ExtensionRegistryProvider;
 import de.zalbenex.usw800.comm.time.TimeSynchronizer;
 import de.zalbenex.usw800.common.ApplicationType;
@@ -27,7 +27,7 @@ import de.zalbenex.usw800.common.buildinfo.BuildInfo;
 import de.zalbenex.usw800.common.types.ComPortName;
 import de.zalbenex.usw800.composition.Composition;
 import de.zalbenex.usw800.composition.DefaultComposition;
-import de.zalbenex.usw800.composition.controller.UnitController;
+
 import de.zalbenex.usw800.constants.ConfigPaths;
 import de.zalbenex.usw800.constants.DeviceModel;
 import de.zalbenex.usw800.constants.LocaleSuffixes;
@@ -37,7 +37,7 @@ import de.zalbenex.usw800.gui.dialog.update.KeepAliveFailedHandler;
 import de.zalbenex.usw800.gui.dialog.update.SoftwareUpdateController;
 import de.zalbenex.usw800.gui.favorite.FavoriteManagementController;
 import de.zalbenex.usw800.gui.guiendisabler.GuiUpdater;
-import de.zalbenex.usw800.gui.menu.applicationmenu.ApplicationMenuControllerService;
+import de.zalbenex.usw800.gui.menu.applicationmenu.ApplicationMenuController;
 import de.zalbenex.usw800.plugins.units.miniplus.carrier.CarrierTypeManager;
 import de.zalbenex.usw800.services.events.systemevents.ISystemEventPublisher;
 import de.zalbenex.usw800.services.events.systemevents.SystemEvent;
@@ -127,7 +127,7 @@ public class USW800Application implements EventDispatcher, TimeoutPolicy,
 			// The application itself, a TimeoutPolicy, is registered as error policy on the
 			// connection before login. transferFile and transferResource re-add this same listener
 			// after their dialogs.
-			connection.addListener(new ErrorPolicyOption(USW800Application.getInstance()));
+			connection.setOption(new ErrorPolicyOption(USW800Application.getInstance()));
 			return super.loginNetwork();
 		}
 
@@ -161,7 +161,7 @@ public class USW800Application implements EventDispatcher, TimeoutPolicy,
 
 		@Override
 		protected void showDialogAndStart(final JOptionPane pane,
-				final List<UnitController> list)
+				final List<de.zalbenex.usw800.composition.controller.Composition> list)
 		{
 
 			final SheetCallback callback = new SheetCallback()
@@ -200,12 +200,12 @@ public class USW800Application implements EventDispatcher, TimeoutPolicy,
 			// The busy cursor is hidden while the sheet waits for a choice and shown again once a
 			// choice is made.
 			BusyCursor.hideBusy(USW800Frame.getInstance().getFrame().getRootPane());
-			USW800Frame.getInstance().showSheet(pane, callback);
+			USW800Frame.getInstance().showOptionSheet(pane, callback);
 		}
 
 		@Override
 		protected void startUnitControllers(
-				final List<UnitController> list)
+				final List<de.zalbenex.usw800.composition.controller.Composition> list)
 		{
 			if(USW800Frame.getInstance().getDisplaySettings().equals(DeviceModel.UFX800))
 			{
@@ -228,7 +228,7 @@ public class USW800Application implements EventDispatcher, TimeoutPolicy,
 			try
 			{
 				comment = CascadeService.readUfxConfig(getMasterKey())
-						.getMaster();
+						.getComment();
 			}
 			catch(final Exception ex)
 			{
@@ -370,7 +370,7 @@ public class USW800Application implements EventDispatcher, TimeoutPolicy,
 	{
 		final SplashScreen splash = SplashScreen.getInstance();
 		splash.setStatus("Reading Configuration...");
-		UswConfigFileHandler.getInstance().load();
+		UswConfigFileHandler.getInstance().init();
 		splash.incrementCounter();
 	}
 
@@ -490,7 +490,7 @@ public class USW800Application implements EventDispatcher, TimeoutPolicy,
 		if(!(currentLanguage.equals(Locale.GERMAN.getLanguage())
 				|| currentLanguage.equals(Locale.FRENCH.getLanguage())
 				|| currentLanguage.equals(Locale.ITALIAN.getLanguage())
-				|| currentLanguage.equals(LocaleSuffixes.SPANISH.getLanguage())
+				|| currentLanguage.equals(LocaleSuffixes.spanishLocale.getLanguage())
 				|| currentLanguage.equals(Locale.ENGLISH.getLanguage())))
 		{
 			Locale.setDefault(Locale.ENGLISH);
@@ -860,7 +860,7 @@ public class USW800Application implements EventDispatcher, TimeoutPolicy,
 		System.setProperty("usw800.home", usw800RootDir.toFile().getAbsolutePath());
 		System.setProperty("usw800.home.shared", sharedDir.toFile().getAbsolutePath());
 
-		SharedConfig.getInstance().load();
+		SharedConfig.getInstance().init();
 		LanguagePrefs.getInstance().applyLocale();
 		
 		if(BootPrefs.getInstance().getShowTypeSelectionAtStartup() == true)
@@ -1081,7 +1081,7 @@ public class USW800Application implements EventDispatcher, TimeoutPolicy,
 	}
 
 	@Lookup
-	protected ApplicationMenuControllerService getApplicationMenuControllerService()
+	protected ApplicationMenuController getApplicationMenuControllerService()
 	{
 		return null;
 	}
@@ -1275,7 +1275,7 @@ public class USW800Application implements EventDispatcher, TimeoutPolicy,
 						JOptionPane.ERROR_MESSAGE, JOptionPane.YES_NO_OPTION,
 						null, options);
 
-				USW800Frame.getInstance().showSheet(pane, callback);
+				USW800Frame.getInstance().showOptionSheet(pane, callback);
 			}
 		};
 
@@ -1326,7 +1326,7 @@ public class USW800Application implements EventDispatcher, TimeoutPolicy,
 		// Listen on comm service to catch connection loss
 		final KeepAliveFailedHandler connectionLost = new KeepAliveFailedHandler(
 				dialog);
-		commManager.addListener(new ErrorPolicyOption(connectionLost));
+		commManager.setOption(new ErrorPolicyOption(connectionLost));
 		// Show dialog
 		dialog.setVisible(true);
 		// Get result
@@ -1341,7 +1341,7 @@ public class USW800Application implements EventDispatcher, TimeoutPolicy,
 			// The loss flag is read before the application listener is re-added. The finally block
 			// re-adds that listener even if dispose throws.
 			boolean failed = connectionLost.isFailed();
-			commManager.addListener(new ErrorPolicyOption(USW800Application
+			commManager.setOption(new ErrorPolicyOption(USW800Application
 					.getInstance()));
 			if(failed)
 			{
@@ -1418,7 +1418,7 @@ public class USW800Application implements EventDispatcher, TimeoutPolicy,
 		// Listen on comm service to catch connection loss
 		final KeepAliveFailedHandler connectionLost = new KeepAliveFailedHandler(
 				dialog);
-		commManager.addListener(new ErrorPolicyOption(connectionLost));
+		commManager.setOption(new ErrorPolicyOption(connectionLost));
 		// Show dialog
 		dialog.setVisible(true);
 		// Get result
@@ -1431,7 +1431,7 @@ public class USW800Application implements EventDispatcher, TimeoutPolicy,
 		finally
 		{
 			boolean failed = connectionLost.isFailed();
-			commManager.addListener(new ErrorPolicyOption(USW800Application
+			commManager.setOption(new ErrorPolicyOption(USW800Application
 					.getInstance()));
 			if(failed)
 			{

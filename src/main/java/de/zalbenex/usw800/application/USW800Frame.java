@@ -433,7 +433,7 @@ public class USW800Frame extends SheetFrame implements SeverityDialogFactory, Co
                         // until the next touch.
                         if (lastActivity > 0 && System.currentTimeMillis() - lastActivity > 5000)
                         {
-                            statusBar.addItem("OK", Severity.SEV_INFO);
+                            statusBar.addText("OK", Severity.SEV_INFO);
                             lastActivity = 0;
                         }
                     }
@@ -486,7 +486,7 @@ public class USW800Frame extends SheetFrame implements SeverityDialogFactory, Co
      */
     static
     {
-        if (!Log4JConfigurator.isInitialized2())
+        if (!Log4JConfigurator.isInitialized())
         {
             USW800Application.configureLogging(USW800Frame.class);
         }
@@ -855,7 +855,7 @@ public class USW800Frame extends SheetFrame implements SeverityDialogFactory, Co
             @Override
             public void run()
             {
-                final String[] selected = statusBar.getTexts(true);
+                final String[] selected = statusBar.getMessages(true);
                 if (selected != null)
                 {
                     items.addAll(Arrays.asList(selected));
@@ -947,7 +947,7 @@ public class USW800Frame extends SheetFrame implements SeverityDialogFactory, Co
             // Installing first makes this look and feel selectable. If setting it fails, the error
             // is only logged and Swing keeps its current look and feel.
             UIManager.installLookAndFeel(lookAndFeelInfo);
-            if (UswPreferences.getInstance().isCustomLookAndFeel())
+            if (UswPreferences.getInstance().isZalbenexLookAndFeel())
             {
                 UIManager.setLookAndFeel(lookAndFeelInfo.getClassName());
             }
@@ -986,7 +986,7 @@ public class USW800Frame extends SheetFrame implements SeverityDialogFactory, Co
         Severity[] severities = Severity.values();
         for (int i = 0; i < severities.length; ++i)
         {
-            statusBar.addItem(severities[i], severities[i].getColor(), severities[i].getOffset());
+            statusBar.addStyle(severities[i], severities[i].getColor(), severities[i].getOffset());
         }
     }
 
@@ -1083,7 +1083,7 @@ public class USW800Frame extends SheetFrame implements SeverityDialogFactory, Co
         {
             locale = Locale.ENGLISH;
         }
-        statusBar.clear();
+        statusBar.init();
         statusBar.setDuplicateText("OK");
         statusBar.setShowTimestamps(true);
         statusBar.setLocale(locale);
@@ -1373,7 +1373,7 @@ public class USW800Frame extends SheetFrame implements SeverityDialogFactory, Co
             @Override
             public void run()
             {
-                statusBar.addItem(text, severity);
+                statusBar.addText(text, severity);
                 statusResetThread.touch();
             }
         };
@@ -1553,7 +1553,7 @@ public class USW800Frame extends SheetFrame implements SeverityDialogFactory, Co
             {
                 setVisible(true);
                 guiEndisabler.update();
-                statusBar.addItem("OK");
+                statusBar.addText("OK");
                 initAnimator();
             }
         });

@@ -1,11 +1,12 @@
 package de.zalbenex.usw800.base;
 
 import com.jgoodies.binding.beans.ExtendedPropertyChangeSupport;
+import de.zalbenex.usw800.core.model.base.Copyable;
 
 import java.beans.PropertyChangeSupport;
 import java.io.Serializable;
 
-public abstract class CopyableBean<T extends CopyableBean> extends BaseBean implements Serializable, Cloneable {
+public abstract class CopyableBean<T extends CopyableBean> extends BaseBean implements Serializable, Cloneable, Copyable {
 
     public T copy() {
         // This must call BaseBean's copyBean via super, because copyBean here calls copy and a
@@ -34,4 +35,27 @@ public abstract class CopyableBean<T extends CopyableBean> extends BaseBean impl
         return copy();
     }
 
+
+    @Override
+    public Copyable copyObject() {
+        return copy();
+    }
+
+    /**
+     * The plain field copy without listeners, whatever copy() is overridden with; subclasses with
+     * a deep copy override this to return it.
+     */
+    public T copy1() {
+        return (T) super.copyBean();
+    }
+
+    /** Same as {@link #copy1()}. */
+    public BaseBean copy2() {
+        return super.copyBean();
+    }
+
+    /** Same as {@link #copyBean()}. */
+    public BaseBean duplicate() {
+        return copyBean();
+    }
 }

@@ -1,6 +1,6 @@
 package de.zalbenex.usw800.beans;
 
-import de.zalbenex.usw800.domain.model.base.BaseBean;
+import de.zalbenex.usw800.base.BaseBean;
 import de.zalbenex.usw800.base.CopyableBean;
 import de.zalbenex.usw800.cache.Cache;
 

@@ -87,7 +87,7 @@ public class ObjectCache implements Cache
     private Object lock = new Object( );
 
     // Merges the bean into the cache according to its concrete type; unknown types yield null
-    public CopyableBean<?> copyBean( CopyableBean<?> source )
+    public CopyableBean<?> merge( CopyableBean source )
     {
     	CopyableBean<?> copy = null;
     	
@@ -170,7 +170,7 @@ public class ObjectCache implements Cache
             {
                 // The stored instance is kept, so references handed out earlier see the merged
                 // state.
-                bean.mergeFromBean( (T)configuredComponent );
+                ((ComponentConfigurationBean) bean).mergeFromBean( configuredComponent );
 
                 bean = put( (T)bean );
             }
@@ -196,7 +196,7 @@ public class ObjectCache implements Cache
 
             if( bean != null )
             {
-                bean.self( (T)hmiComponent );
+                ((ComponentBean) bean).self( hmiComponent );
 
                 bean = put( (T)bean );
             }
@@ -222,7 +222,7 @@ public class ObjectCache implements Cache
 
             if( bean != null )
             {
-                bean.mergeFrom( (T)command );
+                ((CommandBean) bean).mergeFrom( command );
 
                 bean = put( (T)bean );
             }
@@ -248,7 +248,7 @@ public class ObjectCache implements Cache
 
             if( bean != null )
             {
-                bean.copyFrom( (T)addressable );
+                ((AbstractBean2) bean).copyFrom( addressable );
 
                 bean = put( (T)bean );
             }

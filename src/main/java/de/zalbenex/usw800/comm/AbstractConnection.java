@@ -16,7 +16,7 @@ import de.zalbenex.usw800.common.types.SerialNumber;
 import de.zalbenex.usw800.common.types.SerialNumberSchema;
 import de.zalbenex.usw800.common.types.UnsignedInt;
 import de.zalbenex.usw800.common.types.UswDemultiplexerUniqueKey;
-import de.zalbenex.usw800.convert.StatusConverter;
+import de.zalbenex.usw800.convert.IpConfigMapper;
 
 import java.io.IOException;
 import java.util.UUID;
@@ -315,7 +315,7 @@ public abstract class AbstractConnection implements Connection {
 		} else {
 			throw new StatusException(
 					"Unable to close connection because we failed to release the Lock of the demultiplexer. Cause: wrong stratus code",
-					StatusConverter.fromStatus(response.getStatus()));
+					IpConfigMapper.toStatusResult(response.getStatus()));
 		}
 	}
 

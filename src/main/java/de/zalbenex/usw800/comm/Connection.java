@@ -185,7 +185,7 @@ public interface Connection {
 	public enum NetworkType {
 		NETWORK_TCPIP("usw800.connection.tcpip"),
 		NETWORK_UDP("usw800.connection.udp"),
-		SERIAL("usw800.connection.udp");
+		SERIAL("usw800.connection.serial");
 	    private final String configKey;
 	    NetworkType(String configKey) {
 		this.configKey = configKey;

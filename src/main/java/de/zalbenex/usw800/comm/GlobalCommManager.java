@@ -15,7 +15,7 @@ import de.zalbenex.usw800.comm.Connection.NetworkType;
 import de.zalbenex.usw800.comm.Connection.Option;
 import de.zalbenex.usw800.comm.Connection.ProductType;
 import de.zalbenex.usw800.comm.Connection.UniqueKeyModeOption;
-import de.zalbenex.usw800.comm.TimeoutPolicy.Action2;
+import de.zalbenex.usw800.comm.TimeoutPolicy.Action;
 import de.zalbenex.usw800.comm.cascade.CascadeService;
 import de.zalbenex.usw800.common.exceptions.InitializationException;
 import de.zalbenex.usw800.common.types.ProductNumber;
@@ -193,9 +193,9 @@ public final class GlobalCommManager implements Demultiplexer, ListenerSource
         final ErrorPolicyOption error = GlobalCommManager.this.getOption(ErrorPolicyOption.class);
         // Without an ErrorPolicyOption the failure is ignored, and the thread tries again after
         // the next idle period.
-        final Action2 action = error == null ? TimeoutPolicy.Action2.IGNORE : error.getValue().resolveAction(lost);
+        final Action action = error == null ? TimeoutPolicy.Action.IGNORE : error.getValue().resolveAction(lost);
 
-        if (action == Action2.CANCEL_THREAD)
+        if (action == Action.CANCEL_THREAD)
         {
           GlobalCommManager.log.debug("GlobalCommManager.KeepAliveThread.doPing(): Canceling keep-alive thread.");
           stopThread();

@@ -43,6 +43,15 @@ public class ModuleType
            this.moduleType == 27;
   }
 
+  public boolean isHdtv()
+  {
+    // MPEG-2 HD and advanced codec HD television, including the HD NVOD codes
+    return this.moduleType == 17 ||
+           this.moduleType == 25 ||
+           this.moduleType == 26 ||
+           this.moduleType == 27;
+  }
+
   public boolean isRadio()
   {
     return this.moduleType == 2 || this.moduleType == 10;

@@ -419,8 +419,8 @@ public final class OutputFrequencyGuard implements INoObfuscateClassName, Carrie
 			}
 			
 			for (Item item : items) {
-				carrierId = item.getChannel().getCarrierId();
-				modulePortId = item.getChannel().getModulePortId();
+				carrierId = item.getChannel().getFrequencyRange();
+				modulePortId = item.getChannel().getMode();
 		
 				Iterable<RomanLevel> events = item.getEvents();
 				
@@ -574,7 +574,7 @@ public final class OutputFrequencyGuard implements INoObfuscateClassName, Carrie
 	 * Returns the label of the key's channel unit, or null if it cannot be resolved.
 	 */
 	public String getConflictingPositions(final ConflictKey conflictKey) {
-		Composition carrierComposition = USW800Frame.getInstance().getCompositionManager().getComposition(conflictKey.getCarrier());
+		Composition carrierComposition = USW800Frame.getInstance().finishSheetIn().createCompositionForRoute(conflictKey.getCarrier());
 		if (carrierComposition == null) {
 			OutputFrequencyGuard.log.error("OutputFrequencyGuard.getConflictingPositions(...): Unable to get carrier controller " + conflictKey.getCarrier() + "!");
 			return null;
@@ -613,7 +613,7 @@ public final class OutputFrequencyGuard implements INoObfuscateClassName, Carrie
 		final ModulePortId modulePortId = thisLocation.getModulePortId();
 		final RomanLevel channelUnit = thisLocation.getChannelUnit();
 		
-		final Composition carrierComposition = USW800Frame.getInstance().getCompositionManager().getComposition(carrierId);
+		final Composition carrierComposition = USW800Frame.getInstance().finishSheetIn().createCompositionForRoute(carrierId);
 		if (carrierComposition == null) {
 			OutputFrequencyGuard.log.error("OutputFrequencyGuard.getConflictingPositions(...): Unable to get carrier controller " + carrierId + "!");
 			return result;
@@ -799,8 +799,8 @@ public final class OutputFrequencyGuard implements INoObfuscateClassName, Carrie
 
 	@Override
 	public void valueChanged(String eventName, Item item, Object newValue) {
-		CarrierId carrierId = item.getChannel().getCarrierId();
-		ModulePortId modulePortId = item.getChannel().getModulePortId();
+		CarrierId carrierId = item.getChannel().getFrequencyRange();
+		ModulePortId modulePortId = item.getChannel().getMode();
 		
 		// Items whose carrier or port id is not valid are not tracked.
 		if (!carrierId.isValid() || !modulePortId.isValid()) {
@@ -808,7 +808,7 @@ public final class OutputFrequencyGuard implements INoObfuscateClassName, Carrie
 		}
 		
 		Composition carrierComposition =
-				USW800Frame.getInstance().getCompositionManager().getComposition(carrierId);
+				USW800Frame.getInstance().finishSheetIn().createCompositionForRoute(carrierId);
 
 		if (carrierComposition == null) {
 			OutputFrequencyGuard.log.error("OutputFrequencyGuard.valueChanged(...): Unable to get carrier controller " + carrierId + "!");

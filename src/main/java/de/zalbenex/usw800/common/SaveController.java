@@ -118,7 +118,7 @@ public final class SaveController {
         try {
             // ...write an intermediate XML-formatted file
             // into the tmp file previously prepared;
-            Collection cuList = USW800Frame.getInstance().getChannelUnitPanel().getChannelUnits();
+            Collection cuList = USW800Frame.getInstance().finishSheetIn().getCompositions();
 
             try {
                 ExportFileWriter exportFileWriter = new ExportFileWriter();
@@ -163,7 +163,7 @@ public final class SaveController {
             return;
         }
 
-        final String location = exportDialog.getLocation();
+        final String location = exportDialog.getLocationText();
         final String user = exportDialog.getUser();
         final boolean displayFileName = exportDialog.isDisplayFileName();
         final String[] notes = exportDialog.getNotes();

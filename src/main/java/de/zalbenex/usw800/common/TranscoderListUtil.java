@@ -2,7 +2,7 @@ package de.zalbenex.usw800.common;
 
 import de.zalbenex.common.swing.base.LocalizedResources;
 import de.zalbenex.common.swing.base.SwingDispatcher;
-import de.zalbenex.usw800.application.prefs.settings.UserPreferences;
+import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 import de.zalbenex.usw800.plugins.control.Argument;
 import de.zalbenex.usw800.plugins.control.DataField;
 import de.zalbenex.usw800.plugins.control.GuiElement;
@@ -47,7 +47,7 @@ public class TranscoderListUtil {
 	static {
 		// The bundle name is the channel unit prefix with the user's language suffix appended. It
 		// is resolved once, at class initialisation.
-		resourceBundle = LocalizedResources.getInstance("resource.i18n.channelunit" + UserPreferences.getInstance().getLanguage2());
+		resourceBundle = LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage2());
 	}
 
 	/**
@@ -120,21 +120,21 @@ public class TranscoderListUtil {
 		synchronized (syncLock) {
 			// The program and language counts must be set for this level, or the unboxing below
 			// throws.
-			final byte numPrograms = (Byte) getValue(tvMode ? ChannelDataKey.NUM_TV_PROGRAMS
-					: ChannelDataKey.NUM_RADIO_PROGRAMS, level).getRawValue();
-			final byte numLanguages = (Byte) getValue(tvMode ? ChannelDataKey.NUM_TV_LANGS
-					: ChannelDataKey.NUM_RADIO_LANGS, level).getRawValue();
+			final byte numPrograms = getValue(tvMode ? ChannelDataKey.NUM_TV_PROGRAMS
+					: ChannelDataKey.NUM_RADIO_PROGRAMS, level).getByteValue();
+			final byte numLanguages = getValue(tvMode ? ChannelDataKey.NUM_TV_LANGS
+					: ChannelDataKey.NUM_RADIO_LANGS, level).getByteValue();
 
 			final DataField teletextFlag = getValue(ChannelDataKey.TELETEXT_SUBTILE_SWITCH, level);
 			final DataField dvbFlag = getValue(ChannelDataKey.DVB_SUBTILE_SWITCH, level);
 			// A missing switch field counts as switched off.
-			final byte oneOfMany = teletextFlag == null ? 0 : (Byte) teletextFlag.getRawValue();
-			final byte oneOfFew = dvbFlag == null ? 0 : (Byte) dvbFlag.getRawValue();
+			final byte oneOfMany = teletextFlag == null ? 0 : teletextFlag.getByteValue();
+			final byte oneOfFew = dvbFlag == null ? 0 : dvbFlag.getByteValue();
 
 			// Teletext wins over DVB when both are on. -1 means no subtitle source is enabled, and
 			// it is also what the third progress node is reset with.
-			final byte numSubtitles = oneOfMany != 0 ? (Byte) getValue(ChannelDataKey.NUM_TELETEXT_SUBTITLE_LANGS,
-					level).getRawValue() : (oneOfFew != 0 ? (Byte) getValue(ChannelDataKey.NUM_DVB_SUBTITLE_LANGS, level).getRawValue()
+			final byte numSubtitles = oneOfMany != 0 ? getValue(ChannelDataKey.NUM_TELETEXT_SUBTITLE_LANGS,
+					level).getByteValue() : (oneOfFew != 0 ? getValue(ChannelDataKey.NUM_DVB_SUBTITLE_LANGS, level).getByteValue()
 					: -1);
 			if (programListStale[levelCode] || (languageListStale[levelCode] && numPrograms > 0)
 					|| (subtitleListStale != null && subtitleListStale[levelCode] && numPrograms > 0 && numSubtitles >= 0)) {
@@ -310,7 +310,7 @@ public class TranscoderListUtil {
 		int mapSize;
 		final float frequency = inputFreq + loFreqOffset;
 		// Cached program maps are keyed by satellite id, frequency and service type.
-		final Map<Short, String> transponderMap = TranscoderDataCache.getInstance().getProgramMap(satId,
+		final Map<Short, String> transponderMap = TranscoderDataCache.getInstance().getServices(satId,
 				frequency, serviceType);
 
 		// use cached data if: cached data exists AND cached data contains SIDs for current tv or radio mode AND
@@ -334,11 +334,11 @@ public class TranscoderListUtil {
 				TranscoderListUtil.logger
 						.debug("TranscoderListUtil.setProgramList(...): ====================== RE-READ PROGRAM MAP ======================");
 
-				TranscoderDataCache.getInstance().setProgramMap(satId, frequency,
+				TranscoderDataCache.getInstance().putServices(satId, frequency,
 						TranscoderDataCache.ServiceType.TV, null);
-				TranscoderDataCache.getInstance().setProgramMap(satId, frequency,
+				TranscoderDataCache.getInstance().putServices(satId, frequency,
 						TranscoderDataCache.ServiceType.Radio, null);
-				TranscoderDataCache.getInstance().setProgramMap(satId, frequency,
+				TranscoderDataCache.getInstance().putServices(satId, frequency,
 						TranscoderDataCache.ServiceType.Other, null);
 			}
 			// Fills sidMap and returns its size.
@@ -349,7 +349,7 @@ public class TranscoderListUtil {
 				// A copy is cached so later changes to sidMap do not alter the cache.
 				final Map<Short, String> temp = new HashMap<Short, String>();
 				temp.putAll(sidMap);
-				TranscoderDataCache.getInstance().setProgramMap(satId, frequency,
+				TranscoderDataCache.getInstance().putServices(satId, frequency,
 						serviceType, temp);
 			}
 		}
@@ -375,7 +375,7 @@ public class TranscoderListUtil {
 				if (progListComponent instanceof JComboBox) {
 					((JComboBox) progListComponent).setEnabled(true);
 				} else {
-					((GuiElement) progListComponent).setEnabled3(true);
+					((GuiElement) progListComponent).setEnabled(true);
 				}
 
 				// Keeps the current SID selected if it is listed, else selects the first entry.
@@ -393,13 +393,13 @@ public class TranscoderListUtil {
 						selection = (String) ((JComboBox) progListComponent).getSelectedItem();
 					} else {
 						if (sidMap.containsKey(sid)) {
-							((GuiElement) progListComponent).updateControl(sidMap.get(sid),
+							((GuiElement) progListComponent).setControlValue(sidMap.get(sid),
 									ValueSource.VALUE, false);
 						} else {
-							((GuiElement) progListComponent).updateControl(Integer.valueOf(0),
+							((GuiElement) progListComponent).setControlValue(Integer.valueOf(0),
 									ValueSource.INDEX, true);
 						}
-						selection = (String) ((GuiElement) progListComponent).readValue(ValueSource.VALUE);
+						selection = (String) ((GuiElement) progListComponent).getControlValue(ValueSource.VALUE);
 					}
 					programField.setValue(selection);
 				}
@@ -431,11 +431,11 @@ public class TranscoderListUtil {
 		final Parameter parameter = new Parameter("readLanguagesOfServie");
 		// The request is built from the current-language field's arguments, address and value
 		// type, plus the given status.
-		parameter.setElements((Argument[]) languageField.getArguments().toArray(
-				new Argument[languageField.getArguments().size()]));
+		parameter.setElements((Argument[]) languageField.getElements().toArray(
+				new Argument[languageField.getElements().size()]));
 		parameter.setStatus(getLanguageStatus);
 		parameter.setAddress(languageField.getAddress());
-		parameter.setValueType(languageField.getValueType());
+		parameter.setValueType(languageField.getState());
 
 		// build request
 		final byte[] request = parameter.buildFrame();
@@ -493,7 +493,7 @@ public class TranscoderListUtil {
 				if (languageListComponent instanceof JComboBox) {
 					((JComboBox) languageListComponent).setEnabled(true);
 				} else {
-					((GuiElement) languageListComponent).setEnabled3(true);
+					((GuiElement) languageListComponent).setEnabled(true);
 				}
 
 				if (uniqueNames.isEmpty()) {
@@ -513,13 +513,13 @@ public class TranscoderListUtil {
 						selection = (String) ((JComboBox) languageListComponent).getSelectedItem();
 					} else {
 						if (uniqueNames.contains(currentLanguage)) {
-							((GuiElement) languageListComponent).updateControl(currentLanguage, ValueSource.VALUE,
+							((GuiElement) languageListComponent).setControlValue(currentLanguage, ValueSource.VALUE,
 									false);
 						} else {
-							((GuiElement) languageListComponent).updateControl(Integer.valueOf(0), ValueSource.INDEX,
+							((GuiElement) languageListComponent).setControlValue(Integer.valueOf(0), ValueSource.INDEX,
 									true);
 						}
-						selection = (String) ((GuiElement) languageListComponent).readValue(ValueSource.VALUE);
+						selection = (String) ((GuiElement) languageListComponent).getControlValue(ValueSource.VALUE);
 					}
 					languageField.setValue(selection);
 				}
@@ -588,7 +588,7 @@ public class TranscoderListUtil {
 				if (subtitleListComponent instanceof JComboBox) {
 					((JComboBox) subtitleListComponent).setEnabled(true);
 				} else {
-					((GuiElement) subtitleListComponent).setEnabled3(true);
+					((GuiElement) subtitleListComponent).setEnabled(true);
 				}
 				if (subtitles.isEmpty()) {
 					subtitleTypeField.setValue("");
@@ -608,15 +608,15 @@ public class TranscoderListUtil {
 						selection = (String) ((JComboBox) subtitleListComponent).getSelectedItem();
 					} else {
 						if (subtitles.contains(currentSubtitle)) {
-							((GuiElement) subtitleListComponent).updateControl(currentSubtitle,
+							((GuiElement) subtitleListComponent).setControlValue(currentSubtitle,
 									ValueSource.VALUE, false);
 							index = 0; // for set method
 						} else {
-							((GuiElement) subtitleListComponent).updateControl(Integer.valueOf(0),
+							((GuiElement) subtitleListComponent).setControlValue(Integer.valueOf(0),
 									ValueSource.INDEX, true);
 							index = 1; // for index method
 						}
-						selection = (String) ((GuiElement) subtitleListComponent).readValue(ValueSource.VALUE);
+						selection = (String) ((GuiElement) subtitleListComponent).getControlValue(ValueSource.VALUE);
 					}
 
 					subtitleTypeField.setValue(selection);
@@ -624,7 +624,7 @@ public class TranscoderListUtil {
 					// send the value only if the first entry was selected by index
 					if (index != 0) {
 						// Writes the fallback selection back to the device.
-						subtitleTypeField.sendValue(transport);
+						subtitleTypeField.setAttached(transport, false);
 					}
 				}
 

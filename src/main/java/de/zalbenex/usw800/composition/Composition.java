@@ -7,7 +7,7 @@ import de.zalbenex.usw800.common.types.network.NetworkId;
 import de.zalbenex.usw800.config.DeviceContext;
 
 /**
- * Groups a key, a candidate key, a device channel, a mode and a source for one composition.
+ * Groups a key, a candidate key, a device channel, a network id and a network name for one composition.
  */
 public interface Composition
 {
@@ -15,9 +15,9 @@ public interface Composition
 
 	DeviceContext getChannel();
 
-	NetworkId getMode();
+	NetworkId getNetworkId();
 
-	HostName getSource();
+	HostName getNetworkName();
 
 	ProductNumber getSignalInfo();
 
@@ -34,7 +34,7 @@ public interface Composition
 
 	void setCandidateKey(UswDemultiplexerUniqueKey key);
 
-	void setMode(final NetworkId status);
+	void setNetworkId(final NetworkId status);
 
-	void setSource(HostName hostName);
+	void setNetworkName(HostName hostName);
 }

@@ -10,7 +10,7 @@ public class DefaultComposition implements Composition
 {
 	/**
 	 * Keys start null. Mode and source start at ZERO and EMPTY, and their setters map null back to
-	 * those, so getMode and getSource never return null.
+	 * those, so getNetworkId and getNetworkName never return null.
 	 */
 	protected UswDemultiplexerUniqueKey key = null;
 	protected UswDemultiplexerUniqueKey candidateKey = null;
@@ -31,13 +31,13 @@ public class DefaultComposition implements Composition
 	}
 
 	@Override
-	public NetworkId getMode()
+	public NetworkId getNetworkId()
 	{
 		return mode;
 	}
 
 	@Override
-	public HostName getSource()
+	public HostName getNetworkName()
 	{
 		return source;
 	}
@@ -89,7 +89,7 @@ public class DefaultComposition implements Composition
 	}
 
 	@Override
-	public void setMode(final NetworkId status)
+	public void setNetworkId(final NetworkId status)
 	{
 		if (status == null)
 		{
@@ -102,7 +102,7 @@ public class DefaultComposition implements Composition
 	}
 
 	@Override
-	public void setSource(final HostName hostName)
+	public void setNetworkName(final HostName hostName)
 	{
 		if (hostName == null)
 		{

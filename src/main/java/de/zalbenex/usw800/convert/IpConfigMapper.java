@@ -2,7 +2,7 @@ package de.zalbenex.usw800.convert;
 
 import de.zalbenex.ses.protobuf.ufx800.ResponseMessage.Response.StatusCodes;
 import de.zalbenex.ses.protobuf.ufx800.cmd.IpConfigCommand.IpConfigParam;
-import de.zalbenex.usw800.comm.StatusException.StatusCode;
+import de.zalbenex.usw800.comm.StatusException.StatusResult;
 import de.zalbenex.usw800.common.types.IpSetupMode;
 import de.zalbenex.usw800.constants.IpConfigMode;
 import de.zalbenex.usw800.gui.dialog.systemconfig.DemuxConfig;
@@ -132,28 +132,28 @@ public final class IpConfigMapper
   }
   
   /**
-   * Converts a protobuf {@link StatusCodes} to a {@link StatusCode}.
+   * Converts a protobuf {@link StatusCodes} to a {@link StatusResult}.
    */
-  public static StatusCode toStatusResult(StatusCodes status)
+  public static StatusResult toStatusResult(StatusCodes status)
   { //@formatter:off
     // Any status without its own case is reported as STATUS_OK, including values not known to this
     // switch.
     switch (status)
     {
-      case CONNECTION_REFUSED: return StatusCode.CONNECTION_REFUSED;
-      case INVALID_COMMAND: return StatusCode.INVALID_COMMAND;
-      case INVALID_UFX: return StatusCode.INVALID_UFX;
-      case MISSING_PARAM: return StatusCode.MISSING_PARAM;
-      case MODULE_COM_LOST: return StatusCode.MODULE_COM_LOST;
-      case NO_MODULE: return StatusCode.NO_MODULE;
-      case OTHER_ERROR: return StatusCode.OTHER_ERROR;
-      case TIMEOUT: return StatusCode.TIMEOUT;
-      case UFX_COM_LOST: return StatusCode.UFX_COM_LOST;
-      case UFX_IN_USE: return StatusCode.UFX_IN_USE;
-      case UPGRADING: return StatusCode.UPGRADING;
-      case WRONG_PARAM: return StatusCode.WRONG_PARAM;
-      case MODULE_NOT_READY: return StatusCode.MODULE_NOT_READY;
-      default: return StatusCode.STATUS_OK;
+      case CONNECTION_REFUSED: return StatusResult.CONNECTION_REFUSED;
+      case INVALID_COMMAND: return StatusResult.INVALID_COMMAND;
+      case INVALID_UFX: return StatusResult.INVALID_UFX;
+      case MISSING_PARAM: return StatusResult.MISSING_PARAM;
+      case MODULE_COM_LOST: return StatusResult.MODULE_COM_LOST;
+      case NO_MODULE: return StatusResult.NO_MODULE;
+      case OTHER_ERROR: return StatusResult.OTHER_ERROR;
+      case TIMEOUT: return StatusResult.TIMEOUT;
+      case UFX_COM_LOST: return StatusResult.UFX_COM_LOST;
+      case UFX_IN_USE: return StatusResult.UFX_IN_USE;
+      case UPGRADING: return StatusResult.UPGRADING;
+      case WRONG_PARAM: return StatusResult.WRONG_PARAM;
+      case MODULE_NOT_READY: return StatusResult.MODULE_NOT_READY;
+      default: return StatusResult.STATUS_OK;
     }
   }
 }

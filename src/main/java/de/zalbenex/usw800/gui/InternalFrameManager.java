@@ -78,7 +78,7 @@ public final class InternalFrameManager {
 		final ClosablePanel panel = controller.getStatusPanel();
 		panel.addInternalFrameListener(closeListener);
 		controllers.put(panel, controller);
-		USW800Frame.getMainFrame().getDesktop().add(panel);
+		USW800Frame.getInstance().getDesktop().add(panel);
 	}
 
 	/**
@@ -100,10 +100,10 @@ public final class InternalFrameManager {
 			public void run() {
 				// The selection is cleared first so the desktop does not keep a removed panel as
 				// its selected frame.
-				if (USW800Frame.getMainFrame().getDesktop().getSelectedFrame() == panel) {
-					USW800Frame.getMainFrame().getDesktop().setSelectedFrame(null);
+				if (USW800Frame.getInstance().getDesktop().getSelectedFrame() == panel) {
+					USW800Frame.getInstance().getDesktop().setSelectedFrame(null);
 				}
-				USW800Frame.getMainFrame().getDesktop().remove(panel);
+				USW800Frame.getInstance().getDesktop().remove(panel);
 			}
 		});
 		controllers.remove(panel);
@@ -122,16 +122,16 @@ public final class InternalFrameManager {
 			return;
 		}
 		final ClosablePanel panel = controller.getStatusPanel();
-		final JInternalFrame[] allFrames = USW800Frame.getMainFrame().getDesktop().getAllFrames();
+		final JInternalFrame[] allFrames = USW800Frame.getInstance().getDesktop().getAllFrames();
 		boolean found = false;
 		for (int i = 0; !found && i < allFrames.length; i++) {
 			found = panel.equals(allFrames[i]);
 		}
 		if (!found) {
 			// Panel liegt nicht mehr auf dem Desktop, daher erneut hinzufügen
-			USW800Frame.getMainFrame().getDesktop().add(panel);
+			USW800Frame.getInstance().getDesktop().add(panel);
 		}
-		USW800Frame.getMainFrame().getDesktop().moveToFront(panel);
+		USW800Frame.getInstance().getDesktop().moveToFront(panel);
 
 		try {
 			// Restores an iconified panel. A veto is ignored and leaves it iconified.

@@ -62,7 +62,7 @@ public class MemoryInfoUpdater extends Thread {
 		final int used = (int) ((Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()) / 1024 / 1024);
 		final int max = (int) (Runtime.getRuntime().maxMemory() / 1024 / 1024);
 
-		USW800Frame.getMainFrame().updateMemoryBar(used, max);
+		USW800Frame.getInstance().updateMemoryBar(used, max);
 	}
 
 	/**

@@ -1,16 +1,16 @@
 package de.zalbenex.usw800.gui;
 
-import de.zalbenex.common.swing.base.OptionDialog;
+import de.zalbenex.common.swing.base.SheetFrame;
 import de.zalbenex.usw800.application.USW800Application;
 import de.zalbenex.usw800.application.USW800Frame;
 import de.zalbenex.usw800.common.SaveController;
 import de.zalbenex.usw800.gui.dialog.pref.PreferencesDialog;
-import de.zalbenex.usw800.gui.dialog.systemconfig.SystemConfigDialogController;
+import de.zalbenex.usw800.gui.dialog.systemconfig.SystemConfigView;
 import de.zalbenex.usw800.gui.menu.applicationmenu.ApplicationMenuController;
 import de.zalbenex.usw800.services.events.systemevents.ISystemEventPublisher;
 import de.zalbenex.usw800.services.events.systemevents.SystemEvent;
 import de.zalbenex.usw800.services.info.EnvironmentInfo;
-import de.zalbenex.usw800.services.systemconfig.SystemConfigService;
+import de.zalbenex.usw800.services.systemconfig.SystemConfigurationService;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -57,12 +57,12 @@ class ToolBarController implements ToolBarControl {
 	}
 
 	@Lookup
-	protected SystemConfigService getNewSystemConfigService() {
+	protected SystemConfigurationService getNewSystemConfigService() {
 		return null;
 	}
 
 	@Lookup
-	protected SystemConfigDialogController getOldSystemConfigService() {
+	protected SystemConfigView getOldSystemConfigService() {
 		return null;
 	}
 
@@ -121,7 +121,7 @@ class ToolBarController implements ToolBarControl {
 						ToolBarController.this.getSystemEventPublisher().publish(
 								new SystemEvent(SystemEvent.SystemEventType.SAVE_SYSTEM_TO_XML));
 						ToolBarController.this.getApplicationMenuControllerService().showLicense();
-						final OptionDialog.ResultListener callback = new OptionDialog.ResultListener() {
+						final SheetFrame.SheetCallback callback = new SheetFrame.SheetCallback() {
 							@Override
 							public void resultChosen(final int result) {
 								if (result == JOptionPane.OK_OPTION) {
@@ -152,7 +152,7 @@ class ToolBarController implements ToolBarControl {
 						ToolBarController.this.getSystemEventPublisher().publish(
 								new SystemEvent(SystemEvent.SystemEventType.SAVE_SYSTEM_TO_XML));
 						ToolBarController.this.getApplicationMenuControllerService().showLicense();
-						final OptionDialog.ResultListener callback = new OptionDialog.ResultListener() {
+						final SheetFrame.SheetCallback callback = new SheetFrame.SheetCallback() {
 							@Override
 							public void resultChosen(final int result) {
 								if (result == JOptionPane.OK_OPTION) {
@@ -197,7 +197,7 @@ class ToolBarController implements ToolBarControl {
 
 			@Override
 			public void actionPerformed(final ActionEvent e) {
-				USW800Frame.getMainFrame().finishSheetIn().startSlide();
+				USW800Frame.getInstance().finishSheetIn().reset();
 			}
 
 		});
@@ -219,7 +219,7 @@ class ToolBarController implements ToolBarControl {
 				// On first use the dialog is neither visible nor iconified and is added to the
 				// desktop. Otherwise it is restored from its icon and raised.
 				if (!dialog.isVisible() && !dialog.isIcon())
-					USW800Frame.getMainFrame().getDesktop().add(dialog);
+					USW800Frame.getInstance().getDesktop().add(dialog);
 				else {
 					try {
 						// A veto leaves the dialog iconified, but toFront still runs.

@@ -398,7 +398,7 @@ public enum QamModulation implements EnumValueOrder<QamModulation>, StringConver
    * (4), although Enum.compareTo puts QAM128 first.
    */
   @Override
-  public int compareTo2(final QamModulation o) {
+  public int compareWith(final QamModulation o) {
     return getValue().compareTo(o.getValue());
   }
 
@@ -413,7 +413,7 @@ public enum QamModulation implements EnumValueOrder<QamModulation>, StringConver
   }
 
   /**
-   * Returns the code boxed as an Integer, which compareTo2 relies on for its comparison.
+   * Returns the code boxed as an Integer, which compareWith relies on for its comparison.
    */
   public Integer getValue() {
     return value;

@@ -21,10 +21,10 @@ import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.TerF
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.UniversalDvbFeConfig;
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.tsprocessing.TsProcStatus;
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.tsprocessing.TsProcessingTypes;
-import de.zalbenex.usw800.common.types.FloatValue;
-import de.zalbenex.usw800.common.types.IdValue;
-import de.zalbenex.usw800.common.types.IntValue;
-import de.zalbenex.usw800.common.types.ShortValue;
+import de.zalbenex.usw800.common.types.ScientificDouble;
+import de.zalbenex.usw800.common.types.UnsignedShort;
+import de.zalbenex.usw800.common.types.UnsignedInt;
+import de.zalbenex.usw800.common.types.UnsignedByte;
 import de.zalbenex.usw800.config.enums.CamSlotState;
 import de.zalbenex.usw800.config.enums.DvbS2Modulation;
 import de.zalbenex.usw800.config.enums.DvbSMode;
@@ -63,7 +63,6 @@ import de.zalbenex.usw800.a.a.j.b.mmi.MmiListBean;
 import de.zalbenex.usw800.a.a.j.b.mmi.MmiMenuBean;
 import de.zalbenex.usw800.a.a.j.b.mmi.MmiStatusBean;
 import de.zalbenex.usw800.a.a.j.b.status.BasicStatusChangeCountersBean;
-import de.zalbenex.usw800.server.model.status.conditionalaccess.redundancy.DefaultRedundancyGroupStatusBean;
 import de.zalbenex.usw800.a.a.j.b.status.RedundancyGroupStatusBean;
 import de.zalbenex.usw800.frontend.status.FrontendStatusBase;
 import de.zalbenex.usw800.frontend.status.dvbc.DvbCFrontendStatusBean;
@@ -77,8 +76,8 @@ import de.zalbenex.usw800.status.input.sat.SatInputStatusBase;
 import de.zalbenex.usw800.status.input.sat.SatInputStatusBean;
 import de.zalbenex.usw800.status.network.NetworkIfStatusBean;
 import de.zalbenex.usw800.status.output.ip.IpOutputStatusBean;
-import de.zalbenex.usw800.server.model.status.tsprocessing.BasicStatusBean;
-import de.zalbenex.usw800.server.model.status.tsprocessing.ChangeCountersBean;
+import de.zalbenex.usw800.status.beans.BasicStatusBean;
+import de.zalbenex.usw800.status.beans.ChangeCountersBean;
 import de.zalbenex.usw800.status.beans.GenericStatusBase;
 import de.zalbenex.usw800.status.beans.IdMappingsBean;
 import de.zalbenex.usw800.status.beans.PidInformationBean;
@@ -99,6 +98,7 @@ import de.zalbenex.usw800.status.beans.TransportStreamStatusChangeCountersBean;
 import de.zalbenex.usw800.value.ArrivalTime;
 import de.zalbenex.usw800.value.CNR;
 import de.zalbenex.usw800.value.CamName;
+import de.zalbenex.usw800.value.ChangeCounter;
 import de.zalbenex.usw800.value.CurrentBitRate;
 import de.zalbenex.usw800.value.CurrentUsage;
 import de.zalbenex.usw800.value.DataPresent;
@@ -108,6 +108,7 @@ import de.zalbenex.usw800.value.DvbStringBytes;
 import de.zalbenex.usw800.value.ExactAnswerLengthRequested;
 import de.zalbenex.usw800.value.FreeCAMode;
 import de.zalbenex.usw800.value.FullyLockedState;
+import de.zalbenex.usw800.value.HasLink;
 import de.zalbenex.usw800.value.InputBlindingRequested;
 import de.zalbenex.usw800.value.InputOverload;
 import de.zalbenex.usw800.value.IpAddress;
@@ -122,7 +123,6 @@ import de.zalbenex.usw800.value.NetworkIdPresent;
 import de.zalbenex.usw800.value.NetworkIdPresent2;
 import de.zalbenex.usw800.value.PowerLevelDBM;
 import de.zalbenex.usw800.value.PowerLevelDBuV;
-import de.zalbenex.usw800.server.model.values.PresenceFlag;
 import de.zalbenex.usw800.value.SapChangeCounter;
 import de.zalbenex.usw800.value.ServiceRunningState;
 import de.zalbenex.usw800.value.Snr;
@@ -233,7 +233,7 @@ public final class FromProtobufMapper extends ProtoConverters {
 		}
 	}
 
-	private static void applyRedundancyGroupStatus(RedundancyGroupStatusBean<? extends RedundancyGroupStatusBean> target, RedundancyGroupConfig.RedundancyGroupStatus source) {
+	private static void applyRedundancyGroupStatus(RedundancyGroupStatusBean target, RedundancyGroupConfig.RedundancyGroupStatus source) {
 		// nothing to map
 	}
 
@@ -256,19 +256,19 @@ public final class FromProtobufMapper extends ProtoConverters {
 	}
 
 	private static MessageIdAlt toIdValue(int value) {
-		return new MessageIdAlt(new IntValue(value));
+		return new MessageIdAlt(new UnsignedInt(value));
 	}
 
 	private static ArrivalTime toLongValue(long value) {
 		return new ArrivalTime(value);
 	}
 
-	private static FloatValue toBerPostValue(float value) {
-		return new FloatValue(value);
+	private static ScientificDouble toBerPostValue(float value) {
+		return new ScientificDouble(value);
 	}
 
-	private static FloatValue toBerPreValue(float value) {
-		return new FloatValue(value);
+	private static ScientificDouble toBerPreValue(float value) {
+		return new ScientificDouble(value);
 	}
 
 	private static DataPresent toTriState(int value) {
@@ -545,9 +545,9 @@ public final class FromProtobufMapper extends ProtoConverters {
 	private static FreeCAMode toFreeCaMode(int value) {
 		// Only 1 means scrambled; 0 and any other value map to FREE.
 		if (value == 1) {
-			return FreeCAMode.SCRAMBLED;
+			return FreeCAMode.TRUE;
 		} else {
-			return FreeCAMode.FREE;
+			return FreeCAMode.FALSE;
 		}
 	}
 
@@ -559,19 +559,19 @@ public final class FromProtobufMapper extends ProtoConverters {
 		return new MainInputIndexPresent(value);
 	}
 
-	private static DataPresentFlag toCaDescriptorFlag(boolean value) {
+	private static NetworkIdPresent toCaDescriptorFlag(boolean value) {
 		if (value) {
-			return DataPresentFlag.PRESENT;
+			return NetworkIdPresent.TRUE;
 		} else {
-			return DataPresentFlag.ABSENT;
+			return NetworkIdPresent.FALSE;
 		}
 	}
 
-	private static NetworkIdPresent toLinkPresentFlag(boolean value) {
+	private static HasLink toLinkPresentFlag(boolean value) {
 		if (value) {
-			return NetworkIdPresent.PRESENT;
+			return HasLink.TRUE;
 		} else {
-			return NetworkIdPresent.ABSENT;
+			return HasLink.FALSE;
 		}
 	}
 
@@ -617,9 +617,9 @@ public final class FromProtobufMapper extends ProtoConverters {
 
 	private static NetworkIdPresent2 toPcrFlag(boolean value) {
 		if (value) {
-			return NetworkIdPresent2.PRESENT;
+			return NetworkIdPresent2.TRUE;
 		} else {
-			return NetworkIdPresent2.ABSENT;
+			return NetworkIdPresent2.FALSE;
 		}
 	}
 
@@ -669,7 +669,7 @@ public final class FromProtobufMapper extends ProtoConverters {
 	}
 
 	private static MessageId toMessageId(int value) {
-		return new MessageId(new IdValue(value));
+		return new MessageId(new UnsignedShort(value));
 	}
 
 	private static PacketIdTypeEnum toPidType(TsProcessingTypes.PidType value) {
@@ -702,7 +702,7 @@ public final class FromProtobufMapper extends ProtoConverters {
 
 	private static ServiceRunningState toRunningStatus(int value) {
 		// The cast keeps the low 16 bits, so 70000 becomes 4464.
-		return new ServiceRunningState(new ShortValue((short) value));
+		return new ServiceRunningState(new UnsignedByte((short) value));
 	}
 
 	private static CamSlotState toSlotState(CamControllerConfig.slotState value) {
@@ -726,7 +726,11 @@ public final class FromProtobufMapper extends ProtoConverters {
 		}
 	}
 
-	private static SapChangeCounter toChangeCounter(ServiceDiscovery.ChangeCounter value) {
+	private static ChangeCounter toChangeCounter(ServiceDiscovery.ChangeCounter value) {
+		return new ChangeCounter(value.getCounter());
+	}
+
+	private static SapChangeCounter toSapChangeCounter(ServiceDiscovery.ChangeCounter value) {
 		return new SapChangeCounter(value.getCounter());
 	}
 
@@ -819,8 +823,8 @@ public final class FromProtobufMapper extends ProtoConverters {
 		return target;
 	}
 
-	private static de.zalbenex.usw800.server.model.status.conditionalaccess.redundancy.BasicStatusBean toRedundancyBasicStatus(RedundancyGroupConfig.BasicStatus source) {
-		de.zalbenex.usw800.server.model.status.conditionalaccess.redundancy.BasicStatusBean target = new de.zalbenex.usw800.server.model.status.conditionalaccess.redundancy.BasicStatusBean();
+	private static de.zalbenex.usw800.a.a.j.b.status.BasicStatusBean toRedundancyBasicStatus(RedundancyGroupConfig.BasicStatus source) {
+		de.zalbenex.usw800.a.a.j.b.status.BasicStatusBean target = new de.zalbenex.usw800.a.a.j.b.status.BasicStatusBean();
 		if (source.hasActiveRedundancyPath()) {
 			// The same path value feeds both fields, so -1 yields bypass ABSENT and is also stored
 			// unchanged as the active CAM.
@@ -831,8 +835,8 @@ public final class FromProtobufMapper extends ProtoConverters {
 		return target;
 	}
 
-	private static de.zalbenex.usw800.server.model.status.conditionalaccess.cam.BasicStatusBean toCamBasicStatus(CamControllerConfig.BasicStatus source) {
-		de.zalbenex.usw800.server.model.status.conditionalaccess.cam.BasicStatusBean target = new de.zalbenex.usw800.server.model.status.conditionalaccess.cam.BasicStatusBean();
+	private static de.zalbenex.usw800.a.a.bean.container.status.BasicStatusBean toCamBasicStatus(CamControllerConfig.BasicStatus source) {
+		de.zalbenex.usw800.a.a.bean.container.status.BasicStatusBean target = new de.zalbenex.usw800.a.a.bean.container.status.BasicStatusBean();
 		if (source.hasCamName()) {
 			target.setCamName(toDvbText(source.getCamName()));
 		}
@@ -850,8 +854,8 @@ public final class FromProtobufMapper extends ProtoConverters {
 		return target;
 	}
 
-	private static de.zalbenex.usw800.server.model.status.conditionalaccess.cam.ChangeCountersBean toCamChangeCounters(CamControllerConfig.ChangeCounters source) {
-		de.zalbenex.usw800.server.model.status.conditionalaccess.cam.ChangeCountersBean target = new de.zalbenex.usw800.server.model.status.conditionalaccess.cam.ChangeCountersBean();
+	private static de.zalbenex.usw800.a.a.bean.container.status.ChangeCountersBean toCamChangeCounters(CamControllerConfig.ChangeCounters source) {
+		de.zalbenex.usw800.a.a.bean.container.status.ChangeCountersBean target = new de.zalbenex.usw800.a.a.bean.container.status.ChangeCountersBean();
 		if (source.hasTotal()) {
 			target.setTotal(toChangeCounter(source.getTotal()));
 		}
@@ -870,7 +874,7 @@ public final class FromProtobufMapper extends ProtoConverters {
 			target.setChangeCounters(toCamChangeCounters(source.getChangeCounters()));
 		}
 		if (source.hasBasicStatus()) {
-			target.setBasicStatus(toCamBasicStatus(source.getBasicStatus()));
+			target.setPidStatus(toCamBasicStatus(source.getBasicStatus()));
 		}
 		if (source.hasPidStatusContainer()) {
 			target.setServiceContainer(toPidStatusContainer(source.getPidStatusContainer()));
@@ -904,8 +908,8 @@ public final class FromProtobufMapper extends ProtoConverters {
 		return target;
 	}
 
-	private static de.zalbenex.usw800.server.model.status.conditionalaccess.redundancy.ChangeCountersBean toRedundancyCounters(RedundancyGroupConfig.ChangeCounters source) {
-		de.zalbenex.usw800.server.model.status.conditionalaccess.redundancy.ChangeCountersBean target = new de.zalbenex.usw800.server.model.status.conditionalaccess.redundancy.ChangeCountersBean();
+	private static de.zalbenex.usw800.a.a.j.b.status.ChangeCountersBean toRedundancyCounters(RedundancyGroupConfig.ChangeCounters source) {
+		de.zalbenex.usw800.a.a.j.b.status.ChangeCountersBean target = new de.zalbenex.usw800.a.a.j.b.status.ChangeCountersBean();
 		if (source.hasTotal()) {
 			target.setTotal(toChangeCounter(source.getTotal()));
 		}
@@ -987,12 +991,12 @@ public final class FromProtobufMapper extends ProtoConverters {
 		if (source.hasBerPostFEC()) {
 			target.setBerPostFEC(toBerPostValue(source.getBerPostFEC()));
 		} else {
-			target.setBerPostFEC((FloatValue) null);
+			target.setBerPostFEC((ScientificDouble) null);
 		}
 		if (source.hasBerPreFEC()) {
 			target.setBerPreFEC(toBerPreValue(source.getBerPreFEC()));
 		} else {
-			target.setBerPreFEC((FloatValue) null);
+			target.setBerPreFEC((ScientificDouble) null);
 		}
 		return target;
 	}
@@ -1040,19 +1044,19 @@ public final class FromProtobufMapper extends ProtoConverters {
 		if (source.hasBerPostFEC()) {
 			target.setBerPostFEC(toBerPostValue(source.getBerPostFEC()));
 		} else {
-			target.setBerPostFEC((FloatValue) null);
+			target.setBerPostFEC((ScientificDouble) null);
 		}
 		if (source.hasBerPreFEC()) {
 			target.setBerPreFEC(toBerPreValue(source.getBerPreFEC()));
 		} else {
-			target.setBerPreFEC((FloatValue) null);
+			target.setBerPreFEC((ScientificDouble) null);
 		}
 		// The DVB-T and DVB-T2 variant of each parameter are mapped independently; both may be set
 		// or null.
 		if (source.hasDvbtMode()) {
-			target.setDvbTMode(toDvbtMode(source.getDvbtMode()));
+			target.setDvbTBerPostFEC(toDvbtMode(source.getDvbtMode()));
 		} else {
-			target.setDvbTMode((DvbTMode) null);
+			target.setDvbTBerPostFEC((DvbTMode) null);
 		}
 		if (source.hasDvbtCarrierMode()) {
 			target.setDvbTCarrierMode(toDvbtCarrierMode(source.getDvbtCarrierMode()));
@@ -1097,7 +1101,7 @@ public final class FromProtobufMapper extends ProtoConverters {
 		if (source.hasHasHierarchicalModulation()) {
 			target.setHasHierachicalModulation(toActiveFlag(source.getHasHierarchicalModulation()));
 		} else {
-			target.setHasHierachicalModulation((PresenceFlag) null);
+			target.setHasHierachicalModulation((DataPresentFlag) null);
 		}
 		if (source.hasAutoSelectedPriorityStream()) {
 			target.setAutoSelectedPriorityStream(toPriorityStream(source.getAutoSelectedPriorityStream()));
@@ -1174,12 +1178,12 @@ public final class FromProtobufMapper extends ProtoConverters {
 	private static IdMappingsBean toIdMappings(TsProcStatus.IdMappings source) {
 		IdMappingsBean target = new IdMappingsBean();
 		if (source.hasIndex()) {
-			target.setIndex(wrapTimeValue(source.getIndex()));
+			target.setInputIndex(wrapTimeValue(source.getIndex()));
 		}
 		// PID and service-ID mappings come from separate repeated fields and are sorted
 		// separately.
-		target.setPidMappings(toIdMappingList(source.getPidMappingsList()));
-		target.setServiceIdMappings(toIdMappingPairList(source.getSidMappingsList()));
+		target.setPidMappingBeans(toIdMappingList(source.getPidMappingsList()));
+		target.setSidMappingBeans(toIdMappingPairList(source.getSidMappingsList()));
 		return target;
 	}
 
@@ -1276,13 +1280,13 @@ public final class FromProtobufMapper extends ProtoConverters {
 	private static MmiListBean toMmiList(CamControllerConfig.MMIList source) {
 		MmiListBean target = new MmiListBean();
 		if (source.hasBottomLine()) {
-			target.setBottomLine(toDvbTextBytes(source.getBottomLine()));
+			target.setHeader(toDvbTextBytes(source.getBottomLine()));
 		}
 		if (source.hasTitle()) {
-			target.setTitle(toDvbTextBytes(source.getTitle()));
+			target.setSidebar(toDvbTextBytes(source.getTitle()));
 		}
 		if (source.hasSubtitle()) {
-			target.setSubtitle(toDvbTextBytes(source.getSubtitle()));
+			target.setFooter(toDvbTextBytes(source.getSubtitle()));
 		}
 		target.setItems(toDvbStringBytesList(source.getItemsList()));
 		return target;
@@ -1291,13 +1295,13 @@ public final class FromProtobufMapper extends ProtoConverters {
 	private static MmiMenuBean toMmiMenu(CamControllerConfig.MMIMenu source) {
 		MmiMenuBean target = new MmiMenuBean();
 		if (source.hasBottomLine()) {
-			target.setBottomLine(toDvbTextBytes(source.getBottomLine()));
+			target.setHeader(toDvbTextBytes(source.getBottomLine()));
 		}
 		if (source.hasTitle()) {
-			target.setTitle(toDvbTextBytes(source.getTitle()));
+			target.setSidebar(toDvbTextBytes(source.getTitle()));
 		}
 		if (source.hasSubtitle()) {
-			target.setSubtitle(toDvbTextBytes(source.getSubtitle()));
+			target.setFooter(toDvbTextBytes(source.getSubtitle()));
 		}
 		target.setItems(toDvbStringBytesList(source.getItemsList()));
 		return target;
@@ -1484,10 +1488,10 @@ public final class FromProtobufMapper extends ProtoConverters {
 	}
 
 	/**
-	 * A redundancy group always becomes a DefaultRedundancyGroupStatusBean.
+	 * A redundancy group always becomes a RedundancyGroupStatusBean.
 	 */
-	private static RedundancyGroupStatusBean<?> toRedundancyGroupStatus(RedundancyGroupConfig.RedundancyGroupStatus source) {
-		DefaultRedundancyGroupStatusBean target = new DefaultRedundancyGroupStatusBean();
+	private static RedundancyGroupStatusBean toRedundancyGroupStatus(RedundancyGroupConfig.RedundancyGroupStatus source) {
+		RedundancyGroupStatusBean target = new RedundancyGroupStatusBean();
 		if (source.hasBasicStatus()) {
 			target.setBasicStatus(toRedundancyBasicStatus(source.getBasicStatus()));
 		}
@@ -1547,12 +1551,12 @@ public final class FromProtobufMapper extends ProtoConverters {
 		if (source.hasBerPostViterbi()) {
 			target.setBerPostViterbi(toBerPostValue(source.getBerPostViterbi()));
 		} else {
-			target.setBerPostViterbi((FloatValue) null);
+			target.setBerPostViterbi((ScientificDouble) null);
 		}
 		if (source.hasBerPreViterbi()) {
 			target.setBerPreViterbi(toBerPreValue(source.getBerPreViterbi()));
 		} else {
-			target.setBerPreViterbi((FloatValue) null);
+			target.setBerPreViterbi((ScientificDouble) null);
 		}
 		// For the satellite tuning parameters an absent field becomes the UNKNOWN constant, not
 		// null as in the DVB-T and DVB-C mappers.
@@ -1655,10 +1659,10 @@ public final class FromProtobufMapper extends ProtoConverters {
 			target.setRunningState(toRunningStatus(source.getRunningStatus()));
 		}
 		if (source.hasRunningStatusFreeCaModePresent()) {
-			target.setRunningStatusAndFreeCaModePresent(toActiveFlag(source.getRunningStatusFreeCaModePresent()));
+			target.setServiceTypePresent(toActiveFlag(source.getRunningStatusFreeCaModePresent()));
 		}
 		if (source.hasServiceType()) {
-			target.setServiceType(toServiceType(source.getServiceType()));
+			target.setServiceType(wrapShortValue(source.getServiceType()));
 		}
 		if (source.hasSid()) {
 			target.setServiceId(wrapCounter(source.getSid()));
@@ -1990,7 +1994,7 @@ public final class FromProtobufMapper extends ProtoConverters {
 		SapStatusBean target = new SapStatusBean();
 		target.setSapInformationBeans(toSapInfoList(source.getSAPInfoList()));
 		if (source.hasChangeCounter()) {
-			target.setChangeCounter(toChangeCounter(source.getChangeCounter()));
+			target.setChangeCounter(toSapChangeCounter(source.getChangeCounter()));
 		}
 		if (source.hasIpInputRefId()) {
 			target.setIpInputRefId(toCounterValue(source.getIpInputRefId()));
@@ -2100,7 +2104,7 @@ public final class FromProtobufMapper extends ProtoConverters {
 			}
 		} else if (source.hasExtension(RedundancyGroupConfig.RedundancyGroupStatus.redundancyGroupStatus)) {
 			RedundancyGroupConfig.RedundancyGroupStatus sourceChild = source.getExtension(RedundancyGroupConfig.RedundancyGroupStatus.redundancyGroupStatus);
-			RedundancyGroupStatusBean<?> targetChild = toRedundancyGroupStatus(sourceChild);
+			RedundancyGroupStatusBean targetChild = toRedundancyGroupStatus(sourceChild);
 			if (targetChild != null) {
 				target = targetChild;
 			} else {

@@ -22,34 +22,30 @@ import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.Univ
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.tsprocessing.TsProcStatus;
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.tsprocessing.TsProcessingTypes;
 import de.zalbenex.usw800.a.a.bean.ComponentBean;
-import de.zalbenex.usw800.app.core.bean.backend.BackendStatusBean;
+import de.zalbenex.usw800.a.a.bean.usage.UsageStatusBean;
 import de.zalbenex.usw800.a.a.bean.usage.cofdm.CofdmBackendStatusBean;
 import de.zalbenex.usw800.a.a.bean.usage.qam.QamBackendStatusBean;
-import de.zalbenex.usw800.app.core.bean.ca.cam.CamBasicStatusBean;
-import de.zalbenex.usw800.app.core.bean.ca.cam.CamChangeCountersBean;
-import de.zalbenex.usw800.app.core.bean.ca.cam.CamStatusBean;
-import de.zalbenex.usw800.app.core.bean.ca.cam.InputOutputPidStatusContainerBean;
+import de.zalbenex.usw800.a.a.bean.container.status.CamControllerStatusBean;
+import de.zalbenex.usw800.a.a.bean.container.status.ServiceConfigurationContainerBean;
 import de.zalbenex.usw800.a.a.j.b.mmi.MmiBaseBean;
 import de.zalbenex.usw800.a.a.j.b.mmi.MmiHistoryEntryBean;
 import de.zalbenex.usw800.a.a.j.b.mmi.MmiInputRequestBean;
 import de.zalbenex.usw800.a.a.j.b.mmi.MmiListBean;
 import de.zalbenex.usw800.a.a.j.b.mmi.MmiMenuBean;
-import de.zalbenex.usw800.app.core.bean.ca.cam.mmi.MmiPlainDisplayBean;
+import de.zalbenex.usw800.a.a.j.b.mmi.MmiClosedBean;
 import de.zalbenex.usw800.a.a.j.b.mmi.MmiStatusBean;
-import de.zalbenex.usw800.app.core.bean.ca.redundancy.RedundancyBasicStatusBean;
-import de.zalbenex.usw800.app.core.bean.ca.redundancy.RedundancyBasicStatusChangeCountersBean;
-import de.zalbenex.usw800.app.core.bean.ca.redundancy.RedundancyChangeCountersBean;
+import de.zalbenex.usw800.a.a.j.b.status.BasicStatusChangeCountersBean;
 import de.zalbenex.usw800.a.a.j.b.status.RedundancyGroupStatusBean;
-import de.zalbenex.usw800.app.core.bean.frontend.FrontendStatusBean;
-import de.zalbenex.usw800.app.core.bean.frontend.dvbc.DvbcFeStatusBean;
-import de.zalbenex.usw800.app.core.bean.frontend.dvbt.DvbtFrontendStatusBean;
+import de.zalbenex.usw800.frontend.status.FrontendStatusBase;
+import de.zalbenex.usw800.frontend.status.dvbc.DvbCFrontendStatusBean;
+import de.zalbenex.usw800.frontend.status.dvbt.DvbTFrontendStatusBean;
 import de.zalbenex.usw800.frontend.status.ip.IpFrontendStatusBean;
 import de.zalbenex.usw800.frontend.status.sat.SatFrontendStatusBean;
-import de.zalbenex.usw800.app.core.bean.frontend.universal.UniversalDvbFeStatusBean;
+import de.zalbenex.usw800.frontend.status.universal.UniversalDvbFrontendStatusBean;
 import de.zalbenex.usw800.status.input.ip.IpInputStatusBean;
 import de.zalbenex.usw800.status.input.sat.DiseqcInputStatusBean;
 import de.zalbenex.usw800.status.input.sat.SatInputStatusBean;
-import de.zalbenex.usw800.app.core.bean.input.sat.SimpleSatInputStatusBean;
+import de.zalbenex.usw800.status.input.sat.SatInputStatusBase;
 import de.zalbenex.usw800.status.network.NetworkIfStatusBean;
 import de.zalbenex.usw800.status.output.ip.IpOutputStatusBean;
 import de.zalbenex.usw800.status.beans.IdMappingsBean;
@@ -65,11 +61,11 @@ import de.zalbenex.usw800.status.beans.TransportStreamBasicInformationBean;
 import de.zalbenex.usw800.status.beans.TransportStreamBasicStatusBean;
 import de.zalbenex.usw800.status.beans.TransportStreamInformationBean;
 import de.zalbenex.usw800.status.beans.TransportStreamStatusBean;
-import de.zalbenex.usw800.app.core.bean.tsprocessing.TsChangeCountersBean;
-import de.zalbenex.usw800.app.core.bean.tsprocessing.TsInfoChangeCountersBean;
-import de.zalbenex.usw800.app.core.bean.tsprocessing.TsProcessingBasicStatusBean;
-import de.zalbenex.usw800.app.core.bean.tsprocessing.TsProcessingStatusBean;
-import de.zalbenex.usw800.app.core.bean.tsprocessing.TsStatusChangeCountersBean;
+import de.zalbenex.usw800.status.beans.ChangeCountersBean;
+import de.zalbenex.usw800.status.beans.TransportStreamInformationChangeCountersBean;
+import de.zalbenex.usw800.status.beans.BasicStatusBean;
+import de.zalbenex.usw800.status.beans.TransportStreamProcessingStatusBean;
+import de.zalbenex.usw800.status.beans.TransportStreamStatusChangeCountersBean;
 import de.zalbenex.usw800.config.enums.CamSlotState;
 import de.zalbenex.usw800.config.enums.DvbS2Modulation;
 import de.zalbenex.usw800.config.enums.DvbSMode;
@@ -143,7 +139,7 @@ public final class StatusProtobufMapper extends ProtobufConverter {
     /**
      * Narrowed to int via intValue(), as the protobuf field takes an int.
      */
-    private static int toMessageIdValue(MessageIdAlt messageId) {
+    private static int toAnswerLength(MessageIdAlt messageId) {
         return messageId.getValue().intValue();
     }
 
@@ -152,7 +148,7 @@ public final class StatusProtobufMapper extends ProtobufConverter {
      * remainder toward zero, e.g. 1999 ms gives 1 and -1999 ms gives -1.
      */
     private static long toArrivalSeconds(ArrivalTime arrivalTime) {
-        return arrivalTime.getValue().getTime() / 1000;
+        return arrivalTime.getTime().getTime() / 1000;
     }
 
     /**
@@ -166,7 +162,7 @@ public final class StatusProtobufMapper extends ProtobufConverter {
         if (DataPresent.PRESENT.equals(present))
             return -1;
         else if (componentIndex != null)
-            return toComponentIndexValue(componentIndex);
+            return toIntFromComponentIndex(componentIndex);
         else
             return null;
     }
@@ -176,7 +172,7 @@ public final class StatusProtobufMapper extends ProtobufConverter {
      * level. The extension holds the built message, so later changes to camStatusBuilder are not
      * reflected.
      */
-    private static StatusCommands.Status.Builder toStatusBuilder(CamStatusBean bean) {
+    private static StatusCommands.Status.Builder toStatusBuilder(CamControllerStatusBean bean) {
         CamControllerConfig.CamStatus.Builder camStatusBuilder = buildCamStatus(bean);
         StatusCommands.Status.Builder statusBuilder = toComponentStatusBuilder(bean);
         statusBuilder.setExtension(CamControllerConfig.CamStatus.camStatus, camStatusBuilder.build());
@@ -230,7 +226,7 @@ public final class StatusProtobufMapper extends ProtobufConverter {
     }
 
     private static int toIntFromCurrentBitRate(CurrentBitRate currentBitRate) {
-        return currentBitRate.getValue();
+        return currentBitRate.getKBitRate();
     }
 
     /**
@@ -258,7 +254,7 @@ public final class StatusProtobufMapper extends ProtobufConverter {
      * Built inner to outer: DvbcFeStatus into FrontendStatus (which already carries fullyLocked),
      * then FrontendStatus into Status. The same order applies to every frontend type.
      */
-    private static StatusCommands.Status.Builder toStatusBuilder(DvbcFeStatusBean bean) {
+    private static StatusCommands.Status.Builder toStatusBuilder(DvbCFrontendStatusBean bean) {
         DvbcFeConfig.DvbcFeStatus.Builder dvbcFeStatusBuilder = buildDvbcFeStatus(bean);
         FrontendConfig.FrontendStatus.Builder frontendStatusBuilder = toFrontendStatusBuilder(bean);
         StatusCommands.Status.Builder statusBuilder = toComponentStatusBuilder(bean);
@@ -271,7 +267,7 @@ public final class StatusProtobufMapper extends ProtobufConverter {
      * Built inner to outer: the DVB-T status is set on FrontendStatus before FrontendStatus is
      * built into Status.
      */
-    private static StatusCommands.Status.Builder toStatusBuilder(DvbtFrontendStatusBean bean) {
+    private static StatusCommands.Status.Builder toStatusBuilder(DvbTFrontendStatusBean bean) {
         TerFrontendConfig.DvbtFrontendStatus.Builder dvbtFrontendStatusBuilder = buildDvbtFrontendStatus(bean);
         FrontendConfig.FrontendStatus.Builder frontendStatusBuilder = toFrontendStatusBuilder(bean);
         StatusCommands.Status.Builder statusBuilder = toComponentStatusBuilder(bean);
@@ -355,7 +351,7 @@ public final class StatusProtobufMapper extends ProtobufConverter {
     }
 
     private static boolean toNetworkIdPresent2(NetworkIdPresent2 networkIdPresent2) {
-        return networkIdPresent2.getValue();
+        return networkIdPresent2.isPresent();
     }
 
     /**
@@ -411,15 +407,15 @@ public final class StatusProtobufMapper extends ProtobufConverter {
      * array with the bean.
      */
     protected static ByteString toMacAddress(MacAddress macAddress) {
-        return ByteString.copyFrom(macAddress.getValue());
+        return ByteString.copyFrom(macAddress.getBytes());
     }
 
     protected static boolean toMainInputIndexPresent(MainInputIndexPresent mainInputIndexPresent) {
-        return mainInputIndexPresent.getValue();
+        return mainInputIndexPresent.isPresent();
     }
 
     private static int toMaxBitRate(MaxBitRate maxBitRate) {
-        return maxBitRate.getValue();
+        return maxBitRate.getKBitRate();
     }
 
     /**
@@ -467,7 +463,7 @@ public final class StatusProtobufMapper extends ProtobufConverter {
      * Narrowed to int via intValue() for the protobuf counter field.
      */
     protected static ServiceDiscovery.ChangeCounter.Builder toChangeCounter(SapChangeCounter sapChangeCounter) {
-        return ServiceDiscovery.ChangeCounter.newBuilder().setCounter(sapChangeCounter.getValue().intValue());
+        return ServiceDiscovery.ChangeCounter.newBuilder().setCounter(sapChangeCounter.getCounter().intValue());
     }
 
     private static StatusCommands.Status.Builder toStatusBuilder(SapStatusBean bean) {
@@ -494,7 +490,7 @@ public final class StatusProtobufMapper extends ProtobufConverter {
      * A plain satellite input has no extension of its own. Only SatInputStatus is attached, which
      * sets it apart from the DiSEqC variant.
      */
-    private static StatusCommands.Status.Builder toStatusBuilder(SimpleSatInputStatusBean bean) {
+    private static StatusCommands.Status.Builder toStatusBuilder(SatInputStatusBean bean) {
         SatInputConfig.SatInputStatus.Builder satInputStatusBuilder = newSatInputStatusBuilder(bean);
         StatusCommands.Status.Builder statusBuilder = toComponentStatusBuilder(bean);
         statusBuilder.setExtension(SatInputConfig.SatInputStatus.satInputStatus, satInputStatusBuilder.build());
@@ -502,7 +498,7 @@ public final class StatusProtobufMapper extends ProtobufConverter {
     }
 
     private static int toServiceRunningState(ServiceRunningState serviceRunningState) {
-        return serviceRunningState.getValue().intValue();
+        return serviceRunningState.getState().intValue();
     }
 
     /**
@@ -512,7 +508,7 @@ public final class StatusProtobufMapper extends ProtobufConverter {
         return TransportStreamPresent.PRESENT.equals(transportStreamPresent);
     }
 
-    private static StatusCommands.Status.Builder toStatusBuilder(TsProcessingStatusBean bean) {
+    private static StatusCommands.Status.Builder toStatusBuilder(TransportStreamProcessingStatusBean bean) {
         TsProcStatus.TsProcessingStatus.Builder tsProcessingStatusBuilder = buildTsProcessingStatus(bean);
         StatusCommands.Status.Builder statusBuilder = toComponentStatusBuilder(bean);
         statusBuilder.setExtension(TsProcStatus.TsProcessingStatus.tsProcessingStatus, tsProcessingStatusBuilder.build());
@@ -544,7 +540,7 @@ public final class StatusProtobufMapper extends ProtobufConverter {
      * Built inner to outer: the universal status goes into FrontendStatus before FrontendStatus is
      * built into Status.
      */
-    private static StatusCommands.Status.Builder toStatusBuilder(UniversalDvbFeStatusBean bean) {
+    private static StatusCommands.Status.Builder toStatusBuilder(UniversalDvbFrontendStatusBean bean) {
         UniversalDvbFeConfig.UniversalDvbFeStatus.Builder universalDvbFeStatusBuilder = buildUniversalDvbFeStatus(bean);
         FrontendConfig.FrontendStatus.Builder frontendStatusBuilder = toFrontendStatusBuilder(bean);
         StatusCommands.Status.Builder statusBuilder = toComponentStatusBuilder(bean);
@@ -553,11 +549,11 @@ public final class StatusProtobufMapper extends ProtobufConverter {
         return statusBuilder;
     }
 
-    private static BackendConfig.BackendStatus.Builder newBackendStatusBuilder(BackendStatusBean<?> usageBean) {
+    private static BackendConfig.BackendStatus.Builder newBackendStatusBuilder(UsageStatusBean<?> usageBean) {
         return BackendConfig.BackendStatus.newBuilder();
     }
 
-    private static RedundancyGroupConfig.BasicStatus.Builder buildRedundancyBasicStatus(RedundancyBasicStatusBean basicStatusBean) {
+    private static RedundancyGroupConfig.BasicStatus.Builder buildRedundancyBasicStatus(de.zalbenex.usw800.a.a.j.b.status.BasicStatusBean basicStatusBean) {
         RedundancyGroupConfig.BasicStatus.Builder basicStatus = RedundancyGroupConfig.BasicStatus.newBuilder();
         // The bypass flag wins over the active CAM index, so -1 is sent whenever bypass is
         // PRESENT. A null result leaves activeRedundancyPath unset.
@@ -570,7 +566,7 @@ public final class StatusProtobufMapper extends ProtobufConverter {
      * Both fields are optional and set independently, so the index can be sent without its
      * presence flag or the reverse.
      */
-    private static TsProcStatus.BasicStatus.Builder buildBasicStatus(TsProcessingBasicStatusBean basicStatusBean) {
+    private static TsProcStatus.BasicStatus.Builder buildBasicStatus(BasicStatusBean basicStatusBean) {
         TsProcStatus.BasicStatus.Builder basicStatus = TsProcStatus.BasicStatus.newBuilder();
         if (basicStatusBean.getMainInputIndex() != null) basicStatus.setMainInputIdx(toIndexValue(basicStatusBean.getMainInputIndex()));
         if (basicStatusBean.getMainInputIndexPresent() != null) basicStatus.setMainInputIdxPresent(toMainInputIndexPresent(basicStatusBean.getMainInputIndexPresent()));
@@ -581,7 +577,7 @@ public final class StatusProtobufMapper extends ProtobufConverter {
      * Returns null only for null input. The caller checks for null before calling, so
      * setBasicStatus never receives null from here.
      */
-    private static RedundancyGroupConfig.BasicStatusChangeCounters.Builder buildRedundancyBasicCounters(RedundancyBasicStatusChangeCountersBean basicStatusChangeCounters) {
+    private static RedundancyGroupConfig.BasicStatusChangeCounters.Builder buildRedundancyBasicCounters(BasicStatusChangeCountersBean basicStatusChangeCounters) {
         if (basicStatusChangeCounters == null) return null;
         RedundancyGroupConfig.BasicStatusChangeCounters.Builder basicStatusCc = RedundancyGroupConfig.BasicStatusChangeCounters.newBuilder();
         if (basicStatusChangeCounters.getTotal() != null) basicStatusCc.setTotal(toCounterValue(basicStatusChangeCounters.getTotal()));
@@ -592,7 +588,7 @@ public final class StatusProtobufMapper extends ProtobufConverter {
      * Null input gives null, so buildCamStatus can leave basicStatus unset. camName and slotState
      * are each optional.
      */
-    private static CamControllerConfig.BasicStatus.Builder buildCamBasicStatus(CamBasicStatusBean basicStatusBean) {
+    private static CamControllerConfig.BasicStatus.Builder buildCamBasicStatus(de.zalbenex.usw800.a.a.bean.container.status.BasicStatusBean basicStatusBean) {
         if (basicStatusBean == null) return null;
         CamControllerConfig.BasicStatus.Builder basicStatus = CamControllerConfig.BasicStatus.newBuilder();
         CamName camName = basicStatusBean.getCamName();
@@ -606,11 +602,11 @@ public final class StatusProtobufMapper extends ProtobufConverter {
      * Each sub-builder returns null when its part of the bean is null, and only non-null parts are
      * set. A CAM status with no parts still produces an empty CamStatus.
      */
-    private static CamControllerConfig.CamStatus.Builder buildCamStatus(CamStatusBean camStatus) {
+    private static CamControllerConfig.CamStatus.Builder buildCamStatus(CamControllerStatusBean camStatus) {
         CamControllerConfig.CamStatus.Builder camStatusBuilder = CamControllerConfig.CamStatus.newBuilder();
         CamControllerConfig.ChangeCounters.Builder changeCountersBuilder = buildCamChangeCounters(camStatus.getChangeCounters());
         if (changeCountersBuilder != null) camStatusBuilder.setChangeCounters(changeCountersBuilder);
-        CamControllerConfig.BasicStatus.Builder basicStatusbuilder = buildCamBasicStatus(camStatus.getBasicStatus());
+        CamControllerConfig.BasicStatus.Builder basicStatusbuilder = buildCamBasicStatus(camStatus.getPidStatus());
         if (basicStatusbuilder != null) camStatusBuilder.setBasicStatus(basicStatusbuilder);
         CamControllerConfig.InputOutputPidStatusContainer.Builder pidStatusContainerBuilder = buildPidStatusContainer(camStatus.getServiceContainer());
         if (pidStatusContainerBuilder != null) camStatusBuilder.setPidStatusContainer(pidStatusContainerBuilder);
@@ -623,7 +619,7 @@ public final class StatusProtobufMapper extends ProtobufConverter {
      * The input list getters are used without a null check and must return non-null lists. The
      * output counters and the total are optional.
      */
-    private static TsProcStatus.ChangeCounters.Builder buildTsChangeCounters(TsChangeCountersBean tsChangeCountersBean) {
+    private static TsProcStatus.ChangeCounters.Builder buildTsChangeCounters(ChangeCountersBean tsChangeCountersBean) {
         TsProcStatus.ChangeCounters.Builder tsChangeCounters = TsProcStatus.ChangeCounters.newBuilder();
         if (tsChangeCountersBean.getTotal() != null) tsChangeCounters.setTotal(toCounterValue(tsChangeCountersBean.getTotal()));
         for (TsProcStatus.TableStateChangeCounters.Builder inputTablesBuilder : toTableStateCountersList(tsChangeCountersBean.getInputTables()))
@@ -634,9 +630,9 @@ public final class StatusProtobufMapper extends ProtobufConverter {
             tsChangeCounters.addInputInfo(idMappingBuilder);
         for (TsProcStatus.TsStatusChangeCounters.Builder idMappingBuilder : toTsStatusCountersList(tsChangeCountersBean.getInputStatus()))
             tsChangeCounters.addInputStatus(idMappingBuilder);
-        if (tsChangeCountersBean.getOutputTable() != null) tsChangeCounters.setOutputTables(toCounterValue(tsChangeCountersBean.getOutputTable()));
-        if (tsChangeCountersBean.getOutputInfos() != null) tsChangeCounters.setOutputInfo(toCounterValue(tsChangeCountersBean.getOutputInfos()));
-        if (tsChangeCountersBean.getOutputStatus() != null) tsChangeCounters.setOutputStatus(toCounterValue(tsChangeCountersBean.getOutputStatus()));
+        if (tsChangeCountersBean.getOutputTable() != null) tsChangeCounters.setOutputTables(buildTableStateCounters(tsChangeCountersBean.getOutputTable()));
+        if (tsChangeCountersBean.getOutputInfos() != null) tsChangeCounters.setOutputInfo(buildTsInfoCounters(tsChangeCountersBean.getOutputInfos()));
+        if (tsChangeCountersBean.getOutputStatus() != null) tsChangeCounters.setOutputStatus(buildTsStatusCounters(tsChangeCountersBean.getOutputStatus()));
         return tsChangeCounters;
     }
 
@@ -644,16 +640,16 @@ public final class StatusProtobufMapper extends ProtobufConverter {
      * Every counter is optional and set only when non-null. The basic status counters are nested
      * as a message, while the other counters are plain values.
      */
-    private static RedundancyGroupConfig.ChangeCounters.Builder buildRedundancyChangeCounters(RedundancyChangeCountersBean redundancyChangeCountersBean) {
+    private static RedundancyGroupConfig.ChangeCounters.Builder buildRedundancyChangeCounters(de.zalbenex.usw800.a.a.j.b.status.ChangeCountersBean redundancyChangeCountersBean) {
         RedundancyGroupConfig.ChangeCounters.Builder redundancyChangeCounters = RedundancyGroupConfig.ChangeCounters.newBuilder();
         if (redundancyChangeCountersBean.getTotal() != null) redundancyChangeCounters.setTotal(toCounterValue(redundancyChangeCountersBean.getTotal()));
         if (redundancyChangeCountersBean.getBasicStatus() != null) redundancyChangeCounters.setBasicStatus(buildRedundancyBasicCounters(redundancyChangeCountersBean.getBasicStatus()));
-        if (redundancyChangeCountersBean.getInputTable() != null) redundancyChangeCounters.setInputTables(toCounterValue(redundancyChangeCountersBean.getInputTable()));
-        if (redundancyChangeCountersBean.getInputInfo() != null) redundancyChangeCounters.setInputInfo(toCounterValue(redundancyChangeCountersBean.getInputInfo()));
-        if (redundancyChangeCountersBean.getInputStatus() != null) redundancyChangeCounters.setInputStatus(toCounterValue(redundancyChangeCountersBean.getInputStatus()));
-        if (redundancyChangeCountersBean.getOutputTable() != null) redundancyChangeCounters.setOutputTables(toCounterValue(redundancyChangeCountersBean.getOutputTable()));
-        if (redundancyChangeCountersBean.getOutputInfo() != null) redundancyChangeCounters.setOutputInfo(toCounterValue(redundancyChangeCountersBean.getOutputInfo()));
-        if (redundancyChangeCountersBean.getOutputStatus() != null) redundancyChangeCounters.setOutputStatus(toCounterValue(redundancyChangeCountersBean.getOutputStatus()));
+        if (redundancyChangeCountersBean.getInputTable() != null) redundancyChangeCounters.setInputTables(buildTableStateCounters(redundancyChangeCountersBean.getInputTable()));
+        if (redundancyChangeCountersBean.getInputInfo() != null) redundancyChangeCounters.setInputInfo(buildTsInfoCounters(redundancyChangeCountersBean.getInputInfo()));
+        if (redundancyChangeCountersBean.getInputStatus() != null) redundancyChangeCounters.setInputStatus(buildTsStatusCounters(redundancyChangeCountersBean.getInputStatus()));
+        if (redundancyChangeCountersBean.getOutputTable() != null) redundancyChangeCounters.setOutputTables(buildTableStateCounters(redundancyChangeCountersBean.getOutputTable()));
+        if (redundancyChangeCountersBean.getOutputInfo() != null) redundancyChangeCounters.setOutputInfo(buildTsInfoCounters(redundancyChangeCountersBean.getOutputInfo()));
+        if (redundancyChangeCountersBean.getOutputStatus() != null) redundancyChangeCounters.setOutputStatus(buildTsStatusCounters(redundancyChangeCountersBean.getOutputStatus()));
         return redundancyChangeCounters;
     }
 
@@ -670,7 +666,7 @@ public final class StatusProtobufMapper extends ProtobufConverter {
         return diseqcInputStatus;
     }
 
-    private static DvbcFeConfig.DvbcFeStatus.Builder buildDvbcFeStatus(DvbcFeStatusBean dvbcFeStatusBean) {
+    private static DvbcFeConfig.DvbcFeStatus.Builder buildDvbcFeStatus(DvbCFrontendStatusBean dvbcFeStatusBean) {
         DvbcFeConfig.DvbcFeStatus.Builder dvbcFeStatus = DvbcFeConfig.DvbcFeStatus.newBuilder();
         if (dvbcFeStatusBean.getBerPostFEC() != null) dvbcFeStatus.setBerPostFEC(toBerValue(dvbcFeStatusBean.getBerPostFEC()));
         if (dvbcFeStatusBean.getBerPreFEC() != null) dvbcFeStatus.setBerPreFEC(toBerValue(dvbcFeStatusBean.getBerPreFEC()));
@@ -691,7 +687,7 @@ public final class StatusProtobufMapper extends ProtobufConverter {
         return dvbStringBuilders;
     }
 
-    private static TerFrontendConfig.DvbtFrontendStatus.Builder buildDvbtFrontendStatus(DvbtFrontendStatusBean dvbtFeStatusBean) {
+    private static TerFrontendConfig.DvbtFrontendStatus.Builder buildDvbtFrontendStatus(DvbTFrontendStatusBean dvbtFeStatusBean) {
         TerFrontendConfig.DvbtFrontendStatus.Builder dvbtFeStatus = TerFrontendConfig.DvbtFrontendStatus.newBuilder();
         if (dvbtFeStatusBean.getBerPostFEC() != null) dvbtFeStatus.setBerPostFEC(toBerValue(dvbtFeStatusBean.getBerPostFEC()));
         if (dvbtFeStatusBean.getBerPreFEC() != null) dvbtFeStatus.setBerPreFEC(toBerValue(dvbtFeStatusBean.getBerPreFEC()));
@@ -702,7 +698,7 @@ public final class StatusProtobufMapper extends ProtobufConverter {
         // An enum value of UNKNOWN is treated like null and leaves the field unset. The receiver
         // cannot tell "reported as unknown" from "not reported". The same rule applies to every
         // DVB-T and DVB-T2 parameter below.
-        if(dvbtFeStatusBean.getDvbTMode() != null && dvbtFeStatusBean.getDvbTMode() != DvbTMode.UNKNOWN) dvbtFeStatus.setDvbtMode(toDvbtMode(dvbtFeStatusBean.getDvbTMode()));
+        if(dvbtFeStatusBean.getDvbTBerPostFEC() != null && dvbtFeStatusBean.getDvbTBerPostFEC() != DvbTMode.UNKNOWN) dvbtFeStatus.setDvbtMode(toDvbtMode(dvbtFeStatusBean.getDvbTBerPostFEC()));
         if(dvbtFeStatusBean.getDvbTCarrierMode() != null && dvbtFeStatusBean.getDvbTCarrierMode() != DvbTCarrierMode.UNKNOWN) dvbtFeStatus.setDvbtCarrierMode(toDvbtCarrierMode(dvbtFeStatusBean.getDvbTCarrierMode()));
         if(dvbtFeStatusBean.getDvbT2CarrierMode() != null && dvbtFeStatusBean.getDvbT2CarrierMode() != DvbT2CarrierMode.UNKNOWN) dvbtFeStatus.setDvbt2CarrierMode(toDvbt2CarrierMode(dvbtFeStatusBean.getDvbT2CarrierMode()));
         if(dvbtFeStatusBean.getDvbT2QamConstellation() != null && dvbtFeStatusBean.getDvbT2QamConstellation() != DvbT2QamConstellation.UNKNOWN) dvbtFeStatus.setDvbt2QamConstellation(toDvbt2Constellation(dvbtFeStatusBean.getDvbT2QamConstellation()));
@@ -714,7 +710,7 @@ public final class StatusProtobufMapper extends ProtobufConverter {
         // The priority stream uses the same UNKNOWN-means-unset rule. The hierarchical modulation
         // flag has no UNKNOWN value and is only checked for null.
         if(dvbtFeStatusBean.getAutoSelectedPriorityStream() != null && dvbtFeStatusBean.getAutoSelectedPriorityStream() != PriorityStreamSelectionEnum.UNKNOWN) dvbtFeStatus.setAutoSelectedPriorityStream(toPriorityStreamSelection(dvbtFeStatusBean.getAutoSelectedPriorityStream()));
-        if(dvbtFeStatusBean.getHasHierarchicalModulation() != null) dvbtFeStatus.setHasHierarchicalModulation(toFlagValue(dvbtFeStatusBean.getHasHierarchicalModulation()));
+        if(dvbtFeStatusBean.getHasHierachicalModulation() != null) dvbtFeStatus.setHasHierarchicalModulation(toFlagValue(dvbtFeStatusBean.getHasHierachicalModulation()));
         return dvbtFeStatus;
     }
 
@@ -722,7 +718,7 @@ public final class StatusProtobufMapper extends ProtobufConverter {
      * Shared by all frontend types. fullyLocked is the only common field and stays unset when
      * null.
      */
-    private static FrontendConfig.FrontendStatus.Builder toFrontendStatusBuilder(FrontendStatusBean<?> feStatusBean) {
+    private static FrontendConfig.FrontendStatus.Builder toFrontendStatusBuilder(FrontendStatusBase<?> feStatusBean) {
         FrontendConfig.FrontendStatus.Builder feStatus = FrontendConfig.FrontendStatus.newBuilder();
         if (feStatusBean.getFullyLocked() != null) feStatus.setFullyLocked(toFullyLocked(feStatusBean.getFullyLocked()));
         return feStatus;
@@ -734,7 +730,7 @@ public final class StatusProtobufMapper extends ProtobufConverter {
      */
     private static TsProcStatus.IdMappings.Builder buildIdMappings(IdMappingsBean idMappingsBean) {
         TsProcStatus.IdMappings.Builder idMappingsBuilder = TsProcStatus.IdMappings.newBuilder();
-        InputOutputIndex inputIndex = idMappingsBean.getIndex();
+        InputOutputIndex inputIndex = idMappingsBean.getInputIndex();
         if (inputIndex != null) idMappingsBuilder.setIndex(toIndexValue(inputIndex));
         if(idMappingsBean.getPidMappingBeans() != null){
             for (TsProcessingTypes.IdMapping.Builder idMappingBuilder : toPidMappingList(idMappingsBean.getPidMappingBeans()))
@@ -762,7 +758,7 @@ public final class StatusProtobufMapper extends ProtobufConverter {
     /**
      * Null input gives null. Each counter is optional and unset when null.
      */
-    private static CamControllerConfig.ChangeCounters.Builder buildCamChangeCounters(CamChangeCountersBean changeCounters) {
+    private static CamControllerConfig.ChangeCounters.Builder buildCamChangeCounters(de.zalbenex.usw800.a.a.bean.container.status.ChangeCountersBean changeCounters) {
         if (changeCounters == null) return null;
         CamControllerConfig.ChangeCounters.Builder camChangeCounters = CamControllerConfig.ChangeCounters.newBuilder();
         if (changeCounters.getTotal() != null) camChangeCounters.setTotal(toCounterValue(changeCounters.getTotal()));
@@ -805,7 +801,7 @@ public final class StatusProtobufMapper extends ProtobufConverter {
         if(mmiDisplayBean instanceof MmiMenuBean) mmiDisplay.setExtension(CamControllerConfig.MMIMenu.mMIMenu, buildMmiMenu((MmiMenuBean)mmiDisplayBean).build());
         else if(mmiDisplayBean instanceof MmiListBean) mmiDisplay.setExtension(CamControllerConfig.MMIList.mMIList, buildMmiList((MmiListBean)mmiDisplayBean).build());
         else if(mmiDisplayBean instanceof MmiInputRequestBean) mmiDisplay.setExtension(CamControllerConfig.MMIInputRequest.mMIInputRequest, buildMmiInputRequest((MmiInputRequestBean) mmiDisplayBean).build());
-        else if(mmiDisplayBean instanceof MmiPlainDisplayBean) {} // this display type has no extension
+        else if(mmiDisplayBean instanceof MmiClosedBean) {} // this display type has no extension
         else throw new RuntimeException("Unknown MMIDisplay type: " + mmiDisplayBean.getClass().getName());
         return mmiDisplay;
     }
@@ -825,7 +821,7 @@ public final class StatusProtobufMapper extends ProtobufConverter {
         CamControllerConfig.MMIHistoryEntry.Builder mmiHistoryEntry = CamControllerConfig.MMIHistoryEntry.newBuilder();
         CamControllerConfig.MMIDisplay.Builder mmiDisplay = buildMmiDisplay(mmiHistoryEntryBean.getDisplayBean());
         if (mmiDisplay != null) mmiHistoryEntry.setDisplay(mmiDisplay.build());
-        if (mmiHistoryEntryBean.getMessageId() != null) mmiHistoryEntry.setMessageId(toMessageIdValue(mmiHistoryEntryBean.getMessageId()));
+        if (mmiHistoryEntryBean.getMessageId() != null) mmiHistoryEntry.setMessageId(toInt(mmiHistoryEntryBean.getMessageId()));
         return mmiHistoryEntry;
     }
 
@@ -834,15 +830,15 @@ public final class StatusProtobufMapper extends ProtobufConverter {
         if (mmiInputRequestBean.getAnswerLength() != null) mmiInputRequest.setAnswerLength(toAnswerLength(mmiInputRequestBean.getAnswerLength()));
         if (mmiInputRequestBean.getAnswerLengthRequested() != null) mmiInputRequest.setExactAnswerLengthRequested(toExactAnswerLengthRequested(mmiInputRequestBean.getAnswerLengthRequested()));
         if (mmiInputRequestBean.getInputBlindingRequested() != null) mmiInputRequest.setInputBlindingRequested(toInputBlindingRequested(mmiInputRequestBean.getInputBlindingRequested()));
-        if (mmiInputRequestBean.getRequestText() != null) mmiInputRequest.setRequestText(toDvbStringFromText(mmiInputRequestBean.getRequestText()));
+        if (mmiInputRequestBean.getRequestText() != null) mmiInputRequest.setRequestText(toDvbStringFromBytes(mmiInputRequestBean.getRequestText()));
         return mmiInputRequest;
     }
 
     private static CamControllerConfig.MMIList.Builder buildMmiList(MmiListBean mmiListBean) {
         CamControllerConfig.MMIList.Builder mmiList = CamControllerConfig.MMIList.newBuilder();
-        if (mmiListBean.getTitle() != null) mmiList.setTitle(toDvbStringFromBytes(mmiListBean.getTitle()));
-        if (mmiListBean.getSubtitle() != null) mmiList.setSubtitle(toDvbStringFromBytes(mmiListBean.getSubtitle()));
-        if (mmiListBean.getBottomLine() != null) mmiList.setBottomLine(toDvbStringFromBytes(mmiListBean.getBottomLine()));
+        if (mmiListBean.getSidebar() != null) mmiList.setTitle(toDvbStringFromBytes(mmiListBean.getSidebar()));
+        if (mmiListBean.getFooter() != null) mmiList.setSubtitle(toDvbStringFromBytes(mmiListBean.getFooter()));
+        if (mmiListBean.getHeader() != null) mmiList.setBottomLine(toDvbStringFromBytes(mmiListBean.getHeader()));
         // getItems() must not return null, since size() is called on it. An empty list leaves the
         // repeated field empty.
         if(mmiListBean.getItems().size() != 0) mmiList.addAllItems(toDvbStringList(mmiListBean.getItems()));
@@ -851,9 +847,9 @@ public final class StatusProtobufMapper extends ProtobufConverter {
 
     private static CamControllerConfig.MMIMenu.Builder buildMmiMenu(MmiMenuBean mmiMenuBean) {
         CamControllerConfig.MMIMenu.Builder mmiMenu = CamControllerConfig.MMIMenu.newBuilder();
-        if (mmiMenuBean.getTitle() != null) mmiMenu.setTitle(toDvbStringFromBytes(mmiMenuBean.getTitle()));
-        if (mmiMenuBean.getSubtitle() != null) mmiMenu.setSubtitle(toDvbStringFromBytes(mmiMenuBean.getSubtitle()));
-        if (mmiMenuBean.getBottomLine() != null) mmiMenu.setBottomLine(toDvbStringFromBytes(mmiMenuBean.getBottomLine()));
+        if (mmiMenuBean.getSidebar() != null) mmiMenu.setTitle(toDvbStringFromBytes(mmiMenuBean.getSidebar()));
+        if (mmiMenuBean.getFooter() != null) mmiMenu.setSubtitle(toDvbStringFromBytes(mmiMenuBean.getFooter()));
+        if (mmiMenuBean.getHeader() != null) mmiMenu.setBottomLine(toDvbStringFromBytes(mmiMenuBean.getHeader()));
         // Same rule as for the list: items must be non-null, and zero items add nothing.
         if(mmiMenuBean.getItems().size() != 0) mmiMenu.addAllItems(toDvbStringList(mmiMenuBean.getItems()));
         return mmiMenu;
@@ -904,8 +900,8 @@ public final class StatusProtobufMapper extends ProtobufConverter {
         if (pidInfo.getIsPcrPid() != null) pidBuilder.setIsPcrPid(toNetworkIdPresent2(pidInfo.getIsPcrPid()));
         if (pidInfo.getLanguageCode() != null) pidBuilder.setLanguageCode(toLanguageCode(pidInfo.getLanguageCode()));
         if (pidInfo.getLanguageCodePresent() != null) pidBuilder.setLanguageCodePresent(toFlagValue(pidInfo.getLanguageCodePresent()));
-        if (pidInfo.getPacketId() != null) pidBuilder.setPid(toPacketIdValue(pidInfo.getPacketId()));
-        if (pidInfo.getStreamType() != null) pidBuilder.setStreamType(toStreamTypeValue(pidInfo.getStreamType()));
+        if (pidInfo.getPacketId() != null) pidBuilder.setPid(toIntFromPacketId(pidInfo.getPacketId()));
+        if (pidInfo.getStreamType() != null) pidBuilder.setStreamType(toIntFromStreamType(pidInfo.getStreamType()));
         if (pidInfo.getType() != null) pidBuilder.setType(toPidType(pidInfo.getType()));
         return pidBuilder;
     }
@@ -925,8 +921,8 @@ public final class StatusProtobufMapper extends ProtobufConverter {
 
     private static TsProcessingTypes.IdMapping.Builder buildPidMapping(PidMappingBean pidMapping) {
         TsProcessingTypes.IdMapping.Builder idMapping = TsProcessingTypes.IdMapping.newBuilder();
-        if (pidMapping.getOriginalPacketId() != null) idMapping.setOriginalId(toPacketIdValue(pidMapping.getOriginalPacketId()));
-        if (pidMapping.getNewPacketId() != null) idMapping.setNewId(toPacketIdValue(pidMapping.getNewPacketId()));
+        if (pidMapping.getOriginalPacketId() != null) idMapping.setOriginalId(toIntFromPacketId(pidMapping.getOriginalPacketId()));
+        if (pidMapping.getNewPacketId() != null) idMapping.setNewId(toIntFromPacketId(pidMapping.getNewPacketId()));
         return idMapping;
     }
 
@@ -945,7 +941,7 @@ public final class StatusProtobufMapper extends ProtobufConverter {
     
     private static TsProcStatus.PidStatus.Builder buildPidStatus(PidStatusBean pidStatus) {
         TsProcStatus.PidStatus.Builder pidStatusBuilder = TsProcStatus.PidStatus.newBuilder();
-        if (pidStatus.getPacketId() != null) pidStatusBuilder.setPid(toPacketIdValue(pidStatus.getPacketId()));
+        if (pidStatus.getPacketId() != null) pidStatusBuilder.setPid(toIntFromPacketId(pidStatus.getPacketId()));
         if (pidStatus.getScrambled() != null) pidStatusBuilder.setScrambled(toScrambledFlag(pidStatus.getScrambled()));
         return pidStatusBuilder;
     }
@@ -954,7 +950,7 @@ public final class StatusProtobufMapper extends ProtobufConverter {
      * Null input gives null. Input and output PID lists are each optional and are sorted by
      * toPidStatusList.
      */
-    private static CamControllerConfig.InputOutputPidStatusContainer.Builder buildPidStatusContainer(InputOutputPidStatusContainerBean serviceContainerBean) {
+    private static CamControllerConfig.InputOutputPidStatusContainer.Builder buildPidStatusContainer(ServiceConfigurationContainerBean serviceContainerBean) {
         if (serviceContainerBean == null) return null;
         CamControllerConfig.InputOutputPidStatusContainer.Builder serviceContainerBuilder = CamControllerConfig.InputOutputPidStatusContainer.newBuilder();
         if (serviceContainerBean.getPresentInputPids() != null) {
@@ -979,9 +975,9 @@ public final class StatusProtobufMapper extends ProtobufConverter {
         if (redundancyGroupStatusBean.getBasicStatus() != null) redundancyGroupStatus.setBasicStatus(buildRedundancyBasicStatus(redundancyGroupStatusBean.getBasicStatus()));
         if (redundancyGroupStatusBean.getChangeCounters() != null) redundancyGroupStatus.setChangeCounters(buildRedundancyChangeCounters(redundancyGroupStatusBean.getChangeCounters()));
         if (redundancyGroupStatusBean.getInputSiTableStates() != null) redundancyGroupStatus.setInputTables(buildSiTableStates(redundancyGroupStatusBean.getInputSiTableStates()));
-        if (redundancyGroupStatusBean.getOutputSiTableStates() != null) redundancyGroupStatus.setOutputTables(buildSiTableStates(redundancyGroupStatusBean.getOutputSiTableStates()));
+        if (redundancyGroupStatusBean.getPrimaryGroup() != null) redundancyGroupStatus.setOutputTables(buildSiTableStates(redundancyGroupStatusBean.getPrimaryGroup()));
         if (redundancyGroupStatusBean.getInputTransportStreamInformation() != null) redundancyGroupStatus.setInputInfo(buildTsInfo(redundancyGroupStatusBean.getInputTransportStreamInformation()));
-        if (redundancyGroupStatusBean.getOutputTransportStreamInformation() != null) redundancyGroupStatus.setOutputInfo(buildTsInfo(redundancyGroupStatusBean.getOutputTransportStreamInformation()));
+        if (redundancyGroupStatusBean.getSecondaryGroup() != null) redundancyGroupStatus.setOutputInfo(buildTsInfo(redundancyGroupStatusBean.getSecondaryGroup()));
         if (redundancyGroupStatusBean.getInputTransportStreamStatus() != null) redundancyGroupStatus.setInputStatus(buildTsStatus(redundancyGroupStatusBean.getInputTransportStreamStatus()));
         if (redundancyGroupStatusBean.getOutputTransportStreamStatus() != null) redundancyGroupStatus.setOutputStatus(buildTsStatus(redundancyGroupStatusBean.getOutputTransportStreamStatus()));
         return redundancyGroupStatus;
@@ -992,12 +988,12 @@ public final class StatusProtobufMapper extends ProtobufConverter {
      */
     private static ServiceDiscovery.SAPInfo.Builder buildSapInfo(SapInfoBean sapInfoBean) {
         ServiceDiscovery.SAPInfo.Builder sapInfoBuilder = ServiceDiscovery.SAPInfo.newBuilder();
-        if (sapInfoBean.getDescription() != null) sapInfoBuilder.setDescription(toDvbStringFromText(sapInfoBean.getDescription()));
+        if (sapInfoBean.getDescription() != null) sapInfoBuilder.setDescription(toDvbStringFromRaw(sapInfoBean.getDescription()));
         if (sapInfoBean.getGroupIpAddress() != null) sapInfoBuilder.setGroupIpAddress(toByteString(sapInfoBean.getGroupIpAddress()));
         if (sapInfoBean.getNetworkType() != null) sapInfoBuilder.setNetworkType(toNetworkType(sapInfoBean.getNetworkType()));
-        if (sapInfoBean.getPortNumber() != null) sapInfoBuilder.setPortNumber(toPortNumberValue(sapInfoBean.getPortNumber()));
+        if (sapInfoBean.getPortNumber() != null) sapInfoBuilder.setPortNumber(toIntFromPortNumber(sapInfoBean.getPortNumber()));
         if (sapInfoBean.getProtocolType() != null) sapInfoBuilder.setProtocolType(toStreamProtocolType(sapInfoBean.getProtocolType()));
-        if (sapInfoBean.getProvider() != null) sapInfoBuilder.setProvider(toDvbStringFromText(sapInfoBean.getProvider()));
+        if (sapInfoBean.getProvider() != null) sapInfoBuilder.setProvider(toDvbStringFromRaw(sapInfoBean.getProvider()));
         if (sapInfoBean.getSourceIpAddress() != null) sapInfoBuilder.setSourceIpAddress(toByteString(sapInfoBean.getSourceIpAddress()));
         return sapInfoBuilder;
     }
@@ -1045,7 +1041,7 @@ public final class StatusProtobufMapper extends ProtobufConverter {
         return satFeStatus;
     }
 
-    private static SatInputConfig.SatInputStatus.Builder newSatInputStatusBuilder(SatInputStatusBean<?> satInputStatusBean) {
+    private static SatInputConfig.SatInputStatus.Builder newSatInputStatusBuilder(SatInputStatusBase<?> satInputStatusBean) {
         return SatInputConfig.SatInputStatus.newBuilder();
     }
 
@@ -1064,8 +1060,8 @@ public final class StatusProtobufMapper extends ProtobufConverter {
 
     private static TsProcessingTypes.IdMapping.Builder buildServiceIdMapping(ServiceIdMappingBean serviceIdMapping) {
         TsProcessingTypes.IdMapping.Builder serviceIdMapping2 = TsProcessingTypes.IdMapping.newBuilder();
-        if (serviceIdMapping.getOriginalServiceId() != null) serviceIdMapping2.setOriginalId(toServiceIdValue(serviceIdMapping.getOriginalServiceId()));
-        if (serviceIdMapping.getNewServiceId() != null) serviceIdMapping2.setNewId(toServiceIdValue(serviceIdMapping.getNewServiceId()));
+        if (serviceIdMapping.getOriginalServiceId() != null) serviceIdMapping2.setOriginalId(toIntFromServiceId(serviceIdMapping.getOriginalServiceId()));
+        if (serviceIdMapping.getNewServiceId() != null) serviceIdMapping2.setNewId(toIntFromServiceId(serviceIdMapping.getNewServiceId()));
         return serviceIdMapping2;
     }
 
@@ -1084,14 +1080,14 @@ public final class StatusProtobufMapper extends ProtobufConverter {
 
     private static TsProcStatus.ServiceInfo.Builder buildServiceInfo(ServiceInformationBean serviceInfoBean) {
         TsProcStatus.ServiceInfo.Builder serviceInfo = TsProcStatus.ServiceInfo.newBuilder();
-        if (serviceInfoBean.getServiceId() != null) serviceInfo.setSid(toServiceIdValue(serviceInfoBean.getServiceId()));
+        if (serviceInfoBean.getServiceId() != null) serviceInfo.setSid(toIntFromServiceId(serviceInfoBean.getServiceId()));
         if (serviceInfoBean.getFreeCaMode() != null) serviceInfo.setFreeCAMode(toFreeCaModeValue(serviceInfoBean.getFreeCaMode()));
         if (serviceInfoBean.getName() != null) serviceInfo.setName(toDvbStringFromBytes(serviceInfoBean.getName()));
         if (serviceInfoBean.getNameProviderAndServiceTypePresent() != null) serviceInfo.setNameProviderSvcTypePresent(toFlagValue(serviceInfoBean.getNameProviderAndServiceTypePresent()));
         if (serviceInfoBean.getProvider() != null) serviceInfo.setProvider(toDvbStringFromBytes(serviceInfoBean.getProvider()));
         if (serviceInfoBean.getRunningState() != null) serviceInfo.setRunningStatus(toServiceRunningState(serviceInfoBean.getRunningState()));
-        if (serviceInfoBean.getRunningStatusFreeCaModePresent() != null) serviceInfo.setRunningStatusFreeCaModePresent(toFlagValue(serviceInfoBean.getRunningStatusFreeCaModePresent()));
-        if (serviceInfoBean.getServiceType() != null) serviceInfo.setServiceType(toServiceTypeValue(serviceInfoBean.getServiceType()));
+        if (serviceInfoBean.getServiceTypePresent() != null) serviceInfo.setRunningStatusFreeCaModePresent(toFlagValue(serviceInfoBean.getServiceTypePresent()));
+        if (serviceInfoBean.getServiceType() != null) serviceInfo.setServiceType(toIntFromServiceType(serviceInfoBean.getServiceType()));
         return serviceInfo;
     }
 
@@ -1109,7 +1105,7 @@ public final class StatusProtobufMapper extends ProtobufConverter {
 
     private static TsProcStatus.ServicePidInfo.Builder buildServicePidInfo(ServicePidInformationBean servicePidInfo) {
         TsProcStatus.ServicePidInfo.Builder servicePidInfoBuilder = TsProcStatus.ServicePidInfo.newBuilder();
-        if (servicePidInfo.getServiceId() != null) servicePidInfoBuilder.setSid(toServiceIdValue(servicePidInfo.getServiceId()));
+        if (servicePidInfo.getServiceId() != null) servicePidInfoBuilder.setSid(toIntFromServiceId(servicePidInfo.getServiceId()));
         // A null list and an empty list give different results. Null sends hasPidInfoList=false
         // with no entries. An empty list sends hasPidInfoList=true with zero entries, so the
         // receiver can tell "not known" from "known to be empty".
@@ -1175,16 +1171,16 @@ public final class StatusProtobufMapper extends ProtobufConverter {
      */
     private static TsProcStatus.TsBasicInfo.Builder buildTsBasicInfo(TransportStreamBasicInformationBean tsBasicInformationBean) {
         TsProcStatus.TsBasicInfo.Builder tsBasicInfo = TsProcStatus.TsBasicInfo.newBuilder();
-        if (tsBasicInformationBean.getNetworkId() != null) tsBasicInfo.setNetworkId(toNetworkIdValue(tsBasicInformationBean.getNetworkId()));
+        if (tsBasicInformationBean.getNetworkId() != null) tsBasicInfo.setNetworkId(toIntFromNetworkId(tsBasicInformationBean.getNetworkId()));
         if (tsBasicInformationBean.getNetworkIdPresent() != null) tsBasicInfo.setNetworkIdPresent(toFlagValue(tsBasicInformationBean.getNetworkIdPresent()));
-        if (tsBasicInformationBean.getOriginalNetworkId() != null) tsBasicInfo.setOnId(toNetworkIdValue(tsBasicInformationBean.getOriginalNetworkId()));
+        if (tsBasicInformationBean.getOriginalNetworkId() != null) tsBasicInfo.setOnId(toIntFromNetworkId(tsBasicInformationBean.getOriginalNetworkId()));
         if (tsBasicInformationBean.getOriginalNetworkIdPresent() != null) tsBasicInfo.setOnIdPresent(toFlagValue(tsBasicInformationBean.getOriginalNetworkIdPresent()));
         if (tsBasicInformationBean.getOriginalNetworkIdInconsistent() != null) tsBasicInfo.setOnIdInconsistent(toInconsistentFlag(tsBasicInformationBean.getOriginalNetworkIdInconsistent()));
         if (tsBasicInformationBean.getOtherPidInformationPresent() != null) tsBasicInfo.setOtherPidInfoPresent(toFlagValue(tsBasicInformationBean.getOtherPidInformationPresent()));
         if (tsBasicInformationBean.getServiceInformationPresent() != null) tsBasicInfo.setServiceInfoPresent(toFlagValue(tsBasicInformationBean.getServiceInformationPresent()));
         if (tsBasicInformationBean.getServicePidInformationPresent() != null) tsBasicInfo.setServicePidInfoPresent(toFlagValue(tsBasicInformationBean.getServicePidInformationPresent()));
         if (tsBasicInformationBean.getTransportStreamIdPresent() != null) tsBasicInfo.setTsIdPresent(toFlagValue(tsBasicInformationBean.getTransportStreamIdPresent()));
-        if (tsBasicInformationBean.getTransportStreamId() != null) tsBasicInfo.setTsId(toTransportStreamIdValue(tsBasicInformationBean.getTransportStreamId()));
+        if (tsBasicInformationBean.getTransportStreamId() != null) tsBasicInfo.setTsId(toIntFromTransportStreamId(tsBasicInformationBean.getTransportStreamId()));
         if (tsBasicInformationBean.getTransportStreamIdInconsistent() != null) tsBasicInfo.setTsIdInconsistent(toInconsistentFlag(tsBasicInformationBean.getTransportStreamIdInconsistent()));
         return tsBasicInfo;
     }
@@ -1240,16 +1236,16 @@ public final class StatusProtobufMapper extends ProtobufConverter {
     /**
      * Sorted and de-duplicated by compareTo.
      */
-    private static List<TsProcStatus.TsInfoChangeCounters.Builder> toTsInfoCountersList(List<TsInfoChangeCountersBean> infoCountersList) {
-        SortedSet<TsInfoChangeCountersBean> sortedSet = new TreeSet<TsInfoChangeCountersBean>(infoCountersList);
+    private static List<TsProcStatus.TsInfoChangeCounters.Builder> toTsInfoCountersList(List<TransportStreamInformationChangeCountersBean> infoCountersList) {
+        SortedSet<TransportStreamInformationChangeCountersBean> sortedSet = new TreeSet<TransportStreamInformationChangeCountersBean>(infoCountersList);
         List<TsProcStatus.TsInfoChangeCounters.Builder> protobufList = new ArrayList<TsProcStatus.TsInfoChangeCounters.Builder>(infoCountersList.size());
-        for(TsInfoChangeCountersBean infoCountersBean : sortedSet){
+        for(TransportStreamInformationChangeCountersBean infoCountersBean : sortedSet){
             protobufList.add(buildTsInfoCounters(infoCountersBean));
         }
         return protobufList;
     }
 
-    private static TsProcStatus.TsInfoChangeCounters.Builder buildTsInfoCounters(TsInfoChangeCountersBean infoCounters){
+    private static TsProcStatus.TsInfoChangeCounters.Builder buildTsInfoCounters(TransportStreamInformationChangeCountersBean infoCounters){
         TsProcStatus.TsInfoChangeCounters.Builder infoCountersBuilder = TsProcStatus.TsInfoChangeCounters.newBuilder();
         if (infoCounters.getIndex() != null) infoCountersBuilder.setIndex(toIndexValue(infoCounters.getIndex()));
         if (infoCounters.getTotal() != null) infoCountersBuilder.setTotal(toCounterValue(infoCounters.getTotal()));
@@ -1261,13 +1257,13 @@ public final class StatusProtobufMapper extends ProtobufConverter {
      * check and must be non-null; an empty list adds nothing. The output parts and the change
      * counters are optional and left unset when null.
      */
-    private static TsProcStatus.TsProcessingStatus.Builder buildTsProcessingStatus(TsProcessingStatusBean tsProcessingStatusBean) {
+    private static TsProcStatus.TsProcessingStatus.Builder buildTsProcessingStatus(TransportStreamProcessingStatusBean tsProcessingStatusBean) {
         TsProcStatus.TsProcessingStatus.Builder tsProcessingStatus = TsProcStatus.TsProcessingStatus.newBuilder();
         if (tsProcessingStatusBean.getChangeCountersBean() != null) tsProcessingStatus.setChangeCounters(buildTsChangeCounters(tsProcessingStatusBean.getChangeCountersBean()));
         for (TsProcStatus.SiTableStates.Builder inputTables : toSiTableStatesList(tsProcessingStatusBean.getInputSiTableStatesBeans())) tsProcessingStatus.addInputTables(inputTables);
-        if (tsProcessingStatusBean.getOutputSiTableStates() != null) tsProcessingStatus.setOutputTables(buildSiTableStates(tsProcessingStatusBean.getOutputSiTableStates()));
+        if (tsProcessingStatusBean.getPrimaryGroup() != null) tsProcessingStatus.setOutputTables(buildSiTableStates(tsProcessingStatusBean.getPrimaryGroup()));
         for (TsProcStatus.TsInfo.Builder inputInfos : toTsInfoList(tsProcessingStatusBean.getInputTransportStreamInformationBeans())) tsProcessingStatus.addInputInfo(inputInfos);
-        if (tsProcessingStatusBean.getOutputTransportStreamInformation() != null) tsProcessingStatus.setOutputInfo(buildTsInfo(tsProcessingStatusBean.getOutputTransportStreamInformation()));
+        if (tsProcessingStatusBean.getSecondaryGroup() != null) tsProcessingStatus.setOutputInfo(buildTsInfo(tsProcessingStatusBean.getSecondaryGroup()));
         for  (TsProcStatus.TsStatus.Builder tsStatusBuilder : toTsStatusList(tsProcessingStatusBean.getInputTransportStreamStatusBeans())) tsProcessingStatus.addInputStatus(tsStatusBuilder);
         if (tsProcessingStatusBean.getOutputTransportStreamStatusBean() != null) tsProcessingStatus.setOutputStatus(buildTsStatus(tsProcessingStatusBean.getOutputTransportStreamStatusBean()));
         if (tsProcessingStatusBean.getBasicStatusBean() != null) tsProcessingStatus.setBasicStatus(buildBasicStatus(tsProcessingStatusBean.getBasicStatusBean()));
@@ -1309,16 +1305,16 @@ public final class StatusProtobufMapper extends ProtobufConverter {
     /**
      * Sorted and de-duplicated by compareTo.
      */
-    private static List<TsProcStatus.TsStatusChangeCounters.Builder> toTsStatusCountersList(List<TsStatusChangeCountersBean> tsStatusCountersList) {
-        SortedSet<TsStatusChangeCountersBean> sortedSet = new TreeSet<TsStatusChangeCountersBean>(tsStatusCountersList);
+    private static List<TsProcStatus.TsStatusChangeCounters.Builder> toTsStatusCountersList(List<TransportStreamStatusChangeCountersBean> tsStatusCountersList) {
+        SortedSet<TransportStreamStatusChangeCountersBean> sortedSet = new TreeSet<TransportStreamStatusChangeCountersBean>(tsStatusCountersList);
         List<TsProcStatus.TsStatusChangeCounters.Builder> protobufList = new ArrayList<TsProcStatus.TsStatusChangeCounters.Builder>(tsStatusCountersList.size());
-        for(TsStatusChangeCountersBean tsStatusCountersBean : sortedSet){
+        for(TransportStreamStatusChangeCountersBean tsStatusCountersBean : sortedSet){
             protobufList.add(buildTsStatusCounters(tsStatusCountersBean));
         }
         return protobufList;
     }
 
-    private static TsProcStatus.TsStatusChangeCounters.Builder buildTsStatusCounters(TsStatusChangeCountersBean tsStatusCounters) {
+    private static TsProcStatus.TsStatusChangeCounters.Builder buildTsStatusCounters(TransportStreamStatusChangeCountersBean tsStatusCounters) {
         TsProcStatus.TsStatusChangeCounters.Builder statusCounters = TsProcStatus.TsStatusChangeCounters.newBuilder();
         if (tsStatusCounters.getIndex() != null) statusCounters.setIndex(toIndexValue(tsStatusCounters.getIndex()));
         if (tsStatusCounters.getTotal() != null) statusCounters.setTotal(toCounterValue(tsStatusCounters.getTotal()));
@@ -1332,11 +1328,11 @@ public final class StatusProtobufMapper extends ProtobufConverter {
     private static StatusCommands.Status.Builder toComponentStatusBuilder(ComponentBean<?> statusBean) {
         StatusCommands.Status.Builder statusBuilder = StatusCommands.Status.newBuilder();
         ComponentIndex componentIndex = statusBean.getComponentIndex();
-        if (componentIndex != null) statusBuilder.setComponentIndex(toComponentIndexValue(componentIndex));
+        if (componentIndex != null) statusBuilder.setComponentIndex(toIntFromComponentIndex(componentIndex));
         return statusBuilder;
     }
 
-    private static UniversalDvbFeConfig.UniversalDvbFeStatus.Builder buildUniversalDvbFeStatus(UniversalDvbFeStatusBean universalDvbFeStatusBean) {
+    private static UniversalDvbFeConfig.UniversalDvbFeStatus.Builder buildUniversalDvbFeStatus(UniversalDvbFrontendStatusBean universalDvbFeStatusBean) {
         UniversalDvbFeConfig.UniversalDvbFeStatus.Builder universalDvbFeStatus = UniversalDvbFeConfig.UniversalDvbFeStatus.newBuilder();
         if (universalDvbFeStatusBean.getDvbStandardSelection() != null) universalDvbFeStatus.setAutoSelectedDvbStandard(toDvbStandardSelection(universalDvbFeStatusBean.getDvbStandardSelection()));
         return universalDvbFeStatus;
@@ -1347,22 +1343,22 @@ public final class StatusProtobufMapper extends ProtobufConverter {
      * component. Beans that are equal by equals/hashCode are folded into one entry before mapping,
      * so the output can be shorter than the input. The output order follows HashMap iteration, not
      * input order, and can differ between calls with the same beans in a different order. An empty
-     * list gives an empty result, and a null element fails on copy().
+     * list gives an empty result, and a null element fails on copyComponent().
      */
     public static List<StatusCommands.Status.Builder> toStatusList(List<ComponentBean<?>> statusBeans) {
         List<StatusCommands.Status.Builder> statusBuilders = new LinkedList<StatusCommands.Status.Builder>();
         Map<ComponentBean, ComponentBean> uniqueStatusBeans = new HashMap<ComponentBean, ComponentBean>();
         // copies of equal beans are merged into the first one
         for (ComponentBean<?> statusBean : statusBeans) {
-            // merge() is applied only to the objects returned by copy(), so it never runs on the
+            // self() is applied only to the objects returned by copyComponent(), so it never runs on the
             // beans passed in. Both the map key and its value are that same copy.
-            ComponentBean copy = statusBean.copy();
+            ComponentBean copy = statusBean.copyComponent();
             ComponentBean previous = uniqueStatusBeans.get(copy);
             if (previous != null) {
-                // The key stays in the map while merge() changes it. Whatever merge() changes must
+                // The key stays in the map while self() changes it. Whatever self() changes must
                 // not take part in equals/hashCode, or the entry sits in the wrong bucket and
                 // later equal beans are no longer found and merged.
-                previous.merge(copy);
+                previous.self(copy);
             } else {
                 // The first bean of each equal group becomes the key, and every later equal bean
                 // is merged into it.
@@ -1375,24 +1371,24 @@ public final class StatusProtobufMapper extends ProtobufConverter {
             // less specific builder.
             if (statusBean instanceof SatFrontendStatusBean) {
                 statusBuilders.add(toStatusBuilder((SatFrontendStatusBean) statusBean));
-            } else if (statusBean instanceof DvbtFrontendStatusBean) {
-                statusBuilders.add(toStatusBuilder((DvbtFrontendStatusBean) statusBean));
-            } else if (statusBean instanceof DvbcFeStatusBean) {
-                statusBuilders.add(toStatusBuilder((DvbcFeStatusBean) statusBean));
-            } else if (statusBean instanceof UniversalDvbFeStatusBean) {
-                statusBuilders.add(toStatusBuilder((UniversalDvbFeStatusBean) statusBean));
+            } else if (statusBean instanceof DvbTFrontendStatusBean) {
+                statusBuilders.add(toStatusBuilder((DvbTFrontendStatusBean) statusBean));
+            } else if (statusBean instanceof DvbCFrontendStatusBean) {
+                statusBuilders.add(toStatusBuilder((DvbCFrontendStatusBean) statusBean));
+            } else if (statusBean instanceof UniversalDvbFrontendStatusBean) {
+                statusBuilders.add(toStatusBuilder((UniversalDvbFrontendStatusBean) statusBean));
             } else if (statusBean instanceof QamBackendStatusBean) {
                 statusBuilders.add(toStatusBuilder((QamBackendStatusBean) statusBean));
             } else if (statusBean instanceof CofdmBackendStatusBean) {
                 statusBuilders.add(toStatusBuilder((CofdmBackendStatusBean) statusBean));
             } else if (statusBean instanceof DiseqcInputStatusBean) {
                 statusBuilders.add(toStatusBuilder((DiseqcInputStatusBean) statusBean));
-            } else if (statusBean instanceof SimpleSatInputStatusBean) {
-                statusBuilders.add(toStatusBuilder((SimpleSatInputStatusBean) statusBean));
-            } else if (statusBean instanceof TsProcessingStatusBean) {
-                statusBuilders.add(toStatusBuilder((TsProcessingStatusBean) statusBean));
-            } else if (statusBean instanceof CamStatusBean) {
-                statusBuilders.add(toStatusBuilder((CamStatusBean) statusBean));
+            } else if (statusBean instanceof SatInputStatusBean) {
+                statusBuilders.add(toStatusBuilder((SatInputStatusBean) statusBean));
+            } else if (statusBean instanceof TransportStreamProcessingStatusBean) {
+                statusBuilders.add(toStatusBuilder((TransportStreamProcessingStatusBean) statusBean));
+            } else if (statusBean instanceof CamControllerStatusBean) {
+                statusBuilders.add(toStatusBuilder((CamControllerStatusBean) statusBean));
             } else if (statusBean instanceof RedundancyGroupStatusBean) {
                 statusBuilders.add(toStatusBuilder((RedundancyGroupStatusBean) statusBean));
             } else if (statusBean instanceof IpInputStatusBean) {

@@ -23,6 +23,7 @@ import de.zalbenex.usw800.value.BuildNumber;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
+import java.util.List;
 import java.util.Map;
 
 import javax.annotation.CheckForNull;
@@ -127,6 +128,13 @@ public class Carrier implements Comparable {
 
    public ChannelUnit getChannelUnit(ModulePortId channelUnitNumber) {
       return channelUnits.get(channelUnitNumber);
+   }
+
+   /**
+    * Returns a snapshot of the channel units of this carrier.
+    */
+   public List<ChannelUnit> getChannelUnits() {
+      return new LinkedList<ChannelUnit>(channelUnits.values());
    }
 
    public CarrierId getNumber() {

@@ -1,7 +1,7 @@
 package de.zalbenex.usw800.ufx;
 
-import de.zalbenex.common.swing.base.MessageBundle;
-import de.zalbenex.common.swing.base.SwingInvoker;
+import de.zalbenex.common.swing.base.LocalizedResources;
+import de.zalbenex.common.swing.base.SwingDispatcher;
 import de.zalbenex.usw800.application.USW800Frame;
 import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 import de.zalbenex.usw800.composition.controller.Composition;
@@ -37,7 +37,7 @@ public class Controller extends InternalFrameAdapter
 {
 
 	/** resource bundle */
-	private static final MessageBundle bundle = MessageBundle.getInstance( "resource.i18n.ufx" + LanguagePrefs.getInstance().getLanguage2() );
+	private static final LocalizedResources bundle = LocalizedResources.getInstance( "resource.i18n.ufx" + LanguagePrefs.getInstance().getLanguage2() );
 	/** carrier composition controller */
 	private Composition<? extends CompositionUnit> compositionController;
 	// autowired events
@@ -71,7 +71,7 @@ public class Controller extends InternalFrameAdapter
 		// event thread.
 		if( versionInfoPanel != null )
 		{
-			versionInfoPanel.close();
+			versionInfoPanel.dispose();
 		}
 		if( frame != null )
 		{
@@ -118,7 +118,7 @@ public class Controller extends InternalFrameAdapter
 	{
 		// The frame is only removed from the desktop, not closed or disposed, so showFrame can add
 		// it again with its saved size.
-		SwingInvoker.invoke( new Runnable()
+		SwingDispatcher.dispatch( new Runnable()
 		{
 			@Override
 			public void run()
@@ -185,7 +185,7 @@ public class Controller extends InternalFrameAdapter
 	 */
 	public void showFrame()
 	{
-		SwingInvoker.invoke( new Runnable()
+		SwingDispatcher.dispatch( new Runnable()
 		{
 			@Override
 			public void run()
@@ -199,14 +199,14 @@ public class Controller extends InternalFrameAdapter
 
 					// show if not showing
 
-					USW800Frame.getInstance().getDesktop().setAutoPosition( frame.getStoredLocation() == null );
+					USW800Frame.getInstance().getDesktop().setAutoPlace( frame.getLastLocation() == null );
 
 					frame.setTitle( compositionController.getName() );
 					frame.pack();
 					frame.restoreSize();
 					frame.validate();
 					USW800Frame.getInstance().getDesktop().add( frame );
-					USW800Frame.getInstance().getDesktop().setAutoPosition( true );
+					USW800Frame.getInstance().getDesktop().setAutoPlace( true );
 				}
 				frame.toFront();
 				try

@@ -1,6 +1,6 @@
 package de.zalbenex.usw800.ufx;
 
-import de.zalbenex.common.swing.base.MessageBundle;
+import de.zalbenex.common.swing.base.LocalizedResources;
 import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 import de.zalbenex.usw800.common.swing.annotations.DoNotCallCloseOnRemoveAnnotation;
 import de.zalbenex.usw800.util.widgets.LocationAwareFrame;
@@ -22,7 +22,7 @@ public class TabbedFrame extends LocationAwareFrame
 {
 
 	/** Resource bundle */
-	private static final MessageBundle bundle = MessageBundle.getInstance( "resource.i18n.ufx" + LanguagePrefs.getInstance().getLanguage2() );
+	private static final LocalizedResources bundle = LocalizedResources.getInstance( "resource.i18n.ufx" + LanguagePrefs.getInstance().getLanguage2() );
 
 	/** was maximized at hide */
 	private boolean wasMaximized = false;

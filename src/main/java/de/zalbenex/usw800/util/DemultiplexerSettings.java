@@ -481,11 +481,11 @@ public class DemultiplexerSettings implements Cloneable
     }
 
     /**
-     * True if the unit is visible.
+     * True if the unit is password protected (mDNS "sec" flag or password set); kept in visible.
      * 
      * @return the visible
      */
-    public boolean getVisible()
+    public boolean isSecure()
     {
         return visible;
     }

@@ -1,6 +1,6 @@
 package de.zalbenex.usw800.value;
 
-import de.zalbenex.dvb.text.EncodedRawText;
+import de.zalbenex.dvb.text.EncodedText;
 import de.zalbenex.dvb.text.ValueListener;
 import de.zalbenex.common.java5.utils.HexUtils;
 import de.zalbenex.usw800.common.types.StringConvertible;
@@ -10,7 +10,7 @@ import java.util.Arrays;
 import java.util.Locale;
 
 /**
- * Like DvbStringBytes, but decoded through EncodedRawText and built only from a byte array.
+ * Like DvbStringBytes, but decoded through EncodedText and built only from a byte array.
  */
 public class DvbStringRaw implements StringConvertible, Serializable, Cloneable, Comparable {
 
@@ -23,7 +23,7 @@ public class DvbStringRaw implements StringConvertible, Serializable, Cloneable,
 	public DvbStringRaw(byte[] bytes1) {
 		// Copied so later writes to the caller's array cannot change equality or hash.
 		this.bytes = Arrays.copyOf(bytes1, bytes1.length);
-		EncodedRawText enc = new EncodedRawText(bytes1);
+		EncodedText enc = new EncodedText(bytes1);
 		String decodedString = enc.getText();
 		this.encoding = enc.getEncoding();
 		// A null decode becomes "", so the text is never null.

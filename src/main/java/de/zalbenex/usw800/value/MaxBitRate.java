@@ -7,9 +7,9 @@ public class MaxBitRate extends AbstractBitRate implements Cloneable {
 	}
 	
 	public MaxBitRate copyTyped() {
-		// Calls super.copy(), not copy(). copy() here calls copyTyped(), so calling it would
-		// recurse without end.
-		return (MaxBitRate)super.copy();
+		// Calls super.duplicate(), not duplicate(). duplicate() here calls copyTyped(), so calling
+		// it would recurse without end.
+		return (MaxBitRate)super.duplicate();
 	}
 	
 	@Override
@@ -18,7 +18,7 @@ public class MaxBitRate extends AbstractBitRate implements Cloneable {
 	}
 	
 	@Override
-	public AbstractBitRate copy() {
+	public AbstractBitRate duplicate() {
 		return copyTyped();
 	}
 

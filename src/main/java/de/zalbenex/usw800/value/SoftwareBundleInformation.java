@@ -57,10 +57,10 @@ public class SoftwareBundleInformation implements GuiDisplayable, Serializable, 
 	 */
 	public int compare(final SoftwareBundleInformation other) {
 		int result = 0;
-		result = getBundleVersion() != null ? (other.getBundleVersion() == null ? 1 : getBundleVersion().compare(other.getBundleVersion()))
+		result = getBundleVersion() != null ? (other.getBundleVersion() == null ? 1 : getBundleVersion().compareVersion(other.getBundleVersion()))
 				: (other.getBundleVersion() == null ? 0 : -1);
 		if (result == 0) {
-			result = getBuildNumber() != null ? (other.getBuildNumber() == null ? 1 : getBuildNumber().compare(other.getBuildNumber()))
+			result = getBuildNumber() != null ? (other.getBuildNumber() == null ? 1 : getBuildNumber().compareValue(other.getBuildNumber()))
 					: (other.getBuildNumber() == null ? 0 : -1);
 		}
 		return result;

@@ -54,7 +54,7 @@ public class TransportStreamId implements StringConvertible, Serializable, Compa
      */
     public int compareValue(final TransportStreamId other) {
         if (other == null) return 1;
-        else return value.compareUnsignedShort(other.value);
+        else return value.compareUnsigned(other.value);
     }
 
     @Override

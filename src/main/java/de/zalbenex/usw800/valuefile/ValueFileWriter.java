@@ -51,6 +51,8 @@ public class ValueFileWriter {
         final Element systemElement = document.createElementNS("http://www.vendor.example/xsd/usw800/system", "system");
         Element root = systemElement;
         document.appendChild(root);
+        // Declared here as in the written file, so the signature covers the same form that is read back.
+        systemElement.setAttributeNS("http://www.w3.org/2000/xmlns/", "xmlns", "http://www.vendor.example/xsd/usw800/system");
         systemElement.setAttribute("type", ApplicationType.getCurrent().getPropertyValue());
 
         for (Carrier carrier : systemValues) {

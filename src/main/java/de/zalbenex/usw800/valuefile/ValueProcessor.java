@@ -1,17 +1,17 @@
 package de.zalbenex.usw800.valuefile;
 
-import de.zalbenex.common.java5.utils.codec.RawDataInputStream;
-import de.zalbenex.common.java5.utils.codec.RawDataOutputStream;
+import de.zalbenex.common.java5.utils.io.RawDataInputStream;
+import de.zalbenex.common.java5.utils.io.RawDataOutputStream;
 import de.zalbenex.usw800.common.xml.LoggingErrorHandler;
-import de.zalbenex.usw800.common.types.BoardNumber;
-import de.zalbenex.usw800.common.types.BootloaderVersion;
-import de.zalbenex.usw800.common.types.BuildId;
+import de.zalbenex.usw800.common.types.ProductNumber;
+import de.zalbenex.usw800.common.types.BootLoaderVersion;
+import de.zalbenex.usw800.common.types.UnsignedInt;
 import de.zalbenex.usw800.common.types.BundleVersion;
-import de.zalbenex.usw800.common.types.CarrierNumber;
-import de.zalbenex.usw800.common.types.ChannelUnitNumber;
-import de.zalbenex.usw800.common.types.ChannelUnitType;
+import de.zalbenex.usw800.common.types.CarrierId;
+import de.zalbenex.usw800.common.types.ModulePortId;
+import de.zalbenex.usw800.common.types.ModuleType;
 import de.zalbenex.usw800.common.types.FirmwareVersion;
-import de.zalbenex.usw800.common.types.GstVersion;
+import de.zalbenex.usw800.common.types.HardwareVersion;
 import de.zalbenex.usw800.common.types.OsVersion;
 import de.zalbenex.usw800.common.types.SerialNumber;
 import de.zalbenex.usw800.value.BuildDate;
@@ -105,9 +105,9 @@ public class ValueProcessor {
 		Carrier carrier;
 		NamedNodeMap carrierAttributes = carrierNode.getAttributes();
 		String numberStr = ((Attr) carrierAttributes.getNamedItem("number")).getValue();
-		CarrierNumber number;
+		CarrierId number;
 		try {
-			number = new CarrierNumber(numberStr);
+			number = new CarrierId(numberStr);
 		} catch (NumberFormatException e) {
 			LOG.error("ValueProcessor.processCarrier(...): Invalid carrier number: " + numberStr);
 			return null;
@@ -145,7 +145,7 @@ public class ValueProcessor {
 		if (buildNumberNode instanceof Attr) {
 			String buildNumberStr = ((Attr) buildNumberNode).getValue();
 
-			carrier.setBuildNumber(new BuildNumber(new BuildId(buildNumberStr)));
+			carrier.setBuildNumber(new BuildNumber(new UnsignedInt(buildNumberStr)));
 		} else {
 			carrier.setBuildNumber((BuildNumber) null);
 		}
@@ -154,9 +154,9 @@ public class ValueProcessor {
 		if (bootloaderNode instanceof Attr) {
 			String bootloaderStr = ((Attr) bootloaderNode).getValue();
 
-			carrier.setBootloader(new BootloaderVersion(bootloaderStr));
+			carrier.setBootloader(new BootLoaderVersion(bootloaderStr));
 		} else {
-			carrier.setBootloader((BootloaderVersion) null);
+			carrier.setBootloader((BootLoaderVersion) null);
 		}
 
 		Node bootloaderBuildDateNode = carrierAttributes.getNamedItem("bootloaderbuilddate");
@@ -172,18 +172,18 @@ public class ValueProcessor {
 		if (gstNode instanceof Attr) {
 			String gstStr = ((Attr) gstNode).getValue();
 
-			carrier.setGst(new GstVersion(gstStr));
+			carrier.setGst(new HardwareVersion(gstStr));
 		} else {
-			carrier.setGst((GstVersion) null);
+			carrier.setGst((HardwareVersion) null);
 		}
 
 		Node boardNumberNode = carrierAttributes.getNamedItem("BN");
 		if (boardNumberNode instanceof Attr) {
 			String boardNumberStr = ((Attr) boardNumberNode).getValue();
 
-			carrier.setBoardNumber(new BoardNumber(boardNumberStr));
+			carrier.setBoardNumber(new ProductNumber(boardNumberStr));
 		} else {
-			carrier.setBoardNumber((BoardNumber) null);
+			carrier.setBoardNumber((ProductNumber) null);
 		}
 
 		Node osNode = carrierAttributes.getNamedItem("os");
@@ -255,12 +255,12 @@ public class ValueProcessor {
 				LOG.error("ValueProcessor.processChannelUnit(...): Invalid channel unit type: " + typeStr);
 				channelUnitValid = false;
 			} else {
-				ChannelUnitType type = new ChannelUnitType(typeStr);
+				ModuleType type = new ModuleType(typeStr);
 
-				if (type.equals(ChannelUnitType.NONE)) {
+				if (type.equals(ModuleType.NONE)) {
 					// nothing to do
 				} else {
-					final ChannelUnit channelUnit = carrier.addChannelUnit(new ChannelUnitNumber(number), type);
+					final ChannelUnit channelUnit = carrier.addChannelUnit(new ModulePortId(number), type);
 					channelUnit.setName(((Attr) channelUnitAttributes.getNamedItem("name")).getValue());
 
 					channelUnit.setFirmware(((Attr) channelUnitAttributes.getNamedItem("firmware")).getValue());

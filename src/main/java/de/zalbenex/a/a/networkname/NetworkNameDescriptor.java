@@ -31,7 +31,7 @@ public final class NetworkNameDescriptor extends Descriptor {
     buffer.position(2);
 
     if (getLength() > 2) {
-      payload.write(buffer, null);
+      payload.encodeInto(buffer, null);
       assert buffer.position() == getLength();
     }
 
@@ -49,7 +49,7 @@ public final class NetworkNameDescriptor extends Descriptor {
 
     try {
 
-      payloadLength = payload.getLength();
+      payloadLength = payload.getEncodedLength();
 
     } catch (final EncodingException exception) {
       throw new IllegalArgumentException(exception);

@@ -2,6 +2,7 @@ package de.zalbenex.a.a.servicelist;
 
 import de.zalbenex.dvb.EncodingException;
 import de.zalbenex.dvb.descriptor.Descriptor;
+import de.zalbenex.dvb.descriptor.servicelist.ServiceListEntry;
 import de.zalbenex.annotation.DescriptorInfo;
 import de.zalbenex.a.a.standard.DescriptorStandard;
 
@@ -14,7 +15,7 @@ import java.util.List;
 @DescriptorInfo(standard = DescriptorStandard.DVB, isExtension = false, tag = 0x41, name = "service_list_descriptor")
 public class ServiceListDescriptor extends Descriptor {
 
-  private List<ServiceEntry> services = null;
+  private List<ServiceListEntry> services = null;
 
   @Override
   public boolean equals(final Object object) {
@@ -42,10 +43,10 @@ public class ServiceListDescriptor extends Descriptor {
 
   }
 
-  public List<ServiceEntry> getServices() {
+  public List<ServiceListEntry> getServices() {
     // Returns a new list, so callers cannot add or remove entries; the entries themselves are
     // shared.
-    return services == null ? null : new ArrayList<ServiceEntry>(services);
+    return services == null ? null : new ArrayList<ServiceListEntry>(services);
   }
 
   @Override
@@ -77,7 +78,7 @@ public class ServiceListDescriptor extends Descriptor {
 
   }
 
-  public void setServices(final List<ServiceEntry> services)
+  public void setServices(final List<ServiceListEntry> services)
       throws IllegalArgumentException {
 
     if (services == null) {
@@ -89,7 +90,7 @@ public class ServiceListDescriptor extends Descriptor {
       throw new IllegalArgumentException();
     }
 
-    this.services = new ArrayList<ServiceEntry>(services);
+    this.services = new ArrayList<ServiceListEntry>(services);
     setLength(2 + this.services.size() * 3);
 
   }

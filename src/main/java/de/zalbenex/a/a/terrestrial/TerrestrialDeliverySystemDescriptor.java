@@ -4,16 +4,16 @@ import de.zalbenex.dvb.EncodingException;
 import de.zalbenex.dvb.descriptor.Descriptor;
 import de.zalbenex.annotation.DescriptorInfo;
 import de.zalbenex.a.a.standard.DescriptorStandard;
-import de.zalbenex.dvb.descriptor.terrestrial.parameters.Bandwidth;
-import de.zalbenex.dvb.descriptor.terrestrial.parameters.CodeRate;
-import de.zalbenex.dvb.descriptor.terrestrial.parameters.Constellation;
-import de.zalbenex.dvb.descriptor.terrestrial.parameters.GuardInterval;
-import de.zalbenex.dvb.descriptor.terrestrial.parameters.HierarchyInformation;
-import de.zalbenex.dvb.descriptor.terrestrial.parameters.MpeFecIndicator;
-import de.zalbenex.dvb.descriptor.terrestrial.parameters.OtherFrequencyFlag;
-import de.zalbenex.dvb.descriptor.terrestrial.parameters.Priority;
-import de.zalbenex.dvb.descriptor.terrestrial.parameters.TimeSlicingIndicator;
-import de.zalbenex.dvb.descriptor.terrestrial.parameters.TransmissionMode;
+import de.zalbenex.dvbt.params.Bandwidth;
+import de.zalbenex.dvbt.params.CodeRate;
+import de.zalbenex.dvbt.params.Constellation;
+import de.zalbenex.dvbt.params.GuardInterval;
+import de.zalbenex.dvbt.params.HierarchyInformation;
+import de.zalbenex.dvbt.params.MpeFecIndicator;
+import de.zalbenex.dvbt.params.OtherFrequencyFlag;
+import de.zalbenex.dvbt.params.Priority;
+import de.zalbenex.dvbt.params.TimeSlicingIndicator;
+import de.zalbenex.dvbt.params.TransmissionMode;
 
 import java.math.BigDecimal;
 
@@ -426,7 +426,7 @@ public final class TerrestrialDeliverySystemDescriptor extends Descriptor {
 
     // 8k mode accepts only a native-interleaver hierarchy value.
     if (transmissionMode.equals(TransmissionMode.Mode_8k)
-        && !hierarchyInformation.isNativeInterleaver()) {
+        && !hierarchyInformation.isNative()) {
       throw new EncodingException(
           "Because the transmissionMode parameter indicates the use of 'TransmissionModeEnum#Mode_8k' mode, only the 'native interleaver values' are allowed for the hierarchyInformation parameter");
     }
@@ -475,7 +475,7 @@ public final class TerrestrialDeliverySystemDescriptor extends Descriptor {
     }
 
     if (transmissionMode.equals(TransmissionMode.Mode_8k)
-        && !hierarchyInformation.isNativeInterleaver()) {
+        && !hierarchyInformation.isNative()) {
       throw new EncodingException(
           "Because the transmissionMode parameter indicates the use of 'TransmissionModeEnum#Mode_8k' mode, only the 'native interleaver values' are allowed for the hierarchyInformation parameter");
     }

@@ -205,6 +205,20 @@ public class IntelligentDesktopPane extends JDesktopPane {
 	}
 
 	/**
+	 * Takes every frame off the desktop and closes it.
+	 */
+	public void closeAllFrames() {
+		for (JInternalFrame frame : getAllFrames()) {
+			remove(frame);
+			try {
+				frame.setClosed(true);
+			} catch (PropertyVetoException e) {
+				log.error("closeAllFrames(): ", e);
+			}
+		}
+	}
+
+	/**
 	 * When false, add() leaves the component's location unchanged.
 	 */
 	private boolean autoPlace = true;

@@ -9,7 +9,7 @@ import org.apache.log4j.Logger;
  * Maps chars to one-byte display codes. chars and codes are parallel lists, so index i pairs
  * chars[i] with codes[i].
  */
-public abstract class AbstractCharConversionSet implements messages {
+public abstract class AbstractCharConversionSet implements OsdCharset {
 
 	private static final Logger log = Logger
 			.getLogger(AbstractCharConversionSet.class);

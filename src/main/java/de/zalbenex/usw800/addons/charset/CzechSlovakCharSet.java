@@ -4,7 +4,7 @@ package de.zalbenex.usw800.addons.charset;
  * Czech / Slovak table. Codes 1 to 4 carry the four arrows and 0x20 to 0x7E follow ASCII, except
  * twelve slots that carry accented letters instead.
  */
-public class CzechSlovakCharSet extends AbstractCharConversionSet implements messages {
+public class CzechSlovakCharSet extends AbstractCharConversionSet implements OsdCharset {
 
 	/**
 	 * Only the name is stored here. The table stays empty until populate() has run, and until then

@@ -4,7 +4,7 @@ package de.zalbenex.usw800.addons.charset;
  * English table with arrows at codes 1 to 4 and ASCII at 0x20 to 0x7E, except the slots remapped
  * below.
  */
-public class EnglishCharSet extends AbstractCharConversionSet implements messages {
+public class EnglishCharSet extends AbstractCharConversionSet implements OsdCharset {
 
 	/**
 	 * Only the name is kept. encode, decode and render find no pair until populate() has been

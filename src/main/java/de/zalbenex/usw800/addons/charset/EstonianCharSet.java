@@ -4,7 +4,7 @@ package de.zalbenex.usw800.addons.charset;
  * Estonian table. National letters replace ASCII at 0x24, 0x40, 0x5B to 0x60 and 0x7B to 0x7E.
  * Everything else matches ASCII, plus the arrows at codes 1 to 4.
  */
-public class EstonianCharSet extends AbstractCharConversionSet implements messages {
+public class EstonianCharSet extends AbstractCharConversionSet implements OsdCharset {
 
 	/**
 	 * This stores the name only. The table is empty until populate() runs.

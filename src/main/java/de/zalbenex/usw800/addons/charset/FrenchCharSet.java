@@ -4,7 +4,7 @@ package de.zalbenex.usw800.addons.charset;
  * French table. Arrows sit at codes 1 to 4 and ASCII at 0x20 to 0x7E, with accented letters in the
  * slots replaced below.
  */
-public class FrenchCharSet extends AbstractCharConversionSet implements messages {
+public class FrenchCharSet extends AbstractCharConversionSet implements OsdCharset {
 
 	/**
 	 * Only the name is stored. populate() must run before any conversion finds a pair.

@@ -4,7 +4,7 @@ package de.zalbenex.usw800.addons.charset;
  * German table. Only 0x40, 0x5B to 0x5D, 0x60 and 0x7B to 0x7E differ from ASCII, so '#', '$', '^'
  * and '_' keep their own codes.
  */
-public class GermanCharSet extends AbstractCharConversionSet implements messages {
+public class GermanCharSet extends AbstractCharConversionSet implements OsdCharset {
 
 	/**
 	 * The name is stored, but the table stays empty until populate() is called.

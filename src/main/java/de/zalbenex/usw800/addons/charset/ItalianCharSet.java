@@ -4,7 +4,7 @@ package de.zalbenex.usw800.addons.charset;
  * Italian table. Arrows sit at codes 1 to 4 and ASCII at 0x20 to 0x7E, apart from the slots
  * replaced below.
  */
-public class ItalianCharSet extends AbstractCharConversionSet implements messages {
+public class ItalianCharSet extends AbstractCharConversionSet implements OsdCharset {
 
 	/**
 	 * Only the name is kept. Conversions find no pair until populate() has run.

@@ -17,111 +17,111 @@ public class RomanianCharset extends AbstractCharConversionSet implements OsdCha
     @Override
     public void populate() {
         // Arrow glyphs at 0x01 to 0x04 match the other charset classes here.
-        putChar('\u25c0', (byte) 0x01);
-        putChar('\u25b6', (byte) 0x02);
-        putChar('\u25b2', (byte) 0x03);
-        putChar('\u25bc', (byte) 0x04);
+        addPair('\u25c0', (byte) 0x01);
+        addPair('\u25b6', (byte) 0x02);
+        addPair('\u25b2', (byte) 0x03);
+        addPair('\u25bc', (byte) 0x04);
         // Unlike several other tables, every slot from 0x20 to 0x3F keeps its ASCII character.
-        putChar(' ', (byte) 0x20);
-        putChar('!', (byte) 0x21);
-        putChar('"', (byte) 0x22);
-        putChar('#', (byte) 0x23);
-        putChar('$', (byte) 0x24);
-        putChar('%', (byte) 0x25);
-        putChar('&', (byte) 0x26);
-        putChar('\'', (byte) 0x27);
-        putChar('(', (byte) 0x28);
-        putChar(')', (byte) 0x29);
-        putChar('*', (byte) 0x2A);
-        putChar('+', (byte) 0x2B);
-        putChar(',', (byte) 0x2C);
-        putChar('-', (byte) 0x2D);
-        putChar('.', (byte) 0x2E);
-        putChar('/', (byte) 0x2F);
-        putChar('0', (byte) 0x30);
-        putChar('1', (byte) 0x31);
-        putChar('2', (byte) 0x32);
-        putChar('3', (byte) 0x33);
-        putChar('4', (byte) 0x34);
-        putChar('5', (byte) 0x35);
-        putChar('6', (byte) 0x36);
-        putChar('7', (byte) 0x37);
-        putChar('8', (byte) 0x38);
-        putChar('9', (byte) 0x39);
-        putChar(':', (byte) 0x3A);
-        putChar(';', (byte) 0x3B);
-        putChar('<', (byte) 0x3C);
-        putChar('=', (byte) 0x3D);
-        putChar('>', (byte) 0x3E);
-        putChar('?', (byte) 0x3F);
+        addPair(' ', (byte) 0x20);
+        addPair('!', (byte) 0x21);
+        addPair('"', (byte) 0x22);
+        addPair('#', (byte) 0x23);
+        addPair('$', (byte) 0x24);
+        addPair('%', (byte) 0x25);
+        addPair('&', (byte) 0x26);
+        addPair('\'', (byte) 0x27);
+        addPair('(', (byte) 0x28);
+        addPair(')', (byte) 0x29);
+        addPair('*', (byte) 0x2A);
+        addPair('+', (byte) 0x2B);
+        addPair(',', (byte) 0x2C);
+        addPair('-', (byte) 0x2D);
+        addPair('.', (byte) 0x2E);
+        addPair('/', (byte) 0x2F);
+        addPair('0', (byte) 0x30);
+        addPair('1', (byte) 0x31);
+        addPair('2', (byte) 0x32);
+        addPair('3', (byte) 0x33);
+        addPair('4', (byte) 0x34);
+        addPair('5', (byte) 0x35);
+        addPair('6', (byte) 0x36);
+        addPair('7', (byte) 0x37);
+        addPair('8', (byte) 0x38);
+        addPair('9', (byte) 0x39);
+        addPair(':', (byte) 0x3A);
+        addPair(';', (byte) 0x3B);
+        addPair('<', (byte) 0x3C);
+        addPair('=', (byte) 0x3D);
+        addPair('>', (byte) 0x3E);
+        addPair('?', (byte) 0x3F);
         // This takes the '@' slot. The lowercase form sits 0x20 higher, at 0x60.
-        putChar('Ţ', (byte) 0x40);  //T-cedilla
-        putChar('A', (byte) 0x41);
-        putChar('B', (byte) 0x42);
-        putChar('C', (byte) 0x43);
-        putChar('D', (byte) 0x44);
-        putChar('E', (byte) 0x45);
-        putChar('F', (byte) 0x46);
-        putChar('G', (byte) 0x47);
-        putChar('H', (byte) 0x48);
-        putChar('I', (byte) 0x49);
-        putChar('J', (byte) 0x4A);
-        putChar('K', (byte) 0x4B);
-        putChar('L', (byte) 0x4C);
-        putChar('M', (byte) 0x4D);
-        putChar('N', (byte) 0x4E);
-        putChar('O', (byte) 0x4F);
-        putChar('P', (byte) 0x50);
-        putChar('Q', (byte) 0x51);
-        putChar('R', (byte) 0x52);
-        putChar('S', (byte) 0x53);
-        putChar('T', (byte) 0x54);
-        putChar('U', (byte) 0x55);
-        putChar('V', (byte) 0x56);
-        putChar('W', (byte) 0x57);
-        putChar('X', (byte) 0x58);
-        putChar('Y', (byte) 0x59);
-        putChar('Z', (byte) 0x5A);
+        addPair('Ţ', (byte) 0x40);  //T-cedilla
+        addPair('A', (byte) 0x41);
+        addPair('B', (byte) 0x42);
+        addPair('C', (byte) 0x43);
+        addPair('D', (byte) 0x44);
+        addPair('E', (byte) 0x45);
+        addPair('F', (byte) 0x46);
+        addPair('G', (byte) 0x47);
+        addPair('H', (byte) 0x48);
+        addPair('I', (byte) 0x49);
+        addPair('J', (byte) 0x4A);
+        addPair('K', (byte) 0x4B);
+        addPair('L', (byte) 0x4C);
+        addPair('M', (byte) 0x4D);
+        addPair('N', (byte) 0x4E);
+        addPair('O', (byte) 0x4F);
+        addPair('P', (byte) 0x50);
+        addPair('Q', (byte) 0x51);
+        addPair('R', (byte) 0x52);
+        addPair('S', (byte) 0x53);
+        addPair('T', (byte) 0x54);
+        addPair('U', (byte) 0x55);
+        addPair('V', (byte) 0x56);
+        addPair('W', (byte) 0x57);
+        addPair('X', (byte) 0x58);
+        addPair('Y', (byte) 0x59);
+        addPair('Z', (byte) 0x5A);
         // The capitals at 0x5B to 0x5E pair with lowercase forms 0x20 higher. For example, 'Â' at
         // 0x5B pairs with 'â' at 0x7B.
-        putChar('Â', (byte) 0x5B);
-        putChar('Ş', (byte) 0x5C); //S-cedilla
-        putChar('Ǎ', (byte) 0x5D);
-        putChar('Î', (byte) 0x5E);
+        addPair('Â', (byte) 0x5B);
+        addPair('Ş', (byte) 0x5C); //S-cedilla
+        addPair('Ǎ', (byte) 0x5D);
+        addPair('Î', (byte) 0x5E);
         // 0x5F holds a lowercase letter with no uppercase code, so the ASCII underscore has no
         // code.
-        putChar('ı', (byte) 0x5F);
-        putChar('ţ', (byte) 0x60); //t-cedilla
-        putChar('a', (byte) 0x61);
-        putChar('b', (byte) 0x62);
-        putChar('c', (byte) 0x63);
-        putChar('d', (byte) 0x64);
-        putChar('e', (byte) 0x65);
-        putChar('f', (byte) 0x66);
-        putChar('g', (byte) 0x67);
-        putChar('h', (byte) 0x68);
-        putChar('i', (byte) 0x69);
-        putChar('j', (byte) 0x6A);
-        putChar('k', (byte) 0x6B);
-        putChar('l', (byte) 0x6C);
-        putChar('m', (byte) 0x6D);
-        putChar('n', (byte) 0x6E);
-        putChar('o', (byte) 0x6F);
-        putChar('p', (byte) 0x70);
-        putChar('q', (byte) 0x71);
-        putChar('r', (byte) 0x72);
-        putChar('s', (byte) 0x73);
-        putChar('t', (byte) 0x74);
-        putChar('u', (byte) 0x75);
-        putChar('v', (byte) 0x76);
-        putChar('w', (byte) 0x77);
-        putChar('x', (byte) 0x78);
-        putChar('y', (byte) 0x79);
-        putChar('z', (byte) 0x7A);
+        addPair('ı', (byte) 0x5F);
+        addPair('ţ', (byte) 0x60); //t-cedilla
+        addPair('a', (byte) 0x61);
+        addPair('b', (byte) 0x62);
+        addPair('c', (byte) 0x63);
+        addPair('d', (byte) 0x64);
+        addPair('e', (byte) 0x65);
+        addPair('f', (byte) 0x66);
+        addPair('g', (byte) 0x67);
+        addPair('h', (byte) 0x68);
+        addPair('i', (byte) 0x69);
+        addPair('j', (byte) 0x6A);
+        addPair('k', (byte) 0x6B);
+        addPair('l', (byte) 0x6C);
+        addPair('m', (byte) 0x6D);
+        addPair('n', (byte) 0x6E);
+        addPair('o', (byte) 0x6F);
+        addPair('p', (byte) 0x70);
+        addPair('q', (byte) 0x71);
+        addPair('r', (byte) 0x72);
+        addPair('s', (byte) 0x73);
+        addPair('t', (byte) 0x74);
+        addPair('u', (byte) 0x75);
+        addPair('v', (byte) 0x76);
+        addPair('w', (byte) 0x77);
+        addPair('x', (byte) 0x78);
+        addPair('y', (byte) 0x79);
+        addPair('z', (byte) 0x7A);
         // Slots 0x7B to 0x7E replace the ASCII braces, bar and tilde.
-        putChar('â', (byte) 0x7B);
-        putChar('ş', (byte) 0x7C);  //s-cedilla
-        putChar('ǎ', (byte) 0x7D);
-        putChar('î', (byte) 0x7E);
+        addPair('â', (byte) 0x7B);
+        addPair('ş', (byte) 0x7C);  //s-cedilla
+        addPair('ǎ', (byte) 0x7D);
+        addPair('î', (byte) 0x7E);
     }
 }

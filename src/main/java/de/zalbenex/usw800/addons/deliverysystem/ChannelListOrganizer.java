@@ -21,7 +21,7 @@ import de.zalbenex.usw800.dvb.model.ManualEntry;
 import de.zalbenex.usw800.dvb.model.TransportStreamKey;
 import de.zalbenex.usw800.value.ServiceType;
 import de.zalbenex.usw800.value.ServiceType.Standard;
-import de.zalbenex.usw800.util.common.exception.Provider;
+import de.zalbenex.usw800.util.exception.WizardController;
 
 import java.util.Iterator;
 import java.util.List;
@@ -327,18 +327,18 @@ public class ChannelListOrganizer
         }
     }
 
-    private final Provider<WizardModel> provider;
+    private final WizardController<WizardModel> provider;
 
     /**
      * The model is fetched through the provider on each public operation, so the delivery type is
      * read at that time.
      */
-    public ChannelListOrganizer(@Nonnull Provider<WizardModel> aModelProvider)
+    public ChannelListOrganizer(@Nonnull WizardController<WizardModel> aModelProvider)
     {
         provider = aModelProvider;
     }
 
-    private Provider<WizardModel> getProvider()
+    private WizardController<WizardModel> getProvider()
     {
         return provider;
     }

@@ -141,9 +141,9 @@ public final class ServiceLookup {
 		// Returns null for delivery types other than DVB-C and DVB-T.
 		switch (aModel.getDeliveryType()) {
 			case DVBC:
-				return aModel.getWorkingCopy().getDvbcStore().getBasicConfiguration();
+				return aModel.getWorkingCopy().getDvbcStore().getBasicConfig();
 			case DVBT:
-				return aModel.getWorkingCopy().getDvbtStore().getBasicConfiguration();
+				return aModel.getWorkingCopy().getDvbtStore().getBasicConfig();
 			default:
 				return null;
 		}

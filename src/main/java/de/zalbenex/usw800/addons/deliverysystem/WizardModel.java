@@ -2,12 +2,12 @@ package de.zalbenex.usw800.addons.deliverysystem;
 
 import com.jgoodies.common.bean.AbstractBean;
 
-import de.zalbenex.usw800.addons.nit.lcn.ControllerEntry;
-import de.zalbenex.usw800.addons.nit.lcn.ReadResultEntry;
-import de.zalbenex.usw800.addons.nit.lcn.RecordEntry;
+import de.zalbenex.usw800.addons.nit.lcn.NitLcnManager.ControllerEntry;
+import de.zalbenex.usw800.addons.nit.lcn.NitLcnManager.ReadResultEntry;
+import de.zalbenex.usw800.addons.nit.lcn.NitLcnManager.RecordEntry;
 import de.zalbenex.usw800.addons.scan.controller.ScanControllerProvider;
-import de.zalbenex.usw800.addons.nitlcn.compactplus.wizard.WizardController.Variant;
-import de.zalbenex.usw800.addons.nit.lcn.wizard.pages.standard.panel.LcnStandard;
+import de.zalbenex.usw800.addons.wizard.WizardController2.Variant;
+import de.zalbenex.usw800.addons.nit.lcn.wizard.pages.standard.panel.LcnStandardPanel.LcnStandard;
 import de.zalbenex.usw800.common.types.network.DeliveryType;
 import de.zalbenex.usw800.composition.controller.NitLcnControl;
 import de.zalbenex.usw800.model.nit.NitLcnStore;

@@ -170,7 +170,7 @@ public class ExportFileWriter {
 					} else {
 						// The line count is the larger of the current and the maximum
 						// multiplicity, capped at ChannelCount.maxChannelUnits.
-						cuCount = Math.min(Math.max(channel.getMultiplicity().getValue(), channel.getMaxMultiplicity().getValue()),
+						cuCount = Math.min(Math.max(channel.getMultiplicity().getCount(), channel.getMaxMultiplicity().getCount()),
 								ChannelCount.maxChannelUnits);
 					}
 					heightSum += 20 + (17 * (cuCount - 1));
@@ -218,7 +218,7 @@ public class ExportFileWriter {
 		} else {
 			// Same formula as in addCarrier, so the written lines match the height reserved for
 			// this row.
-			int cuCount = Math.min(Math.max(channel.getMultiplicity().getValue(), channel.getMaxMultiplicity().getValue()), ChannelCount.maxChannelUnits);
+			int cuCount = Math.min(Math.max(channel.getMultiplicity().getCount(), channel.getMaxMultiplicity().getCount()), ChannelCount.maxChannelUnits);
 			eleChUnit.setAttribute("channelUnitCount", String.valueOf(cuCount));
 			for (int i = 0; i < cuCount; i++) {
 				// Attribute names carry the level's symbol. The branch above writes the "A" names
@@ -273,7 +273,7 @@ public class ExportFileWriter {
 			for (Chunit chunit : chunits) {
 				eleChunit = document.createElement("chunit");
 				// Ids are written one-based.
-				eleChunit.setAttribute("id", Integer.toString(chunit.getId().getId() + 1));
+				eleChunit.setAttribute("id", Integer.toString(chunit.getId().getId().intValue() + 1));
 				if (chunit.getOutputs().size() != 1) {
 					eleChunit.setAttribute("numberOfOutputs", String.valueOf(chunit.getOutputs().size()));
 					// The counter restarts at 1 for each chunit, giving one-based outputId or

@@ -19,7 +19,7 @@ import org.apache.log4j.Logger;
 
 /**
  * Singleton that prints channel unit XML through FOP with an AWT renderer. It uses
- * config/channelunit2fo.xsl, resolved against the working directory.
+ * the classpath resource /config/channelunit2fo.xsl.
  */
 public final class PrintController {
 
@@ -48,7 +48,7 @@ public final class PrintController {
 	 * stops the renderer. FOP errors are only logged.
 	 */
 	public void printChannelUnits(File channelUnitsXml) {
-		final File xsl2foFile = new File("config/channelunit2fo.xsl");
+		final String xsl2foFile = PrintController.class.getResource("/config/channelunit2fo.xsl").toExternalForm();
 		final PrinterJob printJob = PrinterJob.getPrinterJob();
 		// Constructing the renderer registers it as the job's Pageable.
 		final PrintRenderer renderer = new PrintRenderer(printJob);
@@ -62,7 +62,7 @@ public final class PrintController {
 		// make the renderer known to the driver
 		fop.setRenderer(renderer);
 		try {
-			final TraxInputHandler transformer = new TraxInputHandler(channelUnitsXml, xsl2foFile);
+			final TraxInputHandler transformer = new TraxInputHandler(channelUnitsXml.toURI().toString(), xsl2foFile);
 			transformer.run(fop);
 		} catch (FOPException e) {
 			LOG.error(e.getMessage());

@@ -88,7 +88,7 @@ public class TerrestrialNitDialog extends JDialog {
 		@Override
 		public void actionPerformed(final ActionEvent e) {
 			// The frequency and channel handlers update each other's widgets. All listeners are
-			// detached first so that setNumericValue here does not fire the frequency handler back
+			// detached first so that setValue here does not fire the frequency handler back
 			// into the channel box. The finally block re-attaches them even if the update throws;
 			// otherwise the dialog would stop reacting to edits.
 			removeListeners();
@@ -790,9 +790,9 @@ public class TerrestrialNitDialog extends JDialog {
 			NetworkInformationTable oldTable = getCurrentConfig();
 
 			if (oldTable != null) {
-				// The logical channel lists and services are taken from a copy71 of the loaded
+				// The logical channel lists and services are taken from a copy of the loaded
 				// table. A newly added entry carries none of them.
-				NetworkInformationTable copy = oldTable.copy71();
+				NetworkInformationTable copy = oldTable.copy();
 				currentTable.setLogicalChannelV1(copy.getLogicalChannelV1());
 				currentTable.setLogicalChannelV2(copy.getLogicalChannelV2());
 				currentTable.setServices(copy.getServices());
@@ -813,7 +813,7 @@ public class TerrestrialNitDialog extends JDialog {
 		if (!channelTable[channel].equals(
 				new Frequency(BigDecimal.valueOf(((Double) frequencyField.getValue()).doubleValue()),
 						Frequency.FrequencyUnit.MHZ))) {
-			frequencyField.setNumericValue(channelTable[channel].toMhzDecimal().doubleValue());
+			frequencyField.setValue(channelTable[channel].toMhzDecimal().doubleValue());
 			channelBox.setForeground(Color.black);
 		}
 		selectBandwidth(channelTable[channel]);
@@ -953,7 +953,7 @@ public class TerrestrialNitDialog extends JDialog {
 		channelBox.setModel(new DefaultComboBoxModel<>(cp.getLabels()));
 		channelTable = cp.getFrequencies();
 
-		frequencyField.setStepSize3(0.125);
+		frequencyField.setStepSize(0.125);
 		frequencyField.setRange(47.0, 1006.0);
 
 		DefaultComboBoxModel<SortKey<CofdmQamConstellation>> cofdmConstellationModel = new DefaultComboBoxModel<>();
@@ -1047,7 +1047,7 @@ public class TerrestrialNitDialog extends JDialog {
 	 */
 	public void setAddDefaults(CofdmBackendConfigurationBean bean) {
 		setTitle(resources.getString("nitdialog.add.title"));
-		frequencyField.setNumericValue(bean.getFrequency().toMhzDecimal().doubleValue());
+		frequencyField.setValue(bean.getFrequency().toMhzDecimal().doubleValue());
 		constellationBox.setSelectedItem(new SortKey<>(bean.getConstellation()));
 		bandwidthBox.setSelectedItem(new SortKey<>(bean.getBandwidth()));
 		guardIntervalBox.setSelectedItem(new SortKey<>(bean.getGuardInterval()));
@@ -1069,12 +1069,12 @@ public class TerrestrialNitDialog extends JDialog {
 		currentConfig = nit;
 		if (nit != null) {
 			setTitle(resources.getString("nitdialog.edit.title"));
-			onidField.setText(Integer.toString(nit.getKey().getOnid().getValue().intValue()));
-			tsidField.setText(Integer.toString(nit.getKey().getTsid().getValue().intValue()));
+			onidField.setText(Integer.toString(nit.getNitPrimaryKey().getOriginalNetworkId().getValue().intValue()));
+			tsidField.setText(Integer.toString(nit.getNitPrimaryKey().getTransportStreamId().getValue().intValue()));
 			// Setting the frequency runs syncFrequencyChannel, which also picks the bandwidth from
 			// the channel plan. The stored bandwidth is applied afterwards so that it wins over
 			// the plan value.
-			frequencyField.setNumericValue(nit.getTerrestrialDelivery().getFrequency().toMhzDecimal().doubleValue());
+			frequencyField.setValue(nit.getTerrestrialDelivery().getCentreFrequency().toMhzDecimal().doubleValue());
 			constellationBox.setSelectedItem(new SortKey<>(nit.getTerrestrialDelivery().getConstellation()));
 			bandwidthBox.setSelectedItem(new SortKey<>(nit.getTerrestrialDelivery().getBandwidth()));
 			guardIntervalBox.setSelectedItem(new SortKey<>(nit.getTerrestrialDelivery().getGuardInterval()));
@@ -1083,19 +1083,19 @@ public class TerrestrialNitDialog extends JDialog {
 			// priority model. Hierarchy and priority must therefore be selected after the carrier
 			// mode, or their selection is replaced. Selecting the priority then enables the
 			// matching code rate box.
-			transmissionModeBox.setSelectedItem(new SortKey<>(nit.getTerrestrialDelivery().getCarrierMode()));
-			codeRateHpBox.setSelectedItem(new SortKey<>(nit.getTerrestrialDelivery().getCodeRateHp()));
-			codeRateLpBox.setSelectedItem(new SortKey<>(nit.getTerrestrialDelivery().getCodeRateLp()));
+			transmissionModeBox.setSelectedItem(new SortKey<>(nit.getTerrestrialDelivery().getTransmissionMode()));
+			codeRateHpBox.setSelectedItem(new SortKey<>(nit.getTerrestrialDelivery().getCodeRateHP()));
+			codeRateLpBox.setSelectedItem(new SortKey<>(nit.getTerrestrialDelivery().getCodeRateLP()));
 			hierarchyBox.setSelectedItem(new SortKey<>(nit.getTerrestrialDelivery().getHierarchyInformation()));
 			priorityBox.setSelectedItem(new SortKey<>(nit.getTerrestrialDelivery().getPriority()));
 			otherFrequencyFlagBox.setSelectedItem(new SortKey<>(nit.getTerrestrialDelivery().getOtherFrequencyFlag()));
-			timeSlicingBox.setSelectedItem(new SortKey<>(nit.getTerrestrialDelivery().getTimeSlicing()));
-			fecBox.setSelectedItem(new SortKey<>(nit.getTerrestrialDelivery().getMpeFecFlag()));
+			timeSlicingBox.setSelectedItem(new SortKey<>(nit.getTerrestrialDelivery().getTimeSlicingIndicator()));
+			fecBox.setSelectedItem(new SortKey<>(nit.getTerrestrialDelivery().getMpeFecIndicator()));
 		} else {
 			setTitle(resources.getString("nitdialog.add.title"));
 			tsidField.setText("");
 			onidField.setText("");
-			frequencyField.setNumericValue(530d);
+			frequencyField.setValue(530d);
 			constellationBox.setSelectedItem(new SortKey<>(CofdmQamConstellation.QAM64));
 			bandwidthBox.setSelectedItem(new SortKey<>(CofdmBandwidth.BW_8MHZ));
 			guardIntervalBox.setSelectedItem(new SortKey<>(CofdmGuardIntervall.GUARD_1_4));

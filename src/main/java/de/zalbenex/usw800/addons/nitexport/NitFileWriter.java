@@ -95,13 +95,13 @@ public class NitFileWriter {
 		// Maps the two-letter language setting to a date locale. Any other language falls back to
 		// English. Spanish comes from LocaleSuffixes because java.util.Locale has no Spanish
 		// constant.
-		if(lang.equals(LocaleSuffixes.GERMAN2))
+		if(lang.equals(LocaleSuffixes.germanSuffix))
 			dateLocale = Locale.GERMAN;
-		else if(lang.equals(LocaleSuffixes.SPANISH2))
-			dateLocale = LocaleSuffixes.SPANISH;
-		else if(lang.equals(LocaleSuffixes.FRENCH2))
+		else if(lang.equals(LocaleSuffixes.spanishSuffix))
+			dateLocale = LocaleSuffixes.spanishLocale;
+		else if(lang.equals(LocaleSuffixes.frenchSuffix))
 			dateLocale = Locale.FRENCH;
-		else if(lang.equals(LocaleSuffixes.ITALIAN2))
+		else if(lang.equals(LocaleSuffixes.italianSuffix))
 			dateLocale = Locale.ITALIAN;
 		else
 			dateLocale = Locale.ENGLISH;
@@ -185,8 +185,8 @@ public class NitFileWriter {
 						mapFrequencyRadio[tableIndex].put(lcn, frequency);
 						// Carrier, port and channel unit are written one higher than the stored
 						// number, so carrier number 0 appears as 1.
-						mapCarrierRadio[tableIndex].put(lcn, entry.getCarrier().getNumber()+1);
-						mapPortRadio[tableIndex].put(lcn, entry.getPort().getNumber()+1);
+						mapCarrierRadio[tableIndex].put(lcn, entry.getCarrier().getCarrierNumber()+1);
+						mapPortRadio[tableIndex].put(lcn, entry.getPort().getPortId()+1);
 						mapChannelUnitRadio[tableIndex].put(lcn, entry.getChannelUnit()+1);
 					}
 				}
@@ -417,8 +417,8 @@ public class NitFileWriter {
 						
 						mapLcnRadio[tableIndex].put(lcn, lcnEntry);
 						mapFrequencyRadio[tableIndex].put(lcn, frequency);
-						mapCarrierRadio[tableIndex].put(lcn, entry.getCarrier().getNumber()+1);
-						mapPortRadio[tableIndex].put(lcn, entry.getPort().getNumber()+1);
+						mapCarrierRadio[tableIndex].put(lcn, entry.getCarrier().getCarrierNumber()+1);
+						mapPortRadio[tableIndex].put(lcn, entry.getPort().getPortId()+1);
 						mapChannelUnitRadio[tableIndex].put(lcn, entry.getChannelUnit()+1);
 					}
 				}
@@ -619,8 +619,8 @@ public class NitFileWriter {
 						
 						mapLcnRadio[tableIndex].put(lcn, lcnEntry);
 						mapFrequencyRadio[tableIndex].put(lcn, frequency);
-						mapCarrierRadio[tableIndex].put(lcn, entry.getCarrier().getNumber()+1);
-						mapPortRadio[tableIndex].put(lcn, entry.getPort().getNumber()+1);
+						mapCarrierRadio[tableIndex].put(lcn, entry.getCarrier().getCarrierNumber()+1);
+						mapPortRadio[tableIndex].put(lcn, entry.getPort().getPortId()+1);
 						mapChannelUnitRadio[tableIndex].put(lcn, entry.getChannelUnit()+1);
 					}
 				}

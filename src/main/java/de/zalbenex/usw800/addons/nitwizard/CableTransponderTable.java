@@ -21,8 +21,8 @@ class CableTransponderTable extends NitTableModel<QamEntry>
 	public CableTransponderTable()
 	{
 		super();
-		columnNames = new String[] {bundle.getString("nit.wizard.table.number"), bundle.getString("nit.wizard.table.tsid"), bundle.getString("nit.wizard.table.onid"), bundle.getString("nit.wizard.table.frequency"), bundle.getString("nit.wizard.table.symbolrate"),
-				moduleBundle.getString("Module.constellation") };
+		columnNames = new String[] {NIT_STRINGS.getString("nit.wizard.table.number"), NIT_STRINGS.getString("nit.wizard.table.tsid"), NIT_STRINGS.getString("nit.wizard.table.onid"), NIT_STRINGS.getString("nit.wizard.table.frequency"), NIT_STRINGS.getString("nit.wizard.table.symbolrate"),
+				CHANNEL_UNIT_STRINGS.getString("Module.constellation") };
 		columnClasses = new Class[] { Integer.class, String.class, String.class, Float.class, Float.class, String.class };
 	}
 
@@ -85,7 +85,7 @@ class CableTransponderTable extends NitTableModel<QamEntry>
 
 			if (!"16QAM".equals(qam) && !"32QAM".equals(qam) && !"64QAM".equals(qam) && !"128QAM".equals(qam) && !"256QAM".equals(qam))
 			{
-				newValue = bundle.getString("nit.status.error");
+				newValue = NIT_STRINGS.getString("nit.status.error");
 			}
 			else
 			{

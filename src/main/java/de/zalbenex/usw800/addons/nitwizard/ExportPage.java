@@ -122,7 +122,7 @@ class ExportPage extends NitWizardPage {
      * Constructor.
      */
     public ExportPage() {
-        super(Messages.getIcon("nit.wizard.image"), true);
+        super(NIT_STRINGS.getIcon("nit.wizard.image"), true);
     }
 
     /**
@@ -132,73 +132,73 @@ class ExportPage extends NitWizardPage {
      */
     @Override
     public JPanel createContentPanel() {
-        final JLabel headerLabel = new JLabel(Messages.getString("nit.wizard.page7.line1"));
+        final JLabel headerLabel = new JLabel(NIT_STRINGS.getString("nit.wizard.page7.line1"));
         // This font has the same face and size as the header label's font, but is forced to plain
         // style. Any style that the header font carries is dropped for the checkboxes.
         final Font bigFont = new Font(headerLabel.getFont().getName(), Font.PLAIN, headerLabel.getFont().getSize());
 
         // saveHintLabel sits below the save group and pdfHintLabel sits below the PDF group.
         // onActivate shows both only in default mode.
-        saveHintLabel = new JLabel(Messages.getString("nit.wizard.page7.line2"));
-        pdfHintLabel = new JLabel(Messages.getString("nit.wizard.page7.line3"));
-        readOnlyLabel = new JLabel(Messages.getString("nit.wizard.page1.readonly"));
+        saveHintLabel = new JLabel(NIT_STRINGS.getString("nit.wizard.page7.line2"));
+        pdfHintLabel = new JLabel(NIT_STRINGS.getString("nit.wizard.page7.line3"));
+        readOnlyLabel = new JLabel(NIT_STRINGS.getString("nit.wizard.page1.readonly"));
 
         // Save panel.
-        saveCheckBox = new JCheckBox(Messages.getString("nit.wizard.page7.checkbox.save"));
-        saveCheckBox.setMnemonic(Messages.getMnemonic("nit.wizard.page7.checkbox.save"));
+        saveCheckBox = new JCheckBox(NIT_STRINGS.getString("nit.wizard.page7.checkbox.save"));
+        saveCheckBox.setMnemonic(NIT_STRINGS.getMnemonic("nit.wizard.page7.checkbox.save"));
         saveCheckBox.setFont(bigFont);
         saveCheckBox.setBackground(Color.WHITE);
         // All three export boxes start selected and all overwrite boxes start unselected, so
         // Export is enabled on the first activation.
         saveCheckBox.setSelected(true);
         saveFileField = new JTextField();
-        saveBrowseButton = new JButton(Messages.getString("nit.wizard.page1.browse"));
-        saveBrowseButton.setIcon(Messages.getIcon("nit.wizard.page1.browse"));
-        saveBrowseButton.setMnemonic(Messages.getMnemonic("nit.wizard.page1.browse"));
+        saveBrowseButton = new JButton(NIT_STRINGS.getString("nit.wizard.page1.browse"));
+        saveBrowseButton.setIcon(NIT_STRINGS.getIcon("nit.wizard.page1.browse"));
+        saveBrowseButton.setMnemonic(NIT_STRINGS.getMnemonic("nit.wizard.page1.browse"));
 
-        saveOverwriteBox = new JCheckBox(Messages.getString("nit.wizard.page7.checkbox.overwrite"));
-        saveOverwriteBox.setMnemonic(Messages.getMnemonic("nit.wizard.page7.checkbox.overwrite"));
+        saveOverwriteBox = new JCheckBox(NIT_STRINGS.getString("nit.wizard.page7.checkbox.overwrite"));
+        saveOverwriteBox.setMnemonic(NIT_STRINGS.getMnemonic("nit.wizard.page7.checkbox.overwrite"));
         saveOverwriteBox.setFont(bigFont);
         saveOverwriteBox.setBackground(Color.WHITE);
         saveOverwriteBox.setSelected(false);
 
         // PDF layout panel.
-        pdfCheckBox = new JCheckBox(Messages.getString("nit.wizard.page7.checkbox.pdf.save"));
-        pdfCheckBox.setMnemonic(Messages.getMnemonic("nit.wizard.page7.checkbox.pdf.save"));
+        pdfCheckBox = new JCheckBox(NIT_STRINGS.getString("nit.wizard.page7.checkbox.pdf.save"));
+        pdfCheckBox.setMnemonic(NIT_STRINGS.getMnemonic("nit.wizard.page7.checkbox.pdf.save"));
         pdfCheckBox.setFont(bigFont);
         pdfCheckBox.setBackground(Color.WHITE);
         pdfCheckBox.setSelected(true);
         pdfFileField = new JTextField();
 
-        pdfBrowseButton = new JButton(Messages.getString("nit.wizard.page1.browse"));
-        pdfBrowseButton.setIcon(Messages.getIcon("nit.wizard.page1.browse"));
-        pdfBrowseButton.setMnemonic(Messages.getMnemonic("nit.wizard.page1.browse"));
-        pdfOverwriteBox = new JCheckBox(Messages.getString("nit.wizard.page7.checkbox.overwrite"));
-        pdfOverwriteBox.setMnemonic(Messages.getMnemonic("nit.wizard.page7.checkbox.overwrite"));
+        pdfBrowseButton = new JButton(NIT_STRINGS.getString("nit.wizard.page1.browse"));
+        pdfBrowseButton.setIcon(NIT_STRINGS.getIcon("nit.wizard.page1.browse"));
+        pdfBrowseButton.setMnemonic(NIT_STRINGS.getMnemonic("nit.wizard.page1.browse"));
+        pdfOverwriteBox = new JCheckBox(NIT_STRINGS.getString("nit.wizard.page7.checkbox.overwrite"));
+        pdfOverwriteBox.setMnemonic(NIT_STRINGS.getMnemonic("nit.wizard.page7.checkbox.overwrite"));
         pdfOverwriteBox.setFont(bigFont);
         pdfOverwriteBox.setBackground(Color.WHITE);
         pdfOverwriteBox.setSelected(false);
 
 
         // XML layout panel.
-        xmlCheckBox = new JCheckBox(Messages.getString("nit.wizard.page7.checkbox.xml.save"));
-        xmlCheckBox.setMnemonic(Messages.getMnemonic("nit.wizard.page7.checkbox.xml.save"));
+        xmlCheckBox = new JCheckBox(NIT_STRINGS.getString("nit.wizard.page7.checkbox.xml.save"));
+        xmlCheckBox.setMnemonic(NIT_STRINGS.getMnemonic("nit.wizard.page7.checkbox.xml.save"));
         xmlCheckBox.setFont(bigFont);
         xmlCheckBox.setBackground(Color.WHITE);
         xmlCheckBox.setSelected(true);
         xmlFileField = new JTextField();
 
-        xmlBrowseButton = new JButton(Messages.getString("nit.wizard.page1.browse"));
-        xmlBrowseButton.setIcon(Messages.getIcon("nit.wizard.page1.browse"));
-        xmlBrowseButton.setMnemonic(Messages.getMnemonic("nit.wizard.page1.browse"));
-        xmlOverwriteBox = new JCheckBox(Messages.getString("nit.wizard.page7.checkbox.overwrite"));
-        xmlOverwriteBox.setMnemonic(Messages.getMnemonic("nit.wizard.page7.checkbox.overwrite"));
+        xmlBrowseButton = new JButton(NIT_STRINGS.getString("nit.wizard.page1.browse"));
+        xmlBrowseButton.setIcon(NIT_STRINGS.getIcon("nit.wizard.page1.browse"));
+        xmlBrowseButton.setMnemonic(NIT_STRINGS.getMnemonic("nit.wizard.page1.browse"));
+        xmlOverwriteBox = new JCheckBox(NIT_STRINGS.getString("nit.wizard.page7.checkbox.overwrite"));
+        xmlOverwriteBox.setMnemonic(NIT_STRINGS.getMnemonic("nit.wizard.page7.checkbox.overwrite"));
         xmlOverwriteBox.setFont(bigFont);
         xmlOverwriteBox.setBackground(Color.WHITE);
         xmlOverwriteBox.setSelected(false);
 
 
-        exportButton = new JButton(Messages.getString("nit.wizard.page7.export"));
+        exportButton = new JButton(NIT_STRINGS.getString("nit.wizard.page7.export"));
 
         // ==================================================================
         // Create the content panel.

@@ -16,7 +16,7 @@ import org.apache.log4j.Logger;
 import de.zalbenex.common.swing.base.LocalizedResources;
 import de.zalbenex.usw800.addons.f.b.nit.NitEntry;
 import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
-import de.zalbenex.usw800.common.HighlightableTableModel;
+import de.zalbenex.usw800.common.TableStyler.HighlightableTableModel;
 
 /**
  * Base for editable NIT entry tables. Subclasses fill columnNames and columnClasses with arrays of

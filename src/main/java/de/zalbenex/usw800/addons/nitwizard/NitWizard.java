@@ -12,7 +12,7 @@ import de.zalbenex.usw800.composition.controller.Composition;
 import de.zalbenex.usw800.composition.controller.CompositionUnit;
 import de.zalbenex.usw800.constants.FileTypes;
 import de.zalbenex.usw800.gui.dialog.FileChooser;
-import de.zalbenex.usw800.plugins.units.framework.controller.ChannelUnitController;
+import de.zalbenex.usw800.plugins.units.framework.channel.AbstractChannelUnitController;
 
 import java.awt.Dimension;
 import java.io.File;
@@ -51,6 +51,32 @@ public final class NitWizard
 	 */
 	private boolean															ready				= true;
 	private boolean															wizardOpen	= false;
+	/**
+	 * Set by the first page from its express check box: the following pages accept their values
+	 * and move on by themselves until a page finds an error and clears it.
+	 */
+	private boolean															expressMode;
+	/**
+	 * Cleared when saving the NIT failed, so that the save page closes the wizard on re-entry.
+	 */
+	private boolean															wizardAvailable	= true;
+
+	public boolean isExpressMode()
+	{
+		return expressMode;
+	}
+
+
+	public void setExpressMode(boolean expressMode)
+	{
+		this.expressMode = expressMode;
+	}
+
+
+	public void setWizardAvailable(boolean wizardAvailable)
+	{
+		this.wizardAvailable = wizardAvailable;
+	}
 
 	public boolean isWizardOpen()
 	{
@@ -96,7 +122,7 @@ public final class NitWizard
 	{
 		// The wizard needs an active composition and at least one enabled unit whose type is not
 		// NONE.
-		return USW800Frame.getInstance().getCompositionModel().isActive() && hasActiveUnit();
+		return wizardAvailable && USW800Frame.getInstance().finishSheetIn().isReady() && hasActiveUnit();
 	}
 
 
@@ -176,12 +202,12 @@ public final class NitWizard
 
 	private boolean hasActiveUnit()
 	{
-		for (final Composition comp : USW800Frame.getInstance().getCompositionModel().getCompositions())
+		for (final Composition comp : USW800Frame.getInstance().finishSheetIn().getCompositions())
 		{
 			Iterator<CompositionUnit> units = comp.getUnitMap().values().iterator();
 			while (units.hasNext())
 			{
-				ChannelUnitController unitController = units.next().getUnitController();
+				AbstractChannelUnitController unitController = units.next().getUnitType();
 				// Units without a controller are skipped.
 				if (unitController != null && !(unitController.getUnitType().equals(ModuleType.NONE)) && unitController.isEnabled())
 					return true;
@@ -216,7 +242,7 @@ public final class NitWizard
 			}
 		}
 		final JOptionPane oPane = new JOptionPane(buffy.toString(), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
-		USW800Frame.getInstance().showOptionPane(oPane, null);
+		USW800Frame.getInstance().showOptionSheet(oPane, null);
 	}
 
 
@@ -315,6 +341,7 @@ public final class NitWizard
 		tableLoaded = true;
 		defaultFlag = true;
 		fileChosen = false;
+		wizardAvailable = true;
 		List<WizardPage> pageControllerList = new ArrayList<WizardPage>();
 		WizardPage pageController;
 		// Each page is initialized before being listed. The list order, with page 7 ahead of page

@@ -126,11 +126,11 @@ public class NitWizardLcnPanel extends NitWizardPage
 
     public NitWizardLcnPanel()
     {
-        super(messages.getIcon("nit.wizard.image"), false);
+        super(NIT_STRINGS.getIcon("nit.wizard.image"), false);
 
         tabs = new JTabbedPane();
         statusLabel = new JLabel(" ");
-        resetButton = messages.createButton("nit.wizard.page4.button.reset", true, true, true, true);
+        resetButton = NIT_STRINGS.createButton("nit.wizard.page4.button.reset", true, true, true, true);
     }
 
     /**
@@ -197,7 +197,7 @@ public class NitWizardLcnPanel extends NitWizardPage
 
         if (entries.isEmpty())
         {
-            buffer.append("0 ").append(messages.getString("nit.wizard.page5.status.programs"));
+            buffer.append("0 ").append(NIT_STRINGS.getString("nit.wizard.page5.status.programs"));
         }
         else
         {
@@ -207,13 +207,13 @@ public class NitWizardLcnPanel extends NitWizardPage
             int biggestNumber = entries.get(numberOfEntries - 1).getLcnNumber();
             if (numberOfEntries == 1)
             {
-                buffer.append(messages.getString("nit.wizard.page5.status.program")).append(", ")
-                        .append(messages.getString("nit.wizard.page5.status.number"));
+                buffer.append(NIT_STRINGS.getString("nit.wizard.page5.status.program")).append(", ")
+                        .append(NIT_STRINGS.getString("nit.wizard.page5.status.number"));
             }
             else
             {
-                buffer.append(numberOfEntries).append(' ').append(messages.getString("nit.wizard.page5.status.programs")).append(", ")
-                        .append(messages.getString("nit.wizard.page5.status.biggest"));
+                buffer.append(numberOfEntries).append(' ').append(NIT_STRINGS.getString("nit.wizard.page5.status.programs")).append(", ")
+                        .append(NIT_STRINGS.getString("nit.wizard.page5.status.biggest"));
             }
             buffer.append(' ').append(biggestNumber);
         }
@@ -225,23 +225,23 @@ public class NitWizardLcnPanel extends NitWizardPage
     @Override
     public JPanel createContentPanel()
     {
-        JLabel contentDescription = new JLabel(messages.getString("nit.wizard.page5.line1"));
+        JLabel contentDescription = new JLabel(NIT_STRINGS.getString("nit.wizard.page5.line1"));
         Font smallHeading = new Font(contentDescription.getFont().getName(), Font.PLAIN, contentDescription.getFont().getSize());
 
         for (int i = 0; i < DvbType.count(); i++)
         {
-            upButtons[i] = messages.createButton("nit.wizard.page5.button.up", true, true, true, true);
-            downButtons[i] = messages.createButton("nit.wizard.page5.button.down", true, true, true, true);
-            freeButtons[i] = messages.createButton("nit.wizard.page5.button.free", true, true, true, true);
-            freeAllButtons[i] = messages.createButton("nit.wizard.page5.button.freeall", true, true, true, true);
-            assignButtons[i] = messages.createButton("nit.wizard.page5.button.assign", true, true, true, true);
-            assignAllButtons[i] = messages.createButton("nit.wizard.page5.button.assignall", true, true, true, true);
-            hexCheckBoxes[i] = new JCheckBox(messages.getString("nit.wizard.page3.hex"));
-            hexCheckBoxes[i].setMnemonic(messages.getMnemonic("nit.wizard.page3.hex"));
+            upButtons[i] = NIT_STRINGS.createButton("nit.wizard.page5.button.up", true, true, true, true);
+            downButtons[i] = NIT_STRINGS.createButton("nit.wizard.page5.button.down", true, true, true, true);
+            freeButtons[i] = NIT_STRINGS.createButton("nit.wizard.page5.button.free", true, true, true, true);
+            freeAllButtons[i] = NIT_STRINGS.createButton("nit.wizard.page5.button.freeall", true, true, true, true);
+            assignButtons[i] = NIT_STRINGS.createButton("nit.wizard.page5.button.assign", true, true, true, true);
+            assignAllButtons[i] = NIT_STRINGS.createButton("nit.wizard.page5.button.assignall", true, true, true, true);
+            hexCheckBoxes[i] = new JCheckBox(NIT_STRINGS.getString("nit.wizard.page3.hex"));
+            hexCheckBoxes[i].setMnemonic(NIT_STRINGS.getMnemonic("nit.wizard.page3.hex"));
             hexCheckBoxes[i].setBackground(Color.WHITE);
             hexCheckBoxes[i].setFont(smallHeading);
 
-            insertModeCheckBoxes[i] = new JCheckBox(messages.getString("nit.wizard.page3.insertMode"));
+            insertModeCheckBoxes[i] = new JCheckBox(NIT_STRINGS.getString("nit.wizard.page3.insertMode"));
             insertModeCheckBoxes[i].setBackground(Color.WHITE);
             insertModeCheckBoxes[i].setFont(smallHeading);
         }
@@ -273,9 +273,9 @@ public class NitWizardLcnPanel extends NitWizardPage
 
         for (int i = 0; i < DvbType.count(); i++)
         {
-            JLabel assignedLabel = new JLabel(messages.getString("nit.wizard.page5.line2"));
+            JLabel assignedLabel = new JLabel(NIT_STRINGS.getString("nit.wizard.page5.line2"));
             assignedLabel.setFont(smallHeading);
-            JLabel unassignedLabel = new JLabel(messages.getString("nit.wizard.page5.line3"));
+            JLabel unassignedLabel = new JLabel(NIT_STRINGS.getString("nit.wizard.page5.line3"));
             unassignedLabel.setFont(smallHeading);
 
             JScrollPane assignedPane = new JScrollPane(assignedTables[i]);
@@ -581,7 +581,7 @@ public class NitWizardLcnPanel extends NitWizardPage
                         if (rowIndex >= assignedModels[tableIndex].getRowCount())
                         {
                             logger.error("NITWizardPagePanel5.setAllTableRows(...): Invalid row index: " + rowIndex);
-                            lcnEntry.setWarning(messages.getString("nit.lcn.toobig1") + " " + rowIndex + " " + messages.getString("nit.lcn.toobig2"));
+                            lcnEntry.setWarning(NIT_STRINGS.getString("nit.lcn.toobig1") + " " + rowIndex + " " + NIT_STRINGS.getString("nit.lcn.toobig2"));
                             lcnEntry.setLcnNumber(0);
                             rowIndex = 0;
                         }
@@ -595,7 +595,7 @@ public class NitWizardLcnPanel extends NitWizardPage
                                 assignedTableRows[tableIndex].put(rowIndex, lcnEntry);
                             else
                             {
-                                lcnEntry.setWarning(messages.getString("nit.lcn.conflict1") + " " + rowIndex + " " + messages.getString("nit.lcn.conflict2"));
+                                lcnEntry.setWarning(NIT_STRINGS.getString("nit.lcn.conflict1") + " " + rowIndex + " " + NIT_STRINGS.getString("nit.lcn.conflict2"));
                                 lcnEntry.setLcnNumber(0);
                                 rowIndex = 0;
                             }

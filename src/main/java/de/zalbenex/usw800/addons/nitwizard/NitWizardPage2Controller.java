@@ -186,7 +186,7 @@ class NitWizardPage2Controller extends WizardPage implements TuningListener {
      * Collect a scanned NIT entry
      */
     @Override
-    public void addEntry(NitEntry entry) {
+    public void setEntry(NitEntry entry) {
         entries.add(entry);
     }
 

@@ -32,17 +32,17 @@ import de.zalbenex.common.swing.base.MinimumWidthComboBox;
 import de.zalbenex.usw800.addons.f.b.nit.CofdmEntry;
 import de.zalbenex.usw800.addons.f.b.nit.NitEntry;
 import de.zalbenex.usw800.addons.f.b.nit.QamEntry;
-import de.zalbenex.usw800.addons.dvbt.tuning.Bandwidth;
-import de.zalbenex.usw800.addons.dvbt.tuning.Constellation;
-import de.zalbenex.usw800.addons.dvbt.tuning.GuardInterval;
-import de.zalbenex.usw800.addons.dvbt.tuning.Hierarchy;
-import de.zalbenex.usw800.addons.dvbt.tuning.HpCodeRate;
-import de.zalbenex.usw800.addons.dvbt.tuning.LpCodeRate;
-import de.zalbenex.usw800.addons.dvbt.tuning.MpeFec;
-import de.zalbenex.usw800.addons.dvbt.tuning.OtherFrequency;
-import de.zalbenex.usw800.addons.dvbt.tuning.Priority;
-import de.zalbenex.usw800.addons.dvbt.tuning.TimeSlicing;
-import de.zalbenex.usw800.addons.dvbt.tuning.TransmissionMode;
+import de.zalbenex.usw800.addons.dvbt.tuning.DvbParameterTypes.Bandwidth;
+import de.zalbenex.usw800.addons.dvbt.tuning.DvbParameterTypes.Constellation;
+import de.zalbenex.usw800.addons.dvbt.tuning.DvbParameterTypes.GuardInterval;
+import de.zalbenex.usw800.addons.dvbt.tuning.DvbParameterTypes.Hierarchy;
+import de.zalbenex.usw800.addons.dvbt.tuning.DvbParameterTypes.HpCodeRate;
+import de.zalbenex.usw800.addons.dvbt.tuning.DvbParameterTypes.LpCodeRate;
+import de.zalbenex.usw800.addons.dvbt.tuning.DvbParameterTypes.MpeFec;
+import de.zalbenex.usw800.addons.dvbt.tuning.DvbParameterTypes.OtherFrequency;
+import de.zalbenex.usw800.addons.dvbt.tuning.DvbParameterTypes.Priority;
+import de.zalbenex.usw800.addons.dvbt.tuning.DvbParameterTypes.TimeSlicing;
+import de.zalbenex.usw800.addons.dvbt.tuning.DvbParameterTypes.TransmissionMode;
 import de.zalbenex.usw800.common.TableStyler;
 
 /**
@@ -62,37 +62,37 @@ class NitWizardPage4Panel extends NitWizardPage
 
 	final JTabbedPane tabbedPane = new JTabbedPane();
 
-	private final JButton upButton = messages.createButton("nit.wizard.page5.button.up",
+	private final JButton upButton = NIT_STRINGS.createButton("nit.wizard.page5.button.up",
 			true, true, true, true);
 
-	private final JButton downButton = messages.createButton("nit.wizard.page5.button.down",
+	private final JButton downButton = NIT_STRINGS.createButton("nit.wizard.page5.button.down",
 			true, true, true, true);
 
-	private final JButton addButton = messages.createButton("nit.wizard.page4.button.add",
+	private final JButton addButton = NIT_STRINGS.createButton("nit.wizard.page4.button.add",
 			true, true, false, true);
 
-	private final JButton deleteButton = messages.createButton("nit.wizard.page4.button.delete",
+	private final JButton deleteButton = NIT_STRINGS.createButton("nit.wizard.page4.button.delete",
 			true, true, false, true);
 
 	private JCheckBox hexCheckBox;
 
 	private final JLabel infoLabel = new JLabel(" ");
 
-	private final JButton mergeButton = messages.createButton("nit.wizard.page4.button.merge",
+	private final JButton mergeButton = NIT_STRINGS.createButton("nit.wizard.page4.button.merge",
 			true, true, false, true);
 
-	private final JButton resetButton = messages.createButton("nit.wizard.page4.button.reset",
+	private final JButton resetButton = NIT_STRINGS.createButton("nit.wizard.page4.button.reset",
 			true, true, false, true);
 
 	private final JPopupMenu popupMenu = new JPopupMenu();
 
-	private final JMenuItem addMenuItem = new JMenuItem(messages.getString("nit.wizard.page4.button.add.name")); //$NON-NLS-1$
+	private final JMenuItem addMenuItem = new JMenuItem(NIT_STRINGS.getString("nit.wizard.page4.button.add.name")); //$NON-NLS-1$
 
-	private final JMenuItem deleteMenuItem = new JMenuItem(messages.getString("nit.wizard.page4.button.delete.name")); //$NON-NLS-1$
+	private final JMenuItem deleteMenuItem = new JMenuItem(NIT_STRINGS.getString("nit.wizard.page4.button.delete.name")); //$NON-NLS-1$
 
 	public NitWizardPage4Panel()
 	{
-		super(messages.getImage("nit.wizard.image"), false);
+		super(NIT_STRINGS.getIcon("nit.wizard.image"), false);
 	}
 
 	@Override
@@ -126,12 +126,12 @@ class NitWizardPage4Panel extends NitWizardPage
 	@Override
 	public JPanel createContentPanel()
 	{
-		final JLabel spacer1 = new JLabel(messages.getString("nit.wizard.page4.line1")); //$NON-NLS-1$
+		final JLabel spacer1 = new JLabel(NIT_STRINGS.getString("nit.wizard.page4.line1")); //$NON-NLS-1$
 		Font f = spacer1.getFont();
 		spacer1.setFont(f);
 
-		hexCheckBox = new JCheckBox(messages.getString("nit.wizard.page3.hex")); //$NON-NLS-1$
-		hexCheckBox.setMnemonic(messages.getMnemonic("nit.wizard.page3.hex").charValue());
+		hexCheckBox = new JCheckBox(NIT_STRINGS.getString("nit.wizard.page3.hex")); //$NON-NLS-1$
+		hexCheckBox.setMnemonic(NIT_STRINGS.getMnemonic("nit.wizard.page3.hex").charValue());
 		hexCheckBox.setBackground(Color.WHITE);
 		hexCheckBox.setFont(f);
 
@@ -164,10 +164,10 @@ class NitWizardPage4Panel extends NitWizardPage
 
 		this.initColumnsAndEditors();
 
-		addButton.setMnemonic(messages.getMnemonic("nit.wizard.page4.button.add").charValue()); //$NON-NLS-1$
-		deleteButton.setMnemonic(messages.getMnemonic("nit.wizard.page4.button.delete").charValue()); //$NON-NLS-1$
-		mergeButton.setMnemonic(messages.getMnemonic("nit.wizard.page4.button.merge").charValue()); //$NON-NLS-1$
-		resetButton.setMnemonic(messages.getMnemonic("nit.wizard.page4.button.reset").charValue()); //$NON-NLS-1$
+		addButton.setMnemonic(NIT_STRINGS.getMnemonic("nit.wizard.page4.button.add").charValue()); //$NON-NLS-1$
+		deleteButton.setMnemonic(NIT_STRINGS.getMnemonic("nit.wizard.page4.button.delete").charValue()); //$NON-NLS-1$
+		mergeButton.setMnemonic(NIT_STRINGS.getMnemonic("nit.wizard.page4.button.merge").charValue()); //$NON-NLS-1$
+		resetButton.setMnemonic(NIT_STRINGS.getMnemonic("nit.wizard.page4.button.reset").charValue()); //$NON-NLS-1$
 		// Reset starts disabled and is enabled elsewhere through getResetButton.
 		resetButton.setEnabled(false);
 

@@ -81,7 +81,7 @@ class NitWizardPage6Controller extends WizardPage implements TuningListener {
 			public void run() {
 			  // The dialog is handed to the application dispatcher and then shown on the Swing
 			  // event thread.
-			  SwingDispatcher.runInEventThread(new Runnable() {
+			  SwingDispatcher.dispatch(new Runnable() {
 			  	@Override
 					public void run() {
 			  			USW800Frame.getInstance().showOptionSheet(dialog, null);	
@@ -172,12 +172,12 @@ class NitWizardPage6Controller extends WizardPage implements TuningListener {
 	}
 
 	@Override
-	public void setSettings(NitEntry settings) {
+	public void setEntry(NitEntry settings) {
 		// no settings required
 	}
 
 	@Override
-	public void setState(TuningListener.State newState) {
+	public void setSettings(TuningListener.State newState) {
 		if (newState == State.EDIT) {
 	  	// Query status messages.
 			String[] messages = saveTask.getStatusText();
@@ -219,7 +219,7 @@ class NitWizardPage6Controller extends WizardPage implements TuningListener {
 			Runnable r = new Runnable() {
 				@Override
 				public void run() {
-				  SwingDispatcher.runInEventThread(new Runnable() {
+				  SwingDispatcher.dispatch(new Runnable() {
 				  	@Override
 						public void run() {
 				  			USW800Frame.getInstance().showOptionSheet(dialog, null);	

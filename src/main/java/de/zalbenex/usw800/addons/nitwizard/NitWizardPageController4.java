@@ -10,8 +10,8 @@ import de.zalbenex.usw800.addons.f.b.nit.NitEntry;
 import de.zalbenex.usw800.addons.nitexport.NitFileReader;
 import de.zalbenex.usw800.addons.f.b.tableid.PsiFileReader;
 import de.zalbenex.usw800.application.USW800Frame;
-import de.zalbenex.usw800.application.prefs.AppPreferences;
-import de.zalbenex.usw800.application.Severity;
+import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
+import de.zalbenex.usw800.application.SeverityDialogFactory.Severity;
 import de.zalbenex.usw800.plugins.control.Channel;
 
 import java.awt.Point;
@@ -45,7 +45,7 @@ class NitWizardPageController4 extends WizardPage {
 
 	/** localized UI resources */
 	private static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.nit"
-			+ AppPreferences.LanguagePrefs.getInstance().getLanguage2());
+			+ LanguagePrefs.getInstance().getLanguage2());
 
 	/** listeners */
 	private ActionListener moveUpListener, moveDownListener, addEntryListener, removeEntryListener, autoUpdateListener,
@@ -150,7 +150,7 @@ class NitWizardPageController4 extends WizardPage {
 			}
 
 			// clear the pending 'next' request
-			NitWizard.getInstance().setNextPending(false);
+			NitWizard.getInstance().setExpressMode(false);
 			return;
 		}
 
@@ -424,7 +424,7 @@ class NitWizardPageController4 extends WizardPage {
 		pageListener.addListeners();
 
 		// repeat a pending 'next' request
-		if (NitWizard.getInstance().isNextPending()) {
+		if (NitWizard.getInstance().isExpressMode()) {
 			onNext();
 		}
 	}

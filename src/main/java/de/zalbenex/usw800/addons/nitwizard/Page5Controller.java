@@ -43,15 +43,15 @@ class Page5Controller
       "resource.i18n.nit" + LanguagePrefs.getInstance().getLanguage2());
 
    
-   private ActionListener[] moveUpListeners = new ActionListener[NitWizardLcnPanel.dvbType.count()];
-   private ActionListener[] moveDownListeners = new ActionListener[NitWizardLcnPanel.dvbType.count()];
-   private ActionListener[] deleteListeners = new ActionListener[NitWizardLcnPanel.dvbType.count()];
-   private ActionListener[] selectAllListeners = new ActionListener[NitWizardLcnPanel.dvbType.count()];
-   private ActionListener[] pasteListeners = new ActionListener[NitWizardLcnPanel.dvbType.count()];
-   private ActionListener[] selectAllSourceListeners = new ActionListener[NitWizardLcnPanel.dvbType.count()];
-   private ActionListener[] checkboxListeners = new ActionListener[NitWizardLcnPanel.dvbType.count()];
-   private ActionListener[] secondCheckboxListeners = new ActionListener[NitWizardLcnPanel.dvbType.count()];
-   private MouseListener[] doubleClickListeners = new MouseListener[NitWizardLcnPanel.dvbType.count()];
+   private ActionListener[] moveUpListeners = new ActionListener[NitWizardLcnPanel.DvbType.count()];
+   private ActionListener[] moveDownListeners = new ActionListener[NitWizardLcnPanel.DvbType.count()];
+   private ActionListener[] deleteListeners = new ActionListener[NitWizardLcnPanel.DvbType.count()];
+   private ActionListener[] selectAllListeners = new ActionListener[NitWizardLcnPanel.DvbType.count()];
+   private ActionListener[] pasteListeners = new ActionListener[NitWizardLcnPanel.DvbType.count()];
+   private ActionListener[] selectAllSourceListeners = new ActionListener[NitWizardLcnPanel.DvbType.count()];
+   private ActionListener[] checkboxListeners = new ActionListener[NitWizardLcnPanel.DvbType.count()];
+   private ActionListener[] secondCheckboxListeners = new ActionListener[NitWizardLcnPanel.DvbType.count()];
+   private MouseListener[] doubleClickListeners = new MouseListener[NitWizardLcnPanel.DvbType.count()];
    
    private ActionListener nextButtonListener;
    private CellEditListener cellEditListener;
@@ -111,10 +111,10 @@ class Page5Controller
       panel.stopEditors();
       panel.getStatusLabel().setText(" ");
 
-      NitWizardPage4Panel page4 = (NitWizardPage4Panel)this.wizard.getPage4();
+      NitWizardPage4Panel page4 = (NitWizardPage4Panel)this.wizard.getPagePanel();
       List<NitEntry> allRows = page4.getAllRows();
    
-      for (int i = 0; i < NitWizardLcnPanel.dvbType.count(); i++)
+      for (int i = 0; i < NitWizardLcnPanel.DvbType.count(); i++)
       {
          // The tab index encodes the table: 0 DVB-C TV, 1 DVB-C radio, 2 DVB-T TV, 3 DVB-T radio.
          dvbc = (i == 0 || i == 1);
@@ -180,7 +180,7 @@ class Page5Controller
 
             // With auto-advance cleared, onAncestorAdded does not call onNext again on the next
             // activation.
-            NitWizard.getInstance().setAutoAdvance(false);
+            NitWizard.getInstance().setExpressMode(false);
 
             return;
          }
@@ -212,7 +212,7 @@ class Page5Controller
                panel.getAssignedTable(i).getSelectionModel().addSelectionInterval(row, row);
             }
 
-            NitWizard.getInstance().setAutoAdvance(false);
+            NitWizard.getInstance().setExpressMode(false);
 
             return;
          }
@@ -245,8 +245,8 @@ class Page5Controller
                );
 
             // clear the selection in all tabs
-            boolean[] tabBooleans = new boolean[NitWizardLcnPanel.dvbType.count()];
-            for (int i = 0; i < NitWizardLcnPanel.dvbType.count(); i++)
+            boolean[] tabBooleans = new boolean[NitWizardLcnPanel.DvbType.count()];
+            for (int i = 0; i < NitWizardLcnPanel.DvbType.count(); i++)
             {
                panel.getAssignedTable(i).getSelectionModel().clearSelection();
                tabBooleans[i] = false;
@@ -268,7 +268,7 @@ class Page5Controller
                tabBooleans[table] = true;
             }
             // select first tab with selected entries
-            for (int i = 0; i < NitWizardLcnPanel.dvbType.count(); i++)
+            for (int i = 0; i < NitWizardLcnPanel.DvbType.count(); i++)
             {
                // At least one flag is set, as more than 63 entries were found.
                if (tabBooleans[i])
@@ -278,7 +278,7 @@ class Page5Controller
                }
             }
 
-            NitWizard.getInstance().setAutoAdvance(false);
+            NitWizard.getInstance().setExpressMode(false);
 
             return;
          }
@@ -334,7 +334,7 @@ class Page5Controller
 
       final NitWizardLcnPanel panel = (NitWizardLcnPanel)this.pagePanel;
       
-      for (int i = 0; i < NitWizardLcnPanel.dvbType.count(); i++)
+      for (int i = 0; i < NitWizardLcnPanel.DvbType.count(); i++)
       {
          TooltipTable assignedTable = panel.getAssignedTable(i);
          
@@ -348,7 +348,7 @@ class Page5Controller
       /*
        * button listeners
        */
-      for (int i = 0; i < NitWizardLcnPanel.dvbType.count(); i++)
+      for (int i = 0; i < NitWizardLcnPanel.DvbType.count(); i++)
       {
          // index and tab are final copies of i for use in the anonymous classes.
          final int index = i;
@@ -490,7 +490,7 @@ class Page5Controller
       panel.getResetButton().addActionListener(nextButtonListener);
       
       cellEditListener = new CellEditListener();
-      for (int i = 0; i < NitWizardLcnPanel.dvbType.count(); i++)
+      for (int i = 0; i < NitWizardLcnPanel.DvbType.count(); i++)
       {
          AssignedLcnTableModel model = panel.getAssignedModel(i);
          model.addListener(cellEditListener);
@@ -504,7 +504,7 @@ class Page5Controller
             Page5Controller.this.pagePanel.onActivate();
          }
       };
-      for (int i = 0; i < NitWizardLcnPanel.dvbType.count(); i++)
+      for (int i = 0; i < NitWizardLcnPanel.DvbType.count(); i++)
       {
          panel.getAssignedTable(i).getSelectionModel().addListSelectionListener(selectionListener);
          panel.getUnassignedTable(i).getSelectionModel().addListSelectionListener(selectionListener);
@@ -581,7 +581,7 @@ class Page5Controller
       {
          this.initialSelection = false;
          
-         for (int i = 0; i < NitWizardLcnPanel.dvbType.count(); i++)
+         for (int i = 0; i < NitWizardLcnPanel.DvbType.count(); i++)
          {
             ((NitWizardLcnPanel)this.pagePanel).getAssignedTable(i).getSelectionModel().clearSelection();
             ((NitWizardLcnPanel)this.pagePanel).getAssignedTable(i).getSelectionModel().addSelectionInterval(0,0);
@@ -589,7 +589,7 @@ class Page5Controller
       }
       
       // automatically go to next page if requested
-      if (NitWizard.getInstance().isAutoAdvance())
+      if (NitWizard.getInstance().isExpressMode())
       {
          // onNext clears auto-advance on any validation error, so this does not repeat while an
          // error is shown.
@@ -600,8 +600,8 @@ class Page5Controller
    void addListeners()
    {
       // determine which DVB types are present (bit 0: DVB-C, bit 1: DVB-T)
-      boolean dvbc = (NitWizard.getInstance().getTransponderList().getDvbTypeMask() & 1) != 0;
-      boolean dvbt = (NitWizard.getInstance().getTransponderList().getDvbTypeMask() & 2) != 0;
+      boolean dvbc = (NitWizard.getInstance().getTransponderList().getFlags() & 1) != 0;
+      boolean dvbt = (NitWizard.getInstance().getTransponderList().getFlags() & 2) != 0;
       
       NitWizardLcnPanel panel = (NitWizardLcnPanel)this.pagePanel;
       
@@ -653,7 +653,7 @@ class Page5Controller
       
       if (moveUpListeners != null)
       {
-         for (int i = 0; i < NitWizardLcnPanel.dvbType.count(); i++)
+         for (int i = 0; i < NitWizardLcnPanel.DvbType.count(); i++)
          {
             panel.getUpButton(i).removeActionListener(moveUpListeners[i]);
          }
@@ -662,7 +662,7 @@ class Page5Controller
       
       if (moveDownListeners != null)
       {
-         for (int i = 0; i < NitWizardLcnPanel.dvbType.count(); i++)
+         for (int i = 0; i < NitWizardLcnPanel.DvbType.count(); i++)
          {
             panel.getDownButton(i).removeActionListener(moveDownListeners[i]);
          }
@@ -671,7 +671,7 @@ class Page5Controller
       
       if (deleteListeners != null)
       {
-         for (int i = 0; i < NitWizardLcnPanel.dvbType.count(); i++)
+         for (int i = 0; i < NitWizardLcnPanel.DvbType.count(); i++)
          {
             panel.getFreeButton(i).removeActionListener(deleteListeners[i]);
          }
@@ -680,7 +680,7 @@ class Page5Controller
       
       if (selectAllListeners != null)
       {
-         for (int i = 0; i < NitWizardLcnPanel.dvbType.count(); i++)
+         for (int i = 0; i < NitWizardLcnPanel.DvbType.count(); i++)
          {
             panel.getFreeAllButton(i).removeActionListener(selectAllListeners[i]);
          }
@@ -689,7 +689,7 @@ class Page5Controller
       
       if (pasteListeners != null)
       {
-         for (int i = 0; i < NitWizardLcnPanel.dvbType.count(); i++)
+         for (int i = 0; i < NitWizardLcnPanel.DvbType.count(); i++)
          {
             panel.getAssignButton(i).removeActionListener(pasteListeners[i]);
          }
@@ -698,7 +698,7 @@ class Page5Controller
       
       if (selectAllSourceListeners != null)
       {
-         for (int i = 0; i < NitWizardLcnPanel.dvbType.count(); i++)
+         for (int i = 0; i < NitWizardLcnPanel.DvbType.count(); i++)
          {
             panel.getAssignAllButton(i).removeActionListener(selectAllSourceListeners[i]);
          }
@@ -707,7 +707,7 @@ class Page5Controller
       
       if (checkboxListeners != null)
       {
-         for (int i = 0; i < NitWizardLcnPanel.dvbType.count(); i++)
+         for (int i = 0; i < NitWizardLcnPanel.DvbType.count(); i++)
          {
             panel.getHexCheckBox(i).removeActionListener(checkboxListeners[i]);
          }
@@ -716,7 +716,7 @@ class Page5Controller
       
       if (secondCheckboxListeners != null)
       {
-         for (int i = 0; i < NitWizardLcnPanel.dvbType.count(); i++)
+         for (int i = 0; i < NitWizardLcnPanel.DvbType.count(); i++)
          {
             panel.getInsertModeCheckBox(i).removeActionListener(secondCheckboxListeners[i]);
          }
@@ -725,7 +725,7 @@ class Page5Controller
       
       if (doubleClickListeners != null)
       {
-         for (int i = 0; i < NitWizardLcnPanel.dvbType.count(); i++)
+         for (int i = 0; i < NitWizardLcnPanel.DvbType.count(); i++)
          {
             panel.getUnassignedTable(i).removeMouseListener(doubleClickListeners[i]);
          }
@@ -740,7 +740,7 @@ class Page5Controller
       
       if (cellEditListener != null)
       {
-         for (int i = 0; i < NitWizardLcnPanel.dvbType.count(); i++)
+         for (int i = 0; i < NitWizardLcnPanel.DvbType.count(); i++)
          {
             AssignedLcnTableModel model = panel.getAssignedModel(i);
             model.removeListener(cellEditListener);
@@ -750,7 +750,7 @@ class Page5Controller
       
       if (selectionListener != null)
       {
-         for (int i = 0; i < NitWizardLcnPanel.dvbType.count(); i++)
+         for (int i = 0; i < NitWizardLcnPanel.DvbType.count(); i++)
          {
             panel.getAssignedTable(i).getSelectionModel().removeListSelectionListener(selectionListener);
             panel.getUnassignedTable(i).getSelectionModel().removeListSelectionListener(selectionListener);
@@ -767,7 +767,7 @@ class Page5Controller
          tabChangeListener = null;
       }
       
-      for (int i = 0; i < NitWizardLcnPanel.dvbType.count(); i++)
+      for (int i = 0; i < NitWizardLcnPanel.DvbType.count(); i++)
       {
          panel.getAssignedTable(i).setTooltipProvider(null);
          panel.getUnassignedTable(i).setTooltipProvider(null);
@@ -804,7 +804,7 @@ class Page5Controller
       
       NitWizardLcnPanel panel = (NitWizardLcnPanel)this.pagePanel;
       
-      for (int i = 0; i < NitWizardLcnPanel.dvbType.count(); i++)
+      for (int i = 0; i < NitWizardLcnPanel.DvbType.count(); i++)
       {
          boolean tableDvbc = (i == 0 || i == 1);
 
@@ -843,7 +843,7 @@ class Page5Controller
 
       NitWizardLcnPanel panel = (NitWizardLcnPanel)this.pagePanel;
       
-      for (int i = 0; i < NitWizardLcnPanel.dvbType.count(); i++)
+      for (int i = 0; i < NitWizardLcnPanel.DvbType.count(); i++)
       {
          boolean tableDvbc = (i == 0 || i == 1);
 
@@ -1361,11 +1361,11 @@ class Page5Controller
    {
       NitWizard.getInstance().setReady(selected);
       
-      for (int i = 0; i < NitWizardLcnPanel.dvbType.count(); i++)
+      for (int i = 0; i < NitWizardLcnPanel.DvbType.count(); i++)
          ((NitWizardLcnPanel)this.pagePanel).getHexCheckBox(i).setSelected(selected);
 
       // Full data-change events make every table redraw its IDs in the new number format.
-      for (int i = 0; i < NitWizardLcnPanel.dvbType.count(); i++)
+      for (int i = 0; i < NitWizardLcnPanel.DvbType.count(); i++)
       {
          ((NitWizardLcnPanel)this.pagePanel).getAssignedModel(i).fireTableDataChanged();
          ((NitWizardLcnPanel)this.pagePanel).getUnassignedModel(i).fireTableDataChanged();
@@ -1378,7 +1378,7 @@ class Page5Controller
       // reads.
       NitWizard.getInstance().setWizardOpen(selected);
 
-      for (int i = 0; i < NitWizardLcnPanel.dvbType.count(); i++)
+      for (int i = 0; i < NitWizardLcnPanel.DvbType.count(); i++)
          ((NitWizardLcnPanel)this.pagePanel).getInsertModeCheckBox(i).setSelected(selected);
    }
    
@@ -1452,7 +1452,7 @@ class Page5Controller
                   // The DVB type comes from the selected tab, which is the tab whose table is
                   // visible.
                   boolean dvbc = tabSelection == 0 || tabSelection == 1;
-                  NitWizardPage4Panel page4 = (NitWizardPage4Panel)Page5Controller.this.wizard.getPage4();
+                  NitWizardPage4Panel page4 = (NitWizardPage4Panel)Page5Controller.this.wizard.getPagePanel();
                   List<NitEntry> allRows = page4.getAllRows();
                   
                   for (NitEntry nit : allRows)
@@ -1565,7 +1565,7 @@ class Page5Controller
                // find the NIT entry on page 4
                int tabSelection = ((NitWizardLcnPanel)Page5Controller.this.pagePanel).getTabs().getSelectedIndex();
                boolean dvbc = tabSelection == 0 || tabSelection == 1;
-               NitWizardPage4Panel page4 = (NitWizardPage4Panel)Page5Controller.this.wizard.getPage4();
+               NitWizardPage4Panel page4 = (NitWizardPage4Panel)Page5Controller.this.wizard.getPagePanel();
                List<NitEntry> allRows = page4.getAllRows();
                
                NitEntry originatingNit = null;

@@ -32,7 +32,7 @@ class ProgressPage2 extends NitWizardPage {
      * Constructor.
      */
     public ProgressPage2() {
-        super(Messages.getIcon("nit.wizard.image"), true);
+        super(NIT_STRINGS.getIcon("nit.wizard.image"), true);
     }
 
     /**
@@ -58,10 +58,10 @@ class ProgressPage2 extends NitWizardPage {
     @Override
     public JPanel createContentPanel() {
 
-        final JLabel headerLabel = new JLabel(Messages.getString("nit.wizard.page6.line1"));
+        final JLabel headerLabel = new JLabel(NIT_STRINGS.getString("nit.wizard.page6.line1"));
         final Font bigFont = new Font(headerLabel.getFont().getName(), Font.PLAIN, headerLabel.getFont().getSize());
 
-        final JLabel infoLabel = new JLabel(Messages.getString("nit.wizard.page2.line2"));
+        final JLabel infoLabel = new JLabel(NIT_STRINGS.getString("nit.wizard.page2.line2"));
         infoLabel.setFont(bigFont);
 
         // The range is 0 to 100, so callers pass a percentage. With the string painted, the bar

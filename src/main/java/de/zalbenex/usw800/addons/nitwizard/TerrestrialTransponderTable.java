@@ -1,18 +1,18 @@
 package de.zalbenex.usw800.addons.nitwizard;
 
 import de.zalbenex.common.java5.utils.HexUtils;
-import de.zalbenex.usw800.addons.dvbt.tuning.Bandwidth;
-import de.zalbenex.usw800.addons.dvbt.tuning.Constellation;
-import de.zalbenex.usw800.addons.dvbt.tuning.DeliverySystem;
-import de.zalbenex.usw800.addons.dvbt.tuning.GuardInterval;
-import de.zalbenex.usw800.addons.dvbt.tuning.Hierarchy;
-import de.zalbenex.usw800.addons.dvbt.tuning.HpCodeRate;
-import de.zalbenex.usw800.addons.dvbt.tuning.LpCodeRate;
-import de.zalbenex.usw800.addons.dvbt.tuning.MpeFec;
-import de.zalbenex.usw800.addons.dvbt.tuning.OtherFrequency;
-import de.zalbenex.usw800.addons.dvbt.tuning.Priority;
-import de.zalbenex.usw800.addons.dvbt.tuning.TimeSlicing;
-import de.zalbenex.usw800.addons.dvbt.tuning.TransmissionMode;
+import de.zalbenex.usw800.addons.dvbt.tuning.DvbParameterTypes.Bandwidth;
+import de.zalbenex.usw800.addons.dvbt.tuning.DvbParameterTypes.Constellation;
+import de.zalbenex.usw800.addons.dvbt.tuning.DvbParameterTypes.DeliverySystem;
+import de.zalbenex.usw800.addons.dvbt.tuning.DvbParameterTypes.GuardInterval;
+import de.zalbenex.usw800.addons.dvbt.tuning.DvbParameterTypes.Hierarchy;
+import de.zalbenex.usw800.addons.dvbt.tuning.DvbParameterTypes.HpCodeRate;
+import de.zalbenex.usw800.addons.dvbt.tuning.DvbParameterTypes.LpCodeRate;
+import de.zalbenex.usw800.addons.dvbt.tuning.DvbParameterTypes.MpeFec;
+import de.zalbenex.usw800.addons.dvbt.tuning.DvbParameterTypes.OtherFrequency;
+import de.zalbenex.usw800.addons.dvbt.tuning.DvbParameterTypes.Priority;
+import de.zalbenex.usw800.addons.dvbt.tuning.DvbParameterTypes.TimeSlicing;
+import de.zalbenex.usw800.addons.dvbt.tuning.DvbParameterTypes.TransmissionMode;
 import de.zalbenex.usw800.addons.f.b.nit.CofdmEntry;
 import de.zalbenex.usw800.common.types.CarrierId;
 import de.zalbenex.usw800.common.types.ModulePortId;
@@ -31,9 +31,9 @@ public class TerrestrialTransponderTable extends NitTableModel<CofdmEntry>
 	public TerrestrialTransponderTable()
 	{
 		super();
-		columnNames = new String[] {bundle.getString("nit.wizard.table.number"), bundle.getString("nit.wizard.table.tsid"), bundle.getString("nit.wizard.table.onid"), bundle.getString("nit.wizard.table.frequency"), moduleBundle.getString("Module.bandwith"),
-				moduleBundle.getString("Module.constellation"), moduleBundle.getString("Module.cofdm.guard"), moduleBundle.getString("Module.coderate") + " HP", bundle.getString("nit.wizard.table.transmode"), bundle.getString("nit.wizard.table.hierarchy"),
-				moduleBundle.getString("Module.priority"), moduleBundle.getString("Module.coderate") + " LP", bundle.getString("nit.wizard.table.otherfreq"), bundle.getString("nit.wizard.table.timeslice"), bundle.getString("nit.wizard.table.mpefec") };
+		columnNames = new String[] {NIT_STRINGS.getString("nit.wizard.table.number"), NIT_STRINGS.getString("nit.wizard.table.tsid"), NIT_STRINGS.getString("nit.wizard.table.onid"), NIT_STRINGS.getString("nit.wizard.table.frequency"), CHANNEL_UNIT_STRINGS.getString("Module.bandwith"),
+				CHANNEL_UNIT_STRINGS.getString("Module.constellation"), CHANNEL_UNIT_STRINGS.getString("Module.cofdm.guard"), CHANNEL_UNIT_STRINGS.getString("Module.coderate") + " HP", NIT_STRINGS.getString("nit.wizard.table.transmode"), NIT_STRINGS.getString("nit.wizard.table.hierarchy"),
+				CHANNEL_UNIT_STRINGS.getString("Module.priority"), CHANNEL_UNIT_STRINGS.getString("Module.coderate") + " LP", NIT_STRINGS.getString("nit.wizard.table.otherfreq"), NIT_STRINGS.getString("nit.wizard.table.timeslice"), NIT_STRINGS.getString("nit.wizard.table.mpefec") };
 		columnClasses = new Class[] { Integer.class, String.class, String.class, Float.class, String.class, String.class, String.class, String.class, String.class, String.class, String.class, String.class,
 				String.class, String.class, String.class };
 

@@ -161,7 +161,7 @@ public class UnassignedLcnTableModel extends SortableTableModel {
             }
             // This maps the view index to the model index. When rowMapping is null or shorter than
             // the index, the view index is used unchanged.
-            index = ((rowMapping != null) && (index < rowMapping.length)) ? rowMapping[index].getModelIndex() : index;
+            index = ((rowMapping != null) && (index < rowMapping.length)) ? rowMapping[index].getIndex() : index;
             removeIndices.add(Integer.valueOf(index));
         }
 
@@ -200,7 +200,7 @@ public class UnassignedLcnTableModel extends SortableTableModel {
             // This collects the view index i, not the model index, because removeRows2 expects
             // view indices. Matching is by reference, so an equal but distinct LcnEntry object
             // stays in the table.
-            index = (rowMapping != null) && (i < rowMapping.length) ? rowMapping[i].getModelIndex() : i;
+            index = (rowMapping != null) && (i < rowMapping.length) ? rowMapping[i].getIndex() : i;
             for (final LcnEntry lcnEntry2 : lcnList) {
                 if (lcnEntries.get(index) == lcnEntry2) {
                     removeIndices.add(Integer.valueOf(i));
@@ -240,7 +240,7 @@ public class UnassignedLcnTableModel extends SortableTableModel {
         }
         // An out-of-range index returns null; a valid one is mapped to the model index as in
         // removeRows2.
-        modelIndex = (rowMapping != null) && (index < rowMapping.length) ? rowMapping[index].getModelIndex() : index;
+        modelIndex = (rowMapping != null) && (index < rowMapping.length) ? rowMapping[index].getIndex() : index;
 
         return lcnEntries.get(modelIndex);
     }
@@ -305,7 +305,7 @@ public class UnassignedLcnTableModel extends SortableTableModel {
         if (allRows != null) {
             for (int rIndex = start; rIndex <= end; rIndex++) {
                 final int index = (rowMapping != null) && (rIndex < rowMapping.length) ?
-                        rowMapping[rIndex].getModelIndex() : rIndex;
+                        rowMapping[rIndex].getIndex() : rIndex;
                 final List<Object> row = allRows.get(index);
                 final LcnEntry lcnEntry = lcnEntries.get(index);
 

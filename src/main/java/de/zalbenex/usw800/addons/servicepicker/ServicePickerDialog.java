@@ -4,7 +4,7 @@ import de.zalbenex.usw800.addons.deliverysystem.WizardModel;
 import de.zalbenex.usw800.addons.lcnnit.wizard.ui.components.RevertAndHexSelection;
 import de.zalbenex.usw800.addons.lcnnitwizard.service.ChannelFilter;
 import de.zalbenex.usw800.addons.servicedialog.ServiceDialog;
-import de.zalbenex.usw800.addons.servicedialog.ServiceDialogListener;
+import de.zalbenex.usw800.addons.servicedialog.ServiceDialog.ServiceDialogListener;
 import de.zalbenex.usw800.model.nit.ServiceBean;
 import de.zalbenex.usw800.value.ServiceId;
 import de.zalbenex.usw800.value.ServiceName;

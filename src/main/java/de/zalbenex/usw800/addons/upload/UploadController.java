@@ -126,7 +126,7 @@ public final class UploadController {
 	   // disabled channel units are still prepared and reported.
 	   boolean disconnected = false;
 	   
-	   if (!USW800Frame.getInstance().getCompositionController().isConnected()) {
+	   if (!USW800Frame.getInstance().finishSheetIn().isReady()) {
 	      BusyCursor.hideBusy(USW800Frame.getInstance().getRootPane());
 	      // Ask user if he wants to be synchronized
 	      if (!USW800Application.getInstance().confirmDeviceRead()) { 
@@ -145,7 +145,7 @@ public final class UploadController {
       final AtomicInteger nitLcnIndex = new AtomicInteger();
       // Progress trees are added on the Swing thread. The AtomicInteger carries the returned index
       // out of the Runnable.
-      SwingDispatcher.invokeAndWait(new Runnable() {
+      SwingDispatcher.dispatch(new Runnable() {
          public void run() {
             nitLcnIndex.set(ProgressDialog.getInstance().addProgressTree(messages.getString("UploadController.text.nitlcn"), 0));
          }
@@ -158,8 +158,8 @@ public final class UploadController {
       for (final CarrierId carrierId : SystemValueController.getInstance().getCarrierIds()) {
          // Counts the carriers. It sizes the check progress node further down.
          carrierIndex++;
-         final Composition carrier = USW800Frame.getInstance().getCompositionController().getComposition(carrierId);
-         SwingDispatcher.invokeAndWait(new Runnable() {
+         final Composition carrier = USW800Frame.getInstance().finishSheetIn().createCompositionForRoute(carrierId);
+         SwingDispatcher.dispatch(new Runnable() {
             public void run() {
                progressNodes.put(carrierId, ProgressDialog.getInstance().addProgressTree(carrier.getName(), bankCount));
             }
@@ -222,7 +222,7 @@ public final class UploadController {
       // The NIT/LCN upload is queued after all slot tasks.
       executor.execute(new CloseProgressTask(ProgressDialog.getInstance().getTreeNode(nitLcnIndex.get(), 0)));
       final AtomicInteger checkIndex = new AtomicInteger();
-      SwingDispatcher.invokeAndWait(new Runnable() {
+      SwingDispatcher.dispatch(new Runnable() {
          public void run() {
             checkIndex.set(ProgressDialog.getInstance().addProgressTree(messages.getString("UploadController.text.check"), 0));
          }
@@ -245,7 +245,7 @@ public final class UploadController {
       check.reset(messages.getString("UploadController.text.check"),
          messages.getString("UploadController.text.title"), false, carrierIndex + 3);
       check.increment();
-      for (Composition c : USW800Frame.getInstance().getCompositionController().getCompositions()) {
+      for (Composition c : USW800Frame.getInstance().finishSheetIn().getCompositions()) {
          if (c.isActive()) {
             for (CompositionUnit u : (Collection<CompositionUnit>) c.getUnitMap().values()) {
                if (u.getUnitType().isFrameVisible()) {
@@ -281,9 +281,9 @@ public final class UploadController {
       scrollPane.setPreferredSize(new Dimension(scrollPane.getWidth(), 300));
       scrollPane.setMinimumSize(new Dimension(scrollPane.getWidth(), 300));
       check.increment();
-      SwingDispatcher.invokeAndWait(new Runnable() {
+      SwingDispatcher.dispatch(new Runnable() {
          public void run() {
-            USW800Frame.getInstance().showOptionPane(new JOptionPane(scrollPane, JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION), null);
+            USW800Frame.getInstance().showOptionSheet(new JOptionPane(scrollPane, JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION), null);
          }
       });
       publisher.publish(new SystemEvent(SystemEvent.SystemEventType.ALL_PORTCONTROLLER_THREADS_FINISHED));
@@ -342,7 +342,7 @@ public final class UploadController {
 	            sb.append(unit.getGuiString(null)).append(", ");
                 sb.append(messages.getString("UploadController.text.module")).append(' ');
                 sb.append(carrier.getGuiString(null)).append("' ");
-	            CompositionUnit compositionUnit = USW800Frame.getInstance().getCompositionController().getComposition(carrier).getUnit(unit);
+	            CompositionUnit compositionUnit = USW800Frame.getInstance().finishSheetIn().createCompositionForRoute(carrier).getUnit(unit);
 	            ModuleType currentType = compositionUnit.getState();
 	            if (currentType != null && !currentType.equals(ModuleType.NONE)) {
 	               // Compact template controllers are reported as unsupported and are not
@@ -510,7 +510,7 @@ public final class UploadController {
          // Uploads the NIT/LCN table. The finally block always refreshes the GUI and finishes the
          // node.
          try {
-            USW800Frame.getInstance().getCompositionController().getNitLcnController().upload(progress);
+            USW800Frame.getInstance().finishSheetIn().getNitLcnControl().upload(progress);
          } finally {
             guiEnabler.update();
             if (progress != null) {

@@ -4,11 +4,10 @@ import de.zalbenex.common.swing.base.LocalizedResources;
 import de.zalbenex.usw800.addons.lcnnit.wizard.ui.components.RevertAndHexSelection;
 import de.zalbenex.usw800.addons.deliverysystem.WizardModel;
 import de.zalbenex.usw800.addons.scan.wizard2.LcnWizardPage;
-import de.zalbenex.usw800.addons.lcnnitwizard.ui.wizard.steps.hdreplace.newtransponders.controller.NewTpTableController;
 import de.zalbenex.usw800.addons.lcnwizard.ui.presets.PresetTableController;
 import de.zalbenex.usw800.addons.hdreplacement.service.ServiceTablePresenter;
 import de.zalbenex.usw800.addons.nit.lcn.wizard.pages.scan.step.LcnScanStep;
-import de.zalbenex.usw800.addons.lcnnitwizard.ui.wizard.steps.nit.services.controller.ServiceTablePanel;
+import de.zalbenex.usw800.addons.lcnnit.wizard.dvbt.ui.service.terrestrial.panel.ServiceTablePanel;
 import de.zalbenex.usw800.addons.f.a.e.b.a.table.ChannelTable;
 import de.zalbenex.usw800.addons.nitwizard.networkinfo.presenter.NetworkInfoPresenter;
 import de.zalbenex.usw800.addons.lcnnit.wizard.ui.panels.check.unlocked.UnlockedModuleTablesPanel;
@@ -49,7 +48,7 @@ public class WizardController2 {
 
         // The model has to be set before createControllers runs, because every step reads it back
         // from the model holder and casts it to WizardModel.
-        wizardFrame.getModelHolder().setValue(new WizardModel(USW800Frame.getInstance().getContext().getServices(), aDeliveryType,
+        wizardFrame.getModelHolder().setValue(new WizardModel(USW800Frame.getInstance().finishSheetIn().getNitLcnControl(), aDeliveryType,
                 aVariant, aHexFormat));
 
         switch (aDeliveryType) {
@@ -77,15 +76,15 @@ public class WizardController2 {
     }
 
     /**
-     * Every step is given the same RevertAndHexSelection, which is built around the dialog's owner
+     * Every step is given the same RevertAndHexSelection, which is built in the dialog's west box
      * and the shared wizard model.
      */
     private void createControllers() throws UtilRuntimeException {
 
-        RevertAndHexSelection revertAndHexSelection = new RevertAndHexSelection(wizardFrame.getOwner(),
+        RevertAndHexSelection revertAndHexSelection = new RevertAndHexSelection(wizardFrame.getWestBox(),
                 (WizardModel) wizardFrame.getModelHolder().getValue());
 
-        LcnScanStep lcnScanController = new LcnScanStep(revertAndHexSelection);
+        LcnScanStep lcnScanController = new LcnScanStep(revertAndHexSelection, this);
         wizardFrame.addStep(lcnScanController);
 
         UnlockedModuleTablesPanel unlockedModuleTablesController = new UnlockedModuleTablesPanel(revertAndHexSelection);
@@ -97,19 +96,20 @@ public class WizardController2 {
         NetworkInfoPresenter nitScanController = new NetworkInfoPresenter(revertAndHexSelection);
         wizardFrame.addStep(nitScanController);
 
-        // This table and the service panel are handed the same entries from the model.
+        // This table and the service panel are both built for the model's profile.
         ChannelTable nitTpTableController = new ChannelTable(revertAndHexSelection,
-                ((WizardModel) wizardFrame.getModelHolder().getValue()).getEntries());
+                ((WizardModel) wizardFrame.getModelHolder().getValue()).getProfile());
         wizardFrame.addStep(nitTpTableController);
 
         ServiceTablePanel nitServiceController = new ServiceTablePanel(revertAndHexSelection,
-                ((WizardModel) wizardFrame.getModelHolder().getValue()).getEntries());
+                ((WizardModel) wizardFrame.getModelHolder().getValue()).getProfile());
         wizardFrame.addStep(nitServiceController);
 
         ServiceTablePresenter hDReplaceServiceTableController = new ServiceTablePresenter(revertAndHexSelection);
         wizardFrame.addStep(hDReplaceServiceTableController);
 
-        NewTpTableController hDReplaceNewTpTableController = new NewTpTableController(
+        // The IEC 62216 LCN table step (ServiceTablePanel.DEFAULT_LAYOUT).
+        de.zalbenex.usw800.addons.service.table.ServiceTablePanel hDReplaceNewTpTableController = new de.zalbenex.usw800.addons.service.table.ServiceTablePanel(
                 revertAndHexSelection);
         wizardFrame.addStep(hDReplaceNewTpTableController);
 

@@ -388,7 +388,7 @@ public final class LnbPrefs implements PrefsConfigurable {
                 sb.append(";");
         }
         
-        UswConfigFileHandler.getInstance().setProperty("lnbName", Base64Codec.encode(sb.toString(), "UTF-8"));
+        UswConfigFileHandler.getInstance().setString("lnbName", Base64Codec.encode(sb.toString(), "UTF-8"));
         // Kept decoded, as loadProperties leaves it, so a later initialize rebuilds the same list.
         lnbName = sb.toString();
 
@@ -591,7 +591,7 @@ public final class LnbPrefs implements PrefsConfigurable {
         } else if (stringKey.equals("lnbSwitchFreq")) {
         	switchFreq = sb.toString();
         } 
-        UswConfigFileHandler.getInstance().setProperty(stringKey, Base64Codec.encode(sb.toString(), "UTF-8"));
+        UswConfigFileHandler.getInstance().setString(stringKey, Base64Codec.encode(sb.toString(), "UTF-8"));
     }
 
     /**

@@ -386,71 +386,71 @@ public final class UswPreferences implements PrefsConfigurable, Defaults {
      */
     public void setRemoteDevice(DeviceModel model) {
         this.remoteDevice = model;
-        UswConfigFileHandler.getInstance().setProperty("remoteDevice", remoteDevice.getLabel());
+        UswConfigFileHandler.getInstance().setString("remoteDevice", remoteDevice.getLabel());
     }
     
 
     public void setConnectionType(ConnectionType connectionType) {
         this.connectionType = connectionType;
-        UswConfigFileHandler.getInstance().setProperty("connectionType", connectionType.getLabel());
+        UswConfigFileHandler.getInstance().setString("connectionType", connectionType.getLabel());
     }
     
 
     public void setCreateNitLcnExcelReport(boolean createNitLcnExcelReport) {
         this.createNitLcnExcelReport = createNitLcnExcelReport;
-        UswConfigFileHandler.getInstance().setBooleanProperty("createNitLcnExcelReportFlag", createNitLcnExcelReport);
+        UswConfigFileHandler.getInstance().setBoolean("createNitLcnExcelReportFlag", createNitLcnExcelReport);
     }
 
 
 	public void setExcelReportDirectory(String excelReportDirectory) {
 		this.excelReportDirectory = excelReportDirectory;
-        UswConfigFileHandler.getInstance().setProperty("excelReportDirectory", Base64Codec.encode(excelReportDirectory, "UTF-8"));
+        UswConfigFileHandler.getInstance().setString("excelReportDirectory", Base64Codec.encode(excelReportDirectory, "UTF-8"));
 	}
 
     public void setExtendedFrameState(int extendedFrameState) {
 		this.extendedFrameState = extendedFrameState;
         // Written as a decimal string, which loadProperties reads back with getIntProperty.
-        UswConfigFileHandler.getInstance().setProperty("extendedFrameState", Integer.toString(this.extendedFrameState));
+        UswConfigFileHandler.getInstance().setString("extendedFrameState", Integer.toString(this.extendedFrameState));
 	}
 
     public void setFrameLocation(Point p) {
         this.frameLocation = p;
-        UswConfigFileHandler.getInstance().setProperty("frameLocation",
+        UswConfigFileHandler.getInstance().setString("frameLocation",
                 ValueCodec.getInstance().toPairString(p.x, p.y));
     }
 
     public void setFrameSize(Dimension d) {
         this.frameSize = d;
-        UswConfigFileHandler.getInstance().setProperty("frameSize",
+        UswConfigFileHandler.getInstance().setString("frameSize",
                 ValueCodec.getInstance().toPairString(d.width, d.height));
     }
 
     public void setHexEditMode(boolean hexEditMode) {
 		this.hexEditMode = hexEditMode;
-        UswConfigFileHandler.getInstance().setBooleanProperty("hexEditMode", hexEditMode);
+        UswConfigFileHandler.getInstance().setBoolean("hexEditMode", hexEditMode);
 	}
         
     public void setFileHistory(List<String> fileHistory) {
 		this.fileHistory = fileHistory;
         // Example: on Windows [a, b] is joined to 'a;b' and then Base64 encoded. An entry that
         // itself contains the separator comes back as several entries.
-        UswConfigFileHandler.getInstance().setProperty("fileHistory", Base64Codec.encode(ValueCodec.getInstance().join(fileHistory, pathSeparator), "UTF-8"));
+        UswConfigFileHandler.getInstance().setString("fileHistory", Base64Codec.encode(ValueCodec.getInstance().join(fileHistory, pathSeparator), "UTF-8"));
 	}
 
 
     public void setZalbenexLookAndFeel(boolean zalbenexLookAndFeel) {
         this.zalbenexLookAndFeel = zalbenexLookAndFeel;
-        UswConfigFileHandler.getInstance().setBooleanProperty("zalbenexLookAndFeel", zalbenexLookAndFeel);
+        UswConfigFileHandler.getInstance().setBoolean("zalbenexLookAndFeel", zalbenexLookAndFeel);
     }
 
     public void setNetworkSettingsImportExportDirectory(String networkSettingsImportExportDirectory) {
 		this.networkSettingsImportExportDirectory = networkSettingsImportExportDirectory;
-        UswConfigFileHandler.getInstance().setProperty("networkSettingsImportExportDirectory", Base64Codec.encode(networkSettingsImportExportDirectory, "UTF-8"));
+        UswConfigFileHandler.getInstance().setString("networkSettingsImportExportDirectory", Base64Codec.encode(networkSettingsImportExportDirectory, "UTF-8"));
 	}
 
     public void setSecureStorageDirectory(String secureStorageDirectory) {
         this.secureStorageDirectory = secureStorageDirectory;
-        UswConfigFileHandler.getInstance().setProperty("secureStorageDirectory", Base64Codec.encode(secureStorageDirectory, "UTF-8"));
+        UswConfigFileHandler.getInstance().setString("secureStorageDirectory", Base64Codec.encode(secureStorageDirectory, "UTF-8"));
     }
 
 
@@ -458,23 +458,23 @@ public final class UswPreferences implements PrefsConfigurable, Defaults {
         this.transcoderCache = transcoderCache;
         // Stored as plain text, unlike the directory settings. loadProperties reads it back
         // unencoded.
-        UswConfigFileHandler.getInstance().setProperty("transcoderCache", transcoderCache);
+        UswConfigFileHandler.getInstance().setString("transcoderCache", transcoderCache);
     }
 
     public void setUpdatefileDirectory(String s) {
     	updatefileDirectory = s;
-        UswConfigFileHandler.getInstance().setProperty("updatefileDirectory",
+        UswConfigFileHandler.getInstance().setString("updatefileDirectory",
                 Base64Codec.encode(updatefileDirectory, "UTF-8"));
     }
 
     public void setVerboseNavigationTree(boolean verboseNavigationTree) {
 		this.verboseNavigationTree = verboseNavigationTree;
-        UswConfigFileHandler.getInstance().setBooleanProperty("verboseNavigationTree", verboseNavigationTree);
+        UswConfigFileHandler.getInstance().setBoolean("verboseNavigationTree", verboseNavigationTree);
 	}
 
     public void setFreqConflictWarningSwitch(boolean freqConflictWarningSwitch) {
         this.freqConflictWarningSwitch = freqConflictWarningSwitch;
-        UswConfigFileHandler.getInstance().setBooleanProperty("freqConflictWarningSwitch", freqConflictWarningSwitch);
+        UswConfigFileHandler.getInstance().setBoolean("freqConflictWarningSwitch", freqConflictWarningSwitch);
         
         // Only this setter publishes a system event. The field is set before publishing, so
         // handlers of CHECK_OUTPUT_FREQUENCIES_CHANGED see the new value.

@@ -5,11 +5,10 @@ import de.zalbenex.usw800.config.model.ComponentConfigurationBean;
 import java.io.Serializable;
 
 /**
- * T names the concrete subclass; this class declares Comparable<T> but implements no compareTo, so
- * the concrete beans must supply it.
+ * T names the concrete subclass; compareTo is ComponentConfigurationBean's, by component index.
  */
 public abstract class BaseBean<T extends BaseBean> extends
 		ComponentConfigurationBean<T> implements Serializable, Cloneable,
-		Comparable<T> {
+		Comparable {
 
 }

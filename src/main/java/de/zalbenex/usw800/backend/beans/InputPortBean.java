@@ -1,6 +1,6 @@
 package de.zalbenex.usw800.backend.beans;
 
-import de.zalbenex.usw800.domain.config.base.AbstractBean;
+import de.zalbenex.usw800.base.BaseBean;
 import de.zalbenex.usw800.base.CopyableBean;
 import de.zalbenex.usw800.value.InputOutputIndex;
 
@@ -131,7 +131,7 @@ public final class InputPortBean extends CopyableBean implements Serializable, C
 	}
 
 	@Override
-	public AbstractBean duplicate() {
+	public BaseBean duplicate() {
 		return copyInputPort();
 	}
 

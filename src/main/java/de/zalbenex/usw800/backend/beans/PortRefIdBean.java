@@ -1,6 +1,6 @@
 package de.zalbenex.usw800.backend.beans;
 
-import de.zalbenex.usw800.domain.config.base.AbstractBean;
+import de.zalbenex.usw800.base.BaseBean;
 import de.zalbenex.usw800.base.CopyableBean;
 import de.zalbenex.usw800.config.enums.TsRoutingPortType;
 import de.zalbenex.usw800.value.ComponentIndex;
@@ -71,7 +71,7 @@ public final class PortRefIdBean extends CopyableBean implements Serializable, C
 	}
 
 	@Override
-	public AbstractBean duplicate() {
+	public BaseBean duplicate() {
 		return copyPortRef();
 	}
 

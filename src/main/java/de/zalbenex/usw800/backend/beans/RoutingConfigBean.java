@@ -1,6 +1,6 @@
 package de.zalbenex.usw800.backend.beans;
 
-import de.zalbenex.usw800.domain.config.base.AbstractBean;
+import de.zalbenex.usw800.base.BaseBean;
 import de.zalbenex.usw800.base.CopyableBean;
 import de.zalbenex.usw800.config.enums.TsRoutingConfigResponseStatus;
 import de.zalbenex.usw800.config.model.ComponentConfigurationBean;
@@ -18,7 +18,7 @@ import java.util.TreeSet;
  * Holds input ports ordered and made unique by their index, plus a routing status; every copy path
  * deep-copies the ports.
  */
-public abstract class RoutingConfigBean<T extends RoutingConfigBean<T>> extends BaseBean
+public abstract class RoutingConfigBean<T extends RoutingConfigBean<T>> extends de.zalbenex.usw800.backend.beans.BaseBean<T>
 		implements Serializable, Cloneable {
 
 	/**
@@ -144,13 +144,13 @@ public abstract class RoutingConfigBean<T extends RoutingConfigBean<T>> extends 
 	 */
 	@Override
 	@SuppressWarnings("unchecked")
-	public void mergeFromBean(final ComponentConfigurationBean bean) {
+	public void mergeFromBean(final T bean) {
 		mergeFromRoutingConfig((T) (RoutingConfigBean) bean);
 	}
 
 	@Override
 	@SuppressWarnings("unchecked")
-	public void mergeFromConfiguration(final ConfigurationBean bean) {
+	public void mergeFrom(final ConfigurationBean bean) {
 		mergeFromRoutingConfig((T) (RoutingConfigBean) bean);
 	}
 
@@ -169,7 +169,7 @@ public abstract class RoutingConfigBean<T extends RoutingConfigBean<T>> extends 
 	 * deep-copies the ports.
 	 */
 	@Override
-	public AbstractBean duplicate() {
+	public BaseBean duplicate() {
 		return copyRoutingConfig();
 	}
 

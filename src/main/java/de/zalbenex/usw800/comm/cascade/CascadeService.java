@@ -3,7 +3,7 @@ package de.zalbenex.usw800.comm.cascade;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
 
-import de.zalbenex.common.java5.utils.net.InetAddressStrings;
+import de.zalbenex.common.java5.utils.InetUtils;
 import de.zalbenex.ses.protobuf.ufo.usw.nitlcn.store.Root.NitLcnStore;
 import de.zalbenex.ses.protobuf.ufx800.Message.UfxMessage;
 import de.zalbenex.ses.protobuf.ufx800.RequestMessage.Request;
@@ -75,7 +75,7 @@ import de.zalbenex.usw800.comm.CommException;
 import de.zalbenex.usw800.comm.cascade.CascadeService.CascadeConfig.CascadeEntry;
 import de.zalbenex.usw800.comm.demux.errors.DuplicateKeysException;
 import de.zalbenex.usw800.comm.demux.errors.MissingKeysException;
-import de.zalbenex.usw800.comm.ProtocolOption;
+import de.zalbenex.usw800.comm.Connection.ProtocolOption;
 import de.zalbenex.usw800.comm.protobuf.ExtensionRegistryProvider;
 import de.zalbenex.usw800.common.exceptions.ReadException;
 import de.zalbenex.usw800.common.control.LevelControl;
@@ -93,7 +93,7 @@ import de.zalbenex.usw800.common.types.FirmwareVersion;
 import de.zalbenex.usw800.common.types.GroupId;
 import de.zalbenex.usw800.common.types.HardwareVersion;
 import de.zalbenex.usw800.common.types.HostName;
-import de.zalbenex.usw800.common.types.IpConfigMode;
+import de.zalbenex.usw800.common.types.IpSetupMode;
 import de.zalbenex.usw800.common.types.MacAddress;
 import de.zalbenex.usw800.common.types.ModulePortId;
 import de.zalbenex.usw800.common.types.ModuleType;
@@ -101,7 +101,6 @@ import de.zalbenex.usw800.common.types.NetMask;
 import de.zalbenex.usw800.common.types.NetUid;
 import de.zalbenex.usw800.common.types.OsVersion;
 import de.zalbenex.usw800.common.types.network.NetworkId;
-import de.zalbenex.usw800.common.types.network.NetworkName;
 import de.zalbenex.usw800.convert.IpConfigMapper;
 import de.zalbenex.usw800.util.DemultiplexerSettings;
 import de.zalbenex.usw800.util.threads.ThreadPools;
@@ -582,7 +581,7 @@ public final class CascadeService {
 
         for (final UfxUngroupedDevice ungroupedDevice : ungroupedResp.getDeviceListList()) {
 
-            final InetAddress address = InetAddressStrings.parseAddress(ungroupedDevice.getIpAddr());
+            final InetAddress address = InetUtils.parseAddress(ungroupedDevice.getIpAddr());
             NetUid netUid = null;
             Inet6Address linkLocal = null;
             // Only IPv6 addresses give the entry an address and a NetUid; any other address leaves
@@ -693,7 +692,7 @@ public final class CascadeService {
 
         // Addresses that are not IPv6 leave the entry address null.
         for (final UfxGroupDevice groupDevice : resp.getGroupDeviceListList()) {
-            final InetAddress address = InetAddressStrings.parseAddress(groupDevice.getIpAddr());
+            final InetAddress address = InetUtils.parseAddress(groupDevice.getIpAddr());
             Inet6Address linkLocal = null;
             if (address instanceof Inet6Address) {
                 linkLocal = (Inet6Address) address;
@@ -857,7 +856,7 @@ public final class CascadeService {
         }
         final GetNitInfoResp infoResp = (GetNitInfoResp) response.getExtension(NitCommand.GetNitInfoResp.getNitInfoResp);
         // The network id is wrapped as an unsigned 16-bit value.
-        Identifier identifier = new Identifier(new NetworkId(new UnsignedShort(infoResp.getNetworkId())), new NetworkName(infoResp.getNetworkName()));
+        Identifier identifier = new Identifier(new NetworkId(new UnsignedShort(infoResp.getNetworkId())), new de.zalbenex.usw800.common.types.network.HostName(infoResp.getNetworkName()));
         return identifier;
     }
 
@@ -882,14 +881,14 @@ public final class CascadeService {
             demultiplexerInfo.setHostOrIp(new HostName(resp.getConfigParam().getIpConfig().getIpAddress()));
             if (resp.hasIpv6LinkLocalAddr()) {
                 // The link local address becomes the NetUid only when the response carries one.
-                demultiplexerInfo.setUid(new NetUid((Inet6Address) InetAddressStrings.parseLinkLocalAddress(resp.getIpv6LinkLocalAddr())));
+                demultiplexerInfo.setUid(new NetUid((Inet6Address) InetUtils.parseLinkLocalAddress(resp.getIpv6LinkLocalAddr())));
             }
             ProtocolOption protocolOption = getConnection().getOption(ProtocolOption.class);
             // Without a protocol option the default port is used.
             if (protocolOption == null) {
                 demultiplexerInfo.setPort(new UswPort(9320));
             } else {
-                demultiplexerInfo.setPort(protocolOption.getPort());
+                demultiplexerInfo.setPort(protocolOption.getValue());
             }
             demultiplexerInfo.setNetmask(new NetMask(resp.getConfigParam().getIpConfig().getNetmask()));
             // Serial and product number come from the requested key, not from the response.
@@ -953,7 +952,7 @@ public final class CascadeService {
 
     public static InterfaceSettings readUfxSettings(UswDemultiplexerUniqueKey key) throws IOException, TimeoutException, InterruptedException, StatusException,
             CommException {
-        IpConfigMode mode;
+        IpSetupMode mode;
         UswIntegerValue integerValue;
         String name;
         GroupId groupId;
@@ -976,7 +975,7 @@ public final class CascadeService {
         Response response = getConnection().sendRequest(builder);
         if (response.getStatus().equals(StatusCodes.STATUS_OK)) {
             final GetUfxConfigResp resp = (GetUfxConfigResp) response.getExtension(UfxConfigCommand.GetUfxConfigResp.getUfxConfigResp);
-            mode = IpConfigMapper.toIpSetupMode(resp.getConfigParam().getIpConfig().getMode());
+            mode = IpConfigMapper.toTypeFromProto(resp.getConfigParam().getIpConfig().getMode());
             integerValue = new UswIntegerValue(resp.getConfigParam().getSortByte());
             name = resp.getConfigParam().getComment();
             groupId = new GroupId(resp.getConfigParam().getGroupId());
@@ -992,11 +991,11 @@ public final class CascadeService {
             if (protocolOption == null) {
                 port = new UswPort(9320);
             } else {
-                port = protocolOption.getPort();
+                port = protocolOption.getValue();
             }
             netmask = new NetMask(resp.getConfigParam().getIpConfig().getNetmask());
             if (resp.hasIpv6LinkLocalAddr()) {
-                linkLocal = (Inet6Address) InetAddressStrings.parseAddress(resp.getIpv6LinkLocalAddr());
+                linkLocal = (Inet6Address) InetUtils.parseAddress(resp.getIpv6LinkLocalAddr());
             }
 
         } else {

@@ -2,7 +2,7 @@ package de.zalbenex.usw800.comm.cascade;
 
 import com.google.protobuf.ByteString;
 
-import de.zalbenex.common.swing.base.ResourceStrings;
+import de.zalbenex.common.swing.base.LocalizedResources;
 import de.zalbenex.ses.protobuf.ufx800.Message;
 import de.zalbenex.ses.protobuf.ufx800.RequestMessage;
 import de.zalbenex.ses.protobuf.ufx800.ResponseMessage;
@@ -29,7 +29,7 @@ public final class ModuleCommands {
 	/**
 	 * Resolved once when the class loads, so a later language change is not picked up here.
 	 */
-	private static final ResourceStrings strings = ResourceStrings.getInstance("resource.i18n.exceptions" + AppPreferences.getInstance().getLanguage2());
+	private static final LocalizedResources strings = LocalizedResources.getInstance("resource.i18n.exceptions" + AppPreferences.getInstance().getLanguage2());
 
 	/**
 	 * Looked up from the application context on every call.
@@ -44,16 +44,16 @@ public final class ModuleCommands {
 		// -------- Message structure --------
 		Message.UfxMessage.Builder builder = Message.UfxMessage.newBuilder();
 		// The serial number is always set. The product number is added only when present.
-		builder.setSerialNumber(module.getSerialNumber().getSerialNumber().getValue());
+		builder.setSerialNumber(module.getSerialNumber().getSerialNumber().getText());
 		if(module.getSerialNumber().getProductNumber() != null)
 		{
-			builder.setProductNumber(module.getSerialNumber().getProductNumber().getValue());
+			builder.setProductNumber(module.getSerialNumber().getProductNumber().getText());
 		}
 
 		// -------- Request structure --------
 		RequestMessage.Request.Builder requestBuilder = RequestMessage.Request.newBuilder();
 		ResetModuleCommand.ResetModuleReq.Builder resetReq = ResetModuleCommand.ResetModuleReq.newBuilder();
-		resetReq.setSlot(module.getSlotId().getNumber());
+		resetReq.setSlot(module.getSlotId().getPortId());
 
 		// set reset module Extension in request
 		requestBuilder.setExtension(ResetModuleCommand.ResetModuleReq.resetModuleReq, resetReq.build());
@@ -66,7 +66,7 @@ public final class ModuleCommands {
 
 		if (!response.getStatus().equals(ResponseMessage.Response.StatusCodes.STATUS_OK))
 		{
-			throw new StatusException("Unable to send Power-On Reset command.", IpConfigMapper.mapStatus(response
+			throw new StatusException("Unable to send Power-On Reset command.", IpConfigMapper.toStatusResult(response
 					.getStatus()));
 		}
 	}
@@ -81,10 +81,10 @@ public final class ModuleCommands {
 
 		// -------- Message structure --------
 		Message.UfxMessage.Builder builder = Message.UfxMessage.newBuilder();
-		builder.setSerialNumber(module.getSerialNumber().getSerialNumber().getValue());
+		builder.setSerialNumber(module.getSerialNumber().getSerialNumber().getText());
 		if(module.getSerialNumber().getProductNumber() != null)
 		{
-			builder.setProductNumber(module.getSerialNumber().getProductNumber().getValue());
+			builder.setProductNumber(module.getSerialNumber().getProductNumber().getText());
 		}
 
 		// -------- Request structure --------
@@ -93,7 +93,7 @@ public final class ModuleCommands {
 
 		// -------- ModuleCmdParam structure --------
 		ModuleCommand.ModuleCmdParam.Builder param = ModuleCommand.ModuleCmdParam.newBuilder();
-		param.setSlot(module.getSlotId().getNumber());
+		param.setSlot(module.getSlotId().getPortId());
 		param.setModuleData(command);
 		// intValue keeps only the low 32 bits. For example, 5000000000 becomes 705032704, and
 		// larger values can turn negative.
@@ -113,7 +113,7 @@ public final class ModuleCommands {
 		// rather than CommException.
 		if (!response.getStatus().equals(ResponseMessage.Response.StatusCodes.STATUS_OK))
 		{
-			throw new StatusException(strings.getString("received.invalid.status"), IpConfigMapper.mapStatus(response
+			throw new StatusException(strings.getString("received.invalid.status"), IpConfigMapper.toStatusResult(response
 					.getStatus()));
 		}
 
@@ -136,10 +136,10 @@ public final class ModuleCommands {
 
 		// -------- Message structure --------
 		Message.UfxMessage.Builder builder = Message.UfxMessage.newBuilder();
-		builder.setSerialNumber(module.getSerialNumber().getSerialNumber().getValue());
+		builder.setSerialNumber(module.getSerialNumber().getSerialNumber().getText());
 		if(module.getSerialNumber().getProductNumber() != null)
 		{
-			builder.setProductNumber(module.getSerialNumber().getProductNumber().getValue());
+			builder.setProductNumber(module.getSerialNumber().getProductNumber().getText());
 		}
 
 		// -------- Request structure --------
@@ -148,7 +148,7 @@ public final class ModuleCommands {
 
 		// -------- ModuleCmdParam structure --------
 		ModuleCommand.ModuleCmdParam.Builder param = ModuleCommand.ModuleCmdParam.newBuilder();
-		param.setSlot(module.getSlotId().getNumber());
+		param.setSlot(module.getSlotId().getPortId());
 		param.setModuleData(command);
 		// A Response is still awaited and its status checked; only module data is not expected. No
 		// timeout is set in this variant.
@@ -163,7 +163,7 @@ public final class ModuleCommands {
 		ResponseMessage.Response response = getSender().sendRequest(builder);
 
 		if (!response.getStatus().equals(ResponseMessage.Response.StatusCodes.STATUS_OK)) {
-			throw new StatusException("Unable to send Module command.", IpConfigMapper.mapStatus(response
+			throw new StatusException("Unable to send Module command.", IpConfigMapper.toStatusResult(response
 					.getStatus()));
 		}
 	}

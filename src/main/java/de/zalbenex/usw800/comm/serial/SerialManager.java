@@ -155,7 +155,7 @@ public class SerialManager extends AbstractConnection {
 			}
 			else {
 				Connection.DeviceOption options = getOption(Connection.DeviceOption.class);
-				logger.error("SerialManager.openConnection(): Serial init for " + options.getComPortName()
+				logger.error("SerialManager.openConnection(): Serial init for " + options.getValue()
 						+ " failed.");
 			}
 		}
@@ -306,7 +306,7 @@ public class SerialManager extends AbstractConnection {
 	
 	private boolean initSerial() {
 		Connection.DeviceOption options = getOption(Connection.DeviceOption.class);
-		ComPortName comPort = options.getComPortName();
+		ComPortName comPort = options.getValue();
 		try {
 			if (!initialized) {
 				initialized = true;

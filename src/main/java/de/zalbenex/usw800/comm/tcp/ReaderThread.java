@@ -59,19 +59,19 @@ class ReaderThread extends Thread {
 
 	private static final Logger classLog = Logger.getLogger(ReaderThread.class);
 
-	private final TcpCommunicationManager manager;
+	private final SslCommManager manager;
 	private volatile boolean stopped = false;
 	private volatile InputStream input;
 
 	/**
-	 * Creates a new Reader Thread for the passed {@link TcpCommunicationManager}.
+	 * Creates a new Reader Thread for the passed {@link SslCommManager}.
 	 *
 	 * @param manager
-	 *            the owning {@link TcpCommunicationManager}.
+	 *            the owning {@link SslCommManager}.
 	 * @param input
 	 *            the stream to use for reading
 	 */
-	ReaderThread(TcpCommunicationManager manager, InputStream input) {
+	ReaderThread(SslCommManager manager, InputStream input) {
 		super("TCP/IP Communication Manager reader thread");
 		this.manager = manager;
 		this.setDaemon(true);

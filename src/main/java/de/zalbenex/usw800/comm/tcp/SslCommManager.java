@@ -564,12 +564,12 @@ public class SslCommManager extends AbstractConnection {
 
         msgBuilder.setUuid(builder);
 
-        msgBuilder.setSequenceNumber(seq.getSequence());
+        msgBuilder.setSequenceNumber(seq.getSequence().intValue());
 
         msgBuilder.setVersion(getProtocolVersion());
 
         PendingRequest pending = new PendingRequest(key, module);
-        getPendingRequests().put(seq.getSequence(), pending);
+        getPendingRequests().put(seq.getSequence().intValue(), pending);
 
         Message.UfxMessage msg = msgBuilder.build();
 
@@ -589,7 +589,7 @@ public class SslCommManager extends AbstractConnection {
             commLogger.debug("Sent the following message to the demultiplexer:");
         } catch (IOException e) {
 
-            getPendingRequests().remove(seq.getSequence());
+            getPendingRequests().remove(seq.getSequence().intValue());
             commLogger.debug("Unable to send the following message to the demultiplexer:");
             throw e;
         }
@@ -613,7 +613,7 @@ public class SslCommManager extends AbstractConnection {
                 pending.getLock().acquire();
                 try {
                     if (!pending.isTimedOut()) {
-                        getPendingRequests().remove(seq.getSequence());
+                        getPendingRequests().remove(seq.getSequence().intValue());
                         commLogger.debug("timeout");
                         throw new TimeoutException("Unable to receive response withing '"
                                 + (millis != null ? millis : responseTimeoutMs + 1000) + "' milliseconds!");

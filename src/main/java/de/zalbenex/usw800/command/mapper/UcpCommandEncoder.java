@@ -21,7 +21,7 @@ import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.IpFe
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.QamBackendConfig.QamBackendCommand;
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.SatInputConfig.DiseqcInputCommand;
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.SatInputConfig.SatInputCommand;
-import de.zalbenex.dvb.Descriptor;
+import de.zalbenex.dvb.EncodingException;
 import de.zalbenex.dvb.text.EncodedText;
 import de.zalbenex.dvb.text.ValueListener;
 import de.zalbenex.usw800.command.CommandBean;
@@ -30,7 +30,7 @@ import de.zalbenex.usw800.command.backend.digital.ResettableCommandBean;
 import de.zalbenex.usw800.command.backend.digital.ofdm.CofdmBackendCommandBean;
 import de.zalbenex.usw800.command.backend.digital.qam.QamBackendCommandBean;
 import de.zalbenex.usw800.command.frontend.ip.IpFrontendCommandBean;
-import de.zalbenex.usw800.app.core.command.component.cam.mmi.CamCommandBean;
+import de.zalbenex.usw800.command.mmi.menu.MenuCommandBean;
 import de.zalbenex.usw800.command.mmi.menu.item.MMIAnswerInputRequestCommandBean;
 import de.zalbenex.usw800.command.mmi.menu.item.MMICancelInputRequestCommandBean;
 import de.zalbenex.usw800.command.mmi.menu.item.MMIChooseMenuItemCommandBean;
@@ -115,7 +115,7 @@ public final class UcpCommandEncoder extends ProtobufConverter {
 		MMIAnswerInputRequest.Builder dust_mMIAnswerInputRequest = buildMmiAnswerInputRequest(bean);
 		// All MMI encoders share this shape: payload inside CamCommand, inside ComponentCommand,
 		// inside UcpCommand.
-		CamCommand.Builder dust_camCommand = camCommandOf((CamCommandBean<?>) bean);
+		CamCommand.Builder dust_camCommand = camCommandOf((MenuCommandBean<?>) bean);
 		ComponentCommand.Builder dust_componentCommand = componentCommandOf((ExtendedCommandBean<?>) bean);
 		UcpCommand.Builder dust_ucpCommand = ucpCommandOf(bean);
 		dust_camCommand.setExtension(MMIAnswerInputRequest.mMIAnswerInputRequest, dust_mMIAnswerInputRequest.build());
@@ -130,7 +130,7 @@ public final class UcpCommandEncoder extends ProtobufConverter {
 		UcpCommand.Builder result;
 
 		MMICancelInputRequest.Builder dust_mMICancelInputRequest = buildMmiCancelInputRequest(bean);
-		CamCommand.Builder dust_camCommand = camCommandOf((CamCommandBean<?>) bean);
+		CamCommand.Builder dust_camCommand = camCommandOf((MenuCommandBean<?>) bean);
 		ComponentCommand.Builder dust_componentCommand = componentCommandOf((ExtendedCommandBean<?>) bean);
 		UcpCommand.Builder dust_ucpCommand = ucpCommandOf(bean);
 		dust_camCommand.setExtension(MMICancelInputRequest.mMICancelInputRequest, dust_mMICancelInputRequest.build());
@@ -145,7 +145,7 @@ public final class UcpCommandEncoder extends ProtobufConverter {
 		UcpCommand.Builder result;
 
 		MMIChooseMenuItem.Builder dust_mMIChooseMenuItem = buildMmiChooseMenuItem(bean);
-		CamCommand.Builder dust_camCommand = camCommandOf((CamCommandBean<?>) bean);
+		CamCommand.Builder dust_camCommand = camCommandOf((MenuCommandBean<?>) bean);
 		ComponentCommand.Builder dust_componentCommand = componentCommandOf((ExtendedCommandBean<?>) bean);
 		UcpCommand.Builder dust_ucpCommand = ucpCommandOf(bean);
 		dust_camCommand.setExtension(MMIChooseMenuItem.mMIChooseMenuItem, dust_mMIChooseMenuItem.build());
@@ -160,7 +160,7 @@ public final class UcpCommandEncoder extends ProtobufConverter {
 		UcpCommand.Builder result;
 
 		MMIClearFromHistory.Builder dust_mMIClearFromHistory = buildMmiClearFromHistory(bean);
-		CamCommand.Builder dust_camCommand = camCommandOf((CamCommandBean<?>) bean);
+		CamCommand.Builder dust_camCommand = camCommandOf((MenuCommandBean<?>) bean);
 		ComponentCommand.Builder dust_componentCommand = componentCommandOf((ExtendedCommandBean<?>) bean);
 		UcpCommand.Builder dust_ucpCommand = ucpCommandOf(bean);
 		dust_camCommand.setExtension(MMIClearFromHistory.mMIClearFromHistory, dust_mMIClearFromHistory.build());
@@ -175,7 +175,7 @@ public final class UcpCommandEncoder extends ProtobufConverter {
 		UcpCommand.Builder result;
 
 		MMIClose.Builder dust_mMIClose = buildMmiClose(bean);
-		CamCommand.Builder dust_camCommand = camCommandOf((CamCommandBean<?>) bean);
+		CamCommand.Builder dust_camCommand = camCommandOf((MenuCommandBean<?>) bean);
 		ComponentCommand.Builder dust_componentCommand = componentCommandOf((ExtendedCommandBean<?>) bean);
 		UcpCommand.Builder dust_ucpCommand = ucpCommandOf(bean);
 		dust_camCommand.setExtension(MMIClose.mMIClose, dust_mMIClose.build());
@@ -190,7 +190,7 @@ public final class UcpCommandEncoder extends ProtobufConverter {
 		UcpCommand.Builder result;
 
 		MMINavigateBack.Builder dust_mMINavigateBack = buildMmiNavigateBack(bean);
-		CamCommand.Builder dust_camCommand = camCommandOf((CamCommandBean<?>) bean);
+		CamCommand.Builder dust_camCommand = camCommandOf((MenuCommandBean<?>) bean);
 		ComponentCommand.Builder dust_componentCommand = componentCommandOf((ExtendedCommandBean<?>) bean);
 		UcpCommand.Builder dust_ucpCommand = ucpCommandOf(bean);
 		dust_camCommand.setExtension(MMINavigateBack.mMINavigateBack, dust_mMINavigateBack.build());
@@ -205,7 +205,7 @@ public final class UcpCommandEncoder extends ProtobufConverter {
 		UcpCommand.Builder result;
 
 		MMIOpen.Builder dust_mMIOpen = buildMmiOpen(bean);
-		CamCommand.Builder dust_camCommand = camCommandOf((CamCommandBean<?>) bean);
+		CamCommand.Builder dust_camCommand = camCommandOf((MenuCommandBean<?>) bean);
 		ComponentCommand.Builder dust_componentCommand = componentCommandOf((ExtendedCommandBean<?>) bean);
 		UcpCommand.Builder dust_ucpCommand = ucpCommandOf(bean);
 		dust_camCommand.setExtension(MMIOpen.mMIOpen, dust_mMIOpen.build());
@@ -364,7 +364,7 @@ public final class UcpCommandEncoder extends ProtobufConverter {
 	 * Returns an empty builder. The bean is accepted but contributes nothing; only the payload
 	 * extension added later fills it.
 	 */
-	private static CamCommand.Builder camCommandOf(CamCommandBean<?> bean) {
+	private static CamCommand.Builder camCommandOf(MenuCommandBean<?> bean) {
 		CamCommand.Builder result;
 
 		CamCommand.Builder dust_camCommand = CamCommand.newBuilder();
@@ -416,16 +416,16 @@ public final class UcpCommandEncoder extends ProtobufConverter {
 		// The answer text is always populated. A null answer is replaced by an empty text rather
 		// than leaving the field absent.
 		if (bean.getAnswerText() != null) {
-			dust_mMIAnswerInputRequest.setAnswerText(toDvbString(bean.getAnswerText()));
+			dust_mMIAnswerInputRequest.setAnswerText(toDvbStringFromBytes(bean.getAnswerText()));
 		} else {
 			// The empty text is built with the same ISO_6937 encoding, so it goes through the same
 			// DvbStringBytes/toDvbString path as a real answer.
 			EncodedText emptyText = new EncodedText(ValueListener.ISO_6937, "");
 			try {
-				// If this throws Descriptor, the exception is swallowed and the answer text stays
+				// If this throws EncodingException, the exception is swallowed and the answer text stays
 				// unset.
-				dust_mMIAnswerInputRequest.setAnswerText(toDvbString(new DvbStringBytes(emptyText.getBytes())));
-			} catch (Descriptor e) {
+				dust_mMIAnswerInputRequest.setAnswerText(toDvbStringFromBytes(new DvbStringBytes(emptyText.toBytes())));
+			} catch (EncodingException e) {
 			}
 		}
 
@@ -586,7 +586,7 @@ public final class UcpCommandEncoder extends ProtobufConverter {
 			if (componentIndex != null) {
 				// toInt converts the ComponentIndex value object into the plain int the protobuf
 				// field expects.
-				dust_ucpCommand.setComponentIndex(toInt(componentIndex));
+				dust_ucpCommand.setComponentIndex(toIntFromComponentIndex(componentIndex));
 			}
 		}
 
@@ -621,7 +621,7 @@ public final class UcpCommandEncoder extends ProtobufConverter {
 			CommandBean<?> copiedCommand = (CommandBean<?>) currentCommand.copy();
 			CommandBean<?> existingCommand = mergeSet_commandBeans.get(copiedCommand);
 			if (existingCommand != null) {
-				existingCommand.mergeFrom(copiedCommand);
+				((CommandBean) existingCommand).mergeFrom(copiedCommand);
 			} else {
 				mergeSet_commandBeans.put(copiedCommand, copiedCommand);
 			}

@@ -70,7 +70,7 @@ public final class UcpCommandMapper extends ProtoConverters {
         final CommandBean<?> existingUcpCommand = ucpCommands.get(bean);
         if (existingUcpCommand != null) {
           // the same bean was seen before: merge it into the existing one
-          existingUcpCommand.mergeFrom(bean);
+          ((CommandBean) existingUcpCommand).mergeFrom(bean);
         } else {
           // Storing the bean as both key and value lets a later equal bean fetch this exact
           // instance through get() and merge into it.

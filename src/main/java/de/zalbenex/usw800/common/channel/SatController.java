@@ -7,8 +7,8 @@ import de.zalbenex.usw800.common.types.Frequency.FrequencyUnit;
 import de.zalbenex.usw800.common.types.UnsignedShort;
 import de.zalbenex.usw800.value.SymbolRate;
 import de.zalbenex.usw800.value.UswSatId;
-import de.zalbenex.usw800.constants.ServiceCategory;
-import de.zalbenex.usw800.constants.SignalType;
+import de.zalbenex.usw800.constants.SatelliteOptions.ServiceCategory;
+import de.zalbenex.usw800.constants.SatelliteOptions.SignalType;
 
 import java.io.File;
 import java.io.IOException;

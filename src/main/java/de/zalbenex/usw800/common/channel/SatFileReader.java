@@ -11,9 +11,9 @@ import de.zalbenex.usw800.config.enums.SatLnbPolarisation;
 import de.zalbenex.usw800.common.types.Frequency;
 import de.zalbenex.usw800.common.types.Frequency.FrequencyUnit;
 import de.zalbenex.usw800.value.SymbolRate;
-import de.zalbenex.usw800.constants.FileConstants;
-import de.zalbenex.usw800.constants.Orbit;
-import de.zalbenex.usw800.constants.ServiceCategory;
+import de.zalbenex.usw800.constants.FileTypes;
+import de.zalbenex.usw800.constants.SatelliteOptions.Orbit;
+import de.zalbenex.usw800.constants.SatelliteOptions.ServiceCategory;
 import de.zalbenex.usw800.schema.SatListSchemaAccessor;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
@@ -357,7 +357,7 @@ public class SatFileReader {
         logger.debug("File" + file.getName());
         InputStream fileInputStream = null;
         // Support usual XML or the crypted sat file.
-        if (file.getName().endsWith(FileConstants.getSatExtension())) {
+        if (file.getName().endsWith(FileTypes.getSatExtension())) {
             fileInputStream = openDecryptedStream(getDecryptionKey(), file);
         } else {
             // A missing file throws FileNotFoundException here, before the try block.

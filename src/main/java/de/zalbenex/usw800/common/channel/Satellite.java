@@ -2,7 +2,7 @@ package de.zalbenex.usw800.common.channel;
 
 import de.zalbenex.usw800.common.types.Frequency;
 import de.zalbenex.usw800.common.types.Frequency.FrequencyUnit;
-import de.zalbenex.usw800.constants.Orbit;
+import de.zalbenex.usw800.constants.SatelliteOptions.Orbit;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -66,7 +66,7 @@ public class USW800TaskScheduler extends TaskScheduler implements INoObfuscateCl
             }
             
             // Look up queue with delayed tasks
-            Collection<Task> ds = timedTasks.getTasks();
+            Collection<Task> ds = timedTasks.values();
             if (ds != null)
             {
                 for (Iterator<Task> it = ds.iterator(); it.hasNext();)
@@ -78,13 +78,13 @@ public class USW800TaskScheduler extends TaskScheduler implements INoObfuscateCl
                         logger.debug(name + ": Response from scheduled task: " + tv);
                         if (TaskResponse.OK_SCHEDULE_WAIT.equals(tv))
                         {
-                            // Each removal takes one permit from queueSemaphore, keeping its count
+                            // Each removal takes one permit from semaphore, keeping its count
                             // in step with the queued tasks.
                             waitingTasks.add((ScheduledTask)ttt);
                             it.remove();
                             try
                             {
-                                queueSemaphore.acquire();
+                                semaphore.acquire();
                             }
                             catch (InterruptedException e)
                             {
@@ -99,7 +99,7 @@ public class USW800TaskScheduler extends TaskScheduler implements INoObfuscateCl
                             it.remove();
                             try
                             {
-                                queueSemaphore.acquire();
+                                semaphore.acquire();
                             }
                             catch (InterruptedException e)
                             {
@@ -129,7 +129,7 @@ public class USW800TaskScheduler extends TaskScheduler implements INoObfuscateCl
                             it2.remove();
                             try
                             {
-                                queueSemaphore.acquire();
+                                semaphore.acquire();
                             }
                             catch (InterruptedException e)
                             {
@@ -142,7 +142,7 @@ public class USW800TaskScheduler extends TaskScheduler implements INoObfuscateCl
                             it2.remove();
                             try
                             {
-                                queueSemaphore.acquire();
+                                semaphore.acquire();
                             }
                             catch (InterruptedException e)
                             {
@@ -164,7 +164,7 @@ public class USW800TaskScheduler extends TaskScheduler implements INoObfuscateCl
                 if (!waitingTasks.isEmpty())
                 {
                     // One permit per requeued task, balancing the acquires made on removal.
-                    queueSemaphore.release(waitingTasks.size());
+                    semaphore.release(waitingTasks.size());
                 }
             }
         }
@@ -174,7 +174,7 @@ public class USW800TaskScheduler extends TaskScheduler implements INoObfuscateCl
             // The one-element array lets the Runnable hand back the tree index. invokeAndWait
             // makes sure it is set before it is read below.
             final int[] treeIndex = new int[1];
-            SwingDispatcher.invokeAndWait(new Runnable() {
+            SwingDispatcher.dispatch(new Runnable() {
                 @Override
                 public void run()
                 {

@@ -29,6 +29,13 @@ public class FirmwareVersion implements StringConvertible, Serializable, Compara
     }
 
     /**
+     * A device that reports no firmware version sends an empty text, which is not valid.
+     */
+    public boolean isValid() {
+	return !this.version.trim().isEmpty();
+    }
+
+    /**
      * Compares this firmware-version with another firmware-version.
      */
     public int compareVersion(@Nonnull final FirmwareVersion firmwareVersion) {

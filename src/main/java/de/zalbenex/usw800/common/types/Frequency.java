@@ -1,5 +1,6 @@
 package de.zalbenex.usw800.common.types;
 
+import de.zalbenex.usw800.common.types.format.NumberFormatter2;
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
 import java.io.Serializable;
@@ -180,22 +181,22 @@ public class Frequency implements StringConvertible, Serializable, Comparable {
     @Nonnull
     public String formatMhzRounded( @Nullable final Locale locale ) {
         // Math.round returns a long, which is narrowed to int here.
-        return NumberFormats.NumberFormatter2.formatFlexible( locale, (int) Math.round( frequencyHz / 1000000.0d ) );
+        return NumberFormatter2.formatFlexible( locale, (int) Math.round( frequencyHz / 1000000.0d ) );
     }
 
     @Nonnull
     public String formatKhz( @Nullable final Locale locale ) {
-        return NumberFormats.NumberFormatter2.formatTwoPlaces( locale, frequencyHz / 1000.0d );
+        return NumberFormatter2.formatTwoPlaces( locale, frequencyHz / 1000.0d );
     }
 
     @Nonnull
     public String formatMhz( @Nullable final Locale locale ) {
-        return NumberFormats.NumberFormatter2.formatFlexible( locale, frequencyHz / 1000000.0d );
+        return NumberFormatter2.formatFlexible( locale, frequencyHz / 1000000.0d );
     }
 
     @Nonnull
     public String formatMhzPrecise( @Nullable final Locale locale ) {
-        return NumberFormats.NumberFormatter2.formatTwoPlaces( locale, frequencyHz / 1000000.0d );
+        return NumberFormatter2.formatTwoPlaces( locale, frequencyHz / 1000000.0d );
     }
 
     @Override

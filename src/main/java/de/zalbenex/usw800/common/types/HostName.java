@@ -50,7 +50,7 @@ public class HostName implements StringConvertible, Serializable, Comparable {
 
 		try {
 			// Names that fail to resolve keep a null address and are then compared by their text.
-			addressAsIp = InetUtils.AddressStrings.toInetAddress(this.hostName);
+			addressAsIp = InetUtils.parseAddress(this.hostName);
 		} catch (final UnknownHostException x) {
 			addressAsIp = null;
 		}

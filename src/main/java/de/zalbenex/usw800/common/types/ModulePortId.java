@@ -19,6 +19,11 @@ public class ModulePortId implements StringConvertible, Serializable, Comparable
 	 */
 	public static final ModulePortId NONE = new ModulePortId(-1);
 
+	/**
+	 * The first port of a carrier.
+	 */
+	public static final ModulePortId PORT_A = new ModulePortId(0);
+
 	private static final long serialVersionUID = 1L;
 
 	private final int portId;

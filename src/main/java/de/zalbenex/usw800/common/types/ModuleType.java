@@ -336,6 +336,14 @@ public class ModuleType implements StringConvertible, Serializable, Comparable {
 		return false;
 	}
 
+	/**
+	 * Legacy and other-family modules take the raw byte command; UFO modules are driven by
+	 * protobuf messages only.
+	 */
+	public boolean isCommandCapable() {
+		return isLegacy() || isOtherFamily();
+	}
+
 	@Override
 	@Nonnull
 	public String toString() {

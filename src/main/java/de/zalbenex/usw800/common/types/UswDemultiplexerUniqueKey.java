@@ -1,6 +1,6 @@
 package de.zalbenex.usw800.common.types;
 
-import de.zalbenex.common.java5.utils.encoding.Base64Codec;
+import de.zalbenex.common.java5.utils.codec.Base64Codec;
 import de.zalbenex.ses.common.obfuscation.annotations.DoNotObfuscate;
 import de.zalbenex.ses.common.obfuscation.annotations.DoNotObfuscateContructors;
 import de.zalbenex.ses.common.obfuscation.annotations.DoNotObfuscateMethods;

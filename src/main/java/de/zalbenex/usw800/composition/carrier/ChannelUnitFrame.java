@@ -9,7 +9,7 @@ import de.zalbenex.usw800.application.USW800Frame;
 import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 import de.zalbenex.usw800.common.types.CarrierId;
 import de.zalbenex.usw800.common.types.ProductNumber;
-import de.zalbenex.usw800.composition.controller.CompositionController;
+import de.zalbenex.usw800.composition.controller.Composition;
 import de.zalbenex.usw800.composition.panel.ClosablePanel;
 import de.zalbenex.usw800.composition.panel.ModePanel;
 import de.zalbenex.usw800.composition.panel.StatusPanel;
@@ -70,7 +70,7 @@ public class ChannelUnitFrame extends ClosablePanel
 		}
 	}
 
-	private CompositionController controller;
+	private Composition controller;
 	private CarrierId carrierInfo;
 	// Height of the tallest editable status panel; the background is drawn starting at this y.
 	private int carrierHeight = 0;
@@ -251,7 +251,7 @@ public class ChannelUnitFrame extends ClosablePanel
 	}
 
 	// The route from the controller picks the frame icon. It must be set before buildContent runs.
-	public ChannelUnitFrame(final CompositionController controller, final ValuePanel bottomView, final ModePanel topView, final List<StatusPanel> statusViews)
+	public ChannelUnitFrame(final Composition controller, final ValuePanel bottomView, final ModePanel topView, final List<StatusPanel> statusViews)
 	{
 		super();
 		this.carrierInfo = controller.getRoute();
@@ -390,7 +390,7 @@ public class ChannelUnitFrame extends ClosablePanel
 
 	public void setBottomHighlight(final boolean b)
 	{
-		bottomView.setHighlight( b );
+		bottomView.setBordered( b );
 	}
 
 	public boolean isBottomSelected()

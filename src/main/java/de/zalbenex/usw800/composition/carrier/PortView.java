@@ -89,7 +89,7 @@ public class PortView extends InfoPanel {
             // Each hit test on an active slot rebuilds the tooltip text, so it follows the current
             // port settings. An inactive slot keeps whatever text was last set.
             if (active)
-                setToolTipText(generateToolTipString());
+                setToolTipText(getTitle());
             return insideShape;
         }
 
@@ -315,7 +315,7 @@ public class PortView extends InfoPanel {
      * Performs some preventive clean up.
      */
     @Override
-    public void dispose() {
+    public void refresh() {
         // After this, setActive, setStatus, LED and listener calls dereference the nulled panels.
         // Only contains tolerates them.
         ToolTipManager.sharedInstance().unregisterComponent(this);
@@ -349,17 +349,17 @@ public class PortView extends InfoPanel {
     }
 
     @Override
-    public void setReceiveActive(boolean b) {
+    public void setTitleVisible(boolean b) {
         ledPanel.setReceiveActive(b);
     }
 
     @Override
-    public void setSendActive(boolean b) {
+    public void setCompact(boolean b) {
         ledPanel.setSendActive(b);
     }
 
     @Override
-    public String generateToolTipString() {
+    public String getTitle() {
         try {
             /*
              * NOTE: We have to update tooltip for: active port with installed channel, empty port with new settings, connected rf path
@@ -379,10 +379,10 @@ public class PortView extends InfoPanel {
                 // Port settings found!
                 if (controller.isRunning()) {
                     // Here we process ready and/or connected modules ...
-                    colCount = controller.getUnitType().getToolTipColumnCount();
+                    colCount = controller.getUnitType().getColumnCount();
                     // Both the column count and the values come from the unit type. A null array
                     // falls back to the port name below.
-                    values = controller.getUnitType().getToolTipValues();
+                    values = controller.getUnitType().getErrorTexts();
                     // Without values of its own the name from the port settings is displayed.
                     if (values == null) {
                         values = new String[] { portSettings.getName() };
@@ -525,7 +525,7 @@ public class PortView extends InfoPanel {
      * @param portType
      */
     @Override
-    public void setPortType(ModuleType portType) {
+    public void setModuleType(ModuleType portType) {
         // null is stored as NONE, so paintComponent can always call methods on getPortType().
         this.portType = portType != null ? portType : ModuleType.NONE;
     }
@@ -570,7 +570,7 @@ public class PortView extends InfoPanel {
     }
 
     @Override
-    public void setHighlighted(boolean highlighted) {
+    public void setBordered(boolean highlighted) {
         this.highlighted = highlighted;
         repaint();
     }

@@ -152,7 +152,7 @@ public class Ufn800PortView extends ModePanel {
     }
 
     @Override
-    public void setHighlighted(boolean highlighted) {
+    public void setLocked(boolean highlighted) {
         this.highlighted = highlighted;
         repaint();
     }
@@ -228,7 +228,7 @@ public class Ufn800PortView extends ModePanel {
      * @param moduleType
      */
     @Override
-    public void setModuleKind(ProductNumber.ProductModel moduleType) {
+    public void setMode(ProductNumber.ProductModel moduleType) {
         // The value is stored unchanged. paintComponent calls methods on it only while
         // highlighted.
         this.moduleKind = moduleType;

@@ -57,7 +57,7 @@ public class Ufx800PortView extends ValuePanel {
                 return (x < maskImage.getWidth() && y < maskImage.getHeight() && (maskImage.getRGB(x, y) >> 16 & 0xFF) != 0);
             // generateToolTipString here always returns an empty string.
             if (active) {
-                setToolTipText(generateToolTipString());
+                setToolTipText(getTitle());
             }
             return true;
         }
@@ -206,7 +206,7 @@ public class Ufx800PortView extends ValuePanel {
      * UFX800PortView is going to be disposed.
      */
     @Override
-    public void dispose() {
+    public void refresh() {
         ToolTipManager.sharedInstance().unregisterComponent(this);
         removeAll();
         setLayout(null);
@@ -233,17 +233,17 @@ public class Ufx800PortView extends ValuePanel {
     }
 
     @Override
-    public void setReceiveActive(boolean b) {
+    public void setTitleVisible(boolean b) {
         led.setReceiveActive(b);
     }
 
     @Override
-    public void setSendActive(boolean b) {
+    public void setCompact(boolean b) {
         led.setSendActive(b);
     }
 
     @Override
-    public String generateToolTipString() {
+    public String getTitle() {
         // This always returns an empty string.
         return "";
     }
@@ -334,13 +334,13 @@ public class Ufx800PortView extends ValuePanel {
      * @param highlighted
      */
     @Override
-    public void setHighlighted(boolean highlighted) {
+    public void setBordered(boolean highlighted) {
         this.highlighted = highlighted;
         repaint();
     }
 
     @Override
-    public void setModuleType(ProductNumber moduleType) {
+    public void setValue(ProductNumber moduleType) {
         // The value is stored unchanged; paint reads getProductModel from it only while active.
         this.moduleType = moduleType;
     }

@@ -131,7 +131,7 @@ public class CarrierFrame extends ClosablePanel {
 	static {
 		// Any failure here is only logged, so class initialisation still completes.
 		try {
-			MediaTracker tracker = new MediaTracker(USW800Frame.getMainFrame());
+			MediaTracker tracker = new MediaTracker(USW800Frame.getInstance().getFrame());
 			tracker.waitForAll();
 		} catch (Exception exception) {
 			logger.error("Unable to load images", exception);

@@ -228,7 +228,7 @@ public final class PortView extends InfoPanel {
 	 * NullPointerException because the panels are null.
 	 */
 	@Override
-	public void release() {
+	public void refresh() {
 		ToolTipManager.sharedInstance().unregisterComponent(this);
 		removeAll();
 		setLayout(null);
@@ -238,7 +238,7 @@ public final class PortView extends InfoPanel {
 		image = null;
 		bodyPanel = null;
 		ledPanel = null;
-		setFlashing(false);
+		setBordered(false);
 	}
 
 	@Override
@@ -268,12 +268,12 @@ public final class PortView extends InfoPanel {
 	}
 
 	@Override
-	public void setOkLit(boolean active) {
+	public void setTitleVisible(boolean active) {
 		ledPanel.setOkLit(active);
 	}
 
 	@Override
-	public void setErrorLit(boolean active) {
+	public void setCompact(boolean active) {
 		ledPanel.setErrorLit(active);
 	}
 
@@ -286,14 +286,14 @@ public final class PortView extends InfoPanel {
 	public String getTitle() {
 		try {
 			ChannelUnit channelUnit = SystemValueController.getInstance().getChannelUnit(portController.getCurrentComposition().getRoute(),
-					portController.getPortNumber());
+					portController.getUnitId());
 			int columns = 2;
 			String[] missingResult;
 
 			if (channelUnit != null && !channelUnit.getType().equals(ModuleType.NONE)) {
 				if (portController.isRunning()) {
-					columns = portController.getUnitType().getColumns();
-					missingResult = portController.getUnitType().getTooltipLines();
+					columns = portController.getUnitType().getColumnCount();
+					missingResult = portController.getUnitType().getErrorTexts();
 					if (missingResult == null) {
 						missingResult = new String[] { channelUnit.getName() };
 					}
@@ -361,7 +361,7 @@ public final class PortView extends InfoPanel {
 				} else {
 					logger.error("PortView.generateToolTipString(...): Carrier = " + portController.getCurrentComposition().getRoute());
 				}
-				logger.error("PortView.generateToolTipString(...): Port = " + portController.getPortNumber());
+				logger.error("PortView.generateToolTipString(...): Port = " + portController.getUnitId());
 			}
 
 			hasTooltip = false;
@@ -402,7 +402,7 @@ public final class PortView extends InfoPanel {
 	 * The image is only stored; the icon label picks it up on the next body paint.
 	 */
 	@Override
-	public void setImage(Image img) {
+	public void setCustomImage(Image img) {
 		image = img != null ? new ImageIcon(img) : null;
 	}
 
@@ -410,12 +410,12 @@ public final class PortView extends InfoPanel {
 	 * Null becomes NONE, so getPortType never returns null, which paint relies on.
 	 */
 	@Override
-	public void setPortType(ModuleType newPortType) {
+	public void setModuleType(ModuleType newPortType) {
 		portType = newPortType != null ? newPortType : ModuleType.NONE;
 	}
 
 	@Override
-	public void setLabel(String l) {
+	public void setCaption(String l) {
 		label = l;
 		textLabel.setText(label);
 		repaint();
@@ -459,7 +459,7 @@ public final class PortView extends InfoPanel {
 	}
 
 	@Override
-	public void setFlashing(boolean value) {
+	public void setBordered(boolean value) {
 		this.flashing = value;
 		this.repaint();
 	}

@@ -98,7 +98,7 @@ public class PortView2 extends ValuePanel {
      */
     public PortView2(Composition controller) {
         super();
-        unitInfo = ProductNumber.ProductModel.UNKNOWN.toProductNumber();
+        unitInfo = ProductNumber.ProductModel.UNKNOWN.getNumber();
         this.controller = controller;
         setLayout(new BorderLayout(0, 0));
         setDoubleBuffered(true);
@@ -296,6 +296,11 @@ public class PortView2 extends ValuePanel {
     public void setSelected(boolean selected) {
         highlighted = selected;
         repaint();
+    }
+
+    @Override
+    public boolean isSelected() {
+        return highlighted;
     }
 
     /**

@@ -50,4 +50,9 @@ public interface CarrierCompositionController {
   void shutdown();
 
   void addComposition(Composition composition);
+
+  /**
+   * Lays out the desktop again once a composition's frame has been added to it.
+   */
+  void updateLayout();
 }

@@ -244,7 +244,7 @@ public final class NitLcnController implements NitLcnControl, SystemEventHandler
 
   @Override
   public void register() {
-    USW800Application.getInstance().addController(this);
+    USW800Application.getInstance().dispatch(this);
   }
 
   @Override

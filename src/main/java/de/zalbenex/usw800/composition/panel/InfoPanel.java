@@ -16,7 +16,7 @@ public abstract class InfoPanel extends StatusPanel {
    */
   public abstract void setModuleType(ModuleType moduleType);
 
-  public abstract void setImage(Image image);
+  public abstract void setCustomImage(Image image);
 
-  public abstract void setText(String text);
+  public abstract void setCaption(String text);
 }

@@ -12,4 +12,6 @@ public abstract class ValuePanel extends StatusPanel {
    * Receives the full ProductNumber; ModePanel takes only its ProductModel.
    */
   public abstract void setValue(ProductNumber product);
+
+  public abstract boolean isSelected();
 }

@@ -5,9 +5,9 @@ import de.zalbenex.usw800.config.model.ComponentConfigurationBean;
 import java.io.Serializable;
 
 /**
- * Base of typed component beans. T names the concrete subclass that Comparable<T> compares
+ * Base of typed component beans. T names the concrete subclass that compareTo compares
  * against.
  */
-public abstract class AbstractTypedConfigurationBean<T extends AbstractTypedConfigurationBean> extends ComponentConfigurationBean<T> implements Serializable, Cloneable, Comparable<T> {
+public abstract class AbstractTypedConfigurationBean<T extends AbstractTypedConfigurationBean> extends ComponentConfigurationBean<T> implements Serializable, Cloneable, Comparable {
 
 }

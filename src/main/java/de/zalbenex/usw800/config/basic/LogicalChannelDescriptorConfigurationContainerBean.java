@@ -64,10 +64,10 @@ public final class LogicalChannelDescriptorConfigurationContainerBean extends
 
         // Nested beans are replaced by copies only when they are present in this bean.
         if (getTsOnIdGroupBean() != null) {
-            clone.setTsOnIdGroupBean(getTsOnIdGroupBean().copy());
+            clone.setTsOnIdGroupBean(getTsOnIdGroupBean().copyTsIdOnIdSnapshotBean());
         }
         if (getProtocolVersionBean() != null) {
-            clone.setProtocolVersionBean(getProtocolVersionBean().copy());
+            clone.setProtocolVersionBean(getProtocolVersionBean().duplicate());
         }
 
         return clone;
@@ -134,16 +134,16 @@ public final class LogicalChannelDescriptorConfigurationContainerBean extends
             // An existing nested bean is merged in place. A missing one is created from a copy of
             // the source's.
             if (getTsOnIdGroupBean() != null) {
-                getTsOnIdGroupBean().copyFrom(copyFrom.getTsOnIdGroupBean());
+                getTsOnIdGroupBean().mergeFrom(copyFrom.getTsOnIdGroupBean());
             } else {
-                setTsOnIdGroupBean(copyFrom.getTsOnIdGroupBean().copy());
+                setTsOnIdGroupBean(copyFrom.getTsOnIdGroupBean().copyTsIdOnIdSnapshotBean());
             }
         }
         if (copyFrom.getProtocolVersionBean() != null) {
             if (getProtocolVersionBean() != null) {
                 getProtocolVersionBean().copyFrom(copyFrom.getProtocolVersionBean());
             } else {
-                setProtocolVersionBean(copyFrom.getProtocolVersionBean().copy());
+                setProtocolVersionBean(copyFrom.getProtocolVersionBean().duplicate());
             }
         }
     }

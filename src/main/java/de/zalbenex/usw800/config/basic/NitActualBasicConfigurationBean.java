@@ -3,7 +3,7 @@ package de.zalbenex.usw800.config.basic;
 import de.zalbenex.usw800.modulation.FixedVersion;
 import de.zalbenex.usw800.base.BaseBean;
 import de.zalbenex.usw800.base.CopyableBean;
-import de.zalbenex.usw800.api.core.value.ChangeNIdFlag;
+import de.zalbenex.usw800.value.ChangeNetworkId2;
 import de.zalbenex.usw800.value.ChangeNetworkId;
 import de.zalbenex.usw800.value.NetworkId;
 import de.zalbenex.usw800.value.NitProcessingActive;
@@ -22,7 +22,7 @@ public final class NitActualBasicConfigurationBean extends CopyableBean implemen
      * already has a value.
      */
     private NetworkId changedNetworkId;
-    private ChangeNIdFlag changeNetworkId;
+    private ChangeNetworkId2 changeNetworkId;
     private FixedVersion fixedVersionNumber;
     private ChangeNetworkId fixVersionNumber;
     private NitProcessingActive processingActive;
@@ -50,7 +50,7 @@ public final class NitActualBasicConfigurationBean extends CopyableBean implemen
     /** 
      * Enables the output network id.
      */
-    public ChangeNIdFlag getChangeNetworkId() {
+    public ChangeNetworkId2 getChangeNetworkId() {
         return changeNetworkId;
     }
     /** 
@@ -110,8 +110,8 @@ public final class NitActualBasicConfigurationBean extends CopyableBean implemen
     /** 
      * Enables the output network id.
      */
-    public void setChangeNetworkId(ChangeNIdFlag changeNetworkId) {
-        ChangeNIdFlag oldValue = this.changeNetworkId;
+    public void setChangeNetworkId(ChangeNetworkId2 changeNetworkId) {
+        ChangeNetworkId2 oldValue = this.changeNetworkId;
         this.changeNetworkId = changeNetworkId;
         firePropertyChange("changeNetworkId", oldValue, changeNetworkId);
     }

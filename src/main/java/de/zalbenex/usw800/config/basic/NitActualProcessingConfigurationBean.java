@@ -31,13 +31,13 @@ public final class NitActualProcessingConfigurationBean extends CopyableBean imp
             copy.setRawDescriptorContainer(getRawDescriptorContainer().duplicate());
         }
         if (getNitNetworkLoopDescriptorsToTransfer() != null) {
-            copy.setNitNetworkLoopDescriptorsToTransfer(getNitNetworkLoopDescriptorsToTransfer().duplicate());
+            copy.setNitNetworkLoopDescriptorsToTransfer(getNitNetworkLoopDescriptorsToTransfer().copy());
         }
         if (getNitSnapshot() != null) {
-            copy.setNitSnapshot(getNitSnapshot().duplicate());
+            copy.setNitSnapshot(getNitSnapshot().copyTsLoopentryContainerBean());
         }
         if (getNitTsLoopDescriptorsToTransfer() != null) {
-            copy.setNitTsLoopDescriptorsToTransfer(getNitTsLoopDescriptorsToTransfer().duplicate());
+            copy.setNitTsLoopDescriptorsToTransfer(getNitTsLoopDescriptorsToTransfer().copy());
         }
         return copy;
     }
@@ -108,14 +108,14 @@ public final class NitActualProcessingConfigurationBean extends CopyableBean imp
             if (getNitNetworkLoopDescriptorsToTransfer() != null) {
                 getNitNetworkLoopDescriptorsToTransfer().copyFrom(bean.getNitNetworkLoopDescriptorsToTransfer());
             } else {
-                setNitNetworkLoopDescriptorsToTransfer(bean.getNitNetworkLoopDescriptorsToTransfer().duplicate());
+                setNitNetworkLoopDescriptorsToTransfer(bean.getNitNetworkLoopDescriptorsToTransfer().copy());
             }
         }
         if (bean.getNitTsLoopDescriptorsToTransfer() != null) {
             if (getNitTsLoopDescriptorsToTransfer() != null) {
                 getNitTsLoopDescriptorsToTransfer().copyFrom(bean.getNitTsLoopDescriptorsToTransfer());
             } else {
-                setNitTsLoopDescriptorsToTransfer(bean.getNitTsLoopDescriptorsToTransfer().duplicate());
+                setNitTsLoopDescriptorsToTransfer(bean.getNitTsLoopDescriptorsToTransfer().copy());
             }
         }
         // The snapshot goes through mergeFrom rather than copyFrom.
@@ -123,7 +123,7 @@ public final class NitActualProcessingConfigurationBean extends CopyableBean imp
             if (getNitSnapshot() != null) {
                 getNitSnapshot().mergeFrom(bean.getNitSnapshot());
             } else {
-                setNitSnapshot(bean.getNitSnapshot().duplicate());
+                setNitSnapshot(bean.getNitSnapshot().copyTsLoopentryContainerBean());
             }
         }
     }

@@ -27,7 +27,7 @@ public final class PidProcessingConfigurationBean extends CopyableBean implement
             copy.setPidConfigurationContainerBean(getPidConfigurationContainerBean().duplicate());
         }
         if (getTsIdOnIdSnapshotBean() != null) {
-            copy.setTsIdOnIdSnapshotBean(getTsIdOnIdSnapshotBean().duplicate());
+            copy.setTsIdOnIdSnapshotBean(getTsIdOnIdSnapshotBean().copyTsIdOnIdSnapshotBean());
         }
         return copy;
     }
@@ -145,7 +145,7 @@ public final class PidProcessingConfigurationBean extends CopyableBean implement
                 // the snapshots are never shared.
                 getTsIdOnIdSnapshotBean().mergeFrom(bean.getTsIdOnIdSnapshotBean());
             } else {
-                setTsIdOnIdSnapshotBean(bean.getTsIdOnIdSnapshotBean().duplicate());
+                setTsIdOnIdSnapshotBean(bean.getTsIdOnIdSnapshotBean().copyTsIdOnIdSnapshotBean());
             }
         }
     }

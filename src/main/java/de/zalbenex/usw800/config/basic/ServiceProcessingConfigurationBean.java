@@ -29,7 +29,7 @@ public final class ServiceProcessingConfigurationBean
         ServiceProcessingConfigurationBean copy=(ServiceProcessingConfigurationBean)super.copy();
         if(getServiceConfigurationContainerBean()!=null)
         {
-            copy.setServiceConfigurationContainerBean(getServiceConfigurationContainerBean().copyServiceConfigurationContainerBean());
+            copy.setServiceConfigurationContainerBean(getServiceConfigurationContainerBean().duplicate());
         }
         if(getTsIdOnIdSnapshotBean()!=null)
         {
@@ -146,7 +146,7 @@ public final class ServiceProcessingConfigurationBean
             }
             else
             {
-                setServiceConfigurationContainerBean(other.getServiceConfigurationContainerBean().copyServiceConfigurationContainerBean());
+                setServiceConfigurationContainerBean(other.getServiceConfigurationContainerBean().duplicate());
             }
         }
         if(other.getTsIdOnIdSnapshotBean()!=null)

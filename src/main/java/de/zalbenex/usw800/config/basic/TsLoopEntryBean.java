@@ -34,7 +34,7 @@ public final class TsLoopEntryBean
         for(RawDescriptorDataBean rawDescriptorDataBean:getRawDescriptorDataBeans())
         {
             // Each descriptor entry is copied, and each add fires a change event on the copy.
-            copy.addRawDescriptorDataBean(rawDescriptorDataBean.copyRawDescriptorDataBean());
+            copy.addRawDescriptorDataBean(rawDescriptorDataBean.duplicate());
         }
         return copy;
     }

@@ -21,6 +21,8 @@ public final class TsProcessingConfigurationBean
     private CatProcessingConfigurationBean catProcessingConfigurationBean;
     private LogicalChannelDescriptorConfigurationContainerBean logicalChannelDescriptorConfigurationContainerBean;
     private NitActualProcessingConfigurationBean nitActualProcessingConfigurationBean;
+    // The NIT other table has the same structure as NIT actual; TsProcConfig.proto carries no field for it.
+    private NitActualProcessingConfigurationBean nitOtherProcessingConfigurationBean;
     private volatile List<PidProcessingConfigurationBean> pidProcessingConfigurationBeans=null;
     private volatile List<ServiceProcessingConfigurationBean> serviceProcessingConfigurationBeans=null;
 
@@ -76,22 +78,26 @@ public final class TsProcessingConfigurationBean
 
     public TsProcessingConfigurationBean copyTsProcessingConfigurationBean()
     {
-        TsProcessingConfigurationBean copy=(TsProcessingConfigurationBean)super.copyConfigurationBean();
+        TsProcessingConfigurationBean copy=(TsProcessingConfigurationBean)super.copyConfiguration();
         if(getBasicConfigurationBean()!=null)
         {
-            copy.setBasicConfigurationBean(getBasicConfigurationBean().copyBasicConfigurationBean());
+            copy.setBasicConfigurationBean(getBasicConfigurationBean().copy());
         }
         if(getCatProcessingConfigurationBean()!=null)
         {
-            copy.setCatProcessingConfigurationBean(getCatProcessingConfigurationBean().copyCatProcessingConfigurationBean());
+            copy.setCatProcessingConfigurationBean(getCatProcessingConfigurationBean().copy());
         }
         if(getLogicalChannelDescriptorConfigurationContainerBean()!=null)
         {
-            copy.setLogicalChannelDescriptorConfigurationContainerBean(getLogicalChannelDescriptorConfigurationContainerBean().copyLogicalChannelDescriptorConfigurationContainerBean());
+            copy.setLogicalChannelDescriptorConfigurationContainerBean(getLogicalChannelDescriptorConfigurationContainerBean().copy());
         }
         if(getNitActualProcessingConfigurationBean()!=null)
         {
-            copy.setNitActualProcessingConfigurationBean(getNitActualProcessingConfigurationBean().copyNitActualProcessingConfigurationBean());
+            copy.setNitActualProcessingConfigurationBean(getNitActualProcessingConfigurationBean().duplicate());
+        }
+        if(getNitOtherProcessingConfigurationBean()!=null)
+        {
+            copy.setNitOtherProcessingConfigurationBean(getNitOtherProcessingConfigurationBean().duplicate());
         }
         // Only lists that exist are rebuilt. Each entry is copied and goes through the add method,
         // so service entries sharing an input index collapse to the last one. For example, two
@@ -109,7 +115,7 @@ public final class TsProcessingConfigurationBean
             copy.pidProcessingConfigurationBeans=new ArrayList<PidProcessingConfigurationBean>(pidProcessingConfigurationBeans.size());
             for(PidProcessingConfigurationBean pidBean:getPidProcessingConfigurationBeans())
             {
-                copy.addPidProcessingConfigurationBean(pidBean.copyPidProcessingConfigurationBean());
+                copy.addPidProcessingConfigurationBean(pidBean.duplicate());
             }
         }
         return copy;
@@ -138,6 +144,11 @@ public final class TsProcessingConfigurationBean
     public NitActualProcessingConfigurationBean getNitActualProcessingConfigurationBean()
     {
         return nitActualProcessingConfigurationBean;
+    }
+
+    public NitActualProcessingConfigurationBean getNitOtherProcessingConfigurationBean()
+    {
+        return nitOtherProcessingConfigurationBean;
     }
 
     public PidProcessingConfigurationBean findPidProcessingConfigurationBean(InputOutputIndex inputIndex)
@@ -209,7 +220,7 @@ public final class TsProcessingConfigurationBean
             }
             else
             {
-                setBasicConfigurationBean(other.getBasicConfigurationBean().copyBasicConfigurationBean());
+                setBasicConfigurationBean(other.getBasicConfigurationBean().copy());
             }
         }
         if(other.getCatProcessingConfigurationBean()!=null)
@@ -220,7 +231,7 @@ public final class TsProcessingConfigurationBean
             }
             else
             {
-                setCatProcessingConfigurationBean(other.getCatProcessingConfigurationBean().copyCatProcessingConfigurationBean());
+                setCatProcessingConfigurationBean(other.getCatProcessingConfigurationBean().copy());
             }
         }
         if(other.getLogicalChannelDescriptorConfigurationContainerBean()!=null)
@@ -231,7 +242,7 @@ public final class TsProcessingConfigurationBean
             }
             else
             {
-                setLogicalChannelDescriptorConfigurationContainerBean(other.getLogicalChannelDescriptorConfigurationContainerBean().copyLogicalChannelDescriptorConfigurationContainerBean());
+                setLogicalChannelDescriptorConfigurationContainerBean(other.getLogicalChannelDescriptorConfigurationContainerBean().copy());
             }
         }
         if(other.getNitActualProcessingConfigurationBean()!=null)
@@ -242,7 +253,18 @@ public final class TsProcessingConfigurationBean
             }
             else
             {
-                setNitActualProcessingConfigurationBean(other.getNitActualProcessingConfigurationBean().copyNitActualProcessingConfigurationBean());
+                setNitActualProcessingConfigurationBean(other.getNitActualProcessingConfigurationBean().duplicate());
+            }
+        }
+        if(other.getNitOtherProcessingConfigurationBean()!=null)
+        {
+            if(getNitOtherProcessingConfigurationBean()!=null)
+            {
+                getNitOtherProcessingConfigurationBean().copyFrom(other.getNitOtherProcessingConfigurationBean());
+            }
+            else
+            {
+                setNitOtherProcessingConfigurationBean(other.getNitOtherProcessingConfigurationBean().duplicate());
             }
         }
         // Entries are matched by input index. A matching service entry is merged field by field
@@ -276,7 +298,7 @@ public final class TsProcessingConfigurationBean
                 }
                 else
                 {
-                    addPidProcessingConfigurationBean(pidBean.copyPidProcessingConfigurationBean());
+                    addPidProcessingConfigurationBean(pidBean.duplicate());
                 }
             }
         }
@@ -308,6 +330,13 @@ public final class TsProcessingConfigurationBean
         NitActualProcessingConfigurationBean previous=this.nitActualProcessingConfigurationBean;
         this.nitActualProcessingConfigurationBean=nitActualProcessingConfigurationBean;
         firePropertyChange("nitActualProcessingConfigurationBean",previous,nitActualProcessingConfigurationBean);
+    }
+
+    public void setNitOtherProcessingConfigurationBean(NitActualProcessingConfigurationBean nitOtherProcessingConfigurationBean)
+    {
+        NitActualProcessingConfigurationBean previous=this.nitOtherProcessingConfigurationBean;
+        this.nitOtherProcessingConfigurationBean=nitOtherProcessingConfigurationBean;
+        firePropertyChange("nitOtherProcessingConfigurationBean",previous,nitOtherProcessingConfigurationBean);
     }
 
     /**

@@ -36,28 +36,21 @@ import de.zalbenex.usw800.config.model.backend.ip.IpBackendConfigurationBean;
 import de.zalbenex.usw800.config.model.backend.ip.IpStreamConfigurationBean;
 import de.zalbenex.usw800.a.a.c.b.qam.QamBackendConfigurationBean;
 import de.zalbenex.usw800.a.a.c.beans.cam.CamControllerConfigurationBean;
-import de.zalbenex.usw800.core.config.beans.conditionalaccess.redundancy.RedundancyBasicConfigurationBean;
 import de.zalbenex.usw800.a.a.c.beans.redundancy.RedundancyGroupConfigurationBean;
-import de.zalbenex.usw800.core.config.beans.conditionalaccess.redundancy.RedundancyPidConfigurationBean;
-import de.zalbenex.usw800.core.config.beans.conditionalaccess.redundancy.RedundancyPidConfigurationContainerBean;
-import de.zalbenex.usw800.core.config.beans.conditionalaccess.redundancy.RedundancyPidProcessingConfigurationBean;
-import de.zalbenex.usw800.core.config.beans.conditionalaccess.redundancy.RedundancyServiceConfigurationBean;
-import de.zalbenex.usw800.core.config.beans.conditionalaccess.redundancy.RedundancyServiceConfigurationContainerBean;
-import de.zalbenex.usw800.core.config.beans.conditionalaccess.redundancy.RedundancyServiceProcessingConfigurationBean;
-import de.zalbenex.usw800.core.config.beans.tsprocessing.BasicConfigurationBean;
+import de.zalbenex.usw800.config.basic.BasicConfigurationBean;
 import de.zalbenex.usw800.config.basic.CatProcessingConfigurationBean;
 import de.zalbenex.usw800.config.basic.LogicalChannelDescriptorConfigurationBean;
 import de.zalbenex.usw800.config.basic.LogicalChannelDescriptorConfigurationContainerBean;
 import de.zalbenex.usw800.config.basic.NitActualBasicConfigurationBean;
 import de.zalbenex.usw800.config.basic.NitActualProcessingConfigurationBean;
-import de.zalbenex.usw800.core.config.beans.tsprocessing.PidConfigurationBean;
-import de.zalbenex.usw800.core.config.beans.tsprocessing.PidConfigurationContainerBean;
-import de.zalbenex.usw800.core.config.beans.tsprocessing.PidProcessingConfigurationBean;
+import de.zalbenex.usw800.config.basic.PidConfigurationBean;
+import de.zalbenex.usw800.config.basic.PidConfigurationContainerBean;
+import de.zalbenex.usw800.config.basic.PidProcessingConfigurationBean;
 import de.zalbenex.usw800.config.basic.RawDescriptorContainerBean;
 import de.zalbenex.usw800.config.basic.RawDescriptorDataBean;
-import de.zalbenex.usw800.core.config.beans.tsprocessing.ServiceConfigurationBean;
-import de.zalbenex.usw800.core.config.beans.tsprocessing.ServiceConfigurationContainerBean;
-import de.zalbenex.usw800.core.config.beans.tsprocessing.ServiceProcessingConfigurationBean;
+import de.zalbenex.usw800.config.basic.ServiceConfigurationBean;
+import de.zalbenex.usw800.config.basic.ServiceConfigurationContainerBean;
+import de.zalbenex.usw800.config.basic.ServiceProcessingConfigurationBean;
 import de.zalbenex.usw800.config.basic.TsLoopEntryBean;
 import de.zalbenex.usw800.config.basic.TsLoopentryContainerBean;
 import de.zalbenex.usw800.config.basic.TsProcessingConfigurationBean;
@@ -93,7 +86,7 @@ import de.zalbenex.usw800.config.enums.DiseqcMode;
 import de.zalbenex.usw800.config.enums.DvbCQamConstellation;
 import de.zalbenex.usw800.config.enums.DvbTBandwidth;
 import de.zalbenex.usw800.config.input.universal.UniversalDvbInputConfigurationBean;
-import de.zalbenex.usw800.core.config.beans.input.dvbc.DvbcInputConfigurationBean;
+import de.zalbenex.usw800.config.input.dvbc.DvbCInputConfigurationBean;
 import de.zalbenex.usw800.config.input.dvbt.DvbTInputConfigurationBean;
 import de.zalbenex.usw800.config.input.ip.IpInputConfigurationBean;
 import de.zalbenex.usw800.config.input.sat.AbstractSatInputConfigurationBean;
@@ -111,8 +104,8 @@ import de.zalbenex.usw800.core.config.model.frontend.sat.SatFrontendConfiguratio
 import de.zalbenex.usw800.frontend.convert.ProtoConverters;
 import de.zalbenex.usw800.value.ChangeSIdFlag;
 import de.zalbenex.usw800.value.ChangeTsIdFlag;
-import de.zalbenex.usw800.core.config.values.FixVersionNumberFlag;
-import de.zalbenex.usw800.core.config.values.ChangeNetworkIdFlag;
+import de.zalbenex.usw800.value.ChangeNetworkId;
+import de.zalbenex.usw800.value.ChangeNetworkId2;
 import de.zalbenex.usw800.value.ChangeOnId;
 import de.zalbenex.usw800.value.ChangeOperatorId;
 import de.zalbenex.usw800.value.ChangePId;
@@ -122,7 +115,7 @@ import de.zalbenex.usw800.value.EnableSapAnnouncement;
 import de.zalbenex.usw800.value.EnsuranceEnabled;
 import de.zalbenex.usw800.value.FrontendActive;
 import de.zalbenex.usw800.value.InputOutputIndex;
-import de.zalbenex.usw800.core.config.values.InterfaceUpFlag;
+import de.zalbenex.usw800.value.HasLink2;
 import de.zalbenex.usw800.value.IpAddress;
 import de.zalbenex.usw800.value.LcdLogicalChannelNumber;
 import de.zalbenex.usw800.value.LcdVisibleServiceFlag;
@@ -135,7 +128,7 @@ import de.zalbenex.usw800.value.PowerSupplyActive;
 import de.zalbenex.usw800.value.Preemphasis;
 import de.zalbenex.usw800.value.UswSatId;
 import de.zalbenex.usw800.value.ServiceName;
-import de.zalbenex.usw800.core.config.values.ServiceProcessingActive;
+import de.zalbenex.usw800.value.PidProcessingActive2;
 import de.zalbenex.usw800.value.ServiceType;
 import de.zalbenex.usw800.value.SsmIpAddressList;
 import de.zalbenex.usw800.value.StreamType;
@@ -400,13 +393,13 @@ public final class ProtoConfigConverter extends ProtoConverters
 		return new TransportStreamId( new UnsignedShort( rawValue ) );
 	}
 
-	private static ChangeNetworkIdFlag toChangeNetworkIdFlag( final boolean b )
+	private static ChangeNetworkId2 toChangeNetworkIdFlag( final boolean b )
 	{
 		if ( b )
 		{
-			return ChangeNetworkIdFlag.TRUE;
+			return ChangeNetworkId2.TRUE;
 		}
-		return ChangeNetworkIdFlag.FALSE;
+		return ChangeNetworkId2.FALSE;
 	}
 
 	private static ChangeOnId toChangeOnId( final boolean b )
@@ -665,9 +658,9 @@ public final class ProtoConfigConverter extends ProtoConverters
 	}
 
 	private static @Nonnull
-	FixVersionNumberFlag toTypedFlag( final boolean flag )
+	ChangeNetworkId toTypedFlag( final boolean flag )
 	{
-		return flag ? FixVersionNumberFlag.TRUE : FixVersionNumberFlag.FALSE;
+		return flag ? ChangeNetworkId.TRUE : ChangeNetworkId.FALSE;
 	}
 
 	/**
@@ -717,9 +710,9 @@ public final class ProtoConfigConverter extends ProtoConverters
 		return new IpAddress( destIpAddress.toByteArray() );
 	}
 
-	private static InterfaceUpFlag toAuxFlag( final boolean linkUp )
+	private static HasLink2 toAuxFlag( final boolean linkUp )
 	{
-		return linkUp ? InterfaceUpFlag.TRUE : InterfaceUpFlag.FALSE;
+		return linkUp ? HasLink2.TRUE : HasLink2.FALSE;
 	}
 
 	private static LcdLogicalChannelNumber toLogicalNumberValue( final int rawValue )
@@ -999,13 +992,13 @@ public final class ProtoConfigConverter extends ProtoConverters
 		return new UswLnbType( input );
 	}
 
-	private static ServiceProcessingActive toServiceProcessingActive( boolean rawEnable )
+	private static PidProcessingActive2 toServiceProcessingActive( boolean rawEnable )
 	{
 		if ( rawEnable )
 		{
-			return ServiceProcessingActive.TRUE;
+			return PidProcessingActive2.TRUE;
 		}
-		return ServiceProcessingActive.FALSE;
+		return PidProcessingActive2.FALSE;
 	}
 
 	/**
@@ -1198,7 +1191,7 @@ public final class ProtoConfigConverter extends ProtoConverters
 		}
 		if ( inconfig.hasChangedOnId() )
 		{
-			basicBean.setChangedOnId( wrapUnsignedInt( inconfig.getChangedOnId() ) );
+			basicBean.setChangedOriginalNetworkId( wrapUnsignedInt( inconfig.getChangedOnId() ) );
 		}
 		if ( inconfig.hasPidProcessingActive() )
 		{
@@ -1215,10 +1208,10 @@ public final class ProtoConfigConverter extends ProtoConverters
 		return basicBean;
 	}
 
-	private static RedundancyBasicConfigurationBean toRedundancyBasicBean(
+	private static de.zalbenex.usw800.a.a.c.beans.redundancy.BasicConfigurationBean toRedundancyBasicBean(
 			final RedundancyGroupConfig.BasicConfig inconfig )
 	{
-		final RedundancyBasicConfigurationBean redundancyBasicBean = new RedundancyBasicConfigurationBean();
+		final de.zalbenex.usw800.a.a.c.beans.redundancy.BasicConfigurationBean redundancyBasicBean = new de.zalbenex.usw800.a.a.c.beans.redundancy.BasicConfigurationBean();
 		if ( inconfig.hasActiveRedundancyPath() )
 		{
 			final ActiveRedundancyPathModeEnum mode = toRedundancyPath( inconfig.getActiveRedundancyPath() );
@@ -1228,7 +1221,7 @@ public final class ProtoConfigConverter extends ProtoConverters
 			// gives BYPASS and no index.
 			if ( ActiveRedundancyPathModeEnum.STATIC.equals( mode ) )
 			{
-				redundancyBasicBean.setComponentIndex( wrapLongValue( inconfig.getActiveRedundancyPath() ) );
+				redundancyBasicBean.setActiveCam( wrapLongValue( inconfig.getActiveRedundancyPath() ) );
 			}
 		}
 		if ( inconfig.hasOperatingMode() )
@@ -1401,10 +1394,10 @@ public final class ProtoConfigConverter extends ProtoConverters
 		return resultBean;
 	}
 
-	private static DvbcInputConfigurationBean toDvbcInputBean(
+	private static DvbCInputConfigurationBean toDvbcInputBean(
 			final DvbcInputConfig.DvbcInputConfiguration inputConfig )
 	{
-		final DvbcInputConfigurationBean resultBean = new DvbcInputConfigurationBean();
+		final DvbCInputConfigurationBean resultBean = new DvbCInputConfigurationBean();
 
 		return resultBean;
 	}
@@ -1573,7 +1566,7 @@ public final class ProtoConfigConverter extends ProtoConverters
 		final IpFrontendConfigurationBean resultBean = new IpFrontendConfigurationBean();
 		if ( configuration.hasDescription() )
 		{
-			resultBean.setDescription( toStringValue( configuration.getDescription() ) );
+			resultBean.setDescription( toDvbString( configuration.getDescription() ) );
 		}
 		if ( configuration.hasDestIpAddress() )
 		{
@@ -1789,8 +1782,8 @@ public final class ProtoConfigConverter extends ProtoConverters
 	}
 
 	/**
-	 * The proto's ...ToAdd descriptor containers fill the bean's ...ToTransfer slots. Each
-	 * container is converted only when present.
+	 * The proto's ...ToAdd containers fill the bean's raw descriptor container and NIT snapshot,
+	 * the fields ConfigProtoMapper writes them from. Each container is converted only when present.
 	 */
 	private static NitActualProcessingConfigurationBean toNitProcessingBean(
 			final TsProcConfig.NitActualProcessingConfig nitactualproccfg )
@@ -1802,21 +1795,21 @@ public final class ProtoConfigConverter extends ProtoConverters
 		}
 		if ( nitactualproccfg.hasNitNetworkLoopDescriptorsToAdd() )
 		{
-			resultBean.setNitNetworkLoopDescriptorsToTransfer( toRawDescriptorContainerBean( nitactualproccfg
+			resultBean.setRawDescriptorContainer( toRawDescriptorContainerBean( nitactualproccfg
 					.getNitNetworkLoopDescriptorsToAdd() ) );
 		}
 		if ( nitactualproccfg.hasNitTsLoopDescriptorsToAdd() )
 		{
-			resultBean.setNitTsLoopDescriptorsToTransfer( toRawDescriptorContainerBean( nitactualproccfg
+			resultBean.setNitSnapshot( toTsLoopContainerBean( nitactualproccfg
 					.getNitTsLoopDescriptorsToAdd() ) );
 		}
 		return resultBean;
 	}
 
-	private static RedundancyPidConfigurationContainerBean toRedundancyPidContainerBean(
+	private static de.zalbenex.usw800.a.a.c.beans.redundancy.PidConfigurationContainerBean toRedundancyPidContainerBean(
 			final RedundancyGroupConfig.PidConfigContainer pidconfigcontainer )
 	{
-		final RedundancyPidConfigurationContainerBean resultBean = new RedundancyPidConfigurationContainerBean();
+		final de.zalbenex.usw800.a.a.c.beans.redundancy.PidConfigurationContainerBean resultBean = new de.zalbenex.usw800.a.a.c.beans.redundancy.PidConfigurationContainerBean();
 		// The PID list is always replaced, and it is empty when the container has none.
 		resultBean.setPidConfigurationBeans( toRedundancyPidBeans( pidconfigcontainer.getPidConfigList() ) );
 		return resultBean;
@@ -1875,13 +1868,13 @@ public final class ProtoConfigConverter extends ProtoConverters
 	 * Returns null only for a null argument. Otherwise a bean is returned, possibly with no fields
 	 * set.
 	 */
-	private static RedundancyPidProcessingConfigurationBean toRedundancyPidProcessingBean(
+	private static de.zalbenex.usw800.a.a.c.beans.redundancy.PidProcessingConfigurationBean toRedundancyPidProcessingBean(
 			final RedundancyGroupConfig.PidProcessingConfig pidproccfg )
 	{
-		RedundancyPidProcessingConfigurationBean pidProcessingBean = null;
+		de.zalbenex.usw800.a.a.c.beans.redundancy.PidProcessingConfigurationBean pidProcessingBean = null;
 		if ( pidproccfg != null )
 		{
-			pidProcessingBean = new RedundancyPidProcessingConfigurationBean();
+			pidProcessingBean = new de.zalbenex.usw800.a.a.c.beans.redundancy.PidProcessingConfigurationBean();
 			if ( pidproccfg.hasTsIdOnIdSnapshot() )
 			{
 				pidProcessingBean.setTsIdOnIdSnapshotBean( toTsIdOnIdSnapshot( pidproccfg.getTsIdOnIdSnapshot() ) );
@@ -2029,7 +2022,7 @@ public final class ProtoConfigConverter extends ProtoConverters
 		}
 		if ( rgcfg.hasServiceProcessingConfig() )
 		{
-			final RedundancyServiceProcessingConfigurationBean redundancyServiceProcessingBean = toServiceProcessingBean( rgcfg
+			final de.zalbenex.usw800.a.a.c.beans.redundancy.ServiceProcessingConfigurationBean redundancyServiceProcessingBean = toServiceProcessingBean( rgcfg
 					.getServiceProcessingConfig() );
 			if ( redundancyServiceProcessingBean == null )
 			{
@@ -2041,7 +2034,7 @@ public final class ProtoConfigConverter extends ProtoConverters
 		}
 		if ( rgcfg.hasPidProcessingConfig() )
 		{
-			final RedundancyPidProcessingConfigurationBean redundancyPidProcessingBean = toRedundancyPidProcessingBean( rgcfg
+			final de.zalbenex.usw800.a.a.c.beans.redundancy.PidProcessingConfigurationBean redundancyPidProcessingBean = toRedundancyPidProcessingBean( rgcfg
 					.getPidProcessingConfig() );
 			if ( redundancyPidProcessingBean == null )
 			{
@@ -2061,17 +2054,17 @@ public final class ProtoConfigConverter extends ProtoConverters
 		return resultBean;
 	}
 
-	public static List<RedundancyPidConfigurationBean> toRedundancyPidBeans(
+	public static List<de.zalbenex.usw800.a.a.c.beans.redundancy.PidConfigurationBean> toRedundancyPidBeans(
 			final List<RedundancyGroupConfig.PidConfig> rgpidconfigs )
 	{
 		// Redundancy PID configs are sorted by natural ordering. Entries that compare equal keep
 		// only the first.
-		final SortedSet<RedundancyPidConfigurationBean> sortedPidConfigs = new TreeSet<RedundancyPidConfigurationBean>();
+		final SortedSet<de.zalbenex.usw800.a.a.c.beans.redundancy.PidConfigurationBean> sortedPidConfigs = new TreeSet<de.zalbenex.usw800.a.a.c.beans.redundancy.PidConfigurationBean>();
 		if ( rgpidconfigs != null )
 		{
 			for ( final RedundancyGroupConfig.PidConfig srcPidConfig : rgpidconfigs )
 			{
-				final RedundancyPidConfigurationBean bean = new RedundancyPidConfigurationBean();
+				final de.zalbenex.usw800.a.a.c.beans.redundancy.PidConfigurationBean bean = new de.zalbenex.usw800.a.a.c.beans.redundancy.PidConfigurationBean();
 				if ( srcPidConfig.hasProcessingConfig() )
 				{
 					bean.setProcessingConfig( toProcessingConfig( srcPidConfig.getProcessingConfig() ) );
@@ -2091,20 +2084,20 @@ public final class ProtoConfigConverter extends ProtoConverters
 				sortedPidConfigs.add( bean );
 			}
 		}
-		return new ArrayList<RedundancyPidConfigurationBean>( sortedPidConfigs );
+		return new ArrayList<de.zalbenex.usw800.a.a.c.beans.redundancy.PidConfigurationBean>( sortedPidConfigs );
 	}
 
-	public static List<RedundancyServiceConfigurationBean> toRedundancyServiceBeans(
+	public static List<de.zalbenex.usw800.a.a.c.beans.redundancy.ServiceConfigurationBean> toRedundancyServiceBeans(
 			final List<RedundancyGroupConfig.ServiceConfig> rgserviceconfigs )
 	{
 		// Redundancy service configs are sorted by natural ordering. Entries that compare equal
 		// keep only the first.
-		final SortedSet<RedundancyServiceConfigurationBean> sortedServiceCfgBeans = new TreeSet<RedundancyServiceConfigurationBean>();
+		final SortedSet<de.zalbenex.usw800.a.a.c.beans.redundancy.ServiceConfigurationBean> sortedServiceCfgBeans = new TreeSet<de.zalbenex.usw800.a.a.c.beans.redundancy.ServiceConfigurationBean>();
 		if ( rgserviceconfigs != null )
 		{
 			for ( final RedundancyGroupConfig.ServiceConfig input : rgserviceconfigs )
 			{
-				final RedundancyServiceConfigurationBean bean = new RedundancyServiceConfigurationBean();
+				final de.zalbenex.usw800.a.a.c.beans.redundancy.ServiceConfigurationBean bean = new de.zalbenex.usw800.a.a.c.beans.redundancy.ServiceConfigurationBean();
 				if ( input.hasProcessingConfig() )
 				{
 					bean.setProcessingConfig( toProcessingConfig( input.getProcessingConfig() ) );
@@ -2132,7 +2125,7 @@ public final class ProtoConfigConverter extends ProtoConverters
 				sortedServiceCfgBeans.add( bean );
 			}
 		}
-		return new ArrayList<RedundancyServiceConfigurationBean>( sortedServiceCfgBeans );
+		return new ArrayList<de.zalbenex.usw800.a.a.c.beans.redundancy.ServiceConfigurationBean>( sortedServiceCfgBeans );
 	}
 
 	private static SatFrontendConfigurationBean toSatFeBean(
@@ -2172,10 +2165,10 @@ public final class ProtoConfigConverter extends ProtoConverters
 		return bean;
 	}
 
-	private static RedundancyServiceConfigurationContainerBean toRedundancyServiceContainerBean(
+	private static de.zalbenex.usw800.a.a.c.beans.redundancy.ServiceConfigurationContainerBean toRedundancyServiceContainerBean(
 			final RedundancyGroupConfig.ServiceConfigContainer rgserviceconfigcontainer )
 	{
-		final RedundancyServiceConfigurationContainerBean resultBean = new RedundancyServiceConfigurationContainerBean();
+		final de.zalbenex.usw800.a.a.c.beans.redundancy.ServiceConfigurationContainerBean resultBean = new de.zalbenex.usw800.a.a.c.beans.redundancy.ServiceConfigurationContainerBean();
 		// The service list is always set, sorted by natural ordering.
 		resultBean.setServiceConfigurationBeans( toRedundancyServiceBeans( rgserviceconfigcontainer
 				.getServiceConfigList() ) );
@@ -2241,13 +2234,13 @@ public final class ProtoConfigConverter extends ProtoConverters
 	 * Returns null only for a null argument. Otherwise the bean is created, and each field is
 	 * filled only when present in the message.
 	 */
-	private static RedundancyServiceProcessingConfigurationBean toServiceProcessingBean(
+	private static de.zalbenex.usw800.a.a.c.beans.redundancy.ServiceProcessingConfigurationBean toServiceProcessingBean(
 			final RedundancyGroupConfig.ServiceProcessingConfig serviceprocessingconfig )
 	{
-		RedundancyServiceProcessingConfigurationBean redundancyServiceProcessingBean = null;
+		de.zalbenex.usw800.a.a.c.beans.redundancy.ServiceProcessingConfigurationBean redundancyServiceProcessingBean = null;
 		if ( serviceprocessingconfig != null )
 		{
-			redundancyServiceProcessingBean = new RedundancyServiceProcessingConfigurationBean();
+			redundancyServiceProcessingBean = new de.zalbenex.usw800.a.a.c.beans.redundancy.ServiceProcessingConfigurationBean();
 			if ( serviceprocessingconfig.hasDefaultProcConfig() )
 			{
 				redundancyServiceProcessingBean.setDefaultProcessingConfig( toProcessingConfig( serviceprocessingconfig
@@ -2435,7 +2428,7 @@ public final class ProtoConfigConverter extends ProtoConverters
 					// replacing it, so fields sent in separate UcpConfiguration messages for one
 					// component add up. With three messages A, B and C that compare equal, A is
 					// kept and receives B and then C, in input order.
-					existing.mergeFromBean( converted );
+					((ComponentConfigurationBean) existing).mergeFromBean( converted );
 				}
 			}
 			else
@@ -2477,7 +2470,7 @@ public final class ProtoConfigConverter extends ProtoConverters
 		}
 		else if ( config.hasExtension( DvbcInputConfig.DvbcInputConfiguration.dvbcInputConfiguration ) )
 		{
-			final DvbcInputConfigurationBean resultBean = toDvbcInputBean( config
+			final DvbCInputConfigurationBean resultBean = toDvbcInputBean( config
 					.getExtension( DvbcInputConfig.DvbcInputConfiguration.dvbcInputConfiguration ) );
 			applyUcpConfig( resultBean, config );
 			return resultBean;

@@ -5,12 +5,12 @@ import com.google.common.collect.Range;
 import de.zalbenex.usw800.base.BaseBean;
 import de.zalbenex.usw800.base.CopyableBean;
 import de.zalbenex.usw800.value.SymbolRate;
-import de.zalbenex.usw800.model.delivery.coding.FecInner;
-import de.zalbenex.usw800.model.delivery.coding.FecOuter;
-import de.zalbenex.usw800.model.delivery.coding.Modulation;
+import de.zalbenex.usw800.modulation.QamInnerFec;
+import de.zalbenex.usw800.modulation.QamOuterFec;
+import de.zalbenex.usw800.modulation.QamModulation;
 import de.zalbenex.usw800.common.FrequencyRanges;
 import de.zalbenex.usw800.common.types.Frequency;
-import de.zalbenex.usw800.common.DeliverySystem;
+import de.zalbenex.usw800.common.types.network.DeliveryType;
 
 import java.io.Serializable;
 
@@ -22,10 +22,10 @@ import javax.annotation.Nonnull;
  */
 public class CableDescriptor extends CopyableBean implements Descriptor, Serializable, Cloneable
 {
-   private FecInner fecInner;
-   private FecOuter fecOuter;
+   private QamInnerFec fecInner;
+   private QamOuterFec fecOuter;
    private Frequency frequency;
-   private Modulation modulation;
+   private QamModulation modulation;
    private SymbolRate symbolRate;
 
    /**
@@ -35,8 +35,8 @@ public class CableDescriptor extends CopyableBean implements Descriptor, Seriali
     * @param modulation the modulation to set
     * @param symbolRate the symbolRate to set
     */
-   public CableDescriptor(@Nonnull FecInner fecInner, @Nonnull FecOuter fecOuter, @Nonnull Frequency frequency,
-         @Nonnull Modulation modulation, @Nonnull SymbolRate symbolRate)
+   public CableDescriptor(@Nonnull QamInnerFec fecInner, @Nonnull QamOuterFec fecOuter, @Nonnull Frequency frequency,
+         @Nonnull QamModulation modulation, @Nonnull SymbolRate symbolRate)
    {
       this.fecInner = fecInner;
       this.fecOuter = fecOuter;
@@ -65,13 +65,13 @@ public class CableDescriptor extends CopyableBean implements Descriptor, Seriali
       // Each descriptor occupies a band derived from its frequency in MHz and its symbol rate in
       // megasymbols. A null frequency, a null symbol rate or a null other throws
       // NullPointerException here.
-      Float lowerFrequency1 = FrequencyRanges.lowerFrequency(DeliverySystem.DVBC, this
+      Float lowerFrequency1 = FrequencyRanges.lowerFrequency(DeliveryType.DVBC, this
             .getFrequency().toMhzDecimal().floatValue(), this.getSymbolRate().getMegaSymbols().floatValue());
-      Float upperFrequency1 = FrequencyRanges.upperFrequency(DeliverySystem.DVBC, this
+      Float upperFrequency1 = FrequencyRanges.upperFrequency(DeliveryType.DVBC, this
             .getFrequency().toMhzDecimal().floatValue(), this.getSymbolRate().getMegaSymbols().floatValue());
-      Float lowerFrequency2 = FrequencyRanges.lowerFrequency(DeliverySystem.DVBC, other
+      Float lowerFrequency2 = FrequencyRanges.lowerFrequency(DeliveryType.DVBC, other
             .getFrequency().toMhzDecimal().floatValue(), other.getSymbolRate().getMegaSymbols().floatValue());
-      Float upperFrequency2 = FrequencyRanges.upperFrequency(DeliverySystem.DVBC, other
+      Float upperFrequency2 = FrequencyRanges.upperFrequency(DeliveryType.DVBC, other
             .getFrequency().toMhzDecimal().floatValue(), other.getSymbolRate().getMegaSymbols().floatValue());
       // Guava rejects a lower bound above the upper bound, so FrequencyRanges must return lower <=
       // upper for every descriptor compared.
@@ -150,13 +150,13 @@ public class CableDescriptor extends CopyableBean implements Descriptor, Seriali
       }
       CableDescriptor c = (CableDescriptor) other;
       
-      Float lowerFrequency1 = FrequencyRanges.lowerFrequency(DeliverySystem.DVBC, this
+      Float lowerFrequency1 = FrequencyRanges.lowerFrequency(DeliveryType.DVBC, this
             .getFrequency().toMhzDecimal().floatValue(), this.getSymbolRate().getMegaSymbols().floatValue());
-      Float upperFrequency1 = FrequencyRanges.upperFrequency(DeliverySystem.DVBC, this
+      Float upperFrequency1 = FrequencyRanges.upperFrequency(DeliveryType.DVBC, this
             .getFrequency().toMhzDecimal().floatValue(), this.getSymbolRate().getMegaSymbols().floatValue());
-      Float lowerFrequency2 = FrequencyRanges.lowerFrequency(DeliverySystem.DVBC, c
+      Float lowerFrequency2 = FrequencyRanges.lowerFrequency(DeliveryType.DVBC, c
             .getFrequency().toMhzDecimal().floatValue(), c.getSymbolRate().getMegaSymbols().floatValue());
-      Float upperFrequency2 = FrequencyRanges.upperFrequency(DeliverySystem.DVBC, c
+      Float upperFrequency2 = FrequencyRanges.upperFrequency(DeliveryType.DVBC, c
             .getFrequency().toMhzDecimal().floatValue(), c.getSymbolRate().getMegaSymbols().floatValue());
       Range<Float> range1 = Range.closedOpen(lowerFrequency1, upperFrequency1);
       Range<Float> range2 = Range.closedOpen(lowerFrequency2, upperFrequency2);           
@@ -181,7 +181,7 @@ public class CableDescriptor extends CopyableBean implements Descriptor, Seriali
    /**
     * @return the fecInner
     */
-   public FecInner getFecInner()
+   public QamInnerFec getFecInner()
    {
       return fecInner;
    }
@@ -190,7 +190,7 @@ public class CableDescriptor extends CopyableBean implements Descriptor, Seriali
    /**
     * @return the fecOuter
     */
-   public FecOuter getFecOuter()
+   public QamOuterFec getFecOuter()
    {
       return fecOuter;
    }
@@ -208,7 +208,7 @@ public class CableDescriptor extends CopyableBean implements Descriptor, Seriali
    /**
     * @return the modulation
     */
-   public Modulation getModulation()
+   public QamModulation getModulation()
    {
       return modulation;
    }
@@ -260,11 +260,11 @@ public class CableDescriptor extends CopyableBean implements Descriptor, Seriali
    /**
     * @param fecInner the fecInner to set
     */
-   public void setFecInner(@Nonnull FecInner fecInner)
+   public void setFecInner(@Nonnull QamInnerFec fecInner)
    {
       // The old value is read before assignment so the change event carries both the old and the
       // new value.
-      final FecInner oldFecInner = this.fecInner;
+      final QamInnerFec oldFecInner = this.fecInner;
       this.fecInner = fecInner;
       firePropertyChange("fecInner", oldFecInner, fecInner);
    }
@@ -272,9 +272,9 @@ public class CableDescriptor extends CopyableBean implements Descriptor, Seriali
    /**
     * @param fecOuter the fecOuter to set
     */
-   public void setFecOuter(@Nonnull FecOuter fecOuter)
+   public void setFecOuter(@Nonnull QamOuterFec fecOuter)
    {
-      final FecOuter oldFecOuter = this.fecOuter;
+      final QamOuterFec oldFecOuter = this.fecOuter;
       this.fecOuter = fecOuter;
       firePropertyChange("fecOuter", oldFecOuter, fecOuter);
    }
@@ -292,9 +292,9 @@ public class CableDescriptor extends CopyableBean implements Descriptor, Seriali
    /**
     * @param modulation the modulation to set
     */
-   public void setModulation(@Nonnull Modulation modulation)
+   public void setModulation(@Nonnull QamModulation modulation)
    {
-      final Modulation oldModulation = this.modulation;
+      final QamModulation oldModulation = this.modulation;
       this.modulation = modulation;
       firePropertyChange("modulation", oldModulation, modulation);
    }

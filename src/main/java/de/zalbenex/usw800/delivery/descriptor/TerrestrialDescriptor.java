@@ -4,19 +4,19 @@ import com.google.common.collect.Range;
 
 import de.zalbenex.usw800.base.BaseBean;
 import de.zalbenex.usw800.base.CopyableBean;
-import de.zalbenex.usw800.model.core.terrestrial.Bandwidth;
-import de.zalbenex.usw800.model.core.terrestrial.TransmissionMode;
-import de.zalbenex.usw800.model.core.terrestrial.CodeRate;
-import de.zalbenex.usw800.model.core.terrestrial.GuardInterval;
-import de.zalbenex.usw800.model.core.terrestrial.Constellation;
+import de.zalbenex.usw800.config.enums.CofdmBandwidth;
+import de.zalbenex.usw800.config.enums.CofdmCarrierMode;
+import de.zalbenex.usw800.config.enums.CofdmCodeRate;
+import de.zalbenex.usw800.config.enums.CofdmGuardIntervall;
+import de.zalbenex.usw800.config.enums.CofdmQamConstellation;
 import de.zalbenex.usw800.modulation.HierarchyInformation;
-import de.zalbenex.usw800.model.delivery.coding.Priority;
-import de.zalbenex.usw800.model.delivery.indicator.MpeFecIndicator;
+import de.zalbenex.usw800.modulation.PriorityStreamSelection;
+import de.zalbenex.usw800.dvb.model.MpeFecFlag;
 import de.zalbenex.usw800.dvb.model.OtherFrequencyFlag;
-import de.zalbenex.usw800.model.delivery.indicator.TimeSlicingIndicator;
+import de.zalbenex.usw800.dvb.model.TimeSlicing;
 import de.zalbenex.usw800.common.FrequencyRanges;
 import de.zalbenex.usw800.common.types.Frequency;
-import de.zalbenex.usw800.common.DeliverySystem;
+import de.zalbenex.usw800.common.types.network.DeliveryType;
 
 import java.io.Serializable;
 
@@ -28,18 +28,18 @@ import javax.annotation.Nonnull;
  */
 public class TerrestrialDescriptor extends CopyableBean implements Descriptor, Serializable, Cloneable
 {
-   private Bandwidth bandwidth;
+   private CofdmBandwidth bandwidth;
    private Frequency centreFrequency;
-   private CodeRate codeRateHP;
-   private CodeRate codeRateLP;
-   private Constellation constellation;
-   private GuardInterval guardInterval;
+   private CofdmCodeRate codeRateHP;
+   private CofdmCodeRate codeRateLP;
+   private CofdmQamConstellation constellation;
+   private CofdmGuardIntervall guardInterval;
    private HierarchyInformation hierarchyInformation;
-   private MpeFecIndicator mpeFecIndicator;
+   private MpeFecFlag mpeFecIndicator;
    private OtherFrequencyFlag otherFrequencyFlag;
-   private Priority priority;
-   private TimeSlicingIndicator timeSlicingIndicator;
-   private TransmissionMode transmissionMode;
+   private PriorityStreamSelection priority;
+   private TimeSlicing timeSlicingIndicator;
+   private CofdmCarrierMode transmissionMode;
 
    /**
     * @param centreFrequency the centreFrequency to set
@@ -55,12 +55,12 @@ public class TerrestrialDescriptor extends CopyableBean implements Descriptor, S
     * @param transmissionMode the transmissionMode to set
     * @param otherFrequencyFlag the otherFrequencyFlag to set
     */
-   public TerrestrialDescriptor(@Nonnull Frequency centreFrequency, @Nonnull Bandwidth bandwidth,
-         @Nonnull Priority priority, @Nonnull TimeSlicingIndicator timeSlicingIndicator,
-         @Nonnull MpeFecIndicator mpeFecIndicator, @Nonnull Constellation constellation,
-         @Nonnull HierarchyInformation hierarchyInformation, @Nonnull CodeRate codeRateHP,
-         @Nonnull CodeRate codeRateLP, @Nonnull GuardInterval guardInterval,
-         @Nonnull TransmissionMode transmissionMode, @Nonnull OtherFrequencyFlag otherFrequencyFlag)
+   public TerrestrialDescriptor(@Nonnull Frequency centreFrequency, @Nonnull CofdmBandwidth bandwidth,
+         @Nonnull PriorityStreamSelection priority, @Nonnull TimeSlicing timeSlicingIndicator,
+         @Nonnull MpeFecFlag mpeFecIndicator, @Nonnull CofdmQamConstellation constellation,
+         @Nonnull HierarchyInformation hierarchyInformation, @Nonnull CofdmCodeRate codeRateHP,
+         @Nonnull CofdmCodeRate codeRateLP, @Nonnull CofdmGuardIntervall guardInterval,
+         @Nonnull CofdmCarrierMode transmissionMode, @Nonnull OtherFrequencyFlag otherFrequencyFlag)
    {
       // The @Nonnull annotations are not checked here. A null centre frequency or bandwidth makes
       // equals and compareRanges throw NullPointerException later.
@@ -97,10 +97,10 @@ public class TerrestrialDescriptor extends CopyableBean implements Descriptor, S
 
       // The occupied band is derived from the centre frequency and the bandwidth, both in MHz. A
       // null other, centre frequency or bandwidth throws NullPointerException here.
-      Float lowerFrequency1 = FrequencyRanges.lowerFrequency(DeliverySystem.DVBT, this.getCentreFrequency().toMhzDecimal().floatValue(), this.getBandwidth().getFrequency().toMhzDecimal().floatValue());
-      Float upperFrequency1 = FrequencyRanges.upperFrequency(DeliverySystem.DVBT, this.getCentreFrequency().toMhzDecimal().floatValue(), this.getBandwidth().getFrequency().toMhzDecimal().floatValue());
-      Float lowerFrequency2 = FrequencyRanges.lowerFrequency(DeliverySystem.DVBT, other.getCentreFrequency().toMhzDecimal().floatValue(), other.getBandwidth().getFrequency().toMhzDecimal().floatValue());
-      Float upperFrequency2 = FrequencyRanges.upperFrequency(DeliverySystem.DVBT, other.getCentreFrequency().toMhzDecimal().floatValue(), other.getBandwidth().getFrequency().toMhzDecimal().floatValue());
+      Float lowerFrequency1 = FrequencyRanges.lowerFrequency(DeliveryType.DVBT, this.getCentreFrequency().toMhzDecimal().floatValue(), this.getBandwidth().getFrequency().toMhzDecimal().floatValue());
+      Float upperFrequency1 = FrequencyRanges.upperFrequency(DeliveryType.DVBT, this.getCentreFrequency().toMhzDecimal().floatValue(), this.getBandwidth().getFrequency().toMhzDecimal().floatValue());
+      Float lowerFrequency2 = FrequencyRanges.lowerFrequency(DeliveryType.DVBT, other.getCentreFrequency().toMhzDecimal().floatValue(), other.getBandwidth().getFrequency().toMhzDecimal().floatValue());
+      Float upperFrequency2 = FrequencyRanges.upperFrequency(DeliveryType.DVBT, other.getCentreFrequency().toMhzDecimal().floatValue(), other.getBandwidth().getFrequency().toMhzDecimal().floatValue());
 
       // Guava throws IllegalArgumentException when the lower bound exceeds the upper, so
       // FrequencyRanges must return lower <= upper for every descriptor compared.
@@ -179,10 +179,10 @@ public class TerrestrialDescriptor extends CopyableBean implements Descriptor, S
       }
       TerrestrialDescriptor c = (TerrestrialDescriptor) other;
 
-      Float lowerFrequency1 = FrequencyRanges.lowerFrequency(DeliverySystem.DVBT, this.getCentreFrequency().toMhzDecimal().floatValue(), this.getBandwidth().getFrequency().toMhzDecimal().floatValue());
-      Float upperFrequency1 = FrequencyRanges.upperFrequency(DeliverySystem.DVBT, this.getCentreFrequency().toMhzDecimal().floatValue(), this.getBandwidth().getFrequency().toMhzDecimal().floatValue());
-      Float lowerFrequency2 = FrequencyRanges.lowerFrequency(DeliverySystem.DVBT, c.getCentreFrequency().toMhzDecimal().floatValue(), c.getBandwidth().getFrequency().toMhzDecimal().floatValue());
-      Float upperFrequency2 = FrequencyRanges.upperFrequency(DeliverySystem.DVBT, c.getCentreFrequency().toMhzDecimal().floatValue(), c.getBandwidth().getFrequency().toMhzDecimal().floatValue());
+      Float lowerFrequency1 = FrequencyRanges.lowerFrequency(DeliveryType.DVBT, this.getCentreFrequency().toMhzDecimal().floatValue(), this.getBandwidth().getFrequency().toMhzDecimal().floatValue());
+      Float upperFrequency1 = FrequencyRanges.upperFrequency(DeliveryType.DVBT, this.getCentreFrequency().toMhzDecimal().floatValue(), this.getBandwidth().getFrequency().toMhzDecimal().floatValue());
+      Float lowerFrequency2 = FrequencyRanges.lowerFrequency(DeliveryType.DVBT, c.getCentreFrequency().toMhzDecimal().floatValue(), c.getBandwidth().getFrequency().toMhzDecimal().floatValue());
+      Float upperFrequency2 = FrequencyRanges.upperFrequency(DeliveryType.DVBT, c.getCentreFrequency().toMhzDecimal().floatValue(), c.getBandwidth().getFrequency().toMhzDecimal().floatValue());
 
       Range<Float> range1 = Range.closedOpen(lowerFrequency1, upperFrequency1);
       Range<Float> range2 = Range.closedOpen(lowerFrequency2, upperFrequency2);
@@ -200,7 +200,7 @@ public class TerrestrialDescriptor extends CopyableBean implements Descriptor, S
    /**
     * @return the bandwidth
     */
-   public Bandwidth getBandwidth()
+   public CofdmBandwidth getBandwidth()
    {
       return bandwidth;
    }
@@ -222,7 +222,7 @@ public class TerrestrialDescriptor extends CopyableBean implements Descriptor, S
    /**
     * @return the codeRateHP
     */
-   public CodeRate getCodeRateHP()
+   public CofdmCodeRate getCodeRateHP()
    {
       return codeRateHP;
    }
@@ -230,7 +230,7 @@ public class TerrestrialDescriptor extends CopyableBean implements Descriptor, S
    /**
     * @return the codeRateLP
     */
-   public CodeRate getCodeRateLP()
+   public CofdmCodeRate getCodeRateLP()
    {
       return codeRateLP;
    }
@@ -238,7 +238,7 @@ public class TerrestrialDescriptor extends CopyableBean implements Descriptor, S
    /**
     * @return the constellation
     */
-   public Constellation getConstellation()
+   public CofdmQamConstellation getConstellation()
    {
       return constellation;
    }
@@ -246,7 +246,7 @@ public class TerrestrialDescriptor extends CopyableBean implements Descriptor, S
    /**
     * @return the guardInterval
     */
-   public GuardInterval getGuardInterval()
+   public CofdmGuardIntervall getGuardInterval()
    {
       return guardInterval;
    }
@@ -262,7 +262,7 @@ public class TerrestrialDescriptor extends CopyableBean implements Descriptor, S
    /**
     * @return the mpeFecIndicator
     */
-   public MpeFecIndicator getMpeFecIndicator()
+   public MpeFecFlag getMpeFecIndicator()
    {
       return mpeFecIndicator;
    }
@@ -278,7 +278,7 @@ public class TerrestrialDescriptor extends CopyableBean implements Descriptor, S
    /**
     * @return the priority
     */
-   public Priority getPriority()
+   public PriorityStreamSelection getPriority()
    {
       return priority;
    }
@@ -286,7 +286,7 @@ public class TerrestrialDescriptor extends CopyableBean implements Descriptor, S
    /**
     * @return the timeSlicingIndicator
     */
-   public TimeSlicingIndicator getTimeSlicingIndicator()
+   public TimeSlicing getTimeSlicingIndicator()
    {
       return timeSlicingIndicator;
    }
@@ -294,7 +294,7 @@ public class TerrestrialDescriptor extends CopyableBean implements Descriptor, S
    /**
     * @return the transmissionMode
     */
-   public TransmissionMode getTransmissionMode()
+   public CofdmCarrierMode getTransmissionMode()
    {
       return transmissionMode;
    }
@@ -367,11 +367,11 @@ public class TerrestrialDescriptor extends CopyableBean implements Descriptor, S
    /**
     * @param bandwidth the bandwidth to set
     */
-   public void setBandwidth(@Nonnull Bandwidth bandwidth)
+   public void setBandwidth(@Nonnull CofdmBandwidth bandwidth)
    {
       // The previous value is captured before assignment so the change event carries both old and
       // new values. The same pattern holds in every setter below.
-      final Bandwidth oldBandwidth = this.bandwidth;
+      final CofdmBandwidth oldBandwidth = this.bandwidth;
       this.bandwidth = bandwidth;
       firePropertyChange("bandwidth", oldBandwidth, bandwidth);
    }
@@ -389,9 +389,9 @@ public class TerrestrialDescriptor extends CopyableBean implements Descriptor, S
    /**
     * @param codeRateHP the codeRateHP to set
     */
-   public void setCodeRateHP(@Nonnull CodeRate codeRateHP)
+   public void setCodeRateHP(@Nonnull CofdmCodeRate codeRateHP)
    {
-      final CodeRate oldCodeRateHP = this.codeRateHP;
+      final CofdmCodeRate oldCodeRateHP = this.codeRateHP;
       this.codeRateHP = codeRateHP;
       firePropertyChange("codeRateHP", oldCodeRateHP, codeRateHP);
    }
@@ -399,9 +399,9 @@ public class TerrestrialDescriptor extends CopyableBean implements Descriptor, S
    /**
     * @param codeRateLP the codeRateLP to set
     */
-   public void setCodeRateLP(@Nonnull CodeRate codeRateLP)
+   public void setCodeRateLP(@Nonnull CofdmCodeRate codeRateLP)
    {
-      final CodeRate oldCodeRateLP = this.codeRateLP;
+      final CofdmCodeRate oldCodeRateLP = this.codeRateLP;
       this.codeRateLP = codeRateLP;
       firePropertyChange("codeRateLP", oldCodeRateLP, codeRateLP);
    }
@@ -409,9 +409,9 @@ public class TerrestrialDescriptor extends CopyableBean implements Descriptor, S
    /**
     * @param constellation the constellation to set
     */
-   public void setConstellation(@Nonnull Constellation constellation)
+   public void setConstellation(@Nonnull CofdmQamConstellation constellation)
    {
-      final Constellation oldConstellation = this.constellation;
+      final CofdmQamConstellation oldConstellation = this.constellation;
       this.constellation = constellation;
       firePropertyChange("constellation", oldConstellation, constellation);
    }
@@ -419,9 +419,9 @@ public class TerrestrialDescriptor extends CopyableBean implements Descriptor, S
    /**
     * @param guardInterval the guardInterval to set
     */
-   public void setGuardInterval(@Nonnull GuardInterval guardInterval)
+   public void setGuardInterval(@Nonnull CofdmGuardIntervall guardInterval)
    {
-      final GuardInterval oldGuardInterval = this.guardInterval;
+      final CofdmGuardIntervall oldGuardInterval = this.guardInterval;
       this.guardInterval = guardInterval;
       firePropertyChange("guardinterval", oldGuardInterval, guardInterval);
    }
@@ -439,9 +439,9 @@ public class TerrestrialDescriptor extends CopyableBean implements Descriptor, S
    /**
     * @param mpeFecIndicator the mpeFecIndicator to set
     */
-   public void setMpeFecIndicator(@Nonnull MpeFecIndicator mpeFecIndicator)
+   public void setMpeFecIndicator(@Nonnull MpeFecFlag mpeFecIndicator)
    {
-      final MpeFecIndicator oldMpeFecIndicator = this.mpeFecIndicator;
+      final MpeFecFlag oldMpeFecIndicator = this.mpeFecIndicator;
       this.mpeFecIndicator = mpeFecIndicator;
       firePropertyChange("mpeFecIndicator", oldMpeFecIndicator, mpeFecIndicator);
    }
@@ -459,9 +459,9 @@ public class TerrestrialDescriptor extends CopyableBean implements Descriptor, S
    /**
     * @param priority the priority to set
     */
-   public void setPriority(@Nonnull Priority priority)
+   public void setPriority(@Nonnull PriorityStreamSelection priority)
    {
-      final Priority oldPriority = this.priority;
+      final PriorityStreamSelection oldPriority = this.priority;
       this.priority = priority;
       firePropertyChange("priority", oldPriority, priority);
    }
@@ -469,9 +469,9 @@ public class TerrestrialDescriptor extends CopyableBean implements Descriptor, S
    /**
     * @param timeSlicingIndicator the timeSlicingIndicator to set
     */
-   public void setTimeSlicingIndicator(@Nonnull TimeSlicingIndicator timeSlicingIndicator)
+   public void setTimeSlicingIndicator(@Nonnull TimeSlicing timeSlicingIndicator)
    {
-      final TimeSlicingIndicator oldTimeSlicingIndicator = this.timeSlicingIndicator;
+      final TimeSlicing oldTimeSlicingIndicator = this.timeSlicingIndicator;
       this.timeSlicingIndicator = timeSlicingIndicator;
       firePropertyChange("timeSlicingIndicator", oldTimeSlicingIndicator, timeSlicingIndicator);
    }
@@ -479,9 +479,9 @@ public class TerrestrialDescriptor extends CopyableBean implements Descriptor, S
    /**
     * @param transmissionMode the transmissionMode to set
     */
-   public void setTransmissionMode(@Nonnull TransmissionMode transmissionMode)
+   public void setTransmissionMode(@Nonnull CofdmCarrierMode transmissionMode)
    {
-      final TransmissionMode oldTransmissionMode = this.transmissionMode;
+      final CofdmCarrierMode oldTransmissionMode = this.transmissionMode;
       this.transmissionMode = transmissionMode;
       firePropertyChange("transmissionMode", oldTransmissionMode, transmissionMode);
    }

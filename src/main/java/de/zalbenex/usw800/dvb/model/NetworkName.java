@@ -1,7 +1,7 @@
 package de.zalbenex.usw800.dvb.model;
 
-import de.zalbenex.dvb.Descriptor;
-import de.zalbenex.dvb.text.TextEncoder;
+import de.zalbenex.dvb.EncodingException;
+import de.zalbenex.dvb.text.DvbString;
 import de.zalbenex.usw800.common.types.StringConvertible;
 
 import java.io.Serializable;
@@ -58,18 +58,18 @@ public class NetworkName
      * NoSuchElementException.
      */
     public int getEncodedLength()
-    	throws Descriptor, IllegalArgumentException
+    	throws EncodingException, IllegalArgumentException
     {
-    	final TextEncoder encoder = new TextEncoder();
+    	final DvbString encoder = new DvbString();
     	
     	encoder.setText(getName());
     	
     	// use the first available encoding
     	encoder.setEncoding(
-    		((TextEncoder.EncodingOption)encoder.getEncodingOptions().iterator().next()).encoding
+    		((DvbString.EncodingCandidate)encoder.getEncodingCandidates().iterator().next()).encoding
     	);
     	
-    	return encoder.encode().length;
+    	return encoder.toBytes().length;
     }
     
     @Nonnull

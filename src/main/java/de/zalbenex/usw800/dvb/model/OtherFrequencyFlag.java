@@ -1,6 +1,6 @@
 package de.zalbenex.usw800.dvb.model;
 
-import de.zalbenex.common.swing.base.Messages;
+import de.zalbenex.common.swing.base.LocalizedResources;
 import de.zalbenex.usw800.common.types.StringConvertible;
 
 import java.io.Serializable;
@@ -22,7 +22,7 @@ public class OtherFrequencyFlag
     /**
      * Bound to the default locale once at class load.
      */
-    private static final Messages messages = Messages.getInstance("i18n.domainmodel", Locale.getDefault());
+    private static final LocalizedResources messages = LocalizedResources.getInstance("i18n.domainmodel", Locale.getDefault());
 
     private final Boolean present;
 

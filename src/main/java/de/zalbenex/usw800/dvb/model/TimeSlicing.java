@@ -1,6 +1,6 @@
 package de.zalbenex.usw800.dvb.model;
 
-import de.zalbenex.common.swing.base.Messages;
+import de.zalbenex.common.swing.base.LocalizedResources;
 import de.zalbenex.usw800.common.types.StringConvertible;
 
 import java.io.Serializable;
@@ -22,7 +22,7 @@ public class TimeSlicing
      * The bundle is bound to the default locale at class load; later locale changes are not picked
      * up.
      */
-    private static final Messages messages = Messages.getInstance("i18n.domainmodel", Locale.getDefault());
+    private static final LocalizedResources messages = LocalizedResources.getInstance("i18n.domainmodel", Locale.getDefault());
     public static final TimeSlicing ON = new TimeSlicing(true);
 
     private final Boolean used;

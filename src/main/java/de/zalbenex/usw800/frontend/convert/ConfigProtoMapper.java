@@ -29,7 +29,6 @@ import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.tsprocessing.TsProc
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.tsrouting.TsRoutingConfig;
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.tsrouting.TsRoutingTypes;
 import de.zalbenex.usw800.common.types.Frequency;
-import de.zalbenex.usw800.model.base.values.IntegerValue;
 import de.zalbenex.usw800.config.model.ComponentConfigurationBean;
 import de.zalbenex.usw800.config.model.ConfigurationBean;
 import de.zalbenex.usw800.config.model.amplifier.AmplifierConfigurationBean;
@@ -39,18 +38,11 @@ import de.zalbenex.usw800.config.model.backend.ip.IpBackendConfigurationBean;
 import de.zalbenex.usw800.config.model.backend.ip.IpStreamConfigurationBean;
 import de.zalbenex.usw800.a.a.c.b.qam.QamBackendConfigurationBean;
 import de.zalbenex.usw800.a.a.c.beans.cam.CamControllerConfigurationBean;
-import de.zalbenex.usw800.model.config.beans.conditionalaccess.redundancy.RedundancyGroupBasicConfigurationBean;
 import de.zalbenex.usw800.a.a.c.beans.redundancy.RedundancyGroupConfigurationBean;
-import de.zalbenex.usw800.model.config.beans.conditionalaccess.redundancy.RedundancyGroupPidConfigurationBean;
-import de.zalbenex.usw800.model.config.beans.conditionalaccess.redundancy.RedundancyGroupPidConfigurationContainerBean;
-import de.zalbenex.usw800.model.config.beans.conditionalaccess.redundancy.RedundancyGroupPidProcessingConfigurationBean;
-import de.zalbenex.usw800.model.config.beans.conditionalaccess.redundancy.RedundancyGroupServiceConfigurationBean;
-import de.zalbenex.usw800.model.config.beans.conditionalaccess.redundancy.RedundancyGroupServiceConfigurationContainerBean;
-import de.zalbenex.usw800.model.config.beans.conditionalaccess.redundancy.RedundancyGroupServiceProcessingConfigurationBean;
 import de.zalbenex.usw800.core.config.model.frontend.FrontendConfigurationBean;
 import de.zalbenex.usw800.core.config.model.frontend.asi.AsiFrontendConfigurationBean;
-import de.zalbenex.usw800.model.config.beans.frontend.dvbc.DvbcFrontendConfigurationBean;
-import de.zalbenex.usw800.model.config.beans.frontend.dvbt.TerFrontendConfigurationBean;
+import de.zalbenex.usw800.core.config.model.frontend.dvbc.DvbCFrontendConfigurationBean;
+import de.zalbenex.usw800.core.config.model.frontend.dvbt.DvbTFrontendConfigurationBean;
 import de.zalbenex.usw800.core.config.model.frontend.ip.IpFrontendConfigurationBean;
 import de.zalbenex.usw800.core.config.model.frontend.sat.SatFrontendConfigurationBean;
 import de.zalbenex.usw800.core.config.model.frontend.universal.UniversalDvbFrontendConfigurationBean;
@@ -68,18 +60,18 @@ import de.zalbenex.usw800.config.basic.LogicalChannelDescriptorConfigurationBean
 import de.zalbenex.usw800.config.basic.LogicalChannelDescriptorConfigurationContainerBean;
 import de.zalbenex.usw800.config.basic.NitActualBasicConfigurationBean;
 import de.zalbenex.usw800.config.basic.NitActualProcessingConfigurationBean;
-import de.zalbenex.usw800.model.config.beans.tsprocessing.PidConfigurationBean;
-import de.zalbenex.usw800.model.config.beans.tsprocessing.PidConfigurationContainerBean;
-import de.zalbenex.usw800.model.config.beans.tsprocessing.PidProcessingConfigurationBean;
+import de.zalbenex.usw800.config.basic.PidConfigurationBean;
+import de.zalbenex.usw800.config.basic.PidConfigurationContainerBean;
+import de.zalbenex.usw800.config.basic.PidProcessingConfigurationBean;
 import de.zalbenex.usw800.config.basic.ProtocolVersionBean;
 import de.zalbenex.usw800.config.basic.RawDescriptorContainerBean;
 import de.zalbenex.usw800.config.basic.RawDescriptorDataBean;
-import de.zalbenex.usw800.model.config.beans.tsprocessing.ServiceConfigurationBean;
-import de.zalbenex.usw800.model.config.beans.tsprocessing.ServiceConfigurationContainerBean;
-import de.zalbenex.usw800.model.config.beans.tsprocessing.ServiceProcessingConfigurationBean;
+import de.zalbenex.usw800.config.basic.ServiceConfigurationBean;
+import de.zalbenex.usw800.config.basic.ServiceConfigurationContainerBean;
+import de.zalbenex.usw800.config.basic.ServiceProcessingConfigurationBean;
 import de.zalbenex.usw800.config.basic.TsLoopEntryBean;
 import de.zalbenex.usw800.config.basic.TsLoopentryContainerBean;
-import de.zalbenex.usw800.model.config.beans.tsprocessing.TsProcessingBasicConfigurationBean;
+import de.zalbenex.usw800.config.basic.BasicConfigurationBean;
 import de.zalbenex.usw800.config.basic.TsProcessingConfigurationBean;
 import de.zalbenex.usw800.backend.beans.AsiBackendBean;
 import de.zalbenex.usw800.backend.beans.CofdmBackendBean;
@@ -94,50 +86,50 @@ import de.zalbenex.usw800.backend.beans.RoutingConfigBean;
 import de.zalbenex.usw800.backend.beans.TsProcessingControllerBean;
 import de.zalbenex.usw800.frontend.convert.ProtobufConverter;
 import de.zalbenex.usw800.config.enums.ActiveRedundancyPathModeEnum;
-import de.zalbenex.usw800.model.config.enums.CaPmtListModeEnum;
-import de.zalbenex.usw800.model.config.enums.CaPmtUpdateModeEnum;
-import de.zalbenex.usw800.model.config.enums.CofdmBandwidthEnum;
-import de.zalbenex.usw800.model.config.enums.CofdmCarrierModeEnum;
-import de.zalbenex.usw800.model.config.enums.CofdmCodeRateEnum;
-import de.zalbenex.usw800.model.config.enums.CofdmGuardIntervallEnum;
-import de.zalbenex.usw800.model.config.enums.CofdmQamConstellationEnum;
-import de.zalbenex.usw800.model.config.enums.DiseqcModeEnum;
-import de.zalbenex.usw800.model.config.enums.DvbTBandwidthEnum;
-import de.zalbenex.usw800.model.config.enums.DvbcQamConstellationEnum;
+import de.zalbenex.usw800.config.enums.CaPmtListMode;
+import de.zalbenex.usw800.config.enums.CaPmtUpdateMode;
+import de.zalbenex.usw800.config.enums.CofdmBandwidth;
+import de.zalbenex.usw800.config.enums.CofdmCarrierMode;
+import de.zalbenex.usw800.config.enums.CofdmCodeRate;
+import de.zalbenex.usw800.config.enums.CofdmGuardIntervall;
+import de.zalbenex.usw800.config.enums.CofdmQamConstellation;
+import de.zalbenex.usw800.config.enums.DiseqcMode;
+import de.zalbenex.usw800.config.enums.DvbTBandwidth;
+import de.zalbenex.usw800.config.enums.DvbCQamConstellation;
 import de.zalbenex.usw800.config.enums.PriorityStreamSelectionEnum;
 import de.zalbenex.usw800.config.enums.QamConstellationEnum;
 import de.zalbenex.usw800.config.enums.QamModeEnum;
 import de.zalbenex.usw800.config.enums.RedundancyGroupProcessingConfigActionEnum;
 import de.zalbenex.usw800.config.enums.RedundancyGroupProcessingConfigOperatingModeEnum;
 import de.zalbenex.usw800.config.enums.SatLnbBandEnum;
-import de.zalbenex.usw800.model.config.enums.SatLnbPolarisationEnum;
-import de.zalbenex.usw800.model.config.enums.TsProcessingFilterActionEnum;
-import de.zalbenex.usw800.model.config.enums.TsRoutingConfigResponseStatusEnum;
-import de.zalbenex.usw800.model.config.enums.TsRoutingPortTypeEnum;
-import de.zalbenex.usw800.model.config.enums.UniversalDvbInputTypeSelectionEnum;
-import de.zalbenex.usw800.model.config.enums.UniversalDvbStandardSelectionEnum;
+import de.zalbenex.usw800.config.enums.SatLnbPolarisation;
+import de.zalbenex.usw800.config.enums.TsProcessingFilterAction;
+import de.zalbenex.usw800.config.enums.TsRoutingConfigResponseStatus;
+import de.zalbenex.usw800.config.enums.TsRoutingPortType;
+import de.zalbenex.usw800.config.enums.UniversalDvbInputTypeSelection;
+import de.zalbenex.usw800.config.enums.UniversalDvbFrontendStandardSelection;
 import de.zalbenex.usw800.value.AssociatedRedundancyGroupSet;
-import de.zalbenex.usw800.model.config.values.AutomaticClosingOfCamInitiatedMmi;
+import de.zalbenex.usw800.value.AutomaticClosingOfCamInitiatedMMI;
 import de.zalbenex.usw800.value.BackendActive;
 import de.zalbenex.usw800.value.CaPmtOptimizationEnabled;
 import de.zalbenex.usw800.value.CamActive;
 import de.zalbenex.usw800.value.CamForceTransportStream;
-import de.zalbenex.usw800.model.config.values.CamFunctionalityAssurance;
+import de.zalbenex.usw800.value.CamTransportStreamFlag;
 import de.zalbenex.usw800.value.CamNote;
-import de.zalbenex.usw800.value.ChangeNetworkId;
+import de.zalbenex.usw800.value.ChangeNetworkId2;
 import de.zalbenex.usw800.value.ChangeOnId;
 import de.zalbenex.usw800.value.ChangeOperatorId;
-import de.zalbenex.usw800.model.config.values.ChangePid;
-import de.zalbenex.usw800.model.config.values.ChangeSid;
-import de.zalbenex.usw800.model.config.values.ChangeTsId;
+import de.zalbenex.usw800.value.ChangePId;
+import de.zalbenex.usw800.value.ChangeSIdFlag;
+import de.zalbenex.usw800.value.ChangeTsIdFlag;
 import de.zalbenex.usw800.value.ComponentIndex;
 import de.zalbenex.usw800.value.DiseqcCommand;
 import de.zalbenex.usw800.value.EnableSapAnnouncement;
 import de.zalbenex.usw800.value.EnsuranceEnabled;
-import de.zalbenex.usw800.model.config.values.FixVersionNumber;
+import de.zalbenex.usw800.value.ChangeNetworkId;
 import de.zalbenex.usw800.value.FrontendActive;
 import de.zalbenex.usw800.value.InputOutputIndex;
-import de.zalbenex.usw800.model.config.values.InterfaceUp;
+import de.zalbenex.usw800.value.HasLink2;
 import de.zalbenex.usw800.value.IpAddress;
 import de.zalbenex.usw800.value.LcdLogicalChannelNumber;
 import de.zalbenex.usw800.value.LcdVisibleServiceFlag;
@@ -148,8 +140,8 @@ import de.zalbenex.usw800.value.OutputGain;
 import de.zalbenex.usw800.value.PidProcessingActive;
 import de.zalbenex.usw800.value.PowerSupplyActive;
 import de.zalbenex.usw800.value.Preemphasis;
-import de.zalbenex.usw800.model.config.values.ServiceProcessingActive;
-import de.zalbenex.usw800.model.config.values.StreamIndex;
+import de.zalbenex.usw800.value.PidProcessingActive2;
+import de.zalbenex.usw800.value.InputOutputIndex2;
 import de.zalbenex.usw800.value.SymbolRate;
 import de.zalbenex.usw800.value.TransportStreamProcessingActive;
 import de.zalbenex.usw800.value.UswLnbType;
@@ -220,7 +212,7 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 			switch (activeRedundancyPathModeEnum) {
 			case STATIC:
 				if (associatedRedundancyGroup != null) {
-					return toInt(associatedRedundancyGroup);
+					return toIntFromComponentIndex(associatedRedundancyGroup);
 				}
 				// STATIC without a group index leaves the switch and returns null instead of
 				// throwing.
@@ -269,14 +261,14 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 	 * throws.
 	 */
 	private static TsRoutingConfig.RoutingConfigResponseStatus toRoutingConfigResponseStatus(
-			final TsRoutingConfigResponseStatusEnum tsRoutingConfigResponseStatusEnum) {
+			final TsRoutingConfigResponseStatus tsRoutingConfigResponseStatusEnum) {
 		switch (tsRoutingConfigResponseStatusEnum) {
 		case ERROR_ILLEGAL_SOURCE:
 			return TsRoutingConfig.RoutingConfigResponseStatus.ERROR_ILLEGAL_SOURCE;
 		case OK:
 			return null;
 		default:
-			throw new RuntimeException("Unknown TsRoutingConfigResponseStatusEnum:"
+			throw new RuntimeException("Unknown TsRoutingConfigResponseStatus:"
 					+ tsRoutingConfigResponseStatusEnum.toString());
 		}
 	}
@@ -289,14 +281,14 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 	 * Two-value mapping. It throws on null and on any constant without a case.
 	 */
 	private static CamControllerConfig.capmtListMode toCaPmtListMode(
-			final CaPmtListModeEnum caPmtListModeEnum) {
+			final CaPmtListMode caPmtListModeEnum) {
 		switch (caPmtListModeEnum) {
 		case CAM_FIRST_MORE_MORE_LAST:
 			return CamControllerConfig.capmtListMode.CAM_FIRST_MORE_MORE_LAST;
 		case CAM_ONLY_ADD_ADD:
 			return CamControllerConfig.capmtListMode.CAM_ONLY_ADD_ADD;
 		default:
-			throw new RuntimeException("Unknown CaPmtListModeEnum type: "
+			throw new RuntimeException("Unknown CaPmtListMode type: "
 					+ caPmtListModeEnum.toString());
 		}
 	}
@@ -305,14 +297,14 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 	 * Two-value mapping with the same rules as toCaPmtListMode.
 	 */
 	private static CamControllerConfig.capmtUpdateMode toCaPmtUpdateMode(
-			final CaPmtUpdateModeEnum caPmtUpdateModeEnum) {
+			final CaPmtUpdateMode caPmtUpdateModeEnum) {
 		switch (caPmtUpdateModeEnum) {
 		case CAM_REPLACE:
 			return CamControllerConfig.capmtUpdateMode.CAM_REPLACE;
 		case CAM_UPDATE:
 			return CamControllerConfig.capmtUpdateMode.CAM_UPDATE;
 		default:
-			throw new RuntimeException("Unknown CaPmtUpdateModeEnum type: "
+			throw new RuntimeException("Unknown CaPmtUpdateMode type: "
 					+ caPmtUpdateModeEnum.toString());
 		}
 	}
@@ -322,7 +314,7 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 	 * name, so neither enum's ordinals matter.
 	 */
 	private static CofdmBackendConfig.CofdmBandwidth toCofdmBandwidth(
-			final CofdmBandwidthEnum cofdmBandwidthEnum) {
+			final CofdmBandwidth cofdmBandwidthEnum) {
 		switch (cofdmBandwidthEnum) {
 		case BW_6MHZ:
 			return CofdmBackendConfig.CofdmBandwidth.BW_6MHz;
@@ -333,20 +325,20 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 		case BW_5MHZ:
 			return CofdmBackendConfig.CofdmBandwidth.BW_5MHz;
 		default:
-			throw new RuntimeException("Unknown CofdmBandwidthEnum type: "
+			throw new RuntimeException("Unknown CofdmBandwidth type: "
 					+ cofdmBandwidthEnum.toString());
 		}
 	}
 
 	private static CofdmBackendConfig.CofdmCarrierMode toCofdmCarrierMode(
-			final CofdmCarrierModeEnum cofdmCarrierModeEnum) {
+			final CofdmCarrierMode cofdmCarrierModeEnum) {
 		switch (cofdmCarrierModeEnum) {
 		case MODE_2K:
 			return CofdmBackendConfig.CofdmCarrierMode.MODE_2K;
 		case MODE_8K:
 			return CofdmBackendConfig.CofdmCarrierMode.MODE_8K;
 		default:
-			throw new RuntimeException("Unknown CofdmCarrierModeEnum type: "
+			throw new RuntimeException("Unknown CofdmCarrierMode type: "
 					+ cofdmCarrierModeEnum.toString());
 		}
 	}
@@ -355,7 +347,7 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 	 * Each bean constant CR_x_y maps to CODERATE_x_y.
 	 */
 	private static CofdmBackendConfig.CofdmCodeRate toCofdmCodeRate(
-			final CofdmCodeRateEnum cofdmCodeRate) {
+			final CofdmCodeRate cofdmCodeRate) {
 
 		switch (cofdmCodeRate) {
 		case CR_1_2:
@@ -369,13 +361,13 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 		case CR_5_6:
 			return CofdmBackendConfig.CofdmCodeRate.CODERATE_5_6;
 		default:
-			throw new RuntimeException("Unknown CofdmCodeRateEnum type: "
+			throw new RuntimeException("Unknown CofdmCodeRate type: "
 					+ cofdmCodeRate.toString());
 		}
 	}
 
 	private static CofdmBackendConfig.CofdmQamConstellation toCofdmQamConstellation(
-			final CofdmQamConstellationEnum cofdmQamConstellation) {
+			final CofdmQamConstellation cofdmQamConstellation) {
 		switch (cofdmQamConstellation) {
 		case QAM16:
 			return CofdmBackendConfig.CofdmQamConstellation.QAM16;
@@ -384,13 +376,13 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 		case QPSK:
 			return CofdmBackendConfig.CofdmQamConstellation.QPSK;
 		default:
-			throw new RuntimeException("Unknown CofdmQamConstellationEnum type: "
+			throw new RuntimeException("Unknown CofdmQamConstellation type: "
 					+ cofdmQamConstellation.toString());
 		}
 	}
 
 	private static CofdmBackendConfig.CofdmGuardIntervall toCofdmGuardInterval(
-			final CofdmGuardIntervallEnum cofdmGuardIntervall) {
+			final CofdmGuardIntervall cofdmGuardIntervall) {
 		switch (cofdmGuardIntervall) {
 		case GUARD_1_16:
 			return CofdmBackendConfig.CofdmGuardIntervall.GUARD_1_16;
@@ -402,7 +394,7 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 			return CofdmBackendConfig.CofdmGuardIntervall.GUARD_1_8;
 		default:
 			throw new RuntimeException(
-					"Unknown CofdmGuardIntervallEnum type: "
+					"Unknown CofdmGuardIntervall type: "
 							+ cofdmGuardIntervall.toString());
 		}
 	}
@@ -412,7 +404,7 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 		// it, keeping the low 32 bits. For example, 474000 kHz stays 474000. Values of 2147483648
 		// kHz or more do not keep their sign after the cast. Every frequency field in this class
 		// goes through this method.
-		return (int) (frequency.getKiloHertz() & ~0L);
+		return (int) ((frequency.getHertz() / 1000) & ~0L);
 	}
 
     /**
@@ -465,7 +457,7 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 	 * checks first.
 	 */
 	private static UniversalDvbInputConfig.InputTypeSelection toInputTypeSelection(
-			final UniversalDvbInputTypeSelectionEnum inputTypeSelectionEnum) {
+			final UniversalDvbInputTypeSelection inputTypeSelectionEnum) {
 		switch (inputTypeSelectionEnum) {
 		case CABLE_INPUT:
 			return UniversalDvbInputConfig.InputTypeSelection.CABLE_INPUT;
@@ -512,15 +504,11 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 		return toRawOutputGain(outputGain);
 	}
 
-	private static int toInt(final IntegerValue integerValue) {
-		return integerValue.getIntValue();
-	}
-
 	private static int toInt(final OperatorId operatorId) {
 		return operatorId.getValue().intValue();
 	}
 
-	private static int toInt(final StreamIndex streamIndex) {
+	private static int toInt(final InputOutputIndex2 streamIndex) {
 		return streamIndex.getIndex().intValue();
 	}
 
@@ -536,10 +524,10 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 	}
 
 	/**
-	 * Each TsRoutingPortTypeEnum constant needs its own case. toPortRefId calls this for every
+	 * Each TsRoutingPortType constant needs its own case. toPortRefId calls this for every
 	 * input port reference, so one missing case makes the whole routing port conversion throw.
 	 */
-	private static TsRoutingTypes.PortType toPortType(final TsRoutingPortTypeEnum tsRoutingPortType) {
+	private static TsRoutingTypes.PortType toPortType(final TsRoutingPortType tsRoutingPortType) {
 		switch (tsRoutingPortType) {
 		case BACKEND_COFDM:
 			return TsRoutingTypes.PortType.BE_COFDM;
@@ -574,7 +562,7 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 		case FRONTEND_IP:
 			return TsRoutingTypes.PortType.FE_IP;
 		default:
-			throw new RuntimeException("Unknown TsRoutingPortTypeEnum type: "
+			throw new RuntimeException("Unknown TsRoutingPortType type: "
 					+ tsRoutingPortType.toString());
 		}
 	}
@@ -589,12 +577,12 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 	/**
 	 * Only ON counts as true.
 	 */
-	private static boolean toBoolean(final CamFunctionalityAssurance camFunctionalityAssurance) {
-		return camFunctionalityAssurance.equals(CamFunctionalityAssurance.ON);
+	private static boolean toBoolean(final CamTransportStreamFlag camFunctionalityAssurance) {
+		return camFunctionalityAssurance.equals(CamTransportStreamFlag.ON);
 	}
 
-	private static boolean toBoolean(final AutomaticClosingOfCamInitiatedMmi automaticClosingOfCamInitiatedMmi) {
-		return automaticClosingOfCamInitiatedMmi.equals(AutomaticClosingOfCamInitiatedMmi.TRUE);
+	private static boolean toBoolean(final AutomaticClosingOfCamInitiatedMMI automaticClosingOfCamInitiatedMmi) {
+		return automaticClosingOfCamInitiatedMmi.equals(AutomaticClosingOfCamInitiatedMMI.TRUE);
 	}
 
 	private static boolean toBoolean(final BackendActive backendActive) {
@@ -602,22 +590,22 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 	}
 
 	private static boolean toBoolean(final CamActive camActive) {
-		return camActive.equals(CamActive.TRUE);
+		return camActive.equals(CamActive.ACTIVATED);
 	}
 
 	private static boolean toBoolean(final CaPmtOptimizationEnabled caPmtOptimizationEnabled) {
-		return caPmtOptimizationEnabled.equals(CaPmtOptimizationEnabled.TRUE);
+		return caPmtOptimizationEnabled.equals(CaPmtOptimizationEnabled.ENABLED);
 	}
 
-	private static boolean toBoolean(final ChangeNetworkId changeNetworkId) {
-		return changeNetworkId.equals(ChangeNetworkId.TRUE);
+	private static boolean toBoolean(final ChangeNetworkId2 changeNetworkId) {
+		return changeNetworkId.equals(ChangeNetworkId2.TRUE);
 	}
 
 	private static boolean toBoolean(final ChangeOperatorId changeOperatorId) {
 		return changeOperatorId.equals(ChangeOperatorId.TRUE);
 	}
 
-	private static boolean toBoolean(final ChangePid changePid) {
+	private static boolean toBoolean(final ChangePId changePid) {
 		return changePid.getValue();
 	}
 
@@ -625,20 +613,20 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 		return enableSapAnnouncement.getValue();
 	}
 
-	private static boolean toBoolean(final ChangeSid changeSid) {
+	private static boolean toBoolean(final ChangeSIdFlag changeSid) {
 		return changeSid.getValue();
 	}
 
 	/**
 	 * The constant comes first in equals, so a null argument gives false instead of throwing. Only
-	 * this method and the InterfaceUp one accept null.
+	 * this method and the HasLink2 one accept null.
 	 */
-	private static boolean toBoolean(final FixVersionNumber fixVersionNumber) {
-		return FixVersionNumber.TRUE.equals(fixVersionNumber);
+	private static boolean toBoolean(final ChangeNetworkId fixVersionNumber) {
+		return ChangeNetworkId.TRUE.equals(fixVersionNumber);
 	}
 
-	private static boolean toBoolean(final InterfaceUp interfaceUp) {
-		return InterfaceUp.TRUE.equals(interfaceUp);
+	private static boolean toBoolean(final HasLink2 interfaceUp) {
+		return HasLink2.TRUE.equals(interfaceUp);
 	}
 
 	private static String toString(final CamNote camNote) {
@@ -657,9 +645,7 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 	private static ConfigurationCommands.UcpConfiguration.Builder toUcpConfiguration(
 			final AmplifierConfigurationBean amplifierConfigurationBean) {
 		final AmplifierConfig.AmplifierConfiguration.Builder amplifierConfigBuilder = toAmplifierConfig(amplifierConfigurationBean);
-		// The cast is required. Without it, this call would resolve to this same overload and
-		// recurse endlessly instead of reaching the generic one that sets the component index.
-		final ConfigurationCommands.UcpConfiguration.Builder ucpConfigurationBuilder = toUcpConfiguration((ComponentConfigurationBean<?>) amplifierConfigurationBean);
+		final ConfigurationCommands.UcpConfiguration.Builder ucpConfigurationBuilder = toBaseUcpConfiguration((ComponentConfigurationBean<?>) amplifierConfigurationBean);
 		ucpConfigurationBuilder.setExtension(AmplifierConfig.AmplifierConfiguration.amplifierConfiguration, amplifierConfigBuilder.build());
 		return ucpConfigurationBuilder;
 	}
@@ -686,7 +672,7 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 			final AsiFrontendConfigurationBean asiFrontendConfigurationBean) {
 		final AsiFrontendConfig.AsiFrontendConfiguration.Builder asiConfigurationBuilder = toAsiFrontendConfig(asiFrontendConfigurationBean);
 		final FrontendConfig.FrontendConfiguration.Builder frontendConfigurationBuilder = toFrontendConfig(asiFrontendConfigurationBean);
-		final ConfigurationCommands.UcpConfiguration.Builder ucpConfigurationBuilder = toUcpConfiguration((ComponentConfigurationBean<?>) asiFrontendConfigurationBean);
+		final ConfigurationCommands.UcpConfiguration.Builder ucpConfigurationBuilder = toBaseUcpConfiguration((ComponentConfigurationBean<?>) asiFrontendConfigurationBean);
 		// The inner extension is built and attached before the outer builder is built. build()
 		// takes a snapshot, so anything changed on a builder after its message has been built and
 		// set does not reach the enclosing message. The same inner-to-outer order is used in every
@@ -699,7 +685,7 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 	private static ConfigurationCommands.UcpConfiguration.Builder toUcpConfiguration(
 			final CamControllerConfigurationBean camControllerConfigurationBean) {
 		final CamControllerConfig.CamConfiguration.Builder camConfigurationBuilder = toCamConfig(camControllerConfigurationBean);
-		final ConfigurationCommands.UcpConfiguration.Builder ucpConfigurationBuilder = toUcpConfiguration((ComponentConfigurationBean<?>) camControllerConfigurationBean);
+		final ConfigurationCommands.UcpConfiguration.Builder ucpConfigurationBuilder = toBaseUcpConfiguration((ComponentConfigurationBean<?>) camControllerConfigurationBean);
 		ucpConfigurationBuilder.setExtension(CamControllerConfig.CamConfiguration.camConfiguration, camConfigurationBuilder.build());
 		return ucpConfigurationBuilder;
 	}
@@ -712,25 +698,25 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 			final CamControllerConfigurationBean camControllerConfigurationBean) {
 		final CamControllerConfig.CamConfiguration.Builder camConfigurationBuilder = CamControllerConfig.CamConfiguration.newBuilder();
 		final ComponentIndex associatedRedundancyGroup = camControllerConfigurationBean.getAssociatedRedundancyGroup();
-		final AssociatedRedundancyGroupSet associatedRedundancyGroupSet = camControllerConfigurationBean.getAssociatedRedundancyGroupSet();
-		final AutomaticClosingOfCamInitiatedMmi automaticClosing = camControllerConfigurationBean.getAutomaticClosingOfCamInitiatedMmi();
+		final AssociatedRedundancyGroupSet associatedRedundancyGroupSet = camControllerConfigurationBean.getHasAssociatedRedundancyGroup();
+		final AutomaticClosingOfCamInitiatedMMI automaticClosing = camControllerConfigurationBean.getAutomaticClosingOfCamInitiatedMMI();
 		final CamActive camActive = camControllerConfigurationBean.getCamActive();
 		final CamNote camNote = camControllerConfigurationBean.getCamNote();
-		final CaPmtListModeEnum caPmtListMode = camControllerConfigurationBean.getCaPmtListMode();
-		final CaPmtOptimizationEnabled caPmtOptimizationEnabled = camControllerConfigurationBean.getCaPmtOptimizationEnabled();
-		final CaPmtUpdateModeEnum caPmtUpdateMode = camControllerConfigurationBean.getCaPmtUpdateMode();
-		final CamForceTransportStream forceTransportStream = camControllerConfigurationBean.getForceTransportStream();
-		final CamFunctionalityAssurance camFunctionalityAssurance = camControllerConfigurationBean.getCamFunctionalityAssurance();
+		final CaPmtListMode caPmtListMode = camControllerConfigurationBean.getCapmtListMode();
+		final CaPmtOptimizationEnabled caPmtOptimizationEnabled = camControllerConfigurationBean.getCapmtOptimizationEnabled();
+		final CaPmtUpdateMode caPmtUpdateMode = camControllerConfigurationBean.getCapmtUpdateMode();
+		final CamForceTransportStream forceTransportStream = camControllerConfigurationBean.getForceTS();
+		final CamTransportStreamFlag camFunctionalityAssurance = camControllerConfigurationBean.getCamFunctionalityAssurance();
 
 		// The group index is only used when the "set" flag is present. A null flag means any group
 		// index is ignored. A flag other than NOT_SET together with a null index leaves the field
 		// unset. NOT_SET always wins over an index that may also be present.
 		if (associatedRedundancyGroupSet != null) {
-			if (associatedRedundancyGroupSet.equals(AssociatedRedundancyGroupSet.NOT_SET)) {
+			if (associatedRedundancyGroupSet.equals(AssociatedRedundancyGroupSet.FALSE)) {
 				// fixed value sent when no redundancy group is associated
 				camConfigurationBuilder.setAssociatedRedundancyGroup(255);
 			} else if (associatedRedundancyGroup != null) {
-				camConfigurationBuilder.setAssociatedRedundancyGroup(toInt(associatedRedundancyGroup));
+				camConfigurationBuilder.setAssociatedRedundancyGroup(toIntFromComponentIndex(associatedRedundancyGroup));
 			}
 		}
 		if (automaticClosing != null) {
@@ -764,7 +750,7 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 	 * Four-value mapping. Null is handled by the caller.
 	 */
 	private static SatInputConfig.DiSEqCMode toDiseqcMode(
-			final DiseqcModeEnum diseqcModeEnum) {
+			final DiseqcMode diseqcModeEnum) {
 
 		switch (diseqcModeEnum) {
 		case ANALOG_SIGNALING:
@@ -776,7 +762,7 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 		case DISEQC_OFF:
 			return SatInputConfig.DiSEqCMode.DISEQC_OFF;
 		default:
-			throw new RuntimeException("Unknown DiseqcModeEnum:"
+			throw new RuntimeException("Unknown DiseqcMode:"
 					+ diseqcModeEnum.toString());
 		}
 	}
@@ -786,7 +772,7 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 	 * message that was already built.
 	 */
 	private static ByteString toDiseqcCommandBytes(final DiseqcCommand diseqcCommand) {
-		return ByteString.copyFrom(diseqcCommand.getValue());
+		return ByteString.copyFrom(diseqcCommand.getBytes());
 	}
 
 	/**
@@ -797,7 +783,7 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 			final DiseqcInputConfigurationBean diseqcInputConfigurationBean) {
 		final SatInputConfig.DiseqcInputConfiguration.Builder diseqcInputConfigurationBuilder = toDiseqcInputConfig(diseqcInputConfigurationBean);
 		final SatInputConfig.SatInputConfiguration.Builder satInputConfigurationBuilder = toSatInputConfig((AbstractSatInputConfigurationBean<?>) diseqcInputConfigurationBean);
-		final ConfigurationCommands.UcpConfiguration.Builder ucpConfigurationBuilder = toUcpConfiguration((ComponentConfigurationBean<?>) diseqcInputConfigurationBean);
+		final ConfigurationCommands.UcpConfiguration.Builder ucpConfigurationBuilder = toBaseUcpConfiguration((ComponentConfigurationBean<?>) diseqcInputConfigurationBean);
 		satInputConfigurationBuilder.setExtension(SatInputConfig.DiseqcInputConfiguration.diseqcInputConfiguration,
 				diseqcInputConfigurationBuilder.build());
 		ucpConfigurationBuilder.setExtension(SatInputConfig.SatInputConfiguration.satInputConfiguration,
@@ -809,7 +795,7 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 	 * Covers every DVB-C constellation in the bean enum, from QPSK up to QAM4096.
 	 */
 	private static DvbcFeConfig.DvbcQamConstellation toDvbcQamConstellation(
-			final DvbcQamConstellationEnum dvbCQamConstellation) {
+			final DvbCQamConstellation dvbCQamConstellation) {
 
 		switch (dvbCQamConstellation) {
 		case QAM1024:
@@ -840,7 +826,7 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 	 * does not include.
 	 */
 	private static TerFrontendConfig.DvbtBandwidth toDvbtBandwidth(
-			final DvbTBandwidthEnum dvbTBandwidthEnum) {
+			final DvbTBandwidth dvbTBandwidthEnum) {
 		switch (dvbTBandwidthEnum) {
 		case BW_1_7MHZ:
 			return TerFrontendConfig.DvbtBandwidth.BW_1_7MHz;
@@ -855,23 +841,23 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 		case BW_10MHZ:
 			return TerFrontendConfig.DvbtBandwidth.BW_10MHz;
 		default:
-			throw new RuntimeException("Unknown DvbTBandwidthEnum type: "
+			throw new RuntimeException("Unknown DvbTBandwidth type: "
 					+ dvbTBandwidthEnum.toString());
 		}
 	}
 
 	private static ConfigurationCommands.UcpConfiguration.Builder toUcpConfiguration(
-			final DvbcFrontendConfigurationBean dvbcFrontendConfigurationBean) {
+			final DvbCFrontendConfigurationBean dvbcFrontendConfigurationBean) {
 		final DvbcFeConfig.DvbcFeConfiguration.Builder dvbcFeConfigurationBuilder = toDvbcFrontendConfig(dvbcFrontendConfigurationBean);
 		final FrontendConfig.FrontendConfiguration.Builder frontendConfigurationBuilder = toFrontendConfig(dvbcFrontendConfigurationBean);
-		final ConfigurationCommands.UcpConfiguration.Builder ucpConfigurationBuilder = toUcpConfiguration((ComponentConfigurationBean<?>) dvbcFrontendConfigurationBean);
+		final ConfigurationCommands.UcpConfiguration.Builder ucpConfigurationBuilder = toBaseUcpConfiguration((ComponentConfigurationBean<?>) dvbcFrontendConfigurationBean);
 		frontendConfigurationBuilder.setExtension(DvbcFeConfig.DvbcFeConfiguration.dvbcFeConfiguration, dvbcFeConfigurationBuilder.build());
 		ucpConfigurationBuilder.setExtension(FrontendConfig.FrontendConfiguration.frontendConfiguration, frontendConfigurationBuilder.build());
 		return ucpConfigurationBuilder;
 	}
 
 	private static DvbcFeConfig.DvbcFeConfiguration.Builder toDvbcFrontendConfig(
-			final DvbcFrontendConfigurationBean dvbcFrontendConfigurationBean) {
+			final DvbCFrontendConfigurationBean dvbcFrontendConfigurationBean) {
 		final DvbcFeConfig.DvbcFeConfiguration.Builder dvbcFeConfigurationBuilder = DvbcFeConfig.DvbcFeConfiguration.newBuilder();
 		final Frequency frequency = dvbcFrontendConfigurationBean.getFrequency();
 		if (frequency != null) {
@@ -881,7 +867,7 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 		if (symbolRate != null) {
 			dvbcFeConfigurationBuilder.setSymbolRateKS(toSymbolRateKs(symbolRate));
 		}
-		final DvbcQamConstellationEnum constellation = dvbcFrontendConfigurationBean.getConstellation();
+		final DvbCQamConstellation constellation = dvbcFrontendConfigurationBean.getDvbCQamConstellation();
 		if (constellation != null) {
 			dvbcFeConfigurationBuilder.setDvbcQamConstellation(toDvbcQamConstellation(constellation));
 		}
@@ -889,19 +875,19 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 	}
 
 	private static ConfigurationCommands.UcpConfiguration.Builder toUcpConfiguration(
-			final TerFrontendConfigurationBean terFrontendConfigurationBean) {
+			final DvbTFrontendConfigurationBean terFrontendConfigurationBean) {
 		final TerFrontendConfig.DvbtFrontendConfiguration.Builder dvbtFrontendConfigurationBuilder = toDvbtFrontendConfig(terFrontendConfigurationBean);
 		final FrontendConfig.FrontendConfiguration.Builder frontendConfigurationBuilder = toFrontendConfig(terFrontendConfigurationBean);
-		final ConfigurationCommands.UcpConfiguration.Builder ucpConfigurationBuilder = toUcpConfiguration((ComponentConfigurationBean<?>) terFrontendConfigurationBean);
+		final ConfigurationCommands.UcpConfiguration.Builder ucpConfigurationBuilder = toBaseUcpConfiguration((ComponentConfigurationBean<?>) terFrontendConfigurationBean);
 		frontendConfigurationBuilder.setExtension(TerFrontendConfig.DvbtFrontendConfiguration.dvbtFrontendConfiguration, dvbtFrontendConfigurationBuilder.build());
 		ucpConfigurationBuilder.setExtension(FrontendConfig.FrontendConfiguration.frontendConfiguration, frontendConfigurationBuilder.build());
 		return ucpConfigurationBuilder;
 	}
 
 	private static TerFrontendConfig.DvbtFrontendConfiguration.Builder toDvbtFrontendConfig(
-			final TerFrontendConfigurationBean terFrontendConfigurationBean) {
+			final DvbTFrontendConfigurationBean terFrontendConfigurationBean) {
 		final TerFrontendConfig.DvbtFrontendConfiguration.Builder dvbtFrontendConfigurationBuilder = TerFrontendConfig.DvbtFrontendConfiguration.newBuilder();
-		final DvbTBandwidthEnum bandwidth = terFrontendConfigurationBean.getBandwidth();
+		final DvbTBandwidth bandwidth = terFrontendConfigurationBean.getDvbTBandwidth();
 		if (bandwidth != null) {
 			dvbtFrontendConfigurationBuilder.setDvbtBandwidth(toDvbtBandwidth(bandwidth));
 		}
@@ -925,7 +911,7 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 		// the same way.
 		TsRoutingConfig.ExternalOutLeft.Builder externalOutLeftBuilder = TsRoutingConfig.ExternalOutLeft.newBuilder();
 		final TsRoutingConfig.RoutingPort.Builder routingPortBuilder = toRoutingPort((RoutingConfigBean) externalOutLeftBean);
-		final ConfigurationCommands.UcpConfiguration.Builder ucpConfigurationBuilder = toUcpConfiguration((ComponentConfigurationBean<?>) externalOutLeftBean);
+		final ConfigurationCommands.UcpConfiguration.Builder ucpConfigurationBuilder = toBaseUcpConfiguration((ComponentConfigurationBean<?>) externalOutLeftBean);
 		routingPortBuilder.setExtension(TsRoutingConfig.ExternalOutLeft.externalOutLeft, externalOutLeftBuilder.build());
 		ucpConfigurationBuilder.setExtension(TsRoutingConfig.RoutingPort.routingPort, routingPortBuilder.build());
 		return ucpConfigurationBuilder;
@@ -937,7 +923,7 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 		// RoutingPort that carries the shared routing data.
 		TsRoutingConfig.ExternalOutRight.Builder externalOutRightBuilder = TsRoutingConfig.ExternalOutRight.newBuilder();
 		final TsRoutingConfig.RoutingPort.Builder routingPortBuilder = toRoutingPort((RoutingConfigBean) externalOutRightBean);
-		final ConfigurationCommands.UcpConfiguration.Builder ucpConfigurationBuilder = toUcpConfiguration((ComponentConfigurationBean<?>) externalOutRightBean);
+		final ConfigurationCommands.UcpConfiguration.Builder ucpConfigurationBuilder = toBaseUcpConfiguration((ComponentConfigurationBean<?>) externalOutRightBean);
 		routingPortBuilder.setExtension(TsRoutingConfig.ExternalOutRight.externalOutRight, externalOutRightBuilder.build());
 		ucpConfigurationBuilder.setExtension(TsRoutingConfig.RoutingPort.routingPort, routingPortBuilder.build());
 		return ucpConfigurationBuilder;
@@ -949,7 +935,7 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 		// marks the routing port as this kind.
 		TsRoutingConfig.ASIBackend.Builder asiBackendBuilder = TsRoutingConfig.ASIBackend.newBuilder();
 		final TsRoutingConfig.RoutingPort.Builder routingPortBuilder = toRoutingPort((RoutingConfigBean) asiBackendBean);
-		final ConfigurationCommands.UcpConfiguration.Builder ucpConfigurationBuilder = toUcpConfiguration((ComponentConfigurationBean<?>) asiBackendBean);
+		final ConfigurationCommands.UcpConfiguration.Builder ucpConfigurationBuilder = toBaseUcpConfiguration((ComponentConfigurationBean<?>) asiBackendBean);
 		routingPortBuilder.setExtension(TsRoutingConfig.ASIBackend.aSIBackend, asiBackendBuilder.build());
 		ucpConfigurationBuilder.setExtension(TsRoutingConfig.RoutingPort.routingPort, routingPortBuilder.build());
 		return ucpConfigurationBuilder;
@@ -961,7 +947,7 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 		// come from CofdmBackendConfigurationBean, not from this bean.
 		TsRoutingConfig.CofdmBackend.Builder cofdmBackendBuilder = TsRoutingConfig.CofdmBackend.newBuilder();
 		final TsRoutingConfig.RoutingPort.Builder routingPortBuilder = toRoutingPort((RoutingConfigBean) cofdmBackendBean);
-		final ConfigurationCommands.UcpConfiguration.Builder ucpConfigurationBuilder = toUcpConfiguration((ComponentConfigurationBean<?>) cofdmBackendBean);
+		final ConfigurationCommands.UcpConfiguration.Builder ucpConfigurationBuilder = toBaseUcpConfiguration((ComponentConfigurationBean<?>) cofdmBackendBean);
 		routingPortBuilder.setExtension(TsRoutingConfig.CofdmBackend.cofdmBackend, cofdmBackendBuilder.build());
 		ucpConfigurationBuilder.setExtension(TsRoutingConfig.RoutingPort.routingPort, routingPortBuilder.build());
 		return ucpConfigurationBuilder;
@@ -973,7 +959,7 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 		// RoutingPort content. The extension has no fields.
 		TsRoutingConfig.TsProcessingController.Builder tpcontrollerBuilder = TsRoutingConfig.TsProcessingController.newBuilder();
 		final TsRoutingConfig.RoutingPort.Builder routingPortBuilder = toRoutingPort((RoutingConfigBean) tsProcessingControllerBean);
-		final ConfigurationCommands.UcpConfiguration.Builder ucpConfigurationBuilder = toUcpConfiguration((ComponentConfigurationBean<?>) tsProcessingControllerBean);
+		final ConfigurationCommands.UcpConfiguration.Builder ucpConfigurationBuilder = toBaseUcpConfiguration((ComponentConfigurationBean<?>) tsProcessingControllerBean);
 		routingPortBuilder.setExtension(TsRoutingConfig.TsProcessingController.tsProcessingController, tpcontrollerBuilder.build());
 		ucpConfigurationBuilder.setExtension(TsRoutingConfig.RoutingPort.routingPort, routingPortBuilder.build());
 		return ucpConfigurationBuilder;
@@ -985,7 +971,7 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 		// controllers: shared port data plus an empty extension.
 		TsRoutingConfig.RedundancyGroupController.Builder redundancyGroupControllerBuilder = TsRoutingConfig.RedundancyGroupController.newBuilder();
 		final TsRoutingConfig.RoutingPort.Builder routingPortBuilder = toRoutingPort((RoutingConfigBean) redundancyGroupControllerBean);
-		final ConfigurationCommands.UcpConfiguration.Builder ucpConfigurationBuilder = toUcpConfiguration((ComponentConfigurationBean<?>) redundancyGroupControllerBean);
+		final ConfigurationCommands.UcpConfiguration.Builder ucpConfigurationBuilder = toBaseUcpConfiguration((ComponentConfigurationBean<?>) redundancyGroupControllerBean);
 		routingPortBuilder.setExtension(TsRoutingConfig.RedundancyGroupController.redundancyGroupController, redundancyGroupControllerBuilder.build());
 		ucpConfigurationBuilder.setExtension(TsRoutingConfig.RoutingPort.routingPort, routingPortBuilder.build());
 		return ucpConfigurationBuilder;
@@ -1017,7 +1003,7 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 			frontendConfigurationBuilder.setFrontendActive(toBoolean(frontendActive));
 		}
 		if (refInputComponentIndex != null) {
-			frontendConfigurationBuilder.setRefInputComponentIndex(toInt(refInputComponentIndex));
+			frontendConfigurationBuilder.setRefInputComponentIndex(toIntFromComponentIndex(refInputComponentIndex));
 		}
 
 		return frontendConfigurationBuilder;
@@ -1071,7 +1057,7 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 			backendConfigurationBuilder.setBackendActive(toBoolean(backendActive));
 		}
 		if (refOutputComponentIndex != null) {
-			backendConfigurationBuilder.setRefOutputComponentIndex(toInt(refOutputComponentIndex));
+			backendConfigurationBuilder.setRefOutputComponentIndex(toIntFromComponentIndex(refOutputComponentIndex));
 		}
 		return backendConfigurationBuilder;
 	}
@@ -1082,7 +1068,7 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 		// QamBackendConfigurationBean, which has its own converter.
 		final TsRoutingConfig.QamBackend.Builder qamBackendBuilder = TsRoutingConfig.QamBackend.newBuilder();
 		final TsRoutingConfig.RoutingPort.Builder routingPortBuilder = toRoutingPort((RoutingConfigBean) qamBackendBean);
-		final ConfigurationCommands.UcpConfiguration.Builder ucpConfigurationBuilder = toUcpConfiguration((ComponentConfigurationBean<?>) qamBackendBean);
+		final ConfigurationCommands.UcpConfiguration.Builder ucpConfigurationBuilder = toBaseUcpConfiguration((ComponentConfigurationBean<?>) qamBackendBean);
 		routingPortBuilder.setExtension(TsRoutingConfig.QamBackend.qamBackend, qamBackendBuilder.build());
 		ucpConfigurationBuilder.setExtension(TsRoutingConfig.RoutingPort.routingPort, routingPortBuilder.build());
 		return ucpConfigurationBuilder;
@@ -1092,7 +1078,7 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 			final QamBackendConfigurationBean qamBackendConfigurationBean) {
 		final QamBackendConfig.QamBackendConfiguration.Builder qamBackendConfigurationBuilder = toQamBackendConfig(qamBackendConfigurationBean);
 		final BackendConfig.BackendConfiguration.Builder backendConfigurationBuilder = toBackendConfig(qamBackendConfigurationBean);
-		final ConfigurationCommands.UcpConfiguration.Builder ucpConfigurationBuilder = toUcpConfiguration((ComponentConfigurationBean<?>) qamBackendConfigurationBean);
+		final ConfigurationCommands.UcpConfiguration.Builder ucpConfigurationBuilder = toBaseUcpConfiguration((ComponentConfigurationBean<?>) qamBackendConfigurationBean);
 		backendConfigurationBuilder.setExtension(QamBackendConfig.QamBackendConfiguration.qamBackendConfiguration,
 				qamBackendConfigurationBuilder.build());
 		ucpConfigurationBuilder.setExtension(BackendConfig.BackendConfiguration.backendConfiguration, backendConfigurationBuilder.build());
@@ -1111,7 +1097,7 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 	private static ConfigurationCommands.UcpConfiguration.Builder toUcpConfiguration(
 			final DvbTInputConfigurationBean dvbTInputConfigurationBean) {
 		final DvbtInputConfig.DvbtInputConfiguration.Builder dvbtInputConfigurationBuilder = toDvbtInputConfig(dvbTInputConfigurationBean);
-		final ConfigurationCommands.UcpConfiguration.Builder ucpConfigurationBuilder = toUcpConfiguration((ComponentConfigurationBean<?>) dvbTInputConfigurationBean);
+		final ConfigurationCommands.UcpConfiguration.Builder ucpConfigurationBuilder = toBaseUcpConfiguration((ComponentConfigurationBean<?>) dvbTInputConfigurationBean);
 		ucpConfigurationBuilder.setExtension(DvbtInputConfig.DvbtInputConfiguration.dvbtInputConfiguration, dvbtInputConfigurationBuilder.build());
 		return ucpConfigurationBuilder;
 	}
@@ -1119,7 +1105,7 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 	private static DvbtInputConfig.DvbtInputConfiguration.Builder toDvbtInputConfig(
 			final DvbTInputConfigurationBean dvbTInputConfigurationBean) {
 		final DvbtInputConfig.DvbtInputConfiguration.Builder dvbtInputConfigurationBuilder = DvbtInputConfig.DvbtInputConfiguration.newBuilder();
-		final PowerSupplyActive powerSupplyActive = dvbTInputConfigurationBean.getPowerSupplyActive();
+		final PowerSupplyActive powerSupplyActive = dvbTInputConfigurationBean.getPowerSupply();
 		if (powerSupplyActive != null) {
 			dvbtInputConfigurationBuilder.setPowerSupplyActive(toBoolean(powerSupplyActive));
 		}
@@ -1129,7 +1115,7 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 	private static ConfigurationCommands.UcpConfiguration.Builder toUcpConfiguration(
 			final DvbCInputConfigurationBean dvbCInputConfigurationBean) {
 		final DvbcInputConfig.DvbcInputConfiguration.Builder dvbcInputConfigurationBuilder = toDvbcInputConfig(dvbCInputConfigurationBean);
-		final ConfigurationCommands.UcpConfiguration.Builder ucpConfigurationBuilder = toUcpConfiguration((ComponentConfigurationBean<?>) dvbCInputConfigurationBean);
+		final ConfigurationCommands.UcpConfiguration.Builder ucpConfigurationBuilder = toBaseUcpConfiguration((ComponentConfigurationBean<?>) dvbCInputConfigurationBean);
 		ucpConfigurationBuilder.setExtension(DvbcInputConfig.DvbcInputConfiguration.dvbcInputConfiguration, dvbcInputConfigurationBuilder.build());
 		return ucpConfigurationBuilder;
 	}
@@ -1157,7 +1143,7 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 	}
 	
 	private static SatInputConfig.SatLnbPolarisation toSatLnbPolarisation(
-			final SatLnbPolarisationEnum diseqcModeEnum) {
+			final SatLnbPolarisation diseqcModeEnum) {
 
 		switch (diseqcModeEnum) {
 		case HORIZONTAL:
@@ -1165,7 +1151,7 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 		case VERTICAL:
 			return SatInputConfig.SatLnbPolarisation.VERTICAL;
 		default:
-			throw new RuntimeException("Unknown SatLnbPolarisationEnum: "
+			throw new RuntimeException("Unknown SatLnbPolarisation: "
 					+ diseqcModeEnum.toString());
 		}
 	}
@@ -1202,7 +1188,7 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 	private static ConfigurationCommands.UcpConfiguration.Builder toUcpConfiguration(
 			final SatInputConfigurationBean satInputConfigurationBean) {
 		final SatInputConfig.SatInputConfiguration.Builder satInputConfigurationBuilder = toSatInputConfig(satInputConfigurationBean);
-		final ConfigurationCommands.UcpConfiguration.Builder ucpConfigurationBuilder = toUcpConfiguration((ComponentConfigurationBean<?>) satInputConfigurationBean);
+		final ConfigurationCommands.UcpConfiguration.Builder ucpConfigurationBuilder = toBaseUcpConfiguration((ComponentConfigurationBean<?>) satInputConfigurationBean);
 		ucpConfigurationBuilder.setExtension(SatInputConfig.SatInputConfiguration.satInputConfiguration,
 				satInputConfigurationBuilder.build());
 		return ucpConfigurationBuilder;
@@ -1220,7 +1206,7 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 		final UswLnbType lnbType = satInputConfigurationBean.getLnbType();
 		final Frequency loFrequencyHighBand = satInputConfigurationBean.getLoFrequencyHighBand();
 		final Frequency loFrequencyLowBand = satInputConfigurationBean.getLoFrequencyLowBand();
-		final SatLnbPolarisationEnum polarisation = satInputConfigurationBean.getPolarisation();
+		final SatLnbPolarisation polarisation = satInputConfigurationBean.getPolarisation();
 		final UswSatId satId = satInputConfigurationBean.getSatId();
 
 		if (band != null) {
@@ -1248,7 +1234,7 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 			final SatFrontendConfigurationBean satFrontendConfigurationBean) {
 		final SatFrontendConfig.SatFrontendConfiguration.Builder satFrontendConfigurationBuilder = toSatFrontendConfig(satFrontendConfigurationBean);
 		final FrontendConfig.FrontendConfiguration.Builder frontendConfigurationBuilder = toFrontendConfig(satFrontendConfigurationBean);
-		final ConfigurationCommands.UcpConfiguration.Builder ucpConfigurationBuilder = toUcpConfiguration((ComponentConfigurationBean<?>) satFrontendConfigurationBean);
+		final ConfigurationCommands.UcpConfiguration.Builder ucpConfigurationBuilder = toBaseUcpConfiguration((ComponentConfigurationBean<?>) satFrontendConfigurationBean);
 		frontendConfigurationBuilder.setExtension(SatFrontendConfig.SatFrontendConfiguration.satFrontendConfiguration,
 				satFrontendConfigurationBuilder.build());
 		ucpConfigurationBuilder.setExtension(FrontendConfig.FrontendConfiguration.frontendConfiguration, frontendConfigurationBuilder.build());
@@ -1274,7 +1260,7 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 	 * service processing.
 	 */
 	private static TsProcessingTypes.FilterAction toFilterAction(
-			final TsProcessingFilterActionEnum tsProcessingFilterAction) {
+			final TsProcessingFilterAction tsProcessingFilterAction) {
 		switch (tsProcessingFilterAction) {
 		case BLOCK:
 			return TsProcessingTypes.FilterAction.FA_BLOCK;
@@ -1283,7 +1269,7 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 		case DEFAULT:
 			return TsProcessingTypes.FilterAction.FA_DEFAULT;
 		default:
-			throw new RuntimeException("Unknown TsProcessingFilterActionEnum type: "
+			throw new RuntimeException("Unknown TsProcessingFilterAction type: "
 					+ tsProcessingFilterAction.toString());
 		}
 	}
@@ -1317,7 +1303,7 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 		final SatInputConfig.DiseqcInputConfiguration.Builder diseqcInputConfigurationBuilder = SatInputConfig.DiseqcInputConfiguration
 				.newBuilder();
 		final DiseqcCommand diseqcCommand = diseqcInputConfigurationBean.getDiseqcCommand();
-		final DiseqcModeEnum diseqcMode = diseqcInputConfigurationBean.getDiseqcMode();
+		final DiseqcMode diseqcMode = diseqcInputConfigurationBean.getDiseqcMode();
 		final LnbIndex lnbIndex = diseqcInputConfigurationBean.getLnbIndex();
 
 		if (diseqcCommand != null) {
@@ -1363,7 +1349,7 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 			final ProtocolVersionBean protocolVersionBean) {
 		final TsProcConfig.ProtocolVersion.Builder protocolVersion = TsProcConfig.ProtocolVersion.newBuilder();
 		if (protocolVersionBean.getVersion() != null) {
-			protocolVersion.setVersion(toInt(protocolVersionBean.getVersion()));
+			protocolVersion.setVersion(toIntFromVersion(protocolVersionBean.getVersion()));
 		}
 		return protocolVersion;
 	}
@@ -1391,10 +1377,10 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 			tsLoopEntryBuilders.add(tsLoopEntryBuilder);
 
 			if (iteratedTloopentry.getOriginalNetworkID() != null) {
-				tsLoopEntryBuilder.setOnId(toInt(iteratedTloopentry.getOriginalNetworkID()));
+				tsLoopEntryBuilder.setOnId(toIntFromNetworkId(iteratedTloopentry.getOriginalNetworkID()));
 			}
 			if (iteratedTloopentry.getTransportStreamId() != null) {
-				tsLoopEntryBuilder.setTsId(toInt(iteratedTloopentry.getTransportStreamId()));
+				tsLoopEntryBuilder.setTsId(toIntFromTransportStreamId(iteratedTloopentry.getTransportStreamId()));
 			}
 
 			for (TsProcessingTypes.RawDescriptorData.Builder rawDescriptorDataBuilder : toRawDescriptorDataBuilders(iteratedTloopentry
@@ -1432,7 +1418,7 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 			final CofdmBackendConfigurationBean cofdmBackendConfigurationBean) {
 		final CofdmBackendConfig.CofdmBackendConfiguration.Builder cofdmBackendConfigurationBuilder = toCofdmBackendConfig(cofdmBackendConfigurationBean);
 		final BackendConfig.BackendConfiguration.Builder backendConfigurationBuilder = toBackendConfig((BackendConfigurationBean<?>) cofdmBackendConfigurationBean);
-		final ConfigurationCommands.UcpConfiguration.Builder ucpConfigurationBuilder = toUcpConfiguration((ComponentConfigurationBean<?>) cofdmBackendConfigurationBean);
+		final ConfigurationCommands.UcpConfiguration.Builder ucpConfigurationBuilder = toBaseUcpConfiguration((ComponentConfigurationBean<?>) cofdmBackendConfigurationBean);
 		backendConfigurationBuilder.setExtension(CofdmBackendConfig.CofdmBackendConfiguration.cofdmBackendConfiguration,
 				cofdmBackendConfigurationBuilder.build());
 		ucpConfigurationBuilder.setExtension(BackendConfig.BackendConfiguration.backendConfiguration, backendConfigurationBuilder.build());
@@ -1446,15 +1432,15 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 	private static CofdmBackendConfig.CofdmBackendConfiguration.Builder toCofdmBackendConfig(
 			final CofdmBackendConfigurationBean cofdmBackendBean) {
 		final CofdmBackendConfig.CofdmBackendConfiguration.Builder cofdmBackendConfigurationBuilder = CofdmBackendConfig.CofdmBackendConfiguration.newBuilder();
-		final CofdmBandwidthEnum bandwidth = cofdmBackendBean.getBandwidth();
-		final CofdmCarrierModeEnum carrierMode = cofdmBackendBean
+		final CofdmBandwidth bandwidth = cofdmBackendBean.getBandwidth();
+		final CofdmCarrierMode carrierMode = cofdmBackendBean
 				.getCarrierMode();
-		final CofdmCodeRateEnum cofdmCodeRate = cofdmBackendBean
+		final CofdmCodeRate cofdmCodeRate = cofdmBackendBean
 				.getCodeRate();
-		final CofdmQamConstellationEnum constellation = cofdmBackendBean
+		final CofdmQamConstellation constellation = cofdmBackendBean
 				.getConstellation();
 		final Frequency frequency = cofdmBackendBean.getFrequency();
-		final CofdmGuardIntervallEnum cofdmGuardIntervall = cofdmBackendBean
+		final CofdmGuardIntervall cofdmGuardIntervall = cofdmBackendBean
 				.getGuardInterval();
 		final OutputGain outputGain = cofdmBackendBean.getOutputGain();
 		final QamModeEnum qamMode = cofdmBackendBean.getOutputMode();
@@ -1506,25 +1492,25 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 			final TsProcConfig.ServiceConfig.Builder oneServiceConfigBuilder = TsProcConfig.ServiceConfig.newBuilder();
 
 			if (iteratedServiceConfigurationBean.getServiceId() != null) {
-				oneServiceConfigBuilder.setSid(toInt(iteratedServiceConfigurationBean.getServiceId()));
+				oneServiceConfigBuilder.setSid(toIntFromServiceId(iteratedServiceConfigurationBean.getServiceId()));
 			}
 			if (iteratedServiceConfigurationBean.getChangeServiceId() != null) {
 				oneServiceConfigBuilder.setChangeSid(toBoolean(iteratedServiceConfigurationBean.getChangeServiceId()));
 			}
 			if (iteratedServiceConfigurationBean.getChangedServiceId() != null) {
-				oneServiceConfigBuilder.setChangedSid(toInt(iteratedServiceConfigurationBean.getChangedServiceId()));
+				oneServiceConfigBuilder.setChangedSid(toIntFromServiceId(iteratedServiceConfigurationBean.getChangedServiceId()));
 			}
 			if (iteratedServiceConfigurationBean.getFilterAction() != null) {
 				oneServiceConfigBuilder.setFilterAction(toFilterAction(iteratedServiceConfigurationBean.getFilterAction()));
 			}
 			if (iteratedServiceConfigurationBean.getStickyServiceType() != null) {
-				oneServiceConfigBuilder.setStickyServiceType(toInt(iteratedServiceConfigurationBean.getStickyServiceType()));
+				oneServiceConfigBuilder.setStickyServiceType(toIntFromServiceType(iteratedServiceConfigurationBean.getStickyServiceType()));
 			}
 			if (iteratedServiceConfigurationBean.getStickyServiceName() != null) {
-				oneServiceConfigBuilder.setStickyServiceName(toText(iteratedServiceConfigurationBean.getStickyServiceName()));
+				oneServiceConfigBuilder.setStickyServiceName(toStringFromServiceName(iteratedServiceConfigurationBean.getStickyServiceName()));
 			}
 			if (iteratedServiceConfigurationBean.getStickyUserNote() != null) {
-				oneServiceConfigBuilder.setStickyUserNote(toText(iteratedServiceConfigurationBean.getStickyUserNote()));
+				oneServiceConfigBuilder.setStickyUserNote(toStringFromUserNote(iteratedServiceConfigurationBean.getStickyUserNote()));
 			}
 			serviceConfigBuilder.add(oneServiceConfigBuilder);
 		}
@@ -1539,31 +1525,31 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 	 * and SID change.
 	 */
 	public static List<RedundancyGroupConfig.ServiceConfig.Builder> toRedundancyGroupServiceConfigs(
-			final List<RedundancyGroupServiceConfigurationBean> serviceConfigurationBeans) {
+			final List<de.zalbenex.usw800.a.a.c.beans.redundancy.ServiceConfigurationBean> serviceConfigurationBeans) {
 
-		final SortedSet<RedundancyGroupServiceConfigurationBean> sortedServices = new TreeSet<RedundancyGroupServiceConfigurationBean>(
+		final SortedSet<de.zalbenex.usw800.a.a.c.beans.redundancy.ServiceConfigurationBean> sortedServices = new TreeSet<de.zalbenex.usw800.a.a.c.beans.redundancy.ServiceConfigurationBean>(
 				serviceConfigurationBeans);
 
 		final List<RedundancyGroupConfig.ServiceConfig.Builder> serviceConfigBuilder = new ArrayList<RedundancyGroupConfig.ServiceConfig.Builder>();
 
-		for (RedundancyGroupServiceConfigurationBean iteratedServiceConfigurationBean : sortedServices) {
+		for (de.zalbenex.usw800.a.a.c.beans.redundancy.ServiceConfigurationBean iteratedServiceConfigurationBean : sortedServices) {
 
 			final RedundancyGroupConfig.ServiceConfig.Builder oneServiceConfigBuilder = RedundancyGroupConfig.ServiceConfig.newBuilder();
 
 			if (iteratedServiceConfigurationBean.getServiceId() != null) {
-				oneServiceConfigBuilder.setSid(toInt(iteratedServiceConfigurationBean.getServiceId()));
+				oneServiceConfigBuilder.setSid(toIntFromServiceId(iteratedServiceConfigurationBean.getServiceId()));
 			}
 			if (iteratedServiceConfigurationBean.getProcessingConfig() != null) {
 				oneServiceConfigBuilder.setProcessingConfig(toProcessingConfig(iteratedServiceConfigurationBean.getProcessingConfig()));
 			}
 			if (iteratedServiceConfigurationBean.getStickyServiceType() != null) {
-				oneServiceConfigBuilder.setStickyServiceType(toInt(iteratedServiceConfigurationBean.getStickyServiceType()));
+				oneServiceConfigBuilder.setStickyServiceType(toIntFromServiceType(iteratedServiceConfigurationBean.getStickyServiceType()));
 			}
 			if (iteratedServiceConfigurationBean.getStickyServiceName() != null) {
-				oneServiceConfigBuilder.setStickyServiceName(toText(iteratedServiceConfigurationBean.getStickyServiceName()));
+				oneServiceConfigBuilder.setStickyServiceName(toStringFromServiceName(iteratedServiceConfigurationBean.getStickyServiceName()));
 			}
 			if (iteratedServiceConfigurationBean.getStickyUserNote() != null) {
-				oneServiceConfigBuilder.setStickyUserNote(toText(iteratedServiceConfigurationBean.getStickyUserNote()));
+				oneServiceConfigBuilder.setStickyUserNote(toStringFromUserNote(iteratedServiceConfigurationBean.getStickyUserNote()));
 			}
 			if (iteratedServiceConfigurationBean.getEnsuranceEnabled() != null) {
 				oneServiceConfigBuilder.setEnsuranceEnabled(toBoolean(iteratedServiceConfigurationBean.getEnsuranceEnabled()));
@@ -1590,7 +1576,7 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 	}
 
 	private static RedundancyGroupConfig.ServiceConfigContainer.Builder toRedundancyGroupServiceConfigContainer(
-			final RedundancyGroupServiceConfigurationContainerBean serviceConfigurationContainerBean) {
+			final de.zalbenex.usw800.a.a.c.beans.redundancy.ServiceConfigurationContainerBean serviceConfigurationContainerBean) {
 		if (serviceConfigurationContainerBean == null) {
 			return null;
 		}
@@ -1637,11 +1623,11 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 							.getDefaultFilterAction()));
 				}
 				if (iteratedServiceProcessingConfigurationBean.getIdResolutionRangeEnd() != null) {
-					serviceConfigBuilder.setIdResolutionRangeEnd(toInt(iteratedServiceProcessingConfigurationBean
+					serviceConfigBuilder.setIdResolutionRangeEnd(toIntFromServiceId(iteratedServiceProcessingConfigurationBean
 							.getIdResolutionRangeEnd()));
 				}
 				if (iteratedServiceProcessingConfigurationBean.getIdResolutionRangeStart() != null) {
-					serviceConfigBuilder.setIdResolutionRangeStart(toInt(iteratedServiceProcessingConfigurationBean
+					serviceConfigBuilder.setIdResolutionRangeStart(toIntFromServiceId(iteratedServiceProcessingConfigurationBean
 							.getIdResolutionRangeStart()));
 				}
 				if (iteratedServiceProcessingConfigurationBean.getTsIdOnIdSnapshotBean() != null) {
@@ -1676,7 +1662,7 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 			final TsProcConfig.PidConfig.Builder onePidConfigBuilder = TsProcConfig.PidConfig.newBuilder();
 
 			if (iteratedPidConfigurationBean.getChangedPacketId() != null) {
-				onePidConfigBuilder.setChangedPid(toInt(iteratedPidConfigurationBean.getChangedPacketId()));
+				onePidConfigBuilder.setChangedPid(toIntFromPacketId(iteratedPidConfigurationBean.getChangedPacketId()));
 			}
 			if (iteratedPidConfigurationBean.getChangePacketId() != null) {
 				onePidConfigBuilder.setChangePid(toBoolean(iteratedPidConfigurationBean.getChangePacketId()));
@@ -1685,13 +1671,13 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 				onePidConfigBuilder.setFilterAction(toFilterAction(iteratedPidConfigurationBean.getFilterAction()));
 			}
 			if (iteratedPidConfigurationBean.getPacketId() != null) {
-				onePidConfigBuilder.setPid(toInt(iteratedPidConfigurationBean.getPacketId()));
+				onePidConfigBuilder.setPid(toIntFromPacketId(iteratedPidConfigurationBean.getPacketId()));
 			}
 			if (iteratedPidConfigurationBean.getStickyStreamType() != null) {
-				onePidConfigBuilder.setStickyStreamType(toInt(iteratedPidConfigurationBean.getStickyStreamType()));
+				onePidConfigBuilder.setStickyStreamType(toIntFromStreamType(iteratedPidConfigurationBean.getStickyStreamType()));
 			}
 			if (iteratedPidConfigurationBean.getStickyUserNote() != null) {
-				onePidConfigBuilder.setStickyUserNote(toText(iteratedPidConfigurationBean.getStickyUserNote()));
+				onePidConfigBuilder.setStickyUserNote(toStringFromUserNote(iteratedPidConfigurationBean.getStickyUserNote()));
 			}
 			pidConfigBuilders.add(onePidConfigBuilder);
 		}
@@ -1704,27 +1690,27 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 	 * action and PID change fields.
 	 */
 	public static List<RedundancyGroupConfig.PidConfig.Builder> toRedundancyGroupPidConfigs(
-			final List<RedundancyGroupPidConfigurationBean> pidConfigurationBeans) {
+			final List<de.zalbenex.usw800.a.a.c.beans.redundancy.PidConfigurationBean> pidConfigurationBeans) {
 
-		final SortedSet<RedundancyGroupPidConfigurationBean> sortedPidsConfigs = new TreeSet<RedundancyGroupPidConfigurationBean>(
+		final SortedSet<de.zalbenex.usw800.a.a.c.beans.redundancy.PidConfigurationBean> sortedPidsConfigs = new TreeSet<de.zalbenex.usw800.a.a.c.beans.redundancy.PidConfigurationBean>(
 				pidConfigurationBeans);
 
 		final List<RedundancyGroupConfig.PidConfig.Builder> pidConfigBuilders = new ArrayList<RedundancyGroupConfig.PidConfig.Builder>();
 
-		for (RedundancyGroupPidConfigurationBean iteratedPidConfigurationBean : sortedPidsConfigs) {
+		for (de.zalbenex.usw800.a.a.c.beans.redundancy.PidConfigurationBean iteratedPidConfigurationBean : sortedPidsConfigs) {
 			final RedundancyGroupConfig.PidConfig.Builder onePidConfigBuilder = RedundancyGroupConfig.PidConfig.newBuilder();
 
 			if (iteratedPidConfigurationBean.getProcessingConfig() != null) {
 				onePidConfigBuilder.setProcessingConfig(toProcessingConfig(iteratedPidConfigurationBean.getProcessingConfig()));
 			}
 			if (iteratedPidConfigurationBean.getPacketId() != null) {
-				onePidConfigBuilder.setPid(toInt(iteratedPidConfigurationBean.getPacketId()));
+				onePidConfigBuilder.setPid(toIntFromPacketId(iteratedPidConfigurationBean.getPacketId()));
 			}
 			if (iteratedPidConfigurationBean.getStickyStreamType() != null) {
-				onePidConfigBuilder.setStickyStreamType(toInt(iteratedPidConfigurationBean.getStickyStreamType()));
+				onePidConfigBuilder.setStickyStreamType(toIntFromStreamType(iteratedPidConfigurationBean.getStickyStreamType()));
 			}
 			if (iteratedPidConfigurationBean.getStickyUserNote() != null) {
-				onePidConfigBuilder.setStickyUserNote(toText(iteratedPidConfigurationBean.getStickyUserNote()));
+				onePidConfigBuilder.setStickyUserNote(toStringFromUserNote(iteratedPidConfigurationBean.getStickyUserNote()));
 			}
 			pidConfigBuilders.add(onePidConfigBuilder);
 		}
@@ -1747,7 +1733,7 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 	}
 
 	private static RedundancyGroupConfig.PidConfigContainer.Builder toRedundancyGroupPidConfigContainer(
-			final RedundancyGroupPidConfigurationContainerBean pidConfigurationContainerBean) {
+			final de.zalbenex.usw800.a.a.c.beans.redundancy.PidConfigurationContainerBean pidConfigurationContainerBean) {
 		if (pidConfigurationContainerBean == null) {
 			return null;
 		}
@@ -1766,7 +1752,7 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 	 * present.
 	 */
 	private static RedundancyGroupConfig.PidProcessingConfig.Builder toRedundancyGroupPidProcessingConfig(
-			final RedundancyGroupPidProcessingConfigurationBean pidProcessingConfigurationBean) {
+			final de.zalbenex.usw800.a.a.c.beans.redundancy.PidProcessingConfigurationBean pidProcessingConfigurationBean) {
 		if (pidProcessingConfigurationBean == null) {
 			return null;
 		}
@@ -1809,11 +1795,11 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 			if (iteratedPidProcessingConfigurationBean.getInputIndex() != null) {
 				onePidProcessingConfigBuilder.setInputIdx(toInputIndex(iteratedPidProcessingConfigurationBean.getInputIndex()));
 				if (iteratedPidProcessingConfigurationBean.getIdResolutionRangeEnd() != null) {
-					onePidProcessingConfigBuilder.setIdResolutionRangeEnd(toInt(iteratedPidProcessingConfigurationBean
+					onePidProcessingConfigBuilder.setIdResolutionRangeEnd(toIntFromPacketId(iteratedPidProcessingConfigurationBean
 							.getIdResolutionRangeEnd()));
 				}
 				if (iteratedPidProcessingConfigurationBean.getIdResolutionRangeStart() != null) {
-					onePidProcessingConfigBuilder.setIdResolutionRangeStart(toInt(iteratedPidProcessingConfigurationBean
+					onePidProcessingConfigBuilder.setIdResolutionRangeStart(toIntFromPacketId(iteratedPidProcessingConfigurationBean
 							.getIdResolutionRangeStart()));
 				}
 				if (iteratedPidProcessingConfigurationBean.getTsIdOnIdSnapshotBean() != null) {
@@ -1835,7 +1821,7 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 	 * container are each set only when the bean has them.
 	 */
 	private static RedundancyGroupConfig.ServiceProcessingConfig.Builder toRedundancyGroupServiceProcessingConfig(
-			final RedundancyGroupServiceProcessingConfigurationBean serviceProcessingConfigurationBean) {
+			final de.zalbenex.usw800.a.a.c.beans.redundancy.ServiceProcessingConfigurationBean serviceProcessingConfigurationBean) {
 		if (serviceProcessingConfigurationBean == null) {
 			return null;
 		}
@@ -1887,7 +1873,7 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 	private static ConfigurationCommands.UcpConfiguration.Builder toUcpConfiguration(
 			final RedundancyGroupConfigurationBean redundancyGroupConfigurationBean) {
 		final RedundancyGroupConfig.RedundancyGroupConfiguration.Builder redundancyGroupConfigurationBuilder = toRedundancyGroupConfig(redundancyGroupConfigurationBean);
-		final ConfigurationCommands.UcpConfiguration.Builder ucpConfigurationBuilder = toUcpConfiguration((ComponentConfigurationBean<?>) redundancyGroupConfigurationBean);
+		final ConfigurationCommands.UcpConfiguration.Builder ucpConfigurationBuilder = toBaseUcpConfiguration((ComponentConfigurationBean<?>) redundancyGroupConfigurationBean);
 		ucpConfigurationBuilder.setExtension(RedundancyGroupConfig.RedundancyGroupConfiguration.redundancyGroupConfiguration, redundancyGroupConfigurationBuilder.build());
 		return ucpConfigurationBuilder;
 	}
@@ -1897,7 +1883,7 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 	 * gives a value, so STATIC without a group index leaves it unset.
 	 */
 	private static RedundancyGroupConfig.BasicConfig.Builder toRedundancyGroupBasicConfig(
-			final RedundancyGroupBasicConfigurationBean basicConfigurationBean) {
+			final de.zalbenex.usw800.a.a.c.beans.redundancy.BasicConfigurationBean basicConfigurationBean) {
 		if (basicConfigurationBean == null) {
 			return null;
 		}
@@ -1905,7 +1891,7 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 				.newBuilder();
 		final Integer activeRedundancyPath = toActiveRedundancyPath(
 				basicConfigurationBean.getActiveRedundancyPathMode(),
-				basicConfigurationBean.getActiveRedundancyPath());
+				basicConfigurationBean.getActiveCam());
 		if (activeRedundancyPath != null) {
 			basicConfigBuilder.setActiveRedundancyPath(activeRedundancyPath);
 		}
@@ -1929,13 +1915,13 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 		final TsProcConfig.NitActualBasicConfig.Builder nitActualBasicConfigBuilder = TsProcConfig.NitActualBasicConfig
 				.newBuilder();
 		if (nitActualBasicConfigurationBean.getChangedNetworkId() != null) {
-			nitActualBasicConfigBuilder.setChangedNetworkId(toInt(nitActualBasicConfigurationBean.getChangedNetworkId()));
+			nitActualBasicConfigBuilder.setChangedNetworkId(toIntFromNetworkId(nitActualBasicConfigurationBean.getChangedNetworkId()));
 		}
 		if (nitActualBasicConfigurationBean.getChangeNetworkId() != null) {
 			nitActualBasicConfigBuilder.setChangeNetworkId(toBoolean(nitActualBasicConfigurationBean.getChangeNetworkId()));
 		}
 		if (nitActualBasicConfigurationBean.getFixedVersionNumber() != null) {
-			nitActualBasicConfigBuilder.setFixedVersionNumber(toInt(nitActualBasicConfigurationBean.getFixedVersionNumber()));
+			nitActualBasicConfigBuilder.setFixedVersionNumber(nitActualBasicConfigurationBean.getFixedVersionNumber().getNumber());
 		}
 		if (nitActualBasicConfigurationBean.getFixVersionNumber() != null) {
 			nitActualBasicConfigBuilder.setFixVersionNumber(toBoolean(nitActualBasicConfigurationBean.getFixVersionNumber()));
@@ -2000,25 +1986,23 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 	private static ConfigurationCommands.UcpConfiguration.Builder toUcpConfiguration(
 			final TsProcessingConfigurationBean tsProcessingConfigurationBean) {
 		final TsProcConfig.TsProcessingConfig.Builder tsProcessingConfigBuilder = toTsProcessingConfig(tsProcessingConfigurationBean);
-		final ConfigurationCommands.UcpConfiguration.Builder ucpConfigurationBuilder = toUcpConfiguration((ComponentConfigurationBean<?>) tsProcessingConfigurationBean);
+		final ConfigurationCommands.UcpConfiguration.Builder ucpConfigurationBuilder = toBaseUcpConfiguration((ComponentConfigurationBean<?>) tsProcessingConfigurationBean);
 		ucpConfigurationBuilder.setExtension(TsProcConfig.TsProcessingConfig.tsProcessingConfig, tsProcessingConfigBuilder.build());
 		return ucpConfigurationBuilder;
 	}
 
 	/**
 	 * This is the base of every UCP configuration and only sets the component index. Each
-	 * type-specific overload calls it through an explicit cast to ComponentConfigurationBean.
-	 * Without that cast, overload resolution would choose the caller's own, more specific overload
-	 * and the call would recurse until the stack overflows. A bean with no component index gives a
-	 * configuration with the index unset.
+	 * type-specific overload calls it. A bean with no component index gives a configuration with
+	 * the index unset.
 	 */
-	private static ConfigurationCommands.UcpConfiguration.Builder toUcpConfiguration(
+	private static ConfigurationCommands.UcpConfiguration.Builder toBaseUcpConfiguration(
 			final ComponentConfigurationBean<?> componentConfigurationBean) {
 		final ConfigurationCommands.UcpConfiguration.Builder ucpConfiguration = ConfigurationCommands.UcpConfiguration
 				.newBuilder();
 		final ComponentIndex componentIndex = componentConfigurationBean.getComponentIndex();
 		if (componentIndex != null) {
-			ucpConfiguration.setComponentIndex(toInt(componentIndex));
+			ucpConfiguration.setComponentIndex(toIntFromComponentIndex(componentIndex));
 		}
 		return ucpConfiguration;
 	}
@@ -2027,7 +2011,7 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 			final UniversalDvbFrontendConfigurationBean universalDvbFrontendConfigurationBean) {
 		final UniversalDvbFeConfig.UniversalDvbFeConfiguration.Builder universalDvbFeConfiguration = UniversalDvbFeConfig.UniversalDvbFeConfiguration
 				.newBuilder();
-		final UniversalDvbStandardSelectionEnum dvbStandardSelection = universalDvbFrontendConfigurationBean
+		final UniversalDvbFrontendStandardSelection dvbStandardSelection = universalDvbFrontendConfigurationBean
 				.getDvbStandardSelection();
 		if (dvbStandardSelection != null) {
 			universalDvbFeConfiguration.setDvbStandardSelection(toDvbStandardSelection(dvbStandardSelection));
@@ -2048,7 +2032,7 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 	private static ConfigurationCommands.UcpConfiguration.Builder toUcpConfiguration(
 			final UniversalDvbInputConfigurationBean universalDvbInputConfigurationBean) {
 		final UniversalDvbInputConfig.UniversalDvbInputConfiguration.Builder universalDvbInputConfigurationBuilder = toUniversalDvbInputConfig(universalDvbInputConfigurationBean);
-		final ConfigurationCommands.UcpConfiguration.Builder ucpConfigurationBuilder = toUcpConfiguration((ComponentConfigurationBean<?>) universalDvbInputConfigurationBean);
+		final ConfigurationCommands.UcpConfiguration.Builder ucpConfigurationBuilder = toBaseUcpConfiguration((ComponentConfigurationBean<?>) universalDvbInputConfigurationBean);
 		ucpConfigurationBuilder.setExtension(UniversalDvbInputConfig.UniversalDvbInputConfiguration.universalDvbInputConfiguration,
 				universalDvbInputConfigurationBuilder.build());
 		return ucpConfigurationBuilder;
@@ -2058,7 +2042,7 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 			final UniversalDvbFrontendConfigurationBean universalDvbFrontendConfigurationBean) {
 		final UniversalDvbFeConfig.UniversalDvbFeConfiguration.Builder universalDvbFeConfigurationBuilder = toUniversalDvbFrontendConfig(universalDvbFrontendConfigurationBean);
 		final FrontendConfig.FrontendConfiguration.Builder frontendConfigurationBuilder = toFrontendConfig(universalDvbFrontendConfigurationBean);
-		final ConfigurationCommands.UcpConfiguration.Builder ucpConfigurationBuilder = toUcpConfiguration((ComponentConfigurationBean<?>) universalDvbFrontendConfigurationBean);
+		final ConfigurationCommands.UcpConfiguration.Builder ucpConfigurationBuilder = toBaseUcpConfiguration((ComponentConfigurationBean<?>) universalDvbFrontendConfigurationBean);
 		frontendConfigurationBuilder.setExtension(UniversalDvbFeConfig.UniversalDvbFeConfiguration.universalDvbFeConfiguration,
 				universalDvbFeConfigurationBuilder.build());
 		ucpConfigurationBuilder.setExtension(FrontendConfig.FrontendConfiguration.frontendConfiguration, frontendConfigurationBuilder.build());
@@ -2070,33 +2054,33 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 	 * are unboxed through getValue().intValue(), so a present id must carry a non-null value.
 	 */
 	private static TsProcConfig.BasicConfig.Builder toBasicConfig(
-			final TsProcessingBasicConfigurationBean basicConfigurationBean) {
+			final BasicConfigurationBean basicConfigurationBean) {
 		if (basicConfigurationBean == null) {
 			return null;
 		}
 		final TsProcConfig.BasicConfig.Builder basicConfigBuilder = TsProcConfig.BasicConfig.newBuilder();
-		if (basicConfigurationBean.getChangeOnId() != null) {
-			basicConfigBuilder.setChangeOnId(basicConfigurationBean.getChangeOnId().equals(ChangeOnId.TRUE));
+		if (basicConfigurationBean.getChangeOriginalNetworkId() != null) {
+			basicConfigBuilder.setChangeOnId(basicConfigurationBean.getChangeOriginalNetworkId().equals(ChangeOnId.TRUE));
 		}
 		if (basicConfigurationBean.getChangeTsId() != null) {
-			basicConfigBuilder.setChangeTsId(basicConfigurationBean.getChangeTsId().equals(ChangeTsId.TRUE));
+			basicConfigBuilder.setChangeTsId(basicConfigurationBean.getChangeTsId().equals(ChangeTsIdFlag.TRUE));
 		}
-		if (basicConfigurationBean.getChangedTsId() != null) {
-			basicConfigBuilder.setChangedTsId(basicConfigurationBean.getChangedTsId().getValue().intValue());
+		if (basicConfigurationBean.getChangedTransportStreamId() != null) {
+			basicConfigBuilder.setChangedTsId(basicConfigurationBean.getChangedTransportStreamId().getValue().intValue());
 		}
-		if (basicConfigurationBean.getChangedOnId() != null) {
-			basicConfigBuilder.setChangedOnId(basicConfigurationBean.getChangedOnId().getValue().intValue());
+		if (basicConfigurationBean.getChangedOriginalNetworkId() != null) {
+			basicConfigBuilder.setChangedOnId(basicConfigurationBean.getChangedOriginalNetworkId().getValue().intValue());
 		}
-		if (basicConfigurationBean.getPidProcessingActive() != null) {
-			basicConfigBuilder.setPidProcessingActive(basicConfigurationBean.getPidProcessingActive().equals(PidProcessingActive.TRUE));
+		if (basicConfigurationBean.getTransportStreamProcessingActive() != null) {
+			basicConfigBuilder.setPidProcessingActive(basicConfigurationBean.getTransportStreamProcessingActive().equals(PidProcessingActive.TRUE));
 		}
 		if (basicConfigurationBean.getServiceProcessingActive() != null) {
 			basicConfigBuilder.setServiceProcessingActive(basicConfigurationBean.getServiceProcessingActive().equals(
-					ServiceProcessingActive.TRUE));
+					PidProcessingActive2.TRUE));
 		}
-		if (basicConfigurationBean.getProcessingActive() != null) {
-			basicConfigBuilder.setProcessingActive(basicConfigurationBean.getProcessingActive().equals(
-					TransportStreamProcessingActive.TRUE));
+		if (basicConfigurationBean.getTransportStreamProcessing() != null) {
+			basicConfigBuilder.setProcessingActive(basicConfigurationBean.getTransportStreamProcessing().equals(
+					TransportStreamProcessingActive.ACTIVE));
 		}
 		return basicConfigBuilder;
 	}
@@ -2150,9 +2134,9 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 		final TsProcConfig.LogicalChannelDescriptorConfigContainer.Builder lcdConfigurationBuilder = TsProcConfig.LogicalChannelDescriptorConfigContainer
 				.newBuilder();
 
-		if (logicalChannelDescriptorConfigurationContainerBean.getTsIdOnIdSnapshotBean() != null) {
+		if (logicalChannelDescriptorConfigurationContainerBean.getTsOnIdGroupBean() != null) {
 			lcdConfigurationBuilder.setTsIdOnIdSnapshot(toTsIdOnIdSnapshot(logicalChannelDescriptorConfigurationContainerBean
-					.getTsIdOnIdSnapshotBean()));
+					.getTsOnIdGroupBean()));
 		}
 		final ProtocolVersionBean protocolVersionBean = logicalChannelDescriptorConfigurationContainerBean.getProtocolVersionBean();
 		if (protocolVersionBean != null) {
@@ -2200,7 +2184,7 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 					.newBuilder();
 
 			if (iteratedLogicalChannelDescriptorConfigurationBean.getServiceId() != null) {
-				oneserviceConfigBuilder.setSid(toInt(iteratedLogicalChannelDescriptorConfigurationBean.getServiceId()));
+				oneserviceConfigBuilder.setSid(toIntFromServiceId(iteratedLogicalChannelDescriptorConfigurationBean.getServiceId()));
 			}
 			if (iteratedLogicalChannelDescriptorConfigurationBean.getLogicalChannelNumber() != null) {
 				oneserviceConfigBuilder.setLogicalChannelNumber(toLogicalChannelNumber(iteratedLogicalChannelDescriptorConfigurationBean
@@ -2212,17 +2196,17 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 			}
 
 			if (iteratedLogicalChannelDescriptorConfigurationBean.getStickyServiceType() != null) {
-				oneserviceConfigBuilder.setStickyServiceType(toInt(iteratedLogicalChannelDescriptorConfigurationBean
+				oneserviceConfigBuilder.setStickyServiceType(toIntFromServiceType(iteratedLogicalChannelDescriptorConfigurationBean
 						.getStickyServiceType()));
 			}
 
 			if (iteratedLogicalChannelDescriptorConfigurationBean.getStickyServiceName() != null) {
-				oneserviceConfigBuilder.setStickyServiceName(toText(iteratedLogicalChannelDescriptorConfigurationBean
+				oneserviceConfigBuilder.setStickyServiceName(toStringFromServiceName(iteratedLogicalChannelDescriptorConfigurationBean
 						.getStickyServiceName()));
 			}
 
 			if (iteratedLogicalChannelDescriptorConfigurationBean.getStickyUserNote() != null) {
-				oneserviceConfigBuilder.setStickyUserNote(toText(iteratedLogicalChannelDescriptorConfigurationBean
+				oneserviceConfigBuilder.setStickyUserNote(toStringFromUserNote(iteratedLogicalChannelDescriptorConfigurationBean
 						.getStickyUserNote()));
 			}
 			logicalChannelDescriptorConfigsBuilder.add(oneserviceConfigBuilder);
@@ -2236,7 +2220,7 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 
 		final IpBeConfig.IpBackendConfiguration.Builder ipBackendConfigurationBuilder = toIpBackendConfig(ipBackendConfigurationBean);
 		final BackendConfig.BackendConfiguration.Builder backendConfigurationBuilder = toBackendConfig(ipBackendConfigurationBean);
-		final ConfigurationCommands.UcpConfiguration.Builder ucpConfigurationBuilder = toUcpConfiguration((ComponentConfigurationBean<?>) ipBackendConfigurationBean);
+		final ConfigurationCommands.UcpConfiguration.Builder ucpConfigurationBuilder = toBaseUcpConfiguration((ComponentConfigurationBean<?>) ipBackendConfigurationBean);
 		backendConfigurationBuilder.setExtension(IpBeConfig.IpBackendConfiguration.ipBackendConfiguration,
 				ipBackendConfigurationBuilder.build());
 		ucpConfigurationBuilder.setExtension(BackendConfig.BackendConfiguration.backendConfiguration, backendConfigurationBuilder.build());
@@ -2255,7 +2239,7 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 			ipBackendConfigurationBuilder.setStreamingMode(toStreamingMode(ipBackendConfigurationBean.getStreamingMode()));
 		}
 		if (ipBackendConfigurationBean.getMptsConfigurationBean() != null) {
-			ipBackendConfigurationBuilder.setMptsConfig(toMptsConfig(ipBackendConfigurationBean.getMptsConfigurationBean()));
+			ipBackendConfigurationBuilder.setMptsConfig(toIpStreamConfig(ipBackendConfigurationBean.getMptsConfigurationBean()));
 		}
 
 		// The repeated SPTS field follows the sorted order from toIpStreamConfigs.
@@ -2309,13 +2293,13 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 			ipStreamConfigBuilder.setActive(toBoolean(ipStreamConfigurationBean.getBackendActive()));
 		}
 		if (ipStreamConfigurationBean.getDestIpAddress() != null) {
-			ipStreamConfigBuilder.setDestIpAddress(toIpAddressBytes(ipStreamConfigurationBean.getDestIpAddress()));
+			ipStreamConfigBuilder.setDestIpAddress(toBytesFromIpAddress(ipStreamConfigurationBean.getDestIpAddress()));
 		}
 		if (ipStreamConfigurationBean.getDestPortNumber() != null) {
-			ipStreamConfigBuilder.setDestPortNumber(toInt(ipStreamConfigurationBean.getDestPortNumber()));
+			ipStreamConfigBuilder.setDestPortNumber(toIntFromPortNumber(ipStreamConfigurationBean.getDestPortNumber()));
 		}
 		if (ipStreamConfigurationBean.getServiceId() != null) {
-			ipStreamConfigBuilder.setServiceId(toInt(ipStreamConfigurationBean.getServiceId()));
+			ipStreamConfigBuilder.setServiceId(toIntFromServiceId(ipStreamConfigurationBean.getServiceId()));
 		}
 		if (ipStreamConfigurationBean.getServiceIdConfigured() != null) {
 			ipStreamConfigBuilder.setServiceIdConfigured(toBoolean(ipStreamConfigurationBean.getServiceIdConfigured()));
@@ -2341,7 +2325,7 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 
 		final IpFeConfig.IpFrontendConfiguration.Builder ipFrontendConfigurationBuilder = toIpFrontendConfig(ipFrontendConfigurationBean);
 		final FrontendConfig.FrontendConfiguration.Builder frontendConfigurationBuilder = toFrontendConfig(ipFrontendConfigurationBean);
-		final ConfigurationCommands.UcpConfiguration.Builder ucpConfigurationBuilder = toUcpConfiguration((ComponentConfigurationBean<?>) ipFrontendConfigurationBean);
+		final ConfigurationCommands.UcpConfiguration.Builder ucpConfigurationBuilder = toBaseUcpConfiguration((ComponentConfigurationBean<?>) ipFrontendConfigurationBean);
 		frontendConfigurationBuilder.setExtension(IpFeConfig.IpFrontendConfiguration.ipFrontendConfiguration,
 				ipFrontendConfigurationBuilder.build());
 		ucpConfigurationBuilder.setExtension(FrontendConfig.FrontendConfiguration.frontendConfiguration, frontendConfigurationBuilder.build());
@@ -2357,13 +2341,13 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 
 		final IpFeConfig.IpFrontendConfiguration.Builder ipFrontendConfigurationBuilder = IpFeConfig.IpFrontendConfiguration.newBuilder();
 		if (ipFrontendConfigurationBean.getDescription() != null) {
-			ipFrontendConfigurationBuilder.setDescription(toText(ipFrontendConfigurationBean.getDescription()));
+			ipFrontendConfigurationBuilder.setDescription(toDvbStringFromRaw(ipFrontendConfigurationBean.getDescription()));
 		}
 		if (ipFrontendConfigurationBean.getDestIpAddress() != null) {
-			ipFrontendConfigurationBuilder.setDestIpAddress(toIpAddressBytes(ipFrontendConfigurationBean.getDestIpAddress()));
+			ipFrontendConfigurationBuilder.setDestIpAddress(toBytesFromIpAddress(ipFrontendConfigurationBean.getDestIpAddress()));
 		}
 		if (ipFrontendConfigurationBean.getPortNumber() != null) {
-			ipFrontendConfigurationBuilder.setPortNumber(toInt(ipFrontendConfigurationBean.getPortNumber()));
+			ipFrontendConfigurationBuilder.setPortNumber(toIntFromPortNumber(ipFrontendConfigurationBean.getPortNumber()));
 		}
 		if (ipFrontendConfigurationBean.getStreamProtocolType() != null) {
 			ipFrontendConfigurationBuilder.setStreamProtocolType(toStreamProtocolType(ipFrontendConfigurationBean.getStreamProtocolType()));
@@ -2373,7 +2357,7 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 		}
 		if (ipFrontendConfigurationBean.getSsmIpAddressList() != null) {
 			for (IpAddress iteratedaddress : ipFrontendConfigurationBean.getSsmIpAddressList().getAddresses()) {
-				ipFrontendConfigurationBuilder.addSsmIpAddressList(toIpAddressBytes(iteratedaddress));
+				ipFrontendConfigurationBuilder.addSsmIpAddressList(toBytesFromIpAddress(iteratedaddress));
 			}
 		}
 		return ipFrontendConfigurationBuilder;
@@ -2383,7 +2367,7 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 			final IpOutputConfigurationBean ipOutputConfigurationBean) {
 
 		final IpOutputConfig.IpOutputConfiguration.Builder ipOutputConfigurationBuilder = toIpOutputConfig(ipOutputConfigurationBean);
-		final ConfigurationCommands.UcpConfiguration.Builder ucpConfigurationBuilder = toUcpConfiguration((ComponentConfigurationBean<?>) ipOutputConfigurationBean);
+		final ConfigurationCommands.UcpConfiguration.Builder ucpConfigurationBuilder = toBaseUcpConfiguration((ComponentConfigurationBean<?>) ipOutputConfigurationBean);
 		ucpConfigurationBuilder.setExtension(IpOutputConfig.IpOutputConfiguration.ipOutputConfiguration, ipOutputConfigurationBuilder.build());
 		return ucpConfigurationBuilder;
 	}
@@ -2406,7 +2390,7 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 			final IpInputConfigurationBean ipInputConfigurationBean) {
 
 		final IpInputConfig.IpInputConfiguration.Builder ipInputConfigurationBuilder = toIpInputConfig(ipInputConfigurationBean);
-		final ConfigurationCommands.UcpConfiguration.Builder ucpConfigurationBuilder = toUcpConfiguration((ComponentConfigurationBean<?>) ipInputConfigurationBean);
+		final ConfigurationCommands.UcpConfiguration.Builder ucpConfigurationBuilder = toBaseUcpConfiguration((ComponentConfigurationBean<?>) ipInputConfigurationBean);
 		ucpConfigurationBuilder.setExtension(IpInputConfig.IpInputConfiguration.ipInputConfiguration, ipInputConfigurationBuilder.build());
 		return ucpConfigurationBuilder;
 	}
@@ -2442,13 +2426,13 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 			networkIfConfigBuilder.setDefaultGateway(toByteString(networkIfConfigurationBean.getDefaultGateway()));
 		}
 		if (networkIfConfigurationBean.getIpAddress() != null) {
-			networkIfConfigBuilder.setIpAddress(toIpAddressBytes(networkIfConfigurationBean.getIpAddress()));
+			networkIfConfigBuilder.setIpAddress(toBytesFromIpAddress(networkIfConfigurationBean.getIpAddress()));
 		}
 		if (networkIfConfigurationBean.getNetworkType() != null) {
 			networkIfConfigBuilder.setNetworkType(toNetworkType(networkIfConfigurationBean.getNetworkType()));
 		}
 		if (networkIfConfigurationBean.getSubNetMask() != null) {
-			networkIfConfigBuilder.setSubNetMask(toInt(networkIfConfigurationBean.getSubNetMask()));
+			networkIfConfigBuilder.setSubNetMask(toIntFromNetMask(networkIfConfigurationBean.getSubNetMask()));
 		}
 		if (networkIfConfigurationBean.getInterfaceUp() != null) {
 			networkIfConfigBuilder.setInterfaceUP(toBoolean(networkIfConfigurationBean.getInterfaceUp()));
@@ -2470,9 +2454,9 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 		for (InputPortBean iteratedInputPortBean : sortedInputPorts) {
 			final TsRoutingConfig.InputPort.Builder inputPortBuilder = TsRoutingConfig.InputPort.newBuilder();
 			inputPortBuilders.add(inputPortBuilder);
-			if (iteratedInputPortBean.getInputIndex() != null) {
-				inputPortBuilder.setInputIndex(toInputIndex(iteratedInputPortBean.getInputIndex()));
-				final TsRoutingTypes.PortRefId.Builder portRefIdBuilder = toPortRefId(iteratedInputPortBean.getPortRefId());
+			if (iteratedInputPortBean.getIndex() != null) {
+				inputPortBuilder.setInputIndex(toInputIndex(iteratedInputPortBean.getIndex()));
+				final TsRoutingTypes.PortRefId.Builder portRefIdBuilder = toPortRefId(iteratedInputPortBean.getInputRef());
 				if (portRefIdBuilder != null) {
 					inputPortBuilder.setInputRef(portRefIdBuilder);
 				}
@@ -2491,7 +2475,7 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 		}
 		final TsRoutingTypes.PortRefId.Builder portRefIdBuilder = TsRoutingTypes.PortRefId.newBuilder();
 		if (portRefIdBean.getComponentIndex() != null) {
-			portRefIdBuilder.setComponentIndex(toInt(portRefIdBean.getComponentIndex()));
+			portRefIdBuilder.setComponentIndex(toIntFromComponentIndex(portRefIdBean.getComponentIndex()));
 		}
 		if (portRefIdBean.getPortType() != null) {
 			portRefIdBuilder.setPortType(toPortType(portRefIdBean.getPortType()));
@@ -2506,7 +2490,7 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 	private static TsRoutingConfig.RoutingPort.Builder toRoutingPort(
 			final RoutingConfigBean<? extends RoutingConfigBean> routingConfigBean) {
 		final TsRoutingConfig.RoutingPort.Builder routingPortBuilder = TsRoutingConfig.RoutingPort.newBuilder();
-		final TsRoutingConfigResponseStatusEnum responseStatus = routingConfigBean.getRoutingConfigResponseStatus();
+		final TsRoutingConfigResponseStatus responseStatus = routingConfigBean.getRoutingConfig();
 		// If the bean has no status, the field is left as it is. If the status is OK (mapped to
 		// null), the field is cleared, so only a real error status is ever set.
 		if (responseStatus != null) {
@@ -2538,16 +2522,16 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 		// remove duplicates: equal beans are merged into the first copy
 		final Map<ConfigurationBean<?>, ConfigurationBean<?>> dedublicatedBeanMap = new HashMap<ConfigurationBean<?>, ConfigurationBean<?>>();
 		// Duplicates are found through the beans' own equals and hashCode, because each copy is
-		// both the key and the value in the map. merge changes the bean that is already a key. It
+		// both the key and the value in the map. mergeFrom changes the bean that is already a key. It
 		// must therefore leave every field that equals and hashCode read unchanged, or later
 		// lookups would miss that entry and the same bean could be converted twice.
 		for (final ConfigurationBean<?> configBean : componentConfigBeans) {
-			// merge is only ever called on objects returned by copy(), and only those objects are
-			// converted below. The elements of the caller's list are never passed to merge.
-			final ConfigurationBean<?> clonedBean = configBean.copy();
+			// mergeFrom is only ever called on objects returned by copy(), and only those objects are
+			// converted below. The elements of the caller's list are never passed to mergeFrom.
+			final ConfigurationBean<?> clonedBean = (ConfigurationBean<?>) configBean.copy();
 			final ConfigurationBean<?> bean = dedublicatedBeanMap.get(clonedBean);
 			if (bean != null) {
-				bean.merge(clonedBean);
+				((ConfigurationBean) bean).mergeFrom(clonedBean);
 			} else {
 				dedublicatedBeanMap.put(clonedBean, clonedBean);
 			}
@@ -2572,10 +2556,10 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 				ucpConfigurations.add(toUcpConfiguration((UniversalDvbInputConfigurationBean) configBean));
 			} else if (configBean instanceof AsiFrontendConfigurationBean) {
 				ucpConfigurations.add(toUcpConfiguration((AsiFrontendConfigurationBean) configBean));
-			} else if (configBean instanceof TerFrontendConfigurationBean) {
-				ucpConfigurations.add(toUcpConfiguration((TerFrontendConfigurationBean) configBean));
-			} else if (configBean instanceof DvbcFrontendConfigurationBean) {
-				ucpConfigurations.add(toUcpConfiguration((DvbcFrontendConfigurationBean) configBean));
+			} else if (configBean instanceof DvbTFrontendConfigurationBean) {
+				ucpConfigurations.add(toUcpConfiguration((DvbTFrontendConfigurationBean) configBean));
+			} else if (configBean instanceof DvbCFrontendConfigurationBean) {
+				ucpConfigurations.add(toUcpConfiguration((DvbCFrontendConfigurationBean) configBean));
 			} else if (configBean instanceof SatFrontendConfigurationBean) {
 				ucpConfigurations.add(toUcpConfiguration((SatFrontendConfigurationBean) configBean));
 			} else if (configBean instanceof UniversalDvbFrontendConfigurationBean) {

@@ -22,25 +22,23 @@ import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.TerF
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.TerFrontendConfig.DvbtQamConstellation;
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.TerFrontendConfig.PriorityStreamSelection;
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.UniversalDvbFeConfig.DvbStandardSelection;
+import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.servicediscovery.ServiceDiscovery;
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.tsprocessing.TsProcessingTypes.DvbString;
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.tsprocessing.TsProcessingTypes.TsIdOnIdSnapshot;
-import de.zalbenex.usw800.app.core.enums.DvbS2ModulationEnum;
-import de.zalbenex.usw800.app.core.enums.DvbSModeEnum;
-import de.zalbenex.usw800.app.core.enums.DvbSModulationEnum;
-import de.zalbenex.usw800.app.core.enums.DvbT2CarrierModeEnum;
-import de.zalbenex.usw800.app.core.enums.DvbT2CodeRateEnum;
-import de.zalbenex.usw800.app.core.enums.DvbT2GuardIntervalEnum;
-import de.zalbenex.usw800.app.core.enums.DvbT2QamConstellationEnum;
-import de.zalbenex.usw800.app.core.enums.DvbTCarrierModeEnum;
-import de.zalbenex.usw800.app.core.enums.DvbTCodeRateEnum;
-import de.zalbenex.usw800.app.core.enums.DvbTGuardIntervalEnum;
-import de.zalbenex.usw800.app.core.enums.DvbTModeEnum;
-import de.zalbenex.usw800.app.core.enums.DvbTQamConstellationEnum;
-import de.zalbenex.usw800.app.core.enums.Dvbs2CodeRateEnum;
+import de.zalbenex.usw800.config.enums.DvbS2Modulation;
+import de.zalbenex.usw800.config.enums.DvbSMode;
+import de.zalbenex.usw800.config.enums.DvbSModulation;
+import de.zalbenex.usw800.config.enums.DvbT2CarrierMode;
+import de.zalbenex.usw800.config.enums.DvbT2CodeRate;
+import de.zalbenex.usw800.config.enums.DvbT2GuardInterval;
+import de.zalbenex.usw800.config.enums.DvbT2QamConstellation;
+import de.zalbenex.usw800.config.enums.DvbTCarrierMode;
+import de.zalbenex.usw800.config.enums.DvbTCodeRate;
+import de.zalbenex.usw800.config.enums.DvbTGuardInterval;
+import de.zalbenex.usw800.config.enums.DvbTMode;
+import de.zalbenex.usw800.config.enums.DvbTQamConstellation;
 import de.zalbenex.usw800.config.enums.NetworkTypeEnum;
 import de.zalbenex.usw800.config.enums.PriorityStreamSelectionEnum;
-import de.zalbenex.usw800.app.core.enums.StreamProtocolTypeEnum;
-import de.zalbenex.usw800.app.core.enums.StreamingModeEnum;
 import de.zalbenex.usw800.config.enums.UniversalDvbFrontendStandardSelection;
 import de.zalbenex.usw800.config.basic.TsIdOnIdSnapshotBean;
 import de.zalbenex.usw800.common.types.Frequency;
@@ -83,14 +81,14 @@ import javax.annotation.Nonnull;
 public abstract class ProtobufConverter
 {
 
-    protected static float toFloatFromCnr(CNR value)
+    protected static float toSnrValue(CNR value)
     {
         return value.getValue();
     }
 
-    protected static int toIntFromChangeCounter(ChangeCounter changeCounter)
+    protected static ServiceDiscovery.ChangeCounter.Builder toCounterValue(ChangeCounter changeCounter)
     {
-        return changeCounter.getValue();
+        return ServiceDiscovery.ChangeCounter.newBuilder().setCounter(changeCounter.getValue());
     }
 
     protected static int toIntFromComponentIndex(ComponentIndex componentIndex)
@@ -101,12 +99,12 @@ public abstract class ProtobufConverter
         return componentIndex.getId().intValue();
     }
 
-    protected static boolean toBoolFromDataInconsistentFlag(DataInconsistentFlag dataInconsistentFlag)
+    protected static boolean toInconsistentFlag(DataInconsistentFlag dataInconsistentFlag)
     {
         return dataInconsistentFlag.getValue();
     }
 
-    protected static boolean toBoolFromDataPresentFlag(DataPresentFlag dataPresentFlag)
+    protected static boolean toFlagValue(DataPresentFlag dataPresentFlag)
     {
         return dataPresentFlag.getValue();
     }
@@ -126,16 +124,16 @@ public abstract class ProtobufConverter
     protected static DvbString.Builder toDvbStringFromBytes(DvbStringBytes dvbStringBytes)
     {
         DvbString.Builder result = DvbString.newBuilder();
-        result.setRawData(ByteString.copyFrom(dvbStringBytes.getBytes()));
+        result.setRawData(ByteString.copyFrom(dvbStringBytes.getBytesCopy()));
         return result;
     }
 
-    protected static Dvbs2CodeRate toDvbs2CodeRate(Dvbs2CodeRateEnum codeRateEnum)
+    protected static Dvbs2CodeRate toDvbs2CodeRate(de.zalbenex.usw800.config.enums.Dvbs2CodeRate codeRateEnum)
     {
         Dvbs2CodeRate result = null;
 
         // A null enum makes this switch throw a NullPointerException. A constant added to
-        // Dvbs2CodeRateEnum without a case below leaves result null and ends in the
+        // de.zalbenex.usw800.config.enums.Dvbs2CodeRate without a case below leaves result null and ends in the
         // RuntimeException after the switch, so every new constant needs its own case. The other
         // enum mappings in this class follow the same pattern.
         switch (codeRateEnum)
@@ -188,7 +186,7 @@ public abstract class ProtobufConverter
         throw new RuntimeException("Unknown Dvbs2CodeRate type: " + codeRateEnum.toString());
     }
 
-    protected static Dvbs2Modulation toDvbs2Modulation(DvbS2ModulationEnum dvbSModulationEnum)
+    protected static Dvbs2Modulation toDvbs2Modulation(DvbS2Modulation dvbSModulationEnum)
     {
         Dvbs2Modulation result = null;
 
@@ -218,10 +216,10 @@ public abstract class ProtobufConverter
             return result;
         }
 
-        throw new RuntimeException("Unknown DvbS2ModulationEnum type: " + dvbSModulationEnum.toString());
+        throw new RuntimeException("Unknown DvbS2Modulation type: " + dvbSModulationEnum.toString());
     }
 
-    protected static DvbsCodeRate toDvbsCodeRate(de.zalbenex.usw800.app.core.enums.DvbSCodeRate dvbSCodeRateEnum)
+    protected static DvbsCodeRate toDvbsCodeRate(de.zalbenex.usw800.config.enums.DvbsCodeRate dvbSCodeRateEnum)
     {
         DvbsCodeRate result = null;
 
@@ -259,7 +257,7 @@ public abstract class ProtobufConverter
         throw new RuntimeException("Unknown Dvbs2CodeRate type: " + dvbSCodeRateEnum.toString());
     }
 
-    protected static DvbsMode toDvbsMode(DvbSModeEnum dvbSModeEnum)
+    protected static DvbsMode toDvbsMode(DvbSMode dvbSModeEnum)
     {
         DvbsMode result = null;
 
@@ -286,14 +284,14 @@ public abstract class ProtobufConverter
             return result;
         }
 
-        throw new RuntimeException("Unknown DvbSModeEnum type: " + dvbSModeEnum.toString());
+        throw new RuntimeException("Unknown DvbSMode type: " + dvbSModeEnum.toString());
     }
 
-    protected static DvbsModulation toDvbsModulation(DvbSModulationEnum dvbSModulationEnum)
+    protected static DvbsModulation toDvbsModulation(DvbSModulation dvbSModulationEnum)
     {
         DvbsModulation result = null;
 
-        // Only QPSK has a counterpart, so every other DvbSModulationEnum constant ends in the
+        // Only QPSK has a counterpart, so every other DvbSModulation constant ends in the
         // RuntimeException below.
         switch (dvbSModulationEnum)
         {
@@ -310,7 +308,7 @@ public abstract class ProtobufConverter
             return result;
         }
 
-        throw new RuntimeException("Unknown DvbSModulationEnum type: " + dvbSModulationEnum.toString());
+        throw new RuntimeException("Unknown DvbSModulation type: " + dvbSModulationEnum.toString());
     }
 
     protected static DvbStandardSelection toDvbStandardSelection(UniversalDvbFrontendStandardSelection standardSelection)
@@ -363,7 +361,7 @@ public abstract class ProtobufConverter
         return result;
     }
 
-    protected static Dvbt2CarrierMode toDvbt2CarrierMode(DvbT2CarrierModeEnum dvbt2CarriermodeEnum)
+    protected static Dvbt2CarrierMode toDvbt2CarrierMode(DvbT2CarrierMode dvbt2CarriermodeEnum)
     {
 
         Dvbt2CarrierMode carrierMode = null;
@@ -395,10 +393,10 @@ public abstract class ProtobufConverter
         {
             return carrierMode;
         }
-        throw new RuntimeException("Unknown DvbT2CarrierModeEnum type: " + dvbt2CarriermodeEnum.toString());
+        throw new RuntimeException("Unknown DvbT2CarrierMode type: " + dvbt2CarriermodeEnum.toString());
     }
 
-    protected static Dvbt2CodeRate toDvbt2CodeRate(DvbT2CodeRateEnum dvbt2CodeRateEnum)
+    protected static Dvbt2CodeRate toDvbt2CodeRate(DvbT2CodeRate dvbt2CodeRateEnum)
     {
         Dvbt2CodeRate codeRate = null;
 
@@ -428,10 +426,10 @@ public abstract class ProtobufConverter
         {
             return codeRate;
         }
-        throw new RuntimeException("Unknown DvbT2CodeRateEnum type: " + dvbt2CodeRateEnum.toString());
+        throw new RuntimeException("Unknown DvbT2CodeRate type: " + dvbt2CodeRateEnum.toString());
     }
 
-    protected static Dvbt2GuardIntervall toDvbt2GuardInterval(DvbT2GuardIntervalEnum dvbt2GuardIntervalEnum)
+    protected static Dvbt2GuardIntervall toDvbt2GuardInterval(DvbT2GuardInterval dvbt2GuardIntervalEnum)
     {
         Dvbt2GuardIntervall guardIntervall = null;
         // All seven DVB-T2 guard intervals are listed, including the 19/128 and 19/256 ones.
@@ -463,10 +461,10 @@ public abstract class ProtobufConverter
         {
             return guardIntervall;
         }
-        throw new RuntimeException("Unknown DvbT2GuardIntervalEnum type: " + dvbt2GuardIntervalEnum.toString());
+        throw new RuntimeException("Unknown DvbT2GuardInterval type: " + dvbt2GuardIntervalEnum.toString());
     }
 
-    protected static Dvbt2QamConstellation toDvbt2QamConstellation(DvbT2QamConstellationEnum dvbt2QamConstellationEnum)
+    protected static Dvbt2QamConstellation toDvbt2Constellation(DvbT2QamConstellation dvbt2QamConstellationEnum)
     {
         Dvbt2QamConstellation qamConstellation = null;
         // The DVB-T2 mapping includes QAM256. A constant without a case still throws.
@@ -492,7 +490,7 @@ public abstract class ProtobufConverter
         throw new RuntimeException("Unknown Dvbt2QamConstellation type: " + dvbt2QamConstellationEnum.toString());
     }
 
-    protected static DvbtCarrierMode toDvbtCarrierMode(DvbTCarrierModeEnum carrierModeEnum)
+    protected static DvbtCarrierMode toDvbtCarrierMode(DvbTCarrierMode carrierModeEnum)
     {
 
         DvbtCarrierMode carrierMode = null;
@@ -511,10 +509,10 @@ public abstract class ProtobufConverter
         {
             return carrierMode;
         }
-        throw new RuntimeException("Unknown DvbTCarrierModeEnum type: " + carrierModeEnum.toString());
+        throw new RuntimeException("Unknown DvbTCarrierMode type: " + carrierModeEnum.toString());
     }
 
-    protected static DvbtCodeRate toDvbtCodeRate(DvbTCodeRateEnum codeRateEnum)
+    protected static DvbtCodeRate toDvbtCodeRate(DvbTCodeRate codeRateEnum)
     {
         DvbtCodeRate codeRate = null;
 
@@ -541,10 +539,10 @@ public abstract class ProtobufConverter
         {
             return codeRate;
         }
-        throw new RuntimeException("Unknown DvbTCodeRateEnum type: " + codeRateEnum.toString());
+        throw new RuntimeException("Unknown DvbTCodeRate type: " + codeRateEnum.toString());
     }
 
-    protected static DvbtGuardIntervall toDvbtGuardInterval(DvbTGuardIntervalEnum guardIntervalEnum)
+    protected static DvbtGuardIntervall toDvbtGuardInterval(DvbTGuardInterval guardIntervalEnum)
     {
         DvbtGuardIntervall guardIntervall = null;
         // Only these four DVB-T guard intervals are mapped; any other constant throws.
@@ -567,10 +565,10 @@ public abstract class ProtobufConverter
         {
             return guardIntervall;
         }
-        throw new RuntimeException("Unknown DvbTGuardIntervalEnum type: " + guardIntervalEnum.toString());
+        throw new RuntimeException("Unknown DvbTGuardInterval type: " + guardIntervalEnum.toString());
     }
 
-    protected static DvbtMode toDvbtMode(DvbTModeEnum dvbTModeEnum)
+    protected static DvbtMode toDvbtMode(DvbTMode dvbTModeEnum)
     {
         DvbtMode dvbtMode = null;
         // T and T2 map to DVB_T and DVB_T2; any other constant throws.
@@ -588,13 +586,13 @@ public abstract class ProtobufConverter
         {
             return dvbtMode;
         }
-        throw new RuntimeException("Unknown DvbTModeEnum type: " + dvbTModeEnum.toString());
+        throw new RuntimeException("Unknown DvbTMode type: " + dvbTModeEnum.toString());
     }
 
-    protected static DvbtQamConstellation toDvbtQamConstellation(DvbTQamConstellationEnum dvbTQamConstellationEnum)
+    protected static DvbtQamConstellation toDvbtConstellation(DvbTQamConstellation dvbTQamConstellationEnum)
     {
         DvbtQamConstellation qamConstellation = null;
-        // QAM256 has no case here, unlike in toDvbt2QamConstellation, so it and any other unlisted
+        // QAM256 has no case here, unlike in toDvbt2Constellation, so it and any other unlisted
         // constant end in the exception.
         switch (dvbTQamConstellationEnum)
         {
@@ -615,12 +613,12 @@ public abstract class ProtobufConverter
         throw new RuntimeException("Unknown DvbtQamConstellation type: " + dvbTQamConstellationEnum.toString());
     }
 
-    protected static int toIntFromIndex(Index index)
+    protected static int toInt(Index index)
     {
         return index.getIndex().intValue();
     }
 
-    protected static int toIntFromInputOutputIndex(InputOutputIndex index)
+    protected static int toIndexValue(InputOutputIndex index)
     {
         return index.getValue().intValue();
     }
@@ -642,7 +640,7 @@ public abstract class ProtobufConverter
         return ByteString.EMPTY;
     }
 
-    protected static int toIntFromMessageId(MessageId messageId)
+    protected static int toInt(MessageId messageId)
     {
         return messageId.getValue().intValue();
     }
@@ -685,12 +683,12 @@ public abstract class ProtobufConverter
         return portNumber.getValue().intValue();
     }
 
-    protected static float toFloatFromPowerLevelDBM(PowerLevelDBM pId)
+    protected static float toDbmValue(PowerLevelDBM pId)
     {
         return pId.getValue();
     }
 
-    protected static float toFloatFromPowerLevelDBuV(PowerLevelDBuV pId)
+    protected static float toDbuVValue(PowerLevelDBuV pId)
     {
         return pId.getValue();
     }
@@ -729,7 +727,7 @@ public abstract class ProtobufConverter
      * True only for the ScrambledFlag.TRUE constant. Any other flag gives false, and so does null,
      * because equals is called on the constant and not on the argument.
      */
-    protected static boolean isSentinel(ScrambledFlag value)
+    protected static boolean toScrambledFlag(ScrambledFlag value)
     {
         return ScrambledFlag.TRUE.equals(value);
     }
@@ -754,7 +752,7 @@ public abstract class ProtobufConverter
      * mapped constant or throws.
      */
     @Nonnull
-    protected static StreamingMode toStreamingMode(@Nonnull StreamingModeEnum streamingMode)
+    protected static StreamingMode toStreamingMode(@Nonnull de.zalbenex.usw800.config.enums.StreamingMode streamingMode)
     {
         StreamingMode result = null;
 
@@ -773,10 +771,10 @@ public abstract class ProtobufConverter
             return result;
         }
 
-        throw new RuntimeException("Unknown StreamingModeEnum type: " + streamingMode.toString());
+        throw new RuntimeException("Unknown de.zalbenex.usw800.config.enums.StreamingMode type: " + streamingMode.toString());
     }
 
-    protected static StreamProtocolType toStreamProtocolType(StreamProtocolTypeEnum streamProtocolType)
+    protected static StreamProtocolType toStreamProtocolType(de.zalbenex.usw800.config.enums.StreamProtocolType streamProtocolType)
     {
         StreamProtocolType result = null;
 
@@ -866,7 +864,7 @@ public abstract class ProtobufConverter
         return userNote.getNote();
     }
 
-    protected static float toFloatFromDecimalString(ScientificDouble scientificDouble)
+    protected static float toBerValue(ScientificDouble scientificDouble)
     {
         // Narrowing to float keeps only about seven significant digits. For example, 123456789.0
         // becomes 123456792.0, and magnitudes above about 3.4e38 become infinity.
@@ -901,7 +899,7 @@ public abstract class ProtobufConverter
         }
         if (bean.getConfigured() != null)
         {
-            result.setConfigured(toBoolFromDataPresentFlag(bean.getConfigured()));
+            result.setConfigured(toFlagValue(bean.getConfigured()));
         }
         return result;
     }

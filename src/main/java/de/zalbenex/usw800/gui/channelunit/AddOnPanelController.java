@@ -136,14 +136,14 @@ public class AddOnPanelController {
             AddOnPanelController.this.param.setValue(Integer.valueOf(code));
             Runnable work = new Runnable() {
                 public void run() {
-                    byte[] codeBytes = HexUtils.intToBytes(code, true);
+                    byte[] codeBytes = HexUtils.floatToBytes(code, true);
                     // Byte 3 is 10 - 4 = 6: the index, a zero and four code bytes.
                     byte[] telegram = new byte[] {
                         AddOnPanelController.this.param.getAddress(),
                         0x00,
                         0x0D,
                         0x06,
-                        AddOnPanelController.this.param.getIndex(),
+                        AddOnPanelController.this.param.getStatus(),
                         0x00,
                         codeBytes[0],
                         codeBytes[1],

@@ -1,6 +1,6 @@
 package de.zalbenex.usw800.gui.channelunit;
 
-import static de.zalbenex.usw800.plugins.units.framework.compact.PayloadCodec.Operation.WRITE;
+import static de.zalbenex.usw800.plugins.units.framework.compact.PayloadCodec.Direction.WRITE;
 
 import de.zalbenex.usw800.gui.channelunit2.LineMaskPanel;
 import de.zalbenex.usw800.plugins.control.DataField;
@@ -101,7 +101,7 @@ public class ByteValuePanelController
 				{
 					// Size byte 3 is one data byte plus 2, matching the convention in
 					// EditIdentifierPanelController.
-					byte[] payload = new byte[] { value.getUnitId(), 0x00, 0x0D, 0x03, value.getParamId(), 0x00, state };
+					byte[] payload = new byte[] { value.getAddress(), 0x00, 0x0D, 0x03, value.getStatus(), 0x00, state };
 					connection.transform(WRITE, payload, true);
 				}
 			};
@@ -128,7 +128,7 @@ public class ByteValuePanelController
 				public void run()
 				{
 					// Size byte 6 covers four data bytes (top, 0, bottom, 0) plus 2.
-					byte[] payload = new byte[] { firstValue.getUnitId(), 0x00, 0x0D, 0x06, firstValue.getParamId(), 0x00, topVal, 0x00, bottomVal, 0x00 };
+					byte[] payload = new byte[] { firstValue.getAddress(), 0x00, 0x0D, 0x06, firstValue.getStatus(), 0x00, topVal, 0x00, bottomVal, 0x00 };
 					connection.transform(WRITE, payload, true);
 				}
 			};

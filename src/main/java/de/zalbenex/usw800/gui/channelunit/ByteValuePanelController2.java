@@ -70,12 +70,12 @@ public class ByteValuePanelController2 {
                 public void run() {
                     // The status comes from the value captured at the event, while group and field
                     // id are read from currentUnit when the task runs.
-                    final byte[] data = { currentUnit.getGroupId(), 0x00, 0x0d, 0x03, currentUnit.getFieldId(), 0x00, status };
+                    final byte[] data = { currentUnit.getAddress(), 0x00, 0x0d, 0x03, currentUnit.getStatus(), 0x00, status };
                     unit.transform(PayloadCodec.Direction.WRITE, data, true);
                 }
             };
             // The write runs on the unit's dispatcher, not inside the listener.
-            unit.dispatch(writeTask);
+            unit.post(writeTask);
         }
     }
 

@@ -7,7 +7,6 @@ import de.zalbenex.usw800.common.types.ModuleType;
 import de.zalbenex.usw800.gui.channelunit2.CiConfigPanel;
 import de.zalbenex.usw800.plugins.PluginController;
 import de.zalbenex.usw800.plugins.control.Channel;
-import de.zalbenex.usw800.plugins.control.ConfigDataField;
 import de.zalbenex.usw800.plugins.control.DataField;
 import de.zalbenex.usw800.plugins.units.framework.channel.ChannelNavigationUnit;
 import de.zalbenex.usw800.plugins.units.framework.compact.AbstractUfoCompactController;
@@ -55,10 +54,8 @@ public class CIConfigPanelController {
                 LOGGER.error("CIConfigPanelController.CIConfigAction.CIConfigAction(...): Different number of action parameters and combo boxes! "+modFlashParams.length+"/"+boxes.length);
                 throw new IllegalArgumentException("parameter arrays have different lengths");
             }
-            // The target array is ConfigDataField[], so every element must be a ConfigDataField or
-            // arraycopy throws ArrayStoreException. Copying keeps later changes to the caller's
-            // arrays out of this action.
-            this.params = new ConfigDataField[modFlashParams.length];
+            // Copying keeps later changes to the caller's arrays out of this action.
+            this.params = new DataField[modFlashParams.length];
             System.arraycopy(modFlashParams, 0, this.params, 0, modFlashParams.length);
             this.boxes = new JComboBox[boxes.length];
             System.arraycopy(boxes, 0, this.boxes, 0, boxes.length);
@@ -87,7 +84,7 @@ public class CIConfigPanelController {
             }
             
             if (writeIndex < 0) {
-                LOGGER.error("CIConfigPanelController.CIConfigAction.actionPerformed(...): Unable to store value for action: "+params[0].getName());
+                LOGGER.error("CIConfigPanelController.CIConfigAction.actionPerformed(...): Unable to store value for action: "+params[0].getKey());
                 return;
             }
             
@@ -96,7 +93,7 @@ public class CIConfigPanelController {
             writeRequest[2] = 0x0D;
             // Byte 3 is the count of bytes after the first four: 8 - 4 = 4.
             writeRequest[3] = 0x04;
-            writeRequest[4] = params[writeIndex].getIndex();
+            writeRequest[4] = params[writeIndex].getStatus();
             writeRequest[5] = 0x00;
             
             final int fFinalWriteIndex = writeIndex;
@@ -164,7 +161,7 @@ public class CIConfigPanelController {
             }
             
             if (writeIndex < 0) {
-                LOGGER.error("CIConfigPanelController.CIConfigAction.actionPerformed(...): Unable to store value for action: "+params[0].getName());
+                LOGGER.error("CIConfigPanelController.CIConfigAction.actionPerformed(...): Unable to store value for action: "+params[0].getKey());
                 return;
             }
             
@@ -178,8 +175,8 @@ public class CIConfigPanelController {
                         // value after the loop.
                         DataField writeParam = params[selectedComboIndex].copy();
                         writeParam.setValue(Byte.valueOf((byte) boxes[selectedComboIndex].getSelectedIndex()));
-                        writeParam.send(unit, false);
-                        ret = writeParam.getResponse();
+                        writeParam.setAttached(unit, false);
+                        ret = writeParam.getWrittenBytes();
                     } while (ret == null && (--retries > 0));
                     
                     //update the (cached) param
@@ -234,7 +231,7 @@ public class CIConfigPanelController {
             }
             
             if (writeIndex < 0) {
-                LOGGER.error("CIConfigPanelController.CIMappingConfigAction.actionPerformed(...): Unable to store value for action: "+params[0].getName());
+                LOGGER.error("CIConfigPanelController.CIMappingConfigAction.actionPerformed(...): Unable to store value for action: "+params[0].getKey());
                 return;
             }
             
@@ -243,7 +240,7 @@ public class CIConfigPanelController {
             writeRequest[2] = 0x0D;
             // Compact: 7 - 4 = 3. A full table with 4 boxes gives 10 bytes, so 6.
             writeRequest[3] = (byte) (writeRequest.length - 4);
-            writeRequest[4] = params[writeIndex].getIndex();
+            writeRequest[4] = params[writeIndex].getStatus();
             writeRequest[5] = 0x00;
             
             if (compactMapping) {
@@ -316,7 +313,7 @@ public class CIConfigPanelController {
             }
             
             if (writeIndex < 0) {
-                LOGGER.error("CIConfigPanelController.CIMappingConfigAction.actionPerformed(...): Unable to store value for action: "+params[0].getName());
+                LOGGER.error("CIConfigPanelController.CIMappingConfigAction.actionPerformed(...): Unable to store value for action: "+params[0].getKey());
                 return;
             }
             
@@ -332,8 +329,8 @@ public class CIConfigPanelController {
                     int retries = 3;
                     byte[] ret;
                     do {
-                        params[selectedComboIndex].copy().send(unit, false);
-                        ret = params[selectedComboIndex].getResponse();
+                        params[selectedComboIndex].copy().setAttached(unit, false);
+                        ret = params[selectedComboIndex].getWrittenBytes();
                     } while (ret == null && (--retries > 0));
                 }
             };

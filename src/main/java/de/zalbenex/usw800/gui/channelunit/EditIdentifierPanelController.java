@@ -1,6 +1,6 @@
 package de.zalbenex.usw800.gui.channelunit;
 
-import static de.zalbenex.usw800.plugins.units.framework.compact.PayloadCodec.Operation.WRITE;
+import static de.zalbenex.usw800.plugins.units.framework.compact.PayloadCodec.Direction.WRITE;
 
 import de.zalbenex.common.java5.utils.ByteUtils;
 import de.zalbenex.usw800.gui.channelunit2.IdentifierPanel;
@@ -103,9 +103,9 @@ public class EditIdentifierPanelController
 		byte lowAddrValue = ByteUtils.toByte(addressValue);
 		byte highAddrValue = ByteUtils.toHighByte(addressValue);
 		// Passing false writes on the calling thread instead of posting to the queue.
-		sendCommand(new byte[] { 0x02, lowAddrValue, highAddrValue }, this.addressValue.getParamId(), false);
+		sendCommand(new byte[] { 0x02, lowAddrValue, highAddrValue }, this.addressValue.getStatus(), false);
 		byte flagValue = this.flagValue.getValue() instanceof Byte ? (Byte) this.flagValue.getValue() : 0x00;
-		sendCommand(new byte[] { 0x02, flagValue }, this.flagValue.getParamId(), false);
+		sendCommand(new byte[] { 0x02, flagValue }, this.flagValue.getStatus(), false);
 	}
 
 	/*
@@ -126,7 +126,7 @@ public class EditIdentifierPanelController
 		System.arraycopy(payload, 0, frame, 6, payload.length);
 		//@formatter:on
 
-		commandQueue.setBusy(true);
+		commandQueue.setActive(true);
 		// The busy flag is set before both paths, so it is already set while a posted write waits.
 		if(post)
 		{
@@ -169,7 +169,7 @@ public class EditIdentifierPanelController
 			Byte flagValue = (byte) (mode ? 0x01 : 0x00);
 			EditIdentifierPanelController.this.flagValue.setValue(flagValue);
 			byte[] payload = new byte[] { 0x02, flagValue };
-			sendCommand(payload, EditIdentifierPanelController.this.flagValue.getParamId(), true);
+			sendCommand(payload, EditIdentifierPanelController.this.flagValue.getStatus(), true);
 		}
 	}
 
@@ -193,7 +193,7 @@ public class EditIdentifierPanelController
 				byte lowAddrValue = ByteUtils.toByte(addressValue);
 				byte highAddrValue = ByteUtils.toHighByte(addressValue);
 				byte[] payload = new byte[] { 0x02, lowAddrValue, highAddrValue };
-				sendCommand(payload, EditIdentifierPanelController.this.addressValue.getParamId(), true);
+				sendCommand(payload, EditIdentifierPanelController.this.addressValue.getStatus(), true);
 			}
 		}
 	}

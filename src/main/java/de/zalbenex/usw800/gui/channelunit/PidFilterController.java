@@ -334,7 +334,7 @@ public class PidFilterController {
                 // type item from the first argument of the PID list parameter
                 types[i] =
                     new PidTypeItem(RomanLevel.fromValue(((Byte)((Argument)parameterSet.getPidListParam()
-                        .getArguments().get(0)).getValue()).byteValue()));
+                        .getElements().get(0)).getValue()).byteValue()));
             }
 
             panel = new PidPanel(tableModel, new PidCellRenderer(), types);
@@ -346,7 +346,7 @@ public class PidFilterController {
             }
 
             // initial resize of columns
-            panel.resizeColumns();
+            panel.configureColumns();
 
             // add button listener
             addListener = new ActionListener() {
@@ -355,10 +355,10 @@ public class PidFilterController {
                     // A new row gets PID -1, which gives an empty PID cell and "Pass", and the
                     // type of the first parameter set.
                     tableModel.addPidRow(new PidEntry2(-1, RomanLevel.fromValue(((Byte)((Argument)parameterSets[0]
-                        .getPidListParam().getArguments().get(0)).getValue()).byteValue())));
+                        .getPidListParam().getElements().get(0)).getValue()).byteValue())));
 
                     // update buttons after add
-                    panel.updateButtons();
+                    panel.updateEnabledState();
 
                     // change row height
                     final Font fnt = panel.getFont();
@@ -386,8 +386,8 @@ public class PidFilterController {
                     }
 
                     // refresh after delete
-                    panel.refresh();
-                    panel.updateButtons();
+                    panel.afterInit();
+                    panel.updateEnabledState();
                 }
             };
             panel.getDeleteButton().addActionListener(deleteListener);
@@ -404,9 +404,9 @@ public class PidFilterController {
                     tableModel.clearRows();
 
                     // refresh after delete
-                    panel.refresh();
-                    panel.resizeColumns();
-                    panel.updateButtons();
+                    panel.afterInit();
+                    panel.configureColumns();
+                    panel.updateEnabledState();
                 }
             };
             panel.getDeleteAllButton().addActionListener(resetListener);
@@ -415,7 +415,7 @@ public class PidFilterController {
             selectionListener = new ListSelectionListener() {
 
                 public void valueChanged(ListSelectionEvent e) {
-                    panel.updateButtons();
+                    panel.updateEnabledState();
                 }
             };
             panel.getTable().getSelectionModel().addListSelectionListener(selectionListener);
@@ -436,8 +436,8 @@ public class PidFilterController {
             tableModel.addTableModelListener(tableListener);
         } else {
             // refresh the existing panel
-            panel.refresh();
-            panel.resizeColumns();
+            panel.afterInit();
+            panel.configureColumns();
         }
 
         // update buttons just in case
@@ -481,9 +481,9 @@ public class PidFilterController {
      */
     public final void updatePanel() {
         if(panel != null) {
-            panel.updateButtons();
+            panel.updateEnabledState();
 
-            panel.resizeColumns();
+            panel.configureColumns();
         }
     }
 
@@ -523,7 +523,7 @@ public class PidFilterController {
             pidList.add(entry);
         }
 
-        SwingDispatcher.post(new Runnable() {
+        SwingDispatcher.invokeLater(new Runnable() {
 
             public void run() {
                 tableModel.addPidRow(entry);
@@ -551,8 +551,8 @@ public class PidFilterController {
         pidList.clear();
         tableModel.clearRows();
         if(panel != null) {
-            panel.refresh();
-            panel.resizeColumns();
+            panel.afterInit();
+            panel.configureColumns();
         }
         updatePanel();
     }
@@ -649,7 +649,7 @@ public class PidFilterController {
      */
     public void selectRow(int row) {
         if(panel != null) {
-            panel.selectRow(row);
+            panel.getTable().getSelectionModel().setSelectionInterval(row, row);
         }
     }
 
@@ -683,7 +683,7 @@ public class PidFilterController {
         }
         if(panel != null) {
             panel.setEnabled(enable);
-            panel.updateButtons();
+            panel.updateEnabledState();
         }
     }
 

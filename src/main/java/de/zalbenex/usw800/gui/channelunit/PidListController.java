@@ -387,7 +387,7 @@ public class PidListController {
 		};
 		// Reading runs on the shared executor, off the Swing thread. Rows it loads reach the table
 		// through addPid, which posts them back to the Swing thread.
-		AbstractUfoCompactController.executor.execute(task);
+		AbstractUfoCompactController.channelUnitExecutor.execute(task);
 	}
 
 	/**

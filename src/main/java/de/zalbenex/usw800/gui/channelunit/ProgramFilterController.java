@@ -991,7 +991,7 @@ public final class ProgramFilterController {
             int index = 0;
 
             rowData[index++] = entry.getNumber();
-            rowData[index++] = entry.getName5();
+            rowData[index++] = entry.getName();
             if (twinColumn)
 			{
                 // Treats the byte as unsigned. Unit 0 is shown as "I" and any other value as "II".
@@ -1063,7 +1063,7 @@ public final class ProgramFilterController {
                     // characters hold the high byte with its "0x" prefix and the rest holds the
                     // two low-byte digits. For example, "0x1A2B" splits into "0x1A" and "2B",
                     // which gives 0x1A00 | 0x2B = 0x1A2B.
-                    int sid = HexUtils.parseHex(sidText.substring(0, 4))[0] << 8 & 0xFF00 | HexUtils.parseHex("0x" + sidText.substring(4))[0] & 0xFF;
+                    int sid = HexUtils.parseHexBytes(sidText.substring(0, 4))[0] << 8 & 0xFF00 | HexUtils.parseHexBytes("0x" + sidText.substring(4))[0] & 0xFF;
                     // The module type is a fixed value here. getEntries and isModified then
                     // replace it through correctDefaultValues with the stored service type.
                     ModuleType mt = new ModuleType(1);

@@ -8,7 +8,7 @@ import de.zalbenex.usw800.application.USW800Frame;
 import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 import de.zalbenex.usw800.common.ModuleType;
 import de.zalbenex.usw800.gui.channelunit2.ProgramFilterPanel;
-import de.zalbenex.usw800.plugins.control.ChannelUnitRules.RomanLevel;
+import de.zalbenex.usw800.plugins.control.GuiElement.RomanLevel;
 import de.zalbenex.usw800.plugins.pidfilter.ChannelUnitDescriptor;
 import de.zalbenex.usw800.plugins.pidfilter.ProgramFilterUtil2;
 import de.zalbenex.usw800.plugins.pidfilter.ProgramFilterUtil2.ChannelUnitTarget;
@@ -670,7 +670,7 @@ public final class ProgramFilterController2
 	 * used before calling {@link #dispose()} to ensure all data have been
 	 * handled properly.
 	 */
-	public void stopEditing()
+	public void stopCellEditing()
 	{
 		// stopCellEditing stores the editor's value in the model, so collectEntries sees edits in
 		// progress. Only columns with an explicitly set editor are covered, because
@@ -1132,7 +1132,7 @@ public final class ProgramFilterController2
 			Object[] vec = new Object[getColumnCount()];
 			int c = 0;
 			vec[c++] = entry.getNumber();
-			vec[c++] = entry.getName6();
+			vec[c++] = entry.getName();
 			if (twinEnabled)
 			{
 				vec[c++] = entry.getChannelUnit().getRoman();

@@ -7,7 +7,7 @@ import de.zalbenex.usw800.gui.channelunit2.RadioTextPanel;
 import de.zalbenex.usw800.plugins.control.DataField;
 import de.zalbenex.usw800.plugins.units.framework.channel.ChannelNavigationUnit;
 import de.zalbenex.usw800.plugins.units.framework.compact.AbstractUfoCompactController;
-import de.zalbenex.usw800.plugins.units.framework.compact.Direction;
+import de.zalbenex.usw800.plugins.units.framework.compact.PayloadCodec.Direction;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -165,11 +165,11 @@ public class RadioTextPanelController
 		// Six header bytes followed by the encoded text
 		final byte[] frame = new byte[6 + txt.length];
 		
-		frame[0] = (byte) textProperty.getGroupId();
+		frame[0] = (byte) textProperty.getAddress();
 		frame[1] = (byte) 0x00;
 		frame[2] = (byte) 0x0D;
 		frame[3] = (byte) (txt.length + 2);
-		frame[4] = (byte) textProperty.getParameterId();
+		frame[4] = (byte) textProperty.getStatus();
 		frame[5] = (byte) 0x00;
 		
 		System.arraycopy(txt, 0, frame, 6, txt.length);
@@ -209,8 +209,8 @@ public class RadioTextPanelController
 				public void run()
 				{
 					final byte[] frame = new byte[] {
-						(byte) indexProperty.getGroupId(), (byte) 0x00, (byte) 0x0D, (byte) 0x04, 
-						(byte) indexProperty.getParameterId(), (byte) 0x00,
+						(byte) indexProperty.getAddress(), (byte) 0x00, (byte) 0x0D, (byte) 0x04, 
+						(byte) indexProperty.getStatus(), (byte) 0x00,
 						(byte) (index & 0xff), (byte) ((index << 8) & 0xff)
 					};
 					
@@ -302,8 +302,8 @@ public class RadioTextPanelController
 				@Override
 				public void run() {
 					final byte[] frame = new byte[] {
-						(byte) languageProperty.getGroupId(), (byte) 0x00, (byte) 0x0D, (byte) 0x03, 
-						(byte) languageProperty.getParameterId(), (byte) 0x00,
+						(byte) languageProperty.getAddress(), (byte) 0x00, (byte) 0x0D, (byte) 0x03, 
+						(byte) languageProperty.getStatus(), (byte) 0x00,
 						(byte) languageIndex
 					};
 					

@@ -1,6 +1,6 @@
 package de.zalbenex.usw800.gui.channelunit;
 
-import static de.zalbenex.usw800.plugins.units.framework.compact.PayloadCodec.Operation.WRITE;
+import static de.zalbenex.usw800.plugins.units.framework.compact.PayloadCodec.Direction.WRITE;
 
 import de.zalbenex.usw800.gui.channelunit2.OsdPanel;
 import de.zalbenex.usw800.plugins.units.framework.channel.ChannelNavigationUnit;

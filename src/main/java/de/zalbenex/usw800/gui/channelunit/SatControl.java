@@ -17,9 +17,9 @@ import de.zalbenex.usw800.common.swing.ComboGroup;
 import de.zalbenex.usw800.common.swing.RangeSpinnerPanel;
 import de.zalbenex.usw800.gui.dialog.pref.PreferencesDialog;
 import de.zalbenex.usw800.gui.dialog.pref.PreferencesDialog.Tab;
-import de.zalbenex.usw800.constants.LoFrequency;
-import de.zalbenex.usw800.constants.ServiceCategory;
-import de.zalbenex.usw800.constants.SignalType;
+import de.zalbenex.usw800.constants.SatelliteOptions.LoFrequency;
+import de.zalbenex.usw800.constants.SatelliteOptions.ServiceCategory;
+import de.zalbenex.usw800.constants.SatelliteOptions.SignalType;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -200,7 +200,7 @@ final public class SatControl
     widgets.getSatFrequency().setValueQuietly(digitalLockedStatus, currentLoValue + satFrequency);
 
     // set up granularity for the sat frequency spinner
-    widgets.getSatFrequency().setStepSize2(satFreqStep);
+    widgets.getSatFrequency().setStepSize(satFreqStep);
 
     // notify the sat frequency spinner about the change in validity range
     updateFrequencyWindow(satelliteCode);
@@ -210,7 +210,7 @@ final public class SatControl
 
     // set the new symbol rate value
     widgets.getSymbolRate().setValueQuietly(false, symbolRate);
-    widgets.getSymbolRate().setStepSize2(symbolRateStep);
+    widgets.getSymbolRate().setStepSize(symbolRateStep);
 
     // select the satellite with the given code
     fillSatellites(digitalLockedStatus, satelliteCode);
@@ -383,7 +383,7 @@ final public class SatControl
     widgets.getSymbolRate().setValueQuietly(true, transponder.getDescriptor().getMegaSymbols().doubleValue());
 
     // determine the corresponding level and set the LO frequency combo
-    float lev = transponder.getType().getFrequency().floatValue();
+    float lev = transponder.getType().toMhzDecimal().floatValue();
     // The LO combo and the sat spinner range are updated before the new sat frequency is written.
     applyLevel(lev);
 
@@ -629,7 +629,7 @@ final public class SatControl
         for (Iterator<ServiceGroup> it = transponders.iterator(); it.hasNext();)
         {
           ServiceGroup transponder = it.next();
-          long freq = transponder.getType().getFrequencyValue();
+          long freq = transponder.getType().toMhzRounded();
 
           if ((freq <= endFrequency) && (freq >= startFrequency))
           {
@@ -933,7 +933,7 @@ final public class SatControl
       for (Iterator<ServiceGroup> it = transponders.iterator(); it.hasNext();)
       {
         ServiceGroup pm = it.next();
-        comboList.add(new FrequencyEntry(pm.getType().getFrequencyValue(), pm.getDisplayName()));
+        comboList.add(new FrequencyEntry(pm.getType().toMhzRounded(), pm.getDisplayName()));
       }
 
       widgets.getProgramBox().setModel(
@@ -1387,6 +1387,17 @@ final public class SatControl
       // scale the button in the spinner panels
       searchButton.setPreferredSize(new Dimension(21, 21));
       prefsButton.setPreferredSize(new Dimension(21, 21));
+    }
+
+    /**
+     * Repaints the spinners after new values or ranges were applied, marking values out of range.
+     * Unlike arrange() this keeps the satellite selection.
+     */
+    public void refresh()
+    {
+      satFrequency.updateBackground();
+      symbolRate.updateBackground();
+      zfFrequency.updateBackground();
     }
 
     /**

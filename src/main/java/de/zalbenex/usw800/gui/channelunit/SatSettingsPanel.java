@@ -3,7 +3,7 @@ package de.zalbenex.usw800.gui.channelunit;
 import de.zalbenex.usw800.gui.channelunit2.CropPanel;
 import de.zalbenex.usw800.plugins.control.DataField;
 import de.zalbenex.usw800.plugins.units.framework.compact.AbstractUfoCompactController;
-import de.zalbenex.usw800.plugins.units.framework.compact.Direction;
+import de.zalbenex.usw800.plugins.units.framework.compact.PayloadCodec.Direction;
 import de.zalbenex.usw800.plugins.units.framework.channel.ChannelNavigationUnit;
 
 import java.awt.event.ActionEvent;
@@ -144,7 +144,7 @@ public class SatSettingsPanel
         {
           byte[] payload = new byte[]
           {
-            polarityParam.getUnitId(), 0x00, 0x0D, 0x03, polarityParam.getParamId(), 0x00,
+            polarityParam.getAddress(), 0x00, 0x0D, 0x03, polarityParam.getStatus(), 0x00,
             status
           };
 
@@ -192,7 +192,7 @@ public class SatSettingsPanel
           // sent as 0x28, 0x1E, 0x14, 0x0A.
           byte[] payload = new byte[]
           {
-            frequencyParam.getUnitId(), 0x00, 0x0D, 0x06, frequencyParam.getParamId(), 0x00,
+            frequencyParam.getAddress(), 0x00, 0x0D, 0x06, frequencyParam.getStatus(), 0x00,
             right, bottom, left, top
           };
 

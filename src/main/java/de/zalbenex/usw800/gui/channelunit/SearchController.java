@@ -12,8 +12,8 @@ import de.zalbenex.usw800.common.channel.SatController;
 import de.zalbenex.usw800.common.channel.Satellite;
 import de.zalbenex.usw800.common.channel.ServiceGroup;
 import de.zalbenex.usw800.common.channel.UswService;
-import de.zalbenex.usw800.constants.ServiceCategory;
-import de.zalbenex.usw800.constants.SignalType;
+import de.zalbenex.usw800.constants.SatelliteOptions.ServiceCategory;
+import de.zalbenex.usw800.constants.SatelliteOptions.SignalType;
 import de.zalbenex.usw800.gui.channelunit2.SearchDialog;
 
 import java.awt.Component;
@@ -116,12 +116,12 @@ public class SearchController {
         public Satellite getBouquetAt(int row) {
             // Sorting reorders only the view, while the lists keep insertion order. A view row is
             // mapped back through rowMapping when it is covered, otherwise it is used as is.
-            int rr = rowMapping != null && row < rowMapping.length ? rowMapping[row].getModelIndex() : row;
+            int rr = rowMapping != null && row < rowMapping.length ? rowMapping[row].getIndex() : row;
             return satellites.get(rr);
         }
 
         public UswService getServiceAt(int row) {
-            int rr = rowMapping != null && row < rowMapping.length ? rowMapping[row].getModelIndex() : row;
+            int rr = rowMapping != null && row < rowMapping.length ? rowMapping[row].getIndex() : row;
             return services.get(rr);
         }
 
@@ -188,7 +188,7 @@ public class SearchController {
                     String pol = (grp.getIndex() < 2) ? "DVB-S" : "DVB-S" + grp.getIndex();
                     dataRows[row][1] = grp.getMostCommonName();
                     dataRows[row][3] = mediaName + " / " + pol;
-                    dataRows[row][4] = grp.getType().format((Locale) null) + " MHz / " + grp.getSource().getGuiString(null);
+                    dataRows[row][4] = grp.getType().formatMhz((Locale) null) + " MHz / " + grp.getSource().getGuiString(null);
                 }
                 row++;
             }
@@ -349,7 +349,7 @@ public class SearchController {
 
         // Reset search window
 
-        SwingDispatcher.execute(new Runnable() {
+        SwingDispatcher.invokeLater(new Runnable() {
             @Override
             public void run() {
                 // The busy cursor set here is removed by the runnable that publishes the results.
@@ -360,7 +360,7 @@ public class SearchController {
                 if (searchDialog.getSearchField().getSelectedItem() != null) {
                     String comboText = searchDialog.getSearchField().getSelectedItem().toString();
                     if (comboText.length() > 0) {
-                        searchDialog.getSearchField().addHistoryItem(comboText);
+                        searchDialog.getSearchField().promoteItem(comboText);
                     }
                 }
             }
@@ -423,7 +423,7 @@ public class SearchController {
             Collection<ServiceGroup> grps = satMatch.getTransponders();
             for (ServiceGroup group : grps) {
                 String freq = group.getMostCommonName();
-                for (UswService service : group.getServices().getAll()) {
+                for (UswService service : group.getServices().getAllServices()) {
                     // A service is a candidate only if its category is TV with the TV box checked,
                     // or Radio with the radio box checked.
                     boolean matchesOnMediaType = ((allTv && ServiceCategory.TV.equals(service.getMediaType())) ||
@@ -445,7 +445,7 @@ public class SearchController {
 
         // Show the results.
 
-        SwingDispatcher.execute(new Runnable() {
+        SwingDispatcher.invokeLater(new Runnable() {
             @Override
             public void run() {
                 // The lists are not changed after this point, so the Swing runnable can read them.

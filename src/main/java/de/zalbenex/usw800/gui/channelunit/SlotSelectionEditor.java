@@ -122,7 +122,7 @@ public class SlotSelectionEditor
 			return;
 		String text = comboPanel.getText();
 		descrambleSetting.setValue(text);
-		descrambleSetting.submit(units);
+		descrambleSetting.setAttached(units, true);
 	}
 
 	/**
@@ -157,13 +157,13 @@ public class SlotSelectionEditor
 			}
 			
 			int newSel = comboPanel.getSelectedIndex();
-			Byte oldSel = (Byte) slotSetting.getLastValue();
+			Byte oldSel = (Byte) slotSetting.getValue();
 			
 			// Nothing is sent when the last value is null or the same entry is selected again.
 			if ((oldSel != null) && (oldSel.intValue() != newSel))
 			{
 				slotSetting.setValue(Integer.valueOf(newSel));
-				slotSetting.submit(units);
+				slotSetting.setAttached(units, true);
 			}
 			refresh();
 		}

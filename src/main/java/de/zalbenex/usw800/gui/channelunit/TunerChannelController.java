@@ -25,7 +25,7 @@ public class TunerChannelController {
     private final List<DoublePair> channels = new ArrayList<DoublePair>();
     /**
      * Holds the spinner step size in MHz: setChannelsWithFrequency stores stepSize here and
-     * setFrequency passes it to setStepSize2. TunerFields starts with the initial 1.0.
+     * setFrequency passes it to setStepSize. TunerFields starts with the initial 1.0.
      */
     private float currentFrequency = 1.0f; //MHz
     
@@ -139,7 +139,7 @@ public class TunerChannelController {
      */
     public void setFrequency(double frequencyToSet) {
         fields.getFrequencyField().setRanges(this.channels);
-        fields.getFrequencyField().setStepSize2(this.currentFrequency);
+        fields.getFrequencyField().setStepSize(this.currentFrequency);
         fields.getFrequencyField().setValue(frequencyToSet);
         this.getSnappedFrequency();
     }

@@ -30,11 +30,11 @@ public class ChoiceTextField {
     private String[] options;
     private int defaultIndex;
 
-    public JComboBox getComboBox() {
+    public JComboBox getFirst() {
         return comboBox;
     }
 
-    public JTextField getTextField() {
+    public JTextField getSecond() {
         return textField;
     }
 

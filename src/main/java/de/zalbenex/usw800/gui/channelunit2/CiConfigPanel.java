@@ -2,7 +2,7 @@ package de.zalbenex.usw800.gui.channelunit2;
 
 import de.zalbenex.common.swing.base.LocalizedResources;
 import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
-import de.zalbenex.usw800.gui.channelunit.ComboBoxGroup;
+import de.zalbenex.usw800.gui.channelunit.CIConfigPanelController.ComboBoxGroup;
 import de.zalbenex.usw800.plugins.control.GuiElement;
 import de.zalbenex.usw800.plugins.control.Item;
 

@@ -62,7 +62,7 @@ public class SearchDialog extends JDialog {
     private SearchController.SearchResultTableModel model;
 
     public SearchDialog(SearchController.SearchResultTableModel model) {
-        super(USW800Frame.getMainFrame(), true);
+        super(USW800Frame.getInstance(), true);
         this.model = model;
         buildLayout();
     }

@@ -287,7 +287,7 @@ public final class DemuxDiscoveryController implements DiscoveryListener
                                 }
                             });
 
-                            DnsDiscoveryThread.ServiceFilter filter = DnsDiscoveryThread.getServiceFilter();
+                            DnsDiscoveryThread.ServiceFilter filter = DnsDiscoveryThread.createFilter();
 
                             // This must create the same discoverers with the same ids as the show
                             // path in setDialogVisible.
@@ -780,7 +780,7 @@ public final class DemuxDiscoveryController implements DiscoveryListener
     }
 
     @Override
-    public void onDiscovererStopped(int discovererId)
+    public void onEnd(int discovererId)
     {
         // Id 0 is the discoverer that drives the progress bar, so only its stop resets the bar.
         // Any other id is treated as the ocp discoverer.
@@ -817,7 +817,7 @@ public final class DemuxDiscoveryController implements DiscoveryListener
     }
 
     @Override
-    public void onProgressReset(int discovererId)
+    public void onStart(int discovererId)
     {
         // Progress resets from the ocp discoverer are ignored.
         if (discovererId == 0)
@@ -874,7 +874,7 @@ public final class DemuxDiscoveryController implements DiscoveryListener
     }
 
     @Override
-    public void onServiceFound(NetworkInterface nif, ServiceInfo info)
+    public void serviceDiscovered(NetworkInterface nif, ServiceInfo info)
     {
         // Services found before the first show are ignored because the models do not exist yet.
         if (this.masterModel != null)
@@ -922,7 +922,7 @@ public final class DemuxDiscoveryController implements DiscoveryListener
             settings.setHostOrIp(new HostName(ip.substring(0, ind)));
             settings.setPort(new UswPort(info.getPort()));
 
-            ServiceNameParser.ServiceNameInfo nameInfo = ServiceNameParser.parseMaster(name);
+            ServiceNameParser.ServiceNameInfo nameInfo = ServiceNameParser.parseGroupSerial(name);
 
             if (nameInfo.getGroupId() == null)
             {
@@ -932,12 +932,12 @@ public final class DemuxDiscoveryController implements DiscoveryListener
                 settings.setGroupId((nameInfo.getGroupId()));
             }
 
-            if (nameInfo.getSerial() == null)
+            if (nameInfo.getSerialNumber() == null)
             {
                 settings.setSerial(DemultiplexerSettings.UNKNOWN_SERIAL);
             } else
             {
-                settings.setSerial((nameInfo.getSerial()));
+                settings.setSerial((nameInfo.getSerialNumber()));
             }
 
             settings.setComment(info.getPropertyString("comment"));
@@ -1014,7 +1014,7 @@ public final class DemuxDiscoveryController implements DiscoveryListener
             settings.setComment(info.getPropertyString("comment"));
 
             // The serial is parsed the same way for both name prefixes accepted above.
-            SerialNumber serial = ServiceNameParser.parseSlave(name);
+            SerialNumber serial = ServiceNameParser.parseSerial(name);
 
             if (serial == null)
             {
@@ -1081,8 +1081,8 @@ public final class DemuxDiscoveryController implements DiscoveryListener
 
         // Serial and product number are taken from the parser without a null check or an
         // unknown-serial fallback.
-        ServiceNameParser.ServiceNameInfo nameInfo = ServiceNameParser.parseUfoMini(name);
-        settings.setSerial((nameInfo.getSerial()));
+        ServiceNameParser.ServiceNameInfo nameInfo = ServiceNameParser.parseProductSerial(name);
+        settings.setSerial((nameInfo.getSerialNumber()));
         settings.setProductNumber((nameInfo.getProductNumber()));
         settings.setComment(info.getPropertyString("comment"));
         settings.setNetmask(new NetMask(ip.substring(ind + 1)));
@@ -1290,7 +1290,7 @@ public final class DemuxDiscoveryController implements DiscoveryListener
             // discoverers while they are created here.
             synchronized (discoveryLock)
             {
-                DnsDiscoveryThread.ServiceFilter filter = DnsDiscoveryThread.getServiceFilter();
+                DnsDiscoveryThread.ServiceFilter filter = DnsDiscoveryThread.createFilter();
 
                 // UfoMini uses one discoverer. Every other application type uses two: ufx800 with
                 // id 0 and ufocp with id 1. The id is how the callbacks below tell the two apart,
@@ -1394,7 +1394,7 @@ public final class DemuxDiscoveryController implements DiscoveryListener
     }
 
     @Override
-    public void onProgressUpdate(int discovererId, final int progress)
+    public void onProgress(int discovererId, final int progress)
     {
         // Only discoverer 0 updates the bar, and values above the bar's maximum are dropped rather
         // than clamped.

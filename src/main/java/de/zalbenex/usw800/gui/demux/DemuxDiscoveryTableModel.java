@@ -154,9 +154,9 @@ public class DemuxDiscoveryTableModel implements TableModel {
 	    // The enabled flag takes precedence. The visible flag chooses between the other two icons
 	    // only when the entry is not enabled.
 	    return (demultiplexer.getEnabled()) ? legacyIcon
-		    : ((demultiplexer.getVisible()) ? secureIcon : insecureIcon);
+		    : ((demultiplexer.isSecure()) ? secureIcon : insecureIcon);
 	case 1:
-	    return demultiplexer.getSerial().getValue();
+	    return demultiplexer.getSerial().getText();
 	case 2:
 	    switch (ApplicationType.getCurrent()) {
 	    case UFOMINI:

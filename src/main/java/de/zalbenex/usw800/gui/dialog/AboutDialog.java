@@ -365,8 +365,9 @@ public class AboutDialog extends JDialog implements Refreshable {
                 }
 
                 for (ServiceGroup serviceGroup : currentSatellite.getTransponders()) {
-                    entry.digitalCount += serviceGroup.getServices().getDigitalServices().size();
-                    entry.analogCount += serviceGroup.getServices().getAnalogServices().size();
+                    // The satellite registry holds digital services only (see
+                    // SatController.getSatellitesByType), so analogCount stays 0.
+                    entry.digitalCount += serviceGroup.getServices().getAllServices().size();
                 }
             }
             Iterator<String> keysIterator = satelliteMap.keySet().iterator();
@@ -400,7 +401,7 @@ public class AboutDialog extends JDialog implements Refreshable {
      * initLayout, which must run before the dialog is shown.
      */
     public AboutDialog() {
-        super(USW800Frame.getMainFrame(), "", true);
+        super(USW800Frame.getInstance(), "", true);
         setResizable(false);
     }
 

@@ -29,7 +29,7 @@ import de.zalbenex.usw800.constants.UfoSizes;
 import de.zalbenex.usw800.gui.menu.applicationmenu.ApplicationMenuController2;
 import de.zalbenex.usw800.plugins.PluginController;
 import de.zalbenex.usw800.plugins.control.Channel;
-import de.zalbenex.usw800.plugins.units.framework.controller.UnitController;
+import de.zalbenex.usw800.plugins.units.framework.channel.AbstractChannelUnitController;
 import de.zalbenex.usw800.plugins.units.framework.lazy.UfoCompactPlusControllerBase;
 import de.zalbenex.usw800.services.events.systemevents.ISystemEventPublisher;
 import de.zalbenex.usw800.services.events.systemevents.SystemEvent;
@@ -172,13 +172,13 @@ public final class SupportInfoZipperDialog extends JDialog implements Refreshabl
 
       // Finds the slot's controller through the demultiplexer for unitKey; only
       // UfoCompactPlusControllerBase controllers deliver a log text.
-      UnitController controller = USW800Frame.getInstance().finishSheetIn().getDemultiplexer(unitKey).getSlotUnit(slot).getController();
+      AbstractChannelUnitController<?, ?> controller = USW800Frame.getInstance().finishSheetIn().createCompositionForRoute(unitKey).getUnit(slot).getUnitType();
 
       if (controller instanceof UfoCompactPlusControllerBase) {
 
         result = (UfoCompactPlusControllerBase) controller;
 
-        logText = result.scheduleSave(true);
+        logText = result.readLogDump(true);
 
       }
 
@@ -547,7 +547,7 @@ public final class SupportInfoZipperDialog extends JDialog implements Refreshabl
     // be final.
     final int[] tree = new int[1];
     // invokeAndWait blocks until tree[0] is set, which getTreeNode below depends on.
-    SwingDispatcher.invokeAndWait(new Runnable() {
+    SwingDispatcher.dispatch(new Runnable() {
       @Override
       public void run() {
         tree[0] = ProgressDialog.getInstance().addProgressTree(resources.getString("supportinfozipper.progress.title"),
@@ -771,7 +771,7 @@ public final class SupportInfoZipperDialog extends JDialog implements Refreshabl
             destination.write(out.toByteArray());
             destination.closeEntry();
 
-            final CarrierId key = USW800Frame.getInstance().finishSheetIn().getCarrierId(demultiplexer);
+            final CarrierId key = USW800Frame.getInstance().finishSheetIn().resolveRoute(demultiplexer);
             final List<ModuleLogDownloader> downloaders = new ArrayList<ModuleLogDownloader>();
             // A pool of 11 threads per unit runs one downloader per bank, so banks are fetched in
             // parallel.

@@ -3,7 +3,7 @@ package de.zalbenex.usw800.gui.dialog;
 import de.zalbenex.common.swing.base.LocalizedResources;
 import de.zalbenex.usw800.application.USW800Frame;
 import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
-import de.zalbenex.usw800.plugins.units.miniplus.carrier.CarrierTypeManager.CarrierType;
+import de.zalbenex.usw800.plugins.units.miniplus.carrier.CarrierTypeManager.CarrierType2;
 import de.zalbenex.usw800.util.widgets.ColorTheme;
 
 import java.awt.BorderLayout;
@@ -79,18 +79,18 @@ public class UfoMiniTypeSelectionDialog extends JDialog {
 	}
 
 	private class UnitTableModel extends AbstractTableModel {
-		CarrierType[] units;
+		CarrierType2[] units;
 
 		/**
 		 * @param units
 		 *            types or null
 		 */
-		public UnitTableModel(Collection<CarrierType> units) {
+		public UnitTableModel(Collection<CarrierType2> units) {
 			// A null collection gives an empty table. The rows are copied into an array, so later
 			// changes to the collection do not change the table.
 			this.units = units != null ? units
-					.toArray(new CarrierType[units.size()])
-					: new CarrierType[0];
+					.toArray(new CarrierType2[units.size()])
+					: new CarrierType2[0];
 		}
 
 		/*
@@ -137,7 +137,7 @@ public class UfoMiniTypeSelectionDialog extends JDialog {
 		/**
 		 * Returns null for an index at or past the row count. Negative indexes are not checked.
 		 */
-		CarrierType getUnitAt(int rowIndex) {
+		CarrierType2 getUnitAt(int rowIndex) {
 			if (rowIndex >= getRowCount()) {
 				return null;
 			}
@@ -172,7 +172,7 @@ public class UfoMiniTypeSelectionDialog extends JDialog {
 	private final JPanel contentPanel = new JPanel();
 	private OkCancelListener actionListener = new OkCancelListener();
 	private JButton okButton;
-	private CarrierType selectedUnit = null;
+	private CarrierType2 selectedUnit = null;
 	private JXTable unitTable;
 
 	/**
@@ -181,7 +181,7 @@ public class UfoMiniTypeSelectionDialog extends JDialog {
 	 * @param units
 	 *            the units
 	 */
-	public UfoMiniTypeSelectionDialog(Collection<CarrierType> units) {
+	public UfoMiniTypeSelectionDialog(Collection<CarrierType2> units) {
 		super(USW800Frame.getInstance());
 		// Modal: the caller's setVisible(true) blocks until OK, Cancel or window close.
 		setModal(true);
@@ -270,7 +270,7 @@ public class UfoMiniTypeSelectionDialog extends JDialog {
 				unitTable.setHorizontalScrollEnabled(true);
 				unitTable.setColumnControlVisible(true);
 				Highlighter hl = HighlighterFactory.createAlternateStriping(
-						ColorTheme.getStripeColor(), ColorTheme.getAlternateStripeColor());
+						ColorTheme.backgroundColor(), ColorTheme.highlightTextColor());
 				unitTable.setHighlighters(hl);
 				unitTable.setVisibleRowCount(15);
 				unitTable.setEditable(false);
@@ -364,7 +364,7 @@ public class UfoMiniTypeSelectionDialog extends JDialog {
 	/**
 	 * @return the selected unit or null
 	 */
-	public CarrierType getSelectedUnit() {
+	public CarrierType2 getSelectedUnit() {
 		// Returns null after Cancel, a window close, or a row index past the end.
 		return selectedUnit;
 	}

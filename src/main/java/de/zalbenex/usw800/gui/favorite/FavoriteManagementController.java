@@ -106,7 +106,7 @@ public class FavoriteManagementController
 
                     try
                     {
-                        if (address.length() > 0 && !InetUtils.AddressStrings.isValid(address))
+                        if (address.length() > 0 && !InetUtils.AddressStrings.isValidAddress(address))
                         {
                             dialog.getIpField().setBackground(Color.RED);
                         }
@@ -657,7 +657,7 @@ public class FavoriteManagementController
                 setDialogVisible(false);
             }
         };
-        dialog.getSelectButton().addActionListener(selectDiscoveredListener);
+        dialog.getOkButton().addActionListener(selectDiscoveredListener);
 
         refreshListener = new ActionListener()
         {
@@ -907,7 +907,7 @@ public class FavoriteManagementController
         dialog.getExportButton().removeActionListener(exportListener);
         dialog.getImportButton().removeActionListener(importListener);
         dialog.getExpertToggle().removeActionListener(expertModeListener);
-        dialog.getSelectButton().removeActionListener(selectDiscoveredListener);
+        dialog.getOkButton().removeActionListener(selectDiscoveredListener);
         dialog.getCancelButton().removeActionListener(refreshListener);
         dialog.getTable().getSelectionModel().removeListSelectionListener(selectionListener);
         dialog.getTable().removeMouseListener(doubleClickListener);

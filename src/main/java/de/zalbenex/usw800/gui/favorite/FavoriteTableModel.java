@@ -119,7 +119,7 @@ public class FavoriteTableModel extends SortableTableModel {
                         // Values must follow Column order: FREETEXT, SERIAL, COMMENT, IP, PORT,
                         // NETMASK.
                         super.addRow(new Object[] {entry.getDescription(), entry.getSerial().getText(), entry.getComment(),
-                                entry.getHostOrIp().getText(), entry.getPort().getGuiString(null), bits });
+                                entry.getHostOrIp().getHostName(), entry.getPort().getGuiString(null), bits });
                         // The sort is re-applied after every single add.
                         super.reapplySort();
                 }
@@ -221,7 +221,7 @@ public class FavoriteTableModel extends SortableTableModel {
             // Maps a view row to a model row; a row beyond the mapping is used unchanged.
             if (rowMapping != null) {
                 if (index < rowMapping.length) {
-                    mindex = rowMapping[index].getModelIndex();
+                    mindex = rowMapping[index].getIndex();
                 }
             }
 
@@ -281,7 +281,7 @@ public class FavoriteTableModel extends SortableTableModel {
             int mindex = row;
             if (rowMapping != null) {
                 if (row < rowMapping.length) {
-                    mindex = rowMapping[row].getModelIndex();
+                    mindex = rowMapping[row].getIndex();
                 }
             }
 
@@ -303,7 +303,7 @@ public class FavoriteTableModel extends SortableTableModel {
     public int toViewRow(final int row) {
         // Requires rowMapping to be set; returns -1 when the model row is not in the mapping.
         for (int i = 0; i < rowMapping.length; i++) {
-            if (rowMapping[i].getModelIndex() == row) {
+            if (rowMapping[i].getIndex() == row) {
                 return i;
             }
         }

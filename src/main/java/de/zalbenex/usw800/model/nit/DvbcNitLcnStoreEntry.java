@@ -6,7 +6,7 @@ import javax.annotation.CheckForNull;
  * NIT store for DVB-C networks. Adds the logical channel numbering spec to the common table and
  * configuration data.
  */
-public class DvbcNitLcnStoreEntry extends AbstractNitBean
+public class DvbcNitLcnStoreEntry extends AbstractNitBean<DvbcNitLcnStoreEntry>
 {
 
 	public static enum DvbcNitLcnSpec
@@ -81,13 +81,13 @@ public class DvbcNitLcnStoreEntry extends AbstractNitBean
 	 * The argument must be a DvbcNitLcnStoreEntry; any other subtype throws ClassCastException.
 	 */
 	@Override
-	public void merge(final AbstractNitBean copy)
+	public void merge(final DvbcNitLcnStoreEntry copy)
 	{
 		mergeEntry((DvbcNitLcnStoreEntry) copy);
 	}
 
 	@Override
-	public int compareTo(final Object dvbcNitLcnStoreEntryBean)
+	public int compareTo(final DvbcNitLcnStoreEntry dvbcNitLcnStoreEntryBean)
 	{
 		return compareEntries((DvbcNitLcnStoreEntry) dvbcNitLcnStoreEntryBean);
 	}

@@ -6,7 +6,7 @@ import javax.annotation.CheckForNull;
  * NIT store for DVB-T networks. Like the DVB-C entry, but it has its own, larger set of numbering
  * specs.
  */
-public class DvbtNitLcnStoreEntry extends AbstractNitBean {
+public class DvbtNitLcnStoreEntry extends AbstractNitBean<DvbtNitLcnStoreEntry> {
 
     /**
      * Values are separate from the DVB-C spec enum even where the names match. Code cannot use a
@@ -77,12 +77,12 @@ public class DvbtNitLcnStoreEntry extends AbstractNitBean {
      * The argument must be a DvbtNitLcnStoreEntry; any other subtype throws ClassCastException.
      */
     @Override
-    public void merge(final AbstractNitBean copy) {
+    public void merge(final DvbtNitLcnStoreEntry copy) {
         mergeEntry((DvbtNitLcnStoreEntry) copy);
     }
 
     @Override
-    public int compareTo(final Object dvbtNitLcnStoreEntryBean) {
+    public int compareTo(final DvbtNitLcnStoreEntry dvbtNitLcnStoreEntryBean) {
         return compareEntries((DvbtNitLcnStoreEntry) dvbtNitLcnStoreEntryBean);
     }
 

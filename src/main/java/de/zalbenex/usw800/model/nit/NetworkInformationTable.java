@@ -66,14 +66,14 @@ public class NetworkInformationTable extends CopyableBean implements Serializabl
      * this table.
      */
     public NetworkInformationTable copy() {
-        final NetworkInformationTable copy = (NetworkInformationTable) super.copy1();
+        final NetworkInformationTable copy = (NetworkInformationTable) super.copy();
         final LogicalChannelDescriptorNorDigVersion1Bean logicalChannelV1 = getLogicalChannelV1();
         if (logicalChannelV1 != null) {
-            copy.setLogicalChannelV1(logicalChannelV1.copy());
+            copy.setLogicalChannelV1(logicalChannelV1.copyVersion1Bean());
         }
         final LogicalChannelDescriptorNorDigVersion2Bean logicalChannelV2 = getLogicalChannelV2();
         if (logicalChannelV2 != null) {
-            copy.setLogicalChannelV2(logicalChannelV2.copy());
+            copy.setLogicalChannelV2(logicalChannelV2.copyVersion2Bean());
         }
         if (getTerrestrialDelivery() != null) {
             copy.setTerrestrialDelivery(getTerrestrialDelivery().copyDescriptor());
@@ -180,7 +180,7 @@ public class NetworkInformationTable extends CopyableBean implements Serializabl
             if (logicalChannelV1Own != null) {
                 logicalChannelV1Own.mergeFrom(logicalChannelV1);
             } else {
-                setLogicalChannelV1(logicalChannelV1.copy());
+                setLogicalChannelV1(logicalChannelV1.copyVersion1Bean());
             }
         }
         final LogicalChannelDescriptorNorDigVersion2Bean logicalChannelV2 = condition.getLogicalChannelV2();
@@ -189,7 +189,7 @@ public class NetworkInformationTable extends CopyableBean implements Serializabl
             if (logicalChannelV2Own != null) {
                 logicalChannelV2Own.mergeFrom(logicalChannelV2);
             } else {
-                setLogicalChannelV2(logicalChannelV2.copy());
+                setLogicalChannelV2(logicalChannelV2.copyVersion2Bean());
             }
         }
         if (condition.getTerrestrialDelivery() != null) {

@@ -27,7 +27,7 @@ public class NitLcnStore extends CopyableBean implements Serializable, Cloneable
      * AbstractNitBean.
      */
     public NitLcnStore copy() {
-        final NitLcnStore ret = (NitLcnStore) super.copy1();
+        final NitLcnStore ret = (NitLcnStore) super.copy();
 
         final DvbcNitLcnStoreEntry dvbcStoreBean = getDvbcStore();
         if (dvbcStoreBean != null) {

@@ -39,9 +39,9 @@ public final class StoreFactory {
     @Nonnull
     public static Root.NitLcnStore.Builder toProtoBuilder(@Nullable final NitLcnStore store) {
         if (null == store) {
-            return NitLcnConverter.storeToBuilder(fromProto(null));
+            return NitLcnConverter.nitLcnStoreBuilder(fromProto(null));
         } else {
-            return NitLcnConverter.storeToBuilder(store);
+            return NitLcnConverter.nitLcnStoreBuilder(store);
         }
     }
 
@@ -65,14 +65,14 @@ public final class StoreFactory {
             basicConfig.setFixVersion(de.zalbenex.usw800.dvb.model.DataPresent.ABSENT);
 
             DvbcNitLcnStoreEntry dvbcEntry = new DvbcNitLcnStoreEntry();
-            dvbcEntry.setNitLcnSpec(DvbcNitLcnSpec.NOLCNSUPPORT);
+            dvbcEntry.setLcnSpec(DvbcNitLcnSpec.NOLCNSUPPORT);
             // Only the DVB-T entry holds basicConfig itself; the DVB-C entry is given the result
             // of copy() instead of the same reference.
             dvbcEntry.setBasicConfig(basicConfig.copy());
             result.setDvbcStore(dvbcEntry);
 
             DvbtNitLcnStoreEntry dvbtEntry = new DvbtNitLcnStoreEntry();
-            dvbtEntry.setNitLcnSpec(DvbtNitLcnSpec.NOLCNSUPPORT);
+            dvbtEntry.setLcnSpec(DvbtNitLcnSpec.NOLCNSUPPORT);
             dvbtEntry.setBasicConfig(basicConfig);
             result.setDvbtStore(dvbtEntry);
             return result;

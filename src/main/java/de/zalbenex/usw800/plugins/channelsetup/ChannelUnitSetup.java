@@ -1,6 +1,6 @@
 package de.zalbenex.usw800.plugins.channelsetup;
 
-import de.zalbenex.dvb.Descriptor;
+import de.zalbenex.dvb.EncodingException;
 import de.zalbenex.dvb.text.EncodedText;
 import de.zalbenex.cable.CableDeliverySystemDescriptor;
 import de.zalbenex.cable.FecInner;
@@ -21,7 +21,6 @@ import de.zalbenex.usw800.common.types.UnsignedShort;
 import de.zalbenex.usw800.common.types.CarrierId;
 import de.zalbenex.usw800.common.types.ModulePortId;
 import de.zalbenex.usw800.common.types.network.HostName;
-import de.zalbenex.usw800.common.types.network.NetworkIdentifier;
 import de.zalbenex.usw800.config.basic.DescriptorLoopTransferConfigurationBean;
 import de.zalbenex.usw800.config.basic.LogicalChannelDescriptorConfigurationBean;
 import de.zalbenex.usw800.config.basic.LogicalChannelDescriptorConfigurationContainerBean;
@@ -44,7 +43,7 @@ import de.zalbenex.usw800.value.ComponentIndex;
 import de.zalbenex.usw800.value.DataPresentFlag;
 import de.zalbenex.usw800.value.LcdLogicalChannelNumber;
 import de.zalbenex.usw800.value.LcdVisibleServiceFlag;
-import de.zalbenex.usw800.config.model.value.NetworkId;
+import de.zalbenex.usw800.value.NetworkId;
 import de.zalbenex.usw800.value.NitProcessingActive;
 import de.zalbenex.usw800.value.ServiceId;
 import de.zalbenex.usw800.value.ServiceName;
@@ -83,7 +82,7 @@ public class ChannelUnitSetup implements LegacyAddonService
 	{
 		// Both branches deactivate the framework. Pending changes trigger a notify and a true
 		// result; otherwise the units are refreshed and false is returned.
-		if (this.framework.hasChanges(false))
+		if (this.framework.isReady3())
 		{
 			this.framework.notifyChannelUnits();
 			this.framework.setActive(false);
@@ -102,24 +101,24 @@ public class ChannelUnitSetup implements LegacyAddonService
 	 * descriptor and one TS loop entry for every QAM entry. With no channel units the result is
 	 * empty.
 	 */
-	protected List<ComponentConfigurationBean<? extends ComponentConfigurationBean>> buildQamCommands(final List<NitEntry> nitEntries, final HostName unitname, final NetworkIdentifier networkId) throws Descriptor {
+	protected List<ComponentConfigurationBean<? extends ComponentConfigurationBean>> buildQamCommands(final List<NitEntry> nitEntries, final HostName unitname, final de.zalbenex.usw800.common.types.network.NetworkId networkId) throws EncodingException {
 		final List<ComponentConfigurationBean<? extends ComponentConfigurationBean>> list = new LinkedList<ComponentConfigurationBean<? extends ComponentConfigurationBean>>();
 		NitActualProcessingConfigurationBean nit  = new NitActualProcessingConfigurationBean();
 		NitActualBasicConfigurationBean basic = new NitActualBasicConfigurationBean();
 		
 		// NIT processing and network id change are switched on, and the given network id is set.
-		basic.setNitProcessingActive(NitProcessingActive.TRUE);
+		basic.setProcessingActive(NitProcessingActive.TRUE);
 		basic.setChangeNetworkId(ChangeNetworkId2.TRUE);
-		basic.setNetworkId(new NetworkId(networkId));
-		nit.setBasicConfiguration(basic);
+		basic.setChangedNetworkId(new NetworkId(networkId));
+		nit.setNitActualBasicConfiguration(basic);
 
 		// The QAM loop below fills tsContainer, and the network name step fills rawContainer.
 		TsLoopentryContainerBean tsContainer = new TsLoopentryContainerBean();
-		nit.setTsLoopEntries(tsContainer);
+		nit.setNitSnapshot(tsContainer);
 		final RawDescriptorContainerBean rawContainer = new RawDescriptorContainerBean();
-		nit.setRawDescriptors(rawContainer);
-		nit.setNetworkLoopTransfer(new DescriptorLoopTransferConfigurationBean());
-		nit.setTsLoopTransfer(new DescriptorLoopTransferConfigurationBean());
+		nit.setRawDescriptorContainer(rawContainer);
+		nit.setNitNetworkLoopDescriptorsToTransfer(new DescriptorLoopTransferConfigurationBean());
+		nit.setNitTsLoopDescriptorsToTransfer(new DescriptorLoopTransferConfigurationBean());
 		
 		final NetworkNameDescriptor nnd = new NetworkNameDescriptor();
 		final EncodedText text = new EncodedText();
@@ -127,7 +126,7 @@ public class ChannelUnitSetup implements LegacyAddonService
 		{
 			// If setText rejects the unit name with IllegalArgumentException, the fixed name
 			// 'UfoCompactPlus' is used instead.
-			text.setText(unitname.getName());
+			text.setText(unitname.getHostName());
 		}
 		catch (final IllegalArgumentException ex)
 		{
@@ -136,46 +135,46 @@ public class ChannelUnitSetup implements LegacyAddonService
 		}
 		// Uses the first encoding the text offers. An empty encoding collection would make next()
 		// throw NoSuchElementException.
-		text.setEncoding(text.getEncodings().iterator().next().encoding);
-		nnd.setNetworkName(text);
+		text.setEncoding(text.getEncodingCandidates().iterator().next().encoding);
+		nnd.setPayload(text);
 		final RawDescriptorDataBean rdd = new RawDescriptorDataBean();
-		rdd.setData(nnd.toBytes());
-		rawContainer.addRawDescriptor(rdd);
+		rdd.setRawData(nnd.encode());
+		rawContainer.addRawDescriptorDataBean(rdd);
 		
 		for (NitEntry entry : nitEntries)
 		{
 			// Non-QAM entries are skipped, and the cast to QamEntry relies on this check.
-			if (entry.hasModulation(Channel.ModulationType.QAM))
+			if (entry.supports(Channel.ModulationType.QAM))
 			{
 				final QamEntry qam = (QamEntry) entry;
 				final TsLoopEntryBean loopentry = new TsLoopEntryBean();
 				
-				loopentry.setTransportStreamId(new TransportStreamId(new UnsignedShort(entry.getTransportStreamId())));
-				loopentry.setNetworkId(new NetworkId(new UnsignedShort(entry.getNetworkId())));
+				loopentry.setTransportStreamId(new TransportStreamId(new UnsignedShort(entry.getTsId())));
+				loopentry.setOriginalNetworkID(new NetworkId(new UnsignedShort(entry.getOnId())));
 				
 				CableDeliverySystemDescriptor dsd = new CableDeliverySystemDescriptor();
 				dsd.setFecInner(FecInner.CABLE_DEFAULT);
 				dsd.setFecOuter(FecOuter.NOT_DEFINED);
 				// The entry frequency is read as MHz before it is encoded for the descriptor.
-				dsd.setFrequency(new Frequency(qam.getFrequency(), Frequency.FrequencyUnit.MHZ).getEncodedValue());
+				dsd.setFrequency(new Frequency(qam.getFrequency(), Frequency.FrequencyUnit.MHZ).getHertz());
 				// The modulation index is lowered by 3 before it is passed to Modulation; an index
 				// of 5 becomes 2.
-				dsd.setModulation(new Modulation(QamEntry.modulationIndex(qam.getModulation()) - 3));
+				dsd.setModulation(new Modulation(QamEntry.getQamModeByte(qam.getQam()) - 3));
 				// The entry symbol rate is read as MS/s before it is encoded.
-				dsd.setSymbolRate(new SymbolRate(qam.getSymbolRate(), SymbolRate.SymbolRateUnit.MSS).getEncodedValue());
+				dsd.setSymbolRate(new SymbolRate(qam.getSymbolRate(), SymbolRate.SymbolRateUnit.MSS).getRawValue());
 
 				RawDescriptorDataBean databean = new RawDescriptorDataBean();
-				databean.setData(dsd.toBytes());
-				loopentry.addRawDescriptor(databean);
+				databean.setRawData(dsd.encode());
+				loopentry.addRawDescriptorDataBean(databean);
 
 				// collect nordig channel Items
 				List<NordigChannelItem> items = new LinkedList<NordigChannelItem>();
-				for (final LcnEntry lcn : entry.getLcnEntries())
+				for (final LcnEntry lcn : entry.getEntries())
 				{
 					// Channel numbers of zero or below are left out of the Nordig descriptors.
-					if (lcn.getLogicalChannelNumber() > 0)
+					if (lcn.getLcnNumber() > 0)
 					{
-						items.add(new NordigChannelItem(lcn.getServiceId(), lcn.getLogicalChannelNumber()));
+						items.add(new NordigChannelItem(lcn.getSid(), lcn.getLcnNumber()));
 					}
 				}
 
@@ -183,21 +182,21 @@ public class ChannelUnitSetup implements LegacyAddonService
 				for (NordigLogicalChannelDescriptor entries : NordigLogicalChannelDescriptor.split(items))
 				{
 					RawDescriptorDataBean data = new RawDescriptorDataBean();
-					data.setData(entries.toBytes());
-					loopentry.addRawDescriptor(data);
+					data.setRawData(entries.encode());
+					loopentry.addRawDescriptorDataBean(data);
 				}
 				
 				
-				tsContainer.addTsLoopEntry(loopentry);
+				tsContainer.addTsLoopEntryBean(loopentry);
 			}
 		}
 		
-		// Each unit's command gets its own result of createCopy rather than the shared nit bean.
+		// Each unit's command gets its own duplicate rather than the shared nit bean.
 		for (final ComponentIndex componentIndex : getChannelUnits())
 		{
 			final TsProcessingConfigurationBean commandBean = new TsProcessingConfigurationBean();
 			commandBean.setComponentIndex(componentIndex);
-			commandBean.setNitConfiguration(nit.createCopy());
+			commandBean.setNitActualProcessingConfigurationBean(nit.duplicate());
 			list.add(commandBean);
 		}
 
@@ -222,50 +221,50 @@ public class ChannelUnitSetup implements LegacyAddonService
 			final ProtocolVersionBean protonode = new ProtocolVersionBean();
 			protonode.setVersion(LogicalChannelDescriptorConfigurationContainerBean.defaultHolder);
 			
-			lcndescriptorContainer.setProtocolVersion(protonode);
+			lcndescriptorContainer.setProtocolVersionBean(protonode);
 			final TsIdOnIdSnapshotBean tstuple = new TsIdOnIdSnapshotBean();
 			// Starts as not present and is switched to present only when a matching entry is
 			// found.
-			tstuple.setDataPresent(DataPresentFlag.FALSE);
-			lcndescriptorContainer.setTsIdOnIdSnapshot(tstuple);
-			commandBean.setLogicalChannelDescriptors(lcndescriptorContainer);
+			tstuple.setConfigured(DataPresentFlag.FALSE);
+			lcndescriptorContainer.setTsOnIdGroupBean(tstuple);
+			commandBean.setLogicalChannelDescriptorConfigurationContainerBean(lcndescriptorContainer);
 			
 			for (final NitEntry entry : nitEntries)
 			{
-				final UnsignedInt hlp = new UnsignedInt(entry.getComponentIndex());
+				final UnsignedInt hlp = new UnsignedInt(entry.getChannelUnit());
 				final ComponentIndex ci = new ComponentIndex(hlp);
-				final CarrierId ti = entry.getCarrierId();
-				final ModulePortId pi = entry.getPortId();
+				final CarrierId ti = entry.getCarrier();
+				final ModulePortId pi = entry.getPort();
 				
-				if (entry.hasModulation(this.modulation)) {
-					if (!ti.equals(framework.getUnit().getCarrierId())) continue;
-					if (!pi.equals(framework.getUnit().getPortId())) continue;
+				if (entry.supports(this.modulation)) {
+					if (!ti.equals(framework.getUnit().getFrequencyRange())) continue;
+					if (!pi.equals(framework.getUnit().getMode())) continue;
 					if (!ci.equals(componentIndex)) continue;
 
-					tstuple.setDataPresent(DataPresentFlag.TRUE);
-					tstuple.setNetworkId(new NetworkId(new UnsignedShort(entry.getSnapshotNetworkId())));
-					tstuple.setTransportStreamId(new TransportStreamId(new UnsignedShort(entry.getSnapshotTransportStreamId())));
+					tstuple.setConfigured(DataPresentFlag.TRUE);
+					tstuple.setOriginalNetworkId(new NetworkId(new UnsignedShort(entry.getOrigOnId())));
+					tstuple.setTransportStreamId(new TransportStreamId(new UnsignedShort(entry.getOrigTsId())));
 					
-					for (final LcnEntry lcn : entry.getLcnEntries()) {
+					for (final LcnEntry lcn : entry.getEntries()) {
 						// A target service id of 0 falls back to the service id. This writes back
 						// into the entry, so later readers of the same entry see the filled value.
-						if (lcn.getTargetServiceId() == 0)
+						if (lcn.getOrigSid() == 0)
 						{
-							lcn.setTargetServiceId(lcn.getServiceId());
+							lcn.setOrigSid(lcn.getSid());
 						}
 						// Uses the same filter as the QAM loop: channel numbers of zero or below
 						// produce no descriptor.
-						if (lcn.getLogicalChannelNumber() > 0) {
+						if (lcn.getLcnNumber() > 0) {
 							LogicalChannelDescriptorConfigurationBean bean = new LogicalChannelDescriptorConfigurationBean();
-							bean.setLogicalChannelNumber(new LcdLogicalChannelNumber(new UnsignedShort(lcn.getLogicalChannelNumber())));
-							bean.setServiceId(new ServiceId(new UnsignedShort(lcn.getTargetServiceId())));
-							bean.setVisibleServiceFlag(new LcdVisibleServiceFlag(lcn.isVisible()));							
-							bean.setServiceType(new ServiceType(new UnsignedByte((byte) lcn.getServiceType().getCode())));
+							bean.setLogicalChannelNumber(new LcdLogicalChannelNumber(new UnsignedShort(lcn.getLcnNumber())));
+							bean.setServiceId(new ServiceId(new UnsignedShort(lcn.getOrigSid())));
+							bean.setVisibleService(new LcdVisibleServiceFlag(lcn.isVisible()));							
+							bean.setStickyServiceType(new ServiceType(new UnsignedByte((byte) lcn.getServiceType().getModuleType())));
 							// Valid names pass unchanged. Other names get a "#" prefix, and names
 							// longer than 15 characters are cut to 11 plus "...". A 20-character
 							// name becomes "#" + 11 characters + "...", which is 15 characters.
-							bean.setServiceName(new ServiceName(lcn.hasValidName() ? lcn.getServiceName() : "#"+(lcn.getServiceName().length()>15 ? lcn.getServiceName().substring(0, 11)+"..." : lcn.getServiceName())));
-							lcndescriptorContainer.addLogicalChannelDescriptor(bean);
+							bean.setStickyServiceName(new ServiceName(lcn.isPending() ? lcn.getName() : "#"+(lcn.getName().length()>15 ? lcn.getName().substring(0, 11)+"..." : lcn.getName())));
+							lcndescriptorContainer.addLogicalChannel(bean);
 						}
 					}	
 					
@@ -282,10 +281,10 @@ public class ChannelUnitSetup implements LegacyAddonService
 
 	/**
 	 * Wraps every command in a list of its own. All channel commands come before all QAM commands.
-	 * A Descriptor thrown while building QAM commands leaves this method.
+	 * An EncodingException thrown while building QAM commands leaves this method.
 	 */
 	@Override
-	public List<List<ComponentConfigurationBean<? extends ComponentConfigurationBean>>> queryDevices(final List<NitEntry> nitEntries, final HostName name, final NetworkIdentifier nid) throws Descriptor
+	public List<List<ComponentConfigurationBean<? extends ComponentConfigurationBean>>> queryDevices(final List<NitEntry> nitEntries, final HostName name, final de.zalbenex.usw800.common.types.network.NetworkId nid) throws EncodingException
 	{
 		final List<List<ComponentConfigurationBean<? extends ComponentConfigurationBean>>> compts = new LinkedList<List<ComponentConfigurationBean<? extends ComponentConfigurationBean>>>();
 
@@ -333,21 +332,21 @@ public class ChannelUnitSetup implements LegacyAddonService
 		NitActualProcessingConfigurationBean nit  = new NitActualProcessingConfigurationBean();
 		NitActualBasicConfigurationBean basic = new NitActualBasicConfigurationBean();
 
-		basic.setNitProcessingActive(target);
-		nit.setBasicConfiguration(basic);
+		basic.setProcessingActive(target);
+		nit.setNitActualBasicConfiguration(basic);
 		final TsProcessingConfigurationBean baseCommand = new TsProcessingConfigurationBean();
-		baseCommand.setNitConfiguration(nit);
+		baseCommand.setNitActualProcessingConfigurationBean(nit);
 
 		for (ComponentIndex componentIndex : framework.getConfigurationItems(TsProcessingConfigurationBean.class))
 		{
 			// The single baseCommand is reused, and a copy is added per index so each donor
 			// command keeps its own component index.
 			baseCommand.setComponentIndex(componentIndex);
-			donorCommands.add(baseCommand.copy());
+			donorCommands.add(baseCommand.copyTsProcessingConfigurationBean());
 		}
 		
 		// Uses the same 180000 limit as sendCommands, and only Outcome.OK counts as success.
-		final Outcome outcome = framework.readValues(true, donorCommands, 180000).status;
+		final Outcome outcome = framework.readValues(true, donorCommands, 180000).result;
 		final boolean result = outcome.equals(Outcome.OK);
 
 		if (result)
@@ -360,10 +359,10 @@ public class ChannelUnitSetup implements LegacyAddonService
 				framework.applyVariables(new CopyableBean[] { baseCommand });
 			}
 
-			// After applying, the units are notified, hasChanges(false) is called and the
+			// After applying, the units are notified, isReady3() is called and the
 			// framework is deactivated.
 			framework.notifyChannelUnits();
-			framework.hasChanges(false);
+			framework.isReady3();
 			framework.setActive(false);
 		}
 		
@@ -378,7 +377,7 @@ public class ChannelUnitSetup implements LegacyAddonService
 			// The commands are applied first and then read back. Any exception or a null outcome
 			// yields false.
 			framework.applyVariables(cmds.toArray(new CopyableBean[cmds.size()]));
-			final Outcome o = framework.readValues(true, cmds, 180000).status;	
+			final Outcome o = framework.readValues(true, cmds, 180000).result;	
 			return (o == null) ? false : o.equals(Outcome.OK);
 		}
 		catch (Exception ex)

@@ -1,20 +1,20 @@
 package de.zalbenex.usw800.plugins.channelsetup;
 
-import de.zalbenex.dvb.Descriptor;
+import de.zalbenex.dvb.EncodingException;
 import de.zalbenex.a.a.networkname.NetworkNameDescriptor;
 import de.zalbenex.nordiglcn.NordigChannelItem;
 import de.zalbenex.nordiglcn.NordigLogicalChannelDescriptor;
 import de.zalbenex.a.a.terrestrial.TerrestrialDeliverySystemDescriptor;
-import de.zalbenex.dvb.descriptors.terrestrial.fields.Bandwidth;
-import de.zalbenex.dvb.descriptors.terrestrial.fields.CodeRate;
-import de.zalbenex.dvb.descriptors.terrestrial.fields.Constellation;
-import de.zalbenex.dvb.descriptors.terrestrial.fields.GuardInterval;
-import de.zalbenex.dvb.descriptors.terrestrial.fields.HierarchyInformation;
-import de.zalbenex.dvb.descriptors.terrestrial.fields.MpeFecIndicator;
-import de.zalbenex.dvb.descriptors.terrestrial.fields.OtherFrequencyFlag;
-import de.zalbenex.dvb.descriptors.terrestrial.fields.Priority;
-import de.zalbenex.dvb.descriptors.terrestrial.fields.TimeSlicingIndicator;
-import de.zalbenex.dvb.descriptors.terrestrial.fields.TransmissionMode;
+import de.zalbenex.dvbt.params.Bandwidth;
+import de.zalbenex.dvbt.params.CodeRate;
+import de.zalbenex.dvbt.params.Constellation;
+import de.zalbenex.dvbt.params.GuardInterval;
+import de.zalbenex.dvbt.params.HierarchyInformation;
+import de.zalbenex.dvbt.params.MpeFecIndicator;
+import de.zalbenex.dvbt.params.OtherFrequencyFlag;
+import de.zalbenex.dvbt.params.Priority;
+import de.zalbenex.dvbt.params.TimeSlicingIndicator;
+import de.zalbenex.dvbt.params.TransmissionMode;
 import de.zalbenex.dvb.text.EncodedText;
 import de.zalbenex.usw800.addons.lcnnit.api.LegacyAddonService;
 import de.zalbenex.usw800.addons.f.b.nit.CofdmEntry;
@@ -26,7 +26,6 @@ import de.zalbenex.usw800.common.types.UnsignedByte;
 import de.zalbenex.usw800.common.types.UnsignedInt;
 import de.zalbenex.usw800.common.types.UnsignedShort;
 import de.zalbenex.usw800.common.types.network.HostName;
-import de.zalbenex.usw800.common.types.network.NetworkIdentifier;
 import de.zalbenex.usw800.base.CopyableBean;
 import de.zalbenex.usw800.config.model.ComponentConfigurationBean;
 import de.zalbenex.usw800.config.model.backend.cofdm.CofdmBackendConfigurationBean;
@@ -47,7 +46,7 @@ import de.zalbenex.usw800.value.ComponentIndex;
 import de.zalbenex.usw800.value.DataPresentFlag;
 import de.zalbenex.usw800.value.LcdLogicalChannelNumber;
 import de.zalbenex.usw800.value.LcdVisibleServiceFlag;
-import de.zalbenex.usw800.model.device.value.NetworkId;
+import de.zalbenex.usw800.value.NetworkId;
 import de.zalbenex.usw800.value.NitProcessingActive;
 import de.zalbenex.usw800.value.ServiceId;
 import de.zalbenex.usw800.value.ServiceName;
@@ -92,15 +91,15 @@ public class CofdmRequestBuilder implements LegacyAddonService
   @Override
   public boolean isBusy()
   {
-    if ( framework.hasChanges( false ) )
+    if ( framework.isReady3() )
     {
-      framework.reload();
+      framework.notifyChannelUnits();
       framework.setUpdating( false );
       return true;
     }
     else
     {
-      framework.updateStatus();
+      framework.refreshChannelUnits();
       framework.setUpdating( false );
       return false;
     }
@@ -112,7 +111,7 @@ public class CofdmRequestBuilder implements LegacyAddonService
    * descriptors, plus a network name descriptor in the network loop.
    */
   protected List<ComponentConfigurationBean<? extends ComponentConfigurationBean>> buildTuningRequests(
-    List<NitEntry> entries, HostName name, NetworkIdentifier networkId ) throws Descriptor
+    List<NitEntry> entries, HostName name, de.zalbenex.usw800.common.types.network.NetworkId networkId ) throws EncodingException
   {
     List<ComponentConfigurationBean<? extends ComponentConfigurationBean>> requests = new LinkedList<ComponentConfigurationBean<? extends ComponentConfigurationBean>>();
 
@@ -147,7 +146,7 @@ public class CofdmRequestBuilder implements LegacyAddonService
     }
     // The first encoding offered for the text is used. If none is offered, next() throws
     // NoSuchElementException.
-    networkName.setEncoding( networkName.getPossibleEncodings().iterator().next().encoding );
+    networkName.setEncoding( networkName.getEncodingCandidates().iterator().next().encoding );
     network.setPayload( networkName );
 
     RawDescriptorDataBean networkRaw = new RawDescriptorDataBean();
@@ -193,7 +192,7 @@ public class CofdmRequestBuilder implements LegacyAddonService
           // Each unknown source value is logged and replaced by a fixed fallback, so the
           // descriptor can still be encoded and the loop continues with the next entry.
           default:
-            LOG.error( "Unknown Bandwidth value '" + cofdm.getBandwidthValue().getValue() + "'" );
+            LOG.error( "Unknown Bandwidth value '" + cofdm.getBandwidthValue().getCode() + "'" );
             bandwidth = Bandwidth.RESERVED1;
         }
         delsys.setBandwidth( bandwidth );
@@ -211,7 +210,7 @@ public class CofdmRequestBuilder implements LegacyAddonService
             constellation = Constellation.QPSK;
             break;
           default:
-            LOG.error( "Unknown Constellation value '" + cofdm.getConstellationValue().getValue() + "'" );
+            LOG.error( "Unknown Constellation value '" + cofdm.getConstellationValue().getCode() + "'" );
             constellation = Constellation.RESERVED;
         }
         delsys.setConstellation( constellation );
@@ -232,7 +231,7 @@ public class CofdmRequestBuilder implements LegacyAddonService
             guard = GuardInterval.GuardInterval_1_8;
             break;
           default:
-            LOG.error( "Unknown GuardInterval value '" + cofdm.getGuardIntervalValue().getValue() + "'" );
+            LOG.error( "Unknown GuardInterval value '" + cofdm.getGuardIntervalValue().getCode() + "'" );
             guard = GuardInterval.GuardInterval_1_8;
         }
         delsys.setGuardInterval( guard );
@@ -247,7 +246,7 @@ public class CofdmRequestBuilder implements LegacyAddonService
             _fittingMpe = MpeFecIndicator.USE;
             break;
           default:
-            LOG.error( "Unknown MpeFecIndicator value '" + cofdm.getMpeFecIndicatorValue().getValue() + "'" );
+            LOG.error( "Unknown MpeFecIndicator value '" + cofdm.getMpeFecIndicatorValue().getCode() + "'" );
             _fittingMpe = MpeFecIndicator.DONOTUSE;
         }
         delsys.setMpeFecIndicator( _fittingMpe );
@@ -263,7 +262,7 @@ public class CofdmRequestBuilder implements LegacyAddonService
             _otherFreqFlag = OtherFrequencyFlag.DONOTUSE;
             break;
           default:
-            LOG.error( "Unknown OtherFreqFlag value '" + cofdm.getOtherFreqFlagValue().getValue() + "'" );
+            LOG.error( "Unknown OtherFreqFlag value '" + cofdm.getOtherFreqFlagValue().getCode() + "'" );
             _otherFreqFlag = OtherFrequencyFlag.DONOTUSE;
         }
         delsys.setOtherFrequencyFlag( _otherFreqFlag );
@@ -278,13 +277,13 @@ public class CofdmRequestBuilder implements LegacyAddonService
             _timeSlicingIndicator = TimeSlicingIndicator.USE;
             break;
           default:
-            LOG.error( "Unknown TimeSlicingIndicator value '" + cofdm.getTimeSlicingIndicatorValue().getValue() + "'" );
+            LOG.error( "Unknown TimeSlicingIndicator value '" + cofdm.getTimeSlicingIndicatorValue().getCode() + "'" );
             _timeSlicingIndicator = TimeSlicingIndicator.DONOTUSE;
         }
         delsys.setTimeSlicingIndicator( _timeSlicingIndicator );
 
         TransmissionMode transmissionMode;
-        de.zalbenex.dvb.descriptors.terrestrial.fields.TransmissionMode _transmissionMode = null;
+        de.zalbenex.dvbt.params.TransmissionMode _transmissionMode = null;
         switch ( cofdm.getTransmissionModeValue() )
         {
           case TRANSMISSION_MODE_2K:
@@ -297,12 +296,12 @@ public class CofdmRequestBuilder implements LegacyAddonService
             _transmissionMode = TransmissionMode.Mode_8k;
             break;
           default:
-            LOG.error( "Unknown TransmissionMode value '" + cofdm.getTransmissionModeValue().getValue() + "'" );
+            LOG.error( "Unknown TransmissionMode value '" + cofdm.getTransmissionModeValue().getCode() + "'" );
             _transmissionMode = TransmissionMode.Mode_2k;
         }
         transmissionMode = _transmissionMode;
         Priority priority;
-        de.zalbenex.dvb.descriptors.terrestrial.fields.Priority _priority = null;
+        de.zalbenex.dvbt.params.Priority _priority = null;
         switch ( cofdm.getPriorityValue() )
         {
           case HP:
@@ -312,12 +311,12 @@ public class CofdmRequestBuilder implements LegacyAddonService
             _priority = Priority.LP;
             break;
           default:
-            LOG.error( "Unknown Priority value '" + cofdm.getPriorityValue().getValue() + "'" );
+            LOG.error( "Unknown Priority value '" + cofdm.getPriorityValue().getCode() + "'" );
             _priority = Priority.HP;
         }
         priority = _priority;
         CodeRate codeRateHp;
-        de.zalbenex.dvb.descriptors.terrestrial.fields.CodeRate _codeRateHp = null;
+        de.zalbenex.dvbt.params.CodeRate _codeRateHp = null;
         switch ( cofdm.getCodeRateHpValue() )
         {
           case CODE_RATE_1_2:
@@ -336,13 +335,13 @@ public class CofdmRequestBuilder implements LegacyAddonService
             _codeRateHp = CodeRate.CodeRate_7_8;
             break;
           default:
-            LOG.error( "Unknown CodeRateHP value '" + cofdm.getCodeRateHpValue().getValue() + "'" );
+            LOG.error( "Unknown CodeRateHP value '" + cofdm.getCodeRateHpValue().getCode() + "'" );
             _codeRateHp = CodeRate.RESERVED1;
         }
         codeRateHp = _codeRateHp;
 
         CodeRate codeRateLp;
-        de.zalbenex.dvb.descriptors.terrestrial.fields.CodeRate _codeRateLp = null;
+        de.zalbenex.dvbt.params.CodeRate _codeRateLp = null;
         switch ( cofdm.getCodeRateLpValue() )
         {
           case CODE_RATE_1_2:
@@ -361,14 +360,14 @@ public class CofdmRequestBuilder implements LegacyAddonService
             _codeRateLp = CodeRate.CodeRate_7_8;
             break;
           default:
-            LOG.error( "Unknown CodeRateLP value '" + cofdm.getCodeRateLpValue().getValue() + "'" );
+            LOG.error( "Unknown CodeRateLP value '" + cofdm.getCodeRateLpValue().getCode() + "'" );
             _codeRateLp = CodeRate.RESERVED1;
         }
         codeRateLp = _codeRateLp;
 
 
         HierarchyInformation hierarchyInformation;
-        de.zalbenex.dvb.descriptors.terrestrial.fields.HierarchyInformation _hierarchyInformation = null;
+        de.zalbenex.dvbt.params.HierarchyInformation _hierarchyInformation = null;
         switch ( cofdm.getHierarchyInfoValue() )
         {
           case IND_ALPHA_1:
@@ -396,7 +395,7 @@ public class CofdmRequestBuilder implements LegacyAddonService
             _hierarchyInformation = HierarchyInformation.NonHierarchicalNativeInterleaver;
             break;
           default:
-            LOG.error( "Unknown HierarchyInformation value '" + cofdm.getHierarchyInfoValue().getValue() + "'" );
+            LOG.error( "Unknown HierarchyInformation value '" + cofdm.getHierarchyInfoValue().getCode() + "'" );
             _hierarchyInformation = HierarchyInformation.NonHierarchicalNativeInterleaver;
         }
         hierarchyInformation = _hierarchyInformation;
@@ -444,8 +443,8 @@ public class CofdmRequestBuilder implements LegacyAddonService
     {
       TsProcessingConfigurationBean tsproc = new TsProcessingConfigurationBean();
       tsproc.setComponentIndex( unitInd );
-      // Every unit receives its own nit.copy() rather than the shared nit instance built above.
-      tsproc.setNitActualProcessingConfigurationBean( nit.copy() );
+      // Every unit receives its own nit.duplicate() rather than the shared nit instance built above.
+      tsproc.setNitActualProcessingConfigurationBean( nit.duplicate() );
       requests.add( tsproc );
     }
     return requests;
@@ -488,8 +487,8 @@ public class CofdmRequestBuilder implements LegacyAddonService
 
         // An entry belongs to this unit only if its modulation, carrier, module port and channel
         // unit all match.
-        if ( e.supports( modulation ) && carId.equals( framework.getUnitLocation().getCarrierId() ) &&
-          modId.equals( framework.getUnitLocation().getModulePortId() ) && idx.equals( unitInd ) )
+        if ( e.supports( modulation ) && carId.equals( framework.getUnit().getFrequencyRange() ) &&
+          modId.equals( framework.getUnit().getMode() ) && idx.equals( unitInd ) )
         {
           tsIdOnId.setConfigured( DataPresentFlag.TRUE );
           tsIdOnId.setOriginalNetworkId( new NetworkId( new UnsignedShort( e.getOrigOnId() ) ) );
@@ -512,7 +511,7 @@ public class CofdmRequestBuilder implements LegacyAddonService
               c.setServiceId( new ServiceId( new UnsignedShort( lcnEntry.getOrigSid() ) ) );
               c.setVisibleService( new LcdVisibleServiceFlag( lcnEntry.isVisible() ) );
               // The cast keeps only the low 8 bits of the service type value.
-              c.setStickyServiceType( new ServiceType( new UnsignedByte( (byte) ( lcnEntry.getServiceType().getValue() ) ) ) );
+              c.setStickyServiceType( new ServiceType( new UnsignedByte( (byte) ( lcnEntry.getServiceType().getModuleType() ) ) ) );
               // Pending entries keep their name unchanged. Other names get a '#' prefix, and a
               // name longer than 15 characters is cut to its first 11 plus "...". So
               // "ABCDEFGHIJKLMNOP" (16 characters) becomes "#ABCDEFGHIJK...", and a 15-character
@@ -545,13 +544,13 @@ public class CofdmRequestBuilder implements LegacyAddonService
 
   /**
    * Returns service requests first and tuning requests after them, with each bean wrapped in its
-   * own single-element list. Any Descriptor thrown by the tuning builder propagates after the
+   * own single-element list. Any EncodingException thrown by the tuning builder propagates after the
    * service requests are already built.
    */
   @Override
   public List<List<ComponentConfigurationBean<? extends ComponentConfigurationBean>>> queryDevices(
     List<NitEntry> nits,
-    HostName hostName, NetworkIdentifier networkId ) throws Descriptor
+    HostName hostName, de.zalbenex.usw800.common.types.network.NetworkId networkId ) throws EncodingException
   {
     List<List<ComponentConfigurationBean<? extends ComponentConfigurationBean>>> requests = new LinkedList<List<ComponentConfigurationBean<? extends ComponentConfigurationBean>>>();
     List<ComponentConfigurationBean<? extends ComponentConfigurationBean>> serviceRequests =
@@ -577,13 +576,13 @@ public class CofdmRequestBuilder implements LegacyAddonService
   }
 
   /**
-   * Refreshes the status before reading the active flag.
+   * Refreshes the units before the init command, and returns its result.
    */
   @Override
   public boolean isActive()
   {
-    framework.updateStatus();
-    return framework.isActive();
+    framework.refreshChannelUnits();
+    return framework.sendInitCommand();
   }
 
   /**
@@ -611,13 +610,13 @@ public class CofdmRequestBuilder implements LegacyAddonService
     for ( ComponentIndex inx : keys )
     {
       tsproc.setComponentIndex( inx );
-      TsProcessingConfigurationBean copy = tsproc.copy();
+      TsProcessingConfigurationBean copy = tsproc.copyTsProcessingConfigurationBean();
       configBeans.add( copy );
     }
     // Waits up to 180000 for the reply, the same value sendCommands uses. Only an OK outcome
     // counts as success.
     boolean result = framework.readValues( true,
-      configBeans, 180000 ).outcome.equals( UnitDialogApi.Outcome.OK );
+      configBeans, 180000 ).result.equals( UnitDialogApi.Outcome.OK );
     if ( result )
     {
       // The item keys are queried again here. The same tsproc instance is re-indexed and applied
@@ -627,9 +626,9 @@ public class CofdmRequestBuilder implements LegacyAddonService
         tsproc.setComponentIndex( inx );
         framework.applyVariables( new CopyableBean[] { tsproc } );
       }
-      framework.reload();
-      // The return value is not used. The call is kept alongside reload and setUpdating.
-      framework.hasChanges( false );
+      framework.notifyChannelUnits();
+      // The return value is not used. The call is kept alongside notifyChannelUnits and setUpdating.
+      framework.isReady3();
       framework.setUpdating( false );
     }
     return result;
@@ -646,7 +645,7 @@ public class CofdmRequestBuilder implements LegacyAddonService
     {
       framework.applyVariables( commands.toArray( new CopyableBean[commands.size()] ) );
       return UnitDialogApi.Outcome.OK.equals(
-        framework.readValues( true, (List) commands, 180000 ).outcome );
+        framework.readValues( true, (List) commands, 180000 ).result );
     }
     catch ( Exception ex )
     {

@@ -259,8 +259,8 @@ public class NitStoreCmdGenCofdm implements ReportExporter {
                 for (LcnEntry lcnEntry : nitEntries) {
                     // This changes shared LcnEntry objects, so the caller's entries keep the
                     // default number.
-                    if (lcnEntry.getServiceNumber() == 0) {
-                        lcnEntry.setServiceNumber(lcnEntry.getDefaultServiceNumber());
+                    if (lcnEntry.getOrigSid() == 0) {
+                        lcnEntry.setOrigSid(lcnEntry.getSid());
                     }
                 }
 
@@ -283,7 +283,7 @@ public class NitStoreCmdGenCofdm implements ReportExporter {
 
                 for (int el = 0; el < lcnEntriesSize; el++) {
                     System.arraycopy(nitEntries.get(el).toBytes(true), 0, tmpCommand, 8 + el * 5, 4);
-                    tmpCommand[8 + el * 5 + 4] = (byte) nitEntries.get(el).getServiceType().getValue();
+                    tmpCommand[8 + el * 5 + 4] = (byte) nitEntries.get(el).getServiceType().getModuleType();
                 }
                 commands.add(tmpCommand);
 
@@ -305,7 +305,7 @@ public class NitStoreCmdGenCofdm implements ReportExporter {
 
                     for (int el = 0; el < lcnEntriesSize; el++) {
                         System.arraycopy(nitEntries.get(entryNumber + el).toBytes(true), 0, tmpCommand, 8 + el * 5, 4);
-                        tmpCommand[8 + el * 5 + 4] = (byte) nitEntries.get(entryNumber + el).getServiceType().getValue();
+                        tmpCommand[8 + el * 5 + 4] = (byte) nitEntries.get(entryNumber + el).getServiceType().getModuleType();
                     }
                     entryNumber += lcnEntriesSize;
 

@@ -176,8 +176,8 @@ public class NitStoreCmdGenQam implements ReportExporter {
                 for (LcnEntry lcnEntry : nitEntries) {
                     // This changes the shared LcnEntry, so the default number also appears in the
                     // caller's entries. Only entries kept by the filter are touched.
-                    if (lcnEntry.getServiceNumber() == 0) {
-                        lcnEntry.setServiceNumber(lcnEntry.getDefaultServiceNumber());
+                    if (lcnEntry.getOrigSid() == 0) {
+                        lcnEntry.setOrigSid(lcnEntry.getSid());
                     }
                 }
 
@@ -203,7 +203,7 @@ public class NitStoreCmdGenQam implements ReportExporter {
                     // 4 bytes from toBytes(true) plus the service type byte make 5 bytes per
                     // entry.
                     System.arraycopy(nitEntries.get(el).toBytes(true), 0, tmpCommand, 8 + el * 5, 4);
-                    tmpCommand[8 + el * 5 + 4] = (byte) nitEntries.get(el).getServiceType().getValue();
+                    tmpCommand[8 + el * 5 + 4] = (byte) nitEntries.get(el).getServiceType().getModuleType();
                 }
                 commands.add(tmpCommand);
 
@@ -226,7 +226,7 @@ public class NitStoreCmdGenQam implements ReportExporter {
 
                     for (int el = 0; el < lcnEntriesSize; el++) {
                         System.arraycopy(nitEntries.get(entryNumber + el).toBytes(true), 0, tmpCommand, 8 + el * 5, 4);
-                        tmpCommand[8 + el * 5 + 4] = (byte) nitEntries.get(entryNumber + el).getServiceType().getValue();
+                        tmpCommand[8 + el * 5 + 4] = (byte) nitEntries.get(entryNumber + el).getServiceType().getModuleType();
                     }
                     entryNumber += lcnEntriesSize;
 

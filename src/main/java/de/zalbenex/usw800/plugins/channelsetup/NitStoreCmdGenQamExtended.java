@@ -257,8 +257,8 @@ public class NitStoreCmdGenQamExtended implements ReportExporter {
                 for (LcnEntry lcnEntry : nitEntries) {
                     // This changes shared LcnEntry objects, so the caller's entries keep the
                     // default number.
-                    if (lcnEntry.getServiceNumber() == 0) {
-                        lcnEntry.setServiceNumber(lcnEntry.getDefaultServiceNumber());
+                    if (lcnEntry.getOrigSid() == 0) {
+                        lcnEntry.setOrigSid(lcnEntry.getSid());
                     }
                 }
 
@@ -281,7 +281,7 @@ public class NitStoreCmdGenQamExtended implements ReportExporter {
 
                 for (int el = 0; el < lcnEntriesSize; el++) {
                     System.arraycopy(nitEntries.get(el).toBytes(true), 0, tmpCommand, 8 + el * 5, 4);
-                    tmpCommand[8 + el * 5 + 4] = (byte) nitEntries.get(el).getServiceType().getValue();
+                    tmpCommand[8 + el * 5 + 4] = (byte) nitEntries.get(el).getServiceType().getModuleType();
                 }
                 commands.add(tmpCommand);
 
@@ -303,7 +303,7 @@ public class NitStoreCmdGenQamExtended implements ReportExporter {
 
                     for (int el = 0; el < lcnEntriesSize; el++) {
                         System.arraycopy(nitEntries.get(entryNumber + el).toBytes(true), 0, tmpCommand, 8 + el * 5, 4);
-                        tmpCommand[8 + el * 5 + 4] = (byte) nitEntries.get(entryNumber + el).getServiceType().getValue();
+                        tmpCommand[8 + el * 5 + 4] = (byte) nitEntries.get(entryNumber + el).getServiceType().getModuleType();
                     }
                     entryNumber += lcnEntriesSize;
 

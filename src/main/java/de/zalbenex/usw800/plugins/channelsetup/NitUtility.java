@@ -140,8 +140,8 @@ public class NitUtility
 
     rBuff = this.transferCommand (updateVersionMinor ? new byte [] {} : new byte [] {}, false);
 
-    this.transceiver.setTransferPending(false);
-    this.transceiver.setWaitPending(false);
+    this.transceiver.finishSave(false);
+    this.transceiver.setActive(false);
 
     return rBuff != null;
   }
@@ -209,11 +209,11 @@ public class NitUtility
 
           value = new byte [6];
 
-          value [0] = this.device.getDeviceAddress ();
+          value [0] = this.device.getAddress ();
           value [1] = 0x00;
           value [2] = (byte )0x0C;
           value [3] = (byte )0x02;
-          value [4] = this.device.getStatusCommand ();
+          value [4] = this.device.getStatus ();
           value [5] = 0x00;
 
           tStart = System.currentTimeMillis ();
@@ -249,8 +249,8 @@ public class NitUtility
           while ((rBuff == null) || (rBuff.length < 6) || (rBuff[4] != 0) || ((rBuff[5] & 4) == 0));
         }
 
-        NitUtility.this.transceiver.setTransferPending(false);
-        NitUtility.this.transceiver.setWaitPending(false);
+        NitUtility.this.transceiver.finishSave(false);
+        NitUtility.this.transceiver.setActive(false);
 
         return Boolean.TRUE;
       }

@@ -43,9 +43,9 @@ public class NitUtility2
 		do
 		{
 			String s = GuiElement.RomanLevel.fromValue(firstRoman).getSymbol();
-			f = this.device.getUnit().getElement(prefix + s).getDataField();
-			ok = f.update(this.device);
-			temp = f.getBytes();
+			f = this.device.getUnit().getParameter(prefix + s);
+			ok = f.isAttached(this.device);
+			temp = f.getRawValue();
 			if (System.currentTimeMillis() - start > 10000)
 			{
 				return null;
@@ -506,7 +506,7 @@ public class NitUtility2
 						{
 							throw new InterruptedException();
 						}
-						ready = this.field.update(NitUtility2.this.device);
+						ready = this.field.isAttached(NitUtility2.this.device);
 						if (this.cancelled)
 						{
 							throw new InterruptedException();
@@ -518,7 +518,7 @@ public class NitUtility2
 						}
 						if (ready)
 						{
-							Integer value = this.field.getValue();
+							Integer value = this.field.getIntegerValue();
 							boolean dataReady = (value & 0x04) != 0;
 							if (dataReady)
 							{

@@ -13,7 +13,6 @@ import de.zalbenex.usw800.plugins.control.Module2;
 import de.zalbenex.usw800.plugins.control.SuffixedElement;
 import de.zalbenex.usw800.plugins.xmlconfig.BeanTreeParser;
 import de.zalbenex.usw800.plugins.xmlconfig.ComponentNodeReader;
-import de.zalbenex.usw800.plugins.config.xmlconfig.DialogLayoutProcessor;
 import de.zalbenex.usw800.plugins.xmlconfig.GuiStringParser;
 import de.zalbenex.usw800.plugins.xmlconfig.IpV6ComponentProcessor;
 import de.zalbenex.usw800.plugins.xmlconfig.ParameterParser;
@@ -172,11 +171,11 @@ public class PluginConfigProcessor {
 				if (nodeName.equals("MODULEDATA") || nodeName.equals("COMPACTPLUSMODULEDATA")) {
 					readChannelUnitAttributes(module, child);
 				} else if (nodeName.equals("DISPLAYNAME")) {
-					String resource = GuiStringParser.parseGuiString(child, true);
+					LocalizedText resource = GuiStringParser.parseGuiString(child, true);
 					module.setDisplayNameFromResource(resource);
 				} else if (nodeName.equals("DESCRIPTION")) {
-					String desc = GuiStringParser.parseGuiString(child, true);
-					module.setMode(desc);
+					LocalizedText desc = GuiStringParser.parseGuiString(child, true);
+					module.setSettings(desc);
 				}else if (nodeName.equals("PORTVIEW")) {
 					processPortView(module, child);
 				}else if (nodeName.equals("TABTITLE")) {
@@ -198,7 +197,7 @@ public class PluginConfigProcessor {
 				} else if (nodeName.equals("VALUEINTERFACE")){
 					ValueInterfaceParser.parseValues((Module2) module, child, true);
 				}else if (nodeName.equals("DIALOGLAYOUT")) {
-					DialogLayoutProcessor.processTabDefinitions(module, child);
+					de.zalbenex.usw800.plugins.xmlconfig.PluginConfigProcessor.processTabDefinitions(module, child);
 				} else if (nodeName.equals("GUIELEMENT")
 						|| nodeName.equals("GUIELEMENTV2")
 						|| nodeName.equals("COMPACTPLUSGUIELEMENT")) {
@@ -243,13 +242,13 @@ public class PluginConfigProcessor {
 				} else if (nodeName.equals("GETVERSIONSTATEMENT")) {
 					DataStatementParser.parseSingleDataStatement((Module2) module, child, true);
 				} else if (nodeName.equals("LOADINITIALDATA")) {
-					BeanTreeParser.parseInitialData((ControlModule) module, child, true);
+					BeanTreeParser.loadSourceLinks((ControlModule) module, child, true);
 				} else if (nodeName.equals("RELOADDATA")) {
-					BeanTreeParser.parseReloadData((ControlModule) module, child, true);
+					BeanTreeParser.loadSecondaryLinks((ControlModule) module, child, true);
 				} else if (nodeName.equals("POLLINGDATA")) {
-					BeanTreeParser.parsePollingData((ControlModule) module, child, true);
+					BeanTreeParser.loadExtraLinks((ControlModule) module, child, true);
 				} else if (nodeName.equals("UPLOADMODULEDATA")) {
-					BeanTreeParser.parseUploadModuleData((ControlModule) module, child, true);
+					BeanTreeParser.loadTargetLinks((ControlModule) module, child, true);
 				} else if (nodeName.equals("SIMPLETSROUTINGCONTROL")) {
 					FrontendBackendParser.parseFrontendBackend((ControlModule) module, child, true);
 				} else if (nodeName.equals("TSROUTINGCONTROL")) {
@@ -387,45 +386,45 @@ public class PluginConfigProcessor {
 		if (subType instanceof Attr) {
 			String unitType = ((Attr) subType).getValue();
 			if (unitType.equals("single"))
-				dto.getOptions(de.zalbenex.usw800.plugins.control.Channel.Multiplicity.SINGLE);
+				dto.setMultiplicity(de.zalbenex.usw800.plugins.control.Channel.Multiplicity.SINGLE);
 			else if (unitType.equals("dual"))
-				dto.getOptions(de.zalbenex.usw800.plugins.control.Channel.Multiplicity.DUAL);
+				dto.setMultiplicity(de.zalbenex.usw800.plugins.control.Channel.Multiplicity.DUAL);
 			else if (unitType.equals("triple"))
-				dto.getOptions(de.zalbenex.usw800.plugins.control.Channel.Multiplicity.TRIPLE);
+				dto.setMultiplicity(de.zalbenex.usw800.plugins.control.Channel.Multiplicity.TRIPLE);
 			else if (unitType.equals("quad"))
-				dto.getOptions(de.zalbenex.usw800.plugins.control.Channel.Multiplicity.QUAD);
+				dto.setMultiplicity(de.zalbenex.usw800.plugins.control.Channel.Multiplicity.QUAD);
 			else if (unitType.equals("penta"))
-				dto.getOptions(de.zalbenex.usw800.plugins.control.Channel.Multiplicity.PENTA);
+				dto.setMultiplicity(de.zalbenex.usw800.plugins.control.Channel.Multiplicity.PENTA);
 			else if (unitType.equals("hexa"))
-				dto.getOptions(de.zalbenex.usw800.plugins.control.Channel.Multiplicity.HEXA);
+				dto.setMultiplicity(de.zalbenex.usw800.plugins.control.Channel.Multiplicity.HEXA);
 			else if (unitType.equals("hepta"))
-				dto.getOptions(de.zalbenex.usw800.plugins.control.Channel.Multiplicity.HEPTA);
+				dto.setMultiplicity(de.zalbenex.usw800.plugins.control.Channel.Multiplicity.HEPTA);
 			else if (unitType.equals("octo"))
-				dto.getOptions(de.zalbenex.usw800.plugins.control.Channel.Multiplicity.OCTO);
+				dto.setMultiplicity(de.zalbenex.usw800.plugins.control.Channel.Multiplicity.OCTO);
 			else if (unitType.equals("nona"))
-				dto.getOptions(de.zalbenex.usw800.plugins.control.Channel.Multiplicity.NONA);
+				dto.setMultiplicity(de.zalbenex.usw800.plugins.control.Channel.Multiplicity.NONA);
 			else if (unitType.equals("deca"))
-				dto.getOptions(de.zalbenex.usw800.plugins.control.Channel.Multiplicity.DECA);
+				dto.setMultiplicity(de.zalbenex.usw800.plugins.control.Channel.Multiplicity.DECA);
 			else if (unitType.equals("hendeca"))
-				dto.getOptions(de.zalbenex.usw800.plugins.control.Channel.Multiplicity.HENDECA);
+				dto.setMultiplicity(de.zalbenex.usw800.plugins.control.Channel.Multiplicity.HENDECA);
 			else if (unitType.equals("dodeca"))
-				dto.getOptions(de.zalbenex.usw800.plugins.control.Channel.Multiplicity.DODECA);
+				dto.setMultiplicity(de.zalbenex.usw800.plugins.control.Channel.Multiplicity.DODECA);
 			else if (unitType.equals("trideca"))
-				dto.getOptions(de.zalbenex.usw800.plugins.control.Channel.Multiplicity.TRIDECA);
+				dto.setMultiplicity(de.zalbenex.usw800.plugins.control.Channel.Multiplicity.TRIDECA);
 			else if (unitType.equals("tetradeca"))
-				dto.getOptions(de.zalbenex.usw800.plugins.control.Channel.Multiplicity.TETRADECA);
+				dto.setMultiplicity(de.zalbenex.usw800.plugins.control.Channel.Multiplicity.TETRADECA);
 			else if (unitType.equals("pentadeca"))
-				dto.getOptions(de.zalbenex.usw800.plugins.control.Channel.Multiplicity.PENTADECA);
+				dto.setMultiplicity(de.zalbenex.usw800.plugins.control.Channel.Multiplicity.PENTADECA);
 			else if (unitType.equals("HEXADECA"))
-				dto.getOptions(de.zalbenex.usw800.plugins.control.Channel.Multiplicity.HEXADECA);
+				dto.setMultiplicity(de.zalbenex.usw800.plugins.control.Channel.Multiplicity.HEXADECA);
 			else if (unitType.equals("heptadeca"))
-				dto.getOptions(de.zalbenex.usw800.plugins.control.Channel.Multiplicity.HEPTADECA);
+				dto.setMultiplicity(de.zalbenex.usw800.plugins.control.Channel.Multiplicity.HEPTADECA);
 			else if (unitType.equals("octadeca"))
-				dto.getOptions(de.zalbenex.usw800.plugins.control.Channel.Multiplicity.OCTADECA);
+				dto.setMultiplicity(de.zalbenex.usw800.plugins.control.Channel.Multiplicity.OCTADECA);
 			else if (unitType.equals("enneadeca"))
-				dto.getOptions(de.zalbenex.usw800.plugins.control.Channel.Multiplicity.ENNEADECA);
+				dto.setMultiplicity(de.zalbenex.usw800.plugins.control.Channel.Multiplicity.ENNEADECA);
 			else if (unitType.equals("isosa"))
-				dto.getOptions(de.zalbenex.usw800.plugins.control.Channel.Multiplicity.ISOSA);
+				dto.setMultiplicity(de.zalbenex.usw800.plugins.control.Channel.Multiplicity.ISOSA);
 		}
 		
 		// The same exact, case-sensitive matching applies here. Unlisted values leave the GUI
@@ -490,9 +489,9 @@ public class PluginConfigProcessor {
 			// Linear search by key, stopping at the first match, so at most one slot is created.
 			// An unknown category is logged but is not fatal, and no slot is added.
 			while (!found && count < slotCategories.length) {
-				if (slotCategories[count].getKey().equals(name2)) {
+				if (slotCategories[count].getValue().equals(name2)) {
 					found = true;
-					dto.createSlot(slotCategories[count]);
+					dto.setCategory(slotCategories[count]);
 				}
 				count++;
 			}
@@ -514,7 +513,7 @@ public class PluginConfigProcessor {
 			// An unknown TP_TYPE leaves the modulation unchanged and, unlike CATEGORY, writes no
 			// log entry.
 			while (!found && count < types.length) {
-				if (types[count].getKey().equals(name2)) {
+				if (types[count].getValue().equals(name2)) {
 					found = true;
 					dto.setModulation(types[count]);
 				}
@@ -567,7 +566,7 @@ public class PluginConfigProcessor {
 				unit = GuiElement.RomanLevel.A;
 				logger.warn("PluginConfigProcessor.processPanelTitle(...): Unknown channelUnit detected <" + value + ">.", new IllegalArgumentException("Unknown channelUnit detected"));
 			}
-			element.setChannelUnit(unit);
+			element.setKind(unit);
 		}
 		temp = attributes.getNamedItem("PANEL");
 		if (temp instanceof Attr) {
@@ -606,7 +605,7 @@ public class PluginConfigProcessor {
 		if (attr instanceof Attr) {
 			String value = ((Attr)attr).getValue();
 			LazyImage ic = new LazyImage(value);
-			dto.addIcon(ic);
+			dto.setIcon(ic);
 		}
 	}
 	/**
@@ -650,7 +649,7 @@ public class PluginConfigProcessor {
 				unit = GuiElement.RomanLevel.A;
 				logger.warn("PluginConfigProcessor.processTabTitle(...): Unknown channelUnit detected <" + value + ">.", new IllegalArgumentException("Unknown channelUnit detected"));
 			}
-			element.setChannelUnit(unit);
+			element.setMode(unit);
 		}
 		temp = attributes.getNamedItem("SUFFIX");
 		if (temp instanceof Attr) {

@@ -64,7 +64,7 @@ public class AmplifierControlElement implements ControlElement, Cloneable {
 
         // The loop does not stop at the first missing key, so all missing keys are reported.
         for (String key : params.keySet()) {
-            if (parameters.getParameter(key) == null) {
+            if (parameters.getElementByName(key) == null) {
                 AmplifierControlElement.log
                         .fatal("The following paramater has to be declared inside the modules configuration file:");
                 AmplifierControlElement.log.fatal(params.get(key).toString());

@@ -234,7 +234,7 @@ public class BunchParameter implements Cloneable {
             // Numeric values
 
             // Check for length problem
-            int valueLength = parameter.getSize();
+            int valueLength = parameter.getValueSize();
             // Sized by the field type. A shorter slice leaves the high bytes zero: length 2 with
             // bytes 0x34 0x12 gives Integer 0x00001234.
             byte[] valueArray = new byte[valueLength];

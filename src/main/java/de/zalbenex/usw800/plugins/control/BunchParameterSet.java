@@ -1,6 +1,6 @@
 package de.zalbenex.usw800.plugins.control;
 
-import de.zalbenex.usw800.plugins.control.ChannelSelector.RomanLevel;
+import de.zalbenex.usw800.plugins.control.GuiElement.RomanLevel;
 import de.zalbenex.usw800.plugins.control.ValueUtil.DataType;
 import de.zalbenex.usw800.plugins.units.framework.compact.PayloadCodec;
 

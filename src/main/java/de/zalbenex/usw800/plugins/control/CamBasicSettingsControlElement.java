@@ -80,7 +80,7 @@ public class CamBasicSettingsControlElement implements ControlElement, Cloneable
 
         // The loop does not stop early, so every missing key is reported.
         for (String key : params.keySet()) {
-            if (parameters.getParameter(key) == null) {
+            if (parameters.getElementByName(key) == null) {
                 CamBasicSettingsControlElement.log
                         .fatal("The following paramater has to be declared inside the modules configuration file:");
                 CamBasicSettingsControlElement.log.fatal(params.get(key).toString());
@@ -131,7 +131,7 @@ public class CamBasicSettingsControlElement implements ControlElement, Cloneable
         boolean result = true;
 
         for (String key : params.keySet()) {
-            if (parameters.getParameter(key) == null) {
+            if (parameters.getElementByName(key) == null) {
                 CamBasicSettingsControlElement.log
                         .fatal("The following paramater has to be declared inside the modules configuration file:");
                 CamBasicSettingsControlElement.log.fatal(params.get(key).toString());

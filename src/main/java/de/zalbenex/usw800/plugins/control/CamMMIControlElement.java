@@ -3,12 +3,12 @@ package de.zalbenex.usw800.plugins.control;
 import de.zalbenex.common.swing.base.LocalizedResources;
 import de.zalbenex.usw800.a.a.c.beans.cam.CamControllerConfigurationBean;
 import de.zalbenex.usw800.parametermapping.BeanConverter;
-import de.zalbenex.usw800.model.beans.values.BooleanValue;
+import de.zalbenex.usw800.value.AutomaticClosingOfCamInitiatedMMI;
 import de.zalbenex.usw800.value.ComponentIndex;
 import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 import de.zalbenex.usw800.gui.compactplus.guicontrol.GuiControl;
-import de.zalbenex.usw800.gui.compactplus.guicontrol.cam.control.MmiController;
-import de.zalbenex.usw800.plugins.units.framework.lazy.FrameworkApi;
+import de.zalbenex.usw800.gui.compactplus.guicontrol.cam.control.CamControl;
+import de.zalbenex.usw800.plugins.units.framework.lazy.UnitDialogApi;
 
 import java.util.Map;
 
@@ -21,7 +21,7 @@ public class CamMMIControlElement implements ControlElement, Cloneable {
 
   /**
    * Control element for a CAM-initiated MMI dialog. It checks that the auto-close switch of its
-   * component is mapped to a parameter, and it drives an MmiController while started.
+   * component is mapped to a parameter, and it drives an CamControl while started.
    */
   private static final Logger logger = Logger.getLogger(CamMMIControlElement.class);
 
@@ -39,7 +39,7 @@ public class CamMMIControlElement implements ControlElement, Cloneable {
   /**
    * The controller of the cam initiated MMI dialog.
    */
-  private MmiController controller;
+  private CamControl controller;
 
   /**
    * The control name and the key which references the object in parameter news.
@@ -79,7 +79,7 @@ public class CamMMIControlElement implements ControlElement, Cloneable {
     CamControllerConfigurationBean bean = new CamControllerConfigurationBean();
     bean.setComponentIndex(configBean);
     // The value only marks the field as set for conversion.
-    bean.setAutomaticClosingOfCamInitiatedMMI(new BooleanValue(true));
+    bean.setAutomaticClosingOfCamInitiatedMMI(new AutomaticClosingOfCamInitiatedMMI(true));
     Map<String, ?> map = BeanConverter.convertAll(bean);
     String key = null;
     if (map.size() == 1) key = map.keySet().iterator().next();
@@ -89,7 +89,7 @@ public class CamMMIControlElement implements ControlElement, Cloneable {
       return false;
     }
     // check if the parameter exists
-    final boolean containsSwitch = data.findParameter(key) != null;
+    final boolean containsSwitch = data.getElementByName(key) != null;
     // The logged fragment is the parameter declaration the configuration lacks, with Byte as the
     // expected type.
     if (!containsSwitch) {
@@ -118,11 +118,11 @@ public class CamMMIControlElement implements ControlElement, Cloneable {
   /**
    * Starts the control.
    * 
-   * @see de.zalbenex.usw800.plugins.units.framework.lazy.FrameworkApi
+   * @see de.zalbenex.usw800.plugins.units.framework.lazy.UnitDialogApi
    */
   @Override
-  public void start(FrameworkApi api) {
-    setController(new MmiController(name, api, configBean));
+  public void start(UnitDialogApi api) {
+    setController(new CamControl(name, api, configBean));
   }
 
   /**
@@ -140,7 +140,7 @@ public class CamMMIControlElement implements ControlElement, Cloneable {
   /**
    * Returns the framework controller.
    */
-  public MmiController getController() {
+  public CamControl getController() {
     return controller;
   }
 
@@ -167,7 +167,7 @@ public class CamMMIControlElement implements ControlElement, Cloneable {
   /**
    * Sets the framework controller.
    */
-  private void setController(final MmiController controller) {
+  private void setController(final CamControl controller) {
     this.controller = controller;
   }
 
@@ -186,7 +186,7 @@ public class CamMMIControlElement implements ControlElement, Cloneable {
    */
   @Override
   public GuiControl getGuiControl() {
-    // The MmiController is the GUI facade. It is null while the control is stopped.
+    // The CamControl is the GUI facade. It is null while the control is stopped.
     return getController();
   }
 

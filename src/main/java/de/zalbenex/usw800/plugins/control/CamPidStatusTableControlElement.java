@@ -3,13 +3,13 @@ package de.zalbenex.usw800.plugins.control;
 import de.zalbenex.common.swing.base.LocalizedResources;
 import de.zalbenex.usw800.parametermapping.BeanConverter;
 import de.zalbenex.usw800.value.ComponentIndex;
-import de.zalbenex.usw800.model.beans.values.IntegerValue;
+import de.zalbenex.usw800.value.ChangeCounter;
 import de.zalbenex.usw800.a.a.bean.container.status.CamControllerStatusBean;
 import de.zalbenex.usw800.a.a.bean.container.status.ChangeCountersBean;
 import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 import de.zalbenex.usw800.gui.compactplus.guicontrol.GuiControl;
 import de.zalbenex.usw800.gui.compactplus.guicontrol.cam.pidstatus.Controller;
-import de.zalbenex.usw800.plugins.units.framework.lazy.FrameworkApi;
+import de.zalbenex.usw800.plugins.units.framework.lazy.UnitDialogApi;
 
 import java.util.Map;
 
@@ -69,7 +69,7 @@ public class CamPidStatusTableControlElement implements ControlElement, Cloneabl
     bean_status.setComponentIndex(configBean);
     ChangeCountersBean bean_counters = new ChangeCountersBean();
     // The value "1" only marks the counter as set for conversion.
-    bean_counters.setInputOutputPidChangeCounter(new IntegerValue("1"));
+    bean_counters.setInputOutputPidChangeCounter(new ChangeCounter("1"));
     bean_status.setChangeCounters(bean_counters);
     String key = null;
     Map<String, ?> map_status = BeanConverter.convertAll(bean_status);
@@ -81,7 +81,7 @@ public class CamPidStatusTableControlElement implements ControlElement, Cloneabl
       return false;
     }
     // check if the parameter exists
-    final boolean containsSwitch = data.findParameter(key) != null;
+    final boolean containsSwitch = data.getElementByName(key) != null;
     // The logged fragment shows the missing parameter declaration with Integer as the expected
     // type.
     if (!containsSwitch) {
@@ -108,10 +108,10 @@ public class CamPidStatusTableControlElement implements ControlElement, Cloneabl
   }
 
   /**
-   * @see de.zalbenex.usw800.plugins.control.ControlElement#start(de.zalbenex.usw800.plugins.units.framework.lazy.FrameworkApi)
+   * @see de.zalbenex.usw800.plugins.control.ControlElement#start(de.zalbenex.usw800.plugins.units.framework.lazy.UnitDialogApi)
    */
   @Override
-  public void start(FrameworkApi api) {
+  public void start(UnitDialogApi api) {
     // The array elements are passed as explicit arguments when the Controller bean is created, so
     // their order must stay name, api, configBean.
     controller = api.getAppContext().getBean(Controller.class, new Object[] {

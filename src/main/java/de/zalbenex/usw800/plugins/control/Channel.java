@@ -2,7 +2,7 @@ package de.zalbenex.usw800.plugins.control;
 
 import de.zalbenex.usw800.common.types.CarrierId;
 import de.zalbenex.usw800.common.types.ModulePortId;
-import de.zalbenex.usw800.gui.settings.ParameterSet;
+import de.zalbenex.usw800.gui.transfer.ParameterSet;
 import de.zalbenex.usw800.plugins.control.GuiElement.ElementKind;
 import de.zalbenex.usw800.plugins.control.GuiElement.RomanLevel;
 

@@ -6,7 +6,7 @@ import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 import de.zalbenex.usw800.common.types.UnsignedShort;
 import de.zalbenex.usw800.gui.compactplus.guicontrol.GuiControl;
 import de.zalbenex.usw800.gui.compactplus.guicontrol.citsrouting.Controller;
-import de.zalbenex.usw800.plugins.units.framework.lazy.FrameworkApi;
+import de.zalbenex.usw800.plugins.units.framework.lazy.UnitDialogApi;
 
 import org.apache.log4j.Logger;
 
@@ -90,10 +90,10 @@ public class CiTsRoutingControlElement implements ControlElement, Cloneable {
   }
 
   /**
-   * @see de.zalbenex.usw800.plugins.control.ControlElement#start(de.zalbenex.usw800.plugins.units.framework.lazy.FrameworkApi)
+   * @see de.zalbenex.usw800.plugins.control.ControlElement#start(de.zalbenex.usw800.plugins.units.framework.lazy.UnitDialogApi)
    */
   @Override
-  public void start(FrameworkApi api) {
+  public void start(UnitDialogApi api) {
 		// The array is matched against the Controller's constructor arguments. Its order (name,
 		// api, target, flag, source, source index, mode, port, target index) must not change.
 		controller = (Controller) ApplicationContextHolder.getInstance()

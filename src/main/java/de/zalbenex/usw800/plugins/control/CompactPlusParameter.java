@@ -2,7 +2,7 @@ package de.zalbenex.usw800.plugins.control;
 
 import de.zalbenex.common.java5.helper.AssertUtil;
 import de.zalbenex.common.java5.utils.io.RawDataInputStream;
-import de.zalbenex.usw800.base.BaseBean;
+import de.zalbenex.usw800.base.CopyableBean;
 import de.zalbenex.usw800.command.CommandBean;
 import de.zalbenex.usw800.config.model.ComponentConfigurationBean;
 import de.zalbenex.usw800.parametermapping.BeanConverter;
@@ -201,7 +201,7 @@ public final class CompactPlusParameter implements ConfigParameter, Serializable
     }
 
     @Override
-    public BaseBean<?> getBinding() {
+    public CopyableBean<?> getBinding() {
         return BeanConverter.parseBean(this);
     }
 
@@ -222,17 +222,17 @@ public final class CompactPlusParameter implements ConfigParameter, Serializable
         // Command bindings are written to the unit and configuration bindings are read from it.
         // Any other binding, or none, sends nothing. The presenter must be a UnitDialogApi or the
         // cast fails.
-        final BaseBean<?> binding = getBinding();
+        final CopyableBean<?> binding = getBinding();
 
         if (!(binding == null)) {
             if (binding instanceof CommandBean) {
-                List<CommandBean> elements = new ArrayList<CommandBean>();
-                elements.add((CommandBean) binding);
+                List<CommandBean<?>> elements = new ArrayList<CommandBean<?>>();
+                elements.add((CommandBean<?>) binding);
                 ((UnitDialogApi) presenter).writeValues(true, elements, 180000);
             }
             else if (binding instanceof ComponentConfigurationBean) {
-                List<ComponentConfigurationBean> elements = new ArrayList<ComponentConfigurationBean>();
-                elements.add((ComponentConfigurationBean) binding);
+                List<ComponentConfigurationBean<?>> elements = new ArrayList<ComponentConfigurationBean<?>>();
+                elements.add((ComponentConfigurationBean<?>) binding);
                 ((UnitDialogApi) presenter).readValues(true, elements, 180000);
             }
         }
@@ -321,8 +321,8 @@ public final class CompactPlusParameter implements ConfigParameter, Serializable
         else {
             // The value is adopted only when the display holds an entry for this name. It goes
             // through setValue, so it is converted and listeners are told.
-            if (presenter.getDisplay().hasValue(this.name)) {
-                setValue(presenter.getDisplay().fetchValue(this.name));
+            if (presenter.getDisplay().hasParameter(this.name)) {
+                setValue(presenter.getDisplay().getParameter(this.name));
             }
         }
     }
@@ -454,7 +454,7 @@ public final class CompactPlusParameter implements ConfigParameter, Serializable
         }
         else {
             // The current value is stored under the parameter name even when it is null.
-            presenter.getDisplay().storeValue(this.name, this.value);
+            presenter.getDisplay().setParameter(this.name, this.value);
         }
     }
 
@@ -488,7 +488,7 @@ public final class CompactPlusParameter implements ConfigParameter, Serializable
         boolean success = false;
 
         try {
-            final BaseBean<?> binding = getBinding();
+            final CopyableBean<?> binding = getBinding();
 
             if (!(binding == null)) {
                 // Only configuration bindings are read here; command bindings are left to
@@ -497,9 +497,9 @@ public final class CompactPlusParameter implements ConfigParameter, Serializable
                     // command beans are not sent here
                 }
                 else if (binding instanceof ComponentConfigurationBean) {
-                    List<ComponentConfigurationBean> elements = new ArrayList<ComponentConfigurationBean>();
+                    List<ComponentConfigurationBean<?>> elements = new ArrayList<ComponentConfigurationBean<?>>();
 
-                    elements.add((ComponentConfigurationBean) binding);
+                    elements.add((ComponentConfigurationBean<?>) binding);
                     ((UnitDialogApi) presenter).readValues(true, elements, tNoResponse);
                 }
             }
@@ -562,7 +562,7 @@ public final class CompactPlusParameter implements ConfigParameter, Serializable
 
     /** {@inheritDoc} */
     @Override
-    public int compareTo(Object o) {
+    public int compareTo(ConfigParameter o) {
         // Throws ClassCastException if the argument is not a ConfigParameter.
         return compareWith((ConfigParameter) o);
     }

@@ -3,7 +3,7 @@ package de.zalbenex.usw800.plugins.control;
 import de.zalbenex.common.swing.base.LocalizedResources;
 import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 import de.zalbenex.usw800.gui.compactplus.guicontrol.GuiControl;
-import de.zalbenex.usw800.gui.compactplus.model.config.backend.factory.BackendType;
+import de.zalbenex.usw800.gui.compactplus.backend.BackendType;
 import de.zalbenex.usw800.gui.ufomini.guicontrol.citsrouting.CitsRoutingView;
 import de.zalbenex.usw800.plugins.units.framework.lazy.UnitDialogApi;
 

@@ -27,7 +27,7 @@ import org.apache.log4j.Logger;
 /**
  * Module holding control elements, item lists and configuration parameters.
  */
-public class ControlModule extends Module implements ParameterContainer, Cloneable {
+public class ControlModule extends Module<ConfigParameter> implements ParameterContainer, Cloneable {
 	/**
 	 * Logger reference.
 	 */
@@ -449,10 +449,10 @@ public class ControlModule extends Module implements ParameterContainer, Cloneab
 			// Only bindings that are configuration beans contribute. Each of their parameters is
 			// written under its name.
 			for (ConfigurationBean bean : table.findAll(ConfigurationBean.class)) {
-				Map<String, ? extends Item<Object>> par = BeanConverter.convertAll(bean);
-				for (Item<Object> item : par.values()) {
+				Map<String, ? extends ConfigParameter> par = BeanConverter.convertAll(bean);
+				for (ConfigParameter item : par.values()) {
 					ConfigParameter param = (ConfigParameter)item;
-					result.set(param.getName(), param.getValue());
+					result.set(param.getKey(), param.getValue());
 				}
 			}
 		}
@@ -668,7 +668,7 @@ public class ControlModule extends Module implements ParameterContainer, Cloneab
 	 * @return ObjectCache with all Items of the given type
 	 */
 	@Override
-	public ObjectCache selectByTypes(List<Class<? extends CopyableBean>> types) {
+	public ObjectCache selectByTypes(List<? extends Class<? extends CopyableBean>> types) {
 		ObjectCache result = new ObjectCache();
 		synchronized (parameters) {
 			for (ConfigParameter i : parameters.values()) {
@@ -704,9 +704,9 @@ public class ControlModule extends Module implements ParameterContainer, Cloneab
 		// This local map shadows the inherited parameters field, which is still read through
 		// getElementArray. Only parameters whose names occur in the converted value contribute
 		// their bindings.
-		Map<String, ? extends Item<?>> parameters = BeanConverter.convertAll(value);
+		Map<String, ? extends ConfigParameter> parameters = BeanConverter.convertAll(value);
 		for (ConfigParameter i : getElementArray()) {
-			if (parameters.containsKey(i.getName())) {
+			if (parameters.containsKey(i.getKey())) {
 				result.merge(i.getBinding());
 			}
 		}
@@ -725,7 +725,7 @@ public class ControlModule extends Module implements ParameterContainer, Cloneab
 	}
 
 	/** Container for items of one kind. */
-	public static abstract class ItemList<T extends CopyableBean<?>> implements Cloneable {
+	public static abstract class ItemList<T extends CopyableBean> implements Cloneable {
 		/** List with the items. */
 		private List<T> items = new ArrayList<T>();
 
@@ -786,6 +786,11 @@ public class ControlModule extends Module implements ParameterContainer, Cloneab
 	public static class ComponentConfigurationItemList extends ItemList<ComponentConfigurationBean<?>>{
 		// empty element
 	}
+
+	/** Item list of status beans. */
+	public static class StatusItemList extends ItemList<ComponentBean<?>>{
+		// empty element
+	}
 	
 	/**
 	 * Resets the parameters, applies the given values and returns the ids without a match.
@@ -808,17 +813,17 @@ public class ControlModule extends Module implements ParameterContainer, Cloneab
 			// Every configuration bean parameter is reset and its name recorded as not yet
 			// supplied. Component bean parameters below are reset but not recorded.
 			for (ConfigurationBean bean : table.findAll(ConfigurationBean.class)) {
-				Map<String, ? extends Item<Object>> par = BeanConverter.convertAll(bean);
-				for (Item<Object> item : par.values()) {
+				Map<String, ? extends ConfigParameter> par = BeanConverter.convertAll(bean);
+				for (ConfigParameter item : par.values()) {
 					ConfigParameter param = ((ConfigParameter)item);
 					param.reset();
-					things.add(param.getName());
+					things.add(param.getKey());
 				}
 			}
 
 			for (ComponentBean bean : table.findAll(ComponentBean.class)) {
-				Map<String, ? extends Item<Object>> par = BeanConverter.convertAll(bean);
-				for (Item<Object> item : par.values()) {
+				Map<String, ? extends ConfigParameter> par = BeanConverter.convertAll(bean);
+				for (ConfigParameter item : par.values()) {
 					ConfigParameter param = ((ConfigParameter)item);
 					param.reset();
 				}
@@ -833,7 +838,7 @@ public class ControlModule extends Module implements ParameterContainer, Cloneab
 				ConfigParameter param = this.<ConfigParameter>findItem(key);
 				if (param != null) {
 					param.setValue(params.get(key));
-					things.remove(param.getName());
+					things.remove(param.getKey());
 				}
 				else {
 					things.add(key);
@@ -879,7 +884,7 @@ public class ControlModule extends Module implements ParameterContainer, Cloneab
 					logger7.error("Unable to find referenced satellite input control <" + ref + ">.");
 					return false;
 				}
-				item.setControlElement(control);
+				item.setValue(control);
 			}
 			else if (ct == ControlType.SATFRONTENDCONTROL_SELECTFREQUENCY || //
 				 ct == ControlType.SATFRONTENDCONTROL_SELECTINPUT || //
@@ -897,7 +902,7 @@ public class ControlModule extends Module implements ParameterContainer, Cloneab
 					logger7.error("Unable to find referenced satellite frontend control <" + ref + ">.");
 					return false;
 				}
-				item.setControlElement(control);
+				item.setValue(control);
 			}
 			else if (ct == ControlType.SATFRONTENDSTATUSCONTROL_LOCKSTATE || //
 				 ct == ControlType.SATFRONTENDSTATUSCONTROL_MODE || //
@@ -917,7 +922,7 @@ public class ControlModule extends Module implements ParameterContainer, Cloneab
 					logger7.error("Unable to find referenced satellite frontend status control <" + ref + ">.");
 					return false;
 				}
-				item.setControlElement(control);
+				item.setValue(control);
 			}
 			else if (ct == ControlType.OPERATORIDCONTROLINPUT) {
 				//
@@ -929,7 +934,7 @@ public class ControlModule extends Module implements ParameterContainer, Cloneab
 					logger7.error("Unable to find referenced OperatorIdControl <" + ref + ">.");
 					return false;
 				}
-				item.setControlElement(control);
+				item.setValue(control);
 			}
 			else if (ct == ControlType.OPERATORIDCONTROLONOFF) {
 				//
@@ -941,7 +946,7 @@ public class ControlModule extends Module implements ParameterContainer, Cloneab
 					logger7.error("Unable to find referenced OperatorIdControl <" + ref + ">.");
 					return false;
 				}
-				item.setControlElement(control);
+				item.setValue(control);
 			}
 			else if (ct == ControlType.MULTISTANDARDCABLEINPUT || //
 				 ct == ControlType.MULTISTANDARDSATINPUT || //
@@ -977,7 +982,7 @@ public class ControlModule extends Module implements ParameterContainer, Cloneab
 					logger7.error("Unable to find referenced IControlElement <" + ref + ">.");
 					return false;
 				}
-				item.setControlElement(control);
+				item.setValue(control);
 			}
 			else {
 				// no reference
@@ -1006,21 +1011,21 @@ public class ControlModule extends Module implements ParameterContainer, Cloneab
 			
 			// Each of the four links is optional. A name without a match leaves that setter
 			// uncalled, so a link set by an earlier resolution stays in place.
-			MultiSatInputControlElement satinel = getElement(MultiSatInputControlElement.class, elem.getSatInputName());
+			MultiSatInputControlElement satinel = getElement(MultiSatInputControlElement.class, elem.getGroupName());
 			if (satinel != null) {
-				elem.setSatInput(satinel);
+				elem.setSatInputElement(satinel);
 			}
-			MultiTerInputControlElement terinel = getElement(MultiTerInputControlElement.class, elem.getTerInputName());
+			MultiTerInputControlElement terinel = getElement(MultiTerInputControlElement.class, elem.getDescription());
 			if (terinel != null) {
-				elem.setTerInput(terinel);
+				elem.setTerInputElement(terinel);
 			}
-			MultiCableInputControlElement cableinel = getElement(MultiCableInputControlElement.class, elem.getCableInputName());
+			MultiCableInputControlElement cableinel = getElement(MultiCableInputControlElement.class, elem.getHelpText());
 			if (cableinel != null) {
-				elem.setCableInput(cableinel);
+				elem.setCableInputElement(cableinel);
 			}
-			MultiIpInputControlElement ipinel = getElement(MultiIpInputControlElement.class, elem.getIpInputName());
+			MultiIpInputControlElement ipinel = getElement(MultiIpInputControlElement.class, elem.getTooltip());
 			if (ipinel != null) {
-				elem.setIpInput(ipinel);
+				elem.setIpInputElement(ipinel);
 			}
 		}
 		//
@@ -1051,16 +1056,16 @@ public class ControlModule extends Module implements ParameterContainer, Cloneab
 			// Listeners are registered after all lookups, on whatever elements are linked at this
 			// point, including ones kept from an earlier run.
 			if (elem.getSatElement() != null) {
-				elem.getSatElement().setListener(elem);
+				elem.getSatElement().setFrontendElement(elem);
 			}
 			if (elem.getIpElement() != null) {
 				elem.getIpElement().setListener(elem);
 			}
 			if (elem.getTerElement() != null) {
-				elem.getTerElement().setListener(elem);
+				elem.getTerElement().setFrontendElement(elem);
 			}
 			if (elem.getIpFrontendElement() != null) {
-				elem.getIpFrontendElement().setListener(elem);
+				elem.getIpFrontendElement().setFrontendElement(elem);
 			}
 		}
 		
@@ -1130,7 +1135,7 @@ public class ControlModule extends Module implements ParameterContainer, Cloneab
 	 * Copies a single item for this module.
 	 */
 	@Override
-	protected Item copyBaseElement(Item item) {
+	protected ConfigParameter copyParameter(ConfigParameter item) {
 		return copyElement((ConfigParameter)item);
 	}
 	

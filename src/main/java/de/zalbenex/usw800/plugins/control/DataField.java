@@ -1,68 +1,88 @@
 package de.zalbenex.usw800.plugins.control;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.StringTokenizer;
 
 public interface DataField extends Item {
-    void addArgument(Argument argument);
+    void addElement(Argument argument);
 
-    void addArguments(Argument... arguments);
+    void setElements(Argument... arguments);
 
-    boolean belongsTo(final ParameterGroup2 group);
+    boolean validate(final ParameterGroup2 group);
 
     DataField copy();
 
-    DataField duplicate();
+    DataField copyStripped();
 
-    byte[] getBlob();
+    byte[] buildFrame();
 
-    byte[] getBytes();
+    byte[] getReadBytes();
 
-    byte[] getData();
+    byte[] getWrittenBytes();
 
-    byte getByte();
+    byte getAddress();
 
-    byte getByteValue();
+    byte getStatus();
 
-    Byte getByteObject();
+    Byte getByteValue();
 
-    List<Argument> getArguments();
+    List<Argument> getElements();
 
-    ParameterGroup2 getGroup();
+    ParameterGroup2 getContext();
 
     Float getFloatValue();
 
     Integer getIntegerValue();
 
-    int getIntValue();
+    int getValueSize();
 
-    byte[] getRawData();
+    byte[] getRawValue();
 
     Short getShortValue();
 
     String getStringValue();
 
-    void setByte(final byte newByte);
+    void setAddress(final byte newByte);
 
-    void setByteObject(final Byte newByte);
+    void setByteValue(final Byte newByte);
 
-    void setByteValue(final byte newByte);
+    void setStatus(final byte newByte);
 
     void setFloatValue(final Float newFloat);
 
     void setIntegerValue(final Integer newInt);
 
-    void setType(final ValueUtil.DataType type);
+    void setValueType(final ValueUtil.DataType type);
 
-    void setGroup(final ParameterGroup2 group);
+    void setContext(final ParameterGroup2 group);
 
-    void setRawData(final byte[] newData);
+    void setRawValue(final byte[] newData);
 
     void setShortValue(final Short newShort);
 
     void setStringValue(final String newString);
     
+    /**
+     * The SIDs of a program filter value "count/sid/state/sid/state/...", in list order; empty
+     * for an empty or unset value.
+     */
+    default List<Integer> getServices() {
+        final List<Integer> services = new ArrayList<Integer>();
+        final String data = getStringValue();
+        if (data != null) {
+            final StringTokenizer st = new StringTokenizer(data, "/");
+            final int count = st.hasMoreTokens() ? Integer.parseInt(st.nextToken()) : 0;
+            for (int i = 0; i < count; ++i) {
+                services.add(Integer.valueOf(st.nextToken()));
+                st.nextToken(); // state
+            }
+        }
+        return services;
+    }
+
     @Override
     default Channel getChannel() {        
-        return getGroup();
+        return getContext();
     }
 }

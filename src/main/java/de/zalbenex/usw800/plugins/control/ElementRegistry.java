@@ -3,11 +3,11 @@ package de.zalbenex.usw800.plugins.control;
 import java.util.Iterator;
 
 public interface ElementRegistry {
-    public Iterable<messages> getKeys();
+    public Iterable<ConfigAreaType> getKeys();
 
     public NamedBackend findEntry(String key);
 
-    public ElementInfo getInfo(messages key);
+    public ElementInfo getInfo(ConfigAreaType key);
 
     public Iterator<ElementInfo> iterator();
 

@@ -3,37 +3,37 @@ package de.zalbenex.usw800.plugins.control;
 import de.zalbenex.common.java5.utils.StringConversion;
 import de.zalbenex.common.swing.base.LocalizedResources;
 import de.zalbenex.usw800.application.prefs.AppPreferences;
-import de.zalbenex.usw800.common.swing.LabeledComboBox;
-import de.zalbenex.usw800.common.swing.LabeledControl;
-import de.zalbenex.usw800.common.swing.LabeledSpinner;
+import de.zalbenex.usw800.common.swing.ComboGroup;
+import de.zalbenex.usw800.common.swing.LabeledCheckBox;
+import de.zalbenex.usw800.common.swing.RangeSpinnerPanel;
 import de.zalbenex.usw800.common.swing.LabeledTextField;
-import de.zalbenex.usw800.common.types.DisplayableType;
-import de.zalbenex.usw800.common.types.IntValue;
-import de.zalbenex.usw800.gui.compactplus.guicontrol.amplifier.view.AmplifierPanel;
-import de.zalbenex.usw800.gui.compactplus.guicontrol.cam.basicsettings.view.CamBasicSettingsPanel;
-import de.zalbenex.usw800.gui.compactplus.guicontrol.cam.mmi.view.CamMmiPanel;
-import de.zalbenex.usw800.gui.compactplus.guicontrol.cam.pidstatus.view.PidStatusTablePanel;
-import de.zalbenex.usw800.gui.compactplus.guicontrol.citsrouting.view.CiTsRoutingPanel;
+import de.zalbenex.usw800.common.types.StringConvertible;
+import de.zalbenex.usw800.gui.compactplus.guicontrol.premphasis.PreemphasisPanel;
+import de.zalbenex.usw800.gui.compactplus.guicontrol.cam.settings.CamSettingsPanel;
+import de.zalbenex.usw800.gui.compactplus.guicontrol.cam.control.CamPanels;
+import de.zalbenex.usw800.gui.compactplus.guicontrol.cam.pidstatus.PidTablesView;
+import de.zalbenex.usw800.gui.compactplus.guicontrol.citsrouting.RoutingPanelHost;
 import de.zalbenex.usw800.gui.compactplus.guicontrol.input.InputSelectPanel;
 import de.zalbenex.usw800.gui.compactplus.guicontrol.input.InputSelectionPanel;
-import de.zalbenex.usw800.gui.compactplus.guicontrol.input.cable.select.view.CableSelectPanel;
-import de.zalbenex.usw800.gui.compactplus.guicontrol.input.cable.selection.view.CableSelectionPanel;
-import de.zalbenex.usw800.gui.compactplus.guicontrol.input.satellite.select.view.SatelliteSelectPanel;
-import de.zalbenex.usw800.gui.compactplus.guicontrol.input.satellite.selection.view.SatelliteSelectionPanel;
-import de.zalbenex.usw800.gui.compactplus.guicontrol.input.terrestrial.select.view.TerrestrialSelectPanel;
-import de.zalbenex.usw800.gui.compactplus.guicontrol.input.terrestrial.selection.view.TerrestrialSelectionPanel;
+import de.zalbenex.usw800.gui.compactplus.guicontrol.panel.TitledPanelHolder;
+import de.zalbenex.usw800.gui.compactplus.guicontrol.cablefrontend.CableFrontendView;
+import de.zalbenex.usw800.gui.compactplus.guicontrol.lnb.diseqc.SatelliteSettingsPanel;
+import de.zalbenex.usw800.gui.compactplus.guicontrol.satfrontend.SatFrontendPanel;
+import de.zalbenex.usw800.gui.compactplus.guicontrol.frontend.status.PowerSupplyPanel;
+import de.zalbenex.usw800.gui.compactplus.guicontrol.frontend.channel.ChannelFrontendPanel;
 import de.zalbenex.usw800.gui.compactplus.guicontrol.ip.backend.IpBackendPanel;
-import de.zalbenex.usw800.gui.compactplus.guicontrol.ip.output.view.IpOutputPanel;
-import de.zalbenex.usw800.gui.compactplus.guicontrol.moduleversion.view.ModuleVersionPanel;
+import de.zalbenex.usw800.gui.compactplus.guicontrol.ip.netconfig.NetworkInterfacePanel;
+import de.zalbenex.usw800.gui.compactplus.guicontrol.firmwareinfo.FirmwareInfoPanel;
 import de.zalbenex.usw800.gui.compactplus.guicontrol.pidfilter.PidFilterPanel;
-import de.zalbenex.usw800.gui.compactplus.guicontrol.redundancygroupserviceprocessing.view.RedundancyGroupPanel;
+import de.zalbenex.usw800.gui.compactplus.guicontrol.redundancygroupserviceprocessing.RedundancyGroupServiceView;
 import de.zalbenex.usw800.gui.compactplus.guicontrol.servicefilter.ServiceFilterPanel;
 import de.zalbenex.usw800.gui.compactplus.guicontrol.simpletsrouting.SimpleTsRoutingPanel;
 import de.zalbenex.usw800.gui.compactplus.guicontrol.tsprocessingextras.TsProcessingPanel;
-import de.zalbenex.usw800.gui.compactplus.guicontrol.tsrouting.view.TsRoutingPanel;
-import de.zalbenex.usw800.gui.ufomini.guicontrol.citsrouting.view.UfoMiniCiTsRoutingPanel;
+import de.zalbenex.usw800.gui.compactplus.guicontrol.tsrouting.TsRoutingView;
+import de.zalbenex.usw800.gui.ufomini.guicontrol.citsrouting.RoutingPanel;
 import de.zalbenex.usw800.plugins.units.framework.channel.UnitPresenter;
-import de.zalbenex.usw800.protocol.data.types.SlotValue;
+import de.zalbenex.usw800.common.types.UnsignedInt;
+import de.zalbenex.usw800.value.ComponentIndex;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
@@ -68,7 +68,7 @@ public class GuiElement implements Cloneable {
 		=  LocalizedResources.getInstance("resource.i18n.channelunit" + AppPreferences.LanguagePrefs.getInstance().getLanguage2());
 	}
 	private List<GuiElementAction> actions = new ArrayList<GuiElementAction>();
-    private Slot slot = Slot.A;
+    private RomanLevel slot = RomanLevel.A;
     /**
      * With INDEX and no defaultValue, the processed default is the Integer.MIN_VALUE marker.
      */
@@ -134,7 +134,7 @@ public class GuiElement implements Cloneable {
 	public void executeActions(UnitPresenter presenter, boolean userTriggered) {
 		try {
 			for (int i = 0; i < actions.size(); i++) {
-				actions.get(i).execute(presenter, this, userTriggered);
+				actions.get(i).perform(presenter, this, userTriggered);
 			}
 		} finally {
 			try {
@@ -143,7 +143,7 @@ public class GuiElement implements Cloneable {
 				}
 			} finally {
 				if (getFinallyAction() != null) {
-					getFinallyAction().execute(presenter, this, userTriggered);
+					getFinallyAction().perform(presenter, this, userTriggered);
 				}
 			}
 		}
@@ -160,12 +160,12 @@ public class GuiElement implements Cloneable {
 	 */
 	public void addGuiListener(UnitPresenter presenter) {
 		if (control != null && (!actions.isEmpty() || finallyAction != null)) {
-			if (control instanceof LabeledComboBox) {
-				((LabeledComboBox) control).setActionListener(createActionListener(presenter));
+			if (control instanceof ComboGroup) {
+				((ComboGroup) control).setActionListener(createActionListener(presenter));
 			} else if (control instanceof LabeledTextField) {
 				((LabeledTextField) control).setFocusListener(createFocusListener(presenter));
-			} else if (control instanceof LabeledSpinner) {
-				((LabeledSpinner) control).setChangeListener(createChangeListener(presenter));
+			} else if (control instanceof RangeSpinnerPanel) {
+				((RangeSpinnerPanel) control).setChangeListener(createChangeListener(presenter));
 			} else if (control instanceof JCheckBox) {
 				// Removing before adding relies on ActionHandler.equals comparing presenters.
 				// Swing matches listeners with equals, so a handler added earlier for the same
@@ -174,7 +174,7 @@ public class GuiElement implements Cloneable {
 				ActionListener listener = createActionListener(presenter);
 				((JCheckBox) control).removeActionListener(listener);
 				((JCheckBox) control).addActionListener(listener);
-			} else if (!(control instanceof SimpleTsRoutingPanel)) {
+			} else if (!(control instanceof SimpleTsRoutingPanel.ContentPanel)) {
 				ActionListener listener = createActionListener(presenter);
 				((JButton) control).removeActionListener(listener);
 				((JButton) control).addActionListener(listener);
@@ -276,18 +276,18 @@ public class GuiElement implements Cloneable {
 		for (GuiElementAction action : actions) {
 			// Cloning each action means reset() on the original disposes only its own actions and
 			// leaves the clone's intact.
-			clone.addAction(action.cloneAction());
+			clone.addAction(action.copy());
 		}
 		clone.needsRefresh = needsRefresh;
 		if (finallyAction != null) {
-			clone.setFinallyAction(finallyAction.cloneAction());
+			clone.setFinallyAction(finallyAction.copy());
 		} else {
 			clone.setFinallyAction((GuiElementAction) null);
 		}
 		// A separate list, so adding string values to the clone does not change the original.
 		clone.stringValues = new ArrayList<String>(stringValues);
 		if (resetAction != null) {
-			clone.setResetAction(resetAction.cloneAction());
+			clone.setResetAction(resetAction.copy());
 		} else {
 			clone.setResetAction((GuiElementAction) null);
 		}
@@ -314,8 +314,8 @@ public class GuiElement implements Cloneable {
 	 * PIDFILTERMULTI and SERVICEFILTERMULTI, become buttons.
 	 */
 	public void createControl() {
-		String labelText = text == null ? null : text.localize(resourceBundle);
-		String hintText = hint == null ? null : hint.localize(resourceBundle);
+		String labelText = text == null ? null : text.resolve(resourceBundle);
+		String hintText = hint == null ? null : hint.resolve(resourceBundle);
 		if (controlType == ControlType.TEXTFIELD) {
 			// A compact text field is built without the hint.
 			if (!isCompact()) {
@@ -331,10 +331,10 @@ public class GuiElement implements Cloneable {
 			} else {
 				items = new String[options.size()];
 				for (int i = 0; i < options.size(); i++) {
-					items[i] = options.get(i).localize(resourceBundle);
+					items[i] = options.get(i).resolve(resourceBundle);
 				}
 			}
-			control = new LabeledComboBox(labelText, hintText, items);
+			control = new ComboGroup(labelText, hintText, items);
 		} else if (controlType == ControlType.SPINNER) {
 			// options of a spinner: minimum, maximum, step
 			double min = 0.0;
@@ -345,150 +345,150 @@ public class GuiElement implements Cloneable {
 			double step = 0.1;
 			if (options != null) {
 				if (!options.isEmpty()) {
-					min = Double.parseDouble(options.get(0).localize(resourceBundle));
+					min = Double.parseDouble(options.get(0).resolve(resourceBundle));
 				}
 				if (options.size() > 1) {
-					max = Double.parseDouble(options.get(1).localize(resourceBundle));
+					max = Double.parseDouble(options.get(1).resolve(resourceBundle));
 				}
 				if (options.size() > 2) {
-					step = Double.parseDouble(options.get(2).localize(resourceBundle));
+					step = Double.parseDouble(options.get(2).resolve(resourceBundle));
 				}
 			}
-			control = new LabeledSpinner(labelText, hintText, step, min, max);
-			((LabeledSpinner) control).setValue(false, min);
+			control = new RangeSpinnerPanel(labelText, hintText, step, min, max);
+			((RangeSpinnerPanel) control).setValueQuietly(false, min);
 		} else if (controlType == ControlType.CHANNELCONTROL_CHANNEL) {
 			// The component belongs to the unit's own panel, so the element and the unit share it.
-			control = ((ChannelControlUnit) getValue()).getChannelControl().getPanel().getChannelCombo();
+			control = ((ChannelControlElement) getValue()).getGuiControl().getFields().getChannelField();
 		} else if (controlType == ControlType.CHANNELCONTROL_FREQ) {
-			control = ((ChannelControlUnit) getValue()).getChannelControl().getPanel().getFrequencySpinner();
+			control = ((ChannelControlElement) getValue()).getGuiControl().getFields().getFrequencyField();
 		} else if (controlType == ControlType.SATCONTROL_FREQ) {
-			control = ((SatControlUnit) getValue()).getSatControl().getPanel().getFrequencySpinner();
+			control = ((SatControlElement2) getValue()).getGuiControl().getWidgets().getSatFrequency();
 		} else if (controlType == ControlType.SATCONTROL_LOFREQ) {
-			control = ((SatControlUnit) getValue()).getSatControl().getPanel().getLoFrequencyCombo();
+			control = ((SatControlElement2) getValue()).getGuiControl().getWidgets().getLoFrequency();
 		} else if (controlType == ControlType.SATCONTROL_SAT) {
-			control = ((SatControlUnit) getValue()).getSatControl().getPanel().getSatelliteCombo();
+			control = ((SatControlElement2) getValue()).getGuiControl().getWidgets().getSatBox();
 		} else if (controlType == ControlType.SATCONTROL_SYMBOLRATE) {
-			control = ((SatControlUnit) getValue()).getSatControl().getPanel().getSymbolRateSpinner();
+			control = ((SatControlElement2) getValue()).getGuiControl().getWidgets().getSymbolRate();
 		} else if (controlType == ControlType.SATCONTROL_TRANSPONDER) {
-			control = ((SatControlUnit) getValue()).getSatControl().getPanel().getTransponderCombo();
+			control = ((SatControlElement2) getValue()).getGuiControl().getWidgets().getProgramBox();
 			// The panel's label is replaced only when a text is configured.
 			if (text != null) {
-				((LabeledComboBox) control).setLabelText(labelText);
+				((ComboGroup) control).setTitle(labelText);
 			}
 		} else if (controlType == ControlType.SATCONTROL_ZFFREQ) {
-			control = ((SatControlUnit) getValue()).getSatControl().getPanel().getZfFrequencySpinner();
+			control = ((SatControlElement2) getValue()).getGuiControl().getWidgets().getZfFrequency();
 		} else if (controlType == ControlType.MULTISTANDARDINPUT) {
-			control = ((MultistandardInputUnit) getValue()).getController().getPanel();
+			control = ((ControlElement) getValue()).getGuiControl().getPanel();
 		} else if (controlType == ControlType.MULTISTANDARDTERINPUT) {
-			control = ((MultistandardTerInputUnit) getValue()).getController().getPanel();
+			control = ((ControlElement) getValue()).getGuiControl().getPanel();
 		} else if (controlType == ControlType.MULTISTANDARDSATINPUT) {
-			control = ((MultistandardSatInputUnit) getValue()).getController().getPanel();
+			control = ((ControlElement) getValue()).getGuiControl().getPanel();
 		} else if (controlType == ControlType.MULTISTANDARDCABLEINPUT) {
-			control = ((MultistandardCableInputUnit) getValue()).getController().getPanel();
+			control = ((ControlElement) getValue()).getGuiControl().getPanel();
 		} else if (controlType == ControlType.MULTISTANDARDIPINPUT) {
-			control = ((MultistandardIpInputUnit) getValue()).getController().getPanel();
+			control = ((ControlElement) getValue()).getGuiControl().getPanel();
 		} else if (controlType == ControlType.MULTISTANDARDFRONTEND) {
-			control = ((MultistandardFrontendUnit) getValue()).getController().getPanel();
+			control = ((ControlElement) getValue()).getGuiControl().getPanel();
 		} else if (controlType == ControlType.MULTISTANDARDTERFRONTEND) {
-			control = ((MultistandardTerFrontendUnit) getValue()).getController().getPanel();
+			control = ((ControlElement) getValue()).getGuiControl().getPanel();
 		} else if (controlType == ControlType.MULTISTANDARDSATFRONTEND) {
-			control = ((MultistandardSatFrontendUnit) getValue()).getController().getPanel();
+			control = ((ControlElement) getValue()).getGuiControl().getPanel();
 		} else if (controlType == ControlType.MULTISTANDARDCABLEFRONTEND) {
-			control = ((MultistandardCableFrontendUnit) getValue()).getController().getPanel();
+			control = ((ControlElement) getValue()).getGuiControl().getPanel();
 		} else if (controlType == ControlType.MULTISTANDARDIPFRONTEND) {
-			control = ((MultistandardIpFrontendUnit) getValue()).getController().getPanel();
+			control = ((ControlElement) getValue()).getGuiControl().getPanel();
 		} else if (controlType == ControlType.IPOUTPUT) {
-			control = ((IpOutputUnit) getValue()).getController().getPanel();
+			control = ((ControlElement) getValue()).getGuiControl().getPanel();
 		} else if (controlType == ControlType.CHECKBOX) {
 			control = new JCheckBox(labelText);
 		} else if (controlType == ControlType.LABEL) {
 			control = new JLabel(labelText);
 		} else if (controlType == ControlType.SATINPUTCONTROL_SELECTSAT) {
-			control = ((SatInputControlUnit) getValue()).getController().getPanel().getSatelliteCombo();
+			control = ((SatInputElement) getValue()).getControl().getControls().getSatelliteCombo();
 		} else if (controlType == ControlType.SATINPUTCONTROL_SELECTLNBTYPE) {
-			control = ((SatInputControlUnit) getValue()).getController().getPanel().getLnbTypeCombo();
+			control = ((SatInputElement) getValue()).getControl().getControls().getLnbCombo();
 		} else if (controlType == ControlType.SATINPUTCONTROL_SELECTLNBLOFREQUENCY) {
-			control = ((SatInputControlUnit) getValue()).getController().getPanel().getLnbLoFrequencyField();
+			control = ((SatInputElement) getValue()).getControl().getControls().getLoBandField();
 		} else if (controlType == ControlType.SATINPUTCONTROL_SELECTLNBHIFREQUENCY) {
-			control = ((SatInputControlUnit) getValue()).getController().getPanel().getLnbHiFrequencyField();
+			control = ((SatInputElement) getValue()).getControl().getControls().getHiBandField();
 		} else if (controlType == ControlType.SATINPUTCONTROL_SELECTLNBSWITCHINGFREQUENCY) {
-			control = ((SatInputControlUnit) getValue()).getController().getPanel().getLnbSwitchingFrequencyField();
+			control = ((SatInputElement) getValue()).getControl().getControls().getSwitchingField();
 		} else if (controlType == ControlType.SATINPUTCONTROL_SELECTBAND) {
-			control = ((SatInputControlUnit) getValue()).getController().getPanel().getBandCombo();
+			control = ((SatInputElement) getValue()).getControl().getControls().getBandCombo();
 		} else if (controlType == ControlType.SATINPUTCONTROL_STATUS) {
-			control = ((SatInputControlUnit) getValue()).getController().getPanel().getStatusField();
+			control = ((SatInputElement) getValue()).getControl().getControls().getDiseqcStateField();
 		} else if (controlType == ControlType.SATINPUTCONTROL_SELECTPOLARIZATION) {
-			control = ((SatInputControlUnit) getValue()).getController().getPanel().getPolarizationCombo();
+			control = ((SatInputElement) getValue()).getControl().getControls().getPolarizationCombo();
 		} else if (controlType == ControlType.SATINPUTCONTROL_SELECTDISEQC) {
-			control = ((SatInputControlUnit) getValue()).getController().getPanel().getDiseqcCombo();
+			control = ((SatInputElement) getValue()).getControl().getControls().getDiseqcCombo();
 		} else if (controlType == ControlType.SATINPUTCONTROL_SELECTDISEQCLNBID) {
-			control = ((SatInputControlUnit) getValue()).getController().getPanel().getDiseqcLnbIdCombo();
+			control = ((SatInputElement) getValue()).getControl().getControls().getDiseqcLnbCombo();
 		} else if (controlType == ControlType.SATINPUTCONTROL_SELECTDISEQCCOMMAND) {
-			control = ((SatInputControlUnit) getValue()).getController().getPanel().getDiseqcCommandField();
+			control = ((SatInputElement) getValue()).getControl().getControls().getDiseqcCommandField();
 		} else if (controlType == ControlType.SATFRONTENDCONTROL_SELECTINPUT) {
-			control = ((SatFrontendControlUnit) getValue()).getController().getPanel().getInputCombo();
+			control = ((SatFrontendControl) getValue()).getGuiControl().getControls().getInputCombo();
 		} else if (controlType == ControlType.SATFRONTENDCONTROL_SELECTTRANSPONDER) {
-			control = ((SatFrontendControlUnit) getValue()).getController().getPanel().getTransponderCombo();
+			control = ((SatFrontendControl) getValue()).getGuiControl().getControls().getTransponderCombo();
 		} else if (controlType == ControlType.SATFRONTENDCONTROL_SELECTFREQUENCY) {
-			control = ((SatFrontendControlUnit) getValue()).getController().getPanel().getFrequencySpinner();
+			control = ((SatFrontendControl) getValue()).getGuiControl().getControls().getSatFrequencyField();
 		} else if (controlType == ControlType.SATFRONTENDCONTROL_SELECTINTERMEDIATEFREQUENCY) {
-			control = ((SatFrontendControlUnit) getValue()).getController().getPanel().getIntermediateFrequencySpinner();
+			control = ((SatFrontendControl) getValue()).getGuiControl().getControls().getZfFrequencyField();
 		} else if (controlType == ControlType.SATFRONTENDCONTROL_SELECTSYMBOLRATE) {
-			control = ((SatFrontendControlUnit) getValue()).getController().getPanel().getSymbolRateSpinner();
+			control = ((SatFrontendControl) getValue()).getGuiControl().getControls().getSymbolRateField();
 		} else if (controlType == ControlType.SATFRONTENDCONTROL_SHOWPLANE) {
-			control = ((SatFrontendControlUnit) getValue()).getController().getPanel().getPlaneField();
+			control = ((SatFrontendControl) getValue()).getGuiControl().getControls().getPlaneLabel();
 		} else if (controlType == ControlType.SATFRONTENDCONTROL_SHOWSAT) {
-			control = ((SatFrontendControlUnit) getValue()).getController().getPanel().getSatelliteField();
+			control = ((SatFrontendControl) getValue()).getGuiControl().getControls().getSatelliteLabel();
 		} else if (controlType == ControlType.SATFRONTENDSTATUSCONTROL_LOCKSTATE) {
-			control = ((SatFrontendStatusControlUnit) getValue()).getController().getPanel().getLockStateField();
+			control = ((SatFrontendStatusElement) getValue()).getControl().getLabels().getLock();
 		} else if (controlType == ControlType.SATFRONTENDSTATUSCONTROL_MODE) {
-			control = ((SatFrontendStatusControlUnit) getValue()).getController().getPanel().getModeField();
+			control = ((SatFrontendStatusElement) getValue()).getControl().getLabels().getMode();
 		} else if (controlType == ControlType.SATFRONTENDSTATUSCONTROL_CODERATE) {
-			control = ((SatFrontendStatusControlUnit) getValue()).getController().getPanel().getCodeRateField();
+			control = ((SatFrontendStatusElement) getValue()).getControl().getLabels().getCoderate();
 		} else if (controlType == ControlType.SATFRONTENDSTATUSCONTROL_SNR) {
-			control = ((SatFrontendStatusControlUnit) getValue()).getController().getPanel().getSnrField();
+			control = ((SatFrontendStatusElement) getValue()).getControl().getLabels().getSnr();
 		} else if (controlType == ControlType.SATFRONTENDSTATUSCONTROL_CNR) {
-			control = ((SatFrontendStatusControlUnit) getValue()).getController().getPanel().getCnrField();
+			control = ((SatFrontendStatusElement) getValue()).getControl().getLabels().getCnr();
 		} else if (controlType == ControlType.SATFRONTENDSTATUSCONTROL_CNR_MARGIN) {
-			control = ((SatFrontendStatusControlUnit) getValue()).getController().getPanel().getCnrMarginField();
+			control = ((SatFrontendStatusElement) getValue()).getControl().getLabels().getCnrMargin();
 		} else if (controlType == ControlType.SATFRONTENDSTATUSCONTROL_POWERLEVEL) {
-			control = ((SatFrontendStatusControlUnit) getValue()).getController().getPanel().getPowerLevelField();
+			control = ((SatFrontendStatusElement) getValue()).getControl().getLabels().getPowerLevel();
 		} else if (controlType == ControlType.SATFRONTENDSTATUSCONTROL_BERPREVERTIBI) {
-			control = ((SatFrontendStatusControlUnit) getValue()).getController().getPanel().getBerPreViterbiField();
+			control = ((SatFrontendStatusElement) getValue()).getControl().getLabels().getBerPre();
 		} else if (controlType == ControlType.SATFRONTENDSTATUSCONTROL_BERPOSTVERTIBI) {
-			control = ((SatFrontendStatusControlUnit) getValue()).getController().getPanel().getBerPostViterbiField();
+			control = ((SatFrontendStatusElement) getValue()).getControl().getLabels().getBerPost();
 		} else if (controlType == ControlType.SIMPLETSROUTING) {
-			control = ((SimpleTsRoutingUnit) getValue()).getController().getPanel();
+			control = ((ControlElement) getValue()).getGuiControl().getPanel();
 		} else if (controlType == ControlType.OPERATORIDCONTROLINPUT) {
-			control = ((OperatorIdControlUnit) getValue()).getController().getPanel().getInputField();
+			control = ((SatControlElement) getValue()).getControl().getPanel().getOperatorIdField();
 		} else if (controlType == ControlType.OPERATORIDCONTROLONOFF) {
-			control = ((OperatorIdControlUnit) getValue()).getController().getPanel().getOnOffCheckBox();
+			control = ((SatControlElement) getValue()).getControl().getPanel().getCatModeBox();
 		} else if (controlType == ControlType.SERVICEFILTER) {
-			control = ((ServiceFilterUnit) getValue()).getController().getPanel();
+			control = ((ControlElement) getValue()).getGuiControl().getPanel();
 		} else if (controlType == ControlType.TSPROCESSINGEXTRAS) {
-			control = ((TsProcessingExtrasUnit) getValue()).getController().getPanel();
+			control = ((ControlElement) getValue()).getGuiControl().getPanel();
 		} else if (controlType == ControlType.CAMBASICSETTINGS) {
-			control = ((CamBasicSettingsUnit) getValue()).getController().getPanel();
+			control = ((ControlElement) getValue()).getGuiControl().getPanel();
 		} else if (controlType == ControlType.MODULEVERSIONINFORMATION) {
-			control = ((ModuleVersionInformationUnit) getValue()).getController().getPanel();
+			control = ((ControlElement) getValue()).getGuiControl().getPanel();
 		} else if (controlType == ControlType.REDUNDANCYGROUPSERVICEPROCESSING) {
-			control = ((RedundancyGroupServiceProcessingUnit) getValue()).getController().getPanel();
+			control = ((ControlElement) getValue()).getGuiControl().getPanel();
 		} else if (controlType == ControlType.TSROUTING) {
-			control = ((TsRoutingUnit) getValue()).getController().getPanel();
+			control = ((ControlElement) getValue()).getGuiControl().getPanel();
 		} else if (controlType == ControlType.CAMPIDSTATUSTABLE) {
-			control = ((CamPidStatusTableUnit) getValue()).getController().getPanel();
+			control = ((ControlElement) getValue()).getGuiControl().getPanel();
 		} else if (controlType == ControlType.PIDFILTER) {
-			control = ((PidFilterUnit) getValue()).getController().getPanel();
+			control = ((ControlElement) getValue()).getGuiControl().getPanel();
 		} else if (controlType == ControlType.CAMMMI) {
-			control = ((CamMmiUnit) getValue()).getController().getPanel();
+			control = ((ControlElement) getValue()).getGuiControl().getPanel();
 		} else if (controlType == ControlType.CITSROUTING) {
-			control = ((CiTsRoutingUnit) getValue()).getController().getPanel();
+			control = ((ControlElement) getValue()).getGuiControl().getPanel();
 		} else if (controlType == ControlType.AMPLIFIERCONTROL) {
-			control = ((AmplifierControlUnit) getValue()).getController().getPanel();
+			control = ((ControlElement) getValue()).getGuiControl().getPanel();
 		} else if (controlType == ControlType.UFOMINICITSROUTINGCONTROL) {
-			control = ((UfoMiniCiTsRoutingUnit) getValue()).getController().getPanel();
+			control = ((ControlElement) getValue()).getGuiControl().getPanel();
 		} else if (controlType == ControlType.IPBACKEND) {
-			control = ((IpBackendUnit) getValue()).getController().getPanel();
+			control = ((ControlElement) getValue()).getGuiControl().getPanel();
 		} else {
 			// The label text doubles as the icon key. A text button is the fallback when the
 			// lookup returns null or throws.
@@ -514,7 +514,7 @@ public class GuiElement implements Cloneable {
 		removeGuiListener();
 		context = null;
 		kind = ElementKind.INPUT;
-		slot = Slot.A;
+		slot = RomanLevel.A;
 		enabled = true;
 		editable = true;
 		width = -1;
@@ -539,18 +539,18 @@ public class GuiElement implements Cloneable {
 		control = null;
 		useParamRef = false;
 		for (GuiElementAction action : actions) {
-			action.dispose();
+			action.reset();
 		}
 		actions.clear();
 		needsRefresh = false;
 		if (finallyAction != null) {
-			finallyAction.dispose();
+			finallyAction.reset();
 			finallyAction = null;
 		}
 		valueSource = ValueSource.NONE;
 		stringValues = null;
 		if (resetAction != null) {
-			resetAction.dispose();
+			resetAction.reset();
 			resetAction = null;
 		}
 	}
@@ -559,7 +559,7 @@ public class GuiElement implements Cloneable {
 		return actions;
 	}
 
-	public Slot getSlot() {
+	public RomanLevel getSlot() {
 		return slot;
 	}
 
@@ -585,70 +585,70 @@ public class GuiElement implements Cloneable {
 	 * checkboxes give the Integers 0 and 1, and other types ignore these modes. Combo boxes return
 	 * the selected value in VALUE mode and the Integer index otherwise.
 	 */
-	public Object getControlValue(GuiElementAction.ValueMode mode) {
+	public Object getControlValue(GuiElementAction.ValueSource mode) {
 		if (control == null) {
 			return null;
 		}
 		if (controlType == ControlType.TEXTFIELD) {
-			if (mode == GuiElementAction.ValueMode.TRIGGER0) {
+			if (mode == GuiElementAction.ValueSource.TRIGGER0) {
 				return "0";
 			}
-			if (mode == GuiElementAction.ValueMode.TRIGGER1) {
+			if (mode == GuiElementAction.ValueSource.TRIGGER1) {
 				return "1";
 			}
 			return ((LabeledTextField) control).getText();
 		}
 		if (controlType == ControlType.COMBOBOX) {
-			if (mode == GuiElementAction.ValueMode.VALUE) {
-				return ((LabeledComboBox) control).getSelectedValue();
+			if (mode == GuiElementAction.ValueSource.VALUE) {
+				return ((ComboGroup) control).getSelectedItem();
 			}
-			return ((LabeledComboBox) control).getSelectedIndex();
+			return ((ComboGroup) control).getSelectedIndex();
 		}
 		if (controlType == ControlType.SPINNER) {
-			return ((LabeledSpinner) control).getValue();
+			return ((RangeSpinnerPanel) control).getValue();
 		}
 		if (controlType == ControlType.CHANNELCONTROL_CHANNEL) {
-			if (mode == GuiElementAction.ValueMode.VALUE) {
-				return ((LabeledComboBox) control).getSelectedValue();
+			if (mode == GuiElementAction.ValueSource.VALUE) {
+				return ((ComboGroup) control).getSelectedItem();
 			}
-			return ((LabeledComboBox) control).getSelectedIndex();
+			return ((ComboGroup) control).getSelectedIndex();
 		}
 		if (controlType == ControlType.CHANNELCONTROL_FREQ) {
 			// Read from the channel control unit, not from the spinner component.
-			return ((ChannelControlUnit) getValue()).getChannelControl().getFrequency();
+			return ((ChannelControlElement) getValue()).getGuiControl().getSnappedFrequency();
 		}
 		if (controlType == ControlType.SATCONTROL_FREQ) {
-			return ((LabeledSpinner) control).getValue();
+			return ((RangeSpinnerPanel) control).getValue();
 		}
 		if (controlType == ControlType.SATCONTROL_LOFREQ) {
-			if (mode == GuiElementAction.ValueMode.VALUE) {
-				return ((LabeledComboBox) control).getSelectedValue();
+			if (mode == GuiElementAction.ValueSource.VALUE) {
+				return ((ComboGroup) control).getSelectedItem();
 			}
-			return ((LabeledComboBox) control).getSelectedIndex();
+			return ((ComboGroup) control).getSelectedIndex();
 		}
 		if (controlType == ControlType.SATCONTROL_SAT) {
-			if (mode == GuiElementAction.ValueMode.VALUE) {
-				return ((LabeledComboBox) control).getSelectedValue();
+			if (mode == GuiElementAction.ValueSource.VALUE) {
+				return ((ComboGroup) control).getSelectedItem();
 			}
-			return ((LabeledComboBox) control).getSelectedIndex();
+			return ((ComboGroup) control).getSelectedIndex();
 		}
 		if (controlType == ControlType.SATCONTROL_SYMBOLRATE) {
-			return ((LabeledSpinner) control).getValue();
+			return ((RangeSpinnerPanel) control).getValue();
 		}
 		if (controlType == ControlType.SATCONTROL_TRANSPONDER) {
-			if (mode == GuiElementAction.ValueMode.VALUE) {
-				return ((LabeledComboBox) control).getSelectedValue();
+			if (mode == GuiElementAction.ValueSource.VALUE) {
+				return ((ComboGroup) control).getSelectedItem();
 			}
-			return ((LabeledComboBox) control).getSelectedIndex();
+			return ((ComboGroup) control).getSelectedIndex();
 		}
 		if (controlType == ControlType.SATCONTROL_ZFFREQ) {
-			return ((LabeledSpinner) control).getValue();
+			return ((RangeSpinnerPanel) control).getValue();
 		}
 		if (controlType == ControlType.CHECKBOX) {
-			if (mode == GuiElementAction.ValueMode.TRIGGER0) {
+			if (mode == GuiElementAction.ValueSource.TRIGGER0) {
 				return 0;
 			}
-			if (mode == GuiElementAction.ValueMode.TRIGGER1) {
+			if (mode == GuiElementAction.ValueSource.TRIGGER1) {
 				return 1;
 			}
 			// The checkbox yields Integer 1 or 0, while OPERATORIDCONTROLONOFF below yields a
@@ -656,49 +656,49 @@ public class GuiElement implements Cloneable {
 			return ((JCheckBox) control).isSelected() ? 1 : 0;
 		}
 		if (controlType == ControlType.LABEL) {
-			if (mode == GuiElementAction.ValueMode.TRIGGER0) {
+			if (mode == GuiElementAction.ValueSource.TRIGGER0) {
 				return "0";
 			}
-			if (mode == GuiElementAction.ValueMode.TRIGGER1) {
+			if (mode == GuiElementAction.ValueSource.TRIGGER1) {
 				return "1";
 			}
 			return ((JLabel) control).getText();
 		}
 		if (controlType == ControlType.SATINPUTCONTROL_SELECTSAT) {
-			if (mode == GuiElementAction.ValueMode.VALUE) {
-				return ((LabeledComboBox) control).getSelectedValue();
+			if (mode == GuiElementAction.ValueSource.VALUE) {
+				return ((ComboGroup) control).getSelectedItem();
 			}
-			return ((LabeledComboBox) control).getSelectedIndex();
+			return ((ComboGroup) control).getSelectedIndex();
 		}
 		if (controlType == ControlType.SATINPUTCONTROL_SELECTLNBTYPE) {
-			if (mode == GuiElementAction.ValueMode.VALUE) {
-				return ((LabeledComboBox) control).getSelectedValue();
+			if (mode == GuiElementAction.ValueSource.VALUE) {
+				return ((ComboGroup) control).getSelectedItem();
 			}
-			return ((LabeledComboBox) control).getSelectedIndex();
+			return ((ComboGroup) control).getSelectedIndex();
 		}
 		if (controlType == ControlType.SATINPUTCONTROL_SELECTBAND) {
-			if (mode == GuiElementAction.ValueMode.VALUE) {
-				return ((LabeledComboBox) control).getSelectedValue();
+			if (mode == GuiElementAction.ValueSource.VALUE) {
+				return ((ComboGroup) control).getSelectedItem();
 			}
-			return ((LabeledComboBox) control).getSelectedIndex();
+			return ((ComboGroup) control).getSelectedIndex();
 		}
 		if (controlType == ControlType.SATINPUTCONTROL_SELECTPOLARIZATION) {
-			if (mode == GuiElementAction.ValueMode.VALUE) {
-				return ((LabeledComboBox) control).getSelectedValue();
+			if (mode == GuiElementAction.ValueSource.VALUE) {
+				return ((ComboGroup) control).getSelectedItem();
 			}
-			return ((LabeledComboBox) control).getSelectedIndex();
+			return ((ComboGroup) control).getSelectedIndex();
 		}
 		if (controlType == ControlType.SATINPUTCONTROL_SELECTDISEQC) {
-			if (mode == GuiElementAction.ValueMode.VALUE) {
-				return ((LabeledComboBox) control).getSelectedValue();
+			if (mode == GuiElementAction.ValueSource.VALUE) {
+				return ((ComboGroup) control).getSelectedItem();
 			}
-			return ((LabeledComboBox) control).getSelectedIndex();
+			return ((ComboGroup) control).getSelectedIndex();
 		}
 		if (controlType == ControlType.SATINPUTCONTROL_SELECTDISEQCLNBID) {
-			if (mode == GuiElementAction.ValueMode.VALUE) {
-				return ((LabeledComboBox) control).getSelectedValue();
+			if (mode == GuiElementAction.ValueSource.VALUE) {
+				return ((ComboGroup) control).getSelectedItem();
 			}
-			return ((LabeledComboBox) control).getSelectedIndex();
+			return ((ComboGroup) control).getSelectedIndex();
 		}
 		if (controlType == ControlType.SATINPUTCONTROL_SELECTDISEQCCOMMAND) {
 			return ((LabeledTextField) control).getText();
@@ -713,25 +713,25 @@ public class GuiElement implements Cloneable {
 			return ((LabeledTextField) control).getText();
 		}
 		if (controlType == ControlType.SATFRONTENDCONTROL_SELECTSYMBOLRATE) {
-			return ((LabeledSpinner) control).getValue();
+			return ((RangeSpinnerPanel) control).getValue();
 		}
 		if (controlType == ControlType.SATFRONTENDCONTROL_SELECTINTERMEDIATEFREQUENCY) {
-			return ((LabeledSpinner) control).getValue();
+			return ((RangeSpinnerPanel) control).getValue();
 		}
 		if (controlType == ControlType.SATFRONTENDCONTROL_SELECTFREQUENCY) {
-			return ((LabeledSpinner) control).getValue();
+			return ((RangeSpinnerPanel) control).getValue();
 		}
 		if (controlType == ControlType.SATFRONTENDCONTROL_SELECTTRANSPONDER) {
-			if (mode == GuiElementAction.ValueMode.VALUE) {
-				return ((LabeledComboBox) control).getSelectedValue();
+			if (mode == GuiElementAction.ValueSource.VALUE) {
+				return ((ComboGroup) control).getSelectedItem();
 			}
-			return ((LabeledComboBox) control).getSelectedIndex();
+			return ((ComboGroup) control).getSelectedIndex();
 		}
 		if (controlType == ControlType.SATFRONTENDCONTROL_SELECTINPUT) {
-			if (mode == GuiElementAction.ValueMode.VALUE) {
-				return ((LabeledComboBox) control).getSelectedValue();
+			if (mode == GuiElementAction.ValueSource.VALUE) {
+				return ((ComboGroup) control).getSelectedItem();
 			}
-			return ((LabeledComboBox) control).getSelectedIndex();
+			return ((ComboGroup) control).getSelectedIndex();
 		}
 		if (controlType == ControlType.SATFRONTENDCONTROL_SHOWPLANE) {
 			return ((LabeledTextField) control).getText();
@@ -772,10 +772,10 @@ public class GuiElement implements Cloneable {
 		if (controlType == ControlType.OPERATORIDCONTROLONOFF) {
 			return ((JCheckBox) control).isSelected();
 		}
-		if (mode == GuiElementAction.ValueMode.TRIGGER0) {
+		if (mode == GuiElementAction.ValueSource.TRIGGER0) {
 			return "0";
 		}
-		if (mode == GuiElementAction.ValueMode.TRIGGER1) {
+		if (mode == GuiElementAction.ValueSource.TRIGGER1) {
 			return "1";
 		}
 		// All remaining types are read as button text.
@@ -846,7 +846,7 @@ public class GuiElement implements Cloneable {
 				return "";
 			}
 			try {
-				return ((LocalizedText) defaultValue).localize(resourceBundle);
+				return ((LocalizedText) defaultValue).resolve(resourceBundle);
 			} catch (ClassCastException e) {
 				logger.error("GUIElement.getProcessedDefaultValue(): Default value is no GUI String: " + defaultValue);
 				return "";
@@ -880,7 +880,7 @@ public class GuiElement implements Cloneable {
 				}
 				break;
 			case ACTION:
-				result = getResetAction().evaluate(context, this, getParams(), false);
+				result = getResetAction().invokeWithParams(context, this, getParams(), false);
 				break;
 			default:
 				break;
@@ -930,13 +930,13 @@ public class GuiElement implements Cloneable {
 					typeMismatch = true;
 				}
 			} else if (controlType == ControlType.COMBOBOX) {
-				// Only the first STOREPARAM action is consulted. If its toGuiIndex returns null,
+				// Only the first STOREPARAM action is consulted. If its indexOf returns null,
 				// the raw number is used as the index.
 				if (processedValue instanceof Number) {
 					// the first store action maps the parameter value to the combo box index
 					for (GuiElementAction action : getActions()) {
-						if (action.getType() == GuiElementAction.ActionType.STOREPARAM) {
-							Integer mappedIndex = action.toGuiIndex(((Number) processedValue).intValue());
+						if (action.getActionType() == GuiElementAction.ActionType.STOREPARAM) {
+							Integer mappedIndex = action.indexOf(((Number) processedValue).intValue());
 							if (mappedIndex != null) {
 								processedValue = mappedIndex;
 							}
@@ -947,21 +947,21 @@ public class GuiElement implements Cloneable {
 				// Byte, Short and Integer select by index and a String selects by displayed value.
 				// Long, Double and others count as a type mismatch.
 				if (processedValue instanceof Byte) {
-					((LabeledComboBox) control).setSelectedIndex(false, ((Byte) processedValue).intValue());
+					((ComboGroup) control).setSelectedIndexNotify(false, ((Byte) processedValue).intValue());
 				} else if (processedValue instanceof Short) {
-					((LabeledComboBox) control).setSelectedIndex(false, ((Short) processedValue).intValue());
+					((ComboGroup) control).setSelectedIndexNotify(false, ((Short) processedValue).intValue());
 				} else if (processedValue instanceof Integer) {
-					((LabeledComboBox) control).setSelectedIndex(false, ((Integer) processedValue).intValue());
+					((ComboGroup) control).setSelectedIndexNotify(false, ((Integer) processedValue).intValue());
 				} else if (processedValue instanceof String) {
-					((LabeledComboBox) control).setSelectedValue(false, processedValue);
+					((ComboGroup) control).setSelectedItemNotify(false, processedValue);
 				} else {
 					typeMismatch = true;
 				}
 			} else if (controlType == ControlType.SPINNER) {
 				if (processedValue instanceof String) {
-					((LabeledSpinner) control).setValue(false, Double.parseDouble((String) processedValue));
+					((RangeSpinnerPanel) control).setValueQuietly(false, Double.parseDouble((String) processedValue));
 				} else if (processedValue instanceof Number && !((Number) processedValue).equals(Integer.MIN_VALUE)) {
-					((LabeledSpinner) control).setValue(false, Double.parseDouble(processedValue.toString()));
+					((RangeSpinnerPanel) control).setValueQuietly(false, Double.parseDouble(processedValue.toString()));
 				} else {
 					typeMismatch = true;
 				}
@@ -970,66 +970,66 @@ public class GuiElement implements Cloneable {
 					// The marker leaves the current selection unchanged and is not reported as a
 					// mismatch.
 					if (Integer.MIN_VALUE != ((Integer) processedValue).intValue()) {
-						((LabeledComboBox) control).setSelectedIndex(false, ((Integer) processedValue).intValue());
+						((ComboGroup) control).setSelectedIndexNotify(false, ((Integer) processedValue).intValue());
 					}
 				} else if (processedValue instanceof String) {
-					((LabeledComboBox) control).setSelectedValue(false, processedValue);
+					((ComboGroup) control).setSelectedItemNotify(false, processedValue);
 				} else {
 					typeMismatch = true;
 				}
 			} else if (controlType == ControlType.CHANNELCONTROL_FREQ) {
 				if (processedValue instanceof String) {
-					((LabeledSpinner) control).setValue(false, Double.parseDouble((String) processedValue));
+					((RangeSpinnerPanel) control).setValueQuietly(false, Double.parseDouble((String) processedValue));
 				} else if (processedValue instanceof Number && !((Number) processedValue).equals(Integer.MIN_VALUE)) {
-					((LabeledSpinner) control).setValue(false, Double.parseDouble(processedValue.toString()));
+					((RangeSpinnerPanel) control).setValueQuietly(false, Double.parseDouble(processedValue.toString()));
 				} else {
 					typeMismatch = true;
 				}
 			} else if (controlType == ControlType.SATCONTROL_FREQ) {
 				if (processedValue instanceof String) {
-					((LabeledSpinner) control).setValue(false, Double.parseDouble((String) processedValue));
+					((RangeSpinnerPanel) control).setValueQuietly(false, Double.parseDouble((String) processedValue));
 				} else if (processedValue instanceof Number && !((Number) processedValue).equals(Integer.MIN_VALUE)) {
-					((LabeledSpinner) control).setValue(false, Double.parseDouble(processedValue.toString()));
+					((RangeSpinnerPanel) control).setValueQuietly(false, Double.parseDouble(processedValue.toString()));
 				} else {
 					typeMismatch = true;
 				}
 			} else if (controlType == ControlType.SATCONTROL_LOFREQ) {
 				if (processedValue instanceof String) {
-					((LabeledComboBox) control).setSelectedValue(false, processedValue);
+					((ComboGroup) control).setSelectedItemNotify(false, processedValue);
 				} else if (processedValue instanceof Integer) {
-					((LabeledComboBox) control).setSelectedIndex(false, ((Integer) processedValue).intValue());
+					((ComboGroup) control).setSelectedIndexNotify(false, ((Integer) processedValue).intValue());
 				} else {
 					typeMismatch = true;
 				}
 			} else if (controlType == ControlType.SATCONTROL_SAT) {
 				if (processedValue instanceof String) {
-					((LabeledComboBox) control).setSelectedValue(false, processedValue);
+					((ComboGroup) control).setSelectedItemNotify(false, processedValue);
 				} else if (processedValue instanceof Integer) {
-					((LabeledComboBox) control).setSelectedIndex(false, ((Integer) processedValue).intValue());
+					((ComboGroup) control).setSelectedIndexNotify(false, ((Integer) processedValue).intValue());
 				} else {
 					typeMismatch = true;
 				}
 			} else if (controlType == ControlType.SATCONTROL_SYMBOLRATE) {
 				if (processedValue instanceof String) {
-					((LabeledSpinner) control).setValue(false, Double.parseDouble((String) processedValue));
+					((RangeSpinnerPanel) control).setValueQuietly(false, Double.parseDouble((String) processedValue));
 				} else if (processedValue instanceof Number && !((Number) processedValue).equals(Integer.MIN_VALUE)) {
-					((LabeledSpinner) control).setValue(false, Double.parseDouble(processedValue.toString()));
+					((RangeSpinnerPanel) control).setValueQuietly(false, Double.parseDouble(processedValue.toString()));
 				} else {
 					typeMismatch = true;
 				}
 			} else if (controlType == ControlType.SATCONTROL_TRANSPONDER) {
 				if (processedValue instanceof String) {
-					((LabeledComboBox) control).setSelectedValue(false, processedValue);
+					((ComboGroup) control).setSelectedItemNotify(false, processedValue);
 				} else if (processedValue instanceof Integer) {
-					((LabeledComboBox) control).setSelectedIndex(false, ((Integer) processedValue).intValue());
+					((ComboGroup) control).setSelectedIndexNotify(false, ((Integer) processedValue).intValue());
 				} else {
 					typeMismatch = true;
 				}
 			} else if (controlType == ControlType.SATCONTROL_ZFFREQ) {
 				if (processedValue instanceof String) {
-					((LabeledSpinner) control).setValue(false, Double.parseDouble((String) processedValue));
+					((RangeSpinnerPanel) control).setValueQuietly(false, Double.parseDouble((String) processedValue));
 				} else if (processedValue instanceof Number && !((Number) processedValue).equals(Integer.MIN_VALUE)) {
-					((LabeledSpinner) control).setValue(false, Double.parseDouble(processedValue.toString()));
+					((RangeSpinnerPanel) control).setValueQuietly(false, Double.parseDouble(processedValue.toString()));
 				} else {
 					typeMismatch = true;
 				}
@@ -1063,8 +1063,8 @@ public class GuiElement implements Cloneable {
 						+ processedValue.getClass().getName() + "/" + controlType + ")!");
 			}
 		}
-		if (control instanceof LabeledComboBox) {
-			LabeledComboBox comboBox = (LabeledComboBox) control;
+		if (control instanceof ComboGroup) {
+			ComboGroup comboBox = (ComboGroup) control;
 			comboBox.setEnabled(this.enabled);
 			comboBox.setEditable(editable);
 			// Size is applied only when width or height is positive, and a side that was never set
@@ -1073,10 +1073,10 @@ public class GuiElement implements Cloneable {
 				comboBox.setPreferredSize(new Dimension(width, height));
 			}
 			if (compact) {
-				comboBox.applyCompactLayout();
+				comboBox.removeSuffix();
 			}
 			if (isWrapped()) {
-				comboBox.applyWrappedLayout();
+				comboBox.removeTitle();
 			}
 		} else if (control instanceof LabeledTextField) {
 			LabeledTextField textField = (LabeledTextField) control;
@@ -1086,30 +1086,30 @@ public class GuiElement implements Cloneable {
 				textField.setPreferredSize(new Dimension(width, height));
 			}
 			if (compact) {
-				textField.applyCompactLayout();
+				textField.removeUnitLabel();
 			}
 			if (isWrapped()) {
-				textField.applyWrappedLayout();
+				textField.removeTitleLabel();
 			}
-		} else if (control instanceof LabeledControl) {
-			LabeledControl labeledControl = (LabeledControl) control;
+		} else if (control instanceof LabeledCheckBox) {
+			LabeledCheckBox labeledControl = (LabeledCheckBox) control;
 			labeledControl.setEnabled(this.enabled);
-			labeledControl.setEditable(editable);
+			labeledControl.setCheckEnabled(editable);
 			if (width > 0 || height > 0) {
 				labeledControl.setPreferredSize(new Dimension(width, height));
 			}
-		} else if (control instanceof LabeledSpinner) {
-			LabeledSpinner spinner = (LabeledSpinner) control;
+		} else if (control instanceof RangeSpinnerPanel) {
+			RangeSpinnerPanel spinner = (RangeSpinnerPanel) control;
 			spinner.setEnabled(this.enabled);
 			spinner.setEditable(editable);
 			if (width > 0 || height > 0) {
 				spinner.setPreferredSize(new Dimension(width, height));
 			}
 			if (compact) {
-				spinner.applyCompactLayout();
+				spinner.removeUnitLabel();
 			}
 			if (isWrapped()) {
-				spinner.applyWrappedLayout();
+				spinner.removeTitleLabel();
 			}
 		} else if (control instanceof JCheckBox) {
 			((JCheckBox) control).setEnabled(this.enabled);
@@ -1121,50 +1121,50 @@ public class GuiElement implements Cloneable {
 				label.setPreferredSize(new Dimension(width > 0 ? width : (int) label.getPreferredSize().getWidth(),
 						height > 0 ? height : (int) label.getPreferredSize().getHeight()));
 			}
-		} else if (control instanceof SimpleTsRoutingPanel) {
-			SimpleTsRoutingPanel panel = (SimpleTsRoutingPanel) control;
+		} else if (control instanceof SimpleTsRoutingPanel.ContentPanel) {
+			SimpleTsRoutingPanel.ContentPanel panel = (SimpleTsRoutingPanel.ContentPanel) control;
 			if (width > 0 || height > 0) {
 				panel.setPreferredSize(new Dimension(width > 0 ? width : (int) panel.getPreferredSize().getWidth(),
 						height > 0 ? height : (int) panel.getPreferredSize().getHeight()));
 			}
-		} else if (control instanceof ServiceFilterPanel) {
-			ServiceFilterPanel panel = (ServiceFilterPanel) control;
+		} else if (control instanceof ServiceFilterPanel.ContentPanel) {
+			ServiceFilterPanel.ContentPanel panel = (ServiceFilterPanel.ContentPanel) control;
 			if (width > 0 || height > 0) {
 				panel.setPreferredSize(new Dimension(width > 0 ? width : (int) panel.getPreferredSize().getWidth(),
 						height > 0 ? height : (int) panel.getPreferredSize().getHeight()));
 			}
-		} else if (control instanceof TsProcessingPanel.ExtrasView) {
-			TsProcessingPanel.ExtrasView panel = (TsProcessingPanel.ExtrasView) control;
+		} else if (control instanceof TsProcessingPanel.StyledPanel) {
+			TsProcessingPanel.StyledPanel panel = (TsProcessingPanel.StyledPanel) control;
 			if (width > 0 || height > 0) {
 				panel.setPreferredSize(new Dimension(width > 0 ? width : (int) panel.getPreferredSize().getWidth(),
 						height > 0 ? height : (int) panel.getPreferredSize().getHeight()));
 			}
-		} else if (control instanceof AmplifierPanel) {
-			AmplifierPanel panel = (AmplifierPanel) control;
+		} else if (control instanceof PreemphasisPanel.FormPanel) {
+			PreemphasisPanel.FormPanel panel = (PreemphasisPanel.FormPanel) control;
 			if (width > 0 || height > 0) {
 				panel.setPreferredSize(new Dimension(width > 0 ? width : (int) panel.getPreferredSize().getWidth(),
 						height > 0 ? height : (int) panel.getPreferredSize().getHeight()));
 			}
-		} else if (control instanceof CamBasicSettingsPanel) {
-			CamBasicSettingsPanel panel = (CamBasicSettingsPanel) control;
+		} else if (control instanceof CamSettingsPanel.ContentPanel) {
+			CamSettingsPanel.ContentPanel panel = (CamSettingsPanel.ContentPanel) control;
 			if (width > 0 || height > 0) {
 				panel.setPreferredSize(new Dimension(width > 0 ? width : (int) panel.getPreferredSize().getWidth(),
 						height > 0 ? height : (int) panel.getPreferredSize().getHeight()));
 			}
-		} else if (control instanceof ModuleVersionPanel) {
-			ModuleVersionPanel panel = (ModuleVersionPanel) control;
+		} else if (control instanceof FirmwareInfoPanel.BorderedPanel) {
+			FirmwareInfoPanel.BorderedPanel panel = (FirmwareInfoPanel.BorderedPanel) control;
 			if (width > 0 || height > 0) {
 				panel.setPreferredSize(new Dimension(width > 0 ? width : (int) panel.getPreferredSize().getWidth(),
 						height > 0 ? height : (int) panel.getPreferredSize().getHeight()));
 			}
-		} else if (control instanceof RedundancyGroupPanel) {
-			RedundancyGroupPanel panel = (RedundancyGroupPanel) control;
+		} else if (control instanceof RedundancyGroupServiceView.ServiceViewPanel) {
+			RedundancyGroupServiceView.ServiceViewPanel panel = (RedundancyGroupServiceView.ServiceViewPanel) control;
 			if (width > 0 || height > 0) {
 				panel.setPreferredSize(new Dimension(width > 0 ? width : (int) panel.getPreferredSize().getWidth(),
 						height > 0 ? height : (int) panel.getPreferredSize().getHeight()));
 			}
-		} else if (control instanceof TsRoutingPanel) {
-			TsRoutingPanel panel = (TsRoutingPanel) control;
+		} else if (control instanceof TsRoutingView.ConfigPanel) {
+			TsRoutingView.ConfigPanel panel = (TsRoutingView.ConfigPanel) control;
 			// Without a configured size the width is fixed at 300, and the panel keeps its own
 			// preferred height.
 			if (width <= 0 && height <= 0) {
@@ -1173,38 +1173,38 @@ public class GuiElement implements Cloneable {
 				panel.setPreferredSize(new Dimension(width > 0 ? width : (int) panel.getPreferredSize().getWidth(),
 						height > 0 ? height : (int) panel.getPreferredSize().getHeight()));
 			}
-		} else if (control instanceof PidStatusTablePanel) {
-			PidStatusTablePanel panel = (PidStatusTablePanel) control;
+		} else if (control instanceof PidTablesView.TablesPanel) {
+			PidTablesView.TablesPanel panel = (PidTablesView.TablesPanel) control;
 			if (width > 0 || height > 0) {
 				panel.setPreferredSize(new Dimension(width > 0 ? width : (int) panel.getPreferredSize().getWidth(),
 						height > 0 ? height : (int) panel.getPreferredSize().getHeight()));
 			}
-		} else if (control instanceof CamMmiPanel) {
-			CamMmiPanel panel = (CamMmiPanel) control;
+		} else if (control instanceof CamPanels.TabPanel) {
+			CamPanels.TabPanel panel = (CamPanels.TabPanel) control;
 			if (width > 0 || height > 0) {
 				panel.setPreferredSize(new Dimension(width > 0 ? width : (int) panel.getPreferredSize().getWidth(),
 						height > 0 ? height : (int) panel.getPreferredSize().getHeight()));
 			}
-		} else if (!(control instanceof TerrestrialSelectPanel)
-				&& !(control instanceof CableSelectPanel)
-				&& !(control instanceof SatelliteSelectPanel)) {
-			if (control instanceof InputSelectPanel.View) {
-				InputSelectPanel.View panel = (InputSelectPanel.View) control;
+		} else if (!(control instanceof PowerSupplyPanel.ContentPanel)
+				&& !(control instanceof TitledPanelHolder.TitledPanel)
+				&& !(control instanceof SatelliteSettingsPanel.ContentPanel)) {
+			if (control instanceof InputSelectPanel.LayoutPanel) {
+				InputSelectPanel.LayoutPanel panel = (InputSelectPanel.LayoutPanel) control;
 				if (width > 0 || height > 0) {
 					panel.setPreferredSize(new Dimension(width > 0 ? width : (int) panel.getPreferredSize().getWidth(),
 							height > 0 ? height : (int) panel.getPreferredSize().getHeight()));
 				}
-			} else if (!(control instanceof TerrestrialSelectionPanel)
-					&& !(control instanceof CableSelectionPanel)
-					&& !(control instanceof SatelliteSelectionPanel)) {
-				if (control instanceof InputSelectionPanel.View) {
-					InputSelectionPanel.View panel = (InputSelectionPanel.View) control;
+			} else if (!(control instanceof ChannelFrontendPanel.ContentPanel)
+					&& !(control instanceof CableFrontendView.ContentPanel)
+					&& !(control instanceof SatFrontendPanel.SatFrontendContentPanel)) {
+				if (control instanceof InputSelectionPanel.MainPanel) {
+					InputSelectionPanel.MainPanel panel = (InputSelectionPanel.MainPanel) control;
 					if (width > 0 || height > 0) {
 						panel.setPreferredSize(new Dimension(width > 0 ? width : (int) panel.getPreferredSize().getWidth(),
 								height > 0 ? height : (int) panel.getPreferredSize().getHeight()));
 					}
-				} else if (control instanceof CiTsRoutingPanel) {
-					CiTsRoutingPanel panel = (CiTsRoutingPanel) control;
+				} else if (control instanceof RoutingPanelHost.ConfigPanel) {
+					RoutingPanelHost.ConfigPanel panel = (RoutingPanelHost.ConfigPanel) control;
 					if (width <= 0 && height <= 0) {
 						// Without a configured size the height is fixed at 100, and the panel
 						// keeps its own preferred width.
@@ -1213,14 +1213,14 @@ public class GuiElement implements Cloneable {
 						panel.setPreferredSize(new Dimension(width > 0 ? width : (int) panel.getPreferredSize().getWidth(),
 								height > 0 ? height : (int) panel.getPreferredSize().getHeight()));
 					}
-				} else if (control instanceof PidFilterPanel) {
-					PidFilterPanel panel = (PidFilterPanel) control;
+				} else if (control instanceof PidFilterPanel.ContentPanel) {
+					PidFilterPanel.ContentPanel panel = (PidFilterPanel.ContentPanel) control;
 					if (width > 0 || height > 0) {
 						panel.setPreferredSize(new Dimension(width > 0 ? width : (int) panel.getPreferredSize().getWidth(),
 								height > 0 ? height : (int) panel.getPreferredSize().getHeight()));
 					}
-				} else if (control instanceof UfoMiniCiTsRoutingPanel) {
-					UfoMiniCiTsRoutingPanel panel = (UfoMiniCiTsRoutingPanel) control;
+				} else if (control instanceof RoutingPanel.TitledPanel) {
+					RoutingPanel.TitledPanel panel = (RoutingPanel.TitledPanel) control;
 					// Without a configured size the width is fixed at 300, and the panel keeps its
 					// own preferred height.
 					if (width <= 0 && height <= 0) {
@@ -1229,14 +1229,14 @@ public class GuiElement implements Cloneable {
 						panel.setPreferredSize(new Dimension(width > 0 ? width : (int) panel.getPreferredSize().getWidth(),
 								height > 0 ? height : (int) panel.getPreferredSize().getHeight()));
 					}
-				} else if (control instanceof IpOutputPanel) {
-					IpOutputPanel panel = (IpOutputPanel) control;
+				} else if (control instanceof NetworkInterfacePanel.RootPanel) {
+					NetworkInterfacePanel.RootPanel panel = (NetworkInterfacePanel.RootPanel) control;
 					if (width > 0 || height > 0) {
 						panel.setPreferredSize(new Dimension(width > 0 ? width : (int) panel.getPreferredSize().getWidth(),
 								height > 0 ? height : (int) panel.getPreferredSize().getHeight()));
 					}
-				} else if (control instanceof IpBackendPanel) {
-					IpBackendPanel panel = (IpBackendPanel) control;
+				} else if (control instanceof IpBackendPanel.BackendContainerPanel) {
+					IpBackendPanel.BackendContainerPanel panel = (IpBackendPanel.BackendContainerPanel) control;
 					if (width > 0 || height > 0) {
 						panel.setPreferredSize(new Dimension(width > 0 ? width : (int) panel.getPreferredSize().getWidth(),
 								height > 0 ? height : (int) panel.getPreferredSize().getHeight()));
@@ -1273,12 +1273,12 @@ public class GuiElement implements Cloneable {
 	 */
 	public void removeGuiListener() {
 		if (control != null && (!actions.isEmpty() || finallyAction != null)) {
-			if (control instanceof LabeledComboBox) {
-				((LabeledComboBox) control).setActionListener((ActionListener) null);
+			if (control instanceof ComboGroup) {
+				((ComboGroup) control).setActionListener((ActionListener) null);
 			} else if (control instanceof LabeledTextField) {
 				((LabeledTextField) control).setFocusListener((FocusListener) null);
-			} else if (control instanceof LabeledSpinner) {
-				((LabeledSpinner) control).setChangeListener((ChangeListener) null);
+			} else if (control instanceof RangeSpinnerPanel) {
+				((RangeSpinnerPanel) control).setChangeListener((ChangeListener) null);
 			} else if (control instanceof JCheckBox) {
 				JCheckBox checkBox = (JCheckBox) control;
 				ActionListener[] actionListeners = checkBox.getActionListeners();
@@ -1291,8 +1291,8 @@ public class GuiElement implements Cloneable {
 						checkBox.removeActionListener(actionListeners[i]);
 					}
 				}
-			} else if (control instanceof SimpleTsRoutingPanel) {
-				SimpleTsRoutingPanel panel = (SimpleTsRoutingPanel) control;
+			} else if (control instanceof SimpleTsRoutingPanel.ContentPanel) {
+				SimpleTsRoutingPanel.ContentPanel panel = (SimpleTsRoutingPanel.ContentPanel) control;
 			} else {
 				JButton button = (JButton) control;
 				ActionListener[] actionListeners = button.getActionListeners();
@@ -1309,7 +1309,7 @@ public class GuiElement implements Cloneable {
 		return compact;
 	}
 
-	public void setSlot(Slot slot) {
+	public void setSlot(RomanLevel slot) {
 		this.slot = slot;
 	}
 
@@ -1343,14 +1343,14 @@ public class GuiElement implements Cloneable {
 	public void setEditable(boolean editable) {
 		this.editable = editable;
 		if (control != null) {
-			if (control instanceof LabeledComboBox) {
-				((LabeledComboBox) control).setEditable(this.editable);
+			if (control instanceof ComboGroup) {
+				((ComboGroup) control).setEditable(this.editable);
 			} else if (control instanceof LabeledTextField) {
 				((LabeledTextField) control).setEditable(this.editable);
-			} else if (control instanceof LabeledSpinner) {
-				((LabeledSpinner) control).setEditable(this.editable);
-			} else if (control instanceof SimpleTsRoutingPanel) {
-				SimpleTsRoutingPanel panel = (SimpleTsRoutingPanel) control;
+			} else if (control instanceof RangeSpinnerPanel) {
+				((RangeSpinnerPanel) control).setEditable(this.editable);
+			} else if (control instanceof SimpleTsRoutingPanel.ContentPanel) {
+				SimpleTsRoutingPanel.ContentPanel panel = (SimpleTsRoutingPanel.ContentPanel) control;
 			}
 		}
 	}
@@ -1361,18 +1361,18 @@ public class GuiElement implements Cloneable {
 	public void setEnabled(boolean enabled) {
 		this.enabled = enabled;
 		if (control != null) {
-			if (control instanceof LabeledComboBox) {
-				((LabeledComboBox) control).setEnabled(this.enabled);
+			if (control instanceof ComboGroup) {
+				((ComboGroup) control).setEnabled(this.enabled);
 			} else if (control instanceof LabeledTextField) {
 				((LabeledTextField) control).setEnabled(this.enabled);
-			} else if (control instanceof LabeledSpinner) {
-				((LabeledSpinner) control).setEnabled(this.enabled);
+			} else if (control instanceof RangeSpinnerPanel) {
+				((RangeSpinnerPanel) control).setEnabled(this.enabled);
 			} else if (control instanceof JCheckBox) {
 				((JCheckBox) control).setEnabled(this.enabled);
 			} else if (control instanceof JLabel) {
 				((JLabel) control).setEnabled(this.enabled);
-			} else if (control instanceof SimpleTsRoutingPanel) {
-				SimpleTsRoutingPanel panel = (SimpleTsRoutingPanel) control;
+			} else if (control instanceof SimpleTsRoutingPanel.ContentPanel) {
+				SimpleTsRoutingPanel.ContentPanel panel = (SimpleTsRoutingPanel.ContentPanel) control;
 			} else {
 				((JButton) control).setEnabled(this.enabled);
 			}
@@ -1389,53 +1389,53 @@ public class GuiElement implements Cloneable {
 	 * box parses the string form of newValue as an index, so "2" or 2 select the third entry. Most
 	 * branches call newValue.toString(), so newValue must not be null there.
 	 */
-	public void setControlValue(Object newValue, GuiElementAction.ValueMode mode, boolean fireEvent) {
+	public void setControlValue(Object newValue, GuiElementAction.ValueSource mode, boolean fireEvent) {
 		if (control == null) {
 			return;
 		}
 		if (controlType == ControlType.TEXTFIELD) {
 			((LabeledTextField) control).setText(StringConversion.toText(newValue));
 		} else if (controlType == ControlType.COMBOBOX) {
-			if (mode == GuiElementAction.ValueMode.VALUE) {
-				((LabeledComboBox) control).setSelectedValue(fireEvent, newValue);
+			if (mode == GuiElementAction.ValueSource.VALUE) {
+				((ComboGroup) control).setSelectedItemNotify(fireEvent, newValue);
 			} else {
-				((LabeledComboBox) control).setSelectedIndex(fireEvent, Integer.parseInt(newValue.toString()));
+				((ComboGroup) control).setSelectedIndexNotify(fireEvent, Integer.parseInt(newValue.toString()));
 			}
 		} else if (controlType == ControlType.SPINNER) {
-			((LabeledSpinner) control).setValue(fireEvent, Double.parseDouble(newValue.toString()));
+			((RangeSpinnerPanel) control).setValueQuietly(fireEvent, Double.parseDouble(newValue.toString()));
 		} else if (controlType == ControlType.CHANNELCONTROL_CHANNEL) {
-			if (mode == GuiElementAction.ValueMode.VALUE) {
-				((LabeledComboBox) control).setSelectedValue(fireEvent, newValue);
+			if (mode == GuiElementAction.ValueSource.VALUE) {
+				((ComboGroup) control).setSelectedItemNotify(fireEvent, newValue);
 			} else {
-				((LabeledComboBox) control).setSelectedIndex(fireEvent, Integer.parseInt(newValue.toString()));
+				((ComboGroup) control).setSelectedIndexNotify(fireEvent, Integer.parseInt(newValue.toString()));
 			}
 		} else if (controlType == ControlType.CHANNELCONTROL_FREQ) {
-			((LabeledSpinner) control).setValue(fireEvent, Double.parseDouble(newValue.toString()));
-			((ChannelControlUnit) getValue()).getChannelControl().getFrequency();
+			((RangeSpinnerPanel) control).setValueQuietly(fireEvent, Double.parseDouble(newValue.toString()));
+			((ChannelControlElement) getValue()).getGuiControl().getSnappedFrequency();
 		} else if (controlType == ControlType.SATCONTROL_FREQ) {
-			((LabeledSpinner) control).setValue(fireEvent, Double.parseDouble(newValue.toString()));
+			((RangeSpinnerPanel) control).setValueQuietly(fireEvent, Double.parseDouble(newValue.toString()));
 		} else if (controlType == ControlType.SATCONTROL_LOFREQ) {
-			if (mode == GuiElementAction.ValueMode.VALUE) {
-				((LabeledComboBox) control).setSelectedValue(fireEvent, newValue);
+			if (mode == GuiElementAction.ValueSource.VALUE) {
+				((ComboGroup) control).setSelectedItemNotify(fireEvent, newValue);
 			} else {
-				((LabeledComboBox) control).setSelectedIndex(fireEvent, Integer.parseInt(newValue.toString()));
+				((ComboGroup) control).setSelectedIndexNotify(fireEvent, Integer.parseInt(newValue.toString()));
 			}
 		} else if (controlType == ControlType.SATCONTROL_SAT) {
-			if (mode == GuiElementAction.ValueMode.VALUE) {
-				((LabeledComboBox) control).setSelectedValue(fireEvent, newValue);
+			if (mode == GuiElementAction.ValueSource.VALUE) {
+				((ComboGroup) control).setSelectedItemNotify(fireEvent, newValue);
 			} else {
-				((LabeledComboBox) control).setSelectedIndex(fireEvent, Integer.parseInt(newValue.toString()));
+				((ComboGroup) control).setSelectedIndexNotify(fireEvent, Integer.parseInt(newValue.toString()));
 			}
 		} else if (controlType == ControlType.SATCONTROL_SYMBOLRATE) {
-			((LabeledSpinner) control).setValue(fireEvent, Double.parseDouble(newValue.toString()));
+			((RangeSpinnerPanel) control).setValueQuietly(fireEvent, Double.parseDouble(newValue.toString()));
 		} else if (controlType == ControlType.SATCONTROL_TRANSPONDER) {
-			if (mode == GuiElementAction.ValueMode.VALUE) {
-				((LabeledComboBox) control).setSelectedValue(fireEvent, newValue);
+			if (mode == GuiElementAction.ValueSource.VALUE) {
+				((ComboGroup) control).setSelectedItemNotify(fireEvent, newValue);
 			} else {
-				((LabeledComboBox) control).setSelectedIndex(fireEvent, Integer.parseInt(newValue.toString()));
+				((ComboGroup) control).setSelectedIndexNotify(fireEvent, Integer.parseInt(newValue.toString()));
 			}
 		} else if (controlType == ControlType.SATCONTROL_ZFFREQ) {
-			((LabeledSpinner) control).setValue(fireEvent, Double.parseDouble(newValue.toString()));
+			((RangeSpinnerPanel) control).setValueQuietly(fireEvent, Double.parseDouble(newValue.toString()));
 		} else if (controlType == ControlType.CHECKBOX) {
 			// Any non-number, null included, unchecks the box.
 			if (newValue instanceof Number) {
@@ -1446,75 +1446,75 @@ public class GuiElement implements Cloneable {
 		} else if (controlType == ControlType.LABEL) {
 			((JLabel) control).setText(newValue.toString());
 		} else if (controlType == ControlType.SATINPUTCONTROL_SELECTSAT) {
-			if (mode == GuiElementAction.ValueMode.VALUE) {
-				((LabeledComboBox) control).setSelectedValue(fireEvent, newValue);
+			if (mode == GuiElementAction.ValueSource.VALUE) {
+				((ComboGroup) control).setSelectedItemNotify(fireEvent, newValue);
 			} else {
-				((LabeledComboBox) control).setSelectedIndex(fireEvent, Integer.parseInt(newValue.toString()));
+				((ComboGroup) control).setSelectedIndexNotify(fireEvent, Integer.parseInt(newValue.toString()));
 			}
 		} else if (controlType == ControlType.SATINPUTCONTROL_SELECTLNBTYPE) {
-			if (mode == GuiElementAction.ValueMode.VALUE) {
-				((LabeledComboBox) control).setSelectedValue(fireEvent, newValue);
+			if (mode == GuiElementAction.ValueSource.VALUE) {
+				((ComboGroup) control).setSelectedItemNotify(fireEvent, newValue);
 			} else {
-				((LabeledComboBox) control).setSelectedIndex(fireEvent, Integer.parseInt(newValue.toString()));
+				((ComboGroup) control).setSelectedIndexNotify(fireEvent, Integer.parseInt(newValue.toString()));
 			}
 		} else if (controlType == ControlType.SATINPUTCONTROL_SELECTBAND) {
-			if (mode == GuiElementAction.ValueMode.VALUE) {
-				((LabeledComboBox) control).setSelectedValue(fireEvent, newValue);
+			if (mode == GuiElementAction.ValueSource.VALUE) {
+				((ComboGroup) control).setSelectedItemNotify(fireEvent, newValue);
 			} else {
-				((LabeledComboBox) control).setSelectedIndex(fireEvent, Integer.parseInt(newValue.toString()));
+				((ComboGroup) control).setSelectedIndexNotify(fireEvent, Integer.parseInt(newValue.toString()));
 			}
 		} else if (controlType == ControlType.SATINPUTCONTROL_SELECTPOLARIZATION) {
-			if (mode == GuiElementAction.ValueMode.VALUE) {
-				((LabeledComboBox) control).setSelectedValue(fireEvent, newValue);
+			if (mode == GuiElementAction.ValueSource.VALUE) {
+				((ComboGroup) control).setSelectedItemNotify(fireEvent, newValue);
 			} else {
-				((LabeledComboBox) control).setSelectedIndex(fireEvent, Integer.parseInt(newValue.toString()));
+				((ComboGroup) control).setSelectedIndexNotify(fireEvent, Integer.parseInt(newValue.toString()));
 			}
 		} else if (controlType == ControlType.SATINPUTCONTROL_SELECTDISEQC) {
-			if (mode == GuiElementAction.ValueMode.VALUE) {
-				((LabeledComboBox) control).setSelectedValue(fireEvent, newValue);
+			if (mode == GuiElementAction.ValueSource.VALUE) {
+				((ComboGroup) control).setSelectedItemNotify(fireEvent, newValue);
 			} else {
-				((LabeledComboBox) control).setSelectedIndex(fireEvent, Integer.parseInt(newValue.toString()));
+				((ComboGroup) control).setSelectedIndexNotify(fireEvent, Integer.parseInt(newValue.toString()));
 			}
 		} else if (controlType == ControlType.SATINPUTCONTROL_SELECTDISEQCLNBID) {
-			if (mode == GuiElementAction.ValueMode.VALUE) {
-				((LabeledComboBox) control).setSelectedValue(fireEvent, newValue);
+			if (mode == GuiElementAction.ValueSource.VALUE) {
+				((ComboGroup) control).setSelectedItemNotify(fireEvent, newValue);
 			} else {
-				((LabeledComboBox) control).setSelectedIndex(fireEvent, Integer.parseInt(newValue.toString()));
+				((ComboGroup) control).setSelectedIndexNotify(fireEvent, Integer.parseInt(newValue.toString()));
 			}
 		} else if (controlType == ControlType.SATINPUTCONTROL_SELECTDISEQCCOMMAND) {
 			// These fields change only in VALUE mode; other modes leave them untouched.
-			if (mode == GuiElementAction.ValueMode.VALUE) {
+			if (mode == GuiElementAction.ValueSource.VALUE) {
 				((LabeledTextField) control).setText(newValue.toString());
 			}
 		} else if (controlType == ControlType.SATINPUTCONTROL_SELECTLNBLOFREQUENCY) {
-			if (mode == GuiElementAction.ValueMode.VALUE) {
+			if (mode == GuiElementAction.ValueSource.VALUE) {
 				((LabeledTextField) control).setText(newValue.toString());
 			}
 		} else if (controlType == ControlType.SATINPUTCONTROL_SELECTLNBHIFREQUENCY) {
-			if (mode == GuiElementAction.ValueMode.VALUE) {
+			if (mode == GuiElementAction.ValueSource.VALUE) {
 				((LabeledTextField) control).setText(newValue.toString());
 			}
 		} else if (controlType == ControlType.SATINPUTCONTROL_SELECTLNBSWITCHINGFREQUENCY) {
-			if (mode == GuiElementAction.ValueMode.VALUE) {
+			if (mode == GuiElementAction.ValueSource.VALUE) {
 				((LabeledTextField) control).setText(newValue.toString());
 			}
 		} else if (controlType == ControlType.SATFRONTENDCONTROL_SELECTINTERMEDIATEFREQUENCY) {
-			((LabeledSpinner) control).setValue(fireEvent, Double.parseDouble(newValue.toString()));
+			((RangeSpinnerPanel) control).setValueQuietly(fireEvent, Double.parseDouble(newValue.toString()));
 		} else if (controlType == ControlType.SATFRONTENDCONTROL_SELECTSYMBOLRATE) {
-			((LabeledSpinner) control).setValue(fireEvent, Double.parseDouble(newValue.toString()));
+			((RangeSpinnerPanel) control).setValueQuietly(fireEvent, Double.parseDouble(newValue.toString()));
 		} else if (controlType == ControlType.SATFRONTENDCONTROL_SELECTTRANSPONDER) {
-			if (mode == GuiElementAction.ValueMode.VALUE) {
-				((LabeledComboBox) control).setSelectedValue(fireEvent, newValue);
+			if (mode == GuiElementAction.ValueSource.VALUE) {
+				((ComboGroup) control).setSelectedItemNotify(fireEvent, newValue);
 			} else {
-				((LabeledComboBox) control).setSelectedIndex(fireEvent, Integer.parseInt(newValue.toString()));
+				((ComboGroup) control).setSelectedIndexNotify(fireEvent, Integer.parseInt(newValue.toString()));
 			}
 		} else if (controlType == ControlType.SATFRONTENDCONTROL_SELECTFREQUENCY) {
-			((LabeledSpinner) control).setValue(fireEvent, Double.parseDouble(newValue.toString()));
+			((RangeSpinnerPanel) control).setValueQuietly(fireEvent, Double.parseDouble(newValue.toString()));
 		} else if (controlType == ControlType.SATFRONTENDCONTROL_SELECTINPUT) {
-			if (mode == GuiElementAction.ValueMode.VALUE) {
-				((LabeledComboBox) control).setSelectedValue(fireEvent, newValue);
+			if (mode == GuiElementAction.ValueSource.VALUE) {
+				((ComboGroup) control).setSelectedItemNotify(fireEvent, newValue);
 			} else {
-				((LabeledComboBox) control).setSelectedIndex(fireEvent, Integer.parseInt(newValue.toString()));
+				((ComboGroup) control).setSelectedIndexNotify(fireEvent, Integer.parseInt(newValue.toString()));
 			}
 		} else if (controlType == ControlType.SATFRONTENDCONTROL_SHOWPLANE) {
 			((LabeledTextField) control).setText(newValue.toString());
@@ -1538,8 +1538,8 @@ public class GuiElement implements Cloneable {
 			((LabeledTextField) control).setText(newValue.toString());
 		} else if (controlType == ControlType.SATFRONTENDSTATUSCONTROL_BERPOSTVERTIBI) {
 			((LabeledTextField) control).setText(newValue.toString());
-		} else if (control instanceof SimpleTsRoutingPanel) {
-			SimpleTsRoutingPanel panel = (SimpleTsRoutingPanel) control;
+		} else if (control instanceof SimpleTsRoutingPanel.ContentPanel) {
+			SimpleTsRoutingPanel.ContentPanel panel = (SimpleTsRoutingPanel.ContentPanel) control;
 		} else if (controlType == ControlType.OPERATORIDCONTROLINPUT) {
 			((LabeledTextField) control).setText(newValue.toString());
 		} else if (controlType == ControlType.OPERATORIDCONTROLONOFF) {
@@ -1655,102 +1655,102 @@ public class GuiElement implements Cloneable {
 			if (pollingValue != null) {
 				boolean typeMismatch = false;
 				if (controlType == ControlType.TEXTFIELD) {
-					// Text fields take any value. DisplayableType goes through getGuiString(null)
+					// Text fields take any value. StringConvertible goes through getGuiString(null)
 					// and everything else through toString().
 					if (pollingValue instanceof String) {
 						((LabeledTextField) control).setText((String) pollingValue);
-					} else if (pollingValue instanceof DisplayableType) {
+					} else if (pollingValue instanceof StringConvertible) {
 						((LabeledTextField) control)
-								.setText(((DisplayableType) pollingValue).getGuiString(null));
+								.setText(((StringConvertible) pollingValue).getGuiString(null));
 					} else {
 						((LabeledTextField) control).setText(pollingValue.toString());
 					}
 				} else if (controlType == ControlType.COMBOBOX) {
 					if (pollingValue instanceof Byte) {
-						((LabeledComboBox) control).setSelectedIndex(false, ((Byte) pollingValue).intValue());
+						((ComboGroup) control).setSelectedIndexNotify(false, ((Byte) pollingValue).intValue());
 					} else if (pollingValue instanceof Short) {
-						((LabeledComboBox) control).setSelectedIndex(false, ((Short) pollingValue).intValue());
+						((ComboGroup) control).setSelectedIndexNotify(false, ((Short) pollingValue).intValue());
 					} else if (pollingValue instanceof Integer) {
-						((LabeledComboBox) control).setSelectedIndex(false, ((Integer) pollingValue).intValue());
+						((ComboGroup) control).setSelectedIndexNotify(false, ((Integer) pollingValue).intValue());
 					} else if (pollingValue instanceof String) {
-						((LabeledComboBox) control).setSelectedValue(false, pollingValue);
-					} else if (pollingValue instanceof DisplayableType) {
-						((LabeledComboBox) control)
-								.setSelectedValue(false, ((DisplayableType) pollingValue).getGuiString(null));
+						((ComboGroup) control).setSelectedItemNotify(false, pollingValue);
+					} else if (pollingValue instanceof StringConvertible) {
+						((ComboGroup) control)
+								.setSelectedItemNotify(false, ((StringConvertible) pollingValue).getGuiString(null));
 					} else {
 						typeMismatch = true;
 					}
 				} else if (controlType == ControlType.SPINNER) {
 					if (pollingValue instanceof String) {
-						((LabeledSpinner) control).setValue(false, Double.parseDouble((String) pollingValue));
+						((RangeSpinnerPanel) control).setValueQuietly(false, Double.parseDouble((String) pollingValue));
 					} else if (pollingValue instanceof Number && !((Number) pollingValue).equals(Integer.MIN_VALUE)) {
-						((LabeledSpinner) control).setValue(false, Double.parseDouble(pollingValue.toString()));
+						((RangeSpinnerPanel) control).setValueQuietly(false, Double.parseDouble(pollingValue.toString()));
 					} else {
 						typeMismatch = true;
 					}
 				} else if (controlType == ControlType.CHANNELCONTROL_CHANNEL) {
 					if (pollingValue instanceof Integer) {
 						if (Integer.MIN_VALUE != ((Integer) pollingValue).intValue()) {
-							((LabeledComboBox) control).setSelectedIndex(false, ((Integer) pollingValue).intValue());
+							((ComboGroup) control).setSelectedIndexNotify(false, ((Integer) pollingValue).intValue());
 						}
 					} else if (pollingValue instanceof String) {
-						((LabeledComboBox) control).setSelectedValue(false, pollingValue);
+						((ComboGroup) control).setSelectedItemNotify(false, pollingValue);
 					} else {
 						typeMismatch = true;
 					}
 				} else if (controlType == ControlType.CHANNELCONTROL_FREQ) {
 					if (pollingValue instanceof String) {
-						((LabeledSpinner) control).setValue(false, Double.parseDouble((String) pollingValue));
+						((RangeSpinnerPanel) control).setValueQuietly(false, Double.parseDouble((String) pollingValue));
 					} else if (pollingValue instanceof Number && !((Number) pollingValue).equals(Integer.MIN_VALUE)) {
-						((LabeledSpinner) control).setValue(false, Double.parseDouble(pollingValue.toString()));
+						((RangeSpinnerPanel) control).setValueQuietly(false, Double.parseDouble(pollingValue.toString()));
 					} else {
 						typeMismatch = true;
 					}
 				} else if (controlType == ControlType.SATCONTROL_FREQ) {
 					if (pollingValue instanceof String) {
-						((LabeledSpinner) control).setValue(false, Double.parseDouble((String) pollingValue));
+						((RangeSpinnerPanel) control).setValueQuietly(false, Double.parseDouble((String) pollingValue));
 					} else if (pollingValue instanceof Number && !((Number) pollingValue).equals(Integer.MIN_VALUE)) {
-						((LabeledSpinner) control).setValue(false, Double.parseDouble(pollingValue.toString()));
+						((RangeSpinnerPanel) control).setValueQuietly(false, Double.parseDouble(pollingValue.toString()));
 					} else {
 						typeMismatch = true;
 					}
 				} else if (controlType == ControlType.SATCONTROL_LOFREQ) {
 					if (pollingValue instanceof String) {
-						((LabeledComboBox) control).setSelectedValue(false, pollingValue);
+						((ComboGroup) control).setSelectedItemNotify(false, pollingValue);
 					} else if (pollingValue instanceof Integer) {
-						((LabeledComboBox) control).setSelectedIndex(false, ((Integer) pollingValue).intValue());
+						((ComboGroup) control).setSelectedIndexNotify(false, ((Integer) pollingValue).intValue());
 					} else {
 						typeMismatch = true;
 					}
 				} else if (controlType == ControlType.SATCONTROL_SAT) {
 					if (pollingValue instanceof String) {
-						((LabeledComboBox) control).setSelectedValue(false, pollingValue);
+						((ComboGroup) control).setSelectedItemNotify(false, pollingValue);
 					} else if (pollingValue instanceof Integer) {
-						((LabeledComboBox) control).setSelectedIndex(false, ((Integer) pollingValue).intValue());
+						((ComboGroup) control).setSelectedIndexNotify(false, ((Integer) pollingValue).intValue());
 					} else {
 						typeMismatch = true;
 					}
 				} else if (controlType == ControlType.SATCONTROL_SYMBOLRATE) {
 					if (pollingValue instanceof String) {
-						((LabeledSpinner) control).setValue(false, Double.parseDouble((String) pollingValue));
+						((RangeSpinnerPanel) control).setValueQuietly(false, Double.parseDouble((String) pollingValue));
 					} else if (pollingValue instanceof Number && !((Number) pollingValue).equals(Integer.MIN_VALUE)) {
-						((LabeledSpinner) control).setValue(false, Double.parseDouble(pollingValue.toString()));
+						((RangeSpinnerPanel) control).setValueQuietly(false, Double.parseDouble(pollingValue.toString()));
 					} else {
 						typeMismatch = true;
 					}
 				} else if (controlType == ControlType.SATCONTROL_TRANSPONDER) {
 					if (pollingValue instanceof String) {
-						((LabeledComboBox) control).setSelectedValue(false, pollingValue);
+						((ComboGroup) control).setSelectedItemNotify(false, pollingValue);
 					} else if (pollingValue instanceof Integer) {
-						((LabeledComboBox) control).setSelectedIndex(false, ((Integer) pollingValue).intValue());
+						((ComboGroup) control).setSelectedIndexNotify(false, ((Integer) pollingValue).intValue());
 					} else {
 						typeMismatch = true;
 					}
 				} else if (controlType == ControlType.SATCONTROL_ZFFREQ) {
 					if (pollingValue instanceof String) {
-						((LabeledSpinner) control).setValue(false, Double.parseDouble((String) pollingValue));
+						((RangeSpinnerPanel) control).setValueQuietly(false, Double.parseDouble((String) pollingValue));
 					} else if (pollingValue instanceof Number && !((Number) pollingValue).equals(Integer.MIN_VALUE)) {
-						((LabeledSpinner) control).setValue(false, Double.parseDouble(pollingValue.toString()));
+						((RangeSpinnerPanel) control).setValueQuietly(false, Double.parseDouble(pollingValue.toString()));
 					} else {
 						typeMismatch = true;
 					}
@@ -1764,8 +1764,8 @@ public class GuiElement implements Cloneable {
 					} else {
 						typeMismatch = true;
 					}
-				} else if (control instanceof SimpleTsRoutingPanel) {
-					SimpleTsRoutingPanel panel = (SimpleTsRoutingPanel) control;
+				} else if (control instanceof SimpleTsRoutingPanel.ContentPanel) {
+					SimpleTsRoutingPanel.ContentPanel panel = (SimpleTsRoutingPanel.ContentPanel) control;
 				} else if (controlType == ControlType.LABEL) {
 					((JLabel) control).setText(pollingValue.toString());
 				}
@@ -1786,9 +1786,9 @@ public class GuiElement implements Cloneable {
 		if (control == null) {
 			return;
 		}
-		String tooltipText = tooltip == null ? null : tooltip.localize(resourceBundle);
-		if (control instanceof LabeledComboBox) {
-			((LabeledComboBox) control).setToolTipText(tooltipText);
+		String tooltipText = tooltip == null ? null : tooltip.resolve(resourceBundle);
+		if (control instanceof ComboGroup) {
+			((ComboGroup) control).setToolTipText(tooltipText);
 		} else if (control instanceof LabeledTextField) {
 			((LabeledTextField) control).setToolTipText(tooltipText);
 		} else if (control instanceof JCheckBox) {
@@ -1797,8 +1797,8 @@ public class GuiElement implements Cloneable {
 			((JLabel) control).setToolTipText(tooltipText);
 		} else if (control instanceof JButton) {
 			((JButton) control).setToolTipText(tooltipText);
-		} else if (control instanceof SimpleTsRoutingPanel) {
-			SimpleTsRoutingPanel panel = (SimpleTsRoutingPanel) control;
+		} else if (control instanceof SimpleTsRoutingPanel.ContentPanel) {
+			SimpleTsRoutingPanel.ContentPanel panel = (SimpleTsRoutingPanel.ContentPanel) control;
 		}
 	}
 
@@ -2022,7 +2022,7 @@ public class GuiElement implements Cloneable {
 		PARAM
 	}
 
-	public enum Slot {
+	public enum RomanLevel {
 		/**
 		 * number is zero-based while the roman numeral starts at I, so A is 0 and I.
 		 */
@@ -2036,6 +2036,15 @@ public class GuiElement implements Cloneable {
 		H("H", 7, "VIII"),
 		UNDEFINED("?", -1, "?");
 
+		public static final RomanLevel LEVEL_1 = A;
+		public static final RomanLevel LEVEL_2 = B;
+		public static final RomanLevel LEVEL_3 = C;
+		public static final RomanLevel LEVEL_4 = D;
+		public static final RomanLevel LEVEL_5 = E;
+		public static final RomanLevel LEVEL_6 = F;
+		public static final RomanLevel LEVEL_7 = G;
+		public static final RomanLevel LEVEL_8 = H;
+
 		private String roman;
 		private int number;
 		private String letter;
@@ -2043,8 +2052,8 @@ public class GuiElement implements Cloneable {
 		/**
 		 * For example, 2 gives C and -1 gives UNDEFINED, while 8 gives null.
 		 */
-		public static Slot fromNumber(int number) {
-			Slot[] slots = values();
+		public static RomanLevel fromNumber(int number) {
+			RomanLevel[] slots = values();
 			for (int i = 0; i < slots.length; i++) {
 				if (slots[i].number == number) {
 					return slots[i];
@@ -2053,20 +2062,28 @@ public class GuiElement implements Cloneable {
 			return null;
 		}
 
-		Slot(String letter, int number, String roman) {
+		public static RomanLevel fromValue(int number) {
+			return fromNumber(number);
+		}
+
+		public static RomanLevel fromIndex(int number) {
+			return fromNumber(number);
+		}
+
+		RomanLevel(String letter, int number, String roman) {
 			this.letter = letter;
 			this.number = number;
 			this.roman = roman;
 		}
 
 		/**
-		 * UNDEFINED has no slot value; for example, D gives a SlotValue holding 3.
+		 * UNDEFINED has no slot value; for example, D gives a ComponentIndex holding 3.
 		 */
-		public SlotValue toSlotValue() {
+		public ComponentIndex toModel() {
 			if (equals(UNDEFINED)) {
 				return null;
 			}
-			return new SlotValue(new IntValue(getNumber()));
+			return new ComponentIndex(new UnsignedInt(getNumber()));
 		}
 
 		public String getRoman() {
@@ -2078,6 +2095,44 @@ public class GuiElement implements Cloneable {
 		}
 
 		public String getLetter() {
+			return letter;
+		}
+
+		public int getCode() {
+			return number;
+		}
+
+		public int getIndex() {
+			return number;
+		}
+
+		/**
+		 * The letter that parameter and control names carry for this level, e.g. "inputFrequencyB".
+		 */
+		public String getSymbol() {
+			return letter;
+		}
+
+		public String getSuffix() {
+			return letter;
+		}
+
+		public String getRomanSuffix() {
+			return letter;
+		}
+
+		public String getBunch() {
+			return letter;
+		}
+
+		public String getKey() {
+			return letter;
+		}
+
+		/**
+		 * The CHANNEL_UNIT attribute of the plug-in definitions names the level by its letter.
+		 */
+		public String getIdentifier() {
 			return letter;
 		}
 	}

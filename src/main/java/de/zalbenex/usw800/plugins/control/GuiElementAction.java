@@ -102,7 +102,7 @@ public class GuiElementAction implements Cloneable {
         }
         else { // default
             // This path requires a value setter to have been set; reset clears it.
-            Object value = guiElement.readValue(this.valueSource);
+            Object value = guiElement.getControlValue(this.valueSource);
 
             // for combo boxes map the selected index through the configured index list
             if (this.valueSource == ValueSource.INDEX) {

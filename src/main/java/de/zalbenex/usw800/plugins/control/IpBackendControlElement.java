@@ -17,7 +17,7 @@ import de.zalbenex.usw800.config.enums.NetworkTypeEnum;
 import de.zalbenex.usw800.config.enums.StreamProtocolType;
 import de.zalbenex.usw800.config.enums.StreamingMode;
 import de.zalbenex.usw800.value.BackendActive;
-import de.zalbenex.usw800.value.ChangeSIdFlag;
+import de.zalbenex.usw800.value.EnableSapAnnouncement;
 import de.zalbenex.usw800.value.ComponentIndex;
 import de.zalbenex.usw800.value.DataPresentFlag;
 import de.zalbenex.usw800.value.InputOutputIndex;
@@ -83,7 +83,7 @@ public class IpBackendControlElement implements ControlElement, Cloneable {
         streamBean.setDestIpAddress(new IpAddress(new byte[]{}));
         streamBean.setDestPortNumber(new PortNumber(UnsignedInt.fromInt(2)));
         streamBean.setServiceId(new ServiceId("2"));
-        streamBean.setEnableSapAnnouncement(new ChangeSIdFlag(true));
+        streamBean.setEnableSapAnnouncement(new EnableSapAnnouncement(true));
         streamBean.setStreamIndex(new InputOutputIndex2("1"));
         streamBean.setStreamProtocolType(StreamProtocolType.RTP);
 
@@ -100,7 +100,7 @@ public class IpBackendControlElement implements ControlElement, Cloneable {
         boolean isValid = true;
         for (final ConfigParameter param : config2.values()) {
 
-            final ConfigParameter found = config.findParameter(param.getKey());
+            final ConfigParameter found = config.getElementByName(param.getKey());
             if (found == null) {
                 log.fatal("The following paramater has to be declared inside the modules configuration file:");
                 log.fatal(param.toString());
@@ -155,7 +155,7 @@ public class IpBackendControlElement implements ControlElement, Cloneable {
 
         netConfig.setNetworkType(NetworkTypeEnum.IP_V4);
         netConfig.setSubNetMask(new NetMask((short) 16));
-        item.self(netConfig);
+        item.setNetworkIfConfiguration(netConfig);
 
         ComponentIndex index = new ComponentIndex("0");
         do {
@@ -167,7 +167,7 @@ public class IpBackendControlElement implements ControlElement, Cloneable {
             final List<ConfigParameter> check = new LinkedList<ConfigParameter>();
             for (final ConfigParameter param : items.values()) {
 
-                final ConfigParameter found = config.findParameter(param.getKey());
+                final ConfigParameter found = config.getElementByName(param.getKey());
                 if (found == null) {
                     check.add(param);
                 }
@@ -214,7 +214,7 @@ public class IpBackendControlElement implements ControlElement, Cloneable {
         streamBean.setDestIpAddress(new IpAddress(new byte[]{}));
         streamBean.setDestPortNumber(new PortNumber(UnsignedInt.fromInt(2)));
         streamBean.setServiceId(new ServiceId("2"));
-        streamBean.setEnableSapAnnouncement(new ChangeSIdFlag(true));
+        streamBean.setEnableSapAnnouncement(new EnableSapAnnouncement(true));
         streamBean.setStreamProtocolType(StreamProtocolType.RTP);
 
         final List<IpStreamConfigurationBean> streamItems = new LinkedList<IpStreamConfigurationBean>();
@@ -231,7 +231,7 @@ public class IpBackendControlElement implements ControlElement, Cloneable {
             final List<ConfigParameter> check = new LinkedList<ConfigParameter>();
             for (final ConfigParameter param : items.values()) {
 
-                final ConfigParameter found = config.findParameter(param.getKey());
+                final ConfigParameter found = config.getElementByName(param.getKey());
                 if (found == null) {
                     check.add(param);
                 }
@@ -300,7 +300,7 @@ public class IpBackendControlElement implements ControlElement, Cloneable {
      */
     @Override
     public void start(UnitDialogApi dialog) {
-        this.controller = (Controller) dialog.getApplicationContext().getBean(Controller.class,
+        this.controller = (Controller) dialog.getAppContext().getBean(Controller.class,
                 this.name, dialog, this.address, this.ipSettings, this.eventNames, this.minValue, this.maxValue);
     }
     // ---------------------------------------------------------------------------------------------
@@ -312,7 +312,7 @@ public class IpBackendControlElement implements ControlElement, Cloneable {
     public void stop() {
 
         if (this.controller != null) {
-            this.controller.detachParamListener();
+            this.controller.release();
             this.controller = null;
         }
     }
@@ -336,7 +336,7 @@ public class IpBackendControlElement implements ControlElement, Cloneable {
         final IpOutputConfigurationBean item = new IpOutputConfigurationBean();
         final NetworkIfConfigurationBean netConfig = new NetworkIfConfigurationBean();
         netConfig.setNetworkType(NetworkTypeEnum.IP_V4);
-        item.self(netConfig);
+        item.setNetworkIfConfiguration(netConfig);
 
         ComponentIndex index = new ComponentIndex("0");
         do {
@@ -345,7 +345,7 @@ public class IpBackendControlElement implements ControlElement, Cloneable {
             final Map<String, ConfigParameter> items = BeanConverter.convertAll(item);
 
             final String key = items.values().iterator().next().getKey();
-            final ConfigParameter param = config.findParameter(key);
+            final ConfigParameter param = config.getElementByName(key);
             if (param == null) {
                 break;
             }

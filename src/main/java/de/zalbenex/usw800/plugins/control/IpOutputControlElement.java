@@ -3,7 +3,7 @@ package de.zalbenex.usw800.plugins.control;
 import de.zalbenex.common.swing.base.LocalizedResources;
 import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 import de.zalbenex.usw800.gui.compactplus.guicontrol.GuiControl;
-import de.zalbenex.usw800.gui.compactplus.guicontrol.ip.net.IpNetConfigControl;
+import de.zalbenex.usw800.gui.compactplus.guicontrol.ip.netconfig.NetworkInterfaceControl;
 import de.zalbenex.usw800.plugins.units.framework.lazy.UnitDialogApi;
 import de.zalbenex.usw800.value.ComponentIndex;
 
@@ -22,7 +22,7 @@ public class IpOutputControlElement implements ControlElement, Cloneable {
     // ---------------------------------------------------------------------------------------------
     private final ComponentIndex address;
     private String name;
-    private IpNetConfigControl guiControl;
+    private NetworkInterfaceControl guiControl;
     private final Double bound;
 
     // ---------------------------------------------------------------------------------------------
@@ -70,7 +70,7 @@ public class IpOutputControlElement implements ControlElement, Cloneable {
      */
     @Override
     public void start(UnitDialogApi dialog) {
-        this.guiControl = new IpNetConfigControl(name, dialog, address, bound);
+        this.guiControl = new NetworkInterfaceControl(name, dialog, address, bound);
     }
     // ---------------------------------------------------------------------------------------------
 
@@ -81,13 +81,13 @@ public class IpOutputControlElement implements ControlElement, Cloneable {
     public void stop() {
 
         if (this.guiControl != null) {
-            this.guiControl.dispose();
+            this.guiControl.onDestroy();
             this.guiControl = null;
         }
     }
     // ---------------------------------------------------------------------------------------------
 
-    public IpNetConfigControl getControl() {
+    public NetworkInterfaceControl getControl() {
         return this.guiControl;
     }
     // ---------------------------------------------------------------------------------------------

@@ -1,7 +1,7 @@
 package de.zalbenex.usw800.plugins.control;
 
 import de.zalbenex.usw800.plugins.control.GuiElement.RomanLevel;
-import de.zalbenex.usw800.plugins.control.ParameterTypes.DataType;
+import de.zalbenex.usw800.plugins.control.ValueUtil.DataType;
 import de.zalbenex.usw800.plugins.units.framework.channel.UnitPresenter;
 
 import java.util.Collection;

@@ -5,7 +5,7 @@ import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 import de.zalbenex.usw800.common.types.CarrierId;
 import de.zalbenex.usw800.common.types.ModulePortId;
 import de.zalbenex.usw800.common.types.ModuleType;
-import de.zalbenex.usw800.gui.model.ParameterSet;
+import de.zalbenex.usw800.gui.transfer.ParameterSet;
 import de.zalbenex.usw800.plugins.PluginController;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
@@ -317,7 +317,7 @@ public abstract class Module<P extends Item> implements Channel, Cloneable {
 
     cu.guiElements = new HashMap<String, GuiElement>();
     for(Iterator<GuiElement> i = this.guiElements.values().iterator(); i.hasNext();) {
-      cu.addGuiElement(i.next().duplicate());
+      cu.addGuiElement(i.next().cloneElement());
     }
 
     // A new map, but the SuffixedElement objects are shared with the original.
@@ -617,7 +617,7 @@ public abstract class Module<P extends Item> implements Channel, Cloneable {
    * Walks up the chain of super types, starting with the super type of this channel unit.
    */
   @Override
-  public boolean hasSupertype(ModuleType type) {
+  public boolean supports(ModuleType type) {
     // NONE marks the end of the chain, so it never counts as a supertype.
     if (type.equals(ModuleType.NONE)) {
       return false;
@@ -629,7 +629,7 @@ public abstract class Module<P extends Item> implements Channel, Cloneable {
       if (current.equals(type)) {
         return true;
       }
-      channel = PluginController.getInstance().findChannel(current, false);
+      channel = PluginController.getInstance().findUnit(current, false);
       // An unresolvable link ends the walk with false rather than skipping to a further level.
       if (channel == null) {
         logger.error("Module.hasSupertype(...): Unable to find supertype " + current.toString());
@@ -684,7 +684,7 @@ public abstract class Module<P extends Item> implements Channel, Cloneable {
           return false;
         }
 
-        pt.setChannelControl(chConn);
+        pt.setValue(chConn);
       }
 
       for(Iterator<GuiElementAction> iterator = pt.getActions().iterator(); iterator.hasNext();) {

@@ -174,7 +174,7 @@ public class Module2 extends Module implements ParameterGroup2, Cloneable {
   protected DataField attachParameter(final DataField packet) {
     // The returned copy is owned by this unit. The given packet is not modified here.
     DataField copy = packet.copy();
-    copy.setOwner(this);
+    copy.setContext(this);
     return copy;
   }
 
@@ -207,7 +207,7 @@ public class Module2 extends Module implements ParameterGroup2, Cloneable {
    * Tries to find the available control which applies to the given range.
    */
   @Override
-  public BunchParameterSet findControl(final GuiElement.RomanLevel rangeLevel) {
+  public BunchParameterSet findSet(final GuiElement.RomanLevel rangeLevel) {
     // The first control in insertion order that applies wins.
     BunchParameterSet bc;
     for (Iterator<BunchParameterSet> i = controls.iterator(); i.hasNext();) {
@@ -218,13 +218,13 @@ public class Module2 extends Module implements ParameterGroup2, Cloneable {
   }
 
   @Override
-  public List<BunchParameterSet> getControls() {
+  public List<BunchParameterSet> getSortedSets() {
     // Read-only view that still reflects later addControl calls.
     return Collections.unmodifiableList(controls);
   }
 
   @Override
-  public List<BunchParameterSet> getSortedControls() {
+  public List<BunchParameterSet> getSets() {
     // Negative major versions are left out, and the rest are sorted ascending. Collections.sort is
     // stable, so equal versions keep insertion order. For example, versions 2, -1, 1a, 1b give 1a,
     // 1b, 2.
@@ -249,12 +249,12 @@ public class Module2 extends Module implements ParameterGroup2, Cloneable {
    * Gets the source.
    */
   @Override
-  public PacketBuffer getSource() {
+  public PacketBuffer getBuffer() {
     return source2;
   }
 
   @Override
-  public int getAlternativeControlCount() {
+  public int getCount() {
     return alternativeControls.size();
   }
   
@@ -274,7 +274,7 @@ public class Module2 extends Module implements ParameterGroup2, Cloneable {
   }
 
   @Override
-  public BunchParameterSet findAlternativeControl(GuiElement.RomanLevel rangeLevel) {
+  public BunchParameterSet getSetFor(GuiElement.RomanLevel rangeLevel) {
     // Same rule as findControl: the first alternative control that applies wins.
     BunchParameterSet bc;
     for (Iterator<BunchParameterSet> i = alternativeControls.iterator(); i.hasNext();) {
@@ -285,7 +285,7 @@ public class Module2 extends Module implements ParameterGroup2, Cloneable {
   }
 
   @Override
-  public List<BunchParameterSet> getSortedAlternativeControls() {
+  public List<BunchParameterSet> getAllSets() {
     // Same filter and stable ascending sort as getSortedControls.
     final Iterator<BunchParameterSet> i = alternativeControls.iterator();
     List<BunchParameterSet> sorted = new LinkedList<BunchParameterSet>();
@@ -308,7 +308,7 @@ public class Module2 extends Module implements ParameterGroup2, Cloneable {
    * Gets the dependencies.
    */
   @Override
-  public List<PacketBuffer> getDependencies() {
+  public List<PacketBuffer> getBuffers() {
     return Collections.unmodifiableList(dependencies);
   }
 
@@ -327,7 +327,7 @@ public class Module2 extends Module implements ParameterGroup2, Cloneable {
    * Gets the value dependents.
    */
   @Override
-  public List<PacketBuffer> getDependents() {
+  public List<PacketBuffer> getAllBuffers() {
     return Collections.unmodifiableList(dependents);
   }
 
@@ -383,7 +383,7 @@ public class Module2 extends Module implements ParameterGroup2, Cloneable {
           options.add(key); // Option ohne Parameter
           continue;
         }
-        other.applyValue(parameter3.get(key));
+        other.setValue(parameter3.get(key));
         options.remove(other.getKey());
       }
     }
@@ -417,7 +417,7 @@ public class Module2 extends Module implements ParameterGroup2, Cloneable {
               + ">.");
           return false;
         }
-        cp.setDefaultParam(satControl);
+        cp.setValue(satControl);
       }
     }
     for (Iterator<ValueParameter> i = valueInterfaces.iterator(); i.hasNext();) {
@@ -433,7 +433,7 @@ public class Module2 extends Module implements ParameterGroup2, Cloneable {
     }
     DataField[] pk = getParameters();
     for (int i = 0; i < pk.length; ++i) {
-      if (!pk[i].resolveReferences(this)) return false;
+      if (!pk[i].validate(this)) return false;
     }
     for (Iterator<BunchParameterSet> i = controls.iterator(); i.hasNext();) {
       if (!((BunchParameterSet) i.next()).resolveReferences(this)) return false;
@@ -467,7 +467,7 @@ public class Module2 extends Module implements ParameterGroup2, Cloneable {
   }
 
   @Override
-  protected Item attachParameterAsInterface(Item parameter) {
+  protected Item copyParameter(Item parameter) {
     return attachParameter((DataField) parameter);
   }
 

@@ -41,7 +41,7 @@ public class ModuleVersionInformationControlElement implements ControlElement, C
 
         final Map<String, ConfigParameter> items = BeanConverter.convertAll(item);
         for (final String key : items.keySet()) {
-            final ConfigParameter found = config.findParameter(key);
+            final ConfigParameter found = config.getElementByName(key);
             if (found == null) {
                 log.fatal("The following paramater has to be declared inside the modules configuration file:");
                 log.fatal(items.get(key).toString());

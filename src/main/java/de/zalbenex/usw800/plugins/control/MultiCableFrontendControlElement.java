@@ -132,7 +132,7 @@ public class MultiCableFrontendControlElement implements ControlElement, Cloneab
     @Override
     public void update(ParameterContainer config) {
 
-        this.guiControl.update(this.bandwidth, this.modulation, this.carrier, this.middle, this.symbol, this.codeRate, this.enabled);
+        this.guiControl.setLimits(this.bandwidth, this.modulation, this.carrier, this.middle, this.symbol, this.codeRate, this.enabled);
     }
     // ---------------------------------------------------------------------------------------------
     /**

@@ -5,7 +5,7 @@ import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 import de.zalbenex.usw800.value.ComponentIndex;
 import de.zalbenex.usw800.gui.compactplus.guicontrol.GuiControl;
 import de.zalbenex.usw800.gui.compactplus.guicontrol.input.InputSelectPanel;
-import de.zalbenex.usw800.gui.compactplus.guicontrol.multi.MultiFrontendControl;
+import de.zalbenex.usw800.gui.compactplus.guicontrol.input.InputSelectionPanel;
 import de.zalbenex.usw800.plugins.units.framework.lazy.UnitDialogApi;
 
 import java.util.Collections;
@@ -16,14 +16,14 @@ import org.apache.log4j.Logger;
 
 /**
  * Groups the frontend element for each medium and a list of input elements, and passes their
- * controls to one MultiFrontendControl. That control exists only between start and stop.
+ * controls to one InputSelectionPanel. That control exists only between start and stop.
  */
 public class MultiFrontendControlElement implements ControlElement, Cloneable {
 
     private static final Logger logger = Logger.getLogger(SatFrontendControl.class);
 
     private ComponentIndex context;
-    private MultiFrontendControl frontend;
+    private InputSelectionPanel frontend;
 
     /**
      * Chosen once, when the class loads, from the language preference. Labels are resolved in the
@@ -95,19 +95,19 @@ public class MultiFrontendControlElement implements ControlElement, Cloneable {
     public void start(UnitDialogApi api) {
         // Start this element before its sat, ter and IP frontend children. Their start reads
         // getFrontend, which is null until this runs.
-        frontend = new MultiFrontendControl(this.name, this.label, api, this.context);
+        frontend = new InputSelectionPanel(this.name, this.label, api, this.context);
     }
 
     @Override
     public void stop() {
         // Safe to call repeatedly; a second call does nothing.
         if ( frontend != null ) {
-            frontend.dispose();
+            frontend.onDestroy();
             frontend = null;
         }
     }
 
-    public MultiFrontendControl getFrontend() {
+    public InputSelectionPanel getFrontend() {
         return frontend;
     }
 

@@ -77,7 +77,7 @@ public class MultiTerFrontendControlElement implements ControlElement, Cloneable
     public void stop() {
         // Safe to call repeatedly; a second call does nothing.
         if ( terControl != null ) {
-            terControl.dispose();
+            terControl.onDestroy();
             terControl = null;
         }
     }
@@ -100,7 +100,7 @@ public class MultiTerFrontendControlElement implements ControlElement, Cloneable
      */
     @Override
     public void update(ParameterContainer paramContainer) {
-        terControl.setFrequencies(this.lowerBound, this.upperBound, this.frequency);
+        terControl.setRange(this.frequency, this.lowerBound, this.upperBound);
     }
 
     @Override

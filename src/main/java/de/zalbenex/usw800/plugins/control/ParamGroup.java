@@ -10,20 +10,20 @@ public class ParamGroup extends BaseElement implements InputMarker {
   /**
    * Insertion order is kept and returned by getChildren.
    */
-  private final List<ParamTreeNode> children = new LinkedList<ParamTreeNode>();
+  private final List<TreeNode2> children = new LinkedList<TreeNode2>();
 
   private PollingSpeed definition;
 
   private boolean visible;
   
   /**
-   * Accepts only ParamNode, although the list holds ParamTreeNode.
+   * Accepts only ParamNode, although the list holds TreeNode2.
    */
   public void addChild(ParamNode node) {
     children.add(node);
   }
   
-  public Enumeration<ParamTreeNode> getChildren() {
+  public Enumeration<TreeNode2> getChildren() {
     return Collections.enumeration(children);
   }
 

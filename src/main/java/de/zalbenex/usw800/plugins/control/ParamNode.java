@@ -8,7 +8,7 @@ import java.util.Enumeration;
 import java.util.LinkedList;
 import java.util.List;
 
-public class ParamNode implements ParamTreeNode {
+public class ParamNode implements TreeNode2 {
 
   /**
    * The language is read once, when the class loads.
@@ -20,7 +20,7 @@ public class ParamNode implements ParamTreeNode {
 
   private double value = 0d;
   private String name;
-  private final List<ParamTreeNode> children = new LinkedList<ParamTreeNode>();
+  private final List<TreeNode2> children = new LinkedList<TreeNode2>();
   private String label = null;
 
   public void addChild(ParamNode node) {
@@ -41,7 +41,7 @@ public class ParamNode implements ParamTreeNode {
   }
 
   @Override
-  public Enumeration<ParamTreeNode> getChildren() {
+  public Enumeration<TreeNode2> getChildren() {
     return Collections.enumeration(children);
   }
 

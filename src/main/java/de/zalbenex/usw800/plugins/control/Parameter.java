@@ -74,7 +74,7 @@ public class Parameter implements DataField, Serializable, Cloneable {
     public void addElement(final Argument element) {
         // The element takes the context current at this moment. setContext later pushes a new
         // context to all elements, so either call order ends with the same context.
-        element.setContext(context);
+        element.setResolver(context);
         elements.add(element);
     }
 
@@ -389,8 +389,8 @@ public class Parameter implements DataField, Serializable, Cloneable {
         if (plugin.getDisplay() == null) {
             logger.error("Parameter.applyValueValue(...): Failed to get channel unit values!");
         } else {
-            if (plugin.getDisplay().hasValue(name)) {
-                setValue(plugin.getDisplay().getValue(name));
+            if (plugin.getDisplay().hasParameter(name)) {
+                setValue(plugin.getDisplay().getParameter(name));
             }
         }
     }
@@ -398,7 +398,7 @@ public class Parameter implements DataField, Serializable, Cloneable {
     @Override
     public boolean validate(ParameterGroup2 context) {
         for (Argument element : elements) {
-            if (!element.validate(context)) {
+            if (!element.resolveReferences(context)) {
                 return false;
             }
         }
@@ -471,7 +471,7 @@ public class Parameter implements DataField, Serializable, Cloneable {
     @Override
     public void setContext(ParameterGroup2 context) {
         for(Argument element : elements) {
-            element.setContext(context);
+            element.setResolver(context);
         }
         this.context = context;
     }
@@ -558,7 +558,7 @@ public class Parameter implements DataField, Serializable, Cloneable {
             logger.error("Parameter.storeValueValue(...): "
                     + "Failed to get channel unit values!");
         } else {
-            plugin.getDisplay().putValue(name, value);
+            plugin.getDisplay().setParameter(name, value);
         }
     }
     

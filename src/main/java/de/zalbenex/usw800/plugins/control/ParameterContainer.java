@@ -1,6 +1,6 @@
 package de.zalbenex.usw800.plugins.control;
 
-import de.zalbenex.usw800.base.BaseBean;
+import de.zalbenex.usw800.base.CopyableBean;
 import de.zalbenex.usw800.cache.ObjectCache;
 
 import java.util.Collection;
@@ -41,11 +41,11 @@ public interface ParameterContainer extends Channel, Cloneable {
 
     ObjectCache getElementSet();
 
-    ObjectCache selectByType(Class<? extends BaseBean>... beanClasses);
+    ObjectCache selectByType(Class<? extends CopyableBean>... beanClasses);
 
-    ObjectCache selectByTypes(List<Class<? extends BaseBean>> beanClasses);
+    ObjectCache selectByTypes(List<? extends Class<? extends CopyableBean>> beanClasses);
 
-    <T extends BaseBean<T>> T findSameType(T bean);
+    <T extends CopyableBean<T>> T findSameType(T bean);
 
     /**
      * The defaults map the generic Channel view onto the typed methods: the items are the element

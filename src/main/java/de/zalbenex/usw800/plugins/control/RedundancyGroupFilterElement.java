@@ -90,7 +90,7 @@ public class RedundancyGroupFilterElement implements ControlElement, Cloneable
 		final ServiceProcessingConfigurationBean myServiceProcessingConfigurationBean = new ServiceProcessingConfigurationBean();
 		myRedundancyGroupConfigurationBean.setServiceProcessingConfigurationBean(myServiceProcessingConfigurationBean);
 		myServiceProcessingConfigurationBean.setDefaultProcessingConfig(RedundancyGroupProcessingConfigActionEnum.DEFAULT);
-		Map<String, Object> myData = BeanConverter.parseBean(myRedundancyGroupConfigurationBean);
+		Map<String, ConfigParameter> myData = BeanConverter.convertAll(myRedundancyGroupConfigurationBean);
 		// Any other count, including zero, is reported as the parameter not being defined in XML.
 		if (myData.size() != 1)
 		{
@@ -99,7 +99,7 @@ public class RedundancyGroupFilterElement implements ControlElement, Cloneable
 		}
 
 		String paramName = myData.keySet().iterator().next();
-		if (parameterHandler.getParameter(paramName) == null)
+		if (parameterHandler.getElementByName(paramName) == null)
 		{
 			// The second line logs the XML declaration that would satisfy this check, giving the
 			// type and default the element expects.
@@ -126,14 +126,14 @@ public class RedundancyGroupFilterElement implements ControlElement, Cloneable
 		myTransportStreamInformationChangeCountersBean.setTotal(new ChangeCounter(Integer.valueOf(-1)));
 		myChangeCounterBean.setInputInfo(myTransportStreamInformationChangeCountersBean);
 		myRedundancyGroupStatusBean.setChangeCounters(myChangeCounterBean);
-		Map<String, Object> myData = BeanConverter.parseBean(myRedundancyGroupStatusBean);
+		Map<String, ConfigParameter> myData = BeanConverter.convertAll(myRedundancyGroupStatusBean);
 		if (myData.size() != 1)
 		{
 			log.error("InputInfoChangeCounterParameter is not defined in XML!! It is used by RedundancyGroupServiceProcessingControlElement '" + this.name + "'");
 			return false;
 		}
 		String paramName = myData.keySet().iterator().next();
-		if (parameterHandler.getParameter(paramName) == null)
+		if (parameterHandler.getElementByName(paramName) == null)
 		{
 			log.fatal("Unable to find Parameter:");
 			log.fatal("<COMPACTPLUSPARAMETER NAME=\"" + paramName + "\" TYPE=\"Raw\" />");
@@ -154,14 +154,14 @@ public class RedundancyGroupFilterElement implements ControlElement, Cloneable
 		final TsIdOnIdSnapshotBean myTsIdOnIdSnapshotBean = new TsIdOnIdSnapshotBean();
 		myTsIdOnIdSnapshotBean.setOriginalNetworkId(new NetworkId("0"));
 		myServiceProcessingConfigurationBean.setTsIdOnIdSnapshotBean(myTsIdOnIdSnapshotBean);
-		Map<String, Object> myData = BeanConverter.parseBean(myRedundancyGroupConfigurationBean);
+		Map<String, ConfigParameter> myData = BeanConverter.convertAll(myRedundancyGroupConfigurationBean);
 		if (myData.size() != 1)
 		{
 			log.error("OnIdSnapshotParameter is not defined in XML!! It is used by RedundancyGroupServiceProcessingControlElement '" + this.name + "'");
 			return false;
 		}
 		String paramName = myData.keySet().iterator().next();
-		if (parameterHandler.getParameter(paramName) == null)
+		if (parameterHandler.getElementByName(paramName) == null)
 		{
 			log.fatal("Unable to find Parameter:");
 			log.fatal("<COMPACTPLUSPARAMETER NAME=\"" + paramName + "\" TYPE=\"Short\" DEFAULT=\"0\"/>");
@@ -181,14 +181,14 @@ public class RedundancyGroupFilterElement implements ControlElement, Cloneable
 		myRedundancyGroupConfigurationBean.setServiceProcessingConfigurationBean(myServiceProcessingConfigurationBean);
 		final ServiceConfigurationContainerBean myServiceConfigurationContainerBean = new ServiceConfigurationContainerBean();
 		myServiceProcessingConfigurationBean.setServiceConfigurationContainerBean(myServiceConfigurationContainerBean);
-		Map<String, Object> myData = BeanConverter.parseBean(myRedundancyGroupConfigurationBean);
+		Map<String, ConfigParameter> myData = BeanConverter.convertAll(myRedundancyGroupConfigurationBean);
 		if (myData.size() != 1)
 		{
 			log.error("ServiceConfigurationBeansParameter is not defined in XML!! It is used by RedundancyGroupServiceProcessingControlElement '" + this.name + "'");
 			return false;
 		}
 		String paramName = myData.keySet().iterator().next();
-		if (parameterHandler.getParameter(paramName) == null)
+		if (parameterHandler.getElementByName(paramName) == null)
 		{
 			log.fatal("Unable to find Parameter:");
 			log.fatal("<COMPACTPLUSPARAMETER NAME=\"" + paramName + "\" TYPE=\"Raw\" />");
@@ -209,14 +209,14 @@ public class RedundancyGroupFilterElement implements ControlElement, Cloneable
 		final TsIdOnIdSnapshotBean myTsIdOnIdSnapshotBean = new TsIdOnIdSnapshotBean();
 		myTsIdOnIdSnapshotBean.setTransportStreamId(new TransportStreamId("0"));
 		myServiceProcessingConfigurationBean.setTsIdOnIdSnapshotBean(myTsIdOnIdSnapshotBean);
-		Map<String, Object> myData = BeanConverter.parseBean(myRedundancyGroupConfigurationBean);
+		Map<String, ConfigParameter> myData = BeanConverter.convertAll(myRedundancyGroupConfigurationBean);
 		if (myData.size() != 1)
 		{
 			log.error("TsIdSnapshotParameter is not defined in XML!! It is used by RedundancyGroupServiceProcessingControlElement '" + this.name + "'");
 			return false;
 		}
 		String paramName = myData.keySet().iterator().next();
-		if (parameterHandler.getParameter(paramName) == null)
+		if (parameterHandler.getElementByName(paramName) == null)
 		{
 			log.fatal("Unable to find Parameter:");
 			log.fatal("<COMPACTPLUSPARAMETER NAME=\"" + paramName + "\" TYPE=\"Short\" DEFAULT=\"0\"/>");
@@ -237,14 +237,14 @@ public class RedundancyGroupFilterElement implements ControlElement, Cloneable
 		final TsIdOnIdSnapshotBean myTsIdOnIdSnapshotBean = new TsIdOnIdSnapshotBean();
 		myTsIdOnIdSnapshotBean.setConfigured(DataPresentFlag.FALSE);
 		myServiceProcessingConfigurationBean.setTsIdOnIdSnapshotBean(myTsIdOnIdSnapshotBean);
-		Map<String, Object> myData = BeanConverter.parseBean(myRedundancyGroupConfigurationBean);
+		Map<String, ConfigParameter> myData = BeanConverter.convertAll(myRedundancyGroupConfigurationBean);
 		if (myData.size() != 1)
 		{
 			log.error("TsOnIdSnapshotConfiguredParameter is not defined in XML!! It is used by RedundancyGroupServiceProcessingControlElement '" + this.name + "'");
 			return false;
 		}
 		String paramName = myData.keySet().iterator().next();
-		if (parameterHandler.getParameter(paramName) == null)
+		if (parameterHandler.getElementByName(paramName) == null)
 		{
 			log.fatal("Unable to find Parameter:");
 			log.fatal("<COMPACTPLUSPARAMETER NAME=\"" + paramName + "\" TYPE=\"Byte\" DEFAULT=\"0\"/>");
@@ -276,7 +276,7 @@ public class RedundancyGroupFilterElement implements ControlElement, Cloneable
 	{
 		// The argument array is handed to the bean factory in this order, so it must match what
 		// the factory expects for Controller.
-		controller = (Controller) api.getBeanFactory().getBean(Controller.class, new Object[] {name, api, parameterSet, getEnabled(), threshold});
+		controller = (Controller) api.getAppContext().getBean(Controller.class, new Object[] {name, api, parameterSet, getEnabled(), threshold});
 	}
 
 	@Override

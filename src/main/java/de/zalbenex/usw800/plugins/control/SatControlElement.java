@@ -92,7 +92,7 @@ public class SatControlElement implements Cloneable {
             // ClassCastException here.
             for ( String pName : (Set<String>) pToVMap.keySet() ) {
 
-                if ( paramContainer.getParameter(pName) == null ) {
+                if ( paramContainer.getElementByName(pName) == null ) {
                     logger.error("Parameter '" + pName + "' is not defined in XML!! It is used by OperatorIdControl '"
                             + this.name + "'");
                 }else {

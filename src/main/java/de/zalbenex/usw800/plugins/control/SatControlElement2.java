@@ -1,8 +1,8 @@
 package de.zalbenex.usw800.plugins.control;
 
 import de.zalbenex.usw800.common.ResultCallback;
-import de.zalbenex.usw800.constants.ServiceCategory;
-import de.zalbenex.usw800.constants.service.TransmissionType;
+import de.zalbenex.usw800.constants.SatelliteOptions.ServiceCategory;
+import de.zalbenex.usw800.constants.SatelliteOptions;
 import de.zalbenex.usw800.gui.channelunit.SatControl;
 
 import org.apache.log4j.Logger;
@@ -16,7 +16,7 @@ public class SatControlElement2 implements Cloneable
 	public enum ChannelType {TV,RADIO};
 	private static final Logger log = Logger.getLogger(SatControlElement2.class);
 	private String name;
-	private SatSettings.RomanLevel polarization = SatSettings.RomanLevel.A;
+	private GuiElement.RomanLevel polarization = GuiElement.RomanLevel.A;
 	private String loFrequency;
 	private String zfFrequency;
 	private double frequencyValue;
@@ -41,12 +41,12 @@ public class SatControlElement2 implements Cloneable
 		return name;
 	}
 
-	public void setPolarization(final SatSettings.RomanLevel polarization)
+	public void setPolarization(final GuiElement.RomanLevel polarization)
 	{
 		this.polarization = polarization;
 	}
 
-	public SatSettings.RomanLevel getPolarization()
+	public GuiElement.RomanLevel getPolarization()
 	{
 		return polarization;
 	}
@@ -154,7 +154,7 @@ public class SatControlElement2 implements Cloneable
 	 */
 	public void reset()
 	{
-		this.polarization = SatSettings.RomanLevel.A;
+		this.polarization = GuiElement.RomanLevel.A;
 		this.loFrequency = null;
 		this.zfFrequency = null;
 		this.frequencyValue = 0;
@@ -210,7 +210,7 @@ public class SatControlElement2 implements Cloneable
 	 */
 	public void createGuiControl(final Channel channel, final ResultCallback... aResultCallback)
 	{
-		final TransmissionType signalType = (Channel.SignalType.ANALOG==channel.getSignalType() ? TransmissionType.Analog : TransmissionType.Digital);
+		final SatelliteOptions.SignalType signalType = (Channel.SignalType.ANALOG==channel.getSignalType() ? SatelliteOptions.SignalType.Analog : SatelliteOptions.SignalType.Digital);
 		final ServiceCategory serviceCategory = (ChannelType.TV==this.channelType ? ServiceCategory.TV : ServiceCategory.Radio);
 		this.guiControl = new SatControl(signalType, serviceCategory,null,this.name,aResultCallback);
 	}

@@ -72,7 +72,7 @@ public class SatFrontendControl implements Cloneable
 		myFrontendParam.setFrequency(new Frequency(100.0F,Frequency.FrequencyUnit.MHZ));
 		myFrontendParam.setSymbolRate(new SymbolRate(1000000L));
 
-		Map<String, Object> myParameterNameMap = BeanConverter.parseBean(myFrontendParam);
+		Map<String, ConfigParameter> myParameterNameMap = BeanConverter.convertAll(myFrontendParam);
 		if (myParameterNameMap.size() != 3)
 		{
 			result=false;
@@ -86,7 +86,7 @@ public class SatFrontendControl implements Cloneable
 				final String paramName = it.next();
 				// A missing parameter is only logged; result stays as it was. Only the name, the
 				// name count and unresolved inputs fail the check.
-				if (parameterHandler.getParameter(paramName) == null)
+				if (parameterHandler.getElementByName(paramName) == null)
 				{
 					log.error("Parameter '"+paramName+"' is not defined in XML!! It is used by SatFrontendControl '"+this.name+"'");
 				}
@@ -99,7 +99,7 @@ public class SatFrontendControl implements Cloneable
 		// has now all given inputNames an associated SatInputControl
 		for (String inName : this.inputNames)
 		{
-			if (parameterHandler.getControlElement(inName) == null)
+			if (parameterHandler.getInputControl(inName) == null)
 			{
 				result = false;
 				log.error("SatFrontendControl <" + name + "> is inconsistent. Unable to determine all refferred SatInputControl named: <" + inName + ">!");
@@ -133,7 +133,7 @@ public class SatFrontendControl implements Cloneable
 		return result;
 	}
 
-	public void createGuiControl(final UnitDialogApi api)
+	public void start(final UnitDialogApi api)
 	{
 		this.guiControl = new TransponderPanel(this.name,api, this.sourceElement);
 	}
@@ -154,10 +154,10 @@ public class SatFrontendControl implements Cloneable
 	}
 
 	/**
-	 * createGuiControl must have run first. Transponders from the inputs given to setSatInputs are
+	 * start must have run first. Transponders from the inputs given to setSatInputs are
 	 * added before the panel is configured.
 	 */
-	public void activate(final ParameterContainer parameterHandler)
+	public void update(final ParameterContainer parameterHandler)
 	{
 		// connect him to his inputs
 		for (SatInputElement aInput : this.satInputs)

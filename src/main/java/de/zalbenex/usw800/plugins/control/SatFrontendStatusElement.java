@@ -78,7 +78,7 @@ public class SatFrontendStatusElement
             LOG.error("SatControlElement.checkConsistency(): Sat control <" + name + "> is inconsistent.");
         }
 
-        Map<String,Parameter>       param   = null;
+        Map<String,ConfigParameter>       param   = null;
         // This local bean only feeds the converter. Besides the component index, ten fields get
         // placeholder values, and the size check below expects ten parameter names back.
         final SatFrontendStatusBean bean    = new SatFrontendStatusBean();
@@ -108,7 +108,7 @@ public class SatFrontendStatusElement
             // Each converted name is looked up in the container, and every name it lacks is
             // logged.
             for (final String paramname : param.keySet()) {
-                if (pm.getParameter(paramname) == null){
+                if (pm.getElementByName(paramname) == null){
                     LOG.error("Parameter '" + paramname + "' is not defined in XML!! It is used by SatFrontendStatusControl '" + name + "'");
                     continue;
                 }
@@ -147,8 +147,8 @@ public class SatFrontendStatusElement
      * Diese Methode erzeugt das Controls fuer das Sat Steuerelement
      * @param api Schnittstelle zum Dialog
      */
-    public void createControl(final UnitDialogApi api) {
-        // Must run before start(), which dereferences the control.
+    public void start(final UnitDialogApi api) {
+        // Must run before update(), which dereferences the control.
         control = new SatFrontendStatusControl(name, api, descriptor);
     }
 
@@ -156,7 +156,7 @@ public class SatFrontendStatusElement
      * Diese Methode beendet die Benutzung des Controls
      */
     public void dispose() {
-        // The null check makes repeated calls, or a call before createControl(), do nothing.
+        // The null check makes repeated calls, or a call before start(), do nothing.
         if (control != null) {
             control.dispose();
             control = null;
@@ -185,8 +185,8 @@ public class SatFrontendStatusElement
      *
      * @param pm Parameter-Repository
      */
-    public void start(final ParameterContainer pm) {
-        // Needs createControl() first. After dispose() the control is null and this throws.
+    public void update(final ParameterContainer pm) {
+        // Needs start() first. After dispose() the control is null and this throws.
         control.refresh();
     }
 

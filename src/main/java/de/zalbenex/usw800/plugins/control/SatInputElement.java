@@ -105,7 +105,7 @@ public class SatInputElement
         // The required count depends on the view: six names for the extended DiSEqC view and three
         // otherwise.
         int expectedCount = 0;
-        Map<String,Parameter> param   = null;
+        Map<String,ConfigParameter> param   = null;
 
         if (extended == true) {
             // The extended view merges three beans: configuration, status and command. Each bean
@@ -158,7 +158,7 @@ public class SatInputElement
         }
         else {
             for (final String paramname : param.keySet()) {
-                if (pm.getParameter(paramname) == null){
+                if (pm.getElementByName(paramname) == null){
                     LOG.error("Parameter '" + paramname + "' is not defined in XML!! It is used by SatInputControl '" + name + "'");
                     continue;
                 }

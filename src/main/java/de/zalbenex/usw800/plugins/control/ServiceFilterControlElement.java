@@ -103,7 +103,7 @@ public class ServiceFilterControlElement implements ControlElement, Cloneable {
 
             //check if defaultFilterAction is defined in xml
             Map<String, NavigableSet<Argument>> defaultFilterActionParameter = null;
-            Map<String, Object> parameterValues = BeanConverter.convertAll(bean);
+            Map<String, ConfigParameter> parameterValues = BeanConverter.convertAll(bean);
             if (parameterValues.size() == 1) {
                 // Raw cast; only the keys are used, the values are never read.
                 defaultFilterActionParameter = (Map<String, NavigableSet<Argument>>) (Map) parameterValues;
@@ -119,7 +119,7 @@ public class ServiceFilterControlElement implements ControlElement, Cloneable {
             }
 
             String parameterKey = defaultFilterActionParameter.keySet().iterator().next();
-            Parameter parameter = parameters.getParameter(parameterKey);
+            ConfigParameter parameter = parameters.getElementByName(parameterKey);
             if (parameter == null) {
                 logger.fatal("Unable to find Parameter:");
                 logger.fatal("<COMPACTPLUSPARAMETER NAME=\""
@@ -146,7 +146,7 @@ public class ServiceFilterControlElement implements ControlElement, Cloneable {
             
             //check if inputInfo change counters are defined in xml
             Map<String, NavigableSet<Argument>> inputInfoChangeCounters = null;
-            Map<String, Object> parameterValues = BeanConverter.convertAll(bean);
+            Map<String, ConfigParameter> parameterValues = BeanConverter.convertAll(bean);
             if (parameterValues.size() == 1) {
                 inputInfoChangeCounters = (Map<String, NavigableSet<Argument>>) (Map) parameterValues;
             }
@@ -159,7 +159,7 @@ public class ServiceFilterControlElement implements ControlElement, Cloneable {
             }
 
             String parameterKey = inputInfoChangeCounters.keySet().iterator().next();
-            Parameter parameter = parameters.getParameter(parameterKey);
+            ConfigParameter parameter = parameters.getElementByName(parameterKey);
             if (parameter == null) {
                 logger.fatal("Unable to find Parameter:");
                 logger.fatal("<COMPACTPLUSPARAMETER NAME=\""
@@ -187,7 +187,7 @@ public class ServiceFilterControlElement implements ControlElement, Cloneable {
 
             //check if OnIdSnapshot is defined in xml
             Map<String, NavigableSet<Argument>> OnIdSnapshotParameters = null;
-            Map<String, Object> parameterValues = BeanConverter.convertAll(bean);
+            Map<String, ConfigParameter> parameterValues = BeanConverter.convertAll(bean);
             if (parameterValues.size() == 1) {
                 OnIdSnapshotParameters = (Map<String, NavigableSet<Argument>>) (Map) parameterValues;
             }
@@ -200,7 +200,7 @@ public class ServiceFilterControlElement implements ControlElement, Cloneable {
             }
 
             String parameterKey = OnIdSnapshotParameters.keySet().iterator().next();
-            Parameter parameter = parameters.getParameter(parameterKey);
+            ConfigParameter parameter = parameters.getElementByName(parameterKey);
             if (parameter == null) {
                 logger.fatal("Unable to find Parameter:");
                 logger.fatal("<COMPACTPLUSPARAMETER NAME=\""
@@ -227,7 +227,7 @@ public class ServiceFilterControlElement implements ControlElement, Cloneable {
 
             //check if serviceConfiguration is defined in xml
             Map<String, NavigableSet<Argument>> serviceConfigurationBeanParameters = null;
-            Map<String, Object> parameterValues = BeanConverter.convertAll(bean);
+            Map<String, ConfigParameter> parameterValues = BeanConverter.convertAll(bean);
             if (parameterValues.size() == 1) {
                 serviceConfigurationBeanParameters = (Map<String, NavigableSet<Argument>>) (Map) parameterValues;
             }
@@ -241,7 +241,7 @@ public class ServiceFilterControlElement implements ControlElement, Cloneable {
 
             String parameterKey = serviceConfigurationBeanParameters.keySet().iterator()
                     .next();
-            Parameter parameter = parameters.getParameter(parameterKey);
+            ConfigParameter parameter = parameters.getElementByName(parameterKey);
             if (parameter == null) {
                 logger.fatal("Unable to find Parameter:");
                 logger.fatal("<COMPACTPLUSPARAMETER NAME=\""
@@ -268,7 +268,7 @@ public class ServiceFilterControlElement implements ControlElement, Cloneable {
             //check if tsIdSnapshot is defined in xml
             
             Map<String, NavigableSet<Argument>> tsIdSnapshotParameters = null;
-            Map<String, Object> parameterValues = BeanConverter.convertAll(bean);
+            Map<String, ConfigParameter> parameterValues = BeanConverter.convertAll(bean);
             if (parameterValues.size() == 1) {
                 tsIdSnapshotParameters = (Map<String, NavigableSet<Argument>>) (Map) parameterValues;
             }
@@ -281,7 +281,7 @@ public class ServiceFilterControlElement implements ControlElement, Cloneable {
             }
 
             String parameterKey = tsIdSnapshotParameters.keySet().iterator().next();
-            Parameter parameter = parameters.getParameter(parameterKey);
+            ConfigParameter parameter = parameters.getElementByName(parameterKey);
 
             if (parameter == null) {
                 logger.fatal("Unable to find Parameter:");
@@ -308,7 +308,7 @@ public class ServiceFilterControlElement implements ControlElement, Cloneable {
 
             //check if tsOnIdSnapshotConfigured is defined in xml
             Map<String, NavigableSet<Argument>> tsIdSnapshotConfiguredParameter = null;
-            Map<String, Object> parameterValues = BeanConverter.convertAll(bean);
+            Map<String, ConfigParameter> parameterValues = BeanConverter.convertAll(bean);
             if (parameterValues.size() == 1) {
                 tsIdSnapshotConfiguredParameter = (Map<String, NavigableSet<Argument>>) (Map) parameterValues;
             }
@@ -321,7 +321,7 @@ public class ServiceFilterControlElement implements ControlElement, Cloneable {
             }
 
             String parameterKey = tsIdSnapshotConfiguredParameter.keySet().iterator().next();
-            Parameter parameter = parameters.getParameter(parameterKey);
+            ConfigParameter parameter = parameters.getElementByName(parameterKey);
             if (parameter == null) {
                 logger.fatal("Unable to find Parameter:");
                 logger.fatal("<COMPACTPLUSPARAMETER NAME=\""
@@ -358,7 +358,7 @@ public class ServiceFilterControlElement implements ControlElement, Cloneable {
     public void start(final UnitDialogApi plugin) {
         // The bean factory receives the arguments in this order: name, plugin, filterDefinition,
         // lowerBound, upperBound.
-        controller = (Controller) plugin.getBeanFactory().getBean(Controller.class, new Object[]{
+        controller = (Controller) plugin.getAppContext().getBean(Controller.class, new Object[]{
                 this.filterName,
                 plugin,
                 this.filterDefinition,

@@ -133,7 +133,7 @@ public class ServiceFilterElement
     private boolean checkDefaultActionParams(final ParameterContainer pm) {
         // An empty filter list passes. The loop stops at the first input whose parameter is
         // missing, so later inputs go unchecked.
-        Map<String, Parameter> param = null;
+        Map<String, ConfigParameter> param = null;
 
         for (final InputOutputIndex input : filters) {
 
@@ -163,7 +163,7 @@ public class ServiceFilterElement
             // The single key is the parameter name to look up.
             final String paramName = param.keySet().iterator().next();
 
-            if (pm.getParameter(paramName) == null) {
+            if (pm.getElementByName(paramName) == null) {
                 // The fatal log prints the XML line that would declare the parameter: Byte type,
                 // default 1.
                 LOG.fatal("Unable to find Parameter:");
@@ -183,7 +183,7 @@ public class ServiceFilterElement
      */
     private boolean checkInputInfoChangeCounter(final ParameterContainer pm) {
         // An empty filter list passes. The loop stops at the first failing input.
-        Map<String, Parameter> param = null;
+        Map<String, ConfigParameter> param = null;
 
         for (final InputOutputIndex input : filters) {
 
@@ -218,7 +218,7 @@ public class ServiceFilterElement
 
             final String paramName = param.keySet().iterator().next();
 
-            if (pm.getParameter(paramName) == null) {
+            if (pm.getElementByName(paramName) == null) {
                 LOG.fatal("Unable to find Parameter:");
                 // The logged declaration uses Raw type with no default.
                 LOG.fatal(
@@ -238,7 +238,7 @@ public class ServiceFilterElement
      */
     private boolean checkOnIdSnapshot(final ParameterContainer pm) {
         // An empty filter list passes. The loop stops at the first failing input.
-        Map<String, Parameter> param = null;
+        Map<String, ConfigParameter> param = null;
 
         for (final InputOutputIndex input : filters) {
 
@@ -271,7 +271,7 @@ public class ServiceFilterElement
 
             final String paramName = param.keySet().iterator().next();
 
-            if (pm.getParameter(paramName) == null) {
+            if (pm.getElementByName(paramName) == null) {
                 LOG.fatal("Unable to find Parameter:");
                 // The logged declaration uses Short type, default 0.
                 LOG.fatal(
@@ -293,7 +293,7 @@ public class ServiceFilterElement
      */
     private boolean checkServiceConfigurationBeans(final ParameterContainer pm) {
         // An empty filter list passes. The loop stops at the first failing input.
-        Map<String, Parameter> param = null;
+        Map<String, ConfigParameter> param = null;
 
         for (final InputOutputIndex input : filters) {
 
@@ -325,7 +325,7 @@ public class ServiceFilterElement
 
             final String paramName = param.keySet().iterator().next();
 
-            if (pm.getParameter(paramName) == null) {
+            if (pm.getElementByName(paramName) == null) {
                 LOG.fatal("Unable to find Parameter:");
                 // The logged declaration uses Raw type with no default.
                 LOG.fatal(
@@ -345,7 +345,7 @@ public class ServiceFilterElement
      */
     private boolean checkTsIdSnapshot(final ParameterContainer pm) {
         // An empty filter list passes. The loop stops at the first failing input.
-        Map<String, Parameter> param = null;
+        Map<String, ConfigParameter> param = null;
 
         for (final InputOutputIndex input : filters) {
 
@@ -378,7 +378,7 @@ public class ServiceFilterElement
 
             final String paramName = param.keySet().iterator().next();
 
-            if (pm.getParameter(paramName) == null) {
+            if (pm.getElementByName(paramName) == null) {
                 LOG.fatal("Unable to find Parameter:");
                 LOG.fatal(
                     "<COMPACTPLUSPARAMETER NAME=\"" + paramName + "\" TYPE=\"Short" +
@@ -399,7 +399,7 @@ public class ServiceFilterElement
      */
     private boolean checkTsOnIdSnapshotConfigured(final ParameterContainer pm) {
         // An empty filter list passes. The loop stops at the first failing input.
-        Map<String, Parameter> param = null;
+        Map<String, ConfigParameter> param = null;
 
         for (final InputOutputIndex input : filters) {
 
@@ -433,7 +433,7 @@ public class ServiceFilterElement
 
             final String paramName = param.keySet().iterator().next();
 
-            if (pm.getParameter(paramName) == null) {
+            if (pm.getElementByName(paramName) == null) {
                 LOG.fatal("Unable to find Parameter:");
                 // The logged declaration uses Byte type, default 0.
                 LOG.fatal(

@@ -94,7 +94,7 @@ public class SimpleTsRoutingElement implements ControlElement, Cloneable {
 
 		// The map holds one entry here, so the first key is the only key.
 		final String key = toCheck.keySet().iterator().next();
-		if (container.getParameter(key) == null) {
+		if (container.getElementByName(key) == null) {
 			logger.error("Parameter '" + key
 					+ "' is not defined in XML!! It is used by SimpleTsRoutingControl '"
 					+ instanceName + "'");
@@ -137,7 +137,7 @@ public class SimpleTsRoutingElement implements ControlElement, Cloneable {
 		}
 
 		final String key = toCheck.keySet().iterator().next();
-		if (container.getParameter(key) == null) {
+		if (container.getElementByName(key) == null) {
 			logger.error("Parameter '" + key
 					+ "' is not defined in XML!! It is used by SimpleTsRoutingControl '"
 					+ instanceName + "'");
@@ -200,7 +200,7 @@ public class SimpleTsRoutingElement implements ControlElement, Cloneable {
 		}
 
 		final String key = toCheck.keySet().iterator().next();
-		if (container.getParameter(key) == null) {
+		if (container.getElementByName(key) == null) {
 			logger.error("Parameter '" + key
 					+ "' is not defined in XML!! It is used by SimpleTsRoutingControl '"
 					+ instanceName + "'");
@@ -238,7 +238,7 @@ public class SimpleTsRoutingElement implements ControlElement, Cloneable {
 		}
 
 		final String key = toCheck.keySet().iterator().next();
-		if (container.getParameter(key) == null) {
+		if (container.getElementByName(key) == null) {
 			logger.error("Parameter '" + key
 					+ "' is not defined in XML!! It is used by SimpleTsRoutingControl '"
 					+ instanceName + "'");
@@ -276,7 +276,7 @@ public class SimpleTsRoutingElement implements ControlElement, Cloneable {
 		}
 
 		final String key = toCheck.keySet().iterator().next();
-		if (container.getParameter(key) == null) {
+		if (container.getElementByName(key) == null) {
 			logger.error("Parameter '" + key
 					+ "' is not defined in XML!! It is used by SimpleTsRoutingControl '"
 					+ instanceName + "'");
@@ -314,7 +314,7 @@ public class SimpleTsRoutingElement implements ControlElement, Cloneable {
 		}
 
 		final String key = toCheck.keySet().iterator().next();
-		if (container.getParameter(key) == null) {
+		if (container.getElementByName(key) == null) {
 			logger.error("Parameter '" + key
 					+ "' is not defined in XML!! It is used by SimpleTsRoutingControl '"
 					+ instanceName + "'");

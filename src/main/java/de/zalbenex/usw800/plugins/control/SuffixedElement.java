@@ -6,20 +6,20 @@ import de.zalbenex.common.swing.base.LocalizedResources;
  * Element with suffix.
  */
 public class SuffixedElement extends LocalizedText {
-	private DisplayOptions.RomanLevel mode2;
+	private GuiElement.RomanLevel mode2;
 	private String suffix;
 
 	public SuffixedElement(final String beanDisplayKey,TextMode mode) {
 		super(beanDisplayKey,mode);
 		// Mode defaults to A until setMode is called.
-		mode2 = DisplayOptions.RomanLevel.A;
+		mode2 = GuiElement.RomanLevel.A;
 	}
 	
-	public void setMode(DisplayOptions.RomanLevel mode) {
+	public void setMode(GuiElement.RomanLevel mode) {
 		mode2 = mode;
 	}
 	
-	public DisplayOptions.RomanLevel getMode() {
+	public GuiElement.RomanLevel getMode() {
 		return mode2;
 	}
 	

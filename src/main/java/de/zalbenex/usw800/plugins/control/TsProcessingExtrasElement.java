@@ -88,7 +88,7 @@ public class TsProcessingExtrasElement implements ControlElement, Cloneable {
 
 		// Every missing key is logged before returning, instead of stopping at the first one.
 		for (final String key : toCheck.keySet()) {
-			if (container.getParameter(key) == null) {
+			if (container.getElementByName(key) == null) {
 				logger.fatal("The following paramater has to be declared inside the modules configuration file:");
 				// Logs the whole parameter so the missing declaration can be copied into the
 				// configuration.
@@ -149,7 +149,7 @@ public class TsProcessingExtrasElement implements ControlElement, Cloneable {
 
 		boolean errorOccured = false;
 		for (final String key : toCheck.keySet()) {
-			if (container.getParameter(key) == null) {
+			if (container.getElementByName(key) == null) {
 				logger.fatal("The following paramater has to be declared inside the modules configuration file:");
 				logger.fatal(toCheck.get(key).toString());
 				errorOccured = true;

@@ -93,7 +93,7 @@ public class TsRoutingElement implements ControlElement, Cloneable {
 	@Override
 	public void stop() {
 		if (controller != null) {
-			controller.dispose();
+			controller.onDestroy();
 			controller = null;
 		}
 	} // stop()
@@ -121,11 +121,11 @@ public class TsRoutingElement implements ControlElement, Cloneable {
 			// Assumes the conversion yields at least one parameter. An empty map makes next()
 			// throw NoSuchElementException.
 			final String key = toCheck.values().iterator().next().getKey();
-			final ConfigParameter param = container.getParameter(key);
+			final ConfigParameter param = container.getElementByName(key);
 			if (param == null) {
 				break;
 			}
-			final Collection<String> evs = param.getEvents();
+			final Collection<String> evs = param.getTags();
 			if (evs.isEmpty()) {
 				logger.error("Parameter " + param.getKey() + 
 						"has to define at least one EVENT. The name of the event does not matter."
@@ -155,11 +155,11 @@ public class TsRoutingElement implements ControlElement, Cloneable {
 			bean.setComponentIndex(cIdx);
 			final Map<String, ConfigParameter> toCheck = BeanConverter.convertAll(bean);
 			final String key = toCheck.values().iterator().next().getKey();
-			final ConfigParameter param = container.getParameter(key);
+			final ConfigParameter param = container.getElementByName(key);
 			if (param == null) {
 				break;
 			}
-			final Collection<String> evs = param.getEvents();
+			final Collection<String> evs = param.getTags();
 			if (evs.isEmpty()) {
 				logger.error("Parameter " + param.getKey()
 						+ "has to define at least one EVENT. The name of the event does not matter. Event is required by the TsRoutingContol.");
@@ -179,7 +179,7 @@ public class TsRoutingElement implements ControlElement, Cloneable {
 
 	@Override
 	public void update(final ParameterContainer container) {
-		controller.reinitialize();
+		controller.refresh();
 	} // update()
 
 	@Override

@@ -1,7 +1,7 @@
 package de.zalbenex.usw800.plugins.pidfilter;
 
 import de.zalbenex.usw800.common.ModuleType;
-import de.zalbenex.usw800.plugins.channel.ChannelUnitConstants.RomanLevel;
+import de.zalbenex.usw800.plugins.control.GuiElement.RomanLevel;
 
 /**
  * Service entry whose channel unit is a RomanLevel. A null name becomes "".

@@ -1,6 +1,6 @@
 package de.zalbenex.usw800.plugins.pidfilter;
 
-import de.zalbenex.usw800.plugins.channel.ChannelUnitConstants.RomanLevel;
+import de.zalbenex.usw800.plugins.control.GuiElement.RomanLevel;
 
 /**
  * ChannelUnitFilterKey does not override equals, so two keys compare by identity. FilterSlot

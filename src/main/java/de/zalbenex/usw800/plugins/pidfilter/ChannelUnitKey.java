@@ -54,7 +54,7 @@ public class ChannelUnitKey {
 		position = new Position(row, column);
 	}
 
-	public byte getChannelUnitNumber() {
+	public byte getDescramblingStatus() {
 		return channelUnitNumber;
 	}
 }

@@ -10,7 +10,7 @@ import de.zalbenex.usw800.plugins.units.framework.compact.AbstractUfoCompactCont
 import de.zalbenex.usw800.services.events.systemevents.SystemEvent;
 import de.zalbenex.usw800.services.events.systemevents.SystemEvent.SystemEventType;
 import de.zalbenex.usw800.util.schedule.BaseTask;
-import de.zalbenex.usw800.util.schedule.PrioritizedTask.Priority;
+import de.zalbenex.usw800.util.schedule.Task.Priority;
 
 import java.util.concurrent.Semaphore;
 
@@ -53,8 +53,8 @@ public class FilterSyncTask extends BaseTask implements ScheduledTask {
 			return response;
 		}
 
-		final CarrierId thisCarrierId = unitController.getPortController().getCarrier().getId();
-		final ModulePortId thisPortId = unitController.getPortController().getPortId();
+		final CarrierId thisCarrierId = unitController.getPortController().getComposition().getRoute();
+		final ModulePortId thisPortId = unitController.getPortController().getUnitId();
 
 		// The unit-specific events apply only when carrier, port and channel unit all match this
 		// task's target.
@@ -94,8 +94,8 @@ public class FilterSyncTask extends BaseTask implements ScheduledTask {
 
 			// The reloads run after the write so that both filters reflect the stored state.
 			ProgramFilterUtil2.storeActiveServices(unitController, channelUnitTarget.getOutputFilter());
-			channelUnitTarget.getInputFilter().reload(unitController);
-			channelUnitTarget.getOutputFilter().reload(unitController);
+			channelUnitTarget.getInputFilter().isAttached(unitController);
+			channelUnitTarget.getOutputFilter().isAttached(unitController);
 		} finally {
 			schedulingHalt.release();
 		}

@@ -10,7 +10,7 @@ import de.zalbenex.usw800.plugins.units.framework.compact.AbstractUfoCompactCont
 import de.zalbenex.usw800.services.events.systemevents.SystemEvent;
 import de.zalbenex.usw800.services.events.systemevents.SystemEvent.SystemEventType;
 import de.zalbenex.usw800.util.schedule.BaseTask;
-import de.zalbenex.usw800.util.schedule.PrioritizedTask.Priority;
+import de.zalbenex.usw800.util.schedule.Task.Priority;
 
 import java.util.concurrent.Semaphore;
 
@@ -58,8 +58,8 @@ public class LowPriorityFilterTask extends BaseTask implements ScheduledTask {
 			return response;
 		}
 
-		final CarrierId thisCarrierId = unitController.getPortController().getCarrier().getId();
-		final ModulePortId thisPortId = unitController.getPortController().getPortId();
+		final CarrierId thisCarrierId = unitController.getPortController().getComposition().getRoute();
+		final ModulePortId thisPortId = unitController.getPortController().getUnitId();
 
 		// Only events for this carrier, port and channel unit reach the unit-specific branches.
 		// Everything else is answered with OK.
@@ -97,10 +97,10 @@ public class LowPriorityFilterTask extends BaseTask implements ScheduledTask {
 				return;
 			}
 
-			ProgramFilterUtil2.storeProgramTables(unitController, presetName, null, channelUnitTarget);
+			ProgramFilterUtil2.readAndDisplayProgramFilterTable(unitController, presetName, null, channelUnitTarget);
 
-			channelUnitTarget.getInputFilter().reload(unitController);
-			channelUnitTarget.getOutputFilter().reload(unitController);
+			channelUnitTarget.getInputFilter().isAttached(unitController);
+			channelUnitTarget.getOutputFilter().isAttached(unitController);
 
 			// Leaves early when the unit has a signal or the output filter already lists services.
 			// Active services are stored only for a silent unit with an empty output filter.
@@ -112,7 +112,7 @@ public class LowPriorityFilterTask extends BaseTask implements ScheduledTask {
 			// final write.
 			if (!interrupted) {
 				ProgramFilterUtil2.storeActiveServices(unitController, channelUnitTarget.getOutputFilter());
-				channelUnitTarget.getOutputFilter().reload(unitController);
+				channelUnitTarget.getOutputFilter().isAttached(unitController);
 			}
 		} finally {
 			schedulingHalt.release();

@@ -1,6 +1,6 @@
 package de.zalbenex.usw800.plugins.pidfilter;
 
-import de.zalbenex.usw800.plugins.control.LevelTypes.RomanLevel;
+import de.zalbenex.usw800.plugins.control.GuiElement.RomanLevel;
 
 /**
  * Implements one entry of the PID filter.  The PID contains the actual PID

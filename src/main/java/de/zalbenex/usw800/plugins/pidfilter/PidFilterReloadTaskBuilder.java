@@ -32,7 +32,7 @@ public class PidFilterReloadTaskBuilder implements SystemEventHandler {
     
     final CarrierId carrier = event.getCarrier();
     final ModulePortId port = event.getPort();
-    CarrierCompositionController compositionController = USW800Frame.getInstance().getCompositionController();
+    CarrierCompositionController compositionController = USW800Frame.getInstance().finishSheetIn();
     // A missing composition controller or composition reaches the null check below and is logged
     // as an error. Only an inactive composition returns silently.
     Composition composition = (compositionController == null ? null : compositionController.createCompositionForRoute(carrier));
@@ -51,7 +51,7 @@ public class PidFilterReloadTaskBuilder implements SystemEventHandler {
     // treated as an error.
     if (ctrl instanceof PidFilterTaskProvider) {
       Collection<ScheduledTask> tasks = ((PidFilterTaskProvider)ctrl).getReloadTasks();
-      log.debug("PidFilterReloadTaskBuilder.handleSystemEvent(...): " + ctrl.getDisplayName() + " was reloaded at " + carrier.getGuiString(null) + "/" + port.getGuiString(null)
+      log.debug("PidFilterReloadTaskBuilder.handleSystemEvent(...): " + ctrl.getTitle() + " was reloaded at " + carrier.getGuiString(null) + "/" + port.getGuiString(null)
           + ". Scheduling " + tasks.size() + " task(s) for reloading pid filters.");
       for (ScheduledTask task : tasks) {
         // Tasks go to the scheduler keyed by the event's carrier and port. Without a scheduler

@@ -5,7 +5,7 @@ import de.zalbenex.usw800.common.schedule.TaskResponse;
 import de.zalbenex.usw800.common.types.CarrierId;
 import de.zalbenex.usw800.common.types.ModulePortId;
 import de.zalbenex.usw800.plugins.control.DataField;
-import de.zalbenex.usw800.plugins.control.LevelTypes.RomanLevel;
+import de.zalbenex.usw800.plugins.control.GuiElement.RomanLevel;
 import de.zalbenex.usw800.plugins.units.framework.channel.ChannelNavigationUnit;
 import de.zalbenex.usw800.plugins.units.framework.compact.AbstractUfoCompactController;
 import de.zalbenex.usw800.services.events.systemevents.SystemEvent;
@@ -112,10 +112,10 @@ public class PidFilterWriteTask extends BaseTask implements ScheduledTask
 		}
 
 		//We need the following parameters to decide what to do with the system event.
-		final CarrierId carrierId = this.channelUnit.getPortController().getPort().getCarrierId();
+		final CarrierId carrierId = this.channelUnit.getPortController().getComposition().getRoute();
 		// System-wide events are handled above; the ones below apply only to this task's carrier
 		// and port.
-		final ModulePortId portId = this.channelUnit.getPortController().getPortId();
+		final ModulePortId portId = this.channelUnit.getPortController().getUnitId();
 
 		//If we are not affected from this system event, do nothing.
 		if (!(carrierId.equals(systemEvent.getCarrier()) && portId.equals(systemEvent.getPort())))

@@ -9,8 +9,8 @@ import de.zalbenex.usw800.common.types.CarrierId;
 import de.zalbenex.usw800.common.types.ModulePortId;
 import de.zalbenex.usw800.gui.channelunit.PidFilterController;
 import de.zalbenex.usw800.plugins.control.DataField;
-import de.zalbenex.usw800.plugins.control.GuiElement.DataType;
-import de.zalbenex.usw800.plugins.control.LevelTypes.RomanLevel;
+import de.zalbenex.usw800.plugins.control.ValueUtil.DataType;
+import de.zalbenex.usw800.plugins.control.GuiElement.RomanLevel;
 import de.zalbenex.usw800.plugins.units.framework.channel.ChannelNavigationUnit;
 import de.zalbenex.usw800.plugins.units.framework.compact.AbstractUfoCompactController;
 import de.zalbenex.usw800.services.events.systemevents.ISystemEventPublisher;
@@ -63,20 +63,20 @@ public final class PidFilters
 			this.pidCountParam = pidCountParam;
 			this.filterModeParam = filterModeParam;
 
-			assert pidParam.getDataType().equals(DataType.String) : "Wrong parameter '" + pidParam.getName() + "'. The parameter has to be of type 'String'"; //$NON-NLS-1$ //$NON-NLS-2$
-			assert pidParam.getArguments().size() == 1 : "Wrong parameter '" + pidParam.getName() + "'. The size of the argument list has to be " + 1; //$NON-NLS-1$ //$NON-NLS-2$
-			assert pidParam.getArguments().get(0).getType().equals(DataType.Byte) : "Wrong parameter '" + pidParam.getName() + "'. The argument has to of type 'Byte'"; //$NON-NLS-1$ //$NON-NLS-2$
-			assert pidParam.getArguments().get(0).getValue() != null : "Wrong parameter '" + pidParam.getName() + "'. The value of the argument is NULL"; //$NON-NLS-1$ //$NON-NLS-2$
+			assert pidParam.getState().equals(DataType.String) : "Wrong parameter '" + pidParam.getKey() + "'. The parameter has to be of type 'String'"; //$NON-NLS-1$ //$NON-NLS-2$
+			assert pidParam.getElements().size() == 1 : "Wrong parameter '" + pidParam.getKey() + "'. The size of the argument list has to be " + 1; //$NON-NLS-1$ //$NON-NLS-2$
+			assert pidParam.getElements().get(0).getType().equals(DataType.Byte) : "Wrong parameter '" + pidParam.getKey() + "'. The argument has to of type 'Byte'"; //$NON-NLS-1$ //$NON-NLS-2$
+			assert pidParam.getElements().get(0).getValue() != null : "Wrong parameter '" + pidParam.getKey() + "'. The value of the argument is NULL"; //$NON-NLS-1$ //$NON-NLS-2$
 
-			assert pidCountParam.getDataType().equals(DataType.Integer) : "Wrong parameter '" + pidCountParam.getName() + "'. The parameter has to be of type 'Integer'"; //$NON-NLS-1$ //$NON-NLS-2$
-			assert pidCountParam.getArguments().size() == 1 : "Wrong parameter '" + pidCountParam.getName() + "'. The size of the argument list has to be " + 1; //$NON-NLS-1$ //$NON-NLS-2$
-			assert pidCountParam.getArguments().get(0).getType().equals(DataType.Byte) : "Wrong parameter '" + pidCountParam.getName() + "'. The argument has to of type 'Byte'"; //$NON-NLS-1$ //$NON-NLS-2$
-			assert pidCountParam.getArguments().get(0).getValue() != null : "Wrong parameter '" + pidCountParam.getName() + "'. The value of the argument is NULL"; //$NON-NLS-1$ //$NON-NLS-2$
+			assert pidCountParam.getState().equals(DataType.Integer) : "Wrong parameter '" + pidCountParam.getKey() + "'. The parameter has to be of type 'Integer'"; //$NON-NLS-1$ //$NON-NLS-2$
+			assert pidCountParam.getElements().size() == 1 : "Wrong parameter '" + pidCountParam.getKey() + "'. The size of the argument list has to be " + 1; //$NON-NLS-1$ //$NON-NLS-2$
+			assert pidCountParam.getElements().get(0).getType().equals(DataType.Byte) : "Wrong parameter '" + pidCountParam.getKey() + "'. The argument has to of type 'Byte'"; //$NON-NLS-1$ //$NON-NLS-2$
+			assert pidCountParam.getElements().get(0).getValue() != null : "Wrong parameter '" + pidCountParam.getKey() + "'. The value of the argument is NULL"; //$NON-NLS-1$ //$NON-NLS-2$
 
-			assert filterModeParam.getDataType().equals(DataType.Byte) : "Wrong parameter '" + filterModeParam.getName() + "'. The parameter has to be of type 'Byte'"; //$NON-NLS-1$ //$NON-NLS-2$
-			assert filterModeParam.getArguments().size() == 1 : "Wrong parameter '" + filterModeParam.getName() + "'. The size of the argument list has to be " + 1; //$NON-NLS-1$ //$NON-NLS-2$
-			assert filterModeParam.getArguments().get(0).getType().equals(DataType.Byte) : "Wrong parameter '" + filterModeParam.getName() + "'. The argument has to of type 'Byte'"; //$NON-NLS-1$ //$NON-NLS-2$
-			assert filterModeParam.getArguments().get(0).getValue() != null : "Wrong parameter '" + filterModeParam.getName() + "'. The value of the argument is NULL"; //$NON-NLS-1$ //$NON-NLS-2$
+			assert filterModeParam.getState().equals(DataType.Byte) : "Wrong parameter '" + filterModeParam.getKey() + "'. The parameter has to be of type 'Byte'"; //$NON-NLS-1$ //$NON-NLS-2$
+			assert filterModeParam.getElements().size() == 1 : "Wrong parameter '" + filterModeParam.getKey() + "'. The size of the argument list has to be " + 1; //$NON-NLS-1$ //$NON-NLS-2$
+			assert filterModeParam.getElements().get(0).getType().equals(DataType.Byte) : "Wrong parameter '" + filterModeParam.getKey() + "'. The argument has to of type 'Byte'"; //$NON-NLS-1$ //$NON-NLS-2$
+			assert filterModeParam.getElements().get(0).getValue() != null : "Wrong parameter '" + filterModeParam.getKey() + "'. The value of the argument is NULL"; //$NON-NLS-1$ //$NON-NLS-2$
 
 		}
 
@@ -137,8 +137,8 @@ public final class PidFilters
 		final DataField readParam = allPidCountParam.copy();
 		// Work on a raw copy so the reply bytes can be decoded here. The bytes taken over with the
 		// copy are cleared before reading.
-		readParam.setDataType(DataType.Raw);
-		readParam.setBytes(null);
+		readParam.setValueType(DataType.Raw);
+		readParam.setRawValue(null);
 
 		// Limit the number of retries to cope with possible communication errors.
 		int tries = 3;
@@ -147,9 +147,9 @@ public final class PidFilters
 		// repeats; the first decoded reply ends the loop.
 		do
 		{
-			if (readParam.readFrom(channelUnitController, 1000))
+			if (readParam.attachAt(channelUnitController, 1000))
 			{
-				final byte[] bytes = readParam.getBytes();
+				final byte[] bytes = readParam.getRawValue();
 
 				if (bytes.length > 0)
 				{
@@ -233,11 +233,11 @@ public final class PidFilters
 		pidFilterCtrl.reset();
 
 		//Store the current active state.
-		final boolean activeState = channelUnitController.isReady();
+		final boolean activeState = channelUnitController.isReady3();
 
 		// If the port is disconnected, we can't read the PID table.
-		boolean isOnline = (channelUnitController.getPortController() != null && channelUnitController.getPortController().getPort() != null && channelUnitController.getPortController().getPort()
-		     .isConnected());
+		boolean isOnline = (channelUnitController.getPortController() != null && channelUnitController.getPortController().getComposition() != null && channelUnitController.getPortController().getComposition()
+		     .isActive());
 
 		// Offline, the tables are rebuilt from the text already held in the PID list parameters
 		// instead of from the device. The leading count token is skipped and every remaining token
@@ -255,7 +255,7 @@ public final class PidFilters
 
 					// The argument value is parsed with Byte.valueOf and masked, so "-1" becomes
 					// 255. Text outside -128..127 throws NumberFormatException.
-					final RomanLevel filterMode = RomanLevel.fromValue(Byte.valueOf((pidParamSet.getPidListParam().getArguments().get(0).getValue().toString())) & 0xff);
+					final RomanLevel filterMode = RomanLevel.fromValue(Byte.valueOf((pidParamSet.getPidListParam().getElements().get(0).getValue().toString())) & 0xff);
 
 					final StringTokenizer st = new StringTokenizer(pidParamSet.getPidListParam().getStringValue(), "/");
 
@@ -282,7 +282,7 @@ public final class PidFilters
 				channelUnitController.setActive(activeState);
 
 				// Runs even when parsing throws, so the controller is always redrawn.
-				pidFilterCtrl.refresh();
+				pidFilterCtrl.updatePanel();
 			}
 
 			return;
@@ -290,12 +290,12 @@ public final class PidFilters
 
 		// Online: announce each table read, then read the device on channelUnitExecutor while the
 		// progress dialog is built on the event dispatch thread.
-		final CarrierId carrierID = channelUnitController.getUnit().getCarrierId();
-		final ModulePortId portID = channelUnitController.getUnit().getPortId();
+		final CarrierId carrierID = channelUnitController.getUnit().getFrequencyRange();
+		final ModulePortId portID = channelUnitController.getUnit().getMode();
 
 		for (final PidParameterSet pidParamSet : pidParameterSets)
 		{
-			final RomanLevel filterMode = RomanLevel.fromValue(Byte.valueOf((pidParamSet.getPidListParam().getArguments().get(0).getValue().toString())) & 0xff);
+			final RomanLevel filterMode = RomanLevel.fromValue(Byte.valueOf((pidParamSet.getPidListParam().getElements().get(0).getValue().toString())) & 0xff);
 
 			// Announce that the PID filter of this channel unit is being read.
 			final ISystemEventPublisher eventPublisher = getApplicationContext().getBean(ISystemEventPublisher.class);
@@ -310,7 +310,7 @@ public final class PidFilters
 		final int[] progressDialogIndex = new int[1];
 
 		// Run this stuff on the event dispatch thread.
-		SwingDispatcher.post(new Runnable()
+		SwingDispatcher.invokeLater(new Runnable()
 		{
 			@Override
 			public void run()
@@ -354,7 +354,7 @@ public final class PidFilters
 					//First, find out how many PIDs are currently stored.
 					for (final PidParameterSet pidParamSet : pidParameterSets)
 					{
-						final RomanLevel filterMode = RomanLevel.fromValue(Byte.valueOf((pidParamSet.getPidListParam().getArguments().get(0).getValue().toString())) & 0xff);
+						final RomanLevel filterMode = RomanLevel.fromValue(Byte.valueOf((pidParamSet.getPidListParam().getElements().get(0).getValue().toString())) & 0xff);
 
 						// readPidCount rewrites the parameter's value with the PID list it
 						// decoded, so the string must be taken after this call. A failed read adds
@@ -380,7 +380,7 @@ public final class PidFilters
 
 					// Example: tables with 3 and 2 PIDs give 3 + 2 + 2 = 7 steps. The increment
 					// here covers the current count, the one after selectRow covers the maximum.
-					SwingDispatcher.post(new Runnable()
+					SwingDispatcher.invokeLater(new Runnable()
 					{
 						@Override
 						public void run()
@@ -402,7 +402,7 @@ public final class PidFilters
 					// Now get for all PIDs for all Filter Modes their corresponding params.
 					for (final PidParameterSet pidParamSet : pidParameterSets)
 					{
-						final RomanLevel filterMode = RomanLevel.fromValue(Byte.valueOf((pidParamSet.getPidListParam().getArguments().get(0).getValue().toString())) & 0xff);
+						final RomanLevel filterMode = RomanLevel.fromValue(Byte.valueOf((pidParamSet.getPidListParam().getElements().get(0).getValue().toString())) & 0xff);
 
 						final StringTokenizer st = new StringTokenizer(allPidsPerTable.get(filterMode), "/");
 
@@ -439,7 +439,7 @@ public final class PidFilters
 
 					// Reached even when reading throws, so the progress node always finishes and
 					// the former active state returns.
-					pidFilterCtrl.refresh();
+					pidFilterCtrl.updatePanel();
 				}
 			}
 		};
@@ -502,8 +502,8 @@ public final class PidFilters
 	     final PidFilterController pidFilterCtrl, final String title, final PidParameterSet[] pidParameterSets)
 	{
 		// A null controller is accepted only by this offline check; the online path needs it.
-		boolean isOnline = (channelUnitController != null && channelUnitController.getPortController() != null && channelUnitController.getPortController().getPort() != null && channelUnitController
-		     .getPortController().getPort().isConnected());
+		boolean isOnline = (channelUnitController != null && channelUnitController.getPortController() != null && channelUnitController.getPortController().getComposition() != null && channelUnitController
+		     .getPortController().getComposition().isActive());
 
 		// Offline, the panel's PIDs only go into the parameters and are committed. Nothing is
 		// written to the device and the result is always true.
@@ -535,7 +535,7 @@ public final class PidFilters
 		final int[] progressDialogIndex = new int[1];
 
 		// Run this stuff on the event dispatch thread.
-		SwingDispatcher.post(new Runnable()
+		SwingDispatcher.invokeLater(new Runnable()
 		{
 			@Override
 			public void run()
@@ -636,10 +636,10 @@ public final class PidFilters
 
 			// Write raw data.
 			final DataField allPidsWriteParam = pidParamSet.getPidListParam().copy();
-			allPidsWriteParam.setDataType(DataType.Raw);
-			allPidsWriteParam.setBytes(null);
+			allPidsWriteParam.setValueType(DataType.Raw);
+			allPidsWriteParam.setRawValue(null);
 
-			final RomanLevel filterMode = RomanLevel.fromValue(Byte.valueOf(pidParamSet.getPidListParam().getArguments().get(0).getValue().toString()) & 0xff);
+			final RomanLevel filterMode = RomanLevel.fromValue(Byte.valueOf(pidParamSet.getPidListParam().getElements().get(0).getValue().toString()) & 0xff);
 
 			// A mode with no PIDs in the list is still written, as an empty table.
 			List<PidEntry2> pidL = sortedPidList.get(filterMode);
@@ -673,13 +673,13 @@ public final class PidFilters
 				bb.putShort((short) pe.getPid());
 			}
 
-			allPidsWriteParam.setBytes(bytes);
+			allPidsWriteParam.setRawValue(bytes);
 
 			// Write the new single PID table back into the device.
-			allPidsWriteParam.writeTo(channelUnitController, false);
+			allPidsWriteParam.setAttached(channelUnitController, false);
 
 			// A null result counts as failure, and the remaining tables are then not written.
-			if (allPidsWriteParam.getResult() == null)
+			if (allPidsWriteParam.getWrittenBytes() == null)
 			{
 				log.error("Failed to store PID table.");
 				return false;
@@ -714,12 +714,12 @@ public final class PidFilters
 				do
 				{
 					// Write the new Filter Mode into the device.
-					pidParamSet.getFilterModeParam().writeTo(channelUnitController, false);
+					pidParamSet.getFilterModeParam().setAttached(channelUnitController, false);
 
 				}
-				while ((pidParamSet.getFilterModeParam().getResult() == null) && (--tries > 0));
+				while ((pidParamSet.getFilterModeParam().getWrittenBytes() == null) && (--tries > 0));
 
-				if (pidParamSet.getFilterModeParam().getResult() == null)
+				if (pidParamSet.getFilterModeParam().getWrittenBytes() == null)
 				{
 					log.error("Failed to store PID Filter Mode.");
 					return false;
@@ -760,7 +760,7 @@ public final class PidFilters
 		for (final PidParameterSet pidParamSet : pidParamSets)
 		{
 			// Only modes that have a parameter set are stored; PIDs of any other mode are dropped.
-			final RomanLevel filterMode = RomanLevel.fromValue(Byte.valueOf(pidParamSet.getPidListParam().getArguments().get(0).getValue().toString()) & 0xff);
+			final RomanLevel filterMode = RomanLevel.fromValue(Byte.valueOf(pidParamSet.getPidListParam().getElements().get(0).getValue().toString()) & 0xff);
 			List<PidEntry2> pidListForFilterMode = sortedPidList.get(filterMode);
 			int nbrPids = 0;
 

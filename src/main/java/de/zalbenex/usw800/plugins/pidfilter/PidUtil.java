@@ -73,7 +73,7 @@ public final class PidUtil {
 		// the range 0..255, so the first successful read ends the loop. -1 is returned only when
 		// all three attempts fail.
 		do {
-			if (param.execute(controller, 1000)) {
+			if (param.attachAt(controller, 1000)) {
 				maxPids = (param.getByteValue() & 0x00ff);
 			}
 		} while ((--attempts > 0) && (maxPids < 0));
@@ -114,7 +114,7 @@ public final class PidUtil {
 		param.setElements(argBuilder.build());
 
 		do {
-			if (param.execute(controller, 1000)) {
+			if (param.attachAt(controller, 1000)) {
 				numberOfPids = (param.getByteValue() & 0x00ff);
 			}
 		} while ((--attempts > 0) && (numberOfPids < 0));
@@ -166,7 +166,7 @@ public final class PidUtil {
 		dataField.setElements(argBuilder.build());
 
 		do {
-			if (dataField.execute(controller, 1000)) {
+			if (dataField.attachAt(controller, 1000)) {
 				byte[] data = dataField.getRawValue();
 				// An empty reply leaves numberOfPids at -1, so the read is retried.
 				if (data.length > 0) {
@@ -225,18 +225,18 @@ public final class PidUtil {
 
 		boolean isConnected = (controller != null)
 				&& (controller.getPortController() != null)
-				&& (controller.getPortController().getConnection() != null)
-				&& controller.getPortController().getConnection().isConnected();
+				&& (controller.getPortController().getComposition() != null)
+				&& controller.getPortController().getComposition().isActive();
 		if (!isConnected) {
 			return;
 		}
 
-		final boolean isActive = controller.isActive();
+		final boolean isActive = controller.isReady3();
 
 		// A one-element array lets the anonymous Runnable hand the tree index back. invokeAndWait
 		// ensures it is set before getTreeNode is called below.
 		final int[] nodeIndex = new int[] { 0 };
-		SwingDispatcher.invokeAndWait(new Runnable() {
+		SwingDispatcher.dispatch(new Runnable() {
 			@Override
 			public void run() {
 				ProgressDialog.getInstance().setTitle(
@@ -276,7 +276,7 @@ public final class PidUtil {
 								controller, u);
 					}
 
-					SwingDispatcher.invokeAndWait(new Runnable() {
+					SwingDispatcher.dispatch(new Runnable() {
 						public void run() {
 							// The total is one step per PID plus two: one right here and one after
 							// the max read. For example, 3 and 5 PIDs give 10 steps.
@@ -321,7 +321,7 @@ public final class PidUtil {
 							param.setElements(argBuilder.build(),
 									argBuilder2.build());
 
-							if (param.execute(controller, 1000)) {
+							if (param.attachAt(controller, 1000)) {
 								short value = param.getShortValue();
 								// A reply with the top bit set is negative as a short and is
 								// skipped. Only PIDs 0..32767 are added, so the mask below never
@@ -372,14 +372,14 @@ public final class PidUtil {
 			final int unitIndex, final DataField... dataFields) {
 		pidList.reset();
 
-		final boolean isActive = controller.isActive();
+		final boolean isActive = controller.isReady3();
 
 		final int from = (unitIndex < 1) ? 1 : unitIndex;
 		final int to = (unitIndex < 1) ? 2 : unitIndex;
 
 		boolean isConnected = (controller.getPortController() != null)
-				&& (controller.getPortController().getConnection() != null)
-				&& controller.getPortController().getConnection().isConnected();
+				&& (controller.getPortController().getComposition() != null)
+				&& controller.getPortController().getComposition().isActive();
 		// Without a connection, the PIDs come from the strings already stored in the data fields,
 		// and the module is not contacted.
 		if (!isConnected) {
@@ -428,7 +428,7 @@ public final class PidUtil {
 		}
 
 		final int[] nodeIndex = new int[] { 0 };
-		SwingDispatcher.invokeAndWait(new Runnable() {
+		SwingDispatcher.dispatch(new Runnable() {
 			public void run() {
 				ProgressDialog.getInstance().setTitle(
 						messages.getString("Module.read"));
@@ -462,7 +462,7 @@ public final class PidUtil {
 								.getValue();
 					}
 
-					SwingDispatcher.invokeAndWait(new Runnable() {
+					SwingDispatcher.dispatch(new Runnable() {
 						public void run() {
 							progress.reset(title,
 									messages.getString("pid.title"), false,
@@ -536,8 +536,8 @@ public final class PidUtil {
 		// once without a connection.
 		boolean isConnected = (controller != null)
 				&& (controller.getPortController() != null)
-				&& (controller.getPortController().getConnection() != null)
-				&& controller.getPortController().getConnection().isConnected();
+				&& (controller.getPortController().getComposition() != null)
+				&& controller.getPortController().getComposition().isActive();
 		if (!isConnected) {
 			return false;
 		}
@@ -548,7 +548,7 @@ public final class PidUtil {
 		final List<PidEntry> pids = pidList.getPids();
 
 		final int[] nodeIndex = new int[] { 0 };
-		SwingDispatcher.invokeAndWait(new Runnable() {
+		SwingDispatcher.dispatch(new Runnable() {
 			@Override
 			public void run() {
 				ProgressDialog.getInstance().setTitle(
@@ -599,7 +599,7 @@ public final class PidUtil {
 			param.setElements(argBuilder.build(), argBuilder2.build());
 			param.setValue(Short.valueOf((short) pidEntry.getPid()));
 
-			param.execute(controller, false);
+			param.setAttached(controller, false);
 
 			// A null written-bytes result aborts the save. PIDs already sent stay on the module,
 			// and no counts or filtering trigger are sent.
@@ -642,7 +642,7 @@ public final class PidUtil {
 
 			param.setElements(argBuilder.build(), argBuilder2.build());
 
-			param.execute(controller, false);
+			param.setAttached(controller, false);
 		}
 
 		// Trigger filtering
@@ -654,7 +654,7 @@ public final class PidUtil {
 		param.setAddress((byte) 1);
 		param.setStatus((byte) 99);
 		param.setValue(Byte.valueOf(triggerValue));
-		param.execute(controller, false);
+		param.setAttached(controller, false);
 
 		progress.increment();
 
@@ -698,8 +698,8 @@ public final class PidUtil {
 
 		boolean isConnected = (controller != null)
 				&& (controller.getPortController() != null)
-				&& (controller.getPortController().getConnection() != null)
-				&& controller.getPortController().getConnection().isConnected();
+				&& (controller.getPortController().getComposition() != null)
+				&& controller.getPortController().getComposition().isActive();
 		// Without a connection, the PIDs are only encoded into the data field strings. The method
 		// then returns true without writing to the module.
 		if (!isConnected) {
@@ -749,7 +749,7 @@ public final class PidUtil {
 				SeverityDialogFactory.Severity.SEV_INFO);
 
 		final int[] nodeIndex = new int[] { 0 };
-		SwingDispatcher.invokeAndWait(new Runnable() {
+		SwingDispatcher.dispatch(new Runnable() {
 			public void run() {
 				ProgressDialog.getInstance().setTitle(
 						messages.getString("Module.write"));
@@ -824,7 +824,7 @@ public final class PidUtil {
 			dataFields[index].setValue(pidStr.toString());
 
 			dataField.setRawValue(data);
-			dataField.execute(controller, false);
+			dataField.setAttached(controller, false);
 
 			if (dataField.getWrittenBytes() == null) {
 				logger.error("PidUtil.savePidTableV2(...): Failed to store PID table.");
@@ -845,7 +845,7 @@ public final class PidUtil {
 		param.setAddress((byte) 1);
 		param.setStatus((byte) 99);
 		param.setValue(Byte.valueOf(triggerValue));
-		param.execute(controller, false);
+		param.setAttached(controller, false);
 
 		progress.increment();
 
@@ -910,7 +910,7 @@ public final class PidUtil {
 
 		dataField.setRawValue(raw);
 
-		dataField.execute(controller, false);
+		dataField.setAttached(controller, false);
 
 		if (dataField.getWrittenBytes() == null) {
 			logger.error("PidUtil.saveAllPidsV2(...): Failed to store PID table.");

@@ -33,13 +33,13 @@ public class ProgramFilterReloadTaskBuilder implements SystemEventHandler {
 
 		final CarrierId carrierId = systemEvent.getCarrier();
 		final ModulePortId portId = systemEvent.getPort();
-		final CarrierCompositionController carrierController = USW800Frame.getInstance().getCarrierController();
+		final CarrierCompositionController carrierController = USW800Frame.getInstance().finishSheetIn();
 		// No carrier controller yields a null composition, which ends in the error log below.
 		final Composition composition = (carrierController == null) ? null : carrierController.createCompositionForRoute(carrierId);
 
 		// An offline composition is skipped silently. A null composition falls through and is
 		// logged as an error.
-		if ((composition != null) && !composition.isOnline()) {
+		if ((composition != null) && !composition.isActive()) {
 			return;
 		}
 
@@ -53,7 +53,7 @@ public class ProgramFilterReloadTaskBuilder implements SystemEventHandler {
 		// Controllers that are not a PidFilterTaskSet are ignored without a log entry.
 		if (abstractChannelUnitController instanceof PidFilterTaskSet) {
 			final Collection<ScheduledTask> reloadTasks = ((PidFilterTaskSet) abstractChannelUnitController).getPendingReloadTasks();
-			logger.debug("ProgramFilterReloadTaskBuilder.handleSystemEvent(...): " + abstractChannelUnitController.getDisplayName() + " was reloaded at " + carrierId.getGuiString(null) + "/"
+			logger.debug("ProgramFilterReloadTaskBuilder.handleSystemEvent(...): " + abstractChannelUnitController.getTitle() + " was reloaded at " + carrierId.getGuiString(null) + "/"
 					+ portId.getGuiString(null) + ". Scheduling " + reloadTasks.size() + " task(s) for reloading program filters.");
 
 			for (final ScheduledTask task : reloadTasks) {
@@ -61,7 +61,7 @@ public class ProgramFilterReloadTaskBuilder implements SystemEventHandler {
 				final USW800TaskScheduler scheduler = USW800Frame.getInstance().getScheduler(carrierPort);
 				// Without a scheduler for this carrier and port the task is dropped silently.
 				if (scheduler != null) {
-					scheduler.schedule(task);
+					scheduler.enqueue(task);
 				}
 			}
 		}

@@ -151,7 +151,7 @@ public final class ProgramFilterUtil {
 
         // Address and command come from the parameter; byte 6 carries the channel unit number, cut
         // to a byte.
-        byte[] command = new byte[] { parameter.getAddress(), 0, 12, 3, parameter.getCommand(), 0, (byte)(channelUnitNumber) };
+        byte[] command = new byte[] { parameter.getAddress(), 0, 12, 3, parameter.getStatus(), 0, (byte)(channelUnitNumber) };
         // The read is sent at most three times. The loop stops at the first response that passes
         // the check below.
         int tries = 3;
@@ -385,9 +385,9 @@ public final class ProgramFilterUtil {
             final boolean v2,
             final ProgramFilterController filterController) {
 
-        // Any missing controller, port or tuner counts as no signal. In that case the fields are
-        // the only source.
-        boolean signalPresent = controller != null && controller.getPort() != null && controller.getPort().getTuner() != null && (controller.getPort().getTuner().hasSignal());
+        // An offline module, or a missing controller, port controller or composition, counts as no
+        // signal. In that case the fields are the only source.
+        boolean signalPresent = controller != null && controller.getPortController() != null && controller.getPortController().getComposition() != null && (controller.getPortController().getComposition().isActive());
 
         // Handle case where we do not have signal:
         if (!signalPresent) {
@@ -494,7 +494,7 @@ public final class ProgramFilterUtil {
                     displayLock.lock();
                     try {
                         // Clear the view.
-                        SwingDispatcher.runAndWait(new Runnable() {
+                        SwingDispatcher.dispatch(new Runnable() {
                             public void run() {
                                 // runAndWait makes the view empty before this thread adds any
                                 // entry.
@@ -511,12 +511,12 @@ public final class ProgramFilterUtil {
                         if (!active) return;
 
                         // Notify that the program filter of the channel unit is being read.
-                        CarrierId carrierId = sources[0].getModule().getCarrierId();
+                        CarrierId carrierId = sources[0].getContext().getFrequencyRange();
                         // sources must not be empty: the module of sources[0] identifies the
                         // event, which is published before reading starts.
-                        ModulePortId modulePortId = sources[0].getModule().getModulePortId();
+                        ModulePortId modulePortId = sources[0].getContext().getMode();
                         ISystemEventPublisher eventPublisher = getApplicationContext().getBean(ISystemEventPublisher.class);
-                        SystemEvent event = new SystemEvent(SystemEvent.Type.READ_PROGRAM_FILTER_OF_CHANNEL_UNIT,
+                        SystemEvent event = new SystemEvent(SystemEvent.SystemEventType.READ_PROGRAM_FILTER_OF_CHANNEL_UNIT,
                                 carrierId, modulePortId);
                         eventPublisher.publish(event);
 
@@ -524,7 +524,7 @@ public final class ProgramFilterUtil {
                         final int[] idx = { 0 };
                         // idx is a one-element array so the EDT runnable can hand the tree index
                         // back to this thread.
-                        SwingDispatcher.runAndWait(new Runnable() {
+                        SwingDispatcher.dispatch(new Runnable() {
                             public void run() {
                                 ProgressDialog.getInstance().setTitle(bundle.getString("Module.read"));
                                 idx[0] = ProgressDialog.getInstance().addProgressTree(bundle.getString("Module.read.programtable"), 1);
@@ -635,7 +635,7 @@ public final class ProgramFilterUtil {
         if (filterController != null) {
             // The port is locked only when a GUI is given. All requests then run without other
             // holders of this lock interleaving.
-            portLock = controller.getPort().getLock();
+            portLock = controller.getPortController().getLock();
             portLock.lock();
         }
         try {
@@ -648,7 +648,7 @@ public final class ProgramFilterUtil {
 
             // Set the length of the ProgressNode.
             if (progressNode != null)
-                SwingDispatcher.runAndWait(new Runnable() {
+                SwingDispatcher.dispatch(new Runnable() {
                     public void run() {
                         // Steps = services + 2, matching the two increments in
                         // readProgramFilterList before the per-service ones. Example: 10 services
@@ -805,7 +805,7 @@ public final class ProgramFilterUtil {
         Lock portLock = null;
 
         if (filterController != null) {
-            portLock = controller.getPort().getLock();
+            portLock = controller.getPortController().getLock();
             portLock.lock();
         }
         try {
@@ -828,7 +828,7 @@ public final class ProgramFilterUtil {
             do {
                 if (progressNode != null) {
                     // Each pass restarts the progress at 0 of numberOfServices.
-                    SwingDispatcher.runAndWait(new Runnable() {
+                    SwingDispatcher.dispatch(new Runnable() {
                         public void run() {
                             progressNode.reset(caption, bundle.getString("programfilter.title"), false, numberOfServices);
                         }
@@ -1035,7 +1035,7 @@ public final class ProgramFilterUtil {
 
                         if (cachedServiceList != null) {
                             int sid = chuInfo.getSID();
-                            String name = chuInfo.getName5();
+                            String name = chuInfo.getName();
                             // Example: a 16-character name matches a cached 20-character name that
                             // starts with it. A 15-character name must match in full.
                             String cachedName = cachedServiceList.get((short)sid);
@@ -1056,9 +1056,9 @@ public final class ProgramFilterUtil {
                     // maps through cacheProgramMaps.
                     if (cachedEntries > 0) {
                         logger.debug("ProgramFilterUtil.readAndDisplayProgramFilterTableInternalV2(...): ====================== RE-READ PROGRAM MAP ======================");
-                        TranscoderDataCache.getInstance().setServices(sids[i], freqs[i], TranscoderDataCache.ServiceType.TV, null);
-                        TranscoderDataCache.getInstance().setServices(sids[i], freqs[i], TranscoderDataCache.ServiceType.Radio, null);
-                        TranscoderDataCache.getInstance().setServices(sids[i], freqs[i], TranscoderDataCache.ServiceType.Other, null);
+                        TranscoderDataCache.getInstance().putServices(sids[i], freqs[i], TranscoderDataCache.ServiceType.TV, null);
+                        TranscoderDataCache.getInstance().putServices(sids[i], freqs[i], TranscoderDataCache.ServiceType.Radio, null);
+                        TranscoderDataCache.getInstance().putServices(sids[i], freqs[i], TranscoderDataCache.ServiceType.Other, null);
                     }
 
                     // This will read the Program Maps into the cache.
@@ -1136,7 +1136,7 @@ public final class ProgramFilterUtil {
 
             // Initialize the ProgressNode.
             if (progressNode != null) {
-                SwingDispatcher.runAndWait(new Runnable() {
+                SwingDispatcher.dispatch(new Runnable() {
                     public void run() {
                         // Two steps, the first done at once; the rest is finished in finally.
                         progressNode.reset(caption, bundle.getString("programfilter.title"), false, 2);
@@ -1251,7 +1251,7 @@ public final class ProgramFilterUtil {
         } finally {
             // Finish the ProgressNode.
             if (progressNode != null)
-                SwingDispatcher.runAndWait(new Runnable() {
+                SwingDispatcher.dispatch(new Runnable() {
                                       public void run() {
                                           progressNode.finish();
                                       }
@@ -1291,16 +1291,16 @@ public final class ProgramFilterUtil {
             // A throwaway parameter used only to build the request bytes.
             DataField chuParameter = new Parameter("ReadFilterTableInternalDummyParamName");
             chuParameter.setAddress((byte)1);
-            chuParameter.setCommand((byte)109);
+            chuParameter.setStatus((byte)109);
 
-            Argument inTsArgument = new Argument("inputTs");
+            Argument.ArgumentBuilder inTsArgument = new Argument.ArgumentBuilder("inputTs");
             inTsArgument.setType(ValueUtil.DataType.Byte);
             inTsArgument.setValue(Byte.toString(chUniNumberTuner));
 
-            chuParameter.addArgument(inTsArgument.build());
+            chuParameter.addElement(inTsArgument.build());
 
             // The request is built from address, command and the argument.
-            byte[] command = chuParameter.toBytes();
+            byte[] command = chuParameter.buildFrame();
 
             // Read service list
             byte[] res = controller.transferData(PayloadCodec.Direction.READ, command, 1000, true);
@@ -1431,14 +1431,14 @@ public final class ProgramFilterUtil {
             // Services of this channel unit.
             List<ChannelUnitInfo> servTmp = new LinkedList<ChannelUnitInfo>();
 
-            Argument chuArgument = new Argument("inputTs");
+            Argument.ArgumentBuilder chuArgument = new Argument.ArgumentBuilder("inputTs");
             chuArgument.setType(ValueUtil.DataType.Byte);
             chuArgument.setValue(Byte.toString(chUniNumberTuner));
 
-            Argument indexArgument = new Argument("index");
+            Argument.ArgumentBuilder indexArgument = new Argument.ArgumentBuilder("index");
             indexArgument.setType(ValueUtil.DataType.Byte);
 
-            Argument maxServices = new Argument("maxServices");
+            Argument.ArgumentBuilder maxServices = new Argument.ArgumentBuilder("maxServices");
             maxServices.setType(ValueUtil.DataType.Byte);
             // Asks for at most 100 services per response.
             maxServices.setValue("100");
@@ -1449,13 +1449,13 @@ public final class ProgramFilterUtil {
 
                 DataField inCUAParameter = new Parameter("ReadInputServicesInternalDummyParamName");
                 inCUAParameter.setAddress((byte)1);
-                inCUAParameter.setCommand((byte)94);
+                inCUAParameter.setStatus((byte)94);
 
-                inCUAParameter.addArgument(chuArgument.build());
-                inCUAParameter.addArgument(indexArgument.build());
-                inCUAParameter.addArgument(maxServices.build());
+                inCUAParameter.addElement(chuArgument.build());
+                inCUAParameter.addElement(indexArgument.build());
+                inCUAParameter.addElement(maxServices.build());
 
-                byte[] command = inCUAParameter.toBytes();
+                byte[] command = inCUAParameter.buildFrame();
 
                 byte[] res = controller.transferData(PayloadCodec.Direction.READ, command, 1000, true);
 
@@ -1564,7 +1564,7 @@ public final class ProgramFilterUtil {
         // Byte 3 counts the bytes after it: 8+3n total minus 4. Example: n=2 gives 10 in a 14-byte
         // array. The byte cast keeps the low 8 bits, so n=84 gives 0.
         command[3] = (byte)(4 + elementCount * 3);
-        command[4] = parameter.getCommand();
+        command[4] = parameter.getStatus();
         command[5] = 0;
         // true selects unit 1, false unit 2.
         command[6] = (byte)(firstChannelUnit ? 1 : 2);
@@ -1614,11 +1614,11 @@ public final class ProgramFilterUtil {
             DataField[] sources,
             ProgramFilterController filterController) {
 
-        boolean signalPresent = controller != null && controller.getPort() != null && controller.getPort().getTuner() != null && controller.getPort().getTuner().hasSignal();
+        boolean signalPresent = controller != null && controller.getPortController() != null && controller.getPortController().getComposition() != null && controller.getPortController().getComposition().isActive();
         // Without signal nothing is written; only the GUI's modified state is reset.
         // filterController must not be null.
         if (!signalPresent) {
-            filterController.resetModified();
+            filterController.commitEntries();
             return true;
         }
 
@@ -1675,7 +1675,7 @@ public final class ProgramFilterUtil {
 
         // Show the ProgressDialog.
         final int[] idx = { 0 };
-        SwingDispatcher.runAndWait(new Runnable() {
+        SwingDispatcher.dispatch(new Runnable() {
             public void run() {
                 ProgressDialog.getInstance().setTitle(bundle.getString("Module.write"));
                 idx[0] = ProgressDialog.getInstance().addProgressTree(bundle.getString("Module.save"), 1);
@@ -1688,7 +1688,7 @@ public final class ProgramFilterUtil {
         progressNode.setStatus(bundle.getString("programfilter.title"));
 
         // The lock covers all writes and the activation, not the polling.
-        Lock portLock = controller.getPort().getLock();
+        Lock portLock = controller.getPortController().getLock();
         portLock.lock();
         try {
             for (ChannelUnitInfo info : changedServices) {
@@ -1702,11 +1702,11 @@ public final class ProgramFilterUtil {
                 byte[] command = new byte[] { 1, 0, 13, 7, 98, 0, sidLow, sidHigh, serviceChannelUnit, descramblingStatus, filter };
                 // A failed write stops everything: later services and the activation are not sent,
                 // and finally releases the lock.
-                if (controller.transfer(PayloadCodec.Direction.WRITE, command, true) == null) {
-                    logger.error("ProgramFilterUtil.saveProgramFilterTable(...): Failed to store program table ("+info.getName5()
-                            +", "+HexUtils.byteToHex(sidHigh, 2, true)+HexUtils.byteToHex(sidLow, 2, false)+").");
-                    controller.showMessage(bundle.getString("programfilter.msg.store")+" ("+info.getName5()+", "+HexUtils.byteToHex(sidHigh, 2, true)
-                            +HexUtils.byteToHex(sidLow, 2, false)+").", SeverityDialogFactory.Severity.SEV_ERROR);
+                if (controller.transform(PayloadCodec.Direction.WRITE, command, true) == null) {
+                    logger.error("ProgramFilterUtil.saveProgramFilterTable(...): Failed to store program table ("+info.getName()
+                            +", "+HexUtils.formatHex(sidHigh & 0xFF, 2, true)+HexUtils.formatHex(sidLow & 0xFF, 2, false)+").");
+                    controller.showMessage(bundle.getString("programfilter.msg.store")+" ("+info.getName()+", "+HexUtils.formatHex(sidHigh & 0xFF, 2, true)
+                            +HexUtils.formatHex(sidLow & 0xFF, 2, false)+").", SeverityDialogFactory.Severity.SEV_ERROR);
                     progressNode.finish();
                     return false;
                 }
@@ -1716,7 +1716,7 @@ public final class ProgramFilterUtil {
             // Activate the new filters.
             progressNode.setStatus(bundle.getString("programfilter.processing"));
             byte[] command = new byte[] { 1, 0, 13, 3, 99, 0, channelUnitNumber };
-            controller.transfer(PayloadCodec.Direction.WRITE, command, true);
+            controller.transform(PayloadCodec.Direction.WRITE, command, true);
             progressNode.increment();
         } finally {
             portLock.unlock();
@@ -1740,8 +1740,8 @@ public final class ProgramFilterUtil {
                 } catch (InterruptedException e) {}
                 // A null or short response keeps polling. The end needs byte 4 zero and mask 8 of
                 // byte 5 set.
-                res = controller.transfer(PayloadCodec.Direction.READ,
-                        new byte[] { statusParameter.getAddress(), 0, 12, 2, statusParameter.getCommand(), 0 }, true);
+                res = controller.transform(PayloadCodec.Direction.READ,
+                        new byte[] { statusParameter.getAddress(), 0, 12, 2, statusParameter.getStatus(), 0 }, true);
                 if (System.currentTimeMillis() - startTime > timeout) {
                     logger.error("ProgramFilterUtil.saveProgramFilterTable(...): Filtering did not start after "
                             +timeout / 1000L+" seconds of polling.");
@@ -1760,9 +1760,9 @@ public final class ProgramFilterUtil {
         }
 
         // Reached only after all writes succeeded and, if requested, filtering started.
-        controller.setModified(false);
+        controller.finishSave(false);
         controller.setActive(false);
-        filterController.resetModified();
+        filterController.commitEntries();
         controller.showMessage(bundle.getString("programfilter.msg.finish.store"), SeverityDialogFactory.Severity.SEV_INFO);
         progressNode.increment();
         progressNode.finish();
@@ -1791,7 +1791,7 @@ public final class ProgramFilterUtil {
             final DataField[] sources,
             ProgramFilterController filterController) {
 
-        boolean signalPresent = controller != null && controller.getPort() != null && controller.getPort().getTuner() != null && controller.getPort().getTuner().hasSignal();
+        boolean signalPresent = controller != null && controller.getPortController() != null && controller.getPortController().getComposition() != null && controller.getPortController().getComposition().isActive();
         // Read before the fields change; used only when there is signal.
         boolean waitForFiltering = isFlagBitSet(statusParameter);
         if (signalPresent) {
@@ -1823,7 +1823,7 @@ public final class ProgramFilterUtil {
         // Show the ProgressDialog.
         final int[] idx = { 0 };
         if (signalPresent) {
-            SwingDispatcher.runAndWait(new Runnable() {
+            SwingDispatcher.dispatch(new Runnable() {
                 public void run() {
                     ProgressDialog.getInstance().setTitle(bundle.getString("Module.write"));
                     idx[0] = ProgressDialog.getInstance().addProgressTree(bundle.getString("Module.save"), 1);
@@ -1857,7 +1857,7 @@ public final class ProgramFilterUtil {
                 command[1] = 0;
                 command[2] = 13;
                 command[3] = (byte)(4 + filteredServices[i].size() * 3);
-                command[4] = sources[i].getCommand();
+                command[4] = sources[i].getStatus();
                 command[5] = 0;
                 // Same layout as saveAllProgramFilterV2, with the unit from channelUnitNumbers[i].
                 command[6] = (byte)channelUnitNumbers[i];
@@ -1908,7 +1908,7 @@ public final class ProgramFilterUtil {
             progressNode.setStatus(bundle.getString("programfilter.processing"));
             // One activation after all sources are written.
             byte[] command = new byte[] { 1, 0, 13, 3, 99, 0, channelUnitNumber };
-            controller.transfer(PayloadCodec.Direction.WRITE, command, true);
+            controller.transform(PayloadCodec.Direction.WRITE, command, true);
             progressNode.increment();
         }
 
@@ -1925,8 +1925,8 @@ public final class ProgramFilterUtil {
                 try {
                     Thread.sleep(500L);
                 } catch (InterruptedException e) {}
-                res = controller.transfer(PayloadCodec.Direction.READ,
-                        new byte[] { statusParameter.getAddress(), 0, 12, 2, statusParameter.getCommand(), 0 }, true);
+                res = controller.transform(PayloadCodec.Direction.READ,
+                        new byte[] { statusParameter.getAddress(), 0, 12, 2, statusParameter.getStatus(), 0 }, true);
                 if (System.currentTimeMillis() - startTime > timeout) {
                     logger.error("ProgramFilterUtil.saveProgramFilterTableV2(...): Filtering did not start after "
                             +timeout / 1000L+" seconds of polling.");
@@ -1947,11 +1947,11 @@ public final class ProgramFilterUtil {
         }
 
         if (signalPresent) {
-            controller.setModified(false);
+            controller.finishSave(false);
             controller.setActive(false);
         }
         // Reset even without signal, since the fields already hold the new filters.
-        filterController.resetModified();
+        filterController.commitEntries();
         if (signalPresent) {
             controller.showMessage(bundle.getString("programfilter.msg.finish.store"), SeverityDialogFactory.Severity.SEV_INFO);
             progressNode.increment();
@@ -1980,11 +1980,11 @@ public final class ProgramFilterUtil {
                 // A unit beyond the names array is put in slot 0.
                 byte index = info.getChannelUnitNumber() < names.length ? info.getChannelUnitNumber() : 0;
                 // Sanitized so a name never adds '/' tokens.
-                builders[index].append(sanitizeName(info.getName5()));
+                builders[index].append(sanitizeName(info.getName()));
                 builders[index].append("/");
                 builders[index].append(String.valueOf(info.getSID()));
                 builders[index].append("/");
-                builders[index].append(String.valueOf(info.getServiceType().getValue()));
+                builders[index].append(String.valueOf(info.getServiceType().getModuleType()));
                 builders[index].append("/");
             }
         }
@@ -1993,7 +1993,7 @@ public final class ProgramFilterUtil {
             StringTokenizer tokenizer = new StringTokenizer(text, "/");
             // The count is tokens/3. Example: two services give "2/A/4660/1/B/5/2/"; no services
             // give "0/".
-            names[i].setText(tokenizer.countTokens() / 3 + "/" + text);
+            names[i].setValue(tokenizer.countTokens() / 3 + "/" + text);
         }
 
         for (int i = 0; i < builders.length; i++) {
@@ -2013,7 +2013,7 @@ public final class ProgramFilterUtil {
             String text = builders[i].toString();
             StringTokenizer tokenizer = new StringTokenizer(text, "/");
             // The count is tokens/2. Example: one filter gives "1/4660/1/".
-            sources[i].setText(tokenizer.countTokens() / 2 + "/" + text);
+            sources[i].setValue(tokenizer.countTokens() / 2 + "/" + text);
         }
     }
 
@@ -2031,7 +2031,7 @@ public final class ProgramFilterUtil {
             byte serviceChannelUnit = info.getChannelUnitNumber();
             // Cast to short, matching the (short) lookups of the V2 read.
             short sid = (short)info.getSID();
-            String name = info.getName5();
+            String name = info.getName();
             CachedPrograms cachedPrograms = programMaps.get((int)serviceChannelUnit);
             if (cachedPrograms == null) {
                 cachedPrograms = new CachedPrograms();
@@ -2057,9 +2057,9 @@ public final class ProgramFilterUtil {
             int index = serviceChannelUnit.intValue() < sids.length ? serviceChannelUnit.intValue() : 0;
             // All three maps are written, so empty maps also replace older entries. Units without
             // any service keep their old cache.
-            TranscoderDataCache.getInstance().setServices(sids[index], freqs[index], TranscoderDataCache.ServiceType.TV, cachedPrograms.tvServices);
-            TranscoderDataCache.getInstance().setServices(sids[index], freqs[index], TranscoderDataCache.ServiceType.Radio, cachedPrograms.radioServices);
-            TranscoderDataCache.getInstance().setServices(sids[index], freqs[index], TranscoderDataCache.ServiceType.Other, cachedPrograms.otherServices);
+            TranscoderDataCache.getInstance().putServices(sids[index], freqs[index], TranscoderDataCache.ServiceType.TV, cachedPrograms.tvServices);
+            TranscoderDataCache.getInstance().putServices(sids[index], freqs[index], TranscoderDataCache.ServiceType.Radio, cachedPrograms.radioServices);
+            TranscoderDataCache.getInstance().putServices(sids[index], freqs[index], TranscoderDataCache.ServiceType.Other, cachedPrograms.otherServices);
         }
     }
 

@@ -6,6 +6,7 @@ import de.zalbenex.common.swing.base.LocalizedResources;
 import de.zalbenex.common.swing.base.SwingDispatcher;
 import de.zalbenex.usw800.application.ApplicationContextHolder;
 import de.zalbenex.usw800.application.SeverityDialogFactory;
+import de.zalbenex.usw800.application.USW800Application;
 import de.zalbenex.usw800.application.prefs.AppPreferences;
 import de.zalbenex.usw800.common.TranscoderDataCache;
 import de.zalbenex.usw800.common.ModuleType;
@@ -430,8 +431,8 @@ public final class ProgramFilterUtil2
       // exist and the port is online.
       boolean moduleIsOnline = controller != null &&
          controller.getPortController() != null &&
-         controller.getPortController().getPort() != null &&
-         controller.getPortController().getPort().isOnline();
+         controller.getPortController().getComposition() != null &&
+         controller.getPortController().getComposition().isActive();
 
       // When offline without a GUI, nothing is done.
       if (!moduleIsOnline) {
@@ -563,9 +564,9 @@ public final class ProgramFilterUtil2
                // Carrier and port are taken from the first target, and the events of all targets
                // are published with them.
                final CarrierId carrier =
-                  targets[0].getOutputFilter().getContext().getCarrier();
+                  targets[0].getOutputFilter().getContext().getFrequencyRange();
                final ModulePortId port =
-                  targets[0].getOutputFilter().getContext().getPort();
+                  targets[0].getOutputFilter().getContext().getMode();
 
                // Publish one event for each channel unit in the list.
                for (ChannelUnitTarget target : targets) {
@@ -604,7 +605,7 @@ public final class ProgramFilterUtil2
             }
          }
 		};
-		AbstractUfoCompactController.executor.execute(r);
+		USW800Application.getInstance().dispatch(r);
 	}
 
    // ===================================================================== //
@@ -632,7 +633,7 @@ public final class ProgramFilterUtil2
       
       // The readiness state is saved here and restored by setActive in finally, however the method
       // is left.
-      final boolean priority = controller.isReady();
+      final boolean priority = controller.isReady3();
       int numReadServices = 0;
       Map<GuiElement.RomanLevel, Integer> numAllocatedServiceFilters
          = new HashMap<GuiElement.RomanLevel, Integer>();
@@ -809,7 +810,7 @@ public final class ProgramFilterUtil2
       final ProgressNode progress,
       final ChannelUnitTarget... targets)
    {
-      boolean activeState = controller.isReady();
+      boolean activeState = controller.isReady3();
       List<ChannelUnitDescriptor> allServices;
       try {
          int totalServiceCount = 0;
@@ -826,17 +827,17 @@ public final class ProgramFilterUtil2
 
                // A missing map counts as zero services in the comparison below.
                Map<Short,String> tvServiceMap =
-                  TranscoderDataCache.getInstance().getServiceMap(
+                  TranscoderDataCache.getInstance().getServices(
                      target.getServiceId(),
                      target.getWeight(),
                      TranscoderDataCache.ServiceType.TV);
                Map<Short,String> radioServiceMap =
-                  TranscoderDataCache.getInstance().getServiceMap(
+                  TranscoderDataCache.getInstance().getServices(
                      target.getServiceId(),
                      target.getWeight(),
                      TranscoderDataCache.ServiceType.Radio);
                Map<Short,String> otherServiceMap =
-                  TranscoderDataCache.getInstance().getServiceMap(
+                  TranscoderDataCache.getInstance().getServices(
                      target.getServiceId(),
                      target.getWeight(),
                      TranscoderDataCache.ServiceType.Other);
@@ -862,7 +863,7 @@ public final class ProgramFilterUtil2
 
                      if (serviceMap != null) {
                         final int sid = firstService.getSID();
-                        final String name6 = firstService.getName6();
+                        final String name6 = firstService.getName();
                         final String name = serviceMap.get((short)sid);
                         if (name6.length() < 16)
                            firstMatches = (name != null && name.equals(name6));
@@ -877,19 +878,19 @@ public final class ProgramFilterUtil2
                   // and read all services from the module.
                   if (cachedSize > 0) {
                      logger.debug("ProgramFilterUtil.readAndDisplayProgramFilterTableInternalV2(...): ====================== RE-READ PROGRAM MAP ======================");
-                     TranscoderDataCache.getInstance().setServiceMap(
+                     TranscoderDataCache.getInstance().putServices(
                         target.getServiceId(),
                         target.getWeight(),
                         TranscoderDataCache.ServiceType.TV,
                         null
                      );
-                     TranscoderDataCache.getInstance().setServiceMap(
+                     TranscoderDataCache.getInstance().putServices(
                         target.getServiceId(),
                         target.getWeight(),
                         TranscoderDataCache.ServiceType.Radio,
                         null
                      );
-                     TranscoderDataCache.getInstance().setServiceMap(
+                     TranscoderDataCache.getInstance().putServices(
                         target.getServiceId(),
                         target.getWeight(),
                         TranscoderDataCache.ServiceType.Other,
@@ -981,7 +982,7 @@ public final class ProgramFilterUtil2
 
          // This later reading is the value the finally block restores once the cached data is
          // verified. The fallbacks above restore the value taken at entry.
-         activeState = controller.isReady();
+         activeState = controller.isReady3();
             Map<GuiElement.RomanLevel, Integer> numFreeServices =
                new HashMap<GuiElement.RomanLevel, Integer>();
             for (ChannelUnitTarget target : targets) {
@@ -1421,8 +1422,8 @@ public final class ProgramFilterUtil2
       // online.
       boolean moduleIsOnline = controller != null &&
          controller.getPortController() != null &&
-         controller.getPortController().getPort() != null &&
-         controller.getPortController().getPort().isOnline();
+         controller.getPortController().getComposition() != null &&
+         controller.getPortController().getComposition().isActive();
 
       if (moduleIsOnline) {
          controller.showMessage(
@@ -1633,7 +1634,7 @@ public final class ProgramFilterUtil2
                desc.getChannelUnit().getCode() : 0;
             // Names are sanitized because "/" separates the fields, and a name containing it would
             // split into extra tokens.
-            final String name6 = sanitize(desc.getName6());
+            final String name6 = sanitize(desc.getName());
             filterStringBuilder[idx].append(name6);
             filterStringBuilder[idx].append("/");
             filterStringBuilder[idx].append(String.valueOf(desc.getSID()));
@@ -1702,7 +1703,7 @@ public final class ProgramFilterUtil2
       {
          GuiElement.RomanLevel unit = desc.getChannelUnit();
          final short sid = (short)desc.getSID();
-         final String name = desc.getName6();
+         final String name = desc.getName();
 
          ServiceMapCache cache = maps.get(unit);
          if (cache == null) {
@@ -1736,19 +1737,19 @@ public final class ProgramFilterUtil2
          if (target != null) {
             // The cache is keyed by the target's serviceId and weight, and each of the three maps
             // replaces any earlier entry.
-            TranscoderDataCache.getInstance().setServiceMap(
+            TranscoderDataCache.getInstance().putServices(
                target.getServiceId(),
                target.getWeight(),
                TranscoderDataCache.ServiceType.TV,
                cache.tvNames
             );
-            TranscoderDataCache.getInstance().setServiceMap(
+            TranscoderDataCache.getInstance().putServices(
                target.getServiceId(),
                target.getWeight(),
                TranscoderDataCache.ServiceType.Radio,
                cache.radioNames
             );
-            TranscoderDataCache.getInstance().setServiceMap(
+            TranscoderDataCache.getInstance().putServices(
                target.getServiceId(),
                target.getWeight(),
                TranscoderDataCache.ServiceType.Other,

@@ -1,6 +1,6 @@
 package de.zalbenex.usw800.plugins.xmlconfig;
 
-import de.zalbenex.usw800.gui.compactplus.model.tsrouting.backend.types.CompactPlusBackendType;
+import de.zalbenex.usw800.gui.compactplus.backend.BackendType;
 import de.zalbenex.usw800.plugins.control.CompactPlusRoutingElement;
 import de.zalbenex.usw800.plugins.control.ControlModule;
 
@@ -17,12 +17,12 @@ public final class BackendTypeParser {
         final Node nameAttr = backendTypeAttributes.getNamedItem("NAME");
         final String controlId = ((Attr) nameAttr).getValue();
         //BACKENDTYPE
-        CompactPlusBackendType backendType = null;
+        BackendType backendType = null;
         final Node backendTypeAttr = backendTypeAttributes.getNamedItem("BACKENDTYPE");
         if (backendTypeAttr instanceof Attr) {
             // Enum valueOf needs the exact constant name, case-sensitive and untrimmed. Any other
             // value throws IllegalArgumentException. If absent, the type stays null.
-            backendType = CompactPlusBackendType.valueOf(((Attr) backendTypeAttr).getValue());;
+            backendType = BackendType.valueOf(((Attr) backendTypeAttr).getValue());;
         }
 
         controlModule.addElement(new CompactPlusRoutingElement(controlId, backendType));

@@ -2,7 +2,7 @@ package de.zalbenex.usw800.plugins.xmlconfig;
 
 import de.zalbenex.usw800.config.enums.StreamingMode;
 import de.zalbenex.usw800.plugins.control.ControlModule;
-import de.zalbenex.usw800.plugins.control.ControlModule.ConfigItemList;
+import de.zalbenex.usw800.plugins.control.ControlModule.ComponentConfigurationItemList;
 import de.zalbenex.usw800.plugins.control.ControlModule.ItemList;
 import de.zalbenex.usw800.plugins.control.ControlModule.StatusItemList;
 import de.zalbenex.usw800.value.ComponentIndex;
@@ -27,20 +27,15 @@ import de.zalbenex.usw800.config.model.backend.ip.IpBackendConfigurationBean;
 import de.zalbenex.usw800.config.model.backend.ip.IpStreamConfigurationBean;
 import de.zalbenex.usw800.a.a.c.b.qam.QamBackendConfigurationBean;
 import de.zalbenex.usw800.a.a.c.beans.cam.CamControllerConfigurationBean;
-import de.zalbenex.usw800.core.model.config.controller.redundancy.RedundancyBasicConfigurationBean;
 import de.zalbenex.usw800.a.a.c.beans.redundancy.RedundancyGroupConfigurationBean;
-import de.zalbenex.usw800.core.model.config.controller.redundancy.RedundancyPidConfigurationContainerBean;
-import de.zalbenex.usw800.core.model.config.controller.redundancy.RedundancyPidProcessingConfigurationBean;
-import de.zalbenex.usw800.core.model.config.controller.redundancy.RedundancyServiceConfigurationContainerBean;
-import de.zalbenex.usw800.core.model.config.controller.redundancy.RedundancyServiceProcessingConfigurationBean;
-import de.zalbenex.usw800.core.model.config.tsprocessing.BasicConfigurationBean;
+import de.zalbenex.usw800.config.basic.BasicConfigurationBean;
 import de.zalbenex.usw800.config.basic.CatProcessingConfigurationBean;
 import de.zalbenex.usw800.config.basic.LogicalChannelDescriptorConfigurationContainerBean;
 import de.zalbenex.usw800.config.basic.NitActualProcessingConfigurationBean;
-import de.zalbenex.usw800.core.model.config.tsprocessing.PidConfigurationContainerBean;
-import de.zalbenex.usw800.core.model.config.tsprocessing.PidProcessingConfigurationBean;
-import de.zalbenex.usw800.core.model.config.tsprocessing.ServiceConfigurationContainerBean;
-import de.zalbenex.usw800.core.model.config.tsprocessing.ServiceProcessingConfigurationBean;
+import de.zalbenex.usw800.config.basic.PidConfigurationContainerBean;
+import de.zalbenex.usw800.config.basic.PidProcessingConfigurationBean;
+import de.zalbenex.usw800.config.basic.ServiceConfigurationContainerBean;
+import de.zalbenex.usw800.config.basic.ServiceProcessingConfigurationBean;
 import de.zalbenex.usw800.config.basic.TsIdOnIdSnapshotBean;
 import de.zalbenex.usw800.config.basic.TsProcessingConfigurationBean;
 import de.zalbenex.usw800.backend.beans.AsiBackendBean;
@@ -64,16 +59,11 @@ import de.zalbenex.usw800.core.config.model.frontend.dvbt.DvbTFrontendConfigurat
 import de.zalbenex.usw800.core.config.model.frontend.ip.IpFrontendConfigurationBean;
 import de.zalbenex.usw800.core.config.model.frontend.sat.SatFrontendConfigurationBean;
 import de.zalbenex.usw800.core.config.model.frontend.universal.UniversalDvbFrontendConfigurationBean;
-import de.zalbenex.usw800.core.model.status.controller.cam.CamBasicStatusBean;
-import de.zalbenex.usw800.core.model.status.controller.cam.CamChangeCountersBean;
 import de.zalbenex.usw800.a.a.bean.container.status.CamControllerStatusBean;
-import de.zalbenex.usw800.core.model.status.controller.cam.PidStatusContainerBean;
 import de.zalbenex.usw800.a.a.j.b.mmi.MmiStatusBean;
-import de.zalbenex.usw800.core.model.status.controller.redundancy.RedundancyBasicStatusBean;
-import de.zalbenex.usw800.core.model.status.controller.redundancy.RedundancyChangeCountersBean;
 import de.zalbenex.usw800.a.a.j.b.status.RedundancyGroupStatusBean;
-import de.zalbenex.usw800.core.model.status.tsprocessing.BasicStatusBean;
-import de.zalbenex.usw800.core.model.status.tsprocessing.ChangeCountersBean;
+import de.zalbenex.usw800.status.beans.BasicStatusBean;
+import de.zalbenex.usw800.status.beans.ChangeCountersBean;
 import de.zalbenex.usw800.status.beans.TransportStreamInformationChangeCountersBean;
 import de.zalbenex.usw800.status.beans.TransportStreamStatusChangeCountersBean;
 import de.zalbenex.usw800.status.beans.TableStateChangeCountersBean;
@@ -134,7 +124,7 @@ public final class BeanTreeParser
             final CamControllerStatusBean statusBean = new CamControllerStatusBean();
             // This form without [@COMPONENTID] sets no component index; only the basic status
             // sub-bean is filled.
-            statusBean.setBasicStatus( new CamBasicStatusBean() );
+            statusBean.setPidStatus( new de.zalbenex.usw800.a.a.bean.container.status.BasicStatusBean() );
             ( (StatusItemList) anItemList ).add( statusBean );
         }
         else if ( "CamControllerStatusBean.pidStatusContainerBean".equals( aName ) )
@@ -143,7 +133,7 @@ public final class BeanTreeParser
             // Unlike the basicStatusBean form above, this form without [@COMPONENTID] does carry
             // the component index, possibly null.
             statusBean.setComponentIndex( aComponentIndex );
-            statusBean.setPidStatusContainer( new PidStatusContainerBean() );
+            statusBean.setServiceContainer( new de.zalbenex.usw800.a.a.bean.container.status.ServiceConfigurationContainerBean() );
             ( (StatusItemList) anItemList ).add( statusBean );
         }
         else if ( "CamControllerStatusBean.mmiStatusBean".equals( aName ) )
@@ -158,7 +148,7 @@ public final class BeanTreeParser
         {
             final CamControllerStatusBean statusBean = new CamControllerStatusBean();
             // Sets no component index; only the change-counter sub-bean is filled.
-            statusBean.setChangeCounters( new CamChangeCountersBean() );
+            statusBean.setChangeCounters( new de.zalbenex.usw800.a.a.bean.container.status.ChangeCountersBean() );
             ( (StatusItemList) anItemList ).add( statusBean );
         }
 
@@ -171,7 +161,7 @@ public final class BeanTreeParser
                 logger.fatal( "Invalid STATUSBEAN <" + aName + "> " + "found. Mandatory Attribute COMPONENTID not set!!!" );
             }
             final CamControllerStatusBean statusBean = new CamControllerStatusBean();
-            statusBean.setBasicStatus( new CamBasicStatusBean() );
+            statusBean.setPidStatus( new de.zalbenex.usw800.a.a.bean.container.status.BasicStatusBean() );
             ( (StatusItemList) anItemList ).add( statusBean );
         }
 
@@ -185,7 +175,7 @@ public final class BeanTreeParser
             // with it missing, null is passed on after the fatal entry.
             final CamControllerStatusBean statusBean = new CamControllerStatusBean();
             statusBean.setComponentIndex( aComponentIndex );
-            statusBean.setPidStatusContainer( new PidStatusContainerBean() );
+            statusBean.setServiceContainer( new de.zalbenex.usw800.a.a.bean.container.status.ServiceConfigurationContainerBean() );
             ( (StatusItemList) anItemList ).add( statusBean );
         }
         else if ( "CamControllerStatusBean[@COMPONENTID].mmiStatusBean".equals( aName ) )
@@ -210,7 +200,7 @@ public final class BeanTreeParser
             // log.
             final CamControllerStatusBean statusBean = new CamControllerStatusBean();
             statusBean.setComponentIndex( aComponentIndex );
-            statusBean.setChangeCounters( new CamChangeCountersBean() );
+            statusBean.setChangeCounters( new de.zalbenex.usw800.a.a.bean.container.status.ChangeCountersBean() );
             ( (StatusItemList) anItemList ).add( statusBean );
         }
         else
@@ -303,24 +293,24 @@ public final class BeanTreeParser
             if ( name.equals( "SatInputConfigurationBean" ) )
             {
                 // Plain names build an empty bean of the named type with only the component index
-                // set. The cast requires a ConfigItemList, so config names belong under
+                // set. The cast requires a ComponentConfigurationItemList, so config names belong under
                 // CONFIGDATA.
                 final SatInputConfigurationBean bean = new SatInputConfigurationBean();
                 bean.setComponentIndex( componentID );
-                ( (ConfigItemList) anItemList ).add( bean );
+                ( (ComponentConfigurationItemList) anItemList ).add( bean );
             }
             else if ( name.equals( "DiseqcInputConfigurationBean" ) )
             {
                 final DiseqcInputConfigurationBean bean = new DiseqcInputConfigurationBean();
                 // Same pattern: component index only, possibly null.
                 bean.setComponentIndex( componentID );
-                ( (ConfigItemList) anItemList ).add( bean );
+                ( (ComponentConfigurationItemList) anItemList ).add( bean );
             }
             else if ( name.equals( "DvbTInputConfigurationBean" ) )
             {
                 final DvbTInputConfigurationBean bean = new DvbTInputConfigurationBean();
                 bean.setComponentIndex( componentID );
-                ( (ConfigItemList) anItemList ).add( bean );
+                ( (ComponentConfigurationItemList) anItemList ).add( bean );
             }
             else if ( name.equals( "DvbCInputConfigurationBean" ) )
             {
@@ -328,38 +318,38 @@ public final class BeanTreeParser
                 // Only the component index is transferred; no other attribute of the element is
                 // read.
                 bean.setComponentIndex( componentID );
-                ( (ConfigItemList) anItemList ).add( bean );
+                ( (ComponentConfigurationItemList) anItemList ).add( bean );
             }
             else if ( name.equals( "IpInputConfigurationBean" ) )
             {
                 final IpInputConfigurationBean bean = new IpInputConfigurationBean();
                 bean.setComponentIndex( componentID );
-                ( (ConfigItemList) anItemList ).add( bean );
+                ( (ComponentConfigurationItemList) anItemList ).add( bean );
             }
             else if ( name.equals( "IpOutputConfigurationBean" ) )
             {
                 final IpOutputConfigurationBean bean = new IpOutputConfigurationBean();
                 // Output configuration is matched by name only; INDEX is not applied to it.
                 bean.setComponentIndex( componentID );
-                ( (ConfigItemList) anItemList ).add( bean );
+                ( (ComponentConfigurationItemList) anItemList ).add( bean );
             }
             else if ( name.equals( "DvbCFrontendConfigurationBean" ) )
             {
                 final DvbCFrontendConfigurationBean bean = new DvbCFrontendConfigurationBean();
                 bean.setComponentIndex( componentID );
-                ( (ConfigItemList) anItemList ).add( bean );
+                ( (ComponentConfigurationItemList) anItemList ).add( bean );
             }
             else if ( name.equals( "DvbTFrontendConfigurationBean" ) )
             {
                 final DvbTFrontendConfigurationBean bean = new DvbTFrontendConfigurationBean();
                 bean.setComponentIndex( componentID );
-                ( (ConfigItemList) anItemList ).add( bean );
+                ( (ComponentConfigurationItemList) anItemList ).add( bean );
             }
             else if ( name.equals( "IpFrontendConfigurationBean" ) )
             {
                 final IpFrontendConfigurationBean bean = new IpFrontendConfigurationBean();
                 bean.setComponentIndex( componentID );
-                ( (ConfigItemList) anItemList ).add( bean );
+                ( (ComponentConfigurationItemList) anItemList ).add( bean );
             }
             else if ( name.equals( "AsiFrondendConfigurationBean" ) )
             {
@@ -368,43 +358,43 @@ public final class BeanTreeParser
                 // recognised.
                 final AsiFrontendConfigurationBean bean = new AsiFrontendConfigurationBean();
                 bean.setComponentIndex( componentID );
-                ( (ConfigItemList) anItemList ).add( bean );
+                ( (ComponentConfigurationItemList) anItemList ).add( bean );
             }
             else if ( name.equals( "SatFrontendConfigurationBean" ) )
             {
                 final SatFrontendConfigurationBean bean = new SatFrontendConfigurationBean();
                 bean.setComponentIndex( componentID );
-                ( (ConfigItemList) anItemList ).add( bean );
+                ( (ComponentConfigurationItemList) anItemList ).add( bean );
             }
             else if ( name.equals( "UniversalDvbFrontendConfigurationBean" ) )
             {
                 final UniversalDvbFrontendConfigurationBean bean = new UniversalDvbFrontendConfigurationBean();
                 bean.setComponentIndex( componentID );
-                ( (ConfigItemList) anItemList ).add( bean );
+                ( (ComponentConfigurationItemList) anItemList ).add( bean );
             }
             else if ( name.equals( "UniversalDvbInputConfigurationBean" ) )
             {
                 final UniversalDvbInputConfigurationBean bean = new UniversalDvbInputConfigurationBean();
                 bean.setComponentIndex( componentID );
-                ( (ConfigItemList) anItemList ).add( bean );
+                ( (ComponentConfigurationItemList) anItemList ).add( bean );
             }
             else if ( name.equals( "CofdmBackendConfigurationBean" ) )
             {
                 final CofdmBackendConfigurationBean bean = new CofdmBackendConfigurationBean();
                 bean.setComponentIndex( componentID );
-                ( (ConfigItemList) anItemList ).add( bean );
+                ( (ComponentConfigurationItemList) anItemList ).add( bean );
             }
             else if ( name.equals( "QamBackendConfigurationBean" ) )
             {
                 final QamBackendConfigurationBean bean = new QamBackendConfigurationBean();
                 bean.setComponentIndex( componentID );
-                ( (ConfigItemList) anItemList ).add( bean );
+                ( (ComponentConfigurationItemList) anItemList ).add( bean );
             }
             else if ( name.equals( "CofdmBackendBean" ) )
             {
                 final CofdmBackendBean bean = new CofdmBackendBean();
                 bean.setComponentIndex( componentID );
-                ( (ConfigItemList) anItemList ).add( bean );
+                ( (ComponentConfigurationItemList) anItemList ).add( bean );
             }
             else if ( name.equals( "IPBackendBean" ) )
             {
@@ -412,20 +402,20 @@ public final class BeanTreeParser
                 // comparison is case-sensitive.
                 final IpBackendBean bean = new IpBackendBean();
                 bean.setComponentIndex( componentID );
-                ( (ConfigItemList) anItemList ).add( bean );
+                ( (ComponentConfigurationItemList) anItemList ).add( bean );
             }
             else if ( name.equals( "ASIBackendBean" ) )
             {
                 // Likewise "ASIBackendBean" builds an AsiBackendBean, matched case-sensitively.
                 final AsiBackendBean bean = new AsiBackendBean();
                 bean.setComponentIndex( componentID );
-                ( (ConfigItemList) anItemList ).add( bean );
+                ( (ComponentConfigurationItemList) anItemList ).add( bean );
             }
             else if ( name.equals( "AmplifierConfigurationBean" ) )
             {
                 final AmplifierConfigurationBean bean = new AmplifierConfigurationBean();
                 bean.setComponentIndex( componentID );
-                ( (ConfigItemList) anItemList ).add( bean );
+                ( (ComponentConfigurationItemList) anItemList ).add( bean );
             }
             else if ( name.equals( "ExternalOutLeftBean" ) )
             {
@@ -433,32 +423,32 @@ public final class BeanTreeParser
                 // ExternalOutLeftBean and ExternalOutRightBean are separate names and separate
                 // types; neither takes INDEX.
                 bean.setComponentIndex( componentID );
-                ( (ConfigItemList) anItemList ).add( bean );
+                ( (ComponentConfigurationItemList) anItemList ).add( bean );
             }
             else if ( name.equals( "ExternalOutRightBean" ) )
             {
                 final ExternalOutRightBean bean = new ExternalOutRightBean();
                 bean.setComponentIndex( componentID );
-                ( (ConfigItemList) anItemList ).add( bean );
+                ( (ComponentConfigurationItemList) anItemList ).add( bean );
             }
             else if ( name.equals( "QamBackendBean" ) )
             {
                 final QamBackendBean bean = new QamBackendBean();
                 bean.setComponentIndex( componentID );
-                ( (ConfigItemList) anItemList ).add( bean );
+                ( (ComponentConfigurationItemList) anItemList ).add( bean );
             }
             else if ( name.equals( "RedundancyGroupControllerBean" ) )
             {
                 final RedundancyGroupControllerBean bean = new RedundancyGroupControllerBean();
                 // The controller bean gets only the component index; its sub-beans are left empty.
                 bean.setComponentIndex( componentID );
-                ( (ConfigItemList) anItemList ).add( bean );
+                ( (ComponentConfigurationItemList) anItemList ).add( bean );
             }
             else if ( name.equals( "TsProcessingControllerBean" ) )
             {
                 final TsProcessingControllerBean bean = new TsProcessingControllerBean();
                 bean.setComponentIndex( componentID );
-                ( (ConfigItemList) anItemList ).add( bean );
+                ( (ComponentConfigurationItemList) anItemList ).add( bean );
             }
             else if ( name.equals( "QamBackendStatusBean" ) )
             {
@@ -535,11 +525,11 @@ public final class BeanTreeParser
             }
             else if ( name.equals( "CamControllerConfigurationBean" ) )
             {
-                // This config name sits among the status names but still needs a ConfigItemList,
+                // This config name sits among the status names but still needs a ComponentConfigurationItemList,
                 // as its cast shows.
                 final CamControllerConfigurationBean bean = new CamControllerConfigurationBean();
                 bean.setComponentIndex( componentID );
-                ( (ConfigItemList) anItemList ).add( bean );
+                ( (ComponentConfigurationItemList) anItemList ).add( bean );
             }
             else if ( name.equals( "SapStatusBean" ) )
             {
@@ -596,7 +586,7 @@ public final class BeanTreeParser
         // Builds one ItemList per CONFIGDATA or STATUSDATA child in document order, so two
         // CONFIGDATA elements give two separate lists. Children with any other name are skipped.
         @SuppressWarnings( "rawtypes" )
-        final List< ItemList > tmpSourceLinks = new ArrayList<>();
+        final List< ItemList< ? > > tmpSourceLinks = new ArrayList<>();
 
         final NodeList childElements = aSevicesXmlNode.getChildNodes();
         // With no matching children the module still receives setSourceLinks, with an empty list.
@@ -608,7 +598,7 @@ public final class BeanTreeParser
                 final String beanType = beanNode.getNodeName();
                 if ( beanType.equals( "CONFIGDATA" ) )
                 {
-                    final ConfigItemList tmpConfigItems = new ConfigItemList();
+                    final ComponentConfigurationItemList tmpConfigItems = new ComponentConfigurationItemList();
                     // The config list is filled before it is stored; an empty CONFIGDATA element
                     // still adds an empty list.
                     processBeanChildren( tmpConfigItems, beanNode );
@@ -636,7 +626,7 @@ public final class BeanTreeParser
         // Same walk as loadSourceLinks: one list per CONFIGDATA or STATUSDATA child, in document
         // order.
         @SuppressWarnings( "rawtypes" )
-        final List< ItemList > tmpTargetLinks = new ArrayList<>();
+        final List< ItemList< ? > > tmpTargetLinks = new ArrayList<>();
         final NodeList childElements = aSevicesXmlNode.getChildNodes();
         // No matching children still results in setTargetLinks with an empty list.
         if ( childElements != null && childElements.getLength() > 0 )
@@ -647,7 +637,7 @@ public final class BeanTreeParser
                 final String beanType = beanNode.getNodeName();
                 if ( beanType.equals( "CONFIGDATA" ) )
                 {
-                    final ConfigItemList tmpConfigItems = new ConfigItemList();
+                    final ComponentConfigurationItemList tmpConfigItems = new ComponentConfigurationItemList();
                     processBeanChildren( tmpConfigItems, beanNode );
                     tmpTargetLinks.add( tmpConfigItems );
                 }
@@ -676,7 +666,7 @@ public final class BeanTreeParser
             final RedundancyGroupConfigurationBean tmpBean = new RedundancyGroupConfigurationBean();
             // The plain name carries the component index, possibly null.
             tmpBean.setComponentIndex( aComponentIndex );
-            ( (ConfigItemList) anItemList ).add( tmpBean );
+            ( (ComponentConfigurationItemList) anItemList ).add( tmpBean );
         }
 
         else if ( "RedundancyGroupConfigurationBean.basicConfigurationBean".equals( aName ) )
@@ -684,16 +674,16 @@ public final class BeanTreeParser
             final RedundancyGroupConfigurationBean tmpBean = new RedundancyGroupConfigurationBean();
             // Forms without [@COMPONENTID] set no component index; only the named sub-bean is
             // filled.
-            tmpBean.setBasicConfigurationBean( new RedundancyBasicConfigurationBean() );
-            ( (ConfigItemList) anItemList ).add( tmpBean );
+            tmpBean.setBasicConfigurationBean( new de.zalbenex.usw800.a.a.c.beans.redundancy.BasicConfigurationBean() );
+            ( (ComponentConfigurationItemList) anItemList ).add( tmpBean );
         }
 
         else if ( "RedundancyGroupConfigurationBean.serviceProcessingConfigurationBean".equals( aName ) )
         {
             final RedundancyGroupConfigurationBean tmpBean = new RedundancyGroupConfigurationBean();
             // Only the service processing branch is filled; the pid branch stays unset.
-            tmpBean.setServiceProcessingConfigurationBean( new RedundancyServiceProcessingConfigurationBean() );
-            ( (ConfigItemList) anItemList ).add( tmpBean );
+            tmpBean.setServiceProcessingConfigurationBean( new de.zalbenex.usw800.a.a.c.beans.redundancy.ServiceProcessingConfigurationBean() );
+            ( (ComponentConfigurationItemList) anItemList ).add( tmpBean );
         }
 
         else if ( "RedundancyGroupConfigurationBean.serviceProcessingConfigurationBean.serviceConfigurationContainerBean".equals( aName ) )
@@ -702,11 +692,11 @@ public final class BeanTreeParser
 
             // Nested names build the whole path fresh: a new service processing bean holding only
             // the container, so the top bean has exactly one filled branch.
-            final RedundancyServiceProcessingConfigurationBean serviceBean = new RedundancyServiceProcessingConfigurationBean();
-            serviceBean.setServiceConfigurationContainerBean( new RedundancyServiceConfigurationContainerBean() );
+            final de.zalbenex.usw800.a.a.c.beans.redundancy.ServiceProcessingConfigurationBean serviceBean = new de.zalbenex.usw800.a.a.c.beans.redundancy.ServiceProcessingConfigurationBean();
+            serviceBean.setServiceConfigurationContainerBean( new de.zalbenex.usw800.a.a.c.beans.redundancy.ServiceConfigurationContainerBean() );
             tmpBean.setServiceProcessingConfigurationBean( serviceBean );
 
-            ( (ConfigItemList) anItemList ).add( tmpBean );
+            ( (ComponentConfigurationItemList) anItemList ).add( tmpBean );
         }
 
         else if ( "RedundancyGroupConfigurationBean.serviceProcessingConfigurationBean.tsIdOnIdSnapshotBean".equals( aName ) )
@@ -715,19 +705,19 @@ public final class BeanTreeParser
 
             // The snapshot bean hangs under service processing here; the pid path below builds its
             // own snapshot under pid processing.
-            final RedundancyServiceProcessingConfigurationBean serviceBean = new RedundancyServiceProcessingConfigurationBean();
+            final de.zalbenex.usw800.a.a.c.beans.redundancy.ServiceProcessingConfigurationBean serviceBean = new de.zalbenex.usw800.a.a.c.beans.redundancy.ServiceProcessingConfigurationBean();
             serviceBean.setTsIdOnIdSnapshotBean( new TsIdOnIdSnapshotBean() );
             tmpBean.setServiceProcessingConfigurationBean( serviceBean );
 
-            ( (ConfigItemList) anItemList ).add( tmpBean );
+            ( (ComponentConfigurationItemList) anItemList ).add( tmpBean );
         }
 
         else if ( "RedundancyGroupConfigurationBean.pidProcessingConfigurationBean".equals( aName ) )
         {
             final RedundancyGroupConfigurationBean tmpBean = new RedundancyGroupConfigurationBean();
             // Pid processing branch only; no component index in this form.
-            tmpBean.setPidProcessingConfigurationBean( new RedundancyPidProcessingConfigurationBean() );
-            ( (ConfigItemList) anItemList ).add( tmpBean );
+            tmpBean.setPidProcessingConfigurationBean( new de.zalbenex.usw800.a.a.c.beans.redundancy.PidProcessingConfigurationBean() );
+            ( (ComponentConfigurationItemList) anItemList ).add( tmpBean );
         }
 
         else if ( "RedundancyGroupConfigurationBean.pidProcessingConfigurationBean.pidConfigurationContainerBean".equals( aName ) )
@@ -736,11 +726,11 @@ public final class BeanTreeParser
 
             // Path built outward from the innermost bean: container into pid processing, pid
             // processing into the group bean.
-            final RedundancyPidProcessingConfigurationBean pidBean = new RedundancyPidProcessingConfigurationBean();
-            pidBean.setPidConfigurationContainerBean( new RedundancyPidConfigurationContainerBean() );
+            final de.zalbenex.usw800.a.a.c.beans.redundancy.PidProcessingConfigurationBean pidBean = new de.zalbenex.usw800.a.a.c.beans.redundancy.PidProcessingConfigurationBean();
+            pidBean.setPidConfigurationContainerBean( new de.zalbenex.usw800.a.a.c.beans.redundancy.PidConfigurationContainerBean() );
             tmpBean.setPidProcessingConfigurationBean( pidBean );
 
-            ( (ConfigItemList) anItemList ).add( tmpBean );
+            ( (ComponentConfigurationItemList) anItemList ).add( tmpBean );
         }
 
         else if ( "RedundancyGroupConfigurationBean.pidProcessingConfigurationBean.tsIdOnIdSnapshotBean".equals( aName ) )
@@ -748,11 +738,11 @@ public final class BeanTreeParser
             final RedundancyGroupConfigurationBean tmpBean = new RedundancyGroupConfigurationBean();
 
             // Same snapshot type as on the service path, placed under pid processing instead.
-            final RedundancyPidProcessingConfigurationBean pidBean = new RedundancyPidProcessingConfigurationBean();
+            final de.zalbenex.usw800.a.a.c.beans.redundancy.PidProcessingConfigurationBean pidBean = new de.zalbenex.usw800.a.a.c.beans.redundancy.PidProcessingConfigurationBean();
             pidBean.setTsIdOnIdSnapshotBean( new TsIdOnIdSnapshotBean() );
             tmpBean.setPidProcessingConfigurationBean( pidBean );
 
-            ( (ConfigItemList) anItemList ).add( tmpBean );
+            ( (ComponentConfigurationItemList) anItemList ).add( tmpBean );
         }
 
         else if ( "RedundancyGroupConfigurationBean[@COMPONENTID].basicConfigurationBean".equals( aName ) )
@@ -767,9 +757,9 @@ public final class BeanTreeParser
             // With COMPONENTID present the [@COMPONENTID] forms carry it; the forms above without
             // it carry none.
             tmpBean.setComponentIndex( aComponentIndex );
-            tmpBean.setBasicConfigurationBean( new RedundancyBasicConfigurationBean() );
+            tmpBean.setBasicConfigurationBean( new de.zalbenex.usw800.a.a.c.beans.redundancy.BasicConfigurationBean() );
 
-            ( (ConfigItemList) anItemList ).add( tmpBean );
+            ( (ComponentConfigurationItemList) anItemList ).add( tmpBean );
         }
 
         else if ( "RedundancyGroupConfigurationBean[@COMPONENTID].serviceProcessingConfigurationBean".equals( aName ) )
@@ -781,9 +771,9 @@ public final class BeanTreeParser
             final RedundancyGroupConfigurationBean tmpBean = new RedundancyGroupConfigurationBean();
             // Component index plus the service processing branch only.
             tmpBean.setComponentIndex( aComponentIndex );
-            tmpBean.setServiceProcessingConfigurationBean( new RedundancyServiceProcessingConfigurationBean() );
+            tmpBean.setServiceProcessingConfigurationBean( new de.zalbenex.usw800.a.a.c.beans.redundancy.ServiceProcessingConfigurationBean() );
 
-            ( (ConfigItemList) anItemList ).add( tmpBean );
+            ( (ComponentConfigurationItemList) anItemList ).add( tmpBean );
         }
 
         else if ( "RedundancyGroupConfigurationBean[@COMPONENTID].serviceProcessingConfigurationBean.serviceConfigurationContainerBean".equals( aName ) )
@@ -796,10 +786,10 @@ public final class BeanTreeParser
             // The component index is set on the outer group bean, not on the nested beans.
             tmpBean.setComponentIndex( aComponentIndex );
 
-            final RedundancyServiceProcessingConfigurationBean serviceBean = new RedundancyServiceProcessingConfigurationBean();
-            serviceBean.setServiceConfigurationContainerBean( new RedundancyServiceConfigurationContainerBean() );
+            final de.zalbenex.usw800.a.a.c.beans.redundancy.ServiceProcessingConfigurationBean serviceBean = new de.zalbenex.usw800.a.a.c.beans.redundancy.ServiceProcessingConfigurationBean();
+            serviceBean.setServiceConfigurationContainerBean( new de.zalbenex.usw800.a.a.c.beans.redundancy.ServiceConfigurationContainerBean() );
             tmpBean.setServiceProcessingConfigurationBean( serviceBean );
-            ( (ConfigItemList) anItemList ).add( tmpBean );
+            ( (ComponentConfigurationItemList) anItemList ).add( tmpBean );
         }
 
         else if ( "RedundancyGroupConfigurationBean[@COMPONENTID].serviceProcessingConfigurationBean.tsIdOnIdSnapshotBean".equals( aName ) )
@@ -812,11 +802,11 @@ public final class BeanTreeParser
             // Same rule: index on the outer bean, snapshot nested two levels down.
             tmpBean.setComponentIndex( aComponentIndex );
 
-            final RedundancyServiceProcessingConfigurationBean serviceBean = new RedundancyServiceProcessingConfigurationBean();
+            final de.zalbenex.usw800.a.a.c.beans.redundancy.ServiceProcessingConfigurationBean serviceBean = new de.zalbenex.usw800.a.a.c.beans.redundancy.ServiceProcessingConfigurationBean();
             serviceBean.setTsIdOnIdSnapshotBean( new TsIdOnIdSnapshotBean() );
             tmpBean.setServiceProcessingConfigurationBean( serviceBean );
 
-            ( (ConfigItemList) anItemList ).add( tmpBean );
+            ( (ComponentConfigurationItemList) anItemList ).add( tmpBean );
         }
 
         else if ( "RedundancyGroupConfigurationBean[@COMPONENTID].pidProcessingConfigurationBean".equals( aName ) )
@@ -828,9 +818,9 @@ public final class BeanTreeParser
             final RedundancyGroupConfigurationBean tmpBean = new RedundancyGroupConfigurationBean();
             // Component index plus an empty pid processing branch.
             tmpBean.setComponentIndex( aComponentIndex );
-            tmpBean.setPidProcessingConfigurationBean( new RedundancyPidProcessingConfigurationBean() );
+            tmpBean.setPidProcessingConfigurationBean( new de.zalbenex.usw800.a.a.c.beans.redundancy.PidProcessingConfigurationBean() );
 
-            ( (ConfigItemList) anItemList ).add( tmpBean );
+            ( (ComponentConfigurationItemList) anItemList ).add( tmpBean );
         }
 
         else if ( "RedundancyGroupConfigurationBean[@COMPONENTID].pidProcessingConfigurationBean.pidConfigurationContainerBean".equals( aName ) )
@@ -843,11 +833,11 @@ public final class BeanTreeParser
             // Outer bean carries the index; the pid container is nested under pid processing.
             tmpBean.setComponentIndex( aComponentIndex );
 
-            final RedundancyPidProcessingConfigurationBean pidBean = new RedundancyPidProcessingConfigurationBean();
-            pidBean.setPidConfigurationContainerBean( new RedundancyPidConfigurationContainerBean() );
+            final de.zalbenex.usw800.a.a.c.beans.redundancy.PidProcessingConfigurationBean pidBean = new de.zalbenex.usw800.a.a.c.beans.redundancy.PidProcessingConfigurationBean();
+            pidBean.setPidConfigurationContainerBean( new de.zalbenex.usw800.a.a.c.beans.redundancy.PidConfigurationContainerBean() );
             tmpBean.setPidProcessingConfigurationBean( pidBean );
 
-            ( (ConfigItemList) anItemList ).add( tmpBean );
+            ( (ComponentConfigurationItemList) anItemList ).add( tmpBean );
         }
 
         else if ( "RedundancyGroupConfigurationBean[@COMPONENTID].pidProcessingConfigurationBean.tsIdOnIdSnapshotBean".equals( aName ) )
@@ -860,11 +850,11 @@ public final class BeanTreeParser
             // Last redundancy configuration form; any other name falls through to return false.
             tmpBean.setComponentIndex( aComponentIndex );
 
-            final RedundancyPidProcessingConfigurationBean pidBean = new RedundancyPidProcessingConfigurationBean();
+            final de.zalbenex.usw800.a.a.c.beans.redundancy.PidProcessingConfigurationBean pidBean = new de.zalbenex.usw800.a.a.c.beans.redundancy.PidProcessingConfigurationBean();
             pidBean.setTsIdOnIdSnapshotBean( new TsIdOnIdSnapshotBean() );
             tmpBean.setPidProcessingConfigurationBean( pidBean );
 
-            ( (ConfigItemList) anItemList ).add( tmpBean );
+            ( (ComponentConfigurationItemList) anItemList ).add( tmpBean );
         }
 
         else
@@ -894,14 +884,14 @@ public final class BeanTreeParser
             final RedundancyGroupStatusBean tmpBean = new RedundancyGroupStatusBean();
             // The form without [@COMPONENTID] sets no component index; only change counters are
             // filled.
-            tmpBean.setChangeCounters( new RedundancyChangeCountersBean() );
+            tmpBean.setChangeCounters( new de.zalbenex.usw800.a.a.j.b.status.ChangeCountersBean() );
             ( (StatusItemList) anItemList ).add( tmpBean );
         }
 
         else if ( "RedundancyGroupStatusBean.basicStatusBean".equals( aName ) )
         {
             final RedundancyGroupStatusBean tmpBean = new RedundancyGroupStatusBean();
-            tmpBean.setBasicStatus( new RedundancyBasicStatusBean() );
+            tmpBean.setBasicStatus( new de.zalbenex.usw800.a.a.j.b.status.BasicStatusBean() );
             ( (StatusItemList) anItemList ).add( tmpBean );
         }
 
@@ -910,7 +900,7 @@ public final class BeanTreeParser
             final RedundancyGroupStatusBean tmpBean = new RedundancyGroupStatusBean();
             // A fresh counter container holds only the addressed counter bean, so each entry fills
             // exactly one counter slot.
-            final RedundancyChangeCountersBean tmpContainer = new RedundancyChangeCountersBean();
+            final de.zalbenex.usw800.a.a.j.b.status.ChangeCountersBean tmpContainer = new de.zalbenex.usw800.a.a.j.b.status.ChangeCountersBean();
             final TransportStreamInformationChangeCountersBean tmpBean2 = new TransportStreamInformationChangeCountersBean();
             // Redundancy group entries always get index "0"; the INDEX attribute is never passed
             // into this helper. Example: "RedundancyGroupStatusBean.changeCountersBean.inputInfo"
@@ -925,7 +915,7 @@ public final class BeanTreeParser
         else if ( "RedundancyGroupStatusBean.changeCountersBean.inputStatus".equals( aName ) )
         {
             final RedundancyGroupStatusBean tmpBean = new RedundancyGroupStatusBean();
-            final RedundancyChangeCountersBean tmpContainer = new RedundancyChangeCountersBean();
+            final de.zalbenex.usw800.a.a.j.b.status.ChangeCountersBean tmpContainer = new de.zalbenex.usw800.a.a.j.b.status.ChangeCountersBean();
             final TransportStreamStatusChangeCountersBean tmpBean2 = new TransportStreamStatusChangeCountersBean();
             // Input status counters also get index "0" whatever INDEX says.
             tmpBean2.setIndex( new InputOutputIndex( "0" ) );
@@ -938,7 +928,7 @@ public final class BeanTreeParser
         else if ( "RedundancyGroupStatusBean.changeCountersBean.inputTable".equals( aName ) )
         {
             final RedundancyGroupStatusBean tmpBean = new RedundancyGroupStatusBean();
-            final RedundancyChangeCountersBean tmpContainer = new RedundancyChangeCountersBean();
+            final de.zalbenex.usw800.a.a.j.b.status.ChangeCountersBean tmpContainer = new de.zalbenex.usw800.a.a.j.b.status.ChangeCountersBean();
             final TableStateChangeCountersBean tmpBean2 = new TableStateChangeCountersBean();
             // Table-state counters follow the same fixed-"0" rule.
             tmpBean2.setIndex( new InputOutputIndex( "0" ) );
@@ -951,7 +941,7 @@ public final class BeanTreeParser
         else if ( "RedundancyGroupStatusBean.changeCountersBean.outputInfo".equals( aName ) )
         {
             final RedundancyGroupStatusBean tmpBean = new RedundancyGroupStatusBean();
-            final RedundancyChangeCountersBean tmpContainer = new RedundancyChangeCountersBean();
+            final de.zalbenex.usw800.a.a.j.b.status.ChangeCountersBean tmpContainer = new de.zalbenex.usw800.a.a.j.b.status.ChangeCountersBean();
             final TransportStreamInformationChangeCountersBean tmpBean2 = new TransportStreamInformationChangeCountersBean();
             // Output side uses the same fixed index "0" as the input side.
             tmpBean2.setIndex( new InputOutputIndex( "0" ) );
@@ -964,7 +954,7 @@ public final class BeanTreeParser
         else if ( "RedundancyGroupStatusBean.changeCountersBean.outputStatus".equals( aName ) )
         {
             final RedundancyGroupStatusBean tmpBean = new RedundancyGroupStatusBean();
-            final RedundancyChangeCountersBean tmpContainer = new RedundancyChangeCountersBean();
+            final de.zalbenex.usw800.a.a.j.b.status.ChangeCountersBean tmpContainer = new de.zalbenex.usw800.a.a.j.b.status.ChangeCountersBean();
             final TransportStreamStatusChangeCountersBean tmpBean2 = new TransportStreamStatusChangeCountersBean();
             tmpBean2.setIndex( new InputOutputIndex( "0" ) );
 
@@ -976,7 +966,7 @@ public final class BeanTreeParser
         else if ( "RedundancyGroupStatusBean.changeCountersBean.outputTable".equals( aName ) )
         {
             final RedundancyGroupStatusBean tmpBean = new RedundancyGroupStatusBean();
-            final RedundancyChangeCountersBean tmpContainer = new RedundancyChangeCountersBean();
+            final de.zalbenex.usw800.a.a.j.b.status.ChangeCountersBean tmpContainer = new de.zalbenex.usw800.a.a.j.b.status.ChangeCountersBean();
             final TableStateChangeCountersBean tmpBean2 = new TableStateChangeCountersBean();
             tmpBean2.setIndex( new InputOutputIndex( "0" ) );
 
@@ -1128,7 +1118,7 @@ public final class BeanTreeParser
             tmpBean2.setIndex( new InputOutputIndex( "0" ) );
 
             // The basic information part is added through an add method, not a setter.
-            tmpBean2.addTransportStreamBasicInformationBean( new TransportStreamBasicInformationBean() );
+            tmpBean2.setTransportStreamBasicInformationBean( new TransportStreamBasicInformationBean() );
             tmpBean.setInputTransportStreamInformation( tmpBean2 );
             ( (StatusItemList) anItemList ).add( tmpBean );
         }
@@ -1183,7 +1173,7 @@ public final class BeanTreeParser
             final TransportStreamInformationBean tmpBean2 = new TransportStreamInformationBean();
             tmpBean2.setIndex( new InputOutputIndex( "0" ) );
 
-            tmpBean2.addTransportStreamBasicInformationBean( new TransportStreamBasicInformationBean() );
+            tmpBean2.setTransportStreamBasicInformationBean( new TransportStreamBasicInformationBean() );
             tmpBean.setOutputTransportStreamInformation( tmpBean2 );
             ( (StatusItemList) anItemList ).add( tmpBean );
         }
@@ -1197,7 +1187,7 @@ public final class BeanTreeParser
                 logger.fatal( "Invalid STATUSBEAN <" + aName + "> " + "found. Mandatory Attribute COMPONENTID not set!!!" );
             }
             final RedundancyGroupStatusBean tmpBean = new RedundancyGroupStatusBean();
-            tmpBean.setBasicStatus( new RedundancyBasicStatusBean() );
+            tmpBean.setBasicStatus( new de.zalbenex.usw800.a.a.j.b.status.BasicStatusBean() );
             // Here the component index is set after the sub-bean; the order of these two setters
             // does not matter.
             tmpBean.setComponentIndex( aComponentIndex );
@@ -1212,7 +1202,7 @@ public final class BeanTreeParser
             final RedundancyGroupStatusBean tmpBean = new RedundancyGroupStatusBean();
             tmpBean.setComponentIndex( aComponentIndex );
             // Component index plus an empty change-counter container.
-            tmpBean.setChangeCounters( new RedundancyChangeCountersBean() );
+            tmpBean.setChangeCounters( new de.zalbenex.usw800.a.a.j.b.status.ChangeCountersBean() );
             ( (StatusItemList) anItemList ).add( tmpBean );
         }
 
@@ -1225,7 +1215,7 @@ public final class BeanTreeParser
             final RedundancyGroupStatusBean tmpBean = new RedundancyGroupStatusBean();
             // Set on the outer group bean; the nested counter bean gets its own fixed index "0".
             tmpBean.setComponentIndex( aComponentIndex );
-            final RedundancyChangeCountersBean tmpContainer = new RedundancyChangeCountersBean();
+            final de.zalbenex.usw800.a.a.j.b.status.ChangeCountersBean tmpContainer = new de.zalbenex.usw800.a.a.j.b.status.ChangeCountersBean();
             final TransportStreamInformationChangeCountersBean tmpBean2 = new TransportStreamInformationChangeCountersBean();
             tmpBean2.setIndex( new InputOutputIndex( "0" ) );
 
@@ -1242,7 +1232,7 @@ public final class BeanTreeParser
             }
             final RedundancyGroupStatusBean tmpBean = new RedundancyGroupStatusBean();
             tmpBean.setComponentIndex( aComponentIndex );
-            final RedundancyChangeCountersBean tmpContainer = new RedundancyChangeCountersBean();
+            final de.zalbenex.usw800.a.a.j.b.status.ChangeCountersBean tmpContainer = new de.zalbenex.usw800.a.a.j.b.status.ChangeCountersBean();
             final TransportStreamStatusChangeCountersBean tmpBean2 = new TransportStreamStatusChangeCountersBean();
             tmpBean2.setIndex( new InputOutputIndex( "0" ) );
 
@@ -1261,7 +1251,7 @@ public final class BeanTreeParser
             // Same rule for the table counters: the outer bean carries COMPONENTID, the nested
             // bean carries "0".
             tmpBean.setComponentIndex( aComponentIndex );
-            final RedundancyChangeCountersBean tmpContainer = new RedundancyChangeCountersBean();
+            final de.zalbenex.usw800.a.a.j.b.status.ChangeCountersBean tmpContainer = new de.zalbenex.usw800.a.a.j.b.status.ChangeCountersBean();
             final TableStateChangeCountersBean tmpBean2 = new TableStateChangeCountersBean();
             tmpBean2.setIndex( new InputOutputIndex( "0" ) );
 
@@ -1278,7 +1268,7 @@ public final class BeanTreeParser
             }
             final RedundancyGroupStatusBean tmpBean = new RedundancyGroupStatusBean();
             tmpBean.setComponentIndex( aComponentIndex );
-            final RedundancyChangeCountersBean tmpContainer = new RedundancyChangeCountersBean();
+            final de.zalbenex.usw800.a.a.j.b.status.ChangeCountersBean tmpContainer = new de.zalbenex.usw800.a.a.j.b.status.ChangeCountersBean();
             final TransportStreamInformationChangeCountersBean tmpBean2 = new TransportStreamInformationChangeCountersBean();
             tmpBean2.setIndex( new InputOutputIndex( "0" ) );
 
@@ -1295,7 +1285,7 @@ public final class BeanTreeParser
             }
             final RedundancyGroupStatusBean tmpBean = new RedundancyGroupStatusBean();
             tmpBean.setComponentIndex( aComponentIndex );
-            final RedundancyChangeCountersBean tmpContainer = new RedundancyChangeCountersBean();
+            final de.zalbenex.usw800.a.a.j.b.status.ChangeCountersBean tmpContainer = new de.zalbenex.usw800.a.a.j.b.status.ChangeCountersBean();
             final TransportStreamStatusChangeCountersBean tmpBean2 = new TransportStreamStatusChangeCountersBean();
             tmpBean2.setIndex( new InputOutputIndex( "0" ) );
 
@@ -1312,7 +1302,7 @@ public final class BeanTreeParser
             }
             final RedundancyGroupStatusBean tmpBean = new RedundancyGroupStatusBean();
             tmpBean.setComponentIndex( aComponentIndex );
-            final RedundancyChangeCountersBean tmpContainer = new RedundancyChangeCountersBean();
+            final de.zalbenex.usw800.a.a.j.b.status.ChangeCountersBean tmpContainer = new de.zalbenex.usw800.a.a.j.b.status.ChangeCountersBean();
             final TableStateChangeCountersBean tmpBean2 = new TableStateChangeCountersBean();
             tmpBean2.setIndex( new InputOutputIndex( "0" ) );
 
@@ -1523,7 +1513,7 @@ public final class BeanTreeParser
             final TransportStreamInformationBean tmpBean2 = new TransportStreamInformationBean();
             tmpBean2.setIndex( new InputOutputIndex( "0" ) );
 
-            tmpBean2.addTransportStreamBasicInformationBean( new TransportStreamBasicInformationBean() );
+            tmpBean2.setTransportStreamBasicInformationBean( new TransportStreamBasicInformationBean() );
             tmpBean.setInputTransportStreamInformation( tmpBean2 );
             ( (StatusItemList) anItemList ).add( tmpBean );
         }
@@ -1601,7 +1591,7 @@ public final class BeanTreeParser
             final TransportStreamInformationBean tmpBean2 = new TransportStreamInformationBean();
             tmpBean2.setIndex( new InputOutputIndex( "0" ) );
 
-            tmpBean2.addTransportStreamBasicInformationBean( new TransportStreamBasicInformationBean() );
+            tmpBean2.setTransportStreamBasicInformationBean( new TransportStreamBasicInformationBean() );
             tmpBean.setOutputTransportStreamInformation( tmpBean2 );
             ( (StatusItemList) anItemList ).add( tmpBean );
         }
@@ -1622,7 +1612,7 @@ public final class BeanTreeParser
         // Same walk as loadSourceLinks, stored as secondary links: one list per CONFIGDATA or
         // STATUSDATA child.
         @SuppressWarnings( "rawtypes" )
-        final List< ItemList > tmpSecondaryLinks = new ArrayList<>();
+        final List< ItemList< ? > > tmpSecondaryLinks = new ArrayList<>();
         final NodeList childElements = aSevicesXmlNode.getChildNodes();
         // No matching children still leads to setSecondaryLinks with an empty list.
         if ( childElements != null && childElements.getLength() > 0 )
@@ -1633,7 +1623,7 @@ public final class BeanTreeParser
                 final String beanType = beanNode.getNodeName();
                 if ( beanType.equals( "CONFIGDATA" ) )
                 {
-                    final ConfigItemList tmpConfigItems = new ConfigItemList();
+                    final ComponentConfigurationItemList tmpConfigItems = new ComponentConfigurationItemList();
                     processBeanChildren( tmpConfigItems, beanNode );
                     tmpSecondaryLinks.add( tmpConfigItems );
                 }
@@ -1664,7 +1654,7 @@ public final class BeanTreeParser
             final IpBackendConfigurationBean tmpBean = new IpBackendConfigurationBean();
             // The plain name carries the component index, possibly null.
             tmpBean.setComponentIndex( aComponentIndex );
-            ( (ConfigItemList) anItemList ).add( tmpBean );
+            ( (ComponentConfigurationItemList) anItemList ).add( tmpBean );
         }
 
         else if ( "IpBackendConfigurationBean[@COMPONENTID].mptsConfigurationBean".equals( aName ) )
@@ -1679,7 +1669,7 @@ public final class BeanTreeParser
             // The MPTS configuration is a single bean set directly, unlike the SPTS entries, which
             // are added to a list.
             tmpBean.setMptsConfigurationBean( new IpStreamConfigurationBean() );
-            ( (ConfigItemList) anItemList ).add( tmpBean );
+            ( (ComponentConfigurationItemList) anItemList ).add( tmpBean );
         }
 
         else if ( "IpBackendConfigurationBean[@COMPONENTID].streamingMode".equals( aName ) )
@@ -1694,7 +1684,7 @@ public final class BeanTreeParser
             // MPTS; no mode value is read from the xml, so every such entry looks the same apart
             // from its component index.
             tmpBean.setStreamingMode( StreamingMode.MPTS );
-            ( (ConfigItemList) anItemList ).add( tmpBean );
+            ( (ComponentConfigurationItemList) anItemList ).add( tmpBean );
         }
 
         else if ( "IpBackendConfigurationBean[@COMPONENTID].sptsConfigurationBean".equals( aName ) )
@@ -1707,7 +1697,7 @@ public final class BeanTreeParser
             tmpBean.setComponentIndex( aComponentIndex );
             // Without [@INDEX] the added SPTS entry has no stream index set.
             tmpBean.addSptsConfigurationBean( new IpStreamConfigurationBean() );
-            ( (ConfigItemList) anItemList ).add( tmpBean );
+            ( (ComponentConfigurationItemList) anItemList ).add( tmpBean );
         }
 
         else if ( "IpBackendConfigurationBean[@COMPONENTID].sptsConfigurationBean[@INDEX]".equals( aName ) )
@@ -1731,7 +1721,7 @@ public final class BeanTreeParser
             // then set to null.
             tmpBean2.setStreamIndex( anIndex );
             tmpBean.addSptsConfigurationBean( tmpBean2 );
-            ( (ConfigItemList) anItemList ).add( tmpBean );
+            ( (ComponentConfigurationItemList) anItemList ).add( tmpBean );
         }
 
         else
@@ -1754,7 +1744,7 @@ public final class BeanTreeParser
             final TsProcessingConfigurationBean tmpBean = new TsProcessingConfigurationBean();
             // The plain name carries the component index, possibly null.
             tmpBean.setComponentIndex( aComponentIndex );
-            ( (ConfigItemList) anItemList ).add( tmpBean );
+            ( (ComponentConfigurationItemList) anItemList ).add( tmpBean );
         }
 
         else if ( "TsProcessingConfigurationBean[@COMPONENTID].basicConfigurationBean".equals( aName ) )
@@ -1767,7 +1757,7 @@ public final class BeanTreeParser
             final TsProcessingConfigurationBean tmpBean = new TsProcessingConfigurationBean();
             tmpBean.setComponentIndex( aComponentIndex );
             tmpBean.setBasicConfigurationBean( new BasicConfigurationBean() );
-            ( (ConfigItemList) anItemList ).add( tmpBean );
+            ( (ComponentConfigurationItemList) anItemList ).add( tmpBean );
         }
         else if ( "TsProcessingConfigurationBean[@COMPONENTID].serviceProcessingConfigurationBeans".equals( aName ) )
         {
@@ -1779,7 +1769,7 @@ public final class BeanTreeParser
             tmpBean.setComponentIndex( aComponentIndex );
             // Without [@INDEX] the service processing entry has no input index set.
             tmpBean.addServiceProcessingConfigurationBean( new ServiceProcessingConfigurationBean() );
-            ( (ConfigItemList) anItemList ).add( tmpBean );
+            ( (ComponentConfigurationItemList) anItemList ).add( tmpBean );
         }
 
         else if ( "TsProcessingConfigurationBean[@COMPONENTID].serviceProcessingConfigurationBeans[@INDEX]".equals( aName ) )
@@ -1804,7 +1794,7 @@ public final class BeanTreeParser
             tmpBean2.setInputIndex( anIndex );
             tmpBean.addServiceProcessingConfigurationBean( tmpBean2 );
 
-            ( (ConfigItemList) anItemList ).add( tmpBean );
+            ( (ComponentConfigurationItemList) anItemList ).add( tmpBean );
         }
 
         else if ( "TsProcessingConfigurationBean[@COMPONENTID].serviceProcessingConfigurationBeans[@INDEX].serviceConfigurationContainerBean".equals( aName ) )
@@ -1827,7 +1817,7 @@ public final class BeanTreeParser
             tmpBean2.setServiceConfigurationContainerBean( new ServiceConfigurationContainerBean() );
 
             tmpBean.addServiceProcessingConfigurationBean( tmpBean2 );
-            ( (ConfigItemList) anItemList ).add( tmpBean );
+            ( (ComponentConfigurationItemList) anItemList ).add( tmpBean );
         }
 
         else if ( "TsProcessingConfigurationBean[@COMPONENTID].serviceProcessingConfigurationBeans[@INDEX].tsIdOnIdSnapshotBean".equals( aName ) )
@@ -1849,7 +1839,7 @@ public final class BeanTreeParser
             tmpBean2.setTsIdOnIdSnapshotBean( new TsIdOnIdSnapshotBean() );
 
             tmpBean.addServiceProcessingConfigurationBean( tmpBean2 );
-            ( (ConfigItemList) anItemList ).add( tmpBean );
+            ( (ComponentConfigurationItemList) anItemList ).add( tmpBean );
         }
 
         else if ( "TsProcessingConfigurationBean[@COMPONENTID].pidProcessingConfigurationBeans".equals( aName ) )
@@ -1862,7 +1852,7 @@ public final class BeanTreeParser
             tmpBean.setComponentIndex( aComponentIndex );
             // Pid processing without [@INDEX]: a single entry with no input index.
             tmpBean.addPidProcessingConfigurationBean( new PidProcessingConfigurationBean() );
-            ( (ConfigItemList) anItemList ).add( tmpBean );
+            ( (ComponentConfigurationItemList) anItemList ).add( tmpBean );
         }
 
         else if ( "TsProcessingConfigurationBean[@COMPONENTID].pidProcessingConfigurationBeans[@INDEX]".equals( aName ) )
@@ -1884,7 +1874,7 @@ public final class BeanTreeParser
             tmpBean2.setInputIndex( anIndex );
             tmpBean.addPidProcessingConfigurationBean( tmpBean2 );
 
-            ( (ConfigItemList) anItemList ).add( tmpBean );
+            ( (ComponentConfigurationItemList) anItemList ).add( tmpBean );
         }
 
         else if ( "TsProcessingConfigurationBean[@COMPONENTID].pidProcessingConfigurationBeans[@INDEX].pidConfigurationContainerBean".equals( aName ) )
@@ -1906,7 +1896,7 @@ public final class BeanTreeParser
             tmpBean2.setPidConfigurationContainerBean( new PidConfigurationContainerBean() );
 
             tmpBean.addPidProcessingConfigurationBean( tmpBean2 );
-            ( (ConfigItemList) anItemList ).add( tmpBean );
+            ( (ComponentConfigurationItemList) anItemList ).add( tmpBean );
         }
 
         else if ( "TsProcessingConfigurationBean[@COMPONENTID].pidProcessingConfigurationBeans[@INDEX].tsIdOnIdSnapshotBean".equals( aName ) )
@@ -1928,7 +1918,7 @@ public final class BeanTreeParser
             tmpBean2.setTsIdOnIdSnapshotBean( new TsIdOnIdSnapshotBean() );
 
             tmpBean.addPidProcessingConfigurationBean( tmpBean2 );
-            ( (ConfigItemList) anItemList ).add( tmpBean );
+            ( (ComponentConfigurationItemList) anItemList ).add( tmpBean );
         }
 
         else if ( "TsProcessingConfigurationBean[@COMPONENTID].catProcessingConfigurationBean".equals( aName ) )
@@ -1941,7 +1931,7 @@ public final class BeanTreeParser
             tmpBean.setComponentIndex( aComponentIndex );
             // CAT processing is a single sub-bean and takes no INDEX.
             tmpBean.setCatProcessingConfigurationBean( new CatProcessingConfigurationBean() );
-            ( (ConfigItemList) anItemList ).add( tmpBean );
+            ( (ComponentConfigurationItemList) anItemList ).add( tmpBean );
         }
         else if ( "TsProcessingConfigurationBean[@COMPONENTID].nitActualProcessingConfigurationBean".equals( aName ) )
         {
@@ -1953,7 +1943,7 @@ public final class BeanTreeParser
             tmpBean.setComponentIndex( aComponentIndex );
             // NIT actual processing is a single sub-bean as well.
             tmpBean.setNitActualProcessingConfigurationBean( new NitActualProcessingConfigurationBean() );
-            ( (ConfigItemList) anItemList ).add( tmpBean );
+            ( (ComponentConfigurationItemList) anItemList ).add( tmpBean );
         }
 
         else if ( "TsProcessingConfigurationBean[@COMPONENTID].logicalChannelDescriptorConfigurationContainerBean".equals( aName ) )
@@ -1970,7 +1960,7 @@ public final class BeanTreeParser
             final LogicalChannelDescriptorConfigurationContainerBean tmpBean2 = new LogicalChannelDescriptorConfigurationContainerBean();
 
             tmpBean.setLogicalChannelDescriptorConfigurationContainerBean( tmpBean2 );
-            ( (ConfigItemList) anItemList ).add( tmpBean );
+            ( (ComponentConfigurationItemList) anItemList ).add( tmpBean );
         }
 
         else
@@ -2559,7 +2549,7 @@ public final class BeanTreeParser
             final TransportStreamInformationBean tmpBean2 = new TransportStreamInformationBean();
             tmpBean2.setIndex( anIndex );
             // Basic information under the indexed input.
-            tmpBean2.addTransportStreamBasicInformationBean( new TransportStreamBasicInformationBean() );
+            tmpBean2.setTransportStreamBasicInformationBean( new TransportStreamBasicInformationBean() );
             tmpBean.addInputTransportStreamInformationBean( tmpBean2 );
             ( (StatusItemList) anItemList ).add( tmpBean );
         }
@@ -2638,7 +2628,7 @@ public final class BeanTreeParser
             final TransportStreamInformationBean tmpBean2 = new TransportStreamInformationBean();
             tmpBean2.setIndex( new InputOutputIndex( "0" ) );
             // Basic information under the output.
-            tmpBean2.addTransportStreamBasicInformationBean( new TransportStreamBasicInformationBean() );
+            tmpBean2.setTransportStreamBasicInformationBean( new TransportStreamBasicInformationBean() );
             tmpBean.setOutputTransportStreamInformationBean( tmpBean2 );
             ( (StatusItemList) anItemList ).add( tmpBean );
         }
@@ -2657,7 +2647,7 @@ public final class BeanTreeParser
         // Unlike the other load methods, only CONFIGDATA children are read here; STATUSDATA
         // children are skipped.
         @SuppressWarnings( "rawtypes" )
-        final List< ItemList > tmpExtraLinks = new ArrayList<>();
+        final List< ItemList< ? > > tmpExtraLinks = new ArrayList<>();
         final NodeList childElements = aSevicesXmlNode.getChildNodes();
         // No CONFIGDATA children still leads to setExtraLinks with an empty list.
         if ( childElements != null && childElements.getLength() > 0 )
@@ -2668,7 +2658,7 @@ public final class BeanTreeParser
                 final String beanType = beanNode.getNodeName();
                 if ( beanType.equals( "CONFIGDATA" ) )
                 {
-                    final ConfigItemList tmpConfigItems = new ConfigItemList();
+                    final ComponentConfigurationItemList tmpConfigItems = new ComponentConfigurationItemList();
                     processBeanChildren( tmpConfigItems, beanNode );
                     tmpExtraLinks.add( tmpConfigItems );
                 }

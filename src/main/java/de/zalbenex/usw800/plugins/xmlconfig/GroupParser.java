@@ -42,6 +42,6 @@ public final class GroupParser
                 groupId = ((Attr) item).getValue();
             }
         }
-        actControlModule.addElement(new SatControlElement(name, componentIndex, groupId));
+        actControlModule.addOperatorIdControl(new SatControlElement(name, componentIndex, groupId));
     }
 }

@@ -2,7 +2,7 @@ package de.zalbenex.usw800.plugins.xmlconfig;
 
 import de.zalbenex.usw800.plugins.control.BunchParameter;
 import de.zalbenex.usw800.plugins.control.BunchParameterSet;
-import de.zalbenex.usw800.plugins.control.ChannelUnit.RomanLevel;
+import de.zalbenex.usw800.plugins.control.GuiElement.RomanLevel;
 import de.zalbenex.usw800.plugins.control.Module2;
 import de.zalbenex.usw800.plugins.control.PreconditionChecker;
 

@@ -66,7 +66,7 @@ public final class PluginConfigProcessor {
             final PluginRegistry registry = new PluginRegistry();
             // The registry is attached before any tab is parsed. A container without child nodes
             // leaves the module without a registry from this call.
-            module.setRegistry(registry);
+            module.setSource(registry);
             // Child nodes include whitespace text nodes; the name check below skips them.
             for (int i = 0; i < paramNodes.getLength(); i++) {
                 final Node paramNode = paramNodes.item(i);
@@ -131,7 +131,7 @@ public final class PluginConfigProcessor {
                 panel = parsePanelDefinition(childNode);
                 // Panels are keyed by their TITLE, not their UNIQUEKEY. Two panels with the same
                 // title collide, and the duplicate is logged but still added to the group.
-                if (!registry.registerPanel(panel.getLabel(), panel)) {
+                if (!registry.registerAction(panel.getLabel(), panel)) {
                     logger.error(
                         "Panel ID <" + panel.getLabel() + "> is not unique",
                         new IllegalArgumentException("Tab ID <" + panel.getLabel() + "> is not unique"));
@@ -318,11 +318,11 @@ public final class PluginConfigProcessor {
                 final ParamNode panel = parsePanelDefinition(nChild);
                 // This uses the same registry and label keys as tab panels, so panel titles must
                 // be unique across tabs and selections.
-                if (!registry.registerPanel(panel.getLabel(), panel)) {
+                if (!registry.registerAction(panel.getLabel(), panel)) {
                     logger.error("PluginConfigProcessor.processTabTitle(...): Panel ID <" + panel.getLabel()
                         + "> is not unique", new IllegalArgumentException("Tab ID <" + panel.getLabel() + "> is not unique"));
                 }
-                item.addPanel(panel);
+                item.addChild(panel);
             }
         }
 
@@ -374,19 +374,19 @@ public final class PluginConfigProcessor {
         for (int i = 0; i < nlChilds.getLength(); i++) {
             Node child = nlChilds.item(i);
             if (child.getNodeName().equals("PANELCONTAINER")) {
-                element.setPanelContainer(parseTabDefinition(child, registry));
+                element.setUnit(parseTabDefinition(child, registry));
                 break;
                 // if not found, search for the "SELECTIONCONTAINER"-element
             } else if (child.getNodeName().equals("SELECTIONCONTAINER")) {
                 final ParameterGroup container = parseSelectionContainer(child, registry);
                 // The container is keyed by its UNIQUEKEY; without one, the key is the group's
                 // default name.
-                if (!registry.registerSelectionContainer(container.getName(), container)) {
+                if (!registry.registerCondition(container.getName(), container)) {
                     logger.error("PluginConfigProcessor.processTABElement(...): SelectionContainerElement ID <" + container.getName()
                         + "> is not unique", new IllegalArgumentException("SelectionContainerElement ID <"
                         + container.getName() + "> is not unique"));
                 }
-                element.setSelectionContainer(container);
+                element.setUnit(container);
                 break;
             }
             // if not found, search for the ConfigArea-element

@@ -18,7 +18,7 @@ import de.zalbenex.usw800.plugins.control.GuiElement.RomanLevel;
 import de.zalbenex.usw800.plugins.control.GuiElement.ValueSource;
 import de.zalbenex.usw800.plugins.control.GuiElementAction;
 import de.zalbenex.usw800.plugins.control.GuiElementAction.ActionType;
-import de.zalbenex.usw800.plugins.control.GuiElementAction.StoreType;
+
 import de.zalbenex.usw800.plugins.control.LocalizedText;
 import de.zalbenex.usw800.plugins.control.Module;
 
@@ -132,7 +132,7 @@ public final class PluginConfigProcessor2 {
 			if (currentNodeName.equals("POSITION")) {
 				processPosition(guiElement, currentNode);
 			} else if (currentNodeName.equals("LABEL")) {
-				guiElement.setText2(GuiStringParser.parseGuiString(currentNode, validate));
+				guiElement.setText(GuiStringParser.parseGuiString(currentNode, validate));
 			} else if (currentNodeName.equals("UNIT")) {
 				guiElement.setHint(GuiStringParser.parseGuiString(currentNode, validate));
 			} else if (currentNodeName.equals("NOUNIT")) {
@@ -206,7 +206,7 @@ public final class PluginConfigProcessor2 {
 			// value becomes RomanLevel.A.
 			RomanLevel laylevel = null;
 			for (final RomanLevel l : RomanLevel.values()) {
-				if (channelUnit.equals(l.getLabel())) {
+				if (channelUnit.equals(l.getLetter())) {
 					laylevel = l;
 					break;
 				}
@@ -218,11 +218,11 @@ public final class PluginConfigProcessor2 {
 							+ channelUnit + ">.", new IllegalArgumentException("Unknown channelUnit detected"));
 				}
 			}
-			element.readValue(laylevel);
+			element.setSlot(laylevel);
 		}
 		final Node enabledNode = propertiesMap.getNamedItem("ENABLED");
 		if (enabledNode instanceof Attr) {
-			element.setEnabled3((new Boolean(((Attr) enabledNode).getValue())));
+			element.setEnabled((new Boolean(((Attr) enabledNode).getValue())));
 		}
 
 		final Node editableNode = propertiesMap.getNamedItem("EDITABLE");
@@ -545,18 +545,18 @@ public final class PluginConfigProcessor2 {
 		final Node refNode = actionsMap.getNamedItem("TYPE");
 		if (refNode instanceof Attr) {
 			final String type = ((Attr) refNode).getValue();
-			StoreType source = StoreType.INDEX;
+			GuiElementAction.ValueSource source = GuiElementAction.ValueSource.INDEX;
 			// TYPE is compared case-sensitively with the lower-case names, so "INDEX" in upper
 			// case is unknown and keeps the INDEX default. The fixed locale keeps the lowering
 			// independent of the default locale.
 			if (type.equals("INDEX".toLowerCase(Locale.US))) {
-				source = StoreType.INDEX;
+				source = GuiElementAction.ValueSource.INDEX;
 			} else if (type.equals("VALUE".toLowerCase(Locale.US))) {
-				source = StoreType.VALUE;
+				source = GuiElementAction.ValueSource.VALUE;
 			} else if (type.equals("TRIGGER0".toLowerCase(Locale.US))) {
-				source = StoreType.TRIGGER0;
+				source = GuiElementAction.ValueSource.TRIGGER0;
 			} else if (type.equals("TRIGGER1".toLowerCase(Locale.US))) {
-				source = StoreType.TRIGGER1;
+				source = GuiElementAction.ValueSource.TRIGGER1;
 			} else if (validate) {
 				LOG.warn("PluginConfigProcessor.processStoreParamAction(): Unknown type detected <" + type + ">.",
 						new IllegalArgumentException("Unknown type detected"));

@@ -1,7 +1,7 @@
 package de.zalbenex.usw800.plugins.xmlconfig;
 
 import de.zalbenex.usw800.plugins.control.Argument;
-import de.zalbenex.usw800.plugins.control.ChannelUnit.RomanLevel;
+import de.zalbenex.usw800.plugins.control.GuiElement.RomanLevel;
 import de.zalbenex.usw800.plugins.control.CompactPlusParameter;
 import de.zalbenex.usw800.plugins.control.ControlModule;
 import de.zalbenex.usw800.plugins.control.DataField;
@@ -136,7 +136,7 @@ public final class PluginParameterReader
             }
         }
         // The argument is always added, even after errors were logged above.
-        pa.addArgument(builder.build());
+        pa.addElement(builder.build());
     }
 
     /**
@@ -166,7 +166,7 @@ public final class PluginParameterReader
         // NumberFormatException further down therefore leaves a partly configured element in the
         // module.
         final CompactPlusParameter element = new CompactPlusParameter(name);
-        controlModule.addElement(element);
+        controlModule.addParameter(element);
         element.setConfig(controlModule);
 
         Node tmp = map.getNamedItem("TYPE");
@@ -311,7 +311,7 @@ public final class PluginParameterReader
         // The parameter is attached and linked before its attributes are read, as in
         // readCompactPlusParameter.
         final Parameter parameter = new Parameter(name);
-        anotherModule.attachParameter(parameter);
+        anotherModule.addParameter(parameter);
         parameter.setContext(anotherModule);
 
         Node tmp = map.getNamedItem("UFOPARAM");

@@ -1,9 +1,9 @@
 package de.zalbenex.usw800.plugins.xmlconfig;
 
-import de.zalbenex.usw800.plugins.control.SatChannel.RomanLevel;
-import de.zalbenex.usw800.plugins.control.SatControlElement;
-import de.zalbenex.usw800.plugins.control.SatControlElement.ChannelType;
-import de.zalbenex.usw800.plugins.control.SatControlModule;
+import de.zalbenex.usw800.plugins.control.GuiElement.RomanLevel;
+import de.zalbenex.usw800.plugins.control.Module2;
+import de.zalbenex.usw800.plugins.control.SatControlElement2;
+import de.zalbenex.usw800.plugins.control.SatControlElement2.ChannelType;
 
 import org.apache.log4j.Logger;
 import org.w3c.dom.Attr;
@@ -17,11 +17,11 @@ public final class SatelliteConfigParser {
 
     private static final Logger log = Logger.getLogger(SatelliteConfigParser.class);
 
-    public static void parseSatelliteConfig(final SatControlModule module, final Node satelliteConfigNode, final boolean verbose) {
+    public static void parseSatelliteConfig(final Module2 module, final Node satelliteConfigNode, final boolean verbose) {
         final NamedNodeMap satelliteConfigAttrs = satelliteConfigNode.getAttributes();
         final Node nameAttr = satelliteConfigAttrs.getNamedItem("NAME");
         final String CONTROL_ID = ((Attr) nameAttr).getValue();
-        final SatControlElement satControl = new SatControlElement(CONTROL_ID);
+        final SatControlElement2 satControl = new SatControlElement2(CONTROL_ID);
         // The control is registered before any attribute is read. An exception from a later parse
         // leaves a partly filled control already on the module.
         module.addSatelliteControl(satControl);
@@ -112,7 +112,7 @@ public final class SatelliteConfigParser {
                     SatelliteConfigParser.log.warn("PluginConfigProcessor.processSatControl(): Unknown media type detected <" + value + ">.", new IllegalArgumentException("Unknown media type detected"));
                 }
             }
-            satControl.setMediaType(tmpChanType);
+            satControl.setChannelType(tmpChanType);
         }
         
         //ignoreMediaType

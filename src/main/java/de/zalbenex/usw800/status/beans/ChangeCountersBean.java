@@ -87,31 +87,31 @@ public final class ChangeCountersBean extends CopyableBean implements Serializab
         ChangeCountersBean copy = (ChangeCountersBean) super.copy();
         copy.inputInfos = new ArrayList<>(this.inputInfos.size());
         for (TransportStreamInformationChangeCountersBean t : this.getInputInfos()) {
-            copy.addInputInfo(t.duplicate());
+            copy.addInputInfo(t.deepCopy());
         }
         if (this.getOutputInfos() != null) {
-            copy.setOutputInfos(this.getOutputInfos().duplicate());
+            copy.setOutputInfos(this.getOutputInfos().deepCopy());
         }
         copy.automaticIdMappings = new ArrayList<>(this.automaticIdMappings.size());
         for (TransportStreamInformationChangeCountersBean t : this.getAutomaticIdMappings()) {
-            copy.addAutomaticIdMapping(t.duplicate());
+            copy.addAutomaticIdMapping(t.deepCopy());
         }
         if (this.getOutputInfos() != null) {
-            copy.setOutputInfos(this.getOutputInfos().duplicate());
+            copy.setOutputInfos(this.getOutputInfos().deepCopy());
         }
         copy.inputStatus = new ArrayList<>(this.inputStatus.size());
         for (TransportStreamStatusChangeCountersBean t : this.getInputStatus()) {
-            copy.addInputStatus(t.duplicate());
+            copy.addInputStatus(t.deepCopy());
         }
         if (this.getOutputStatus() != null) {
-            copy.setOutputStatus(this.getOutputStatus().duplicate());
+            copy.setOutputStatus(this.getOutputStatus().deepCopy());
         }
         copy.inputTables = new ArrayList<>(this.inputTables.size());
         for (TableStateChangeCountersBean t : this.getInputTables()) {
-            copy.addInputTable(t.duplicate());
+            copy.addInputTable(t.copyTableStateChangeCountersBean());
         }
         if (this.getOutputTable() != null) {
-            copy.setOutputTable(this.getOutputTable().duplicate());
+            copy.setOutputTable(this.getOutputTable().copyTableStateChangeCountersBean());
         }
         return copy;
     }
@@ -239,7 +239,7 @@ public final class ChangeCountersBean extends CopyableBean implements Serializab
                 if (elem != null) {
                     elem.merge(t);
                 } else {
-                    this.addInputInfo(t.duplicate());
+                    this.addInputInfo(t.deepCopy());
                 }
             }
         }
@@ -249,7 +249,7 @@ public final class ChangeCountersBean extends CopyableBean implements Serializab
                 if (elem != null) {
                     elem.merge(t);
                 } else {
-                    this.addAutomaticIdMapping(t.duplicate());
+                    this.addAutomaticIdMapping(t.deepCopy());
                 }
             }
         }
@@ -257,7 +257,7 @@ public final class ChangeCountersBean extends CopyableBean implements Serializab
             if (this.getOutputInfos() != null) {
                 this.getOutputInfos().merge(p.getOutputInfos());
             } else {
-                this.setOutputInfos(p.getOutputInfos().duplicate());
+                this.setOutputInfos(p.getOutputInfos().deepCopy());
             }
         }
         if (!p.getInputStatus().isEmpty()) {
@@ -266,7 +266,7 @@ public final class ChangeCountersBean extends CopyableBean implements Serializab
                 if (elem != null) {
                     elem.merge(t);
                 } else {
-                    this.addInputStatus(t.duplicate());
+                    this.addInputStatus(t.deepCopy());
                 }
             }
         }
@@ -274,7 +274,7 @@ public final class ChangeCountersBean extends CopyableBean implements Serializab
             if (this.getOutputStatus() != null) {
                 this.getOutputStatus().merge(p.getOutputStatus());
             } else {
-                this.setOutputStatus(p.getOutputStatus().duplicate());
+                this.setOutputStatus(p.getOutputStatus().deepCopy());
             }
         }
         if (!p.getInputTables().isEmpty()) {
@@ -283,7 +283,7 @@ public final class ChangeCountersBean extends CopyableBean implements Serializab
                 if (elem != null) {
                     elem.merge(t);
                 } else {
-                    this.addInputTable(t.duplicate());
+                    this.addInputTable(t.copyTableStateChangeCountersBean());
                 }
             }
         }
@@ -291,7 +291,7 @@ public final class ChangeCountersBean extends CopyableBean implements Serializab
             if (this.getOutputTable() != null) {
                 this.getOutputTable().merge(p.getOutputTable());
             } else {
-                this.setOutputTable(p.getOutputTable().duplicate());
+                this.setOutputTable(p.getOutputTable().copyTableStateChangeCountersBean());
             }
         }
     }

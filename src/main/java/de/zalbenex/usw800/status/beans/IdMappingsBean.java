@@ -78,7 +78,7 @@ public final class IdMappingsBean extends CopyableBean implements Serializable, 
         if (this.sidMappingBeans != null) {
             copy.sidMappingBeans = new ArrayList<>(this.sidMappingBeans.size());
             for (ServiceIdMappingBean h : this.getSidMappingBeans()) {
-                copy.addSidMapping(h.duplicate());
+                copy.addSidMapping(h.copyServiceIdMappingBean());
             }
         }
         if (this.pidMappingBeans != null) {
@@ -204,7 +204,7 @@ public final class IdMappingsBean extends CopyableBean implements Serializable, 
                 if (elem != null) {
                     elem.merge(h);
                 } else {
-                    this.addSidMapping(h.duplicate());
+                    this.addSidMapping(h.copyServiceIdMappingBean());
                 }
             }
         }

@@ -50,7 +50,7 @@ public final class PidInformationBean extends CopyableBean implements Serializab
         if (p.getPacketId() == null) {
             return 1;
         }
-        return this.getPacketId().compareWith(p.getPacketId());
+        return this.getPacketId().compare(p.getPacketId());
     }
 
     @Override

@@ -40,7 +40,7 @@ public final class PidMappingBean extends CopyableBean implements Serializable, 
         if (p.getOriginalPacketId() == null) {
             return 1;
         }
-        return this.getOriginalPacketId().compareWith(p.getOriginalPacketId());
+        return this.getOriginalPacketId().compare(p.getOriginalPacketId());
     }
 
     @Override

@@ -46,7 +46,7 @@ public final class ServicePidInformationBean extends CopyableBean implements Ser
             // equal to an earlier one replaces it.
             result.pidInformationBeans = new ArrayList(this.pidInformationBeans.size());
             for (PidInformationBean bean : this.getPidInformationBeans()) {
-                result.addPidInformationBean(bean.copyPidInformationBean());
+                result.addPidInformationBean(bean.duplicate());
             }
         }
         return result;
@@ -133,7 +133,7 @@ public final class ServicePidInformationBean extends CopyableBean implements Ser
                 if (target != null) {
                     target.mergeFrom(sourcePidInformation);
                 } else {
-                    this.addPidInformationBean(sourcePidInformation.copyPidInformationBean());
+                    this.addPidInformationBean(sourcePidInformation.duplicate());
                 }
             }
         }

@@ -105,7 +105,7 @@ public final class TransportStreamInformationBean extends CopyableBean implement
 				// The nested bean is set through the setter, so a property change fires on the new
 				// instance.
 				newInstance.setTransportStreamBasicInformationBean(
-					getTransportStreamBasicInformationBean().deepCopy());
+					getTransportStreamBasicInformationBean().copyTransportStreamBasicInformationBean());
 			} // End if
 			// Service-PID-Informationen
 			if (this.servicePidInformationBeans != null) {
@@ -116,7 +116,7 @@ public final class TransportStreamInformationBean extends CopyableBean implement
 				for (final ServicePidInformationBean element : getServicePidInformationBeans()) {
 					// Adding through the add method fires one event per element on the copy.
 					// Source elements that are equal to each other end up as one entry.
-					newInstance.addServicePidInformationBean(element.deepCopy());
+					newInstance.addServicePidInformationBean(element.copyServicePidInformationBean());
 				} // End for
 			} // End if
 			// Service-Informationen
@@ -126,7 +126,7 @@ public final class TransportStreamInformationBean extends CopyableBean implement
 					this.serviceInformationBeans.size());
 				// Just clone each element now
 				for (final ServiceInformationBean element : getServiceInformationBeans()) {
-					newInstance.addServiceInformationBean(element.deepCopy());
+					newInstance.addServiceInformationBean(element.copyServiceInformationBean());
 				} // End for
 			} // End if
 			// PID-Informationen -- nicht zugewiesene
@@ -135,7 +135,7 @@ public final class TransportStreamInformationBean extends CopyableBean implement
 				newInstance.otherPidInformationBeans = new ArrayList<PidInformationBean>(this.otherPidInformationBeans.size());
 				// Just clone each element now
 				for (final PidInformationBean element : getOtherPidInformationBeans()) {
-					newInstance.addOtherPidInformationBean(element.deepCopy());
+					newInstance.addOtherPidInformationBean(element.duplicate());
 				} // End for
 			} // End if
 		return newInstance;
@@ -297,7 +297,7 @@ public final class TransportStreamInformationBean extends CopyableBean implement
 				getTransportStreamBasicInformationBean().merge(other.getTransportStreamBasicInformationBean());
 			} else {
 				// This is a deep copy, so this bean never holds other's instance.
-				setTransportStreamBasicInformationBean(other.getTransportStreamBasicInformationBean().deepCopy());
+				setTransportStreamBasicInformationBean(other.getTransportStreamBasicInformationBean().copyTransportStreamBasicInformationBean());
 			}
 		}
 		if (other.getServicePidInformationBeans() != null) {
@@ -313,7 +313,7 @@ public final class TransportStreamInformationBean extends CopyableBean implement
 				if (target != null) {
 					target.merge(source);
 				} else {
-					addServicePidInformationBean(source.deepCopy());
+					addServicePidInformationBean(source.copyServicePidInformationBean());
 				}
 			}
 		}
@@ -326,7 +326,7 @@ public final class TransportStreamInformationBean extends CopyableBean implement
 				if (target != null) {
 					target.merge(source);
 				} else {
-					addServiceInformationBean(source.deepCopy());
+					addServiceInformationBean(source.copyServiceInformationBean());
 				}
 			}
 		}
@@ -341,7 +341,7 @@ public final class TransportStreamInformationBean extends CopyableBean implement
 				if (target != null) {
 					target.mergeFrom(source);
 				} else {
-					addOtherPidInformationBean(source.deepCopy());
+					addOtherPidInformationBean(source.duplicate());
 				}
 			}
 		}

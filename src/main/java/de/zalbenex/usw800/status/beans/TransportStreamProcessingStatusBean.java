@@ -82,7 +82,7 @@ public final class TransportStreamProcessingStatusBean extends GenericStatusBase
 	public TransportStreamProcessingStatusBean deepCopy() {
 		// Each list below is replaced by a new ArrayList, so the copy never shares a list instance
 		// with this bean.
-		final TransportStreamProcessingStatusBean newInstance = (TransportStreamProcessingStatusBean)super.copyStatus();
+		final TransportStreamProcessingStatusBean newInstance = (TransportStreamProcessingStatusBean)super.copyComponent();
 		// Copy all contained Bean-Elements in deep-copy-fashion
 		
 		// not null
@@ -90,13 +90,13 @@ public final class TransportStreamProcessingStatusBean extends GenericStatusBase
 		for (final SiTableStatesBean element : getInputSiTableStatesBeans()) {
 			// Adding through the add method fires one event per element on the copy. Source
 			// elements equal to each other collapse into one entry.
-			newInstance.addInputSiTableStatesBean(element.deepCopy());
+			newInstance.addInputSiTableStatesBean(element.copySiTableStatesBean());
 		} // End for
 		
 		
 		newInstance.automaticIdMappingBeans = new ArrayList<IdMappingsBean>(this.automaticIdMappingBeans.size());
 		for (final IdMappingsBean element : getAutomaticIdMappingBeans()) {
-			newInstance.addAutomaticIdMappingBean(element.deepCopy());
+			newInstance.addAutomaticIdMappingBean(element.duplicate());
 		} // End for
 		
 		// not null
@@ -113,7 +113,7 @@ public final class TransportStreamProcessingStatusBean extends GenericStatusBase
 		if (getPrimaryGroup() != null) {
 			// getPrimaryGroup returns the output SI table states, and getSecondaryGroup returns
 			// the output TS information.
-			newInstance.setOutputSiTableStatesBean(getPrimaryGroup().deepCopy());
+			newInstance.setOutputSiTableStatesBean(getPrimaryGroup().copySiTableStatesBean());
 		}
 		if (getSecondaryGroup() != null) {
 			newInstance.setOutputTransportStreamInformationBean(getSecondaryGroup().deepCopy());
@@ -122,11 +122,11 @@ public final class TransportStreamProcessingStatusBean extends GenericStatusBase
 			newInstance.setOutputTransportStreamStatusBean(getOutputTransportStreamStatusBean().deepCopy());
 		}
 		if (getChangeCountersBean() != null) {
-			newInstance.setChangeCountersBean(getChangeCountersBean().deepCopy());
+			newInstance.setChangeCountersBean(getChangeCountersBean().duplicate());
 		}
 		if (getBasicStatusBean() != null) {
-			// The basic status bean is stored through setBeanRegistry.
-			newInstance.setBeanRegistry(getBasicStatusBean().deepCopy());
+			// The basic status bean is stored through setBasicStatusBean.
+			newInstance.setBasicStatusBean(getBasicStatusBean().duplicate());
 		}
 		return newInstance;
 	} // End of deepCopy() method
@@ -276,7 +276,7 @@ public final class TransportStreamProcessingStatusBean extends GenericStatusBase
 			if (target != null) {
 				target.merge(source);
 			} else {
-				addInputSiTableStatesBean(source.deepCopy());
+				addInputSiTableStatesBean(source.copySiTableStatesBean());
 			}
 		}
 		if (other.getPrimaryGroup() != null) {
@@ -284,7 +284,7 @@ public final class TransportStreamProcessingStatusBean extends GenericStatusBase
 				getPrimaryGroup().merge(other.getPrimaryGroup());
 			} else {
 				// This is a deep copy, so this bean does not take over other's instance.
-				setOutputSiTableStatesBean(other.getPrimaryGroup().deepCopy());
+				setOutputSiTableStatesBean(other.getPrimaryGroup().copySiTableStatesBean());
 			}
 		}
 		for (final TransportStreamInformationBean source : other.getInputTransportStreamInformationBeans()) {
@@ -325,15 +325,15 @@ public final class TransportStreamProcessingStatusBean extends GenericStatusBase
 				// beans use merge.
 				getChangeCountersBean().mergeFrom(other.getChangeCountersBean());
 			} else {
-				setChangeCountersBean(other.getChangeCountersBean().deepCopy());
+				setChangeCountersBean(other.getChangeCountersBean().duplicate());
 			}
 		}
 		if (other.getBasicStatusBean() != null) {
 			if (getBasicStatusBean() != null) {
 				getBasicStatusBean().mergeFrom(other.getBasicStatusBean());
 			} else {
-				// A missing basic status is filled through setBeanRegistry.
-				setBeanRegistry(other.getBasicStatusBean().deepCopy());
+				// A missing basic status is filled through setBasicStatusBean.
+				setBasicStatusBean(other.getBasicStatusBean().duplicate());
 			}
 		}
 		for (final IdMappingsBean source : other.getAutomaticIdMappingBeans()) {
@@ -342,7 +342,7 @@ public final class TransportStreamProcessingStatusBean extends GenericStatusBase
 			if (target != null) {
 				target.mergeFrom(source);
 			} else {
-				addAutomaticIdMappingBean(source.deepCopy());
+				addAutomaticIdMappingBean(source.duplicate());
 			}
 		}
 	} // End of merge(...) method
@@ -445,16 +445,16 @@ public final class TransportStreamProcessingStatusBean extends GenericStatusBase
 		firePropertyChange("outputTransportStreamStatusBean",outputTransportStreamStatusBeanOld, outputTransportStreamStatusBean);
 	} // End of setOutputTransportStreamStatusBean() method
 	//}}}
-	//{{{ setBeanRegistry(...) 
+	//{{{ setBasicStatusBean(...) 
 	/**
 	* Setzen<DL><DT>Beschreibung:</DT><DD>Basis-Status.</DD></DL>
 	* @param basicStatusBean 	the value to set
 	*/
-	public void setBeanRegistry(final BasicStatusBean basicStatusBean) {
+	public void setBasicStatusBean(final BasicStatusBean basicStatusBean) {
 		final BasicStatusBean basicStatusBeanOld = this.basicStatusBean;
 		this.basicStatusBean = basicStatusBean;
 		firePropertyChange("basicStatusBean",basicStatusBeanOld, basicStatusBean);
-	} // End of setBeanRegistry() method
+	} // End of setBasicStatusBean() method
 	//}}}
 	//{{{ merge(...) 
 	@Override

@@ -56,7 +56,7 @@ public final class TransportStreamStatusBean extends CopyableBean implements Ser
 		// Copy all contained Bean-Elements in deep-copy-fashion
 			if (getTransportStreamBasicStatusBean() != null) {
 				newInstance.setTransportStreamBasicStatusBean(
-					getTransportStreamBasicStatusBean().deepCopy());
+					getTransportStreamBasicStatusBean().copyTransportStreamBasicStatusBean());
 			} // End if
 			// Enthaltene PIDs
 			if (this.presentPids != null) {
@@ -67,7 +67,7 @@ public final class TransportStreamStatusBean extends CopyableBean implements Ser
 				for (final PidStatusBean element : getPresentPids()) {
 					// Adding through addPresentPid fires one event per element on the copy. Equal
 					// source PIDs end up as one entry.
-					newInstance.addPresentPid(element.deepCopy());
+					newInstance.addPresentPid(element.copyPidStatusBean());
 				} // End for
 			} // End if
 		return newInstance;
@@ -176,7 +176,7 @@ public final class TransportStreamStatusBean extends CopyableBean implements Ser
 			if (getTransportStreamBasicStatusBean() != null) {
 				getTransportStreamBasicStatusBean().merge(other.getTransportStreamBasicStatusBean());
 			} else {
-				setTransportStreamBasicStatusBean(other.getTransportStreamBasicStatusBean().deepCopy());
+				setTransportStreamBasicStatusBean(other.getTransportStreamBasicStatusBean().copyTransportStreamBasicStatusBean());
 			}
 		}
 		if (other.getPresentPids() != null) {
@@ -192,7 +192,7 @@ public final class TransportStreamStatusBean extends CopyableBean implements Ser
 				if (target != null) {
 					target.merge(source);
 				} else {
-					addPresentPid(source.deepCopy());
+					addPresentPid(source.copyPidStatusBean());
 				}
 			}
 		}

@@ -127,11 +127,11 @@ public class DeviceInfoControl extends FirmwareInfoPresenter
                 controller.getTransportInfo( controller.isActive() );
         // Fully qualified because the imported BundleVersion from common.types is the source type
         // here. The schema element stays null when no bundle version is reported.
-        de.zalbenex.usw800.schema.typeinfo.elements.BundleVersion bundleVersion = null;
+        de.zalbenex.usw800.value.BundleVersion bundleVersion = null;
         if ( bundleVersionUswBundle != null )
         {
             bundleVersion =
-                    new de.zalbenex.usw800.schema.typeinfo.elements.BundleVersion( bundleVersionUswBundle
+                    new de.zalbenex.usw800.value.BundleVersion( bundleVersionUswBundle
                         .convertToString() );
         }
 

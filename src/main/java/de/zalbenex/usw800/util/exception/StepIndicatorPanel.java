@@ -309,7 +309,7 @@ public class StepIndicatorPanel extends JPanel {
         }
     }
 
-    public void setSteps(final short steps) {
+    public void setStepCount(final short steps) {
         indicator.setSteps(steps);
     }
 

@@ -1,6 +1,6 @@
 package de.zalbenex.usw800.util.inputfield;
 
-import de.zalbenex.common.java5.utils.inet.AddressStrings;
+import de.zalbenex.common.java5.utils.InetUtils.AddressStrings;
 import de.zalbenex.usw800.config.enums.NetworkTypeEnum;
 
 import java.util.Locale;

@@ -5,7 +5,7 @@ import javax.annotation.Nullable;
 import javax.swing.JLabel;
 import javax.swing.SwingConstants;
 
-import de.zalbenex.usw800.util.renderer2.AbstractFormatRenderer.FormatProvider;
+import de.zalbenex.usw800.util.renderer2.FormatProvider;
 
 import org.jdesktop.swingx.renderer.CellContext;
 import org.jdesktop.swingx.renderer.LabelProvider;

@@ -1,8 +1,8 @@
 package de.zalbenex.usw800.util.renderer;
 
 import de.zalbenex.usw800.value.NetworkId;
-import de.zalbenex.usw800.util.renderer2.AbstractFormatRenderer.FormatProvider;
-import de.zalbenex.usw800.util.renderer2.AbstractFormatRenderer.NumberFormat2;
+import de.zalbenex.usw800.util.renderer2.FormatProvider;
+import de.zalbenex.usw800.util.renderer2.NumberFormat2;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 

@@ -1,5 +1,6 @@
 package de.zalbenex.usw800.util.renderer;
 
+import de.zalbenex.usw800.common.ApplicationType;
 import de.zalbenex.common.swing.base.LocalizedResources;
 import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 import de.zalbenex.usw800.common.types.ProductNumber;
@@ -27,10 +28,10 @@ public class ProductNumberLabelProvider extends LabelProvider {
         public String getString(Object value) {
             if (value instanceof ProductNumber) {
                 ProductNumber type = (ProductNumber) value;
-                // UFO mini products show a formatted label naming the carrier type. If no carrier
+                // On a UFO mini, products show a formatted label naming the carrier type. If no carrier
                 // type is found, the product's own getGuiString is used instead.
-                if (type.getProductModel().isUfoMini()) {
-                    CarrierTypeManager.CarrierType carrierType = CarrierTypeManager.getInstance().getCarrierType(type);
+                if (ApplicationType.isUfoMini()) {
+                    CarrierTypeManager.CarrierType2 carrierType = CarrierTypeManager.getInstance().getCarrierType2(type);
                     if (carrierType != null) {
                         return componentResources.getFormatted("productnumbercomponentprovider.ufomini.label", new Object[]{carrierType.getName()});
                     }

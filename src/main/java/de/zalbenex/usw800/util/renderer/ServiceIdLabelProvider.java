@@ -29,7 +29,7 @@ public class ServiceIdLabelProvider extends ConfigurableLabelProvider {
                     return serviceId.getGuiString(null);
                 }
 
-                return serviceId.getId().getGuiString(null);
+                return serviceId.getServiceId().getGuiString(null);
             } else
                 return "";
         }

@@ -1,7 +1,6 @@
 package de.zalbenex.usw800.util.renderer2;
 
 import javax.annotation.CheckForNull;
-import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
@@ -11,16 +10,6 @@ import javax.swing.table.DefaultTableCellRenderer;
  * callers must check for that before calling getFormat().
  */
 public abstract class AbstractFormatRenderer extends DefaultTableCellRenderer {
-
-    public enum NumberFormat2 {
-        DECIMAL,
-        HEX;
-    }
-
-    public interface FormatProvider {
-        @Nonnull
-        NumberFormat2 getFormat();
-    }
 
     private final FormatProvider formatProvider;
 

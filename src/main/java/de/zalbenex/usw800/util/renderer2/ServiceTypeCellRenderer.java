@@ -75,9 +75,9 @@ public class ServiceTypeCellRenderer extends IconCellRenderer {
      */
     private boolean enabled = true;
     private final ServiceFilter classifier;
-    private final AbstractFormatRenderer.FormatProvider formatProvider;
+    private final FormatProvider formatProvider;
 
-    public ServiceTypeCellRenderer(@Nonnull ServiceFilter classifier, @Nullable AbstractFormatRenderer.FormatProvider formatProvider) {
+    public ServiceTypeCellRenderer(@Nonnull ServiceFilter classifier, @Nullable FormatProvider formatProvider) {
         setHorizontalAlignment(SwingConstants.CENTER);
         this.classifier = classifier;
         this.formatProvider = formatProvider;
@@ -98,7 +98,7 @@ public class ServiceTypeCellRenderer extends IconCellRenderer {
             ServiceType serviceType = (ServiceType) aValue;
             // A null provider yields the hex display text here, unlike the number renderers, which
             // fall back to the non-HEX form.
-            setToolTipText(serviceType.getDisplayString(formatProvider == null ? true : formatProvider.getFormat().equals(AbstractFormatRenderer.NumberFormat2.HEX), (Locale) null));
+            setToolTipText(serviceType.getDisplayString(formatProvider == null ? true : formatProvider.getFormat().equals(NumberFormat2.HEX), (Locale) null));
             setIconFor(serviceType, enabled);
         } else if (aValue instanceof ServiceTypeInfo) {
             ServiceTypeInfo info = (ServiceTypeInfo) aValue;
@@ -163,6 +163,6 @@ public class ServiceTypeCellRenderer extends IconCellRenderer {
             }
         }
         // The tooltip is set here as well so the ServiceTypeInfo path gets one too.
-        setToolTipText(serviceType.getDisplayString(formatProvider == null ? true : formatProvider.getFormat().equals(AbstractFormatRenderer.NumberFormat2.HEX), (Locale) null));
+        setToolTipText(serviceType.getDisplayString(formatProvider == null ? true : formatProvider.getFormat().equals(NumberFormat2.HEX), (Locale) null));
     }
 }

@@ -49,20 +49,20 @@ public final class InputRouter {
 		bean.setComponentIndex(route.getConfig());
 		// Lookups use the cache of the unit passed in. After a hop to a neighbouring unit, the
 		// search goes on in that unit's cache, and new routes are tied to that unit.
-		ObjectCache cache = ((ParameterContainer) unitApi.getUnit()).getCache(new Class[] { ConfigurationBean.class });
+		ObjectCache cache = ((ParameterContainer) unitApi.getUnit()).selectByType(new Class[] { ConfigurationBean.class });
 		return routeInputConfig(cache, unitApi, bean);
 	}
 
 	public static Collection<UnitRouteBase> resolveRightRoutes(UnitDialogApi unitApi, PassthroughRoute route) throws InitializationException, ConfigurationException {
 		ExternalOutRightBean bean = new ExternalOutRightBean();
 		bean.setComponentIndex(route.getConfig());
-		ObjectCache cache = ((ParameterContainer) unitApi.getUnit()).getCache(new Class[] { ConfigurationBean.class });
+		ObjectCache cache = ((ParameterContainer) unitApi.getUnit()).selectByType(new Class[] { ConfigurationBean.class });
 		return routeInputGroup(cache, unitApi, bean);
 	}
 
 	public static Collection<UnitRouteBase> resolveRoutes(UnitDialogApi unitApi, BackendConfigurationBean<?> backend)
 			throws InitializationException, ConfigurationException {
-		ObjectCache cache = ((ParameterContainer) unitApi.getUnit()).getCache(new Class[] { ConfigurationBean.class });
+		ObjectCache cache = ((ParameterContainer) unitApi.getUnit()).selectByType(new Class[] { ConfigurationBean.class });
 		return routeSourceRoutes(cache, unitApi, backend);
 	}
 
@@ -72,7 +72,7 @@ public final class InputRouter {
 	 */
 	public static PortRefIdBean findInputConnection(UnitDialogApi unitApi, TsProcessingConfigurationBean tsProcessingConfigurationBean, InputOutputIndex inputOutputIndex)
 			throws InitializationException, ConfigurationException {
-		ObjectCache cache = ((ParameterContainer) unitApi.getUnit()).getCache(new Class[] { ConfigurationBean.class });
+		ObjectCache cache = ((ParameterContainer) unitApi.getUnit()).selectByType(new Class[] { ConfigurationBean.class });
 		TsProcessingControllerBean controller = new TsProcessingControllerBean();
 		controller.setComponentIndex(tsProcessingConfigurationBean.getComponentIndex());
 		controller = cache.find(controller);
@@ -145,13 +145,13 @@ public final class InputRouter {
 		// component index.
 		LoopRoute passThroughConfig = new LoopRoute();
 		passThroughConfig.setConfig(route.getConfig());
-		Composition composition = USW800Frame.getInstance().getCompositionController().getComposition(unitApi.getUnit().getCompositionKey());
-		ModulePortId modulePortId = unitApi.getUnit().getModulePortId().next();
+		Composition composition = USW800Frame.getInstance().finishSheetIn().createCompositionForRoute(unitApi.getUnit().getFrequencyRange());
+		ModulePortId modulePortId = unitApi.getUnit().getMode().next();
 		// The next id is range-checked against the number of units in the composition. Past the
 		// last unit, or when that unit's controller is not a UnitDialogApi, the route ends
 		// disconnected.
 		if (modulePortId.getPortId() < composition.getUnitMap().size()) {
-			AbstractChannelUnitController whoam = composition.getUnit(modulePortId).getController();
+			AbstractChannelUnitController whoam = composition.getUnit(modulePortId).getUnitType();
 			if (whoam instanceof UnitDialogApi) {
 				return resolveLeftRoutes((UnitDialogApi) whoam, passThroughConfig);
 			}
@@ -349,12 +349,12 @@ public final class InputRouter {
 		// hop therefore continues there through resolveRightRoutes with the same component index.
 		PassthroughRoute passThroughConfig = new PassthroughRoute();
 		passThroughConfig.setConfig(route.getConfig());
-		Composition composition = USW800Frame.getInstance().getCompositionController().getComposition(unitApi.getUnit().getCompositionKey());
-		ModulePortId modulePortId = unitApi.getUnit().getModulePortId().previous();
+		Composition composition = USW800Frame.getInstance().finishSheetIn().createCompositionForRoute(unitApi.getUnit().getFrequencyRange());
+		ModulePortId modulePortId = unitApi.getUnit().getMode().previous();
 		// If previous() returns the same id as the current unit, there is taken to be no unit
 		// before this one, and the route ends in a DisconnectedRoute for the current unit.
-		if (!modulePortId.equals(unitApi.getUnit().getModulePortId())) {
-			AbstractChannelUnitController whoam = composition.getUnit(modulePortId).getController();
+		if (!modulePortId.equals(unitApi.getUnit().getMode())) {
+			AbstractChannelUnitController whoam = composition.getUnit(modulePortId).getUnitType();
 			if (whoam instanceof UnitDialogApi) {
 				return resolveRightRoutes((UnitDialogApi) whoam, passThroughConfig);
 			}

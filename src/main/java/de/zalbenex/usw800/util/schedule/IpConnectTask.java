@@ -172,7 +172,7 @@ public abstract class IpConnectTask
         // Looked up on every call, so all options and connects go to the bean the context holds at
         // that moment.
         return (Demultiplexer)ApplicationContextHolder.getInstance()
-                                                      .getApplicationContext()
+                                                      .getContext()
                                                       .getBean(Demultiplexer.class);
     }
 
@@ -301,8 +301,8 @@ public abstract class IpConnectTask
      * Whatever the abort delay, a timeout always cancels the thread.
      */
     @Override
-    public Action2 resolveAction(final long abortDelay)
+    public TimeoutPolicy.Action resolveAction(final long abortDelay)
     {
-        return TimeoutPolicy.Action2.CANCEL_THREAD;
+        return TimeoutPolicy.Action.CANCEL_THREAD;
     }
 }

@@ -67,8 +67,12 @@ public final class HardwareMonitorCommands {
       com.google.protobuf.GeneratedMessage
       implements PowerSupplyStatusOrBuilder {
     // Use PowerSupplyStatus.newBuilder() to construct.
+    // protobuf-java 2.5 keeps the unknown fields in the message, not in GeneratedMessage.
+    private com.google.protobuf.UnknownFieldSet unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
+    @Override public final com.google.protobuf.UnknownFieldSet getUnknownFields() { return unknownFields; }
     private PowerSupplyStatus(Builder builder) {
       super(builder);
+      this.unknownFields = builder.getUnknownFields();
     }
     private PowerSupplyStatus(boolean noInit) {}
 
@@ -733,8 +737,12 @@ public final class HardwareMonitorCommands {
       com.google.protobuf.GeneratedMessage
       implements GetHwStatusReqOrBuilder {
     // Use GetHwStatusReq.newBuilder() to construct.
+    // protobuf-java 2.5 keeps the unknown fields in the message, not in GeneratedMessage.
+    private com.google.protobuf.UnknownFieldSet unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
+    @Override public final com.google.protobuf.UnknownFieldSet getUnknownFields() { return unknownFields; }
     private GetHwStatusReq(Builder builder) {
       super(builder);
+      this.unknownFields = builder.getUnknownFields();
     }
     private GetHwStatusReq(boolean noInit) {}
 
@@ -1094,8 +1102,12 @@ public final class HardwareMonitorCommands {
       com.google.protobuf.GeneratedMessage
       implements GetHwStatusRespOrBuilder {
     // Use GetHwStatusResp.newBuilder() to construct.
+    // protobuf-java 2.5 keeps the unknown fields in the message, not in GeneratedMessage.
+    private com.google.protobuf.UnknownFieldSet unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
+    @Override public final com.google.protobuf.UnknownFieldSet getUnknownFields() { return unknownFields; }
     private GetHwStatusResp(Builder builder) {
       super(builder);
+      this.unknownFields = builder.getUnknownFields();
     }
     private GetHwStatusResp(boolean noInit) {}
 

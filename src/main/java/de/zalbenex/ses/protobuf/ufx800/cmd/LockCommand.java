@@ -95,9 +95,13 @@ public final class LockCommand {
       lockReq = GeneratedMessage.newMessageScopedGeneratedExtension(getDefaultInstance(), 0, LockReq.class, getDefaultInstance());
     }
 
+    // protobuf-java 2.5 keeps the unknown fields in the message, not in GeneratedMessage.
+    private com.google.protobuf.UnknownFieldSet unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
+    @Override public final com.google.protobuf.UnknownFieldSet getUnknownFields() { return unknownFields; }
     private LockReq(Builder builder)
     {
       super(builder);
+      this.unknownFields = builder.getUnknownFields();
     }
 
     /**
@@ -810,9 +814,13 @@ public final class LockCommand {
 
 
 
+    // protobuf-java 2.5 keeps the unknown fields in the message, not in GeneratedMessage.
+    private com.google.protobuf.UnknownFieldSet unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
+    @Override public final com.google.protobuf.UnknownFieldSet getUnknownFields() { return unknownFields; }
     private LockResp(Builder builder)
     {
       super(builder);
+      this.unknownFields = builder.getUnknownFields();
     }
 
     private LockResp(boolean noInit) {}

@@ -30,8 +30,12 @@ public final class SlotInfoCommand {
       com.google.protobuf.GeneratedMessage
       implements GetSlotInfoReqOrBuilder {
     // Use GetSlotInfoReq.newBuilder() to construct.
+    // protobuf-java 2.5 keeps the unknown fields in the message, not in GeneratedMessage.
+    private com.google.protobuf.UnknownFieldSet unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
+    @Override public final com.google.protobuf.UnknownFieldSet getUnknownFields() { return unknownFields; }
     private GetSlotInfoReq(Builder builder) {
       super(builder);
+      this.unknownFields = builder.getUnknownFields();
     }
     private GetSlotInfoReq(boolean noInit) {}
 
@@ -371,8 +375,12 @@ public final class SlotInfoCommand {
       com.google.protobuf.GeneratedMessage
       implements ModuleInfoMsgOrBuilder {
     // Use ModuleInfoMsg.newBuilder() to construct.
+    // protobuf-java 2.5 keeps the unknown fields in the message, not in GeneratedMessage.
+    private com.google.protobuf.UnknownFieldSet unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
+    @Override public final com.google.protobuf.UnknownFieldSet getUnknownFields() { return unknownFields; }
     private ModuleInfoMsg(Builder builder) {
       super(builder);
+      this.unknownFields = builder.getUnknownFields();
     }
     /**
      * Used only for the default instance. Fields stay null or zero until initFields runs in the
@@ -1639,8 +1647,12 @@ public final class SlotInfoCommand {
       com.google.protobuf.GeneratedMessage
       implements GetSlotInfoRespOrBuilder {
     // Use GetSlotInfoResp.newBuilder() to construct.
+    // protobuf-java 2.5 keeps the unknown fields in the message, not in GeneratedMessage.
+    private com.google.protobuf.UnknownFieldSet unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
+    @Override public final com.google.protobuf.UnknownFieldSet getUnknownFields() { return unknownFields; }
     private GetSlotInfoResp(Builder builder) {
       super(builder);
+      this.unknownFields = builder.getUnknownFields();
     }
     private GetSlotInfoResp(boolean noInit) {}
 

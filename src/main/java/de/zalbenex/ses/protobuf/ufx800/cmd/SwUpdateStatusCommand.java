@@ -37,8 +37,12 @@ public final class SwUpdateStatusCommand {
       com.google.protobuf.GeneratedMessage
       implements GetUpdateStatusRespOrBuilder {
     // Use GetUpdateStatusResp.newBuilder() to construct.
+    // protobuf-java 2.5 keeps the unknown fields in the message, not in GeneratedMessage.
+    private com.google.protobuf.UnknownFieldSet unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
+    @Override public final com.google.protobuf.UnknownFieldSet getUnknownFields() { return unknownFields; }
     private GetUpdateStatusResp(Builder builder) {
       super(builder);
+      this.unknownFields = builder.getUnknownFields();
     }
     /**
      * This is used only for the default instance. Fields stay null until initFields runs in the
@@ -828,8 +832,12 @@ public final class SwUpdateStatusCommand {
       com.google.protobuf.GeneratedMessage
       implements GetUpdateStatusReqOrBuilder {
     // Use GetUpdateStatusReq.newBuilder() to construct.
+    // protobuf-java 2.5 keeps the unknown fields in the message, not in GeneratedMessage.
+    private com.google.protobuf.UnknownFieldSet unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
+    @Override public final com.google.protobuf.UnknownFieldSet getUnknownFields() { return unknownFields; }
     private GetUpdateStatusReq(Builder builder) {
       super(builder);
+      this.unknownFields = builder.getUnknownFields();
     }
     private GetUpdateStatusReq(boolean noInit) {}
     
@@ -1146,8 +1154,12 @@ public final class SwUpdateStatusCommand {
       com.google.protobuf.GeneratedMessage
       implements SwUpdateParamOrBuilder {
     // Use SwUpdateParam.newBuilder() to construct.
+    // protobuf-java 2.5 keeps the unknown fields in the message, not in GeneratedMessage.
+    private com.google.protobuf.UnknownFieldSet unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
+    @Override public final com.google.protobuf.UnknownFieldSet getUnknownFields() { return unknownFields; }
     private SwUpdateParam(Builder builder) {
       super(builder);
+      this.unknownFields = builder.getUnknownFields();
     }
     private SwUpdateParam(boolean noInit) {}
     
@@ -2245,8 +2257,12 @@ public final class SwUpdateStatusCommand {
       com.google.protobuf.GeneratedMessage
       implements ModuleUpdateParamOrBuilder {
     // Use ModuleUpdateParam.newBuilder() to construct.
+    // protobuf-java 2.5 keeps the unknown fields in the message, not in GeneratedMessage.
+    private com.google.protobuf.UnknownFieldSet unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
+    @Override public final com.google.protobuf.UnknownFieldSet getUnknownFields() { return unknownFields; }
     private ModuleUpdateParam(Builder builder) {
       super(builder);
+      this.unknownFields = builder.getUnknownFields();
     }
     private ModuleUpdateParam(boolean noInit) {}
     

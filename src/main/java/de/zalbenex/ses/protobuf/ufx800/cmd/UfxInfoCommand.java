@@ -22,8 +22,12 @@ public final class UfxInfoCommand {
       com.google.protobuf.GeneratedMessage
       implements GetUfxInfoReqOrBuilder {
     // Use GetUfxInfoReq.newBuilder() to construct.
+    // protobuf-java 2.5 keeps the unknown fields in the message, not in GeneratedMessage.
+    private com.google.protobuf.UnknownFieldSet unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
+    @Override public final com.google.protobuf.UnknownFieldSet getUnknownFields() { return unknownFields; }
     private GetUfxInfoReq(Builder builder) {
       super(builder);
+      this.unknownFields = builder.getUnknownFields();
     }
     private GetUfxInfoReq(boolean noInit) {}
     
@@ -390,8 +394,12 @@ public final class UfxInfoCommand {
       com.google.protobuf.GeneratedMessage
       implements GetUfxInfoRespOrBuilder {
     // Use GetUfxInfoResp.newBuilder() to construct.
+    // protobuf-java 2.5 keeps the unknown fields in the message, not in GeneratedMessage.
+    private com.google.protobuf.UnknownFieldSet unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
+    @Override public final com.google.protobuf.UnknownFieldSet getUnknownFields() { return unknownFields; }
     private GetUfxInfoResp(Builder builder) {
       super(builder);
+      this.unknownFields = builder.getUnknownFields();
     }
     /**
      * Used only for defaultInstance; its fields stay null until initFields runs in the static

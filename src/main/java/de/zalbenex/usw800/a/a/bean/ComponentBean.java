@@ -12,7 +12,7 @@ import java.io.Serializable;
  * concrete class.
  */
 public abstract class ComponentBean<T extends ComponentBean> extends CopyableBean implements
-        Serializable, Cloneable, Comparable {
+        Serializable, Cloneable, Comparable<T> {
 
     private ComponentIndex componentIndex;
     private Cache beanRegistry;
@@ -110,7 +110,7 @@ public abstract class ComponentBean<T extends ComponentBean> extends CopyableBea
         return copyComponent();
     }
 
-    public int compareTo(Object o) {
+    public int compareTo(T o) {
         // An argument that is not a ComponentBean throws ClassCastException.
         return compareWith((T) o);
     }

@@ -2,10 +2,10 @@ package de.zalbenex.usw800.addons.channeltable.columns;
 
 import de.zalbenex.usw800.addons.lcnnitwizard.service.ChannelFilter;
 import de.zalbenex.usw800.common.filter.ServiceFilter;
-import de.zalbenex.usw800.util.swing.provider.NetworkIdLabelProvider;
-import de.zalbenex.usw800.util.swing.provider.ServiceIdLabelProvider;
-import de.zalbenex.usw800.util.swing.provider.ServiceNameLabelProvider;
-import de.zalbenex.usw800.util.swing.provider.TransportStreamIdLabelProvider;
+import de.zalbenex.usw800.util.renderer.HexAddressLabelProvider;
+import de.zalbenex.usw800.util.renderer.ServiceIdLabelProvider;
+import de.zalbenex.usw800.util.renderer.ServiceNameLabelProvider;
+import de.zalbenex.usw800.util.renderer.NameLabelProvider;
 import de.zalbenex.usw800.util.renderer2.GuiDescCellRenderer;
 import de.zalbenex.usw800.util.renderer2.ServiceTypeCellRenderer;
 import de.zalbenex.usw800.util.renderer2.FormatProvider;
@@ -84,7 +84,7 @@ public class ChannelColumnModel extends DefaultTableColumnModelExt
             break;
          case TSID:
 
-            final TransportStreamIdLabelProvider transportStreamProvider = new TransportStreamIdLabelProvider(numberFormat);
+            final NameLabelProvider transportStreamProvider = new NameLabelProvider(numberFormat);
 
             ext.setCellRenderer(new DefaultTableRenderer(transportStreamProvider));
             ext.setResizable(false);
@@ -94,7 +94,7 @@ public class ChannelColumnModel extends DefaultTableColumnModelExt
             break;
          case ONID:
 
-            final NetworkIdLabelProvider networkProvider = new NetworkIdLabelProvider(numberFormat);
+            final HexAddressLabelProvider networkProvider = new HexAddressLabelProvider(numberFormat);
 
             ext.setCellRenderer(new DefaultTableRenderer(networkProvider));
             ext.setResizable(false);

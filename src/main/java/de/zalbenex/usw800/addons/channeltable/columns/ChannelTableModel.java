@@ -103,17 +103,17 @@ public class ChannelTableModel extends AbstractChannelSlotModel
             return new LogicalChannelNumber(row + 1);
          case VISIBLE:
             // An empty slot yields null in every column except LCN, so renderers must accept null.
-            return slots[row].isEmpty() ? null : slots[row].getEntry().isEnabled();
+            return slots[row].hasNoEntry() ? null : slots[row].getEntry().isEnabled();
          case NAME:
-            return slots[row].isEmpty() ? null : slots[row].getEntry().getName();
+            return slots[row].hasNoEntry() ? null : slots[row].getEntry().getTimeInfo();
          case TSID:
-            return slots[row].isEmpty() ? null : slots[row].getEntry().getTransportStreamId();
+            return slots[row].hasNoEntry() ? null : slots[row].getEntry().getNetworkId();
          case ONID:
-            return slots[row].isEmpty() ? null : slots[row].getEntry().getOriginalNetworkId();
+            return slots[row].hasNoEntry() ? null : slots[row].getEntry().getServiceName();
          case SID:
-            return slots[row].isEmpty() ? null : slots[row].getEntry().getServiceId();
+            return slots[row].hasNoEntry() ? null : slots[row].getEntry().getFlags();
          case SERVICETYPE:
-            return slots[row].isEmpty() ? null : slots[row].getEntry().getServiceType();
+            return slots[row].hasNoEntry() ? null : slots[row].getEntry().getDeliveryStandard();
          default:
             return null;
       }
@@ -127,7 +127,7 @@ public class ChannelTableModel extends AbstractChannelSlotModel
          case VISIBLE:
             // Only VISIBLE is editable, and only on an occupied slot, matching the guard in
             // setValueAt.
-            return !slots[row].isEmpty();
+            return !slots[row].hasNoEntry();
          default:
             return false;
       }
@@ -141,7 +141,7 @@ public class ChannelTableModel extends AbstractChannelSlotModel
       {
          case VISIBLE:
             // Values on empty slots and non-Boolean values are ignored without any error.
-            if (!slots[row].isEmpty() && value instanceof Boolean)
+            if (!slots[row].hasNoEntry() && value instanceof Boolean)
             {
                slots[row].getEntry().setActiveState(((Boolean) value).booleanValue());
             }

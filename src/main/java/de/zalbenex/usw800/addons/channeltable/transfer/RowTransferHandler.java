@@ -125,7 +125,7 @@ class RowTransferHandler extends TransferHandler {
 			final ChannelSlotModel model = (ChannelSlotModel) table.getModel();
 			// Channel numbers are 1-based: model row 0 is channel 1, which exportDone and
 			// moveOrCopyRows rely on when they use value - 1 as a slot index.
-			nodes.add(new KeyedService(model.getSlot(modelRow),
+			nodes.add(new KeyedService(model.getEntry(modelRow),
 					new LogicalChannelNumber((modelRow + 1))));
 
 		}
@@ -162,19 +162,19 @@ class RowTransferHandler extends TransferHandler {
 				// moved key held an entry.
 				if (!key.hasNoEntry()) {
 					for (int i = 0; i < model.getRowCount(); i++) {
-						final ServiceKey modelKey = model.getSlot(i);
+						final ServiceKey modelKey = model.getEntry(i);
 						if (serviceID.equals(modelKey.getServiceId())) {
 							modelKey.setServiceId(null);
-							model.setSlot(i, modelKey);
+							model.setEntry(i, modelKey);
 						}
 					}
 				}
 				key.setEntry(null);
 				key.setServiceId(null);
 				// Empties the source slot at its 1-based channel number.
-				model.setSlot(serviceID.getValue() - 1, key);
+				model.setEntry(serviceID.getValue().intValue() - 1, key);
 			}
-			model.fireSlotsChanged();
+			model.rebuildIndex();
 			table.clearSelection();
 
 		}
@@ -237,17 +237,17 @@ class RowTransferHandler extends TransferHandler {
 					final LogicalChannelNumber serviceIDTemp = new LogicalChannelNumber(
 							(rowsInTable - i));
 					final ServiceKey fromTableChannelSlot = fromServiceModel
-							.getSlot((rowsInTable - i) - 1);
+							.getEntry((rowsInTable - i) - 1);
 					if (!fromTableChannelSlot.hasNoEntry()) {
 						for (int findID = 0; findID < fromServiceModel
 								.getRowCount(); findID++) {
 							final ServiceKey modelChannelSlot = fromServiceModel
-									.getSlot(findID);
+									.getEntry(findID);
 
 							if (serviceIDTemp.equals(modelChannelSlot
 									.getServiceId())) {
 								modelChannelSlot.setServiceId(null);
-								fromServiceModel.setSlot(findID,
+								fromServiceModel.setEntry(findID,
 										modelChannelSlot);
 
 							}
@@ -265,20 +265,20 @@ class RowTransferHandler extends TransferHandler {
 					final LogicalChannelNumber serviceID = new LogicalChannelNumber(
 							i + 1);
 					final LogicalChannelNumber serviceIDNeu = new LogicalChannelNumber(
-							serviceID.getValue() + serviceEntries.length);
+							serviceID.getValue().intValue() + serviceEntries.length);
 
-					final ServiceKey channelSlot = fromServiceModel.getSlot(serviceID
-							.getValue() - 1);
+					final ServiceKey channelSlot = fromServiceModel.getEntry(serviceID
+							.getValue().intValue() - 1);
 
 					if (!channelSlot.hasNoEntry()) {
 						for (int findID = 0; findID < fromServiceModel
 								.getRowCount(); findID++) {
 							final ServiceKey modelChannelSlot = fromServiceModel
-									.getSlot(findID);
+									.getEntry(findID);
 
 							if (serviceID.equals(modelChannelSlot.getServiceId())) {
 								modelChannelSlot.setServiceId(serviceIDNeu);
-								fromServiceModel.setSlot(findID,
+								fromServiceModel.setEntry(findID,
 										modelChannelSlot);
 							}
 
@@ -290,15 +290,15 @@ class RowTransferHandler extends TransferHandler {
 								.getServiceId();
 						channelSlot.setEntry(null);
 						channelSlot.setServiceId(null);
-						fromServiceModel.setSlot(
-								serviceID.getValue() - 1, channelSlot);
+						fromServiceModel.setEntry(
+								serviceID.getValue().intValue() - 1, channelSlot);
 
 						final ServiceKey channelSlotNeu = fromServiceModel
-								.getSlot(serviceIDNeu.getValue() - 1);
+								.getEntry(serviceIDNeu.getValue().intValue() - 1);
 						channelSlotNeu.setServiceId(serviceIDTemp);
 						channelSlotNeu.setEntry(serviceEntryNeu);
-						fromServiceModel.setSlot(
-								serviceIDNeu.getValue() - 1, channelSlotNeu);
+						fromServiceModel.setEntry(
+								serviceIDNeu.getValue().intValue() - 1, channelSlotNeu);
 
 					}
 
@@ -308,10 +308,10 @@ class RowTransferHandler extends TransferHandler {
 				for (ServiceEntry entry : serviceEntries) {
 
 					// New entries go in from the drop row with no service id and are selected.
-					final ServiceKey channelSlot = fromServiceModel.getSlot(count);
+					final ServiceKey channelSlot = fromServiceModel.getEntry(count);
 					channelSlot.setServiceId(null);
 					channelSlot.setEntry(entry);
-					fromServiceModel.setSlot(count, channelSlot);
+					fromServiceModel.setEntry(count, channelSlot);
 					final int modelRow = fromTable.convertRowIndexToView(count);
 					fromTable.getSelectionModel().addSelectionInterval(
 							modelRow, modelRow);
@@ -333,7 +333,7 @@ class RowTransferHandler extends TransferHandler {
 								.convertRowIndexToModel(dropRow + i);
 
 						final ServiceKey channelSlot = fromServiceModel
-								.getSlot(modelRow);
+								.getEntry(modelRow);
 						// Each entry is written as a copy marked active.
 						final ServiceEntry serviceEntryNeu = new ServiceEntry(
 								serviceEntries[i]);
@@ -343,12 +343,12 @@ class RowTransferHandler extends TransferHandler {
 							for (int findID = 0; findID < fromServiceModel
 									.getRowCount(); findID++) {
 								final ServiceKey modelChannelSlot = fromServiceModel
-										.getSlot(findID);
+										.getEntry(findID);
 
 								if (serviceID.equals(modelChannelSlot
 										.getServiceId())) {
 									modelChannelSlot.setServiceId(null);
-									fromServiceModel.setSlot(findID,
+									fromServiceModel.setEntry(findID,
 											modelChannelSlot);
 
 								}
@@ -357,7 +357,7 @@ class RowTransferHandler extends TransferHandler {
 						}
 						channelSlot.setEntry(serviceEntryNeu);
 						channelSlot.setServiceId(null);
-						fromServiceModel.setSlot(modelRow, channelSlot);
+						fromServiceModel.setEntry(modelRow, channelSlot);
 						final int selectRow = fromTable
 								.convertRowIndexToView(modelRow);
 						fromTable.getSelectionModel().addSelectionInterval(
@@ -385,7 +385,7 @@ class RowTransferHandler extends TransferHandler {
 									.size()]));
 			serviceView.setRowRanges(rowRanges);
 
-			fromServiceModel.fireSlotsChanged();
+			fromServiceModel.rebuildIndex();
 
 			return true;
 		} else {
@@ -425,7 +425,7 @@ class RowTransferHandler extends TransferHandler {
 								.getRowCount() + nodes.length];
 						for (int i = 0; i < allIds.length; i++) {
 							if (i < fromServiceModel.getRowCount()) {
-								allIds[i] = fromServiceModel.getSlot(i);
+								allIds[i] = fromServiceModel.getEntry(i);
 							} else {
 								allIds[i] = new ServiceKey();
 							}
@@ -437,17 +437,17 @@ class RowTransferHandler extends TransferHandler {
 							final LogicalChannelNumber serviceID = new LogicalChannelNumber(
 									i + 1);
 							final LogicalChannelNumber serviceIDNeu = new LogicalChannelNumber(
-									serviceID.getValue() + nodes.length);
+									serviceID.getValue().intValue() + nodes.length);
 
 							final ServiceKey channelSlot = allIds[serviceID
-									.getValue() - 1];
+									.getValue().intValue() - 1];
 
 							final ServiceEntry serviceEntryNeu = channelSlot
 									.getEntry();
 							final LogicalChannelNumber serviceIDTemp = channelSlot
 									.getServiceId();
 							final ServiceKey channelSlotNeu = allIds[serviceIDNeu
-									.getValue() - 1];
+									.getValue().intValue() - 1];
 							channelSlotNeu.setServiceId(serviceIDTemp);
 							channelSlotNeu.setEntry(serviceEntryNeu);
 							if (!channelSlot.hasNoEntry()) {
@@ -492,7 +492,7 @@ class RowTransferHandler extends TransferHandler {
 									serviceID));
 							channelSlot.setEntry(null);
 							channelSlot.setServiceId(null);
-							allIds[serviceID.getValue() - 1] = channelSlot;
+							allIds[serviceID.getValue().intValue() - 1] = channelSlot;
 						}
 
 						int count = dropRow;
@@ -546,7 +546,7 @@ class RowTransferHandler extends TransferHandler {
 						}
 						// Only the first rowsInTable keys are written back.
 						for (int i = 0; i < rowsInTable; i++) {
-							fromServiceModel.setSlot(i, allIds[i]);
+							fromServiceModel.setEntry(i, allIds[i]);
 						}
 
 						for (int i = startCount; i < endCount; i++) {
@@ -576,8 +576,8 @@ class RowTransferHandler extends TransferHandler {
 									serviceID));
 							channelSlot.setEntry(null);
 							channelSlot.setServiceId(null);
-							fromServiceModel.setSlot(
-									serviceID.getValue() - 1, channelSlot);
+							fromServiceModel.setEntry(
+									serviceID.getValue().intValue() - 1, channelSlot);
 						}
 						// Records slots already retargeted in this drop. Without it, when channel
 						// 3 moves to 4 and channel 4 moves to 5, the reference just changed to 4
@@ -592,20 +592,20 @@ class RowTransferHandler extends TransferHandler {
 							final ServiceKey channelSlot = temp.get(i)
 									.getKey();
 							final int modelRow = table
-									.convertRowIndexToModel(serviceID.getValue() - 1);
+									.convertRowIndexToModel(serviceID.getValue().intValue() - 1);
 
 							final ServiceKey channelSlotNeu = fromServiceModel
-									.getSlot(modelRow);
+									.getEntry(modelRow);
 							if (!channelSlotNeu.hasNoEntry()) {
 								for (int findID = 0; findID < fromServiceModel
 										.getRowCount(); findID++) {
 									final ServiceKey modelChannelSlot = fromServiceModel
-											.getSlot(findID);
+											.getEntry(findID);
 
 									if (serviceID.equals(modelChannelSlot
 											.getServiceId())) {
 										modelChannelSlot.setServiceId(null);
-										fromServiceModel.setSlot(findID,
+										fromServiceModel.setEntry(findID,
 												modelChannelSlot);
 
 									}
@@ -616,14 +616,14 @@ class RowTransferHandler extends TransferHandler {
 									.getRowCount(); findID++) {
 								if (!tempCount.contains(findID)) {
 									final ServiceKey modelChannelSlot = fromServiceModel
-											.getSlot(findID);
+											.getEntry(findID);
 
 									if (serviceIDTemp.equals(modelChannelSlot
 											.getServiceId())) {
 										tempCount.add(findID);
 										modelChannelSlot
 												.setServiceId(serviceID);
-										fromServiceModel.setSlot(findID,
+										fromServiceModel.setEntry(findID,
 												modelChannelSlot);
 									}
 								}
@@ -631,14 +631,14 @@ class RowTransferHandler extends TransferHandler {
 							channelSlotNeu.setEntry(channelSlot.getEntry());
 							channelSlotNeu.setServiceId(channelSlot
 									.getServiceId());
-							fromServiceModel.setSlot(modelRow, channelSlotNeu);
+							fromServiceModel.setEntry(modelRow, channelSlotNeu);
 							final int selectRow = fromTable
 									.convertRowIndexToView(modelRow);
 							fromTable.getSelectionModel().addSelectionInterval(
 									selectRow, selectRow);
 						}
 					}
-					fromServiceModel.fireSlotsChanged();
+					fromServiceModel.rebuildIndex();
 
 				}
 				final List<Range<Integer>> rowRanges = new LinkedList<Range<Integer>>();

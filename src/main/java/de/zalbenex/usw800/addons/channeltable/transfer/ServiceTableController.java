@@ -300,7 +300,7 @@ public abstract class ServiceTableController implements
 		int lastNonTime = 0;
 
 		for (int i = 0; i < getEntryModel().getRowCount(); i++) {
-			if (getEntryModel().getEntry(i).getTimeInfo() == false) {
+			if (getEntryModel().getEntry(i).hasNoEntry() == false) {
 				slotCount++;
 				lastNonTime = i;
 			}

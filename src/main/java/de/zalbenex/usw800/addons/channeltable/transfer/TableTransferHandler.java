@@ -163,8 +163,8 @@ class TableTransferHandler extends TransferHandler {
 
 			List<KeyedService> tableData = new LinkedList<KeyedService>();
 			for (KeyedService service : data) {
-				// Entries whose key carries time info are skipped on import.
-				if (!service.getKey().getTimeInfo()) {
+				// Keys without a service entry are skipped on import.
+				if (!service.getKey().hasNoEntry()) {
 					tableData.add(service);
 				}
 			}
@@ -174,7 +174,7 @@ class TableTransferHandler extends TransferHandler {
 
 			ServiceEntry[] values = new ServiceEntry[tableData.size()];
 			for (int i = 0; i < tableData.size(); i++) {
-				values[i] = tableData.get(i).getKey().getFlags();
+				values[i] = tableData.get(i).getKey().getEntry();
 			}
 			model.setEntries(values);
 

@@ -64,7 +64,7 @@ public final class NITEngine {
         // the controller list. The order follows the controllers.
         List<Composition> compositions = new LinkedList<Composition>();
         for (de.zalbenex.usw800.composition.controller.Composition c :
-                USW800Frame.getInstance().getCompositionManager().getCompositionControllers()) {
+                USW800Frame.getInstance().finishSheetIn().getCompositions()) {
             if (c.getCompositionType() != null) {
                 compositions.add(c.getCompositionType());
             }
@@ -171,10 +171,10 @@ public final class NITEngine {
 
             // Any exception along this lookup chain, including a carrier or unit that cannot be
             // resolved, makes this method return null rather than throw.
-            controller = USW800Frame.getInstance().getCompositionManager()
-                    .getCarrierComposition(entry.getChannel())
+            controller = USW800Frame.getInstance().finishSheetIn()
+                    .createCompositionForRoute(entry.getChannel())
                     .getUnit(entry.getPosition())
-                    .getController();
+                    .getUnitType();
 
         } catch (Exception x) {       //if anything goes just slightly wrong, match fails
             LOG.error("NITEngine.getTPController(...): Exception while examining the controller class of a channel unit.",
@@ -209,7 +209,7 @@ public final class NITEngine {
         // The carrier with CarrierId.ZERO_ID holds the network settings that the other methods
         // read and write.
         de.zalbenex.usw800.composition.controller.Composition
-                comp = USW800Frame.getInstance().getCompositionManager().getCarrierComposition(CarrierId.ZERO_ID);
+                comp = USW800Frame.getInstance().finishSheetIn().createCompositionForRoute(CarrierId.ZERO_ID);
 
         return comp == null ? null : comp.getCompositionType();
 

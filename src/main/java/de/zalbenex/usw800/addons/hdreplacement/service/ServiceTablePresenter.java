@@ -5,7 +5,7 @@ import de.zalbenex.usw800.addons.lcnnit.wizard.ui.components.RevertAndHexSelecti
 import de.zalbenex.usw800.addons.lcnnit.wizard.ui.components.RevertAndHexSelection.RevertAndHexSelectionListener;
 import de.zalbenex.usw800.addons.deliverysystem.WizardModel;
 import de.zalbenex.usw800.addons.f.a.e.b.a.table.ChannelTable;
-import de.zalbenex.usw800.addons.f.a.e.b.a.c.a.ServiceTablePanel;
+import de.zalbenex.usw800.addons.lcnnit.wizard.dvbt.ui.service.terrestrial.panel.ServiceTablePanel;
 import de.zalbenex.usw800.addons.scan.filter.ExclusiveFilter;
 import de.zalbenex.usw800.addons.scan.filter.NeitherFilter;
 import de.zalbenex.usw800.addons.scan.filter.PresentFilter;
@@ -82,14 +82,14 @@ public class ServiceTablePresenter extends WizardPanel<WizardModel> implements R
         // propertyChange.
         getController().getModel().removePropertyChangeListener(this);
 
-        selection.removeListener(this);
+        selection.bindListener(this);
 
         primaryView.close();
         secondaryView.close();
         tertiaryView.close();
         // The settings from the working copy become the model's active settings after all three
         // views are closed.
-        getController().getModel().setSettings(getController().getModel().getWorkingCopy().getSettings());
+        getController().getModel().setSettings(getController().getModel().getWorkingCopy().copy());
     }
 
     /*
@@ -115,7 +115,7 @@ public class ServiceTablePresenter extends WizardPanel<WizardModel> implements R
         // always allows going back.
         getController().getModel().removePropertyChangeListener(this);
 
-        selection.removeListener(this);
+        selection.bindListener(this);
 
         connection.removeListener(this);
 
@@ -165,7 +165,7 @@ public class ServiceTablePresenter extends WizardPanel<WizardModel> implements R
     public void onBack() {
         getController().getModel().removePropertyChangeListener(this);
 
-        selection.removeListener(this);
+        selection.bindListener(this);
 
         connection.removeListener(this);
 
@@ -233,9 +233,9 @@ public class ServiceTablePresenter extends WizardPanel<WizardModel> implements R
      * Apply column defaults.
      */
     private void applyColumnDefaults() {
-        // The header accepts values from 4 to 6.
-        selection.getHeader().setMinimum((short) 4);
-        selection.getHeader().setMaximum((short) 6);
+        // This page is step 4 of 6.
+        selection.getHeader().setCurrentStep((short) 4);
+        selection.getHeader().setStepCount((short) 6);
     }
 
     /*

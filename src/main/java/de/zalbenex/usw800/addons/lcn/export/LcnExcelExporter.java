@@ -176,7 +176,7 @@ public class LcnExcelExporter extends CellInfoBase {
 				cell.setCellValue("0x" + serviceRow.getServiceId().getGuiString(null));
 			} else {
 				cell.setCellType(Cell.CELL_TYPE_NUMERIC);
-				cell.setCellValue(serviceRow.getServiceId().getValue().doubleValue());
+				cell.setCellValue(serviceRow.getServiceId().getServiceId().doubleValue());
 			}
 
 
@@ -400,7 +400,7 @@ public class LcnExcelExporter extends CellInfoBase {
 				cell.setCellValue("0x" + serviceRow.getServiceId().getGuiString(null));
 			} else {
 				cell.setCellType(Cell.CELL_TYPE_NUMERIC);
-				cell.setCellValue(serviceRow.getServiceId().getValue().doubleValue());
+				cell.setCellValue(serviceRow.getServiceId().getServiceId().doubleValue());
 			}
 
 

@@ -5,7 +5,7 @@ import de.zalbenex.usw800.addons.lcnnit.wizard.ui.components.RevertAndHexSelecti
 import de.zalbenex.usw800.addons.deliverysystem.WizardModel;
 import de.zalbenex.usw800.addons.deliverysystem.WizardModel.PropertyKey;
 import de.zalbenex.usw800.addons.f.a.e.b.a.table.ChannelTable;
-import de.zalbenex.usw800.addons.f.a.e.b.a.c.a.ServiceTablePanel;
+import de.zalbenex.usw800.addons.lcnnit.wizard.dvbt.ui.service.terrestrial.panel.ServiceTablePanel;
 import de.zalbenex.usw800.addons.channeltable.transfer.RowSelectionHelper;
 import de.zalbenex.usw800.addons.lcnnitwizard.services.ui.ConfigurePopupMenu;
 import de.zalbenex.usw800.addons.lcnnitwizard.services.ui.LcnTableView;
@@ -44,7 +44,7 @@ public abstract class LcnTablePresenter extends WizardPanel<WizardModel> impleme
    private LcnTableSupport primaryTable;
 
    @Override
-   public void onCancel()
+   public void onShow()
    {
       // Assumes init() has run, because both tables stay null until initTables(). The listener is
       // removed before the working copy is replaced, so a WORKINGCOPY change from setWorkingCopy
@@ -56,7 +56,7 @@ public abstract class LcnTablePresenter extends WizardPanel<WizardModel> impleme
       // Edits are discarded by installing a fresh copy of the original, so the original itself is
       // never edited.
       getController().getModel().setWorkingCopy(
-            getController().getModel().getOriginal().copy());
+            getController().getModel().getSettings().copy());
    }
 
    @Override
@@ -79,8 +79,8 @@ public abstract class LcnTablePresenter extends WizardPanel<WizardModel> impleme
       getController().getModel().removePropertyChangeListener(this);
       lcnPanel.bindListener(this);
       settings.removeListener(this);
-      primaryTable.leave();
-      secondaryTable.leave();
+      primaryTable.unbind();
+      secondaryTable.unbind();
       return true;
    }
 
@@ -112,8 +112,8 @@ public abstract class LcnTablePresenter extends WizardPanel<WizardModel> impleme
       settings.setControlsVisible(true, false);
       getController().getModel().addPropertyChangeListener(this);
       lcnPanel.addListener(this);
-      primaryTable.activate();
-      secondaryTable.activate();
+      primaryTable.attach();
+      secondaryTable.attach();
       settings.addListener(this);
    }
 
@@ -123,8 +123,8 @@ public abstract class LcnTablePresenter extends WizardPanel<WizardModel> impleme
       getController().getModel().removePropertyChangeListener(this);
       lcnPanel.bindListener(this);
       settings.removeListener(this);
-      primaryTable.deactivate();
-      secondaryTable.deactivate();
+      primaryTable.detach();
+      secondaryTable.detach();
    }
 
    @Override
@@ -230,8 +230,8 @@ public abstract class LcnTablePresenter extends WizardPanel<WizardModel> impleme
       // well.
       if (primaryTable != null)
       {
-         primaryTable.endEditing();
-         secondaryTable.endEditing();
+         primaryTable.reset();
+         secondaryTable.reset();
       }
    }
 

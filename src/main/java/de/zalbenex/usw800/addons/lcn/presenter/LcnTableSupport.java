@@ -4,9 +4,9 @@ import de.zalbenex.usw800.addons.deliverysystem.WizardModel;
 import de.zalbenex.usw800.addons.channeltable.transfer.ServiceTableController;
 import de.zalbenex.usw800.addons.lcntable.model.SlotTableModel;
 import de.zalbenex.usw800.addons.lcnnitwizard.services.ui.LcnTableView;
-import de.zalbenex.usw800.addons.wizards.lcn.nit.ui.pages.replacement.tables.channels.ChannelColumn;
-import de.zalbenex.usw800.addons.wizards.lcn.nit.ui.pages.replacement.tables.channels.ChannelColumnModel;
-import de.zalbenex.usw800.addons.wizards.lcn.nit.ui.pages.replacement.tables.channels.ChannelTableModel;
+import de.zalbenex.usw800.addons.servicetable.columns.ServiceColumn;
+import de.zalbenex.usw800.addons.servicetable.columns.ServiceColumnModel;
+import de.zalbenex.usw800.addons.servicetable.columns.ServiceTableModel;
 import de.zalbenex.usw800.addons.servicetable.lcn.LcnColumn;
 import de.zalbenex.usw800.addons.servicetable.lcn.LcnColumnModel;
 import de.zalbenex.usw800.common.filter.ServiceMatcher;
@@ -35,12 +35,12 @@ public abstract class LcnTableSupport extends ServiceTableController {
      */
     @Override
     protected TableColumnModelExt createColumnModel() {
-        return new ChannelColumnModel(getDataSource());
+        return new ServiceColumnModel(getDataSource());
     }
 
     @Override
     protected SlotTableModel createServiceModel() {
-        return new ChannelTableModel(getDataSource(), getPreferences());
+        return new ServiceTableModel(getDataSource(), getPreferences());
     }
 
     @Override
@@ -61,10 +61,10 @@ public abstract class LcnTableSupport extends ServiceTableController {
             // Column headers hold a copy of the text and do not query the model again. The
             // hex-dependent names for ONID, SID, service type and TSID are therefore re-read and
             // set by hand.
-            getColumnModel().getColumnExt(ChannelColumn.ONID).setHeaderValue(getServiceModel().getColumnName(ChannelColumn.ONID.getCode()));
-            getColumnModel().getColumnExt(ChannelColumn.SID).setHeaderValue(getServiceModel().getColumnName(ChannelColumn.SID.getCode()));
-            getColumnModel().getColumnExt(ChannelColumn.SERVICETYPE).setHeaderValue(getServiceModel().getColumnName(ChannelColumn.SERVICETYPE.getCode()));
-            getColumnModel().getColumnExt(ChannelColumn.TSID).setHeaderValue(getServiceModel().getColumnName(ChannelColumn.TSID.getCode()));
+            getColumnModel().getColumnExt(ServiceColumn.ONID).setHeaderValue(getServiceModel().getColumnName(ServiceColumn.ONID.getCode()));
+            getColumnModel().getColumnExt(ServiceColumn.SID).setHeaderValue(getServiceModel().getColumnName(ServiceColumn.SID.getCode()));
+            getColumnModel().getColumnExt(ServiceColumn.SERVICETYPE).setHeaderValue(getServiceModel().getColumnName(ServiceColumn.SERVICETYPE.getCode()));
+            getColumnModel().getColumnExt(ServiceColumn.TSID).setHeaderValue(getServiceModel().getColumnName(ServiceColumn.TSID.getCode()));
         }
         if (getEntryModel() != null) {
             if (getEntryModel().getRowCount() > 0) {

@@ -4,7 +4,7 @@ import de.zalbenex.usw800.addons.deliverysystem.WizardModel;
 import de.zalbenex.usw800.addons.lcntable.model.ChannelSlotModel;
 import de.zalbenex.usw800.addons.lcnnitwizard.service.ServiceEntry;
 import de.zalbenex.usw800.addons.lcnnitwizard.service.ServiceKey;
-import de.zalbenex.usw800.addons.wizards.lcn.nit.ui.pages.replacement.actions.selection.model.SelectionTableModel;
+import de.zalbenex.usw800.addons.lcntable.model.impl.AbstractChannelSlotModel;
 import de.zalbenex.usw800.addons.service.table.dialog.ServiceSelectorDialog;
 import de.zalbenex.usw800.addons.lcn.panel.ServiceTablePopupMenu;
 import de.zalbenex.usw800.common.filter.ServiceMatcher;
@@ -120,7 +120,7 @@ public abstract class ServiceTableActions {
                 LogicalChannelNumber serviceId = currentEntry.getServiceId();
                 if (serviceId != null) {
                     // Converts the stored one-based LCN to a model row, then to the view row.
-                    final int selectedRow = table.convertRowIndexToView(serviceId.getValue() - 1);
+                    final int selectedRow = table.convertRowIndexToView(serviceId.getValue().intValue() - 1);
                     table.clearSelection();
                     table.getSelectionModel().setSelectionInterval(selectedRow, selectedRow);
                     table.scrollRowToVisible(selectedRow);
@@ -131,7 +131,7 @@ public abstract class ServiceTableActions {
                 if (model.containsChannel(currentLcn)) {
                     table.clearSelection();
                     for (LogicalChannelNumber channel : model.getPositions(currentLcn)) {
-                        final int selectedRow = table.convertRowIndexToView(channel.getValue() - 1);
+                        final int selectedRow = table.convertRowIndexToView(channel.getValue().intValue() - 1);
                         table.getSelectionModel().setSelectionInterval(selectedRow, selectedRow);
                         table.scrollRowToVisible(selectedRow);
                     }
@@ -141,18 +141,18 @@ public abstract class ServiceTableActions {
     }
 
     /**
-     * Stores model indices, so the saved rows do not depend on the current sort. The table model
-     * must be a SelectionTableModel. The state is reset even when no table was captured.
+     * Removes the selected rows by model index, so the current sort does not matter. The table model
+     * must be an AbstractChannelSlotModel. The state is reset even when no table was captured.
      */
     public void storeSelection() {
         if (table != null) {
-            SelectionTableModel model = (SelectionTableModel) table.getModel();
+            AbstractChannelSlotModel model = (AbstractChannelSlotModel) table.getModel();
             int[] selectedIndices = table.getSelectedRows();
             List<Integer> selectedRows = new ArrayList<Integer>(selectedIndices.length);
             for (int index : selectedIndices) {
                 selectedRows.add(table.convertRowIndexToModel(index));
             }
-            model.setSelectedRows(selectedRows);
+            model.removeEntries(selectedRows);
         }
         reset();
     }

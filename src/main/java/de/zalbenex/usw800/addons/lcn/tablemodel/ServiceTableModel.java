@@ -125,22 +125,22 @@ public abstract class ServiceTableModel extends AbstractChannelSlotModel
          return new LogicalChannelNumber(rowIndex + 1); 
       case HDRPLCN:
          // Empty slots give null in every column except LCN.
-         return slots[rowIndex].isEmpty() ? null
-               : slots[rowIndex].getHdReplacement() != null ? slots[rowIndex].getHdReplacement()
+         return slots[rowIndex].hasNoEntry() ? null
+               : slots[rowIndex].getServiceId() != null ? slots[rowIndex].getServiceId()
                      : null;
       case VISIBLE:
-         return slots[rowIndex].isEmpty() ? null : Boolean
-               .valueOf(slots[rowIndex].getService().isVisible());
+         return slots[rowIndex].hasNoEntry() ? null : Boolean
+               .valueOf(slots[rowIndex].getEntry().isEnabled());
       case NAME:
-         return slots[rowIndex].isEmpty() ? null : slots[rowIndex].getService().getName();
+         return slots[rowIndex].hasNoEntry() ? null : slots[rowIndex].getEntry().getTimeInfo();
       case TSID:
-         return slots[rowIndex].isEmpty() ? null : slots[rowIndex].getService().getTransportStreamId();
+         return slots[rowIndex].hasNoEntry() ? null : slots[rowIndex].getEntry().getNetworkId();
       case ONID:
-         return slots[rowIndex].isEmpty() ? null : slots[rowIndex].getService().getOriginalNetworkId();
+         return slots[rowIndex].hasNoEntry() ? null : slots[rowIndex].getEntry().getServiceName();
       case SID:
-         return slots[rowIndex].isEmpty() ? null : slots[rowIndex].getService().getServiceId();
+         return slots[rowIndex].hasNoEntry() ? null : slots[rowIndex].getEntry().getFlags();
       case SERVICETYPE:
-         return slots[rowIndex].isEmpty() ? null : slots[rowIndex].getService().getServiceType();
+         return slots[rowIndex].hasNoEntry() ? null : slots[rowIndex].getEntry().getDeliveryStandard();
       default:
          return null;
       }
@@ -153,7 +153,7 @@ public abstract class ServiceTableModel extends AbstractChannelSlotModel
       {
       case VISIBLE:
          // Only the visibility cell is editable, and only on occupied slots.
-         return !slots[rowIndex].isEmpty();
+         return !slots[rowIndex].hasNoEntry();
       default:
          return false;
       }
@@ -168,9 +168,9 @@ public abstract class ServiceTableModel extends AbstractChannelSlotModel
       {
       case VISIBLE:
          // Values on empty slots and non-Boolean values are ignored.
-         if ((!slots[rowIndex].isEmpty()) && (value instanceof Boolean))
+         if ((!slots[rowIndex].hasNoEntry()) && (value instanceof Boolean))
          {
-            slots[rowIndex].getService().setVisible(((Boolean) value).booleanValue());
+            slots[rowIndex].getEntry().setActiveState(((Boolean) value).booleanValue());
          }
       default:
          break;

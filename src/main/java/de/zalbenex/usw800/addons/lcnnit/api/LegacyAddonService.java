@@ -1,6 +1,6 @@
 package de.zalbenex.usw800.addons.lcnnit.api;
 
-import de.zalbenex.core.Descriptor;
+import de.zalbenex.dvb.EncodingException;
 import de.zalbenex.usw800.addons.f.b.nit.NitEntry;
 import de.zalbenex.usw800.common.types.network.HostName;
 import de.zalbenex.usw800.common.types.network.NetworkId;
@@ -11,10 +11,10 @@ import java.util.List;
 
 public interface LegacyAddonService {
 	/**
-	 * Returns a nested list and declares Descriptor as a checked exception that callers must
+	 * Returns a nested list and declares EncodingException as a checked exception that callers must
 	 * handle.
 	 */
-	List<List<ComponentConfigurationBean<? extends ComponentConfigurationBean>>> queryDevices(List<NitEntry> input, HostName deviceToConnect, NetworkId hint) throws Descriptor;
+	List<List<ComponentConfigurationBean<? extends ComponentConfigurationBean>>> queryDevices(List<NitEntry> input, HostName deviceToConnect, NetworkId hint) throws EncodingException;
 	boolean isActive();
 	/**
 	 * Takes the same element type as one inner list from queryDevices.

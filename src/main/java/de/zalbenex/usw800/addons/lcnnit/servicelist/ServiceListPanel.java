@@ -6,7 +6,7 @@ import com.jgoodies.forms.layout.FormSpecs;
 import com.jgoodies.forms.layout.RowSpec;
 
 import de.zalbenex.common.swing.base.LocalizedResources;
-import de.zalbenex.usw800.addons.lcnnit.wizard.step.LcnNitWizard.Variant;
+import de.zalbenex.usw800.addons.wizard.WizardController2.Variant;
 import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 import de.zalbenex.usw800.common.swing.persistenttable.PersistentColumnFactory;
 import de.zalbenex.usw800.common.swing.persistenttable.PersistentTable;

@@ -109,7 +109,7 @@ public class ServiceEntry implements Comparable
 		// New entries start out present, so isEnabled() is true.
 		state = TransportStreamPresent.PRESENT;
 		this.sortKey = new SortKey(service.getNitPrimaryKey().getTransportStreamId(), 
-									service.getNitPrimaryKey().getNetworkId(), 
+									service.getNitPrimaryKey().getOriginalNetworkId(), 
 									info.getServiceId());
 	}
 	
@@ -141,7 +141,7 @@ public class ServiceEntry implements Comparable
 	}
 	
 	public NetworkId getServiceName() {
-		return service.getNitPrimaryKey().getNetworkId();
+		return service.getNitPrimaryKey().getOriginalNetworkId();
 	}
 
 	public ServiceId getFlags() {

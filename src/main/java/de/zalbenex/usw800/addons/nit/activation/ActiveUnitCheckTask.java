@@ -64,7 +64,7 @@ class ActiveUnitCheckTask implements Runnable {
                 // For legacy controllers, success means the controller matches
                 // NitProcessingActive.TRUE afterwards.
                 if (!((DeprecatedAddonService) controller).getLegacyController()
-                        .isMatching(NitProcessingActive.TRUE)) {
+                        .processMessage(NitProcessingActive.TRUE)) {
                     results.add(entry);
                 }
             }

@@ -55,10 +55,10 @@ class ModuleSetupTask implements Runnable {
 
         // prepare() is called before the designation and level states are read.
         AbstractUfoCompactController c = (AbstractUfoCompactController) USW800Frame.getInstance()
-                .getCompositionManager()
-                .getCarrierComposition(entry.getChannel())
+                .finishSheetIn()
+                .createCompositionForRoute(entry.getChannel())
                 .getUnit(entry.getPosition())
-                .getController();
+                .getUnitType();
 
         c.prepare();
 

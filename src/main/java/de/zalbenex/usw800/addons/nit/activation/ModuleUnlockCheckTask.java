@@ -61,10 +61,10 @@ class ModuleUnlockCheckTask implements Runnable {
         boolean unlocked = false;
 
         AbstractChannelUnitController c = USW800Frame.getInstance()
-                .getCompositionManager()
-                .getCarrierComposition(entry.getChannel())
+                .finishSheetIn()
+                .createCompositionForRoute(entry.getChannel())
                 .getUnit(entry.getPosition())
-                .getController();
+                .getUnitType();
 
         // prepare() is called before the descriptors are read.
         c.prepare();
@@ -81,7 +81,7 @@ class ModuleUnlockCheckTask implements Runnable {
             if (!bccs.isEmpty()) {
                 for (BackendConfigurationBean bcc : bccs) {
                     // Component indices are shown one-based, so indices 0 and 2 give "1/3".
-                    entry.appendDescription(Integer.toString(bcc.getComponentIndex().getValue() + 1));
+                    entry.appendDescription(Integer.toString(bcc.getComponentIndex().getId().intValue() + 1));
                 }
                 unlocked = true;
             }

@@ -94,7 +94,7 @@ public final class NITActivator {
 
         // The progress tree is built on the Swing thread. index[0] receives the tree index that
         // later getTreeNode calls use.
-        SwingDispatcher.invoke(new Runnable() {
+        SwingDispatcher.dispatch(new Runnable() {
             @Override
             public void run() {
                 showProgress(count, index);

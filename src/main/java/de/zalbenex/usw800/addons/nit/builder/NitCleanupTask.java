@@ -6,7 +6,7 @@ import de.zalbenex.usw800.addons.dvbt.tuning.TuningListener;
 import de.zalbenex.usw800.application.USW800Frame;
 import de.zalbenex.usw800.plugins.PluginController;
 import de.zalbenex.usw800.plugins.control.Channel;
-import de.zalbenex.usw800.plugins.control.UnitLevel.RomanLevel;
+import de.zalbenex.usw800.plugins.control.GuiElement.RomanLevel;
 import de.zalbenex.usw800.plugins.units.framework.compact.AbstractUfoCompactController;
 
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
  */
 final class NitCleanupTask implements Runnable {
 
-    private final NITEngine control;
+    private final NitEngine control;
     private final List<NITEntry> pending;
     private final TuningListener listener;
     private final NITEntry transponder;
@@ -29,7 +29,7 @@ final class NitCleanupTask implements Runnable {
      * @param listener    Tuning listener for user feedback
      * @param pending     Output list of NIT entries cleaned up therefore pending
      */
-    public NitCleanupTask(final NITEngine control, final NITEntry transponder, final TuningListener listener,
+    public NitCleanupTask(final NitEngine control, final NITEntry transponder, final TuningListener listener,
                           final List<NITEntry> pending) {
         // control initialization
         this.listener = listener;
@@ -46,8 +46,8 @@ final class NitCleanupTask implements Runnable {
 
         // now fill output fields
         AbstractUfoCompactController unitController =
-                (AbstractUfoCompactController) USW800Frame.getInstance().getUnitModel().findChannel(transponder.getChannel())
-                        .findModule(transponder.getPosition()).getController();
+                (AbstractUfoCompactController) USW800Frame.getInstance().finishSheetIn().createCompositionForRoute(transponder.getChannel())
+                        .getUnit(transponder.getPosition()).getUnitType();
         // The type name is set before the mode check, so a unit whose kind is not enabled by flag
         // 0x01 (cable) or 0x02 (terrestrial) still gets it. Such a unit then returns without
         // touching pending or resetting the listener.
@@ -56,13 +56,13 @@ final class NitCleanupTask implements Runnable {
         // Cable NIT info check -> remove if necessary
         if ((Channel.ModulationType.QAM.equals(unitController.getChannelUnitKind()) ||
          Channel.ModulationType.NONE.equals(unitController.getChannelUnitKind())) &&
-         (control.getContext().getModeFlags() & 0x01) != 0) 
+         (control.getContext().getFlags() & 0x01) != 0) 
         {
             // invalidate result
             unitController.invalidate();
         } else {
             // Terrestrial NIT info check -> remove if necessary
-            if (Channel.ModulationType.COFDM.equals(unitController.getChannelUnitKind()) && (control.getContext().getModeFlags() & 0x02) != 0) {
+            if (Channel.ModulationType.COFDM.equals(unitController.getChannelUnitKind()) && (control.getContext().getFlags() & 0x02) != 0) {
                 // invalidate result
                 unitController.invalidate();
             } else {

@@ -6,14 +6,14 @@ import de.zalbenex.usw800.addons.f.b.nit.LcnEntry;
 import de.zalbenex.usw800.addons.f.b.nit.NitEntry;
 import de.zalbenex.usw800.addons.f.b.nit.QamEntry;
 import de.zalbenex.usw800.addons.dvbt.tuning.CableParameters;
-import de.zalbenex.usw800.addons.dvb.nit.tuning.ControllerRegistry;
+import de.zalbenex.usw800.addons.dvbt.tuning.NITEngine;
 import de.zalbenex.usw800.addons.dvbt.tuning.NITEntry;
 import de.zalbenex.usw800.addons.dvbt.tuning.TerrestrialParameters;
 import de.zalbenex.usw800.addons.dvbt.tuning.TuningListener;
 import de.zalbenex.usw800.addons.dvbt.tuning.TuningParameters;
 import de.zalbenex.usw800.application.USW800Frame;
 import de.zalbenex.usw800.plugins.control.Channel;
-import de.zalbenex.usw800.plugins.control.UnitLevel.RomanLevel;
+import de.zalbenex.usw800.plugins.control.GuiElement.RomanLevel;
 import de.zalbenex.usw800.plugins.units.framework.channel.AbstractChannelUnitController;
 import de.zalbenex.usw800.plugins.units.framework.compact.AbstractUfoCompactController;
 
@@ -29,7 +29,7 @@ import org.apache.log4j.Logger;
 final class NitCollectTask implements Runnable {
     private static final Logger log = Logger.getLogger(NitCollectTask.class);
 
-    private final NITEngine control;
+    private final NitEngine control;
     /**
      * Owned by the caller; this task only appends to outputEntries and failedTransponders and
      * never clears them.
@@ -49,7 +49,7 @@ final class NitCollectTask implements Runnable {
      * @param failedTransponders Output list of failed NIT entries, failing because
      *                           the corresponding agent could not be accessed
      */
-    public NitCollectTask(NITEngine control, final NITEntry transponder, final TuningListener listener, final List<NitEntry> outputEntries,
+    public NitCollectTask(NitEngine control, final NITEntry transponder, final TuningListener listener, final List<NitEntry> outputEntries,
                           final List<NITEntry> failedTransponders) {
         // control initialization
         this.listener = listener;
@@ -69,8 +69,8 @@ final class NitCollectTask implements Runnable {
     private TuningParameters collectUnitData(final RomanLevel inRomanLevel, final NITEntry inModule) {
         // get unit controller object
         final AbstractUfoCompactController unitController =
-                (AbstractUfoCompactController) USW800Frame.getInstance().getUnitModel().findChannel(inModule.getChannel())
-                        .findModule(inModule.getPosition()).getController();
+                (AbstractUfoCompactController) USW800Frame.getInstance().finishSheetIn().createCompositionForRoute(inModule.getChannel())
+                        .getUnit(inModule.getPosition()).getUnitType();
 
         // determine valid multiplicity level
         if (inRomanLevel.getCode() >= unitController.getMultiplicity().getCount()) {
@@ -91,7 +91,7 @@ final class NitCollectTask implements Runnable {
         if (valueFrequency == null) {
             // The exception is only handed to the logger for a stack trace; it is never thrown.
             log.error(
-                    "NITEngine.collectUnitData(...): Unable to obtain output frequency " + inRomanLevel.getSymbol() + " for type " +
+                    "NITEngine.collectUnitData(...): Unable to obtain output frequency " + inRomanLevel.getLetter() + " for type " +
                             unitController.getUnitType().toString() + "!", new IllegalArgumentException("missing parameter"));
             return null;
         }
@@ -111,7 +111,7 @@ final class NitCollectTask implements Runnable {
         // do create cable data set?
         if ((Channel.ModulationType.QAM.equals(unitController.getChannelUnitKind()) ||
                 Channel.ModulationType.NONE.equals(unitController.getChannelUnitKind())) &&
-                (control.getContext().getModeFlags() & 0x01) != 0) {
+                (control.getContext().getFlags() & 0x01) != 0) {
             // NIT info for cable
             final CableParameters cablePrm = new CableParameters();
 
@@ -123,12 +123,12 @@ final class NitCollectTask implements Runnable {
             if (valueQAMMode == null || valueQAMSR == null) {
                 // log error
                 if (valueQAMMode == null) {
-                    log.error("NITEngine.collectUnitData(...): Unable to obtain QAM mode " + inRomanLevel.getSymbol() +
+                    log.error("NITEngine.collectUnitData(...): Unable to obtain QAM mode " + inRomanLevel.getLetter() +
                             " for type " + unitController.getUnitType().toString() + "!", new IllegalArgumentException("missing parameter"));
 
                 } else {
                     // log error
-                    log.error("NITEngine.collectUnitData(...): Unable to obtain output symbol rate " + inRomanLevel.getSymbol() +
+                    log.error("NITEngine.collectUnitData(...): Unable to obtain output symbol rate " + inRomanLevel.getLetter() +
                             " for type " + unitController.getUnitType().toString() + "!", new IllegalArgumentException("missing parameter"));
                 }
                 // When both values are missing, only the QAM mode is logged.
@@ -136,23 +136,23 @@ final class NitCollectTask implements Runnable {
             }
 
             // add parameters
-            cablePrm.setQamMode(((Byte) valueQAMMode).byteValue());
+            cablePrm.setModulation(((Byte) valueQAMMode).byteValue());
             // The casts expect Byte and Float from the controller; any other boxed type throws
             // ClassCastException.
-            cablePrm.setOutputSymbolRate(roundTo(((Float) valueQAMSR).floatValue(), 3));
-            cablePrm.setOutputFrequency(((Float) valueFrequency).floatValue());
-            cablePrm.setInputSwitch(levelInput);
-            cablePrm.setZfFrequency(zfFreq);
-            cablePrm.setInputSymbolRate(valuePMId);
-            cablePrm.setChannel(inModule.getChannel());
-            cablePrm.setPosition(inModule.getPosition());
-            cablePrm.setLevel(inRomanLevel.getCode());
+            cablePrm.setSymbolRate(roundTo(((Float) valueQAMSR).floatValue(), 3));
+            cablePrm.setScale(((Float) valueFrequency).floatValue());
+            cablePrm.setSpectrumMode(levelInput);
+            cablePrm.setOffset(zfFreq);
+            cablePrm.setStepSize(valuePMId);
+            cablePrm.setRange(inModule.getChannel());
+            cablePrm.setDescriptor(inModule.getPosition());
+            cablePrm.setFrequency(inRomanLevel.getCode());
 
             // data stored
             parametersResult = cablePrm;
         } else
             // do create terrestrial data set?
-            if (Channel.ModulationType.COFDM.equals(unitController.getChannelUnitKind()) && (control.getContext().getModeFlags() & 0x02) != 0) {
+            if (Channel.ModulationType.COFDM.equals(unitController.getChannelUnitKind()) && (control.getContext().getFlags() & 0x02) != 0) {
                 // NIT info for terrestrial
                 final TerrestrialParameters terrPrm = new TerrestrialParameters();
 
@@ -181,23 +181,23 @@ final class NitCollectTask implements Runnable {
                 }
 
                 // add parameters
-                terrPrm.setOutputFrequency(((Float) valueFrequency).floatValue());
-                terrPrm.setInputSwitch(levelInput);
-                terrPrm.setZfFrequency(zfFreq);
-                terrPrm.setInputSymbolRate(valuePMId);
-                terrPrm.setChannel(inModule.getChannel());
-                terrPrm.setPosition(inModule.getPosition());
-                terrPrm.setLevel(inRomanLevel.getCode());
+                terrPrm.setScale(((Float) valueFrequency).floatValue());
+                terrPrm.setSpectrumMode(levelInput);
+                terrPrm.setOffset(zfFreq);
+                terrPrm.setStepSize(valuePMId);
+                terrPrm.setRange(inModule.getChannel());
+                terrPrm.setDescriptor(inModule.getPosition());
+                terrPrm.setFrequency(inRomanLevel.getCode());
                 terrPrm.setConstellation(((Byte) valueConst).byteValue());
-                terrPrm.setHierarchyInfo(((Byte) valueHi).byteValue());
-                terrPrm.setCodeRateHp(((Byte) valueCrHP).byteValue());
-                terrPrm.setCodeRateLp(((Byte) valueCrLP).byteValue());
+                terrPrm.setHierarchy(((Byte) valueHi).byteValue());
+                terrPrm.setHpCodeRate(((Byte) valueCrHP).byteValue());
+                terrPrm.setLpCodeRate(((Byte) valueCrLP).byteValue());
                 terrPrm.setGuardInterval(((Byte) valueIval).byteValue());
                 terrPrm.setTransmissionMode(((Byte) valueFFT).byteValue());
                 terrPrm.setBandwidth(((Byte) valueBW).byteValue());
                 terrPrm.setPriority(((Byte) valuePrio).byteValue());
-                terrPrm.setTimeSlicingIndicator(((Byte) valueTXA).byteValue());
-                terrPrm.setMpeFecIndicator(((Byte) valueTXF).byteValue());
+                terrPrm.setTimeSlicing(((Byte) valueTXA).byteValue());
+                terrPrm.setMpeFec(((Byte) valueTXF).byteValue());
 
                 // data stored
                 parametersResult = terrPrm;
@@ -218,7 +218,7 @@ final class NitCollectTask implements Runnable {
      * @param inInternal internal table entry
      * @return external table entry
      */
-    private NitEntry convertEntry(final TuningParameters inInternal) {
+    static NitEntry convertEntry(final TuningParameters inInternal) {
         // A getScale() value of 1000 or more is divided by 1000; smaller values are kept. So
         // 474000 becomes 474.0, and 474 stays 474.0.
         NitEntry entryResult;
@@ -234,19 +234,19 @@ final class NitCollectTask implements Runnable {
                     ((float) cablePrm.getScale()) / 1000.0);
             // The symbol rate uses a threshold of 100 instead: 6900 becomes 6.9, and 6.9 stays
             // 6.9.
-            float symb = (float) (((float) cablePrm.getOutputSymbolRate()) < 100.0 ?
-                    ((float) cablePrm.getOutputSymbolRate()) :
-                    ((float) cablePrm.getOutputSymbolRate()) / 1000.0);
+            float symb = (float) (((float) cablePrm.getSymbolRate()) < 100.0 ?
+                    ((float) cablePrm.getSymbolRate()) :
+                    ((float) cablePrm.getSymbolRate()) / 1000.0);
             QamEntry entryCable = new QamEntry(freq,
-                    symb, cablePrm.getQamMode(),
-                    cablePrm.getInputSwitch(), cablePrm.getZfFrequency(), cablePrm.getInputSymbolRate(), cablePrm.getChannel(),
-                    cablePrm.getPosition());
+                    symb, cablePrm.getModulation(),
+                    cablePrm.getMinLimit(), cablePrm.getMaxLimit(), cablePrm.getRange(),
+                    cablePrm.getDescriptor(), cablePrm.getFrequency());
 
             // translate levels and add
-            entryCable.setLimits(cablePrm.getLimits());
+            entryCable.setOrigTsId(cablePrm.getMinValue());
             // Limits and values are the entry data that run() loaded into the parameters after
             // collectUnitData.
-            entryCable.setValues(cablePrm.getValues());
+            entryCable.setOrigOnId(cablePrm.getMaxValue());
 
             // set new object
             entryResult = entryCable;
@@ -260,16 +260,16 @@ final class NitCollectTask implements Runnable {
                     ((float) terrPrm.getScale()) / 1000.0);
             // Same frequency scaling as for cable; terrestrial entries carry no output symbol
             // rate.
-            CofdmEntry entryTerrestrial = new CofdmEntry(freq, terrPrm.getBandwidth(),
-                    terrPrm.getPriority(), terrPrm.getTimeSlicingIndicator(), terrPrm.getMpeFecIndicator(),
-                    terrPrm.getConstellation(), terrPrm.getHierarchyInfo(), terrPrm.getCodeRateHp(),
-                    terrPrm.getCodeRateLp(), terrPrm.getGuardInterval(), terrPrm.getTransmissionMode(), terrPrm.getOtherFreqFlag(),
-                    terrPrm.getSystemDescriptor(), terrPrm.getInputSwitch(), terrPrm.getZfFrequency(), terrPrm.getInputSymbolRate(),
-                    terrPrm.getChannel(), terrPrm.getPosition());
+            CofdmEntry entryTerrestrial = new CofdmEntry(freq, terrPrm.getConstellation(),
+                    terrPrm.getHierarchy(), terrPrm.getHpCodeRate(), terrPrm.getLpCodeRate(),
+                    terrPrm.getGuardInterval(), terrPrm.getTransmissionMode(), terrPrm.getOtherFrequency(),
+                    terrPrm.getDeliverySystem(), terrPrm.getBandwidth(), terrPrm.getPriority(), terrPrm.getTimeSlicing(),
+                    terrPrm.getMpeFec(), terrPrm.getMinLimit(), terrPrm.getMaxLimit(), terrPrm.getRange(),
+                    terrPrm.getDescriptor(), terrPrm.getFrequency());
 
             // translate levels and add
-            entryTerrestrial.setLimits(terrPrm.getLimits());
-            entryTerrestrial.setValues(terrPrm.getValues());
+            entryTerrestrial.setOrigTsId(terrPrm.getMinValue());
+            entryTerrestrial.setOrigOnId(terrPrm.getMaxValue());
 
             // set new object
             entryResult = entryTerrestrial;
@@ -366,7 +366,7 @@ final class NitCollectTask implements Runnable {
     @Override
     public void run() {
         // get controller
-        final AddonDataService dataService = (AddonDataService) ControllerRegistry.getTPController(transponder);
+        final AddonDataService dataService = (AddonDataService) NITEngine.getTPController(transponder);
         // Without a controller for this transponder, it is listed as failed and no level is read.
         if (dataService == null) {
             failedTransponders.add(transponder);
@@ -378,8 +378,8 @@ final class NitCollectTask implements Runnable {
 
         // get instance mode and multiplicity
         final AbstractChannelUnitController channelUnit =
-                USW800Frame.getInstance().getUnitModel().findChannel(transponder.getChannel())
-                        .findModule(transponder.getPosition()).getController();
+                USW800Frame.getInstance().finishSheetIn().createCompositionForRoute(transponder.getChannel())
+                        .getUnit(transponder.getPosition()).getUnitType();
         // Levels below multSet are backends read through collectUnitData. Levels from multSet up
         // to multInstances only attach LCN data to the last backend's entry. maxMult bounds both.
         final int multInstances = channelUnit.getInstanceMode().getCount();
@@ -509,7 +509,7 @@ final class NitCollectTask implements Runnable {
             if ((backendNo < multSet) && listener != null) {
                 // Only backend levels are reported and stored; the frontend-only levels that
                 // follow add their LCN entries to this same object.
-                listener.setSettings(nitEntry);
+                listener.setEntry(nitEntry);
 
                 // and add to table
                 outputEntries.add(nitEntry);

@@ -10,7 +10,7 @@ import de.zalbenex.usw800.addons.f.b.nit.NitEntry;
 import de.zalbenex.usw800.application.USW800Frame;
 import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 import de.zalbenex.usw800.plugins.PluginController;
-import de.zalbenex.usw800.plugins.control.TransmissionParameters;
+import de.zalbenex.usw800.plugins.control.Channel;
 import de.zalbenex.usw800.systemvalue.ChannelUnit;
 import de.zalbenex.usw800.systemvalue.SystemValueController;
 import de.zalbenex.usw800.util.threads.ThreadPools;
@@ -94,7 +94,7 @@ public final class NitEngine extends Thread {
 			}
 
 			if (listener != null) {
-				listener.increment();
+				listener.reset();
 			}
 		}
 		return count;
@@ -164,7 +164,7 @@ public final class NitEngine extends Thread {
 	private Collection<NITEntry> collectLocked() {
 		List<NITEntry> locked = Collections.synchronizedList(new ArrayList<NITEntry>());
 		for (NITEntry entry : entries) {
-			if (USW800Frame.getInstance().getModuleTree().getModule(entry.getChannel()).getUnit(entry.getPosition())
+			if (USW800Frame.getInstance().finishSheetIn().createCompositionForRoute(entry.getChannel()).getUnit(entry.getPosition())
 					.getState().isUncommitted()) {
 				locked.add(entry);
 			}
@@ -231,7 +231,7 @@ public final class NitEngine extends Thread {
 		for (NitEntry entry : list) {
 			// The modulation is decided per table, so every LCN in one table goes to the same pair
 			// of maps.
-			boolean qam = entry.supports(TransmissionParameters.ModulationType.QAM);
+			boolean qam = entry.supports(Channel.ModulationType.QAM);
 
 			for (LcnEntry lcn_entry : entry.getEntries()) {
 				lcn_nr = lcn_entry.getLcnNumber();

@@ -63,7 +63,7 @@ public final class NitDeactivator {
 			// invokeAndWait guarantees it is set before it is read below.
 			final int[] treeIndex = new int[] { 0 };
 
-			SwingDispatcher.invokeAndWait(new Runnable() {
+			SwingDispatcher.dispatch(new Runnable() {
 				@Override
 				public void run() {
 					ProgressDialog.getInstance().setTitle(messages.getString("nit.status.deactivate"));

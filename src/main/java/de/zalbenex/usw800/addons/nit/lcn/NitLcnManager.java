@@ -25,7 +25,7 @@ import de.zalbenex.usw800.value.NetworkId;
 import de.zalbenex.usw800.value.NitProcessingActive;
 import de.zalbenex.usw800.value.TransportStreamId;
 import de.zalbenex.usw800.dvb.model.TransportStreamKey;
-import de.zalbenex.usw800.plugins.units.framework.channel.Unit;
+import de.zalbenex.usw800.plugins.units.framework.channel.AbstractChannelUnitController;
 import de.zalbenex.usw800.systemvalue.SystemValueController;
 import de.zalbenex.usw800.util.threads.ThreadPools;
 
@@ -498,8 +498,8 @@ public final class NitLcnManager
          final Collection<ReadResultEntry> result = new ArrayList<NitLcnManager.ReadResultEntry>();
          for (final ReadResultEntry re : getEntries())
          {
-            final TransportStreamId transportStreamId = re.getLcnData().getProcessingStatus().getTransportStream().getTransportStreamId();
-            final NetworkId networkId = re.getLcnData().getProcessingStatus().getTransportStream().getNetworkId();
+            final TransportStreamId transportStreamId = re.getLcnData().getSecondaryGroup().getTransportStreamBasicInformationBean().getTransportStreamId();
+            final NetworkId networkId = re.getLcnData().getSecondaryGroup().getTransportStreamBasicInformationBean().getNetworkId();
 
             // Entries are keyed by network id plus transport stream id from the processing status.
             // ReadResultEntry keeps Object equality, so the set under a key holds every entry put
@@ -775,11 +775,11 @@ public final class NitLcnManager
             {
                if (BackendActive.ACTIVE.equals(backend.getBackendActive()))
                {
-                  configuration.getNitActualBasicConfiguration().setNitProcessingActive(NitProcessingActive.TRUE);
+                  configuration.getNitActualBasicConfiguration().setProcessingActive(NitProcessingActive.TRUE);
                }
                else
                {
-                  configuration.getNitActualBasicConfiguration().setNitProcessingActive(NitProcessingActive.FALSE);
+                  configuration.getNitActualBasicConfiguration().setProcessingActive(NitProcessingActive.FALSE);
                }
 
                // A rejection ends this module's loop, and later backends of the module are not
@@ -1108,7 +1108,7 @@ public final class NitLcnManager
          // are skipped.
          for (int modulePortId = 0; modulePortId < UfoSizes.getBankCount(); modulePortId++)
          {
-            final Unit unit = USW800Frame.getInstance().finishSheetIn().getCarrier(carrierId).getModule(new ModulePortId(modulePortId)).getUnit();
+            final AbstractChannelUnitController unit = USW800Frame.getInstance().finishSheetIn().createCompositionForRoute(carrierId).getUnit(new ModulePortId(modulePortId)).getUnitType();
 
             if (unit != null && unit instanceof ScanControllerProvider)
             {
@@ -1145,7 +1145,7 @@ public final class NitLcnManager
       {
          for (int modulePortId = 0; modulePortId < UfoSizes.getBankCount(); modulePortId++)
          {
-            final Unit unit = USW800Frame.getInstance().finishSheetIn().getCarrier(carrierId).getModule(new ModulePortId(modulePortId)).getUnit();
+            final AbstractChannelUnitController unit = USW800Frame.getInstance().finishSheetIn().createCompositionForRoute(carrierId).getUnit(new ModulePortId(modulePortId)).getUnitType();
 
             // Any AddonDataService unit counts, whether or not it is ready, and the first one
             // found ends the search.
@@ -1378,8 +1378,8 @@ public final class NitLcnManager
          // WriteTask sets NitProcessingActive on its configuration before each applySettings,
          // taking the value from that backend's BackendActive. A single shared instance would
          // therefore be written by all tasks at once. Each task is handed the result of its own
-         // copy14() call rather than the caller's configuration.
-         final WriteTask task = new WriteTask(configuration.copy14(), module.getScanController(), deliveryType, new WriteProgress());
+         // duplicate() call rather than the caller's configuration.
+         final WriteTask task = new WriteTask(configuration.duplicate(), module.getScanController(), deliveryType, new WriteProgress());
          tasks.add(task);
       }
 

@@ -91,8 +91,8 @@ public class NitSaveThread extends Thread
 	private boolean isTypeEnabled(final NITEntry channelUnit, final DvbStandards standards)
 	{
 		// A unit of type NONE is treated as QAM.
-		return ((channelUnit.getUnitType() == ModulationType.QAM || channelUnit.getUnitType() == ModulationType.NONE) && (standards.getStandardsMask() & 1) != 0) || 
-		       (channelUnit.getUnitType() == ModulationType.COFDM && (standards.getStandardsMask() & 2) != 0);
+		return ((channelUnit.getUnitType() == ModulationType.QAM || channelUnit.getUnitType() == ModulationType.NONE) && (standards.getFlags() & 1) != 0) || 
+		       (channelUnit.getUnitType() == ModulationType.COFDM && (standards.getFlags() & 2) != 0);
 	}
 
 	/**
@@ -127,7 +127,7 @@ public class NitSaveThread extends Thread
 			marker = NITEngine.getTPController(channelUnit);
 			if (marker != null)
 			{
-			  CompositionUnit compositionUnit = USW800Frame.getUnitContext().getControllers().getChannelController(channelUnit.getChannel()).getUnitController(channelUnit.getPosition());
+			  CompositionUnit compositionUnit = USW800Frame.getInstance().finishSheetIn().createCompositionForRoute(channelUnit.getChannel()).getUnit(channelUnit.getPosition());
 			  
 				logger.debug("NITSaveEngine.resetTPControllers(...): Performing reset for channel unit " + channelUnit.getChannel() + "/" + channelUnit.getPosition().getGuiString(null));
 				
@@ -148,7 +148,7 @@ public class NitSaveThread extends Thread
 					}
           else if (marker instanceof DeprecatedAddonService)
 					{
-						if (!((DeprecatedAddonService) marker).getLegacyController().reset())
+						if (!((DeprecatedAddonService) marker).getLegacyController().isActive())
 							logger.error("Unable to reset module:" + module.toString());
 					}
           else
@@ -231,13 +231,13 @@ public class NitSaveThread extends Thread
       if (entry == null)
         continue;
 
-      if (entry instanceof QamEntry && (nitOptions.getStandardsMask() & 1) != 0)
+      if (entry instanceof QamEntry && (nitOptions.getFlags() & 1) != 0)
       {
         nitEntries.add(entry);
         continue;
       }
 
-      if (entry instanceof CofdmEntry && (nitOptions.getStandardsMask() & 2) != 0)
+      if (entry instanceof CofdmEntry && (nitOptions.getFlags() & 2) != 0)
       {
         nitEntries.add(entry);
         continue;

@@ -8,6 +8,7 @@ import de.zalbenex.usw800.addons.dvbt.tuning.NITEntry;
 import de.zalbenex.usw800.addons.dvbt.tuning.TuningListener;
 import de.zalbenex.usw800.addons.f.b.nit.NitEntry;
 import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
+import de.zalbenex.usw800.config.model.ComponentConfigurationBean;
 
 import java.util.List;
 
@@ -77,11 +78,11 @@ final class NitTransferAltTask implements Runnable
         {
           controller = (DeprecatedAddonService) marker;
           
-          List<List<Integer>> cmds = null;
+          List<List<ComponentConfigurationBean<? extends ComponentConfigurationBean>>> cmds = null;
           if (success)
           {
             // Transfer the parameters:
-            cmds = controller.getLegacyController().buildCommands(entries, NITEngine.getMainComposition().getNetworkName(), NITEngine.getMainComposition().getNetworkId());
+            cmds = controller.getLegacyController().queryDevices(entries, NITEngine.getMainComposition().getNetworkName(), NITEngine.getMainComposition().getNetworkId());
             for (int i = 0; i < cmds.size(); i++)
             {
               // Check, whether operation has been cancelled during receiving the data:
@@ -90,7 +91,7 @@ final class NitTransferAltTask implements Runnable
 
               // A rejected command does not stop the loop, but progress stops and the attempt is
               // later retried.
-              if (!controller.getLegacyController().storeCommand(cmds.get(i)))
+              if (!controller.getLegacyController().sendCommands(cmds.get(i)))
               {
                 success = false;
               }

@@ -99,7 +99,7 @@ final class NitTransferTask implements Runnable
           if (success)
           {
             // Transfer the parameters:
-            cmds = controller.getExporter().exportNit(entries, channelUnit.getChannel(), channelUnit.getPosition());
+            cmds = controller.getExporter().exportData(entries, channelUnit.getChannel(), channelUnit.getPosition());
             for (int i = 0; i < cmds.size(); i++)
             {
               // Check, whether operation has been cancelled during receiving the data:
@@ -142,7 +142,7 @@ final class NitTransferTask implements Runnable
             return;
 
           // Set network name:
-          if (success && !controller.storeNetworkName(NITEngine.getMainComposition().getNetworkName()))
+          if (success && !controller.checkRange(NITEngine.getMainComposition().getNetworkName()))
           {
             logger.error("NITSaveEngine.storeNITDataToTPs(...): Storing the network name failed!");
             success = false;
@@ -153,7 +153,7 @@ final class NitTransferTask implements Runnable
             return;
 
           // Set network ID:
-          if (success && !controller.storeNetworkId(NITEngine.getMainComposition().getNetworkId()))
+          if (success && !controller.checkCompatibility(NITEngine.getMainComposition().getNetworkId()))
           {
             logger.error("NITSaveEngine.storeNITDataToTPs(...): Storing the network ID failed!");
             success = false;

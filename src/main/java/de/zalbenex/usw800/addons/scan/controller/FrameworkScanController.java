@@ -60,9 +60,9 @@ public class FrameworkScanController implements ScanController {
 	public Collection<BackendConfigurationBean> findByStandard(DeliveryType deliveryType) {
 		Collection<BackendConfigurationBean> resultList = new ArrayList<>();
 		// A one-element class list, so the data source loads backend beans only.
-		List<Class<?>> classList = new LinkedList<>();
+		List<Class<? extends CopyableBean>> classList = new LinkedList<>();
 		classList.add(BackendConfigurationBean.class);
-		for (BackendConfigurationBean backend : myFramework.createDataSourceFrom(classList).getAll(BackendConfigurationBean.class)) {
+		for (BackendConfigurationBean backend : myFramework.createDataSourceFrom(classList).findAll(BackendConfigurationBean.class)) {
 			switch (deliveryType) {
 				case DVBC:
 					if (backend instanceof QamBackendConfigurationBean) {
@@ -82,22 +82,22 @@ public class FrameworkScanController implements ScanController {
 
 	@Override
 	public Composition<?> getCompositionController() {
-		// Returns null when there is no composition unit. getCompositionUnit is called twice, so
+		// Returns null when there is no composition unit. getPortController is called twice, so
 		// both calls must return the same unit.
-		return myFramework.getCompositionUnit() != null ? myFramework.getCompositionUnit().f() : null;
+		return myFramework.getPortController() != null ? myFramework.getPortController().getComposition() : null;
 	}
 
 	@Override
 	public CompositionUnit getComposition() {
-		return myFramework.getCompositionUnit();
+		return myFramework.getPortController();
 	}
 
 	@Override
 	public boolean hasStandard(DeliveryType deliveryType) {
-		List<Class<?>> classList = new LinkedList<>();
+		List<Class<? extends CopyableBean>> classList = new LinkedList<>();
 		classList.add(BackendConfigurationBean.class);
 
-		for (final BackendConfigurationBean backendConfigurationBean : myFramework.createDataSourceFrom(classList).getAll(BackendConfigurationBean.class)) {
+		for (final BackendConfigurationBean backendConfigurationBean : myFramework.createDataSourceFrom(classList).findAll(BackendConfigurationBean.class)) {
 			if (BackendActive.ACTIVE.equals(backendConfigurationBean.getBackendActive())) {
 				if (backendConfigurationBean instanceof QamBackendConfigurationBean) {
 					if (deliveryType.equals(DeliveryType.DVBC)) {
@@ -147,7 +147,7 @@ public class FrameworkScanController implements ScanController {
 		}
 		// define some reason for an false transport stream.
 		if (TransportStreamPresent.ABSENT.equals(incoming.getOutputTransportStreamStatusBean().getTransportStreamBasicStatusBean().getTransportStreamPresent()) || !TsProcessingSubtableState.VALID
-				.equals(incoming.getSubtableStates().getFirstSubtableState()) || !TsProcessingSubtableState.VALID.equals(incoming.getSubtableStates().getSecondSubtableState())) {
+				.equals(incoming.getPrimaryGroup().getSdtActualState()) || !TsProcessingSubtableState.VALID.equals(incoming.getPrimaryGroup().getPatState())) {
 			// Any one of these fails the scan: an absent stream, or either subtable state not
 			// VALID. A null subtable state also counts as not VALID.
 			throw new ScanFailedException(target);
@@ -166,7 +166,7 @@ public class FrameworkScanController implements ScanController {
 	public boolean applySettings(BackendConfigurationBean backend, NitActualProcessingConfigurationBean processingConfigurationBean) {
 		TsProcessingConfigurationBean tsBean = new TsProcessingConfigurationBean();
 		tsBean.setComponentIndex(backend.getComponentIndex());
-		tsBean.setNitActualProcessingConfigurationBean(processingConfigurationBean.copy());
+		tsBean.setNitActualProcessingConfigurationBean(processingConfigurationBean.duplicate());
 		UnitDialogApi.ReadResult success = myFramework.readSingleValue(true, tsBean, 180000);
 		if (UnitDialogApi.Outcome.OK.equals(success.result)) {
 

@@ -46,7 +46,7 @@ public class WizardSelectorDialog extends JDialog {
 	 * reach this bundle.
 	 */
 	private final static LocalizedResources messages = LocalizedResources
-			.getInstance("resource.i18n.lcnnitwizard" + LanguagePrefs.getInstance().getLanguageSuffix());
+			.getInstance("resource.i18n.lcnnitwizard" + LanguagePrefs.getInstance().getLanguage2());
 	private boolean confirmed;
 
 	private final JRadioButton cableButton;

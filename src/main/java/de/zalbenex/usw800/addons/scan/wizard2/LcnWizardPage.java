@@ -285,7 +285,7 @@ public class LcnWizardPage extends WizardPanel<WizardModel> implements RevertAnd
             {
                 case NORDIGV1:
                 {
-                    // Read before self() overwrites it, since the previous spec decides whether
+                    // Read before setLcnSpec() overwrites it, since the previous spec decides whether
                     // descriptors are cleared.
                     final DvbcNitLcnStoreEntry.DvbcNitLcnSpec spec = dvbcEntry.getLcnSpec();
 
@@ -309,14 +309,14 @@ public class LcnWizardPage extends WizardPanel<WizardModel> implements RevertAnd
                         }
                     }
 
-                    dvbcEntry.self( DvbcNitLcnStoreEntry.DvbcNitLcnSpec.NORDICSPECLCDV1 );
+                    dvbcEntry.setLcnSpec( DvbcNitLcnStoreEntry.DvbcNitLcnSpec.NORDICSPECLCDV1 );
                 }
                 break;
 
                 // Any other selection, including no LCN, marks the entry as having no LCN support
                 // and clears all descriptors.
                 default:
-                    dvbcEntry.self( DvbcNitLcnStoreEntry.DvbcNitLcnSpec.NOLCNSUPPORT );
+                    dvbcEntry.setLcnSpec( DvbcNitLcnStoreEntry.DvbcNitLcnSpec.NOLCNSUPPORT );
 
                     for( final NetworkInformationTable nit : dvbcEntry.getTables() )
                     {
@@ -340,7 +340,7 @@ public class LcnWizardPage extends WizardPanel<WizardModel> implements RevertAnd
             {
                 case NORDIGV1:
                     {
-                        // As for DVB-C, the previous spec is read before self() replaces it.
+                        // As for DVB-C, the previous spec is read before setLcnSpec() replaces it.
                         final DvbtNitLcnStoreEntry.DvbtNitLcnSpec spec = dvbtEntry.getLcnSpec();
 
                         if( spec != null )
@@ -362,7 +362,7 @@ public class LcnWizardPage extends WizardPanel<WizardModel> implements RevertAnd
                             }
                         }
 
-                        dvbtEntry.self( DvbtNitLcnStoreEntry.DvbtNitLcnSpec.NORDICSPECLCDV1 );
+                        dvbtEntry.setLcnSpec( DvbtNitLcnStoreEntry.DvbtNitLcnSpec.NORDICSPECLCDV1 );
                     }
                     break;
 
@@ -389,7 +389,7 @@ public class LcnWizardPage extends WizardPanel<WizardModel> implements RevertAnd
                             }
                         }
 
-                        dvbtEntry.self( DvbtNitLcnStoreEntry.DvbtNitLcnSpec.IEC62216 );
+                        dvbtEntry.setLcnSpec( DvbtNitLcnStoreEntry.DvbtNitLcnSpec.IEC62216 );
                     }
                     break;
 
@@ -416,14 +416,14 @@ public class LcnWizardPage extends WizardPanel<WizardModel> implements RevertAnd
                             }
                         }
 
-                        dvbtEntry.self( DvbtNitLcnStoreEntry.DvbtNitLcnSpec.FRANSATPRO );
+                        dvbtEntry.setLcnSpec( DvbtNitLcnStoreEntry.DvbtNitLcnSpec.FRANSATPRO );
                     }
                     break;
 
                 // Any selection not handled above marks the entry as having no LCN support and
                 // clears both descriptor versions in every table.
                 default:
-                    dvbtEntry.self( DvbtNitLcnStoreEntry.DvbtNitLcnSpec.NOLCNSUPPORT );
+                    dvbtEntry.setLcnSpec( DvbtNitLcnStoreEntry.DvbtNitLcnSpec.NOLCNSUPPORT );
 
                     for( final NetworkInformationTable nit : dvbtEntry.getTables() )
                     {

@@ -1,6 +1,6 @@
 package de.zalbenex.usw800.addons.service.rows;
 
-import de.zalbenex.usw800.addons.lcn.nit.wizard.pages.services.table.base.model.list.ServiceListModel;
+import de.zalbenex.usw800.addons.lcn.tablemodel.ServiceTableModel;
 import de.zalbenex.usw800.addons.deliverysystem.WizardModel;
 import de.zalbenex.usw800.common.filter.ServiceMatcher;
 import de.zalbenex.usw800.addons.lcnnitwizard.service.ServiceKey;
@@ -15,7 +15,7 @@ import javax.annotation.concurrent.Immutable;
 /**
  * Pairs each service key's one-based list position with that key's LCN.
  */
-public class RowIndexList extends ServiceListModel {
+public class RowIndexList extends ServiceTableModel {
 
 	@Immutable
 	public static class IndexPair {
@@ -49,7 +49,7 @@ public class RowIndexList extends ServiceListModel {
 		// positions in the list are starting with one!
 		LogicalChannelNumber index;
 		int pos = 1;
-		for (ServiceKey key : getServiceKeys()) {
+		for (ServiceKey key : getEntries()) {
 			index = new LogicalChannelNumber(pos);
 			LogicalChannelNumber lcn = key.getServiceId();
 			// Keys without an LCN are skipped, but pos still advances so later keys keep their

@@ -49,7 +49,7 @@ public class HighlightingTableView extends LcnTableSupport {
 	}
 
 	protected LcnTableModel updateCount() {
-		return new LcnTableModel(getForSorting(),
+		return new LcnTableModel(getDataSource(),
 				getPreferences());
 	}
 

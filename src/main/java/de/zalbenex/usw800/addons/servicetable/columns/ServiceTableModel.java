@@ -89,9 +89,9 @@ public class ServiceTableModel extends AbstractTableModel implements SlotTableMo
 		switch (config.getDeliveryType())
 		{
 			case DVBC:
-				return config.getWorkingCopy().getDvbcNit();
+				return config.getWorkingCopy().getDvbcStore();
 			case DVBT:
-				return config.getWorkingCopy().getDvbtNit();
+				return config.getWorkingCopy().getDvbtStore();
 			default:
 				return null;
 		}

@@ -2,10 +2,10 @@ package de.zalbenex.usw800.addons.servicetable.columns2;
 
 import de.zalbenex.usw800.addons.lcnnitwizard.service.ChannelFilter;
 import de.zalbenex.usw800.common.filter.ServiceFilter;
-import de.zalbenex.usw800.util.swing.provider.NetworkIdLabelProvider;
-import de.zalbenex.usw800.util.swing.provider.ServiceIdLabelProvider;
-import de.zalbenex.usw800.util.swing.provider.ServiceNameLabelProvider;
-import de.zalbenex.usw800.util.swing.provider.TransportStreamIdLabelProvider;
+import de.zalbenex.usw800.util.renderer.HexAddressLabelProvider;
+import de.zalbenex.usw800.util.renderer.ServiceIdLabelProvider;
+import de.zalbenex.usw800.util.renderer.ServiceNameLabelProvider;
+import de.zalbenex.usw800.util.renderer.NameLabelProvider;
 import de.zalbenex.usw800.util.renderer2.ServiceTypeCellRenderer;
 import de.zalbenex.usw800.util.renderer2.FormatProvider;
 import de.zalbenex.usw800.util.renderer2.NumberFormat2;
@@ -99,7 +99,7 @@ public class ServiceColumnModel extends DefaultTableColumnModelExt
             break;
          case TSID:
 
-            final TransportStreamIdLabelProvider transportStreamProvider = new TransportStreamIdLabelProvider(numberFormat);
+            final NameLabelProvider transportStreamProvider = new NameLabelProvider(numberFormat);
 
             ext.setCellRenderer(new DefaultTableRenderer(transportStreamProvider));
             ext.setResizable(false);
@@ -109,7 +109,7 @@ public class ServiceColumnModel extends DefaultTableColumnModelExt
             break;
          case ONID:
 
-            final NetworkIdLabelProvider networkProvider = new NetworkIdLabelProvider(numberFormat);
+            final HexAddressLabelProvider networkProvider = new HexAddressLabelProvider(numberFormat);
 
             ext.setCellRenderer(new DefaultTableRenderer(networkProvider));
             ext.setResizable(false);

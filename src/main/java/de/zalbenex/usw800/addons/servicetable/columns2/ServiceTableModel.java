@@ -85,10 +85,10 @@ public class ServiceTableModel extends AbstractTableModel implements SlotTableMo
       switch (deliverySystem.getDeliveryType())
       {
          case DVBC:
-            return deliverySystem.getWorkingCopy().getCableDelivery();
+            return deliverySystem.getWorkingCopy().getDvbcStore();
 
          case DVBT:
-            return deliverySystem.getWorkingCopy().getTerrestrialDelivery();
+            return deliverySystem.getWorkingCopy().getDvbtStore();
 
          default:
             return null;
@@ -170,15 +170,15 @@ public class ServiceTableModel extends AbstractTableModel implements SlotTableMo
             // Zero-based model row. The POS renderer ignores it and shows view row plus one.
             return row;
          case NAME:
-            return rows.get(row).getName();
+            return rows.get(row).getTimeInfo();
          case TSID:
-            return rows.get(row).getTransportStreamId();
+            return rows.get(row).getNetworkId();
          case ONID:
-            return rows.get(row).getOriginalNetworkId();
+            return rows.get(row).getServiceName();
          case SID:
-            return rows.get(row).getServiceId();
+            return rows.get(row).getFlags();
          case SERVICETYPE:
-            return rows.get(row).getServiceType();
+            return rows.get(row).getDeliveryStandard();
          default:
             return null;
       }
@@ -213,7 +213,7 @@ public class ServiceTableModel extends AbstractTableModel implements SlotTableMo
                final ServiceEntry entry = new ServiceEntry(networkTable, service);
 
                // Only service types accepted by the matcher become rows.
-               if (source.accepts(entry.getServiceType()))
+               if (source.accepts(entry.getDeliveryStandard()))
                {
                   list.add(entry);
                }

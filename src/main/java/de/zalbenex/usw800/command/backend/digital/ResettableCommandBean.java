@@ -9,7 +9,7 @@ import java.io.Serializable;
 /**
  * Adds resetMaxUsage, which merges with the same rule as the base fields.
  */
-public abstract class ResettableCommandBean<T extends ResettableCommandBean> extends ExtendedCommandBean implements Serializable, Cloneable, Comparable<T> {
+public abstract class ResettableCommandBean<T extends ResettableCommandBean> extends ExtendedCommandBean implements Serializable, Cloneable {
 	private ResetMaxUsage resetMaxUsage;
 
 	public ResetMaxUsage getResetMaxUsage() {

@@ -17,6 +17,7 @@ import javax.swing.Action;
 import javax.swing.ActionMap;
 import javax.swing.RowSorter;
 import javax.swing.SortOrder;
+import javax.swing.event.TableModelEvent;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
@@ -326,7 +327,7 @@ public class PersistentTable extends JXTable {
 			TableState state = captureState();
 			TablePrefs.getInstance().saveTableState(preferenceName, preferenceKey, state);
 
-			TablesConfig.getInstance().save4();
+			TablesConfig.getInstance().persist();
 		}
 	}
 
@@ -377,7 +378,7 @@ public class PersistentTable extends JXTable {
 		}
 	}
 
-	public void setPreferenceKey(String preferenceKey) {
+	public void setPersistenceKey(String preferenceKey) {
 		this.preferenceKey = preferenceKey;
 	}
 
@@ -450,5 +451,12 @@ public class PersistentTable extends JXTable {
 		// action and rebuilds the column control.
 		setRestoreDefaultAction((PersistentTableAction) restoreDefaultAction);
 
+	}
+
+	/**
+	 * Treats the whole model as changed, so rows are sorted and rendered again.
+	 */
+	public void refresh() {
+		tableChanged(new TableModelEvent(getModel()));
 	}
 }

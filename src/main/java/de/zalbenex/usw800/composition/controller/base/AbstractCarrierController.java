@@ -21,7 +21,6 @@ import de.zalbenex.usw800.common.types.OsVersion;
 import de.zalbenex.usw800.common.types.ProductNumber;
 import de.zalbenex.usw800.common.types.SerialNumber;
 import de.zalbenex.usw800.composition.Composition;
-import de.zalbenex.usw800.composition.controller.CarrierController;
 import de.zalbenex.usw800.composition.controller.CompositionUnit;
 import de.zalbenex.usw800.composition.panel.ValuePanel;
 import de.zalbenex.usw800.gui.menu.ufxpopupmenu.UfxPopupMenuController;
@@ -72,8 +71,8 @@ import org.springframework.context.ApplicationContextAware;
  * A CarrierController controls a bundle of different port controllers.
  */
 @SuppressFBWarnings("CD_CIRCULAR_DEPENDENCY")
-public abstract class AbstractCarrierController<T extends CarrierController, P extends AbstractController>
-        implements CarrierController ,Comparable, ApplicationContextAware
+public abstract class AbstractCarrierController<T extends de.zalbenex.usw800.composition.controller.Composition, P extends AbstractController>
+        implements de.zalbenex.usw800.composition.controller.Composition ,Comparable, ApplicationContextAware
 {
     private static final Logger logger = Logger.getLogger(AbstractCarrierController.class);
     private static final LocalizedResources progressDialogStrings = LocalizedResources
@@ -162,7 +161,7 @@ public abstract class AbstractCarrierController<T extends CarrierController, P e
     /**
      * Compares the route of this carrier with the route of the given one.
      */
-    public int handleEvent(CarrierController controller)
+    public int handleEvent(de.zalbenex.usw800.composition.controller.Composition controller)
     {
         // The ordering used by compareTo, and so by the TreeSet that renumbers carriers in the
         // registry.
@@ -340,7 +339,7 @@ public abstract class AbstractCarrierController<T extends CarrierController, P e
         for (int idx = 0; idx < portCount; idx++)
         {
             final P portController = getPortController(new ModulePortId(idx));
-            portController.setTreeId(treeId[0]);
+            portController.setIndex(treeId[0]);
 
             // A slot counts as identified only if the list has an entry at idx with a non-null
             // slot id. With 2 entries and 4 banks, ports 2 and 3 are reset.
@@ -416,7 +415,7 @@ public abstract class AbstractCarrierController<T extends CarrierController, P e
             {
                 if (getCompositionType().getChannel()!=null)
                 {
-                    date = getCompositionType().getChannel().getBootloaderBuildDate();
+                    date = getCompositionType().getChannel().getChannelState();
                 }
             }
             else
@@ -448,7 +447,7 @@ public abstract class AbstractCarrierController<T extends CarrierController, P e
             {
                 if (getCompositionType().getChannel()!=null)
                 {
-                    version = getCompositionType().getChannel().getBootloaderVersion();
+                    version = getCompositionType().getChannel().getDeviceKey();
                 }
             }
             else
@@ -479,7 +478,7 @@ public abstract class AbstractCarrierController<T extends CarrierController, P e
             {
                 if (getCompositionType().getChannel()!=null)
                 {
-                    buildNumber = getCompositionType().getChannel().getBuildNumber();
+                    buildNumber = getCompositionType().getChannel().getConfigTable();
                 }
             }
             else
@@ -509,7 +508,7 @@ public abstract class AbstractCarrierController<T extends CarrierController, P e
             {
                 if (getCompositionType().getChannel()!=null)
                 {
-                    version = getCompositionType().getChannel().getBundleVersion();
+                    version = getCompositionType().getChannel().getVersionInfo();
                 }
             }
             else
@@ -539,7 +538,7 @@ public abstract class AbstractCarrierController<T extends CarrierController, P e
             {
                 if (getCompositionType().getChannel()!=null)
                 {
-                    date = getCompositionType().getChannel().getFirmwareBuildDate();
+                    date = getCompositionType().getChannel().getStatusInfo();
                 }
             }
             else
@@ -571,7 +570,7 @@ public abstract class AbstractCarrierController<T extends CarrierController, P e
             {
                 if (getCompositionType().getChannel()!=null)
                 {
-                    version = getCompositionType().getChannel().getFirmwareVersion();
+                    version = getCompositionType().getChannel().getTimeSource();
                 }
             }
             else
@@ -617,7 +616,7 @@ public abstract class AbstractCarrierController<T extends CarrierController, P e
             {
                 if (getCompositionType().getChannel()!=null)
                 {
-                    version = getCompositionType().getChannel().getHardwareVersion();
+                    version = getCompositionType().getChannel().getAlarmSettings();
                 }
             }
             else
@@ -647,7 +646,7 @@ public abstract class AbstractCarrierController<T extends CarrierController, P e
             {
                 if (getCompositionType().getChannel()!=null)
                 {
-                    date = getCompositionType().getChannel().getOsBuildDate();
+                    date = getCompositionType().getChannel().getLinkStatus();
                 }
             }
             else
@@ -677,7 +676,7 @@ public abstract class AbstractCarrierController<T extends CarrierController, P e
             {
                 if (getCompositionType().getChannel()!=null)
                 {
-                    version = getCompositionType().getChannel().getOsVersion();
+                    version = getCompositionType().getChannel().getLoaderState();
                 }
             }
             else
@@ -876,7 +875,7 @@ public abstract class AbstractCarrierController<T extends CarrierController, P e
 	public int compareTo(Object o) 
 	{
 		// Throws ClassCastException for anything that is not a CarrierController.
-		return handleEvent((CarrierController) o);
+		return handleEvent((de.zalbenex.usw800.composition.controller.Composition) o);
 	}
 
     protected class CarrierMouseListener extends MouseAdapter
@@ -973,12 +972,12 @@ public abstract class AbstractCarrierController<T extends CarrierController, P e
         private void reloadPort(final P port)
         {
             AssertUtil.assertTrue(!EventQueue.isDispatchThread());
-            final ModulePortId portId = port.getPortId();
+            final ModulePortId portId = port.getUnitId();
 
             // The reloading flag is cleared only after the event is published.
             systemEventPublisher.publish(new SystemEvent(SystemEventType.RELOAD_CHANNEL_UNIT, carrierId, portId));
 
-            port.setReloading(false);
+            port.updating = false;
         }
         
         private void removePort(final P port)
@@ -987,7 +986,7 @@ public abstract class AbstractCarrierController<T extends CarrierController, P e
             // Captures the route once, so the REMOVE and REMOVED events carry the same id even if
             // the registry renumbers in between.
             final CarrierId id=AbstractCarrierController.this.carrierId;
-            final ModulePortId portId = port.getPortId();
+            final ModulePortId portId = port.getUnitId();
 
             // Order: announce removal, notify before-removal listeners, remove from the system
             // model on the Swing thread, detach and disconnect, then announce completion and mark
@@ -1004,15 +1003,15 @@ public abstract class AbstractCarrierController<T extends CarrierController, P e
 				public void run() 
 				{
 		            // Reads the route when the Runnable runs, not when it is queued.
-		            SystemValueController.getInstance().removeChannelUnit(port.getCarrierController().getRoute(), port.getPortId());
+		            SystemValueController.getInstance().removeChannelUnit(port.getComposition().getRoute(), port.getUnitId());
 	            }
             });
 	        
 	        // delete the port
             port.detach();
-            if(port.isPresent())
+            if(port.isRunning())
             {
-	            port.disconnect();
+	            port.stop();
 	            
 	            SwingDispatcher.dispatch(new Runnable()
 	            {
@@ -1066,7 +1065,7 @@ public abstract class AbstractCarrierController<T extends CarrierController, P e
                                 // compact units.
                                 if (info.getModuleType()==null) //old slot info list with no info there
                                 {
-                                	if (port.isPresent() && !(port.getChannelUnit() instanceof UfoCompactControllerTemplate))
+                                	if (port.isRunning() && !(port.getUnitType() instanceof UfoCompactControllerTemplate))
                                 	{
                                 		// remove port controller
                                 		addReloadPool.execute(new Runnable() {
@@ -1081,9 +1080,9 @@ public abstract class AbstractCarrierController<T extends CarrierController, P e
                                 {
         	                        // A ready slot is reloaded when the port is absent, compact,
         	                        // of another unit type, or not readable.
-        	                        if (!port.isPresent() || port.getChannelUnit() instanceof UfoCompactControllerTemplate
-        	                        		|| !info.getModuleType().equals(port.getChannelUnit().getUnitType())
-        	                        		|| !port.getChannelUnit().isReadable())
+        	                        if (!port.isRunning() || port.getUnitType() instanceof UfoCompactControllerTemplate
+        	                        		|| !info.getModuleType().equals(port.getUnitType().getUnitType())
+        	                        		|| !port.getUnitType().isReadable())
         	                        {
         	                            // port has been changed externally, so
         	                            // reload it
@@ -1099,7 +1098,7 @@ public abstract class AbstractCarrierController<T extends CarrierController, P e
                                 {
                                      // For a slot that is not ready, every case reloads except a
                                      // present, non-compact, unreadable port, which is left alone.
-                                     if (port.isPresent() && !(port.getChannelUnit() instanceof UfoCompactControllerTemplate) && port.getChannelUnit().isReadable())
+                                     if (port.isRunning() && !(port.getUnitType() instanceof UfoCompactControllerTemplate) && port.getUnitType().isReadable())
                                      {
                                          addReloadPool.execute(new Runnable() {
                                             @Override
@@ -1108,7 +1107,7 @@ public abstract class AbstractCarrierController<T extends CarrierController, P e
                                             }
                                         });
                                     }
-                                    else if (!port.isPresent() || port.isPresent() && port.getChannelUnit() instanceof UfoCompactControllerTemplate)
+                                    else if (!port.isRunning() || port.isRunning() && port.getUnitType() instanceof UfoCompactControllerTemplate)
                                     {
                                         addReloadPool.execute(new Runnable()
                                         {

@@ -26,7 +26,7 @@ public abstract class AbstractController implements CompositionUnit, Application
      * Volatile, so a composition that one thread clears during teardown is seen by other threads
      * that call getComposition.
      */
-    protected volatile Composition          composition;
+    protected volatile Composition          frontend;
     @Inject
     protected IPortEventPublisher           portEventPublisher;
 
@@ -38,10 +38,11 @@ public abstract class AbstractController implements CompositionUnit, Application
     @Override
     @NonNull
     public Composition getComposition() {
-        return composition;
+        return frontend;
     }
 
     protected boolean                       started   = false;
+    protected volatile boolean              updating  = false;
     /**
      * Guarded by its own monitor. addListener and start2 both lock it.
      */
@@ -53,7 +54,7 @@ public abstract class AbstractController implements CompositionUnit, Application
     public AbstractController(final Composition composition, final ModulePortId portId) {
         super();
         this.portId = portId;
-        this.composition = composition;
+        this.frontend = composition;
     }
 
     @Override
@@ -67,7 +68,7 @@ public abstract class AbstractController implements CompositionUnit, Application
     }
 
     @Override
-    public void markStarted() {
+    public void onCancel() {
         started = true;
     }
 
@@ -86,11 +87,11 @@ public abstract class AbstractController implements CompositionUnit, Application
     }
 
     @Override
-    public ModulePortId getPortId() {
+    public ModulePortId getUnitId() {
         return portId;
     }
 
-    protected boolean isStarted() {
+    protected boolean isCancelled() {
         return started;
     }
 

@@ -5,7 +5,7 @@ import de.zalbenex.usw800.application.USW800Frame;
 import de.zalbenex.usw800.common.types.UswDemultiplexerUniqueKey;
 import de.zalbenex.usw800.common.types.CarrierId;
 import de.zalbenex.usw800.composition.controller.CarrierCompositionController;
-import de.zalbenex.usw800.composition.controller.CarrierController;
+import de.zalbenex.usw800.composition.controller.Composition;
 import de.zalbenex.usw800.composition.controller.NitLcnControl;
 import de.zalbenex.usw800.services.events.systemevents.ISystemEventPublisher;
 import de.zalbenex.usw800.services.events.systemevents.SystemEvent;
@@ -30,7 +30,7 @@ public abstract class CarrierControllerRegistry implements CarrierCompositionCon
     //keep applicationContext for creating new beans
     private ApplicationContext applicationContext;
     /** all controllers managed by this object */
-    private final Map<CarrierId, CarrierController> controllers = new HashMap<CarrierId, CarrierController>();
+    private final Map<CarrierId, Composition> controllers = new HashMap<CarrierId, Composition>();
 
     
     /**
@@ -74,7 +74,7 @@ public abstract class CarrierControllerRegistry implements CarrierCompositionCon
      * @param element the controller to add
      * @return the controller previously registered for that route, or null
      */
-    protected CarrierController addController(final CarrierController element)
+    protected Composition addController(final Composition element)
     {
         // A controller with the same route replaces the existing entry, and the replaced one is
         // returned.
@@ -101,7 +101,7 @@ public abstract class CarrierControllerRegistry implements CarrierCompositionCon
      * @return the controller, or null if none is registered for the route
      */
     @Override
-    public CarrierController createCompositionForRoute(final CarrierId route)
+    public Composition createCompositionForRoute(final CarrierId route)
     {
         // Only looks up; never creates or registers a controller. An unknown route yields null.
         if (!controllers.containsKey(route))
@@ -116,7 +116,7 @@ public abstract class CarrierControllerRegistry implements CarrierCompositionCon
      * @return the controllers
      */
     @Override
-    public Collection<CarrierController> getCompositions()
+    public Collection<Composition> getCompositions()
     {
         // A live view of the map, so the renumbering in addComposition shows through to holders of
         // this collection.
@@ -128,7 +128,7 @@ public abstract class CarrierControllerRegistry implements CarrierCompositionCon
     {
         // Linear scan; the first controller whose key equals deviceHandle wins. Returns null when
         // none matches.
-        for (CarrierController controller:controllers.values())
+        for (Composition controller:controllers.values())
         {
             if(controller.getKey().equals(deviceHandle))
             {
@@ -180,7 +180,7 @@ public abstract class CarrierControllerRegistry implements CarrierCompositionCon
 	public boolean isReady()
 	{
 	    // Ready means at least one controller is active. An empty registry is never ready.
-	    for (CarrierController controller : controllers.values())
+	    for (Composition controller : controllers.values())
 	    {
 	        if(controller.isActive())
 	        {
@@ -207,7 +207,7 @@ public abstract class CarrierControllerRegistry implements CarrierCompositionCon
     @Inject
     private ISystemEventPublisher systemEventPublisher;
     @Override
-    public void addComposition(final CarrierController composition)
+    public void addComposition(final Composition composition)
     {
         SwingDispatcher.dispatch(new Runnable()
         {
@@ -224,11 +224,11 @@ public abstract class CarrierControllerRegistry implements CarrierCompositionCon
         controllers.remove(composition.getRoute());
         
 		//push together all carriers
-		SortedSet<CarrierController> existingControllers = new TreeSet<CarrierController>(controllers.values());
+		SortedSet<Composition> existingControllers = new TreeSet<Composition>(controllers.values());
         // Emptying the map makes nextCarrierId restart at 0. The TreeSet, ordered by old route,
         // keeps the relative order: remaining routes 0, 2, 3 become 0, 1, 2.
         controllers.clear();
-        for (CarrierController controller : existingControllers)
+        for (Composition controller : existingControllers)
 		{
         	CarrierId id=nextCarrierId();
 			controller.setRoute(id);
@@ -252,6 +252,20 @@ public abstract class CarrierControllerRegistry implements CarrierCompositionCon
         }
         
         systemEventPublisher.publish(new SystemEvent(SystemEvent.SystemEventType.REMOVED_CARRIER, composition.getRoute(), null));
+    }
+
+    @Override
+    public void updateLayout()
+    {
+        SwingDispatcher.dispatch(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                USW800Frame.getInstance().getDesktop().revalidate();
+                USW800Frame.getInstance().getDesktop().repaint();
+            }
+        });
     }
 
     public void setApplicationContext(ApplicationContext applicationContext)

@@ -13,7 +13,6 @@ import de.zalbenex.usw800.common.types.CarrierId;
 import de.zalbenex.usw800.common.types.ModuleType;
 import de.zalbenex.usw800.common.types.ModulePortId;
 import de.zalbenex.usw800.common.types.ProductNumber;
-import de.zalbenex.usw800.composition.CompositionType;
 import de.zalbenex.usw800.composition.controller.Composition;
 import de.zalbenex.usw800.composition.controller.CompositionUnit;
 import de.zalbenex.usw800.composition.controller.base.CarrierControllerRegistry;
@@ -23,7 +22,7 @@ import de.zalbenex.usw800.systemvalue.SystemValueController;
 import de.zalbenex.usw800.valuefile.ValueConfigReader;
 import de.zalbenex.usw800.plugins.PluginController;
 import de.zalbenex.usw800.plugins.units.framework.compact.UfoCompactControllerTemplate;
-import de.zalbenex.usw800.plugins.units.framework.compatibility.Compatibility;
+import de.zalbenex.usw800.plugins.units.framework.channel.UnitPresenter.Direction;
 import de.zalbenex.usw800.services.events.carrier.BeforeCarrierRemovedEvent;
 import de.zalbenex.usw800.services.events.carrier.AfterCarrierRemovedEvent;
 import de.zalbenex.usw800.services.events.carrier.CarrierCreatedEvent;
@@ -58,7 +57,7 @@ public final class CarrierCompositionController extends CarrierControllerRegistr
     private ICarrierEventPublisher                      carrierEventPublisher;
 
     @Override
-    public Composition createComposition(final boolean connected, final CompositionType compositionType) {
+    public Composition createComposition(final boolean connected, final de.zalbenex.usw800.composition.Composition compositionType) {
         // An empty carrier record is added before the controller is created, and the project is
         // marked modified.
         AssertUtil.assertTrue(!EventQueue.isDispatchThread());
@@ -81,16 +80,16 @@ public final class CarrierCompositionController extends CarrierControllerRegistr
     private ISystemEventPublisher                            systemEventPublisher2;
 
     private CarrierController createCarrier(final boolean connected,
-                                            final CompositionType compositionType) {
+                                            final de.zalbenex.usw800.composition.Composition compositionType) {
         AssertUtil.assertTrue(!EventQueue.isDispatchThread());
         // A one-element array carries the controller out of the EDT runnable. The method returns
         // null unless the runnable has finished by the time it returns.
         final CarrierController[] theResult = new CarrierController[1];
-        SwingDispatcher.runOnEdt(new Runnable() {
+        SwingDispatcher.dispatch(new Runnable() {
             @Override
             public void run() {
                 final CarrierController carrier = (CarrierController) getApplicationContext().getBean(
-                        CarrierController.class, new Object[] { getNextCarrierId() });
+                        CarrierController.class, new Object[] { nextCarrierId() });
                 // initControllers runs before the composition type is set and before registration,
                 // so the frame and port controllers exist when listeners of CarrierCreatedEvent
                 // see the carrier.
@@ -148,12 +147,12 @@ public final class CarrierCompositionController extends CarrierControllerRegistr
                         final ChannelUnit userInfo = userData.getChannelUnit(new ModulePortId(portNo));
                         // An empty existing port accepts any type. An occupied port is replaced
                         // only if the compatibility check does not return NONE.
-                        Compatibility.Direction checkCompatibility = Compatibility.Direction.FULL;
+                        Direction checkCompatibility = Direction.FULL;
                         if (userInfo != null && !userInfo.getType().equals(ModuleType.NONE)) {
                             checkCompatibility = PluginController.getInstance().checkCompatibility(
                                     channelBoard.getType(), userInfo.getType());
                         }
-                        if (checkCompatibility != Compatibility.Direction.NONE) {
+                        if (checkCompatibility != Direction.NONE) {
                             SystemValueController.getInstance().replaceChannelUnit(carrierRoute,
                                     new ModulePortId(portNo), channelBoard);
                             channelBoard.setEnabled(true);
@@ -171,7 +170,7 @@ public final class CarrierCompositionController extends CarrierControllerRegistr
                             }
 
                             if (!OwnerShip) {
-                                channelBoard = channelBoard.resume();
+                                channelBoard = channelBoard.copy();
                             }
 
                             pc.resume();
@@ -299,7 +298,7 @@ public final class CarrierCompositionController extends CarrierControllerRegistr
             SaveController.getInstance().setModified(false);
             SaveController.getInstance().setSaveFile(null);
         }
-        SwingDispatcher.runOnEdt(new Runnable() {
+        SwingDispatcher.dispatch(new Runnable() {
             @Override
             public void run() {
                 carrierEventPublisher
@@ -312,7 +311,7 @@ public final class CarrierCompositionController extends CarrierControllerRegistr
         final CarrierId pk = composition.getRoute();
         super.addComposition(composition);
         SystemValueController.getInstance().removeCarrier(pk);
-        SwingDispatcher.runOnEdt(new Runnable() {
+        SwingDispatcher.dispatch(new Runnable() {
             @Override
             public void run() {
                 carrierEventPublisher

@@ -127,7 +127,7 @@ public class CarrierController extends AbstractCarrierController implements Conn
         if (view == null || !view.isVisible())
             return;
         // The message must be routed to this carrier's own demultiplexer key.
-        if (route != null && getDemultiplexerKey() != null && getDemultiplexerKey().equals(route)) {
+        if (route != null && getKey() != null && getKey().equals(route)) {
             final USW800Frame.CarrierPort carrierPort = new USW800Frame.CarrierPort(getRoute());
             final USW800TaskScheduler scheduler = USW800Frame.getInstance().getScheduler(carrierPort);
             if (scheduler == null)
@@ -139,14 +139,14 @@ public class CarrierController extends AbstractCarrierController implements Conn
 
                 @Override
                 public void run() {
-                    SwingDispatcher.runOnEdt(new Runnable() {
+                    SwingDispatcher.dispatch(new Runnable() {
 
                         @Override
                         public void run() {
                             // Visibility is checked again on the EDT because the view may have
                             // been hidden or cleared since the outer check.
                             if (view != null && view.isVisible()) {
-                                view.setOpened(true);
+                                view.setTitleVisible(true);
                             }
                         }
 
@@ -163,14 +163,14 @@ public class CarrierController extends AbstractCarrierController implements Conn
     public void onNotification(final long tMsecCmdRetrn,
                                final UswDemultiplexerUniqueKey route,
                                final ModulePortId portId) {
-        // Same pattern as onMessage, with HideTask and setFlashed instead of ShowTask and
-        // setOpened.
+        // Same pattern as onMessage, with HideTask and setCompact instead of ShowTask and
+        // setTitleVisible.
         if (portId != null)
             return;
         if (view == null || !view.isVisible())
             return;
 
-        if (route != null && getDemultiplexerKey() != null && getDemultiplexerKey().equals(route)) {
+        if (route != null && getKey() != null && getKey().equals(route)) {
             final USW800Frame.CarrierPort carrierPort = new USW800Frame.CarrierPort(getRoute());
             final USW800TaskScheduler scheduler = USW800Frame.getInstance().getScheduler(carrierPort);
             if (scheduler == null)
@@ -181,12 +181,12 @@ public class CarrierController extends AbstractCarrierController implements Conn
 
                 @Override
                 public void run() {
-                    SwingDispatcher.runOnEdt(new Runnable() {
+                    SwingDispatcher.dispatch(new Runnable() {
 
                         @Override
                         public void run() {
                             if (view != null && view.isVisible()) {
-                                view.setFlashed(true);
+                                view.setCompact(true);
                             }
                         }
 
@@ -209,7 +209,7 @@ public class CarrierController extends AbstractCarrierController implements Conn
         systemEventChannel.unsubscribe(this);
         commService.removeListener(this);
         stopObservation();
-        SwingDispatcher.runOnEdt(new Runnable() {
+        SwingDispatcher.dispatch(new Runnable() {
 
             @Override
             public void run() {
@@ -259,9 +259,9 @@ public class CarrierController extends AbstractCarrierController implements Conn
 
                 @Override
                 public void run() {
-                    USW800Frame.getInstance().getDesktop().setApplicationEnabled(false);
+                    USW800Frame.getInstance().getDesktop().setAutoPlace(false);
                     USW800Frame.getInstance().getDesktop().add(carrierFrame);
-                    USW800Frame.getInstance().getDesktop().setApplicationEnabled(true);
+                    USW800Frame.getInstance().getDesktop().setAutoPlace(true);
                     try {
                         carrierFrame.setClosed(true);
                     } catch (final PropertyVetoException e1) {
@@ -279,25 +279,25 @@ public class CarrierController extends AbstractCarrierController implements Conn
             });
         }
         if (view != null) {
-            view.cancel();
+            view.refresh();
             view = null;
         }
         if (carrierPresenter != null) {
-            carrierPresenter.cancel();
+            carrierPresenter.dispose();
             carrierPresenter = null;
         }
         // Own cleanup runs before the superclass teardown. composition is cleared last, so
-        // getComposition returns null afterwards.
+        // getCompositionType returns null afterwards.
         super.initialize();
-        composition = null;
+        setCompositionType(null);
     }
 
     @Override
     public String getName() {
         // The basic module has a fixed name. An extension carrier appends its number after a
         // space, for example the extension text followed by " 2".
-        return carrierId.isBasicModule() ? i18n.getString("usw800.basicModuleCarrier")
-                : i18n.getString("usw800.extensionModuleCarrier") + ' ' + carrierId.getNumber();
+        return carrierId.isZeroId() ? i18n.getString("usw800.basicModuleCarrier")
+                : i18n.getString("usw800.extensionModuleCarrier") + ' ' + carrierId.getCarrierNumber();
     }
 
     public Ufx800PortView getView() {
@@ -312,13 +312,13 @@ public class CarrierController extends AbstractCarrierController implements Conn
 
         @Override
         public void execute() {
-            SwingDispatcher.runOnEdt(new Runnable() {
+            SwingDispatcher.dispatch(new Runnable() {
 
                 @Override
                 public void run() {
                     // Skipped when the task has been cancelled or the view is gone or hidden.
                     if (!interrupted && view != null && view.isVisible()) {
-                        view.setOpened(false);
+                        view.setTitleVisible(false);
                     }
                 }
 
@@ -331,12 +331,12 @@ public class CarrierController extends AbstractCarrierController implements Conn
 
         @Override
         public void execute() {
-            SwingDispatcher.runOnEdt(new Runnable() {
+            SwingDispatcher.dispatch(new Runnable() {
 
                 @Override
                 public void run() {
                     if (!interrupted && view != null && view.isVisible()) {
-                        view.setFlashed(false);
+                        view.setCompact(false);
                     }
                 }
 
@@ -371,7 +371,7 @@ public class CarrierController extends AbstractCarrierController implements Conn
         for (byte i = 0; i < getUnitMap().size(); i++) {
             final CompositionUnit unit = (CompositionUnit) getPortController(
                     new ModulePortId(i));
-            channels.add(unit.getPresenter());
+            channels.add(unit.getStatusPanel());
         }
         view = new Ufx800PortView(this);
         carrierPresenter = new Ufn800PortView(this);
@@ -398,27 +398,27 @@ public class CarrierController extends AbstractCarrierController implements Conn
         getName();
         if (selected) {
             SystemValueController.getInstance().getCarrier(this.getRoute())
-                    .setFirmware(getFirmwareVersion(selected));
-            SystemValueController.getInstance().getCarrier(this.getRoute()).setGst(getHardwareVersion(selected));
+                    .setFirmware(getTeletextInfo(selected));
+            SystemValueController.getInstance().getCarrier(this.getRoute()).setGst(getPlayInfo(selected));
             SystemValueController.getInstance().getCarrier(this.getRoute())
-                    .setBootloader(getBootloaderInfo(selected));
+                    .setBootloader(getServiceInfo(selected));
             SystemValueController.getInstance().getCarrier(this.getRoute())
-                    .setBundleVersion(getServiceInfo(selected));
+                    .setBundleVersion(getTransportInfo(selected));
             SystemValueController.getInstance().getCarrier(this.getRoute())
-                    .setBoardNumber(getEpgInfo(selected));
+                    .setBuildNumber(getMultiplexInfo(selected));
             SystemValueController.getInstance().getCarrier(this.getRoute())
-                    .setSerialNumber(getTransportInfo(selected));
+                    .setBootloaderBuildDate(getSignalInfo(selected));
             SystemValueController.getInstance().getCarrier(this.getRoute())
                     .setFirmwareBuildDate(getEventInfo(selected));
             SystemValueController.getInstance().getCarrier(this.getRoute())
                     .setOsBuildDate(getPidInfo(selected));
             SystemValueController.getInstance().getCarrier(this.getRoute())
-                    .setOs(getSignalInfo(selected));
+                    .setOs(getEpgInfo(selected));
         }
         SystemValueController.getInstance().getCarrier(this.getRoute())
-                .setNumber(getTimeInfo(selected));
+                .setBoardNumber(getTimeInfo(selected));
         SystemValueController.getInstance().getCarrier(this.getRoute())
-                .setBootloaderBuildDate(getSubtitleInfo(selected));
+                .setSerialNumber(getSubtitleInfo(selected));
         refreshFrameVersion();
         refreshFrameType();
     }
@@ -453,7 +453,7 @@ public class CarrierController extends AbstractCarrierController implements Conn
     private void refreshFrameVersion() {
         if (carrierFrame != null) {
             if (isActive()) {
-                carrierFrame.setSignal(getCompositionType().getProductNumber());
+                carrierFrame.setSignal(getCompositionType().getSignalInfo());
                 carrierFrame.setBottomHighlight(true);
             } else {
                 final ProductNumber theVersion = getTimeInfo(false);
@@ -476,7 +476,7 @@ public class CarrierController extends AbstractCarrierController implements Conn
             super.internalFrameActivated(e);
             // Only activation of this controller's own frame publishes a selection change.
             if (carrierFrame.equals(e.getSource())) {
-                composition.publishCarrierSelectionChangedEvent(new CarrierSelectionChangedEvent(
+                carrierEventPublisher.publishCarrierSelectionChangedEvent(new CarrierSelectionChangedEvent(
                         CarrierController.this, CarrierController.this));
             }
         }
@@ -493,8 +493,8 @@ public class CarrierController extends AbstractCarrierController implements Conn
     @Override
     public void setMuted(final boolean setting) {
         if (carrierFrame != null) {
-            final FirmwareVersion fw = getFirmwareVersion(setting);
-            final HardwareVersion gst = getHardwareVersion(setting);
+            final FirmwareVersion fw = getTeletextInfo(setting);
+            final HardwareVersion gst = getPlayInfo(setting);
             // Title is the name, a space, the firmware and then " " plus the hardware. A missing
             // version becomes an empty string, so with neither version the title is the name
             // followed by one space.
@@ -504,7 +504,7 @@ public class CarrierController extends AbstractCarrierController implements Conn
     }
 
     @Override
-    public ValuePanel getValuePanel() {
+    public ValuePanel getCarrierView() {
         return getView();
     }
 
@@ -514,7 +514,7 @@ public class CarrierController extends AbstractCarrierController implements Conn
     }
 
     @Override
-    public ClosablePanel getClosablePanel() {
+    public ClosablePanel getStatusPanel() {
         return getFrame();
     }
 
@@ -541,22 +541,22 @@ public class CarrierController extends AbstractCarrierController implements Conn
         public void mouseEntered(final MouseEvent event) {
             // The highlight is set only while the frame is selected. Exiting always clears it.
             if (getFrame().isSelected())
-                carrierPresenter.setHighlighted(true);
+                carrierPresenter.setLocked(true);
         }
 
         @Override
         public void mouseExited(final MouseEvent event) {
-            carrierPresenter.setHighlighted(false);
+            carrierPresenter.setLocked(false);
         }
 
         @Override
         public void mousePressed(final MouseEvent event) {
-            carrierPresenter.setPressed(true);
+            carrierPresenter.setSelected(true);
         }
 
         @Override
         public void mouseReleased(final MouseEvent event) {
-            carrierPresenter.setPressed(false);
+            carrierPresenter.setSelected(false);
         }
 
     }

@@ -35,7 +35,7 @@ import de.zalbenex.usw800.common.types.ModuleType;
 import de.zalbenex.usw800.common.types.UswDemultiplexerUniqueKey;
 import de.zalbenex.usw800.composition.controller.Composition;
 import de.zalbenex.usw800.composition.controller.base.AbstractController;
-import de.zalbenex.usw800.composition.controller.UnitListener;
+import de.zalbenex.usw800.composition.controller.CompositionUnit.UnitListener;
 import de.zalbenex.usw800.composition.carrier.PortView;
 import de.zalbenex.usw800.composition.panel.InfoPanel;
 import de.zalbenex.usw800.composition.panel.StatusPanel;
@@ -155,13 +155,13 @@ public class PortController extends AbstractController implements ConnectionList
 
     // This runs after the base activation.
     @Override
-	public void activate()
+	public void onCancel()
 	{
 		// The base class runs first.
-		super.activate();
+		super.onCancel();
 		// The please-wait dialog is a Swing component, so it is shown on the event dispatch
 		// thread.
-		SwingDispatcher.execute(new Runnable()
+		SwingDispatcher.invokeLater(new Runnable()
 		{
 			@Override
 			public void run()
@@ -175,7 +175,7 @@ public class PortController extends AbstractController implements ConnectionList
 
 	// Connection resets and state changes need no action here.
 	@Override
-    public void onConnectionReset() {}
+    public void stopSlide() {}
 
 	@Override
 	public void onStateChanged(final Connection.NetworkType network) {}
@@ -185,15 +185,15 @@ public class PortController extends AbstractController implements ConnectionList
 	{
 		// Events are ignored unless the panel shows an occupied port and the key and port match
 		// this controller. A released controller has a null portPanel and drops everything.
-		if ((portPanel == null) || !portPanel.isVisible() || !portPanel.isOccupied()
+		if ((portPanel == null) || !portPanel.isVisible() || !portPanel.isActive()
 			|| (key == null) || (port == null) || (getKey() == null)
-			|| !getKey().equals(key) || !getPort().equals(port))
+			|| !getKey().equals(key) || !getUnitId().equals(port))
 		{
             return;
 		}
 
 		// This is the scheduler key for this carrier and port.
-		final USW800Frame.CarrierPort carrierPort = new USW800Frame.CarrierPort(this.frontend.getRoute(), getPort());
+		final USW800Frame.CarrierPort carrierPort = new USW800Frame.CarrierPort(this.frontend.getRoute(), getUnitId());
 		// Without a scheduler for this carrier port, the event is dropped.
 		final USW800TaskScheduler scheduler = USW800Frame.getInstance().getScheduler(carrierPort);
         if (scheduler == null) {
@@ -209,15 +209,15 @@ public class PortController extends AbstractController implements ConnectionList
             @Override
             public void run()
             {
-                SwingDispatcher.execute(new Runnable()
+                SwingDispatcher.invokeLater(new Runnable()
                 {
                     @Override
                     public void run()
                     {
                         // The panel state is checked again on the Swing thread, because the port
                         // may have been emptied or released since the message arrived.
-                        if ((portPanel != null) && portPanel.isVisible() && portPanel.isOccupied()) {
-                            portPanel.setMessageIndicator(true);
+                        if ((portPanel != null) && portPanel.isVisible() && portPanel.isActive()) {
+                            portPanel.setTitleVisible(true);
                         }
                     }
                 });
@@ -237,15 +237,15 @@ public class PortController extends AbstractController implements ConnectionList
 	{
 		// The same filter applies as for messages.
 		if ((portPanel == null)
-			|| !portPanel.isVisible() || !portPanel.isOccupied()
+			|| !portPanel.isVisible() || !portPanel.isActive()
 			|| (key == null) || (port == null) || (getKey() == null)
-			|| !getKey().equals(key) || !getPort().equals(port))
+			|| !getKey().equals(key) || !getUnitId().equals(port))
 		{
             return;
 		}
 
 		// This is the scheduler key for this carrier and port.
-		final USW800Frame.CarrierPort carrierPort = new USW800Frame.CarrierPort(this.frontend.getRoute(), getPort());
+		final USW800Frame.CarrierPort carrierPort = new USW800Frame.CarrierPort(this.frontend.getRoute(), getUnitId());
         final USW800TaskScheduler scheduler = USW800Frame.getInstance().getScheduler(carrierPort);
         if (scheduler == null) {
             return;
@@ -259,14 +259,14 @@ public class PortController extends AbstractController implements ConnectionList
         {
             @Override
             public void run() {
-                SwingDispatcher.execute(new Runnable()
+                SwingDispatcher.invokeLater(new Runnable()
                 {
                     @Override
                     public void run()
                     {
                         // The panel state is checked again on the Swing thread.
-                        if ((portPanel != null) && portPanel.isVisible() && portPanel.isOccupied()) {
-                            portPanel.setNotificationIndicator(true);
+                        if ((portPanel != null) && portPanel.isVisible() && portPanel.isActive()) {
+                            portPanel.setCompact(true);
                         }
                     }
                 });
@@ -296,7 +296,7 @@ public class PortController extends AbstractController implements ConnectionList
 		this.frontend = null;
 		// The mouse listener is detached before the panel is released.
 		this.portPanel.removeMouseListener(this.portMouseListener);
-		this.portPanel.release();
+		this.portPanel.refresh();
 		// The panel is gone after this.
 		this.portPanel = null;
 		// The mouse listener is dropped as well.
@@ -359,7 +359,7 @@ public class PortController extends AbstractController implements ConnectionList
         {
 			// The key is null while there is no frontend or composition type. Callers treat a null
 			// key as "not connected".
-			key = frontend.getCompositionType().a();
+			key = frontend.getCompositionType().getKey();
 		}
 		return key;
 	}
@@ -382,7 +382,7 @@ public class PortController extends AbstractController implements ConnectionList
                 try
                 {
                     // The unit is looked up in the model.
-                    final ChannelUnit unit = SystemValueController.getInstance().getChannelUnit(this.frontend.getRoute(), getPort());
+                    final ChannelUnit unit = SystemValueController.getInstance().getChannelUnit(this.frontend.getRoute(), getUnitId());
                     // A port without a unit in the model gets a controller for ModuleType.NONE.
                     this.channelUnitController = allocateController(unit == null ? ModuleType.NONE : unit.getType());
                 }
@@ -447,7 +447,7 @@ public class PortController extends AbstractController implements ConnectionList
             // *** Port creation step ***
             // *************************
 
-            final ChannelUnit unit = SystemValueController.getInstance().getCarrier(frontend.getRoute()).addChannelUnit(getPort(), moduleType);
+            final ChannelUnit unit = SystemValueController.getInstance().getCarrier(frontend.getRoute()).addChannelUnit(getUnitId(), moduleType);
             // Versions are loaded while the lock is held.
             loadVersionsFromPort(unit);
 
@@ -518,7 +518,7 @@ public class PortController extends AbstractController implements ConnectionList
                         this.channelUnitController.load();
                         // A hardware ratio below the controller's requirement still loads, but it
                         // is shown as OK_Warning.
-                        if (this.channelUnitController.getRatio() < this.channelUnitController.getRequiredRatio()) {
+                        if (this.channelUnitController.getRatio() < this.channelUnitController.getScale()) {
                             status = StatusPanel.Status.OK_Warning;
                         }
                     }
@@ -554,14 +554,14 @@ public class PortController extends AbstractController implements ConnectionList
 	public boolean isFinished()
 	{
 		// Port id 0 counts as finished.
-		return new ModulePortId(0).equals(getPort());
+		return new ModulePortId(0).equals(getUnitId());
     }
 
     // UCP modules are read with the protobuf request, all others with the byte command.
     public boolean loadVersionsFromPort(final ChannelUnit unit)
     {
         // UCP modules are queried via protobuf messages, others via the byte command
-        if (unit.getType().isUcpModule())
+        if (unit.getType().isUfo())
         {
             // This is the protobuf path.
             return loadVersionsViaModule(unit);
@@ -591,16 +591,16 @@ public class PortController extends AbstractController implements ConnectionList
                 return moduleType;
             }
 
-            if (getPort() == null)
+            if (getUnitId() == null)
             {
                 logger.error("USW800PortController.loadChannelUnitTypeByte(...): 'this.getPortPosition() == null'");
                 return moduleType;
             }
 
             // The first slot whose id equals this port decides the module type.
-            for (ModuleInfo moduleInfo : CascadeService.readSlotInfo(frontend.getCompositionType().a())) {
+            for (ModuleInfo moduleInfo : CascadeService.readSlotInfo(frontend.getCompositionType().getKey())) {
                 // Slot ids are compared with this port id.
-                if (moduleInfo.getSlotId().equals(getPort()))
+                if (moduleInfo.getSlotId().equals(getUnitId()))
                 {
                     moduleType = moduleInfo.getModuleType();
                     break;
@@ -643,10 +643,10 @@ public class PortController extends AbstractController implements ConnectionList
             // The unit is set to this carrier route.
             unit.setFrequencyRange(frontend.getRoute());
             // The unit is set to this port.
-            unit.setMode(getPort());
+            unit.setMode(getUnitId());
 
             // Free memory is logged in kB to follow allocation cost.
-            logger.info("Allocation task: " + unit.getLabel() + " [port: " + getPort().getGuiString(null)
+            logger.info("Allocation task: " + unit.getLabel() + " [port: " + getUnitId().getGuiString(null)
                       + ", carrier: " + frontend.getRoute() + "], cur. memory consumption: "
                       + (Runtime.getRuntime().freeMemory() / 1024) + " kB");
 
@@ -674,7 +674,7 @@ public class PortController extends AbstractController implements ConnectionList
         }
 
         // Precapturing some constant information
-        final ModulePortId port = getPort();
+        final ModulePortId port = getUnitId();
         // The port and key are captured once, before the lock is taken.
         final UswDemultiplexerUniqueKey key = getKey();
 
@@ -808,7 +808,7 @@ public class PortController extends AbstractController implements ConnectionList
         // **************************
         // *** Load port versions ***
         // **************************
-        final ModulePortId port = getPort();
+        final ModulePortId port = getUnitId();
         final UswDemultiplexerUniqueKey key = getKey();
 
         final ModuleInfo moduleInfo = new ModuleInfo(key, port);
@@ -962,7 +962,7 @@ public class PortController extends AbstractController implements ConnectionList
 
 
     @Override
-    public void runPortUpdate(boolean progressed)
+    public void getSignalInfo(boolean progressed)
     {
         // Listeners hear of the update before any work.
         synchronized (listeners)
@@ -974,8 +974,8 @@ public class PortController extends AbstractController implements ConnectionList
 
         // The node can be null even when progressed is true. In that case a busy cursor is shown
         // instead.
-        ProgressNode progressNode = progressed ? ProgressDialog.getInstance().addProgressTree(
-            this.frequency, getPort().getPortId()) : null;
+        ProgressNode progressNode = progressed ? ProgressDialog.getInstance().getTreeNode(
+            this.index, getUnitId().getPortId()) : null;
 
         try
         {
@@ -990,9 +990,9 @@ public class PortController extends AbstractController implements ConnectionList
             {
                 // If no module type is found, or the slot is empty, the unit is removed from the
                 // model. Its controller is then stopped.
-                systemEventPublisher.publish(new SystemEvent(SystemEvent.Type.REMOVE_CHANNEL_UNIT, frontend == null ? CarrierId.UNDEFINED : frontend.getRoute(), getPort()));
+                systemEventPublisher.publish(new SystemEvent(SystemEvent.SystemEventType.REMOVE_CHANNEL_UNIT, frontend == null ? CarrierId.UNDEFINED : frontend.getRoute(), getUnitId()));
                 logger.info("USW800PortController.run(): Uncommited port: [" +
-                            (frontend == null ? "?" : frontend.getRoute()) + "/" + getPort().getGuiString(null) + "]");
+                            (frontend == null ? "?" : frontend.getRoute()) + "/" + getUnitId().getGuiString(null) + "]");
                 // The panel and model are cleared first.
                 removePort();
                 // The controller is stopped afterwards.
@@ -1023,12 +1023,12 @@ public class PortController extends AbstractController implements ConnectionList
                 }
 
                 // setState blocks on module I/O, so this must not run on the Swing thread.
-                setState(type, frequency);
+                setState(type, index);
 
                 // The ADDED event is published only if setState reached publishPortState and
                 // marked the panel occupied.
-                if (portPanel.isOccupied()) {
-                    systemEventPublisher.publish(new SystemEvent(SystemEvent.Type.ADDED_CHANNEL_UNIT, frontend == null ? CarrierId.UNDEFINED : frontend.getRoute(), getPort()));
+                if (portPanel.isActive()) {
+                    systemEventPublisher.publish(new SystemEvent(SystemEvent.SystemEventType.ADDED_CHANNEL_UNIT, frontend == null ? CarrierId.UNDEFINED : frontend.getRoute(), getUnitId()));
                 }
             }
 
@@ -1041,7 +1041,7 @@ public class PortController extends AbstractController implements ConnectionList
         {
             // Any failure is logged with the carrier and port.
             logger.error("USW800PortController.run(...): Confused data report from unit [" +
-                         (frontend == null ? "?" : frontend.getRoute()) + "/" + getPort().getGuiString(null) + "]", ex);
+                         (frontend == null ? "?" : frontend.getRoute()) + "/" + getUnitId().getGuiString(null) + "]", ex);
 
             // The user sees a localized error.
             USW800Frame.getInstance().showStatus(channelUnitBundle.getString("unreadable.message") + " ("
@@ -1092,7 +1092,7 @@ public class PortController extends AbstractController implements ConnectionList
         @Override
         public void execute()
         {
-            SwingDispatcher.execute(new Runnable()
+            SwingDispatcher.invokeLater(new Runnable()
             {
                 @Override
                 public void run()
@@ -1102,8 +1102,8 @@ public class PortController extends AbstractController implements ConnectionList
                     if (!interrupted)
                     {
                         // The notification indicator is cleared.
-                        if ((portPanel != null) && portPanel.isVisible() && portPanel.isOccupied()) {
-                            portPanel.setNotificationIndicator(false);
+                        if ((portPanel != null) && portPanel.isVisible() && portPanel.isActive()) {
+                            portPanel.setCompact(false);
                         }
                     }
                 }
@@ -1116,7 +1116,7 @@ public class PortController extends AbstractController implements ConnectionList
 		@Override
 		public void execute()
 		{
-			SwingDispatcher.execute(new Runnable()
+			SwingDispatcher.invokeLater(new Runnable()
 			{
 				@Override
 				public void run()
@@ -1125,8 +1125,8 @@ public class PortController extends AbstractController implements ConnectionList
 					if (!interrupted)
 					{
 						// The message indicator is cleared.
-						if ((portPanel != null) && portPanel.isVisible() && portPanel.isOccupied()) {
-							portPanel.setMessageIndicator(false);
+						if ((portPanel != null) && portPanel.isVisible() && portPanel.isActive()) {
+							portPanel.setTitleVisible(false);
 						}
 					}
 				}
@@ -1141,7 +1141,7 @@ public class PortController extends AbstractController implements ConnectionList
 		// This clears the panel and removes the unit from the model. The controller itself keeps
 		// running.
 		logger.info("USW800PortController.markAsEmpty(): Uncommited port: [" +
-					(frontend == null ? "?" : frontend.getRoute()) + "/" + getPort().getGuiString(null) + "]");
+					(frontend == null ? "?" : frontend.getRoute()) + "/" + getUnitId().getGuiString(null) + "]");
 
 		// The port is cleared.
 		removePort();
@@ -1162,13 +1162,13 @@ public class PortController extends AbstractController implements ConnectionList
 		// The panel is fully updated before the created event is published.
 		this.portPanel.setModuleType(moduleType);
 		// This sets the icon.
-		this.portPanel.setIcon(icon);
+		this.portPanel.setCustomImage(icon);
 		// The panel label is the status text.
-		this.portPanel.setLabel(status);
+		this.portPanel.setCaption(status);
 		// The panel gets the status mode.
 		this.portPanel.setStatus(mode);
 		// This marks the port occupied.
-		this.portPanel.setOccupied(true);
+		this.portPanel.setActive(true);
 
 		// Occupying the port also registers this controller for demultiplexer events. removePort
 		// and start2 undo the registration.
@@ -1181,7 +1181,7 @@ public class PortController extends AbstractController implements ConnectionList
 	public void resume()
 	{
 		// The unit is looked up by route and port.
-		final ChannelUnit unit = SystemValueController.getInstance().getChannelUnit(frontend.getRoute(), getPort());
+		final ChannelUnit unit = SystemValueController.getInstance().getChannelUnit(frontend.getRoute(), getUnitId());
 		if ((unit != null) && !unit.getType().equals(ModuleType.NONE))
 		{
             String unitName = unit.getName();
@@ -1217,7 +1217,7 @@ public class PortController extends AbstractController implements ConnectionList
                         // -1 is the ratio for virtual units.
                         this.channelUnitController.setX(-1);
                         // The virtual units are prepared under the monitor.
-                        this.channelUnitController.prepareVirtualUnits();
+                        this.channelUnitController.resetLevel();
                     }
 
                     // ************************************************************
@@ -1238,7 +1238,7 @@ public class PortController extends AbstractController implements ConnectionList
 					this.portPanel.setStatus(StatusPanel.Status.Error);
 				}
 			}
-			else if ((channelUnitController != null) && (channelUnitController.getRatio() < channelUnitController.getRequiredRatio())) {
+			else if ((channelUnitController != null) && (channelUnitController.getRatio() < channelUnitController.getScale())) {
                 // This is low hardware.
                 this.portPanel.setStatus(StatusPanel.Status.OK_Warning);
             }
@@ -1267,7 +1267,7 @@ public class PortController extends AbstractController implements ConnectionList
 		message.append(getCurrentComposition().getRoute().getGuiString(null));
 		message.append('/');
 		// This is the port.
-		message.append(getPort().getGuiString(null));
+		message.append(getUnitId().getGuiString(null));
 		message.append("): ");
 		// This is the message.
 		message.append(msg);
@@ -1283,7 +1283,7 @@ public class PortController extends AbstractController implements ConnectionList
         AssertUtil.assertTrue(!EventQueue.isDispatchThread());
 
         // Only units whose type has a plugin can be opened. Anything else returns silently.
-        final ChannelUnit unit = SystemValueController.getInstance().getChannelUnit(this.frontend.getRoute(), getPort());
+        final ChannelUnit unit = SystemValueController.getInstance().getChannelUnit(this.frontend.getRoute(), getUnitId());
 		// Unknown units are ignored.
 		if ((unit == null) || (unit.getType() == null)
 			|| !PluginController.getInstance().hasUnit(unit.getType()))
@@ -1344,7 +1344,7 @@ public class PortController extends AbstractController implements ConnectionList
 			}
 
 			/* If the ratio is not relevant for this controller or the HW version is sufficient */
-			if ((channelUnitController.getRatio() == 9999.99) || (channelUnitController.getRatio() >= channelUnitController.getRequiredRatio())) {
+			if ((channelUnitController.getRatio() == 9999.99) || (channelUnitController.getRatio() >= channelUnitController.getScale())) {
 				// No warning is needed.
 				return;
             }
@@ -1359,7 +1359,7 @@ public class PortController extends AbstractController implements ConnectionList
 			message.append(channelUnitBundle.getString("portctrl.firmwareupdaterequired3")).append("\n\n");
 			message.append(channelUnitBundle.getString("portctrl.firmwareupdaterequired4")).append(' ');
 			// This is the required firmware.
-			message.append(channelUnitController.getRequiredFirmware()).append("\n ");
+			message.append(channelUnitController.getName8()).append("\n ");
 			// The required firmware is taken from the controller.
 			final JOptionPane pane = new JOptionPane(message.toString(), JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION);
 			// This shows the sheet.
@@ -1372,11 +1372,11 @@ public class PortController extends AbstractController implements ConnectionList
 			StringBuilder message = new StringBuilder();
 			// This runs when the controller does not show a frame. The user is told which module
 			// type is affected.
-			message.append(channelUnitBundle.getString("portctrl.notimplemented1")).append(channelUnitController.getTypeLabel().toString())
+			message.append(channelUnitBundle.getString("portctrl.notimplemented1")).append(channelUnitController.getUnitType().toString())
 				.append(channelUnitBundle.getString("portctrl.notimplemented2"))
 				.append('\n')
 				.append(channelUnitBundle.getString("portctrl.notimplemented3")).append(" '")
-				.append(channelUnitController.getTypeLabel().toString()).append("'.\n")
+				.append(channelUnitController.getUnitType().toString()).append("'.\n")
 				.append(channelUnitBundle.getString("portctrl.notimplemented4"));
 
 			// Versions are added only when the module reported them.
@@ -1410,24 +1410,24 @@ public class PortController extends AbstractController implements ConnectionList
         this.demultiplexerRegistry.removeListener(this);
 
         // Updating the panel
-        this.portPanel.setIcon((Image)null);
+        this.portPanel.setCustomImage((Image)null);
 		// The panel is reset to an empty, OK state.
 		this.portPanel.setStatus(StatusPanel.Status.OK);
 		// The port is no longer occupied.
-		this.portPanel.setOccupied(false);
+		this.portPanel.setActive(false);
 		// The type is cleared.
 		this.portPanel.setModuleType((ModuleType)null);
 
 		// Removing from model and controller
 		final Carrier carrier = SystemValueController.getInstance().getCarrier(this.frontend.getRoute());
 		// The unit is removed only if the carrier still holds one at this port.
-		if ((carrier != null) && carrier.hasChannelUnit(getPort()))
+		if ((carrier != null) && carrier.hasChannelUnit(getUnitId()))
 		{
 			// The event is published while the carrier still holds the channel unit, so listeners
 			// can still read it before removal.
 			this.portEventPublisher.publishBeforePortRemovedEvent(new BeforePortRemovedEvent(this, this));
 			// This removes the unit from the model.
-			carrier.removeChannelUnit(getPort());
+			carrier.removeChannelUnit(getUnitId());
 		}
 	}
 
@@ -1449,7 +1449,7 @@ public class PortController extends AbstractController implements ConnectionList
 			// Highlighting on hover happens only while the carrier panel is selected.
 			if (PortController.this.frontend.getStatusPanel().isSelected()) {
 				// This highlights the port.
-				PortController.this.portPanel.setHighlighted(true);
+				PortController.this.portPanel.setBordered(true);
 			}
 		}
 
@@ -1460,14 +1460,14 @@ public class PortController extends AbstractController implements ConnectionList
 		public void mouseExited(final MouseEvent evt)
 		{
 			// Leaving the panel always clears the highlight.
-			PortController.this.portPanel.setHighlighted(false);
+			PortController.this.portPanel.setBordered(false);
 		}
 
 		@Override
 		public void mousePressed(final MouseEvent evt)
 		{
 			// The pressed state is shown from press until release.
-			PortController.this.portPanel.setPressed(true);
+			PortController.this.portPanel.setSelected(true);
 		}
 
 		/**
@@ -1477,7 +1477,7 @@ public class PortController extends AbstractController implements ConnectionList
 		public void mouseReleased(final MouseEvent evt)
         {
 			// The pressed state is cleared first.
-			PortController.this.portPanel.setPressed(false);
+			PortController.this.portPanel.setSelected(false);
 
 			// Events from child components carry coordinates relative to that child. Adding the
 			// child's origin converts them to panel coordinates before the hit test.
@@ -1528,7 +1528,7 @@ public class PortController extends AbstractController implements ConnectionList
 		{
 			// The popup menu is a Swing component, so it is shown back on the event dispatch
 			// thread.
-			SwingDispatcher.execute(new Runnable()
+			SwingDispatcher.invokeLater(new Runnable()
 			{
 				@Override
 				public void run() {

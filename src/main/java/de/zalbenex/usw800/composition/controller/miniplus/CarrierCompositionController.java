@@ -13,13 +13,12 @@ import de.zalbenex.usw800.common.types.CarrierId;
 import de.zalbenex.usw800.common.types.ModulePortId;
 import de.zalbenex.usw800.common.types.ModuleType;
 import de.zalbenex.usw800.common.types.ProductNumber;
-import de.zalbenex.usw800.composition.CompositionType;
 import de.zalbenex.usw800.composition.controller.base.CarrierControllerRegistry;
 import de.zalbenex.usw800.composition.controller.CompositionUnit;
 import de.zalbenex.usw800.constants.UfoSizes;
 import de.zalbenex.usw800.plugins.PluginController;
 import de.zalbenex.usw800.plugins.units.framework.compact.UfoCompactControllerTemplate;
-import de.zalbenex.usw800.plugins.units.framework.compatibility.CompatibilityResult.Direction;
+import de.zalbenex.usw800.plugins.units.framework.channel.UnitPresenter.Direction;
 import de.zalbenex.usw800.services.events.carrier.AfterCarrierRemovedEvent;
 import de.zalbenex.usw800.services.events.carrier.BeforeCarrierRemovedEvent;
 import de.zalbenex.usw800.services.events.carrier.CarrierCreatedEvent;
@@ -71,7 +70,7 @@ public final class CarrierCompositionController extends CarrierControllerRegistr
 
 	@Override
 	public de.zalbenex.usw800.composition.controller.Composition createComposition(final boolean addMainUnit,
-			final CompositionType compositionType)
+			final de.zalbenex.usw800.composition.Composition compositionType)
 	{
 		AssertUtil.assertTrue(!EventQueue.isDispatchThread());
 
@@ -96,7 +95,7 @@ public final class CarrierCompositionController extends CarrierControllerRegistr
 		return createCarrier(false, null);
 	}
 
-	private CarrierController createCarrier(final boolean addMainUnit, final CompositionType compositionType)
+	private CarrierController createCarrier(final boolean addMainUnit, final de.zalbenex.usw800.composition.Composition compositionType)
 	{
 		AssertUtil.assertTrue(!EventQueue.isDispatchThread());
 
@@ -261,7 +260,7 @@ public final class CarrierCompositionController extends CarrierControllerRegistr
 	}
 
 	@Override
-	public void createComposition()
+	public void reset()
 	{
 		// Closes the system only after the user confirms with OK.
 		SheetFrame.SheetCallback callback = new SheetFrame.SheetCallback()

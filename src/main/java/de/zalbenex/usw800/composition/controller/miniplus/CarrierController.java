@@ -322,7 +322,7 @@ public class CarrierController extends AbstractCarrierController implements Conn
 					@Override
 					public void run()
 					{
-						((CompositionUnit) unitController).stop2();
+						((CompositionUnit) unitController).stop();
 					}
 				});
 			}
@@ -367,9 +367,9 @@ public class CarrierController extends AbstractCarrierController implements Conn
 				{
 					// Layout is suspended while the frame is added back to the desktop, then
 					// re-enabled before the frame is closed.
-					USW800Frame.getInstance().getDesktop().setLayoutEnabled(false);
+					USW800Frame.getInstance().getDesktop().setAutoPlace(false);
 					USW800Frame.getInstance().getDesktop().add(frame);
-					USW800Frame.getInstance().getDesktop().setLayoutEnabled(true);
+					USW800Frame.getInstance().getDesktop().setAutoPlace(true);
 					try
 					{
 						// A vetoed close is logged. The frame reference is still dropped.
@@ -502,17 +502,17 @@ public class CarrierController extends AbstractCarrierController implements Conn
 		// pushed in both cases.
 		if (selected)
 		{
-			SystemValueController.getInstance().getCarrier(getRoute()).setTeletextInfo(
+			SystemValueController.getInstance().getCarrier(getRoute()).setFirmware(
 					getTeletextInfo(selected));
-			SystemValueController.getInstance().getCarrier(getRoute()).setPlayInfo(
+			SystemValueController.getInstance().getCarrier(getRoute()).setGst(
 					getPlayInfo(selected));
-			SystemValueController.getInstance().getCarrier(getRoute()).setMultiplexInfo(
+			SystemValueController.getInstance().getCarrier(getRoute()).setBuildNumber(
 					getMultiplexInfo(selected));
-			SystemValueController.getInstance().getCarrier(getRoute()).setServiceInfo(
+			SystemValueController.getInstance().getCarrier(getRoute()).setBootloader(
 					getServiceInfo(selected));
-			SystemValueController.getInstance().getCarrier(getRoute()).setEpgInfo(
+			SystemValueController.getInstance().getCarrier(getRoute()).setOs(
 					getEpgInfo(selected));
-			SystemValueController.getInstance().getCarrier(getRoute()).setTransportInfo(
+			SystemValueController.getInstance().getCarrier(getRoute()).setBundleVersion(
 					getTransportInfo(selected));
 			SystemValueController.getInstance().getCarrier(getRoute()).setFirmwareBuildDate(
 					getEventInfo(selected));
@@ -521,14 +521,14 @@ public class CarrierController extends AbstractCarrierController implements Conn
 			SystemValueController
 					.getInstance()
 					.getCarrier(getRoute())
-					.setSignalInfo(
+					.setBootloaderBuildDate(
 							getSignalInfo(selected));
 		}
 
-		SystemValueController.getInstance().getCarrier(getRoute()).setTimeInfo(
+		SystemValueController.getInstance().getCarrier(getRoute()).setBoardNumber(
 				getTimeInfo(selected));
 
-		SystemValueController.getInstance().getCarrier(getRoute()).setSubtitleInfo(
+		SystemValueController.getInstance().getCarrier(getRoute()).setSerialNumber(
 				getSubtitleInfo(selected));
 
 		// Update carrier icon according to carrier type
@@ -553,7 +553,7 @@ public class CarrierController extends AbstractCarrierController implements Conn
 			{
 				// An active carrier shows its composition's product number. Otherwise it shows the
 				// stored board number, or UNKNOWN when none is stored.
-				frame.showCarrier(getCompositionType().getProductNumber());
+				frame.showCarrier(getCompositionType().getSignalInfo());
 				frame.setActive(true);
 			}
 			else

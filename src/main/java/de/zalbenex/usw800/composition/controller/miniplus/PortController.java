@@ -1,6 +1,6 @@
 package de.zalbenex.usw800.composition.controller.miniplus;
 
-import static de.zalbenex.common.java5.debug.Assert.assertTrue;
+import static de.zalbenex.common.java5.helper.AssertUtil.assertTrue;
 
 import com.google.protobuf.InvalidProtocolBufferException;
 
@@ -16,7 +16,7 @@ import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.common.UcpCommon.Uc
 import de.zalbenex.usw800.application.USW800Application;
 import de.zalbenex.usw800.application.USW800Frame;
 import de.zalbenex.usw800.application.USW800Frame.CarrierPort;
-import de.zalbenex.usw800.application.Severity;
+import de.zalbenex.usw800.application.SeverityDialogFactory.Severity;
 import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 import de.zalbenex.usw800.comm.Connection;
 import de.zalbenex.usw800.comm.ConnectionListener;
@@ -31,7 +31,7 @@ import de.zalbenex.usw800.common.types.ModuleType;
 import de.zalbenex.usw800.common.types.UswDemultiplexerUniqueKey;
 import de.zalbenex.usw800.composition.controller.Composition;
 import de.zalbenex.usw800.composition.controller.base.AbstractController;
-import de.zalbenex.usw800.composition.controller.UnitListener;
+import de.zalbenex.usw800.composition.controller.CompositionUnit.UnitListener;
 import de.zalbenex.usw800.composition.panel.StatusPanel;
 import de.zalbenex.usw800.composition.carrier2.PortView;
 import de.zalbenex.usw800.gui.guiendisabler.GuiUpdater;
@@ -144,23 +144,23 @@ public class PortController extends AbstractController implements ConnectionList
     @Override
     public void mouseEntered(MouseEvent event) {
       if (frontend.getStatusPanel().isSelected()) {
-        portView.setHovered(true);
+        portView.setBordered(true);
       }
     }
 
     @Override
     public void mouseExited(MouseEvent event) {
-      portView.setHovered(false);
+      portView.setBordered(false);
     }
 
     @Override
     public void mousePressed(MouseEvent event) {
-      portView.setPressed(true);
+      portView.setSelected(true);
     }
 
     @Override
     public void mouseReleased(final MouseEvent event) {
-      portView.setPressed(false);
+      portView.setSelected(false);
       // Events from a child component are shifted by that component's position, so contains tests
       // portView coordinates.
       if (event.getComponent() != portView) {
@@ -220,11 +220,11 @@ public class PortController extends AbstractController implements ConnectionList
 
     // Only events for this port's own key and position are shown. getKey is null once frontend is
     // gone, so a disposed port ignores every event.
-    if (key == null || portPosition == null || getKey() == null || !getKey().equals(key) || !getPortPosition().equals(portPosition)) {
+    if (key == null || portPosition == null || getKey() == null || !getKey().equals(key) || !getUnitId().equals(portPosition)) {
       return;
     }
 
-    CarrierPort carrierPort = new CarrierPort(this.frontend.getRoute(), getPortPosition());
+    CarrierPort carrierPort = new CarrierPort(this.frontend.getRoute(), getUnitId());
     final USW800TaskScheduler scheduler = USW800Frame.getInstance().getScheduler(carrierPort);
     if (scheduler == null) {
       return;
@@ -242,7 +242,7 @@ public class PortController extends AbstractController implements ConnectionList
           @Override
           public void run() {
             if (portView != null && portView.isVisible() && portView.isActive()) {
-              portView.setHighlighted(true);
+              portView.setBordered(true);
             }
           }
         });
@@ -258,11 +258,11 @@ public class PortController extends AbstractController implements ConnectionList
       return;
     }
 
-    if (key == null || portPosition == null || getKey() == null || !getKey().equals(key) || !getPortPosition().equals(portPosition)) {
+    if (key == null || portPosition == null || getKey() == null || !getKey().equals(key) || !getUnitId().equals(portPosition)) {
       return;
     }
 
-    CarrierPort carrierPort = new CarrierPort(this.frontend.getRoute(), getPortPosition());
+    CarrierPort carrierPort = new CarrierPort(this.frontend.getRoute(), getUnitId());
     final USW800TaskScheduler scheduler = USW800Frame.getInstance().getScheduler(carrierPort);
     if (scheduler == null) {
       return;
@@ -289,8 +289,8 @@ public class PortController extends AbstractController implements ConnectionList
   }
 
   @Override
-  public void start2() {
-    super.start2();
+  public void onCancel() {
+    super.onCancel();
     // The progress dialog is refreshed on the EDT after the base start.
     de.zalbenex.common.swing.base.SwingDispatcher.dispatch(new Runnable() {
 
@@ -305,7 +305,7 @@ public class PortController extends AbstractController implements ConnectionList
    * Unregisters this port, stops its channel unit and releases the view.
    */
   @Override
-  public void dispose() {
+  public void start2() {
     // Teardown order: stop receiving events first, then stop the controller while frontend is
     // still set, then release the view. Once portView is null, the null checks in the handlers and
     // reset tasks skip their work.
@@ -314,7 +314,7 @@ public class PortController extends AbstractController implements ConnectionList
     stop();
     frontend = null;
     portView.removeMouseListener(mouseListener);
-    portView.release();
+    portView.refresh();
     portView = null;
     mouseListener = null;
   }
@@ -354,7 +354,7 @@ public class PortController extends AbstractController implements ConnectionList
   public UswDemultiplexerUniqueKey getKey() {
     UswDemultiplexerUniqueKey uniqueKey = null;
     if (frontend != null && frontend.getCompositionType() != null) {
-      uniqueKey = frontend.getCompositionType().getUniqueKey();
+      uniqueKey = frontend.getCompositionType().getKey();
     }
     return uniqueKey;
   }
@@ -369,7 +369,7 @@ public class PortController extends AbstractController implements ConnectionList
       if (channelUnitController == null && !creatingUnit) {
         creatingUnit = true;
         try {
-          ChannelUnit channelUnit = SystemValueController.getInstance().getChannelUnit(this.frontend.getRoute(), getPortPosition());
+          ChannelUnit channelUnit = SystemValueController.getInstance().getChannelUnit(this.frontend.getRoute(), getUnitId());
           ModuleType unitType = channelUnit == null ? ModuleType.NONE : channelUnit.getType();
           channelUnitController = createController(unitType);
         }
@@ -401,17 +401,17 @@ public class PortController extends AbstractController implements ConnectionList
     de.zalbenex.usw800.composition.panel.StatusPanel.Status status = de.zalbenex.usw800.composition.panel.StatusPanel.Status.OK;
     getLock().lock();
     try {
-      if (isCanceled()) {
+      if (isCancelled()) {
         return;
       }
 
       // addChannelUnit registers the type that getUnitType reads back when it creates the
       // controller below. supportsVersion then queries the unit, which can block for a long time.
       // That is why cancellation is checked again afterwards.
-      ChannelUnit channelUnit = SystemValueController.getInstance().getCarrier(this.frontend.getRoute()).addChannelUnit(getPortPosition(), unitType);
+      ChannelUnit channelUnit = SystemValueController.getInstance().getCarrier(this.frontend.getRoute()).addChannelUnit(getUnitId(), unitType);
       supportsVersion(channelUnit);
 
-      if (isCanceled()) {
+      if (isCancelled()) {
         return;
       }
       /* stop/kill old channel unit */
@@ -502,19 +502,19 @@ public class PortController extends AbstractController implements ConnectionList
         return channelUnitType;
       }
 
-      if (this.getPortPosition() == null) {
+      if (this.getUnitId() == null) {
         logger.error("USW800PortController.loadChannelUnitTypeByte(...): 'this.getPortPosition() == null'");
         return channelUnitType;
       }
 
-      UswDemultiplexerUniqueKey uniqueKey = this.frontend.getCompositionType().getUniqueKey();
+      UswDemultiplexerUniqueKey uniqueKey = this.frontend.getCompositionType().getKey();
       // The first slot whose id matches this port wins. NONE is returned when no slot matches,
       // when a reference is missing, or on any exception.
       Collection <ModuleInfo> modulesInfo = CascadeService.readSlotInfo(uniqueKey);
       Iterator <ModuleInfo> iterator = modulesInfo.iterator();
       while (iterator.hasNext()) {
         ModuleInfo slotInfo = iterator.next();
-        if (slotInfo.getSlotId().equals(getPortPosition())) {
+        if (slotInfo.getSlotId().equals(getUnitId())) {
           channelUnitType = slotInfo.getModuleType();
           break;
         }
@@ -530,7 +530,7 @@ public class PortController extends AbstractController implements ConnectionList
   }
 
   private boolean loadRequiredVersions(final ChannelUnit slot) {
-    ModulePortId slotId = getPortPosition();
+    ModulePortId slotId = getUnitId();
 
     UswDemultiplexerUniqueKey portKey = getKey();
     ModuleInfo key = new ModuleInfo(portKey, slotId);
@@ -654,13 +654,13 @@ public class PortController extends AbstractController implements ConnectionList
   }
 
   @Override
-  public void readUnit(boolean showProgress) {
+  public void getSignalInfo(boolean showProgress) {
     ProgressNode node = null;
     // Listeners are told about the update before reading starts. In the finally block each one
     // receives onAttach or onDetach and is then removed, so a listener is called for one read
     // only.
-    synchronized (unitListeners) {
-      Iterator <UnitListener> it = unitListeners.iterator();
+    synchronized (listeners) {
+      Iterator <UnitListener> it = listeners.iterator();
       while (it.hasNext()) {
         it.next().onUpdate(this);
       }
@@ -668,10 +668,10 @@ public class PortController extends AbstractController implements ConnectionList
     // With a progress node the tree shows the progress. Without one, a busy cursor is shown
     // instead, and the finally block hides it again.
     if (showProgress) {
-      node = ProgressDialog.getInstance().addProgressTree(frequency, getPortPosition().getPortId());
+      node = ProgressDialog.getInstance().getTreeNode(index, getUnitId().getPortId());
     }
     try {
-      if (isCanceled()) {
+      if (isCancelled()) {
         return;
       }
 
@@ -681,17 +681,17 @@ public class PortController extends AbstractController implements ConnectionList
       if (unitType == null || unitType.equals(ModuleType.NONE)) {
         SystemEventType eventType = SystemEventType.REMOVE_CHANNEL_UNIT;
         CarrierId route = frontend == null ? CarrierId.UNDEFINED : frontend.getRoute();
-        ModulePortId portPosition = this.getPortPosition();
+        ModulePortId portPosition = this.getUnitId();
         SystemEvent event = new SystemEvent(eventType, route, portPosition);
         systemEventPublisher.publish(event);
 
         String carrier = frontend == null ? "?" : String.valueOf(frontend.getRoute());
-        logger.info("USW800PortController.run(): Uncommited port: [" + carrier + "/" + getPortPosition().getGuiString(null) + "]");
+        logger.info("USW800PortController.run(): Uncommited port: [" + carrier + "/" + getUnitId().getGuiString(null) + "]");
         clearPort();
         stop();
       }
       else {
-        if (isCanceled()) {
+        if (isCancelled()) {
           return;
         }
         if (showProgress) {
@@ -705,12 +705,12 @@ public class PortController extends AbstractController implements ConnectionList
             BusyCursor.showBusy(USW800Frame.getInstance().getRootPane());
           }
         }
-        setState(unitType, frequency);
+        setState(unitType, index);
 
         if (this.getPortView().isActive()) {
           SystemEventType eventType = SystemEventType.ADDED_CHANNEL_UNIT;
           CarrierId route = frontend == null ? CarrierId.UNDEFINED : frontend.getRoute();
-          ModulePortId portPosition = this.getPortPosition();
+          ModulePortId portPosition = this.getUnitId();
           SystemEvent event = new SystemEvent(eventType, route, portPosition);
           systemEventPublisher.publish(event);
         }
@@ -725,7 +725,7 @@ public class PortController extends AbstractController implements ConnectionList
     }
     catch (Exception e) {
       String carrier = frontend == null ? "?" : String.valueOf(frontend.getRoute());
-      logger.error("USW800PortController.run(...): Confused data report from unit [" + carrier + "/" + getPortPosition().getGuiString(null) + "]", e);
+      logger.error("USW800PortController.run(...): Confused data report from unit [" + carrier + "/" + getUnitId().getGuiString(null) + "]", e);
       USW800Frame.getInstance().showStatus(channelUnitMessages.getString("unreadable.message") + " (" + commMessages.getString("error.code.002") + ")", Severity.SEV_ERROR);
       return;
     }
@@ -742,10 +742,10 @@ public class PortController extends AbstractController implements ConnectionList
       // updating is reset on every exit, including cancellation and errors.
       updating = false;
 
-      synchronized (unitListeners) {
-        Iterator <UnitListener> iterator = unitListeners.iterator();
+      synchronized (listeners) {
+        Iterator <UnitListener> iterator = listeners.iterator();
         while (iterator.hasNext()) {
-          if (isCanceled()) {
+          if (isCancelled()) {
             iterator.next().onAttach(this);
           }
           else {
@@ -770,10 +770,10 @@ public class PortController extends AbstractController implements ConnectionList
       // The channel is bound to this carrier and port before the presenter attaches it. A unit of
       // an inactive composition is closed right away.
       channel.setFrequencyRange(this.frontend.getRoute());
-      channel.setMode(getPortPosition());
+      channel.setMode(getUnitId());
       // The memory figure is free heap divided by 1024. For example, 2097152 bytes is logged as
       // 2048 kB.
-      logger.info("Allocation task: " + ((Channel) channel).getLabel() + " [port: " + getPortPosition().getGuiString(null)
+      logger.info("Allocation task: " + ((Channel) channel).getLabel() + " [port: " + getUnitId().getGuiString(null)
           + ", carrier: " + this.frontend.getRoute() + "], " + "cur. memory consumption: " + Runtime.getRuntime().freeMemory() / 1024 + " kB");
       presenter.attach(channel, this);
       if (!this.frontend.isActive()) {
@@ -787,7 +787,7 @@ public class PortController extends AbstractController implements ConnectionList
   @Override
   public void pause() {
     String carrier = frontend == null ? "?" : String.valueOf(frontend.getRoute());
-    logger.info("USW800PortController.markAsEmpty(): Uncommited port: [" + carrier + "/" + getPortPosition().getGuiString(null) + "]");
+    logger.info("USW800PortController.markAsEmpty(): Uncommited port: [" + carrier + "/" + getUnitId().getGuiString(null) + "]");
 
     clearPort();
   }
@@ -799,9 +799,9 @@ public class PortController extends AbstractController implements ConnectionList
     if (channel != null) {
       image = ((Channel) channel).getIcon();
     }
-    portView.setPortType(type);
-    portView.setImage(image);
-    portView.setText(name);
+    portView.setModuleType(type);
+    portView.setCustomImage(image);
+    portView.setCaption(name);
     portView.setStatus(status);
     portView.setActive(true);
     // Every call publishes a PortCreatedEvent and registers for demultiplexer events. This is what
@@ -812,7 +812,7 @@ public class PortController extends AbstractController implements ConnectionList
 
   @Override
   public void resume() {
-    ChannelUnit channelUnit = SystemValueController.getInstance().getChannelUnit(frontend.getRoute(), getPortPosition());
+    ChannelUnit channelUnit = SystemValueController.getInstance().getChannelUnit(frontend.getRoute(), getUnitId());
     if (channelUnit == null || channelUnit.getType().equals(ModuleType.NONE)) {
       clearPort();
     }
@@ -869,7 +869,7 @@ public class PortController extends AbstractController implements ConnectionList
     builder.append("??? (");
     builder.append(this.getCurrentComposition().getRoute().getGuiString(null));
     builder.append('/');
-    builder.append(this.getPortPosition().getGuiString(null));
+    builder.append(this.getUnitId().getGuiString(null));
     builder.append("): ").append(message);
     USW800Frame.getInstance().showStatus(builder.toString(), type);
   }
@@ -877,7 +877,7 @@ public class PortController extends AbstractController implements ConnectionList
   @Override
   public void detach() {
     assertTrue(!EventQueue.isDispatchThread());
-    ChannelUnit channelUnit = SystemValueController.getInstance().getChannelUnit(frontend.getRoute(), this.getPortPosition());
+    ChannelUnit channelUnit = SystemValueController.getInstance().getChannelUnit(frontend.getRoute(), this.getUnitId());
     if (channelUnit != null && channelUnit.getType() != null && PluginController.getInstance().hasUnit(channelUnit.getType())) {
       // Three checks follow in order. A unit without a frame gets an info dialog and nothing else.
       // The other two dialogs can appear one after the other.
@@ -907,7 +907,7 @@ public class PortController extends AbstractController implements ConnectionList
         }
 
         JOptionPane pane = new JOptionPane(builder.toString(), JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION);
-        USW800Frame.getInstance().showDialog(pane, null);
+        USW800Frame.getInstance().showDialog(pane);
         return;
       }
 
@@ -945,7 +945,7 @@ public class PortController extends AbstractController implements ConnectionList
           builder.append(version);
 
           JOptionPane pane = new JOptionPane(builder.toString(), JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION);
-          USW800Frame.getInstance().showDialog(pane, null);
+          USW800Frame.getInstance().showDialog(pane);
         }
       }
 
@@ -964,7 +964,7 @@ public class PortController extends AbstractController implements ConnectionList
         builder.append("\n ");
 
         JOptionPane pane = new JOptionPane(builder.toString(), JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION);
-        USW800Frame.getInstance().showDialog(pane, null);
+        USW800Frame.getInstance().showDialog(pane);
       }
     }
   }
@@ -977,20 +977,20 @@ public class PortController extends AbstractController implements ConnectionList
     // The port stops listening first, so no highlight lands on the blank view.
     portRegistry.removeListener(this);
 
-    portView.setImage((Image) null);
+    portView.setCustomImage((Image) null);
     portView.setStatus(de.zalbenex.usw800.composition.panel.StatusPanel.Status.OK);
     portView.setActive(false);
-    portView.setText((String) null);
-    portView.setPortType(null);
+    portView.setCaption((String) null);
+    portView.setModuleType(null);
 
     Carrier carrier = SystemValueController.getInstance().getCarrier(this.frontend.getRoute());
     // BeforePortRemovedEvent is published only when the carrier holds a unit for this port, and
     // always before that unit is removed.
-    if (carrier != null && carrier.hasChannelUnit(this.getPortPosition())) {
+    if (carrier != null && carrier.hasChannelUnit(this.getUnitId())) {
       BeforePortRemovedEvent event = new BeforePortRemovedEvent(this, this);
       portEventPublisher.publishBeforePortRemovedEvent(event);
 
-      carrier.removeChannelUnit(this.getPortPosition());
+      carrier.removeChannelUnit(this.getUnitId());
     }
   }
 
@@ -1030,7 +1030,7 @@ public class PortController extends AbstractController implements ConnectionList
           // Same interrupted check as in SelectionResetTask, here for the highlight.
           if (!interrupted) {
             if (portView != null && portView.isVisible() && portView.isActive()) {
-              portView.setHighlighted(false);
+              portView.setBordered(false);
             }
           }
         }

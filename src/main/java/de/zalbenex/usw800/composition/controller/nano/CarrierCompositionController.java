@@ -14,14 +14,13 @@ import de.zalbenex.usw800.common.types.ModuleType;
 import de.zalbenex.usw800.common.types.ModulePortId;
 import de.zalbenex.usw800.common.types.ProductNumber;
 import de.zalbenex.usw800.composition.Composition;
-import de.zalbenex.usw800.composition.controller.CarrierComposition;
 import de.zalbenex.usw800.composition.controller.base.CarrierControllerRegistry;
 import de.zalbenex.usw800.composition.controller.CompositionUnit;
 import de.zalbenex.usw800.gui.guiendisabler.GuiUpdater;
 import de.zalbenex.usw800.constants.UfoSizes;
 import de.zalbenex.usw800.plugins.PluginController;
 import de.zalbenex.usw800.plugins.units.framework.compact.UfoCompactControllerTemplate;
-import de.zalbenex.usw800.plugins.units.framework.compatibility.CompatibilityCheck.Direction;
+import de.zalbenex.usw800.plugins.units.framework.channel.UnitPresenter.Direction;
 import de.zalbenex.usw800.services.events.carrier.AfterCarrierRemovedEvent;
 import de.zalbenex.usw800.services.events.carrier.BeforeCarrierRemovedEvent;
 import de.zalbenex.usw800.services.events.carrier.CarrierCreatedEvent;
@@ -65,7 +64,7 @@ public final class CarrierCompositionController extends CarrierControllerRegistr
 	// METHODS
 	// ------------------------------------------------------------------------------------------
 	@Override
-	public CarrierComposition createComposition(boolean hardwareConnected, Composition compositionType) {
+	public de.zalbenex.usw800.composition.controller.Composition createComposition(boolean hardwareConnected, Composition compositionType) {
 		// Must run off the event thread because createCarrier blocks in invokeAndWait.
 		AssertUtil.assertTrue(!EventQueue.isDispatchThread());
 		// The carrier value entry is added before the controller is built.
@@ -75,7 +74,7 @@ public final class CarrierCompositionController extends CarrierControllerRegistr
 	}
 	
 	@Override
-	public CarrierComposition createCompositionForType(ProductNumber number) {
+	public de.zalbenex.usw800.composition.controller.Composition createCompositionForType(ProductNumber number) {
 		// Always null; callers must handle it.
 		return null;
 	}
@@ -85,7 +84,7 @@ public final class CarrierCompositionController extends CarrierControllerRegistr
 		// One-element array carries the controller out of the Runnable; invokeAndWait returns only
 		// after run has filled it.
 		final CarrierController[] carrierController = new CarrierController[1];
-		SwingDispatcher.invokeAndWait(new Runnable() {
+		SwingDispatcher.dispatch(new Runnable() {
 			@Override
 			public void run() {
 				CarrierController controller = (CarrierController) getApplicationContext().getBean(CarrierController.class,
@@ -129,7 +128,7 @@ public final class CarrierCompositionController extends CarrierControllerRegistr
 				if (idx < SystemValueController.getInstance().getCarrierCount()) {
 					CarrierId id = new CarrierId(idx);
 					Carrier primary = SystemValueController.getInstance().getCarrier(id);
-					CarrierComposition unitController = createCompositionForRoute(id);
+					de.zalbenex.usw800.composition.controller.Composition unitController = createCompositionForRoute(id);
 					for (int portIndex = 0; portIndex < portMax && unitController != null; portIndex++) {
 						ChannelUnit secondary = carrier.getChannelUnit(new ModulePortId(portIndex));
 						// Ports that are absent or of type NONE in the file leave the existing
@@ -172,7 +171,7 @@ public final class CarrierCompositionController extends CarrierControllerRegistr
 					// Values are added before the controller is created; only ports the file
 					// configures are refreshed.
 					SystemValueController.getInstance().addCarrier(carrier);
-					CarrierComposition composition = createCarrier(registry.isConnected(), null);
+					de.zalbenex.usw800.composition.controller.Composition composition = createCarrier(registry.isConnected(), null);
 					for (int portIndex = 0; portIndex < UfoSizes.getBankCount(); portIndex++) {
 						CompositionUnit manager = composition.getUnit(new ModulePortId(portIndex));
 						if (manager != null && carrier.getChannelUnit(new ModulePortId(portIndex)) != null
@@ -249,11 +248,11 @@ public final class CarrierCompositionController extends CarrierControllerRegistr
 	public void shutdown() {
 		AssertUtil.assertTrue(!EventQueue.isDispatchThread());
 		// Any open sheet is dismissed before the registry shuts down.
-		USW800Frame.getInstance().getDesktopPane().dismissSheet();
+		USW800Frame.getInstance().dismissSheet();
 		super.shutdown();
 	}
 	@Override
-	public void addComposition(final CarrierComposition controller) {
+	public void addComposition(final de.zalbenex.usw800.composition.controller.Composition controller) {
 		AssertUtil.assertTrue(!EventQueue.isDispatchThread());
 		// With more than one composition the state becomes modified; otherwise the flag and save
 		// file are cleared.
@@ -263,7 +262,7 @@ public final class CarrierCompositionController extends CarrierControllerRegistr
 			SaveController.getInstance().setModified(false);
 			SaveController.getInstance().setSaveFile(null);
 		}
-		SwingDispatcher.invokeAndWait(new Runnable() {
+		SwingDispatcher.dispatch(new Runnable() {
 			@Override
 			public void run() {
 				// The before event runs on the event thread and completes before the registry
@@ -275,7 +274,7 @@ public final class CarrierCompositionController extends CarrierControllerRegistr
 		CarrierId carrierId = controller.getRoute();
 		super.addComposition(controller);
 		SystemValueController.getInstance().removeCarrier(carrierId);
-		SwingDispatcher.invokeAndWait(new Runnable() {
+		SwingDispatcher.dispatch(new Runnable() {
 			@Override
 			public void run() {
 				carrierEventPublisher.publishAfterCarrierRemovedEvent(new AfterCarrierRemovedEvent(controller, CarrierCompositionController.this));

@@ -16,6 +16,7 @@ import de.zalbenex.usw800.composition.controller.base.AbstractCarrierController;
 import de.zalbenex.usw800.composition.controller.base.AbstractController;
 import de.zalbenex.usw800.composition.controller.CompositionUnit;
 import de.zalbenex.usw800.composition.panel.ClosablePanel;
+import de.zalbenex.usw800.composition.panel.StatusPanel;
 import de.zalbenex.usw800.composition.panel.ValuePanel;
 import de.zalbenex.usw800.gui.InternalFrameManager;
 import de.zalbenex.usw800.constants.UfoSizes;
@@ -115,12 +116,12 @@ public class CarrierController extends AbstractCarrierController<CarrierControll
 	 * Observation stops while the connection is down and restarts when it returns.
 	 */
 	@Override
-	public void onConnectionLost() {
+	public void stopSlide() {
 		stopObservation();
 	}
 	
 	@Override
-	public void onConnectionRegained(Connection.Event event) {
+	public void onStateChanged(Connection.NetworkType event) {
 		startObservation();
 	}
 	
@@ -156,7 +157,7 @@ public class CarrierController extends AbstractCarrierController<CarrierControll
 		systemEventChannel.unsubscribe(this);
 		registry.removeListener(this);
 		stopObservation();
-		SwingDispatcher.invokeAndWait(new Runnable() {
+		SwingDispatcher.dispatch(new Runnable() {
 			@Override
 			public void run() {
 				release();
@@ -191,7 +192,7 @@ public class CarrierController extends AbstractCarrierController<CarrierControll
 		getUnitMap().clear();
 		if (frame != null) {
 			if (selectionListener != null) {
-				frame.removeSelectionListener(selectionListener);
+				frame.unregisterMouseListener(selectionListener);
 				selectionListener = null;
 			}
 			// Queued, not awaited: the frame field stays set until this task runs and is read when
@@ -199,9 +200,9 @@ public class CarrierController extends AbstractCarrierController<CarrierControll
 			SwingUtilities.invokeLater(new Runnable() {
 				@Override
 				public void run() {
-					USW800Frame.getInstance().getDesktopPane().setApplicationEnabled(false);
-					USW800Frame.getInstance().getDesktopPane().add(frame);
-					USW800Frame.getInstance().getDesktopPane().setApplicationEnabled(true);
+					USW800Frame.getInstance().getDesktop().setAutoPlace(false);
+					USW800Frame.getInstance().getDesktop().add(frame);
+					USW800Frame.getInstance().getDesktop().setAutoPlace(true);
 					try {
 						frame.setClosed(true);
 					} catch (PropertyVetoException ex) {
@@ -209,7 +210,7 @@ public class CarrierController extends AbstractCarrierController<CarrierControll
 					}
 					try {
 						// A failure here is ignored so the frame reference below is still cleared.
-						USW800Frame.getInstance().getDesktopPane().selectFrame(true);
+						USW800Frame.getInstance().getDesktop().selectFrame(true);
 					} catch (Exception ex) {
 						// ignored
 					}
@@ -258,7 +259,7 @@ public class CarrierController extends AbstractCarrierController<CarrierControll
 	public void initControllers(boolean duplicate) {
 		// Port units must exist before their status panels are collected.
 		super.initControllers(duplicate);
-		List<ClosablePanel> statusPanels = new ArrayList<ClosablePanel>();
+		List<StatusPanel> statusPanels = new ArrayList<StatusPanel>();
 		// Assumes a controller exists for every port index below the unit map size; panels are
 		// added in port order.
 		for (byte i = 0; i < getUnitMap().size(); i++) {
@@ -269,7 +270,7 @@ public class CarrierController extends AbstractCarrierController<CarrierControll
 		// it.
 		frame = new CarrierFrame(this, statusPanels);
 		selectionListener = new CarrierMouseListener();
-		frame.addSelectionListener(selectionListener);
+		frame.registerMouseListener(selectionListener);
 		// listen on the registry
 		registry.addListener(this);
 		systemEventChannel.subscribe(this);
@@ -285,18 +286,18 @@ public class CarrierController extends AbstractCarrierController<CarrierControll
 		// The detailed infos are added only when selected; time and subtitle info are always added
 		// with the current flag.
 		if (selected) {
-			SystemValueController.getInstance().getCarrier(getRoute()).addInfo(getTeletextInfo(selected));
-			SystemValueController.getInstance().getCarrier(getRoute()).addInfo(getPlayInfo(selected));
-			SystemValueController.getInstance().getCarrier(getRoute()).addInfo(getMultiplexInfo(selected));
-			SystemValueController.getInstance().getCarrier(getRoute()).addInfo(getServiceInfo(selected));
-			SystemValueController.getInstance().getCarrier(getRoute()).addInfo(getEpgInfo(selected));
-			SystemValueController.getInstance().getCarrier(getRoute()).addInfo(getTransportInfo(selected));
-			SystemValueController.getInstance().getCarrier(getRoute()).addEventInfo(getEventInfo(selected));
-			SystemValueController.getInstance().getCarrier(getRoute()).addPidInfo(getPidInfo(selected));
-			SystemValueController.getInstance().getCarrier(getRoute()).addInfo(getSignalInfo(selected));
+			SystemValueController.getInstance().getCarrier(getRoute()).setFirmware(getTeletextInfo(selected));
+			SystemValueController.getInstance().getCarrier(getRoute()).setGst(getPlayInfo(selected));
+			SystemValueController.getInstance().getCarrier(getRoute()).setBuildNumber(getMultiplexInfo(selected));
+			SystemValueController.getInstance().getCarrier(getRoute()).setBootloader(getServiceInfo(selected));
+			SystemValueController.getInstance().getCarrier(getRoute()).setOs(getEpgInfo(selected));
+			SystemValueController.getInstance().getCarrier(getRoute()).setBundleVersion(getTransportInfo(selected));
+			SystemValueController.getInstance().getCarrier(getRoute()).setFirmwareBuildDate(getEventInfo(selected));
+			SystemValueController.getInstance().getCarrier(getRoute()).setOsBuildDate(getPidInfo(selected));
+			SystemValueController.getInstance().getCarrier(getRoute()).setBootloaderBuildDate(getSignalInfo(selected));
 		}
-		SystemValueController.getInstance().getCarrier(getRoute()).addInfo(getTimeInfo(selected));
-		SystemValueController.getInstance().getCarrier(getRoute()).addInfo(getSubtitleInfo(selected));
+		SystemValueController.getInstance().getCarrier(getRoute()).setBoardNumber(getTimeInfo(selected));
+		SystemValueController.getInstance().getCarrier(getRoute()).setSerialNumber(getSubtitleInfo(selected));
 	}
 	
 	@Override
@@ -314,7 +315,6 @@ public class CarrierController extends AbstractCarrierController<CarrierControll
 		}
 	}
 	
-	@Override
 	protected AbstractController createController(ModulePortId port) {
 		return createPortController(port);
 	}

@@ -14,7 +14,7 @@ import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.common.UcpCommon;
 import de.zalbenex.usw800.application.USW800Application;
 import de.zalbenex.usw800.application.USW800Frame;
 import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
-import de.zalbenex.usw800.application.Severity;
+import de.zalbenex.usw800.application.SeverityDialogFactory.Severity;
 import de.zalbenex.usw800.comm.CommException;
 import de.zalbenex.usw800.comm.Connection;
 import de.zalbenex.usw800.comm.ConnectionListener;
@@ -29,7 +29,7 @@ import de.zalbenex.usw800.common.types.ModuleType;
 import de.zalbenex.usw800.common.types.UswDemultiplexerUniqueKey;
 import de.zalbenex.usw800.composition.controller.Composition;
 import de.zalbenex.usw800.composition.controller.base.AbstractController;
-import de.zalbenex.usw800.composition.controller.UnitListener;
+import de.zalbenex.usw800.composition.controller.CompositionUnit.UnitListener;
 import de.zalbenex.usw800.composition.view.carrier.PortSlot;
 import de.zalbenex.usw800.composition.panel.InfoPanel;
 import de.zalbenex.usw800.composition.panel.StatusPanel;
@@ -237,7 +237,7 @@ public class PortController extends AbstractController implements ConnectionList
     private void handleMouseClick(final MouseEvent event) {
 
         // must not run in the event dispatch thread
-        AssertUtil.isTrue(!EventQueue.isDispatchThread());
+        AssertUtil.assertTrue(!EventQueue.isDispatchThread());
 
         if (SwingUtilities.isLeftMouseButton(event)) {
 
@@ -277,7 +277,7 @@ public class PortController extends AbstractController implements ConnectionList
 
     @Override
     public void stop() {
-        AssertUtil.isTrue(!EventQueue.isDispatchThread());
+        AssertUtil.assertTrue(!EventQueue.isDispatchThread());
 
         AbstractChannelUnitController<?, ?> unitType = null;
         // Only the field swap is done under the monitor. destroy() runs after the monitor is
@@ -314,7 +314,7 @@ public class PortController extends AbstractController implements ConnectionList
         UswDemultiplexerUniqueKey key = null;
 
         if (frontend != null && frontend.getCompositionType() != null) {
-            key = frontend.getCompositionType().getUniqueKey();
+            key = frontend.getCompositionType().getKey();
         }
 
         return key;
@@ -329,7 +329,7 @@ public class PortController extends AbstractController implements ConnectionList
             if (channelUnitController == null && !controllerLoading) {
                 controllerLoading = true;
                 try {
-                    ChannelUnit dc = SystemValueController.getInstance().getChannelUnit(frontend.getRoute(), getPortPosition());
+                    ChannelUnit dc = SystemValueController.getInstance().getChannelUnit(frontend.getRoute(), getUnitId());
                     channelUnitController =
                             createController(dc == null ? ModuleType.NONE : dc.getType());
                 } finally {
@@ -352,7 +352,7 @@ public class PortController extends AbstractController implements ConnectionList
 
     @Override
     public void reset() {
-        AssertUtil.isTrue(!EventQueue.isDispatchThread());
+        AssertUtil.assertTrue(!EventQueue.isDispatchThread());
 
         // The controller is closed but the field stays set, so isRunning still reports true
         // afterwards.
@@ -363,25 +363,25 @@ public class PortController extends AbstractController implements ConnectionList
 
     @Override
     public void setState(final ModuleType stateByte, final int current) {
-        AssertUtil.isTrue(!EventQueue.isDispatchThread());
+        AssertUtil.assertTrue(!EventQueue.isDispatchThread());
 
         Status status = Status.OK;
         String caption = null;
         getLock().lock();
         try {
-            if (isCanceled()) {
+            if (isCancelled()) {
                 return;
             }
 
             /*
              * register the channel unit at the carrier's value model
              */
-            final ChannelUnit vcUnit = SystemValueController.getInstance().getCarrier(frontend.getRoute()).addChannelUnit(getPortPosition(), stateByte);
+            final ChannelUnit vcUnit = SystemValueController.getInstance().getCarrier(frontend.getRoute()).addChannelUnit(getUnitId(), stateByte);
             loadRequiredVersions(vcUnit);
 
             // Checked again because loading the versions can block for up to three minutes on the
             // module command.
-            if (isCanceled()) {
+            if (isCancelled()) {
                 return;
             }
 
@@ -424,7 +424,7 @@ public class PortController extends AbstractController implements ConnectionList
                         channelUnitController.load();
                         // A ratio below the maximum is shown as OK_Warning rather than failing the
                         // load.
-                        if (channelUnitController.getRatio() < channelUnitController.getMaxRatio()) {
+                        if (channelUnitController.getRatio() < channelUnitController.getScale()) {
                             status = Status.OK_Warning;
                         }
                     }
@@ -453,7 +453,7 @@ public class PortController extends AbstractController implements ConnectionList
     @Override
     public boolean isFinished() {
         // True only for port position 0.
-        return new ModulePortId(0).equals(getPortPosition());
+        return new ModulePortId(0).equals(getUnitId());
     }
 
     /**
@@ -482,16 +482,16 @@ public class PortController extends AbstractController implements ConnectionList
                 return moduleType;
             }
 
-            if (getPortPosition() == null) {
+            if (getUnitId() == null) {
                 log.error("USW800PortController.loadChannelUnitTypeByte(...): 'this.getPortPosition() == null'");
                 return moduleType;
             }
 
             // The first slot whose id matches this port wins. Missing prerequisites, no match, or
             // any exception all yield NONE.
-            List<ModuleInfo> slots = CascadeService.readSlotInfo(frontend.getCompositionType().getUniqueKey());
+            List<ModuleInfo> slots = CascadeService.readSlotInfo(frontend.getCompositionType().getKey());
             for (ModuleInfo slotInfo : slots) {
-                if (slotInfo.getSlotId().equals(getPortPosition())) {
+                if (slotInfo.getSlotId().equals(getUnitId())) {
                     moduleType = slotInfo.getModuleType();
                     break;
                 }
@@ -505,7 +505,7 @@ public class PortController extends AbstractController implements ConnectionList
     }
 
     private boolean loadUswRequiredVersions(final ChannelUnit channel) {
-        ModulePortId key = getPortPosition();
+        ModulePortId key = getUnitId();
 
         UswDemultiplexerUniqueKey uswKey = getKey();
         ModuleInfo moduleInfo = new ModuleInfo(uswKey, key);
@@ -611,19 +611,19 @@ public class PortController extends AbstractController implements ConnectionList
     }
 
     @Override
-    public void refreshPort(boolean progress) {
-        synchronized (unitListeners) {
-            for (final UnitListener li : unitListeners) {
+    public void getSignalInfo(boolean progress) {
+        synchronized (listeners) {
+            for (final UnitListener li : listeners) {
                 li.onUpdate(this);
             }
         }
         // A node is created only when progress is requested. The existing progress tree API may
         // still return null.
-        final ProgressNode node = (progress) ? ProgressDialog.getInstance().addProgressTree(frequency, getPortPosition().getPortId()) : null;
+        final ProgressNode node = (progress) ? ProgressDialog.getInstance().getTreeNode(index, getUnitId().getPortId()) : null;
 
         try {
             try {
-                if (isCanceled()) {
+                if (isCancelled()) {
                     return;
                 }
 
@@ -636,24 +636,24 @@ public class PortController extends AbstractController implements ConnectionList
                      * free port
                      */
 
-                    SystemEvent.Type eventtype;
-                    eventtype = SystemEvent.Type.REMOVE_CHANNEL_UNIT;
+                    SystemEvent.SystemEventType eventtype;
+                    eventtype = SystemEvent.SystemEventType.REMOVE_CHANNEL_UNIT;
 
                     CarrierId carrierId = frontend == null ? CarrierId.UNDEFINED : frontend.getRoute();
-                    SystemEvent evt = new SystemEvent(eventtype, carrierId, getPortPosition());
+                    SystemEvent evt = new SystemEvent(eventtype, carrierId, getUnitId());
                     // The carrier id falls back to UNDEFINED only when the frontend is already
                     // gone.
                     systemEventPublisher.publish(evt);
 
                     String message = frontend == null ? "?" : String.valueOf(frontend.getRoute());
                     log.info("USW800PortController.run(): Uncommited port: [" + message + "/"
-                            + getPortPosition().getGuiString(null) + "]");
+                            + getUnitId().getGuiString(null) + "]");
 
                     unregisterPort();
                     stop();
                 } else {
 
-                    if (isCanceled()) {
+                    if (isCancelled()) {
                         return;
                     }
 
@@ -672,16 +672,16 @@ public class PortController extends AbstractController implements ConnectionList
                         }
                     }
 
-                    setState(state, frequency);
+                    setState(state, index);
 
                     // ADDED_CHANNEL_UNIT is published only if setState left the view active.
                     // Unknown-but-not-NONE types still count as added.
                     if (portView.isActive()) {
-                        SystemEvent.Type eventtype;
-                        eventtype = SystemEvent.Type.ADDED_CHANNEL_UNIT;
+                        SystemEvent.SystemEventType eventtype;
+                        eventtype = SystemEvent.SystemEventType.ADDED_CHANNEL_UNIT;
 
                         CarrierId carrierId = frontend == null ? CarrierId.UNDEFINED : frontend.getRoute();
-                        SystemEvent evt = new SystemEvent(eventtype, carrierId, getPortPosition());
+                        SystemEvent evt = new SystemEvent(eventtype, carrierId, getUnitId());
                         systemEventPublisher.publish(evt);
                     }
                 }
@@ -693,7 +693,7 @@ public class PortController extends AbstractController implements ConnectionList
             } catch (Exception ex) {
                 String message = (frontend == null) ? "?" : String.valueOf(frontend.getRoute());
                 log.error("USW800PortController.run(...): Confused data report from unit [" + message + "/"
-                        + getPortPosition().getGuiString(null) + "]", ex);
+                        + getUnitId().getGuiString(null) + "]", ex);
                 USW800Frame.getInstance().showStatus(channelUnitBundle.getString("unreadable.message") + " ("
                         + commBundle.getString("error.code.002") + ")", Severity.SEV_ERROR);
             }
@@ -713,16 +713,16 @@ public class PortController extends AbstractController implements ConnectionList
 
             // Cleared in finally, so an exception or an early return on cancel still ends the
             // running state.
-            running = false;
+            updating = false;
 
             // Each listener is notified once and then removed, so the list is empty after every
             // refresh. A canceled refresh calls onAttach, and any other refresh calls onDetach.
-            synchronized (unitListeners) {
-                Iterator<UnitListener> listeners = unitListeners.iterator();
+            synchronized (listeners) {
+                Iterator<UnitListener> listeners = this.listeners.iterator();
                 UnitListener li;
                 while (listeners.hasNext()) {
 
-                    if (isCanceled()) {
+                    if (isCancelled()) {
                         li = listeners.next();
                         li.onAttach(this);
                     } else {
@@ -746,11 +746,11 @@ public class PortController extends AbstractController implements ConnectionList
         } else {
             Channel unit = PluginController.getInstance().findUnit(channelUnitType, true);
             unit.setFrequencyRange(frontend.getRoute());
-            unit.setMode(getPortPosition());
+            unit.setMode(getUnitId());
 
             // freeMemory() / 1024 gives kB. For example, 52428800 free bytes are logged as 51200
             // kB.
-            log.info("Allocation task: " + unit.getLabel() + " [port: " + getPortPosition().getGuiString(null) + ", carrier: " + frontend.getRoute() + "], cur. memory consumption: "
+            log.info("Allocation task: " + unit.getLabel() + " [port: " + getUnitId().getGuiString(null) + ", carrier: " + frontend.getRoute() + "], cur. memory consumption: "
                     + (Runtime.getRuntime().freeMemory() / 1024L) + " kB");
 
             instance.attach(unit, this);
@@ -774,7 +774,7 @@ public class PortController extends AbstractController implements ConnectionList
         /*
          * get carrier port position
          */
-        ModulePortId key = getPortPosition();
+        ModulePortId key = getUnitId();
 
         UswDemultiplexerUniqueKey comp = this.getKey();
 
@@ -909,8 +909,8 @@ public class PortController extends AbstractController implements ConnectionList
 
         // Reacts only to messages for this composition's key and this port position. getKey() is
         // null after teardown or without a composition type.
-        if (key != null && frequency != null && getKey() != null && getKey().equals(key) && getPortPosition().equals(frequency)) {
-            final USW800Frame.CarrierPort portID = new USW800Frame.CarrierPort(frontend.getRoute(), getPortPosition());
+        if (key != null && frequency != null && getKey() != null && getKey().equals(key) && getUnitId().equals(frequency)) {
+            final USW800Frame.CarrierPort portID = new USW800Frame.CarrierPort(frontend.getRoute(), getUnitId());
             final USW800TaskScheduler scheduler = USW800Frame.getInstance().getScheduler(portID);
             if (scheduler == null) {
                 return;
@@ -943,9 +943,9 @@ public class PortController extends AbstractController implements ConnectionList
             return;
         }
 
-        if (key != null && frequency != null && getKey() != null && getKey().equals(key) && getPortPosition().equals(frequency)) {
+        if (key != null && frequency != null && getKey() != null && getKey().equals(key) && getUnitId().equals(frequency)) {
 
-            final USW800Frame.CarrierPort portID = new USW800Frame.CarrierPort(frontend.getRoute(), getPortPosition());
+            final USW800Frame.CarrierPort portID = new USW800Frame.CarrierPort(frontend.getRoute(), getUnitId());
             final USW800TaskScheduler scheduler = USW800Frame.getInstance().getScheduler(portID);
             if (scheduler == null) {
                 return;
@@ -976,7 +976,7 @@ public class PortController extends AbstractController implements ConnectionList
     public void start2() {
         // Teardown order: leave the registry, stop the controller, then detach the view. Once
         // portView is null, unregisterPort, the callbacks and the reset tasks all become no-ops.
-        AssertUtil.isTrue(!EventQueue.isDispatchThread());
+        AssertUtil.assertTrue(!EventQueue.isDispatchThread());
 
         portRegistry.removeListener(this);
         stop();
@@ -989,10 +989,10 @@ public class PortController extends AbstractController implements ConnectionList
     }
 
     @Override
-    public void markAsEmpty() {
+    public void pause() {
 
         String message = frontend == null ? "?" : String.valueOf(frontend.getRoute());
-        log.info("USW800PortController.markAsEmpty(): Uncommited port: [" + message + "/" + getPortPosition().getGuiString(null) + "]");
+        log.info("USW800PortController.markAsEmpty(): Uncommited port: [" + message + "/" + getUnitId().getGuiString(null) + "]");
         unregisterPort();
 
     }
@@ -1031,7 +1031,7 @@ public class PortController extends AbstractController implements ConnectionList
     public void resume() {
         String caption;
 
-        ChannelUnit channelUnit = SystemValueController.getInstance().getChannelUnit(frontend.getRoute(), getPortPosition());
+        ChannelUnit channelUnit = SystemValueController.getInstance().getChannelUnit(frontend.getRoute(), getUnitId());
         if (channelUnit == null || channelUnit.getType().equals(ModuleType.NONE)) {
             unregisterPort();
         } else {
@@ -1065,7 +1065,7 @@ public class PortController extends AbstractController implements ConnectionList
                 }
             } else {
                 if (channelUnitController != null
-                        && channelUnitController.getRatio() < channelUnitController.getMaxRatio()) {
+                        && channelUnitController.getRatio() < channelUnitController.getScale()) {
                     portView.setStatus(Status.OK_Warning);
                 }
             }
@@ -1085,7 +1085,7 @@ public class PortController extends AbstractController implements ConnectionList
         builder.append("??? (");
         builder.append(getCurrentComposition().getRoute().getGuiString(null));
         builder.append('/');
-        builder.append(getPortPosition().getGuiString(null));
+        builder.append(getUnitId().getGuiString(null));
         builder.append("): ");
         builder.append(message);
         USW800Frame.getInstance().showStatus(builder.toString(), severity);
@@ -1093,9 +1093,9 @@ public class PortController extends AbstractController implements ConnectionList
 
     @Override
     public void detach() {
-        AssertUtil.isTrue(!EventQueue.isDispatchThread());
+        AssertUtil.assertTrue(!EventQueue.isDispatchThread());
 
-        ChannelUnit channelUnit = SystemValueController.getInstance().getChannelUnit(getCurrentComposition().getRoute(), getPortPosition());
+        ChannelUnit channelUnit = SystemValueController.getInstance().getChannelUnit(getCurrentComposition().getRoute(), getUnitId());
         if (channelUnit == null || channelUnit.getType() == null || !PluginController.getInstance().hasUnit(channelUnit.getType())) {
             // no plug-in available for this port, nothing to show
         } else {
@@ -1133,7 +1133,7 @@ public class PortController extends AbstractController implements ConnectionList
                 }
 
                 JOptionPane pane = new JOptionPane(builder.toString(), JOptionPane.INFORMATION_MESSAGE, JOptionPane.CLOSED_OPTION);
-                USW800Frame.getInstance().showDialog(pane, null);
+                USW800Frame.getInstance().showDialog(pane);
             } else {
                 /*
                  * if a frame is shown, check the plug-in and firmware version requirements
@@ -1180,13 +1180,13 @@ public class PortController extends AbstractController implements ConnectionList
                         builder.append(channelUnit.getUsw800() != null ? channelUnit.getUsw800() : "?");
 
                         JOptionPane pane = new JOptionPane(builder.toString(), JOptionPane.INFORMATION_MESSAGE, JOptionPane.CLOSED_OPTION);
-                        USW800Frame.getInstance().showDialog(pane, null);
+                        USW800Frame.getInstance().showDialog(pane);
                     }
                 }
 
                 // The firmware dialog is skipped when the ratio equals 9999.99, which is compared
                 // exactly as a double, and also when the ratio has reached the maximum.
-                if ((channelUnitController.getRatio() != 9999.99) && (channelUnitController.getRatio() < channelUnitController.getMaxRatio())) {
+                if ((channelUnitController.getRatio() != 9999.99) && (channelUnitController.getRatio() < channelUnitController.getScale())) {
 
                     builder = new StringBuilder();
                     builder.append(channelUnitBundle.getString("portctrl.firmwareupdaterequired1"));
@@ -1200,11 +1200,11 @@ public class PortController extends AbstractController implements ConnectionList
                     builder.append('\n');
                     builder.append(channelUnitBundle.getString("portctrl.firmwareupdaterequired4"));
                     builder.append(' ');
-                    builder.append(channelUnitController.getRequiredVersion());
+                    builder.append(channelUnitController.getName8());
                     builder.append("\n ");
 
                     JOptionPane pane = new JOptionPane(builder.toString(), JOptionPane.INFORMATION_MESSAGE, JOptionPane.CLOSED_OPTION);
-                    USW800Frame.getInstance().showDialog(pane, null);
+                    USW800Frame.getInstance().showDialog(pane);
                 }
             }
         }
@@ -1227,12 +1227,12 @@ public class PortController extends AbstractController implements ConnectionList
         portView.setModuleType((ModuleType) null);
 
         Carrier carrier = SystemValueController.getInstance().getCarrier(frontend.getRoute());
-        if (carrier != null && carrier.hasChannelUnit(getPortPosition())) {
+        if (carrier != null && carrier.hasChannelUnit(getUnitId())) {
             // The event is published before the removal, so listeners still find the channel unit
             // on the carrier.
             BeforePortRemovedEvent event = new BeforePortRemovedEvent(this, this);
             portEventPublisher.publishBeforePortRemovedEvent(event);
-            carrier.removeChannelUnit(getPortPosition());
+            carrier.removeChannelUnit(getUnitId());
         }
     }
 }

@@ -43,7 +43,7 @@ public class CarrierFrame extends ClosablePanel {
      */
     public CarrierFrame(final Composition controller, List<StatusPanel> ports) {
         super();
-        unitInfo = ProductNumber.ProductModel.UNKNOWN.toProductNumber();
+        unitInfo = ProductNumber.ProductModel.UNKNOWN.getNumber();
         carrierState = controller.getRoute();
         this.controller = controller;
         setDoubleBuffered(true);
@@ -77,7 +77,7 @@ public class CarrierFrame extends ClosablePanel {
         getLayeredPane().setLayout(null);
         controller = null;
         carrierState = null;
-        unitInfo = ProductNumber.ProductModel.UNKNOWN.toProductNumber();
+        unitInfo = ProductNumber.ProductModel.UNKNOWN.getNumber();
     }
 
     /**

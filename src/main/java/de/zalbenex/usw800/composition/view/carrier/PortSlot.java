@@ -237,8 +237,8 @@ public class PortSlot extends InfoPanel {
             String[] textLines = null;
             if (channelUnit != null && !channelUnit.getType().equals(ModuleType.NONE)) {
                 if (portController.isRunning()) {
-                    columns = portController.getUnitType().getTooltipColumns();
-                    textLines = portController.getUnitType().getTooltipLines();
+                    columns = portController.getUnitType().getColumnCount();
+                    textLines = portController.getUnitType().getErrorTexts();
                     if (textLines == null) {
                         textLines = new String[]{channelUnit.getName()};
                     }

@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class DvbTInputConfigurationBean extends AbstractInputConfigurationBean<DvbTInputConfigurationBean> implements Serializable, Cloneable {
 	
 	/**
-	 * Only shown accessor pair; merging goes through the inherited copyFromBean.
+	 * Only shown accessor pair; merging goes through the inherited mergeFromBean.
 	 */
 	private PowerSupplyActive powerSupply;
 	

@@ -31,9 +31,9 @@ public class IpInputConfigurationBean extends AbstractInputConfigurationBean imp
 	 * untouched.
 	 */
 	public void self(IpInputConfigurationBean copyFrom) {
-		// The inherited copyFromBean is called directly, because the override below would re-enter
+		// The inherited mergeFromBean is called directly, because the override below would re-enter
 		// self.
-		super.copyFromBean(copyFrom);
+		super.mergeFromBean(copyFrom);
 		if (copyFrom.getNetworkIfConfiguration() != null) {
 			if (getNetworkIfConfiguration() != null) {
 				// An existing nested bean is updated in place. Its own setters fire the events,
@@ -47,7 +47,7 @@ public class IpInputConfigurationBean extends AbstractInputConfigurationBean imp
 	}
 	
 	@Override
-	public void copyFromBean(ComponentConfigurationBean source) {
+	public void mergeFromBean(ComponentConfigurationBean source) {
 		self((IpInputConfigurationBean)source);
 	}
 	

@@ -91,9 +91,9 @@ public abstract class AbstractSatInputConfigurationBean<T extends AbstractSatInp
 	 * event, so a partial bean updates only what it carries.
 	 */
 	public void self(T copyFrom) {
-		// The inherited copyFromBean is called directly, because the override below would re-enter
+		// The inherited mergeFromBean is called directly, because the override below would re-enter
 		// self and recurse.
-		super.copyFromBean(copyFrom);
+		super.mergeFromBean(copyFrom);
 		if (copyFrom.getBand() != null) {
 			setBand(copyFrom.getBand());
 		}
@@ -115,7 +115,7 @@ public abstract class AbstractSatInputConfigurationBean<T extends AbstractSatInp
 	}
 	
 	@Override
-	public void copyFromBean(ComponentConfigurationBean source) {
+	public void mergeFromBean(ComponentConfigurationBean source) {
 		// The unchecked cast to T only checks AbstractSatInputConfigurationBean at runtime. A
 		// subclass needing its own type must cast again, as the DiSEqC bean does.
 		self((T)source);

@@ -80,7 +80,7 @@ public final class DiseqcInputConfigurationBean extends AbstractSatInputConfigur
 	}
 
 	@Override
-	public void copyFromBean(ComponentConfigurationBean source) {
+	public void mergeFromBean(ComponentConfigurationBean source) {
 		self((DiseqcInputConfigurationBean)source);
 	}
 	

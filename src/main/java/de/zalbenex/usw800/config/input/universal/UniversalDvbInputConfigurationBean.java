@@ -29,9 +29,9 @@ public class UniversalDvbInputConfigurationBean extends AbstractInputConfigurati
 	 * fires no event.
 	 */
 	public void self(UniversalDvbInputConfigurationBean copyFrom) {
-		// The inherited copyFromBean is called directly, because the override below would route
+		// The inherited mergeFromBean is called directly, because the override below would route
 		// back into self.
-		super.copyFromBean(copyFrom);
+		super.mergeFromBean(copyFrom);
 		if (copyFrom.getInputType() != null) {
 			setInputType(copyFrom.getInputType());
 		}
@@ -46,7 +46,7 @@ public class UniversalDvbInputConfigurationBean extends AbstractInputConfigurati
 	}
 	
 	@Override
-	public void copyFromBean(ComponentConfigurationBean source) {
+	public void mergeFromBean(ComponentConfigurationBean source) {
 		// A source of any other type fails here with ClassCastException.
 		self((UniversalDvbInputConfigurationBean)source);
 	}

@@ -25,9 +25,9 @@ public class IpOutputConfigurationBean extends AbstractOutputConfigurationBean i
 	 * untouched.
 	 */
 	public void self(IpOutputConfigurationBean copyFrom) {
-		// The inherited copyFromBean is called directly, because the override below would re-enter
+		// The inherited mergeFromBean is called directly, because the override below would re-enter
 		// self.
-		super.copyFromBean(copyFrom);
+		super.mergeFromBean(copyFrom);
 		if (copyFrom.getNetworkIfConfiguration() != null) {
 			if (getNetworkIfConfiguration() != null) {
 				// Updated in place, so the events come from the nested bean and not as
@@ -47,7 +47,7 @@ public class IpOutputConfigurationBean extends AbstractOutputConfigurationBean i
 	}
 	
 	@Override
-	public void copyFromBean(ComponentConfigurationBean source) {
+	public void mergeFromBean(ComponentConfigurationBean source) {
 		self((IpOutputConfigurationBean)source);
 	}
 	

@@ -103,6 +103,11 @@ public final class BackendView extends JComponent implements Comparable {
      */
     private boolean paintable = true;
 
+    /**
+     * Set by the drop panel once the user has changed the slot.
+     */
+    private boolean modified = false;
+
     private boolean dragging = false;
 
     private boolean dragTarget = false;
@@ -323,6 +328,13 @@ public final class BackendView extends JComponent implements Comparable {
 
     public void setDraggable(final boolean draggable) {
         this.controlPanel.setDraggable(draggable);
+    }
+
+    public void setModified(final boolean modified) {
+        if (this.modified != modified) {
+            this.modified = modified;
+            repaint();
+        }
     }
 
     public void setPaintable(final boolean paintable) {

@@ -8,6 +8,7 @@ import de.zalbenex.usw800.gui.compactplus.config.matrix.editor.transfer.CamDragD
 import de.zalbenex.usw800.gui.compactplus.config.matrix.editor.transfer.CamTransferable;
 import de.zalbenex.usw800.util.widgets.RotatedText;
 
+import java.awt.Color;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Graphics;
@@ -99,6 +100,11 @@ public final class CamSlotView extends JComponent implements Comparable {
     private boolean dragTarget = false;
 
     private boolean potentialDropTarget = false;
+
+    /**
+     * Set while the unit reports no CAM data for this slot; the slot label is then drawn in red.
+     */
+    private boolean notPresent = false;
 
     /**
      * Zoom in percent, where 100 is the base size.
@@ -303,6 +309,13 @@ public final class CamSlotView extends JComponent implements Comparable {
 	}
     }
 
+    public void setNotPresent(final boolean notPresent) {
+	if (this.notPresent != notPresent) {
+	    this.notPresent = notPresent;
+	    repaint();
+	}
+    }
+
     public void setPotentialDropTarget(final boolean potentialDropTarget) {
 	if (this.potentialDropTarget != potentialDropTarget) {
 	    this.potentialDropTarget = potentialDropTarget;
@@ -489,7 +502,7 @@ public final class CamSlotView extends JComponent implements Comparable {
 	    // The label is never added to the panel. Its text is drawn here, centred, 6 px above the
 	    // bottom at 100% zoom.
 	    if (label.getText().length() > 0) {
-		RotatedText.drawRotated(label.getFont(), label.getText(), label.getForeground(),
+		RotatedText.drawRotated(label.getFont(), label.getText(), notPresent ? Color.RED : label.getForeground(),
 			RotatedText.TextAlignment.BOTTOM_CENTER, g2d, (float) getPreferredSize().getWidth() / 2, 
 			(int) (getPreferredSize().getHeight() - 6f * zoom / 100.0), 0);
 	    }

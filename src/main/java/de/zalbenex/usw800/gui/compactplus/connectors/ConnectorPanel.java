@@ -130,7 +130,7 @@ public final class ConnectorPanel extends JPanel implements StateListener
    public SlotState getState()
    {
       SlotState state = SlotState.VALID;
-      for (RoutingPanel routing : modules.getRoutingPanels())
+      for (RoutingPanel routing : modules.getSlots())
       {
          SlotState routingState = routing.getState();
          switch (routingState)
@@ -196,7 +196,7 @@ public final class ConnectorPanel extends JPanel implements StateListener
    {
       modules.setSlots(slotEntries, dragState, connectorStore, dragEnabled ? connectorSet : null);
       portPanel.initModels(rawStations, rawChannels, modulators, demodulators, dragState, connectorStore);
-      for (RoutingPanel routingPanel : modules.getRoutingPanels())
+      for (RoutingPanel routingPanel : modules.getSlots())
       {
          // Removing before adding means a repeated build does not leave this panel registered
          // twice on the same routing panel.
@@ -208,13 +208,13 @@ public final class ConnectorPanel extends JPanel implements StateListener
       layoutPanels(dragEnabled);
       updateSelection();
 
-      for (FrontendView frontendView : portPanel.getFrontends().getItems())
-         frontendView.addDropListener(selectionHandler);
+      for (FrontendView frontendView : portPanel.getFrontends().getSlots())
+         frontendView.addTransferListener(selectionHandler);
 
-      for (RoutingPanel routingPanel : modules.getRoutingPanels())
+      for (RoutingPanel routingPanel : modules.getSlots())
       {
          for(RoutingTablePanel  routingTable: routingPanel.getInputViews()){
-            routingTable.getTablePanel().getDevice().addDropListener(selectionHandler);
+            routingTable.getTablePanel().getCentralPort().addTransferListener(selectionHandler);
          }
       }
    }
@@ -265,35 +265,35 @@ public final class ConnectorPanel extends JPanel implements StateListener
       if (dragEnabled)
       {
          // deactivate the port panel groups
-         portPanel.getLeftPorts().setActive(false);
-         portPanel.getRightPorts().setActive(false);
-         portPanel.getFrontends().setActive(false);
+         portPanel.getLeftPorts().setDragEnabled(false);
+         portPanel.getRightPorts().setDragEnabled(false);
+         portPanel.getFrontends().setDropEnabled(false);
 
          // clear the highlight on the port panel items
-         List<PortControl> ports = portPanel.getLeftPorts().getItems();
-         ports.addAll(portPanel.getRightPorts().getItems());
-         for (FrontendView frontend : portPanel.getFrontends().getItems())
-            frontend.setHighlighted(false);
+         List<PortControl> ports = portPanel.getLeftPorts().getSlots();
+         ports.addAll(portPanel.getRightPorts().getSlots());
+         for (FrontendView frontend : portPanel.getFrontends().getSlots())
+            frontend.setPotentialDropTargetHighlighted(false);
          for (PortControl port : ports)
             port.setHighlighted(false);
 
-         for (FrontendView frontend : portPanel.getFrontends().getItems())
-            frontend.setHighlighted(false);
-         for (PortControl port : portPanel.getLeftPorts().getItems())
+         for (FrontendView frontend : portPanel.getFrontends().getSlots())
+            frontend.setPotentialDropTargetHighlighted(false);
+         for (PortControl port : portPanel.getLeftPorts().getSlots())
             port.setHighlighted(false);
-         for (PortControl port : portPanel.getRightPorts().getItems())
+         for (PortControl port : portPanel.getRightPorts().getSlots())
             port.setHighlighted(false);
 
          // clear the highlight on the module views
-         for (RoutingPanel routing : modules.getRoutingPanels())
+         for (RoutingPanel routing : modules.getSlots())
          {
             for (RoutingTablePanel frontend : routing.getInputViews())
-               frontend.setHighlighted(false);
+               frontend.getTablePanel().getCentralPort().setPotentialDropTargetHighlighted(false);
          }
 
-         for (RoutingPanel routing : modules.getRoutingPanels())
+         for (RoutingPanel routing : modules.getSlots())
             for (ValidityPanel port : routing.getOutputViews())
-               port.setHighlighted(false);
+               port.getTunerPanel().getEditor().setPotentialDropTarget(false);
 
       }
    }
@@ -307,6 +307,17 @@ public final class ConnectorPanel extends JPanel implements StateListener
       modules.refreshAll();
       portPanel.refresh();
       connectorStore.clear();
+   }
+
+   /**
+    * Refreshes both panels from their models after the routing was checked, keeping the shared
+    * selection store, and resets the drag highlights.
+    */
+   public void rebuild()
+   {
+      modules.refreshAll();
+      portPanel.refresh();
+      updateSelection();
    }
 
    /**
@@ -327,20 +338,20 @@ public final class ConnectorPanel extends JPanel implements StateListener
       public void onDragExited(JComponent source)
       {
          // update all frontends except the source
-         for (FrontendView frontend : portPanel.getFrontends().getItems())
+         for (FrontendView frontend : portPanel.getFrontends().getSlots())
          {
             if (!(frontend.equals(source)))
-               frontend.setHighlighted(true);
+               frontend.setPotentialDropTargetHighlighted(true);
          }
 
-         for (RoutingPanel routing : modules.getRoutingPanels())
+         for (RoutingPanel routing : modules.getSlots())
          {
             for (RoutingTablePanel module : routing.getInputViews())
             {
-               FrontendView fv = module.getTablePanel().getDevice();
+               FrontendView fv = module.getTablePanel().getCentralPort();
 
                if (!fv.equals(source))
-                  fv.setHighlighted(true);
+                  fv.setPotentialDropTargetHighlighted(true);
             }
          }
       }
@@ -352,19 +363,19 @@ public final class ConnectorPanel extends JPanel implements StateListener
       public void onDragEntered(JComponent source)
       {
          // update all frontends except the source
-         for (FrontendView frontend : portPanel.getFrontends().getItems())
+         for (FrontendView frontend : portPanel.getFrontends().getSlots())
          {
             if (!frontend.equals(source))
-               frontend.setHighlighted(false);
+               frontend.setPotentialDropTargetHighlighted(false);
          }
 
-         for (RoutingPanel routing : modules.getRoutingPanels())
+         for (RoutingPanel routing : modules.getSlots())
          {
             for (RoutingTablePanel module : routing.getInputViews())
             {
-               FrontendView fv = module.getTablePanel().getDevice();
+               FrontendView fv = module.getTablePanel().getCentralPort();
                if (!fv.equals(source))
-                  fv.setHighlighted(false);
+                  fv.setPotentialDropTargetHighlighted(false);
             }
          }
       }
@@ -372,34 +383,34 @@ public final class ConnectorPanel extends JPanel implements StateListener
    }
 
    /**
-    * Each show method writes the message into a different text field of the slot rack.
+    * Each setter writes its text into a different text field of the slot rack.
     */
-   public void showMessage(String msg)
+   public void setPreviousUnitName(String msg)
    {
       getModules().setXValue(msg);
    }
 
-   public void showWarning(String msg)
+   public void setPreviousSlotLabel(String msg)
    {
       getModules().setXCaption(msg);
    }
 
-   public void showError(String msg)
+   public void setCurrentUnitName(String msg)
    {
       getModules().setTitle(msg);
    }
 
-   public void showInfo(String msg)
+   public void setNextUnitName(String msg)
    {
       getModules().setYValue(msg);
    }
 
-   public void showDebug(String msg)
+   public void setNextSlotLabel(String msg)
    {
       getModules().setYCaption(msg);
    }
 
-   public void showTrace(String msg)
+   public void setCurrentSlotLabel(String msg)
    {
       getModules().setSlotCaption(msg);
    }

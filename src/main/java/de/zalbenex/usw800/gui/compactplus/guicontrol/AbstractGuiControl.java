@@ -9,7 +9,7 @@ public abstract class AbstractGuiControl implements GuiControl {
 	private Boolean visible = null;
 
 	@Override
-	public void hide() {
+	public void onHidden() {
 		if (visible == null || visible == true) {
 			visible = false;
 			onHide();
@@ -17,7 +17,7 @@ public abstract class AbstractGuiControl implements GuiControl {
 	}
 
 	@Override
-	public void show2() {
+	public void onShown() {
 		if (getPanel().isShowing()
 				&& (visible == null || visible == false)) {
 			visible = true;
@@ -35,6 +35,14 @@ public abstract class AbstractGuiControl implements GuiControl {
 
 	@Override
 	public void onResume() {
+	}
+
+	@Override
+	public void refresh() {
+	}
+
+	@Override
+	public void release() {
 	}
 
 }

@@ -16,18 +16,28 @@ public interface GuiControl {
 	/**
 	 * Called when control is visible
 	 */
-	void show2();
+	void onShown();
 
 	void onDestroy();
 
 	/**
 	 * Called when control is hidden
 	 */
-	void hide();
+	void onHidden();
 
 	void onPause();
 
 	void onResume();
+
+	/**
+	 * Reads the shown values again; controls with nothing to reload leave it empty.
+	 */
+	void refresh();
+
+	/**
+	 * Frees what the control holds when its unit window closes.
+	 */
+	void release();
 
 	/**
 	 * Returns the GUI root of this element

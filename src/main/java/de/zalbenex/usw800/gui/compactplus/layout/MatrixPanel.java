@@ -56,11 +56,11 @@ public final class MatrixPanel extends JPanel implements ValidityListener {
 		left = new SlotGridPanel(slotRows, slotColumns, groups, 85);
 		right = new FreeResourcePanel(freeCams, groups, portPairs, sourcePorts, destinationPorts, 85);
 		
-		for (RedundancyGroupView rgv : right.getRedundancyGroups().getGroupViews()) {
+		for (RedundancyGroupView rgv : right.getRedundancyGroups().getPorts()) {
 			for (RedundancyPanel rp : left.getSlots()) {
 				// Assumes each slot's drop handler also implements DropHighlightListener;
 				// otherwise construction fails with ClassCastException.
-				rgv.addDragListener((DropHighlightListener) rp.getDropHandler());
+				rgv.addDragListener((DropHighlightListener) rp.getSlotTransferHandler());
 			}
 		}
 		
@@ -74,11 +74,11 @@ public final class MatrixPanel extends JPanel implements ValidityListener {
 		}
 		
 		for (RedundancyPanel rp : left.getSlots()) {
-			for (PortView pv : right.getLeftPorts().getItems()) {
-				pv.addDragStateListener((DropHighlightListener) rp.getDropHandler());
+			for (PortView pv : right.getLeftPorts().getSlots()) {
+				pv.addDragStateListener((DropHighlightListener) rp.getSlotTransferHandler());
 			}
-			for (PortView pv : right.getRightPorts().getItems()) {
-				pv.addDragStateListener((DropHighlightListener) rp.getDropHandler());
+			for (PortView pv : right.getRightPorts().getSlots()) {
+				pv.addDragStateListener((DropHighlightListener) rp.getSlotTransferHandler());
 			}
 		}
 		
@@ -103,7 +103,7 @@ public final class MatrixPanel extends JPanel implements ValidityListener {
 			left = null;
 		}
 		if (right != null) {
-			right.dispose();
+			right.clear();
 			right = null;
 		}
 		listeners.clear();
@@ -140,12 +140,12 @@ public final class MatrixPanel extends JPanel implements ValidityListener {
 	 */
 	public List<CamSlotView> getEnabledItems() {
 		List<CamSlotView> result = new LinkedList<CamSlotView>();
-		for(CamSlotView freeCam : getRight().getFreeCamSlots().getItems()) {
+		for(CamSlotView freeCam : getRight().getFreeCamSlots().getSlots()) {
 			if (freeCam.isEnabled()) {
 				result.add(freeCam);
 			}
 		}
-		for(RedundancyGroupView rg : getRight().getRedundancyGroups().getGroupViews()) {
+		for(RedundancyGroupView rg : getRight().getRedundancyGroups().getPorts()) {
 			if (rg.isEnabled()) {
 				for (CamSlotView rgs : rg.getSlotComponents()) {
 					if (rgs.isEnabled()) {
@@ -176,7 +176,7 @@ public final class MatrixPanel extends JPanel implements ValidityListener {
 	 */
 	public List<RedundancyGroupView> getEnabledGroups() {
 		List<RedundancyGroupView> result = new LinkedList<RedundancyGroupView>();
-		for(RedundancyGroupView rg : getRight().getRedundancyGroups().getGroupViews()) {
+		for(RedundancyGroupView rg : getRight().getRedundancyGroups().getPorts()) {
 			if (rg.isEnabled()) {
 				result.add(rg);
 			}
@@ -261,15 +261,15 @@ public final class MatrixPanel extends JPanel implements ValidityListener {
 	public void disableAll() {
 		// Does nothing unless the panel was created read-only.
 		if (readOnly) {
-			right.getLeftPorts().setEditable(false);
-			right.getRightPorts().setEditable(false);
-			right.getFreeCamSlots().setEditable(false);
-			right.getRedundancyGroups().setEditable(false);
+			right.getLeftPorts().setDropActive(false);
+			right.getRightPorts().setDropActive(false);
+			right.getFreeCamSlots().setDropActive(false);
+			right.getRedundancyGroups().setDragEnabled(false);
 			
-			List<PortView> entities0 = right.getLeftPorts().getItems();
-			entities0.addAll(right.getRightPorts().getItems());
-			List<CamSlotView> camEntities = right.getFreeCamSlots().getItems();
-			List<RedundancyGroupView> groupEntities = right.getRedundancyGroups().getGroupViews();
+			List<PortView> entities0 = right.getLeftPorts().getSlots();
+			entities0.addAll(right.getRightPorts().getSlots());
+			List<CamSlotView> camEntities = right.getFreeCamSlots().getSlots();
+			List<RedundancyGroupView> groupEntities = right.getRedundancyGroups().getPorts();
 			for (RedundancyPanel rp : left.getSlots()) {
 				rp.setDropEnabled(false);
 				entities0.add(rp.getLeadView());

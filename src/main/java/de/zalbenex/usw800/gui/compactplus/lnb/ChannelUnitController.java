@@ -1,19 +1,20 @@
 package de.zalbenex.usw800.gui.compactplus.lnb;
 
+import de.zalbenex.usw800.config.model.ComponentConfigurationBean;
 import de.zalbenex.common.swing.base.LocalizedResources;
 import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 import de.zalbenex.usw800.config.basic.CatProcessingConfigurationBean;
 import de.zalbenex.usw800.config.basic.TsProcessingConfigurationBean;
-import de.zalbenex.usw800.core.model.format.variables.VariableConverter;
+import de.zalbenex.usw800.parametermapping.BeanConverter;
 import de.zalbenex.usw800.value.ComponentIndex;
 import de.zalbenex.usw800.value.OperatorId;
 import de.zalbenex.usw800.value.ChangeOperatorId;
 import de.zalbenex.usw800.common.swing.LabeledCheckBox;
-import de.zalbenex.usw800.common.swing.UnitTextField;
+import de.zalbenex.usw800.common.swing.LabeledTextField;
 import de.zalbenex.usw800.common.types.UnsignedByte;
 import de.zalbenex.usw800.plugins.control.ConfigParameter;
 import de.zalbenex.usw800.plugins.units.framework.lazy.UnitDialogApi;
-import de.zalbenex.usw800.util.swing.text.HexDocument;
+import de.zalbenex.usw800.util.inputfield.Word16Document;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -60,12 +61,12 @@ public class ChannelUnitController {
 
     public class CategoryPanel {
         private final LabeledCheckBox catModeBox = new LabeledCheckBox(messages.getString("Module.catmode"), true);
-        private final UnitTextField operatorIdField = new UnitTextField(messages.getString("Module.catoperatorid"), messages
+        private final LabeledTextField operatorIdField = new LabeledTextField(messages.getString("Module.catoperatorid"), messages
                 .getString("Module.catoperatorid.unit"));
 
         public CategoryPanel() {
             operatorIdField.setEditable(false);
-            operatorIdField.getTextField().setDocument(new HexDocument());
+            operatorIdField.getTextField().setDocument(new Word16Document());
         }
 
         public void dispose() {
@@ -75,7 +76,7 @@ public class ChannelUnitController {
             return catModeBox;
         }
 
-        public UnitTextField getOperatorIdField() {
+        public LabeledTextField getOperatorIdField() {
             return operatorIdField;
         }
 
@@ -207,8 +208,8 @@ public class ChannelUnitController {
             requestTemplate.getCatProcessingConfigurationBean().setChangedOperatorId(new OperatorId("0"));
             // The template sets only the operator id, and its first converted key is used as the
             // parameter id; an empty result throws NoSuchElementException.
-            String lnbid = VariableConverter.convertAll(requestTemplate).keySet().iterator().next();
-            this.addressEntry = getFramework().getParameterStore().findParameter(lnbid);
+            String lnbid = BeanConverter.convertAll(requestTemplate).keySet().iterator().next();
+            this.addressEntry = getFramework().getUnit().getElementByName(lnbid);
         }
     }
 
@@ -218,8 +219,8 @@ public class ChannelUnitController {
             TsProcessingConfigurationBean requestTemplate = buildRequest();
             requestTemplate.getCatProcessingConfigurationBean().setChangeOperatorId(ChangeOperatorId.FALSE);
             // Same lookup as the address entry, but keyed by the mode field alone.
-            String lnbid = VariableConverter.convertAll(requestTemplate).keySet().iterator().next();
-            this.modeEntry = getFramework().getParameterStore().findParameter(lnbid);
+            String lnbid = BeanConverter.convertAll(requestTemplate).keySet().iterator().next();
+            this.modeEntry = getFramework().getUnit().getElementByName(lnbid);
         }
     }
 
@@ -256,7 +257,7 @@ public class ChannelUnitController {
      * The request is rebuilt from the current controls rather than from the stored bindings.
      */
     void sendRequest() {
-        getFramework().setBusy(true);
+        getFramework().setActive(true);
         OperatorId id = readOperatorId();
         ChangeOperatorId _mode = currentMode();
         TsProcessingConfigurationBean configurationBean = buildRequest();
@@ -265,7 +266,7 @@ public class ChannelUnitController {
         getFramework().applyVariables(configurationBean);
         // Values are read back only when applyVariables left changes; 60 * 3000 passes 180000.
         if (getFramework().hasChanges()) {
-            final List<TsProcessingConfigurationBean> changedConfiguration = new ArrayList<>();
+            final List<ComponentConfigurationBean<?>> changedConfiguration = new ArrayList<>();
             changedConfiguration.add(configurationBean);
             getFramework().post(new Runnable() {
                 @Override

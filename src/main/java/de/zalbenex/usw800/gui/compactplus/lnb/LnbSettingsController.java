@@ -1,10 +1,12 @@
 package de.zalbenex.usw800.gui.compactplus.lnb;
 
+import de.zalbenex.usw800.config.model.ComponentConfigurationBean;
+import de.zalbenex.usw800.command.CommandBean;
 import de.zalbenex.common.swing.base.LocalizedResources;
 import de.zalbenex.usw800.application.USW800Frame;
 import de.zalbenex.usw800.application.prefs.LnbPrefs;
 import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
-import de.zalbenex.usw800.constants.SignalType;
+import de.zalbenex.usw800.constants.SatelliteOptions.SignalType;
 import de.zalbenex.usw800.common.channel.Satellite;
 import de.zalbenex.usw800.common.channel.SatelliteMap;
 import de.zalbenex.usw800.common.channel.SatController;
@@ -581,8 +583,8 @@ public final class LnbSettingsController implements StringConvertible, CommandMo
         final SatInputStatusBase<?> bean = this.createChannelParams();
         if(this.advancedMode)
         {
-            bean.mergeFrom((SatInputStatusBase<?>) this.stateParam.getBinding());
-            bean.mergeFrom((SatInputStatusBase<?>) this.toneParam.getBinding());
+            ((SatInputStatusBase) bean).self((SatInputStatusBase) this.stateParam.getBinding());
+            ((SatInputStatusBase) bean).self((SatInputStatusBase) this.toneParam.getBinding());
         }
         return bean;
     }    
@@ -795,7 +797,7 @@ public final class LnbSettingsController implements StringConvertible, CommandMo
     {
         if (this.bandParam == null)
         {
-            Map<String, Object> params;
+            Map<String, ConfigParameter> params;
             String paramname = null;
             if (this.advancedMode)
             {
@@ -815,7 +817,7 @@ public final class LnbSettingsController implements StringConvertible, CommandMo
             }
             paramname = params.keySet().iterator().next();
             
-            this.bandParam = this.getUnitContext().getUnit().getParameter(paramname);
+            this.bandParam = this.getUnitContext().getUnit().getElementByName(paramname);
         }
     }
     
@@ -829,7 +831,7 @@ public final class LnbSettingsController implements StringConvertible, CommandMo
         {
             if (this.toneParam == null)
             {
-                Map<String, Object> params;
+                Map<String, ConfigParameter> params;
                 String paramname = null;
                 final DiseqcInputStatusBean conf = new DiseqcInputStatusBean();
                 conf.setComponentIndex(this.deviceConfig);
@@ -839,7 +841,7 @@ public final class LnbSettingsController implements StringConvertible, CommandMo
                 
                 paramname = params.keySet().iterator().next();
                 
-                this.toneParam = this.getUnitContext().getUnit().getParameter(paramname);
+                this.toneParam = this.getUnitContext().getUnit().getElementByName(paramname);
             }
         }
         else
@@ -858,7 +860,7 @@ public final class LnbSettingsController implements StringConvertible, CommandMo
         {
             if (this.satelliteParam == null)
             {
-                Map<String, Object> params;
+                Map<String, ConfigParameter> params;
                 String paramname = null;
                 final DiseqcInputConfigurationBean conf = new DiseqcInputConfigurationBean();
                 conf.setComponentIndex(this.deviceConfig);
@@ -868,7 +870,7 @@ public final class LnbSettingsController implements StringConvertible, CommandMo
                 
                 paramname = params.keySet().iterator().next();
                 
-                this.satelliteParam = this.getUnitContext().getUnit().getParameter(paramname);
+                this.satelliteParam = this.getUnitContext().getUnit().getElementByName(paramname);
             }
         }
         else
@@ -886,7 +888,7 @@ public final class LnbSettingsController implements StringConvertible, CommandMo
         {
             if (this.portParam == null)
             {
-                Map<String, Object> params;
+                Map<String, ConfigParameter> params;
                 String paramname = null;
                 final DiseqcInputConfigurationBean conf = new DiseqcInputConfigurationBean();
                 conf.setComponentIndex(this.deviceConfig);
@@ -896,7 +898,7 @@ public final class LnbSettingsController implements StringConvertible, CommandMo
                 
                 paramname = params.keySet().iterator().next();
                 
-                this.portParam = this.getUnitContext().getUnit().getParameter(paramname);
+                this.portParam = this.getUnitContext().getUnit().getElementByName(paramname);
             }
         }
         else
@@ -915,7 +917,7 @@ public final class LnbSettingsController implements StringConvertible, CommandMo
         {
             if (this.diseqcModeParam == null)
             {
-                Map<String, Object> params;
+                Map<String, ConfigParameter> params;
                 String paramname = null;
                 final DiseqcInputConfigurationBean conf = new DiseqcInputConfigurationBean();
                 conf.setComponentIndex(this.deviceConfig);
@@ -925,7 +927,7 @@ public final class LnbSettingsController implements StringConvertible, CommandMo
                 
                 paramname = params.keySet().iterator().next();
                 
-                this.diseqcModeParam = this.getUnitContext().getUnit().getParameter(paramname);
+                this.diseqcModeParam = this.getUnitContext().getUnit().getElementByName(paramname);
             }
         }
         else
@@ -944,7 +946,7 @@ public final class LnbSettingsController implements StringConvertible, CommandMo
         {
             if (this.polarizationParam == null)
             {
-                Map<String, Object> params;
+                Map<String, ConfigParameter> params;
                 String paramname = null;
                 
                 final DiseqcInputCommandBean conf = new DiseqcInputCommandBean();
@@ -955,7 +957,7 @@ public final class LnbSettingsController implements StringConvertible, CommandMo
                 
                 paramname = params.keySet().iterator().next();
                 
-                this.polarizationParam = this.getUnitContext().getUnit().getParameter(paramname);
+                this.polarizationParam = this.getUnitContext().getUnit().getElementByName(paramname);
             }
         }
         else
@@ -974,7 +976,7 @@ public final class LnbSettingsController implements StringConvertible, CommandMo
         {
             if (this.stateParam == null)
             {
-                Map<String, Object> params;
+                Map<String, ConfigParameter> params;
                 String paramname = null;
                 final DiseqcInputStatusBean conf = new DiseqcInputStatusBean();
                 conf.setComponentIndex(this.deviceConfig);
@@ -985,7 +987,7 @@ public final class LnbSettingsController implements StringConvertible, CommandMo
 
                 paramname = params.keySet().iterator().next();
                 
-                this.stateParam = this.getUnitContext().getUnit().getParameter(paramname);
+                this.stateParam = this.getUnitContext().getUnit().getElementByName(paramname);
             }
         }
         else
@@ -1122,7 +1124,7 @@ public final class LnbSettingsController implements StringConvertible, CommandMo
 	                if (bean instanceof DiseqcInputCommandBean)
 	                {
 	                	((DiseqcInputCommandBean) bean).setReactivateConfiguration(ReactivateConfiguration.TRUE);
-	                	final List<InputCommandBean> params = new ArrayList<InputCommandBean>();
+	                	final List<CommandBean<?>> params = new ArrayList<CommandBean<?>>();
 	                	params.add(bean);
 	                	LnbSettingsController.this.getUnitContext().post(new Runnable()
 	                    {
@@ -1154,7 +1156,7 @@ public final class LnbSettingsController implements StringConvertible, CommandMo
     {
         if (this.lnbNameParam == null)
         {
-            Map<String, Object> params;
+            Map<String, ConfigParameter> params;
             String paramname = null;
             if (this.advancedMode)
             {
@@ -1174,7 +1176,7 @@ public final class LnbSettingsController implements StringConvertible, CommandMo
             }
             paramname = params.keySet().iterator().next();
             
-            this.lnbNameParam = this.getUnitContext().getUnit().getParameter(paramname);
+            this.lnbNameParam = this.getUnitContext().getUnit().getElementByName(paramname);
         }
     }
     
@@ -1200,7 +1202,7 @@ public final class LnbSettingsController implements StringConvertible, CommandMo
     {
         if (this.orientationParam == null)
         {
-            Map<String, Object> params;
+            Map<String, ConfigParameter> params;
             String paramname = null;
             if (this.advancedMode)
             {
@@ -1220,7 +1222,7 @@ public final class LnbSettingsController implements StringConvertible, CommandMo
             }
             paramname = params.keySet().iterator().next();
             
-            this.orientationParam = this.getUnitContext().getUnit().getParameter(paramname);
+            this.orientationParam = this.getUnitContext().getUnit().getElementByName(paramname);
         }
     }
     
@@ -1228,7 +1230,7 @@ public final class LnbSettingsController implements StringConvertible, CommandMo
     {
     	if(this.channelParam == null)
     	{
-    		Map<String, Object> params;
+    		Map<String, ConfigParameter> params;
     		String paramname = null;
     		if(this.advancedMode)
     		{
@@ -1246,7 +1248,7 @@ public final class LnbSettingsController implements StringConvertible, CommandMo
     		}
     		paramname = params.keySet().iterator().next();
         	
-    		this.channelParam = this.getUnitContext().getUnit().getParameter(paramname);
+    		this.channelParam = this.getUnitContext().getUnit().getElementByName(paramname);
     	}
     }
     
@@ -1472,7 +1474,7 @@ public final class LnbSettingsController implements StringConvertible, CommandMo
     	
     	if(this.getUnitContext().hasChanges())
     	{
-            final List<AbstractSatInputConfigurationBean<?>> params = new ArrayList<AbstractSatInputConfigurationBean<?>>();
+            final List<ComponentConfigurationBean<?>> params = new ArrayList<ComponentConfigurationBean<?>>();
             params.add(bean);
             this.getUnitContext().post(new Runnable()
             {

@@ -227,7 +227,7 @@ public final class SatFrontendStatusControl implements StringConvertible, Compar
             // carries only the component index and the one field set just above; the value itself
             // serves only as a placeholder.
             String key = (String) BeanConverter.convertAll(status).keySet().iterator().next();
-            this.snrProperty = getUnit().getParameterProvider().getParameter(key);
+            this.snrProperty = getUnit().getUnit().getElementByName(key);
         }
     }
 
@@ -237,7 +237,7 @@ public final class SatFrontendStatusControl implements StringConvertible, Compar
             SatFrontendStatusBean status = newStatusQuery();
             status.setBerPreViterbi(new ScientificDouble( 1.1f ));
             String key = (String) BeanConverter.convertAll(status).keySet().iterator().next();
-            this.cnrProperty = getUnit().getParameterProvider().getParameter(key);
+            this.cnrProperty = getUnit().getUnit().getElementByName(key);
         }
     }
 
@@ -247,7 +247,7 @@ public final class SatFrontendStatusControl implements StringConvertible, Compar
             SatFrontendStatusBean status = newStatusQuery();
             status.setCnrMargin(new CNR( 1.1f ));
             String key = (String) BeanConverter.convertAll(status).keySet().iterator().next();
-            this.cnrMarginProperty = getUnit().getParameterProvider().getParameter(key);
+            this.cnrMarginProperty = getUnit().getUnit().getElementByName(key);
         }
     }
 
@@ -257,7 +257,7 @@ public final class SatFrontendStatusControl implements StringConvertible, Compar
             SatFrontendStatusBean status = newStatusQuery();
             status.setCnr(new CNR( 1.1f ));
             String key = (String) BeanConverter.convertAll(status).keySet().iterator().next();
-            this.berProperty = getUnit().getParameterProvider().getParameter(key);
+            this.berProperty = getUnit().getUnit().getElementByName(key);
         }
     }
 
@@ -267,7 +267,7 @@ public final class SatFrontendStatusControl implements StringConvertible, Compar
             SatFrontendStatusBean status = newStatusQuery();
             status.setDvbsMode(DvbSMode.UNKNOWN);
             String key = (String) BeanConverter.convertAll(status).keySet().iterator().next();
-            this.statusProperty = getUnit().getParameterProvider().getParameter(key);
+            this.statusProperty = getUnit().getUnit().getElementByName(key);
         }
     }
 
@@ -277,7 +277,7 @@ public final class SatFrontendStatusControl implements StringConvertible, Compar
             SatFrontendStatusBean status = newStatusQuery();
             status.setFullyLocked(FullyLockedState.FALSE);
             String key = (String) BeanConverter.convertAll(status).keySet().iterator().next();
-            this.standardProperty = getUnit().getParameterProvider().getParameter(key);
+            this.standardProperty = getUnit().getUnit().getElementByName(key);
         }
     }
 
@@ -307,7 +307,7 @@ public final class SatFrontendStatusControl implements StringConvertible, Compar
             SatFrontendStatusBean status = newStatusQuery();
             status.setPowerLevelDBuV(new PowerLevelDBuV(1.1f));
             String key = (String) BeanConverter.convertAll(status).keySet().iterator().next();
-            this.signalProperty = getUnit().getParameterProvider().getParameter(key);
+            this.signalProperty = getUnit().getUnit().getElementByName(key);
         }
 
     }
@@ -318,7 +318,7 @@ public final class SatFrontendStatusControl implements StringConvertible, Compar
             SatFrontendStatusBean status = newStatusQuery();
             status.setDvbsCodeRate(DvbsCodeRate.CR_UNKNOWN);
             String key = (String) BeanConverter.convertAll(status).keySet().iterator().next();
-            this.codeRateProperty = getUnit().getParameterProvider().getParameter(key);
+            this.codeRateProperty = getUnit().getUnit().getElementByName(key);
         }
 
     }
@@ -329,7 +329,7 @@ public final class SatFrontendStatusControl implements StringConvertible, Compar
             SatFrontendStatusBean status = newStatusQuery();
             status.setDvbsModulation(DvbSModulation.MOD_UNKNOWN);
             String key = (String) BeanConverter.convertAll(status).keySet().iterator().next();
-            this.modulationProperty = getUnit().getParameterProvider().getParameter(key);
+            this.modulationProperty = getUnit().getUnit().getElementByName(key);
         }
 
     }
@@ -340,7 +340,7 @@ public final class SatFrontendStatusControl implements StringConvertible, Compar
             SatFrontendStatusBean status = newStatusQuery();
 			status.setDvbs2CodeRate(Dvbs2CodeRate.CR_UNKNOWN);
             String key = (String) BeanConverter.convertAll(status).keySet().iterator().next();
-            this.fecRateProperty = getUnit().getParameterProvider().getParameter(key);
+            this.fecRateProperty = getUnit().getUnit().getElementByName(key);
         }
 
     }
@@ -351,7 +351,7 @@ public final class SatFrontendStatusControl implements StringConvertible, Compar
             SatFrontendStatusBean status = newStatusQuery();
 			status.setDvbs2Modulation(DvbS2Modulation.MOD_UNKNOWN);
             String key = (String) BeanConverter.convertAll(status).keySet().iterator().next();
-            this.modulationTypeProperty = getUnit().getParameterProvider().getParameter(key);
+            this.modulationTypeProperty = getUnit().getUnit().getElementByName(key);
         }
 
     }
@@ -362,7 +362,7 @@ public final class SatFrontendStatusControl implements StringConvertible, Compar
             SatFrontendStatusBean status = newStatusQuery();
             status.setSnr(new Snr( 1.1f ));
             String key = (String) BeanConverter.convertAll(status).keySet().iterator().next();
-            this.powerLevelProperty = getUnit().getParameterProvider().getParameter(key);
+            this.powerLevelProperty = getUnit().getUnit().getElementByName(key);
         }
 
     }

@@ -1,5 +1,6 @@
 package de.zalbenex.usw800.gui.compactplus.lnb;
 
+import de.zalbenex.usw800.config.model.ComponentConfigurationBean;
 import de.zalbenex.common.swing.base.LocalizedResources;
 import de.zalbenex.usw800.application.USW800Frame;
 import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
@@ -144,9 +145,9 @@ public class TransponderPanel implements ParamsListener, SearchModel {
         SatLnbBandEnum band = null;
         LnbSettingsController transponder = getSelectedTransponder();
         if (transponder != null) {
-            inputFrequency = transponder.getSwitchFrequency();
-            lofFrequency = transponder.getLowOscillatorFrequency();
-            lnbFrequency = transponder.getHighOscillatorFrequency();
+            inputFrequency = transponder.getSwitchPrefs();
+            lofFrequency = transponder.getDiseqcPrefs();
+            lnbFrequency = transponder.getLnbPrefs();
             band = transponder.getBand();
         }
         // If no input is selected or any of the four values is missing, the result stays (0.0,
@@ -160,7 +161,7 @@ public class TransponderPanel implements ParamsListener, SearchModel {
             maxFrequency = this.maxFrequency.add(lnbFrequency);
           } else {
             minFrequency = this.minFrequency.add(lofFrequency);
-            maxFrequency = inputFrequency.subtract(new Frequency(1.0f, Frequency.Unit.MHZ));
+            maxFrequency = inputFrequency.subtract(new Frequency(1.0f, Frequency.FrequencyUnit.MHZ));
           }
         }
         return new DoublePair(minFrequency.toMhzDecimal().doubleValue(), maxFrequency.toMhzDecimal()
@@ -175,9 +176,9 @@ public class TransponderPanel implements ParamsListener, SearchModel {
         SatLnbBandEnum band = null;
         LnbSettingsController transponder = getSelectedTransponder();
         if (transponder != null) {
-            inputFrequency = transponder.getSwitchFrequency();
-            lofFrequency = transponder.getLowOscillatorFrequency();
-            lnbFrequency = transponder.getHighOscillatorFrequency();
+            inputFrequency = transponder.getSwitchPrefs();
+            lofFrequency = transponder.getDiseqcPrefs();
+            lnbFrequency = transponder.getLnbPrefs();
             band = transponder.getBand();
         }
         Frequency frequency = new Frequency(0L);
@@ -197,9 +198,9 @@ public class TransponderPanel implements ParamsListener, SearchModel {
         SatLnbBandEnum band = null;
         LnbSettingsController transponder = getSelectedTransponder();
         if (transponder != null) {
-            inputFrequency = transponder.getSwitchFrequency();
-            lofFrequency = transponder.getLowOscillatorFrequency();
-            lnbFrequency = transponder.getHighOscillatorFrequency();
+            inputFrequency = transponder.getSwitchPrefs();
+            lofFrequency = transponder.getDiseqcPrefs();
+            lnbFrequency = transponder.getLnbPrefs();
             band = transponder.getBand();
         }
         Frequency frequency = new Frequency(0L);
@@ -271,17 +272,17 @@ public class TransponderPanel implements ParamsListener, SearchModel {
 
     private Frequency getZfFrequency() {
         float zfFrequency = controls.getZfFrequencyField().getValue();
-        return new Frequency(zfFrequency, Frequency.Unit.MHZ);
+        return new Frequency(zfFrequency, Frequency.FrequencyUnit.MHZ);
     }
 
     private Frequency getSatFrequency() {
         float satFrequency = controls.getSatFrequencyField().getValue();
-        return new Frequency(satFrequency, Frequency.Unit.MHZ);
+        return new Frequency(satFrequency, Frequency.FrequencyUnit.MHZ);
     }
 
     private SymbolRate getSymbolRate() {
         float symbolRate = controls.getSymbolRateField().getValue();
-        return new SymbolRate(symbolRate, SymbolRate.Unit.MSS);
+        return new SymbolRate(symbolRate, SymbolRate.SymbolRateUnit.MSS);
     }
 
     /**
@@ -364,13 +365,13 @@ public class TransponderPanel implements ParamsListener, SearchModel {
             updateZfRange();
             updateSatRange();
             updateTransponderEnabled();
-            controls.satFrequencyField.setStepSize2(frequencyStep.toMhzDecimal().doubleValue());
+            controls.satFrequencyField.setStepSize(frequencyStep.toMhzDecimal().doubleValue());
             // The ZF frequency comes from the stored parameters. The satellite frequency is then
             // derived from it in updateSatFrequency, so it is not set directly.
             setZfFrequency(lnbParams.getFrequency());
-            controls.zfFrequencyField.setStepSize2(frequencyStep.toMhzDecimal().doubleValue());
+            controls.zfFrequencyField.setStepSize(frequencyStep.toMhzDecimal().doubleValue());
             setSymbolRate(lnbParams.getSymbolRate());
-            controls.symbolRateField.setStepSize2(symbolRateStep.getMegaSymbols().doubleValue());
+            controls.symbolRateField.setStepSize(symbolRateStep.getMegaSymbols().doubleValue());
             controls.symbolRateField.setRange(minSymbolRate.getMegaSymbols().doubleValue(), maxSymbolRate
                     .getMegaSymbols().doubleValue());
             updateSatFrequency();
@@ -391,8 +392,8 @@ public class TransponderPanel implements ParamsListener, SearchModel {
             // Only the first key of the parsed map is used as the parameter name. The bean should
             // therefore map to a single name, which is set by the one property filled in besides
             // the component index. The same pattern is used in the three init methods below.
-            String inputModuleName = BeanConverter.parseBean(inputParams).keySet().iterator().next();
-            inputModule = getPluginContext().getParameterStore().getParameter(inputModuleName);
+            String inputModuleName = BeanConverter.convertAll(inputParams).keySet().iterator().next();
+            inputModule = getPluginContext().getUnit().getElementByName(inputModuleName);
         }
     }
 
@@ -402,8 +403,8 @@ public class TransponderPanel implements ParamsListener, SearchModel {
             lnbParams = new SatFrontendConfigurationBean();
             lnbParams.setComponentIndex(position);
             lnbParams.setRefInputComponentIndex(new ComponentIndex("0"));
-            String lnbModuleName = BeanConverter.parseBean(lnbParams).keySet().iterator().next();
-            lnbModule = getPluginContext().getParameterStore().getParameter(lnbModuleName);
+            String lnbModuleName = BeanConverter.convertAll(lnbParams).keySet().iterator().next();
+            lnbModule = getPluginContext().getUnit().getElementByName(lnbModuleName);
         }
     }
 
@@ -412,9 +413,9 @@ public class TransponderPanel implements ParamsListener, SearchModel {
             SatFrontendConfigurationBean satelliteParams = null;
             satelliteParams = new SatFrontendConfigurationBean();
             satelliteParams.setComponentIndex(position);
-            satelliteParams.setFrequency(new Frequency(2150.0f, Frequency.Unit.MHZ));
-            String satelliteModuleName = BeanConverter.parseBean(satelliteParams).keySet().iterator().next();
-            satelliteModule = getPluginContext().getParameterStore().getParameter(satelliteModuleName);
+            satelliteParams.setFrequency(new Frequency(2150.0f, Frequency.FrequencyUnit.MHZ));
+            String satelliteModuleName = BeanConverter.convertAll(satelliteParams).keySet().iterator().next();
+            satelliteModule = getPluginContext().getUnit().getElementByName(satelliteModuleName);
         }
     }
 
@@ -423,9 +424,9 @@ public class TransponderPanel implements ParamsListener, SearchModel {
             SatFrontendConfigurationBean symbolRateParams = null;
             symbolRateParams = new SatFrontendConfigurationBean();
             symbolRateParams.setComponentIndex(position);
-            symbolRateParams.setSymbolRate(new SymbolRate(27.0f, SymbolRate.Unit.MSS));
-            String symbolRateModuleName = BeanConverter.parseBean(symbolRateParams).keySet().iterator().next();
-            symbolRateModule = getPluginContext().getParameterStore().getParameter(symbolRateModuleName);
+            symbolRateParams.setSymbolRate(new SymbolRate(27.0f, SymbolRate.SymbolRateUnit.MSS));
+            String symbolRateModuleName = BeanConverter.convertAll(symbolRateParams).keySet().iterator().next();
+            symbolRateModule = getPluginContext().getUnit().getElementByName(symbolRateModuleName);
         }
     }
 
@@ -535,13 +536,13 @@ public class TransponderPanel implements ParamsListener, SearchModel {
         LnbSettingsController selectedTransponder = getSelectedTransponder();
         final SortedSet<SortKey<TransponderItem>> transponders = new TreeSet<SortKey<TransponderItem>>();
         if (selectedTransponder != null && selectedTransponder.getTransponder() != null
-                && selectedTransponder.getBand() != null && selectedTransponder.getSwitchFrequency() != null
-                && selectedTransponder.getPolarisation() != null) {
+                && selectedTransponder.getBand() != null && selectedTransponder.getSwitchPrefs() != null
+                && selectedTransponder.getPolarization() != null) {
             selectedSatellite = selectedTransponder.filterTransponders();
 
             for (ServiceGroup transponder : selectedSatellite.getTransponders()) {
-                TransponderItem item = new TransponderItem(transponder.getFrequency(), transponder.getName(),
-                        transponder.getSymbolRate());
+                TransponderItem item = new TransponderItem(transponder.getType(), transponder.getMostCommonName(),
+                        transponder.getDescriptor());
                 transponders.add(new SortKey<TransponderItem>(item));
             }
 
@@ -560,8 +561,8 @@ public class TransponderPanel implements ParamsListener, SearchModel {
         // frequency and name.
         SortKey<TransponderItem> item = null;
         if (selectedTransponder2 != null) {
-            item = new SortKey<TransponderItem>(new TransponderItem(selectedTransponder2.getFrequency(),
-                    selectedTransponder2.getName(), selectedTransponder2.getSymbolRate()));
+            item = new SortKey<TransponderItem>(new TransponderItem(selectedTransponder2.getType(),
+                    selectedTransponder2.getMostCommonName(), selectedTransponder2.getDescriptor()));
         }
 
         controls.getTransponderCombo().setSelectedItem(null);
@@ -569,11 +570,11 @@ public class TransponderPanel implements ParamsListener, SearchModel {
     }
 
     /**
-     * Marks the plugin as modified even when applyVariables leaves nothing to change. A read is
+     * Marks the plugin as active even when applyVariables leaves nothing to change. A read is
      * scheduled only if hasChanges reports a difference.
      */
     void sendRequest() {
-        getPluginContext().setModified(true);
+        getPluginContext().setActive(true);
 
         Frequency zfFrequency = getZfFrequency();
         LnbSettingsController transponder = getSelectedTransponder();
@@ -585,10 +586,10 @@ public class TransponderPanel implements ParamsListener, SearchModel {
         getPluginContext().applyVariables(newRequest);
         if (getPluginContext().hasChanges()) {
             // The list is final so the anonymous Runnable can capture it.
-            final List<SatFrontendConfigurationBean> requests = new ArrayList<SatFrontendConfigurationBean>();
+            final List<ComponentConfigurationBean<?>> requests = new ArrayList<ComponentConfigurationBean<?>>();
             requests.add(newRequest);
 
-            getPluginContext().execute(new Runnable() {
+            getPluginContext().post(new Runnable() {
                 @Override
                 public void run() {
                     getPluginContext().readValues(true, requests, 180000);
@@ -618,9 +619,9 @@ public class TransponderPanel implements ParamsListener, SearchModel {
         SatLnbBandEnum band = null;
         LnbSettingsController transponder = getSelectedTransponder();
         if (transponder != null) {
-            inputFrequency = transponder.getSwitchFrequency();
-            lofFrequency = transponder.getLowOscillatorFrequency();
-            lnbFrequency = transponder.getHighOscillatorFrequency();
+            inputFrequency = transponder.getSwitchPrefs();
+            lofFrequency = transponder.getDiseqcPrefs();
+            lnbFrequency = transponder.getLnbPrefs();
             band = transponder.getBand();
         }
         Frequency minFreq = this.minFrequency;
@@ -631,7 +632,7 @@ public class TransponderPanel implements ParamsListener, SearchModel {
             maxFreq = this.maxFrequency;
           } else {
             minFreq = this.minFrequency;
-            maxFreq = inputFrequency.subtract(lofFrequency).subtract(new Frequency(1.0f, Frequency.Unit.MHZ));
+            maxFreq = inputFrequency.subtract(lofFrequency).subtract(new Frequency(1.0f, Frequency.FrequencyUnit.MHZ));
           }
         }
         DoublePair freqRange = new DoublePair(minFreq.toMhzDecimal().doubleValue(), maxFreq.toMhzDecimal()
@@ -667,7 +668,7 @@ public class TransponderPanel implements ParamsListener, SearchModel {
         LnbSettingsController transponder = getSelectedTransponder();
         StringBuilder buffer = new StringBuilder();
         if (transponder != null) {
-            polarisation = transponder.getPolarisation();
+            polarisation = transponder.getPolarization();
             band = transponder.getBand();
             buffer.append((polarisation != null) ? polarisation.getGuiString(null) +" " : " ? ");
             buffer.append((band != null) ? band.getGuiString(null) : " ? ");
@@ -708,7 +709,7 @@ public class TransponderPanel implements ParamsListener, SearchModel {
 
         @Override
         public String getPolarization() {
-            return transponder.getPolarisation() == null ? "" : transponder.getPolarisation().getGuiString(null);
+            return transponder.getPolarization() == null ? "" : transponder.getPolarization().getGuiString(null);
         }
 
         @Override
@@ -778,8 +779,8 @@ public class TransponderPanel implements ParamsListener, SearchModel {
                     updateZfRange();
                     updateSatRange();
                     updateTransponderEnabled();
-                    setSatFrequency(entry.getTransponder().getFrequency());
-                    setSymbolRate(entry.getTransponder().getSymbolRate());
+                    setSatFrequency(entry.getTransponder().getType());
+                    setSymbolRate(entry.getTransponder().getDescriptor());
                     updateZfFrequency();
                     updateTransponderCombo();
                     sendRequest();

@@ -727,14 +727,14 @@ public final class PortControl extends javax.swing.JComponent implements
 				if (!getSide().equals(PortSide.BOTH)) {
 					if (isIntake()
 							&& getDirection().equals(PortDirection.INTAKE)) {
-						controller.getLockModel().takeIntake(getData());
+						controller.getLockModel().unlock(getData());
 					} else if (isIntake()) {
-						controller.getLockModel().takeOuttake(getData());
+						controller.getLockModel().unlock(getData());
 					} else if (!isIntake()
 							&& getDirection().equals(PortDirection.INTAKE)) {
-						controller.getCountModel().takeIntake(getData());
+						controller.getCountModel().release(getData());
 					} else {
-						controller.getCountModel().takeOuttake(getData());
+						controller.getCountModel().release(getData());
 					}
 				}
 
@@ -854,9 +854,9 @@ public final class PortControl extends javax.swing.JComponent implements
 				if (!getSide().equals(PortSide.BOTH)) {
 
 					if (getDirection().equals(PortDirection.INTAKE)) {
-						controller.getLockModel().returnIntake(getData(), PortControl.this);
+						controller.getLockModel().lock(getData(), PortControl.this);
 					} else {
-						controller.getLockModel().returnOuttake(getData(), PortControl.this);
+						controller.getLockModel().lock(getData(), PortControl.this);
 					}
 				}
 				for (DragHighlightListener listener : dragListeners) {
@@ -876,7 +876,7 @@ public final class PortControl extends javax.swing.JComponent implements
 				// only while the lock model still reports the data available.
 				if (!getSide().equals(PortSide.BOTH)) {
 					PortControl.this.setEnabled(false);
-				} else if (controller.getLockModel().isAvailable(getData())) {
+				} else if (controller.getLockModel().isUnlocked(getData())) {
 					PortControl.this.setEnabled(true);
 				} else {
 					PortControl.this.setEnabled(false);
@@ -934,9 +934,9 @@ public final class PortControl extends javax.swing.JComponent implements
 				if (!getSide().equals(PortSide.BOTH)) {
 
 					if (getDirection().equals(PortDirection.INTAKE)) {
-						controller.getCountModel().returnIntake(getData(), PortControl.this);
+						controller.getCountModel().acquire(getData(), PortControl.this);
 					} else {
-						controller.getCountModel().returnOuttake(getData(), PortControl.this);
+						controller.getCountModel().acquire(getData(), PortControl.this);
 					}
 				}
 
@@ -956,7 +956,7 @@ public final class PortControl extends javax.swing.JComponent implements
 
 				if (!getSide().equals(PortSide.BOTH)) {
 					PortControl.this.setEnabled(false);
-				} else if (controller.getCountModel().isAvailable(getData())) {
+				} else if (controller.getCountModel().isUnlocked(getData())) {
 					PortControl.this.setEnabled(true);
 				} else {
 					PortControl.this.setEnabled(false);

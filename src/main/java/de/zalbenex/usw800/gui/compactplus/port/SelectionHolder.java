@@ -30,6 +30,14 @@ public class SelectionHolder {
     }
 
     /**
+     * Disposes both models; the holder must not be used afterwards.
+     */
+    public void release() {
+        getCountModel().dispose();
+        getLockModel().dispose();
+    }
+
+    /**
      * Per index: a use count and a lock flag. Acquiring needs the index unlocked; locking needs
      * count zero and no lock. Listeners hear only calls that pass a non-null source.
      */

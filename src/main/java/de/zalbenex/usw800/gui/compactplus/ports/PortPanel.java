@@ -348,7 +348,7 @@ public final class PortPanel extends JXPanel implements Comparable
 		}
 		else
 		{
-			this.getCentralPort().setType(frontend.getSourceSide());
+			this.getCentralPort().setPrimaryType(frontend.getSourceSide());
 		}
 
 		// The view is enabled before updatePortStates runs, because that method picks its branch
@@ -369,7 +369,7 @@ public final class PortPanel extends JXPanel implements Comparable
 	public void connectLeftPort(final LeftPortDragData left)
 	{
 		// we got a valid left port transfer
-		this.registry.getCountModel().assign(left.getPortData(), this);
+		this.registry.getCountModel().acquire(left.getPortData(), this);
 		this.getLeftPort().setData(left.getPortData());
 		this.getLeftPort().setEnabled(true);
 		this.setDestination(Destination.TOLEFTPORT);
@@ -395,7 +395,7 @@ public final class PortPanel extends JXPanel implements Comparable
 	public void connectRightPort(final RightPortDragData right)
 	{
 		// we got a valid right port transfer
-		this.registry.getLockModel().assign(right.getPortData(), this);
+		this.registry.getLockModel().lock(right.getPortData(), this);
 		this.getRightPort().setData(right.getPortData());
 		this.getRightPort().setEnabled(true);
 		this.setDestination(Destination.TORIGHTPORT);
@@ -448,9 +448,9 @@ public final class PortPanel extends JXPanel implements Comparable
 
 		// init drag handling
 		this.setDragEnabled(true);
-		this.getLeftPort().addTransferListener(this.transferHandler);
-		this.getRightPort().addTransferListener(this.transferHandler);
-		this.getCentralPort().addTransferListener(this.transferHandler);
+		this.getLeftPort().addTunerListener(this.transferHandler);
+		this.getRightPort().addTunerListener(this.transferHandler);
+		this.getCentralPort().addDropListener(this.transferHandler);
 	}
 
 	public void removeListener(final StateListener listener)
@@ -688,7 +688,7 @@ public final class PortPanel extends JXPanel implements Comparable
 			{
 				try
 				{
-					return FrontendDragData.getSupportedType().equals(((FrontendDragData) support.getTransferable().getTransferData(FrontendDragData.getFlavor())).getType());
+					return FrontendDragData.getSessionId().equals(((FrontendDragData) support.getTransferable().getTransferData(FrontendDragData.getFlavor())).getInstanceId());
 				}
 				catch (UnsupportedFlavorException | IOException ex)
 				{
@@ -708,10 +708,10 @@ public final class PortPanel extends JXPanel implements Comparable
 			{
 				try
 				{
-					if (LeftPortDragData.getSupportedType().equals(((LeftPortDragData) support.getTransferable().getTransferData(LeftPortDragData.getFlavor())).getType()))
+					if (LeftPortDragData.getSessionId().equals(((LeftPortDragData) support.getTransferable().getTransferData(LeftPortDragData.getFlavor())).getInstanceId()))
 					{
 						final ComponentIndex address = ((LeftPortDragData) support.getTransferable().getTransferData(LeftPortDragData.getFlavor())).getPortData();
-						return PortPanel.this.registry.getCountModel().canAssign(address);
+						return PortPanel.this.registry.getCountModel().isUnlocked(address);
 					}
 					return false;
 				}
@@ -733,10 +733,10 @@ public final class PortPanel extends JXPanel implements Comparable
 			{
 				try
 				{
-					if (RightPortDragData.getSupportedType().equals(((RightPortDragData) support.getTransferable().getTransferData(RightPortDragData.getFlavor())).getType()))
+					if (RightPortDragData.getSessionId().equals(((RightPortDragData) support.getTransferable().getTransferData(RightPortDragData.getFlavor())).getInstanceId()))
 					{
 						final ComponentIndex address = ((RightPortDragData) support.getTransferable().getTransferData(RightPortDragData.getFlavor())).getPortData();
-						return PortPanel.this.registry.getLockModel().canAssign(address);
+						return PortPanel.this.registry.getLockModel().canLock(address);
 					}
 					return false;
 				}

@@ -385,7 +385,7 @@ public final class RedundancyGroupView extends JComponent implements DropListene
      * {@inheritDoc}
      */
     @Override
-    public void drop2(JComponent c, Transferable t, int action)
+    public void dropFinished(JComponent c, Transferable t, int action)
     {
         switch (action)
         {
@@ -798,7 +798,7 @@ public final class RedundancyGroupView extends JComponent implements DropListene
                     while (it.hasNext())
                     {
                         DropListener listener = it.next();
-                        listener.drop2(c, t, action);
+                        listener.dropFinished(c, t, action);
                     }
 
                     break;
@@ -1483,7 +1483,7 @@ public final class RedundancyGroupView extends JComponent implements DropListene
                 // Uses the same addIndex with ComponentIndex "1" as the label and the tooltips, so
                 // slot names match across the menu, label and mode button.
                 item
-                        .setText(messages.getFormattedString(
+                        .setText(messages.getFormatted(
                                 "views.redundancygroup.camslotselectionmode.static.menuitem",
                                 new Object[] { index.addIndex(new ComponentIndex("1")).getGuiString(null) }));
                 // In STATIC mode the selected slot is not null here, since the static action
@@ -1621,7 +1621,7 @@ public final class RedundancyGroupView extends JComponent implements DropListene
 
             modeButton
             .setToolTipText(messages
-                    .getFormattedString(
+                    .getFormatted(
                             "views.redundancygroup.camslotselectionmode.static.menuitem",
                             new Object[] { ((getSelectedSlot() != null) ? getSelectedSlot()
                                     .addIndex(new ComponentIndex("1")).getGuiString(null)
@@ -1663,7 +1663,7 @@ public final class RedundancyGroupView extends JComponent implements DropListene
 
                     modeButton
                     .setToolTipText(messages
-                            .getFormattedString(
+                            .getFormatted(
                                     "views.redundancygroup.camslotselectionmode.static.menuitem",
                                     new Object[] { ((getSelectedSlot() != null) ? getSelectedSlot()
                                             .addIndex(new ComponentIndex("1")).getGuiString(null)

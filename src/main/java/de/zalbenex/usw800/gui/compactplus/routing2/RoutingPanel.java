@@ -126,7 +126,7 @@ public final class RoutingPanel extends JXPanel implements Comparable {
           if (LeftPortDragData.getSessionId().equals(
               ((LeftPortDragData) support.getTransferable().getTransferData(
                   LeftPortDragData.getFlavor())).getInstanceId())) {
-            result = routeController.getCountModel().canAssign(
+            result = routeController.getCountModel().isUnlocked(
                 ((LeftPortDragData) support.getTransferable().getTransferData(
                     LeftPortDragData.getFlavor())).getPortData());
           }
@@ -151,7 +151,7 @@ public final class RoutingPanel extends JXPanel implements Comparable {
           if (RightPortDragData.getSessionId().equals(
               ((RightPortDragData) support.getTransferable().getTransferData(
                   RightPortDragData.getFlavor())).getInstanceId())) {
-            result = routeController.getLockModel().canAssign(
+            result = routeController.getLockModel().canLock(
                 ((RightPortDragData) support.getTransferable().getTransferData(
                     RightPortDragData.getFlavor())).getPortData());
           }
@@ -911,7 +911,7 @@ public final class RoutingPanel extends JXPanel implements Comparable {
     // the unused pair. The count model is assigned only after that.
     dropHandler.resetRouting();
 
-    routeController.getCountModel().assign(data.getPortData(),
+    routeController.getCountModel().acquire(data.getPortData(),
         this);
   }
 
@@ -938,7 +938,7 @@ public final class RoutingPanel extends JXPanel implements Comparable {
 
     // The right side registers with the lock model, matching canImportRight, while connectLeft
     // uses the count model.
-    routeController.getLockModel().assign(data.getPortData(),
+    routeController.getLockModel().lock(data.getPortData(),
         this);
   }
 

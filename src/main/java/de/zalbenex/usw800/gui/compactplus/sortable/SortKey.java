@@ -6,7 +6,7 @@ import de.zalbenex.usw800.common.types.GuiDisplayable;
  * Ordering, equality and hash code all come from the wrapped value, so two keys compare and match
  * exactly as their values do.
  */
-public class SortKey<T extends GuiDisplayable & Comparable<T>> implements Comparable {
+public class SortKey<T extends GuiDisplayable & Comparable> implements Comparable {
 
     private final T value;
 

@@ -1,15 +1,15 @@
 package de.zalbenex.usw800.gui.compactplus.toolbar;
 
-import de.zalbenex.common.swing.base.I18nResources;
+import de.zalbenex.common.swing.base.LocalizedResources;
 import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
-import de.zalbenex.usw800.common.types.Index;
+import de.zalbenex.usw800.common.types.UnsignedInt;
 import de.zalbenex.usw800.gui.compactplus.camslot.CamSlotView;
 import de.zalbenex.usw800.gui.compactplus.dropgrid.four.FourColumnDropPanel;
 import de.zalbenex.usw800.gui.compactplus.ciview.editor.ports.view.PortView;
 import de.zalbenex.usw800.gui.compactplus.ciview.editor.ports.panel.PortListPanel;
 import de.zalbenex.usw800.gui.compactplus.redundancygroup.RedundancyGroupView;
 import de.zalbenex.usw800.gui.compactplus.dropgrid.six.SixColumnDropPanel;
-import de.zalbenex.usw800.model.data.value.IndexValue;
+import de.zalbenex.usw800.value.ComponentIndex;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -343,7 +343,7 @@ public class FreeResourcePanel extends JXPanel {
 	 * The bundle name is the base name plus the language code, read once at class load. A language
 	 * change only shows up in panels after the class is loaded again.
 	 */
-	private static final I18nResources messages = I18nResources.getInstance("resource.i18n.ciview"
+	private static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.ciview"
 			+ LanguagePrefs.getInstance().getLanguage2());
 	private static BufferedImage backgroundImage;
 	// The image painter needs a BufferedImage, so other image types are copied into one.
@@ -381,7 +381,7 @@ public class FreeResourcePanel extends JXPanel {
 		final RedundancyGroupView[] redundancyGroupsData = new RedundancyGroupView[redundancyGroups];
 		for (int i = 0; i < redundancyGroups; i++) {
 			redundancyGroupsData[i] = new RedundancyGroupView(
-					new IndexValue(new Index(i)),
+					new ComponentIndex(new UnsignedInt(i)),
 					portsPerColumns, redundancyMembers);
 		}
 		this.redundancyGroups = new PortListPanel(redundancyGroupsData);
@@ -389,7 +389,7 @@ public class FreeResourcePanel extends JXPanel {
 		final CamSlotView[] camSlotData = new CamSlotView[camSlots];
 		for (int i = 0; i < camSlots; i++) {
 			final CamSlotView slot = new CamSlotView(
-					new IndexValue(new Index(i)),
+					new ComponentIndex(new UnsignedInt(i)),
 					portsPerColumns);
 			// Cam slots and ports are enabled here explicitly, but redundancy group views are left
 			// in whatever state their constructor sets.
@@ -400,7 +400,7 @@ public class FreeResourcePanel extends JXPanel {
 
 		final PortView[] left = new PortView[leftPorts];
 		for (int i = 0; i < leftPorts; i++) {
-			final PortView port = new PortView(new IndexValue(new Index(i)), false,
+			final PortView port = new PortView(new ComponentIndex(new UnsignedInt(i)), false,
 					portsPerColumns);
 			port.setEnabled(true);
 			left[i] = port;
@@ -409,7 +409,7 @@ public class FreeResourcePanel extends JXPanel {
 
 		final PortView[] right = new PortView[rightPorts];
 		for (int i = 0; i < rightPorts; i++) {
-			final PortView port = new PortView(new IndexValue(new Index(i)), false,
+			final PortView port = new PortView(new ComponentIndex(new UnsignedInt(i)), false,
 					portsPerColumns);
 			port.setEnabled(true);
 			right[i] = port;

@@ -28,7 +28,7 @@ public class SwitchLedOnTask extends AbstractReadCascadingInfoTask implements Ta
 	this.listener = listener;
 	// The visible flag of the given settings is copied onto the settings read back, so the entry
 	// keeps that state after the LEDs are switched on.
-	activate = demultiplexer.getVisible();
+	activate = demultiplexer.isSecure();
     }
 
     /**
@@ -81,7 +81,7 @@ public class SwitchLedOnTask extends AbstractReadCascadingInfoTask implements Ta
 	try {
 	    if (listener != null) {
 		final DemultiplexerSettings demux = CascadeService.readUfxConfig(key);
-		demux.setSerial(CascadeService.readUfxInfo(key).getSerial());
+		demux.setSerial(CascadeService.readUfxInfo(key).getLogSettings());
 		demux.setVisible(activate);
 		listener.demultiplexerChanged(demux);
 	    }

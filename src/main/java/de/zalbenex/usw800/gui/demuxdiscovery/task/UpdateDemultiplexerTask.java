@@ -56,7 +56,7 @@ public class UpdateDemultiplexerTask extends AbstractReadCascadingInfoTask imple
 		return false;
 	    }
 	    final DemultiplexerSettings demultiplexer = CascadeService.readUfxConfig(key);
-	    demultiplexer.setSerial(CascadeService.readUfxInfo(key).getSerial());
+	    demultiplexer.setSerial(CascadeService.readUfxInfo(key).getLogSettings());
 	    listener.demultiplexerChanged(demultiplexer);
 	    return true;
 	} catch (Exception e) {

@@ -1,7 +1,7 @@
 package de.zalbenex.usw800.gui.dialog.pref;
 
 import de.zalbenex.common.swing.base.LocalizedResources;
-import de.zalbenex.usw800.application.ApplicationContextProvider;
+import de.zalbenex.usw800.application.ApplicationContextHolder;
 import de.zalbenex.usw800.application.USW800Frame;
 import de.zalbenex.usw800.application.prefs.UswPreferences;
 import de.zalbenex.usw800.application.prefs.EthernetPrefs;
@@ -153,7 +153,7 @@ public final class PreferencesDialog extends JInternalFrame {
 	 * calls return the same instance, with the panel state it had when last closed.
 	 */
 	public static PreferencesDialog getInstance() {
-		return ApplicationContextProvider.getInstance().getContext().getBean(PreferencesDialog.class);
+		return ApplicationContextHolder.getInstance().getContext().getBean(PreferencesDialog.class);
 	}
 
 	private SystemPrefPanel bootPrefsPanel;
@@ -233,7 +233,7 @@ public final class PreferencesDialog extends JInternalFrame {
 		this.cancelButton.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(final ActionEvent event) {
-				PreferencesDialog.this.frequencyPanel.finishEditing();
+				PreferencesDialog.this.frequencyPanel.stopCellEditing();
 				PreferencesDialog.this.frequencyPanel.load();
 				PreferencesDialog.this.networkPanel.load();
 				if (PreferencesDialog.this.secureStoragePanel != null) {
@@ -254,7 +254,7 @@ public final class PreferencesDialog extends JInternalFrame {
 		this.addInternalFrameListener(new InternalFrameAdapter() {
 			@Override
 			public void internalFrameClosing(final InternalFrameEvent event) {
-				PreferencesDialog.this.frequencyPanel.finishEditing();
+				PreferencesDialog.this.frequencyPanel.stopCellEditing();
 				USW800Frame.getInstance().getDesktop().remove(PreferencesDialog.this);
 				PreferencesDialog.this.dispose();
 				PreferencesDialog.this.guiEnabler.update();
@@ -366,10 +366,8 @@ public final class PreferencesDialog extends JInternalFrame {
 
 		// Open table cell editors are committed first. Otherwise a value still being typed would
 		// not reach the panel before it is read.
-		this.frequencyPanel.finishEditing();
-		this.frequencyPanel.getTableModel().stopCellEditing();
-		this.lnbPanel.finishEditing();
-		this.lnbPanel.getTableModel().stopEditing();
+		this.frequencyPanel.stopCellEditing();
+		this.lnbPanel.stopEditing();
 
 		// Network settings are copied into EthernetPrefs one by one. Cache validity is stored by
 		// its label, not by the enum value.

@@ -8,7 +8,7 @@ import de.zalbenex.usw800.comm.StatusException;
 import de.zalbenex.usw800.comm.TimeoutPolicy;
 import de.zalbenex.usw800.comm.cascade.CascadeService;
 import de.zalbenex.usw800.common.types.CarrierId;
-import de.zalbenex.usw800.composition.CompositionInfo;
+
 import de.zalbenex.usw800.composition.controller.Composition;
 
 import java.util.List;
@@ -41,7 +41,7 @@ public class ConnectionTestEngine extends USW800Application.ConnectEngineThread
      * Pings the device; some error states still count as reachable.
      */
     @Override
-    protected void acquirePorts()
+    protected void connectUnits()
     {
         try {
             // Any return without an exception counts as reachable.
@@ -110,11 +110,11 @@ public class ConnectionTestEngine extends USW800Application.ConnectEngineThread
 
     @Override
     protected Composition startUnitController(final CarrierId carrierId,
-                                              final CompositionInfo composition)
+                                              final de.zalbenex.usw800.composition.Composition composition)
     {
         return USW800Frame.getInstance()
-                          .getUnitController()
-                          .startUnitController(true, composition);
+                          .finishSheetIn()
+                          .createComposition(true, composition);
     }
 
     @Override

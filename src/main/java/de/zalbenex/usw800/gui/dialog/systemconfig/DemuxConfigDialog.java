@@ -13,7 +13,7 @@ import de.zalbenex.usw800.comm.Demultiplexer;
 import de.zalbenex.usw800.common.ApplicationType;
 import de.zalbenex.usw800.common.types.UswDemultiplexerUniqueKey;
 import de.zalbenex.usw800.composition.controller.Composition;
-import de.zalbenex.usw800.gui.tablemodel.DemuxHistoryTableModel;
+
 import de.zalbenex.usw800.util.inputfield.ByteLimitedDocument;
 import de.zalbenex.usw800.util.widgets.ColorTheme;
 import de.zalbenex.usw800.util.widgets.IconCellRenderer;
@@ -189,7 +189,7 @@ public final class DemuxConfigDialog extends TooltipInternalFrame
       /* status */
       USW800Frame.getInstance().showStatus(commBundle.getString("status.failconnected"), Severity.SEV_ERROR);
 
-      SwingDispatcher.runOnEdt(new Runnable()
+      SwingDispatcher.dispatch(new Runnable()
       {
 
          @Override
@@ -233,7 +233,7 @@ public final class DemuxConfigDialog extends TooltipInternalFrame
          }
       }
 
-      SwingDispatcher.runOnEdt(new Runnable()
+      SwingDispatcher.dispatch(new Runnable()
       {
 
          @Override
@@ -269,7 +269,7 @@ public final class DemuxConfigDialog extends TooltipInternalFrame
          // leaves its slot null.
          for (final Composition composition : compositions)
          {
-            if (composition.getCompositionType().getUnit().equals(key))
+            if (composition.getCompositionType().getKey().equals(key))
             {
                message[i + 1] = "- " + composition.getName();
                break;
@@ -315,7 +315,7 @@ public final class DemuxConfigDialog extends TooltipInternalFrame
     */
    public void showIpPresetError()
    {
-      SwingDispatcher.runOnEdt(new Runnable()
+      SwingDispatcher.dispatch(new Runnable()
       {
 
          @Override
@@ -333,7 +333,7 @@ public final class DemuxConfigDialog extends TooltipInternalFrame
     */
    public void showResetConfirm()
    {
-      SwingDispatcher.runOnEdt(new Runnable()
+      SwingDispatcher.dispatch(new Runnable()
       {
 
          @Override
@@ -354,7 +354,7 @@ public final class DemuxConfigDialog extends TooltipInternalFrame
     */
    public void showTcpipTestError()
    {
-      SwingDispatcher.runOnEdt(new Runnable()
+      SwingDispatcher.dispatch(new Runnable()
       {
 
          @Override
@@ -372,7 +372,7 @@ public final class DemuxConfigDialog extends TooltipInternalFrame
     */
    public void showUpdateInstructions()
    {
-      SwingDispatcher.runOnEdt(new Runnable()
+      SwingDispatcher.dispatch(new Runnable()
       {
 
          @Override
@@ -1072,7 +1072,7 @@ public final class DemuxConfigDialog extends TooltipInternalFrame
       ((DemuxDiscoveryTableModel) discoveryTable.getModel()).setShowExtendedColumns(expert);
 
       // History-Panel
-      ((DemuxHistoryTableModel) historyTable.getModel()).setShowAllColumns(expert);
+      ((de.zalbenex.usw800.gui.demux.DemuxDiscoveryTableModel) historyTable.getModel()).setShowAllColumns(expert);
 
       if (expert)
       {

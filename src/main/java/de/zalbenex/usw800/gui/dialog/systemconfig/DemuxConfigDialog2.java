@@ -129,7 +129,7 @@ public class DemuxConfigDialog2 extends JDialog implements Refreshable {
         cancelButton.setToolTipText(bundle.getTooltip("demuxconfig.button.close"));
 
         numberLabel.setText(String.valueOf(entry.getIp()));
-        serialValue.setText(entry.getMasterKey().getSerialNumber().getValue());
+        serialValue.setText(entry.getMasterKey().getSerialNumber().getText());
         gatewayField.setText(entry.getName());
         ipField.setText(entry.getComment());
         netmaskField.setText(entry.getNetmask().getBitsText());

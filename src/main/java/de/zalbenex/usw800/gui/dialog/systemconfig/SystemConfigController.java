@@ -3,7 +3,7 @@ package de.zalbenex.usw800.gui.dialog.systemconfig;
 import de.zalbenex.common.swing.base.BusyCursor;
 import de.zalbenex.common.swing.base.LocalizedResources;
 import de.zalbenex.common.swing.base.SwingDispatcher;
-import de.zalbenex.common.swing.base.SheetCallback;
+import de.zalbenex.common.swing.base.SheetFrame.SheetCallback;
 import de.zalbenex.usw800.application.DisconnectThread;
 import de.zalbenex.usw800.application.SeverityDialogFactory;
 import de.zalbenex.usw800.application.USW800Application;
@@ -20,11 +20,11 @@ import de.zalbenex.usw800.comm.cascade.CascadeService;
 import de.zalbenex.usw800.comm.discovery.DemuxDiscoverer;
 import de.zalbenex.usw800.comm.discovery.DiscoveryListener;
 import de.zalbenex.usw800.comm.discovery.ServiceNameParser;
-import de.zalbenex.usw800.comm.DemultiplexerKeyOption;
-import de.zalbenex.usw800.comm.KeepAliveOption;
-import de.zalbenex.usw800.comm.NetworkOption;
-import de.zalbenex.usw800.comm.NetworkType;
-import de.zalbenex.usw800.comm.SessionTimeoutOption;
+import de.zalbenex.usw800.comm.Connection.DemultiplexerKeyOption;
+import de.zalbenex.usw800.comm.Connection.KeepAliveOption;
+import de.zalbenex.usw800.comm.Connection.NetworkOption;
+import de.zalbenex.usw800.comm.Connection.NetworkType;
+import de.zalbenex.usw800.comm.Connection.SessionTimeoutOption;
 import de.zalbenex.usw800.common.SaveController;
 import de.zalbenex.usw800.common.types.HostName;
 import de.zalbenex.usw800.common.types.GroupId;
@@ -41,7 +41,7 @@ import de.zalbenex.usw800.config.InterfaceSettings;
 import de.zalbenex.usw800.config.IpConfig;
 import de.zalbenex.usw800.constants.DeviceModel;
 import de.zalbenex.usw800.constants.ServiceStrings;
-import de.zalbenex.usw800.gui.demux.DemuxHistoryTableModel;
+
 import de.zalbenex.usw800.gui.dialog.systemconfig.actions.AddEntryAction;
 import de.zalbenex.usw800.gui.dialog.systemconfig.actions.ApplyConfigListener;
 import de.zalbenex.usw800.gui.dialog.systemconfig.actions.ClearAllAction;
@@ -173,7 +173,7 @@ final class SystemConfigController implements DiscoveryListener,
     private Demultiplexer demultiplexer;
     @Inject
     private GuiUpdater guiUpdater;
-    private DemuxHistoryTableModel view;
+    private de.zalbenex.usw800.gui.demux.DemuxDiscoveryTableModel view;
     private ActionListener identifyAction;
     /**
      * Written only by setDiscoveryEnabled and read by isBusy.
@@ -258,7 +258,7 @@ final class SystemConfigController implements DiscoveryListener,
         // One instance serves both test buttons and is removed from both.
         getEditor().getDiscoveryConnectionTestButton().addActionListener(
                 editSelectedAction);
-        getEditor().getHistoryConnectionTestButton().addActionListener(
+        getEditor().getConnectionTestButton().addActionListener(
                 editSelectedAction);
 
         applyConfigListener = new ApplyConfigListener(this);
@@ -337,12 +337,12 @@ final class SystemConfigController implements DiscoveryListener,
     {
         if (discoverer != null)
         {
-            discoverer.cancel();
+            discoverer.stopDiscovery();
         }
 
         if (altDiscoverer != null)
         {
-            altDiscoverer.cancel();
+            altDiscoverer.stopDiscovery();
         }
     }
 
@@ -559,7 +559,7 @@ final class SystemConfigController implements DiscoveryListener,
             @Override
             public void run()
             {
-                USW800Frame.getInstance().getCompositionController().closeAll();
+                USW800Frame.getInstance().finishSheetIn().shutdown();
                 // Clears the modified flag after the compositions are closed, so no save prompt is
                 // left for them.
                 SaveController.getInstance().setModified(false);
@@ -938,7 +938,7 @@ final class SystemConfigController implements DiscoveryListener,
     }
 
     @Override
-    public void onDiscoveryFinished(final int prio)
+    public void onEnd(final int prio)
     {
         // Priority 0 marks the primary discoverer created by setBusy(true) and cancel(). Clearing
         // the field lets cancel() skip stopping a finished search. Only the primary search resets
@@ -1011,7 +1011,7 @@ final class SystemConfigController implements DiscoveryListener,
      * @see de.zalbenex.usw800.gui.dialog.systemconfig.SystemConfigView#getView()
      */
     @Override
-    public DemuxHistoryTableModel getView()
+    public de.zalbenex.usw800.gui.demux.DemuxDiscoveryTableModel getView()
     {
         return view;
     }
@@ -1113,10 +1113,10 @@ final class SystemConfigController implements DiscoveryListener,
      *
      * {@inheritDoc}
      *
-     * @see DiscoveryListener#onDiscoveryStarted(int)
+     * @see DiscoveryListener#onStart(int)
      */
     @Override
-    public void onDiscoveryStarted(final int kind)
+    public void onStart(final int kind)
     {
         // Only the primary discoverer (kind 0) resets the progress bar. Other kinds are ignored.
         if (kind == 0)
@@ -1203,7 +1203,7 @@ final class SystemConfigController implements DiscoveryListener,
             a = getConfigs().get(i);
             b = getConfigModel().getEntry(i);
 
-            noChanges = a.getAddress().equals(b.getAddress());
+            noChanges = a.getIp().equals(b.getIp());
         }
 
         // Every stored name is compared with the one current IP field text, so the order of the
@@ -1429,7 +1429,7 @@ final class SystemConfigController implements DiscoveryListener,
         }
 
         Iterable<Composition> comps =
-                USW800Frame.getInstance().getCompositionController().getCompositions();
+                USW800Frame.getInstance().finishSheetIn().getCompositions();
 
         // Without compositions the method returns and leaves the scheduler running.
         if (comps == null)
@@ -1446,14 +1446,14 @@ final class SystemConfigController implements DiscoveryListener,
                     // For UFOMINI the query also carries the composition's route.
                     task =
                             new QueryDemultiplexerWithInfoTask(c.getName(),
-                                    c.getRoute(), c.getCompositionType().getDemuxKey());
+                                    c.getRoute(), c.getCompositionType().getKey());
                     break;
 
                 default:
 
                     task =
                             new QueryDemultiplexerTask(c.getName(),
-                                    c.getCompositionType().getDemuxKey());
+                                    c.getCompositionType().getKey());
                     break;
             }
 
@@ -1558,7 +1558,7 @@ final class SystemConfigController implements DiscoveryListener,
         getEditor().getCloseButton().removeActionListener(refreshDialogAction);
         getEditor().getDiscoveryConnectionTestButton().removeActionListener(
                 editSelectedAction);
-        getEditor().getHistoryConnectionTestButton().removeActionListener(
+        getEditor().getConnectionTestButton().removeActionListener(
                 editSelectedAction);
         getEditor().getDiscoveryResetIpButton().removeActionListener(
                 applyConfigListener);
@@ -1782,7 +1782,7 @@ final class SystemConfigController implements DiscoveryListener,
                     if (getDemultiplexer().isConnected())
                     {
                         Iterable<Composition> comps =
-                                USW800Frame.getInstance().getCompositionController().getCompositions();
+                                USW800Frame.getInstance().finishSheetIn().getCompositions();
                         UswDemultiplexerUniqueKey master = null;
 
                         // Every composition device other than the connected one is reset first.
@@ -1790,7 +1790,7 @@ final class SystemConfigController implements DiscoveryListener,
                         for (Composition c : comps)
                         {
                             UswDemultiplexerUniqueKey k =
-                                    c.getCompositionType().getDemuxKey();
+                                    c.getCompositionType().getKey();
 
                             if (getDemultiplexer().getUniqueKey().equals(k))
                             {
@@ -1851,7 +1851,7 @@ final class SystemConfigController implements DiscoveryListener,
                     systemEventPublisher.publish(new SystemEvent(SystemEvent.SystemEventType.CLOSE_SYSTEM));
                     systemEventPublisher.publish(new SystemEvent(SystemEvent.SystemEventType.DELETE_LAST_LOGIN_CREDENTIALS));
 
-                    USW800Frame.getInstance().getCompositionController().closeAll();
+                    USW800Frame.getInstance().finishSheetIn().shutdown();
                 }
             }
         }
@@ -2102,7 +2102,7 @@ final class SystemConfigController implements DiscoveryListener,
         UswIntegerValue id = new UswIntegerValue(c.getSlot());
         GroupId groupId = c.getGroup();
         IpSetupMode ipSetup =
-                IpConfigMapper.toSetupModeFromType(IpConfigMapper.toIpSetupMode(c.getMode()));
+                IpConfigMapper.toSetupMode(IpConfigMapper.toIpSetupMode(c.getMode()));
 
         // Addresses are only written for manual setup.
         //
@@ -2112,9 +2112,9 @@ final class SystemConfigController implements DiscoveryListener,
             {
                 // InetAddress.getByName treats an empty string as the loopback address. The check
                 // keeps ip null for an empty address instead.
-                if (!c.getAddress().isEmpty())
+                if (!c.getIp().isEmpty())
                 {
-                    ip = InetAddress.getByName(c.getAddress());
+                    ip = InetAddress.getByName(c.getIp());
                 }
             }
 
@@ -2155,12 +2155,12 @@ final class SystemConfigController implements DiscoveryListener,
     /*
      * (non-Javadoc)
      *
-     * @see DiscoveryListener#onServiceFound(java.net.NetworkInterface,
+     * @see DiscoveryListener#serviceDiscovered(java.net.NetworkInterface,
      * javax.jmdns.ServiceInfo)
      */
     //CHECKSTYLE:OFF
     @Override
-    public void onServiceFound(final NetworkInterface ni,
+    public void serviceDiscovered(final NetworkInterface ni,
             final ServiceInfo info)
     //CHECKSTYLE:ON
     {
@@ -2224,7 +2224,7 @@ final class SystemConfigController implements DiscoveryListener,
         // not secure.
         entry.setSecure((s != null) && "1".equals(s));
 
-        ServiceNameParser.ServiceNameInfo sni = ServiceNameParser.parse(serviceName);
+        ServiceNameParser.ServiceNameInfo sni = ServiceNameParser.parseGroupSerial(serviceName);
 
         // A group or serial the parser cannot read falls back to a default group and
         // UNKNOWN_SERIAL. stopAll() collects no keys for an unknown serial.
@@ -2238,14 +2238,14 @@ final class SystemConfigController implements DiscoveryListener,
             entry.setGroup(sni.getGroupId());
         }
 
-        if (sni.getSerial() == null)
+        if (sni.getSerialNumber() == null)
         {
             entry.setUniqueKey(DemultiplexerSettings.UNKNOWN_SERIAL);
         }
 
         else
         {
-            entry.setUniqueKey(sni.getSerial());
+            entry.setUniqueKey(sni.getSerialNumber());
         }
 
         // The product number is set to null explicitly. stopAll() builds the device key from it
@@ -2374,7 +2374,7 @@ final class SystemConfigController implements DiscoveryListener,
      *
      * @param v the model.
      */
-    public void setView(final DemuxHistoryTableModel v)
+    public void setView(final de.zalbenex.usw800.gui.demux.DemuxDiscoveryTableModel v)
     {
         view = v;
     }
@@ -2435,7 +2435,7 @@ final class SystemConfigController implements DiscoveryListener,
                     {
                         setConfigModel(new SystemConfigTableModel());
                         setDiscoveryModel(new DemuxDiscoveryTableModel());
-                        setView(new DemuxHistoryTableModel());
+                        setView(new de.zalbenex.usw800.gui.demux.DemuxDiscoveryTableModel());
                         setDialog(new DemuxConfigDialog(getConfigModel(), getDiscoveryModel(), getView()));
 
                         getEditor().storeHiddenColumns();
@@ -2482,7 +2482,7 @@ final class SystemConfigController implements DiscoveryListener,
                     systemEventPublisher.publish(new SystemEvent(SystemEvent.SystemEventType.CLOSE_SYSTEM));
                     systemEventPublisher.publish(new SystemEvent(SystemEvent.SystemEventType.DELETE_LAST_LOGIN_CREDENTIALS));
 
-                    USW800Frame.getInstance().getCompositionController().closeAll();
+                    USW800Frame.getInstance().finishSheetIn().shutdown();
 
                     // Same lock as cancel(), which replaces the discoverer too.
                     synchronized (LOCK)
@@ -2539,7 +2539,7 @@ final class SystemConfigController implements DiscoveryListener,
                     systemEventPublisher.publish(new SystemEvent(SystemEvent.SystemEventType.CLOSE_SYSTEM));
                     systemEventPublisher.publish(new SystemEvent(SystemEvent.SystemEventType.DELETE_LAST_LOGIN_CREDENTIALS));
 
-                    USW800Frame.getInstance().getCompositionController().closeAll();
+                    USW800Frame.getInstance().finishSheetIn().shutdown();
                     // refresh() also disconnects and clears the tables and baseline lists.
                     refresh();
 
@@ -2641,13 +2641,13 @@ final class SystemConfigController implements DiscoveryListener,
                                 if (NetworkType.NETWORK_UDP.equals(type))
                                 {
                                     logger.debug("Got a UDP connection.");
-                                    getEditor().setUdpConnected();
+                                    getEditor().showUpdateInstructions();
                                 }
 
                                 else
                                 {
                                     logger.debug("Got a TCP/IP connection.");
-                                    getEditor().setTcpConnected();
+                                    getEditor().showTcpipTestError();
                                 }
                             }
 
@@ -2686,6 +2686,18 @@ final class SystemConfigController implements DiscoveryListener,
     }
 
     /**
+     * Sorts the configuration entries in place with the entry comparator.
+     */
+    @Override
+    public void sortConfig()
+    {
+        final DemuxConfig[] sorted = getConfigs().toArray(new DemuxConfig[getConfigs().size()]);
+        Arrays.sort(sorted, entryComparator);
+        getConfigs().clear();
+        getConfigs().addAll(Arrays.asList(sorted));
+    }
+
+    /**
      * Just initiate the GUI.
      *
      * {@inheritDoc}
@@ -2704,10 +2716,10 @@ final class SystemConfigController implements DiscoveryListener,
     /*
      * (non-Javadoc)
      *
-     * @see DiscoveryListener#onDiscoveryProgress(int, int)
+     * @see DiscoveryListener#onProgress(int, int)
      */
     @Override
-    public void onDiscoveryProgress(int priority, final int prog)
+    public void onProgress(int priority, final int prog)
     {
         if (getEditor() != null)
         {

@@ -6,7 +6,7 @@ import de.zalbenex.usw800.application.USW800Frame;
 import de.zalbenex.usw800.comm.Connection;
 import de.zalbenex.usw800.comm.TimeoutPolicy;
 import de.zalbenex.usw800.common.types.CarrierId;
-import de.zalbenex.usw800.composition.CompositionInfo;
+
 import de.zalbenex.usw800.composition.controller.Composition;
 
 /**
@@ -50,10 +50,10 @@ class SystemConfigStartup extends USW800Application.ConnectEngineThread
 
     @Override
     protected Composition startUnitController(final CarrierId carrierId,
-                                              final CompositionInfo composition)
+                                              final de.zalbenex.usw800.composition.Composition composition)
     {
         return USW800Frame.getInstance()
-                          .getUnitController()
-                          .startUnitController(true, composition);
+                          .finishSheetIn()
+                          .createComposition(true, composition);
     }
 }

@@ -1,6 +1,6 @@
 package de.zalbenex.usw800.gui.dialog.systemconfig;
 
-import de.zalbenex.common.java5.utils.net.AddressStrings;
+import de.zalbenex.common.java5.utils.InetUtils.AddressStrings;
 import de.zalbenex.common.swing.base.LocalizedResources;
 import de.zalbenex.common.swing.base.SwingDispatcher;
 import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
@@ -154,11 +154,11 @@ public class SystemConfigTableModel implements TableModel {
 			case 0:
 				return entry.getIp();
 			case 1:
-				return entry.getMasterKey().getSerialNumber().getValue();
+				return entry.getMasterKey().getSerialNumber().getText();
 			case 2:
 				switch (ApplicationType.getCurrent()) {
 					case UFOMINI:
-						return entry.getMasterKey().getProductNumber().getValue();
+						return entry.getMasterKey().getProductNumber().getText();
 					default:
 						final GroupId group = entry.getGroup();
 						// A group equal to a default-constructed GroupId counts as unassigned and
@@ -353,10 +353,10 @@ public class SystemConfigTableModel implements TableModel {
 				if ( ((String)arg0).isEmpty()) {
 					entry.setComment("");
 				}
-				else if (AddressStrings.isIPv4Address((String)arg0) || AddressStrings.isIPv6Address((String)arg0)) {
+				else if (AddressStrings.isIpv4Address((String)arg0) || AddressStrings.isIpv6Address((String)arg0)) {
 					entry.setComment((String)arg0);
 					// The enabled flag follows the address family: IPv4 sets it false, IPv6 true.
-					if (AddressStrings.isIPv4Address((String)arg0)) {
+					if (AddressStrings.isIpv4Address((String)arg0)) {
 						entry.setEnabled(false);
 					}
 					else {
@@ -378,7 +378,7 @@ public class SystemConfigTableModel implements TableModel {
 				if ( ((String)arg0).isEmpty()) {
 					entry.setName("");
 				}
-				else if (AddressStrings.isIPv4Address((String)arg0) || AddressStrings.isIPv6Address((String)arg0)) {
+				else if (AddressStrings.isIpv4Address((String)arg0) || AddressStrings.isIpv6Address((String)arg0)) {
 					entry.setName((String)arg0);
 				}
 				break;

@@ -5,8 +5,8 @@ import de.zalbenex.usw800.common.types.HostName;
 import de.zalbenex.usw800.common.types.NetMask;
 import de.zalbenex.usw800.common.types.SerialNumber;
 import de.zalbenex.usw800.common.types.UswPort;
-import de.zalbenex.usw800.gui.view.ViewPanel;
-import de.zalbenex.usw800.util.schedule.Scheduler;
+
+import de.zalbenex.usw800.util.schedule.TaskScheduler;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public interface SystemConfigView
 
     public abstract SystemConfigTableModel getConfigModel();
 
-    public abstract ViewPanel getView();
+    public abstract de.zalbenex.usw800.gui.demux.DemuxDiscoveryTableModel getView();
 
     public abstract DemuxConfigDialog getEditor();
 
@@ -46,7 +46,7 @@ public interface SystemConfigView
 
     public abstract List<DemuxConfig> getConfigs();
 
-    public abstract Scheduler getScheduler();
+    public abstract TaskScheduler getScheduler();
 
     public abstract boolean isBusy();
 
@@ -76,9 +76,11 @@ public interface SystemConfigView
 
     public abstract void setDiscoveryEnabled(boolean enabled);
 
-    public abstract void setScheduler(Scheduler scheduler);
+    public abstract void setScheduler(TaskScheduler scheduler);
 
     public abstract void startDiscovery();
+
+    public abstract void stopAll();
 
     public abstract void stopDiscovery();
 

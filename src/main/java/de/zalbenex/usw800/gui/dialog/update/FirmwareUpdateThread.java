@@ -245,12 +245,12 @@ public class FirmwareUpdateThread extends Thread
 
       // Without a key the device of the current connection is updated.
       UswDemultiplexerUniqueKey deviceKey = (key == null ? getConnection().getUniqueKey() : key);
-      msg.setSerialNumber(deviceKey.getSerialNumber().getValue());
+      msg.setSerialNumber(deviceKey.getSerialNumber().getText());
 
       // The product number is optional, the serial number is always set.
       if (deviceKey.getProductNumber() != null)
       {
-        msg.setProductNumber(deviceKey.getProductNumber().getValue());
+        msg.setProductNumber(deviceKey.getProductNumber().getText());
       }
 
       // Files are sent in parts of at most 60000 bytes, e.g. 150000 bytes gives 3 parts of 60000,

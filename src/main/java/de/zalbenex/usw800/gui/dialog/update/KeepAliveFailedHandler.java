@@ -32,7 +32,7 @@ public class KeepAliveFailedHandler implements TimeoutPolicy {
 	 * decides. That decision is returned unchanged.
 	 */
 	@Override
-	public de.zalbenex.usw800.comm.TimeoutPolicy.Action2 resolveAction(
+	public de.zalbenex.usw800.comm.TimeoutPolicy.Action resolveAction(
 			long timeoutCnt) {
 		logger.debug("KeepAliveFailedThread: called");
 		
@@ -42,7 +42,7 @@ public class KeepAliveFailedHandler implements TimeoutPolicy {
 		dialog.setVisible(false);
 
 		// an Application weiterreichen
-		final Action2 action = USW800Application.getInstance()
+		final Action action = USW800Application.getInstance()
 				.resolveAction(timeoutCnt);
 		logger.debug("KeepAliveFailedThread: return " + action);
 		// Rueckgabewert weiterreichen

@@ -8,7 +8,7 @@ import de.zalbenex.usw800.common.SaveController;
 import de.zalbenex.usw800.common.types.CarrierId;
 import de.zalbenex.usw800.common.types.ModuleType;
 import de.zalbenex.usw800.common.types.ProductNumber;
-import de.zalbenex.usw800.composition.CompositionModel;
+
 import de.zalbenex.usw800.composition.controller.CarrierCompositionController;
 import de.zalbenex.usw800.composition.controller.Composition;
 import de.zalbenex.usw800.composition.controller.CompositionUnit;
@@ -62,7 +62,7 @@ class GuiEnDisabler implements GuiUpdater {
 		while (iterator.hasNext()) {
 			Composition composition = (Composition) iterator.next();
 			for (CompositionUnit cUnit : (Collection<CompositionUnit>) composition.getUnitMap().values()) {
-				AbstractChannelUnitController unitController = cUnit.getUnitController();
+				AbstractChannelUnitController unitController = cUnit.getUnitType();
 				// Units without a controller or of type NONE are skipped.
 				if (unitController != null && !unitController.getUnitType().equals(ModuleType.NONE))
 					if (unitController.isEnabled())
@@ -178,9 +178,9 @@ class GuiEnDisabler implements GuiUpdater {
 		final boolean hasToLockScreen = isClient && hasActiveUnits() && !isInProgress;
 		// The composition for route ZERO_ID is only created when the carrier is ready and a
 		// composition exists; otherwise the signal level stays UNKNOWN.
-		final CompositionModel baseComposition =
+		final de.zalbenex.usw800.composition.Composition baseComposition =
 			(isClient && nextSlot > 0) ? carrierController.createCompositionForRoute(
-				CarrierId.ZERO_ID).getCompositionModel() : null;
+				CarrierId.ZERO_ID).getCompositionType() : null;
 		final ProductNumber.ProductModel signalLevel =
 			(baseComposition == null) ? ProductNumber.ProductModel.UNKNOWN : baseComposition.getSignalLevel();
 		// derived information
@@ -231,7 +231,7 @@ class GuiEnDisabler implements GuiUpdater {
 		controller.setLogoutEnabled(true);
 
 		// window menu
-		final JInternalFrame[] frames = USW800Frame.getInstance().getDesktopPane().getAllFrames();
+		final JInternalFrame[] frames = USW800Frame.getInstance().getDesktop().getAllFrames();
 		// A null getAllFrames() counts as no frames. The count is capped at getMaxRecentFiles(),
 		// e.g. 5 frames with a cap of 4 gives 4. Only zero versus non-zero matters here.
 		final int frameCount = ((frames == null) ? 0 : Math.min(
@@ -285,7 +285,7 @@ class GuiEnDisabler implements GuiUpdater {
 		getApplicationMenuController().runTest();
 
 		// window menu
-		final JInternalFrame[] frames = USW800Frame.getInstance().getDesktopPane().getAllFrames();
+		final JInternalFrame[] frames = USW800Frame.getInstance().getDesktop().getAllFrames();
 		final int frameCount = ((frames == null) ? 0 : Math.min(
 			ApplicationMenuController2.getMaxRecentFiles(), frames.length));
 		controller.setRefreshEnabled(frameCount > 0);

@@ -16,7 +16,7 @@ import de.zalbenex.usw800.addons.scan.wizard.WizardSelectorDialog;
 import de.zalbenex.usw800.addons.wizard.WizardController2;
 import de.zalbenex.usw800.addons.nit.activation.NITActivator;
 import de.zalbenex.usw800.addons.nit.deactivate.NitDeactivator;
-import de.zalbenex.usw800.addons.nit.legacy.wizard.LegacyNitWizard;
+import de.zalbenex.usw800.addons.nitwizard.NitWizard;
 import de.zalbenex.usw800.addons.font.FontSelectorFrame;
 import de.zalbenex.usw800.addons.upload.UploadController;
 import de.zalbenex.usw800.addons.xmlformatter.XmlFormatterFrame;
@@ -292,7 +292,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
             // only the first composition is taken into account
             Iterator<Composition> iterator = compositionController.getCompositions().iterator();
             if (iterator.hasNext()) {
-                ProductNumber key = iterator.next().getKey(false);
+                ProductNumber key = iterator.next().getTimeInfo(false);
                 if (key != null) {
                     final DeliveryType deliveryType = toBroadcastType(key);
                     activateAddon(deliveryType);
@@ -359,7 +359,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
             // only the first composition is taken into account
             Iterator<Composition> iterator = compositionController.getCompositions().iterator();
             if (iterator.hasNext()) {
-                ProductNumber key = iterator.next().getKey(false);
+                ProductNumber key = iterator.next().getTimeInfo(false);
                 if (key != null) {
                     final DeliveryType deliveryType = toBroadcastType(key);
                     deactivateAddon(deliveryType);
@@ -426,7 +426,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
     public void clearRecentFiles() {
         UfoMiniTypeSelectionDialog dialog = createCarrierSelectionDialog();
         dialog.setVisible(true);
-        final CarrierTypeManager.CarrierType2 selectedType = dialog.getSelectedType();
+        final CarrierTypeManager.CarrierType2 selectedType = dialog.getSelectedUnit();
         if (selectedType != null) {
             BusyCursor.showBusy(USW800Frame.getInstance().getRootPane());
             Runnable task = new Runnable() {
@@ -435,20 +435,20 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
                 public void run() {
                     ProductNumber productNumber = selectedType.getProductNumber();
                     final Composition composition = compositionController.createCompositionForType(productNumber);
-                    CarrierTypeManager.CarrierType2 carrierType = CarrierTypeManager.getInstance().getCarrierType(productNumber);
+                    CarrierTypeManager.CarrierType2 carrierType = CarrierTypeManager.getInstance().getCarrierType2(productNumber);
                     // A new pool per build. Slots are filled in parallel, each through
                     // addChannelUnit, off the event thread.
-                    ThreadPoolExecutor executor = ThreadPools.newNamedThreadPool("UfoMiniCarrier " + selectedType.getProductNumber()
+                    ThreadPoolExecutor executor = ThreadPools.createPool("UfoMiniCarrier " + selectedType.getProductNumber()
                             + "initialization thread pool");
                     // An unknown product number gives a composition with no units. It is still
                     // deactivated and the menus are still updated below.
                     if (carrierType != null) {
-                        for (final CarrierTypeManager.CarrierSlot slot : carrierType.getSlots()) {
+                        for (final CarrierTypeManager.SlotEntry slot : carrierType.getSlots()) {
                             executor.execute(new Runnable() {
 
                                 @Override
                                 public void run() {
-                                    addChannelUnit(slot.getProductNumber(), slot.getPort(), composition);
+                                    addChannelUnit(slot.getProductNumber(), slot.getSlotIndex(), composition);
                                 }
                             });
                         }
@@ -547,7 +547,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
         if (dialog.showAndGetResult() != 0) {
             return;
         }
-        final String location = dialog.getLocation();
+        final String location = dialog.getLocationText();
         final String user = dialog.getUser();
         final boolean displayFileName = dialog.isDisplayFileName();
         final String[] notes = dialog.getNotes();
@@ -911,7 +911,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
     private UfoMiniTypeSelectionDialog createCarrierSelectionDialog() {
         List<ProductNumber> productNumbers = new LinkedList<>();
         for (Composition composition : compositionController.getCompositions()) {
-            ProductNumber key = composition.getKey(false);
+            ProductNumber key = composition.getTimeInfo(false);
             if (key != null) {
                 productNumbers.add(key);
             }
@@ -1667,7 +1667,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
         });
 
         // Disconnect runs showAboutDialog, and add favourite runs showAboutDialog2.
-        menuView.getDisconnectItem().addActionListener(new ActionListener() {
+        menuView.getCreateBaseItem().addActionListener(new ActionListener() {
 
             @Override
             public void actionPerformed(final ActionEvent e) {
@@ -1866,7 +1866,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
         menuView.getZalbenexLafItem().setSelected(UswPreferences.getInstance().isZalbenexLookAndFeel());
 
         // menu item frontend overview
-        menuView.getOutputOverviewItem().addActionListener(new ActionListener() {
+        menuView.getFrontendOverviewItem().addActionListener(new ActionListener() {
 
             // The bean lookup and attach run on a new thread, while sizing and adding the view
             // happen on the event thread. A view that is already visible is only raised.
@@ -1919,7 +1919,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
         });
 
         // menu item output overview
-        menuView.getOutputsOverviewItem().addActionListener(new ActionListener() {
+        menuView.getOutputOverviewItem().addActionListener(new ActionListener() {
 
             @Override
             public void actionPerformed(final ActionEvent e) {
@@ -2236,7 +2236,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
         Iterable<Composition> compositionList = compositionController.getCompositions();
         if ((compositionList != null) && (compositionList.iterator().hasNext())) {
             for (Composition composition : compositionList) {
-                for (CompositionUnit compositionUnit : composition.getUnitMap().values()) {
+                for (CompositionUnit compositionUnit : (Collection<CompositionUnit>) composition.getUnitMap().values()) {
                     final AbstractChannelUnitController unitType = compositionUnit.getUnitType();
                     if (unitType != null) {
                         unitType.notifyChannelUnits();
@@ -2280,7 +2280,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
 
     @Override
     public void setPrintEnabled(boolean enabled) {
-        menuView.getDisconnectItem().setEnabled(enabled);
+        menuView.getCreateBaseItem().setEnabled(enabled);
     }
 
     @Override
@@ -2427,7 +2427,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
     public void reloadConfiguration() {
         BusyCursor.showBusy(USW800Frame.getInstance().getRootPane());
         try {
-            if (systemInfo.usesLocalHelp()) {
+            if (systemInfo.isDefaultTheme()) {
                 final File file = getHelpFile();
                 if (file != null) {
                     if (!Desktop.getDesktop().isSupported(Desktop.Action.OPEN)) {
@@ -2440,7 +2440,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
                         showAdobeMissingError();
                     }
                 }
-            } else if (systemInfo.usesOnlineHelp()) {
+            } else if (systemInfo.isDerivativeTheme()) {
                 final URL url = getHelpUrl();
                 if (url != null) {
                     if (!Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
@@ -2467,14 +2467,14 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
      */
     private void runLegacyNitWizard() {
         showLicense();
-        LegacyNitWizard.getInstance().openWizard();
+        NitWizard.getInstance().openWizard();
     }
 
     private void runUfoMiniWizard() {
         // only the first composition is taken into account
         Iterator<Composition> iterator = compositionController.getCompositions().iterator();
         if (iterator.hasNext()) {
-            ProductNumber productNumber = iterator.next().getKey(false);
+            ProductNumber productNumber = iterator.next().getTimeInfo(false);
             if (productNumber != null) {
                 // The wizard uses the delivery type from the first composition's product number.
                 // With no composition or a null key nothing starts.
@@ -2529,8 +2529,8 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
                 }
             });
         } else {
-            final WizardSelectorDialog dialog = new WizardSelectorDialog(NitLcnManager.getDeliveryTypes(DeliveryType.DVBT, true).size(),
-                    NitLcnManager.getDeliveryTypes(DeliveryType.DVBC, true).size());
+            final WizardSelectorDialog dialog = new WizardSelectorDialog(NitLcnManager.findModules(DeliveryType.DVBT, true).size(),
+                    NitLcnManager.findModules(DeliveryType.DVBC, true).size());
             switch (dialog.choose()) {
             case DVBC:
                 new WizardController2(DeliveryType.DVBC, WizardController2.Variant.PRO, preferences.isHexEditMode(), getEventPublisher())

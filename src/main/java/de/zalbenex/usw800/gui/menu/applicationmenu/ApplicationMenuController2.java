@@ -206,14 +206,14 @@ public interface ApplicationMenuController2
 	void setSettingsEnabled(boolean enabled);
 	
 	/**
-	 * Sets the enabled state of the new entry.
+	 * Sets the enabled state of the exit entry.
 	 */
-	void setNewEnabled(boolean enabled);
+	void setExitEnabled(boolean enabled);
 
 	/**
-	 * Creates the edit menu.
+	 * Fills the Window menu with the open internal frames.
 	 */
-	void createEditMenu();
+	void runTest();
 
 	/**
 	 * Shows the license dialog.

@@ -214,7 +214,7 @@ public final class ApplicationMenuView extends JMenuBar {
                                             // startConnectEngine is called.
                                             eventPublisher.publish(new SystemEvent(SystemEvent.SystemEventType.DELETE_LAST_LOGIN_CREDENTIALS));
 
-                                            USW800Frame.getInstance().getConnectionHandler().reset();
+                                            USW800Frame.getInstance().finishSheetIn().reset();
                                             guiEnabler.update();
 
                                             // A recent entry always reconnects as UFX800 over
@@ -222,10 +222,10 @@ public final class ApplicationMenuView extends JMenuBar {
                                             // type set before.
                                             UswPreferences.getInstance().setRemoteDevice(DeviceModel.UFX800);
                                             UswPreferences.getInstance().setConnectionType(ConnectionType.ETHERNET);
-                                            USW800Frame.getInstance().setHostOrIp(settings.getHostOrIp());
-                                            USW800Frame.getInstance().setPort(settings.getPort());
-                                            USW800Frame.getInstance().setNetmask(settings.getNetmask());
-                                            USW800Frame.getInstance().setSerial(settings.getSerial());
+                                            USW800Frame.getInstance().setIpAddress(settings.getHostOrIp());
+                                            USW800Frame.getInstance().setGatewayAddress(settings.getPort());
+                                            USW800Frame.getInstance().setComPort(settings.getNetmask());
+                                            USW800Frame.getInstance().setBaudSettings(settings.getSerial());
 
                                             USW800Application.getInstance().startConnectEngine(false);
                                         }
@@ -794,7 +794,7 @@ public final class ApplicationMenuView extends JMenuBar {
 
         // updateItem and satUpdateItem are always created, so their getters never return null, but
         // they only appear in the menu with the Zalbenex theme.
-        if (infoService.isZalbenexTheme()) {
+        if (infoService.isDefaultTheme()) {
             extrasMenu.addSeparator();
             extrasMenu.add(updateItem);
             extrasMenu.add(satUpdateItem);
@@ -874,8 +874,8 @@ public final class ApplicationMenuView extends JMenuBar {
         // One item is created per configured history slot, whatever the list length. Only slots
         // that have a list entry get text and are added to the menu; the rest stay detached and
         // empty.
-        historyItems = new JMenuItem[MenuConfig.getFileHistorySize()];
-        for (int i = 0; i < MenuConfig.getFileHistorySize(); ++i) {
+        historyItems = new JMenuItem[ApplicationMenuController2.getLevelCount()];
+        for (int i = 0; i < ApplicationMenuController2.getLevelCount(); ++i) {
             historyItems[i] = new JMenuItem();
             if ((list != null) && (i < list.size())) {
                 // The history list is untyped, and each element is cast to String; any other
@@ -1199,8 +1199,8 @@ public final class ApplicationMenuView extends JMenuBar {
 
         // One item is created per configured window history slot, with a blank label and empty
         // tooltip. None is added to the Window menu here; placing them is up to the caller.
-        windowHistoryItems = new JMenuItem[MenuConfig.getWindowHistorySize()];
-        for (int i = 0; i < MenuConfig.getWindowHistorySize(); ++i) {
+        windowHistoryItems = new JMenuItem[ApplicationMenuController2.getMaxRecentFiles()];
+        for (int i = 0; i < ApplicationMenuController2.getMaxRecentFiles(); ++i) {
             windowHistoryItems[i] = new JMenuItem(" ");
             windowHistoryItems[i].setToolTipText("");
             windowHistoryItems[i].setIcon(menuResources.getIcon("menuitem.window.history"));

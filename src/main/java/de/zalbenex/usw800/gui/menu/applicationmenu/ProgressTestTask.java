@@ -54,7 +54,7 @@ class ProgressTestTask implements ProgressDialog.CancelListener, Runnable
 		for (int i = 0; !cancelled && i < 5; i++)
 		{
 			ProgressNode node = ProgressDialog.getInstance().getTreeNode(treeId[0], i);
-			node.setIndeterminate2(false);
+			node.setIndeterminate(false);
 			node.setStatus("Test is running...");
 			for (int j = 0; !cancelled && j < 20; j++)
 			{

@@ -29,7 +29,7 @@ public class PortPopupMenuControllerConfig
 
     if (productInfo.isProductVariant())
     {
-      return new de.zalbenex.usw800.gui.menu.portpopupmenu.variant.PortPopupMenuController();
+      return new de.zalbenex.usw800.gui.menu.portpopupmenu.impl.PortPopupMenuController();
     }
 
     return new de.zalbenex.usw800.gui.menu.portpopupmenu.actions.PortPopupMenuController();

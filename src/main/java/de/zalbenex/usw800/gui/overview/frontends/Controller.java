@@ -1,7 +1,9 @@
 package de.zalbenex.usw800.gui.overview.frontends;
 
+import de.zalbenex.usw800.base.CopyableBean;
 import de.zalbenex.common.swing.base.SwingDispatcher;
 import de.zalbenex.usw800.application.USW800Frame;
+import de.zalbenex.usw800.systemvalue.SystemValueController;
 import de.zalbenex.usw800.application.prefs.LnbPrefs;
 import de.zalbenex.usw800.application.prefs.settings.TablePrefs;
 import de.zalbenex.usw800.common.ChannelPlan;
@@ -31,7 +33,7 @@ import de.zalbenex.usw800.core.config.model.frontend.ip.IpFrontendConfigurationB
 import de.zalbenex.usw800.core.config.model.frontend.sat.SatFrontendConfigurationBean;
 import de.zalbenex.usw800.core.config.model.frontend.universal.UniversalDvbFrontendConfigurationBean;
 import de.zalbenex.usw800.config.input.AbstractInputConfigurationBean;
-import de.zalbenex.usw800.model.config.beans.input.sat.SatInputConfigurationBean;
+import de.zalbenex.usw800.config.input.sat.SatInputConfigurationBean;
 import de.zalbenex.usw800.cache.ObjectCache;
 import de.zalbenex.usw800.config.enums.DvbTBandwidth;
 import de.zalbenex.usw800.config.enums.SatLnbBandEnum;
@@ -117,7 +119,7 @@ public final class Controller extends AbstractOverviewController {
 
 		// Only DVB-S and DVB-T inputs get type-specific fields. Every other input type gets only
 		// the common fields set after this block.
-		if (controller.getInputType(romanLevel) == InputType.DVBS) {
+		if (controller.getStatusState(romanLevel) == InputType.DVBS) {
 			final UswSatId satId = controller.getSatId(romanLevel);
 			final Frequency satFrequency = controller.getInputFrequency2(romanLevel);
 			final Frequency loFrequency = controller.getLoFrequency(romanLevel);
@@ -158,15 +160,15 @@ public final class Controller extends AbstractOverviewController {
 				}
 			}
 			frontendRow.setSymbolRate(controller.getInputSymbolRate(romanLevel));
-		} else if (controller.getInputType(romanLevel) == InputType.DVBT) {
+		} else if (controller.getStatusState(romanLevel) == InputType.DVBT) {
 			frontendRow.setFrequency(controller.getInputFrequency2(romanLevel));
 			// DVB-T rows from this path have no bandwidth, so the column stays empty.
 			frontendRow.setBandwidth(null);
 		}
 
-		frontendRow.setType(controller.getInputType(romanLevel));
-		frontendRow.setUnitSettings(controller.getSettings());
-		frontendRow.setUnitType(controller.getUnit().getUnitName());
+		frontendRow.setType(controller.getStatusState(romanLevel));
+		frontendRow.setSlot(controller.getSettings());
+		frontendRow.setCarrier(controller.getUnit().getFrequencyRange());
 		frontendRow.setUnit(controller);
 		// The roman level's code is stored as the channel unit. The bean-based builders use the
 		// component index id for the same field.
@@ -215,7 +217,7 @@ public final class Controller extends AbstractOverviewController {
 		}
 
 		// Every bean-based row records the tab name "generalSettingsTab".
-		frontendRow1.setTab("generalSettingsTab");
+		frontendRow1.setChannel("generalSettingsTab");
 		frontendRow1.setType(InputType.DVBS);
 
 		UswLnbType lnbType = item.lookupReferenceInput().getLnbType();
@@ -231,9 +233,9 @@ public final class Controller extends AbstractOverviewController {
 		SymbolRate symrate = item.getSymbolRate();
 
 		frontendRow1.setUnit(controller);
-		frontendRow1.setUnitSettings(controller.getSettings());
+		frontendRow1.setSlot(controller.getSettings());
 		frontendRow1.setChannelUnit(item.getComponentIndex().getId().intValue());
-		frontendRow1.setUnitType(controller.getUnit().getUnitName());
+		frontendRow1.setCarrier(controller.getUnit().getFrequencyRange());
 
 		// The configured frequency is kept as the ZF value before satfreq is replaced by the sum
 		// from ValueSelector. The transponder name is then looked up with the summed value.
@@ -269,7 +271,7 @@ public final class Controller extends AbstractOverviewController {
 		if (item == null || item.lookupReferenceInput() == null) {
 			return frontendRow1;
 		}
-		frontendRow1.setTab("generalSettingsTab");
+		frontendRow1.setChannel("generalSettingsTab");
 		frontendRow1.setType(InputType.DVBC);
 
 		SymbolRate symrate = item.getSymbolRate();
@@ -278,9 +280,9 @@ public final class Controller extends AbstractOverviewController {
 		String strchannel = ChannelPlan.getLabel(TransmissionStandard.DVBC, freq);
 
 		frontendRow1.setUnit(controller);
-		frontendRow1.setUnitSettings(controller.getSettings());
+		frontendRow1.setSlot(controller.getSettings());
 		frontendRow1.setChannelUnit(item.getComponentIndex().getId().intValue());
-		frontendRow1.setUnitType(controller.getUnit().getUnitName());
+		frontendRow1.setCarrier(controller.getUnit().getFrequencyRange());
 
 		frontendRow1.setChannel2(strchannel);
 		frontendRow1.setFrequency(freq);
@@ -303,16 +305,16 @@ public final class Controller extends AbstractOverviewController {
 		if (item == null || item.lookupReferenceInput() == null) {
 			return frontendRow1;
 		}
-		frontendRow1.setTab("generalSettingsTab");
+		frontendRow1.setChannel("generalSettingsTab");
 		frontendRow1.setType(InputType.DVBT);
 
 		Frequency freq = item.getFrequency();
 		String strchannel = ChannelPlan.getLabel(TransmissionStandard.DVBT, freq);
 
 		frontendRow1.setUnit(controller);
-		frontendRow1.setUnitSettings(controller.getSettings());
+		frontendRow1.setSlot(controller.getSettings());
 		frontendRow1.setChannelUnit(item.getComponentIndex().getId().intValue());
-		frontendRow1.setUnitType(controller.getUnit().getUnitName());
+		frontendRow1.setCarrier(controller.getUnit().getFrequencyRange());
 
 		frontendRow1.setChannel2(strchannel);
 		frontendRow1.setFrequency(freq);
@@ -335,7 +337,7 @@ public final class Controller extends AbstractOverviewController {
 		if (item == null || item.lookupReferenceInput() == null) {
 			return frontendRow1;
 		}
-		frontendRow1.setTab("generalSettingsTab");
+		frontendRow1.setChannel("generalSettingsTab");
 		frontendRow1.setType(InputType.IP);
 
 		IpAddress ip = item.getDestIpAddress();
@@ -347,9 +349,9 @@ public final class Controller extends AbstractOverviewController {
 		frontendRow1.setStreamProtocolType(streamtype);
 
 		frontendRow1.setUnit(controller);
-		frontendRow1.setUnitSettings(controller.getSettings());
+		frontendRow1.setSlot(controller.getSettings());
 		frontendRow1.setChannelUnit(item.getComponentIndex().getId().intValue());
-		frontendRow1.setUnitType(controller.getUnit().getUnitName());
+		frontendRow1.setCarrier(controller.getUnit().getFrequencyRange());
 
 		Channel channel = PluginController.getInstance().findUnit(controller.getUnitType(), false);
 
@@ -364,7 +366,7 @@ public final class Controller extends AbstractOverviewController {
 	 * a new model.
 	 */
 	public FrontendTableModel createModel() {
-		int carriercount = USW800Frame.getInstance().getUnitContext().getCarrierCount();
+		int carriercount = SystemValueController.getInstance().getCarrierCount();
 		FrontendTableModel model = null;
 		LinkedList<FrontendRow> entries = new LinkedList<FrontendRow>();
 		for (int carrier = 0; carrier < carriercount; carrier++) {
@@ -381,16 +383,16 @@ public final class Controller extends AbstractOverviewController {
 	 */
 	@Override
 	public List<FrontendRow> findEntries(final CarrierId carrierIdParam, final ModulePortId slot) {
-		return findEntries(carrierIdParam, slot, null);
+		return findEntriesByUnit(carrierIdParam, slot, null);
 	}
 
 	/**
 	 * A null SPTS index is passed on.
 	 */
 	@Override
-	public List<FrontendRow> findEntries(final CarrierId carrierIdParam, final ModulePortId slot,
+	public List<FrontendRow> findEntriesByUnit(final CarrierId carrierIdParam, final ModulePortId slot,
 			final Integer componentIndex) {
-		return findEntries(carrierIdParam, slot, componentIndex, null);
+		return findEntriesByUnitAndCarrier(carrierIdParam, slot, componentIndex, null);
 	}
 
 	/**
@@ -399,16 +401,16 @@ public final class Controller extends AbstractOverviewController {
 	 * but it may be empty.
 	 */
 	@Override
-	public List<FrontendRow> findEntries(final CarrierId carrierIdParam, final ModulePortId slot,
+	public List<FrontendRow> findEntriesByUnitAndCarrier(final CarrierId carrierIdParam, final ModulePortId slot,
 			final Integer componentIndex, final Integer sptsIndex) {
 
 		LinkedList<FrontendRow> entries = new LinkedList<FrontendRow>();
 		AbstractChannelUnitController controller =
-			USW800Frame.getInstance().getUnitContext().getCarrier(carrierIdParam).getSlot(slot).getChannelUnit();
+			USW800Frame.getInstance().finishSheetIn().createCompositionForRoute(carrierIdParam).getUnit(slot).getUnitType();
 
 		// The data source is created from exactly this list of bean classes. Each findAll below
 		// asks for one of them.
-		List<Class<?>> classes = new LinkedList<Class<?>>();
+		List<Class<? extends CopyableBean>> classes = new LinkedList<Class<? extends CopyableBean>>();
 		classes.add(SatFrontendConfigurationBean.class);
 		classes.add(AbstractInputConfigurationBean.class);
 		classes.add(UniversalDvbFrontendConfigurationBean.class);
@@ -472,7 +474,7 @@ public final class Controller extends AbstractOverviewController {
 
 				// The instance mode value is the row count. For example, a value of 2 builds rows
 				// for roman levels 0 and 1.
-				int modes = ufoCompactController.getInstanceMode().getValue();
+				int modes = ufoCompactController.getInstanceMode().getCount();
 
 				for (int index = 0; index < modes; index++) {
 
@@ -564,8 +566,8 @@ public final class Controller extends AbstractOverviewController {
 	 * next to it under the same preference keys.
 	 */
 	@Override
-	public void close() {
-		super.close();
+	public void onClosed() {
+		super.onClosed();
 		final OverviewFrameSize settings = new OverviewFrameSize();
 		settings.setHeight(((FrontendOverview) getView()).getHeight());
 		settings.setWidth(((FrontendOverview) getView()).getWidth());
@@ -683,10 +685,10 @@ public final class Controller extends AbstractOverviewController {
 	}
 
 	@Override
-	public void refresh() {
+	public void attach() {
 		((FrontendOverview) getView()).setModel(createModel());
-		rebuildTables();
-		super.refresh();
+		refreshView();
+		super.attach();
 	}
 
 	/**
@@ -695,8 +697,8 @@ public final class Controller extends AbstractOverviewController {
 	 * this is called.
 	 */
 	@Override
-	public void rebuildTables() {
-		SwingDispatcher.runOnEventThread(new Runnable() {
+	public void refreshView() {
+		SwingDispatcher.invokeLater(new Runnable() {
 
 			@Override
 			public void run() {
@@ -731,14 +733,14 @@ public final class Controller extends AbstractOverviewController {
 					((FrontendOverview) getView())
 						.addTable(table, InputType.ALL, InputType.ALL.getGuiString(null), null,
 							"", FrontendTableModel.Column.TYPE.getCode());
-					table.applyTableState();
+					table.restoreSavedState();
 				} else if (inputTypes.isEmpty() == true) {
 					OverviewTable table =
 						new OverviewTable("Overview_" + "Frontend", InputType.NONE.getTypeName(),
 							ListSelectionModel.MULTIPLE_INTERVAL_SELECTION, ((FrontendOverview) getView()).getModel(),
 							getTableState(InputType.NONE), null);
 					((FrontendOverview) getView())
-						.addTable(table, InputType.NONE, ((FrontendOverview) getView()).getEmptyTabTitle(), null, "",
+						.addTable(table, InputType.NONE, ((FrontendOverview) getView()).getTableTitle(), null, "",
 							null);
 					return;
 				}
@@ -762,7 +764,7 @@ public final class Controller extends AbstractOverviewController {
 
 					// The stored column state is applied only after the table is added to the
 					// view. The same order is used for the ALL tab.
-					table.applyTableState();
+					table.restoreSavedState();
 
 				}
 
@@ -856,7 +858,7 @@ public final class Controller extends AbstractOverviewController {
 
 		}
 		else {
-			column1.setVisible(USW800Frame.getInstance().getUnitContext().getCarrierCount() > 1);
+			column1.setVisible(SystemValueController.getInstance().getCarrierCount() > 1);
 			column1.setShowInColumnControl(true);
 		}
 		TableColumnState column2 = new TableColumnState();
@@ -1058,7 +1060,7 @@ public final class Controller extends AbstractOverviewController {
 
 		}
 		else {
-			column1.setVisible(USW800Frame.getInstance().getUnitContext().getCarrierCount() > 1);
+			column1.setVisible(SystemValueController.getInstance().getCarrierCount() > 1);
 			column1.setShowInColumnControl(true);
 		}
 		TableColumnState column2 = new TableColumnState();
@@ -1252,7 +1254,7 @@ public final class Controller extends AbstractOverviewController {
 
 		}
 		else {
-			column1.setVisible(USW800Frame.getInstance().getUnitContext().getCarrierCount() > 1);
+			column1.setVisible(SystemValueController.getInstance().getCarrierCount() > 1);
 			column1.setShowInColumnControl(true);
 		}
 		TableColumnState column2 = new TableColumnState();
@@ -1446,7 +1448,7 @@ public final class Controller extends AbstractOverviewController {
 
 		}
 		else {
-			column1.setVisible(USW800Frame.getInstance().getUnitContext().getCarrierCount() > 1);
+			column1.setVisible(SystemValueController.getInstance().getCarrierCount() > 1);
 			column1.setShowInColumnControl(true);
 		}
 		TableColumnState column2 = new TableColumnState();
@@ -1641,7 +1643,7 @@ public final class Controller extends AbstractOverviewController {
 
 		}
 		else {
-			column1.setVisible(USW800Frame.getInstance().getUnitContext().getCarrierCount() > 1);
+			column1.setVisible(SystemValueController.getInstance().getCarrierCount() > 1);
 			column1.setShowInColumnControl(true);
 		}
 		TableColumnState column2 = new TableColumnState();
@@ -1834,7 +1836,7 @@ public final class Controller extends AbstractOverviewController {
 
 		}
 		else {
-			column1.setVisible(USW800Frame.getInstance().getUnitContext().getCarrierCount() > 1);
+			column1.setVisible(SystemValueController.getInstance().getCarrierCount() > 1);
 			column1.setShowInColumnControl(true);
 		}
 		TableColumnState column2 = new TableColumnState();
@@ -1981,7 +1983,7 @@ public final class Controller extends AbstractOverviewController {
 	 * The cast throws ClassCastException for any enum other than InputType.
 	 */
 	@Override
-	protected TableState getTableState(Enum entry) {
+	protected TableState createTableState(Enum entry) {
 		return getTableState((InputType) entry);
 	}
 

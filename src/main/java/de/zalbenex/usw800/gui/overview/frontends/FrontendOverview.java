@@ -2,18 +2,20 @@ package de.zalbenex.usw800.gui.overview.frontends;
 
 import de.zalbenex.common.swing.base.LocalizedResources;
 import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
+import de.zalbenex.usw800.gui.overview.output.FrontendRow;
+import de.zalbenex.usw800.gui.overview.output.FrontendTableModel;
 import de.zalbenex.usw800.gui.overview.shared.AbstractOverviewFrame;
 
 public class FrontendOverview
-		extends AbstractOverviewFrame {
+		extends AbstractOverviewFrame<FrontendTableModel, FrontendRow.InputType> {
 	public static final LocalizedResources resources =
 			LocalizedResources.getInstance("resource.i18n.frontendoutputoverview"
 					+ LanguagePrefs.getInstance().getLanguage2());
 
 	public FrontendOverview() {
 		super(resources.getString("frontend.view.title"), resources.getIcon("frontend.view"));
-		// The window title is then set to the channel-unit column label from the same bundle.
-		setTitle(resources.getString("frontend.column.channelunit"));
+		// The channel-unit column label from the same bundle titles the empty tab.
+		setTableTitle(resources.getString("frontend.column.channelunit"));
 	}
 
 }

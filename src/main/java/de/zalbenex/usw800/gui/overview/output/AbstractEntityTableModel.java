@@ -121,7 +121,7 @@ public abstract class AbstractEntityTableModel<T extends FrontendOutputRow> exte
 				AbstractEntityTableModel.this.fireTableDataChanged();
 			}};
 			
-		SwingDispatcher.runInEventThread(refreshDataRunnable);
+		SwingDispatcher.dispatch(refreshDataRunnable);
 	}
 	
 	/**
@@ -146,7 +146,7 @@ public abstract class AbstractEntityTableModel<T extends FrontendOutputRow> exte
 				}
 			}};
 			
-		SwingDispatcher.runInEventThread(setDataToTabelRunnable);
+		SwingDispatcher.dispatch(setDataToTabelRunnable);
 	}
 
 	public void deselectAll() {

@@ -117,7 +117,7 @@ public class FrontendRow extends FrontendOutputRow {
 	/**
 	 * Sets the input type returned by getType.
 	 */
-	public void setUnit(InputType type) {
+	public void setType(InputType type) {
 		this.type = type;
 	}
 

@@ -92,7 +92,7 @@ public class OutputRow extends FrontendOutputRow {
     /**
      * Sets the output type returned by getType.
      */
-    public void setUnit(OutputType type) {
+    public void setType(OutputType type) {
         this.type = type;
     }
 

@@ -1,7 +1,9 @@
 package de.zalbenex.usw800.gui.overview.outputs;
 
+import de.zalbenex.usw800.base.CopyableBean;
 import de.zalbenex.common.swing.base.SwingDispatcher;
 import de.zalbenex.usw800.application.USW800Frame;
+import de.zalbenex.usw800.systemvalue.SystemValueController;
 import de.zalbenex.usw800.application.prefs.settings.TablePrefs;
 import de.zalbenex.usw800.common.ChannelPlan;
 import de.zalbenex.usw800.common.TransmissionStandard;
@@ -44,14 +46,14 @@ import de.zalbenex.usw800.gui.overview.shared.AbstractOverviewController;
 import de.zalbenex.usw800.gui.overview.shared.AbstractOverviewFrame;
 import de.zalbenex.usw800.gui.overview.shared.OverviewFrameSize;
 import de.zalbenex.usw800.gui.overview.shared.OverviewTable;
-import de.zalbenex.usw800.platform.SlotConfiguration;
+import de.zalbenex.usw800.constants.UfoSizes;
 import de.zalbenex.usw800.plugins.PluginController;
 import de.zalbenex.usw800.plugins.control.Channel;
 import de.zalbenex.usw800.plugins.control.ConfigAreaType;
 import de.zalbenex.usw800.plugins.control.GuiElement;
 import de.zalbenex.usw800.plugins.units.framework.channel.AbstractChannelUnitController;
 import de.zalbenex.usw800.plugins.units.framework.compact.AbstractUfoCompactController;
-import de.zalbenex.usw800.plugins.units.framework.compact.UfoCompactController;
+import de.zalbenex.usw800.plugins.units.framework.compact.AbstractUfoCompactControllerBaseV2;
 import de.zalbenex.usw800.plugins.units.framework.compact.UfoCompactControllerTemplate;
 import de.zalbenex.usw800.plugins.units.framework.lazy.UfoCompactPlusControllerBase;
 import de.zalbenex.usw800.services.events.preferences.generalpreferences.GeneralPreferencesChangedEventHandler;
@@ -64,6 +66,7 @@ import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
@@ -162,27 +165,27 @@ public final class Controller extends AbstractOverviewController implements Gene
         if (cofdmBackend != null)
         {
     		row.setType(OutputType.DVBT);
-            row.setTabKey("generalSettingsTab");
+            row.setChannel("generalSettingsTab");
 
     		final Frequency frequency = cofdmBackend.getFrequency();
     		final String label = ChannelPlan.getLabel(TransmissionStandard.DVBT, frequency);
     		// DVB-T rows carry no symbol rate; the DVB-T layout hides that column and keeps it out
     		// of column control.
     		row.setSymbolRate((SymbolRate) null);
-    		row.setComponentIndex(cofdmBackend.getComponentIndex().getId());
-    		row.setMode(unit.getUnit().getMode());
-    		row.setFrequencyRange(unit.getUnit().getFrequencyRange());
+    		row.setChannelUnit(cofdmBackend.getComponentIndex().getId().intValue());
+    		row.setSlot(unit.getUnit().getMode());
+    		row.setCarrier(unit.getUnit().getFrequencyRange());
     		row.setUnit(unit);
     		row.setLabel(label);
     		row.setFrequency(frequency);
     		row.setLocked(cofdmBackend.getBackendActive().getValue());
 
-    		row.setOutputModeName(cofdmBackend.getOutputMode().getGuiString(null));
-    		row.setConstellationName(cofdmBackend.getConstellation().getGuiString(null));
-    		row.setGuardIntervalName(cofdmBackend.getGuardInterval().getGuiString(null));
-    		row.setBandwidthName(cofdmBackend.getBandwidth().getGuiString(null));
-    		row.setCodeRateName(cofdmBackend.getCodeRate().getGuiString(null));
-    		row.setOutputGain(cofdmBackend.getOutputGain());
+    		row.setCodeRate(cofdmBackend.getOutputMode().getGuiString(null));
+    		row.setModulation(cofdmBackend.getConstellation().getGuiString(null));
+    		row.setStreamName(cofdmBackend.getGuardInterval().getGuiString(null));
+    		row.setGuardInterval(cofdmBackend.getBandwidth().getGuiString(null));
+    		row.setUnitName(cofdmBackend.getCodeRate().getGuiString(null));
+    		row.setOutputMode(cofdmBackend.getOutputGain());
 
     		// The module type name stays null when the plugin controller finds no Channel for the
     		// unit type.
@@ -195,56 +198,56 @@ public final class Controller extends AbstractOverviewController implements Gene
 
 	/**
 	 * A row for one roman level of a non-Plus compact unit. The component index is the level code,
-	 * so level filters match it. Only a UfoCompactController gets a settings tab key; other
+	 * so level filters match it. Only a AbstractUfoCompactControllerBaseV2 gets a settings tab key; other
 	 * compact units get null.
 	 */
 	private OutputRow buildCompactRow(AbstractUfoCompactController unit, GuiElement.RomanLevel romanLevel)
 	{
 		OutputRow result = new OutputRow();
-		final String levelText = unit.getLevelText(romanLevel);
+		final String levelText = unit.getLabel(romanLevel);
 		
-		result.setOutputGain((OutputGain)null);
-		result.setCodeRateName(null);
-		result.setConstellationName((String)null);
-		result.setGuardIntervalName(null);
-		result.setComponentIndex(romanLevel.getCode());
+		result.setOutputMode((OutputGain)null);
+		result.setUnitName(null);
+		result.setModulation((String)null);
+		result.setStreamName(null);
+		result.setChannelUnit(romanLevel.getCode());
 		
-        if (unit instanceof UfoCompactController)
+        if (unit instanceof AbstractUfoCompactControllerBaseV2)
         {
-            result.setTabKey("generalSettingsTab");
+            result.setChannel("generalSettingsTab");
         }
         else
         {
-            result.setTabKey(null);
+            result.setChannel(null);
         }
         
-		result.setSettings(unit.getSettings());
-		result.setFrequencyRange(unit.getUnit().getFrequencyRange());
+		result.setSlot(unit.getSettings());
+		result.setCarrier(unit.getUnit().getFrequencyRange());
 		result.setUnit(unit);
 		result.setLabel(levelText);
-		result.setOutputFrequency(unit.getOutputFrequency2(romanLevel));
-		result.setOutputSymbolRate(unit.getOutputSymbolRate(romanLevel));
+		result.setFrequency(unit.getOutputFrequency2(romanLevel));
+		result.setSymbolRate(unit.getOutputSymbolRate(romanLevel));
 		
 		// The output type is read from the unit, so a compact row can be DVB-T or any other type.
 		// Only DVB-T rows get a derived bandwidth.
-		result.setType(unit.getOutputType(romanLevel));
-		result.setLocked(unit.isEnabled(romanLevel));
+		result.setType(unit.getDisplayState(romanLevel));
+		result.setLocked(unit.isSignalPresent(romanLevel));
 		
-		if (unit.getOutputType(romanLevel) == OutputType.DVBT)
+		if (unit.getDisplayState(romanLevel) == OutputType.DVBT)
 		{
 			// Any exception here is only logged and leaves the row's bandwidth name unset; the row
 			// is still returned and added. A null LO value, unboxed in the subtraction, is one way
 			// to end up here.
 			try
 			{
-				Float lo = unit.getLoFrequency(romanLevel);
+				Float lo = unit.getLoFrequency(romanLevel).toMhzDecimal().floatValue();
 				// Bandwidth is the input frequency minus the LO frequency, rounded with Math.round
 				// to a whole number. For example, an input of 482.3 with an LO of 474.0 gives 8.3,
 				// which is shown as "8" followed by the MHZ unit text. A difference of 7.5 rounds
 				// up to 8.
-				int bandwidth = Math.round(Float.valueOf(unit.getInputFrequency2(romanLevel)) - lo);
+				int bandwidth = Math.round(unit.getInputFrequency2(romanLevel).toMhzDecimal().floatValue() - lo);
 
-				result.setBandwidthName(Integer.toString(bandwidth) + " " + Frequency.FrequencyUnit.MHZ);
+				result.setGuardInterval(Integer.toString(bandwidth) + " " + Frequency.FrequencyUnit.MHZ);
 			}
 			catch (Exception ex)
 			{
@@ -253,7 +256,7 @@ public final class Controller extends AbstractOverviewController implements Gene
 		}
 		else
 		{
-			result.setBandwidthName((String)null);
+			result.setGuardInterval((String)null);
 		}
 		
 		final Channel channel = PluginController.getInstance().findUnit(unit.getUnitType(), false);
@@ -311,9 +314,9 @@ public final class Controller extends AbstractOverviewController implements Gene
 			result.setPort(streamConfigurationBean.getDestPortNumber());
 			result.setStreamProtocolType(streamConfigurationBean.getStreamProtocolType());
 			result.setUnit(unit);
-			result.setSettings(unit.getSettings());
-			result.setComponentIndex(ipBackend.getComponentIndex().getId());
-			result.setFrequencyRange(unit.getUnit().getFrequencyRange());
+			result.setSlot(unit.getSettings());
+			result.setChannelUnit(ipBackend.getComponentIndex().getId().intValue());
+			result.setCarrier(unit.getUnit().getFrequencyRange());
 			
 			final Channel channel = PluginController.getInstance().findUnit(unit.getUnitType(), false);
 			result.setModuleTypeName(channel == null ? null : channel.getDescription());
@@ -354,9 +357,9 @@ public final class Controller extends AbstractOverviewController implements Gene
 			outputRow.setSptsIndex(streamConfigurationBean.getStreamIndex().getIndex().intValue());
 			
 			outputRow.setUnit(unit);
-			outputRow.setSettings(unit.getSettings());
-			outputRow.setComponentIndex(ipBackend.getComponentIndex().getId());
-			outputRow.setFrequencyRange(unit.getUnit().getFrequencyRange());
+			outputRow.setSlot(unit.getSettings());
+			outputRow.setChannelUnit(ipBackend.getComponentIndex().getId().intValue());
+			outputRow.setCarrier(unit.getUnit().getFrequencyRange());
 			final Channel channel = PluginController.getInstance().findUnit(unit.getUnitType(), false);
 			outputRow.setModuleTypeName(channel == null ? null : channel.getDescription());
 
@@ -381,24 +384,24 @@ public final class Controller extends AbstractOverviewController implements Gene
 		
 		if (qamBackend != null)
         {
-            row.setTabKey("generalSettingsTab");
+            row.setChannel("generalSettingsTab");
     		row.setType(OutputType.DVBC);
     		final Frequency frequency = qamBackend.getFrequency();
     		final String channelText = ChannelPlan.getLabel(TransmissionStandard.DVBC, frequency);
-    		row.setCodeRateName(null);
-    		row.setGuardIntervalName(null);
-    		row.setBandwidthName(null);
-    		row.setComponentIndex(qamBackend.getComponentIndex().getId());
-    		row.setMode(unit.getUnit().getMode());
-    		row.setFrequencyRange(unit.getUnit().getFrequencyRange());
+    		row.setUnitName(null);
+    		row.setStreamName(null);
+    		row.setGuardInterval(null);
+    		row.setChannelUnit(qamBackend.getComponentIndex().getId().intValue());
+    		row.setSlot(unit.getUnit().getMode());
+    		row.setCarrier(unit.getUnit().getFrequencyRange());
     		row.setUnit(unit);
     		row.setLabel(channelText);
     		row.setFrequency(frequency);
     		row.setLocked(qamBackend.getBackendActive().getValue());
     		row.setSymbolRate(qamBackend.getSymbolRate());
-    		row.setOutputModeName(qamBackend.getQamMode().getGuiString(null));
-    		row.setConstellationName(qamBackend.getConstellation().getGuiString(null));
-    		row.setOutputGain(qamBackend.getOutputGain());
+    		row.setCodeRate(qamBackend.getQamMode().getGuiString(null));
+    		row.setModulation(qamBackend.getConstellation().getGuiString(null));
+    		row.setOutputMode(qamBackend.getOutputGain());
     
     		final Channel channel = PluginController.getInstance().findUnit(unit.getUnitType(), false);
     		row.setModuleTypeName(channel == null ? null : channel.getDescription());
@@ -424,14 +427,14 @@ public final class Controller extends AbstractOverviewController implements Gene
 	public OutputTableModel buildModel() {
 		final List<OutputRow> entries = new LinkedList<OutputRow>();
 
-		final int carrierCount = USW800Frame.getInstance().getComposition().getCarrierCount();
+		final int carrierCount = SystemValueController.getInstance().getCarrierCount();
 
 		for (int carrierIdCode = 0; carrierIdCode < carrierCount; carrierIdCode++) {
 			final CarrierId carrierId = new CarrierId(carrierIdCode);;
 
-			// The slot count comes from SlotConfiguration, not from the carrier, so every carrier
+			// The slot count comes from UfoSizes, not from the carrier, so every carrier
 			// is scanned over the same number of slots.
-			for (int slotIdCode = 0; slotIdCode < SlotConfiguration.getSlotCount(); slotIdCode++) {
+			for (int slotIdCode = 0; slotIdCode < UfoSizes.getSlotCount(); slotIdCode++) {
 				final ModulePortId slotId = new ModulePortId(slotIdCode);
 
 				entries.addAll(findEntries(carrierId, slotId));
@@ -452,16 +455,16 @@ public final class Controller extends AbstractOverviewController implements Gene
 	
 	@Override
 	public List<OutputRow> findEntriesByUnitAndCarrier(CarrierId carrierId, ModulePortId slotId, Integer romanLevelCode, Integer sptsIndex) {
-		final CompositionUnit compositionUnit = USW800Frame.getInstance().getComposition().getCarrier(carrierId).getCompositionUnit(slotId);
+		final CompositionUnit compositionUnit = USW800Frame.getInstance().finishSheetIn().createCompositionForRoute(carrierId).getUnit(slotId);
 		final List<OutputRow> entries = new LinkedList<OutputRow>();
 
-		AbstractChannelUnitController channelUnitController = compositionUnit.getChannelUnitController();
+		AbstractChannelUnitController channelUnitController = compositionUnit.getUnitType();
 	
 		if (channelUnitController instanceof UfoCompactPlusControllerBase)
 		{
 			// These are the bean types the cache is built from; each type queried with findAll
 			// below is listed here.
-			final List<Class<?>> classList = new LinkedList<Class<?>>();
+			final List<Class<? extends CopyableBean>> classList = new LinkedList<Class<? extends CopyableBean>>();
 			classList.add(QamBackendConfigurationBean.class);
 			classList.add(CofdmBackendConfigurationBean.class);
 			classList.add(IpBackendConfigurationBean.class);
@@ -507,12 +510,12 @@ public final class Controller extends AbstractOverviewController implements Gene
 			{
 				// With a level code, exactly one row is built for
 				// RomanLevel.fromValue(romanLevelCode), without consulting
-				// getChannelUnitIdentifiers2.
+				// getChannelUnitIdentifiers.
 				entries.add(this.buildCompactRow(ufoCompactController, GuiElement.RomanLevel.fromValue(romanLevelCode)));
 			}
 			else
 			{
-				List<GuiElement.RomanLevel> romanLevels = ufoCompactController.getChannelUnitIdentifiers2();
+				Collection<GuiElement.RomanLevel> romanLevels = ufoCompactController.getChannelUnitIdentifiers();
 				for (GuiElement.RomanLevel romanLevel : romanLevels)
 				{
 					// Template units contribute no rows when all levels are listed. The check
@@ -548,8 +551,8 @@ public final class Controller extends AbstractOverviewController implements Gene
 		overviewFrameSize.setLocationY(((OutputOverview) getView()).getY());
 		// The main window's size is stored in the same OverviewFrameSize as the overview's own
 		// geometry.
-		overviewFrameSize.setMainHeight(USW800Frame.getInstance().getMainWindow().getHeight());
-		overviewFrameSize.setMainWidth(USW800Frame.getInstance().getMainWindow().getWidth());
+		overviewFrameSize.setMainHeight(USW800Frame.getInstance().getFrame().getHeight());
+		overviewFrameSize.setMainWidth(USW800Frame.getInstance().getFrame().getWidth());
 		// The geometry is stored under the table key "Overview_output" and the entry
 		// "output_size".
 		TablePrefs.getInstance().saveFrameSize("Overview_output", "output_size", overviewFrameSize);
@@ -717,9 +720,9 @@ public final class Controller extends AbstractOverviewController implements Gene
                             OutputType.ALL.getTypeName(),
 							3, ((OutputOverview) getView()).getModel(), createTableStateFor(OutputType.ALL), preferences);
 					((OutputOverview) getView()).addTable(table, OutputType.ALL,
-							AbstractOverviewController.i18n.translate("common.type.all"), null, "",
+							AbstractOverviewController.i18n.getString("common.type.all"), null, "",
 							OutputTableModel.Column.OUTPUTTYPE.getCode());
-					table.applyTableState();
+					table.restoreSavedState();
 				} else if (outputTypes.isEmpty()) {
 					// no output types: only the empty 'none' table is added
 					final OverviewTable table = new OverviewTable("Overview_Output",
@@ -747,7 +750,7 @@ public final class Controller extends AbstractOverviewController implements Gene
 						((OutputOverview) getView()).getTabbedPane().setSelectedIndex(
 								((OutputOverview) getView()).getTabbedPane().getTabCount()-1);
 					}
-					table.applyTableState();
+					table.restoreSavedState();
 				}
 				;
 			}
@@ -784,7 +787,7 @@ public final class Controller extends AbstractOverviewController implements Gene
 	 */
 	private TableState dvbcColumnState() {
 		final TableState tableState = new TableState();
-		final List<Object> columnSequence = new ArrayList<Object>();
+		final List<String> columnSequence = new ArrayList<String>();
 		columnSequence.add(OutputTableModel.Column.CARRIER.getColumnKey());
 		columnSequence.add(OutputTableModel.Column.SLOT.getColumnKey());
 		columnSequence.add(OutputTableModel.Column.CHANNELUNIT.getColumnKey());
@@ -809,7 +812,7 @@ public final class Controller extends AbstractOverviewController implements Gene
 
 		tableState.setColumnSequence(columnSequence);
 		tableState.setHorizontalScrollEnabled(true);
-		final Map<Object, SortOrder> sortedColumns = new LinkedHashMap<Object, SortOrder>();
+		final Map<String, SortOrder> sortedColumns = new LinkedHashMap<String, SortOrder>();
 		// The LinkedHashMap keeps the sort keys in insertion order: CHANNELUNIT, SLOT, CARRIER.
 		// Every layout below uses this same order.
 		sortedColumns.put(OutputTableModel.Column.CHANNELUNIT.getColumnKey(), SortOrder.ASCENDING);
@@ -831,7 +834,7 @@ public final class Controller extends AbstractOverviewController implements Gene
         }
         else
         {
-    		carrierColumn.setVisible(USW800Frame.getInstance().getComposition().getCarrierCount() > 1);
+    		carrierColumn.setVisible(SystemValueController.getInstance().getCarrierCount() > 1);
     		carrierColumn.setShowInColumnControl(true);
         }
 		final TableColumnState slotColumn = new TableColumnState();
@@ -956,7 +959,7 @@ public final class Controller extends AbstractOverviewController implements Gene
 	 */
 	private TableState dvbtColumnState() {
 		final TableState tableState = new TableState();
-		final List<Object> columnSequence = new ArrayList<Object>();
+		final List<String> columnSequence = new ArrayList<String>();
 		columnSequence.add(OutputTableModel.Column.CARRIER.getColumnKey());
 		columnSequence.add(OutputTableModel.Column.SLOT.getColumnKey());
 		columnSequence.add(OutputTableModel.Column.CHANNELUNIT.getColumnKey());
@@ -982,7 +985,7 @@ public final class Controller extends AbstractOverviewController implements Gene
 
 		tableState.setColumnSequence(columnSequence);
 		tableState.setHorizontalScrollEnabled(true);
-		final Map<Object, SortOrder> sortedColumns = new LinkedHashMap<Object, SortOrder>();
+		final Map<String, SortOrder> sortedColumns = new LinkedHashMap<String, SortOrder>();
 		sortedColumns.put(OutputTableModel.Column.CHANNELUNIT.getColumnKey(), SortOrder.ASCENDING);
 		sortedColumns.put(OutputTableModel.Column.SLOT.getColumnKey(), SortOrder.ASCENDING);
 		sortedColumns.put(OutputTableModel.Column.CARRIER.getColumnKey(), SortOrder.ASCENDING);
@@ -998,7 +1001,7 @@ public final class Controller extends AbstractOverviewController implements Gene
         }
         else
         {
-    		carrierColumn.setVisible(USW800Frame.getInstance().getComposition().getCarrierCount() > 1);
+    		carrierColumn.setVisible(SystemValueController.getInstance().getCarrierCount() > 1);
     		carrierColumn.setShowInColumnControl(true);
         }
 		final TableColumnState slotColumn = new TableColumnState();
@@ -1119,7 +1122,7 @@ public final class Controller extends AbstractOverviewController implements Gene
 	 */
 	private TableState palColumnState() {
 		final TableState tableState = new TableState();
-		final List<Object> columnSequence = new ArrayList<Object>();
+		final List<String> columnSequence = new ArrayList<String>();
 		columnSequence.add(OutputTableModel.Column.CARRIER.getColumnKey());
 		columnSequence.add(OutputTableModel.Column.SLOT.getColumnKey());
 		columnSequence.add(OutputTableModel.Column.CHANNELUNIT.getColumnKey());
@@ -1145,7 +1148,7 @@ public final class Controller extends AbstractOverviewController implements Gene
 
 		tableState.setColumnSequence(columnSequence);
 		tableState.setHorizontalScrollEnabled(true);
-		final Map<Object, SortOrder> sortedColumns = new LinkedHashMap<Object, SortOrder>();
+		final Map<String, SortOrder> sortedColumns = new LinkedHashMap<String, SortOrder>();
 		sortedColumns.put(OutputTableModel.Column.CHANNELUNIT.getColumnKey(), SortOrder.ASCENDING);
 		sortedColumns.put(OutputTableModel.Column.SLOT.getColumnKey(), SortOrder.ASCENDING);
 		sortedColumns.put(OutputTableModel.Column.CARRIER.getColumnKey(), SortOrder.ASCENDING);
@@ -1161,7 +1164,7 @@ public final class Controller extends AbstractOverviewController implements Gene
         }
         else
         {
-    		carrierColumn.setVisible(USW800Frame.getInstance().getComposition().getCarrierCount() > 1);
+    		carrierColumn.setVisible(SystemValueController.getInstance().getCarrierCount() > 1);
     		carrierColumn.setShowInColumnControl(true);
         }
         final TableColumnState slotColumn = new TableColumnState();
@@ -1282,7 +1285,7 @@ public final class Controller extends AbstractOverviewController implements Gene
 	 */
 	private TableState allColumnState() {
 		final TableState tableState = new TableState();
-		final List<Object> columnSequence = new ArrayList<Object>();
+		final List<String> columnSequence = new ArrayList<String>();
 		columnSequence.add(OutputTableModel.Column.CARRIER.getColumnKey());
 		columnSequence.add(OutputTableModel.Column.SLOT.getColumnKey());
 		columnSequence.add(OutputTableModel.Column.CHANNELUNIT.getColumnKey());
@@ -1308,7 +1311,7 @@ public final class Controller extends AbstractOverviewController implements Gene
 
 		tableState.setColumnSequence(columnSequence);
 		tableState.setHorizontalScrollEnabled(true);
-		final Map<Object, SortOrder> sortedColumns = new LinkedHashMap<Object, SortOrder>();
+		final Map<String, SortOrder> sortedColumns = new LinkedHashMap<String, SortOrder>();
 		sortedColumns.put(OutputTableModel.Column.CHANNELUNIT.getColumnKey(), SortOrder.ASCENDING);
 		sortedColumns.put(OutputTableModel.Column.SLOT.getColumnKey(), SortOrder.ASCENDING);
 		sortedColumns.put(OutputTableModel.Column.CARRIER.getColumnKey(), SortOrder.ASCENDING);
@@ -1324,7 +1327,7 @@ public final class Controller extends AbstractOverviewController implements Gene
         }
         else
         {
-    		carrierColumn.setVisible(USW800Frame.getInstance().getComposition().getCarrierCount() > 1);
+    		carrierColumn.setVisible(SystemValueController.getInstance().getCarrierCount() > 1);
     		carrierColumn.setShowInColumnControl(true);
         }
         final TableColumnState slotColumn = new TableColumnState();
@@ -1446,7 +1449,7 @@ public final class Controller extends AbstractOverviewController implements Gene
 	private TableState ipMptsColumnState() {
 		final TableState tableState = new TableState();
 
-		final List<Object> columnSequence = new ArrayList<Object>();
+		final List<String> columnSequence = new ArrayList<String>();
 		columnSequence.add(OutputTableModel.Column.CARRIER.getColumnKey());
 		columnSequence.add(OutputTableModel.Column.SLOT.getColumnKey());
 		columnSequence.add(OutputTableModel.Column.CHANNELUNIT.getColumnKey());
@@ -1474,7 +1477,7 @@ public final class Controller extends AbstractOverviewController implements Gene
 
 		tableState.setHorizontalScrollEnabled(true);
 
-		final Map<Object, SortOrder> sortedColumns = new LinkedHashMap<Object, SortOrder>();
+		final Map<String, SortOrder> sortedColumns = new LinkedHashMap<String, SortOrder>();
 		sortedColumns.put(OutputTableModel.Column.CHANNELUNIT.getColumnKey(), SortOrder.ASCENDING);
 		sortedColumns.put(OutputTableModel.Column.SLOT.getColumnKey(), SortOrder.ASCENDING);
 		sortedColumns.put(OutputTableModel.Column.CARRIER.getColumnKey(), SortOrder.ASCENDING);
@@ -1491,7 +1494,7 @@ public final class Controller extends AbstractOverviewController implements Gene
         }
         else
         {
-    		carrierColumn.setVisible(USW800Frame.getInstance().getComposition().getCarrierCount() > 1);
+    		carrierColumn.setVisible(SystemValueController.getInstance().getCarrierCount() > 1);
     		carrierColumn.setShowInColumnControl(true);
         }
 		final TableColumnState slotColumn = new TableColumnState();
@@ -1633,7 +1636,7 @@ public final class Controller extends AbstractOverviewController implements Gene
 	private TableState ipSptsColumnState() {
 		final TableState tableState = new TableState();
 
-		final List<Object> columnSequence = new ArrayList<Object>();
+		final List<String> columnSequence = new ArrayList<String>();
 		columnSequence.add(OutputTableModel.Column.CARRIER.getColumnKey());
 		columnSequence.add(OutputTableModel.Column.SLOT.getColumnKey());
 		columnSequence.add(OutputTableModel.Column.CHANNELUNIT.getColumnKey());
@@ -1661,7 +1664,7 @@ public final class Controller extends AbstractOverviewController implements Gene
 
 		tableState.setHorizontalScrollEnabled(true);
 
-		final Map<Object, SortOrder> sortedColumns = new LinkedHashMap<Object, SortOrder>();
+		final Map<String, SortOrder> sortedColumns = new LinkedHashMap<String, SortOrder>();
 		sortedColumns.put(OutputTableModel.Column.CHANNELUNIT.getColumnKey(), SortOrder.ASCENDING);
 		sortedColumns.put(OutputTableModel.Column.SLOT.getColumnKey(), SortOrder.ASCENDING);
 		sortedColumns.put(OutputTableModel.Column.CARRIER.getColumnKey(), SortOrder.ASCENDING);
@@ -1678,7 +1681,7 @@ public final class Controller extends AbstractOverviewController implements Gene
         }
         else
         {
-    		carrierColumn.setVisible(USW800Frame.getInstance().getComposition().getCarrierCount() > 1);
+    		carrierColumn.setVisible(SystemValueController.getInstance().getCarrierCount() > 1);
     		carrierColumn.setShowInColumnControl(true);
         }
 		final TableColumnState slotColumn = new TableColumnState();

@@ -2,9 +2,11 @@ package de.zalbenex.usw800.gui.overview.outputs;
 
 import de.zalbenex.common.swing.base.LocalizedResources;
 import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
+import de.zalbenex.usw800.gui.overview.output.OutputRow;
+import de.zalbenex.usw800.gui.overview.output.OutputTableModel;
 import de.zalbenex.usw800.gui.overview.shared.AbstractOverviewFrame;
 
-public class OutputOverview extends AbstractOverviewFrame {
+public class OutputOverview extends AbstractOverviewFrame<OutputTableModel, OutputRow.OutputType> {
 	
 	/**
 	 * The bundle name is the base name plus getLanguage2() from the preferences. It is fixed once

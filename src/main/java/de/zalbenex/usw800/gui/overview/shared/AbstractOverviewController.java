@@ -13,14 +13,14 @@ import de.zalbenex.usw800.gui.overview.output.FrontendOutputRow;
 import de.zalbenex.usw800.gui.overview.output.FrontendRow;
 import de.zalbenex.usw800.plugins.control.ConfigAreaType;
 import de.zalbenex.usw800.plugins.control.Item;
-import de.zalbenex.usw800.plugins.control.Levels;
+import de.zalbenex.usw800.plugins.control.GuiElement.RomanLevel;
 import de.zalbenex.usw800.plugins.control.ValueUtil;
 import de.zalbenex.usw800.plugins.paramlistener.ParameterListener;
 import de.zalbenex.usw800.plugins.paramlistener.ParameterListenerManager;
 import de.zalbenex.usw800.plugins.units.framework.channel.AbstractChannelUnitController;
 import de.zalbenex.usw800.plugins.units.framework.compact.AbstractUfoCompactControllerBase;
 import de.zalbenex.usw800.plugins.units.framework.compact.AbstractUfoCompactControllerBaseV2;
-import de.zalbenex.usw800.plugins.units.framework.core.UnitController;
+
 import de.zalbenex.usw800.services.events.systemevents.SystemEvent;
 import de.zalbenex.usw800.services.events.systemevents.SystemEventHandler;
 import de.zalbenex.usw800.util.threads.ThreadPools;
@@ -93,9 +93,9 @@ public abstract class AbstractOverviewController<T1 extends AbstractOverviewFram
 			// The three static flags mute this listener during bulk rebuilds, because those code
 			// paths reload the rows themselves.
 			if (oldValue != null && !equals && !portThreadsRunning && !standardSelectionInProgress && !reloadingChannelUnit) {
-				final ModulePortId port = item.getChannel().getModulePortId();
-				final CarrierId carrier = item.getChannel().getCarrier();
-				final Collection<Levels.Level> events = item.getEvents();
+				final ModulePortId port = item.getChannel().getMode();
+				final CarrierId carrier = item.getChannel().getFrequencyRange();
+				final Collection<RomanLevel> events = item.getEvents();
 				final String event = key;
 				log.debug("Event: " + event);
 				try {
@@ -105,7 +105,7 @@ public abstract class AbstractOverviewController<T1 extends AbstractOverviewFram
 					synchronized (model) {
 						// The body runs once per level of the item, so an item without levels
 						// changes nothing.
-						for (Levels.Level level : events) {
+						for (RomanLevel level : events) {
 							// Events of the form "@...changed" carry the unit and stream numbers
 							// in brackets. All other events use the level code as the unit number.
 							if (event.startsWith("@") && event.endsWith("changed")) {
@@ -351,7 +351,7 @@ public abstract class AbstractOverviewController<T1 extends AbstractOverviewFram
 				final T2 model = (T2) ((JXTable) event.getSource()).getModel();
 				// The selection is a view index. It is converted to the model index because
 				// sorting and filtering reorder rows.
-				final UnitController channelUnit = model.getRow(table.convertRowIndexToModel(table.getSelectedRow())).getUnit();
+				final AbstractChannelUnitController channelUnit = model.getRow(table.convertRowIndexToModel(table.getSelectedRow())).getUnit();
 				Runnable showChannelUnit = new Runnable() {
 					@Override
 					public void run() {
@@ -360,18 +360,18 @@ public abstract class AbstractOverviewController<T1 extends AbstractOverviewFram
 						// changed in between picks the new row.
 						if (channelUnit instanceof AbstractChannelUnitController) {
 							final AbstractChannelUnitController channelUnitController = (AbstractChannelUnitController) channelUnit;
-							channelUnitController.getPortController().refreshView();
+							channelUnitController.getPortController().refreshDisplay();
 							channelUnitController.getItemStatusH(getParameterGroup());
-							channelUnitController.setFrame(model.getRow(table.convertRowIndexToModel(table.getSelectedRow())).getChannelUnit());
+							channelUnitController.getFrame().setChannelIndex(model.getRow(table.convertRowIndexToModel(table.getSelectedRow())).getChannelUnit());
 						} else if (channelUnit instanceof AbstractUfoCompactControllerBase) {
 							final AbstractUfoCompactControllerBase compactUnitController = (AbstractUfoCompactControllerBase) channelUnit;
-							((AbstractUfoCompactControllerBase) compactUnitController).getPortController().refreshView();
-							((AbstractUfoCompactControllerBase) compactUnitController).getFrame().setItemIndex(0);
+							((AbstractUfoCompactControllerBase) compactUnitController).getPortController().refreshDisplay();
+							((AbstractUfoCompactControllerBase) compactUnitController).getFrame().setChannelIndex(0);
 						} else if (channelUnit instanceof AbstractUfoCompactControllerBaseV2) {
 							final AbstractUfoCompactControllerBaseV2 compactUnitController = (AbstractUfoCompactControllerBaseV2) channelUnit;
-							((AbstractUfoCompactControllerBaseV2) compactUnitController).getPortController().refreshView();
+							((AbstractUfoCompactControllerBaseV2) compactUnitController).getPortController().refreshDisplay();
 							((AbstractUfoCompactControllerBaseV2) compactUnitController).showStatus(model.getRow(table.convertRowIndexToModel(table.getSelectedRow())).getChannel());
-							((AbstractUfoCompactControllerBaseV2) compactUnitController).setUnitText(model.getRow(table.convertRowIndexToModel(table.getSelectedRow())).getChannelUnit());
+							((AbstractUfoCompactControllerBaseV2) compactUnitController).setValue(model.getRow(table.convertRowIndexToModel(table.getSelectedRow())).getChannelUnit());
 						}
 					}
 				};
@@ -489,7 +489,7 @@ public abstract class AbstractOverviewController<T1 extends AbstractOverviewFram
 						final OutputFrequencyGuard.ConflictKey key = iterator.next();
 						// Rows are looked up with no stream number, and conflict keys without a
 						// row are skipped.
-						final FrontendOutputRow entityOutput = model.findRow(key.getCarrier(), key.getModulePortId(), key.getChannelUnit().getChannelNumber(), null);
+						final FrontendOutputRow entityOutput = model.findRow(key.getCarrier(), key.getModulePortId(), key.getChannelUnit().getCode(), null);
 						if (entityOutput != null) {
 							entityOutput.setActive(true);
 						}

@@ -6,12 +6,13 @@ import de.zalbenex.usw800.config.enums.NetworkTypeEnum;
 import de.zalbenex.usw800.config.enums.StreamProtocolType;
 import de.zalbenex.usw800.services.preferences.GeneralPreferences;
 import de.zalbenex.usw800.util.renderer.CenteredGuiStringProvider;
-import de.zalbenex.usw800.util.renderer.CiLabelProvider;
+import de.zalbenex.usw800.util.renderer.ServiceIdLabelProvider;
 import de.zalbenex.usw800.util.renderer.GuiStringLabelProvider;
 import de.zalbenex.usw800.util.renderer.IpVersionLabelProvider;
 import de.zalbenex.usw800.util.renderer.MixedGuiLabelProvider;
 import de.zalbenex.usw800.util.renderer.RightAlignedGuiStringProvider;
-import de.zalbenex.usw800.util.renderer2.AbstractFormatRenderer;
+import de.zalbenex.usw800.util.renderer2.FormatProvider;
+import de.zalbenex.usw800.util.renderer2.NumberFormat2;
 import de.zalbenex.usw800.value.IpAddress;
 import de.zalbenex.usw800.value.PortNumber;
 import de.zalbenex.usw800.value.ServiceId;
@@ -86,18 +87,18 @@ public class OverviewTable extends PersistentTable
         {
             // The format is asked for each time a cell is painted, so toggling hex edit mode
             // changes the display on the next repaint without replacing the renderer.
-            return new DefaultTableRenderer( new CiLabelProvider( new AbstractFormatRenderer.FormatProvider()
+            return new DefaultTableRenderer( new ServiceIdLabelProvider( new FormatProvider()
             {
                 @Override
-                public AbstractFormatRenderer.NumberFormat2 getFormat()
+                public NumberFormat2 getFormat()
                 {
                     if ( preferences != null )
                     {
-                        return preferences.isHexEditMode() ? AbstractFormatRenderer.NumberFormat2.HEX : AbstractFormatRenderer.NumberFormat2.DECIMAL;
+                        return preferences.isHexEditMode() ? NumberFormat2.HEX : NumberFormat2.DECIMAL;
                     }
                     else
                     {
-                        return AbstractFormatRenderer.NumberFormat2.HEX;
+                        return NumberFormat2.HEX;
                     }
                 }
             } ) );

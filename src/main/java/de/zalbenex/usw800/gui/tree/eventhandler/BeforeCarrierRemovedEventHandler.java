@@ -1,6 +1,6 @@
 package de.zalbenex.usw800.gui.tree.eventhandler;
 
-import de.zalbenex.common.swing.base.EdtUtil;
+import de.zalbenex.common.swing.base.SwingDispatcher;
 import de.zalbenex.ses.common.obfuscation.annotations.DoNotObfuscate;
 import de.zalbenex.usw800.gui.tree.NavigationTree;
 import de.zalbenex.usw800.services.events.annotations.BeforeCarrierRemovedEventHandlerMethod;
@@ -33,7 +33,7 @@ public class BeforeCarrierRemovedEventHandler implements ApplicationContextAware
     {
         // Tree changes are handed to the Swing event thread. The event is captured so it can be
         // read there.
-        EdtUtil.runOnEdt( new Runnable()
+        SwingDispatcher.dispatch( new Runnable()
         {
             @Override
             public void run()

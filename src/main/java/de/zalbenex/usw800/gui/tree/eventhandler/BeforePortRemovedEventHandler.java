@@ -1,6 +1,6 @@
 package de.zalbenex.usw800.gui.tree.eventhandler;
 
-import de.zalbenex.common.swing.base.EdtUtil;
+import de.zalbenex.common.swing.base.SwingDispatcher;
 import de.zalbenex.ses.common.obfuscation.annotations.DoNotObfuscate;
 import de.zalbenex.usw800.gui.tree.NavigationTree;
 import de.zalbenex.usw800.services.events.annotations.BeforePortRemovedEventHandlerMethod;
@@ -34,7 +34,7 @@ public class BeforePortRemovedEventHandler implements ApplicationContextAware
     public void onApplicationEvent( @Nonnull final BeforePortRemovedEvent event )
     {
         // The tree is changed on the Swing event thread, using the port captured from the event.
-        EdtUtil.runOnEdt( new Runnable()
+        SwingDispatcher.dispatch( new Runnable()
         {
             @Override
             public void run()

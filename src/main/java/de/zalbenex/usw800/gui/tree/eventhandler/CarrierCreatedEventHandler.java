@@ -1,6 +1,6 @@
 package de.zalbenex.usw800.gui.tree.eventhandler;
 
-import de.zalbenex.common.swing.base.EdtUtil;
+import de.zalbenex.common.swing.base.SwingDispatcher;
 import de.zalbenex.ses.common.obfuscation.annotations.DoNotObfuscate;
 import de.zalbenex.usw800.gui.tree.NavigationTree;
 import de.zalbenex.usw800.services.events.annotations.CarrierCreatedEventHandlerMethod;
@@ -32,7 +32,7 @@ public class CarrierCreatedEventHandler implements ApplicationContextAware
     public void onApplicationEvent( final CarrierCreatedEvent event )
     {
         // The tree is changed on the Swing event thread. The bean is resolved there at run time.
-        EdtUtil.runOnEdt( new Runnable()
+        SwingDispatcher.dispatch( new Runnable()
         {
             @Override
             public void run()

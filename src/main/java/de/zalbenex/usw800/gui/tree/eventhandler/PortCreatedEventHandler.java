@@ -1,6 +1,6 @@
 package de.zalbenex.usw800.gui.tree.eventhandler;
 
-import de.zalbenex.common.swing.base.EdtUtil;
+import de.zalbenex.common.swing.base.SwingDispatcher;
 import de.zalbenex.ses.common.obfuscation.annotations.DoNotObfuscate;
 import de.zalbenex.usw800.composition.controller.Composition;
 import de.zalbenex.usw800.composition.controller.CompositionUnit;
@@ -39,7 +39,7 @@ public class PortCreatedEventHandler implements ApplicationContextAware
     {
         // All reads below run on the Swing event thread, so the status and preview are taken when
         // the task runs, not when the event was raised.
-        EdtUtil.runOnEdt( new Runnable()
+        SwingDispatcher.dispatch( new Runnable()
         {
             @Override
             public void run()
@@ -55,7 +55,7 @@ public class PortCreatedEventHandler implements ApplicationContextAware
                         port,
                         SystemValueController.getInstance().getChannelUnit(
                                 carrier.getRoute(),
-                                port.getUnitId() ).getPreview(),
+                                port.getUnitId() ).getName(),
                         statusPanel.getStatus() );
             }
         } );

@@ -1,6 +1,6 @@
 package de.zalbenex.usw800.gui.tree.eventhandler;
 
-import de.zalbenex.common.swing.base.EdtUtil;
+import de.zalbenex.common.swing.base.SwingDispatcher;
 import de.zalbenex.ses.common.obfuscation.annotations.DoNotObfuscate;
 import de.zalbenex.usw800.gui.tree.NavigationTree;
 import de.zalbenex.usw800.services.events.annotations.PortSelectionChangedEventHandlerMethod;
@@ -35,7 +35,7 @@ public class PortSelectionChangedEventHandler implements ApplicationContextAware
     {
         // Selection changes the tree, so it runs on the Swing event thread. The port comes from
         // the captured event.
-        EdtUtil.runOnEdt( new Runnable()
+        SwingDispatcher.dispatch( new Runnable()
         {
             @Override
             public void run()

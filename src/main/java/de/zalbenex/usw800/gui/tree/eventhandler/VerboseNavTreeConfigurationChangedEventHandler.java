@@ -1,6 +1,6 @@
 package de.zalbenex.usw800.gui.tree.eventhandler;
 
-import de.zalbenex.common.swing.base.EdtUtil;
+import de.zalbenex.common.swing.base.SwingDispatcher;
 import de.zalbenex.ses.common.obfuscation.annotations.DoNotObfuscate;
 import de.zalbenex.usw800.gui.tree.NavigationTree;
 import de.zalbenex.usw800.services.events.annotations.VerboseNavTreeConfigurationChangedEventHandlerMethod;
@@ -35,7 +35,7 @@ public class VerboseNavTreeConfigurationChangedEventHandler implements Applicati
     {
         // Both calls run together on the Swing event thread, so no other tree update can come
         // between them.
-        EdtUtil.runOnEdt( new Runnable()
+        SwingDispatcher.dispatch( new Runnable()
         {
             @Override
             public void run()

@@ -1,6 +1,6 @@
 package de.zalbenex.usw800.gui.tree.impl;
 
-import de.zalbenex.usw800.composition.panel.Status;
+import de.zalbenex.usw800.composition.panel.StatusPanel.Status;
 import de.zalbenex.usw800.gui.tree.impl.NavigationTreeController.CarrierNode;
 import de.zalbenex.usw800.gui.tree.impl.NavigationTreeController.UnitNode;
 import de.zalbenex.usw800.util.widgets.ColorTheme;
@@ -52,7 +52,7 @@ class NavigationCellRenderer extends DefaultTreeCellRenderer {
 
             CarrierNode node = (CarrierNode) value;
             // An available route gives the base carrier icon; otherwise the ext icon.
-            if (node.getCarrierController().getRoute().isAvailable()) {
+            if (node.getCarrierController().getRoute().isValid()) {
                 setIcon(NavigationIcons.carrierIcon);
             }
             else {

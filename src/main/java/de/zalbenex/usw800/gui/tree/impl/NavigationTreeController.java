@@ -10,7 +10,7 @@ import de.zalbenex.usw800.common.types.SerialNumber;
 import de.zalbenex.usw800.common.types.UswDemultiplexerUniqueKey;
 import de.zalbenex.usw800.composition.controller.Composition;
 import de.zalbenex.usw800.composition.controller.CompositionUnit;
-import de.zalbenex.usw800.composition.panel.Status;
+import de.zalbenex.usw800.composition.panel.StatusPanel.Status;
 import de.zalbenex.usw800.gui.InternalFrameManager;
 import de.zalbenex.usw800.gui.menu.CarrierPopupMenuController;
 import de.zalbenex.usw800.gui.menu.portpopupmenu.PortPopupMenuController;
@@ -114,7 +114,7 @@ final class NavigationTreeController implements NavigationTree {
                             final CarrierNode node = (CarrierNode) path.getLastPathComponent();
                             // The popup depends on the comm controller: the UFX menu when
                             // keep-alive is enabled, otherwise the carrier menu.
-                            if (!USW800Frame.getInstance().getCommController().isKeepAliveEnabled()) {
+                            if (!USW800Application.isKeepAliveEnabled()) {
                                 carrierPopupMenu.show(node.getCarrierController(), tree, event.getX(), event.getY());
                             }
                             else {
@@ -273,7 +273,7 @@ final class NavigationTreeController implements NavigationTree {
                 for (Enumeration<?> iter = parent.children(); iter.hasMoreElements();) {
                     // Assumes every child of the parent is a UnitNode.
                     UnitNode nextNode = (UnitNode) iter.nextElement();
-                    if (plugged.getUnitController().getUnitId().compareId(nextNode.getUnitController().getUnitId()) < 0) {
+                    if (plugged.getUnitController().getUnitId().comparePortId(nextNode.getUnitController().getUnitId()) < 0) {
                         insert = parent.getIndex(nextNode);
                         break;
                     }
@@ -578,7 +578,7 @@ final class NavigationTreeController implements NavigationTree {
         final CompositionUnit unit = node.getUnitController();
         ModuleType type = unit.getUnitType().getUnitType();
 
-        final String rawTitle = PluginController.getInstance().findUnit(type, false).getDisplayName();
+        final String rawTitle = PluginController.getInstance().findUnit(type, false).getDescription();
         node.setUserObject(describeUnit(rawTitle, unit));
 
         ((DefaultTreeModel) treePanel.getTree().getModel()).nodeChanged(node);

@@ -1,6 +1,6 @@
 package de.zalbenex.usw800.gui.tree.impl;
 
-import de.zalbenex.usw800.composition.panel.Status;
+import de.zalbenex.usw800.composition.panel.StatusPanel.Status;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 

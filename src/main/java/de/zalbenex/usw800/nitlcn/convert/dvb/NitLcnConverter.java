@@ -255,13 +255,13 @@ public final class NitLcnConverter extends ProtobufConverter {
 
         final HDSimulcastReplacementService.Builder builder = HDSimulcastReplacementService.newBuilder();
         if (identifier.getOriginalNetworkId() != null) {
-            builder.setOriginalNetworkId(networkIdToInt(identifier.getOriginalNetworkId()));
+            builder.setOriginalNetworkId(toIntFromNetworkId(identifier.getOriginalNetworkId()));
         }
         if (identifier.getTransportStreamId() != null) {
-            builder.setTransportStreamId(networkIdToInt(identifier.getTransportStreamId()));
+            builder.setTransportStreamId(toIntFromTransportStreamId(identifier.getTransportStreamId()));
         }
         if (identifier.getServiceId() != null) {
-            builder.setSId(serviceIdToInt(identifier.getServiceId()));
+            builder.setSId(toIntFromServiceId(identifier.getServiceId()));
         }
 
         return builder;
@@ -290,8 +290,8 @@ public final class NitLcnConverter extends ProtobufConverter {
     @Nonnull
     protected static NitPrimaryKey transportStreamKeyToPrimaryKey(@Nonnull final TransportStreamKey key) {
         final NitPrimaryKey.Builder b = NitPrimaryKey.newBuilder();
-        b.setOriginalNetworkId(networkIdToInt(key.getOriginalNetworkId()));
-        b.setTransportStreamId(networkIdToInt(key.getTransportStreamId()));
+        b.setOriginalNetworkId(toIntFromNetworkId(key.getOriginalNetworkId()));
+        b.setTransportStreamId(toIntFromTransportStreamId(key.getTransportStreamId()));
         return b.build();
     }
 
@@ -372,12 +372,12 @@ public final class NitLcnConverter extends ProtobufConverter {
 
         Frequency data2 = descriptor.getFrequency();
         if (data2 != null) {
-            builder.setFrequency(frequencyToValue(data2));
+            builder.setFrequency((int) toLongFromFrequency(data2));
         }
 
         SymbolRate data3 = descriptor.getSymbolRate();
         if (data3 != null) {
-            builder.setSymbolrate(symbolRateToValue(data3));
+            builder.setSymbolrate((int) toLongFromSymbolRate(data3));
         }
 
         return builder;
@@ -531,7 +531,7 @@ public final class NitLcnConverter extends ProtobufConverter {
         }
         ServiceId data1 = entry.getServiceId();
         if (data1 != null) {
-            ret.setSId(serviceIdToInt(data1));
+            ret.setSId(toIntFromServiceId(data1));
         }
         TransportStreamPresent data2 = entry.getVisibleServiceFlag();
         if (data2 != null) {
@@ -697,17 +697,17 @@ public final class NitLcnConverter extends ProtobufConverter {
 
             // Service id and type are always written. Only the name and description are optional
             // and left unset when null.
-            serv.setSid(serviceIdToInt(row.getServiceId()));
-            serv.setServiceType(serviceTypeToInt(row.getServiceType()));
+            serv.setSid(toIntFromServiceId(row.getServiceId()));
+            serv.setServiceType(toIntFromServiceType(row.getServiceType()));
 
             ServiceName sname = row.getServiceName();
             if (sname != null) {
-                serv.setServiceName(serviceNameToString(sname));
+                serv.setServiceName(toStringFromServiceName(sname));
             }
 
             UserNote dscr = row.getDescription();
             if (dscr != null) {
-                serv.setDescription(userNoteToString(dscr));
+                serv.setDescription(toStringFromUserNote(dscr));
             }
 
             // Same rule as for tables: a null ManualEntry is stored as false.
@@ -737,7 +737,7 @@ public final class NitLcnConverter extends ProtobufConverter {
 
         Frequency freq = descriptor.getCentreFrequency();
         if (freq != null) {
-            tdsd.setCentreFrequency(frequencyToValue(freq));
+            tdsd.setCentreFrequency((int) toLongFromFrequency(freq));
         }
 
         CofdmCodeRate data1 = descriptor.getCodeRateHP();

@@ -547,7 +547,7 @@ public final class NitLcnStoreConverter extends ProtoConverters {
 
     @Nonnull
     private static FixedVersion toFixedVersion(final int fixedVersionNumber) {
-        return FixedVersion.fromId(fixedVersionNumber);
+        return FixedVersion.of(fixedVersionNumber);
     }
 
     @Nonnull
@@ -557,9 +557,9 @@ public final class NitLcnStoreConverter extends ProtoConverters {
 
         // An unset spec gives NOLCNSUPPORT, the same value the default store uses.
         if (dvbt.hasUsedNitLcnSpec()) {
-            result.setNitLcnSpec(toDvbtSpec(dvbt.getUsedNitLcnSpec()));
+            result.setLcnSpec(toDvbtSpec(dvbt.getUsedNitLcnSpec()));
         } else {
-            result.setNitLcnSpec(DvbtNitLcnSpec.NOLCNSUPPORT);
+            result.setLcnSpec(DvbtNitLcnSpec.NOLCNSUPPORT);
         }
 
         return result;
@@ -590,9 +590,9 @@ public final class NitLcnStoreConverter extends ProtoConverters {
         final DvbcNitLcnStoreEntry result = new DvbcNitLcnStoreEntry();
 
         if (dvbc.hasUsedNitLcnSpec()) {
-            result.setNitLcnSpec(toDvbcSpec(dvbc.getUsedNitLcnSpec()));
+            result.setLcnSpec(toDvbcSpec(dvbc.getUsedNitLcnSpec()));
         } else {
-            result.setNitLcnSpec(DvbcNitLcnSpec.NOLCNSUPPORT);
+            result.setLcnSpec(DvbcNitLcnSpec.NOLCNSUPPORT);
         }
 
         return result;

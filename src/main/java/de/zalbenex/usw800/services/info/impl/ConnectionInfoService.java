@@ -27,7 +27,7 @@ public class ConnectionInfoService implements ConnectionInfo {
     public String getFrameTitle() {
         // Depends on the frame singleton having been created before this is called.
         USW800Frame frame = USW800Frame.getInstance();
-        return frame.getFrameTitle();
+        return frame.getTitle();
     }
 
     @Lookup

@@ -617,7 +617,7 @@ public class FileBasedSecureStorageControllerService implements SecureStorage, A
 
         @Override
         public void handleEvent(SystemEvent event) {
-            if (event.getType().equals(SystemEvent.Type.DELETE_LAST_LOGIN_CREDENTIALS)) {
+            if (event.getType().equals(SystemEvent.SystemEventType.DELETE_LAST_LOGIN_CREDENTIALS)) {
                 setActiveCredentials(null);
             }
 

@@ -424,7 +424,7 @@ public class IpAddressField extends JXTextField
 		{
 			try
 			{
-				value = InetUtils.AddressStrings.toInetAddress(address);
+				value = InetUtils.parseAddress(address);
 			}
 			catch (UnknownHostException e)
 			{
@@ -611,7 +611,7 @@ public class IpAddressField extends JXTextField
 
 		try
 		{
-			InetAddress address = InetUtils.AddressStrings.toInetAddress(text);
+			InetAddress address = InetUtils.parseAddress(text);
 
 			if (options.isMulticast())
 			{

@@ -61,7 +61,7 @@ public class SsmAddressField extends IpAddressField
 		{
 			try
 			{
-				InetAddress inetAddress = InetUtils.AddressStrings.toInetAddress(address.trim());
+				InetAddress inetAddress = InetUtils.parseAddress(address.trim());
 				addressList.add(new IpAddress(inetAddress));
 			}
 			catch (UnknownHostException e)

@@ -8,5 +8,5 @@ import java.io.Serializable;
  * Adds no state; ordering, equality and copying come from ComponentBean.
  */
 public abstract class StatusContainerBean<T extends StatusContainerBean> extends ComponentBean<T> implements
-        Serializable, Cloneable, Comparable {
+        Serializable, Cloneable, Comparable<T> {
 }

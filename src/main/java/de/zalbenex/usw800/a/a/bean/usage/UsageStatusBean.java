@@ -10,7 +10,7 @@ import java.io.Serializable;
  * Adds the maximum and current usage values to the component index and registry.
  */
 public abstract class UsageStatusBean<T extends UsageStatusBean> extends ComponentBean<T> implements
-		Serializable, Cloneable, Comparable {
+		Serializable, Cloneable, Comparable<T> {
 
 	private MaxUsage maxUsage;
 	private CurrentUsage currentUsage;

@@ -7,5 +7,5 @@ import java.io.Serializable;
 /**
  * Generic base typed on its own subclass T, which it is Comparable with.
  */
-public abstract class BaseConfigurationBean<T extends BaseConfigurationBean> extends ComponentConfigurationBean<T> implements Serializable, Cloneable, Comparable<T> {
+public abstract class BaseConfigurationBean<T extends BaseConfigurationBean> extends ComponentConfigurationBean<T> implements Serializable, Cloneable, Comparable {
 }

@@ -55,7 +55,7 @@ public class DvbcTableController {
 		final LcnTableModel model = (LcnTableModel) this.table.getModel();
 
 		// revert erst mal deaktivieren
-		popupMenu.setRevertEnabled(false);
+		popupMenu.setRemoveEnabled(false);
 
 		// Sonderfall revert
 		rows = this.table.getSelectedRows();
@@ -69,7 +69,7 @@ public class DvbcTableController {
 			// Revert is enabled if any selected row is a manual entry, or for every selection
 			// while no device is connected.
 			if (ManualEntry.ENABLED.equals(entry.getManualEntry()) || !getComm().isConnected()) {
-				popupMenu.setRevertEnabled(true);
+				popupMenu.setRemoveEnabled(true);
 				break;
 			}
 		}

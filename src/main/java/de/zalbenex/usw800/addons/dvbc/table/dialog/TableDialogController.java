@@ -49,13 +49,13 @@ public class TableDialogController implements PropertyChangeListener {
 		}
 
 		@Override
-		public void onFrequencyEnabledChanged(final boolean frequencyEnabled) {
+		public void frequencyValid(final boolean frequencyEnabled) {
 			TableDialogController.this.frequencyEnabled = frequencyEnabled;
 			updateDialog();
 		}
 
 		@Override
-		public void onConfirm() {
+		public void backendSettingsRequested() {
 			// Loads the chosen backend configuration's values into the dialog. A cancelled
 			// selection leaves the fields unchanged.
 			final QamBackendConfigurationBean selected = backendSelector.chooseEntry(dialog);
@@ -65,13 +65,13 @@ public class TableDialogController implements PropertyChangeListener {
 		}
 
 		@Override
-		public void onSymbolRateEnabledChanged(final boolean symbolRateEnabled) {
+		public void symbolRateValid(final boolean symbolRateEnabled) {
 			TableDialogController.this.symbolRateEnabled = symbolRateEnabled;
 			updateDialog();
 		}
 
 		@Override
-		public void onFrequencyChanged(final NetworkId newFrequency) {
+		public void onidChanged(final NetworkId newFrequency) {
 			// Null means the field has no usable value. Without a full key there is nothing to
 			// compare, so the duplicate flag is cleared.
 			if (newFrequency == null) {
@@ -104,7 +104,7 @@ public class TableDialogController implements PropertyChangeListener {
 		}
 
 		@Override
-		public void onSymbolRateChanged(final TransportStreamId newSymbolRate) {
+		public void tsidChanged(final TransportStreamId newSymbolRate) {
 			if (newSymbolRate == null) {
 				duplicate = false;
 				hasSymbolRate = false;
@@ -114,7 +114,7 @@ public class TableDialogController implements PropertyChangeListener {
 				symbolRate = newSymbolRate;
 				symbolRateMissing = false;
 				hasSymbolRate = true;
-				// Mirror of onFrequencyChanged with the roles swapped. Keep both in step.
+				// Mirror of onidChanged with the roles swapped. Keep both in step.
 				if (hasFrequency) {
 					final TransportStreamKey tsn = new TransportStreamKey(frequency, newSymbolRate);
 					if (initialEntry != null && initialEntry.getNitPrimaryKey().equals(tsn)) {

@@ -14,6 +14,7 @@ import de.zalbenex.usw800.modulation.QamOuterFec;
 import de.zalbenex.usw800.value.BackendActive;
 
 import java.util.LinkedList;
+import java.util.Collection;
 import java.util.List;
 
 import javax.swing.table.AbstractTableModel;
@@ -40,12 +41,12 @@ public class DvbcTableModel extends AbstractTableModel implements IdentifiedTabl
 	 * snapshot and is not refreshed.
 	 */
 	public DvbcTableModel() {
-		final List<ScanControllerProvider> scanControllerProviders = NitLcnManager.getScanControllerProviders(
+		final List<ScanControllerProvider> scanControllerProviders = NitLcnManager.findModules(
 				DeliveryType.DVBC, true);
 
 		for (final ScanControllerProvider provider : scanControllerProviders) {
-			final List<BackendConfigurationBean> backendConfigurations = provider.getScanController()
-					.getBackendConfigurations(DeliveryType.DVBC);
+			final Collection<BackendConfigurationBean> backendConfigurations = provider.getScanController()
+					.findByStandard(DeliveryType.DVBC);
 
 			for (final BackendConfigurationBean configuration : backendConfigurations) {
 				if (BackendActive.ACTIVE.equals(configuration.getBackendActive())) {

@@ -29,7 +29,7 @@ import de.zalbenex.usw800.dvb.model.TimeSlicing;
 import de.zalbenex.usw800.dvb.model.TransportStreamKey;
 import de.zalbenex.usw800.modulation.HierarchyInformation;
 import de.zalbenex.usw800.modulation.PriorityStreamSelection;
-import de.zalbenex.usw800.util.gui.holder.ModelHolder;
+import de.zalbenex.usw800.util.exception.WizardController;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -62,9 +62,9 @@ public class LcnTableModel extends ServiceTableModelBase implements ServiceHighl
      */
     private final Set<TransportStreamKey> highlightedKeys;
     private final ChannelListOrganizer organizer;
-    private final ModelHolder<WizardModel> modelHolder;
+    private final WizardController<WizardModel> modelHolder;
 
-    public LcnTableModel(@Nonnull ModelHolder<WizardModel> modelHolder) {
+    public LcnTableModel(@Nonnull WizardController<WizardModel> modelHolder) {
         this.modelHolder = modelHolder;
         highlightedColumns = new TreeSet<>();
         highlightedColumns.add(TpsParameter.FREQUENCY.getId());
@@ -76,13 +76,13 @@ public class LcnTableModel extends ServiceTableModelBase implements ServiceHighl
         refreshHighlights();
     }
 
-    public int removeEntry(NetworkInformationTable entry) {
-        DvbtNitLcnStoreEntry dntle = modelHolder.get().getWorkingCopy().getBasicConfig();
+    public int addEntry(NetworkInformationTable entry) {
+        DvbtNitLcnStoreEntry dntle = modelHolder.get().getWorkingCopy().getDvbtStore();
         if (dntle == null) {
-            // -1 means no basic configuration exists; otherwise the index comes from removeTable.
+            // -1 means no basic configuration exists; otherwise the index comes from addTable.
             return -1;
         }
-        int index = dntle.removeTable(entry);
+        int index = dntle.addTable(entry);
         // Highlights are rebuilt before the change event so repainting sees the new duplicate set.
         refreshHighlights();
         fireTableDataChanged();
@@ -91,7 +91,7 @@ public class LcnTableModel extends ServiceTableModelBase implements ServiceHighl
     }
 
     public void removeRows(int[] rows) {
-        DvbtNitLcnStoreEntry dntle = modelHolder.get().getWorkingCopy().getBasicConfig();
+        DvbtNitLcnStoreEntry dntle = modelHolder.get().getWorkingCopy().getDvbtStore();
         if (dntle == null) {
             log.fatal("dvbTNitLcnStoreEntryBean is null. This should never happen! Seems to be an implementation error!"); //$NON-NLS-1$
             return;
@@ -123,7 +123,7 @@ public class LcnTableModel extends ServiceTableModelBase implements ServiceHighl
     }
 
     private void refreshHighlights() {
-        DvbtNitLcnStoreEntry eta = modelHolder.get().getWorkingCopy().getBasicConfig();
+        DvbtNitLcnStoreEntry eta = modelHolder.get().getWorkingCopy().getDvbtStore();
         if (eta == null) {
             return;
         }
@@ -178,7 +178,7 @@ public class LcnTableModel extends ServiceTableModelBase implements ServiceHighl
     }
 
     @Override
-    public String getColumnLabel(int columnIndex) {
+    public String getIdentifier(int columnIndex) {
         // An index without a constant yields the label "UNKNOWN".
         TpsParameter para = TpsParameter.fromId(columnIndex);
         return para.getLabel();
@@ -234,7 +234,7 @@ public class LcnTableModel extends ServiceTableModelBase implements ServiceHighl
 
     @Override
     public List<ManualEntry> getTypesAt(int row) {
-        DvbtNitLcnStoreEntry dntle = modelHolder.get().getWorkingCopy().getBasicConfig();
+        DvbtNitLcnStoreEntry dntle = modelHolder.get().getWorkingCopy().getDvbtStore();
         List<ManualEntry> result = new LinkedList<>();
         if (dntle == null) {
             return result;
@@ -258,8 +258,8 @@ public class LcnTableModel extends ServiceTableModelBase implements ServiceHighl
         return result;
     }
 
-    public NetworkInformationTable getEntryAt(int row) {
-        DvbtNitLcnStoreEntry dntle = modelHolder.get().getWorkingCopy().getBasicConfig();
+    public NetworkInformationTable getEntry(int row) {
+        DvbtNitLcnStoreEntry dntle = modelHolder.get().getWorkingCopy().getDvbtStore();
         if (dntle == null) {
             return null;
         }
@@ -272,8 +272,8 @@ public class LcnTableModel extends ServiceTableModelBase implements ServiceHighl
         return tables.get(row);
     }
 
-    public List<TransportStreamKey> getTransportStreamKeys() {
-        DvbtNitLcnStoreEntry dntle = modelHolder.get().getWorkingCopy().getBasicConfig();
+    public List<TransportStreamKey> getKeys() {
+        DvbtNitLcnStoreEntry dntle = modelHolder.get().getWorkingCopy().getDvbtStore();
         if (dntle == null) {
             log.fatal("dvbTNitLcnStoreEntryBean is null. This should never happen! Seems to be an implementation error!");
             return new LinkedList<>();
@@ -290,7 +290,7 @@ public class LcnTableModel extends ServiceTableModelBase implements ServiceHighl
 
     @Override
     public int getRowCount() {
-        DvbtNitLcnStoreEntry dntle = modelHolder.get().getWorkingCopy().getBasicConfig();
+        DvbtNitLcnStoreEntry dntle = modelHolder.get().getWorkingCopy().getDvbtStore();
 
         if (dntle == null) {
             return 0;
@@ -302,8 +302,8 @@ public class LcnTableModel extends ServiceTableModelBase implements ServiceHighl
 
     @Override
     @CheckForNull
-    public TransportStreamKey getIdentifier(int row) {
-        DvbtNitLcnStoreEntry lcnentry = modelHolder.get().getWorkingCopy().getBasicConfig();
+    public TransportStreamKey getServiceAt(int row) {
+        DvbtNitLcnStoreEntry lcnentry = modelHolder.get().getWorkingCopy().getDvbtStore();
         if (lcnentry == null) {
             return null;
         }
@@ -316,7 +316,7 @@ public class LcnTableModel extends ServiceTableModelBase implements ServiceHighl
 
     @Override
     public Object getValueAt(int rowIndex, int columnIndex) {
-        DvbtNitLcnStoreEntry dntle = modelHolder.get().getWorkingCopy().getBasicConfig();
+        DvbtNitLcnStoreEntry dntle = modelHolder.get().getWorkingCopy().getDvbtStore();
         if (dntle == null) {
             return null;
         }
@@ -408,14 +408,14 @@ public class LcnTableModel extends ServiceTableModelBase implements ServiceHighl
 
     @Override
     public boolean isRowHighlighted(int modelRow) {
-        DvbtNitLcnStoreEntry dnlse = modelHolder.get().getWorkingCopy().getBasicConfig();
+        DvbtNitLcnStoreEntry dnlse = modelHolder.get().getWorkingCopy().getDvbtStore();
         // Expects a model row index, not a view index, and an existing basic configuration.
         NetworkInformationTable entry = dnlse.getTables().get(modelRow);
         return highlightedKeys.contains(entry.getNitPrimaryKey());
     }
 
     public void replaceEntry(int row, NetworkInformationTable entry) {
-        DvbtNitLcnStoreEntry dntle = modelHolder.get().getWorkingCopy().getBasicConfig();
+        DvbtNitLcnStoreEntry dntle = modelHolder.get().getWorkingCopy().getDvbtStore();
         if (dntle == null) {
             log.fatal("dvbTNitLcnStoreEntryBean is null. This should never happen! Seems to be an implementation error!");
             return;

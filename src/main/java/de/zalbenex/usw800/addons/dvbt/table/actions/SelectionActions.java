@@ -1,7 +1,7 @@
 package de.zalbenex.usw800.addons.dvbt.table.actions;
 
 import de.zalbenex.usw800.addons.deliverysystem.WizardModel;
-import de.zalbenex.usw800.addons.lcn.wizard.nit.ui.tables.dvbt.actions.dialog.DialogCollection;
+import de.zalbenex.usw800.addons.lcnnit.wizard.dvbt.ui.service.terrestrial.panel.edit.ServiceEditDialogController;
 import de.zalbenex.usw800.addons.lcnnit.wizard.ui.panels.deliverysystem.dvb.terrestrial.popup.NitTablePopupMenu;
 import de.zalbenex.usw800.addons.dvbt.lcn.table.LcnTableModel;
 import de.zalbenex.usw800.application.ApplicationContextHolder;
@@ -40,7 +40,7 @@ public class SelectionActions
     private NetworkInformationTable selected;
 
     /** The collection of modal dialogs. */
-    private final DialogCollection dialogs;
+    private final ServiceEditDialogController dialogs;
 
     /**
      * Creates a selection controller with respect to the given wizard.
@@ -51,7 +51,7 @@ public class SelectionActions
      */
     public SelectionActions(@Nonnull WizardModel parentModel,
                             @Nonnull LcnTableModel storeModel,
-                            DialogCollection dialogController
+                            ServiceEditDialogController dialogController
                             )
     {
         this.parent = parentModel;
@@ -130,16 +130,16 @@ public class SelectionActions
     {
         // show dialog
         final NetworkInformationTable m = this.dialogs.edit(this.table.getRootPane(), this.parent,
-            this.store.getEntries(), null);
+            this.store.getKeys(), null);
 
         // find list position of entry
         if (m != null)
         {
             // The dialog returns null when it is cancelled; in that case nothing is selected.
             int iViewPosition;
-            // indexOf yields -1 when the returned entry is not in the store, and then the
-            // selection is left unchanged.
-            int iModelPos = this.store.indexOf(m);
+            // addEntry yields -1 when there is no DVB-T store, and then the selection is left
+            // unchanged.
+            int iModelPos = this.store.addEntry(m);
             if (iModelPos != -1)
             {
                 // The model position is mapped back to the view because sorting may show the new
@@ -161,13 +161,13 @@ public class SelectionActions
     {
         // show edit dialog
         final NetworkInformationTable m = this.dialogs.edit(this.table.getRootPane(), this.parent,
-            this.store.getEntries(), this.selected);
+            this.store.getKeys(), this.selected);
         if (m != null)
         {
             // The entry at the selected row's model position is replaced by the dialog result.
             // This relies on the table selection being the same as when updateState() stored it.
             int tTunerPos = this.table.convertRowIndexToModel(this.table.getSelectedRow());
-            this.store.setEntry(tTunerPos, m);
+            this.store.replaceEntry(tTunerPos, m);
         }
         this.reset();
     }
@@ -187,7 +187,7 @@ public class SelectionActions
             viewSelection[index++] = iSelRow;
         }
         // All selected rows are handed to the store in one call, as model indices.
-        this.store.removeEntries(viewSelection);
+        this.store.removeRows(viewSelection);
         this.reset();
     }
 

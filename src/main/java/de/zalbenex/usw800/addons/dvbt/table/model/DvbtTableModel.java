@@ -1,20 +1,19 @@
 package de.zalbenex.usw800.addons.dvbt.table.model;
 
-import de.zalbenex.common.swing.base.Messages;
-import de.zalbenex.usw800.addons.lcn.wizard.editor.DeliverySystemEditor;
-import de.zalbenex.usw800.addons.lcn.wizard.registry.EditorRegistry;
-import de.zalbenex.usw800.application.prefs.user.UserPreferences;
-import de.zalbenex.usw800.common.swing.persistenttable.PersistentTableModel;
-import de.zalbenex.usw800.common.types.broadcast.BroadcastStandard;
-import de.zalbenex.usw800.dvb.delivery.coding.CodeRate;
-import de.zalbenex.usw800.dvb.delivery.entry.system.DeliverySystemEntry;
-import de.zalbenex.usw800.dvb.delivery.entry.system.terrestrial.TerrestrialEntry;
-import de.zalbenex.usw800.dvb.delivery.kind.EntryKind;
+import de.zalbenex.common.swing.base.LocalizedResources;
+import de.zalbenex.usw800.addons.nit.lcn.NitLcnManager;
+import de.zalbenex.usw800.addons.scan.controller.ScanControllerProvider;
+import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
+import de.zalbenex.usw800.common.swing.persistenttable.IdentifiedTableModel;
+import de.zalbenex.usw800.common.types.network.DeliveryType;
+import de.zalbenex.dvbt.params.CodeRate;
+import de.zalbenex.usw800.config.model.backend.BackendConfigurationBean;
+import de.zalbenex.usw800.config.model.backend.cofdm.CofdmBackendConfigurationBean;
 import de.zalbenex.usw800.modulation.HierarchyInformation;
-import de.zalbenex.usw800.dvb.model.hierarchy.Priority;
-import de.zalbenex.usw800.dvb.model.network.MpeFecIndicator;
+import de.zalbenex.dvbt.params.Priority;
+import de.zalbenex.dvbt.params.MpeFecIndicator;
 import de.zalbenex.usw800.dvb.model.OtherFrequencyFlag;
-import de.zalbenex.usw800.dvb.model.network.TimeSlicingIndicator;
+import de.zalbenex.dvbt.params.TimeSlicingIndicator;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -26,17 +25,17 @@ import org.apache.log4j.Logger;
 /**
  * Table model backing an DVBT LCN table.
  */
-public class DvbtTableModel extends AbstractTableModel implements PersistentTableModel
+public class DvbtTableModel extends AbstractTableModel implements IdentifiedTableModel
 {
     /** Logging entity. */
     public static final Logger logger = Logger.getLogger(DvbtTableModel.class);
 
     /** I18N- Nachrichtenschicht */
-    private static final Messages messages = Messages.forBundle("resource.i18n.lcnnitwizard" + UserPreferences
-        .getInstance().getLocaleSuffix());
+    private static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.lcnnitwizard" + LanguagePrefs
+        .getInstance().getLanguage2());
 
     /** All entries. */
-    List<TerrestrialEntry> entries = new LinkedList<TerrestrialEntry>();
+    List<CofdmBackendConfigurationBean> entries = new LinkedList<CofdmBackendConfigurationBean>();
 
 
     /**
@@ -46,16 +45,16 @@ public class DvbtTableModel extends AbstractTableModel implements PersistentTabl
     {
        // Entries are collected only here, at construction. Changes in the editors afterwards are
        // not reflected in this model.
-       final Iterable<DeliverySystemEditor> deliverySystemsContainer = EditorRegistry.getEditors(BroadcastStandard.DVBT, true);
+       final Iterable<ScanControllerProvider> deliverySystemsContainer = NitLcnManager.findModules(DeliveryType.DVBT, true);
 
-       for(DeliverySystemEditor deliverySystemEditor: deliverySystemsContainer)
+       for(ScanControllerProvider deliverySystemEditor: deliverySystemsContainer)
        {
-           for(DeliverySystemEntry entry: deliverySystemEditor.getContainer().getEntriesOf(BroadcastStandard.DVBT))
+           for(BackendConfigurationBean entry: deliverySystemEditor.getScanController().findByStandard(DeliveryType.DVBT))
            {
                // Only terrestrial entries are kept; the cast below relies on this kind check.
-               if( EntryKind.TERRESTRIAL.equals(entry.getType()))
+               if( entry instanceof CofdmBackendConfigurationBean)
                {
-                   TerrestrialEntry dvbt = (TerrestrialEntry) entry;
+                   CofdmBackendConfigurationBean dvbt = (CofdmBackendConfigurationBean) entry;
                    entries.add(dvbt);
                }
            }
@@ -87,7 +86,7 @@ public class DvbtTableModel extends AbstractTableModel implements PersistentTabl
         switch (ColumnId.fromCode(column))
         {
 
-            // Header texts come from the bundle keys; a missing key is handled by Messages.
+            // Header texts come from the bundle keys; a missing key is handled by LocalizedResources.
             case FREQUENCY:
                 return messages.getString("deliverysystem.table.header.frequency");
             case BANDWIDTH:
@@ -147,10 +146,10 @@ public class DvbtTableModel extends AbstractTableModel implements PersistentTabl
                 return this.entries.get(row).getGuardInterval();
 
             case CODERATEHP:
-                return this.entries.get(row).getCodeRateHp();
+                return this.entries.get(row).getCodeRate();
 
             case TRANSMISSIONMODE:
-                return this.entries.get(row).getTransmissionMode();
+                return this.entries.get(row).getCarrierMode();
 
             // This and the following columns return the same constant for every row, whatever the
             // entry holds.
@@ -160,11 +159,11 @@ public class DvbtTableModel extends AbstractTableModel implements PersistentTabl
 
             case PRIORITY:
                 // fixed value
-                return Priority.HIGH_PRIORITY_STREAM;
+                return Priority.HP;
 
             case CODERATELP:
                 // fixed value
-                return CodeRate.CR_1_2;
+                return CodeRate.CodeRate_1_2;
 
             case OTHERFREQUENCYFLAG:
                 // fixed value
@@ -172,11 +171,11 @@ public class DvbtTableModel extends AbstractTableModel implements PersistentTabl
 
             case TIMESLICINGINDICATOR:
                 // fixed value
-                return TimeSlicingIndicator.OFF;
+                return TimeSlicingIndicator.DONOTUSE;
 
             case MPEFECINDICATOR:
                 // fixed value
-                return MpeFecIndicator.NOT_USED;
+                return MpeFecIndicator.DONOTUSE;
 
             default:
                 return null;
@@ -189,7 +188,7 @@ public class DvbtTableModel extends AbstractTableModel implements PersistentTabl
      * @param index the index of the requested configuration.
      * @return the configuration.
      */
-    public TerrestrialEntry getEntry(final int index)
+    public CofdmBackendConfigurationBean getEntry(final int index)
     {
         // index is a model index. Out-of-range values throw IndexOutOfBoundsException.
         return entries.get(index);

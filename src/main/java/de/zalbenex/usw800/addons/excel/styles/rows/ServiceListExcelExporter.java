@@ -57,6 +57,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedList;
+import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.SortedSet;
@@ -659,7 +660,7 @@ public class ServiceListExcelExporter
             // service id. Its LCN is looked up in the V1 descriptor of that transponder in the
             // working copy. The cell stays empty unless the transponder, its descriptor and the
             // service are all found; a value that is found is always greyed.
-            final ServiceIdentifier xmls = lcn.getServiceIdentifier();
+            final ServiceIdentifier xmls = lcn.getHdSimulcastReplacementService();
             if (null != xmls)
             {
                 cell.setCellType(XSSFCell.CELL_TYPE_NUMERIC);
@@ -1757,7 +1758,7 @@ public class ServiceListExcelExporter
         else
         {
             cell.setCellType(XSSFCell.CELL_TYPE_NUMERIC);
-            cell.setCellValue(service.getServiceId().getValue().doubleValue());
+            cell.setCellValue(service.getServiceId().getServiceId().doubleValue());
         }
         index++;
 
@@ -1828,9 +1829,9 @@ public class ServiceListExcelExporter
     {
     	switch(_config.getDeliveryType()) {
 		case DVBT:
-    		return _config.getWorkingCopy().getTerrestrialTransponders().find(transportStream);
+    		return _config.getWorkingCopy().getDvbtStore().findTable(transportStream);
 		case DVBC:
-    		return _config.getWorkingCopy().getCableTransponders().find(transportStream);
+    		return _config.getWorkingCopy().getDvbcStore().findTable(transportStream);
 		default:
 			break;
     	}
@@ -1849,12 +1850,12 @@ public class ServiceListExcelExporter
     {
         for (ScanControllerProvider modEntry : _config.getEntries())
         {
-            final CarrierId location = modEntry.getScanController().getCarrier().getCarrierId();
-            final ModulePortId modId = modEntry.getScanController().getModule().getModulePortId();
-            final String modName = modEntry.getScanController().getModule().getModuleType().getName();
+            final CarrierId location = modEntry.getScanController().getCompositionController().getRoute();
+            final ModulePortId modId = modEntry.getScanController().getComposition().getUnitId();
+            final String modName = modEntry.getScanController().getComposition().getState().getGuiString(null);
 
-            final List<BackendConfigurationBean> dvbcList =
-                modEntry.getScanController().getBackendConfigurations(DeliveryType.DVBC);
+            final Collection<BackendConfigurationBean> dvbcList =
+                modEntry.getScanController().findByStandard(DeliveryType.DVBC);
             for (BackendConfigurationBean beanBase : dvbcList)
             {
                 final QamBackendConfigurationBean bean = (QamBackendConfigurationBean) beanBase;
@@ -1877,8 +1878,8 @@ public class ServiceListExcelExporter
                     dvbcEntries.add(entries);
                 }
             }
-            final List<BackendConfigurationBean> dvbtList =
-                    modEntry.getScanController().getBackendConfigurations(DeliveryType.DVBT);
+            final Collection<BackendConfigurationBean> dvbtList =
+                    modEntry.getScanController().findByStandard(DeliveryType.DVBT);
             for (BackendConfigurationBean beanBase : dvbtList)
             {
                 final CofdmBackendConfigurationBean bean = (CofdmBackendConfigurationBean) beanBase;

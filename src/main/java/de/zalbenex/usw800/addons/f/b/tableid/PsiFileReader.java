@@ -159,7 +159,7 @@ public class PsiFileReader
      */
     private void reportReadFailure()
     {
-        USW800Frame.getInstance().showMessage( "Failed to read PSI file! See log file for more details.",
+        USW800Frame.getInstance().showStatus( "Failed to read PSI file! See log file for more details.",
                 SeverityDialogFactory.Severity.SEV_ERROR );
     }
 

@@ -22,7 +22,7 @@ import de.zalbenex.usw800.dvb.model.ManualEntry;
 import de.zalbenex.usw800.dvb.model.TransportStreamKey;
 import de.zalbenex.usw800.value.SymbolRate;
 import de.zalbenex.usw800.value.TransportStreamId;
-import de.zalbenex.usw800.util.gui.provider.ValueProvider;
+import de.zalbenex.usw800.util.exception.WizardController;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -51,10 +51,10 @@ public class LcnTableModel extends ServiceTableModelBase implements ServiceHighl
             + LanguagePrefs.getInstance().getLanguage2());
     private final Set<Integer> hiddenColumnIds;
     private final ChannelListOrganizer lcnStore;
-    private final ValueProvider<WizardModel> beanProvider;
+    private final WizardController<WizardModel> beanProvider;
     private final Set<TransportStreamKey> duplicateKeys;
     
-    public LcnTableModel(@Nonnull ValueProvider<WizardModel> beanProvider)
+    public LcnTableModel(@Nonnull WizardController<WizardModel> beanProvider)
     {
         this.beanProvider = beanProvider;
         lcnStore = new ChannelListOrganizer(beanProvider);
@@ -68,7 +68,7 @@ public class LcnTableModel extends ServiceTableModelBase implements ServiceHighl
     
     public int addEntry(NetworkInformationTable table)
     {
-        int index = beanProvider.get().getWorkingCopy().getStoreEntry().addTable(table);
+        int index = beanProvider.get().getWorkingCopy().getDvbcStore().addTable(table);
         // Duplicates are recomputed before the change event so that listeners repainting rows see
         // the new highlighting.
         updateDuplicates();
@@ -82,7 +82,7 @@ public class LcnTableModel extends ServiceTableModelBase implements ServiceHighl
      */
     public void removeRows(int[] indices)
     {
-        DvbcNitLcnStoreEntry store = beanProvider.get().getWorkingCopy().getStoreEntry();
+        DvbcNitLcnStoreEntry store = beanProvider.get().getWorkingCopy().getDvbcStore();
         if (store == null)
         {
             LOG.fatal("dvbCNitLcnStoreEntryBean is null. This should never happen! Seems to be an implementation error!");
@@ -91,7 +91,7 @@ public class LcnTableModel extends ServiceTableModelBase implements ServiceHighl
         // Tables are collected first and removed afterwards. Removing by index inside the loop
         // would shift the later indices onto the wrong tables.
         List<NetworkInformationTable> markedToRemove = new LinkedList<NetworkInformationTable>();
-        List<NetworkInformationTable> tables = store.getEntries();
+        List<NetworkInformationTable> tables = store.getTables();
         
         for (int entry : indices)
         {
@@ -117,13 +117,13 @@ public class LcnTableModel extends ServiceTableModelBase implements ServiceHighl
     /* Collects the keys of all tables that share their cable delivery with another table */
     private void updateDuplicates()
     {
-        DvbcNitLcnStoreEntry store = beanProvider.get().getWorkingCopy().getStoreEntry();
+        DvbcNitLcnStoreEntry store = beanProvider.get().getWorkingCopy().getDvbcStore();
         if (store == null)
         {
             LOG.fatal("dvbCNitLcnStoreEntryBean is null. This should never happen! Seems to be an implementation error!");
             return;
         }
-        List<NetworkInformationTable> tables = store.getEntries();
+        List<NetworkInformationTable> tables = store.getTables();
         TreeMap<TransportStreamKey, AtomicInteger> duplicates =
                 new TreeMap<TransportStreamKey, AtomicInteger>();
         
@@ -260,13 +260,13 @@ public class LcnTableModel extends ServiceTableModelBase implements ServiceHighl
     @Override
     public List<ManualEntry> getTypesAt(int row)
     {
-        DvbcNitLcnStoreEntry store = beanProvider.get().getWorkingCopy().getStoreEntry();
+        DvbcNitLcnStoreEntry store = beanProvider.get().getWorkingCopy().getDvbcStore();
         if (store == null)
         {
             LOG.fatal("dvbCNitLcnStoreEntryBean is null. This should never happen! Seems to be an implementation error!");
             return null;
         }
-        List<NetworkInformationTable> tables = store.getEntries();
+        List<NetworkInformationTable> tables = store.getTables();
         
         List<ManualEntry> result = new LinkedList<ManualEntry>();
         ManualEntry entry = tables.get(row).getManualEntry();
@@ -292,27 +292,27 @@ public class LcnTableModel extends ServiceTableModelBase implements ServiceHighl
     
     public NetworkInformationTable getEntry(int index)
     {
-        DvbcNitLcnStoreEntry store = beanProvider.get().getWorkingCopy().getStoreEntry();
+        DvbcNitLcnStoreEntry store = beanProvider.get().getWorkingCopy().getDvbcStore();
         if (store == null)
         {
             LOG.fatal("dvbCNitLcnStoreEntryBean is null. This should never happen! Seems to be an implementation error!");
             return null;
         }
-        List<NetworkInformationTable> tables = store.getEntries();
+        List<NetworkInformationTable> tables = store.getTables();
         // Out-of-range indices give null instead of throwing.
         return (index < 0 || index >= tables.size()) ? null : tables.get(index);
     }
     
     public List<TransportStreamKey> getKeys()
     {
-        DvbcNitLcnStoreEntry store = beanProvider.get().getWorkingCopy().getStoreEntry();
+        DvbcNitLcnStoreEntry store = beanProvider.get().getWorkingCopy().getDvbcStore();
         if (store == null)
         {
             LOG.fatal("dvbCNitLcnStoreEntryBean is null. This should never happen! Seems to be an implementation error!");
             return new LinkedList<TransportStreamKey>();
         }
         List<TransportStreamKey> result = new LinkedList<TransportStreamKey>();
-        List<NetworkInformationTable> tables = store.getEntries();
+        List<NetworkInformationTable> tables = store.getTables();
         for (NetworkInformationTable table : tables)
         {
             result.add(table.getNitPrimaryKey());
@@ -323,26 +323,26 @@ public class LcnTableModel extends ServiceTableModelBase implements ServiceHighl
     @Override
     public int getRowCount()
     {
-        DvbcNitLcnStoreEntry store = beanProvider.get().getWorkingCopy().getStoreEntry();
+        DvbcNitLcnStoreEntry store = beanProvider.get().getWorkingCopy().getDvbcStore();
         if (store == null)
         {
             LOG.fatal("dvbCNitLcnStoreEntryBean is null. This should never happen! Seems to be an implementation error!");
             return 0;
         }
-        return store.getEntries().size();
+        return store.getTables().size();
     }
     
     @Override
     @CheckForNull
     public TransportStreamKey getServiceAt(int row)
     {
-        DvbcNitLcnStoreEntry store = beanProvider.get().getWorkingCopy().getStoreEntry();
+        DvbcNitLcnStoreEntry store = beanProvider.get().getWorkingCopy().getDvbcStore();
         if (store == null)
         {
             LOG.fatal("dvbCNitLcnStoreEntryBean is null. This should never happen! Seems to be an implementation error!");
             return null;
         }
-        List<NetworkInformationTable> tables = store.getEntries();
+        List<NetworkInformationTable> tables = store.getTables();
         // Out-of-range rows give null here, unlike getValueAt and isRowHighlighted, which expect a
         // valid row.
         return (row < 0 || row >= tables.size()) ? null : tables.get(row).getNitPrimaryKey();
@@ -351,13 +351,13 @@ public class LcnTableModel extends ServiceTableModelBase implements ServiceHighl
     @Override
     public Object getValueAt(int rowIndex, int columnIndex)
     {
-        DvbcNitLcnStoreEntry store = beanProvider.get().getWorkingCopy().getStoreEntry();
+        DvbcNitLcnStoreEntry store = beanProvider.get().getWorkingCopy().getDvbcStore();
         if (store == null)
         {
             LOG.fatal("dvbCNitLcnStoreEntryBean is null. This should never happen! Seems to be an implementation error!");
             return null;
         }
-        List<NetworkInformationTable> tables = store.getEntries();
+        List<NetworkInformationTable> tables = store.getTables();
         switch (NitColumn.fromId(columnIndex))
         {
             case TSID :
@@ -392,19 +392,19 @@ public class LcnTableModel extends ServiceTableModelBase implements ServiceHighl
     @Override
     public boolean isRowHighlighted(int row)
     {
-        DvbcNitLcnStoreEntry store = beanProvider.get().getWorkingCopy().getStoreEntry();
+        DvbcNitLcnStoreEntry store = beanProvider.get().getWorkingCopy().getDvbcStore();
         if (store == null)
         {
             LOG.fatal("dvbCNitLcnStoreEntryBean is null. This should never happen! Seems to be an implementation error!");
             return false;
         }
-        List<NetworkInformationTable> tables = store.getEntries();
+        List<NetworkInformationTable> tables = store.getTables();
         return duplicateKeys.contains(tables.get(row).getNitPrimaryKey());
     }
     
     public void replaceEntry(int row, NetworkInformationTable newEntry)
     {
-        DvbcNitLcnStoreEntry store = beanProvider.get().getWorkingCopy().getStoreEntry();
+        DvbcNitLcnStoreEntry store = beanProvider.get().getWorkingCopy().getDvbcStore();
         if (store == null)
         {
             LOG.fatal("dvbCNitLcnStoreEntryBean is null. This should never happen! Seems to be an implementation error!");
@@ -412,11 +412,11 @@ public class LcnTableModel extends ServiceTableModelBase implements ServiceHighl
         }
         // The old table is read before removal because its primary key is needed to remap
         // references to the new key.
-        NetworkInformationTable oldKey = store.getEntries().get(row); 
-        store.getEntries().remove(row);
+        NetworkInformationTable oldKey = store.getTables().get(row); 
+        store.getTables().remove(row);
         // Remove then add at the same index keeps the replaced table in the same row, so only that
         // row is reported as updated.
-        store.getEntries().add(row, newEntry);
+        store.getTables().add(row, newEntry);
         lcnStore.remapTransportKey(oldKey.getNitPrimaryKey(), newEntry.getNitPrimaryKey(),
                 beanProvider.get().getWorkingCopy(), store);
         // The key remap has to run before the LCN rules are reapplied, so the rules see the new

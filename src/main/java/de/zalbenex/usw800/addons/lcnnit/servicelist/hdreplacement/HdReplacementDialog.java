@@ -128,7 +128,7 @@ public class HdReplacementDialog
             final @Nonnull TableColumnModel _matchingTableColumnModel, final @Nonnull String _tableName,
             final int _tableVersion )
     {
-        super( USW800Frame.getMainFrame() );
+        super( USW800Frame.getInstance() );
         setTitle( bundle.getString( "backendselectiondialog.title" ) );
         confirmed = false;
 

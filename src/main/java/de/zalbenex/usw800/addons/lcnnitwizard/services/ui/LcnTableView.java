@@ -22,13 +22,13 @@ import org.jdesktop.swingx.table.TableColumnModelExt;
 public interface LcnTableView {
     
 
-    public void addHighlighter(Highlighter... greenbar);
+    public void addHighlighters(Highlighter... greenbar);
 
 	public JTable getTable();
 	
 	public JTable getSecondaryTable();
 	
-	public void removeHighlighter(Highlighter... greenbar);
+	public void removeHighlighters(Highlighter... greenbar);
 
 	public abstract void addTableListener(TableListener l);
 	public abstract void removeTableListener(TableListener l);

@@ -97,8 +97,8 @@ public abstract class AbstractChannelSlotModel extends AbstractTableModel implem
     	// Only DVB-C and DVB-T have a NIT. For other delivery types, reload leaves all slots empty
     	// and writeToConfig does nothing.
     	switch( context.getDeliveryType() ){
-    	case DVBC: return context.getWorkingCopy().getCableNit();
-    	case DVBT: return context.getWorkingCopy().getTerrestrialNit();
+    	case DVBC: return context.getWorkingCopy().getDvbcStore();
+    	case DVBT: return context.getWorkingCopy().getDvbtStore();
     	}
     	return null;
 	}

@@ -79,7 +79,7 @@ public class PresetHighlighterPanel extends
     {
         // getModel casts the entry model to RowIndexList, so createEntryModel must keep returning
         // this type.
-        return new RowIndexList( getEntries(), getSettings() );
+        return new RowIndexList( getDataSource(), getPreferences() );
     }
 
     /**
@@ -110,7 +110,7 @@ public class PresetHighlighterPanel extends
             {
                 // The row is converted to the model index so sorting or filtering does not change
                 // the slot number. Example: view row 3 showing model row 7 compares against LCN 8.
-                final ServiceKey key = getModel().getServiceKey( adapter.convertRowIndexToModel( adapter.row ) );
+                final ServiceKey key = getModel().getEntry( adapter.convertRowIndexToModel( adapter.row ) );
                 final LogicalChannelNumber migrationLcn = new LogicalChannelNumber( adapter.convertRowIndexToModel( adapter.row ) + 1 );
                 final LogicalChannelNumber actualLcn = key.getServiceId();
                 // A service with no LCN gets neither tint. An LCN above the slot number gives
@@ -124,7 +124,7 @@ public class PresetHighlighterPanel extends
             @Override
             public boolean isHighlighted( final Component renderer, final ComponentAdapter adapter )
             {
-                final ServiceKey key = getModel().getServiceKey( adapter.convertRowIndexToModel( adapter.row ) );
+                final ServiceKey key = getModel().getEntry( adapter.convertRowIndexToModel( adapter.row ) );
                 final LogicalChannelNumber migrationLcn = new LogicalChannelNumber( adapter.convertRowIndexToModel( adapter.row ) + 1 );
                 final LogicalChannelNumber actualLcn = key.getServiceId();
                 // This predicate is also reused for red in the LCN column.
@@ -142,7 +142,7 @@ public class PresetHighlighterPanel extends
             public boolean isHighlighted( final Component renderer, final ComponentAdapter adapter )
             {
                 final LogicalChannelNumber lcn = new LogicalChannelNumber( adapter.convertRowIndexToModel( adapter.row ) + 1 );
-                final Collection<LogicalChannelNumber> identicalChannels = getModel().findPairs( lcn );
+                final Collection<LogicalChannelNumber> identicalChannels = getModel().getPositions( lcn );
                 // Only the first LCN from findPairs is compared, and an empty result means no
                 // tint. Green applies in the LCN column when that first pair is at or below the
                 // slot number.
@@ -156,7 +156,7 @@ public class PresetHighlighterPanel extends
             public boolean isHighlighted( final Component renderer, final ComponentAdapter adapter )
             {
                 final LogicalChannelNumber migrationLcn = new LogicalChannelNumber( adapter.convertRowIndexToModel( adapter.row ) + 1 );
-                final Collection<LogicalChannelNumber> identicalLcns = getModel().findPairs( migrationLcn );
+                final Collection<LogicalChannelNumber> identicalLcns = getModel().getPositions( migrationLcn );
                 // Red applies in the LCN column when the first paired LCN is above the slot
                 // number.
                 return !identicalLcns.isEmpty() && identicalLcns.iterator().next().compareValue( migrationLcn ) > 0;

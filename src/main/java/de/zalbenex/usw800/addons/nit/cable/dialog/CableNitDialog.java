@@ -227,7 +227,7 @@ public class CableNitDialog extends JDialog {
 
 
 	public CableNitDialog(boolean hideSettingsButton) {
-		super(USW800Frame.e());
+		super(USW800Frame.getInstance());
 		accepted = false;
 		setType(Type.UTILITY);
 		setModal(true);
@@ -646,7 +646,7 @@ public class CableNitDialog extends JDialog {
 			// V1/V2 and services are carried over from copy71 of the edited table, so editing does
 			// not drop them.
 			if (editedService != null) {
-				NetworkInformationTable copy71 = editedService.copy71();
+				NetworkInformationTable copy71 = editedService.copy();
 				nitServ.setLogicalChannelV1(copy71.getLogicalChannelV1());
 				nitServ.setLogicalChannelV2(copy71.getLogicalChannelV2());
 				nitServ.setServices(copy71.getServices());
@@ -670,7 +670,7 @@ public class CableNitDialog extends JDialog {
 		// reselecting the current channel keeps the value. The combo text turns black to mark an
 		// exact match.
 		if (!frequencyValues[channelIndex].equals(new Frequency(BigDecimal.valueOf((Double) frequencyField.getValue()), Frequency.FrequencyUnit.MHZ))) {
-			frequencyField.setNumericValue(frequencyValues[channelIndex].toMhzDecimal().doubleValue());
+			frequencyField.setValue(frequencyValues[channelIndex].toMhzDecimal().doubleValue());
 			channelCombo.setForeground(Color.black);
 		}
 	}
@@ -722,11 +722,11 @@ public class CableNitDialog extends JDialog {
 		ChannelPlan cp = new ChannelPlan(plans, TransmissionStandard.DVBC);
 		channelCombo.setModel(new DefaultComboBoxModel<>(cp.getLabels()));
 		frequencyValues = cp.getFrequencies();
-		frequencyField.setStepSize3(0.1);
+		frequencyField.setStepSize(0.1);
 		frequencyField.setRange(48.0, 858.0);
 
 		// Symbol rate runs from 1.000 to 7.200 MS/s in steps of 0.001.
-		symbolRateField.setStepSize3(0.001);
+		symbolRateField.setStepSize(0.001);
 		symbolRateField.setRange(1.000, 7.200);
 
 		DefaultComboBoxModel<SortKey<QamModulation>> modulationComboModel = new DefaultComboBoxModel<>();
@@ -773,22 +773,22 @@ public class CableNitDialog extends JDialog {
 		if (service != null) {
 			setTitle(bundle.getString("nitdialog.edit.title"));
 			// The IDs are written with Integer.toString, which is decimal.
-			onidField.setText(Integer.toString(service.getNitPrimaryKey().getOriginalNetworkId().getValue()));
-			tsidField.setText(Integer.toString(service.getNitPrimaryKey().getTransportStreamId().getValue()));
-			frequencyField.setNumericValue(service.getCableDelivery().getFrequency().toMhzDecimal().doubleValue());
+			onidField.setText(Integer.toString(service.getNitPrimaryKey().getOriginalNetworkId().getValue().intValue()));
+			tsidField.setText(Integer.toString(service.getNitPrimaryKey().getTransportStreamId().getValue().intValue()));
+			frequencyField.setValue(service.getCableDelivery().getFrequency().toMhzDecimal().doubleValue());
 			// JComboBox selects the new SortKey only if an equal element is in the model.
 			// Otherwise the previous selection remains.
 			modulationCombo.setSelectedItem(new SortKey<>(service.getCableDelivery().getModulation()));
-			symbolRateField.setNumericValue(service.getCableDelivery().getSymbolRate().getMegaSymbols().doubleValue());
+			symbolRateField.setValue(service.getCableDelivery().getSymbolRate().getMegaSymbols().doubleValue());
 			fecInnerCombo.setSelectedItem(new SortKey<>(service.getCableDelivery().getFecInner()));
 			fecOuterCombo.setSelectedItem(new SortKey<>(service.getCableDelivery().getFecOuter()));
 		} else {
 			setTitle(bundle.getString("nitdialog.add.title"));
 			tsidField.setText("");
 			onidField.setText("");
-			frequencyField.setNumericValue(530.0);
+			frequencyField.setValue(530.0);
 			modulationCombo.setSelectedItem(new SortKey<>(QamModulation.QAM256));
-			symbolRateField.setNumericValue(6.9);
+			symbolRateField.setValue(6.9);
 			fecInnerCombo.setSelectedItem(new SortKey<>(QamInnerFec.NOCONVCODING));
 			fecOuterCombo.setSelectedItem(new SortKey<>(QamOuterFec.RS204188));
 		}
@@ -799,7 +799,7 @@ public class CableNitDialog extends JDialog {
 	 * are reset to NOCONVCODING and RS204188.
 	 */
 	public void loadFromDescriptor(@Nonnull QamBackendConfigurationBean backendConfig) {
-		frequencyField.setNumericValue(backendConfig.getFrequency().toMhzDecimal().doubleValue());
+		frequencyField.setValue(backendConfig.getFrequency().toMhzDecimal().doubleValue());
 		switch (backendConfig.getConstellation()) {
 			case QAM16: modulationCombo.setSelectedItem(new SortKey<>(QamModulation.QAM16)); break;
 			case QAM32: modulationCombo.setSelectedItem(new SortKey<>(QamModulation.QAM32)); break;
@@ -808,7 +808,7 @@ public class CableNitDialog extends JDialog {
 			// Any constellation other than QAM16, QAM32, QAM64 or QAM128 falls back to QAM256.
 			default: modulationCombo.setSelectedItem(new SortKey<>(QamModulation.QAM256)); break;
 		}
-		symbolRateField.setNumericValue(backendConfig.getSymbolRate().getMegaSymbols().doubleValue());
+		symbolRateField.setValue(backendConfig.getSymbolRate().getMegaSymbols().doubleValue());
 		fecInnerCombo.setSelectedItem(new SortKey<>(QamInnerFec.NOCONVCODING));
 		fecOuterCombo.setSelectedItem(new SortKey<>(QamOuterFec.RS204188));
 	}

@@ -1,6 +1,6 @@
 package de.zalbenex.usw800.addons.nit.wizard.table;
 
-import de.zalbenex.usw800.addons.nit.wizard.lcnnit.Profile.Variant;
+import de.zalbenex.usw800.addons.wizard.WizardController2.Variant;
 import de.zalbenex.usw800.addons.deliverysystem.WizardModel;
 import de.zalbenex.usw800.addons.deliverysystem.WizardModel.PropertyKey;
 import de.zalbenex.usw800.addons.nitwizard.networkinfo.presenter.NetworkInfoPresenter;
@@ -225,7 +225,7 @@ public abstract class AbstractNitTablePanel<P extends ServiceListPanel, TCM exte
 		tableModel.removeTableModelListener(this);
 		getPanel().removeSelectionListener(this);
 		getController().getModel().removePropertyChangeListener(this);
-		getController().getModel().setSettings(getController().getModel().getWorkingCopy().getSettings());
+		getController().getModel().setSettings(getController().getModel().getWorkingCopy().copy());
 	}
 	@Override
 	public boolean canGoBack() {
@@ -312,7 +312,7 @@ public abstract class AbstractNitTablePanel<P extends ServiceListPanel, TCM exte
 	protected abstract WizardPanelIdentifier createIdentifier();
 
 	@Override
-	public WizardPanelIdentifier getNextIdentifier() {
+	public WizardPanelIdentifier getBackIdentifier() {
 		return NetworkInfoPresenter.defaultPageInfo;
 	}
 
@@ -348,23 +348,23 @@ public abstract class AbstractNitTablePanel<P extends ServiceListPanel, TCM exte
 
 	protected void configureColumns() {
 
-		// Mode values are kept exactly as shown.
-		panel.getTitleLabel().setPreferredMode((short) 3);
+		// This page is always step 3.
+		panel.getTitleLabel().setCurrentStep((short) 3);
 
-		// FRANSATPRO, IEC62216, NORDIGV1 and NORDIGV2 use display mode 6. NOLCN and any other
-		// selection use 5.
+		// FRANSATPRO, IEC62216, NORDIGV1 and NORDIGV2 have 6 steps. NOLCN and any other
+		// selection have 5.
 		switch (getController().getModel().getSelection()) {
 		case FRANSATPRO:
 		case IEC62216:
 		case NORDIGV1:
 		case NORDIGV2:
-			panel.getTitleLabel().setDisplayMode(
+			panel.getTitleLabel().setStepCount(
 				(short) 6);
 			break;
 
 		case NOLCN:
 		default:
-			panel.getTitleLabel().setDisplayMode(
+			panel.getTitleLabel().setStepCount(
 				(short) 5);
 			break;
 		}

@@ -5,7 +5,7 @@ import de.zalbenex.usw800.addons.lcnnit.wizard.ui.components.NetworkChangeEvent;
 import de.zalbenex.usw800.addons.lcnnit.wizard.ui.components.RevertAndHexSelection;
 import de.zalbenex.usw800.addons.deliverysystem.WizardModel;
 import de.zalbenex.usw800.addons.f.a.e.b.a.table.ChannelTable;
-import de.zalbenex.usw800.addons.f.a.e.b.a.c.a.ServiceTablePanel;
+import de.zalbenex.usw800.addons.lcnnit.wizard.dvbt.ui.service.terrestrial.panel.ServiceTablePanel;
 import de.zalbenex.usw800.addons.scan.wizard2.LcnWizardPage;
 import de.zalbenex.usw800.addons.nitwizard.networkinfo.nitversion.NitVersionItem;
 import de.zalbenex.usw800.addons.nitwizard.networkinfo.view.NetworkInfoPanel;
@@ -29,7 +29,7 @@ import java.beans.PropertyChangeListener;
  * or terrestrial NIT configuration. It listens to the model, the panel and the wizard only between
  * onNext and onBack, canGoBack or onShow.
  */
-public class NetworkInfoPresenter extends WizardPanel<WizardModel> implements RevertAndHexSelection.WizardPressHandler, ActionListener, PropertyChangeListener
+public class NetworkInfoPresenter extends WizardPanel<WizardModel> implements RevertAndHexSelection.RevertAndHexSelectionListener, ActionListener, PropertyChangeListener
 {
   /**
    * The resources of this dialog
@@ -82,11 +82,11 @@ public class NetworkInfoPresenter extends WizardPanel<WizardModel> implements Re
     this.panel.setNetworkNamePrompt( defaultNetworkName );
 
     // default network id 0xFF01
-    final NetworkId defaultNetworkId = new NetworkId( UnsignedShort.valueOf( 65281 ) );
+    final NetworkId defaultNetworkId = new NetworkId( UnsignedShort.fromInt( 65281 ) );
     final NetworkId currentNetworkId = this.getNetworkSettings().getNetworkId();
     // Hex mode must be set before the prompt and ID, because both are formatted in the radix
     // active at the moment they are set.
-    this.panel.setHexMode( this.getModelHolder().getModel().isHexFormat() );
+    this.panel.setHexMode( this.createController().getModel().isHexFormat() );
     this.panel.setNetworkIdPrompt( defaultNetworkId );
     this.panel.setNetworkId( currentNetworkId );
 
@@ -107,7 +107,7 @@ public class NetworkInfoPresenter extends WizardPanel<WizardModel> implements Re
 
     // Called directly rather than fired, so equal old and new values still run the same path as a
     // real hex toggle.
-    this.propertyChange( new PropertyChangeEvent( this, WizardModel.PropertyKey.SHOWHEXFORMAT.getKey(), this.getModelHolder().getModel().isHexFormat(), this.getModelHolder().getModel().isHexFormat() ) );
+    this.propertyChange( new PropertyChangeEvent( this, WizardModel.PropertyKey.SHOWHEXFORMAT.getKey(), this.createController().getModel().isHexFormat(), this.createController().getModel().isHexFormat() ) );
   }
 
   @Override
@@ -120,10 +120,10 @@ public class NetworkInfoPresenter extends WizardPanel<WizardModel> implements Re
   {
     // Detach before replacing the settings so this page does not react to the replacement; onNext
     // attaches the listeners again.
-    this.getModelHolder().getModel().removePropertyChangeListener( this );
+    this.createController().getModel().removePropertyChangeListener( this );
     this.panel.removeActionListeners( this );
     // reset settings to workingCopy
-    this.getModelHolder().getModel().setSettings( this.getModelHolder().getModel().getWorkingCopy().copy() );
+    this.createController().getModel().setSettings( this.createController().getModel().getWorkingCopy().copy() );
   }
 
   @Override
@@ -188,7 +188,7 @@ public class NetworkInfoPresenter extends WizardPanel<WizardModel> implements Re
   {
     // Detaches the same listeners as onBack and always allows going back. Repeated removal is
     // harmless because the panel clamps its listener count at zero.
-    this.getModelHolder().getModel().removePropertyChangeListener( this );
+    this.createController().getModel().removePropertyChangeListener( this );
     this.panel.removeActionListeners( this );
     this.wizard.removeListener( this );
     return true;
@@ -215,7 +215,7 @@ public class NetworkInfoPresenter extends WizardPanel<WizardModel> implements Re
     // The panel removes the listener before adding it, so calling onNext again does not register
     // it twice.
     this.wizard.setControlsVisible( true, false );
-    this.getModelHolder().getModel().addPropertyChangeListener( this );
+    this.createController().getModel().addPropertyChangeListener( this );
     this.panel.addActionListeners( this );
     this.wizard.addListener( this );
   }
@@ -226,7 +226,7 @@ public class NetworkInfoPresenter extends WizardPanel<WizardModel> implements Re
   @Override
   public void onBack()
   {
-    this.getModelHolder().getModel().removePropertyChangeListener( this );
+    this.createController().getModel().removePropertyChangeListener( this );
     this.panel.removeActionListeners( this );
     this.wizard.removeListener( this );
   }
@@ -249,18 +249,18 @@ public class NetworkInfoPresenter extends WizardPanel<WizardModel> implements Re
   @Override
   public WizardPanelIdentifier getBackIdentifier()
   {
-    final DeliveryType delType = this.getModelHolder().getModel().getDeliveryType();
+    final DeliveryType delType = this.createController().getModel().getDeliveryType();
 
     // Any delivery type other than DVBC or DVBT goes back to this page itself.
     switch ( delType )
     {
       case DVBC:
       {
-        return ChannelTable.Page.DEFAULT_HEADER;
+        return ChannelTable.DEFAULT_HEADER;
       }
       case DVBT:
       {
-        return ServiceTablePanel.Page.DEFAULT_PROVIDER;
+        return ServiceTablePanel.DEFAULT_PROVIDER;
       }
       default:
       {
@@ -276,15 +276,15 @@ public class NetworkInfoPresenter extends WizardPanel<WizardModel> implements Re
   {
     // Only DVBC uses the cable settings; every other type, DVBT included, edits the terrestrial
     // ones. Both come from the working copy.
-    switch ( this.getModelHolder().getModel().getDeliveryType() )
+    switch ( this.createController().getModel().getDeliveryType() )
     {
       case DVBC:
       {
-        return this.getModelHolder().getModel().getWorkingCopy().getCableSettings().getNitConfiguration();
+        return this.createController().getModel().getWorkingCopy().getDvbcStore().getBasicConfig();
       }
       default:
       {
-        return this.getModelHolder().getModel().getWorkingCopy().getTerrestrialSettings().getNitConfiguration();
+        return this.createController().getModel().getWorkingCopy().getDvbtStore().getBasicConfig();
       }
     }
   }
@@ -297,7 +297,7 @@ public class NetworkInfoPresenter extends WizardPanel<WizardModel> implements Re
     // This page is always step 2. The LCN profiles listed below add one step, e.g. NOLCN shows "2
     // of 5" and NORDIGV2 shows "2 of 6".
     this.panel.getTitleLabel().setCurrentStep( (short) 2 );
-    switch ( getModelHolder().getModel().getSelection() )
+    switch ( createController().getModel().getSelection() )
     {
       case NOLCN:
       {
@@ -335,7 +335,7 @@ public class NetworkInfoPresenter extends WizardPanel<WizardModel> implements Re
          */
         final NetworkId networkIdPrompt = this.panel.getNetworkIdPrompt();
         final NetworkId networkId = this.panel.getNetworkId();
-        this.panel.setHexMode( this.getModelHolder().getModel().isHexFormat() );
+        this.panel.setHexMode( this.createController().getModel().isHexFormat() );
         this.panel.setNetworkIdPrompt( networkIdPrompt );
         this.panel.setNetworkId( networkId );
         break;

@@ -2,9 +2,9 @@ package de.zalbenex.usw800.addons.service.table.dialog;
 
 import de.zalbenex.usw800.addons.deliverysystem.WizardModel;
 import de.zalbenex.usw800.addons.hdreplacement.ui.ServiceSelectionDialog;
-import de.zalbenex.usw800.addons.lcn.table.column.ServiceColumn;
-import de.zalbenex.usw800.addons.lcn.table.column.ServiceColumnModel;
-import de.zalbenex.usw800.addons.lcn.nit.wizard.pages.services.table.columns.service.ServiceTableModel;
+import de.zalbenex.usw800.addons.wizards.lcn.nit.ui.pages.replacement.tables.services.ServiceColumn;
+import de.zalbenex.usw800.addons.wizards.lcn.nit.ui.pages.replacement.tables.services.ServiceColumnModel;
+import de.zalbenex.usw800.addons.wizards.lcn.nit.ui.pages.replacement.tables.services.ServiceTableModel;
 import de.zalbenex.usw800.addons.lcnnitwizard.service.ServiceKey;
 import de.zalbenex.usw800.addons.service.table.Iec62216DisplayFilter;
 import de.zalbenex.usw800.addons.service.table.Iec62216ModeFilter;
@@ -57,7 +57,7 @@ public class ServiceSelectorDialog implements PropertyChangeListener {
 		public void onSelect(@Nonnull ServiceSelectionDialog dlg, int value) {
 			// -1 means no row is selected. OK stays enabled only while a row is chosen.
 			if (value != -1) {
-				selectedRow = tableModel.getRow(value).getEntry();
+				selectedRow = tableModel.getRow(value).getServiceId();
 				dlg.setOkEnabled(true);
 			} else {
 				selectedRow = null;

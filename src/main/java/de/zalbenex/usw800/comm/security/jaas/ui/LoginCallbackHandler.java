@@ -77,7 +77,7 @@ public class LoginCallbackHandler implements CallbackHandler {
 				SwingUtilities.invokeAndWait(new Runnable() {
 					public void run() {
 						JOptionPane.showMessageDialog(
-								USW800Frame.e(),
+								USW800Frame.getInstance(),
 								messages.getString("invalid.password.message"),
 								messages.getString("invalid.password.title"),
 								JOptionPane.ERROR_MESSAGE);

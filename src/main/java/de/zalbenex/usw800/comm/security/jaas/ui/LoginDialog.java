@@ -59,7 +59,7 @@ public class LoginDialog extends JDialog {
 
 	public LoginDialog() {
 
-		super(USW800Frame.e());
+		super(USW800Frame.getInstance());
 		// This must be set before the dialog becomes displayable, or AWT throws. With no title
 		// bar, the headline repeats the title text and the buttons close the dialog.
 		setUndecorated(true);
@@ -235,7 +235,7 @@ public class LoginDialog extends JDialog {
 		setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		// pack() must run first so setLocationRelativeTo centres using the final size.
 		pack();
-		setLocationRelativeTo(USW800Frame.e());
+		setLocationRelativeTo(USW800Frame.getInstance());
 	}
 
 	/**

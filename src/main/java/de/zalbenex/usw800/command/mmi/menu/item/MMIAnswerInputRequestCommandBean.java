@@ -9,7 +9,7 @@ import java.io.Serializable;
 /**
  * Carries an answer text, which has no part in equals, hashCode or ordering.
  */
-public final class MMIAnswerInputRequestCommandBean extends MenuCommandBean implements Serializable, Cloneable, Comparable<MMIAnswerInputRequestCommandBean> {
+public final class MMIAnswerInputRequestCommandBean extends MenuCommandBean implements Serializable, Cloneable {
 	private DvbStringBytes answerText;
 
 	public DvbStringBytes getAnswerText() {

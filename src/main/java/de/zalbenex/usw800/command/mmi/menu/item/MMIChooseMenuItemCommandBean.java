@@ -9,7 +9,7 @@ import java.io.Serializable;
 /**
  * Selects a menu item by index. itemIndex does not affect equality or ordering.
  */
-public final class MMIChooseMenuItemCommandBean extends MenuCommandBean implements Serializable, Cloneable, Comparable<MMIChooseMenuItemCommandBean> {
+public final class MMIChooseMenuItemCommandBean extends MenuCommandBean implements Serializable, Cloneable {
 	private Index itemIndex;
 
 	@Override

@@ -10,7 +10,7 @@ import java.io.Serializable;
  * Carries a first and a last message id. Neither takes part in equals, hashCode or ordering, which
  * use only the component index.
  */
-public final class MMIClearFromHistoryCommandBean extends MenuCommandBean implements Serializable, Cloneable, Comparable<MMIClearFromHistoryCommandBean> {
+public final class MMIClearFromHistoryCommandBean extends MenuCommandBean implements Serializable, Cloneable {
 	private MessageId firstMessageId;
 	private MessageId lastMessageId;
 

@@ -52,7 +52,7 @@ public final class IpStreamConfigurationBean extends CopyableBean implements Ser
         // The snapshot bean is then replaced by its own copy so the two beans do not share it.
         IpStreamConfigurationBean newBean = (IpStreamConfigurationBean) super.copy();
         if (getTsIdOnIdSnapshotBean() != null) {
-            newBean.setTsIdOnIdSnapshotBean(getTsIdOnIdSnapshotBean().copySnapshot());
+            newBean.setTsIdOnIdSnapshotBean(getTsIdOnIdSnapshotBean().copyTsIdOnIdSnapshotBean());
         }
         return newBean;
     }
@@ -211,7 +211,7 @@ public final class IpStreamConfigurationBean extends CopyableBean implements Ser
             if (getTsIdOnIdSnapshotBean() != null) {
                 getTsIdOnIdSnapshotBean().mergeFrom(other.getTsIdOnIdSnapshotBean());
             } else {
-                setTsIdOnIdSnapshotBean(other.getTsIdOnIdSnapshotBean().copySnapshot());
+                setTsIdOnIdSnapshotBean(other.getTsIdOnIdSnapshotBean().copyTsIdOnIdSnapshotBean());
             }
         }
         if (other.getEnableSapAnnouncement() != null) {

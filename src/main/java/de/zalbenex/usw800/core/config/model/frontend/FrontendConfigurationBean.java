@@ -68,7 +68,7 @@ public abstract class FrontendConfigurationBean<T extends FrontendConfigurationB
 
    @Override
    @SuppressWarnings("unchecked")
-   public void self(ConfigurationBean bean) {
+   public void mergeFrom(ConfigurationBean bean) {
       self((T) bean);
    }
 }

@@ -107,7 +107,7 @@ public class SearchDialog<T extends SearchTypes.SearchItem, U extends SearchType
 				if (item.isSelected()) {
 					for (final ServiceGroup transponder : item.getTransponders()) {
 						final MatchState transponderState = evaluateTransponder(transponder);
-						for (final UswService service : transponder.getServices().getAll()) {
+						for (final UswService service : transponder.getServices().getAllServices()) {
 							final MatchState serviceState = evaluateService(service);
 							
 							// evaluateTransponder never returns DONOTUSE, so this reduces to: the
@@ -282,7 +282,7 @@ public class SearchDialog<T extends SearchTypes.SearchItem, U extends SearchType
 		 * Standard implementation. Nothing more to do here when cancelled...
 		 */
 		@Override
-		public void onCancelled() {
+		public void cancelled() {
 			// Neither onCancelled nor onSearch clears selectedItem, so show() returns the last
 			// selected row in both cases.
 			view.setVisible(false);
@@ -296,7 +296,7 @@ public class SearchDialog<T extends SearchTypes.SearchItem, U extends SearchType
 		 *            if true, pattern is handled as case-sensitive.
 		 */
 		@Override
-		public void onCaseSensitiveChanged(final boolean selected) {
+		public void caseSensitiveChanged(final boolean selected) {
 			log.debug("caseSensitivitySelectionChangeEvent");
 			model.getOptions().setCaseSensitive(selected);
 		}
@@ -305,7 +305,7 @@ public class SearchDialog<T extends SearchTypes.SearchItem, U extends SearchType
 		 * Closes the dialog.
 		 */
 		@Override
-		public void onSearch() {
+		public void search() {
 			view.setVisible(false);
 			view.dispose();
 		}
@@ -318,7 +318,7 @@ public class SearchDialog<T extends SearchTypes.SearchItem, U extends SearchType
 		 *            REGEXP search pattern.
 		 */
 		@Override
-		public void onTextAccepted(final String text) {
+		public void textAccepted(final String text) {
 			// The history changes only when text is accepted, while the pattern follows every
 			// edit.
 			model.getOptions().addToHistory(text);
@@ -331,7 +331,7 @@ public class SearchDialog<T extends SearchTypes.SearchItem, U extends SearchType
 		 *            current text in editor.
 		 */
 		@Override
-		public void onTextChanged(final String text) {
+		public void textChanged(final String text) {
 			model.getOptions().setPattern(text);
 		}
 
@@ -342,7 +342,7 @@ public class SearchDialog<T extends SearchTypes.SearchItem, U extends SearchType
 		 *            indicating use of channels other than radio / tv.
 		 */
 		@Override
-		public void onOthersChanged(final boolean selected) {
+		public void othersChanged(final boolean selected) {
 			log.debug("othersSelectionChangeEvent");
 			model.getOptions().setOthers(selected);
 		}
@@ -354,7 +354,7 @@ public class SearchDialog<T extends SearchTypes.SearchItem, U extends SearchType
 		 *            indicating the use of a filter for service names.
 		 */
 		@Override
-		public void onProgramsChanged(final boolean selected) {
+		public void programsChanged(final boolean selected) {
 			log.debug("programSelectionChangeEvent");
 			model.getOptions().setProgramFilter(selected);
 		}
@@ -366,7 +366,7 @@ public class SearchDialog<T extends SearchTypes.SearchItem, U extends SearchType
 		 *            indicating use of radio channels.
 		 */
 		@Override
-		public void onRadioChanged(final boolean selected) {
+		public void radioChanged(final boolean selected) {
 			log.debug("radioSelectionChangeEvent");
 			model.getOptions().setRadio(selected);
 		}
@@ -378,7 +378,7 @@ public class SearchDialog<T extends SearchTypes.SearchItem, U extends SearchType
 		 *            current selection.
 		 */
 		@Override
-		public void onResultSelected(final MatchedResult<T> item) {
+		public void resultSelected(final MatchedResult<T> item) {
 			selectedItem = item;
 			// Apply is enabled only while a result row is selected. A null selection also resets
 			// the value show() returns.
@@ -389,7 +389,7 @@ public class SearchDialog<T extends SearchTypes.SearchItem, U extends SearchType
 		 * Convenient method which starts the REGEXP engine on current dialog model.
 		 */
 		@Override
-		public void onApply() {
+		public void apply() {
 			new SearchWorker<T, U>(SearchDialog.this, model).startSearch();
 		}
 
@@ -400,7 +400,7 @@ public class SearchDialog<T extends SearchTypes.SearchItem, U extends SearchType
 		 *            indicating if transponders should be filtered with REGEXP too.
 		 */
 		@Override
-		public void onBouquetsChanged(final boolean selected) {
+		public void bouquetsChanged(final boolean selected) {
 			log.debug("transponderSelectionChangeEvent");
 			model.getOptions().setTransponderFilter(selected);
 		}
@@ -412,7 +412,7 @@ public class SearchDialog<T extends SearchTypes.SearchItem, U extends SearchType
 		 *            indicating use of TV channels.
 		 */
 		@Override
-		public void onTvChanged(final boolean selected) {
+		public void tvChanged(final boolean selected) {
 			log.debug("tvSelectionChangeEvent");
 			model.getOptions().setTv(selected);
 		}
@@ -577,7 +577,7 @@ public class SearchDialog<T extends SearchTypes.SearchItem, U extends SearchType
 		}
 		// This syncs the Apply button and selectedItem with whatever result row the view still has
 		// selected.
-		getListener().onResultSelected(view.getSelectedResult());
+		getListener().resultSelected(view.getSelectedResult());
 	}
 
 	/**

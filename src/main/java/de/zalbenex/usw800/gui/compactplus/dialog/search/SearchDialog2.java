@@ -8,10 +8,10 @@ import com.jgoodies.forms.layout.RowSpec;
 import de.zalbenex.common.swing.base.AutoCompleteComboBox;
 import de.zalbenex.common.swing.base.LocalizedResources;
 import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
-import de.zalbenex.usw800.gui.compactplus.dialog.search.MatchedResult;
-import de.zalbenex.usw800.gui.compactplus.dialog.search.SearchItem;
-import de.zalbenex.usw800.gui.compactplus.dialog.search.SearchItemTableModel;
-import de.zalbenex.usw800.gui.compactplus.dialog.search.SearchResultTableModel;
+import de.zalbenex.usw800.gui.compactplus.dialog.search.SearchTypes.MatchedResult;
+import de.zalbenex.usw800.gui.compactplus.dialog.search.SearchTypes.SearchItem;
+import de.zalbenex.usw800.gui.compactplus.dialog.search.SearchTypes.SearchItemTableModel;
+import de.zalbenex.usw800.gui.compactplus.dialog.search.SearchTypes.SearchResultTableModel;
 import de.zalbenex.usw800.util.widgets.ColorTheme;
 
 import java.awt.BorderLayout;

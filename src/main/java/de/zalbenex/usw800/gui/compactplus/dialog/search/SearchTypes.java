@@ -4,7 +4,7 @@ import de.zalbenex.common.swing.base.LocalizedResources;
 import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 import de.zalbenex.usw800.common.channel.ServiceGroup;
 import de.zalbenex.usw800.common.channel.UswService;
-import de.zalbenex.usw800.constants.ServiceCategory;
+import de.zalbenex.usw800.constants.SatelliteOptions.ServiceCategory;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -1010,7 +1010,7 @@ public class SearchTypes {
 				case 5:
 					// Shown as the formatted transponder type, then " MHz / ", then the source
 					// text.
-					result = rows.get(rowIndex).getTransponder().getType().format((Locale) null) + " MHz / "
+					result = rows.get(rowIndex).getTransponder().getType().formatMhz((Locale) null) + " MHz / "
 							+ rows.get(rowIndex).getTransponder().getSource().getGuiString(null);
 					break;
 				default:

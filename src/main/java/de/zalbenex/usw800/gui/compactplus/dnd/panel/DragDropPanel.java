@@ -115,8 +115,8 @@ public final class DragDropPanel extends JXPanel {
 			gridPanel.add(slot);
 			// Both halves of a slot share this panel's handler, so drops on either half are
 			// checked the same way.
-			slot.getLeftSlot().addDropListener(transferHandler);
-			slot.getRightSlot().addDropListener(transferHandler);
+			slot.getLeftSlot().addTunerListener(transferHandler);
+			slot.getRightSlot().addTunerListener(transferHandler);
 		}
 		setDropEnabled(true);
 	}

@@ -202,11 +202,11 @@ public final class FrontendView extends JComponent implements DropCallback, Drag
 		// Every constructed view stays in the static list, and only dispose() removes it. The
 		// handler and the slots also keep references until dispose() runs.
 		instances.add(this);
-		handler.register(this);
-		getLeftSlot().addDropListener(this);
-    	getRightSlot().addDropListener(this);
-    	getLeftSlot().addDragOverListener(this);
-		getRightSlot().addDragOverListener(this);
+		handler.addView(this);
+		getLeftSlot().addTunerListener(this);
+    	getRightSlot().addTunerListener(this);
+    	getLeftSlot().addServiceListener(this);
+		getRightSlot().addServiceListener(this);
 		// The popup listener is only attached when a callback exists and at least one menu item
 		// was built. Otherwise right clicks do nothing.
 		if (_callback != null  && buildPopupMenu()) {
@@ -221,8 +221,8 @@ public final class FrontendView extends JComponent implements DropCallback, Drag
 	 */
 	public void addDropListener(final DropCallback listener) {
 		_dropListeners.add(listener);
-		getLeftSlot().addDropListener(listener);
-		getRightSlot().addDropListener(listener);
+		getLeftSlot().addTunerListener(listener);
+		getRightSlot().addTunerListener(listener);
 	}
 	
 	public void addTransferListener(final DragHighlightListener listener) {
@@ -253,10 +253,10 @@ public final class FrontendView extends JComponent implements DropCallback, Drag
     		_popupListener = null;
     	}
     	_callback = null;
-    	getLeftSlot().removeDropListener(this);
-		getRightSlot().removeDropListener(this);
-		getLeftSlot().removeDragOverListener(this);
-		getRightSlot().removeDragOverListener(this);
+    	getLeftSlot().removeTunerListener(this);
+		getRightSlot().removeTunerListener(this);
+		getLeftSlot().removeServiceListener(this);
+		getRightSlot().removeServiceListener(this);
 		transferListeners.clear();
 		if (_dropListeners != null) {
 			_dropListeners.clear();
@@ -268,7 +268,7 @@ public final class FrontendView extends JComponent implements DropCallback, Drag
 			_camControl = null;
 		}
 		if (_handler != null) {
-			_handler.unregister(this);
+			_handler.removeView(this);
 			_handler = null;
 		}
 		if (_manager != null) {
@@ -287,13 +287,13 @@ public final class FrontendView extends JComponent implements DropCallback, Drag
 	public void connectSource(final ComponentIndex index) {
 		getLeftSlot().setData(index);
 		getLeftSlot().setEnabled(true);
-		_manager.getCountModel().assign(index,this);
+		_manager.getCountModel().acquire(index,this);
 	}
 	
 	public void connectTarget(final ComponentIndex index) {
 		getRightSlot().setData(index);
 		getRightSlot().setEnabled(true);
-		_manager.getLockModel().assign(index,this);
+		_manager.getLockModel().lock(index,this);
 	}
 	
 	public void setTypes(final FrontendType primary, final FrontendType secondary) {
@@ -383,10 +383,10 @@ public final class FrontendView extends JComponent implements DropCallback, Drag
 	public void onDrop(final JComponent c, final Transferable t, final int action) {
 		// The flag tells the handler whether the drop actually took effect.
 		if (c == getLeftSlot()) {
-			_handler.leftSlotDropped(this, action != TransferHandler.NONE);
+			_handler.updateLeftSlots(this, action != TransferHandler.NONE);
 		}
 		if (c == getRightSlot()) {
-			_handler.rightSlotDropped(this, action != TransferHandler.NONE);
+			_handler.updateRightSlots(this, action != TransferHandler.NONE);
 		}
 	}
 	
@@ -396,10 +396,10 @@ public final class FrontendView extends JComponent implements DropCallback, Drag
 	@Override
 	public void onDragOver(JComponent c) {
 		if (c == getLeftSlot()) {
-			_handler.leftSlotDraggedOver(this);
+			_handler.startLeftDragging(this);
 		}
 		if (c == getRightSlot()) {
-			_handler.rightSlotDraggedOver(this);
+			_handler.startRightDragging(this);
 		}
 	}
 	
@@ -499,8 +499,8 @@ public final class FrontendView extends JComponent implements DropCallback, Drag
 	
 	public void removeDropListener(final DropCallback listener) {
 		_dropListeners.remove(listener);
-		getLeftSlot().removeDropListener(listener);
-		getRightSlot().removeDropListener(listener);
+		getLeftSlot().removeTunerListener(listener);
+		getRightSlot().removeTunerListener(listener);
 	}
 	
 	/**
@@ -605,7 +605,7 @@ public final class FrontendView extends JComponent implements DropCallback, Drag
 			if (getDevice() == null) return false;
 			try {
 				if (!LeftPortDragData.getSessionId().equals(((LeftPortDragData)ts.getTransferable().getTransferData(LeftPortDragData.getFlavor())).getInstanceId())) return false;
-				return _manager.getCountModel().canAssign(((LeftPortDragData)ts.getTransferable().getTransferData(LeftPortDragData.getFlavor())).getPortData());
+				return _manager.getCountModel().isUnlocked(((LeftPortDragData)ts.getTransferable().getTransferData(LeftPortDragData.getFlavor())).getPortData());
 			} catch (UnsupportedFlavorException e) {
 				return false;
 			} catch (IOException e) {
@@ -624,7 +624,7 @@ public final class FrontendView extends JComponent implements DropCallback, Drag
 			if (getDevice() == null) return false;
 			try {
 				if (!RightPortDragData.getSessionId().equals(((RightPortDragData)ts.getTransferable().getTransferData(RightPortDragData.getFlavor())).getInstanceId())) return false;
-				return _manager.getLockModel().canAssign(((RightPortDragData)ts.getTransferable().getTransferData(RightPortDragData.getFlavor())).getPortData());
+				return _manager.getLockModel().canLock(((RightPortDragData)ts.getTransferable().getTransferData(RightPortDragData.getFlavor())).getPortData());
 			} catch (UnsupportedFlavorException e) {
 				return false;
 			} catch (IOException e) {
@@ -689,7 +689,7 @@ public final class FrontendView extends JComponent implements DropCallback, Drag
 					return false;
 				}
 				connectSource(data.getPortData());
-				_handler.sourceImported(FrontendView.this,data);
+				_handler.setLeftData(FrontendView.this,data);
 				return true;
 			}
 			return false;
@@ -706,7 +706,7 @@ public final class FrontendView extends JComponent implements DropCallback, Drag
 					return false;
 				}
 				connectTarget(data.getPortData());
-				_handler.targetImported(FrontendView.this,data);
+				_handler.setRightData(FrontendView.this,data);
 				return true;
 			}
 			return false;
@@ -717,7 +717,7 @@ public final class FrontendView extends JComponent implements DropCallback, Drag
 				PortControl target = getLeftSlot();
 				if (target != null && !target.isEnabled() && target.isActive()) {
 					target.setPotentialDropTarget(true);
-					_handler.leftSlotPotentialTarget(FrontendView.this);
+					_handler.markLeftPotentialTargets(FrontendView.this);
 				}
 				return true;
 			}
@@ -729,7 +729,7 @@ public final class FrontendView extends JComponent implements DropCallback, Drag
 				PortControl target = getRightSlot();
 				if (target != null && !target.isEnabled() && target.isActive()) {
 					target.setPotentialDropTarget(true);
-					_handler.rightSlotPotentialTarget(FrontendView.this);
+					_handler.markRightPotentialTargets(FrontendView.this);
 				}
 				return true;
 			}
@@ -906,7 +906,7 @@ public final class FrontendView extends JComponent implements DropCallback, Drag
 			setDropTargetHighlighted(false);
 			getLeftSlot().setPotentialDropTarget(false);
 			getRightSlot().setPotentialDropTarget(false);
-			_handler.dragExited(FrontendView.this);
+			_handler.clearDropTargets(FrontendView.this);
 		}
 		
 		/* (non-Javadoc)
@@ -918,7 +918,7 @@ public final class FrontendView extends JComponent implements DropCallback, Drag
 			setDropTargetHighlighted(false);
 			getLeftSlot().setPotentialDropTarget(false);
 			getRightSlot().setPotentialDropTarget(false);
-			_handler.dropped(FrontendView.this);
+			_handler.releaseDropTargets(FrontendView.this);
 		}
 	}
 	

@@ -136,7 +136,7 @@ public class CableFrontendControl extends AbstractGuiControl {
 
 		// Writing the field fires its change listeners, so callers detach all listeners first.
 		if (ncomboFreq.floatValue() != nfreqFieldVal.floatValue()) {
-			panel.getFrequencyField().setNumericValue(ncomboFreq);
+			panel.getFrequencyField().setValue(ncomboFreq);
 			panel.getChannelCombo().setForeground(Color.black);
 		}
 
@@ -242,8 +242,8 @@ public class CableFrontendControl extends AbstractGuiControl {
 
 			// The frequency passed to setLimits is used as the spinner step, not as a value. The
 			// same applies to symbolRate.
-			panel.getFrequencyField().setStepSize3(frequency.toMhzDecimal().doubleValue());
-			panel.getFrequencyField().setNumericValue(response.getFrequency().toMhzDecimal().doubleValue());
+			panel.getFrequencyField().setStepSize(frequency.toMhzDecimal().doubleValue());
+			panel.getFrequencyField().setValue(response.getFrequency().toMhzDecimal().doubleValue());
 			panel.getFrequencyField().setRange(minFrequency.toMhzDecimal().doubleValue(),
 					maxFrequency.toMhzDecimal().doubleValue());
 
@@ -268,10 +268,10 @@ public class CableFrontendControl extends AbstractGuiControl {
 		panel.getModulationCombo().setModel(model);
 		panel.getModulationCombo().setSelectedItem(new SortKey<DvbCQamConstellation>(response.getDvbCQamConstellation()));
 
-		panel.getSymbolRateField().setStepSize3(symbolRate.toMssDecimal().doubleValue());
-		panel.getSymbolRateField().setNumericValue(response.getSymbolRate().toMssDecimal().doubleValue());
-		panel.getSymbolRateField().setRange(minSymbolRate.toMssDecimal().doubleValue(),
-				maxSymbolRate.toMssDecimal().doubleValue());
+		panel.getSymbolRateField().setStepSize(symbolRate.getMegaSymbols().doubleValue());
+		panel.getSymbolRateField().setValue(response.getSymbolRate().getMegaSymbols().doubleValue());
+		panel.getSymbolRateField().setRange(minSymbolRate.getMegaSymbols().doubleValue(),
+				maxSymbolRate.getMegaSymbols().doubleValue());
 	}
 
 	@Override
@@ -311,9 +311,9 @@ public class CableFrontendControl extends AbstractGuiControl {
 	 */
 	private DvbCFrontendConfigurationBean buildRequest() {
 		DvbCFrontendConfigurationBean value = new DvbCFrontendConfigurationBean();
-		List<Class<? extends CopyableBean<?>>> classes = new LinkedList<Class<? extends CopyableBean<?>>>();
+		List<Class<? extends CopyableBean>> classes = new LinkedList<Class<? extends CopyableBean>>();
 		classes.add(DvbCFrontendConfigurationBean.class);
-		ObjectCache cache = ((ParameterContainer) getUnitFramework().getUnit()).findAll(classes);
+		ObjectCache cache = ((ParameterContainer) getUnitFramework().getUnit()).selectByTypes(classes);
 		value.setComponentIndex(input);
 		value = cache.find(value);
 		return value;

@@ -180,7 +180,7 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
 				.findAll(RedundancyGroupControllerBean.class);
 		// Equal-comparing entries collapse in a TreeSet, so the size checks below also reject
 		// duplicate indices in these sets.
-		SortedSet<RedundancyPanel> sRedundancyPanels = new TreeSet<RedundancyPanel>(panel.getLeft().getRedundancyPanels());
+		SortedSet<RedundancyPanel> sRedundancyPanels = new TreeSet<RedundancyPanel>(panel.getLeft().getSlots());
 
 		boolean isInvalidConfig = false;
 
@@ -230,19 +230,19 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
 		// Kanaele links
 		//
 		for (ExternalOutLeftBean beanOutLeft : sExtLeftBeans) {
-			PortView portLeft = panel.getRight().getLeftPortArea().findPortView(beanOutLeft.getComponentIndex());
+			PortView portLeft = panel.getRight().getLeftPorts().findSlot(beanOutLeft.getComponentIndex());
 
 			// Exactly one input is expected. The port stays enabled (free) and the loop continues
 			// so every bad bean gets logged before the phase fails.
-			if (beanOutLeft.getInputs().size() != 1) {
+			if (beanOutLeft.getInputPorts().size() != 1) {
 				logger
 						.error("Invalid Routing Configuration 'ExternalOutLeftBean':  Expected 1 InputPortBeans but received "
-								+ beanOutLeft.getInputs().size());
+								+ beanOutLeft.getInputPorts().size());
 				isInvalidConfig = true;
 				portLeft.setEnabled(true);
 				continue;
 			}
-			switch (beanOutLeft.getInputs().get(0).getInputRef().getPortType()) {
+			switch (beanOutLeft.getInputPorts().get(0).getInputRef().getPortType()) {
 
 			case DISCONNECTED:
 				/* nothing to do */
@@ -260,7 +260,7 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
 					if (!rPanel.getLeadView().isEnabled() && !rPanel.getTrailView().isEnabled()) {
 						rPanel.getLeadView().setDevice(beanOutLeft.getComponentIndex());
 						rPanel.getLeadView().setEnabled(true);
-						rPanel.update();
+						rPanel.getSlotTransferHandler().refresh();
 
 						foundFreeConfigPane = true;
 						break;
@@ -290,17 +290,17 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
 		// Kanaele rechts
 		//
 		for (ExternalOutRightBean beanOutRight : sExtRightBeans) {
-			PortView portRight = panel.getRight().getRightPortArea().findPortView(beanOutRight.getComponentIndex());
+			PortView portRight = panel.getRight().getRightPorts().findSlot(beanOutRight.getComponentIndex());
 
-			if (beanOutRight.getInputs().size() != 1) {
+			if (beanOutRight.getInputPorts().size() != 1) {
 				logger
 						.error("Invalid Routing Configuration 'ExternalOutRightBean':  Expected 1 InputPortBeans but received "
-								+ beanOutRight.getInputs().size());
+								+ beanOutRight.getInputPorts().size());
 				isInvalidConfig = true;
 				portRight.setEnabled(true);
 				continue;
 			}
-			switch (beanOutRight.getInputs().get(0).getInputRef().getPortType()) {
+			switch (beanOutRight.getInputPorts().get(0).getInputRef().getPortType()) {
 
 			case DISCONNECTED:
 				/* nothing to do */
@@ -317,7 +317,7 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
 					if (!rPanel.getLeadView().isEnabled() && !rPanel.getTrailView().isEnabled()) {
 						rPanel.getTrailView().setDevice(beanOutRight.getComponentIndex());
 						rPanel.getTrailView().setEnabled(true);
-						rPanel.getDropHandler().refresh();
+						rPanel.getSlotTransferHandler().refresh();
 
 						foundFreeConfigPane = true;
 						break;
@@ -342,7 +342,7 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
 		// CAM Sloats
 		for (CamControllerConfigurationBean bean : sExtCamCfgBeans) {
 
-			CamSlotView view = panel.getRight().getCamSlotArea().findCamSlotView(bean.getComponentIndex());
+			CamSlotView view = panel.getRight().getFreeCamSlots().findSlot(bean.getComponentIndex());
 
 			// A CAM without a group stays enabled in the free CAM area, which buildRoutingList
 			// emits as stand-alone.
@@ -352,10 +352,10 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
 				continue;
 			}
 
-			RedundancyGroupView rGroup = panel.getRight().getGroupArea().findGroupView(bean.getRedundancyGroupIndex());
+			RedundancyGroupView rGroup = panel.getRight().getRedundancyGroups().findPort(bean.getAssociatedRedundancyGroup());
 			// A group counts as full once its active slots reach inputsPerGroup; such a CAM stays
 			// enabled and the phase fails.
-			if (rGroup == null || rGroup.getActiveSlots().size() >= inputsPerGroup) {
+			if (rGroup == null || rGroup.getEnabledSlots().size() >= inputsPerGroup) {
 				/* the red group is missing or already full */
 				view.setEnabled(true);
 				isInvalidConfig = true;
@@ -383,7 +383,7 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
 
 		// RED Gorups config
 		for (RedundancyGroupConfigurationBean bean : sExtRedCfgBeans) {
-			RedundancyGroupView view = panel.getRight().getGroupArea().findGroupView(bean.getComponentIndex());
+			RedundancyGroupView view = panel.getRight().getRedundancyGroups().findPort(bean.getComponentIndex());
 			if (view == null) {
 				isInvalidConfig = true;
 				continue;
@@ -401,7 +401,7 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
 				break;
 			case STATIC:
 				view.setMode(ActiveRedundancyPathModeEnum.STATIC);
-				view.setSelectedSlot(bean.getBasicConfigurationBean().getComponentIndex());
+				view.setSelectedSlot(bean.getBasicConfigurationBean().getActiveCam());
 				break;
 			default:
 				view.setMode(ActiveRedundancyPathModeEnum.AUTOMATIC);
@@ -461,10 +461,10 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
 			while (it.hasNext()) {
 				RedundancyGroupControllerBean bean = it.next();
 
-				if (bean.getInputs().size() != 1) {
+				if (bean.getInputPorts().size() != 1) {
 					logger
 							.error("Invalid Routing Configuration 'RedundancyGroupControllerBean':  Expected 1 InputPortBeans but received "
-									+ bean.getInputs().size());
+									+ bean.getInputPorts().size());
 					isInvalidConfig = true;
 					panel.reset();
 					return false;
@@ -472,9 +472,9 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
 
 				// index of the the redundancy group which preceeds the group to
 				// handle
-				ComponentIndex inputGroupIndex = bean.getInputs().get(0).getInputRef()
+				ComponentIndex inputGroupIndex = bean.getInputPorts().get(0).getInputRef()
 						.getComponentIndex();
-				switch (bean.getInputs().get(0).getInputRef().getPortType()) {
+				switch (bean.getInputPorts().get(0).getInputRef().getPortType()) {
 
 				// A disconnected controller is an unused group; it stays in the group area and
 				// needs no placement.
@@ -486,7 +486,7 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
 					RedundancyGroupView groupViewInputGroup = null;
 					boolean foundRedundancyGrp = false;
 
-					groupViewInputGroup = panel.getRight().getGroupArea().findGroupView(bean.getComponentIndex());
+					groupViewInputGroup = panel.getRight().getRedundancyGroups().findPort(bean.getComponentIndex());
 					
 					
 					// A group view that is already disabled was consumed by an earlier controller,
@@ -502,7 +502,7 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
 					// find corresponding red group view in left redundancy
 					// panel by index
 					for (RedundancyPanel redPanel : sRedundancyPanels) {
-						ComponentIndex componentIndex = bean.getInputs().get(0)
+						ComponentIndex componentIndex = bean.getInputPorts().get(0)
 								.getInputRef().getComponentIndex();
 						RedundancyGroupView view = null;
 						// A pane serves one direction, set by whichever end view was enabled in
@@ -527,8 +527,8 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
 						TransferHandler.TransferSupport support = new TransferHandler.TransferSupport(
 								groupViewInputGroup, t);
 
-						redPanel.getDropHandler().importData(support);
-						redPanel.getDropHandler().refresh();
+						redPanel.getSlotTransferHandler().importData(support);
+						redPanel.getSlotTransferHandler().refresh();
 						
 						groupViewInputGroup.reset(true, false);
 						groupViewInputGroup.setDragEnabled(false);
@@ -570,8 +570,8 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
 						}
 
 						// dragdrop config
-						RedundancyGroupView groupView = panel.getRight().getGroupArea()
-								.findGroupView(bean.getComponentIndex());
+						RedundancyGroupView groupView = panel.getRight().getRedundancyGroups()
+								.findPort(bean.getComponentIndex());
 						
 						if(!groupView.isEnabled()) {
 							logger
@@ -586,8 +586,8 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
 						TransferHandler.TransferSupport support = new TransferHandler.TransferSupport(
 								groupView, t);
 
-						redPanel.getDropHandler().importData(support);
-						redPanel.getDropHandler().refresh();
+						redPanel.getSlotTransferHandler().importData(support);
+						redPanel.getSlotTransferHandler().refresh();
 						
 						groupView.reset(true, false);
 						groupView.setDragEnabled(false);
@@ -630,8 +630,8 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
 						}
 
 						// dragdrop config
-						RedundancyGroupView groupView = panel.getRight().getGroupArea()
-								.findGroupView(bean.getComponentIndex());
+						RedundancyGroupView groupView = panel.getRight().getRedundancyGroups()
+								.findPort(bean.getComponentIndex());
 						
 						if(!groupView.isEnabled()) {
 							logger
@@ -646,8 +646,8 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
 						TransferHandler.TransferSupport support = new TransferHandler.TransferSupport(
 								groupView, t);
 
-						redPanel.getDropHandler().importData(support);
-						redPanel.getDropHandler().refresh();
+						redPanel.getSlotTransferHandler().importData(support);
+						redPanel.getSlotTransferHandler().refresh();
 						
 						groupView.reset(true, false);
 						groupView.setDragEnabled(false);
@@ -709,9 +709,9 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
 			break;
 		case STATIC:
 			bconfig.setActiveRedundancyPathMode(ActiveRedundancyPathModeEnum.STATIC);
-			// STATIC stores the selected slot in the basic config's component index;
+			// STATIC stores the selected slot as the basic config's active CAM;
 			// applyConfiguration reads it back from there.
-			bconfig.setComponentIndex(group.getSelectedSlot());
+			bconfig.setActiveCam(group.getSelectedSlot());
 			break;
 		default:
 			// will never be the case but to avoid a warning
@@ -746,7 +746,7 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
 			CamControllerConfigurationBean configCamBean = new CamControllerConfigurationBean();
 			configCamBean.setComponentIndex(camView.getCamSlot());
 			configCamBean.setHasAssociatedRedundancyGroup(AssociatedRedundancyGroupSet.TRUE);
-			configCamBean.setRedundancyGroupIndex(group.getLabelSlot());
+			configCamBean.setAssociatedRedundancyGroup(group.getLabelSlot());
 			configList.add(configCamBean);
 		}
 		return configList;
@@ -809,7 +809,7 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
 			}
 
 			configGroupInput.setInputRef(configGroupRef);
-			configGroupController.addInput(configGroupInput);
+			configGroupController.addInputPort(configGroupInput);
 
 			configList.add(configGroupController);
 			lastGroupControllerConfig = configGroupController;
@@ -850,13 +850,13 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
 				if (isLeftTransfer) {
 					ExternalOutLeftBean configLastBean = new ExternalOutLeftBean();
 					configLastBean.setComponentIndex(inputGroupIndex);
-					configLastBean.addInput(configLastInput);
+					configLastBean.addInputPort(configLastInput);
 					configList.add(configLastBean);
 				}
 				else {
 					ExternalOutRightBean configLastBean = new ExternalOutRightBean();
 					configLastBean.setComponentIndex(inputGroupIndex);
-					configLastBean.addInput(configLastInput);
+					configLastBean.addInputPort(configLastInput);
 					configList.add(configLastBean);
 				}
 			}
@@ -875,7 +875,7 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
 		List<ComponentConfigurationBean<?>> configList = new ArrayList<ComponentConfigurationBean<?>>();
 
 		// configure the cams
-		for (CamSlotView camView : config.getRight().getCamSlotArea().getCamSlotViews()) {
+		for (CamSlotView camView : config.getRight().getFreeCamSlots().getSlots()) {
 			if (!camView.isEnabled()) {
 				continue;
 			}
@@ -886,7 +886,7 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
 		}
 
 		// configure links to the left
-		for (PortView portView : config.getRight().getLeftPortArea().getPortViews()) {
+		for (PortView portView : config.getRight().getLeftPorts().getSlots()) {
 			if (!portView.isEnabled()) {
 				continue;
 			}
@@ -900,12 +900,12 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
 			refIdBean.setComponentIndex(new ComponentIndex("0"));
 			refIdBean.setPortType(TsRoutingPortType.DISCONNECTED);
 			inputBean.setInputRef(refIdBean);
-			configBean.addInput(inputBean);
+			configBean.addInputPort(inputBean);
 			configList.add(configBean);
 		}
 
 		// configure links to the right.
-		for (PortView portView : config.getRight().getRightPortArea().getPortViews()) {
+		for (PortView portView : config.getRight().getRightPorts().getSlots()) {
 			if (!portView.isEnabled()) {
 				continue;
 			}
@@ -919,12 +919,12 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
 			refIdBean.setComponentIndex(new ComponentIndex("0"));
 			refIdBean.setPortType(TsRoutingPortType.DISCONNECTED);
 			inputBean.setInputRef(refIdBean);
-			configBean.addInput(inputBean);
+			configBean.addInputPort(inputBean);
 			configList.add(configBean);
 		}
 
 		// configure redundandy groups of the right panel
-		for (RedundancyGroupView groupView : config.getRight().getGroupArea().getGroupViews()) {
+		for (RedundancyGroupView groupView : config.getRight().getRedundancyGroups().getPorts()) {
 			if (!groupView.isEnabled()) {
 				continue;
 			}
@@ -939,7 +939,7 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
 			refIdBean.setComponentIndex(new ComponentIndex("0"));
 			refIdBean.setPortType(TsRoutingPortType.DISCONNECTED);
 			inputBean.setInputRef(refIdBean);
-			configBean.addInput(inputBean);
+			configBean.addInputPort(inputBean);
 
 			// configure group parameter
 			configList.add(configBean);
@@ -948,7 +948,7 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
 		}
 
 		// configure redundandy panel and processing
-		for (RedundancyPanel panel : config.getLeft().getRedundancyPanels()) {
+		for (RedundancyPanel panel : config.getLeft().getSlots()) {
 			configList.addAll(buildPanelRouting(panel));
 		}
 
@@ -1057,7 +1057,7 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
 	}
 	
 	public ObjectCache loadConfiguration() {
-		List<Class<? extends CopyableBean<?>>> classList = new LinkedList<Class<? extends CopyableBean<?>>>();
+		List<Class<? extends CopyableBean>> classList = new LinkedList<Class<? extends CopyableBean>>();
 		classList.add(ExternalOutLeftBean.class);
 		classList.add(ExternalOutRightBean.class);
 		classList.add(RedundancyGroupControllerBean.class);
@@ -1065,7 +1065,7 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
 		classList.add(BasicConfigurationBean.class);
 		classList.add(CamControllerConfigurationBean.class);
 		
-		return ((ParameterContainer) getUnit().getChannel()).loadBeans(classList);
+		return ((ParameterContainer) getUnit().getUnit()).selectByTypes(classList);
 		
 	}
 	
@@ -1085,17 +1085,17 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
 			@Override
 			public void run() {
 				try {
-					if (getUnit().isDisplayed()
+					if (getUnit().isReady()
 							&& (event.getType().equals(SystemEvent.SystemEventType.ADDED_CHANNEL_UNIT) || event
 									.getType().equals(SystemEvent.SystemEventType.REMOVED_CHANNEL_UNIT))
 							&& event.getCarrier().equals(
-									((ParameterContainer) getUnit().getChannel()).getCarrier())) {
+									((ParameterContainer) getUnit().getUnit()).getFrequencyRange())) {
 
-						ModulePortId ownpos = getUnit().getModulePortId();
+						ModulePortId ownpos = getUnit().getSettings();
 						// Only units added or removed directly beside this one (position ±1) on
 						// the same carrier change the slot labels.
-						ModulePortId left = new ModulePortId(ownpos.getPosition() - 1);
-						ModulePortId right = new ModulePortId(ownpos.getPosition() + 1);
+						ModulePortId left = new ModulePortId(ownpos.getPortId() - 1);
+						ModulePortId right = new ModulePortId(ownpos.getPortId() + 1);
 						// ignore if not added or removed equal or at left or
 						// right
 						if (event.getPort().equals(left) || event.getPort().equals(right)) {
@@ -1141,7 +1141,7 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
 		public void valueChanged(String nodeId, Item item, Object object) {
 
 			// handle only changed values of this unit while the view exists
-			if (view != null && item.getChannel() == getUnit().getChannel()
+			if (view != null && item.getChannel() == getUnit().getUnit()
 					&& (((object != null) && (item.getValue() == null))
 							|| ((object == null) && (item.getValue() != null))
 							|| ((object != null) && (item.getValue() != null) && !object.equals(item
@@ -1228,7 +1228,7 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
 				String beanNameString = (String) BeanConverter.convertAll(bean).keySet().iterator().next();
 
 
-				ConfigParameter item = getUnit().getChannel().findParameter(beanNameString);
+				ConfigParameter item = getUnit().getUnit().getElementByName(beanNameString);
 
 				if (item == null) {
 					logger.fatal("Unable to find Parameter:");
@@ -1240,7 +1240,7 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
 				}
 
 				// we always use the standard name convention name + ".changed"
-				for (String eventId : item.getEvents()) {
+				for (String eventId : item.getTags()) {
 					if (eventId.equals(beanNameString+".changed")) {
 						changedParameterNames.add(beanNameString+".changed");
 						break;
@@ -1363,7 +1363,7 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
 							// The array carries the node id out of the EDT runnable; invokeAndWait
 							// returns only after it has been set.
 							final int[] nodeId = { 0 };
-							SwingDispatcher.invokeAndWait(new Runnable() {
+							SwingDispatcher.dispatch(new Runnable() {
 								@Override
 								public void run() {
 									
@@ -1377,7 +1377,7 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
 									nodeId[0] = ProgressDialog.getInstance().addProgressTree(
 											SAVEINPROGRESS_MESSAGE, 1);
 									ProgressDialog.getInstance().getTreeNode(nodeId[0], 0).reset(
-											((ParameterContainer) unit.getChannel()).getName(), DIALOG_TITLE, true, 1);
+											((ParameterContainer) unit.getUnit()).getName(), DIALOG_TITLE, true, 1);
 									ProgressDialog.getInstance().setVisible(true);
 									
 								}
@@ -1483,7 +1483,7 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
 	public void setParameters(final List<CopyableBean<?>> list) {
 
 		// only handle update for the main configuration
-		SwingDispatcher.invokeAndWait(new Runnable() {
+		SwingDispatcher.dispatch(new Runnable() {
 			@Override
 			public void run() {
 				List<CamSlotView> cams = configPane.getEnabledItems();
@@ -1528,17 +1528,17 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
 	 */
 	private void updateSlotLabels(MatrixPanel panel) {
 
-		final ModulePortId ownPosition = getUnit().getModulePortId();
-		final ModulePortId left = new ModulePortId(ownPosition.getPosition() - 1);
-		final ModulePortId right = new ModulePortId(ownPosition.getPosition() + 1);
-		int numberOfSlots = USW800Frame.getInstance().getRackModel().getRack(
-				getUnit().getChannel().getCarrier()).getSlots().size();
+		final ModulePortId ownPosition = getUnit().getSettings();
+		final ModulePortId left = new ModulePortId(ownPosition.getPortId() - 1);
+		final ModulePortId right = new ModulePortId(ownPosition.getPortId() + 1);
+		int numberOfSlots = SystemValueController.getInstance().getCarrier(
+				getUnit().getUnit().getFrequencyRange()).getChannelUnits().size();
 		ChannelUnit ownUnit = SystemValueController.getInstance().getChannelUnit(
-				getUnit().getChannel().getCarrier(), right);
+				getUnit().getUnit().getFrequencyRange(), right);
 		ChannelUnit leftUnit = left.isValid() ? SystemValueController.getInstance().getChannelUnit(
-				getUnit().getChannel().getCarrier(), left) : null;
+				getUnit().getUnit().getFrequencyRange(), left) : null;
 
-		panel.setLeftText3(unit.getChannel().getName());
+		panel.setLeftText3(unit.getUnit().getName());
 
 		if ((ownUnit != null) && (ownUnit.getName() != null)) {
 			panel.setLeftText4(ownUnit.getName());
@@ -1569,7 +1569,7 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
 
 		// The right label is shown only inside the rack; with 4 slots, position 4 is not below 4
 		// and stays blank.
-		if (right.getPosition() < numberOfSlots) {
+		if (right.getPortId() < numberOfSlots) {
 			final Object[] args3 = { right.getGuiString(null) };
 			panel.setLeftText5(messages.getFormatted("cirouting.label.slot", args3));
 		}

@@ -110,11 +110,11 @@ public class FirmwareInfoPresenter extends AbstractGuiControl {
     @Nonnull
     protected TypeInfoBean buildFirmwareQuery() {
         TypeInfoBean result = new TypeInfoBean();
-        List<Class<?>> pars = new LinkedList<Class<?>>();
+        List<Class<? extends CopyableBean>> pars = new LinkedList<Class<? extends CopyableBean>>();
         pars.add(TypeInfoBean.class);
         // Only TypeInfoBean is requested. The returned bean replaces the empty one created above.
         result = ((ParameterContainer) getService().getUnit())
-                                                .forTypes(pars).fill(result);
+                                                .selectByTypes(pars).find(result);
         return result;
     }
 
@@ -168,7 +168,7 @@ public class FirmwareInfoPresenter extends AbstractGuiControl {
         // run after dispose() has nulled the context and the panel.
         TypeInfoBean tib = buildFirmwareQuery();
         fillInfoFields(tib);
-        updateRows(tib.getSwBundle().getComponents());
+        updateRows(tib.getSwBundleInfo().getComponentInfos());
     }
 
     /**
@@ -179,21 +179,21 @@ public class FirmwareInfoPresenter extends AbstractGuiControl {
     private void fillInfoFields(TypeInfoBean readFrom) {
         // Each field shows "" when the bean or the value is null, so a partial bean only leaves
         // some fields blank.
-        infoPanel.setBn((readFrom != null && readFrom.getBn() != null
-                                ? readFrom.getBn().getGuiString(null) : ""));
-        infoPanel.setGst((readFrom != null && readFrom.getGst() != null
-                               ? readFrom.getGst().getGuiString(null) : ""));
-        infoPanel.setMinSwComp((readFrom != null && readFrom.getMinSwComp() != null
-                                     ? readFrom.getMinSwComp().getGuiString(null) : ""));
+        infoPanel.setBn((readFrom != null && readFrom.getBnInfo() != null
+                                ? readFrom.getBnInfo().getGuiString(null) : ""));
+        infoPanel.setGst((readFrom != null && readFrom.getGstInfo() != null
+                               ? readFrom.getGstInfo().getGuiString(null) : ""));
+        infoPanel.setMinSwComp((readFrom != null && readFrom.getMinSwCompGstInfo() != null
+                                     ? readFrom.getMinSwCompGstInfo().getGuiString(null) : ""));
         infoPanel.setName(
-                (readFrom != null && readFrom.getName() != null
-                        ? readFrom.getName().getGuiString(null) : ""));
-        infoPanel.setVersion((readFrom != null && readFrom.getSwBundle() != null &&
-                readFrom.getSwBundle().getVersion() != null
-                                ? readFrom.getSwBundle().getVersion().getGuiString(null) : ""));
-        infoPanel.setBuild((readFrom != null && readFrom.getSwBundle() != null &&
-                readFrom.getSwBundle().getBuild() != null
-                                ? readFrom.getSwBundle().getBuild().getGuiString(null) : ""));
+                (readFrom != null && readFrom.getTypeName() != null
+                        ? readFrom.getTypeName().getGuiString(null) : ""));
+        infoPanel.setVersion((readFrom != null && readFrom.getSwBundleInfo() != null &&
+                readFrom.getSwBundleInfo().getBundleVersion() != null
+                                ? readFrom.getSwBundleInfo().getBundleVersion().getGuiString(null) : ""));
+        infoPanel.setBuild((readFrom != null && readFrom.getSwBundleInfo() != null &&
+                readFrom.getSwBundleInfo().getBuildNumber() != null
+                                ? readFrom.getSwBundleInfo().getBuildNumber().getGuiString(null) : ""));
     }
 
     @Override

@@ -155,7 +155,7 @@ public class InputSelectPanel extends AbstractGuiControl implements StringConver
 		if (cableInput != null)
 		{
 			model.addElement(new SortKey<UniversalDvbInputTypeSelection>(UniversalDvbInputTypeSelection.CABLE_INPUT));
-			cardPanel.add(cableInput.getPanel3(),UniversalDvbInputTypeSelection.CABLE_INPUT.getGuiString(null));
+			cardPanel.add(cableInput.getPanel(),UniversalDvbInputTypeSelection.CABLE_INPUT.getGuiString(null));
 			cableInput.refresh();
 		}
 
@@ -279,11 +279,11 @@ public class InputSelectPanel extends AbstractGuiControl implements StringConver
 		// looks up the stored configuration through a lookup bean that only carries the device index
 		final UniversalDvbInputConfigurationBean dummy = new UniversalDvbInputConfigurationBean();
 
-		final List<Class<? extends CopyableBean<?>>> cacheObjects = new LinkedList<>();
+		final List<Class<? extends CopyableBean>> cacheObjects = new LinkedList<>();
 		cacheObjects.add(UniversalDvbInputConfigurationBean.class);
 		// The cache lookup matches on the device index that is set on the otherwise empty lookup
 		// bean.
-		final ObjectCache co = ((ParameterContainer)getUnit().getUnit()).getCache(cacheObjects);
+		final ObjectCache co = ((ParameterContainer)getUnit().getUnit()).selectByTypes(cacheObjects);
 		dummy.setComponentIndex(device);
 		return co.find(dummy);
 	}
@@ -527,7 +527,7 @@ public class InputSelectPanel extends AbstractGuiControl implements StringConver
 	}
 
 	// CableInput
-	class CableInputListener implements ListEntry.ItemListener2
+	class CableInputListener implements ListEntry.EntryListener
 	{
 	}
 
@@ -539,7 +539,7 @@ public class InputSelectPanel extends AbstractGuiControl implements StringConver
 	class SatInputListener implements UnitListener
 	{
 		@Override
-		public void onChange(final LnbDiseqcControl source, final ChangeType... changes)
+		public void onChanged(final LnbDiseqcControl source, final ChangeType... changes)
 		{
 			detachListeners();
 			try

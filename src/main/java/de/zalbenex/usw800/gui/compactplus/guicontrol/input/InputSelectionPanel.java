@@ -6,7 +6,7 @@ import com.jgoodies.forms.layout.FormSpecs;
 import com.jgoodies.forms.layout.RowSpec;
 
 import de.zalbenex.common.swing.base.LocalizedResources;
-import de.zalbenex.usw800.application.prefs.user.UserPreferences;
+import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 import de.zalbenex.usw800.common.types.StringConvertible;
 import de.zalbenex.usw800.base.CopyableBean;
 import de.zalbenex.usw800.cache.ObjectCache;
@@ -22,7 +22,7 @@ import de.zalbenex.usw800.gui.compactplus.guicontrol.AbstractGuiControl;
 import de.zalbenex.usw800.gui.compactplus.guicontrol.GuiControl;
 import de.zalbenex.usw800.gui.compactplus.guicontrol.cablefrontend.CableFrontendControl;
 import de.zalbenex.usw800.gui.compactplus.guicontrol.ipcontrol.view.IpFrontendPanel;
-import de.zalbenex.usw800.gui.compactplus.guicontrol.input.sat.control.SatFrontendControl;
+import de.zalbenex.usw800.gui.compactplus.guicontrol.satfrontend.SatFrontend;
 import de.zalbenex.usw800.gui.compactplus.guicontrol.frontend.channel.TerFrontendStatusControl;
 import de.zalbenex.usw800.gui.compactplus.sortable.SortKey;
 import de.zalbenex.usw800.plugins.control.ConfigAreaType;
@@ -85,7 +85,7 @@ public class InputSelectionPanel extends AbstractGuiControl implements StringCon
 	 */
 	private final EventListenerList listeners;
 
-	private static final LocalizedResources labels = LocalizedResources.getInstance("resource.i18n.channelunit" + UserPreferences.getInstance().getLanguageSuffix());
+	private static final LocalizedResources labels = LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage2());
 
 	public void addInputTypeListener(InputTypeListener listener)
 	{
@@ -228,14 +228,14 @@ public class InputSelectionPanel extends AbstractGuiControl implements StringCon
 	 * Only non-null front ends get a card. The unit list is replaced, and the unit whose device
 	 * equals the cached reference input is selected.
 	 */
-	public void setUnits(SatFrontendControl satFrontend,CableFrontendControl cableFrontend,TerFrontendStatusControl tFrontend,IpFrontendPanel ipFrontend,List<InputSelectPanel> inputSelects)
+	public void setUnits(SatFrontend satFrontend,CableFrontendControl cableFrontend,TerFrontendStatusControl tFrontend,IpFrontendPanel ipFrontend,List<InputSelectPanel> inputSelects)
 	{
 		if (satFrontend != null)
 			cardPanel.add(satFrontend.getPanel4(),UniversalDvbFrontendStandardSelection.DVB_S.getGuiString(null));
 		if (cableFrontend != null)
 			cardPanel.add(cableFrontend.getPanel2(),UniversalDvbFrontendStandardSelection.DVB_C.getGuiString(null));
 		if (tFrontend != null)
-			cardPanel.add(tFrontend.getStatusPanel(), UniversalDvbFrontendStandardSelection.DVB_T.getGuiString(null));
+			cardPanel.add(tFrontend.getContentPanel(), UniversalDvbFrontendStandardSelection.DVB_T.getGuiString(null));
 		if (ipFrontend != null)
 			cardPanel.add(ipFrontend.getPanel(), UniversalDvbFrontendStandardSelection.IP.getGuiString(null));
 
@@ -291,7 +291,7 @@ public class InputSelectionPanel extends AbstractGuiControl implements StringCon
 	{
 		UniversalDvbFrontendConfigurationBean config = new UniversalDvbFrontendConfigurationBean();
 
-		List<Class<? extends CopyableBean<?>>> list = new LinkedList<Class<? extends CopyableBean<?>>>();
+		List<Class<? extends CopyableBean>> list = new LinkedList<Class<? extends CopyableBean>>();
 		list.add(UniversalDvbFrontendConfigurationBean.class);
 		list.add(SatFrontendConfigurationBean.class);
 		list.add(DvbTFrontendConfigurationBean.class);
@@ -299,7 +299,7 @@ public class InputSelectionPanel extends AbstractGuiControl implements StringCon
 		list.add(IpFrontendConfigurationBean.class);
 
 		// The framework's unit must be a ParameterContainer, or this cast throws.
-		ObjectCache cache = ((ParameterContainer)getFramework().getUnit()).getObjectCache(list);
+		ObjectCache cache = ((ParameterContainer)getFramework().getUnit()).selectByTypes(list);
 		config.setComponentIndex(inputId);
 		config = (UniversalDvbFrontendConfigurationBean) cache.find(config);
 
@@ -511,7 +511,7 @@ public class InputSelectionPanel extends AbstractGuiControl implements StringCon
 	private class InputChangeListener implements InputSelectPanel.InputSourceListener
 	{
 		@Override
-		public void onInputChanged(UniversalDvbInputTypeSelection type, ComponentIndex i)
+		public void sourceChanged(UniversalDvbInputTypeSelection type, ComponentIndex i)
 		{
 			// Reacts only when the changed input is the one the cached config refers to; the cache
 			// is queried on every event.
@@ -524,7 +524,7 @@ public class InputSelectionPanel extends AbstractGuiControl implements StringCon
 	{
 
 		@Override
-		public void onUnitChanged(GuiControl control, InputSelectPanel.SelectionEvent event)
+		public void selectionChanged(GuiControl control, InputSelectPanel.SelectionEvent event)
 		{
 			// Detached while forwarding so that handlers changing units or the combo do not
 			// re-enter; reattached in finally even if a handler throws.

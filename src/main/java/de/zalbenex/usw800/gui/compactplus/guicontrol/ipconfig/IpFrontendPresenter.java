@@ -157,7 +157,7 @@ public class IpFrontendPresenter extends AbstractGuiControl implements StringCon
                 // Throws NullPointerException if no network type is selected.
                 final NetworkTypeEnum tempNewType = tempSortKey.getValue();
                 tempNetworkIfConfigBean.setNetworkType(tempNewType);
-                tempRequest.self(tempNetworkIfConfigBean);
+                tempRequest.setNetworkIfConfiguration(tempNetworkIfConfigBean);
                 if (getView().getGatewayField().getText().isEmpty()) {
                     tempNetworkIfConfigBean.setDefaultGateway(defaultAddressFor(tempNewType));
                 }
@@ -197,7 +197,7 @@ public class IpFrontendPresenter extends AbstractGuiControl implements StringCon
                         .getSelectedItem();
                 // Only the interface-up flag is set in this request.
                 tempNetworkIfConfigBean.setInterfaceUp(tempSortKey.getValue());
-                tempRequest.self(tempNetworkIfConfigBean);
+                tempRequest.setNetworkIfConfiguration(tempNetworkIfConfigBean);
                 sendRequestAsync(tempRequest);
             } finally {
                 detachListeners();
@@ -220,10 +220,10 @@ public class IpFrontendPresenter extends AbstractGuiControl implements StringCon
          * de.zalbenex.usw800.common.types.NetMask)
          */
         @Override
-        public void onAddressChanged(final NetmaskField aField, final NetworkTypeEnum aNetworkType,
+        public void onNetmaskChanged(final NetmaskField aField, final NetworkTypeEnum aNetworkType,
                 final NetMask aNewAddress) {
             // Mask text that is not valid is not sent.
-            if (view.getNetmaskField().isValidText()) {
+            if (view.getNetmaskField().isNetmaskValid()) {
                 setSubnetMask(aNewAddress);
             }
         }
@@ -455,9 +455,9 @@ public class IpFrontendPresenter extends AbstractGuiControl implements StringCon
         // Looks up the cached configuration of this component index. The unit's controller must be
         // a ParameterContainer or the cast throws.
         final IpInputConfigurationBean tempRequest = new IpInputConfigurationBean();
-        final List<Class<? extends CopyableBean<?>>> parameters = new LinkedList<Class<? extends CopyableBean<?>>>();
+        final List<Class<? extends CopyableBean>> parameters = new LinkedList<Class<? extends CopyableBean>>();
         parameters.add(IpInputConfigurationBean.class);
-        final ObjectCache cache = ((ParameterContainer) unit.getController()).getCache(parameters);
+        final ObjectCache cache = ((ParameterContainer) unit.getUnit()).selectByTypes(parameters);
         tempRequest.setComponentIndex(componentIndex);
 
         return cache.find(tempRequest);
@@ -613,10 +613,10 @@ public class IpFrontendPresenter extends AbstractGuiControl implements StringCon
         // Otherwise, e.g. threshold 2.0 gives true for version 2 and false for version 1.
         Boolean b = false;
         if (threshold != null) {
-            if (this.getUnit().getVersion() == 0) {
+            if (this.getUnit().getRatio() == 0) {
                 b = true;
             } else {
-                b = this.getUnit().getVersion() >= threshold;
+                b = this.getUnit().getRatio() >= threshold;
             }
         }
         return b;
@@ -835,7 +835,7 @@ public class IpFrontendPresenter extends AbstractGuiControl implements StringCon
             tempRequest.setComponentIndex(componentIndex);
             final NetworkIfConfigurationBean tempNetworkIfConfigBean = new NetworkIfConfigurationBean();
             tempNetworkIfConfigBean.setDefaultGateway(aNewAddress);
-            tempRequest.self(tempNetworkIfConfigBean);
+            tempRequest.setNetworkIfConfiguration(tempNetworkIfConfigBean);
             sendRequestAsync(tempRequest);
         } finally {
             detachListeners();
@@ -856,7 +856,7 @@ public class IpFrontendPresenter extends AbstractGuiControl implements StringCon
             tempRequest.setComponentIndex(componentIndex);
             final NetworkIfConfigurationBean tempNetworkIfConfigBean = new NetworkIfConfigurationBean();
             tempNetworkIfConfigBean.setIpAddress(aNewAddress);
-            tempRequest.self(tempNetworkIfConfigBean);
+            tempRequest.setNetworkIfConfiguration(tempNetworkIfConfigBean);
             sendRequestAsync(tempRequest);
         } finally {
             detachListeners();
@@ -876,7 +876,7 @@ public class IpFrontendPresenter extends AbstractGuiControl implements StringCon
             tempRequest.setComponentIndex(componentIndex);
             final NetworkIfConfigurationBean tempNetworkIfConfigBean = new NetworkIfConfigurationBean();
             tempNetworkIfConfigBean.setSubNetMask(aNewAddress);
-            tempRequest.self(tempNetworkIfConfigBean);
+            tempRequest.setNetworkIfConfiguration(tempNetworkIfConfigBean);
             sendRequestAsync(tempRequest);
             // Only subnet mask and network type changes reach IpFrontendListeners. Ip address,
             // gateway and interface-state changes do not.
@@ -894,8 +894,8 @@ public class IpFrontendPresenter extends AbstractGuiControl implements StringCon
      */
     void sendRequestAsync(final IpInputConfigurationBean aConfigurationBean) {
         // Busy is set on the calling thread before the task is queued. It is not cleared here.
-        unit.setBusy(true);
-        unit.runAsync(new Runnable() {
+        unit.setActive(true);
+        unit.post(new Runnable() {
 
             /*
              * (non-Javadoc)

@@ -1,6 +1,6 @@
 package de.zalbenex.usw800.gui.compactplus.guicontrol.panel;
 
-import de.zalbenex.usw800.core.model.parameter.Parameter;
+import de.zalbenex.usw800.base.CopyableBean;
 import de.zalbenex.usw800.value.ComponentIndex;
 import de.zalbenex.usw800.gui.compactplus.guicontrol.AbstractGuiControl;
 import de.zalbenex.usw800.common.types.StringConvertible;
@@ -43,11 +43,11 @@ public class ListEntry extends AbstractGuiControl implements StringConvertible, 
     }
 
     @Override
-    public void init() {
+    public void onCreate() {
     }
 
     @Override
-    public void update() {
+    public void onDestroy() {
     }
 
     public void addListener(final EntryListener listener) {
@@ -134,7 +134,7 @@ public class ListEntry extends AbstractGuiControl implements StringConvertible, 
     }
 
     @Override
-    public void setParameters(final List<Parameter<?>> list) {
+    public void setParameters(final List<CopyableBean<?>> list) {
         // default implementation: do nothing.
     }
 

@@ -1,5 +1,6 @@
 package de.zalbenex.usw800.gui.compactplus.guicontrol.pidfilter;
 
+import de.zalbenex.usw800.config.model.ComponentConfigurationBean;
 import de.zalbenex.usw800.application.USW800Frame;
 import de.zalbenex.usw800.common.exceptions.ConfigurationException;
 import de.zalbenex.usw800.common.exceptions.InitializationException;
@@ -46,7 +47,7 @@ import de.zalbenex.usw800.value.UserNote;
 import de.zalbenex.usw800.gui.compactplus.guicontrol.AbstractGuiControl;
 import de.zalbenex.usw800.gui.compactplus.guicontrol.pidfilter.PidFilterPanel.FilterAction;
 import de.zalbenex.usw800.gui.compactplus.guicontrol.pidfilter.PidFilterTableModel.ColumnType;
-import de.zalbenex.usw800.gui.compactplus.guicontrol.pidfilter.PidFilterTableModel.Row;
+import de.zalbenex.usw800.gui.compactplus.guicontrol.pidfilter.PidFilterTableModel.PidFilterRow;
 import de.zalbenex.usw800.gui.compactplus.guicontrol.pidfilter.PidFilterTableModel2.Column;
 import de.zalbenex.usw800.gui.compactplus.guicontrol.pidfilter.PidFilterTableModel2.Row2;
 import de.zalbenex.usw800.plugins.control.ConfigParameter;
@@ -118,7 +119,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 			} else if (e.getActionCommand().equals(FilterAction.CONSOLIDTE.name())) {
 				consolidateSelected();
 			} else if (e.getActionCommand().equals(FilterAction.ADDACTION.name())) {
-				editEntry((Row) null);
+				editEntry((PidFilterRow) null);
 			} else if (e.getActionCommand().equals(FilterAction.DEFAULTFILTERACTION.name())) {
 				resetSelected();
 			}
@@ -135,7 +136,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 			// first because the table may be sorted.
 			if (e.getClickCount() == 2) {
 				final JXTable component = (JXTable) e.getSource();
-				final Row selected = ((PidFilterTableModel) ((JXTable) e.getSource()).getModel()).getRow(component
+				final PidFilterRow selected = ((PidFilterTableModel) ((JXTable) e.getSource()).getModel()).getRow(component
 						.convertRowIndexToModel(component.getSelectedRow()));
 				editEntry(selected);
 			}
@@ -332,19 +333,19 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 		
 		final TsProcessingConfigurationBean snapshot = new TsProcessingConfigurationBean();
 		for (final ConfigParameter p : sourceParameters.values()) {
-			snapshot.mergeFrom(p.<TsProcessingConfigurationBean> getBinding());
+			snapshot.mergeFrom((TsProcessingConfigurationBean) p.getBinding());
 		}
 		
 		for (final ConfigParameter p : shortRemapParameters.values()) {
-			snapshot.mergeFrom(p.<TsProcessingConfigurationBean> getBinding());
+			snapshot.mergeFrom((TsProcessingConfigurationBean) p.getBinding());
 		}
 		
 		for (final ConfigParameter p : remapParameters.values()) {
-			snapshot.mergeFrom(p.<TsProcessingConfigurationBean> getBinding());
+			snapshot.mergeFrom((TsProcessingConfigurationBean) p.getBinding());
 		}
 		
 		for (final ConfigParameter p : rawParameters.values()) {
-			snapshot.mergeFrom(p.<TsProcessingConfigurationBean> getBinding());
+			snapshot.mergeFrom((TsProcessingConfigurationBean) p.getBinding());
 		}
 		
 		return snapshot;
@@ -370,8 +371,8 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 	 */
 	private void markAlreadyPassed(final boolean refresh) {
 		try {
-			final Map<Row, PortRefIdBean> ports = new HashMap<>();
-			for (final Row r : view.getFilterModel().getRows()) {
+			final Map<PidFilterRow, PortRefIdBean> ports = new HashMap<>();
+			for (final PidFilterRow r : view.getFilterModel().getRows()) {
 				final PortRefIdBean port = InputRouter.findInputConnection(getFramework(), unitModel, r.getInput());
 				// Rows whose input has no connection, or only a DISCONNECTED one, are never
 				// compared with other units.
@@ -382,7 +383,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 			
 			// Old marks are cleared first so that a PID no longer passed elsewhere loses its mark.
 			pidTableModel.clearAlreadyPassed();
-			for (final TsProcessingConfigurationBean u : getFramework().getUnit().getCache().findAll(TsProcessingConfigurationBean.class)) {
+			for (final TsProcessingConfigurationBean u : getFramework().getUnit().getElementSet().findAll(TsProcessingConfigurationBean.class)) {
 				// The owning unit is skipped; only other units count as already passing.
 				if (u.getComponentIndex().equals(ownerUnit)) {
 					continue;
@@ -392,12 +393,12 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 					final InputOutputIndex input = ppb.getInputIndex();
 					final PortRefIdBean port = InputRouter.findInputConnection(getFramework(), u, input);
 					if ((port != null) && (port.getPortType() != TsRoutingPortType.DISCONNECTED)) {
-						for (final Entry<Row, PortRefIdBean> e : ports.entrySet()) {
+						for (final Entry<PidFilterRow, PortRefIdBean> e : ports.entrySet()) {
 							// Two inputs share a source only when both the component index and the
 							// port type of their connections match.
 							if (e.getValue().getComponentIndex().equals(port.getComponentIndex())
 									&& (e.getValue().getPortType() == port.getPortType())) {
-								final Row row = e.getKey();
+								final PidFilterRow row = e.getKey();
 								
 								for (final PidConfigurationBean cb : ppb.getPidConfigurationContainerBean().getPidConfigurationBeans()) {
 									if (cb.getPacketId().equals(e.getKey().getPid())) {
@@ -435,7 +436,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 		final Runnable doRun = new Runnable() {
 			@Override
 			public void run() {
-				final List<Row> rows = selectedEntries();
+				final List<PidFilterRow> rows = selectedEntries();
 				
 				pidTableModel.fireDataChangedLater();
 				
@@ -500,7 +501,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 		
 		getFramework().setActive(true);
 		
-		final List<TsProcessingConfigurationBean> units = new ArrayList<>();
+		final List<ComponentConfigurationBean<?>> units = new ArrayList<>();
 		units.add(thisBean);
 		
 		// The heavy work runs through the framework's post. Listeners stay detached meanwhile, so
@@ -562,11 +563,11 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 			view.getFilterTable().setPersistenceKey("FILTERTABLEMUXER");
 		}
 		
-		view.getFilterTable().setTableState(createFilterTableState());
-		view.getTsTable().setTableState(createMuxerTableState());
+		view.getFilterTable().setState(createFilterTableState());
+		view.getTsTable().setState(createMuxerTableState());
 		
-		view.getFilterTable().applyTableState();
-		view.getTsTable().applyTableState();
+		view.getFilterTable().restoreSavedState();
+		view.getTsTable().restoreSavedState();
 		view.refreshEnabled();
 	}
 	
@@ -751,7 +752,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 	private void detachListeners() {
 		hexEditModeConfigurationChangedChannel.unsubscribe(this);
 		
-		view.removeActionListener(actionListener);
+		view.removeActionListeners(actionListener);
 		view.getFilterTable().removeMouseListener(mouseListener);
 	}
 	
@@ -760,7 +761,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 	 */
 	private void attachListeners() {
 		detachListeners();
-		view.addActionListener(actionListener);
+		view.addActionListeners(actionListener);
 		view.getFilterTable().addMouseListener(mouseListener);
 		hexEditModeConfigurationChangedChannel.subscribe(this);
 	}
@@ -790,10 +791,10 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 		unitModel = buildSnapshot();
 	}
 	
-	List<Row> selectedEntries() {
+	List<PidFilterRow> selectedEntries() {
 		final int[] selection = view.getSelectedRows();
 		
-		final List<Row> rows = new LinkedList<>();
+		final List<PidFilterRow> rows = new LinkedList<>();
 		
 		for (final int row : selection) {
 			final int realRow = view.getFilterTable().convertRowIndexToModel(row);
@@ -806,21 +807,21 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 	/**
 	 * Maps model rows to sorted view indices and merges consecutive indices into ranges. For
 	 * example, view indices {2, 3, 4, 7} give the ranges 2..4 and 7..7. Requested rows not found
-	 * via Row.equals are dropped. Each requested row is consumed at most once.
+	 * via PidFilterRow.equals are dropped. Each requested row is consumed at most once.
 	 */
-	private List<RowRange> toSelectionRanges(final List<Row> rows) {
+	private List<RowRange> toSelectionRanges(final List<PidFilterRow> rows) {
 		final List<RowRange> toSelect = new LinkedList<>();
 		
-		final List<Row> positions = new LinkedList<>(rows);
+		final List<PidFilterRow> positions = new LinkedList<>(rows);
 		
 		final SortedSet<Integer> converted = new TreeSet<>();
 		RowRange rr = null;
 		
 		for (int row = 0; row < pidTableModel.getRowCount(); row++) {
 			
-			final Iterator<Row> i = positions.iterator();
+			final Iterator<PidFilterRow> i = positions.iterator();
 			while (i.hasNext()) {
-				final Row c = i.next();
+				final PidFilterRow c = i.next();
 				if (pidTableModel.getRow(row).equals(c)) {
 					converted.add(view.getFilterTable().convertRowIndexToView(row));
 					i.remove();
@@ -855,7 +856,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 	 * Opens the add/edit dialog. A null row means a new entry. Cancelling returns null and changes
 	 * nothing.
 	 */
-	private void editEntry(final Row oldRow) {
+	private void editEntry(final PidFilterRow oldRow) {
 		try {
 			Component parent = view.getContentPanel();
 			
@@ -865,7 +866,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 				parent = parent.getParent();
 			} while ((parent != null) && !((parent instanceof JInternalFrame) || (parent instanceof JFrame)));
 			
-			final PidFilterEntry row = dialog.showDialog(isRemapAvailable(), selectedPids, oldRow, collectRowElements(), parent,
+			final PidFilter row = dialog.showDialog(isRemapAvailable(), selectedPids, oldRow, collectRowElements(), parent,
 					preferencesService.isHexEditMode());
 			
 			if (row == null) {
@@ -931,7 +932,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 	 * Settings are applied once per input, even for inputs with no selected row.
 	 */
 	private void blockSelected() {
-		final List<Row> selected = selectedEntries();
+		final List<PidFilterRow> selected = selectedEntries();
 		
 		if (selected.isEmpty()) {
 			return;
@@ -943,7 +944,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 				
 				final PidConfigurationContainerBean cb = pb.getPidConfigurationContainerBean();
 				
-				for (final Row row : selected) {
+				for (final PidFilterRow row : selected) {
 					if (row.getInput().equals(index)) {
 						PidConfigurationBean bean = row.getService();
 						if (bean == null) {
@@ -973,7 +974,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 	 */
 	private void passSelected() {
 		
-		final List<Row> selected = selectedEntries();
+		final List<PidFilterRow> selected = selectedEntries();
 		
 		if (selected.isEmpty()) {
 			return;
@@ -985,7 +986,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 				
 				final PidConfigurationContainerBean cb = pb.getPidConfigurationContainerBean();
 				
-				for (final Row row : selected) {
+				for (final PidFilterRow row : selected) {
 					if (row.getInput().equals(index)) {
 						PidConfigurationBean bean = row.getService();
 						
@@ -1016,7 +1017,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 	 * configuration are kept.
 	 */
 	private void consolidateSelected() {
-		final List<Row> selected = selectedEntries();
+		final List<PidFilterRow> selected = selectedEntries();
 		
 		if (selected.isEmpty()) {
 			return;
@@ -1028,7 +1029,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 				
 				final PidConfigurationContainerBean cb = pb.getPidConfigurationContainerBean();
 				
-				for (final Row row : selected) {
+				for (final PidFilterRow row : selected) {
 					if (row.getInput().equals(index)) {
 						PidConfigurationBean bean = row.getService();
 						
@@ -1048,7 +1049,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 	 * Same pattern as blocking, with DEFAULT as the filter action.
 	 */
 	private void resetSelected() {
-		final List<Row> selected = selectedEntries();
+		final List<PidFilterRow> selected = selectedEntries();
 		
 		if (selected.isEmpty()) {
 			return;
@@ -1060,7 +1061,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 				
 				final PidConfigurationContainerBean cb = pb.getPidConfigurationContainerBean();
 				
-				for (final Row row : selected) {
+				for (final PidFilterRow row : selected) {
 					if (row.getInput().equals(index)) {
 						PidConfigurationBean bean = row.getService();
 						
@@ -1092,7 +1093,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 	 * applies settings per input.
 	 */
 	private void deleteSelected() {
-		final List<Row> selected = selectedEntries();
+		final List<PidFilterRow> selected = selectedEntries();
 		
 		if (selected.isEmpty()) {
 			return;
@@ -1104,7 +1105,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 				
 				final PidConfigurationContainerBean cb = pb.getPidConfigurationContainerBean();
 				
-				for (final Row row : selected) {
+				for (final PidFilterRow row : selected) {
 					if (row.getInput().equals(index)) {
 						cb.removePidConfiguration(row.getService());
 					}
@@ -1122,7 +1123,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 	 * skipped.
 	 */
 	private void invertSelected() {
-		final List<Row> selected = selectedEntries();
+		final List<PidFilterRow> selected = selectedEntries();
 		
 		if (selected.isEmpty()) {
 			return;
@@ -1134,7 +1135,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 				
 				final PidConfigurationContainerBean cb = pb.getPidConfigurationContainerBean();
 				
-				for (final Row row : selected) {
+				for (final PidFilterRow row : selected) {
 					if (row.getInput().equals(index)) {
 						final PidConfigurationBean bean = row.getService();
 						
@@ -1180,7 +1181,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 	}
 	
 	@Override
-	public void onBeansChanged(final List<CopyableBean<?>> records) {
+	public void setParameters(final List<CopyableBean<?>> records) {
 		if (view.isPanelShowing()) {
 			// While this flag is set, onShow skips its own recomputation so the two do not run at
 			// the same time.
@@ -1340,14 +1341,14 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 	}
 	
 	/**
-	 * Builds probe rows from only PID and input. Matching relies on Row.equals finding the real
+	 * Builds probe rows from only PID and input. Matching relies on PidFilterRow.equals finding the real
 	 * table rows from these two values.
 	 */
 	private List<RowRange> rangesForEntries(final InputOutputIndex input, final PacketId... pids) {
-		final List<Row> toSelect = new LinkedList<>();
+		final List<PidFilterRow> toSelect = new LinkedList<>();
 		
 		for (final PacketId p : pids) {
-			toSelect.add(new Row(p, input));
+			toSelect.add(new PidFilterRow(p, input));
 		}
 		return toSelectionRanges(toSelect);
 	}
@@ -1360,7 +1361,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 		final List<PacketId> pids = new LinkedList<>();
 		
 		for (int row = 0; row < pidTableModel.getRowCount(); row++) {
-			final Row r = pidTableModel.getRow(row);
+			final PidFilterRow r = pidTableModel.getRow(row);
 			if (r.getRemapPid() != null) {
 				pids.add(r.getRemapPid());
 			} else {
@@ -1382,7 +1383,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 			@Override
 			public void run() {
 				
-				final List<Row> rows = selectedEntries();
+				final List<PidFilterRow> rows = selectedEntries();
 				
 				if (services != null) {
 					pidTableModel.updateAlreadyPassed(services, input);
@@ -1523,15 +1524,15 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 	private void exitOnMissingPolling(final InputOutputIndex input) {
 		log.fatal("Required Polling data not configured!!");
 		log.fatal("You have to configure at least the following polling parameters:");
-		log.fatal("  " + inputParameters.get(input).getName());
-		log.fatal("  " + pidParameters.get(input).getName());
-		log.fatal("  " + stateParameters.get(input).getName());
-		log.fatal("  " + shortParameters.get(input).getName());
-		log.fatal("  " + byteParameters.get(input).getName());
-		log.fatal("  " + counterParameters.get(input).getName());
-		log.fatal("  " + flagParameters.get(input).getName());
-		log.fatal("  " + enableParameters.get(input).getName());
-		log.fatal("  " + notPresentParameters.get(input).getName());
+		log.fatal("  " + inputParameters.get(input).getKey());
+		log.fatal("  " + pidParameters.get(input).getKey());
+		log.fatal("  " + stateParameters.get(input).getKey());
+		log.fatal("  " + shortParameters.get(input).getKey());
+		log.fatal("  " + byteParameters.get(input).getKey());
+		log.fatal("  " + counterParameters.get(input).getKey());
+		log.fatal("  " + flagParameters.get(input).getKey());
+		log.fatal("  " + enableParameters.get(input).getKey());
+		log.fatal("  " + notPresentParameters.get(input).getKey());
 		
 		System.exit(-1);
 	}
@@ -1659,7 +1660,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 			
 			// A null lookup result is stored as well. The get(index) == null test above therefore
 			// treats it as missing and retries on the next call.
-			sourceParameters.put(index, getFramework().getUnit().findParameter(name));
+			sourceParameters.put(index, getFramework().getUnit().getElementByName(name));
 			
 			if (sourceParameters.get(index) == null) {
 				log.fatal("Unable to find Parameter:");
@@ -1685,7 +1686,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 			
 			final String name = BeanConverter.convertAll(request).keySet().iterator().next();
 			
-			shortRemapParameters.put(index, getFramework().getUnit().findParameter(name));
+			shortRemapParameters.put(index, getFramework().getUnit().getElementByName(name));
 			
 			if (shortRemapParameters.get(index) == null) {
 				log.fatal("Unable to find Parameter:");
@@ -1711,7 +1712,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 			
 			final String name = BeanConverter.convertAll(request).keySet().iterator().next();
 			
-			rawParameters.put(index, getFramework().getUnit().findParameter(name));
+			rawParameters.put(index, getFramework().getUnit().getElementByName(name));
 			
 			if (rawParameters.get(index) == null) {
 				log.fatal("Unable to find Parameter:");
@@ -1737,7 +1738,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 			
 			final String name = BeanConverter.convertAll(request).keySet().iterator().next();
 			
-			remapParameters.put(index, getFramework().getUnit().findParameter(name));
+			remapParameters.put(index, getFramework().getUnit().getElementByName(name));
 			
 			if (remapParameters.get(index) == null) {
 				log.fatal("Unable to find Parameter:");
@@ -1763,7 +1764,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 			
 			final String name = BeanConverter.convertAll(request).keySet().iterator().next();
 			
-			shortParameters.put(index, getFramework().getUnit().findParameter(name));
+			shortParameters.put(index, getFramework().getUnit().getElementByName(name));
 			
 			if (shortParameters.get(index) == null) {
 				log.fatal("Unable to find Parameter:");
@@ -1789,7 +1790,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 			
 			final String name = BeanConverter.convertAll(request).keySet().iterator().next();
 			
-			byteParameters.put(index, getFramework().getUnit().findParameter(name));
+			byteParameters.put(index, getFramework().getUnit().getElementByName(name));
 			
 			if (byteParameters.get(index) == null) {
 				log.fatal("Unable to find Parameter:");
@@ -1816,7 +1817,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 			
 			final String name = BeanConverter.convertAll(ref).keySet().iterator().next();
 			
-			inputParameters.put(selected, getFramework().getUnit().findParameter(name));
+			inputParameters.put(selected, getFramework().getUnit().getElementByName(name));
 			
 			if (inputParameters.get(selected) == null) {
 				log.fatal("Unable to find Parameter:");
@@ -1841,7 +1842,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 			
 			final String name = BeanConverter.convertAll(ref).keySet().iterator().next();
 			
-			pidParameters.put(selected, getFramework().getUnit().findParameter(name));
+			pidParameters.put(selected, getFramework().getUnit().getElementByName(name));
 			
 			if (pidParameters.get(selected) == null) {
 				log.fatal("Unable to find Parameter:");
@@ -1865,7 +1866,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 			
 			final String name = BeanConverter.convertAll(request).keySet().iterator().next();
 			
-			notPresentParameters.put(index, getFramework().getUnit().findParameter(name));
+			notPresentParameters.put(index, getFramework().getUnit().getElementByName(name));
 			
 			if (notPresentParameters.get(index) == null) {
 				log.fatal("Unable to find Parameter:");
@@ -1891,7 +1892,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 			
 			final String name = BeanConverter.convertAll(request).keySet().iterator().next();
 			
-			enableParameters.put(index, getFramework().getUnit().findParameter(name));
+			enableParameters.put(index, getFramework().getUnit().getElementByName(name));
 			
 			if (enableParameters.get(index) == null) {
 				log.fatal("Unable to find Parameter:");
@@ -1917,7 +1918,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 			
 			final String name = BeanConverter.convertAll(request).keySet().iterator().next();
 			
-			counterParameters.put(index, getFramework().getUnit().findParameter(name));
+			counterParameters.put(index, getFramework().getUnit().getElementByName(name));
 			
 			if (counterParameters.get(index) == null) {
 				log.fatal("Unable to find Parameter:");
@@ -1943,7 +1944,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 			
 			final String name = BeanConverter.convertAll(request).keySet().iterator().next();
 			
-			flagParameters.put(index, getFramework().getUnit().findParameter(name));
+			flagParameters.put(index, getFramework().getUnit().getElementByName(name));
 			
 			if (flagParameters.get(index) == null) {
 				log.fatal("Unable to find Parameter:");
@@ -1969,7 +1970,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 			
 			final String name = BeanConverter.convertAll(request).keySet().iterator().next();
 			
-			stateParameters.put(index, getFramework().getUnit().findParameter(name));
+			stateParameters.put(index, getFramework().getUnit().getElementByName(name));
 			
 			if (stateParameters.get(index) == null) {
 				log.fatal("Unable to find Parameter:");

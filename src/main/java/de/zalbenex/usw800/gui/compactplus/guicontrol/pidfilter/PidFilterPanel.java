@@ -37,6 +37,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.Comparator;
+import java.util.Locale;
 
 import javax.swing.Icon;
 import javax.swing.JMenuItem;
@@ -90,7 +91,7 @@ public class PidFilterPanel {
     protected void setValue(Object value) {
       // Values of any other type leave the text unset.
       if (value instanceof TsProcessingFilterAction) {
-        Color fgcolor = null;
+        Locale fgcolor = null;
         final TsProcessingFilterAction mode = (TsProcessingFilterAction) value;
         setText(mode.getGuiString(fgcolor));
       }
@@ -160,7 +161,7 @@ public class PidFilterPanel {
           }
         }
       } else if (value instanceof TsProcessingSubtableState) {
-        Color fgcolor = null;
+        Locale fgcolor = null;
         final TsProcessingSubtableState state = (TsProcessingSubtableState) value;
         // WAITING and VALID show their own text in their own status colour. Every other state
         // shows the incomplete text in the FAILURE colour.
@@ -176,7 +177,7 @@ public class PidFilterPanel {
             break;
         }
       } else if (value instanceof NetworkId) {
-        Color fgcolor = null;
+        Locale fgcolor = null;
         final NetworkId onId = (NetworkId) value;
         setHorizontalAlignment(SwingConstants.RIGHT);
         // In hex edit mode the id's own string is shown. Otherwise the string of its underlying
@@ -189,7 +190,7 @@ public class PidFilterPanel {
           setForeground(enabled ? ColorTheme.darkGrayColor() : Color.LIGHT_GRAY);
         }
       } else if (value instanceof TransportStreamId) {
-        Color fgcolor = null;
+        Locale fgcolor = null;
         final TransportStreamId tsId = (TransportStreamId) value;
         setHorizontalAlignment(SwingConstants.RIGHT);
         super.setText(preferences.isHexEditMode() ? tsId.getGuiString(fgcolor) : tsId.getValue().getGuiString(
@@ -200,14 +201,14 @@ public class PidFilterPanel {
           setForeground(enabled ? ColorTheme.darkGrayColor() : Color.LIGHT_GRAY);
         }
       } else if (value instanceof InputOutputIndex) {
-        Color fgcolor = null;
+        Locale fgcolor = null;
         final InputOutputIndex index = (InputOutputIndex) value;
         setHorizontalAlignment(SwingConstants.RIGHT);
         // The index is stored from zero and shown from one: index 0 is displayed as 1, index 3 as
         // 4.
-        super.setValue(index.getValue() + 1);
+        super.setValue(index.getValue().intValue() + 1);
       } else if (value instanceof TsProcessingFilterAction) {
-        Color fgcolor = null;
+        Locale fgcolor = null;
         final TsProcessingFilterAction filterMode = (TsProcessingFilterAction) value;
         setForeground(enabled ? ColorTheme.infoColor() : Color.LIGHT_GRAY);
         super.setValue(new SortKey<TsProcessingFilterAction>(filterMode));

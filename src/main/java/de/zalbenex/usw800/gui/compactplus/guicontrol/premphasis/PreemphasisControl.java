@@ -83,11 +83,11 @@ public class PreemphasisControl extends AbstractGuiControl implements Preemphasi
 	 */
 	private AmplifierConfigurationBean createRequest() {
 		AmplifierConfigurationBean bean = new AmplifierConfigurationBean();
-		List<Class<?>> types = new LinkedList<Class<?>>();
+		List<Class<? extends CopyableBean>> types = new LinkedList<Class<? extends CopyableBean>>();
 		types.add(AmplifierConfigurationBean.class);
 		// acquire the object cache.
-		ObjectCache cache = ((ParameterContainer) getContext().getParameterContainer())
-				.getCache(types);
+		ObjectCache cache = ((ParameterContainer) getContext().getUnit())
+				.selectByTypes(types);
 		bean.setComponentIndex(this.settings);
 		return cache.find(bean);
 	}
@@ -127,19 +127,19 @@ public class PreemphasisControl extends AbstractGuiControl implements Preemphasi
 	}
 	
 	private void execute(final AmplifierConfigurationBean bean) {
-		this.getContext().send(bean);
+		this.getContext().applyVariables(bean);
 	}
 
 	/**
 	 * Actually submit the request.
 	 */
 	void submit(final AmplifierConfigurationBean bean) {
-		this.getContext().setBusy(true);
-		this.getContext().runTask(new Runnable() {
+		this.getContext().setActive(true);
+		this.getContext().post(new Runnable() {
 			@Override
 			public void run() {
-				if (getContext().isConnected()) {
-					getContext().writeValues(true, bean, 180000);
+				if (getContext().hasChanges()) {
+					getContext().readSingleValue(true, bean, 180000);
 					execute(bean);
 				} else {
 					execute(bean);

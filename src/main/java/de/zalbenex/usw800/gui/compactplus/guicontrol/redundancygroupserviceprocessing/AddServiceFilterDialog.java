@@ -13,7 +13,7 @@ import de.zalbenex.usw800.config.enums.TsProcessingFilterAction;
 import de.zalbenex.usw800.value.EnsuranceEnabled;
 import de.zalbenex.usw800.value.ServiceId;
 import de.zalbenex.usw800.value.ServiceName;
-import de.zalbenex.usw800.gui.compactplus.guicontrol.redundancygroupserviceprocessing.RedundancyServiceTableModel.Row2;
+import de.zalbenex.usw800.gui.compactplus.guicontrol.redundancygroupserviceprocessing.RedundancyGroupTableModel.Row2;
 import de.zalbenex.usw800.gui.compactplus.sortable.SortKey;
 import de.zalbenex.usw800.util.inputfield.ByteLimitedDocument;
 import de.zalbenex.usw800.util.inputfield.Word16ValueDocument;

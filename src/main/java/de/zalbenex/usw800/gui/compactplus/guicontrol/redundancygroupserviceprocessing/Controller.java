@@ -6,7 +6,8 @@ import de.zalbenex.usw800.application.USW800Frame;
 import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 import de.zalbenex.usw800.common.swing.persistenttable.TableColumnState;
 import de.zalbenex.usw800.common.swing.persistenttable.TableState;
-import de.zalbenex.usw800.core.model.common.ParameterBean;
+import de.zalbenex.usw800.base.CopyableBean;
+import de.zalbenex.usw800.config.model.ComponentConfigurationBean;
 import de.zalbenex.usw800.config.basic.TsIdOnIdSnapshotBean;
 import de.zalbenex.usw800.a.a.c.beans.redundancy.BasicConfigurationBean;
 import de.zalbenex.usw800.a.a.c.beans.redundancy.RedundancyGroupConfigurationBean;
@@ -38,7 +39,7 @@ import de.zalbenex.usw800.value.TransportStreamId;
 import de.zalbenex.usw800.value.TransportStreamPresent;
 import de.zalbenex.usw800.value.UserNote;
 import de.zalbenex.usw800.gui.compactplus.guicontrol.AbstractGuiControl;
-import de.zalbenex.usw800.gui.compactplus.guicontrol.redundancygroupserviceprocessing.RedundancyGroupServiceProcessingTableModel.Column;
+import de.zalbenex.usw800.gui.compactplus.guicontrol.redundancygroupserviceprocessing.RedundancyGroupTableModel.Column;
 import de.zalbenex.usw800.gui.compactplus.guicontrol.redundancygroupserviceprocessing.RedundancyGroupServiceView.ControlAction;
 import de.zalbenex.usw800.gui.compactplus.guicontrol.redundancygroupserviceprocessing.RedundancyGroupServiceView.ServiceViewPanel;
 import de.zalbenex.usw800.plugins.control.ConfigParameter;
@@ -111,7 +112,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
         consolidateRedundancyGroups();
       } else if (e.getActionCommand().equals(ControlAction.ADDACTION.name())) {
         // A null row opens the dialog for a new entry.
-        editRedundancyGroup((RedundancyGroupServiceProcessingTableModel.Row) null);
+        editRedundancyGroup((RedundancyGroupTableModel.Row2) null);
       } else if (e.getActionCommand().equals(ControlAction.DEFAULTFILTERSELECTIONCHANGED.name())) {
         changeDefaultFilterMode();
       } else if (e.getActionCommand().equals(ControlAction.OPERATINGMODECHANGED.name())) {
@@ -186,7 +187,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
    */
   private static final LocalizedResources resourceBundle = LocalizedResources
       .getInstance("resource.i18n.redundancygroupserviceprocessing"
-          + LanguagePrefs.getInstance().getLanguageSuffix());
+          + LanguagePrefs.getInstance().getLanguage2());
 
   private AddServiceFilterDialog dialog;
 
@@ -210,7 +211,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
   private final Double threshold;
   private volatile ConfigParameter filterModeParam;
   private final boolean enabled;
-  private volatile RedundancyGroupServiceProcessingTableModel tableModel;
+  private volatile RedundancyGroupTableModel tableModel;
 
   @Inject
   private GeneralPreferences preferences;
@@ -300,19 +301,19 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
    * model are dropped, and an empty input gives an empty list.
    */
   private List<SelectionRange> buildSelectionRanges(
-      final List<RedundancyGroupServiceProcessingTableModel.Row> currentSelections) {
+      final List<RedundancyGroupTableModel.Row2> currentSelections) {
 
     final List<SelectionRange> result = new LinkedList<SelectionRange>();
-    final List<RedundancyGroupServiceProcessingTableModel.Row> currentSelectedRows = new LinkedList<RedundancyGroupServiceProcessingTableModel.Row>(
+    final List<RedundancyGroupTableModel.Row2> currentSelectedRows = new LinkedList<RedundancyGroupTableModel.Row2>(
         currentSelections);
     final SortedSet<Integer> selectedRows = new TreeSet<Integer>();
     SelectionRange current = null;
     // Each selected row is consumed at its first equal model row. The scan stops as soon as all
     // selected rows are found.
     for (int row = 0; row < tableModel.getRowCount(); row++) {
-      for (final Iterator<RedundancyGroupServiceProcessingTableModel.Row> iterator = currentSelectedRows
+      for (final Iterator<RedundancyGroupTableModel.Row2> iterator = currentSelectedRows
           .iterator(); iterator.hasNext();) {
-        final RedundancyGroupServiceProcessingTableModel.Row currentRow = iterator.next();
+        final RedundancyGroupTableModel.Row2 currentRow = iterator.next();
         if (tableModel.getRow(row).equals(currentRow)) {
           // The view index is used because the selection model works in view coordinates of the
           // sorted table.
@@ -353,9 +354,9 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
    */
   private List<SelectionRange> toSelectionRanges(
       final ServiceId... serviceId) {
-    final List<RedundancyGroupServiceProcessingTableModel.Row> rows = new LinkedList<RedundancyGroupServiceProcessingTableModel.Row>();
+    final List<RedundancyGroupTableModel.Row2> rows = new LinkedList<RedundancyGroupTableModel.Row2>();
     for (final ServiceId id : serviceId) {
-      rows.add(new RedundancyGroupServiceProcessingTableModel.Row(id));
+      rows.add(new RedundancyGroupTableModel.Row2(id));
 
     }
     return buildSelectionRanges(rows);
@@ -418,7 +419,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
    * A null row means a new entry. The dialog returns null when it is cancelled, and then nothing
    * changes.
    */
-  private void editRedundancyGroup(final RedundancyGroupServiceProcessingTableModel.Row row) {
+  private void editRedundancyGroup(final RedundancyGroupTableModel.Row2 row) {
     try {
       final ServiceConfigurationContainerBean serviceProcessingConfig = currentFilter
           .getServiceProcessingConfigurationBean().getServiceConfigurationContainerBean();
@@ -444,12 +445,12 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
           || filter.getServiceId() != row.getServiceId() || filter.getName() != row.getServiceName()) {
         // create a service processing configuration bean
         final ServiceConfigurationBean serviceConfiguration = new ServiceConfigurationBean();
-        serviceConfiguration.setStickyServiceType(filter.getType());
+        serviceConfiguration.setProcessingConfig(filter.getType());
         serviceConfiguration.setServiceId(filter.getServiceId());
         serviceConfiguration.setStickyServiceName(filter.getName());
         serviceConfiguration.setEnsuranceEnabled(filter.getEnsuranceMode());
         StringBuilder sb = null;
-        RedundancyGroupServiceProcessingTableModel.Row row2 = null;
+        RedundancyGroupTableModel.Row2 row2 = null;
         // If a received entry exists for the service id, its name replaces the name from the
         // dialog. When several rows match, the last one wins.
         for (int i = 0; i < tableModel.getRowCount(); i++) {
@@ -501,7 +502,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
       public void resultChosen(final int result) {
         // 0 is the confirming option of the sheet
         if (result == 0) {
-          final List<RedundancyGroupServiceProcessingTableModel.Row> selectedRows = getAllRows();
+          final List<RedundancyGroupTableModel.Row2> selectedRows = getAllRows();
           // An empty table leaves nothing to consolidate and nothing to write.
           if (selectedRows.isEmpty()) {
             return;
@@ -509,7 +510,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
           try {
             final ServiceConfigurationContainerBean serviceProcessingConfig = currentFilter
                 .getServiceProcessingConfigurationBean().getServiceConfigurationContainerBean();
-            for (final RedundancyGroupServiceProcessingTableModel.Row row2 : selectedRows) {
+            for (final RedundancyGroupTableModel.Row2 row2 : selectedRows) {
               final ServiceConfigurationBean serviceConfiguration = row2.getService();
               // Only rows that have a configuration but no received entry are removed. Rows
               // without a configuration have nothing to remove.
@@ -539,7 +540,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
    * a new one built from its service id and shortened name.
    */
   private void applyDefaultFilter() {
-    final List<RedundancyGroupServiceProcessingTableModel.Row> selectedRows = getSelectedRows();
+    final List<RedundancyGroupTableModel.Row2> selectedRows = getSelectedRows();
     if (selectedRows.isEmpty()) {
       return;
     }
@@ -548,7 +549,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
           .getServiceProcessingConfigurationBean().getServiceConfigurationContainerBean();
 
       StringBuilder sb = null;
-      for (final RedundancyGroupServiceProcessingTableModel.Row row2 : selectedRows) {
+      for (final RedundancyGroupTableModel.Row2 row2 : selectedRows) {
         ServiceConfigurationBean serviceConfiguration = row2.getService();
         // New configurations take the received name, shortened to at most 18 characters as in
         // editRedundancyGroup.
@@ -609,7 +610,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
    * stay in the table.
    */
   private void deleteSelectedGroups() {
-    final List<RedundancyGroupServiceProcessingTableModel.Row> selectedRows = getSelectedRows();
+    final List<RedundancyGroupTableModel.Row2> selectedRows = getSelectedRows();
     if (selectedRows.isEmpty()) {
       return;
     }
@@ -617,7 +618,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
       final ServiceConfigurationContainerBean serviceProcessingConfig = currentFilter
           .getServiceProcessingConfigurationBean().getServiceConfigurationContainerBean();
 
-      for (final RedundancyGroupServiceProcessingTableModel.Row row2 : selectedRows) {
+      for (final RedundancyGroupTableModel.Row2 row2 : selectedRows) {
         serviceProcessingConfig.removeServiceConfiguration(row2.getService());
       }
 
@@ -633,7 +634,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
    * Same steps as applyDefaultFilter, but the selected services are set to DISABLED.
    */
   private void blockSelectedGroups() {
-    final List<RedundancyGroupServiceProcessingTableModel.Row> selectedRows = getSelectedRows();
+    final List<RedundancyGroupTableModel.Row2> selectedRows = getSelectedRows();
     if (selectedRows.isEmpty()) {
       return;
     }
@@ -642,7 +643,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
       final ServiceConfigurationContainerBean serviceProcessingConfig = currentFilter
           .getServiceProcessingConfigurationBean().getServiceConfigurationContainerBean();
       StringBuilder sb = null;
-      for (final RedundancyGroupServiceProcessingTableModel.Row row2 : selectedRows) {
+      for (final RedundancyGroupTableModel.Row2 row2 : selectedRows) {
         ServiceConfigurationBean serviceConfiguration = row2.getService();
         if (serviceConfiguration == null) {
           serviceConfiguration = new ServiceConfigurationBean();
@@ -673,7 +674,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
    * Same steps as applyDefaultFilter, but the selected services are set to ENABLED.
    */
   private void passSelectedGroups() {
-    final List<RedundancyGroupServiceProcessingTableModel.Row> selectedRows = getSelectedRows();
+    final List<RedundancyGroupTableModel.Row2> selectedRows = getSelectedRows();
     if (selectedRows.isEmpty()) {
       return;
     }
@@ -682,7 +683,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
       final ServiceConfigurationContainerBean serviceProcessingConfig = currentFilter
           .getServiceProcessingConfigurationBean().getServiceConfigurationContainerBean();
       StringBuilder sb = null;
-      for (final RedundancyGroupServiceProcessingTableModel.Row row2 : selectedRows) {
+      for (final RedundancyGroupTableModel.Row2 row2 : selectedRows) {
         ServiceConfigurationBean serviceConfiguration = row2.getService();
         if (serviceConfiguration == null) {
           serviceConfiguration = new ServiceConfigurationBean();
@@ -715,7 +716,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
    * without a configuration are skipped and get none.
    */
   private void invertSelectedGroups() {
-    final List<RedundancyGroupServiceProcessingTableModel.Row> selectedRows = getSelectedRows();
+    final List<RedundancyGroupTableModel.Row2> selectedRows = getSelectedRows();
     if (selectedRows.isEmpty()) {
       return;
     }
@@ -723,7 +724,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
       final ServiceConfigurationContainerBean serviceProcessingConfig = currentFilter
           .getServiceProcessingConfigurationBean().getServiceConfigurationContainerBean();
 
-      for (final RedundancyGroupServiceProcessingTableModel.Row row2 : selectedRows) {
+      for (final RedundancyGroupTableModel.Row2 row2 : selectedRows) {
         final ServiceConfigurationBean serviceConfiguration = row2.getService();
         if (serviceConfiguration != null) {
           serviceConfiguration.setStickyServiceType((ServiceType) null);
@@ -804,8 +805,8 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
    *
    * @return all rows
    */
-  List<RedundancyGroupServiceProcessingTableModel.Row> getAllRows() {
-    final List<RedundancyGroupServiceProcessingTableModel.Row> allRows = new LinkedList<RedundancyGroupServiceProcessingTableModel.Row>();
+  List<RedundancyGroupTableModel.Row2> getAllRows() {
+    final List<RedundancyGroupTableModel.Row2> allRows = new LinkedList<RedundancyGroupTableModel.Row2>();
 
     for (int row = 0; row < tableModel.getRowCount(); row++) {
       allRows.add(tableModel.getRow(row));
@@ -934,9 +935,9 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
    *
    * @return selected rows
    */
-  List<RedundancyGroupServiceProcessingTableModel.Row> getSelectedRows() {
+  List<RedundancyGroupTableModel.Row2> getSelectedRows() {
     final int[] selectedRows = view.getSelectedRows();
-    final List<RedundancyGroupServiceProcessingTableModel.Row> selectedRowArray = new LinkedList<RedundancyGroupServiceProcessingTableModel.Row>();
+    final List<RedundancyGroupTableModel.Row2> selectedRowArray = new LinkedList<RedundancyGroupTableModel.Row2>();
 
     int modelRow;
     for (final int row : selectedRows) {
@@ -956,11 +957,11 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
     final RedundancyGroupConfigurationBean value = (RedundancyGroupConfigurationBean) filterModeParam
         .getBinding();
 
-    value.merge((RedundancyGroupConfigurationBean) descramblingParam.getBinding());
-    value.merge((RedundancyGroupConfigurationBean) configuredParam.getBinding());
-    value.merge((RedundancyGroupConfigurationBean) onIdFilterParam.getBinding());
-    value.merge((RedundancyGroupConfigurationBean) tsIdFilterParam.getBinding());
-    value.merge((RedundancyGroupConfigurationBean) rawParam.getBinding());
+    value.mergeFrom((RedundancyGroupConfigurationBean) descramblingParam.getBinding());
+    value.mergeFrom((RedundancyGroupConfigurationBean) configuredParam.getBinding());
+    value.mergeFrom((RedundancyGroupConfigurationBean) onIdFilterParam.getBinding());
+    value.mergeFrom((RedundancyGroupConfigurationBean) tsIdFilterParam.getBinding());
+    value.mergeFrom((RedundancyGroupConfigurationBean) rawParam.getBinding());
 
     return value;
   }
@@ -1005,7 +1006,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
       final String configKey = (String) BeanConverter.convertAll(fv).keySet().iterator().next();
 
       // get an instance of the parameter;
-      filterModeParam = getFramework().getUnit().getParameter(configKey);
+      filterModeParam = getFramework().getUnit().getElementByName(configKey);
       if (filterModeParam == null) {
         // there is an error in the unit description
         log.fatal("Unable to find Parameter:");
@@ -1034,7 +1035,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
     view.updateOperatingMode(value.getBasicConfigurationBean().getOperatingMode());
 
     // The default table state replaces any earlier column layout on every reload.
-    view.getTable().applyTableState(createTableState());
+    view.getTable().applyState(createTableState(), true);
 
     // force to reorder and rerender the complete table
     view.getTable().refresh();
@@ -1056,7 +1057,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
       pollingData.setChangeCounters(inputTransportStreamChangeCountersBean);
       final String configKey = (String) BeanConverter.convertAll(pollingData).keySet().iterator().next();
       // initialize the parameter
-      pollingModeParam = getFramework().getUnit().getParameter(configKey);
+      pollingModeParam = getFramework().getUnit().getElementByName(configKey);
       if (pollingModeParam == null) {
         // there is an error in the unit description
         log.fatal("Unable to find Parameter:");
@@ -1084,7 +1085,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
     // marked ABSENT.
     updateTableModel(TransportStreamPresent.ABSENT, new ArrayList<ServiceInformationBean>(),
         currentFilter.getServiceProcessingConfigurationBean().getServiceConfigurationContainerBean()
-            .getServiceConfigurations());
+            .getServiceConfigurationBeans());
   }
 
   private boolean initShortParam() {
@@ -1103,7 +1104,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 
       final String configKey = (String) BeanConverter.convertAll(pollingData).keySet().iterator().next();
       // initialize the parameter
-      shortParam = getFramework().getUnit().getParameter(configKey);
+      shortParam = getFramework().getUnit().getElementByName(configKey);
       if (shortParam == null) {
         // there is an error in the unit description
         log.fatal("Unable to find Parameter:");
@@ -1130,7 +1131,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
       pollingData2.setInputTransportStreamInformation(inputTransportStreamInformationBean);
       final String configKey = (String) BeanConverter.convertAll(pollingData2).keySet().iterator().next();
       // initialize the parameter
-      byteParam = getFramework().getUnit().getParameter(configKey);
+      byteParam = getFramework().getUnit().getElementByName(configKey);
       if (byteParam == null) {
         // there is an error in the unit description
         log.fatal("Unable to find Parameter:");
@@ -1157,7 +1158,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
       final String configKey = (String) BeanConverter.convertAll(fv).keySet().iterator().next();
 
       // get an instance of the parameter;
-      onIdFilterParam = getFramework().getUnit().getParameter(configKey);
+      onIdFilterParam = getFramework().getUnit().getElementByName(configKey);
       if (onIdFilterParam == null) {
         // there is an error in the unit description
         log.fatal("Unable to find Parameter:");
@@ -1182,7 +1183,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
       final String configKey = (String) BeanConverter.convertAll(rawFilterMode).keySet().iterator().next();
 
       // initialize the parameter
-      descramblingParam = getFramework().getUnit().getParameter(configKey);
+      descramblingParam = getFramework().getUnit().getElementByName(configKey);
       if (descramblingParam == null) {
         // there is an error in the unit description
         log.fatal("Unable to find Parameter:");
@@ -1209,7 +1210,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
       final String configKey = (String) BeanConverter.convertAll(rawFilterModePolling).keySet().iterator().next();
 
       // initialize the parameter
-      descramblingEventParam = getFramework().getUnit().getParameter(configKey);
+      descramblingEventParam = getFramework().getUnit().getElementByName(configKey);
       if (descramblingEventParam == null) {
         // there is an error in the unit description
         log.fatal("Unable to find Parameter:");
@@ -1297,7 +1298,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
       pollingData3.setInputSiTableStates(inputSiTableStatesBean);
       final String configKey = (String) BeanConverter.convertAll(pollingData3).keySet().iterator().next();
       // initialize the parameter
-      stateParam = getFramework().getUnit().getParameter(configKey);
+      stateParam = getFramework().getUnit().getElementByName(configKey);
       if (stateParam == null) {
         // there is an error in the unit description
         log.fatal("Unable to find Parameter:");
@@ -1321,7 +1322,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
       final String configKey = (String) BeanConverter.convertAll(fv).keySet().iterator().next();
 
       // get an instance of the parameter;
-      rawParam = getFramework().getUnit().getParameter(configKey);
+      rawParam = getFramework().getUnit().getElementByName(configKey);
       if (rawParam == null) {
         // there is an error in the unit description
         log.fatal("Unable to find Parameter:");
@@ -1346,7 +1347,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
       pollingData2.setInputTransportStreamInformation(inputTransportStreamInformationBean);
       final String configKey = (String) BeanConverter.convertAll(pollingData2).keySet().iterator().next();
       // initialize the parameter
-      lockParam = getFramework().getUnit().getParameter(configKey);
+      lockParam = getFramework().getUnit().getElementByName(configKey);
       if (lockParam == null) {
         // there is an error in the unit description
         log.fatal("Unable to find Parameter:");
@@ -1381,7 +1382,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
       pollingData2.setInputTransportStreamInformation(inputTransportStreamInformationBean);
       final String configKey = (String) BeanConverter.convertAll(pollingData2).keySet().iterator().next();
       // initialize the parameter
-      tsIdParam = getFramework().getUnit().getParameter(configKey);
+      tsIdParam = getFramework().getUnit().getElementByName(configKey);
       if (tsIdParam == null) {
         // there is an error in the unit description
         log.fatal("Unable to find Parameter:");
@@ -1408,7 +1409,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
       pollingData2.setInputTransportStreamInformation(inputTransportStreamInformationBean);
       final String configKey = (String) BeanConverter.convertAll(pollingData2).keySet().iterator().next();
       // initialize the parameter
-      tsIdPresentParam = getFramework().getUnit().getParameter(configKey);
+      tsIdPresentParam = getFramework().getUnit().getElementByName(configKey);
       if (tsIdPresentParam == null) {
         // there is an error in the unit description
         log.fatal("Unable to find Parameter:");
@@ -1437,7 +1438,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
       pollingData2.setInputTransportStreamStatus(transportStreamStatusBean);
       final String configKey = (String) BeanConverter.convertAll(pollingData2).keySet().iterator().next();
       // get an instance of the parameter;
-      operatingModeParam = getFramework().getUnit().getParameter(configKey);
+      operatingModeParam = getFramework().getUnit().getElementByName(configKey);
 
       if (operatingModeParam == null) {
         // there is an error in the unit description
@@ -1474,7 +1475,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
       final String configKey = (String) BeanConverter.convertAll(fv).keySet().iterator().next();
 
       // get an instance of the parameter;
-      tsIdFilterParam = getFramework().getUnit().getParameter(configKey);
+      tsIdFilterParam = getFramework().getUnit().getElementByName(configKey);
       if (tsIdFilterParam == null) {
         // there is an error in the unit description
         log.fatal("Unable to find Parameter:");
@@ -1500,7 +1501,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
       final String configKey = (String) BeanConverter.convertAll(fv).keySet().iterator().next();
 
       // get an instance of the parameter;
-      configuredParam = getFramework().getUnit().getParameter(configKey);
+      configuredParam = getFramework().getUnit().getElementByName(configKey);
       if (configuredParam == null) {
         // there is an error in the unit description
         log.fatal("Unable to find Parameter:");
@@ -1583,7 +1584,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
   protected void postConstruct() {
     actionListenef = new ActionDispatcher();
     // The table model must exist before the view is given it and before any selection code runs.
-    tableModel = new RedundancyGroupServiceProcessingTableModel(preferences);
+    tableModel = new RedundancyGroupTableModel(preferences);
     // initialize the view
     view = new RedundancyGroupServiceView(preferences);
     view.setTableModel(tableModel);
@@ -1623,7 +1624,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
     // push all changed data to parameters
     getFramework().setActive(true);
     // Only the given filter bean is written. The list is captured by the posted task.
-    final List<ParameterBean<?>> changes = new ArrayList<ParameterBean<?>>();
+    final List<ComponentConfigurationBean<?>> changes = new ArrayList<ComponentConfigurationBean<?>>();
     changes.add(filter);
     // Listeners are detached inside the task, so the parameter events caused by this write do not
     // reach the view while it runs.
@@ -1636,12 +1637,12 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
         try {
           // apply all values to unit with a timeout of 180 seconds
           if (getFramework().hasChanges()) {
-            final UnitDialogApi.Outcome changeOutcome = getFramework()
-                .writeValues(true, changes, 180 * 1000);
+            final UnitDialogApi.ReadResult changeOutcome = getFramework()
+                .readValues(true, changes, 180 * 1000);
             // eventually hide the warning panel
             view.hideWarning();
             // reload the filter on failure
-            if (changeOutcome.result != UnitDialogApi.Result.OK) {
+            if (changeOutcome.result != UnitDialogApi.Outcome.OK) {
               // After a failed or timed-out write, the filter is re-read from the filter
               // parameters, so the view drops the edits that were not applied.
               loadFilter();
@@ -1661,7 +1662,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
                 .getServiceConfigurationContainerBean() != null) {
               // eventually update the table model
               updateTableModel(null, null, currentFilter.getServiceProcessingConfigurationBean()
-                  .getServiceConfigurationContainerBean().getServiceConfigurations(), serviceId);
+                  .getServiceConfigurationContainerBean().getServiceConfigurationBeans(), serviceId);
             }
             if (currentFilter.getServiceProcessingConfigurationBean().getDefaultProcessingConfig() != null) {
               // eventually updated current default filter mode by filter value
@@ -1738,7 +1739,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 
       @Override
       public void run() {
-        view.selectOperatingMode(currentFilter.getBasicConfigurationBean().getOperatingMode());
+        view.updateOperatingMode(currentFilter.getBasicConfigurationBean().getOperatingMode());
 
       }
 
@@ -1763,7 +1764,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
    * @param parameters - the current parameters
    */
   @Override
-  public void setParameters(final List<ParameterBean<?>> parameters) {
+  public void setParameters(final List<CopyableBean<?>> parameters) {
     // Polled data is evaluated only while the view reports its warning as showing. Otherwise the
     // call does nothing.
     if (view.isWarningShowing()) {
@@ -1780,7 +1781,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
       RedundancyGroupStatusBean tempData;
       tempData = null;
       // search all values for actual page
-      for (final ParameterBean<?> bean : parameters) {
+      for (final CopyableBean<?> bean : parameters) {
         // A bean is matched by equals against a bean that carries only this module's component
         // index. If several match, the last one wins.
         if (bean.equals(unitTypeData)) {
@@ -1935,9 +1936,9 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
             .getRowCount() - 1));
       }
       table
-          .getColumnExt(RedundancyGroupServiceProcessingTableModel.Column.SID.getKey()).setHeaderValue(
+          .getColumnExt(RedundancyGroupTableModel.Column.SID.getKey()).setHeaderValue(
               tableModel
-                  .getColumnName(RedundancyGroupServiceProcessingTableModel.Column.SID.getIndex()));
+                  .getColumnName(RedundancyGroupTableModel.Column.SID.getIndex()));
     }
     view.updateTsLabels();
   }
@@ -1961,8 +1962,8 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
         }
         // The selection is captured as model rows before the update, because view indices shift
         // when rows are added, removed or re-sorted.
-        final List<RedundancyGroupServiceProcessingTableModel.Row> selectedRows = getSelectedRows();
-        tableModel.updateTransportStreamPresent(operatingMode);
+        final List<RedundancyGroupTableModel.Row2> selectedRows = getSelectedRows();
+        tableModel.setViewMode(operatingMode);
         if (serviceConfigurationBeans != null) {
           tableModel.updateServices(serviceConfigurationBeans);
         }
@@ -2038,7 +2039,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
             || ((tsId != null) && !snapshot.getTransportStreamId().equals(tsId)))
             && !currentFilter
                 .getServiceProcessingConfigurationBean().getServiceConfigurationContainerBean()
-                .getServiceConfigurations().isEmpty()) {
+                .getServiceConfigurationBeans().isEmpty()) {
           view.showWarning();
         } else {
           view.hideWarning();
@@ -2078,9 +2079,9 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
         final int viewRow = table.getSelectedRow();
         int modelRow;
         modelRow = table.convertRowIndexToModel(viewRow);
-        final RedundancyGroupServiceProcessingTableModel model = (RedundancyGroupServiceProcessingTableModel) ((JXTable) arg0
+        final RedundancyGroupTableModel model = (RedundancyGroupTableModel) ((JXTable) arg0
             .getSource()).getModel();
-        final RedundancyGroupServiceProcessingTableModel.Row row = model.getRow(modelRow);
+        final RedundancyGroupTableModel.Row2 row = model.getRow(modelRow);
         editRedundancyGroup(row);
 
       }

@@ -184,7 +184,7 @@ public class RedundancyGroupTableModel extends AbstractTableModel implements Ide
 
         public RedundancyGroupProcessingConfigActionEnum getFilterMode() {
             if (hasService()) {
-                return service.getBeanRegistry();
+                return service.getProcessingConfig();
             } else {
                 return RedundancyGroupProcessingConfigActionEnum.DEFAULT;
             }
@@ -588,9 +588,9 @@ public class RedundancyGroupTableModel extends AbstractTableModel implements Ide
                 final Map<ServiceId, ServiceConfigurationBean> map = new TreeMap<>();
                 if (services != null) {
                     for (final ServiceConfigurationBean service : services) {
-                        // When two configs share a component index, the later one replaces the
+                        // When two configs share a ServiceId, the later one replaces the
                         // earlier, so only one row is made per ServiceId.
-                        map.put(service.getComponentIndex(), service);
+                        map.put(service.getServiceId(), service);
                     }
                 }
                 final List<Row2> list = new ArrayList<>();
@@ -607,7 +607,7 @@ public class RedundancyGroupTableModel extends AbstractTableModel implements Ide
                     }
                 }
                 for (final ServiceConfigurationBean service : map.values()) {
-                    final Row2 row = new Row2(service.getComponentIndex());
+                    final Row2 row = new Row2(service.getServiceId());
                     row.setService(service);
                     list.add(row);
                 }

@@ -26,15 +26,15 @@ import de.zalbenex.usw800.value.FullyLockedState;
 import de.zalbenex.usw800.value.SymbolRate;
 import de.zalbenex.usw800.value.SymbolRate.SymbolRateUnit;
 import de.zalbenex.usw800.gui.compactplus.dialog.search.SearchDialog;
-import de.zalbenex.usw800.gui.compactplus.dialog.search.SearchEntry;
-import de.zalbenex.usw800.gui.compactplus.dialog.search.SearchItemBase;
-import de.zalbenex.usw800.gui.compactplus.dialog.search.SearchModel;
-import de.zalbenex.usw800.gui.compactplus.dialog.search.model.SearchParameters;
-import de.zalbenex.usw800.gui.compactplus.dialog.search.SearchSettings;
+import de.zalbenex.usw800.gui.compactplus.dialog.search.SearchTypes.SearchEntry;
+import de.zalbenex.usw800.gui.compactplus.dialog.search.SearchTypes.SearchItemBase;
+import de.zalbenex.usw800.gui.compactplus.dialog.search.SearchTypes.SearchModel;
+import de.zalbenex.usw800.gui.compactplus.dialog.search.SearchTypes.SearchOptions;
+import de.zalbenex.usw800.gui.compactplus.dialog.search.SearchTypes.SearchSettings;
 import de.zalbenex.usw800.gui.compactplus.guicontrol.AbstractGuiControl;
-import de.zalbenex.usw800.gui.compactplus.guicontrol.UnitControl;
+import de.zalbenex.usw800.gui.compactplus.guicontrol.GuiControl;
 import de.zalbenex.usw800.gui.compactplus.guicontrol.input.InputSelectionPanel;
-import de.zalbenex.usw800.gui.compactplus.guicontrol.input.InputUnit;
+import de.zalbenex.usw800.gui.compactplus.guicontrol.input.InputSelectPanel;
 import de.zalbenex.usw800.gui.compactplus.guicontrol.input.Limits;
 import de.zalbenex.usw800.gui.compactplus.guicontrol.lnb.diseqc.LnbDiseqcControl;
 import de.zalbenex.usw800.gui.compactplus.sortable.SortKey;
@@ -48,6 +48,7 @@ import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
@@ -243,7 +244,7 @@ public class SatFrontend extends AbstractGuiControl implements SearchModel {
 		framework = integrator;
 		input = index;
 		multiInput = multiInputSelect;
-		searchDialog = new SearchDialog<TransponderEntry, SearchSettings>(this, USW800Frame.getMainFrame());
+		searchDialog = new SearchDialog<TransponderEntry, SearchSettings>(this, USW800Frame.getInstance());
 		controls = new SatFrontendPanel(unitName);
 
 		/*
@@ -449,9 +450,9 @@ public class SatFrontend extends AbstractGuiControl implements SearchModel {
 		for (int index = 0; index < multiInput.getUnitCombo().getModel().getSize(); index++) {
 			// Only units whose selected type is SAT_INPUT are collected. Keys are titles, so the
 			// map is sorted by title and a later unit replaces an earlier one with the same title.
-			if (((InputUnit) ((SortKey<?>) multiInput.getUnitCombo().getModel().getElementAt(index)).getValue()).getSelectedType() == UniversalDvbInputTypeSelection.SAT_INPUT) {
-				result.put(((InputUnit) ((SortKey<?>) multiInput.getUnitCombo().getModel().getElementAt(index)).getValue()).getTitle(),
-						((InputUnit) ((SortKey<?>) multiInput.getUnitCombo().getModel().getElementAt(index)).getValue()).getSatInput());
+			if (((InputSelectPanel) ((SortKey<?>) multiInput.getUnitCombo().getModel().getElementAt(index)).getValue()).getSelectedType() == UniversalDvbInputTypeSelection.SAT_INPUT) {
+				result.put(((InputSelectPanel) ((SortKey<?>) multiInput.getUnitCombo().getModel().getElementAt(index)).getValue()).getTitle(),
+						((InputSelectPanel) ((SortKey<?>) multiInput.getUnitCombo().getModel().getElementAt(index)).getValue()).getSatInput());
 			}
 		}
 		return result;
@@ -468,7 +469,7 @@ public class SatFrontend extends AbstractGuiControl implements SearchModel {
 			return null;
 		}
 		return (LnbDiseqcControl) new SortKey<LnbDiseqcControl>(
-				((InputUnit) ((SortKey<?>) multiInput.getUnitCombo().getSelectedItem()).getValue()).getSatInput()).getValue();
+				((InputSelectPanel) ((SortKey<?>) multiInput.getUnitCombo().getSelectedItem()).getValue()).getSatInput()).getValue();
 	}
 
 	/**
@@ -525,10 +526,10 @@ public class SatFrontend extends AbstractGuiControl implements SearchModel {
 	public SatFrontendStatusBean buildStatusRequest() {
 		final SatFrontendStatusBean statusRequestTmp = new SatFrontendStatusBean();
 
-		final List<Class<UniversalDvbInputConfigurationBean>> classList = new LinkedList<Class<UniversalDvbInputConfigurationBean>>();
+		final List<Class<? extends CopyableBean>> classList = new LinkedList<Class<? extends CopyableBean>>();
 		classList.add(UniversalDvbInputConfigurationBean.class);
 
-		final ObjectCache objectCache = ((ParameterContainer) getFramework().getUnit()).createCache(classList);
+		final ObjectCache objectCache = ((ParameterContainer) getFramework().getUnit()).selectByTypes(classList);
 
 		statusRequestTmp.setComponentIndex(input);
 
@@ -619,16 +620,16 @@ public class SatFrontend extends AbstractGuiControl implements SearchModel {
 		updateTransponderEnabled();
 
 		// InputFrequency
-		controls.getSatFrequencyField().setInitialValue(frequency.toMhzDecimal().doubleValue());
+		controls.getSatFrequencyField().setValue(frequency.toMhzDecimal().doubleValue());
 
 		setInputFrequency(request.getFrequency());
 
 		// ZF
-		controls.getZfFrequencyField().setInitialValue(frequency.toMhzDecimal().doubleValue());
+		controls.getZfFrequencyField().setValue(frequency.toMhzDecimal().doubleValue());
 
 		// SymbolRate
 		setSymbolRate(request.getSymbolRate());
-		controls.getSymbolRateField().setInitialValue(value.getMegaSymbols().doubleValue());
+		controls.getSymbolRateField().setValue(value.getMegaSymbols().doubleValue());
 		controls.getSymbolRateField().setRange(symbolRateMin.getMegaSymbols().doubleValue(),
 				symbolRateMax.getMegaSymbols().doubleValue());
 
@@ -652,7 +653,7 @@ public class SatFrontend extends AbstractGuiControl implements SearchModel {
 			// The lookup uses the first key of the converted bean. An empty conversion makes
 			// next() throw NoSuchElementException.
 			final String key = keys.iterator().next();
-			lockParam = getFramework().getUnit().getParameter(key);
+			lockParam = getFramework().getUnit().getElementByName(key);
 		}
 	}
 
@@ -667,7 +668,7 @@ public class SatFrontend extends AbstractGuiControl implements SearchModel {
 			bean.setRefInputComponentIndex(new ComponentIndex("0"));
 			final Collection<String> keys = BeanConverter.convertAll(bean).keySet();
 			final String key = keys.iterator().next();
-			zeroParam = getFramework().getUnit().getParameter(key);
+			zeroParam = getFramework().getUnit().getElementByName(key);
 		}
 	}
 
@@ -684,7 +685,7 @@ public class SatFrontend extends AbstractGuiControl implements SearchModel {
 
 			final Collection<String> keys = BeanConverter.convertAll(bean).keySet();
 			final String key = keys.iterator().next();
-			ifParam = getFramework().getUnit().getParameter(key);
+			ifParam = getFramework().getUnit().getElementByName(key);
 		}
 	}
 
@@ -710,7 +711,7 @@ public class SatFrontend extends AbstractGuiControl implements SearchModel {
 			bean.setSymbolRate(new SymbolRate(27f, SymbolRateUnit.MSS));
 			final Collection<String> keys = BeanConverter.convertAll(bean).keySet();
 			final String key = keys.iterator().next();
-			symbolRateParam = getFramework().getUnit().getParameter(key);
+			symbolRateParam = getFramework().getUnit().getElementByName(key);
 		}
 	}
 
@@ -837,7 +838,7 @@ public class SatFrontend extends AbstractGuiControl implements SearchModel {
 				if (getFramework().hasChanges()) {
 					// Pending changes are written first with a timeout of 3 * 60 * 1000 = 180000
 					// ms; the request is applied in both branches.
-					getFramework().writeValues(true, request, 3 * 60 * 1000);
+					getFramework().readSingleValue(true, request, 3 * 60 * 1000);
 					dispatch(request);
 				} else {
 					dispatch(request);
@@ -853,7 +854,7 @@ public class SatFrontend extends AbstractGuiControl implements SearchModel {
 			@Override
 			public void run() {
 				if (getFramework().hasChanges()) {
-					getFramework().writeValues(true, request, 3 * 60 * 1000);
+					getFramework().readSingleValue(true, request, 3 * 60 * 1000);
 					dispatch(request);
 				} else {
 					dispatch(request);
@@ -1018,7 +1019,7 @@ public class SatFrontend extends AbstractGuiControl implements SearchModel {
 	}
 
 	@Override
-	public SearchParameters getSearchParameters() {
+	public SearchOptions getOptions() {
 		return getDialogModel();
 	}
 
@@ -1072,8 +1073,7 @@ public class SatFrontend extends AbstractGuiControl implements SearchModel {
 					final TransponderEntry transponderEntry = (TransponderEntry) entry.getItem();
 					// The input parameters are applied first so the updates below see the chosen
 					// transponder's input.
-					multiInput.setParameters(transponderEntry.getTransponder().buildParameters()
-							.getParameters());
+					multiInput.setParameters(Collections.<CopyableBean<?>>singletonList(transponderEntry.getTransponder().buildParameters()));
 					updateTransponderName();
 					updateDescription();
 					updateFrequencyFields();
@@ -1157,7 +1157,7 @@ public class SatFrontend extends AbstractGuiControl implements SearchModel {
 	}
 	class InputParamsListener implements InputSelectionPanel.UnitChangeListener {
 		@Override
-		public void unitChanged(final UnitControl arg0, final InputUnit.SelectionEvent arg1) {
+		public void unitChanged(final GuiControl arg0, final InputSelectPanel.SelectionEvent arg1) {
 
 			// Collection.toArray fills the given array and nulls the slot after the last change,
 			// so the fresh array, sized to every ChangeType, can hold nulls at the end. Only the
@@ -1300,13 +1300,13 @@ public class SatFrontend extends AbstractGuiControl implements SearchModel {
 	private void updateLockLabel(final SatFrontendStatusBean statusBean) {
 		if ((statusBean == null) || (statusBean.getFullyLocked() == null)) {
 			controls.getLockField().setText(messages.getString("satfrontendstatuscontrol.unlockedvalue"));
-			controls.getLockField().setForeground(ColorTheme.compactplusUnlocked());
+			controls.getLockField().setForeground(ColorTheme.errorTextColor());
 		} else if (getFramework().hasChanges() && statusBean.getFullyLocked().equals(FullyLockedState.TRUE)) {
 			controls.getLockField().setText(messages.getString("satfrontendstatuscontrol.lockedvalue"));
-			controls.getLockField().setForeground(ColorTheme.compactplusLockOrHighlightedButton());
+			controls.getLockField().setForeground(ColorTheme.linkColor());
 		} else {
 			controls.getLockField().setText(messages.getString("satfrontendstatuscontrol.unlockedvalue"));
-			controls.getLockField().setForeground(ColorTheme.compactplusUnlocked());
+			controls.getLockField().setForeground(ColorTheme.errorTextColor());
 		}
 	}
 
@@ -1328,11 +1328,11 @@ public class SatFrontend extends AbstractGuiControl implements SearchModel {
 				sb.append(value.getGuiString(null));
 			}
 			if (bean.getBerPreViterbi().compareValue(Limits.epsilonCoarse) >= 0) {
-				color = ColorTheme.compactplusTunerFault();
+				color = ColorTheme.errorColor();
 			} else if (bean.getBerPreViterbi().compareValue(Limits.epsilonMid) >= 0) {
-				color = ColorTheme.compactplusTunerNonfatal();
+				color = ColorTheme.warningColor();
 			} else {
-				color = ColorTheme.compactplusTunerOk();
+				color = ColorTheme.accentTextColor();
 			}
 		}
 		// The colour stays null when the value is unset.
@@ -1353,11 +1353,11 @@ public class SatFrontend extends AbstractGuiControl implements SearchModel {
 			// Below thresholdLow is red, up to and including thresholdHigh is amber, above that is
 			// highlighted.
 			if (bean.getCnrMargin().compareValue(Limits.thresholdLow) < 0.0F) {
-				color = ColorTheme.compactplusRed();
+				color = ColorTheme.alertColor();
 			} else if (bean.getCnrMargin().compareValue(Limits.thresholdHigh) <= 0.0F) {
-				color = ColorTheme.compactplusAmber();
+				color = ColorTheme.pendingColor();
 			} else {
-				color = ColorTheme.compactplusHighlightNoButton();
+				color = ColorTheme.accentFallbackColor();
 			}
 		}
 		controls.getCnrMarginField().setForeground(color);

@@ -1,5 +1,6 @@
 package de.zalbenex.usw800.gui.compactplus.guicontrol.servicefilter;
 
+import de.zalbenex.usw800.config.model.ComponentConfigurationBean;
 import de.zalbenex.common.swing.base.LocalizedResources;
 import de.zalbenex.common.swing.base.SheetFrame;
 import de.zalbenex.usw800.application.USW800Frame;
@@ -11,8 +12,8 @@ import de.zalbenex.usw800.common.swing.persistenttable.TableState;
 import de.zalbenex.usw800.gui.compactplus.guicontrol.AbstractGuiControl;
 import de.zalbenex.usw800.gui.compactplus.guicontrol.servicefilter.ServiceFilterPanel.ContentPanel;
 import de.zalbenex.usw800.gui.compactplus.guicontrol.servicefilter.ServiceFilterPanel.FilterAction;
-import de.zalbenex.usw800.gui.compactplus.guicontrol.servicefilter.ServiceFilterTableModel.ServiceRow;
-import de.zalbenex.usw800.model.beans.access.ConfigurationProvider;
+import de.zalbenex.usw800.gui.compactplus.guicontrol.servicefilter.ServiceFilterTableModel.ServiceFilterRow;
+import de.zalbenex.usw800.cache.Cache;
 import de.zalbenex.usw800.base.CopyableBean;
 import de.zalbenex.usw800.backend.beans.PortRefIdBean;
 import de.zalbenex.usw800.config.basic.ServiceConfigurationBean;
@@ -113,7 +114,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 		public void editingStopped(ChangeEvent e) {
             // Only stops that happen while the view reports editing apply the combo values.
             // Cancelled edits change nothing.
-            if (view.isEditing())
+            if (view.isComboEnabled())
                 resetDefaultFilterMode();
         }
     }
@@ -244,11 +245,11 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
      * @param modelRows The list of models
      * @return A set of ranges of table rows. The ranges are linear in the view (not in the model)
      */
-    private List<RowRange> toRowRanges(List<ServiceRow> modelRows) {
+    private List<RowRange> toRowRanges(List<ServiceFilterRow> modelRows) {
         List<RowRange> result = new LinkedList<>();
 
         // Copy the rows to look up
-        List<ServiceRow> allModelRows = new LinkedList<>(modelRows);
+        List<ServiceFilterRow> allModelRows = new LinkedList<>(modelRows);
 
         // The TreeSet keeps view indices ascending and without duplicates, which the merge loop
         // below depends on.
@@ -260,15 +261,15 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
         // a row requested twice consumes two equal model rows. The scan stops as soon as every
         // requested row has been found, and requested rows absent from the model are ignored.
         for (int i = 0; i < serviceModel.getRowCount(); i++) {
-            Iterator<ServiceRow> iter = allModelRows.iterator();
+            Iterator<ServiceFilterRow> iter = allModelRows.iterator();
 
             while (iter.hasNext()) {
-                ServiceRow row = iter.next();
+                ServiceFilterRow row = iter.next();
 
                 if (serviceModel.getRow(i).equals(row)) {
                     // Indices are converted to view order because the ranges are used as selection
                     // intervals on the sorted table.
-                    viewRows.add(Integer.valueOf(view.getServiceTable().convertRowIndexToView(i)));
+                    viewRows.add(Integer.valueOf(view.getFilterTable().convertRowIndexToView(i)));
                     // Remove the same element only once
                     iter.remove();
 
@@ -322,11 +323,11 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
      * @return a set of row ranges for the specified SIDs
      */
     private List<RowRange> rangesFor(InputOutputIndex inputIndex, ServiceId ... sids) {
-        List<ServiceRow> modelRows = new LinkedList<>();
+        List<ServiceFilterRow> modelRows = new LinkedList<>();
 
         // Add a row for each SID
         for (ServiceId sid : sids) {
-            modelRows.add(new ServiceRow(sid, inputIndex));
+            modelRows.add(new ServiceFilterRow(sid, inputIndex));
         }
 
         return toRowRanges(modelRows);
@@ -343,7 +344,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
         String currentZone = null;
 
         for (int i = 0; i < serviceModel.getRowCount(); i++) {
-            ServiceRow row = serviceModel.getRow(i);
+            ServiceFilterRow row = serviceModel.getRow(i);
 
             // Only rows that actually carry a remapped SID count, across all inputs.
             if (row.getRemappedSid() == null || !row.hasRemappedSid())
@@ -366,12 +367,12 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
      */
     private void detachListeners() {
         hexEditModeConfigurationChangedChannel.unsubscribe(this);
-        view.removeToolbarListener(toolbarListener);
+        view.removeListeners(toolbarListener);
 
         // The editor lookup may throw, for instance for a column without a cell editor. This is
         // logged at debug level only, and the finally block still removes the mouse listener.
         try {
-            for (TableColumn column : view.getTsTable().getColumns(true)) {
+            for (TableColumn column : view.getServiceTable().getColumns(true)) {
                 if (column.getIdentifier().equals(ServiceFilterTableModel2.ServiceFilterColumn.DEFAULTFILTERMODE.getKey()))
                     column.getCellEditor().removeCellEditorListener(cellEditorListener);
             }
@@ -382,7 +383,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
         }
 
         finally {
-            view.getServiceTable().removeMouseListener(tableMouseListener);
+            view.getFilterTable().removeMouseListener(tableMouseListener);
         }
     }
 
@@ -391,7 +392,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
     {
         // view is null after release, hence the guard.
         if (view != null)
-            view.pause();
+            view.lock();
     }
 
     /**
@@ -411,7 +412,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
         unitFramework = null;
 
         if (view != null) {
-            view.release();
+            view.clear();
             view = null;
         }
     }
@@ -421,7 +422,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
      *
      * @param editableRow The row to edit or null to add a new service
      */
-    private void editService(ServiceRow editableRow) {
+    private void editService(ServiceFilterRow editableRow) {
         try {
             Component parent = view.getContentPanel();
 
@@ -489,7 +490,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
             // If the service is currently reported on the chosen input (row has status), the
             // received name replaces the name from the dialog, truncated by the rule below.
             for (int i = 0; i < serviceModel.getRowCount(); i++) {
-                ServiceRow row = serviceModel.getRow(i);
+                ServiceFilterRow row = serviceModel.getRow(i);
 
                 // same service
                 if (row.getSid().equals(configuration.getServiceId()) && row.getKey().equals(filter.getInput()) && row.hasStatus()) {
@@ -530,7 +531,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
      *
      */
     private void blockSelected() {
-        List<ServiceRow> selected = getSelectedRows();
+        List<ServiceFilterRow> selected = getSelectedRows();
 
         if (selected.isEmpty())
             // Nothing to do
@@ -547,7 +548,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
             {
     			InputOutputIndex inputIndex = serviceProcessing.getInputIndex();
     			ServiceConfigurationContainerBean configurations = serviceProcessing.getServiceConfigurationContainerBean();
-    			for (ServiceRow row : selected) {
+    			for (ServiceFilterRow row : selected) {
     				if (row.getKey().equals(inputIndex)) {
                     // Retrieve the Configuration
                     configuration = row.getConfig();
@@ -613,7 +614,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
                 // YES_OPTION and OK_OPTION are both 0, so the Yes button of the yes/no pane passes
                 // this check.
                 if (index == JOptionPane.OK_OPTION) {
-                    List<ServiceRow> selected = getAllRows();
+                    List<ServiceFilterRow> selected = getAllRows();
 
                     if (selected.isEmpty())
                         // Nothing to do
@@ -626,7 +627,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
         	            {
             	            InputOutputIndex inputIndex = serviceProcessing.getInputIndex();
             	            ServiceConfigurationContainerBean configurations = serviceProcessing.getServiceConfigurationContainerBean();
-        				for (ServiceRow row : selected) {
+        				for (ServiceFilterRow row : selected) {
         				if (row.getKey().equals(inputIndex)) {
 
                             // Retrieve the Configuration
@@ -667,7 +668,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
      *
      */
     private void applyDefaultFilter() {
-    	List<ServiceRow> selected = getSelectedRows();
+    	List<ServiceFilterRow> selected = getSelectedRows();
 
         if (selected.isEmpty())
             // Nothing to do
@@ -681,7 +682,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 	            InputOutputIndex inputIndex = serviceProcessing.getInputIndex();
 	            ServiceConfigurationContainerBean configurations = serviceProcessing.getServiceConfigurationContainerBean();
 
-    			for (ServiceRow row : selected) {
+    			for (ServiceFilterRow row : selected) {
     				if (row.getKey().equals(inputIndex)) {
             // Retrieve the Configuration
             configuration = row.getConfig();
@@ -736,10 +737,10 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 				device = new TsProcessingConfigurationBean();
 				device.setComponentIndex(configuration);
 				InputOutputIndex inputIndex = serviceProcessing.getInputIndex();
-				serviceProcessing.setDefaultFilterAction(view.getDefaultFilterMode(inputIndex));
+				serviceProcessing.setDefaultFilterAction(view.getFilterAction(inputIndex));
 				ServiceProcessingConfigurationBean processing = new ServiceProcessingConfigurationBean();
 				processing.setInputIndex(inputIndex);
-				processing.setDefaultFilterAction(view.getDefaultFilterMode(inputIndex));
+				processing.setDefaultFilterAction(view.getFilterAction(inputIndex));
 				device.addServiceProcessingConfigurationBean(processing);
 				requestRefresh(device, inputIndex);
 			}
@@ -747,7 +748,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 
 		catch (Exception error) {
 			// On failure the views are redrawn from the current models before the error is logged.
-			view.refreshViews();
+			view.enableControls();
 			logger.error("Unable to finish doDefaultFilterModeChangedAction", error);
 		}
     }
@@ -757,7 +758,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
      *
      */
     private void deleteSelected() {
-        List<ServiceRow> selected = getSelectedRows();
+        List<ServiceFilterRow> selected = getSelectedRows();
 
         if (selected.isEmpty())
             // Nothing to do
@@ -769,7 +770,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 	            InputOutputIndex inputIndex = serviceProcessing.getInputIndex();
 	            ServiceConfigurationContainerBean configurations = serviceProcessing.getServiceConfigurationContainerBean();
 
-    			for (ServiceRow entry : selected) {
+    			for (ServiceFilterRow entry : selected) {
 	            if (entry.getKey().equals(inputIndex)) {
     	            configurations.removeServiceConfiguration(entry.getConfig());
     				}
@@ -788,7 +789,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
      * view after invocation.
      */
     private void invertSelected() {
-        List<ServiceRow> selected = getSelectedRows();
+        List<ServiceFilterRow> selected = getSelectedRows();
 
         if (selected.isEmpty())
             // Nothing to do
@@ -802,7 +803,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 	            InputOutputIndex inputIndex = serviceProcessing.getInputIndex();
 	            ServiceConfigurationContainerBean configurations = serviceProcessing.getServiceConfigurationContainerBean();
 
-    			for (ServiceRow row : selected) {
+    			for (ServiceFilterRow row : selected) {
     				if (row.getKey().equals(inputIndex)) {
 
                 // Retrieve the Configuration
@@ -848,7 +849,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
      *
      */
     private void passSelected() {
-        List<ServiceRow> selected = getSelectedRows();
+        List<ServiceFilterRow> selected = getSelectedRows();
 
         if (selected.isEmpty())
             // Nothing to do
@@ -862,7 +863,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 	            InputOutputIndex inputIndex = serviceProcessing.getInputIndex();
 	            ServiceConfigurationContainerBean configurations = serviceProcessing.getServiceConfigurationContainerBean();
 
-    			for (ServiceRow row : selected) {
+    			for (ServiceFilterRow row : selected) {
     				if (row.getKey().equals(inputIndex)) {
 
                 // Retrieve the Configuration
@@ -913,11 +914,11 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
         // refresh call this again.
         detachListeners();
 
-        view.addToolbarListener(toolbarListener);
+        view.addListeners(toolbarListener);
 
         // Add a lister to the combo box columns to check combo box changes for default filter mode
         try {
-            for (TableColumn column : view.getTsTable().getColumns(true)) {
+            for (TableColumn column : view.getServiceTable().getColumns(true)) {
                 if (column.getIdentifier().equals(ServiceFilterTableModel2.ServiceFilterColumn.DEFAULTFILTERMODE.getKey()))
                     column.getCellEditor().addCellEditorListener(cellEditorListener);
             }
@@ -928,7 +929,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
         }
 
         finally {
-            view.getServiceTable().addMouseListener(tableMouseListener);
+            view.getFilterTable().addMouseListener(tableMouseListener);
         }
         hexEditModeConfigurationChangedChannel.subscribe(this);
     }
@@ -936,7 +937,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
     @Override
 	public void onResume() {
         if (view != null)
-            view.resume();
+            view.unlock();
     }
 
     /**
@@ -944,8 +945,8 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
      *
      * @return The list of all rows of the model. beware - may not be the same as the currently viewable rows!!
      */
-    List<ServiceRow> getAllRows() {
-        List<ServiceRow> result = new LinkedList<>();
+    List<ServiceFilterRow> getAllRows() {
+        List<ServiceFilterRow> result = new LinkedList<>();
 
         // Get all rows of the model
         for (int i = 0; i < serviceModel.getRowCount(); i++) {
@@ -1107,15 +1108,15 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
      *
      * @return The selected row indices reflecting the model rows!
      */
-    List<ServiceRow> getSelectedRows() {
+    List<ServiceFilterRow> getSelectedRows() {
         int[] rows = view.getSelectedRows();
 
-        List<ServiceRow> result = new LinkedList<>();
+        List<ServiceFilterRow> result = new LinkedList<>();
 
         // Get all selected rows in the view
         for (int idx : rows) {
             // Translate it to the table model
-            int modelRow = view.getServiceTable().convertRowIndexToModel(idx);
+            int modelRow = view.getFilterTable().convertRowIndexToModel(idx);
 
             // Puts the data structual item to the list
             result.add(serviceModel.getRow(modelRow));
@@ -1300,7 +1301,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
             // afterwards, so the value set above only decides which key the converter produces.
             String parameterName = (String) actualParameters.keySet().iterator().next();
 
-            defaultParams.put(inputIndex, getUnitFramework().getUnit().getParameter(parameterName));
+            defaultParams.put(inputIndex, getUnitFramework().getUnit().getElementByName(parameterName));
 
             if (defaultParams.get(inputIndex) == null) {
                 logger.fatal("Unable to find Parameter:");
@@ -1334,7 +1335,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
             Map<?, ?> actualParameters = BeanConverter.convertAll(device);
             String parameterName = (String) actualParameters.keySet().iterator().next();
 
-            filterParams.put(inputIndex, getUnitFramework().getUnit().getParameter(parameterName));
+            filterParams.put(inputIndex, getUnitFramework().getUnit().getElementByName(parameterName));
 
             if (filterParams.get(inputIndex) == null) {
                 logger.fatal("Unable to find Parameter:");
@@ -1368,7 +1369,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
             Map<?, ?> actualParameters = BeanConverter.convertAll(device);
             String parameterName = (String) actualParameters.keySet().iterator().next();
 
-            minParams.put(inputIndex, getUnitFramework().getUnit().getParameter(parameterName));
+            minParams.put(inputIndex, getUnitFramework().getUnit().getElementByName(parameterName));
 
             if (minParams.get(inputIndex) == null) {
                 logger.fatal("Unable to find Parameter:");
@@ -1402,7 +1403,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
             Map<?, ?> actualParameters = BeanConverter.convertAll(device);
             String parameterName = (String) actualParameters.keySet().iterator().next();
 
-            byteParams.put(inputIndex, getUnitFramework().getUnit().getParameter(parameterName));
+            byteParams.put(inputIndex, getUnitFramework().getUnit().getElementByName(parameterName));
 
             if (byteParams.get(inputIndex) == null) {
                 logger.fatal("Unable to find Parameter:");
@@ -1432,7 +1433,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
             Map<?, ?> actualParameters = BeanConverter.convertAll(device);
             String parameterName = (String) actualParameters.keySet().iterator().next();
 
-            shortParams.put(inputIndex, getUnitFramework().getUnit().getParameter(parameterName));
+            shortParams.put(inputIndex, getUnitFramework().getUnit().getElementByName(parameterName));
 
             if (shortParams.get(inputIndex) == null) {
                 logger.fatal("Unable to find Parameter:");
@@ -1460,42 +1461,42 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
                 editable = getUnitFramework().getRatio() >= minSignal;
         }
 
-        view.setDefaultFilterModeEditable(editable.booleanValue());
-        tsModel.setColumnEditable(Integer.valueOf(ServiceFilterTableModel2.ServiceFilterColumn.DEFAULTFILTERMODE.getIndex()), editable);
+        view.setComboEnabled(editable.booleanValue());
+        tsModel.setEditableOverride(Integer.valueOf(ServiceFilterTableModel2.ServiceFilterColumn.DEFAULTFILTERMODE.getIndex()), editable);
 
         // Use separate table states for units with several inputs
         if (hasMultipleServices()) {
-            view.getTsTable().setPersistenceKey("TSINFOTABLEMUXER");
-            view.getServiceTable().setPersistenceKey("FILTERTABLEMUXER");
+            view.getServiceTable().setPersistenceKey("TSINFOTABLEMUXER");
+            view.getFilterTable().setPersistenceKey("FILTERTABLEMUXER");
         }
 
-        // Default states must be registered before restoreTableState, which falls back on them
+        // Default states must be registered before restoreSavedState, which falls back on them
         // when nothing is stored.
-        view.getServiceTable().setDefaultTableState(createServiceTableState());
-        view.getTsTable().setDefaultTableState(createDeviceTableState());
-        view.getServiceTable().restoreTableState();
-        view.getTsTable().restoreTableState();
-        view.refreshViews();
+        view.getFilterTable().setState(createServiceTableState());
+        view.getServiceTable().setState(createDeviceTableState());
+        view.getFilterTable().restoreSavedState();
+        view.getServiceTable().restoreSavedState();
+        view.enableControls();
     }
 
     /**
      * Loads the configured inputs of the unit and fills the tables with their initial data.
      */
     private void loadServices() {
-        ConfigurationProvider provider = getUnitFramework().getConfigurationProvider();
+        Cache provider = getUnitFramework().getDefinition();
         TsProcessingConfigurationBean request = new TsProcessingConfigurationBean();
         request.setComponentIndex(configuration);
 
         // For each configured input: register it, ensure its parameters (or exit), rebuild the
         // model so it contains the input, then show it as absent with no received services.
-        for (ServiceProcessingConfigurationBean processing : provider.readConfiguration(request).getServiceProcessingConfigurationBeans()) {
+        for (ServiceProcessingConfigurationBean processing : provider.find(request).getServiceProcessingConfigurationBeans()) {
             InputOutputIndex inputIndex = processing.getInputIndex();
             selectedServices.add(inputIndex);
             checkRequiredParams(inputIndex);
             // Rebuilt inside the loop because the lookups below need the bindings of the input
             // just ensured.
             rebuildModel();
-            view.hideBusy();
+            view.enableControls();
             updateRows(TransportStreamPresent.ABSENT, new ArrayList<>(), modelData.findServiceProcessingConfigurationBean(inputIndex).getServiceConfigurationContainerBean().getServiceConfigurationBeans(), null, inputIndex);
             updateTransportStreamEntry(new TransportStreamPresent(false), null, null, null, null, inputIndex, false);
             updateRow(inputIndex);
@@ -1569,7 +1570,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
             Map<?, ?> actualParameters = BeanConverter.convertAll(device);
             String parameterName = (String) actualParameters.keySet().iterator().next();
 
-            notPresentParams.put(inputIndex, getUnitFramework().getUnit().getParameter(parameterName));
+            notPresentParams.put(inputIndex, getUnitFramework().getUnit().getElementByName(parameterName));
 
             if (notPresentParams.get(inputIndex) == null) {
                 logger.fatal("Unable to find Parameter:");
@@ -1599,7 +1600,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
             Map<?, ?> actualParameters = BeanConverter.convertAll(device);
             String parameterName = (String) actualParameters.keySet().iterator().next();
 
-            rawParams.put(inputIndex, getUnitFramework().getUnit().getParameter(parameterName));
+            rawParams.put(inputIndex, getUnitFramework().getUnit().getElementByName(parameterName));
 
             if (rawParams.get(inputIndex) == null) {
                 logger.fatal("Unable to find Parameter:");
@@ -1633,7 +1634,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
             Map<?, ?> actualParameters = BeanConverter.convertAll(device);
             String parameterName = (String) actualParameters.keySet().iterator().next();
 
-            byteParams2.put(inputIndex, getUnitFramework().getUnit().getParameter(parameterName));
+            byteParams2.put(inputIndex, getUnitFramework().getUnit().getElementByName(parameterName));
 
             if (byteParams2.get(inputIndex) == null) {
                 logger.fatal("Unable to find Parameter:");
@@ -1667,7 +1668,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
             Map<?, ?> actualParameters = BeanConverter.convertAll(device);
             String parameterName = (String) actualParameters.keySet().iterator().next();
 
-            shortParams2.put(inputIndex, getUnitFramework().getUnit().getParameter(parameterName));
+            shortParams2.put(inputIndex, getUnitFramework().getUnit().getElementByName(parameterName));
 
             if (shortParams2.get(inputIndex) == null) {
                 logger.fatal("Unable to find Parameter:");
@@ -1701,7 +1702,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
             Map<?, ?> actualParameters = BeanConverter.convertAll(device);
             String parameterName = (String) actualParameters.keySet().iterator().next();
 
-            byteParams3.put(inputIndex, getUnitFramework().getUnit().getParameter(parameterName));
+            byteParams3.put(inputIndex, getUnitFramework().getUnit().getElementByName(parameterName));
 
             if (byteParams3.get(inputIndex) == null) {
                 logger.fatal("Unable to find Parameter:");
@@ -1734,7 +1735,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
             Map<?, ?> actualParameters = BeanConverter.convertAll(device);
             String parameterName = (String) actualParameters.keySet().iterator().next();
 
-            muxParams.put(inputIndex, getUnitFramework().getUnit().getParameter(parameterName));
+            muxParams.put(inputIndex, getUnitFramework().getUnit().getElementByName(parameterName));
 
             if (muxParams.get(inputIndex) == null) {
                 logger.fatal("Unable to find Parameter:");
@@ -1768,7 +1769,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
             Map<?, ?> actualParameters = BeanConverter.convertAll(device);
             String parameterName = (String) actualParameters.keySet().iterator().next();
 
-            shortParams3.put(inputIndex, getUnitFramework().getUnit().getParameter(parameterName));
+            shortParams3.put(inputIndex, getUnitFramework().getUnit().getElementByName(parameterName));
 
             if (shortParams3.get(inputIndex) == null) {
                 logger.fatal("Unable to find Parameter:");
@@ -1802,7 +1803,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
             Map<?, ?> actualParameters = BeanConverter.convertAll(device);
             String parameterName = (String) actualParameters.keySet().iterator().next();
 
-            rawParams2.put(inputIndex, getUnitFramework().getUnit().getParameter(parameterName));
+            rawParams2.put(inputIndex, getUnitFramework().getUnit().getElementByName(parameterName));
 
             if (rawParams2.get(inputIndex) == null) {
                 logger.fatal("Unable to find Parameter:");
@@ -1880,14 +1881,14 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
         logger.fatal("Required Polling data not configured!!");
         logger.fatal("You have to configure at least the following polling parameters:");
 
-        logger.fatal("  " + filterParams.get(inputIndex).getLabel());
-        logger.fatal("  " + muxParams.get(inputIndex).getLabel());
-        logger.fatal("  " + minParams.get(inputIndex).getLabel());
-        logger.fatal("  " + byteParams.get(inputIndex).getLabel());
-        logger.fatal("  " + shortParams2.get(inputIndex).getLabel());
-        logger.fatal("  " + byteParams3.get(inputIndex).getLabel());
-        logger.fatal("  " + byteParams2.get(inputIndex).getLabel());
-        logger.fatal("  " + notPresentParams.get(inputIndex).getLabel());
+        logger.fatal("  " + filterParams.get(inputIndex).getKey());
+        logger.fatal("  " + muxParams.get(inputIndex).getKey());
+        logger.fatal("  " + minParams.get(inputIndex).getKey());
+        logger.fatal("  " + byteParams.get(inputIndex).getKey());
+        logger.fatal("  " + shortParams2.get(inputIndex).getKey());
+        logger.fatal("  " + byteParams3.get(inputIndex).getKey());
+        logger.fatal("  " + byteParams2.get(inputIndex).getKey());
+        logger.fatal("  " + notPresentParams.get(inputIndex).getKey());
 
         System.exit(-1);
     }
@@ -1919,8 +1920,8 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
         view = new ServiceFilterPanel(preferences);
 
         // Set the initial table models
-        view.setServiceModel(serviceModel);
-        view.setTsModel(tsModel);
+        view.setFilterModel(serviceModel);
+        view.setServiceModel(tsModel);
 
         // Initialize the service filter dialog
         filterDialog = new ServiceFilterDialog(USW800Frame.getInstance());
@@ -1939,17 +1940,17 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 			@Override
             public void run() {
                 // Remember the currently selected rows
-                List<ServiceRow> selectedRows = getSelectedRows();
+                List<ServiceFilterRow> selectedRows = getSelectedRows();
 
                 serviceModel.refresh();
 
                 int[] selectedIndices = null;
 
-                view.getServiceTable().getSelectionModel().clearSelection();
+                view.getFilterTable().getSelectionModel().clearSelection();
 
                 // Reselect the rows
                 for (RowRange range : toRowRanges(selectedRows)) {
-                    view.getServiceTable().getSelectionModel().addSelectionInterval(range.start, range.end);
+                    view.getFilterTable().getSelectionModel().addSelectionInterval(range.start, range.end);
                 }
             }
         };
@@ -1981,11 +1982,11 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
         // For all devices and all service entries check for already pass flag
         try {
             // List of all service rows and related signal paths
-            Map<ServiceRow,PortRefIdBean> measurements = new HashMap<>();
+            Map<ServiceFilterRow,PortRefIdBean> measurements = new HashMap<>();
 
             // The signal source of each own row is looked up. Rows on disconnected or unrouted
             // inputs take no part in the comparison.
-            for (ServiceRow row : view.getServiceModel().getRows()) {
+            for (ServiceFilterRow row : view.getFilterModel().getRows()) {
                 PortRefIdBean source = InputRouter.findInputConnection(getUnitFramework(), modelData, row.getKey());
 
                 if (source != null && source.getPortType() != TsRoutingPortType.DISCONNECTED) {
@@ -1997,7 +1998,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
             // Clear the already passed service flags
             serviceModel.clearPassedEntries();
 
-            for (TsProcessingConfigurationBean device : getUnitFramework().getUnit().getCache().findAll(TsProcessingConfigurationBean.class)) {
+            for (TsProcessingConfigurationBean device : getUnitFramework().getUnit().getElementSet().findAll(TsProcessingConfigurationBean.class)) {
                 // Services of our own device are not taken into account
                 if (device.getComponentIndex().equals(configuration))
                     continue;
@@ -2012,14 +2013,14 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
                         // A disconnected or unassigned port
                         continue;
 
-                    for (Map.Entry<ServiceRow,PortRefIdBean> compatibles : measurements.entrySet()) {
+                    for (Map.Entry<ServiceFilterRow,PortRefIdBean> compatibles : measurements.entrySet()) {
                         // Compare unit component index and port type
                         if (!compatibles.getValue().getComponentIndex().equals(source.getComponentIndex()) || compatibles.getValue().getPortType() != source.getPortType())
                             // These measurements obviously can't be the same, since the signal source is not the same
                             continue;
 
                         // Cache away the service row related to this signal source
-                        ServiceRow otherRow = compatibles.getKey();
+                        ServiceFilterRow otherRow = compatibles.getKey();
                         Boolean found = false;
 
                         for (ServiceConfigurationBean config : processing.getServiceConfigurationContainerBean().getServiceConfigurationBeans()) {
@@ -2083,7 +2084,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
         // Configured is TRUE only when both OnID and TSID are known. For example, an OnID with a
         // null TSID gives FALSE, and null is stored as the TSID.
         if (getUnitFramework().hasChanges()) {
-            view.showBusy();
+            view.disableControls();
             TsIdOnIdSnapshotBean snapshot = modelData.findServiceProcessingConfigurationBean(inputIndex).getTsIdOnIdSnapshotBean();
             // Configured only if OnID and TSID are present
             snapshot.setConfigured(paramValues.get(inputIndex)==null || alternateValues.get(inputIndex)==null ? DataPresentFlag.FALSE : DataPresentFlag.TRUE);
@@ -2100,7 +2101,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 
         // Create and submit the read requests
 
-        final List<CopyableBean<?>> requests = new ArrayList<>();
+        final List<ComponentConfigurationBean<?>> requests = new ArrayList<>();
 
         // Add the model bean
         requests.add(modelBean);
@@ -2118,7 +2119,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
                         // Submit the changes
                         UnitDialogApi.ReadResult readResult = getUnitFramework().readValues(true, requests, 180 * 1000);
 
-                        view.hideBusy();
+                        view.enableControls();
 
                         // If the read does not return OK, modelData is rebuilt from the parameter
                         // bindings and local edits are dropped. Only on OK is the model applied.
@@ -2150,7 +2151,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
                             public void run() {
                                 attachListeners();
 
-                                view.refreshViews();
+                                view.enableControls();
                             }
                         });
                     }
@@ -2174,7 +2175,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
             public void run() {
                 // Shows the default filter action stored in modelData for this input,
                 // synchronously on the event dispatch thread.
-                view.setDefaultFilterMode(inputIndex, modelData.findServiceProcessingConfigurationBean(inputIndex).getDefaultFilterAction());
+                view.setFilterAction(inputIndex, modelData.findServiceProcessingConfigurationBean(inputIndex).getDefaultFilterAction());
             }
         };
 
@@ -2215,9 +2216,9 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
     }
 
 	@Override
-	public void onPollingData(List<CopyableBean<?>> data) {
+	public void setParameters(List<CopyableBean<?>> data) {
 		// Polling data is ignored until the view is ready.
-		if (view.isReady()) {
+		if (view.isContentShowing()) {
 			// We may have some non handable responses/confirmation/error messages here,
 			// so it is better to assume updating
 			updating = true;
@@ -2429,7 +2430,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
         JXTable table = null;
 
         // Update the device table headers
-        table = view.getTsTable();
+        table = view.getServiceTable();
 
         if (table != null && tsModel != null) {
             // Trigger a table updated event, if we got rows
@@ -2443,7 +2444,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
         }
 
         // Update the service table headers
-        table = view.getServiceTable();
+        table = view.getFilterTable();
 
         if (table != null && serviceModel != null) {
             // Trigger a table updated event, if we got rows
@@ -2475,7 +2476,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
                     versionMapPrevious.put(inputIndex, state);
 
                 // Remember the currently selected rows
-                List<ServiceRow> selectedRows = getSelectedRows();
+                List<ServiceFilterRow> selectedRows = getSelectedRows();
 
                 // Assign the service state
                 serviceModel.putServiceState(inputIndex, versionMapPrevious.get(inputIndex));
@@ -2490,7 +2491,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 
                 int[] selectedIndices = null;
 
-                view.getServiceTable().getSelectionModel().clearSelection();
+                view.getFilterTable().getSelectionModel().clearSelection();
                 List<RowRange> ranges;
 
                 // Without explicit SIDs the previous selection is restored. With SIDs, the rows of
@@ -2501,7 +2502,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 					// Reselect the rows
 					if (ranges != null)
 						for (RowRange range : ranges) {
-							view.getServiceTable().getSelectionModel()
+							view.getFilterTable().getSelectionModel()
 									.addSelectionInterval(range.start, range.end);
                         }
                 } else {
@@ -2509,17 +2510,17 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 
                 	if (ranges != null)
 						for (RowRange range : ranges) {
-							view.getServiceTable().getSelectionModel()
+							view.getFilterTable().getSelectionModel()
 									.addSelectionInterval(range.start, range.end);
                         }
                 }
 
                 // Scrolls to the first selected range so the updated or edited row is visible.
                 if (ranges != null && !ranges.isEmpty())
-                    view.getServiceTable().scrollRectToVisible(new Rectangle(view.getServiceTable().getCellRect(ranges.iterator().next().start, 0, true)));
+                    view.getFilterTable().scrollRectToVisible(new Rectangle(view.getFilterTable().getCellRect(ranges.iterator().next().start, 0, true)));
 
                 // Configuration-only updates (services null) recompute the already-passed flags
-                // here and refresh the table. Polling updates leave this to onPollingData.
+                // here and refresh the table. Polling updates leave this to setParameters.
                 if (refreshPending && services == null)
                     updateAlreadyPassed(true);
             }
@@ -2559,15 +2560,15 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
         Runnable runner = new Runnable() {
 			@Override
             public void run() {
-				ServiceFilterTableModel2.TransportStreamRow row = ((ServiceFilterTableModel2) view.getTsTable().getModel()).findRow(inputIndex);
+				ServiceFilterTableModel2.ServiceRow row = ((ServiceFilterTableModel2) view.getServiceTable().getModel()).findRow(inputIndex);
 
 				// The first call for an input creates its row. Later calls update only the fields
 				// that differ.
 				if (row == null) {
 					// No row yet present, so we may create one and fill it with
 					// current values
-					row = new ServiceFilterTableModel2.TransportStreamRow(inputIndex, state, siData, patData, tsId, onId, isCurrentOne);
-					List<ServiceFilterTableModel2.TransportStreamRow> rows = new LinkedList<>();
+					row = new ServiceFilterTableModel2.ServiceRow(inputIndex, state, siData, patData, tsId, onId, isCurrentOne);
+					List<ServiceFilterTableModel2.ServiceRow> rows = new LinkedList<>();
 					rows.add(row);
 					tsModel.setRows(rows);
 				} else {
@@ -2591,7 +2592,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 					// the main one.
 					row.setSelected(isCurrentOne);
 					// Update the view
-					view.getTsTable().repaint();
+					view.getServiceTable().repaint();
 				}
 
 				// update the selection map
@@ -2618,7 +2619,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 				if (selectedMap.containsValue(Boolean.valueOf(true)))
 					view.showWarning();
 				else
-					view.hideBusy();
+					view.enableControls();
             }
         };
 
@@ -2668,7 +2669,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
                 consolidateSelected();
 
             else if (evt.getActionCommand().equals(FilterAction.ADDACTION.name()))
-                editService((ServiceRow)null);
+                editService((ServiceFilterRow)null);
 
         }
     }
@@ -2684,7 +2685,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
             // ServiceFilterTableModel. The listener therefore belongs on the service table only.
             if (e.getClickCount() == 2) {
                 JXTable Source = (JXTable) e.getSource();
-                ServiceRow entry = ((ServiceFilterTableModel)((JXTable)e.getSource()).getModel()).getRow(Source.convertRowIndexToModel(Source.getSelectedRow()));
+                ServiceFilterRow entry = ((ServiceFilterTableModel)((JXTable)e.getSource()).getModel()).getRow(Source.convertRowIndexToModel(Source.getSelectedRow()));
 
                 editService(entry);
             }

@@ -16,7 +16,6 @@ import de.zalbenex.usw800.value.TransportStreamId;
 import de.zalbenex.usw800.value.TransportStreamPresent;
 import de.zalbenex.usw800.gui.compactplus.guicontrol.servicefilter.ServiceFilterTableModel.ServiceFilterColumn;
 import de.zalbenex.usw800.gui.compactplus.guicontrol.servicefilter.ServiceFilterTableModel.ServiceFilterRow;
-import de.zalbenex.usw800.gui.compactplus.guicontrol.servicefilter.ServiceFilterTableModel2.ServiceFilterColumn2;
 import de.zalbenex.usw800.gui.compactplus.sortable.SortKey;
 import de.zalbenex.usw800.services.preferences.GeneralPreferences;
 import de.zalbenex.usw800.util.widgets.BlinkingIcon;
@@ -25,6 +24,8 @@ import de.zalbenex.usw800.util.widgets.IconCellRenderer;
 import de.zalbenex.usw800.util.widgets.MultiImageIcon;
 import de.zalbenex.usw800.util.highlight.AlphaBlendHighlighter;
 import de.zalbenex.usw800.util.renderer2.AbstractFormatRenderer;
+import de.zalbenex.usw800.util.renderer2.FormatProvider;
+import de.zalbenex.usw800.util.renderer2.NumberFormat2;
 import de.zalbenex.usw800.util.renderer2.ItemValueCellRenderer;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
@@ -484,9 +485,9 @@ public class ServiceFilterPanel
         // ---------------------------------------------------------------------------------------------------------------
         AlphaBlendHighlighter highlighterPosition =
                 new AlphaBlendHighlighter(ColorTheme.validOverlayColorValue(), new ServiceRowHighlighter(
-                                ServiceFilterColumn2.INPUT.getIndex(), ServiceFilterColumn2.ONID.getIndex(),
-                                ServiceFilterColumn2.SIDATA.getIndex(), ServiceFilterColumn2.STATE.getIndex(),
-                                ServiceFilterColumn2.TSID.getIndex(), ServiceFilterColumn2.DEFAULTFILTERMODE.getIndex()));
+                                ServiceFilterTableModel2.ServiceFilterColumn.INPUT.getIndex(), ServiceFilterTableModel2.ServiceFilterColumn.ONID.getIndex(),
+                                ServiceFilterTableModel2.ServiceFilterColumn.SIDATA.getIndex(), ServiceFilterTableModel2.ServiceFilterColumn.STATE.getIndex(),
+                                ServiceFilterTableModel2.ServiceFilterColumn.TSID.getIndex(), ServiceFilterTableModel2.ServiceFilterColumn.DEFAULTFILTERMODE.getIndex()));
         serviceTable.setHighlighters(new Highlighter[] { highlighterPosition });
         // ---------------------------------------------------------------------------------------------------------------
         serviceTable.setVisibleRowCount(3);
@@ -514,16 +515,16 @@ public class ServiceFilterPanel
                 //
                 // Local class - format provider
                 //
-                AbstractFormatRenderer.FormatProvider formatProvider =
-                        new AbstractFormatRenderer.FormatProvider()
+                FormatProvider formatProvider =
+                        new FormatProvider()
                         {
 
                             /** FormatProvider interface. */
                             @Override
-                            public AbstractFormatRenderer.NumberFormat2 getFormat()
+                            public NumberFormat2 getFormat()
                             {
-                                return preferences.isHexEditMode() ? AbstractFormatRenderer.NumberFormat2.HEX
-                                        : AbstractFormatRenderer.NumberFormat2.DECIMAL;
+                                return preferences.isHexEditMode() ? NumberFormat2.HEX
+                                        : NumberFormat2.DECIMAL;
                             }
                         };
 
@@ -1039,7 +1040,7 @@ public class ServiceFilterPanel
     {
         // The input key selects the service-table row, whose filter action is the effective
         // default for that input.
-        return getServiceModel().findRow(key).getFilterAction();
+        return getServiceModel().findRow(key).getFilterMode();
     }
 
     public ServiceFilterTableModel getFilterModel()
@@ -1120,7 +1121,7 @@ public class ServiceFilterPanel
         if ((serviceTable.getModel() != null)
             && (((ServiceFilterTableModel2) serviceTable.getModel()).findRow(key) != null))
         {
-            ((ServiceFilterTableModel2) serviceTable.getModel()).findRow(key).setFilterAction(action);
+            ((ServiceFilterTableModel2) serviceTable.getModel()).findRow(key).setFilterMode(action);
         }
     }
 
@@ -1244,20 +1245,20 @@ public class ServiceFilterPanel
     {
         serviceTable.setModel(ftm);
 
-        serviceTable.getColumnModel().getColumn(ServiceFilterColumn2.INPUT.getIndex()).setPreferredWidth(80);
-        serviceTable.getColumnModel().getColumn(ServiceFilterColumn2.INPUT.getIndex()).setMinWidth(60);
-        serviceTable.getColumnModel().getColumn(ServiceFilterColumn2.INPUT.getIndex()).setMaxWidth(100);
-        serviceTable.getColumnModel().getColumn(ServiceFilterColumn2.STATE.getIndex()).setPreferredWidth(120);
-        serviceTable.getColumnModel().getColumn(ServiceFilterColumn2.STATE.getIndex()).setMinWidth(60);
-        serviceTable.getColumnModel().getColumn(ServiceFilterColumn2.SIDATA.getIndex()).setPreferredWidth(60);
-        serviceTable.getColumnModel().getColumn(ServiceFilterColumn2.SIDATA.getIndex()).setMinWidth(60);
-        serviceTable.getColumnModel().getColumn(ServiceFilterColumn2.TSID.getIndex()).setPreferredWidth(60);
-        serviceTable.getColumnModel().getColumn(ServiceFilterColumn2.TSID.getIndex()).setMinWidth(60);
-        serviceTable.getColumnModel().getColumn(ServiceFilterColumn2.ONID.getIndex()).setPreferredWidth(60);
-        serviceTable.getColumnModel().getColumn(ServiceFilterColumn2.ONID.getIndex()).setMinWidth(60);
-        serviceTable.getColumnModel().getColumn(ServiceFilterColumn2.DEFAULTFILTERMODE.getIndex())
+        serviceTable.getColumnModel().getColumn(ServiceFilterTableModel2.ServiceFilterColumn.INPUT.getIndex()).setPreferredWidth(80);
+        serviceTable.getColumnModel().getColumn(ServiceFilterTableModel2.ServiceFilterColumn.INPUT.getIndex()).setMinWidth(60);
+        serviceTable.getColumnModel().getColumn(ServiceFilterTableModel2.ServiceFilterColumn.INPUT.getIndex()).setMaxWidth(100);
+        serviceTable.getColumnModel().getColumn(ServiceFilterTableModel2.ServiceFilterColumn.STATE.getIndex()).setPreferredWidth(120);
+        serviceTable.getColumnModel().getColumn(ServiceFilterTableModel2.ServiceFilterColumn.STATE.getIndex()).setMinWidth(60);
+        serviceTable.getColumnModel().getColumn(ServiceFilterTableModel2.ServiceFilterColumn.SIDATA.getIndex()).setPreferredWidth(60);
+        serviceTable.getColumnModel().getColumn(ServiceFilterTableModel2.ServiceFilterColumn.SIDATA.getIndex()).setMinWidth(60);
+        serviceTable.getColumnModel().getColumn(ServiceFilterTableModel2.ServiceFilterColumn.TSID.getIndex()).setPreferredWidth(60);
+        serviceTable.getColumnModel().getColumn(ServiceFilterTableModel2.ServiceFilterColumn.TSID.getIndex()).setMinWidth(60);
+        serviceTable.getColumnModel().getColumn(ServiceFilterTableModel2.ServiceFilterColumn.ONID.getIndex()).setPreferredWidth(60);
+        serviceTable.getColumnModel().getColumn(ServiceFilterTableModel2.ServiceFilterColumn.ONID.getIndex()).setMinWidth(60);
+        serviceTable.getColumnModel().getColumn(ServiceFilterTableModel2.ServiceFilterColumn.DEFAULTFILTERMODE.getIndex())
                 .setPreferredWidth(120);
-        serviceTable.getColumnModel().getColumn(ServiceFilterColumn2.DEFAULTFILTERMODE.getIndex()).setMinWidth(80);
+        serviceTable.getColumnModel().getColumn(ServiceFilterTableModel2.ServiceFilterColumn.DEFAULTFILTERMODE.getIndex()).setMinWidth(80);
 
         serviceTable.setSortsOnUpdates(true);
 
@@ -1268,7 +1269,7 @@ public class ServiceFilterPanel
 
         // All rows share the single combo as their editor, and the combo's enabled state is
         // controlled by setComboEnabled() and lock().
-        serviceTable.getColumnModel().getColumn(ServiceFilterColumn2.DEFAULTFILTERMODE.getIndex())
+        serviceTable.getColumnModel().getColumn(ServiceFilterTableModel2.ServiceFilterColumn.DEFAULTFILTERMODE.getIndex())
                 .setCellEditor(new DefaultCellEditor(defaultModeCombo));
     }
 }

@@ -268,13 +268,13 @@ public class ServiceFilterTableModel extends AbstractTableModel implements Ident
 
 			if (null != this.config) {
 
-				if (ChangeSIdFlag.FALSE == this.config.getChangeSIdFlag()) {
+				if (ChangeSIdFlag.FALSE == this.config.getChangeServiceId()) {
 
 					result = this.fallbackSid;
 
-				} else if (null != this.config.getRemappedServiceId()) {
+				} else if (null != this.config.getChangedServiceId()) {
 
-					result = this.config.getRemappedServiceId();
+					result = this.config.getChangedServiceId();
 
 				} else {
 
@@ -303,16 +303,16 @@ public class ServiceFilterTableModel extends AbstractTableModel implements Ident
 
 			ServiceName res;
 
-			if (hasStatus() && DataPresentFlag.TRUE.equals(this.status.getDescriptorPresent())) {
+			if (hasStatus() && DataPresentFlag.TRUE.equals(this.status.getNameProviderAndServiceTypePresent())) {
 
-				res = new ServiceName(this.status.getServiceName().getGuiString(null));
+				res = new ServiceName(this.status.getName().getGuiString(null));
 
 			} else {
 
 				String cs = "";
-				if ((null != this.config) && (null != this.config.getServiceName())) {
+				if ((null != this.config) && (null != this.config.getStickyServiceName())) {
 
-					cs = this.config.getServiceName().getGuiString(null);
+					cs = this.config.getStickyServiceName().getGuiString(null);
 				}
 
 				res = new ServiceName(cs);
@@ -329,7 +329,7 @@ public class ServiceFilterTableModel extends AbstractTableModel implements Ident
 
 			ServiceType result = null;
 
-			if (hasStatus() && DataPresentFlag.TRUE.equals(this.status.getDescriptorPresent())) {
+			if (hasStatus() && DataPresentFlag.TRUE.equals(this.status.getNameProviderAndServiceTypePresent())) {
 				result = this.status.getServiceType();
 			}
 
@@ -364,10 +364,10 @@ public class ServiceFilterTableModel extends AbstractTableModel implements Ident
 
 			if (hasStatus()) {
 
-				if (DataPresentFlag.TRUE.equals(this.status.getStatusPresent())) {
+				if (DataPresentFlag.TRUE.equals(this.status.getServiceTypePresent())) {
 
 					// check free ca mode flag
-					result = FreeCAMode.TRUE.equals(this.status.getFreeCAMode());
+					result = FreeCAMode.TRUE.equals(this.status.getFreeCaMode());
 				}
 			}
 			return result;
@@ -384,13 +384,13 @@ public class ServiceFilterTableModel extends AbstractTableModel implements Ident
 
 			if (null != this.config) {
 
-				if (ChangeSIdFlag.FALSE == this.config.getChangeSIdFlag()) {
+				if (ChangeSIdFlag.FALSE == this.config.getChangeServiceId()) {
 
 					result = false;
 
 				} else {
 
-					result = (null != this.config.getRemappedServiceId());
+					result = (null != this.config.getChangedServiceId());
 				}
 			}
 
@@ -406,7 +406,7 @@ public class ServiceFilterTableModel extends AbstractTableModel implements Ident
 
 			if (hasStatus()) {
 
-				if (DataPresentFlag.TRUE.equals(this.status.getStatusPresent())) {
+				if (DataPresentFlag.TRUE.equals(this.status.getServiceTypePresent())) {
 
 					result = ServiceRunningState.KnownStatus.RUNNING.getState().equals(this.status.getRunningState());
 				}
@@ -645,7 +645,7 @@ public class ServiceFilterTableModel extends AbstractTableModel implements Ident
 			} else if (ServiceFilterColumn.INPUT.getIndex() == colIndex) {
 
 				// Input indexes are shown 1-based: key value 0 displays as 1.
-				result = this.rows.get(rowIndex).getKey() == null ? " " : this.rows.get(rowIndex).getKey().getValue() + 1;
+				result = this.rows.get(rowIndex).getKey() == null ? " " : this.rows.get(rowIndex).getKey().getValue().intValue() + 1;
 
 			} else if (ServiceFilterColumn.NAME.getIndex() == colIndex) {
 
@@ -719,7 +719,7 @@ public class ServiceFilterTableModel extends AbstractTableModel implements Ident
 					toolTip.append(resources.getString("table.tooltip.alreadypassed"));
 					toolTip.append(": ");
 					for (ComponentIndex inputs : this.rows.get(rowIndex).getPassedEntries()) {
-						toolTip.append(inputs.getId() + 1);
+						toolTip.append(inputs.getId().intValue() + 1);
 						toolTip.append(", ");
 					}
 
@@ -821,7 +821,7 @@ public class ServiceFilterTableModel extends AbstractTableModel implements Ident
 	 */
 	public void refresh() {
 
-		SwingDispatcher.runInEventThread(new Runnable() {
+		SwingDispatcher.dispatch(new Runnable() {
 
 			@Override
 			public void run() {

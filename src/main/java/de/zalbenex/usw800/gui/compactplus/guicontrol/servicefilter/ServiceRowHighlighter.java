@@ -24,7 +24,7 @@ public class ServiceRowHighlighter extends HighlightPredicate.ColumnHighlightPre
 			// not mark the wrong row. The cast requires a ServiceFilterTableModel2 as the table
 			// model.
 			int modelRow = adapter.convertRowIndexToModel(adapter.row);
-			return ((ServiceFilterTableModel2) ((JTable) adapter.getComponent()).getModel()).getRow(modelRow).isMarked();
+			return ((ServiceFilterTableModel2) ((JTable) adapter.getComponent()).getModel()).getRow(modelRow).isSelected();
 		}
 		return false;
 	}

@@ -116,7 +116,7 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
   private volatile ConfigParameter transportSecondaryRouteHandle;
   private volatile ConfigParameter transportPrimaryRoute;
   private volatile ConfigParameter transportSecondaryRoute;
-  private volatile SimpleTsRoutingView view;
+  private volatile SimpleTsRoutingPanel view;
 
   /**
    * Creates a controller for the routing view of one unit.
@@ -130,7 +130,7 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
     this.unit = unit;
     this.tsAddress = tsAddress;
     this.cycleEnabled = cycleEnabled;
-    view = new SimpleTsRoutingView();
+    view = new SimpleTsRoutingPanel();
     // Any frontend type other than SAT, null included, maps to FRONTEND_ASI. This port type marks
     // a route as fed from this unit's own frontend, both in updateButtons and in the listeners.
     this.frontendState = frontendType == FrontendType.SAT ? TsRoutingPortType.FRONTEND_SAT : TsRoutingPortType.FRONTEND_ASI;
@@ -192,7 +192,7 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
     view.getInternalButton().addActionListener(resetListener);
   }
 
-  public SimpleTsRoutingView.RoutingPanel getRoutingPanel() {
+  public SimpleTsRoutingPanel.ContentPanel getRoutingPanel() {
     return view.getContentPanel();
   }
 
@@ -201,7 +201,7 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
     // mergeFromBean decides which values win. createLeftRoute, createRightRoute and
     // createExternalRoute use the same base-then-merge order.
     RoutingConfigBean<?> ret = (RoutingConfigBean<?>)secondarySource.getBinding();
-    ret.mergeFromBean((RoutingConfigBean<?>)primarySource.getBinding());
+    ((RoutingConfigBean) ret).mergeFromBean((RoutingConfigBean) primarySource.getBinding());
     return ret;
   }
 
@@ -319,7 +319,7 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
       @Override
       public void run() {
         try {
-          if (getUnit().isReady() && (event.getType().equals(SystemEvent.SystemEventType.ADDED_CHANNEL_UNIT) || event.getType().equals(SystemEvent.SystemEventType.REMOVED_CHANNEL_UNIT)) && event.getCarrier().equals(((ParameterContainer)getUnit().getUnit()).getCarrierId())) {
+          if (getUnit().isReady() && (event.getType().equals(SystemEvent.SystemEventType.ADDED_CHANNEL_UNIT) || event.getType().equals(SystemEvent.SystemEventType.REMOVED_CHANNEL_UNIT)) && event.getCarrier().equals(((ParameterContainer)getUnit().getUnit()).getFrequencyRange())) {
             ModulePortId current = getUnit().getSettings();
             // The neighbours are the ports one below and one above the current port. Only an added
             // or removed channel unit at one of those two ports, on the same carrier, leads to
@@ -384,7 +384,7 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
       // bean must convert to at least one entry. An empty map throws NoSuchElementException. The
       // template bean is only used to find that name and is not applied here.
       String param = map.keySet().iterator().next();
-      primarySource = getUnit().getUnit().getParameter(param);
+      primarySource = getUnit().getUnit().getElementByName(param);
     }
   }
 
@@ -408,7 +408,7 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
         unitValues.setInputPorts(inputPorts);
         Map<String, ?> map = BeanConverter.convertAll(unitValues);
         String param = map.keySet().iterator().next();
-        secondarySource = getUnit().getUnit().getParameter(param);
+        secondarySource = getUnit().getUnit().getElementByName(param);
       }
     }
 
@@ -427,7 +427,7 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
       unitValues.setInputPorts(inputPorts);
       Map<String, ?> map = BeanConverter.convertAll(unitValues);
       String param = map.keySet().iterator().next();
-      frontendSource = getUnit().getUnit().getParameter(param);
+      frontendSource = getUnit().getUnit().getElementByName(param);
     }
   }
 
@@ -446,7 +446,7 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
       unitValues.setInputPorts(inputPorts);
       Map<String, ?> map = BeanConverter.convertAll(unitValues);
       String param = map.keySet().iterator().next();
-      backendSource = getUnit().getUnit().getParameter(param);
+      backendSource = getUnit().getUnit().getElementByName(param);
     }
   }
 
@@ -465,7 +465,7 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
       unitValues.setInputPorts(inputPorts);
       Map<String, ?> map = BeanConverter.convertAll(unitValues);
       String param = map.keySet().iterator().next();
-      transportSecondaryRoute = getUnit().getUnit().getParameter(param);
+      transportSecondaryRoute = getUnit().getUnit().getElementByName(param);
     }
   }
 
@@ -484,7 +484,7 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
       unitValues.setInputPorts(inputPorts);
       Map<String, ?> map = BeanConverter.convertAll(unitValues);
       String param = map.keySet().iterator().next();
-      rightSecondaryRoute = getUnit().getUnit().getParameter(param);
+      rightSecondaryRoute = getUnit().getUnit().getElementByName(param);
     }
   }
 
@@ -498,11 +498,11 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
     // This is the number of channel units on this carrier, and the right title is shown only when
     // the right port id is below it. Example: with 4 units and current port 3, the right port is
     // 4, which is not below 4, so the right title is cleared.
-    int limit    = USW800Frame.getInstance().getSystemValues().getCarrier(getUnit().getUnit().getCarrierId()).getChannelUnits().size();
-    ChannelUnit rightUnit = SystemValueController.getInstance().getChannelUnit(getUnit().getUnit().getCarrierId(), right);
+    int limit    = SystemValueController.getInstance().getCarrier(getUnit().getUnit().getFrequencyRange()).getChannelUnits().size();
+    ChannelUnit rightUnit = SystemValueController.getInstance().getChannelUnit(getUnit().getUnit().getFrequencyRange(), right);
     // The left neighbour is looked up only when its port id is user selectable, while the right
     // neighbour is always looked up. A missing unit yields empty text and the unknown icon.
-    ChannelUnit leftUnit  = left.isUserSelectable() ? SystemValueController.getInstance().getChannelUnit(getUnit().getUnit().getCarrierId(), left) : null;
+    ChannelUnit leftUnit  = left.isUserSelectable() ? SystemValueController.getInstance().getChannelUnit(getUnit().getUnit().getFrequencyRange(), left) : null;
     
     /*
      * Provide different tool tips to describe the frontend and backend devices.
@@ -533,7 +533,7 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
     /*
      * Update the title.
      */
-    view.setFrontendText(unit.getUnit().getDisplayName());
+    view.setFrontendText(unit.getUnit().getName());
     if (rightUnit != null && rightUnit.getName() != null) {
       view.setRightText(rightUnit.getName());
     }
@@ -614,7 +614,7 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
       unitValues.setInputPorts(inputPorts);
       Map<String, ?> map = BeanConverter.convertAll(unitValues);
       String param = map.keySet().iterator().next();
-      transportPrimaryRoute = getUnit().getUnit().getParameter(param);
+      transportPrimaryRoute = getUnit().getUnit().getElementByName(param);
     }
   }
 
@@ -633,7 +633,7 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
       unitValues.setInputPorts(inputPorts);
       Map<String, ?> map = BeanConverter.convertAll(unitValues);
       String param = map.keySet().iterator().next();
-      transportSecondaryRouteHandle = getUnit().getUnit().getParameter(param);
+      transportSecondaryRouteHandle = getUnit().getUnit().getElementByName(param);
     }
   }
 
@@ -673,7 +673,7 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
     // fields are replaced.
     view.showBusy();
     unit.setActive(true);
-    final List<ComponentConfigurationBean> routes = new ArrayList<>();
+    final List<ComponentConfigurationBean<?>> routes = new ArrayList<>();
     routes.add(leftRoute);
     routes.add(rightRoute);
     routes.add(externalRoute);

@@ -314,7 +314,7 @@ public class SimpleTsRoutingPanel {
 	}
 	
 	public void setInternalToBackendEnabled(boolean enabled) {
-		internalToBackendArrow.setEnabled(true);
+		internalToBackendArrow.setEnabled(enabled);
 	}
 	
 	public void setLeftSlotToFrontendEnabled(boolean enabled) {

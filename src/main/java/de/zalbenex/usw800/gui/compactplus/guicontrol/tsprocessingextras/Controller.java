@@ -15,11 +15,11 @@ import de.zalbenex.usw800.gui.compactplus.guicontrol.AbstractGuiControl;
 import de.zalbenex.usw800.gui.compactplus.guicontrol.tsprocessingextras.TsProcessingPanel.FieldChangeListener;
 import de.zalbenex.usw800.gui.compactplus.guicontrol.tsprocessingextras.TsProcessingPanel.FilterField;
 import de.zalbenex.usw800.gui.compactplus.guicontrol.tsprocessingextras.TsProcessingPanel.StyledPanel;
-import de.zalbenex.usw800.gui.compactplus.guicontrol.tsprocessingextras.tsprocessing.TsColumn;
-import de.zalbenex.usw800.gui.compactplus.guicontrol.tsprocessingextras.tsprocessing.TsColumnModel;
+import de.zalbenex.usw800.gui.compactplus.guicontrol.tsprocessingextras.table.TsColumn;
+import de.zalbenex.usw800.gui.compactplus.guicontrol.tsprocessingextras.table.TsColumnModel;
 import de.zalbenex.usw800.gui.compactplus.guicontrol.tsprocessingextras.table.TsRowHighlightPredicate;
 import de.zalbenex.usw800.gui.compactplus.guicontrol.tsprocessingextras.table.TsStatusHighlighter;
-import de.zalbenex.usw800.gui.compactplus.guicontrol.tsprocessingextras.tsprocessing.TsTableModel;
+import de.zalbenex.usw800.gui.compactplus.guicontrol.tsprocessingextras.table.TsTableModel;
 import de.zalbenex.usw800.gui.compactplus.guicontrol.tsprocessingextras.tsstatus.TsColumnHighlighter;
 import de.zalbenex.usw800.plugins.control.ParameterContainer;
 import de.zalbenex.usw800.plugins.units.framework.lazy.UnitDialogApi;
@@ -195,14 +195,14 @@ public class Controller extends AbstractGuiControl
     private TsProcessingConfigurationBean buildRequest() {
 
         final TsProcessingConfigurationBean request = new TsProcessingConfigurationBean();
-        final List<Class<? extends CopyableBean<?>>> locationList = new LinkedList<>();
+        final List<Class<? extends CopyableBean>> locationList = new LinkedList<>();
 
         locationList.add(TsProcessingConfigurationBean.class);
 
         // get the configuration cache from the local data sink
-        final ObjectCache sink = ((ParameterContainer) getContext().getParameterContainer()).findCache(locationList);
+        final ObjectCache sink = ((ParameterContainer) getContext().getUnit()).selectByTypes(locationList);
 
-        request.setAddress(address);
+        request.setComponentIndex(address);
 
         final TsProcessingConfigurationBean result = sink.find(request);
 
@@ -224,7 +224,7 @@ public class Controller extends AbstractGuiControl
 
         TsProcessingConfigurationBean bean = new TsProcessingConfigurationBean();
 
-        bean.setAddress(address);
+        bean.setComponentIndex(address);
 
         bean = cache.find(bean);
 
@@ -287,8 +287,8 @@ public class Controller extends AbstractGuiControl
         // The constant is on the left of equals, so a missing flag counts as off rather than
         // throwing. The PID filter follows TransportStreamProcessingActive and the program filter
         // follows ServiceProcessingActive.
-        presenter.setPidFilter(PidProcessingActive.ACTIVE.equals(flagG));
-        presenter.setProgramFilter(PidProcessingActive2.ACTIVE.equals(flagH));
+        presenter.setPidFilter(PidProcessingActive.TRUE.equals(flagG));
+        presenter.setProgramFilter(PidProcessingActive2.TRUE.equals(flagH));
 
         presenter.setOnIdValue(bean.getBasicConfigurationBean().getChangedOriginalNetworkId());
         presenter.setOnIdFlag(bean.getBasicConfigurationBean().getChangeOriginalNetworkId());
@@ -303,7 +303,7 @@ public class Controller extends AbstractGuiControl
 
         TsProcessingConfigurationBean filterBean = new TsProcessingConfigurationBean();
 
-        filterBean.setAddress(address);
+        filterBean.setComponentIndex(address);
 
         // search for address set up at configuration tree
         filterBean = cache.find(filterBean);
@@ -369,7 +369,7 @@ public class Controller extends AbstractGuiControl
     }
 
     private void sendRequest(final TsProcessingConfigurationBean request) {
-        getContext().sendConfiguration(request);
+        getContext().applyVariables(request);
     }
 
     /**
@@ -377,17 +377,17 @@ public class Controller extends AbstractGuiControl
      * on.
      */
     void pollAsync(final TsProcessingConfigurationBean request) {
-        getContext().setBusy(true);
+        getContext().setActive(true);
 
         final Runnable postRunnable = new Runnable() {
             @Override
             public void run() {
 
-                if (getContext().isPolling() == true) {
+                if (getContext().hasChanges() == true) {
 
-                    // While polling, the expected response is registered before the request goes
-                    // out, so a quick reply is not missed. The timeout is 180000.
-                    getContext().expectResponse(true, request, 180000);
+                    // While connected, the request is first sent to the unit with a timeout of
+                    // 180000, then applied to the dialog state.
+                    getContext().readSingleValue(true, request, 180000);
 
                     // send request for the bean
                     sendRequest(request);
@@ -464,7 +464,7 @@ public class Controller extends AbstractGuiControl
             isOnIdDataPresent = transportStreamInformationBean.getTransportStreamBasicInformationBean()
                     .getTransportStreamIdPresent();
 
-            transportStreamPresent = data.findInputTransportStreamStatusBean(inputIndex).getStatus()
+            transportStreamPresent = data.findInputTransportStreamStatusBean(inputIndex).getTransportStreamBasicStatusBean()
                     .getTransportStreamPresent();
             // The transport stream id is gated by the flag held in isOnIdDataPresent, which is
             // read from getTransportStreamIdPresent. When the flag is missing or not TRUE, the
@@ -496,7 +496,7 @@ public class Controller extends AbstractGuiControl
     private void fillExtrasTable(final TransportStreamProcessingStatusBean data) {
 
         // The output table always gets exactly one row, keyed by the output SI table states index.
-        final SiTableStatesBean outputSiTablesStatesBean = data.getOutputSiTableStatesBean();
+        final SiTableStatesBean outputSiTablesStatesBean = data.getPrimaryGroup();
 
         TsProcessingSubtableState sdtAc = FAILURE;
         TsProcessingSubtableState patState = FAILURE;
@@ -521,7 +521,7 @@ public class Controller extends AbstractGuiControl
         NitProcessingActive nitProcessingActive = null;
 
         final TransportStreamInformationBean transportStreamInformationBean = data
-                .getOutputTransportStreamInformationBean();
+                .getSecondaryGroup();
 
         // The fields Identifier and Original Network Id are being checked for
         // the values being present... if not the table fields are being left
@@ -530,7 +530,7 @@ public class Controller extends AbstractGuiControl
         isOnIdDataPresent = transportStreamInformationBean.getTransportStreamBasicInformationBean()
                 .getTransportStreamIdPresent();
 
-        transportStreamPresent = data.getOutputTransportStreamStatusBean().getStatus().getTransportStreamPresent();
+        transportStreamPresent = data.getOutputTransportStreamStatusBean().getTransportStreamBasicStatusBean().getTransportStreamPresent();
         if (DataPresentFlag.TRUE.equals(isOnIdDataPresent))
             transportStreamId = transportStreamInformationBean.getTransportStreamBasicInformationBean()
                     .getTransportStreamId();
@@ -543,16 +543,16 @@ public class Controller extends AbstractGuiControl
 
         final TsProcessingConfigurationBean requestBean = buildRequest();
 
-        nitProcessingActive = requestBean.getNitActualProcessingConfigurationBean().getProcessingConfiguration()
-                .getNitProcessingActive();
+        nitProcessingActive = requestBean.getNitActualProcessingConfigurationBean().getNitActualBasicConfiguration()
+                .getProcessingActive();
 
-        final ObjectCache cache = ((ParameterContainer) getContext().getParameterContainer())
-                .getCache(new Class[]{BackendConfigurationBean.class});
+        final ObjectCache cache = ((ParameterContainer) getContext().getUnit())
+                .selectByType(new Class[]{BackendConfigurationBean.class});
 
         // the NIT value type depends on whether a QAM backend configuration is cached
         final QamBackendConfigurationBean backendBean = new QamBackendConfigurationBean();
 
-        backendBean.setAddress(address);
+        backendBean.setComponentIndex(address);
 
         // nitValue stays null, and the NIT cell is blank, when the configuration holds no NIT
         // processing value. Both wrapper types carry the same value.
@@ -587,7 +587,7 @@ public class Controller extends AbstractGuiControl
             }
 
             final TransportStreamProcessingStatusBean query = new TransportStreamProcessingStatusBean();
-            query.setAddress(address);
+            query.setComponentIndex(address);
 
             data = cache.find(query);
 
@@ -645,7 +645,7 @@ public class Controller extends AbstractGuiControl
     public void fieldChanged(final FilterField filterField) {
 
         final TsProcessingConfigurationBean bean = new TsProcessingConfigurationBean();
-        bean.setAddress(address);
+        bean.setComponentIndex(address);
 
         BasicConfigurationBean basicConfigurationBean = new BasicConfigurationBean();
         CatProcessingConfigurationBean catProcessingConfigurationBean = new CatProcessingConfigurationBean();
@@ -690,7 +690,7 @@ public class Controller extends AbstractGuiControl
             case PIDFILTER:
 
                 basicConfigurationBean.setTransportStreamProcessingActive(
-                        presenter.isPidFilterOn() ? PidProcessingActive.ACTIVE : PidProcessingActive.INACTIVE);
+                        presenter.isPidFilterOn() ? PidProcessingActive.TRUE : PidProcessingActive.FALSE);
                 bean.setBasicConfigurationBean(basicConfigurationBean);
 
                 break;
@@ -698,7 +698,7 @@ public class Controller extends AbstractGuiControl
             case PROGRAMMFILTER:
 
                 basicConfigurationBean.setServiceProcessingActive(
-                        presenter.isProgramFilterOn() ? PidProcessingActive2.ACTIVE : PidProcessingActive2.INACTIVE);
+                        presenter.isProgramFilterOn() ? PidProcessingActive2.TRUE : PidProcessingActive2.FALSE);
                 bean.setBasicConfigurationBean(basicConfigurationBean);
 
                 break;

@@ -1,30 +1,30 @@
 package de.zalbenex.usw800.gui.compactplus.guicontrol.tsrouting;
 
 import de.zalbenex.common.swing.base.LocalizedResources;
-import de.zalbenex.common.swing.base.SwingInvoker;
+import de.zalbenex.common.swing.base.SwingDispatcher;
 import de.zalbenex.usw800.application.USW800Frame;
 import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 import de.zalbenex.usw800.common.types.ModulePortId;
 import de.zalbenex.usw800.common.types.UnsignedInt;
-import de.zalbenex.usw800.core.data.base.CachedObject;
+import de.zalbenex.usw800.base.CopyableBean;
 import de.zalbenex.usw800.config.model.ComponentConfigurationBean;
-import de.zalbenex.usw800.core.data.beans.backend.AbstractBackendConfigurationBean;
+import de.zalbenex.usw800.config.model.backend.BackendConfigurationBean;
 import de.zalbenex.usw800.config.model.backend.cofdm.CofdmBackendConfigurationBean;
 import de.zalbenex.usw800.config.model.backend.ip.IpBackendConfigurationBean;
 import de.zalbenex.usw800.a.a.c.b.qam.QamBackendConfigurationBean;
-import de.zalbenex.usw800.core.data.beans.frontend.AbstractFrontendConfigurationBean;
-import de.zalbenex.usw800.core.data.beans.frontend.asi.AsiFrontendConfiguration;
-import de.zalbenex.usw800.core.data.beans.frontend.dvb.UniverselleDvbFrontendConfiguration;
+import de.zalbenex.usw800.core.config.model.frontend.FrontendConfigurationBean;
+import de.zalbenex.usw800.core.config.model.frontend.asi.AsiFrontendConfigurationBean;
+import de.zalbenex.usw800.core.config.model.frontend.universal.UniversalDvbFrontendConfigurationBean;
 import de.zalbenex.usw800.core.config.model.frontend.dvbc.DvbCFrontendConfigurationBean;
-import de.zalbenex.usw800.core.data.beans.frontend.dvbt.TVFrontendConfiguration;
-import de.zalbenex.usw800.core.data.beans.frontend.ip.IpFrontendConfiguration;
-import de.zalbenex.usw800.core.data.beans.frontend.sat.SatFrontendConfiguration;
+import de.zalbenex.usw800.core.config.model.frontend.dvbt.DvbTFrontendConfigurationBean;
+import de.zalbenex.usw800.core.config.model.frontend.ip.IpFrontendConfigurationBean;
+import de.zalbenex.usw800.core.config.model.frontend.sat.SatFrontendConfigurationBean;
 import de.zalbenex.usw800.backend.beans.AsiBackendBean;
 import de.zalbenex.usw800.backend.beans.BackendBean;
 import de.zalbenex.usw800.backend.beans.CofdmBackendBean;
 import de.zalbenex.usw800.backend.beans.ExternalOutLeftBean;
 import de.zalbenex.usw800.backend.beans.ExternalOutRightBean;
-import de.zalbenex.usw800.core.data.beans.routing.IPBackendBean;
+import de.zalbenex.usw800.backend.beans.IpBackendBean;
 import de.zalbenex.usw800.backend.beans.InputPortBean;
 import de.zalbenex.usw800.backend.beans.PortRefIdBean;
 import de.zalbenex.usw800.backend.beans.QamBackendBean;
@@ -36,25 +36,24 @@ import de.zalbenex.usw800.config.enums.StreamingMode;
 import de.zalbenex.usw800.config.enums.TsRoutingPortType;
 import de.zalbenex.usw800.value.ComponentIndex;
 import de.zalbenex.usw800.value.InputOutputIndex;
-import de.zalbenex.usw800.gui.compactplus.dragdrop.tsrouting.view.backend.BackendSlot;
+import de.zalbenex.usw800.gui.compactplus.backend.BackendView;
 import de.zalbenex.usw800.gui.compactplus.backend.BackendType;
-import de.zalbenex.usw800.gui.compactplus.dragdrop.tsrouting.view.backendlist.BackendSlotList;
+import de.zalbenex.usw800.gui.compactplus.dragdrop.container.SlotDropPanel;
 import de.zalbenex.usw800.gui.compactplus.connectors.ConnectorPanel;
 import de.zalbenex.usw800.gui.compactplus.dragdrop.BackendDragData;
 import de.zalbenex.usw800.gui.compactplus.dragdrop.FrontendDragData;
 import de.zalbenex.usw800.gui.compactplus.dragdrop.LeftPortDragData;
 import de.zalbenex.usw800.gui.compactplus.dragdrop.RightPortDragData;
-import de.zalbenex.usw800.gui.compactplus.dragdrop.tsrouting.view.external.ExternalPortSlot;
-import de.zalbenex.usw800.gui.compactplus.dragdrop.tsrouting.view.input.InputPortView;
+import de.zalbenex.usw800.gui.compactplus.port.PortControl;
+import de.zalbenex.usw800.gui.compactplus.routing.table.RoutingTablePanel;
 import de.zalbenex.usw800.gui.compactplus.dragdrop.listeners.SlotState;
 import de.zalbenex.usw800.gui.compactplus.dragdrop.listeners.SlotValidator;
-import de.zalbenex.usw800.gui.compactplus.dragdrop.tsrouting.view.moduleinfo.TsProcessingModuleInfo;
+import de.zalbenex.usw800.gui.compactplus.slots.model.SlotEntry;
 import de.zalbenex.usw800.gui.compactplus.status.ValidityPanel;
 import de.zalbenex.usw800.gui.compactplus.ports.PortPanel;
-import de.zalbenex.usw800.gui.compactplus.dragdrop.tsrouting.view.routingpanel.RoutingPanel;
+import de.zalbenex.usw800.gui.compactplus.routing3.RoutingPanel;
 import de.zalbenex.usw800.gui.compactplus.dragdrop.slots.FrontendType;
 import de.zalbenex.usw800.gui.compactplus.dragdrop.slots.FrontendView;
-import de.zalbenex.usw800.gui.compactplus.dragdrop.tsrouting.view.tsprocessing.TsProcessingPanel;
 import de.zalbenex.usw800.gui.compactplus.guicontrol.AbstractGuiControl;
 import de.zalbenex.usw800.plugins.control.ConfigAreaType;
 import de.zalbenex.usw800.plugins.control.Item;
@@ -64,8 +63,8 @@ import de.zalbenex.usw800.plugins.paramlistener.ParameterListenerManager;
 import de.zalbenex.usw800.plugins.units.framework.lazy.UnitDialogApi;
 import de.zalbenex.usw800.services.events.systemevents.SystemEvent;
 import de.zalbenex.usw800.services.events.systemevents.SystemEventHandler;
-import de.zalbenex.usw800.unitinfo.UnitInfo;
-import de.zalbenex.usw800.unitinfo.UnitInfoRegistry;
+import de.zalbenex.usw800.systemvalue.ChannelUnit;
+import de.zalbenex.usw800.systemvalue.SystemValueController;
 import de.zalbenex.usw800.util.widgets.ProgressDialog;
 import de.zalbenex.usw800.util.widgets.ProgressNode;
 
@@ -133,10 +132,10 @@ public final class Controller extends AbstractGuiControl
     /**
      * Non-null only while editRouting runs; its finally block clears it again.
      */
-    private RoutingDialog dialog;
+    private TsRoutingDialog dialog;
 
     /**
-     * Non-null only while editRouting runs. onSystemEvent checks it before updating its labels.
+     * Non-null only while editRouting runs. handleEvent checks it before updating its labels.
      */
     private ConnectorPanel editView;
 
@@ -345,12 +344,12 @@ public final class Controller extends AbstractGuiControl
             // absent becomes 1, 1 becomes 2.
             case TRANSPORTSTREAM_PROCESSING_BLOCK:
                 ValidityPanel validityPanel = routingView.getModules()
-                        .findModule(portRefIdBean.getComponentIndex())
+                        .findSlot(portRefIdBean.getComponentIndex())
                         .findOutputView(new InputOutputIndex(new UnsignedInt(0)));
-                BackendDragData backendInput = new BackendDragData(backend.getId(), backendTypes);
-                validityPanel.getTunerPanel().addDragData(backendInput);
-                Integer references0 = references.get(backend.getId());
-                references.put(backend.getId(), (references0 != null) ? references0.intValue() + 1 : 1);
+                BackendDragData backendInput = new BackendDragData(backend.getComponentIndex(), backendTypes);
+                validityPanel.getTunerPanel().applyDragData(backendInput);
+                Integer references0 = references.get(backend.getComponentIndex());
+                references.put(backend.getComponentIndex(), (references0 != null) ? references0.intValue() + 1 : 1);
                 break;
             // The backend reads a left external port. The port is marked used even when its own
             // source is not a module, so the frontend pass in validateRouting leaves it alone. The
@@ -366,19 +365,19 @@ public final class Controller extends AbstractGuiControl
                 switch (portRefIdBean0.getPortType()) {
                     case TRANSPORTSTREAM_PROCESSING_BLOCK:
                         ValidityPanel validityPanel2 = routingView.getModules()
-                                .findModule(portRefIdBean0.getComponentIndex())
+                                .findSlot(portRefIdBean0.getComponentIndex())
                                 .findOutputView(new InputOutputIndex(new UnsignedInt(0)));
-                        BackendDragData backendInput2 = new BackendDragData(backend.getId(), backendTypes);
+                        BackendDragData backendInput2 = new BackendDragData(backend.getComponentIndex(), backendTypes);
 
                         // The routing panel of the module output shows the detour over the port,
                         // and the tuner panel shows the backend at its end. Example: module 1
                         // feeds left port 2, which feeds backend 5, so module 1 output 0 shows
                         // port 2 and backend 5.
                         validityPanel2.getRoutingPanel().connectLeft(leftPort);
-                        validityPanel2.getTunerPanel().addDragData(backendInput2);
+                        validityPanel2.getTunerPanel().applyDragData(backendInput2);
 
-                        Integer references1 = references.get(backend.getId());
-                        references.put(backend.getId(), (references1 != null) ? references1.intValue() + 1 : 1);
+                        Integer references1 = references.get(backend.getComponentIndex());
+                        references.put(backend.getComponentIndex(), (references1 != null) ? references1.intValue() + 1 : 1);
                         break;
 
                 }
@@ -393,13 +392,13 @@ public final class Controller extends AbstractGuiControl
                 switch (portRefIdBean1.getPortType()) {
                     case TRANSPORTSTREAM_PROCESSING_BLOCK:
                         ValidityPanel validityPanel2 = routingView.getModules()
-                                .findModule(portRefIdBean1.getComponentIndex())
+                                .findSlot(portRefIdBean1.getComponentIndex())
                                 .findOutputView(new InputOutputIndex(new UnsignedInt(0)));
-                        BackendDragData backendInput2 = new BackendDragData(backend.getId(), backendTypes);
+                        BackendDragData backendInput2 = new BackendDragData(backend.getComponentIndex(), backendTypes);
                         validityPanel2.getRoutingPanel().connectRight(rightPort);
-                        validityPanel2.getTunerPanel().addDragData(backendInput2);
-                        Integer references1 = references.get(backend.getId());
-                        references.put(backend.getId(), (references1 != null) ? references1.intValue() + 1 : 1);
+                        validityPanel2.getTunerPanel().applyDragData(backendInput2);
+                        Integer references1 = references.get(backend.getComponentIndex());
+                        references.put(backend.getComponentIndex(), (references1 != null) ? references1.intValue() + 1 : 1);
                         break;
                 }
                 break;
@@ -502,15 +501,15 @@ public final class Controller extends AbstractGuiControl
 
         SortedMap leftPortObjects = new TreeMap();
         for (ExternalOutLeftBean externalOutLeftBean : cache.findAll(ExternalOutLeftBean.class)) {
-            if (!leftPortObjects.containsKey(externalOutLeftBean.getId())) {
-                leftPortObjects.put(externalOutLeftBean.getId(), externalOutLeftBean);
+            if (!leftPortObjects.containsKey(externalOutLeftBean.getComponentIndex())) {
+                leftPortObjects.put(externalOutLeftBean.getComponentIndex(), externalOutLeftBean);
             }
         }
 
         SortedMap rightPortObjects = new TreeMap();
         for (ExternalOutRightBean externalOutRightBean : cache.findAll(ExternalOutRightBean.class)) {
-            if (!rightPortObjects.containsKey(externalOutRightBean.getId())) {
-                rightPortObjects.put(externalOutRightBean.getId(), externalOutRightBean);
+            if (!rightPortObjects.containsKey(externalOutRightBean.getComponentIndex())) {
+                rightPortObjects.put(externalOutRightBean.getComponentIndex(), externalOutRightBean);
             }
         }
 
@@ -521,21 +520,21 @@ public final class Controller extends AbstractGuiControl
         // Universal DVB frontends are inserted first, so they win over any other frontend bean
         // with the same id. The second loop adds only ids that are not present yet.
         SortedMap fes = new TreeMap();
-        for (UniverselleDvbFrontendConfiguration object : cache.findAll(UniverselleDvbFrontendConfiguration.class)) {
-            if (!fes.containsKey(object.getId())) {
-                fes.put(object.getId(), object);
+        for (UniversalDvbFrontendConfigurationBean object : cache.findAll(UniversalDvbFrontendConfigurationBean.class)) {
+            if (!fes.containsKey(object.getComponentIndex())) {
+                fes.put(object.getComponentIndex(), object);
             }
         }
-        for (AbstractFrontendConfigurationBean object : cache.findAll(AbstractFrontendConfigurationBean.class)) {
-            if (!fes.containsKey(object.getId())) {
-                fes.put(object.getId(), object);
+        for (FrontendConfigurationBean object : cache.findAll(FrontendConfigurationBean.class)) {
+            if (!fes.containsKey(object.getComponentIndex())) {
+                fes.put(object.getComponentIndex(), object);
             }
 
         }
 
         SortedSet availableTsConfigurations = new TreeSet(cache.findAll(TsProcessingConfigurationBean.class));
 
-        List configurations = cache.findAll(AbstractBackendConfigurationBean.class);
+        List configurations = cache.findAll(BackendConfigurationBean.class);
         List backends = cache.findAll(BackendBean.class);
 
         boolean invalidConfiguration = false;
@@ -544,48 +543,48 @@ public final class Controller extends AbstractGuiControl
         // only sets the flag, so every difference is logged before the decision at the end.
         if (!loadViewElements) {
             // Check for left port count
-            if (leftPortObjects.size() != routingView.getPortPanel().getLeftAddress().getSlots().size()) {
+            if (leftPortObjects.size() != routingView.getPortPanel().getLeftPorts().getSlots().size()) {
                 invalidConfiguration = true;
                 logger.error("Invalid Routing Configuration 'ExternalOutLeftBean': expected "
-                        + routingView.getPortPanel().getLeftAddress().getSlots().size() + ", received "
+                        + routingView.getPortPanel().getLeftPorts().getSlots().size() + ", received "
                         + leftPortObjects.size());
             }
             // Check for right port count
-            if (rightPortObjects.size() != routingView.getPortPanel().getRightAddress().getSlots().size()) {
+            if (rightPortObjects.size() != routingView.getPortPanel().getRightPorts().getSlots().size()) {
                 invalidConfiguration = true;
                 logger.error("Invalid Routing Configuration 'ExternalOutRightBean': expected "
-                        + routingView.getPortPanel().getRightAddress().getSlots().size() + ", received "
+                        + routingView.getPortPanel().getRightPorts().getSlots().size() + ", received "
                         + rightPortObjects.size());
             }
 
             // Check for integrity of controllers
-            if (availableControllers.size() != routingView.getModules().getPanels().size()) {
+            if (availableControllers.size() != routingView.getModules().getSlots().size()) {
                 invalidConfiguration = true;
                 logger.error("Invalid Routing Configuration 'TsProcessingControllerBean': expected "
-                        + routingView.getModules().getPanels().size() + ", received "
+                        + routingView.getModules().getSlots().size() + ", received "
                         + availableControllers.size());
             }
 
             // Check for integrity of ts processing configurations
-            if (availableTsConfigurations.size() != routingView.getModules().getPanels().size()) {
+            if (availableTsConfigurations.size() != routingView.getModules().getSlots().size()) {
                 invalidConfiguration = true;
                 logger.error("Invalid Routing Configuration 'TsProcessingConfigurationBean': expected "
-                        + routingView.getModules().getPanels().size() + ", received "
+                        + routingView.getModules().getSlots().size() + ", received "
                         + availableTsConfigurations.size());
             }
 
             // Check for frontend count
-            if (fes.size() != routingView.getPortPanel().getFrontendAddress().getSlots().size()) {
+            if (fes.size() != routingView.getPortPanel().getFrontends().getSlots().size()) {
                 invalidConfiguration = true;
                 logger.error("Invalid Routing Configuration 'AbstractFrontendConfigurationBean': expected "
-                        + routingView.getPortPanel().getFrontendAddress().getSlots().size() + ", received "
+                        + routingView.getPortPanel().getFrontends().getSlots().size() + ", received "
                         + fes.size());
             }
             // Check for backend count
-            if (configurations.size() != routingView.getPortPanel().getCentralPort().getSlots().size()) {
+            if (configurations.size() != routingView.getPortPanel().getBackends().getSlots().size()) {
                 invalidConfiguration = true;
                 logger.error("Invalid Routing Configuration 'AbstractBackendConfigurationBean': expected "
-                        + routingView.getPortPanel().getCentralPort().getSlots().size() + ", received "
+                        + routingView.getPortPanel().getBackends().getSlots().size() + ", received "
                         + configurations.size());
 
             }
@@ -596,52 +595,52 @@ public final class Controller extends AbstractGuiControl
         Map frontendLUT = new TreeMap();
         // A frontend id without a matching slot, or a bean of unknown type, returns false at once.
         // This skips the clear or reload that the later failures perform.
-        for (AbstractFrontendConfigurationBean frontend : (Collection<AbstractFrontendConfigurationBean>) fes.values()) {
-            FrontendView slot1 = routeView.getPortPanel().getFrontendAddress().findSlot(frontend.getId());
+        for (FrontendConfigurationBean frontend : (Collection<FrontendConfigurationBean>) fes.values()) {
+            FrontendView slot1 = routeView.getPortPanel().getFrontends().findSlot(frontend.getComponentIndex());
             if (slot1 == null) {
-                logger.error("Invalid Routing Configuration. No matching AvailableFrontend with id " + frontend.getId().toString() + " found!");
+                logger.error("Invalid Routing Configuration. No matching AvailableFrontend with id " + frontend.getComponentIndex().toString() + " found!");
                 return false;
             }
             slot1.setEnabled(true);
             // For a universal DVB frontend the secondary type follows getDvbStandardSelection, and
             // unknown selections map to UNDEFINED. The transfer listener is set in both modes. In
             // check mode the slot must also already be MULTISTANDARD.
-            if (frontend instanceof UniverselleDvbFrontendConfiguration) {
-                UniverselleDvbFrontendConfiguration frontendConfig = (UniverselleDvbFrontendConfiguration) frontend;
+            if (frontend instanceof UniversalDvbFrontendConfigurationBean) {
+                UniversalDvbFrontendConfigurationBean frontendConfig = (UniversalDvbFrontendConfigurationBean) frontend;
                 if (loadViewElements) {
                     switch (frontendConfig.getDvbStandardSelection()) {
                         case ASI:
-                            slot1.addTransferListener(
+                            slot1.setTypes(
                                     FrontendType.MULTISTANDARD,
                                     FrontendType.ASI
                             );
                             break;
                         case DVB_C:
-                            slot1.addTransferListener(
+                            slot1.setTypes(
                                     FrontendType.MULTISTANDARD,
                                     FrontendType.DVB_C
                             );
                             break;
                         case DVB_S:
-                            slot1.addTransferListener(
+                            slot1.setTypes(
                                     FrontendType.MULTISTANDARD,
                                     FrontendType.DVB_S
                             );
                             break;
                         case DVB_T:
-                            slot1.addTransferListener(
+                            slot1.setTypes(
                                     FrontendType.MULTISTANDARD,
                                     FrontendType.DVB_T
                             );
                             break;
                         case IP:
-                            slot1.addTransferListener(
+                            slot1.setTypes(
                                     FrontendType.MULTISTANDARD,
                                     FrontendType.IP
                             );
                             break;
                         default:
-                            slot1.addTransferListener(
+                            slot1.setTypes(
                                     FrontendType.MULTISTANDARD,
                                     FrontendType.UNDEFINED
                             );
@@ -658,37 +657,37 @@ public final class Controller extends AbstractGuiControl
 
                     switch (frontendConfig.getDvbStandardSelection()) {
                         case ASI:
-                            slot1.addTransferListener(
+                            slot1.setTypes(
                                     FrontendType.MULTISTANDARD,
                                     FrontendType.ASI
                             );
                             break;
                         case DVB_C:
-                            slot1.addTransferListener(
+                            slot1.setTypes(
                                     FrontendType.MULTISTANDARD,
                                     FrontendType.DVB_C
                             );
                             break;
                         case DVB_S:
-                            slot1.addTransferListener(
+                            slot1.setTypes(
                                     FrontendType.MULTISTANDARD,
                                     FrontendType.DVB_S
                             );
                             break;
                         case DVB_T:
-                            slot1.addTransferListener(
+                            slot1.setTypes(
                                     FrontendType.MULTISTANDARD,
                                     FrontendType.DVB_T
                             );
                             break;
                         case IP:
-                            slot1.addTransferListener(
+                            slot1.setTypes(
                                     FrontendType.MULTISTANDARD,
                                     FrontendType.IP
                             );
                             break;
                         default:
-                            slot1.addTransferListener(
+                            slot1.setTypes(
                                     FrontendType.MULTISTANDARD,
                                     FrontendType.UNDEFINED
                             );
@@ -703,9 +702,9 @@ public final class Controller extends AbstractGuiControl
 
             // For single-standard frontends, load mode sets the listener from the bean type. Check
             // mode only compares the bean type with the slot's primary type and adds no listener.
-            if (frontend instanceof TVFrontendConfiguration) {
+            if (frontend instanceof DvbTFrontendConfigurationBean) {
                 if (loadViewElements) {
-                    slot1.addTransferListener(
+                    slot1.setPrimaryType(
                             FrontendType.DVB_T
                     );
                 } else if (!slot1.getPrimaryType().equals(FrontendType.DVB_T)) {
@@ -720,7 +719,7 @@ public final class Controller extends AbstractGuiControl
 
             if (frontend instanceof DvbCFrontendConfigurationBean) {
                 if (loadViewElements) {
-                    slot1.addTransferListener(
+                    slot1.setPrimaryType(
                             FrontendType.DVB_C
                     );
                 } else if (!slot1.getPrimaryType().equals(FrontendType.DVB_C)) {
@@ -733,9 +732,9 @@ public final class Controller extends AbstractGuiControl
                 continue;
             }
 
-            if (frontend instanceof SatFrontendConfiguration) {
+            if (frontend instanceof SatFrontendConfigurationBean) {
                 if (loadViewElements) {
-                    slot1.addTransferListener(
+                    slot1.setPrimaryType(
                             FrontendType.DVB_S
                     );
                 } else if (!slot1.getPrimaryType().equals(FrontendType.DVB_S)) {
@@ -748,9 +747,9 @@ public final class Controller extends AbstractGuiControl
                 continue;
             }
 
-            if (frontend instanceof AsiFrontendConfiguration) {
+            if (frontend instanceof AsiFrontendConfigurationBean) {
                 if (loadViewElements) {
-                    slot1.addTransferListener(
+                    slot1.setPrimaryType(
                             FrontendType.ASI
                     );
                 } else if (!slot1.getPrimaryType().equals(FrontendType.ASI)) {
@@ -763,9 +762,9 @@ public final class Controller extends AbstractGuiControl
                 continue;
             }
 
-            if (frontend instanceof IpFrontendConfiguration) {
+            if (frontend instanceof IpFrontendConfigurationBean) {
                 if (loadViewElements) {
-                    slot1.addTransferListener(
+                    slot1.setPrimaryType(
                             FrontendType.IP
                     );
                 } else if (!slot1.getPrimaryType().equals(FrontendType.IP)) {
@@ -778,17 +777,17 @@ public final class Controller extends AbstractGuiControl
                 continue;
             }
 
-            logger.error("Invalid Routing Configuration. Unknown frontend type  " + frontend.getTypeName());
+            logger.error("Invalid Routing Configuration. Unknown frontend type  " + frontend.getClass().getSimpleName());
             return false;
         }
 
         // Enable the backend slots and check their types
 
-        BackendSlotList backendSlots = routeView.getPortPanel().getCentralPort();
-        for (AbstractBackendConfigurationBean configuration : (List<AbstractBackendConfigurationBean>) configurations) {
-            BackendSlot backendSlot = backendSlots.findSlot(configuration.getId());
+        SlotDropPanel backendSlots = routeView.getPortPanel().getBackends();
+        for (BackendConfigurationBean configuration : (List<BackendConfigurationBean>) configurations) {
+            BackendView backendSlot = backendSlots.findSlot(configuration.getComponentIndex());
             if (backendSlot == null) {
-                logger.error("Invalid Routing Configuration. No matching AvailableBackend with id " + configuration.getId().toString() + " found!");
+                logger.error("Invalid Routing Configuration. No matching AvailableBackend with id " + configuration.getComponentIndex().toString() + " found!");
                 return false;
             }
             backendSlot.setEnabled(true);
@@ -796,26 +795,26 @@ public final class Controller extends AbstractGuiControl
             // in check mode a mismatch is flagged. COFDM maps to DVB_T and QAM to DVB_C.
             if (configuration instanceof CofdmBackendConfigurationBean) {
                 if (loadViewElements) {
-                    backendSlot.setType(BackendType.DVB_T);
+                    backendSlot.setBackendType(BackendType.DVB_T);
                     continue;
                 }
-                if (!backendSlot.getType().equals(BackendType.DVB_T)) {
+                if (!backendSlot.getBackendType().equals(BackendType.DVB_T)) {
                     invalidConfiguration = true;
                     logger.error("Invalid Frontend Type for frontend "
-                            + backendSlot.getDevice().toString() + " : expected " + backendSlot.getType().name()
+                            + backendSlot.getBackend().toString() + " : expected " + backendSlot.getBackendType().name()
                             + ", received " + "DVB_T");
                 }
                 continue;
             }
             if (configuration instanceof QamBackendConfigurationBean) {
                 if (loadViewElements) {
-                    backendSlot.setType(BackendType.DVB_C);
+                    backendSlot.setBackendType(BackendType.DVB_C);
                     continue;
                 }
-                if (!backendSlot.getType().equals(BackendType.DVB_C)) {
+                if (!backendSlot.getBackendType().equals(BackendType.DVB_C)) {
                     invalidConfiguration = true;
                     logger.error("Invalid Frontend Type for frontend "
-                            + backendSlot.getDevice().toString() + " : expected " + backendSlot.getType().name()
+                            + backendSlot.getBackend().toString() + " : expected " + backendSlot.getBackendType().name()
                             + ", received " + "DVB_C");
                 }
                 continue;
@@ -828,36 +827,36 @@ public final class Controller extends AbstractGuiControl
                 if (loadViewElements) {
                     IpBackendConfigurationBean ipConfiguration = (IpBackendConfigurationBean) configuration;
                     if (StreamingMode.SPTS.equals(ipConfiguration.getStreamingMode())) {
-                        backendSlot.setType(BackendType.SPTS);
+                        backendSlot.setBackendType(BackendType.SPTS);
                         continue;
                     }
                     if (StreamingMode.MPTS.equals(ipConfiguration.getStreamingMode())) {
-                        backendSlot.setType(BackendType.MSPTS);
+                        backendSlot.setBackendType(BackendType.MSPTS);
                         continue;
                     }
-                    backendSlot.setType(BackendType.IP);
+                    backendSlot.setBackendType(BackendType.IP);
                     continue;
                 }
-                if (!BackendType.isIpType(backendSlot.getType())) {
+                if (!BackendType.isStreaming(backendSlot.getBackendType())) {
                     invalidConfiguration = true;
                     logger.error("Invalid Frontend Type for frontend "
-                            + backendSlot.getDevice().toString() + " : expected " + backendSlot.getType().name()
+                            + backendSlot.getBackend().toString() + " : expected " + backendSlot.getBackendType().name()
                             + ", received " + "IP");
                     continue;
                 }
                 IpBackendConfigurationBean ipConfiguration = (IpBackendConfigurationBean) configuration;
                 if (StreamingMode.SPTS.equals(ipConfiguration.getStreamingMode())) {
-                    backendSlot.setType(BackendType.SPTS);
+                    backendSlot.setBackendType(BackendType.SPTS);
                     continue;
                 }
                 if (StreamingMode.MPTS.equals(ipConfiguration.getStreamingMode())) {
-                    backendSlot.setType(BackendType.MSPTS);
+                    backendSlot.setBackendType(BackendType.MSPTS);
                     continue;
                 }
-                backendSlot.setType(BackendType.IP);
+                backendSlot.setBackendType(BackendType.IP);
                 continue;
             }
-            logger.error("Invalid Routing Configuration. Unknown backend type  " + configuration.getTypeName());
+            logger.error("Invalid Routing Configuration. Unknown backend type  " + configuration.getClass().getSimpleName());
             return false;
         }
 
@@ -865,17 +864,17 @@ public final class Controller extends AbstractGuiControl
         if (!loadViewElements) {
             // Check the input count of each ts processing configuration
             for (TsProcessingConfigurationBean configuration : (SortedSet<TsProcessingConfigurationBean>) availableTsConfigurations) {
-                TsProcessingPanel panel = routingView.getModules().findModule(configuration.getId());
-                if (configuration.getInputConfigurations().size() != panel.getInputs().size()) {
+                RoutingPanel panel = routingView.getModules().findSlot(configuration.getComponentIndex());
+                if (configuration.getPidProcessingConfigurationBeans().size() != panel.getInputViews().size()) {
                     invalidConfiguration = true;
-                    logger.error("Invalid Routing Configuration for 'TsProcessingConfigurationBean' " + configuration.getId().toString()
-                            + ": expected " + panel.getInputs().size() + "inputs,  received " + configuration.getInputConfigurations().size());
+                    logger.error("Invalid Routing Configuration for 'TsProcessingConfigurationBean' " + configuration.getComponentIndex().toString()
+                            + ": expected " + panel.getInputViews().size() + "inputs,  received " + configuration.getPidProcessingConfigurationBeans().size());
                 }
             }
-            if (availableTsConfigurations.size() != routingView.getModules().getPanels().size()) {
+            if (availableTsConfigurations.size() != routingView.getModules().getSlots().size()) {
                 invalidConfiguration = true;
                 logger.error("Invalid Routing Configuration 'TsProcessingConfigurationBean': expected "
-                        + routingView.getModules().getPanels().size() + ", received "
+                        + routingView.getModules().getSlots().size() + ", received "
                         + availableTsConfigurations.size());
             }
         }
@@ -887,7 +886,7 @@ public final class Controller extends AbstractGuiControl
             if (loadViewElements) {
                 routeView.clear();
             } else {
-                validateRouting(routeView, getService().getCache(), true);
+                validateRouting(routeView, getService().getDefinition(), true);
             }
             return false;
         }
@@ -905,14 +904,14 @@ public final class Controller extends AbstractGuiControl
             if (loadViewElements) {
                 routeView.clear();
             } else {
-                validateRouting(routeView, getService().getCache(), true);
+                validateRouting(routeView, getService().getDefinition(), true);
             }
             return false;
         }
 
         // Right ports fed directly by a frontend
         for (ExternalOutRightBean rightBean : (Collection<ExternalOutRightBean>) rightPortObjects.values()) {
-            if (!usedRight.containsKey(rightBean.getId())) {
+            if (!usedRight.containsKey(rightBean.getComponentIndex())) {
                 PortRefIdBean portRef = rightBean.findInputPort(new InputOutputIndex(new UnsignedInt(0))).getInputRef();
                 switch (portRef.getPortType()) {
                     case FRONTEND_ASI:
@@ -923,11 +922,11 @@ public final class Controller extends AbstractGuiControl
                     case FRONTEND_SAT:
                         {
                             ComponentIndex frontendIndex = portRef.getComponentIndex();
-                            FrontendView frontendView = routeView.getPortPanel().getFrontendAddress().findSlot(frontendIndex);
+                            FrontendView frontendView = routeView.getPortPanel().getFrontends().findSlot(frontendIndex);
                             if (frontendView != null) {
-                                frontendView.assignRightOutput(rightBean.getId());
+                                frontendView.connectTarget(rightBean.getComponentIndex());
                             }
-                            usedRight.put(rightBean.getId(), rightBean);
+                            usedRight.put(rightBean.getComponentIndex(), rightBean);
                             continue;
                         }
                     default:
@@ -938,8 +937,8 @@ public final class Controller extends AbstractGuiControl
 
         // Left ports fed directly by a frontend
         for (ExternalOutLeftBean leftBean : (Collection<ExternalOutLeftBean>) leftPortObjects.values()) {
-            // Same rule for left ports, using assignLeftOutput.
-            if (!usedLeft.containsKey(leftBean.getId())) {
+            // Same rule for left ports, using connectSource.
+            if (!usedLeft.containsKey(leftBean.getComponentIndex())) {
                 PortRefIdBean portRef = leftBean.findInputPort(new InputOutputIndex(new UnsignedInt(0))).getInputRef();
                 switch (portRef.getPortType()) {
                     case FRONTEND_ASI:
@@ -950,11 +949,11 @@ public final class Controller extends AbstractGuiControl
                     case FRONTEND_SAT:
                         {
                             ComponentIndex frontendIndex = portRef.getComponentIndex();
-                            FrontendView frontendView = routeView.getPortPanel().getFrontendAddress().findSlot(frontendIndex);
+                            FrontendView frontendView = routeView.getPortPanel().getFrontends().findSlot(frontendIndex);
                             if (frontendView != null) {
-                                frontendView.assignLeftOutput(leftBean.getId());
+                                frontendView.connectSource(leftBean.getComponentIndex());
                             }
-                            usedLeft.put(leftBean.getId(), leftBean);
+                            usedLeft.put(leftBean.getComponentIndex(), leftBean);
                             continue;
                         }
                     default:
@@ -964,15 +963,15 @@ public final class Controller extends AbstractGuiControl
         }
 
         // Replace the frontend references of the module inputs by the full frontend data
-        for (FrontendView frontendView : routeView.getPortPanel().getFrontendAddress().getSlots()) {
-            for (TsProcessingPanel module : routeView.getModules().getPanels()) {
-                for (InputPortView input : module.getInputs()) {
-                    FrontendView connected = input.getPortPanel().getCentralPort();
+        for (FrontendView frontendView : routeView.getPortPanel().getFrontends().getSlots()) {
+            for (RoutingPanel module : routeView.getModules().getSlots()) {
+                for (RoutingTablePanel input : module.getInputViews()) {
+                    FrontendView connected = input.getTablePanel().getCentralPort();
                     if (frontendView.getDevice().equals(connected.getDevice())) {
                         FrontendDragData frontendData = new FrontendDragData(frontendView.getDevice(),
                                 null, frontendView.getPrimaryType(), frontendView.getSecondaryType(),
-                                frontendView.getLeftOutput().getDevice(), frontendView.getRightOutput().getDevice());
-                        input.getPortPanel().assignFrontend(frontendData);
+                                frontendView.getLeftSlot().getData(), frontendView.getRightSlot().getData());
+                        input.getTablePanel().connectFrontend(frontendData);
                     }
                 }
             }
@@ -981,7 +980,7 @@ public final class Controller extends AbstractGuiControl
         // Unless keepEnabled is set, every frontend counted in frontendReferences is disabled in
         // the view.
         if (!keepEnabled) {
-            for (FrontendView frontendView : routeView.getPortPanel().getFrontendAddress().getSlots()) {
+            for (FrontendView frontendView : routeView.getPortPanel().getFrontends().getSlots()) {
                 if (frontendReferences.containsKey(frontendView.getDevice())) {
                     frontendView.setEnabled(false);
                 }
@@ -990,72 +989,72 @@ public final class Controller extends AbstractGuiControl
 
         // Route the backends
         for (BackendBean backend : (List<BackendBean>) backends) {
-            BackendSlot backendSlot = backendSlots.findSlot(backend.getId());
+            BackendView backendSlot = backendSlots.findSlot(backend.getComponentIndex());
             if (backend.getInputPorts().size() != 1) {
                 routingError = true;
-                logger.error("Invalid Routing Configuration: " + backend.getId()
+                logger.error("Invalid Routing Configuration: " + backend.getComponentIndex()
                         + ". Invalid number of getInputPortBeans expected: 1 but received: " + backend.getInputPorts().size());
                 continue;
             }
             if (backend instanceof QamBackendBean) {
-                if (backendSlot.getType().equals(BackendType.DVB_C)) {
+                if (backendSlot.getBackendType().equals(BackendType.DVB_C)) {
                     routeBackendInput(routeView, leftPortObjects, rightPortObjects, usedLeft, usedRight, backendReferences,
                             backend, BackendType.DVB_C);
                     continue;
                 }
                 routingError = true;
-                logger.error("Invalid Routing Configuration of 'QamBackendBean': " + backend.getId()
+                logger.error("Invalid Routing Configuration of 'QamBackendBean': " + backend.getComponentIndex()
                         + ". Invalid type expected COFDM");
                 continue;
             }
             if (backend instanceof CofdmBackendBean) {
-                if (backendSlot.getType().equals(BackendType.DVB_T)) {
+                if (backendSlot.getBackendType().equals(BackendType.DVB_T)) {
                     routeBackendInput(routeView, leftPortObjects, rightPortObjects, usedLeft, usedRight, backendReferences,
                             backend, BackendType.DVB_T);
                     continue;
                 }
                 routingError = true;
-                logger.error("Invalid Routing Configuration of 'CofdmBackendBean': " + backend.getId()
+                logger.error("Invalid Routing Configuration of 'CofdmBackendBean': " + backend.getComponentIndex()
                         + ". Invalid type expected QAM");
                 continue;
             }
-            if (backend instanceof IPBackendBean) {
-                if (BackendType.isIpType(backendSlot.getType())) {
+            if (backend instanceof IpBackendBean) {
+                if (BackendType.isStreaming(backendSlot.getBackendType())) {
                     routeBackendInput(routeView, leftPortObjects, rightPortObjects, usedLeft, usedRight, backendReferences,
-                            backend, backendSlot.getType());
+                            backend, backendSlot.getBackendType());
                     continue;
                 }
                 routingError = true;
-                logger.error("Invalid Routing Configuration of 'IPBackendBean': " + backend.getId() + ". Invalid type expected IP");
+                logger.error("Invalid Routing Configuration of 'IPBackendBean': " + backend.getComponentIndex() + ". Invalid type expected IP");
                 continue;
             }
             if (backend instanceof AsiBackendBean) {
-                if (backendSlot.getType().equals(BackendType.ASI)) {
+                if (backendSlot.getBackendType().equals(BackendType.ASI)) {
                     routeBackendInput(routeView, leftPortObjects, rightPortObjects, usedLeft, usedRight, backendReferences,
                             backend, BackendType.ASI);
                     continue;
                 }
                 routingError = true;
-                logger.error("Invalid Routing Configuration of 'CofdmBackendBean': " + backend.getId()
+                logger.error("Invalid Routing Configuration of 'CofdmBackendBean': " + backend.getComponentIndex()
                         + ". Invalid type expected ASI");
                 continue;
             }
             routingError = true;
-            logger.error("Invalid Routing Configuration: " + backend.getId() + ". Unsupported type: " + backend.getTypeName());
+            logger.error("Invalid Routing Configuration: " + backend.getComponentIndex() + ". Unsupported type: " + backend.getClass().getSimpleName());
         }
 
         // Backends that are already routed cannot be dragged again
-        for (BackendSlot backendSlot : routeView.getPortPanel().getCentralPort().getSlots()) {
+        for (BackendView backendSlot : routeView.getPortPanel().getBackends().getSlots()) {
             // This overrides the setEnabled(true) from the type pass: a backend with at least one
             // reference is disabled, all others are enabled.
-            backendSlot.setEnabled(!backendReferences.containsKey(backendSlot.getDevice()));
+            backendSlot.setEnabled(!backendReferences.containsKey(backendSlot.getBackend()));
         }
 
         if (routingError) {
             if (loadViewElements) {
                 routeView.clear();
             } else {
-                validateRouting(routeView, getService().getCache(), true);
+                validateRouting(routeView, getService().getDefinition(), true);
             }
             return false;
         }
@@ -1067,22 +1066,22 @@ public final class Controller extends AbstractGuiControl
      * Backends that get written are removed from the given map.
      */
     @SuppressWarnings({"rawtypes", "unchecked"})
-    private List<ComponentConfigurationBean<?>> buildModuleBeans(TsProcessingPanel panel,
+    private List<ComponentConfigurationBean<?>> buildModuleBeans(RoutingPanel panel,
             Map<ComponentIndex, BackendBean> remainingBackends) {
         // The result holds, for each VALID output, a backend bean plus, when routed over a port,
         // that port's bean. After these come one controller bean per input. An INVALID module, an
         // INVALID routing state or an unknown target ends the application.
         List beans = new LinkedList<>();
         if (!panel.getState().equals(SlotState.INVALID)) {
-            for (ValidityPanel output : panel.getOutputs()) {
+            for (ValidityPanel output : panel.getOutputViews()) {
                 // An output that is not VALID produces no backend bean. Its backend stays in
                 // remainingBackends and is written as DISCONNECTED by collectRoutingBeans.
                 if (output.getState().equals(SlotState.VALID)) {
-                    BackendSlot backendSlot = output.getTunerPanel().getBackendSlot();
+                    BackendView backendSlot = output.getTunerPanel().getEditor();
                     BackendBean backend = null;
-                    // IP, MSPTS and SPTS all become an IPBackendBean. The variant itself is not
+                    // IP, MSPTS and SPTS all become an IpBackendBean. The variant itself is not
                     // written here.
-                    switch (backendSlot.getType()) {
+                    switch (backendSlot.getBackendType()) {
                         case DVB_T:
                             backend = new CofdmBackendBean();
                             break;
@@ -1095,16 +1094,16 @@ public final class Controller extends AbstractGuiControl
                         case IP:
                         case MSPTS:
                         case SPTS:
-                            backend = new IPBackendBean();
+                            backend = new IpBackendBean();
                             break;
                         default:
-                            logger.fatal("Unsupported backend type:" + backendSlot.getType().name());
+                            logger.fatal("Unsupported backend type:" + backendSlot.getBackendType().name());
                             System.exit(-1);
                             break;
                     }
-                    backend.setId(backendSlot.getDevice());
-                    RoutingPanel routing = output.getRoutingPanel();
-                    if (!routing.getConfigState().equals(SlotState.INVALID)) {
+                    backend.setComponentIndex(backendSlot.getBackend());
+                    de.zalbenex.usw800.gui.compactplus.routing2.RoutingPanel routing = output.getRoutingPanel();
+                    if (!routing.getState().equals(SlotState.INVALID)) {
                         InputPortBean inputPort = new InputPortBean();
                         inputPort.setIndex(new InputOutputIndex(new UnsignedInt("0")));
                         PortRefIdBean portRef = new PortRefIdBean();
@@ -1113,21 +1112,21 @@ public final class Controller extends AbstractGuiControl
                         // module. Example: module 2, left port 1, backend 3 gives backend 3 the
                         // input (EXTERNAL_INPUT_LEFT, 1) and left port 1 the input
                         // (TRANSPORTSTREAM_PROCESSING_BLOCK, 2).
-                        switch (routing.getTarget()) {
+                        switch (routing.getDirection()) {
                             case NOROUTING:
-                                portRef.setComponentIndex(panel.getId());
+                                portRef.setComponentIndex(panel.getChannel());
                                 portRef.setPortType(TsRoutingPortType.TRANSPORTSTREAM_PROCESSING_BLOCK);
                                 break;
                             case TOLEFTPORT:
                                 {
-                                    portRef.setComponentIndex(routing.getLeftPort().getDevice());
+                                    portRef.setComponentIndex(routing.getLeftInPort().getData());
                                     portRef.setPortType(TsRoutingPortType.EXTERNAL_INPUT_LEFT);
                                     ExternalOutLeftBean leftBean = new ExternalOutLeftBean();
-                                    leftBean.setId(routing.getLeftPort().getDevice());
+                                    leftBean.setComponentIndex(routing.getLeftInPort().getData());
                                     InputPortBean leftInput = new InputPortBean();
                                     leftInput.setIndex(new InputOutputIndex(new UnsignedInt(0)));
                                     PortRefIdBean leftRef = new PortRefIdBean();
-                                    leftRef.setComponentIndex(panel.getId());
+                                    leftRef.setComponentIndex(panel.getChannel());
                                     leftRef.setPortType(TsRoutingPortType.TRANSPORTSTREAM_PROCESSING_BLOCK);
                                     leftInput.setInputRef(leftRef);
                                     leftBean.addInputPort(leftInput);
@@ -1136,14 +1135,14 @@ public final class Controller extends AbstractGuiControl
                                 }
                             case TORIGHTPORT:
                                 {
-                                    portRef.setComponentIndex(routing.getRightPort().getDevice());
+                                    portRef.setComponentIndex(routing.getRightInPort().getData());
                                     portRef.setPortType(TsRoutingPortType.EXTERNAL_INPUT_RIGHT);
                                     ExternalOutRightBean rightBean = new ExternalOutRightBean();
-                                    rightBean.setId(routing.getRightPort().getDevice());
+                                    rightBean.setComponentIndex(routing.getRightInPort().getData());
                                     InputPortBean rightInput = new InputPortBean();
                                     rightInput.setIndex(new InputOutputIndex(new UnsignedInt(0)));
                                     PortRefIdBean rightRef = new PortRefIdBean();
-                                    rightRef.setComponentIndex(panel.getId());
+                                    rightRef.setComponentIndex(panel.getChannel());
                                     rightRef.setPortType(TsRoutingPortType.TRANSPORTSTREAM_PROCESSING_BLOCK);
                                     rightInput.setInputRef(rightRef);
                                     rightBean.addInputPort(rightInput);
@@ -1160,7 +1159,7 @@ public final class Controller extends AbstractGuiControl
                         beans.add(backend);
                         // Removing the backend marks it as written, so collectRoutingBeans does
                         // not also emit it as disconnected.
-                        remainingBackends.remove(backend.getId());
+                        remainingBackends.remove(backend.getComponentIndex());
                         continue;
                     }
                     logger.fatal("Invalid routing configuration. Check implementation of dialog!!");
@@ -1170,35 +1169,35 @@ public final class Controller extends AbstractGuiControl
             // Each input produces its own TsProcessingControllerBean with the panel's id and only
             // that one input port. A module with three inputs therefore yields three controller
             // beans sharing one id.
-            for (InputPortView input : panel.getInputs()) {
+            for (RoutingTablePanel input : panel.getInputViews()) {
                 TsProcessingControllerBean controller = new TsProcessingControllerBean();
-                controller.setId(panel.getId());
+                controller.setComponentIndex(panel.getChannel());
                 InputPortBean inputPort = new InputPortBean();
-                inputPort.setIndex(input.getIndex());
+                inputPort.setIndex(input.getModel());
                 PortRefIdBean portRef = new PortRefIdBean();
                 if (!input.getState().equals(SlotState.INVALID)) {
-                    RoutingPanel routing = input.getRoutingPanel();
-                    if (!routing.getConfigState().equals(SlotState.INVALID)) {
+                    de.zalbenex.usw800.gui.compactplus.routing2.RoutingPanel routing = input.getRoutingPanel();
+                    if (!routing.getState().equals(SlotState.INVALID)) {
                         // With NOROUTING or UNDEFINED the input reads the source of its port panel
                         // directly. Over a port, the controller input points at the port, and the
                         // port's input 0 takes the source chosen in the port panel.
-                        switch (input.getRoutingPanel().getTarget()) {
+                        switch (input.getRoutingPanel().getDirection()) {
                             case NOROUTING:
                             case UNDEFINED:
                                 // applyRoutingConfig ends the application if the port panel is
                                 // neither VALID nor NOTCONFIGURED.
-                                applyRoutingConfig(portRef, input.getPortPanel());
+                                applyRoutingConfig(portRef, input.getTablePanel());
                                 break;
                             case TOLEFTPORT:
                                 {
-                                    portRef.setComponentIndex(routing.getLeftPort().getDevice());
+                                    portRef.setComponentIndex(routing.getLeftInPort().getData());
                                     portRef.setPortType(TsRoutingPortType.EXTERNAL_INPUT_LEFT);
                                     ExternalOutLeftBean leftBean = new ExternalOutLeftBean();
-                                    leftBean.setId(routing.getLeftPort().getDevice());
+                                    leftBean.setComponentIndex(routing.getLeftInPort().getData());
                                     InputPortBean leftInput = new InputPortBean();
                                     leftInput.setIndex(new InputOutputIndex(new UnsignedInt(0)));
                                     PortRefIdBean leftRef = new PortRefIdBean();
-                                    applyRoutingConfig(leftRef, input.getPortPanel());
+                                    applyRoutingConfig(leftRef, input.getTablePanel());
                                     leftInput.setInputRef(leftRef);
                                     leftBean.addInputPort(leftInput);
                                     beans.add(leftBean);
@@ -1206,14 +1205,14 @@ public final class Controller extends AbstractGuiControl
                                 }
                             case TORIGHTPORT:
                                 {
-                                    portRef.setComponentIndex(routing.getRightPort().getDevice());
+                                    portRef.setComponentIndex(routing.getRightInPort().getData());
                                     portRef.setPortType(TsRoutingPortType.EXTERNAL_INPUT_RIGHT);
                                     ExternalOutRightBean rightBean = new ExternalOutRightBean();
-                                    rightBean.setId(routing.getRightPort().getDevice());
+                                    rightBean.setComponentIndex(routing.getRightInPort().getData());
                                     InputPortBean rightInput = new InputPortBean();
                                     rightInput.setIndex(new InputOutputIndex(new UnsignedInt(0)));
                                     PortRefIdBean rightRef = new PortRefIdBean();
-                                    applyRoutingConfig(rightRef, input.getPortPanel());
+                                    applyRoutingConfig(rightRef, input.getTablePanel());
                                     rightInput.setInputRef(rightRef);
                                     rightBean.addInputPort(rightInput);
                                     beans.add(rightBean);
@@ -1258,14 +1257,14 @@ public final class Controller extends AbstractGuiControl
         // input is followed at most one hop through an external port.
         boolean error = false;
         for (TsProcessingControllerBean controller : controllers) {
-            TsProcessingPanel panel = routeView.getModules().findModule(controller.getId());
-            panel.findOutputView(new InputOutputIndex(new UnsignedInt(0))).getTunerPanel().clear();
+            RoutingPanel panel = routeView.getModules().findSlot(controller.getComponentIndex());
+            panel.findOutputView(new InputOutputIndex(new UnsignedInt(0))).getTunerPanel().reset();
             for (InputPortBean inputPort : controller.getInputPorts()) {
-                InputPortView input = panel.findInputView(inputPort.getIndex());
+                RoutingTablePanel input = panel.findInputView(inputPort.getIndex());
                 PortRefIdBean portRef = inputPort.getInputRef();
                 switch (portRef.getPortType()) {
                     case DISCONNECTED:
-                        input.getPortPanel().disconnect();
+                        input.getTablePanel().reset();
                         continue;
                     // Input over a left port. The port is marked used, the port's own source
                     // decides what the port panel shows, and connectLeft records the detour. Every
@@ -1280,13 +1279,13 @@ public final class Controller extends AbstractGuiControl
                             switch (leftRef.getPortType()) {
                                 case DISCONNECTED:
                                     // A port without a source shows only the port itself.
-                                    input.getPortPanel().assignLeftPort(leftPort);
+                                    input.getTablePanel().connectLeftPort(leftPort);
                                     continue;
                                 case EXTERNAL_INPUT_LEFT:
                                     {
                                         LeftPortDragData source = new LeftPortDragData(leftRef.getComponentIndex());
                                         usedLeft.put(leftRef.getComponentIndex(), leftPorts.get(leftRef.getComponentIndex()));
-                                        input.getPortPanel().assignLeftPort(source);
+                                        input.getTablePanel().connectLeftPort(source);
                                         input.getRoutingPanel().connectLeft(leftPort);
                                         continue;
                                     }
@@ -1294,7 +1293,7 @@ public final class Controller extends AbstractGuiControl
                                     {
                                         RightPortDragData source = new RightPortDragData(leftRef.getComponentIndex());
                                         usedRight.put(leftRef.getComponentIndex(), rightPorts.get(leftRef.getComponentIndex()));
-                                        input.getPortPanel().assignRightPort(source);
+                                        input.getTablePanel().connectRightPort(source);
                                         input.getRoutingPanel().connectLeft(leftPort);
                                         continue;
                                     }
@@ -1306,7 +1305,7 @@ public final class Controller extends AbstractGuiControl
                                 case FRONTEND_SAT:
                                     {
                                         FrontendDragData frontendData = new FrontendDragData(leftRef.getComponentIndex());
-                                        input.getPortPanel().assignFrontend(frontendData);
+                                        input.getTablePanel().connectFrontend(frontendData);
                                         input.getRoutingPanel().connectLeft(leftPort);
                                         Integer references = frontendReferences.get(portRef.getComponentIndex());
                                         frontendReferences.put(portRef.getComponentIndex(), references != null ? references.intValue() + 1 : 1);
@@ -1315,7 +1314,7 @@ public final class Controller extends AbstractGuiControl
                                 // If the port has an unknown source, the input is shown
                                 // disconnected, but the route over the port is still drawn.
                                 default:
-                                    input.getPortPanel().disconnect();
+                                    input.getTablePanel().reset();
                                     input.getRoutingPanel().connectLeft(leftPort);
                                     continue;
                             }
@@ -1329,12 +1328,12 @@ public final class Controller extends AbstractGuiControl
                             PortRefIdBean rightRef = rightBean.findInputPort(new InputOutputIndex(new UnsignedInt(0))).getInputRef();
                             switch (rightRef.getPortType()) {
                                 case DISCONNECTED:
-                                    input.getPortPanel().assignRightPort(rightPort);
+                                    input.getTablePanel().connectRightPort(rightPort);
                                     continue;
                                 case EXTERNAL_INPUT_LEFT:
                                     {
                                         LeftPortDragData source = new LeftPortDragData(rightRef.getComponentIndex());
-                                        input.getPortPanel().assignLeftPort(source);
+                                        input.getTablePanel().connectLeftPort(source);
                                         input.getRoutingPanel().connectRight(rightPort);
                                         usedLeft.put(rightRef.getComponentIndex(), leftPorts.get(rightRef.getComponentIndex()));
                                         continue;
@@ -1342,7 +1341,7 @@ public final class Controller extends AbstractGuiControl
                                 case EXTERNAL_INPUT_RIGHT:
                                     {
                                         RightPortDragData source = new RightPortDragData(rightRef.getComponentIndex());
-                                        input.getPortPanel().assignRightPort(source);
+                                        input.getTablePanel().connectRightPort(source);
                                         input.getRoutingPanel().connectRight(rightPort);
                                         usedRight.put(rightRef.getComponentIndex(), rightPorts.get(rightRef.getComponentIndex()));
                                         continue;
@@ -1355,14 +1354,14 @@ public final class Controller extends AbstractGuiControl
                                 case FRONTEND_SAT:
                                     {
                                         FrontendDragData frontendData = new FrontendDragData(rightRef.getComponentIndex());
-                                        input.getPortPanel().assignFrontend(frontendData);
+                                        input.getTablePanel().connectFrontend(frontendData);
                                         input.getRoutingPanel().connectRight(rightPort);
                                         Integer references = frontendReferences.get(portRef.getComponentIndex());
                                         frontendReferences.put(portRef.getComponentIndex(), references != null ? references.intValue() + 1 : 1);
                                         continue;
                                     }
                                 default:
-                                    input.getPortPanel().disconnect();
+                                    input.getTablePanel().reset();
                                     input.getRoutingPanel().connectRight(rightPort);
                                     continue;
                             }
@@ -1377,7 +1376,7 @@ public final class Controller extends AbstractGuiControl
                     case FRONTEND_SAT:
                         {
                             FrontendDragData frontendData = new FrontendDragData(portRef.getComponentIndex());
-                            input.getPortPanel().assignFrontend(frontendData);
+                            input.getTablePanel().connectFrontend(frontendData);
                             Integer references = frontendReferences.get(portRef.getComponentIndex());
                             frontendReferences.put(portRef.getComponentIndex(), references != null ? references.intValue() + 1 : 1);
                             continue;
@@ -1404,27 +1403,27 @@ public final class Controller extends AbstractGuiControl
         // validateRouting, these maps use a plain put, so the last bean per id wins.
         List beans = new ArrayList<>();
         Map leftPorts = new TreeMap<>();
-        for (ExternalOutLeftBean leftBean : getService().getCache().findAll(ExternalOutLeftBean.class)) {
-            leftPorts.put(leftBean.getId(), leftBean);
+        for (ExternalOutLeftBean leftBean : getService().getDefinition().findAll(ExternalOutLeftBean.class)) {
+            leftPorts.put(leftBean.getComponentIndex(), leftBean);
         }
         Map rightPorts = new TreeMap<>();
-        for (ExternalOutRightBean rightBean : getService().getCache().findAll(ExternalOutRightBean.class)) {
-            rightPorts.put(rightBean.getId(), rightBean);
+        for (ExternalOutRightBean rightBean : getService().getDefinition().findAll(ExternalOutRightBean.class)) {
+            rightPorts.put(rightBean.getComponentIndex(), rightBean);
         }
         Map remainingBackends = new TreeMap<>();
-        for (BackendBean backend : getService().getCache().findAll(BackendBean.class)) {
-            remainingBackends.put(backend.getId(), backend);
+        for (BackendBean backend : getService().getDefinition().findAll(BackendBean.class)) {
+            remainingBackends.put(backend.getComponentIndex(), backend);
         }
         // Module beans come first. Each one removes its backends from remainingBackends.
-        for (TsProcessingPanel panel : view.getModules().getPanels()) {
+        for (RoutingPanel panel : view.getModules().getSlots()) {
             beans.addAll(buildModuleBeans(panel, remainingBackends));
         }
         // External ports fed directly by a frontend
-        for (FrontendView frontendView : view.getPortPanel().getFrontendAddress().getSlots()) {
-            ExternalPortSlot leftOutput = frontendView.getLeftOutput();
-            ExternalPortSlot rightOutput = frontendView.getRightOutput();
-            if (leftOutput.isEnabled() && leftOutput.getDevice() != null) {
-                ExternalOutLeftBean leftBean = (ExternalOutLeftBean) leftPorts.remove(leftOutput.getDevice());
+        for (FrontendView frontendView : view.getPortPanel().getFrontends().getSlots()) {
+            PortControl leftOutput = frontendView.getLeftSlot();
+            PortControl rightOutput = frontendView.getRightSlot();
+            if (leftOutput.isEnabled() && leftOutput.getData() != null) {
+                ExternalOutLeftBean leftBean = (ExternalOutLeftBean) leftPorts.remove(leftOutput.getData());
                 if (leftBean != null) {
                     ExternalOutLeftBean copy = (ExternalOutLeftBean) leftBean.copy();
                     PortRefIdBean portRef = copy.findInputPort(new InputOutputIndex(new UnsignedInt(0))).getInputRef();
@@ -1454,8 +1453,8 @@ public final class Controller extends AbstractGuiControl
                     beans.add(copy);
                 }
             }
-            if (rightOutput.isEnabled() && rightOutput.getDevice() != null) {
-                ExternalOutRightBean rightBean = (ExternalOutRightBean) rightPorts.remove(rightOutput.getDevice());
+            if (rightOutput.isEnabled() && rightOutput.getData() != null) {
+                ExternalOutRightBean rightBean = (ExternalOutRightBean) rightPorts.remove(rightOutput.getData());
                 if (rightBean != null) {
                     ExternalOutRightBean copy = (ExternalOutRightBean) rightBean.copy();
                     PortRefIdBean portRef = copy.findInputPort(new InputOutputIndex(new UnsignedInt(0))).getInputRef();
@@ -1498,10 +1497,10 @@ public final class Controller extends AbstractGuiControl
         }
         // Every enabled left and right port slot gets a new bean with input 0 DISCONNECTED. These
         // beans are appended after all the beans above.
-        for (ExternalPortSlot portSlot : view.getPortPanel().getLeftAddress().getSlots()) {
+        for (PortControl portSlot : view.getPortPanel().getLeftPorts().getSlots()) {
             if (portSlot.isEnabled()) {
                 ExternalOutLeftBean leftBean = new ExternalOutLeftBean();
-                leftBean.setId(portSlot.getDevice());
+                leftBean.setComponentIndex(portSlot.getData());
                 InputPortBean inputPort = new InputPortBean();
                 inputPort.setIndex(new InputOutputIndex("0"));
                 PortRefIdBean portRef = new PortRefIdBean();
@@ -1512,10 +1511,10 @@ public final class Controller extends AbstractGuiControl
                 beans.add(leftBean);
             }
         }
-        for (ExternalPortSlot portSlot : view.getPortPanel().getRightAddress().getSlots()) {
+        for (PortControl portSlot : view.getPortPanel().getRightPorts().getSlots()) {
             if (portSlot.isEnabled()) {
                 ExternalOutRightBean rightBean = new ExternalOutRightBean();
-                rightBean.setId(portSlot.getDevice());
+                rightBean.setComponentIndex(portSlot.getData());
                 InputPortBean inputPort = new InputPortBean();
                 inputPort.setIndex(new InputOutputIndex("0"));
                 PortRefIdBean portRef = new PortRefIdBean();
@@ -1558,7 +1557,7 @@ public final class Controller extends AbstractGuiControl
         unregisterListener();
         routingService = null;
         if (panelSet != null) {
-            panelSet.dispose();
+            panelSet.release();
             panelSet = null;
         }
         if (routingView != null) {
@@ -1619,9 +1618,9 @@ public final class Controller extends AbstractGuiControl
         beanClasses.add(BackendBean.class);
         beanClasses.add(TsProcessingControllerBean.class);
         beanClasses.add(TsProcessingConfigurationBean.class);
-        beanClasses.add(AbstractBackendConfigurationBean.class);
-        beanClasses.add(AbstractFrontendConfigurationBean.class);
-        return ((ParameterContainer) getService().getUnit()).createCache(beanClasses);
+        beanClasses.add(BackendConfigurationBean.class);
+        beanClasses.add(FrontendConfigurationBean.class);
+        return ((ParameterContainer) getService().getUnit()).selectByTypes(beanClasses);
     }
 
     private void reloadCache() {
@@ -1633,7 +1632,7 @@ public final class Controller extends AbstractGuiControl
     }
 
     @Override
-    public void onSystemEvent(final SystemEvent event) {
+    public void handleEvent(final SystemEvent event) {
         // Label updates touch Swing components, so the work is moved to the event dispatch thread.
         // Only an added or removed channel unit on the same device in a neighbouring slot counts:
         // current slot 3 reacts to slots 2 and 4. Exceptions are swallowed so that a failing
@@ -1642,16 +1641,16 @@ public final class Controller extends AbstractGuiControl
             @Override
             public void run() {
                 try {
-                    if (Controller.this.getService().isActive() && (event.getType()
-                            .equals(SystemEvent.Type.ADDED_CHANNEL_UNIT)
-                            || event.getType().equals(SystemEvent.Type.REMOVED_CHANNEL_UNIT))
-                            && event.getDeviceId().equals(((ParameterContainer) Controller.this.getService().getUnit()).getDeviceId())) {
-                        ModulePortId currentSlot = Controller.this.getService().getSlot();
+                    if (Controller.this.getService().isReady() && (event.getType()
+                            .equals(SystemEvent.SystemEventType.ADDED_CHANNEL_UNIT)
+                            || event.getType().equals(SystemEvent.SystemEventType.REMOVED_CHANNEL_UNIT))
+                            && event.getCarrier().equals(((ParameterContainer) Controller.this.getService().getUnit()).getFrequencyRange())) {
+                        ModulePortId currentSlot = Controller.this.getService().getSettings();
                         // For slot 0 this gives -1. The value is only compared, never looked up.
-                        ModulePortId previousSlot = new ModulePortId(currentSlot.getValue() - 1);
-                        ModulePortId nextSlot = new ModulePortId(currentSlot.getValue() + 1);
+                        ModulePortId previousSlot = new ModulePortId(currentSlot.getPortId() - 1);
+                        ModulePortId nextSlot = new ModulePortId(currentSlot.getPortId() + 1);
                         // only a change of a neighbouring unit affects the labels
-                        if (event.getSlot().equals(previousSlot) || event.getSlot().equals(nextSlot)) {
+                        if (event.getPort().equals(previousSlot) || event.getPort().equals(nextSlot)) {
                             Controller.this.updateSlotLabels(Controller.this.routingView);
                             if (Controller.this.editView != null) {
                                 Controller.this.updateSlotLabels(Controller.this.editView);
@@ -1686,22 +1685,22 @@ public final class Controller extends AbstractGuiControl
         // Each module is declared with one output (the last argument 1), which matches the output
         // index 0 used throughout. The frontend slot count uses distinct ids, while backend and
         // port counts use raw list sizes.
-        Cache currentCache = getService().getCache();
+        Cache currentCache = getService().getDefinition();
         List tsConfigurations = currentCache.findAll(TsProcessingConfigurationBean.class);
-        // A TreeSet orders the modules and requires TsProcessingModuleInfo to be Comparable.
+        // A TreeSet orders the modules and requires SlotEntry to be Comparable.
         Collection modules = new TreeSet<>();
         for (TsProcessingConfigurationBean configuration : (List<TsProcessingConfigurationBean>) tsConfigurations) {
-            modules.add(new TsProcessingModuleInfo(configuration.getId(), configuration.getInputConfigurations().size(), 1));
+            modules.add(new SlotEntry(configuration.getComponentIndex(), configuration.getPidProcessingConfigurationBeans().size(), 1));
         }
-        List frontends = currentCache.findAll(AbstractFrontendConfigurationBean.class);
+        List frontends = currentCache.findAll(FrontendConfigurationBean.class);
         SortedSet frontendIds = new TreeSet<>();
-        for (AbstractFrontendConfigurationBean frontendBean : (List<AbstractFrontendConfigurationBean>) frontends) {
-            frontendIds.add(frontendBean.getId());
+        for (FrontendConfigurationBean frontendBean : (List<FrontendConfigurationBean>) frontends) {
+            frontendIds.add(frontendBean.getComponentIndex());
         }
-        List backendConfigurations = currentCache.findAll(AbstractBackendConfigurationBean.class);
+        List backendConfigurations = currentCache.findAll(BackendConfigurationBean.class);
         List leftPorts = currentCache.findAll(ExternalOutLeftBean.class);
         List rightPorts = currentCache.findAll(ExternalOutRightBean.class);
-        view.initialize(modules, frontendIds.size(), backendConfigurations.size(), leftPorts.size(), rightPorts.size());
+        view.build(modules, frontendIds.size(), backendConfigurations.size(), leftPorts.size(), rightPorts.size());
         return validateRouting(view, currentCache, true);
     }
 
@@ -1710,7 +1709,7 @@ public final class Controller extends AbstractGuiControl
     }
 
     @Override
-    public void openBackend(ComponentIndex device) {
+    public void assign(ComponentIndex device) {
         routingService.open(ConfigAreaType.BACKEND, device);
     }
 
@@ -1727,13 +1726,13 @@ public final class Controller extends AbstractGuiControl
         loadAndValidate(editView);
         validateRouting(editView, cache, false);
         updateSlotLabels(editView);
-        dialog = new RoutingDialog(editView);
+        dialog = new TsRoutingDialog(editView);
         dialog.setLocationRelativeTo(USW800Frame.getInstance());
         dialog.setVisible(true);
         // Beans are stored only when the dialog was confirmed. The dialog and the edit view are
         // disposed in every case, even when storing throws.
         try {
-            if (dialog.isConfirmed()) {
+            if (dialog.isApplied()) {
                 storeRouting(collectRoutingBeans(editView));
             }
         } finally {
@@ -1749,41 +1748,41 @@ public final class Controller extends AbstractGuiControl
         // thread, such as the storeRouting Runnable, is posted there.
         if (EventQueue.isDispatchThread()) {
             JOptionPane pane = new JOptionPane(message, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
-            USW800Frame.getInstance().showDialog(pane, null);
+            USW800Frame.getInstance().showOptionSheet(pane, null);
         } else {
             EventQueue.invokeLater(new Runnable() {
                 @Override
                 public void run() {
                     JOptionPane pane = new JOptionPane(message, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
-                    USW800Frame.getInstance().showDialog(pane, null);
+                    USW800Frame.getInstance().showOptionSheet(pane, null);
                 }
             });
         }
     }
 
     @Override
-    public void openFrontend(ComponentIndex device) {
+    public void remove(ComponentIndex device) {
         routingService.open(ConfigAreaType.FRONTEND, device);
     }
 
     @Override
-    public void openPidTable(ComponentIndex device) {
+    public void swap(ComponentIndex device) {
         routingService.open(ConfigAreaType.PIDTABLE, device);
     }
 
     @Override
-    public void openProgramTable(ComponentIndex device) {
+    public void select(ComponentIndex device) {
         routingService.open(ConfigAreaType.PROGRAMTABLE, device);
     }
 
     @Override
-    public void openTsProcessing(ComponentIndex device) {
+    public void clearSlot(ComponentIndex device) {
         routingService.open(ConfigAreaType.TSPROCESSING, device);
     }
 
     @SuppressWarnings("rawtypes")
     private void updateBeans(List<ComponentConfigurationBean> beans) {
-        getService().applyBeans(beans.toArray(new ComponentConfigurationBean[beans.size()]));
+        getService().applyVariables(beans.toArray(new ComponentConfigurationBean[beans.size()]));
     }
 
     /**
@@ -1795,52 +1794,52 @@ public final class Controller extends AbstractGuiControl
         // stored and every bean is applied only through updateBeans. When online, a failure that
         // lists no failed beans clears everything, so nothing is applied. A failure that lists
         // failed beans drops only those beans.
-        getService().setBusy(true);
+        getService().setActive(true);
         final ObjectCache objectCache = new ObjectCache();
         for (ComponentConfigurationBean bean : beans) {
-            objectCache.add((CachedObject) bean);
+            objectCache.merge(bean);
         }
-        getService().execute(new Runnable() {
+        getService().post(new Runnable() {
             @Override
             public void run() {
                 ProgressNode progressNode = null;
                 String errorMessage = null;
                 try {
-                    if (Controller.this.getService().isOnline()) {
-                        UnitDialogApi.StoreResult result;
+                    if (Controller.this.getService().hasChanges()) {
+                        UnitDialogApi.ReadResult result;
                         try {
                             // A one-element array, because the anonymous Runnable cannot assign a
                             // local variable. runAndWait fills it on the event dispatch thread
                             // before it is read below.
                             final int[] taskIds = {0};
-                            SwingInvoker.runAndWait(new Runnable() {
+                            SwingDispatcher.dispatch(new Runnable() {
                                 @Override
                                 public void run() {
                                     ProgressDialog.getInstance().setTitle(Controller.TEXTS.getString("tsrouting.save.message"));
                                     taskIds[0] = ProgressDialog.getInstance()
-                                            .addTask(Controller.TEXTS.getString("tsrouting.saveinprogress.message"), 1);
-                                    ProgressDialog.getInstance().getNode(taskIds[0], 0)
-                                            .configure(((ParameterContainer) Controller.this.routingService.getUnit()).getName(),
+                                            .addProgressTree(Controller.TEXTS.getString("tsrouting.saveinprogress.message"), 1);
+                                    ProgressDialog.getInstance().getTreeNode(taskIds[0], 0)
+                                            .reset(((ParameterContainer) Controller.this.routingService.getUnit()).getName(),
                                             Controller.TEXTS.getString("tsrouting.dialog.title"), true, 1);
                                     ProgressDialog.getInstance().setVisible(true);
                                 }
                             });
-                            progressNode = ProgressDialog.getInstance().getNode(taskIds[0], 0);
-                            progressNode.setText(Controller.TEXTS.getString("tsrouting.dialog.title"));
-                            result = Controller.this.getService().storeBeans(true, beans, 180000);
+                            progressNode = ProgressDialog.getInstance().getTreeNode(taskIds[0], 0);
+                            progressNode.setStatus(Controller.TEXTS.getString("tsrouting.dialog.title"));
+                            result = Controller.this.getService().readValues(true, beans, 180000);
                         } finally {
                             // The progress node is finished even when storeBeans throws.
                             if (progressNode != null) {
                                 progressNode.finish();
                             }
                         }
-                        if (result.status != UnitDialogApi.Status.OK) {
-                            if (result.failedBeans.isEmpty()) {
+                        if (result.result != UnitDialogApi.Outcome.OK) {
+                            if (result.values.isEmpty()) {
                                 objectCache.clear();
                                 errorMessage = Controller.TEXTS.getString("tsrouting.save.error.message1");
                             } else {
                                 errorMessage = Controller.TEXTS.getString("tsrouting.save.error.message2");
-                                for (ComponentConfigurationBean failedBean : (List<ComponentConfigurationBean>) result.failedBeans) {
+                                for (ComponentConfigurationBean<?> failedBean : result.values) {
                                     objectCache.remove(failedBean);
                                 }
                             }
@@ -1883,7 +1882,7 @@ public final class Controller extends AbstractGuiControl
     }
 
     @Override
-    public void beansChanged(List<CachedObject<?>> list) {}
+    public void setParameters(List<CopyableBean<?>> list) {}
 
     /**
      * Shows the names and slot labels of the current unit and its neighbours.
@@ -1892,13 +1891,13 @@ public final class Controller extends AbstractGuiControl
         // Example: on a device with 4 slots and current slot 3, the previous label shows slot 2,
         // and the next label is empty because 4 is not below 4. The previous unit is looked up
         // only when previousSlot.isValid(). Unknown or unnamed neighbours get empty names.
-        ModulePortId currentSlot = getService().getSlot();
-        ModulePortId previousSlot = new ModulePortId(currentSlot.getValue() - 1);
-        ModulePortId nextSlot = new ModulePortId(currentSlot.getValue() + 1);
-        int size = USW800Frame.getInstance().getUnitManager().getDevice(getService().getUnit().getDeviceId()).getSlots().size();
-        UnitInfo nextUnit = UnitInfoRegistry.getInstance().findUnit(getService().getUnit().getDeviceId(), nextSlot);
-        UnitInfo previousUnit = previousSlot.isValid()
-                ? UnitInfoRegistry.getInstance().findUnit(getService().getUnit().getDeviceId(), previousSlot) : null;
+        ModulePortId currentSlot = getService().getSettings();
+        ModulePortId previousSlot = new ModulePortId(currentSlot.getPortId() - 1);
+        ModulePortId nextSlot = new ModulePortId(currentSlot.getPortId() + 1);
+        int size = SystemValueController.getInstance().getCarrier(getService().getUnit().getFrequencyRange()).getChannelUnits().size();
+        ChannelUnit nextUnit = SystemValueController.getInstance().getChannelUnit(getService().getUnit().getFrequencyRange(), nextSlot);
+        ChannelUnit previousUnit = previousSlot.isValid()
+                ? SystemValueController.getInstance().getChannelUnit(getService().getUnit().getFrequencyRange(), previousSlot) : null;
         view.setCurrentUnitName(routingService.getUnit().getName());
         if (nextUnit != null && nextUnit.getName() != null) {
             view.setNextUnitName(nextUnit.getName());
@@ -1911,13 +1910,13 @@ public final class Controller extends AbstractGuiControl
             view.setPreviousUnitName("");
         }
         if (previousSlot.isValid()) {
-            view.setPreviousSlotLabel(TEXTS.format("tsrouting.label.slot", new Object[]{previousSlot.getGuiString(null)}));
+            view.setPreviousSlotLabel(TEXTS.getFormatted("tsrouting.label.slot", new Object[]{previousSlot.getGuiString(null)}));
         } else {
             view.setPreviousSlotLabel("");
         }
-        view.setCurrentSlotLabel(TEXTS.format("tsrouting.label.slot", new Object[]{currentSlot.getGuiString(null)}));
-        if (nextSlot.getValue() < size) {
-            view.setNextSlotLabel(TEXTS.format("tsrouting.label.slot", new Object[]{nextSlot.getGuiString(null)}));
+        view.setCurrentSlotLabel(TEXTS.getFormatted("tsrouting.label.slot", new Object[]{currentSlot.getGuiString(null)}));
+        if (nextSlot.getPortId() < size) {
+            view.setNextSlotLabel(TEXTS.getFormatted("tsrouting.label.slot", new Object[]{nextSlot.getGuiString(null)}));
         } else {
             view.setNextSlotLabel("");
         }
@@ -1946,7 +1945,7 @@ public final class Controller extends AbstractGuiControl
         final List<String> parameters = new ArrayList<>();
 
         @Override
-        public List<String> getParameterNames() {
+        public List<String> getEventNames() {
             // Filled on the first call with parameterNames followed by extra. Later calls return
             // the same list, so changes made to those lists afterwards are not seen.
             if (parameters.isEmpty()) {
@@ -1957,14 +1956,14 @@ public final class Controller extends AbstractGuiControl
         }
 
         @Override
-        public String getName() {
+        public String getListenerName() {
             return "TSRouting.ParameterListener";
         }
 
         @Override
-        public void parameterChanged(String parameter, Item item, Object value) {
+        public void valueChanged(String parameter, Item item, Object value) {
             // reload only if the value of a parameter of this unit really changed
-            if (Controller.this.panelSet != null && item.getUnit() == Controller.this.getService().getUnit() && (value != null && item.getValue() == null
+            if (Controller.this.panelSet != null && item.getChannel() == Controller.this.getService().getUnit() && (value != null && item.getValue() == null
                     || value == null && item.getValue() != null || value != null && item.getValue() != null && !value.equals(item.getValue()))) {
                 if (EventQueue.isDispatchThread()) {
                     Controller.this.reloadCache();
@@ -1982,6 +1981,6 @@ public final class Controller extends AbstractGuiControl
         }
 
         @Override
-        public void parameterRead(String parameter, Item item, Object value) {}
+        public void valueWillChange(String parameter, Item item, Object value) {}
     }
 }

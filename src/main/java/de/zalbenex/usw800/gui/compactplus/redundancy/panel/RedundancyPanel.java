@@ -4,7 +4,6 @@ import de.zalbenex.usw800.config.enums.ActiveRedundancyPathModeEnum;
 import de.zalbenex.usw800.config.enums.RedundancyGroupProcessingConfigOperatingModeEnum;
 import de.zalbenex.usw800.value.ComponentIndex;
 import de.zalbenex.usw800.gui.compactplus.slot.dnd.DropHighlightListener;
-import de.zalbenex.usw800.gui.compactplus.view.redundancy.editor.dnd.DropResultListener;
 import de.zalbenex.usw800.gui.compactplus.slot.dnd.ValidityListener;
 import de.zalbenex.usw800.gui.compactplus.slot.dnd.ValidityState;
 import de.zalbenex.usw800.gui.compactplus.redundancygroup.RedundancyGroupView;
@@ -97,7 +96,7 @@ public final class RedundancyPanel extends JXPanel implements Comparable {
     public void resetDropHandler() {
         // After dispose the handler is null, so this becomes a no-op.
         if (transferHandler != null) {
-            transferHandler.updateState();
+            transferHandler.refresh();
         }
     }
 
@@ -282,11 +281,11 @@ public final class RedundancyPanel extends JXPanel implements Comparable {
         setDropEnabled(true);
         // The same handler follows drop results on both ports and changes on every group view, so
         // the row is repacked after each of them.
-        getLeadView().addDropResultListener((DropResultListener)transferHandler);
-        getTrailView().addDropResultListener((DropResultListener)transferHandler);
+        getLeadView().addDropResultListener((de.zalbenex.usw800.gui.compactplus.slot.dnd.DropListener)transferHandler);
+        getTrailView().addDropResultListener((de.zalbenex.usw800.gui.compactplus.slot.dnd.DropListener)transferHandler);
 
         for (RedundancyGroupView v : getSlotViews()) {
-            v.addChangeListener((DropResultListener)transferHandler);
+            v.addChangeListener((de.zalbenex.usw800.gui.compactplus.slot.dnd.DropListener)transferHandler);
         }
     }
 
@@ -326,7 +325,7 @@ public final class RedundancyPanel extends JXPanel implements Comparable {
         this.state = state;
         if (!oldState.equals(state)) {
             for (ValidityListener l : stateListeners) {
-                l.stateChanged(state);
+                l.onStatusChanged(state);
             }
         }
     }
@@ -361,13 +360,13 @@ public final class RedundancyPanel extends JXPanel implements Comparable {
         }
     }
 
-    public class SlotTransferHandler extends TransferHandler implements DropHighlightListener, DropResultListener {
+    public class SlotTransferHandler extends TransferHandler implements DropHighlightListener, de.zalbenex.usw800.gui.compactplus.slot.dnd.DropListener {
         @Override
         public boolean canImport(final TransferHandler.TransferSupport support) {
             return previewGroup(support) || previewCamera(support) || previewSlot(support);
         }
 
-        private void updateState() {
+        public void refresh() {
             // Invalid when there are group views but no port, or a port but no group views. Valid
             // when there are group views and at least one port. Not configured when nothing is
             // set. For example, lead enabled with no group views gives invalid.
@@ -395,7 +394,7 @@ public final class RedundancyPanel extends JXPanel implements Comparable {
                 try {
                     LeftPortDragData ldd =
                             (LeftPortDragData)support.getTransferable().getTransferData(LeftPortDragData.getFlavor());
-                    return LeftPortDragData.getLocalInstanceId().equals(ldd.getInstanceId());
+                    return LeftPortDragData.getSessionId().equals(ldd.getInstanceId());
                 } catch (UnsupportedFlavorException e) {
                     return false;
                 } catch (IOException e) {
@@ -415,7 +414,7 @@ public final class RedundancyPanel extends JXPanel implements Comparable {
                     rdd =
                             (RedundancyDragData)support.getTransferable().getTransferData(
                                     RedundancyDragData.getFlavor());
-                    if (!RedundancyDragData.getLocalInstanceId().equals(rdd.getInstanceId())) {
+                    if (!RedundancyDragData.getSessionId().equals(rdd.getInstanceId())) {
                         return false;
                     }
                 } catch (UnsupportedFlavorException e) {
@@ -440,7 +439,7 @@ public final class RedundancyPanel extends JXPanel implements Comparable {
                 try {
                     RightPortDragData rpdd = (RightPortDragData)support.getTransferable().getTransferData(
                             RightPortDragData.getFlavor());
-                    return RightPortDragData.getLocalInstanceId().equals(rpdd.getInstanceId());
+                    return RightPortDragData.getSessionId().equals(rpdd.getInstanceId());
                 } catch (UnsupportedFlavorException e) {
                     return false;
                 } catch (IOException e) {
@@ -458,20 +457,20 @@ public final class RedundancyPanel extends JXPanel implements Comparable {
          */
         public void clearSelection() {
             if (getLeadView().isEnabled()) {
-                getTrailView().setDragEnabled(false);
-                getTrailView().setSelectedSlot(null);
+                getTrailView().setDraggable(false);
+                getTrailView().setDevice((ComponentIndex) null);
                 exportSlots(true);
             } else if (getTrailView().isEnabled()) {
-                getLeadView().setDragEnabled(false);
-                getLeadView().setSelectedSlot(null);
+                getLeadView().setDraggable(false);
+                getLeadView().setDevice((ComponentIndex) null);
                 exportSlots(false);
             } else {
-                getTrailView().setDragEnabled(true);
-                getLeadView().setDragEnabled(true);
-                getTrailView().setSelectedSlot(null);
-                getLeadView().setSelectedSlot(null);
+                getTrailView().setDraggable(true);
+                getLeadView().setDraggable(true);
+                getTrailView().setDevice((ComponentIndex) null);
+                getLeadView().setDevice((ComponentIndex) null);
             }
-            updateState();
+            refresh();
         }
 
         @Override
@@ -522,7 +521,7 @@ public final class RedundancyPanel extends JXPanel implements Comparable {
         }
 
         @Override
-        public void dropCompleted(JComponent target, Transferable transfer, int action) {
+        public void dropFinished(JComponent target, Transferable transfer, int action) {
             switch (action) {
                 case NONE:
                     break;
@@ -609,13 +608,13 @@ public final class RedundancyPanel extends JXPanel implements Comparable {
                     v = findEmptySlot();
                 }
                 v.setLabelSlot(ddd.getPrimary());
-                v.setProcessingMode(ddd.getProcessingMode());
-                v.setPathMode(ddd.getPathMode());
-                v.setSelectedSlot(ddd.getSelectedSlot());
+                v.setProcessingMode(ddd.getDevice());
+                v.setMode(ddd.getGroup());
+                v.setSelectedSlot(ddd.getSecondary());
                 v.assignSlots(new TreeSet<>(Arrays.asList(ddd.getMembers())));
                 v.setEnabled(true);
                 v.setDragEnabled(true);
-                updateState();
+                refresh();
                 return true;
             }
             return false;
@@ -724,7 +723,7 @@ public final class RedundancyPanel extends JXPanel implements Comparable {
                     v.setEnabled(false);
                     v.setLabelSlot(null);
                     v.setProcessingMode(RedundancyGroupProcessingConfigOperatingModeEnum.DESCRAMBLING);
-                    v.setPathMode(ActiveRedundancyPathModeEnum.AUTOMATIC);
+                    v.setMode(ActiveRedundancyPathModeEnum.AUTOMATIC);
                     v.clearSlots();
                     v.setDragEnabled(false);
                 }
@@ -744,9 +743,9 @@ public final class RedundancyPanel extends JXPanel implements Comparable {
                 if (iter.hasNext()) {
                     RedundancyGroupView v = iter.next();
                     v.setLabelSlot(d.getPrimary());
-                    v.setProcessingMode(d.getProcessingMode());
-                    v.setPathMode(d.getPathMode());
-                    v.setSelectedSlot(d.getSelectedSlot());
+                    v.setProcessingMode(d.getDevice());
+                    v.setMode(d.getGroup());
+                    v.setSelectedSlot(d.getSecondary());
                     v.assignSlots(new TreeSet<>(Arrays.asList(d.getMembers())));
                     v.setEnabled(true);
                     v.setDragEnabled(true);

@@ -1,6 +1,6 @@
 package de.zalbenex.usw800.gui.compactplus.routing.tsprocessing;
 
-import de.zalbenex.common.swing.base.I18nBundle;
+import de.zalbenex.common.swing.base.LocalizedResources;
 import de.zalbenex.usw800.gui.compactplus.dragdrop.listeners.SlotValidator;
 import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 import de.zalbenex.usw800.value.ComponentIndex;
@@ -76,7 +76,7 @@ public final class TsProcessingMenuPanel extends JXPanel {
 		TSPROCESSING
 	}
 
-	private final static I18nBundle messages = I18nBundle.getBundle("resource.i18n.transmodulatortsrouting"
+	private final static LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.transmodulatortsrouting"
 			+ LanguagePrefs.getInstance().getLanguage2());
 
 	private final JXLabel label = new JXLabel(messages.getString("tsprocessinblock.label"));

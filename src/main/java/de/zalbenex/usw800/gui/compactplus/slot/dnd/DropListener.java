@@ -15,5 +15,5 @@ public interface DropListener {
      * @param aim    the component where the data was dropped
      * @param source the dropped data
      */
-    void drop2(JComponent aim, Transferable source, int sozi);
+    void dropFinished(JComponent aim, Transferable source, int sozi);
 }

@@ -9,5 +9,5 @@ public interface ValidityListener {
      *
      * @param newState the validity state
      */
-    void onValidityChanged(ValidityState newState);
+    void onStatusChanged(ValidityState newState);
 }

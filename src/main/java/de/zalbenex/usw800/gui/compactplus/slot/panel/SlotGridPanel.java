@@ -74,13 +74,13 @@ public final class SlotGridPanel extends JXPanel {
         for (RedundancyPanel rp : getSlots()) {
             for (RedundancyGroupView sv : rp.getSlotViews()) {
                 for (RedundancyPanel rp2 : getSlots()) {
-                    sv.addDragListener((DropHighlightListener) rp2.getDropHandler());
+                    sv.addDragListener((DropHighlightListener) rp2.getSlotTransferHandler());
                 }
             }
 
             for (RedundancyPanel rp2 : getSlots()) {
-                rp.getLeadView().addDragListener((DropHighlightListener) rp2.getDropHandler());
-                rp.getTrailView().addDragListener((DropHighlightListener) rp2.getDropHandler());
+                rp.getLeadView().addDragStateListener((DropHighlightListener) rp2.getSlotTransferHandler());
+                rp.getTrailView().addDragStateListener((DropHighlightListener) rp2.getSlotTransferHandler());
             }
         }
 

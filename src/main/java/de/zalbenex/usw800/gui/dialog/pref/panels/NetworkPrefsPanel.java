@@ -3,8 +3,8 @@ package de.zalbenex.usw800.gui.dialog.pref.panels;
 import de.zalbenex.common.swing.base.LocalizedResources;
 import de.zalbenex.usw800.application.prefs.EthernetPrefs;
 import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
-import de.zalbenex.usw800.comm.ServiceNames.TimeSynchronizer;
-import de.zalbenex.usw800.comm.ServiceNames.TimeSynchronizer.TimeMode;
+import de.zalbenex.usw800.comm.time.TimeSynchronizer;
+import de.zalbenex.usw800.comm.time.TimeSynchronizer.TimeMode;
 
 import java.awt.Font;
 import java.awt.GridBagConstraints;

@@ -90,14 +90,14 @@ public class SystemPrefPanel extends JPanel implements PrefPanel, ActionListener
 		ufoNanoRadio.addActionListener(this);
 		// Unsupported types are never added to the panel or the group. All three buttons still
 		// exist and are preselected below, so save() can read them either way.
-		if (environmentInfo.supportsCompactPlus()) {
+		if (environmentInfo.isDefaultTheme()) {
 			panel.add(compactPlusRadio);
 			buttonGroup.add(compactPlusRadio);
 			panel.add(miniRadio);
 			buttonGroup.add(miniRadio);
 			panel.add(ufoNanoRadio);
 			buttonGroup.add(ufoNanoRadio);
-		} else if (environmentInfo.supportsMini()) {
+		} else if (environmentInfo.isDerivativeTheme()) {
 			panel.add(miniRadio);
 			buttonGroup.add(miniRadio);
 			panel.add(ufoNanoRadio);

@@ -1,6 +1,6 @@
 package de.zalbenex.usw800.gui.dialog.systemconfig.actions;
 
-import de.zalbenex.common.java5.utils.net.AddressStrings;
+import de.zalbenex.common.java5.utils.InetUtils.AddressStrings;
 import de.zalbenex.usw800.common.types.GroupId;
 import de.zalbenex.usw800.common.types.HostName;
 import de.zalbenex.usw800.common.types.NetMask;
@@ -27,7 +27,7 @@ public final class AddEntryAction implements ActionListener {
 	
 	@Override
 	public void actionPerformed(final ActionEvent e) {
-		final String text = dialog.getEditor().getInputField().getText();
+		final String text = dialog.getEditor().getIpAddressField().getText();
 		if (AddressStrings.isValidAddress(text)) {
 			final DemuxDiscoveryEntry entry = new DemuxDiscoveryEntry();
 			// "[fe80::1]:9000" gives host "fe80::1" and port "9000". The port is taken only when
@@ -70,20 +70,20 @@ public final class AddEntryAction implements ActionListener {
 			entry.setRole(DemuxDiscoveryEntry.Role.MASTER);
 			dialog.getDiscoveryModel().addEntry(entry);
 			dialog.getEditor().getDiscoveryTable().getSelectionModel().clearSelection();
-			dialog.getEditor().refreshDetails();
-			dialog.getEditor().getInputField().setText("");
-			dialog.getEditor().getInputField().setBackground(Color.WHITE);
+			dialog.getEditor().sizeDiscoveryColumns();
+			dialog.getEditor().getIpAddressField().setText("");
+			dialog.getEditor().getIpAddressField().setBackground(Color.WHITE);
 		}
 		else {
 			// Red marks non-empty invalid input; an empty or null field goes back to white.
 			if (text != null && text.length() >= 1) {
-				dialog.getEditor().getInputField().setBackground(Color.RED);
+				dialog.getEditor().getIpAddressField().setBackground(Color.RED);
 			} else {
-				dialog.getEditor().getInputField().setBackground(Color.WHITE);
+				dialog.getEditor().getIpAddressField().setBackground(Color.WHITE);
 			}
 		}
 		// Runs after both valid and invalid input, so the buttons follow the field's new state.
-		dialog.getEditor().updateButtons();
+		dialog.getEditor().initState();
 	}
 
 }

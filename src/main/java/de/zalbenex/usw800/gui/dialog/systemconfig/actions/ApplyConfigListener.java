@@ -29,7 +29,7 @@ public final class ApplyConfigListener implements ActionListener {
 		final SystemConfigListener l = new SystemConfigListener() {
 			@Override
 			public void onFinish() {
-				dialog.getEditor().refreshView();
+				dialog.getEditor().initState();
 			}
 
 			@Override
@@ -44,7 +44,7 @@ public final class ApplyConfigListener implements ActionListener {
 						} finally {
 							BusyCursor.hideBusy(USW800Frame.getInstance().getRootPane());
 							SaveController.getInstance().setModified(false);
-							dialog.getEditor().refreshView();
+							dialog.getEditor().initState();
 						}
 						final SheetFrame.SheetCallback callback = new SheetFrame.SheetCallback() {
 							@Override
@@ -68,7 +68,7 @@ public final class ApplyConfigListener implements ActionListener {
 							}
 
 						};
-						dialog.getEditor().setResultCallback(callback);
+						dialog.getEditor().showIpPresetQuestion(callback);
 					}
 				};
 				USW800Application.getInstance().dispatch(okRunnable);

@@ -24,10 +24,10 @@ public final class ClearAllAction implements ActionListener {
 				// names, then saves, so the empty state is persisted.
 				dialog.getConfigModel().clearEntries();
 				dialog.getConfigs().clear();
-				dialog.getEditor().getConfigTable().getSelectionModel().clearSelection();
-				dialog.getEditor().getSearchField().setText("");
+				dialog.getEditor().getMainTable().getSelectionModel().clearSelection();
+				dialog.getEditor().getIpAddressField().setText("");
 				dialog.getNames().clear();
-				dialog.getEditor().updateButtons();
+				dialog.getEditor().initState();
 				dialog.save();				
 			}
 		};

@@ -22,7 +22,7 @@ public final class DoubleClickEditAdapter extends MouseAdapter {
 		if (e.getClickCount() > 1) {
 			if (e.getButton() == MouseEvent.BUTTON1) {
 				if (dialog.isBusy()) {
-					final int i = dialog.getEditor().getConfigTable().getSelectedRow();
+					final int i = dialog.getEditor().getMainTable().getSelectedRow();
 					switch (ApplicationType.getCurrent()) {
 						case UFOMINI:
 							if (i == 0) {

@@ -23,7 +23,7 @@ public final class EditEntryAction implements ActionListener {
 			public void run() {
 				// The row is read inside the dispatched job, so it is the selection when the job
 				// runs, not when the button was clicked. A -1 is passed on as is.
-				final int i = dialog.getEditor().getConfigTable().getSelectedRow();
+				final int i = dialog.getEditor().getMainTable().getSelectedRow();
 				new DemuxConfigDialog2(i, dialog.getConfigModel(), dialog.getEditor());
 			}
 		};

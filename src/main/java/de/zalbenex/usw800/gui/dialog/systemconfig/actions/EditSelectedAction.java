@@ -18,7 +18,7 @@ public final class EditSelectedAction implements ActionListener {
 	@Override
 	public void actionPerformed(final ActionEvent e) {
 		// Tab 0 reads from the discovery table; any other tab reads from the view table.
-		if (dialog.getEditor().getTabs().getSelectedIndex() == 0) {
+		if (dialog.getEditor().getTabbedPane().getSelectedIndex() == 0) {
 			final int i = dialog.getEditor().getDiscoveryTable().getSelectedRow();
 			if (i >= 0) {
 				// The view row is converted to a model index before lookup. With no selection (-1)
@@ -28,9 +28,9 @@ public final class EditSelectedAction implements ActionListener {
 			}
 		}
 		else {
-			final int i = dialog.getEditor().getViewTable().getSelectedRow();
+			final int i = dialog.getEditor().getHistoryTable().getSelectedRow();
 			if (i >= 0) {
-				final DemultiplexerSettings entry = dialog.getView().getEntry(dialog.getEditor().getViewTable().convertRowIndexToModel(i));
+				final DemultiplexerSettings entry = dialog.getView().getDemultiplexer(dialog.getEditor().getHistoryTable().convertRowIndexToModel(i));
 				dialog.addDemuxWithoutSerial(entry.getHostOrIp(), entry.getPort(), entry.getNetmask(), entry.getSerial());
 			}
 		}

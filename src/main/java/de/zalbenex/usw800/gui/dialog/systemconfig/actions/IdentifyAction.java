@@ -22,7 +22,7 @@ public final class IdentifyAction implements ActionListener {
 	public void actionPerformed(final ActionEvent e) {
 		// The entry is fixed before dispatch, so a later selection change does not alter which
 		// device is identified.
-		final int i = dialog.getEditor().getConfigTable().getSelectedRow();
+		final int i = dialog.getEditor().getMainTable().getSelectedRow();
 		final DemuxConfig entry = dialog.getConfigModel().getEntry(i);
 		final Runnable job = new Runnable() {
 

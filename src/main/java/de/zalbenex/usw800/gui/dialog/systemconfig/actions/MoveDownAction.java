@@ -21,9 +21,9 @@ public final class MoveDownAction implements ActionListener {
 			@Override
 			public void run() {
 				// The selection moves to i + 1 so it stays on the entry that moved down.
-				final int i = dialog.getEditor().getConfigTable().getSelectedRow();
+				final int i = dialog.getEditor().getMainTable().getSelectedRow();
 				dialog.getConfigModel().moveEntryDown(i);
-				dialog.getEditor().getConfigTable().getSelectionModel().setSelectionInterval(i + 1, i + 1);
+				dialog.getEditor().getMainTable().getSelectionModel().setSelectionInterval(i + 1, i + 1);
 			}
 		});
 	}

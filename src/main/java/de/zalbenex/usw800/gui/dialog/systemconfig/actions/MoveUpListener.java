@@ -21,9 +21,9 @@ public final class MoveUpListener implements ActionListener {
 			public void run() {
 				// Moves the selected row one place up and then selects it at its new index, so
 				// repeated clicks keep moving the same row.
-				int row = dialog.getEditor().getTable().getSelectedRow();
-				dialog.getConfigModel().moveRow(row - 1);
-				dialog.getEditor().getTable().getSelectionModel().setSelectionInterval(row - 1, row - 1);
+				int row = dialog.getEditor().getMainTable().getSelectedRow();
+				dialog.getConfigModel().moveEntryDown(row - 1);
+				dialog.getEditor().getMainTable().getSelectionModel().setSelectionInterval(row - 1, row - 1);
 			}
 		});
 	}

@@ -27,7 +27,7 @@ public final class OpenDialogWithRefreshAction implements ActionListener {
 						// The editor can be null by the time the job finishes, so it is checked
 						// before the buttons are updated.
 						if (dialog.getEditor() != null) {
-							dialog.getEditor().updateButtons();
+							dialog.getEditor().initState();
 						}
 					}
 

@@ -20,22 +20,22 @@ public final class RemoveEntryAction implements ActionListener {
 	@Override
 	public void actionPerformed(final ActionEvent e) {
 		BusyCursor.showBusy(dialog.getEditor().getRootPane());
-		final int i = dialog.getEditor().getViewTable().getSelectedRow();
+		final int i = dialog.getEditor().getHistoryTable().getSelectedRow();
 		// The view row is converted before removal. The returned settings are used below to drop
 		// the same entry from the recent files.
-		final DemultiplexerSettings entry = dialog.getView().removeEntry(dialog.getEditor().getViewTable().convertRowIndexToModel(i));
-		dialog.getEditor().getViewTable().clearSelection();
-		dialog.getEditor().getViewTable().repaint();
+		final DemultiplexerSettings entry = dialog.getView().removeDemultiplexer(dialog.getEditor().getHistoryTable().convertRowIndexToModel(i));
+		dialog.getEditor().getHistoryTable().clearSelection();
+		dialog.getEditor().getHistoryTable().repaint();
 		// Keeps a selection near the removed row: the row now at i, else the one before it. With
 		// no rows left the buttons are updated here, since no selection is set.
 		if (i < dialog.getView().getRowCount()) {
-			dialog.getEditor().getViewTable().getSelectionModel().setSelectionInterval(i, i);
+			dialog.getEditor().getHistoryTable().getSelectionModel().setSelectionInterval(i, i);
 		}
 		else if (i > 0 && i - 1 < dialog.getView().getRowCount()) {
-			dialog.getEditor().getViewTable().getSelectionModel().setSelectionInterval(i - 1, i - 1);	
+			dialog.getEditor().getHistoryTable().getSelectionModel().setSelectionInterval(i - 1, i - 1);	
 		}
 		else {
-			dialog.getEditor().updateButtons();
+			dialog.getEditor().initState();
 		}
 
 		// The removal is persisted by saving the recent-files list without the entry.

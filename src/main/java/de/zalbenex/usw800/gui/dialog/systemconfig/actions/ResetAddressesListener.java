@@ -41,6 +41,6 @@ public final class ResetAddressesListener implements ActionListener {
 		}
 
 		// Validates the table once, after all cells have been set.
-		dialog.getEditor().getTable().validate();
+		dialog.getEditor().getMainTable().validate();
 	}
 }

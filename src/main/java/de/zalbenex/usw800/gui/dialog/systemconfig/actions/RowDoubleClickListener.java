@@ -28,19 +28,19 @@ public final class RowDoubleClickListener extends MouseAdapter {
 				public void run() {
 					// Tab 0 is the discovery list; any other tab reads from the predefined
 					// settings table.
-					if (dialog.getEditor().getTabs().getSelectedIndex() == 0) { // discovery
-						int index = dialog.getEditor().getDemuxTable().getSelectedRow();
+					if (dialog.getEditor().getTabbedPane().getSelectedIndex() == 0) { // discovery
+						int index = dialog.getEditor().getDiscoveryTable().getSelectedRow();
 						// A negative index means no row is selected, and nothing is added.
 						if (index >= 0) {
 							// The view row is converted to a model index, so a sorted or filtered
 							// table still yields the clicked entry.
-							DemuxDiscoveryEntry demux = dialog.getDiscoveryModel().getEntry(dialog.getEditor().getDemuxTable().convertRowIndexToModel(index));
+							DemuxDiscoveryEntry demux = dialog.getDiscoveryModel().getEntry(dialog.getEditor().getDiscoveryTable().convertRowIndexToModel(index));
 							dialog.addDemux(demux.getIp(), demux.getPort(), demux.getNetmask(), demux.getUniqueKey(), demux.getSerialNumber());
 						}
 					} else { // predefined settings
-						int index = dialog.getEditor().getSettingsTable().getSelectedRow();
+						int index = dialog.getEditor().getHistoryTable().getSelectedRow();
 						if (index >= 0) {
-							DemultiplexerSettings settings = dialog.getView().getSettings(dialog.getEditor().getSettingsTable().convertRowIndexToModel(index));
+							DemultiplexerSettings settings = dialog.getView().getDemultiplexer(dialog.getEditor().getHistoryTable().convertRowIndexToModel(index));
 							// Here serial and product number fill the last two arguments, where
 							// discovery passes unique key and serial number.
 							dialog.addDemux(settings.getHostOrIp(), settings.getPort(), settings.getNetmask(), settings.getSerial(), settings.getProductNumber());

@@ -21,7 +21,7 @@ public final class SelectionRefreshListener implements ListSelectionListener {
 		SwingDispatcher.dispatch(new Runnable() {
 			@Override
 			public void run() {
-				dialog.getEditor().refreshView();
+				dialog.getEditor().initState();
 			}
 		});
 	}

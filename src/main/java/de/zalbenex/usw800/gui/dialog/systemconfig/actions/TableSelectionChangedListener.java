@@ -22,8 +22,8 @@ public final class TableSelectionChangedListener implements ListSelectionListene
 
 			@Override
 			public void run() {
-				dialog.getEditor().updateSelection();
-				dialog.getEditor().updateButtons();
+				dialog.getEditor().stopTableEditing();
+				dialog.getEditor().initState();
 			}
 		});
 	}

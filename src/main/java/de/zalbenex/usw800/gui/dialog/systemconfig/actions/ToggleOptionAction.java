@@ -17,9 +17,9 @@ public final class ToggleOptionAction implements ActionListener {
 	public void actionPerformed(final ActionEvent e) {
 		// One checkbox drives details visibility, details enabled state and discovery together.
 		// validate() re-lays out the editor after the visibility change.
-		final boolean detailsVisible = dialog.getEditor().getOptionCheckBox().isSelected();
-		dialog.getEditor().setDetailsVisible(detailsVisible);
-		dialog.getEditor().setDetailsEnabled(detailsVisible);
+		final boolean detailsVisible = dialog.getEditor().getExpertToggle().isSelected();
+		dialog.getEditor().setAdvancedLayout(detailsVisible);
+		dialog.getEditor().setExpertMode(detailsVisible);
 		dialog.getEditor().validate();
 		dialog.setDiscoveryEnabled(detailsVisible);
 	}

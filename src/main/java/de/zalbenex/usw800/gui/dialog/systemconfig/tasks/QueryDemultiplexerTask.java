@@ -48,26 +48,26 @@ public class QueryDemultiplexerTask extends DefaultIpConnectTask implements Task
 					InterfaceSettings  ufxSettings =  CascadeService.readUfxSettings(demuxKey);
 					DeviceContext deviceContext = CascadeService.readUfxInfo(demuxKey);
 					// Here the slot is the mode value of the interface settings.
-					dialogDemuxData.setSlot(ufxSettings.getMode().getModeValue());
+					dialogDemuxData.setSlot(ufxSettings.getMode().getValue());
 					dialogDemuxData.setMasterKey(new UswDemultiplexerUniqueKey(deviceContext.getLogSettings(), deviceContext.getBootInfo()));
 					dialogDemuxData.setGroup(ufxSettings.getKind());
 
 						// Only manual setup distinguishes IPv4 from IPv6, judged by the type of
 						// the configured address. Other setup modes are mapped without that flag.
-						if(ufxSettings.getConfig().getSetupMode().equals(IpSetupMode.MANUAL)) {
+						if(ufxSettings.getConfig().getType().equals(IpSetupMode.MANUAL)) {
 							dialogDemuxData.setMode(
 							IpConfigMapper.toDialogModeWithIpv6(
-							IpConfigMapper.toSetupModeFromType(ufxSettings.getConfig().getSetupMode()),
-							(ufxSettings.getConfig().getAddress() instanceof Inet6Address)));
+							IpConfigMapper.toSetupModeFromType(ufxSettings.getConfig().getType()),
+							(ufxSettings.getConfig().getInetAddress() instanceof Inet6Address)));
 						} else {
-							dialogDemuxData.setMode(IpConfigMapper.toDialogMode(IpConfigMapper.toSetupModeFromType(ufxSettings.getConfig().getSetupMode())));
+							dialogDemuxData.setMode(IpConfigMapper.toDialogMode(IpConfigMapper.toSetupModeFromType(ufxSettings.getConfig().getType())));
 						}
 					// The interface address is stored through setComment and the gateway through
 					// setName. When there is no gateway, the name is set to an empty string.
-					dialogDemuxData.setComment(ufxSettings.getConfig().getAddress().getHostAddress());
-					dialogDemuxData.setNetmask(ufxSettings.getConfig().getNetmask());
-					if(ufxSettings.getConfig().getGateway() != null) {
-						dialogDemuxData.setName(ufxSettings.getConfig().getGateway().getHostAddress());
+					dialogDemuxData.setComment(ufxSettings.getConfig().getInetAddress().getHostAddress());
+					dialogDemuxData.setNetmask(ufxSettings.getConfig().getNetMask());
+					if(ufxSettings.getConfig().getAddress() != null) {
+						dialogDemuxData.setName(ufxSettings.getConfig().getAddress().getHostAddress());
 					} else {
 						dialogDemuxData.setName("");
 					}

@@ -59,22 +59,22 @@ public class QueryDemultiplexerWithInfoTask extends DefaultIpConnectTask impleme
 					dialogDemuxData.setGroup(ufxSettings.getKind());
 						// Only manual setup passes an IPv6 flag, taken from the type of the
 						// configured address. Other setup modes are mapped without it.
-						if(ufxSettings.getConfig().getSetupMode().equals(IpSetupMode.MANUAL)) {
+						if(ufxSettings.getConfig().getType().equals(IpSetupMode.MANUAL)) {
 							dialogDemuxData.setMode(
 							IpConfigMapper.toDialogModeWithIpv6(
-							IpConfigMapper.toSetupModeFromType(ufxSettings.getConfig().getSetupMode()),
-							(ufxSettings.getConfig().getAddress() instanceof Inet6Address)));
+							IpConfigMapper.toSetupModeFromType(ufxSettings.getConfig().getType()),
+							(ufxSettings.getConfig().getInetAddress() instanceof Inet6Address)));
 						} else {
 							dialogDemuxData.setMode(
-								IpConfigMapper.toDialogMode(IpConfigMapper.toSetupModeFromType(ufxSettings.getConfig().getSetupMode()))
+								IpConfigMapper.toDialogMode(IpConfigMapper.toSetupModeFromType(ufxSettings.getConfig().getType()))
 								);
 						}
 					// The address goes into the comment field and the gateway into the name field.
 					// With no gateway, the name is an empty string.
-					dialogDemuxData.setComment(ufxSettings.getConfig().getAddress().getHostAddress());
-					dialogDemuxData.setNetmask(ufxSettings.getConfig().getNetmask());
-					if(ufxSettings.getConfig().getGateway() != null) {
-						dialogDemuxData.setName(ufxSettings.getConfig().getGateway().getHostAddress());
+					dialogDemuxData.setComment(ufxSettings.getConfig().getInetAddress().getHostAddress());
+					dialogDemuxData.setNetmask(ufxSettings.getConfig().getNetMask());
+					if(ufxSettings.getConfig().getAddress() != null) {
+						dialogDemuxData.setName(ufxSettings.getConfig().getAddress().getHostAddress());
 					} else {
 						dialogDemuxData.setName("");
 					}

@@ -229,11 +229,11 @@ public class PortPopupMenuBuilder
 	 */
 	private void addVisibilityListeners()
 	{
-		final boolean editable = USW800Frame.getInstance().getWorkspace().isEditable();
+		final boolean editable = USW800Frame.getInstance().finishSheetIn().isReady();
 		
 		// The listeners below dereference newMenu and newHalfSizeMenu, so the build must have
 		// completed before this call returns.
-		SwingDispatcher.invokeAndWait(new MenuInitializer(editable));
+		SwingDispatcher.dispatch(new MenuInitializer(editable));
 
 		// On the first show, hide and re-show the sub menu popup once.
 		

@@ -16,7 +16,7 @@ import de.zalbenex.usw800.common.types.ModulePortId;
 import de.zalbenex.usw800.common.types.ModuleType;
 import de.zalbenex.usw800.composition.controller.Composition;
 import de.zalbenex.usw800.composition.controller.CompositionUnit;
-import de.zalbenex.usw800.gui.menu.portpopupmenu.IPortPopupMenuController;
+
 import de.zalbenex.usw800.gui.transfer.ParameterDataFlavor;
 import de.zalbenex.usw800.gui.transfer.ParameterSet;
 import de.zalbenex.usw800.gui.transfer.ParameterTransferable;
@@ -55,7 +55,7 @@ import javax.swing.JOptionPane;
 import org.apache.log4j.Logger;
 
 @SuppressFBWarnings("CD_CIRCULAR_DEPENDENCY")
-public final class PortPopupMenuController implements IPortPopupMenuController {
+public final class PortPopupMenuController implements de.zalbenex.usw800.gui.menu.portpopupmenu.PortPopupMenuController {
 
 	private class MenuActionListener implements ActionListener {
 
@@ -353,7 +353,7 @@ public final class PortPopupMenuController implements IPortPopupMenuController {
 
 			// invokeAndWait guarantees the tree exists before getTreeNode is called on this
 			// thread.
-			SwingDispatcher.invokeAndWait(new Runnable() {
+			SwingDispatcher.dispatch(new Runnable() {
 
 				@Override
 				public void run() {
@@ -740,7 +740,7 @@ public final class PortPopupMenuController implements IPortPopupMenuController {
 			final BeforePortRemovedEvent beforePortRemovedEvent = new BeforePortRemovedEvent(unitController, PortPopupMenuController.this);
 			portEventPublisher.publishBeforePortRemovedEvent(beforePortRemovedEvent);
 
-			SwingDispatcher.invokeAndWait(new Runnable() {
+			SwingDispatcher.dispatch(new Runnable() {
 
 				@Override
 				public void run() {
@@ -757,7 +757,7 @@ public final class PortPopupMenuController implements IPortPopupMenuController {
 
 				unitController.stop();
 
-				SwingDispatcher.invokeAndWait(new Runnable() {
+				SwingDispatcher.dispatch(new Runnable() {
 
 					@Override
 					public void run() {
@@ -817,7 +817,7 @@ public final class PortPopupMenuController implements IPortPopupMenuController {
 	/**
 	 * Resolved once at class load, so a later language change does not affect these strings.
 	 */
-	private static final LocalizedResources	messages		= LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getI18nSuffix());
+	private static final LocalizedResources	messages		= LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage());
 
 	@Inject
 	private ISystemEventPublisher	systemEventPublisher;
@@ -866,7 +866,7 @@ public final class PortPopupMenuController implements IPortPopupMenuController {
 
 		// Despite its name, this flag disables the "new" menus and is required for factory
 		// settings and power-on reset.
-		boolean enabled = USW800Frame.getInstance().finishSheetIn().isActive();
+		boolean enabled = USW800Frame.getInstance().finishSheetIn().isReady();
 
 		final MenuActionListener menuActionListener = new MenuActionListener(port, unitController);
 

@@ -383,7 +383,7 @@ public final class PortPopupMenuController implements de.zalbenex.usw800.gui.men
 			// One-element array so the EDT task can hand the progress tree index back to this
 			// thread.
 			final int[] index = { 0 };
-			SwingDispatcher.runOnEdt(new Runnable()
+			SwingDispatcher.dispatch(new Runnable()
 			{
 				@Override
 				public void run()
@@ -843,7 +843,7 @@ public final class PortPopupMenuController implements de.zalbenex.usw800.gui.men
 			portEventPublisher.publishBeforePortRemovedEvent(event);
 
 			// Remove channel unit from SystemValueController.
-			SwingDispatcher.runOnEdt(new Runnable()
+			SwingDispatcher.dispatch(new Runnable()
 			{
 				@Override
 				public void run()
@@ -863,7 +863,7 @@ public final class PortPopupMenuController implements de.zalbenex.usw800.gui.men
 			if (this.unitController.isRunning())
 			{
 				this.unitController.stop();
-				SwingDispatcher.runOnEdt(new Runnable()
+				SwingDispatcher.dispatch(new Runnable()
 				{
 					@Override
 					public void run()
@@ -1011,7 +1011,7 @@ public final class PortPopupMenuController implements de.zalbenex.usw800.gui.men
 			final CompositionUnit unitController)
 	{
 		// check if sheet is showing
-		boolean hide = USW800Frame.getInstance().finishSheetIn().isSheetVisible();
+		boolean hide = USW800Frame.getInstance().finishSheetIn().isReady();
 
 		// Listen to clicks on the pop-up menu's items.
 		final ActionListener listener = new PopupActionListener(selection, unitController);

@@ -173,9 +173,9 @@ public class PortPopupMenuView
 	}
 
 	private void initialize() {
-		final boolean readOnly = USW800Frame.getInstance().getUserSession().isReadOnly();
+		final boolean readOnly = USW800Frame.getInstance().finishSheetIn().isReady();
 		// This blocks until the menu is built, so newMenu is set before the listener is attached.
-		SwingDispatcher.invokeAndWait(new MenuInitializer(readOnly));
+		SwingDispatcher.dispatch(new MenuInitializer(readOnly));
 
 		// The first time the "new" submenu becomes visible, it is hidden and shown again once.
 		// Every later opening passes through unchanged.

@@ -22,7 +22,7 @@ import de.zalbenex.usw800.plugins.PluginController;
 import de.zalbenex.usw800.plugins.control.Channel;
 import de.zalbenex.usw800.plugins.units.framework.channel.AbstractChannelUnitController;
 import de.zalbenex.usw800.plugins.units.framework.channel.ChannelNavigationUnit;
-import de.zalbenex.usw800.plugins.units.framework.channel.Compatibility.Direction;
+import de.zalbenex.usw800.plugins.units.framework.channel.UnitPresenter.Direction;
 import de.zalbenex.usw800.plugins.units.framework.lazy.UfoCompactPlusControllerBase;
 import de.zalbenex.usw800.services.events.systemevents.ISystemEventPublisher;
 import de.zalbenex.usw800.services.events.systemevents.SystemEvent;
@@ -607,7 +607,7 @@ public final class PortPopupMenuController implements de.zalbenex.usw800.gui.men
      * the menu opens.
      */
     private void setupMenuItems(PortPopupMenu menu, Composition compositionController, CompositionUnit unitController) {
-        boolean writable = USW800Frame.getInstance().getPreferencesService().isEnabled();
+        boolean writable = USW800Frame.getInstance().finishSheetIn().isReady();
         PopupActionListener listener = new PopupActionListener(compositionController, unitController);
         for (int i = 0; i < menu.getItems().size(); i++) {
             menu.getItems().get(i).addActionListener(listener);

@@ -63,7 +63,7 @@ public abstract class AbstractPopupMenu {
 				popupMenu.add(propertiesItem);
 			}};
 			
-		SwingDispatcher.runInEventThread(buildMenuRunnable);
+		SwingDispatcher.dispatch(buildMenuRunnable);
 	}
 	
 	/**

@@ -15,13 +15,13 @@ import java.awt.event.ActionListener;
  */
 public class BasicUfxPopupMenu extends AbstractPopupMenuHandler<BasicUfxPopupMenuItem> {
 	@Override
-	protected BasicUfxPopupMenuItem createItem() {
+	protected BasicUfxPopupMenuItem createMenu() {
 		return new BasicUfxPopupMenuItem();
 	}
 
 	@Override
-	protected void configure(final BasicUfxPopupMenuItem item, final Composition controller) {
-		super.configure(item, controller);
+	protected void bindListeners(final BasicUfxPopupMenuItem item, final Composition controller) {
+		super.bindListeners(item, controller);
 
 		final PasswordChangeListener listener = new PasswordChangeListener(controller);
 		item.buildMenu().addActionListener(listener);

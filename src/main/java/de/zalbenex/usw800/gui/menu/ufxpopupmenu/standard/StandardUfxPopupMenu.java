@@ -17,20 +17,20 @@ import java.awt.event.ActionListener;
 public class StandardUfxPopupMenu extends AbstractPopupMenuHandler<StandardUfxPopupMenuItem> {
 
 	@Override
-	protected StandardUfxPopupMenuItem createItem() {
+	protected StandardUfxPopupMenuItem createMenu() {
 		return new StandardUfxPopupMenuItem();
 	}
 
 	@Override
 	@SuppressWarnings({ "rawtypes", "unchecked" })
-	protected void configure(final StandardUfxPopupMenuItem item, final Composition controller) {
-		super.configure(item, controller);
+	protected void bindListeners(final StandardUfxPopupMenuItem item, final Composition controller) {
+		super.bindListeners(item, controller);
 
 		final PasswordChangeListener listener = new PasswordChangeListener(controller);
 		final boolean active = controller.isActive();
 		final BundleVersion transportInfo = controller.getTransportInfo(active);
 
-		// A new listener is added on every configure call.
+		// A new listener is added on every bindListeners call.
 		item.buildMenu().addActionListener(listener);
 		// The entry is enabled only when the composition is active and enabled, and its transport
 		// bundle reports major version three or later.

@@ -157,7 +157,7 @@ public class CitsRoutingView extends AbstractGuiControl implements RoutingListen
     // A new list on each call, so a save never carries beans from an earlier selection.
     List<ComponentConfigurationBean<?>> list = new LinkedList<>();
     // Ids 0 to 3 are the preset numbers that buildConfiguration() hands out.
-    switch ( event.getMessageId().getValue().intValue() )
+    switch ( event.getPreset().getValue().intValue() )
     {
       case 0:
 
@@ -333,8 +333,8 @@ public class CitsRoutingView extends AbstractGuiControl implements RoutingListen
           // source. Example: a unit whose redundancy group 1 is fed from
           // CAM_REDUNDANCY_GROUP_CONTROLLER_PROCESSING_BLOCK 0 differs from preset 0, where that
           // group is fed from EXTERNAL_INPUT_RIGHT 1. It agrees with presets 1, 2 and 3.
-          PortRefIdBean input1 = routingItem.getInputPort(new InputOutputIndex(new UnsignedInt(0))).getInputRef();
-          PortRefIdBean input2 = item.getInputPort(new InputOutputIndex(new UnsignedInt(0))).getInputRef();
+          PortRefIdBean input1 = routingItem.findInputPort(new InputOutputIndex(new UnsignedInt(0))).getInputRef();
+          PortRefIdBean input2 = item.findInputPort(new InputOutputIndex(new UnsignedInt(0))).getInputRef();
 
           if ( ( input1.getPortType().equals(input2.getPortType()) && input1.getComponentIndex()
                                                                             .equals(input2.getComponentIndex()) ) )
@@ -367,8 +367,8 @@ public class CitsRoutingView extends AbstractGuiControl implements RoutingListen
 
         if ( routingItem != null )
         {
-          PortRefIdBean input1 = routingItem.getInputPort(new InputOutputIndex(new UnsignedInt(0))).getInputRef();
-          PortRefIdBean input2 = item.getInputPort(new InputOutputIndex(new UnsignedInt(0))).getInputRef();
+          PortRefIdBean input1 = routingItem.findInputPort(new InputOutputIndex(new UnsignedInt(0))).getInputRef();
+          PortRefIdBean input2 = item.findInputPort(new InputOutputIndex(new UnsignedInt(0))).getInputRef();
 
           if ( ( input1.getPortType().equals(input2.getPortType()) && input1.getComponentIndex()
                                                                             .equals(input2.getComponentIndex()) ) )
@@ -398,7 +398,7 @@ public class CitsRoutingView extends AbstractGuiControl implements RoutingListen
   {
 
     // Needs the stored unit, so it must not be called after dispose().
-    Composition composition = USW800Frame.getInstance().getCompositionManager().findComposition(getUnit().getUnit().getUnitId());
+    Composition composition = USW800Frame.getInstance().finishSheetIn().createCompositionForRoute(getUnit().getUnit().getFrequencyRange());
 
     if ( composition != null )
     {
@@ -473,7 +473,7 @@ public class CitsRoutingView extends AbstractGuiControl implements RoutingListen
     typeList.add(RedundancyGroupControllerBean.class);
     typeList.add(ExternalOutRightBean.class);
 
-    return ( (ParameterContainer) getUnit().getUnit() ).getParameters(typeList);
+    return ( (ParameterContainer) getUnit().getUnit() ).selectByTypes(typeList);
   }
 
   private void updateCurrentRouting()
@@ -2463,7 +2463,7 @@ public class CitsRoutingView extends AbstractGuiControl implements RoutingListen
     if ( EventQueue.isDispatchThread() )
     {
       JOptionPane pane = new JOptionPane(message, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
-      USW800Frame.getInstance().showDialog(pane, null);
+      USW800Frame.getInstance().showOptionSheet(pane, null);
     }
     else
     {
@@ -2472,7 +2472,7 @@ public class CitsRoutingView extends AbstractGuiControl implements RoutingListen
         public void run()
         {
           JOptionPane pane = new JOptionPane(message, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
-          USW800Frame.getInstance().showDialog(pane, null);
+          USW800Frame.getInstance().showOptionSheet(pane, null);
         }
       });
 
@@ -2546,9 +2546,7 @@ public class CitsRoutingView extends AbstractGuiControl implements RoutingListen
 
     for ( ComponentConfigurationBean<?> componentConfigurationBean : list )
     {
-      // Every ComponentConfigurationBean passed in must also be a CopyableBean, or this cast
-      // throws.
-      result.merge((CopyableBean) componentConfigurationBean);
+      result.merge(componentConfigurationBean);
     }
 
     // The task may run off the event dispatch thread. Swing work inside it therefore goes through
@@ -2577,14 +2575,14 @@ public class CitsRoutingView extends AbstractGuiControl implements RoutingListen
 
               // Waits until the dialog is set up, so that progressId[0] is valid before the tree
               // node is fetched below.
-              SwingDispatcher.invokeAndWait(new Runnable() {
+              SwingDispatcher.dispatch(new Runnable() {
                 @Override
                 public void run()
                 {
                   /* Show progress dialog */
                   ProgressDialog.getInstance().setTitle(BUNDLE.getString("tsrouting.save.message"));
                   progressId[0] = ProgressDialog.getInstance().addProgressTree(BUNDLE.getString("tsrouting.saveinprogress.message"), 1);
-                  ProgressDialog.getInstance().getTreeNode(progressId[0], 0).reset(( (ParameterContainer) unit.getUnit() ).getDescriptor(), BUNDLE.getString("tsrouting.dialog.title"),
+                  ProgressDialog.getInstance().getTreeNode(progressId[0], 0).reset(( (ParameterContainer) unit.getUnit() ).getName(), BUNDLE.getString("tsrouting.dialog.title"),
                                                                                    true, 1);
                   ProgressDialog.getInstance().setVisible(true);
                 }
@@ -2705,7 +2703,7 @@ public class CitsRoutingView extends AbstractGuiControl implements RoutingListen
   // This and the methods below use the stored unit directly, not the composition lookup used by
   // select(), activate() and the other callbacks above.
   @Override
-  public void checkAccess( final ComponentIndex entity )
+  public void enable( final ComponentIndex entity )
   {
     getUnit().checkAccess(ConfigAreaType.PROGRAMTABLE, entity);
   }
@@ -2723,13 +2721,13 @@ public class CitsRoutingView extends AbstractGuiControl implements RoutingListen
   }
 
   @Override
-  public void lockMmi( final ComponentIndex configComponent )
+  public void deselect( final ComponentIndex configComponent )
   {
     getUnit().checkAccess(ConfigAreaType.MMI, configComponent);
   }
 
   @Override
-  public void disableBaseSettings( final ComponentIndex entity )
+  public void unlock( final ComponentIndex entity )
   {
     getUnit().checkAccess(ConfigAreaType.BASESETTINGS, entity);
   }

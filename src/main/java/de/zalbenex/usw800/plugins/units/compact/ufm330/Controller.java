@@ -3,7 +3,7 @@ package de.zalbenex.usw800.plugins.units.compact.ufm330;
 import de.zalbenex.common.java5.utils.HexUtils;
 import de.zalbenex.common.java5.utils.NumberFormatUtils;
 import de.zalbenex.common.swing.base.SwingDispatcher;
-import de.zalbenex.common.swing.base.SheetCallback;
+import de.zalbenex.common.swing.base.SheetFrame.SheetCallback;
 import de.zalbenex.usw800.addons.lcnnit.api.AddonDataService;
 import de.zalbenex.usw800.addons.lcnnit.api.ReportExporter;
 import de.zalbenex.usw800.addons.f.b.nit.LcnEntry;
@@ -17,18 +17,19 @@ import de.zalbenex.usw800.common.types.network.NetworkId;
 import de.zalbenex.usw800.common.xml.annotation.XMLCallback;
 import de.zalbenex.usw800.value.SymbolRate;
 import de.zalbenex.usw800.value.UswSatId;
-import de.zalbenex.usw800.gui.overview.output.InputType;
-import de.zalbenex.usw800.gui.overview.output.OutputType;
+import de.zalbenex.usw800.gui.overview.output.FrontendRow.InputType;
+import de.zalbenex.usw800.gui.overview.output.OutputRow.OutputType;
 import de.zalbenex.usw800.plugins.channelsetup.NitStoreCmdGenCofdm;
 import de.zalbenex.usw800.plugins.channelsetup.NitUtility2;
 import de.zalbenex.usw800.plugins.control.DataField;
 import de.zalbenex.usw800.plugins.control.GuiElement;
+import de.zalbenex.usw800.plugins.control.GuiElementAction;
 import de.zalbenex.usw800.plugins.control.GuiElement.RomanLevel;
 import de.zalbenex.usw800.plugins.control.GuiElementAction.ValueSource;
 import de.zalbenex.usw800.plugins.control.ParameterData;
 import de.zalbenex.usw800.plugins.control.ParameterSet;
 import de.zalbenex.usw800.plugins.units.framework.compact.AbstractUfoCompactControllerBaseV2;
-import de.zalbenex.usw800.plugins.units.framework.compact.Direction;
+import de.zalbenex.usw800.plugins.units.framework.compact.PayloadCodec;
 import de.zalbenex.usw800.util.widgets.ProgressNode;
 
 import java.awt.Color;
@@ -67,7 +68,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     }
 
     @Override
-    protected boolean isSupported()
+    protected boolean releaseResources()
     {
         return true;
     }
@@ -126,11 +127,11 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     @Override
     public Future<Boolean> scheduleSave(final boolean z)
     {
-        for (final RomanLevel index : getChannelUnitIdentifiers2())
+        for (final RomanLevel index : getChannelUnitIdentifiers())
         {
-            if (getUnit().getDataField(Ufm330Parameter.HFPOWER.concatSuffixes(index.getSymbol())).getByteValue().byteValue() == 1)
+            if (getUnit().getParameter(Ufm330Parameter.HFPOWER.concatSuffixes(index.getSymbol())).getByteValue().byteValue() == 1)
             {
-                return getReader().awaitCompletion(z, getUnit().getDataField(Ufm330Parameter.LOCKSTATE.concatSuffixes(index.getSymbol())));
+                return getReader().awaitCompletion(z, getUnit().getParameter(Ufm330Parameter.LOCKSTATE.concatSuffixes(index.getSymbol())));
             }
         }
         return new CompletedFuture<Boolean>(true);
@@ -151,14 +152,14 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     @Override
     public String getDesignation()
     {
-        return Messages.getString("plugin.channelunit.designation.channelunit");
+        return channelUnitBundle.getString("plugin.channelunit.designation.channelunit");
     }
 
     @Override
     public String getLabel(final RomanLevel index)
     {
         // Labels are one-based, so code 0 is shown as 1.
-        return Messages.format("plugin.channelunit.designation.channelunit.index", ((index.getCode() + 1)));
+        return channelUnitBundle.getFormatted("plugin.channelunit.designation.channelunit.index", ((index.getCode() + 1)));
     }
 
     @Override
@@ -170,11 +171,11 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     @Override
     public List<LcnEntry> loadEntries(final int key)
     {
-        return getReader().loadEntries(key);
+        return getReader().getCurrentOutputServices(key);
     }
 
     @Override
-    public String getInputTypeLabel(final RomanLevel index)
+    public String getInputFrequency(final RomanLevel index)
     {
         if (!isValidChannel(index))
         {
@@ -190,7 +191,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     }
 
     @Override
-    public InputType getInputType(final RomanLevel index)
+    public InputType getStatusState(final RomanLevel index)
     {
         return InputType.ASI;
     }
@@ -207,13 +208,13 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     }
 
     @Override
-    public double getFrequencyOffset()
+    public double getScale()
     {
         return 0;
     }
 
     @Override
-    public String getHardwareVersion()
+    public String getName8()
     {
         return "V00";
     }
@@ -241,8 +242,8 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
         final long globalStartTime = System.currentTimeMillis();
         while (true)
         {
-            final DataField field = getUnit().getDataField(Ufm330Parameter.LOCKSTATE.concatSuffixes(roman.getSymbol()));
-            final boolean isLocked = field.poll(this);
+            final DataField field = getUnit().getParameter(Ufm330Parameter.LOCKSTATE.concatSuffixes(roman.getSymbol()));
+            final boolean isLocked = field.isAttached(this);
             // The timeout is tested after each poll and before the lock test. A lock reported by
             // the poll that passes the 10000 ms mark is therefore not used, and null is returned.
             if ((System.currentTimeMillis() - globalStartTime) > 10000L)
@@ -254,7 +255,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
                 break;
             }
         }
-        return getReader().loadEntryData(index);
+        return getReader().readFourBytes(index);
     }
 
     /**
@@ -277,7 +278,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     }
 
     @Override
-    public String getOutputFrequencyText(final RomanLevel index)
+    public String getAdditionalInfo(final RomanLevel index)
     {
         if (!isValidChannel(index))
         {
@@ -287,17 +288,17 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     }
 
     @Override
-    public String getOutputFrequencyFormatted(final RomanLevel index)
+    public String getOutputFrequency(final RomanLevel index)
     {
         if (!isValidChannel(index))
         {
             return "";
         }
-        return NumberFormatUtils.formatFloat(getUnit().getDataField(Ufm330Parameter.OUTPUTFREQUENCY.concatSuffixes(index.getSymbol())).getFloatValue().floatValue(), 1, 2);
+        return NumberFormatUtils.formatFloat(getUnit().getParameter(Ufm330Parameter.OUTPUTFREQUENCY.concatSuffixes(index.getSymbol())).getFloatValue().floatValue(), 1, 2);
     }
 
     @Override
-    public float getLowerEdge(final RomanLevel index)
+    public float getSizeFor(final RomanLevel index)
     {
         if (!isValidChannel(index))
         {
@@ -305,18 +306,18 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
         }
         // The edges are centre ± half the width. At 474.0 with index 0 (width 8), the edges are
         // 470.0 and 478.0.
-        return (float) (getUnit().getDataField(Ufm330Parameter.OUTPUTFREQUENCY.concatSuffixes(index.getSymbol())).getFloatValue().floatValue() - (bandwidthToCode(getUnit().getDataField(Ufm330Parameter.OUTPUTBANDWIDTH.concatSuffixes(index.getSymbol())).getByteValue()
+        return (float) (getUnit().getParameter(Ufm330Parameter.OUTPUTFREQUENCY.concatSuffixes(index.getSymbol())).getFloatValue().floatValue() - (bandwidthToCode(getUnit().getParameter(Ufm330Parameter.OUTPUTBANDWIDTH.concatSuffixes(index.getSymbol())).getByteValue()
                 .byteValue()) / 2.0D));
     }
 
     @Override
-    public float getUpperEdge(final RomanLevel index)
+    public float getScaleFor(final RomanLevel index)
     {
         if (!isValidChannel(index))
         {
             return 0;
         }
-        return (float) (getUnit().getDataField(Ufm330Parameter.OUTPUTFREQUENCY.concatSuffixes(index.getSymbol())).getFloatValue().floatValue() + (bandwidthToCode(getUnit().getDataField(Ufm330Parameter.OUTPUTBANDWIDTH.concatSuffixes(index.getSymbol())).getByteValue()
+        return (float) (getUnit().getParameter(Ufm330Parameter.OUTPUTFREQUENCY.concatSuffixes(index.getSymbol())).getFloatValue().floatValue() + (bandwidthToCode(getUnit().getParameter(Ufm330Parameter.OUTPUTBANDWIDTH.concatSuffixes(index.getSymbol())).getByteValue()
                 .byteValue()) / 2.0D));
     }
 
@@ -327,13 +328,13 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     }
 
     @Override
-    public OutputType getOutputType(final RomanLevel index)
+    public OutputType getDisplayState(final RomanLevel index)
     {
         return OutputType.DVBT;
     }
 
     @Override
-    public String getStatusText(final RomanLevel index)
+    public String getProgram(final RomanLevel index)
     {
         return "";
     }
@@ -347,7 +348,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     @Override
     public List<LcnEntry> loadHistory(final int safety)
     {
-        return getReader().loadHistory(safety);
+        return getReader().getStoredLcnEntries(safety);
     }
 
     @Override
@@ -425,7 +426,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     }
 
     @Override
-    public String getSoftwareVersion()
+    public String getTitle()
     {
         return "1.0";
     }
@@ -439,13 +440,13 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     @XMLCallback
     public void handleCofdmModeChangePostEvent(final GuiElement source)
     {
-        updateModeControls(source.getLevel());
+        updateModeControls(source.getSlot());
     }
 
     @XMLCallback
     public void handleDataRateUtilizationFieldButtonEvent(final GuiElement source)
     {
-        refreshUtilization(source.getLevel(), true);
+        refreshUtilization(source.getSlot(), true);
     }
 
     /**
@@ -456,14 +457,14 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     {
         final String roman = index.getSymbol();
 
-        getUnit().getDataField(Ufm330Parameter.RESETMAXUTILIZATION.concatSuffixes(roman)).send(this, zero);
+        getUnit().getParameter(Ufm330Parameter.RESETMAXUTILIZATION.concatSuffixes(roman)).setAttached(this, zero);
 
-        applyStatusFields(getUnit().getDataField(Ufm330Parameter.LOCKSTATE.concatSuffixes(roman)), //
-                getUnit().getDataField(Ufm330Parameter.UTILIZATION.concatSuffixes(roman)), //
-                getUnit().getDataField(Ufm330Parameter.MAXUTILIZATION.concatSuffixes(roman)), //
+        updateSignalDisplay(getUnit().getParameter(Ufm330Parameter.LOCKSTATE.concatSuffixes(roman)), //
+                getUnit().getParameter(Ufm330Parameter.UTILIZATION.concatSuffixes(roman)), //
+                getUnit().getParameter(Ufm330Parameter.MAXUTILIZATION.concatSuffixes(roman)), //
                 false, //
-                getUnit().getDataField(Ufm330Parameter.COFDMMODE.concatSuffixes(roman)), //
-                getUnit().getControl(Ufm330ControlId.DATARATEUTILIZATIONFIELD.concatSuffixes(roman)), //
+                getUnit().getParameter(Ufm330Parameter.COFDMMODE.concatSuffixes(roman)), //
+                getUnit().findPort(Ufm330ControlId.DATARATEUTILIZATIONFIELD.concatSuffixes(roman)), //
                 getUtilizationScale());
 
     }
@@ -471,27 +472,27 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     @XMLCallback
     public void handleOutputChannelEvent(final GuiElement source)
     {
-        final String roman = source.getLevel().getSymbol();
+        final String roman = source.getSlot().getSymbol();
 
         getUnit().getContainer(Ufm330ControlId.OUTPUTCHANNELCONTROL.concatSuffixes(roman)).getModel().refresh();
 
-        final float frequency = (Float) getUnit().getControl(Ufm330ControlId.OUTPUTCHANNELCONTOLFREQUENCY.concatSuffixes(roman)).getValue(ValueSource.VALUE);
+        final float frequency = (Float) getUnit().findPort(Ufm330ControlId.OUTPUTCHANNELCONTOLFREQUENCY.concatSuffixes(roman)).getControlValue(ValueSource.VALUE);
         // Frequencies above 300 always get 8. Below that, 8 is used only when the channel-plan
         // step minus the frequency equals exactly 8.0F; every other case gets 7.
         final int bandwidth = (ChannelPlan.stepOf(broadcastStandard, frequency) - frequency) == 8.0F || frequency > 300 ? 8 : 7;
 
         // The combo is set only when the stored bandwidth differs, so an unchanged value sends
         // nothing.
-        if (getUnit().getDataField(Ufm330Parameter.OUTPUTBANDWIDTH.concatSuffixes(roman)).getByteValue().byteValue() != bandwidth)
+        if (getUnit().getParameter(Ufm330Parameter.OUTPUTBANDWIDTH.concatSuffixes(roman)).getByteValue().byteValue() != bandwidth)
         {
-            getUnit().getControl(Ufm330ControlId.OUTPUTBANDWIDTHCOMBO.concatSuffixes(roman)).setValue(String.valueOf(bandwidth), ValueSource.VALUE, true);
+            getUnit().findPort(Ufm330ControlId.OUTPUTBANDWIDTHCOMBO.concatSuffixes(roman)).setControlValue(String.valueOf(bandwidth), ValueSource.VALUE, true);
         }
     }
 
     @XMLCallback
     public void handleOutputFrequencyEvent(final GuiElement source)
     {
-        applyOutputFrequency(source.getLevel(), true);
+        applyOutputFrequency(source.getSlot(), true);
     }
 
     /**
@@ -502,16 +503,16 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     {
         final String roman = level.getSymbol();
 
-        final float frequency = (Float) getUnit().getControl(Ufm330ControlId.OUTPUTCHANNELCONTOLFREQUENCY.concatSuffixes(roman)).getValue(ValueSource.VALUE);
+        final float frequency = (Float) getUnit().findPort(Ufm330ControlId.OUTPUTCHANNELCONTOLFREQUENCY.concatSuffixes(roman)).getControlValue(ValueSource.VALUE);
 
-        final DataField frequencyField = getUnit().getDataField(Ufm330Parameter.OUTPUTFREQUENCY.concatSuffixes(roman));
+        final DataField frequencyField = getUnit().getParameter(Ufm330Parameter.OUTPUTFREQUENCY.concatSuffixes(roman));
         frequencyField.setValue((Object) Float.valueOf(frequency));
         setActive(true);
 
-        final DataField kHzField = frequencyField.getLinkedField();
+        final DataField kHzField = frequencyField.copyStripped();
         // The linked field holds the value times 1000, so 474.0 is sent as 474000.0.
         kHzField.setValue((Object) Float.valueOf(frequency * 1000.0F));
-        kHzField.send(this, persist);
+        kHzField.setAttached(this, persist);
     }
 
     /**
@@ -520,12 +521,12 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     @Override
     protected void onDataReceived(final List<ParameterData> list)
     {
-        SwingDispatcher.a(new Runnable()
+        SwingDispatcher.dispatch(new Runnable()
         {
             @Override
             public void run()
             {
-                for (final RomanLevel level : getChannelUnitIdentifiers2())
+                for (final RomanLevel level : getChannelUnitIdentifiers())
                 {
                     refreshChannelStatus(level, false);
                 }
@@ -540,27 +541,27 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     }
 
     @Override
-    public void hideSelectionCard(final String source)
+    public void parseVersion(final String source)
     {
-        Log.info("hideSelectionCard " + source);
+        LOG.info("hideSelectionCard " + source);
     }
 
     @Override
-    public void showMessage(final String source)
+    public void showViewMessage(final String source)
     {
-        Log.info("hideTab " + source);
+        LOG.info("hideTab " + source);
     }
 
     @Override
     public void refreshView()
     {
         super.refreshView();
-        SwingDispatcher.a(new Runnable()
+        SwingDispatcher.dispatch(new Runnable()
         {
             @Override
             public void run()
             {
-                for (final RomanLevel level : getChannelUnitIdentifiers2())
+                for (final RomanLevel level : getChannelUnitIdentifiers())
                 {
                     refreshChannelView(level);
                 }
@@ -571,10 +572,10 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     public void refreshChannelView(final RomanLevel index)
     {
         final String roman = index.getSymbol();
-        final byte cofdmMode = getUnit().getDataField(Ufm330Parameter.COFDMMODE.concatSuffixes(roman)).getByteValue();
-        getUnit().getControl(Ufm330ControlId.NITINSERTMODEFIELD.concatSuffixes(roman)).setEnabled(cofdmMode == 0);
-        getUnit().getControl(Ufm330ControlId.DATARATEUTILIZATIONFIELD.concatSuffixes(roman)).setEnabled(true);
-        getUnit().getControl(Ufm330ControlId.DATARATEUTILIZATIONFIELDBUTTON.concatSuffixes(roman)).setEnabled(true);
+        final byte cofdmMode = getUnit().getParameter(Ufm330Parameter.COFDMMODE.concatSuffixes(roman)).getByteValue();
+        getUnit().findPort(Ufm330ControlId.NITINSERTMODEFIELD.concatSuffixes(roman)).setEnabled(cofdmMode == 0);
+        getUnit().findPort(Ufm330ControlId.DATARATEUTILIZATIONFIELD.concatSuffixes(roman)).setEnabled(true);
+        getUnit().findPort(Ufm330ControlId.DATARATEUTILIZATIONFIELDBUTTON.concatSuffixes(roman)).setEnabled(true);
         // Runs after the unconditional enables above, so the mode decides the final enabled state
         // of the NIT and utilization controls.
         updateModeControls(index);
@@ -590,7 +591,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     {
         if (getFrame() != null) return;
 
-        SwingDispatcher.a(new Runnable()
+        SwingDispatcher.dispatch(new Runnable()
         {
             @Override
             public void run()
@@ -608,7 +609,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
         {
             return false;
         }
-        return (getUnit().getDataField(Ufm330Parameter.HFPOWER.concatSuffixes(index.getSymbol())).getByteValue().byteValue() == 1);
+        return (getUnit().getParameter(Ufm330Parameter.HFPOWER.concatSuffixes(index.getSymbol())).getByteValue().byteValue() == 1);
     }
 
     @Override
@@ -618,7 +619,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
         {
             return false;
         }
-        return (getUnit().getDataField(Ufm330Parameter.LOCKSTATE.concatSuffixes(index.getSymbol())).getNumberValue().byteValue() & 0x02) != 0;
+        return (((Number) getUnit().getParameter(Ufm330Parameter.LOCKSTATE.concatSuffixes(index.getSymbol())).getValue()).byteValue() & 0x02) != 0;
     }
 
     /**
@@ -654,25 +655,25 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
             return false;
         }
 
-        for (final RomanLevel index : getChannelUnitIdentifiers2())
+        for (final RomanLevel index : getChannelUnitIdentifiers())
         {
             final String roman = index.getSymbol();
 
-            int offset = parameterSet.getParameter(Ufm330Parameter.COFDMMODE.concatSuffixes(roman)).getOffset();
+            int offset = parameterSet.getElement(Ufm330Parameter.COFDMMODE.concatSuffixes(roman)).getPosition();
             // A raw mode byte of 0x03 is not stored as a mode. It turns HF power off and stores
             // mode 0, so the mode switch in updateModeControls only ever sees 0 for such a
             // channel.
             if (pd.getData()[offset] == 0x03)
             {
-                getUnit().getDataField(Ufm330Parameter.HFPOWER.concatSuffixes(roman)).setValue((Object) Integer.valueOf(0));
-                getUnit().getDataField(Ufm330Parameter.COFDMMODE.concatSuffixes(roman)).setValue((Object) Integer.valueOf(0));
+                getUnit().getParameter(Ufm330Parameter.HFPOWER.concatSuffixes(roman)).setValue((Object) Integer.valueOf(0));
+                getUnit().getParameter(Ufm330Parameter.COFDMMODE.concatSuffixes(roman)).setValue((Object) Integer.valueOf(0));
             }
             else
             {
-                getUnit().getDataField(Ufm330Parameter.COFDMMODE.concatSuffixes(roman)).setValue((Object) Byte.valueOf(pd.getData()[offset]));
+                getUnit().getParameter(Ufm330Parameter.COFDMMODE.concatSuffixes(roman)).setValue((Object) Byte.valueOf(pd.getData()[offset]));
             }
 
-            offset = parameterSet.getParameter(Ufm330Parameter.OUTPUTFREQUENCY.concatSuffixes(roman)).getOffset();
+            offset = parameterSet.getElement(Ufm330Parameter.OUTPUTFREQUENCY.concatSuffixes(roman)).getPosition();
 
             // The four frequency bytes are copied in reverse order before conversion. Byte
             // offset+3 becomes the first byte passed to bytesToFloat.
@@ -683,7 +684,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
             // applyOutputFrequency multiplies by 1000 on the way out, and the two factors must
             // stay in step.
             final float frequency = HexUtils.bytesToFloat(payload) / 1000.0F;
-            getUnit().getDataField(Ufm330Parameter.OUTPUTFREQUENCY.concatSuffixes(roman)).setValue((Object) new Float(frequency));
+            getUnit().getParameter(Ufm330Parameter.OUTPUTFREQUENCY.concatSuffixes(roman)).setValue((Object) new Float(frequency));
 
         }
 
@@ -696,7 +697,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     @Override
     public boolean dispatchParameter(final ParameterData pd)
     {
-        final String key = pd.getParameterSet().getKey();
+        final String key = pd.getParameterSet().getId();
 
         if ("KEY1".equals(key))
         {
@@ -722,11 +723,11 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
         // Stays null when no channel unit has HF power on, and is passed to finishTransfer as
         // null.
         DataField statusField = null;
-        for (final RomanLevel index : getChannelUnitIdentifiers2())
+        for (final RomanLevel index : getChannelUnitIdentifiers())
         {
-            if (getUnit().getDataField(Ufm330Parameter.HFPOWER.concatSuffixes(index.getSymbol())).getByteValue().byteValue() == 1)
+            if (getUnit().getParameter(Ufm330Parameter.HFPOWER.concatSuffixes(index.getSymbol())).getByteValue().byteValue() == 1)
             {
-                statusField = getUnit().getDataField(Ufm330Parameter.LOCKSTATE.concatSuffixes(index.getSymbol()));
+                statusField = getUnit().getParameter(Ufm330Parameter.LOCKSTATE.concatSuffixes(index.getSymbol()));
                 break;
             }
         }
@@ -763,15 +764,15 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     }
 
     @Override
-    public void showSelectionCard(final String source)
+    public void setUnitText(final String source)
     {
-        Log.info("showSelectionCard " + source);
+        LOG.info("showSelectionCard " + source);
     }
 
     @Override
-    public void showTab(final String source)
+    public void showStatus(final String source)
     {
-        Log.info("showTab " + source);
+        LOG.info("showTab " + source);
     }
 
     /**
@@ -781,14 +782,14 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     @Override
     public void notifyChannelUnits()
     {
-        for (final RomanLevel level : getChannelUnitIdentifiers2())
+        for (final RomanLevel level : getChannelUnitIdentifiers())
         {
             if (level != null)
             {
                 final String roman = level.getSymbol();
-                final float frequency = getUnit().getDataField(Ufm330Parameter.OUTPUTFREQUENCY.concatSuffixes(roman)).getFloatValue();
+                final float frequency = getUnit().getParameter(Ufm330Parameter.OUTPUTFREQUENCY.concatSuffixes(roman)).getFloatValue();
 
-                getUnit().getDataField(Ufm330Parameter.OUTPUTCHANNEL.concatSuffixes(roman)).setValue((Object) ChannelPlan.getLabelMhz(broadcastStandard, frequency));
+                getUnit().getParameter(Ufm330Parameter.OUTPUTCHANNEL.concatSuffixes(roman)).setValue((Object) ChannelPlan.getLabelMhz(broadcastStandard, frequency));
             }
         }
         super.notifyChannelUnits();
@@ -800,57 +801,57 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     @Override
     public boolean importData(final byte[] bytes)
     {
-        return transform(Direction.WRITE, bytes, true) != null;
+        return transform(PayloadCodec.Direction.WRITE, bytes, true) != null;
     }
 
     public void updateModeControls(final RomanLevel index)
     {
         final String roman = index.getSymbol();
 
-        final byte cofdmMode = getUnit().getDataField(Ufm330Parameter.COFDMMODE.concatSuffixes(roman)).getByteValue();
+        final byte cofdmMode = getUnit().getParameter(Ufm330Parameter.COFDMMODE.concatSuffixes(roman)).getByteValue();
         // Mode 0 enables every control and refreshes the lock text. Mode 1 keeps only the
         // constellation, bandwidth, guard and code-rate combos enabled. Mode 2 disables all of
         // them.
         switch (cofdmMode)
         {
         case 0:
-            getUnit().getControl(Ufm330ControlId.INPUTSWITCHCOMBO.concatSuffixes(roman)).setEnabled(true);
-            getUnit().getControl(Ufm330ControlId.LOCKSTATEFIELD.concatSuffixes(roman)).setEnabled(true);
-            getUnit().getControl(Ufm330ControlId.NITINSERTMODEFIELD.concatSuffixes(roman)).setEnabled(true);
-            getUnit().getControl(Ufm330ControlId.COFDMCONSTELLATIONCOMBO.concatSuffixes(roman)).setEnabled(true);
-            getUnit().getControl(Ufm330ControlId.OUTPUTBANDWIDTHCOMBO.concatSuffixes(roman)).setEnabled(true);
-            getUnit().getControl(Ufm330ControlId.GUARDCOMBO.concatSuffixes(roman)).setEnabled(true);
-            getUnit().getControl(Ufm330ControlId.CODERATECOMBO.concatSuffixes(roman)).setEnabled(true);
-            getUnit().getControl(Ufm330ControlId.DATARATEUTILIZATIONFIELD.concatSuffixes(roman)).setEnabled(true);
-            getUnit().getControl(Ufm330ControlId.DATARATEUTILIZATIONFIELDBUTTON.concatSuffixes(roman)).setEnabled(true);
+            getUnit().findPort(Ufm330ControlId.INPUTSWITCHCOMBO.concatSuffixes(roman)).setEnabled(true);
+            getUnit().findPort(Ufm330ControlId.LOCKSTATEFIELD.concatSuffixes(roman)).setEnabled(true);
+            getUnit().findPort(Ufm330ControlId.NITINSERTMODEFIELD.concatSuffixes(roman)).setEnabled(true);
+            getUnit().findPort(Ufm330ControlId.COFDMCONSTELLATIONCOMBO.concatSuffixes(roman)).setEnabled(true);
+            getUnit().findPort(Ufm330ControlId.OUTPUTBANDWIDTHCOMBO.concatSuffixes(roman)).setEnabled(true);
+            getUnit().findPort(Ufm330ControlId.GUARDCOMBO.concatSuffixes(roman)).setEnabled(true);
+            getUnit().findPort(Ufm330ControlId.CODERATECOMBO.concatSuffixes(roman)).setEnabled(true);
+            getUnit().findPort(Ufm330ControlId.DATARATEUTILIZATIONFIELD.concatSuffixes(roman)).setEnabled(true);
+            getUnit().findPort(Ufm330ControlId.DATARATEUTILIZATIONFIELDBUTTON.concatSuffixes(roman)).setEnabled(true);
 
             updateLockStateField(index);
             break;
         case 1:
-            getUnit().getControl(Ufm330ControlId.INPUTSWITCHCOMBO.concatSuffixes(roman)).setEnabled(false);
-            getUnit().getControl(Ufm330ControlId.LOCKSTATEFIELD.concatSuffixes(roman)).setEnabled(false);
-            getUnit().getControl(Ufm330ControlId.NITINSERTMODEFIELD.concatSuffixes(roman)).setEnabled(false);
-            getUnit().getControl(Ufm330ControlId.COFDMCONSTELLATIONCOMBO.concatSuffixes(roman)).setEnabled(true);
-            getUnit().getControl(Ufm330ControlId.OUTPUTBANDWIDTHCOMBO.concatSuffixes(roman)).setEnabled(true);
-            getUnit().getControl(Ufm330ControlId.GUARDCOMBO.concatSuffixes(roman)).setEnabled(true);
-            getUnit().getControl(Ufm330ControlId.CODERATECOMBO.concatSuffixes(roman)).setEnabled(true);
-            getUnit().getControl(Ufm330ControlId.DATARATEUTILIZATIONFIELD.concatSuffixes(roman)).setEnabled(false);
-            getUnit().getControl(Ufm330ControlId.DATARATEUTILIZATIONFIELDBUTTON.concatSuffixes(roman)).setEnabled(false);
+            getUnit().findPort(Ufm330ControlId.INPUTSWITCHCOMBO.concatSuffixes(roman)).setEnabled(false);
+            getUnit().findPort(Ufm330ControlId.LOCKSTATEFIELD.concatSuffixes(roman)).setEnabled(false);
+            getUnit().findPort(Ufm330ControlId.NITINSERTMODEFIELD.concatSuffixes(roman)).setEnabled(false);
+            getUnit().findPort(Ufm330ControlId.COFDMCONSTELLATIONCOMBO.concatSuffixes(roman)).setEnabled(true);
+            getUnit().findPort(Ufm330ControlId.OUTPUTBANDWIDTHCOMBO.concatSuffixes(roman)).setEnabled(true);
+            getUnit().findPort(Ufm330ControlId.GUARDCOMBO.concatSuffixes(roman)).setEnabled(true);
+            getUnit().findPort(Ufm330ControlId.CODERATECOMBO.concatSuffixes(roman)).setEnabled(true);
+            getUnit().findPort(Ufm330ControlId.DATARATEUTILIZATIONFIELD.concatSuffixes(roman)).setEnabled(false);
+            getUnit().findPort(Ufm330ControlId.DATARATEUTILIZATIONFIELDBUTTON.concatSuffixes(roman)).setEnabled(false);
             break;
         case 2:
-            getUnit().getControl(Ufm330ControlId.INPUTSWITCHCOMBO.concatSuffixes(roman)).setEnabled(false);
-            getUnit().getControl(Ufm330ControlId.LOCKSTATEFIELD.concatSuffixes(roman)).setEnabled(false);
-            getUnit().getControl(Ufm330ControlId.NITINSERTMODEFIELD.concatSuffixes(roman)).setEnabled(false);
-            getUnit().getControl(Ufm330ControlId.COFDMCONSTELLATIONCOMBO.concatSuffixes(roman)).setEnabled(false);
-            getUnit().getControl(Ufm330ControlId.OUTPUTBANDWIDTHCOMBO.concatSuffixes(roman)).setEnabled(false);
-            getUnit().getControl(Ufm330ControlId.GUARDCOMBO.concatSuffixes(roman)).setEnabled(false);
-            getUnit().getControl(Ufm330ControlId.CODERATECOMBO.concatSuffixes(roman)).setEnabled(false);
-            getUnit().getControl(Ufm330ControlId.DATARATEUTILIZATIONFIELD.concatSuffixes(roman)).setEnabled(false);
-            getUnit().getControl(Ufm330ControlId.DATARATEUTILIZATIONFIELDBUTTON.concatSuffixes(roman)).setEnabled(false);
+            getUnit().findPort(Ufm330ControlId.INPUTSWITCHCOMBO.concatSuffixes(roman)).setEnabled(false);
+            getUnit().findPort(Ufm330ControlId.LOCKSTATEFIELD.concatSuffixes(roman)).setEnabled(false);
+            getUnit().findPort(Ufm330ControlId.NITINSERTMODEFIELD.concatSuffixes(roman)).setEnabled(false);
+            getUnit().findPort(Ufm330ControlId.COFDMCONSTELLATIONCOMBO.concatSuffixes(roman)).setEnabled(false);
+            getUnit().findPort(Ufm330ControlId.OUTPUTBANDWIDTHCOMBO.concatSuffixes(roman)).setEnabled(false);
+            getUnit().findPort(Ufm330ControlId.GUARDCOMBO.concatSuffixes(roman)).setEnabled(false);
+            getUnit().findPort(Ufm330ControlId.CODERATECOMBO.concatSuffixes(roman)).setEnabled(false);
+            getUnit().findPort(Ufm330ControlId.DATARATEUTILIZATIONFIELD.concatSuffixes(roman)).setEnabled(false);
+            getUnit().findPort(Ufm330ControlId.DATARATEUTILIZATIONFIELDBUTTON.concatSuffixes(roman)).setEnabled(false);
             break;
         // An unknown mode is logged, and the controls keep their previous state.
         default:
-            Log.error("Unknown QAM modulation: " + cofdmMode);
+            LOG.error("Unknown QAM modulation: " + cofdmMode);
             break;
         }
     }
@@ -859,13 +860,13 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     {
         final String key = index.getSymbol();
 
-        byte value = getUnit().getDataField(Ufm330Parameter.LOCKSTATE.concatSuffixes(key)).getNumberValue().byteValue();
+        byte value = ((Number) getUnit().getParameter(Ufm330Parameter.LOCKSTATE.concatSuffixes(key)).getValue()).byteValue();
         // While the port is offline, the lock state is forced to 0, both for display and in the
         // stored field. The channel then shows as unlocked in red.
-        if (!getPortController().getStatus().isOnline())
+        if (!getPortController().getCurrentComposition().isActive())
         {
             value = 0x00;
-            getUnit().getDataField(Ufm330Parameter.LOCKSTATE.concatSuffixes(key)).setValue(Integer.valueOf(0));
+            getUnit().getParameter(Ufm330Parameter.LOCKSTATE.concatSuffixes(key)).setValue(Integer.valueOf(0));
         }
 
         // Bit 0x02 means locked and is shown in blue. Without it, bit 0x01 selects the "read"
@@ -875,21 +876,21 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
 
         if (!unlocked)
         {
-            text = Messages.getString("Module.locked");
+            text = channelUnitBundle.getString("Module.locked");
         }
         else if ((value & 0x01) != 0)
         {
-            text = Messages.getString("Module.read");
+            text = channelUnitBundle.getString("Module.read");
         }
         else
         {
-            text = Messages.getString("Module.unlocked");
+            text = channelUnitBundle.getString("Module.unlocked");
         }
 
         final Color color = unlocked ? Color.RED : Color.BLUE;
 
-        getUnit().getControl(Ufm330ControlId.LOCKSTATEFIELD.concatSuffixes(key)).setValue(text, ValueSource.VALUE, false);
-        ((LabeledTextField) getUnit().getControl(Ufm330ControlId.LOCKSTATEFIELD.concatSuffixes(key)).getComponent()).setTextColor(color);
+        getUnit().findPort(Ufm330ControlId.LOCKSTATEFIELD.concatSuffixes(key)).setControlValue(text, ValueSource.VALUE, false);
+        ((LabeledTextField) getUnit().findPort(Ufm330ControlId.LOCKSTATEFIELD.concatSuffixes(key)).getControl()).setTextForeground(color);
     }
 
     public void refreshChannelStatus(final RomanLevel index, final boolean includeUtilization)
@@ -902,41 +903,41 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
         final String roman = index.getSymbol();
 
         String nitInsertModeText = "---";
-        final byte lockStateMask = getUnit().getDataField(Ufm330Parameter.LOCKSTATE.concatSuffixes(roman)).getNumberValue().byteValue();
+        final byte lockStateMask = ((Number) getUnit().getParameter(Ufm330Parameter.LOCKSTATE.concatSuffixes(roman)).getValue()).byteValue();
 
-        final boolean highFrequencyLinkDetected = getPortController().getStatus().isOnline();
+        final boolean highFrequencyLinkDetected = getPortController().getCurrentComposition().isActive();
         // The NIT insert mode is shown only when the port is online and lock-state bit 0x04 is
         // set. In all other cases the field shows "---".
         if (highFrequencyLinkDetected && ((lockStateMask & 0x04) != 0))
         {
             // The NITINSERTMODE field has no channel suffix, so every channel unit shows the same
             // value.
-            final byte mode = getUnit().getDataField(Ufm330Parameter.NITINSERTMODE.concatSuffixes()).getByteValue();
+            final byte mode = getUnit().getParameter(Ufm330Parameter.NITINSERTMODE.concatSuffixes()).getByteValue();
             switch (mode)
             {
             case 0x00:
-                nitInsertModeText = Messages.getString("Module.blocked");
+                nitInsertModeText = channelUnitBundle.getString("Module.blocked");
                 break;
             case 0x01:
-                nitInsertModeText = Messages.getString("Module.nit.dvbth");
+                nitInsertModeText = channelUnitBundle.getString("Module.nit.dvbth");
                 break;
             case 0x02:
-                nitInsertModeText = Messages.getString("Module.original");
+                nitInsertModeText = channelUnitBundle.getString("Module.original");
                 break;
             default:
                 nitInsertModeText = "---";
-                Log.error("Unknown NIT Insert Mode: " + mode);
+                LOG.error("Unknown NIT Insert Mode: " + mode);
             }
         }
 
-        getUnit().getControl(Ufm330ControlId.NITINSERTMODEFIELD.concatSuffixes(roman)).setValue(nitInsertModeText, ValueSource.VALUE, false);
+        getUnit().findPort(Ufm330ControlId.NITINSERTMODEFIELD.concatSuffixes(roman)).setControlValue(nitInsertModeText, ValueSource.VALUE, false);
 
-        applyStatusFields(getUnit().getDataField(Ufm330Parameter.LOCKSTATE.concatSuffixes(roman)), //
-                getUnit().getDataField(Ufm330Parameter.UTILIZATION.concatSuffixes(roman)), //
-                getUnit().getDataField(Ufm330Parameter.MAXUTILIZATION.concatSuffixes(roman)), //
+        updateSignalDisplay(getUnit().getParameter(Ufm330Parameter.LOCKSTATE.concatSuffixes(roman)), //
+                getUnit().getParameter(Ufm330Parameter.UTILIZATION.concatSuffixes(roman)), //
+                getUnit().getParameter(Ufm330Parameter.MAXUTILIZATION.concatSuffixes(roman)), //
                 isActive(index), //
-                getUnit().getDataField(Ufm330Parameter.COFDMMODE.concatSuffixes(roman)), //
-                getUnit().getControl(Ufm330ControlId.DATARATEUTILIZATIONFIELD.concatSuffixes(roman)), //
+                getUnit().getParameter(Ufm330Parameter.COFDMMODE.concatSuffixes(roman)), //
+                getUnit().findPort(Ufm330ControlId.DATARATEUTILIZATIONFIELD.concatSuffixes(roman)), //
                 getUtilizationScale());
     }
 
@@ -952,28 +953,28 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
         lock.lock();
         try
         {
-            for (final RomanLevel level : getChannelUnitIdentifiers2())
+            for (final RomanLevel level : getChannelUnitIdentifiers())
             {
                 final String roman = level.getSymbol();
                 handleGuiAction(Ufm330ControlId.INPUTSWITCHCOMBO.concatSuffixes(roman));
-                node.advance();
+                node.increment();
                 handleGuiAction(Ufm330ControlId.HFPOWERCOMBO.concatSuffixes(roman));
-                node.advance();
+                node.increment();
                 // Passes persist false, unlike the UI frequency event, which passes true.
                 applyOutputFrequency(level, false);
-                node.advance();
+                node.increment();
                 handleGuiAction(Ufm330ControlId.OUTPUTLEVELCOMBO.concatSuffixes(roman));
-                node.advance();
+                node.increment();
                 handleGuiAction(Ufm330ControlId.OUTPUTBANDWIDTHCOMBO.concatSuffixes(roman));
-                node.advance();
+                node.increment();
                 handleGuiAction(Ufm330ControlId.COFDMCONSTELLATIONCOMBO.concatSuffixes(roman));
-                node.advance();
+                node.increment();
                 handleGuiAction(Ufm330ControlId.COFDMMODECOMBO.concatSuffixes(roman));
-                node.advance();
+                node.increment();
                 handleGuiAction(Ufm330ControlId.GUARDCOMBO.concatSuffixes(roman));
-                node.advance();
+                node.increment();
                 handleGuiAction(Ufm330ControlId.CODERATECOMBO.concatSuffixes(roman));
-                node.advance();
+                node.increment();
             }
         }
         finally

@@ -13,13 +13,13 @@ import de.zalbenex.usw800.composition.controller.CompositionUnit;
 import de.zalbenex.usw800.gui.channelunit.TunerChannelController;
 import de.zalbenex.usw800.gui.overview.output.FrontendRow.InputType;
 import de.zalbenex.usw800.gui.overview.output.OutputRow.OutputType;
-import de.zalbenex.usw800.plugins.control.ChannelInfo.RomanLevel;
+import de.zalbenex.usw800.plugins.control.GuiElement.RomanLevel;
 import de.zalbenex.usw800.plugins.control.DataField;
 import de.zalbenex.usw800.plugins.control.ParameterGroup2;
 import de.zalbenex.usw800.plugins.control.ParameterSet;
 import de.zalbenex.usw800.plugins.units.framework.channel.AbstractChannelUnitController;
 import de.zalbenex.usw800.plugins.units.framework.compact.AbstractUfoCompactControllerBase;
-import de.zalbenex.usw800.plugins.units.framework.compact.PayloadCodec.Direction;
+import de.zalbenex.usw800.plugins.units.framework.compact.PayloadCodec;
 import de.zalbenex.usw800.util.widgets.ProgressNode;
 
 import java.awt.event.ActionEvent;
@@ -41,7 +41,7 @@ import org.springframework.stereotype.Service;
 @Scope("prototype")
 public class Controller extends AbstractUfoCompactControllerBase {
    @Override
-   protected boolean isDataInterchangeSupported() {
+   protected boolean releaseResources() {
       return true;
    }
 
@@ -55,7 +55,7 @@ public class Controller extends AbstractUfoCompactControllerBase {
    public void detachPorts() {
       super.detachPorts();
       if (view != null) {
-         view.removeStateListener(stateListener);
+         view.removeTabListener(stateListener);
          view.dispose();
       }
       stateListener = null;
@@ -73,16 +73,16 @@ public class Controller extends AbstractUfoCompactControllerBase {
       String audioModeText = "";
       switch (audioModeCode) {
       case 0:
-         audioModeText = Messages.getMessage("Module.mono");
+         audioModeText = channelUnitBundle.getString("Module.mono");
          break;
       case 1:
-         audioModeText = Messages.getMessage("Module.stereo");
+         audioModeText = channelUnitBundle.getString("Module.stereo");
          break;
       case 2:
-         audioModeText = Messages.getMessage("Module.2tone");
+         audioModeText = channelUnitBundle.getString("Module.2tone");
          break;
       case 4:
-         audioModeText = Messages.getMessage("Module.nodataline");
+         audioModeText = channelUnitBundle.getString("Module.nodataline");
          break;
       default:
          break;
@@ -97,22 +97,22 @@ public class Controller extends AbstractUfoCompactControllerBase {
       }
 
       final String hardwareRevisionIdEeprom = HexBytes.bytesToAsciiRange(data, 0, 3);
-      Log.info("UfoCompactControllerUFM340.getHardwareRevisionIdFromEeprom(...): UFM340 Hardware Revision ID: \""
+      LOG.info("UfoCompactControllerUFM340.getHardwareRevisionIdFromEeprom(...): UFM340 Hardware Revision ID: \""
             + hardwareRevisionIdEeprom + "\"");
       return hardwareRevisionIdEeprom;
    }
 
    @Override
-   public String getInputSourceLabel(final RomanLevel level) {
+   public String getInputFrequency(final RomanLevel level) {
       if (RomanLevel.LEVEL_1.equals(level) || RomanLevel.LEVEL_2.equals(level)) {
-         final byte inputSourceValue = (Byte) getUnit().getField("inputSource" + level.getSymbol()).getValue();
-         return (inputSourceValue == 0) ? Messages.getMessage("Module.internal") : "";
+         final byte inputSourceValue = (Byte) getUnit().getParameter("inputSource" + level.getSymbol()).getValue();
+         return (inputSourceValue == 0) ? channelUnitBundle.getString("Module.internal") : "";
       }
       return "";
    }
 
    @Override
-   public InputType getInputType(final RomanLevel level) {
+   public InputType getStatusState(final RomanLevel level) {
       return InputType.AV;
    }
 
@@ -120,13 +120,13 @@ public class Controller extends AbstractUfoCompactControllerBase {
    protected Collection<PacketBuffer> getFrameStatements() {
       final Collection<PacketBuffer> statements = new ArrayList<PacketBuffer>(2);
 
-      final ParameterSet parameterA = getUnit().getParameter(RomanLevel.LEVEL_1);
+      final ParameterSet parameterA = getUnit().findSet(RomanLevel.LEVEL_1);
       if (parameterA != null) {
          final byte[] bytes = { parameterA.getFirstByte(), 0x00, 0x0C, 0x02, parameterA.getSecondByte(), 0x00 };
          statements.add(new PacketBuffer(bytes));
       }
 
-      final ParameterSet parameterB = getUnit().getParameter(RomanLevel.LEVEL_2);
+      final ParameterSet parameterB = getUnit().findSet(RomanLevel.LEVEL_2);
       if ((parameterB != null) && (parameterA != parameterB)) {
          final byte[] bytes = { parameterB.getFirstByte(), 0x00, 0x0C, 0x02, parameterB.getSecondByte(), 0x00 };
          statements.add(new PacketBuffer(bytes));
@@ -135,27 +135,27 @@ public class Controller extends AbstractUfoCompactControllerBase {
    }
 
    @Override
-   public double getFrequencyOffset() {
+   public double getScale() {
       return 0.0;
    }
 
    @Override
-   public String getUnitText() {
+   public String getName8() {
       return "";
    }
 
    @Override
-   public int getPollInterval() {
+   public int getChannelCount() {
       return 10;
    }
 
    @Override
-   public String getOutputFrequencyText(final RomanLevel level) {
+   public String getAdditionalInfo(final RomanLevel level) {
       if (RomanLevel.LEVEL_1.equals(level) || RomanLevel.LEVEL_2.equals(level)) {
          final String frequencyKey = "outputFreq" + level.getSymbol();
          final String tvStandardKey = "tvStandard" + level.getSymbol();
-         final float outputFreqA = (Float) getUnit().getField(frequencyKey).getValue();
-         final byte tvStandardValue = (Byte) getUnit().getField(tvStandardKey).getValue();
+         final float outputFreqA = (Float) getUnit().getParameter(frequencyKey).getValue();
+         final byte tvStandardValue = (Byte) getUnit().getParameter(tvStandardKey).getValue();
          final String channel = ChannelPlan.getLabelMhz(toTvStandard(tvStandardValue), outputFreqA);
 
          if (channel.equals("---")) {
@@ -167,18 +167,18 @@ public class Controller extends AbstractUfoCompactControllerBase {
    }
 
    @Override
-   public String getOutputFrequencyFormatted(final RomanLevel level) {
+   public String getOutputFrequency(final RomanLevel level) {
       if (RomanLevel.LEVEL_1.equals(level) || RomanLevel.LEVEL_2.equals(level)) {
-         final float outputFreq = (Float) getUnit().getField("outputFreq" + level.getSymbol()).getValue();
+         final float outputFreq = (Float) getUnit().getParameter("outputFreq" + level.getSymbol()).getValue();
          return NumberFormatUtils.formatFloat(outputFreq, 1, 2);
       }
       return "";
    }
 
    @Override
-   public Frequency getOutputFrequency(final RomanLevel level) {
+   public Frequency getOutputFrequency2(final RomanLevel level) {
       if (RomanLevel.LEVEL_1.equals(level) || RomanLevel.LEVEL_2.equals(level)) {
-         final DataField field = getUnit().getField("outputFreq" + level.getSymbol());
+         final DataField field = getUnit().getParameter("outputFreq" + level.getSymbol());
          if (field != null) {
             final float freqMHz = (Float) field.getValue();
             return new Frequency(freqMHz, Frequency.FrequencyUnit.MHZ);
@@ -188,14 +188,14 @@ public class Controller extends AbstractUfoCompactControllerBase {
    }
 
    @Override
-   public float getSpectrumStart(final RomanLevel level) {
+   public float getSizeFor(final RomanLevel level) {
       if (RomanLevel.LEVEL_1.equals(level) || RomanLevel.LEVEL_2.equals(level)) {
-         if (!isOutputEnabled(level)) {
+         if (!isActive(level)) {
             return 0;
          }
 
-         final float freqA = (Float) getUnit().getField("outputFreq" + level.getSymbol()).getValue();
-         final byte tvStandardValue = (Byte) getUnit().getField("tvStandardA").getValue();
+         final float freqA = (Float) getUnit().getParameter("outputFreq" + level.getSymbol()).getValue();
+         final byte tvStandardValue = (Byte) getUnit().getParameter("tvStandardA").getValue();
 
          return BandWidthCalculator.getPalSpectrumStart(toTvStandard(tvStandardValue), freqA);
       }
@@ -203,14 +203,14 @@ public class Controller extends AbstractUfoCompactControllerBase {
    }
 
    @Override
-   public float getSpectrumEnd(final RomanLevel level) {
+   public float getScaleFor(final RomanLevel level) {
       if (RomanLevel.LEVEL_1.equals(level) || RomanLevel.LEVEL_2.equals(level)) {
-         if (!isOutputEnabled(level)) {
+         if (!isActive(level)) {
             return 0;
          }
 
-         final float freqA = (Float) getUnit().getField("outputFreq" + level.getSymbol()).getValue();
-         final byte tvStandardValue = (Byte) getUnit().getField("tvStandardA").getValue();
+         final float freqA = (Float) getUnit().getParameter("outputFreq" + level.getSymbol()).getValue();
+         final byte tvStandardValue = (Byte) getUnit().getParameter("tvStandardA").getValue();
 
          return BandWidthCalculator.getPalSpectrumEnd(toTvStandard(tvStandardValue), freqA);
       }
@@ -218,18 +218,18 @@ public class Controller extends AbstractUfoCompactControllerBase {
    }
 
    @Override
-   public OutputType getOutputType(final RomanLevel level) {
+   public OutputType getDisplayState(final RomanLevel level) {
       return OutputType.PAL;
    }
 
    @Override
-   public String getImageGeneratorText(final RomanLevel level) {
+   public String getProgram(final RomanLevel level) {
       if (RomanLevel.LEVEL_1.equals(level) || RomanLevel.LEVEL_2.equals(level)) {
-         final byte inputSourceValue = (Byte) getUnit().getField("inputSource" + level.getSymbol()).getValue();
+         final byte inputSourceValue = (Byte) getUnit().getParameter("inputSource" + level.getSymbol()).getValue();
          if (inputSourceValue == 0) {
-            final byte ImageGeneratorValue = (Byte) getUnit().getField("").getValue();
-            return (ImageGeneratorValue == 0) ? Messages.getMessage("Module.imagegenerator.color") : Messages
-                  .getMessage("ChannelUnit.imagegenerator.black");
+            final byte ImageGeneratorValue = (Byte) getUnit().getParameter("").getValue();
+            return (ImageGeneratorValue == 0) ? channelUnitBundle.getString("Module.imagegenerator.color") : channelUnitBundle
+                  .getString("Module.imagegenerator.black");
          }
          return "";
       }
@@ -264,7 +264,7 @@ public class Controller extends AbstractUfoCompactControllerBase {
    }
 
    @Override
-   public String getVersion() {
+   public String getTitle() {
       return "1.44";
    }
 
@@ -277,73 +277,73 @@ public class Controller extends AbstractUfoCompactControllerBase {
       if (isHardwareRevisionUnknown()) {
          byte imageGeneratorValue;
          if (measurementPointCode == RomanLevel.LEVEL_1.getCode()) {
-            imageGeneratorValue = (byte) view.getImageGenA().getValue();
+            imageGeneratorValue = (byte) view.createButtonBar().getSelectedIndex();
          } else {
-            imageGeneratorValue = (byte) view.getImageGenB().getValue();
+            imageGeneratorValue = (byte) view.layoutPanels().getSelectedIndex();
          }
-         getUnit().getField("").setValue(imageGeneratorValue);
+         getUnit().getParameter("").setValue(imageGeneratorValue);
 
-         final byte imageGeneratorRawValue = getUnit().getField("").getRawValue();
+         final byte imageGeneratorRawValue = getUnit().getParameter("").getByteValue();
          final byte[] bytes = { 1, 0, 13, 3, imageGeneratorRawValue, 0, imageGeneratorValue };
-         transform(Direction.WRITE, bytes, true);
+         transform(PayloadCodec.Direction.WRITE, bytes, true);
       }
    }
 
    private void writeInputSource(final int measurementPointCode) {
       final String suffix = RomanLevel.fromValue(measurementPointCode).getSymbol();
-      final byte inputSourceRawValue = getUnit().getField("inputSource" + suffix).getRawValue();
+      final byte inputSourceRawValue = getUnit().getParameter("inputSource" + suffix).getByteValue();
 
       byte inputSourceValue;
       if (measurementPointCode == RomanLevel.LEVEL_1.getCode()) {
-         inputSourceValue = (byte) view.getInputA().getValue();
-         view.getImageGenA().setEnabled(isHardwareRevisionUnknown() && (inputSourceValue == 0));
+         inputSourceValue = (byte) view.getInputA().getSelectedIndex();
+         view.createButtonBar().setEnabled(isHardwareRevisionUnknown() && (inputSourceValue == 0));
       } else {
-         inputSourceValue = (byte) view.getInputB().getValue();
-         view.getImageGenB().setEnabled(isHardwareRevisionUnknown() && (inputSourceValue == 0));
+         inputSourceValue = (byte) view.getInputB().getSelectedIndex();
+         view.layoutPanels().setEnabled(isHardwareRevisionUnknown() && (inputSourceValue == 0));
       }
-      getUnit().getField("inputSource" + suffix).setValue(inputSourceValue);
+      getUnit().getParameter("inputSource" + suffix).setValue(inputSourceValue);
 
       final byte[] bytes = { 1, 0, 13, 3, inputSourceRawValue, 0, inputSourceValue };
-      transform(Direction.WRITE, bytes, true);
+      transform(PayloadCodec.Direction.WRITE, bytes, true);
    }
 
    private void writeOutputFrequency() {
       final float freq = tuners[RomanLevel.LEVEL_1.getCode()].getSnappedFrequency();
 
-      final float freqA = (Float) getUnit().getField("outputFreqA").getValue();
+      final float freqA = (Float) getUnit().getParameter("outputFreqA").getValue();
       if (freqA == freq) {
          return;
       }
 
-      getUnit().getField("outputFreqA").setValue(Float.valueOf(freq));
+      getUnit().getParameter("outputFreqA").setValue(Float.valueOf(freq));
       updateOutputFreqB(freq);
 
       final float freqKHz = freq * 1000;
       final byte[] bytes = {};
-      transform(Direction.WRITE, bytes, true);
+      transform(PayloadCodec.Direction.WRITE, bytes, true);
    }
 
    private void writeOutputOnOff(final int measurementPointCode) {
       final String suffix = RomanLevel.fromValue(measurementPointCode).getSymbol();
       byte onOffValue;
       if (measurementPointCode == RomanLevel.LEVEL_1.getCode()) {
-         onOffValue = (byte) view.getHfOutputA().getSelectedValue();
+         onOffValue = (byte) view.getHfOutputA().getSelectedIndex();
       } else {
-         onOffValue = (byte) view.getHfOutputB().getSelectedValue();
+         onOffValue = (byte) view.getHfOutputB().getSelectedIndex();
       }
-      getUnit().getField("outputOnOff" + suffix).setValue(onOffValue);
+      getUnit().getParameter("outputOnOff" + suffix).setValue(onOffValue);
 
-      final byte onOffRawValue = getUnit().getField("outputOnOff" + suffix).getRawValue();
+      final byte onOffRawValue = getUnit().getParameter("outputOnOff" + suffix).getByteValue();
       final byte[] bytes = { 1, 0, 13, 3, onOffRawValue, 0, onOffValue };
-      transform(Direction.WRITE, bytes, true);
+      transform(PayloadCodec.Direction.WRITE, bytes, true);
    }
 
    private void writeOutputLevel() {
-      final byte levelValue = (byte) view.getOutputLevelA().getSelectedValue();
-      getUnit().getField("outputLevelA").setValue(levelValue);
-      final byte levelRawValue = getUnit().getField("outputLevelA").getRawValue();
+      final byte levelValue = (byte) view.getOutputLevelA().getSelectedIndex();
+      getUnit().getParameter("outputLevelA").setValue(levelValue);
+      final byte levelRawValue = getUnit().getParameter("outputLevelA").getByteValue();
       final byte[] bytes = { 1, 0, 13, 3, levelRawValue, 0, levelValue };
-      transform(Direction.WRITE, bytes, true);
+      transform(PayloadCodec.Direction.WRITE, bytes, true);
    }
 
    private void writeAudioMode(final int measurementPointCode) {
@@ -351,40 +351,40 @@ public class Controller extends AbstractUfoCompactControllerBase {
 
       byte audioModeValue;
       if (measurementPointCode == RomanLevel.LEVEL_1.getCode()) {
-         audioModeValue = (byte) view.getToneA().getSelectedValue();
+         audioModeValue = (byte) view.getToneA().getSelectedIndex();
       } else {
-         audioModeValue = (byte) view.getToneB().getSelectedValue();
+         audioModeValue = (byte) view.getToneB().getSelectedIndex();
       }
-      getUnit().getField("audioMode" + suffix).setValue(audioModeValue);
+      getUnit().getParameter("audioMode" + suffix).setValue(audioModeValue);
 
-      final byte audioModeRawValue = getUnit().getField("audioMode" + suffix).getRawValue();
+      final byte audioModeRawValue = getUnit().getParameter("audioMode" + suffix).getByteValue();
       final byte[] bytes = { 1, 0, 13, 3, audioModeRawValue, 0, audioModeValue };
-      transform(Direction.WRITE, bytes, true);
+      transform(PayloadCodec.Direction.WRITE, bytes, true);
    }
 
    private void writeTvStandard() {
-      final byte tvStandardValue = (byte) view.getTvStandardA().getSelectedValue();
-      getUnit().getField("tvStandardA").setValue(tvStandardValue);
-      getUnit().getField("tvStandardB").setValue(tvStandardValue);
+      final byte tvStandardValue = (byte) view.getTvStandardA().getSelectedIndex();
+      getUnit().getParameter("tvStandardA").setValue(tvStandardValue);
+      getUnit().getParameter("tvStandardB").setValue(tvStandardValue);
       tuners[RomanLevel.LEVEL_1.getCode()].setUnit(toTvStandard(tvStandardValue));
       tuners[RomanLevel.LEVEL_2.getCode()].setUnit(toTvStandard(tvStandardValue));
 
-      final byte tvStandardRawValue = getUnit().getField("tvStandardA").getRawValue();
+      final byte tvStandardRawValue = getUnit().getParameter("tvStandardA").getByteValue();
       final byte[] bytes = { 1, 0, 13, 3, tvStandardRawValue, 0, tvStandardValue };
-      transform(Direction.WRITE, bytes, true);
+      transform(PayloadCodec.Direction.WRITE, bytes, true);
    }
 
    @Override
    protected void onDataReceived(final byte[] data) {
       view.getDataLineDecoderA().getComponent()
-            .setText(getAudioModeText((Byte) getUnit().getField("dataLineDecoderA").getValue()));
+            .setText(getAudioModeText((Byte) getUnit().getParameter("dataLineDecoderA").getValue()));
       view.getDataLineDecoderB().getComponent()
-            .setText(getAudioModeText((Byte) getUnit().getField("dataLineDecoderB").getValue()));
+            .setText(getAudioModeText((Byte) getUnit().getParameter("dataLineDecoderB").getValue()));
    }
 
    @Override
-   public void attachChannelUnit(final ParameterGroup2 channelChannelParameter, final CompositionUnit unit) {
-      super.attachChannelUnit(channelChannelParameter, unit);
+   public void attach(final ParameterGroup2 channelChannelParameter, final CompositionUnit unit) {
+      super.attach(channelChannelParameter, unit);
       tuners = new TunerChannelController[] { new TunerChannelController(), new TunerChannelController() };
    }
 
@@ -392,23 +392,23 @@ public class Controller extends AbstractUfoCompactControllerBase {
    public void refreshView() {
       super.refreshView();
 
-      final byte inputSourceA = (Byte) getUnit().getField("inputSourceA").getValue();
-      final byte imageGenDefaultValueA = isHardwareRevisionUnknown() ? (Byte) getUnit().getField("").getValue()
+      final byte inputSourceA = (Byte) getUnit().getParameter("inputSourceA").getValue();
+      final byte imageGenDefaultValueA = isHardwareRevisionUnknown() ? (Byte) getUnit().getParameter("").getValue()
             : 1;
-      view.getInputA().setValue(false, inputSourceA);
-      view.getImageGenA().setValue(false, imageGenDefaultValueA);
+      view.getInputA().select(false, inputSourceA);
+      view.createButtonBar().select(false, imageGenDefaultValueA);
 
-      final byte inputSourceB = (Byte) getUnit().getField("inputSourceB").getValue();
-      view.getInputB().setValue(false, inputSourceB);
-      view.getImageGenB().setValue(false, imageGenDefaultValueA);
+      final byte inputSourceB = (Byte) getUnit().getParameter("inputSourceB").getValue();
+      view.getInputB().select(false, inputSourceB);
+      view.layoutPanels().select(false, imageGenDefaultValueA);
 
-      view.getImageGenA().setEnabled(isHardwareRevisionUnknown() && (inputSourceA == 0));
-      view.getImageGenB().setEnabled(isHardwareRevisionUnknown() && (inputSourceB == 0));
+      view.createButtonBar().setEnabled(isHardwareRevisionUnknown() && (inputSourceA == 0));
+      view.layoutPanels().setEnabled(isHardwareRevisionUnknown() && (inputSourceB == 0));
 
-      float freqA = (Float) getUnit().getField("outputFreqA").getValue();
+      float freqA = (Float) getUnit().getParameter("outputFreqA").getValue();
       if (freqA == 0.0) {
          freqA = 111.25f;
-         getUnit().getField("outputFreqA").setValue(Float.valueOf(freqA));
+         getUnit().getParameter("outputFreqA").setValue(Float.valueOf(freqA));
       }
 
       final List<DoublePair> channelsA = new ArrayList<DoublePair>(1);
@@ -417,47 +417,47 @@ public class Controller extends AbstractUfoCompactControllerBase {
       final List<DoublePair> channelsB = new ArrayList<DoublePair>(1);
       channelsB.add(new DoublePair(111.25, 855.25));
 
-      final byte tvStandardValue = (Byte) getUnit().getField("tvStandardA").getValue();
+      final byte tvStandardValue = (Byte) getUnit().getParameter("tvStandardA").getValue();
 
       tuners[RomanLevel.LEVEL_1.getCode()]
             .setChannelsWithFrequency(channelsA, 0.25, toTvStandard(tvStandardValue), freqA);
 
       updateOutputFreqB(freqA);
-      final float freqB = (Float) getUnit().getField("outputFreqB").getValue();
+      final float freqB = (Float) getUnit().getParameter("outputFreqB").getValue();
       tuners[RomanLevel.LEVEL_2.getCode()].setChannelsWithFrequency(channelsB, 0.25,
             toTvStandard(tvStandardValue), freqB);
 
-      view.getHfOutputA().setValue(false, (Byte) getUnit().getField("outputOnOffA").getValue());
-      view.getHfOutputB().setValue(false, (Byte) getUnit().getField("outputOnOffB").getValue());
+      view.getHfOutputA().setSelectedIndexNotify(false, (Byte) getUnit().getParameter("outputOnOffA").getValue());
+      view.getHfOutputB().setSelectedIndexNotify(false, (Byte) getUnit().getParameter("outputOnOffB").getValue());
 
-      final byte outputLevelValue = (Byte) getUnit().getField("outputLevelA").getValue();
-      view.getOutputLevelA().setValue(false, outputLevelValue);
-      view.getOutputLevelB().setValue(false, outputLevelValue);
+      final byte outputLevelValue = (Byte) getUnit().getParameter("outputLevelA").getValue();
+      view.getOutputLevelA().setSelectedIndexNotify(false, outputLevelValue);
+      view.getOutputLevelB().setSelectedIndexNotify(false, outputLevelValue);
 
-      view.getToneA().setValue(false, (Byte) getUnit().getField("audioModeA").getValue());
-      view.getToneB().setValue(false, (Byte) getUnit().getField("audioModeB").getValue());
-      view.getTvStandardA().setValue(false, tvStandardValue);
-      view.getTvStandardB().setValue(false, tvStandardValue);
+      view.getToneA().setSelectedIndexNotify(false, (Byte) getUnit().getParameter("audioModeA").getValue());
+      view.getToneB().setSelectedIndexNotify(false, (Byte) getUnit().getParameter("audioModeB").getValue());
+      view.getTvStandardA().setSelectedIndexNotify(false, tvStandardValue);
+      view.getTvStandardB().setSelectedIndexNotify(false, tvStandardValue);
 
       view.getDataLineDecoderA().setEnabled(false);
       view.getDataLineDecoderA().getComponent()
-            .setText(getAudioModeText((Byte) getUnit().getField("dataLineDecoderA").getValue()));
+            .setText(getAudioModeText((Byte) getUnit().getParameter("dataLineDecoderA").getValue()));
 
       view.getDataLineDecoderB().setEnabled(false);
       view.getDataLineDecoderB().getComponent()
-            .setText(getAudioModeText((Byte) getUnit().getField("dataLineDecoderB").getValue()));
+            .setText(getAudioModeText((Byte) getUnit().getParameter("dataLineDecoderB").getValue()));
    }
 
    private void refreshImageGenerator() {
-      final byte imageGenDefaultValue = isHardwareRevisionUnknown() ? (Byte) getUnit().getField("")
+      final byte imageGenDefaultValue = isHardwareRevisionUnknown() ? (Byte) getUnit().getParameter("")
             .getValue()
             : 1;
-      view.getImageGenA().setValue(false, imageGenDefaultValue);
-      view.getImageGenB().setValue(false, imageGenDefaultValue);
+      view.createButtonBar().select(false, imageGenDefaultValue);
+      view.layoutPanels().select(false, imageGenDefaultValue);
    }
 
    @Override
-   public void setFrame() {
+   public void createFrame() {
       if (view != null) {
          return;
       }
@@ -477,21 +477,21 @@ public class Controller extends AbstractUfoCompactControllerBase {
    }
 
    public boolean isHardwareRevisionUnknown() {
-      final String hardwareRevisionId = (String) getUnit().getField("hardwareRevisionId").getValue();
+      final String hardwareRevisionId = (String) getUnit().getParameter("hardwareRevisionId").getValue();
       return hardwareRevisionId == null ? true : hardwareRevisionId.matches("") || hardwareRevisionId.trim()
             .matches("");
    }
 
    @Override
-   public boolean isOutputEnabled(final RomanLevel level) {
+   public boolean isActive(final RomanLevel level) {
       if (RomanLevel.LEVEL_1.equals(level) || RomanLevel.LEVEL_2.equals(level)) {
-         return (Byte) getUnit().getField("outputOnOff" + level.getSymbol()).getValue() != 0;
+         return (Byte) getUnit().getParameter("outputOnOff" + level.getSymbol()).getValue() != 0;
       }
       return false;
    }
 
    @Override
-   public boolean isChannelSupported(final RomanLevel level) {
+   public boolean isSignalPresent(final RomanLevel level) {
       return (RomanLevel.LEVEL_1.equals(level) || RomanLevel.LEVEL_2.equals(level));
    }
 
@@ -500,11 +500,11 @@ public class Controller extends AbstractUfoCompactControllerBase {
       setDataInterchangeEnabled(true);
 
       try {
-         final byte[] response = transform(Direction.READ, new byte[] {}, false);
-         final byte[] decodedData = new byte[] { response[5], transform(Direction.READ, new byte[] {}, false)[5] };
+         final byte[] response = transform(PayloadCodec.Direction.READ, new byte[] {}, false);
+         final byte[] decodedData = new byte[] { response[5], transform(PayloadCodec.Direction.READ, new byte[] {}, false)[5] };
          return decodedData;
       } catch (final Exception e) {
-         Log.error("UfoCompactControllerUFM340.performPolling(): Unable to load decoder data.");
+         LOG.error("UfoCompactControllerUFM340.performPolling(): Unable to load decoder data.");
          setDataInterchangeEnabled(false);
          return null;
       }
@@ -518,9 +518,9 @@ public class Controller extends AbstractUfoCompactControllerBase {
       lock.lock();
       byte[] response;
       try {
-         response = transform(Direction.READ, unusedWriteData, false);
+         response = transform(PayloadCodec.Direction.READ, unusedWriteData, false);
          if ((response == null) || (response.length < 13)) {
-            Log.warn("UfoCompactControllerUFM340.readFromEeprom(...): Incorrect data received from Ufm340 Eeprom!");
+            LOG.warn("UfoCompactControllerUFM340.readFromEeprom(...): Incorrect data received from Ufm340 Eeprom!");
             return null;
          }
       }
@@ -541,15 +541,15 @@ public class Controller extends AbstractUfoCompactControllerBase {
       super.dispatchResponse(response, level);
       // first four bytes: output frequency in kHz, big-endian
       final float freq = (((response[0] & 0xFF) << 24 | (response[1] & 0xFF) << 16 | (response[2] & 0xFF) << 8 | response[3] & 0xFF)) / 1000f;
-      getUnit().getField("outputFreqA").setValue(freq);
+      getUnit().getParameter("outputFreqA").setValue(freq);
       updateOutputFreqB(freq);
       final String hardwareRevisionId = readHardwareRevisionFromEeprom();
-      getUnit().getField("hardwareRevisionId").setValue(hardwareRevisionId);
+      getUnit().getParameter("hardwareRevisionId").setValue(hardwareRevisionId);
       return true;
    }
 
    private void bindInputSourceListeners() {
-      view.getInputA().addActionListener(new ActionListener() {
+      view.getInputA().setActionListener(new ActionListener() {
          @Override
          public void actionPerformed(final ActionEvent e) {
             AbstractChannelUnitController.channelUnitExecutor.execute(new Runnable() {
@@ -561,7 +561,7 @@ public class Controller extends AbstractUfoCompactControllerBase {
          }
       });
 
-      view.getInputB().addActionListener(new ActionListener() {
+      view.getInputB().setActionListener(new ActionListener() {
          @Override
          public void actionPerformed(final ActionEvent e) {
             AbstractChannelUnitController.channelUnitExecutor.execute(new Runnable() {
@@ -573,7 +573,7 @@ public class Controller extends AbstractUfoCompactControllerBase {
          }
       });
 
-      view.getImageGenA().addActionListener(new ActionListener() {
+      view.createButtonBar().setActionListener(new ActionListener() {
          @Override
          public void actionPerformed(final ActionEvent e) {
             AbstractChannelUnitController.channelUnitExecutor.execute(new Runnable() {
@@ -585,7 +585,7 @@ public class Controller extends AbstractUfoCompactControllerBase {
          }
       });
 
-      view.getImageGenB().addActionListener(new ActionListener() {
+      view.layoutPanels().setActionListener(new ActionListener() {
          @Override
          public void actionPerformed(final ActionEvent e) {
             AbstractChannelUnitController.channelUnitExecutor.execute(new Runnable() {
@@ -599,7 +599,7 @@ public class Controller extends AbstractUfoCompactControllerBase {
    }
 
    private void bindControlListeners() {
-      view.getTvStandardA().addActionListener(new ActionListener() {
+      view.getTvStandardA().setActionListener(new ActionListener() {
          @Override
          public void actionPerformed(final ActionEvent e) {
             AbstractChannelUnitController.channelUnitExecutor.execute(new Runnable() {
@@ -634,7 +634,7 @@ public class Controller extends AbstractUfoCompactControllerBase {
          }
       });
 
-      view.getOutputLevelA().addActionListener(new ActionListener() {
+      view.getOutputLevelA().setActionListener(new ActionListener() {
          @Override
          public void actionPerformed(final ActionEvent e) {
             AbstractChannelUnitController.channelUnitExecutor.execute(new Runnable() {
@@ -646,7 +646,7 @@ public class Controller extends AbstractUfoCompactControllerBase {
          }
       });
 
-      view.getToneA().addActionListener(new ActionListener() {
+      view.getToneA().setActionListener(new ActionListener() {
          @Override
          public void actionPerformed(final ActionEvent e) {
             AbstractChannelUnitController.channelUnitExecutor.execute(new Runnable() {
@@ -658,7 +658,7 @@ public class Controller extends AbstractUfoCompactControllerBase {
          }
       });
 
-      view.getToneB().addActionListener(new ActionListener() {
+      view.getToneB().setActionListener(new ActionListener() {
          @Override
          public void actionPerformed(final ActionEvent e) {
             AbstractChannelUnitController.channelUnitExecutor.execute(new Runnable() {
@@ -670,7 +670,7 @@ public class Controller extends AbstractUfoCompactControllerBase {
          }
       });
 
-      view.getHfOutputA().addActionListener(new ActionListener() {
+      view.getHfOutputA().setActionListener(new ActionListener() {
          @Override
          public void actionPerformed(final ActionEvent e) {
             AbstractChannelUnitController.channelUnitExecutor.execute(new Runnable() {
@@ -682,7 +682,7 @@ public class Controller extends AbstractUfoCompactControllerBase {
          }
       });
 
-      view.getHfOutputB().addActionListener(new ActionListener() {
+      view.getHfOutputB().setActionListener(new ActionListener() {
          @Override
          public void actionPerformed(final ActionEvent e) {
             AbstractChannelUnitController.channelUnitExecutor.execute(new Runnable() {
@@ -699,7 +699,7 @@ public class Controller extends AbstractUfoCompactControllerBase {
       stateListener = new ChangeListener() {
          @Override
          public void stateChanged(final ChangeEvent e) {
-            if (getPortController().getConnection().isOnline()) {
+            if (getPortController().getCurrentComposition().isActive()) {
                notifyChannelUnits();
                refreshChannelUnits();
             }
@@ -707,40 +707,40 @@ public class Controller extends AbstractUfoCompactControllerBase {
             refreshView();
          }
       };
-      view.addStateListener(stateListener);
+      view.addTabListener(stateListener);
    }
 
    @Override
    public void notifyChannelUnits() {
-      final byte imageGeneratorValueA = (Byte) getUnit().getField("").getValue();
-      getUnit().getField("").setValue(imageGeneratorValueA);
+      final byte imageGeneratorValueA = (Byte) getUnit().getParameter("").getValue();
+      getUnit().getParameter("").setValue(imageGeneratorValueA);
 
-      final byte outputLevelValue = (Byte) getUnit().getField("outputLevelA").getValue();
-      getUnit().getField("outputLevelB").setValue(outputLevelValue);
+      final byte outputLevelValue = (Byte) getUnit().getParameter("outputLevelA").getValue();
+      getUnit().getParameter("outputLevelB").setValue(outputLevelValue);
 
-      final byte tvStandardValue = (Byte) getUnit().getField("tvStandardA").getValue();
-      getUnit().getField("tvStandardB").setValue(tvStandardValue);
+      final byte tvStandardValue = (Byte) getUnit().getParameter("tvStandardA").getValue();
+      getUnit().getParameter("tvStandardB").setValue(tvStandardValue);
 
-      final float freqA = (Float) getUnit().getField("outputFreqA").getValue();
+      final float freqA = (Float) getUnit().getParameter("outputFreqA").getValue();
       final String channelA = ChannelPlan.getLabelMhz(toTvStandard(tvStandardValue), freqA);
-      getUnit().getField("outputChannelA").setValue(channelA);
+      getUnit().getParameter("outputChannelA").setValue(channelA);
 
-      final float freqB = (Float) getUnit().getField("outputFreqB").getValue();
+      final float freqB = (Float) getUnit().getParameter("outputFreqB").getValue();
       final String channelB = ChannelPlan.getLabelMhz(toTvStandard(tvStandardValue), freqB);
-      getUnit().getField("outputChannelB").setValue(channelB);
+      getUnit().getParameter("outputChannelB").setValue(channelB);
 
       super.notifyChannelUnits();
    }
 
    private void updateOutputFreqB(final float freqA) {
-      final byte measurementPointA = (Byte) getUnit().getField("tvStandardA").getValue();
-      final float freqB = ChannelPlan.getAdjacentFrequency(
+      final byte measurementPointA = (Byte) getUnit().getParameter("tvStandardA").getValue();
+      final float freqB = ChannelPlan.stepOf(
             toTvStandard(measurementPointA), freqA);
-      getUnit().getField("outputFreqB").setValue(Float.valueOf(freqB));
+      getUnit().getParameter("outputFreqB").setValue(Float.valueOf(freqB));
    }
 
    @Override
-   public boolean writeAllSettings(final ProgressNode node) {
+   public boolean handleEvent(final ProgressNode node) {
       final Lock lock = getPortController().getLock();
       lock.lock();
       try {
@@ -752,7 +752,7 @@ public class Controller extends AbstractUfoCompactControllerBase {
          node.increment();
 
          // reset the stored value so the frequency is always written
-         getUnit().getField("outputFreqA").setValue(Float.valueOf(0.0f));
+         getUnit().getParameter("outputFreqA").setValue(Float.valueOf(0.0f));
          writeOutputFrequency();
          node.increment();
 

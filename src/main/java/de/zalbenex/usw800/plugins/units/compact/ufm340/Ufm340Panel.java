@@ -63,15 +63,15 @@ public class Ufm340Panel extends TabbedUnitDialog {
     private void bindSettings(TunerChannelController[] tunerChannelController) {
         // The controller array is indexed by the RomanLevel codes, so it needs entries at both the
         // LEVEL_1 and LEVEL_2 codes.
-        this.sourceA = tunerChannelController[RomanLevel.LEVEL_1.getCode()].getControls().getSource();
-        this.rangeA = tunerChannelController[RomanLevel.LEVEL_1.getCode()].getControls().getRange();
+        this.sourceA = tunerChannelController[RomanLevel.LEVEL_1.getCode()].getFields().getFrequencyField();
+        this.rangeA = tunerChannelController[RomanLevel.LEVEL_1.getCode()].getFields().getChannelField();
 
-        this.sourceB = tunerChannelController[RomanLevel.LEVEL_2.getCode()].getControls().getSource();
+        this.sourceB = tunerChannelController[RomanLevel.LEVEL_2.getCode()].getFields().getFrequencyField();
         // The B source and range stay disabled here. The B output level and TV standard are
         // disabled later in createOutputControls.
         this.sourceB.setEnabled(false);
 
-        this.rangeB = tunerChannelController[RomanLevel.LEVEL_2.getCode()].getControls().getRange();
+        this.rangeB = tunerChannelController[RomanLevel.LEVEL_2.getCode()].getFields().getChannelField();
         this.rangeB.setEnabled(false);
     }
 
@@ -109,12 +109,12 @@ public class Ufm340Panel extends TabbedUnitDialog {
 
         // A fresh pair of groups is built per call. A level code other than LEVEL_1 or LEVEL_2
         // builds them but stores neither.
-        RadioButtonGroup tmpInput = new RadioButtonGroup(StringResources.getString("Module.input"), false, new String[] {
-                StringResources.getString("Module.internal"), StringResources.getString("Module.external") });
-        RadioButtonGroup tmpImgGen = new RadioButtonGroup(StringResources.getString("Module.imagegenerator"), false,
+        RadioButtonGroup tmpInput = new RadioButtonGroup(resourceBundle.getString("Module.input"), false, new String[] {
+                resourceBundle.getString("Module.internal"), resourceBundle.getString("Module.external") });
+        RadioButtonGroup tmpImgGen = new RadioButtonGroup(resourceBundle.getString("Module.imagegenerator"), false,
                 new String[] {
-                        StringResources.getString("Module.imagegenerator.color"),
-                        StringResources.getString("Module.imagegenerator.black") });
+                        resourceBundle.getString("Module.imagegenerator.color"),
+                        resourceBundle.getString("Module.imagegenerator.black") });
 
         if (level == RomanLevel.LEVEL_1.getCode()) {
             this.inputA = tmpInput;
@@ -163,24 +163,24 @@ public class Ufm340Panel extends TabbedUnitDialog {
         final LabelRow tmpDataLineDecoder = null;
 
         // Passes null as the second argument, where the output level combo passes an empty string.
-        ComboGroup tvStandard = new ComboGroup(StringResources.getString("Module.tvstandard"), null, new String[] { "B/G",
+        ComboGroup tvStandard = new ComboGroup(resourceBundle.getString("Module.tvstandard"), null, new String[] { "B/G",
                 "I", "D/K", "M" });
 
         // 41 entries in total. Index 0 is "max", index n from 1 to 39 reads "-n" (index 5 is
         // "-5"), and index 40 is "min".
-        ComboGroup outputLevel = new ComboGroup(StringResources.getString("Module.outputlevel"), "", new String[] { "max",
+        ComboGroup outputLevel = new ComboGroup(resourceBundle.getString("Module.outputlevel"), "", new String[] { "max",
                 "-1", "-2", "-3", "-4", "-5", "-6", "-7", "-8", "-9", "-10", "-11", "-12", "-13", "-14", "-15", "-16",
                 "-17", "-18", "-19", "-20", "-21", "-22", "-23", "-24", "-25", "-26", "-27", "-28", "-29", "-30",
                 "-31", "-32", "-33", "-34", "-35", "-36", "-37", "-38", "-39", "min" });
 
-        ComboGroup tone = new ComboGroup(StringResources.getString("Module.tone"), null, new String[] {
-                StringResources.getString("Module.mono"), StringResources.getString("Module.stereo"),
-                StringResources.getString("Module.2tone"), StringResources.getString("Module.auto") });
-        ComboGroup hfOutput = new ComboGroup(StringResources.getString("Module.hfoutput"), null, new String[] {
-                StringResources.getString("Module.off"), StringResources.getString("Module.on") });
+        ComboGroup tone = new ComboGroup(resourceBundle.getString("Module.tone"), null, new String[] {
+                resourceBundle.getString("Module.mono"), resourceBundle.getString("Module.stereo"),
+                resourceBundle.getString("Module.2tone"), resourceBundle.getString("Module.auto") });
+        ComboGroup hfOutput = new ComboGroup(resourceBundle.getString("Module.hfoutput"), null, new String[] {
+                resourceBundle.getString("Module.off"), resourceBundle.getString("Module.on") });
 
-        LabelRow dataLineDecoder = new LabelRow(StringResources.getString("Module.datalinedecoder"),
-                StringResources.getString("Module.nodataline"));
+        LabelRow dataLineDecoder = new LabelRow(resourceBundle.getString("Module.datalinedecoder"),
+                resourceBundle.getString("Module.nodataline"));
 
         if (level == RomanLevel.LEVEL_1.getCode()) {
             this.tvStandardA = tvStandard;

@@ -19,8 +19,8 @@ import de.zalbenex.usw800.common.types.network.NetworkId;
 import de.zalbenex.usw800.common.xml.annotation.XMLCallback;
 import de.zalbenex.usw800.value.SymbolRate;
 import de.zalbenex.usw800.value.UswSatId;
-import de.zalbenex.usw800.gui.overview.output.InputType;
-import de.zalbenex.usw800.gui.overview.output.OutputType;
+import de.zalbenex.usw800.gui.overview.output.FrontendRow.InputType;
+import de.zalbenex.usw800.gui.overview.output.OutputRow.OutputType;
 import de.zalbenex.usw800.plugins.channelsetup.NitStoreCmdGenQamExtended;
 import de.zalbenex.usw800.plugins.channelsetup.NitUtility2;
 import de.zalbenex.usw800.plugins.control.DataField;
@@ -105,10 +105,10 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     for (RomanLevel level : getChannelUnitIdentifiers())
     {
       // Nur wenn das Modul angeschaltet ist, muss es einen Lock geben.
-      if (getUnit().getDataField(
-          Ufm370ParameterName.HFPOWER.buildName(level.getSymbol())).getByte().byteValue() == 1)
+      if (getUnit().getParameter(
+          Ufm370ParameterName.HFPOWER.buildName(level.getSymbol())).getByteValue().byteValue() == 1)
       {
-        final DataField field = getUnit().getDataField(
+        final DataField field = getUnit().getParameter(
             Ufm370ParameterName.LOCKSTATE.buildName(level.getSymbol()));
         return getTuner().awaitCompletion(force, field);
       }
@@ -133,13 +133,13 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
   @Override
   public String getDesignation()
   {
-    return JiraChannelSetup.getString("plugin.channelunit.designation.channelunit");
+    return channelUnitBundle.getString("plugin.channelunit.designation.channelunit");
   }
 
   @Override
   public String getLabel(RomanLevel id)
   {
-    return JiraChannelSetup.getString(
+    return channelUnitBundle.getFormatted(
         "plugin.channelunit.designation.channelunit.index", Integer.valueOf(id.getCode() + 1));
   }
 
@@ -213,7 +213,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
    * the level is both locked and has a signal, and only then reads the four bytes.
    */
   @Override
-  public byte[] transformPayload(int eventType, boolean request)
+  public byte[] loadEntryData(int eventType, boolean request)
   {
     if (!request)
     {
@@ -227,8 +227,8 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     // of reading.
     do
     {
-      final boolean locked = getUnit().getDataField(
-          Ufm370ParameterName.LOCKSTATE.buildName(level.getSymbol())).poll(this);
+      final boolean locked = getUnit().getParameter(
+          Ufm370ParameterName.LOCKSTATE.buildName(level.getSymbol())).isAttached(this);
       if (System.currentTimeMillis() - start > 10000L)
       {
         // on timeout stop loop
@@ -282,8 +282,8 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     {
       return "";
     }
-    final float outFre = getUnit().getDataField(
-        Ufm370ParameterName.OUTPUTFREQUENCY.buildName(link.getSymbol())).getFloat().floatValue();
+    final float outFre = getUnit().getParameter(
+        Ufm370ParameterName.OUTPUTFREQUENCY.buildName(link.getSymbol())).getFloatValue().floatValue();
     return NumberFormatUtils.formatFloat(outFre, 1, 2);
   }
 
@@ -291,28 +291,6 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
    * Returns 0 for an invalid or powered-off level. The frequency is in MHz and the symbol rate in
    * MBd, as stored by updateUnitData.
    */
-  @Override
-  public float getSpectrumStart(RomanLevel link)
-  {
-    if (!isValidUnit(link))
-    {
-      return 0f;
-    }
-
-    if (!isActive(link))
-    {
-      return 0f;
-    }
-
-    final float frequency = getUnit().getDataField(
-        Ufm370ParameterName.OUTPUTFREQUENCY.buildName(link.getSymbol())).getFloat().floatValue();
-    final float symbolrate = getUnit().getDataField(
-        Ufm370ParameterName.OUTPUTSYMBOLRATE.buildName(link.getSymbol())).getFloat()
-        .floatValue();
-
-    return BandWidthCalculator.getDvbCSpectrumStart(deliverySystem, frequency, symbolrate);
-  }
-
   @Override
   public float getSizeFor(RomanLevel link)
   {
@@ -326,10 +304,32 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
       return 0f;
     }
 
-    final float frequency = getUnit().getDataField(
-        Ufm370ParameterName.OUTPUTFREQUENCY.buildName(link.getSymbol())).getFloat().floatValue();
-    final float symbolrate = getUnit().getDataField(
-        Ufm370ParameterName.OUTPUTSYMBOLRATE.buildName(link.getSymbol())).getFloat()
+    final float frequency = getUnit().getParameter(
+        Ufm370ParameterName.OUTPUTFREQUENCY.buildName(link.getSymbol())).getFloatValue().floatValue();
+    final float symbolrate = getUnit().getParameter(
+        Ufm370ParameterName.OUTPUTSYMBOLRATE.buildName(link.getSymbol())).getFloatValue()
+        .floatValue();
+
+    return BandWidthCalculator.getDvbCSpectrumStart(deliverySystem, frequency, symbolrate);
+  }
+
+  @Override
+  public float getScaleFor(RomanLevel link)
+  {
+    if (!isValidUnit(link))
+    {
+      return 0f;
+    }
+
+    if (!isActive(link))
+    {
+      return 0f;
+    }
+
+    final float frequency = getUnit().getParameter(
+        Ufm370ParameterName.OUTPUTFREQUENCY.buildName(link.getSymbol())).getFloatValue().floatValue();
+    final float symbolrate = getUnit().getParameter(
+        Ufm370ParameterName.OUTPUTSYMBOLRATE.buildName(link.getSymbol())).getFloatValue()
         .floatValue();
 
     return BandWidthCalculator.getDvbCSpectrumEnd(deliverySystem, frequency, symbolrate);
@@ -382,7 +382,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
   @XMLCallback
   public void handleDataRateUtilizationFieldButtonEvent(GuiElement guiElement)
   {
-    updateDataRateUtilization(guiElement.getLevel(), true);
+    updateDataRateUtilization(guiElement.getSlot(), true);
   }
 
   private void updateDataRateUtilization(RomanLevel level, boolean apply)
@@ -391,18 +391,18 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     // whatever the HF power is.
     final String identifier = level.getSymbol();
     // Set one-time attribute 'maxUtilization' to zero
-    DataField maxUtilization = getUnit().getDataField(
+    DataField maxUtilization = getUnit().getParameter(
         Ufm370ParameterName.RESETMAXUTILIZATION.buildName(identifier));
-    maxUtilization.apply(this, apply);
+    maxUtilization.setAttached(this, apply);
 
     // Update display
     updateSignalDisplay(
-        getUnit().getDataField(Ufm370ParameterName.LOCKSTATE.buildName(identifier)),
-        getUnit().getDataField(Ufm370ParameterName.UTILIZATION.buildName(identifier)),
-        getUnit().getDataField(Ufm370ParameterName.MAXUTILIZATION.buildName(identifier)),
+        getUnit().getParameter(Ufm370ParameterName.LOCKSTATE.buildName(identifier)),
+        getUnit().getParameter(Ufm370ParameterName.UTILIZATION.buildName(identifier)),
+        getUnit().getParameter(Ufm370ParameterName.MAXUTILIZATION.buildName(identifier)),
         false,
-        getUnit().getDataField(Ufm370ParameterName.QAMMODULATION.buildName(identifier)),
-        getUnit().getGuiElement(
+        getUnit().getParameter(Ufm370ParameterName.QAMMODULATION.buildName(identifier)),
+        getUnit().findPort(
             Ufm370ControlName.DATARATEUTILIZATIONFIELD.buildName(identifier)),
         getDefaultValue());
   }
@@ -410,17 +410,17 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
   @XMLCallback
   public void handleOutputFrequencyEvent(GuiElement guiElement)
   {
-    updateOutputFrequency(guiElement.getLevel(), true);
+    updateOutputFrequency(guiElement.getSlot(), true);
   }
 
   private void updateOutputFrequency(RomanLevel level, boolean apply)
   {
     final String identifier = level.getSymbol();
-    final float fre = ((Float) getUnit().getGuiElement(
-        Ufm370ControlName.OUTPUTCHANNELCONTOLFREQUENCY.buildName(identifier)).readValue(
+    final float fre = ((Float) getUnit().findPort(
+        Ufm370ControlName.OUTPUTCHANNELCONTOLFREQUENCY.buildName(identifier)).getControlValue(
         GuiElementAction.ValueSource.VALUE)).floatValue();
 
-    DataField outputFrequency = getUnit().getDataField(
+    DataField outputFrequency = getUnit().getParameter(
         Ufm370ParameterName.OUTPUTFREQUENCY.buildName(identifier));
     outputFrequency.setValue((Object) Float.valueOf(fre));
 
@@ -428,26 +428,26 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     setUpdating(true);
     // The companion takes the frequency times 1000. Example: 474.0 becomes 474000.0. Only the
     // companion is applied here; the primary field just gets its value set.
-    outputFrequency = outputFrequency.getCompanion();
+    outputFrequency = outputFrequency.copyStripped();
     outputFrequency.setValue((Object) Float.valueOf(1000 * fre));
-    outputFrequency.apply(this, apply);
+    outputFrequency.setAttached(this, apply);
   }
 
   @XMLCallback
   public void handleOutputSymbolRateEvent(GuiElement guiElement)
   {
-    updateOutputSymbolRate(guiElement.getLevel(), true);
+    updateOutputSymbolRate(guiElement.getSlot(), true);
   }
 
   private void updateOutputSymbolRate(RomanLevel level, boolean apply)
   {
     final String identifier = level.getSymbol();
     // Read the new value from the spinner
-    final float symbolRate = ((Float) getUnit().getGuiElement(
-        Ufm370ControlName.OUTPUTSYMBOLRATESPINNER.buildName(identifier)).readValue(
+    final float symbolRate = ((Float) getUnit().findPort(
+        Ufm370ControlName.OUTPUTSYMBOLRATESPINNER.buildName(identifier)).getControlValue(
         GuiElementAction.ValueSource.VALUE)).floatValue();
 
-    DataField outputSymbolRateField = getUnit().getDataField(
+    DataField outputSymbolRateField = getUnit().getParameter(
         Ufm370ParameterName.OUTPUTSYMBOLRATE.buildName(identifier));
     outputSymbolRateField.setValue((Object) Float.valueOf(symbolRate));
 
@@ -455,11 +455,11 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     setUpdating(true);
     // The companion field is forced to Short before its value is set. Example: 6.9 MBd is sent as
     // 6900. The short cast keeps only the low 16 bits, so rates above 32.767 MBd wrap.
-    outputSymbolRateField = outputSymbolRateField.getCompanion();
-    outputSymbolRateField.setDataType(ValueUtil.DataType.Short);
+    outputSymbolRateField = outputSymbolRateField.copyStripped();
+    outputSymbolRateField.setValueType(ValueUtil.DataType.Short);
     outputSymbolRateField.setValue(Short.valueOf((short) Math
         .round(((double) symbolRate * 1000))));
-    outputSymbolRateField.apply(this, apply);
+    outputSymbolRateField.setAttached(this, apply);
   }
 
   @Override
@@ -482,7 +482,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
   @XMLCallback
   public void handleQAMModulationChangePostEvent(GuiElement guiElement)
   {
-    updateAfterQamChange(guiElement.getLevel());
+    updateAfterQamChange(guiElement.getSlot());
   }
 
   @Override
@@ -498,7 +498,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
   }
 
   @Override
-  public void showMessage(String pVersion)
+  public void showViewMessage(String pVersion)
   {
     LOG.info("hideTab " + pVersion);
   }
@@ -524,16 +524,16 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
   {
     final String identifier = level.getSymbol();
     // The NIT insert field is only enabled for QAM modulation 0
-    final byte qamModulation = getUnit().getDataField(
-        Ufm370ParameterName.QAMMODULATION.buildName(identifier)).getByte();
+    final byte qamModulation = getUnit().getParameter(
+        Ufm370ParameterName.QAMMODULATION.buildName(identifier)).getByteValue();
     // This is set again by updateAfterQamChange below, which for modulation 1 or 2 also disables
     // the utilization field and button just enabled here.
-    getUnit().getGuiElement(Ufm370ControlName.NITINSERTMODEFIELD.buildName(identifier)).setEnabled3(
+    getUnit().findPort(Ufm370ControlName.NITINSERTMODEFIELD.buildName(identifier)).setEnabled(
         (qamModulation == 0));
-    getUnit().getGuiElement(
-        Ufm370ControlName.DATARATEUTILIZATIONFIELD.buildName(identifier)).setEnabled3(true);
-    getUnit().getGuiElement(
-        Ufm370ControlName.DATARATEUTILIZATIONFIELDBUTTON.buildName(identifier)).setEnabled3(
+    getUnit().findPort(
+        Ufm370ControlName.DATARATEUTILIZATIONFIELD.buildName(identifier)).setEnabled(true);
+    getUnit().findPort(
+        Ufm370ControlName.DATARATEUTILIZATIONFIELDBUTTON.buildName(identifier)).setEnabled(
         true);
     updateAfterQamChange(level);
 
@@ -541,7 +541,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     // be captured before updateGuiComponents below, which uses it as the floor for every level.
     if (RomanLevel.A.equals(level) && minSymbolRate == 0)
     {
-      minSymbolRate = ((RangeSpinnerPanel) getUnit().getGuiElement(
+      minSymbolRate = ((RangeSpinnerPanel) getUnit().findPort(
           Ufm370ControlName.OUTPUTSYMBOLRATESPINNER.buildName(level.getSymbol())).getControl())
           .getMinimum();
     }
@@ -553,7 +553,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
    * together on the Swing thread.
    */
   @Override
-  public void freeze()
+  public void createFrame()
   {
     // nothing to do if a frame already exists
     if (getFrame() != null)
@@ -578,8 +578,8 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
       return false;
     }
 
-    return (getUnit().getDataField(Ufm370ParameterName.HFPOWER.buildName(link.getSymbol()))
-        .getByte().byteValue() == 1);
+    return (getUnit().getParameter(Ufm370ParameterName.HFPOWER.buildName(link.getSymbol()))
+        .getByteValue().byteValue() == 1);
   }
 
   @Override
@@ -589,9 +589,9 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     {
       return false;
     }
-    final DataField field = getUnit().getDataField(
+    final DataField field = getUnit().getParameter(
         Ufm370ParameterName.LOCKSTATE.buildName(link.getSymbol()));
-    final byte lockStatus = field.getFlags().byteValue();
+    final byte lockStatus = ((Number) field.getValue()).byteValue();
 
     // bit 0x02 of the lock state marks a locked signal
     return (lockStatus & 0x02) != 0;
@@ -638,43 +638,43 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     {
       final String identifier = level.getSymbol();
       iOffset = parameterSet.getElement(
-          Ufm370ParameterName.QAMMODULATION.buildName(identifier)).getOffset();
+          Ufm370ParameterName.QAMMODULATION.buildName(identifier)).getPosition();
       // QAM modulation value 3 switches HF power off and resets the modulation to 0
       if (data.getData()[iOffset] == (byte) 0x03)
       {
         // Raw modulation 3 is never stored as is: the level ends up with HF power 0 and modulation
         // 0, written as Integer rather than Byte.
-        getUnit().getDataField(Ufm370ParameterName.HFPOWER.buildName(identifier)).setValue(
+        getUnit().getParameter(Ufm370ParameterName.HFPOWER.buildName(identifier)).setValue(
             (Object) Integer.valueOf(0));
-        getUnit().getDataField(Ufm370ParameterName.QAMMODULATION.buildName(identifier))
+        getUnit().getParameter(Ufm370ParameterName.QAMMODULATION.buildName(identifier))
             .setValue((Object) Integer.valueOf(0));
       }
       else
       {
-        getUnit().getDataField(Ufm370ParameterName.QAMMODULATION.buildName(identifier)).setValue(
+        getUnit().getParameter(Ufm370ParameterName.QAMMODULATION.buildName(identifier)).setValue(
             (Object) Byte.valueOf(data.getData()[iOffset]));
       }
 
       // Update output symbol rate
       iOffset = parameterSet.getElement(
-          Ufm370ParameterName.OUTPUTSYMBOLRATE.buildName(identifier)).getOffset();
+          Ufm370ParameterName.OUTPUTSYMBOLRATE.buildName(identifier)).getPosition();
       // The symbol rate comes from two bytes taken high byte (offset+1) first, behind two zero
       // bytes. The four-byte frequency below is likewise read from offset+3 down to offset+0.
       float fre = HexUtils.bytesToFloat(new byte[]
       { 0x00, 0x00, data.getData()[iOffset + 1], data.getData()[iOffset + 0] });
       // Convert fre from kBd to MBd
       fre /= 1000;
-      getUnit().getDataField(Ufm370ParameterName.OUTPUTSYMBOLRATE.buildName(identifier)).setValue(
+      getUnit().getParameter(Ufm370ParameterName.OUTPUTSYMBOLRATE.buildName(identifier)).setValue(
           (Object) new Float(fre));
       // Update output frequency
       iOffset = parameterSet.getElement(
-          Ufm370ParameterName.OUTPUTFREQUENCY.buildName(identifier)).getOffset();
+          Ufm370ParameterName.OUTPUTFREQUENCY.buildName(identifier)).getPosition();
       fre = HexUtils.bytesToFloat(new byte[]
       { data.getData()[iOffset + 3], data.getData()[iOffset + 2], data.getData()[iOffset + 1],
           data.getData()[iOffset + 0] });
       // Convert fre from kHz to MHz
       fre /= 1000;
-      getUnit().getDataField(Ufm370ParameterName.OUTPUTFREQUENCY.buildName(identifier)).setValue(
+      getUnit().getParameter(Ufm370ParameterName.OUTPUTFREQUENCY.buildName(identifier)).setValue(
           (Object) new Float(fre));
     }
     return true;
@@ -710,10 +710,10 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     // state.
     for (final RomanLevel level : getChannelUnitIdentifiers())
     {
-      if (getUnit().getDataField(Ufm370ParameterName.HFPOWER.buildName(level.getSymbol()))
-          .getByte().byteValue() == 1)
+      if (getUnit().getParameter(Ufm370ParameterName.HFPOWER.buildName(level.getSymbol()))
+          .getByteValue().byteValue() == 1)
       {
-        lockState = getUnit().getDataField(
+        lockState = getUnit().getParameter(
             Ufm370ParameterName.LOCKSTATE.buildName(level.getSymbol()));
         break;
       }
@@ -774,9 +774,9 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
         continue;
       }
       final String id = level.getSymbol();
-      final float fre = getUnit().getDataField(
-          Ufm370ParameterName.OUTPUTFREQUENCY.buildName(id)).getFloat().floatValue();
-      getUnit().getDataField(Ufm370ParameterName.OUTPUTCHANNEL.buildName(id)).setValue(
+      final float fre = getUnit().getParameter(
+          Ufm370ParameterName.OUTPUTFREQUENCY.buildName(id)).getFloatValue().floatValue();
+      getUnit().getParameter(Ufm370ParameterName.OUTPUTCHANNEL.buildName(id)).setValue(
           (Object) ChannelPlan.getLabelMhz(deliverySystem, fre));
     }
     super.notifyChannelUnits();
@@ -792,8 +792,8 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
   public void updateAfterQamChange(RomanLevel level)
   {
     final String identifier = level.getSymbol();
-    final byte qamModulation = getUnit().getDataField(
-        Ufm370ParameterName.QAMMODULATION.buildName(identifier)).getByte().byteValue();
+    final byte qamModulation = getUnit().getParameter(
+        Ufm370ParameterName.QAMMODULATION.buildName(identifier)).getByteValue().byteValue();
 
     // Modulation 0 enables every control and refreshes the lock state. Modulation 1 leaves only
     // the QAM mode combo and the symbol rate spinner enabled, and 2 disables all of them. Any
@@ -801,55 +801,55 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     switch (qamModulation)
     {
     case (byte) 0x00:
-      getUnit().getGuiElement(Ufm370ControlName.INPUTSWITCHCOMBO.buildName(identifier)).setEnabled3(
+      getUnit().findPort(Ufm370ControlName.INPUTSWITCHCOMBO.buildName(identifier)).setEnabled(
           true);
-      getUnit().getGuiElement(Ufm370ControlName.LOCKSTATEFIELD.buildName(identifier)).setEnabled3(
+      getUnit().findPort(Ufm370ControlName.LOCKSTATEFIELD.buildName(identifier)).setEnabled(
           true);
-      getUnit().getGuiElement(Ufm370ControlName.NITINSERTMODEFIELD.buildName(identifier)).setEnabled3(
+      getUnit().findPort(Ufm370ControlName.NITINSERTMODEFIELD.buildName(identifier)).setEnabled(
           true);
-      getUnit().getGuiElement(Ufm370ControlName.QAMMODECOMBO.buildName(identifier)).setEnabled3(
+      getUnit().findPort(Ufm370ControlName.QAMMODECOMBO.buildName(identifier)).setEnabled(
           true);
-      getUnit().getGuiElement(
-          Ufm370ControlName.OUTPUTSYMBOLRATESPINNER.buildName(identifier)).setEnabled3(true);
-      getUnit().getGuiElement(
-          Ufm370ControlName.DATARATEUTILIZATIONFIELD.buildName(identifier)).setEnabled3(true);
-      getUnit().getGuiElement(
-          Ufm370ControlName.DATARATEUTILIZATIONFIELDBUTTON.buildName(identifier)).setEnabled3(
+      getUnit().findPort(
+          Ufm370ControlName.OUTPUTSYMBOLRATESPINNER.buildName(identifier)).setEnabled(true);
+      getUnit().findPort(
+          Ufm370ControlName.DATARATEUTILIZATIONFIELD.buildName(identifier)).setEnabled(true);
+      getUnit().findPort(
+          Ufm370ControlName.DATARATEUTILIZATIONFIELDBUTTON.buildName(identifier)).setEnabled(
           true);
       updateLockStateField(level);
       break;
     case (byte) 0x01:
-      getUnit().getGuiElement(Ufm370ControlName.INPUTSWITCHCOMBO.buildName(identifier)).setEnabled3(
+      getUnit().findPort(Ufm370ControlName.INPUTSWITCHCOMBO.buildName(identifier)).setEnabled(
           false);
-      getUnit().getGuiElement(Ufm370ControlName.LOCKSTATEFIELD.buildName(identifier)).setEnabled3(
+      getUnit().findPort(Ufm370ControlName.LOCKSTATEFIELD.buildName(identifier)).setEnabled(
           false);
-      getUnit().getGuiElement(Ufm370ControlName.NITINSERTMODEFIELD.buildName(identifier)).setEnabled3(
+      getUnit().findPort(Ufm370ControlName.NITINSERTMODEFIELD.buildName(identifier)).setEnabled(
           false);
-      getUnit().getGuiElement(Ufm370ControlName.QAMMODECOMBO.buildName(identifier)).setEnabled3(
+      getUnit().findPort(Ufm370ControlName.QAMMODECOMBO.buildName(identifier)).setEnabled(
           true);
-      getUnit().getGuiElement(
-          Ufm370ControlName.OUTPUTSYMBOLRATESPINNER.buildName(identifier)).setEnabled3(true);
-      getUnit().getGuiElement(
-          Ufm370ControlName.DATARATEUTILIZATIONFIELD.buildName(identifier)).setEnabled3(false);
-      getUnit().getGuiElement(
-          Ufm370ControlName.DATARATEUTILIZATIONFIELDBUTTON.buildName(identifier)).setEnabled3(
+      getUnit().findPort(
+          Ufm370ControlName.OUTPUTSYMBOLRATESPINNER.buildName(identifier)).setEnabled(true);
+      getUnit().findPort(
+          Ufm370ControlName.DATARATEUTILIZATIONFIELD.buildName(identifier)).setEnabled(false);
+      getUnit().findPort(
+          Ufm370ControlName.DATARATEUTILIZATIONFIELDBUTTON.buildName(identifier)).setEnabled(
           false);
       break;
     case (byte) 0x02:
-      getUnit().getGuiElement(Ufm370ControlName.INPUTSWITCHCOMBO.buildName(identifier)).setEnabled3(
+      getUnit().findPort(Ufm370ControlName.INPUTSWITCHCOMBO.buildName(identifier)).setEnabled(
           false);
-      getUnit().getGuiElement(Ufm370ControlName.LOCKSTATEFIELD.buildName(identifier)).setEnabled3(
+      getUnit().findPort(Ufm370ControlName.LOCKSTATEFIELD.buildName(identifier)).setEnabled(
           false);
-      getUnit().getGuiElement(Ufm370ControlName.NITINSERTMODEFIELD.buildName(identifier)).setEnabled3(
+      getUnit().findPort(Ufm370ControlName.NITINSERTMODEFIELD.buildName(identifier)).setEnabled(
           false);
-      getUnit().getGuiElement(Ufm370ControlName.QAMMODECOMBO.buildName(identifier)).setEnabled3(
+      getUnit().findPort(Ufm370ControlName.QAMMODECOMBO.buildName(identifier)).setEnabled(
           false);
-      getUnit().getGuiElement(
-          Ufm370ControlName.OUTPUTSYMBOLRATESPINNER.buildName(identifier)).setEnabled3(false);
-      getUnit().getGuiElement(
-          Ufm370ControlName.DATARATEUTILIZATIONFIELD.buildName(identifier)).setEnabled3(false);
-      getUnit().getGuiElement(
-          Ufm370ControlName.DATARATEUTILIZATIONFIELDBUTTON.buildName(identifier)).setEnabled3(
+      getUnit().findPort(
+          Ufm370ControlName.OUTPUTSYMBOLRATESPINNER.buildName(identifier)).setEnabled(false);
+      getUnit().findPort(
+          Ufm370ControlName.DATARATEUTILIZATIONFIELD.buildName(identifier)).setEnabled(false);
+      getUnit().findPort(
+          Ufm370ControlName.DATARATEUTILIZATIONFIELDBUTTON.buildName(identifier)).setEnabled(
           false);
       break;
     default:
@@ -862,16 +862,16 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
   public void updateLockStateField(RomanLevel level)
   {
     final String identifier = level.getSymbol();
-    final DataField field = getUnit().getDataField(
+    final DataField field = getUnit().getParameter(
         Ufm370ParameterName.LOCKSTATE.buildName(identifier));
-    byte lockstate = field.getFlags().byteValue();
+    byte lockstate = ((Number) field.getValue()).byteValue();
 
     // With the port unavailable, the stored lock state is reset to 0 as well. The level then reads
     // as unlocked in red until new data arrives.
-    if (!getPortController().getPortState().isAvailable())
+    if (!getPortController().getCurrentComposition().isActive())
     {
       lockstate = 0;
-      getUnit().getDataField(Ufm370ParameterName.LOCKSTATE.buildName(identifier)).setValue(
+      getUnit().getParameter(Ufm370ParameterName.LOCKSTATE.buildName(identifier)).setValue(
           Integer.valueOf(0x00));
     }
 
@@ -881,23 +881,23 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     // is drawn in blue.
     if ((lockstate & 0x02) != 0)
     {
-      lockStateString = JiraChannelSetup.getString("Module.locked");
+      lockStateString = channelUnitBundle.getString("Module.locked");
     }
     else if ((lockstate & 0x01) != 0)
     {
-      lockStateString = JiraChannelSetup.getString("Module.read");
+      lockStateString = channelUnitBundle.getString("Module.read");
     }
     else
     {
-      lockStateString = JiraChannelSetup.getString("Module.unlocked");
+      lockStateString = channelUnitBundle.getString("Module.unlocked");
     }
 
     final Color textForeground = (lockstate & 0x02) != 0 ? Color.BLUE
         : Color.RED;
 
-    getUnit().getGuiElement(Ufm370ControlName.LOCKSTATEFIELD.buildName(identifier)).updateControl(
+    getUnit().findPort(Ufm370ControlName.LOCKSTATEFIELD.buildName(identifier)).setControlValue(
         lockStateString, GuiElementAction.ValueSource.VALUE, false);
-    ((LabeledTextField) getUnit().getGuiElement(
+    ((LabeledTextField) getUnit().findPort(
         Ufm370ControlName.LOCKSTATEFIELD.buildName(identifier)).getControl())
         .setTextForeground(textForeground);
   }
@@ -916,31 +916,31 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     updateLockStateField(level);
 
     final String identifier = level.getSymbol();
-    final byte lockstate = getUnit().getDataField(
-        Ufm370ParameterName.LOCKSTATE.buildName(identifier)).getFlags().byteValue();
+    final byte lockstate = ((Number) getUnit().getParameter(
+        Ufm370ParameterName.LOCKSTATE.buildName(identifier)).getValue()).byteValue();
     String nitInsertModeString = "---";
 
     // The NIT insert mode is shown only when the port is available and lock bit 0x04 is set;
     // otherwise the field shows "---". An unknown mode is logged and also leaves "---".
-    if (getPortController().getPortState().isAvailable())
+    if (getPortController().getCurrentComposition().isActive())
     {
       // lock state bit 0x04 is required to show the NIT insert mode
       if ((lockstate & 0x04) != 0)
       {
         // This field is built without a level identifier, so every level shows the same NIT insert
         // mode.
-        final byte nitInsertMode = getUnit().getDataField(
-            Ufm370ParameterName.NITINSERTMODE.buildName()).getByte().byteValue();
+        final byte nitInsertMode = getUnit().getParameter(
+            Ufm370ParameterName.NITINSERTMODE.buildName()).getByteValue().byteValue();
         switch (nitInsertMode)
         {
         case (byte) 0x00:
-          nitInsertModeString = JiraChannelSetup.getString("Module.blocked");
+          nitInsertModeString = channelUnitBundle.getString("Module.blocked");
           break;
         case (byte) 0x01:
-          nitInsertModeString = JiraChannelSetup.getString("Module.nit.dvbc");
+          nitInsertModeString = channelUnitBundle.getString("Module.nit.dvbc");
           break;
         case (byte) 0x02:
-          nitInsertModeString = JiraChannelSetup.getString("Module.original");
+          nitInsertModeString = channelUnitBundle.getString("Module.original");
           break;
         default:
           LOG.error("Controller.updatePollingGUIComponents(...): Unknown NIT Insert Mode: "
@@ -951,7 +951,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     }
 
     // Update NIT Insert Modus
-    getUnit().getGuiElement(Ufm370ControlName.NITINSERTMODEFIELD.buildName(identifier)).updateControl(
+    getUnit().findPort(Ufm370ControlName.NITINSERTMODEFIELD.buildName(identifier)).setControlValue(
         nitInsertModeString, GuiElementAction.ValueSource.VALUE, false);
 
     // getMinSymbolRate always returns 0, so once minSymbolRate has been captured it is the
@@ -962,22 +962,22 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     {
       min = minSymbolRate;
     }
-    if (min != ((RangeSpinnerPanel) getUnit().getGuiElement(
+    if (min != ((RangeSpinnerPanel) getUnit().findPort(
         Ufm370ControlName.OUTPUTSYMBOLRATESPINNER.buildName(identifier)).getControl())
         .getMinimum())
     {
-      ((RangeSpinnerPanel) getUnit().getGuiElement(
+      ((RangeSpinnerPanel) getUnit().findPort(
           Ufm370ControlName.OUTPUTSYMBOLRATESPINNER.buildName(identifier)).getControl())
           .setMinimum(min);
     }
 
     updateSignalDisplay(
-        getUnit().getDataField(Ufm370ParameterName.LOCKSTATE.buildName(identifier)),
-        getUnit().getDataField(Ufm370ParameterName.UTILIZATION.buildName(identifier)),
-        getUnit().getDataField(Ufm370ParameterName.MAXUTILIZATION.buildName(identifier)),
+        getUnit().getParameter(Ufm370ParameterName.LOCKSTATE.buildName(identifier)),
+        getUnit().getParameter(Ufm370ParameterName.UTILIZATION.buildName(identifier)),
+        getUnit().getParameter(Ufm370ParameterName.MAXUTILIZATION.buildName(identifier)),
         isActive(level),
-        getUnit().getDataField(Ufm370ParameterName.QAMMODULATION.buildName(identifier)),
-        getUnit().getGuiElement(
+        getUnit().getParameter(Ufm370ParameterName.QAMMODULATION.buildName(identifier)),
+        getUnit().findPort(
             Ufm370ControlName.DATARATEUTILIZATIONFIELD.buildName(identifier)),
         getDefaultValue());
   }

@@ -37,7 +37,7 @@ import de.zalbenex.usw800.plugins.control.ParameterSet;
 import de.zalbenex.usw800.plugins.control.SatControlElement2;
 import de.zalbenex.usw800.plugins.units.framework.compact.AbstractUfoCompactControllerBase;
 import de.zalbenex.usw800.plugins.units.framework.compact.PayloadCodec;
-import de.zalbenex.usw800.plugins.units.framework.compact.PayloadCodec.Direction;
+import de.zalbenex.usw800.plugins.units.framework.compact.PayloadCodec;
 import de.zalbenex.usw800.composition.controller.CompositionUnit;
 import de.zalbenex.usw800.util.widgets.ProgressNode;
 
@@ -75,22 +75,22 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
         @Override
         public void stateChanged(ChangeEvent e) {
-            if (view.getChannelIndex() == view.getTabIdII()) {
+            if (view.getChannelIndex() == view.layoutPanels()) {
                 resetSlotStates();
-                byte numCiSlots = (Byte) getParameterGroup().getField(Ufo313ParameterName.NUMCISLOTS.buildName()).getValue();
+                byte numCiSlots = (Byte) getUnit().getParameter(Ufo313ParameterName.NUMCISLOTS.buildName()).getValue();
                 slotPanel.setSlotCount(numCiSlots);
-                int slotCount = getParameterGroup().getSlots().size();
+                int slotCount = getUnit().getMultiplicity().getCount();
                 for (int i = 0; i  < slotCount; ++i) {
                     String inputName = RomanLevel.fromValue(i).getSymbol();
-                    int src = ((Byte) getParameterGroup().getField(Ufo313ParameterName.FRONTENDNUMBER.buildName(inputName)).getValue()).intValue();
+                    int src = ((Byte) getUnit().getParameter(Ufo313ParameterName.FRONTENDNUMBER.buildName(inputName)).getValue()).intValue();
                     slotPanel.setMappingEnabledFor(i, (src == 0));
                 }
                 slotPanel.refreshEnables();
             }
-            else if (this.previousTab == view.getTabIdII()) {
+            else if (this.previousTab == view.layoutPanels()) {
                 boolean dataChanged = slotPanel.isModified();
                 slotPanel.clearModified();
-                refreshTabState(dataChanged);
+                setActive(dataChanged);
             }
             this.previousTab = view.getChannelIndex();
         }
@@ -158,13 +158,13 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
         public void actionPerformed(ActionEvent e) {
             // Do not handle if busy.
             if (busyCounters[input.getCode()] != 0) return;
-            byte frontendNumber = (Byte) getParameterGroup().getField(Ufo313ParameterName.FRONTENDNUMBER.buildName(input.getSymbol())).getValue();
-            String programIDName = (byte) getParameterGroup().getField(Ufo313ParameterName.TVRADIOMODE.buildName(input.getSymbol())).getValue() == 0 ?
+            byte frontendNumber = (Byte) getUnit().getParameter(Ufo313ParameterName.FRONTENDNUMBER.buildName(input.getSymbol())).getValue();
+            String programIDName = (byte) getUnit().getParameter(Ufo313ParameterName.TVRADIOMODE.buildName(input.getSymbol())).getValue() == 0 ?
                     Ufo313ParameterName.SIDOFTVPROGRAM.buildName() : Ufo313ParameterName.SIDOFRADIOPROGRAM.buildName();
             if (view.getSubtitleCount(input) > 0) {
                 String selectedService = (String) view.getSubtitleCombo(input).getSelectedItem();
                 if (!selectedService.equals(acquisitionText) && !selectedService.equals(noProgramsError)) {
-                    getParameterGroup().getField(Ufo313ParameterName.CURRENTPROGRAM.buildName(input.getSymbol())).setValue(selectedService);
+                    getUnit().getParameter(Ufo313ParameterName.CURRENTPROGRAM.buildName(input.getSymbol())).setValue(selectedService);
                     view.getProgramField(input).setText(selectedService);
                     Short serviceId = null;
                     for (Map.Entry<Short, String> entry : serviceNamesByFrontend[input.getCode()].entrySet()) {
@@ -177,14 +177,14 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                         LOG.warn("Controller.initStreamTabActions(...): Unable to find service ID for program '" + selectedService + "'."); // NO_I18N
                     }
                     else {
-                        getParameterGroup().getField(programIDName + input.getSymbol()).setValue(serviceId);
+                        getUnit().getParameter(programIDName + input.getSymbol()).setValue(serviceId);
                     }
 
                     Runnable fixValueRunnable = new Runnable() {
                         @Override
                         public void run() {
                             view.setUnit(ProgramSelectAction.this.input, acquisitionText);
-                            getParameterGroup().getField(Ufo313ParameterName.CURRENTLANGUAGE.buildName() + ProgramSelectAction.this.input.getSymbol()).setValue("");
+                            getUnit().getParameter(Ufo313ParameterName.CURRENTLANGUAGE.buildName() + ProgramSelectAction.this.input.getSymbol()).setValue("");
                             pendingFlags[ProgramSelectAction.this.input.getCode()] = true;
                         }
                     };
@@ -198,8 +198,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                 view.getProgramField(input).setText("---"); // NO_I18N
             }
             
-            Object newValue = getParameterGroup().getField(programIDName + input.getSymbol()).getValue();
-            final DataField field = getParameterGroup().getField(programIDName + INPUT_LABELS[frontendNumber] + input.getSymbol());
+            Object newValue = getUnit().getParameter(programIDName + input.getSymbol()).getValue();
+            final DataField field = getUnit().getParameter(programIDName + INPUT_LABELS[frontendNumber] + input.getSymbol());
             field.setValue(newValue);
             final ActionEvent event = e;
             Runnable runnable = new Runnable() {
@@ -285,7 +285,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
         Runnable fixValueRunnable = new Runnable() {
             @Override
             public void run() {
-                getParameterGroup().getField(Ufo313ParameterName.OMEGASTATE.buildName(level.getSymbol())).setValue((byte) 0);
+                getUnit().getParameter(Ufo313ParameterName.OMEGASTATE.buildName(level.getSymbol())).setValue((byte) 0);
                 refreshStatusFields();
             }
         };
@@ -303,16 +303,16 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		refreshTooltips();
 
         final RomanLevel fLevel = level;
-        final int count = getParameterGroup().getSlots().size();
+        final int count = getUnit().getMultiplicity().getCount();
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                getParameterGroup().getField(Ufo313ParameterName.FRONTENDLOCKED.buildName(fLevel.getBunch())).setValue((byte) 0);
+                getUnit().getParameter(Ufo313ParameterName.FRONTENDLOCKED.buildName(fLevel.getBunch())).setValue((byte) 0);
                 for (int i = 0; i < count; ++i) {
                     RomanLevel cLevel = RomanLevel.fromValue(i);
-                    byte cFrontend = (Byte) getParameterGroup().getField(Ufo313ParameterName.FRONTENDNUMBER.buildName(cLevel.getSymbol())).getValue();
+                    byte cFrontend = (Byte) getUnit().getParameter(Ufo313ParameterName.FRONTENDNUMBER.buildName(cLevel.getSymbol())).getValue();
                     if (cFrontend == fLevel.getCode()) {
-                        getParameterGroup().getField(Ufo313ParameterName.OMEGASTATE.buildName(cLevel.getSymbol())).setValue((byte) 0);
+                        getUnit().getParameter(Ufo313ParameterName.OMEGASTATE.buildName(cLevel.getSymbol())).setValue((byte) 0);
                     }
                 }
                 refreshStatusFields();
@@ -322,7 +322,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
         for (int i = 0; i < count; ++i) {
             RomanLevel inLevel = RomanLevel.fromValue(i);
-            byte src = (Byte) getParameterGroup().getField(Ufo313ParameterName.FRONTENDNUMBER.buildName() + inLevel.getSymbol()).getValue();
+            byte src = (Byte) getUnit().getParameter(Ufo313ParameterName.FRONTENDNUMBER.buildName() + inLevel.getSymbol()).getValue();
 			if (src == level.getCode()) {
 				resetFrontend(inLevel);
 				resetProgramFields(inLevel);
@@ -331,15 +331,15 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	}
 
     @Override
-    protected boolean isDataInterchangeEnabled() {
+    protected boolean releaseResources() {
         return true;
     }
 
     private byte computeDiseqcMode(String inputName, String diseqcName) {
         byte mode = 1;
-        short satId = getParameterGroup().getField(Ufo313ParameterName.SATID.buildName(inputName)).getShortValue();
-        float tunerFrequency = (Float) getParameterGroup().getField(Ufo313ParameterName.INPUTFREQUENCY.buildName(inputName)).getValue();
-        float satFrequency = tunerFrequency + (Integer) getParameterGroup().getField(Ufo313ParameterName.LOFREQUENCY.buildName(inputName)).getValue();
+        short satId = getUnit().getParameter(Ufo313ParameterName.SATID.buildName(inputName)).getShortValue();
+        float tunerFrequency = (Float) getUnit().getParameter(Ufo313ParameterName.INPUTFREQUENCY.buildName(inputName)).getValue();
+        float satFrequency = tunerFrequency + (Integer) getUnit().getParameter(Ufo313ParameterName.LOFREQUENCY.buildName(inputName)).getValue();
         SatLnbPolarisation satPolarization = SatController.getInstance().getPolarization(satId, satFrequency);
         if (satPolarization == null) return 0;
         if (SatLnbPolarisation.HORIZONTAL.equals(satPolarization)) {
@@ -348,9 +348,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
         if (satFrequency >= FrequencyPrefs.getInstance().getSwitchFrequency(satId)) {
             mode += 2; //add 0x02
         }
-        byte curDiseqc = (Byte) getParameterGroup().getField(Ufo313ParameterName.DISEQC.buildName(diseqcName)).getValue();
+        byte curDiseqc = (Byte) getUnit().getParameter(Ufo313ParameterName.DISEQC.buildName(diseqcName)).getValue();
         if (curDiseqc == 0) {
-            byte inputSwitch = (Byte) getParameterGroup().getField(Ufo313ParameterName.INPUTSWITCH.buildName(inputName)).getValue();
+            byte inputSwitch = (Byte) getUnit().getParameter(Ufo313ParameterName.INPUTSWITCH.buildName(inputName)).getValue();
             if (inputSwitch > 0) {
                 mode += 4; // add 0x04
             }
@@ -367,7 +367,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
      */
 	@Override
 	public void detachPorts() {
-        int slotCount = getParameterGroup().getSlots().size();
+        int slotCount = getUnit().getMultiplicity().getCount();
 
 		for (int i = 0; i < slotCount; ++i) {
 			RomanLevel level = RomanLevel.fromValue(i);
@@ -457,36 +457,36 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		if (input < 0) return "";
 		String inputLabel = "II".substring(0, input + 1);
 
-        byte inputSwitchSelection = (Byte) getParameterGroup().getField(Ufo313ParameterName.INPUTSWITCH.buildName(inputLabel)).getValue();
-        short satId = getParameterGroup().getField(Ufo313ParameterName.SATID.buildName(inputLabel)).getShortValue();
+        byte inputSwitchSelection = (Byte) getUnit().getParameter(Ufo313ParameterName.INPUTSWITCH.buildName(inputLabel)).getValue();
+        short satId = getUnit().getParameter(Ufo313ParameterName.SATID.buildName(inputLabel)).getShortValue();
         Satellite sat = SatController.getInstance().getSatellite(satId);
-        String satName = parseVersion(sat == null ? " " : sat.getDisplayName());
-        String channelName = formatValue(getParameterGroup().getValueBinding(Ufo313ParameterName.INPUTSATCONTROL.buildName(
-                inputLabel, "Transponder")).getValue(GuiElementAction.ValueSource.VALUE));
-        float inputFreq = (Float) getParameterGroup().getField(Ufo313ParameterName.INPUTFREQUENCY.buildName(inputLabel)).getValue();
+        String satName = formatValue(sat == null ? " " : sat.getDisplayName());
+        String channelName = formatValue(getUnit().findPort(Ufo313ParameterName.INPUTSATCONTROL.buildName(
+                inputLabel, "Transponder")).getControlValue(GuiElementAction.ValueSource.VALUE));
+        float inputFreq = (Float) getUnit().getParameter(Ufo313ParameterName.INPUTFREQUENCY.buildName(inputLabel)).getValue();
 
         StringBuilder toolTip = new StringBuilder(291);
         toolTip.append("<html>"); // NO_I18N
         toolTip.append("<font face=\"Arial,Helvetica\" size=-1>"); // NO_I18N
         toolTip.append("<table border=\"0\" cellspacing=\"1\" cellpadding=\"0\">"); // NO_I18N
         toolTip.append("<tr><td>"); // NO_I18N
-        toolTip.append(Messages.getString("tab.frontend.title")); // NO_I18N
+        toolTip.append(channelUnitBundle.getString("tab.frontend.title")); // NO_I18N
         toolTip.append(' ');
         toolTip.append(view.getStandard(level).getSelectedItem());
         toolTip.append(""); // NO_I18N
-        toolTip.append(Messages.getString("Module.input")); // NO_I18N
+        toolTip.append(channelUnitBundle.getString("Module.input")); // NO_I18N
         toolTip.append(""); // NO_I18N
         toolTip.append(inputSwitchSelection == 0 ? "" : ""); // NO_I18N
         toolTip.append(""); // NO_I18N
-        toolTip.append(Messages.getString("Module.satellite")); // NO_I18N
+        toolTip.append(channelUnitBundle.getString("Module.satellite")); // NO_I18N
         toolTip.append(""); // NO_I18N
         toolTip.append(satName);
         toolTip.append(""); // NO_I18N
-        toolTip.append(Messages.getString("Module.transponder")); // NO_I18N
+        toolTip.append(channelUnitBundle.getString("Module.transponder")); // NO_I18N
         toolTip.append(""); // NO_I18N
         toolTip.append(channelName);
         toolTip.append(""); // NO_I18N
-        toolTip.append(Messages.getString("Module.zffrequency")); // NO_I18N
+        toolTip.append(channelUnitBundle.getString("Module.zffrequency")); // NO_I18N
         toolTip.append(""); // NO_I18N
         toolTip.append(inputFreq);
         toolTip.append(' ');
@@ -513,13 +513,13 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
     }
 
 	@Override
-	public String getInputFrequencyString(RomanLevel level) {
+	public String getInputFrequency(RomanLevel level) {
         if (RomanLevel.LEVEL_1.equals(level) || RomanLevel.LEVEL_2.equals(level) ||
             RomanLevel.LEVEL_3.equals(level) || RomanLevel.LEVEL_4.equals(level) ||
             RomanLevel.LEVEL_5.equals(level) || RomanLevel.LEVEL_6.equals(level) ||
             RomanLevel.LEVEL_7.equals(level) || RomanLevel.LEVEL_8.equals(level)) {
-			String inputLabel = "II".substring(0, (byte) getParameterGroup().getField(Ufo313ParameterName.FRONTENDNUMBER.buildName(level.getSymbol())).getValue() + 1);
-			float inputFrequency = (Float) getParameterGroup().getField(Ufo313ParameterName.INPUTFREQUENCY.buildName(inputLabel)).getValue();
+			String inputLabel = "II".substring(0, (byte) getUnit().getParameter(Ufo313ParameterName.FRONTENDNUMBER.buildName(level.getSymbol())).getValue() + 1);
+			float inputFrequency = (Float) getUnit().getParameter(Ufo313ParameterName.INPUTFREQUENCY.buildName(inputLabel)).getValue();
 			return NumberFormatUtils.format(inputFrequency, 1, 2);
 		}
 		return "";
@@ -528,7 +528,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	@Override
 	public SymbolRate getInputSymbolRate(RomanLevel level) {
 		String bunch = level.getBunch();
-        DataField field = getParameterGroup().getField("inputSymbolRate" + bunch);
+        DataField field = getUnit().getParameter("inputSymbolRate" + bunch);
         if (field != null) {
             float symbolRate = (Float) field.getValue();
             return new SymbolRate(symbolRate, SymbolRate.SymbolRateUnit.MSS);
@@ -537,13 +537,13 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	}
 
 	@Override
-	public FrontendRow.InputType getInputType(RomanLevel level) {
+	public FrontendRow.InputType getStatusState(RomanLevel level) {
 		return FrontendRow.InputType.DVBS;
 	}
 
     @Override
-    protected Collection<PacketBuffer> createPollingPackets() {
-        int slotCount = getParameterGroup().getSlots().size();
+    protected Collection<PacketBuffer> getFrameStatements() {
+        int slotCount = getUnit().getMultiplicity().getCount();
         for (int i = 0; i < slotCount; ++i) {
             RomanLevel level = RomanLevel.fromValue(i);
             resetFrontend(level);
@@ -553,7 +553,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
         Collection<PacketBuffer> result = new ArrayList<PacketBuffer>(slotCount);
         for (int i = 0; i < slotCount; i++) {
             RomanLevel level = RomanLevel.fromValue(i);
-            ParameterSet pollingSet = getParameterGroup().getParameterSet(level);
+            ParameterSet pollingSet = getUnit().findSet(level);
             if (pollingSet != null) {
                 result.add(new PacketBuffer(new byte[]{
                         pollingSet.getFirstByte(),
@@ -571,7 +571,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	@Override
 	public Frequency getLoFrequency(RomanLevel level) {
 		String bunch = level.getBunch();
-		DataField field = getParameterGroup().getField("loFrequency" + bunch); // NO_I18N
+		DataField field = getUnit().getParameter("loFrequency" + bunch); // NO_I18N
 		if (field != null) {
 			int freq = (Integer) field.getValue();
 			return new Frequency(freq, Frequency.FrequencyUnit.MHZ);
@@ -585,15 +585,15 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	}
 
 	@Override
-	public String getName() {
+	public String getName8() {
 		return "";
 	}
 
 	@Override
 	public int getChannelCount() {
 		double r = getRatio();
-		int inputs = getParameterGroup().getSlots().size();
-		int tuners = getParameterGroup().getTuners().size();
+		int inputs = getUnit().getMultiplicity().getCount();
+		int tuners = getUnit().getMultiplicity().getCount();
 		if (r < 0.3) {
 			return inputs * 10 + tuners * 6 + 1;
 		}
@@ -603,17 +603,17 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	}
 
 	@Override
-	public String getTooltipText(RomanLevel level) {
+	public String getAdditionalInfo(RomanLevel level) {
 		return "";
 	}
 
 	@Override
-	public String getOutputFrequencyString(RomanLevel level) {
+	public String getOutputFrequency(RomanLevel level) {
         if (RomanLevel.LEVEL_1.equals(level) || RomanLevel.LEVEL_2.equals(level) ||
             RomanLevel.LEVEL_3.equals(level) || RomanLevel.LEVEL_4.equals(level) ||
             RomanLevel.LEVEL_5.equals(level) || RomanLevel.LEVEL_6.equals(level) ||
             RomanLevel.LEVEL_7.equals(level) || RomanLevel.LEVEL_8.equals(level)) {
-			float outputFrequency = (Float)getParameterGroup().getField(Ufo313ParameterName.OUTPUTFREQUENCY.buildName(level.getSymbol())).getValue();
+			float outputFrequency = (Float)getUnit().getParameter(Ufo313ParameterName.OUTPUTFREQUENCY.buildName(level.getSymbol())).getValue();
 			return NumberFormatUtils.format(outputFrequency, 1, 2);
 		}
 		
@@ -621,15 +621,15 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	}
 
 	@Override
-	public float getMarginStart(RomanLevel level) {
+	public float getSizeFor(RomanLevel level) {
         if (RomanLevel.LEVEL_1.equals(level) || RomanLevel.LEVEL_2.equals(level) ||
             RomanLevel.LEVEL_3.equals(level) || RomanLevel.LEVEL_4.equals(level) ||
             RomanLevel.LEVEL_5.equals(level) || RomanLevel.LEVEL_6.equals(level) ||
             RomanLevel.LEVEL_7.equals(level) || RomanLevel.LEVEL_8.equals(level)) {
 			
-			if (!isPowerOn(level)) return 0.0f;
+			if (!isActive(level)) return 0.0f;
 			
-			float outputFrequency = (Float)getParameterGroup().getField(Ufo313ParameterName.OUTPUTFREQUENCY.buildName(level.getSymbol())).getValue();
+			float outputFrequency = (Float)getUnit().getParameter(Ufo313ParameterName.OUTPUTFREQUENCY.buildName(level.getSymbol())).getValue();
 			
 			return BandWidthCalculator.getMarginStart(outputFrequency);
 		}
@@ -638,15 +638,15 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	}
 
 	@Override
-	public float getMarginEnd(RomanLevel level) {
+	public float getScaleFor(RomanLevel level) {
         if (RomanLevel.LEVEL_1.equals(level) || RomanLevel.LEVEL_2.equals(level) ||
             RomanLevel.LEVEL_3.equals(level) || RomanLevel.LEVEL_4.equals(level) ||
             RomanLevel.LEVEL_5.equals(level) || RomanLevel.LEVEL_6.equals(level) ||
             RomanLevel.LEVEL_7.equals(level) || RomanLevel.LEVEL_8.equals(level)) {
 			
-			if (!isPowerOn(level)) return 0.0f;
+			if (!isActive(level)) return 0.0f;
 			
-			float outputFrequency = (Float)getParameterGroup().getField(Ufo313ParameterName.OUTPUTFREQUENCY.buildName(level.getSymbol())).getValue();
+			float outputFrequency = (Float)getUnit().getParameter(Ufo313ParameterName.OUTPUTFREQUENCY.buildName(level.getSymbol())).getValue();
 			
 			return BandWidthCalculator.getMarginEnd(outputFrequency);
 		}
@@ -657,7 +657,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	@Override
 	public SymbolRate getOutputSymbolRate(RomanLevel level) {
 		String bunch = level.getBunch();
-        DataField field = getParameterGroup().getField("outputSymbolRate" + bunch);
+        DataField field = getUnit().getParameter("outputSymbolRate" + bunch);
         if (field != null) {
             float symbolRate = (Float) field.getValue();
             return new SymbolRate(symbolRate, SymbolRate.SymbolRateUnit.MSS);
@@ -666,26 +666,26 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	}
 
 	@Override
-	public OutputRow.OutputType getOutputType(RomanLevel level) {
+	public OutputRow.OutputType getDisplayState(RomanLevel level) {
 		return OutputRow.OutputType.FM;
 	}
 
 	@Override
-	public String getProgramText(RomanLevel level) {
+	public String getProgram(RomanLevel level) {
         if (RomanLevel.LEVEL_1.equals(level) || RomanLevel.LEVEL_2.equals(level) ||
             RomanLevel.LEVEL_3.equals(level) || RomanLevel.LEVEL_4.equals(level) ||
             RomanLevel.LEVEL_5.equals(level) || RomanLevel.LEVEL_6.equals(level) ||
             RomanLevel.LEVEL_7.equals(level) || RomanLevel.LEVEL_8.equals(level)) {
 			String sat = resolveServiceName(level);
-			String channel = ((String) getParameterGroup().getField(Ufo313ParameterName.CURRENTPROGRAM.buildName(level.getSymbol())).getValue())
-				+ " / " + ((String) getParameterGroup().getField(Ufo313ParameterName.CURRENTLANGUAGE.buildName(level.getSymbol())).getValue());
+			String channel = ((String) getUnit().getParameter(Ufo313ParameterName.CURRENTPROGRAM.buildName(level.getSymbol())).getValue())
+				+ " / " + ((String) getUnit().getParameter(Ufo313ParameterName.CURRENTLANGUAGE.buildName(level.getSymbol())).getValue());
             return sat + (channel.trim().length() < 2 ? "/???" : "/" + channel); // NO_I18N
 		}
 		return "";
 	}
 
     @Override
-    protected Collection<PacketBuffer> createPreparePackets() {
+    protected Collection<PacketBuffer> getReloadStatements2() {
         int maxIndex = 4;
         Collection<PacketBuffer> result = new ArrayList<PacketBuffer>(maxIndex);
         for (int i = 1; i <= maxIndex; i++) {
@@ -698,7 +698,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	@Override
 	public UswSatId getSatId(RomanLevel level)
 	{
-        DataField field = getParameterGroup().getField("" + level.getBunch());
+        DataField field = getUnit().getParameter("" + level.getBunch());
         if (field != null) {
             return new UswSatId(field.getShortValue().toString());
         }
@@ -706,7 +706,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	}
 
     @Override
-    protected Collection<PacketBuffer> createSyncPackets() {
+    protected Collection<PacketBuffer> getSaveDataStatements2() {
         int maxIndex = 4;
         Collection<PacketBuffer> result = new ArrayList<PacketBuffer>(maxIndex);
         for (int i = 1; i <= maxIndex; i++) {
@@ -725,12 +725,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
             RomanLevel.LEVEL_3.equals(level) || RomanLevel.LEVEL_4.equals(level) ||
             RomanLevel.LEVEL_5.equals(level) || RomanLevel.LEVEL_6.equals(level) ||
             RomanLevel.LEVEL_7.equals(level) || RomanLevel.LEVEL_8.equals(level)) {
-			RomanLevel inputLevel = RomanLevel.fromValue(getParameterGroup().getField(Ufo313ParameterName.FRONTENDNUMBER.buildName(level.getSymbol())).getByteValue().byteValue());
-			short satId = getParameterGroup().getField(Ufo313ParameterName.SATID.buildName(inputLevel.getBunch())).getShortValue();
+			RomanLevel inputLevel = RomanLevel.fromValue(getUnit().getParameter(Ufo313ParameterName.FRONTENDNUMBER.buildName(level.getSymbol())).getByteValue().byteValue());
+			short satId = getUnit().getParameter(Ufo313ParameterName.SATID.buildName(inputLevel.getBunch())).getShortValue();
 			Satellite sat = SatController.getInstance().getSatellite(satId);
 			if (sat != null) {
-				float tunerFrequency = ((Float) getParameterGroup().getField(Ufo313ParameterName.INPUTFREQUENCY.buildName(inputLevel.getBunch())).getValue()).floatValue();
-				int loFrequency = (Integer) getParameterGroup().getField(Ufo313ParameterName.LOFREQUENCY.buildName(inputLevel.getBunch())).getValue();
+				float tunerFrequency = ((Float) getUnit().getParameter(Ufo313ParameterName.INPUTFREQUENCY.buildName(inputLevel.getBunch())).getValue()).floatValue();
+				int loFrequency = (Integer) getUnit().getParameter(Ufo313ParameterName.LOFREQUENCY.buildName(inputLevel.getBunch())).getValue();
 				String name = SatController.getInstance().getName(sat.getId(), tunerFrequency + loFrequency);
 				return (name == null ? "" : name); // NO_I18N
 			}
@@ -740,19 +740,19 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	}
 
 	@Override
-	public String getVersion() {
+	public String getTitle() {
 		return "1.12";
 	}
 
 	@Override
-	protected PacketBuffer createEmptyPacket() {
+	protected PacketBuffer getVersionStatement2() {
 		return new PacketBuffer(new byte[0]);
 	}
 
 	@Override
 	public Frequency getInputFrequency2(RomanLevel level)
 	{
-        DataField field = getParameterGroup().getField("inputFrequency" + level.getBunch());
+        DataField field = getUnit().getParameter("inputFrequency" + level.getBunch());
         if (field != null) {
             float freq = (Float) field.getValue();
             return new Frequency(freq, Frequency.FrequencyUnit.MHZ);
@@ -764,20 +764,20 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		// Do not handle if busy.
 		if (busyCounters[input.getCode()] != 0) return;
 		String inputName = input.getBunch();
-		byte inputSwitchSelection = (Byte) getParameterGroup().getField(Ufo313ParameterName.INPUTSWITCH.buildName(inputName)).getValue();
+		byte inputSwitchSelection = (Byte) getUnit().getParameter(Ufo313ParameterName.INPUTSWITCH.buildName(inputName)).getValue();
 		String diseqcName = "II".substring(0, inputSwitchSelection + 1);
-		byte curDiseqc = (Byte) getParameterGroup().getField(Ufo313ParameterName.DISEQC.buildName(diseqcName)).getValue();
-		int diseqc = (Integer) getParameterGroup().getValueBinding("diseqcCombo" + inputName).getValue(GuiElementAction.ValueSource.INDEX);
+		byte curDiseqc = (Byte) getUnit().getParameter(Ufo313ParameterName.DISEQC.buildName(diseqcName)).getValue();
+		int diseqc = (Integer) getUnit().findPort("diseqcCombo" + inputName).getControlValue(GuiElementAction.ValueSource.INDEX);
 		if (triggerUpdate || curDiseqc != diseqc) {
             refreshFrontendGroup(input);
-            getParameterGroup().getField(Ufo313ParameterName.DISEQC.buildName(diseqcName)).setValue(Integer.valueOf(diseqc));
-			getParameterGroup().getField(Ufo313ParameterName.DISEQC.buildName(diseqcName)).setAttached(this, useTimer);
+            getUnit().getParameter(Ufo313ParameterName.DISEQC.buildName(diseqcName)).setValue(Integer.valueOf(diseqc));
+			getUnit().getParameter(Ufo313ParameterName.DISEQC.buildName(diseqcName)).setAttached(this, useTimer);
 		}
 		RomanLevel tunerLevel = RomanLevel.LEVEL_1.equals(input) ? RomanLevel.LEVEL_2 : RomanLevel.LEVEL_1;
 		String tunerInputName = tunerLevel.getBunch();
-		byte tunerInputSwitchSelection = (Byte) getParameterGroup().getField(Ufo313ParameterName.INPUTSWITCH.buildName(tunerInputName)).getValue();
+		byte tunerInputSwitchSelection = (Byte) getUnit().getParameter(Ufo313ParameterName.INPUTSWITCH.buildName(tunerInputName)).getValue();
 		if (inputSwitchSelection == tunerInputSwitchSelection) {
-			getParameterGroup().getValueBinding("diseqcCombo" + tunerInputName).setValue(Integer.valueOf(diseqc), GuiElementAction.ValueSource.INDEX, false); // NO_I18N
+			getUnit().findPort("diseqcCombo" + tunerInputName).setControlValue(Integer.valueOf(diseqc), GuiElementAction.ValueSource.INDEX, false); // NO_I18N
             refreshFrontendGroup(tunerLevel);
 		}
 	}
@@ -795,27 +795,27 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	private void applyInputFrequency(RomanLevel input, boolean triggerUpdate, boolean useTimer) {
 		// Do not handle if busy.
 		if (busyCounters[input.getCode()] != 0) return;
-		float inputFrequency = getParameterGroup().getSatControl(Ufo313ParameterName.INPUTSATCONTROL.buildName(input.getBunch())).getGuiControl().getCurrentValue();
-		if (inputFrequency < getParameterGroup().getSatControl(Ufo313ParameterName.INPUTSATCONTROL.buildName(input.getBunch())).getMinFrequency() ||
-				inputFrequency > getParameterGroup().getSatControl(Ufo313ParameterName.INPUTSATCONTROL.buildName(input.getBunch())).getMaxFrequency()) {
-			inputFrequency = (float) getParameterGroup().getSatControl(Ufo313ParameterName.INPUTSATCONTROL.buildName(input.getBunch())).getMinFrequency();
+		float inputFrequency = getUnit().getSatelliteControl(Ufo313ParameterName.INPUTSATCONTROL.buildName(input.getBunch())).getGuiControl().getFrequency();
+		if (inputFrequency < getUnit().getSatelliteControl(Ufo313ParameterName.INPUTSATCONTROL.buildName(input.getBunch())).getMinFrequency() ||
+				inputFrequency > getUnit().getSatelliteControl(Ufo313ParameterName.INPUTSATCONTROL.buildName(input.getBunch())).getMaxFrequency()) {
+			inputFrequency = (float) getUnit().getSatelliteControl(Ufo313ParameterName.INPUTSATCONTROL.buildName(input.getBunch())).getMinFrequency();
 		}
-		if (((Float) getParameterGroup().getField(Ufo313ParameterName.INPUTFREQUENCY.buildName(input.getBunch())).getValue()).floatValue() == inputFrequency && !triggerUpdate) return;
-        getParameterGroup().getField(Ufo313ParameterName.INPUTFREQUENCY.buildName(input.getBunch())).setValue(Float.valueOf(inputFrequency));
+		if (((Float) getUnit().getParameter(Ufo313ParameterName.INPUTFREQUENCY.buildName(input.getBunch())).getValue()).floatValue() == inputFrequency && !triggerUpdate) return;
+        getUnit().getParameter(Ufo313ParameterName.INPUTFREQUENCY.buildName(input.getBunch())).setValue(Float.valueOf(inputFrequency));
         if (useTimer) suspendTimer();
-        int localInputCount = getParameterGroup().getSlots().size();
+        int localInputCount = getUnit().getMultiplicity().getCount();
         for (int i = 0; i < localInputCount; i++) {
             RomanLevel frontendSrc = RomanLevel.fromValue(i);
-            byte frontendNumber = (Byte) getParameterGroup().getField(Ufo313ParameterName.FRONTENDNUMBER.buildName(frontendSrc.getSymbol())).getValue();
+            byte frontendNumber = (Byte) getUnit().getParameter(Ufo313ParameterName.FRONTENDNUMBER.buildName(frontendSrc.getSymbol())).getValue();
             if (frontendNumber == input.getCode()) {
-                getParameterGroup().getField(Ufo313ParameterName.INPUTFREQUENCY.buildName(frontendSrc.getSymbol())).setValue(Float.valueOf(inputFrequency));
+                getUnit().getParameter(Ufo313ParameterName.INPUTFREQUENCY.buildName(frontendSrc.getSymbol())).setValue(Float.valueOf(inputFrequency));
             }
         }
         refreshFrontendGroup(input);
-        refreshTabState(true);
+        setActive(true);
 
-        byte status = getParameterGroup().getField(Ufo313ParameterName.INPUTFREQUENCY.buildName(input.getBunch())).getStatus();
-        byte address = getParameterGroup().getField(Ufo313ParameterName.INPUTFREQUENCY.buildName(input.getBunch())).getAddress();
+        byte status = getUnit().getParameter(Ufo313ParameterName.INPUTFREQUENCY.buildName(input.getBunch())).getStatus();
+        byte address = getUnit().getParameter(Ufo313ParameterName.INPUTFREQUENCY.buildName(input.getBunch())).getAddress();
         final float f = inputFrequency;
 		
 		Runnable action = new Runnable() {
@@ -855,10 +855,10 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
         if (useTimer) suspendTimer();
         try {
             String inputName = input.getBunch();
-            byte inputSwitchSelection = (Byte) getParameterGroup().getField(Ufo313ParameterName.INPUTSWITCH.buildName(inputName)).getValue();
+            byte inputSwitchSelection = (Byte) getUnit().getParameter(Ufo313ParameterName.INPUTSWITCH.buildName(inputName)).getValue();
             String inputSuffix = "II".substring(0, inputSwitchSelection + 1);
-            byte diseqcSelection = (Byte) getParameterGroup().getField(Ufo313ParameterName.DISEQC.buildName(inputSuffix)).getValue();
-            getParameterGroup().getValueBinding("diseqcCombo" + inputName).setValue(Byte.valueOf(diseqcSelection), GuiElementAction.ValueSource.INDEX, true);
+            byte diseqcSelection = (Byte) getUnit().getParameter(Ufo313ParameterName.DISEQC.buildName(inputSuffix)).getValue();
+            getUnit().findPort("diseqcCombo" + inputName).setControlValue(Byte.valueOf(diseqcSelection), GuiElementAction.ValueSource.INDEX, true);
             refreshFrontendGroup(input);
             refreshDiseqcState();
             applyDiseqcSelection(input, false, useTimer);
@@ -883,13 +883,13 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		if (busyCounters[input.getCode()] != 0) return;
         if (useTimer) suspendTimer();
         String inputName = input.getBunch();
-		float symbolRate = getParameterGroup().getSatControl(Ufo313ParameterName.INPUTSATCONTROL.buildName(inputName)).getGuiControl().getSavedValue();
-        getParameterGroup().getField(Ufo313ParameterName.INPUTSYMBOLRATE.buildName(inputName)).setValue(Float.valueOf(symbolRate));
+		float symbolRate = getUnit().getSatelliteControl(Ufo313ParameterName.INPUTSATCONTROL.buildName(inputName)).getGuiControl().getSymbolRate();
+        getUnit().getParameter(Ufo313ParameterName.INPUTSYMBOLRATE.buildName(inputName)).setValue(Float.valueOf(symbolRate));
         refreshFrontendGroup(input);
-        refreshTabState(true);
+        setActive(true);
 
-		byte status = getParameterGroup().getField(Ufo313ParameterName.INPUTSYMBOLRATE.buildName(inputName)).getStatus();
-		byte address = getParameterGroup().getField(Ufo313ParameterName.INPUTSYMBOLRATE.buildName(inputName)).getAddress();
+		byte status = getUnit().getParameter(Ufo313ParameterName.INPUTSYMBOLRATE.buildName(inputName)).getStatus();
+		byte address = getUnit().getParameter(Ufo313ParameterName.INPUTSYMBOLRATE.buildName(inputName)).getAddress();
 		final int s = (int) Math.round(symbolRate * 1000.0);
 		
 		Runnable action = new Runnable() {
@@ -927,18 +927,18 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		int loValue = 0;
 		DataField loField;
 		if (r >= 0.3) {
-            getParameterGroup().getField("additionalParamsVersion").setValue(Short.valueOf((short) 1));
-			loValue = getParameterGroup().getSatControl(Ufo313ParameterName.INPUTSATCONTROL.buildName(input.getBunch())).getGuiControl().getLoValue();
-			loField = getParameterGroup().getField(Ufo313ParameterName.LOFREQUENCY.buildName(input.getBunch()));
+            getUnit().getParameter("additionalParamsVersion").setValue(Short.valueOf((short) 1));
+			loValue = getUnit().getSatelliteControl(Ufo313ParameterName.INPUTSATCONTROL.buildName(input.getBunch())).getGuiControl().resetLoFrequency();
+			loField = getUnit().getParameter(Ufo313ParameterName.LOFREQUENCY.buildName(input.getBunch()));
 			loField.setValue(Integer.valueOf(loValue));
-            getParameterGroup().getField(Ufo313ParameterName.WRITEADDITIONALPARAMSVERSION.buildName()).setAttached(this, true);
+            getUnit().getParameter(Ufo313ParameterName.WRITEADDITIONALPARAMSVERSION.buildName()).setAttached(this, true);
 		}
-		int localInputCount = getParameterGroup().getSlots().size();
+		int localInputCount = getUnit().getMultiplicity().getCount();
 		for (int i = 0; i < localInputCount; i++) {
 			RomanLevel frontendSrc = RomanLevel.fromValue(i);
-			byte frontendNumber = (Byte) getParameterGroup().getField(Ufo313ParameterName.FRONTENDNUMBER.buildName(frontendSrc.getSymbol())).getValue();
+			byte frontendNumber = (Byte) getUnit().getParameter(Ufo313ParameterName.FRONTENDNUMBER.buildName(frontendSrc.getSymbol())).getValue();
 			if (frontendNumber == input.getCode()) {
-                getParameterGroup().getField(Ufo313ParameterName.LOFREQUENCY.buildName(frontendSrc.getSymbol())).setValue(Integer.valueOf(loValue));
+                getUnit().getParameter(Ufo313ParameterName.LOFREQUENCY.buildName(frontendSrc.getSymbol())).setValue(Integer.valueOf(loValue));
 			}
 		}
 	}
@@ -957,7 +957,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		// Do not handle if busy.
 		if (busyCounters[output.getCode()] != 0) return;
         Object tunerFreqValue = view.getFrequencySpinner(output).getValue();
-        DataField field = getParameterGroup().getField(Ufo313ParameterName.OUTPUTFREQUENCY.buildName(output.getSymbol()));
+        DataField field = getUnit().getParameter(Ufo313ParameterName.OUTPUTFREQUENCY.buildName(output.getSymbol()));
         field.setValue(tunerFreqValue);
         field = field.copyStripped();
 		field.setValue(new Double(((Double) tunerFreqValue).doubleValue() * 1000));
@@ -966,12 +966,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
     @Override
     protected void onDataReceived(byte[] data) {
-		int localInputCount = getParameterGroup().getSlots().size();
+		int localInputCount = getUnit().getMultiplicity().getCount();
 		for (int i = 0; i < localInputCount; i++) {
 			RomanLevel level = RomanLevel.fromValue(i);
 			String inputName = level.getSymbol();
 			int levelId = level.getCode();
-            byte siTableChanged = (byte) getParameterGroup().getField(Ufo313ParameterName.SITABLECHANGED.buildName(inputName)).getValue();
+            byte siTableChanged = (byte) getUnit().getParameter(Ufo313ParameterName.SITABLECHANGED.buildName(inputName)).getValue();
 			if (siTableChanged != 0 && !updatedFlags[levelId]) {
 				updatedFlags[levelId] = true;
 				pendingFlags[levelId] = true;
@@ -987,25 +987,25 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
         for (int i = 0; i < localInputCount; i++) {
             RomanLevel inLevel = RomanLevel.fromValue(i);
 			String inputName = inLevel.getSymbol();
-            byte omegaState = (Byte) getParameterGroup().getField(Ufo313ParameterName.OMEGASTATE.buildName() + inputName).getValue();
+            byte omegaState = (Byte) getUnit().getParameter(Ufo313ParameterName.OMEGASTATE.buildName() + inputName).getValue();
 			if (omegaState > 1) {
-                byte frontendId = (Byte) getParameterGroup().getField(Ufo313ParameterName.FRONTENDNUMBER.buildName() + inputName).getValue();
-                DataField languageSrc = getParameterGroup().getField(Ufo313ParameterName.CURRENTLANGUAGE.buildName() + INPUT_LABELS[frontendId] + inputName);
+                byte frontendId = (Byte) getUnit().getParameter(Ufo313ParameterName.FRONTENDNUMBER.buildName() + inputName).getValue();
+                DataField languageSrc = getUnit().getParameter(Ufo313ParameterName.CURRENTLANGUAGE.buildName() + INPUT_LABELS[frontendId] + inputName);
                 int maxTrials = 3;
                 boolean okFlag = false;
                 while (!okFlag && maxTrials-- > 0) {
                     if (languageSrc.attachAt(this, 1500)) {
-                        getParameterGroup().getField(Ufo313ParameterName.CURRENTLANGUAGE.buildName() + inputName).setValue(languageSrc.getValue());
+                        getUnit().getParameter(Ufo313ParameterName.CURRENTLANGUAGE.buildName() + inputName).setValue(languageSrc.getValue());
                         okFlag = true;
                     }
                 }
 				synchronized (updateLock) {
 					if (!isInitialized()) {
 						Map<Short, String> serviceNames = serviceNamesByFrontend[inLevel.getCode()];
-						byte tvRadioMode = (Byte) getParameterGroup().getField(Ufo313ParameterName.TVRADIOMODE.buildName() + inputName).getValue();
+						byte tvRadioMode = (Byte) getUnit().getParameter(Ufo313ParameterName.TVRADIOMODE.buildName() + inputName).getValue();
 						busyCounters[inLevel.getCode()]++;
                         try {
-                            parameterRegistry.pollTVRadioData(getCommContext().getLock(), view, serviceNames, view.getSubtitleCombo(inLevel), view.getSecondSubtitleCombo(inLevel),
+                            parameterRegistry.pollTVRadioData(getPortController().getLock(), view, serviceNames, view.getSubtitleCombo(inLevel), view.getSecondSubtitleCombo(inLevel),
                                     null, updatedFlags, pendingFlags, null, (byte) 0x81, (byte) 0x85, (byte) 0x86, (byte) 0x87, false,
                                     tvRadioMode == 0, inLevel, false, true);
 						}
@@ -1026,13 +1026,13 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
         if (busyCounters[input.getCode()] != 0) return;
 
         double r = getRatio();
-        short satId = getParameterGroup().getSatControl(Ufo313ParameterName.INPUTSATCONTROL.buildName(input.getBunch())).getGuiControl().getSatIdValue();
-        getParameterGroup().getField(Ufo313ParameterName.SATID.buildName(input.getBunch())).setValue(Short.valueOf(satId));
-        int slotCount = getParameterGroup().getSlots().size();
+        short satId = getUnit().getSatelliteControl(Ufo313ParameterName.INPUTSATCONTROL.buildName(input.getBunch())).getGuiControl().getSatelliteCode();
+        getUnit().getParameter(Ufo313ParameterName.SATID.buildName(input.getBunch())).setValue(Short.valueOf(satId));
+        int slotCount = getUnit().getMultiplicity().getCount();
         for (int i = 0; i < slotCount; i++) {
             RomanLevel frontendSrc = RomanLevel.fromValue(i);
-            if (((Byte) getParameterGroup().getField(Ufo313ParameterName.FRONTENDNUMBER.buildName(frontendSrc.getSymbol())).getValue()).byteValue() == input.getCode()) {
-                getParameterGroup().getField(Ufo313ParameterName.SATID.buildName(frontendSrc.getSymbol())).setValue(Short.valueOf(satId));
+            if (((Byte) getUnit().getParameter(Ufo313ParameterName.FRONTENDNUMBER.buildName(frontendSrc.getSymbol())).getValue()).byteValue() == input.getCode()) {
+                getUnit().getParameter(Ufo313ParameterName.SATID.buildName(frontendSrc.getSymbol())).setValue(Short.valueOf(satId));
             }
         }
         if (r >= 0.30) {
@@ -1056,16 +1056,16 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
         // Do not handle if busy.
         if (busyCounters[input.getCode()] != 0) return;
         String inputName = input.getBunch();
-        getParameterGroup().getSatControl(Ufo313ParameterName.INPUTSATCONTROL.buildName(inputName)).getGuiControl().clear();
+        getUnit().getSatelliteControl(Ufo313ParameterName.INPUTSATCONTROL.buildName(inputName)).getGuiControl().getChannelName();
         applySymbolRate(input, true);
         refreshTooltips();
-        byte inputSwitchSelection = (Byte) getParameterGroup().getField(Ufo313ParameterName.INPUTSWITCH.buildName(inputName)).getValue();
+        byte inputSwitchSelection = (Byte) getUnit().getParameter(Ufo313ParameterName.INPUTSWITCH.buildName(inputName)).getValue();
         String inputSuffixLabel = "II".substring(0, inputSwitchSelection + 1);
-        byte diseqcSelection = (Byte) getParameterGroup().getField(Ufo313ParameterName.DISEQC.buildName(inputSuffixLabel)).getValue();
+        byte diseqcSelection = (Byte) getUnit().getParameter(Ufo313ParameterName.DISEQC.buildName(inputSuffixLabel)).getValue();
         if(diseqcSelection != 0 && FrequencyPrefs.getInstance().isDiseqcChangeableAuto()) {
             byte newDiseqcMode = computeDiseqcMode(inputName, inputSuffixLabel);
             if(newDiseqcMode != 0 && diseqcSelection != newDiseqcMode) {
-                getParameterGroup().getValueBinding("diseqcCombo" + inputName).setValue(Byte.valueOf(newDiseqcMode), GuiElementAction.ValueSource.INDEX, true);
+                getUnit().findPort("diseqcCombo" + inputName).setControlValue(Byte.valueOf(newDiseqcMode), GuiElementAction.ValueSource.INDEX, true);
             }
         }
     }
@@ -1082,12 +1082,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
     @XMLCallback
     public void handleZfFrequencyEventI() {
-        getParameterGroup().getSatControl(Ufo313ParameterName.INPUTSATCONTROL.buildName("")).getGuiControl().getZfValue();
+        getUnit().getSatelliteControl(Ufo313ParameterName.INPUTSATCONTROL.buildName("")).getGuiControl().getFrequency();
     }
 
     @XMLCallback
     public void handleZfFrequencyEventII() {
-        getParameterGroup().getSatControl(Ufo313ParameterName.INPUTSATCONTROL.buildName("II")).getGuiControl().getZfValue();
+        getUnit().getSatelliteControl(Ufo313ParameterName.INPUTSATCONTROL.buildName("II")).getGuiControl().getFrequency();
     }
 
     @Override
@@ -1099,30 +1099,30 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
         slotPanel.setCompactMapping(true);
         slotPanel.setSecondaryMode(true);
         DataField[] slotMapping = new DataField[]{
-                getParameterGroup().getField(Ufo313ParameterName.SLOTMAPPING.buildName("")),
-                getParameterGroup().getField(Ufo313ParameterName.SLOTMAPPING.buildName("")),
-                getParameterGroup().getField(Ufo313ParameterName.SLOTMAPPING.buildName("")),
-                getParameterGroup().getField(Ufo313ParameterName.SLOTMAPPING.buildName("")),
-                getParameterGroup().getField(Ufo313ParameterName.SLOTMAPPING.buildName("")),
-                getParameterGroup().getField(Ufo313ParameterName.SLOTMAPPING.buildName("")),
-                getParameterGroup().getField(Ufo313ParameterName.SLOTMAPPING.buildName("")),
-                getParameterGroup().getField(Ufo313ParameterName.SLOTMAPPING.buildName(""))
+                getUnit().getParameter(Ufo313ParameterName.SLOTMAPPING.buildName("")),
+                getUnit().getParameter(Ufo313ParameterName.SLOTMAPPING.buildName("")),
+                getUnit().getParameter(Ufo313ParameterName.SLOTMAPPING.buildName("")),
+                getUnit().getParameter(Ufo313ParameterName.SLOTMAPPING.buildName("")),
+                getUnit().getParameter(Ufo313ParameterName.SLOTMAPPING.buildName("")),
+                getUnit().getParameter(Ufo313ParameterName.SLOTMAPPING.buildName("")),
+                getUnit().getParameter(Ufo313ParameterName.SLOTMAPPING.buildName("")),
+                getUnit().getParameter(Ufo313ParameterName.SLOTMAPPING.buildName(""))
             };
         slotPanel.setParams(CIConfigPanelController.ComboBoxGroup.ChannelUnit2SlotMapping, slotMapping);
         DataField[] pmtManagementModes = new DataField[]{
-                getParameterGroup().getField(Ufo313ParameterName.LISTMANAGEMENTMODE.buildName("0")),
-                getParameterGroup().getField(Ufo313ParameterName.LISTMANAGEMENTMODE.buildName("1"))
+                getUnit().getParameter(Ufo313ParameterName.LISTMANAGEMENTMODE.buildName("0")),
+                getUnit().getParameter(Ufo313ParameterName.LISTMANAGEMENTMODE.buildName("1"))
             };
         slotPanel.setParams(CIConfigPanelController.ComboBoxGroup.PmtManagementMode, pmtManagementModes);
         DataField[] pmtChangeModes = new DataField[]{
-                getParameterGroup().getField(Ufo313ParameterName.CAPMTUPDATEMODE.buildName("0")),
-                getParameterGroup().getField(Ufo313ParameterName.CAPMTUPDATEMODE.buildName("1"))
+                getUnit().getParameter(Ufo313ParameterName.CAPMTUPDATEMODE.buildName("0")),
+                getUnit().getParameter(Ufo313ParameterName.CAPMTUPDATEMODE.buildName("1"))
             };
         slotPanel.setParams(CIConfigPanelController.ComboBoxGroup.PmtChangeMode, pmtChangeModes);
     }
 
 	@Override
-	public void attachChannelUnit(ParameterGroup2 parameterGroup, CompositionUnit unit) {
+	public void attach(ParameterGroup2 parameterGroup, CompositionUnit unit) {
 		int inputs = (parameterGroup == null) ? 0 : parameterGroup.getSlots().size();
 		serviceNamesByFrontend = new HashMap[inputs];
 		updatedFlags = new boolean[inputs];
@@ -1132,39 +1132,39 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 			updatedFlags[i] = true;
 			pendingFlags[i] = true;
 		}
-		super.attachChannelUnit(parameterGroup, unit);
+		super.attach(parameterGroup, unit);
 		if (parameterRegistry == null) {
 			parameterRegistry = new TranscoderListUtil(this);
 		}
-		if (getParameterGroup() != null) {
+		if (getUnit() != null) {
 			if (inputs > 0) {
 				for (int i = 0; i < inputs; i++) {
 					RomanLevel level = RomanLevel.fromValue(i);
 					String bunch = level.getSymbol();
 					parameterRegistry.setValue(TranscoderListUtil.ChannelDataKey.SAT_ID, level,
-							getParameterGroup().getField(Ufo313ParameterName.SATID.buildName(bunch)));
+							getUnit().getParameter(Ufo313ParameterName.SATID.buildName(bunch)));
 					parameterRegistry.setValue(TranscoderListUtil.ChannelDataKey.INPUT_FREQ, level,
-							getParameterGroup().getField(Ufo313ParameterName.INPUTFREQUENCY.buildName(bunch)));
+							getUnit().getParameter(Ufo313ParameterName.INPUTFREQUENCY.buildName(bunch)));
 					parameterRegistry.setValue(TranscoderListUtil.ChannelDataKey.LO_FREQ, level,
-							getParameterGroup().getField(Ufo313ParameterName.LOFREQUENCY.buildName(bunch)));
+							getUnit().getParameter(Ufo313ParameterName.LOFREQUENCY.buildName(bunch)));
 					parameterRegistry.setValue(TranscoderListUtil.ChannelDataKey.TV_RADIO_MODE, level,
-							getParameterGroup().getField(Ufo313ParameterName.TVRADIOMODE.buildName(bunch)));
+							getUnit().getParameter(Ufo313ParameterName.TVRADIOMODE.buildName(bunch)));
 					parameterRegistry.setValue(TranscoderListUtil.ChannelDataKey.CURRENT_PROGRAM, level,
-							getParameterGroup().getField(Ufo313ParameterName.CURRENTPROGRAM.buildName(bunch)));
+							getUnit().getParameter(Ufo313ParameterName.CURRENTPROGRAM.buildName(bunch)));
 					parameterRegistry.setValue(TranscoderListUtil.ChannelDataKey.SID_TV, level,
-							getParameterGroup().getField(Ufo313ParameterName.SIDOFTVPROGRAM.buildName(bunch)));
+							getUnit().getParameter(Ufo313ParameterName.SIDOFTVPROGRAM.buildName(bunch)));
 					parameterRegistry.setValue(TranscoderListUtil.ChannelDataKey.SID_RADIO, level,
-							getParameterGroup().getField(Ufo313ParameterName.SIDOFRADIOPROGRAM.buildName(bunch)));
+							getUnit().getParameter(Ufo313ParameterName.SIDOFRADIOPROGRAM.buildName(bunch)));
 					parameterRegistry.setValue(TranscoderListUtil.ChannelDataKey.CURRENT_LANG, level,
-							getParameterGroup().getField(Ufo313ParameterName.CURRENTLANGUAGE.buildName(bunch)));
+							getUnit().getParameter(Ufo313ParameterName.CURRENTLANGUAGE.buildName(bunch)));
 					parameterRegistry.setValue(TranscoderListUtil.ChannelDataKey.NUM_TV_PROGRAMS, level,
-							getParameterGroup().getField(Ufo313ParameterName.NUMTVPROGRAMS.buildName(bunch)));
+							getUnit().getParameter(Ufo313ParameterName.NUMTVPROGRAMS.buildName(bunch)));
 					parameterRegistry.setValue(TranscoderListUtil.ChannelDataKey.NUM_RADIO_PROGRAMS, level,
-							getParameterGroup().getField(Ufo313ParameterName.NUMRADIOPROGRAMS.buildName(bunch)));
+							getUnit().getParameter(Ufo313ParameterName.NUMRADIOPROGRAMS.buildName(bunch)));
 					parameterRegistry.setValue(TranscoderListUtil.ChannelDataKey.NUM_TV_LANGS, level,
-							getParameterGroup().getField(Ufo313ParameterName.NUMTVLANGUAGES.buildName(bunch)));
+							getUnit().getParameter(Ufo313ParameterName.NUMTVLANGUAGES.buildName(bunch)));
 					parameterRegistry.setValue(TranscoderListUtil.ChannelDataKey.NUM_RADIO_LANGS, level,
-							getParameterGroup().getField(Ufo313ParameterName.NUMRADIOLANGUAGES.buildName(bunch)));
+							getUnit().getParameter(Ufo313ParameterName.NUMRADIOLANGUAGES.buildName(bunch)));
 				}
 			}
 		}
@@ -1174,19 +1174,19 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	}
 	
 	@Override
-	public void refresh() {
-        if (!getCommContext().getFlag().isOn()) {
+	public void onRefresh() {
+        if (!getPortController().getCurrentComposition().isActive()) {
 			for (int i = 1; i < 3; i++) {
 				String inputName = "II".substring(0, i);
-                getParameterGroup().getField(Ufo313ParameterName.FRONTENDLOCKED.buildName(inputName)).setValue((byte) 0);
-                getParameterGroup().getField(Ufo313ParameterName.CODERATE.buildName(inputName)).setValue("---");
-                getParameterGroup().getField(Ufo313ParameterName.BER.buildName(inputName)).setValue(0.0f);
-                getParameterGroup().getField(Ufo313ParameterName.SNR.buildName(inputName)).setValue(0.0f);
+                getUnit().getParameter(Ufo313ParameterName.FRONTENDLOCKED.buildName(inputName)).setValue((byte) 0);
+                getUnit().getParameter(Ufo313ParameterName.CODERATE.buildName(inputName)).setValue("---");
+                getUnit().getParameter(Ufo313ParameterName.BER.buildName(inputName)).setValue(0.0f);
+                getUnit().getParameter(Ufo313ParameterName.SNR.buildName(inputName)).setValue(0.0f);
 			}
-			int inputCount = getParameterGroup().getSlots().size();
+			int inputCount = getUnit().getMultiplicity().getCount();
 			for (int i = 0; i < inputCount; i++) {
 				RomanLevel level = RomanLevel.fromValue(i);
-                getParameterGroup().getField(Ufo313ParameterName.OMEGASTATE.buildName(level.getSymbol())).setValue((byte) 0);
+                getUnit().getParameter(Ufo313ParameterName.OMEGASTATE.buildName(level.getSymbol())).setValue((byte) 0);
 			}
 		}
 
@@ -1194,7 +1194,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 			busyCounters[i]++;
 		}
 		try {
-			super.refresh();
+			super.onRefresh();
 		}
 		finally {
 			for (int i = 0; i < busyCounters.length; i++) {
@@ -1210,8 +1210,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 				}
 				try {
                     if (USW800Application.isTestMode()) {
-                        byte ciSlots = (Byte) getParameterGroup().getField(Ufo313ParameterName.NUMCISLOTS.buildName()).getValue();
-                        view.setTabEnabled(view.getTabIdII(), getCommContext().getFlag().isOn() && ciSlots > 0);
+                        byte ciSlots = (Byte) getUnit().getParameter(Ufo313ParameterName.NUMCISLOTS.buildName()).getValue();
+                        view.setTabEnabled(view.layoutPanels(), getPortController().getCurrentComposition().isActive() && ciSlots > 0);
                     }
 					refreshTransponderFields();
 					refreshFrontendCombos();
@@ -1234,84 +1234,84 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	}
 
     public void refreshRdsPanels() {
-        for (int i = 0, count = getParameterGroup().getSlots().size(); i < count; ++i) {
+        for (int i = 0, count = getUnit().getMultiplicity().getCount(); i < count; ++i) {
             rdsPanels.get(RomanLevel.fromValue(i)).rebind();
         }
     }
 
 	public void refreshTransponderFields() {
-        for(SatControlElement2 satEl : ((ParameterGroup2) getParameterGroup()).getSatControls()) {
+        for(SatControlElement2 satEl : ((ParameterGroup2) getUnit()).getSatelliteControls()) {
             String inputLabel = "II".substring(0, satEl.getPolarization().getCode() + 1);
-            short satId = getParameterGroup().getField(Ufo313ParameterName.SATID.buildName(inputLabel)).getShortValue();
+            short satId = getUnit().getParameter(Ufo313ParameterName.SATID.buildName(inputLabel)).getShortValue();
 
             if(SatController.getInstance().getSatellite(satId) == null) {
                 satId = -1;
             }
-            int localOscFreq = (Integer) getParameterGroup().getField(Ufo313ParameterName.LOFREQUENCY.buildName(inputLabel)).getValue();
-            satEl.createGuiControlFrom(getParameterGroup(), satId, localOscFreq);
+            int localOscFreq = (Integer) getUnit().getParameter(Ufo313ParameterName.LOFREQUENCY.buildName(inputLabel)).getValue();
+            satEl.createGuiControlFrom(getUnit(), satId, localOscFreq);
         }
 
         for (int i = 0; i < 2; i++) {
             String inputSuffix = "II".substring(0, i + 1);
-            short satId = getParameterGroup().getField(Ufo313ParameterName.SATID.buildName(inputSuffix)).getShortValue();
+            short satId = getUnit().getParameter(Ufo313ParameterName.SATID.buildName(inputSuffix)).getShortValue();
             Satellite sat = SatController.getInstance().getSatellite(satId);
             if (sat == null) {
-                getParameterGroup().getValueBinding(Ufo313ParameterName.INPUTSATCONTROL.buildName(inputSuffix, "")).setValue(Integer.valueOf(-1), GuiElementAction.ValueSource.INDEX, false);
+                getUnit().findPort(Ufo313ParameterName.INPUTSATCONTROL.buildName(inputSuffix, "")).setControlValue(Integer.valueOf(-1), GuiElementAction.ValueSource.INDEX, false);
             } else {
-                getParameterGroup().getValueBinding(Ufo313ParameterName.INPUTSATCONTROL.buildName(inputSuffix, "")).setValue(sat, GuiElementAction.ValueSource.VALUE, false);
+                getUnit().findPort(Ufo313ParameterName.INPUTSATCONTROL.buildName(inputSuffix, "")).setControlValue(sat, GuiElementAction.ValueSource.VALUE, false);
             }
-            String transponderLabel = Messages.getString("Module.transponder");
-            getParameterGroup().getSatControl(Ufo313ParameterName.INPUTSATCONTROL.buildName(inputSuffix)).getGuiControl().getLabelField().getTextField().setText(transponderLabel);
-            String diseqcLabel = "II".substring(0, (Byte) getParameterGroup().getField(Ufo313ParameterName.INPUTSWITCH.buildName(inputSuffix)).getValue() + 1);
-            byte diseqcIndex = (Byte) getParameterGroup().getField(Ufo313ParameterName.DISEQC.buildName(diseqcLabel)).getValue();
-            getParameterGroup().getValueBinding("diseqcCombo" + inputSuffix).setValue(Byte.valueOf(diseqcIndex), GuiElementAction.ValueSource.INDEX, false);
-            int loFrequency = (Integer) getParameterGroup().getField(Ufo313ParameterName.LOFREQUENCY.buildName(inputSuffix)).getValue();
-            getParameterGroup().getValueBinding(Ufo313ParameterName.INPUTSATCONTROL.buildName(inputSuffix, "LOFreq")).setValue(Integer.valueOf(loFrequency), GuiElementAction.ValueSource.VALUE, false);
+            String transponderLabel = channelUnitBundle.getString("Module.transponder");
+            getUnit().getSatelliteControl(Ufo313ParameterName.INPUTSATCONTROL.buildName(inputSuffix)).getGuiControl().getWidgets().getProgramBox().setTitle(transponderLabel);
+            String diseqcLabel = "II".substring(0, (Byte) getUnit().getParameter(Ufo313ParameterName.INPUTSWITCH.buildName(inputSuffix)).getValue() + 1);
+            byte diseqcIndex = (Byte) getUnit().getParameter(Ufo313ParameterName.DISEQC.buildName(diseqcLabel)).getValue();
+            getUnit().findPort("diseqcCombo" + inputSuffix).setControlValue(Byte.valueOf(diseqcIndex), GuiElementAction.ValueSource.INDEX, false);
+            int loFrequency = (Integer) getUnit().getParameter(Ufo313ParameterName.LOFREQUENCY.buildName(inputSuffix)).getValue();
+            getUnit().findPort(Ufo313ParameterName.INPUTSATCONTROL.buildName(inputSuffix, "LOFreq")).setControlValue(Integer.valueOf(loFrequency), GuiElementAction.ValueSource.VALUE, false);
 
-            float zfFrequency = (Float) getParameterGroup().getField(Ufo313ParameterName.INPUTFREQUENCY.buildName(inputSuffix)).getValue();
+            float zfFrequency = (Float) getUnit().getParameter(Ufo313ParameterName.INPUTFREQUENCY.buildName(inputSuffix)).getValue();
             if (sat != null) {
                 float inputFrequency = loFrequency + zfFrequency;
                 String transponderName = SatController.getInstance().getName(sat.getId(), inputFrequency);
                 if (transponderName != null) {
                     String frequencyValue = inputFrequency + " " + "" + " (" + transponderName + ")";
-                    getParameterGroup().getValueBinding(Ufo313ParameterName.INPUTSATCONTROL.buildName(inputSuffix, "Transponder")).setValue(frequencyValue, GuiElementAction.ValueSource.VALUE, false);
+                    getUnit().findPort(Ufo313ParameterName.INPUTSATCONTROL.buildName(inputSuffix, "Transponder")).setControlValue(frequencyValue, GuiElementAction.ValueSource.VALUE, false);
                 }
             }
-            getParameterGroup().getValueBinding(Ufo313ParameterName.INPUTSATCONTROL.buildName(inputSuffix, "ZFFreq")).setValue(Float.valueOf(zfFrequency), GuiElementAction.ValueSource.VALUE, false);
-            getParameterGroup().getSatControl(Ufo313ParameterName.INPUTSATCONTROL.buildName(inputSuffix)).getGuiControl().getLoValue();
-            float symbolRate = ((Float)getParameterGroup().getField(Ufo313ParameterName.INPUTSYMBOLRATE.buildName(inputSuffix)).getValue()).floatValue();
-            getParameterGroup().getValueBinding(Ufo313ParameterName.INPUTSATCONTROL.buildName(inputSuffix, "SymbolRate")).setValue(Float.valueOf(symbolRate), GuiElementAction.ValueSource.VALUE, false);
+            getUnit().findPort(Ufo313ParameterName.INPUTSATCONTROL.buildName(inputSuffix, "ZFFreq")).setControlValue(Float.valueOf(zfFrequency), GuiElementAction.ValueSource.VALUE, false);
+            getUnit().getSatelliteControl(Ufo313ParameterName.INPUTSATCONTROL.buildName(inputSuffix)).getGuiControl().resetLoFrequency();
+            float symbolRate = ((Float)getUnit().getParameter(Ufo313ParameterName.INPUTSYMBOLRATE.buildName(inputSuffix)).getValue()).floatValue();
+            getUnit().findPort(Ufo313ParameterName.INPUTSATCONTROL.buildName(inputSuffix, "SymbolRate")).setControlValue(Float.valueOf(symbolRate), GuiElementAction.ValueSource.VALUE, false);
         }
 	}
 
 	public void refreshComboValues() {
-        int count = getParameterGroup().getSlots().size();
+        int count = getUnit().getMultiplicity().getCount();
         for (int i = 0; i < count; ++i) {
             RomanLevel level = RomanLevel.fromValue(i);
-            byte hfPower = (Byte) getParameterGroup().getField(Ufo313ParameterName.HFPOWER.buildName(level.getSymbol())).getValue();
+            byte hfPower = (Byte) getUnit().getParameter(Ufo313ParameterName.HFPOWER.buildName(level.getSymbol())).getValue();
             view.getOnOffBox(level).setSelectedIndex(hfPower);
 
-            Double outputFrequency = ((Float) getParameterGroup().getField(Ufo313ParameterName.OUTPUTFREQUENCY.buildName(level.getSymbol())).getValue()).doubleValue();
+            Double outputFrequency = ((Float) getUnit().getParameter(Ufo313ParameterName.OUTPUTFREQUENCY.buildName(level.getSymbol())).getValue()).doubleValue();
             view.getFrequencySpinner(level).setValue(outputFrequency);
 
-            byte outputLevel = (Byte) getParameterGroup().getField(Ufo313ParameterName.OUTPUTLEVEL.buildName(level.getSymbol())).getValue();
+            byte outputLevel = (Byte) getUnit().getParameter(Ufo313ParameterName.OUTPUTLEVEL.buildName(level.getSymbol())).getValue();
             view.getAttenuationBox(level).setSelectedIndex(outputLevel);
 
-            byte audioMode = (Byte) getParameterGroup().getField(Ufo313ParameterName.AUDIOMODE.buildName(level.getSymbol())).getValue();
+            byte audioMode = (Byte) getUnit().getParameter(Ufo313ParameterName.AUDIOMODE.buildName(level.getSymbol())).getValue();
             view.getAudioModeBox(level).setSelectedIndex(audioMode);
 
-            byte outputVolume = (Byte) getParameterGroup().getField(Ufo313ParameterName.OUTPUTVOLUME.buildName(level.getSymbol())).getValue();
+            byte outputVolume = (Byte) getUnit().getParameter(Ufo313ParameterName.OUTPUTVOLUME.buildName(level.getSymbol())).getValue();
             view.getVolumeBox(level).setSelectedIndex(outputVolume);
         }
     }
 
     public void refreshFrontendCombos() {
-		int inputCount = getParameterGroup().getSlots().size();
+		int inputCount = getUnit().getMultiplicity().getCount();
 		for (int i = 0; i < inputCount; i++) {
 			RomanLevel inLevel = RomanLevel.fromValue(i);
-            byte selectedSrc = (Byte) getParameterGroup().getField(Ufo313ParameterName.FRONTENDNUMBER.buildName(inLevel.getSymbol())).getValue();
+            byte selectedSrc = (Byte) getUnit().getParameter(Ufo313ParameterName.FRONTENDNUMBER.buildName(inLevel.getSymbol())).getValue();
 			view.getStandard(inLevel).selectIndex(selectedSrc, false);
-            byte radioTvSelection = (Byte) getParameterGroup().getField(Ufo313ParameterName.TVRADIOMODE.buildName(inLevel.getSymbol())).getValue();
+            byte radioTvSelection = (Byte) getUnit().getParameter(Ufo313ParameterName.TVRADIOMODE.buildName(inLevel.getSymbol())).getValue();
 			view.getMode(inLevel).selectIndex(radioTvSelection, false);
 			updateFrontendStatus(inLevel);
 			resetFrontend(inLevel);
@@ -1319,7 +1319,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	}
 
 	public void registerInputListeners() {
-		int inputCount = getParameterGroup().getSlots().size();
+		int inputCount = getUnit().getMultiplicity().getCount();
 		for (int i = 0; i < inputCount; i++) {
 			final RomanLevel level = RomanLevel.fromValue(i);
             ActionListener hfPowerListener = new AbstractAction() {
@@ -1328,7 +1328,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                     if (busyCounters[level.getCode()] != 0) return;
                     boolean useTimer = !NO_THREAD_EVENT.equals(e);
                     int hfPowerValue = view.getOnOffBox(level).getSelectedIndex();
-                    DataField hfPowerField = getParameterGroup().getField(Ufo313ParameterName.HFPOWER.buildName(level.getSymbol()));
+                    DataField hfPowerField = getUnit().getParameter(Ufo313ParameterName.HFPOWER.buildName(level.getSymbol()));
                     hfPowerField.setValue((byte) hfPowerValue);
                     hfPowerField.setAttached(Controller.this, useTimer);
                 }
@@ -1349,7 +1349,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                     boolean useTimer = !NO_THREAD_EVENT.equals(e);
                     RomanLevel outLevel = RomanLevel.fromValue(level.getCode());
                     int outputLevelValue = view.getAttenuationBox(level).getSelectedIndex();
-                    DataField outputLevelField = getParameterGroup().getField(Ufo313ParameterName.OUTPUTLEVEL.buildName(outLevel.getSymbol()));
+                    DataField outputLevelField = getUnit().getParameter(Ufo313ParameterName.OUTPUTLEVEL.buildName(outLevel.getSymbol()));
                     outputLevelField.setValue((byte) outputLevelValue);
                     outputLevelField.setAttached(Controller.this, useTimer);
                 }
@@ -1364,7 +1364,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                     if (busyCounters[level.getCode()] != 0) return;
                     boolean useTimer = !NO_THREAD_EVENT.equals(e);
                     int audioModeValue = view.getAudioModeBox(level).getSelectedIndex();
-                    DataField audioModeField = getParameterGroup().getField(Ufo313ParameterName.AUDIOMODE.buildName(level.getSymbol()));
+                    DataField audioModeField = getUnit().getParameter(Ufo313ParameterName.AUDIOMODE.buildName(level.getSymbol()));
                     audioModeField.setValue((byte) audioModeValue);
                     audioModeField.setAttached(Controller.this, useTimer);
                 }
@@ -1379,7 +1379,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                     if (busyCounters[level.getCode()] != 0) return;
                     boolean useTimer = !NO_THREAD_EVENT.equals(e);
                     int volumeValue = view.getVolumeBox(level).getSelectedIndex();
-                    DataField volumeField = getParameterGroup().getField(Ufo313ParameterName.OUTPUTVOLUME.buildName(level.getSymbol()));
+                    DataField volumeField = getUnit().getParameter(Ufo313ParameterName.OUTPUTVOLUME.buildName(level.getSymbol()));
                     volumeField.setValue((byte) volumeValue);
                     volumeField.setAttached(Controller.this, useTimer);
                 }
@@ -1390,20 +1390,20 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	}
 
     @Override
-    public void createView() {
+    public void createFrame() {
         if (view != null) return;
         Runnable viewBuilder = new Runnable() {
             @Override
             public void run() {
                 createButtonBarSlots();
-                slotPanel = new CIConfigPanelController(Controller.this, 2, true, false, Messages.getString("Module.octo"));
-                for (int i = 0; i < getParameterGroup().getSlots().size(); ++i) {
+                slotPanel = new CIConfigPanelController(Controller.this, 2, true, false, channelUnitBundle.getString("Module.octo"));
+                for (int i = 0; i < getUnit().getMultiplicity().getCount(); ++i) {
                     SlotSelectionEditor panel = new SlotSelectionEditor(Controller.this, null, null);
-                    panel.bindSlot(getParameterGroup().getField(Ufo313ParameterName.RDSSTATE + RomanLevel.fromValue(i).getSymbol()));
-                    panel.bindDescrambleSetting(getParameterGroup().getField(Ufo313ParameterName.RDSPROGRAMSERVICENAMEUSER + RomanLevel.fromValue(i).getSymbol()));
+                    panel.bindSlot(getUnit().getParameter(Ufo313ParameterName.RDSSTATE + RomanLevel.fromValue(i).getSymbol()));
+                    panel.bindDescrambleSetting(getUnit().getParameter(Ufo313ParameterName.RDSPROGRAMSERVICENAMEUSER + RomanLevel.fromValue(i).getSymbol()));
                     rdsPanels.put(RomanLevel.fromValue(i), panel);
                 }
-                view = new Ufo313Frame(getParameterGroup());
+                view = new Ufo313Frame(getUnit());
                 view.build(slotPanel, rdsPanels);
                 attachView(view);
                 refreshTooltips();
@@ -1419,7 +1419,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
     }
 
 	public void registerSourceListeners() {
-        int count = getParameterGroup().getSlots().size();
+        int count = getUnit().getMultiplicity().getCount();
         for (int i = 0; i < count; i++) {
             final RomanLevel level = RomanLevel.fromValue(i);
             ActionListener frontendListener = new AbstractAction() {
@@ -1427,15 +1427,15 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                 @Override
                 public void actionPerformed(ActionEvent e) {
                     int input = view.getStandard(level).getSelectedIndex();
-                        final DataField field = getParameterGroup().getField(Ufo313ParameterName.FRONTENDNUMBER.buildName(level.getSymbol()));
+                        final DataField field = getUnit().getParameter(Ufo313ParameterName.FRONTENDNUMBER.buildName(level.getSymbol()));
                     field.setValue((byte) input);
                     final String bunch = INPUT_LABELS[input];
-                    getParameterGroup().getField(Ufo313ParameterName.SATID.buildName(level.getSymbol())).setValue(
-                            getParameterGroup().getField(Ufo313ParameterName.SATID.buildName(bunch)).getValue());
-					getParameterGroup().getField(Ufo313ParameterName.LOFREQUENCY.buildName(level.getSymbol())).setValue(
-                            getParameterGroup().getField(Ufo313ParameterName.LOFREQUENCY.buildName(bunch)).getValue());
-					getParameterGroup().getField(Ufo313ParameterName.INPUTFREQUENCY.buildName(level.getSymbol())).setValue(
-                            getParameterGroup().getField(Ufo313ParameterName.INPUTFREQUENCY.buildName(bunch)).getValue());
+                    getUnit().getParameter(Ufo313ParameterName.SATID.buildName(level.getSymbol())).setValue(
+                            getUnit().getParameter(Ufo313ParameterName.SATID.buildName(bunch)).getValue());
+					getUnit().getParameter(Ufo313ParameterName.LOFREQUENCY.buildName(level.getSymbol())).setValue(
+                            getUnit().getParameter(Ufo313ParameterName.LOFREQUENCY.buildName(bunch)).getValue());
+					getUnit().getParameter(Ufo313ParameterName.INPUTFREQUENCY.buildName(level.getSymbol())).setValue(
+                            getUnit().getParameter(Ufo313ParameterName.INPUTFREQUENCY.buildName(bunch)).getValue());
 					refreshTooltips();
                     final ActionEvent event = e;
 					
@@ -1473,10 +1473,10 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                 @Override
                 public void actionPerformed(ActionEvent e) {
                     int tvRadioSelection = view.getMode(level).getSelectedIndex();
-                    getParameterGroup().getField(Ufo313ParameterName.TVRADIOMODE.buildName(level.getSymbol())).setValue((byte) tvRadioSelection);
-                    DataField smartValueSource = getParameterGroup().getField(Ufo313ParameterName.TVRADIOMODE.buildName("", level.getSymbol()));
+                    getUnit().getParameter(Ufo313ParameterName.TVRADIOMODE.buildName(level.getSymbol())).setValue((byte) tvRadioSelection);
+                    DataField smartValueSource = getUnit().getParameter(Ufo313ParameterName.TVRADIOMODE.buildName("", level.getSymbol()));
                     smartValueSource.setValue((byte) tvRadioSelection);
-                    DataField smartValueTarget = getParameterGroup().getField(Ufo313ParameterName.TVRADIOMODE.buildName("II", level.getSymbol()));
+                    DataField smartValueTarget = getUnit().getParameter(Ufo313ParameterName.TVRADIOMODE.buildName("II", level.getSymbol()));
                     smartValueTarget.setValue((byte) tvRadioSelection);
                     final ActionEvent event = e;
 					
@@ -1518,8 +1518,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                 public void actionPerformed(ActionEvent e) {
                     // Do not handle if busy.
                     if (busyCounters[level.getCode()] != 0) return;
-                    int standard = (Byte) getParameterGroup().getField(Ufo313ParameterName.FRONTENDNUMBER.buildName(level.getSymbol())).getValue();
-                    final DataField field = getParameterGroup().getField(Ufo313ParameterName.CURRENTLANGUAGE.buildName(level.getSymbol()));
+                    int standard = (Byte) getUnit().getParameter(Ufo313ParameterName.FRONTENDNUMBER.buildName(level.getSymbol())).getValue();
+                    final DataField field = getUnit().getParameter(Ufo313ParameterName.CURRENTLANGUAGE.buildName(level.getSymbol()));
                     if (view.getSecondSubtitleCount(level) > 0) {
                         String selectedService = (String) view.getSecondSubtitleCombo(level).getSelectedItem();
                         if (!selectedService.equals(acquisitionText) && !selectedService.equals(noLanguagesError)) {
@@ -1528,7 +1528,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                     }
                     String bunch = INPUT_LABELS[standard];
 
-                    final DataField field1 = getParameterGroup().getField(Ufo313ParameterName.CURRENTLANGUAGE.buildName(bunch, level.getSymbol())); // NO_I18N
+                    final DataField field1 = getUnit().getParameter(Ufo313ParameterName.CURRENTLANGUAGE.buildName(bunch, level.getSymbol())); // NO_I18N
                     field1.setValue(field.getValue());
                     final ActionEvent event = e;
 					
@@ -1561,12 +1561,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
     }
 
     @Override
-    public boolean isPowerOn(RomanLevel level) {
+    public boolean isActive(RomanLevel level) {
         if (RomanLevel.LEVEL_1.equals(level) || RomanLevel.LEVEL_2.equals(level) ||
             RomanLevel.LEVEL_3.equals(level) || RomanLevel.LEVEL_4.equals(level) ||
             RomanLevel.LEVEL_5.equals(level) || RomanLevel.LEVEL_6.equals(level) ||
             RomanLevel.LEVEL_7.equals(level) || RomanLevel.LEVEL_8.equals(level)) {
-            return (Byte) getParameterGroup().getField(Ufo313ParameterName.HFPOWER.buildName(level.getSymbol())).getValue() != 0;
+            return (Byte) getUnit().getParameter(Ufo313ParameterName.HFPOWER.buildName(level.getSymbol())).getValue() != 0;
 		}
 		return false;
 	}
@@ -1577,23 +1577,23 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
             RomanLevel.LEVEL_3.equals(level) || RomanLevel.LEVEL_4.equals(level) ||
             RomanLevel.LEVEL_5.equals(level) || RomanLevel.LEVEL_6.equals(level) ||
             RomanLevel.LEVEL_7.equals(level) || RomanLevel.LEVEL_8.equals(level)) {
-            return (Byte) getParameterGroup().getField(Ufo313ParameterName.OMEGASTATE.buildName(level.getSymbol())).getValue() > 1;
+            return (Byte) getUnit().getParameter(Ufo313ParameterName.OMEGASTATE.buildName(level.getSymbol())).getValue() > 1;
 		}
 		return false;
 	}
 
     @Override
     public void onResult(String controlName, SatelliteOptions.ServiceCategory category) {
-        int frontendCount = getParameterGroup().getSlots().size();
+        int frontendCount = getUnit().getMultiplicity().getCount();
         int radioTvCode = SatelliteOptions.ServiceCategory.TV.equals(category) ? 0 : 1;
-        for(SatControlElement2 satEl : ((ParameterGroup2) getParameterGroup()).getSatControls()) {
+        for(SatControlElement2 satEl : ((ParameterGroup2) getUnit()).getSatelliteControls()) {
             if(satEl.getName().equals(controlName)) {
                 RomanLevel polarization = satEl.getPolarization();
                 for (int i = 0; i < frontendCount; i++) {
                     RomanLevel level = RomanLevel.fromValue(i);
-                    byte outLevel = (Byte) getParameterGroup().getField(Ufo313ParameterName.FRONTENDNUMBER.buildName(level.getSymbol())).getValue();
+                    byte outLevel = (Byte) getUnit().getParameter(Ufo313ParameterName.FRONTENDNUMBER.buildName(level.getSymbol())).getValue();
                     if (outLevel == polarization.getCode()) {
-                        getParameterGroup().getValueBinding("tvRadioCombo" + level.getSymbol()).setValue(Integer.valueOf(radioTvCode), GuiElementAction.ValueSource.INDEX, true);
+                        getUnit().findPort("tvRadioCombo" + level.getSymbol()).setControlValue(Integer.valueOf(radioTvCode), GuiElementAction.ValueSource.INDEX, true);
                     }
                 }
             }
@@ -1602,14 +1602,14 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 	@Override
 	protected byte[] readPollingData() {
-        if (view != null && view.getChannelIndex() == view.getTabIdI()) {
+        if (view != null && view.getChannelIndex() == view.createButtonBar()) {
             setDataInterchangeEnabled(true);
             return null;
         }
-        if (view != null && view.getChannelIndex() == view.getTabIdII()) {
+        if (view != null && view.getChannelIndex() == view.layoutPanels()) {
             for (int i = 0; i < 2; ++i) {
-                byte adr = getParameterGroup().getField(Ufo313ParameterName.SLOTSTATE.buildName(Integer.toString(i))).getAddress();
-                byte sts = getParameterGroup().getField(Ufo313ParameterName.SLOTSTATE.buildName(Integer.toString(i))).getStatus();
+                byte adr = getUnit().getParameter(Ufo313ParameterName.SLOTSTATE.buildName(Integer.toString(i))).getAddress();
+                byte sts = getUnit().getParameter(Ufo313ParameterName.SLOTSTATE.buildName(Integer.toString(i))).getStatus();
                 byte[] packet = new byte[] {
                     adr,
                     0x00,
@@ -1619,9 +1619,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                     0x00,
                     (byte) i
                 };
-                byte[] buffer = transform(Direction.READ, packet, false);
+                byte[] buffer = transform(PayloadCodec.Direction.READ, packet, false);
                 if (buffer != null && buffer.length > 5 && buffer[4] == 0) {
-                    getParameterGroup().getField(Ufo313ParameterName.SLOTSTATE.buildName(Integer.toString(i))).setValue(buffer[5]);
+                    getUnit().getParameter(Ufo313ParameterName.SLOTSTATE.buildName(Integer.toString(i))).setValue(buffer[5]);
                 }
             }
             EventQueue.invokeLater(new Runnable() {
@@ -1634,11 +1634,11 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
             return null;
         }
 
-        int frontendCount = getParameterGroup().getSlots().size();
+        int frontendCount = getUnit().getMultiplicity().getCount();
         byte[] buffer = null;
 		for (int i = 0; i < frontendCount; i++) {
 			RomanLevel level = RomanLevel.fromValue(i);
-			ParameterSet pollingSet = getParameterGroup().getPollingParameters(level);
+			ParameterSet pollingSet = getUnit().getSetFor(level);
 			if (pollingSet == null) {
                 LOG.info("Controller.performPolling(...): Unable to get polling parameter set for controller " + level.getSymbol()); // NO_I18N
             } else {
@@ -1673,68 +1673,68 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
     }
 
 	public void resetSlotStates() {
-        getParameterGroup().getField(Ufo313ParameterName.SLOTSTATE.buildName("0")).setValue((byte) 0x04);
-        getParameterGroup().getField(Ufo313ParameterName.SLOTSTATE.buildName("1")).setValue((byte) 0x04);
-        getParameterGroup().getField(Ufo313ParameterName.MODULENAME.buildName("0")).setValue("");
-        getParameterGroup().getField(Ufo313ParameterName.MODULENAME.buildName("1")).setValue("");
+        getUnit().getParameter(Ufo313ParameterName.SLOTSTATE.buildName("0")).setValue((byte) 0x04);
+        getUnit().getParameter(Ufo313ParameterName.SLOTSTATE.buildName("1")).setValue((byte) 0x04);
+        getUnit().getParameter(Ufo313ParameterName.MODULENAME.buildName("0")).setValue("");
+        getUnit().getParameter(Ufo313ParameterName.MODULENAME.buildName("1")).setValue("");
     }
 
 	public void resetProgramFields(RomanLevel level) {
         String symbol = level.getSymbol();
-        getParameterGroup().getField(Ufo313ParameterName.SIDOFTVPROGRAM.buildName(symbol)).setValue(Integer.valueOf(0));
-        getParameterGroup().getField(Ufo313ParameterName.SIDOFRADIOPROGRAM.buildName(symbol)).setValue(Integer.valueOf(0));
-        getParameterGroup().getField(Ufo313ParameterName.CURRENTPROGRAM.buildName(symbol)).setValue("");
-        getParameterGroup().getField(Ufo313ParameterName.CURRENTLANGUAGE.buildName(symbol)).setValue("");
+        getUnit().getParameter(Ufo313ParameterName.SIDOFTVPROGRAM.buildName(symbol)).setValue(Integer.valueOf(0));
+        getUnit().getParameter(Ufo313ParameterName.SIDOFRADIOPROGRAM.buildName(symbol)).setValue(Integer.valueOf(0));
+        getUnit().getParameter(Ufo313ParameterName.CURRENTPROGRAM.buildName(symbol)).setValue("");
+        getUnit().getParameter(Ufo313ParameterName.CURRENTLANGUAGE.buildName(symbol)).setValue("");
     }
 
     @Override
     protected boolean dispatchResponse(byte[] buffer, RomanLevel level) {
         double r = getRatio();
-        BunchParameterSet parameterSet = getParameterGroup().getParameterSet(level);
+        BunchParameterSet parameterSet = getUnit().findSet(level);
 
-        if (buffer == null || buffer.length < parameterSet.getLength()) {
+        if (buffer == null || buffer.length < parameterSet.getMinorVersion()) {
             String bufferLength = (buffer == null) ? "<null>" : String.valueOf(buffer.length); // NO_I18N
-            LOG.warn("Controller.setAllParameters(...): Unable to extract all parameters, because the data array is too short (is: " + bufferLength + " / min: " + parameterSet.getLength() + ")!"); // NO_I18N
+            LOG.warn("Controller.setAllParameters(...): Unable to extract all parameters, because the data array is too short (is: " + bufferLength + " / min: " + parameterSet.getMinorVersion() + ")!"); // NO_I18N
             return false;
         }
 		else {
             if (RomanLevel.LEVEL_2.equals(level) || RomanLevel.LEVEL_3.equals(level)) {
                 String inputLabel = INPUT_LABELS[level.getCode() - 1];
-                getParameterGroup().getField(Ufo313ParameterName.FRONTENDLOCKED.buildName(inputLabel)).setValue((byte) 0x00);
-                getParameterGroup().getField(Ufo313ParameterName.CODERATE.buildName(inputLabel)).setValue("---");
-                getParameterGroup().getField(Ufo313ParameterName.BER.buildName(inputLabel)).setValue(0.0f);
-                getParameterGroup().getField(Ufo313ParameterName.SNR.buildName(inputLabel)).setValue(0.0f);
-                getParameterGroup().getField(Ufo313ParameterName.OMEGASTATE.buildName(inputLabel)).setValue((byte) 0x00);
+                getUnit().getParameter(Ufo313ParameterName.FRONTENDLOCKED.buildName(inputLabel)).setValue((byte) 0x00);
+                getUnit().getParameter(Ufo313ParameterName.CODERATE.buildName(inputLabel)).setValue("---");
+                getUnit().getParameter(Ufo313ParameterName.BER.buildName(inputLabel)).setValue(0.0f);
+                getUnit().getParameter(Ufo313ParameterName.SNR.buildName(inputLabel)).setValue(0.0f);
+                getUnit().getParameter(Ufo313ParameterName.OMEGASTATE.buildName(inputLabel)).setValue((byte) 0x00);
             }
             super.dispatchResponse(buffer, level);
             if (!RomanLevel.LEVEL_2.equals(level) && !RomanLevel.LEVEL_3.equals(level)) {
                 if (RomanLevel.LEVEL_4.equals(level)) {
-                    for (int i = 0; i < getParameterGroup().getSlots().size(); i++) {
+                    for (int i = 0; i < getUnit().getMultiplicity().getCount(); i++) {
                         RomanLevel inLevel = RomanLevel.fromValue(i);
-                        DataField field3 = getParameterGroup().getField(Ufo313ParameterName.OUTPUTFREQUENCY.buildName(inLevel.getSymbol()));
+                        DataField field3 = getUnit().getParameter(Ufo313ParameterName.OUTPUTFREQUENCY.buildName(inLevel.getSymbol()));
                         float outputFrequency = ((Float) field3.getValue()).floatValue() / 1000.0f;
                         field3.setValue(new Float(outputFrequency));
                     }
-                    for (int i = 0; i < getParameterGroup().getTuners().size(); i++) {
+                    for (int i = 0; i < getUnit().getMultiplicity().getCount(); i++) {
                         String inputLabel = INPUT_LABELS[i];
-                        Object inputFrequency = getParameterGroup().getField(Ufo313ParameterName.INPUTFREQUENCY.buildName(inputLabel)).getValue();
-                        for (int j = 0; j < getParameterGroup().getSlots().size(); j++) {
+                        Object inputFrequency = getUnit().getParameter(Ufo313ParameterName.INPUTFREQUENCY.buildName(inputLabel)).getValue();
+                        for (int j = 0; j < getUnit().getMultiplicity().getCount(); j++) {
                             RomanLevel frontendLevel = RomanLevel.fromValue(j);
-                            byte frontendNo = (Byte) getParameterGroup().getField(Ufo313ParameterName.FRONTENDNUMBER.buildName(frontendLevel.getSymbol())).getValue();
+                            byte frontendNo = (Byte) getUnit().getParameter(Ufo313ParameterName.FRONTENDNUMBER.buildName(frontendLevel.getSymbol())).getValue();
                             if (frontendNo == i) {
-                                getParameterGroup().getField(Ufo313ParameterName.INPUTFREQUENCY.buildName(frontendLevel.getSymbol())).setValue(inputFrequency);
+                                getUnit().getParameter(Ufo313ParameterName.INPUTFREQUENCY.buildName(frontendLevel.getSymbol())).setValue(inputFrequency);
                             }
                         }
-                        Object omegaStateValue = getParameterGroup().getField(Ufo313ParameterName.OMEGASTATE.buildName(inputLabel)).getValue();
-                        for (int j = 0; j < getParameterGroup().getSlots().size(); j++) {
+                        Object omegaStateValue = getUnit().getParameter(Ufo313ParameterName.OMEGASTATE.buildName(inputLabel)).getValue();
+                        for (int j = 0; j < getUnit().getMultiplicity().getCount(); j++) {
                             RomanLevel frontendLevel = RomanLevel.fromValue(j);
-                            Object tvRadioModeValue = getParameterGroup().getField(Ufo313ParameterName.TVRADIOMODE.buildName(inputLabel, frontendLevel.getSymbol())).getValue();
-                            Object programScrambledValue = getParameterGroup().getField(Ufo313ParameterName.SERVICESCRAMBLED.buildName(inputLabel, frontendLevel.getSymbol())).getValue();
-                            byte frontendNo = (Byte) getParameterGroup().getField(Ufo313ParameterName.FRONTENDNUMBER.buildName(frontendLevel.getSymbol())).getValue();
+                            Object tvRadioModeValue = getUnit().getParameter(Ufo313ParameterName.TVRADIOMODE.buildName(inputLabel, frontendLevel.getSymbol())).getValue();
+                            Object programScrambledValue = getUnit().getParameter(Ufo313ParameterName.SERVICESCRAMBLED.buildName(inputLabel, frontendLevel.getSymbol())).getValue();
+                            byte frontendNo = (Byte) getUnit().getParameter(Ufo313ParameterName.FRONTENDNUMBER.buildName(frontendLevel.getSymbol())).getValue();
                             if (frontendNo == i) {
-                                getParameterGroup().getField(Ufo313ParameterName.OMEGASTATE.buildName(frontendLevel.getSymbol())).setValue(omegaStateValue);
-                                getParameterGroup().getField(Ufo313ParameterName.TVRADIOMODE.buildName(frontendLevel.getSymbol())).setValue(tvRadioModeValue);
-                                getParameterGroup().getField(Ufo313ParameterName.SERVICESCRAMBLED.buildName(frontendLevel.getSymbol())).setValue(programScrambledValue);
+                                getUnit().getParameter(Ufo313ParameterName.OMEGASTATE.buildName(frontendLevel.getSymbol())).setValue(omegaStateValue);
+                                getUnit().getParameter(Ufo313ParameterName.TVRADIOMODE.buildName(frontendLevel.getSymbol())).setValue(tvRadioModeValue);
+                                getUnit().getParameter(Ufo313ParameterName.SERVICESCRAMBLED.buildName(frontendLevel.getSymbol())).setValue(programScrambledValue);
                             }
                         }
                     }
@@ -1742,7 +1742,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
             }
 			else {
                 String inputLabel = INPUT_LABELS[level.getCode() - 1];
-                DataField symbolRateField = getParameterGroup().getField(Ufo313ParameterName.INPUTSYMBOLRATE.buildName(inputLabel));
+                DataField symbolRateField = getUnit().getParameter(Ufo313ParameterName.INPUTSYMBOLRATE.buildName(inputLabel));
                 float symbolRate = ((Float) symbolRateField.getValue()).floatValue() / 1000.0f;
                 symbolRateField.setValue(new Float(symbolRate));
             }
@@ -1750,16 +1750,16 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                 if (r >= 0.30) {
                     super.dispatchResponse(buffer, level);
 
-                    short additionalParamsVersion = getParameterGroup().getField(Ufo313ParameterName.ADDITIONALPARAMSVERSION.buildName()).getShortValue();
+                    short additionalParamsVersion = getUnit().getParameter(Ufo313ParameterName.ADDITIONALPARAMSVERSION.buildName()).getShortValue();
                     if (additionalParamsVersion == 1) {
-                        DataField tmpSatId = getParameterGroup().getField(Ufo313ParameterName.TMPSATID.buildName(RomanLevel.LEVEL_1.getSymbol()));
-                        getParameterGroup().getField(Ufo313ParameterName.SATID.buildName(RomanLevel.LEVEL_1.getBunch())).setValue(tmpSatId.getShortValue());
-                        tmpSatId = getParameterGroup().getField(Ufo313ParameterName.TMPSATID.buildName(RomanLevel.LEVEL_2.getSymbol()));
-                        getParameterGroup().getField(Ufo313ParameterName.SATID.buildName(RomanLevel.LEVEL_2.getBunch())).setValue(tmpSatId.getShortValue());
-                        tmpSatId = getParameterGroup().getField(Ufo313ParameterName.TMPLOFREQUENCY.buildName(RomanLevel.LEVEL_1.getSymbol()));
-                        getParameterGroup().getField(Ufo313ParameterName.LOFREQUENCY.buildName(RomanLevel.LEVEL_1.getBunch())).setValue(tmpSatId.getIntegerValue());
-                        tmpSatId = getParameterGroup().getField(Ufo313ParameterName.TMPLOFREQUENCY.buildName(RomanLevel.LEVEL_2.getSymbol()));
-                        getParameterGroup().getField(Ufo313ParameterName.LOFREQUENCY.buildName(RomanLevel.LEVEL_2.getBunch())).setValue(tmpSatId.getIntegerValue());
+                        DataField tmpSatId = getUnit().getParameter(Ufo313ParameterName.TMPSATID.buildName(RomanLevel.LEVEL_1.getSymbol()));
+                        getUnit().getParameter(Ufo313ParameterName.SATID.buildName(RomanLevel.LEVEL_1.getBunch())).setValue(tmpSatId.getShortValue());
+                        tmpSatId = getUnit().getParameter(Ufo313ParameterName.TMPSATID.buildName(RomanLevel.LEVEL_2.getSymbol()));
+                        getUnit().getParameter(Ufo313ParameterName.SATID.buildName(RomanLevel.LEVEL_2.getBunch())).setValue(tmpSatId.getShortValue());
+                        tmpSatId = getUnit().getParameter(Ufo313ParameterName.TMPLOFREQUENCY.buildName(RomanLevel.LEVEL_1.getSymbol()));
+                        getUnit().getParameter(Ufo313ParameterName.LOFREQUENCY.buildName(RomanLevel.LEVEL_1.getBunch())).setValue(tmpSatId.getIntegerValue());
+                        tmpSatId = getUnit().getParameter(Ufo313ParameterName.TMPLOFREQUENCY.buildName(RomanLevel.LEVEL_2.getSymbol()));
+                        getUnit().getParameter(Ufo313ParameterName.LOFREQUENCY.buildName(RomanLevel.LEVEL_2.getBunch())).setValue(tmpSatId.getIntegerValue());
                     }
                 }
             }
@@ -1773,10 +1773,10 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	@Override
 	public void dispatchToHandlers(byte[] buffer) {
 		int index = 0;
-		int inputCount = getParameterGroup().getSlots().size();
+		int inputCount = getUnit().getMultiplicity().getCount();
 		for (int i = 0; i < inputCount; ++i) {
             RomanLevel level = RomanLevel.fromValue(i);
-            BunchParameterSet parameterSet = getParameterGroup().getPollingParameters(level);
+            BunchParameterSet parameterSet = getUnit().getSetFor(level);
 			if (parameterSet == null) {
                 LOG.warn("Controller.storePollingData(...): Unable to store polling parameters for controller " + level.getSymbol()); // NO_I18N
             } else {
@@ -1791,39 +1791,39 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                     if (snrParameter != null) {
                         int snrIndex = snrParameter.getPosition() + index;
                         double snrValue = Math.abs((buffer[snrIndex] & 0xFF)) / 10.0;
-                        getParameterGroup().getField(Ufo313ParameterName.SNR.buildName(dependentLevel.getBunch())).setValue(new Float(snrValue));
+                        getUnit().getParameter(Ufo313ParameterName.SNR.buildName(dependentLevel.getBunch())).setValue(new Float(snrValue));
                     }
                     BunchParameter rateParameter = parameterSet.getElement(
                             Ufo313ParameterName.CODERATE.buildName(dependentLevel.getBunch()));
                     if (rateParameter != null) {
                         int codeRateIndex = rateParameter.getPosition() + index;
                         String codeRateValue = codeRateName(buffer[codeRateIndex]);
-                        getParameterGroup().getField(Ufo313ParameterName.CODERATE.buildName(dependentLevel.getBunch())).setValue(codeRateValue);
+                        getUnit().getParameter(Ufo313ParameterName.CODERATE.buildName(dependentLevel.getBunch())).setValue(codeRateValue);
                     }
-                    Object omegaStateValue = getParameterGroup().getField(Ufo313ParameterName.OMEGASTATE + dependentLevel.getBunch()).getValue();
-                    Object numTvProgramsValue = getParameterGroup().getField(Ufo313ParameterName.NUMTVPROGRAMS + dependentLevel.getBunch()).getValue();
-                    Object numRadioProgramsValue = getParameterGroup().getField(Ufo313ParameterName.NUMRADIOPROGRAMS + dependentLevel.getBunch()).getValue();
-                    for (int j = 0; j < getParameterGroup().getSlots().size(); j++) {
+                    Object omegaStateValue = getUnit().getParameter(Ufo313ParameterName.OMEGASTATE + dependentLevel.getBunch()).getValue();
+                    Object numTvProgramsValue = getUnit().getParameter(Ufo313ParameterName.NUMTVPROGRAMS + dependentLevel.getBunch()).getValue();
+                    Object numRadioProgramsValue = getUnit().getParameter(Ufo313ParameterName.NUMRADIOPROGRAMS + dependentLevel.getBunch()).getValue();
+                    for (int j = 0; j < getUnit().getMultiplicity().getCount(); j++) {
                         RomanLevel frontendLevel = RomanLevel.fromValue(j);
-                        Object siTableChangedValue = getParameterGroup().getField(Ufo313ParameterName.SITABLECHANGED.buildName(dependentLevel.getBunch(), frontendLevel.getSymbol())).getValue();
-                        Object programScrambledValue = getParameterGroup().getField(Ufo313ParameterName.SERVICESCRAMBLED.buildName(dependentLevel.getBunch(), frontendLevel.getSymbol())).getValue();
-                        Object numTvLanguagesValue = getParameterGroup().getField(Ufo313ParameterName.NUMTVLANGUAGES.buildName(dependentLevel.getBunch(), frontendLevel.getSymbol())).getValue();
-                        Object numRadioLanguagesValue = getParameterGroup().getField(Ufo313ParameterName.NUMRADIOLANGUAGES.buildName(dependentLevel.getBunch(), frontendLevel.getSymbol())).getValue();
-                        DataField currentTvChannelSrc = getParameterGroup().getField(Ufo313ParameterName.SIDOFTVPROGRAM.buildName(dependentLevel.getBunch(), frontendLevel.getSymbol()));
-                        DataField currentRadioChannelSrc = getParameterGroup().getField(Ufo313ParameterName.SIDOFRADIOPROGRAM.buildName(dependentLevel.getBunch(), frontendLevel.getSymbol()));
-                        DataField currentLanguageSrc = getParameterGroup().getField(Ufo313ParameterName.CURRENTLANGUAGE.buildName(dependentLevel.getBunch(), frontendLevel.getSymbol()));
-                        byte frontendId = (Byte) getParameterGroup().getField(Ufo313ParameterName.FRONTENDNUMBER.buildName(frontendLevel.getSymbol())).getValue();
+                        Object siTableChangedValue = getUnit().getParameter(Ufo313ParameterName.SITABLECHANGED.buildName(dependentLevel.getBunch(), frontendLevel.getSymbol())).getValue();
+                        Object programScrambledValue = getUnit().getParameter(Ufo313ParameterName.SERVICESCRAMBLED.buildName(dependentLevel.getBunch(), frontendLevel.getSymbol())).getValue();
+                        Object numTvLanguagesValue = getUnit().getParameter(Ufo313ParameterName.NUMTVLANGUAGES.buildName(dependentLevel.getBunch(), frontendLevel.getSymbol())).getValue();
+                        Object numRadioLanguagesValue = getUnit().getParameter(Ufo313ParameterName.NUMRADIOLANGUAGES.buildName(dependentLevel.getBunch(), frontendLevel.getSymbol())).getValue();
+                        DataField currentTvChannelSrc = getUnit().getParameter(Ufo313ParameterName.SIDOFTVPROGRAM.buildName(dependentLevel.getBunch(), frontendLevel.getSymbol()));
+                        DataField currentRadioChannelSrc = getUnit().getParameter(Ufo313ParameterName.SIDOFRADIOPROGRAM.buildName(dependentLevel.getBunch(), frontendLevel.getSymbol()));
+                        DataField currentLanguageSrc = getUnit().getParameter(Ufo313ParameterName.CURRENTLANGUAGE.buildName(dependentLevel.getBunch(), frontendLevel.getSymbol()));
+                        byte frontendId = (Byte) getUnit().getParameter(Ufo313ParameterName.FRONTENDNUMBER.buildName(frontendLevel.getSymbol())).getValue();
                         if (frontendId == dependentLevel.getCode()) {
-                            getParameterGroup().getField(Ufo313ParameterName.SITABLECHANGED.buildName(frontendLevel.getSymbol())).setValue(siTableChangedValue);
-                            getParameterGroup().getField(Ufo313ParameterName.SERVICESCRAMBLED.buildName(frontendLevel.getSymbol())).setValue(programScrambledValue);
-                            getParameterGroup().getField(Ufo313ParameterName.OMEGASTATE.buildName(frontendLevel.getSymbol())).setValue(omegaStateValue);
-                            getParameterGroup().getField(Ufo313ParameterName.NUMTVPROGRAMS.buildName(frontendLevel.getSymbol())).setValue(numTvProgramsValue);
-                            getParameterGroup().getField(Ufo313ParameterName.NUMRADIOPROGRAMS.buildName(frontendLevel.getSymbol())).setValue(numRadioProgramsValue);
-                            getParameterGroup().getField(Ufo313ParameterName.NUMTVLANGUAGES.buildName(frontendLevel.getSymbol())).setValue(numTvLanguagesValue);
-                            getParameterGroup().getField(Ufo313ParameterName.NUMRADIOLANGUAGES.buildName(frontendLevel.getSymbol())).setValue(numRadioLanguagesValue);
-                            DataField currentTvChannelTarget = getParameterGroup().getField(Ufo313ParameterName.SIDOFTVPROGRAM.buildName(frontendLevel.getSymbol()));
-                            DataField currentRadioChannelTarget = getParameterGroup().getField(Ufo313ParameterName.SIDOFRADIOPROGRAM.buildName(frontendLevel.getSymbol()));
-                            DataField currentLanguageTarget = getParameterGroup().getField(Ufo313ParameterName.CURRENTLANGUAGE.buildName(frontendLevel.getSymbol()));
+                            getUnit().getParameter(Ufo313ParameterName.SITABLECHANGED.buildName(frontendLevel.getSymbol())).setValue(siTableChangedValue);
+                            getUnit().getParameter(Ufo313ParameterName.SERVICESCRAMBLED.buildName(frontendLevel.getSymbol())).setValue(programScrambledValue);
+                            getUnit().getParameter(Ufo313ParameterName.OMEGASTATE.buildName(frontendLevel.getSymbol())).setValue(omegaStateValue);
+                            getUnit().getParameter(Ufo313ParameterName.NUMTVPROGRAMS.buildName(frontendLevel.getSymbol())).setValue(numTvProgramsValue);
+                            getUnit().getParameter(Ufo313ParameterName.NUMRADIOPROGRAMS.buildName(frontendLevel.getSymbol())).setValue(numRadioProgramsValue);
+                            getUnit().getParameter(Ufo313ParameterName.NUMTVLANGUAGES.buildName(frontendLevel.getSymbol())).setValue(numTvLanguagesValue);
+                            getUnit().getParameter(Ufo313ParameterName.NUMRADIOLANGUAGES.buildName(frontendLevel.getSymbol())).setValue(numRadioLanguagesValue);
+                            DataField currentTvChannelTarget = getUnit().getParameter(Ufo313ParameterName.SIDOFTVPROGRAM.buildName(frontendLevel.getSymbol()));
+                            DataField currentRadioChannelTarget = getUnit().getParameter(Ufo313ParameterName.SIDOFRADIOPROGRAM.buildName(frontendLevel.getSymbol()));
+                            DataField currentLanguageTarget = getUnit().getParameter(Ufo313ParameterName.CURRENTLANGUAGE.buildName(frontendLevel.getSymbol()));
                             currentTvChannelTarget.setAddress(currentTvChannelSrc.getAddress());
                             currentTvChannelTarget.setValue(currentTvChannelSrc.getValue());
                             currentRadioChannelTarget.setAddress(currentRadioChannelSrc.getAddress());
@@ -1835,7 +1835,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                         }
                     }
                 }
-                int parameterSetSize = parameterSet.getLength();
+                int parameterSetSize = parameterSet.getMinorVersion();
                 if (parameterSetSize < 1) {
                     LOG.error("Controller.storePollingData(...): Length of the polling parameter set has to be set for controller " + level.getSymbol() + "! Aborting."); // NO_I18N
                     return;
@@ -1847,14 +1847,14 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 	public void refreshDiseqcState() {
 		refreshTooltips();
-        byte input1Switch = (Byte) getParameterGroup().getField(Ufo313ParameterName.INPUTSWITCH.buildName("")).getValue();
-        byte input2Switch = (Byte) getParameterGroup().getField(Ufo313ParameterName.INPUTSWITCH.buildName("II")).getValue();
-		getParameterGroup().getValueBinding("diseqcComboII").setEnabled(input1Switch != input2Switch);
+        byte input1Switch = (Byte) getUnit().getParameter(Ufo313ParameterName.INPUTSWITCH.buildName("")).getValue();
+        byte input2Switch = (Byte) getUnit().getParameter(Ufo313ParameterName.INPUTSWITCH.buildName("II")).getValue();
+		getUnit().findPort("diseqcComboII").setEnabled(input1Switch != input2Switch);
     }
 
 	public void refreshTooltips() {
 		if (view != null) {
-			int inputCount = getParameterGroup().getSlots().size();
+			int inputCount = getUnit().getMultiplicity().getCount();
 			for (int i = 0; i < inputCount; i++) {
 				RomanLevel level = RomanLevel.fromValue(i);
 				view.getStandard(level).setToolTipText(buildTooltip(level));
@@ -1864,28 +1864,28 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 	public void updateFrontendStatus(RomanLevel level) {
 		String bunch = level.getSymbol();
-        byte omegaState = (byte) getParameterGroup().getField(Ufo313ParameterName.OMEGASTATE.buildName(bunch)).getValue();
-        byte serviceCoded = (byte) getParameterGroup().getField(Ufo313ParameterName.SERVICESCRAMBLED.buildName(bunch)).getValue();
+        byte omegaState = (byte) getUnit().getParameter(Ufo313ParameterName.OMEGASTATE.buildName(bunch)).getValue();
+        byte serviceCoded = (byte) getUnit().getParameter(Ufo313ParameterName.SERVICESCRAMBLED.buildName(bunch)).getValue();
 		
 		String state;
 		
 		switch (omegaState) {
 			default: {
-				state = Messages.getString("Module.unlocked");// NO_I18N
+				state = channelUnitBundle.getString("Module.unlocked");// NO_I18N
 				break;
 			}
 			case 1: {
-				state = Messages.getString("Module.read");// NO_I18N
+				state = channelUnitBundle.getString("Module.read");// NO_I18N
 				break;
 			}
 			case 2: {
 				switch (serviceCoded) {
 					case 0: { // not coded
-						state = Messages.getString("Module.uncoded");// NO_I18N
+						state = channelUnitBundle.getString("Module.uncoded");// NO_I18N
 						break;
 					}
 					default: { // coded
-						state = Messages.getString("Module.coded");// NO_I18N
+						state = channelUnitBundle.getString("Module.coded");// NO_I18N
 						break;
 					}
 				}
@@ -1905,15 +1905,15 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		if (view == null) return;
 		for (int i = 0; i < 2; i++) {
 			String inputLabel = "II".substring(0, i + 1);
-            byte frontendLocked = (Byte) getParameterGroup().getField(Ufo313ParameterName.FRONTENDLOCKED.buildName(inputLabel)).getValue();
+            byte frontendLocked = (Byte) getUnit().getParameter(Ufo313ParameterName.FRONTENDLOCKED.buildName(inputLabel)).getValue();
 			
 			String lockState;
 			switch (frontendLocked) {
 				case 0:
-					lockState = Messages.getString("Module.unlocked");// NO_I18N
+					lockState = channelUnitBundle.getString("Module.unlocked");// NO_I18N
 					break;
 				case 1:
-					lockState = Messages.getString("Module.locked");// NO_I18N
+					lockState = channelUnitBundle.getString("Module.locked");// NO_I18N
 					break;
 				default:
 					lockState = "";// NO_I18N
@@ -1922,19 +1922,19 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 			
 			Color tvColor = (frontendLocked == 1 ? Color.BLUE : Color.RED);
 			
-			getParameterGroup().getValueBinding("lockStateField" + inputLabel).setValue(lockState, GuiElementAction.ValueSource.VALUE, false); // NO_I18N
+			getUnit().findPort("lockStateField" + inputLabel).setControlValue(lockState, GuiElementAction.ValueSource.VALUE, false); // NO_I18N
 
-			((LabeledTextField)getParameterGroup().getValueBinding("lockStateField" + inputLabel).getControl()).setTextForeground(tvColor);
+			((LabeledTextField)getUnit().findPort("lockStateField" + inputLabel).getControl()).setTextForeground(tvColor);
 			
 			
 			String snr = ValueFormatter.format(
-                    getParameterGroup().getField(Ufo313ParameterName.SNR.buildName(inputLabel)).getValue(), frontendLocked > 0);
-            getParameterGroup().getValueBinding("snrField" + inputLabel).setValue(snr, GuiElementAction.ValueSource.VALUE, false); // NO_I18N
-            String codeRate = (String) getParameterGroup().getField(Ufo313ParameterName.CODERATE.buildName(inputLabel)).getValue();
+                    getUnit().getParameter(Ufo313ParameterName.SNR.buildName(inputLabel)).getValue(), frontendLocked > 0);
+            getUnit().findPort("snrField" + inputLabel).setControlValue(snr, GuiElementAction.ValueSource.VALUE, false); // NO_I18N
+            String codeRate = (String) getUnit().getParameter(Ufo313ParameterName.CODERATE.buildName(inputLabel)).getValue();
 			String value = (frontendLocked >= 1 && codeRate != null && codeRate.length() >= 1) ? codeRate : "---"; // NO_I18N
 
-            getParameterGroup().getValueBinding("codeRateField" + inputLabel).setValue(value, GuiElementAction.ValueSource.VALUE, false); // NO_I18N
-            float ber = ((Float) getParameterGroup().getField(Ufo313ParameterName.BER.buildName(inputLabel)).getValue()).floatValue() / 10000.0f;
+            getUnit().findPort("codeRateField" + inputLabel).setControlValue(value, GuiElementAction.ValueSource.VALUE, false); // NO_I18N
+            float ber = ((Float) getUnit().getParameter(Ufo313ParameterName.BER.buildName(inputLabel)).getValue()).floatValue() / 10000.0f;
 			String berText;
 			
 			if (frontendLocked > 0) {
@@ -1944,9 +1944,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 				berText = "---"; // NO_I18N
 			}
 
-            getParameterGroup().getValueBinding("berField" + inputLabel).setValue(berText, GuiElementAction.ValueSource.VALUE, false); // NO_I18N
+            getUnit().findPort("berField" + inputLabel).setControlValue(berText, GuiElementAction.ValueSource.VALUE, false); // NO_I18N
 		}
-		int inputCount = getParameterGroup().getSlots().size();
+		int inputCount = getUnit().getMultiplicity().getCount();
 		for (int i = 0; i < inputCount; i++) {
 			RomanLevel level = RomanLevel.fromValue(i);
 			updateFrontendStatus(level);
@@ -1957,7 +1957,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 			if (view.getSubtitleCount(frontendLevel) > 0) {
 				String selectedService = (String) view.getSubtitleCombo(frontendLevel).getSelectedItem();
 				if (!selectedService.equals(acquisitionText) && !selectedService.equals(noProgramsError)) {
-					getParameterGroup().getField(Ufo313ParameterName.CURRENTPROGRAM.buildName(frontendLevel.getSymbol())).setValue(selectedService);
+					getUnit().getParameter(Ufo313ParameterName.CURRENTPROGRAM.buildName(frontendLevel.getSymbol())).setValue(selectedService);
 					view.getProgramField(frontendLevel).setText(selectedService);
 				}
 				else {
@@ -1968,10 +1968,10 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 				view.getProgramField(frontendLevel).setText("---"); // NO_I18N
 			}
 		}
-        if (view.getChannelIndex() == view.getTabIdII()) {
+        if (view.getChannelIndex() == view.layoutPanels()) {
             updateSlotDisplay(0);
             updateSlotDisplay(1);
-            byte slotCount = (Byte) getParameterGroup().getField(Ufo313ParameterName.NUMCISLOTS.buildName()).getValue();
+            byte slotCount = (Byte) getUnit().getParameter(Ufo313ParameterName.NUMCISLOTS.buildName()).getValue();
             if (slotCount > 0) {
                 slotPanel.readUfxVersion();
             }
@@ -1981,26 +1981,26 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
     private void updateSlotDisplay(final int slot) {
         final byte sts;
         String label;
-        if (slot >= (Byte) getParameterGroup().getField(Ufo313ParameterName.NUMCISLOTS.buildName()).getValue()) {
+        if (slot >= (Byte) getUnit().getParameter(Ufo313ParameterName.NUMCISLOTS.buildName()).getValue()) {
             sts = 4;
             label = "";
         } else {
-            sts = (Byte) getParameterGroup().getField(Ufo313ParameterName.SLOTSTATE.buildName(Integer.toString(slot))).getValue();
+            sts = (Byte) getUnit().getParameter(Ufo313ParameterName.SLOTSTATE.buildName(Integer.toString(slot))).getValue();
     		switch (sts) {
     			case 0:
-    				label = Messages.getString("");
+    				label = channelUnitBundle.getString("");
     				break;
     			case 1:
-    				label = Messages.getString("ci.cam.inserted");
+    				label = channelUnitBundle.getString("ci.cam.inserted");
     				break;
     			case 2:
-    				label = Messages.getString("");
+    				label = channelUnitBundle.getString("");
     				break;
     			case 3:
-    				label = Messages.getString("ci.cam.sessionok");
+    				label = channelUnitBundle.getString("ci.cam.sessionok");
     				break;
     			default:
-    				label = Messages.getString("");
+    				label = channelUnitBundle.getString("");
     				break;
     		}
         }
@@ -2008,11 +2008,11 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
         slotPanel.setMappingLabel(slot, label);
         String value = "";
         if (sts >= 2 && sts <= 3) {
-            final DataField field = getParameterGroup().getField(Ufo313ParameterName.MODULENAME.buildName(Integer.toString(slot)));
+            final DataField field = getUnit().getParameter(Ufo313ParameterName.MODULENAME.buildName(Integer.toString(slot)));
             value = (String) field.getValue();
             if (value == null || value.length() < 1) {
                 // Read the module name from the device and show it when it arrives.
-                executeInBackground(new Runnable() {
+                post(new Runnable() {
                     @Override
                     public void run() {
                         String nameText;
@@ -2025,7 +2025,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                             0x00,
                             (byte) slot
                         };
-                        byte[] response = transform(Direction.READ, request, true);
+                        byte[] response = transform(PayloadCodec.Direction.READ, request, true);
                         if (response == null || response.length <= 3) {
                             nameText = "";
                         }
@@ -2036,7 +2036,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                         Runnable updateRunnable = new Runnable() {
                             @Override
                             public void run() {
-                                getParameterGroup().getField(Ufo313ParameterName.MODULENAME.buildName(Integer.toString(slot))).setValue(fNameText);
+                                getUnit().getParameter(Ufo313ParameterName.MODULENAME.buildName(Integer.toString(slot))).setValue(fNameText);
                                 slotPanel.setSlotLabel(slot, fNameText);
                                 slotPanel.refreshEnables();
                             }
@@ -2047,16 +2047,16 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                 return;
             }
         }
-        getParameterGroup().getField(Ufo313ParameterName.MODULENAME.buildName(Integer.toString(slot))).setValue(value);
+        getUnit().getParameter(Ufo313ParameterName.MODULENAME.buildName(Integer.toString(slot))).setValue(value);
         slotPanel.setSlotLabel(slot, value);
         slotPanel.refreshEnables();
     }
 
     @Override
-    public boolean loadData(ProgressNode progressNode) {
+    public boolean handleEvent(ProgressNode progressNode) {
         suspendTimer();
         try {
-            int inputCount = getParameterGroup().getSlots().size();
+            int inputCount = getUnit().getMultiplicity().getCount();
             final DataField[] frontendType = new Parameter[inputCount];
             final byte[] radioTvMode = new byte[inputCount];
             final short[] currentProgram = new short[inputCount];
@@ -2064,13 +2064,13 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
             for (int i = 0; i < inputCount; i++) {
                 RomanLevel frontendLevel = RomanLevel.fromValue(i);
-                frontendType[i] = getParameterGroup().getField(Ufo313ParameterName.FRONTENDNUMBER.buildName(frontendLevel.getSymbol()));
+                frontendType[i] = getUnit().getParameter(Ufo313ParameterName.FRONTENDNUMBER.buildName(frontendLevel.getSymbol()));
                 String frontendLabel = INPUT_LABELS[(Byte) frontendType[i].getValue()];
-                radioTvMode[i] = (Byte) getParameterGroup().getField(Ufo313ParameterName.TVRADIOMODE.buildName(frontendLabel, frontendLevel.getSymbol())).getValue();
+                radioTvMode[i] = (Byte) getUnit().getParameter(Ufo313ParameterName.TVRADIOMODE.buildName(frontendLabel, frontendLevel.getSymbol())).getValue();
                 currentProgram[i] = radioTvMode[i] == 0 ?
-                        (Short) getParameterGroup().getField(Ufo313ParameterName.SIDOFTVPROGRAM.buildName(frontendLabel, frontendLevel.getSymbol())).getValue() :
-                        (Short) getParameterGroup().getField(Ufo313ParameterName.SIDOFRADIOPROGRAM.buildName(frontendLabel, frontendLevel.getSymbol())).getValue();
-                currentLanguage[i] = (String) getParameterGroup().getField(Ufo313ParameterName.CURRENTLANGUAGE.buildName(frontendLabel, frontendLevel.getSymbol())).getValue();
+                        (Short) getUnit().getParameter(Ufo313ParameterName.SIDOFTVPROGRAM.buildName(frontendLabel, frontendLevel.getSymbol())).getValue() :
+                        (Short) getUnit().getParameter(Ufo313ParameterName.SIDOFRADIOPROGRAM.buildName(frontendLabel, frontendLevel.getSymbol())).getValue();
+                currentLanguage[i] = (String) getUnit().getParameter(Ufo313ParameterName.CURRENTLANGUAGE.buildName(frontendLabel, frontendLevel.getSymbol())).getValue();
             }
 
             loadFrontends(progressNode);
@@ -2086,14 +2086,14 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	}
 
 	private void loadRds(ProgressNode progressNode) {
-        int count = getParameterGroup().getSlots().size();
-        Lock systemLock = getCommContext().getLock();
+        int count = getUnit().getMultiplicity().getCount();
+        Lock systemLock = getPortController().getLock();
         for (int i = 0; i < count; ++i) {
             systemLock.lock();
             try {
                 RomanLevel level = RomanLevel.fromValue(i);
-                DataField rdsModeField = getParameterGroup().getField(Ufo313ParameterName.RDSSTATE + level.getSymbol());
-                DataField rdsServiceField = getParameterGroup().getField(Ufo313ParameterName.RDSPROGRAMSERVICENAMEUSER + level.getSymbol());
+                DataField rdsModeField = getUnit().getParameter(Ufo313ParameterName.RDSSTATE + level.getSymbol());
+                DataField rdsServiceField = getUnit().getParameter(Ufo313ParameterName.RDSPROGRAMSERVICENAMEUSER + level.getSymbol());
                 rdsServiceField.setAttached(this, false);
                 rdsModeField.setAttached(this, false);
             }
@@ -2106,10 +2106,10 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 	private void loadFrontends(ProgressNode progressNode) {
         double tunerRatio = getRatio();
-        int inputCount = getParameterGroup().getSlots().size();
-        int localOscCount = getParameterGroup().getTuners().size();
+        int inputCount = getUnit().getMultiplicity().getCount();
+        int localOscCount = getUnit().getMultiplicity().getCount();
 
-		Lock commLock = getCommContext().getLock();
+		Lock commLock = getPortController().getLock();
 
         final DataField dummyField = null;
         final DataField[] frontendNumbers = new DataField[inputCount];
@@ -2117,9 +2117,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
         final Map<Object, DataField> omegaDataFields = new HashMap<Object, DataField>();
         for (int i = 0; i < inputCount; ++i) {
             RomanLevel level = RomanLevel.fromValue(i);
-            frontendNumbers[i] = getParameterGroup().getField(Ufo313ParameterName.FRONTENDNUMBER.buildName(level.getSymbol()));
+            frontendNumbers[i] = getUnit().getParameter(Ufo313ParameterName.FRONTENDNUMBER.buildName(level.getSymbol()));
             String frontendLabel = INPUT_LABELS[(Byte) frontendNumbers[i].getValue()];
-            final DataField cDataField = getParameterGroup().getField(Ufo313ParameterName.OMEGASTATE.buildName(frontendLabel));
+            final DataField cDataField = getUnit().getParameter(Ufo313ParameterName.OMEGASTATE.buildName(frontendLabel));
             omegaDataFields.put(cDataField.getKey(), cDataField);
         }
         DataField[] frontendsWithDifferentOmegaState = omegaDataFields.values().toArray(new Parameter[omegaDataFields.values().size()]);
@@ -2171,8 +2171,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
     }
 
 	private void loadTvRadio(ProgressNode progressNode) {
-		int inputCount = getParameterGroup().getSlots().size();
-		Lock commLock = getCommContext().getLock();
+		int inputCount = getUnit().getMultiplicity().getCount();
+		Lock commLock = getPortController().getLock();
         for (int i = 0; i < inputCount; ++i)
         {
             commLock.lock();
@@ -2208,38 +2208,38 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
     }
 
 	private void syncAdditionalParams() {
-        short satId1 = getParameterGroup().getSatControl(Ufo313ParameterName.INPUTSATCONTROL.buildName(RomanLevel.LEVEL_1.getBunch())).getGuiControl().getSatIdValue();
-        short satId2 = getParameterGroup().getSatControl(Ufo313ParameterName.INPUTSATCONTROL.buildName(RomanLevel.LEVEL_2.getBunch())).getGuiControl().getSatIdValue();
-        int loFrequency1 = getParameterGroup().getSatControl(Ufo313ParameterName.INPUTSATCONTROL.buildName(RomanLevel.LEVEL_1.getBunch())).getGuiControl().getLoValue();
-        int loFrequency2 = getParameterGroup().getSatControl(Ufo313ParameterName.INPUTSATCONTROL.buildName(RomanLevel.LEVEL_2.getBunch())).getGuiControl().getLoValue();
-        getParameterGroup().getField(Ufo313ParameterName.ADDITIONALPARAMSVERSION.buildName()).setValue(Short.valueOf((short) 0x0001));
-        getParameterGroup().getField(Ufo313ParameterName.SATID.buildName(RomanLevel.LEVEL_1.getBunch())).setValue(Short.valueOf(satId1));
-        getParameterGroup().getField(Ufo313ParameterName.SATID.buildName(RomanLevel.LEVEL_2.getBunch())).setValue(Short.valueOf(satId2));
-        getParameterGroup().getField(Ufo313ParameterName.LOFREQUENCY.buildName(RomanLevel.LEVEL_1.getBunch())).setValue(Integer.valueOf(loFrequency1));
-        getParameterGroup().getField(Ufo313ParameterName.LOFREQUENCY.buildName(RomanLevel.LEVEL_2.getBunch())).setValue(Integer.valueOf(loFrequency2));
-        getParameterGroup().getField(Ufo313ParameterName.WRITEADDITIONALPARAMSVERSION.buildName()).setAttached(this, false);
+        short satId1 = getUnit().getSatelliteControl(Ufo313ParameterName.INPUTSATCONTROL.buildName(RomanLevel.LEVEL_1.getBunch())).getGuiControl().getSatelliteCode();
+        short satId2 = getUnit().getSatelliteControl(Ufo313ParameterName.INPUTSATCONTROL.buildName(RomanLevel.LEVEL_2.getBunch())).getGuiControl().getSatelliteCode();
+        int loFrequency1 = getUnit().getSatelliteControl(Ufo313ParameterName.INPUTSATCONTROL.buildName(RomanLevel.LEVEL_1.getBunch())).getGuiControl().resetLoFrequency();
+        int loFrequency2 = getUnit().getSatelliteControl(Ufo313ParameterName.INPUTSATCONTROL.buildName(RomanLevel.LEVEL_2.getBunch())).getGuiControl().resetLoFrequency();
+        getUnit().getParameter(Ufo313ParameterName.ADDITIONALPARAMSVERSION.buildName()).setValue(Short.valueOf((short) 0x0001));
+        getUnit().getParameter(Ufo313ParameterName.SATID.buildName(RomanLevel.LEVEL_1.getBunch())).setValue(Short.valueOf(satId1));
+        getUnit().getParameter(Ufo313ParameterName.SATID.buildName(RomanLevel.LEVEL_2.getBunch())).setValue(Short.valueOf(satId2));
+        getUnit().getParameter(Ufo313ParameterName.LOFREQUENCY.buildName(RomanLevel.LEVEL_1.getBunch())).setValue(Integer.valueOf(loFrequency1));
+        getUnit().getParameter(Ufo313ParameterName.LOFREQUENCY.buildName(RomanLevel.LEVEL_2.getBunch())).setValue(Integer.valueOf(loFrequency2));
+        getUnit().getParameter(Ufo313ParameterName.WRITEADDITIONALPARAMSVERSION.buildName()).setAttached(this, false);
     }
 
     private void copyProgramData(ProgressNode progressNode, DataField[] frontendTypes, byte[] radioTvModes, short[] programIds, String[] languages) {
 		// Write the stored program and language selections back to the device
-		int inputCount = getParameterGroup().getSlots().size();
-		Lock commLock = getCommContext().getLock();
+		int inputCount = getUnit().getMultiplicity().getCount();
+		Lock commLock = getPortController().getLock();
         for (int i = 0; i < inputCount; ++i) {
             RomanLevel level = RomanLevel.fromValue(i);
             commLock.lock();
             try
 	        {
-                DataField tvProgramIdTarget = getParameterGroup().getField(Ufo313ParameterName.SIDOFTVPROGRAM.buildName(level.getSymbol()));
+                DataField tvProgramIdTarget = getUnit().getParameter(Ufo313ParameterName.SIDOFTVPROGRAM.buildName(level.getSymbol()));
                 String frontendLabel = INPUT_LABELS[(Byte) frontendTypes[i].getValue()];
 
-                DataField tvProgramIdSource = getParameterGroup().getField(Ufo313ParameterName.SIDOFTVPROGRAM.buildName(frontendLabel, level.getSymbol()));
+                DataField tvProgramIdSource = getUnit().getParameter(Ufo313ParameterName.SIDOFTVPROGRAM.buildName(frontendLabel, level.getSymbol()));
                 tvProgramIdTarget.setAddress(tvProgramIdSource.getAddress());
                 tvProgramIdTarget.setValue(Short.valueOf(programIds[i]));
 
                 tvProgramIdSource.setValue(Short.valueOf(programIds[i]));
 
-                DataField radioProgramIdTarget = getParameterGroup().getField(Ufo313ParameterName.SIDOFRADIOPROGRAM.buildName(level.getSymbol()));
-                DataField radioProgramIdSource = getParameterGroup().getField(Ufo313ParameterName.SIDOFRADIOPROGRAM.buildName(frontendLabel, level.getSymbol()));
+                DataField radioProgramIdTarget = getUnit().getParameter(Ufo313ParameterName.SIDOFRADIOPROGRAM.buildName(level.getSymbol()));
+                DataField radioProgramIdSource = getUnit().getParameter(Ufo313ParameterName.SIDOFRADIOPROGRAM.buildName(frontendLabel, level.getSymbol()));
                 radioProgramIdTarget.setAddress(radioProgramIdSource.getAddress());
                 radioProgramIdTarget.setValue(Short.valueOf(programIds[i]));
 
@@ -2252,8 +2252,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                 }
                 progressNode.increment();
 
-                DataField languageTarget = getParameterGroup().getField(Ufo313ParameterName.CURRENTLANGUAGE.buildName(level.getSymbol()));
-                DataField languageSource = getParameterGroup().getField(Ufo313ParameterName.CURRENTLANGUAGE.buildName(frontendLabel, level.getSymbol()));
+                DataField languageTarget = getUnit().getParameter(Ufo313ParameterName.CURRENTLANGUAGE.buildName(level.getSymbol()));
+                DataField languageSource = getUnit().getParameter(Ufo313ParameterName.CURRENTLANGUAGE.buildName(frontendLabel, level.getSymbol()));
                 languageTarget.setAddress(languageSource.getAddress());
                 languageTarget.setValue(languages[i]);
                 languageTarget.setElements((Argument[]) languageSource.getElements().toArray(new Argument[languageSource.getElements().size()]));
@@ -2269,8 +2269,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	}
 
 	private void loadOutputs(ProgressNode progressNode) {
-        int inputCount = getParameterGroup().getSlots().size();
-        Lock commLock = getCommContext().getLock();
+        int inputCount = getUnit().getMultiplicity().getCount();
+        Lock commLock = getPortController().getLock();
         commLock.lock();
         try {
             for (int i = 0; i < inputCount; ++i) {
@@ -2288,8 +2288,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
     }
 
 	private boolean waitForSystemLock(DataField[] omegaStateFields, long millis) {
-        Lock commLock = getCommContext().getLock();
-		if (getCommContext() != null && getCommContext().getFlag() != null && getCommContext().getFlag().isOn()) {
+        Lock commLock = getPortController().getLock();
+		if (getPortController() != null && getPortController().getCurrentComposition() != null && getPortController().getCurrentComposition().isActive()) {
 			long begin = System.currentTimeMillis();
             boolean okFlag;
 			do {

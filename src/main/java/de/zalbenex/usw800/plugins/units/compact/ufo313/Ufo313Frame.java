@@ -99,7 +99,7 @@ public class Ufo313Frame extends TabbedUnitDialog implements PluginEventListener
 	p0.setLayout( new BorderLayout() );
 	p0.add( p1, BorderLayout.NORTH );
 
-	final int m = context.getUnitDescriptor().getLevelCount();
+	final int m = context.getMultiplicity().getCount();
 	for( int i = 0; i < m; ++i )
 	    {
 	    // Gives the last column of each row a right inset of 8. With m = 8, m % 4 is 0, so levels
@@ -109,7 +109,7 @@ public class Ufo313Frame extends TabbedUnitDialog implements PluginEventListener
 	    // extra row per group after the first, leaving space for the separator. Level 4: 4/4*6 + 2
 	    // = row 8, and its group's separator is at row 7.
 	    final int pad = i / 4 > 0 ? (i / 4) + 1 : 0;
-	    p1.add( new JLabel(StringResources.getString("Module.octo")+ " " + (i + 1)),
+	    p1.add( new JLabel(resourceBundle.getString("Module.octo")+ " " + (i + 1)),
 		    new GridBagConstraints(i % 4 + 1, i / 4 * 6 + pad, 1, 1, 1, 1,
 			    GridBagConstraints.CENTER,
 			    GridBagConstraints.HORIZONTAL,
@@ -156,31 +156,31 @@ public class Ufo313Frame extends TabbedUnitDialog implements PluginEventListener
 		pad = j + 1;
 		}
 
-	    p1.add( new JLabel(StringResources.getString("tab.frontend.title")),
+	    p1.add( new JLabel(resourceBundle.getString("tab.frontend.title")),
 		    new GridBagConstraints(0, j * 6 + 1 + pad, 1, 1, 0, 0,
 			    GridBagConstraints.WEST,
 			    GridBagConstraints.NONE,
 			    new Insets(10, 7, 0, 0), insetsRight, 0) );
 
-	    p1.add( new JLabel(StringResources.getString("Module.operatingmode")),
+	    p1.add( new JLabel(resourceBundle.getString("Module.operatingmode")),
 		    new GridBagConstraints(0, j * 6 + 2 + pad, 1, 1, 0, 0,
 			    GridBagConstraints.WEST,
 			    GridBagConstraints.NONE,
 			    new Insets(10, 7, 0, 0), insetsRight, 0) );
 
-	    p1.add( new JLabel(StringResources.getString("Module.state")),
+	    p1.add( new JLabel(resourceBundle.getString("Module.state")),
 		    new GridBagConstraints(0, j * 6 + 3 + pad, 1, 1, 0, 0,
 			    GridBagConstraints.WEST,
 			    GridBagConstraints.NONE,
 			    new Insets(10, 7, 0, 0), insetsRight, 0) );
 
-	    p1.add( new JLabel(StringResources.getString("Module.program")),
+	    p1.add( new JLabel(resourceBundle.getString("Module.program")),
 		    new GridBagConstraints(0, j * 6 + 4 + pad, 1, 1, 0, 0,
 			    GridBagConstraints.WEST,
 			    GridBagConstraints.NONE,
 			    new Insets(10, 7, 0, 0), insetsRight, 0) );
 
-	    p1.add( new JLabel(StringResources.getString("Module.language")),
+	    p1.add( new JLabel(resourceBundle.getString("Module.language")),
 		    new GridBagConstraints(0, j * 6 + 5 + pad, 1, 1, 0, 0,
 			    GridBagConstraints.WEST,
 			    GridBagConstraints.NONE,
@@ -214,8 +214,8 @@ public class Ufo313Frame extends TabbedUnitDialog implements PluginEventListener
 
 	    pad = i / 4 > 0 ? (i / 4) + 1 : 0;
 	    DefaultComboBoxModel<String> modeModel= new DefaultComboBoxModel<>();
-	    modeModel.addElement(StringResources.getString("Module.tv"));
-	    modeModel.addElement(StringResources.getString("Module.radio"));
+	    modeModel.addElement(resourceBundle.getString("Module.tv"));
+	    modeModel.addElement(resourceBundle.getString("Module.radio"));
 	    modeBoxes.put(l, new SyncComboBox<String>(modeModel) );
 	    modeBoxes.get(l).setEnabled( true );
 	    modeBoxes.get(l).setEditable( false );
@@ -254,21 +254,21 @@ public class Ufo313Frame extends TabbedUnitDialog implements PluginEventListener
 
 	private void buildOutputPanel()
 	{
-	final String label3 = StringResources.getString("Module.output");
+	final String label3 = resourceBundle.getString("Module.output");
 	final PanelGroup p = new PanelGroup( true, false, false, label3, null, null );
 	addTab( label3, p );
 	final JPanel p2 = p.inputPanel;
 	p2.removeAll();
 	p2.setLayout( new GridBagLayout() );
 
-	final int m = context.getUnitDescriptor().getLevelCount();
+	final int m = context.getMultiplicity().getCount();
 	// The output tab uses a stride of seven rows per group (header plus six controls). Level 4's
 	// header is at row 9 and its separator at row 8.
 	for( int i = 0; i < m; ++i )
 	    {
 	    final int insetsRight2 = (i + 1) % 4 == m % 4 ? 8 : 0;
 	    final int pad = i / 4 > 0 ? (i / 4) + 1 : 0;
-	    p2.add( new JLabel(StringResources.getString("Module.octo")+ " " + (i + 1)),
+	    p2.add( new JLabel(resourceBundle.getString("Module.octo")+ " " + (i + 1)),
 		    new GridBagConstraints(i % 4 + 1, i / 4 * 7 + pad, 1, 1, 1, 1,
 			    GridBagConstraints.CENTER,
 			    GridBagConstraints.HORIZONTAL,
@@ -312,37 +312,37 @@ public class Ufo313Frame extends TabbedUnitDialog implements PluginEventListener
 		pad = j + 1;
 		}
 
-	    p2.add( new JLabel(StringResources.getString("Module.program")),
+	    p2.add( new JLabel(resourceBundle.getString("Module.program")),
 		    new GridBagConstraints(0, j * 7 + 1 + pad, 1, 1, 0, 0,
 			    GridBagConstraints.WEST,
 			    GridBagConstraints.NONE,
 			    new Insets(10, 7, 0, 0), insetsRight, 0) );
 
-	    p2.add( new JLabel(StringResources.getString("Module.hfoutput")),
+	    p2.add( new JLabel(resourceBundle.getString("Module.hfoutput")),
 		    new GridBagConstraints(0, j * 7 + 2 + pad, 1, 1, 0, 0,
 			    GridBagConstraints.WEST,
 			    GridBagConstraints.NONE,
 			    new Insets(10, 7, 0, 0), insetsRight, 0) );
 
-	    p2.add( new JLabel(StringResources.getString("Module.frequency")+" (MHz)"),
+	    p2.add( new JLabel(resourceBundle.getString("Module.frequency")+" (MHz)"),
 		    new GridBagConstraints(0, j * 7 + 3 + pad, 1, 1, 0, 0,
 			    GridBagConstraints.WEST,
 			    GridBagConstraints.NONE,
 			    new Insets(10, 7, 0, 0), insetsRight, 0) );
 
-	    p2.add( new JLabel(StringResources.getString("Module.outputlevel")),
+	    p2.add( new JLabel(resourceBundle.getString("Module.outputlevel")),
 		    new GridBagConstraints(0, j * 7 + 4 + pad, 1, 1, 0, 0,
 			    GridBagConstraints.WEST,
 			    GridBagConstraints.NONE,
 			    new Insets(10, 7, 0, 0), insetsRight, 0) );
 
-	    p2.add( new JLabel(StringResources.getString("Module.tone")),
+	    p2.add( new JLabel(resourceBundle.getString("Module.tone")),
 		    new GridBagConstraints(0, j * 7 + 5 + pad, 1, 1, 0, 0,
 			    GridBagConstraints.WEST,
 			    GridBagConstraints.NONE,
 			    new Insets(10, 7, 0, 0), insetsRight, 0) );
 
-	    p2.add( new JLabel(StringResources.getString("Module.volume")+" (dB)"),
+	    p2.add( new JLabel(resourceBundle.getString("Module.volume")+" (dB)"),
 		    new GridBagConstraints(0, j * 7 + 6 + pad, 1, 1, 0, 0,
 			    GridBagConstraints.WEST,
 			    GridBagConstraints.NONE,
@@ -370,8 +370,8 @@ public class Ufo313Frame extends TabbedUnitDialog implements PluginEventListener
 
 	    pad = i / 4 > 0 ? (i / 4) + 1 : 0;
 	    DefaultComboBoxModel<String> onOffModel = new DefaultComboBoxModel<>();
-	    onOffModel.addElement(StringResources.getString("Module.off"));
-	    onOffModel.addElement(StringResources.getString("Module.on"));
+	    onOffModel.addElement(resourceBundle.getString("Module.off"));
+	    onOffModel.addElement(resourceBundle.getString("Module.on"));
 	    final JComboBox onOffBoxes2 = new JComboBox<String>( onOffModel );
 	    onOffBoxes2.setEnabled( true );
 	    onOffBoxes2.setEditable( false );
@@ -386,7 +386,7 @@ public class Ufo313Frame extends TabbedUnitDialog implements PluginEventListener
 	    // Only the spinner is placed in the grid; the RangeSpinnerPanel that created it is not
 	    // added.
 	    final RangeSpinnerPanel spinnerPanel = new RangeSpinnerPanel(
-		    StringResources.getString("Module.frequency"), "MHz" , 0.0500, 87.0, 109.0 );
+		    resourceBundle.getString("Module.frequency"), "MHz" , 0.0500, 87.0, 109.0 );
 	    final JSpinner frequencySpinner = spinnerPanel.getSpinner();
 	    frequencySpinners.put( l, frequencySpinner );
 	    p2.add( frequencySpinner,
@@ -419,11 +419,11 @@ public class Ufo313Frame extends TabbedUnitDialog implements PluginEventListener
 
 	    pad = i / 4 > 0 ? (i / 4) + 1 : 0;
 	    DefaultComboBoxModel<String> audioMode = new DefaultComboBoxModel<>();
-	    audioMode.addElement(StringResources.getString("Module.mono"));
-	    audioMode.addElement(StringResources.getString("Module.stereo"));
-	    audioMode.addElement(StringResources.getString("Module.auto"));
-	    audioMode.addElement(StringResources.getString("Module.2toneA"));
-	    audioMode.addElement(StringResources.getString("Module.2toneB"));
+	    audioMode.addElement(resourceBundle.getString("Module.mono"));
+	    audioMode.addElement(resourceBundle.getString("Module.stereo"));
+	    audioMode.addElement(resourceBundle.getString("Module.auto"));
+	    audioMode.addElement(resourceBundle.getString("Module.2toneA"));
+	    audioMode.addElement(resourceBundle.getString("Module.2toneB"));
 	    final JComboBox audioModeBox = new JComboBox<String>( audioMode );
 
 	    audioModeBox.setEnabled( true );
@@ -463,7 +463,7 @@ public class Ufo313Frame extends TabbedUnitDialog implements PluginEventListener
 
 	private void buildExtrasPanel( final Map<RomanLevel, SlotSelectionEditor> slotSelectionEditorMap )
 	{
-	final String label1 = StringResources.getString("tab.extras.title");
+	final String label1 = resourceBundle.getString("tab.extras.title");
 	// The tab title comes from tab.extras.title, while the PanelGroup itself is labelled "RDS".
 	final PanelGroup p = new PanelGroup( true, false, false, "RDS", null, null );
 	addTab( label1, p );
@@ -472,7 +472,7 @@ public class Ufo313Frame extends TabbedUnitDialog implements PluginEventListener
 	p1.setLayout( new GridBagLayout() );
 	int pad;
 
-	final int m = context.getUnitDescriptor().getLevelCount();
+	final int m = context.getMultiplicity().getCount();
 	// The RDS tab uses a stride of four rows per group: a header, two slot-selection rows and one
 	// spare row. Level 4's header is at 4 + 2 = row 6, its rows are 7 and 8, and the separator is
 	// at row 5.
@@ -480,7 +480,7 @@ public class Ufo313Frame extends TabbedUnitDialog implements PluginEventListener
 	    {
 	    final int insetsRight = (i + 1) % 4 == m % 4 ? 8 : 0;
 	    pad = i / 4 > 0 ? (i / 4) + 1 : 0;
-	    p1.add( new JLabel(StringResources.getString("Module.octo")+ " " + (i + 1)),
+	    p1.add( new JLabel(resourceBundle.getString("Module.octo")+ " " + (i + 1)),
 		    new GridBagConstraints(i % 4 + 1, i / 4 * 4 + pad, 1, 1, 1, 1,
 			    GridBagConstraints.CENTER,
 			    GridBagConstraints.HORIZONTAL,
@@ -523,13 +523,13 @@ public class Ufo313Frame extends TabbedUnitDialog implements PluginEventListener
 
 		pad = j + 1;
 		}
-	    final String extrasTransmitter = StringResources.getString("extras.rds.transmittername");
+	    final String extrasTransmitter = resourceBundle.getString("extras.rds.transmittername");
 	    p1.add( new JLabel(extrasTransmitter),
 		    new GridBagConstraints( 0, j * 4 + 1 + pad, 1, 1, 0, 0,
 			    GridBagConstraints.WEST,
 			    GridBagConstraints.NONE,
 			    new Insets( 10, 7, 0, 0 ), insetsRight, 0) );
-	    final String extrasRadio = StringResources.getString("extras.radiotext.edit");
+	    final String extrasRadio = resourceBundle.getString("extras.radiotext.edit");
 	    p1.add( new JLabel( extrasRadio ),
 		    new GridBagConstraints(0, j * 4 + 2 + pad, 1, 1, 0, 0,
 			    GridBagConstraints.EAST,
@@ -739,7 +739,7 @@ public class Ufo313Frame extends TabbedUnitDialog implements PluginEventListener
 
 		public ComboGroup( final boolean withMinimumWidth )
 			{
-			final int m = context.getUnitDescriptor().getLevelCount();
+			final int m = context.getMultiplicity().getCount();
 			for( int i = 0; i < m; ++i )
 				{
 				final RomanLevel l = RomanLevel.fromValue(i);
@@ -766,7 +766,7 @@ public class Ufo313Frame extends TabbedUnitDialog implements PluginEventListener
 			// the element methods find nothing for any level.
 			if( context != null )
 				{
-				final int m = context.getUnitDescriptor().getLevelCount();
+				final int m = context.getMultiplicity().getCount();
 				for( int i = 0; i < m; ++i )
 					{
 					final RomanLevel l = RomanLevel.fromValue(i);

@@ -44,9 +44,9 @@ import de.zalbenex.usw800.plugins.channelsetup.NitUtility;
 import de.zalbenex.usw800.plugins.control.BunchParameter;
 import de.zalbenex.usw800.plugins.control.BunchParameterSet;
 import de.zalbenex.usw800.plugins.control.Channel;
-import de.zalbenex.usw800.plugins.control.ControlInterface.RomanLevel;
+import de.zalbenex.usw800.plugins.control.GuiElement.RomanLevel;
 import de.zalbenex.usw800.plugins.control.DataField;
-import de.zalbenex.usw800.plugins.control.GuiElement.ValueSource;
+import de.zalbenex.usw800.plugins.control.GuiElementAction.ValueSource;
 import de.zalbenex.usw800.plugins.control.ParameterSet;
 import de.zalbenex.usw800.plugins.pidfilter.PidFilterTaskSet;
 import de.zalbenex.usw800.plugins.pidfilter.PidFilterWriteTask;
@@ -54,10 +54,9 @@ import de.zalbenex.usw800.plugins.pidfilter.PidUtil;
 import de.zalbenex.usw800.plugins.pidfilter.ProgramFilterUtil;
 import de.zalbenex.usw800.plugins.units.framework.channel.AbstractChannelUnitController;
 import de.zalbenex.usw800.plugins.units.framework.compact.AbstractUfoCompactControllerBase;
-import de.zalbenex.usw800.plugins.units.framework.compact.PayloadCodec.Direction;
+import de.zalbenex.usw800.plugins.units.framework.compact.PayloadCodec;
 import de.zalbenex.usw800.plugins.units.framework.compact.PayloadCodec.ProtocolVersion;
 import de.zalbenex.usw800.plugins.units.framework.compact.TabbedUnitDialog;
-import de.zalbenex.usw800.plugins.units.framework.compact.i18n.Messages;
 import de.zalbenex.usw800.util.widgets.ProgressNode;
 
 import java.awt.Color;
@@ -105,16 +104,16 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 			
 			if (tabbedPane.getChannelIndex() == programFilterTabIndex) {
 				
-				short satId = getChannel().getDataField("").getShortValue();
-				float f = ((Float) getChannel().getDataField("inputFrequency").getValue()).floatValue()
-						+ ((Integer) getChannel().getDataField("loFrequency").getValue()).intValue();
+				short satId = getUnit().getParameter("").getShortValue();
+				float f = ((Float) getUnit().getParameter("inputFrequency").getValue()).floatValue()
+						+ ((Integer) getUnit().getParameter("loFrequency").getValue()).intValue();
 				
-				programFilterPanel.applyFilter(new RomanLevel[] { RomanLevel.A }, (byte) 0, new DataField[] { getChannel().getDataField("serviceList") }, 
-						new DataField[] { getChannel().getDataField("serviceInfoList") }, new short[] { satId }, new float[] { f }, true);
+				programFilterPanel.applyFilter(new RomanLevel[] { RomanLevel.A }, (byte) 0, new DataField[] { getUnit().getParameter("serviceList") }, 
+						new DataField[] { getUnit().getParameter("serviceInfoList") }, new short[] { satId }, new float[] { f }, true);
 			} else if (tabbedPane.getChannelIndex() == twinTabIndex) {
 				Controller.this.resetSlotStates();
 			} else if (tabbedPane.getChannelIndex() == pidTabIndex) {
-				pidFilterPanel.loadPidList(getChannel().getModuleId(), true, new DataField[] { getChannel().getDataField("pidList") });
+				pidFilterPanel.sendPidList(getUnit().getName(), true, new DataField[] { getUnit().getParameter("pidList") });
 			} else {
 				updatePrgFilterCombo(false);
 			}
@@ -174,9 +173,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		String[] messages;
 		
 		if (programFilterPanel.isModified()) {
-			messages = new String[]{ Messages.getString("programfilter.msg.question1"), Messages.getString("programfilter.msg.question2") };
+			messages = new String[]{ channelUnitBundle.getString("programfilter.msg.question1"), channelUnitBundle.getString("programfilter.msg.question2") };
 		} else {
-			messages = new String[]{ Messages.getString("pid.msg.question1"), Messages.getString("programfilter.msg.question2") };
+			messages = new String[]{ channelUnitBundle.getString("pid.msg.question1"), channelUnitBundle.getString("programfilter.msg.question2") };
 		}
 		
 		SheetCallback callback2 = new SheetCallback() {
@@ -211,7 +210,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 			}
 		};
 		
-		if (getDevice() == null || getDevice().getConnection() == null || !getDevice().getConnection().isOnline()) {
+		if (getPortController() == null || getPortController().getCurrentComposition() == null || !getPortController().getCurrentComposition().isActive()) {
 			setActive(true);
 			callback2.resultChosen(JOptionPane.YES_OPTION);
 		} else if (choice < 0) {
@@ -233,13 +232,13 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 	
 	@Override
-	public boolean clearNit() {
+	public boolean isConnected() {
 		ensureFrontend();
 		return frontend.clearNit();
 	}
 	
 	@Override
-	protected boolean usesCompactProtocol() {
+	protected boolean releaseResources() {
 		return true;
 	}
 	
@@ -257,13 +256,13 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 	
 	@Override
-	public Collection<ScheduledTask> getScheduledTasks() {
-		short satId = getChannel().getDataField("").getShortValue();
-		float f = ((Float) getChannel().getDataField("inputFrequency").getValue()).floatValue()
-				+ ((Integer) getChannel().getDataField("loFrequency").getValue()).intValue();
+	public Collection<ScheduledTask> getPendingReadTasks() {
+		short satId = getUnit().getParameter("").getShortValue();
+		float f = ((Float) getUnit().getParameter("inputFrequency").getValue()).floatValue()
+				+ ((Integer) getUnit().getParameter("loFrequency").getValue()).intValue();
 		
-		ScheduledTask task = new PidFilterWriteTask(this, getChannel().getModuleId(), new RomanLevel[]{ RomanLevel.A }, (byte) 0,
-				new DataField[] { getChannel().getDataField("serviceList") }, new DataField[] { getChannel().getDataField("serviceInfoList") },
+		ScheduledTask task = new PidFilterWriteTask(this, getUnit().getName(), new RomanLevel[]{ RomanLevel.A }, (byte) 0,
+				new DataField[] { getUnit().getParameter("serviceList") }, new DataField[] { getUnit().getParameter("serviceInfoList") },
 				new short[] { satId }, new float[] { f }, true);
 		
 		List<ScheduledTask> list = new ArrayList<ScheduledTask>();
@@ -272,16 +271,16 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 	
 	@Override
-	public Collection<ScheduledTask> getPostScheduledTasks() {
+	public Collection<ScheduledTask> getPendingReloadTasks() {
 		return new LinkedList<ScheduledTask>();
 	}
 	
 	private byte computeSwitchMode() {
 		byte mode = 0;
-		short satId = getChannel().getDataField("").getShortValue().shortValue();
-		float frequency = ((Float) getChannel().getDataField("inputFrequency").getValue()).floatValue()
-				+ ((Integer) getChannel().getDataField("loFrequency").getValue()).intValue();
-		SatLnbPolarisation polarisation = SatController.getInstance().getPolarisation(satId, frequency);
+		short satId = getUnit().getParameter("").getShortValue().shortValue();
+		float frequency = ((Float) getUnit().getParameter("inputFrequency").getValue()).floatValue()
+				+ ((Integer) getUnit().getParameter("loFrequency").getValue()).intValue();
+		SatLnbPolarisation polarisation = SatController.getInstance().getPolarization(satId, frequency);
 		
 		if (polarisation == null) {
 			return 0;
@@ -291,17 +290,17 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 			++mode;
 		}
 		
-		if (frequency < FrequencyPrefs.getInstance().getHighBandStart(satId)) {
+		if (frequency < FrequencyPrefs.getInstance().getSwitchFrequency(satId)) {
 			// low band K22 signal
 		} else {
 			// high band K22 signal
 			mode += 2;
 		}
 		
-		byte oldMode = ((Byte) getChannel().getDataField("diseqc").getValue()).byteValue();
+		byte oldMode = ((Byte) getUnit().getParameter("diseqc").getValue()).byteValue();
 		
 		if (oldMode == 0) {
-			if (((Byte) getChannel().getDataField("inputSwitch").getValue()).byteValue() > 0) {
+			if (((Byte) getUnit().getParameter("inputSwitch").getValue()).byteValue() > 0) {
 				// DiSEqC position B
 				mode += 4;
 			}
@@ -337,12 +336,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	
 	@Override
 	public Future<Boolean> scheduleSave(final boolean showFinishMessage) {
-		if (((Byte) getChannel().getDataField("hfPower").getValue()).byteValue() == 0) {
+		if (((Byte) getUnit().getParameter("hfPower").getValue()).byteValue() == 0) {
 			return new CompletedFuture<Boolean>(Boolean.TRUE);
 		}
 		
 		ensureFrontend();
-		return this.frontend.transferAsync(showFinishMessage, getChannel().getDataField("lockState"));
+		return this.frontend.transferAsync(showFinishMessage, getUnit().getParameter("lockState"));
 	}
 	
 	@Override
@@ -388,15 +387,15 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 	
 	@Override
-	public String getInputFrequencyText(RomanLevel systemId) {
+	public String getInputFrequency(RomanLevel systemId) {
 		if (!RomanLevel.A.equals(systemId)) {
 			return "";
 		}
-		return NumberFormatUtils.formatFloat(((Float) getChannel().getDataField("inputFrequency").getValue()).floatValue(), 1, 2);
+		return NumberFormatUtils.formatFloat(((Float) getUnit().getParameter("inputFrequency").getValue()).floatValue(), 1, 2);
 	}
 	
 	@Override
-	public double getLatestFirmwareVersion() {
+	public double getScale() {
 		return 0.4;
 	}
 	
@@ -411,9 +410,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		final long timeout = System.currentTimeMillis();
 		byte[] validData = null;
 		do {
-			byte[] buffer = new byte[] { 0x01, 0x00, 0x0C, 0x02, getChannel().getDataField("lockState").getGroupNumber(), 0x00 };
+			byte[] buffer = new byte[] { 0x01, 0x00, 0x0C, 0x02, getUnit().getParameter("lockState").getStatus(), 0x00 };
 			
-			validData = transform(Direction.READ, buffer, true);
+			validData = transform(PayloadCodec.Direction.READ, buffer, true);
 			
 			if (System.currentTimeMillis() - timeout > 10000) {
 				return null;
@@ -421,43 +420,43 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		} while (validData == null || validData.length < 6 || validData[4] != 0x00 || (validData[5] & 0x02) == 0);
 		
 		byte changeModeTsId;
-		if (getChannel().getDataField("changeModeTsId").getValue() instanceof Byte) {
-			changeModeTsId = ((Byte) getChannel().getDataField("changeModeTsId").getValue()).byteValue();
+		if (getUnit().getParameter("changeModeTsId").getValue() instanceof Byte) {
+			changeModeTsId = ((Byte) getUnit().getParameter("changeModeTsId").getValue()).byteValue();
 		} else {
 			changeModeTsId = 0x00;
 		}
 		
 		byte changeModeOnId;
-		if (getChannel().getDataField("changeModeOnId").getValue() instanceof Byte) {
-			changeModeOnId = ((Byte) getChannel().getDataField("changeModeOnId").getValue()).byteValue();
+		if (getUnit().getParameter("changeModeOnId").getValue() instanceof Byte) {
+			changeModeOnId = ((Byte) getUnit().getParameter("changeModeOnId").getValue()).byteValue();
 		} else {
 			changeModeOnId = 0x00;
 		}
 		
 		int originalTsId;
-		if (getChannel().getDataField("originalTsId").getValue() instanceof Integer) {
-			originalTsId = ((Integer) getChannel().getDataField("originalTsId").getValue()).intValue();
+		if (getUnit().getParameter("originalTsId").getValue() instanceof Integer) {
+			originalTsId = ((Integer) getUnit().getParameter("originalTsId").getValue()).intValue();
 		} else {
 			originalTsId = 0x0000;
 		}
 		
 		int transportStreamId;
-		if (getChannel().getDataField("").getValue() instanceof Integer) {
-			transportStreamId = ((Integer) getChannel().getDataField("").getValue()).intValue();
+		if (getUnit().getParameter("").getValue() instanceof Integer) {
+			transportStreamId = ((Integer) getUnit().getParameter("").getValue()).intValue();
 		} else {
 			transportStreamId = 0x0000;
 		}
 		
 		int originalNetworkId;
-		if (getChannel().getDataField("originalOnId").getValue() instanceof Integer) {
-			originalNetworkId = ((Integer) getChannel().getDataField("originalOnId").getValue()).intValue();
+		if (getUnit().getParameter("originalOnId").getValue() instanceof Integer) {
+			originalNetworkId = ((Integer) getUnit().getParameter("originalOnId").getValue()).intValue();
 		} else {
 			originalNetworkId = 0x0000;
 		}
 		
 		int originalOutputStreamId;
-		if (getChannel().getDataField("").getValue() instanceof Integer) {
-			originalOutputStreamId = ((Integer) getChannel().getDataField("").getValue()).intValue();
+		if (getUnit().getParameter("").getValue() instanceof Integer) {
+			originalOutputStreamId = ((Integer) getUnit().getParameter("").getValue()).intValue();
 		} else {
 			originalOutputStreamId = 0x0000;
 		}
@@ -483,7 +482,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 	
 	@Override
-	public int getModuleTypeCode() {
+	public int getChannelCount() {
 		if (getRatio() < 0.4) {
 			return 22;
 		}
@@ -491,7 +490,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 	
 	@Override
-	public String getOutputChannelText(RomanLevel systemId) {
+	public String getAdditionalInfo(RomanLevel systemId) {
 		if (!RomanLevel.A.equals(systemId)) {
 			return "";
 		}
@@ -499,51 +498,51 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 	
 	@Override
-	public String getOutputFrequencyText(RomanLevel systemId) {
+	public String getOutputFrequency(RomanLevel systemId) {
 		if (!RomanLevel.A.equals(systemId)) {
 			return "";
 		}
 		
-		return NumberFormatUtils.formatFloat(((Float) getChannel().getDataField("outputFrequency").getValue()).floatValue(), 1, 2);
+		return NumberFormatUtils.formatFloat(((Float) getUnit().getParameter("outputFrequency").getValue()).floatValue(), 1, 2);
 	}
 	
 	@Override
-	public float getOutputLowerEdge(RomanLevel systemId) {
+	public float getSizeFor(RomanLevel systemId) {
 		if (!RomanLevel.A.equals(systemId)) {
 			return 0.0F;
 		}
 		
-		return (float) (((Float) getChannel().getDataField("outputFrequency").getValue()).floatValue()
-				- ((Byte) getChannel().getDataField("outputBandwidth").getValue()).byteValue() / 2.0);
+		return (float) (((Float) getUnit().getParameter("outputFrequency").getValue()).floatValue()
+				- ((Byte) getUnit().getParameter("outputBandwidth").getValue()).byteValue() / 2.0);
 	}
 	
 	@Override
-	public float getOutputUpperEdge(RomanLevel systemId) {
+	public float getScaleFor(RomanLevel systemId) {
 		if (!RomanLevel.A.equals(systemId)) {
 			return 0.0F;
 		}
 		
-		return (float) (((Float) getChannel().getDataField("outputFrequency").getValue()).floatValue()
-				+ ((Byte) getChannel().getDataField("outputBandwidth").getValue()).byteValue() / 2.0);
+		return (float) (((Float) getUnit().getParameter("outputFrequency").getValue()).floatValue()
+				+ ((Byte) getUnit().getParameter("outputBandwidth").getValue()).byteValue() / 2.0);
 	}
 	
 	@Override
-	public String getTransponderText(RomanLevel systemId) {
+	public String getProgram(RomanLevel systemId) {
 		if (!RomanLevel.A.equals(systemId)) {
 			return "";
 		}
 		
-		short satId = getChannel().getDataField("").getShortValue();
+		short satId = getUnit().getParameter("").getShortValue();
 		Satellite satellite = SatController.getInstance().getSatellite(satId);
 		
 		if (satellite == null) {
 			return "";
 		}
 		
-		float inputFrequency = ((Float) getChannel().getDataField("inputFrequency").getValue()).floatValue();
-		int loFrequency = ((Integer) getChannel().getDataField("loFrequency").getValue()).intValue();
+		float inputFrequency = ((Float) getUnit().getParameter("inputFrequency").getValue()).floatValue();
+		int loFrequency = ((Integer) getUnit().getParameter("loFrequency").getValue()).intValue();
 		
-		String sat = SatController.getInstance().getTransponderName(satellite.getId(), inputFrequency + loFrequency);
+		String sat = SatController.getInstance().getName(satellite.getId(), inputFrequency + loFrequency);
 		if (sat == null) {
 			return "";
 		}
@@ -551,7 +550,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 	
 	@Override
-	protected Collection<PacketBuffer> getInitPackets() {
+	protected Collection<PacketBuffer> getReloadStatements2() {
 		Collection<PacketBuffer> packets;
 		packets = new ArrayList<PacketBuffer>(1);
 		packets.add(new PacketBuffer(new byte[] {}));
@@ -559,7 +558,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 	
 	@Override
-	protected Collection<PacketBuffer> getReadPackets() {
+	protected Collection<PacketBuffer> getSaveDataStatements2() {
 		Collection<PacketBuffer> packets;
 		packets = new ArrayList<PacketBuffer>(1);
 		packets.add(new PacketBuffer(new byte[] {}, 0x0106, 1000));
@@ -636,12 +635,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 	
 	@Override
-	public String getLatestFirmwareVersionText() {
+	public String getTitle() {
 		return "1.82";
 	}
 	
 	@Override
-	protected PacketBuffer getReadPacket() {
+	protected PacketBuffer getVersionStatement2() {
 		PacketBuffer packet;
 		packet = new PacketBuffer(new byte[] {}, 0x0106, 1000);
 		return packet;
@@ -653,10 +652,10 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 	
 	private void applyDiseqc(boolean sendAsync) {
-		int index = ((Integer) getChannel().getGuiElement("diseqcCombo").getValue(ValueSource.INDEX)).intValue();
+		int index = ((Integer) getUnit().findPort("diseqcCombo").getControlValue(ValueSource.INDEX)).intValue();
 		
-		getChannel().getDataField("diseqc").setValue(Integer.valueOf(index));
-		getChannel().getDataField("diseqc").write(this, sendAsync);
+		getUnit().getParameter("diseqc").setValue(Integer.valueOf(index));
+		getUnit().getParameter("diseqc").setAttached(this, sendAsync);
 	}
 	
 	@XMLCallback
@@ -665,24 +664,24 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 	
 	private void applyInputFrequency(final boolean async) {
-		float inputFrequency = getChannel().getSatToolbar("inputSatControl").getSatView().getFrequency();
+		float inputFrequency = getUnit().getSatelliteControl("inputSatControl").getGuiControl().getFrequency();
 		
-		if (inputFrequency < getChannel().getSatToolbar("inputSatControl").getMinimum()
-				|| inputFrequency > getChannel().getSatToolbar("inputSatControl").getMaximum()) {
-			inputFrequency = (float) getChannel().getSatToolbar("inputSatControl").getMinimum();
+		if (inputFrequency < getUnit().getSatelliteControl("inputSatControl").getMinFrequency()
+				|| inputFrequency > getUnit().getSatelliteControl("inputSatControl").getMaxFrequency()) {
+			inputFrequency = (float) getUnit().getSatelliteControl("inputSatControl").getMinFrequency();
 		}
 		
-		getChannel().getDataField("inputFrequency").setValue(Float.valueOf(inputFrequency));
+		getUnit().getParameter("inputFrequency").setValue(Float.valueOf(inputFrequency));
 		setActive(true);
 		
-		byte groupNumber = getChannel().getDataField("inputFrequency").getGroupNumber();
+		byte groupNumber = getUnit().getParameter("inputFrequency").getStatus();
 		
 		final float value = inputFrequency;
 		
 		Runnable task = new Runnable() {
 			@Override
 			public void run() {
-				transform(Direction.WRITE, new byte[] {}, true);
+				transform(PayloadCodec.Direction.WRITE, new byte[] {}, true);
 			}
 		};
 		
@@ -694,9 +693,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 	
 	public void applyInputSwitch(boolean sendAsync) {
-		final int index = ((Integer) getChannel().getGuiElement("inputSwitchCombo").getValue(ValueSource.INDEX)).intValue();
-		getChannel().getDataField("inputSwitch").setValue(Integer.valueOf(index));
-		getChannel().getDataField("inputSwitch").write(this, sendAsync);
+		final int index = ((Integer) getUnit().findPort("inputSwitchCombo").getControlValue(ValueSource.INDEX)).intValue();
+		getUnit().getParameter("inputSwitch").setValue(Integer.valueOf(index));
+		getUnit().getParameter("inputSwitch").setAttached(this, sendAsync);
 	}
 	
 	@XMLCallback
@@ -705,18 +704,18 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 	
 	private void applyInputSymbolRate(final boolean async) {
-		float symbolRate = getChannel().getSatToolbar("inputSatControl").getSatView().getSymbolRate();
+		float symbolRate = getUnit().getSatelliteControl("inputSatControl").getGuiControl().getSymbolRate();
 		
-		getChannel().getDataField("inputSymbolRate").setValue(Float.valueOf(symbolRate));
+		getUnit().getParameter("inputSymbolRate").setValue(Float.valueOf(symbolRate));
 		setActive(true);
 
-		byte groupNumber = getChannel().getDataField("inputSymbolRate").getGroupNumber();
+		byte groupNumber = getUnit().getParameter("inputSymbolRate").getStatus();
 		final int symbolRateValue = (int) Math.round(symbolRate * 1000.0);
 		
 		Runnable task = new Runnable() {
 			@Override
 			public void run() {
-				transform(Direction.WRITE, new byte[] {}, true);
+				transform(PayloadCodec.Direction.WRITE, new byte[] {}, true);
 			}
 		};
 		if (async) {
@@ -729,20 +728,20 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	@XMLCallback
 	public void handleLOFrequencyEvent() {
 		if (getRatio() >= 0.4) {
-			getChannel().getDataField("additionalParamsVersion").setValue(Short.valueOf((short) 1));
-			int loFrequency = getChannel().getSatToolbar("inputSatControl").getSatView().getLoFrequency();
-			getChannel().getDataField("loFrequency").setValue(Integer.valueOf(loFrequency));
+			getUnit().getParameter("additionalParamsVersion").setValue(Short.valueOf((short) 1));
+			int loFrequency = getUnit().getSatelliteControl("inputSatControl").getGuiControl().resetLoFrequency();
+			getUnit().getParameter("loFrequency").setValue(Integer.valueOf(loFrequency));
 			boolean write = true;
-			getChannel().getDataField("writeAdditionalParameters").write(this, write);
+			getUnit().getParameter("writeAdditionalParameters").setAttached(this, write);
 		}
 	}
 	
 	@XMLCallback
 	public void handleOutputChannelEvent() {
-		getChannel().getControlGroup("outputChannelControl").getEditor().commitEdit();
-		float f = ((Float) getChannel().getGuiElement("outputChannelControlFreq").getValue(ValueSource.VALUE)).floatValue();
+		getUnit().findConnector("outputChannelControl").getGuiControl().applySelectedChannel();
+		float f = ((Float) getUnit().findPort("outputChannelControlFreq").getControlValue(ValueSource.VALUE)).floatValue();
 		
-		int newStep = ChannelPlan.stepOf(DEFAULT_SYSTEM, f);
+		float newStep = ChannelPlan.stepOf(DEFAULT_SYSTEM, f);
 		
 		byte bandwidth;
 		if ((newStep - f != 8.0F) && !(f > 300.0F)) {
@@ -751,8 +750,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 			bandwidth = 8;
 		}
 		
-		if (((Byte) getChannel().getDataField("outputBandwidth").getValue()).byteValue() != bandwidth) {
-			getChannel().getGuiElement("outputBandwidthCombo").setValue(String.valueOf(bandwidth), ValueSource.VALUE, true);
+		if (((Byte) getUnit().getParameter("outputBandwidth").getValue()).byteValue() != bandwidth) {
+			getUnit().findPort("outputBandwidthCombo").setControlValue(String.valueOf(bandwidth), ValueSource.VALUE, true);
 		}
 	}
 	
@@ -762,9 +761,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 	
 	private void applyOutputFrequency(final boolean async) {
-		float outputFrequency = ((Float) getChannel().getGuiElement("outputChannelControlFreq").getValue(ValueSource.VALUE)).floatValue();
+		float outputFrequency = ((Float) getUnit().findPort("outputChannelControlFreq").getControlValue(ValueSource.VALUE)).floatValue();
 		
-		getChannel().getDataField("outputFrequency").setValue(new Float(outputFrequency));
+		getUnit().getParameter("outputFrequency").setValue(new Float(outputFrequency));
 		setActive(true);
 		
 		final byte byteAr[] = HexUtils.floatToBytes((float) (outputFrequency * 1000), true);
@@ -772,8 +771,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		Runnable task = new Runnable() {
 			@Override
 			public void run() {
-				transform(Direction.WRITE, new byte[] { (byte) 0x01, (byte) 0x00, (byte) 0x0D, (byte) 0x06,
-						getChannel().getDataField("outputFrequency").getGroupNumber(), (byte) 0x00, byteAr[0], byteAr[1], byteAr[2], byteAr[3], }, true);
+				transform(PayloadCodec.Direction.WRITE, new byte[] { (byte) 0x01, (byte) 0x00, (byte) 0x0D, (byte) 0x06,
+						getUnit().getParameter("outputFrequency").getStatus(), (byte) 0x00, byteAr[0], byteAr[1], byteAr[2], byteAr[3], }, true);
 			}
 		};
 		
@@ -800,18 +799,18 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 	
 	private void applyPrgFilterCombo(final boolean async) {
-		final int comboIndex = ((Integer) getChannel().getGuiElement("prgFilterCombo").getValue(ValueSource.INDEX)).intValue();
+		final int comboIndex = ((Integer) getUnit().findPort("prgFilterCombo").getControlValue(ValueSource.INDEX)).intValue();
 		
-		getChannel().getDataField("prgFilterOnOff").setValue(Byte.valueOf((byte) comboIndex));
+		getUnit().getParameter("prgFilterOnOff").setValue(Byte.valueOf((byte) comboIndex));
 		setActive(true);
-		final DataField type = getChannel().getDataField("prgFilterOnOff");
-		final byte[] actionData = new byte[] { type.getActionId(), (byte) 0x00, (byte) 0x0D, (byte) 0x03, type.getGroupNumber(),
+		final DataField type = getUnit().getParameter("prgFilterOnOff");
+		final byte[] actionData = new byte[] { type.getAddress(), (byte) 0x00, (byte) 0x0D, (byte) 0x03, type.getStatus(),
 				(byte) 0x00, (byte) comboIndex };
 		
 		Runnable task = new Runnable() {
 			@Override
 			public void run() {
-				transform(Direction.WRITE, actionData, true);
+				transform(PayloadCodec.Direction.WRITE, actionData, true);
 			}
 		};
 		if (async) {
@@ -823,10 +822,10 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	
 	@XMLCallback
 	public void handleSatEvent() {
-		short satId = getChannel().getSatToolbar("inputSatControl").getSatView().getSatId();
+		short satId = getUnit().getSatelliteControl("inputSatControl").getGuiControl().getSatelliteCode();
 		double ratio = getRatio();
 		
-		getChannel().getDataField("").setValue(Short.valueOf(satId));
+		getUnit().getParameter("").setValue(Short.valueOf(satId));
 		if (ratio >= 0.4) {
 			handleLOFrequencyEvent();
 		}
@@ -834,34 +833,34 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	
 	@XMLCallback
 	public void handleTransponderEvent() {
-		getChannel().getDataField("lockState").setValue(Integer.valueOf(0));
+		getUnit().getParameter("lockState").setValue(Integer.valueOf(0));
 		SwingDispatcher.dispatch(new Runnable() {
 			@Override
 			public void run() {
 				updatePollingGui(false);
 			}
 		});
-		getChannel().getSatToolbar("inputSatControl").getSatView().applyTransponder();
+		getUnit().getSatelliteControl("inputSatControl").getGuiControl().getChannelName();
 		
 		handleInputFrequencyEvent();
 		handleInputSymbolRateEvent();
 		
-		short satId = getChannel().getDataField("").getShortValue();
-		float transponderFreq = getChannel().getSatToolbar("inputSatControl").getSatView().getTransponderFrequency();
-		byte realValue = (byte) (SatController.getInstance().getFrontendMode(satId, transponderFreq) - 1);
-		if (((Byte) getChannel().getDataField("frontendMode").getValue()).byteValue() != realValue) {
-			getChannel().getDataField("frontendMode").setValue(Byte.valueOf(realValue));
-			getChannel().getDataField("frontendMode").sendValue(this);
+		short satId = getUnit().getParameter("").getShortValue();
+		float transponderFreq = getUnit().getSatelliteControl("inputSatControl").getGuiControl().getTransponderLevel();
+		byte realValue = (byte) (SatController.getInstance().getTunerNumber(satId, transponderFreq) - 1);
+		if (((Byte) getUnit().getParameter("frontendMode").getValue()).byteValue() != realValue) {
+			getUnit().getParameter("frontendMode").setValue(Byte.valueOf(realValue));
+			getUnit().getParameter("frontendMode").remove(this);
 		}
 		
-		byte oldDiseqc = ((Byte) getChannel().getDataField("diseqc").getValue()).byteValue();
+		byte oldDiseqc = ((Byte) getUnit().getParameter("diseqc").getValue()).byteValue();
 		
 		if (oldDiseqc != 0) {
-			if (FrequencyPrefs.getInstance().isAutoDiseqcSwitch()) {
+			if (FrequencyPrefs.getInstance().isDiseqcChangeableAuto()) {
 				byte newDiseqc = computeSwitchMode();
 				
 				if (newDiseqc != 0 && oldDiseqc != newDiseqc) {
-					getChannel().getGuiElement("diseqcCombo").setValue(Byte.valueOf(newDiseqc), ValueSource.INDEX, true);
+					getUnit().findPort("diseqcCombo").setControlValue(Byte.valueOf(newDiseqc), ValueSource.INDEX, true);
 				}
 			}
 		}
@@ -869,7 +868,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	
 	@XMLCallback
 	public void handleZfFrequencyEvent() {
-		getChannel().getSatToolbar("inputSatControl").getSatView().applyZfFrequency();
+		getUnit().getSatelliteControl("inputSatControl").getGuiControl().getFrequency();
 	}
 	
 	@Override
@@ -881,7 +880,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		pidFilterPanel.stopEditing();
 		if (pidFilterPanel.isModified()) {
 			
-			String[] messages = new String[] { Messages.getString("pid.msg.question1"), Messages.getString("programfilter.msg.question2") };
+			String[] messages = new String[] { channelUnitBundle.getString("pid.msg.question1"), channelUnitBundle.getString("programfilter.msg.question2") };
 			
 			SheetCallback callback2 = new SheetCallback() {
 
@@ -903,7 +902,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 				}
 			};
 			
-			if (getDevice() == null || getDevice().getConnection() == null || !getDevice().getConnection().isOnline()) {
+			if (getPortController() == null || getPortController().getCurrentComposition() == null || !getPortController().getCurrentComposition().isActive()) {
 				callback2.resultChosen(JOptionPane.YES_OPTION);
 			} else {
 				JOptionPane pane = new JOptionPane(messages, JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION);
@@ -918,13 +917,13 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		programFilterPanel.stopTableEditing();
 		
 		if (programFilterPanel.isModified()) {
-			if (getDevice() == null || getDevice().getConnection() == null || !getDevice().getConnection().isOnline()) {
+			if (getPortController() == null || getPortController().getCurrentComposition() == null || !getPortController().getCurrentComposition().isActive()) {
 				sendProgramFilter();
 				programFilterPanel.initView();
 				setActive(true);
 			} else {
-				String[] messages = new String[] { Messages.getString("programfilter.msg.question1"),
-						Messages.getString("programfilter.msg.question2") };
+				String[] messages = new String[] { channelUnitBundle.getString("programfilter.msg.question1"),
+						channelUnitBundle.getString("programfilter.msg.question2") };
 				SheetCallback callback2 = new SheetCallback() {
 
 					@Override
@@ -955,17 +954,17 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 	
 	private void setupListModes() {
-		DataField[] fields = new DataField[] { getChannel().getDataField("listManagementMode0"), getChannel().getDataField("listManagementMode1") };
+		DataField[] fields = new DataField[] { getUnit().getParameter("listManagementMode0"), getUnit().getParameter("listManagementMode1") };
 		twinPanel.setParams(ComboBoxGroup.PmtManagementMode, fields);
 		
-		fields = new DataField[] { getChannel().getDataField("capmtUpdateMode0"), getChannel().getDataField("capmtUpdateMode1") };
+		fields = new DataField[] { getUnit().getParameter("capmtUpdateMode0"), getUnit().getParameter("capmtUpdateMode1") };
 		twinPanel.setParams(ComboBoxGroup.PmtChangeMode, fields);
 		
 		if (getRatio() >= 0.2) {
-			fields = new DataField[] { getChannel().getDataField("tsRoutingMode0"), getChannel().getDataField("tsRoutingMode1") };
+			fields = new DataField[] { getUnit().getParameter("tsRoutingMode0"), getUnit().getParameter("tsRoutingMode1") };
 			twinPanel.setParams(ComboBoxGroup.TsRoutingMode, fields);
 			
-			fields = new DataField[] { getChannel().getDataField("moduleType0"), getChannel().getDataField("moduleType1") };
+			fields = new DataField[] { getUnit().getParameter("moduleType0"), getUnit().getParameter("moduleType1") };
 			twinPanel.setParams(ComboBoxGroup.ModuleType, fields);
 		}
 	}
@@ -996,57 +995,57 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 	
 	public void refreshSatelliteFields() {
-		short satId = getChannel().getDataField("").getShortValue();
+		short satId = getUnit().getParameter("").getShortValue();
 		Satellite sat = SatController.getInstance().getSatellite(satId);
 		
 		if (sat == null) {
-			getChannel().getGuiElement("inputSatControlSat").setValue(Integer.valueOf(-1), ValueSource.INDEX, false);
+			getUnit().findPort("inputSatControlSat").setControlValue(Integer.valueOf(-1), ValueSource.INDEX, false);
 		} else {
-			getChannel().getGuiElement("inputSatControlSat").setValue(sat, ValueSource.VALUE, false);
+			getUnit().findPort("inputSatControlSat").setControlValue(sat, ValueSource.VALUE, false);
 		}
 		
-		String roman = Messages.getString("Module.transponder");
-		getChannel().getSatToolbar("inputSatControl").getSatView().getTransponderSelector().getTitleLabel().setText(roman);
+		String roman = channelUnitBundle.getString("Module.transponder");
+		getUnit().getSatelliteControl("inputSatControl").getGuiControl().getWidgets().getProgramBox().setTitle(roman);
 		
-		byte oldDiseqc = ((Byte) getChannel().getDataField("diseqc").getValue()).byteValue();
-		getChannel().getGuiElement("diseqcCombo").setValue(Byte.valueOf(oldDiseqc), ValueSource.INDEX, false);
+		byte oldDiseqc = ((Byte) getUnit().getParameter("diseqc").getValue()).byteValue();
+		getUnit().findPort("diseqcCombo").setControlValue(Byte.valueOf(oldDiseqc), ValueSource.INDEX, false);
 		
-		int loFreq = (Integer) getChannel().getDataField("loFrequency").getValue();
+		int loFreq = (Integer) getUnit().getParameter("loFrequency").getValue();
 		
-		getChannel().getGuiElement("inputSatControlLOFreq").setValue(Integer.valueOf(loFreq), ValueSource.VALUE, false);
+		getUnit().findPort("inputSatControlLOFreq").setControlValue(Integer.valueOf(loFreq), ValueSource.VALUE, false);
 		
-		float zfFreq = (Float) getChannel().getDataField("inputFrequency").getValue();
+		float zfFreq = (Float) getUnit().getParameter("inputFrequency").getValue();
 		
 		if (sat != null) {
 			float transponderFreq = loFreq + zfFreq;
-			String trspName = SatController.getInstance().getTransponderName(sat.getId(), transponderFreq);
+			String trspName = SatController.getInstance().getName(sat.getId(), transponderFreq);
 			if (trspName != null) {
 				String frequencies = String.valueOf(transponderFreq) + " " + "" + " (" + trspName + ")";
-				getChannel().getGuiElement("inputSatControlTransponder").setValue(frequencies, ValueSource.VALUE, false);
+				getUnit().findPort("inputSatControlTransponder").setControlValue(frequencies, ValueSource.VALUE, false);
 			}
 		}
 		
-		getChannel().getGuiElement("inputSatControlZFFreq").setValue(Float.valueOf(zfFreq), ValueSource.VALUE, false);
-		getChannel().getSatToolbar("inputSatControl").getSatView().getLoFrequency();
-		float symbolRate = (Float) getChannel().getDataField("inputSymbolRate").getValue();
-		getChannel().getGuiElement("inputSatControlSymbolRate").setValue(Float.valueOf(symbolRate), ValueSource.VALUE, false);
+		getUnit().findPort("inputSatControlZFFreq").setControlValue(Float.valueOf(zfFreq), ValueSource.VALUE, false);
+		getUnit().getSatelliteControl("inputSatControl").getGuiControl().resetLoFrequency();
+		float symbolRate = (Float) getUnit().getParameter("inputSymbolRate").getValue();
+		getUnit().findPort("inputSatControlSymbolRate").setControlValue(Float.valueOf(symbolRate), ValueSource.VALUE, false);
 		
-		byte bandwidth = ((Byte) getChannel().getDataField("outputBandwidth").getValue()).byteValue();
-		getChannel().getGuiElement("outputBandwidthCombo").setValue(String.valueOf(bandwidth), ValueSource.VALUE, false);
+		byte bandwidth = ((Byte) getUnit().getParameter("outputBandwidth").getValue()).byteValue();
+		getUnit().findPort("outputBandwidthCombo").setControlValue(String.valueOf(bandwidth), ValueSource.VALUE, false);
 		
 		updateAfterCofdmModeChange();
 		
-		byte numSlots = ((Byte) getChannel().getDataField("numCISlots").getValue()).byteValue();
-		byte cofdmMode = ((Byte) getChannel().getDataField("").getValue()).byteValue();
+		byte numSlots = ((Byte) getUnit().getParameter("numCISlots").getValue()).byteValue();
+		byte cofdmMode = ((Byte) getUnit().getParameter("").getValue()).byteValue();
 		
 		programFilterPanel.setCiSlotCount(numSlots);
 		tabbedPane.setTabEnabled(programFilterTabIndex, cofdmMode == 0);
 		tabbedPane.setTabEnabled(pidTabIndex, cofdmMode == 0);
 
-		pidFilterPanel.setEnabled(getDevice().getConnection().isOnline());
+		pidFilterPanel.setEnabled(getPortController().getCurrentComposition().isActive());
 		
 		twinPanel.setSlotCount(numSlots);
-		tabbedPane.setTabEnabled(twinTabIndex, getDevice().getConnection().isOnline() && numSlots > 0 && cofdmMode == 0);
+		tabbedPane.setTabEnabled(twinTabIndex, getPortController().getCurrentComposition().isActive() && numSlots > 0 && cofdmMode == 0);
 	}
 	
 	private void ensureFrontend() {
@@ -1065,23 +1064,23 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 			public void run() {
 				initPanels();
 				
-				tabbedPane = new TabbedPane(getChannel());
+				tabbedPane = new TabbedPane(getUnit());
 				addTab(tabbedPane);
 				
 				JPanel infoPanel = new JPanel(new GridBagLayout());
-				JLabel infoLabel = new JLabel(Messages.getString("Module.hexformatstring"));
-				infoPanel.setBorder(BorderFactory.createTitledBorder(Messages.getString("Module.note")));
+				JLabel infoLabel = new JLabel(channelUnitBundle.getString("Module.hexformatstring"));
+				infoPanel.setBorder(BorderFactory.createTitledBorder(channelUnitBundle.getString("Module.note")));
 				infoLabel.setFont(new Font(infoLabel.getFont().getName(), Font.PLAIN, infoLabel.getFont().getSize()));
 				infoPanel.add(infoLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE,
 						new Insets(4, 10, 6, 0), 0, 0));
 				infoPanel.add(new JPanel(), new GridBagConstraints(1, 0, 1, 1, 1.0, 1.0, GridBagConstraints.NORTHWEST,
 						GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
 				
-				transportStreamIdField = new EditIdentifierPanelController(Controller.this, "Transport Stream ID", getChannel().getDataField(
-						"originalTsId"), getChannel().getDataField(""), getChannel().getDataField("changeModeTsId"), getChannel().getDataField("lockState"));
-				originalNetworkIdField = new EditIdentifierPanelController(Controller.this, "Original Network ID", getChannel().getDataField(
-						"originalOnId"), getChannel().getDataField(""), getChannel().getDataField("changeModeOnId"), getChannel().getDataField("lockState"));
-				operatorIdField = new CatOperatorIdPanelController(Controller.this, getChannel().getDataField(""), getChannel().getDataField("catOperatorID"));
+				transportStreamIdField = new EditIdentifierPanelController(Controller.this, "Transport Stream ID", getUnit().getParameter(
+						"originalTsId"), getUnit().getParameter(""), getUnit().getParameter("changeModeTsId"), getUnit().getParameter("lockState"));
+				originalNetworkIdField = new EditIdentifierPanelController(Controller.this, "Original Network ID", getUnit().getParameter(
+						"originalOnId"), getUnit().getParameter(""), getUnit().getParameter("changeModeOnId"), getUnit().getParameter("lockState"));
+				operatorIdField = new CatOperatorIdPanelController(Controller.this, getUnit().getParameter(""), getUnit().getParameter("catOperatorID"));
 				
 				JPanel identifierPanel = new JPanel(new GridBagLayout());
 				identifierPanel.add(infoPanel, new GridBagConstraints(0, 0, 2, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST,
@@ -1095,16 +1094,16 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 				
 				identifierPanel.add(new JPanel(), new GridBagConstraints(0, 3, 2, 1, 1.0, 1.0, GridBagConstraints.NORTHWEST,
 						GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
-				tabbedPane.addTab(Messages.getString("tab.extras.title"), identifierPanel);
+				tabbedPane.addTab(channelUnitBundle.getString("tab.extras.title"), identifierPanel);
 				
-				programFilterPanel = new ProgramFilterController(Controller.this, getChannel().getModuleId(), true, false, getRatio() >= 0.2);
+				programFilterPanel = new ProgramFilterController(Controller.this, getUnit().getName(), true, false, getRatio() >= 0.2);
 				programFilterPanel.setTwinTooltips(false);
 				programFilterPanel.setCiSlotCount(0);
 				programFilterPanel.setMaxOverall(20);
-				programFilterTabIndex = tabbedPane.addTab(Messages.getString("programfilter.title"), programFilterPanel.getPanel());
+				programFilterTabIndex = tabbedPane.addTab(channelUnitBundle.getString("programfilter.title"), programFilterPanel.getPanel());
 				
 				pidFilterPanel = new PidListController(Controller.this, 2, false, true);
-				pidTabIndex = tabbedPane.addTab(Messages.getString("pid.title"), pidFilterPanel.getPanel());
+				pidTabIndex = tabbedPane.addTab(channelUnitBundle.getString("pid.title"), pidFilterPanel.getPanel());
 				
 				twinTabIndex = tabbedPane.addTab("", buildTwinPanel());
 				
@@ -1125,12 +1124,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 	
 	@Override
-	public boolean isHfPowerOn(RomanLevel systemId) {
+	public boolean isActive(RomanLevel systemId) {
 		if (!RomanLevel.A.equals(systemId)) {
 			return false;
 		}
 		
-		return ((Byte) getChannel().getDataField("hfPower").getValue()).byteValue() == 1;
+		return ((Byte) getUnit().getParameter("hfPower").getValue()).byteValue() == 1;
 	}
 	
 	@Override
@@ -1139,7 +1138,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 			return false;
 		}
 		
-		return (((Integer) getChannel().getDataField("lockState").getValue()).intValue() & 0x02) != 0;
+		return (((Integer) getUnit().getParameter("lockState").getValue()).intValue() & 0x02) != 0;
 	}
 	
 	@Override
@@ -1148,17 +1147,17 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		if (tabbedPane != null && (tabbedPane.getChannelIndex() == twinTabIndex || tabbedPane.getChannelIndex() == programFilterTabIndex)) {
 			for (int i = 0; i < 2; i++) {
 				// request the state of slot i from module
-				byte actionId = getChannel().getDataField("slotState" + i).getActionId();
-				byte groupNumber = getChannel().getDataField("slotState" + i).getGroupNumber();
+				byte actionId = getUnit().getParameter("slotState" + i).getAddress();
+				byte groupNumber = getUnit().getParameter("slotState" + i).getStatus();
 				
 				byte[] actionData = new byte[] { actionId, (byte) 0x00, (byte) 0x0C, (byte) 0x03, groupNumber, (byte) 0x00,
 						(byte) i };
 				
-				byte[] response = transform(Direction.READ, actionData, false);
+				byte[] response = transform(PayloadCodec.Direction.READ, actionData, false);
 				
 				if (response != null && response.length > 5) {
 					if (response[4] == (byte) 0x00) {
-						getChannel().getDataField("slotState" + i).setValue(Byte.valueOf(response[5]));
+						getUnit().getParameter("slotState" + i).setValue(Byte.valueOf(response[5]));
 					}
 				}
 			}
@@ -1169,24 +1168,24 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 						updatePollingGui(false);
 					}
 				});
-				setPollResult(true);
+				setDataInterchangeEnabled(true);
 				return null;
 			}
 		}
-		ParameterSet bp = getChannel().getParameterSet(RomanLevel.A);
+		ParameterSet bp = getUnit().findSet(RomanLevel.A);
 		// polling request
-		byte[] request = new byte[] { bp.getActionId(), (byte) 0x00, (byte) 0x0C, (byte) 0x02, bp.getGroupNumber(),
+		byte[] request = new byte[] { bp.getFirstByte(), (byte) 0x00, (byte) 0x0C, (byte) 0x02, bp.getSecondByte(),
 				(byte) 0x00 };
-		byte[] validData = transform(Direction.READ, request, false);
-		setPollResult(validData != null);
+		byte[] validData = transform(PayloadCodec.Direction.READ, request, false);
+		setDataInterchangeEnabled(validData != null);
 		return validData;
 	}
 	
 	public void resetSlotStates() {
-		getChannel().getDataField("slotState0").setValue(Byte.valueOf((byte) 4));
-		getChannel().getDataField("slotState1").setValue(Byte.valueOf((byte) 4));
-		getChannel().getDataField("moduleName0").setValue((Object) "");
-		getChannel().getDataField("moduleName1").setValue((Object) "");
+		getUnit().getParameter("slotState0").setValue(Byte.valueOf((byte) 4));
+		getUnit().getParameter("slotState1").setValue(Byte.valueOf((byte) 4));
+		getUnit().getParameter("moduleName0").setValue((Object) "");
+		getUnit().getParameter("moduleName1").setValue((Object) "");
 	}
 	
 	@Override
@@ -1208,28 +1207,28 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	
 	public void applyPidFilter() {
 		pidFilterPanel.stopEditing();
-		byte mode = ((Byte) getChannel().getDataField("prgFilterOnOff").getValue()).byteValue();
+		byte mode = ((Byte) getUnit().getParameter("prgFilterOnOff").getValue()).byteValue();
 
 		mode = (byte) (mode + 2 * mode);
 		
 		if (pidFilterPanel.isModified()) {
-			pidFilterPanel.sendPidList(mode, getChannel().getModuleId(), true, new DataField[] { getChannel().getDataField("pidList") });
+			pidFilterPanel.saveSnapshotAll(mode, getUnit().getName(), true, new DataField[] { getUnit().getParameter("pidList") });
 		}
 	}
 	
 	public boolean sendProgramFilter() {
 		
 		if (programFilterPanel.isAnySelected()) {
-			getChannel().getDataField("prgFilterOnOff").setValue(Byte.valueOf((byte) 1));
+			getUnit().getParameter("prgFilterOnOff").setValue(Byte.valueOf((byte) 1));
 		} else {
-			getChannel().getDataField("prgFilterOnOff").setValue(Byte.valueOf((byte) 0));
+			getUnit().getParameter("prgFilterOnOff").setValue(Byte.valueOf((byte) 0));
 		}
 		
-		byte mode = ((Byte) getChannel().getDataField("prgFilterOnOff").getValue()).byteValue();
+		byte mode = ((Byte) getUnit().getParameter("prgFilterOnOff").getValue()).byteValue();
 		
 		mode = (byte) (mode + 2 * mode);
-		boolean success = programFilterPanel.applySelection(mode, getChannel().getDataField("lockState"), new int[] { 2 },
-				new DataField[] { getChannel().getDataField("serviceList") }, new DataField[] { getChannel().getDataField("serviceInfoList") }, true);
+		boolean success = programFilterPanel.applySelection(mode, getUnit().getParameter("lockState"), new int[] { 2 },
+				new DataField[] { getUnit().getParameter("serviceList") }, new DataField[] { getUnit().getParameter("serviceInfoList") }, true);
 		return success;
 	}
 	
@@ -1251,49 +1250,49 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 				return false;
 			}
 			
-			getChannel().getDataField("codeRate").setValue((Object) "---");
-			getChannel().getDataField("lockState").setValue(Integer.valueOf(0));
-			getChannel().getDataField("frontendMode").setValue(Integer.valueOf(0));
-			getChannel().getDataField("inputModulation").setValue(Integer.valueOf(0));
-			getChannel().getDataField("").setValue(Float.valueOf(0.0F));
+			getUnit().getParameter("codeRate").setValue((Object) "---");
+			getUnit().getParameter("lockState").setValue(Integer.valueOf(0));
+			getUnit().getParameter("frontendMode").setValue(Integer.valueOf(0));
+			getUnit().getParameter("inputModulation").setValue(Integer.valueOf(0));
+			getUnit().getParameter("").setValue(Float.valueOf(0.0F));
 			super.dispatchResponse(data, systemId);
 			
-			BunchParameterSet set = getChannel().getBunchParameterSet(RomanLevel.A);
+			BunchParameterSet set = getUnit().findSet(RomanLevel.A);
 			
 			// extract symbol rate
-			int symbolRatePos = set.getParameter("inputSymbolRate").getOffset();
+			int symbolRatePos = set.getElement("inputSymbolRate").getPosition();
 			float f = HexUtils.bytesToFloat(new byte[] { 0x00, 0x00, data[symbolRatePos + 1], data[symbolRatePos] });
 			f /= 1000.0f;
-			getChannel().getDataField("inputSymbolRate").setValue(new Float(f));
+			getUnit().getParameter("inputSymbolRate").setValue(new Float(f));
 			
 			// extract rf frequency
-			int offset = set.getParameter("").getOffset();
+			int offset = set.getElement("").getPosition();
 			float f2 = HexUtils.bytesToFloat(new byte[] { 0x00, 0x00, data[offset + 1], data[offset] }) / 10.0f;
-			getChannel().getDataField("").setValue(new Float(f2));
+			getUnit().getParameter("").setValue(new Float(f2));
 			
-			byte codeRate = (byte) data[set.getParameter("codeRate").getOffset()];
-			getChannel().getDataField("codeRate").setValue((Object) codeRateLabel(codeRate));
+			byte codeRate = (byte) data[set.getElement("codeRate").getPosition()];
+			getUnit().getParameter("codeRate").setValue((Object) codeRateLabel(codeRate));
 			
 			// lock state
-			int lockStateOffset = set.getParameter("lockState").getOffset();
+			int lockStateOffset = set.getElement("lockState").getPosition();
 			int lockState = ((data[lockStateOffset + 3] << 24) & 0xFF000000) | ((data[lockStateOffset + 2] << 16) & 0x00FF0000)
 					| ((data[lockStateOffset + 1] << 8) & 0x0000FF00) | (data[lockStateOffset] & 0x000000FF);
-			getChannel().getDataField("lockState").setValue(Integer.valueOf(lockState));
+			getUnit().getParameter("lockState").setValue(Integer.valueOf(lockState));
 			
 			// output frequency
-			int outputFreqOffset = set.getParameter("outputFrequency").getOffset();
+			int outputFreqOffset = set.getElement("outputFrequency").getPosition();
 			float outputFreq = HexUtils.bytesToFloat(new byte[] { data[outputFreqOffset + 3], data[outputFreqOffset + 2],
 					data[outputFreqOffset + 1], data[outputFreqOffset] });
 			outputFreq /= 1000.0f;
-			getChannel().getDataField("outputFrequency").setValue(new Float(outputFreq));
+			getUnit().getParameter("outputFrequency").setValue(new Float(outputFreq));
 			
-			byte prgFilterOnOff = data[set.getParameter("prgFilterOnOff").getOffset()];
+			byte prgFilterOnOff = data[set.getElement("prgFilterOnOff").getPosition()];
 			
-			getChannel().getDataField("prgFilterOnOff").setValue(Byte.valueOf(prgFilterOnOff == 0x00 ? (byte) 0x00 : (byte) 0x01));
+			getUnit().getParameter("prgFilterOnOff").setValue(Byte.valueOf(prgFilterOnOff == 0x00 ? (byte) 0x00 : (byte) 0x01));
 			
-			PidUtil.getAndStoreAllPidsV2(this, 2, getChannel().getDataField("pidList"));
+			PidUtil.getAndStoreAllPidsV2(this, 2, getUnit().getParameter("pidList"));
 			
-			ProgramFilterUtil.getAndStoreActiveServicesV2(this, 2, getChannel().getDataField("serviceList"));
+			ProgramFilterUtil.getAndStoreActiveServicesV2(this, 2, getUnit().getParameter("serviceList"));
 			
 			return true;
 			
@@ -1302,11 +1301,11 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 				if (ratio >= 0.4) {
 					super.dispatchResponse(data, systemId);
 					
-					if (getChannel().getDataField("additionalParamsVersion").getShortValue().shortValue() == (short) 1) {
+					if (getUnit().getParameter("additionalParamsVersion").getShortValue().shortValue() == (short) 1) {
 						
 						// additional parameters are available
-						getChannel().getDataField("").setValue(getChannel().getDataField("").getShortValue());
-						getChannel().getDataField("loFrequency").setValue(getChannel().getDataField("tmpLoFrequency").getIntegerValue());
+						getUnit().getParameter("").setValue(getUnit().getParameter("").getShortValue());
+						getUnit().getParameter("loFrequency").setValue(getUnit().getParameter("tmpLoFrequency").getIntegerValue());
 					}
 				}
 				
@@ -1317,21 +1316,21 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 	
 	@Override
-	public boolean finishTransfer(boolean userInitiated, boolean showFinishMessage) {
+	public boolean applySettings(boolean userInitiated, boolean showFinishMessage) {
 		ensureFrontend();
-		return frontend.completeTransfer(userInitiated, showFinishMessage, getChannel().getDataField("lockState"));
+		return frontend.completeTransfer(userInitiated, showFinishMessage, getUnit().getParameter("lockState"));
 	}
 	
 	@Override
-	public boolean checkRange(NetworkId networkId) {
+	public boolean checkCompatibility(NetworkId networkId) {
 		ensureFrontend();
-		return frontend.setLcnNumber(networkId.getValue().intValue());
+		return frontend.setLcnNumber(networkId.getId().intValue());
 	}
 	
 	@Override
-	public boolean checkCompatibility(HostName hostName) {
+	public boolean checkRange(HostName hostName) {
 		ensureFrontend();
-		return frontend.setNetworkName(hostName.getValue());
+		return frontend.setNetworkName(hostName.getHostName());
 	}
 	
 	@Override
@@ -1342,84 +1341,84 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	
 	@Override
 	public void notifyChannelUnits() {
-		float ch = (Float) getChannel().getDataField("outputFrequency").getValue();
-		getChannel().getDataField("outputChannel").setValue((Object) ChannelPlan.getLabelMhz(DEFAULT_SYSTEM, ch));
+		float ch = (Float) getUnit().getParameter("outputFrequency").getValue();
+		getUnit().getParameter("outputChannel").setValue((Object) ChannelPlan.getLabelMhz(DEFAULT_SYSTEM, ch));
 		super.notifyChannelUnits();
 	}
 	
 	@Override
 	public boolean importData(byte[] data) {
-		return transform(Direction.WRITE, data, true) != null;
+		return transform(PayloadCodec.Direction.WRITE, data, true) != null;
 	}
 	
 	@Override
 	public void dispatchToHandlers(byte[] data) {
-		BunchParameterSet set = getChannel().getParameterSet(RomanLevel.A);
+		BunchParameterSet set = getUnit().findSet(RomanLevel.A);
 		
 		if (set == null) {
 			return;
 		}
 
-		for (BunchParameter param : set.getParameters()) {
+		for (BunchParameter param : set.getElements()) {
 			param.extract(this, data);
 		}
 		
 		// extract rf frequency
-		int offset = set.getParameter("").getOffset();
+		int offset = set.getElement("").getPosition();
 		float f2 = HexUtils.bytesToFloat(new byte[] { 0x00, 0x00, data[offset + 1], data[offset] }) / 10.0f;
-		getChannel().getDataField("").setValue(new Float(f2));
+		getUnit().getParameter("").setValue(new Float(f2));
 		
-		byte codeRate = (byte) data[set.getParameter("codeRate").getOffset()];
-		getChannel().getDataField("codeRate").setValue((Object) codeRateLabel(codeRate));
+		byte codeRate = (byte) data[set.getElement("codeRate").getPosition()];
+		getUnit().getParameter("codeRate").setValue((Object) codeRateLabel(codeRate));
 		
 		// lock state
 		int startIndex = 4;
 		int lockState = ((data[startIndex + 3] << 24) & 0xFF000000) | ((data[startIndex + 2] << 16) & 0x00FF0000)
 				| ((data[startIndex + 1] << 8) & 0x0000FF00) | (data[startIndex] & 0x000000FF);
-		getChannel().getDataField("lockState").setValue(Integer.valueOf(lockState));
+		getUnit().getParameter("lockState").setValue(Integer.valueOf(lockState));
 		
-		byte prgFilterOnOff = data[set.getParameter("prgFilterOnOff").getOffset()];
+		byte prgFilterOnOff = data[set.getElement("prgFilterOnOff").getPosition()];
 		
-		getChannel().getDataField("prgFilterOnOff").setValue(Byte.valueOf(prgFilterOnOff == 0x00 ? (byte) 0x00 : (byte) 0x01));
+		getUnit().getParameter("prgFilterOnOff").setValue(Byte.valueOf(prgFilterOnOff == 0x00 ? (byte) 0x00 : (byte) 0x01));
 	}
 	
 	@XMLCallback
 	public void updateAfterCofdmModeChange() {
-		byte value = ((Byte) getChannel().getDataField("").getValue()).byteValue();
+		byte value = ((Byte) getUnit().getParameter("").getValue()).byteValue();
 		
-		byte numCiSlots = ((Byte) getChannel().getDataField("numCISlots").getValue()).byteValue();
+		byte numCiSlots = ((Byte) getUnit().getParameter("numCISlots").getValue()).byteValue();
 		
 		switch (value) {
 			case 0x00:
 			{
-				getChannel().getGuiElement("inputSwitchCombo").setEnabled(true);
-				getChannel().getGuiElement("inputSatControlSat").setEnabled(true);
-				getChannel().getGuiElement("inputSatControlTransponder").setEnabled(true);
-				getChannel().getGuiElement("inputSatControlFreq").setEnabled(true);
-				getChannel().getGuiElement("inputSatControlZFFreq").setEnabled(true);
-				getChannel().getGuiElement("inputSatControlSymbolRate").setEnabled(true);
+				getUnit().findPort("inputSwitchCombo").setEnabled(true);
+				getUnit().findPort("inputSatControlSat").setEnabled(true);
+				getUnit().findPort("inputSatControlTransponder").setEnabled(true);
+				getUnit().findPort("inputSatControlFreq").setEnabled(true);
+				getUnit().findPort("inputSatControlZFFreq").setEnabled(true);
+				getUnit().findPort("inputSatControlSymbolRate").setEnabled(true);
 				
-				getChannel().getGuiElement("diseqcCombo").setEnabled(true);
-				getChannel().getGuiElement("lockStateField").setEnabled(true);
-				getChannel().getGuiElement("frontendModeField").setEnabled(true);
-				getChannel().getGuiElement("codeRateField").setEnabled(true);
-				getChannel().getGuiElement("snrField").setEnabled(true);
+				getUnit().findPort("diseqcCombo").setEnabled(true);
+				getUnit().findPort("lockStateField").setEnabled(true);
+				getUnit().findPort("frontendModeField").setEnabled(true);
+				getUnit().findPort("codeRateField").setEnabled(true);
+				getUnit().findPort("snrField").setEnabled(true);
 				updatePrgFilterCombo(false);
-				getChannel().getGuiElement("versionWatchCombo").setEnabled(true);
-				getChannel().getGuiElement("nitInsertModeField").setEnabled(true);
-				getChannel().getGuiElement("dataRateUtilizationField").setEnabled(true);
-				getChannel().getGuiElement("hfPowerCombo").setEnabled(true);
-				getChannel().getGuiElement("outputChannelControlChannel").setEnabled(true);
-				getChannel().getGuiElement("outputChannelControlFreq").setEnabled(true);
-				getChannel().getGuiElement("outputLevelCombo").setEnabled(true);
-				getChannel().getGuiElement("outputBandwidthCombo").setEnabled(true);
-				getChannel().getGuiElement("cofdmConstellationCombo").setEnabled(true);
-				getChannel().getGuiElement("cofdmModeCombo").setEnabled(true);
-				getChannel().getGuiElement("guardCombo").setEnabled(true);
-				getChannel().getGuiElement("codeRateCombo").setEnabled(true);
+				getUnit().findPort("versionWatchCombo").setEnabled(true);
+				getUnit().findPort("nitInsertModeField").setEnabled(true);
+				getUnit().findPort("dataRateUtilizationField").setEnabled(true);
+				getUnit().findPort("hfPowerCombo").setEnabled(true);
+				getUnit().findPort("outputChannelControlChannel").setEnabled(true);
+				getUnit().findPort("outputChannelControlFreq").setEnabled(true);
+				getUnit().findPort("outputLevelCombo").setEnabled(true);
+				getUnit().findPort("outputBandwidthCombo").setEnabled(true);
+				getUnit().findPort("cofdmConstellationCombo").setEnabled(true);
+				getUnit().findPort("cofdmModeCombo").setEnabled(true);
+				getUnit().findPort("guardCombo").setEnabled(true);
+				getUnit().findPort("codeRateCombo").setEnabled(true);
 				tabbedPane.setTabEnabled(programFilterTabIndex, true);
 				tabbedPane.setTabEnabled(pidTabIndex, true);
-				tabbedPane.setTabEnabled(twinTabIndex, getDevice().getConnection().isOnline() && numCiSlots > 0);
+				tabbedPane.setTabEnabled(twinTabIndex, getPortController().getCurrentComposition().isActive() && numCiSlots > 0);
 				
 				transportStreamIdField.setEditable(true);
 				originalNetworkIdField.setEditable(true);
@@ -1430,30 +1429,30 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 			break;
 			case 0x01:
 			{
-				getChannel().getGuiElement("inputSwitchCombo").setEnabled(false);
-				getChannel().getGuiElement("inputSatControlSat").setEnabled(false);
-				getChannel().getGuiElement("inputSatControlTransponder").setEnabled(false);
-				getChannel().getGuiElement("inputSatControlFreq").setEnabled(false);
-				getChannel().getGuiElement("inputSatControlZFFreq").setEnabled(false);
-				getChannel().getGuiElement("inputSatControlSymbolRate").setEnabled(false);
-				getChannel().getGuiElement("diseqcCombo").setEnabled(false);
-				getChannel().getGuiElement("lockStateField").setEnabled(false);
-				getChannel().getGuiElement("frontendModeField").setEnabled(false);
-				getChannel().getGuiElement("codeRateField").setEnabled(false);
-				getChannel().getGuiElement("snrField").setEnabled(false);
+				getUnit().findPort("inputSwitchCombo").setEnabled(false);
+				getUnit().findPort("inputSatControlSat").setEnabled(false);
+				getUnit().findPort("inputSatControlTransponder").setEnabled(false);
+				getUnit().findPort("inputSatControlFreq").setEnabled(false);
+				getUnit().findPort("inputSatControlZFFreq").setEnabled(false);
+				getUnit().findPort("inputSatControlSymbolRate").setEnabled(false);
+				getUnit().findPort("diseqcCombo").setEnabled(false);
+				getUnit().findPort("lockStateField").setEnabled(false);
+				getUnit().findPort("frontendModeField").setEnabled(false);
+				getUnit().findPort("codeRateField").setEnabled(false);
+				getUnit().findPort("snrField").setEnabled(false);
 				updatePrgFilterCombo(true);
-				getChannel().getGuiElement("versionWatchCombo").setEnabled(false);
-				getChannel().getGuiElement("nitInsertModeField").setEnabled(false);
-				getChannel().getGuiElement("dataRateUtilizationField").setEnabled(false);
-				getChannel().getGuiElement("hfPowerCombo").setEnabled(true);
-				getChannel().getGuiElement("outputChannelControlChannel").setEnabled(true);
-				getChannel().getGuiElement("outputChannelControlFreq").setEnabled(true);
-				getChannel().getGuiElement("outputLevelCombo").setEnabled(true);
-				getChannel().getGuiElement("outputBandwidthCombo").setEnabled(true);
-				getChannel().getGuiElement("cofdmConstellationCombo").setEnabled(true);
-				getChannel().getGuiElement("cofdmModeCombo").setEnabled(true);
-				getChannel().getGuiElement("guardCombo").setEnabled(true);
-				getChannel().getGuiElement("codeRateCombo").setEnabled(true);
+				getUnit().findPort("versionWatchCombo").setEnabled(false);
+				getUnit().findPort("nitInsertModeField").setEnabled(false);
+				getUnit().findPort("dataRateUtilizationField").setEnabled(false);
+				getUnit().findPort("hfPowerCombo").setEnabled(true);
+				getUnit().findPort("outputChannelControlChannel").setEnabled(true);
+				getUnit().findPort("outputChannelControlFreq").setEnabled(true);
+				getUnit().findPort("outputLevelCombo").setEnabled(true);
+				getUnit().findPort("outputBandwidthCombo").setEnabled(true);
+				getUnit().findPort("cofdmConstellationCombo").setEnabled(true);
+				getUnit().findPort("cofdmModeCombo").setEnabled(true);
+				getUnit().findPort("guardCombo").setEnabled(true);
+				getUnit().findPort("codeRateCombo").setEnabled(true);
 				tabbedPane.setTabEnabled(programFilterTabIndex, false);
 				tabbedPane.setTabEnabled(pidTabIndex, false);
 				tabbedPane.setTabEnabled(twinTabIndex, false);
@@ -1467,33 +1466,33 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 			break;
 			case 0x02:
 			{
-				getChannel().getGuiElement("inputSwitchCombo").setEnabled(false);
-				getChannel().getGuiElement("inputSatControlSat").setEnabled(false);
-				getChannel().getGuiElement("inputSatControlTransponder").setEnabled(false);
-				getChannel().getGuiElement("inputSatControlFreq").setEnabled(false);
-				getChannel().getGuiElement("inputSatControlZFFreq").setEnabled(false);
-				getChannel().getGuiElement("inputSatControlSymbolRate").setEnabled(false);
+				getUnit().findPort("inputSwitchCombo").setEnabled(false);
+				getUnit().findPort("inputSatControlSat").setEnabled(false);
+				getUnit().findPort("inputSatControlTransponder").setEnabled(false);
+				getUnit().findPort("inputSatControlFreq").setEnabled(false);
+				getUnit().findPort("inputSatControlZFFreq").setEnabled(false);
+				getUnit().findPort("inputSatControlSymbolRate").setEnabled(false);
 				
-				getChannel().getGuiElement("diseqcCombo").setEnabled(false);
-				getChannel().getGuiElement("lockStateField").setEnabled(false);
-				getChannel().getGuiElement("frontendModeField").setEnabled(false);
-				getChannel().getGuiElement("codeRateField").setEnabled(false);
-				getChannel().getGuiElement("snrField").setEnabled(false);
+				getUnit().findPort("diseqcCombo").setEnabled(false);
+				getUnit().findPort("lockStateField").setEnabled(false);
+				getUnit().findPort("frontendModeField").setEnabled(false);
+				getUnit().findPort("codeRateField").setEnabled(false);
+				getUnit().findPort("snrField").setEnabled(false);
 				
 				updatePrgFilterCombo(true);
 				
-				getChannel().getGuiElement("versionWatchCombo").setEnabled(false);
-				getChannel().getGuiElement("nitInsertModeField").setEnabled(false);
-				getChannel().getGuiElement("dataRateUtilizationField").setEnabled(false);
-				getChannel().getGuiElement("hfPowerCombo").setEnabled(true);
-				getChannel().getGuiElement("outputChannelControlChannel").setEnabled(true);
-				getChannel().getGuiElement("outputChannelControlFreq").setEnabled(true);
-				getChannel().getGuiElement("outputLevelCombo").setEnabled(true);
-				getChannel().getGuiElement("outputBandwidthCombo").setEnabled(false);
-				getChannel().getGuiElement("cofdmConstellationCombo").setEnabled(false);
-				getChannel().getGuiElement("cofdmModeCombo").setEnabled(true);
-				getChannel().getGuiElement("guardCombo").setEnabled(false);
-				getChannel().getGuiElement("codeRateCombo").setEnabled(false);
+				getUnit().findPort("versionWatchCombo").setEnabled(false);
+				getUnit().findPort("nitInsertModeField").setEnabled(false);
+				getUnit().findPort("dataRateUtilizationField").setEnabled(false);
+				getUnit().findPort("hfPowerCombo").setEnabled(true);
+				getUnit().findPort("outputChannelControlChannel").setEnabled(true);
+				getUnit().findPort("outputChannelControlFreq").setEnabled(true);
+				getUnit().findPort("outputLevelCombo").setEnabled(true);
+				getUnit().findPort("outputBandwidthCombo").setEnabled(false);
+				getUnit().findPort("cofdmConstellationCombo").setEnabled(false);
+				getUnit().findPort("cofdmModeCombo").setEnabled(true);
+				getUnit().findPort("guardCombo").setEnabled(false);
+				getUnit().findPort("codeRateCombo").setEnabled(false);
 				tabbedPane.setTabEnabled(programFilterTabIndex, false);
 				tabbedPane.setTabEnabled(pidTabIndex, false);
 				tabbedPane.setTabEnabled(twinTabIndex, false);
@@ -1512,29 +1511,29 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 	
 	public void updateLockStateField() {
-		int value = ((Integer) getChannel().getDataField("lockState").getValue()).intValue();
+		int value = ((Integer) getUnit().getParameter("lockState").getValue()).intValue();
 		
-		if (!getDevice().getConnection().isOnline()) {
+		if (!getPortController().getCurrentComposition().isActive()) {
 			// force lock state to 0 while offline
 			value = 0;
-			getChannel().getDataField("lockState").setValue(Integer.valueOf(value));
+			getUnit().getParameter("lockState").setValue(Integer.valueOf(value));
 		}
 		String text = null;
 		
 		if ((value & 2) != 0) {
-			text = Messages.getString("Module.locked");
+			text = channelUnitBundle.getString("Module.locked");
 		} else {
 			if ((value & 1) != 0) {
-				text = Messages.getString("Module.read");
+				text = channelUnitBundle.getString("Module.read");
 			} else {
-				text = Messages.getString("Module.unlocked");
+				text = channelUnitBundle.getString("Module.unlocked");
 			}
 		}
 		
 		Color color = (value & 2) == 0 ? Color.RED : Color.BLUE;
 		
-		getChannel().getGuiElement("lockStateField").setValue(text, ValueSource.VALUE, false);
-		((LabeledTextField) getChannel().getGuiElement("lockStateField").getComponent()).setTextColor(color);
+		getUnit().findPort("lockStateField").setControlValue(text, ValueSource.VALUE, false);
+		((LabeledTextField) getUnit().findPort("lockStateField").getControl()).setTextForeground(color);
 	}
 	
 	public void updatePollingGui(final boolean forceReload) {
@@ -1547,21 +1546,21 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		updateLockStateField();
 		
 		// snr
-		int lockState = ((Integer) getChannel().getDataField("lockState").getValue()).intValue();
-		String snrString = ValueFormatter.format(getChannel().getDataField("").getValue(), (lockState & 0x01) != 0);
-		getChannel().getGuiElement("snrField").setValue(snrString, ValueSource.VALUE, false);
+		int lockState = ((Integer) getUnit().getParameter("lockState").getValue()).intValue();
+		String snrString = ValueFormatter.format(getUnit().getParameter("").getValue(), (lockState & 0x01) != 0);
+		getUnit().findPort("snrField").setControlValue(snrString, ValueSource.VALUE, false);
 		
 		// code rate
-		String text = (String) getChannel().getDataField("codeRate").getValue();
+		String text = (String) getUnit().getParameter("codeRate").getValue();
 		if ((lockState & 0x01) == 0 || text == null || text.length() < 1) {
 			text = "---";
 		}
-		getChannel().getGuiElement("codeRateField").setValue(text, ValueSource.VALUE, false);
+		getUnit().findPort("codeRateField").setControlValue(text, ValueSource.VALUE, false);
 		
 		// frontend mode / input modulation
 		Byte frontEndMode;
-		frontEndMode = (Byte) getChannel().getDataField("frontendMode").getValue();
-		Byte inputModulation = (Byte) getChannel().getDataField("inputModulation").getValue();
+		frontEndMode = (Byte) getUnit().getParameter("frontendMode").getValue();
+		Byte inputModulation = (Byte) getUnit().getParameter("inputModulation").getValue();
 		
 		if ((lockState & 0x01) != 0 && frontEndMode != null) {
 			if (frontEndMode.byteValue() == (byte) 0) {
@@ -1575,28 +1574,28 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		} else {
 			text = "---";
 		}
-		getChannel().getGuiElement("frontendModeField").setValue(text, ValueSource.VALUE, false);
+		getUnit().findPort("frontendModeField").setControlValue(text, ValueSource.VALUE, false);
 		
 		// program filter combo
-		byte cboState = ((Byte) getChannel().getDataField("prgFilterOnOff").getValue()).byteValue();
-		if (cboState != ((Integer) getChannel().getGuiElement("prgFilterCombo").getValue(ValueSource.INDEX)).byteValue()) {
-			getChannel().getGuiElement("prgFilterCombo").setValue(Byte.valueOf(cboState), ValueSource.INDEX, false);
+		byte cboState = ((Byte) getUnit().getParameter("prgFilterOnOff").getValue()).byteValue();
+		if (cboState != ((Integer) getUnit().findPort("prgFilterCombo").getControlValue(ValueSource.INDEX)).byteValue()) {
+			getUnit().findPort("prgFilterCombo").setControlValue(Byte.valueOf(cboState), ValueSource.INDEX, false);
 		}
 		
 		// nit insert mode status text
 		text = "---";
-		if (getDevice().getConnection().isOnline()) {
+		if (getPortController().getCurrentComposition().isActive()) {
 			if ((lockState & 0x04) != 0) {
-				byte nitInsertMode = ((Byte) getChannel().getDataField("nitInsertMode").getValue()).byteValue();
+				byte nitInsertMode = ((Byte) getUnit().getParameter("nitInsertMode").getValue()).byteValue();
 				switch (nitInsertMode) {
 					case 0x00:
-					text = Messages.getString("Module.blocked");
+					text = channelUnitBundle.getString("Module.blocked");
 					break;
 					case 0x01:
-					text = Messages.getString("");
+					text = channelUnitBundle.getString("");
 					break;
 					case 0x02:
-					text = Messages.getString("Module.original");
+					text = channelUnitBundle.getString("Module.original");
 					break;
 					default:
 					LOG.error("Controller.updatePollingGUIComponents(): Unknown NIT Insert Mode: " + nitInsertMode);
@@ -1604,8 +1603,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 				}
 			}
 		}
-		getChannel().getGuiElement("nitInsertModeField").setValue(text, ValueSource.VALUE, false);
-		if (getDevice() != null && getDevice().getConnection() != null && getDevice().getConnection().isOnline()) {
+		getUnit().findPort("nitInsertModeField").setControlValue(text, ValueSource.VALUE, false);
+		if (getPortController() != null && getPortController().getCurrentComposition() != null && getPortController().getCurrentComposition().isActive()) {
 			
 			if (!updating) {
 				if ((lockState & 0x02) == 0) {
@@ -1613,8 +1612,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 						// process is not locked
 						if (getRatio() != 9999.99) {
 							// Immer leer wenn keine FE Lock!
-							getChannel().getDataField("pidList").setValue((Object) "");
-							getChannel().getDataField("serviceList").setValue((Object) "");
+							getUnit().getParameter("pidList").setValue((Object) "");
+							getUnit().getParameter("serviceList").setValue((Object) "");
 							pidsNeedReload = true;
 						}
 					}
@@ -1624,8 +1623,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 						Runnable linvestigateEnable = new Runnable() {
 							@Override
 							public void run() {
-								PidUtil.getAndStoreAllPidsV2(Controller.this, 2, getChannel().getDataField("pidList"));
-								ProgramFilterUtil.getAndStoreActiveServicesV2(Controller.this, 2, getChannel().getDataField("serviceList"));
+								PidUtil.getAndStoreAllPidsV2(Controller.this, 2, getUnit().getParameter("pidList"));
+								ProgramFilterUtil.getAndStoreActiveServicesV2(Controller.this, 2, getUnit().getParameter("serviceList"));
 							}
 						};
 						channelUnitExecutor.execute(linvestigateEnable);
@@ -1648,37 +1647,37 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 			updateCiSlot(1);
 		}
 		
-		if (tabbedPane.getChannelIndex() == twinTabIndex && ((Byte) getChannel().getDataField("numCISlots").getValue()).byteValue() > 0) {
+		if (tabbedPane.getChannelIndex() == twinTabIndex && ((Byte) getUnit().getParameter("numCISlots").getValue()).byteValue() > 0) {
 			twinPanel.readUfxVersion();
 		}
-		updateSignalDisplay(getChannel().getDataField("lockState"), getChannel().getDataField("curDataRateUtilization"),
-				getChannel().getDataField("maxDataRateUtilization"), isHfPowerOn(RomanLevel.A), getChannel().getDataField(""),
-				getChannel().getGuiElement("dataRateUtilizationField"), 0.0);
+		updateSignalDisplay(getUnit().getParameter("lockState"), getUnit().getParameter("curDataRateUtilization"),
+				getUnit().getParameter("maxDataRateUtilization"), isActive(RomanLevel.A), getUnit().getParameter(""),
+				getUnit().findPort("dataRateUtilizationField"), 0.0);
 		
 		updatePrgFilterCombo(false);
-		transportStreamIdField.updateFromModel();
-		originalNetworkIdField.updateFromModel();
-		operatorIdField.updateFromModel();
+		transportStreamIdField.refreshHighAddress();
+		originalNetworkIdField.refreshHighAddress();
+		operatorIdField.syncEnabled();
 	}
 	
 	private void updatePrgFilterCombo(boolean disable) {
 		
 		if (disable) {
-			getChannel().getGuiElement("prgFilterCombo").setEnabled(false);
+			getUnit().findPort("prgFilterCombo").setEnabled(false);
 		} else {
-			String services = getChannel().getDataField("serviceList").getStringValue();
+			String services = getUnit().getParameter("serviceList").getStringValue();
 			
 			if (services != null && !services.isEmpty() && !services.startsWith("0/")) {
 				
-				byte cofdmMode = ((Byte) getChannel().getDataField("").getValue()).byteValue();
-				getChannel().getGuiElement("prgFilterCombo").setEnabled(cofdmMode == 0);
-				if (!getDevice().getConnection().isOnline()) {
-					Integer progFilterCombo = getChannel().getDataField("prgFilterOnOff").getNumberValue().intValue();
-					getChannel().getGuiElement("prgFilterCombo").setValue(progFilterCombo, ValueSource.INDEX, false);
+				byte cofdmMode = ((Byte) getUnit().getParameter("").getValue()).byteValue();
+				getUnit().findPort("prgFilterCombo").setEnabled(cofdmMode == 0);
+				if (!getPortController().getCurrentComposition().isActive()) {
+					Integer progFilterCombo = ((Number) getUnit().getParameter("prgFilterOnOff").getValue()).intValue();
+					getUnit().findPort("prgFilterCombo").setControlValue(progFilterCombo, ValueSource.INDEX, false);
 				}
 			} else {
-				getChannel().getGuiElement("prgFilterCombo").setEnabled(false);
-				getChannel().getGuiElement("prgFilterCombo").setValue(Integer.valueOf(0), ValueSource.INDEX, false);
+				getUnit().findPort("prgFilterCombo").setEnabled(false);
+				getUnit().findPort("prgFilterCombo").setControlValue(Integer.valueOf(0), ValueSource.INDEX, false);
 			}
 		}
 	}
@@ -1688,7 +1687,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		String cardName;
 		String stateText;
 		
-		byte numSlots = ((Byte) getChannel().getDataField("numCISlots").getValue()).byteValue();
+		byte numSlots = ((Byte) getUnit().getParameter("numCISlots").getValue()).byteValue();
 		
 		if (slotNum >= numSlots) {
 			// Slot in Tuner nicht installiert
@@ -1696,23 +1695,23 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 			stateText = "";
 			cardName = "";
 		} else {
-			state = ((Byte) getChannel().getDataField("slotState" + slotNum).getValue()).byteValue();
+			state = ((Byte) getUnit().getParameter("slotState" + slotNum).getValue()).byteValue();
 			
 			switch (state) {
 				case 0x00:
-				stateText = Messages.getString("");
+				stateText = channelUnitBundle.getString("");
 				break;
 				case 0x01:
-				stateText = Messages.getString("ci.cam.inserted");
+				stateText = channelUnitBundle.getString("ci.cam.inserted");
 				break;
 				case 0x02:
-				stateText = Messages.getString("");
+				stateText = channelUnitBundle.getString("");
 				break;
 				case 0x03:
-				stateText = Messages.getString("ci.cam.sessionok");
+				stateText = channelUnitBundle.getString("ci.cam.sessionok");
 				break;
 				default:
-				stateText = Messages.getString("");
+				stateText = channelUnitBundle.getString("");
 				break;
 			}
 			
@@ -1721,17 +1720,17 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		twinPanel.setMappingLabel(slotNum, stateText);
 		
 		if (state >= 0x02 && state <= 0x03) {
-			final DataField field = getChannel().getDataField("moduleName" + slotNum);
+			final DataField field = getUnit().getParameter("moduleName" + slotNum);
 			cardName = (String) field.getValue();
 			if ((cardName == null || cardName.length() < 1)) {
 				// module name is unknown: read it from the module
 				final int tmpSlotNum = slotNum;
-				runInBackground(new Runnable() {
+				post(new Runnable() {
 					@Override
 					public void run() {
-						byte[] actionData = new byte[] { field.getActionId(), (byte) 0x00, (byte) 0x0C, (byte) 0x03, field.getGroupNumber(),
+						byte[] actionData = new byte[] { field.getAddress(), (byte) 0x00, (byte) 0x0C, (byte) 0x03, field.getStatus(),
 								(byte) 0x00, (byte) tmpSlotNum };
-						byte[] response = transform(Direction.READ, actionData, true);
+						byte[] response = transform(PayloadCodec.Direction.READ, actionData, true);
 						String name;
 						
 						if (response == null || response.length <= 3) {
@@ -1745,7 +1744,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 						SwingDispatcher.dispatch(new Runnable() {
 							@Override
 							public void run() {
-								getChannel().getDataField("moduleName" + tmpSlotNum).setValue((Object) readName);
+								getUnit().getParameter("moduleName" + tmpSlotNum).setValue((Object) readName);
 								twinPanel.setSlotLabel(tmpSlotNum, readName);
 								twinPanel.refreshEnables();
 								programFilterPanel.setCiModuleName(tmpSlotNum, readName);
@@ -1761,7 +1760,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		
 		// only update when there is really a TS cam slot
 		if (slotNum < numSlots) {
-			getChannel().getDataField("moduleName" + slotNum).setValue((Object) cardName);
+			getUnit().getParameter("moduleName" + slotNum).setValue((Object) cardName);
 			twinPanel.setSlotLabel(slotNum, cardName);
 			twinPanel.refreshEnables();
 			programFilterPanel.setCiModuleName(slotNum, cardName);
@@ -1769,19 +1768,19 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 	
 	@Override
-	public boolean applyAllParameters(ProgressNode progress) {
-		String serviceList = (String) getChannel().getDataField("serviceList").getValue();
-		String pidList = (String) getChannel().getDataField("pidList").getValue();
-		Integer originalTsId = (Integer) getChannel().getDataField("").getValue();
-		Byte changeModeTsId = (Byte) getChannel().getDataField("changeModeTsId").getValue();
-		Integer originalOnId = (Integer) getChannel().getDataField("").getValue();
-		Byte changeModeOnId = (Byte) getChannel().getDataField("changeModeOnId").getValue();
-		Byte catOperatorId = (Byte) getChannel().getDataField("catOperatorID").getValue();
-		Byte cofdmModeByte = (Byte) getChannel().getDataField("").getValue();
+	public boolean handleEvent(ProgressNode progress) {
+		String serviceList = (String) getUnit().getParameter("serviceList").getValue();
+		String pidList = (String) getUnit().getParameter("pidList").getValue();
+		Integer originalTsId = (Integer) getUnit().getParameter("").getValue();
+		Byte changeModeTsId = (Byte) getUnit().getParameter("changeModeTsId").getValue();
+		Integer originalOnId = (Integer) getUnit().getParameter("").getValue();
+		Byte changeModeOnId = (Byte) getUnit().getParameter("changeModeOnId").getValue();
+		Byte catOperatorId = (Byte) getUnit().getParameter("catOperatorID").getValue();
+		Byte cofdmModeByte = (Byte) getUnit().getParameter("").getValue();
 		
 		double ratio = getRatio();
 		
-		Lock lock = getDevice().getLock();
+		Lock lock = getPortController().getLock();
 		lock.lock();
 		
 		try {
@@ -1838,19 +1837,19 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		
 		lock.lock();
 		try {
-			twinPanel.applySettings();
+			twinPanel.fireAllActions();
 			progress.increment();
 			
-			getChannel().getDataField("serviceList").setValue((Object) serviceList);
-			getChannel().getDataField("pidList").setValue((Object) pidList);
+			getUnit().getParameter("serviceList").setValue((Object) serviceList);
+			getUnit().getParameter("pidList").setValue((Object) pidList);
 			
-			if (getDevice() != null && getDevice().getConnection() != null && getDevice().getConnection().isOnline()) {
-				ProgramFilterUtil.saveAllProgramFilterV2(this, false, getChannel().getDataField("serviceList"));
+			if (getPortController() != null && getPortController().getCurrentComposition() != null && getPortController().getCurrentComposition().isActive()) {
+				ProgramFilterUtil.saveAllProgramFilterV2(this, false, getUnit().getParameter("serviceList"));
 			}
 			progress.increment();
 			
-			if (getDevice() != null && getDevice().getConnection() != null && getDevice().getConnection().isOnline()) {
-				PidUtil.saveAllPidsV2(this, false, getChannel().getDataField("pidList"));
+			if (getPortController() != null && getPortController().getCurrentComposition() != null && getPortController().getCurrentComposition().isActive()) {
+				PidUtil.saveAllPidsV2(this, false, getUnit().getParameter("pidList"));
 			}
 			progress.increment();
 			
@@ -1865,20 +1864,20 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		lock.lock();
 		try {
 			// transport stream id
-			getChannel().getDataField("").setValue(originalTsId);
-			getChannel().getDataField("changeModeTsId").setValue(changeModeTsId);
+			getUnit().getParameter("").setValue(originalTsId);
+			getUnit().getParameter("changeModeTsId").setValue(changeModeTsId);
 			// original network id
-			getChannel().getDataField("").setValue(originalOnId);
-			getChannel().getDataField("changeModeOnId").setValue(changeModeOnId);
+			getUnit().getParameter("").setValue(originalOnId);
+			getUnit().getParameter("changeModeOnId").setValue(changeModeOnId);
 			// CAT operator id
-			getChannel().getDataField("catOperatorID").setValue(catOperatorId);
+			getUnit().getParameter("catOperatorID").setValue(catOperatorId);
 			// COFDM mode
-			getChannel().getDataField("").setValue(cofdmModeByte);
+			getUnit().getParameter("").setValue(cofdmModeByte);
 			
-			transportStreamIdField.writeParams();
+			transportStreamIdField.sendValues();
 			progress.increment();
 			
-			originalNetworkIdField.writeParams();
+			originalNetworkIdField.sendValues();
 			progress.increment();
 			
 			operatorIdField.writeParams();
@@ -1890,25 +1889,25 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 	
 	private void storeAdditionalParams() {
-		short satId = getChannel().getSatToolbar("inputSatControl").getSatView().getSatId();
-		int loFrequency = getChannel().getSatToolbar("inputSatControl").getSatView().getLoFrequency();
+		short satId = getUnit().getSatelliteControl("inputSatControl").getGuiControl().getSatelliteCode();
+		int loFrequency = getUnit().getSatelliteControl("inputSatControl").getGuiControl().resetLoFrequency();
 		
-		getChannel().getDataField("additionalParamsVersion").setValue(Short.valueOf((short) 1));
-		getChannel().getDataField("").setValue(Short.valueOf(satId));
-		getChannel().getDataField("loFrequency").setValue(Integer.valueOf(loFrequency));
+		getUnit().getParameter("additionalParamsVersion").setValue(Short.valueOf((short) 1));
+		getUnit().getParameter("").setValue(Short.valueOf(satId));
+		getUnit().getParameter("loFrequency").setValue(Integer.valueOf(loFrequency));
 		
 		boolean requireWriteLock = false;
-		getChannel().getDataField("writeAdditionalParameters").write(this, requireWriteLock);
+		getUnit().getParameter("writeAdditionalParameters").setAttached(this, requireWriteLock);
 	}
 	
 	@Override
-	public OutputType getOutputType(RomanLevel systemId) {
+	public OutputType getDisplayState(RomanLevel systemId) {
 		// always digital terrestrial output for this unit
 		return OutputType.DVBT;
 	}
 	
 	@Override
-	public InputType getInputType(RomanLevel systemId) {
+	public InputType getStatusState(RomanLevel systemId) {
 		// always satellite input for this unit
 		return InputType.DVBS;
 	}
@@ -1917,7 +1916,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	public Frequency getLoFrequency(RomanLevel systemId) {
 		DataField field;
 		
-		field = getChannel().getDataField("loFrequency");
+		field = getUnit().getParameter("loFrequency");
 		if (field != null) {
 			int frequency = ((Integer) field.getValue()).intValue();
 			return new Frequency(frequency, FrequencyUnit.MHZ);
@@ -1929,7 +1928,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	public UswSatId getSatId(RomanLevel systemId) {
 		DataField field;
 		
-		field = getChannel().getDataField("");
+		field = getUnit().getParameter("");
 		if (field != null) {
 			Short value = field.getShortValue();
 			return new UswSatId(value.toString());
@@ -1938,10 +1937,10 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 	
 	@Override
-	public Frequency getInputFrequency(RomanLevel systemId) {
+	public Frequency getInputFrequency2(RomanLevel systemId) {
 		DataField field;
 		
-		field = getChannel().getDataField("inputFrequency");
+		field = getUnit().getParameter("inputFrequency");
 		if (field != null) {
 			float frequency = ((Float) field.getValue()).floatValue();
 			return new Frequency(frequency, FrequencyUnit.MHZ);
@@ -1953,7 +1952,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	public SymbolRate getInputSymbolRate(RomanLevel systemId) {
 		DataField field;
 		
-		field = getChannel().getDataField("inputSymbolRate");
+		field = getUnit().getParameter("inputSymbolRate");
 		if (field != null) {
 			float symbolrate = ((Float) field.getValue()).floatValue();
 			return new SymbolRate(symbolrate, SymbolRateUnit.MSS);
@@ -1965,7 +1964,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	public SymbolRate getOutputSymbolRate(RomanLevel systemId) {
 		DataField field;
 		
-		field = getChannel().getDataField("outputSymbolRate");
+		field = getUnit().getParameter("outputSymbolRate");
 		if (field != null) {
 			float symbolrate = ((Float) field.getValue()).floatValue();
 			return new SymbolRate(symbolrate, SymbolRateUnit.MSS);
@@ -1974,10 +1973,10 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 	
 	@Override
-	public Frequency getOutputFrequency(RomanLevel systemId) {
+	public Frequency getOutputFrequency2(RomanLevel systemId) {
 		DataField field;
 		
-		field = getChannel().getDataField("outputFrequency");
+		field = getUnit().getParameter("outputFrequency");
 		if (field != null) {
 			float frequency = ((Float) field.getValue()).floatValue();
 			return new Frequency(frequency, FrequencyUnit.MHZ);
@@ -1986,7 +1985,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 	
 	@Override
-	public String getExtraInfo() {
+	public String getName8() {
 		return "";
 	}
 	

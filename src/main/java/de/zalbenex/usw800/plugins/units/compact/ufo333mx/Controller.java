@@ -32,8 +32,8 @@ import de.zalbenex.usw800.gui.channelunit.CatOperatorIdPanelController;
 import de.zalbenex.usw800.gui.channelunit.EditIdentifierPanelController;
 import de.zalbenex.usw800.gui.channelunit.PidListController;
 import de.zalbenex.usw800.gui.channelunit.ProgramFilterController;
-import de.zalbenex.usw800.gui.overview.output.InputType;
-import de.zalbenex.usw800.gui.overview.output.OutputType;
+import de.zalbenex.usw800.gui.overview.output.FrontendRow.InputType;
+import de.zalbenex.usw800.gui.overview.output.OutputRow.OutputType;
 import de.zalbenex.usw800.plugins.channelsetup.CofdmNitCodec;
 import de.zalbenex.usw800.plugins.channelsetup.NitUtility;
 import de.zalbenex.usw800.plugins.control.BoundParam;
@@ -41,10 +41,10 @@ import de.zalbenex.usw800.plugins.control.BunchParameter;
 import de.zalbenex.usw800.plugins.control.BunchParameterSet;
 import de.zalbenex.usw800.plugins.control.Channel;
 import de.zalbenex.usw800.plugins.control.DataField;
-import de.zalbenex.usw800.plugins.control.GuiElement.ValueSource;
+import de.zalbenex.usw800.plugins.control.GuiElementAction.ValueSource;
 import de.zalbenex.usw800.plugins.control.ParameterSet;
-import de.zalbenex.usw800.plugins.control.SignalPath.ElementKind;
-import de.zalbenex.usw800.plugins.control.SignalPath.RomanLevel;
+import de.zalbenex.usw800.plugins.control.GuiElement.ElementKind;
+import de.zalbenex.usw800.plugins.control.GuiElement.RomanLevel;
 import de.zalbenex.usw800.plugins.pidfilter.PidFilterTaskSet;
 import de.zalbenex.usw800.plugins.pidfilter.PidFilterWriteTask;
 import de.zalbenex.usw800.plugins.pidfilter.PidUtil;
@@ -108,13 +108,13 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 			if (tabs.getChannelIndex() == programTabIndex)
 			{
 				// Update tab
-				short satIdA = getChannel().getDataField("").getShortValue();
-				short satIdB = getChannel().getDataField("").getShortValue();
-				float freqA = (Float) getChannel().getDataField("inputFrequencyA").getValue() + ((Integer) getChannel().getDataField("loFrequencyA").getValue()).intValue();
-				float freqB = (Float) getChannel().getDataField("inputFrequencyB").getValue() + ((Integer) getChannel().getDataField("loFrequencyB").getValue()).intValue();
+				short satIdA = getUnit().getParameter("").getShortValue();
+				short satIdB = getUnit().getParameter("").getShortValue();
+				float freqA = (Float) getUnit().getParameter("inputFrequencyA").getValue() + ((Integer) getUnit().getParameter("loFrequencyA").getValue()).intValue();
+				float freqB = (Float) getUnit().getParameter("inputFrequencyB").getValue() + ((Integer) getUnit().getParameter("loFrequencyB").getValue()).intValue();
 				programFilterPanel.applyFilter(new RomanLevel[] { RomanLevel.A, RomanLevel.B }, (byte) 0,
-						new DataField[] { getChannel().getDataField("serviceListA"), getChannel().getDataField("serviceListB") },
-						new DataField[] { getChannel().getDataField("serviceInfoListA"), getChannel().getDataField("serviceInfoListB") },
+						new DataField[] { getUnit().getParameter("serviceListA"), getUnit().getParameter("serviceListB") },
+						new DataField[] { getUnit().getParameter("serviceInfoListA"), getUnit().getParameter("serviceInfoListB") },
 						new short[] { satIdA, satIdB },
 						new float[] { freqA, freqB }, true);
 			}
@@ -125,8 +125,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 			else if (tabs.getChannelIndex() == pidTabIndex)
 			{
 				// Update tab
-				pidFilterPanel.runInBackground(getChannel().getUnitAddress(), true,
-						new DataField[] { getChannel().getDataField("pidListA"), getChannel().getDataField("pidListB") });
+				pidFilterPanel.sendPidList(getUnit().getName(), true,
+						new DataField[] { getUnit().getParameter("pidListA"), getUnit().getParameter("pidListB") });
 			}
 
 			lastTab = tabs.getChannelIndex();
@@ -237,7 +237,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 			}
 		};
 
-		if (getDevice() == null || getDevice().getConnection() == null || !getDevice().getConnection().isOnline())
+		if (getPortController() == null || getPortController().getCurrentComposition() == null || !getPortController().getCurrentComposition().isActive())
 		{
 			setActive(true);
 			cb2.resultChosen(0);
@@ -245,7 +245,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		else if (option < 0)
 		{
 			JOptionPane pane = new JOptionPane(msg, JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_CANCEL_OPTION);
-			USW800Frame.getDialogFactory().showOptionSheet(pane, cb2);
+			USW800Frame.getInstance().showOptionSheet(pane, cb2);
 		}
 		else
 		{
@@ -273,7 +273,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	@Override
-	protected boolean isAutoRefresh()
+	protected boolean releaseResources()
 	{
 		return true;
 	}
@@ -289,15 +289,15 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	@Override
-	public Collection<ScheduledTask> getScheduledTasks()
+	public Collection<ScheduledTask> getPendingReadTasks()
 	{
-		short satIdA = getChannel().getDataField("").getShortValue();
-		short satIdB = getChannel().getDataField("").getShortValue();
-		float freqA = (Float) getChannel().getDataField("inputFrequencyA").getValue() + ((Integer) getChannel().getDataField("loFrequencyA").getValue()).intValue();
-		float freqB = (Float) getChannel().getDataField("inputFrequencyB").getValue() + ((Integer) getChannel().getDataField("loFrequencyB").getValue()).intValue();
-		PidFilterWriteTask task = new PidFilterWriteTask(this, getChannel().getUnitAddress(), new RomanLevel[] { RomanLevel.A, RomanLevel.B }, (byte) 0,
-				new DataField[] { getChannel().getDataField("serviceListA"), getChannel().getDataField("serviceListB") },
-				new DataField[] { getChannel().getDataField("serviceInfoListA"), getChannel().getDataField("serviceInfoListB") },
+		short satIdA = getUnit().getParameter("").getShortValue();
+		short satIdB = getUnit().getParameter("").getShortValue();
+		float freqA = (Float) getUnit().getParameter("inputFrequencyA").getValue() + ((Integer) getUnit().getParameter("loFrequencyA").getValue()).intValue();
+		float freqB = (Float) getUnit().getParameter("inputFrequencyB").getValue() + ((Integer) getUnit().getParameter("loFrequencyB").getValue()).intValue();
+		PidFilterWriteTask task = new PidFilterWriteTask(this, getUnit().getName(), new RomanLevel[] { RomanLevel.A, RomanLevel.B }, (byte) 0,
+				new DataField[] { getUnit().getParameter("serviceListA"), getUnit().getParameter("serviceListB") },
+				new DataField[] { getUnit().getParameter("serviceInfoListA"), getUnit().getParameter("serviceInfoListB") },
 				new short[] { satIdA, satIdB },
 				new float[] { freqA, freqB }, true);
 		List tasks = new ArrayList<>();
@@ -306,7 +306,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	@Override
-	public Collection<ScheduledTask> getCleanupTasks()
+	public Collection<ScheduledTask> getPendingReloadTasks()
 	{
 		return new LinkedList<>();
 	}
@@ -320,9 +320,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	{
 		String unit = (firstUnit ? RomanLevel.A.getSymbol() : RomanLevel.B.getSymbol());
 		byte mask = 1;
-		short satId = getChannel().getDataField("" + unit).getShortValue();
-		float freq = (Float) getChannel().getDataField("inputFrequency" + unit).getValue() + ((Integer) getChannel().getDataField("loFrequency" + unit).getValue()).intValue();
-		SatLnbPolarisation polarisation = SatController.getInstance().getPolarisation(satId, freq);
+		short satId = getUnit().getParameter("" + unit).getShortValue();
+		float freq = (Float) getUnit().getParameter("inputFrequency" + unit).getValue() + ((Integer) getUnit().getParameter("loFrequency" + unit).getValue()).intValue();
+		SatLnbPolarisation polarisation = SatController.getInstance().getPolarization(satId, freq);
 
 		if (polarisation == null)
 		{
@@ -334,16 +334,16 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 			mask++;
 		}
 
-		if (freq >= FrequencyPrefs.getInstance().getBandSwitchFrequency(satId))
+		if (freq >= FrequencyPrefs.getInstance().getSwitchFrequency(satId))
 		{
 			mask += 2;
 		}
 
-		byte diseqc = (Byte) getChannel().getDataField("diseqc" + unit).getValue();
+		byte diseqc = (Byte) getUnit().getParameter("diseqc" + unit).getValue();
 
 		if (diseqc == 0)
 		{
-			if (((Byte) getChannel().getDataField("inputSwitch" + unit).getValue()).byteValue() > 0)
+			if (((Byte) getUnit().getParameter("inputSwitch" + unit).getValue()).byteValue() > 0)
 			{
 				mask += 4;
 			}
@@ -363,13 +363,13 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
 		if (programFilterPanel != null)
 		{
-			programFilterPanel.release();
+			programFilterPanel.dispose();
 			programFilterPanel = null;
 		}
 
 		if (pidFilterPanel != null)
 		{
-			pidFilterPanel.release();
+			pidFilterPanel.dispose();
 			pidFilterPanel = null;
 		}
 
@@ -385,19 +385,19 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	@Override
-	public Future<Boolean> checkNit(boolean force)
+	public Future<Boolean> scheduleSave(boolean force)
 	{
-		if (((Byte) getChannel().getDataField("hfPower").getValue()).byteValue() == 0)
+		if (((Byte) getUnit().getParameter("hfPower").getValue()).byteValue() == 0)
 		{
 			return new CompletedFuture<>(Boolean.TRUE);
 		}
 
 		ensureTuner();
-		return tuner.requestNitUpdate(force, getChannel().getDataField("lockStateA"));
+		return tuner.transferAsync(force, getUnit().getParameter("lockStateA"));
 	}
 
 	@Override
-	protected byte[] extractPayload(byte[] data)
+	protected byte[] preprocessData(byte[] data)
 	{
 		byte[] payload = new byte[(data[3] & 0xFF) - 1];
 		System.arraycopy(data, 5, payload, 0, payload.length);
@@ -405,13 +405,13 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	@Override
-	public byte[] getTypeIdBytes()
+	public byte[] getPollBytes()
 	{
 		return new byte[] { 1 };
 	}
 
 	@Override
-	public int getUnitTypeId()
+	public int getPollIndex()
 	{
 		return 8;
 	}
@@ -422,10 +422,10 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	@Override
-	public List<LcnEntry> getLcnEntries(int unitIndex)
+	public List<LcnEntry> loadEntries(int unitIndex)
 	{
 		ensureTuner();
-		return tuner.getLcnEntries(unitIndex);
+		return tuner.getCurrentOutputServices(unitIndex);
 	}
 
 	/**
@@ -440,11 +440,11 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	@Override
-	public String getLabel(RomanLevel index)
+	public String getInputFrequency(RomanLevel index)
 	{
 		if (RomanLevel.A.equals(index) || RomanLevel.B.equals(index))
 		{
-			return NumberFormatUtils.formatFloat(((Float) getChannel().getDataField("inputFrequency" + index.getSymbol()).getValue()).floatValue(), 1, 2);
+			return NumberFormatUtils.formatFloat(((Float) getUnit().getParameter("inputFrequency" + index.getSymbol()).getValue()).floatValue(), 1, 2);
 		}
 		return "";
 	}
@@ -456,13 +456,13 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	@Override
-	public ReportExporter getReportExporter()
+	public ReportExporter getExporter()
 	{
 		return DEFAULT_CHANNEL;
 	}
 
 	@Override
-	public byte[] readLockState(int i, boolean skipId)
+	public byte[] loadEntryData(int i, boolean skipId)
 	{
 		String r = RomanLevel.fromValue(i).getSymbol();
 		long lck = System.currentTimeMillis();
@@ -470,7 +470,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		byte[] retval = null;
 		do
 		{
-			byte[] resp = new byte[] { 0x01, 0x0, 0x0C, 0x02, getChannel().getDataField("lockState" + r).getSecondByte(), 0 };
+			byte[] resp = new byte[] { 0x01, 0x0, 0x0C, 0x02, getUnit().getParameter("lockState" + r).getStatus(), 0 };
 			retval = transform(PayloadCodec.Direction.READ, resp, true);
 			if (System.currentTimeMillis() - lck > 10000L)
 			{
@@ -478,12 +478,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 			}
 		} while (retval == null || retval.length < 6 || retval[4] != 0 || (retval[5] & 0x02) == 0);
 
-		Byte changeModeTsId = getChannel().getDataField("changeModeTsId").getValue() instanceof Byte ? ((Byte) getChannel().getDataField("changeModeTsId").getValue()).byteValue() : (byte) 0;
-		Byte changeModeNwId = getChannel().getDataField("changeModeOnId").getValue() instanceof Byte ? ((Byte) getChannel().getDataField("changeModeOnId").getValue()).byteValue() : (byte) 0;
-		Integer tsIdA = getChannel().getDataField("originalTsId").getValue() instanceof Integer ? ((Integer) getChannel().getDataField("originalTsId").getValue()).intValue() : 0;
-		Integer tsIdB = getChannel().getDataField("").getValue() instanceof Integer ? ((Integer) getChannel().getDataField("").getValue()).intValue() : 0;
-		Integer nwIdA = getChannel().getDataField("originalOnId").getValue() instanceof Integer ? ((Integer) getChannel().getDataField("originalOnId").getValue()).intValue() : 0;
-		Integer nwIdB = getChannel().getDataField("").getValue() instanceof Integer ? ((Integer) getChannel().getDataField("").getValue()).intValue() : 0;
+		Byte changeModeTsId = getUnit().getParameter("changeModeTsId").getValue() instanceof Byte ? ((Byte) getUnit().getParameter("changeModeTsId").getValue()).byteValue() : (byte) 0;
+		Byte changeModeNwId = getUnit().getParameter("changeModeOnId").getValue() instanceof Byte ? ((Byte) getUnit().getParameter("changeModeOnId").getValue()).byteValue() : (byte) 0;
+		Integer tsIdA = getUnit().getParameter("originalTsId").getValue() instanceof Integer ? ((Integer) getUnit().getParameter("originalTsId").getValue()).intValue() : 0;
+		Integer tsIdB = getUnit().getParameter("").getValue() instanceof Integer ? ((Integer) getUnit().getParameter("").getValue()).intValue() : 0;
+		Integer nwIdA = getUnit().getParameter("originalOnId").getValue() instanceof Integer ? ((Integer) getUnit().getParameter("originalOnId").getValue()).intValue() : 0;
+		Integer nwIdB = getUnit().getParameter("").getValue() instanceof Integer ? ((Integer) getUnit().getParameter("").getValue()).intValue() : 0;
 
 		Integer tsIdToUse = (skipId && changeModeTsId.byteValue() != 0) ? tsIdB : tsIdA;
 		Integer nwIdToUse = (skipId && changeModeNwId.byteValue() != 0) ? nwIdB : nwIdA;
@@ -505,7 +505,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	@Override
-	public String getOutputFrequencyText(RomanLevel idx)
+	public String getAdditionalInfo(RomanLevel idx)
 	{
 		if (RomanLevel.A.equals(idx))
 		{
@@ -515,34 +515,34 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	@Override
-	public String getOutputFrequencyLabel(RomanLevel index)
+	public String getOutputFrequency(RomanLevel index)
 	{
 		if (RomanLevel.A.equals(index))
 		{
-			return NumberFormatUtils.formatFloat(((Float) getChannel().getDataField("outputFrequency").getValue()).floatValue(), 1, 2);
+			return NumberFormatUtils.formatFloat(((Float) getUnit().getParameter("outputFrequency").getValue()).floatValue(), 1, 2);
 		}
 
 		return "";
 	}
 
 	@Override
-	public float getOutputLowerBound(RomanLevel index)
+	public float getSizeFor(RomanLevel index)
 	{
-		return RomanLevel.A.equals(index) ? (float) (((Float) getChannel().getDataField("outputFrequency").getValue()).floatValue() - ((Byte) getChannel().getDataField("outputBandwidth").getValue()).byteValue() / 2.0) : 0.0f;
+		return RomanLevel.A.equals(index) ? (float) (((Float) getUnit().getParameter("outputFrequency").getValue()).floatValue() - ((Byte) getUnit().getParameter("outputBandwidth").getValue()).byteValue() / 2.0) : 0.0f;
 	}
 
 	@Override
-	public float getOutputUpperBound(RomanLevel index)
+	public float getScaleFor(RomanLevel index)
 	{
-		return RomanLevel.A.equals(index) ? (float) (((Float) getChannel().getDataField("outputFrequency").getValue()).floatValue() + ((Byte) getChannel().getDataField("outputBandwidth").getValue()).byteValue() / 2.0) : 0.0f;
+		return RomanLevel.A.equals(index) ? (float) (((Float) getUnit().getParameter("outputFrequency").getValue()).floatValue() + ((Byte) getUnit().getParameter("outputBandwidth").getValue()).byteValue() / 2.0) : 0.0f;
 	}
 
 	@Override
-	public String getInputSatelliteName(RomanLevel index)
+	public String getProgram(RomanLevel index)
 	{
 		if (RomanLevel.A.equals(index) || RomanLevel.B.equals(index))
 		{
-			short satId = getChannel().getDataField("" + index.getSymbol()).getShortValue();
+			short satId = getUnit().getParameter("" + index.getSymbol()).getShortValue();
 			Satellite oSat = SatController.getInstance().getSatellite(satId);
 
 			if (oSat == null)
@@ -550,8 +550,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 				return "";
 			}
 
-			float loff = ((Float) getChannel().getDataField("inputFrequency" + index.getSymbol()).getValue()).floatValue();
-			int freq = ((Integer) getChannel().getDataField("loFrequency" + index.getSymbol()).getValue()).intValue();
+			float loff = ((Float) getUnit().getParameter("inputFrequency" + index.getSymbol()).getValue()).floatValue();
+			int freq = ((Integer) getUnit().getParameter("loFrequency" + index.getSymbol()).getValue()).intValue();
 			String name = SatController.getInstance().getName(oSat.getId(), loff + freq);
 
 			if (name == null)
@@ -586,7 +586,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	@Override
-	public List<LcnEntry> getStoredLcnEntries(int unitIndex)
+	public List<LcnEntry> loadHistory(int unitIndex)
 	{
 		ensureTuner();
 		return tuner.getStoredLcnEntries(unitIndex);
@@ -674,7 +674,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	@Override
-	public String getVersion()
+	public String getTitle()
 	{
 		return "1.52";
 	}
@@ -689,19 +689,19 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	private void applyDiseqcSelection(boolean first_unit, boolean async)
 	{
 		String srcUnit = (first_unit ? RomanLevel.A.getSymbol() : RomanLevel.B.getSymbol());
-		int diseqcValue = (Integer) getChannel().getGuiElement("diseqcCombo" + srcUnit).getValue(ValueSource.INDEX);
-		byte inSwitchSrc = (Byte) getChannel().getDataField("inputSwitch" + srcUnit).getValue();
+		int diseqcValue = (Integer) getUnit().findPort("diseqcCombo" + srcUnit).getControlValue(ValueSource.INDEX);
+		byte inSwitchSrc = (Byte) getUnit().getParameter("inputSwitch" + srcUnit).getValue();
 		String targetUnit = RomanLevel.fromValue(inSwitchSrc).getSymbol();
 
-		getChannel().getDataField("diseqc" + targetUnit).setValue(Integer.valueOf(diseqcValue));
-		getChannel().getDataField("diseqc" + targetUnit).write(this, async);
+		getUnit().getParameter("diseqc" + targetUnit).setValue(Integer.valueOf(diseqcValue));
+		getUnit().getParameter("diseqc" + targetUnit).setAttached(this, async);
 
 		String modeTxt = (first_unit ? RomanLevel.B.getSymbol() : RomanLevel.A.getSymbol());
-		byte inSwitchDest = (Byte) getChannel().getDataField("inputSwitch" + modeTxt).getValue();
+		byte inSwitchDest = (Byte) getUnit().getParameter("inputSwitch" + modeTxt).getValue();
 
 		if (inSwitchDest == inSwitchSrc)
 		{
-			getChannel().getGuiElement("diseqcCombo" + modeTxt).setValue(Integer.valueOf(diseqcValue), ValueSource.INDEX, false);
+			getUnit().findPort("diseqcCombo" + modeTxt).setControlValue(Integer.valueOf(diseqcValue), ValueSource.INDEX, false);
 		}
 
 		updateDiseqcEnabled();
@@ -722,17 +722,17 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	private void applyInputFrequency(boolean firstUnit, boolean async)
 	{
 		String targetUnit = (firstUnit ? RomanLevel.A.getSymbol() : RomanLevel.B.getSymbol());
-		float value = getChannel().getSatInput("inputSatControl" + targetUnit).getSatControl().getFrequency();
+		float value = getUnit().getSatelliteControl("inputSatControl" + targetUnit).getGuiControl().getFrequency();
 
-		if (value < getChannel().getSatInput("inputSatControl" + targetUnit).getMinimum() || value > getChannel().getSatInput("inputSatControl" + targetUnit).getMaximum())
+		if (value < getUnit().getSatelliteControl("inputSatControl" + targetUnit).getMinFrequency() || value > getUnit().getSatelliteControl("inputSatControl" + targetUnit).getMaxFrequency())
 		{
-			value = (float) getChannel().getSatInput("inputSatControl" + targetUnit).getMinimum();
+			value = (float) getUnit().getSatelliteControl("inputSatControl" + targetUnit).getMinFrequency();
 		}
 
-		getChannel().getDataField("inputFrequency" + targetUnit).setValue(Float.valueOf(value));
+		getUnit().getParameter("inputFrequency" + targetUnit).setValue(Float.valueOf(value));
 		setActive(true);
 
-		byte b1 = getChannel().getDataField("inputFrequency" + targetUnit).getSecondByte();
+		byte b1 = getUnit().getParameter("inputFrequency" + targetUnit).getStatus();
 
 		Runnable r = new Runnable()
 		{
@@ -764,17 +764,17 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	private void applyInputSwitch(boolean firstUnit, boolean async)
 	{
 		String sSrcUnit = (firstUnit ? RomanLevel.A.getSymbol() : RomanLevel.B.getSymbol());
-		byte iOldValue = (Byte) getChannel().getDataField("inputSwitch" + sSrcUnit).getValue();
-		byte iValue = ((Integer) getChannel().getGuiElement("inputSwitchCombo" + sSrcUnit).getValue(ValueSource.INDEX)).byteValue();
+		byte iOldValue = (Byte) getUnit().getParameter("inputSwitch" + sSrcUnit).getValue();
+		byte iValue = ((Integer) getUnit().findPort("inputSwitchCombo" + sSrcUnit).getControlValue(ValueSource.INDEX)).byteValue();
 
-		getChannel().getDataField("inputSwitch" + sSrcUnit).setValue(Byte.valueOf(iValue));
-		getChannel().getDataField("inputSwitch" + sSrcUnit).write(this, async);
+		getUnit().getParameter("inputSwitch" + sSrcUnit).setValue(Byte.valueOf(iValue));
+		getUnit().getParameter("inputSwitch" + sSrcUnit).setAttached(this, async);
 
 		if (iValue != iOldValue)
 		{
 			String sTargetUnit = RomanLevel.fromValue(iValue).getSymbol();
-			int iDiseqc = (Byte) getChannel().getDataField("diseqc" + sTargetUnit).getValue();
-			getChannel().getGuiElement("diseqcCombo" + sSrcUnit).setValue(Byte.valueOf((byte) iDiseqc), ValueSource.INDEX, false);
+			int iDiseqc = (Byte) getUnit().getParameter("diseqc" + sTargetUnit).getValue();
+			getUnit().findPort("diseqcCombo" + sSrcUnit).setControlValue(Byte.valueOf((byte) iDiseqc), ValueSource.INDEX, false);
 		}
 	}
 
@@ -794,11 +794,11 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	public void handleInputSymbolRateEvent(boolean firstUnit, boolean async)
 	{
 		String postfix = (firstUnit ? RomanLevel.A.getSymbol() : RomanLevel.B.getSymbol());
-		float value = getChannel().getSatInput("inputSatControl" + postfix).getSatControl().getSymbolRate();
-		getChannel().getDataField("inputSymbolRate" + postfix).setValue(Float.valueOf(value));
+		float value = getUnit().getSatelliteControl("inputSatControl" + postfix).getGuiControl().getSymbolRate();
+		getUnit().getParameter("inputSymbolRate" + postfix).setValue(Float.valueOf(value));
 
 		setActive(true);
-		byte b1 = getChannel().getDataField("inputSymbolRate" + postfix).getSecondByte();
+		byte b1 = getUnit().getParameter("inputSymbolRate" + postfix).getStatus();
 
 		final int v = (int) Math.round(value * 1000.0);
 
@@ -833,11 +833,11 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	{
 		if (getRatio() >= 0.4)
 		{
-			getChannel().getDataField("additionalParamsVersion").setNumber(Short.valueOf((short) 1));
+			getUnit().getParameter("additionalParamsVersion").setValue(Short.valueOf((short) 1));
 
-			int iSatLof = getChannel().getSatInput("inputSatControl" + origin.getSymbol()).getSatControl().getLoFrequency();
-			getChannel().getDataField("loFrequency" + origin.getSymbol()).setValue(Integer.valueOf(iSatLof));
-			getChannel().getDataField("writeAdditionalParameters").write(this, true);
+			int iSatLof = getUnit().getSatelliteControl("inputSatControl" + origin.getSymbol()).getGuiControl().resetLoFrequency();
+			getUnit().getParameter("loFrequency" + origin.getSymbol()).setValue(Integer.valueOf(iSatLof));
+			getUnit().getParameter("writeAdditionalParameters").setAttached(this, true);
 		}
 	}
 
@@ -856,13 +856,13 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	@XMLCallback
 	public void handleOutputChannelEvent()
 	{
-		getChannel().getControlGroup("outputChannelControl").getEditor().commitEdit();
-		float fFreq = (Float) getChannel().getGuiElement("outputChannelControlFreq").getValue(ValueSource.VALUE);
+		getUnit().findConnector("outputChannelControl").getGuiControl().applySelectedChannel();
+		float fFreq = (Float) getUnit().findPort("outputChannelControlFreq").getControlValue(ValueSource.VALUE);
 		int iBandwidth = (ChannelPlan.stepOf(DEFAULT_STANDARD, fFreq) - fFreq != 8 && !(fFreq > 300)) ? 7 : 8;
 
-		if (((Byte) getChannel().getDataField("outputBandwidth").getValue()).byteValue() != iBandwidth)
+		if (((Byte) getUnit().getParameter("outputBandwidth").getValue()).byteValue() != iBandwidth)
 		{
-			getChannel().getGuiElement("outputBandwidthCombo").setValue(String.valueOf(iBandwidth), ValueSource.VALUE, true);
+			getUnit().findPort("outputBandwidthCombo").setControlValue(String.valueOf(iBandwidth), ValueSource.VALUE, true);
 		}
 	}
 
@@ -874,8 +874,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
 	private void applyOutputFrequency(boolean async)
 	{
-		float fValue = (Float) getChannel().getGuiElement("outputChannelControlFreq").getValue(ValueSource.VALUE);
-		getChannel().getDataField("outputFrequency").setValue(new Float(fValue));
+		float fValue = (Float) getUnit().findPort("outputChannelControlFreq").getControlValue(ValueSource.VALUE);
+		getUnit().getParameter("outputFrequency").setValue(new Float(fValue));
 		setActive(true);
 		final byte[] b = HexUtils.floatToBytes(fValue * 1000.0F, true);
 
@@ -884,7 +884,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 			@Override
 			public void run()
 			{
-				transform(PayloadCodec.Direction.WRITE, new byte[] { 0x01, 0x0, 0x0D, 0x06, getChannel().getDataField("outputFrequency").getSecondByte(), 0, b[0], b[1], b[2],
+				transform(PayloadCodec.Direction.WRITE, new byte[] { 0x01, 0x0, 0x0D, 0x06, getUnit().getParameter("outputFrequency").getStatus(), 0, b[0], b[1], b[2],
 						b[3] }, true);
 			}
 		};
@@ -898,7 +898,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	@Override
 	protected void onDataReceived(byte[] data)
 	{
-		SwingDispatcher.runLater(new Runnable()
+		SwingDispatcher.invokeLater(new Runnable()
 		{
 			@Override
 			public void run()
@@ -912,9 +912,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	@XMLCallback
 	public void handleSatEventA()
 	{
-		short satid = getChannel().getSatInput("inputSatControlA").getSatControl().getSatelliteId();
+		short satid = getUnit().getSatelliteControl("inputSatControlA").getGuiControl().getSatelliteCode();
 		double ratio = getRatio();
-		getChannel().getDataField("").setNumber(Short.valueOf(satid));
+		getUnit().getParameter("").setValue(Short.valueOf(satid));
 
 		if (ratio >= 0.4)
 		{
@@ -925,9 +925,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	@XMLCallback
 	public void handleSatEventB()
 	{
-		short satid = getChannel().getSatInput("inputSatControlB").getSatControl().getSatelliteId();
+		short satid = getUnit().getSatelliteControl("inputSatControlB").getGuiControl().getSatelliteCode();
 		double ratio = getRatio();
-		getChannel().getDataField("").setNumber(Short.valueOf(satid));
+		getUnit().getParameter("").setValue(Short.valueOf(satid));
 
 		if (ratio >= 0.4)
 		{
@@ -938,9 +938,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	private void applyTransponder(boolean firstUnit)
 	{
 		String unitPrefix = (firstUnit ? RomanLevel.A.getSymbol() : RomanLevel.B.getSymbol());
-		getChannel().getDataField("lockState" + unitPrefix).setValue(Integer.valueOf(0));
+		getUnit().getParameter("lockState" + unitPrefix).setValue(Integer.valueOf(0));
 
-		SwingDispatcher.runLater(new Runnable()
+		SwingDispatcher.invokeLater(new Runnable()
 		{
 			@Override
 			public void run()
@@ -949,23 +949,23 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 			}
 		});
 
-		getChannel().getSatInput("inputSatControl" + unitPrefix).getSatControl().selectTransponder();
+		getUnit().getSatelliteControl("inputSatControl" + unitPrefix).getGuiControl().getChannelName();
 
 		applyInputFrequency(firstUnit, true);
 		handleInputSymbolRateEvent(firstUnit, true);
 
-		short satid = getChannel().getDataField("" + unitPrefix).getShortValue();
-		float frequency = getChannel().getSatInput("inputSatControl" + unitPrefix).getSatControl().getTransponderFrequency();
+		short satid = getUnit().getParameter("" + unitPrefix).getShortValue();
+		float frequency = getUnit().getSatelliteControl("inputSatControl" + unitPrefix).getGuiControl().getTransponderLevel();
 		byte frontEndMode = (byte) (SatController.getInstance().getTunerNumber(satid, frequency) - 1);
 
-		if (((Byte) getChannel().getDataField("frontendMode" + unitPrefix).getValue()).byteValue() != frontEndMode)
+		if (((Byte) getUnit().getParameter("frontendMode" + unitPrefix).getValue()).byteValue() != frontEndMode)
 		{
-			getChannel().getDataField("frontendMode" + unitPrefix).setValue(Byte.valueOf(frontEndMode));
-			getChannel().getDataField("frontendMode" + unitPrefix).writeSync(this);
+			getUnit().getParameter("frontendMode" + unitPrefix).setValue(Byte.valueOf(frontEndMode));
+			getUnit().getParameter("frontendMode" + unitPrefix).setAttached(this, false);
 		}
 
-		byte is = (Byte) getChannel().getDataField("inputSwitch" + unitPrefix).getValue();
-		byte iValue = (Byte) getChannel().getDataField("diseqc" + RomanLevel.fromValue(is).getSymbol()).getValue();
+		byte is = (Byte) getUnit().getParameter("inputSwitch" + unitPrefix).getValue();
+		byte iValue = (Byte) getUnit().getParameter("diseqc" + RomanLevel.fromValue(is).getSymbol()).getValue();
 
 		if (iValue != 0)
 		{
@@ -976,7 +976,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 				// Set the DISEQC value
 				if (b != 0 && iValue != b)
 				{
-					getChannel().getGuiElement("diseqcCombo" + unitPrefix).setValue(Byte.valueOf(b), ValueSource.INDEX, true);
+					getUnit().findPort("diseqcCombo" + unitPrefix).setControlValue(Byte.valueOf(b), ValueSource.INDEX, true);
 				}
 			}
 		}
@@ -997,13 +997,13 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	@XMLCallback
 	public void handleZfFrequencyEventA()
 	{
-		getChannel().getSatInput("inputSatControlA").getSatControl().updateZfFrequency();
+		getUnit().getSatelliteControl("inputSatControlA").getGuiControl().getFrequency();
 	}
 
 	@XMLCallback
 	public void handleZfFrequencyEventB()
 	{
-		getChannel().getSatInput("inputSatControlB").getSatControl().updateZfFrequency();
+		getUnit().getSatelliteControl("inputSatControlB").getGuiControl().getFrequency();
 	}
 
 	@Override
@@ -1046,14 +1046,14 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 				}
 			};
 
-			if (getDevice() == null || getDevice().getConnection() == null || !getDevice().getConnection().isOnline())
+			if (getPortController() == null || getPortController().getCurrentComposition() == null || !getPortController().getCurrentComposition().isActive())
 			{
 				cb.resultChosen(0);
 			}
 			else
 			{
 				JOptionPane pane = new JOptionPane(msg, JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION);
-				USW800Frame.getDialogFactory().showOptionSheet(pane, cb);
+				USW800Frame.getInstance().showOptionSheet(pane, cb);
 			}
 		}
 		else
@@ -1068,7 +1068,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
 		if (programFilterPanel.isModified())
 		{
-			if (getDevice() == null || getDevice().getConnection() == null || !getDevice().getConnection().isOnline())
+			if (getPortController() == null || getPortController().getCurrentComposition() == null || !getPortController().getCurrentComposition().isActive())
 			{
 				applyProgramFilter();
 				programFilterPanel.initView();
@@ -1103,7 +1103,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 					}
 				};
 				JOptionPane pane = new JOptionPane(msg, JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION);
-				USW800Frame.getDialogFactory().showOptionSheet(pane, cb);
+				USW800Frame.getInstance().showOptionSheet(pane, cb);
 			}
 		}
 		else
@@ -1114,16 +1114,16 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
 	private void applyPmtModes()
 	{
-		DataField[] pmtmm_source = new DataField[] { getChannel().getDataField("listManagementMode0"), getChannel().getDataField("listManagementMode1") };
+		DataField[] pmtmm_source = new DataField[] { getUnit().getParameter("listManagementMode0"), getUnit().getParameter("listManagementMode1") };
 		twinView.setParams(ComboBoxGroup.PmtManagementMode, pmtmm_source);
 
-		DataField[] pmtum_source = new DataField[] { getChannel().getDataField("capmtUpdateMode0"), getChannel().getDataField("capmtUpdateMode1") };
+		DataField[] pmtum_source = new DataField[] { getUnit().getParameter("capmtUpdateMode0"), getUnit().getParameter("capmtUpdateMode1") };
 		twinView.setParams(ComboBoxGroup.PmtChangeMode, pmtum_source);
 
-		DataField[] tsrm_source = new DataField[] { getChannel().getDataField("tsRoutingMode0"), getChannel().getDataField("tsRoutingMode1") };
+		DataField[] tsrm_source = new DataField[] { getUnit().getParameter("tsRoutingMode0"), getUnit().getParameter("tsRoutingMode1") };
 		twinView.setParams(ComboBoxGroup.TsRoutingMode, tsrm_source);
 
-		DataField[] mt_source = new DataField[] { getChannel().getDataField("moduleType0"), getChannel().getDataField("moduleType1") };
+		DataField[] mt_source = new DataField[] { getUnit().getParameter("moduleType0"), getUnit().getParameter("moduleType1") };
 		twinView.setParams(ComboBoxGroup.ModuleType, mt_source);
 	}
 
@@ -1131,7 +1131,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	public void refreshView()
 	{
 		super.refreshView();
-		SwingDispatcher.runLater(new Runnable()
+		SwingDispatcher.invokeLater(new Runnable()
 		{
 			@Override
 			public void run()
@@ -1170,34 +1170,34 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	{
 		// Get the currently stored sat id
 		String targetUnit = (firstUnit ? RomanLevel.A.getSymbol() : RomanLevel.B.getSymbol());
-		short satid = getChannel().getDataField("" + targetUnit).getShortValue();
+		short satid = getUnit().getParameter("" + targetUnit).getShortValue();
 
 		Satellite oSat = SatController.getInstance().getSatellite(satid);
 		if (oSat == null)
 		{
-			getChannel().getGuiElement("inputSatControlSat" + targetUnit).setValue(Integer.valueOf(-1), ValueSource.INDEX, false);
+			getUnit().findPort("inputSatControlSat" + targetUnit).setControlValue(Integer.valueOf(-1), ValueSource.INDEX, false);
 		}
 		else
 		{
-			getChannel().getGuiElement("inputSatControlSat" + targetUnit).setValue(oSat, ValueSource.VALUE, false);
+			getUnit().findPort("inputSatControlSat" + targetUnit).setControlValue(oSat, ValueSource.VALUE, false);
 		}
 
 		// Set the SatControl lbl
 		String name = channelUnitBundle.getString("Module.transponder");
-		getChannel().getSatInput("inputSatControl" + targetUnit).getSatControl().getBorderPanel().getTitle().setText(name);
+		getUnit().getSatelliteControl("inputSatControl" + targetUnit).getGuiControl().getWidgets().getProgramBox().setTitle(name);
 
 		// Now set the DISEQC value
-		byte inputSw = (Byte) getChannel().getDataField("inputSwitch" + targetUnit).getValue();
+		byte inputSw = (Byte) getUnit().getParameter("inputSwitch" + targetUnit).getValue();
 		String targetUnitB = RomanLevel.fromValue(inputSw).getSymbol();
-		byte iValue = (Byte) getChannel().getDataField("diseqc" + targetUnitB).getValue();
-		getChannel().getGuiElement("diseqcCombo" + targetUnit).setValue(Byte.valueOf((byte) iValue), ValueSource.INDEX, false);
+		byte iValue = (Byte) getUnit().getParameter("diseqc" + targetUnitB).getValue();
+		getUnit().findPort("diseqcCombo" + targetUnit).setControlValue(Byte.valueOf((byte) iValue), ValueSource.INDEX, false);
 
 		// Set the LO Frequency
-		int loff = (Integer) getChannel().getDataField("loFrequency" + targetUnit).getValue();
-		getChannel().getGuiElement("inputSatControlLOFreq" + targetUnit).setValue((Integer) loff, ValueSource.VALUE, false);
+		int loff = (Integer) getUnit().getParameter("loFrequency" + targetUnit).getValue();
+		getUnit().findPort("inputSatControlLOFreq" + targetUnit).setControlValue((Integer) loff, ValueSource.VALUE, false);
 
 		// Set the frequency
-		float freq = (Float) getChannel().getDataField("inputFrequency" + targetUnit).getValue();
+		float freq = (Float) getUnit().getParameter("inputFrequency" + targetUnit).getValue();
 
 		if (oSat != null)
 		{
@@ -1206,34 +1206,34 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 			name = SatController.getInstance().getName(oSat.getId(), full_frequency);
 			if (name != null)
 			{
-				getChannel().getGuiElement("inputSatControlTransponder" + targetUnit).setValue(full_frequency + " " + "" + " (" + name + ")", ValueSource.VALUE, false);
+				getUnit().findPort("inputSatControlTransponder" + targetUnit).setControlValue(full_frequency + " " + "" + " (" + name + ")", ValueSource.VALUE, false);
 			}
 		}
-		getChannel().getGuiElement("inputSatControlZFFreq" + targetUnit).setValue(Float.valueOf(freq), ValueSource.VALUE, false);
+		getUnit().findPort("inputSatControlZFFreq" + targetUnit).setControlValue(Float.valueOf(freq), ValueSource.VALUE, false);
 
-		getChannel().getSatInput("inputSatControl" + targetUnit).getSatControl().getLoFrequency();
+		getUnit().getSatelliteControl("inputSatControl" + targetUnit).getGuiControl().resetLoFrequency();
 
 		// Now, set the symbol rate
-		float sr = (Float) getChannel().getDataField("inputSymbolRate" + targetUnit).getValue();
-		getChannel().getGuiElement("inputSatControlSymbolRate" + targetUnit).setValue(Float.valueOf(sr), ValueSource.VALUE, false);
+		float sr = (Float) getUnit().getParameter("inputSymbolRate" + targetUnit).getValue();
+		getUnit().findPort("inputSatControlSymbolRate" + targetUnit).setControlValue(Float.valueOf(sr), ValueSource.VALUE, false);
 
-		byte bandwidth = (Byte) getChannel().getDataField("outputBandwidth").getValue();
-		getChannel().getGuiElement("outputBandwidthCombo").setValue(String.valueOf(bandwidth), ValueSource.VALUE, false);
+		byte bandwidth = (Byte) getUnit().getParameter("outputBandwidth").getValue();
+		getUnit().findPort("outputBandwidthCombo").setControlValue(String.valueOf(bandwidth), ValueSource.VALUE, false);
 
 		// Update several GUI elements.
 		updateAfterCofdmModeChange();
 
-		byte slotCount = (Byte) getChannel().getDataField("numCISlots").getValue();
-		byte mode = (Byte) getChannel().getDataField("").getValue();
+		byte slotCount = (Byte) getUnit().getParameter("numCISlots").getValue();
+		byte mode = (Byte) getUnit().getParameter("").getValue();
 
 		programFilterPanel.setCiSlotCount(slotCount);
 		tabs.setTabEnabled(programTabIndex, (mode == 0));
 		tabs.setTabEnabled(pidTabIndex, (mode == 0));
-		pidFilterPanel.setEnabled(getDevice().getConnection().isOnline());
+		pidFilterPanel.setEnabled(getPortController().getCurrentComposition().isActive());
 
 		// Update TwinControl elements
 		twinView.setSlotCount(slotCount);
-		tabs.setTabEnabled(moduleTabIndex, (getDevice().getConnection().isOnline() && slotCount > 0 && mode == 0));
+		tabs.setTabEnabled(moduleTabIndex, (getPortController().getCurrentComposition().isActive() && slotCount > 0 && mode == 0));
 
 		updatePollingGui(firstUnit, true);
 	}
@@ -1252,14 +1252,14 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	{
 		if (tabs == null)
 		{
-			SwingDispatcher.runLater(new Runnable()
+			SwingDispatcher.invokeLater(new Runnable()
 			{
 				@Override
 				public void run()
 				{
 					initializeOnce();
 
-					tabs = new TabPanel(getChannel());
+					tabs = new TabPanel(getUnit());
 					setFrame(tabs);
 
 					JPanel hexLabel = new JPanel(new GridBagLayout());
@@ -1269,9 +1269,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 					hexLabel.add(label, new GridBagConstraints(0, 0, 1, 1, 0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(4, 10, 6, 0), 0, 0));
 					hexLabel.add(new JPanel(), new GridBagConstraints(1, 0, 1, 1, 1.0, 1.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
 
-					transportStreamIdField = new EditIdentifierPanelController(Controller.this, "Transport Stream ID", getChannel().getDataField("originalTsId"), getChannel().getDataField(""), getChannel().getDataField("changeModeTsId"), getChannel().getDataField("lockStateA"));
-					networkIdField = new EditIdentifierPanelController(Controller.this, "Original Network ID", getChannel().getDataField("originalOnId"), getChannel().getDataField(""), getChannel().getDataField("changeModeOnId"), getChannel().getDataField("lockStateA"));
-					catOperatorField = new CatOperatorIdPanelController(Controller.this, getChannel().getDataField(""), getChannel().getDataField("catOperatorID"));
+					transportStreamIdField = new EditIdentifierPanelController(Controller.this, "Transport Stream ID", getUnit().getParameter("originalTsId"), getUnit().getParameter(""), getUnit().getParameter("changeModeTsId"), getUnit().getParameter("lockStateA"));
+					networkIdField = new EditIdentifierPanelController(Controller.this, "Original Network ID", getUnit().getParameter("originalOnId"), getUnit().getParameter(""), getUnit().getParameter("changeModeOnId"), getUnit().getParameter("lockStateA"));
+					catOperatorField = new CatOperatorIdPanelController(Controller.this, getUnit().getParameter(""), getUnit().getParameter("catOperatorID"));
 
 					JPanel hexpanel = new JPanel(new GridBagLayout());
 
@@ -1282,10 +1282,10 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 					hexpanel.add(new JPanel(), new GridBagConstraints(0, 3, 2, 1, 1.0, 1.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
 					tabs.addTab(channelUnitBundle.getString("tab.extras.title"), hexpanel);
 
-					BoundParam oFreq1 = getChannel().getBoundParam(RomanLevel.A, ElementKind.INPUT);
-					BoundParam oFreq2 = getChannel().getBoundParam(RomanLevel.A, ElementKind.OUTPUT);
+					BoundParam oFreq1 = getUnit().createLink(RomanLevel.A, ElementKind.INPUT);
+					BoundParam oFreq2 = getUnit().createLink(RomanLevel.A, ElementKind.OUTPUT);
 
-					programFilterPanel = new ProgramFilterController(Controller.this, getChannel().getUnitAddress(), true, true, true, oFreq1.getDisplayText(channelUnitBundle), oFreq2.getDisplayText(channelUnitBundle));
+					programFilterPanel = new ProgramFilterController(Controller.this, getUnit().getName(), true, true, true, oFreq1.getDisplayText(channelUnitBundle), oFreq2.getDisplayText(channelUnitBundle));
 					programFilterPanel.setTwinTooltips(true);
 					programFilterPanel.setCiSlotCount(0);
 					programFilterPanel.lockService(0);
@@ -1315,19 +1315,19 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	@Override
-	public boolean isHfPowered(RomanLevel origin)
+	public boolean isActive(RomanLevel origin)
 	{
 		if (!RomanLevel.A.equals(origin))
 			return false;
-		return ((Byte) getChannel().getDataField("hfPower").getValue()).byteValue() == 1;
+		return ((Byte) getUnit().getParameter("hfPower").getValue()).byteValue() == 1;
 	}
 
 	@Override
-	public boolean isLocked(RomanLevel origin)
+	public boolean isSignalPresent(RomanLevel origin)
 	{
 		if (RomanLevel.A.equals(origin) || RomanLevel.B.equals(origin))
 		{
-			int lockState = ((Integer) getChannel().getDataField("lockState" + origin.getSymbol()).getValue()).intValue();
+			int lockState = ((Integer) getUnit().getParameter("lockState" + origin.getSymbol()).getValue()).intValue();
 			return ((lockState & 0x02) != 0);
 		}
 		return false;
@@ -1340,14 +1340,14 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		{
 			for (int i = 0; i < 2; i++)
 			{
-				byte b1 = getChannel().getDataField("slotState" + i).getFirstByte();
-				byte b2 = getChannel().getDataField("slotState" + i).getSecondByte();
+				byte b1 = getUnit().getParameter("slotState" + i).getAddress();
+				byte b2 = getUnit().getParameter("slotState" + i).getStatus();
 				final byte[] pkt = new byte[] { b1, 0x00, 0x0C, 0x03, b2, 0x00, (byte) i };
 				final byte[] reply = transform(PayloadCodec.Direction.READ, pkt, false);
 
 				if (reply != null && reply.length > 5 && reply[4] == 0)
 				{
-					getChannel().getDataField("slotState" + i).setValue(Byte.valueOf(reply[5]));
+					getUnit().getParameter("slotState" + i).setValue(Byte.valueOf(reply[5]));
 				}
 			}
 
@@ -1367,7 +1367,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 			}
 		}
 
-		ParameterSet oParams = getChannel().getPollingParameters(RomanLevel.A);
+		ParameterSet oParams = getUnit().getSetFor(RomanLevel.A);
 		byte[] bRequest = new byte[] { oParams.getFirstByte(), 0x00, 0x0C, 0x02, oParams.getSecondByte(), 0x00 };
 		byte[] bResponse = transform(PayloadCodec.Direction.READ, bRequest, false);
 		setDataInterchangeEnabled(bResponse != null);
@@ -1376,10 +1376,10 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
 	private void resetSlotStates()
 	{
-		getChannel().getDataField("slotState0").setValue(Byte.valueOf((byte) 0x04));
-		getChannel().getDataField("slotState1").setValue(Byte.valueOf((byte) 0x04));
-		getChannel().getDataField("moduleName0").setValue("");
-		getChannel().getDataField("moduleName1").setValue("");
+		getUnit().getParameter("slotState0").setValue(Byte.valueOf((byte) 0x04));
+		getUnit().getParameter("slotState1").setValue(Byte.valueOf((byte) 0x04));
+		getUnit().getParameter("moduleName0").setValue("");
+		getUnit().getParameter("moduleName1").setValue("");
 	}
 
 	@Override
@@ -1411,19 +1411,19 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
 		if (pidFilterPanel.isModified())
 		{
-			byte filterMode = (Byte) getChannel().getDataField("filterMode").getValue();
-			pidFilterPanel.sendPidList(filterMode, getChannel().getUnitAddress(), true, new DataField[] { getChannel().getDataField("pidListA"), getChannel().getDataField("pidListB") });
+			byte filterMode = (Byte) getUnit().getParameter("filterMode").getValue();
+			pidFilterPanel.saveSnapshotAll(filterMode, getUnit().getName(), true, new DataField[] { getUnit().getParameter("pidListA"), getUnit().getParameter("pidListB") });
 		}
 	}
 
 	private boolean applyProgramFilter()
 	{
-		byte filterMode = (Byte) getChannel().getDataField("filterMode").getValue();
+		byte filterMode = (Byte) getUnit().getParameter("filterMode").getValue();
 
-		return programFilterPanel.applySelection(filterMode, (isLocked(RomanLevel.A) ? getChannel().getDataField("lockStateA") : getChannel().getDataField("lockStateB")),
+		return programFilterPanel.applySelection(filterMode, (isSignalPresent(RomanLevel.A) ? getUnit().getParameter("lockStateA") : getUnit().getParameter("lockStateB")),
 				new int[] { 1, 2 },
-				new DataField[] { getChannel().getDataField("serviceListA"), getChannel().getDataField("serviceListB") },
-				new DataField[] { getChannel().getDataField("serviceInfoListA"), getChannel().getDataField("serviceInfoListB") }, true);
+				new DataField[] { getUnit().getParameter("serviceListA"), getUnit().getParameter("serviceListB") },
+				new DataField[] { getUnit().getParameter("serviceInfoListA"), getUnit().getParameter("serviceInfoListB") }, true);
 	}
 
 	@Override
@@ -1442,23 +1442,23 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 			else
 			{
 				// NOTE: In case somebody adds a parameter to this method, s/he should adapt the minimum array length!
-				getChannel().getDataField("codeRateA").setValue("---");
-				getChannel().getDataField("codeRateB").setValue("---");
-				getChannel().getDataField("lockStateA").setValue(Integer.valueOf(0));
-				getChannel().getDataField("lockStateB").setValue(Integer.valueOf(0));
-				getChannel().getDataField("frontendModeA").setValue(Integer.valueOf(0));
-				getChannel().getDataField("frontendModeB").setValue(Integer.valueOf(0));
-				getChannel().getDataField("inputModulationA").setValue(Integer.valueOf(0));
-				getChannel().getDataField("inputModulationB").setValue(Integer.valueOf(0));
-				getChannel().getDataField("").setValue(Float.valueOf(0.0f));
-				getChannel().getDataField("").setValue(Float.valueOf(0.0f));
+				getUnit().getParameter("codeRateA").setValue("---");
+				getUnit().getParameter("codeRateB").setValue("---");
+				getUnit().getParameter("lockStateA").setValue(Integer.valueOf(0));
+				getUnit().getParameter("lockStateB").setValue(Integer.valueOf(0));
+				getUnit().getParameter("frontendModeA").setValue(Integer.valueOf(0));
+				getUnit().getParameter("frontendModeB").setValue(Integer.valueOf(0));
+				getUnit().getParameter("inputModulationA").setValue(Integer.valueOf(0));
+				getUnit().getParameter("inputModulationB").setValue(Integer.valueOf(0));
+				getUnit().getParameter("").setValue(Float.valueOf(0.0f));
+				getUnit().getParameter("").setValue(Float.valueOf(0.0f));
 
 				// Read out the parameters.
 				super.dispatchResponse(data, origin);
 
 				// 5.1 Input SymbolRate A
-				BunchParameterSet oParams = getChannel().getReadParameters(RomanLevel.A);
-				int iPos = oParams.getParameter("inputSymbolRateA").getOffset();
+				BunchParameterSet oParams = getUnit().getSetFor(RomanLevel.A);
+				int iPos = oParams.getElement("inputSymbolRateA").getPosition();
 				byte bTemp1[] = new byte[4];
 
 				bTemp1[0] = 0x00;
@@ -1467,10 +1467,10 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 				bTemp1[3] = data[iPos];
 
 				float value = HexUtils.bytesToFloat(bTemp1) / 1000.0f;
-				getChannel().getDataField("inputSymbolRateA").setValue(new Float(value));
+				getUnit().getParameter("inputSymbolRateA").setValue(new Float(value));
 
 				// 5.2 Input SymbolRate B
-				iPos = oParams.getParameter("inputSymbolRateB").getOffset();
+				iPos = oParams.getElement("inputSymbolRateB").getPosition();
 				bTemp1 = new byte[4];
 
 				bTemp1[0] = 0x00;
@@ -1479,9 +1479,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 				bTemp1[3] = data[iPos];
 
 				value = HexUtils.bytesToFloat(bTemp1) / 1000.0f;
-				getChannel().getDataField("inputSymbolRateB").setValue(new Float(value));
+				getUnit().getParameter("inputSymbolRateB").setValue(new Float(value));
 
-				iPos = oParams.getParameter("").getOffset();
+				iPos = oParams.getElement("").getPosition();
 				bTemp1 = new byte[4];
 
 				bTemp1[0] = 0x00;
@@ -1490,9 +1490,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 				bTemp1[3] = data[iPos];
 
 				value = HexUtils.bytesToFloat(bTemp1) / 10.0f;
-				getChannel().getDataField("").setValue(new Float(value));
+				getUnit().getParameter("").setValue(new Float(value));
 
-				iPos = oParams.getParameter("").getOffset();
+				iPos = oParams.getElement("").getPosition();
 				bTemp1 = new byte[4];
 
 				bTemp1[0] = 0x00;
@@ -1501,44 +1501,44 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 				bTemp1[3] = data[iPos];
 
 				value = HexUtils.bytesToFloat(bTemp1) / 10.0f;
-				getChannel().getDataField("").setValue(new Float(value));
+				getUnit().getParameter("").setValue(new Float(value));
 
 				// 5.5 Code Rate A
-				iPos = oParams.getParameter("codeRateA").getOffset();
+				iPos = oParams.getElement("codeRateA").getPosition();
 				byte b4 = data[iPos];
 				String purpose = codeRateName(b4);
-				getChannel().getDataField("codeRateA").setValue(purpose);
+				getUnit().getParameter("codeRateA").setValue(purpose);
 
 				// 5.6 Code Rate B
-				iPos = oParams.getParameter("codeRateB").getOffset();
+				iPos = oParams.getElement("codeRateB").getPosition();
 				b4 = data[iPos];
 				purpose = codeRateName(b4);
-				getChannel().getDataField("codeRateB").setValue(purpose);
+				getUnit().getParameter("codeRateB").setValue(purpose);
 
 				// 5.7 LockState A --
 				iPos = 35;
 
 				int b2c = (data[iPos + 3] << 24) & 0xFF000000 | (data[iPos + 2] << 16) & 0x00FF0000 | (data[iPos + 1] << 8) & 0x0000FF00
 						| (data[iPos + 0] << 0) & 0x000000FF;
-				getChannel().getDataField("lockStateA").setValue(Integer.valueOf(b2c));
+				getUnit().getParameter("lockStateA").setValue(Integer.valueOf(b2c));
 
 				// 5.8 LockState B --
 				iPos = 3 * 13 + 0;
 
 				b2c = (data[iPos + 3] << 24) & 0xFF000000 | (data[iPos + 2] << 16) & 0x00FF0000 | (data[iPos + 1] << 8) & 0x0000FF00
 						| (data[iPos + 0] << 0) & 0x000000FF;
-				getChannel().getDataField("lockStateB").setValue(Integer.valueOf(b2c));
+				getUnit().getParameter("lockStateB").setValue(Integer.valueOf(b2c));
 
-				iPos = oParams.getParameter("outputFrequency").getOffset();
+				iPos = oParams.getElement("outputFrequency").getPosition();
 				float outFreq = HexUtils.bytesToFloat(new byte[] { data[iPos + 3], data[iPos + 2], data[iPos + 1], data[iPos + 0] }) / 1000.0f;
-				getChannel().getDataField("outputFrequency").setValue(new Float(outFreq));
+				getUnit().getParameter("outputFrequency").setValue(new Float(outFreq));
 
-				PidUtil.getAndStoreAllPidsV2(this, 1, getChannel().getDataField("pidListA"));
-				PidUtil.getAndStoreAllPidsV2(this, 2, getChannel().getDataField("pidListB"));
+				PidUtil.getAndStoreAllPidsV2(this, 1, getUnit().getParameter("pidListA"));
+				PidUtil.getAndStoreAllPidsV2(this, 2, getUnit().getParameter("pidListB"));
 
 				// Fetch current program filter
-				ProgramFilterUtil.getAndStoreActiveServicesV2(this, 1, getChannel().getDataField("serviceListA"));
-				ProgramFilterUtil.getAndStoreActiveServicesV2(this, 2, getChannel().getDataField("serviceListB"));
+				ProgramFilterUtil.getAndStoreActiveServicesV2(this, 1, getUnit().getParameter("serviceListA"));
+				ProgramFilterUtil.getAndStoreActiveServicesV2(this, 2, getUnit().getParameter("serviceListB"));
 
 				return true;
 			}
@@ -1549,12 +1549,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 			{
 				super.dispatchResponse(data, origin);
 
-				if (getChannel().getDataField("additionalParamsVersion").getShortValue().shortValue() == 1)
+				if (getUnit().getParameter("additionalParamsVersion").getShortValue().shortValue() == 1)
 				{
-					getChannel().getDataField("").setNumber(getChannel().getDataField("").getShortValue());
-					getChannel().getDataField("").setNumber(getChannel().getDataField("").getShortValue());
-					getChannel().getDataField("loFrequencyA").setNumber(getChannel().getDataField("tmpLoFrequencyA").getNumber());
-					getChannel().getDataField("loFrequencyB").setNumber(getChannel().getDataField("tmpLoFrequencyB").getNumber());
+					getUnit().getParameter("").setValue(getUnit().getParameter("").getShortValue());
+					getUnit().getParameter("").setValue(getUnit().getParameter("").getShortValue());
+					getUnit().getParameter("loFrequencyA").setValue(getUnit().getParameter("tmpLoFrequencyA").getValue());
+					getUnit().getParameter("loFrequencyB").setValue(getUnit().getParameter("tmpLoFrequencyB").getValue());
 				}
 			}
 			return true;
@@ -1567,18 +1567,18 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	public boolean applySettings(boolean unattended, final boolean force)
 	{
 		ensureTuner();
-		return tuner.completeTransfer(unattended, force, getChannel().getDataField("lockStateA"));
+		return tuner.completeTransfer(unattended, force, getUnit().getParameter("lockStateA"));
 	}
 
 	@Override
-	public boolean setNetworkId(NetworkId id)
+	public boolean checkCompatibility(NetworkId id)
 	{
 		ensureTuner();
 		return tuner.setLcnNumber(id.getId().intValue());
 	}
 
 	@Override
-	public boolean setHostName(HostName hostName)
+	public boolean checkRange(HostName hostName)
 	{
 		ensureTuner();
 		return tuner.setNetworkName(hostName.getHostName());
@@ -1594,8 +1594,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	@Override
 	public void notifyChannelUnits()
 	{
-		float value = (Float) getChannel().getDataField("outputFrequency").getValue();
-		getChannel().getDataField("outputChannel").setValue(ChannelPlan.getLabelMhz(DEFAULT_STANDARD, value));
+		float value = (Float) getUnit().getParameter("outputFrequency").getValue();
+		getUnit().getParameter("outputChannel").setValue(ChannelPlan.getLabelMhz(DEFAULT_STANDARD, value));
 		super.notifyChannelUnits();
 	}
 
@@ -1612,13 +1612,13 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	@Override
 	public void dispatchToHandlers(byte[] response)
 	{
-		BunchParameterSet oParams = getChannel().getPollingParameters(RomanLevel.A);
+		BunchParameterSet oParams = getUnit().getSetFor(RomanLevel.A);
 		if (oParams == null)
 		{
 			return;
 		}
 
-		for (BunchParameter oParam : oParams.getParameters())
+		for (BunchParameter oParam : oParams.getElements())
 		{
 			oParam.extract(this, response);
 		}
@@ -1626,98 +1626,98 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		int iValue;
 		byte[] bPart1;
 
-		iValue = oParams.getParameter("").getOffset();
+		iValue = oParams.getElement("").getPosition();
 		bPart1 = new byte[] { 0, 0, response[iValue + 1], response[iValue] };
 
 		float value = HexUtils.bytesToFloat(bPart1) / 10.0f;
-		getChannel().getDataField("").setValue(new Float(value));
+		getUnit().getParameter("").setValue(new Float(value));
 
-		iValue = oParams.getParameter("").getOffset();
+		iValue = oParams.getElement("").getPosition();
 		bPart1 = new byte[] { 0, 0, response[iValue + 1], response[iValue] };
 		value = HexUtils.bytesToFloat(bPart1) / 10.0f;
-		getChannel().getDataField("").setValue(new Float(value));
+		getUnit().getParameter("").setValue(new Float(value));
 
 		// 5.6 Code Rate A
-		iValue = oParams.getParameter("codeRateA").getOffset();
+		iValue = oParams.getElement("codeRateA").getPosition();
 		byte bTemp = response[iValue];
 
 		String sTemp = codeRateName(bTemp);
-		getChannel().getDataField("codeRateA").setValue(sTemp);
+		getUnit().getParameter("codeRateA").setValue(sTemp);
 
 		// 5.7 Code Rate B
-		iValue = oParams.getParameter("codeRateB").getOffset();
+		iValue = oParams.getElement("codeRateB").getPosition();
 		bTemp = response[iValue];
 
 		sTemp = codeRateName(bTemp);
-		getChannel().getDataField("codeRateB").setValue(sTemp);
+		getUnit().getParameter("codeRateB").setValue(sTemp);
 
 		// 5.8 LockState Switch A
 		iValue = 2 * 4;
 		bPart1 = new byte[] { response[iValue + 3], response[iValue + 2], response[iValue + 1], response[iValue + 0] };
 		iValue = (bPart1[0] << 24) & 0xFF000000 | (bPart1[1] << 16) & 0x00FF0000 | (bPart1[2] << 8) & 0x0000FF00 | (bPart1[3] << 0) & 0x000000FF;
-		getChannel().getDataField("lockStateA").setValue(Integer.valueOf(iValue));
+		getUnit().getParameter("lockStateA").setValue(Integer.valueOf(iValue));
 
 		// 5.9 LockState Switch B
 		iValue = 3 * 4;
 		bPart1 = new byte[] { response[iValue + 3], response[iValue + 2], response[iValue + 1], response[iValue + 0] };
 		iValue = (bPart1[0] << 24) & 0xFF000000 | (bPart1[1] << 16) & 0x00FF0000 | (bPart1[2] << 8) & 0x0000FF00 | (bPart1[3] << 0) & 0x000000FF;
-		getChannel().getDataField("lockStateB").setValue(Integer.valueOf(iValue));
+		getUnit().getParameter("lockStateB").setValue(Integer.valueOf(iValue));
 	}
 
 	@XMLCallback
 	public void updateAfterCofdmModeChange()
 	{
-		byte iMode = (Byte) getChannel().getDataField("").getValue();
-		byte iCiSlots = (Byte) getChannel().getDataField("numCISlots").getValue();
+		byte iMode = (Byte) getUnit().getParameter("").getValue();
+		byte iCiSlots = (Byte) getUnit().getParameter("numCISlots").getValue();
 
 		switch (iMode)
 		{
 			case 0:
-				getChannel().getGuiElement("inputSwitchComboA").setEnabled3(true);
-				getChannel().getGuiElement("inputSwitchComboB").setEnabled3(true);
-				getChannel().getGuiElement("inputSatControlSatA").setEnabled3(true);
-				getChannel().getGuiElement("inputSatControlSatB").setEnabled3(true);
-				getChannel().getGuiElement("inputSatControlTransponderA").setEnabled3(true);
-				getChannel().getGuiElement("inputSatControlTransponderB").setEnabled3(true);
-				getChannel().getGuiElement("diseqcComboA").setEnabled3(true);
-				getChannel().getGuiElement("diseqcComboB").setEnabled3(true);
-				getChannel().getGuiElement("inputSatControlSymbolRateA").setEnabled3(true);
-				getChannel().getGuiElement("inputSatControlSymbolRateB").setEnabled3(true);
-				getChannel().getGuiElement("codeRateFieldA").setEnabled3(true);
-				getChannel().getGuiElement("codeRateFieldB").setEnabled3(true);
-				getChannel().getGuiElement("inputSatControlLOFreqA").setEnabled3(true);
-				getChannel().getGuiElement("inputSatControlLOFreqB").setEnabled3(true);
-				getChannel().getGuiElement("inputSatControlFreqA").setEnabled3(true);
-				getChannel().getGuiElement("inputSatControlFreqB").setEnabled3(true);
-				getChannel().getGuiElement("inputSatControlZFFreqA").setEnabled3(true);
-				getChannel().getGuiElement("inputSatControlZFFreqB").setEnabled3(true);
-				getChannel().getGuiElement("lockStateFieldA").setEnabled3(true);
-				getChannel().getGuiElement("lockStateFieldB").setEnabled3(true);
-				getChannel().getGuiElement("frontendModeFieldA").setEnabled3(true);
-				getChannel().getGuiElement("frontendModeFieldB").setEnabled3(true);
-				getChannel().getGuiElement("").setEnabled3(true);
-				getChannel().getGuiElement("").setEnabled3(true);
+				getUnit().findPort("inputSwitchComboA").setEnabled(true);
+				getUnit().findPort("inputSwitchComboB").setEnabled(true);
+				getUnit().findPort("inputSatControlSatA").setEnabled(true);
+				getUnit().findPort("inputSatControlSatB").setEnabled(true);
+				getUnit().findPort("inputSatControlTransponderA").setEnabled(true);
+				getUnit().findPort("inputSatControlTransponderB").setEnabled(true);
+				getUnit().findPort("diseqcComboA").setEnabled(true);
+				getUnit().findPort("diseqcComboB").setEnabled(true);
+				getUnit().findPort("inputSatControlSymbolRateA").setEnabled(true);
+				getUnit().findPort("inputSatControlSymbolRateB").setEnabled(true);
+				getUnit().findPort("codeRateFieldA").setEnabled(true);
+				getUnit().findPort("codeRateFieldB").setEnabled(true);
+				getUnit().findPort("inputSatControlLOFreqA").setEnabled(true);
+				getUnit().findPort("inputSatControlLOFreqB").setEnabled(true);
+				getUnit().findPort("inputSatControlFreqA").setEnabled(true);
+				getUnit().findPort("inputSatControlFreqB").setEnabled(true);
+				getUnit().findPort("inputSatControlZFFreqA").setEnabled(true);
+				getUnit().findPort("inputSatControlZFFreqB").setEnabled(true);
+				getUnit().findPort("lockStateFieldA").setEnabled(true);
+				getUnit().findPort("lockStateFieldB").setEnabled(true);
+				getUnit().findPort("frontendModeFieldA").setEnabled(true);
+				getUnit().findPort("frontendModeFieldB").setEnabled(true);
+				getUnit().findPort("").setEnabled(true);
+				getUnit().findPort("").setEnabled(true);
 
 				// Advanced settings
-				getChannel().getGuiElement("versionWatchCombo").setEnabled3(true);
-				getChannel().getGuiElement("nitInsertModeField").setEnabled3(true);
-				getChannel().getGuiElement("dataRateUtilizationField").setEnabled3(true);
+				getUnit().findPort("versionWatchCombo").setEnabled(true);
+				getUnit().findPort("nitInsertModeField").setEnabled(true);
+				getUnit().findPort("dataRateUtilizationField").setEnabled(true);
 
 				// Output settings
-				getChannel().getGuiElement("hfPowerCombo").setEnabled3(true);
-				getChannel().getGuiElement("outputChannelControlChannel").setEnabled3(true);
-				getChannel().getGuiElement("outputChannelControlFreq").setEnabled3(true);
-				getChannel().getGuiElement("outputLevelCombo").setEnabled3(true);
-				getChannel().getGuiElement("outputBandwidthCombo").setEnabled3(true);
-				getChannel().getGuiElement("cofdmConstellationCombo").setEnabled3(true);
-				getChannel().getGuiElement("cofdmModeCombo").setEnabled3(true);
-				getChannel().getGuiElement("guardCombo").setEnabled3(true);
-				getChannel().getGuiElement("codeRateCombo").setEnabled3(true);
+				getUnit().findPort("hfPowerCombo").setEnabled(true);
+				getUnit().findPort("outputChannelControlChannel").setEnabled(true);
+				getUnit().findPort("outputChannelControlFreq").setEnabled(true);
+				getUnit().findPort("outputLevelCombo").setEnabled(true);
+				getUnit().findPort("outputBandwidthCombo").setEnabled(true);
+				getUnit().findPort("cofdmConstellationCombo").setEnabled(true);
+				getUnit().findPort("cofdmModeCombo").setEnabled(true);
+				getUnit().findPort("guardCombo").setEnabled(true);
+				getUnit().findPort("codeRateCombo").setEnabled(true);
 
 				// Set tab state
 				tabs.setTabEnabled(programTabIndex, true);
 				tabs.setTabEnabled(pidTabIndex, true);
-				tabs.setTabEnabled(moduleTabIndex, (getDevice().getConnection().isOnline() && iCiSlots > 0));
+				tabs.setTabEnabled(moduleTabIndex, (getPortController().getCurrentComposition().isActive() && iCiSlots > 0));
 
 				// Other panel enables
 				transportStreamIdField.setEditable(true);
@@ -1725,46 +1725,46 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 				catOperatorField.setPanelEnabled(true);
 				break;
 			case 1:
-				getChannel().getGuiElement("inputSwitchComboA").setEnabled3(false);
-				getChannel().getGuiElement("inputSwitchComboB").setEnabled3(false);
-				getChannel().getGuiElement("inputSatControlSatA").setEnabled3(false);
-				getChannel().getGuiElement("inputSatControlSatB").setEnabled3(false);
-				getChannel().getGuiElement("inputSatControlTransponderA").setEnabled3(false);
-				getChannel().getGuiElement("inputSatControlTransponderB").setEnabled3(false);
-				getChannel().getGuiElement("diseqcComboA").setEnabled3(false);
-				getChannel().getGuiElement("diseqcComboB").setEnabled3(false);
-				getChannel().getGuiElement("inputSatControlSymbolRateA").setEnabled3(false);
-				getChannel().getGuiElement("inputSatControlSymbolRateB").setEnabled3(false);
-				getChannel().getGuiElement("codeRateFieldA").setEnabled3(false);
-				getChannel().getGuiElement("codeRateFieldB").setEnabled3(false);
-				getChannel().getGuiElement("inputSatControlLOFreqA").setEnabled3(false);
-				getChannel().getGuiElement("inputSatControlLOFreqB").setEnabled3(false);
-				getChannel().getGuiElement("inputSatControlFreqA").setEnabled3(false);
-				getChannel().getGuiElement("inputSatControlFreqB").setEnabled3(false);
-				getChannel().getGuiElement("inputSatControlZFFreqA").setEnabled3(false);
-				getChannel().getGuiElement("inputSatControlZFFreqB").setEnabled3(false);
-				getChannel().getGuiElement("lockStateFieldA").setEnabled3(false);
-				getChannel().getGuiElement("lockStateFieldB").setEnabled3(false);
-				getChannel().getGuiElement("frontendModeFieldA").setEnabled3(false);
-				getChannel().getGuiElement("frontendModeFieldB").setEnabled3(false);
-				getChannel().getGuiElement("").setEnabled3(false);
-				getChannel().getGuiElement("").setEnabled3(false);
+				getUnit().findPort("inputSwitchComboA").setEnabled(false);
+				getUnit().findPort("inputSwitchComboB").setEnabled(false);
+				getUnit().findPort("inputSatControlSatA").setEnabled(false);
+				getUnit().findPort("inputSatControlSatB").setEnabled(false);
+				getUnit().findPort("inputSatControlTransponderA").setEnabled(false);
+				getUnit().findPort("inputSatControlTransponderB").setEnabled(false);
+				getUnit().findPort("diseqcComboA").setEnabled(false);
+				getUnit().findPort("diseqcComboB").setEnabled(false);
+				getUnit().findPort("inputSatControlSymbolRateA").setEnabled(false);
+				getUnit().findPort("inputSatControlSymbolRateB").setEnabled(false);
+				getUnit().findPort("codeRateFieldA").setEnabled(false);
+				getUnit().findPort("codeRateFieldB").setEnabled(false);
+				getUnit().findPort("inputSatControlLOFreqA").setEnabled(false);
+				getUnit().findPort("inputSatControlLOFreqB").setEnabled(false);
+				getUnit().findPort("inputSatControlFreqA").setEnabled(false);
+				getUnit().findPort("inputSatControlFreqB").setEnabled(false);
+				getUnit().findPort("inputSatControlZFFreqA").setEnabled(false);
+				getUnit().findPort("inputSatControlZFFreqB").setEnabled(false);
+				getUnit().findPort("lockStateFieldA").setEnabled(false);
+				getUnit().findPort("lockStateFieldB").setEnabled(false);
+				getUnit().findPort("frontendModeFieldA").setEnabled(false);
+				getUnit().findPort("frontendModeFieldB").setEnabled(false);
+				getUnit().findPort("").setEnabled(false);
+				getUnit().findPort("").setEnabled(false);
 
 				// Advanced settings
-				getChannel().getGuiElement("versionWatchCombo").setEnabled3(false);
-				getChannel().getGuiElement("nitInsertModeField").setEnabled3(false);
-				getChannel().getGuiElement("dataRateUtilizationField").setEnabled3(false);
+				getUnit().findPort("versionWatchCombo").setEnabled(false);
+				getUnit().findPort("nitInsertModeField").setEnabled(false);
+				getUnit().findPort("dataRateUtilizationField").setEnabled(false);
 
 				// Output settings
-				getChannel().getGuiElement("hfPowerCombo").setEnabled3(true);
-				getChannel().getGuiElement("outputChannelControlChannel").setEnabled3(true);
-				getChannel().getGuiElement("outputChannelControlFreq").setEnabled3(true);
-				getChannel().getGuiElement("outputLevelCombo").setEnabled3(true);
-				getChannel().getGuiElement("outputBandwidthCombo").setEnabled3(true);
-				getChannel().getGuiElement("cofdmConstellationCombo").setEnabled3(true);
-				getChannel().getGuiElement("cofdmModeCombo").setEnabled3(true);
-				getChannel().getGuiElement("guardCombo").setEnabled3(true);
-				getChannel().getGuiElement("codeRateCombo").setEnabled3(true);
+				getUnit().findPort("hfPowerCombo").setEnabled(true);
+				getUnit().findPort("outputChannelControlChannel").setEnabled(true);
+				getUnit().findPort("outputChannelControlFreq").setEnabled(true);
+				getUnit().findPort("outputLevelCombo").setEnabled(true);
+				getUnit().findPort("outputBandwidthCombo").setEnabled(true);
+				getUnit().findPort("cofdmConstellationCombo").setEnabled(true);
+				getUnit().findPort("cofdmModeCombo").setEnabled(true);
+				getUnit().findPort("guardCombo").setEnabled(true);
+				getUnit().findPort("codeRateCombo").setEnabled(true);
 
 				// Set tab state
 				tabs.setTabEnabled(programTabIndex, false);
@@ -1777,46 +1777,46 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 				catOperatorField.setPanelEnabled(false);
 				break;
 			case 2:
-				getChannel().getGuiElement("inputSwitchComboA").setEnabled3(false);
-				getChannel().getGuiElement("inputSwitchComboB").setEnabled3(false);
-				getChannel().getGuiElement("inputSatControlSatA").setEnabled3(false);
-				getChannel().getGuiElement("inputSatControlSatB").setEnabled3(false);
-				getChannel().getGuiElement("inputSatControlTransponderA").setEnabled3(false);
-				getChannel().getGuiElement("inputSatControlTransponderB").setEnabled3(false);
-				getChannel().getGuiElement("diseqcComboA").setEnabled3(false);
-				getChannel().getGuiElement("diseqcComboB").setEnabled3(false);
-				getChannel().getGuiElement("inputSatControlSymbolRateA").setEnabled3(false);
-				getChannel().getGuiElement("inputSatControlSymbolRateB").setEnabled3(false);
-				getChannel().getGuiElement("codeRateFieldA").setEnabled3(false);
-				getChannel().getGuiElement("codeRateFieldB").setEnabled3(false);
-				getChannel().getGuiElement("inputSatControlLOFreqA").setEnabled3(false);
-				getChannel().getGuiElement("inputSatControlLOFreqB").setEnabled3(false);
-				getChannel().getGuiElement("inputSatControlFreqA").setEnabled3(false);
-				getChannel().getGuiElement("inputSatControlFreqB").setEnabled3(false);
-				getChannel().getGuiElement("inputSatControlZFFreqA").setEnabled3(false);
-				getChannel().getGuiElement("inputSatControlZFFreqB").setEnabled3(false);
-				getChannel().getGuiElement("lockStateFieldA").setEnabled3(false);
-				getChannel().getGuiElement("lockStateFieldB").setEnabled3(false);
-				getChannel().getGuiElement("frontendModeFieldA").setEnabled3(false);
-				getChannel().getGuiElement("frontendModeFieldB").setEnabled3(false);
-				getChannel().getGuiElement("").setEnabled3(false);
-				getChannel().getGuiElement("").setEnabled3(false);
+				getUnit().findPort("inputSwitchComboA").setEnabled(false);
+				getUnit().findPort("inputSwitchComboB").setEnabled(false);
+				getUnit().findPort("inputSatControlSatA").setEnabled(false);
+				getUnit().findPort("inputSatControlSatB").setEnabled(false);
+				getUnit().findPort("inputSatControlTransponderA").setEnabled(false);
+				getUnit().findPort("inputSatControlTransponderB").setEnabled(false);
+				getUnit().findPort("diseqcComboA").setEnabled(false);
+				getUnit().findPort("diseqcComboB").setEnabled(false);
+				getUnit().findPort("inputSatControlSymbolRateA").setEnabled(false);
+				getUnit().findPort("inputSatControlSymbolRateB").setEnabled(false);
+				getUnit().findPort("codeRateFieldA").setEnabled(false);
+				getUnit().findPort("codeRateFieldB").setEnabled(false);
+				getUnit().findPort("inputSatControlLOFreqA").setEnabled(false);
+				getUnit().findPort("inputSatControlLOFreqB").setEnabled(false);
+				getUnit().findPort("inputSatControlFreqA").setEnabled(false);
+				getUnit().findPort("inputSatControlFreqB").setEnabled(false);
+				getUnit().findPort("inputSatControlZFFreqA").setEnabled(false);
+				getUnit().findPort("inputSatControlZFFreqB").setEnabled(false);
+				getUnit().findPort("lockStateFieldA").setEnabled(false);
+				getUnit().findPort("lockStateFieldB").setEnabled(false);
+				getUnit().findPort("frontendModeFieldA").setEnabled(false);
+				getUnit().findPort("frontendModeFieldB").setEnabled(false);
+				getUnit().findPort("").setEnabled(false);
+				getUnit().findPort("").setEnabled(false);
 
 				// Advanced settings
-				getChannel().getGuiElement("versionWatchCombo").setEnabled3(false);
-				getChannel().getGuiElement("nitInsertModeField").setEnabled3(false);
-				getChannel().getGuiElement("dataRateUtilizationField").setEnabled3(false);
+				getUnit().findPort("versionWatchCombo").setEnabled(false);
+				getUnit().findPort("nitInsertModeField").setEnabled(false);
+				getUnit().findPort("dataRateUtilizationField").setEnabled(false);
 
 				// Output settings
-				getChannel().getGuiElement("hfPowerCombo").setEnabled3(true);
-				getChannel().getGuiElement("outputChannelControlChannel").setEnabled3(true);
-				getChannel().getGuiElement("outputChannelControlFreq").setEnabled3(true);
-				getChannel().getGuiElement("outputLevelCombo").setEnabled3(true);
-				getChannel().getGuiElement("outputBandwidthCombo").setEnabled3(false);
-				getChannel().getGuiElement("cofdmConstellationCombo").setEnabled3(false);
-				getChannel().getGuiElement("cofdmModeCombo").setEnabled3(true);
-				getChannel().getGuiElement("guardCombo").setEnabled3(false);
-				getChannel().getGuiElement("codeRateCombo").setEnabled3(false);
+				getUnit().findPort("hfPowerCombo").setEnabled(true);
+				getUnit().findPort("outputChannelControlChannel").setEnabled(true);
+				getUnit().findPort("outputChannelControlFreq").setEnabled(true);
+				getUnit().findPort("outputLevelCombo").setEnabled(true);
+				getUnit().findPort("outputBandwidthCombo").setEnabled(false);
+				getUnit().findPort("cofdmConstellationCombo").setEnabled(false);
+				getUnit().findPort("cofdmModeCombo").setEnabled(true);
+				getUnit().findPort("guardCombo").setEnabled(false);
+				getUnit().findPort("codeRateCombo").setEnabled(false);
 
 				// Set tab state
 				tabs.setTabEnabled(programTabIndex, false);
@@ -1839,24 +1839,24 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
 	private void updateDiseqcEnabled()
 	{
-		byte inSwA = (Byte) getChannel().getDataField("inputSwitchA").getValue();
-		byte inSwB = (Byte) getChannel().getDataField("inputSwitchB").getValue();
-		byte iMode = (Byte) getChannel().getDataField("").getValue();
+		byte inSwA = (Byte) getUnit().getParameter("inputSwitchA").getValue();
+		byte inSwB = (Byte) getUnit().getParameter("inputSwitchB").getValue();
+		byte iMode = (Byte) getUnit().getParameter("").getValue();
 
 		// DiSEqC value for switch B may be only changed if both switches point to different
 		// sources and the mode is 0.
-		getChannel().getGuiElement("diseqcComboB").setEnabled3((inSwA != inSwB) && iMode == 0);
+		getUnit().findPort("diseqcComboB").setEnabled((inSwA != inSwB) && iMode == 0);
 	}
 
 	private void updateLockState(boolean firstUnit)
 	{
 		String targetUnit = (firstUnit ? RomanLevel.A.getSymbol() : RomanLevel.B.getSymbol());
-		int lockState = ((Integer) getChannel().getDataField("lockState" + targetUnit).getValue()).intValue();
+		int lockState = ((Integer) getUnit().getParameter("lockState" + targetUnit).getValue()).intValue();
 
-		if (!getDevice().getConnection().isOnline())
+		if (!getPortController().getCurrentComposition().isActive())
 		{
 			lockState = 0;
-			getChannel().getDataField("lockState" + targetUnit).setValue(Integer.valueOf(0));
+			getUnit().getParameter("lockState" + targetUnit).setValue(Integer.valueOf(0));
 		}
 
 		String text;
@@ -1874,8 +1874,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		}
 
 		Color textColor = ((lockState & 0x02) == 0) ? Color.RED : Color.BLUE;
-		getChannel().getGuiElement("lockStateField" + targetUnit).setValue(text, ValueSource.VALUE, false);
-		((LabeledTextField) getChannel().getGuiElement("lockStateField" + targetUnit).getComponent()).setTextForeground(textColor);
+		getUnit().findPort("lockStateField" + targetUnit).setControlValue(text, ValueSource.VALUE, false);
+		((LabeledTextField) getUnit().findPort("lockStateField" + targetUnit).getControl()).setTextForeground(textColor);
 	}
 
 	/**
@@ -1894,21 +1894,21 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		updateLockState(firstUnit);
 
 		String unitPostfix = (firstUnit ? RomanLevel.A.getSymbol() : RomanLevel.B.getSymbol());
-		int lockState = ((Integer) getChannel().getDataField("lockState" + unitPostfix).getValue()).intValue();
+		int lockState = ((Integer) getUnit().getParameter("lockState" + unitPostfix).getValue()).intValue();
 
-		String snr = ValueFormatter.format(getChannel().getDataField("" + unitPostfix).getValue(), ((lockState & 0x01) != 0));
-		getChannel().getGuiElement("snrField" + unitPostfix).setValue(snr, ValueSource.VALUE, false);
+		String snr = ValueFormatter.format(getUnit().getParameter("" + unitPostfix).getValue(), ((lockState & 0x01) != 0));
+		getUnit().findPort("snrField" + unitPostfix).setControlValue(snr, ValueSource.VALUE, false);
 
-		String rate_ = (String) getChannel().getDataField("codeRate" + unitPostfix).getValue();
+		String rate_ = (String) getUnit().getParameter("codeRate" + unitPostfix).getValue();
 		if ((lockState & 0x01) == 0 || rate_ == null || rate_.length() < 1)
 		{
 			rate_ = "---";
 		}
 
-		getChannel().getGuiElement("codeRateField" + unitPostfix).setValue(rate_, ValueSource.VALUE, false);
+		getUnit().findPort("codeRateField" + unitPostfix).setControlValue(rate_, ValueSource.VALUE, false);
 
-		Byte front = (Byte) getChannel().getDataField("frontendMode" + unitPostfix).getValue();
-		Byte mod = (Byte) getChannel().getDataField("inputModulation" + unitPostfix).getValue();
+		Byte front = (Byte) getUnit().getParameter("frontendMode" + unitPostfix).getValue();
+		Byte mod = (Byte) getUnit().getParameter("inputModulation" + unitPostfix).getValue();
 		String md = "---";
 
 		if ((lockState & 0x01) == 0 || front == null)
@@ -1921,19 +1921,19 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 			md = (mod == null) ? md : md + " / " + ((mod.byteValue() == 1) ? "" : "");
 		}
 
-		getChannel().getGuiElement("frontendModeField" + unitPostfix).setValue(md, ValueSource.VALUE, false);
+		getUnit().findPort("frontendModeField" + unitPostfix).setControlValue(md, ValueSource.VALUE, false);
 
 		if (firstUnit)
 		{
 			// The NIT insert mode is only shown when online and bit 2 of the lock state is set
-			if (!getDevice().getConnection().isOnline() || (lockState & 0x04) == 0)
+			if (!getPortController().getCurrentComposition().isActive() || (lockState & 0x04) == 0)
 			{
 				md = "---";
 			}
 			else
 			{
 				// Then get the used NIT Insert mode
-				byte nitMode = (Byte) getChannel().getDataField("nitInsertMode").getValue();
+				byte nitMode = (Byte) getUnit().getParameter("nitInsertMode").getValue();
 				switch (nitMode)
 				{
 					case 0x00:
@@ -1953,15 +1953,15 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 			}
 
 			// Finally, store the determined value
-			getChannel().getGuiElement("nitInsertModeField").setValue(md, ValueSource.VALUE, false);
+			getUnit().findPort("nitInsertModeField").setControlValue(md, ValueSource.VALUE, false);
 
 			// Update the data rate utilization display
-			updateSignalDisplay(getChannel().getDataField("lockState" + unitPostfix), getChannel().getDataField("curDataRateUtilization"), getChannel().getDataField("maxDataRateUtilization"), isHfPowered(RomanLevel.A), getChannel().getDataField(""),
-					getChannel().getGuiElement("dataRateUtilizationField"), 0.0);
+			updateSignalDisplay(getUnit().getParameter("lockState" + unitPostfix), getUnit().getParameter("curDataRateUtilization"), getUnit().getParameter("maxDataRateUtilization"), isActive(RomanLevel.A), getUnit().getParameter(""),
+					getUnit().findPort("dataRateUtilizationField"), 0.0);
 		}
 
 		// Check if Filter is loaded
-		if (getDevice() != null && getDevice().getConnection() != null && getDevice().getConnection().isOnline() && !updating)
+		if (getPortController() != null && getPortController().getCurrentComposition() != null && getPortController().getCurrentComposition().isActive() && !updating)
 		{
 			int index = (firstUnit ? 0 : 1);
 
@@ -1969,8 +1969,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 			{
 				if (!force && (getRatio() != 9999.99))
 				{
-					getChannel().getDataField("pidList" + unitPostfix).setValue("");
-					getChannel().getDataField("serviceList" + unitPostfix).setValue("");
+					getUnit().getParameter("pidList" + unitPostfix).setValue("");
+					getUnit().getParameter("serviceList" + unitPostfix).setValue("");
 					pendingLoad[index] = true;
 				}
 			}
@@ -1985,10 +1985,10 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 						@Override
 						public void run()
 						{
-							PidUtil.getAndStoreAllPidsV2(Controller.this, (index + 1), getChannel().getDataField("pidList" + unitPostfix));
+							PidUtil.getAndStoreAllPidsV2(Controller.this, (index + 1), getUnit().getParameter("pidList" + unitPostfix));
 
 							// Fetch current program filter
-							ProgramFilterUtil.getAndStoreActiveServicesV2(Controller.this, (index + 1), getChannel().getDataField("serviceList" + unitPostfix));
+							ProgramFilterUtil.getAndStoreActiveServicesV2(Controller.this, (index + 1), getUnit().getParameter("serviceList" + unitPostfix));
 						}
 					};
 
@@ -1998,7 +1998,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 					{
 						if (programFilterPanel.isEmpty() && (!pendingLoad[0] && !pendingLoad[1]))
 						{
-							SwingDispatcher.runLater(new Runnable()
+							SwingDispatcher.invokeLater(new Runnable()
 							{
 								@Override
 								public void run()
@@ -2020,7 +2020,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
 		if (tabs.getChannelIndex() == moduleTabIndex)
 		{
-			if (((Byte) getChannel().getDataField("numCISlots").getValue()).byteValue() > 0)
+			if (((Byte) getUnit().getParameter("numCISlots").getValue()).byteValue() > 0)
 			{
 				twinView.readUfxVersion();
 			}
@@ -2037,7 +2037,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		byte slotState = 0x04;
 		String label;
 
-		byte slots = (Byte) getChannel().getDataField("numCISlots").getValue();
+		byte slots = (Byte) getUnit().getParameter("numCISlots").getValue();
 
 		if (slot >= slots)
 		{
@@ -2047,7 +2047,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		}
 		else
 		{
-			slotState = (Byte) getChannel().getDataField("slotState" + slot).getValue();
+			slotState = (Byte) getUnit().getParameter("slotState" + slot).getValue();
 
 			switch (slotState)
 			{
@@ -2074,7 +2074,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		// Update the name of an inserted module
 		if ((slotState >= 2) && (slotState <= 3))
 		{
-			final DataField moduleNameField = getChannel().getDataField("moduleName" + slot);
+			final DataField moduleNameField = getUnit().getParameter("moduleName" + slot);
 			name = (String) moduleNameField.getValue();
 			if (name == null || name.length() < 1)
 			{
@@ -2083,7 +2083,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 					@Override
 					public void run()
 					{
-						byte[] resp = transform(PayloadCodec.Direction.READ, new byte[] { moduleNameField.getFirstByte(), 0x00, 0x0C, 0x03, moduleNameField.getSecondByte(), 0x00, (byte) slot }, true);
+						byte[] resp = transform(PayloadCodec.Direction.READ, new byte[] { moduleNameField.getAddress(), 0x00, 0x0C, 0x03, moduleNameField.getStatus(), 0x00, (byte) slot }, true);
 
 						String n = "";
 
@@ -2094,12 +2094,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
 						final String n2 = n;
 
-						SwingDispatcher.runLater(new Runnable()
+						SwingDispatcher.invokeLater(new Runnable()
 						{
 							@Override
 							public void run()
 							{
-								getChannel().getDataField("moduleName" + slot).setValue(n2);
+								getUnit().getParameter("moduleName" + slot).setValue(n2);
 								twinView.setSlotLabel(slot, n2);
 								twinView.refreshEnables();
 								programFilterPanel.setCiModuleName(slot, n2);
@@ -2118,7 +2118,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		}
 
 		// Store the new name of the module in given slot
-		getChannel().getDataField("moduleName" + slot).setValue(name);
+		getUnit().getParameter("moduleName" + slot).setValue(name);
 
 		// Switches labels and enablement
 		twinView.setSlotLabel(slot, name);
@@ -2127,21 +2127,21 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	@Override
-	public boolean applyAll(ProgressNode mon)
+	public boolean handleEvent(ProgressNode mon)
 	{
-		String bkpServiceListA = (String) getChannel().getDataField("serviceListA").getValue();
-		String bkpServiceListB = (String) getChannel().getDataField("serviceListB").getValue();
-		String bkpPidListA = (String) getChannel().getDataField("pidListA").getValue();
-		String bkpPidListB = (String) getChannel().getDataField("pidListB").getValue();
-		Integer bkpTsIdA = (Integer) getChannel().getDataField("").getValue();
-		Byte changeModeA = (Byte) getChannel().getDataField("changeModeTsId").getValue();
-		Integer bkpOnetworkIdA = (Integer) getChannel().getDataField("").getValue();
-		Byte changeModeB = (Byte) getChannel().getDataField("changeModeOnId").getValue();
-		Byte catOperatorA = (Byte) getChannel().getDataField("catOperatorID").getValue();
-		Byte bkpByteParam = (Byte) getChannel().getDataField("").getValue();
+		String bkpServiceListA = (String) getUnit().getParameter("serviceListA").getValue();
+		String bkpServiceListB = (String) getUnit().getParameter("serviceListB").getValue();
+		String bkpPidListA = (String) getUnit().getParameter("pidListA").getValue();
+		String bkpPidListB = (String) getUnit().getParameter("pidListB").getValue();
+		Integer bkpTsIdA = (Integer) getUnit().getParameter("").getValue();
+		Byte changeModeA = (Byte) getUnit().getParameter("changeModeTsId").getValue();
+		Integer bkpOnetworkIdA = (Integer) getUnit().getParameter("").getValue();
+		Byte changeModeB = (Byte) getUnit().getParameter("changeModeOnId").getValue();
+		Byte catOperatorA = (Byte) getUnit().getParameter("catOperatorID").getValue();
+		Byte bkpByteParam = (Byte) getUnit().getParameter("").getValue();
 
 		double ratio = getRatio();
-		Lock my_exclusivity = getDevice().getLock();
+		Lock my_exclusivity = getPortController().getLock();
 		my_exclusivity.lock();
 		try
 		{
@@ -2247,26 +2247,26 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 			mon.increment();
 
 			// Restore the backed-up pid and service lists
-			getChannel().getDataField("serviceListA").setValue(bkpServiceListA);
-			getChannel().getDataField("serviceListB").setValue(bkpServiceListB);
-			getChannel().getDataField("pidListA").setValue(bkpPidListA);
-			getChannel().getDataField("pidListB").setValue(bkpPidListB);
+			getUnit().getParameter("serviceListA").setValue(bkpServiceListA);
+			getUnit().getParameter("serviceListB").setValue(bkpServiceListB);
+			getUnit().getParameter("pidListA").setValue(bkpPidListA);
+			getUnit().getParameter("pidListB").setValue(bkpPidListB);
 
-			if (getDevice() != null && getDevice().getConnection() != null && getDevice().getConnection().isOnline())
+			if (getPortController() != null && getPortController().getCurrentComposition() != null && getPortController().getCurrentComposition().isActive())
 			{
-				ProgramFilterUtil.saveAllProgramFilterV2(this, true, getChannel().getDataField("serviceListA"));
+				ProgramFilterUtil.saveAllProgramFilterV2(this, true, getUnit().getParameter("serviceListA"));
 				mon.increment();
 
-				ProgramFilterUtil.saveAllProgramFilterV2(this, false, getChannel().getDataField("serviceListB"));
+				ProgramFilterUtil.saveAllProgramFilterV2(this, false, getUnit().getParameter("serviceListB"));
 				mon.increment();
 
-				PidUtil.saveAllPidsV2(this, true, getChannel().getDataField("pidListA"));
+				PidUtil.saveAllPidsV2(this, true, getUnit().getParameter("pidListA"));
 				mon.increment();
 
-				PidUtil.saveAllPidsV2(this, false, getChannel().getDataField("pidListB"));
+				PidUtil.saveAllPidsV2(this, false, getUnit().getParameter("pidListB"));
 				mon.increment();
 
-				getChannel().getDataField("filterMode").write(this, false);
+				getUnit().getParameter("filterMode").setAttached(this, false);
 				mon.increment();
 			}
 		}
@@ -2281,12 +2281,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		my_exclusivity.lock();
 		try
 		{
-			getChannel().getDataField("").setValue(bkpTsIdA);
-			getChannel().getDataField("changeModeTsId").setValue(changeModeA);
-			getChannel().getDataField("").setValue(bkpOnetworkIdA);
-			getChannel().getDataField("changeModeOnId").setValue(changeModeB);
-			getChannel().getDataField("catOperatorID").setValue(catOperatorA);
-			getChannel().getDataField("").setValue(bkpByteParam);
+			getUnit().getParameter("").setValue(bkpTsIdA);
+			getUnit().getParameter("changeModeTsId").setValue(changeModeA);
+			getUnit().getParameter("").setValue(bkpOnetworkIdA);
+			getUnit().getParameter("changeModeOnId").setValue(changeModeB);
+			getUnit().getParameter("catOperatorID").setValue(catOperatorA);
+			getUnit().getParameter("").setValue(bkpByteParam);
 
 			transportStreamIdField.sendValues();
 			mon.increment();
@@ -2306,16 +2306,16 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
 	private void storeAdditionalParams()
 	{
-		short aid = getChannel().getSatInput("inputSatControlA").getSatControl().getSatelliteId();
-		short bid = getChannel().getSatInput("inputSatControlB").getSatControl().getSatelliteId();
-		int aoff = getChannel().getSatInput("inputSatControlA").getSatControl().getLoFrequency();
-		int boff = getChannel().getSatInput("inputSatControlB").getSatControl().getLoFrequency();
-		getChannel().getDataField("additionalParamsVersion").setNumber(Short.valueOf((short) 1));
-		getChannel().getDataField("").setNumber(Short.valueOf(aid));
-		getChannel().getDataField("").setNumber(Short.valueOf(bid));
-		getChannel().getDataField("loFrequencyA").setValue(Integer.valueOf(aoff));
-		getChannel().getDataField("loFrequencyB").setValue(Integer.valueOf(boff));
-		getChannel().getDataField("writeAdditionalParameters").write(this, false);
+		short aid = getUnit().getSatelliteControl("inputSatControlA").getGuiControl().getSatelliteCode();
+		short bid = getUnit().getSatelliteControl("inputSatControlB").getGuiControl().getSatelliteCode();
+		int aoff = getUnit().getSatelliteControl("inputSatControlA").getGuiControl().resetLoFrequency();
+		int boff = getUnit().getSatelliteControl("inputSatControlB").getGuiControl().resetLoFrequency();
+		getUnit().getParameter("additionalParamsVersion").setValue(Short.valueOf((short) 1));
+		getUnit().getParameter("").setValue(Short.valueOf(aid));
+		getUnit().getParameter("").setValue(Short.valueOf(bid));
+		getUnit().getParameter("loFrequencyA").setValue(Integer.valueOf(aoff));
+		getUnit().getParameter("loFrequencyB").setValue(Integer.valueOf(boff));
+		getUnit().getParameter("writeAdditionalParameters").setAttached(this, false);
 	}
 
 	@Override
@@ -2331,9 +2331,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	@Override
-	public Frequency getFrequency(RomanLevel idx)
+	public Frequency getOutputFrequency2(RomanLevel idx)
 	{
-		DataField f1 = getChannel().getDataField("outputFrequency");
+		DataField f1 = getUnit().getParameter("outputFrequency");
 		if (f1 != null)
 		{
 			float f_mhz = (Float) f1.getValue();
@@ -2347,7 +2347,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	@Override
-	public String getDescription()
+	public String getName8()
 	{
 		return "";
 	}

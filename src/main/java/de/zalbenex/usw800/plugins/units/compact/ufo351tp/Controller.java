@@ -3,7 +3,7 @@ package de.zalbenex.usw800.plugins.units.compact.ufo351tp;
 import de.zalbenex.common.java5.utils.ByteUtils;
 import de.zalbenex.common.java5.utils.HexUtils;
 import de.zalbenex.common.java5.utils.NumberFormatUtils;
-import de.zalbenex.common.swing.base.OptionSheet.SheetCallback;
+import de.zalbenex.common.swing.base.SheetFrame.SheetCallback;
 import de.zalbenex.common.swing.base.SwingDispatcher;
 import de.zalbenex.usw800.addons.lcnnit.api.AddonDataService;
 import de.zalbenex.usw800.addons.lcnnit.api.ReportExporter;
@@ -27,13 +27,14 @@ import de.zalbenex.usw800.gui.channelunit.CatOperatorIdPanelController;
 import de.zalbenex.usw800.gui.channelunit.EditIdentifierPanelController;
 import de.zalbenex.usw800.gui.channelunit.PidListController;
 import de.zalbenex.usw800.gui.channelunit.ProgramFilterController;
-import de.zalbenex.usw800.gui.overview.output.InputType;
-import de.zalbenex.usw800.gui.overview.output.OutputType;
+import de.zalbenex.usw800.gui.overview.output.FrontendRow.InputType;
+import de.zalbenex.usw800.gui.overview.output.OutputRow.OutputType;
 import de.zalbenex.usw800.plugins.control.BunchParameter;
 import de.zalbenex.usw800.plugins.control.BunchParameterSet;
 import de.zalbenex.usw800.plugins.control.DataField;
 import de.zalbenex.usw800.plugins.control.GuiElement;
-import de.zalbenex.usw800.plugins.control.Levels.RomanLevel;
+import de.zalbenex.usw800.plugins.control.GuiElementAction;
+import de.zalbenex.usw800.plugins.control.GuiElement.RomanLevel;
 import de.zalbenex.usw800.plugins.channelsetup.CofdmNitCodec;
 import de.zalbenex.usw800.plugins.channelsetup.NitUtility;
 import de.zalbenex.usw800.plugins.pidfilter.PidFilterTaskSet;
@@ -43,8 +44,8 @@ import de.zalbenex.usw800.plugins.pidfilter.ProgramFilterUtil;
 import de.zalbenex.usw800.plugins.units.framework.channel.AbstractChannelUnitController;
 import de.zalbenex.usw800.plugins.units.framework.compact.AbstractUfoCompactController;
 import de.zalbenex.usw800.plugins.units.framework.compact.AbstractUfoCompactControllerBase;
-import de.zalbenex.usw800.plugins.units.framework.compact.Direction;
-import de.zalbenex.usw800.plugins.units.framework.compact.ProtocolVersion;
+import de.zalbenex.usw800.plugins.units.framework.compact.PayloadCodec;
+import de.zalbenex.usw800.plugins.units.framework.compact.PayloadCodec.ProtocolVersion;
 import de.zalbenex.usw800.util.widgets.ProgressNode;
 
 import java.awt.Color;
@@ -114,7 +115,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
       pidPanel.stopEditing();
 
       if (pidPanel.isModified()) {
-         final String[] questions = { Messages.getString("pid.msg.question1"), Messages.getString("programfilter.msg.question2") };
+         final String[] questions = { channelUnitBundle.getString("pid.msg.question1"), channelUnitBundle.getString("programfilter.msg.question2") };
          final SheetCallback confirm = new SheetCallback() {
 
             @Override
@@ -136,8 +137,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
             }
          };
 
-         if ((getPortController() == null) || (getPortController().getConnection() == null)
-                  || !(getPortController().getConnection().isOnline())) {
+         if ((getPortController() == null) || (getPortController().getCurrentComposition() == null)
+                  || !(getPortController().getCurrentComposition().isActive())) {
             confirm.resultChosen(0);
          } else {
             JOptionPane pane = new JOptionPane(questions, JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION);
@@ -157,13 +158,13 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
       programFilterPanel.stopTableEditing();
 
       if (programFilterPanel.isModified()) {
-         if ((getPortController() == null) || (getPortController().getConnection() == null)
-                  || !(getPortController().getConnection().isOnline())) {
+         if ((getPortController() == null) || (getPortController().getCurrentComposition() == null)
+                  || !(getPortController().getCurrentComposition().isActive())) {
             applyProgramFilterState();
             programFilterPanel.initView();
             setActive(true);
          } else {
-            final String[] questions = { Messages.getString("programfilter.msg.question1"), Messages.getString("programfilter.msg.question2") };
+            final String[] questions = { channelUnitBundle.getString("programfilter.msg.question1"), channelUnitBundle.getString("programfilter.msg.question2") };
             final SheetCallback confirm = new SheetCallback() {
 
                @Override
@@ -174,7 +175,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
                         @Override
                         public void run() {
                            applyProgramFilterState();
-                           updateSignalDisplayHook();
+                           onRefresh();
                            programFilterPanel.initView();
                         }
                      };
@@ -200,23 +201,23 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
    private void populateComboItems() {
       DataField[] items = new DataField[2];
       items[0] =
-               getUnit().getDataField(Ufo351tpParameterName.LISTMANAGEMENTMODE.buildName("0"));
-      items[1] = getUnit().getDataField(Ufo351tpParameterName.LISTMANAGEMENTMODE.buildName("1"));
+               getUnit().getParameter(Ufo351tpParameterName.LISTMANAGEMENTMODE.buildName("0"));
+      items[1] = getUnit().getParameter(Ufo351tpParameterName.LISTMANAGEMENTMODE.buildName("1"));
       twinPanel.setParams(CIConfigPanelController.ComboBoxGroup.PmtManagementMode, items);
 
       items = new DataField[2];
-      items[0] = getUnit().getDataField(Ufo351tpParameterName.CAPMTUPDATEMODE.buildName("0"));
-      items[1] = getUnit().getDataField(Ufo351tpParameterName.CAPMTUPDATEMODE.buildName("1"));
+      items[0] = getUnit().getParameter(Ufo351tpParameterName.CAPMTUPDATEMODE.buildName("0"));
+      items[1] = getUnit().getParameter(Ufo351tpParameterName.CAPMTUPDATEMODE.buildName("1"));
       twinPanel.setParams(CIConfigPanelController.ComboBoxGroup.PmtChangeMode, items);
 
       items = new DataField[2];
-      items[0] = getUnit().getDataField(Ufo351tpParameterName.TSROUTINGMODE.buildName("0"));
-      items[1] = getUnit().getDataField(Ufo351tpParameterName.TSROUTINGMODE.buildName("1"));
+      items[0] = getUnit().getParameter(Ufo351tpParameterName.TSROUTINGMODE.buildName("0"));
+      items[1] = getUnit().getParameter(Ufo351tpParameterName.TSROUTINGMODE.buildName("1"));
       twinPanel.setParams(CIConfigPanelController.ComboBoxGroup.TsRoutingMode, items);
 
       items = new DataField[2];
-      items[0] = getUnit().getDataField(Ufo351tpParameterName.MODULETYPE.buildName("0"));
-      items[1] = getUnit().getDataField(Ufo351tpParameterName.MODULETYPE.buildName("1"));
+      items[0] = getUnit().getParameter(Ufo351tpParameterName.MODULETYPE.buildName("0"));
+      items[1] = getUnit().getParameter(Ufo351tpParameterName.MODULETYPE.buildName("1"));
       twinPanel.setParams(CIConfigPanelController.ComboBoxGroup.ModuleType, items);
    }
 
@@ -226,34 +227,34 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     */
    private void refreshControls() {
       // Input, Input Bandwidth
-      byte inputBandwidth = getUnit().getDataField(Ufo351tpParameterName.INPUTBANDWIDTH.buildName()).getByteValue();
-      getUnit().getGuiElement("inputBandWidthCombo").updateControl(Byte.valueOf(inputBandwidth), GuiElement.ValueSource.INDEX, false);
+      byte inputBandwidth = getUnit().getParameter(Ufo351tpParameterName.INPUTBANDWIDTH.buildName()).getByteValue();
+      getUnit().findPort("inputBandWidthCombo").setControlValue(Byte.valueOf(inputBandwidth), GuiElementAction.ValueSource.INDEX, false);
 
       // Input, TS Priority
-      if (getUnit().getDataField(Ufo351tpParameterName.HIERARCHICALMOD.buildName()).getByteValue() == 0) {
+      if (getUnit().getParameter(Ufo351tpParameterName.HIERARCHICALMOD.buildName()).getByteValue() == 0) {
          // indicate non-hierarchical TS to user
          unit.layoutPanels();
-         getUnit().getGuiElement("tsPriorityCombo").updateControl(Integer.valueOf(0), GuiElement.ValueSource.INDEX, false);
-         getUnit().getGuiElement("tsPriorityCombo").setEnabled3(false);
+         getUnit().findPort("tsPriorityCombo").setControlValue(Integer.valueOf(0), GuiElementAction.ValueSource.INDEX, false);
+         getUnit().findPort("tsPriorityCombo").setEnabled(false);
       } else {
          unit.loadHighLowOptions();
 
-         byte tsPriority = getUnit().getDataField(Ufo351tpParameterName.TSPRIORITY.buildName()).getByteValue();
-         getUnit().getGuiElement("tsPriorityCombo").updateControl(Byte.valueOf(tsPriority), GuiElement.ValueSource.INDEX, false);
+         byte tsPriority = getUnit().getParameter(Ufo351tpParameterName.TSPRIORITY.buildName()).getByteValue();
+         getUnit().findPort("tsPriorityCombo").setControlValue(Byte.valueOf(tsPriority), GuiElementAction.ValueSource.INDEX, false);
 
-         byte cofdmMode = getUnit().getDataField(Ufo351tpParameterName.COFDMMODE.buildName()).getByteValue();
-         getUnit().getGuiElement("tsPriorityCombo").setEnabled3(cofdmMode == 0);
+         byte cofdmMode = getUnit().getParameter(Ufo351tpParameterName.COFDMMODE.buildName()).getByteValue();
+         getUnit().findPort("tsPriorityCombo").setEnabled(cofdmMode == 0);
       }
 
       // Output, Bandwidth
-      byte outputBandwidth = getUnit().getDataField(Ufo351tpParameterName.OUTPUTBADWIDTH.buildName()).getByteValue();
-      getUnit().getGuiElement("outputBandwidthCombo").updateControl(String.valueOf(outputBandwidth), GuiElement.ValueSource.VALUE,
+      byte outputBandwidth = getUnit().getParameter(Ufo351tpParameterName.OUTPUTBADWIDTH.buildName()).getByteValue();
+      getUnit().findPort("outputBandwidthCombo").setControlValue(String.valueOf(outputBandwidth), GuiElementAction.ValueSource.VALUE,
                false);
 
       // General
       updateAfterCofdmModeChange();
-      byte ciSlotCount = getUnit().getDataField(Ufo351tpParameterName.NUMCISLOTS.buildName()).getByteValue();
-      byte cofdmMode = getUnit().getDataField(Ufo351tpParameterName.COFDMMODE.buildName()).getByteValue();
+      byte ciSlotCount = getUnit().getParameter(Ufo351tpParameterName.NUMCISLOTS.buildName()).getByteValue();
+      byte cofdmMode = getUnit().getParameter(Ufo351tpParameterName.COFDMMODE.buildName()).getByteValue();
 
       // Program Filter
       programFilterPanel.setCiSlotCount(ciSlotCount);
@@ -263,11 +264,11 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
       // PID List
       unit.setTabEnabled(pidTabIndex, cofdmMode == 0);
-      pidPanel.setEnabled(getPortController().getConnection().isOnline());
+      pidPanel.setEnabled(getPortController().getCurrentComposition().isActive());
 
       // CI
       twinPanel.setSlotCount(ciSlotCount);
-      unit.setTabEnabled(ciTabIndex, getPortController().getConnection().isOnline() && (ciSlotCount > 0) && (cofdmMode == 0));
+      unit.setTabEnabled(ciTabIndex, getPortController().getCurrentComposition().isActive() && (ciSlotCount > 0) && (cofdmMode == 0));
 
       // Extras
       unit.setTabEnabled(extrasTabIndex, cofdmMode == 0);
@@ -302,9 +303,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
       } else {
          final String[] questions;
          if (programFilterPanel.isModified()) {
-            questions = new String[] { Messages.getString("programfilter.msg.question1"), Messages.getString("programfilter.msg.question2") };
+            questions = new String[] { channelUnitBundle.getString("programfilter.msg.question1"), channelUnitBundle.getString("programfilter.msg.question2") };
          } else {
-            questions = new String[] { Messages.getString("pid.msg.question1"), Messages.getString("programfilter.msg.question2") };
+            questions = new String[] { channelUnitBundle.getString("pid.msg.question1"), channelUnitBundle.getString("programfilter.msg.question2") };
          }
 
          // Result 0 applies the edits on the channel-unit executor and closes from there. Result 1
@@ -328,7 +329,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
                         programFilterPanel.initView();
                         pidPanel.initialize();
-                        updateSignalDisplayHook();
+                        onRefresh();
                         Controller.super.closeFrame(choice, callback);
                      }
                   };
@@ -348,8 +349,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
          // While offline nothing is asked: the unit is marked active and the edits are applied as
          // if "yes" had been chosen.
-         if ((getPortController() == null) || (getPortController().getConnection() == null)
-                  || !(getPortController().getConnection().isOnline())) {
+         if ((getPortController() == null) || (getPortController().getCurrentComposition() == null)
+                  || !(getPortController().getCurrentComposition().isActive())) {
             setActive(true);
             confirm.resultChosen(0);
          } else {
@@ -377,7 +378,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
    }
 
    @Override
-   protected boolean isSupported() {
+   protected boolean releaseResources() {
       return true;
    }
 
@@ -407,13 +408,13 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     * created, not when it runs.
     */
    @Override
-   public Collection<ScheduledTask> getScheduledTasks() {
-      float inputFrequency = getUnit().getDataField(Ufo351tpParameterName.INPUTFREQUENCY.buildName()).getFloatValue();
+   public Collection<ScheduledTask> getPendingReadTasks() {
+      float inputFrequency = getUnit().getParameter(Ufo351tpParameterName.INPUTFREQUENCY.buildName()).getFloatValue();
 
-      PidFilterWriteTask task1 = new PidFilterWriteTask(this, getUnit().getUnitName(),
+      PidFilterWriteTask task1 = new PidFilterWriteTask(this, getUnit().getName(),
                new RomanLevel[] { RomanLevel.LEVEL_1 }, (byte) 0,
-               new DataField[] { getUnit().getDataField(Ufo351tpParameterName.SERVICELIST.buildName()) },
-               new DataField[] { getUnit().getDataField(Ufo351tpParameterName.SERVICEINFOLIST.buildName()) }, new short[] { 0 },
+               new DataField[] { getUnit().getParameter(Ufo351tpParameterName.SERVICELIST.buildName()) },
+               new DataField[] { getUnit().getParameter(Ufo351tpParameterName.SERVICEINFOLIST.buildName()) }, new short[] { 0 },
                new float[] { inputFrequency }, true);
 
       List<ScheduledTask> result = new ArrayList<ScheduledTask>();
@@ -422,7 +423,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
    }
 
    @Override
-   public Collection<ScheduledTask> getShutdownTasks() {
+   public Collection<ScheduledTask> getPendingReloadTasks() {
       return new LinkedList<ScheduledTask>();
    }
 
@@ -462,13 +463,13 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     */
    @Override
    public Future<Boolean> scheduleSave(boolean extended) {
-      if (getUnit().getDataField(Ufo351tpParameterName.HFPOWER.buildName()).getByteValue() == 0) {
+      if (getUnit().getParameter(Ufo351tpParameterName.HFPOWER.buildName()).getByteValue() == 0) {
          return new CompletedFuture<Boolean>(Boolean.TRUE);
       }
 
       ensureHandler();
 
-      return cofdmHandler.transferAsync(extended, getUnit().getDataField(Ufo351tpParameterName.LOCKSTATE.buildName()));
+      return cofdmHandler.transferAsync(extended, getUnit().getParameter(Ufo351tpParameterName.LOCKSTATE.buildName()));
    }
 
    @Override
@@ -510,11 +511,11 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
    }
 
    @Override
-   public String getLabel(RomanLevel rLevel) {
+   public String getInputFrequency(RomanLevel rLevel) {
       if (!RomanLevel.LEVEL_1.equals(rLevel)) {
          return "";
       } else {
-         return NumberFormatUtils.formatFloat(getUnit().getDataField(Ufo351tpParameterName.INPUTFREQUENCY.buildName()).getFloatValue(), 1, 2);
+         return NumberFormatUtils.formatFloat(getUnit().getParameter(Ufo351tpParameterName.INPUTFREQUENCY.buildName()).getFloatValue(), 1, 2);
       }
    }
 
@@ -524,7 +525,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
    }
 
    @Override
-   public InputType getInputType(RomanLevel rLevel) {
+   public InputType getStatusState(RomanLevel rLevel) {
       return InputType.DVBT;
    }
 
@@ -536,7 +537,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
    }
 
    @Override
-   public Frequency getInputFrequency2(RomanLevel level) {
+   public Frequency getLoFrequency(RomanLevel level) {
       return null;
    }
 
@@ -546,7 +547,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
    }
 
    @Override
-   public String getVersionCode() {
+   public String getName8() {
       return "V00";
    }
 
@@ -559,7 +560,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
    public byte[] loadEntryData(int i, boolean localSettings) {
       long now = System.currentTimeMillis();
       long timeout = 10000L;
-      DataField dl = getUnit().getDataField(Ufo351tpParameterName.LOCKSTATE.buildName()).getTarget();
+      DataField dl = getUnit().getParameter(Ufo351tpParameterName.LOCKSTATE.buildName()).copyStripped();
 
       // Wait until the lock state can be read and reports a lock
       boolean ready;
@@ -567,32 +568,32 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
       // does not sleep. The 10000 ms limit is checked after each isReady call, so one slow call
       // can run past it; on timeout the method returns null.
       do {
-         ready = dl.isReady(this);
+         ready = dl.isAttached(this);
 
          if (System.currentTimeMillis() - now > timeout) {
             return null;
          }
-      } while (!ready || ((dl.getIntValue() & (1 << 1)) == 0));
+      } while (!ready || ((dl.getIntegerValue() & (1 << 1)) == 0));
 
       // Each identifier falls back to 0 when the stored value is not of the expected wrapper type,
       // null included.
-      Byte tsIdChangeMode = (getUnit().getDataField(Ufo351tpParameterName.CHANGEMODTSID.buildName()).getValue() instanceof Byte)
-               ? ((Byte) getUnit().getDataField(Ufo351tpParameterName.CHANGEMODTSID.buildName()).getValue()).byteValue() : (byte) 0;
+      Byte tsIdChangeMode = (getUnit().getParameter(Ufo351tpParameterName.CHANGEMODTSID.buildName()).getValue() instanceof Byte)
+               ? ((Byte) getUnit().getParameter(Ufo351tpParameterName.CHANGEMODTSID.buildName()).getValue()).byteValue() : (byte) 0;
 
-      Byte onIdChangeMode = (getUnit().getDataField(Ufo351tpParameterName.CHANGEMODONID.buildName()).getValue() instanceof Byte)
-               ? ((Byte) getUnit().getDataField(Ufo351tpParameterName.CHANGEMODONID.buildName()).getValue()).byteValue() : (byte) 0;
+      Byte onIdChangeMode = (getUnit().getParameter(Ufo351tpParameterName.CHANGEMODONID.buildName()).getValue() instanceof Byte)
+               ? ((Byte) getUnit().getParameter(Ufo351tpParameterName.CHANGEMODONID.buildName()).getValue()).byteValue() : (byte) 0;
 
-      Integer localTsId = (getUnit().getDataField(Ufo351tpParameterName.ORIGINALTSID.buildName()).getValue() instanceof Integer)
-               ? ((Integer) getUnit().getDataField(Ufo351tpParameterName.ORIGINALTSID.buildName()).getValue()).intValue() : 0;
+      Integer localTsId = (getUnit().getParameter(Ufo351tpParameterName.ORIGINALTSID.buildName()).getValue() instanceof Integer)
+               ? ((Integer) getUnit().getParameter(Ufo351tpParameterName.ORIGINALTSID.buildName()).getValue()).intValue() : 0;
 
-      Integer forcedTsId = (getUnit().getDataField(Ufo351tpParameterName.SETTSID.buildName()).getValue() instanceof Integer)
-               ? ((Integer) getUnit().getDataField(Ufo351tpParameterName.SETTSID.buildName()).getValue()).intValue() : 0;
+      Integer forcedTsId = (getUnit().getParameter(Ufo351tpParameterName.SETTSID.buildName()).getValue() instanceof Integer)
+               ? ((Integer) getUnit().getParameter(Ufo351tpParameterName.SETTSID.buildName()).getValue()).intValue() : 0;
 
-      Integer localOnId = (getUnit().getDataField(Ufo351tpParameterName.ORIGINALONID.buildName()).getValue() instanceof Integer)
-               ? ((Integer) getUnit().getDataField(Ufo351tpParameterName.ORIGINALONID.buildName()).getValue()).intValue() : 0;
+      Integer localOnId = (getUnit().getParameter(Ufo351tpParameterName.ORIGINALONID.buildName()).getValue() instanceof Integer)
+               ? ((Integer) getUnit().getParameter(Ufo351tpParameterName.ORIGINALONID.buildName()).getValue()).intValue() : 0;
 
-      Integer forcedOnId = (getUnit().getDataField(Ufo351tpParameterName.SETONID.buildName()).getValue() instanceof Integer)
-               ? ((Integer) getUnit().getDataField(Ufo351tpParameterName.SETONID.buildName()).getValue()).intValue() : 0;
+      Integer forcedOnId = (getUnit().getParameter(Ufo351tpParameterName.SETONID.buildName()).getValue() instanceof Integer)
+               ? ((Integer) getUnit().getParameter(Ufo351tpParameterName.SETONID.buildName()).getValue()).intValue() : 0;
 
       // The forced IDs are used only when localSettings is true and the matching change mode is
       // nonzero. Otherwise the original IDs are used.
@@ -617,7 +618,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
    }
 
    @Override
-   public String getOutputLabel(RomanLevel rLevel) {
+   public String getAdditionalInfo(RomanLevel rLevel) {
       if (!RomanLevel.LEVEL_1.equals(rLevel)) {
          return "";
       }
@@ -626,11 +627,11 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
    }
 
    @Override
-   public String getDescription(RomanLevel rLevel) {
+   public String getOutputFrequency(RomanLevel rLevel) {
       if (!RomanLevel.LEVEL_1.equals(rLevel)) {
          return "";
       } else {
-         return NumberFormatUtils.formatFloat(getUnit().getDataField(Ufo351tpParameterName.OUTPUTFREQUENCY.buildName()).getFloatValue(), 1,
+         return NumberFormatUtils.formatFloat(getUnit().getParameter(Ufo351tpParameterName.OUTPUTFREQUENCY.buildName()).getFloatValue(), 1,
                   2);
       }
    }
@@ -638,7 +639,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
    @Override
    public Frequency getOutputFrequency2(RomanLevel level) {
       // In MHz
-      DataField freq = getUnit().getDataField("outputFrequency");
+      DataField freq = getUnit().getParameter("outputFrequency");
 
       // The field holds MHz as a Float, so any other type makes the cast throw. Returns null when
       // no such field exists.
@@ -655,23 +656,23 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     * gives 470.0, and getUpperBound gives 478.0. Levels other than 1 give 0.
     */
    @Override
-   public float getLowerBound(RomanLevel rLevel) {
+   public float getSizeFor(RomanLevel rLevel) {
       if (!RomanLevel.LEVEL_1.equals(rLevel)) {
          return 0;
       }
 
-      return (float) (getUnit().getDataField(Ufo351tpParameterName.OUTPUTFREQUENCY.buildName()).getFloatValue() - (getUnit()
-               .getDataField(Ufo351tpParameterName.OUTPUTBADWIDTH.buildName()).getByteValue() / 2.0));
+      return (float) (getUnit().getParameter(Ufo351tpParameterName.OUTPUTFREQUENCY.buildName()).getFloatValue() - (getUnit()
+               .getParameter(Ufo351tpParameterName.OUTPUTBADWIDTH.buildName()).getByteValue() / 2.0));
    }
 
    @Override
-   public float getUpperBound(RomanLevel rLevel) {
+   public float getScaleFor(RomanLevel rLevel) {
       if (!RomanLevel.LEVEL_1.equals(rLevel)) {
          return 0;
       }
 
-      return (float) (getUnit().getDataField(Ufo351tpParameterName.OUTPUTFREQUENCY.buildName()).getFloatValue() + (getUnit()
-               .getDataField(Ufo351tpParameterName.OUTPUTBADWIDTH.buildName()).getByteValue() / 2.0));
+      return (float) (getUnit().getParameter(Ufo351tpParameterName.OUTPUTFREQUENCY.buildName()).getFloatValue() + (getUnit()
+               .getParameter(Ufo351tpParameterName.OUTPUTBADWIDTH.buildName()).getByteValue() / 2.0));
    }
 
    @Override
@@ -680,12 +681,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
    }
 
    @Override
-   public OutputType getOutputType(RomanLevel rLevel) {
+   public OutputType getDisplayState(RomanLevel rLevel) {
       return OutputType.DVBT;
    }
 
    @Override
-   public String getDefaultName(RomanLevel rLevel) {
+   public String getProgram(RomanLevel rLevel) {
       return "";
    }
 
@@ -778,14 +779,14 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
    }
 
    @Override
-   public String getVersion() {
+   public String getTitle() {
       return "1.11";
    }
 
    @Override
-   public Frequency getInputFrequency(RomanLevel level) {
+   public Frequency getInputFrequency2(RomanLevel level) {
       // In MHz
-      DataField freq = getUnit().getDataField("inputFrequency");
+      DataField freq = getUnit().getParameter("inputFrequency");
 
       if (freq != null) {
          float value = ((Float) freq.getValue()).floatValue();
@@ -805,22 +806,22 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     * written to the device, and the unit is marked active in between.
     */
    private void applyInputBandwidth(boolean forceWrite) {
-      byte index = ((Integer) getUnit().getGuiElement("inputBandWidthCombo").readValue(GuiElement.ValueSource.INDEX)).byteValue();
+      byte index = ((Integer) getUnit().findPort("inputBandWidthCombo").getControlValue(GuiElementAction.ValueSource.INDEX)).byteValue();
 
-      DataField field = getUnit().getDataField(Ufo351tpParameterName.INPUTBANDWIDTH.buildName());
+      DataField field = getUnit().getParameter(Ufo351tpParameterName.INPUTBANDWIDTH.buildName());
       field.setValue(Byte.valueOf(index));
 
       setActive(true);
 
-      field = getUnit().getDataField(Ufo351tpParameterName.INPUTBANDWIDTH.buildName()).getTarget();
+      field = getUnit().getParameter(Ufo351tpParameterName.INPUTBANDWIDTH.buildName()).copyStripped();
       field.setValue(Byte.valueOf(index));
-      field.writeValue(this, forceWrite);
+      field.setAttached(this, forceWrite);
    }
 
    @XMLCallback
    public void handleInputChannelEvent() {
-      getUnit().getControl("inputChannelControl").getAction().execute();
-      float frequency = ((Float) getUnit().getGuiElement("inputChannelControlFreq").readValue(GuiElement.ValueSource.VALUE))
+      getUnit().findConnector("inputChannelControl").getGuiControl().applySelectedChannel();
+      float frequency = ((Float) getUnit().findPort("inputChannelControlFreq").getControlValue(GuiElementAction.ValueSource.VALUE))
                .floatValue();
 
       int bandwidth;
@@ -834,8 +835,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
          bandwidth = 2;
       }
 
-      if (getUnit().getDataField(Ufo351tpParameterName.INPUTBANDWIDTH.buildName()).getByteValue() != bandwidth) {
-         getUnit().getGuiElement("inputBandWidthCombo").updateControl(Byte.valueOf((byte) bandwidth), GuiElement.ValueSource.INDEX,
+      if (getUnit().getParameter(Ufo351tpParameterName.INPUTBANDWIDTH.buildName()).getByteValue() != bandwidth) {
+         getUnit().findPort("inputBandWidthCombo").setControlValue(Byte.valueOf((byte) bandwidth), GuiElementAction.ValueSource.INDEX,
                   true);
       }
    }
@@ -847,36 +848,36 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
    private void applyInputFrequency(boolean forceWrite) {
       float inputFrequency =
-               ((Float) getUnit().getGuiElement("inputChannelControlFreq").readValue(GuiElement.ValueSource.VALUE)).floatValue();
-      DataField freq = getUnit().getDataField(Ufo351tpParameterName.INPUTFREQUENCY.buildName());
+               ((Float) getUnit().findPort("inputChannelControlFreq").getControlValue(GuiElementAction.ValueSource.VALUE)).floatValue();
+      DataField freq = getUnit().getParameter(Ufo351tpParameterName.INPUTFREQUENCY.buildName());
       freq.setValue(new Float(inputFrequency));
 
       setActive(true);
-      freq = getUnit().getDataField(Ufo351tpParameterName.INPUTFREQUENCY.buildName()).getTarget();
+      freq = getUnit().getParameter(Ufo351tpParameterName.INPUTFREQUENCY.buildName()).copyStripped();
       // The GUI-side field keeps MHz and the device target gets the value times 1000. For example,
       // 474.0 becomes 474000.0, which dispatchResponse divides by 1000 again.
       freq.setValue((Object) Float.valueOf(inputFrequency * 1000.0F));
-      freq.writeValue(this, forceWrite);
+      freq.setAttached(this, forceWrite);
    }
 
    private void applyInputSwitch(boolean forceWrite) {
-      byte index = ((Integer) getUnit().getGuiElement("inputSwitchCombo").readValue(GuiElement.ValueSource.INDEX)).byteValue();
+      byte index = ((Integer) getUnit().findPort("inputSwitchCombo").getControlValue(GuiElementAction.ValueSource.INDEX)).byteValue();
 
       DataField field;
 
-      field = getUnit().getDataField(Ufo351tpParameterName.INPUTSWITCH.buildName());
+      field = getUnit().getParameter(Ufo351tpParameterName.INPUTSWITCH.buildName());
       field.setValue(Byte.valueOf(index));
 
       // Unlike the other apply methods, this writes the field itself rather than its getTarget(),
       // and it does not mark the unit active.
-      field = getUnit().getDataField(Ufo351tpParameterName.INPUTSWITCH.buildName());
-      field.writeValue(this, forceWrite);
+      field = getUnit().getParameter(Ufo351tpParameterName.INPUTSWITCH.buildName());
+      field.setAttached(this, forceWrite);
    }
 
    @XMLCallback
    public void handleOutputChannelEvent() {
-      getUnit().getControl("outputChannelControl").getAction().execute();
-      float frequency = ((Float) getUnit().getGuiElement("outputChannelControlFreq").readValue(GuiElement.ValueSource.VALUE))
+      getUnit().findConnector("outputChannelControl").getGuiControl().applySelectedChannel();
+      float frequency = ((Float) getUnit().findPort("outputChannelControlFreq").getControlValue(GuiElementAction.ValueSource.VALUE))
                .floatValue();
 
       int bandwidth;
@@ -890,8 +891,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
          bandwidth = 8;
       }
 
-      if (getUnit().getDataField(Ufo351tpParameterName.OUTPUTBADWIDTH.buildName()).getByteValue() != bandwidth) {
-         getUnit().getGuiElement("outputBandwidthCombo").updateControl(String.valueOf(bandwidth), GuiElement.ValueSource.VALUE, true);
+      if (getUnit().getParameter(Ufo351tpParameterName.OUTPUTBADWIDTH.buildName()).getByteValue() != bandwidth) {
+         getUnit().findPort("outputBandwidthCombo").setControlValue(String.valueOf(bandwidth), GuiElementAction.ValueSource.VALUE, true);
       }
    }
 
@@ -902,15 +903,15 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
    private void applyOutputFrequency(boolean forceWrite) {
       float inputFrequency =
-               ((Float) getUnit().getGuiElement("outputChannelControlFreq").readValue(GuiElement.ValueSource.VALUE)).floatValue();
-      DataField freq = getUnit().getDataField(Ufo351tpParameterName.OUTPUTFREQUENCY.buildName());
+               ((Float) getUnit().findPort("outputChannelControlFreq").getControlValue(GuiElementAction.ValueSource.VALUE)).floatValue();
+      DataField freq = getUnit().getParameter(Ufo351tpParameterName.OUTPUTFREQUENCY.buildName());
       freq.setValue(new Float(inputFrequency));
 
       setActive(true);
-      freq = getUnit().getDataField(Ufo351tpParameterName.OUTPUTFREQUENCY.buildName()).getTarget();
+      freq = getUnit().getParameter(Ufo351tpParameterName.OUTPUTFREQUENCY.buildName()).copyStripped();
       // Same scaling as the input frequency: the target receives MHz times 1000.
       freq.setValue((Object) Float.valueOf(inputFrequency * 1000.0F));
-      freq.writeValue(this, forceWrite);
+      freq.setAttached(this, forceWrite);
    }
 
    /**
@@ -935,18 +936,18 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
    private void applyProgramFilter(boolean forceWrite) {
       DataField field;
-      int index = (Integer) getUnit().getGuiElement("prgFilterCombo").readValue(GuiElement.ValueSource.INDEX);
+      int index = (Integer) getUnit().findPort("prgFilterCombo").getControlValue(GuiElementAction.ValueSource.INDEX);
 
-      field = getUnit().getDataField(Ufo351tpParameterName.PRGFILTERONOFF.buildName());
+      field = getUnit().getParameter(Ufo351tpParameterName.PRGFILTERONOFF.buildName());
       field.setValue(Byte.valueOf((byte) index));
 
       setActive(true);
 
-      field = getUnit().getDataField(Ufo351tpParameterName.PRGFILTERONOFF.buildName()).getTarget();
+      field = getUnit().getParameter(Ufo351tpParameterName.PRGFILTERONOFF.buildName()).copyStripped();
       // The GUI field stores the combo index, but the device target gets 0 for index 0 and 6 for
       // any other index. applyPidFilter and applyProgramFilterState use the same 0/6 mapping.
       field.setValue((Object) Integer.valueOf(index == 0 ? 0 : 6));
-      field.writeValue(this, forceWrite);
+      field.setAttached(this, forceWrite);
    }
 
    @XMLCallback
@@ -957,21 +958,21 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
    private void applyTsPriority(boolean forceWrite) {
       // Nothing is written while the stream is not hierarchical. The field must hold a Byte
       // because the cast unboxes it.
-      if (((Byte) getUnit().getDataField(Ufo351tpParameterName.HIERARCHICALMOD.buildName()).getValue()).byteValue() == 0) {
+      if (((Byte) getUnit().getParameter(Ufo351tpParameterName.HIERARCHICALMOD.buildName()).getValue()).byteValue() == 0) {
          return;
       }
 
-      byte index = ((Integer) getUnit().getGuiElement("tsPriorityCombo").readValue(GuiElement.ValueSource.INDEX)).byteValue();
+      byte index = ((Integer) getUnit().findPort("tsPriorityCombo").getControlValue(GuiElementAction.ValueSource.INDEX)).byteValue();
 
       DataField field;
-      field = getUnit().getDataField(Ufo351tpParameterName.TSPRIORITY.buildName());
+      field = getUnit().getParameter(Ufo351tpParameterName.TSPRIORITY.buildName());
       field.setValue(Byte.valueOf(index));
 
       setActive(true);
 
-      field = getUnit().getDataField(Ufo351tpParameterName.TSPRIORITY.buildName()).getTarget();
+      field = getUnit().getParameter(Ufo351tpParameterName.TSPRIORITY.buildName()).copyStripped();
       field.setValue(Byte.valueOf(index));
-      field.writeValue(this, forceWrite);
+      field.setAttached(this, forceWrite);
    }
 
    @Override
@@ -1031,8 +1032,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
             // Extras
             JPanel limitations = new JPanel(new GridBagLayout());
 
-            JLabel infoLabel = new JLabel(Messages.getString("Module.hexformatstring"));
-            limitations.setBorder(BorderFactory.createTitledBorder(Messages.getString("Module.note")));
+            JLabel infoLabel = new JLabel(channelUnitBundle.getString("Module.hexformatstring"));
+            limitations.setBorder(BorderFactory.createTitledBorder(channelUnitBundle.getString("Module.note")));
             infoLabel.setFont(new Font(infoLabel.getFont().getName(), Font.PLAIN, infoLabel.getFont().getSize()));
             limitations.add(infoLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE,
                      new Insets(4, 10, 6, 0), 0, 0));
@@ -1042,20 +1043,20 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
                               0), 0, 0));
 
             Controller.this.transportStreamIdField = new EditIdentifierPanelController(Controller.this, "Transport Stream ID",
-                     Controller.this.getUnit().getDataField(Ufo351tpParameterName.ORIGINALTSID.buildName()),
-                     Controller.this.getUnit().getDataField(Ufo351tpParameterName.SETTSID.buildName()),
-                     Controller.this.getUnit().getDataField(Ufo351tpParameterName.CHANGEMODTSID.buildName()),
-                     Controller.this.getUnit().getDataField(Ufo351tpParameterName.LOCKSTATE.buildName()));
+                     Controller.this.getUnit().getParameter(Ufo351tpParameterName.ORIGINALTSID.buildName()),
+                     Controller.this.getUnit().getParameter(Ufo351tpParameterName.SETTSID.buildName()),
+                     Controller.this.getUnit().getParameter(Ufo351tpParameterName.CHANGEMODTSID.buildName()),
+                     Controller.this.getUnit().getParameter(Ufo351tpParameterName.LOCKSTATE.buildName()));
 
             Controller.this.originalNetworkIdField = new EditIdentifierPanelController(Controller.this, "Original Network ID",
-                     Controller.this.getUnit().getDataField(Ufo351tpParameterName.ORIGINALONID.buildName()),
-                     Controller.this.getUnit().getDataField(Ufo351tpParameterName.SETONID.buildName()),
-                     Controller.this.getUnit().getDataField(Ufo351tpParameterName.CHANGEMODONID.buildName()),
-                     Controller.this.getUnit().getDataField(Ufo351tpParameterName.LOCKSTATE.buildName()));
+                     Controller.this.getUnit().getParameter(Ufo351tpParameterName.ORIGINALONID.buildName()),
+                     Controller.this.getUnit().getParameter(Ufo351tpParameterName.SETONID.buildName()),
+                     Controller.this.getUnit().getParameter(Ufo351tpParameterName.CHANGEMODONID.buildName()),
+                     Controller.this.getUnit().getParameter(Ufo351tpParameterName.LOCKSTATE.buildName()));
 
             Controller.this.catField = new CatOperatorIdPanelController(Controller.this,
-                     Controller.this.getUnit().getDataField(Ufo351tpParameterName.CATMODE.buildName()),
-                     Controller.this.getUnit().getDataField(Ufo351tpParameterName.CATOPERATORID.buildName()));
+                     Controller.this.getUnit().getParameter(Ufo351tpParameterName.CATMODE.buildName()),
+                     Controller.this.getUnit().getParameter(Ufo351tpParameterName.CATOPERATORID.buildName()));
 
             JPanel verticalLayout = new JPanel(new GridBagLayout());
             verticalLayout.add(limitations, new GridBagConstraints(0, 0, 2, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST,
@@ -1073,10 +1074,10 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
             // Tab indices are recorded from addTab in the order extras, program filter, PID, CI.
             // Other methods compare against these indices.
             Controller.this.extrasTabIndex = Controller.this.unit.addTab(
-                     AbstractUfoCompactController.Messages.getString("tab.extras.title"), verticalLayout);
+                     channelUnitBundle.getString("tab.extras.title"), verticalLayout);
 
             // Program Filter
-            Controller.this.programFilterPanel = new ProgramFilterController(Controller.this, Controller.this.getUnit().getUnitName(), true,
+            Controller.this.programFilterPanel = new ProgramFilterController(Controller.this, Controller.this.getUnit().getName(), true,
                      false, true);
             Controller.this.programFilterPanel.setTwinTooltips(false);
             // Starts with zero CI slots, and refreshControls later sets the count read from the
@@ -1084,10 +1085,10 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
             Controller.this.programFilterPanel.setCiSlotCount(0);
             Controller.this.programFilterPanel.setMaxOverall(20);
             Controller.this.programFilterTabIndex = Controller.this.unit.addTab(
-                     AbstractUfoCompactController.Messages.getString("programfilter.title"), Controller.this.programFilterPanel.getPanel());
+                     channelUnitBundle.getString("programfilter.title"), Controller.this.programFilterPanel.getPanel());
 
             Controller.this.pidPanel = new PidListController(Controller.this, 2, false, true);
-            Controller.this.pidTabIndex = Controller.this.unit.addTab(AbstractUfoCompactController.Messages.getString("pid.title"),
+            Controller.this.pidTabIndex = Controller.this.unit.addTab(channelUnitBundle.getString("pid.title"),
                      Controller.this.pidPanel.getPanel());
 
             // CI
@@ -1123,7 +1124,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
       }
 
       // Level 1 is active only when HF power is exactly 1.
-      return (getUnit().getDataField(Ufo351tpParameterName.HFPOWER.buildName()).getByteValue()) == 1;
+      return (getUnit().getParameter(Ufo351tpParameterName.HFPOWER.buildName()).getByteValue()) == 1;
    }
 
    @Override
@@ -1133,14 +1134,14 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
       }
 
       // Bit 1 of the lock state means signal present.
-      return ((getUnit().getDataField(Ufo351tpParameterName.LOCKSTATE.buildName()).getIntValue()) & (1 << 1)) != 0;
+      return ((getUnit().getParameter(Ufo351tpParameterName.LOCKSTATE.buildName()).getIntegerValue()) & (1 << 1)) != 0;
    }
 
    @Override
    protected byte[] readPollingData() {
-      byte[] data = getUnit().findBunch(RomanLevel.LEVEL_1).read(this);
+      byte[] data = getUnit().findSet(RomanLevel.LEVEL_1).getHeaderBytes(this);
       // The lock flag follows whether the level 1 bunch read returned data.
-      setLockedFlag((data != null));
+      setDataInterchangeEnabled((data != null));
       return data;
    }
 
@@ -1149,10 +1150,10 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     * therefore treats the name as unknown and reads it from the device again.
     */
    private void resetSlotStates() {
-      getUnit().getDataField(Ufo351tpParameterName.SLOTSTATE.buildName("0")).setValue(Byte.valueOf((byte) 4));
-      getUnit().getDataField(Ufo351tpParameterName.SLOTSTATE.buildName("1")).setValue(Byte.valueOf((byte) 4));
-      getUnit().getDataField(Ufo351tpParameterName.MODULENAME.buildName("0")).setValue("");
-      getUnit().getDataField(Ufo351tpParameterName.MODULENAME.buildName("1")).setValue("");
+      getUnit().getParameter(Ufo351tpParameterName.SLOTSTATE.buildName("0")).setValue(Byte.valueOf((byte) 4));
+      getUnit().getParameter(Ufo351tpParameterName.SLOTSTATE.buildName("1")).setValue(Byte.valueOf((byte) 4));
+      getUnit().getParameter(Ufo351tpParameterName.MODULENAME.buildName("0")).setValue("");
+      getUnit().getParameter(Ufo351tpParameterName.MODULENAME.buildName("1")).setValue("");
    }
 
    @Override
@@ -1179,33 +1180,33 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
       pidPanel.stopEditing();
 
       // Derives the device filter state from the stored on/off byte: 0 stays 0, nonzero becomes 6.
-      int state = getUnit().getDataField(Ufo351tpParameterName.PRGFILTERONOFF.buildName()).getByteValue() == 0 ? 0 : 6;
+      int state = getUnit().getParameter(Ufo351tpParameterName.PRGFILTERONOFF.buildName()).getByteValue() == 0 ? 0 : 6;
       if (pidPanel.isModified()) {
-         pidPanel.sendPidList((byte) state, getUnit().getUnitName(), true,
-                  new DataField[] { getUnit().getDataField(Ufo351tpParameterName.PIDLIST.buildName()) });
+         pidPanel.saveSnapshotAll((byte) state, getUnit().getName(), true,
+                  new DataField[] { getUnit().getParameter(Ufo351tpParameterName.PIDLIST.buildName()) });
       }
    }
 
    private boolean applyProgramFilterState() {
       if (programFilterPanel.isAnySelected()) {
-         getUnit().getDataField(Ufo351tpParameterName.PRGFILTERONOFF.buildName()).setValue(Byte.valueOf((byte) 1));
+         getUnit().getParameter(Ufo351tpParameterName.PRGFILTERONOFF.buildName()).setValue(Byte.valueOf((byte) 1));
       }
       // Filtering is on exactly when at least one program is selected, and off otherwise.
       if (programFilterPanel.isAnySelected()) {
-         getUnit().getDataField(Ufo351tpParameterName.PRGFILTERONOFF.buildName()).setValue((Object) Byte.valueOf((byte) 1));
+         getUnit().getParameter(Ufo351tpParameterName.PRGFILTERONOFF.buildName()).setValue((Object) Byte.valueOf((byte) 1));
       } else {
-         getUnit().getDataField(Ufo351tpParameterName.PRGFILTERONOFF.buildName()).setValue((Object) Byte.valueOf((byte) 0));
+         getUnit().getParameter(Ufo351tpParameterName.PRGFILTERONOFF.buildName()).setValue((Object) Byte.valueOf((byte) 0));
       }
 
       // The state is recomputed from the value set above. The field must hold a Byte here, because
       // the cast unboxes it.
-      int state = ((Byte) getUnit().getDataField(Ufo351tpParameterName.PRGFILTERONOFF.buildName()).getValue()).byteValue() == 0 ? 0 : 6;
+      int state = ((Byte) getUnit().getParameter(Ufo351tpParameterName.PRGFILTERONOFF.buildName()).getValue()).byteValue() == 0 ? 0 : 6;
       // The lock-state field, level array and service list fields are passed with the 0/6 state.
       // The result of applySelection is returned unchanged.
       return programFilterPanel.applySelection((byte) state,
-               getUnit().getDataField(Ufo351tpParameterName.LOCKSTATE.buildName()), new int[] { 2 },
-               new DataField[] { getUnit().getDataField(Ufo351tpParameterName.SERVICELIST.buildName()), },
-               new DataField[] { getUnit().getDataField(Ufo351tpParameterName.SERVICEINFOLIST.buildName()) }, true);
+               getUnit().getParameter(Ufo351tpParameterName.LOCKSTATE.buildName()), new int[] { 2 },
+               new DataField[] { getUnit().getParameter(Ufo351tpParameterName.SERVICELIST.buildName()), },
+               new DataField[] { getUnit().getParameter(Ufo351tpParameterName.SERVICEINFOLIST.buildName()) }, true);
    }
 
    @Override
@@ -1218,7 +1219,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
          String actualLength = (bytes == null) ? "<null>" : String.valueOf(bytes.length);
          String minimum = String.valueOf(minLength);
 
-         logger.warn(
+         LOG.warn(
                   "Controller.setAllParameters(...): Unable to extract all parameters, "
                            + "because the data array is too short (is: " + actualLength + " / min: " + minimum + ")!");
 
@@ -1227,14 +1228,14 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
       // Lock state, hierarchical mode and SNR are zeroed before the base parse runs. A value the
       // base parse does not set then reads as zero instead of keeping the previous response's
       // value. Lock state and SNR are decoded again below regardless.
-      getUnit().getDataField(Ufo351tpParameterName.LOCKSTATE.buildName()).setValue(Integer.valueOf(0));
-      getUnit().getDataField(Ufo351tpParameterName.HIERARCHICALMOD.buildName()).setValue(Byte.valueOf((byte) 0));
-      getUnit().getDataField(Ufo351tpParameterName.SNR.buildName()).setValue(Float.valueOf((float) 0.0));
+      getUnit().getParameter(Ufo351tpParameterName.LOCKSTATE.buildName()).setValue(Integer.valueOf(0));
+      getUnit().getParameter(Ufo351tpParameterName.HIERARCHICALMOD.buildName()).setValue(Byte.valueOf((byte) 0));
+      getUnit().getParameter(Ufo351tpParameterName.SNR.buildName()).setValue(Float.valueOf((float) 0.0));
 
       super.dispatchResponse(bytes, rLevel);
 
       // Handle HEX-coded values
-      BunchParameterSet bunch = getUnit().getBunch(RomanLevel.LEVEL_1);
+      BunchParameterSet bunch = getUnit().findSet(RomanLevel.LEVEL_1);
 
       // Input Frequency
       int index = bunch.getElement(Ufo351tpParameterName.INPUTFREQUENCY.buildName()).getPosition();
@@ -1251,7 +1252,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
       };
 
       float INPUTFREQUENCY = HexUtils.bytesToFloat(bytesInputFreq) / 1000.0f;
-      getUnit().getDataField(Ufo351tpParameterName.INPUTFREQUENCY.buildName()).setValue(Float.valueOf(INPUTFREQUENCY));
+      getUnit().getParameter(Ufo351tpParameterName.INPUTFREQUENCY.buildName()).setValue(Float.valueOf(INPUTFREQUENCY));
 
       // SNR
       int _index = bunch.getElement(Ufo351tpParameterName.SNR.buildName()).getPosition();
@@ -1259,7 +1260,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
       // in front to make the four-byte input bytesToFloat expects.
       byte[] _hex = new byte[] { (byte) 0, (byte) 0, (byte) bytes[_index + 1], (byte) bytes[_index + 0] };
       float snrValue = HexUtils.bytesToFloat(_hex);
-      getUnit().getDataField(Ufo351tpParameterName.SNR.buildName()).setValue(Float.valueOf(snrValue));
+      getUnit().getParameter(Ufo351tpParameterName.SNR.buildName()).setValue(Float.valueOf(snrValue));
 
       // Lock State
       int rawLockState = bunch.getElement(Ufo351tpParameterName.LOCKSTATE.buildName()).getPosition();
@@ -1271,7 +1272,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
                ((bytes[rawLockState + 3] << 24) & 0xFF000000) | ((bytes[rawLockState + 2] << 16) & 0x00FF0000)
                         | ((bytes[rawLockState + 1] << 8) & 0x0000FF00) | (bytes[rawLockState] & 0x000000FF);
 
-      getUnit().getDataField(Ufo351tpParameterName.LOCKSTATE.buildName()).setValue(Integer.valueOf(value16));
+      getUnit().getParameter(Ufo351tpParameterName.LOCKSTATE.buildName()).setValue(Integer.valueOf(value16));
 
       // Output Frequency
       index = bunch.getElement(Ufo351tpParameterName.OUTPUTFREQUENCY.buildName()).getPosition();
@@ -1283,18 +1284,18 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
       };
 
       float OUTPUTFREQUENCY = HexUtils.bytesToFloat(bytesOutputFreq) / 1000.0f;
-      getUnit().getDataField(Ufo351tpParameterName.OUTPUTFREQUENCY.buildName()).setValue(Float.valueOf(OUTPUTFREQUENCY));
+      getUnit().getParameter(Ufo351tpParameterName.OUTPUTFREQUENCY.buildName()).setValue(Float.valueOf(OUTPUTFREQUENCY));
 
       // Program Filter...
       byte value = bytes[bunch.getElement(Ufo351tpParameterName.PRGFILTERONOFF.buildName()).getPosition()];
       // The raw byte may be any nonzero value. It is reduced to 0 or 1 because the prgFilterCombo
       // index and the 0/6 mapping in applyProgramFilter expect exactly these two values.
-      getUnit().getDataField(Ufo351tpParameterName.PRGFILTERONOFF.buildName()).setValue(Byte.valueOf((value == 0) ? (byte) 0 : (byte) 1));
+      getUnit().getParameter(Ufo351tpParameterName.PRGFILTERONOFF.buildName()).setValue(Byte.valueOf((value == 0) ? (byte) 0 : (byte) 1));
 
       // Runs only after the lock state above is stored, and the PID and service lists are
       // refreshed on every successful response.
-      PidUtil.getAndStoreAllPidsV2(this, 2, getUnit().getDataField(Ufo351tpParameterName.PIDLIST.buildName()));
-      ProgramFilterUtil.getAndStoreActiveServicesV2(this, 2, getUnit().getDataField(Ufo351tpParameterName.SERVICELIST.buildName()));
+      PidUtil.getAndStoreAllPidsV2(this, 2, getUnit().getParameter(Ufo351tpParameterName.PIDLIST.buildName()));
+      ProgramFilterUtil.getAndStoreActiveServicesV2(this, 2, getUnit().getParameter(Ufo351tpParameterName.SERVICELIST.buildName()));
 
       return true;
    }
@@ -1303,17 +1304,17 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
    public boolean applySettings(boolean operatorName, boolean polling) {
       ensureHandler();
       return cofdmHandler.completeTransfer(operatorName, polling,
-               getUnit().getDataField(Ufo351tpParameterName.LOCKSTATE.buildName()));
+               getUnit().getParameter(Ufo351tpParameterName.LOCKSTATE.buildName()));
    }
 
    @Override
-   public boolean setNetworkId(NetworkId value) {
+   public boolean checkCompatibility(NetworkId value) {
       ensureHandler();
       return cofdmHandler.setLcnNumber(value.getId().intValue());
    }
 
    @Override
-   public boolean setNetworkName(HostName name) {
+   public boolean checkRange(HostName name) {
       ensureHandler();
       return cofdmHandler.setNetworkName(name.getHostName());
    }
@@ -1326,19 +1327,19 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
    }
 
    @Override
-   public void updateSignalDisplayHook() {
-      float value = ((Float) getUnit().getDataField(Ufo351tpParameterName.INPUTFREQUENCY.buildName()).getValue()).floatValue();
-      getUnit().getDataField(Ufo351tpParameterName.INPUTCHANNEL.buildName()).setValue(ChannelPlan.getLabelMhz(Controller.inputStandard, value));
+   public void onRefresh() {
+      float value = ((Float) getUnit().getParameter(Ufo351tpParameterName.INPUTFREQUENCY.buildName()).getValue()).floatValue();
+      getUnit().getParameter(Ufo351tpParameterName.INPUTCHANNEL.buildName()).setValue(ChannelPlan.getLabelMhz(Controller.inputStandard, value));
 
-      value = ((Float) getUnit().getDataField(Ufo351tpParameterName.OUTPUTFREQUENCY.buildName()).getValue()).floatValue();
-      getUnit().getDataField(Ufo351tpParameterName.OUTPUTCHANNEL.buildName()).setValue(ChannelPlan.getLabelMhz(Controller.outputStandard, value));
+      value = ((Float) getUnit().getParameter(Ufo351tpParameterName.OUTPUTFREQUENCY.buildName()).getValue()).floatValue();
+      getUnit().getParameter(Ufo351tpParameterName.OUTPUTCHANNEL.buildName()).setValue(ChannelPlan.getLabelMhz(Controller.outputStandard, value));
 
-      super.updateSignalDisplayHook();
+      super.onRefresh();
    }
 
    @Override
    public boolean importData(byte[] payload) {
-      return transform(Direction.WRITE, payload, true) != null;
+      return transform(PayloadCodec.Direction.WRITE, payload, true) != null;
    }
 
    /**
@@ -1347,20 +1348,20 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     * comes straight from bytes[9]. Returns without change when level 1 has no bunch.
     */
    @Override
-   public void updateFromStatus(byte[] bytes) {
-      BunchParameterSet bunch = getUnit().findBunch(RomanLevel.LEVEL_1);
+   public void dispatchToHandlers(byte[] bytes) {
+      BunchParameterSet bunch = getUnit().findSet(RomanLevel.LEVEL_1);
       if (bunch == null) {
          return;
       }
 
-      for (BunchParameter parameter : bunch.getParameters()) {
+      for (BunchParameter parameter : bunch.getElements()) {
          parameter.extract(this, bytes);
       }
 
       // SNR
       int snrIndex = bunch.getElement(Ufo351tpParameterName.SNR.buildName()).getPosition();
       float snrValue = HexUtils.bytesToFloat(new byte[] { 0, 0, bytes[snrIndex + 1], bytes[snrIndex] });
-      getUnit().getDataField(Ufo351tpParameterName.SNR.buildName()).setValue((Object) new Float(snrValue));
+      getUnit().getParameter(Ufo351tpParameterName.SNR.buildName()).setValue((Object) new Float(snrValue));
 
       // Lock State, stored at a fixed offset
       int lockIndex = 3;
@@ -1368,15 +1369,15 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
       // first), not from the bunch position used in dispatchResponse.
       int lockState = bytes[lockIndex + 3] << 24 & 0xFF000000 | bytes[lockIndex + 2] << 16 & 0x00FF0000
                | bytes[lockIndex + 1] << 8 & 0x0000FF00 | bytes[lockIndex] & 0x000000FF;
-      getUnit().getDataField(Ufo351tpParameterName.LOCKSTATE.buildName()).setValue(Integer.valueOf(lockState));
+      getUnit().getParameter(Ufo351tpParameterName.LOCKSTATE.buildName()).setValue(Integer.valueOf(lockState));
 
       // Program Filter...
       byte filterState = bytes[bunch.getElement(Ufo351tpParameterName.PRGFILTERONOFF.buildName()).getPosition()];
-      getUnit().getDataField(Ufo351tpParameterName.PRGFILTERONOFF.buildName())
+      getUnit().getParameter(Ufo351tpParameterName.PRGFILTERONOFF.buildName())
                .setValue(Byte.valueOf((byte) (filterState == 0 ? 0 : 1)));
 
       // CAT
-      getUnit().getDataField(Ufo351tpParameterName.CATMODE.buildName()).setValue(Byte.valueOf(bytes[9]));
+      getUnit().getParameter(Ufo351tpParameterName.CATMODE.buildName()).setValue(Byte.valueOf(bytes[9]));
    }
 
    /**
@@ -1414,17 +1415,17 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
          // list in the background.
          if (unit.getChannelIndex() == programFilterTabIndex) {
 
-            float frequency = getUnit().getDataField(Ufo351tpParameterName.INPUTFREQUENCY.buildName()).getFloatValue();
+            float frequency = getUnit().getParameter(Ufo351tpParameterName.INPUTFREQUENCY.buildName()).getFloatValue();
 
             programFilterPanel.applyFilter(new RomanLevel[] { RomanLevel.LEVEL_1 }, (byte) 0,
-                     new DataField[] { getUnit().getDataField(Ufo351tpParameterName.SERVICELIST.buildName()), },
-                     new DataField[] { getUnit().getDataField(Ufo351tpParameterName.SERVICEINFOLIST.buildName()) }, new short[] { 0 },
+                     new DataField[] { getUnit().getParameter(Ufo351tpParameterName.SERVICELIST.buildName()), },
+                     new DataField[] { getUnit().getParameter(Ufo351tpParameterName.SERVICEINFOLIST.buildName()) }, new short[] { 0 },
                      new float[] { frequency }, true);
          } else if (unit.getChannelIndex() == ciTabIndex) {
             resetSlotStates();
          } else if (unit.getChannelIndex() == pidTabIndex) {
-            pidPanel.runInBackground(getUnit().getUnitName(), true,
-                     new DataField[] { getUnit().getDataField(Ufo351tpParameterName.PIDLIST.buildName()) });
+            pidPanel.sendPidList(getUnit().getName(), true,
+                     new DataField[] { getUnit().getParameter(Ufo351tpParameterName.PIDLIST.buildName()) });
          } else {
             updateProgramFilterCombo(false);
          }
@@ -1442,43 +1443,43 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     */
    @XMLCallback
    public void updateAfterCofdmModeChange() {
-      byte cofdmMode = getUnit().getDataField(Ufo351tpParameterName.COFDMMODE.buildName()).getByteValue();
-      byte ciSlotCount = getUnit().getDataField(Ufo351tpParameterName.NUMCISLOTS.buildName()).getByteValue();
+      byte cofdmMode = getUnit().getParameter(Ufo351tpParameterName.COFDMMODE.buildName()).getByteValue();
+      byte ciSlotCount = getUnit().getParameter(Ufo351tpParameterName.NUMCISLOTS.buildName()).getByteValue();
       switch (cofdmMode) {
          // The TS priority combo is enabled only for a hierarchical stream. The CI tab also needs
          // an online connection and at least one slot.
          case 0: {
-            byte hierarchicalMod = getUnit().getDataField(Ufo351tpParameterName.HIERARCHICALMOD.buildName()).getByteValue();
+            byte hierarchicalMod = getUnit().getParameter(Ufo351tpParameterName.HIERARCHICALMOD.buildName()).getByteValue();
 
             // Input
-            getUnit().getGuiElement("inputSwitchCombo").setEnabled3(true);
-            getUnit().getGuiElement("inputChannelControlChannel").setEnabled3(true);
-            getUnit().getGuiElement("inputChannelControlFreq").setEnabled3(true);
-            getUnit().getGuiElement("inputBandWidthCombo").setEnabled3(true);
-            getUnit().getGuiElement("tsPriorityCombo").setEnabled3(hierarchicalMod != 0);
-            getUnit().getGuiElement("lockStateField").setEnabled3(true);
-            getUnit().getGuiElement("snrField").setEnabled3(true);
+            getUnit().findPort("inputSwitchCombo").setEnabled(true);
+            getUnit().findPort("inputChannelControlChannel").setEnabled(true);
+            getUnit().findPort("inputChannelControlFreq").setEnabled(true);
+            getUnit().findPort("inputBandWidthCombo").setEnabled(true);
+            getUnit().findPort("tsPriorityCombo").setEnabled(hierarchicalMod != 0);
+            getUnit().findPort("lockStateField").setEnabled(true);
+            getUnit().findPort("snrField").setEnabled(true);
 
             // Channel Filter
             updateProgramFilterCombo(false);
 
             // Channel Formats
-            getUnit().getGuiElement("versionWatchCombo").setEnabled3(true);
-            getUnit().getGuiElement("nitInsertModeField").setEnabled3(true);
-            getUnit().getGuiElement("dataRateUtilizationField").setEnabled3(true);
+            getUnit().findPort("versionWatchCombo").setEnabled(true);
+            getUnit().findPort("nitInsertModeField").setEnabled(true);
+            getUnit().findPort("dataRateUtilizationField").setEnabled(true);
 
             // Output
-            getUnit().getGuiElement("hfPowerCombo").setEnabled3(true);
-            getUnit().getGuiElement("outputChannelControlChannel").setEnabled3(true);
-            getUnit().getGuiElement("outputChannelControlFreq").setEnabled3(true);
-            getUnit().getGuiElement("outputLevelCombo").setEnabled3(true);
-            getUnit().getGuiElement("outputBandwidthCombo").setEnabled3(true);
+            getUnit().findPort("hfPowerCombo").setEnabled(true);
+            getUnit().findPort("outputChannelControlChannel").setEnabled(true);
+            getUnit().findPort("outputChannelControlFreq").setEnabled(true);
+            getUnit().findPort("outputLevelCombo").setEnabled(true);
+            getUnit().findPort("outputBandwidthCombo").setEnabled(true);
 
             // COFDM
-            getUnit().getGuiElement("cofdmConstellationCombo").setEnabled3(true);
-            getUnit().getGuiElement("cofdmModeCombo").setEnabled3(true);
-            getUnit().getGuiElement("guardCombo").setEnabled3(true);
-            getUnit().getGuiElement("codeRateCombo").setEnabled3(true);
+            getUnit().findPort("cofdmConstellationCombo").setEnabled(true);
+            getUnit().findPort("cofdmModeCombo").setEnabled(true);
+            getUnit().findPort("guardCombo").setEnabled(true);
+            getUnit().findPort("codeRateCombo").setEnabled(true);
 
             // Program Filter
             unit.setTabEnabled(programFilterTabIndex, true);
@@ -1487,7 +1488,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
             unit.setTabEnabled(pidTabIndex, true);
 
             // CI
-            unit.setTabEnabled(ciTabIndex, getPortController().getConnection().isOnline() && (ciSlotCount > 0));
+            unit.setTabEnabled(ciTabIndex, getPortController().getCurrentComposition().isActive() && (ciSlotCount > 0));
             unit.setTabEnabled(extrasTabIndex, true);
 
             transportStreamIdField.setEditable(true);
@@ -1498,34 +1499,34 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
          }
          case 1: {
             // Input
-            getUnit().getGuiElement("inputSwitchCombo").setEnabled3(false);
-            getUnit().getGuiElement("inputChannelControlChannel").setEnabled3(false);
-            getUnit().getGuiElement("inputChannelControlFreq").setEnabled3(false);
-            getUnit().getGuiElement("inputBandWidthCombo").setEnabled3(false);
-            getUnit().getGuiElement("tsPriorityCombo").setEnabled3(false);
-            getUnit().getGuiElement("lockStateField").setEnabled3(false);
-            getUnit().getGuiElement("snrField").setEnabled3(false);
+            getUnit().findPort("inputSwitchCombo").setEnabled(false);
+            getUnit().findPort("inputChannelControlChannel").setEnabled(false);
+            getUnit().findPort("inputChannelControlFreq").setEnabled(false);
+            getUnit().findPort("inputBandWidthCombo").setEnabled(false);
+            getUnit().findPort("tsPriorityCombo").setEnabled(false);
+            getUnit().findPort("lockStateField").setEnabled(false);
+            getUnit().findPort("snrField").setEnabled(false);
 
             // Channel Filter
             updateProgramFilterCombo(true);
 
             // Channel Formats
-            getUnit().getGuiElement("versionWatchCombo").setEnabled3(false);
-            getUnit().getGuiElement("nitInsertModeField").setEnabled3(false);
-            getUnit().getGuiElement("dataRateUtilizationField").setEnabled3(false);
+            getUnit().findPort("versionWatchCombo").setEnabled(false);
+            getUnit().findPort("nitInsertModeField").setEnabled(false);
+            getUnit().findPort("dataRateUtilizationField").setEnabled(false);
 
             // Output
-            getUnit().getGuiElement("hfPowerCombo").setEnabled3(true);
-            getUnit().getGuiElement("outputChannelControlChannel").setEnabled3(true);
-            getUnit().getGuiElement("outputChannelControlFreq").setEnabled3(true);
-            getUnit().getGuiElement("outputLevelCombo").setEnabled3(true);
-            getUnit().getGuiElement("outputBandwidthCombo").setEnabled3(true);
+            getUnit().findPort("hfPowerCombo").setEnabled(true);
+            getUnit().findPort("outputChannelControlChannel").setEnabled(true);
+            getUnit().findPort("outputChannelControlFreq").setEnabled(true);
+            getUnit().findPort("outputLevelCombo").setEnabled(true);
+            getUnit().findPort("outputBandwidthCombo").setEnabled(true);
 
             // COFDM
-            getUnit().getGuiElement("cofdmConstellationCombo").setEnabled3(true);
-            getUnit().getGuiElement("cofdmModeCombo").setEnabled3(true);
-            getUnit().getGuiElement("guardCombo").setEnabled3(true);
-            getUnit().getGuiElement("codeRateCombo").setEnabled3(true);
+            getUnit().findPort("cofdmConstellationCombo").setEnabled(true);
+            getUnit().findPort("cofdmModeCombo").setEnabled(true);
+            getUnit().findPort("guardCombo").setEnabled(true);
+            getUnit().findPort("codeRateCombo").setEnabled(true);
 
             // Program Filter
             unit.setTabEnabled(programFilterTabIndex, false);
@@ -1546,36 +1547,36 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
          }
          case 2: {
             // Input
-            getUnit().getGuiElement("inputSwitchCombo").setEnabled3(false);
-            getUnit().getGuiElement("inputChannelControlChannel").setEnabled3(false);
-            getUnit().getGuiElement("inputChannelControlFreq").setEnabled3(false);
-            getUnit().getGuiElement("inputBandWidthCombo").setEnabled3(false);
-            getUnit().getGuiElement("tsPriorityCombo").setEnabled3(false);
-            getUnit().getGuiElement("lockStateField").setEnabled3(false);
-            getUnit().getGuiElement("snrField").setEnabled3(false);
+            getUnit().findPort("inputSwitchCombo").setEnabled(false);
+            getUnit().findPort("inputChannelControlChannel").setEnabled(false);
+            getUnit().findPort("inputChannelControlFreq").setEnabled(false);
+            getUnit().findPort("inputBandWidthCombo").setEnabled(false);
+            getUnit().findPort("tsPriorityCombo").setEnabled(false);
+            getUnit().findPort("lockStateField").setEnabled(false);
+            getUnit().findPort("snrField").setEnabled(false);
 
             // Channel Filter
             updateProgramFilterCombo(true);
 
             // Channel Formats
-            getUnit().getGuiElement("versionWatchCombo").setEnabled3(false);
-            getUnit().getGuiElement("nitInsertModeField").setEnabled3(false);
-            getUnit().getGuiElement("dataRateUtilizationField").setEnabled3(false);
+            getUnit().findPort("versionWatchCombo").setEnabled(false);
+            getUnit().findPort("nitInsertModeField").setEnabled(false);
+            getUnit().findPort("dataRateUtilizationField").setEnabled(false);
 
             // Output
-            getUnit().getGuiElement("hfPowerCombo").setEnabled3(true);
-            getUnit().getGuiElement("outputChannelControlChannel").setEnabled3(true);
-            getUnit().getGuiElement("outputChannelControlFreq").setEnabled3(true);
-            getUnit().getGuiElement("outputLevelCombo").setEnabled3(true);
+            getUnit().findPort("hfPowerCombo").setEnabled(true);
+            getUnit().findPort("outputChannelControlChannel").setEnabled(true);
+            getUnit().findPort("outputChannelControlFreq").setEnabled(true);
+            getUnit().findPort("outputLevelCombo").setEnabled(true);
 
             // COFDM
-            getUnit().getGuiElement("cofdmModeCombo").setEnabled3(true);
+            getUnit().findPort("cofdmModeCombo").setEnabled(true);
 
             // Bandwidth
-            getUnit().getGuiElement("outputBandwidthCombo").setEnabled3(false);
+            getUnit().findPort("outputBandwidthCombo").setEnabled(false);
 
             // Constellation
-            getUnit().getGuiElement("cofdmConstellationCombo").setEnabled3(false);
+            getUnit().findPort("cofdmConstellationCombo").setEnabled(false);
 
             // Program Filter
             unit.setTabEnabled(programFilterTabIndex, false);
@@ -1588,10 +1589,10 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
             unit.setTabEnabled(extrasTabIndex, false);
 
             // Guard
-            getUnit().getGuiElement("guardCombo").setEnabled3(false);
+            getUnit().findPort("guardCombo").setEnabled(false);
 
             // CodeRate
-            getUnit().getGuiElement("codeRateCombo").setEnabled3(false);
+            getUnit().findPort("codeRateCombo").setEnabled(false);
             transportStreamIdField.setEditable(false);
             originalNetworkIdField.setEditable(false);
             catField.setPanelEnabled(false);
@@ -1601,7 +1602,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
             break;
          }
          default: {
-            logger.error("Controller.updateAfterCofdmModeChange(): Unknown COFDM mode: " + cofdmMode);
+            LOG.error("Controller.updateAfterCofdmModeChange(): Unknown COFDM mode: " + cofdmMode);
          }
       }
    }
@@ -1611,30 +1612,30 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     * otherwise unlocked. Both unlocked states are red.
     */
    private void updateLockState() {
-      int bitValue = getUnit().getDataField(Ufo351tpParameterName.LOCKSTATE.buildName()).getIntValue();
+      int bitValue = getUnit().getParameter(Ufo351tpParameterName.LOCKSTATE.buildName()).getIntegerValue();
 
       // While offline the stored lock state is forced to 0 as well as the display. Later checks of
       // bit 1 or bit 2 then also see no lock.
-      if (getPortController().getConnection().isOnline() == false) {
+      if (getPortController().getCurrentComposition().isActive() == false) {
          bitValue = 0;
-         getUnit().getDataField(Ufo351tpParameterName.LOCKSTATE.buildName()).setValue(Integer.valueOf(0));
+         getUnit().getParameter(Ufo351tpParameterName.LOCKSTATE.buildName()).setValue(Integer.valueOf(0));
       }
 
       String result;
       if ((bitValue & (1 << 1)) != 0) {
-         result = Messages.getString("Module.locked");
+         result = channelUnitBundle.getString("Module.locked");
       } else {
          if ((bitValue & (1)) != 0) {
-            result = Messages.getString("Module.read");
+            result = channelUnitBundle.getString("Module.read");
          } else {
-            result = Messages.getString("Module.unlocked");
+            result = channelUnitBundle.getString("Module.unlocked");
          }
       }
 
       Color color = ((bitValue & (1 << 1)) == 0) ? Color.RED : Color.BLUE;
 
-      getUnit().getGuiElement("lockStateField").updateControl(result, GuiElement.ValueSource.VALUE, false);
-      ((LabeledTextField) getUnit().getGuiElement("lockStateField").getControl()).setTextForeground(color);
+      getUnit().findPort("lockStateField").setControlValue(result, GuiElementAction.ValueSource.VALUE, false);
+      ((LabeledTextField) getUnit().findPort("lockStateField").getControl()).setTextForeground(color);
    }
 
    /**
@@ -1649,48 +1650,48 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
       // Lock state
       updateLockState();
-      int bitValue = getUnit().getDataField(Ufo351tpParameterName.LOCKSTATE.buildName()).getIntValue();
+      int bitValue = getUnit().getParameter(Ufo351tpParameterName.LOCKSTATE.buildName()).getIntegerValue();
 
       // SNR Field...
-      String text = ValueFormatter.format(getUnit().getDataField(Ufo351tpParameterName.SNR.buildName()).getValue(), (bitValue & (1)) != 0);
+      String text = ValueFormatter.format(getUnit().getParameter(Ufo351tpParameterName.SNR.buildName()).getValue(), (bitValue & (1)) != 0);
 
-      getUnit().getGuiElement("snrField").updateControl(text, GuiElement.ValueSource.VALUE, false);
+      getUnit().findPort("snrField").setControlValue(text, GuiElementAction.ValueSource.VALUE, false);
 
       // Hierarchical Mode
       if ((bitValue & (1)) == 0) {
-         getUnit().getDataField(Ufo351tpParameterName.HIERARCHICALMOD.buildName()).setValue((Object) Byte.valueOf((byte) (0)));
+         getUnit().getParameter(Ufo351tpParameterName.HIERARCHICALMOD.buildName()).setValue((Object) Byte.valueOf((byte) (0)));
       }
 
-      byte value = ((Byte) getUnit().getDataField(Ufo351tpParameterName.HIERARCHICALMOD.buildName()).getValue()).byteValue();
+      byte value = ((Byte) getUnit().getParameter(Ufo351tpParameterName.HIERARCHICALMOD.buildName()).getValue()).byteValue();
       if (value == 0) {
          // The priority combo is rebuilt only when its option count differs from the mode. This
          // avoids a relayout on every poll: one option means non-hierarchical, two mean high/low.
          if (unit.getPriorityCount() != 1) {
             // indicate non-hierarchical TS to user
             unit.layoutPanels();
-            getUnit().getGuiElement("tsPriorityCombo").updateControl(Integer.valueOf(0), GuiElement.ValueSource.INDEX, false);
-            getUnit().getGuiElement("tsPriorityCombo").setEnabled3(false);
+            getUnit().findPort("tsPriorityCombo").setControlValue(Integer.valueOf(0), GuiElementAction.ValueSource.INDEX, false);
+            getUnit().findPort("tsPriorityCombo").setEnabled(false);
          }
       } else {
          if (unit.getPriorityCount() != 2) {
             unit.loadHighLowOptions();
 
-            byte tsPriority = ((Byte) getUnit().getDataField(Ufo351tpParameterName.TSPRIORITY.buildName()).getValue()).byteValue();
-            getUnit().getGuiElement("tsPriorityCombo").updateControl(Byte.valueOf(tsPriority), GuiElement.ValueSource.INDEX, false);
+            byte tsPriority = ((Byte) getUnit().getParameter(Ufo351tpParameterName.TSPRIORITY.buildName()).getValue()).byteValue();
+            getUnit().findPort("tsPriorityCombo").setControlValue(Byte.valueOf(tsPriority), GuiElementAction.ValueSource.INDEX, false);
 
-            byte cofdmMode = ((Byte) getUnit().getDataField(Ufo351tpParameterName.COFDMMODE.buildName()).getValue()).byteValue();
-            getUnit().getGuiElement("tsPriorityCombo").setEnabled3(cofdmMode == 0);
+            byte cofdmMode = ((Byte) getUnit().getParameter(Ufo351tpParameterName.COFDMMODE.buildName()).getValue()).byteValue();
+            getUnit().findPort("tsPriorityCombo").setEnabled(cofdmMode == 0);
          }
       }
 
       // Program Filter
-      value = ((Byte) getUnit().getDataField(Ufo351tpParameterName.PRGFILTERONOFF.buildName()).getValue()).byteValue();
+      value = ((Byte) getUnit().getParameter(Ufo351tpParameterName.PRGFILTERONOFF.buildName()).getValue()).byteValue();
       byte comboBoxValue =
-               ((Integer) getUnit().getGuiElement("prgFilterCombo").readValue(GuiElement.ValueSource.INDEX)).byteValue();
+               ((Integer) getUnit().findPort("prgFilterCombo").getControlValue(GuiElementAction.ValueSource.INDEX)).byteValue();
       // The combo is updated only when it differs from the device state, so an unchanged poll does
       // not touch it.
       if (value != comboBoxValue) {
-         getUnit().getGuiElement("prgFilterCombo").updateControl(Byte.valueOf(value), GuiElement.ValueSource.INDEX, false);
+         getUnit().findPort("prgFilterCombo").setControlValue(Byte.valueOf(value), GuiElementAction.ValueSource.INDEX, false);
       }
 
       // NIT Insertion-Mode
@@ -1698,40 +1699,40 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
       // The NIT insert mode is shown only while online and with lock-state bit 2 set; otherwise
       // "---" is shown. An unknown mode is logged and also leaves "---".
-      if ((getPortController().getConnection().isOnline() == true) && ((bitValue & (1 << 2)) != 0)) {
-         byte mode = ((Byte) getUnit().getDataField(Ufo351tpParameterName.NITINSERTMODE.buildName()).getValue()).byteValue();
+      if ((getPortController().getCurrentComposition().isActive() == true) && ((bitValue & (1 << 2)) != 0)) {
+         byte mode = ((Byte) getUnit().getParameter(Ufo351tpParameterName.NITINSERTMODE.buildName()).getValue()).byteValue();
          switch (mode) {
             case 0: {
-               text = Messages.getString("Module.blocked");
+               text = channelUnitBundle.getString("Module.blocked");
                break;
             }
             case 1: {
-               text = Messages.getString("Module.nit.dvbth");
+               text = channelUnitBundle.getString("Module.nit.dvbth");
                break;
             }
             case 2: {
-               text = Messages.getString("Module.original");
+               text = channelUnitBundle.getString("Module.original");
                break;
             }
             default: {
-               logger.error("UfoCompactControllerUFO352TP.updatePollingGUIComponents(): Unknown NIT Insert Mode: " + mode);
+               LOG.error("UfoCompactControllerUFO352TP.updatePollingGUIComponents(): Unknown NIT Insert Mode: " + mode);
             }
          }
       }
 
-      getUnit().getGuiElement("nitInsertModeField").updateControl(text, GuiElement.ValueSource.VALUE, false);
+      getUnit().findPort("nitInsertModeField").setControlValue(text, GuiElementAction.ValueSource.VALUE, false);
 
       // Refresh PID-Filter
-      if ((getPortController() != null) && (getPortController().getConnection() != null)
-               && (getPortController().getConnection().isOnline() == true) && (!updating)) {
+      if ((getPortController() != null) && (getPortController().getCurrentComposition() != null)
+               && (getPortController().getCurrentComposition().isActive() == true) && (!updating)) {
          // While unlocked and online, the PID and service lists are cleared once per poll and
          // marked stale, except on broadcasted refreshes or when getRatio() returns 9999.99.
          if ((bitValue & 2) == 0) {
             // Clear PID list when board is not locked
             if (!broadcasted) {
                if (getRatio() != 9999.9900D) {
-                  getUnit().getDataField(Ufo351tpParameterName.PIDLIST.buildName()).setValue((Object) "");
-                  getUnit().getDataField(Ufo351tpParameterName.SERVICELIST.buildName()).setValue((Object) "");
+                  getUnit().getParameter(Ufo351tpParameterName.PIDLIST.buildName()).setValue((Object) "");
+                  getUnit().getParameter(Ufo351tpParameterName.SERVICELIST.buildName()).setValue((Object) "");
                   pidListStale = true;
                }
             }
@@ -1745,8 +1746,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
                   @Override
                   public void run() {
-                     PidUtil.getAndStoreAllPidsV2(Controller.this, 2, getUnit().getDataField(Ufo351tpParameterName.PIDLIST.buildName()));
-                     ProgramFilterUtil.getAndStoreActiveServicesV2(Controller.this, 2, getUnit().getDataField(
+                     PidUtil.getAndStoreAllPidsV2(Controller.this, 2, getUnit().getParameter(Ufo351tpParameterName.PIDLIST.buildName()));
+                     ProgramFilterUtil.getAndStoreActiveServicesV2(Controller.this, 2, getUnit().getParameter(
                               Ufo351tpParameterName.SERVICELIST.buildName()));
 
                   }
@@ -1776,16 +1777,16 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
       // The CI module version is read only while the CI tab is shown and at least one slot exists.
       if ((unit.getChannelIndex() == ciTabIndex)
-               && ((Byte) getUnit().getDataField(Ufo351tpParameterName.NUMCISLOTS.buildName()).getValue()).byteValue() > 0) {
+               && ((Byte) getUnit().getParameter(Ufo351tpParameterName.NUMCISLOTS.buildName()).getValue()).byteValue() > 0) {
          twinPanel.readUfxVersion();
       }
 
       // Others...
-      updateSignalDisplay(getUnit().getDataField(Ufo351tpParameterName.LOCKSTATE.buildName()),
-               getUnit().getDataField(Ufo351tpParameterName.CURDATARATEUTILIZATION.buildName()),
-               getUnit().getDataField(Ufo351tpParameterName.MAXDATARATEUTILIZATION.buildName()), isActive(RomanLevel.LEVEL_1),
-               getUnit().getDataField(Ufo351tpParameterName.COFDMMODE.buildName()),
-               getUnit().getGuiElement("dataRateUtilizationField"), 0);
+      updateSignalDisplay(getUnit().getParameter(Ufo351tpParameterName.LOCKSTATE.buildName()),
+               getUnit().getParameter(Ufo351tpParameterName.CURDATARATEUTILIZATION.buildName()),
+               getUnit().getParameter(Ufo351tpParameterName.MAXDATARATEUTILIZATION.buildName()), isActive(RomanLevel.LEVEL_1),
+               getUnit().getParameter(Ufo351tpParameterName.COFDMMODE.buildName()),
+               getUnit().findPort("dataRateUtilizationField"), 0);
 
       // Sync. Program Filter Visibility
       updateProgramFilterCombo(false);
@@ -1807,27 +1808,27 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     */
    private void updateProgramFilterCombo(boolean disable) {
       if (disable == true) {
-         getUnit().getGuiElement("prgFilterCombo").setEnabled3(false);
+         getUnit().findPort("prgFilterCombo").setEnabled(false);
          return;
       }
 
       byte cofdmMode;
       String serviceList;
 
-      serviceList = getUnit().getDataField(Ufo351tpParameterName.SERVICELIST.buildName()).getText();
+      serviceList = getUnit().getParameter(Ufo351tpParameterName.SERVICELIST.buildName()).getStringValue();
       if ((serviceList == null) || (serviceList.isEmpty()) || (serviceList.startsWith("0/"))) {
-         getUnit().getGuiElement("prgFilterCombo").setEnabled3(false);
-         getUnit().getGuiElement("prgFilterCombo").updateControl(Integer.valueOf(0), GuiElement.ValueSource.INDEX, false);
+         getUnit().findPort("prgFilterCombo").setEnabled(false);
+         getUnit().findPort("prgFilterCombo").setControlValue(Integer.valueOf(0), GuiElementAction.ValueSource.INDEX, false);
          return;
       }
 
-      cofdmMode = ((Byte) getUnit().getDataField(Ufo351tpParameterName.COFDMMODE.buildName()).getValue()).byteValue();
-      getUnit().getGuiElement("prgFilterCombo").setEnabled3(cofdmMode == 0);
+      cofdmMode = ((Byte) getUnit().getParameter(Ufo351tpParameterName.COFDMMODE.buildName()).getValue()).byteValue();
+      getUnit().findPort("prgFilterCombo").setEnabled(cofdmMode == 0);
 
       // While offline the combo mirrors the stored on/off state, because no poll will sync it.
-      if (getPortController().getConnection().isOnline() == false) {
-         Integer filterState = getUnit().getDataField(Ufo351tpParameterName.PRGFILTERONOFF.buildName()).getByteValue().intValue();
-         getUnit().getGuiElement("prgFilterCombo").updateControl(filterState, GuiElement.ValueSource.INDEX, false);
+      if (getPortController().getCurrentComposition().isActive() == false) {
+         Integer filterState = getUnit().getParameter(Ufo351tpParameterName.PRGFILTERONOFF.buildName()).getByteValue().intValue();
+         getUnit().findPort("prgFilterCombo").setControlValue(filterState, GuiElementAction.ValueSource.INDEX, false);
       }
    }
 
@@ -1837,7 +1838,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     * unknown.
     */
    private void updateSlotState(final int slotIndex) {
-      byte ciSlotCount = ((Byte) getUnit().getDataField(Ufo351tpParameterName.NUMCISLOTS.buildName()).getValue()).byteValue();
+      byte ciSlotCount = ((Byte) getUnit().getParameter(Ufo351tpParameterName.NUMCISLOTS.buildName()).getValue()).byteValue();
       String slotState;
       byte slotStateByte;
       if (slotIndex >= ciSlotCount) {
@@ -1845,26 +1846,26 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
          slotState = "";
       } else {
          slotStateByte =
-                  ((Byte) getUnit().getDataField(Ufo351tpParameterName.SLOTSTATE.buildName(Integer.toString(slotIndex))).getValue()).byteValue();
+                  ((Byte) getUnit().getParameter(Ufo351tpParameterName.SLOTSTATE.buildName(Integer.toString(slotIndex))).getValue()).byteValue();
          switch (slotStateByte) {
             case 0: {
-               slotState = Messages.getString("ci.cam.empty");
+               slotState = channelUnitBundle.getString("ci.cam.empty");
                break;
             }
             case 1: {
-               slotState = Messages.getString("ci.cam.inserted");
+               slotState = channelUnitBundle.getString("ci.cam.inserted");
                break;
             }
             case 2: {
-               slotState = Messages.getString("ci.cam.nameok");
+               slotState = channelUnitBundle.getString("ci.cam.nameok");
                break;
             }
             case 3: {
-               slotState = Messages.getString("ci.cam.sessionok");
+               slotState = channelUnitBundle.getString("ci.cam.sessionok");
                break;
             }
             default: {
-               slotState = Messages.getString("ci.cam.unknown");
+               slotState = channelUnitBundle.getString("ci.cam.unknown");
                break;
             }
          }
@@ -1879,7 +1880,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
          moduleName = "";
       } else {
          // Read module name
-         final DataField nameField = getUnit().getDataField(Ufo351tpParameterName.MODULENAME.buildName(Integer.toString(slotIndex)));
+         final DataField nameField = getUnit().getParameter(Ufo351tpParameterName.MODULENAME.buildName(Integer.toString(slotIndex)));
          moduleName = (String) nameField.getValue();
 
          // When no name is cached, it is read from the device in a posted task, and a target that
@@ -1889,9 +1890,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
                @Override
                public void run() {
-                  final DataField dl = nameField.getTarget();
+                  final DataField dl = nameField.copyStripped();
                   final String name;
-                  if (dl.isReady(Controller.this) == true) {
+                  if (dl.isAttached(Controller.this) == true) {
                      name = dl.getValue().toString();
                   } else {
                      name = "";
@@ -1901,9 +1902,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
                      @Override
                      public void run() {
-                        getUnit().getDataField(Ufo351tpParameterName.MODULENAME.buildName(Integer.toString(slotIndex))).setValue((Object) name);
+                        getUnit().getParameter(Ufo351tpParameterName.MODULENAME.buildName(Integer.toString(slotIndex))).setValue((Object) name);
                         twinPanel.setSlotLabel(slotIndex, name);
-                        twinPanel.refreshLayout();
+                        twinPanel.refreshEnables();
 
                         programFilterPanel.setCiModuleName(slotIndex, name);
                      }
@@ -1918,9 +1919,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
       }
 
       if (slotIndex < ciSlotCount) {
-         getUnit().getDataField(Ufo351tpParameterName.MODULENAME.buildName(Integer.toString(slotIndex))).setValue((Object) moduleName);
+         getUnit().getParameter(Ufo351tpParameterName.MODULENAME.buildName(Integer.toString(slotIndex))).setValue((Object) moduleName);
          twinPanel.setSlotLabel(slotIndex, moduleName);
-         twinPanel.refreshLayout();
+         twinPanel.refreshEnables();
 
          programFilterPanel.setCiModuleName(slotIndex, moduleName);
       }
@@ -1939,16 +1940,16 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
          // Lists, IDs and CAT values are captured before any write. The apply calls and
          // fireAllActions below may change these fields, and the captured values are put back
          // before they are sent.
-         String serviceList = (String) getUnit().getDataField(Ufo351tpParameterName.SERVICELIST.buildName()).getValue();
-         String pidList = (String) getUnit().getDataField(Ufo351tpParameterName.PIDLIST.buildName()).getValue();
+         String serviceList = (String) getUnit().getParameter(Ufo351tpParameterName.SERVICELIST.buildName()).getValue();
+         String pidList = (String) getUnit().getParameter(Ufo351tpParameterName.PIDLIST.buildName()).getValue();
 
-         Integer tsId = (Integer) getUnit().getDataField(Ufo351tpParameterName.SETTSID.buildName()).getValue();
-         Byte tsIdMode = (Byte) getUnit().getDataField(Ufo351tpParameterName.CHANGEMODTSID.buildName()).getValue();
-         Integer onId = (Integer) getUnit().getDataField(Ufo351tpParameterName.SETONID.buildName()).getValue();
-         Byte onIdMode = (Byte) getUnit().getDataField(Ufo351tpParameterName.CHANGEMODONID.buildName()).getValue();
+         Integer tsId = (Integer) getUnit().getParameter(Ufo351tpParameterName.SETTSID.buildName()).getValue();
+         Byte tsIdMode = (Byte) getUnit().getParameter(Ufo351tpParameterName.CHANGEMODTSID.buildName()).getValue();
+         Integer onId = (Integer) getUnit().getParameter(Ufo351tpParameterName.SETONID.buildName()).getValue();
+         Byte onIdMode = (Byte) getUnit().getParameter(Ufo351tpParameterName.CHANGEMODONID.buildName()).getValue();
 
-         Byte catType = (Byte) getUnit().getDataField(Ufo351tpParameterName.CATOPERATORID.buildName()).getValue();
-         Byte catMode = (Byte) getUnit().getDataField(Ufo351tpParameterName.CATMODE.buildName()).getValue();
+         Byte catType = (Byte) getUnit().getParameter(Ufo351tpParameterName.CATOPERATORID.buildName()).getValue();
+         Byte catMode = (Byte) getUnit().getParameter(Ufo351tpParameterName.CATMODE.buildName()).getValue();
 
          // The port lock is released and retaken between groups, so other port users can run
          // between them. Input frequency is written alone in its own group, after bandwidth, TS
@@ -1956,7 +1957,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
          Lock lock = getPortController().getLock();
          lock.lock();
          try {
-            getPanelValue("versionWatchCombo");
+            handleGuiAction("versionWatchCombo");
             node.increment();
 
             // TS-Priority / Input Frequency values
@@ -1972,28 +1973,28 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
             applyOutputFrequency(false);
             node.increment();
 
-            getPanelValue("hfPowerCombo");
+            handleGuiAction("hfPowerCombo");
             node.increment();
 
             applyOutputFrequency(false);
             node.increment();
 
-            getPanelValue("outputLevelCombo");
+            handleGuiAction("outputLevelCombo");
             node.increment();
 
-            getPanelValue("outputBandwidthCombo");
+            handleGuiAction("outputBandwidthCombo");
             node.increment();
 
-            getPanelValue("cofdmConstellationCombo");
+            handleGuiAction("cofdmConstellationCombo");
             node.increment();
 
-            getPanelValue("cofdmModeCombo");
+            handleGuiAction("cofdmModeCombo");
             node.increment();
 
-            getPanelValue("guardCombo");
+            handleGuiAction("guardCombo");
             node.increment();
 
-            getPanelValue("codeRateCombo");
+            handleGuiAction("codeRateCombo");
             node.increment();
          } finally {
             lock.unlock();
@@ -2018,22 +2019,22 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
             node.increment();
 
             // Restore the saved service and PID lists
-            getUnit().getDataField(Ufo351tpParameterName.SERVICELIST.buildName()).setValue(serviceList);
-            getUnit().getDataField(Ufo351tpParameterName.PIDLIST.buildName()).setValue(pidList);
+            getUnit().getParameter(Ufo351tpParameterName.SERVICELIST.buildName()).setValue(serviceList);
+            getUnit().getParameter(Ufo351tpParameterName.PIDLIST.buildName()).setValue(pidList);
 
             // CI-Module Settings
-            if ((getPortController() != null) && (getPortController().getConnection() != null)
-                     && (getPortController().getConnection().isOnline() == true)) {
+            if ((getPortController() != null) && (getPortController().getCurrentComposition() != null)
+                     && (getPortController().getCurrentComposition().isActive() == true)) {
                ProgramFilterUtil.saveAllProgramFilterV2(this, false,
-                        getUnit().getDataField(Ufo351tpParameterName.SERVICELIST.buildName()));
+                        getUnit().getParameter(Ufo351tpParameterName.SERVICELIST.buildName()));
             }
             node.increment();
 
             // Pid-Filter
-            if ((getPortController() != null) && (getPortController().getConnection() != null)
-                     && (getPortController().getConnection().isOnline() == true)) {
+            if ((getPortController() != null) && (getPortController().getCurrentComposition() != null)
+                     && (getPortController().getCurrentComposition().isActive() == true)) {
 
-               PidUtil.saveAllPidsV2(this, false, getUnit().getDataField(Ufo351tpParameterName.PIDLIST.buildName()));
+               PidUtil.saveAllPidsV2(this, false, getUnit().getParameter(Ufo351tpParameterName.PIDLIST.buildName()));
             }
             node.increment();
 
@@ -2047,12 +2048,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
          try {
             // The captured ID and CAT values are restored before sendValues and writeParams read
             // them.
-            getUnit().getDataField(Ufo351tpParameterName.SETTSID.buildName()).setValue(tsId);
-            getUnit().getDataField(Ufo351tpParameterName.CHANGEMODTSID.buildName()).setValue(tsIdMode);
-            getUnit().getDataField(Ufo351tpParameterName.SETONID.buildName()).setValue(onId);
-            getUnit().getDataField(Ufo351tpParameterName.CHANGEMODONID.buildName()).setValue(onIdMode);
-            getUnit().getDataField(Ufo351tpParameterName.CATOPERATORID.buildName()).setValue(catType);
-            getUnit().getDataField(Ufo351tpParameterName.CATMODE.buildName()).setValue(catMode);
+            getUnit().getParameter(Ufo351tpParameterName.SETTSID.buildName()).setValue(tsId);
+            getUnit().getParameter(Ufo351tpParameterName.CHANGEMODTSID.buildName()).setValue(tsIdMode);
+            getUnit().getParameter(Ufo351tpParameterName.SETONID.buildName()).setValue(onId);
+            getUnit().getParameter(Ufo351tpParameterName.CHANGEMODONID.buildName()).setValue(onIdMode);
+            getUnit().getParameter(Ufo351tpParameterName.CATOPERATORID.buildName()).setValue(catType);
+            getUnit().getParameter(Ufo351tpParameterName.CATMODE.buildName()).setValue(catMode);
 
             // Original Transport stream...
             transportStreamIdField.sendValues();

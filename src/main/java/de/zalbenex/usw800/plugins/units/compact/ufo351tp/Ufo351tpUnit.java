@@ -1,16 +1,16 @@
 package de.zalbenex.usw800.plugins.units.compact.ufo351tp;
 
 import de.zalbenex.usw800.common.swing.ComboGroup;
-import de.zalbenex.usw800.plugins.core.UnitChannel;
-import de.zalbenex.usw800.plugins.units.framework.compact.CompactChannelDialog;
+import de.zalbenex.usw800.plugins.control.Channel;
+import de.zalbenex.usw800.plugins.units.framework.compact.TabbedUnitDialog;
 
 import javax.swing.DefaultComboBoxModel;
 
-public class Ufo351tpUnit extends CompactChannelDialog {
+public class Ufo351tpUnit extends TabbedUnitDialog {
 
   private final DefaultComboBoxModel<String> priorityModel = new DefaultComboBoxModel<>();
 
-  public Ufo351tpUnit(UnitChannel channel) {
+  public Ufo351tpUnit(Channel channel) {
     super(channel, true);
   }
 
@@ -19,7 +19,7 @@ public class Ufo351tpUnit extends CompactChannelDialog {
    * component that is not a ComboGroup throws ClassCastException.
    */
   public void createButtonBar() {
-    ((ComboGroup)components.findComponent("tsPriorityCombo").getComponent())
+    ((ComboGroup)context.findPort("tsPriorityCombo").getControl())
         .setModelNotify(false,priorityModel);
   }
 
@@ -34,7 +34,7 @@ public class Ufo351tpUnit extends CompactChannelDialog {
    */
   public void layoutPanels() {
     priorityModel.removeAllElements();
-    priorityModel.addElement(StringResources.getString("Module.tsprio.none"));
+    priorityModel.addElement(resourceBundle.getString("Module.tsprio.none"));
   }
 
   /**
@@ -42,8 +42,8 @@ public class Ufo351tpUnit extends CompactChannelDialog {
    */
   public void loadHighLowOptions() {
     priorityModel.removeAllElements();
-    priorityModel.addElement(StringResources.getString("Module.tsprio.high"));
-    priorityModel.addElement(StringResources.getString("Module.tsprio.low"));
+    priorityModel.addElement(resourceBundle.getString("Module.tsprio.high"));
+    priorityModel.addElement(resourceBundle.getString("Module.tsprio.low"));
   }
 
   public int getPriorityCount() {

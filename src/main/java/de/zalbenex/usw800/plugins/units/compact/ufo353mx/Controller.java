@@ -121,8 +121,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 			}
 			if (tabPanel.getChannelIndex() == programTabIndex)
 			{
-				final float fA = getUnit().getDataField(Ufo353mxParameterName.INPUTFREQUENCY.buildName(RomanLevel.A.getSymbol())).getFloatValue();
-				final float fB = getUnit().getDataField(Ufo353mxParameterName.INPUTFREQUENCY.buildName(RomanLevel.B.getSymbol())).getFloatValue();
+				final float fA = getUnit().getParameter(Ufo353mxParameterName.INPUTFREQUENCY.buildName(RomanLevel.A.getSymbol())).getFloatValue();
+				final float fB = getUnit().getParameter(Ufo353mxParameterName.INPUTFREQUENCY.buildName(RomanLevel.B.getSymbol())).getFloatValue();
 				// The filter is rebuilt from both levels' service and service-info lists, using
 				// the input frequencies read just above.
 				serviceFilter.applyFilter(	new RomanLevel[]
@@ -130,19 +130,19 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 									(byte) 0x00,
 									new DataField[]
 									{
-											getUnit().getDataField(Ufo353mxParameterName.SERVICELIST.buildName(RomanLevel.A.getSymbol())),
-											getUnit().getDataField(Ufo353mxParameterName.SERVICELIST.buildName(RomanLevel.B.getSymbol())) },
+											getUnit().getParameter(Ufo353mxParameterName.SERVICELIST.buildName(RomanLevel.A.getSymbol())),
+											getUnit().getParameter(Ufo353mxParameterName.SERVICELIST.buildName(RomanLevel.B.getSymbol())) },
 									new DataField[]
 									{
-											getUnit().getDataField(Ufo353mxParameterName.SERVICEINFOLIST.buildName(RomanLevel.A.getSymbol())),
-											getUnit().getDataField(Ufo353mxParameterName.SERVICEINFOLIST.buildName(RomanLevel.B.getSymbol()))		},
+											getUnit().getParameter(Ufo353mxParameterName.SERVICEINFOLIST.buildName(RomanLevel.A.getSymbol())),
+											getUnit().getParameter(Ufo353mxParameterName.SERVICEINFOLIST.buildName(RomanLevel.B.getSymbol()))		},
 										new short[] { 0x0000, 0x0000 }, new float[] { fA, fB }, true);
 
 			}
 			else if (tabPanel.getChannelIndex() == pidTabIndex)
 			{
-				pidFilter.runInBackground(getUnit().getDeviceName(), true, new DataField[] { getUnit().getDataField(Ufo353mxParameterName.PIDLIST.buildName(RomanLevel.A.getSymbol())),
-																							 getUnit().getDataField(Ufo353mxParameterName.PIDLIST.buildName(RomanLevel.B.getSymbol()))});
+				pidFilter.sendPidList(getUnit().getName(), true, new DataField[] { getUnit().getParameter(Ufo353mxParameterName.PIDLIST.buildName(RomanLevel.A.getSymbol())),
+																							 getUnit().getParameter(Ufo353mxParameterName.PIDLIST.buildName(RomanLevel.B.getSymbol()))});
 			}
 			// The tab index is remembered after the work above. The next change can then tell
 			// which filter tab was left.
@@ -223,7 +223,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 				}
 			};
 			// With no connection the edits are applied without asking, as if YES had been chosen.
-			if ((getPortController() == null) || (getPortController().getConnection() == null) || (getPortController().getConnection().isConnected() == false))
+			if ((getPortController() == null) || (getPortController().getCurrentComposition() == null) || (getPortController().getCurrentComposition().isActive() == false))
 			{
 				setActive(true);
 				sheetCallback.resultChosen(JOptionPane.YES_OPTION);
@@ -235,7 +235,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 				if (optionType < 0)
 				{
 					final JOptionPane option = new JOptionPane(message, JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_CANCEL_OPTION);
-					USW800Frame.getSeverityDialogFactory().showOptionSheet(option, sheetCallback);
+					USW800Frame.getInstance().showOptionSheet(option, sheetCallback);
 				}
 				else
 				{
@@ -274,17 +274,17 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	@Override
 	public Collection<ScheduledTask> getPendingReadTasks()
 	{
-		final float inputFrequencyA = getUnit().getDataField(Ufo353mxParameterName.INPUTFREQUENCY.buildName(RomanLevel.A.getSymbol())).getFloatValue();
-		final float inputFrequencyB = getUnit().getDataField(Ufo353mxParameterName.INPUTFREQUENCY.buildName(RomanLevel.B.getSymbol())).getFloatValue();
-		final PidFilterWriteTask refresh = new PidFilterWriteTask(	this, getUnit().getDeviceName(), new RomanLevel[]
+		final float inputFrequencyA = getUnit().getParameter(Ufo353mxParameterName.INPUTFREQUENCY.buildName(RomanLevel.A.getSymbol())).getFloatValue();
+		final float inputFrequencyB = getUnit().getParameter(Ufo353mxParameterName.INPUTFREQUENCY.buildName(RomanLevel.B.getSymbol())).getFloatValue();
+		final PidFilterWriteTask refresh = new PidFilterWriteTask(	this, getUnit().getName(), new RomanLevel[]
 																{ RomanLevel.A, RomanLevel.B },
 																(byte) 0x00, new DataField[]
 																{
-						getUnit().getDataField(Ufo353mxParameterName.SERVICELIST.buildName(RomanLevel.A.getSymbol())),
-						getUnit().getDataField(Ufo353mxParameterName.SERVICELIST.buildName(RomanLevel.B.getSymbol())) }, new DataField[]
+						getUnit().getParameter(Ufo353mxParameterName.SERVICELIST.buildName(RomanLevel.A.getSymbol())),
+						getUnit().getParameter(Ufo353mxParameterName.SERVICELIST.buildName(RomanLevel.B.getSymbol())) }, new DataField[]
 												{
-						getUnit().getDataField(Ufo353mxParameterName.SERVICEINFOLIST.buildName(RomanLevel.A.getSymbol())),
-						getUnit().getDataField(Ufo353mxParameterName.SERVICEINFOLIST.buildName(RomanLevel.B.getSymbol())) }, new short[] { 0x0000, 0x0000 }, new float[] { inputFrequencyA, inputFrequencyB }, true);
+						getUnit().getParameter(Ufo353mxParameterName.SERVICEINFOLIST.buildName(RomanLevel.A.getSymbol())),
+						getUnit().getParameter(Ufo353mxParameterName.SERVICEINFOLIST.buildName(RomanLevel.B.getSymbol())) }, new short[] { 0x0000, 0x0000 }, new float[] { inputFrequencyA, inputFrequencyB }, true);
 		// A new collection is built on each call, holding a single refresh task for both levels.
 		final Collection<ScheduledTask> tasks = new ArrayList<ScheduledTask>();
 		tasks.add(refresh);
@@ -329,13 +329,13 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	public Future<Boolean> scheduleSave(final boolean disconnectAfter)
 	{
 		// HF power 0 skips the transfer and reports success immediately.
-		final Byte modulatorState = ((Byte) getUnit().getDataField(Ufo353mxParameterName.HFPOWER.buildName()).getValue()).byteValue();
+		final Byte modulatorState = ((Byte) getUnit().getParameter(Ufo353mxParameterName.HFPOWER.buildName()).getValue()).byteValue();
 		if (modulatorState.byteValue() == 0x0000)
 		{
 			return new CompletedFuture<Boolean>(Boolean.TRUE);
 		}
 		ensureTuner();
-		return tunerControl.transferAsync(disconnectAfter, getUnit().getDataField(Ufo353mxParameterName.LOCKSTATE.buildName(RomanLevel.A.getSymbol())));
+		return tunerControl.transferAsync(disconnectAfter, getUnit().getParameter(Ufo353mxParameterName.LOCKSTATE.buildName(RomanLevel.A.getSymbol())));
 	}
 
 	@Override
@@ -381,7 +381,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		// Only levels A and B have an input frequency. Other outputs give an empty string.
 		if (RomanLevel.A.equals(output) || RomanLevel.B.equals(output))
 		{
-			return NumberFormatUtils.formatFloat(((Float) getUnit().getDataField(Ufo353mxParameterName.INPUTFREQUENCY.buildName(output.getSymbol())).getValue()).floatValue(), 1, 2);
+			return NumberFormatUtils.formatFloat(((Float) getUnit().getParameter(Ufo353mxParameterName.INPUTFREQUENCY.buildName(output.getSymbol())).getValue()).floatValue(), 1, 2);
 		}
 		return "";
 	}
@@ -430,12 +430,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		final String pre = RomanLevel.fromValue(poolIndex).getSymbol();
 		final long startTime = System.currentTimeMillis();
 		final long timeOutMs = 1000L * 10L;
-		final DataField lockField = getUnit().getDataField(Ufo353mxParameterName.LOCKSTATE.buildName(pre)).getCurrent();
+		final DataField lockField = getUnit().getParameter(Ufo353mxParameterName.LOCKSTATE.buildName(pre)).copyStripped();
 		// Rereads the lock state until a read succeeds and bit 0x02 is set, or until 10 s (1000 *
 		// 10 ms) have elapsed. The loop busy-waits on the calling thread, so it must not be called
 		// from the Swing event thread.
-		for (boolean pp = lockField.tryRead(this); 	((pp == false) || ((lockField.getFlags().intValue() & 0x00000002) == 0x00000000)) && ((System.currentTimeMillis() - startTime) <= timeOutMs);
-				pp = lockField.tryRead(this))
+		for (boolean pp = lockField.isAttached(this); 	((pp == false) || ((((Number) lockField.getValue()).intValue() & 0x00000002) == 0x00000000)) && ((System.currentTimeMillis() - startTime) <= timeOutMs);
+				pp = lockField.isAttached(this))
 		{
 			// Busy wait until the lock state reports a lock or the timeout elapses.
 		}
@@ -447,18 +447,18 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		}
 		// A change-mode value that is not a Byte is treated as 0, which means the original
 		// identifier is used.
-		Byte dere = getUnit().getDataField(Ufo353mxParameterName.CHANGEMODTSID.buildName()).getValue() instanceof Byte ? (Byte) getUnit().getDataField(Ufo353mxParameterName.CHANGEMODTSID.buildName()).getValue() : 0x0000;
+		Byte dere = getUnit().getParameter(Ufo353mxParameterName.CHANGEMODTSID.buildName()).getValue() instanceof Byte ? (Byte) getUnit().getParameter(Ufo353mxParameterName.CHANGEMODTSID.buildName()).getValue() : 0x0000;
 		final boolean originalTsId = 0x00 == dere.byteValue();
-		dere = getUnit().getDataField(Ufo353mxParameterName.CHANGEMODONID.buildName()).getValue() instanceof Byte ? (Byte) getUnit().getDataField(Ufo353mxParameterName.CHANGEMODONID.buildName()).getValue() : 0x0000;
+		dere = getUnit().getParameter(Ufo353mxParameterName.CHANGEMODONID.buildName()).getValue() instanceof Byte ? (Byte) getUnit().getParameter(Ufo353mxParameterName.CHANGEMODONID.buildName()).getValue() : 0x0000;
 		final boolean originalOnId = 0x00 == dere.byteValue();
 
 		// Identifier fields that do not hold an Integer count as 0, so the result is never built
 		// from null.
-		final Integer originalTransportStreamId = getUnit().getDataField(Ufo353mxParameterName.ORIGINALTSID.buildName()).getValue() instanceof Integer ? (Integer) getUnit().getDataField(Ufo353mxParameterName.ORIGINALTSID.buildName())
+		final Integer originalTransportStreamId = getUnit().getParameter(Ufo353mxParameterName.ORIGINALTSID.buildName()).getValue() instanceof Integer ? (Integer) getUnit().getParameter(Ufo353mxParameterName.ORIGINALTSID.buildName())
 				.getValue() : 0;
-		final Integer setTransportStreamId = getUnit().getDataField(Ufo353mxParameterName.SETTSID.buildName()).getValue() instanceof Integer ? (Integer) getUnit().getDataField(Ufo353mxParameterName.SETTSID.buildName()).getValue() : 0;
-		final Integer originalOriginalNetworkId = getUnit().getDataField(Ufo353mxParameterName.ORIGINALONID.buildName()).getValue() instanceof Integer ? (Integer) getUnit().getDataField(Ufo353mxParameterName.ORIGINALONID.buildName()).getValue() : 0;
-		final Integer setOriginalNetworkId = getUnit().getDataField(Ufo353mxParameterName.SETONID.buildName()).getValue() instanceof Integer ? (Integer) getUnit().getDataField(Ufo353mxParameterName.SETONID.buildName()).getValue() : 0;
+		final Integer setTransportStreamId = getUnit().getParameter(Ufo353mxParameterName.SETTSID.buildName()).getValue() instanceof Integer ? (Integer) getUnit().getParameter(Ufo353mxParameterName.SETTSID.buildName()).getValue() : 0;
+		final Integer originalOriginalNetworkId = getUnit().getParameter(Ufo353mxParameterName.ORIGINALONID.buildName()).getValue() instanceof Integer ? (Integer) getUnit().getParameter(Ufo353mxParameterName.ORIGINALONID.buildName()).getValue() : 0;
+		final Integer setOriginalNetworkId = getUnit().getParameter(Ufo353mxParameterName.SETONID.buildName()).getValue() instanceof Integer ? (Integer) getUnit().getParameter(Ufo353mxParameterName.SETONID.buildName()).getValue() : 0;
 		// The set value is used only when origin is true and the change mode is nonzero. In every
 		// other case the original value read from the stream is used.
 		final Integer transportStreamId = ((origin == true) && (originalTsId == false)) ? setTransportStreamId : originalTransportStreamId;
@@ -491,13 +491,13 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		{
 			return "";
 		}
-		return NumberFormatUtils.formatFloat(((Float) getUnit().getDataField(Ufo353mxParameterName.OUTPUTFREQUENCY.buildName()).getValue()).floatValue(), 1, 2);
+		return NumberFormatUtils.formatFloat(((Float) getUnit().getParameter(Ufo353mxParameterName.OUTPUTFREQUENCY.buildName()).getValue()).floatValue(), 1, 2);
 	}
 
 	@Override
 	public Frequency getOutputFrequency2(final RomanLevel output)
 	{
-		final DataField outputFrequencyDataField = getUnit().getDataField("outputFrequency");
+		final DataField outputFrequencyDataField = getUnit().getParameter("outputFrequency");
 		// No field named outputFrequency gives null rather than a frequency.
 		if (outputFrequencyDataField != null)
 		{
@@ -514,8 +514,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		{
 			return 0.0f;
 		}
-		final float outputFrequency = (Float) getUnit().getDataField(Ufo353mxParameterName.OUTPUTFREQUENCY.buildName()).getValue();
-		final byte bandWidth = ((Byte) getUnit().getDataField(Ufo353mxParameterName.OUTPUTBADWIDTH.buildName()).getValue()).byteValue();
+		final float outputFrequency = (Float) getUnit().getParameter(Ufo353mxParameterName.OUTPUTFREQUENCY.buildName()).getValue();
+		final byte bandWidth = ((Byte) getUnit().getParameter(Ufo353mxParameterName.OUTPUTBADWIDTH.buildName()).getValue()).byteValue();
 		// Lower edge of the output band: frequency minus half the bandwidth. Dividing by 2.0d
 		// keeps the half step, so 474.0 with bandwidth 7 gives 470.5 rather than 471.0. Outputs
 		// other than A give 0.
@@ -529,8 +529,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		{
 			return 0.0f;
 		}
-		final float outputFrequency = (Float) getUnit().getDataField(Ufo353mxParameterName.OUTPUTFREQUENCY.buildName()).getValue();
-		final byte bandWidth = ((Byte) getUnit().getDataField(Ufo353mxParameterName.OUTPUTBADWIDTH.buildName()).getValue()).byteValue();
+		final float outputFrequency = (Float) getUnit().getParameter(Ufo353mxParameterName.OUTPUTFREQUENCY.buildName()).getValue();
+		final byte bandWidth = ((Byte) getUnit().getParameter(Ufo353mxParameterName.OUTPUTBADWIDTH.buildName()).getValue()).byteValue();
 		// Upper edge of the output band. For example, 474.0 with bandwidth 8 gives 478.0.
 		return (float) (outputFrequency + (bandWidth / 2.0d));
 	}
@@ -662,12 +662,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
 	private void applyInputBandwidthA(final boolean continuous)
 	{
-		final byte bw = ((Integer) getUnit().getGuiElement("inputBandWidthComboA").readValue(ValueSource.INDEX)).byteValue();
-		getUnit().getDataField(Ufo353mxParameterName.INPUTBANDWIDTH.buildName(RomanLevel.A.getSymbol())).setValue(Byte.valueOf(bw));
+		final byte bw = ((Integer) getUnit().findPort("inputBandWidthComboA").getControlValue(ValueSource.INDEX)).byteValue();
+		getUnit().getParameter(Ufo353mxParameterName.INPUTBANDWIDTH.buildName(RomanLevel.A.getSymbol())).setValue(Byte.valueOf(bw));
 		setActive(true);
-		final DataField inputBandWidthField = getUnit().getDataField(Ufo353mxParameterName.INPUTBANDWIDTH.buildName(RomanLevel.A.getSymbol())).getCurrent();
+		final DataField inputBandWidthField = getUnit().getParameter(Ufo353mxParameterName.INPUTBANDWIDTH.buildName(RomanLevel.A.getSymbol())).copyStripped();
 		inputBandWidthField.setValue(Byte.valueOf(bw));
-		inputBandWidthField.store(this, continuous);
+		inputBandWidthField.setAttached(this, continuous);
 	}
 
 	@XMLCallback
@@ -678,19 +678,19 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
 	private void applyInputBandwidthB(final boolean continuous)
 	{
-		final byte bw = ((Integer) getUnit().getGuiElement("inputBandWidthComboB").readValue(ValueSource.INDEX)).byteValue();
-		getUnit().getDataField(Ufo353mxParameterName.INPUTBANDWIDTH.buildName(RomanLevel.B.getSymbol())).setValue(Byte.valueOf(bw));
+		final byte bw = ((Integer) getUnit().findPort("inputBandWidthComboB").getControlValue(ValueSource.INDEX)).byteValue();
+		getUnit().getParameter(Ufo353mxParameterName.INPUTBANDWIDTH.buildName(RomanLevel.B.getSymbol())).setValue(Byte.valueOf(bw));
 		setActive(true);
-		final DataField inputBandWidthField = getUnit().getDataField(Ufo353mxParameterName.INPUTBANDWIDTH.buildName(RomanLevel.B.getSymbol())).getCurrent();
+		final DataField inputBandWidthField = getUnit().getParameter(Ufo353mxParameterName.INPUTBANDWIDTH.buildName(RomanLevel.B.getSymbol())).copyStripped();
 		inputBandWidthField.setValue(Byte.valueOf(bw));
-		inputBandWidthField.store(this, continuous);
+		inputBandWidthField.setAttached(this, continuous);
 	}
 
 	@XMLCallback
 	public void handleInputChannelEventA()
 	{
-		getUnit().findGuiElement("inputChannelControlA").copy().copy();
-		final float freq = ((Float) getUnit().getGuiElement("inputChannelControlFreqA").readValue(ValueSource.VALUE)).floatValue();
+		getUnit().findConnector("inputChannelControlA").getGuiControl().applySelectedChannel();
+		final float freq = ((Float) getUnit().findPort("inputChannelControlFreqA").getControlValue(ValueSource.VALUE)).floatValue();
 		final float delta = ChannelPlan.stepOf(dvbtStandard, freq) - freq;
 		// Bandwidth index 2 is chosen when the channel plan step above freq is exactly 8 or when
 		// freq exceeds 300; otherwise index 1 is chosen. The comparison with 8.0f is an exact
@@ -698,37 +698,37 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		final byte bwA = ((delta == 8.0f) || (freq > 300.0f)) ? (byte) 0x02 : (byte) 0x01;
 		// The combo is updated only when the derived index differs from the stored bandwidth, so
 		// an unchanged value causes no control update.
-		if (getUnit().getDataField(Ufo353mxParameterName.INPUTBANDWIDTH.buildName(RomanLevel.A.getSymbol())).getByteValue().byteValue() != bwA)
+		if (getUnit().getParameter(Ufo353mxParameterName.INPUTBANDWIDTH.buildName(RomanLevel.A.getSymbol())).getByteValue().byteValue() != bwA)
 		{
-			getUnit().getGuiElement("inputBandWidthComboA").updateControl(Byte.valueOf(bwA), ValueSource.INDEX, true);
+			getUnit().findPort("inputBandWidthComboA").setControlValue(Byte.valueOf(bwA), ValueSource.INDEX, true);
 		}
 	}
 
 	@XMLCallback
 	public void handleInputChannelEventB()
 	{
-		getUnit().findGuiElement("inputChannelControlB").copy().copy();
-		final float freq = ((Float) getUnit().getGuiElement("inputChannelControlFreqB").readValue(ValueSource.VALUE)).floatValue();
+		getUnit().findConnector("inputChannelControlB").getGuiControl().applySelectedChannel();
+		final float freq = ((Float) getUnit().findPort("inputChannelControlFreqB").getControlValue(ValueSource.VALUE)).floatValue();
 		final float delta = ChannelPlan.stepOf(dvbtStandard, freq) - freq;
 		final byte bwB = ((delta == 8.0f) || (freq > 300.0f)) ? (byte) 0x02 : (byte) 0x01;
-		if (getUnit().getDataField(Ufo353mxParameterName.INPUTBANDWIDTH.buildName(RomanLevel.B.getSymbol())).getByteValue().byteValue() != bwB)
+		if (getUnit().getParameter(Ufo353mxParameterName.INPUTBANDWIDTH.buildName(RomanLevel.B.getSymbol())).getByteValue().byteValue() != bwB)
 		{
-			getUnit().getGuiElement("inputBandWidthComboB").updateControl(Byte.valueOf(bwB), ValueSource.INDEX, true);
+			getUnit().findPort("inputBandWidthComboB").setControlValue(Byte.valueOf(bwB), ValueSource.INDEX, true);
 		}
 	}
 
 	private void applyInputFrequency(final boolean isA, final boolean continuous)
 	{
 		final String pre = isA ? RomanLevel.A.getSymbol() : RomanLevel.B.getSymbol();
-		final float freq = ((Float) getUnit().getGuiElement("inputChannelControlFreq" + pre).readValue(ValueSource.VALUE)).floatValue();
-		getUnit().getDataField(Ufo353mxParameterName.INPUTFREQUENCY.buildName(pre)).setValue(new Float(freq));
+		final float freq = ((Float) getUnit().findPort("inputChannelControlFreq" + pre).getControlValue(ValueSource.VALUE)).floatValue();
+		getUnit().getParameter(Ufo353mxParameterName.INPUTFREQUENCY.buildName(pre)).setValue(new Float(freq));
 		setActive(true);
-		final DataField inputFrequencyField = getUnit().getDataField(Ufo353mxParameterName.INPUTFREQUENCY.buildName(pre)).getCurrent();
+		final DataField inputFrequencyField = getUnit().getParameter(Ufo353mxParameterName.INPUTFREQUENCY.buildName(pre)).copyStripped();
 		// The data field keeps the frequency in MHz, while the field returned by getCurrent()
 		// receives kHz. For example, 474.0 MHz is stored as 474000.0. dispatchResponse divides by
 		// 1000 on the way back.
 		inputFrequencyField.setValue(Float.valueOf(1000.0f * freq));
-		inputFrequencyField.store(this, continuous);
+		inputFrequencyField.setAttached(this, continuous);
 	}
 
 	@XMLCallback
@@ -746,23 +746,23 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	private void applyInputSwitch(final boolean isA, final boolean continuous)
 	{
 		final String pre = isA ? RomanLevel.A.getSymbol() : RomanLevel.B.getSymbol();
-		final byte value = ((Integer) getUnit().getGuiElement("inputSwitchCombo" + pre).readValue(ValueSource.INDEX)).byteValue();
-		getUnit().getDataField(Ufo353mxParameterName.INPUTSWITCH.buildName(pre)).setValue(Byte.valueOf(value));
-		getUnit().getDataField(Ufo353mxParameterName.INPUTSWITCH.buildName(pre)).store(this, continuous);
+		final byte value = ((Integer) getUnit().findPort("inputSwitchCombo" + pre).getControlValue(ValueSource.INDEX)).byteValue();
+		getUnit().getParameter(Ufo353mxParameterName.INPUTSWITCH.buildName(pre)).setValue(Byte.valueOf(value));
+		getUnit().getParameter(Ufo353mxParameterName.INPUTSWITCH.buildName(pre)).setAttached(this, continuous);
 	}
 
 	@XMLCallback
 	public void handleOutputChannelEvent()
 	{
-		getUnit().findGuiElement("outputChannelControl").copy().copy();
-		final float freq = ((Float) getUnit().getGuiElement("outputChannelControlFreq").readValue(ValueSource.VALUE)).floatValue();
+		getUnit().findConnector("outputChannelControl").getGuiControl().applySelectedChannel();
+		final float freq = ((Float) getUnit().findPort("outputChannelControlFreq").getControlValue(ValueSource.VALUE)).floatValue();
 		final float delta = ChannelPlan.stepOf(outputStandard, freq) - freq;
 		// The output uses the same rule as the inputs but yields the combo values 8 or 7, which
 		// are written by value rather than by index.
 		final byte bwA = ((delta == 8.0f) || (freq > 300.0f)) ? (byte) 0x08 : (byte) 0x07;
-		if (((Byte) getUnit().getDataField(Ufo353mxParameterName.OUTPUTBADWIDTH.buildName()).getValue()).byteValue() != bwA)
+		if (((Byte) getUnit().getParameter(Ufo353mxParameterName.OUTPUTBADWIDTH.buildName()).getValue()).byteValue() != bwA)
 		{
-			getUnit().getGuiElement("outputBandwidthCombo").updateControl(String.valueOf(bwA), ValueSource.VALUE, true);
+			getUnit().findPort("outputBandwidthCombo").setControlValue(String.valueOf(bwA), ValueSource.VALUE, true);
 		}
 	}
 
@@ -774,14 +774,14 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
 	private void applyOutputFrequency(final boolean continuous)
 	{
-		final float freq = ((Float) getUnit().getGuiElement("outputChannelControlFreq").readValue(ValueSource.VALUE)).floatValue();
-		getUnit().getDataField(Ufo353mxParameterName.OUTPUTFREQUENCY.buildName()).setValue(new Float(freq));
+		final float freq = ((Float) getUnit().findPort("outputChannelControlFreq").getControlValue(ValueSource.VALUE)).floatValue();
+		getUnit().getParameter(Ufo353mxParameterName.OUTPUTFREQUENCY.buildName()).setValue(new Float(freq));
 		setActive(true);
-		final DataField outputFrequencyField = getUnit().getDataField(Ufo353mxParameterName.OUTPUTFREQUENCY.buildName()).getCurrent();
+		final DataField outputFrequencyField = getUnit().getParameter(Ufo353mxParameterName.OUTPUTFREQUENCY.buildName()).copyStripped();
 		// The output frequency uses the same conversion: MHz in the data field and MHz * 1000 in
 		// the current field.
 		outputFrequencyField.setValue(Float.valueOf(1000.0f * freq));
-		outputFrequencyField.store(this, continuous);
+		outputFrequencyField.setAttached(this, continuous);
 	}
 
 	@Override
@@ -809,16 +809,16 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	{
 		// TS priority is written only when hierarchical modulation is on. Otherwise the combo
 		// value is ignored.
-		if (((Byte) getUnit().getDataField(Ufo353mxParameterName.HIERARCHICALMOD.buildName(RomanLevel.A.getSymbol())).getValue()).byteValue() == 0x00)
+		if (((Byte) getUnit().getParameter(Ufo353mxParameterName.HIERARCHICALMOD.buildName(RomanLevel.A.getSymbol())).getValue()).byteValue() == 0x00)
 		{
 			return;
 		}
-		final byte bw = ((Integer) getUnit().getGuiElement("tsPriorityComboA").readValue(ValueSource.INDEX)).byteValue();
-		getUnit().getDataField(Ufo353mxParameterName.TSPRIORITY.buildName(RomanLevel.A.getSymbol())).setValue(Byte.valueOf(bw));
+		final byte bw = ((Integer) getUnit().findPort("tsPriorityComboA").getControlValue(ValueSource.INDEX)).byteValue();
+		getUnit().getParameter(Ufo353mxParameterName.TSPRIORITY.buildName(RomanLevel.A.getSymbol())).setValue(Byte.valueOf(bw));
 		setActive(true);
-		final DataField inputBandWidthField = getUnit().getDataField(Ufo353mxParameterName.TSPRIORITY.buildName(RomanLevel.A.getSymbol())).getCurrent();
+		final DataField inputBandWidthField = getUnit().getParameter(Ufo353mxParameterName.TSPRIORITY.buildName(RomanLevel.A.getSymbol())).copyStripped();
 		inputBandWidthField.setValue(Byte.valueOf(bw));
-		inputBandWidthField.store(this, continuous);
+		inputBandWidthField.setAttached(this, continuous);
 	}
 
 	@XMLCallback
@@ -830,16 +830,16 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	private void applyTsPriorityB(final boolean continuous)
 	{
 		// Same rule as level A: nothing is written without hierarchical modulation.
-		if (((Byte) getUnit().getDataField(Ufo353mxParameterName.HIERARCHICALMOD.buildName(RomanLevel.B.getSymbol())).getValue()).byteValue() == 0x00)
+		if (((Byte) getUnit().getParameter(Ufo353mxParameterName.HIERARCHICALMOD.buildName(RomanLevel.B.getSymbol())).getValue()).byteValue() == 0x00)
 		{
 			return;
 		}
-		final byte bw = ((Integer) getUnit().getGuiElement("tsPriorityComboB").readValue(ValueSource.INDEX)).byteValue();
-		getUnit().getDataField(Ufo353mxParameterName.TSPRIORITY.buildName(RomanLevel.B.getSymbol())).setValue(Byte.valueOf(bw));
+		final byte bw = ((Integer) getUnit().findPort("tsPriorityComboB").getControlValue(ValueSource.INDEX)).byteValue();
+		getUnit().getParameter(Ufo353mxParameterName.TSPRIORITY.buildName(RomanLevel.B.getSymbol())).setValue(Byte.valueOf(bw));
 		setActive(true);
-		final DataField inputBandWidthField = getUnit().getDataField(Ufo353mxParameterName.TSPRIORITY.buildName(RomanLevel.B.getSymbol())).getCurrent();
+		final DataField inputBandWidthField = getUnit().getParameter(Ufo353mxParameterName.TSPRIORITY.buildName(RomanLevel.B.getSymbol())).copyStripped();
 		inputBandWidthField.setValue(Byte.valueOf(bw));
-		inputBandWidthField.store(this, continuous);
+		inputBandWidthField.setAttached(this, continuous);
 	}
 
 	@Override
@@ -880,14 +880,14 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 			};
 			// Without a connection the PID edits are kept without a dialog. A connected session
 			// asks YES/NO first.
-			if ((getPortController() == null) || (getPortController().getConnection() == null) || (getPortController().getConnection().isConnected() == false))
+			if ((getPortController() == null) || (getPortController().getCurrentComposition() == null) || (getPortController().getCurrentComposition().isActive() == false))
 			{
 				sheetCallback.resultChosen(JOptionPane.YES_OPTION);
 			}
 			else
 			{
 				final JOptionPane option = new JOptionPane(message, JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION);
-				USW800Frame.getSeverityDialogFactory().showOptionSheet(option, sheetCallback);
+				USW800Frame.getInstance().showOptionSheet(option, sheetCallback);
 			}
 		}
 		else
@@ -903,7 +903,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		{
 			// Without a connection the service filter is sent and reset immediately and the unit
 			// is marked active. With a connection the user is asked first.
-			if ((getPortController() == null) || (getPortController().getConnection() == null) || (getPortController().getConnection().isConnected() == false))
+			if ((getPortController() == null) || (getPortController().getCurrentComposition() == null) || (getPortController().getCurrentComposition().isActive() == false))
 			{
 				sendServiceFilter();
 				serviceFilter.initView();
@@ -937,7 +937,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 					}
 				};
 				final JOptionPane option = new JOptionPane(message, JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION);
-				USW800Frame.getSeverityDialogFactory().showOptionSheet(option, sheetCallback);
+				USW800Frame.getInstance().showOptionSheet(option, sheetCallback);
 			}
 		}
 		else
@@ -979,12 +979,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	private void refreshInputState(final boolean isA)
 	{
 		final String prefix = isA ? RomanLevel.A.getSymbol() : RomanLevel.B.getSymbol();
-		final byte bandWidth = getUnit().getDataField(Ufo353mxParameterName.INPUTBANDWIDTH.buildName(prefix)).getByteValue().byteValue();
-		getUnit().getGuiElement("inputBandWidthCombo" + prefix).updateControl(Byte.valueOf(bandWidth), ValueSource.INDEX, false);
+		final byte bandWidth = getUnit().getParameter(Ufo353mxParameterName.INPUTBANDWIDTH.buildName(prefix)).getByteValue().byteValue();
+		getUnit().findPort("inputBandWidthCombo" + prefix).setControlValue(Byte.valueOf(bandWidth), ValueSource.INDEX, false);
 
 		// Hierarchical mode 0 shows the single-option layout and disables TS priority. Any other
 		// value loads both options and enables the combo only in COFDM mode 0.
-		if (getUnit().getDataField(Ufo353mxParameterName.HIERARCHICALMOD.buildName(prefix)).getByteValue().byteValue() == 0x00)
+		if (getUnit().getParameter(Ufo353mxParameterName.HIERARCHICALMOD.buildName(prefix)).getByteValue().byteValue() == 0x00)
 		{
 			if (isA == true)
 			{
@@ -994,8 +994,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 			{
 				tabPanel.loadNoneOptionB();
 			}
-			getUnit().getGuiElement("tsPriorityCombo" + prefix).updateControl(Integer.valueOf(0x00000000), ValueSource.INDEX, false);
-			getUnit().getGuiElement("tsPriorityCombo" + prefix).setEnabled3(false);
+			getUnit().findPort("tsPriorityCombo" + prefix).setControlValue(Integer.valueOf(0x00000000), ValueSource.INDEX, false);
+			getUnit().findPort("tsPriorityCombo" + prefix).setEnabled(false);
 		}
 		else
 		{
@@ -1007,25 +1007,25 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 			{
 				tabPanel.loadHighLowOptionsB();
 			}
-			final byte value = getUnit().getDataField(Ufo353mxParameterName.TSPRIORITY.buildName(prefix)).getByteValue().byteValue();
-			getUnit().getGuiElement("tsPriorityCombo" + prefix).updateControl(Byte.valueOf(value), ValueSource.INDEX, false);
-			final byte operationalMode = getUnit().getDataField(Ufo353mxParameterName.COFDMMODE.buildName()).getByteValue().byteValue();
-			getUnit().getGuiElement("tsPriorityCombo" + prefix).setEnabled3(operationalMode == 0x00);
+			final byte value = getUnit().getParameter(Ufo353mxParameterName.TSPRIORITY.buildName(prefix)).getByteValue().byteValue();
+			getUnit().findPort("tsPriorityCombo" + prefix).setControlValue(Byte.valueOf(value), ValueSource.INDEX, false);
+			final byte operationalMode = getUnit().getParameter(Ufo353mxParameterName.COFDMMODE.buildName()).getByteValue().byteValue();
+			getUnit().findPort("tsPriorityCombo" + prefix).setEnabled(operationalMode == 0x00);
 		}
 
 		// read output settings
-		final byte outputBandWidth = ((Byte) getUnit().getDataField(Ufo353mxParameterName.OUTPUTBADWIDTH.buildName()).getValue()).byteValue();
-		getUnit().getGuiElement("outputBandwidthCombo").updateControl(String.valueOf(outputBandWidth), ValueSource.VALUE, false);
+		final byte outputBandWidth = ((Byte) getUnit().getParameter(Ufo353mxParameterName.OUTPUTBADWIDTH.buildName()).getValue()).byteValue();
+		getUnit().findPort("outputBandwidthCombo").setControlValue(String.valueOf(outputBandWidth), ValueSource.VALUE, false);
 		updateAfterCofdmModeChange();
 
 		// configure the service filter and pid filter
-		final byte operationalMode = ((Byte) getUnit().getDataField(Ufo353mxParameterName.COFDMMODE.buildName()).getValue()).byteValue();
+		final byte operationalMode = ((Byte) getUnit().getParameter(Ufo353mxParameterName.COFDMMODE.buildName()).getValue()).byteValue();
 		serviceFilter.setCiSlotCount(0);
 		// The filter tabs are usable only in COFDM mode 0.
 		tabPanel.setTabEnabled(programTabIndex, operationalMode == 0x00000000);
 		tabPanel.setTabEnabled(pidTabIndex, operationalMode == 0x00000000);
 		// The PID filter follows the connection state independently of the COFDM mode.
-		pidFilter.setEnabled(getPortController().getConnection().isConnected());
+		pidFilter.setEnabled(getPortController().getCurrentComposition().isActive());
 
 		updatePollingGui(isA, true);
 	}
@@ -1065,17 +1065,17 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 				notesPanel.add(notesLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(4, 10, 6, 0), 0, 0));
 				notesPanel.add(new JPanel(), new GridBagConstraints(1, 0, 1, 1, 1.0, 1.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
 				transportStreamIdField = new EditIdentifierPanelController(	Controller.this, "Transport Stream ID",
-																			getUnit().getDataField(Ufo353mxParameterName.ORIGINALTSID.buildName()),
-																			getUnit().getDataField(Ufo353mxParameterName.SETTSID.buildName()),
-																			getUnit().getDataField(Ufo353mxParameterName.CHANGEMODTSID.buildName()),
-																			getUnit().getDataField(Ufo353mxParameterName.LOCKSTATE.buildName(RomanLevel.A.getSymbol())));
+																			getUnit().getParameter(Ufo353mxParameterName.ORIGINALTSID.buildName()),
+																			getUnit().getParameter(Ufo353mxParameterName.SETTSID.buildName()),
+																			getUnit().getParameter(Ufo353mxParameterName.CHANGEMODTSID.buildName()),
+																			getUnit().getParameter(Ufo353mxParameterName.LOCKSTATE.buildName(RomanLevel.A.getSymbol())));
 				originalNetworkIdField = new EditIdentifierPanelController(	Controller.this, "Original Network ID",
-																			getUnit().getDataField(Ufo353mxParameterName.ORIGINALONID.buildName()),
-																			getUnit().getDataField(Ufo353mxParameterName.SETONID.buildName()),
-																			getUnit().getDataField(Ufo353mxParameterName.CHANGEMODONID.buildName()),
-																			getUnit().getDataField(Ufo353mxParameterName.LOCKSTATE.buildName(RomanLevel.A.getSymbol())));
-				conditionalAccessField = new CatOperatorIdPanelController(	Controller.this, getUnit().getDataField(Ufo353mxParameterName.CATMODE.buildName()),
-																			getUnit().getDataField(Ufo353mxParameterName.CATOPERATORID.buildName()));
+																			getUnit().getParameter(Ufo353mxParameterName.ORIGINALONID.buildName()),
+																			getUnit().getParameter(Ufo353mxParameterName.SETONID.buildName()),
+																			getUnit().getParameter(Ufo353mxParameterName.CHANGEMODONID.buildName()),
+																			getUnit().getParameter(Ufo353mxParameterName.LOCKSTATE.buildName(RomanLevel.A.getSymbol())));
+				conditionalAccessField = new CatOperatorIdPanelController(	Controller.this, getUnit().getParameter(Ufo353mxParameterName.CATMODE.buildName()),
+																			getUnit().getParameter(Ufo353mxParameterName.CATOPERATORID.buildName()));
 				final JPanel extrasPanel = new JPanel(new GridBagLayout());
 				extrasPanel.add(notesPanel,
 								new GridBagConstraints(0, 0, 2, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 5), 0, 0));
@@ -1089,9 +1089,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 				// The extras tab is added first. The filter tab indices are taken from the addTab
 				// return values rather than assumed.
 				tabPanel.addTab(channelUnitBundle.getString("tab.extras.title"), extrasPanel);
-				final BoundParam param1 = getUnit().getBoundParam(RomanLevel.A, ElementKind.INPUT);
-				final BoundParam paramB = getUnit().getBoundParam(RomanLevel.A, ElementKind.OUTPUT);
-				serviceFilter = new ProgramFilterController(	Controller.this, getUnit().getDeviceName(), false, true, true,
+				final BoundParam param1 = getUnit().createLink(RomanLevel.A, ElementKind.INPUT);
+				final BoundParam paramB = getUnit().createLink(RomanLevel.A, ElementKind.OUTPUT);
+				serviceFilter = new ProgramFilterController(	Controller.this, getUnit().getName(), false, true, true,
 																param1.getDisplayText(channelUnitBundle),
 																paramB.getDisplayText(channelUnitBundle));
 				serviceFilter.setTwinTooltips(true);
@@ -1129,7 +1129,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		{
 			return false;
 		}
-		final byte hf_power = ((Byte) getUnit().getDataField(Ufo353mxParameterName.HFPOWER.buildName()).getValue()).byteValue();
+		final byte hf_power = ((Byte) getUnit().getParameter(Ufo353mxParameterName.HFPOWER.buildName()).getValue()).byteValue();
 		// Only output A can be active, and only when HF power is exactly 1.
 		return hf_power == 0x01;
 	}
@@ -1139,7 +1139,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	{
 		if (RomanLevel.A.equals(output) || RomanLevel.B.equals(output))
 		{
-			final int lockState = ((Integer) getUnit().getDataField(Ufo353mxParameterName.LOCKSTATE.buildName(output.getSymbol())).getValue()).intValue();
+			final int lockState = ((Integer) getUnit().getParameter(Ufo353mxParameterName.LOCKSTATE.buildName(output.getSymbol())).getValue()).intValue();
 			// A signal counts as present when lock-state bit 0x02 is set, on level A or B.
 			return (lockState & 0x02) != 0;
 		}
@@ -1149,7 +1149,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	@Override
 	protected byte[] readPollingData()
 	{
-		final byte[] data = getUnit().findParameterSet(RomanLevel.A).read(this);
+		final byte[] data = getUnit().findSet(RomanLevel.A).getHeaderBytes(this);
 		// Data interchange is enabled only while a poll returns data. A null read disables it.
 		setDataInterchangeEnabled(data != null);
 		return data;
@@ -1182,25 +1182,25 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		pidFilter.stopEditing();
 		if (pidFilter.isModified())
 		{
-			final byte operationalMode = ((Byte) getUnit().getDataField(Ufo353mxParameterName.FILTERMODE.buildName()).getValue()).byteValue();
-			pidFilter.sendFilter(	operationalMode, getUnit().getDeviceName(), true, new DataField[] { getUnit().getDataField(Ufo353mxParameterName.PIDLIST.buildName(RomanLevel.A.getSymbol())),
-																							   getUnit().getDataField(Ufo353mxParameterName.PIDLIST.buildName(RomanLevel.B.getSymbol())) });
+			final byte operationalMode = ((Byte) getUnit().getParameter(Ufo353mxParameterName.FILTERMODE.buildName()).getValue()).byteValue();
+			pidFilter.saveSnapshotAll(	operationalMode, getUnit().getName(), true, new DataField[] { getUnit().getParameter(Ufo353mxParameterName.PIDLIST.buildName(RomanLevel.A.getSymbol())),
+																							   getUnit().getParameter(Ufo353mxParameterName.PIDLIST.buildName(RomanLevel.B.getSymbol())) });
 		}
 	}
 
 	private boolean sendServiceFilter()
 	{
-		final byte operationalMode = ((Byte) getUnit().getDataField(Ufo353mxParameterName.FILTERMODE.buildName()).getValue()).byteValue();
+		final byte operationalMode = ((Byte) getUnit().getParameter(Ufo353mxParameterName.FILTERMODE.buildName()).getValue()).byteValue();
 		// The lock field of level A is passed when A has a signal; otherwise level B's is used.
-		return serviceFilter.applySelection(operationalMode, isSignalPresent(RomanLevel.A)	? getUnit().getDataField(Ufo353mxParameterName.LOCKSTATE.buildName(RomanLevel.A.getSymbol()))
-																									: getUnit().getDataField(Ufo353mxParameterName.LOCKSTATE.buildName(RomanLevel.B.getSymbol())), new int[]
+		return serviceFilter.applySelection(operationalMode, isSignalPresent(RomanLevel.A)	? getUnit().getParameter(Ufo353mxParameterName.LOCKSTATE.buildName(RomanLevel.A.getSymbol()))
+																									: getUnit().getParameter(Ufo353mxParameterName.LOCKSTATE.buildName(RomanLevel.B.getSymbol())), new int[]
 				{ 0x01, 0x02 }, new DataField[]
 				{
-				getUnit().getDataField(Ufo353mxParameterName.SERVICELIST.buildName(RomanLevel.A.getSymbol())),
-				getUnit().getDataField(Ufo353mxParameterName.SERVICELIST.buildName(RomanLevel.B.getSymbol())) }, new DataField[]
+				getUnit().getParameter(Ufo353mxParameterName.SERVICELIST.buildName(RomanLevel.A.getSymbol())),
+				getUnit().getParameter(Ufo353mxParameterName.SERVICELIST.buildName(RomanLevel.B.getSymbol())) }, new DataField[]
 										{
-				getUnit().getDataField(Ufo353mxParameterName.SERVICEINFOLIST.buildName(RomanLevel.A.getSymbol())),
-				getUnit().getDataField(Ufo353mxParameterName.SERVICEINFOLIST.buildName(RomanLevel.B.getSymbol())) }, true);
+				getUnit().getParameter(Ufo353mxParameterName.SERVICEINFOLIST.buildName(RomanLevel.A.getSymbol())),
+				getUnit().getParameter(Ufo353mxParameterName.SERVICEINFOLIST.buildName(RomanLevel.B.getSymbol())) }, true);
 	}
 
 	@Override
@@ -1219,31 +1219,31 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		// Lock state, SNR and hierarchical mode are cleared before super.dispatchResponse runs. A
 		// field that the response does not overwrite therefore ends up zero instead of keeping the
 		// value from an earlier response.
-		getUnit().getDataField(Ufo353mxParameterName.LOCKSTATE.buildName(RomanLevel.A.getSymbol())).setValue(Integer.valueOf(0x00000000));
-		getUnit().getDataField(Ufo353mxParameterName.LOCKSTATE.buildName(RomanLevel.B.getSymbol())).setValue(Integer.valueOf(0x00000000));
-		getUnit().getDataField(Ufo353mxParameterName.SNR.buildName(RomanLevel.A.getSymbol())).setValue(Float.valueOf(0.0f));
-		getUnit().getDataField(Ufo353mxParameterName.SNR.buildName(RomanLevel.B.getSymbol())).setValue(Float.valueOf(0.0f));
-		getUnit().getDataField(Ufo353mxParameterName.HIERARCHICALMOD.buildName(RomanLevel.A.getSymbol())).setValue(Byte.valueOf((byte) 0x00));
-		getUnit().getDataField(Ufo353mxParameterName.HIERARCHICALMOD.buildName(RomanLevel.B.getSymbol())).setValue(Byte.valueOf((byte) 0x00));
+		getUnit().getParameter(Ufo353mxParameterName.LOCKSTATE.buildName(RomanLevel.A.getSymbol())).setValue(Integer.valueOf(0x00000000));
+		getUnit().getParameter(Ufo353mxParameterName.LOCKSTATE.buildName(RomanLevel.B.getSymbol())).setValue(Integer.valueOf(0x00000000));
+		getUnit().getParameter(Ufo353mxParameterName.SNR.buildName(RomanLevel.A.getSymbol())).setValue(Float.valueOf(0.0f));
+		getUnit().getParameter(Ufo353mxParameterName.SNR.buildName(RomanLevel.B.getSymbol())).setValue(Float.valueOf(0.0f));
+		getUnit().getParameter(Ufo353mxParameterName.HIERARCHICALMOD.buildName(RomanLevel.A.getSymbol())).setValue(Byte.valueOf((byte) 0x00));
+		getUnit().getParameter(Ufo353mxParameterName.HIERARCHICALMOD.buildName(RomanLevel.B.getSymbol())).setValue(Byte.valueOf((byte) 0x00));
 		super.dispatchResponse(response, output);
-		final BunchParameterSet parameterSet = getUnit().getParameterSet(RomanLevel.A);
+		final BunchParameterSet parameterSet = getUnit().findSet(RomanLevel.A);
 		final int freq1Offset = parameterSet.getElement(Ufo353mxParameterName.INPUTFREQUENCY.buildName(RomanLevel.A.getSymbol())).getPosition();
 		// The device sends each float in little-endian order, so the four bytes are reversed
 		// before decoding, and the result is divided by 1000 to undo the factor
 		// applyInputFrequency writes. For example, a stored 474000.0 becomes 474.0 here.
 		final float inputFreqLevel1 = HexUtils.bytesToFloat(new byte[] { response[freq1Offset + 3], response[freq1Offset + 2], response[freq1Offset + 1], response[freq1Offset] }) / 1000.0f;
-		getUnit().getDataField(Ufo353mxParameterName.INPUTFREQUENCY.buildName(RomanLevel.A.getSymbol())).setValue(new Float(inputFreqLevel1));
+		getUnit().getParameter(Ufo353mxParameterName.INPUTFREQUENCY.buildName(RomanLevel.A.getSymbol())).setValue(new Float(inputFreqLevel1));
 		final int freq2Offset = parameterSet.getElement(Ufo353mxParameterName.INPUTFREQUENCY.buildName(RomanLevel.B.getSymbol())).getPosition();
 		final float inputFreqLevel2 = HexUtils.bytesToFloat(new byte[] { response[freq2Offset + 3], response[freq2Offset + 2], response[freq2Offset + 1], response[freq2Offset] }) / 1000.0f;
-		getUnit().getDataField(Ufo353mxParameterName.INPUTFREQUENCY.buildName(RomanLevel.B.getSymbol())).setValue(new Float(inputFreqLevel2));
+		getUnit().getParameter(Ufo353mxParameterName.INPUTFREQUENCY.buildName(RomanLevel.B.getSymbol())).setValue(new Float(inputFreqLevel2));
 		final int snr1Offset = parameterSet.getElement(Ufo353mxParameterName.SNR.buildName(RomanLevel.A.getSymbol())).getPosition();
 		// Only two bytes are read for the SNR. They are swapped into big-endian order and the
 		// upper two bytes of the float pattern are left zero.
 		final float signalNoise1 = HexUtils.bytesToFloat(new byte[] { 0x00, 0x00, response[snr1Offset + 1], response[snr1Offset] });
-		getUnit().getDataField(Ufo353mxParameterName.SNR.buildName(RomanLevel.A.getSymbol())).setValue(new Float(signalNoise1));
+		getUnit().getParameter(Ufo353mxParameterName.SNR.buildName(RomanLevel.A.getSymbol())).setValue(new Float(signalNoise1));
 		final int snr2Offset = parameterSet.getElement(Ufo353mxParameterName.SNR.buildName(RomanLevel.B.getSymbol())).getPosition();
 		final float signalNoise2 = HexUtils.bytesToFloat(new byte[] { 0x00, 0x00, response[snr2Offset + 1], response[snr2Offset] });
-		getUnit().getDataField(Ufo353mxParameterName.SNR.buildName(RomanLevel.B.getSymbol())).setValue(new Float(signalNoise2));
+		getUnit().getParameter(Ufo353mxParameterName.SNR.buildName(RomanLevel.B.getSymbol())).setValue(new Float(signalNoise2));
 		final int lock1Offset = parameterSet.getElement(Ufo353mxParameterName.LOCKSTATE.buildName(RomanLevel.A.getSymbol())).getPosition();
 		// Assembles a little-endian 32-bit value. Each shifted byte is masked so that sign
 		// extension of a negative byte cannot set higher bits. For example, bytes 02 00 00 00 give
@@ -1251,18 +1251,18 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		// updateLockStateField.
 		final int lockState1 = (((response[lock1Offset + 3] << 24) & 0xFF000000) | ((response[lock1Offset + 2] << 16) & 0x00FF0000) | ((response[lock1Offset + 1] << 8) & 0x0000FF00) |
 				(response[lock1Offset] & 0x000000FF));
-		getUnit().getDataField(Ufo353mxParameterName.LOCKSTATE.buildName(RomanLevel.A.getSymbol())).setValue(Integer.valueOf(lockState1));
+		getUnit().getParameter(Ufo353mxParameterName.LOCKSTATE.buildName(RomanLevel.A.getSymbol())).setValue(Integer.valueOf(lockState1));
 		final int lock2Offset = parameterSet.getElement(Ufo353mxParameterName.LOCKSTATE.buildName(RomanLevel.B.getSymbol())).getPosition();
 		final int lockState2 = (((response[lock2Offset + 3] << 24) & 0xFF000000) | ((response[lock2Offset + 2] << 16) & 0x00FF0000) | ((response[lock2Offset + 1] << 8) & 0x0000FF00) |
 				(response[lock2Offset] & 0x000000FF));
-		getUnit().getDataField(Ufo353mxParameterName.LOCKSTATE.buildName(RomanLevel.B.getSymbol())).setValue(Integer.valueOf(lockState2));
+		getUnit().getParameter(Ufo353mxParameterName.LOCKSTATE.buildName(RomanLevel.B.getSymbol())).setValue(Integer.valueOf(lockState2));
 		final int freqOfsOffset = parameterSet.getElement(Ufo353mxParameterName.OUTPUTFREQUENCY.buildName()).getPosition();
 		final float outputFrequency = HexUtils.bytesToFloat(new byte[] { response[freqOfsOffset + 3], response[freqOfsOffset + 2], response[freqOfsOffset + 1], response[freqOfsOffset] }) / 1000.0f;
-		getUnit().getDataField(Ufo353mxParameterName.OUTPUTFREQUENCY.buildName()).setValue(new Float(outputFrequency));
-		PidUtil.getAndStoreAllPidsV2(this, 1, getUnit().getDataField(Ufo353mxParameterName.PIDLIST.buildName(RomanLevel.A.getSymbol())));
-		PidUtil.getAndStoreAllPidsV2(this, 2, getUnit().getDataField(Ufo353mxParameterName.PIDLIST.buildName(RomanLevel.B.getSymbol())));
-		ProgramFilterUtil.getAndStoreActiveServicesV2(this, 1, getUnit().getDataField(Ufo353mxParameterName.SERVICELIST.buildName(RomanLevel.A.getSymbol())));
-		ProgramFilterUtil.getAndStoreActiveServicesV2(this, 2, getUnit().getDataField(Ufo353mxParameterName.SERVICELIST.buildName(RomanLevel.B.getSymbol())));
+		getUnit().getParameter(Ufo353mxParameterName.OUTPUTFREQUENCY.buildName()).setValue(new Float(outputFrequency));
+		PidUtil.getAndStoreAllPidsV2(this, 1, getUnit().getParameter(Ufo353mxParameterName.PIDLIST.buildName(RomanLevel.A.getSymbol())));
+		PidUtil.getAndStoreAllPidsV2(this, 2, getUnit().getParameter(Ufo353mxParameterName.PIDLIST.buildName(RomanLevel.B.getSymbol())));
+		ProgramFilterUtil.getAndStoreActiveServicesV2(this, 1, getUnit().getParameter(Ufo353mxParameterName.SERVICELIST.buildName(RomanLevel.A.getSymbol())));
+		ProgramFilterUtil.getAndStoreActiveServicesV2(this, 2, getUnit().getParameter(Ufo353mxParameterName.SERVICELIST.buildName(RomanLevel.B.getSymbol())));
 		return true;
 	}
 
@@ -1270,7 +1270,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	public boolean applySettings(final boolean resetInterface, final boolean reboot)
 	{
 		ensureTuner();
-		return tunerControl.completeTransfer(resetInterface, reboot, getUnit().getDataField(Ufo353mxParameterName.LOCKSTATE.buildName(RomanLevel.A.getSymbol())));
+		return tunerControl.completeTransfer(resetInterface, reboot, getUnit().getParameter(Ufo353mxParameterName.LOCKSTATE.buildName(RomanLevel.A.getSymbol())));
 	}
 
 	@Override
@@ -1297,16 +1297,16 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	@Override
 	public void notifyChannelUnits()
 	{
-		final float freqInputA = (Float) getUnit().getDataField(Ufo353mxParameterName.INPUTFREQUENCY.buildName(RomanLevel.A.getSymbol())).getValue();
+		final float freqInputA = (Float) getUnit().getParameter(Ufo353mxParameterName.INPUTFREQUENCY.buildName(RomanLevel.A.getSymbol())).getValue();
 		// Channel labels are derived from the current frequencies before
 		// super.notifyChannelUnits() runs.
-		getUnit().getDataField(Ufo353mxParameterName.INPUTCHANNEL.buildName(RomanLevel.A.getSymbol())).setValue(ChannelPlan.getLabelMhz(dvbtStandard, freqInputA));
+		getUnit().getParameter(Ufo353mxParameterName.INPUTCHANNEL.buildName(RomanLevel.A.getSymbol())).setValue(ChannelPlan.getLabelMhz(dvbtStandard, freqInputA));
 
-		final float freqInputB = (Float) getUnit().getDataField(Ufo353mxParameterName.INPUTFREQUENCY.buildName(RomanLevel.B.getSymbol())).getValue();
-		getUnit().getDataField(Ufo353mxParameterName.INPUTCHANNEL.buildName(RomanLevel.B.getSymbol())).setValue(ChannelPlan.getLabelMhz(dvbtStandard, freqInputB));
+		final float freqInputB = (Float) getUnit().getParameter(Ufo353mxParameterName.INPUTFREQUENCY.buildName(RomanLevel.B.getSymbol())).getValue();
+		getUnit().getParameter(Ufo353mxParameterName.INPUTCHANNEL.buildName(RomanLevel.B.getSymbol())).setValue(ChannelPlan.getLabelMhz(dvbtStandard, freqInputB));
 
-		final float freqOutput = (Float) getUnit().getDataField(Ufo353mxParameterName.OUTPUTFREQUENCY.buildName()).getValue();
-		getUnit().getDataField(Ufo353mxParameterName.OUTPUTCHANNEL.buildName()).setValue(ChannelPlan.getLabelMhz(outputStandard, freqOutput));
+		final float freqOutput = (Float) getUnit().getParameter(Ufo353mxParameterName.OUTPUTFREQUENCY.buildName()).getValue();
+		getUnit().getParameter(Ufo353mxParameterName.OUTPUTCHANNEL.buildName()).setValue(ChannelPlan.getLabelMhz(outputStandard, freqOutput));
 
 		super.notifyChannelUnits();
 	}
@@ -1321,7 +1321,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	@Override
 	public void dispatchToHandlers(final byte[] report)
 	{
-		final BunchParameterSet parameterSet = getUnit().findParameterSet(RomanLevel.A);
+		final BunchParameterSet parameterSet = getUnit().findSet(RomanLevel.A);
 		if (parameterSet == null)
 		{
 			return;
@@ -1336,17 +1336,17 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		// The SNR values are decoded separately from their raw two-byte fields.
 		final int snr1Offset = parameterSet.getElement(Ufo353mxParameterName.SNR.buildName(RomanLevel.A.getSymbol())).getPosition();
 		final float signalNoise1 = HexUtils.bytesToFloat(new byte[] { 0x00, 0x00, report[snr1Offset + 1], report[snr1Offset] });
-		getUnit().getDataField(Ufo353mxParameterName.SNR.buildName(RomanLevel.A.getSymbol())).setValue(new Float(signalNoise1));
+		getUnit().getParameter(Ufo353mxParameterName.SNR.buildName(RomanLevel.A.getSymbol())).setValue(new Float(signalNoise1));
 
 		final int snr2Offset = parameterSet.getElement(Ufo353mxParameterName.SNR.buildName(RomanLevel.B.getSymbol())).getPosition();
 		final float signalNoise2 = HexUtils.bytesToFloat(new byte[] { 0x00, 0x00, report[snr2Offset + 1], report[snr2Offset] });
-		getUnit().getDataField(Ufo353mxParameterName.SNR.buildName(RomanLevel.B.getSymbol())).setValue(new Float(signalNoise2));
+		getUnit().getParameter(Ufo353mxParameterName.SNR.buildName(RomanLevel.B.getSymbol())).setValue(new Float(signalNoise2));
 	}
 
 	@XMLCallback
 	public void updateAfterCofdmModeChange()
 	{
-		final byte operationalMode = ((Byte) getUnit().getDataField(Ufo353mxParameterName.COFDMMODE.buildName()).getValue()).byteValue();
+		final byte operationalMode = ((Byte) getUnit().getParameter(Ufo353mxParameterName.COFDMMODE.buildName()).getValue()).byteValue();
 		// Mode 0 enables everything, with TS priority enabled only where hierarchical modulation
 		// is on. Mode 1 disables the input side and keeps the output controls. Mode 2 additionally
 		// disables output bandwidth, constellation, guard and code rate. The filter tabs and the
@@ -1355,34 +1355,34 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		{
 		case 0x00:
 		{
-			final byte hca = getUnit().getDataField(Ufo353mxParameterName.HIERARCHICALMOD.buildName(RomanLevel.A.getSymbol())).getByteValue().byteValue();
-			final byte hcB = getUnit().getDataField(Ufo353mxParameterName.HIERARCHICALMOD.buildName(RomanLevel.B.getSymbol())).getByteValue().byteValue();
-			getUnit().getGuiElement("inputSwitchComboA").setEnabled3(true);
-			getUnit().getGuiElement("inputSwitchComboB").setEnabled3(true);
-			getUnit().getGuiElement("inputChannelControlChannelA").setEnabled3(true);
-			getUnit().getGuiElement("inputChannelControlChannelB").setEnabled3(true);
-			getUnit().getGuiElement("inputChannelControlFreqA").setEnabled3(true);
-			getUnit().getGuiElement("inputChannelControlFreqB").setEnabled3(true);
-			getUnit().getGuiElement("inputBandWidthComboA").setEnabled3(true);
-			getUnit().getGuiElement("inputBandWidthComboB").setEnabled3(true);
-			getUnit().getGuiElement("tsPriorityComboA").setEnabled3(hca != 0x00000000);
-			getUnit().getGuiElement("tsPriorityComboB").setEnabled3(hcB != 0x00000000);
-			getUnit().getGuiElement("lockStateFieldA").setEnabled3(true);
-			getUnit().getGuiElement("lockStateFieldB").setEnabled3(true);
-			getUnit().getGuiElement("snrFieldA").setEnabled3(true);
-			getUnit().getGuiElement("snrFieldB").setEnabled3(true);
-			getUnit().getGuiElement("versionWatchCombo").setEnabled3(true);
-			getUnit().getGuiElement("nitInsertModeField").setEnabled3(true);
-			getUnit().getGuiElement("dataRateUtilizationField").setEnabled3(true);
-			getUnit().getGuiElement("hfPowerCombo").setEnabled3(true);
-			getUnit().getGuiElement("outputChannelControlChannel").setEnabled3(true);
-			getUnit().getGuiElement("outputChannelControlFreq").setEnabled3(true);
-			getUnit().getGuiElement("outputLevelCombo").setEnabled3(true);
-			getUnit().getGuiElement("outputBandwidthCombo").setEnabled3(true);
-			getUnit().getGuiElement("cofdmConstellationCombo").setEnabled3(true);
-			getUnit().getGuiElement("cofdmModeCombo").setEnabled3(true);
-			getUnit().getGuiElement("guardCombo").setEnabled3(true);
-			getUnit().getGuiElement("codeRateCombo").setEnabled3(true);
+			final byte hca = getUnit().getParameter(Ufo353mxParameterName.HIERARCHICALMOD.buildName(RomanLevel.A.getSymbol())).getByteValue().byteValue();
+			final byte hcB = getUnit().getParameter(Ufo353mxParameterName.HIERARCHICALMOD.buildName(RomanLevel.B.getSymbol())).getByteValue().byteValue();
+			getUnit().findPort("inputSwitchComboA").setEnabled(true);
+			getUnit().findPort("inputSwitchComboB").setEnabled(true);
+			getUnit().findPort("inputChannelControlChannelA").setEnabled(true);
+			getUnit().findPort("inputChannelControlChannelB").setEnabled(true);
+			getUnit().findPort("inputChannelControlFreqA").setEnabled(true);
+			getUnit().findPort("inputChannelControlFreqB").setEnabled(true);
+			getUnit().findPort("inputBandWidthComboA").setEnabled(true);
+			getUnit().findPort("inputBandWidthComboB").setEnabled(true);
+			getUnit().findPort("tsPriorityComboA").setEnabled(hca != 0x00000000);
+			getUnit().findPort("tsPriorityComboB").setEnabled(hcB != 0x00000000);
+			getUnit().findPort("lockStateFieldA").setEnabled(true);
+			getUnit().findPort("lockStateFieldB").setEnabled(true);
+			getUnit().findPort("snrFieldA").setEnabled(true);
+			getUnit().findPort("snrFieldB").setEnabled(true);
+			getUnit().findPort("versionWatchCombo").setEnabled(true);
+			getUnit().findPort("nitInsertModeField").setEnabled(true);
+			getUnit().findPort("dataRateUtilizationField").setEnabled(true);
+			getUnit().findPort("hfPowerCombo").setEnabled(true);
+			getUnit().findPort("outputChannelControlChannel").setEnabled(true);
+			getUnit().findPort("outputChannelControlFreq").setEnabled(true);
+			getUnit().findPort("outputLevelCombo").setEnabled(true);
+			getUnit().findPort("outputBandwidthCombo").setEnabled(true);
+			getUnit().findPort("cofdmConstellationCombo").setEnabled(true);
+			getUnit().findPort("cofdmModeCombo").setEnabled(true);
+			getUnit().findPort("guardCombo").setEnabled(true);
+			getUnit().findPort("codeRateCombo").setEnabled(true);
 			tabPanel.setTabEnabled(programTabIndex, true);
 			tabPanel.setTabEnabled(pidTabIndex, true);
 			transportStreamIdField.setEditable(true);
@@ -1391,32 +1391,32 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		}
 		break;
 		case 0x01:
-			getUnit().getGuiElement("inputSwitchComboA").setEnabled3(false);
-			getUnit().getGuiElement("inputSwitchComboB").setEnabled3(false);
-			getUnit().getGuiElement("inputChannelControlChannelA").setEnabled3(false);
-			getUnit().getGuiElement("inputChannelControlChannelB").setEnabled3(false);
-			getUnit().getGuiElement("inputChannelControlFreqA").setEnabled3(false);
-			getUnit().getGuiElement("inputChannelControlFreqB").setEnabled3(false);
-			getUnit().getGuiElement("inputBandWidthComboA").setEnabled3(false);
-			getUnit().getGuiElement("inputBandWidthComboB").setEnabled3(false);
-			getUnit().getGuiElement("tsPriorityComboA").setEnabled3(false);
-			getUnit().getGuiElement("tsPriorityComboB").setEnabled3(false);
-			getUnit().getGuiElement("lockStateFieldA").setEnabled3(false);
-			getUnit().getGuiElement("lockStateFieldB").setEnabled3(false);
-			getUnit().getGuiElement("snrFieldA").setEnabled3(false);
-			getUnit().getGuiElement("snrFieldB").setEnabled3(false);
-			getUnit().getGuiElement("versionWatchCombo").setEnabled3(false);
-			getUnit().getGuiElement("nitInsertModeField").setEnabled3(false);
-			getUnit().getGuiElement("dataRateUtilizationField").setEnabled3(false);
-			getUnit().getGuiElement("hfPowerCombo").setEnabled3(true);
-			getUnit().getGuiElement("outputChannelControlChannel").setEnabled3(true);
-			getUnit().getGuiElement("outputChannelControlFreq").setEnabled3(true);
-			getUnit().getGuiElement("outputLevelCombo").setEnabled3(true);
-			getUnit().getGuiElement("outputBandwidthCombo").setEnabled3(true);
-			getUnit().getGuiElement("cofdmConstellationCombo").setEnabled3(true);
-			getUnit().getGuiElement("cofdmModeCombo").setEnabled3(true);
-			getUnit().getGuiElement("guardCombo").setEnabled3(true);
-			getUnit().getGuiElement("codeRateCombo").setEnabled3(true);
+			getUnit().findPort("inputSwitchComboA").setEnabled(false);
+			getUnit().findPort("inputSwitchComboB").setEnabled(false);
+			getUnit().findPort("inputChannelControlChannelA").setEnabled(false);
+			getUnit().findPort("inputChannelControlChannelB").setEnabled(false);
+			getUnit().findPort("inputChannelControlFreqA").setEnabled(false);
+			getUnit().findPort("inputChannelControlFreqB").setEnabled(false);
+			getUnit().findPort("inputBandWidthComboA").setEnabled(false);
+			getUnit().findPort("inputBandWidthComboB").setEnabled(false);
+			getUnit().findPort("tsPriorityComboA").setEnabled(false);
+			getUnit().findPort("tsPriorityComboB").setEnabled(false);
+			getUnit().findPort("lockStateFieldA").setEnabled(false);
+			getUnit().findPort("lockStateFieldB").setEnabled(false);
+			getUnit().findPort("snrFieldA").setEnabled(false);
+			getUnit().findPort("snrFieldB").setEnabled(false);
+			getUnit().findPort("versionWatchCombo").setEnabled(false);
+			getUnit().findPort("nitInsertModeField").setEnabled(false);
+			getUnit().findPort("dataRateUtilizationField").setEnabled(false);
+			getUnit().findPort("hfPowerCombo").setEnabled(true);
+			getUnit().findPort("outputChannelControlChannel").setEnabled(true);
+			getUnit().findPort("outputChannelControlFreq").setEnabled(true);
+			getUnit().findPort("outputLevelCombo").setEnabled(true);
+			getUnit().findPort("outputBandwidthCombo").setEnabled(true);
+			getUnit().findPort("cofdmConstellationCombo").setEnabled(true);
+			getUnit().findPort("cofdmModeCombo").setEnabled(true);
+			getUnit().findPort("guardCombo").setEnabled(true);
+			getUnit().findPort("codeRateCombo").setEnabled(true);
 			tabPanel.setTabEnabled(programTabIndex, false);
 			tabPanel.setTabEnabled(pidTabIndex, false);
 			transportStreamIdField.setEditable(false);
@@ -1424,32 +1424,32 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 			conditionalAccessField.setPanelEnabled(false);
 			break;
 		case 0x02:
-			getUnit().getGuiElement("inputSwitchComboA").setEnabled3(false);
-			getUnit().getGuiElement("inputSwitchComboB").setEnabled3(false);
-			getUnit().getGuiElement("inputChannelControlChannelA").setEnabled3(false);
-			getUnit().getGuiElement("inputChannelControlChannelB").setEnabled3(false);
-			getUnit().getGuiElement("inputChannelControlFreqA").setEnabled3(false);
-			getUnit().getGuiElement("inputChannelControlFreqB").setEnabled3(false);
-			getUnit().getGuiElement("inputBandWidthComboA").setEnabled3(false);
-			getUnit().getGuiElement("inputBandWidthComboB").setEnabled3(false);
-			getUnit().getGuiElement("tsPriorityComboA").setEnabled3(false);
-			getUnit().getGuiElement("tsPriorityComboB").setEnabled3(false);
-			getUnit().getGuiElement("lockStateFieldA").setEnabled3(false);
-			getUnit().getGuiElement("lockStateFieldB").setEnabled3(false);
-			getUnit().getGuiElement("snrFieldA").setEnabled3(false);
-			getUnit().getGuiElement("snrFieldB").setEnabled3(false);
-			getUnit().getGuiElement("versionWatchCombo").setEnabled3(false);
-			getUnit().getGuiElement("nitInsertModeField").setEnabled3(false);
-			getUnit().getGuiElement("dataRateUtilizationField").setEnabled3(false);
-			getUnit().getGuiElement("hfPowerCombo").setEnabled3(true);
-			getUnit().getGuiElement("outputChannelControlChannel").setEnabled3(true);
-			getUnit().getGuiElement("outputChannelControlFreq").setEnabled3(true);
-			getUnit().getGuiElement("outputLevelCombo").setEnabled3(true);
-			getUnit().getGuiElement("outputBandwidthCombo").setEnabled3(false);
-			getUnit().getGuiElement("cofdmConstellationCombo").setEnabled3(false);
-			getUnit().getGuiElement("cofdmModeCombo").setEnabled3(true);
-			getUnit().getGuiElement("guardCombo").setEnabled3(false);
-			getUnit().getGuiElement("codeRateCombo").setEnabled3(false);
+			getUnit().findPort("inputSwitchComboA").setEnabled(false);
+			getUnit().findPort("inputSwitchComboB").setEnabled(false);
+			getUnit().findPort("inputChannelControlChannelA").setEnabled(false);
+			getUnit().findPort("inputChannelControlChannelB").setEnabled(false);
+			getUnit().findPort("inputChannelControlFreqA").setEnabled(false);
+			getUnit().findPort("inputChannelControlFreqB").setEnabled(false);
+			getUnit().findPort("inputBandWidthComboA").setEnabled(false);
+			getUnit().findPort("inputBandWidthComboB").setEnabled(false);
+			getUnit().findPort("tsPriorityComboA").setEnabled(false);
+			getUnit().findPort("tsPriorityComboB").setEnabled(false);
+			getUnit().findPort("lockStateFieldA").setEnabled(false);
+			getUnit().findPort("lockStateFieldB").setEnabled(false);
+			getUnit().findPort("snrFieldA").setEnabled(false);
+			getUnit().findPort("snrFieldB").setEnabled(false);
+			getUnit().findPort("versionWatchCombo").setEnabled(false);
+			getUnit().findPort("nitInsertModeField").setEnabled(false);
+			getUnit().findPort("dataRateUtilizationField").setEnabled(false);
+			getUnit().findPort("hfPowerCombo").setEnabled(true);
+			getUnit().findPort("outputChannelControlChannel").setEnabled(true);
+			getUnit().findPort("outputChannelControlFreq").setEnabled(true);
+			getUnit().findPort("outputLevelCombo").setEnabled(true);
+			getUnit().findPort("outputBandwidthCombo").setEnabled(false);
+			getUnit().findPort("cofdmConstellationCombo").setEnabled(false);
+			getUnit().findPort("cofdmModeCombo").setEnabled(true);
+			getUnit().findPort("guardCombo").setEnabled(false);
+			getUnit().findPort("codeRateCombo").setEnabled(false);
 			tabPanel.setTabEnabled(programTabIndex, false);
 			tabPanel.setTabEnabled(pidTabIndex, false);
 			transportStreamIdField.setEditable(false);
@@ -1470,14 +1470,14 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	{
 		final String prefix = isA ? RomanLevel.A.getSymbol() : RomanLevel.B.getSymbol();
 
-		int lockState = ((Integer) getUnit().getDataField(Ufo353mxParameterName.LOCKSTATE.buildName(prefix)).getValue()).intValue();
+		int lockState = ((Integer) getUnit().getParameter(Ufo353mxParameterName.LOCKSTATE.buildName(prefix)).getValue()).intValue();
 		// Without a connection the lock state is reset.
-		if (!getPortController().getConnection().isConnected())
+		if (!getPortController().getCurrentComposition().isActive())
 		{
 			// The zero is also written back to the data field, so later readers of the lock state
 			// see it as well.
 			lockState = 0x00000000;
-			getUnit().getDataField(Ufo353mxParameterName.LOCKSTATE.buildName(prefix)).setValue(Integer.valueOf(0x00000000));
+			getUnit().getParameter(Ufo353mxParameterName.LOCKSTATE.buildName(prefix)).setValue(Integer.valueOf(0x00000000));
 		}
 		String locked;
 		Color color;
@@ -1498,8 +1498,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 			locked = channelUnitBundle.getString("Module.unlocked");
 			color = Color.red;
 		}
-		getUnit().getGuiElement("lockStateField" + prefix).updateControl(locked, ValueSource.VALUE, false);
-		((LabeledTextField) getUnit().getGuiElement("lockStateField" + prefix).getControl()).setTextForeground(color);
+		getUnit().findPort("lockStateField" + prefix).setControlValue(locked, ValueSource.VALUE, false);
+		((LabeledTextField) getUnit().findPort("lockStateField" + prefix).getControl()).setTextForeground(color);
 	}
 
 	public void updatePollingGui(final boolean isA, final boolean checkState)
@@ -1515,12 +1515,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
 		final String prefix = isA ? RomanLevel.A.getSymbol() : RomanLevel.B.getSymbol();
 
-		final int lockState = ((Integer) getUnit().getDataField(Ufo353mxParameterName.LOCKSTATE.buildName(prefix)).getValue()).intValue();
-		final String snr = ValueFormatter.format(getUnit().getDataField(Ufo353mxParameterName.SNR.buildName(prefix)).getValue(), ((lockState & 0x00000001) != 0x00000000));
-		getUnit().getGuiElement("snrField" + prefix).updateControl(snr, ValueSource.VALUE, false);
+		final int lockState = ((Integer) getUnit().getParameter(Ufo353mxParameterName.LOCKSTATE.buildName(prefix)).getValue()).intValue();
+		final String snr = ValueFormatter.format(getUnit().getParameter(Ufo353mxParameterName.SNR.buildName(prefix)).getValue(), ((lockState & 0x00000001) != 0x00000000));
+		getUnit().findPort("snrField" + prefix).setControlValue(snr, ValueSource.VALUE, false);
 
 		// Only update if necessary.
-		if (((Byte) getUnit().getDataField(Ufo353mxParameterName.HIERARCHICALMOD.buildName(prefix)).getValue()).byteValue() == 0x00000000)
+		if (((Byte) getUnit().getParameter(Ufo353mxParameterName.HIERARCHICALMOD.buildName(prefix)).getValue()).byteValue() == 0x00000000)
 		{
 			// The tab panel is rebuilt only when the option count differs from the expected one: 1
 			// without hierarchical modulation and 2 with it. A repeated poll leaves the controls
@@ -1535,8 +1535,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 				{
 					tabPanel.loadNoneOptionB();
 				}
-				getUnit().getGuiElement("tsPriorityCombo" + prefix).updateControl(Integer.valueOf(0x00000000), ValueSource.INDEX, false);
-				getUnit().getGuiElement("tsPriorityCombo" + prefix).setEnabled3(false);
+				getUnit().findPort("tsPriorityCombo" + prefix).setControlValue(Integer.valueOf(0x00000000), ValueSource.INDEX, false);
+				getUnit().findPort("tsPriorityCombo" + prefix).setEnabled(false);
 			}
 		}
 		else if (((isA == true) ? tabPanel.getCountA() : tabPanel.getCountB()) != 2)
@@ -1549,10 +1549,10 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 			{
 				tabPanel.loadHighLowOptionsB();
 			}
-			final byte value = ((Byte) getUnit().getDataField(Ufo353mxParameterName.TSPRIORITY.buildName(prefix)).getValue()).byteValue();
-			getUnit().getGuiElement("tsPriorityCombo" + prefix).updateControl(Byte.valueOf(value), ValueSource.INDEX, false);
-			final byte operationalMode = ((Byte) getUnit().getDataField(Ufo353mxParameterName.COFDMMODE.buildName()).getValue()).byteValue();
-			getUnit().getGuiElement("tsPriorityCombo" + prefix).setEnabled3(operationalMode == 0x00000000);
+			final byte value = ((Byte) getUnit().getParameter(Ufo353mxParameterName.TSPRIORITY.buildName(prefix)).getValue()).byteValue();
+			getUnit().findPort("tsPriorityCombo" + prefix).setControlValue(Byte.valueOf(value), ValueSource.INDEX, false);
+			final byte operationalMode = ((Byte) getUnit().getParameter(Ufo353mxParameterName.COFDMMODE.buildName()).getValue()).byteValue();
+			getUnit().findPort("tsPriorityCombo" + prefix).setEnabled(operationalMode == 0x00000000);
 		}
 
 		if (isA == true)
@@ -1560,9 +1560,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 			String nitInsertMode = "---";
 			// The NIT insert mode is shown only with a connection and lock-state bit 0x04 set.
 			// Otherwise the field shows "---".
-			if ((getPortController().getConnection().isConnected() == true) && ((lockState & 0x00000004) != 0x00000000))
+			if ((getPortController().getCurrentComposition().isActive() == true) && ((lockState & 0x00000004) != 0x00000000))
 			{
-				final byte nit = ((Byte) getUnit().getDataField(Ufo353mxParameterName.NITINSERTMODE.buildName()).getValue()).byteValue();
+				final byte nit = ((Byte) getUnit().getParameter(Ufo353mxParameterName.NITINSERTMODE.buildName()).getValue()).byteValue();
 				switch (nit)
 				{
 				case 0x00:
@@ -1579,14 +1579,14 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 					break;
 				}
 			}
-			getUnit().getGuiElement("nitInsertModeField").updateControl(nitInsertMode, ValueSource.VALUE, false);
-			updateSignalDisplay(getUnit().getDataField(Ufo353mxParameterName.LOCKSTATE.buildName(prefix)), getUnit().getDataField(Ufo353mxParameterName.CURDATARATEUTILIZATION.buildName()),
-								getUnit().getDataField(Ufo353mxParameterName.MAXDATARATEUTILIZATION.buildName()), isActive(RomanLevel.A),
-								getUnit().getDataField(Ufo353mxParameterName.COFDMMODE.buildName()), getUnit().getGuiElement("dataRateUtilizationField"), 0.0d);
+			getUnit().findPort("nitInsertModeField").setControlValue(nitInsertMode, ValueSource.VALUE, false);
+			updateSignalDisplay(getUnit().getParameter(Ufo353mxParameterName.LOCKSTATE.buildName(prefix)), getUnit().getParameter(Ufo353mxParameterName.CURDATARATEUTILIZATION.buildName()),
+								getUnit().getParameter(Ufo353mxParameterName.MAXDATARATEUTILIZATION.buildName()), isActive(RomanLevel.A),
+								getUnit().getParameter(Ufo353mxParameterName.COFDMMODE.buildName()), getUnit().findPort("dataRateUtilizationField"), 0.0d);
 		}
 
 		// Service and pid filter are refreshed in background.
-		if ((getPortController() != null) && (getPortController().getConnection() != null) && (getPortController().getConnection().isConnected() == true) && (updating == false))
+		if ((getPortController() != null) && (getPortController().getCurrentComposition() != null) && (getPortController().getCurrentComposition().isActive() == true) && (updating == false))
 		{
 			// Index 0 belongs to level A and index 1 to level B in listsNeedUpdate.
 			final int listIndex = isA ? 0x00000000 : 0x00000001;
@@ -1602,8 +1602,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 						@Override
 						public void run()
 						{
-							PidUtil.getAndStoreAllPidsV2(Controller.this, listIndex + 1, getUnit().getDataField(Ufo353mxParameterName.PIDLIST.buildName(prefix)));
-							ProgramFilterUtil.getAndStoreActiveServicesV2(Controller.this, listIndex + 1, getUnit().getDataField(Ufo353mxParameterName.SERVICELIST.buildName(prefix)));
+							PidUtil.getAndStoreAllPidsV2(Controller.this, listIndex + 1, getUnit().getParameter(Ufo353mxParameterName.PIDLIST.buildName(prefix)));
+							ProgramFilterUtil.getAndStoreActiveServicesV2(Controller.this, listIndex + 1, getUnit().getParameter(Ufo353mxParameterName.SERVICELIST.buildName(prefix)));
 						}
 					};
 					channelUnitExecutor.execute(continuation);
@@ -1630,8 +1630,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 				// checkState is false and getRatio() is not 9999.99.
 				if ((checkState == false) && (getRatio() != 9999.99d))
 				{
-					getUnit().getDataField(Ufo353mxParameterName.PIDLIST.buildName(prefix)).setValue("");
-					getUnit().getDataField(Ufo353mxParameterName.SERVICELIST.buildName(prefix)).setValue("");
+					getUnit().getParameter(Ufo353mxParameterName.PIDLIST.buildName(prefix)).setValue("");
+					getUnit().getParameter(Ufo353mxParameterName.SERVICELIST.buildName(prefix)).setValue("");
 					listsNeedUpdate[listIndex] = true;
 				}
 			}
@@ -1650,16 +1650,16 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		try
 		{
 			// Keep the current lists and identifiers; they are restored after the parameters have been written.
-			final String programListA = (String) getUnit().getDataField(Ufo353mxParameterName.SERVICELIST.buildName(RomanLevel.A.getSymbol())).getValue();
-			final String programListB = (String) getUnit().getDataField(Ufo353mxParameterName.SERVICELIST.buildName(RomanLevel.B.getSymbol())).getValue();
-			final String pidListA = (String) getUnit().getDataField(Ufo353mxParameterName.PIDLIST.buildName(RomanLevel.A.getSymbol())).getValue();
-			final String pidListB = (String) getUnit().getDataField(Ufo353mxParameterName.PIDLIST.buildName(RomanLevel.B.getSymbol())).getValue();
-			final Integer transportStreamId = (Integer) getUnit().getDataField(Ufo353mxParameterName.SETTSID.buildName()).getValue();
-			final Byte transportStreamOriginal = (Byte) getUnit().getDataField(Ufo353mxParameterName.CHANGEMODTSID.buildName()).getValue();
-			final Integer originalNetworkId = (Integer) getUnit().getDataField(Ufo353mxParameterName.SETONID.buildName()).getValue();
-			final Byte originalNetworkOriginal = (Byte) getUnit().getDataField(Ufo353mxParameterName.CHANGEMODONID.buildName()).getValue();
-			final Byte ciOperatorId = (Byte) getUnit().getDataField(Ufo353mxParameterName.CATOPERATORID.buildName()).getValue();
-			final Byte ciOperatorIdMode = (Byte) getUnit().getDataField(Ufo353mxParameterName.CATMODE.buildName()).getValue();
+			final String programListA = (String) getUnit().getParameter(Ufo353mxParameterName.SERVICELIST.buildName(RomanLevel.A.getSymbol())).getValue();
+			final String programListB = (String) getUnit().getParameter(Ufo353mxParameterName.SERVICELIST.buildName(RomanLevel.B.getSymbol())).getValue();
+			final String pidListA = (String) getUnit().getParameter(Ufo353mxParameterName.PIDLIST.buildName(RomanLevel.A.getSymbol())).getValue();
+			final String pidListB = (String) getUnit().getParameter(Ufo353mxParameterName.PIDLIST.buildName(RomanLevel.B.getSymbol())).getValue();
+			final Integer transportStreamId = (Integer) getUnit().getParameter(Ufo353mxParameterName.SETTSID.buildName()).getValue();
+			final Byte transportStreamOriginal = (Byte) getUnit().getParameter(Ufo353mxParameterName.CHANGEMODTSID.buildName()).getValue();
+			final Integer originalNetworkId = (Integer) getUnit().getParameter(Ufo353mxParameterName.SETONID.buildName()).getValue();
+			final Byte originalNetworkOriginal = (Byte) getUnit().getParameter(Ufo353mxParameterName.CHANGEMODONID.buildName()).getValue();
+			final Byte ciOperatorId = (Byte) getUnit().getParameter(Ufo353mxParameterName.CATOPERATORID.buildName()).getValue();
+			final Byte ciOperatorIdMode = (Byte) getUnit().getParameter(Ufo353mxParameterName.CATMODE.buildName()).getValue();
 			final Lock lock = getPortController().getLock();
 			// The write tasks run in groups while holding the port lock.
 			lock.lock();
@@ -1721,23 +1721,23 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 			lock.lock();
 			try
 			{
-				getUnit().getDataField(Ufo353mxParameterName.SERVICELIST.buildName(RomanLevel.A.getSymbol())).setValue(programListA);
-				getUnit().getDataField(Ufo353mxParameterName.SERVICELIST.buildName(RomanLevel.B.getSymbol())).setValue(programListB);
-				getUnit().getDataField(Ufo353mxParameterName.PIDLIST.buildName(RomanLevel.A.getSymbol())).setValue(pidListA);
-				getUnit().getDataField(Ufo353mxParameterName.PIDLIST.buildName(RomanLevel.B.getSymbol())).setValue(pidListB);
+				getUnit().getParameter(Ufo353mxParameterName.SERVICELIST.buildName(RomanLevel.A.getSymbol())).setValue(programListA);
+				getUnit().getParameter(Ufo353mxParameterName.SERVICELIST.buildName(RomanLevel.B.getSymbol())).setValue(programListB);
+				getUnit().getParameter(Ufo353mxParameterName.PIDLIST.buildName(RomanLevel.A.getSymbol())).setValue(pidListA);
+				getUnit().getParameter(Ufo353mxParameterName.PIDLIST.buildName(RomanLevel.B.getSymbol())).setValue(pidListB);
 				// Filter lists and the filter mode are written only with a live connection.
 				// Without one, the restored list values stay in the fields and nothing is sent.
-				if ((getPortController() != null) && (getPortController().getConnection() != null) && (getPortController().getConnection().isConnected() == true))
+				if ((getPortController() != null) && (getPortController().getCurrentComposition() != null) && (getPortController().getCurrentComposition().isActive() == true))
 				{
-					ProgramFilterUtil.saveAllProgramFilterV2(this, true, getUnit().getDataField(Ufo353mxParameterName.SERVICELIST.buildName(RomanLevel.A.getSymbol())));
+					ProgramFilterUtil.saveAllProgramFilterV2(this, true, getUnit().getParameter(Ufo353mxParameterName.SERVICELIST.buildName(RomanLevel.A.getSymbol())));
 					currentProgress.increment();
-					ProgramFilterUtil.saveAllProgramFilterV2(this, false, getUnit().getDataField(Ufo353mxParameterName.SERVICELIST.buildName(RomanLevel.B.getSymbol())));
+					ProgramFilterUtil.saveAllProgramFilterV2(this, false, getUnit().getParameter(Ufo353mxParameterName.SERVICELIST.buildName(RomanLevel.B.getSymbol())));
 					currentProgress.increment();
-					PidUtil.saveAllPidsV2(this, true, getUnit().getDataField(Ufo353mxParameterName.PIDLIST.buildName(RomanLevel.A.getSymbol())));
+					PidUtil.saveAllPidsV2(this, true, getUnit().getParameter(Ufo353mxParameterName.PIDLIST.buildName(RomanLevel.A.getSymbol())));
 					currentProgress.increment();
-					PidUtil.saveAllPidsV2(this, false, getUnit().getDataField(Ufo353mxParameterName.PIDLIST.buildName(RomanLevel.B.getSymbol())));
+					PidUtil.saveAllPidsV2(this, false, getUnit().getParameter(Ufo353mxParameterName.PIDLIST.buildName(RomanLevel.B.getSymbol())));
 					currentProgress.increment();
-					getUnit().getDataField(Ufo353mxParameterName.FILTERMODE.buildName()).store(this, false);
+					getUnit().getParameter(Ufo353mxParameterName.FILTERMODE.buildName()).setAttached(this, false);
 					currentProgress.increment();
 				}
 			}
@@ -1750,12 +1750,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 			{
 				// The identifier and CA values captured at the start are put back before the panel
 				// controllers send them.
-				getUnit().getDataField(Ufo353mxParameterName.SETTSID.buildName()).setValue(transportStreamId);
-				getUnit().getDataField(Ufo353mxParameterName.CHANGEMODTSID.buildName()).setValue(transportStreamOriginal);
-				getUnit().getDataField(Ufo353mxParameterName.SETONID.buildName()).setValue(originalNetworkId);
-				getUnit().getDataField(Ufo353mxParameterName.CHANGEMODONID.buildName()).setValue(originalNetworkOriginal);
-				getUnit().getDataField(Ufo353mxParameterName.CATOPERATORID.buildName()).setValue(ciOperatorId);
-				getUnit().getDataField(Ufo353mxParameterName.CATMODE.buildName()).setValue(ciOperatorIdMode);
+				getUnit().getParameter(Ufo353mxParameterName.SETTSID.buildName()).setValue(transportStreamId);
+				getUnit().getParameter(Ufo353mxParameterName.CHANGEMODTSID.buildName()).setValue(transportStreamOriginal);
+				getUnit().getParameter(Ufo353mxParameterName.SETONID.buildName()).setValue(originalNetworkId);
+				getUnit().getParameter(Ufo353mxParameterName.CHANGEMODONID.buildName()).setValue(originalNetworkOriginal);
+				getUnit().getParameter(Ufo353mxParameterName.CATOPERATORID.buildName()).setValue(ciOperatorId);
+				getUnit().getParameter(Ufo353mxParameterName.CATMODE.buildName()).setValue(ciOperatorIdMode);
 				transportStreamIdField.sendValues();
 				currentProgress.increment();
 				originalNetworkIdField.sendValues();

@@ -1,17 +1,17 @@
 package de.zalbenex.usw800.plugins.units.compact.ufo353mx;
 
 import de.zalbenex.usw800.common.swing.ComboGroup;
-import de.zalbenex.usw800.plugins.core.UnitChannel;
-import de.zalbenex.usw800.plugins.units.framework.compact.CompactChannelDialog;
+import de.zalbenex.usw800.plugins.control.Channel;
+import de.zalbenex.usw800.plugins.units.framework.compact.TabbedUnitDialog;
 
 import javax.swing.DefaultComboBoxModel;
 
-public class Ufo353mxUnit extends CompactChannelDialog {
+public class Ufo353mxUnit extends TabbedUnitDialog {
 
   private final DefaultComboBoxModel<String> priorityModelA = new DefaultComboBoxModel<>();
   private final DefaultComboBoxModel<String> priorityModelB = new DefaultComboBoxModel<>();
 
-  public Ufo353mxUnit(UnitChannel channel) {
+  public Ufo353mxUnit(Channel channel) {
     super(channel, true, false, true, true, false, true);
   }
 
@@ -29,9 +29,9 @@ public class Ufo353mxUnit extends CompactChannelDialog {
    * entries through them.
    */
   public void createButtonBar() {
-    ((ComboGroup)components.findComponent("tsPriorityComboA").getComponent())
+    ((ComboGroup)context.findPort("tsPriorityComboA").getControl())
         .setModelNotify(false, priorityModelA);
-    ((ComboGroup)components.findComponent("tsPriorityComboB").getComponent())
+    ((ComboGroup)context.findPort("tsPriorityComboB").getControl())
         .setModelNotify(false, priorityModelB);
   }
 
@@ -41,7 +41,7 @@ public class Ufo353mxUnit extends CompactChannelDialog {
    */
   public void layoutPanels() {
     priorityModelA.removeAllElements();
-    priorityModelA.addElement(StringResources.getString("Module.tsprio.none"));
+    priorityModelA.addElement(resourceBundle.getString("Module.tsprio.none"));
   }
 
   /**
@@ -49,8 +49,8 @@ public class Ufo353mxUnit extends CompactChannelDialog {
    */
   public void loadHighLowOptionsA() {
     priorityModelA.removeAllElements();
-    priorityModelA.addElement(StringResources.getString("Module.tsprio.high"));
-    priorityModelA.addElement(StringResources.getString("Module.tsprio.low"));
+    priorityModelA.addElement(resourceBundle.getString("Module.tsprio.high"));
+    priorityModelA.addElement(resourceBundle.getString("Module.tsprio.low"));
   }
 
   public int getCountA() {
@@ -62,13 +62,13 @@ public class Ufo353mxUnit extends CompactChannelDialog {
    */
   public void loadNoneOptionB() {
     priorityModelB.removeAllElements();
-    priorityModelB.addElement(StringResources.getString("Module.tsprio.none"));
+    priorityModelB.addElement(resourceBundle.getString("Module.tsprio.none"));
   }
 
   public void loadHighLowOptionsB() {
     priorityModelB.removeAllElements();
-    priorityModelB.addElement(StringResources.getString("Module.tsprio.high"));
-    priorityModelB.addElement(StringResources.getString("Module.tsprio.low"));
+    priorityModelB.addElement(resourceBundle.getString("Module.tsprio.high"));
+    priorityModelB.addElement(resourceBundle.getString("Module.tsprio.low"));
   }
 
   public int getCountB() {

@@ -102,9 +102,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 			} else {
 				String[] options;
 				if (!this.programFilters[0].isModified() && !this.programFilters[1].isModified()) {
-					options = new String[] { Messages.getMessage("pid.msg.question1"), Messages.getMessage("programfilter.msg.question2") };
+					options = new String[] { channelUnitBundle.getString("pid.msg.question1"), channelUnitBundle.getString("programfilter.msg.question2") };
 				} else {
-					options = new String[] { Messages.getMessage("programfilter.msg.question1"), Messages.getMessage("programfilter.msg.question2") };
+					options = new String[] { channelUnitBundle.getString("programfilter.msg.question1"), channelUnitBundle.getString("programfilter.msg.question2") };
 				}
 				final SheetCallback chosenCallback2 = new SheetCallback() {
 					@Override
@@ -126,7 +126,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 									Controller.this.programFilters[1].initView();
 									Controller.this.pidFilters[0].initialize();
 									Controller.this.pidFilters[1].initialize();
-									Controller.this.updateChannelLabels();
+									Controller.this.onRefresh();
 									Controller.super.closeFrame(selection, chosenCallback);
 								}
 							};
@@ -142,7 +142,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 						}
 					}
 				};
-				if ((getPortController() == null) || (getPortController().getConnection() == null) || !getPortController().getConnection().isConnected()) {
+				if ((getPortController() == null) || (getPortController().getCurrentComposition() == null) || !getPortController().getCurrentComposition().isActive()) {
 					setActive(true);
 					chosenCallback2.resultChosen(0);
 				} else {
@@ -167,7 +167,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	@Override
-	public boolean clearNit() {
+	public boolean isConnected() {
 		if (this.nitUtility == null) {
 			this.nitUtility = new NitUtility(this, 150000L);
 		}
@@ -175,28 +175,28 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	@Override
-	protected boolean supportsAutoUpdate() {
+	protected boolean releaseResources() {
 		return true;
 	}
 
 	@Override
-	public Collection<ScheduledTask> createScheduledTasks() {
-		final float frequency1 = ((Float) getParameters().getDataField("inputFrequencyA").getValue()).floatValue();
-		final ScheduledTask filterWriteTask1 = new PidFilterWriteTask(this, getParameters().getSlotNumber(), new RomanLevel[] { RomanLevel.LEVEL_1 }, (byte) 1,
-				new DataField[] { getParameters().getDataField("serviceListA") }, new DataField[] { getParameters().getDataField("serviceInfoListA") }, new short[] { 0 },
+	public Collection<ScheduledTask> getPendingReadTasks() {
+		final float frequency1 = ((Float) getUnit().getParameter("inputFrequencyA").getValue()).floatValue();
+		final ScheduledTask filterWriteTask1 = new PidFilterWriteTask(this, getUnit().getName(), new RomanLevel[] { RomanLevel.LEVEL_1 }, (byte) 1,
+				new DataField[] { getUnit().getParameter("serviceListA") }, new DataField[] { getUnit().getParameter("serviceInfoListA") }, new short[] { 0 },
 				new float[] { frequency1 }, true);
 		final Collection<ScheduledTask> result = new ArrayList<ScheduledTask>();
 		result.add(filterWriteTask1);
-		final float frequency2 = ((Float) getParameters().getDataField("inputFrequencyB").getValue()).floatValue();
-		final ScheduledTask filterWriteTask2 = new PidFilterWriteTask(this, getParameters().getSlotNumber(), new RomanLevel[] { RomanLevel.LEVEL_2 }, (byte) 2,
-				new DataField[] { getParameters().getDataField("serviceListB") }, new DataField[] { getParameters().getDataField("serviceInfoListB") }, new short[] { 0 },
+		final float frequency2 = ((Float) getUnit().getParameter("inputFrequencyB").getValue()).floatValue();
+		final ScheduledTask filterWriteTask2 = new PidFilterWriteTask(this, getUnit().getName(), new RomanLevel[] { RomanLevel.LEVEL_2 }, (byte) 2,
+				new DataField[] { getUnit().getParameter("serviceListB") }, new DataField[] { getUnit().getParameter("serviceInfoListB") }, new short[] { 0 },
 				new float[] { frequency2 }, true);
 		result.add(filterWriteTask2);
 		return result;
 	}
 
 	@Override
-	public Collection<ScheduledTask> createIdleTasks() {
+	public Collection<ScheduledTask> getPendingReloadTasks() {
 		return new LinkedList<ScheduledTask>();
 	}
 
@@ -227,27 +227,27 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	@Override
-	public Future<Boolean> checkLockAsync(final boolean finished) {
-		final byte hfPowerOffOnA = ((Byte) getParameters().getDataField("hfPowerA").getValue()).byteValue();
-		final byte hfPowerOffOnB = ((Byte) getParameters().getDataField("hfPowerB").getValue()).byteValue();
-		if (hfPowerOffOnA != 0 && isLocked(RomanLevel.LEVEL_1)) {
+	public Future<Boolean> scheduleSave(final boolean finished) {
+		final byte hfPowerOffOnA = ((Byte) getUnit().getParameter("hfPowerA").getValue()).byteValue();
+		final byte hfPowerOffOnB = ((Byte) getUnit().getParameter("hfPowerB").getValue()).byteValue();
+		if (hfPowerOffOnA != 0 && isSignalPresent(RomanLevel.LEVEL_1)) {
 			if (this.nitUtility == null) {
 				this.nitUtility = new NitUtility(this, 150000L);
 			}
-			return this.nitUtility.transferAsync(finished, getParameters().getDataField("lockStateA"));
+			return this.nitUtility.transferAsync(finished, getUnit().getParameter("lockStateA"));
 		}
 
-		if (hfPowerOffOnB != 0 && isLocked(RomanLevel.LEVEL_2)) {
+		if (hfPowerOffOnB != 0 && isSignalPresent(RomanLevel.LEVEL_2)) {
 			if (this.nitUtility == null) {
 				this.nitUtility = new NitUtility(this, 150000L);
 			}
-			return this.nitUtility.transferAsync(finished, getParameters().getDataField("lockStateB"));
+			return this.nitUtility.transferAsync(finished, getUnit().getParameter("lockStateB"));
 		}
 		return new CompletedFuture<Boolean>(Boolean.TRUE);
 	}
 
 	@Override
-	protected byte[] extractPayload(final byte[] data) {
+	protected byte[] preprocessData(final byte[] data) {
 		final byte[] result = new byte[(data[3] & 255) - 1];
 		System.arraycopy(data, 5, result, 0, result.length);
 		return result;
@@ -283,23 +283,23 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	@Override
-	public String getInputFrequencyText(final RomanLevel level) {
+	public String getInputFrequency(final RomanLevel level) {
 		if ((!RomanLevel.LEVEL_1.equals(level)) && (!RomanLevel.LEVEL_2.equals(level))) {
 			return "";
 		}
-		return NumberFormatUtils.formatFloat((((Float) getParameters().getDataField(new StringBuilder().append("inputFrequency").append(level.getSymbol()).toString()).getValue()).floatValue()), 1,
+		return NumberFormatUtils.formatFloat((((Float) getUnit().getParameter(new StringBuilder().append("inputFrequency").append(level.getSymbol()).toString()).getValue()).floatValue()), 1,
 				2);
 	}
 
 	@Override
-	public InputType getInputType(final RomanLevel level) {
+	public InputType getStatusState(final RomanLevel level) {
 		return InputType.DVBT;
 	}
 
 	@Override
-	protected Collection<PacketBuffer> getInitialPackets() {
+	protected Collection<PacketBuffer> getFrameStatements() {
 		final Collection<PacketBuffer> packets = new ArrayList<PacketBuffer>(2);
-		final ParameterSet paramsA = getParameters().getParameterSet(RomanLevel.LEVEL_1);
+		final ParameterSet paramsA = getUnit().findSet(RomanLevel.LEVEL_1);
 		if (paramsA != null) {
 			final byte[] packetData = new byte[6];
 			packetData[0] = paramsA.getFirstByte();
@@ -310,7 +310,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 			packetData[5] = 0;
 			packets.add(new PacketBuffer(packetData, 262, 2000));
 		}
-		final ParameterSet paramsB = getParameters().getParameterSet(RomanLevel.LEVEL_2);
+		final ParameterSet paramsB = getUnit().findSet(RomanLevel.LEVEL_2);
 		if ((paramsB != null) && (paramsA != paramsB)) {
 			final byte[] packetData = new byte[6];
 			packetData[0] = paramsB.getFirstByte();
@@ -325,12 +325,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	@Override
-	public double getMinRatio() {
+	public double getScale() {
 		return 0.2D;
 	}
 
 	@Override
-	public String getNameSuffix() {
+	public String getName8() {
 		return "";
 	}
 
@@ -343,7 +343,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	@Override
-	public byte[] readLockResponse(final int controlIndex, final boolean updateLockState) {
+	public byte[] loadEntryData(final int controlIndex, final boolean updateLockState) {
 		if (!updateLockState) {
 			return null;
 		}
@@ -351,7 +351,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		final long start = System.currentTimeMillis();
 		byte[] response;
 		while (true) {
-			final byte[] data = { 1, 0, 12, 2, getParameters().getDataField(new StringBuilder().append("lockState").append(suffix).toString()).getIndex(), 0 };
+			final byte[] data = { 1, 0, 12, 2, getUnit().getParameter(new StringBuilder().append("lockState").append(suffix).toString()).getStatus(), 0 };
 			response = transform(PayloadCodec.Direction.READ, data, true);
 			final long time = System.currentTimeMillis();
 			if (time - start > 10000L) {
@@ -368,65 +368,65 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	@Override
-	public int getPollLength() {
+	public int getChannelCount() {
 		return 28;
 	}
 
 	@Override
-	public String getOutputFrequencyText(final RomanLevel level) {
+	public String getAdditionalInfo(final RomanLevel level) {
 		if ((!RomanLevel.LEVEL_1.equals(level)) && (!RomanLevel.LEVEL_2.equals(level))) {
 			return "";
 		}
-		return formatDataField(new StringBuilder().append("outputFrequency").append(level.getSymbol()).toString());
+		return formatCableFrequency(new StringBuilder().append("outputFrequency").append(level.getSymbol()).toString());
 	}
 
 	@Override
-	public String formatOutputFrequency(final RomanLevel level) {
+	public String getOutputFrequency(final RomanLevel level) {
 		if ((!RomanLevel.LEVEL_1.equals(level)) && (!RomanLevel.LEVEL_2.equals(level))) {
 			return "";
 		}
-		return NumberFormatUtils.formatFloat((((Float) getParameters().getDataField(new StringBuilder().append("outputFrequency").append(level.getSymbol()).toString()).getValue()).floatValue()), 1,
+		return NumberFormatUtils.formatFloat((((Float) getUnit().getParameter(new StringBuilder().append("outputFrequency").append(level.getSymbol()).toString()).getValue()).floatValue()), 1,
 				2);
 	}
 
 	@Override
-	public float getSpectrumStart(final RomanLevel level) {
+	public float getSizeFor(final RomanLevel level) {
 		if ((!RomanLevel.LEVEL_1.equals(level)) && (!RomanLevel.LEVEL_2.equals(level))) {
 			return 0.0F;
 		}
 		if (!isActive(level)) {
 			return 0.0F;
 		}
-		final float centerFrequency = ((Float) getParameters().getDataField(new StringBuilder().append("outputFrequency").append(level.getSymbol()).toString()).getValue()).floatValue();
-		final float symbolRate = ((Float) getParameters().getDataField(new StringBuilder().append("outputSymbolRate").append(level.getSymbol()).toString()).getValue()).floatValue();
+		final float centerFrequency = ((Float) getUnit().getParameter(new StringBuilder().append("outputFrequency").append(level.getSymbol()).toString()).getValue()).floatValue();
+		final float symbolRate = ((Float) getUnit().getParameter(new StringBuilder().append("outputSymbolRate").append(level.getSymbol()).toString()).getValue()).floatValue();
 		return BandWidthCalculator.getDvbCSpectrumStart(cableStandard, centerFrequency, symbolRate);
 	}
 
 	@Override
-	public float getSpectrumEnd(final RomanLevel level) {
+	public float getScaleFor(final RomanLevel level) {
 		if ((!RomanLevel.LEVEL_1.equals(level)) && (!RomanLevel.LEVEL_2.equals(level))) {
 			return 0.0F;
 		}
 		if (!isActive(level)) {
 			return 0.0F;
 		}
-		final float centerFrequency = ((Float) getParameters().getDataField(new StringBuilder().append("outputFrequency").append(level.getSymbol()).toString()).getValue()).floatValue();
-		final float symbolRate = ((Float) getParameters().getDataField(new StringBuilder().append("outputSymbolRate").append(level.getSymbol()).toString()).getValue()).floatValue();
+		final float centerFrequency = ((Float) getUnit().getParameter(new StringBuilder().append("outputFrequency").append(level.getSymbol()).toString()).getValue()).floatValue();
+		final float symbolRate = ((Float) getUnit().getParameter(new StringBuilder().append("outputSymbolRate").append(level.getSymbol()).toString()).getValue()).floatValue();
 		return BandWidthCalculator.getDvbCSpectrumEnd(cableStandard, centerFrequency, symbolRate);
 	}
 
 	@Override
-	public OutputType getOutputType(final RomanLevel level) {
+	public OutputType getDisplayState(final RomanLevel level) {
 		return OutputType.DVBC;
 	}
 
 	@Override
-	public String getModuleLabel(final RomanLevel level) {
+	public String getProgram(final RomanLevel level) {
 		return "";
 	}
 
 	@Override
-	protected Collection<PacketBuffer> getStartPackets() {
+	protected Collection<PacketBuffer> getReloadStatements2() {
 		final Collection<PacketBuffer> collection = new ArrayList<PacketBuffer>(1);
 		final byte[] data = new byte[0];
 		collection.add(new PacketBuffer(data));
@@ -434,7 +434,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	@Override
-	protected Collection<PacketBuffer> getStopPackets() {
+	protected Collection<PacketBuffer> getSaveDataStatements2() {
 		final Collection<PacketBuffer> collection = new ArrayList<PacketBuffer>(1);
 		final byte[] data = new byte[0];
 		collection.add(new PacketBuffer(data, 262, 1000));
@@ -453,7 +453,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	@Override
-	public double getDirection() {
+	public double getProgress() {
 		if (getRatio() < 0.2D) {
 			return -1.0D;
 		}
@@ -461,12 +461,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	@Override
-	public String getVersion() {
+	public String getTitle() {
 		return "2.10";
 	}
 
 	@Override
-	protected PacketBuffer getInitPacket() {
+	protected PacketBuffer getVersionStatement2() {
 		final byte[] data = new byte[0];
 		return new PacketBuffer(data, 262, 1000);
 	}
@@ -480,18 +480,18 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	private void writeCatModes(final boolean async) {
-		final int catCodingLevel1 = (Integer) getParameters().getElement("catModeCheckA").readValue(ValueSource.INDEX);
-		getParameters().getDataField("").setValue(Byte.valueOf((byte) catCodingLevel1));
-		final int catCodingLevel2 = (Integer) getParameters().getElement("catModeCheckB").readValue(ValueSource.INDEX);
-		getParameters().getDataField("").setValue(Byte.valueOf((byte) catCodingLevel2));
+		final int catCodingLevel1 = (Integer) getUnit().findPort("catModeCheckA").getControlValue(ValueSource.INDEX);
+		getUnit().getParameter("").setValue(Byte.valueOf((byte) catCodingLevel1));
+		final int catCodingLevel2 = (Integer) getUnit().findPort("catModeCheckB").getControlValue(ValueSource.INDEX);
+		getUnit().getParameter("").setValue(Byte.valueOf((byte) catCodingLevel2));
 		final byte catBits = (byte) (catCodingLevel1 + 2 * catCodingLevel2);
-		final byte modulationChoiceA = ((Byte) getParameters().getDataField("qamModulationA").getValue()).byteValue();
-		final byte modulationChoiceB = ((Byte) getParameters().getDataField("qamModulationB").getValue()).byteValue();
-		getParameters().getElement("catOperatorIDFieldA").setEnabled3(catCodingLevel1 > 0 && modulationChoiceA == 0);
-		getParameters().getElement("catOperatorIDFieldB").setEnabled3(catCodingLevel1 == 0 && catCodingLevel2 > 0 && modulationChoiceB == 0);
+		final byte modulationChoiceA = ((Byte) getUnit().getParameter("qamModulationA").getValue()).byteValue();
+		final byte modulationChoiceB = ((Byte) getUnit().getParameter("qamModulationB").getValue()).byteValue();
+		getUnit().findPort("catOperatorIDFieldA").setEnabled(catCodingLevel1 > 0 && modulationChoiceA == 0);
+		getUnit().findPort("catOperatorIDFieldB").setEnabled(catCodingLevel1 == 0 && catCodingLevel2 > 0 && modulationChoiceB == 0);
 		setActive(true);
-		final DataField field = getParameters().getDataField("");
-		final byte[] data = { field.getPrimaryId(), 0, 13, 3, field.getIndex(), 0, catBits };
+		final DataField field = getUnit().getParameter("");
+		final byte[] data = { field.getAddress(), 0, 13, 3, field.getStatus(), 0, catBits };
 		final Runnable runnable = new Runnable() {
 			@Override
 			public void run() {
@@ -514,33 +514,33 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	private void writeCatOperatorId(final boolean async) {
-		final byte mode1 = ((Byte) getParameters().getDataField("").getValue()).byteValue();
-		final byte mode2 = ((Byte) getParameters().getDataField("").getValue()).byteValue();
+		final byte mode1 = ((Byte) getUnit().getParameter("").getValue()).byteValue();
+		final byte mode2 = ((Byte) getUnit().getParameter("").getValue()).byteValue();
 		final String level = ((mode1 == 0) && (mode2 > 0)) ? RomanLevel.LEVEL_2.getSymbol() : RomanLevel.LEVEL_1.getSymbol();
-		final String opId = (String) getParameters().getElement(new StringBuilder().append("catOperatorIDField").append(level).toString()).readValue(ValueSource.VALUE);
+		final String opId = (String) getUnit().findPort(new StringBuilder().append("catOperatorIDField").append(level).toString()).getControlValue(ValueSource.VALUE);
 		int opIdIntValue;
 		try {
 			opIdIntValue = Integer.parseInt(opId, 16);
 		} catch (final NumberFormatException e) {
 			opIdIntValue = 0;
-			getParameters().getElement(new StringBuilder().append("catOperatorIDField").append(level).toString()).updateControl("00", ValueSource.VALUE, false);
+			getUnit().findPort(new StringBuilder().append("catOperatorIDField").append(level).toString()).setControlValue("00", ValueSource.VALUE, false);
 		}
-		getParameters().getDataField("catOperatorID").setValue(Byte.valueOf((byte) opIdIntValue));
-		getParameters().getDataField("catOperatorID").send(this, async);
+		getUnit().getParameter("catOperatorID").setValue(Byte.valueOf((byte) opIdIntValue));
+		getUnit().getParameter("catOperatorID").setAttached(this, async);
 		final String otherLevel = RomanLevel.LEVEL_2.getSymbol().equals(level) ? RomanLevel.LEVEL_1.getSymbol() : RomanLevel.LEVEL_2.getSymbol();
 		final String hexString = HexUtils.formatHex((byte) opIdIntValue, 2, false).toUpperCase(Locale.ENGLISH);
-		getParameters().getElement(new StringBuilder().append("catOperatorIDField").append(otherLevel).toString()).updateControl(hexString, ValueSource.VALUE, false);
+		getUnit().findPort(new StringBuilder().append("catOperatorIDField").append(otherLevel).toString()).setControlValue(hexString, ValueSource.VALUE, false);
 	}
 
 	private void writeInputBandWidth(final boolean level1, final boolean async) {
 		final String suffix = level1 ? RomanLevel.LEVEL_1.getSymbol() : RomanLevel.LEVEL_2.getSymbol();
-		final byte bandWidth = ((Integer) getParameters().getElement("inputBandWidthCombo" + suffix).readValue(ValueSource.INDEX)).byteValue();
-		getParameters().getDataField("inputBandWidth" + suffix).setValue(Byte.valueOf(bandWidth));
+		final byte bandWidth = ((Integer) getUnit().findPort("inputBandWidthCombo" + suffix).getControlValue(ValueSource.INDEX)).byteValue();
+		getUnit().getParameter("inputBandWidth" + suffix).setValue(Byte.valueOf(bandWidth));
 		setActive(true);
 		final Runnable runnable = new Runnable() {
 			@Override
 			public void run() {
-				final byte[] data = { 1, 0, 13, 3, Controller.this.getParameters().getDataField("inputBandWidth" + suffix).getIndex(), 0, bandWidth };
+				final byte[] data = { 1, 0, 13, 3, Controller.this.getUnit().getParameter("inputBandWidth" + suffix).getStatus(), 0, bandWidth };
 				Controller.this.transform(PayloadCodec.Direction.WRITE, data, true);
 			}
 		};
@@ -569,19 +569,19 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
 	private void readInputChannel(final boolean level1) {
 		final String suffix = level1 ? RomanLevel.LEVEL_1.getSymbol() : RomanLevel.LEVEL_2.getSymbol();
-		getParameters().getTarget("inputChannelControl" + suffix).getEditor().reset();
-		final float freq = ((Float) getParameters().getElement("inputChannelControl" + suffix + "Freq").readValue(ValueSource.VALUE)).floatValue();
+		getUnit().getTarget("inputChannelControl" + suffix).getEditor().reset();
+		final float freq = ((Float) getUnit().findPort("inputChannelControl" + suffix + "Freq").getControlValue(ValueSource.VALUE)).floatValue();
 		final byte bandWidth;
 		if ((ChannelPlan.stepOf(Controller.terrestrialStandard, freq) - freq) == 8.0F || freq > 300.0F) {
 			bandWidth = 2;
 		} else {
 			bandWidth = 1;
 		}
-		final byte currentBandWidth = ((Byte) getParameters().getDataField("inputBandWidth" + suffix).getValue()).byteValue();
+		final byte currentBandWidth = ((Byte) getUnit().getParameter("inputBandWidth" + suffix).getValue()).byteValue();
 		if (currentBandWidth == bandWidth) {
 			return;
 		}
-		getParameters().getElement("inputBandWidthCombo" + suffix).updateControl(Byte.valueOf(bandWidth), ValueSource.INDEX, true);
+		getUnit().findPort("inputBandWidthCombo" + suffix).setControlValue(Byte.valueOf(bandWidth), ValueSource.INDEX, true);
 	}
 
 	/**
@@ -602,12 +602,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
 	private void writeInputFrequency(final boolean level1, final boolean async) {
 		final String suffix = level1 ? RomanLevel.LEVEL_1.getSymbol() : RomanLevel.LEVEL_2.getSymbol();
-		final float freq = ((Float) getParameters().getElement("inputChannelControl" + suffix + "Freq").readValue(ValueSource.VALUE)).floatValue();
-		final float oldFreq = ((Float) getParameters().getDataField("inputFrequency" + suffix).getValue()).floatValue();
+		final float freq = ((Float) getUnit().findPort("inputChannelControl" + suffix + "Freq").getControlValue(ValueSource.VALUE)).floatValue();
+		final float oldFreq = ((Float) getUnit().getParameter("inputFrequency" + suffix).getValue()).floatValue();
 		if (oldFreq == freq) {
 			return;
 		}
-		getParameters().getDataField("inputFrequency" + suffix).setValue(new Float(freq));
+		getUnit().getParameter("inputFrequency" + suffix).setValue(new Float(freq));
 		setActive(true);
 		final byte[] data = HexUtils.floatToBytes(freq * 1000.0F, false);
 		final Runnable runnable = new Runnable() {
@@ -618,7 +618,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 				buffer[1] = 0;
 				buffer[2] = 13;
 				buffer[3] = 6;
-				buffer[4] = Controller.this.getParameters().getDataField(new StringBuilder().append("inputFrequency").append(suffix).toString()).getIndex();
+				buffer[4] = Controller.this.getUnit().getParameter(new StringBuilder().append("inputFrequency").append(suffix).toString()).getStatus();
 				buffer[5] = 0;
 				// the frequency bytes are sent in reverse order
 				buffer[6] = data[3];
@@ -653,8 +653,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
 	private void writeOutputFrequency(final boolean level1, final boolean async) {
 		final String suffix = level1 ? RomanLevel.LEVEL_1.getSymbol() : RomanLevel.LEVEL_2.getSymbol();
-		final float freq = ((Float) getParameters().getElement(new StringBuilder().append("outputChannelControlFreq").append(suffix).toString()).readValue(ValueSource.VALUE)).floatValue();
-		getParameters().getDataField(new StringBuilder().append("outputFrequency").append(suffix).toString()).setValue(new Float(freq));
+		final float freq = ((Float) getUnit().findPort(new StringBuilder().append("outputChannelControlFreq").append(suffix).toString()).getControlValue(ValueSource.VALUE)).floatValue();
+		getUnit().getParameter(new StringBuilder().append("outputFrequency").append(suffix).toString()).setValue(new Float(freq));
 		setActive(true);
 		final byte[] data = HexUtils.floatToBytes(freq * 1000.0F, true);
 		final Runnable runnable = new Runnable() {
@@ -665,7 +665,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 				buffer[1] = 0;
 				buffer[2] = 13;
 				buffer[3] = 6;
-				buffer[4] = Controller.this.getParameters().getDataField(new StringBuilder().append("outputFrequency").append(suffix).toString()).getIndex();
+				buffer[4] = Controller.this.getUnit().getParameter(new StringBuilder().append("outputFrequency").append(suffix).toString()).getStatus();
 				buffer[5] = 0;
 				System.arraycopy(data, 0, buffer, 6, 4);
 				Controller.this.transform(PayloadCodec.Direction.WRITE, buffer, true);
@@ -696,8 +696,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
 	private void writeOutputSymbolRate(final boolean level1, final boolean async) {
 		final String suffix = level1 ? RomanLevel.LEVEL_1.getSymbol() : RomanLevel.LEVEL_2.getSymbol();
-		final float symbolValue = ((Float) getParameters().getElement("outputSymbolRateSpinner" + suffix).readValue(ValueSource.VALUE)).floatValue();
-		getParameters().getDataField("outputSymbolRate" + suffix).setValue(new Float(symbolValue));
+		final float symbolValue = ((Float) getUnit().findPort("outputSymbolRateSpinner" + suffix).getControlValue(ValueSource.VALUE)).floatValue();
+		getUnit().getParameter("outputSymbolRate" + suffix).setValue(new Float(symbolValue));
 		setActive(true);
 		final byte[] data = HexUtils.floatToBytes(symbolValue * 1000.0F, true);
 		final Runnable runnable = new Runnable() {
@@ -708,7 +708,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 				bytes[1] = 0;
 				bytes[2] = 13;
 				bytes[3] = 4;
-				bytes[4] = Controller.this.getParameters().getDataField("outputSymbolRate" + suffix).getIndex();
+				bytes[4] = Controller.this.getUnit().getParameter("outputSymbolRate" + suffix).getStatus();
 				bytes[5] = 0;
 				System.arraycopy(data, 0, bytes, 6, 2);
 				Controller.this.transform(PayloadCodec.Direction.WRITE, bytes, true);
@@ -739,7 +739,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
 	@Override
 	protected void onDataReceived(final byte[] data) {
-		SwingDispatcher.post(new Runnable() {
+		SwingDispatcher.invokeLater(new Runnable() {
 			@Override
 			public void run() {
 				Controller.this.updatePollingGui(true, false);
@@ -757,16 +757,16 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	private void writeProgramFilter(final boolean async) {
-		final int prgFilterModeLevel1 = (Integer) getParameters().getElement("prgFilterComboA").readValue(ValueSource.INDEX);
-		getParameters().getDataField("prgFilterOnOffA").setValue(Byte.valueOf((byte) prgFilterModeLevel1));
-		final int prgFilterModeLevel2 = (Integer) getParameters().getElement("prgFilterComboB").readValue(ValueSource.INDEX);
-		getParameters().getDataField("prgFilterOnOffB").setValue(Byte.valueOf((byte) prgFilterModeLevel2));
+		final int prgFilterModeLevel1 = (Integer) getUnit().findPort("prgFilterComboA").getControlValue(ValueSource.INDEX);
+		getUnit().getParameter("prgFilterOnOffA").setValue(Byte.valueOf((byte) prgFilterModeLevel1));
+		final int prgFilterModeLevel2 = (Integer) getUnit().findPort("prgFilterComboB").getControlValue(ValueSource.INDEX);
+		getUnit().getParameter("prgFilterOnOffB").setValue(Byte.valueOf((byte) prgFilterModeLevel2));
 		final byte[] data;
 		{
 			final byte prgFilterByte = (byte) (prgFilterModeLevel1 + 2 * prgFilterModeLevel2);
 			setActive(true);
-			final DataField field = getParameters().getDataField("prgFilterOnOffA");
-			data = new byte[] { field.getPrimaryId(), 0, 13, 3, field.getIndex(), 0, prgFilterByte };
+			final DataField field = getUnit().getParameter("prgFilterOnOffA");
+			data = new byte[] { field.getAddress(), 0, 13, 3, field.getStatus(), 0, prgFilterByte };
 		}
 		final Runnable runnable = new Runnable() {
 			@Override
@@ -783,17 +783,17 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
 	private void writeTsPriority(final boolean level1, final boolean async) {
 		final String suffix = level1 ? RomanLevel.LEVEL_1.getSymbol() : RomanLevel.LEVEL_2.getSymbol();
-		final byte modulation = ((Byte) getParameters().getDataField("hierarchicalMod" + suffix).getValue()).byteValue();
+		final byte modulation = ((Byte) getUnit().getParameter("hierarchicalMod" + suffix).getValue()).byteValue();
 		if (modulation == 0) {
 			return;
 		}
-		final byte priority = ((Integer) getParameters().getElement("tsPriorityCombo" + suffix).readValue(ValueSource.INDEX)).byteValue();
-		getParameters().getDataField("tsPriority" + suffix).setValue(Byte.valueOf(priority));
+		final byte priority = ((Integer) getUnit().findPort("tsPriorityCombo" + suffix).getControlValue(ValueSource.INDEX)).byteValue();
+		getUnit().getParameter("tsPriority" + suffix).setValue(Byte.valueOf(priority));
 		setActive(true);
 		final Runnable runnable = new Runnable() {
 			@Override
 			public void run() {
-				final byte[] data = { 1, 0, 13, 3, Controller.this.getParameters().getDataField("tsPriority" + suffix).getIndex(), 0, priority };
+				final byte[] data = { 1, 0, 13, 3, Controller.this.getUnit().getParameter("tsPriority" + suffix).getStatus(), 0, priority };
 				Controller.this.transform(PayloadCodec.Direction.WRITE, data, true);
 			}
 		};
@@ -825,19 +825,19 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	 */
 	@XMLCallback
 	public void handleVersionWatchCombo() {
-		final byte stringLevel = ((Byte) getParameters().getDataField("versionWatch").getValue()).byteValue();
-		getParameters().getElement("versionWatchComboB").updateControl(Byte.valueOf(stringLevel), ValueSource.INDEX, false);
+		final byte stringLevel = ((Byte) getUnit().getParameter("versionWatch").getValue()).byteValue();
+		getUnit().findPort("versionWatchComboB").setControlValue(Byte.valueOf(stringLevel), ValueSource.INDEX, false);
 	}
 
 	@Override
-	public boolean supportsRefresh() {
+	public boolean isDetachable() {
 		return true;
 	}
 
 	private void confirmPidFilter(final PidListController pidList) {
 		pidList.stopEditing();
 		if (pidList.isModified()) {
-			final String[] options = new String[] { Messages.getMessage("pid.msg.question1"), Messages.getMessage("programfilter.msg.question2") };
+			final String[] options = new String[] { channelUnitBundle.getString("pid.msg.question1"), channelUnitBundle.getString("programfilter.msg.question2") };
 			final SheetCallback chosenCallback = new SheetCallback() {
 				@Override
 				public void resultChosen(final int option) {
@@ -855,7 +855,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 					}
 				}
 			};
-			if ((getPortController() == null) || (getPortController().getConnection() == null) || !getPortController().getConnection().isConnected()) {
+			if ((getPortController() == null) || (getPortController().getCurrentComposition() == null) || !getPortController().getCurrentComposition().isActive()) {
 				chosenCallback.resultChosen(0);
 			} else {
 				final JOptionPane pane = new JOptionPane(options, JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION);
@@ -877,12 +877,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		final int index = isChannelA ? 0 : 1;
 		this.programFilters[index].stopTableEditing();
 		if (this.programFilters[index].isModified()) {
-			if ((getPortController() == null) || (getPortController().getConnection() == null) || !getPortController().getConnection().isConnected()) {
+			if ((getPortController() == null) || (getPortController().getCurrentComposition() == null) || !getPortController().getCurrentComposition().isActive()) {
 				sendProgramFilter(isChannelA);
 				this.programFilters[index].initView();
 				setActive(true);
 			} else {
-				final String[] options = new String[] { Messages.getMessage("programfilter.msg.question1"), Messages.getMessage("programfilter.msg.question2") };
+				final String[] options = new String[] { channelUnitBundle.getString("programfilter.msg.question1"), channelUnitBundle.getString("programfilter.msg.question2") };
 				final SheetCallback chosenCallback = new SheetCallback() {
 					@Override
 					public void resultChosen(final int option) {
@@ -891,7 +891,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 								@Override
 								public void run() {
 									Controller.this.sendProgramFilter(isChannelA);
-									Controller.this.updateChannelLabels();
+									Controller.this.onRefresh();
 									Controller.this.programFilters[index].initView();
 								}
 							};
@@ -912,7 +912,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	@Override
 	public void refreshView() {
 		super.refreshView();
-		SwingDispatcher.post(new Runnable() {
+		SwingDispatcher.invokeLater(new Runnable() {
 			@Override
 			public void run() {
 				Controller.this.refreshTuner(true);
@@ -929,9 +929,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 				if (Controller.this.pidFilters[1].isModified()) {
 					Controller.this.pidFilters[1].saveSnapshot();
 				}
-				if ((Controller.this.tabbedPane.getSelectedIndex() == Controller.this.programFilterTabIndices[0])
-						|| (Controller.this.tabbedPane.getSelectedIndex() == Controller.this.programFilterTabIndices[1])
-						|| (Controller.this.tabbedPane.getSelectedIndex() == Controller.this.pidTabIndices[0]) || (Controller.this.tabbedPane.getSelectedIndex() == Controller.this.pidTabIndices[1])) {
+				if ((Controller.this.tabbedPane.getChannelIndex() == Controller.this.programFilterTabIndices[0])
+						|| (Controller.this.tabbedPane.getChannelIndex() == Controller.this.programFilterTabIndices[1])
+						|| (Controller.this.tabbedPane.getChannelIndex() == Controller.this.pidTabIndices[0]) || (Controller.this.tabbedPane.getChannelIndex() == Controller.this.pidTabIndices[1])) {
 					Controller.this.tabbedPane.setChannelIndex(RomanLevel.LEVEL_1.getCode());
 				}
 			}
@@ -946,68 +946,68 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	 */
 	public void refreshTuner(final boolean level1) {
 		final String suffix = level1 ? RomanLevel.LEVEL_1.getSymbol() : RomanLevel.LEVEL_2.getSymbol();
-		final byte bandWidth = ((Byte) getParameters().getDataField("inputBandWidth" + suffix).getValue()).byteValue();
-		getParameters().getElement("inputBandWidthCombo" + suffix).updateControl(Byte.valueOf(bandWidth), ValueSource.INDEX, false);
-		final byte modulation = ((Byte) getParameters().getDataField("hierarchicalMod" + suffix).getValue()).byteValue();
+		final byte bandWidth = ((Byte) getUnit().getParameter("inputBandWidth" + suffix).getValue()).byteValue();
+		getUnit().findPort("inputBandWidthCombo" + suffix).setControlValue(Byte.valueOf(bandWidth), ValueSource.INDEX, false);
+		final byte modulation = ((Byte) getUnit().getParameter("hierarchicalMod" + suffix).getValue()).byteValue();
 		if (modulation == 0) {
 			this.tabbedPane.loadNoneOption(level1);
-			getParameters().getElement("tsPriorityCombo" + suffix).updateControl(Integer.valueOf(0), ValueSource.INDEX, false);
-			getParameters().getElement("tsPriorityCombo" + suffix).setEnabled3(false);
+			getUnit().findPort("tsPriorityCombo" + suffix).setControlValue(Integer.valueOf(0), ValueSource.INDEX, false);
+			getUnit().findPort("tsPriorityCombo" + suffix).setEnabled(false);
 		} else {
 			this.tabbedPane.loadHighLowOptions(level1);
-			final byte priority = ((Byte) getParameters().getDataField("tsPriority" + suffix).getValue()).byteValue();
-			getParameters().getElement("tsPriorityCombo" + suffix).updateControl(Byte.valueOf(priority), ValueSource.INDEX, false);
-			final byte qamModulation = ((Byte) getParameters().getDataField("qamModulation" + suffix).getValue()).byteValue();
-			getParameters().getElement("tsPriorityCombo" + suffix).setEnabled3(qamModulation == 0);
+			final byte priority = ((Byte) getUnit().getParameter("tsPriority" + suffix).getValue()).byteValue();
+			getUnit().findPort("tsPriorityCombo" + suffix).setControlValue(Byte.valueOf(priority), ValueSource.INDEX, false);
+			final byte qamModulation = ((Byte) getUnit().getParameter("qamModulation" + suffix).getValue()).byteValue();
+			getUnit().findPort("tsPriorityCombo" + suffix).setEnabled(qamModulation == 0);
 		}
-		getParameters().getElement("versionWatchCombo" + suffix).setEnabled3(level1);
-		final String dataString = HexUtils.formatHex(((Byte) getParameters().getDataField("catOperatorID").getValue()).byteValue(), 2, false).toUpperCase(Locale.ENGLISH);
-		((LabeledTextField) getParameters().getElement("catOperatorIDField" + suffix).getControl()).setDocument(new LengthLimitedDocument("0123456789abcdefABCDEF", 2));
-		getParameters().getElement("catOperatorIDField" + suffix).updateControl(dataString, ValueSource.VALUE, false);
-		final byte catModeLevel1 = ((Byte) getParameters().getDataField("" + suffix).getValue()).byteValue();
-		final byte qamModulationLevel1 = ((Byte) getParameters().getDataField("qamModulation" + suffix).getValue()).byteValue();
+		getUnit().findPort("versionWatchCombo" + suffix).setEnabled(level1);
+		final String dataString = HexUtils.formatHex(((Byte) getUnit().getParameter("catOperatorID").getValue()).byteValue(), 2, false).toUpperCase(Locale.ENGLISH);
+		((LabeledTextField) getUnit().findPort("catOperatorIDField" + suffix).getControl()).setDocument(new LengthLimitedDocument("0123456789abcdefABCDEF", 2));
+		getUnit().findPort("catOperatorIDField" + suffix).setControlValue(dataString, ValueSource.VALUE, false);
+		final byte catModeLevel1 = ((Byte) getUnit().getParameter("" + suffix).getValue()).byteValue();
+		final byte qamModulationLevel1 = ((Byte) getUnit().getParameter("qamModulation" + suffix).getValue()).byteValue();
 		if (level1) {
-			getParameters().getElement("catOperatorIDFieldA").setEnabled3(catModeLevel1 > 0 && qamModulationLevel1 == 0);
+			getUnit().findPort("catOperatorIDFieldA").setEnabled(catModeLevel1 > 0 && qamModulationLevel1 == 0);
 		} else {
-			final byte catModeLevel2 = ((Byte) getParameters().getDataField("").getValue()).byteValue();
-			getParameters().getElement("catOperatorIDFieldB").setEnabled3(catModeLevel2 == 0 && catModeLevel1 > 0 && qamModulationLevel1 == 0);
+			final byte catModeLevel2 = ((Byte) getUnit().getParameter("").getValue()).byteValue();
+			getUnit().findPort("catOperatorIDFieldB").setEnabled(catModeLevel2 == 0 && catModeLevel1 > 0 && qamModulationLevel1 == 0);
 		}
 		updateAfterQamChange(level1);
 		final int current = level1 ? RomanLevel.LEVEL_1.getCode() : RomanLevel.LEVEL_2.getCode();
 		this.tabbedPane.setTabEnabled(this.programFilterTabIndices[current], qamModulationLevel1 == 0);
 		this.tabbedPane.setTabEnabled(this.pidTabIndices[current], qamModulationLevel1 == 0);
-		this.pidFilters[current].setEnabled(getPortController().getConnection().isConnected());
+		this.pidFilters[current].setEnabled(getPortController().getCurrentComposition().isActive());
 		updatePollingGui(level1, true);
 	}
 
 	@Override
-	public void onBeforeClose() {
+	public void createFrame() {
 		if (this.tabbedPane != null) {
 			return;
 		}
-		SwingDispatcher.post(new Runnable() {
+		SwingDispatcher.invokeLater(new Runnable() {
 			@Override
 			public void run() {
 				initPanels2();
-				Controller.this.tabbedPane = new Ufo357tpUnit(Controller.this.getParameters());
+				Controller.this.tabbedPane = new Ufo357tpUnit(Controller.this.getUnit());
 				Controller.this.tabbedPane.createButtonBar();
 				setMainPanel(Controller.this.tabbedPane);
 				Controller.this.programFilters = new ProgramFilterController[2];
-				Controller.this.programFilters[0] = new ProgramFilterController(Controller.this, Controller.this.getParameters().getSlotNumber(), false, false, false);
+				Controller.this.programFilters[0] = new ProgramFilterController(Controller.this, Controller.this.getUnit().getName(), false, false, false);
 				Controller.this.programFilters[0].setTwinTooltips(true);
 				Controller.this.programFilters[0].setMaxPerUnit(new int[] { 20 });
-				Controller.this.programFilterTabIndices[0] = Controller.this.tabbedPane.addTab(AbstractUfoCompactController.Messages.getMessage("programfilter.title") + "",
+				Controller.this.programFilterTabIndices[0] = Controller.this.tabbedPane.addTab(channelUnitBundle.getString("programfilter.title") + "",
 						Controller.this.programFilters[0].getPanel());
-				Controller.this.programFilters[1] = new ProgramFilterController(Controller.this, Controller.this.getParameters().getSlotNumber(), false, false, false);
+				Controller.this.programFilters[1] = new ProgramFilterController(Controller.this, Controller.this.getUnit().getName(), false, false, false);
 				Controller.this.programFilters[1].setTwinTooltips(true);
 				Controller.this.programFilters[1].setMaxPerUnit(new int[] { 20 });
-				Controller.this.programFilterTabIndices[1] = Controller.this.tabbedPane.addTab(AbstractUfoCompactController.Messages.getMessage("programfilter.title") + "",
+				Controller.this.programFilterTabIndices[1] = Controller.this.tabbedPane.addTab(channelUnitBundle.getString("programfilter.title") + "",
 						Controller.this.programFilters[1].getPanel());
 				Controller.this.pidFilters = new PidListController[2];
 				Controller.this.pidFilters[0] = new PidListController(Controller.this, 1, false, true);
-				Controller.this.pidTabIndices[0] = Controller.this.tabbedPane.addTab(AbstractUfoCompactController.Messages.getMessage("pid.title") + "", Controller.this.pidFilters[0].getPanel());
+				Controller.this.pidTabIndices[0] = Controller.this.tabbedPane.addTab(channelUnitBundle.getString("pid.title") + "", Controller.this.pidFilters[0].getPanel());
 				Controller.this.pidFilters[1] = new PidListController(Controller.this, 2, false, true);
-				Controller.this.pidTabIndices[1] = Controller.this.tabbedPane.addTab(AbstractUfoCompactController.Messages.getMessage("pid.title") + "", Controller.this.pidFilters[1].getPanel());
+				Controller.this.pidTabIndices[1] = Controller.this.tabbedPane.addTab(channelUnitBundle.getString("pid.title") + "", Controller.this.pidFilters[1].getPanel());
 				Controller.this.tabChangeListener = Controller.this.new TabStateListener();
 				Controller.this.tabbedPane.addTabListener(Controller.this.tabChangeListener);
 			}
@@ -1027,24 +1027,24 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		if ((!RomanLevel.LEVEL_1.equals(level)) && (!RomanLevel.LEVEL_2.equals(level))) {
 			return false;
 		}
-		return ((Byte) getParameters().getDataField(new StringBuilder().append("hfPower").append(level.getSymbol()).toString()).getValue()).byteValue() == 1;
+		return ((Byte) getUnit().getParameter(new StringBuilder().append("hfPower").append(level.getSymbol()).toString()).getValue()).byteValue() == 1;
 	}
 
 	@Override
-	public boolean isLocked(final RomanLevel level) {
+	public boolean isSignalPresent(final RomanLevel level) {
 		if ((!RomanLevel.LEVEL_1.equals(level)) && (!RomanLevel.LEVEL_2.equals(level))) {
 			return false;
 		}
-		return (((Integer) getParameters().getDataField(new StringBuilder().append("lockState").append(level.getSymbol()).toString()).getValue()).intValue() & 0x2) != 0;
+		return (((Integer) getUnit().getParameter(new StringBuilder().append("lockState").append(level.getSymbol()).toString()).getValue()).intValue() & 0x2) != 0;
 	}
 
 	@Override
 	protected byte[] readPollingData() {
-		if ((this.tabbedPane != null) && (this.tabbedPane.getSelectedIndex() >= this.pidTabIndices[0])) {
+		if ((this.tabbedPane != null) && (this.tabbedPane.getChannelIndex() >= this.pidTabIndices[0])) {
 			setDataInterchangeEnabled(true);
 			return null;
 		}
-		final ParameterSet params = getParameters().getPollParameterSet(RomanLevel.LEVEL_1);
+		final ParameterSet params = getUnit().getSetFor(RomanLevel.LEVEL_1);
 		final byte[] data = { params.getFirstByte(), 0, 12, 2, params.getSecondByte(), 0 };
 		final byte[] buffer = transform(PayloadCodec.Direction.READ, data, false);
 		final boolean ok = buffer != null;
@@ -1077,10 +1077,10 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	private void sendPidFilters() {
 		this.pidFilters[0].stopEditing();
 		this.pidFilters[1].stopEditing();
-		final byte value = (byte) (((Byte) getParameters().getDataField("prgFilterOnOffA").getValue()).byteValue() + 2 * ((Byte) getParameters().getDataField("prgFilterOnOffB").getValue())
+		final byte value = (byte) (((Byte) getUnit().getParameter("prgFilterOnOffA").getValue()).byteValue() + 2 * ((Byte) getUnit().getParameter("prgFilterOnOffB").getValue())
 				.byteValue());
-		this.pidFilters[0].sendPidList(value, getParameters().getSlotNumber(), true, new DataField[] { getParameters().getDataField("pidListA") });
-		this.pidFilters[1].sendPidList(value, getParameters().getSlotNumber(), true, new DataField[] { getParameters().getDataField("pidListB") });
+		this.pidFilters[0].saveSnapshotAll(value, getUnit().getName(), true, new DataField[] { getUnit().getParameter("pidListA") });
+		this.pidFilters[1].saveSnapshotAll(value, getUnit().getName(), true, new DataField[] { getUnit().getParameter("pidListB") });
 	}
 
 	/**
@@ -1096,21 +1096,21 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		this.programFilters[index].stopTableEditing();
 		if (isChannelA) {
 			if (this.programFilters[0].isAnySelected()) {
-				getParameters().getDataField("prgFilterOnOffA").setValue(Byte.valueOf((byte) 1));
+				getUnit().getParameter("prgFilterOnOffA").setValue(Byte.valueOf((byte) 1));
 			} else {
-				getParameters().getDataField("prgFilterOnOffA").setValue(Byte.valueOf((byte) 0));
+				getUnit().getParameter("prgFilterOnOffA").setValue(Byte.valueOf((byte) 0));
 			}
 		}
 		if (!isChannelA) {
 			if (this.programFilters[1].isAnySelected()) {
-				getParameters().getDataField("prgFilterOnOffB").setValue(Byte.valueOf((byte) 1));
+				getUnit().getParameter("prgFilterOnOffB").setValue(Byte.valueOf((byte) 1));
 			} else {
-				getParameters().getDataField("prgFilterOnOffB").setValue(Byte.valueOf((byte) 0));
+				getUnit().getParameter("prgFilterOnOffB").setValue(Byte.valueOf((byte) 0));
 			}
 		}
-		final byte combi = (byte) (((Byte) getParameters().getDataField("prgFilterOnOffA").getValue()).byteValue() + 2 * ((Byte) getParameters().getDataField("prgFilterOnOffB").getValue())
+		final byte combi = (byte) (((Byte) getUnit().getParameter("prgFilterOnOffA").getValue()).byteValue() + 2 * ((Byte) getUnit().getParameter("prgFilterOnOffB").getValue())
 				.byteValue());
-		return this.programFilters[index].applySelection(combi, getParameters().getDataField("lockState" + suffix), new int[] { index + 1 }, new DataField[] { getParameters().getDataField("serviceList" + suffix) }, new DataField[] { getParameters().getDataField("serviceInfoList" + suffix) }, true);
+		return this.programFilters[index].applySelection(combi, getUnit().getParameter("lockState" + suffix), new int[] { index + 1 }, new DataField[] { getUnit().getParameter("serviceList" + suffix) }, new DataField[] { getUnit().getParameter("serviceInfoList" + suffix) }, true);
 	}
 
 	@Override
@@ -1120,94 +1120,94 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 			LOG.warn("Controller.setAllParameters(...): Unable to extract all parameters, because the data array is too short (is: " + sizeDescr + " / min: " + 53 + ")!");
 			return false;
 		}
-		getParameters().getDataField("lockStateA").setValue(Integer.valueOf(0));
-		getParameters().getDataField("lockStateB").setValue(Integer.valueOf(0));
-		getParameters().getDataField("hierarchicalModA").setValue(Integer.valueOf(0));
-		getParameters().getDataField("hierarchicalModB").setValue(Integer.valueOf(0));
-		getParameters().getDataField("").setValue(Float.valueOf(0.0F));
-		getParameters().getDataField("").setValue(Float.valueOf(0.0F));
+		getUnit().getParameter("lockStateA").setValue(Integer.valueOf(0));
+		getUnit().getParameter("lockStateB").setValue(Integer.valueOf(0));
+		getUnit().getParameter("hierarchicalModA").setValue(Integer.valueOf(0));
+		getUnit().getParameter("hierarchicalModB").setValue(Integer.valueOf(0));
+		getUnit().getParameter("").setValue(Float.valueOf(0.0F));
+		getUnit().getParameter("").setValue(Float.valueOf(0.0F));
 		super.dispatchResponse(data, level);
 		// die Offsets werden dem Parametersatz 1 entnommen:
-		final BunchParameterSet paramsLevel1 = getParameters().getParameterSet(RomanLevel.LEVEL_1);
-		final int inputFrequencyOffsetA = paramsLevel1.getElement("inputFrequencyA").getOffset();
+		final BunchParameterSet paramsLevel1 = getUnit().findSet(RomanLevel.LEVEL_1);
+		final int inputFrequencyOffsetA = paramsLevel1.getElement("inputFrequencyA").getPosition();
 		final byte[] inputFrequencyBytes1 = new byte[] { data[inputFrequencyOffsetA + 3], data[inputFrequencyOffsetA + 2], data[inputFrequencyOffsetA + 1], data[inputFrequencyOffsetA + 0] };
 		final float inputFreqA = HexUtils.bytesToFloat(inputFrequencyBytes1) / 1000.0F;
-		getParameters().getDataField("inputFrequencyA").setValue(new Float(inputFreqA));
-		final int inputFrequencyOffsetB = paramsLevel1.getElement("inputFrequencyB").getOffset();
+		getUnit().getParameter("inputFrequencyA").setValue(new Float(inputFreqA));
+		final int inputFrequencyOffsetB = paramsLevel1.getElement("inputFrequencyB").getPosition();
 		final byte[] inputFrequencyBytes2 = new byte[] { data[inputFrequencyOffsetB + 3], data[inputFrequencyOffsetB + 2], data[inputFrequencyOffsetB + 1], data[inputFrequencyOffsetB + 0] };
 		final float inputFreqB = HexUtils.bytesToFloat(inputFrequencyBytes2) / 1000.0F;
-		getParameters().getDataField("inputFrequencyB").setValue(new Float(inputFreqB));
-		final int inputSymbolRateOffsetA = paramsLevel1.getElement("").getOffset();
+		getUnit().getParameter("inputFrequencyB").setValue(new Float(inputFreqB));
+		final int inputSymbolRateOffsetA = paramsLevel1.getElement("").getPosition();
 		final byte[] inputSymbolRateBytes1 = new byte[] { 0, 0, data[inputSymbolRateOffsetA + 1], data[inputSymbolRateOffsetA + 0] };
 		final float inputSymbolRateA = HexUtils.bytesToFloat(inputSymbolRateBytes1);
-		getParameters().getDataField("").setValue(new Float(inputSymbolRateA));
-		final int inputSymbolRateOffsetB = paramsLevel1.getElement("").getOffset();
+		getUnit().getParameter("").setValue(new Float(inputSymbolRateA));
+		final int inputSymbolRateOffsetB = paramsLevel1.getElement("").getPosition();
 		final byte[] inputSymbolRateBytes2 = new byte[] { 0, 0, data[inputSymbolRateOffsetB + 1], data[inputSymbolRateOffsetB + 0] };
 		final float inputSymbolRateB = HexUtils.bytesToFloat(inputSymbolRateBytes2);
-		getParameters().getDataField("").setValue(new Float(inputSymbolRateB));
+		getUnit().getParameter("").setValue(new Float(inputSymbolRateB));
 		final int lockMode1A = 38;
 		final int lockState1A = (data[lockMode1A + 3] << 24 & 0xFF000000) | (data[lockMode1A + 2] << 16 & 0xFF0000) | (data[lockMode1A + 1] << 8 & 0xFF00) | (data[lockMode1A + 0] & 0xFF);
-		getParameters().getDataField("lockStateA").setValue(Integer.valueOf(lockState1A));
+		getUnit().getParameter("lockStateA").setValue(Integer.valueOf(lockState1A));
 		final int lockMode1B = 42;
 		final int lockState1B = (data[lockMode1B + 3] << 24 & 0xFF000000) | (data[lockMode1B + 2] << 16 & 0xFF0000) | (data[lockMode1B + 1] << 8 & 0xFF00) | (data[lockMode1B + 0] & 0xFF);
-		getParameters().getDataField("lockStateB").setValue(Integer.valueOf(lockState1B));
-		final int qamModulationOffsetA = paramsLevel1.getElement("qamModulationA").getOffset();
+		getUnit().getParameter("lockStateB").setValue(Integer.valueOf(lockState1B));
+		final int qamModulationOffsetA = paramsLevel1.getElement("qamModulationA").getPosition();
 		if (data[qamModulationOffsetA] == 3) {
-			getParameters().getDataField("hfPowerA").setValue(Integer.valueOf(0));
-			getParameters().getDataField("qamModulationA").setValue(Integer.valueOf(0));
+			getUnit().getParameter("hfPowerA").setValue(Integer.valueOf(0));
+			getUnit().getParameter("qamModulationA").setValue(Integer.valueOf(0));
 		} else {
-			getParameters().getDataField("qamModulationA").setValue(Byte.valueOf(data[qamModulationOffsetA]));
+			getUnit().getParameter("qamModulationA").setValue(Byte.valueOf(data[qamModulationOffsetA]));
 		}
-		final int qamModulationOffsetB = paramsLevel1.getElement("qamModulationB").getOffset();
+		final int qamModulationOffsetB = paramsLevel1.getElement("qamModulationB").getPosition();
 		if (data[qamModulationOffsetB] == 3) {
-			getParameters().getDataField("hfPowerB").setValue(Integer.valueOf(0));
-			getParameters().getDataField("qamModulationB").setValue(Integer.valueOf(0));
+			getUnit().getParameter("hfPowerB").setValue(Integer.valueOf(0));
+			getUnit().getParameter("qamModulationB").setValue(Integer.valueOf(0));
 		} else {
-			getParameters().getDataField("qamModulationB").setValue(Byte.valueOf(data[qamModulationOffsetB]));
+			getUnit().getParameter("qamModulationB").setValue(Byte.valueOf(data[qamModulationOffsetB]));
 		}
-		final int outSymbolRateOffsetA = paramsLevel1.getElement("outputSymbolRateA").getOffset();
+		final int outSymbolRateOffsetA = paramsLevel1.getElement("outputSymbolRateA").getPosition();
 		final byte[] outSymbolRateBytes1 = new byte[] { 0, 0, data[outSymbolRateOffsetA + 1], data[outSymbolRateOffsetA + 0] };
 		final float outSymbolRateA = HexUtils.bytesToFloat(outSymbolRateBytes1) / 1000.0F;
-		getParameters().getDataField("outputSymbolRateA").setValue(new Float(outSymbolRateA));
-		final int outSymbolRateOffsetB = paramsLevel1.getElement("outputSymbolRateB").getOffset();
+		getUnit().getParameter("outputSymbolRateA").setValue(new Float(outSymbolRateA));
+		final int outSymbolRateOffsetB = paramsLevel1.getElement("outputSymbolRateB").getPosition();
 		final byte[] outSymbolRateBytes2 = new byte[] { 0, 0, data[outSymbolRateOffsetB + 1], data[outSymbolRateOffsetB + 0] };
 		final float outSymbolRateB = HexUtils.bytesToFloat(outSymbolRateBytes2) / 1000.0F;
-		getParameters().getDataField("outputSymbolRateB").setValue(new Float(outSymbolRateB));
-		final int inputFrequencyOffsetA2 = paramsLevel1.getElement("outputFrequencyA").getOffset();
+		getUnit().getParameter("outputSymbolRateB").setValue(new Float(outSymbolRateB));
+		final int inputFrequencyOffsetA2 = paramsLevel1.getElement("outputFrequencyA").getPosition();
 		final byte[] inputFrequencyBytes3 = new byte[] { data[inputFrequencyOffsetA2 + 3], data[inputFrequencyOffsetA2 + 2], data[inputFrequencyOffsetA2 + 1], data[inputFrequencyOffsetA2 + 0] };
 		final float outputFrequencyA = HexUtils.bytesToFloat(inputFrequencyBytes3) / 1000.0F;
-		getParameters().getDataField("outputFrequencyA").setValue(new Float(outputFrequencyA));
-		final int inputFrequencyOffsetB2 = paramsLevel1.getElement("outputFrequencyB").getOffset();
+		getUnit().getParameter("outputFrequencyA").setValue(new Float(outputFrequencyA));
+		final int inputFrequencyOffsetB2 = paramsLevel1.getElement("outputFrequencyB").getPosition();
 		final byte[] inputFrequencyBytes4 = new byte[] { data[inputFrequencyOffsetB2 + 3], data[inputFrequencyOffsetB2 + 2], data[inputFrequencyOffsetB2 + 1], data[inputFrequencyOffsetB2 + 0] };
 		final float outputFrequencyB = HexUtils.bytesToFloat(inputFrequencyBytes4) / 1000.0F;
-		getParameters().getDataField("outputFrequencyB").setValue(new Float(outputFrequencyB));
+		getUnit().getParameter("outputFrequencyB").setValue(new Float(outputFrequencyB));
 		final byte prgFilterModeByte = data[48];
 		final byte prgFilterModeLevel1 = (byte) (prgFilterModeByte % 2);
 		final byte prgFilterModeLevel2 = (byte) ((prgFilterModeByte & 0x2) / 2);
-		getParameters().getDataField("prgFilterOnOffA").setValue(Byte.valueOf(prgFilterModeLevel1));
-		getParameters().getDataField("prgFilterOnOffB").setValue(Byte.valueOf(prgFilterModeLevel2));
+		getUnit().getParameter("prgFilterOnOffA").setValue(Byte.valueOf(prgFilterModeLevel1));
+		getUnit().getParameter("prgFilterOnOffB").setValue(Byte.valueOf(prgFilterModeLevel2));
 		final byte catCoding = data[50];
 		final byte catCodingLevel1 = (byte) (catCoding % 2);
 		final byte catCodingLevel2 = (byte) (catCoding / 2);
-		getParameters().getDataField("").setValue(Byte.valueOf(catCodingLevel1));
-		getParameters().getDataField("").setValue(Byte.valueOf(catCodingLevel2));
-		PidUtil.getAndStoreAllPidsV2(this, 1, getParameters().getDataField("pidListA"));
-		PidUtil.getAndStoreAllPidsV2(this, 2, getParameters().getDataField("pidListB"));
-		ProgramFilterUtil.getAndStoreActiveServicesV2(this, 1, getParameters().getDataField("serviceListA"));
-		ProgramFilterUtil.getAndStoreActiveServicesV2(this, 2, getParameters().getDataField("serviceListB"));
+		getUnit().getParameter("").setValue(Byte.valueOf(catCodingLevel1));
+		getUnit().getParameter("").setValue(Byte.valueOf(catCodingLevel2));
+		PidUtil.getAndStoreAllPidsV2(this, 1, getUnit().getParameter("pidListA"));
+		PidUtil.getAndStoreAllPidsV2(this, 2, getUnit().getParameter("pidListB"));
+		ProgramFilterUtil.getAndStoreActiveServicesV2(this, 1, getUnit().getParameter("serviceListA"));
+		ProgramFilterUtil.getAndStoreActiveServicesV2(this, 2, getUnit().getParameter("serviceListB"));
 		return true;
 	}
 
 	@Override
-	public boolean checkLock(final boolean stayOffline, final boolean remote) {
+	public boolean applySettings(final boolean stayOffline, final boolean remote) {
 		if (this.nitUtility == null) {
 			this.nitUtility = new NitUtility(this, 150000L);
 		}
-		return this.nitUtility.completeTransfer(stayOffline, remote, getParameters().getDataField("lockStateA"));
+		return this.nitUtility.completeTransfer(stayOffline, remote, getUnit().getParameter("lockStateA"));
 	}
 
 	@Override
-	public boolean setNetworkId(final NetworkId id) {
+	public boolean checkCompatibility(final NetworkId id) {
 		if (this.nitUtility == null) {
 			this.nitUtility = new NitUtility(this, 150000L);
 		}
@@ -1215,7 +1215,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	@Override
-	public boolean setHostName(final HostName name) {
+	public boolean checkRange(final HostName name) {
 		if (this.nitUtility == null) {
 			this.nitUtility = new NitUtility(this, 150000L);
 		}
@@ -1231,16 +1231,16 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	@Override
-	public void updateChannelLabels() {
-		final float frequencyA = ((Float) getParameters().getDataField("inputFrequencyA").getValue()).floatValue();
-		getParameters().getDataField("inputChannelA").setValue(ChannelPlan.getLabelMhz(Controller.terrestrialStandard, frequencyA));
-		final float frequencyB = ((Float) getParameters().getDataField("inputFrequencyB").getValue()).floatValue();
-		getParameters().getDataField("inputChannelB").setValue(ChannelPlan.getLabelMhz(Controller.terrestrialStandard, frequencyB));
-		final float outputFrequencyA = ((Float) getParameters().getDataField("outputFrequencyA").getValue()).floatValue();
-		getParameters().getDataField("outputChannelA").setValue(ChannelPlan.getLabelMhz(Controller.cableStandard, outputFrequencyA));
-		final float outputFrequencyB = ((Float) getParameters().getDataField("outputFrequencyB").getValue()).floatValue();
-		getParameters().getDataField("outputChannelB").setValue(ChannelPlan.getLabelMhz(Controller.cableStandard, outputFrequencyB));
-		super.updateChannelLabels();
+	public void onRefresh() {
+		final float frequencyA = ((Float) getUnit().getParameter("inputFrequencyA").getValue()).floatValue();
+		getUnit().getParameter("inputChannelA").setValue(ChannelPlan.getLabelMhz(Controller.terrestrialStandard, frequencyA));
+		final float frequencyB = ((Float) getUnit().getParameter("inputFrequencyB").getValue()).floatValue();
+		getUnit().getParameter("inputChannelB").setValue(ChannelPlan.getLabelMhz(Controller.terrestrialStandard, frequencyB));
+		final float outputFrequencyA = ((Float) getUnit().getParameter("outputFrequencyA").getValue()).floatValue();
+		getUnit().getParameter("outputChannelA").setValue(ChannelPlan.getLabelMhz(Controller.cableStandard, outputFrequencyA));
+		final float outputFrequencyB = ((Float) getUnit().getParameter("outputFrequencyB").getValue()).floatValue();
+		getUnit().getParameter("outputChannelB").setValue(ChannelPlan.getLabelMhz(Controller.cableStandard, outputFrequencyB));
+		super.onRefresh();
 	}
 
 	@Override
@@ -1251,104 +1251,104 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	@Override
 	public void dispatchToHandlers(final byte[] data) {
 		super.dispatchToHandlers(data);
-		final int outputFrequencyOffsetA = getParameters().getPollParameterSet(RomanLevel.LEVEL_1).getElement("").getOffset();
+		final int outputFrequencyOffsetA = getUnit().getSetFor(RomanLevel.LEVEL_1).getElement("").getPosition();
 		final byte[] outputFrequencyBytes1 = new byte[] { 0, 0, data[outputFrequencyOffsetA + 1], data[outputFrequencyOffsetA + 0] };
 		final float outputFrequencyA = HexUtils.bytesToFloat(outputFrequencyBytes1);
-		getParameters().getDataField("").setValue(new Float(outputFrequencyA));
-		final int outputFrequencyOffsetB = getParameters().getPollParameterSet(RomanLevel.LEVEL_1).getElement("").getOffset();
+		getUnit().getParameter("").setValue(new Float(outputFrequencyA));
+		final int outputFrequencyOffsetB = getUnit().getSetFor(RomanLevel.LEVEL_1).getElement("").getPosition();
 		final byte[] outputFrequencyBytes2 = new byte[] { 0, 0, data[outputFrequencyOffsetB + 1], data[outputFrequencyOffsetB + 0] };
 		final float outputFrequencyB = HexUtils.bytesToFloat(outputFrequencyBytes2);
-		getParameters().getDataField("").setValue(new Float(outputFrequencyB));
+		getUnit().getParameter("").setValue(new Float(outputFrequencyB));
 		final int lockModeA = 6;
 		final int lockStateA = (data[lockModeA + 3] << 24 & 0xFF000000) | (data[lockModeA + 2] << 16 & 0xFF0000) | (data[lockModeA + 1] << 8 & 0xFF00) | (data[lockModeA + 0] & 0xFF);
-		getParameters().getDataField("lockStateA").setValue(Integer.valueOf(lockStateA));
+		getUnit().getParameter("lockStateA").setValue(Integer.valueOf(lockStateA));
 		final int lockModeB = 10;
 		final int lockStateB = (data[lockModeB + 3] << 24 & 0xFF000000) | (data[lockModeB + 2] << 16 & 0xFF0000) | (data[lockModeB + 1] << 8 & 0xFF00) | (data[lockModeB + 0] & 0xFF);
-		getParameters().getDataField("lockStateB").setValue(Integer.valueOf(lockStateB));
+		getUnit().getParameter("lockStateB").setValue(Integer.valueOf(lockStateB));
 		final byte prgFilterModeByte = data[14];
 		final byte prgFilterModeLevel1 = (byte) (prgFilterModeByte % 2);
 		final byte prgFilterModeLevel2 = (byte) ((prgFilterModeByte & 0x2) / 2);
-		getParameters().getDataField("prgFilterOnOffA").setValue(Byte.valueOf(prgFilterModeLevel1));
-		getParameters().getDataField("prgFilterOnOffB").setValue(Byte.valueOf(prgFilterModeLevel2));
+		getUnit().getParameter("prgFilterOnOffA").setValue(Byte.valueOf(prgFilterModeLevel1));
+		getUnit().getParameter("prgFilterOnOffB").setValue(Byte.valueOf(prgFilterModeLevel2));
 		final byte catCoding = data[16];
 		final byte catCodingLevel1 = (byte) (catCoding % 2);
 		final byte catCodingLevel2 = (byte) (catCoding / 2);
-		getParameters().getDataField("").setValue(Byte.valueOf(catCodingLevel1));
-		getParameters().getDataField("").setValue(Byte.valueOf(catCodingLevel2));
+		getUnit().getParameter("").setValue(Byte.valueOf(catCodingLevel1));
+		getUnit().getParameter("").setValue(Byte.valueOf(catCodingLevel2));
 	}
 
 	private void updateAfterQamChange(final boolean level1) {
 		final RomanLevel level = level1 ? RomanLevel.LEVEL_1 : RomanLevel.LEVEL_2;
 		final String suffix = level.getSymbol();
 		final int current = level1 ? RomanLevel.LEVEL_1.getCode() : RomanLevel.LEVEL_2.getCode();
-		final byte modulation = ((Byte) getParameters().getDataField("qamModulation" + suffix).getValue()).byteValue();
+		final byte modulation = ((Byte) getUnit().getParameter("qamModulation" + suffix).getValue()).byteValue();
 		switch (modulation) {
 		case 0: {
-			final byte modulationPrio = ((Byte) getParameters().getDataField("hierarchicalMod" + suffix).getValue()).byteValue();
-			final int catModeLevel1 = (Integer) getParameters().getElement("catModeCheckA").readValue(ValueSource.INDEX);
-			final int catModeLevel2 = (Integer) getParameters().getElement("catModeCheckB").readValue(ValueSource.INDEX);
-			getParameters().getElement("inputChannelControl" + suffix + "Channel").setEnabled3(true);
-			getParameters().getElement("inputChannelControl" + suffix + "Freq").setEnabled3(true);
-			getParameters().getElement("inputBandWidthCombo" + suffix).setEnabled3(true);
-			getParameters().getElement("tsPriorityCombo" + suffix).setEnabled3(modulationPrio != 0);
-			getParameters().getElement("lockStateField" + suffix).setEnabled3(true);
-			getParameters().getElement("snrField" + suffix).setEnabled3(true);
+			final byte modulationPrio = ((Byte) getUnit().getParameter("hierarchicalMod" + suffix).getValue()).byteValue();
+			final int catModeLevel1 = (Integer) getUnit().findPort("catModeCheckA").getControlValue(ValueSource.INDEX);
+			final int catModeLevel2 = (Integer) getUnit().findPort("catModeCheckB").getControlValue(ValueSource.INDEX);
+			getUnit().findPort("inputChannelControl" + suffix + "Channel").setEnabled(true);
+			getUnit().findPort("inputChannelControl" + suffix + "Freq").setEnabled(true);
+			getUnit().findPort("inputBandWidthCombo" + suffix).setEnabled(true);
+			getUnit().findPort("tsPriorityCombo" + suffix).setEnabled(modulationPrio != 0);
+			getUnit().findPort("lockStateField" + suffix).setEnabled(true);
+			getUnit().findPort("snrField" + suffix).setEnabled(true);
 			setProgramFilterEnabled(false, level);
-			getParameters().getElement("versionWatchCombo" + suffix).setEnabled3(level1);
-			getParameters().getElement("nitInsertModeField" + suffix).setEnabled3(true);
-			getParameters().getElement("catModeCheck" + suffix).setEnabled3(true);
+			getUnit().findPort("versionWatchCombo" + suffix).setEnabled(level1);
+			getUnit().findPort("nitInsertModeField" + suffix).setEnabled(true);
+			getUnit().findPort("catModeCheck" + suffix).setEnabled(true);
 			if (level1) {
-				getParameters().getElement("catOperatorIDFieldA").setEnabled3(catModeLevel1 > 0);
+				getUnit().findPort("catOperatorIDFieldA").setEnabled(catModeLevel1 > 0);
 			} else {
-				getParameters().getElement("catOperatorIDFieldB").setEnabled3(catModeLevel1 == 0 && catModeLevel2 > 0);
+				getUnit().findPort("catOperatorIDFieldB").setEnabled(catModeLevel1 == 0 && catModeLevel2 > 0);
 			}
-			getParameters().getElement("qamModeCombo" + suffix).setEnabled3(true);
-			getParameters().getElement("qamSpectrumCombo" + suffix).setEnabled3(true);
-			getParameters().getElement("outputSymbolRateSpinner" + suffix).setEnabled3(true);
+			getUnit().findPort("qamModeCombo" + suffix).setEnabled(true);
+			getUnit().findPort("qamSpectrumCombo" + suffix).setEnabled(true);
+			getUnit().findPort("outputSymbolRateSpinner" + suffix).setEnabled(true);
 			this.tabbedPane.setTabEnabled(this.programFilterTabIndices[current], true);
 			this.tabbedPane.setTabEnabled(this.pidTabIndices[current], true);
-			getParameters().getElement("dataRateUtilizationField" + suffix).setEnabled3(true);
+			getUnit().findPort("dataRateUtilizationField" + suffix).setEnabled(true);
 			updateLockState(level1);
 			break;
 		}
 		case 1: {
-			getParameters().getElement("inputChannelControl" + suffix + "Channel").setEnabled3(false);
-			getParameters().getElement("inputChannelControl" + suffix + "Freq").setEnabled3(false);
-			getParameters().getElement("inputBandWidthCombo" + suffix).setEnabled3(false);
-			getParameters().getElement("tsPriorityCombo" + suffix).setEnabled3(false);
-			getParameters().getElement("lockStateField" + suffix).setEnabled3(false);
-			getParameters().getElement("snrField" + suffix).setEnabled3(false);
+			getUnit().findPort("inputChannelControl" + suffix + "Channel").setEnabled(false);
+			getUnit().findPort("inputChannelControl" + suffix + "Freq").setEnabled(false);
+			getUnit().findPort("inputBandWidthCombo" + suffix).setEnabled(false);
+			getUnit().findPort("tsPriorityCombo" + suffix).setEnabled(false);
+			getUnit().findPort("lockStateField" + suffix).setEnabled(false);
+			getUnit().findPort("snrField" + suffix).setEnabled(false);
 			setProgramFilterEnabled(true, level);
-			getParameters().getElement("versionWatchCombo" + suffix).setEnabled3(false);
-			getParameters().getElement("nitInsertModeField" + suffix).setEnabled3(false);
-			getParameters().getElement("catModeCheck" + suffix).setEnabled3(false);
-			getParameters().getElement("catOperatorIDField" + suffix).setEnabled3(false);
-			getParameters().getElement("qamModeCombo" + suffix).setEnabled3(true);
-			getParameters().getElement("qamSpectrumCombo" + suffix).setEnabled3(true);
-			getParameters().getElement("outputSymbolRateSpinner" + suffix).setEnabled3(true);
+			getUnit().findPort("versionWatchCombo" + suffix).setEnabled(false);
+			getUnit().findPort("nitInsertModeField" + suffix).setEnabled(false);
+			getUnit().findPort("catModeCheck" + suffix).setEnabled(false);
+			getUnit().findPort("catOperatorIDField" + suffix).setEnabled(false);
+			getUnit().findPort("qamModeCombo" + suffix).setEnabled(true);
+			getUnit().findPort("qamSpectrumCombo" + suffix).setEnabled(true);
+			getUnit().findPort("outputSymbolRateSpinner" + suffix).setEnabled(true);
 			this.tabbedPane.setTabEnabled(this.programFilterTabIndices[current], false);
 			this.tabbedPane.setTabEnabled(this.pidTabIndices[current], false);
-			getParameters().getElement("dataRateUtilizationField" + suffix).setEnabled3(false);
+			getUnit().findPort("dataRateUtilizationField" + suffix).setEnabled(false);
 			break;
 		}
 		case 2: {
-			getParameters().getElement("inputChannelControl" + suffix + "Channel").setEnabled3(false);
-			getParameters().getElement("inputChannelControl" + suffix + "Freq").setEnabled3(false);
-			getParameters().getElement("inputBandWidthCombo" + suffix).setEnabled3(false);
-			getParameters().getElement("tsPriorityCombo" + suffix).setEnabled3(false);
-			getParameters().getElement("lockStateField" + suffix).setEnabled3(false);
-			getParameters().getElement("snrField" + suffix).setEnabled3(false);
+			getUnit().findPort("inputChannelControl" + suffix + "Channel").setEnabled(false);
+			getUnit().findPort("inputChannelControl" + suffix + "Freq").setEnabled(false);
+			getUnit().findPort("inputBandWidthCombo" + suffix).setEnabled(false);
+			getUnit().findPort("tsPriorityCombo" + suffix).setEnabled(false);
+			getUnit().findPort("lockStateField" + suffix).setEnabled(false);
+			getUnit().findPort("snrField" + suffix).setEnabled(false);
 			setProgramFilterEnabled(true, level);
-			getParameters().getElement("versionWatchCombo" + suffix).setEnabled3(false);
-			getParameters().getElement("nitInsertModeField" + suffix).setEnabled3(false);
-			getParameters().getElement("catModeCheck" + suffix).setEnabled3(false);
-			getParameters().getElement("catOperatorIDField" + suffix).setEnabled3(false);
-			getParameters().getElement("qamModeCombo" + suffix).setEnabled3(false);
-			getParameters().getElement("qamSpectrumCombo" + suffix).setEnabled3(false);
-			getParameters().getElement("outputSymbolRateSpinner" + suffix).setEnabled3(false);
+			getUnit().findPort("versionWatchCombo" + suffix).setEnabled(false);
+			getUnit().findPort("nitInsertModeField" + suffix).setEnabled(false);
+			getUnit().findPort("catModeCheck" + suffix).setEnabled(false);
+			getUnit().findPort("catOperatorIDField" + suffix).setEnabled(false);
+			getUnit().findPort("qamModeCombo" + suffix).setEnabled(false);
+			getUnit().findPort("qamSpectrumCombo" + suffix).setEnabled(false);
+			getUnit().findPort("outputSymbolRateSpinner" + suffix).setEnabled(false);
 			this.tabbedPane.setTabEnabled(this.programFilterTabIndices[current], false);
 			this.tabbedPane.setTabEnabled(this.pidTabIndices[current], false);
-			getParameters().getElement("dataRateUtilizationField" + suffix).setEnabled3(false);
+			getUnit().findPort("dataRateUtilizationField" + suffix).setEnabled(false);
 			break;
 		}
 		default:
@@ -1374,22 +1374,22 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
 	private void updateLockState(final boolean level1) {
 		final String suffix = level1 ? RomanLevel.LEVEL_1.getSymbol() : RomanLevel.LEVEL_2.getSymbol();
-		int lockStateInt = ((Integer) getParameters().getDataField(new StringBuilder().append("lockState").append(suffix).toString()).getValue()).intValue();
-		if (!getPortController().getConnection().isConnected()) {
+		int lockStateInt = ((Integer) getUnit().getParameter(new StringBuilder().append("lockState").append(suffix).toString()).getValue()).intValue();
+		if (!getPortController().getCurrentComposition().isActive()) {
 			lockStateInt = 0;
-			getParameters().getDataField(new StringBuilder().append("lockState").append(suffix).toString()).setValue(Integer.valueOf(lockStateInt));
+			getUnit().getParameter(new StringBuilder().append("lockState").append(suffix).toString()).setValue(Integer.valueOf(lockStateInt));
 		}
 		final String lockStateText;
 		if ((lockStateInt & 0x2) != 0) {
-			lockStateText = Messages.getMessage("Module.locked");
+			lockStateText = channelUnitBundle.getString("Module.locked");
 		} else if ((lockStateInt & 0x1) != 0) {
-			lockStateText = Messages.getMessage("Module.read");
+			lockStateText = channelUnitBundle.getString("Module.read");
 		} else {
-			lockStateText = Messages.getMessage("Module.unlocked");
+			lockStateText = channelUnitBundle.getString("Module.unlocked");
 		}
 		final Color lineColor = (lockStateInt & 0x2) == 0 ? Color.RED : Color.BLUE;
-		getParameters().getElement(new StringBuilder().append("lockStateField").append(suffix).toString()).updateControl(lockStateText, ValueSource.VALUE, false);
-		((LabeledTextField) getParameters().getElement(new StringBuilder().append("lockStateField").append(suffix).toString()).getControl()).setTextForeground(lineColor);
+		getUnit().findPort(new StringBuilder().append("lockStateField").append(suffix).toString()).setControlValue(lockStateText, ValueSource.VALUE, false);
+		((LabeledTextField) getUnit().findPort(new StringBuilder().append("lockStateField").append(suffix).toString()).getControl()).setTextForeground(lineColor);
 	}
 
 	/**
@@ -1405,68 +1405,68 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		}
 		updateLockState(level1);
 		final String suffix = level1 ? RomanLevel.LEVEL_1.getSymbol() : RomanLevel.LEVEL_2.getSymbol();
-		final int lockState = ((Integer) getParameters().getDataField("lockState" + suffix).getValue()).intValue();
-		final String snr = ValueFormatter.format(getParameters().getDataField("" + suffix).getValue(), (lockState & 0x1) != 0);
-		getParameters().getElement("snrField" + suffix).updateControl(snr, ValueSource.VALUE, false);
+		final int lockState = ((Integer) getUnit().getParameter("lockState" + suffix).getValue()).intValue();
+		final String snr = ValueFormatter.format(getUnit().getParameter("" + suffix).getValue(), (lockState & 0x1) != 0);
+		getUnit().findPort("snrField" + suffix).setControlValue(snr, ValueSource.VALUE, false);
 		if ((lockState & 0x1) == 0) {
-			getParameters().getDataField("hierarchicalMod" + suffix).setValue(Byte.valueOf((byte) 0));
+			getUnit().getParameter("hierarchicalMod" + suffix).setValue(Byte.valueOf((byte) 0));
 		}
-		final byte modulation = ((Byte) getParameters().getDataField("hierarchicalMod" + suffix).getValue()).byteValue();
+		final byte modulation = ((Byte) getUnit().getParameter("hierarchicalMod" + suffix).getValue()).byteValue();
 		if ((modulation == 0)) {
 			if (this.tabbedPane.getCount(level1) != 1) {
 				this.tabbedPane.loadNoneOption(level1);
-				getParameters().getElement("tsPriorityCombo" + suffix).updateControl(Integer.valueOf(0), ValueSource.INDEX, false);
-				getParameters().getElement("tsPriorityCombo" + suffix).setEnabled3(false);
+				getUnit().findPort("tsPriorityCombo" + suffix).setControlValue(Integer.valueOf(0), ValueSource.INDEX, false);
+				getUnit().findPort("tsPriorityCombo" + suffix).setEnabled(false);
 			}
 		} else if (this.tabbedPane.getCount(level1) != 2) {
 			this.tabbedPane.loadHighLowOptions(level1);
-			final byte priority = ((Byte) getParameters().getDataField("tsPriority" + suffix).getValue()).byteValue();
-			getParameters().getElement("tsPriorityCombo" + suffix).updateControl(Byte.valueOf(priority), ValueSource.INDEX, false);
-			final byte qamModulation = ((Byte) getParameters().getDataField("qamModulation" + suffix).getValue()).byteValue();
-			getParameters().getElement("tsPriorityCombo" + suffix).setEnabled3(qamModulation == 0);
+			final byte priority = ((Byte) getUnit().getParameter("tsPriority" + suffix).getValue()).byteValue();
+			getUnit().findPort("tsPriorityCombo" + suffix).setControlValue(Byte.valueOf(priority), ValueSource.INDEX, false);
+			final byte qamModulation = ((Byte) getUnit().getParameter("qamModulation" + suffix).getValue()).byteValue();
+			getUnit().findPort("tsPriorityCombo" + suffix).setEnabled(qamModulation == 0);
 		}
-		final byte prgFilter = ((Byte) getParameters().getDataField("prgFilterOnOff" + suffix).getValue()).byteValue();
-		if (prgFilter != ((Integer) getParameters().getElement("prgFilterCombo" + suffix).readValue(ValueSource.INDEX)).byteValue()) {
-			getParameters().getElement("prgFilterCombo" + suffix).updateControl(Byte.valueOf(prgFilter), ValueSource.INDEX, false);
+		final byte prgFilter = ((Byte) getUnit().getParameter("prgFilterOnOff" + suffix).getValue()).byteValue();
+		if (prgFilter != ((Integer) getUnit().findPort("prgFilterCombo" + suffix).getControlValue(ValueSource.INDEX)).byteValue()) {
+			getUnit().findPort("prgFilterCombo" + suffix).setControlValue(Byte.valueOf(prgFilter), ValueSource.INDEX, false);
 		}
-		final byte catModeLevel1 = ((Byte) getParameters().getDataField("" + suffix).getValue()).byteValue();
-		if (catModeLevel1 != ((Integer) getParameters().getElement("catModeCheck" + suffix).readValue(ValueSource.INDEX)).byteValue()) {
-			getParameters().getElement("catModeCheck" + suffix).updateControl(Byte.valueOf(catModeLevel1), ValueSource.INDEX, false);
+		final byte catModeLevel1 = ((Byte) getUnit().getParameter("" + suffix).getValue()).byteValue();
+		if (catModeLevel1 != ((Integer) getUnit().findPort("catModeCheck" + suffix).getControlValue(ValueSource.INDEX)).byteValue()) {
+			getUnit().findPort("catModeCheck" + suffix).setControlValue(Byte.valueOf(catModeLevel1), ValueSource.INDEX, false);
 		}
-		final byte qamLevel1 = ((Byte) getParameters().getDataField("qamModulationA").getValue()).byteValue();
-		final byte qamLevel2 = ((Byte) getParameters().getDataField("qamModulationB").getValue()).byteValue();
+		final byte qamLevel1 = ((Byte) getUnit().getParameter("qamModulationA").getValue()).byteValue();
+		final byte qamLevel2 = ((Byte) getUnit().getParameter("qamModulationB").getValue()).byteValue();
 		if (level1) {
-			getParameters().getElement("catOperatorIDFieldA").setEnabled3(catModeLevel1 > 0 && qamLevel1 == 0);
+			getUnit().findPort("catOperatorIDFieldA").setEnabled(catModeLevel1 > 0 && qamLevel1 == 0);
 		} else {
-			final int catModeLevel2 = ((Byte) getParameters().getDataField("").getValue()).byteValue();
-			getParameters().getElement("catOperatorIDFieldB").setEnabled3(catModeLevel2 == 0 && catModeLevel1 > 0 && qamLevel2 == 0);
+			final int catModeLevel2 = ((Byte) getUnit().getParameter("").getValue()).byteValue();
+			getUnit().findPort("catOperatorIDFieldB").setEnabled(catModeLevel2 == 0 && catModeLevel1 > 0 && qamLevel2 == 0);
 		}
 		String insertText = "---";
-		if (getPortController().getConnection().isConnected()) {
+		if (getPortController().getCurrentComposition().isActive()) {
 			if ((lockState & 0x4) != 0) {
-				final byte nitInsert = ((Byte) getParameters().getDataField("nitInsertMode").getValue()).byteValue();
+				final byte nitInsert = ((Byte) getUnit().getParameter("nitInsertMode").getValue()).byteValue();
 				switch (nitInsert) {
 				case 0:
-					insertText = Messages.getMessage("Module.blocked");
+					insertText = channelUnitBundle.getString("Module.blocked");
 					break;
 				case 1:
-					insertText = Messages.getMessage("");
+					insertText = channelUnitBundle.getString("");
 					break;
 				case 2:
-					insertText = Messages.getMessage("Module.original");
+					insertText = channelUnitBundle.getString("Module.original");
 					break;
 				default:
 					LOG.error("Controller.updatePollingGUIComponents(...): Unknown NIT Insert Mode: " + nitInsert);
 				}
 			}
 		}
-		getParameters().getElement("nitInsertModeField" + suffix).updateControl(insertText, ValueSource.VALUE, false);
-		if ((getPortController() != null) && (getPortController().getConnection() != null) && getPortController().getConnection().isConnected() && !this.updating) {
+		getUnit().findPort("nitInsertModeField" + suffix).setControlValue(insertText, ValueSource.VALUE, false);
+		if ((getPortController() != null) && (getPortController().getCurrentComposition() != null) && getPortController().getCurrentComposition().isActive() && !this.updating) {
 			final int index = level1 ? 0 : 1;
 			if ((lockState & 0x2) == 0) {
 				if (!fullUpdate && (getRatio() != 9999.99D)) {
-					getParameters().getDataField("pidList" + suffix).setValue("");
-					getParameters().getDataField("serviceList" + suffix).setValue("");
+					getUnit().getParameter("pidList" + suffix).setValue("");
+					getUnit().getParameter("serviceList" + suffix).setValue("");
 					this.serviceListPending[index] = true;
 				}
 			} else if (this.serviceListPending[index]) {
@@ -1474,13 +1474,13 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 				final Runnable runnable = new Runnable() {
 					@Override
 					public void run() {
-						PidUtil.getAndStoreAllPidsV2(Controller.this, index + 1, Controller.this.getParameters().getDataField("pidList" + suffix));
-						ProgramFilterUtil.getAndStoreActiveServicesV2(Controller.this, index + 1, Controller.this.getParameters().getDataField("serviceList" + suffix));
+						PidUtil.getAndStoreAllPidsV2(Controller.this, index + 1, Controller.this.getUnit().getParameter("pidList" + suffix));
+						ProgramFilterUtil.getAndStoreActiveServicesV2(Controller.this, index + 1, Controller.this.getUnit().getParameter("serviceList" + suffix));
 					}
 				};
 				Controller.channelUnitExecutor.execute(runnable);
-				if ((this.tabbedPane.getSelectedIndex() == this.programFilterTabIndices[index]) && this.programFilters[index].isEmpty()) {
-					SwingDispatcher.post(new Runnable() {
+				if ((this.tabbedPane.getChannelIndex() == this.programFilterTabIndices[index]) && this.programFilters[index].isEmpty()) {
+					SwingDispatcher.invokeLater(new Runnable() {
 						@Override
 						public void run() {
 							Controller.this.tabChangeListener.stateChanged(null);
@@ -1489,9 +1489,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 				}
 			}
 		}
-		updateDataRate(getParameters().getDataField("lockState" + suffix), getParameters().getDataField("curDataRateUtilization" + suffix),
-				getParameters().getDataField("maxDataRateUtilization" + suffix), isActive(level1 ? RomanLevel.LEVEL_1 : RomanLevel.LEVEL_2),
-				getParameters().getDataField("qamModulation" + suffix), getParameters().getElement("dataRateUtilizationField" + suffix), 0.0D);
+		updateSignalDisplay(getUnit().getParameter("lockState" + suffix), getUnit().getParameter("curDataRateUtilization" + suffix),
+				getUnit().getParameter("maxDataRateUtilization" + suffix), isActive(level1 ? RomanLevel.LEVEL_1 : RomanLevel.LEVEL_2),
+				getUnit().getParameter("qamModulation" + suffix), getUnit().findPort("dataRateUtilizationField" + suffix), 0.0D);
 		setProgramFilterEnabled(false, RomanLevel.LEVEL_1);
 		setProgramFilterEnabled(false, RomanLevel.LEVEL_2);
 	}
@@ -1506,29 +1506,29 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	 */
 	private void setProgramFilterEnabled(final boolean disable, final RomanLevel level) {
 		if (disable) {
-			getParameters().getElement(new StringBuilder().append("prgFilterCombo").append(level.getSymbol()).toString()).setEnabled3(false);
+			getUnit().findPort(new StringBuilder().append("prgFilterCombo").append(level.getSymbol()).toString()).setEnabled(false);
 		} else {
-			final String programs = getParameters().getDataField(new StringBuilder().append("serviceList").append(level.getSymbol()).toString()).getStringValue();
+			final String programs = getUnit().getParameter(new StringBuilder().append("serviceList").append(level.getSymbol()).toString()).getStringValue();
 			if ((programs == null) || programs.isEmpty() || programs.startsWith("0/")) {
-				getParameters().getElement(new StringBuilder().append("prgFilterCombo").append(level.getSymbol()).toString()).setEnabled3(false);
-				getParameters().getElement(new StringBuilder().append("prgFilterCombo").append(level.getSymbol()).toString()).updateControl(Integer.valueOf(0), ValueSource.INDEX, false);
+				getUnit().findPort(new StringBuilder().append("prgFilterCombo").append(level.getSymbol()).toString()).setEnabled(false);
+				getUnit().findPort(new StringBuilder().append("prgFilterCombo").append(level.getSymbol()).toString()).setControlValue(Integer.valueOf(0), ValueSource.INDEX, false);
 			} else {
-				final byte modulation = ((Byte) getParameters().getDataField("qamModulation" + level.getSymbol()).getValue()).byteValue();
-				getParameters().getElement(new StringBuilder().append("prgFilterCombo").append(level.getSymbol()).toString()).setEnabled3(modulation == 0);
-				if (!getPortController().getConnection().isConnected()) {
-					final Integer prgFilterMode = getParameters().getDataField(new StringBuilder().append("prgFilterOnOff").append(level.getSymbol()).toString()).getInteger().intValue();
-					getParameters().getElement(new StringBuilder().append("prgFilterCombo").append(level.getSymbol()).toString()).updateControl(prgFilterMode, ValueSource.INDEX, false);
+				final byte modulation = ((Byte) getUnit().getParameter("qamModulation" + level.getSymbol()).getValue()).byteValue();
+				getUnit().findPort(new StringBuilder().append("prgFilterCombo").append(level.getSymbol()).toString()).setEnabled(modulation == 0);
+				if (!getPortController().getCurrentComposition().isActive()) {
+					final Integer prgFilterMode = getUnit().getParameter(new StringBuilder().append("prgFilterOnOff").append(level.getSymbol()).toString()).getIntegerValue().intValue();
+					getUnit().findPort(new StringBuilder().append("prgFilterCombo").append(level.getSymbol()).toString()).setControlValue(prgFilterMode, ValueSource.INDEX, false);
 				}
 			}
 		}
 	}
 
 	@Override
-	public boolean runSync(final ProgressNode progressNode) {
-		final String serviceBufferA = (String) getParameters().getDataField("serviceListA").getValue();
-		final String serviceBufferB = (String) getParameters().getDataField("serviceListB").getValue();
-		final String pidBufferA = (String) getParameters().getDataField("pidListA").getValue();
-		final String pidBufferB = (String) getParameters().getDataField("pidListB").getValue();
+	public boolean handleEvent(final ProgressNode progressNode) {
+		final String serviceBufferA = (String) getUnit().getParameter("serviceListA").getValue();
+		final String serviceBufferB = (String) getUnit().getParameter("serviceListB").getValue();
+		final String pidBufferA = (String) getUnit().getParameter("pidListA").getValue();
+		final String pidBufferB = (String) getUnit().getParameter("pidListB").getValue();
 		final Lock lock = getPortController().getLock();
 		lock.lock();
 		try {
@@ -1596,20 +1596,20 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		pauseIfOnline(500L);
 		lock.lock();
 		try {
-			getParameters().getDataField("serviceListA").setValue(serviceBufferA);
-			getParameters().getDataField("serviceListB").setValue(serviceBufferB);
-			getParameters().getDataField("pidListA").setValue(pidBufferA);
-			getParameters().getDataField("pidListB").setValue(pidBufferB);
-			if ((getPortController() == null) || (getPortController().getConnection() == null) || !getPortController().getConnection().isConnected()) {
+			getUnit().getParameter("serviceListA").setValue(serviceBufferA);
+			getUnit().getParameter("serviceListB").setValue(serviceBufferB);
+			getUnit().getParameter("pidListA").setValue(pidBufferA);
+			getUnit().getParameter("pidListB").setValue(pidBufferB);
+			if ((getPortController() == null) || (getPortController().getCurrentComposition() == null) || !getPortController().getCurrentComposition().isActive()) {
 				/* ok, offline, skip online parts */
 			} else {
-				ProgramFilterUtil.saveAllProgramFilterV2(this, true, getParameters().getDataField("serviceListA"));
+				ProgramFilterUtil.saveAllProgramFilterV2(this, true, getUnit().getParameter("serviceListA"));
 				progressNode.increment();
-				ProgramFilterUtil.saveAllProgramFilterV2(this, false, getParameters().getDataField("serviceListB"));
+				ProgramFilterUtil.saveAllProgramFilterV2(this, false, getUnit().getParameter("serviceListB"));
 				progressNode.increment();
-				PidUtil.saveAllPidsV2(this, true, getParameters().getDataField("pidListA"));
+				PidUtil.saveAllPidsV2(this, true, getUnit().getParameter("pidListA"));
 				progressNode.increment();
-				PidUtil.saveAllPidsV2(this, false, getParameters().getDataField("pidListB"));
+				PidUtil.saveAllPidsV2(this, false, getUnit().getParameter("pidListB"));
 				progressNode.increment();
 			}
 			writeProgramFilter(false);
@@ -1637,23 +1637,23 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 			} else if (this.lastTab == pidTabIndices[1]) {
 				confirmPidFilter(pidFilters[1]);
 			}
-			if (Controller.this.tabbedPane.getSelectedIndex() == programFilterTabIndices[0]) {
-				final Float frequencyA = (Float) getParameters().getDataField("inputFrequencyA").getValue();
-				programFilters[0].applyFilter(new RomanLevel[] { RomanLevel.LEVEL_1 }, (byte) 0x01, new DataField[] { getParameters().getDataField("serviceListA") },
-						new DataField[] { getParameters().getDataField("serviceInfoListA") }, new short[] { 0 }, new float[] { frequencyA.floatValue() }, true);
-			} else if (Controller.this.tabbedPane.getSelectedIndex() == programFilterTabIndices[1]) {
-				final Float frequencyB = (Float) getParameters().getDataField("inputFrequencyB").getValue();
-				programFilters[1].applyFilter(new RomanLevel[] { RomanLevel.LEVEL_2 }, (byte) 0x02, new DataField[] { getParameters().getDataField("serviceListB") },
-						new DataField[] { getParameters().getDataField("serviceInfoListB") }, new short[] { 0 }, new float[] { frequencyB.floatValue() }, true);
-			} else if (Controller.this.tabbedPane.getSelectedIndex() == pidTabIndices[0]) {
-				pidFilters[0].loadPidList(getParameters().getSlotNumber(), true, new DataField[] { getParameters().getDataField("pidListA") });
-			} else if (Controller.this.tabbedPane.getSelectedIndex() == pidTabIndices[1]) {
-				pidFilters[1].loadPidList(getParameters().getSlotNumber(), true, new DataField[] { getParameters().getDataField("pidListB") });
+			if (Controller.this.tabbedPane.getChannelIndex() == programFilterTabIndices[0]) {
+				final Float frequencyA = (Float) getUnit().getParameter("inputFrequencyA").getValue();
+				programFilters[0].applyFilter(new RomanLevel[] { RomanLevel.LEVEL_1 }, (byte) 0x01, new DataField[] { getUnit().getParameter("serviceListA") },
+						new DataField[] { getUnit().getParameter("serviceInfoListA") }, new short[] { 0 }, new float[] { frequencyA.floatValue() }, true);
+			} else if (Controller.this.tabbedPane.getChannelIndex() == programFilterTabIndices[1]) {
+				final Float frequencyB = (Float) getUnit().getParameter("inputFrequencyB").getValue();
+				programFilters[1].applyFilter(new RomanLevel[] { RomanLevel.LEVEL_2 }, (byte) 0x02, new DataField[] { getUnit().getParameter("serviceListB") },
+						new DataField[] { getUnit().getParameter("serviceInfoListB") }, new short[] { 0 }, new float[] { frequencyB.floatValue() }, true);
+			} else if (Controller.this.tabbedPane.getChannelIndex() == pidTabIndices[0]) {
+				pidFilters[0].sendPidList(getUnit().getName(), true, new DataField[] { getUnit().getParameter("pidListA") });
+			} else if (Controller.this.tabbedPane.getChannelIndex() == pidTabIndices[1]) {
+				pidFilters[1].sendPidList(getUnit().getName(), true, new DataField[] { getUnit().getParameter("pidListB") });
 			} else {
 				setProgramFilterEnabled(false, RomanLevel.LEVEL_1);
 				setProgramFilterEnabled(false, RomanLevel.LEVEL_2);
 			}
-			this.lastTab = Controller.this.tabbedPane.getSelectedIndex();
+			this.lastTab = Controller.this.tabbedPane.getChannelIndex();
 		}
 	}
 }

@@ -1,12 +1,12 @@
 package de.zalbenex.usw800.plugins.units.compact.ufo357tp;
 
 import de.zalbenex.usw800.common.swing.ComboGroup;
-import de.zalbenex.usw800.plugins.core.UnitChannel;
-import de.zalbenex.usw800.plugins.units.framework.compact.CompactChannelDialog;
+import de.zalbenex.usw800.plugins.control.Channel;
+import de.zalbenex.usw800.plugins.units.framework.compact.TabbedUnitDialog;
 
 import javax.swing.DefaultComboBoxModel;
 
-public class Ufo357tpUnit extends CompactChannelDialog {
+public class Ufo357tpUnit extends TabbedUnitDialog {
 
   /**
    * One model per combo: A backs "tsPriorityComboA", B backs "tsPriorityComboB".
@@ -14,14 +14,14 @@ public class Ufo357tpUnit extends CompactChannelDialog {
   private final DefaultComboBoxModel<String>
       priorityModelA = new DefaultComboBoxModel<>(), priorityModelB = new DefaultComboBoxModel<>();
 
-  public Ufo357tpUnit(UnitChannel channel) {
+  public Ufo357tpUnit(Channel channel) {
     super(channel, true);
   }
 
   public void createButtonBar() {
-    ((ComboGroup)components.findComponent("tsPriorityComboA").getComponent())
+    ((ComboGroup)context.findPort("tsPriorityComboA").getControl())
         .setModelNotify(false,priorityModelA);
-    ((ComboGroup)components.findComponent("tsPriorityComboB").getComponent())
+    ((ComboGroup)context.findPort("tsPriorityComboB").getControl())
         .setModelNotify(false,priorityModelB);
   }
 
@@ -41,11 +41,11 @@ public class Ufo357tpUnit extends CompactChannelDialog {
   public void loadNoneOption(final boolean channelA) {
     if (channelA) {
       priorityModelA.removeAllElements();
-      priorityModelA.addElement(StringResources.getString("Module.tsprio.none"));
+      priorityModelA.addElement(resourceBundle.getString("Module.tsprio.none"));
     }
     else {
       priorityModelB.removeAllElements();
-      priorityModelB.addElement(StringResources.getString("Module.tsprio.none"));
+      priorityModelB.addElement(resourceBundle.getString("Module.tsprio.none"));
     }
   }
 
@@ -56,12 +56,12 @@ public class Ufo357tpUnit extends CompactChannelDialog {
   public void loadHighLowOptions(final boolean channelA) {
     if (channelA) {
       priorityModelA.removeAllElements();
-      priorityModelA.addElement(StringResources.getString("Module.tsprio.high"));
-      priorityModelA.addElement(StringResources.getString("Module.tsprio.low"));
+      priorityModelA.addElement(resourceBundle.getString("Module.tsprio.high"));
+      priorityModelA.addElement(resourceBundle.getString("Module.tsprio.low"));
     } else {
       priorityModelB.removeAllElements();
-      priorityModelB.addElement(StringResources.getString("Module.tsprio.high"));
-      priorityModelB.addElement(StringResources.getString("Module.tsprio.low"));
+      priorityModelB.addElement(resourceBundle.getString("Module.tsprio.high"));
+      priorityModelB.addElement(resourceBundle.getString("Module.tsprio.low"));
     }
   }
 

@@ -22,13 +22,13 @@ import de.zalbenex.usw800.gui.channelunit.CIConfigPanelController;
 import de.zalbenex.usw800.gui.channelunit.RadioTextPanelController;
 import de.zalbenex.usw800.gui.channelunit.RemoteKeyPanelController;
 import de.zalbenex.usw800.gui.channelunit.SatSettingsPanel;
-import de.zalbenex.usw800.gui.overview.status.InputState;
-import de.zalbenex.usw800.gui.overview.status.OutputState;
+import de.zalbenex.usw800.gui.overview.output.FrontendRow.InputType;
+import de.zalbenex.usw800.gui.overview.output.OutputRow.OutputType;
 import de.zalbenex.usw800.plugins.control.BunchParameter;
 import de.zalbenex.usw800.plugins.control.BunchParameterSet;
 import de.zalbenex.usw800.plugins.control.DataField;
-import de.zalbenex.usw800.plugins.control.GuiElement.ValueSource;
-import de.zalbenex.usw800.plugins.control.LevelTypes.RomanLevel;
+import de.zalbenex.usw800.plugins.control.GuiElementAction.ValueSource;
+import de.zalbenex.usw800.plugins.control.GuiElement.RomanLevel;
 import de.zalbenex.usw800.plugins.control.ParameterGroup2;
 import de.zalbenex.usw800.plugins.control.ParameterSet;
 import de.zalbenex.usw800.plugins.units.framework.compact.AbstractUfoCompactControllerBase;
@@ -55,9 +55,9 @@ import javax.swing.event.ChangeListener;
 import org.springframework.context.annotation.Scope;
 import org.springframework.stereotype.Service;
 
-import static de.zalbenex.usw800.common.TranscoderListUtil.ParameterKind.*;
-import static de.zalbenex.usw800.plugins.control.LevelTypes.RomanLevel.LEVEL_1;
-import static de.zalbenex.usw800.plugins.control.LevelTypes.RomanLevel.LEVEL_2;
+import static de.zalbenex.usw800.common.TranscoderListUtil.ChannelDataKey.*;
+import static de.zalbenex.usw800.plugins.control.GuiElement.RomanLevel.LEVEL_1;
+import static de.zalbenex.usw800.plugins.control.GuiElement.RomanLevel.LEVEL_2;
 
 /**
  * Gui-Controller fuer das Modul UFO 364.
@@ -100,7 +100,7 @@ public class Controller extends AbstractUfoCompactControllerBase
   private final Map<Short, String> serviceNamesB = new HashMap<Short, String>();
   private ChangeListener tabListener;
   private final ByteValuePanelController2[] teletextPanels = new ByteValuePanelController2[2];
-  private UnitView unitView;
+  private SelectionComboPanel unitView;
 
   private class TabStateListener
           implements ChangeListener
@@ -112,10 +112,10 @@ public class Controller extends AbstractUfoCompactControllerBase
     {
       // Entering the CI tab records isReady3(), clears slot states so old modules are not shown,
       // and applies the slot count.
-      if (unitView.getSelectedIndex() == ciTabIndex) {
+      if (unitView.getChannelIndex() == ciTabIndex) {
         wasCiPresent = isReady3();
         resetSlotStates();
-        byte numSlots = ((Byte) getUnit().findField("numCISlots").getValue()).byteValue();
+        byte numSlots = ((Byte) getUnit().getParameter("numCISlots").getValue()).byteValue();
         ciPanel.setSlotCount(numSlots);
       }
       else {
@@ -130,17 +130,17 @@ public class Controller extends AbstractUfoCompactControllerBase
         }
         // Radio text controls on an extras tab are enabled only while that tuner is in radio mode
         // (1).
-        if (unitView.getSelectedIndex() == extrasTabIndices[RomanLevel.LEVEL_1.getCode()]) {
-          byte mode = ((Byte) getUnit().findField("tvRadioModeA").getValue()).byteValue();
+        if (unitView.getChannelIndex() == extrasTabIndices[RomanLevel.LEVEL_1.getCode()]) {
+          byte mode = ((Byte) getUnit().getParameter("tvRadioModeA").getValue()).byteValue();
           radioTextPanels[RomanLevel.LEVEL_1.getCode()].setEnabled(mode == 1);
         }
-        else if (unitView.getSelectedIndex() == extrasTabIndices[RomanLevel.LEVEL_2.getCode()]) {
-          byte mode = ((Byte) getUnit().findField("tvRadioModeB").getValue()).byteValue();
+        else if (unitView.getChannelIndex() == extrasTabIndices[RomanLevel.LEVEL_2.getCode()]) {
+          byte mode = ((Byte) getUnit().getParameter("tvRadioModeB").getValue()).byteValue();
           radioTextPanels[RomanLevel.LEVEL_2.getCode()].setEnabled(mode == 1);
         }
       }
       // Updated last, so the checks above compare against the tab shown before.
-      previousTabIndex = unitView.getSelectedIndex();
+      previousTabIndex = unitView.getChannelIndex();
     }
   }
 
@@ -159,7 +159,7 @@ public class Controller extends AbstractUfoCompactControllerBase
           unitView.setValue(tuner, acquisitionText);
           unitView.setUnit(tuner, acquisitionText);
           byte subtitleType = ((Integer) getUnit().findPort(
-                  (new StringBuilder("subtitleSwitchCombo")).append(tuner.getSymbol()).toString()).getValue(
+                  (new StringBuilder("subtitleSwitchCombo")).append(tuner.getSymbol()).toString()).getControlValue(
                           ValueSource.INDEX)).byteValue();
           // Subtitle switch index 0 means subtitles are off, which is shown as "---".
           unitView.setHint(tuner, subtitleType == 0 ? "---" : acquisitionText);
@@ -173,7 +173,7 @@ public class Controller extends AbstractUfoCompactControllerBase
   {
     // Must not run on the event dispatch thread. The tab switch below is queued to it instead.
     AssertUtil.assertTrue(!EventQueue.isDispatchThread());
-    if (unitView.getSelectedIndex() == ciTabIndex) {
+    if (unitView.getChannelIndex() == ciTabIndex) {
       if (remoteControl != null) {
         remoteControl.setOn(false);
         // previousTabIndex is set before the tab switch. TabStateListener then does not treat the
@@ -184,7 +184,7 @@ public class Controller extends AbstractUfoCompactControllerBase
       {
         public void run()
         {
-          unitView.selectTab(RomanLevel.LEVEL_1.getCode());
+          unitView.setChannelIndex(RomanLevel.LEVEL_1.getCode());
         }
       });
     }
@@ -302,15 +302,15 @@ public class Controller extends AbstractUfoCompactControllerBase
     if (!(RomanLevel.LEVEL_1.equals(tuner)) && !(RomanLevel.LEVEL_2.equals(tuner))) {
       return "";
     }
-    float value = ((Float) getUnit().findField("inputFrequencyA").getValue()).floatValue();
+    float value = ((Float) getUnit().getParameter("inputFrequencyA").getValue()).floatValue();
     String buf = NumberFormatUtils.formatFloat(value, 1, 2);
     return buf;
   }
 
   @Override
-  public InputState.InputType getStatusState(final RomanLevel tuner)
+  public InputType getStatusState(final RomanLevel tuner)
   {
-    return InputState.InputType.DVBT;
+    return InputType.DVBT;
   }
 
   @Override
@@ -324,12 +324,12 @@ public class Controller extends AbstractUfoCompactControllerBase
     clearTunerState(RomanLevel.LEVEL_2);
     resetSlotStates();
     Collection<PacketBuffer> packets = new ArrayList<PacketBuffer>(2);
-    ParameterSet setA = getUnit().findParameterSet(RomanLevel.LEVEL_1);
+    ParameterSet setA = getUnit().findSet(RomanLevel.LEVEL_1);
     if (setA != null) {
       // One read request per parameter set. When both tuners share a set, it is read only once.
       packets.add(new PacketBuffer((new byte[]{setA.getFirstByte(), 0, 12, 2, setA.getSecondByte(), 0}), 262, 2000));
     }
-    ParameterSet setB = getUnit().findParameterSet(RomanLevel.LEVEL_2);
+    ParameterSet setB = getUnit().findSet(RomanLevel.LEVEL_2);
     if (setB != null && setA != setB) {
       packets.add(new PacketBuffer((new byte[]{setB.getFirstByte(), 0, 12, 2, setB.getSecondByte(), 0}), 262, 2000));
     }
@@ -363,8 +363,8 @@ public class Controller extends AbstractUfoCompactControllerBase
     }
     String freqName = (new StringBuilder("outputFrequency")).append(tuner.getSymbol()).toString();
     String tvStandardName = (new StringBuilder("outputTVStandard")).append(tuner.getSymbol()).toString();
-    float frequency = ((Float) getUnit().findField(freqName).getValue()).floatValue();
-    TransmissionStandard tvStandard = getTransmissionStandard(((Byte) getUnit().findField(tvStandardName).getValue()).byteValue());
+    float frequency = ((Float) getUnit().getParameter(freqName).getValue()).floatValue();
+    TransmissionStandard tvStandard = getTransmissionStandard(((Byte) getUnit().getParameter(tvStandardName).getValue()).byteValue());
     String label = ChannelPlan.getLabelMhz(tvStandard, frequency);
     // The plan's "---" for an unknown channel becomes an empty string.
     return label.equals("---") ? "" : label;
@@ -376,7 +376,7 @@ public class Controller extends AbstractUfoCompactControllerBase
     if (!(RomanLevel.LEVEL_1.equals(tuner)) && !(RomanLevel.LEVEL_2.equals(tuner))) {
       return "";
     }
-    float value = ((Float) getUnit().findField((new StringBuilder("outputFrequency")).append(tuner.getSymbol()).
+    float value = ((Float) getUnit().getParameter((new StringBuilder("outputFrequency")).append(tuner.getSymbol()).
             toString()).getValue()).floatValue();
     String buf = NumberFormatUtils.formatFloat(value, 1, 2);
     return buf;
@@ -391,12 +391,12 @@ public class Controller extends AbstractUfoCompactControllerBase
     if (!isActive(tuner)) {
       return 0.0F;
     }
-    float frequency = ((Float) getUnit().findField(
+    float frequency = ((Float) getUnit().getParameter(
             (new StringBuilder("outputFrequency")).append(tuner.getSymbol()).toString()).getValue()).floatValue();
     // The spectrum uses the shared standard from outputTVStandardA for both tuners. Unknown or
     // inactive tuners give 0.
     TransmissionStandard tvStandard = getTransmissionStandard(
-            ((Byte) getUnit().findField("outputTVStandardA").getValue()).byteValue());
+            ((Byte) getUnit().getParameter("outputTVStandardA").getValue()).byteValue());
     return BandWidthCalculator.getPalSpectrumStart(tvStandard, frequency);
   }
 
@@ -409,17 +409,17 @@ public class Controller extends AbstractUfoCompactControllerBase
     if (!isActive(tuner)) {
       return 0.0F;
     }
-    float frequency = ((Float) getUnit().findField(
+    float frequency = ((Float) getUnit().getParameter(
             (new StringBuilder("outputFrequency")).append(tuner.getSymbol()).toString()).getValue()).floatValue();
     TransmissionStandard tvStandard = getTransmissionStandard(
-            ((Byte) getUnit().findField("outputTVStandardA").getValue()).byteValue());
+            ((Byte) getUnit().getParameter("outputTVStandardA").getValue()).byteValue());
     return BandWidthCalculator.getPalSpectrumEnd(tvStandard, frequency);
   }
 
   @Override
-  public OutputState.VideoNorm getDisplayState(final RomanLevel tuner)
+  public OutputType getDisplayState(final RomanLevel tuner)
   {
-    return OutputState.VideoNorm.PAL;
+    return OutputType.PAL;
   }
 
   @Override
@@ -428,7 +428,7 @@ public class Controller extends AbstractUfoCompactControllerBase
     if (!(RomanLevel.LEVEL_1.equals(tuner)) && !(RomanLevel.LEVEL_2.equals(tuner))) {
       return "";
     }
-    return (String) getUnit().findField(
+    return (String) getUnit().getParameter(
             (new StringBuilder("currentProgram")).append(tuner.getSymbol()).toString()).getValue();
   }
 
@@ -485,14 +485,14 @@ public class Controller extends AbstractUfoCompactControllerBase
 
   private void scheduleSave(final boolean scheduleTransmit)
   {
-    byte videoDecoderId = ((Byte) getUnit().findField("videoDecoder").getValue()).byteValue();
-    byte audioDecoderId = ((Byte) getUnit().findField("audioDecoder").getValue()).byteValue();
+    byte videoDecoderId = ((Byte) getUnit().getParameter("videoDecoder").getValue()).byteValue();
+    byte audioDecoderId = ((Byte) getUnit().getParameter("audioDecoder").getValue()).byteValue();
     setActive(true);
     // Packs both decoders into one byte. Example: video 1, audio 0 gives 2. dispatchResponse
     // splits it again with / 2 and % 2.
     final byte decoderSetting = (byte) (2 * videoDecoderId + audioDecoderId);
-    final byte highByte = getUnit().findField("videoDecoder").getSecondByte();
-    final byte lowByte = getUnit().findField("videoDecoder").getFirstByte();
+    final byte highByte = getUnit().getParameter("videoDecoder").getStatus();
+    final byte lowByte = getUnit().getParameter("videoDecoder").getAddress();
     Runnable task = new Runnable()
     {
       public void run()
@@ -518,12 +518,12 @@ public class Controller extends AbstractUfoCompactControllerBase
 
   private void writeInputBandWidth(final boolean scheduleTransmit)
   {
-    final byte value = ((Byte) getUnit().findField("inputBandWidth").getValue()).byteValue();
+    final byte value = ((Byte) getUnit().getParameter("inputBandWidth").getValue()).byteValue();
     SwingDispatcher.invokeLater(new Runnable()
     {
       public void run()
       {
-        getUnit().findPort("inputBandWidthComboB").applyValue(Byte.valueOf(value), ValueSource.INDEX, true);
+        getUnit().findPort("inputBandWidthComboB").setControlValue(Byte.valueOf(value), ValueSource.INDEX, true);
       }
     });
     setActive(true);
@@ -534,9 +534,9 @@ public class Controller extends AbstractUfoCompactControllerBase
         // A shared setting is written twice, with first byte 1 and first byte 2. byte 3 = 3 counts
         // the bytes after it.
         transform(PayloadCodec.Direction.WRITE,
-                (new byte[]{1, 0, 13, 3, getUnit().findField("inputBandWidth").getSecondByte(), 0, value}), true);
+                (new byte[]{1, 0, 13, 3, getUnit().getParameter("inputBandWidth").getStatus(), 0, value}), true);
         transform(PayloadCodec.Direction.WRITE,
-                (new byte[]{2, 0, 13, 3, getUnit().findField("inputBandWidth").getSecondByte(), 0, value}), true);
+                (new byte[]{2, 0, 13, 3, getUnit().getParameter("inputBandWidth").getStatus(), 0, value}), true);
       }
     };
     if (scheduleTransmit) {
@@ -550,15 +550,15 @@ public class Controller extends AbstractUfoCompactControllerBase
   @XMLCallback
   public void handleInputChannelEvent()
   {
-    getUnit().findConnector("inputChannelControlA").getControl().refresh();
-    float frequency = ((Float) getUnit().findPort("inputChannelControlAFreq").getValue(ValueSource.VALUE)).floatValue();
+    getUnit().findConnector("inputChannelControlA").getGuiControl().applySelectedChannel();
+    float frequency = ((Float) getUnit().findPort("inputChannelControlAFreq").getControlValue(ValueSource.VALUE)).floatValue();
     float nextFreq = ChannelPlan.stepOf(defaultStandard, frequency);
     // Bandwidth id 2 is used when the next channel in the DVB-T plan is exactly 8 away, or when
     // the frequency is above 300; otherwise 1 is used. Example: 474.0 gives 2. The combo is
     // touched only when the id changes.
     int desiredBandWidthId = (nextFreq - frequency == 8.0F) || frequency > 300.0F ? 2 : 1;
-    if (((Byte) getUnit().findField("inputBandWidth").getValue()).byteValue() != desiredBandWidthId) {
-      getUnit().findPort("inputBandWidthComboA").applyValue(Byte.valueOf((byte) desiredBandWidthId), ValueSource.INDEX,
+    if (((Byte) getUnit().getParameter("inputBandWidth").getValue()).byteValue() != desiredBandWidthId) {
+      getUnit().findPort("inputBandWidthComboA").setControlValue(Byte.valueOf((byte) desiredBandWidthId), ValueSource.INDEX,
               true);
     }
   }
@@ -572,14 +572,14 @@ public class Controller extends AbstractUfoCompactControllerBase
   private void writeInputFrequency(final boolean scheduleTransmit)
   {
     final float frequency =
-            ((Float) getUnit().findPort("inputChannelControlAFreq").getValue(ValueSource.VALUE)).floatValue();
+            ((Float) getUnit().findPort("inputChannelControlAFreq").getControlValue(ValueSource.VALUE)).floatValue();
     // Input frequency and channel label are one value for both tuners, so A and B are updated
     // together.
-    getUnit().findField("inputFrequencyA").setValue(Float.valueOf(frequency));
-    getUnit().findField("inputFrequencyB").setValue(Float.valueOf(frequency));
+    getUnit().getParameter("inputFrequencyA").setValue(Float.valueOf(frequency));
+    getUnit().getParameter("inputFrequencyB").setValue(Float.valueOf(frequency));
     String label = ChannelPlan.getLabelMhz(defaultStandard, frequency);
-    getUnit().findField("inputChannelA").setValue(label);
-    getUnit().findField("inputChannelB").setValue(label);
+    getUnit().getParameter("inputChannelA").setValue(label);
+    getUnit().getParameter("inputChannelB").setValue(label);
     // Polling pauses until both tuner writes are done. resumeTimer runs at the end of the task,
     // which may be on the executor thread.
     suspendTimer();
@@ -587,9 +587,9 @@ public class Controller extends AbstractUfoCompactControllerBase
     {
       public void run()
       {
-        getUnit().findPort("inputChannelControlBFreq").applyValue(Float.valueOf(frequency), ValueSource.VALUE, true);
-        getUnit().findField("omegaStateA").setValue(Byte.valueOf((byte) 0));
-        getUnit().findField("omegaStateB").setValue(Byte.valueOf((byte) 0));
+        getUnit().findPort("inputChannelControlBFreq").setControlValue(Float.valueOf(frequency), ValueSource.VALUE, true);
+        getUnit().getParameter("omegaStateA").setValue(Byte.valueOf((byte) 0));
+        getUnit().getParameter("omegaStateB").setValue(Byte.valueOf((byte) 0));
         updateStatusFields();
       }
     });
@@ -604,12 +604,12 @@ public class Controller extends AbstractUfoCompactControllerBase
       public void run()
       {
         transform(PayloadCodec.Direction.WRITE,
-                (new byte[]{getUnit().findField("inputFrequencyA").getFirstByte(), 0, 13, 6,
-                    getUnit().findField("inputFrequencyA").getSecondByte(), 0, frequencyBytes[0], frequencyBytes[1],
+                (new byte[]{getUnit().getParameter("inputFrequencyA").getAddress(), 0, 13, 6,
+                    getUnit().getParameter("inputFrequencyA").getStatus(), 0, frequencyBytes[0], frequencyBytes[1],
                     frequencyBytes[2], frequencyBytes[3]}), true);
         transform(PayloadCodec.Direction.WRITE,
-                (new byte[]{getUnit().findField("inputFrequencyB").getFirstByte(), 0, 13, 6,
-                    getUnit().findField("inputFrequencyB").getSecondByte(), 0, frequencyBytes[0], frequencyBytes[1],
+                (new byte[]{getUnit().getParameter("inputFrequencyB").getAddress(), 0, 13, 6,
+                    getUnit().getParameter("inputFrequencyB").getStatus(), 0, frequencyBytes[0], frequencyBytes[1],
                     frequencyBytes[2], frequencyBytes[3]}), true);
         resumeTimer();
       }
@@ -624,17 +624,17 @@ public class Controller extends AbstractUfoCompactControllerBase
 
   private void applyLanguageSelection(final RomanLevel tuner, final boolean scheduleTransmit)
   {
-    DataField field = getUnit().findField((new StringBuilder("currentLanguage")).append(tuner.getSymbol()).toString());
+    DataField field = getUnit().getParameter((new StringBuilder("currentLanguage")).append(tuner.getSymbol()).toString());
     if (unitView.getLanguageCount(tuner) > 0) {
       String selectedLanguage = (String) getUnit().findPort(
-              (new StringBuilder("languageCombo")).append(tuner.getSymbol()).toString()).getValue(ValueSource.VALUE);
+              (new StringBuilder("languageCombo")).append(tuner.getSymbol()).toString()).getControlValue(ValueSource.VALUE);
       // Placeholder entries are never stored as the language.
       if (!(selectedLanguage.equals(acquisitionText)) && !(selectedLanguage.equals(noLanguagesError))) {
         field.setValue(selectedLanguage);
       }
     }
     byte subtitlesMode = ((Integer) getUnit().findPort(
-            (new StringBuilder("subtitleSwitchCombo")).append(tuner.getSymbol()).toString()).getValue(
+            (new StringBuilder("subtitleSwitchCombo")).append(tuner.getSymbol()).toString()).getControlValue(
                     ValueSource.INDEX)).byteValue();
     final String hint = subtitlesMode == 0 ? "---" : acquisitionText;
     // A new language invalidates subtitle choices. Both subtitle fields go back to "---" and the
@@ -644,14 +644,14 @@ public class Controller extends AbstractUfoCompactControllerBase
       public void run()
       {
         unitView.setHint(tuner, hint);
-        getUnit().findField((new StringBuilder("currentTeletextSubtitle")).append(tuner.getSymbol()).toString()).
+        getUnit().getParameter((new StringBuilder("currentTeletextSubtitle")).append(tuner.getSymbol()).toString()).
                 setValue("---");
-        getUnit().findField((new StringBuilder("currentDVBSubtitle")).append(tuner.getSymbol()).toString()).setValue(
+        getUnit().getParameter((new StringBuilder("currentDVBSubtitle")).append(tuner.getSymbol()).toString()).setValue(
                 "---");
         subtitlesDirty[tuner.getCode()] = true;
       }
     });
-    field.send(this, scheduleTransmit);
+    field.setAttached(this, scheduleTransmit);
   }
 
   @XMLCallback
@@ -677,16 +677,16 @@ public class Controller extends AbstractUfoCompactControllerBase
     }
     float frequency =
             ((Float) getUnit().findPort((new StringBuilder("outputChannelControl")).append(symbol).append(
-                "Freq").toString()).getValue(
+                "Freq").toString()).getControlValue(
                     ValueSource.VALUE)).floatValue();
-    getUnit().findField((new StringBuilder("outputFrequency")).append(symbol).toString()).setValue(new Float(
+    getUnit().getParameter((new StringBuilder("outputFrequency")).append(symbol).toString()).setValue(new Float(
             frequency));
     setActive(true);
     final byte[] frequencyBytes = HexUtils.floatToBytes(frequency * 1000.0F, true);
-    final byte highByte = getUnit().findField((new StringBuilder("outputFrequency")).append(symbol).toString()).
-            getSecondByte();
-    final byte lowByte = getUnit().findField((new StringBuilder("outputFrequency")).append(symbol).toString()).
-            getFirstByte();
+    final byte highByte = getUnit().getParameter((new StringBuilder("outputFrequency")).append(symbol).toString()).
+            getStatus();
+    final byte lowByte = getUnit().getParameter((new StringBuilder("outputFrequency")).append(symbol).toString()).
+            getAddress();
     Runnable task = new Runnable()
     {
       public void run()
@@ -727,7 +727,7 @@ public class Controller extends AbstractUfoCompactControllerBase
     String tunerTitle = RomanLevel.fromValue(currentTunerIndex).getSymbol();
     // A nonzero tableState marks all three lists of this tuner for re-reading. The check on
     // languagesDirty skips this when a re-read is already pending.
-    if ((((Byte) getUnit().findField((new StringBuilder("tableState")).append(tunerTitle).toString()).getValue()).
+    if ((((Byte) getUnit().getParameter((new StringBuilder("tableState")).append(tunerTitle).toString()).getValue()).
             byteValue() != 0) && !(languagesDirty[currentTunerIndex])) {
       languagesDirty[currentTunerIndex] = true;
       programsDirty[currentTunerIndex] = true;
@@ -740,15 +740,15 @@ public class Controller extends AbstractUfoCompactControllerBase
         updateStatusFields();
       }
     });
-    byte stateValue = ((Byte) getUnit().findField((new StringBuilder("omegaState")).append(tunerTitle).toString()).
+    byte stateValue = ((Byte) getUnit().getParameter((new StringBuilder("omegaState")).append(tunerTitle).toString()).
             getValue()).byteValue();
     // Lists are polled only while omegaState is above 1, the same threshold as isSignalPresent.
     // Otherwise the tuner's selections are cleared below.
     if (stateValue > 1) {
-      byte lowByte = getUnit().findField((new StringBuilder("currentLanguage")).append(tunerTitle).toString()).
-              getFirstByte();
-      byte highByte = getUnit().findField((new StringBuilder("currentLanguage")).append(tunerTitle).toString()).
-              getSecondByte();
+      byte lowByte = getUnit().getParameter((new StringBuilder("currentLanguage")).append(tunerTitle).toString()).
+              getAddress();
+      byte highByte = getUnit().getParameter((new StringBuilder("currentLanguage")).append(tunerTitle).toString()).
+              getStatus();
       byte[] request = new byte[]{lowByte, 0, 12, 2, highByte, 0};
       int maxAttempts = 3;
       boolean doRetry = false;
@@ -758,7 +758,7 @@ public class Controller extends AbstractUfoCompactControllerBase
         byte[] response = transformRange(PayloadCodec.Direction.READ, request, 1500, 262, true);
         if ((response != null) && (response.length > 3)) {
           String value = HexBytes.bytesToAsciiRange(response, 5, (response[3] & 0xFF) - 1);
-          getUnit().findField((new StringBuilder("currentLanguage")).append(tunerTitle).toString()).setValue(value);
+          getUnit().getParameter((new StringBuilder("currentLanguage")).append(tunerTitle).toString()).setValue(value);
           doRetry = true;
         }
       }
@@ -766,10 +766,10 @@ public class Controller extends AbstractUfoCompactControllerBase
       parseVersion(tunerTitle);
       // The TV/radio list poll is skipped while busy. The dirty flags stay set, so a later poll
       // catches up.
-      if (!isBusy()) {
+      if (!isInitialized()) {
         Map<Short, String> serviceNameMap = currentTunerIndex == RomanLevel.LEVEL_1.getCode() ? serviceNamesA
                                                    : serviceNamesB;
-        byte mode = ((Byte) getUnit().findField((new StringBuilder("tvRadioMode")).append(tunerTitle).toString()).
+        byte mode = ((Byte) getUnit().getParameter((new StringBuilder("tvRadioMode")).append(tunerTitle).toString()).
                 getValue()).byteValue();
         paramBinder.pollTVRadioData(getPortController().getLock(), unitView, serviceNameMap,
                 getUnit().findPort("programCombo" + tunerTitle),
@@ -788,13 +788,13 @@ public class Controller extends AbstractUfoCompactControllerBase
   private void applyProgramSelection(final RomanLevel tuner, boolean send)
   {
     byte tvRadioModeId =
-            ((Byte) getUnit().findField("tvRadioMode" + tuner.getSymbol()).getValue()).byteValue();
+            ((Byte) getUnit().getParameter("tvRadioMode" + tuner.getSymbol()).getValue()).byteValue();
     String tvRadioMode = (tvRadioModeId == 0) ? "TV" : "Radio";
     if (unitView.getProgramCount(tuner) > 0) {
       String selectedProgram = (String) getUnit().findPort("programCombo" + tuner.getSymbol()).
-              getValue(ValueSource.VALUE);
+              getControlValue(ValueSource.VALUE);
       if (!(selectedProgram.equals(acquisitionText)) && !(selectedProgram.equals(noProgramsError))) {
-        getUnit().findField("currentProgram" + tuner.getSymbol()).setValue(selectedProgram);
+        getUnit().getParameter("currentProgram" + tuner.getSymbol()).setValue(selectedProgram);
         Short sid = null;
         // Reverse lookup from program name to SID. With duplicate names, the first entry the map
         // yields wins.
@@ -816,11 +816,11 @@ public class Controller extends AbstractUfoCompactControllerBase
                           append(selectedProgram).append("'.").toString());
         }
         else {
-          getUnit().findField("sidOf" + tvRadioMode + "Program" + tuner.getSymbol()).setValue(
+          getUnit().getParameter("sidOf" + tvRadioMode + "Program" + tuner.getSymbol()).setValue(
                   sid);
         }
         byte subtitlesMode = ((Integer) getUnit().findPort(
-                (new StringBuilder("subtitleSwitchCombo")).append(tuner.getSymbol()).toString()).getValue(
+                (new StringBuilder("subtitleSwitchCombo")).append(tuner.getSymbol()).toString()).getControlValue(
                         ValueSource.INDEX)).byteValue();
         final String hint = subtitlesMode == 0 ? "---" : acquisitionText;
         SwingDispatcher.invokeLater(new Runnable()
@@ -828,12 +828,12 @@ public class Controller extends AbstractUfoCompactControllerBase
           public void run()
           {
             unitView.setUnit(tuner, acquisitionText);
-            getUnit().findField("currentLanguage" + tuner.getSymbol()).setValue("");
+            getUnit().getParameter("currentLanguage" + tuner.getSymbol()).setValue("");
             programsDirty[tuner.getCode()] = true;
             unitView.setHint(tuner, hint);
-            getUnit().findField((new StringBuilder("currentTeletextSubtitle")).append(tuner.getSymbol()).toString()).
+            getUnit().getParameter((new StringBuilder("currentTeletextSubtitle")).append(tuner.getSymbol()).toString()).
                     setValue("---");
-            getUnit().findField((new StringBuilder("currentDVBSubtitle")).append(tuner.getSymbol()).toString()).
+            getUnit().getParameter((new StringBuilder("currentDVBSubtitle")).append(tuner.getSymbol()).toString()).
                     setValue("---");
             subtitlesDirty[tuner.getCode()] = true;
           }
@@ -842,7 +842,7 @@ public class Controller extends AbstractUfoCompactControllerBase
     }
     // Always sent, even when the combo offered nothing to choose. The current field value then
     // goes out, which handleEvent relies on.
-    getUnit().findField("sidOf" + tvRadioMode + "Program" + tuner.getSymbol()).send(this, send);
+    getUnit().getParameter("sidOf" + tvRadioMode + "Program" + tuner.getSymbol()).setAttached(this, send);
   }
 
   @XMLCallback
@@ -861,16 +861,16 @@ public class Controller extends AbstractUfoCompactControllerBase
   {
     DataField subtitleDataField;
     byte teletextId = ((Byte)
-            getUnit().findField("teletextSubtitleSwitch" + tuner.getSymbol()).getValue()).byteValue();
+            getUnit().getParameter("teletextSubtitleSwitch" + tuner.getSymbol()).getValue()).byteValue();
     byte dvbId =
-            ((Byte) getUnit().findField("dvbSubtitleSwitch" + tuner.getSymbol()).getValue()).byteValue();
+            ((Byte) getUnit().getParameter("dvbSubtitleSwitch" + tuner.getSymbol()).getValue()).byteValue();
     // Teletext wins when both switches are on. With neither on, only an error is logged and
     // nothing is sent.
     if (teletextId != 0) {
-      subtitleDataField = getUnit().findField("currentTeletextSubtitle" + tuner.getSymbol());
+      subtitleDataField = getUnit().getParameter("currentTeletextSubtitle" + tuner.getSymbol());
     }
     else if (dvbId != 0) {
-      subtitleDataField = getUnit().findField("currentDVBSubtitle" + tuner.getSymbol());
+      subtitleDataField = getUnit().getParameter("currentDVBSubtitle" + tuner.getSymbol());
     }
     else {
       LOG
@@ -879,7 +879,7 @@ public class Controller extends AbstractUfoCompactControllerBase
     }
     if (unitView.getSubtitleCount(tuner) > 0) {
       String selectedSubtitle = (String) getUnit().findPort(
-              "subtitleCombo" + tuner.getSymbol()).getValue(ValueSource.VALUE);
+              "subtitleCombo" + tuner.getSymbol()).getControlValue(ValueSource.VALUE);
       // Placeholder entries are never stored as the subtitle. In that case the existing field
       // value is requested.
       if (!(selectedSubtitle.equals(acquisitionText)) && !(selectedSubtitle.equals(noLanguagesError))) {
@@ -905,9 +905,9 @@ public class Controller extends AbstractUfoCompactControllerBase
   {
     // The subtitle combo stays disabled until the list for the new source has been re-read.
     unitView.reset(tuner);
-    getUnit().findPort("subtitleCombo" + tuner.getSymbol()).setEnabled3(false);
+    getUnit().findPort("subtitleCombo" + tuner.getSymbol()).setEnabled(false);
     final byte switchValue = ((Integer) getUnit().findPort(
-            (new StringBuilder("subtitleSwitchCombo")).append(tuner.getSymbol()).toString()).getValue(
+            (new StringBuilder("subtitleSwitchCombo")).append(tuner.getSymbol()).toString()).getControlValue(
                     ValueSource.INDEX)).byteValue();
     unitView.setDescription(tuner, switchValue == 0 ? "---" : acquisitionText);
     Runnable task = new Runnable()
@@ -922,27 +922,27 @@ public class Controller extends AbstractUfoCompactControllerBase
           // together.
           switch (switchValue) {
             case 1:
-              getUnit().findField("dvbSubtitleSwitch" + tuner.getSymbol()).setValue(Byte.valueOf((byte) 0));
-              getUnit().findField("dvbSubtitleSwitch" + tuner.getSymbol())
-                      .send(Controller.this, false);
-              getUnit().findField("teletextSubtitleSwitch" + tuner.getSymbol()).setValue(Byte.valueOf((byte) 1));
-              getUnit().findField("teletextSubtitleSwitch" + tuner.getSymbol()).send(
+              getUnit().getParameter("dvbSubtitleSwitch" + tuner.getSymbol()).setValue(Byte.valueOf((byte) 0));
+              getUnit().getParameter("dvbSubtitleSwitch" + tuner.getSymbol())
+                      .setAttached(Controller.this, false);
+              getUnit().getParameter("teletextSubtitleSwitch" + tuner.getSymbol()).setValue(Byte.valueOf((byte) 1));
+              getUnit().getParameter("teletextSubtitleSwitch" + tuner.getSymbol()).setAttached(
                       Controller.this, false);
               break;
             case 2:
-              getUnit().findField("teletextSubtitleSwitch" + tuner.getSymbol()).setValue(Byte.valueOf((byte) 0));
-              getUnit().findField("teletextSubtitleSwitch" + tuner.getSymbol()).send(
+              getUnit().getParameter("teletextSubtitleSwitch" + tuner.getSymbol()).setValue(Byte.valueOf((byte) 0));
+              getUnit().getParameter("teletextSubtitleSwitch" + tuner.getSymbol()).setAttached(
                       Controller.this, false);
-              getUnit().findField("dvbSubtitleSwitch" + tuner.getSymbol()).setValue(Byte.valueOf((byte) 1));
-              getUnit().findField("dvbSubtitleSwitch" + tuner.getSymbol()).send(Controller.this, false);
+              getUnit().getParameter("dvbSubtitleSwitch" + tuner.getSymbol()).setValue(Byte.valueOf((byte) 1));
+              getUnit().getParameter("dvbSubtitleSwitch" + tuner.getSymbol()).setAttached(Controller.this, false);
               break;
             case 0:
             default:
-              getUnit().findField("teletextSubtitleSwitch" + tuner.getSymbol()).setValue(Byte.valueOf((byte) 0));
-              getUnit().findField("teletextSubtitleSwitch" + tuner.getSymbol()).send(
+              getUnit().getParameter("teletextSubtitleSwitch" + tuner.getSymbol()).setValue(Byte.valueOf((byte) 0));
+              getUnit().getParameter("teletextSubtitleSwitch" + tuner.getSymbol()).setAttached(
                       Controller.this, false);
-              getUnit().findField("dvbSubtitleSwitch" + tuner.getSymbol()).setValue(Byte.valueOf((byte) 0));
-              getUnit().findField("dvbSubtitleSwitch" + tuner.getSymbol()).send(Controller.this, false);
+              getUnit().getParameter("dvbSubtitleSwitch" + tuner.getSymbol()).setValue(Byte.valueOf((byte) 0));
+              getUnit().getParameter("dvbSubtitleSwitch" + tuner.getSymbol()).setAttached(Controller.this, false);
               break;
           }
           SwingDispatcher.invokeLater(new Runnable()
@@ -951,7 +951,7 @@ public class Controller extends AbstractUfoCompactControllerBase
             {
               // After a source switch the selection starts again at the first entry, without
               // triggering a handler.
-              getUnit().findPort("subtitleCombo" + tuner.getSymbol()).applyValue(Integer.valueOf(0),
+              getUnit().findPort("subtitleCombo" + tuner.getSymbol()).setControlValue(Integer.valueOf(0),
                       ValueSource.INDEX, false);
             }
           });
@@ -987,19 +987,19 @@ public class Controller extends AbstractUfoCompactControllerBase
 
   private void writeTsPriority(final boolean scheduleTransmit)
   {
-    byte hierarchicalMode = ((Byte) getUnit().findField("hierarchicalMod").getValue()).byteValue();
+    byte hierarchicalMode = ((Byte) getUnit().getParameter("hierarchicalMod").getValue()).byteValue();
     // Without hierarchical modulation, no TS priority is written.
     if (hierarchicalMode == 0) {
       return;
     }
     // Only combo A is editable. Its value is stored once and mirrored into combo B.
-    final byte tsPriority = ((Integer) getUnit().findPort("tsPriorityComboA").getValue(ValueSource.INDEX)).byteValue();
-    getUnit().findField("tsPriority").setValue(Byte.valueOf(tsPriority));
+    final byte tsPriority = ((Integer) getUnit().findPort("tsPriorityComboA").getControlValue(ValueSource.INDEX)).byteValue();
+    getUnit().getParameter("tsPriority").setValue(Byte.valueOf(tsPriority));
     SwingDispatcher.invokeLater(new Runnable()
     {
       public void run()
       {
-        getUnit().findPort("tsPriorityComboB").applyValue(Byte.valueOf(tsPriority), ValueSource.INDEX,
+        getUnit().findPort("tsPriorityComboB").setControlValue(Byte.valueOf(tsPriority), ValueSource.INDEX,
                 true);
       }
     });
@@ -1009,9 +1009,9 @@ public class Controller extends AbstractUfoCompactControllerBase
       public void run()
       {
         transform(PayloadCodec.Direction.WRITE,
-                (new byte[]{1, 0, 13, 3, getUnit().findField("tsPriority").getSecondByte(), 0, tsPriority}), true);
+                (new byte[]{1, 0, 13, 3, getUnit().getParameter("tsPriority").getStatus(), 0, tsPriority}), true);
         transform(PayloadCodec.Direction.WRITE,
-                (new byte[]{2, 0, 13, 3, getUnit().findField("tsPriority").getSecondByte(), 0, tsPriority}), true);
+                (new byte[]{2, 0, 13, 3, getUnit().getParameter("tsPriority").getStatus(), 0, tsPriority}), true);
       }
     };
     if (scheduleTransmit) {
@@ -1029,7 +1029,7 @@ public class Controller extends AbstractUfoCompactControllerBase
     {
       public void run()
       {
-        getUnit().findField("omegaState" + tuner.getSymbol()).setValue(Byte.valueOf((byte) 0));
+        getUnit().getParameter("omegaState" + tuner.getSymbol()).setValue(Byte.valueOf((byte) 0));
         updateStatusFields();
       }
     });
@@ -1056,16 +1056,16 @@ public class Controller extends AbstractUfoCompactControllerBase
     // One TV standard serves both outputs. It is taken from combo A, mirrored to combo B and
     // applied to both output channel controls.
     final byte tvStandardMode = ((Integer) getUnit().findPort("tvStandardComboA").
-            getValue(ValueSource.INDEX)).byteValue();
+            getControlValue(ValueSource.INDEX)).byteValue();
     SwingDispatcher.invokeLater(new Runnable()
     {
       public void run()
       {
         TransmissionStandard standard = getTransmissionStandard(tvStandardMode);
-        getUnit().findConnector("outputChannelControlA").setUnit(standard);
-        getUnit().findPort("tvStandardComboB").applyValue(Byte.valueOf(tvStandardMode),
+        getUnit().findConnector("outputChannelControlA").setStandard(standard);
+        getUnit().findPort("tvStandardComboB").setControlValue(Byte.valueOf(tvStandardMode),
                 ValueSource.INDEX, false);
-        getUnit().findConnector("outputChannelControlB").setUnit(standard);
+        getUnit().findConnector("outputChannelControlB").setStandard(standard);
       }
     });
   }
@@ -1080,22 +1080,22 @@ public class Controller extends AbstractUfoCompactControllerBase
   {
     // Each pair is ordered tuner A/B or index 0/1, matching the combo group it fills.
     ciPanel.setCompactMapping(false);
-    DataField[] slotMappingFields = new DataField[]{getUnit().findField("slotMappingA"),
-                                getUnit().findField("slotMappingB")};
+    DataField[] slotMappingFields = new DataField[]{getUnit().getParameter("slotMappingA"),
+                                getUnit().getParameter("slotMappingB")};
     ciPanel.setParams(CIConfigPanelController.ComboBoxGroup.ChannelUnit2SlotMapping, slotMappingFields);
-    DataField[] pmtModeFields = new DataField[]{getUnit().findField("listManagementMode0"),
-                                getUnit().findField("listManagementMode1")};
+    DataField[] pmtModeFields = new DataField[]{getUnit().getParameter("listManagementMode0"),
+                                getUnit().getParameter("listManagementMode1")};
     ciPanel.setParams(CIConfigPanelController.ComboBoxGroup.PmtManagementMode, pmtModeFields);
-    DataField[] capmtUpdateModeFields = new DataField[]{getUnit().findField("capmtUpdateMode0"),
-                                        getUnit().findField("capmtUpdateMode1")};
+    DataField[] capmtUpdateModeFields = new DataField[]{getUnit().getParameter("capmtUpdateMode0"),
+                                        getUnit().getParameter("capmtUpdateMode1")};
     ciPanel.setParams(CIConfigPanelController.ComboBoxGroup.PmtChangeMode, capmtUpdateModeFields);
   }
 
   @Override
-  public void attachChannelUnit(final ParameterGroup2 compositionDialog,
+  public void attach(final ParameterGroup2 compositionDialog,
                                 final CompositionUnit unit)
   {
-    super.attachChannelUnit(compositionDialog, unit);
+    super.attach(compositionDialog, unit);
     // Created once and kept across re-attaches. detachPorts clears it and drops it.
     if (paramBinder == null) {
       paramBinder = new TranscoderListUtil(this);
@@ -1104,69 +1104,69 @@ public class Controller extends AbstractUfoCompactControllerBase
       // Both tuners are bound to inputFrequencyA. The input frequency is one value for both; the A
       // and B fields are always written together.
       paramBinder.setValue(INPUT_FREQ, LEVEL_1, getUnit().
-              findField("inputFrequencyA"));
+              getParameter("inputFrequencyA"));
       paramBinder.setValue(INPUT_FREQ, LEVEL_2, getUnit().
-              findField("inputFrequencyA"));
+              getParameter("inputFrequencyA"));
       paramBinder.setValue(TV_RADIO_MODE, LEVEL_1, getUnit().
-              findField("tvRadioModeA"));
+              getParameter("tvRadioModeA"));
       paramBinder.setValue(TV_RADIO_MODE, LEVEL_2, getUnit().
-              findField("tvRadioModeB"));
+              getParameter("tvRadioModeB"));
       paramBinder.setValue(CURRENT_PROGRAM, LEVEL_1, getUnit().
-              findField("currentProgramA"));
+              getParameter("currentProgramA"));
       paramBinder.setValue(CURRENT_PROGRAM, LEVEL_2, getUnit().
-              findField("currentProgramB"));
+              getParameter("currentProgramB"));
       paramBinder.setValue(SID_TV, LEVEL_1, getUnit().
-              findField("sidOfTVProgramA"));
+              getParameter("sidOfTVProgramA"));
       paramBinder.setValue(SID_TV, LEVEL_2, getUnit().
-              findField("sidOfTVProgramB"));
+              getParameter("sidOfTVProgramB"));
       paramBinder.setValue(SID_RADIO, LEVEL_1, getUnit().
-              findField("sidOfRadioProgramA"));
+              getParameter("sidOfRadioProgramA"));
       paramBinder.setValue(SID_RADIO, LEVEL_2, getUnit().
-              findField("sidOfRadioProgramB"));
+              getParameter("sidOfRadioProgramB"));
       paramBinder.setValue(CURRENT_LANG, LEVEL_1, getUnit().
-              findField("currentLanguageA"));
+              getParameter("currentLanguageA"));
       paramBinder.setValue(CURRENT_LANG, LEVEL_2, getUnit().
-              findField("currentLanguageB"));
+              getParameter("currentLanguageB"));
       paramBinder.setValue(NUM_TV_PROGRAMS, LEVEL_1, getUnit().
-              findField("numTVProgramsA"));
+              getParameter("numTVProgramsA"));
       paramBinder.setValue(NUM_TV_PROGRAMS, LEVEL_2, getUnit().
-              findField("numTVProgramsB"));
+              getParameter("numTVProgramsB"));
       paramBinder.setValue(NUM_RADIO_PROGRAMS, LEVEL_1, getUnit().
-              findField("numRadioProgramsA"));
+              getParameter("numRadioProgramsA"));
       paramBinder.setValue(NUM_RADIO_PROGRAMS, LEVEL_2, getUnit().
-              findField("numRadioProgramsB"));
+              getParameter("numRadioProgramsB"));
       paramBinder.setValue(NUM_TV_LANGS, LEVEL_1, getUnit().
-              findField("numTVLanguagesA"));
+              getParameter("numTVLanguagesA"));
       paramBinder.setValue(NUM_TV_LANGS, LEVEL_2, getUnit().
-              findField("numTVLanguagesB"));
+              getParameter("numTVLanguagesB"));
       paramBinder.setValue(NUM_RADIO_LANGS, LEVEL_1, getUnit().
-              findField("numRadioLanguagesA"));
+              getParameter("numRadioLanguagesA"));
       paramBinder.setValue(NUM_RADIO_LANGS, LEVEL_2, getUnit().
-              findField("numRadioLanguagesB"));
+              getParameter("numRadioLanguagesB"));
       paramBinder.setValue(TELETEXT_SUBTILE_SWITCH, LEVEL_1, getUnit().
-              findField("teletextSubtitleSwitchA"));
+              getParameter("teletextSubtitleSwitchA"));
       paramBinder.setValue(TELETEXT_SUBTILE_SWITCH, LEVEL_2, getUnit().
-              findField("teletextSubtitleSwitchB"));
+              getParameter("teletextSubtitleSwitchB"));
       paramBinder.setValue(DVB_SUBTILE_SWITCH, LEVEL_1, getUnit().
-              findField("dvbSubtitleSwitchA"));
+              getParameter("dvbSubtitleSwitchA"));
       paramBinder.setValue(DVB_SUBTILE_SWITCH, LEVEL_2, getUnit().
-              findField("dvbSubtitleSwitchB"));
+              getParameter("dvbSubtitleSwitchB"));
       paramBinder.setValue(CURRENT_TELETEXT_SUBTITLE, LEVEL_1, getUnit().
-              findField("currentTeletextSubtitleA"));
+              getParameter("currentTeletextSubtitleA"));
       paramBinder.setValue(CURRENT_TELETEXT_SUBTITLE, LEVEL_2, getUnit().
-              findField("currentTeletextSubtitleB"));
+              getParameter("currentTeletextSubtitleB"));
       paramBinder.setValue(CURRENT_DVB_SUBTITLE, LEVEL_1, getUnit().
-              findField("currentDVBSubtitleA"));
+              getParameter("currentDVBSubtitleA"));
       paramBinder.setValue(CURRENT_DVB_SUBTITLE, LEVEL_2, getUnit().
-              findField("currentDVBSubtitleB"));
+              getParameter("currentDVBSubtitleB"));
       paramBinder.setValue(NUM_TELETEXT_SUBTITLE_LANGS, LEVEL_1, getUnit().
-              findField("numTeletextSubtitleLanguagesA"));
+              getParameter("numTeletextSubtitleLanguagesA"));
       paramBinder.setValue(NUM_TELETEXT_SUBTITLE_LANGS, LEVEL_2, getUnit().
-              findField("numTeletextSubtitleLanguagesB"));
+              getParameter("numTeletextSubtitleLanguagesB"));
       paramBinder.setValue(NUM_DVB_SUBTITLE_LANGS, LEVEL_1, getUnit().
-              findField("numDVBSubtitleLanguagesA"));
+              getParameter("numDVBSubtitleLanguagesA"));
       paramBinder.setValue(NUM_DVB_SUBTITLE_LANGS, LEVEL_2, getUnit().
-              findField("numDVBSubtitleLanguagesB"));
+              getParameter("numDVBSubtitleLanguagesB"));
     }
   }
 
@@ -1191,66 +1191,66 @@ public class Controller extends AbstractUfoCompactControllerBase
 
   private void refreshTunerControls(final RomanLevel tuner)
   {
-    byte numberOfCiSlots = ((Byte) getUnit().findField("numCISlots").getValue()).byteValue();
+    byte numberOfCiSlots = ((Byte) getUnit().getParameter("numCISlots").getValue()).byteValue();
     // The CI tab is usable only while connected and when the unit reports at least one CI slot.
-    unitView.setTabEnabled(ciTabIndex, (getPortController().getConnection().isConnected()) &&
+    unitView.setTabEnabled(ciTabIndex, (getPortController().getCurrentComposition().isActive()) &&
             (numberOfCiSlots > 0));
     String indexStr = tuner.getSymbol();
     byte bandWidthId =
-            ((Byte) getUnit().findField("inputBandWidth").getValue()).byteValue();
-    getUnit().findPort("inputBandWidthCombo" + indexStr).applyValue(Byte.valueOf(bandWidthId),
+            ((Byte) getUnit().getParameter("inputBandWidth").getValue()).byteValue();
+    getUnit().findPort("inputBandWidthCombo" + indexStr).setControlValue(Byte.valueOf(bandWidthId),
             ValueSource.INDEX, false);
     byte hierarchicalMode =
-            ((Byte) getUnit().findField("hierarchicalMod").getValue()).byteValue();
+            ((Byte) getUnit().getParameter("hierarchicalMod").getValue()).byteValue();
     if (hierarchicalMode == 0) {
       unitView.setTsPriorityNone(tuner);
-      getUnit().findPort("tsPriorityCombo" + indexStr).applyValue(Integer.valueOf(0),
+      getUnit().findPort("tsPriorityCombo" + indexStr).setControlValue(Integer.valueOf(0),
               ValueSource.INDEX, false);
-      getUnit().findPort("tsPriorityCombo" + indexStr).setEnabled3(false);
+      getUnit().findPort("tsPriorityCombo" + indexStr).setEnabled(false);
     }
     else {
       unitView.setTsPriorityOptions(tuner);
       byte priorityMode =
-              ((Byte) getUnit().findField("tsPriority").getValue()).byteValue();
+              ((Byte) getUnit().getParameter("tsPriority").getValue()).byteValue();
       getUnit().findPort("tsPriorityCombo" + indexStr).
-              applyValue(Byte.valueOf(priorityMode), ValueSource.INDEX, false);
+              setControlValue(Byte.valueOf(priorityMode), ValueSource.INDEX, false);
       // The TS priority combo is enabled only on tuner I. B shows the same shared value.
-      getUnit().findPort("tsPriorityCombo" + indexStr).setEnabled3(RomanLevel.LEVEL_1.equals(tuner));
+      getUnit().findPort("tsPriorityCombo" + indexStr).setEnabled(RomanLevel.LEVEL_1.equals(tuner));
     }
     updateOmegaStateField(tuner);
     resetTunerState(tuner);
     byte teletextSwitchState = ((Byte)
-            getUnit().findField("teletextSubtitleSwitch" + indexStr).getValue()).byteValue();
+            getUnit().getParameter("teletextSubtitleSwitch" + indexStr).getValue()).byteValue();
     byte dvbSwitchState =
-            ((Byte) getUnit().findField("dvbSubtitleSwitch" + indexStr).getValue()).byteValue();
+            ((Byte) getUnit().getParameter("dvbSubtitleSwitch" + indexStr).getValue()).byteValue();
     // Builds the subtitle switch combo index: teletext on gives 1, DVB on gives 2, both off gives
     // 0. These match the cases in switchSubtitleSource. Both on gives 3, which that switch handles
     // like 0.
     int selectedIndex = teletextSwitchState + 2 * dvbSwitchState;
-    getUnit().findPort("subtitleSwitchCombo" + indexStr).applyValue(Integer.valueOf(
+    getUnit().findPort("subtitleSwitchCombo" + indexStr).setControlValue(Integer.valueOf(
             selectedIndex), ValueSource.INDEX, false);
-    byte videoModeId = ((Byte) getUnit().findField("videoMode" + indexStr).getValue()).byteValue();
-    getUnit().findPort("videoModeCombo" + indexStr).applyValue(Integer.valueOf(videoModeId),
+    byte videoModeId = ((Byte) getUnit().getParameter("videoMode" + indexStr).getValue()).byteValue();
+    getUnit().findPort("videoModeCombo" + indexStr).setControlValue(Integer.valueOf(videoModeId),
             ValueSource.INDEX, false);
     byte tvStandard = ((Byte)
-            getUnit().findField("outputTVStandardA").getValue()).byteValue();
+            getUnit().getParameter("outputTVStandardA").getValue()).byteValue();
     // Both outputs use the standard stored in outputTVStandardA.
-    getUnit().findConnector("outputChannelControl" + indexStr).setUnit(
+    getUnit().findConnector("outputChannelControl" + indexStr).setStandard(
             getTransmissionStandard(tvStandard));
     int index = tuner.getCode();
-    cniPanels[index].bindParam(getUnit().findField("cni" + indexStr));
-    radioTextPanels[index].bindIndex(getUnit().findField("radioTextStatus" + indexStr));
-    radioTextPanels[index].bindText(getUnit().findField("radioText" + indexStr));
-    teletextPanels[index].setUnit(getUnit().findField("teletext" + indexStr));
-    scrollCoverPanels[index].setPolarityParam(getUnit().findField("scrollCoverStatus"
+    cniPanels[index].bindParam(getUnit().getParameter("cni" + indexStr));
+    radioTextPanels[index].bindIndex(getUnit().getParameter("radioTextStatus" + indexStr));
+    radioTextPanels[index].bindText(getUnit().getParameter("radioText" + indexStr));
+    teletextPanels[index].setUnit(getUnit().getParameter("teletext" + indexStr));
+    scrollCoverPanels[index].setPolarityParam(getUnit().getParameter("scrollCoverStatus"
                                                                           + indexStr));
-    scrollCoverPanels[index].setFrequencyParam(getUnit().findField("scrollCoverLayout"
+    scrollCoverPanels[index].setFrequencyParam(getUnit().getParameter("scrollCoverLayout"
                                                                                + indexStr));
-    lineMaskPanels[index].setValue(getUnit().findField("lineMaskStatus" + indexStr));
-    lineMaskPanels[index].setValues(getUnit().findField("lineMaskTop" + indexStr),
-            getUnit().findField("lineMaskBottom" + indexStr));
+    lineMaskPanels[index].setValue(getUnit().getParameter("lineMaskStatus" + indexStr));
+    lineMaskPanels[index].setValues(getUnit().getParameter("lineMaskTop" + indexStr),
+            getUnit().getParameter("lineMaskBottom" + indexStr));
     byte mode = 
-            ((Byte) getUnit().findField("tvRadioMode" + indexStr).getValue()).byteValue();
+            ((Byte) getUnit().getParameter("tvRadioMode" + indexStr).getValue()).byteValue();
     // Radio text controls are enabled only in radio mode (1).
     radioTextPanels[index].setEnabled(mode == 1);
   }
@@ -1275,7 +1275,7 @@ public class Controller extends AbstractUfoCompactControllerBase
     remoteControl.bindKey(RemoteKeyPanelController.Key.Stop, new byte[][]{stopMessage});
     byte[] onMessage = new byte[]{2, 0, 13, 3, 39, 0, 1};
     byte[] offMessage = new byte[]{2, 0, 13, 3, 39, 0, 0};
-    remoteControl.bindToggleKey(RemoteKeyPanelController.Key.OnOff, onMessage, offMessage);
+    remoteControl.bindKey(RemoteKeyPanelController.Key.OnOff, onMessage, offMessage);
   }
 
   @Override
@@ -1290,9 +1290,9 @@ public class Controller extends AbstractUfoCompactControllerBase
       public void run()
       {
         initializeOnce();
-        unitView = new UnitView(getUnit());
+        unitView = new SelectionComboPanel(getUnit());
         unitView.createButtonBar();
-        setPortController(unitView);
+        setFrame(unitView);
         extrasTabIndices[RomanLevel.LEVEL_1.getCode()] = unitView.addTab(channelUnitBundle.getString(
                 "tab.extras.title") + " I", buildTunerTab(RomanLevel.LEVEL_1));
         extrasTabIndices[RomanLevel.LEVEL_2.getCode()] = unitView.addTab(channelUnitBundle.getString(
@@ -1317,7 +1317,7 @@ public class Controller extends AbstractUfoCompactControllerBase
       return false;
     }
     // A tuner counts as active when its hfPower field is 0.
-    return (((Byte) getUnit().findField("hfPower"
+    return (((Byte) getUnit().getParameter("hfPower"
             + tuner.getSymbol()).getValue()).byteValue() == 0);
   }
 
@@ -1328,7 +1328,7 @@ public class Controller extends AbstractUfoCompactControllerBase
       return false;
     }
     // Signal is present above 1, the same threshold as the status and list-polling code.
-    return (((Byte) getUnit().findField("omegaState"
+    return (((Byte) getUnit().getParameter("omegaState"
             + tuner.getSymbol()).getValue()).byteValue() > 1);
   }
 
@@ -1337,20 +1337,20 @@ public class Controller extends AbstractUfoCompactControllerBase
   {
     // No device read happens while either extras tab is shown. Data interchange stays enabled even
     // though null is returned.
-    if ((unitView != null) && ((unitView.getSelectedIndex() == extrasTabIndices[RomanLevel.LEVEL_1.getCode()]) ||
-        (unitView.getSelectedIndex() == extrasTabIndices[RomanLevel.LEVEL_2.getCode()]))) {
+    if ((unitView != null) && ((unitView.getChannelIndex() == extrasTabIndices[RomanLevel.LEVEL_1.getCode()]) ||
+        (unitView.getChannelIndex() == extrasTabIndices[RomanLevel.LEVEL_2.getCode()]))) {
       setDataInterchangeEnabled(true);
       return null;
     }
     // The selected tab index is used as the tuner code. Tabs 0 and 1 stand for LEVEL_1 and
     // LEVEL_2. getCode() values index two-element arrays, so they must be 0 and 1.
-    currentTunerIndex = (unitView == null ? 0 : unitView.getSelectedIndex());
-    if ((unitView != null) && (unitView.getSelectedIndex() == ciTabIndex)) {
+    currentTunerIndex = (unitView == null ? 0 : unitView.getChannelIndex());
+    if ((unitView != null) && (unitView.getChannelIndex() == ciTabIndex)) {
       for (int slot = 0; slot < 2; slot++) {
-        byte slotLowByte = getUnit().findField((new StringBuilder("slotState")).append(slot).toString()).
-                getFirstByte();
-        byte slotHighByte = getUnit().findField((new StringBuilder("slotState")).append(slot).toString()).
-                getSecondByte();
+        byte slotLowByte = getUnit().getParameter((new StringBuilder("slotState")).append(slot).toString()).
+                getAddress();
+        byte slotHighByte = getUnit().getParameter((new StringBuilder("slotState")).append(slot).toString()).
+                getStatus();
         // Slot states are read one slot at a time. The slot number is the single payload byte;
         // byte 3 = 3 counts the bytes after it.
         byte[] request = new byte[]{slotLowByte, 0, 12, 3, slotHighByte, 0, (byte) slot};
@@ -1358,7 +1358,7 @@ public class Controller extends AbstractUfoCompactControllerBase
         // The state is taken from byte 5 only when byte 4 is 0. Otherwise the reset value from
         // resetSlotStates remains.
         if ((response != null) && (response.length > 5) && (response[4] == 0)) {
-          getUnit().findField((new StringBuilder("slotState")).append(slot).toString()).setValue(Byte.valueOf(response[5]));
+          getUnit().getParameter((new StringBuilder("slotState")).append(slot).toString()).setValue(Byte.valueOf(response[5]));
         }
       }
       EventQueue.invokeLater(new Runnable()
@@ -1371,7 +1371,7 @@ public class Controller extends AbstractUfoCompactControllerBase
       setDataInterchangeEnabled(true);
       return null;
     }
-    ParameterSet set = getUnit().findParameterSetFor(RomanLevel.fromValue(currentTunerIndex));
+    ParameterSet set = getUnit().findSet(RomanLevel.fromValue(currentTunerIndex));
     if (set == null) {
       setDataInterchangeEnabled(true);
       return null;
@@ -1394,30 +1394,30 @@ public class Controller extends AbstractUfoCompactControllerBase
    */
   private void parseVersion(final String tunerTitle)
   {
-    if (!(getPortController().getConnection().isConnected())) {
+    if (!(getPortController().getCurrentComposition().isActive())) {
       return;
     }
     Lock lock = getPortController().getLock();
     lock.lock();
     try {
       byte[] data;
-      byte teletextSwitchState = ((Byte) getUnit().findField((new StringBuilder("teletextSubtitleSwitch")).append(
+      byte teletextSwitchState = ((Byte) getUnit().getParameter((new StringBuilder("teletextSubtitleSwitch")).append(
               tunerTitle).toString()).getValue()).byteValue();
       byte dvbSwitchState =
-              ((Byte) getUnit().findField((new StringBuilder("dvbSubtitleSwitch")).append(tunerTitle).toString()).
+              ((Byte) getUnit().getParameter((new StringBuilder("dvbSubtitleSwitch")).append(tunerTitle).toString()).
                       getValue()).byteValue();
       DataField subtitleField = null;
       if (teletextSwitchState != 0) {
-        subtitleField = getUnit().findField((new StringBuilder("currentTeletextSubtitle")).append(tunerTitle).
+        subtitleField = getUnit().getParameter((new StringBuilder("currentTeletextSubtitle")).append(tunerTitle).
                 toString());
       }
       else if (dvbSwitchState != 0) {
-        subtitleField = getUnit().findField((new StringBuilder("currentDVBSubtitle")).append(tunerTitle).
+        subtitleField = getUnit().getParameter((new StringBuilder("currentDVBSubtitle")).append(tunerTitle).
                 toString());
       }
       if (subtitleField != null) {
-        byte lowByte = subtitleField.getFirstByte();
-        byte highByte = subtitleField.getSecondByte();
+        byte lowByte = subtitleField.getAddress();
+        byte highByte = subtitleField.getStatus();
         byte[] request = new byte[]{lowByte, 0, 12, 2, highByte, 0};
         data = transform(PayloadCodec.Direction.READ, request, true);
         if ((data != null) && (data.length > 3)) {
@@ -1434,21 +1434,21 @@ public class Controller extends AbstractUfoCompactControllerBase
   {
     // 4 lies outside the states 0–3 that updateCiSlot names. A reset slot therefore shows as
     // unknown and no module name is requested until a poll stores a real state.
-    getUnit().findField("slotState0").setValue(Byte.valueOf((byte) 4));
-    getUnit().findField("slotState1").setValue(Byte.valueOf((byte) 4));
-    getUnit().findField("moduleName0").setValue("");
-    getUnit().findField("moduleName1").setValue("");
+    getUnit().getParameter("slotState0").setValue(Byte.valueOf((byte) 4));
+    getUnit().getParameter("slotState1").setValue(Byte.valueOf((byte) 4));
+    getUnit().getParameter("moduleName0").setValue("");
+    getUnit().getParameter("moduleName1").setValue("");
   }
 
   private void clearTunerState(final RomanLevel tuner)
   {
     String indexStr = tuner.getSymbol();
-    getUnit().findField("sidOfTVProgram" + indexStr).setValue(Integer.valueOf(0));
-    getUnit().findField("sidOfRadioProgram" + indexStr).setValue(Integer.valueOf(0));
-    getUnit().findField("currentProgram" + indexStr).setValue("");
-    getUnit().findField("currentLanguage" + indexStr).setValue("");
-    getUnit().findField("currentTeletextSubtitle" + indexStr).setValue("---");
-    getUnit().findField("currentDVBSubtitle" + indexStr).setValue("---");
+    getUnit().getParameter("sidOfTVProgram" + indexStr).setValue(Integer.valueOf(0));
+    getUnit().getParameter("sidOfRadioProgram" + indexStr).setValue(Integer.valueOf(0));
+    getUnit().getParameter("currentProgram" + indexStr).setValue("");
+    getUnit().getParameter("currentLanguage" + indexStr).setValue("");
+    getUnit().getParameter("currentTeletextSubtitle" + indexStr).setValue("---");
+    getUnit().getParameter("currentDVBSubtitle" + indexStr).setValue("---");
   }
 
   @Override
@@ -1469,19 +1469,19 @@ public class Controller extends AbstractUfoCompactControllerBase
     // Status fields and this tuner's subtitle state are reset before super.dispatchResponse
     // extracts the payload. Anything the payload does not set then reads as "no signal / no
     // subtitles" instead of keeping an earlier value.
-    getUnit().findField("ber").setValue(Float.valueOf(0.0F));
-    getUnit().findField("snr").setValue(Float.valueOf(0.0F));
-    getUnit().findField("hierarchicalMod").setValue(Integer.valueOf(0));
-    getUnit().findField("omegaState" + indexStr).setValue(Integer.valueOf(0));
-    getUnit().findField((new StringBuilder("currentTeletextSubtitle")).append(indexStr).toString()).setValue(
+    getUnit().getParameter("ber").setValue(Float.valueOf(0.0F));
+    getUnit().getParameter("snr").setValue(Float.valueOf(0.0F));
+    getUnit().getParameter("hierarchicalMod").setValue(Integer.valueOf(0));
+    getUnit().getParameter("omegaState" + indexStr).setValue(Integer.valueOf(0));
+    getUnit().getParameter((new StringBuilder("currentTeletextSubtitle")).append(indexStr).toString()).setValue(
             "---");
-    getUnit().findField((new StringBuilder("currentDVBSubtitle")).append(indexStr).toString()).setValue("---");
-    getUnit().findField((new StringBuilder("teletextSubtitleSwitch")).append(indexStr).toString()).setValue(
+    getUnit().getParameter((new StringBuilder("currentDVBSubtitle")).append(indexStr).toString()).setValue("---");
+    getUnit().getParameter((new StringBuilder("teletextSubtitleSwitch")).append(indexStr).toString()).setValue(
             Integer.valueOf(0));
-    getUnit().findField((new StringBuilder("dvbSubtitleSwitch")).append(indexStr).toString()).setValue(Integer.
+    getUnit().getParameter((new StringBuilder("dvbSubtitleSwitch")).append(indexStr).toString()).setValue(Integer.
             valueOf(0));
     super.dispatchResponse(data, tuner);
-    BunchParameterSet set = getUnit().findParameterSet(tuner);
+    BunchParameterSet set = getUnit().findSet(tuner);
     // Input frequency and decoder settings are shared by both tuners and are parsed only from
     // tuner I's response. The input frequency is copied into both the A and B fields.
     if (RomanLevel.LEVEL_1.equals(tuner)) {
@@ -1491,32 +1491,32 @@ public class Controller extends AbstractUfoCompactControllerBase
       // 474.0.
       byte[] inputFreqBytes = {data[position + 3], data[position + 2], data[position + 1], data[position]};
       float inputFreq = HexUtils.bytesToFloat(inputFreqBytes) / 1000.0F;
-      getUnit().findField("inputFrequencyA").setValue(Float.valueOf(inputFreq));
-      getUnit().findField("inputFrequencyB").setValue(Float.valueOf(inputFreq));
+      getUnit().getParameter("inputFrequencyA").setValue(Float.valueOf(inputFreq));
+      getUnit().getParameter("inputFrequencyB").setValue(Float.valueOf(inputFreq));
       int videoDecoderPosition = set.getElement("videoDecoder").getPosition();
       // Inverse of scheduleSave's 2 * video + audio. Example: stored 3 gives video 1 (3 / 2) and
       // audio 1 (3 % 2). A round trip only holds for audio values 0 and 1.
       byte videoDecoderCode = (byte) (data[videoDecoderPosition] / 2);
-      getUnit().findField("videoDecoder").setValue(Byte.valueOf(videoDecoderCode));
+      getUnit().getParameter("videoDecoder").setValue(Byte.valueOf(videoDecoderCode));
       byte audioDecoderCode = (byte) (data[videoDecoderPosition] % 2);
       // Radio text comes from a separate read and is not part of the polled payload. It is stored
       // only if the reply is longer than 3 bytes.
-      getUnit().findField("audioDecoder").setValue(Byte.valueOf(audioDecoderCode));
+      getUnit().getParameter("audioDecoder").setValue(Byte.valueOf(audioDecoderCode));
     }
     int outputFreqPosition = set.getElement("outputFrequency" + indexStr).getPosition();
     byte[] outputFreqBytes =
             {data[outputFreqPosition + 3], data[outputFreqPosition + 2], data[outputFreqPosition + 1],
                 data[outputFreqPosition]};
     float outputFrequency = HexUtils.bytesToFloat(outputFreqBytes) / 1000.0F;
-    getUnit().findField("outputFrequency" + indexStr).setValue(new Float(outputFrequency));
+    getUnit().getParameter("outputFrequency" + indexStr).setValue(new Float(outputFrequency));
     byte lowByte =
-            getUnit().findField("radioText" + indexStr).getFirstByte();
-    byte highByte = getUnit().findField("radioText" + indexStr).getSecondByte();
+            getUnit().getParameter("radioText" + indexStr).getAddress();
+    byte highByte = getUnit().getParameter("radioText" + indexStr).getStatus();
     byte[] request = new byte[]{lowByte, 0, 12, 2, highByte, 0};
     byte[] response = transform(PayloadCodec.Direction.READ, request, true);
     if ((response != null) && (response.length > 3)) {
       String radioText = HexBytes.bytesToAsciiRange(response, 5, (response[3] & 0xFF) - 1);
-      getUnit().findField("radioText" + indexStr).setValue(radioText);
+      getUnit().getParameter("radioText" + indexStr).setValue(radioText);
     }
     parseVersion(indexStr);
     LOG.debug((new StringBuilder()).append(getUnit().getDescription()).append(", ")
@@ -1524,10 +1524,10 @@ public class Controller extends AbstractUfoCompactControllerBase
                                                 .equals(tuner) ? TabbedUnitDialog.tabTitleI
                                                                : TabbedUnitDialog.tabTitleII)).toString());
     LOG.debug((new StringBuilder(" --> Program SID: "))
-                      .append(HexUtils.formatHex(((Short) getUnit().findField("sidOfTVProgram" + indexStr)
+                      .append(HexUtils.formatHex(((Short) getUnit().getParameter("sidOfTVProgram" + indexStr)
                                              .getValue()).shortValue(), 4, true)).toString());
     LOG.debug((new StringBuilder(" --> Language:    "))
-                      .append(getUnit().findField("currentLanguage" + indexStr).getValue()).toString());
+                      .append(getUnit().getParameter("currentLanguage" + indexStr).getValue()).toString());
     return true;
   }
 
@@ -1537,18 +1537,18 @@ public class Controller extends AbstractUfoCompactControllerBase
     // Channel labels are derived from the current frequencies before super.notifyChannelUnits
     // runs, so listeners see matching labels. The input uses DVB-T; the outputs use the shared
     // output standard.
-    float inputFreq = ((Float) getUnit().findField("inputFrequencyA").getValue()).floatValue();
+    float inputFreq = ((Float) getUnit().getParameter("inputFrequencyA").getValue()).floatValue();
     String label = ChannelPlan.getLabelMhz(defaultStandard, inputFreq);
-    getUnit().findField("inputChannelA").setValue(label);
-    getUnit().findField("inputChannelB").setValue(label);
-    byte standard = ((Byte) getUnit().findField("outputTVStandardA").getValue()).byteValue();
+    getUnit().getParameter("inputChannelA").setValue(label);
+    getUnit().getParameter("inputChannelB").setValue(label);
+    byte standard = ((Byte) getUnit().getParameter("outputTVStandardA").getValue()).byteValue();
     float outputFreqA = ((Float)
-            getUnit().findField("outputFrequencyA").getValue()).floatValue();
+            getUnit().getParameter("outputFrequencyA").getValue()).floatValue();
     float outputFreqB = ((Float)
-            getUnit().findField("outputFrequencyB").getValue()).floatValue();
-    getUnit().findField("outputChannelA").setValue(
+            getUnit().getParameter("outputFrequencyB").getValue()).floatValue();
+    getUnit().getParameter("outputChannelA").setValue(
             ChannelPlan.getLabelMhz(getTransmissionStandard(standard), outputFreqA));
-    getUnit().findField("outputChannelB").setValue(
+    getUnit().getParameter("outputChannelB").setValue(
             ChannelPlan.getLabelMhz(getTransmissionStandard(standard), outputFreqB));
     super.notifyChannelUnits();
   }
@@ -1558,7 +1558,7 @@ public class Controller extends AbstractUfoCompactControllerBase
     byte topValue = ((Byte) topField.getValue()).byteValue();
     byte bottomValue = ((Byte) bottomField.getValue()).byteValue();
     byte[] request =
-            new byte[]{topField.getFirstByte(), 0, 13, 6, topField.getSecondByte(), 0, topValue, 0, bottomValue, 0};
+            new byte[]{topField.getAddress(), 0, 13, 6, topField.getStatus(), 0, topValue, 0, bottomValue, 0};
     transform(PayloadCodec.Direction.WRITE, request, true);
   }
 
@@ -1569,7 +1569,7 @@ public class Controller extends AbstractUfoCompactControllerBase
       return;
     }
     // Without a parameter set for the selected tuner, nothing is extracted.
-    BunchParameterSet set = getUnit().findParameterSetFor(RomanLevel.fromValue(currentTunerIndex));
+    BunchParameterSet set = getUnit().findSet(RomanLevel.fromValue(currentTunerIndex));
     if (set == null) {
       return;
     }
@@ -1581,7 +1581,7 @@ public class Controller extends AbstractUfoCompactControllerBase
       // Little-endian 16-bit unsigned value. Example: bytes 0x34, 0x12 give 0x1234 = 4660. It is
       // read only for tuner I.
       float parameterValue = (data[position + 1] & 0xFF) * 256.0F + (data[position] & 0xFF);
-      getUnit().findField("snr").setValue(Float.valueOf(Math.abs(parameterValue)));
+      getUnit().getParameter("snr").setValue(Float.valueOf(Math.abs(parameterValue)));
     }
   }
 
@@ -1589,14 +1589,14 @@ public class Controller extends AbstractUfoCompactControllerBase
   {
     int value = ((Integer) field.getValue()).intValue();
     byte[] data =
-            new byte[]{field.getFirstByte(), 0, 13, 4, field.getSecondByte(), 0, (byte) (value & 0xFF),
+            new byte[]{field.getAddress(), 0, 13, 4, field.getStatus(), 0, (byte) (value & 0xFF),
                 (byte) (value >> 8 & 0xFF)};
     transform(PayloadCodec.Direction.WRITE, data, true);
   }
 
   private void updateOmegaStateField(final RomanLevel tuner)
   {
-    byte omegaState = ((Byte) getUnit().findField(
+    byte omegaState = ((Byte) getUnit().getParameter(
             (new StringBuilder("omegaState")).append(tuner.getSymbol()).toString()).getValue()).byteValue();
     String message;
     switch (omegaState) {
@@ -1619,7 +1619,7 @@ public class Controller extends AbstractUfoCompactControllerBase
     ((LabeledTextField) getUnit().findPort("omegaStateField"
                                                    + tuner.getSymbol()).getControl()).setTextForeground(color);
     getUnit().findPort("omegaStateField" + tuner.getSymbol()).
-            setDisplay(message, ValueSource.VALUE, false);
+            setControlValue(message, ValueSource.VALUE, false);
   }
 
   private void updateStatusFields()
@@ -1631,7 +1631,7 @@ public class Controller extends AbstractUfoCompactControllerBase
       updateCiSlot(0);
       updateCiSlot(1);
       // The CI version is read only when the unit has CI slots.
-      if (((Byte) getUnit().findField("numCISlots").getValue()).byteValue() > 0) {
+      if (((Byte) getUnit().getParameter("numCISlots").getValue()).byteValue() > 0) {
         ciPanel.readUfxVersion();
       }
       return;
@@ -1639,40 +1639,40 @@ public class Controller extends AbstractUfoCompactControllerBase
     updateOmegaStateField(RomanLevel.fromValue(currentTunerIndex));
     String indexStr = RomanLevel.fromValue(currentTunerIndex).getSymbol();
     byte omegaState =
-            ((Byte) getUnit().findField("omegaState" + indexStr).getValue()).byteValue();
-    Object signalQualityValue = getUnit().findField("snr").getValue();
+            ((Byte) getUnit().getParameter("omegaState" + indexStr).getValue()).byteValue();
+    Object signalQualityValue = getUnit().getParameter("snr").getValue();
     String signalQuality = ValueFormatter.format(signalQualityValue, omegaState > 1);
-    getUnit().findPort("snrField" + indexStr).setDisplay(signalQuality, ValueSource.VALUE,
+    getUnit().findPort("snrField" + indexStr).setControlValue(signalQuality, ValueSource.VALUE,
             false);
     if (omegaState < 2) {
       // Without signal, the hierarchical mode is forced to 0. The TS priority combo then collapses
       // to a single disabled entry.
-      getUnit().findField("hierarchicalMod").setValue(Byte.valueOf((byte) 0));
+      getUnit().getParameter("hierarchicalMod").setValue(Byte.valueOf((byte) 0));
     }
     byte hierarchicalMod =
-            ((Byte) getUnit().findField("hierarchicalMod").getValue()).byteValue();
+            ((Byte) getUnit().getParameter("hierarchicalMod").getValue()).byteValue();
     if (hierarchicalMod == 0) {
       // The TS priority list is rebuilt only when its size differs: 1 entry for no hierarchy, 2
       // otherwise. Repeated status updates therefore do not reset the user's choice.
       if (unitView.getTsPriorityCount(RomanLevel.fromValue(currentTunerIndex)) != 1) {
         unitView.setTsPriorityNone(RomanLevel.fromValue(currentTunerIndex));
-        getUnit().findPort("tsPriorityCombo" + indexStr).applyValue(Integer.valueOf(0),
+        getUnit().findPort("tsPriorityCombo" + indexStr).setControlValue(Integer.valueOf(0),
                 ValueSource.INDEX, false);
         getUnit().findPort("tsPriorityCombo" + indexStr).
-                setEnabled3(false);
+                setEnabled(false);
       }
     }
     else if (unitView.getTsPriorityCount(RomanLevel.fromValue(currentTunerIndex)) != 2) {
       unitView.setTsPriorityOptions(RomanLevel.fromValue(currentTunerIndex));
-      byte priority = ((Byte) getUnit().findField("tsPriority").getValue()).byteValue();
+      byte priority = ((Byte) getUnit().getParameter("tsPriority").getValue()).byteValue();
       getUnit().findPort("tsPriorityCombo" + indexStr).
-              applyValue(Byte.valueOf(priority), ValueSource.INDEX, false);
+              setControlValue(Byte.valueOf(priority), ValueSource.INDEX, false);
       getUnit().findPort("tsPriorityCombo" + indexStr).
-              setEnabled3(currentTunerIndex == RomanLevel.LEVEL_1.getCode());
+              setEnabled(currentTunerIndex == RomanLevel.LEVEL_1.getCode());
     }
     // The raw BER is scaled by 1/10000. Example: 5 gives 0.0005. Values below 0.0001 show the
     // small-value label. Without signal (omegaState below 2) "---" is shown.
-    float ber = ((Float) getUnit().findField("ber").getValue()).floatValue() / 10000.0F;
+    float ber = ((Float) getUnit().getParameter("ber").getValue()).floatValue() / 10000.0F;
     String berLabel;
     if (omegaState > 1) {
       berLabel = ber < 0.0001F ? NumberFormats.smallValueLabel :
@@ -1681,7 +1681,7 @@ public class Controller extends AbstractUfoCompactControllerBase
     else {
       berLabel = "---";
     }
-    getUnit().findPort("berField" + indexStr).setDisplay(berLabel, ValueSource.VALUE, false);
+    getUnit().findPort("berField" + indexStr).setControlValue(berLabel, ValueSource.VALUE, false);
   }
 
   private void updateCiSlot(final int slot)
@@ -1690,12 +1690,12 @@ public class Controller extends AbstractUfoCompactControllerBase
     byte slotState;
     String state;
     // Slots at or beyond numCISlots are shown as state 4 with an empty label.
-    if (slot >= ((Byte) getUnit().findField("numCISlots").getValue()).byteValue()) {
+    if (slot >= ((Byte) getUnit().getParameter("numCISlots").getValue()).byteValue()) {
       slotState = 4;
       state = "";
     }
     else {
-      slotState = ((Byte) getUnit().findField((new StringBuilder("slotState")).append(slot).toString()).
+      slotState = ((Byte) getUnit().getParameter((new StringBuilder("slotState")).append(slot).toString()).
               getValue()).byteValue();
       switch (slotState) {
         case 0:
@@ -1718,7 +1718,7 @@ public class Controller extends AbstractUfoCompactControllerBase
     ciPanel.setMappingLabel(slot, state);
     // A module name is only asked for in states 2 and 3. In every other state the name is cleared.
     if ((slotState >= 2) && (slotState <= 3)) {
-      final DataField moduleNameField = getUnit().findField((new StringBuilder("moduleName")).append(slot).
+      final DataField moduleNameField = getUnit().getParameter((new StringBuilder("moduleName")).append(slot).
               toString());
       moduleName = (String) moduleNameField.getValue();
       if ((moduleName == null) || (moduleName.length() < 1)) {
@@ -1731,7 +1731,7 @@ public class Controller extends AbstractUfoCompactControllerBase
           public void run()
           {
             byte[] request =
-                    new byte[]{moduleNameField.getFirstByte(), 0, 12, 3, moduleNameField.getSecondByte(), 0,
+                    new byte[]{moduleNameField.getAddress(), 0, 12, 3, moduleNameField.getStatus(), 0,
                         (byte) slot};
             byte[] response = transform(PayloadCodec.Direction.READ, request, true);
             final String text;
@@ -1745,7 +1745,7 @@ public class Controller extends AbstractUfoCompactControllerBase
             {
               public void run()
               {
-                getUnit().findField((new StringBuilder("moduleName")).append(slot).toString())
+                getUnit().getParameter((new StringBuilder("moduleName")).append(slot).toString())
                         .setValue(text);
                 ciPanel.setSlotLabel(slot, text);
                 ciPanel.refreshEnables();
@@ -1759,7 +1759,7 @@ public class Controller extends AbstractUfoCompactControllerBase
     else {
       moduleName = "";
     }
-    getUnit().findField((new StringBuilder("moduleName")).append(slot).toString()).setValue(moduleName);
+    getUnit().getParameter((new StringBuilder("moduleName")).append(slot).toString()).setValue(moduleName);
     ciPanel.setSlotLabel(slot, moduleName);
     ciPanel.refreshEnables();
   }
@@ -1774,28 +1774,28 @@ public class Controller extends AbstractUfoCompactControllerBase
   @Override
   public boolean handleEvent(final ProgressNode event)
   {
-    byte mode = ((Byte) getUnit().findField("tvRadioModeA").getValue()).byteValue();
+    byte mode = ((Byte) getUnit().getParameter("tvRadioModeA").getValue()).byteValue();
     short tvSid =
-            mode == 0 ? ((Short) getUnit().findField("sidOfTVProgramA").getValue()).shortValue()
-                        : ((Short) getUnit().findField("sidOfRadioProgramA").getValue()).
+            mode == 0 ? ((Short) getUnit().getParameter("sidOfTVProgramA").getValue()).shortValue()
+                        : ((Short) getUnit().getParameter("sidOfRadioProgramA").getValue()).
                     shortValue();
-    String lang = (String) getUnit().findField("currentLanguageA").getValue();
-    mode = ((Byte) getUnit().findField("tvRadioModeB").getValue()).byteValue();
+    String lang = (String) getUnit().getParameter("currentLanguageA").getValue();
+    mode = ((Byte) getUnit().getParameter("tvRadioModeB").getValue()).byteValue();
     short radioSid =
-            mode == 0 ? ((Short) getUnit().findField("sidOfTVProgramB").getValue()).shortValue()
-                        : ((Short) getUnit().findField("sidOfRadioProgramB").getValue()).
+            mode == 0 ? ((Short) getUnit().getParameter("sidOfTVProgramB").getValue()).shortValue()
+                        : ((Short) getUnit().getParameter("sidOfRadioProgramB").getValue()).
                     shortValue();
-    String langB = (String) getUnit().findField("currentLanguageB").getValue();
+    String langB = (String) getUnit().getParameter("currentLanguageB").getValue();
     byte teletextSubtileEnableA = ((Byte)
-            getUnit().findField("teletextSubtitleSwitchA").getValue()).byteValue();
+            getUnit().getParameter("teletextSubtitleSwitchA").getValue()).byteValue();
     byte teletextSubtileEnableB = ((Byte)
-            getUnit().findField("teletextSubtitleSwitchB").getValue()).byteValue();
-    byte dvbSubtileEnableA = ((Byte) getUnit().findField("dvbSubtitleSwitchA").getValue()).byteValue();
-    byte dvbSubtileEnableB = ((Byte) getUnit().findField("dvbSubtitleSwitchB").getValue()).byteValue();
-    String teletextSubtileSelA = (String) getUnit().findField("currentTeletextSubtitleA").getValue();
-    String teletextSubtileSelB = (String) getUnit().findField("currentTeletextSubtitleB").getValue();
-    String subtileSelA1 = (String) getUnit().findField("currentDVBSubtitleA").getValue();
-    String subtileSelB1 = (String) getUnit().findField("currentDVBSubtitleB").getValue();
+            getUnit().getParameter("teletextSubtitleSwitchB").getValue()).byteValue();
+    byte dvbSubtileEnableA = ((Byte) getUnit().getParameter("dvbSubtitleSwitchA").getValue()).byteValue();
+    byte dvbSubtileEnableB = ((Byte) getUnit().getParameter("dvbSubtitleSwitchB").getValue()).byteValue();
+    String teletextSubtileSelA = (String) getUnit().getParameter("currentTeletextSubtitleA").getValue();
+    String teletextSubtileSelB = (String) getUnit().getParameter("currentTeletextSubtitleB").getValue();
+    String subtileSelA1 = (String) getUnit().getParameter("currentDVBSubtitleA").getValue();
+    String subtileSelB1 = (String) getUnit().getParameter("currentDVBSubtitleB").getValue();
     Lock lock = getPortController().getLock();
     lock.lock();
     try {
@@ -1803,7 +1803,7 @@ public class Controller extends AbstractUfoCompactControllerBase
       event.increment();
       handleGuiAction("tvRadioComboB");
       event.increment();
-      getUnit().findField("inputBandWidth").send(this, false);
+      getUnit().getParameter("inputBandWidth").setAttached(this, false);
       writeInputBandWidth(false);
       event.increment();
       writeTsPriority(false);
@@ -1856,54 +1856,43 @@ public class Controller extends AbstractUfoCompactControllerBase
     pauseIfOnline(10000L);
     // The saved SID goes into both the TV and the radio SID field. applyProgramSelection then
     // sends only the one that matches the current TV/radio mode.
-    getUnit().findField("sidOfTVProgramA").setValue(Short.valueOf(tvSid));
-    getUnit().findField("sidOfRadioProgramA").setValue(Short.valueOf(tvSid));
+    getUnit().getParameter("sidOfTVProgramA").setValue(Short.valueOf(tvSid));
+    getUnit().getParameter("sidOfRadioProgramA").setValue(Short.valueOf(tvSid));
     applyProgramSelection(RomanLevel.LEVEL_1, false);
     event.increment();
     pauseIfOnline(2000L);
     // Set before applyLanguageSelection. When the language combo is empty or shows a placeholder,
     // that method keeps the field as it is, so this saved value is the one sent.
-    getUnit().findField("currentLanguageA").setValue(lang);
+    getUnit().getParameter("currentLanguageA").setValue(lang);
     applyLanguageSelection(RomanLevel.LEVEL_1, false);
     event.increment();
     pauseIfOnline(1000L);
-    getUnit().findField("sidOfTVProgramB").setValue(Short.valueOf(radioSid));
-    getUnit().findField("sidOfRadioProgramB").setValue(Short.valueOf(radioSid));
+    getUnit().getParameter("sidOfTVProgramB").setValue(Short.valueOf(radioSid));
+    getUnit().getParameter("sidOfRadioProgramB").setValue(Short.valueOf(radioSid));
     applyProgramSelection(RomanLevel.LEVEL_2, false);
     event.increment();
     pauseIfOnline(2000L);
-    getUnit().findField("currentLanguageB").setValue(langB);
+    getUnit().getParameter("currentLanguageB").setValue(langB);
     applyLanguageSelection(RomanLevel.LEVEL_2, false);
     event.increment();
     pauseIfOnline(2000L);
     lock.lock();
     try {
-      getUnit().findField("cniA").send(this, false);
+      getUnit().getParameter("cniA").setAttached(this, false);
       event.increment();
-      getUnit().findField("cniB").send(this, false);
+      getUnit().getParameter("cniB").setAttached(this, false);
       event.increment();
-      writeIntProperty(getUnit().findField("radioTextStatusA"));
+      writeIntProperty(getUnit().getParameter("radioTextStatusA"));
       event.increment();
-      writeIntProperty(getUnit().findField("radioTextStatusB"));
+      writeIntProperty(getUnit().getParameter("radioTextStatusB"));
       event.increment();
-      getUnit().findField("radioTextA").send(this, false);
+      getUnit().getParameter("radioTextA").setAttached(this, false);
       event.increment();
-      getUnit().findField("radioTextB").send(this, false);
+      getUnit().getParameter("radioTextB").setAttached(this, false);
       event.increment();
-      getUnit().findField("teletextA").send(this, false);
+      getUnit().getParameter("teletextA").setAttached(this, false);
       event.increment();
-      getUnit().findField("teletextB").send(this, false);
-      event.increment();
-    }
-    finally {
-      lock.unlock();
-    }
-    pauseIfOnline(1000L);
-    lock.lock();
-    try {
-      getUnit().findField("scrollCoverStatusA").send(this, false);
-      event.increment();
-      getUnit().findField("scrollCoverStatusB").send(this, false);
+      getUnit().getParameter("teletextB").setAttached(this, false);
       event.increment();
     }
     finally {
@@ -1912,17 +1901,28 @@ public class Controller extends AbstractUfoCompactControllerBase
     pauseIfOnline(1000L);
     lock.lock();
     try {
-      getUnit().findField("scrollCoverLayoutA").send(this, false);
+      getUnit().getParameter("scrollCoverStatusA").setAttached(this, false);
       event.increment();
-      getUnit().findField("scrollCoverLayoutB").send(this, false);
+      getUnit().getParameter("scrollCoverStatusB").setAttached(this, false);
       event.increment();
-      getUnit().findField("lineMaskStatusA").send(this, false);
+    }
+    finally {
+      lock.unlock();
+    }
+    pauseIfOnline(1000L);
+    lock.lock();
+    try {
+      getUnit().getParameter("scrollCoverLayoutA").setAttached(this, false);
       event.increment();
-      writeLineMask(getUnit().findField("lineMaskTopA"), getUnit().findField("lineMaskBottomA"));
+      getUnit().getParameter("scrollCoverLayoutB").setAttached(this, false);
       event.increment();
-      getUnit().findField("lineMaskStatusB").send(this, false);
+      getUnit().getParameter("lineMaskStatusA").setAttached(this, false);
       event.increment();
-      writeLineMask(getUnit().findField("lineMaskTopB"), getUnit().findField("lineMaskBottomB"));
+      writeLineMask(getUnit().getParameter("lineMaskTopA"), getUnit().getParameter("lineMaskBottomA"));
+      event.increment();
+      getUnit().getParameter("lineMaskStatusB").setAttached(this, false);
+      event.increment();
+      writeLineMask(getUnit().getParameter("lineMaskTopB"), getUnit().getParameter("lineMaskBottomB"));
       event.increment();
     }
     finally {
@@ -1932,17 +1932,17 @@ public class Controller extends AbstractUfoCompactControllerBase
     // before the selection for the enabled kind is sent.
     lock.lock();
     try {
-      getUnit().findField("teletextSubtitleSwitchA").setValue(Byte.valueOf(teletextSubtileEnableA));
-      getUnit().findField("teletextSubtitleSwitchA").send(this, false);
+      getUnit().getParameter("teletextSubtitleSwitchA").setValue(Byte.valueOf(teletextSubtileEnableA));
+      getUnit().getParameter("teletextSubtitleSwitchA").setAttached(this, false);
       event.increment();
-      getUnit().findField("teletextSubtitleSwitchB").setValue(Byte.valueOf(teletextSubtileEnableB));
-      getUnit().findField("teletextSubtitleSwitchB").send(this, false);
+      getUnit().getParameter("teletextSubtitleSwitchB").setValue(Byte.valueOf(teletextSubtileEnableB));
+      getUnit().getParameter("teletextSubtitleSwitchB").setAttached(this, false);
       event.increment();
-      getUnit().findField("dvbSubtitleSwitchA").setValue(Byte.valueOf(dvbSubtileEnableA));
-      getUnit().findField("dvbSubtitleSwitchA").send(this, false);
+      getUnit().getParameter("dvbSubtitleSwitchA").setValue(Byte.valueOf(dvbSubtileEnableA));
+      getUnit().getParameter("dvbSubtitleSwitchA").setAttached(this, false);
       event.increment();
-      getUnit().findField("dvbSubtitleSwitchB").setValue(Byte.valueOf(dvbSubtileEnableB));
-      getUnit().findField("dvbSubtitleSwitchB").send(this, false);
+      getUnit().getParameter("dvbSubtitleSwitchB").setValue(Byte.valueOf(dvbSubtileEnableB));
+      getUnit().getParameter("dvbSubtitleSwitchB").setAttached(this, false);
       event.increment();
     }
     finally {
@@ -1951,24 +1951,24 @@ public class Controller extends AbstractUfoCompactControllerBase
     pauseIfOnline(10000L);
     lock.lock();
     try {
-      getUnit().findField("currentTeletextSubtitleA").setValue(teletextSubtileSelA);
-      getUnit().findField("currentTeletextSubtitleB").setValue(teletextSubtileSelB);
-      getUnit().findField("currentDVBSubtitleA").setValue(subtileSelA1);
-      getUnit().findField("currentDVBSubtitleB").setValue(subtileSelB1);
+      getUnit().getParameter("currentTeletextSubtitleA").setValue(teletextSubtileSelA);
+      getUnit().getParameter("currentTeletextSubtitleB").setValue(teletextSubtileSelB);
+      getUnit().getParameter("currentDVBSubtitleA").setValue(subtileSelA1);
+      getUnit().getParameter("currentDVBSubtitleB").setValue(subtileSelB1);
       // Teletext takes precedence. If both switches are on, only the teletext subtitle is sent; if
       // neither is on, nothing is sent.
       if (teletextSubtileEnableA != 0) {
-        getUnit().findField("currentTeletextSubtitleA").send(this, false);
+        getUnit().getParameter("currentTeletextSubtitleA").setAttached(this, false);
       }
       else if (dvbSubtileEnableA != 0) {
-        getUnit().findField("currentDVBSubtitleA").send(this, false);
+        getUnit().getParameter("currentDVBSubtitleA").setAttached(this, false);
       }
       event.increment();
       if (teletextSubtileEnableB != 0) {
-        getUnit().findField("currentTeletextSubtitleB").send(this, false);
+        getUnit().getParameter("currentTeletextSubtitleB").setAttached(this, false);
       }
       else if (dvbSubtileEnableB != 0) {
-        getUnit().findField("currentDVBSubtitleB").send(this, false);
+        getUnit().getParameter("currentDVBSubtitleB").setAttached(this, false);
       }
       event.increment();
       ciPanel.fireAllActions();

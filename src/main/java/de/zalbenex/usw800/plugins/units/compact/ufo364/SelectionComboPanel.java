@@ -1,11 +1,11 @@
 package de.zalbenex.usw800.plugins.units.compact.ufo364;
 
-import de.zalbenex.usw800.common.ProgramSelectionView;
-import de.zalbenex.usw800.common.swing.ExtendedComboBox;
-import de.zalbenex.usw800.plugins.api.ControlValue.ValueSource;
-import de.zalbenex.usw800.plugins.api.UnitChannel;
-import de.zalbenex.usw800.plugins.api.UnitSelection.RomanLevel;
-import de.zalbenex.usw800.plugins.units.framework.compact.CompactUnitPanel;
+import de.zalbenex.usw800.common.PluginEventListener;
+import de.zalbenex.usw800.common.swing.ComboGroup;
+import de.zalbenex.usw800.plugins.control.GuiElementAction.ValueSource;
+import de.zalbenex.usw800.plugins.control.Channel;
+import de.zalbenex.usw800.plugins.control.GuiElement.RomanLevel;
+import de.zalbenex.usw800.plugins.units.framework.compact.TabbedUnitDialog;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -22,7 +22,7 @@ import javax.swing.JPanel;
  * Keeps one combo model per level for TS priority, program, language and subtitle. Any level that
  * is not A, including null, uses the B model.
  */
-public class SelectionComboPanel extends CompactUnitPanel implements ProgramSelectionView
+public class SelectionComboPanel extends TabbedUnitDialog implements PluginEventListener
 {
   private final DefaultComboBoxModel<String> tsPriorityAModel = new DefaultComboBoxModel<String>();
   private final DefaultComboBoxModel<String> tsPriorityBModel = new DefaultComboBoxModel<String>();
@@ -35,7 +35,7 @@ public class SelectionComboPanel extends CompactUnitPanel implements ProgramSele
 
   private Comparator<String> sortComparator = new CaseInsensitiveComparator();
 
-  public SelectionComboPanel(final UnitChannel channel)
+  public SelectionComboPanel(final Channel channel)
   {
     super(channel, true);
   }
@@ -46,14 +46,14 @@ public class SelectionComboPanel extends CompactUnitPanel implements ProgramSele
    */
   public void createButtonBar()
   {
-    ((ExtendedComboBox) tabbedUnitDialog.getElement("tsPriorityComboA").getControl()).setModelNotify(false, tsPriorityAModel);
-    ((ExtendedComboBox) tabbedUnitDialog.getElement("tsPriorityComboB").getControl()).setModelNotify(false, tsPriorityBModel);
-    ((ExtendedComboBox) tabbedUnitDialog.getElement("programComboA").getControl()).setModelNotify(false, programAModel);
-    ((ExtendedComboBox) tabbedUnitDialog.getElement("programComboB").getControl()).setModelNotify(false, programBModel);
-    ((ExtendedComboBox) tabbedUnitDialog.getElement("languageComboA").getControl()).setModelNotify(false, languageAModel);
-    ((ExtendedComboBox) tabbedUnitDialog.getElement("languageComboB").getControl()).setModelNotify(false, languageBModel);
-    ((ExtendedComboBox) tabbedUnitDialog.getElement("subtitleComboA").getControl()).setModelNotify(false, subtitleAModel);
-    ((ExtendedComboBox) tabbedUnitDialog.getElement("subtitleComboB").getControl()).setModelNotify(false, subtitleBModel);
+    ((ComboGroup) context.findPort("tsPriorityComboA").getControl()).setModelNotify(false, tsPriorityAModel);
+    ((ComboGroup) context.findPort("tsPriorityComboB").getControl()).setModelNotify(false, tsPriorityBModel);
+    ((ComboGroup) context.findPort("programComboA").getControl()).setModelNotify(false, programAModel);
+    ((ComboGroup) context.findPort("programComboB").getControl()).setModelNotify(false, programBModel);
+    ((ComboGroup) context.findPort("languageComboA").getControl()).setModelNotify(false, languageAModel);
+    ((ComboGroup) context.findPort("languageComboB").getControl()).setModelNotify(false, languageBModel);
+    ((ComboGroup) context.findPort("subtitleComboA").getControl()).setModelNotify(false, subtitleAModel);
+    ((ComboGroup) context.findPort("subtitleComboB").getControl()).setModelNotify(false, subtitleBModel);
   }
 
   @Override
@@ -83,12 +83,12 @@ public class SelectionComboPanel extends CompactUnitPanel implements ProgramSele
     if (RomanLevel.A.equals(level))
     {
       tsPriorityAModel.removeAllElements();
-      tsPriorityAModel.addElement(StringResources.getString("Module.tsprio.none"));
+      tsPriorityAModel.addElement(resourceBundle.getString("Module.tsprio.none"));
     }
     else
     {
       tsPriorityBModel.removeAllElements();
-      tsPriorityBModel.addElement(StringResources.getString("Module.tsprio.none"));
+      tsPriorityBModel.addElement(resourceBundle.getString("Module.tsprio.none"));
     }
   }
 
@@ -100,16 +100,16 @@ public class SelectionComboPanel extends CompactUnitPanel implements ProgramSele
       tsPriorityAModel.removeAllElements();
 
       // add options in order (High, Low)
-      tsPriorityAModel.addElement(StringResources.getString("Module.tsprio.high"));
-      tsPriorityAModel.addElement(StringResources.getString("Module.tsprio.low"));
+      tsPriorityAModel.addElement(resourceBundle.getString("Module.tsprio.high"));
+      tsPriorityAModel.addElement(resourceBundle.getString("Module.tsprio.low"));
     }
     else
     {
       tsPriorityBModel.removeAllElements();
 
       // add options in order (High, Low)
-      tsPriorityBModel.addElement(StringResources.getString("Module.tsprio.high"));
-      tsPriorityBModel.addElement(StringResources.getString("Module.tsprio.low"));
+      tsPriorityBModel.addElement(resourceBundle.getString("Module.tsprio.high"));
+      tsPriorityBModel.addElement(resourceBundle.getString("Module.tsprio.low"));
     }
   }
 
@@ -123,7 +123,7 @@ public class SelectionComboPanel extends CompactUnitPanel implements ProgramSele
    */
   public void selectProgram(final RomanLevel level, final String value)
   {
-    ((ExtendedComboBox) tabbedUnitDialog.getElement("programCombo" + level.getSymbol()).getControl()).addItem(false, value);
+    ((ComboGroup) context.findPort("programCombo" + level.getSymbol()).getControl()).addItem(false, value);
   }
 
   @Override
@@ -136,7 +136,7 @@ public class SelectionComboPanel extends CompactUnitPanel implements ProgramSele
     // combo already holds, and duplicates are kept.
     Arrays.sort(items, sortComparator);
 
-    final ExtendedComboBox combo = (ExtendedComboBox) tabbedUnitDialog.getElement("programCombo" + level.getSymbol()).getControl();
+    final ComboGroup combo = (ComboGroup) context.findPort("programCombo" + level.getSymbol()).getControl();
 
     for (final String item : items)
     {
@@ -158,9 +158,9 @@ public class SelectionComboPanel extends CompactUnitPanel implements ProgramSele
     }
 
     // A missing element is skipped here, although the model is still cleared.
-    if (tabbedUnitDialog.getElement("programCombo" + level.getSymbol()) != null)
+    if (context.findPort("programCombo" + level.getSymbol()) != null)
     {
-      tabbedUnitDialog.getElement("programCombo" + level.getSymbol()).suppressNextEvent();
+      context.findPort("programCombo" + level.getSymbol()).suppressNextEvent();
     }
 
     model.removeAllElements();
@@ -183,18 +183,18 @@ public class SelectionComboPanel extends CompactUnitPanel implements ProgramSele
       selectProgram(level, value);
     }
 
-    tabbedUnitDialog.getElement("programCombo" + level.getSymbol()).setEnabled3(false);
+    context.findPort("programCombo" + level.getSymbol()).setEnabled(false);
 
     if (value != null)
     {
-      tabbedUnitDialog.getElement("programCombo" + level.getSymbol()).updateControl(0, ValueSource.INDEX, false);
+      context.findPort("programCombo" + level.getSymbol()).setControlValue(0, ValueSource.INDEX, false);
     }
   }
 
   @Override
   public void setLabel(final RomanLevel level, final String value)
   {
-    ((ExtendedComboBox) tabbedUnitDialog.getElement("languageCombo" + level.getSymbol()).getControl()).addItem(false, value);
+    ((ComboGroup) context.findPort("languageCombo" + level.getSymbol()).getControl()).addItem(false, value);
   }
 
   @Override
@@ -208,9 +208,9 @@ public class SelectionComboPanel extends CompactUnitPanel implements ProgramSele
       return;
     }
 
-    if (tabbedUnitDialog.getElement("languageCombo" + level.getSymbol()) != null)
+    if (context.findPort("languageCombo" + level.getSymbol()) != null)
     {
-      tabbedUnitDialog.getElement("languageCombo" + level.getSymbol()).suppressNextEvent();
+      context.findPort("languageCombo" + level.getSymbol()).suppressNextEvent();
     }
 
     model.removeAllElements();
@@ -232,18 +232,18 @@ public class SelectionComboPanel extends CompactUnitPanel implements ProgramSele
       setLabel(level, value);
     }
 
-    tabbedUnitDialog.getElement("languageCombo" + level.getSymbol()).setEnabled3(false);
+    context.findPort("languageCombo" + level.getSymbol()).setEnabled(false);
 
     if (value != null)
     {
-      tabbedUnitDialog.getElement("languageCombo" + level.getSymbol()).updateControl(0, ValueSource.INDEX, false);
+      context.findPort("languageCombo" + level.getSymbol()).setControlValue(0, ValueSource.INDEX, false);
     }
   }
 
   @Override
   public void setDescription(final RomanLevel level, final String value)
   {
-    ((ExtendedComboBox) tabbedUnitDialog.getElement("subtitleCombo" + level.getSymbol()).getControl()).addItem(false, value);
+    ((ComboGroup) context.findPort("subtitleCombo" + level.getSymbol()).getControl()).addItem(false, value);
   }
 
   @Override
@@ -257,9 +257,9 @@ public class SelectionComboPanel extends CompactUnitPanel implements ProgramSele
       return;
     }
 
-    if (tabbedUnitDialog.getElement("subtitleCombo" + level.getSymbol()) != null)
+    if (context.findPort("subtitleCombo" + level.getSymbol()) != null)
     {
-      tabbedUnitDialog.getElement("subtitleCombo" + level.getSymbol()).suppressNextEvent();
+      context.findPort("subtitleCombo" + level.getSymbol()).suppressNextEvent();
     }
 
     model.removeAllElements();
@@ -281,11 +281,11 @@ public class SelectionComboPanel extends CompactUnitPanel implements ProgramSele
       setDescription(level, value);
     }
 
-    tabbedUnitDialog.getElement("subtitleCombo" + level.getSymbol()).setEnabled3(false);
+    context.findPort("subtitleCombo" + level.getSymbol()).setEnabled(false);
 
     if (value != null)
     {
-      tabbedUnitDialog.getElement("subtitleCombo" + level.getSymbol()).updateControl(0, ValueSource.INDEX, false);
+      context.findPort("subtitleCombo" + level.getSymbol()).setControlValue(0, ValueSource.INDEX, false);
     }
   }
 

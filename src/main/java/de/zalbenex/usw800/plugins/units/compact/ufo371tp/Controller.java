@@ -44,15 +44,15 @@ import de.zalbenex.usw800.plugins.control.BunchParameter;
 import de.zalbenex.usw800.plugins.control.BunchParameterSet;
 import de.zalbenex.usw800.plugins.control.Channel;
 import de.zalbenex.usw800.plugins.control.DataField;
-import de.zalbenex.usw800.plugins.control.GuiElement.ValueSource;
-import de.zalbenex.usw800.plugins.control.Levels.RomanLevel;
+import de.zalbenex.usw800.plugins.control.GuiElementAction.ValueSource;
+import de.zalbenex.usw800.plugins.control.GuiElement.RomanLevel;
 import de.zalbenex.usw800.plugins.control.ParameterSet;
 import de.zalbenex.usw800.plugins.pidfilter.PidFilterTaskSet;
 import de.zalbenex.usw800.plugins.pidfilter.PidFilterWriteTask;
 import de.zalbenex.usw800.plugins.pidfilter.PidUtil;
 import de.zalbenex.usw800.plugins.pidfilter.ProgramFilterUtil;
 import de.zalbenex.usw800.plugins.units.framework.compact.AbstractUfoCompactControllerBase;
-import de.zalbenex.usw800.plugins.units.framework.compact.PayloadCodec.Direction;
+import de.zalbenex.usw800.plugins.units.framework.compact.PayloadCodec;
 import de.zalbenex.usw800.plugins.units.framework.compact.PayloadCodec.ProtocolVersion;
 import de.zalbenex.usw800.plugins.units.framework.compact.TabbedUnitDialog;
 import de.zalbenex.usw800.util.widgets.ProgressNode;
@@ -115,17 +115,17 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
             }
 
             if (pageSet.getChannelIndex() == programFilterPageIndex) {
-                short satId = getChannel().getDataField("").getShort();
-                float inputFreq = (Float) getChannel().getDataField("inputFrequency").getValue();
-                int loFreq = (Integer) getChannel().getDataField("loFrequency").getValue();
+                short satId = getUnit().getParameter("").getShortValue();
+                float inputFreq = (Float) getUnit().getParameter("inputFrequency").getValue();
+                int loFreq = (Integer) getUnit().getParameter("loFrequency").getValue();
 
                 programFilterPanel.applyFilter(new RomanLevel[] { RomanLevel.A }, (byte) 0,
 
-                new DataField[] { getChannel().getDataField("serviceList") }, new DataField[] { getChannel().getDataField("serviceInfoList") }, new short[] { satId }, new float[] { inputFreq + loFreq }, getRatio() >= 0.3);
+                new DataField[] { getUnit().getParameter("serviceList") }, new DataField[] { getUnit().getParameter("serviceInfoList") }, new short[] { satId }, new float[] { inputFreq + loFreq }, getRatio() >= 0.3);
             } else if (pageSet.getChannelIndex() == ciPageIndex) {
                 resetSlotStates();
             } else if (pageSet.getChannelIndex() == pidPageIndex) {
-                pidPanel.runInBackground(getChannel().getAddress(), getRatio() >= 0.3, new DataField[] { getChannel().getDataField("pidList") });
+                pidPanel.sendPidList(getUnit().getName(), getRatio() >= 0.3, new DataField[] { getUnit().getParameter("pidList") });
             } else {
                 updateProgramFilterCombo(false);
             }
@@ -155,9 +155,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
             String[] options;
 
             if (programFilterPanel.isModified()) {
-                options = new String[] { messages.getString("programfilter.msg.question1"), messages.getString("programfilter.msg.question2") };
+                options = new String[] { channelUnitBundle.getString("programfilter.msg.question1"), channelUnitBundle.getString("programfilter.msg.question2") };
             } else {
-                options = new String[] { messages.getString("pid.msg.question1"), messages.getString("programfilter.msg.question2") };
+                options = new String[] { channelUnitBundle.getString("pid.msg.question1"), channelUnitBundle.getString("programfilter.msg.question2") };
             }
 
             SheetCallback handler = new SheetCallback() {
@@ -192,7 +192,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
                 }
             };
 
-            if ((getPortController() == null) || (getPortController().getConnection() == null) || !getPortController().getConnection().isOnline()) {
+            if ((getPortController() == null) || (getPortController().getCurrentComposition() == null) || !getPortController().getCurrentComposition().isActive()) {
                 setActive(true);
                 handler.resultChosen(JOptionPane.YES_OPTION);
             } else {
@@ -220,17 +220,17 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     }
 
     private double computeDataRate() {
-        byte lockState = (Byte) getChannel().getDataField("lockState").getValue();
-        byte frontendMode = (Byte) getChannel().getDataField("").getValue();
+        byte lockState = (Byte) getUnit().getParameter("lockState").getValue();
+        byte frontendMode = (Byte) getUnit().getParameter("").getValue();
         double dataRate;
 
         if (((lockState & 2) == 0) || (frontendMode == 1) || (frontendMode == 2)) {
             dataRate = 0.0;
         } else {
-            float symbolRate = (Float) getChannel().getDataField("inputSymbolRate").getValue();
-            String codeRateStr = (String) getChannel().getDataField("codeRate").getValue();
-            byte modulation = (Byte) getChannel().getDataField("inputModulation").getValue();
-            byte spectrum = (Byte) getChannel().getDataField("").getValue();
+            float symbolRate = (Float) getUnit().getParameter("inputSymbolRate").getValue();
+            String codeRateStr = (String) getUnit().getParameter("codeRate").getValue();
+            byte modulation = (Byte) getUnit().getParameter("inputModulation").getValue();
+            byte spectrum = (Byte) getUnit().getParameter("").getValue();
             DvbCodeRate codeRate = DvbCodeRate.find(modulation + 1, codeRateStr);
             dataRate = ValueCalculator.calculate(symbolRate, modulation, codeRate, (byte) (spectrum + 4));
         }
@@ -248,7 +248,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     }
 
     @Override
-    protected boolean isSupported() {
+    protected boolean releaseResources() {
         return true;
     }
 
@@ -263,14 +263,14 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     }
 
     @Override
-    public Collection<ScheduledTask> getScheduledTasks() {
-        short satId = getChannel().getDataField("").getShort();
-        float inputFreq = (Float) getChannel().getDataField("inputFrequency").getValue();
-        int loFreq = (Integer) getChannel().getDataField("loFrequency").getValue();
+    public Collection<ScheduledTask> getPendingReadTasks() {
+        short satId = getUnit().getParameter("").getShortValue();
+        float inputFreq = (Float) getUnit().getParameter("inputFrequency").getValue();
+        int loFreq = (Integer) getUnit().getParameter("loFrequency").getValue();
 
-        PidFilterWriteTask task = new PidFilterWriteTask(this, getChannel().getAddress(), new RomanLevel[] { RomanLevel.A }, (byte) 0,
+        PidFilterWriteTask task = new PidFilterWriteTask(this, getUnit().getName(), new RomanLevel[] { RomanLevel.A }, (byte) 0,
 
-        new DataField[] { getChannel().getDataField("serviceList") }, new DataField[] { getChannel().getDataField("serviceInfoList") }, new short[] { satId }, new float[] { inputFreq + loFreq }, getRatio() >= 0.3);
+        new DataField[] { getUnit().getParameter("serviceList") }, new DataField[] { getUnit().getParameter("serviceInfoList") }, new short[] { satId }, new float[] { inputFreq + loFreq }, getRatio() >= 0.3);
 
         List<ScheduledTask> list = new ArrayList<ScheduledTask>();
         list.add(task);
@@ -278,15 +278,15 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     }
 
     @Override
-    public Collection<ScheduledTask> getPendingTasks() {
+    public Collection<ScheduledTask> getPendingReloadTasks() {
         return new LinkedList<ScheduledTask>();
     }
 
     private byte computeFrontendMode() {
         byte mode = 1;
 
-        short satId = getChannel().getDataField("").getShort();
-        float freq = (Float) getChannel().getDataField("inputFrequency").getValue() + ((Integer) getChannel().getDataField("loFrequency").getValue()).intValue();
+        short satId = getUnit().getParameter("").getShortValue();
+        float freq = (Float) getUnit().getParameter("inputFrequency").getValue() + ((Integer) getUnit().getParameter("loFrequency").getValue()).intValue();
         SatLnbPolarisation pol = SatController.getInstance().getPolarization(satId, freq);
         if (pol == null) {
             mode = 0;
@@ -298,9 +298,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
                 mode += 2;
             }
 
-            byte diseqc = (Byte) getChannel().getDataField("diseqc").getValue();
+            byte diseqc = (Byte) getUnit().getParameter("diseqc").getValue();
             if (diseqc == 0) {
-                if (((Byte) getChannel().getDataField("inputSwitch").getValue()).byteValue() > 0) {
+                if (((Byte) getUnit().getParameter("inputSwitch").getValue()).byteValue() > 0) {
                     mode += 4;
                 }
             } else if (diseqc > 4) {
@@ -333,7 +333,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
     @Override
     public Future<Boolean> scheduleSave(final boolean silent) {
-        byte hfPower = (Byte) getChannel().getDataField("hfPower").getValue();
+        byte hfPower = (Byte) getUnit().getParameter("hfPower").getValue();
 
         if (hfPower == 0) {
             return new CompletedFuture<Boolean>(true);
@@ -342,7 +342,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
                 tunerHelper = new NitUtility(this, 150000L);
             }
 
-            return tunerHelper.transferAsync(silent, getChannel().getDataField("lockState"));
+            return tunerHelper.transferAsync(silent, getUnit().getParameter("lockState"));
         }
     }
 
@@ -392,11 +392,11 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     }
 
     @Override
-    public String getInputFrequencyText(RomanLevel level) {
+    public String getInputFrequency(RomanLevel level) {
         if (!RomanLevel.A.equals(level)) {
             return "";
         } else {
-            float mhz = (Float) getChannel().getDataField("inputFrequency").getValue();
+            float mhz = (Float) getUnit().getParameter("inputFrequency").getValue();
 
             return NumberFormatUtils.format(mhz, 1, 2);
         }
@@ -404,7 +404,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
     @Override
     public SymbolRate getInputSymbolRate(RomanLevel level) {
-        DataField data = getChannel().getDataField("inputSymbolRate");
+        DataField data = getUnit().getParameter("inputSymbolRate");
         if (data != null) {
             float input = (Float) data.getValue();
             return new SymbolRate(input, SymbolRate.SymbolRateUnit.MSS);
@@ -414,13 +414,13 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     }
 
     @Override
-    public InputType getInputType(RomanLevel level) {
+    public InputType getStatusState(RomanLevel level) {
         return InputType.DVBS;
     }
 
     @Override
     public Frequency getLoFrequency(RomanLevel level) {
-        DataField data = getChannel().getDataField("loFrequency");
+        DataField data = getUnit().getParameter("loFrequency");
         if (data != null) {
             int lo = (Integer) data.getValue();
             return new Frequency(lo, Frequency.FrequencyUnit.MHZ);
@@ -430,12 +430,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     }
 
     @Override
-    public double getMaxRatio() {
+    public double getScale() {
         return 0.6;
     }
 
     @Override
-    public String getDescription() {
+    public String getName8() {
         return "";
     }
 
@@ -452,7 +452,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
             long active = System.currentTimeMillis();
 
             do {
-                byte[] result = transform(Direction.READ, new byte[] { 1, 0, 12, 2, getChannel().getDataField("lockState").getSecondByte(), 0 }, true);
+                byte[] result = transform(PayloadCodec.Direction.READ, new byte[] { 1, 0, 12, 2, getUnit().getParameter("lockState").getStatus(), 0 }, true);
                 if (System.currentTimeMillis() - active > 10000) {
                     return null;
                 }
@@ -477,7 +477,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     }
 
     @Override
-    public String getOutputChannelText(RomanLevel level) {
+    public String getAdditionalInfo(RomanLevel level) {
         if (!RomanLevel.A.equals(level)) {
             return "";
         } else {
@@ -486,18 +486,18 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     }
 
     @Override
-    public String getOutputFrequencyText(RomanLevel level) {
+    public String getOutputFrequency(RomanLevel level) {
         if (!RomanLevel.A.equals(level)) {
             return "";
         } else {
-            float mhz = (Float) getChannel().getDataField("outputFrequency").getValue();
+            float mhz = (Float) getUnit().getParameter("outputFrequency").getValue();
             return NumberFormatUtils.format(mhz, 1, 2);
         }
     }
 
     @Override
     public Frequency getOutputFrequency2(RomanLevel level) {
-        DataField data = getChannel().getDataField("outputFrequency");
+        DataField data = getUnit().getParameter("outputFrequency");
         if (data != null) {
             float input = (Float) data.getValue();
             return new Frequency(input, Frequency.FrequencyUnit.MHZ);
@@ -507,30 +507,30 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     }
 
     @Override
-    public float getSpectrumStart(RomanLevel level) {
+    public float getSizeFor(RomanLevel level) {
         if (!RomanLevel.A.equals(level)) {
             return 0.0F;
         } else {
             if (!isActive(level)) {
                 return 0.0F;
             } else {
-                float outputFrequency = (Float) getChannel().getDataField("outputFrequency").getValue();
-                float outputSymbolRate = (Float) getChannel().getDataField("outputSymbolRate").getValue();
+                float outputFrequency = (Float) getUnit().getParameter("outputFrequency").getValue();
+                float outputSymbolRate = (Float) getUnit().getParameter("outputSymbolRate").getValue();
                 return BandWidthCalculator.getDvbCSpectrumStart(MODULATION_STANDARD, outputFrequency, outputSymbolRate);
             }
         }
     }
 
     @Override
-    public float getSpectrumEnd(RomanLevel level) {
+    public float getScaleFor(RomanLevel level) {
         if (!RomanLevel.A.equals(level)) {
             return 0.0F;
         } else {
             if (!isActive(level)) {
                 return 0.0F;
             } else {
-                float outputFrequency = (Float) getChannel().getDataField("outputFrequency").getValue();
-                float outputSymbolRate = (Float) getChannel().getDataField("outputSymbolRate").getValue();
+                float outputFrequency = (Float) getUnit().getParameter("outputFrequency").getValue();
+                float outputSymbolRate = (Float) getUnit().getParameter("outputSymbolRate").getValue();
                 return BandWidthCalculator.getDvbCSpectrumEnd(MODULATION_STANDARD, outputFrequency, outputSymbolRate);
             }
         }
@@ -538,7 +538,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
     @Override
     public SymbolRate getOutputSymbolRate(RomanLevel level) {
-        DataField data = getChannel().getDataField("outputSymbolRate");
+        DataField data = getUnit().getParameter("outputSymbolRate");
         if (data != null) {
             float input = (Float) data.getValue();
             return new SymbolRate(input, SymbolRate.SymbolRateUnit.MSS);
@@ -548,29 +548,29 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     }
 
     @Override
-    public OutputType getOutputType(RomanLevel level) {
+    public OutputType getDisplayState(RomanLevel level) {
         return OutputType.DVBC;
     }
 
     @Override
-    public String getTransponderName(RomanLevel level) {
+    public String getProgram(RomanLevel level) {
         if (!RomanLevel.A.equals(level)) {
             return "";
         } else {
-            short satId = getChannel().getDataField("").getShort();
+            short satId = getUnit().getParameter("").getShortValue();
             Satellite satellite = SatController.getInstance().getSatellite(satId);
             if (satellite == null) {
                 return "";
             }
-            float inputFreq = (Float) getChannel().getDataField("inputFrequency").getValue();
-            int loFreq = (Integer) getChannel().getDataField("loFrequency").getValue();
+            float inputFreq = (Float) getUnit().getParameter("inputFrequency").getValue();
+            int loFreq = (Integer) getUnit().getParameter("loFrequency").getValue();
             String name = SatController.getInstance().getName(satellite.getId(), inputFreq + loFreq);
             return name == null ? "" : name;
         }
     }
 
     @Override
-    protected Collection<PacketBuffer> getInitBuffers() {
+    protected Collection<PacketBuffer> getReloadStatements2() {
         Collection<PacketBuffer> buffers = new ArrayList<PacketBuffer>(1);
         buffers.add(new PacketBuffer(new byte[] { }));
         return buffers;
@@ -578,9 +578,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
     @Override
     public UswSatId getSatId(RomanLevel level) {
-        DataField data = getChannel().getDataField("");
+        DataField data = getUnit().getParameter("");
         if (data != null) {
-            Short input = data.getShort();
+            Short input = data.getShortValue();
             return new UswSatId(input.toString());
         } else {
             return null;
@@ -588,7 +588,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     }
 
     @Override
-    protected Collection<PacketBuffer> getPollBuffers() {
+    protected Collection<PacketBuffer> getSaveDataStatements2() {
         Collection<PacketBuffer> buffers = new ArrayList<PacketBuffer>(1);
         buffers.add(new PacketBuffer(new byte[] { }, 0x106, 1000));
         return buffers;
@@ -623,7 +623,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
     @Override
     public Frequency getInputFrequency2(RomanLevel level) {
-        DataField data = getChannel().getDataField("inputFrequency");
+        DataField data = getUnit().getParameter("inputFrequency");
         if (data != null) {
             float input = (Float) data.getValue();
             return new Frequency(input, Frequency.FrequencyUnit.MHZ);
@@ -638,21 +638,21 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     }
 
     private void writeCatMode(boolean silent) {
-        int check = (Integer) getChannel().getGuiElement("catModeCheck").getValue(ValueSource.INDEX);
-        getChannel().getDataField("").setValue(Byte.valueOf((byte) check));
+        int check = (Integer) getUnit().findPort("catModeCheck").getControlValue(ValueSource.INDEX);
+        getUnit().getParameter("").setValue(Byte.valueOf((byte) check));
         final byte cmd_catmode = (byte) (2 * check);
-        byte mode = (Byte) getChannel().getDataField("").getValue();
-        getChannel().getGuiElement("catOperatorIDField").setEnabled(check > 0 && mode == 0);
+        byte mode = (Byte) getUnit().getParameter("").getValue();
+        getUnit().findPort("catOperatorIDField").setEnabled(check > 0 && mode == 0);
 
         setActive(true);
-        DataField data = getChannel().getDataField("");
+        DataField data = getUnit().getParameter("");
 
-        final byte[] cmd = { data.getFirstByte(), 0, 13, 3, data.getSecondByte(), 0, cmd_catmode };
+        final byte[] cmd = { data.getAddress(), 0, 13, 3, data.getStatus(), 0, cmd_catmode };
 
         Runnable task = new Runnable() {
             @Override
             public void run() {
-                transform(Direction.WRITE, cmd, true);
+                transform(PayloadCodec.Direction.WRITE, cmd, true);
             }
         };
         if (silent) {
@@ -668,16 +668,16 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     }
 
     private void applyCatOperatorId(boolean silent) {
-        String data = (String) getChannel().getGuiElement("catOperatorIDField").getValue(ValueSource.VALUE);
+        String data = (String) getUnit().findPort("catOperatorIDField").getControlValue(ValueSource.VALUE);
         int val = 0;
         try {
             val = Integer.parseInt(data, 16);
         } catch (NumberFormatException e3) {
-            getChannel().getGuiElement("catOperatorIDField").setValue("00", ValueSource.VALUE, false);
+            getUnit().findPort("catOperatorIDField").setControlValue("00", ValueSource.VALUE, false);
         }
-        getChannel().getDataField("catOperatorID").setValue(Byte.valueOf((byte) val));
+        getUnit().getParameter("catOperatorID").setValue(Byte.valueOf((byte) val));
 
-        getChannel().getDataField("catOperatorID").write(this, silent);
+        getUnit().getParameter("catOperatorID").setAttached(this, silent);
     }
 
     @XMLCallback
@@ -686,9 +686,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     }
 
     private void applyDiseqc(boolean silent) {
-        int val = (Integer) getChannel().getGuiElement("diseqcCombo").getValue(ValueSource.INDEX);
-        getChannel().getDataField("diseqc").setValue(Integer.valueOf(val));
-        getChannel().getDataField("diseqc").write(this, silent);
+        int val = (Integer) getUnit().findPort("diseqcCombo").getControlValue(ValueSource.INDEX);
+        getUnit().getParameter("diseqc").setValue(Integer.valueOf(val));
+        getUnit().getParameter("diseqc").setAttached(this, silent);
     }
 
     @XMLCallback
@@ -697,20 +697,20 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     }
 
     private void applyInputFrequency(boolean silent) {
-        float val = getChannel().getControl("inputSatControl").getSelector().getFrequency();
-        if (val < getChannel().getControl("inputSatControl").getMinimum() || val > getChannel().getControl("inputSatControl").getMaximum()) {
-            val = (float) getChannel().getControl("inputSatControl").getMinimum();
+        float val = getUnit().getSatelliteControl("inputSatControl").getGuiControl().getFrequency();
+        if (val < getUnit().getSatelliteControl("inputSatControl").getMinFrequency() || val > getUnit().getSatelliteControl("inputSatControl").getMaxFrequency()) {
+            val = (float) getUnit().getSatelliteControl("inputSatControl").getMinFrequency();
         }
-        getChannel().getDataField("inputFrequency").setValue(Float.valueOf(val));
+        getUnit().getParameter("inputFrequency").setValue(Float.valueOf(val));
 
         setActive(true);
 
-        final byte lockState = getChannel().getDataField("inputFrequency").getSecondByte();
+        final byte lockState = getUnit().getParameter("inputFrequency").getStatus();
         final float freq = val;
         Runnable task = new Runnable() {
             @Override
             public void run() {
-                transform(Direction.WRITE, new byte[] {}, true);
+                transform(PayloadCodec.Direction.WRITE, new byte[] {}, true);
             }
         };
         if (silent) {
@@ -726,15 +726,15 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     }
 
     private void applyInputSymbolRate(boolean silent) {
-        float value = getChannel().getControl("inputSatControl").getSelector().getSymbolRate();
-        getChannel().getDataField("inputSymbolRate").setValue(Float.valueOf(value));
+        float value = getUnit().getSatelliteControl("inputSatControl").getGuiControl().getSymbolRate();
+        getUnit().getParameter("inputSymbolRate").setValue(Float.valueOf(value));
         setActive(true);
-        final byte lockState = getChannel().getDataField("inputSymbolRate").getSecondByte();
+        final byte lockState = getUnit().getParameter("inputSymbolRate").getStatus();
         final int val = (int) Math.round(value * 1000.0);
         Runnable task = new Runnable() {
             @Override
             public void run() {
-                transform(Direction.WRITE, new byte[] {}, true);
+                transform(PayloadCodec.Direction.WRITE, new byte[] {}, true);
             }
         };
         if (silent) {
@@ -747,11 +747,11 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     @XMLCallback
     public void handleLOFrequencyEvent() {
         if (getRatio() >= 0.6) {
-            getChannel().getDataField("additionalParamsVersion").setNumber(Short.valueOf((short) 1));
-            int value = getChannel().getControl("inputSatControl").getSelector().getLoFrequency();
-            getChannel().getDataField("loFrequency").setValue(Integer.valueOf(value));
+            getUnit().getParameter("additionalParamsVersion").setValue(Short.valueOf((short) 1));
+            int value = getUnit().getSatelliteControl("inputSatControl").getGuiControl().resetLoFrequency();
+            getUnit().getParameter("loFrequency").setValue(Integer.valueOf(value));
 
-            getChannel().getDataField("writeAdditionalParameters").write(this, true);
+            getUnit().getParameter("writeAdditionalParameters").setAttached(this, true);
         }
     }
 
@@ -761,15 +761,15 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     }
 
     private void applyOutputFrequency(boolean silent) {
-        final float val = (Float) getChannel().getGuiElement("outputChannelControlFreq").getValue(ValueSource.VALUE);
-        getChannel().getDataField("outputFrequency").setValue(new Float(val));
+        final float val = (Float) getUnit().findPort("outputChannelControlFreq").getControlValue(ValueSource.VALUE);
+        getUnit().getParameter("outputFrequency").setValue(new Float(val));
         setActive(true);
 
         final byte[] freq = HexUtils.floatToBytes(val * 1000, true);
         Runnable task = new Runnable() {
             @Override
             public void run() {
-                transform(Direction.WRITE, new byte[] { 1, 0, 13, 6, getChannel().getDataField("outputFrequency").getSecondByte(), 0, freq[0], freq[1], freq[2], freq[3] }, true);
+                transform(PayloadCodec.Direction.WRITE, new byte[] { 1, 0, 13, 6, getUnit().getParameter("outputFrequency").getStatus(), 0, freq[0], freq[1], freq[2], freq[3] }, true);
             }
         };
         if (silent) {
@@ -785,15 +785,15 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     }
 
     private void applyOutputSymbolRate(boolean silent) {
-        final float val = (Float) getChannel().getGuiElement("outputSymbolRateSpinner").getValue(ValueSource.VALUE);
-        getChannel().getDataField("outputSymbolRate").setValue(new Float(val));
+        final float val = (Float) getUnit().findPort("outputSymbolRateSpinner").getControlValue(ValueSource.VALUE);
+        getUnit().getParameter("outputSymbolRate").setValue(new Float(val));
         setActive(true);
 
         final byte[] rate = HexUtils.floatToBytes(val * 1000, true);
         Runnable task = new Runnable() {
             @Override
             public void run() {
-                transform(Direction.WRITE, new byte[] { 1, 0, 13, 4, getChannel().getDataField("outputSymbolRate").getSecondByte(), 0, rate[0], rate[1] }, true);
+                transform(PayloadCodec.Direction.WRITE, new byte[] { 1, 0, 13, 4, getUnit().getParameter("outputSymbolRate").getStatus(), 0, rate[0], rate[1] }, true);
             }
         };
         if (silent) {
@@ -806,7 +806,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
     @Override
     protected void onDataReceived(byte[] buffer) {
-        SwingDispatcher.invoke(new Runnable() {
+        SwingDispatcher.dispatch(new Runnable() {
             @Override
             public void run() {
                 updatePollingComponents(false);
@@ -820,18 +820,18 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     }
 
     private void applyProgramFilter(boolean silent) {
-        final int index = (Integer) getChannel().getGuiElement("prgFilterCombo").getValue(ValueSource.INDEX);
-        getChannel().getDataField("prgFilterOnOff").setValue(Byte.valueOf((byte) index));
+        final int index = (Integer) getUnit().findPort("prgFilterCombo").getControlValue(ValueSource.INDEX);
+        getUnit().getParameter("prgFilterOnOff").setValue(Byte.valueOf((byte) index));
 
         setActive(true);
 
-        DataField data = getChannel().getDataField("prgFilterOnOff");
-        final byte[] cmd = { data.getFirstByte(), 0, 13, 3, data.getSecondByte(), 0, (byte) index };
+        DataField data = getUnit().getParameter("prgFilterOnOff");
+        final byte[] cmd = { data.getAddress(), 0, 13, 3, data.getStatus(), 0, (byte) index };
 
         Runnable task = new Runnable() {
             @Override
             public void run() {
-                transform(Direction.WRITE, cmd, true);
+                transform(PayloadCodec.Direction.WRITE, cmd, true);
             }
         };
         if (silent) {
@@ -843,10 +843,10 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
     @XMLCallback
     public void handleSatEvent() {
-        short val = getChannel().getControl("inputSatControl").getSelector().getSatId();
+        short val = getUnit().getSatelliteControl("inputSatControl").getGuiControl().getSatelliteCode();
         double ratio = getRatio();
 
-        getChannel().getDataField("").setNumber(Short.valueOf(val));
+        getUnit().getParameter("").setValue(Short.valueOf(val));
 
         if (ratio >= 0.6) {
             handleLOFrequencyEvent();
@@ -856,15 +856,15 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     @XMLCallback
     public void handleTransponderEvent() {
         // reset lock state
-        getChannel().getDataField("lockState").setValue(Byte.valueOf((byte) 0));
-        SwingDispatcher.invoke(new Runnable() {
+        getUnit().getParameter("lockState").setValue(Byte.valueOf((byte) 0));
+        SwingDispatcher.dispatch(new Runnable() {
             @Override
             public void run() {
                 updatePollingComponents(false);
             }
         });
 
-        getChannel().getControl("inputSatControl").getSelector().applyTransponder();
+        getUnit().getSatelliteControl("inputSatControl").getGuiControl().getChannelName();
 
         // update frequency
         handleInputFrequencyEvent();
@@ -873,31 +873,31 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
         handleInputSymbolRateEvent();
 
         // update frontend mode
-        short sat = getChannel().getDataField("").getShort();
-        float freq = getChannel().getControl("inputSatControl").getSelector().getTransponderFrequency();
+        short sat = getUnit().getParameter("").getShortValue();
+        float freq = getUnit().getSatelliteControl("inputSatControl").getGuiControl().getTransponderLevel();
         byte type = (byte) (SatController.getInstance().getTunerNumber(sat, freq) - 1);
 
-        if (((Byte) getChannel().getDataField("frontendMode").getValue()).byteValue() != type) {
-            getChannel().getDataField("frontendMode").setValue(Byte.valueOf(type));
-            getChannel().getDataField("frontendMode").commit(this);
+        if (((Byte) getUnit().getParameter("frontendMode").getValue()).byteValue() != type) {
+            getUnit().getParameter("frontendMode").setValue(Byte.valueOf(type));
+            getUnit().getParameter("frontendMode").remove(this);
         }
 
-        byte diseqc = (Byte) getChannel().getDataField("diseqc").getValue();
+        byte diseqc = (Byte) getUnit().getParameter("diseqc").getValue();
         if (diseqc != 0 && FrequencyPrefs.getInstance().isDiseqcChangeableAuto()) {
             byte newDiseqc = computeFrontendMode();
             if (newDiseqc != 0 && diseqc != newDiseqc) {
-                getChannel().getGuiElement("diseqcCombo").setValue(Byte.valueOf(newDiseqc), ValueSource.INDEX, true);
+                getUnit().findPort("diseqcCombo").setControlValue(Byte.valueOf(newDiseqc), ValueSource.INDEX, true);
             }
         }
     }
 
     @XMLCallback
     public void handleZfFrequencyEvent() {
-        getChannel().getControl("inputSatControl").getSelector().updateZfFrequency();
+        getUnit().getSatelliteControl("inputSatControl").getGuiControl().getFrequency();
     }
 
     @Override
-    public boolean isDownloadAllowed() {
+    public boolean isDetachable() {
         return true;
     }
 
@@ -905,7 +905,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
         pidPanel.stopEditing();
         if (pidPanel.isModified()) {
             String[] options;
-            options = new String[] { messages.getString("pid.msg.question1"), messages.getString("programfilter.msg.question2") };
+            options = new String[] { channelUnitBundle.getString("pid.msg.question1"), channelUnitBundle.getString("programfilter.msg.question2") };
 
             SheetCallback handler = new SheetCallback() {
                 @Override
@@ -925,7 +925,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
                 }
             };
 
-            if ((getPortController() == null) || (getPortController().getConnection() == null) || !getPortController().getConnection().isOnline()) {
+            if ((getPortController() == null) || (getPortController().getCurrentComposition() == null) || !getPortController().getCurrentComposition().isActive()) {
                 handler.resultChosen(JOptionPane.YES_OPTION);
             } else {
                 JOptionPane pane = new JOptionPane(options, JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION);
@@ -939,12 +939,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     private void confirmProgramFilterReset() {
         programFilterPanel.stopTableEditing();
         if (programFilterPanel.isModified()) {
-            if ((getPortController() == null) || (getPortController().getConnection() == null) || !getPortController().getConnection().isOnline()) {
+            if ((getPortController() == null) || (getPortController().getCurrentComposition() == null) || !getPortController().getCurrentComposition().isActive()) {
                 applyProgramFilterToDevice();
                 programFilterPanel.initView();
                 setActive(true);
             } else {
-                String[] options = new String[] { messages.getString("programfilter.msg.question1"), messages.getString("programfilter.msg.question2") };
+                String[] options = new String[] { channelUnitBundle.getString("programfilter.msg.question1"), channelUnitBundle.getString("programfilter.msg.question2") };
                 SheetCallback handler = new SheetCallback() {
                     @Override
                     public void resultChosen(int selectedValue) {
@@ -976,11 +976,11 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     }
 
     private void bindPmtModes() {
-        ciPanel.setParams(ComboBoxGroup.PmtManagementMode, new DataField[] { getChannel().getDataField("listManagementMode0"), getChannel().getDataField("listManagementMode1") });
-        ciPanel.setParams(ComboBoxGroup.PmtChangeMode, new DataField[] { getChannel().getDataField("capmtUpdateMode0"), getChannel().getDataField("capmtUpdateMode1") });
+        ciPanel.setParams(ComboBoxGroup.PmtManagementMode, new DataField[] { getUnit().getParameter("listManagementMode0"), getUnit().getParameter("listManagementMode1") });
+        ciPanel.setParams(ComboBoxGroup.PmtChangeMode, new DataField[] { getUnit().getParameter("capmtUpdateMode0"), getUnit().getParameter("capmtUpdateMode1") });
         if (getRatio() >= 0.4) {
-            ciPanel.setParams(ComboBoxGroup.TsRoutingMode, new DataField[] { getChannel().getDataField("tsRoutingMode0"), getChannel().getDataField("tsRoutingMode1") });
-            ciPanel.setParams(ComboBoxGroup.ModuleType, new DataField[] { getChannel().getDataField("moduleType0"), getChannel().getDataField("moduleType1") });
+            ciPanel.setParams(ComboBoxGroup.TsRoutingMode, new DataField[] { getUnit().getParameter("tsRoutingMode0"), getUnit().getParameter("tsRoutingMode1") });
+            ciPanel.setParams(ComboBoxGroup.ModuleType, new DataField[] { getUnit().getParameter("moduleType0"), getUnit().getParameter("moduleType1") });
         }
     }
 
@@ -988,7 +988,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     public void refreshView() {
         super.refreshView();
 
-        SwingDispatcher.invoke(new Runnable() {
+        SwingDispatcher.dispatch(new Runnable() {
             @Override
             public void run() {
                 refreshControls();
@@ -1013,64 +1013,64 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
     private void refreshControls() {
         // attach transponder name to preselection
-        short satId = getChannel().getDataField("").getShort();
+        short satId = getUnit().getParameter("").getShortValue();
         Satellite satellite = SatController.getInstance().getSatellite(satId);
         if (satellite == null) {
-            getChannel().getGuiElement("inputSatControlSat").setValue(Integer.valueOf(-1), ValueSource.INDEX, false);
+            getUnit().findPort("inputSatControlSat").setControlValue(Integer.valueOf(-1), ValueSource.INDEX, false);
         } else {
-            getChannel().getGuiElement("inputSatControlSat").setValue(satellite, ValueSource.VALUE, false);
+            getUnit().findPort("inputSatControlSat").setControlValue(satellite, ValueSource.VALUE, false);
         }
-        String title = messages.getString("Module.transponder");
-        getChannel().getControl("inputSatControl").getSelector().getTransponderField().getLabel().setText(title);
+        String title = channelUnitBundle.getString("Module.transponder");
+        getUnit().getSatelliteControl("inputSatControl").getGuiControl().getWidgets().getProgramBox().setTitle(title);
 
         // focus input switch / diseqc
-        byte diseqc = (Byte) getChannel().getDataField("diseqc").getValue();
-        getChannel().getGuiElement("diseqcCombo").setValue(Byte.valueOf(diseqc), ValueSource.INDEX, false);
+        byte diseqc = (Byte) getUnit().getParameter("diseqc").getValue();
+        getUnit().findPort("diseqcCombo").setControlValue(Byte.valueOf(diseqc), ValueSource.INDEX, false);
 
         // focus LO frequency
-        int loFrequency = (Integer) getChannel().getDataField("loFrequency").getValue();
-        getChannel().getGuiElement("inputSatControlLOFreq").setValue(Integer.valueOf(loFrequency), ValueSource.VALUE, false);
+        int loFrequency = (Integer) getUnit().getParameter("loFrequency").getValue();
+        getUnit().findPort("inputSatControlLOFreq").setControlValue(Integer.valueOf(loFrequency), ValueSource.VALUE, false);
 
         // focus input frequency
-        float zfFrequency = (Float) getChannel().getDataField("inputFrequency").getValue();
+        float zfFrequency = (Float) getUnit().getParameter("inputFrequency").getValue();
         if (satellite != null) {
             float total = loFrequency + zfFrequency;
             String transponderName = SatController.getInstance().getName(satellite.getId(), total);
             if (transponderName != null) {
-                getChannel().getGuiElement("inputSatControlTransponder").setValue(total + " " + "" + " (" + transponderName + ")", ValueSource.VALUE, false);
+                getUnit().findPort("inputSatControlTransponder").setControlValue(total + " " + "" + " (" + transponderName + ")", ValueSource.VALUE, false);
             }
         }
-        getChannel().getGuiElement("inputSatControlZFFreq").setValue(Float.valueOf(zfFrequency), ValueSource.VALUE, false);
+        getUnit().findPort("inputSatControlZFFreq").setControlValue(Float.valueOf(zfFrequency), ValueSource.VALUE, false);
 
-        getChannel().getControl("inputSatControl").getSelector().getLoFrequency();
+        getUnit().getSatelliteControl("inputSatControl").getGuiControl().resetLoFrequency();
 
         // focus input sym rate
-        float inputSymbolRate = (Float) getChannel().getDataField("inputSymbolRate").getValue();
-        getChannel().getGuiElement("inputSatControlSymbolRate").setValue(Float.valueOf(inputSymbolRate), ValueSource.VALUE, false);
+        float inputSymbolRate = (Float) getUnit().getParameter("inputSymbolRate").getValue();
+        getUnit().findPort("inputSatControlSymbolRate").setControlValue(Float.valueOf(inputSymbolRate), ValueSource.VALUE, false);
 
         // CAT operator id
-        String operatorID = HexUtils.formatHex(((Byte) getChannel().getDataField("catOperatorID").getValue()).byteValue(), 2, false).toUpperCase(Locale.ENGLISH);
-        LabeledTextField comp = (LabeledTextField) getChannel().getGuiElement("catOperatorIDField").getComponent();
+        String operatorID = HexUtils.formatHex(((Byte) getUnit().getParameter("catOperatorID").getValue()).byteValue(), 2, false).toUpperCase(Locale.ENGLISH);
+        LabeledTextField comp = (LabeledTextField) getUnit().findPort("catOperatorIDField").getControl();
         comp.setDocument(new LengthLimitedDocument("0123456789abcdefABCDEF", 2));
-        getChannel().getGuiElement("catOperatorIDField").setValue(operatorID, ValueSource.VALUE, false);
+        getUnit().findPort("catOperatorIDField").setControlValue(operatorID, ValueSource.VALUE, false);
 
         // data utilization field visible?
-        getChannel().getGuiElement("dataRateUtilizationField").setEnabled(getRatio() >= 0.4);
+        getUnit().findPort("dataRateUtilizationField").setEnabled(getRatio() >= 0.4);
 
         updateAfterQAMModeChange();
 
         if (minSymbolRate == 0) {
-            RangeSpinnerPanel spinner = (RangeSpinnerPanel) getChannel().getGuiElement("outputSymbolRateSpinner").getComponent();
+            RangeSpinnerPanel spinner = (RangeSpinnerPanel) getUnit().findPort("outputSymbolRateSpinner").getControl();
             minSymbolRate = spinner.getMinimum();
         }
-        final byte ciSlots = (Byte) getChannel().getDataField("numCISlots").getValue();
-        final byte qamMode = (Byte) getChannel().getDataField("").getValue();
+        final byte ciSlots = (Byte) getUnit().getParameter("numCISlots").getValue();
+        final byte qamMode = (Byte) getUnit().getParameter("").getValue();
         programFilterPanel.setCiSlotCount(ciSlots);
         pageSet.setTabEnabled(programFilterPageIndex, qamMode == 0);
         pageSet.setTabEnabled(pidPageIndex, qamMode == 0);
-        pidPanel.setEnabled(getPortController().getConnection().isOnline());
+        pidPanel.setEnabled(getPortController().getCurrentComposition().isActive());
         ciPanel.setSlotCount(ciSlots);
-        pageSet.setTabEnabled(ciPageIndex, getPortController().getConnection().isOnline() && ciSlots > 0 && qamMode == 0);
+        pageSet.setTabEnabled(ciPageIndex, getPortController().getCurrentComposition().isActive() && ciSlots > 0 && qamMode == 0);
     }
 
     @Override
@@ -1082,21 +1082,21 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
         final double ratio = getRatio();
 
         // set up the gui
-        SwingDispatcher.invoke(new Runnable() {
+        SwingDispatcher.dispatch(new Runnable() {
             @Override
             public void run() {
                 initializeOnce();
-                pageSet = new PageSet(getChannel());
+                pageSet = new PageSet(getUnit());
                 setFrame(pageSet);
 
-                programFilterPanel = new ProgramFilterController(Controller.this, getChannel().getAddress(), true, false, getRatio() >= 0.4);
+                programFilterPanel = new ProgramFilterController(Controller.this, getUnit().getName(), true, false, getRatio() >= 0.4);
                 programFilterPanel.setTwinTooltips(false);
                 programFilterPanel.setCiSlotCount(0);
                 programFilterPanel.setMaxOverall(20);
-                programFilterPageIndex = pageSet.addTab(messages.getString("programfilter.title"), programFilterPanel.getPanel());
+                programFilterPageIndex = pageSet.addTab(channelUnitBundle.getString("programfilter.title"), programFilterPanel.getPanel());
 
                 pidPanel = new PidListController(Controller.this, 2, false, ratio >= 0.3);
-                pidPageIndex = pageSet.addTab(messages.getString("pid.title"), pidPanel.getPanel());
+                pidPageIndex = pageSet.addTab(channelUnitBundle.getString("pid.title"), pidPanel.getPanel());
 
                 ciPageIndex = pageSet.addTab("", createSlotPanel());
 
@@ -1123,7 +1123,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
         if (!RomanLevel.A.equals(level)) {
             return false;
         } else {
-            return ((Byte) getChannel().getDataField("hfPower").getValue()).byteValue() == 0X01;
+            return ((Byte) getUnit().getParameter("hfPower").getValue()).byteValue() == 0X01;
         }
     }
 
@@ -1132,7 +1132,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
         if (!RomanLevel.A.equals(level)) {
             return false;
         } else {
-            return (((Byte) getChannel().getDataField("lockState").getValue()).byteValue() & 2) != 0;
+            return (((Byte) getUnit().getParameter("lockState").getValue()).byteValue() & 2) != 0;
         }
     }
 
@@ -1141,12 +1141,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
         if (pageSet != null && (pageSet.getChannelIndex() == ciPageIndex || pageSet.getChannelIndex() == programFilterPageIndex)) {
             // read slot states
             for (int i = 0; i < 2; i++) {
-                byte lowCode = getChannel().getDataField("slotState" + i).getFirstByte();
-                byte highCode = getChannel().getDataField("slotState" + i).getSecondByte();
+                byte lowCode = getUnit().getParameter("slotState" + i).getAddress();
+                byte highCode = getUnit().getParameter("slotState" + i).getStatus();
                 final byte[] cmd = { lowCode, 0, 12, 3, highCode, 0, (byte) i };
-                final byte[] data = transform(Direction.READ, cmd, false);
+                final byte[] data = transform(PayloadCodec.Direction.READ, cmd, false);
                 if ((data != null) && (data.length > 5) && (data[4] == 0)) {
-                    getChannel().getDataField("slotState" + i).setValue(Byte.valueOf(data[5]));
+                    getUnit().getParameter("slotState" + i).setValue(Byte.valueOf(data[5]));
                 }
             }
 
@@ -1164,20 +1164,20 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
             }
         }
 
-        ParameterSet set = getChannel().getPollingParameters(RomanLevel.A);
+        ParameterSet set = getUnit().getSetFor(RomanLevel.A);
         byte[] readCmd = new byte[] { set.getFirstByte(), 0, 12, 2, set.getSecondByte(), 0 };
 
-        byte[] data = transform(Direction.READ, readCmd, false);
+        byte[] data = transform(PayloadCodec.Direction.READ, readCmd, false);
         setDataInterchangeEnabled(data != null);
 
         return data;
     }
 
     private void resetSlotStates() {
-        getChannel().getDataField("slotState0").setValue(Byte.valueOf((byte) 4));
-        getChannel().getDataField("slotState1").setValue(Byte.valueOf((byte) 4));
-        getChannel().getDataField("moduleName0").setValue("");
-        getChannel().getDataField("moduleName1").setValue("");
+        getUnit().getParameter("slotState0").setValue(Byte.valueOf((byte) 4));
+        getUnit().getParameter("slotState1").setValue(Byte.valueOf((byte) 4));
+        getUnit().getParameter("moduleName0").setValue("");
+        getUnit().getParameter("moduleName1").setValue("");
     }
 
     @Override
@@ -1202,12 +1202,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     private void applyPidFilter() {
         pidPanel.stopEditing();
 
-        byte filterState = (Byte) getChannel().getDataField("prgFilterOnOff").getValue();
+        byte filterState = (Byte) getUnit().getParameter("prgFilterOnOff").getValue();
 
         byte retVal = (byte) (filterState + 2 * filterState);
 
         if (pidPanel.isModified()) {
-            pidPanel.sendPidList(retVal, getChannel().getAddress(), getRatio() >= 0.3, new DataField[] { getChannel().getDataField("pidList") });
+            pidPanel.saveSnapshotAll(retVal, getUnit().getName(), getRatio() >= 0.3, new DataField[] { getUnit().getParameter("pidList") });
         }
     }
 
@@ -1219,16 +1219,16 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
      */
     private boolean applyProgramFilterToDevice() {
         if (programFilterPanel.isAnySelected()) {
-            getChannel().getDataField("prgFilterOnOff").setValue(Byte.valueOf((byte) 01));
+            getUnit().getParameter("prgFilterOnOff").setValue(Byte.valueOf((byte) 01));
         } else {
-            getChannel().getDataField("prgFilterOnOff").setValue(Byte.valueOf((byte) 0));
+            getUnit().getParameter("prgFilterOnOff").setValue(Byte.valueOf((byte) 0));
         }
 
-        byte filterState = (Byte) getChannel().getDataField("prgFilterOnOff").getValue();
+        byte filterState = (Byte) getUnit().getParameter("prgFilterOnOff").getValue();
 
-        return programFilterPanel.applySelection((byte) (filterState + 2 * filterState), getChannel().getDataField("lockState"), new int[] { 2 }, new DataField[] { getChannel().getDataField("serviceList") },
+        return programFilterPanel.applySelection((byte) (filterState + 2 * filterState), getUnit().getParameter("lockState"), new int[] { 2 }, new DataField[] { getUnit().getParameter("serviceList") },
 
-        new DataField[] { getChannel().getDataField("serviceInfoList") }, getRatio() >= 0.3);
+        new DataField[] { getUnit().getParameter("serviceInfoList") }, getRatio() >= 0.3);
     }
 
     @Override
@@ -1239,53 +1239,53 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
             final int EXPECTED_LENGTH = 38;
 
             if ((data != null) && (data.length >= EXPECTED_LENGTH)) {
-                getChannel().getDataField("codeRate").setValue("---");
-                getChannel().getDataField("lockState").setValue(Integer.valueOf(0));
-                getChannel().getDataField("frontendMode").setValue(Integer.valueOf(0));
-                getChannel().getDataField("inputModulation").setValue(Integer.valueOf(0));
-                getChannel().getDataField("").setValue(Float.valueOf(0.0f));
+                getUnit().getParameter("codeRate").setValue("---");
+                getUnit().getParameter("lockState").setValue(Integer.valueOf(0));
+                getUnit().getParameter("frontendMode").setValue(Integer.valueOf(0));
+                getUnit().getParameter("inputModulation").setValue(Integer.valueOf(0));
+                getUnit().getParameter("").setValue(Float.valueOf(0.0f));
 
                 super.dispatchResponse(data, level);
 
-                BunchParameterSet set = getChannel().getParameterSet(RomanLevel.A);
+                BunchParameterSet set = getUnit().findSet(RomanLevel.A);
 
                 // read symbol rate
                 int pos = set.getElement("inputSymbolRate").getPosition();
                 float symRate = HexUtils.bytesToInt(new byte[] { 0, 0, data[pos + 1], data[pos] }) / 1000.0F;
-                getChannel().getDataField("inputSymbolRate").setValue(new Float(symRate));
+                getUnit().getParameter("inputSymbolRate").setValue(new Float(symRate));
 
                 // signal level
                 pos = set.getElement("").getPosition();
                 float phSign = HexUtils.bytesToInt(new byte[] { 0, 0, data[pos + 1], data[pos] }) / 10.0F;
-                getChannel().getDataField("").setValue(new Float(phSign));
+                getUnit().getParameter("").setValue(new Float(phSign));
 
                 // read coderate
                 pos = set.getElement("codeRate").getPosition();
                 byte codeRate = data[pos];
-                getChannel().getDataField("codeRate").setValue(codeRateName(codeRate));
+                getUnit().getParameter("codeRate").setValue(codeRateName(codeRate));
 
                 int offset = 22;
                 final int lockStatePattern = ((data[offset + 3] << 24) & 0xFF000000) | ((data[offset + 2] << 16) & 0x00FF0000) | ((data[offset + 1] << 8) & 0x0000FF00)
                         | (data[offset] & 0x000000FF);
-                getChannel().getDataField("lockState").setValue(Byte.valueOf((byte) lockStatePattern));
+                getUnit().getParameter("lockState").setValue(Byte.valueOf((byte) lockStatePattern));
                 // read output sym rate
                 pos = set.getElement("outputSymbolRate").getPosition();
                 float outputSymRate = HexUtils.bytesToInt(new byte[] { 0, 0, data[pos + 1], data[pos] }) / 1000.0F;
-                getChannel().getDataField("outputSymbolRate").setValue(new Float(outputSymRate));
+                getUnit().getParameter("outputSymbolRate").setValue(new Float(outputSymRate));
                 // read output freq
                 pos = set.getElement("outputFrequency").getPosition();
                 float outFreq = HexUtils.bytesToInt(new byte[] { data[(pos + 3)], data[(pos + 2)], data[(pos + 1)], data[pos] }) / 1000.0F;
-                getChannel().getDataField("outputFrequency").setValue(new Float(outFreq));
+                getUnit().getParameter("outputFrequency").setValue(new Float(outFreq));
                 // read prog filter state
                 byte prgFilter = data[set.getElement("prgFilterOnOff").getPosition()];
-                getChannel().getDataField("prgFilterOnOff").setValue(Byte.valueOf(prgFilter == 0 ? (byte) 0 : 1));
+                getUnit().getParameter("prgFilterOnOff").setValue(Byte.valueOf(prgFilter == 0 ? (byte) 0 : 1));
                 // read cat mode all/single pid
                 byte catData = (byte) (data[set.getElement("").getPosition()] / 2);
-                getChannel().getDataField("").setValue(Byte.valueOf(catData));
+                getUnit().getParameter("").setValue(Byte.valueOf(catData));
                 // read all available PIDs and services
                 if (getRatio() >= 0.3) {
-                    PidUtil.getAndStoreAllPidsV2(this, 2, getChannel().getDataField("pidList"));
-                    ProgramFilterUtil.getAndStoreActiveServicesV2(this, 2, getChannel().getDataField("serviceList"));
+                    PidUtil.getAndStoreAllPidsV2(this, 2, getUnit().getParameter("pidList"));
+                    ProgramFilterUtil.getAndStoreActiveServicesV2(this, 2, getUnit().getParameter("serviceList"));
                 }
                 return true;
             } else {
@@ -1297,9 +1297,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
             if (ratio >= 0.6) {
                 super.dispatchResponse(data, level);
 
-                if (getChannel().getDataField("additionalParamsVersion").getShort().shortValue() == 1) {
-                    getChannel().getDataField("").setNumber(getChannel().getDataField("").getShort());
-                    getChannel().getDataField("loFrequency").setNumber(getChannel().getDataField("tmpLoFrequency").getInteger());
+                if (getUnit().getParameter("additionalParamsVersion").getShortValue().shortValue() == 1) {
+                    getUnit().getParameter("").setValue(getUnit().getParameter("").getShortValue());
+                    getUnit().getParameter("loFrequency").setIntegerValue(getUnit().getParameter("tmpLoFrequency").getIntegerValue());
                 }
             }
             return true;
@@ -1314,7 +1314,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
             tunerHelper = new NitUtility(this, 150000L);
         }
 
-        return tunerHelper.completeTransfer(silent, reset, getChannel().getDataField("lockState"));
+        return tunerHelper.completeTransfer(silent, reset, getUnit().getParameter("lockState"));
     }
 
     @Override
@@ -1323,7 +1323,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
             tunerHelper = new NitUtility(this, 150000L);
         }
 
-        return tunerHelper.setLcnNumber(networkId.getValue().intValue());
+        return tunerHelper.setLcnNumber(networkId.getId().intValue());
     }
 
     @Override
@@ -1332,7 +1332,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
             tunerHelper = new NitUtility(this, 150000L);
         }
 
-        return tunerHelper.setNetworkName(hostName.getValue());
+        return tunerHelper.setNetworkName(hostName.getHostName());
     }
 
     @Override
@@ -1346,20 +1346,20 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
     @Override
     public void notifyChannelUnits() {
-        float outputFrequency = (Float) getChannel().getDataField("outputFrequency").getValue();
-        getChannel().getDataField("outputChannel").setValue(ChannelPlan.getLabelMhz(MODULATION_STANDARD, outputFrequency));
+        float outputFrequency = (Float) getUnit().getParameter("outputFrequency").getValue();
+        getUnit().getParameter("outputChannel").setValue(ChannelPlan.getLabelMhz(MODULATION_STANDARD, outputFrequency));
 
         super.notifyChannelUnits();
     }
 
     @Override
     public boolean importData(final byte[] buffer) {
-        return transform(Direction.WRITE, buffer, true) != null;
+        return transform(PayloadCodec.Direction.WRITE, buffer, true) != null;
     }
 
     @Override
     public void dispatchToHandlers(byte[] data) {
-        BunchParameterSet set = getChannel().getPollingParameters(RomanLevel.A);
+        BunchParameterSet set = getUnit().getSetFor(RomanLevel.A);
         if (set == null) {
             return;
         }
@@ -1370,138 +1370,138 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
         int pos = set.getElement("").getPosition();
         float snrr = HexUtils.bytesToInt(new byte[] { 0, 0, data[pos + 1], data[pos] }) / 10.0F;
-        getChannel().getDataField("").setValue(new Float(snrr));
+        getUnit().getParameter("").setValue(new Float(snrr));
 
         // read coderate
         byte codeRate = data[set.getElement("codeRate").getPosition()];
-        getChannel().getDataField("codeRate").setValue(codeRateName(codeRate));
+        getUnit().getParameter("codeRate").setValue(codeRateName(codeRate));
 
         // read lock state
         byte index = 4;
         final int lockStatePattern = ((data[index + 3] << 24) & 0xFF000000) | ((data[index + 2] << 16) & 0x00FF0000) | ((data[index + 1] << 8) & 0x0000FF00)
                 | (data[index] & 0x000000FF);
-        getChannel().getDataField("lockState").setValue(Byte.valueOf((byte) lockStatePattern));
+        getUnit().getParameter("lockState").setValue(Byte.valueOf((byte) lockStatePattern));
         // read prog filter state
         byte prgFilter = data[set.getElement("prgFilterOnOff").getPosition()];
-        getChannel().getDataField("prgFilterOnOff").setValue(Byte.valueOf(prgFilter == 0 ? (byte) 0 : 1));
+        getUnit().getParameter("prgFilterOnOff").setValue(Byte.valueOf(prgFilter == 0 ? (byte) 0 : 1));
         // read cat mode all/single pid
         byte catData = (byte) (data[set.getElement("").getPosition()] / 2);
-        getChannel().getDataField("").setValue(Byte.valueOf(catData));
+        getUnit().getParameter("").setValue(Byte.valueOf(catData));
     }
 
     @XMLCallback
     public void updateAfterQAMModeChange() {
-        byte qamMode = (Byte) getChannel().getDataField("").getValue();
-        byte frontendMode = (Byte) getChannel().getDataField("").getValue();
+        byte qamMode = (Byte) getUnit().getParameter("").getValue();
+        byte frontendMode = (Byte) getUnit().getParameter("").getValue();
 
-        final byte ciSlots = (Byte) getChannel().getDataField("numCISlots").getValue();
+        final byte ciSlots = (Byte) getUnit().getParameter("numCISlots").getValue();
 
         switch (qamMode) {
             case 0: {
-                getChannel().getGuiElement("inputSwitchCombo").setEnabled(true);
-                getChannel().getGuiElement("inputSatControlSat").setEnabled(true);
-                getChannel().getGuiElement("inputSatControlTransponder").setEnabled(true);
-                getChannel().getGuiElement("diseqcCombo").setEnabled(true);
+                getUnit().findPort("inputSwitchCombo").setEnabled(true);
+                getUnit().findPort("inputSatControlSat").setEnabled(true);
+                getUnit().findPort("inputSatControlTransponder").setEnabled(true);
+                getUnit().findPort("diseqcCombo").setEnabled(true);
 
-                getChannel().getGuiElement("inputSatControlSymbolRate").setEnabled(true);
-                getChannel().getGuiElement("codeRateField").setEnabled(true);
-                getChannel().getGuiElement("inputSatControlLOFreq").setEnabled(true);
-                getChannel().getGuiElement("inputSatControlFreq").setEnabled(true);
-                getChannel().getGuiElement("inputSatControlZFFreq").setEnabled(true);
+                getUnit().findPort("inputSatControlSymbolRate").setEnabled(true);
+                getUnit().findPort("codeRateField").setEnabled(true);
+                getUnit().findPort("inputSatControlLOFreq").setEnabled(true);
+                getUnit().findPort("inputSatControlFreq").setEnabled(true);
+                getUnit().findPort("inputSatControlZFFreq").setEnabled(true);
 
-                getChannel().getGuiElement("lockStateField").setEnabled(true);
-                getChannel().getGuiElement("frontendModeField").setEnabled(true);
-                getChannel().getGuiElement("snrField").setEnabled(true);
+                getUnit().findPort("lockStateField").setEnabled(true);
+                getUnit().findPort("frontendModeField").setEnabled(true);
+                getUnit().findPort("snrField").setEnabled(true);
                 updateProgramFilterCombo(false);
 
-                getChannel().getGuiElement("versionWatchCombo").setEnabled(true);
-                getChannel().getGuiElement("nitInsertModeField").setEnabled(true);
+                getUnit().findPort("versionWatchCombo").setEnabled(true);
+                getUnit().findPort("nitInsertModeField").setEnabled(true);
 
-                getChannel().getGuiElement("catModeCheck").setEnabled(true);
-                getChannel().getGuiElement("catOperatorIDField").setEnabled(frontendMode > 0);
+                getUnit().findPort("catModeCheck").setEnabled(true);
+                getUnit().findPort("catOperatorIDField").setEnabled(frontendMode > 0);
 
-                getChannel().getGuiElement("qamStepCombo").setEnabled(true);
-                getChannel().getGuiElement("qamSpectrumCombo").setEnabled(true);
-                getChannel().getGuiElement("outputSymbolRateSpinner").setEnabled(true);
+                getUnit().findPort("qamStepCombo").setEnabled(true);
+                getUnit().findPort("qamSpectrumCombo").setEnabled(true);
+                getUnit().findPort("outputSymbolRateSpinner").setEnabled(true);
                 pageSet.setTabEnabled(programFilterPageIndex, true);
                 pageSet.setTabEnabled(pidPageIndex, true);
-                pageSet.setTabEnabled(ciPageIndex, getPortController().getConnection().isOnline() && ciSlots > 0);
+                pageSet.setTabEnabled(ciPageIndex, getPortController().getCurrentComposition().isActive() && ciSlots > 0);
 
                 // data rate
                 if (getRatio() >= 0.4) {
-                    getChannel().getGuiElement("dataRateUtilizationField").setEnabled(true);
+                    getUnit().findPort("dataRateUtilizationField").setEnabled(true);
                 }
 
                 updateLockState();
                 break;
             }
             case 1: {
-                getChannel().getGuiElement("inputSwitchCombo").setEnabled(false);
-                getChannel().getGuiElement("inputSatControlSat").setEnabled(false);
-                getChannel().getGuiElement("inputSatControlTransponder").setEnabled(false);
-                getChannel().getGuiElement("diseqcCombo").setEnabled(false);
+                getUnit().findPort("inputSwitchCombo").setEnabled(false);
+                getUnit().findPort("inputSatControlSat").setEnabled(false);
+                getUnit().findPort("inputSatControlTransponder").setEnabled(false);
+                getUnit().findPort("diseqcCombo").setEnabled(false);
 
-                getChannel().getGuiElement("inputSatControlSymbolRate").setEnabled(false);
-                getChannel().getGuiElement("codeRateField").setEnabled(false);
-                getChannel().getGuiElement("inputSatControlLOFreq").setEnabled(false);
-                getChannel().getGuiElement("inputSatControlFreq").setEnabled(false);
-                getChannel().getGuiElement("inputSatControlZFFreq").setEnabled(false);
+                getUnit().findPort("inputSatControlSymbolRate").setEnabled(false);
+                getUnit().findPort("codeRateField").setEnabled(false);
+                getUnit().findPort("inputSatControlLOFreq").setEnabled(false);
+                getUnit().findPort("inputSatControlFreq").setEnabled(false);
+                getUnit().findPort("inputSatControlZFFreq").setEnabled(false);
 
-                getChannel().getGuiElement("lockStateField").setEnabled(false);
-                getChannel().getGuiElement("frontendModeField").setEnabled(false);
-                getChannel().getGuiElement("snrField").setEnabled(false);
+                getUnit().findPort("lockStateField").setEnabled(false);
+                getUnit().findPort("frontendModeField").setEnabled(false);
+                getUnit().findPort("snrField").setEnabled(false);
                 updateProgramFilterCombo(true);
 
-                getChannel().getGuiElement("versionWatchCombo").setEnabled(false);
-                getChannel().getGuiElement("nitInsertModeField").setEnabled(false);
+                getUnit().findPort("versionWatchCombo").setEnabled(false);
+                getUnit().findPort("nitInsertModeField").setEnabled(false);
 
-                getChannel().getGuiElement("catModeCheck").setEnabled(false);
-                getChannel().getGuiElement("catOperatorIDField").setEnabled(false);
+                getUnit().findPort("catModeCheck").setEnabled(false);
+                getUnit().findPort("catOperatorIDField").setEnabled(false);
 
-                getChannel().getGuiElement("qamStepCombo").setEnabled(true);
-                getChannel().getGuiElement("qamSpectrumCombo").setEnabled(true);
-                getChannel().getGuiElement("outputSymbolRateSpinner").setEnabled(true);
+                getUnit().findPort("qamStepCombo").setEnabled(true);
+                getUnit().findPort("qamSpectrumCombo").setEnabled(true);
+                getUnit().findPort("outputSymbolRateSpinner").setEnabled(true);
                 pageSet.setTabEnabled(programFilterPageIndex, false);
                 pageSet.setTabEnabled(pidPageIndex, false);
                 pageSet.setTabEnabled(ciPageIndex, false);
 
                 if (getRatio() >= 0.4) {
-                    getChannel().getGuiElement("dataRateUtilizationField").setEnabled(false);
+                    getUnit().findPort("dataRateUtilizationField").setEnabled(false);
                 }
                 break;
             }
             case 0x02: {
-                getChannel().getGuiElement("inputSwitchCombo").setEnabled(false);
-                getChannel().getGuiElement("inputSatControlSat").setEnabled(false);
-                getChannel().getGuiElement("inputSatControlTransponder").setEnabled(false);
-                getChannel().getGuiElement("diseqcCombo").setEnabled(false);
+                getUnit().findPort("inputSwitchCombo").setEnabled(false);
+                getUnit().findPort("inputSatControlSat").setEnabled(false);
+                getUnit().findPort("inputSatControlTransponder").setEnabled(false);
+                getUnit().findPort("diseqcCombo").setEnabled(false);
 
-                getChannel().getGuiElement("inputSatControlSymbolRate").setEnabled(false);
-                getChannel().getGuiElement("codeRateField").setEnabled(false);
-                getChannel().getGuiElement("inputSatControlLOFreq").setEnabled(false);
-                getChannel().getGuiElement("inputSatControlFreq").setEnabled(false);
-                getChannel().getGuiElement("inputSatControlZFFreq").setEnabled(false);
+                getUnit().findPort("inputSatControlSymbolRate").setEnabled(false);
+                getUnit().findPort("codeRateField").setEnabled(false);
+                getUnit().findPort("inputSatControlLOFreq").setEnabled(false);
+                getUnit().findPort("inputSatControlFreq").setEnabled(false);
+                getUnit().findPort("inputSatControlZFFreq").setEnabled(false);
 
-                getChannel().getGuiElement("lockStateField").setEnabled(false);
-                getChannel().getGuiElement("frontendModeField").setEnabled(false);
-                getChannel().getGuiElement("snrField").setEnabled(false);
+                getUnit().findPort("lockStateField").setEnabled(false);
+                getUnit().findPort("frontendModeField").setEnabled(false);
+                getUnit().findPort("snrField").setEnabled(false);
                 updateProgramFilterCombo(true);
 
-                getChannel().getGuiElement("versionWatchCombo").setEnabled(false);
-                getChannel().getGuiElement("nitInsertModeField").setEnabled(false);
+                getUnit().findPort("versionWatchCombo").setEnabled(false);
+                getUnit().findPort("nitInsertModeField").setEnabled(false);
 
-                getChannel().getGuiElement("catModeCheck").setEnabled(false);
-                getChannel().getGuiElement("catOperatorIDField").setEnabled(false);
+                getUnit().findPort("catModeCheck").setEnabled(false);
+                getUnit().findPort("catOperatorIDField").setEnabled(false);
 
-                getChannel().getGuiElement("qamStepCombo").setEnabled(false);
-                getChannel().getGuiElement("qamSpectrumCombo").setEnabled(false);
-                getChannel().getGuiElement("outputSymbolRateSpinner").setEnabled(false);
+                getUnit().findPort("qamStepCombo").setEnabled(false);
+                getUnit().findPort("qamSpectrumCombo").setEnabled(false);
+                getUnit().findPort("outputSymbolRateSpinner").setEnabled(false);
                 pageSet.setTabEnabled(programFilterPageIndex, false);
                 pageSet.setTabEnabled(pidPageIndex, false);
                 pageSet.setTabEnabled(ciPageIndex, false);
 
                 if (getRatio() >= 0.4) {
-                    getChannel().getGuiElement("dataRateUtilizationField").setEnabled(false);
+                    getUnit().findPort("dataRateUtilizationField").setEnabled(false);
                 }
                 break;
             }
@@ -1513,24 +1513,24 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     }
 
     private void updateLockState() {
-        byte lockState = (Byte) getChannel().getDataField("lockState").getValue();
-        if (!getPortController().getConnection().isOnline()) {
+        byte lockState = (Byte) getUnit().getParameter("lockState").getValue();
+        if (!getPortController().getCurrentComposition().isActive()) {
             lockState = 0;
-            getChannel().getDataField("lockState").setValue(Byte.valueOf((byte) 0));
+            getUnit().getParameter("lockState").setValue(Byte.valueOf((byte) 0));
         }
 
         String text;
         if ((lockState & 2) != 0) {
-            text = messages.getString("Module.locked");
+            text = channelUnitBundle.getString("Module.locked");
         } else if ((lockState & 1) != 0) {
-            text = messages.getString("Module.read");
+            text = channelUnitBundle.getString("Module.read");
         } else {
-            text = messages.getString("Module.unlocked");
+            text = channelUnitBundle.getString("Module.unlocked");
         }
         Color color = (lockState & 2) == 0 ? Color.RED : Color.BLUE;
 
-        getChannel().getGuiElement("lockStateField").setValue(text, ValueSource.VALUE, false);
-        LabeledTextField comp = (LabeledTextField) getChannel().getGuiElement("lockStateField").getComponent();
+        getUnit().findPort("lockStateField").setControlValue(text, ValueSource.VALUE, false);
+        LabeledTextField comp = (LabeledTextField) getUnit().findPort("lockStateField").getControl();
         comp.setTextForeground(color);
     }
 
@@ -1543,26 +1543,26 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
         // focus lock state
         updateLockState();
-        byte lockState = (Byte) getChannel().getDataField("lockState").getValue();
+        byte lockState = (Byte) getUnit().getParameter("lockState").getValue();
 
         // focus signal level
-        String value = ValueFormatter.format(getChannel().getDataField("").getValue(), (lockState & 1) != 0);
-        getChannel().getGuiElement("snrField").setValue(value, ValueSource.VALUE, false);
+        String value = ValueFormatter.format(getUnit().getParameter("").getValue(), (lockState & 1) != 0);
+        getUnit().findPort("snrField").setControlValue(value, ValueSource.VALUE, false);
 
         // focus code rate
         final String codeRateView;
-        String codeRate = (String) getChannel().getDataField("codeRate").getValue();
+        String codeRate = (String) getUnit().getParameter("codeRate").getValue();
         if (((lockState & 1) == 0) || (codeRate == null) || (codeRate.length() < 1)) {
             codeRateView = "---";
         } else {
             codeRateView = codeRate;
         }
-        getChannel().getGuiElement("codeRateField").setValue(codeRateView, ValueSource.VALUE, false);
+        getUnit().findPort("codeRateField").setControlValue(codeRateView, ValueSource.VALUE, false);
 
         // focus frontend mode
         String result;
-        Byte frontEndMode = (Byte) getChannel().getDataField("frontendMode").getValue();
-        Byte modulation = (Byte) getChannel().getDataField("inputModulation").getValue();
+        Byte frontEndMode = (Byte) getUnit().getParameter("frontendMode").getValue();
+        Byte modulation = (Byte) getUnit().getParameter("inputModulation").getValue();
         if (((lockState & 1) == 0) || (frontEndMode == null)) {
             result = "---";
         } else {
@@ -1571,33 +1571,33 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
                 result += " / " + ((modulation == 1) ? "" : "");
             }
         }
-        getChannel().getGuiElement("frontendModeField").setValue(result, ValueSource.VALUE, false);
+        getUnit().findPort("frontendModeField").setControlValue(result, ValueSource.VALUE, false);
 
         // update tab view
-        byte programFilterState = (Byte) getChannel().getDataField("prgFilterOnOff").getValue();
-        if (programFilterState != ((Integer) getChannel().getGuiElement("prgFilterCombo").getValue(ValueSource.INDEX)).byteValue()) {
-            getChannel().getGuiElement("prgFilterCombo").setValue(Byte.valueOf(programFilterState), ValueSource.INDEX, false);
+        byte programFilterState = (Byte) getUnit().getParameter("prgFilterOnOff").getValue();
+        if (programFilterState != ((Integer) getUnit().findPort("prgFilterCombo").getControlValue(ValueSource.INDEX)).byteValue()) {
+            getUnit().findPort("prgFilterCombo").setControlValue(Byte.valueOf(programFilterState), ValueSource.INDEX, false);
         }
-        byte catMode = (Byte) getChannel().getDataField("").getValue();
-        if (catMode != ((Integer) getChannel().getGuiElement("catModeCheck").getValue(ValueSource.INDEX)).byteValue()) {
-            getChannel().getGuiElement("catModeCheck").setValue(Byte.valueOf(catMode), ValueSource.INDEX, false);
+        byte catMode = (Byte) getUnit().getParameter("").getValue();
+        if (catMode != ((Integer) getUnit().findPort("catModeCheck").getControlValue(ValueSource.INDEX)).byteValue()) {
+            getUnit().findPort("catModeCheck").setControlValue(Byte.valueOf(catMode), ValueSource.INDEX, false);
         }
-        byte catOperatorID = (Byte) getChannel().getDataField("").getValue();
-        getChannel().getGuiElement("catOperatorIDField").setEnabled(catMode > 0 && catOperatorID == 0);
+        byte catOperatorID = (Byte) getUnit().getParameter("").getValue();
+        getUnit().findPort("catOperatorIDField").setEnabled(catMode > 0 && catOperatorID == 0);
 
         final String nitInsertMode;
-        if (getPortController().getConnection().isOnline()) {
+        if (getPortController().getCurrentComposition().isActive()) {
             if ((lockState & 4) != 0) {
-                byte mode = (Byte) getChannel().getDataField("nitInsertMode").getValue();
+                byte mode = (Byte) getUnit().getParameter("nitInsertMode").getValue();
                 switch (mode) {
                     case 0:
-                        nitInsertMode = messages.getString("Module.blocked");
+                        nitInsertMode = channelUnitBundle.getString("Module.blocked");
                         break;
                     case 1:
-                        nitInsertMode = messages.getString("");
+                        nitInsertMode = channelUnitBundle.getString("");
                         break;
                     case 2:
-                        nitInsertMode = messages.getString("Module.original");
+                        nitInsertMode = channelUnitBundle.getString("Module.original");
                         break;
                     default:
                         nitInsertMode = "---";
@@ -1610,23 +1610,23 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
         } else {
             nitInsertMode = "---";
         }
-        getChannel().getGuiElement("nitInsertModeField").setValue(nitInsertMode, ValueSource.VALUE, false);
+        getUnit().findPort("nitInsertModeField").setControlValue(nitInsertMode, ValueSource.VALUE, false);
 
         // trigger re-calculation of minumum symbol rate.
         double dataRate = computeDataRate();
         if (dataRate < minSymbolRate) {
             dataRate = minSymbolRate;
         }
-        if (dataRate != ((RangeSpinnerPanel) getChannel().getGuiElement("outputSymbolRateSpinner").getComponent()).getMinimum()) {
-            RangeSpinnerPanel spinner = (RangeSpinnerPanel) getChannel().getGuiElement("outputSymbolRateSpinner").getComponent();
+        if (dataRate != ((RangeSpinnerPanel) getUnit().findPort("outputSymbolRateSpinner").getControl()).getMinimum()) {
+            RangeSpinnerPanel spinner = (RangeSpinnerPanel) getUnit().findPort("outputSymbolRateSpinner").getControl();
             spinner.setMinimum(dataRate);
         }
 
-        if (getRatio() >= 0.3 && getPortController() != null && getPortController().getConnection() != null && getPortController().getConnection().isOnline() && !updating) {
+        if (getRatio() >= 0.3 && getPortController() != null && getPortController().getCurrentComposition() != null && getPortController().getCurrentComposition().isActive() && !updating) {
             if ((lockState & 2) == 0) {
                 if (!silent && getRatio() != 9999.99) {
-                    getChannel().getDataField("pidList").setValue("");
-                    getChannel().getDataField("serviceList").setValue("");
+                    getUnit().getParameter("pidList").setValue("");
+                    getUnit().getParameter("serviceList").setValue("");
                     needsReload = true;
                 }
             } else if (needsReload) {
@@ -1634,15 +1634,15 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
                 Runnable task = new Runnable() {
                     @Override
                     public void run() {
-                        PidUtil.getAndStoreAllPidsV2(Controller.this, 2, getChannel().getDataField("pidList"));
-                        ProgramFilterUtil.getAndStoreActiveServicesV2(Controller.this, 2, getChannel().getDataField("serviceList"));
+                        PidUtil.getAndStoreAllPidsV2(Controller.this, 2, getUnit().getParameter("pidList"));
+                        ProgramFilterUtil.getAndStoreActiveServicesV2(Controller.this, 2, getUnit().getParameter("serviceList"));
                     }
                 };
 
                 // refresh program lists if locked
                 channelUnitExecutor.execute(task);
                 if (pageSet.getChannelIndex() == programFilterPageIndex && programFilterPanel.isEmpty()) {
-                    SwingDispatcher.invoke(new Runnable() {
+                    SwingDispatcher.dispatch(new Runnable() {
                         @Override
                         public void run() {
                             pageChangeListener.stateChanged(null);
@@ -1659,67 +1659,67 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
             updateCISlot(1);
         }
 
-        if (pageSet.getChannelIndex() == ciPageIndex && ((Byte) getChannel().getDataField("numCISlots").getValue()).byteValue() > 0) {
+        if (pageSet.getChannelIndex() == ciPageIndex && ((Byte) getUnit().getParameter("numCISlots").getValue()).byteValue() > 0) {
             ciPanel.readUfxVersion();
         }
 
-        updateSignalDisplay(getChannel().getDataField("lockState"), getChannel().getDataField("curDataRateUtilization"), getChannel().getDataField("maxDataRateUtilization"), isActive(RomanLevel.A), getChannel().getDataField(""),
+        updateSignalDisplay(getUnit().getParameter("lockState"), getUnit().getParameter("curDataRateUtilization"), getUnit().getParameter("maxDataRateUtilization"), isActive(RomanLevel.A), getUnit().getParameter(""),
 
-        getChannel().getGuiElement("dataRateUtilizationField"), 0.4);
+        getUnit().findPort("dataRateUtilizationField"), 0.4);
 
         updateProgramFilterCombo(false);
     }
 
     private void updateProgramFilterCombo(boolean force) {
         if (force) {
-            getChannel().getGuiElement("prgFilterCombo").setEnabled(false);
+            getUnit().findPort("prgFilterCombo").setEnabled(false);
         } else {
-            String serviceListData = getChannel().getDataField("serviceList").getText();
+            String serviceListData = getUnit().getParameter("serviceList").getStringValue();
             if ((serviceListData == null) || serviceListData.isEmpty() || serviceListData.startsWith("0/")) {
-                getChannel().getGuiElement("prgFilterCombo").setEnabled(false);
-                getChannel().getGuiElement("prgFilterCombo").setValue(Integer.valueOf(0), ValueSource.INDEX, false);
+                getUnit().findPort("prgFilterCombo").setEnabled(false);
+                getUnit().findPort("prgFilterCombo").setControlValue(Integer.valueOf(0), ValueSource.INDEX, false);
             } else {
-                byte frontEndMode = (Byte) getChannel().getDataField("").getValue();
-                getChannel().getGuiElement("prgFilterCombo").setEnabled(frontEndMode == 0);
-                if (!getPortController().getConnection().isOnline()) {
-                    Integer value = getChannel().getDataField("prgFilterOnOff").getNumber().intValue();
-                    getChannel().getGuiElement("prgFilterCombo").setValue(value, ValueSource.INDEX, false);
+                byte frontEndMode = (Byte) getUnit().getParameter("").getValue();
+                getUnit().findPort("prgFilterCombo").setEnabled(frontEndMode == 0);
+                if (!getPortController().getCurrentComposition().isActive()) {
+                    Integer value = getUnit().getParameter("prgFilterOnOff").getByteValue().intValue();
+                    getUnit().findPort("prgFilterCombo").setControlValue(value, ValueSource.INDEX, false);
                 }
             }
         }
     }
 
     private void updateCISlot(final int slot) {
-        final byte numCISlots = (Byte) getChannel().getDataField("numCISlots").getValue();
+        final byte numCISlots = (Byte) getUnit().getParameter("numCISlots").getValue();
         final byte slotState;
         final String slotString;
         if (slot >= numCISlots) {
             slotState = 4;
             slotString = "";
         } else {
-            slotState = (Byte) getChannel().getDataField("slotState" + slot).getValue();
+            slotState = (Byte) getUnit().getParameter("slotState" + slot).getValue();
             switch (slotState) {
                 case 0:
-                    slotString = messages.getString("");
+                    slotString = channelUnitBundle.getString("");
                     break;
                 case 1:
-                    slotString = messages.getString("ci.cam.inserted");
+                    slotString = channelUnitBundle.getString("ci.cam.inserted");
                     break;
                 case 2:
-                    slotString = messages.getString("");
+                    slotString = channelUnitBundle.getString("");
                     break;
                 case 3:
-                    slotString = messages.getString("ci.cam.sessionok");
+                    slotString = channelUnitBundle.getString("ci.cam.sessionok");
                     break;
                 default:
-                    slotString = messages.getString("");
+                    slotString = channelUnitBundle.getString("");
             }
         }
         ciPanel.setMappingLabel(slot, slotString);
 
         final String moduleNameView;
         if ((slotState >= 2) && (slotState <= 3)) {
-            final DataField data = getChannel().getDataField("moduleName" + slot);
+            final DataField data = getUnit().getParameter("moduleName" + slot);
             String moduleName = (String) data.getValue();
             if ((moduleName != null) && (moduleName.length() >= 1)) {
                 moduleNameView = moduleName;
@@ -1730,9 +1730,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
                 post(new Runnable() {
                     @Override
                     public void run() {
-                        byte[] request = new byte[] { data.getFirstByte(), 0, 12, 3, data.getSecondByte(), 0, (byte) slot };
+                        byte[] request = new byte[] { data.getAddress(), 0, 12, 3, data.getStatus(), 0, (byte) slot };
 
-                        final byte[] responseData = transform(Direction.READ, request, true);
+                        final byte[] responseData = transform(PayloadCodec.Direction.READ, request, true);
 
                         String retValue;
                         if ((responseData != null) && (responseData.length > 3)) {
@@ -1742,10 +1742,10 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
                         }
 
                         final String finalVal = retValue;
-                        SwingDispatcher.invoke(new Runnable() {
+                        SwingDispatcher.dispatch(new Runnable() {
                             @Override
                             public void run() {
-                                getChannel().getDataField("moduleName" + slot).setValue(finalVal);
+                                getUnit().getParameter("moduleName" + slot).setValue(finalVal);
                                 ciPanel.setSlotLabel(slot, finalVal);
                                 ciPanel.refreshEnables();
                                 programFilterPanel.setCiModuleName(slot, finalVal);
@@ -1760,7 +1760,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
             moduleNameView = "";
         }
         if (slot < numCISlots) {
-            getChannel().getDataField("moduleName" + slot).setValue(moduleNameView);
+            getUnit().getParameter("moduleName" + slot).setValue(moduleNameView);
             ciPanel.setSlotLabel(slot, moduleNameView);
             ciPanel.refreshEnables();
             programFilterPanel.setCiModuleName(slot, moduleNameView);
@@ -1769,9 +1769,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     }
 
     @Override
-    public boolean writeAllParameters(ProgressNode node) {
-        String serviceList = (String) getChannel().getDataField("serviceList").getValue();
-        String pidList = (String) getChannel().getDataField("pidList").getValue();
+    public boolean handleEvent(ProgressNode node) {
+        String serviceList = (String) getUnit().getParameter("serviceList").getValue();
+        String pidList = (String) getUnit().getParameter("pidList").getValue();
         double ratio = getRatio();
 
         Lock lock = getPortController().getLock();
@@ -1859,19 +1859,19 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
             ciPanel.fireAllActions();
             node.increment();
 
-            getChannel().getDataField("serviceList").setValue(serviceList);
-            getChannel().getDataField("pidList").setValue(pidList);
+            getUnit().getParameter("serviceList").setValue(serviceList);
+            getUnit().getParameter("pidList").setValue(pidList);
 
             // restore program filter data
-            if (getRatio() >= 0.3 && getPortController() != null && getPortController().getConnection() != null && getPortController().getConnection().isOnline()) {
-                ProgramFilterUtil.saveAllProgramFilterV2(this, false, getChannel().getDataField("serviceList"));
+            if (getRatio() >= 0.3 && getPortController() != null && getPortController().getCurrentComposition() != null && getPortController().getCurrentComposition().isActive()) {
+                ProgramFilterUtil.saveAllProgramFilterV2(this, false, getUnit().getParameter("serviceList"));
             }
 
             node.increment();
 
             // restore pid data
-            if (getRatio() >= 0.3 && getPortController() != null && getPortController().getConnection() != null && getPortController().getConnection().isOnline()) {
-                PidUtil.saveAllPidsV2(this, false, getChannel().getDataField("pidList"));
+            if (getRatio() >= 0.3 && getPortController() != null && getPortController().getCurrentComposition() != null && getPortController().getCurrentComposition().isActive()) {
+                PidUtil.saveAllPidsV2(this, false, getUnit().getParameter("pidList"));
             }
 
             node.increment();
@@ -1886,13 +1886,13 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     }
 
     private void writeSatAdditionalParams() {
-        short satId = getChannel().getControl("inputSatControl").getSelector().getSatId();
-        int loFreq = getChannel().getControl("inputSatControl").getSelector().getLoFrequency();
+        short satId = getUnit().getSatelliteControl("inputSatControl").getGuiControl().getSatelliteCode();
+        int loFreq = getUnit().getSatelliteControl("inputSatControl").getGuiControl().resetLoFrequency();
 
-        getChannel().getDataField("additionalParamsVersion").setNumber(Short.valueOf((short) 1));
-        getChannel().getDataField("").setNumber(Short.valueOf(satId));
-        getChannel().getDataField("loFrequency").setValue(Integer.valueOf(loFreq));
+        getUnit().getParameter("additionalParamsVersion").setValue(Short.valueOf((short) 1));
+        getUnit().getParameter("").setValue(Short.valueOf(satId));
+        getUnit().getParameter("loFrequency").setValue(Integer.valueOf(loFreq));
 
-        getChannel().getDataField("writeAdditionalParameters").write(this, false);
+        getUnit().getParameter("writeAdditionalParameters").setAttached(this, false);
     }
 }

@@ -45,7 +45,7 @@ import de.zalbenex.usw800.plugins.pidfilter.PidUtil;
 import de.zalbenex.usw800.plugins.pidfilter.ProgramFilterUtil;
 import de.zalbenex.usw800.plugins.units.framework.compact.AbstractUfoCompactControllerBase;
 import de.zalbenex.usw800.plugins.units.framework.compact.PayloadCodec;
-import de.zalbenex.usw800.plugins.units.framework.compact.PayloadCodec.Direction;
+import de.zalbenex.usw800.plugins.units.framework.compact.PayloadCodec;
 import de.zalbenex.usw800.plugins.units.framework.compact.TabbedUnitDialog;
 import de.zalbenex.usw800.common.xml.annotation.XMLCallback;
 import de.zalbenex.usw800.util.widgets.ProgressNode;
@@ -169,7 +169,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
             }
         };
 
-        if (getPortController() != null && getPortController().getDevice() != null && getPortController().getDevice().isAttached()) {
+        if (getPortController() != null && getPortController().getCurrentComposition() != null && getPortController().getCurrentComposition().isActive()) {
             if (dialogIndex < 0) {
                 final JOptionPane pane = new JOptionPane(options, JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_CANCEL_OPTION);
                 USW800Frame.getInstance().showOptionSheet(pane, confirm);
@@ -177,7 +177,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
                 confirm.resultChosen(dialogIndex);
             }
         } else {
-            setOutputSymbolRateDummy(true);
+            setActive(true);
             confirm.resultChosen(JOptionPane.YES_OPTION);
         }
     }
@@ -197,17 +197,17 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
         final String id = hfPort.getSymbol();
 
         final double dataRate;
-        final byte lockState = (Byte) getUnit().getField("lockState" + id).getValue();
-        final byte qamModulation = (Byte) getUnit().getField("qamModulation" + id).getValue();
+        final byte lockState = (Byte) getUnit().getParameter("lockState" + id).getValue();
+        final byte qamModulation = (Byte) getUnit().getParameter("qamModulation" + id).getValue();
         if ((lockState & 0x2) != 0 && (qamModulation != 1 && qamModulation != 2)) {
-            final float symbolRate = (Float) getUnit().getField("inputSymbolRate" + id).getValue();
-            final String codeRateString = (String) getUnit().getField("codeRate" + id).getValue();
+            final float symbolRate = (Float) getUnit().getParameter("inputSymbolRate" + id).getValue();
+            final String codeRateString = (String) getUnit().getParameter("codeRate" + id).getValue();
 
-            final byte inputModulation = (Byte) getUnit().getField("inputModulation" + id).getValue();
+            final byte inputModulation = (Byte) getUnit().getParameter("inputModulation" + id).getValue();
             final DvbCodeRate codeRate = DvbCodeRate.find(inputModulation + 1, codeRateString);
 
             final byte frontendMode;
-            final byte fm = (Byte) getUnit().getField("" + id).getValue();
+            final byte fm = (Byte) getUnit().getParameter("" + id).getValue();
             frontendMode = (byte) (fm + 4);
             dataRate = ValueCalculator.calculate(symbolRate, inputModulation, codeRate, frontendMode);
         } else {
@@ -222,7 +222,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
         if (lockWatcher == null) {
             lockWatcher = new NitUtility(this, 150000);
         }
-        return lockWatcher.isConnected();
+        return lockWatcher.clearNit();
     }
 
     @Override
@@ -232,18 +232,18 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
     @Override
     public Collection<ScheduledTask> getPendingReadTasks() {
-        final short g1 = getUnit().getField("").getShortValue();
-        final float f1 = ((Float) getUnit().getField("inputFrequencyA").getValue()).floatValue() + ((Integer) getUnit().getField("loFrequencyA").getValue()).intValue();
-        final PidFilterWriteTask task1 = new PidFilterWriteTask(this, getUnit().getUnitInfo(), new RomanLevel[] { RomanLevel.A }, (byte) 1, new DataField[] { getUnit().getField("serviceListA") },
-                new DataField[] { getUnit().getField("serviceInfoListA") }, new short[] { g1 }, new float[] { f1 }, getRatio() >= 0.3d);
+        final short g1 = getUnit().getParameter("").getShortValue();
+        final float f1 = ((Float) getUnit().getParameter("inputFrequencyA").getValue()).floatValue() + ((Integer) getUnit().getParameter("loFrequencyA").getValue()).intValue();
+        final PidFilterWriteTask task1 = new PidFilterWriteTask(this, getUnit().getName(), new RomanLevel[] { RomanLevel.A }, (byte) 1, new DataField[] { getUnit().getParameter("serviceListA") },
+                new DataField[] { getUnit().getParameter("serviceInfoListA") }, new short[] { g1 }, new float[] { f1 }, getRatio() >= 0.3d);
 
         final Collection<ScheduledTask> c = new ArrayList<>();
         c.add(task1);
 
-        final short g2 = getUnit().getField("").getShortValue();
-        final float f2 = ((Float) getUnit().getField("inputFrequencyB").getValue()).floatValue() + ((Integer) getUnit().getField("loFrequencyB").getValue()).intValue();
-        final PidFilterWriteTask task2 = new PidFilterWriteTask(this, getUnit().getUnitInfo(), new RomanLevel[] { RomanLevel.B }, (byte) 2, new DataField[] { getUnit().getField("serviceListB") },
-                new DataField[] { getUnit().getField("serviceInfoListB") }, new short[] { g2 }, new float[] { f2 }, getRatio() >= 0.3d);
+        final short g2 = getUnit().getParameter("").getShortValue();
+        final float f2 = ((Float) getUnit().getParameter("inputFrequencyB").getValue()).floatValue() + ((Integer) getUnit().getParameter("loFrequencyB").getValue()).intValue();
+        final PidFilterWriteTask task2 = new PidFilterWriteTask(this, getUnit().getName(), new RomanLevel[] { RomanLevel.B }, (byte) 2, new DataField[] { getUnit().getParameter("serviceListB") },
+                new DataField[] { getUnit().getParameter("serviceInfoListB") }, new short[] { g2 }, new float[] { f2 }, getRatio() >= 0.3d);
         c.add(task2);
         return c;
     }
@@ -258,8 +258,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
         byte frontendMode = 1;
 
-        final short sat = getUnit().getField("" + id).getShortValue();
-        final float trp = (Float) getUnit().getField("inputFrequency" + id).getValue() + ((Integer) getUnit().getField("loFrequency" + id).getValue()).intValue();
+        final short sat = getUnit().getParameter("" + id).getShortValue();
+        final float trp = (Float) getUnit().getParameter("inputFrequency" + id).getValue() + ((Integer) getUnit().getParameter("loFrequency" + id).getValue()).intValue();
         final SatLnbPolarisation polar = SatController.getInstance().getPolarization(sat, trp);
 
         if (polar == null) {
@@ -273,9 +273,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
             frontendMode = (byte) (frontendMode + 2);
         }
 
-        final byte inputSwitch = (Byte) getUnit().getField("diseqc" + id).getValue();
+        final byte inputSwitch = (Byte) getUnit().getParameter("diseqc" + id).getValue();
         if (inputSwitch == 0) {
-            final byte a = (Byte) getUnit().getField("inputSwitch" + id).getValue();
+            final byte a = (Byte) getUnit().getParameter("inputSwitch" + id).getValue();
             if (a > 0) {
                 frontendMode = (byte) (frontendMode + 4);
             }
@@ -319,19 +319,19 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
     @Override
     public Future<Boolean> scheduleSave(final boolean factory) {
-        final byte pa = (Byte) getUnit().getField("hfPowerA").getValue();
-        final byte pb = (Byte) getUnit().getField("hfPowerB").getValue();
+        final byte pa = (Byte) getUnit().getParameter("hfPowerA").getValue();
+        final byte pb = (Byte) getUnit().getParameter("hfPowerB").getValue();
 
         if (pa != 0 && isSignalPresent(RomanLevel.A)) {
             if (lockWatcher == null) {
                 lockWatcher = new NitUtility(this, 150000);
             }
-            return lockWatcher.scheduleSave(factory, getUnit().getField("lockStateA"));
+            return lockWatcher.transferAsync(factory, getUnit().getParameter("lockStateA"));
         } else if (pb != 0 && isSignalPresent(RomanLevel.B)) {
             if (lockWatcher == null) {
                 lockWatcher = new NitUtility(this, 150000);
             }
-            return lockWatcher.scheduleSave(factory, getUnit().getField("lockStateB"));
+            return lockWatcher.transferAsync(factory, getUnit().getParameter("lockStateB"));
         } else {
             return new CompletedFuture<>(Boolean.TRUE);
         }
@@ -368,7 +368,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
         if (lockWatcher == null) {
             lockWatcher = new NitUtility(this, 150000);
         } //if
-        return lockWatcher.loadEntries(idx);
+        return lockWatcher.getCurrentOutputServices(idx);
     }
 
     @Override
@@ -381,10 +381,10 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     }
 
     @Override
-    public String getInputFrequencyText(final RomanLevel level) {
+    public String getInputFrequency(final RomanLevel level) {
         if (RomanLevel.A.equals(level) || RomanLevel.B.equals(level)) {
             final String s;
-            final float ui = (Float) getUnit().getField("inputFrequency" + level.getSymbol()).getValue();
+            final float ui = (Float) getUnit().getParameter("inputFrequency" + level.getSymbol()).getValue();
             s = NumberFormatUtils.formatFloat(ui, 1, 2);
             return s;
         } else {
@@ -393,22 +393,22 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     }
 
     @Override
-    public FrontendRow.Kind getFrontendKind(final RomanLevel level) {
-        return FrontendRow.Kind.DVBS;
+    public FrontendRow.InputType getStatusState(final RomanLevel level) {
+        return FrontendRow.InputType.DVBS;
     }
 
     @Override
-    public double getMaxRatio() {
+    public double getScale() {
         return 0.7d;
     }
 
     @Override
-    public String getExtraInfo() {
+    public String getName8() {
         return "";
     }
 
     @Override
-    public ReportExporter getReportExporter() {
+    public ReportExporter getExporter() {
         if (getRatio() < 0.5d) {
             return lowModeInfo;
         } else {
@@ -428,7 +428,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
         final long t0 = System.currentTimeMillis();
         byte[] buf;
         do {
-            buf = transform(Direction.READ, new byte[] { 0x01, 0x00, 0x0C, 0x02, getUnit().getField("lockState" + id).getAddress(), 0x00 }, true);
+            buf = transform(PayloadCodec.Direction.READ, new byte[] { 0x01, 0x00, 0x0C, 0x02, getUnit().getParameter("lockState" + id).getStatus(), 0x00 }, true);
             final long t1 = System.currentTimeMillis();
             if (t1 - t0 > 10000) {
                 return null;
@@ -438,7 +438,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
         if (lockWatcher == null) {
             lockWatcher = new NitUtility(this, 150000);
         }
-        return lockWatcher.loadEntryData(idx);
+        return lockWatcher.readVersionBytes(idx);
     }
 
     @Override
@@ -456,9 +456,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     }
 
     @Override
-    public String getOutputChannelText(final RomanLevel level) {
+    public String getAdditionalInfo(final RomanLevel level) {
         if (RomanLevel.A.equals(level) || RomanLevel.B.equals(level)) {
-            final String s = getFieldText("outputFrequency" + level.getSymbol());
+            final String s = formatCableFrequency("outputFrequency" + level.getSymbol());
             return s;
         } else {
             return "";
@@ -466,10 +466,10 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     }
 
     @Override
-    public String getOutputFrequencyText(final RomanLevel level) {
+    public String getOutputFrequency(final RomanLevel level) {
         if (RomanLevel.A.equals(level) || RomanLevel.B.equals(level)) {
             final String s;
-            final float uo = (Float) getUnit().getField("outputFrequency" + level.getSymbol()).getValue();
+            final float uo = (Float) getUnit().getParameter("outputFrequency" + level.getSymbol()).getValue();
             s = NumberFormatUtils.formatFloat(uo, 1, 2);
             return s;
         } else {
@@ -478,12 +478,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     }
 
     @Override
-    public float getSpectrumStart(final RomanLevel level) {
+    public float getSizeFor(final RomanLevel level) {
         if (RomanLevel.A.equals(level) || RomanLevel.B.equals(level)) {
             final float trp;
             if (isActive(level)) {
-                trp = (Float) getUnit().getField("outputFrequency" + level.getSymbol()).getValue();
-                final float symbolRate = (Float) getUnit().getField("outputSymbolRate" + level.getSymbol()).getValue();
+                trp = (Float) getUnit().getParameter("outputFrequency" + level.getSymbol()).getValue();
+                final float symbolRate = (Float) getUnit().getParameter("outputSymbolRate" + level.getSymbol()).getValue();
                 return BandWidthCalculator.getDvbCSpectrumStart(deliverySystem, trp, symbolRate);
             } else {
                 trp = 0.0f;
@@ -495,12 +495,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     }
 
     @Override
-    public float getSpectrumEnd(final RomanLevel level) {
+    public float getScaleFor(final RomanLevel level) {
         if (RomanLevel.A.equals(level) || RomanLevel.B.equals(level)) {
             final float trp;
             if (isActive(level)) {
-                trp = (Float) getUnit().getField("outputFrequency" + level.getSymbol()).getValue();
-                final float symbolRate = (Float) getUnit().getField("outputSymbolRate" + level.getSymbol()).getValue();
+                trp = (Float) getUnit().getParameter("outputFrequency" + level.getSymbol()).getValue();
+                final float symbolRate = (Float) getUnit().getParameter("outputSymbolRate" + level.getSymbol()).getValue();
                 return BandWidthCalculator.getDvbCSpectrumEnd(deliverySystem, trp, symbolRate);
             } else {
                 trp = 0.0f;
@@ -512,20 +512,20 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     }
 
     @Override
-    public OutputRow.Kind getOutputKind(final RomanLevel level) {
-        return OutputRow.Kind.DVBC;
+    public OutputRow.OutputType getDisplayState(final RomanLevel level) {
+        return OutputRow.OutputType.DVBC;
     }
 
     @Override
-    public String getTransponderName(final RomanLevel level) {
+    public String getProgram(final RomanLevel level) {
         if (RomanLevel.A.equals(level) || RomanLevel.B.equals(level)) {
             String trpName = "";
-            final short g = getUnit().getField("" + level.getSymbol()).getShortValue();
+            final short g = getUnit().getParameter("" + level.getSymbol()).getShortValue();
             final Satellite sat = SatController.getInstance().getSatellite(g);
 
             if (sat != null) {
-                final float f = (Float) getUnit().getField("inputFrequency" + level.getSymbol()).getValue();
-                final int o = (Integer) getUnit().getField("loFrequency" + level.getSymbol()).getValue();
+                final float f = (Float) getUnit().getParameter("inputFrequency" + level.getSymbol()).getValue();
+                final int o = (Integer) getUnit().getParameter("loFrequency" + level.getSymbol()).getValue();
                 trpName = SatController.getInstance().getName(sat.getId(), f + o);
                 if (trpName == null) {
                     trpName = "";
@@ -564,7 +564,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
         if (lockWatcher == null) {
             lockWatcher = new NitUtility(this, 150000);
         } //if
-        return lockWatcher.loadHistory(idx);
+        return lockWatcher.getStoredLcnEntries(idx);
     }
 
     @Override
@@ -577,7 +577,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     }
 
     @Override
-    public String getVersionString() {
+    public String getTitle() {
         return "1.31";
     }
 
@@ -598,29 +598,29 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
      * Writes the CAT mode value to the device.
      */
     private void writeCatMode(final boolean schedule) {
-        final int cm0 = (Integer) getUnit().getElement("catModeCheckA").getValue(ValueSource.INDEX);
-        getUnit().getField("").setValue(Byte.valueOf((byte) cm0));
+        final int cm0 = (Integer) getUnit().findPort("catModeCheckA").getControlValue(ValueSource.INDEX);
+        getUnit().getParameter("").setValue(Byte.valueOf((byte) cm0));
 
-        final int cm1 = (Integer) getUnit().getElement("catModeCheckB").getValue(ValueSource.INDEX);
-        getUnit().getField("").setValue(Byte.valueOf((byte) cm1));
+        final int cm1 = (Integer) getUnit().findPort("catModeCheckB").getControlValue(ValueSource.INDEX);
+        getUnit().getParameter("").setValue(Byte.valueOf((byte) cm1));
 
         final byte cm = (byte) (cm0 + 2 * cm1);
 
         final double ratio = getRatio();
-        final byte m1 = (Byte) getUnit().getField("qamModulationA").getValue();
-        final byte m2 = (Byte) getUnit().getField("qamModulationB").getValue();
-        getUnit().getElement("catOperatorIDFieldA").setVisible(ratio >= 0.2d && cm0 > 0 && m1 == 0);
-        getUnit().getElement("catOperatorIDFieldB").setVisible(ratio >= 0.2d && cm0 == 0 && cm1 > 0 && m2 == 0);
+        final byte m1 = (Byte) getUnit().getParameter("qamModulationA").getValue();
+        final byte m2 = (Byte) getUnit().getParameter("qamModulationB").getValue();
+        getUnit().findPort("catOperatorIDFieldA").getControl().setVisible(ratio >= 0.2d && cm0 > 0 && m1 == 0);
+        getUnit().findPort("catOperatorIDFieldB").getControl().setVisible(ratio >= 0.2d && cm0 == 0 && cm1 > 0 && m2 == 0);
 
-        setOutputSymbolRateDummy(true);
+        setActive(true);
 
-        final DataField v = getUnit().getField("");
-        final byte[] payload = new byte[] { v.getBlock(), 0x00, 0x0D, 0x03, v.getAddress(), 0x00, cm };
+        final DataField v = getUnit().getParameter("");
+        final byte[] payload = new byte[] { v.getAddress(), 0x00, 0x0D, 0x03, v.getStatus(), 0x00, cm };
 
         final Runnable task = new Runnable() {
             @Override
             public void run() {
-                transform(Direction.WRITE, payload, true);
+                transform(PayloadCodec.Direction.WRITE, payload, true);
             }
         };
 
@@ -643,8 +643,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
      * Writes the CAT operator ID to the device.
      */
     private void writeCatOperatorId(final boolean schedule) {
-        final byte r1 = (Byte) getUnit().getField("").getValue();
-        final byte r2 = (Byte) getUnit().getField("").getValue();
+        final byte r1 = (Byte) getUnit().getParameter("").getValue();
+        final byte r2 = (Byte) getUnit().getParameter("").getValue();
 
         final String id;
         if (r1 == 0 && r2 > 0) {
@@ -653,16 +653,16 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
             id = RomanLevel.A.getSymbol();
         }
 
-        final String catOperatorID = (String) getUnit().getElement("catOperatorIDField" + id).getValue(ValueSource.VALUE);
+        final String catOperatorID = (String) getUnit().findPort("catOperatorIDField" + id).getControlValue(ValueSource.VALUE);
         int iCatOperatorID = 0x00;
         try {
             iCatOperatorID = Integer.parseInt(catOperatorID, 16);
         } catch (final NumberFormatException ex) { // do not permit invalid IDs
-            getUnit().getElement("catOperatorIDField" + id).setValue("00", ValueSource.VALUE, false);
+            getUnit().findPort("catOperatorIDField" + id).setControlValue("00", ValueSource.VALUE, false);
         }
 
-        getUnit().getField("catOperatorID").setValue(Byte.valueOf((byte) iCatOperatorID));
-        getUnit().getField("catOperatorID").writeValue(this, schedule);
+        getUnit().getParameter("catOperatorID").setValue(Byte.valueOf((byte) iCatOperatorID));
+        getUnit().getParameter("catOperatorID").setAttached(this, schedule);
 
         final String oppositeId;
         if (RomanLevel.B.getSymbol().equals(id)) {
@@ -672,7 +672,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
         }
 
         final String opposite = HexUtils.formatHex((byte) iCatOperatorID, 2, false).toUpperCase(Locale.ENGLISH);
-        getUnit().getElement("catOperatorIDField" + oppositeId).setValue(opposite, ValueSource.VALUE, false);
+        getUnit().findPort("catOperatorIDField" + oppositeId).setControlValue(opposite, ValueSource.VALUE, false);
     }
 
     private void setDiseqc(final boolean first, final boolean schedule) {
@@ -684,12 +684,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
         }
         final String id = input.getSymbol();
 
-        final int index = (Integer) getUnit().getElement("diseqcCombo" + id).getValue(ValueSource.INDEX);
+        final int index = (Integer) getUnit().findPort("diseqcCombo" + id).getControlValue(ValueSource.INDEX);
 
-        final byte a = (Byte) getUnit().getField("inputSwitch" + id).getValue();
+        final byte a = (Byte) getUnit().getParameter("inputSwitch" + id).getValue();
         final String oid = RomanLevel.fromValue(a).getSymbol();
-        getUnit().getField("diseqc" + oid).setValue(Integer.valueOf(index));
-        getUnit().getField("diseqc" + oid).writeValue(this, schedule);
+        getUnit().getParameter("diseqc" + oid).setValue(Integer.valueOf(index));
+        getUnit().getParameter("diseqc" + oid).setAttached(this, schedule);
 
         final String id2;
         if (first) {
@@ -698,9 +698,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
             id2 = RomanLevel.A.getSymbol();
         }
         // Auto adjust diseqc from second input to first input if selected the same inputSwitch
-        final byte aId2 = (Byte) getUnit().getField("inputSwitch" + id2).getValue();
+        final byte aId2 = (Byte) getUnit().getParameter("inputSwitch" + id2).getValue();
         if (aId2 == a) {
-            getUnit().getElement("diseqcCombo" + id2).setValue(index, ValueSource.INDEX, false);
+            getUnit().findPort("diseqcCombo" + id2).setControlValue(index, ValueSource.INDEX, false);
         }
 
         syncDiseqcCombo();
@@ -725,23 +725,23 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     private void setInputFrequency(final RomanLevel input, final boolean schedule) {
         final String id = input.getSymbol();
 
-        final float f0 = getUnit().getSatControl("inputSatControl" + id).getSelection().getFrequency();
+        final float f0 = getUnit().getSatelliteControl("inputSatControl" + id).getGuiControl().getFrequency();
         final float f;
-        if (f0 < getUnit().getSatControl("inputSatControl" + id).getMinimum() || f0 > getUnit().getSatControl("inputSatControl" + id).getMaximum()) {
-            f = (float) getUnit().getSatControl("inputSatControl" + id).getMinimum();
+        if (f0 < getUnit().getSatelliteControl("inputSatControl" + id).getMinFrequency() || f0 > getUnit().getSatelliteControl("inputSatControl" + id).getMaxFrequency()) {
+            f = (float) getUnit().getSatelliteControl("inputSatControl" + id).getMinFrequency();
         } else {
             f = f0;
         }
-        getUnit().getField("inputFrequency" + id).setValue(Float.valueOf(f));
+        getUnit().getParameter("inputFrequency" + id).setValue(Float.valueOf(f));
 
-        setOutputSymbolRateDummy(true);
+        setActive(true);
 
-        final byte addr = getUnit().getField("inputFrequency" + id).getAddress();
+        final byte addr = getUnit().getParameter("inputFrequency" + id).getAddress();
 
         final Runnable task = new Runnable() {
             @Override
             public void run() {
-                transform(Direction.WRITE, new byte[] {}, true);
+                transform(PayloadCodec.Direction.WRITE, new byte[] {}, true);
             }
         };
 
@@ -777,17 +777,17 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
         }
 
         final String id = input.getSymbol();
-        final byte oa = (Byte) getUnit().getField("inputSwitch" + id).getValue();
-        final byte a = ((Integer) getUnit().getElement("inputSwitchCombo" + id).getValue(ValueSource.INDEX)).byteValue();
-        getUnit().getField("inputSwitch" + id).setValue(Byte.valueOf(a));
+        final byte oa = (Byte) getUnit().getParameter("inputSwitch" + id).getValue();
+        final byte a = ((Integer) getUnit().findPort("inputSwitchCombo" + id).getControlValue(ValueSource.INDEX)).byteValue();
+        getUnit().getParameter("inputSwitch" + id).setValue(Byte.valueOf(a));
 
-        getUnit().getField("inputSwitch" + id).notifyChanged(this);
-        getUnit().getField("inputSwitch" + id).writeValue(this, schedule);
+        getUnit().getParameter("inputSwitch" + id).detach(this);
+        getUnit().getParameter("inputSwitch" + id).setAttached(this, schedule);
 
         if (a != oa) {
             final String oid = RomanLevel.fromValue(a).getSymbol();
-            final byte o = (Byte) getUnit().getField("diseqc" + oid).getValue();
-            getUnit().getElement("diseqcCombo" + id).setValue(o, ValueSource.INDEX, false);
+            final byte o = (Byte) getUnit().getParameter("diseqc" + oid).getValue();
+            getUnit().findPort("diseqcCombo" + id).setControlValue(o, ValueSource.INDEX, false);
         }
     }
 
@@ -810,19 +810,19 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     private void setSymbolRate(final RomanLevel input, final boolean schedule) {
         final String id = input.getSymbol();
 
-        final float symbolRate = getUnit().getSatControl("inputSatControl" + id).getSelection().getSymbolRate();
+        final float symbolRate = getUnit().getSatelliteControl("inputSatControl" + id).getGuiControl().getSymbolRate();
 
-        getUnit().getField("inputSymbolRate" + id).setValue(Float.valueOf(symbolRate));
+        getUnit().getParameter("inputSymbolRate" + id).setValue(Float.valueOf(symbolRate));
 
-        setOutputSymbolRateDummy(true);
+        setActive(true);
 
-        final byte addr = getUnit().getField("inputSymbolRate" + id).getAddress();
+        final byte addr = getUnit().getParameter("inputSymbolRate" + id).getAddress();
         final int newSymbolRate = (int) Math.round(symbolRate * 1000.0);
 
         final Runnable task = new Runnable() {
             @Override
             public void run() {
-                transform(Direction.WRITE, new byte[] {}, true);
+                transform(PayloadCodec.Direction.WRITE, new byte[] {}, true);
             }
         };
 
@@ -852,12 +852,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     private void setLoFrequency(final RomanLevel input) {
         final double ratio = getRatio();
         if (ratio >= 0.7d) {
-            getUnit().getField("additionalParamsVersion").setNumericValue(Short.valueOf((short) 1));
+            getUnit().getParameter("additionalParamsVersion").setValue(Short.valueOf((short) 1));
 
-            final int f = getUnit().getSatControl("inputSatControl" + input.getSymbol()).getSelection().getLoFrequency();
+            final int f = getUnit().getSatelliteControl("inputSatControl" + input.getSymbol()).getGuiControl().resetLoFrequency();
 
-            getUnit().getField("loFrequency" + input.getSymbol()).setValue(Integer.valueOf(f));
-            getUnit().getField("writeAdditionalParameters").writeValue(this, true);
+            getUnit().getParameter("loFrequency" + input.getSymbol()).setValue(Integer.valueOf(f));
+            getUnit().getParameter("writeAdditionalParameters").setAttached(this, true);
         }
     }
 
@@ -887,17 +887,17 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
         final String id = output.getSymbol();
 
-        final float uo = (Float) getUnit().getElement("outputChannelControlFreq" + id).getValue(ValueSource.VALUE);
-        getUnit().getField("outputFrequency" + id).setValue(new Float(uo));
+        final float uo = (Float) getUnit().findPort("outputChannelControlFreq" + id).getControlValue(ValueSource.VALUE);
+        getUnit().getParameter("outputFrequency" + id).setValue(new Float(uo));
 
-        setOutputSymbolRateDummy(true);
+        setActive(true);
 
         final byte[] a = HexUtils.floatToBytes(uo * 1000.0F, true);
 
         final Runnable task = new Runnable() {
             @Override
             public void run() {
-                transform(Direction.WRITE, new byte[] { 0x01, 0x00, 0x0D, 0x06, getUnit().getField("outputFrequency" + id).getAddress(), 0x00, a[0], a[1], a[2], a[3] }, true);
+                transform(PayloadCodec.Direction.WRITE, new byte[] { 0x01, 0x00, 0x0D, 0x06, getUnit().getParameter("outputFrequency" + id).getStatus(), 0x00, a[0], a[1], a[2], a[3] }, true);
             }
         };
 
@@ -934,17 +934,17 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
         final String id = output.getSymbol();
 
-        final float us = (Float) getUnit().getElement("outputSymbolRateSpinner" + id).getValue(ValueSource.VALUE);
-        getUnit().getField("outputSymbolRate" + id).setValue(new Float(us));
+        final float us = (Float) getUnit().findPort("outputSymbolRateSpinner" + id).getControlValue(ValueSource.VALUE);
+        getUnit().getParameter("outputSymbolRate" + id).setValue(new Float(us));
 
-        setOutputSymbolRateDummy(true);
+        setActive(true);
 
         final byte[] b = HexUtils.floatToBytes(us * 1000.0F, true);
 
         final Runnable task = new Runnable() {
             @Override
             public void run() {
-                transform(Direction.WRITE, new byte[] { 0x01, 0x00, 0x0D, 0x04, getUnit().getField("outputSymbolRate" + id).getAddress(), 0x00, b[0], b[1] }, true);
+                transform(PayloadCodec.Direction.WRITE, new byte[] { 0x01, 0x00, 0x0D, 0x04, getUnit().getParameter("outputSymbolRate" + id).getStatus(), 0x00, b[0], b[1] }, true);
             }
         };
 
@@ -992,23 +992,23 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     }
 
     private void setProgramFilterCombo(final boolean schedule) {
-        final int cm0 = (Integer) getUnit().getElement("prgFilterComboA").getValue(ValueSource.INDEX);
-        getUnit().getField("prgFilterOnOffA").setValue(Byte.valueOf((byte) cm0));
+        final int cm0 = (Integer) getUnit().findPort("prgFilterComboA").getControlValue(ValueSource.INDEX);
+        getUnit().getParameter("prgFilterOnOffA").setValue(Byte.valueOf((byte) cm0));
 
-        final int cm1 = (Integer) getUnit().getElement("prgFilterComboB").getValue(ValueSource.INDEX);
-        getUnit().getField("prgFilterOnOffB").setValue(Byte.valueOf((byte) cm1));
+        final int cm1 = (Integer) getUnit().findPort("prgFilterComboB").getControlValue(ValueSource.INDEX);
+        getUnit().getParameter("prgFilterOnOffB").setValue(Byte.valueOf((byte) cm1));
 
         final byte pp = (byte) (cm0 + 2 * cm1);
 
-        setOutputSymbolRateDummy(true);
+        setActive(true);
 
-        final DataField v = getUnit().getField("prgFilterOnOffA");
-        final byte[] payload = new byte[] { v.getBlock(), 0x00, 0x0D, 0x03, v.getAddress(), 0x00, pp };
+        final DataField v = getUnit().getParameter("prgFilterOnOffA");
+        final byte[] payload = new byte[] { v.getAddress(), 0x00, 0x0D, 0x03, v.getStatus(), 0x00, pp };
 
         final Runnable task = new Runnable() {
             @Override
             public void run() {
-                transform(Direction.WRITE, payload, true);
+                transform(PayloadCodec.Direction.WRITE, payload, true);
             }
         };
 
@@ -1024,9 +1024,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
      */
     @XMLCallback
     public void handleSatEventA() {
-        final short oId = getUnit().getSatControl("inputSatControlA").getSelection().getSatelliteId();
+        final short oId = getUnit().getSatelliteControl("inputSatControlA").getGuiControl().getSatelliteCode();
         final double ratio = getRatio();
-        getUnit().getField("").setNumericValue(Short.valueOf(oId));
+        getUnit().getParameter("").setValue(Short.valueOf(oId));
         if (ratio >= 0.7d) {
             handleLOFrequencyEventA();
         }
@@ -1037,9 +1037,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
      */
     @XMLCallback
     public void handleSatEventB() {
-        final short oId = getUnit().getSatControl("inputSatControlB").getSelection().getSatelliteId();
+        final short oId = getUnit().getSatelliteControl("inputSatControlB").getGuiControl().getSatelliteCode();
         final double ratio = getRatio();
-        getUnit().getField("").setNumericValue(Short.valueOf(oId));
+        getUnit().getParameter("").setValue(Short.valueOf(oId));
         if (ratio >= 0.7d) {
             handleLOFrequencyEventB();
         }
@@ -1067,35 +1067,35 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     private void onTransponderChanged(final RomanLevel input) {
         final String id = input.getSymbol();
 
-        getUnit().getField("lockState" + id).setValue(Byte.valueOf((byte) 0x00));
+        getUnit().getParameter("lockState" + id).setValue(Byte.valueOf((byte) 0x00));
         SwingDispatcher.invokeLater(new Runnable() {
             @Override
             public void run() {
                 updateGuiFields(input, false);
             }
         });
-        getUnit().getSatControl("inputSatControl" + id).getSelection().update();
+        getUnit().getSatelliteControl("inputSatControl" + id).getGuiControl().getChannelName();
 
         setInputFrequency(input, true);
         setSymbolRate(input, true);
 
-        final short sat = getUnit().getField("" + id).getShortValue();
-        final float trp = getUnit().getSatControl("inputSatControl" + id).getSelection().getTransponderFrequency();
+        final short sat = getUnit().getParameter("" + id).getShortValue();
+        final float trp = getUnit().getSatelliteControl("inputSatControl" + id).getGuiControl().getTransponderLevel();
         final byte zf = (byte) (SatController.getInstance().getTunerNumber(sat, trp) - 1);
 
-        final byte a = (Byte) getUnit().getField("frontendMode" + id).getValue();
+        final byte a = (Byte) getUnit().getParameter("frontendMode" + id).getValue();
         if (a != zf) { // if another zf was selected
-            getUnit().getField("frontendMode" + id).setValue(Byte.valueOf(zf));
-            getUnit().getField("frontendMode" + id).writeNow(this);
+            getUnit().getParameter("frontendMode" + id).setValue(Byte.valueOf(zf));
+            getUnit().getParameter("frontendMode" + id).remove(this);
         }
 
-        final byte diseqcIn = (Byte) getUnit().getField("inputSwitch" + id).getValue();
+        final byte diseqcIn = (Byte) getUnit().getParameter("inputSwitch" + id).getValue();
         final String diseqcId = RomanLevel.fromValue(diseqcIn).getSymbol();
-        final byte dq = (Byte) getUnit().getField("diseqc" + diseqcId).getValue();
-        if (dq != 0 && FrequencyPrefs.getInstance().getDiseqcChangeable()) {
+        final byte dq = (Byte) getUnit().getParameter("diseqc" + diseqcId).getValue();
+        if (dq != 0 && FrequencyPrefs.getInstance().isDiseqcChangeableAuto()) {
             final byte fm = calculateFrontendMode(input);
             if (fm != 0 && dq != fm) {
-                getUnit().getElement("diseqcCombo" + id).setValue(fm, ValueSource.INDEX, true);
+                getUnit().findPort("diseqcCombo" + id).setControlValue(fm, ValueSource.INDEX, true);
             }
         }
     }
@@ -1105,8 +1105,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
      */
     @XMLCallback
     public void handleVersionWatchCombo() { // apply automatically all version for second line
-        final byte first = (Byte) getUnit().getField("versionWatch").getValue();
-        getUnit().getElement("versionWatchComboB").setValue(first, ValueSource.INDEX, false);
+        final byte first = (Byte) getUnit().getParameter("versionWatch").getValue();
+        getUnit().findPort("versionWatchComboB").setControlValue(first, ValueSource.INDEX, false);
     }
 
     /**
@@ -1114,7 +1114,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
      */
     @XMLCallback
     public void handleZfFrequencyEventA() {
-        getUnit().getSatControl("inputSatControlA").getSelection().getIntermediateFrequency();
+        getUnit().getSatelliteControl("inputSatControlA").getGuiControl().getFrequency();
     }
 
     /**
@@ -1122,11 +1122,11 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
      */
     @XMLCallback
     public void handleZfFrequencyEventB() {
-        getUnit().getSatControl("inputSatControlB").getSelection().getIntermediateFrequency();
+        getUnit().getSatelliteControl("inputSatControlB").getGuiControl().getFrequency();
     }
 
     @Override
-    public boolean hasAdditionalParameters() {
+    public boolean isDetachable() {
         return true;
     }
 
@@ -1156,7 +1156,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
                 }
             };
 
-            final boolean deviceAttached = getPortController() != null && getPortController().getDevice() != null && getPortController().getDevice().isAttached();
+            final boolean deviceAttached = getPortController() != null && getPortController().getCurrentComposition() != null && getPortController().getCurrentComposition().isActive();
             if (deviceAttached) {
                 final JOptionPane pane = new JOptionPane(options, JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION);
                 USW800Frame.getInstance().showOptionSheet(pane, confirm);
@@ -1174,7 +1174,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
         programFilterPanels[index].stopTableEditing();
 
         if (programFilterPanels[index].isModified()) {
-            if (getPortController() != null && getPortController().getDevice() != null && getPortController().getDevice().isAttached()) {
+            if (getPortController() != null && getPortController().getCurrentComposition() != null && getPortController().getCurrentComposition().isActive()) {
                 final String[] options = new String[] { channelUnitBundle.getString("programfilter.msg.question1"), channelUnitBundle.getString("programfilter.msg.question2") };
 
                 final SheetCallback confirm = new SheetCallback() {
@@ -1202,7 +1202,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
             } else {
                 sendProgramFilter(first);
                 programFilterPanels[index].initView();
-                setOutputSymbolRateDummy(true);
+                setActive(true);
             }
         } else {
             // no unsaved changes - simply update the panel
@@ -1267,75 +1267,75 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     public void updateSatelliteGui(final RomanLevel input) {
         final String id = input.getSymbol();
 
-        final short g = getUnit().getField("" + id).getShortValue();
+        final short g = getUnit().getParameter("" + id).getShortValue();
         final Satellite sat = SatController.getInstance().getSatellite(g);
         if (sat == null) {
-            getUnit().getElement("inputSatControlSat" + id).setValue(-1, ValueSource.INDEX, false);
+            getUnit().findPort("inputSatControlSat" + id).setControlValue(-1, ValueSource.INDEX, false);
         } else {
-            getUnit().getElement("inputSatControlSat" + id).setValue(sat, ValueSource.VALUE, false);
+            getUnit().findPort("inputSatControlSat" + id).setControlValue(sat, ValueSource.VALUE, false);
         }
         final String transponder = channelUnitBundle.getString("Module.transponder");
-        getUnit().getSatControl("inputSatControl" + id).getSelection().getTransponderField().getLabel().setCaption(transponder);
+        getUnit().getSatelliteControl("inputSatControl" + id).getGuiControl().getWidgets().getProgramBox().setTitle(transponder);
 
         // update Diseqc
-        final byte a = (Byte) getUnit().getField("inputSwitch" + id).getValue();
+        final byte a = (Byte) getUnit().getParameter("inputSwitch" + id).getValue();
         final String oid = RomanLevel.fromValue(a).getSymbol();
-        final byte disq = (Byte) getUnit().getField("diseqc" + oid).getValue();
+        final byte disq = (Byte) getUnit().getParameter("diseqc" + oid).getValue();
 
-        getUnit().getElement("diseqcCombo" + id).setValue(disq, ValueSource.INDEX, false);
+        getUnit().findPort("diseqcCombo" + id).setControlValue(disq, ValueSource.INDEX, false);
 
-        final int loFreq = (Integer) getUnit().getField("loFrequency" + id).getValue();
-        getUnit().getElement("inputSatControlLOFreq" + id).setValue(loFreq, ValueSource.VALUE, false);
+        final int loFreq = (Integer) getUnit().getParameter("loFrequency" + id).getValue();
+        getUnit().findPort("inputSatControlLOFreq" + id).setControlValue(loFreq, ValueSource.VALUE, false);
 
-        final float inputFreq = (Float) getUnit().getField("inputFrequency" + id).getValue();
+        final float inputFreq = (Float) getUnit().getParameter("inputFrequency" + id).getValue();
         if (sat != null) {
             final float trpFreq = inputFreq + loFreq;
             final String name = SatController.getInstance().getName(sat.getId(), trpFreq);
             if (name != null) {
-                getUnit().getElement("inputSatControlTransponder" + id).setValue(trpFreq + " " + "" + " (" + name + ")", ValueSource.VALUE, false);
+                getUnit().findPort("inputSatControlTransponder" + id).setControlValue(trpFreq + " " + "" + " (" + name + ")", ValueSource.VALUE, false);
             }
         }
-        getUnit().getElement("inputSatControlZFFreq" + id).setValue(inputFreq, ValueSource.VALUE, false);
+        getUnit().findPort("inputSatControlZFFreq" + id).setControlValue(inputFreq, ValueSource.VALUE, false);
 
-        getUnit().getSatControl("inputSatControl" + id).getSelection().getLoFrequency();
-        final float symbolRate = (Float) getUnit().getField("inputSymbolRate" + id).getValue();
-        getUnit().getElement("inputSatControlSymbolRate" + id).setValue(symbolRate, ValueSource.VALUE, false);
+        getUnit().getSatelliteControl("inputSatControl" + id).getGuiControl().resetLoFrequency();
+        final float symbolRate = (Float) getUnit().getParameter("inputSymbolRate" + id).getValue();
+        getUnit().findPort("inputSatControlSymbolRate" + id).setControlValue(symbolRate, ValueSource.VALUE, false);
 
         final double ratio = getRatio();
-        final byte pFrom = (Byte) getUnit().getField("qamModulation" + id).getValue();
+        final byte pFrom = (Byte) getUnit().getParameter("qamModulation" + id).getValue();
         updatePrgFilterCombo(pFrom != 0, input);
 
-        getUnit().getElement("versionWatchCombo" + id).setVisible(RomanLevel.A.equals(input) && ratio >= 0.2d && pFrom == 0);
-        getUnit().getElement("nitInsertModeField" + id).setVisible(ratio >= 0.2d && pFrom == 0);
-        getUnit().getElement("catModeCheck" + id).setVisible(ratio >= 0.2d && pFrom == 0);
+        getUnit().findPort("versionWatchCombo" + id).getControl().setVisible(RomanLevel.A.equals(input) && ratio >= 0.2d && pFrom == 0);
+        getUnit().findPort("nitInsertModeField" + id).getControl().setVisible(ratio >= 0.2d && pFrom == 0);
+        getUnit().findPort("catModeCheck" + id).getControl().setVisible(ratio >= 0.2d && pFrom == 0);
 
-        final byte catOperatorID = (Byte) getUnit().getField("catOperatorID").getValue();
+        final byte catOperatorID = (Byte) getUnit().getParameter("catOperatorID").getValue();
         final String s = HexUtils.formatHex((byte) catOperatorID, 2, false).toUpperCase(Locale.ENGLISH);
-        ((LabeledTextField) getUnit().getElement("catOperatorIDField" + id).getComponent()).setDocument(new LengthLimitedDocument("0123456789abcdefABCDEF", 2));
-        getUnit().getElement("catOperatorIDField" + id).setValue(s, ValueSource.VALUE, false);
+        ((LabeledTextField) getUnit().findPort("catOperatorIDField" + id).getControl()).setDocument(new LengthLimitedDocument("0123456789abcdefABCDEF", 2));
+        getUnit().findPort("catOperatorIDField" + id).setControlValue(s, ValueSource.VALUE, false);
 
-        final byte cmm = (Byte) getUnit().getField("" + id).getValue();
+        final byte cmm = (Byte) getUnit().getParameter("" + id).getValue();
         if (RomanLevel.A.equals(input)) {
-            getUnit().getElement("catOperatorIDFieldA").setVisible(ratio >= 0.2d && cmm > 0 && pFrom == 0);
+            getUnit().findPort("catOperatorIDFieldA").getControl().setVisible(ratio >= 0.2d && cmm > 0 && pFrom == 0);
         } else {
-            final byte pOther = (Byte) getUnit().getField("").getValue();
-            getUnit().getElement("catOperatorIDFieldB").setVisible(ratio >= 0.2d && pOther == 0 && cmm > 0 && pFrom == 0);
+            final byte pOther = (Byte) getUnit().getParameter("").getValue();
+            getUnit().findPort("catOperatorIDFieldB").getControl().setVisible(ratio >= 0.2d && pOther == 0 && cmm > 0 && pFrom == 0);
         }
 
-        getUnit().getElement("dataRateUtilizationFieldA").setVisible(getRatio() >= 0.4d);
-        getUnit().getElement("dataRateUtilizationFieldB").setVisible(getRatio() >= 0.4d);
+        getUnit().findPort("dataRateUtilizationFieldA").getControl().setVisible(getRatio() >= 0.4d);
+        getUnit().findPort("dataRateUtilizationFieldB").getControl().setVisible(getRatio() >= 0.4d);
 
         updateQamModulation(input);
 
         if (RomanLevel.A.equals(input) && minOutputSymbolRate == 0) {
-            minOutputSymbolRate = ((RangeSpinnerPanel) getUnit().getElement("outputSymbolRateSpinnerA").getComponent()).getMinimum();
+            minOutputSymbolRate = ((RangeSpinnerPanel) getUnit().findPort("outputSymbolRateSpinnerA").getControl()).getMinimum();
         }
 
         // Disable (or enable) second filter tabs
         final int ch = input.getCode();
         tabs.setTabEnabled(programFilterTabIndices[ch], ratio >= 0.2d && pFrom == 0);
         tabs.setTabEnabled(pidTabIndices[ch], ratio >= 0.2d && pFrom == 0);
-        pidPanels[ch].setEnabled(getPortController().getDevice().isAttached());
+        pidPanels[ch].setEnabled(getPortController().getCurrentComposition().isActive());
 
         updateGuiFields(input, true);
     }
@@ -1356,12 +1356,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
                 setPortController(tabs);
 
                 programFilterPanels = new ProgramFilterController[2];
-                programFilterPanels[0] = new ProgramFilterController(Controller.this, getUnit().getUnitInfo(), false, false, false);
+                programFilterPanels[0] = new ProgramFilterController(Controller.this, getUnit().getName(), false, false, false);
                 programFilterPanels[0].setTwinTooltips(true);
                 programFilterPanels[0].setMaxPerUnit(new int[] { 20 });
                 programFilterTabIndices[0] = tabs.addTab(channelUnitBundle.getString("programfilter.title") + "", programFilterPanels[0].getPanel());
 
-                programFilterPanels[1] = new ProgramFilterController(Controller.this, getUnit().getUnitInfo(), false, false, false);
+                programFilterPanels[1] = new ProgramFilterController(Controller.this, getUnit().getName(), false, false, false);
                 programFilterPanels[1].setTwinTooltips(true);
                 programFilterPanels[1].setMaxPerUnit(new int[] { 20 });
                 programFilterTabIndices[1] = tabs.addTab(channelUnitBundle.getString("programfilter.title") + "", programFilterPanels[1].getPanel());
@@ -1392,7 +1392,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     public boolean isActive(final RomanLevel input) {
         if (RomanLevel.A.equals(input) || RomanLevel.B.equals(input)) {
             final String id = input.getSymbol();
-            final byte s = (Byte) getUnit().getField("hfPower" + id).getValue();
+            final byte s = (Byte) getUnit().getParameter("hfPower" + id).getValue();
             return s == 1;
         } else {
             return false;
@@ -1403,7 +1403,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     public boolean isSignalPresent(final RomanLevel input) {
         if (RomanLevel.A.equals(input) || RomanLevel.B.equals(input)) {
             final String id = input.getSymbol();
-            final byte s = (Byte) getUnit().getField("lockState" + id).getValue();
+            final byte s = (Byte) getUnit().getParameter("lockState" + id).getValue();
             return (s & 0x2) != 0;
         } else {
             return false;
@@ -1417,15 +1417,15 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
             return null;
         }
 
-        final ParameterSet parameters = getUnit().getPollParameters(RomanLevel.A);
+        final ParameterSet parameters = getUnit().getSetFor(RomanLevel.A);
 
-        final byte[] data = transform(Direction.READ, new byte[] { parameters.getBlock(), 0x00, 0x0C, 0x02, parameters.getAddress(), 0x00 }, false);
+        final byte[] data = transform(PayloadCodec.Direction.READ, new byte[] { parameters.getFirstByte(), 0x00, 0x0C, 0x02, parameters.getSecondByte(), 0x00 }, false);
         setDataInterchangeEnabled(data != null);
         return data;
     }
 
     @Override
-    public byte[] getInitBytes() {
+    public byte[] getSnapshot() {
         return new byte[] {};
     }
 
@@ -1433,10 +1433,10 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
         pidPanels[0].stopEditing();
         pidPanels[1].stopEditing();
 
-        final byte mode = (byte) ((Byte) getUnit().getField("prgFilterOnOffA").getValue() + 2 * (Byte) getUnit().getField("prgFilterOnOffB").getValue());
+        final byte mode = (byte) ((Byte) getUnit().getParameter("prgFilterOnOffA").getValue() + 2 * (Byte) getUnit().getParameter("prgFilterOnOffB").getValue());
 
-        pidPanels[0].sendPidList(mode, getUnit().getUnitInfo(), getRatio() >= 0.3d, new DataField[] { getUnit().getField("pidListA") });
-        pidPanels[1].sendPidList(mode, getUnit().getUnitInfo(), getRatio() >= 0.3d, new DataField[] { getUnit().getField("pidListB") });
+        pidPanels[0].saveSnapshotAll(mode, getUnit().getName(), getRatio() >= 0.3d, new DataField[] { getUnit().getParameter("pidListA") });
+        pidPanels[1].saveSnapshotAll(mode, getUnit().getName(), getRatio() >= 0.3d, new DataField[] { getUnit().getParameter("pidListB") });
     }
 
     private boolean sendProgramFilter(final boolean first) {
@@ -1452,23 +1452,23 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
         if (first) {
             if (programFilterPanels[0].isAnySelected()) {
-                getUnit().getField("prgFilterOnOffA").setValue(Byte.valueOf((byte) 1));
+                getUnit().getParameter("prgFilterOnOffA").setValue(Byte.valueOf((byte) 1));
             } else {
-                getUnit().getField("prgFilterOnOffA").setValue(Byte.valueOf((byte) 0));
+                getUnit().getParameter("prgFilterOnOffA").setValue(Byte.valueOf((byte) 0));
             }
         }
 
         if (!first) {
             if (programFilterPanels[1].isAnySelected()) {
-                getUnit().getField("prgFilterOnOffB").setValue(Byte.valueOf((byte) 1));
+                getUnit().getParameter("prgFilterOnOffB").setValue(Byte.valueOf((byte) 1));
             } else {
-                getUnit().getField("prgFilterOnOffB").setValue(Byte.valueOf((byte) 0));
+                getUnit().getParameter("prgFilterOnOffB").setValue(Byte.valueOf((byte) 0));
             }
         }
 
-        final byte mode = (byte) ((Byte) getUnit().getField("prgFilterOnOffA").getValue() + 2 * (Byte) getUnit().getField("prgFilterOnOffB").getValue());
-        final boolean result = programFilterPanels[index].applySelection(mode, getUnit().getField("lockState" + id), new int[] { index + 1 }, new DataField[] { getUnit().getField("serviceList" + id) },
-                new DataField[] { getUnit().getField("serviceInfoList" + id) }, getRatio() >= 0.3d);
+        final byte mode = (byte) ((Byte) getUnit().getParameter("prgFilterOnOffA").getValue() + 2 * (Byte) getUnit().getParameter("prgFilterOnOffB").getValue());
+        final boolean result = programFilterPanels[index].applySelection(mode, getUnit().getParameter("lockState" + id), new int[] { index + 1 }, new DataField[] { getUnit().getParameter("serviceList" + id) },
+                new DataField[] { getUnit().getParameter("serviceInfoList" + id) }, getRatio() >= 0.3d);
         return result;
     }
 
@@ -1481,104 +1481,104 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
             final int expectedLength = ratio >= 0.2d ? 61 : 56;
 
             if (payload != null && payload.length >= expectedLength) {
-                getUnit().getField("codeRateA").setValue("---");
-                getUnit().getField("codeRateB").setValue("---");
-                getUnit().getField("lockStateA").setValue(0x00);
-                getUnit().getField("lockStateB").setValue(0x00);
-                getUnit().getField("frontendModeA").setValue(0x00);
-                getUnit().getField("frontendModeB").setValue(0x00);
-                getUnit().getField("inputModulationA").setValue(0x00);
-                getUnit().getField("inputModulationB").setValue(0x00);
-                getUnit().getField("").setValue(Float.valueOf(0.0f));
-                getUnit().getField("").setValue(Float.valueOf(0.0f));
+                getUnit().getParameter("codeRateA").setValue("---");
+                getUnit().getParameter("codeRateB").setValue("---");
+                getUnit().getParameter("lockStateA").setValue(0x00);
+                getUnit().getParameter("lockStateB").setValue(0x00);
+                getUnit().getParameter("frontendModeA").setValue(0x00);
+                getUnit().getParameter("frontendModeB").setValue(0x00);
+                getUnit().getParameter("inputModulationA").setValue(0x00);
+                getUnit().getParameter("inputModulationB").setValue(0x00);
+                getUnit().getParameter("").setValue(Float.valueOf(0.0f));
+                getUnit().getParameter("").setValue(Float.valueOf(0.0f));
 
                 super.dispatchResponse(payload, input);
 
-                final BunchParameterSet parameters = getUnit().getParameters(RomanLevel.A);
+                final BunchParameterSet parameters = getUnit().findSet(RomanLevel.A);
 
-                final int iSymbolRateA = parameters.getEntry("inputSymbolRateA").getOffset();
+                final int iSymbolRateA = parameters.getElement("inputSymbolRateA").getPosition();
                 final float vSymbolRateA = HexUtils.bytesToFloat(new byte[] { 0x00, 0x00, payload[iSymbolRateA + 1], payload[iSymbolRateA] }) / 1000.0f;
-                getUnit().getField("inputSymbolRateA").setValue(new Float(vSymbolRateA));
+                getUnit().getParameter("inputSymbolRateA").setValue(new Float(vSymbolRateA));
 
-                final int iSymbolRateB = parameters.getEntry("inputSymbolRateB").getOffset();
+                final int iSymbolRateB = parameters.getElement("inputSymbolRateB").getPosition();
                 final float vSymbolRateB = HexUtils.bytesToFloat(new byte[] { 0x00, 0x00, payload[iSymbolRateB + 1], payload[iSymbolRateB] }) / 1000.0f;
-                getUnit().getField("inputSymbolRateB").setValue(new Float(vSymbolRateB));
+                getUnit().getParameter("inputSymbolRateB").setValue(new Float(vSymbolRateB));
 
-                final int iOutputSymbolRateA = parameters.getEntry("").getOffset();
+                final int iOutputSymbolRateA = parameters.getElement("").getPosition();
                 final float vOutputSymbolRateA = HexUtils.bytesToFloat(new byte[] { 0x00, 0x00, payload[iOutputSymbolRateA + 1], payload[iOutputSymbolRateA] }) / 10.0f;
-                getUnit().getField("").setValue(new Float(vOutputSymbolRateA));
+                getUnit().getParameter("").setValue(new Float(vOutputSymbolRateA));
 
-                final int iOutputSymbolRateB = parameters.getEntry("").getOffset();
+                final int iOutputSymbolRateB = parameters.getElement("").getPosition();
                 final float vOutputSymbolRateB = HexUtils.bytesToFloat(new byte[] { 0x00, 0x00, payload[iOutputSymbolRateB + 1], payload[iOutputSymbolRateB] }) / 10.0f;
-                getUnit().getField("").setValue(new Float(vOutputSymbolRateB));
+                getUnit().getParameter("").setValue(new Float(vOutputSymbolRateB));
 
-                final int iCodeRateA = parameters.getEntry("codeRateA").getOffset();
+                final int iCodeRateA = parameters.getElement("codeRateA").getPosition();
                 final byte oCodeRateA = payload[iCodeRateA];
-                getUnit().getField("codeRateA").setValue(describeCodeRate(oCodeRateA));
+                getUnit().getParameter("codeRateA").setValue(describeCodeRate(oCodeRateA));
 
-                final int iCodeRateB = parameters.getEntry("codeRateB").getOffset();
+                final int iCodeRateB = parameters.getElement("codeRateB").getPosition();
                 final byte oCodeRateB = payload[iCodeRateB];
-                getUnit().getField("codeRateB").setValue(describeCodeRate(oCodeRateB));
+                getUnit().getParameter("codeRateB").setValue(describeCodeRate(oCodeRateB));
 
                 int offset = 0x2C;
                 final int vHfPowerA = (payload[offset + 3] << 24) & 0xFF000000 | (payload[offset + 2] << 16) & 0x00FF0000 | (payload[offset + 1] << 8) & 0x0000FF00
                         | payload[offset] & 0x000000FF;
-                getUnit().getField("lockStateA").setValue(Byte.valueOf((byte) vHfPowerA));
+                getUnit().getParameter("lockStateA").setValue(Byte.valueOf((byte) vHfPowerA));
 
                 offset = 0x30;
                 final int vHfPowerB = (payload[offset + 3] << 24) & 0xFF000000 | (payload[offset + 2] << 16) & 0x00FF0000 | (payload[offset + 1] << 8) & 0x0000FF00
                         | payload[offset] & 0x000000FF;
-                getUnit().getField("lockStateB").setValue(Byte.valueOf((byte) vHfPowerB));
+                getUnit().getParameter("lockStateB").setValue(Byte.valueOf((byte) vHfPowerB));
 
-                final int iQAMModulationA = parameters.getEntry("qamModulationA").getOffset();
+                final int iQAMModulationA = parameters.getElement("qamModulationA").getPosition();
                 if (payload[iQAMModulationA] == 0x03) {
-                    getUnit().getField("hfPowerA").setValue(0x00);
-                    getUnit().getField("qamModulationA").setValue(0x00);
+                    getUnit().getParameter("hfPowerA").setValue(0x00);
+                    getUnit().getParameter("qamModulationA").setValue(0x00);
                 } else {
-                    getUnit().getField("qamModulationA").setValue(Byte.valueOf(payload[iQAMModulationA]));
+                    getUnit().getParameter("qamModulationA").setValue(Byte.valueOf(payload[iQAMModulationA]));
                 }
 
-                final int iQAMModulationB = parameters.getEntry("qamModulationB").getOffset();
+                final int iQAMModulationB = parameters.getElement("qamModulationB").getPosition();
                 if (payload[iQAMModulationB] == 0x03) {
-                    getUnit().getField("hfPowerB").setValue(0x00);
-                    getUnit().getField("qamModulationB").setValue(0x00);
+                    getUnit().getParameter("hfPowerB").setValue(0x00);
+                    getUnit().getParameter("qamModulationB").setValue(0x00);
                 } else {
-                    getUnit().getField("qamModulationB").setValue(Byte.valueOf(payload[iQAMModulationB]));
+                    getUnit().getParameter("qamModulationB").setValue(Byte.valueOf(payload[iQAMModulationB]));
                 }
 
-                final int iOutputSymbolRateSpinnerA = parameters.getEntry("outputSymbolRateA").getOffset();
+                final int iOutputSymbolRateSpinnerA = parameters.getElement("outputSymbolRateA").getPosition();
                 final float vOutputSymbolRateSpinnerA = HexUtils.bytesToFloat(new byte[] { 0x00, 0x00, payload[iOutputSymbolRateSpinnerA + 1], payload[iOutputSymbolRateSpinnerA] }) / 1000.0f;
-                getUnit().getField("outputSymbolRateA").setValue(new Float(vOutputSymbolRateSpinnerA));
+                getUnit().getParameter("outputSymbolRateA").setValue(new Float(vOutputSymbolRateSpinnerA));
 
-                final int iOutputSymbolRateSpinnerB = parameters.getEntry("outputSymbolRateB").getOffset();
+                final int iOutputSymbolRateSpinnerB = parameters.getElement("outputSymbolRateB").getPosition();
                 final float vOutputSymbolRateSpinnerB = HexUtils.bytesToFloat(new byte[] { 0x00, 0x00, payload[iOutputSymbolRateSpinnerB + 1], payload[iOutputSymbolRateSpinnerB] }) / 1000.0f;
-                getUnit().getField("outputSymbolRateB").setValue(new Float(vOutputSymbolRateSpinnerB));
+                getUnit().getParameter("outputSymbolRateB").setValue(new Float(vOutputSymbolRateSpinnerB));
 
-                final int iOutputChannelControlFreqA = parameters.getEntry("outputFrequencyA").getOffset();
+                final int iOutputChannelControlFreqA = parameters.getElement("outputFrequencyA").getPosition();
                 final float voutputChannelControlFreqA = HexUtils.bytesToFloat(new byte[] { payload[iOutputChannelControlFreqA + 3], payload[iOutputChannelControlFreqA + 2],
                         payload[iOutputChannelControlFreqA + 1], payload[iOutputChannelControlFreqA] }) / 1000.0f;
-                getUnit().getField("outputFrequencyA").setValue(new Float(voutputChannelControlFreqA));
+                getUnit().getParameter("outputFrequencyA").setValue(new Float(voutputChannelControlFreqA));
 
-                final int iOutputChannelControlFreqB = parameters.getEntry("outputFrequencyB").getOffset();
+                final int iOutputChannelControlFreqB = parameters.getElement("outputFrequencyB").getPosition();
                 final float voutputChannelControlFreqB = HexUtils.bytesToFloat(new byte[] { payload[iOutputChannelControlFreqB + 3], payload[iOutputChannelControlFreqB + 2],
                         payload[iOutputChannelControlFreqB + 1], payload[iOutputChannelControlFreqB] }) / 1000.0f;
-                getUnit().getField("outputFrequencyB").setValue(new Float(voutputChannelControlFreqB));
+                getUnit().getParameter("outputFrequencyB").setValue(new Float(voutputChannelControlFreqB));
 
                 if (ratio >= 0.2d) {
                     final byte pp1 = payload[0x38];
-                    getUnit().getField("prgFilterOnOffA").setValue(Byte.valueOf((byte) (pp1 % 2)));
-                    getUnit().getField("prgFilterOnOffB").setValue(Byte.valueOf((byte) ((pp1 & 0x02) / 2)));
+                    getUnit().getParameter("prgFilterOnOffA").setValue(Byte.valueOf((byte) (pp1 % 2)));
+                    getUnit().getParameter("prgFilterOnOffB").setValue(Byte.valueOf((byte) ((pp1 & 0x02) / 2)));
 
                     final byte pp2 = payload[0x3A];
-                    getUnit().getField("").setValue(Byte.valueOf((byte) (pp2 % 2)));
-                    getUnit().getField("").setValue(Byte.valueOf((byte) (pp2 / 2)));
+                    getUnit().getParameter("").setValue(Byte.valueOf((byte) (pp2 % 2)));
+                    getUnit().getParameter("").setValue(Byte.valueOf((byte) (pp2 / 2)));
                 }
 
                 if (ratio >= 0.3d) {
-                    PidUtil.getAndStoreAllPidsV2(this, 0x01, getUnit().getField("pidListA"));
-                    PidUtil.getAndStoreAllPidsV2(this, 0x02, getUnit().getField("pidListB"));
-                    ProgramFilterUtil.getAndStoreActiveServicesV2(this, 0x01, getUnit().getField("serviceListA"));
-                    ProgramFilterUtil.getAndStoreActiveServicesV2(this, 0x02, getUnit().getField("serviceListB"));
+                    PidUtil.getAndStoreAllPidsV2(this, 0x01, getUnit().getParameter("pidListA"));
+                    PidUtil.getAndStoreAllPidsV2(this, 0x02, getUnit().getParameter("pidListB"));
+                    ProgramFilterUtil.getAndStoreActiveServicesV2(this, 0x01, getUnit().getParameter("serviceListA"));
+                    ProgramFilterUtil.getAndStoreActiveServicesV2(this, 0x02, getUnit().getParameter("serviceListB"));
                 }
 
                 return true;
@@ -1592,12 +1592,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
             if (ratio >= 0.7d) {
                 super.dispatchResponse(payload, input);
 
-                final short version = getUnit().getField("additionalParamsVersion").getShortValue();
+                final short version = getUnit().getParameter("additionalParamsVersion").getShortValue();
                 if (version == 1) {
-                    getUnit().getField("").setNumericValue(getUnit().getField("").getShortValue());
-                    getUnit().getField("").setNumericValue(getUnit().getField("").getShortValue());
-                    getUnit().getField("loFrequencyA").setNumericValue(getUnit().getField("tmpLoFrequencyA").getNumericValue());
-                    getUnit().getField("loFrequencyB").setNumericValue(getUnit().getField("tmpLoFrequencyB").getNumericValue());
+                    getUnit().getParameter("").setValue(getUnit().getParameter("").getShortValue());
+                    getUnit().getParameter("").setValue(getUnit().getParameter("").getShortValue());
+                    getUnit().getParameter("loFrequencyA").setValue(getUnit().getParameter("tmpLoFrequencyA").getValue());
+                    getUnit().getParameter("loFrequencyB").setValue(getUnit().getParameter("tmpLoFrequencyB").getValue());
                 }
             }
             return true;
@@ -1612,7 +1612,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
         if (lockWatcher == null) {
             lockWatcher = new NitUtility(this, 150000);
         } //if
-        return lockWatcher.applySettings(factory, noFreqReset, getUnit().getField("lockStateA"));
+        return lockWatcher.completeTransfer(factory, noFreqReset, getUnit().getParameter("lockStateA"));
     }
 
     /** {@inheritDoc} */
@@ -1621,7 +1621,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
         if (lockWatcher == null) {
             lockWatcher = new NitUtility(this, 150000);
         } //if
-        return lockWatcher.checkCompatibility(refs.getValue().intValue());
+        return lockWatcher.setLcnNumber(refs.getId().intValue());
     }
 
     /** {@inheritDoc} */
@@ -1630,7 +1630,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
         if (lockWatcher == null) {
             lockWatcher = new NitUtility(this, 150000);
         } //if
-        return lockWatcher.checkRange(model.getValue());
+        return lockWatcher.setNetworkName(model.getHostName());
     }
 
     @Override
@@ -1638,18 +1638,18 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
         if (lockWatcher == null) {
             lockWatcher = new NitUtility(this, 150000);
         } //if
-        return lockWatcher.isReady();
+        return lockWatcher.isAvailable();
 
     }
 
     /** {@inheritDoc} */
     @Override
     public void notifyChannelUnits() {
-        final float outFreqA = (Float) getUnit().getField("outputFrequencyA").getValue();
-        getUnit().getField("outputChannelA").setValue(ChannelPlan.getLabelMhz(deliverySystem, outFreqA));
+        final float outFreqA = (Float) getUnit().getParameter("outputFrequencyA").getValue();
+        getUnit().getParameter("outputChannelA").setValue(ChannelPlan.getLabelMhz(deliverySystem, outFreqA));
 
-        final float outFreqB = (Float) getUnit().getField("outputFrequencyB").getValue();
-        getUnit().getField("outputChannelB").setValue(ChannelPlan.getLabelMhz(deliverySystem, outFreqB));
+        final float outFreqB = (Float) getUnit().getParameter("outputFrequencyB").getValue();
+        getUnit().getParameter("outputChannelB").setValue(ChannelPlan.getLabelMhz(deliverySystem, outFreqB));
 
         super.notifyChannelUnits();
     }
@@ -1657,7 +1657,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     /** {@inheritDoc} */
     @Override
     public boolean importData(final byte[] data) {
-        final byte[] response = transform(Direction.WRITE, data, true);
+        final byte[] response = transform(PayloadCodec.Direction.WRITE, data, true);
 
         return response != null;
     }
@@ -1667,46 +1667,46 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     public void dispatchToHandlers(final byte[] payload) {
         super.dispatchToHandlers(payload);
 
-        final BunchParameterSet parameters = getUnit().getPollParameters(RomanLevel.A);
-        final int iOutputSymbolRateA = parameters.getEntry("").getOffset();
+        final BunchParameterSet parameters = getUnit().getSetFor(RomanLevel.A);
+        final int iOutputSymbolRateA = parameters.getElement("").getPosition();
         final float vOutputSymbolRateA = HexUtils.bytesToFloat(new byte[] { 0x00, 0x00, payload[iOutputSymbolRateA + 1], payload[iOutputSymbolRateA] }) / 10.0f;
-        getUnit().getField("").setValue(new Float(vOutputSymbolRateA));
+        getUnit().getParameter("").setValue(new Float(vOutputSymbolRateA));
 
-        final int iOutputSymbolRateB = parameters.getEntry("").getOffset();
+        final int iOutputSymbolRateB = parameters.getElement("").getPosition();
         final float vOutputSymbolRateB = HexUtils.bytesToFloat(new byte[] { 0x00, 0x00, payload[iOutputSymbolRateB + 1], payload[iOutputSymbolRateB] }) / 10.0f;
-        getUnit().getField("").setValue(new Float(vOutputSymbolRateB));
+        getUnit().getParameter("").setValue(new Float(vOutputSymbolRateB));
 
-        final int iCodeRateA = parameters.getEntry("codeRateA").getOffset();
+        final int iCodeRateA = parameters.getElement("codeRateA").getPosition();
         final byte oCodeRateA = payload[iCodeRateA];
-        getUnit().getField("codeRateA").setValue(describeCodeRate(oCodeRateA));
+        getUnit().getParameter("codeRateA").setValue(describeCodeRate(oCodeRateA));
 
-        final int iCodeRateB = parameters.getEntry("codeRateB").getOffset();
+        final int iCodeRateB = parameters.getElement("codeRateB").getPosition();
         final byte oCodeRateB = payload[iCodeRateB];
-        getUnit().getField("codeRateB").setValue(describeCodeRate(oCodeRateB));
+        getUnit().getParameter("codeRateB").setValue(describeCodeRate(oCodeRateB));
 
         int offset = 0x08;
         final int vHfPowerA = (payload[offset + 3] << 24) & 0xFF000000 | (payload[offset + 2] << 16) & 0x00FF0000 | (payload[offset + 1] << 8) & 0x0000FF00 | payload[offset] & 0x000000FF;
-        getUnit().getField("lockStateA").setValue(Byte.valueOf((byte) vHfPowerA));
+        getUnit().getParameter("lockStateA").setValue(Byte.valueOf((byte) vHfPowerA));
 
         offset = 0x0C;
         final int vHfPowerB = (payload[offset + 3] << 24) & 0xFF000000 | (payload[offset + 2] << 16) & 0x00FF0000 | (payload[offset + 1] << 8) & 0x0000FF00 | payload[offset] & 0x000000FF;
-        getUnit().getField("lockStateB").setValue(Byte.valueOf((byte) vHfPowerB));
+        getUnit().getParameter("lockStateB").setValue(Byte.valueOf((byte) vHfPowerB));
 
         if (getRatio() >= 0.2d) {
             final byte pp1 = payload[0x12];
-            getUnit().getField("prgFilterOnOffA").setValue(Byte.valueOf((byte) (pp1 % 2)));
-            getUnit().getField("prgFilterOnOffB").setValue(Byte.valueOf((byte) ((pp1 & 0x02) / 2)));
+            getUnit().getParameter("prgFilterOnOffA").setValue(Byte.valueOf((byte) (pp1 % 2)));
+            getUnit().getParameter("prgFilterOnOffB").setValue(Byte.valueOf((byte) ((pp1 & 0x02) / 2)));
 
             final byte pp2 = payload[0x14];
-            getUnit().getField("").setValue(Byte.valueOf((byte) (pp2 % 2)));
-            getUnit().getField("").setValue(Byte.valueOf((byte) (pp2 / 2)));
+            getUnit().getParameter("").setValue(Byte.valueOf((byte) (pp2 % 2)));
+            getUnit().getParameter("").setValue(Byte.valueOf((byte) (pp2 / 2)));
         }
     }
 
     private void syncDiseqcCombo() {
-        final byte a = (Byte) getUnit().getField("inputSwitchA").getValue();
-        final byte b = (Byte) getUnit().getField("inputSwitchB").getValue();
-        getUnit().getElement("diseqcComboB").setVisible(a != b);
+        final byte a = (Byte) getUnit().getParameter("inputSwitchA").getValue();
+        final byte b = (Byte) getUnit().getParameter("inputSwitchB").getValue();
+        getUnit().findPort("diseqcComboB").getControl().setVisible(a != b);
     }
 
     private void updateQamModulation(final RomanLevel input) {
@@ -1714,99 +1714,99 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
         final int ch = input.getCode();
 
         final double ratio = getRatio();
-        final byte pFrom = (Byte) getUnit().getField("qamModulation" + id).getValue();
-        final byte valCatMode = (Byte) getUnit().getField("" + id).getValue();
+        final byte pFrom = (Byte) getUnit().getParameter("qamModulation" + id).getValue();
+        final byte valCatMode = (Byte) getUnit().getParameter("" + id).getValue();
         switch (pFrom) {
             case 0:
-                getUnit().getElement("inputSwitchCombo" + id).setVisible(true);
-                getUnit().getElement("inputSatControlSat" + id).setVisible(true);
-                getUnit().getElement("inputSatControlTransponder" + id).setVisible(true);
-                getUnit().getElement("diseqcCombo" + id).setVisible(true);
-                getUnit().getElement("inputSatControlSymbolRate" + id).setVisible(true);
-                getUnit().getElement("codeRateField" + id).setVisible(true);
-                getUnit().getElement("inputSatControlLOFreq" + id).setVisible(true);
-                getUnit().getElement("inputSatControlFreq" + id).setVisible(true);
-                getUnit().getElement("inputSatControlZFFreq" + id).setVisible(true);
-                getUnit().getElement("lockStateField" + id).setVisible(true);
-                getUnit().getElement("frontendModeField" + id).setVisible(true);
-                getUnit().getElement("snrField" + id).setVisible(true);
+                getUnit().findPort("inputSwitchCombo" + id).getControl().setVisible(true);
+                getUnit().findPort("inputSatControlSat" + id).getControl().setVisible(true);
+                getUnit().findPort("inputSatControlTransponder" + id).getControl().setVisible(true);
+                getUnit().findPort("diseqcCombo" + id).getControl().setVisible(true);
+                getUnit().findPort("inputSatControlSymbolRate" + id).getControl().setVisible(true);
+                getUnit().findPort("codeRateField" + id).getControl().setVisible(true);
+                getUnit().findPort("inputSatControlLOFreq" + id).getControl().setVisible(true);
+                getUnit().findPort("inputSatControlFreq" + id).getControl().setVisible(true);
+                getUnit().findPort("inputSatControlZFFreq" + id).getControl().setVisible(true);
+                getUnit().findPort("lockStateField" + id).getControl().setVisible(true);
+                getUnit().findPort("frontendModeField" + id).getControl().setVisible(true);
+                getUnit().findPort("snrField" + id).getControl().setVisible(true);
                 updatePrgFilterCombo(false, input);
-                getUnit().getElement("versionWatchCombo" + id).setVisible(RomanLevel.A.equals(input) && ratio >= 0.2d);
-                getUnit().getElement("nitInsertModeField" + id).setVisible(ratio >= 0.2d);
-                getUnit().getElement("catModeCheck" + id).setVisible(ratio >= 0.2d);
+                getUnit().findPort("versionWatchCombo" + id).getControl().setVisible(RomanLevel.A.equals(input) && ratio >= 0.2d);
+                getUnit().findPort("nitInsertModeField" + id).getControl().setVisible(ratio >= 0.2d);
+                getUnit().findPort("catModeCheck" + id).getControl().setVisible(ratio >= 0.2d);
 
                 if (RomanLevel.A.equals(input)) {
-                    getUnit().getElement("catOperatorIDField" + id).setVisible(ratio >= 0.2d && valCatMode > 0);
+                    getUnit().findPort("catOperatorIDField" + id).getControl().setVisible(ratio >= 0.2d && valCatMode > 0);
                 } else {
-                    final byte valCatModeOther = (Byte) getUnit().getField("").getValue();
-                    getUnit().getElement("catOperatorIDField" + id).setVisible(ratio >= 0.2d && valCatModeOther == 0 && valCatMode > 0);
+                    final byte valCatModeOther = (Byte) getUnit().getParameter("").getValue();
+                    getUnit().findPort("catOperatorIDField" + id).getControl().setVisible(ratio >= 0.2d && valCatModeOther == 0 && valCatMode > 0);
                 }
 
-                getUnit().getElement("qamModeCombo" + id).setVisible(true);
-                getUnit().getElement("qamSpectrumCombo" + id).setVisible(true);
-                getUnit().getElement("outputSymbolRateSpinner" + id).setVisible(true);
+                getUnit().findPort("qamModeCombo" + id).getControl().setVisible(true);
+                getUnit().findPort("qamSpectrumCombo" + id).getControl().setVisible(true);
+                getUnit().findPort("outputSymbolRateSpinner" + id).getControl().setVisible(true);
                 tabs.setTabEnabled(programFilterTabIndices[ch], ratio >= 0.2d);
                 tabs.setTabEnabled(pidTabIndices[ch], ratio >= 0.2d);
 
                 if (getRatio() >= 0.4d) {
-                    getUnit().getElement("dataRateUtilizationField" + id).setVisible(true);
+                    getUnit().findPort("dataRateUtilizationField" + id).getControl().setVisible(true);
                 }
                 updateLockState(input);
                 break;
             case 1:
-                getUnit().getElement("inputSwitchCombo" + id).setVisible(false);
-                getUnit().getElement("inputSatControlSat" + id).setVisible(false);
-                getUnit().getElement("inputSatControlTransponder" + id).setVisible(false);
-                getUnit().getElement("diseqcCombo" + id).setVisible(false);
-                getUnit().getElement("inputSatControlSymbolRate" + id).setVisible(false);
-                getUnit().getElement("codeRateField" + id).setVisible(false);
-                getUnit().getElement("inputSatControlLOFreq" + id).setVisible(false);
-                getUnit().getElement("inputSatControlFreq" + id).setVisible(false);
-                getUnit().getElement("inputSatControlZFFreq" + id).setVisible(false);
-                getUnit().getElement("lockStateField" + id).setVisible(false);
-                getUnit().getElement("frontendModeField" + id).setVisible(false);
-                getUnit().getElement("snrField" + id).setVisible(false);
+                getUnit().findPort("inputSwitchCombo" + id).getControl().setVisible(false);
+                getUnit().findPort("inputSatControlSat" + id).getControl().setVisible(false);
+                getUnit().findPort("inputSatControlTransponder" + id).getControl().setVisible(false);
+                getUnit().findPort("diseqcCombo" + id).getControl().setVisible(false);
+                getUnit().findPort("inputSatControlSymbolRate" + id).getControl().setVisible(false);
+                getUnit().findPort("codeRateField" + id).getControl().setVisible(false);
+                getUnit().findPort("inputSatControlLOFreq" + id).getControl().setVisible(false);
+                getUnit().findPort("inputSatControlFreq" + id).getControl().setVisible(false);
+                getUnit().findPort("inputSatControlZFFreq" + id).getControl().setVisible(false);
+                getUnit().findPort("lockStateField" + id).getControl().setVisible(false);
+                getUnit().findPort("frontendModeField" + id).getControl().setVisible(false);
+                getUnit().findPort("snrField" + id).getControl().setVisible(false);
                 updatePrgFilterCombo(true, input);
-                getUnit().getElement("versionWatchCombo" + id).setVisible(false);
-                getUnit().getElement("nitInsertModeField" + id).setVisible(false);
-                getUnit().getElement("catModeCheck" + id).setVisible(false);
-                getUnit().getElement("catOperatorIDField" + id).setVisible(false);
-                getUnit().getElement("qamModeCombo" + id).setVisible(true);
-                getUnit().getElement("qamSpectrumCombo" + id).setVisible(true);
-                getUnit().getElement("outputSymbolRateSpinner" + id).setVisible(true);
+                getUnit().findPort("versionWatchCombo" + id).getControl().setVisible(false);
+                getUnit().findPort("nitInsertModeField" + id).getControl().setVisible(false);
+                getUnit().findPort("catModeCheck" + id).getControl().setVisible(false);
+                getUnit().findPort("catOperatorIDField" + id).getControl().setVisible(false);
+                getUnit().findPort("qamModeCombo" + id).getControl().setVisible(true);
+                getUnit().findPort("qamSpectrumCombo" + id).getControl().setVisible(true);
+                getUnit().findPort("outputSymbolRateSpinner" + id).getControl().setVisible(true);
                 tabs.setTabEnabled(programFilterTabIndices[ch], false);
                 tabs.setTabEnabled(pidTabIndices[ch], false);
 
                 if (getRatio() >= 0.4d) {
-                    getUnit().getElement("dataRateUtilizationField" + id).setVisible(false);
+                    getUnit().findPort("dataRateUtilizationField" + id).getControl().setVisible(false);
                 }
                 break;
             case 2:
-                getUnit().getElement("inputSwitchCombo" + id).setVisible(false);
-                getUnit().getElement("inputSatControlSat" + id).setVisible(false);
-                getUnit().getElement("inputSatControlTransponder" + id).setVisible(false);
-                getUnit().getElement("diseqcCombo" + id).setVisible(false);
-                getUnit().getElement("inputSatControlSymbolRate" + id).setVisible(false);
-                getUnit().getElement("codeRateField" + id).setVisible(false);
-                getUnit().getElement("inputSatControlLOFreq" + id).setVisible(false);
-                getUnit().getElement("inputSatControlFreq" + id).setVisible(false);
-                getUnit().getElement("inputSatControlZFFreq" + id).setVisible(false);
-                getUnit().getElement("lockStateField" + id).setVisible(false);
-                getUnit().getElement("frontendModeField" + id).setVisible(false);
-                getUnit().getElement("snrField" + id).setVisible(false);
+                getUnit().findPort("inputSwitchCombo" + id).getControl().setVisible(false);
+                getUnit().findPort("inputSatControlSat" + id).getControl().setVisible(false);
+                getUnit().findPort("inputSatControlTransponder" + id).getControl().setVisible(false);
+                getUnit().findPort("diseqcCombo" + id).getControl().setVisible(false);
+                getUnit().findPort("inputSatControlSymbolRate" + id).getControl().setVisible(false);
+                getUnit().findPort("codeRateField" + id).getControl().setVisible(false);
+                getUnit().findPort("inputSatControlLOFreq" + id).getControl().setVisible(false);
+                getUnit().findPort("inputSatControlFreq" + id).getControl().setVisible(false);
+                getUnit().findPort("inputSatControlZFFreq" + id).getControl().setVisible(false);
+                getUnit().findPort("lockStateField" + id).getControl().setVisible(false);
+                getUnit().findPort("frontendModeField" + id).getControl().setVisible(false);
+                getUnit().findPort("snrField" + id).getControl().setVisible(false);
                 updatePrgFilterCombo(true, input);
-                getUnit().getElement("versionWatchCombo" + id).setVisible(false);
-                getUnit().getElement("nitInsertModeField" + id).setVisible(false);
-                getUnit().getElement("catModeCheck" + id).setVisible(false);
-                getUnit().getElement("catOperatorIDField" + id).setVisible(false);
-                getUnit().getElement("qamModeCombo" + id).setVisible(false);
-                getUnit().getElement("qamSpectrumCombo" + id).setVisible(false);
-                getUnit().getElement("outputSymbolRateSpinner" + id).setVisible(false);
+                getUnit().findPort("versionWatchCombo" + id).getControl().setVisible(false);
+                getUnit().findPort("nitInsertModeField" + id).getControl().setVisible(false);
+                getUnit().findPort("catModeCheck" + id).getControl().setVisible(false);
+                getUnit().findPort("catOperatorIDField" + id).getControl().setVisible(false);
+                getUnit().findPort("qamModeCombo" + id).getControl().setVisible(false);
+                getUnit().findPort("qamSpectrumCombo" + id).getControl().setVisible(false);
+                getUnit().findPort("outputSymbolRateSpinner" + id).getControl().setVisible(false);
                 tabs.setTabEnabled(programFilterTabIndices[ch], false);
                 tabs.setTabEnabled(pidTabIndices[ch], false);
 
                 if (getRatio() >= 0.4d) {
-                    getUnit().getElement("dataRateUtilizationField" + id).setVisible(false);
+                    getUnit().findPort("dataRateUtilizationField" + id).getControl().setVisible(false);
                 }
                 break;
             default:
@@ -1833,13 +1833,13 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
     private void updateLockState(final RomanLevel input) {
         final String id = input.getSymbol();
-        byte pLockAdr = (Byte) getUnit().getField("lockState" + id).getValue();
+        byte pLockAdr = (Byte) getUnit().getParameter("lockState" + id).getValue();
 
         // no device attached
-        boolean deviceAttached = getPortController().getDevice().isAttached();
+        boolean deviceAttached = getPortController().getCurrentComposition().isActive();
         if (!deviceAttached) {
             pLockAdr = 0x00;
-            getUnit().getField("lockState" + id).setValue(Byte.valueOf((byte) 0));
+            getUnit().getParameter("lockState" + id).setValue(Byte.valueOf((byte) 0));
         }
 
         final String state;
@@ -1852,8 +1852,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
         }
         final Color color = (pLockAdr & 0x2) == 0 ? Color.RED : Color.BLUE;
 
-        getUnit().getElement("lockStateField" + id).setValue(state, ValueSource.VALUE, false);
-        ((LabeledTextField) getUnit().getElement("lockStateField" + id).getComponent()).setTextForeground(color);
+        getUnit().findPort("lockStateField" + id).setControlValue(state, ValueSource.VALUE, false);
+        ((LabeledTextField) getUnit().findPort("lockStateField" + id).getControl()).setTextForeground(color);
     }
 
     private void updateGuiFields(final RomanLevel input, final boolean ignoreFilter) {
@@ -1865,18 +1865,18 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
         final String id = input.getSymbol();
 
-        final byte lockState = (Byte) getUnit().getField("lockState" + id).getValue();
+        final byte lockState = (Byte) getUnit().getParameter("lockState" + id).getValue();
 
-        final String snr = ValueFormatter.format(getUnit().getField("" + id).getValue(), (lockState & 0x1) != 0);
-        getUnit().getElement("snrField" + id).setValue(snr, ValueSource.VALUE, false);
+        final String snr = ValueFormatter.format(getUnit().getParameter("" + id).getValue(), (lockState & 0x1) != 0);
+        getUnit().findPort("snrField" + id).setControlValue(snr, ValueSource.VALUE, false);
 
-        final String codeRateValue = (String) getUnit().getField("codeRate" + id).getValue();
+        final String codeRateValue = (String) getUnit().getParameter("codeRate" + id).getValue();
         final String codeRate = (lockState & 0x1) != 0 && codeRateValue != null && codeRateValue.length() >= 1 ? codeRateValue : "---";
-        getUnit().getElement("codeRateField" + id).setValue(codeRate, ValueSource.VALUE, false);
+        getUnit().findPort("codeRateField" + id).setControlValue(codeRate, ValueSource.VALUE, false);
 
         String frontendModeString = "---";
-        final Byte frontendMode = (Byte) getUnit().getField("frontendMode" + id).getValue();
-        final Byte inputModulation = (Byte) getUnit().getField("inputModulation" + id).getValue();
+        final Byte frontendMode = (Byte) getUnit().getParameter("frontendMode" + id).getValue();
+        final Byte inputModulation = (Byte) getUnit().getParameter("inputModulation" + id).getValue();
         if ((lockState & 0x1) != 0 && frontendMode != null) {
             frontendModeString = frontendMode.byteValue() == 0 ? "" : "";
             if (inputModulation != null) {
@@ -1884,32 +1884,32 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
             }
         }
 
-        getUnit().getElement("frontendModeField" + id).setValue(frontendModeString, ValueSource.VALUE, false);
+        getUnit().findPort("frontendModeField" + id).setControlValue(frontendModeString, ValueSource.VALUE, false);
 
         final double ratio = getRatio();
         if (ratio >= 0.2d) {
-            final byte pp1 = (Byte) getUnit().getField("prgFilterOnOff" + id).getValue();
-            if (pp1 != ((Integer) getUnit().getElement("prgFilterCombo" + id).getValue(ValueSource.INDEX)).byteValue()) {
-                getUnit().getElement("prgFilterCombo" + id).setValue(pp1, ValueSource.INDEX, false);
+            final byte pp1 = (Byte) getUnit().getParameter("prgFilterOnOff" + id).getValue();
+            if (pp1 != ((Integer) getUnit().findPort("prgFilterCombo" + id).getControlValue(ValueSource.INDEX)).byteValue()) {
+                getUnit().findPort("prgFilterCombo" + id).setControlValue(pp1, ValueSource.INDEX, false);
             }
 
-            final byte catModeValue = (Byte) getUnit().getField("" + id).getValue();
-            if (catModeValue != ((Integer) getUnit().getElement("catModeCheck" + id).getValue(ValueSource.INDEX)).byteValue()) {
-                getUnit().getElement("catModeCheck" + id).setValue(catModeValue, ValueSource.INDEX, false);
+            final byte catModeValue = (Byte) getUnit().getParameter("" + id).getValue();
+            if (catModeValue != ((Integer) getUnit().findPort("catModeCheck" + id).getControlValue(ValueSource.INDEX)).byteValue()) {
+                getUnit().findPort("catModeCheck" + id).setControlValue(catModeValue, ValueSource.INDEX, false);
             }
 
-            final byte qamModulation = (Byte) getUnit().getField("qamModulation" + id).getValue();
+            final byte qamModulation = (Byte) getUnit().getParameter("qamModulation" + id).getValue();
             if (RomanLevel.A.equals(input)) {
-                getUnit().getElement("catOperatorIDFieldA").setVisible(catModeValue > 0 && qamModulation == 0);
+                getUnit().findPort("catOperatorIDFieldA").getControl().setVisible(catModeValue > 0 && qamModulation == 0);
             } else {
-                final byte catOperatorIDFieldB = (Byte) getUnit().getField("").getValue();
-                getUnit().getElement("catOperatorIDFieldB").setVisible(catOperatorIDFieldB == 0 && catModeValue > 0 && qamModulation == 0);
+                final byte catOperatorIDFieldB = (Byte) getUnit().getParameter("").getValue();
+                getUnit().findPort("catOperatorIDFieldB").getControl().setVisible(catOperatorIDFieldB == 0 && catModeValue > 0 && qamModulation == 0);
             }
         }
 
         String nitInsertModeValue = "---";
-        if (ratio >= 0.2d && getPortController().getDevice().isAttached() && (lockState & 0x4) != 0) {
-            final byte nitInsertMode = (Byte) getUnit().getField("nitInsertMode").getValue();
+        if (ratio >= 0.2d && getPortController().getCurrentComposition().isActive() && (lockState & 0x4) != 0) {
+            final byte nitInsertMode = (Byte) getUnit().getParameter("nitInsertMode").getValue();
             switch (nitInsertMode) {
                 case 0:
                     nitInsertModeValue = channelUnitBundle.getString("Module.blocked");
@@ -1925,25 +1925,25 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
                     break;
             }
         }
-        getUnit().getElement("nitInsertModeField" + id).setValue(nitInsertModeValue, ValueSource.VALUE, false);
+        getUnit().findPort("nitInsertModeField" + id).setControlValue(nitInsertModeValue, ValueSource.VALUE, false);
 
         double minimum = calculateBitRate(input);
         if (minimum < minOutputSymbolRate) {
             minimum = minOutputSymbolRate;
         }
 
-        if (minimum != ((RangeSpinnerPanel) getUnit().getElement("outputSymbolRateSpinner" + id).getComponent()).getMinimum()) {
-            ((RangeSpinnerPanel) getUnit().getElement("outputSymbolRateSpinner" + id).getComponent()).setMinimum(minimum);
+        if (minimum != ((RangeSpinnerPanel) getUnit().findPort("outputSymbolRateSpinner" + id).getControl()).getMinimum()) {
+            ((RangeSpinnerPanel) getUnit().findPort("outputSymbolRateSpinner" + id).getControl()).setMinimum(minimum);
         }
 
-        if (getRatio() >= 0.3d && getPortController() != null && getPortController().getDevice() != null && getPortController().getDevice().isAttached() && !updating) {
+        if (getRatio() >= 0.3d && getPortController() != null && getPortController().getCurrentComposition() != null && getPortController().getCurrentComposition().isActive() && !updating) {
             final int channel = input.getCode();
 
             if ((lockState & 0x2) == 0) {
                 if (!ignoreFilter) {
                     if (getRatio() != 9999.99d) {
-                        getUnit().getField("pidList" + id).setValue("");
-                        getUnit().getField("serviceList" + id).setValue("");
+                        getUnit().getParameter("pidList" + id).setValue("");
+                        getUnit().getParameter("serviceList" + id).setValue("");
                         needsUpdate[channel] = true;
                     }
                 }
@@ -1954,8 +1954,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
                     final Runnable task = new Runnable() {
                         @Override
                         public void run() {
-                            PidUtil.getAndStoreAllPidsV2(Controller.this, channel + 1, getUnit().getField("pidList" + id));
-                            ProgramFilterUtil.getAndStoreActiveServicesV2(Controller.this, channel + 1, getUnit().getField("serviceList" + id));
+                            PidUtil.getAndStoreAllPidsV2(Controller.this, channel + 1, getUnit().getParameter("pidList" + id));
+                            ProgramFilterUtil.getAndStoreActiveServicesV2(Controller.this, channel + 1, getUnit().getParameter("serviceList" + id));
                         }
 
                     };
@@ -1973,8 +1973,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
             }
         }
 
-        updateBars(getUnit().getField("lockState" + id), getUnit().getField("curDataRateUtilization" + id), getUnit().getField("maxDataRateUtilization" + id), isActive(input),
-                getUnit().getField("qamModulation" + id), getUnit().getElement("dataRateUtilizationField" + id), 0.4d);
+        updateSignalDisplay(getUnit().getParameter("lockState" + id), getUnit().getParameter("curDataRateUtilization" + id), getUnit().getParameter("maxDataRateUtilization" + id), isActive(input),
+                getUnit().getParameter("qamModulation" + id), getUnit().findPort("dataRateUtilizationField" + id), 0.4d);
 
         updatePrgFilterCombo(false, RomanLevel.A);
         updatePrgFilterCombo(false, RomanLevel.B);
@@ -1983,36 +1983,36 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     private void updatePrgFilterCombo(final boolean reset, final RomanLevel input) {
         if (getRatio() >= 0.2d) {
             if (reset == true) {
-                getUnit().getElement("prgFilterCombo" + input.getSymbol()).setVisible(false);
+                getUnit().findPort("prgFilterCombo" + input.getSymbol()).getControl().setVisible(false);
             } else {
-                final String prgList = getUnit().getField("serviceList" + input.getSymbol()).getStringValue();
+                final String prgList = getUnit().getParameter("serviceList" + input.getSymbol()).getStringValue();
 
                 // hide PrgFilterCombo when serviceList empty or starts with "0/"
                 if (prgList == null || prgList.isEmpty() || prgList.startsWith("0/") == true) {
-                    getUnit().getElement("prgFilterCombo" + input.getSymbol()).setVisible(false);
-                    getUnit().getElement("prgFilterCombo" + input.getSymbol()).setValue(0, ValueSource.INDEX, false); // reset combo
+                    getUnit().findPort("prgFilterCombo" + input.getSymbol()).getControl().setVisible(false);
+                    getUnit().findPort("prgFilterCombo" + input.getSymbol()).setControlValue(0, ValueSource.INDEX, false); // reset combo
                 } else {
-                    final byte qamModulation = (Byte) getUnit().getField("qamModulation" + input.getSymbol()).getValue();
-                    getUnit().getElement("prgFilterCombo" + input.getSymbol()).setVisible(qamModulation == 0);
+                    final byte qamModulation = (Byte) getUnit().getParameter("qamModulation" + input.getSymbol()).getValue();
+                    getUnit().findPort("prgFilterCombo" + input.getSymbol()).getControl().setVisible(qamModulation == 0);
 
-                    if (!getPortController().getDevice().isAttached()) {
-                        final Integer onOff = getUnit().getField("prgFilterOnOff" + input.getSymbol()).getNumber().intValue();
-                        getUnit().getElement("prgFilterCombo" + input.getSymbol()).setValue(onOff, ValueSource.INDEX, false);
+                    if (!getPortController().getCurrentComposition().isActive()) {
+                        final Integer onOff = getUnit().getParameter("prgFilterOnOff" + input.getSymbol()).getByteValue().intValue();
+                        getUnit().findPort("prgFilterCombo" + input.getSymbol()).setControlValue(onOff, ValueSource.INDEX, false);
                     }
                 }
             }
         } else {
-            getUnit().getElement("prgFilterCombo" + input.getSymbol()).setVisible(false);
+            getUnit().findPort("prgFilterCombo" + input.getSymbol()).getControl().setVisible(false);
         }
     }
 
     /** {@inheritDoc} */
     @Override
     public boolean handleEvent(final ProgressNode node) {
-        final String pa = (String) getUnit().getField("serviceListA").getValue();
-        final String pb = (String) getUnit().getField("serviceListB").getValue();
-        final String pc = (String) getUnit().getField("pidListA").getValue();
-        final String pd = (String) getUnit().getField("pidListB").getValue();
+        final String pa = (String) getUnit().getParameter("serviceListA").getValue();
+        final String pb = (String) getUnit().getParameter("serviceListB").getValue();
+        final String pc = (String) getUnit().getParameter("pidListA").getValue();
+        final String pd = (String) getUnit().getParameter("pidListB").getValue();
 
         final double ratio = getRatio();
         final Lock connection = getPortController().getLock();
@@ -2107,19 +2107,19 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
                 writeCatMode(false);
                 node.increment();
 
-                getUnit().getField("serviceListA").setValue(pa);
-                getUnit().getField("serviceListB").setValue(pb);
-                getUnit().getField("pidListA").setValue(pc);
-                getUnit().getField("pidListB").setValue(pd);
+                getUnit().getParameter("serviceListA").setValue(pa);
+                getUnit().getParameter("serviceListB").setValue(pb);
+                getUnit().getParameter("pidListA").setValue(pc);
+                getUnit().getParameter("pidListB").setValue(pd);
 
-                if (ratio >= 0.3d && getPortController() != null && getPortController().getDevice() != null && getPortController().getDevice().isAttached()) {
-                    ProgramFilterUtil.saveAllProgramFilterV2(this, true, getUnit().getField("serviceListA"));
+                if (ratio >= 0.3d && getPortController() != null && getPortController().getCurrentComposition() != null && getPortController().getCurrentComposition().isActive()) {
+                    ProgramFilterUtil.saveAllProgramFilterV2(this, true, getUnit().getParameter("serviceListA"));
                     node.increment();
-                    ProgramFilterUtil.saveAllProgramFilterV2(this, false, getUnit().getField("serviceListB"));
+                    ProgramFilterUtil.saveAllProgramFilterV2(this, false, getUnit().getParameter("serviceListB"));
                     node.increment();
-                    PidUtil.saveAllPidsV2(this, true, getUnit().getField("pidListA"));
+                    PidUtil.saveAllPidsV2(this, true, getUnit().getParameter("pidListA"));
                     node.increment();
-                    PidUtil.saveAllPidsV2(this, false, getUnit().getField("pidListB"));
+                    PidUtil.saveAllPidsV2(this, false, getUnit().getParameter("pidListB"));
                     node.increment();
                 }
 
@@ -2134,18 +2134,18 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     }
 
     private void writeLoFrequencies() {
-        final short a = getUnit().getSatControl("inputSatControlA").getSelection().getSatelliteId();
-        final short b = getUnit().getSatControl("inputSatControlB").getSelection().getSatelliteId();
-        final int fa = getUnit().getSatControl("inputSatControlA").getSelection().getLoFrequency();
-        final int fb = getUnit().getSatControl("inputSatControlB").getSelection().getLoFrequency();
+        final short a = getUnit().getSatelliteControl("inputSatControlA").getGuiControl().getSatelliteCode();
+        final short b = getUnit().getSatelliteControl("inputSatControlB").getGuiControl().getSatelliteCode();
+        final int fa = getUnit().getSatelliteControl("inputSatControlA").getGuiControl().resetLoFrequency();
+        final int fb = getUnit().getSatelliteControl("inputSatControlB").getGuiControl().resetLoFrequency();
 
-        getUnit().getField("additionalParamsVersion").setNumericValue(Short.valueOf((short) 1));
-        getUnit().getField("").setNumericValue(Short.valueOf(a));
-        getUnit().getField("").setNumericValue(Short.valueOf(b));
-        getUnit().getField("loFrequencyA").setValue(Integer.valueOf(fa));
-        getUnit().getField("loFrequencyB").setValue(Integer.valueOf(fb));
+        getUnit().getParameter("additionalParamsVersion").setValue(Short.valueOf((short) 1));
+        getUnit().getParameter("").setValue(Short.valueOf(a));
+        getUnit().getParameter("").setValue(Short.valueOf(b));
+        getUnit().getParameter("loFrequencyA").setValue(Integer.valueOf(fa));
+        getUnit().getParameter("loFrequencyB").setValue(Integer.valueOf(fb));
 
-        getUnit().getField("writeAdditionalParameters").writeValue(this, false);
+        getUnit().getParameter("writeAdditionalParameters").setAttached(this, false);
     }
 
     public static class TabPanel extends TabbedUnitDialog {
@@ -2178,19 +2178,19 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
             }
 
             if (tabs.getChannelIndex() == programFilterTabIndices[0]) {
-                final short g1 = getUnit().getField("").getShortValue();
-                final float freq1 = ((Float) getUnit().getField("inputFrequencyA").getValue()).floatValue() + ((Integer) getUnit().getField("loFrequencyA").getValue()).intValue();
-                programFilterPanels[0].applyFilter(new RomanLevel[] { RomanLevel.A }, (byte) 1, new DataField[] { getUnit().getField("serviceListA") }, new DataField[] { getUnit().getField("serviceInfoListA") },
+                final short g1 = getUnit().getParameter("").getShortValue();
+                final float freq1 = ((Float) getUnit().getParameter("inputFrequencyA").getValue()).floatValue() + ((Integer) getUnit().getParameter("loFrequencyA").getValue()).intValue();
+                programFilterPanels[0].applyFilter(new RomanLevel[] { RomanLevel.A }, (byte) 1, new DataField[] { getUnit().getParameter("serviceListA") }, new DataField[] { getUnit().getParameter("serviceInfoListA") },
                         new short[] { g1 }, new float[] { freq1 }, getRatio() >= 0.3d);
             } else if (tabs.getChannelIndex() == programFilterTabIndices[1]) {
-                final short g2 = getUnit().getField("").getShortValue();
-                final float freq2 = ((Float) getUnit().getField("inputFrequencyB").getValue()).floatValue() + ((Integer) getUnit().getField("loFrequencyB").getValue()).intValue();
-                programFilterPanels[1].applyFilter(new RomanLevel[] { RomanLevel.B }, (byte) 2, new DataField[] { getUnit().getField("serviceListB") }, new DataField[] { getUnit().getField("serviceInfoListB") },
+                final short g2 = getUnit().getParameter("").getShortValue();
+                final float freq2 = ((Float) getUnit().getParameter("inputFrequencyB").getValue()).floatValue() + ((Integer) getUnit().getParameter("loFrequencyB").getValue()).intValue();
+                programFilterPanels[1].applyFilter(new RomanLevel[] { RomanLevel.B }, (byte) 2, new DataField[] { getUnit().getParameter("serviceListB") }, new DataField[] { getUnit().getParameter("serviceInfoListB") },
                         new short[] { g2 }, new float[] { freq2 }, getRatio() >= 0.3d);
             } else if (tabs.getChannelIndex() == pidTabIndices[0]) {
-                pidPanels[0].runInBackground(getUnit().getUnitInfo(), getRatio() >= 0.3d, new DataField[] { getUnit().getField("pidListA") });
+                pidPanels[0].sendPidList(getUnit().getName(), getRatio() >= 0.3d, new DataField[] { getUnit().getParameter("pidListA") });
             } else if (tabs.getChannelIndex() == pidTabIndices[1]) {
-                pidPanels[1].runInBackground(getUnit().getUnitInfo(), getRatio() >= 0.3d, new DataField[] { getUnit().getField("pidListB") });
+                pidPanels[1].sendPidList(getUnit().getName(), getRatio() >= 0.3d, new DataField[] { getUnit().getParameter("pidListB") });
             } else {
                 updatePrgFilterCombo(false, RomanLevel.A);
                 updatePrgFilterCombo(false, RomanLevel.B);

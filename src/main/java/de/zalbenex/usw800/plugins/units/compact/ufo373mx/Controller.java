@@ -48,7 +48,7 @@ import de.zalbenex.usw800.plugins.pidfilter.PidFilterTaskSet;
 import de.zalbenex.usw800.plugins.pidfilter.PidFilterWriteTask;
 import de.zalbenex.usw800.plugins.pidfilter.PidUtil;
 import de.zalbenex.usw800.plugins.pidfilter.ProgramFilterUtil;
-import de.zalbenex.usw800.plugins.units.framework.compact.CompactUnitController;
+import de.zalbenex.usw800.plugins.units.framework.compact.AbstractUfoCompactControllerBase;
 import de.zalbenex.usw800.plugins.units.framework.compact.PayloadCodec;
 import de.zalbenex.usw800.plugins.units.framework.compact.TabbedUnitDialog;
 import de.zalbenex.usw800.util.widgets.ProgressNode;
@@ -81,7 +81,7 @@ import org.springframework.stereotype.Service;
  */
 @Service("de.zalbenex.usw800.plugins.units.compact.ufo373mx.Controller")
 @Scope("prototype")
-public class Controller extends CompactUnitController implements AddonDataService, PidFilterTaskSet {
+public class Controller extends AbstractUfoCompactControllerBase implements AddonDataService, PidFilterTaskSet {
 
     /**
      * Code rates, indexed by the value reported by the module.
@@ -165,8 +165,8 @@ public class Controller extends CompactUnitController implements AddonDataServic
             return;
         }
 
-        programFilterView.collectChanges();
-        pidFilterView.collectChanges();
+        programFilterView.stopTableEditing();
+        pidFilterView.stopEditing();
 
         if (!programFilterView.isModified() && !pidFilterView.isModified()) {
             super.closeFrame(index, closeCallback);
@@ -175,9 +175,9 @@ public class Controller extends CompactUnitController implements AddonDataServic
 
         String[] questions;
         if (programFilterView.isModified()) {
-            questions = new String[]{messages.getString("programfilter.msg.question1"), messages.getString("programfilter.msg.question2")};
+            questions = new String[]{channelUnitBundle.getString("programfilter.msg.question1"), channelUnitBundle.getString("programfilter.msg.question2")};
         } else {
-            questions = new String[]{messages.getString("pid.msg.question1"), messages.getString("programfilter.msg.question2")};
+            questions = new String[]{channelUnitBundle.getString("pid.msg.question1"), channelUnitBundle.getString("programfilter.msg.question2")};
         }
 
         final String[] finalQuestions = questions;
@@ -199,16 +199,16 @@ public class Controller extends CompactUnitController implements AddonDataServic
                                 applyPidFilter();
                             }
 
-                            programFilterView.clearModified();
-                            pidFilterView.clearModified();
+                            programFilterView.commitEntries();
+                            pidFilterView.saveSnapshot();
 
                             Controller.super.closeFrame(index, closeCallback);
                         }
                     };
                     channelUnitExecutor.execute(task);
                 } else if (result == JOptionPane.NO_OPTION) {
-                    programFilterView.clearModified();
-                    pidFilterView.clearModified();
+                    programFilterView.commitEntries();
+                    pidFilterView.saveSnapshot();
 
                     /*
                      * Do not save anything, close at once.
@@ -219,10 +219,10 @@ public class Controller extends CompactUnitController implements AddonDataServic
                 }
             }
         };
-        if (getConnection() != null && getConnection().getLink() != null && getConnection().getLink().isOnline()) {
+        if (getPortController() != null && getPortController().getCurrentComposition() != null && getPortController().getCurrentComposition().isActive()) {
             if (index < 0) {
                 JOptionPane pane = new JOptionPane(finalQuestions, JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_CANCEL_OPTION);
-                USW800Frame.getInstance().showSheet(pane, cb);
+                USW800Frame.getInstance().showOptionSheet(pane, cb);
             } else {
                 cb.resultChosen(index);
             }
@@ -242,16 +242,16 @@ public class Controller extends CompactUnitController implements AddonDataServic
     }
 
     @Override
-    public boolean checkNit() {
+    public boolean isConnected() {
         if (commandHandler == null) {
             commandHandler = new NitUtility(this, 150 * 1000);
         }
 
-        return commandHandler.checkNit();
+        return commandHandler.clearNit();
     }
 
     @Override
-    protected boolean isConfigurable() {
+    protected boolean releaseResources() {
         return true;
     }
 
@@ -273,24 +273,24 @@ public class Controller extends CompactUnitController implements AddonDataServic
     }
 
     @Override
-    public Collection<ScheduledTask> getScheduledTasks() {
-        short satNumberA = (Short) getChannel().getField("").getShort();
-        short satNumberB = (Short) getChannel().getField("").getShort();
+    public Collection<ScheduledTask> getPendingReadTasks() {
+        short satNumberA = (Short) getUnit().getParameter("").getShortValue();
+        short satNumberB = (Short) getUnit().getParameter("").getShortValue();
 
-        int loFreqIndexA = (Integer) getChannel().getField("loFrequencyA").getValue();
-        int loFreqIndexB = (Integer) getChannel().getField("loFrequencyB").getValue();
-        float inputFreqA = (Float) getChannel().getField("inputFrequencyA").getValue();
-        float inputFreqB = (Float) getChannel().getField("inputFrequencyB").getValue();
+        int loFreqIndexA = (Integer) getUnit().getParameter("loFrequencyA").getValue();
+        int loFreqIndexB = (Integer) getUnit().getParameter("loFrequencyB").getValue();
+        float inputFreqA = (Float) getUnit().getParameter("inputFrequencyA").getValue();
+        float inputFreqB = (Float) getUnit().getParameter("inputFrequencyB").getValue();
 
         float transponderFreqA = inputFreqA + loFreqIndexA;
         float transponderFreqB = inputFreqB + loFreqIndexB;
 
         RomanLevel[] levels = new RomanLevel[]{RomanLevel.A, RomanLevel.B};
-        PidFilterWriteTask writeTask = new PidFilterWriteTask(this, getChannel().getAddress(),
+        PidFilterWriteTask writeTask = new PidFilterWriteTask(this, getUnit().getName(),
 				levels,
                 (byte)0,
-                new DataField[]{getChannel().getField("serviceListA"), getChannel().getField("serviceListB")},
-                new DataField[]{getChannel().getField("serviceInfoListA"), getChannel().getField("serviceInfoListB")},
+                new DataField[]{getUnit().getParameter("serviceListA"), getUnit().getParameter("serviceListB")},
+                new DataField[]{getUnit().getParameter("serviceInfoListA"), getUnit().getParameter("serviceInfoListB")},
                 new short[]{satNumberA, satNumberB},
                 new float[]{transponderFreqA, transponderFreqB}, getRatio() >= 0.4d);
         List<ScheduledTask> result = new ArrayList<ScheduledTask>();
@@ -299,7 +299,7 @@ public class Controller extends CompactUnitController implements AddonDataServic
     }
 
     @Override
-    public Collection<ScheduledTask> getCleanupTasks() {
+    public Collection<ScheduledTask> getPendingReloadTasks() {
         return new LinkedList<ScheduledTask>();
     }
 
@@ -312,10 +312,10 @@ public class Controller extends CompactUnitController implements AddonDataServic
     private byte computeFrontendMode(boolean aModuleRequest) {
         String letter = aModuleRequest ? RomanLevel.A.getSymbol() : RomanLevel.B.getSymbol();
         // the satellite number
-        short satId = (Short) getChannel().getField("" + letter).getShort();
+        short satId = (Short) getUnit().getParameter("" + letter).getShortValue();
         // the tuner frequency (input frequency + LO frequency)
-        float transponderFrequency = (float) ((Float) getChannel().getField("inputFrequency" + letter).getValue()
-                + (Integer) getChannel().getField("loFrequency" + letter).getValue());
+        float transponderFrequency = (float) ((Float) getUnit().getParameter("inputFrequency" + letter).getValue()
+                + (Integer) getUnit().getParameter("loFrequency" + letter).getValue());
         // the used polarization
         SatLnbPolarisation pol = SatController.getInstance().getPolarization(satId, transponderFrequency);
         // Polarisation not found? then the input cannot be determined, so return 0
@@ -337,9 +337,9 @@ public class Controller extends CompactUnitController implements AddonDataServic
 
 
         // diseqc automatic and input switch set to B => add 4 to mode
-        byte rocketInput = (Byte) getChannel().getField("diseqc" + letter).getValue();
+        byte rocketInput = (Byte) getUnit().getParameter("diseqc" + letter).getValue();
         if (rocketInput == 0) {
-            byte rocketSwitchInput = (Byte) getChannel().getField("inputSwitch" + letter).getValue();
+            byte rocketSwitchInput = (Byte) getUnit().getParameter("inputSwitch" + letter).getValue();
             if (rocketSwitchInput > 0) {
                 mode += 4;
             }
@@ -365,7 +365,7 @@ public class Controller extends CompactUnitController implements AddonDataServic
         commandHandler = null;
 
         if (pageSwitcher != null) {
-            pageSwitcher.removeChangeListener(pageChangeListener);
+            pageSwitcher.removeTabListener(pageChangeListener);
             pageSwitcher.dispose();
             pageSwitcher = null;
             pageChangeListener = null;
@@ -374,7 +374,7 @@ public class Controller extends CompactUnitController implements AddonDataServic
 
     @Override
     public Future<Boolean> scheduleSave(boolean why) {
-        byte hfPower = (Byte) getChannel().getField("hfPower").getValue();
+        byte hfPower = (Byte) getUnit().getParameter("hfPower").getValue();
         if (hfPower == 0) {
             return new CompletedFuture<Boolean>(Boolean.TRUE);
         }
@@ -383,11 +383,11 @@ public class Controller extends CompactUnitController implements AddonDataServic
             commandHandler = new NitUtility(this, 150 * 1000);
         }
 
-        return commandHandler.scheduleSave(why, getChannel().getField("lockStateA"));
+        return commandHandler.transferAsync(why, getUnit().getParameter("lockStateA"));
     }
 
     @Override
-    protected byte[] extractPayload(byte[] response) {
+    protected byte[] preprocessData(byte[] response) {
 
         byte[] payload = new byte[(response[3] & 0xFF) - 1];
         System.arraycopy(response, 5, payload, 0, payload.length);
@@ -419,7 +419,7 @@ public class Controller extends CompactUnitController implements AddonDataServic
         if (commandHandler == null) {
             commandHandler = new NitUtility(this, 150 * 1000);
         }
-        return commandHandler.loadEntries(transponderNum);
+        return commandHandler.getCurrentOutputServices(transponderNum);
     }
 
     @Override
@@ -432,27 +432,27 @@ public class Controller extends CompactUnitController implements AddonDataServic
     }
 
     @Override
-    public String getInputFrequencyText(RomanLevel select) {
+    public String getInputFrequency(RomanLevel select) {
         if (!RomanLevel.A.equals(select) && !RomanLevel.B.equals(select)) {
             return "";
         }
-        float value = (Float) getChannel().getField("inputFrequency" + select.getSymbol()).getValue();
+        float value = (Float) getUnit().getParameter("inputFrequency" + select.getSymbol()).getValue();
 
         return NumberFormatUtils.formatFloat(value, 1, 2);
     }
 
     @Override
-    public FrontendRow.InputType getInputType(RomanLevel select) {
+    public FrontendRow.InputType getStatusState(RomanLevel select) {
         return FrontendRow.InputType.DVBS;
     }
 
     @Override
-    public double getLatestVersion() {
+    public double getScale() {
         return 0.6d;
     }
 
     @Override
-    public String getExtraInfo() {
+    public String getName8() {
         return "";
     }
 
@@ -481,7 +481,7 @@ public class Controller extends CompactUnitController implements AddonDataServic
 
         do {
             data = transform(PayloadCodec.Direction.READ, new byte[] { 1, 0, 12, 2,
-                    getChannel().getField("lockState" + suffix).getParameterId(),  0}, true);
+                    getUnit().getParameter("lockState" + suffix).getStatus(),  0}, true);
             if (System.currentTimeMillis() - startTime > 10 * 1000) {
                 return null;
             }
@@ -491,36 +491,36 @@ public class Controller extends CompactUnitController implements AddonDataServic
             commandHandler = new NitUtility(this, 150 * 1000);
         }
 
-        return commandHandler.loadEntryData(transponderNum);
+        return commandHandler.readVersionBytes(transponderNum);
     }
 
     @Override
-    public int getParameterLength() {
+    public int getChannelCount() {
         double ratio = getRatio();
         return ratio < 0.4 ? 23 : ratio < 0.6 ? 28 : 25;
     }
 
     @Override
-    public String getOutputFrequencyDisplay(RomanLevel levelFilter) {
+    public String getAdditionalInfo(RomanLevel levelFilter) {
         if (!RomanLevel.A.equals(levelFilter)) {
             return "";
         }
 
-        return getDisplayValue("outputFrequency");
+        return formatCableFrequency("outputFrequency");
     }
 
     @Override
-    public String getOutputFrequencyText(RomanLevel levelFilter) {
+    public String getOutputFrequency(RomanLevel levelFilter) {
         if (!RomanLevel.A.equals(levelFilter)) {
             return "";
         }
-        float value = (Float) getChannel().getField("outputFrequency").getValue();
+        float value = (Float) getUnit().getParameter("outputFrequency").getValue();
         return NumberFormatUtils.formatFloat(value, 1, 2);
     }
 
     @Override
-    public Frequency getOutputFrequency(RomanLevel levelFilter) {
-        DataField dField = getChannel().getField("outputFrequency");
+    public Frequency getOutputFrequency2(RomanLevel levelFilter) {
+        DataField dField = getUnit().getParameter("outputFrequency");
         if (dField != null) {
             float value = (Float) dField.getValue();
             return new Frequency(value, Frequency.FrequencyUnit.MHZ);
@@ -530,36 +530,36 @@ public class Controller extends CompactUnitController implements AddonDataServic
     }
 
     @Override
-    public float getSpectrumStart(RomanLevel levelFilter) {
+    public float getSizeFor(RomanLevel levelFilter) {
         if (!RomanLevel.A.equals(levelFilter)) {
             return 0.0f;
         }
-        if (!isOutputEnabled(levelFilter)) {
+        if (!isActive(levelFilter)) {
             return 0.0f;
         }
 
-        float fCenter = (Float) getChannel().getField("outputFrequency").getValue();
-        float fSymb = (Float) getChannel().getField("outputSymbolRate").getValue();
+        float fCenter = (Float) getUnit().getParameter("outputFrequency").getValue();
+        float fSymb = (Float) getUnit().getParameter("outputSymbolRate").getValue();
         return BandWidthCalculator.getDvbCSpectrumStart(deliverySystem, fCenter, fSymb);
     }
 
     @Override
-    public float getSpectrumEnd(RomanLevel levelFilter) {
+    public float getScaleFor(RomanLevel levelFilter) {
         if (!RomanLevel.A.equals(levelFilter)) {
             return 0.0f;
         }
-        if (!isOutputEnabled(levelFilter)) {
+        if (!isActive(levelFilter)) {
             return 0.0f;
         }
 
-        float fCenter = (Float) getChannel().getField("outputFrequency").getValue();
-        float fSymb = (Float) getChannel().getField("outputSymbolRate").getValue();
+        float fCenter = (Float) getUnit().getParameter("outputFrequency").getValue();
+        float fSymb = (Float) getUnit().getParameter("outputSymbolRate").getValue();
         return BandWidthCalculator.getDvbCSpectrumEnd(deliverySystem, fCenter, fSymb);
     }
 
     @Override
     public SymbolRate getOutputSymbolRate(RomanLevel levelFilter) {
-        DataField dField = getChannel().getField("outputSymbolRate");
+        DataField dField = getUnit().getParameter("outputSymbolRate");
         if (dField != null) {
             float value = (Float) dField.getValue();
             return new SymbolRate(value, SymbolRate.SymbolRateUnit.MSS);
@@ -569,23 +569,23 @@ public class Controller extends CompactUnitController implements AddonDataServic
     }
 
     @Override
-    public OutputRow.OutputType getOutputType(RomanLevel levelFilter) {
+    public OutputRow.OutputType getDisplayState(RomanLevel levelFilter) {
         return OutputRow.OutputType.DVBC;
     }
 
     @Override
-    public String getTransponderName(RomanLevel select) {
+    public String getProgram(RomanLevel select) {
         if (!(RomanLevel.A.equals(select) || RomanLevel.B.equals(select))) {
             return "";
         }
-        short sat = (Short) getChannel().getField("" + select.getSymbol()).getShort();
+        short sat = (Short) getUnit().getParameter("" + select.getSymbol()).getShortValue();
 
         Satellite satellite = SatController.getInstance().getSatellite(sat);
         if (satellite == null) {
             return "";
         }
-        float transponderFrequency = (Float) getChannel().getField("inputFrequency" + select.getSymbol()).getValue();
-        int loFrequency = (Integer) getChannel().getField("loFrequency" + select.getSymbol()).getValue();
+        float transponderFrequency = (Float) getUnit().getParameter("inputFrequency" + select.getSymbol()).getValue();
+        int loFrequency = (Integer) getUnit().getParameter("loFrequency" + select.getSymbol()).getValue();
         transponderFrequency += loFrequency;
         String transponderName = SatController.getInstance().getName(satellite.getId(), transponderFrequency);
         if (transponderName == null) {
@@ -617,7 +617,7 @@ public class Controller extends CompactUnitController implements AddonDataServic
         if (commandHandler == null) {
             commandHandler = new NitUtility(this, 150 * 1000);
         }
-        return commandHandler.loadHistory(transponderIndex);
+        return commandHandler.getStoredLcnEntries(transponderIndex);
     }
 
     @Override
@@ -630,7 +630,7 @@ public class Controller extends CompactUnitController implements AddonDataServic
     }
 
     @Override
-    public String getPluginVersion() {
+    public String getTitle() {
         return "1.23";
     }
 
@@ -653,14 +653,14 @@ public class Controller extends CompactUnitController implements AddonDataServic
      * @param useScheduler <code>true</code> when we want to schedule the bytes, or <code>false</code> when we want the message to be sent directly.
      */
     private void applyCatMode(boolean useScheduler) {
-        final byte mode = (byte) ((Integer) getGuiElement("catModeCheck").getValue(ValueSource.INDEX)).intValue();
-        getChannel().getField("").setValue(mode);
-        byte lockStateA = (Byte) getChannel().getField("").getValue();
-        getGuiElement("catOperatorIDField").setEnabled((mode > 0) && (lockStateA == 0));
+        final byte mode = (byte) ((Integer) getUnit().findPort("catModeCheck").getControlValue(ValueSource.INDEX)).intValue();
+        getUnit().getParameter("").setValue(mode);
+        byte lockStateA = (Byte) getUnit().getParameter("").getValue();
+        getUnit().findPort("catOperatorIDField").setEnabled((mode > 0) && (lockStateA == 0));
         setActive(true);
 
-        DataField index = getChannel().getField("");
-        final byte[] bytes = new byte[]{index.getCommandId(), 0x00, 0x0d, 0x03, index.getParameterId(), 0x00, mode};
+        DataField index = getUnit().getParameter("");
+        final byte[] bytes = new byte[]{index.getStatus(), 0x00, 0x0d, 0x03, index.getStatus(), 0x00, mode};
         Runnable sender = new Runnable() {
 
             public void run() {
@@ -690,7 +690,7 @@ public class Controller extends CompactUnitController implements AddonDataServic
      *                     directly.
      */
     private void applyCatOperatorId(boolean useScheduler) {
-        String s = (String) getGuiElement("catOperatorIDField").getValue(ValueSource.VALUE);
+        String s = (String) getUnit().findPort("catOperatorIDField").getControlValue(ValueSource.VALUE);
 
         int id;
         try {
@@ -700,13 +700,13 @@ public class Controller extends CompactUnitController implements AddonDataServic
             /*
              * Override our invalid input with a sane value for the GUI.
              */
-            getGuiElement("catOperatorIDField").setValue("00", ValueSource.VALUE, false);
+            getUnit().findPort("catOperatorIDField").setControlValue("00", ValueSource.VALUE, false);
         }
 
         // store value which will be transferred to the module
-        getChannel().getField("catOperatorID").setValue((byte) id);
+        getUnit().getParameter("catOperatorID").setValue((byte) id);
 
-        getChannel().getField("catOperatorID").transmit(this, useScheduler);
+        getUnit().getParameter("catOperatorID").setAttached(this, useScheduler);
     }
 
     /**
@@ -718,17 +718,17 @@ public class Controller extends CompactUnitController implements AddonDataServic
      */
     private void applyDiseqc(boolean aModuleRequest, boolean useScheduler) {
         String moduleSignal = aModuleRequest ? RomanLevel.A.getSymbol() : RomanLevel.B.getSymbol();
-        int diseqc = (Integer) getGuiElement("diseqcCombo" + moduleSignal).getValue(ValueSource.INDEX);
-        byte rocketInput = (Byte) getChannel().getField("inputSwitch" + moduleSignal).getValue();
+        int diseqc = (Integer) getUnit().findPort("diseqcCombo" + moduleSignal).getControlValue(ValueSource.INDEX);
+        byte rocketInput = (Byte) getUnit().getParameter("inputSwitch" + moduleSignal).getValue();
         String rocketSignal = RomanLevel.fromValue(rocketInput).getSymbol();
-        getChannel().getField("diseqc" + rocketSignal).setValue(diseqc);
+        getUnit().getParameter("diseqc" + rocketSignal).setValue(diseqc);
 
-        getChannel().getField("diseqc" + rocketSignal).transmit(this, useScheduler);
+        getUnit().getParameter("diseqc" + rocketSignal).setAttached(this, useScheduler);
 
         moduleSignal = aModuleRequest ? RomanLevel.B.getSymbol() : RomanLevel.A.getSymbol();
-        byte rocketInput2 = (Byte) getChannel().getField("inputSwitch" + moduleSignal).getValue();
+        byte rocketInput2 = (Byte) getUnit().getParameter("inputSwitch" + moduleSignal).getValue();
         if (rocketInput2 == rocketInput) {
-            getGuiElement("diseqcCombo" + moduleSignal).setValue(diseqc, ValueSource.INDEX, false);
+            getUnit().findPort("diseqcCombo" + moduleSignal).setControlValue(diseqc, ValueSource.INDEX, false);
         }
         updateDiseqcComboState();
     }
@@ -759,18 +759,18 @@ public class Controller extends CompactUnitController implements AddonDataServic
      */
     private void applyInputFrequency(boolean aModuleRequest, boolean useScheduler) {
         String moduleLabel = aModuleRequest ? RomanLevel.A.getSymbol() : RomanLevel.B.getSymbol();
-        float value = getChannel().getControl("inputSatControl" + moduleLabel).getSatControl().getFrequency();
+        float value = getUnit().getSatelliteControl("inputSatControl" + moduleLabel).getGuiControl().getFrequency();
         // out of the control's range => use its minimum
-        if ((value < getChannel().getControl("inputSatControl" + moduleLabel).getMinimum())
-                || (value > getChannel().getControl("inputSatControl" + moduleLabel).getMaximum())) {
-            value = (float) getChannel().getControl("inputSatControl" + moduleLabel).getMinimum();
+        if ((value < getUnit().getSatelliteControl("inputSatControl" + moduleLabel).getMinFrequency())
+                || (value > getUnit().getSatelliteControl("inputSatControl" + moduleLabel).getMaxFrequency())) {
+            value = (float) getUnit().getSatelliteControl("inputSatControl" + moduleLabel).getMinFrequency();
         }
 
-        getChannel().getField("inputFrequency" + moduleLabel).setValue(value);
+        getUnit().getParameter("inputFrequency" + moduleLabel).setValue(value);
 
         setActive(true);
 
-        byte parameterId = getChannel().getField("inputFrequency" + moduleLabel).getParameterId();
+        byte parameterId = getUnit().getParameter("inputFrequency" + moduleLabel).getStatus();
         final float sentValue = value;
         final byte[] bytes = new byte[]{};
 
@@ -814,20 +814,20 @@ public class Controller extends CompactUnitController implements AddonDataServic
     private void applyInputSwitch(boolean aModuleRequest, boolean useScheduler) {
         String moduleLabel = aModuleRequest ? RomanLevel.A.getSymbol() : RomanLevel.B.getSymbol();
 
-        byte oldSwitch = (Byte) getChannel().getField("inputSwitch" + moduleLabel).getValue();
-        byte value = ((Integer) getGuiElement("inputSwitchCombo" + moduleLabel).getValue(ValueSource.INDEX)).byteValue();
+        byte oldSwitch = (Byte) getUnit().getParameter("inputSwitch" + moduleLabel).getValue();
+        byte value = ((Integer) getUnit().findPort("inputSwitchCombo" + moduleLabel).getControlValue(ValueSource.INDEX)).byteValue();
 
-        getChannel().getField("inputSwitch" + moduleLabel).setValue(value);
+        getUnit().getParameter("inputSwitch" + moduleLabel).setValue(value);
 
-        getChannel().getField("inputSwitch" + moduleLabel).refreshDependents(this);
+        getUnit().getParameter("inputSwitch" + moduleLabel).detach(this);
 
-        getChannel().getField("inputSwitch" + moduleLabel).transmit(this, useScheduler);
+        getUnit().getParameter("inputSwitch" + moduleLabel).setAttached(this, useScheduler);
 
         if (value != oldSwitch) {
             String rocketLetter = RomanLevel.fromValue(value).getSymbol();
-            byte diseqc = (Byte) getChannel().getField("diseqc" + rocketLetter).getValue();
+            byte diseqc = (Byte) getUnit().getParameter("diseqc" + rocketLetter).getValue();
             // update the diseqc combo without triggering its action
-            getGuiElement("diseqcCombo" + moduleLabel).setValue(diseqc, ValueSource.INDEX, false);
+            getUnit().findPort("diseqcCombo" + moduleLabel).setControlValue(diseqc, ValueSource.INDEX, false);
         }
     }
 
@@ -856,12 +856,12 @@ public class Controller extends CompactUnitController implements AddonDataServic
      */
     private void applySymbolRate(boolean aModuleRequest, boolean useScheduler) {
         String moduleSignal = aModuleRequest ? RomanLevel.A.getSymbol() : RomanLevel.B.getSymbol();
-        float value = getChannel().getControl("inputSatControl" + moduleSignal).getSatControl().getSymbolRate();
-        getChannel().getField("inputSymbolRate" + moduleSignal).setValue(value);
+        float value = getUnit().getSatelliteControl("inputSatControl" + moduleSignal).getGuiControl().getSymbolRate();
+        getUnit().getParameter("inputSymbolRate" + moduleSignal).setValue(value);
 
         setActive(true);
 
-        byte newMode = getChannel().getField("inputSymbolRate" + moduleSignal).getParameterId();
+        byte newMode = getUnit().getParameter("inputSymbolRate" + moduleSignal).getStatus();
         int intVal = (int) Math.round(value * 1000.0);
         final byte[] bytes = new byte[]{};
 
@@ -902,11 +902,11 @@ public class Controller extends CompactUnitController implements AddonDataServic
     private void applyLoFrequency(RomanLevel levelKey) {
         double ratio = getRatio();
         if (ratio >= 0.6d) {
-            getChannel().getField("additionalParamsVersion").setNumber((short) 1);
-            int value = getChannel().getControl("inputSatControl" + levelKey.getSymbol()).getSatControl().getLoFrequency();
-            getChannel().getField("loFrequency" + levelKey.getSymbol()).setValue(value);
+            getUnit().getParameter("additionalParamsVersion").setValue((short) 1);
+            int value = getUnit().getSatelliteControl("inputSatControl" + levelKey.getSymbol()).getGuiControl().resetLoFrequency();
+            getUnit().getParameter("loFrequency" + levelKey.getSymbol()).setValue(value);
 
-            getChannel().getField("writeAdditionalParameters").transmit(this, true);
+            getUnit().getParameter("writeAdditionalParameters").setAttached(this, true);
         }
     }
 
@@ -941,8 +941,8 @@ public class Controller extends CompactUnitController implements AddonDataServic
      *                     directly.
      */
     private void applyOutputFrequency(boolean useScheduler) {
-        float value = (Float) getGuiElement("outputChannelControlFreq").getValue(ValueSource.VALUE);
-        getChannel().getField("outputFrequency").setValue(new Float(value));
+        float value = (Float) getUnit().findPort("outputChannelControlFreq").getControlValue(ValueSource.VALUE);
+        getUnit().getParameter("outputFrequency").setValue(new Float(value));
 
         setActive(true);
 
@@ -950,7 +950,7 @@ public class Controller extends CompactUnitController implements AddonDataServic
         Runnable sender = new Runnable() {
 
             public void run() {
-                transform(PayloadCodec.Direction.WRITE, new byte[]{0x01, 0x00, 0x0d, 0x06, getChannel().getField("outputFrequency").getParameterId(),
+                transform(PayloadCodec.Direction.WRITE, new byte[]{0x01, 0x00, 0x0d, 0x06, getUnit().getParameter("outputFrequency").getStatus(),
                         0x00, bytes[0], bytes[1], bytes[2], bytes[3]}, true);
             }
         };
@@ -976,8 +976,8 @@ public class Controller extends CompactUnitController implements AddonDataServic
      *                     directly.
      */
     private void applyOutputSymbolRate(boolean useScheduler) {
-        float value = (Float) getGuiElement("outputSymbolRateSpinner").getValue(ValueSource.VALUE);
-        getChannel().getField("outputSymbolRate").setValue(new Float(value));
+        float value = (Float) getUnit().findPort("outputSymbolRateSpinner").getControlValue(ValueSource.VALUE);
+        getUnit().getParameter("outputSymbolRate").setValue(new Float(value));
 
         setActive(true);
 
@@ -985,7 +985,7 @@ public class Controller extends CompactUnitController implements AddonDataServic
         Runnable sender = new Runnable() {
 
             public void run() {
-                transform(PayloadCodec.Direction.WRITE, new byte[]{0x01, 0x00, 0x0d, 0x04, getChannel().getField("outputSymbolRate").getParameterId(),
+                transform(PayloadCodec.Direction.WRITE, new byte[]{0x01, 0x00, 0x0d, 0x04, getUnit().getParameter("outputSymbolRate").getStatus(),
                         0x00, bytes[0], bytes[1]}, true);
             }
         };
@@ -998,7 +998,7 @@ public class Controller extends CompactUnitController implements AddonDataServic
 
     @Override
     protected void onDataReceived(byte[] payload) {
-        SwingDispatcher.invoke(new Runnable() {
+        SwingDispatcher.dispatch(new Runnable() {
 
             public void run() {
                 updatePollingComponents(true, false);
@@ -1012,9 +1012,9 @@ public class Controller extends CompactUnitController implements AddonDataServic
      */
     @de.zalbenex.usw800.common.xml.annotation.XMLCallback
     public void handleSatEventA() {
-        short a = getChannel().getControl("inputSatControlA").getSatControl().getSatelliteId();
+        short a = getUnit().getSatelliteControl("inputSatControlA").getGuiControl().getSatelliteCode();
         double ratio = getRatio();
-        getChannel().getField("").setNumber(a);
+        getUnit().getParameter("").setValue(a);
         if (ratio >= 0.6d) {
             handleLOFrequencyEventA();
         }
@@ -1025,9 +1025,9 @@ public class Controller extends CompactUnitController implements AddonDataServic
      */
     @de.zalbenex.usw800.common.xml.annotation.XMLCallback
     public void handleSatEventB() {
-        short satIndex = getChannel().getControl("inputSatControlB").getSatControl().getSatelliteId();
+        short satIndex = getUnit().getSatelliteControl("inputSatControlB").getGuiControl().getSatelliteCode();
         double ratio = getRatio();
-        getChannel().getField("").setNumber(satIndex);
+        getUnit().getParameter("").setValue(satIndex);
         if (ratio >= 0.6d) {
             handleLOFrequencyEventB();
         }
@@ -1038,29 +1038,29 @@ public class Controller extends CompactUnitController implements AddonDataServic
      */
     private void resetTransponder(final boolean aModuleRequest) {
         String moduleLabel = aModuleRequest ? RomanLevel.A.getSymbol() : RomanLevel.B.getSymbol();
-        getChannel().getField("lockState" + moduleLabel).setValue((byte) 0); // reset lock state
-        SwingDispatcher.invoke(new Runnable() {
+        getUnit().getParameter("lockState" + moduleLabel).setValue((byte) 0); // reset lock state
+        SwingDispatcher.dispatch(new Runnable() {
             public void run() {
                 updatePollingComponents(aModuleRequest, false);
             }
         });
-        getChannel().getControl("inputSatControl" + moduleLabel).getSatControl().applyTransponder();
+        getUnit().getSatelliteControl("inputSatControl" + moduleLabel).getGuiControl().getChannelName();
 
         applyInputFrequency(aModuleRequest, true);
         applySymbolRate(aModuleRequest, true);
 
         // compute the frontend mode from the transponder frequency
-        short satId = (Short) getChannel().getField("" + moduleLabel).getShort();
-        float transponderFrequency = (float) getChannel().getControl("inputSatControl" + moduleLabel).getSatControl().getTransponderFrequency();
+        short satId = (Short) getUnit().getParameter("" + moduleLabel).getShortValue();
+        float transponderFrequency = (float) getUnit().getSatelliteControl("inputSatControl" + moduleLabel).getGuiControl().getTransponderLevel();
         byte feMode = (byte) (SatController.getInstance().getTunerNumber(satId, transponderFrequency) - 1);
-        if (((Byte) getChannel().getField("frontendMode" + moduleLabel).getValue()).byteValue() != feMode) {
-            getChannel().getField("frontendMode" + moduleLabel).setValue(feMode);
-            getChannel().getField("frontendMode" + moduleLabel).scheduleTransmit(this);
+        if (((Byte) getUnit().getParameter("frontendMode" + moduleLabel).getValue()).byteValue() != feMode) {
+            getUnit().getParameter("frontendMode" + moduleLabel).setValue(feMode);
+            getUnit().getParameter("frontendMode" + moduleLabel).remove(this);
         }
         // update according diseqc combobox as well when diseqc auto-change is activated
-        String rocketLetter = RomanLevel.fromValue((Byte) getChannel().getField("inputSwitch" + moduleLabel).getValue())
+        String rocketLetter = RomanLevel.fromValue((Byte) getUnit().getParameter("inputSwitch" + moduleLabel).getValue())
                 .getSymbol();
-        byte selInput = ((Byte) getChannel().getField("diseqc" + rocketLetter).getValue()).byteValue();
+        byte selInput = ((Byte) getUnit().getParameter("diseqc" + rocketLetter).getValue()).byteValue();
         if (selInput != 0) {
             // diseqc value not automatic
             if (FrequencyPrefs.getInstance().isDiseqcChangeableAuto()) {
@@ -1069,7 +1069,7 @@ public class Controller extends CompactUnitController implements AddonDataServic
                 if (tpCorrectInput != 0) {
                     // frequency present and set
                     if (selInput != tpCorrectInput) {
-                        getGuiElement("diseqcCombo" + moduleLabel).setValue(tpCorrectInput, ValueSource.INDEX, true);
+                        getUnit().findPort("diseqcCombo" + moduleLabel).setControlValue(tpCorrectInput, ValueSource.INDEX, true);
                     }
                 }
             }
@@ -1097,7 +1097,7 @@ public class Controller extends CompactUnitController implements AddonDataServic
      */
     @de.zalbenex.usw800.common.xml.annotation.XMLCallback
     public void handleZfFrequencyEventA() {
-        getChannel().getControl("inputSatControlA").getSatControl().updateZfFrequency();
+        getUnit().getSatelliteControl("inputSatControlA").getGuiControl().getFrequency();
     }
 
     /**
@@ -1105,11 +1105,11 @@ public class Controller extends CompactUnitController implements AddonDataServic
      */
     @de.zalbenex.usw800.common.xml.annotation.XMLCallback
     public void handleZfFrequencyEventB() {
-        getChannel().getControl("inputSatControlB").getSatControl().updateZfFrequency();
+        getUnit().getSatelliteControl("inputSatControlB").getGuiControl().getFrequency();
     }
 
     @Override
-    public boolean isSchedulable() {
+    public boolean isDetachable() {
         return true;
     }
 
@@ -1117,12 +1117,12 @@ public class Controller extends CompactUnitController implements AddonDataServic
      * Checks if a PID filter change question must be asked, and if yes, asks it.
      */
     private void confirmPidFilterChange() {
-        pidFilterView.collectChanges();
+        pidFilterView.stopEditing();
 
         if (pidFilterView.isModified()) {
 
-            String[] partQuestions = {messages.getString("pid.msg.question1"),
-                    messages.getString("programfilter.msg.question2")};
+            String[] partQuestions = {channelUnitBundle.getString("pid.msg.question1"),
+                    channelUnitBundle.getString("programfilter.msg.question2")};
 
             SheetFrame.SheetCallback cb = new SheetFrame.SheetCallback() {
 
@@ -1134,25 +1134,25 @@ public class Controller extends CompactUnitController implements AddonDataServic
                             @Override
                             public void run() {
                                 applyPidFilter();
-                                pidFilterView.clearModified();
+                                pidFilterView.saveSnapshot();
                             }
                         };
                         channelUnitExecutor.execute(task);
                     } else {
-                        pidFilterView.clearModified();
+                        pidFilterView.saveSnapshot();
                     }
                 }
             };
-            if (getConnection() != null && getConnection().getLink() != null && getConnection().getLink().isOnline()) {
+            if (getPortController() != null && getPortController().getCurrentComposition() != null && getPortController().getCurrentComposition().isActive()) {
                 JOptionPane pane = new JOptionPane(partQuestions, JOptionPane.QUESTION_MESSAGE,
                         JOptionPane.YES_NO_OPTION);
-                USW800Frame.getInstance().showSheet(pane, cb);
+                USW800Frame.getInstance().showOptionSheet(pane, cb);
             } else {
                 cb.resultChosen(JOptionPane.YES_OPTION);
             }
 
         } else {
-            pidFilterView.clearModified();
+            pidFilterView.saveSnapshot();
         }
     }
 
@@ -1161,19 +1161,19 @@ public class Controller extends CompactUnitController implements AddonDataServic
      */
     private void confirmProgramFilterChange() {
 
-        programFilterView.collectChanges();
+        programFilterView.stopTableEditing();
         if (programFilterView.isModified()) {
 
-            if (!(getConnection() != null && getConnection().getLink() != null && getConnection().getLink().isOnline())) {
+            if (!(getPortController() != null && getPortController().getCurrentComposition() != null && getPortController().getCurrentComposition().isActive())) {
                 applyProgramFilter();
 
-                programFilterView.clearModified();
+                programFilterView.commitEntries();
                 setActive(true);
                 return;
             }
 
-            String[] partQuestions = {messages.getString("programfilter.msg.question1"),
-                    messages.getString("programfilter.msg.question2")};
+            String[] partQuestions = {channelUnitBundle.getString("programfilter.msg.question1"),
+                    channelUnitBundle.getString("programfilter.msg.question2")};
 
             SheetFrame.SheetCallback cb = new SheetFrame.SheetCallback() {
 
@@ -1186,39 +1186,39 @@ public class Controller extends CompactUnitController implements AddonDataServic
                             public void run() {
                                 applyProgramFilter();
 
-                                programFilterView.clearModified();
+                                programFilterView.commitEntries();
                             }
                         };
                         channelUnitExecutor.execute(task);
                     } else {
-                        programFilterView.clearModified();
+                        programFilterView.commitEntries();
                     }
                 }
             };
             JOptionPane pane = new JOptionPane(partQuestions, JOptionPane.QUESTION_MESSAGE,
                     JOptionPane.YES_NO_OPTION);
-            USW800Frame.getInstance().showSheet(pane, cb);
+            USW800Frame.getInstance().showOptionSheet(pane, cb);
 
         } else {
-            programFilterView.clearModified();
+            programFilterView.commitEntries();
         }
     }
 
     private void setupPmtModes() {
 
-        DataField[] moduleDataA = new DataField[]{getChannel().getField("listManagementMode0"), getChannel().getField("listManagementMode1")};
-        configPanel.setComboData(CIConfigPanelController.ComboBoxGroup.PmtManagementMode, moduleDataA);
+        DataField[] moduleDataA = new DataField[]{getUnit().getParameter("listManagementMode0"), getUnit().getParameter("listManagementMode1")};
+        configPanel.setParams(CIConfigPanelController.ComboBoxGroup.PmtManagementMode, moduleDataA);
 
-        DataField[] versionDataA = new DataField[]{getChannel().getField("capmtUpdateMode0"), getChannel().getField("capmtUpdateMode1")};
-        configPanel.setComboData(CIConfigPanelController.ComboBoxGroup.PmtChangeMode, versionDataA);
+        DataField[] versionDataA = new DataField[]{getUnit().getParameter("capmtUpdateMode0"), getUnit().getParameter("capmtUpdateMode1")};
+        configPanel.setParams(CIConfigPanelController.ComboBoxGroup.PmtChangeMode, versionDataA);
 
         double ratio = getRatio();
         if (ratio >= 0.5d) {
-            DataField[] versionDataB = new DataField[]{getChannel().getField("tsRoutingMode0"), getChannel().getField("tsRoutingMode1")};
-            configPanel.setComboData(CIConfigPanelController.ComboBoxGroup.TsRoutingMode, versionDataB);
+            DataField[] versionDataB = new DataField[]{getUnit().getParameter("tsRoutingMode0"), getUnit().getParameter("tsRoutingMode1")};
+            configPanel.setParams(CIConfigPanelController.ComboBoxGroup.TsRoutingMode, versionDataB);
 
-            DataField[] signal = new DataField[]{getChannel().getField("moduleType0"), getChannel().getField("moduleType1")};
-            configPanel.setComboData(CIConfigPanelController.ComboBoxGroup.ModuleType, signal);
+            DataField[] signal = new DataField[]{getUnit().getParameter("moduleType0"), getUnit().getParameter("moduleType1")};
+            configPanel.setParams(CIConfigPanelController.ComboBoxGroup.ModuleType, signal);
         }
 
     }
@@ -1229,7 +1229,7 @@ public class Controller extends CompactUnitController implements AddonDataServic
     @Override
     public void refreshView() {
         super.refreshView();
-        SwingDispatcher.invoke(new Runnable() {
+        SwingDispatcher.dispatch(new Runnable() {
 
             @Override
             public void run() {
@@ -1240,7 +1240,7 @@ public class Controller extends CompactUnitController implements AddonDataServic
 
                 updateDiseqcComboState();
 
-                configPanel.refresh();
+                configPanel.reloadSilently();
 
                 if (programFilterView.isModified()) {
                     programFilterView.refresh();
@@ -1248,9 +1248,9 @@ public class Controller extends CompactUnitController implements AddonDataServic
                 if (pidFilterView.isModified()) {
                     pidFilterView.refresh();
                 }
-                if ((pageSwitcher.getSelectedIndex() == programFilterPageIndex)
-                        || (pageSwitcher.getSelectedIndex() == pidPageIndex)) {
-                    pageSwitcher.setSelectedIndex(RomanLevel.A.getCode());
+                if ((pageSwitcher.getChannelIndex() == programFilterPageIndex)
+                        || (pageSwitcher.getChannelIndex() == pidPageIndex)) {
+                    pageSwitcher.setChannelIndex(RomanLevel.A.getCode());
                 }
             }
         });
@@ -1264,80 +1264,80 @@ public class Controller extends CompactUnitController implements AddonDataServic
     private void refreshSatParams(boolean aRequest) {
         String moduleSignal = aRequest ? RomanLevel.A.getSymbol() : RomanLevel.B.getSymbol();
 
-        short satIndex = (Short) getChannel().getField("" + moduleSignal).getShort();
+        short satIndex = (Short) getUnit().getParameter("" + moduleSignal).getShortValue();
         Satellite sat = SatController.getInstance().getSatellite(satIndex);
 
         if (sat == null) {
             // not found
-            getGuiElement("inputSatControlSat" + moduleSignal).setValue(-1, ValueSource.INDEX, false);
+            getUnit().findPort("inputSatControlSat" + moduleSignal).setControlValue(-1, ValueSource.INDEX, false);
         } else {
-            getGuiElement("inputSatControlSat" + moduleSignal).setValue(sat, ValueSource.VALUE, false);
+            getUnit().findPort("inputSatControlSat" + moduleSignal).setControlValue(sat, ValueSource.VALUE, false);
         }
 
-        String infoText = messages.getString("Module.transponder");
-        getChannel().getControl("inputSatControl" + moduleSignal).getSatControl().getTransponderField().getLabel().setText(infoText);
+        String infoText = channelUnitBundle.getString("Module.transponder");
+        getUnit().getSatelliteControl("inputSatControl" + moduleSignal).getGuiControl().getWidgets().getProgramBox().setTitle(infoText);
 
         // update the combo box
         String rocketSignal = RomanLevel
-                .fromValue((Byte) getChannel().getField("inputSwitch" + moduleSignal).getValue()).getSymbol();
-        byte currentInput = (Byte) getChannel().getField("diseqc" + rocketSignal).getValue();
-        getGuiElement("diseqcCombo" + moduleSignal).setValue(currentInput, ValueSource.INDEX, false);
+                .fromValue((Byte) getUnit().getParameter("inputSwitch" + moduleSignal).getValue()).getSymbol();
+        byte currentInput = (Byte) getUnit().getParameter("diseqc" + rocketSignal).getValue();
+        getUnit().findPort("diseqcCombo" + moduleSignal).setControlValue(currentInput, ValueSource.INDEX, false);
 
-        int convFrequency = (Integer) getChannel().getField("loFrequency" + moduleSignal).getValue();
-        getGuiElement("inputSatControlLOFreq" + moduleSignal).setValue(convFrequency, ValueSource.VALUE, false);
+        int convFrequency = (Integer) getUnit().getParameter("loFrequency" + moduleSignal).getValue();
+        getUnit().findPort("inputSatControlLOFreq" + moduleSignal).setControlValue(convFrequency, ValueSource.VALUE, false);
 
-        float inputFrequency = (Float) getChannel().getField("inputFrequency" + moduleSignal).getValue();
+        float inputFrequency = (Float) getUnit().getParameter("inputFrequency" + moduleSignal).getValue();
         if (sat != null) {
             float transponderFrequency = (float) (inputFrequency + convFrequency);
             String transponderName = SatController.getInstance().getName(sat.getId(), transponderFrequency);
             if (transponderName != null) {
-                getGuiElement("inputSatControlTransponder" + moduleSignal).setValue(transponderFrequency + " " + ""
+                getUnit().findPort("inputSatControlTransponder" + moduleSignal).setControlValue(transponderFrequency + " " + ""
                                 + " (" + transponderName + ")",
                         ValueSource.VALUE, false);
             }
         }
 
-        getGuiElement("inputSatControlZFFreq" + moduleSignal).setValue(inputFrequency, ValueSource.VALUE, false);
+        getUnit().findPort("inputSatControlZFFreq" + moduleSignal).setControlValue(inputFrequency, ValueSource.VALUE, false);
 
-        getChannel().getControl("inputSatControl" + moduleSignal).getSatControl().getLoFrequency();
+        getUnit().getSatelliteControl("inputSatControl" + moduleSignal).getGuiControl().resetLoFrequency();
 
-        float symbolRate = (Float) getChannel().getField("inputSymbolRate" + moduleSignal).getValue();
-        getGuiElement("inputSatControlSymbolRate" + moduleSignal).setValue(symbolRate, ValueSource.VALUE, false);
+        float symbolRate = (Float) getUnit().getParameter("inputSymbolRate" + moduleSignal).getValue();
+        getUnit().findPort("inputSatControlSymbolRate" + moduleSignal).setControlValue(symbolRate, ValueSource.VALUE, false);
 
-        byte unitModeA = (Byte) getChannel().getField("").getValue();
+        byte unitModeA = (Byte) getUnit().getParameter("").getValue();
 
         if (aRequest) {
-            String catOperatorId = HexUtils.formatHex((Byte) getChannel().getField("catOperatorID").getValue(), 2, false)
+            String catOperatorId = HexUtils.formatHex((Byte) getUnit().getParameter("catOperatorID").getValue(), 2, false)
                     .toUpperCase(Locale.ENGLISH);
 
             /* limit the text field to two hex chars */
-            ((LabeledTextField) getGuiElement("catOperatorIDField").getComponent())
+            ((LabeledTextField) getUnit().findPort("catOperatorIDField").getControl())
                     .setDocument(new LengthLimitedDocument("0123456789abcdefABCDEF", 2));
-            getGuiElement("catOperatorIDField").setValue(catOperatorId, ValueSource.VALUE, false);
-            byte unitModeB = (Byte) getChannel().getField("").getValue();
-            getGuiElement("catOperatorIDField").setEnabled((unitModeB > 0) && (unitModeA == 0));
+            getUnit().findPort("catOperatorIDField").setControlValue(catOperatorId, ValueSource.VALUE, false);
+            byte unitModeB = (Byte) getUnit().getParameter("").getValue();
+            getUnit().findPort("catOperatorIDField").setEnabled((unitModeB > 0) && (unitModeA == 0));
 
             // reset the colour of the data rate utilization field
-            ((LabeledTextField) getGuiElement("dataRateUtilizationField").getComponent()).setTextColor(Color.black);
+            ((LabeledTextField) getUnit().findPort("dataRateUtilizationField").getControl()).setTextForeground(Color.black);
             updateAfterQAMModeChange();
         }
 
         double ratio = getRatio();
-        byte numCiSlots = (Byte) getChannel().getField("numCISlots").getValue();
+        byte numCiSlots = (Byte) getUnit().getParameter("numCISlots").getValue();
 
         if (ratio >= 0.2d) {
 
             // the CI information is needed for the program filter as well
             programFilterView.setCiSlotCount(numCiSlots);
         }
-        pageSwitcher.setPageEnabled(programFilterPageIndex, unitModeA == 0);
-        pageSwitcher.setPageEnabled(pidPageIndex, unitModeA == 0);
+        pageSwitcher.setTabEnabled(programFilterPageIndex, unitModeA == 0);
+        pageSwitcher.setTabEnabled(pidPageIndex, unitModeA == 0);
 
         // disable pid filter tabs when offline
-        pidFilterView.setOnline(getConnection().getLink().isOnline());
+        pidFilterView.setEnabled(getPortController().getCurrentComposition().isActive());
 
         configPanel.setSlotCount(numCiSlots);
-        pageSwitcher.setPageEnabled(configPageIndex, ((ratio >= 0.2d) && (getConnection().getLink().isOnline()) && (numCiSlots > 0)) && (unitModeA == 0));
+        pageSwitcher.setTabEnabled(configPageIndex, ((ratio >= 0.2d) && (getPortController().getCurrentComposition().isActive()) && (numCiSlots > 0)) && (unitModeA == 0));
 
         updatePollingComponents(aRequest, true);
     }
@@ -1351,42 +1351,42 @@ public class Controller extends CompactUnitController implements AddonDataServic
             return;
         }
 
-        SwingDispatcher.invoke(new Runnable() {
+        SwingDispatcher.dispatch(new Runnable() {
 
             @Override
             public void run() {
                 initializeOnce();
 
-                pageSwitcher = new ModuleSettings(getChannel());
+                pageSwitcher = new ModuleSettings(getUnit());
                 setFrame(pageSwitcher);
 
-                BoundParam input = getChannel().getBinding(RomanLevel.A, ElementKind.INPUT);
-                BoundParam output = getChannel().getBinding(RomanLevel.A, ElementKind.OUTPUT);
+                BoundParam input = getUnit().createLink(RomanLevel.A, ElementKind.INPUT);
+                BoundParam output = getUnit().createLink(RomanLevel.A, ElementKind.OUTPUT);
 
                 double ratio = getRatio();
 
-                programFilterView = new ProgramFilterController(Controller.this, getChannel().getAddress(), ratio >= 0.2d, true,
+                programFilterView = new ProgramFilterController(Controller.this, getUnit().getName(), ratio >= 0.2d, true,
                         getRatio() >= 0.5d,
-                        input.getLabel(messages),
-                        output.getLabel(messages));
-                programFilterView.setEditable(true);
+                        input.getDisplayText(channelUnitBundle),
+                        output.getDisplayText(channelUnitBundle));
+                programFilterView.setTwinTooltips(true);
                 programFilterView.setCiSlotCount(0);
-                programFilterView.setSelectedSlot(0);
-                programFilterView.setMaxServices(40);
-                programFilterView.setColumnWidths(new int[]{20, 20});
-                programFilterPageIndex = pageSwitcher.addPage(messages.getString("programfilter.title"),
+                programFilterView.lockService(0);
+                programFilterView.setMaxOverall(40);
+                programFilterView.setMaxPerUnit(new int[]{20, 20});
+                programFilterPageIndex = pageSwitcher.addTab(channelUnitBundle.getString("programfilter.title"),
                         programFilterView.getPanel());
 
                 pidFilterView = new PidListController(Controller.this, -1, true, ratio >= 0.4d,
-                        input.getLabel(messages),
-                        output.getLabel(messages));
-                pidPageIndex = pageSwitcher.addPage(messages.getString("pid.title"), pidFilterView.getPanel());
+                        input.getDisplayText(channelUnitBundle),
+                        output.getDisplayText(channelUnitBundle));
+                pidPageIndex = pageSwitcher.addTab(channelUnitBundle.getString("pid.title"), pidFilterView.getPanel());
 
-                configPageIndex = pageSwitcher.addPage("", buildConfigPanel());
+                configPageIndex = pageSwitcher.addTab("", buildConfigPanel());
                 setupPmtModes();
 
                 pageChangeListener = new PageChangeListener();
-                pageSwitcher.addChangeListener(pageChangeListener);
+                pageSwitcher.addTabListener(pageChangeListener);
             }
         });
     }
@@ -1404,22 +1404,22 @@ public class Controller extends CompactUnitController implements AddonDataServic
      * {@inheritDoc}
      */
     @Override
-    public boolean isOutputEnabled(RomanLevel levelFilter) {
+    public boolean isActive(RomanLevel levelFilter) {
         if (!RomanLevel.A.equals(levelFilter)) {
             return false;
         }
-        return ((Byte) getChannel().getField("hfPower").getValue()).byteValue() == 1;
+        return ((Byte) getUnit().getParameter("hfPower").getValue()).byteValue() == 1;
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public boolean isLocked(RomanLevel levelFilter) {
+    public boolean isSignalPresent(RomanLevel levelFilter) {
         if (!(RomanLevel.A.equals(levelFilter) || RomanLevel.B.equals(levelFilter))) {
             return false;
         }
-        return (((Byte) getChannel().getField("lockState" + levelFilter.getSymbol()).getValue()).byteValue() & 2) != 0;
+        return (((Byte) getUnit().getParameter("lockState" + levelFilter.getSymbol()).getValue()).byteValue() & 2) != 0;
     }
 
     /**
@@ -1430,20 +1430,20 @@ public class Controller extends CompactUnitController implements AddonDataServic
     @Override
     protected byte[] readPollingData() {
         if (pageSwitcher != null
-                && (pageSwitcher.getSelectedIndex() == configPageIndex || pageSwitcher.getSelectedIndex() == programFilterPageIndex)) {
+                && (pageSwitcher.getChannelIndex() == configPageIndex || pageSwitcher.getChannelIndex() == programFilterPageIndex)) {
             // read CAM state briefly
             for (int level = 0; level < 2; level++) {
-                byte num = getChannel().getField("slotState" + level).getCommandId();
-                byte param = getChannel().getField("slotState" + level).getParameterId();
+                byte num = getUnit().getParameter("slotState" + level).getStatus();
+                byte param = getUnit().getParameter("slotState" + level).getStatus();
                 byte[] data = new byte[]{num, 0x00, 0x0c, 0x03, param, 0x00, (byte) level};
                 byte[] response = transform(PayloadCodec.Direction.READ, data, false);
                 if (response != null && response.length > 5 && response[4] == 0) {
-                    getChannel().getField("slotState" + level).setValue(response[5]);
+                    getUnit().getParameter("slotState" + level).setValue(response[5]);
                 }
             }
 
             // on the CI tab only the slot states are polled
-            if (pageSwitcher.getSelectedIndex() == configPageIndex) {
+            if (pageSwitcher.getChannelIndex() == configPageIndex) {
                 EventQueue.invokeLater(new Runnable() {
 
                     @Override
@@ -1458,9 +1458,9 @@ public class Controller extends CompactUnitController implements AddonDataServic
         }
 
         /* read the polling parameters */
-        ParameterSet set = getChannel().getPollingSet(RomanLevel.A);
+        ParameterSet set = getUnit().getSetFor(RomanLevel.A);
 
-        byte[] data = new byte[]{set.getCommandId(), 0x00, 0x0c, 0x02, set.getParameterId(), 0x00};
+        byte[] data = new byte[]{set.getFirstByte(), 0x00, 0x0c, 0x02, set.getSecondByte(), 0x00};
         byte[] response = transform(PayloadCodec.Direction.READ, data, false);
 
         setDataInterchangeEnabled(response != null);
@@ -1471,11 +1471,11 @@ public class Controller extends CompactUnitController implements AddonDataServic
      * Resets the states of the configuration slots to an initial value.
      */
     private void resetSlotStates() {
-        getChannel().getField("slotState0").setValue((byte) 4);
-        getChannel().getField("slotState1").setValue((byte) 4);
+        getUnit().getParameter("slotState0").setValue((byte) 4);
+        getUnit().getParameter("slotState1").setValue((byte) 4);
 
-        getChannel().getField("moduleName0").setValue("");
-        getChannel().getField("moduleName1").setValue("");
+        getUnit().getParameter("moduleName0").setValue("");
+        getUnit().getParameter("moduleName1").setValue("");
     }
 
     /**
@@ -1493,8 +1493,8 @@ public class Controller extends CompactUnitController implements AddonDataServic
      */
     @Override
     public void onBeforeSave() {
-        programFilterView.collectChanges();
-        pidFilterView.collectChanges();
+        programFilterView.stopTableEditing();
+        pidFilterView.stopEditing();
         if (programFilterView.isModified()) {
             applyProgramFilter();
         }
@@ -1507,12 +1507,12 @@ public class Controller extends CompactUnitController implements AddonDataServic
      * Applies the PID filter data to the module.
      */
     private void applyPidFilter() {
-        pidFilterView.collectChanges();
+        pidFilterView.stopEditing();
 
         if (pidFilterView.isModified()) {
-            byte pidFilterMode = (Byte) getChannel().getField("filterMode").getValue();
-            pidFilterView.writeFilter(pidFilterMode, getChannel().getAddress(), getRatio() >= 0.4d,
-                    new DataField[]{getChannel().getField("pidListA"), getChannel().getField("pidListB")});
+            byte pidFilterMode = (Byte) getUnit().getParameter("filterMode").getValue();
+            pidFilterView.saveSnapshotAll(pidFilterMode, getUnit().getName(), getRatio() >= 0.4d,
+                    new DataField[]{getUnit().getParameter("pidListA"), getUnit().getParameter("pidListB")});
         }
     }
 
@@ -1522,11 +1522,11 @@ public class Controller extends CompactUnitController implements AddonDataServic
      * @return <code>true</code> when all services could be successfully inserted, or <code>false</code> if not.
      */
     private boolean applyProgramFilter() {
-        byte value = (Byte) getChannel().getField("filterMode").getValue();
-        return programFilterView.writeFilter(value, isLocked(RomanLevel.A) ? getChannel().getField("lockStateA")
-                : getChannel().getField("lockStateB"), new int[]{1, 2},
-                new DataField[]{getChannel().getField("serviceListA"), getChannel().getField("serviceListB")},
-                new DataField[]{getChannel().getField("serviceInfoListA"), getChannel().getField("serviceInfoListB")},
+        byte value = (Byte) getUnit().getParameter("filterMode").getValue();
+        return programFilterView.applySelection(value, isSignalPresent(RomanLevel.A) ? getUnit().getParameter("lockStateA")
+                : getUnit().getParameter("lockStateB"), new int[]{1, 2},
+                new DataField[]{getUnit().getParameter("serviceListA"), getUnit().getParameter("serviceListB")},
+                new DataField[]{getUnit().getParameter("serviceInfoListA"), getUnit().getParameter("serviceInfoListB")},
                 getRatio() >= 0.4d);
     }
 
@@ -1544,26 +1544,26 @@ public class Controller extends CompactUnitController implements AddonDataServic
             }
 
             // reset all activation values
-            getChannel().getField("codeRateA").setValue("---");
-            getChannel().getField("codeRateB").setValue("---");
-            getChannel().getField("lockStateA").setValue(0);
-            getChannel().getField("lockStateB").setValue(0);
-            getChannel().getField("frontendModeA").setValue(0);
-            getChannel().getField("frontendModeB").setValue(0);
-            getChannel().getField("inputModulationA").setValue(0);
-            getChannel().getField("inputModulationB").setValue(0);
-            getChannel().getField("").setValue(0f);
-            getChannel().getField("").setValue(0f);
+            getUnit().getParameter("codeRateA").setValue("---");
+            getUnit().getParameter("codeRateB").setValue("---");
+            getUnit().getParameter("lockStateA").setValue(0);
+            getUnit().getParameter("lockStateB").setValue(0);
+            getUnit().getParameter("frontendModeA").setValue(0);
+            getUnit().getParameter("frontendModeB").setValue(0);
+            getUnit().getParameter("inputModulationA").setValue(0);
+            getUnit().getParameter("inputModulationB").setValue(0);
+            getUnit().getParameter("").setValue(0f);
+            getUnit().getParameter("").setValue(0f);
 
             super.dispatchResponse(payload, select);
 
-            BunchParameterSet aSet = getChannel().getAllParametersSet(RomanLevel.A);
+            BunchParameterSet aSet = getUnit().findSet(RomanLevel.A);
 
             /**************************************************/
             /*************** Input Offsets ********************/
             /**************************************************/
             // module A symbol rate
-            int offset = aSet.getParameter("inputSymbolRateA").getOffset();
+            int offset = aSet.getElement("inputSymbolRateA").getPosition();
             byte[] value = new byte[4];
             value[0] = 0x00;
             value[1] = 0x00;
@@ -1571,20 +1571,20 @@ public class Controller extends CompactUnitController implements AddonDataServic
             value[3] = payload[offset];
             float symbolRateA = HexUtils.bytesToFloat(value);
             symbolRateA = symbolRateA / 1000;
-            getChannel().getField("inputSymbolRateA").setValue(new Float(symbolRateA));
+            getUnit().getParameter("inputSymbolRateA").setValue(new Float(symbolRateA));
 
             // module B symbol rate
-            offset = aSet.getParameter("inputSymbolRateB").getOffset();
+            offset = aSet.getElement("inputSymbolRateB").getPosition();
             value[0] = 0x00;
             value[1] = 0x00;
             value[2] = payload[offset + 1];
             value[3] = payload[offset];
             float symbolRateB = HexUtils.bytesToFloat(value);
             symbolRateB = symbolRateB / 1000;
-            getChannel().getField("inputSymbolRateB").setValue(new Float(symbolRateB));
+            getUnit().getParameter("inputSymbolRateB").setValue(new Float(symbolRateB));
 
             // first scaled value
-            offset = aSet.getParameter("").getOffset();
+            offset = aSet.getElement("").getPosition();
             value = new byte[4];
             value[0] = 0x00;
             value[1] = 0x00;
@@ -1592,10 +1592,10 @@ public class Controller extends CompactUnitController implements AddonDataServic
             value[3] = payload[offset];
             float scaledValue1 = (float) HexUtils.bytesToFloat(value);
             scaledValue1 = scaledValue1 / 10;
-            getChannel().getField("").setValue(new Float(scaledValue1));
+            getUnit().getParameter("").setValue(new Float(scaledValue1));
 
             // second scaled value
-            offset = aSet.getParameter("").getOffset();
+            offset = aSet.getElement("").getPosition();
             value = new byte[4];
             value[0] = 0x00;
             value[1] = 0x00;
@@ -1603,17 +1603,17 @@ public class Controller extends CompactUnitController implements AddonDataServic
             value[3] = payload[offset];
             float scaledValue2 = (float) HexUtils.bytesToFloat(value);
             scaledValue2 = scaledValue2 / 10;
-            getChannel().getField("").setValue(new Float(scaledValue2));
+            getUnit().getParameter("").setValue(new Float(scaledValue2));
 
             /* codeRateA */
-            offset = aSet.getParameter("codeRateA").getOffset();
+            offset = aSet.getElement("codeRateA").getPosition();
             byte valueCR = payload[offset];
-            getChannel().getField("codeRateA").setValue(dvbModeName(valueCR));
+            getUnit().getParameter("codeRateA").setValue(dvbModeName(valueCR));
 
             /* codeRateB */
-            offset = aSet.getParameter("codeRateB").getOffset();
+            offset = aSet.getElement("codeRateB").getPosition();
             valueCR = payload[offset];
-            getChannel().getField("codeRateB").setValue(dvbModeName(valueCR));
+            getUnit().getParameter("codeRateB").setValue(dvbModeName(valueCR));
 
             /* LockstateA */
             offset = 34;
@@ -1624,7 +1624,7 @@ public class Controller extends CompactUnitController implements AddonDataServic
             int c1 = 0xFF000000 & ((b4_1) << 24) | 0x00FF0000 & ((b3_1) << 16) | 0x0000FF00
                     & ((b2_1) << 8) | 0x000000FF & b1_1;
             byte lockStateA = (byte) c1;
-            getChannel().getField("lockStateA").setValue(lockStateA);
+            getUnit().getParameter("lockStateA").setValue(lockStateA);
 
             /* LockstateB */
             offset = 38;
@@ -1635,13 +1635,13 @@ public class Controller extends CompactUnitController implements AddonDataServic
             int c2 = 0xFF000000 & ((b4_2) << 24) | 0x00FF0000 & ((b3_2) << 16) | 0x0000FF00
                     & ((b2_2) << 8) | 0x000000FF & b1_2;
             byte lockStateB = (byte) c2;
-            getChannel().getField("lockStateB").setValue(lockStateB);
+            getUnit().getParameter("lockStateB").setValue(lockStateB);
 
             /**************************************************/
             /*************** Output Offsets *******************/
             /**************************************************/
             /* outputSymbolRate */
-            offset = aSet.getParameter("outputSymbolRate").getOffset();
+            offset = aSet.getElement("outputSymbolRate").getPosition();
             byte[] valueSymbol = new byte[4];
             valueSymbol[0] = 0x00;
             valueSymbol[1] = 0x00;
@@ -1649,10 +1649,10 @@ public class Controller extends CompactUnitController implements AddonDataServic
             valueSymbol[3] = payload[offset];
             float symbolOutput = HexUtils.bytesToFloat(valueSymbol);
             symbolOutput = symbolOutput / 1000;
-            getChannel().getField("outputSymbolRate").setValue(new Float(symbolOutput));
+            getUnit().getParameter("outputSymbolRate").setValue(new Float(symbolOutput));
 
             /* outputFrequency */
-            offset = aSet.getParameter("outputFrequency").getOffset();
+            offset = aSet.getElement("outputFrequency").getPosition();
             byte[] valueFreq = new byte[4];
             valueFreq[0] = payload[offset + 3];
             valueFreq[1] = payload[offset + 2];
@@ -1660,15 +1660,15 @@ public class Controller extends CompactUnitController implements AddonDataServic
             valueFreq[3] = payload[offset];
             float freqOutput = HexUtils.bytesToFloat(valueFreq);
             freqOutput = freqOutput / 1000;
-            getChannel().getField("outputFrequency").setValue(new Float(freqOutput));
+            getUnit().getParameter("outputFrequency").setValue(new Float(freqOutput));
 
             /* PID filter and program filter data */
             if (getRatio() >= 0.4d) {
-                PidUtil.getAndStoreAllPidsV2(this, 1, getChannel().getField("pidListA"));
-                PidUtil.getAndStoreAllPidsV2(this, 2, getChannel().getField("pidListB"));
+                PidUtil.getAndStoreAllPidsV2(this, 1, getUnit().getParameter("pidListA"));
+                PidUtil.getAndStoreAllPidsV2(this, 2, getUnit().getParameter("pidListB"));
 
-                ProgramFilterUtil.getAndStoreActiveServicesV2(this, 1, getChannel().getField("serviceListA"));
-                ProgramFilterUtil.getAndStoreActiveServicesV2(this, 2, getChannel().getField("serviceListB"));
+                ProgramFilterUtil.getAndStoreActiveServicesV2(this, 1, getUnit().getParameter("serviceListA"));
+                ProgramFilterUtil.getAndStoreActiveServicesV2(this, 2, getUnit().getParameter("serviceListB"));
             }
             return true;
         }
@@ -1676,12 +1676,12 @@ public class Controller extends CompactUnitController implements AddonDataServic
         if (select.equals(RomanLevel.B)) {
             if (ratio >= 0.6d) {
                 super.dispatchResponse(payload, select);
-                if (getChannel().getField("additionalParamsVersion").getShort().shortValue() == 1) {
-                    getChannel().getField("").setNumber(getChannel().getField("").getShort());
-                    getChannel().getField("").setNumber(getChannel().getField("").getShort());
+                if (getUnit().getParameter("additionalParamsVersion").getShortValue().shortValue() == 1) {
+                    getUnit().getParameter("").setValue(getUnit().getParameter("").getShortValue());
+                    getUnit().getParameter("").setValue(getUnit().getParameter("").getShortValue());
 
-                    getChannel().getField("loFrequencyA").setNumber(getChannel().getField("tmpLoFrequencyA").getNumber());
-                    getChannel().getField("loFrequencyB").setNumber(getChannel().getField("tmpLoFrequencyB").getNumber());
+                    getUnit().getParameter("loFrequencyA").setValue(getUnit().getParameter("tmpLoFrequencyA").getValue());
+                    getUnit().getParameter("loFrequencyB").setValue(getUnit().getParameter("tmpLoFrequencyB").getValue());
                 }
             }
             return true;
@@ -1696,7 +1696,7 @@ public class Controller extends CompactUnitController implements AddonDataServic
             commandHandler = new NitUtility(this, 150 * 1000);
         }
 
-        return commandHandler.applySettings(intermediate, scheduleIt, getChannel().getField("lockStateA"));
+        return commandHandler.completeTransfer(intermediate, scheduleIt, getUnit().getParameter("lockStateA"));
     }
 
     @Override
@@ -1704,7 +1704,7 @@ public class Controller extends CompactUnitController implements AddonDataServic
         if (commandHandler == null) {
             commandHandler = new NitUtility(this, 150 * 1000);
         }
-        return commandHandler.checkCompatibility(networkId.getValue().intValue());
+        return commandHandler.setLcnNumber(networkId.getId().intValue());
     }
 
     @Override
@@ -1712,7 +1712,7 @@ public class Controller extends CompactUnitController implements AddonDataServic
         if (commandHandler == null) {
             commandHandler = new NitUtility(this, 150 * 1000);
         }
-        return commandHandler.checkRange(provider.getValue());
+        return commandHandler.setNetworkName(provider.getHostName());
     }
 
     @Override
@@ -1721,13 +1721,13 @@ public class Controller extends CompactUnitController implements AddonDataServic
             commandHandler = new NitUtility(this, 150 * 1000);
         }
 
-        return commandHandler.isReady();
+        return commandHandler.isAvailable();
     }
 
     @Override
     public void notifyChannelUnits() {
-        float outputFrequency = (Float) getChannel().getField("outputFrequency").getValue();
-        getChannel().getField("outputChannel").setValue(ChannelPlan.getLabelMhz(deliverySystem, outputFrequency));
+        float outputFrequency = (Float) getUnit().getParameter("outputFrequency").getValue();
+        getUnit().getParameter("outputChannel").setValue(ChannelPlan.getLabelMhz(deliverySystem, outputFrequency));
         super.notifyChannelUnits();
     }
 
@@ -1740,18 +1740,18 @@ public class Controller extends CompactUnitController implements AddonDataServic
 
     @Override
     public void dispatchToHandlers(byte[] response) {
-        BunchParameterSet aSet = getChannel().getPollingSet(RomanLevel.A);
+        BunchParameterSet aSet = getUnit().getSetFor(RomanLevel.A);
         if (aSet == null) {
             return;
         }
-        for (BunchParameter param : aSet.getParameters()) {
-            param.decode(this, response);
+        for (BunchParameter param : aSet.getElements()) {
+            param.extract(this, response);
         }
 
         int offset;
         byte[] value;
         // first scaled value
-        offset = aSet.getParameter("").getOffset();
+        offset = aSet.getElement("").getPosition();
         value = new byte[4];
         value[0] = 0x00;
         value[1] = 0x00;
@@ -1759,10 +1759,10 @@ public class Controller extends CompactUnitController implements AddonDataServic
         value[3] = response[offset];
         float scaledValue1 = (float) HexUtils.bytesToFloat(value);
         scaledValue1 = scaledValue1 / 10;
-        getChannel().getField("").setValue(new Float(scaledValue1));
+        getUnit().getParameter("").setValue(new Float(scaledValue1));
 
         // second scaled value
-        offset = aSet.getParameter("").getOffset();
+        offset = aSet.getElement("").getPosition();
         value = new byte[4];
         value[0] = 0x00;
         value[1] = 0x00;
@@ -1770,20 +1770,20 @@ public class Controller extends CompactUnitController implements AddonDataServic
         value[3] = response[offset];
         float scaledValue2 = (float) HexUtils.bytesToFloat(value);
         scaledValue2 = scaledValue2 / 10;
-        getChannel().getField("").setValue(new Float(scaledValue2));
+        getUnit().getParameter("").setValue(new Float(scaledValue2));
 
         /**************************************************/
         /*************** Input Offsets ********************/
         /**************************************************/
         /* codeRateA */
-        offset = aSet.getParameter("codeRateA").getOffset();
+        offset = aSet.getElement("codeRateA").getPosition();
         byte valueCR = response[offset];
-        getChannel().getField("codeRateA").setValue(dvbModeName(valueCR));
+        getUnit().getParameter("codeRateA").setValue(dvbModeName(valueCR));
 
         /* codeRateB */
-        offset = aSet.getParameter("codeRateB").getOffset();
+        offset = aSet.getElement("codeRateB").getPosition();
         valueCR = response[offset];
-        getChannel().getField("codeRateB").setValue(dvbModeName(valueCR));
+        getUnit().getParameter("codeRateB").setValue(dvbModeName(valueCR));
 
         /* LockstateA */
         offset = 8;
@@ -1794,7 +1794,7 @@ public class Controller extends CompactUnitController implements AddonDataServic
         int c1 = 0xFF000000 & ((b4_1) << 24) | 0x00FF0000 & ((b3_1) << 16) | 0x0000FF00 & ((b2_1) << 8)
                 | 0x000000FF & b1_1;
         byte lockStateA = (byte) c1;
-        getChannel().getField("lockStateA").setValue(lockStateA);
+        getUnit().getParameter("lockStateA").setValue(lockStateA);
 
         /* LockstateB */
         offset = 12;
@@ -1805,18 +1805,18 @@ public class Controller extends CompactUnitController implements AddonDataServic
         int c2 = 0xFF000000 & ((b4_2) << 24) | 0x00FF0000 & ((b3_2) << 16) | 0x0000FF00 & ((b2_2) << 8)
                 | 0x000000FF & b1_2;
         byte lockStateB = (byte) c2;
-        getChannel().getField("lockStateB").setValue(lockStateB);
+        getUnit().getParameter("lockStateB").setValue(lockStateB);
     }
 
     /**
      * Enables the diseqc combo box of module B only when both modules use different input switch positions.
      */
     private void updateDiseqcComboState() {
-        byte switchStateA = (Byte) getChannel().getField("inputSwitchA").getValue();
-        byte switchStateB = (Byte) getChannel().getField("inputSwitchB").getValue();
-        byte unitMode = (Byte) getChannel().getField("").getValue();
+        byte switchStateA = (Byte) getUnit().getParameter("inputSwitchA").getValue();
+        byte switchStateB = (Byte) getUnit().getParameter("inputSwitchB").getValue();
+        byte unitMode = (Byte) getUnit().getParameter("").getValue();
         boolean disableB = (switchStateA != switchStateB) && (unitMode == 0);
-        getGuiElement("diseqcComboB").setEnabled(disableB);
+        getUnit().findPort("diseqcComboB").setEnabled(disableB);
 
     }
 
@@ -1826,133 +1826,133 @@ public class Controller extends CompactUnitController implements AddonDataServic
     @de.zalbenex.usw800.common.xml.annotation.XMLCallback
     public void updateAfterQAMModeChange() {
         double ratio = getRatio();
-        byte unitModeA = (Byte) getChannel().getField("").getValue();
-        byte lockStateA = (Byte) getChannel().getField("").getValue();
-        byte numCiSlots = (Byte) getChannel().getField("numCISlots").getValue();
+        byte unitModeA = (Byte) getUnit().getParameter("").getValue();
+        byte lockStateA = (Byte) getUnit().getParameter("").getValue();
+        byte numCiSlots = (Byte) getUnit().getParameter("numCISlots").getValue();
 
         switch (unitModeA) {
             case 0:
-                getGuiElement("inputSwitchComboA").setEnabled(true);
-                getGuiElement("inputSwitchComboB").setEnabled(true);
-                getGuiElement("inputSatControlSatA").setEnabled(true);
-                getGuiElement("inputSatControlSatB").setEnabled(true);
-                getGuiElement("inputSatControlTransponderA").setEnabled(true);
-                getGuiElement("inputSatControlTransponderB").setEnabled(true);
-                getGuiElement("diseqcComboA").setEnabled(true);
-                getGuiElement("diseqcComboB").setEnabled(true);
-                getGuiElement("inputSatControlSymbolRateA").setEnabled(true);
-                getGuiElement("inputSatControlSymbolRateB").setEnabled(true);
-                getGuiElement("codeRateFieldA").setEnabled(true);
-                getGuiElement("codeRateFieldB").setEnabled(true);
-                getGuiElement("inputSatControlLOFreqA").setEnabled(true);
-                getGuiElement("inputSatControlLOFreqB").setEnabled(true);
-                getGuiElement("inputSatControlFreqA").setEnabled(true);
-                getGuiElement("inputSatControlFreqB").setEnabled(true);
-                getGuiElement("inputSatControlZFFreqA").setEnabled(true);
-                getGuiElement("inputSatControlZFFreqB").setEnabled(true);
-                getGuiElement("lockStateFieldA").setEnabled(true);
-                getGuiElement("lockStateFieldB").setEnabled(true);
-                getGuiElement("frontendModeFieldA").setEnabled(true);
-                getGuiElement("frontendModeFieldB").setEnabled(true);
-                getGuiElement("").setEnabled(true);
-                getGuiElement("").setEnabled(true);
+                getUnit().findPort("inputSwitchComboA").setEnabled(true);
+                getUnit().findPort("inputSwitchComboB").setEnabled(true);
+                getUnit().findPort("inputSatControlSatA").setEnabled(true);
+                getUnit().findPort("inputSatControlSatB").setEnabled(true);
+                getUnit().findPort("inputSatControlTransponderA").setEnabled(true);
+                getUnit().findPort("inputSatControlTransponderB").setEnabled(true);
+                getUnit().findPort("diseqcComboA").setEnabled(true);
+                getUnit().findPort("diseqcComboB").setEnabled(true);
+                getUnit().findPort("inputSatControlSymbolRateA").setEnabled(true);
+                getUnit().findPort("inputSatControlSymbolRateB").setEnabled(true);
+                getUnit().findPort("codeRateFieldA").setEnabled(true);
+                getUnit().findPort("codeRateFieldB").setEnabled(true);
+                getUnit().findPort("inputSatControlLOFreqA").setEnabled(true);
+                getUnit().findPort("inputSatControlLOFreqB").setEnabled(true);
+                getUnit().findPort("inputSatControlFreqA").setEnabled(true);
+                getUnit().findPort("inputSatControlFreqB").setEnabled(true);
+                getUnit().findPort("inputSatControlZFFreqA").setEnabled(true);
+                getUnit().findPort("inputSatControlZFFreqB").setEnabled(true);
+                getUnit().findPort("lockStateFieldA").setEnabled(true);
+                getUnit().findPort("lockStateFieldB").setEnabled(true);
+                getUnit().findPort("frontendModeFieldA").setEnabled(true);
+                getUnit().findPort("frontendModeFieldB").setEnabled(true);
+                getUnit().findPort("").setEnabled(true);
+                getUnit().findPort("").setEnabled(true);
 
-                getGuiElement("versionWatchCombo").setEnabled(true);
-                getGuiElement("nitInsertModeField").setEnabled(true);
-                getGuiElement("dataRateUtilizationField").setEnabled(true);
-                getGuiElement("catModeCheck").setEnabled(true);
-                getGuiElement("catOperatorIDField").setEnabled(lockStateA > 0);
-                getGuiElement("qamStepCombo").setEnabled(true);
-                getGuiElement("qamSpectrumCombo").setEnabled(true);
-                getGuiElement("outputSymbolRateSpinner").setEnabled(true);
+                getUnit().findPort("versionWatchCombo").setEnabled(true);
+                getUnit().findPort("nitInsertModeField").setEnabled(true);
+                getUnit().findPort("dataRateUtilizationField").setEnabled(true);
+                getUnit().findPort("catModeCheck").setEnabled(true);
+                getUnit().findPort("catOperatorIDField").setEnabled(lockStateA > 0);
+                getUnit().findPort("qamStepCombo").setEnabled(true);
+                getUnit().findPort("qamSpectrumCombo").setEnabled(true);
+                getUnit().findPort("outputSymbolRateSpinner").setEnabled(true);
 
-                pageSwitcher.setPageEnabled(programFilterPageIndex, true);
-                pageSwitcher.setPageEnabled(pidPageIndex, true);
-                pageSwitcher.setPageEnabled(configPageIndex, ((ratio >= 0.2d) && (getConnection().getLink().isOnline()) && (numCiSlots > 0)));
+                pageSwitcher.setTabEnabled(programFilterPageIndex, true);
+                pageSwitcher.setTabEnabled(pidPageIndex, true);
+                pageSwitcher.setTabEnabled(configPageIndex, ((ratio >= 0.2d) && (getPortController().getCurrentComposition().isActive()) && (numCiSlots > 0)));
                 updateLockStateField(true);
                 updateLockStateField(false);
 
                 break;
             case 1:
-                getGuiElement("inputSwitchComboA").setEnabled(false);
-                getGuiElement("inputSwitchComboB").setEnabled(false);
-                getGuiElement("inputSatControlSatA").setEnabled(false);
-                getGuiElement("inputSatControlSatB").setEnabled(false);
-                getGuiElement("inputSatControlTransponderA").setEnabled(false);
-                getGuiElement("inputSatControlTransponderB").setEnabled(false);
-                getGuiElement("diseqcComboA").setEnabled(false);
-                getGuiElement("diseqcComboB").setEnabled(false);
-                getGuiElement("inputSatControlSymbolRateA").setEnabled(false);
-                getGuiElement("inputSatControlSymbolRateB").setEnabled(false);
-                getGuiElement("codeRateFieldA").setEnabled(false);
-                getGuiElement("codeRateFieldB").setEnabled(false);
-                getGuiElement("inputSatControlLOFreqA").setEnabled(false);
-                getGuiElement("inputSatControlLOFreqB").setEnabled(false);
-                getGuiElement("inputSatControlFreqA").setEnabled(false);
-                getGuiElement("inputSatControlFreqB").setEnabled(false);
-                getGuiElement("inputSatControlZFFreqA").setEnabled(false);
-                getGuiElement("inputSatControlZFFreqB").setEnabled(false);
-                getGuiElement("lockStateFieldA").setEnabled(false);
-                getGuiElement("lockStateFieldB").setEnabled(false);
-                getGuiElement("frontendModeFieldA").setEnabled(false);
-                getGuiElement("frontendModeFieldB").setEnabled(false);
-                getGuiElement("").setEnabled(false);
-                getGuiElement("").setEnabled(false);
+                getUnit().findPort("inputSwitchComboA").setEnabled(false);
+                getUnit().findPort("inputSwitchComboB").setEnabled(false);
+                getUnit().findPort("inputSatControlSatA").setEnabled(false);
+                getUnit().findPort("inputSatControlSatB").setEnabled(false);
+                getUnit().findPort("inputSatControlTransponderA").setEnabled(false);
+                getUnit().findPort("inputSatControlTransponderB").setEnabled(false);
+                getUnit().findPort("diseqcComboA").setEnabled(false);
+                getUnit().findPort("diseqcComboB").setEnabled(false);
+                getUnit().findPort("inputSatControlSymbolRateA").setEnabled(false);
+                getUnit().findPort("inputSatControlSymbolRateB").setEnabled(false);
+                getUnit().findPort("codeRateFieldA").setEnabled(false);
+                getUnit().findPort("codeRateFieldB").setEnabled(false);
+                getUnit().findPort("inputSatControlLOFreqA").setEnabled(false);
+                getUnit().findPort("inputSatControlLOFreqB").setEnabled(false);
+                getUnit().findPort("inputSatControlFreqA").setEnabled(false);
+                getUnit().findPort("inputSatControlFreqB").setEnabled(false);
+                getUnit().findPort("inputSatControlZFFreqA").setEnabled(false);
+                getUnit().findPort("inputSatControlZFFreqB").setEnabled(false);
+                getUnit().findPort("lockStateFieldA").setEnabled(false);
+                getUnit().findPort("lockStateFieldB").setEnabled(false);
+                getUnit().findPort("frontendModeFieldA").setEnabled(false);
+                getUnit().findPort("frontendModeFieldB").setEnabled(false);
+                getUnit().findPort("").setEnabled(false);
+                getUnit().findPort("").setEnabled(false);
 
-                getGuiElement("versionWatchCombo").setEnabled(false);
-                getGuiElement("nitInsertModeField").setEnabled(false);
-                getGuiElement("dataRateUtilizationField").setEnabled(false);
-                getGuiElement("catModeCheck").setEnabled(false);
-                getGuiElement("catOperatorIDField").setEnabled(false);
+                getUnit().findPort("versionWatchCombo").setEnabled(false);
+                getUnit().findPort("nitInsertModeField").setEnabled(false);
+                getUnit().findPort("dataRateUtilizationField").setEnabled(false);
+                getUnit().findPort("catModeCheck").setEnabled(false);
+                getUnit().findPort("catOperatorIDField").setEnabled(false);
 
-                getGuiElement("qamStepCombo").setEnabled(true);
-                getGuiElement("qamSpectrumCombo").setEnabled(true);
-                getGuiElement("outputSymbolRateSpinner").setEnabled(true);
+                getUnit().findPort("qamStepCombo").setEnabled(true);
+                getUnit().findPort("qamSpectrumCombo").setEnabled(true);
+                getUnit().findPort("outputSymbolRateSpinner").setEnabled(true);
 
-                pageSwitcher.setPageEnabled(programFilterPageIndex, false);
-                pageSwitcher.setPageEnabled(pidPageIndex, false);
-                pageSwitcher.setPageEnabled(configPageIndex, false);
+                pageSwitcher.setTabEnabled(programFilterPageIndex, false);
+                pageSwitcher.setTabEnabled(pidPageIndex, false);
+                pageSwitcher.setTabEnabled(configPageIndex, false);
 
                 break;
             case 2:
-                getGuiElement("inputSwitchComboA").setEnabled(false);
-                getGuiElement("inputSwitchComboB").setEnabled(false);
-                getGuiElement("inputSatControlSatA").setEnabled(false);
-                getGuiElement("inputSatControlSatB").setEnabled(false);
-                getGuiElement("inputSatControlTransponderA").setEnabled(false);
-                getGuiElement("inputSatControlTransponderB").setEnabled(false);
-                getGuiElement("diseqcComboA").setEnabled(false);
-                getGuiElement("diseqcComboB").setEnabled(false);
-                getGuiElement("inputSatControlSymbolRateA").setEnabled(false);
-                getGuiElement("inputSatControlSymbolRateB").setEnabled(false);
-                getGuiElement("codeRateFieldA").setEnabled(false);
-                getGuiElement("codeRateFieldB").setEnabled(false);
-                getGuiElement("inputSatControlLOFreqA").setEnabled(false);
-                getGuiElement("inputSatControlLOFreqB").setEnabled(false);
-                getGuiElement("inputSatControlFreqA").setEnabled(false);
-                getGuiElement("inputSatControlFreqB").setEnabled(false);
-                getGuiElement("inputSatControlZFFreqA").setEnabled(false);
-                getGuiElement("inputSatControlZFFreqB").setEnabled(false);
-                getGuiElement("lockStateFieldA").setEnabled(false);
-                getGuiElement("lockStateFieldB").setEnabled(false);
-                getGuiElement("frontendModeFieldA").setEnabled(false);
-                getGuiElement("frontendModeFieldB").setEnabled(false);
-                getGuiElement("").setEnabled(false);
-                getGuiElement("").setEnabled(false);
+                getUnit().findPort("inputSwitchComboA").setEnabled(false);
+                getUnit().findPort("inputSwitchComboB").setEnabled(false);
+                getUnit().findPort("inputSatControlSatA").setEnabled(false);
+                getUnit().findPort("inputSatControlSatB").setEnabled(false);
+                getUnit().findPort("inputSatControlTransponderA").setEnabled(false);
+                getUnit().findPort("inputSatControlTransponderB").setEnabled(false);
+                getUnit().findPort("diseqcComboA").setEnabled(false);
+                getUnit().findPort("diseqcComboB").setEnabled(false);
+                getUnit().findPort("inputSatControlSymbolRateA").setEnabled(false);
+                getUnit().findPort("inputSatControlSymbolRateB").setEnabled(false);
+                getUnit().findPort("codeRateFieldA").setEnabled(false);
+                getUnit().findPort("codeRateFieldB").setEnabled(false);
+                getUnit().findPort("inputSatControlLOFreqA").setEnabled(false);
+                getUnit().findPort("inputSatControlLOFreqB").setEnabled(false);
+                getUnit().findPort("inputSatControlFreqA").setEnabled(false);
+                getUnit().findPort("inputSatControlFreqB").setEnabled(false);
+                getUnit().findPort("inputSatControlZFFreqA").setEnabled(false);
+                getUnit().findPort("inputSatControlZFFreqB").setEnabled(false);
+                getUnit().findPort("lockStateFieldA").setEnabled(false);
+                getUnit().findPort("lockStateFieldB").setEnabled(false);
+                getUnit().findPort("frontendModeFieldA").setEnabled(false);
+                getUnit().findPort("frontendModeFieldB").setEnabled(false);
+                getUnit().findPort("").setEnabled(false);
+                getUnit().findPort("").setEnabled(false);
 
-                getGuiElement("versionWatchCombo").setEnabled(false);
-                getGuiElement("nitInsertModeField").setEnabled(false);
-                getGuiElement("dataRateUtilizationField").setEnabled(false);
-                getGuiElement("catModeCheck").setEnabled(false);
-                getGuiElement("catOperatorIDField").setEnabled(false);
+                getUnit().findPort("versionWatchCombo").setEnabled(false);
+                getUnit().findPort("nitInsertModeField").setEnabled(false);
+                getUnit().findPort("dataRateUtilizationField").setEnabled(false);
+                getUnit().findPort("catModeCheck").setEnabled(false);
+                getUnit().findPort("catOperatorIDField").setEnabled(false);
 
-                getGuiElement("qamStepCombo").setEnabled(false);
-                getGuiElement("qamSpectrumCombo").setEnabled(false);
-                getGuiElement("outputSymbolRateSpinner").setEnabled(false);
+                getUnit().findPort("qamStepCombo").setEnabled(false);
+                getUnit().findPort("qamSpectrumCombo").setEnabled(false);
+                getUnit().findPort("outputSymbolRateSpinner").setEnabled(false);
 
-                pageSwitcher.setPageEnabled(programFilterPageIndex, false);
-                pageSwitcher.setPageEnabled(pidPageIndex, false);
-                pageSwitcher.setPageEnabled(configPageIndex, false);
+                pageSwitcher.setTabEnabled(programFilterPageIndex, false);
+                pageSwitcher.setTabEnabled(pidPageIndex, false);
+                pageSwitcher.setTabEnabled(configPageIndex, false);
 
                 break;
             default:
@@ -1968,23 +1968,23 @@ public class Controller extends CompactUnitController implements AddonDataServic
      */
     private void updateLockStateField(boolean aRequest) {
         String moduleSignal = aRequest ? RomanLevel.A.getSymbol() : RomanLevel.B.getSymbol();
-        byte lockState = (Byte) getChannel().getField("lockState" + moduleSignal).getValue();
+        byte lockState = (Byte) getUnit().getParameter("lockState" + moduleSignal).getValue();
         // offline: always show the unlocked state
-        if (!getConnection().getLink().isOnline()) {
+        if (!getPortController().getCurrentComposition().isActive()) {
             lockState = 0;
-            getChannel().getField("lockState" + moduleSignal).setValue((byte) 0);
+            getUnit().getParameter("lockState" + moduleSignal).setValue((byte) 0);
         }
         String lockText;
         if ((lockState & 2) != 0) {
-            lockText = messages.getString("Module.locked");
+            lockText = channelUnitBundle.getString("Module.locked");
         } else if ((lockState & 1) != 0) {
-            lockText = messages.getString("Module.read");
+            lockText = channelUnitBundle.getString("Module.read");
         } else {
-            lockText = messages.getString("Module.unlocked");
+            lockText = channelUnitBundle.getString("Module.unlocked");
         }
         Color color = (lockState & 2) == 0 ? Color.RED : Color.BLUE;
-        getGuiElement("lockStateField" + moduleSignal).setValue(lockText, ValueSource.VALUE, false);
-        ((LabeledTextField) getGuiElement("lockStateField" + moduleSignal).getComponent()).setTextColor(color);
+        getUnit().findPort("lockStateField" + moduleSignal).setControlValue(lockText, ValueSource.VALUE, false);
+        ((LabeledTextField) getUnit().findPort("lockStateField" + moduleSignal).getControl()).setTextForeground(color);
     }
 
     /**
@@ -2003,20 +2003,20 @@ public class Controller extends CompactUnitController implements AddonDataServic
 
         String moduleSignal = aRequest ? RomanLevel.A.getSymbol() : RomanLevel.B.getSymbol();
 
-        byte lockStateA = (Byte) getChannel().getField("lockState" + moduleSignal).getValue();
-        String snrA = ValueFormatter.format(getChannel().getField("" + moduleSignal).getValue(),
+        byte lockStateA = (Byte) getUnit().getParameter("lockState" + moduleSignal).getValue();
+        String snrA = ValueFormatter.format(getUnit().getParameter("" + moduleSignal).getValue(),
                 (lockStateA & 1) != 0);
-        getGuiElement("snrField" + moduleSignal).setValue(snrA, ValueSource.VALUE, false);
+        getUnit().findPort("snrField" + moduleSignal).setControlValue(snrA, ValueSource.VALUE, false);
 
-        String codeRateA = (String) getChannel().getField("codeRate" + moduleSignal).getValue();
+        String codeRateA = (String) getUnit().getParameter("codeRate" + moduleSignal).getValue();
         if (((lockStateA & 1) == 0) || (codeRateA == null) || (codeRateA.length() < 1)) {
             codeRateA = "---";
         }
-        getGuiElement("codeRateField" + moduleSignal).setValue(codeRateA, ValueSource.VALUE, false);
+        getUnit().findPort("codeRateField" + moduleSignal).setControlValue(codeRateA, ValueSource.VALUE, false);
 
         // Update the frontend mode and input modulation fields
-        Byte frontendModeA = (Byte) getChannel().getField("frontendMode" + moduleSignal).getValue();
-        Byte modulationTypeA = (Byte) getChannel().getField("inputModulation" + moduleSignal).getValue();
+        Byte frontendModeA = (Byte) getUnit().getParameter("frontendMode" + moduleSignal).getValue();
+        Byte modulationTypeA = (Byte) getUnit().getParameter("inputModulation" + moduleSignal).getValue();
         String frontendModeName;
         if (((lockStateA & 1) == 0) || (frontendModeA == null)) {
             frontendModeName = "---";
@@ -2027,33 +2027,33 @@ public class Controller extends CompactUnitController implements AddonDataServic
                         + ((modulationTypeA.byteValue() == 1) ? "" : "");
             }
         }
-        getGuiElement("frontendModeField" + moduleSignal).setValue(frontendModeName, ValueSource.VALUE, false);
+        getUnit().findPort("frontendModeField" + moduleSignal).setControlValue(frontendModeName, ValueSource.VALUE, false);
 
         /* Update the CAT mode parameters */
         if (aRequest) {
 
-            byte catMode = (Byte) getChannel().getField("").getValue();
+            byte catMode = (Byte) getUnit().getParameter("").getValue();
             // ensure that the combo box displays the current mode
-            if (catMode != ((Integer) getGuiElement("catModeCheck").getValue(ValueSource.INDEX)).byteValue()) {
-                getGuiElement("catModeCheck").setValue(catMode, ValueSource.INDEX, false);
+            if (catMode != ((Integer) getUnit().findPort("catModeCheck").getControlValue(ValueSource.INDEX)).byteValue()) {
+                getUnit().findPort("catModeCheck").setControlValue(catMode, ValueSource.INDEX, false);
             }
-            byte unitMode = (Byte) getChannel().getField("").getValue();
-            getGuiElement("catOperatorIDField").setEnabled((catMode > 0) && (unitMode == 0));
+            byte unitMode = (Byte) getUnit().getParameter("").getValue();
+            getUnit().findPort("catOperatorIDField").setEnabled((catMode > 0) && (unitMode == 0));
 
             String nitMode = "---";
-            if (getConnection().getLink().isOnline() && (lockStateA & 4) != 0) {
-                byte nitInsertMode = (Byte) getChannel().getField("nitInsertMode").getValue();
+            if (getPortController().getCurrentComposition().isActive() && (lockStateA & 4) != 0) {
+                byte nitInsertMode = (Byte) getUnit().getParameter("nitInsertMode").getValue();
                 switch (nitInsertMode) {
                     case 0:
-                        nitMode = messages.getString("Module.blocked");
+                        nitMode = channelUnitBundle.getString("Module.blocked");
                         break;
 
                     case 1:
-                        nitMode = messages.getString("");
+                        nitMode = channelUnitBundle.getString("");
                         break;
 
                     case 2:
-                        nitMode = messages.getString("Module.original");
+                        nitMode = channelUnitBundle.getString("Module.original");
                         break;
 
                     default:
@@ -2063,17 +2063,17 @@ public class Controller extends CompactUnitController implements AddonDataServic
                 }
 
             }
-            getGuiElement("nitInsertModeField").setValue(nitMode, ValueSource.VALUE, false);
+            getUnit().findPort("nitInsertModeField").setControlValue(nitMode, ValueSource.VALUE, false);
 
-            updateSignalDisplay(getChannel().getField("lockState" + moduleSignal),
-                    getChannel().getField("curDataRateUtilization"), getChannel().getField("maxDataRateUtilization"),
-                    isOutputEnabled(RomanLevel.A),
-                    getChannel().getField(""),
-                    getGuiElement("dataRateUtilizationField"), 0.0);
+            updateSignalDisplay(getUnit().getParameter("lockState" + moduleSignal),
+                    getUnit().getParameter("curDataRateUtilization"), getUnit().getParameter("maxDataRateUtilization"),
+                    isActive(RomanLevel.A),
+                    getUnit().getParameter(""),
+                    getUnit().findPort("dataRateUtilizationField"), 0.0);
         }
 
         /* request PID filter data */
-        if (getRatio() >= 0.4d && getConnection() != null && getConnection().getLink() != null && getConnection().getLink().isOnline() && !loadingData) {
+        if (getRatio() >= 0.4d && getPortController() != null && getPortController().getCurrentComposition() != null && getPortController().getCurrentComposition().isActive() && !isInitialized()) {
             boolean a = aRequest;
 
             int slotIndex = a ? 0 : 1;
@@ -2081,8 +2081,8 @@ public class Controller extends CompactUnitController implements AddonDataServic
             if ((lockStateA & 2) == 0) {
                 if (!makeRequests && getRatio() != 9999.99) {
                     /* prepare unlocked state */
-                    getChannel().getField("pidList" + moduleSignal).setValue("");
-                    getChannel().getField("serviceList" + moduleSignal).setValue("");
+                    getUnit().getParameter("pidList" + moduleSignal).setValue("");
+                    getUnit().getParameter("serviceList" + moduleSignal).setValue("");
                     listsPending[slotIndex] = true;
                 }
             } else {
@@ -2096,19 +2096,19 @@ public class Controller extends CompactUnitController implements AddonDataServic
                     Runnable task = new Runnable() {
 
                         public void run() {
-                            PidUtil.getAndStoreAllPidsV2(Controller.this, finalSlotIndex + 1, getChannel().getField("pidList" + finalModuleSignal));
+                            PidUtil.getAndStoreAllPidsV2(Controller.this, finalSlotIndex + 1, getUnit().getParameter("pidList" + finalModuleSignal));
                             ProgramFilterUtil.getAndStoreActiveServicesV2(Controller.this, finalSlotIndex + 1,
-                                    getChannel().getField("serviceList" + finalModuleSignal));
+                                    getUnit().getParameter("serviceList" + finalModuleSignal));
                         }
                     };
                     channelUnitExecutor.execute(task);
 
                     // update program filter only if we are already displaying it
-                    if (pageSwitcher.getSelectedIndex() == programFilterPageIndex
+                    if (pageSwitcher.getChannelIndex() == programFilterPageIndex
                             && programFilterView.isDisplayed() && ((!listsPending[0]) && (!listsPending[1]))) {
 
                         // we have completed both lists, so generate a refresh event
-                        SwingDispatcher.invoke(new Runnable() {
+                        SwingDispatcher.dispatch(new Runnable() {
 
                             @Override
                             public void run() {
@@ -2121,16 +2121,16 @@ public class Controller extends CompactUnitController implements AddonDataServic
         }
 
         /* indicate CI slot states when the config or program filter tab is displayed */
-        if ((pageSwitcher.getSelectedIndex() == configPageIndex)
-                || (pageSwitcher.getSelectedIndex() == programFilterPageIndex)) {
+        if ((pageSwitcher.getChannelIndex() == configPageIndex)
+                || (pageSwitcher.getChannelIndex() == programFilterPageIndex)) {
             updateCiSlot(0);
             updateCiSlot(1);
         }
 
-        if (pageSwitcher.getSelectedIndex() == configPageIndex) {
-            byte numCiSlots = (Byte) getChannel().getField("numCISlots").getValue();
+        if (pageSwitcher.getChannelIndex() == configPageIndex) {
+            byte numCiSlots = (Byte) getUnit().getParameter("numCISlots").getValue();
             if (numCiSlots > 0) {
-                configPanel.updateSlotStates();
+                configPanel.reloadSilently();
             }
         }
     }
@@ -2141,7 +2141,7 @@ public class Controller extends CompactUnitController implements AddonDataServic
      * @param slotIndex The index of the slot.
      */
     private void updateCiSlot(int slotIndex) {
-        byte numCiSlots = (Byte) getChannel().getField("numCISlots").getValue();
+        byte numCiSlots = (Byte) getUnit().getParameter("numCISlots").getValue();
         String name;
         String slotState;
         byte slotCode;
@@ -2149,41 +2149,41 @@ public class Controller extends CompactUnitController implements AddonDataServic
             slotCode = 4;
             slotState = "";
         } else {
-            slotCode = (Byte) getChannel().getField("slotState" + slotIndex).getValue();
+            slotCode = (Byte) getUnit().getParameter("slotState" + slotIndex).getValue();
 
             switch (slotCode) {
                 case 0:
-                    slotState = messages.getString("");
+                    slotState = channelUnitBundle.getString("");
                     break;
 
                 case 1:
-                    slotState = messages.getString("ci.cam.inserted");
+                    slotState = channelUnitBundle.getString("ci.cam.inserted");
                     break;
 
                 case 2:
-                    slotState = messages.getString("");
+                    slotState = channelUnitBundle.getString("");
                     break;
 
                 case 3:
-                    slotState = messages.getString("ci.cam.sessionok");
+                    slotState = channelUnitBundle.getString("ci.cam.sessionok");
                     break;
 
                 default:
-                    slotState = messages.getString("");
+                    slotState = channelUnitBundle.getString("");
             }
         }
-        configPanel.setSlotState(slotIndex, slotState);
+        configPanel.setSlotLabel(slotIndex, slotState);
 
         // request module name only for states 2 and 3
         if (slotCode >= 2 && slotCode <= 3) {
-            final DataField field = getChannel().getField("moduleName" + slotIndex);
+            final DataField field = getUnit().getParameter("moduleName" + slotIndex);
             name = (String) field.getValue();
             if (name == null || name.length() < 1) {
                 post(new Runnable() {
 
                     public void run() {
-                        final byte[] bytes = new byte[]{field.getCommandId(), 0x00, 0x0c, 0x03,
-                                field.getParameterId(), 0x00, (byte) slotIndex};
+                        final byte[] bytes = new byte[]{field.getStatus(), 0x00, 0x0c, 0x03,
+                                field.getStatus(), 0x00, (byte) slotIndex};
                         final byte[] response = transform(PayloadCodec.Direction.READ, bytes, true);
                         final String name;
                         if (response != null && response.length > 3) {
@@ -2192,14 +2192,14 @@ public class Controller extends CompactUnitController implements AddonDataServic
                             name = "";
                         }
 
-                        SwingDispatcher.invoke(new Runnable() {
+                        SwingDispatcher.dispatch(new Runnable() {
 
                             @Override
                             public void run() {
-                                getChannel().getField("moduleName" + slotIndex).setValue(name);
-                                configPanel.setModuleName(slotIndex, name);
-                                configPanel.updateLayout();
-                                programFilterView.setModuleName(slotIndex, name);
+                                getUnit().getParameter("moduleName" + slotIndex).setValue(name);
+                                configPanel.setMappingLabel(slotIndex, name);
+                                configPanel.refreshEnables();
+                                programFilterView.setCiModuleName(slotIndex, name);
                             }
                         });
                     }
@@ -2213,10 +2213,10 @@ public class Controller extends CompactUnitController implements AddonDataServic
 
         if (slotIndex < numCiSlots) {
             // update GUI
-            getChannel().getField("moduleName" + slotIndex).setValue(name);
-            configPanel.setModuleName(slotIndex, name);
-            configPanel.updateLayout();
-            programFilterView.setModuleName(slotIndex, name);
+            getUnit().getParameter("moduleName" + slotIndex).setValue(name);
+            configPanel.setMappingLabel(slotIndex, name);
+            configPanel.refreshEnables();
+            programFilterView.setCiModuleName(slotIndex, name);
         }
     }
 
@@ -2227,72 +2227,72 @@ public class Controller extends CompactUnitController implements AddonDataServic
      * @return always <code>true</code>.
      */
     @Override
-    public boolean applyAllSettings(ProgressNode progressNode) {
+    public boolean handleEvent(ProgressNode progressNode) {
 
         // save the filter lists, they are written after the other commands
-        String serviceListA = (String) getChannel().getField("serviceListA").getValue();
-        String serviceListB = (String) getChannel().getField("serviceListB").getValue();
-        String pidListA = (String) getChannel().getField("pidListA").getValue();
-        String pidListB = (String) getChannel().getField("pidListB").getValue();
+        String serviceListA = (String) getUnit().getParameter("serviceListA").getValue();
+        String serviceListB = (String) getUnit().getParameter("serviceListB").getValue();
+        String pidListA = (String) getUnit().getParameter("pidListA").getValue();
+        String pidListB = (String) getUnit().getParameter("pidListB").getValue();
 
         double ratio = getRatio();
 
-        Lock rqLock = getConnection().getRequestLock();
+        Lock rqLock = getPortController().getLock();
         rqLock.lock();
         try {
             /* Handle the versionWatchCombo. */
             handleGuiAction("versionWatchCombo");
-            progressNode.step();
+            progressNode.increment();
 
             if (ratio >= 0.6d) {
                 syncAdditionalParams();
-                progressNode.step();
+                progressNode.increment();
             }
 
             // module A
             if (ratio < 0.6d) {
                 handleSatEventA();
-                progressNode.step();
+                progressNode.increment();
                 handleLOFrequencyEventA();
-                progressNode.step();
+                progressNode.increment();
             }
 
             applyInputSwitch(true, false);
-            progressNode.step();
+            progressNode.increment();
             applyDiseqc(true, false);
-            progressNode.step();
+            progressNode.increment();
             applySymbolRate(true, false);
-            progressNode.step();
+            progressNode.increment();
 
             // output
             applyOutputFrequency(false);
-            progressNode.step();
+            progressNode.increment();
             handleGuiAction("outputLevelCombo");
-            progressNode.step();
+            progressNode.increment();
             handleGuiAction("hfPowerCombo");
-            progressNode.step();
+            progressNode.increment();
             handleGuiAction("qamStepCombo");
-            progressNode.step();
+            progressNode.increment();
             handleGuiAction("qamModeCombo");
-            progressNode.step();
+            progressNode.increment();
             handleGuiAction("qamSpectrumCombo");
-            progressNode.step();
+            progressNode.increment();
             applyOutputSymbolRate(false);
-            progressNode.step();
+            progressNode.increment();
 
             if (ratio < 0.6d) {
                 // module B
                 handleSatEventB();
-                progressNode.step();
+                progressNode.increment();
                 handleLOFrequencyEventB();
-                progressNode.step();
+                progressNode.increment();
             }
             applyInputSwitch(false, false);
-            progressNode.step();
+            progressNode.increment();
             applyDiseqc(false, false);
-            progressNode.step();
+            progressNode.increment();
             applySymbolRate(false, false);
-            progressNode.step();
+            progressNode.increment();
         }
         finally {
             rqLock.unlock();
@@ -2302,9 +2302,9 @@ public class Controller extends CompactUnitController implements AddonDataServic
         rqLock.lock();
         try {
             applyInputFrequency(true, false);
-            progressNode.step();
+            progressNode.increment();
             applyInputFrequency(false, false);
-            progressNode.step();
+            progressNode.increment();
         }
         finally {
             rqLock.unlock();
@@ -2315,33 +2315,33 @@ public class Controller extends CompactUnitController implements AddonDataServic
         try {
             // common: CAT mode and operator ID
             applyCatOperatorId(false);
-            progressNode.step();
+            progressNode.increment();
             applyCatMode(false);
-            progressNode.step();
+            progressNode.increment();
 
             if (ratio >= 0.2d) {
-                configPanel.writeConfig();
+                configPanel.fireAllActions();
             }
-            progressNode.step();
+            progressNode.increment();
 
-            getChannel().getField("serviceListA").setValue(serviceListA);
-            getChannel().getField("serviceListB").setValue(serviceListB);
-            getChannel().getField("pidListA").setValue(pidListA);
-            getChannel().getField("pidListB").setValue(pidListB);
-            if (ratio >= 0.4d && getConnection() != null && getConnection().getLink() != null
-                    && getConnection().getLink().isOnline()) {
-                ProgramFilterUtil.saveAllProgramFilterV2(this, true, getChannel().getField("serviceListA"));
-                progressNode.step();
-                ProgramFilterUtil.saveAllProgramFilterV2(this, false, getChannel().getField("serviceListB"));
-                progressNode.step();
+            getUnit().getParameter("serviceListA").setValue(serviceListA);
+            getUnit().getParameter("serviceListB").setValue(serviceListB);
+            getUnit().getParameter("pidListA").setValue(pidListA);
+            getUnit().getParameter("pidListB").setValue(pidListB);
+            if (ratio >= 0.4d && getPortController() != null && getPortController().getCurrentComposition() != null
+                    && getPortController().getCurrentComposition().isActive()) {
+                ProgramFilterUtil.saveAllProgramFilterV2(this, true, getUnit().getParameter("serviceListA"));
+                progressNode.increment();
+                ProgramFilterUtil.saveAllProgramFilterV2(this, false, getUnit().getParameter("serviceListB"));
+                progressNode.increment();
 
-                PidUtil.saveAllPidsV2(this, true, getChannel().getField("pidListA"));
-                progressNode.step();
-                PidUtil.saveAllPidsV2(this, false, getChannel().getField("pidListB"));
-                progressNode.step();
+                PidUtil.saveAllPidsV2(this, true, getUnit().getParameter("pidListA"));
+                progressNode.increment();
+                PidUtil.saveAllPidsV2(this, false, getUnit().getParameter("pidListB"));
+                progressNode.increment();
 
-                getChannel().getField("filterMode").transmit(this, false);
-                progressNode.step();
+                getUnit().getParameter("filterMode").setAttached(this, false);
+                progressNode.increment();
             }
         }
         finally {
@@ -2354,18 +2354,18 @@ public class Controller extends CompactUnitController implements AddonDataServic
      * Syncs additional parameters that are needed in the app.
      */
     private void syncAdditionalParams() {
-        short satAIdx = getChannel().getControl("inputSatControlA").getSatControl().getSatelliteId();
-        short satBIdx = getChannel().getControl("inputSatControlB").getSatControl().getSatelliteId();
-        int loFreqAIdx = getChannel().getControl("inputSatControlA").getSatControl().getLoFrequency();
-        int loFreqBIdx = getChannel().getControl("inputSatControlB").getSatControl().getLoFrequency();
+        short satAIdx = getUnit().getSatelliteControl("inputSatControlA").getGuiControl().getSatelliteCode();
+        short satBIdx = getUnit().getSatelliteControl("inputSatControlB").getGuiControl().getSatelliteCode();
+        int loFreqAIdx = getUnit().getSatelliteControl("inputSatControlA").getGuiControl().resetLoFrequency();
+        int loFreqBIdx = getUnit().getSatelliteControl("inputSatControlB").getGuiControl().resetLoFrequency();
 
-        getChannel().getField("additionalParamsVersion").setNumber((short) 1);
-        getChannel().getField("").setNumber(satAIdx);
-        getChannel().getField("").setNumber(satBIdx);
-        getChannel().getField("loFrequencyA").setValue(loFreqAIdx);
-        getChannel().getField("loFrequencyB").setValue(loFreqBIdx);
+        getUnit().getParameter("additionalParamsVersion").setValue((short) 1);
+        getUnit().getParameter("").setValue(satAIdx);
+        getUnit().getParameter("").setValue(satBIdx);
+        getUnit().getParameter("loFrequencyA").setValue(loFreqAIdx);
+        getUnit().getParameter("loFrequencyB").setValue(loFreqBIdx);
 
-        getChannel().getField("writeAdditionalParameters").transmit(this, false);
+        getUnit().getParameter("writeAdditionalParameters").setAttached(this, false);
     }
 
     /**
@@ -2396,30 +2396,30 @@ public class Controller extends CompactUnitController implements AddonDataServic
                 configPanel.clearModified();
             }
 
-            if (pageSwitcher.getSelectedIndex() == programFilterPageIndex) {
+            if (pageSwitcher.getChannelIndex() == programFilterPageIndex) {
                 // compute the DVB-S based data for this plugin
-                short satIdA = getChannel().getField("").getShort();
-                short satIdB = getChannel().getField("").getShort();
-                int converterA = (Integer) getChannel().getField("loFrequencyA").getValue();
-                int converterB = (Integer) getChannel().getField("loFrequencyB").getValue();
-                float transponderA = (Float) getChannel().getField("inputFrequencyA").getValue() + converterA;
-                float transponderB = (Float) getChannel().getField("inputFrequencyB").getValue() + converterB;
+                short satIdA = getUnit().getParameter("").getShortValue();
+                short satIdB = getUnit().getParameter("").getShortValue();
+                int converterA = (Integer) getUnit().getParameter("loFrequencyA").getValue();
+                int converterB = (Integer) getUnit().getParameter("loFrequencyB").getValue();
+                float transponderA = (Float) getUnit().getParameter("inputFrequencyA").getValue() + converterA;
+                float transponderB = (Float) getUnit().getParameter("inputFrequencyB").getValue() + converterB;
 
                 programFilterView.applyFilter(
 						new RomanLevel[]{RomanLevel.A, RomanLevel.B},
 						(byte)0,
-                        new DataField[]{getChannel().getField("serviceListA"), getChannel().getField("serviceListB")},
-                        new DataField[]{getChannel().getField("serviceInfoListA"), getChannel().getField("serviceInfoListB")},
+                        new DataField[]{getUnit().getParameter("serviceListA"), getUnit().getParameter("serviceListB")},
+                        new DataField[]{getUnit().getParameter("serviceInfoListA"), getUnit().getParameter("serviceInfoListB")},
                         new short[]{satIdA, satIdB},
                         new float[]{transponderA, transponderB}, getRatio() >= 0.4d);
-            } else if (pageSwitcher.getSelectedIndex() == configPageIndex) {
+            } else if (pageSwitcher.getChannelIndex() == configPageIndex) {
                 resetSlotStates();
-            } else if (pageSwitcher.getSelectedIndex() == pidPageIndex) {
-                pidFilterView.runInBackground(getChannel().getAddress(), getRatio() >= 0.4d,
-                        new DataField[]{getChannel().getField("pidListA"), getChannel().getField("pidListB")});
+            } else if (pageSwitcher.getChannelIndex() == pidPageIndex) {
+                pidFilterView.sendPidList(getUnit().getName(), getRatio() >= 0.4d,
+                        new DataField[]{getUnit().getParameter("pidListA"), getUnit().getParameter("pidListB")});
             }
 
-            lastPage = pageSwitcher.getSelectedIndex();
+            lastPage = pageSwitcher.getChannelIndex();
         }
     }
 }

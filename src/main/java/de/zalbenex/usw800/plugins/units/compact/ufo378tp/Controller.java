@@ -186,7 +186,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
 
                 // With no port controller, no port, or an offline port, option 0 is taken without
                 // a dialog and the controller is marked active.
-                if ((null == getPortController()) || (null == getPortController().getPort()) || !getPortController().getPort().isOnline()) {
+                if ((null == getPortController()) || (null == getPortController().getCurrentComposition()) || !getPortController().getCurrentComposition().isActive()) {
                     setActive(true);
                     sheetCallback.resultChosen(0);
                 } else {
@@ -195,7 +195,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
                         // YES_NO_CANCEL_OPTION. The strings are passed as the message, so they
                         // appear as text lines above the standard buttons.
                         final JOptionPane pane = new JOptionPane(options, 3, 1);
-                        USW800Frame.getDialogFactory().showOptionSheet(pane, sheetCallback);
+                        USW800Frame.getInstance().showOptionSheet(pane, sheetCallback);
                     } else {
                         sheetCallback.resultChosen(result);
                     }
@@ -227,16 +227,16 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
      */
     protected double computeDataRate(final GuiElement.RomanLevel key) {
         final String inputKey = key.getKey();
-        final byte lockState = getUnit().getDataField(ParameterName.LOCKSTATE.buildName(inputKey)).getNumber().byteValue();
-        final byte inputModulation = ((Byte) getUnit().getDataField(ParameterName.QAMMODULATION.buildName(inputKey)).getValue()).byteValue();
+        final byte lockState = getUnit().getParameter(ParameterName.LOCKSTATE.buildName(inputKey)).getByteValue().byteValue();
+        final byte inputModulation = ((Byte) getUnit().getParameter(ParameterName.QAMMODULATION.buildName(inputKey)).getValue()).byteValue();
         double dataRate;
 
         if (((lockState & 1) != 0) && ((inputModulation != 1) && (inputModulation != 2))) {
-            final float inputSymbolRate = ((Float) getUnit().getDataField(ParameterName.INPUTSYMBOLRATE.buildName(inputKey)).getValue()).floatValue();
-            final String inputCodeRate = (String) getUnit().getDataField(ParameterName.CODERATEGUI.buildName(inputKey)).getValue();
-            final byte modulation = ((Byte) getUnit().getDataField(ParameterName.INPUTMODULATION.buildName(inputKey)).getValue()).byteValue();
-            final Byte dvbsStandard = getUnit().getDataField(ParameterName.FRONTENDMODE.buildName(inputKey)).getByte();
-            final byte outputMode = (byte) (((Byte) getUnit().getDataField(ParameterName.QAMMODE.buildName(inputKey)).getValue()).byteValue() + 4);
+            final float inputSymbolRate = ((Float) getUnit().getParameter(ParameterName.INPUTSYMBOLRATE.buildName(inputKey)).getValue()).floatValue();
+            final String inputCodeRate = (String) getUnit().getParameter(ParameterName.CODERATEGUI.buildName(inputKey)).getValue();
+            final byte modulation = ((Byte) getUnit().getParameter(ParameterName.INPUTMODULATION.buildName(inputKey)).getValue()).byteValue();
+            final Byte dvbsStandard = getUnit().getParameter(ParameterName.FRONTENDMODE.buildName(inputKey)).getByteValue();
+            final byte outputMode = (byte) (((Byte) getUnit().getParameter(ParameterName.QAMMODE.buildName(inputKey)).getValue()).byteValue() + 4);
             dataRate = ValueCalculator.calculate(inputSymbolRate, modulation, DvbCodeRate.find(dvbsStandard.byteValue() + 1, inputCodeRate), outputMode);
         } else {
             dataRate = 0.0D;
@@ -247,7 +247,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
 
     @Override
     public boolean isConnected() {
-        return getTunerUnit().isConnected();
+        return getTunerUnit().sendStatusRequest();
     }
 
     @Override
@@ -264,8 +264,8 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
         final List tasks = new ArrayList();
 
         if (ratio >= getActivationLevel()) {
-            for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers2()) {
-                tasks.add(new PidFilterReadTask(this, getUnit().getDataField(ParameterName.PIDLIST.buildName(key.getKey())), key));
+            for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers()) {
+                tasks.add(new PidFilterReadTask(this, getUnit().getParameter(ParameterName.PIDLIST.buildName(key.getKey())), key));
             }
         }
 
@@ -281,17 +281,17 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
         final List tasks = new ArrayList();
 
         if (ratio >= getActivationLevel()) {
-            for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers2()) {
-                final short satId = getUnit().getDataField(ParameterName.SATID.buildName(key.getKey())).getShortValue();
-                final float inputFrequency = getUnit().getDataField(ParameterName.INPUTFREQUENCY.buildName(key.getKey())).getFloat() + ((Number) getUnit().getDataField(ParameterName.LOFREQUENCY.buildName(key.getKey())).getNumber()).intValue();
+            for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers()) {
+                final short satId = getUnit().getParameter(ParameterName.SATID.buildName(key.getKey())).getShortValue();
+                final float inputFrequency = getUnit().getParameter(ParameterName.INPUTFREQUENCY.buildName(key.getKey())).getFloatValue() + ((Number) getUnit().getParameter(ParameterName.LOFREQUENCY.buildName(key.getKey())).getValue()).intValue();
                 final ProgramFilterUtil2.ChannelUnitTarget target
                         = new ProgramFilterUtil2.ChannelUnitTarget(key,
-                                getUnit().getDataField(ParameterName.SERVICELIST.buildName(key.getKey())),
-                                getUnit().getDataField(ParameterName.SERVICEINFOLIST.buildName(key.getKey())),
+                                getUnit().getParameter(ParameterName.SERVICELIST.buildName(key.getKey())),
+                                getUnit().getParameter(ParameterName.SERVICEINFOLIST.buildName(key.getKey())),
                                 satId,
-                                inputFrequency, getUnit().getDataField(ParameterName.PRGFILTERONOFF.buildName(key.getKey())));
+                                inputFrequency, getUnit().getParameter(ParameterName.PRGFILTERONOFF.buildName(key.getKey())));
 
-                tasks.add(new LowPriorityFilterTask(this, getUnit().getUnitName(), target));
+                tasks.add(new LowPriorityFilterTask(this, getUnit().getName(), target));
             }
         }
 
@@ -304,8 +304,8 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
         final List tasks = new ArrayList();
 
         if (ratio >= getActivationLevel()) {
-            for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers2()) {
-                tasks.add(new PidFilterReloadTask(this, getUnit().getDataField(ParameterName.PIDLIST.buildName(key.getKey())), key));
+            for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers()) {
+                tasks.add(new PidFilterReloadTask(this, getUnit().getParameter(ParameterName.PIDLIST.buildName(key.getKey())), key));
             }
         }
 
@@ -318,16 +318,16 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
         final List tasks = new ArrayList();
 
         if (ratio >= getActivationLevel()) {
-            for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers2()) {
-                final short satId = getUnit().getDataField(ParameterName.SATID.buildName(key.getKey())).getShortValue();
-                final float inputFrequency = getUnit().getDataField(ParameterName.INPUTFREQUENCY.buildName(key.getKey())).getFloat() + ((Number) getUnit().getDataField(ParameterName.LOFREQUENCY.buildName(key.getKey())).getNumber()).intValue();
+            for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers()) {
+                final short satId = getUnit().getParameter(ParameterName.SATID.buildName(key.getKey())).getShortValue();
+                final float inputFrequency = getUnit().getParameter(ParameterName.INPUTFREQUENCY.buildName(key.getKey())).getFloatValue() + ((Number) getUnit().getParameter(ParameterName.LOFREQUENCY.buildName(key.getKey())).getValue()).intValue();
                 final ProgramFilterUtil2.ChannelUnitTarget target
                         = new ProgramFilterUtil2.ChannelUnitTarget(key,
-                                getUnit().getDataField(ParameterName.SERVICELIST.buildName(key.getKey())),
-                                getUnit().getDataField(ParameterName.SERVICEINFOLIST.buildName(key.getKey())),
+                                getUnit().getParameter(ParameterName.SERVICELIST.buildName(key.getKey())),
+                                getUnit().getParameter(ParameterName.SERVICEINFOLIST.buildName(key.getKey())),
                                 satId,
                                 inputFrequency,
-                                getUnit().getDataField(ParameterName.PRGFILTERONOFF.buildName(key.getKey())));
+                                getUnit().getParameter(ParameterName.PRGFILTERONOFF.buildName(key.getKey())));
 
                 tasks.add(new FilterSyncTask(this, target));
             }
@@ -358,7 +358,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     }
 
     /**
-     * Drops the per-input flag maps and the editor maps; buildFrame creates them again.
+     * Drops the per-input flag maps and the editor maps; createFrame creates them again.
      */
     @Override
     public void initComponents() {
@@ -372,7 +372,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
 
     /**
      * Program filter editors are disposed and PID editors released before the base class detaches
-     * ports. Both maps become null, so code behind the null checks skips them until buildFrame
+     * ports. Both maps become null, so code behind the null checks skips them until createFrame
      * runs again.
      */
     @Override
@@ -408,7 +408,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     @Override
     public void onRefresh() {
         if (getRatio() >= getActivationLevel()) {
-            if (getPortController().getPort().isOnline()) {
+            if (getPortController().getCurrentComposition().isActive()) {
                 if (getFrame().getSelectedKey().equals(GuiComponent.PROGRAMFILTERTAB.buildName())) {
                     final GuiElement.RomanLevel level = GuiElement.RomanLevel.fromValue(getFrame().getComboBox(GuiComponent.PROGRAMFILTERSELECTIONCONTAINER.buildName()).getSelectedIndex());
 
@@ -425,20 +425,20 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
             } else {
                 if (getFrame().getSelectedKey().equals(GuiComponent.PROGRAMFILTERTAB.buildName())) {
                     final GuiElement.RomanLevel level = GuiElement.RomanLevel.fromValue(getFrame().getComboBox(GuiComponent.PROGRAMFILTERSELECTIONCONTAINER.buildName()).getSelectedIndex());
-                    final short satId = getUnit().getDataField(ParameterName.SATID.buildName(level.getKey())).getShortValue();
-                    final float inputFrequency = getUnit().getDataField(ParameterName.INPUTFREQUENCY.buildName(level.getKey())).getFloat() + ((Number) getUnit().getDataField(ParameterName.LOFREQUENCY.buildName(level.getKey())).getNumber()).intValue();
+                    final short satId = getUnit().getParameter(ParameterName.SATID.buildName(level.getKey())).getShortValue();
+                    final float inputFrequency = getUnit().getParameter(ParameterName.INPUTFREQUENCY.buildName(level.getKey())).getFloatValue() + ((Number) getUnit().getParameter(ParameterName.LOFREQUENCY.buildName(level.getKey())).getValue()).intValue();
                     final ProgramFilterUtil2.ChannelUnitTarget target
                             = new ProgramFilterUtil2.ChannelUnitTarget(level,
-                                    getUnit().getDataField(ParameterName.SERVICELIST.buildName(level.getKey())),
-                                    getUnit().getDataField(ParameterName.SERVICEINFOLIST.buildName(level.getKey())),
+                                    getUnit().getParameter(ParameterName.SERVICELIST.buildName(level.getKey())),
+                                    getUnit().getParameter(ParameterName.SERVICEINFOLIST.buildName(level.getKey())),
                                     satId,
-                                    inputFrequency, getUnit().getDataField(ParameterName.PRGFILTERONOFF.buildName(level.getKey())));
+                                    inputFrequency, getUnit().getParameter(ParameterName.PRGFILTERONOFF.buildName(level.getKey())));
 
                     programFilterEditors.get(level).applyRules(new ProgramFilterUtil2.ChannelUnitTarget[]{target});
                 } else if (getFrame().getSelectedKey().equals(GuiComponent.PIDLISTTAB.buildName())) {
                     final GuiElement.RomanLevel level = GuiElement.RomanLevel.fromValue(getFrame().getComboBox(GuiComponent.PIDLISTSELECTIONCONTAINER.buildName()).getSelectedIndex());
 
-                    pidListEditors.get(level).load(getUnit().getUnitName());
+                    pidListEditors.get(level).saveAsync(getUnit().getName());
                 }
             }
         }
@@ -450,9 +450,9 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
      * Every input after it gets false, and so does every input when none qualifies.
      */
     private boolean isCatOperatorEnabled(final GuiElement.RomanLevel level) {
-        for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers2()) {
-            final byte inputModulation = getUnit().getDataField(ParameterName.QAMMODULATION.buildName(key.getKey())).getByte().byteValue();
-            final byte catMode = getUnit().getDataField(ParameterName.CATMODE.buildName(key.getKey())).getByte().byteValue();
+        for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers()) {
+            final byte inputModulation = getUnit().getParameter(ParameterName.QAMMODULATION.buildName(key.getKey())).getByteValue().byteValue();
+            final byte catMode = getUnit().getParameter(ParameterName.CATMODE.buildName(key.getKey())).getByteValue().byteValue();
 
             if (key.equals(level) && (catMode != 0) && (inputModulation == 0)) {
                 return true;
@@ -472,9 +472,9 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
      */
     @Override
     public Future<Boolean> scheduleSave(final boolean verify) {
-        for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers2()) {
-            if (getUnit().getDataField(ParameterName.HFPOWER.buildName(key.getKey())).getByte().byteValue() == 1) {
-                return getTunerUnit().awaitCompletion(verify, getUnit().getDataField(ParameterName.LOCKSTATE.buildName(key.getKey())));
+        for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers()) {
+            if (getUnit().getParameter(ParameterName.HFPOWER.buildName(key.getKey())).getByteValue().byteValue() == 1) {
+                return getTunerUnit().awaitCompletion(verify, getUnit().getParameter(ParameterName.LOCKSTATE.buildName(key.getKey())));
             }
         }
 
@@ -503,7 +503,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
      */
     @Override
     public String getLabel(final GuiElement.RomanLevel level) {
-        return channelUnitBundle.format("plugin.channelunit.designation.channelunit.index", Integer.valueOf(level.getIndex() + 1));
+        return channelUnitBundle.getFormatted("plugin.channelunit.designation.channelunit.index", Integer.valueOf(level.getIndex() + 1));
     }
 
     @Override
@@ -521,7 +521,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
         if (!isValidSlot(level)) {
             return "";
         } else {
-            return NumberFormatUtils.formatFloat(((Float) getUnit().getDataField(ParameterName.INPUTFREQUENCY.buildName(level.getKey())).getValue()).floatValue(), 1, 2);
+            return NumberFormatUtils.formatFloat(((Float) getUnit().getParameter(ParameterName.INPUTFREQUENCY.buildName(level.getKey())).getValue()).floatValue(), 1, 2);
         }
     }
 
@@ -559,9 +559,9 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     @Override
     public ReportExporter getExporter() {
         if (null == inputIndices) {
-            final int[] indices = new int[getUnit().getElementList().getCount()];
+            final int[] indices = new int[getUnit().getCount()];
 
-            for (int i = 0; i < getUnit().getElementList().getCount(); ++i) {
+            for (int i = 0; i < getUnit().getCount(); ++i) {
                 indices[i] = i;
             }
 
@@ -591,7 +591,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
             boolean ready;
 
             do {
-                ready = getUnit().getDataField(ParameterName.LOCKSTATE.buildName(level.getKey())).isReadyFor(this);
+                ready = getUnit().getParameter(ParameterName.LOCKSTATE.buildName(level.getKey())).isAttached(this);
 
                 if (System.currentTimeMillis() - start > 10000L) {
                     return null;
@@ -637,7 +637,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
         if (!isValidSlot(level)) {
             return "";
         } else {
-            return getFrequencyString(ParameterName.OUTPUTFREQUENCY.buildName(level.getKey()));
+            return formatCableFrequency(ParameterName.OUTPUTFREQUENCY.buildName(level.getKey()));
         }
     }
 
@@ -646,7 +646,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
         if (!isValidSlot(level)) {
             return "";
         } else {
-            return NumberFormatUtils.formatFloat(getUnit().getDataField(ParameterName.OUTPUTFREQUENCY.buildName(level.getKey())).getFloat(), 1, 2);
+            return NumberFormatUtils.formatFloat(getUnit().getParameter(ParameterName.OUTPUTFREQUENCY.buildName(level.getKey())).getFloatValue(), 1, 2);
         }
     }
 
@@ -660,8 +660,8 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
         } else if (!isActive(level)) {
             return 0.0F;
         } else {
-            final float outputFrequency = getUnit().getDataField(ParameterName.OUTPUTFREQUENCY.buildName(level.getKey())).getFloat();
-            final float symbolRate = getUnit().getDataField(ParameterName.OUTPUTSYMBOLRATE.buildName(level.getKey())).getFloat();
+            final float outputFrequency = getUnit().getParameter(ParameterName.OUTPUTFREQUENCY.buildName(level.getKey())).getFloatValue();
+            final float symbolRate = getUnit().getParameter(ParameterName.OUTPUTSYMBOLRATE.buildName(level.getKey())).getFloatValue();
 
             return BandWidthCalculator.getDvbCSpectrumStart(cableStandard, outputFrequency, symbolRate);
         }
@@ -677,8 +677,8 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
         } else if (!isActive(level)) {
             return 0.0F;
         } else {
-            final float outputFrequency = getUnit().getDataField(ParameterName.OUTPUTFREQUENCY.buildName(level.getKey())).getFloat();
-            final float symbolRate = getUnit().getDataField(ParameterName.OUTPUTSYMBOLRATE.buildName(level.getKey())).getFloat();
+            final float outputFrequency = getUnit().getParameter(ParameterName.OUTPUTFREQUENCY.buildName(level.getKey())).getFloatValue();
+            final float symbolRate = getUnit().getParameter(ParameterName.OUTPUTSYMBOLRATE.buildName(level.getKey())).getFloatValue();
 
             return BandWidthCalculator.getDvbCSpectrumEnd(cableStandard, outputFrequency, symbolRate);
         }
@@ -698,12 +698,12 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
         if (!isValidSlot(level)) {
             return "";
         } else {
-            final short satId = getUnit().getDataField(ParameterName.SATID.buildName(level.getKey())).getShortValue();
+            final short satId = getUnit().getParameter(ParameterName.SATID.buildName(level.getKey())).getShortValue();
             final Satellite satellite = SatController.getInstance().getSatellite(satId);
 
             if (null != satellite) {
-                final float inputFrequency = getUnit().getDataField(ParameterName.INPUTFREQUENCY.buildName(level.getKey())).getFloat();
-                final int lofFrequency = ((Number) getUnit().getDataField(ParameterName.LOFREQUENCY.buildName(level.getKey())).getNumber()).intValue();
+                final float inputFrequency = getUnit().getParameter(ParameterName.INPUTFREQUENCY.buildName(level.getKey())).getFloatValue();
+                final int lofFrequency = ((Number) getUnit().getParameter(ParameterName.LOFREQUENCY.buildName(level.getKey())).getValue()).intValue();
                 final String program = SatController.getInstance().getName(satellite.getId(), inputFrequency + lofFrequency);
 
                 return null == program ? "" : program;
@@ -734,7 +734,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
      */
     @XMLCallback
     public void handleAfterFrontendModificationEvent(final GuiElement element) {
-        setEnabledFor(element.getLevel(), true);
+        setEnabledFor(element.getSlot(), true);
         if (decrementSuspend()) {
             handleResumePollingEvent(element);
         }
@@ -755,12 +755,12 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
      */
     @XMLCallback
     public void handleCatModeCheckEvent(final GuiElement element) {
-        getUnit().getElement(GuiComponent.CATOPERATORIDFIELD.buildName(element.getLevel().getKey())).setEnabled3(isCatOperatorEnabled(element.getLevel()));
+        getUnit().findPort(GuiComponent.CATOPERATORIDFIELD.buildName(element.getSlot().getKey())).setEnabled(isCatOperatorEnabled(element.getSlot()));
     }
 
     @XMLCallback
     public void handleCatOperatorIdFieldEvent(final GuiElement element) {
-        updateCatOperatorId(element.getLevel(), true);
+        updateCatOperatorId(element.getSlot(), true);
     }
 
     /**
@@ -771,30 +771,30 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
      */
     private void updateCatOperatorId(final GuiElement.RomanLevel level, final boolean changeNotification) {
         final String inputKey = level.getKey();
-        final String dataString = (String) getUnit().getElement(GuiComponent.CATOPERATORIDFIELD.buildName(inputKey)).updateControl(GuiElementAction.ValueSource.VALUE);
+        final String dataString = (String) getUnit().findPort(GuiComponent.CATOPERATORIDFIELD.buildName(inputKey)).getControlValue(GuiElementAction.ValueSource.VALUE);
         int catOperatorId = 0;
 
         try {
             catOperatorId = Integer.parseInt(dataString, 16);
         } catch (final java.lang.NumberFormatException e) {
-            getUnit().getElement(GuiComponent.CATOPERATORIDFIELD.buildName(inputKey)).updateControl("00", GuiElementAction.ValueSource.VALUE, false);
+            getUnit().findPort(GuiComponent.CATOPERATORIDFIELD.buildName(inputKey)).setControlValue("00", GuiElementAction.ValueSource.VALUE, false);
         }
 
-        getUnit().getDataField(ParameterName.CATOPERATORID.buildName()).setValue(Byte.valueOf((byte) catOperatorId));
-        getUnit().getDataField(ParameterName.CATOPERATORID.buildName()).notifyChange(this, changeNotification);
+        getUnit().getParameter(ParameterName.CATOPERATORID.buildName()).setValue(Byte.valueOf((byte) catOperatorId));
+        getUnit().getParameter(ParameterName.CATOPERATORID.buildName()).setAttached(this, changeNotification);
 
         for (int i = 0; i < getMultiplicity().getCount(); ++i) {
             final GuiElement.RomanLevel key = GuiElement.RomanLevel.fromValue(i);
 
             if (!key.equals(level)) {
-                getUnit().getElement(GuiComponent.CATOPERATORIDFIELD.buildName(key.getKey())).updateControl(dataString, GuiElementAction.ValueSource.VALUE, false);
+                getUnit().findPort(GuiComponent.CATOPERATORIDFIELD.buildName(key.getKey())).setControlValue(dataString, GuiElementAction.ValueSource.VALUE, false);
             }
         }
     }
 
     @XMLCallback
     public void handleDataRateUtilizationFieldButtonEvent(final GuiElement element) {
-        resetUtilization(element.getLevel(), true);
+        resetUtilization(element.getSlot(), true);
     }
 
     /**
@@ -804,16 +804,16 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     private void resetUtilization(final GuiElement.RomanLevel level, final boolean changeNotification) {
         final String inputKey = level.getKey();
 
-        getUnit().getDataField(ParameterName.RESETMAXUTILIZATION.buildName(inputKey)).notifyChange(this, changeNotification);
-        updateSignalDisplay(getUnit().getDataField(ParameterName.LOCKSTATE.buildName(inputKey)), getUnit().getDataField(
-                ParameterName.UTILIZATION.buildName(inputKey)), getUnit().getDataField(ParameterName.MAXUTILIZATION.buildName(inputKey)), false,
-                getUnit().getDataField(ParameterName.QAMMODULATION.buildName(inputKey)),
-                getUnit().getElement(GuiComponent.DATARATEUTILIZATIONFIELD.buildName(inputKey)), getMinUtilization());
+        getUnit().getParameter(ParameterName.RESETMAXUTILIZATION.buildName(inputKey)).setAttached(this, changeNotification);
+        updateSignalDisplay(getUnit().getParameter(ParameterName.LOCKSTATE.buildName(inputKey)), getUnit().getParameter(
+                ParameterName.UTILIZATION.buildName(inputKey)), getUnit().getParameter(ParameterName.MAXUTILIZATION.buildName(inputKey)), false,
+                getUnit().getParameter(ParameterName.QAMMODULATION.buildName(inputKey)),
+                getUnit().findPort(GuiComponent.DATARATEUTILIZATIONFIELD.buildName(inputKey)), getMinUtilization());
     }
 
     @XMLCallback
     public void handleInputFrequencyEvent(final GuiElement element) {
-        changeInputFrequency(element.getLevel(), true);
+        changeInputFrequency(element.getSlot(), true);
     }
 
     /**
@@ -824,44 +824,44 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
      */
     private void changeInputFrequency(final GuiElement.RomanLevel level, final boolean changeNotification) {
         final String inputKey = level.getKey();
-        float inputFrequency = getUnit().getSatelliteControl(GuiComponent.INPUTSATCONTROL.buildName(inputKey)).getSettings().getInputFrequency();
+        float inputFrequency = getUnit().getSatelliteControl(GuiComponent.INPUTSATCONTROL.buildName(inputKey)).getGuiControl().getFrequency();
 
         if ((inputFrequency < getUnit().getSatelliteControl(GuiComponent.INPUTSATCONTROL.buildName(inputKey)).getMinFrequency())
                 || (inputFrequency > getUnit().getSatelliteControl(GuiComponent.INPUTSATCONTROL.buildName(inputKey)).getMaxFrequency())) {
             inputFrequency = (float) getUnit().getSatelliteControl(GuiComponent.INPUTSATCONTROL.buildName(inputKey)).getMinFrequency();
         }
 
-        final DataField inputFrequencyDataField = getUnit().getDataField(ParameterName.INPUTFREQUENCY.buildName(inputKey));
+        final DataField inputFrequencyDataField = getUnit().getParameter(ParameterName.INPUTFREQUENCY.buildName(inputKey));
         inputFrequencyDataField.setValue(Float.valueOf(inputFrequency));
 
         final double ratio = getRatio();
 
-        if ((!getPortController().getPort().isOnline()) && (ratio >= getActivationLevel())) {
-            getUnit().getDataField(ParameterName.PIDLIST.buildName(inputKey)).setValue("");
-            getUnit().getDataField(ParameterName.SERVICELIST.buildName(inputKey)).setValue("");
-            getUnit().getDataField(ParameterName.SERVICEINFOLIST.buildName(inputKey)).setValue("");
+        if ((!getPortController().getCurrentComposition().isActive()) && (ratio >= getActivationLevel())) {
+            getUnit().getParameter(ParameterName.PIDLIST.buildName(inputKey)).setValue("");
+            getUnit().getParameter(ParameterName.SERVICELIST.buildName(inputKey)).setValue("");
+            getUnit().getParameter(ParameterName.SERVICEINFOLIST.buildName(inputKey)).setValue("");
         }
 
         setActive(true);
-        inputFrequencyDataField.getLinkedField().notifyChange(this, changeNotification);
+        inputFrequencyDataField.copyStripped().setAttached(this, changeNotification);
     }
 
     @XMLCallback
     public void handleInputSwitchEvent(final GuiElement element) {
-        changeInputSwitch(element.getLevel(), true);
+        changeInputSwitch(element.getSlot(), true);
     }
 
     private void changeInputSwitch(final GuiElement.RomanLevel level, final boolean changeNotification) {
         final String inputKey = level.getKey();
-        final byte inputSwitch = ((Integer) getUnit().getElement(GuiComponent.INPUTSWITCHCOMBO.buildName(inputKey)).updateControl(GuiElementAction.ValueSource.INDEX)).byteValue();
+        final byte inputSwitch = ((Integer) getUnit().findPort(GuiComponent.INPUTSWITCHCOMBO.buildName(inputKey)).getControlValue(GuiElementAction.ValueSource.INDEX)).byteValue();
 
-        getUnit().getDataField(ParameterName.INPUTSWITCH.buildName(inputKey)).setValue(Byte.valueOf(inputSwitch));
-        getUnit().getDataField(ParameterName.INPUTSWITCH.buildName(inputKey)).notifyChange(this, changeNotification);
+        getUnit().getParameter(ParameterName.INPUTSWITCH.buildName(inputKey)).setValue(Byte.valueOf(inputSwitch));
+        getUnit().getParameter(ParameterName.INPUTSWITCH.buildName(inputKey)).setAttached(this, changeNotification);
     }
 
     @XMLCallback
     public void handleInputSymbolRateEvent(final GuiElement element) {
-        changeSymbolRate(element.getLevel(), true);
+        changeSymbolRate(element.getSlot(), true);
     }
 
     /**
@@ -871,21 +871,21 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
      */
     private void changeSymbolRate(final GuiElement.RomanLevel level, final boolean changeNotification) {
         final String prefix = level.getKey();
-        final float inputSymbolRate = getUnit().getSatelliteControl(GuiComponent.INPUTSATCONTROL.buildName(prefix)).getSettings().getInputSymbolRate();
-        final DataField inputSymbolRateLabeledField = getUnit().getDataField(ParameterName.INPUTSYMBOLRATE.buildName(prefix));
+        final float inputSymbolRate = getUnit().getSatelliteControl(GuiComponent.INPUTSATCONTROL.buildName(prefix)).getGuiControl().getSymbolRate();
+        final DataField inputSymbolRateLabeledField = getUnit().getParameter(ParameterName.INPUTSYMBOLRATE.buildName(prefix));
 
         inputSymbolRateLabeledField.setValue(Float.valueOf(inputSymbolRate));
         setActive(true);
 
-        final DataField inputSymbolRateValueField = inputSymbolRateLabeledField.getLinkedField();
-        inputSymbolRateValueField.setType(ValueUtil.DataType.Short);
+        final DataField inputSymbolRateValueField = inputSymbolRateLabeledField.copyStripped();
+        inputSymbolRateValueField.setValueType(ValueUtil.DataType.Short);
         inputSymbolRateValueField.setValue(Short.valueOf((short) (int) Math.round(inputSymbolRate * 1000.0)));
-        inputSymbolRateValueField.notifyChange(this, changeNotification);
+        inputSymbolRateValueField.setAttached(this, changeNotification);
     }
 
     @XMLCallback
     public void handleLOFrequencyEvent(final GuiElement element) {
-        applyLofFrequency(element.getLevel());
+        applyLofFrequency(element.getSlot());
     }
 
     /**
@@ -894,17 +894,17 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
      */
     private void applyLofFrequency(final GuiElement.RomanLevel level) {
         final String inputKey = level.getKey();
-        getUnit().getDataField(ParameterName.ADDITIONALPARAMSVERSION.buildName()).setValue(Short.valueOf((short) 3));
+        getUnit().getParameter(ParameterName.ADDITIONALPARAMSVERSION.buildName()).setValue(Short.valueOf((short) 3));
 
-        final int inputLofFrequency = getUnit().getSatelliteControl(GuiComponent.INPUTSATCONTROL.buildName(inputKey)).getSettings().getLofFrequency();
-        getUnit().getDataField(ParameterName.LOFREQUENCY.buildName(inputKey)).setValue(Integer.valueOf(inputLofFrequency));
+        final int inputLofFrequency = getUnit().getSatelliteControl(GuiComponent.INPUTSATCONTROL.buildName(inputKey)).getGuiControl().resetLoFrequency();
+        getUnit().getParameter(ParameterName.LOFREQUENCY.buildName(inputKey)).setValue(Integer.valueOf(inputLofFrequency));
 
-        getUnit().getDataField(ParameterName.WRITEADDITIONALPARAMS.buildName()).notifyChange(this, true);
+        getUnit().getParameter(ParameterName.WRITEADDITIONALPARAMS.buildName()).setAttached(this, true);
     }
 
     @XMLCallback
     public void handleOutputFrequencyEvent(final GuiElement element) {
-        changeOutputFrequency(element.getLevel(), true);
+        changeOutputFrequency(element.getSlot(), true);
     }
 
     /**
@@ -913,20 +913,20 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
      */
     private void changeOutputFrequency(final GuiElement.RomanLevel level, final boolean changeNotification) {
         final String inputKey = level.getKey();
-        final float outputFrequency = ((Float) getUnit().getElement(GuiComponent.OUTPUTCHANNELCONTOLFREQUENCY.buildName(inputKey)).updateControl(GuiElementAction.ValueSource.VALUE)).floatValue();
-        final DataField outputFrequencyLabeledField = getUnit().getDataField(ParameterName.OUTPUTFREQUENCY.buildName(inputKey));
+        final float outputFrequency = ((Float) getUnit().findPort(GuiComponent.OUTPUTCHANNELCONTOLFREQUENCY.buildName(inputKey)).getControlValue(GuiElementAction.ValueSource.VALUE)).floatValue();
+        final DataField outputFrequencyLabeledField = getUnit().getParameter(ParameterName.OUTPUTFREQUENCY.buildName(inputKey));
 
         outputFrequencyLabeledField.setValue(Float.valueOf(outputFrequency));
         setActive(true);
 
-        final DataField outputFrequencyValueField = outputFrequencyLabeledField.getLinkedField();
+        final DataField outputFrequencyValueField = outputFrequencyLabeledField.copyStripped();
         outputFrequencyValueField.setValue(Float.valueOf(outputFrequency * 1000.0F));
-        outputFrequencyValueField.notifyChange(this, changeNotification);
+        outputFrequencyValueField.setAttached(this, changeNotification);
     }
 
     @XMLCallback
     public void handleOutputSymbolRateEvent(final GuiElement element) {
-        changeOutputSymbolRate(element.getLevel(), true);
+        changeOutputSymbolRate(element.getSlot(), true);
     }
 
     /**
@@ -935,16 +935,16 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
      */
     private void changeOutputSymbolRate(final GuiElement.RomanLevel level, final boolean changeNotification) {
         final String inputKey = level.getKey();
-        final float symbolRate = ((Float) getUnit().getElement(GuiComponent.OUTPUTSYMBOLRATESPINNER.buildName(inputKey)).updateControl(GuiElementAction.ValueSource.VALUE)).floatValue();
-        final DataField symbolRateLabeledField = getUnit().getDataField(ParameterName.OUTPUTSYMBOLRATE.buildName(inputKey));
+        final float symbolRate = ((Float) getUnit().findPort(GuiComponent.OUTPUTSYMBOLRATESPINNER.buildName(inputKey)).getControlValue(GuiElementAction.ValueSource.VALUE)).floatValue();
+        final DataField symbolRateLabeledField = getUnit().getParameter(ParameterName.OUTPUTSYMBOLRATE.buildName(inputKey));
 
         symbolRateLabeledField.setValue(Float.valueOf(symbolRate));
         setActive(true);
 
-        final DataField symbolRateValueField = symbolRateLabeledField.getLinkedField();
-        symbolRateValueField.setType(ValueUtil.DataType.Short);
+        final DataField symbolRateValueField = symbolRateLabeledField.copyStripped();
+        symbolRateValueField.setValueType(ValueUtil.DataType.Short);
         symbolRateValueField.setValue(Short.valueOf((short) (int) Math.round(symbolRate * 1000.0)));
-        symbolRateValueField.notifyChange(this, changeNotification);
+        symbolRateValueField.setAttached(this, changeNotification);
     }
 
     /**
@@ -955,7 +955,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     protected void onDataReceived(final List<ParameterData> dataList) {
         SwingDispatcher.invokeLater(new Runnable() {
             public void run() {
-                for (final GuiElement.RomanLevel level : getChannelUnitIdentifiers2()) {
+                for (final GuiElement.RomanLevel level : getChannelUnitIdentifiers()) {
                     updatePollingGui(level, false);
                 }
             }
@@ -964,7 +964,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
 
     @XMLCallback
     public void handleQAMModulationChangePostEvent(final GuiElement element) {
-        updateQamControls(element.getLevel());
+        updateQamControls(element.getSlot());
     }
 
     /**
@@ -979,7 +979,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
 
     @XMLCallback
     public void handleSatEvent(final GuiElement element) {
-        applySatId(element.getLevel());
+        applySatId(element.getSlot());
     }
 
     /**
@@ -989,8 +989,8 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     private void applySatId(final GuiElement.RomanLevel level) {
         final String inputKey = level.getKey();
 
-        final short inputSat = getUnit().getSatelliteControl(GuiComponent.INPUTSATCONTROL.buildName(inputKey)).getSettings().getSatId();
-        getUnit().getDataField(ParameterName.SATID.buildName(inputKey)).setValue(Short.valueOf(inputSat));
+        final short inputSat = getUnit().getSatelliteControl(GuiComponent.INPUTSATCONTROL.buildName(inputKey)).getGuiControl().getSatelliteCode();
+        getUnit().getParameter(ParameterName.SATID.buildName(inputKey)).setValue(Short.valueOf(inputSat));
 
         applyLofFrequency(level);
     }
@@ -1007,7 +1007,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
 
     @XMLCallback
     public void handleTransponderEvent(final GuiElement element) {
-        applyTransponder(element.getLevel());
+        applyTransponder(element.getSlot());
     }
 
     /**
@@ -1017,8 +1017,8 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
      */
     private void applyTransponder(final GuiElement.RomanLevel level) {
         final String inputKey = level.getKey();
-        getUnit().getDataField(ParameterName.LOCKSTATE.buildName(inputKey)).setValue(Integer.valueOf(0));
-        getUnit().getSatelliteControl(GuiComponent.INPUTSATCONTROL.buildName(inputKey)).getSettings().reset();
+        getUnit().getParameter(ParameterName.LOCKSTATE.buildName(inputKey)).setValue(Integer.valueOf(0));
+        getUnit().getSatelliteControl(GuiComponent.INPUTSATCONTROL.buildName(inputKey)).getGuiControl().getChannelName();
 
         SwingDispatcher.invokeLater(new Runnable() {
             public void run() {
@@ -1036,16 +1036,16 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
 
     @XMLCallback
     public void handleZfFrequencyEvent(final GuiElement element) {
-        applyZfFrequency(element.getLevel());
+        applyZfFrequency(element.getSlot());
     }
 
     private void applyZfFrequency(final GuiElement.RomanLevel level) {
         final String inputKey = level.getKey();
-        getUnit().getSatelliteControl(GuiComponent.INPUTSATCONTROL.buildName(inputKey)).getSettings().applyZfFrequency();
+        getUnit().getSatelliteControl(GuiComponent.INPUTSATCONTROL.buildName(inputKey)).getGuiControl().getFrequency();
     }
 
     @Override
-    public boolean hasSelectionCards() {
+    public boolean isDetachable() {
         return true;
     }
 
@@ -1054,11 +1054,11 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
      * The general settings card needs nothing. The first matching input ends the search.
      */
     @Override
-    public void hideSelectionCard(final String key) {
+    public void parseVersion(final String key) {
         LOG.info("hideSelectionCard " + key);
 
         if ((getRatio() >= getActivationLevel()) && (null != key)) {
-            for (final GuiElement.RomanLevel level : getChannelUnitIdentifiers2()) {
+            for (final GuiElement.RomanLevel level : getChannelUnitIdentifiers()) {
                 final String generalSettings = GuiComponent.GENERALSETTINGSSELECTIONKEY.buildName(level.getKey());
                 final String programFilterSelection = GuiComponent.PROGRAMFILTERSELECTIONKEY.buildName(level.getKey());
                 final String pidListFilterSelection = GuiComponent.PIDLISTSELECTIONKEY.buildName(level.getKey());
@@ -1110,14 +1110,14 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
                     }
                 };
 
-                if ((null == getPortController()) || (null == getPortController().getPort()) || !getPortController().getPort().isOnline()) {
+                if ((null == getPortController()) || (null == getPortController().getCurrentComposition()) || !getPortController().getCurrentComposition().isActive()) {
                     final int result = 0;
                     sheetCallback.resultChosen(result);
 
                 } else {
                     // Option type 0 is YES_NO_OPTION. The strings again form the message.
                     final JOptionPane pane = new JOptionPane(options, 3, 0);
-                    USW800Frame.getDialogFactory().showOptionSheet(pane, sheetCallback);
+                    USW800Frame.getInstance().showOptionSheet(pane, sheetCallback);
                 }
             } else {
                 editor.rebuild();
@@ -1135,7 +1135,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
             programFilterEditors.get(key).stopCellEditing();
 
             if (programFilterEditors.get(key).hasChanges()) {
-                if ((null == getPortController()) || (null == getPortController().getPort()) || !getPortController().getPort().isOnline()) {
+                if ((null == getPortController()) || (null == getPortController().getCurrentComposition()) || !getPortController().getCurrentComposition().isActive()) {
                     applyProgramFilterData(key);
                     programFilterEditors.get(key).initComponents();
                     setActive(true);
@@ -1164,7 +1164,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
                     };
 
                     final JOptionPane pane = new JOptionPane(options, 3, 0);
-                    USW800Frame.getDialogFactory().showOptionSheet(pane, sheetCallback);
+                    USW800Frame.getInstance().showOptionSheet(pane, sheetCallback);
                 }
             } else {
                 programFilterEditors.get(key).initComponents();
@@ -1173,7 +1173,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     }
 
     @Override
-    public void hideTab(final String key) {
+    public void showViewMessage(final String key) {
         LOG.info("hideTab " + key);
     }
 
@@ -1185,7 +1185,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
 
     private void refreshPidEditors() {
         if ((getRatio() >= getActivationLevel()) && (null != pidListEditors)) {
-            for (final GuiElement.RomanLevel level : getChannelUnitIdentifiers2()) {
+            for (final GuiElement.RomanLevel level : getChannelUnitIdentifiers()) {
                 pidListEditors.get(level).rebuild();
             }
         }
@@ -1193,7 +1193,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
 
     private void refreshProgramEditors() {
         if ((getRatio() >= getActivationLevel()) && (null != programFilterEditors)) {
-            for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers2()) {
+            for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers()) {
                 programFilterEditors.get(key).initComponents();
             }
         }
@@ -1209,7 +1209,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
                 getFrame().setTabEnabledByKey(GuiComponent.EXTRASTAB.buildName(), ratio >= getActivationLevel());
                 getFrame().setTabEnabledByKey(GuiComponent.PIDLISTTAB.buildName(), ratio >= getActivationLevel());
 
-                for (final GuiElement.RomanLevel level : getChannelUnitIdentifiers2()) {
+                for (final GuiElement.RomanLevel level : getChannelUnitIdentifiers()) {
                     updateSatelliteFields(level, ratio);
                 }
             }
@@ -1223,66 +1223,66 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
      */
     protected void updateSatelliteFields(final GuiElement.RomanLevel level, final double ratio) {
         final String inputKey = level.getKey();
-        final short inputSat = getUnit().getDataField(ParameterName.SATID.buildName(inputKey)).getShortValue();
+        final short inputSat = getUnit().getParameter(ParameterName.SATID.buildName(inputKey)).getShortValue();
         final SatController satController = SatController.getInstance();
         final Satellite satellite = satController.getSatellite(inputSat);
 
         if (null == satellite) {
-            getUnit().getElement(GuiComponent.INPUTSATCONTROLSAT.buildName(inputKey)).updateControl(Integer.valueOf(-1), GuiElementAction.ValueSource.INDEX, false);
+            getUnit().findPort(GuiComponent.INPUTSATCONTROLSAT.buildName(inputKey)).setControlValue(Integer.valueOf(-1), GuiElementAction.ValueSource.INDEX, false);
         } else {
-            getUnit().getElement(GuiComponent.INPUTSATCONTROLSAT.buildName(inputKey)).updateControl(satellite, GuiElementAction.ValueSource.VALUE, false);
+            getUnit().findPort(GuiComponent.INPUTSATCONTROLSAT.buildName(inputKey)).setControlValue(satellite, GuiElementAction.ValueSource.VALUE, false);
         }
 
         final String transponder = channelUnitBundle.getString("Module.transponder");
-        getUnit().getSatelliteControl(GuiComponent.INPUTSATCONTROL.buildName(inputKey)).getSettings().getTranspondersInfo().getTextField().setText(transponder);
-        final int lofFrequency = ((Integer) getUnit().getDataField(ParameterName.LOFREQUENCY.buildName(inputKey)).getValue()).intValue();
-        getUnit().getElement(GuiComponent.INPUTSATCONTROLLOFREQUENCY.buildName(inputKey)).updateControl(Integer.valueOf(lofFrequency), GuiElementAction.ValueSource.VALUE, false);
-        final float zfFrequency = ((Float) getUnit().getDataField(ParameterName.INPUTFREQUENCY.buildName(inputKey)).getValue()).floatValue();
+        getUnit().getSatelliteControl(GuiComponent.INPUTSATCONTROL.buildName(inputKey)).getGuiControl().getWidgets().getProgramBox().setTitle(transponder);
+        final int lofFrequency = ((Integer) getUnit().getParameter(ParameterName.LOFREQUENCY.buildName(inputKey)).getValue()).intValue();
+        getUnit().findPort(GuiComponent.INPUTSATCONTROLLOFREQUENCY.buildName(inputKey)).setControlValue(Integer.valueOf(lofFrequency), GuiElementAction.ValueSource.VALUE, false);
+        final float zfFrequency = ((Float) getUnit().getParameter(ParameterName.INPUTFREQUENCY.buildName(inputKey)).getValue()).floatValue();
 
         if (null != satellite) {
             final float transponderFrequency = lofFrequency + zfFrequency;
             final String channel = SatController.getInstance().getName(satellite.getId(), transponderFrequency);
             if (null != channel) {
-                getUnit().getElement(GuiComponent.INPUTSATCONTROLTRANSPONDER.buildName(inputKey)).updateControl(transponderFrequency + " " + "MHz" + ", " + channel + " ", GuiElementAction.ValueSource.VALUE, false);
+                getUnit().findPort(GuiComponent.INPUTSATCONTROLTRANSPONDER.buildName(inputKey)).setControlValue(transponderFrequency + " " + "MHz" + ", " + channel + " ", GuiElementAction.ValueSource.VALUE, false);
             }
         }
-        getUnit().getElement(GuiComponent.INPUTSATCONTROLZFFREQUENCY.buildName(inputKey)).updateControl(Float.valueOf(zfFrequency), GuiElementAction.ValueSource.VALUE, false);
-        getUnit().getSatelliteControl(GuiComponent.INPUTSATCONTROL.buildName(inputKey)).getSettings().getLofFrequency();
-        final float inputSymbolRate = getUnit().getDataField(ParameterName.INPUTSYMBOLRATE.buildName(inputKey)).getFloat();
-        getUnit().getElement(GuiComponent.INPUTSATCONTROLSYMBOLRATE.buildName(inputKey)).updateControl(Float.valueOf(inputSymbolRate), GuiElementAction.ValueSource.VALUE, false);
-        final byte inputModulation = getUnit().getDataField(ParameterName.QAMMODULATION.buildName(inputKey)).getByte().byteValue();
+        getUnit().findPort(GuiComponent.INPUTSATCONTROLZFFREQUENCY.buildName(inputKey)).setControlValue(Float.valueOf(zfFrequency), GuiElementAction.ValueSource.VALUE, false);
+        getUnit().getSatelliteControl(GuiComponent.INPUTSATCONTROL.buildName(inputKey)).getGuiControl().resetLoFrequency();
+        final float inputSymbolRate = getUnit().getParameter(ParameterName.INPUTSYMBOLRATE.buildName(inputKey)).getFloatValue();
+        getUnit().findPort(GuiComponent.INPUTSATCONTROLSYMBOLRATE.buildName(inputKey)).setControlValue(Float.valueOf(inputSymbolRate), GuiElementAction.ValueSource.VALUE, false);
+        final byte inputModulation = getUnit().getParameter(ParameterName.QAMMODULATION.buildName(inputKey)).getByteValue().byteValue();
         updateProgramFilterCombo(inputModulation != 0, level);
         updatePidFilterCombo(inputModulation != 0, level);
-        getUnit().getElement(GuiComponent.NITINSERTMODEFIELD.buildName(inputKey)).setEnabled3(inputModulation == 0);
+        getUnit().findPort(GuiComponent.NITINSERTMODEFIELD.buildName(inputKey)).setEnabled(inputModulation == 0);
 
         if (ratio >= getActivationLevel()) {
-            getUnit().getElement(GuiComponent.CATMODECHECKBOX.buildName(inputKey)).setEnabled3(inputModulation == 0);
+            getUnit().findPort(GuiComponent.CATMODECHECKBOX.buildName(inputKey)).setEnabled(inputModulation == 0);
             // The id is shown as two uppercase hex digits. The document set below limits input to
             // two hex characters, which keeps the parse in updateCatOperatorId within one byte.
-            final String catOperatorId = HexUtils.formatHex(getUnit().getDataField(ParameterName.CATOPERATORID.buildName()).getByte().byteValue(),
+            final String catOperatorId = HexUtils.formatHex(getUnit().getParameter(ParameterName.CATOPERATORID.buildName()).getByteValue().byteValue(),
                                                             2, false).toUpperCase(Locale.ENGLISH);
-            ((LabeledTextField) (getUnit().getElement(GuiComponent.CATOPERATORIDFIELD.buildName(inputKey)).getControl())).setDocument(
+            ((LabeledTextField) (getUnit().findPort(GuiComponent.CATOPERATORIDFIELD.buildName(inputKey)).getControl())).setDocument(
                     new LengthLimitedDocument("0123456789abcdefABCDEF", 2));
-            getUnit().getElement(GuiComponent.CATOPERATORIDFIELD.buildName(inputKey)).updateControl(catOperatorId, GuiElementAction.ValueSource.VALUE, false);
-            getUnit().getElement(GuiComponent.CATOPERATORIDFIELD.buildName(inputKey)).setEnabled3(isCatOperatorEnabled(level));
+            getUnit().findPort(GuiComponent.CATOPERATORIDFIELD.buildName(inputKey)).setControlValue(catOperatorId, GuiElementAction.ValueSource.VALUE, false);
+            getUnit().findPort(GuiComponent.CATOPERATORIDFIELD.buildName(inputKey)).setEnabled(isCatOperatorEnabled(level));
         }
 
-        getUnit().getElement(GuiComponent.DATARATEUTILIZATIONFIELD.buildName(inputKey)).setEnabled3(true);
-        getUnit().getElement(GuiComponent.DATARATEUTILIZATIONFIELDBUTTON.buildName(inputKey)).setEnabled3(true);
+        getUnit().findPort(GuiComponent.DATARATEUTILIZATIONFIELD.buildName(inputKey)).setEnabled(true);
+        getUnit().findPort(GuiComponent.DATARATEUTILIZATIONFIELDBUTTON.buildName(inputKey)).setEnabled(true);
 
         updateQamControls(level);
 
         // minSymbolRate is read from input A's spinner before updatePollingGui below raises
         // spinner minimums. The 0.0 check keeps the first value.
         if (GuiElement.RomanLevel.A.equals(level) && (0.0D == minSymbolRate)) {
-            minSymbolRate = ((RangeSpinnerPanel) getUnit().getElement(GuiComponent.OUTPUTSYMBOLRATESPINNER.buildName(level.getKey())).getControl()).getMinimum();
+            minSymbolRate = ((RangeSpinnerPanel) getUnit().findPort(GuiComponent.OUTPUTSYMBOLRATESPINNER.buildName(level.getKey())).getControl()).getMinimum();
         }
 
         updatePollingGui(level, true);
 
         if (ratio >= getActivationLevel()) {
-            pidListEditors.get(level).setEnabled(getPortController().getPort().isOnline());
-            programFilterEditors.get(level).setTooltipsEnabled(getPortController().getPort().isOnline());
+            pidListEditors.get(level).setEnabled(getPortController().getCurrentComposition().isActive());
+            programFilterEditors.get(level).setTooltipsEnabled(getPortController().getCurrentComposition().isActive());
 
             // Pending editor changes are committed on every view refresh.
             if (programFilterEditors.get(level).hasChanges()) {
@@ -1301,7 +1301,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
      * created later, in the Runnable passed to SwingDispatcher.invokeLater.
      */
     @Override
-    public void buildFrame() {
+    public void createFrame() {
         if (null != getFrame()) {
             return;
         }
@@ -1312,7 +1312,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
         pidListChanged = Collections.synchronizedMap(new EnumMap<GuiElement.RomanLevel, Boolean>(GuiElement.RomanLevel.class));
         frontendEnabled = Collections.synchronizedMap(new EnumMap<GuiElement.RomanLevel, Boolean>(GuiElement.RomanLevel.class));
 
-        for (final GuiElement.RomanLevel level : getChannelUnitIdentifiers2()) {
+        for (final GuiElement.RomanLevel level : getChannelUnitIdentifiers()) {
             programFilterChanged.put(level, Boolean.FALSE);
             pidListChanged.put(level, Boolean.FALSE);
             frontendEnabled.put(level, Boolean.FALSE);
@@ -1327,10 +1327,10 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
                 // other use checks the level and null first.
                 if (getRatio() >= getActivationLevel()) {
                     programFilterEditors = Collections.synchronizedMap(new EnumMap<GuiElement.RomanLevel, ProgramFilterController2>(GuiElement.RomanLevel.class));
-                    for (final GuiElement.RomanLevel level : getChannelUnitIdentifiers2()) {
-                        final String levelKey = level.getName();
-                        programFilterEditors.put(level, new ProgramFilterController2(Controller.this, getUnit().getUnitName(), false, false, false));
-                        programFilterEditors.get(level).setEnabled(true);
+                    for (final GuiElement.RomanLevel level : getChannelUnitIdentifiers()) {
+                        final String levelKey = level.getKey();
+                        programFilterEditors.put(level, new ProgramFilterController2(Controller.this, getUnit().getName(), false, false, false));
+                        programFilterEditors.get(level).setEnabled2(true);
                         Map<GuiElement.RomanLevel, Integer> mySelection = new HashMap<>();
                         // Each program filter editor gets a selection holding only its own input,
                         // limited by getPidLimit (80).
@@ -1342,10 +1342,10 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
                     }
 
                     pidListEditors = Collections.synchronizedMap(new EnumMap<GuiElement.RomanLevel, PidFilterController>(GuiElement.RomanLevel.class));
-                    for (final GuiElement.RomanLevel level : getChannelUnitIdentifiers2()) {
-                        final String levelKey = level.getName();
-                        final PidFilters.PidParameterSet pidParams = new PidFilters.PidParameterSet(getUnit().getDataField(ParameterName.PIDLIST.buildName(level.getKey())), getUnit().getDataField(
-                                ParameterName.NUMPASSDROPPIDS.buildName(level.getKey())), getUnit().getDataField(ParameterName.PIDFILTERONOFF.buildName(level.getKey())));
+                    for (final GuiElement.RomanLevel level : getChannelUnitIdentifiers()) {
+                        final String levelKey = level.getKey();
+                        final PidFilters.PidParameterSet pidParams = new PidFilters.PidParameterSet(getUnit().getParameter(ParameterName.PIDLIST.buildName(level.getKey())), getUnit().getParameter(
+                                ParameterName.NUMPASSDROPPIDS.buildName(level.getKey())), getUnit().getParameter(ParameterName.PIDFILTERONOFF.buildName(level.getKey())));
                         pidListEditors.put(level, new PidFilterController(Controller.this, true, pidParams));
                         final JPanel panel = getFrame().getPanel(GuiComponent.PIDLISTPANEL.buildName(levelKey));
                         panel.setLayout(new BorderLayout(0, 0));
@@ -1358,7 +1358,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
 
     boolean hasActivePidList() {
         if ((getRatio() >= getActivationLevel()) && (null != pidListEditors)) {
-            for (final GuiElement.RomanLevel level : getChannelUnitIdentifiers2()) {
+            for (final GuiElement.RomanLevel level : getChannelUnitIdentifiers()) {
                 if (pidListEditors.get(level).isModified()) {
                     return true;
                 }
@@ -1370,7 +1370,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
 
     boolean hasActiveProgramFilter() {
         if ((getRatio() >= getActivationLevel()) && (null != programFilterEditors)) {
-            for (final GuiElement.RomanLevel level : getChannelUnitIdentifiers2()) {
+            for (final GuiElement.RomanLevel level : getChannelUnitIdentifiers()) {
                 if (programFilterEditors.get(level).hasChanges()) {
                     return true;
                 }
@@ -1386,7 +1386,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     @Override
     public boolean isReady3() {
         if ((getRatio() >= getActivationLevel()) && (null != pidListEditors) && (null != programFilterEditors)) {
-            for (final GuiElement.RomanLevel level : getChannelUnitIdentifiers2()) {
+            for (final GuiElement.RomanLevel level : getChannelUnitIdentifiers()) {
                 if (((pidListEditors.get(level) != null) && pidListEditors.get(level).isModified()) || ((programFilterEditors != null) && programFilterEditors.get(level).hasChanges())) {
                     return true;
                 }
@@ -1412,7 +1412,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
         if (!isValidSlot(level)) {
             return false;
         } else {
-            return getUnit().getDataField(ParameterName.HFPOWER.buildName(level.getKey())).getByte().byteValue() == 1;
+            return getUnit().getParameter(ParameterName.HFPOWER.buildName(level.getKey())).getByteValue().byteValue() == 1;
         }
     }
 
@@ -1425,7 +1425,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
         if (!isValidSlot(level)) {
             return false;
         } else {
-            return (((Number) getUnit().getDataField(ParameterName.LOCKSTATE.buildName(level.getKey())).getNumber()).byteValue() & 2) != 0;
+            return (((Number) getUnit().getParameter(ParameterName.LOCKSTATE.buildName(level.getKey())).getValue()).byteValue() & 2) != 0;
         }
     }
 
@@ -1470,7 +1470,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
         boolean success = true;
 
         if ((getRatio() >= getActivationLevel()) && (null != programFilterEditors)) {
-            for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers2()) {
+            for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers()) {
                 success = success && isProgramEditorReady(key);
             }
         }
@@ -1483,10 +1483,10 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
      */
     private void refreshPidLists() {
         if ((getRatio() >= getActivationLevel()) && (null != pidListEditors)) {
-            for (final GuiElement.RomanLevel level : getChannelUnitIdentifiers2()) {
+            for (final GuiElement.RomanLevel level : getChannelUnitIdentifiers()) {
                 final PidFilterController editor = pidListEditors.get(level);
                 editor.stopEditing();
-                editor.saveAsync(getUnit().getUnitName());
+                editor.saveAsync(getUnit().getName());
             }
         }
     }
@@ -1500,8 +1500,8 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
         if (getRatio() >= getActivationLevel()) {
             programFilterEditors.get(key).stopCellEditing();
             final ProgramFilterUtil2.FilterParamSet filterParams
-                    = new ProgramFilterUtil2.FilterParamSet(getUnit().getDataField(ParameterName.SERVICELIST.buildName(key.getKey())),
-                            getUnit().getDataField(ParameterName.SERVICEINFOLIST.buildName(key.getKey())), getUnit().getDataField(ParameterName.PRGFILTERONOFF.buildName(key.getKey())));
+                    = new ProgramFilterUtil2.FilterParamSet(getUnit().getParameter(ParameterName.SERVICELIST.buildName(key.getKey())),
+                            getUnit().getParameter(ParameterName.SERVICEINFOLIST.buildName(key.getKey())), getUnit().getParameter(ParameterName.PRGFILTERONOFF.buildName(key.getKey())));
 
             return programFilterEditors.get(key).applyRulesChecked(new ProgramFilterUtil2.FilterParamSet[]{filterParams});
         }
@@ -1533,18 +1533,18 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
             return success;
         }
 
-        final short version = getUnit().getDataField(ParameterName.ADDITIONALPARAMSVERSION.buildName()).getShortValue().shortValue();
+        final short version = getUnit().getParameter(ParameterName.ADDITIONALPARAMSVERSION.buildName()).getShortValue().shortValue();
 
         if (3 != version) {
-            getUnit().getDataField(ParameterName.ADDITIONALPARAMSVERSION.buildName()).setValue(Short.valueOf((short) 3));
+            getUnit().getParameter(ParameterName.ADDITIONALPARAMSVERSION.buildName()).setValue(Short.valueOf((short) 3));
 
-            for (final GuiElement.RomanLevel level : getChannelUnitIdentifiers2()) {
+            for (final GuiElement.RomanLevel level : getChannelUnitIdentifiers()) {
                 final String inputKey = level.getKey();
-                getUnit().getDataField(ParameterName.SATID.buildName(inputKey)).setValue(Short.valueOf((short) 1));
-                final short inputSat = getUnit().getDataField(ParameterName.SATID.buildName(inputKey)).getShortValue();
+                getUnit().getParameter(ParameterName.SATID.buildName(inputKey)).setValue(Short.valueOf((short) 1));
+                final short inputSat = getUnit().getParameter(ParameterName.SATID.buildName(inputKey)).getShortValue();
                 final int lofFreq = FrequencyPrefs.getInstance().getHiFrequency(inputSat);
 
-                getUnit().getDataField(ParameterName.LOFREQUENCY.buildName(inputKey)).setValue(Integer.valueOf(lofFreq));
+                getUnit().getParameter(ParameterName.LOFREQUENCY.buildName(inputKey)).setValue(Integer.valueOf(lofFreq));
             }
         }
 
@@ -1563,63 +1563,63 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
         if (null == ps) {
             return false;
         } else {
-            for (final GuiElement.RomanLevel level : getChannelUnitIdentifiers2()) {
+            for (final GuiElement.RomanLevel level : getChannelUnitIdentifiers()) {
                 final String inputKey = level.getKey();
-                getUnit().getDataField(ParameterName.FRONTENDMODE.buildName(inputKey)).setValue(Byte.valueOf((byte) 0));
-                getUnit().getDataField(ParameterName.INPUTMODULATION.buildName(inputKey)).setValue(Byte.valueOf((byte) 0));
-                getUnit().getDataField(ParameterName.SNR.buildName(inputKey)).setValue(Float.valueOf(0.0F));
+                getUnit().getParameter(ParameterName.FRONTENDMODE.buildName(inputKey)).setValue(Byte.valueOf((byte) 0));
+                getUnit().getParameter(ParameterName.INPUTMODULATION.buildName(inputKey)).setValue(Byte.valueOf((byte) 0));
+                getUnit().getParameter(ParameterName.SNR.buildName(inputKey)).setValue(Float.valueOf(0.0F));
             }
 
             if (!super.dispatchParameter(parameters)) {
                 return false;
             }
 
-            for (final GuiElement.RomanLevel level : getChannelUnitIdentifiers2()) {
+            for (final GuiElement.RomanLevel level : getChannelUnitIdentifiers()) {
                 final String inputKey = level.getKey();
                 // The input symbol rate is decoded again from the raw payload after the base
                 // dispatch. Its two bytes arrive low byte first and are passed high byte first
                 // behind two zero bytes. The division by 1000 undoes the factor that
                 // changeSymbolRate multiplies in when writing.
-                int offset = ps.getElement(ParameterName.INPUTSYMBOLRATE.buildName(inputKey)).getOffset();
+                int offset = ps.getElement(ParameterName.INPUTSYMBOLRATE.buildName(inputKey)).getPosition();
                 float value = HexUtils.bytesToFloat(new byte[]{
                             0x00, 0x00, parameters.getData()[offset + 1], parameters.getData()[offset]
                         }) / 1000.0F;
-                getUnit().getDataField(ParameterName.INPUTSYMBOLRATE.buildName(inputKey)).setValue(Float.valueOf(value));
-                offset = ps.getElement(ParameterName.SNR.buildName(inputKey)).getOffset();
+                getUnit().getParameter(ParameterName.INPUTSYMBOLRATE.buildName(inputKey)).setValue(Float.valueOf(value));
+                offset = ps.getElement(ParameterName.SNR.buildName(inputKey)).getPosition();
                 // SNR uses the same two-byte order with a divisor of 10.
                 value = HexUtils.bytesToFloat(new byte[]{
                             0x00, 0x00, parameters.getData()[offset + 1], parameters.getData()[offset]
                         }) / 10.0F;
-                getUnit().getDataField(ParameterName.SNR.buildName(inputKey)).setValue(Float.valueOf(value));
+                getUnit().getParameter(ParameterName.SNR.buildName(inputKey)).setValue(Float.valueOf(value));
 
-                offset = ps.getElement(ParameterName.QAMMODULATION.buildName(inputKey)).getOffset();
+                offset = ps.getElement(ParameterName.QAMMODULATION.buildName(inputKey)).getPosition();
                 final byte qamModulation = parameters.getData()[offset];
 
                 // A received modulation of 3 is not kept. It switches HF power off for this input
                 // and is stored as 0, so updateQamControls, which handles only 0 to 2, gets a
                 // value it knows.
                 if (qamModulation == 3) {
-                    getUnit().getDataField(ParameterName.HFPOWER.buildName(inputKey)).setValue(Byte.valueOf((byte) 0));
-                    getUnit().getDataField(ParameterName.QAMMODULATION.buildName(inputKey)).setValue(Byte.valueOf((byte) 0));
+                    getUnit().getParameter(ParameterName.HFPOWER.buildName(inputKey)).setValue(Byte.valueOf((byte) 0));
+                    getUnit().getParameter(ParameterName.QAMMODULATION.buildName(inputKey)).setValue(Byte.valueOf((byte) 0));
                 } else {
-                    getUnit().getDataField(ParameterName.QAMMODULATION.buildName(inputKey)).setValue(Byte.valueOf(parameters.getData()[offset]));
+                    getUnit().getParameter(ParameterName.QAMMODULATION.buildName(inputKey)).setValue(Byte.valueOf(parameters.getData()[offset]));
                 }
 
-                offset = ps.getElement(ParameterName.OUTPUTSYMBOLRATE.buildName(inputKey)).getOffset();
+                offset = ps.getElement(ParameterName.OUTPUTSYMBOLRATE.buildName(inputKey)).getPosition();
                 // The output symbol rate is decoded like the input one and divided by 1000, the
                 // inverse of changeOutputSymbolRate.
                 value = HexUtils.bytesToFloat(new byte[]{
                             0x00, 0x00, parameters.getData()[offset + 1], parameters.getData()[offset]
                         }) / 1000.0F;
-                getUnit().getDataField(ParameterName.OUTPUTSYMBOLRATE.buildName(inputKey)).setValue(Float.valueOf(value));
+                getUnit().getParameter(ParameterName.OUTPUTSYMBOLRATE.buildName(inputKey)).setValue(Float.valueOf(value));
 
-                offset = ps.getElement(ParameterName.OUTPUTFREQUENCY.buildName(inputKey)).getOffset();
+                offset = ps.getElement(ParameterName.OUTPUTFREQUENCY.buildName(inputKey)).getPosition();
                 // The output frequency spans four bytes, also low byte first. It is divided by
                 // 1000 to undo the factor that changeOutputFrequency multiplies in.
                 value = HexUtils.bytesToFloat(new byte[]{
                             parameters.getData()[offset + 3], parameters.getData()[offset + 2], parameters.getData()[offset + 1], parameters.getData()[offset]
                         }) / 1000.0F;
-                getUnit().getDataField(ParameterName.OUTPUTFREQUENCY.buildName(inputKey)).setValue(Float.valueOf(value));
+                getUnit().getParameter(ParameterName.OUTPUTFREQUENCY.buildName(inputKey)).setValue(Float.valueOf(value));
             }
 
             return true;
@@ -1660,9 +1660,9 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     public boolean applySettings(final boolean allOrNothing, final boolean changedOnly) {
         DataField lockState = null;
 
-        for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers2()) {
-            if (getUnit().getDataField(ParameterName.HFPOWER.buildName(key.getKey())).getByte().byteValue() == 1) {
-                lockState = getUnit().getDataField(ParameterName.LOCKSTATE.buildName(key.getKey()));
+        for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers()) {
+            if (getUnit().getParameter(ParameterName.HFPOWER.buildName(key.getKey())).getByteValue().byteValue() == 1) {
+                lockState = getUnit().getParameter(ParameterName.LOCKSTATE.buildName(key.getKey()));
                 break;
             }
         }
@@ -1699,11 +1699,11 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
      * the unit.
      */
     @Override
-    public void showSelectionCard(final String key) {
+    public void setUnitText(final String key) {
         LOG.info("showSelectionCard " + key);
 
         if ((getRatio() >= getActivationLevel()) && (null != key)) {
-            for (final GuiElement.RomanLevel level : getChannelUnitIdentifiers2()) {
+            for (final GuiElement.RomanLevel level : getChannelUnitIdentifiers()) {
                 final String generalSettings = GuiComponent.GENERALSETTINGSSELECTIONKEY.buildName(level.getKey());
                 final String programFilterSelection = GuiComponent.PROGRAMFILTERSELECTIONKEY.buildName(level.getKey());
                 final String pidListFilterSelection = GuiComponent.PIDLISTSELECTIONKEY.buildName(level.getKey());
@@ -1711,23 +1711,23 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
                 if (key.equals(generalSettings)) {
                     updateProgramFilterCombo(false, level);
                     updatePidFilterCombo(false, level);
-                    getUnit().getElement(GuiComponent.CATOPERATORIDFIELD.buildName(level.getKey())).setEnabled3(isCatOperatorEnabled(level));
+                    getUnit().findPort(GuiComponent.CATOPERATORIDFIELD.buildName(level.getKey())).setEnabled(isCatOperatorEnabled(level));
                     return;
                 } else if (key.equals(programFilterSelection)) {
-                    final short satId = getUnit().getDataField(ParameterName.SATID.buildName(level.getKey())).getShortValue();
-                    final float inputFrequency = getUnit().getDataField(ParameterName.INPUTFREQUENCY.buildName(level.getKey())).getFloat() + ((Number) getUnit().getDataField(ParameterName.LOFREQUENCY.buildName(level.getKey())).getNumber()).intValue();
+                    final short satId = getUnit().getParameter(ParameterName.SATID.buildName(level.getKey())).getShortValue();
+                    final float inputFrequency = getUnit().getParameter(ParameterName.INPUTFREQUENCY.buildName(level.getKey())).getFloatValue() + ((Number) getUnit().getParameter(ParameterName.LOFREQUENCY.buildName(level.getKey())).getValue()).intValue();
                     final ProgramFilterUtil2.ChannelUnitTarget target
                             = new ProgramFilterUtil2.ChannelUnitTarget(level,
-                                    getUnit().getDataField(ParameterName.SERVICELIST.buildName(level.getKey())),
-                                    getUnit().getDataField(ParameterName.SERVICEINFOLIST.buildName(level.getKey())),
+                                    getUnit().getParameter(ParameterName.SERVICELIST.buildName(level.getKey())),
+                                    getUnit().getParameter(ParameterName.SERVICEINFOLIST.buildName(level.getKey())),
                                     satId,
                                     inputFrequency,
-                                    getUnit().getDataField(ParameterName.PRGFILTERONOFF.buildName(level.getKey())));
+                                    getUnit().getParameter(ParameterName.PRGFILTERONOFF.buildName(level.getKey())));
 
                     programFilterEditors.get(level).applyRules(new ProgramFilterUtil2.ChannelUnitTarget[]{target});
                     return;
                 } else if (key.equals(pidListFilterSelection)) {
-                    pidListEditors.get(level).load(getUnit().getUnitName());
+                    pidListEditors.get(level).saveAsync(getUnit().getName());
                     return;
                 }
             }
@@ -1735,13 +1735,13 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     }
 
     @Override
-    public void showTab(final String key) {
+    public void showStatus(final String key) {
         LOG.info("showTab " + key);
     }
 
     private void closeAllPidEditors() {
         if ((getRatio() >= getActivationLevel()) && (null != pidListEditors)) {
-            for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers2()) {
+            for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers()) {
                 pidListEditors.get(key).stopEditing();
             }
         }
@@ -1749,7 +1749,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
 
     private void closeAllProgramEditors() {
         if ((getRatio() >= getActivationLevel()) && (null != programFilterEditors)) {
-            for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers2()) {
+            for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers()) {
                 programFilterEditors.get(key).stopCellEditing();
             }
         }
@@ -1761,10 +1761,10 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
      */
     @Override
     public void notifyChannelUnits() {
-        for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers2()) {
+        for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers()) {
             final String inputKey = key.getKey();
-            final float outputFrequency = getUnit().getDataField(ParameterName.OUTPUTFREQUENCY.buildName(inputKey)).getFloat();
-            getUnit().getDataField(ParameterName.OUTPUTCHANNEL.buildName(inputKey)).setValue(ChannelPlan.getLabelMhz(cableStandard, outputFrequency));
+            final float outputFrequency = getUnit().getParameter(ParameterName.OUTPUTFREQUENCY.buildName(inputKey)).getFloatValue();
+            getUnit().getParameter(ParameterName.OUTPUTCHANNEL.buildName(inputKey)).setValue(ChannelPlan.getLabelMhz(cableStandard, outputFrequency));
         }
 
         super.notifyChannelUnits();
@@ -1783,7 +1783,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     public void dispatchToHandlers(final List<ParameterData> params) {
         super.dispatchToHandlers(params);
 
-        for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers2()) {
+        for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers()) {
             updateBerGui(key);
             updateSnrGui(key);
             updateCodeRateGui(key);
@@ -1799,93 +1799,93 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
      */
     protected void updateQamControls(final GuiElement.RomanLevel key) {
         final String inputKey = key.getKey();
-        final byte inputModulation = ((Byte) getUnit().getDataField(ParameterName.QAMMODULATION.buildName(inputKey)).getValue()).byteValue();
+        final byte inputModulation = ((Byte) getUnit().getParameter(ParameterName.QAMMODULATION.buildName(inputKey)).getValue()).byteValue();
         final double ratio = getRatio();
 
         switch (inputModulation) {
             case 0:
-                getUnit().getElement(GuiComponent.INPUTSWITCHCOMBO.buildName(inputKey)).setEnabled3(true);
-                getUnit().getElement(GuiComponent.INPUTSATCONTROLSAT.buildName(inputKey)).setEnabled3(true);
-                getUnit().getElement(GuiComponent.INPUTSATCONTROLTRANSPONDER.buildName(inputKey)).setEnabled3(true);
-                getUnit().getElement(GuiComponent.INPUTSATCONTROLSYMBOLRATE.buildName(inputKey)).setEnabled3(true);
-                getUnit().getElement(GuiComponent.CODERATEFIELD.buildName(inputKey)).setEnabled3(true);
-                getUnit().getElement(GuiComponent.INPUTSATCONTROLLOFREQUENCY.buildName(inputKey)).setEnabled3(true);
-                getUnit().getElement(GuiComponent.INPUTSATCONTROLFREQUENCY.buildName(inputKey)).setEnabled3(true);
-                getUnit().getElement(GuiComponent.INPUTSATCONTROLZFFREQUENCY.buildName(inputKey)).setEnabled3(true);
-                getUnit().getElement(GuiComponent.LOCKSTATEFIELD.buildName(inputKey)).setEnabled3(true);
-                getUnit().getElement(GuiComponent.FRONTENDMODEFIELD.buildName(inputKey)).setEnabled3(true);
-                getUnit().getElement(GuiComponent.SNRFIELD.buildName(inputKey)).setEnabled3(true);
+                getUnit().findPort(GuiComponent.INPUTSWITCHCOMBO.buildName(inputKey)).setEnabled(true);
+                getUnit().findPort(GuiComponent.INPUTSATCONTROLSAT.buildName(inputKey)).setEnabled(true);
+                getUnit().findPort(GuiComponent.INPUTSATCONTROLTRANSPONDER.buildName(inputKey)).setEnabled(true);
+                getUnit().findPort(GuiComponent.INPUTSATCONTROLSYMBOLRATE.buildName(inputKey)).setEnabled(true);
+                getUnit().findPort(GuiComponent.CODERATEFIELD.buildName(inputKey)).setEnabled(true);
+                getUnit().findPort(GuiComponent.INPUTSATCONTROLLOFREQUENCY.buildName(inputKey)).setEnabled(true);
+                getUnit().findPort(GuiComponent.INPUTSATCONTROLFREQUENCY.buildName(inputKey)).setEnabled(true);
+                getUnit().findPort(GuiComponent.INPUTSATCONTROLZFFREQUENCY.buildName(inputKey)).setEnabled(true);
+                getUnit().findPort(GuiComponent.LOCKSTATEFIELD.buildName(inputKey)).setEnabled(true);
+                getUnit().findPort(GuiComponent.FRONTENDMODEFIELD.buildName(inputKey)).setEnabled(true);
+                getUnit().findPort(GuiComponent.SNRFIELD.buildName(inputKey)).setEnabled(true);
                 updateProgramFilterCombo(false, key);
                 updatePidFilterCombo(false, key);
-                getUnit().getElement(GuiComponent.BERFIELD.buildName(inputKey)).setEnabled3(true);
-                getUnit().getElement(GuiComponent.NITINSERTMODEFIELD.buildName(inputKey)).setEnabled3(true);
+                getUnit().findPort(GuiComponent.BERFIELD.buildName(inputKey)).setEnabled(true);
+                getUnit().findPort(GuiComponent.NITINSERTMODEFIELD.buildName(inputKey)).setEnabled(true);
 
                 if (ratio >= getActivationLevel()) {
-                    getUnit().getElement(GuiComponent.CATMODECHECKBOX.buildName(inputKey)).setEnabled3(true);
-                    getUnit().getElement(GuiComponent.CATOPERATORIDFIELD.buildName(inputKey)).setEnabled3(isCatOperatorEnabled(key));
+                    getUnit().findPort(GuiComponent.CATMODECHECKBOX.buildName(inputKey)).setEnabled(true);
+                    getUnit().findPort(GuiComponent.CATOPERATORIDFIELD.buildName(inputKey)).setEnabled(isCatOperatorEnabled(key));
                 }
 
-                getUnit().getElement(GuiComponent.QAMMODECOMBO.buildName(inputKey)).setEnabled3(true);
-                getUnit().getElement(GuiComponent.OUTPUTSYMBOLRATESPINNER.buildName(inputKey)).setEnabled3(true);
-                getUnit().getElement(GuiComponent.DATARATEUTILIZATIONFIELD.buildName(inputKey)).setEnabled3(true);
-                getUnit().getElement(GuiComponent.DATARATEUTILIZATIONFIELDBUTTON.buildName(inputKey)).setEnabled3(true);
+                getUnit().findPort(GuiComponent.QAMMODECOMBO.buildName(inputKey)).setEnabled(true);
+                getUnit().findPort(GuiComponent.OUTPUTSYMBOLRATESPINNER.buildName(inputKey)).setEnabled(true);
+                getUnit().findPort(GuiComponent.DATARATEUTILIZATIONFIELD.buildName(inputKey)).setEnabled(true);
+                getUnit().findPort(GuiComponent.DATARATEUTILIZATIONFIELDBUTTON.buildName(inputKey)).setEnabled(true);
                 updateLockStateGui(key);
                 break;
 
             case 1:
-                getUnit().getElement(GuiComponent.INPUTSWITCHCOMBO.buildName(inputKey)).setEnabled3(false);
-                getUnit().getElement(GuiComponent.INPUTSATCONTROLSAT.buildName(inputKey)).setEnabled3(false);
-                getUnit().getElement(GuiComponent.INPUTSATCONTROLTRANSPONDER.buildName(inputKey)).setEnabled3(false);
-                getUnit().getElement(GuiComponent.INPUTSATCONTROLSYMBOLRATE.buildName(inputKey)).setEnabled3(false);
-                getUnit().getElement(GuiComponent.CODERATEFIELD.buildName(inputKey)).setEnabled3(false);
-                getUnit().getElement(GuiComponent.INPUTSATCONTROLLOFREQUENCY.buildName(inputKey)).setEnabled3(false);
-                getUnit().getElement(GuiComponent.INPUTSATCONTROLFREQUENCY.buildName(inputKey)).setEnabled3(false);
-                getUnit().getElement(GuiComponent.INPUTSATCONTROLZFFREQUENCY.buildName(inputKey)).setEnabled3(false);
-                getUnit().getElement(GuiComponent.LOCKSTATEFIELD.buildName(inputKey)).setEnabled3(false);
-                getUnit().getElement(GuiComponent.FRONTENDMODEFIELD.buildName(inputKey)).setEnabled3(false);
-                getUnit().getElement(GuiComponent.SNRFIELD.buildName(inputKey)).setEnabled3(false);
+                getUnit().findPort(GuiComponent.INPUTSWITCHCOMBO.buildName(inputKey)).setEnabled(false);
+                getUnit().findPort(GuiComponent.INPUTSATCONTROLSAT.buildName(inputKey)).setEnabled(false);
+                getUnit().findPort(GuiComponent.INPUTSATCONTROLTRANSPONDER.buildName(inputKey)).setEnabled(false);
+                getUnit().findPort(GuiComponent.INPUTSATCONTROLSYMBOLRATE.buildName(inputKey)).setEnabled(false);
+                getUnit().findPort(GuiComponent.CODERATEFIELD.buildName(inputKey)).setEnabled(false);
+                getUnit().findPort(GuiComponent.INPUTSATCONTROLLOFREQUENCY.buildName(inputKey)).setEnabled(false);
+                getUnit().findPort(GuiComponent.INPUTSATCONTROLFREQUENCY.buildName(inputKey)).setEnabled(false);
+                getUnit().findPort(GuiComponent.INPUTSATCONTROLZFFREQUENCY.buildName(inputKey)).setEnabled(false);
+                getUnit().findPort(GuiComponent.LOCKSTATEFIELD.buildName(inputKey)).setEnabled(false);
+                getUnit().findPort(GuiComponent.FRONTENDMODEFIELD.buildName(inputKey)).setEnabled(false);
+                getUnit().findPort(GuiComponent.SNRFIELD.buildName(inputKey)).setEnabled(false);
                 updateProgramFilterCombo(true, key);
                 updatePidFilterCombo(true, key);
-                getUnit().getElement(GuiComponent.BERFIELD.buildName(inputKey)).setEnabled3(false);
-                getUnit().getElement(GuiComponent.NITINSERTMODEFIELD.buildName(inputKey)).setEnabled3(false);
+                getUnit().findPort(GuiComponent.BERFIELD.buildName(inputKey)).setEnabled(false);
+                getUnit().findPort(GuiComponent.NITINSERTMODEFIELD.buildName(inputKey)).setEnabled(false);
 
                 if (ratio >= getActivationLevel()) {
-                    getUnit().getElement(GuiComponent.CATMODECHECKBOX.buildName(inputKey)).setEnabled3(false);
-                    getUnit().getElement(GuiComponent.CATOPERATORIDFIELD.buildName(inputKey)).setEnabled3(false);
+                    getUnit().findPort(GuiComponent.CATMODECHECKBOX.buildName(inputKey)).setEnabled(false);
+                    getUnit().findPort(GuiComponent.CATOPERATORIDFIELD.buildName(inputKey)).setEnabled(false);
                 }
 
-                getUnit().getElement(GuiComponent.QAMMODECOMBO.buildName(inputKey)).setEnabled3(true);
-                getUnit().getElement(GuiComponent.OUTPUTSYMBOLRATESPINNER.buildName(inputKey)).setEnabled3(true);
-                getUnit().getElement(GuiComponent.DATARATEUTILIZATIONFIELD.buildName(inputKey)).setEnabled3(false);
-                getUnit().getElement(GuiComponent.DATARATEUTILIZATIONFIELDBUTTON.buildName(inputKey)).setEnabled3(false);
+                getUnit().findPort(GuiComponent.QAMMODECOMBO.buildName(inputKey)).setEnabled(true);
+                getUnit().findPort(GuiComponent.OUTPUTSYMBOLRATESPINNER.buildName(inputKey)).setEnabled(true);
+                getUnit().findPort(GuiComponent.DATARATEUTILIZATIONFIELD.buildName(inputKey)).setEnabled(false);
+                getUnit().findPort(GuiComponent.DATARATEUTILIZATIONFIELDBUTTON.buildName(inputKey)).setEnabled(false);
                 break;
 
             case 2:
-                getUnit().getElement(GuiComponent.INPUTSWITCHCOMBO.buildName(inputKey)).setEnabled3(false);
-                getUnit().getElement(GuiComponent.INPUTSATCONTROLSAT.buildName(inputKey)).setEnabled3(false);
-                getUnit().getElement(GuiComponent.INPUTSATCONTROLTRANSPONDER.buildName(inputKey)).setEnabled3(false);
-                getUnit().getElement(GuiComponent.INPUTSATCONTROLSYMBOLRATE.buildName(inputKey)).setEnabled3(false);
-                getUnit().getElement(GuiComponent.CODERATEFIELD.buildName(inputKey)).setEnabled3(false);
-                getUnit().getElement(GuiComponent.INPUTSATCONTROLLOFREQUENCY.buildName(inputKey)).setEnabled3(false);
-                getUnit().getElement(GuiComponent.INPUTSATCONTROLFREQUENCY.buildName(inputKey)).setEnabled3(false);
-                getUnit().getElement(GuiComponent.INPUTSATCONTROLZFFREQUENCY.buildName(inputKey)).setEnabled3(false);
-                getUnit().getElement(GuiComponent.LOCKSTATEFIELD.buildName(inputKey)).setEnabled3(false);
-                getUnit().getElement(GuiComponent.FRONTENDMODEFIELD.buildName(inputKey)).setEnabled3(false);
-                getUnit().getElement(GuiComponent.SNRFIELD.buildName(inputKey)).setEnabled3(false);
+                getUnit().findPort(GuiComponent.INPUTSWITCHCOMBO.buildName(inputKey)).setEnabled(false);
+                getUnit().findPort(GuiComponent.INPUTSATCONTROLSAT.buildName(inputKey)).setEnabled(false);
+                getUnit().findPort(GuiComponent.INPUTSATCONTROLTRANSPONDER.buildName(inputKey)).setEnabled(false);
+                getUnit().findPort(GuiComponent.INPUTSATCONTROLSYMBOLRATE.buildName(inputKey)).setEnabled(false);
+                getUnit().findPort(GuiComponent.CODERATEFIELD.buildName(inputKey)).setEnabled(false);
+                getUnit().findPort(GuiComponent.INPUTSATCONTROLLOFREQUENCY.buildName(inputKey)).setEnabled(false);
+                getUnit().findPort(GuiComponent.INPUTSATCONTROLFREQUENCY.buildName(inputKey)).setEnabled(false);
+                getUnit().findPort(GuiComponent.INPUTSATCONTROLZFFREQUENCY.buildName(inputKey)).setEnabled(false);
+                getUnit().findPort(GuiComponent.LOCKSTATEFIELD.buildName(inputKey)).setEnabled(false);
+                getUnit().findPort(GuiComponent.FRONTENDMODEFIELD.buildName(inputKey)).setEnabled(false);
+                getUnit().findPort(GuiComponent.SNRFIELD.buildName(inputKey)).setEnabled(false);
                 updateProgramFilterCombo(true, key);
                 updatePidFilterCombo(true, key);
-                getUnit().getElement(GuiComponent.BERFIELD.buildName(inputKey)).setEnabled3(false);
-                getUnit().getElement(GuiComponent.NITINSERTMODEFIELD.buildName(inputKey)).setEnabled3(false);
+                getUnit().findPort(GuiComponent.BERFIELD.buildName(inputKey)).setEnabled(false);
+                getUnit().findPort(GuiComponent.NITINSERTMODEFIELD.buildName(inputKey)).setEnabled(false);
 
                 if (ratio >= getActivationLevel()) {
-                    getUnit().getElement(GuiComponent.CATMODECHECKBOX.buildName(inputKey)).setEnabled3(false);
-                    getUnit().getElement(GuiComponent.CATOPERATORIDFIELD.buildName(inputKey)).setEnabled3(false);
+                    getUnit().findPort(GuiComponent.CATMODECHECKBOX.buildName(inputKey)).setEnabled(false);
+                    getUnit().findPort(GuiComponent.CATOPERATORIDFIELD.buildName(inputKey)).setEnabled(false);
                 }
 
-                getUnit().getElement(GuiComponent.QAMMODECOMBO.buildName(inputKey)).setEnabled3(false);
-                getUnit().getElement(GuiComponent.OUTPUTSYMBOLRATESPINNER.buildName(inputKey)).setEnabled3(false);
-                getUnit().getElement(GuiComponent.DATARATEUTILIZATIONFIELD.buildName(inputKey)).setEnabled3(false);
-                getUnit().getElement(GuiComponent.DATARATEUTILIZATIONFIELDBUTTON.buildName(inputKey)).setEnabled3(false);
+                getUnit().findPort(GuiComponent.QAMMODECOMBO.buildName(inputKey)).setEnabled(false);
+                getUnit().findPort(GuiComponent.OUTPUTSYMBOLRATESPINNER.buildName(inputKey)).setEnabled(false);
+                getUnit().findPort(GuiComponent.DATARATEUTILIZATIONFIELD.buildName(inputKey)).setEnabled(false);
+                getUnit().findPort(GuiComponent.DATARATEUTILIZATIONFIELDBUTTON.buildName(inputKey)).setEnabled(false);
                 break;
 
             default:
@@ -1899,18 +1899,18 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
      */
     private void updateBerGui(final GuiElement.RomanLevel key) {
         final String inputKey = key.getKey();
-        final int lockState = ((Number) getUnit().getDataField(ParameterName.LOCKSTATE.buildName(inputKey)).getNumber()).byteValue();
+        final int lockState = ((Number) getUnit().getParameter(ParameterName.LOCKSTATE.buildName(inputKey)).getValue()).byteValue();
 
         if ((lockState & 1) == 0) {
-            getUnit().getDataField(ParameterName.BERGUI.buildName(inputKey)).setValue("---");
+            getUnit().getParameter(ParameterName.BERGUI.buildName(inputKey)).setValue("---");
         } else {
-            final ScientificDouble ber = new ScientificDouble(getUnit().getDataField(ParameterName.BER.buildName(inputKey)).getFloat().floatValue() * 1e-07);
+            final ScientificDouble ber = new ScientificDouble(getUnit().getParameter(ParameterName.BER.buildName(inputKey)).getFloatValue().floatValue() * 1e-07);
 
             if (ber.getValue() == 0.0) {
                 final ScientificDouble minBer = new ScientificDouble(1e-07);
-                getUnit().getDataField(ParameterName.BERGUI.buildName(inputKey)).setValue("< " + minBer.getGuiString(null));
+                getUnit().getParameter(ParameterName.BERGUI.buildName(inputKey)).setValue("< " + minBer.getGuiString(null));
             } else {
-                getUnit().getDataField(ParameterName.BERGUI.buildName(inputKey)).setValue(ber.getGuiString(null));
+                getUnit().getParameter(ParameterName.BERGUI.buildName(inputKey)).setValue(ber.getGuiString(null));
             }
         }
     }
@@ -1920,12 +1920,12 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
      */
     private void updateCodeRateGui(final GuiElement.RomanLevel key) {
         final String inputKey = key.getKey();
-        final int lockState = ((Number) getUnit().getDataField(ParameterName.LOCKSTATE.buildName(inputKey)).getNumber()).byteValue();
+        final int lockState = ((Number) getUnit().getParameter(ParameterName.LOCKSTATE.buildName(inputKey)).getValue()).byteValue();
 
         if ((lockState & 1) == 0) {
-            getUnit().getDataField(ParameterName.CODERATEGUI.buildName(inputKey)).setValue("---");
+            getUnit().getParameter(ParameterName.CODERATEGUI.buildName(inputKey)).setValue("---");
         } else {
-            getUnit().getDataField(ParameterName.CODERATEGUI.buildName(inputKey)).setValue(CodeRates.getName(getUnit().getDataField(ParameterName.CODERATE.buildName(inputKey)).getByte().byteValue()));
+            getUnit().getParameter(ParameterName.CODERATEGUI.buildName(inputKey)).setValue(CodeRates.rateName(getUnit().getParameter(ParameterName.CODERATE.buildName(inputKey)).getByteValue().byteValue()));
         }
     }
 
@@ -1935,9 +1935,9 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
      */
     private void updateFrontendGui(final GuiElement.RomanLevel key) {
         final String inputKey = key.getKey();
-        final int lockState = ((Number) getUnit().getDataField(ParameterName.LOCKSTATE.buildName(inputKey)).getNumber()).byteValue();
-        final Byte dvbsStandard = getUnit().getDataField(ParameterName.FRONTENDMODE.buildName(inputKey)).getByte();
-        final Byte modulation = getUnit().getDataField(ParameterName.INPUTMODULATION.buildName(inputKey)).getByte();
+        final int lockState = ((Number) getUnit().getParameter(ParameterName.LOCKSTATE.buildName(inputKey)).getValue()).byteValue();
+        final Byte dvbsStandard = getUnit().getParameter(ParameterName.FRONTENDMODE.buildName(inputKey)).getByteValue();
+        final Byte modulation = getUnit().getParameter(ParameterName.INPUTMODULATION.buildName(inputKey)).getByteValue();
         String frontend;
 
         if (((lockState & 1) != 0) && (null != dvbsStandard)) {
@@ -1950,12 +1950,12 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
             frontend = "---";
         }
 
-        getUnit().getDataField(ParameterName.FRONTENDMODEGUI.buildName(inputKey)).setValue(frontend);
+        getUnit().getParameter(ParameterName.FRONTENDMODEGUI.buildName(inputKey)).setValue(frontend);
     }
 
     @Override
     protected void onInitialized() {
-        for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers2()) {
+        for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers()) {
             updateBerGui(key);
             updateSnrGui(key);
             updateCodeRateGui(key);
@@ -1974,11 +1974,11 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
         // it unlocked. For the text, bit 1 takes precedence over bit 0. The colour is blue only
         // with bit 1 set, red otherwise.
         final String inputKey = level.getKey();
-        int lockState = ((Number) getUnit().getDataField(ParameterName.LOCKSTATE.buildName(inputKey)).getNumber()).byteValue();
+        int lockState = ((Number) getUnit().getParameter(ParameterName.LOCKSTATE.buildName(inputKey)).getValue()).byteValue();
 
-        if (false == getPortController().getPort().isOnline()) {
+        if (false == getPortController().getCurrentComposition().isActive()) {
             lockState = 0;
-            getUnit().getDataField(ParameterName.LOCKSTATE.buildName(inputKey)).setValue(Integer.valueOf(0));
+            getUnit().getParameter(ParameterName.LOCKSTATE.buildName(inputKey)).setValue(Integer.valueOf(0));
         }
 
         final String lockStateResource;
@@ -1998,8 +1998,8 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
             lockStateColor = Color.BLUE;
         }
 
-        getUnit().getElement(GuiComponent.LOCKSTATEFIELD.buildName(inputKey)).updateControl(lockStateResource, GuiElementAction.ValueSource.VALUE, false);
-        ((LabeledTextField) getUnit().getElement(GuiComponent.LOCKSTATEFIELD.buildName(inputKey)).getControl()).setTextForeground(lockStateColor);
+        getUnit().findPort(GuiComponent.LOCKSTATEFIELD.buildName(inputKey)).setControlValue(lockStateResource, GuiElementAction.ValueSource.VALUE, false);
+        ((LabeledTextField) getUnit().findPort(GuiComponent.LOCKSTATEFIELD.buildName(inputKey)).getControl()).setTextForeground(lockStateColor);
     }
 
     /**
@@ -2015,17 +2015,17 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
         final String prefix = level.getKey();
 
         if (getRatio() < getActivationLevel()) {
-            getUnit().getElement(GuiComponent.PIDFILTERCOMBOBOX.buildName(prefix)).setEnabled3(false);
+            getUnit().findPort(GuiComponent.PIDFILTERCOMBOBOX.buildName(prefix)).setEnabled(false);
         } else if (disabled) {
-            getUnit().getElement(GuiComponent.PIDFILTERCOMBOBOX.buildName(prefix)).setEnabled3(false);
+            getUnit().findPort(GuiComponent.PIDFILTERCOMBOBOX.buildName(prefix)).setEnabled(false);
         } else {
-            final String pidList = getUnit().getDataField(ParameterName.PIDLIST.buildName(prefix)).getStringValue();
+            final String pidList = getUnit().getParameter(ParameterName.PIDLIST.buildName(prefix)).getStringValue();
 
             if ((null == pidList) || pidList.isEmpty() || pidList.startsWith("0/")) {
-                getUnit().getElement(GuiComponent.PIDFILTERCOMBOBOX.buildName(prefix)).setEnabled3(false);
+                getUnit().findPort(GuiComponent.PIDFILTERCOMBOBOX.buildName(prefix)).setEnabled(false);
             } else {
-                final byte inputModulation = getUnit().getDataField(ParameterName.QAMMODULATION.buildName(prefix)).getByte().byteValue();
-                getUnit().getElement(GuiComponent.PIDFILTERCOMBOBOX.buildName(prefix)).setEnabled3(inputModulation == 0);
+                final byte inputModulation = getUnit().getParameter(ParameterName.QAMMODULATION.buildName(prefix)).getByteValue().byteValue();
+                getUnit().findPort(GuiComponent.PIDFILTERCOMBOBOX.buildName(prefix)).setEnabled(inputModulation == 0);
             }
         }
     }
@@ -2039,7 +2039,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
      * @param init Whether this is the initial update
      */
     protected void updatePollingGui(final GuiElement.RomanLevel level, final boolean init) {
-        // Does nothing until buildFrame has set a frame.
+        // Does nothing until createFrame has set a frame.
         if (null == getFrame()) {
             return;
         }
@@ -2051,39 +2051,39 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
         updateSnrGui(level);
         updateCodeRateGui(level);
         updateFrontendGui(level);
-        final int lockState = ((Number) getUnit().getDataField(ParameterName.LOCKSTATE.buildName(inputKey)).getNumber()).byteValue();
-        final String snrString = getUnit().getDataField(ParameterName.SNRGUI.buildName(inputKey)).getStringValue();
-        getUnit().getElement(GuiComponent.SNRFIELD.buildName(inputKey)).updateControl(snrString, GuiElementAction.ValueSource.VALUE, false);
-        final String berString = getUnit().getDataField(ParameterName.BERGUI.buildName(inputKey)).getStringValue();
-        getUnit().getElement(GuiComponent.BERFIELD.buildName(inputKey)).updateControl(berString, GuiElementAction.ValueSource.VALUE, false);
-        final String codeRateString = (String) getUnit().getDataField(ParameterName.CODERATEGUI.buildName(inputKey)).getValue();
-        getUnit().getElement(GuiComponent.CODERATEFIELD.buildName(inputKey)).updateControl(codeRateString, GuiElementAction.ValueSource.VALUE, false);
-        final String pskModulation = getUnit().getDataField(ParameterName.FRONTENDMODEGUI.buildName(inputKey)).getStringValue();
-        getUnit().getElement(GuiComponent.FRONTENDMODEFIELD.buildName(inputKey)).updateControl(pskModulation, GuiElementAction.ValueSource.VALUE, false);
+        final int lockState = ((Number) getUnit().getParameter(ParameterName.LOCKSTATE.buildName(inputKey)).getValue()).byteValue();
+        final String snrString = getUnit().getParameter(ParameterName.SNRGUI.buildName(inputKey)).getStringValue();
+        getUnit().findPort(GuiComponent.SNRFIELD.buildName(inputKey)).setControlValue(snrString, GuiElementAction.ValueSource.VALUE, false);
+        final String berString = getUnit().getParameter(ParameterName.BERGUI.buildName(inputKey)).getStringValue();
+        getUnit().findPort(GuiComponent.BERFIELD.buildName(inputKey)).setControlValue(berString, GuiElementAction.ValueSource.VALUE, false);
+        final String codeRateString = (String) getUnit().getParameter(ParameterName.CODERATEGUI.buildName(inputKey)).getValue();
+        getUnit().findPort(GuiComponent.CODERATEFIELD.buildName(inputKey)).setControlValue(codeRateString, GuiElementAction.ValueSource.VALUE, false);
+        final String pskModulation = getUnit().getParameter(ParameterName.FRONTENDMODEGUI.buildName(inputKey)).getStringValue();
+        getUnit().findPort(GuiComponent.FRONTENDMODEFIELD.buildName(inputKey)).setControlValue(pskModulation, GuiElementAction.ValueSource.VALUE, false);
 
         if (ratio >= getActivationLevel()) {
-            final byte inputModulation = getUnit().getDataField(ParameterName.QAMMODULATION.buildName(inputKey)).getByte().byteValue();
-            final byte prgFilterOnOff = ((Byte) getUnit().getDataField(ParameterName.PRGFILTERONOFF.buildName(inputKey)).getValue()).byteValue();
+            final byte inputModulation = getUnit().getParameter(ParameterName.QAMMODULATION.buildName(inputKey)).getByteValue().byteValue();
+            final byte prgFilterOnOff = ((Byte) getUnit().getParameter(ParameterName.PRGFILTERONOFF.buildName(inputKey)).getValue()).byteValue();
 
             // Combos are written only when they differ from their data field.
-            if (prgFilterOnOff != ((Integer) getUnit().getElement(GuiComponent.PRGFILTERCOMBOBOX.buildName(inputKey)).updateControl(GuiElementAction.ValueSource.INDEX)).byteValue()) {
-                getUnit().getElement(GuiComponent.PRGFILTERCOMBOBOX.buildName(inputKey)).updateControl(Byte.valueOf(prgFilterOnOff), GuiElementAction.ValueSource.INDEX, false);
+            if (prgFilterOnOff != ((Integer) getUnit().findPort(GuiComponent.PRGFILTERCOMBOBOX.buildName(inputKey)).getControlValue(GuiElementAction.ValueSource.INDEX)).byteValue()) {
+                getUnit().findPort(GuiComponent.PRGFILTERCOMBOBOX.buildName(inputKey)).setControlValue(Byte.valueOf(prgFilterOnOff), GuiElementAction.ValueSource.INDEX, false);
             }
 
-            final byte pidFilterOnOff = ((Byte) getUnit().getDataField(ParameterName.PIDFILTERONOFF.buildName(inputKey)).getValue()).byteValue();
+            final byte pidFilterOnOff = ((Byte) getUnit().getParameter(ParameterName.PIDFILTERONOFF.buildName(inputKey)).getValue()).byteValue();
 
-            if (pidFilterOnOff != ((Integer) getUnit().getElement(GuiComponent.PIDFILTERCOMBOBOX.buildName(inputKey)).updateControl(GuiElementAction.ValueSource.INDEX)).byteValue()) {
-                getUnit().getElement(GuiComponent.PIDFILTERCOMBOBOX.buildName(inputKey)).updateControl(Byte.valueOf(pidFilterOnOff), GuiElementAction.ValueSource.INDEX, false);
+            if (pidFilterOnOff != ((Integer) getUnit().findPort(GuiComponent.PIDFILTERCOMBOBOX.buildName(inputKey)).getControlValue(GuiElementAction.ValueSource.INDEX)).byteValue()) {
+                getUnit().findPort(GuiComponent.PIDFILTERCOMBOBOX.buildName(inputKey)).setControlValue(Byte.valueOf(pidFilterOnOff), GuiElementAction.ValueSource.INDEX, false);
             }
 
-            final byte catMode = getUnit().getDataField(ParameterName.CATMODE.buildName(inputKey)).getByte().byteValue();
+            final byte catMode = getUnit().getParameter(ParameterName.CATMODE.buildName(inputKey)).getByteValue().byteValue();
 
-            if (catMode != ((Integer) getUnit().getElement(GuiComponent.CATMODECHECKBOX.buildName(inputKey)).updateControl(GuiElementAction.ValueSource.INDEX)).byteValue()) {
-                getUnit().getElement(GuiComponent.CATMODECHECKBOX.buildName(inputKey)).updateControl(Byte.valueOf(catMode), GuiElementAction.ValueSource.INDEX, false);
+            if (catMode != ((Integer) getUnit().findPort(GuiComponent.CATMODECHECKBOX.buildName(inputKey)).getControlValue(GuiElementAction.ValueSource.INDEX)).byteValue()) {
+                getUnit().findPort(GuiComponent.CATMODECHECKBOX.buildName(inputKey)).setControlValue(Byte.valueOf(catMode), GuiElementAction.ValueSource.INDEX, false);
             }
 
-            getUnit().getElement(GuiComponent.CATMODECHECKBOX.buildName(inputKey)).setEnabled3(inputModulation == 0);
-            getUnit().getElement(GuiComponent.CATOPERATORIDFIELD.buildName(inputKey)).setEnabled3(isCatOperatorEnabled(level));
+            getUnit().findPort(GuiComponent.CATMODECHECKBOX.buildName(inputKey)).setEnabled(inputModulation == 0);
+            getUnit().findPort(GuiComponent.CATOPERATORIDFIELD.buildName(inputKey)).setEnabled(isCatOperatorEnabled(level));
         }
 
         String nitString = "---";
@@ -2091,8 +2091,8 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
         // NIT mode is a single unit-wide field. It is shown only while online and when bit 2
         // (value 4) of this input's lock state is set. An unknown mode is logged and "---" is
         // kept.
-        if (getPortController().getPort().isOnline() && ((lockState & 4) != 0)) {
-            final byte nitMode = getUnit().getDataField(ParameterName.NITINSERTMODE.buildName()).getByte().byteValue();
+        if (getPortController().getCurrentComposition().isActive() && ((lockState & 4) != 0)) {
+            final byte nitMode = getUnit().getParameter(ParameterName.NITINSERTMODE.buildName()).getByteValue().byteValue();
 
             switch (nitMode) {
                 case 0:
@@ -2112,7 +2112,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
             }
         }
 
-        getUnit().getElement(GuiComponent.NITINSERTMODEFIELD.buildName(inputKey)).updateControl(nitString, GuiElementAction.ValueSource.VALUE, false);
+        getUnit().findPort(GuiComponent.NITINSERTMODEFIELD.buildName(inputKey)).setControlValue(nitString, GuiElementAction.ValueSource.VALUE, false);
 
         // The output symbol-rate spinner may not go below the input data rate, nor below the
         // captured original minimum. When computeDataRate returns 0 (no lock, or modulation 1 or
@@ -2124,12 +2124,12 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
             minSpinValue = minSymbolRate;
         }
 
-        if (minSpinValue != ((RangeSpinnerPanel) getUnit().getElement(GuiComponent.OUTPUTSYMBOLRATESPINNER.buildName(inputKey)).getControl()).getMinimum()) {
-            ((RangeSpinnerPanel) getUnit().getElement(GuiComponent.OUTPUTSYMBOLRATESPINNER.buildName(inputKey)).getControl()).setMinimum(minSpinValue);
+        if (minSpinValue != ((RangeSpinnerPanel) getUnit().findPort(GuiComponent.OUTPUTSYMBOLRATESPINNER.buildName(inputKey)).getControl()).getMinimum()) {
+            ((RangeSpinnerPanel) getUnit().findPort(GuiComponent.OUTPUTSYMBOLRATESPINNER.buildName(inputKey)).getControl()).setMinimum(minSpinValue);
         }
 
         if (getRatio() >= getActivationLevel()) {
-            if ((getPortController() != null) && (getPortController().getPort() != null) && getPortController().getPort().isOnline()) {
+            if ((getPortController() != null) && (getPortController().getCurrentComposition() != null) && getPortController().getCurrentComposition().isActive()) {
                 // Nothing in this block runs while updating is set.
                 if (!updating) {
                     // This is the first online poll after a frontend modification. It empties this
@@ -2137,9 +2137,9 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
                     // Clearing the enable flag limits this to once per modification.
                     if (isEnabledFor(level)) {
                         setEnabledFor(level, false);
-                        getUnit().getDataField(ParameterName.PIDLIST.buildName(inputKey)).setValue("");
-                        getUnit().getDataField(ParameterName.SERVICELIST.buildName(inputKey)).setValue("");
-                        getUnit().getDataField(ParameterName.SERVICEINFOLIST.buildName(inputKey)).setValue("");
+                        getUnit().getParameter(ParameterName.PIDLIST.buildName(inputKey)).setValue("");
+                        getUnit().getParameter(ParameterName.SERVICELIST.buildName(inputKey)).setValue("");
+                        getUnit().getParameter(ParameterName.SERVICEINFOLIST.buildName(inputKey)).setValue("");
                         programFilterChanged.put(level, Boolean.TRUE);
                         pidListChanged.put(level, Boolean.TRUE);
                     }
@@ -2177,18 +2177,18 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
 
                                     SwingDispatcher.invokeLater(new Runnable() {
                                         public void run() {
-                                            final short satId = getUnit().getDataField(ParameterName.SATID.buildName(selectedLevel.getKey())).getShortValue();
+                                            final short satId = getUnit().getParameter(ParameterName.SATID.buildName(selectedLevel.getKey())).getShortValue();
 
-                                            final float inputFrequency = getUnit().getDataField(ParameterName.INPUTFREQUENCY.buildName(selectedLevel.getKey())).getFloat()
-                                                    + ((Number) getUnit().getDataField(ParameterName.LOFREQUENCY.buildName(selectedLevel.getKey())).getNumber()).intValue();
+                                            final float inputFrequency = getUnit().getParameter(ParameterName.INPUTFREQUENCY.buildName(selectedLevel.getKey())).getFloatValue()
+                                                    + ((Number) getUnit().getParameter(ParameterName.LOFREQUENCY.buildName(selectedLevel.getKey())).getValue()).intValue();
 
                                             final ProgramFilterUtil2.ChannelUnitTarget target
                                                     = new ProgramFilterUtil2.ChannelUnitTarget(selectedLevel,
-                                                            getUnit().getDataField(ParameterName.SERVICELIST.buildName(selectedLevel.getKey())),
-                                                            getUnit().getDataField(ParameterName.SERVICEINFOLIST.buildName(selectedLevel.getKey())),
+                                                            getUnit().getParameter(ParameterName.SERVICELIST.buildName(selectedLevel.getKey())),
+                                                            getUnit().getParameter(ParameterName.SERVICEINFOLIST.buildName(selectedLevel.getKey())),
                                                             satId,
                                                             inputFrequency,
-                                                            getUnit().getDataField(ParameterName.PRGFILTERONOFF.buildName(selectedLevel.getKey())));
+                                                            getUnit().getParameter(ParameterName.PRGFILTERONOFF.buildName(selectedLevel.getKey())));
                                             programFilterEditors.get(selectedLevel).applyRules(new ProgramFilterUtil2.ChannelUnitTarget[]{target});
                                         }
                                     });
@@ -2200,7 +2200,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
                             if (!editorUpdated) {
                                 final Runnable task = new Runnable() {
                                     public void run() {
-                                        ProgramFilterUtil2.storeActiveServices(Controller.this, getUnit().getDataField(ParameterName.SERVICELIST.buildName(inputKey)));
+                                        ProgramFilterUtil2.storeActiveServices(Controller.this, getUnit().getParameter(ParameterName.SERVICELIST.buildName(inputKey)));
                                     }
                                 };
 
@@ -2219,12 +2219,12 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
                                                 = GuiElement.RomanLevel.fromValue(getFrame().getComboBox(GuiComponent.PIDLISTSELECTIONCONTAINER.buildName()).getSelectedIndex());
 
                                         if (selectedLevel.equals(level)) {
-                                            pidListEditors.get(level).load(getUnit().getUnitName());
+                                            pidListEditors.get(level).saveAsync(getUnit().getName());
                                             return;
                                         }
                                     }
 
-                                    PidFilters.readPidCount(Controller.this, getUnit().getDataField(ParameterName.PIDLIST.buildName(inputKey)));
+                                    PidFilters.readPidCount(Controller.this, getUnit().getParameter(ParameterName.PIDLIST.buildName(inputKey)));
                                 }
                             };
 
@@ -2236,9 +2236,9 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
         }
 
         // Utilization and both filter combos are refreshed last, after any list changes above.
-        updateSignalDisplay(getUnit().getDataField(ParameterName.LOCKSTATE.buildName(inputKey)), getUnit().getDataField(ParameterName.UTILIZATION.buildName(inputKey)),
-                getUnit().getDataField(ParameterName.MAXUTILIZATION.buildName(inputKey)), isActive(level), getUnit().getDataField(ParameterName.QAMMODULATION.buildName(inputKey)),
-                getUnit().getElement(GuiComponent.DATARATEUTILIZATIONFIELD.buildName(inputKey)), getMinUtilization());
+        updateSignalDisplay(getUnit().getParameter(ParameterName.LOCKSTATE.buildName(inputKey)), getUnit().getParameter(ParameterName.UTILIZATION.buildName(inputKey)),
+                getUnit().getParameter(ParameterName.MAXUTILIZATION.buildName(inputKey)), isActive(level), getUnit().getParameter(ParameterName.QAMMODULATION.buildName(inputKey)),
+                getUnit().findPort(GuiComponent.DATARATEUTILIZATIONFIELD.buildName(inputKey)), getMinUtilization());
         updateProgramFilterCombo(false, level);
         updatePidFilterCombo(false, level);
     }
@@ -2255,27 +2255,27 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
         final String prefix = key.getKey();
 
         if (getRatio() < getActivationLevel()) {
-            getUnit().getElement(GuiComponent.PRGFILTERCOMBOBOX.buildName(prefix)).setEnabled3(false);
+            getUnit().findPort(GuiComponent.PRGFILTERCOMBOBOX.buildName(prefix)).setEnabled(false);
         } else if (disabled) {
-            getUnit().getElement(GuiComponent.PRGFILTERCOMBOBOX.buildName(prefix)).setEnabled3(false);
+            getUnit().findPort(GuiComponent.PRGFILTERCOMBOBOX.buildName(prefix)).setEnabled(false);
         } else {
-            final String serviceList = getUnit().getDataField(ParameterName.SERVICELIST.buildName(prefix)).getStringValue();
+            final String serviceList = getUnit().getParameter(ParameterName.SERVICELIST.buildName(prefix)).getStringValue();
 
             if ((null == serviceList) || serviceList.isEmpty() || serviceList.startsWith("0/")) {
-                getUnit().getElement(GuiComponent.PRGFILTERCOMBOBOX.buildName(prefix)).setEnabled3(false);
+                getUnit().findPort(GuiComponent.PRGFILTERCOMBOBOX.buildName(prefix)).setEnabled(false);
             } else {
-                final byte inputModulation = getUnit().getDataField(ParameterName.QAMMODULATION.buildName(prefix)).getByte().byteValue();
-                getUnit().getElement(GuiComponent.PRGFILTERCOMBOBOX.buildName(prefix)).setEnabled3(inputModulation == 0);
+                final byte inputModulation = getUnit().getParameter(ParameterName.QAMMODULATION.buildName(prefix)).getByteValue().byteValue();
+                getUnit().findPort(GuiComponent.PRGFILTERCOMBOBOX.buildName(prefix)).setEnabled(inputModulation == 0);
             }
         }
     }
 
     private void updateSnrGui(final GuiElement.RomanLevel key) {
         final String inputKey = key.getKey();
-        final int lockState = ((Number) getUnit().getDataField(ParameterName.LOCKSTATE.buildName(inputKey)).getNumber()).byteValue();
-        final float snrValue = getUnit().getDataField(ParameterName.SNR.buildName(inputKey)).getFloat() / 10.0F;
+        final int lockState = ((Number) getUnit().getParameter(ParameterName.LOCKSTATE.buildName(inputKey)).getValue()).byteValue();
+        final float snrValue = getUnit().getParameter(ParameterName.SNR.buildName(inputKey)).getFloatValue() / 10.0F;
         final String snrString = ValueFormatter.format(snrValue, (lockState & 1) != 0);
-        getUnit().getDataField(ParameterName.SNRGUI.buildName(inputKey)).setValue(snrString);
+        getUnit().getParameter(ParameterName.SNRGUI.buildName(inputKey)).setValue(snrString);
     }
 
     /**
@@ -2286,7 +2286,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
      * step counted by getChannelCount.
      */
     @Override
-    public boolean runBatch(final ProgressNode progressNode) {
+    public boolean handleEvent(final ProgressNode progressNode) {
         polling = true;
 
         try {
@@ -2301,10 +2301,10 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
             final Map<GuiElement.RomanLevel, String> serviceLists = new EnumMap<GuiElement.RomanLevel, String>(GuiElement.RomanLevel.class);
 
             if (ratio >= getActivationLevel()) {
-                for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers2()) {
+                for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers()) {
                     final String inputKey = key.getKey();
-                    pidLists.put(key, getUnit().getDataField(ParameterName.PIDLIST.buildName(inputKey)).getStringValue());
-                    serviceLists.put(key, getUnit().getDataField(ParameterName.SERVICELIST.buildName(inputKey)).getStringValue());
+                    pidLists.put(key, getUnit().getParameter(ParameterName.PIDLIST.buildName(inputKey)).getStringValue());
+                    serviceLists.put(key, getUnit().getParameter(ParameterName.SERVICELIST.buildName(inputKey)).getStringValue());
                 }
             }
 
@@ -2316,7 +2316,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
                 progressNode.increment();
 
                 // This section makes nine increments per input.
-                for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers2()) {
+                for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers()) {
                     final String inputKey = key.getKey();
                     progressNode.increment();
                     changeInputSwitch(key, false);
@@ -2325,13 +2325,13 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
                     progressNode.increment();
                     changeOutputFrequency(key, false);
                     progressNode.increment();
-                    ensureCombo(GuiComponent.OUTPUTLEVELCOMBO.buildName(inputKey));
+                    handleGuiAction(GuiComponent.OUTPUTLEVELCOMBO.buildName(inputKey));
                     progressNode.increment();
-                    ensureCombo(GuiComponent.HFPOWERCOMBO.buildName(inputKey));
+                    handleGuiAction(GuiComponent.HFPOWERCOMBO.buildName(inputKey));
                     progressNode.increment();
-                    ensureCombo(GuiComponent.QAMMODECOMBO.buildName(inputKey));
+                    handleGuiAction(GuiComponent.QAMMODECOMBO.buildName(inputKey));
                     progressNode.increment();
-                    ensureCombo(GuiComponent.QAMMODULATIONCOMBO.buildName(inputKey));
+                    handleGuiAction(GuiComponent.QAMMODULATIONCOMBO.buildName(inputKey));
                     progressNode.increment();
                     changeOutputSymbolRate(key, false);
                     progressNode.increment();
@@ -2346,7 +2346,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
             try {
                 // Input frequencies are written in a section of their own after all other frontend
                 // values, one increment per input.
-                for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers2()) {
+                for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers()) {
                     changeInputFrequency(key, false);
                     progressNode.increment();
                 }
@@ -2362,9 +2362,9 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
                 lock.lock();
 
                 try {
-                    for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers2()) {
+                    for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers()) {
                         final String inputKey = key.getKey();
-                        ensureCombo(GuiComponent.CATMODECHECKBOX.buildName(inputKey));
+                        handleGuiAction(GuiComponent.CATMODECHECKBOX.buildName(inputKey));
                         progressNode.increment();
                         // Every call writes the same unit-wide operator id and copies this input's
                         // field text to all other inputs.
@@ -2372,29 +2372,29 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
                         progressNode.increment();
                     }
 
-                    for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers2()) {
+                    for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers()) {
                         final String inputKey = key.getKey();
-                        getUnit().getDataField(ParameterName.PIDLIST.buildName(inputKey)).setValue(pidLists.get(key));
-                        getUnit().getDataField(ParameterName.SERVICELIST.buildName(inputKey)).setValue(serviceLists.get(key));
+                        getUnit().getParameter(ParameterName.PIDLIST.buildName(inputKey)).setValue(pidLists.get(key));
+                        getUnit().getParameter(ParameterName.SERVICELIST.buildName(inputKey)).setValue(serviceLists.get(key));
 
-                        if ((getPortController() != null) && (getPortController().getPort() != null) && getPortController().getPort().isOnline()) {
+                        if ((getPortController() != null) && (getPortController().getCurrentComposition() != null) && getPortController().getCurrentComposition().isActive()) {
                             ProgramFilterUtil2.storeProgramTable(this,
                                     new ProgramFilterUtil2.FilterParamSet(
-                                            getUnit().getDataField(ParameterName.SERVICELIST.buildName(inputKey)),
-                                            getUnit().getDataField(ParameterName.SERVICEINFOLIST.buildName(inputKey)),
-                                            getUnit().getDataField(ParameterName.PRGFILTERONOFF.buildName(inputKey))));
+                                            getUnit().getParameter(ParameterName.SERVICELIST.buildName(inputKey)),
+                                            getUnit().getParameter(ParameterName.SERVICEINFOLIST.buildName(inputKey)),
+                                            getUnit().getParameter(ParameterName.PRGFILTERONOFF.buildName(inputKey))));
                             progressNode.increment();
                             PidFilters.storePidsOfParameter(this, key, new PidFilters.PidParameterSet(
-                                    getUnit().getDataField(ParameterName.PIDLIST.buildName(inputKey)),
-                                    getUnit().getDataField(ParameterName.NUMPASSDROPPIDS.buildName(inputKey)),
-                                    getUnit().getDataField(ParameterName.PIDFILTERONOFF.buildName(inputKey))));
+                                    getUnit().getParameter(ParameterName.PIDLIST.buildName(inputKey)),
+                                    getUnit().getParameter(ParameterName.NUMPASSDROPPIDS.buildName(inputKey)),
+                                    getUnit().getParameter(ParameterName.PIDFILTERONOFF.buildName(inputKey))));
 
                             progressNode.increment();
                         }
 
-                        ensureCombo(GuiComponent.PRGFILTERCOMBOBOX.buildName(inputKey));
+                        handleGuiAction(GuiComponent.PRGFILTERCOMBOBOX.buildName(inputKey));
                         progressNode.increment();
-                        ensureCombo(GuiComponent.PIDFILTERCOMBOBOX.buildName(inputKey));
+                        handleGuiAction(GuiComponent.PIDFILTERCOMBOBOX.buildName(inputKey));
                         progressNode.increment();
                     }
                 } finally {
@@ -2413,16 +2413,16 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
      * notification without change notification.
      */
     private void prepareAdditionalParams() {
-        getUnit().getDataField(ParameterName.ADDITIONALPARAMSVERSION.buildName()).setValue(Short.valueOf((short) 3));
+        getUnit().getParameter(ParameterName.ADDITIONALPARAMSVERSION.buildName()).setValue(Short.valueOf((short) 3));
 
-        for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers2()) {
+        for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers()) {
             final String inputKey = key.getKey();
-            final short inputSat = getUnit().getSatelliteControl(GuiComponent.INPUTSATCONTROL.buildName(inputKey)).getSettings().getSatId();
-            final int inputLofFrequency = getUnit().getSatelliteControl(GuiComponent.INPUTSATCONTROL.buildName(inputKey)).getSettings().getLofFrequency();
-            getUnit().getDataField(ParameterName.SATID.buildName(inputKey)).setValue(Short.valueOf(inputSat));
-            getUnit().getDataField(ParameterName.LOFREQUENCY.buildName(inputKey)).setValue(Integer.valueOf(inputLofFrequency));
+            final short inputSat = getUnit().getSatelliteControl(GuiComponent.INPUTSATCONTROL.buildName(inputKey)).getGuiControl().getSatelliteCode();
+            final int inputLofFrequency = getUnit().getSatelliteControl(GuiComponent.INPUTSATCONTROL.buildName(inputKey)).getGuiControl().resetLoFrequency();
+            getUnit().getParameter(ParameterName.SATID.buildName(inputKey)).setValue(Short.valueOf(inputSat));
+            getUnit().getParameter(ParameterName.LOFREQUENCY.buildName(inputKey)).setValue(Integer.valueOf(inputLofFrequency));
         }
 
-        getUnit().getDataField(ParameterName.WRITEADDITIONALPARAMS.buildName()).notifyChange(this, false);
+        getUnit().getParameter(ParameterName.WRITEADDITIONALPARAMS.buildName()).setAttached(this, false);
     }
 }

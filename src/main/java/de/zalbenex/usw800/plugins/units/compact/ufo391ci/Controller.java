@@ -117,7 +117,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 				}
 
 				if (tunerPanel.getChannelIndex() == extrasTabIndex) {
-					final byte visibility = (Byte) getComposition().getField(
+					final byte visibility = (Byte) getUnit().getParameter(
 							"tvRadioMode").getValue();
 
 					radioTextSection.setEnabled(visibility == 0x01);
@@ -128,14 +128,14 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 	}
 
 	@Override
-	protected boolean finishEditing() {
+	protected boolean releaseResources() {
 		AssertUtil.isTrue(!EventQueue.isDispatchThread());
 
 		if (tunerPanel.getChannelIndex() == mainTabIndex) {
 			writeAndRelease(false);
 			previousTabState = RomanLevel.LEVEL_1.getCode();
 		}
-		SwingDispatcher.post(new Runnable() {
+		SwingDispatcher.invokeLater(new Runnable() {
 			@Override
 			public void run() {
 				if (tunerPanel.getChannelIndex() != RomanLevel.LEVEL_1
@@ -280,7 +280,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 	// UNIT: input frequency
 	@Override
 	public Frequency getInputFrequency2(RomanLevel rl) {
-		final DataField field = getComposition().getField("inputFrequency");
+		final DataField field = getUnit().getParameter("inputFrequency");
 		if (field != null) {
 			final float frequency = ((Float) field.getValue()).floatValue();
 			return new Frequency(frequency, FrequencyUnit.MHZ);
@@ -291,23 +291,23 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 
 	// UNIT: input frequency
 	@Override
-	public String getInputFrequencyText(RomanLevel rl) {
+	public String getInputFrequency(RomanLevel rl) {
 		if (!RomanLevel.LEVEL_1.equals(rl))
 			return "";
 
-		return NumberFormatUtils.formatFloat(((Float) getComposition().getField(
+		return NumberFormatUtils.formatFloat(((Float) getUnit().getParameter(
 				"inputFrequency").getValue()).floatValue(), 1, 2);
 	}
 
 	@Override
-	public String getVersion() {
+	public String getTitle() {
 		return "1.71";
 	}
 
 	// UNIT: input symbol rate
 	@Override
 	public SymbolRate getInputSymbolRate(RomanLevel rl) {
-		DataField field = getComposition().getField("inputSymbolRate");
+		DataField field = getUnit().getParameter("inputSymbolRate");
 		if (field != null) {
 			final float _symbolRate = ((Float) field.getValue()).floatValue();
 			return new SymbolRate(_symbolRate, SymbolRateUnit.MSS);
@@ -316,14 +316,14 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 	}
 
 	@Override
-	public FrontendRow.InputType getInputType(RomanLevel rl) {
+	public FrontendRow.InputType getStatusState(RomanLevel rl) {
 		return FrontendRow.InputType.DVBS;
 	}
 
 	// UNIT: loFrequency
 	@Override
 	public Frequency getLoFrequency(RomanLevel rl) {
-		DataField field = getComposition().getField("loFrequency");
+		DataField field = getUnit().getParameter("loFrequency");
 		if (field != null) {
 			final int loFrequency = ((Integer) field.getValue()).intValue();
 			return new Frequency(loFrequency, FrequencyUnit.MHZ);
@@ -337,7 +337,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 	}
 
 	@Override
-	public String getSuffix() {
+	public String getName8() {
 		return "";
 	}
 
@@ -348,31 +348,31 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 
 	// OUT: Channel-Label
 	@Override
-	public String getOutputChannelLabel(RomanLevel rl) {
+	public String getAdditionalInfo(RomanLevel rl) {
 		if (!RomanLevel.LEVEL_1.equals(rl))
 			return "";
 
-		final float frequency = (Float) getComposition().getField("outputFrequency")
+		final float frequency = (Float) getUnit().getParameter("outputFrequency")
 				.getValue();
 		final String channelLabel = ChannelPlan.getLabelMhz(
-				tvStandardFor(((Byte) getComposition().getField("outputTVStandard")
+				tvStandardFor(((Byte) getUnit().getParameter("outputTVStandard")
 						.getValue()).byteValue()), frequency);
 
 		return channelLabel.equals("---") ? "" : channelLabel;
 	}
 
 	@Override
-	public String getOutputFrequencyText(RomanLevel rl) {
+	public String getOutputFrequency(RomanLevel rl) {
 		if (!RomanLevel.LEVEL_1.equals(rl))
 			return "";
 
-		return NumberFormatUtils.formatFloat(((Float) getComposition().getField(
+		return NumberFormatUtils.formatFloat(((Float) getUnit().getParameter(
 				"outputFrequency").getValue()).floatValue(), 1, 2);
 	}
 
 	@Override
 	public Frequency getOutputFrequency2(RomanLevel rl) {
-		DataField field = getComposition().getField("outputFrequency");
+		DataField field = getUnit().getParameter("outputFrequency");
 		if (field != null) {
 			final float outputFrequency = ((Float) field.getValue())
 					.floatValue();
@@ -382,39 +382,39 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 	}
 
 	@Override
-	public float getSpectrumStart(RomanLevel rl) {
+	public float getSizeFor(RomanLevel rl) {
 		if (!RomanLevel.LEVEL_1.equals(rl))
 			return 0.0f;
 
-		if (!isHfPowerOff(rl))
+		if (!isActive(rl))
 			return 0.0f;
 
-		final float frequency = (Float) getComposition().getField("outputFrequency")
+		final float frequency = (Float) getUnit().getParameter("outputFrequency")
 				.getValue();
-		return BandWidthCalculator.getPalSpectrumStart(tvStandardFor(((Byte) getComposition()
-				.getField("outputTVStandard").getValue()).byteValue()),
+		return BandWidthCalculator.getPalSpectrumStart(tvStandardFor(((Byte) getUnit()
+				.getParameter("outputTVStandard").getValue()).byteValue()),
 				frequency);
 	}
 
 	@Override
-	public float getSpectrumEnd(RomanLevel rl) {
+	public float getScaleFor(RomanLevel rl) {
 		if (!RomanLevel.LEVEL_1.equals(rl))
 			return 0.0f;
 
-		if (!isHfPowerOff(rl))
+		if (!isActive(rl))
 			return 0.0f;
 
-		final float frequency = (Float) getComposition().getField("outputFrequency")
+		final float frequency = (Float) getUnit().getParameter("outputFrequency")
 				.getValue();
-		return BandWidthCalculator.getPalSpectrumEnd(tvStandardFor(((Byte) getComposition()
-				.getField("outputTVStandard").getValue()).byteValue()),
+		return BandWidthCalculator.getPalSpectrumEnd(tvStandardFor(((Byte) getUnit()
+				.getParameter("outputTVStandard").getValue()).byteValue()),
 				frequency);
 	}
 
 	// UNIT output symbol rate
 	@Override
 	public SymbolRate getOutputSymbolRate(RomanLevel rl) {
-		DataField field = getComposition().getField("outputSymbolRate");
+		DataField field = getUnit().getParameter("outputSymbolRate");
 		if (field != null) {
 			final float outputSymbolRate = ((Float) field.getValue())
 					.floatValue();
@@ -424,16 +424,16 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 	}
 
 	@Override
-	public OutputRow.OutputType getOutputType(RomanLevel rl) {
+	public OutputRow.OutputType getDisplayState(RomanLevel rl) {
 		return OutputRow.OutputType.PAL;
 	}
 
 	// OUT: Channel-Label
 	@Override
-	public String getChannelLabel(RomanLevel rl) {
+	public String getProgram(RomanLevel rl) {
 		final StringBuilder toReturn = new StringBuilder(satelliteName(rl));
-		final String program = getComposition().getField("currentProgram").getString();
-		final String language = getComposition().getField("currentLanguage").getString();
+		final String program = getUnit().getParameter("currentProgram").getStringValue();
+		final String language = getUnit().getParameter("currentLanguage").getStringValue();
 		final String channel = program + " / " + language;
 		if (channel.trim().length() < 2) {
 			toReturn.append("/???");
@@ -446,10 +446,10 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 	// INPUT: Sat ID
 	@Override
 	public UswSatId getSatId(RomanLevel rl) {
-		final DataField field = getComposition().getField("");
+		final DataField field = getUnit().getParameter("");
 
 		if (field != null) {
-			final Short shortValue = field.getShort();
+			final Short shortValue = field.getShortValue();
 			return new UswSatId(shortValue.toString());
 		} else {
 			return null;
@@ -474,7 +474,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 		if (!RomanLevel.LEVEL_1.equals(rl))
 			return "";
 
-		final short satellite = getComposition().getField("").getShort();
+		final short satellite = getUnit().getParameter("").getShortValue();
 
 		final Satellite sat = SatController.getInstance().getSatellite(
 				satellite);
@@ -482,9 +482,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 			return "";
 		}
 
-		final float input = ((Float) getComposition().getField("inputFrequency").getValue())
+		final float input = ((Float) getUnit().getParameter("inputFrequency").getValue())
 				.floatValue();
-		final int lo = ((Integer) getComposition().getField("loFrequency").getValue())
+		final int lo = ((Integer) getUnit().getParameter("loFrequency").getValue())
 				.intValue();
 		final String name = SatController.getInstance().getName(sat.getId(),
 				input + lo);
@@ -525,14 +525,14 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 	 * asynchronously if requested.
 	 */
 	private void scheduleSave(boolean wait) {
-		final byte videoDecoderValue = ((Byte) getComposition().getField("videoDecoder")
+		final byte videoDecoderValue = ((Byte) getUnit().getParameter("videoDecoder")
 				.getValue()).byteValue();
-		final byte audioDecoderValue = ((Byte) getComposition().getField("audioDecoder")
+		final byte audioDecoderValue = ((Byte) getUnit().getParameter("audioDecoder")
 				.getValue()).byteValue();
 
 		setActive(true);
 		final byte combinedSettingValue = (byte) (videoDecoderValue * 2 + audioDecoderValue);
-		final byte vdHigh = getComposition().getField("videoDecoder").getIdHigh();
+		final byte vdHigh = getUnit().getParameter("videoDecoder").getStatus();
 		final Runnable task = new Runnable() {
 			@Override
 			public void run() {
@@ -557,25 +557,25 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 	}
 
 	private void applyInputFrequency(boolean wait) {
-		float frequencyValue = getComposition().getSatControl("inputSatControl")
-				.getSettings().getInputFrequency();
+		float frequencyValue = getUnit().getSatelliteControl("inputSatControl")
+				.getGuiControl().getFrequency();
 
-		if ((frequencyValue < getComposition().getSatControl("inputSatControl")
-				.getMinValue())
-				|| (frequencyValue > getComposition().getSatControl("inputSatControl")
-						.getMaxValue())) {
-			frequencyValue = (float) getComposition().getSatControl("inputSatControl")
-					.getMinValue();
+		if ((frequencyValue < getUnit().getSatelliteControl("inputSatControl")
+				.getMinFrequency())
+				|| (frequencyValue > getUnit().getSatelliteControl("inputSatControl")
+						.getMaxFrequency())) {
+			frequencyValue = (float) getUnit().getSatelliteControl("inputSatControl")
+					.getMinFrequency();
 		}
-		getComposition().getField("inputFrequency")
+		getUnit().getParameter("inputFrequency")
 				.setValue((Object) Float.valueOf(frequencyValue));
 
 		suspendTimer();
 		
-		SwingDispatcher.post(new Runnable() {
+		SwingDispatcher.invokeLater(new Runnable() {
 			@Override
 			public void run() {
-				getComposition().getField("omegaState").setValue((Object) Byte
+				getUnit().getParameter("omegaState").setValue((Object) Byte
 						.valueOf((byte) 0x00));
 				refreshStatusField();
 			}
@@ -584,8 +584,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 		clearProgramInfo();
 		PayloadCodec.Direction dir = PayloadCodec.Direction.WRITE;
 		setActive(true);
-		final byte idHigh = getComposition().getField("inputFrequency").getIdHigh();
-		final byte idLow = getComposition().getField("inputFrequency").getIdLow();
+		final byte idHigh = getUnit().getParameter("inputFrequency").getStatus();
+		final byte idLow = getUnit().getParameter("inputFrequency").getAddress();
 
 		final float finalFrequency = frequencyValue;
 		final Runnable task = new Runnable() {
@@ -612,13 +612,13 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 	}
 
 	private void applyInputSymbolRate(boolean wait) {
-		float symbolRateValue = getComposition().getSatControl("inputSatControl")
-				.getSettings().getInputSymbolRate();
-		getComposition().getField("inputSymbolRate")
+		float symbolRateValue = getUnit().getSatelliteControl("inputSatControl")
+				.getGuiControl().getSymbolRate();
+		getUnit().getParameter("inputSymbolRate")
 				.setValue((Object) Float.valueOf(symbolRateValue));
 		setActive(true);
-		final byte idHigh = getComposition().getField("inputSymbolRate").getIdHigh();
-		final byte idLow = getComposition().getField("inputSymbolRate").getIdLow();
+		final byte idHigh = getUnit().getParameter("inputSymbolRate").getStatus();
+		final byte idLow = getUnit().getParameter("inputSymbolRate").getAddress();
 
 		final int symbolRateFormat = (int) Math.round(symbolRateValue * 1000.0);
 
@@ -644,37 +644,37 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 	}
 
 	private void applyLanguage(boolean wait) {
-		final DataField currentLanguage = getComposition().getField("currentLanguage");
+		final DataField currentLanguage = getUnit().getParameter("currentLanguage");
 		if (tunerPanel.languageCount() > 0) {
-			String selected = (String) getComposition().getElement("languageCombo")
-					.readValue(ValueSource.VALUE);
+			String selected = (String) getUnit().findPort("languageCombo")
+					.getControlValue(ValueSource.VALUE);
 			if (!(selected.equals(acquisitionText) || selected
 					.equals(noLanguagesError))) {
 				currentLanguage.setValue((Object) selected);
 			}
 			final double ratio = getRatio();
-			SwingDispatcher.post(new Runnable() {
+			SwingDispatcher.invokeLater(new Runnable() {
 				
 				@Override
 				public void run() {
 					if (ratio >= 0.2) {
-						final int index = ((Integer) getComposition().getElement("subtitleSwitchCombo")
-								.readValue(ValueSource.INDEX)).byteValue();
+						final int index = ((Integer) getUnit().findPort("subtitleSwitchCombo")
+								.getControlValue(ValueSource.INDEX)).byteValue();
 						if (index==0) {
-							tunerPanel.setSubtitleLabel(RomanLevel.LEVEL_1, "---");
+							tunerPanel.setHint(RomanLevel.LEVEL_1, "---");
 						} else {
-							tunerPanel.setSubtitleLabel(RomanLevel.LEVEL_1,
+							tunerPanel.setHint(RomanLevel.LEVEL_1,
 									AbstractUfoCompactController.acquisitionText);
 						}
-						getComposition().getField("currentTeletextSubtitle")
+						getUnit().getParameter("currentTeletextSubtitle")
 						.setValue((Object) "---");
-						getComposition().getField("currentDVBSubtitle").setValue((Object) "---");
+						getUnit().getParameter("currentDVBSubtitle").setValue((Object) "---");
 						subtitleListValid[0] = true;
 					}
 				}
 			});
 		}
-		currentLanguage.write(Controller.this, wait);
+		currentLanguage.setAttached(Controller.this, wait);
 	}
 
 	/**
@@ -683,13 +683,13 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 	@XMLCallback
 	public void handleLOFrequencyEvent() {
 		final double ratio = getRatio();
-		final int _loFrequency = getComposition().getSatControl("inputSatControl")
-				.getSettings().getLoFrequency();
-		getComposition().getField("loFrequency").setValue(
+		final int _loFrequency = getUnit().getSatelliteControl("inputSatControl")
+				.getGuiControl().resetLoFrequency();
+		getUnit().getParameter("loFrequency").setValue(
 				(Object) Integer.valueOf(_loFrequency));
 		if (ratio >= 1) {
-			getComposition().getField("additionalParamsVersion").setValue(Short.valueOf((short) 0x01));
-			getComposition().getField("writeAdditionalParameters").write(this, true);
+			getUnit().getParameter("additionalParamsVersion").setValue(Short.valueOf((short) 0x01));
+			getUnit().getParameter("writeAdditionalParameters").setAttached(this, true);
 		}
 	}
 
@@ -699,15 +699,15 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 	}
 
 	private void applyOutputFrequency(boolean wait) {
-		final float frequencyValue = ((Float) getComposition().getElement(
-				"outputChannelControlFreq").readValue(ValueSource.VALUE))
+		final float frequencyValue = ((Float) getUnit().findPort(
+				"outputChannelControlFreq").getControlValue(ValueSource.VALUE))
 				.floatValue();
-		getComposition().getField("outputFrequency").setValue((Object) new Float(frequencyValue));
+		getUnit().getParameter("outputFrequency").setValue((Object) new Float(frequencyValue));
 		setActive(true);
 
 		final byte[] frequencyBytes = HexUtils.floatToBytes(
 				frequencyValue * 1000, true);
-		final byte idHigh = getComposition().getField("outputFrequency").getIdHigh();
+		final byte idHigh = getUnit().getParameter("outputFrequency").getStatus();
 		final Runnable task = new Runnable() {
 			@Override
 			public void run() {
@@ -731,28 +731,28 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 	@Override
 	protected void onDataReceived(final byte[] data) {
 
-		if (((Byte) getComposition().getField("tableState").getValue()).byteValue() != 0) {
+		if (((Byte) getUnit().getParameter("tableState").getValue()).byteValue() != 0) {
 			if (!tableValid[0]) {
 				tableValid[0] = true;
 				languageListValid[0] = true;
 				subtitleListValid[0] = true;
 			}
 		}
-		SwingDispatcher.post(new Runnable() {
+		SwingDispatcher.invokeLater(new Runnable() {
 			@Override
 			public void run() {
 				refreshStatusField();
 			}
 		});
-		byte tunerStatus = ((Byte) getComposition().getField("omegaState").getValue())
+		byte tunerStatus = ((Byte) getUnit().getParameter("omegaState").getValue())
 				.byteValue();
 		if (tunerStatus > 0x01) {
 			double ratio = getRatio();
 			if (ratio >= 0.2) {
 				// read current language index, max 3 tries
 				byte[] getLangStatement = new byte[] {
-						getComposition().getField("currentLanguage").getIdLow(), 0x00,
-						0x0C, 0x02, getComposition().getField("currentLanguage").getIdHigh(),
+						getUnit().getParameter("currentLanguage").getAddress(), 0x00,
+						0x0C, 0x02, getUnit().getParameter("currentLanguage").getStatus(),
 						0x00 };
 				int tries = 3;
 				boolean ok = false;
@@ -766,7 +766,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 								.bytesToAsciiRange(reply, 5,
 										(reply[3] & 255)
 												- 1);
-						getComposition().getField("currentLanguage").setValue((Object) lang);
+						getUnit().getParameter("currentLanguage").setValue((Object) lang);
 						ok = true;
 					}
 					if ((--tries <= 0) || ok) {
@@ -777,12 +777,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 			}
 
 			if (!isInitialized()) {
-				final byte radioMode = ((Byte) getComposition()
-						.getField("tvRadioMode").getValue()).byteValue();
-				parameterBinder.pollTVRadioData(getChannelUnit().getLock(), tunerPanel, serviceNames,
-						getComposition().getElement("programCombo"),
-						getComposition().getElement("languageCombo"),
-						getComposition().getElement("subtitleCombo"),
+				final byte radioMode = ((Byte) getUnit()
+						.getParameter("tvRadioMode").getValue()).byteValue();
+				parameterBinder.pollTVRadioData(getPortController().getLock(), tunerPanel, serviceNames,
+						getUnit().findPort("programCombo"),
+						getUnit().findPort("languageCombo"),
+						getUnit().findPort("subtitleCombo"),
 						tableValid, languageListValid, subtitleListValid,
 						(byte) 0x81, (ratio < 0.2) ? (byte) 0x82 : (byte) 0x85,
 						(byte) 0x86, (byte) 0x87, ratio < 0.2, radioMode == 0,
@@ -803,14 +803,14 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 	}
 
 	private void applyProgram(boolean wait) {
-		final byte radioMode = ((Byte) getComposition()
-				.getField("tvRadioMode").getValue()).byteValue();
+		final byte radioMode = ((Byte) getUnit()
+				.getParameter("tvRadioMode").getValue()).byteValue();
 		final String label = (radioMode == 0) ? "" : "Radio";
-		if (tunerPanel.programCount() > 0) {
-			final String selected = (String) getComposition().getElement("programCombo")
-					.readValue(ValueSource.VALUE);
+		if (tunerPanel.layoutPanels() > 0) {
+			final String selected = (String) getUnit().findPort("programCombo")
+					.getControlValue(ValueSource.VALUE);
 			if (!(selected.equals(acquisitionText) || selected.equals(noProgramsError))) {
-				getComposition().getField("currentProgram").setValue((Object) selected);
+				getUnit().getParameter("currentProgram").setValue((Object) selected);
 				Short sid = null;
 				for (Map.Entry<Short, String> entry : serviceNames.entrySet()) {
 					if (entry.getValue().equals(selected)) {
@@ -823,34 +823,34 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 					.warn("Controller.handleProgramCombo(): Unable to find Service ID for program '"
 							+ selected + "'.");
 				} else {
-					getComposition().getField("" + label + "Program").setValue((Object) sid);
+					getUnit().getParameter("" + label + "Program").setValue((Object) sid);
 				}
 				final double ratio = getRatio();
-				SwingDispatcher.post(new Runnable() {
+				SwingDispatcher.invokeLater(new Runnable() {
 					@Override
 					public void run() {
-						tunerPanel.setLanguageText(RomanLevel.LEVEL_1,
+						tunerPanel.setUnit(RomanLevel.LEVEL_1,
 								AbstractUfoCompactController.acquisitionText);
-						getComposition().getField("currentLanguage").setValue((Object) "");
+						getUnit().getParameter("currentLanguage").setValue((Object) "");
 						languageListValid[0] = true;
 						if (ratio >= 0.2) {
-							int subtitleIndex = ((Integer) getComposition().getElement("subtitleSwitchCombo")
-							.readValue(ValueSource.INDEX)).byteValue();
+							int subtitleIndex = ((Integer) getUnit().findPort("subtitleSwitchCombo")
+							.getControlValue(ValueSource.INDEX)).byteValue();
 							if (subtitleIndex==0) {
-								tunerPanel.setSubtitleLabel(RomanLevel.LEVEL_1, "---");
+								tunerPanel.setHint(RomanLevel.LEVEL_1, "---");
 							} else {
-								tunerPanel.setSubtitleLabel(RomanLevel.LEVEL_1,
+								tunerPanel.setHint(RomanLevel.LEVEL_1,
 										AbstractUfoCompactController.acquisitionText);
 							}
-							getComposition().getField("currentTeletextSubtitle").setValue((Object) "---");
-							getComposition().getField("currentDVBSubtitle").setValue((Object) "---");
+							getUnit().getParameter("currentTeletextSubtitle").setValue((Object) "---");
+							getUnit().getParameter("currentDVBSubtitle").setValue((Object) "---");
 							subtitleListValid[0] = true;
 						}
 					}
 				});
 			}
 		}
-		getComposition().getField("" + label + "Program").write(this, wait);
+		getUnit().getParameter("" + label + "Program").setAttached(this, wait);
 	}
 
 	/**
@@ -858,10 +858,10 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 	 */
 	@XMLCallback
 	public void handleSatEvent() {
-		final short satValue = getComposition().getSatControl("inputSatControl")
-				.getSettings().getSatId();
+		final short satValue = getUnit().getSatelliteControl("inputSatControl")
+				.getGuiControl().getSatelliteCode();
 		final double ratio = getRatio();
-		getComposition().getField("").setValue(Short.valueOf(satValue));
+		getUnit().getParameter("").setValue(Short.valueOf(satValue));
 
 		if (ratio >= 1.0) {
 			handleLOFrequencyEvent();
@@ -870,77 +870,77 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 
 	@XMLCallback
 	public void handleSubtitleCombo() {
-		final byte teleSubtitle = ((Byte) getComposition().getField(
+		final byte teleSubtitle = ((Byte) getUnit().getParameter(
 				"teletextSubtitleSwitch").getValue()).byteValue();
-		final byte dvbSubtitle = ((Byte) getComposition().getField("dvbSubtitleSwitch")
+		final byte dvbSubtitle = ((Byte) getUnit().getParameter("dvbSubtitleSwitch")
 				.getValue()).byteValue();
 		final DataField field;
 		if (teleSubtitle!=0) {
-			field = getComposition().getField("currentTeletextSubtitle");
+			field = getUnit().getParameter("currentTeletextSubtitle");
 		} else if (dvbSubtitle!=0) {
-			field = getComposition().getField("currentDVBSubtitle");
+			field = getUnit().getParameter("currentDVBSubtitle");
 		} else {
 			LOG.error("Controller.handleSubtitleCombo(): Switched subtitle, but "
 							+ "no subtitling active ?!");
 			return;
 		}
 		if (tunerPanel.subtitleCount() > 0) {
-			final String selected = (String) getComposition()
-					.getElement("subtitleCombo").readValue(ValueSource.VALUE);
+			final String selected = (String) getUnit()
+					.findPort("subtitleCombo").getControlValue(ValueSource.VALUE);
 			if (!(selected.equals(acquisitionText) || selected
 					.equals(noLanguagesError))) {
 				field.setValue((Object) selected);
 			}
 		}
-		field.send(this);
+		field.remove(this);
 	}
 
 	@XMLCallback
 	public void handleSubtitleSwitch() {
-		tunerPanel.resetSubtitles(RomanLevel.LEVEL_1);
+		tunerPanel.reset(RomanLevel.LEVEL_1);
 		
-		getComposition().getElement("subtitleCombo").setEnabled(false);
-		final byte switchIndex = ((Integer) getComposition().getElement("subtitleSwitchCombo").readValue(ValueSource.INDEX)).byteValue();
+		getUnit().findPort("subtitleCombo").setEnabled(false);
+		final byte switchIndex = ((Integer) getUnit().findPort("subtitleSwitchCombo").getControlValue(ValueSource.INDEX)).byteValue();
 		
 		if (switchIndex == 0) {
-			tunerPanel.setSubtitleSwitch(RomanLevel.LEVEL_1, "---");
+			tunerPanel.setHint(RomanLevel.LEVEL_1, "---");
 		}
 		else {
-			tunerPanel.setSubtitleSwitch(RomanLevel.LEVEL_1, acquisitionText);
+			tunerPanel.setHint(RomanLevel.LEVEL_1, acquisitionText);
 		} 
 		final Runnable switchTask = new Runnable() {
 			@Override
 			public void run() {
-				final Lock lock = getChannelUnit().getLock();
+				final Lock lock = getPortController().getLock();
 				lock.lock();
 				try {
 					switch (switchIndex) {
 						case 1 :
-							getComposition().getField("dvbSubtitleSwitch").setValue((Object) Byte.valueOf((byte) 0));
-							getComposition().getField("dvbSubtitleSwitch").write(Controller.this, false);
-							getComposition().getField("teletextSubtitleSwitch").setValue((Object) Byte.valueOf((byte) 1));
-							getComposition().getField("teletextSubtitleSwitch").write(Controller.this, false);
+							getUnit().getParameter("dvbSubtitleSwitch").setValue((Object) Byte.valueOf((byte) 0));
+							getUnit().getParameter("dvbSubtitleSwitch").setAttached(Controller.this, false);
+							getUnit().getParameter("teletextSubtitleSwitch").setValue((Object) Byte.valueOf((byte) 1));
+							getUnit().getParameter("teletextSubtitleSwitch").setAttached(Controller.this, false);
 							break;
 						case 2 :
-							getComposition().getField("teletextSubtitleSwitch").setValue((Object) Byte.valueOf((byte) 0));
-							getComposition().getField("teletextSubtitleSwitch").write(Controller.this, false);
-							getComposition().getField("dvbSubtitleSwitch").setValue((Object) Byte.valueOf((byte) 1));
-							getComposition().getField("dvbSubtitleSwitch").write(Controller.this, false);
+							getUnit().getParameter("teletextSubtitleSwitch").setValue((Object) Byte.valueOf((byte) 0));
+							getUnit().getParameter("teletextSubtitleSwitch").setAttached(Controller.this, false);
+							getUnit().getParameter("dvbSubtitleSwitch").setValue((Object) Byte.valueOf((byte) 1));
+							getUnit().getParameter("dvbSubtitleSwitch").setAttached(Controller.this, false);
 							break;
 						default :
-							getComposition().getField("teletextSubtitleSwitch").setValue((Object) Byte.valueOf((byte) 0));
-							getComposition().getField("teletextSubtitleSwitch").write(Controller.this, false);
-							getComposition().getField("dvbSubtitleSwitch").setValue((Object) Byte.valueOf((byte) 0));
-							getComposition().getField("dvbSubtitleSwitch").write(Controller.this, false);
+							getUnit().getParameter("teletextSubtitleSwitch").setValue((Object) Byte.valueOf((byte) 0));
+							getUnit().getParameter("teletextSubtitleSwitch").setAttached(Controller.this, false);
+							getUnit().getParameter("dvbSubtitleSwitch").setValue((Object) Byte.valueOf((byte) 0));
+							getUnit().getParameter("dvbSubtitleSwitch").setAttached(Controller.this, false);
 							break;
 					}
 					
-					SwingDispatcher.post(new Runnable() {
+					SwingDispatcher.invokeLater(new Runnable() {
 						
 						@Override
 						public void run() {
-							getComposition().getElement("subtitleCombo")
-							.updateControl(
+							getUnit().findPort("subtitleCombo")
+							.setControlValue(
 								Integer.valueOf(0),
 								ValueSource.INDEX, false);
 						}
@@ -961,8 +961,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 
 	@XMLCallback
 	public void handleTransponderEvent() {
-		getComposition().getSatControl("inputSatControl")
-				.getSettings().getTransponder();
+		getUnit().getSatelliteControl("inputSatControl")
+				.getGuiControl().getChannelName();
 		handleInputSymbolRateEvent();
 	}
 
@@ -972,17 +972,17 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 	@XMLCallback()
 	public void handleTVRadioEvent() {
 		suspendTimer();
-		SwingDispatcher.post(new Runnable() {
+		SwingDispatcher.invokeLater(new Runnable() {
 			@Override
 			public void run() {
-				if (((Byte) getComposition().getField("tvRadioMode").getValue()).byteValue() == 0x00) {
-					(getComposition().getSatControl("inputSatControl")
-							.getSettings()).setServiceCategory(SatelliteOptions.ServiceCategory.TV);
+				if (((Byte) getUnit().getParameter("tvRadioMode").getValue()).byteValue() == 0x00) {
+					(getUnit().getSatelliteControl("inputSatControl")
+							.getGuiControl()).setMediaType(SatelliteOptions.ServiceCategory.TV);
 				} else {
-					(getComposition().getSatControl("inputSatControl")
-							.getSettings()).setServiceCategory(SatelliteOptions.ServiceCategory.Radio);
+					(getUnit().getSatelliteControl("inputSatControl")
+							.getGuiControl()).setMediaType(SatelliteOptions.ServiceCategory.Radio);
 				}
-				getComposition().getField("omegaState").setValue((Object) Byte
+				getUnit().getParameter("omegaState").setValue((Object) Byte
 						.valueOf((byte) 0x00));
 				refreshStatusField();
 			}
@@ -997,14 +997,14 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 	 */
 	@XMLCallback
 	public void handleTVStandardEvent() {
-		final byte standard = ((Integer) getComposition().getElement("tvStandardCombo").readValue(ValueSource.INDEX)).byteValue();
-		SwingDispatcher.post(new Runnable() {
+		final byte standard = ((Integer) getUnit().findPort("tvStandardCombo").getControlValue(ValueSource.INDEX)).byteValue();
+		SwingDispatcher.invokeLater(new Runnable() {
 			
 			@Override
 			public void run() {
 				
 				final TransmissionStandard std = tvStandardFor(standard);
-				getComposition().getDataField("outputChannelControl").setStandard(std);
+				getUnit().findConnector("outputChannelControl").setStandard(std);
 			}
 		});			
 		
@@ -1012,12 +1012,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 
 	@XMLCallback()
 	public void handleZfFrequencyEvent() {
-		(getComposition().getSatControl("inputSatControl")
-				.getSettings()).resetZf();
+		(getUnit().getSatelliteControl("inputSatControl")
+				.getGuiControl()).getFrequency();
 	}
 
 	@Override
-	public boolean supportsWrite() {
+	public boolean isDetachable() {
 		return true;
 	}
 
@@ -1044,80 +1044,80 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 	}
 
 	@Override
-	public void attachChannelUnit(ParameterGroup2 group, CompositionUnit toServe) {
+	public void attach(ParameterGroup2 group, CompositionUnit toServe) {
 
-		super.attachChannelUnit(group, toServe);
+		super.attach(group, toServe);
 
 		if (parameterBinder == null)
 			parameterBinder = new TranscoderListUtil(this);
 		
-		if (getComposition() == null)
+		if (getUnit() == null)
 			return;
 		
 		parameterBinder.setValue(TranscoderListUtil.ChannelDataKey.SAT_ID,
-				RomanLevel.LEVEL_1, getComposition().getField(""));
+				RomanLevel.LEVEL_1, getUnit().getParameter(""));
 
 		parameterBinder.setValue(
 				TranscoderListUtil.ChannelDataKey.INPUT_FREQ,
-				RomanLevel.LEVEL_1, getComposition().getField("inputFrequency"));
+				RomanLevel.LEVEL_1, getUnit().getParameter("inputFrequency"));
 		parameterBinder.setValue(
 				TranscoderListUtil.ChannelDataKey.LO_FREQ,
-				RomanLevel.LEVEL_1, getComposition().getField("loFrequency"));
+				RomanLevel.LEVEL_1, getUnit().getParameter("loFrequency"));
 		parameterBinder.setValue(
 				TranscoderListUtil.ChannelDataKey.TV_RADIO_MODE,
-				RomanLevel.LEVEL_1, getComposition().getField("tvRadioMode"));
+				RomanLevel.LEVEL_1, getUnit().getParameter("tvRadioMode"));
 		parameterBinder.setValue(
 				TranscoderListUtil.ChannelDataKey.CURRENT_PROGRAM,
-				RomanLevel.LEVEL_1, getComposition().getField("currentProgram"));
+				RomanLevel.LEVEL_1, getUnit().getParameter("currentProgram"));
 		parameterBinder.setValue(
 				TranscoderListUtil.ChannelDataKey.SID_TV,
-				RomanLevel.LEVEL_1, getComposition().getField(""));
+				RomanLevel.LEVEL_1, getUnit().getParameter(""));
 		parameterBinder.setValue(
 				TranscoderListUtil.ChannelDataKey.SID_RADIO,
-				RomanLevel.LEVEL_1, getComposition().getField("sidOfRadioProgram"));
+				RomanLevel.LEVEL_1, getUnit().getParameter("sidOfRadioProgram"));
 		parameterBinder.setValue(
 				TranscoderListUtil.ChannelDataKey.CURRENT_LANG,
-				RomanLevel.LEVEL_1, getComposition().getField("currentLanguage"));
+				RomanLevel.LEVEL_1, getUnit().getParameter("currentLanguage"));
 		parameterBinder.setValue(
 				TranscoderListUtil.ChannelDataKey.NUM_TV_PROGRAMS,
-				RomanLevel.LEVEL_1, getComposition().getField("numTVPrograms"));
+				RomanLevel.LEVEL_1, getUnit().getParameter("numTVPrograms"));
 		parameterBinder.setValue(
 				TranscoderListUtil.ChannelDataKey.NUM_RADIO_PROGRAMS,
-				RomanLevel.LEVEL_1, getComposition().getField("numRadioPrograms"));
+				RomanLevel.LEVEL_1, getUnit().getParameter("numRadioPrograms"));
 		parameterBinder.setValue(
 				TranscoderListUtil.ChannelDataKey.NUM_TV_LANGS,
-				RomanLevel.LEVEL_1, getComposition().getField("numTVLanguages"));
+				RomanLevel.LEVEL_1, getUnit().getParameter("numTVLanguages"));
 		parameterBinder.setValue(
 				TranscoderListUtil.ChannelDataKey.NUM_RADIO_LANGS,
-				RomanLevel.LEVEL_1, getComposition().getField("numRadioLanguages"));
+				RomanLevel.LEVEL_1, getUnit().getParameter("numRadioLanguages"));
 		parameterBinder.setValue(
 				TranscoderListUtil.ChannelDataKey.TELETEXT_SUBTILE_SWITCH,
-				RomanLevel.LEVEL_1, getComposition().getField("teletextSubtitleSwitch"));
+				RomanLevel.LEVEL_1, getUnit().getParameter("teletextSubtitleSwitch"));
 		parameterBinder.setValue(
 				TranscoderListUtil.ChannelDataKey.DVB_SUBTILE_SWITCH,
-				RomanLevel.LEVEL_1, getComposition().getField("dvbSubtitleSwitch"));
+				RomanLevel.LEVEL_1, getUnit().getParameter("dvbSubtitleSwitch"));
 		parameterBinder.setValue(
 				TranscoderListUtil.ChannelDataKey.CURRENT_TELETEXT_SUBTITLE,
-				RomanLevel.LEVEL_1, getComposition().getField("currentTeletextSubtitle"));
+				RomanLevel.LEVEL_1, getUnit().getParameter("currentTeletextSubtitle"));
 		parameterBinder.setValue(
 				TranscoderListUtil.ChannelDataKey.CURRENT_DVB_SUBTITLE,
-				RomanLevel.LEVEL_1, getComposition().getField("currentDVBSubtitle"));
+				RomanLevel.LEVEL_1, getUnit().getParameter("currentDVBSubtitle"));
 		parameterBinder
 				.setValue(
 						TranscoderListUtil.ChannelDataKey.NUM_TELETEXT_SUBTITLE_LANGS,
-						RomanLevel.LEVEL_1, getComposition().getField(
+						RomanLevel.LEVEL_1, getUnit().getParameter(
 								"numTeletextSubtitleLanguages"));
 		parameterBinder
 				.setValue(
 						TranscoderListUtil.ChannelDataKey.NUM_DVB_SUBTITLE_LANGS,
-						RomanLevel.LEVEL_1, getComposition().getField(
+						RomanLevel.LEVEL_1, getUnit().getParameter(
 								"numDVBSubtitleLanguages"));
 	}
 
 	@Override
 	public void refreshView() {
 		super.refreshView();
-		SwingDispatcher.post(new Runnable() {
+		SwingDispatcher.invokeLater(new Runnable() {
 			@Override
 			public void run() {
 				refreshViews();
@@ -1129,82 +1129,82 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 	 * Fills all view elements from the current parameter values.
 	 */
 	private void refreshViews() {
-		tunerPanel.setTabEnabled(mainTabIndex, getChannelUnit().getBundle().isIncluded());
-		final byte radioMode = (Byte) getComposition().getField("tvRadioMode").getValue();
+		tunerPanel.setTabEnabled(mainTabIndex, getPortController().getCurrentComposition().isActive());
+		final byte radioMode = (Byte) getUnit().getParameter("tvRadioMode").getValue();
 		if (radioMode == 0) {
-			getComposition().getSatControl("inputSatControl").getSettings()
-					.setServiceCategory(SatelliteOptions.ServiceCategory.TV);
+			getUnit().getSatelliteControl("inputSatControl").getGuiControl()
+					.setMediaType(SatelliteOptions.ServiceCategory.TV);
 		} else {
-			getComposition().getSatControl("inputSatControl").getSettings()
-					.setServiceCategory(SatelliteOptions.ServiceCategory.Radio);
+			getUnit().getSatelliteControl("inputSatControl").getGuiControl()
+					.setMediaType(SatelliteOptions.ServiceCategory.Radio);
 		}
-		final short satellite = getComposition().getField("").getShort();
+		final short satellite = getUnit().getParameter("").getShortValue();
 		final Satellite sat = SatController.getInstance().getSatellite(satellite);
 		if (sat == null) {
-			getComposition().getElement("inputSatControlSat").updateControl(Integer.valueOf(-1),
+			getUnit().findPort("inputSatControlSat").setControlValue(Integer.valueOf(-1),
 					ValueSource.INDEX, false);
 		} else {
-			getComposition().getElement("inputSatControlSat").updateControl(sat, ValueSource.VALUE,
+			getUnit().findPort("inputSatControlSat").setControlValue(sat, ValueSource.VALUE,
 					false);
 		}
-		final String transponderText = messages.getString("Module.transponder");
-		getComposition().getSatControl("inputSatControl").getSettings().getEditor()
-				.getTransponderLabel().setText(transponderText);
-		final int lo = (Integer) getComposition().getField("loFrequency").getValue();
-		getComposition().getElement("inputSatControlLOFreq").updateControl(Integer.valueOf(lo),
+		final String transponderText = channelUnitBundle.getString("Module.transponder");
+		getUnit().getSatelliteControl("inputSatControl").getGuiControl().getWidgets()
+				.getProgramBox().setTitle(transponderText);
+		final int lo = (Integer) getUnit().getParameter("loFrequency").getValue();
+		getUnit().findPort("inputSatControlLOFreq").setControlValue(Integer.valueOf(lo),
 				ValueSource.VALUE, false);
-		final float input = (Float) getComposition().getField("inputFrequency").getValue();
+		final float input = (Float) getUnit().getParameter("inputFrequency").getValue();
 		if (sat != null) {
 			final float transponderFrequency = lo + input;
 			final String name = SatController.getInstance().getName(sat.getId(),
 					transponderFrequency);
 			if (name != null) {
-				getComposition().getElement("inputSatControlTransponder").updateControl(
+				getUnit().findPort("inputSatControlTransponder").setControlValue(
 						transponderFrequency + " " + "" + " (" + name + ")",
 						ValueSource.VALUE, false);
 			}
 		}
-		getComposition().getElement("inputSatControlZFFreq").updateControl(Float.valueOf(input),
+		getUnit().findPort("inputSatControlZFFreq").setControlValue(Float.valueOf(input),
 				ValueSource.VALUE, false);
-		getComposition().getSatControl("inputSatControl").getSettings().getLoFrequency();
-		final float symbolRate = (Float) getComposition().getField("inputSymbolRate").getValue();
-		getComposition().getElement("inputSatControlSymbolRate").updateControl(
+		getUnit().getSatelliteControl("inputSatControl").getGuiControl().resetLoFrequency();
+		final float symbolRate = (Float) getUnit().getParameter("inputSymbolRate").getValue();
+		getUnit().findPort("inputSatControlSymbolRate").setControlValue(
 				Float.valueOf(symbolRate), ValueSource.VALUE, false);
 		refreshSubtitleState();
 		final double ratio = getRatio();
 		if (ratio >= 0.2) {
-			final int switchIndex = ((Byte) getComposition().getField("teletextSubtitleSwitch")
+			final int switchIndex = ((Byte) getUnit().getParameter("teletextSubtitleSwitch")
 					.getValue()).byteValue()
-					+ 2 * ((Byte) getComposition().getField("dvbSubtitleSwitch").getValue())
+					+ 2 * ((Byte) getUnit().getParameter("dvbSubtitleSwitch").getValue())
 							.byteValue();
-			getComposition().getElement("subtitleSwitchCombo").updateControl(
+			getUnit().findPort("subtitleSwitchCombo").setControlValue(
 					Integer.valueOf(switchIndex), ValueSource.INDEX, false);
 		} else {
-			getComposition().getElement("subtitleSwitchCombo").updateControl(Integer.valueOf(0),
+			getUnit().findPort("subtitleSwitchCombo").setControlValue(Integer.valueOf(0),
 					ValueSource.INDEX, false);
-			getComposition().getElement("subtitleSwitchCombo").setEnabled(false);
-			tunerPanel.setSubtitleLabel(RomanLevel.LEVEL_1, "---");
+			getUnit().findPort("subtitleSwitchCombo").setEnabled(false);
+			tunerPanel.setHint(RomanLevel.LEVEL_1, "---");
 			subtitleListValid[0] = false;
 		}
-		byte videoMode = (Byte) getComposition().getField("videoMode").getValue();
+		byte videoMode = (Byte) getUnit().getParameter("videoMode").getValue();
 		if (videoMode != 1) {
 			videoMode = 0;
 		}
-		getComposition().getElement("videoModeCombo").updateControl(Integer.valueOf(videoMode),
+		getUnit().findPort("videoModeCombo").setControlValue(Integer.valueOf(videoMode),
 				ValueSource.INDEX, false);
-		final byte standard = (Byte) getComposition().getField("outputTVStandard").getValue();
-		getComposition().getDataField("outputChannelControl").setStandard(
+		final byte standard = (Byte) getUnit().getParameter("outputTVStandard").getValue();
+		getUnit().findConnector("outputChannelControl").setStandard(
 				tvStandardFor(standard));
-		inputSection.setField(getComposition().getField(""));
-		radioTextSection.setStatusField(getComposition().getField("radioTextStatus"));
-		radioTextSection.setTextField(getComposition().getField("radioText"));
-		teletextSection.setField(getComposition().getField("teletext"));
-		scrollCoverSection.setStatusField(getComposition().getField("scrollCoverStatus"));
-		scrollCoverSection.setLayoutField(getComposition().getField("scrollCoverLayout"));
+		inputSection.bindParam(getUnit().getParameter(""));
+		radioTextSection.bindIndex(getUnit().getParameter("radioTextStatus"));
+		radioTextSection.bindText(getUnit().getParameter("radioText"));
+		teletextSection.setUnit(getUnit().getParameter("teletext"));
+		scrollCoverSection.setPolarityParam(getUnit().getParameter("scrollCoverStatus"));
+		scrollCoverSection.setFrequencyParam(getUnit().getParameter("scrollCoverLayout"));
 		lineMaskSection.setEnabled(ratio >= 0.6);
-		lineMaskSection.setStatusField(getComposition().getField("lineMaskStatus"));
-		lineMaskSection.setMaskFields(getComposition().getField("lineMaskTop"),
-				getComposition().getField("lineMaskBottom"));
+		lineMaskSection.setValue(getUnit().getParameter("lineMaskStatus"));
+		lineMaskSection.setValues(getUnit().getParameter("lineMaskTop"),
+				getUnit().getParameter("lineMaskBottom"));
 		radioTextSection.setEnabled(radioMode == 1);
 		refreshStatusField();
 		updateOmegaStateField();
@@ -1212,38 +1212,38 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 
 	private void initRemoteKeys() {
 		byte[] upCommand = {};
-		remoteControl.setKeyCommands(RemoteKeyPanelController.Key.Up, new byte[][] { upCommand });
+		remoteControl.bindKey(RemoteKeyPanelController.Key.Up, new byte[][] { upCommand });
 		byte[] downCommand = {};
-		remoteControl.setKeyCommands(RemoteKeyPanelController.Key.Down, new byte[][] { downCommand });
+		remoteControl.bindKey(RemoteKeyPanelController.Key.Down, new byte[][] { downCommand });
 		byte[] leftCommand = {};
-		remoteControl.setKeyCommands(RemoteKeyPanelController.Key.Left, new byte[][] { leftCommand });
+		remoteControl.bindKey(RemoteKeyPanelController.Key.Left, new byte[][] { leftCommand });
 		byte[] rightCommand = {};
-		remoteControl.setKeyCommands(RemoteKeyPanelController.Key.Right, new byte[][] { rightCommand });
+		remoteControl.bindKey(RemoteKeyPanelController.Key.Right, new byte[][] { rightCommand });
 		byte[] okCommand = {};
-		remoteControl.setKeyCommands(RemoteKeyPanelController.Key.Ok, new byte[][] { okCommand });
+		remoteControl.bindKey(RemoteKeyPanelController.Key.Ok, new byte[][] { okCommand });
 		byte[] exitCommand = {};
-		remoteControl.setKeyCommands(RemoteKeyPanelController.Key.Exit, new byte[][] { exitCommand });
+		remoteControl.bindKey(RemoteKeyPanelController.Key.Exit, new byte[][] { exitCommand });
 		byte[] stopCommand = {};
-		remoteControl.setKeyCommands(RemoteKeyPanelController.Key.Stop, new byte[][] { stopCommand });
+		remoteControl.bindKey(RemoteKeyPanelController.Key.Stop, new byte[][] { stopCommand });
 	}
 
 	@Override
-	public void createView() {
+	public void createFrame() {
 		if (tunerPanel != null) {
 			return;
 		}
-		SwingDispatcher.post(new Runnable() {
+		SwingDispatcher.invokeLater(new Runnable() {
 			@Override
 			public void run() {
 				prepareView();
-				tunerPanel = new SingleTrackSelector(getComposition());
-				tunerPanel.initialize();
+				tunerPanel = new SingleTrackSelector(getUnit());
+				tunerPanel.createButtonBar();
 				registerView(tunerPanel);
 				remoteControl = new RemoteKeyPanelController(Controller.this, true, false);
 				mainTabIndex = tunerPanel.addTab("", remoteControl.getPanel());
 				initRemoteKeys();
 				extrasTabIndex = tunerPanel.addTab(
-						AbstractUfoCompactController.messages.getString("tab.extras.title"),
+						channelUnitBundle.getString("tab.extras.title"),
 						createPanel());
 				tabChangeListener = new TabChangeListener();
 				tunerPanel.addTabListener(tabChangeListener);
@@ -1252,39 +1252,39 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 	}
 
 	@Override
-	public boolean isHfPowerOff(RomanLevel rl) {
+	public boolean isActive(RomanLevel rl) {
 		if (!RomanLevel.LEVEL_1.equals(rl)) {
 			return false;
 		}
-		return ((Byte) getComposition().getField("hfPower").getValue()).byteValue() == 0;
+		return ((Byte) getUnit().getParameter("hfPower").getValue()).byteValue() != 0;
 	}
 
 	@Override
-	public boolean isSignalLocked(RomanLevel rl) {
+	public boolean isSignalPresent(RomanLevel rl) {
 		if (!RomanLevel.LEVEL_1.equals(rl)) {
 			return false;
 		}
-		return ((Byte) getComposition().getField("omegaState").getValue()).byteValue() > 1;
+		return ((Byte) getUnit().getParameter("omegaState").getValue()).byteValue() > 1;
 	}
 
 	@Override
-	public void selectServiceCategory(String label, SatelliteOptions.ServiceCategory category) {
+	public void onResult(String label, SatelliteOptions.ServiceCategory category) {
 		final int index = SatelliteOptions.ServiceCategory.TV.equals(category) ? 0 : 1;
-		getComposition().getElement("tvRadioCombo").updateControl(Integer.valueOf(index),
+		getUnit().findPort("tvRadioCombo").setControlValue(Integer.valueOf(index),
 				ValueSource.INDEX, true);
 	}
 
 	@Override
-	protected byte[] readStatusData() {
-		final BunchParameterSet statusSet = getComposition().getStatusParameterSet(RomanLevel.LEVEL_1);
+	protected byte[] readPollingData() {
+		final BunchParameterSet statusSet = getUnit().findSet(RomanLevel.LEVEL_1);
 		if (statusSet == null) {
-			setOnline(true);
+			setReadable(true);
 			return null;
 		}
 		final byte[] reply = transformRange(PayloadCodec.Direction.READ,
-				new byte[] { statusSet.getIdLow(), 0, 12, 2, statusSet.getIdHigh(), 0 }, 1000, 262,
+				new byte[] { statusSet.getFirstByte(), 0, 12, 2, statusSet.getSecondByte(), 0 }, 1000, 262,
 				false);
-		setOnline(reply != null);
+		setReadable(reply != null);
 		return reply;
 	}
 
@@ -1292,25 +1292,25 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 	 * Reads the text of the active teletext or DVB subtitle.
 	 */
 	private void loadTeletextSubtitle() {
-		if (!getChannelUnit().getBundle().isIncluded()) {
+		if (!getPortController().getCurrentComposition().isActive()) {
 			return;
 		}
-		final Lock lock = getChannelUnit().getLock();
+		final Lock lock = getPortController().getLock();
 		lock.lock();
 		try {
-			final byte teleSubtitle = (Byte) getComposition().getField("teletextSubtitleSwitch")
+			final byte teleSubtitle = (Byte) getUnit().getParameter("teletextSubtitleSwitch")
 					.getValue();
-			final byte dvbSubtitle = (Byte) getComposition().getField("dvbSubtitleSwitch")
+			final byte dvbSubtitle = (Byte) getUnit().getParameter("dvbSubtitleSwitch")
 					.getValue();
 			DataField field = null;
 			if (teleSubtitle != 0) {
-				field = getComposition().getField("currentTeletextSubtitle");
+				field = getUnit().getParameter("currentTeletextSubtitle");
 			} else if (dvbSubtitle != 0) {
-				field = getComposition().getField("currentDVBSubtitle");
+				field = getUnit().getParameter("currentDVBSubtitle");
 			}
 			if (field != null) {
-				final byte idLow = field.getIdLow();
-				final byte idHigh = field.getIdHigh();
+				final byte idLow = field.getAddress();
+				final byte idHigh = field.getStatus();
 				final byte[] statement = { idLow, 0, 12, 2, idHigh, 0 };
 				final byte[] reply = transform(PayloadCodec.Direction.READ, statement, true);
 				if (reply != null && reply.length > 3) {
@@ -1324,32 +1324,32 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 	}
 
 	private void loadSubtitleSwitches() {
-		if (!getChannelUnit().getBundle().isIncluded()) {
+		if (!getPortController().getCurrentComposition().isActive()) {
 			return;
 		}
-		final Lock lock = getChannelUnit().getLock();
+		final Lock lock = getPortController().getLock();
 		lock.lock();
 		try {
 			byte teletextState = 0;
-			final byte teletextIdLow = getComposition().getField("teletextSubtitleSwitch").getIdLow();
-			final byte teletextIdHigh = getComposition().getField("teletextSubtitleSwitch").getIdHigh();
+			final byte teletextIdLow = getUnit().getParameter("teletextSubtitleSwitch").getAddress();
+			final byte teletextIdHigh = getUnit().getParameter("teletextSubtitleSwitch").getStatus();
 			final byte[] teletextStatement = { teletextIdLow, 0, 12, 2, teletextIdHigh, 0 };
 			final byte[] teletextReply = transform(PayloadCodec.Direction.READ, teletextStatement,
 					true);
 			if (teletextReply != null && teletextReply.length > 5) {
 				teletextState = teletextReply[5];
 			}
-			getComposition().getField("teletextSubtitleSwitch").setValue(
+			getUnit().getParameter("teletextSubtitleSwitch").setValue(
 					(Object) Byte.valueOf(teletextState));
 			byte dvbState = 0;
-			final byte dvbIdLow = getComposition().getField("dvbSubtitleSwitch").getIdLow();
-			final byte dvbIdHigh = getComposition().getField("dvbSubtitleSwitch").getIdHigh();
+			final byte dvbIdLow = getUnit().getParameter("dvbSubtitleSwitch").getAddress();
+			final byte dvbIdHigh = getUnit().getParameter("dvbSubtitleSwitch").getStatus();
 			final byte[] dvbStatement = { dvbIdLow, 0, 12, 2, dvbIdHigh, 0 };
 			final byte[] dvbReply = transform(PayloadCodec.Direction.READ, dvbStatement, true);
 			if (dvbReply != null && dvbReply.length > 5) {
 				dvbState = dvbReply[5];
 			}
-			getComposition().getField("dvbSubtitleSwitch").setValue((Object) Byte.valueOf(dvbState));
+			getUnit().getParameter("dvbSubtitleSwitch").setValue((Object) Byte.valueOf(dvbState));
 			loadTeletextSubtitle();
 		} finally {
 			lock.unlock();
@@ -1357,63 +1357,63 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 	}
 
 	private void clearProgramInfo() {
-		getComposition().getField("").setValue((Object) Integer.valueOf(0));
-		getComposition().getField("sidOfRadioProgram").setValue((Object) Integer.valueOf(0));
-		getComposition().getField("currentProgram").setValue((Object) "");
-		getComposition().getField("currentLanguage").setValue((Object) "");
-		getComposition().getField("currentTeletextSubtitle").setValue((Object) "---");
-		getComposition().getField("currentDVBSubtitle").setValue((Object) "---");
+		getUnit().getParameter("").setValue((Object) Integer.valueOf(0));
+		getUnit().getParameter("sidOfRadioProgram").setValue((Object) Integer.valueOf(0));
+		getUnit().getParameter("currentProgram").setValue((Object) "");
+		getUnit().getParameter("currentLanguage").setValue((Object) "");
+		getUnit().getParameter("currentTeletextSubtitle").setValue((Object) "---");
+		getUnit().getParameter("currentDVBSubtitle").setValue((Object) "---");
 	}
 
 	@Override
-	protected boolean setAllParameters(byte[] data, RomanLevel rl) {
+	protected boolean dispatchResponse(byte[] data, RomanLevel rl) {
 		final double ratio = getRatio();
 		if (rl.equals(RomanLevel.LEVEL_1)) {
 			// minimal data length depends on the firmware version
 			final int minLength = ratio < 0.2 ? 43 : ratio < 0.6 ? 45 : 52;
 			if (data != null && data.length >= minLength) {
-				getComposition().getField("codeRate").setValue((Object) "---");
-				getComposition().getField("").setValue((Object) Float.valueOf(0.0F));
-				getComposition().getField("").setValue((Object) Float.valueOf(0.0F));
-				getComposition().getField("omegaState").setValue((Object) Integer.valueOf(0));
-				getComposition().getField("currentTeletextSubtitle").setValue((Object) "---");
-				getComposition().getField("currentDVBSubtitle").setValue((Object) "---");
-				getComposition().getField("teletextSubtitleSwitch").setValue((Object) Integer.valueOf(0));
-				getComposition().getField("dvbSubtitleSwitch").setValue((Object) Integer.valueOf(0));
-				super.setAllParameters(data, rl);
-				final ParameterSet parameters = getComposition().getParameterSet(RomanLevel.LEVEL_1);
-				final int inputOffset = parameters.getParameter("inputFrequency").getOffset();
+				getUnit().getParameter("codeRate").setValue((Object) "---");
+				getUnit().getParameter("").setValue((Object) Float.valueOf(0.0F));
+				getUnit().getParameter("").setValue((Object) Float.valueOf(0.0F));
+				getUnit().getParameter("omegaState").setValue((Object) Integer.valueOf(0));
+				getUnit().getParameter("currentTeletextSubtitle").setValue((Object) "---");
+				getUnit().getParameter("currentDVBSubtitle").setValue((Object) "---");
+				getUnit().getParameter("teletextSubtitleSwitch").setValue((Object) Integer.valueOf(0));
+				getUnit().getParameter("dvbSubtitleSwitch").setValue((Object) Integer.valueOf(0));
+				super.dispatchResponse(data, rl);
+				final ParameterSet parameters = getUnit().findSet(RomanLevel.LEVEL_1);
+				final int inputOffset = parameters.getElement("inputFrequency").getPosition();
 				final float inputFrequency = HexUtils.bytesToFloat(new byte[] { 0, 0,
 						data[inputOffset + 1], data[inputOffset] });
-				getComposition().getField("inputFrequency").setValue(
+				getUnit().getParameter("inputFrequency").setValue(
 						(Object) Float.valueOf(inputFrequency));
-				final int symbolRateOffset = parameters.getParameter("inputSymbolRate").getOffset();
+				final int symbolRateOffset = parameters.getElement("inputSymbolRate").getPosition();
 				final float symbolRate = HexUtils.bytesToFloat(new byte[] { 0, 0,
 						data[symbolRateOffset + 1], data[symbolRateOffset] }) / 1000.0F;
-				getComposition().getField("inputSymbolRate").setValue((Object) new Float(symbolRate));
-				final int outputOffset = parameters.getParameter("outputFrequency").getOffset();
+				getUnit().getParameter("inputSymbolRate").setValue((Object) new Float(symbolRate));
+				final int outputOffset = parameters.getElement("outputFrequency").getPosition();
 				final float outputFrequency = HexUtils.bytesToFloat(new byte[] {
 						data[outputOffset + 3], data[outputOffset + 2], data[outputOffset + 1],
 						data[outputOffset] }) / 1000.0F;
-				getComposition().getField("outputFrequency").setValue(
+				getUnit().getParameter("outputFrequency").setValue(
 						(Object) new Float(outputFrequency));
 				final byte videoDecoder = (byte) (data[30] / 2);
-				getComposition().getField("videoDecoder").setValue((Object) Byte.valueOf(videoDecoder));
+				getUnit().getParameter("videoDecoder").setValue((Object) Byte.valueOf(videoDecoder));
 				final byte audioDecoder = (byte) (data[30] % 2);
-				getComposition().getField("audioDecoder").setValue((Object) Byte.valueOf(audioDecoder));
-				final Lock lock = getChannelUnit().getLock();
+				getUnit().getParameter("audioDecoder").setValue((Object) Byte.valueOf(audioDecoder));
+				final Lock lock = getPortController().getLock();
 				lock.lock();
 				try {
 					final int radioTextStatus = (data[40] & 0xff) + ((data[41] & 0xff) << 8);
-					getComposition().getField("radioTextStatus").setValue(
+					getUnit().getParameter("radioTextStatus").setValue(
 							(Object) Integer.valueOf(radioTextStatus));
-					final byte[] statement = { getComposition().getField("radioText").getIdLow(), 0,
-							12, 2, getComposition().getField("radioText").getIdHigh(), 0 };
+					final byte[] statement = { getUnit().getParameter("radioText").getAddress(), 0,
+							12, 2, getUnit().getParameter("radioText").getStatus(), 0 };
 					final byte[] reply = transform(PayloadCodec.Direction.READ, statement, true);
 					if (reply != null && reply.length > 3) {
 						final String radioText = HexBytes.bytesToAsciiRange(reply, 5,
 								(reply[3] & 0xff) - 1);
-						getComposition().getField("radioText").setValue((Object) radioText);
+						getUnit().getParameter("radioText").setValue((Object) radioText);
 					}
 				} finally {
 					lock.unlock();
@@ -1421,11 +1421,11 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 				if (ratio >= 0.2) {
 					loadSubtitleSwitches();
 				}
-				LOG.debug(getComposition().getDescription());
+				LOG.debug(getUnit().getDescription());
 				LOG.debug(" --> Program SID: "
-						+ HexUtils.toHexString(((Short) getComposition().getField("").getValue())
+						+ HexUtils.toHexString(((Short) getUnit().getParameter("").getValue())
 								.shortValue(), 4, true));
-				LOG.debug(" --> Language:    " + getComposition().getField("currentLanguage").getValue());
+				LOG.debug(" --> Language:    " + getUnit().getParameter("currentLanguage").getValue());
 				return true;
 			}
 			final String actualLength = data == null ? "<null>" : String.valueOf(data.length);
@@ -1435,7 +1435,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 		}
 		if (rl.equals(RomanLevel.LEVEL_2)) {
 			if (ratio >= 1.0) {
-				super.setAllParameters(data, rl);
+				super.dispatchResponse(data, rl);
 			}
 			return true;
 		}
@@ -1443,67 +1443,67 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 	}
 
 	@Override
-	public void updateOutputChannel() {
-		final byte standard = (Byte) getComposition().getField("outputTVStandard").getValue();
-		final float frequency = (Float) getComposition().getField("outputFrequency").getValue();
-		getComposition().getField("outputChannel").setValue(
+	public void onRefresh() {
+		final byte standard = (Byte) getUnit().getParameter("outputTVStandard").getValue();
+		final float frequency = (Float) getUnit().getParameter("outputFrequency").getValue();
+		getUnit().getParameter("outputChannel").setValue(
 				(Object) ChannelPlan.getLabelMhz(tvStandardFor(standard), frequency));
-		super.updateOutputChannel();
+		super.onRefresh();
 	}
 
 	private void writeLineMask(DataField top, DataField bottom) {
 		if (getRatio() >= 0.6) {
 			final byte topValue = (Byte) top.getValue();
 			final byte bottomValue = (Byte) bottom.getValue();
-			final byte[] statement = { top.getIdLow(), 0, 13, 6, top.getIdHigh(), 0, topValue, 0,
+			final byte[] statement = { top.getAddress(), 0, 13, 6, top.getStatus(), 0, topValue, 0,
 					bottomValue, 0 };
 			transform(PayloadCodec.Direction.WRITE, statement, true);
 		}
 	}
 
 	@Override
-	public void parseStatus(byte[] data) {
-		final ParameterSet parameters = getComposition().getStatusParameterSet(RomanLevel.LEVEL_1);
+	public void dispatchToHandlers(byte[] data) {
+		final ParameterSet parameters = getUnit().findSet(RomanLevel.LEVEL_1);
 		if (parameters == null) {
 			return;
 		}
-		for (BunchParameter parameter : parameters.getParameters()) {
-			parameter.parse(this, data);
+		for (BunchParameter parameter : parameters.getElements()) {
+			parameter.extract(this, data);
 		}
-		final int offset = parameters.getParameter("").getOffset();
-		getComposition().getField("").setValue((Object) new Float(Math.abs(data[offset] & 0xff) / 10.0));
-		final byte codeRate = data[parameters.getParameter("codeRate").getOffset()];
-		getComposition().getField("codeRate").setValue((Object) codeRateLabel(codeRate));
+		final int offset = parameters.getElement("").getPosition();
+		getUnit().getParameter("").setValue((Object) new Float(Math.abs(data[offset] & 0xff) / 10.0));
+		final byte codeRate = data[parameters.getElement("codeRate").getPosition()];
+		getUnit().getParameter("codeRate").setValue((Object) codeRateLabel(codeRate));
 	}
 
 	private void writeRadioTextStatus(DataField field) {
 		final int status = (Integer) field.getValue();
-		final byte[] statement = { field.getIdLow(), 0, 13, 4, field.getIdHigh(), 0,
+		final byte[] statement = { field.getAddress(), 0, 13, 4, field.getStatus(), 0,
 				(byte) (status & 0xff), (byte) (status >> 8 & 0xff) };
 		transform(PayloadCodec.Direction.WRITE, statement, true);
 	}
 
 	private void updateOmegaStateField() {
-		final byte omegaState = (Byte) getComposition().getField("omegaState").getValue();
+		final byte omegaState = (Byte) getUnit().getParameter("omegaState").getValue();
 		final String stateText;
 		switch (omegaState) {
 			case 1:
-				stateText = messages.getString("Module.read");
+				stateText = channelUnitBundle.getString("Module.read");
 				break;
 			case 2:
-				stateText = messages.getString("Module.uncoded");
+				stateText = channelUnitBundle.getString("Module.uncoded");
 				break;
 			case 3:
-				stateText = messages.getString("Module.coded");
+				stateText = channelUnitBundle.getString("Module.coded");
 				break;
 			default:
-				stateText = messages.getString("Module.unlocked");
+				stateText = channelUnitBundle.getString("Module.unlocked");
 				break;
 		}
 		final Color color = omegaState < 2 ? Color.RED : Color.BLUE;
-		((LabeledTextField) getComposition().getElement("omegaStateField").getComponent())
-				.setTextColor(color);
-		getComposition().getElement("omegaStateField").updateControl(stateText, ValueSource.VALUE,
+		((LabeledTextField) getUnit().findPort("omegaStateField").getControl())
+				.setTextForeground(color);
+		getUnit().findPort("omegaStateField").setControlValue(stateText, ValueSource.VALUE,
 				false);
 	}
 
@@ -1512,66 +1512,66 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 			return;
 		}
 		updateOmegaStateField();
-		final byte omegaState = (Byte) getComposition().getField("omegaState").getValue();
-		final String snrText = ValueFormatter.formatSnr(getComposition().getField("").getValue(),
+		final byte omegaState = (Byte) getUnit().getParameter("omegaState").getValue();
+		final String snrText = ValueFormatter.formatSnr(getUnit().getParameter("").getValue(),
 				omegaState > 1);
-		getComposition().getElement("snrField").updateControl(snrText, ValueSource.VALUE, false);
-		final String codeRate = (String) getComposition().getField("codeRate").getValue();
+		getUnit().findPort("snrField").setControlValue(snrText, ValueSource.VALUE, false);
+		final String codeRate = (String) getUnit().getParameter("codeRate").getValue();
 		final String codeRateText = omegaState >= 2 && codeRate != null && codeRate.length() >= 1
 				? codeRate
 				: "---";
-		getComposition().getElement("codeRateField").updateControl(codeRateText, ValueSource.VALUE,
+		getUnit().findPort("codeRateField").setControlValue(codeRateText, ValueSource.VALUE,
 				false);
-		final float ber = (Float) getComposition().getField("").getValue() / 10000.0F;
+		final float ber = (Float) getUnit().getParameter("").getValue() / 10000.0F;
 		final String berText;
 		if (omegaState > 1) {
 			berText = ber < 0.0001F ? NumberFormats.BER_ZERO : NumberFormats.BER_FORMAT.format(ber);
 		} else {
 			berText = "---";
 		}
-		getComposition().getElement("berField").updateControl(berText, ValueSource.VALUE, false);
+		getUnit().findPort("berField").setControlValue(berText, ValueSource.VALUE, false);
 	}
 
 	/**
 	 * Writes all stored parameters back to the unit step by step.
 	 */
 	@Override
-	public boolean writeAllParameters(ProgressNode progress) {
+	public boolean handleEvent(ProgressNode progress) {
 		final double ratio = getRatio();
-		final short sid = ((Byte) getComposition().getField("tvRadioMode").getValue()).byteValue() == 0
-				? ((Short) getComposition().getField("").getValue()).shortValue()
-				: ((Short) getComposition().getField("sidOfRadioProgram").getValue()).shortValue();
-		final String language = (String) getComposition().getField("currentLanguage").getValue();
-		final byte teletextSwitch = (Byte) getComposition().getField("teletextSubtitleSwitch")
+		final short sid = ((Byte) getUnit().getParameter("tvRadioMode").getValue()).byteValue() == 0
+				? ((Short) getUnit().getParameter("").getValue()).shortValue()
+				: ((Short) getUnit().getParameter("sidOfRadioProgram").getValue()).shortValue();
+		final String language = (String) getUnit().getParameter("currentLanguage").getValue();
+		final byte teletextSwitch = (Byte) getUnit().getParameter("teletextSubtitleSwitch")
 				.getValue();
-		final byte dvbSwitch = (Byte) getComposition().getField("dvbSubtitleSwitch").getValue();
-		final String teletextSubtitle = (String) getComposition().getField("currentTeletextSubtitle")
+		final byte dvbSwitch = (Byte) getUnit().getParameter("dvbSubtitleSwitch").getValue();
+		final String teletextSubtitle = (String) getUnit().getParameter("currentTeletextSubtitle")
 				.getValue();
-		final String dvbSubtitle = (String) getComposition().getField("currentDVBSubtitle").getValue();
+		final String dvbSubtitle = (String) getUnit().getParameter("currentDVBSubtitle").getValue();
 		if (ratio >= 1.0) {
 			writeAdditionalParameters();
-			progress.step();
+			progress.increment();
 		} else {
 			handleSatEvent();
-			progress.step();
+			progress.increment();
 			handleLOFrequencyEvent();
-			progress.step();
+			progress.increment();
 		}
-		final Lock lock = getChannelUnit().getLock();
+		final Lock lock = getPortController().getLock();
 		lock.lock();
 		try {
 			scheduleSave(false);
-			progress.step();
+			progress.increment();
 			pause(100L);
-			getComposition().getField("inputSwitch").write(this, false);
-			progress.step();
+			getUnit().getParameter("inputSwitch").setAttached(this, false);
+			progress.increment();
 			pause(100L);
 			applyInputSymbolRate(false);
-			progress.step();
+			progress.increment();
 			pause(100L);
 			applyInputFrequency(false);
 			pause(100L);
-			progress.step();
+			progress.increment();
 		} finally {
 			lock.unlock();
 		}
@@ -1579,109 +1579,109 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 		lock.lock();
 		try {
 			applyOutputFrequency(false);
-			progress.step();
+			progress.increment();
 			pause(100L);
-			writeElement("outputLevelCombo");
-			progress.step();
+			handleGuiAction("outputLevelCombo");
+			progress.increment();
 			pause(100L);
-			writeElement("hfPowerCombo");
-			progress.step();
+			handleGuiAction("hfPowerCombo");
+			progress.increment();
 			pause(100L);
-			writeElement("audioModeCombo");
-			progress.step();
+			handleGuiAction("audioModeCombo");
+			progress.increment();
 			pause(100L);
-			writeElement("tvStandardCombo");
-			progress.step();
+			handleGuiAction("tvStandardCombo");
+			progress.increment();
 			pause(100L);
-			writeElement("videoModeCombo");
-			progress.step();
+			handleGuiAction("videoModeCombo");
+			progress.increment();
 			pause(100L);
-			writeElement("volumeCombo");
-			progress.step();
+			handleGuiAction("volumeCombo");
+			progress.increment();
 			pause(100L);
-			writeElement("tvRadioCombo");
-			progress.step();
+			handleGuiAction("tvRadioCombo");
+			progress.increment();
 			pause(100L);
 		} finally {
 			lock.unlock();
 		}
 		pause(10000L);
-		getComposition().getField("").setValue((Object) Short.valueOf(sid));
-		getComposition().getField("sidOfRadioProgram").setValue((Object) Short.valueOf(sid));
+		getUnit().getParameter("").setValue((Object) Short.valueOf(sid));
+		getUnit().getParameter("sidOfRadioProgram").setValue((Object) Short.valueOf(sid));
 		applyProgram(false);
-		progress.step();
+		progress.increment();
 		pause(2000L);
-		getComposition().getField("currentLanguage").setValue((Object) language);
+		getUnit().getParameter("currentLanguage").setValue((Object) language);
 		applyLanguage(false);
-		progress.step();
+		progress.increment();
 		pause(1000L);
 		lock.lock();
 		try {
-			getComposition().getField("").write(this, false);
-			progress.step();
+			getUnit().getParameter("").setAttached(this, false);
+			progress.increment();
 			pause(100L);
-			writeRadioTextStatus(getComposition().getField("radioTextStatus"));
-			progress.step();
+			writeRadioTextStatus(getUnit().getParameter("radioTextStatus"));
+			progress.increment();
 			pause(100L);
-			getComposition().getField("radioText").write(this, false);
-			progress.step();
+			getUnit().getParameter("radioText").setAttached(this, false);
+			progress.increment();
 			pause(100L);
-			getComposition().getField("teletext").write(this, false);
-			progress.step();
+			getUnit().getParameter("teletext").setAttached(this, false);
+			progress.increment();
 			pause(100L);
 		} finally {
 			lock.unlock();
 		}
 		pause(1000L);
-		getComposition().getField("scrollCoverStatus").write(this, false);
-		progress.step();
+		getUnit().getParameter("scrollCoverStatus").setAttached(this, false);
+		progress.increment();
 		pause(1000L);
 		lock.lock();
 		try {
-			getComposition().getField("scrollCoverLayout").write(this, false);
-			progress.step();
+			getUnit().getParameter("scrollCoverLayout").setAttached(this, false);
+			progress.increment();
 			pause(100L);
-			getComposition().getField("lineMaskStatus").write(this, false);
-			progress.step();
+			getUnit().getParameter("lineMaskStatus").setAttached(this, false);
+			progress.increment();
 			pause(100L);
-			writeLineMask(getComposition().getField("lineMaskTop"),
-					getComposition().getField("lineMaskBottom"));
-			progress.step();
+			writeLineMask(getUnit().getParameter("lineMaskTop"),
+					getUnit().getParameter("lineMaskBottom"));
+			progress.increment();
 			pause(100L);
-			getComposition().getField("teletextSubtitleSwitch").setValue(
+			getUnit().getParameter("teletextSubtitleSwitch").setValue(
 					(Object) Byte.valueOf(teletextSwitch));
-			getComposition().getField("teletextSubtitleSwitch").write(this, false);
-			progress.step();
+			getUnit().getParameter("teletextSubtitleSwitch").setAttached(this, false);
+			progress.increment();
 			pause(100L);
-			getComposition().getField("dvbSubtitleSwitch").setValue((Object) Byte.valueOf(dvbSwitch));
-			getComposition().getField("dvbSubtitleSwitch").write(this, false);
-			progress.step();
+			getUnit().getParameter("dvbSubtitleSwitch").setValue((Object) Byte.valueOf(dvbSwitch));
+			getUnit().getParameter("dvbSubtitleSwitch").setAttached(this, false);
+			progress.increment();
 		} finally {
 			lock.unlock();
 		}
 		pause(10000L);
-		getComposition().getField("currentTeletextSubtitle").setValue((Object) teletextSubtitle);
-		getComposition().getField("currentDVBSubtitle").setValue((Object) dvbSubtitle);
+		getUnit().getParameter("currentTeletextSubtitle").setValue((Object) teletextSubtitle);
+		getUnit().getParameter("currentDVBSubtitle").setValue((Object) dvbSubtitle);
 		if (teletextSwitch != 0) {
-			getComposition().getField("currentTeletextSubtitle").write(this, false);
+			getUnit().getParameter("currentTeletextSubtitle").setAttached(this, false);
 			pause(100L);
 		} else if (dvbSwitch != 0) {
-			getComposition().getField("currentDVBSubtitle").write(this, false);
+			getUnit().getParameter("currentDVBSubtitle").setAttached(this, false);
 			pause(100L);
 		}
-		progress.step();
+		progress.increment();
 		return true;
 	}
 
 	private void writeAdditionalParameters() {
-		final short satValue = getComposition().getSatControl("inputSatControl").getSettings()
-				.getSatId();
-		final int loFrequency = getComposition().getSatControl("inputSatControl").getSettings()
-				.getLoFrequency();
-		getComposition().getField("additionalParamsVersion").setValue(Short.valueOf((short) 1));
-		getComposition().getField("").setValue(Short.valueOf(satValue));
-		getComposition().getField("loFrequency").setValue((Object) Integer.valueOf(loFrequency));
-		getComposition().getField("writeAdditionalParameters").write(this, false);
+		final short satValue = getUnit().getSatelliteControl("inputSatControl").getGuiControl()
+				.getSatelliteCode();
+		final int loFrequency = getUnit().getSatelliteControl("inputSatControl").getGuiControl()
+				.resetLoFrequency();
+		getUnit().getParameter("additionalParamsVersion").setValue(Short.valueOf((short) 1));
+		getUnit().getParameter("").setValue(Short.valueOf(satValue));
+		getUnit().getParameter("loFrequency").setValue((Object) Integer.valueOf(loFrequency));
+		getUnit().getParameter("writeAdditionalParameters").setAttached(this, false);
 	}
 
 	private void refreshSubtitleState() {
@@ -1689,19 +1689,19 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 		languageListValid[0] = true;
 		subtitleListValid[0] = true;
 		if (null != tunerPanel) {
-			SwingDispatcher.post(new Runnable() {
+			SwingDispatcher.invokeLater(new Runnable() {
 				@Override
 				public void run() {
 					tunerPanel.addProgram(RomanLevel.LEVEL_1,
 							AbstractUfoCompactController.acquisitionText);
-					tunerPanel.setLanguageText(RomanLevel.LEVEL_1,
+					tunerPanel.setUnit(RomanLevel.LEVEL_1,
 							AbstractUfoCompactController.acquisitionText);
 					if (getRatio() >= 0.2) {
-						byte ssi = ((Integer) getComposition().getElement("subtitleSwitchCombo").readValue(ValueSource.INDEX)).byteValue();
+						byte ssi = ((Integer) getUnit().findPort("subtitleSwitchCombo").getControlValue(ValueSource.INDEX)).byteValue();
 						if (ssi==0) {
-							tunerPanel.setSubtitleLabel(RomanLevel.LEVEL_1, "---");
+							tunerPanel.setHint(RomanLevel.LEVEL_1, "---");
 						} else {
-							tunerPanel.setSubtitleLabel(RomanLevel.LEVEL_1,
+							tunerPanel.setHint(RomanLevel.LEVEL_1,
 									AbstractUfoCompactController.acquisitionText);
 						}
 					}

@@ -48,14 +48,14 @@ public class SingleTrackSelector extends TabbedUnitDialog implements PluginEvent
 	 * the combos show.
 	 */
 	void createButtonBar() {
-		ComboGroup cg1 = (ComboGroup) elements.getElement("programCombo").getComponent();
-		cg1.setModel(false, programModel);
+		ComboGroup cg1 = (ComboGroup) context.findPort("programCombo").getControl();
+		cg1.setModelNotify(false, programModel);
 
-		ComboGroup cg2 = (ComboGroup) elements.getElement("languageCombo").getComponent();
-		cg2.setModel(false, languageModel);
+		ComboGroup cg2 = (ComboGroup) context.findPort("languageCombo").getControl();
+		cg2.setModelNotify(false, languageModel);
 
-		ComboGroup cg3 = (ComboGroup) elements.getElement("subtitleCombo").getComponent();
-		cg3.setModel(false, subtitleModel);
+		ComboGroup cg3 = (ComboGroup) context.findPort("subtitleCombo").getControl();
+		cg3.setModelNotify(false, subtitleModel);
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public class SingleTrackSelector extends TabbedUnitDialog implements PluginEvent
 	}
 
 	public void addProgram(RomanLevel level, String name) {
-		ComboGroup cg1 = (ComboGroup) elements.getElement("programCombo").getComponent();
+		ComboGroup cg1 = (ComboGroup) context.findPort("programCombo").getControl();
 		cg1.addItem(false, name);
 	}
 
@@ -83,7 +83,7 @@ public class SingleTrackSelector extends TabbedUnitDialog implements PluginEvent
 		String[] sor = values.toArray(new String[values.size()]);
 		Arrays.sort(sor, comparator);
 
-		ComboGroup cg1 = (ComboGroup) elements.getElement("programCombo").getComponent();
+		ComboGroup cg1 = (ComboGroup) context.findPort("programCombo").getControl();
 		for (int i = 0; i<sor.length; i++) {
 			cg1.addItem(false, sor[i]);
 		}
@@ -94,8 +94,8 @@ public class SingleTrackSelector extends TabbedUnitDialog implements PluginEvent
 		// Clearing an empty model fires no removal event. Suppressing one anyway would swallow the
 		// next real event from the combo.
 		if(programModel.getSize()==0) return;
-		if (elements.getElement("programCombo")!=null) {
-			elements.getElement("programCombo").suppressNextEvent();
+		if (context.findPort("programCombo")!=null) {
+			context.findPort("programCombo").suppressNextEvent();
 		}
 		programModel.removeAllElements();
 	}
@@ -110,21 +110,21 @@ public class SingleTrackSelector extends TabbedUnitDialog implements PluginEvent
 		// the list empty with nothing selected. The combo ends up disabled either way.
 		activate(level);
 		if (value!=null) addProgram(level, value);
-		elements.getElement("programCombo").setEnabled3(false);
-		if (value!=null) elements.getElement("programCombo").updateControl(0, ValueSource.INDEX, false);
+		context.findPort("programCombo").setEnabled(false);
+		if (value!=null) context.findPort("programCombo").setControlValue(0, ValueSource.INDEX, false);
 	}
 
 	@Override
 	public void setLabel(RomanLevel level, String label) {
-		ComboGroup cg1 = (ComboGroup) elements.getElement("languageCombo").getComponent();
+		ComboGroup cg1 = (ComboGroup) context.findPort("languageCombo").getControl();
 		cg1.addItem(false, label);
 	}
 
 	@Override
 	public void deactivate(RomanLevel level) {
 		if(languageModel.getSize()==0) return;
-		if (elements.getElement("languageCombo")!=null) {
-			elements.getElement("languageCombo").suppressNextEvent();
+		if (context.findPort("languageCombo")!=null) {
+			context.findPort("languageCombo").suppressNextEvent();
 		}
 		languageModel.removeAllElements();
 	}
@@ -137,21 +137,21 @@ public class SingleTrackSelector extends TabbedUnitDialog implements PluginEvent
 	public void setUnit(RomanLevel level, String unit) {
 		deactivate(level);
 		if (unit!=null) setLabel(level, unit);
-		elements.getElement("languageCombo").setEnabled3(false);
-		if (unit!=null) elements.getElement("languageCombo").updateControl(0, ValueSource.INDEX, false);
+		context.findPort("languageCombo").setEnabled(false);
+		if (unit!=null) context.findPort("languageCombo").setControlValue(0, ValueSource.INDEX, false);
 	}
 
 	@Override
 	public void setDescription(RomanLevel level, String name) {
-		ComboGroup cg1 = (ComboGroup) elements.getElement("subtitleCombo").getComponent();
+		ComboGroup cg1 = (ComboGroup) context.findPort("subtitleCombo").getControl();
 		cg1.addItem(false, name);
 	}
 
 	@Override
 	public void reset(RomanLevel level) {
 		if(subtitleModel.getSize()==0) return;
-		if (elements.getElement("subtitleCombo")!=null) {
-			elements.getElement("subtitleCombo").suppressNextEvent();
+		if (context.findPort("subtitleCombo")!=null) {
+			context.findPort("subtitleCombo").suppressNextEvent();
 		}
 		subtitleModel.removeAllElements();
 	}
@@ -164,7 +164,7 @@ public class SingleTrackSelector extends TabbedUnitDialog implements PluginEvent
 	public void setHint(RomanLevel level, String hint) {
 		reset(level);
 		if (hint!=null) setDescription(level, hint);
-		elements.getElement("subtitleCombo").setEnabled3(false);
-		if (hint!=null) elements.getElement("subtitleCombo").updateControl(0, ValueSource.INDEX, false);
+		context.findPort("subtitleCombo").setEnabled(false);
+		if (hint!=null) context.findPort("subtitleCombo").setControlValue(0, ValueSource.INDEX, false);
 	}
 }

@@ -36,7 +36,7 @@ import de.zalbenex.usw800.plugins.control.ParameterGroup2;
 import de.zalbenex.usw800.plugins.control.ParameterSet;
 import de.zalbenex.usw800.plugins.control.SatControlElement2;
 import de.zalbenex.usw800.plugins.units.framework.compact.AbstractUfoCompactControllerBase;
-import de.zalbenex.usw800.plugins.units.framework.compact.ChannelLabels;
+import de.zalbenex.usw800.plugins.units.framework.compact.TabbedUnitDialog;
 import de.zalbenex.usw800.plugins.units.framework.compact.PayloadCodec;
 import de.zalbenex.usw800.util.widgets.ProgressNode;
 
@@ -65,11 +65,11 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
         @Override
         public void stateChanged(final ChangeEvent event) {
             if (Controller.this.tabPanel.getChannelIndex() == Controller.this.tabIds[GuiElement.RomanLevel.LEVEL_1.getCode()]) {
-                final byte tvRadioMode = (Byte) Controller.this.getUnit().getDataField("tvRadioModeA").getValue();
+                final byte tvRadioMode = (Byte) Controller.this.getUnit().getParameter("tvRadioModeA").getValue();
                 Controller.this.radioTextWidgets[GuiElement.RomanLevel.LEVEL_1.getCode()].setEnabled(tvRadioMode == 1);
             }
             if (Controller.this.tabPanel.getChannelIndex() == Controller.this.tabIds[GuiElement.RomanLevel.LEVEL_2.getCode()]) {
-                final byte tvRadioMode = (Byte) Controller.this.getUnit().getDataField("tvRadioModeB").getValue();
+                final byte tvRadioMode = (Byte) Controller.this.getUnit().getParameter("tvRadioModeB").getValue();
                 Controller.this.radioTextWidgets[GuiElement.RomanLevel.LEVEL_2.getCode()].setEnabled(tvRadioMode == 1);
             }
         }
@@ -107,55 +107,55 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
     }
 
     @Override
-    public void attachChannelUnit(final ParameterGroup2 parameterGroup, final CompositionUnit compositionUnit) {
-        super.attachChannelUnit(parameterGroup, compositionUnit);
+    public void attach(final ParameterGroup2 parameterGroup, final CompositionUnit compositionUnit) {
+        super.attach(parameterGroup, compositionUnit);
         if (parameterBinder == null) {
             parameterBinder = new TranscoderListUtil(this);
         }
 
         if (getUnit() != null) {
-            parameterBinder.setValue(ChannelDataKey.SAT_ID, GuiElement.RomanLevel.LEVEL_1, getUnit().getDataField(""));
-            parameterBinder.setValue(ChannelDataKey.SAT_ID, GuiElement.RomanLevel.LEVEL_2, getUnit().getDataField(""));
-            parameterBinder.setValue(ChannelDataKey.INPUT_FREQ, GuiElement.RomanLevel.LEVEL_1, getUnit().getDataField("inputFrequencyA"));
-            parameterBinder.setValue(ChannelDataKey.INPUT_FREQ, GuiElement.RomanLevel.LEVEL_2, getUnit().getDataField("inputFrequencyB"));
-            parameterBinder.setValue(ChannelDataKey.LO_FREQ, GuiElement.RomanLevel.LEVEL_1, getUnit().getDataField("loFrequencyA"));
-            parameterBinder.setValue(ChannelDataKey.LO_FREQ, GuiElement.RomanLevel.LEVEL_2, getUnit().getDataField("loFrequencyB"));
-            parameterBinder.setValue(ChannelDataKey.TV_RADIO_MODE, GuiElement.RomanLevel.LEVEL_1, getUnit().getDataField("tvRadioModeA"));
-            parameterBinder.setValue(ChannelDataKey.TV_RADIO_MODE, GuiElement.RomanLevel.LEVEL_2, getUnit().getDataField("tvRadioModeB"));
-            parameterBinder.setValue(ChannelDataKey.CURRENT_PROGRAM, GuiElement.RomanLevel.LEVEL_1, getUnit().getDataField("currentProgramA"));
-            parameterBinder.setValue(ChannelDataKey.CURRENT_PROGRAM, GuiElement.RomanLevel.LEVEL_2, getUnit().getDataField("currentProgramB"));
-            parameterBinder.setValue(ChannelDataKey.SID_TV, GuiElement.RomanLevel.LEVEL_1, getUnit().getDataField(""));
-            parameterBinder.setValue(ChannelDataKey.SID_TV, GuiElement.RomanLevel.LEVEL_2, getUnit().getDataField(""));
-            parameterBinder.setValue(ChannelDataKey.SID_RADIO, GuiElement.RomanLevel.LEVEL_1, getUnit().getDataField("sidOfRadioProgramA"));
-            parameterBinder.setValue(ChannelDataKey.SID_RADIO, GuiElement.RomanLevel.LEVEL_2, getUnit().getDataField("sidOfRadioProgramB"));
-            parameterBinder.setValue(ChannelDataKey.CURRENT_LANG, GuiElement.RomanLevel.LEVEL_1, getUnit().getDataField("currentLanguageA"));
-            parameterBinder.setValue(ChannelDataKey.CURRENT_LANG, GuiElement.RomanLevel.LEVEL_2, getUnit().getDataField("currentLanguageB"));
-            parameterBinder.setValue(ChannelDataKey.NUM_TV_PROGRAMS, GuiElement.RomanLevel.LEVEL_1, getUnit().getDataField("numTVProgramsA"));
-            parameterBinder.setValue(ChannelDataKey.NUM_TV_PROGRAMS, GuiElement.RomanLevel.LEVEL_2, getUnit().getDataField("numTVProgramsB"));
-            parameterBinder.setValue(ChannelDataKey.NUM_RADIO_PROGRAMS, GuiElement.RomanLevel.LEVEL_1, getUnit().getDataField("numRadioProgramsA"));
-            parameterBinder.setValue(ChannelDataKey.NUM_RADIO_PROGRAMS, GuiElement.RomanLevel.LEVEL_2, getUnit().getDataField("numRadioProgramsB"));
-            parameterBinder.setValue(ChannelDataKey.NUM_TV_LANGS, GuiElement.RomanLevel.LEVEL_1, getUnit().getDataField("numTVLanguagesA"));
-            parameterBinder.setValue(ChannelDataKey.NUM_TV_LANGS, GuiElement.RomanLevel.LEVEL_2, getUnit().getDataField("numTVLanguagesB"));
-            parameterBinder.setValue(ChannelDataKey.NUM_RADIO_LANGS, GuiElement.RomanLevel.LEVEL_1, getUnit().getDataField("numRadioLanguagesA"));
-            parameterBinder.setValue(ChannelDataKey.NUM_RADIO_LANGS, GuiElement.RomanLevel.LEVEL_2, getUnit().getDataField("numRadioLanguagesB"));
+            parameterBinder.setValue(ChannelDataKey.SAT_ID, GuiElement.RomanLevel.LEVEL_1, getUnit().getParameter(""));
+            parameterBinder.setValue(ChannelDataKey.SAT_ID, GuiElement.RomanLevel.LEVEL_2, getUnit().getParameter(""));
+            parameterBinder.setValue(ChannelDataKey.INPUT_FREQ, GuiElement.RomanLevel.LEVEL_1, getUnit().getParameter("inputFrequencyA"));
+            parameterBinder.setValue(ChannelDataKey.INPUT_FREQ, GuiElement.RomanLevel.LEVEL_2, getUnit().getParameter("inputFrequencyB"));
+            parameterBinder.setValue(ChannelDataKey.LO_FREQ, GuiElement.RomanLevel.LEVEL_1, getUnit().getParameter("loFrequencyA"));
+            parameterBinder.setValue(ChannelDataKey.LO_FREQ, GuiElement.RomanLevel.LEVEL_2, getUnit().getParameter("loFrequencyB"));
+            parameterBinder.setValue(ChannelDataKey.TV_RADIO_MODE, GuiElement.RomanLevel.LEVEL_1, getUnit().getParameter("tvRadioModeA"));
+            parameterBinder.setValue(ChannelDataKey.TV_RADIO_MODE, GuiElement.RomanLevel.LEVEL_2, getUnit().getParameter("tvRadioModeB"));
+            parameterBinder.setValue(ChannelDataKey.CURRENT_PROGRAM, GuiElement.RomanLevel.LEVEL_1, getUnit().getParameter("currentProgramA"));
+            parameterBinder.setValue(ChannelDataKey.CURRENT_PROGRAM, GuiElement.RomanLevel.LEVEL_2, getUnit().getParameter("currentProgramB"));
+            parameterBinder.setValue(ChannelDataKey.SID_TV, GuiElement.RomanLevel.LEVEL_1, getUnit().getParameter(""));
+            parameterBinder.setValue(ChannelDataKey.SID_TV, GuiElement.RomanLevel.LEVEL_2, getUnit().getParameter(""));
+            parameterBinder.setValue(ChannelDataKey.SID_RADIO, GuiElement.RomanLevel.LEVEL_1, getUnit().getParameter("sidOfRadioProgramA"));
+            parameterBinder.setValue(ChannelDataKey.SID_RADIO, GuiElement.RomanLevel.LEVEL_2, getUnit().getParameter("sidOfRadioProgramB"));
+            parameterBinder.setValue(ChannelDataKey.CURRENT_LANG, GuiElement.RomanLevel.LEVEL_1, getUnit().getParameter("currentLanguageA"));
+            parameterBinder.setValue(ChannelDataKey.CURRENT_LANG, GuiElement.RomanLevel.LEVEL_2, getUnit().getParameter("currentLanguageB"));
+            parameterBinder.setValue(ChannelDataKey.NUM_TV_PROGRAMS, GuiElement.RomanLevel.LEVEL_1, getUnit().getParameter("numTVProgramsA"));
+            parameterBinder.setValue(ChannelDataKey.NUM_TV_PROGRAMS, GuiElement.RomanLevel.LEVEL_2, getUnit().getParameter("numTVProgramsB"));
+            parameterBinder.setValue(ChannelDataKey.NUM_RADIO_PROGRAMS, GuiElement.RomanLevel.LEVEL_1, getUnit().getParameter("numRadioProgramsA"));
+            parameterBinder.setValue(ChannelDataKey.NUM_RADIO_PROGRAMS, GuiElement.RomanLevel.LEVEL_2, getUnit().getParameter("numRadioProgramsB"));
+            parameterBinder.setValue(ChannelDataKey.NUM_TV_LANGS, GuiElement.RomanLevel.LEVEL_1, getUnit().getParameter("numTVLanguagesA"));
+            parameterBinder.setValue(ChannelDataKey.NUM_TV_LANGS, GuiElement.RomanLevel.LEVEL_2, getUnit().getParameter("numTVLanguagesB"));
+            parameterBinder.setValue(ChannelDataKey.NUM_RADIO_LANGS, GuiElement.RomanLevel.LEVEL_1, getUnit().getParameter("numRadioLanguagesA"));
+            parameterBinder.setValue(ChannelDataKey.NUM_RADIO_LANGS, GuiElement.RomanLevel.LEVEL_2, getUnit().getParameter("numRadioLanguagesB"));
             parameterBinder.setValue(ChannelDataKey.TELETEXT_SUBTILE_SWITCH, GuiElement.RomanLevel.LEVEL_1,
-                    getUnit().getDataField("teletextSubtitleSwitchA"));
+                    getUnit().getParameter("teletextSubtitleSwitchA"));
             parameterBinder.setValue(ChannelDataKey.TELETEXT_SUBTILE_SWITCH, GuiElement.RomanLevel.LEVEL_2,
-                    getUnit().getDataField("teletextSubtitleSwitchB"));
-            parameterBinder.setValue(ChannelDataKey.DVB_SUBTILE_SWITCH, GuiElement.RomanLevel.LEVEL_1, getUnit().getDataField("dvbSubtitleSwitchA"));
-            parameterBinder.setValue(ChannelDataKey.DVB_SUBTILE_SWITCH, GuiElement.RomanLevel.LEVEL_2, getUnit().getDataField("dvbSubtitleSwitchB"));
+                    getUnit().getParameter("teletextSubtitleSwitchB"));
+            parameterBinder.setValue(ChannelDataKey.DVB_SUBTILE_SWITCH, GuiElement.RomanLevel.LEVEL_1, getUnit().getParameter("dvbSubtitleSwitchA"));
+            parameterBinder.setValue(ChannelDataKey.DVB_SUBTILE_SWITCH, GuiElement.RomanLevel.LEVEL_2, getUnit().getParameter("dvbSubtitleSwitchB"));
             parameterBinder.setValue(ChannelDataKey.CURRENT_TELETEXT_SUBTITLE, GuiElement.RomanLevel.LEVEL_1,
-                    getUnit().getDataField("currentTeletextSubtitleA"));
+                    getUnit().getParameter("currentTeletextSubtitleA"));
             parameterBinder.setValue(ChannelDataKey.CURRENT_TELETEXT_SUBTITLE, GuiElement.RomanLevel.LEVEL_2,
-                    getUnit().getDataField("currentTeletextSubtitleB"));
-            parameterBinder.setValue(ChannelDataKey.CURRENT_DVB_SUBTITLE, GuiElement.RomanLevel.LEVEL_1, getUnit().getDataField("currentDVBSubtitleA"));
-            parameterBinder.setValue(ChannelDataKey.CURRENT_DVB_SUBTITLE, GuiElement.RomanLevel.LEVEL_2, getUnit().getDataField("currentDVBSubtitleB"));
+                    getUnit().getParameter("currentTeletextSubtitleB"));
+            parameterBinder.setValue(ChannelDataKey.CURRENT_DVB_SUBTITLE, GuiElement.RomanLevel.LEVEL_1, getUnit().getParameter("currentDVBSubtitleA"));
+            parameterBinder.setValue(ChannelDataKey.CURRENT_DVB_SUBTITLE, GuiElement.RomanLevel.LEVEL_2, getUnit().getParameter("currentDVBSubtitleB"));
             parameterBinder.setValue(ChannelDataKey.NUM_TELETEXT_SUBTITLE_LANGS, GuiElement.RomanLevel.LEVEL_1,
-                    getUnit().getDataField("numTeletextSubtitleLanguagesA"));
+                    getUnit().getParameter("numTeletextSubtitleLanguagesA"));
             parameterBinder.setValue(ChannelDataKey.NUM_TELETEXT_SUBTITLE_LANGS, GuiElement.RomanLevel.LEVEL_2,
-                    getUnit().getDataField("numTeletextSubtitleLanguagesB"));
-            parameterBinder.setValue(ChannelDataKey.NUM_DVB_SUBTITLE_LANGS, GuiElement.RomanLevel.LEVEL_1, getUnit().getDataField("numDVBSubtitleLanguagesA"));
-            parameterBinder.setValue(ChannelDataKey.NUM_DVB_SUBTITLE_LANGS, GuiElement.RomanLevel.LEVEL_2, getUnit().getDataField("numDVBSubtitleLanguagesB"));
+                    getUnit().getParameter("numTeletextSubtitleLanguagesB"));
+            parameterBinder.setValue(ChannelDataKey.NUM_DVB_SUBTITLE_LANGS, GuiElement.RomanLevel.LEVEL_1, getUnit().getParameter("numDVBSubtitleLanguagesA"));
+            parameterBinder.setValue(ChannelDataKey.NUM_DVB_SUBTITLE_LANGS, GuiElement.RomanLevel.LEVEL_2, getUnit().getParameter("numDVBSubtitleLanguagesB"));
         }
     }
 
@@ -175,12 +175,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
     }
 
     @Override
-    protected Collection<PacketBuffer> getInitStatements2() {
+    protected Collection<PacketBuffer> getFrameStatements() {
         refreshSatellite(GuiElement.RomanLevel.LEVEL_1);
         refreshSatellite(GuiElement.RomanLevel.LEVEL_2);
         clearSatState(GuiElement.RomanLevel.LEVEL_1);
         clearSatState(GuiElement.RomanLevel.LEVEL_2);
-        return super.getInitStatements2();
+        return super.getFrameStatements();
     }
 
     @Override
@@ -190,8 +190,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
         }
         final String fieldName = "outputFrequency" + aChannel.getSymbol();
         final String tvPath = "outputTVStandard";
-        final float outputFreq = (Float) getUnit().getDataField(fieldName).getValue();
-        final int rawCode = ((Byte) getUnit().getDataField(tvPath).getValue()).byteValue();
+        final float outputFreq = (Float) getUnit().getParameter(fieldName).getValue();
+        final int rawCode = ((Byte) getUnit().getParameter(tvPath).getValue()).byteValue();
         final String name = ChannelPlan.getLabelMhz(tvStandardFor(rawCode), outputFreq);
         return name.equals("---") ? "" : name;
     }
@@ -201,7 +201,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
         if (!(GuiElement.RomanLevel.LEVEL_1.equals(aChannel) || GuiElement.RomanLevel.LEVEL_2.equals(aChannel))) {
             return "";
         }
-        final float freqValue = ((Float) getUnit().getDataField("inputFrequency" + aChannel.getSymbol()).getValue()).floatValue();
+        final float freqValue = ((Float) getUnit().getParameter("inputFrequency" + aChannel.getSymbol()).getValue()).floatValue();
         return NumberFormatUtils.formatFloat(freqValue, 1, 2);
     }
 
@@ -210,7 +210,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
         if (!(GuiElement.RomanLevel.LEVEL_1.equals(aChannel) || GuiElement.RomanLevel.LEVEL_2.equals(aChannel))) {
             return "";
         }
-        final float freqValue = ((Float) getUnit().getDataField("outputFrequency" + aChannel.getSymbol()).getValue()).floatValue();
+        final float freqValue = ((Float) getUnit().getParameter("outputFrequency" + aChannel.getSymbol()).getValue()).floatValue();
         return NumberFormatUtils.formatFloat(freqValue, 1, 2);
     }
 
@@ -237,8 +237,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
         if (!isActive(aChannel)) {
             return 0.0f;
         }
-        final float outputFrequency = ((Float) getUnit().getDataField("outputFrequency" + aChannel.getSymbol()).getValue()).floatValue();
-        final int rawCode = ((Byte) getUnit().getDataField("outputTVStandard").getValue()).byteValue();
+        final float outputFrequency = ((Float) getUnit().getParameter("outputFrequency" + aChannel.getSymbol()).getValue()).floatValue();
+        final int rawCode = ((Byte) getUnit().getParameter("outputTVStandard").getValue()).byteValue();
         return BandWidthCalculator.getPalSpectrumStart(tvStandardFor(rawCode), outputFrequency);
     }
 
@@ -250,8 +250,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
         if (!isActive(aChannel)) {
             return 0.0f;
         }
-        final float outputFrequency = ((Float) getUnit().getDataField("outputFrequency" + aChannel.getSymbol()).getValue()).floatValue();
-        final int rawCode = ((Byte) getUnit().getDataField("outputTVStandard").getValue()).byteValue();
+        final float outputFrequency = ((Float) getUnit().getParameter("outputFrequency" + aChannel.getSymbol()).getValue()).floatValue();
+        final int rawCode = ((Byte) getUnit().getParameter("outputTVStandard").getValue()).byteValue();
         return BandWidthCalculator.getPalSpectrumEnd(tvStandardFor(rawCode), outputFrequency);
     }
 
@@ -266,8 +266,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
             return "";
         }
         final String programName = buildChannelLabel(aChannel);
-        String programAndLanguage = getUnit().getDataField("currentProgram" + aChannel.getSymbol()).getString();
-        programAndLanguage = programAndLanguage + " / " + getUnit().getDataField("currentLanguage" + aChannel.getSymbol()).getString();
+        String programAndLanguage = getUnit().getParameter("currentProgram" + aChannel.getSymbol()).getStringValue();
+        programAndLanguage = programAndLanguage + " / " + getUnit().getParameter("currentLanguage" + aChannel.getSymbol()).getStringValue();
         if (programAndLanguage.trim().length() < 2) {
             programAndLanguage = "/???";
         } else {
@@ -296,13 +296,13 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
         if (!(GuiElement.RomanLevel.LEVEL_1.equals(aChannel) || GuiElement.RomanLevel.LEVEL_2.equals(aChannel))) {
             return "";
         }
-        final short satelliteId = getUnit().getDataField("" + aChannel.getSymbol()).getShort();
+        final short satelliteId = getUnit().getParameter("" + aChannel.getSymbol()).getShortValue();
         final Satellite satellite = SatController.getInstance().getSatellite(satelliteId);
         if (satellite == null) {
             return "";
         }
-        final float inputFrequency = ((Float) getUnit().getDataField("inputFrequency" + aChannel.getSymbol()).getValue()).floatValue();
-        final int loFrequency = ((Integer) getUnit().getDataField("loFrequency" + aChannel.getSymbol()).getValue()).intValue();
+        final float inputFrequency = ((Float) getUnit().getParameter("inputFrequency" + aChannel.getSymbol()).getValue()).floatValue();
+        final int loFrequency = ((Integer) getUnit().getParameter("loFrequency" + aChannel.getSymbol()).getValue()).intValue();
 
         final String channelName = SatController.getInstance().getName(satellite.getId(), inputFrequency + loFrequency);
         return channelName == null ? "" : channelName;
@@ -334,26 +334,26 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
     private void applySatFrequency(final GuiElement.RomanLevel aChannel, final boolean queued) {
         final String suffix = aChannel.getSymbol();
-        float _newFreq = getUnit().getSatControl("inputSatControl" + suffix).getGuiControl().getFrequency();
-        if ((_newFreq < getUnit().getSatControl("inputSatControl" + suffix).getMinFrequency()) || (_newFreq > getUnit().getSatControl("inputSatControl" + suffix).getMaxFrequency())) {
-            _newFreq = (float) getUnit().getSatControl("inputSatControl" + suffix).getMinFrequency();
+        float _newFreq = getUnit().getSatelliteControl("inputSatControl" + suffix).getGuiControl().getFrequency();
+        if ((_newFreq < getUnit().getSatelliteControl("inputSatControl" + suffix).getMinFrequency()) || (_newFreq > getUnit().getSatelliteControl("inputSatControl" + suffix).getMaxFrequency())) {
+            _newFreq = (float) getUnit().getSatelliteControl("inputSatControl" + suffix).getMinFrequency();
         }
 
-        getUnit().getDataField("inputFrequency" + suffix).setValue((Object) Float.valueOf(_newFreq));
+        getUnit().getParameter("inputFrequency" + suffix).setValue((Object) Float.valueOf(_newFreq));
         suspendTimer();
 
-        SwingDispatcher.post(new Runnable() {
+        SwingDispatcher.invokeLater(new Runnable() {
             @Override
             public void run() {
-                getUnit().getDataField("omegaState" + suffix).setValue((Object) Byte.valueOf((byte) 0x00));
+                getUnit().getParameter("omegaState" + suffix).setValue((Object) Byte.valueOf((byte) 0x00));
                 Controller.this.updateSignalDisplay();
             }
         });
         refreshSatellite(aChannel);
         clearSatState(aChannel);
         setActive(true);
-        final byte changer = getUnit().getDataField("inputFrequency" + suffix).getSecondByte();
-        final byte elementId = getUnit().getDataField("inputFrequency" + suffix).getFirstByte();
+        final byte changer = getUnit().getParameter("inputFrequency" + suffix).getStatus();
+        final byte elementId = getUnit().getParameter("inputFrequency" + suffix).getAddress();
 
         final float value = _newFreq;
 
@@ -383,11 +383,11 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
     private void applySymbolRate(final boolean aChannel, final boolean queued) {
         final String suffix = aChannel ? GuiElement.RomanLevel.LEVEL_1.getSymbol() : GuiElement.RomanLevel.LEVEL_2.getSymbol();
-        final float _newRate = getUnit().getSatControl("inputSatControl" + suffix).getGuiControl().getSymbolRate();
-        getUnit().getDataField("inputSymbolRate" + suffix).setValue((Object) Float.valueOf(_newRate));
+        final float _newRate = getUnit().getSatelliteControl("inputSatControl" + suffix).getGuiControl().getSymbolRate();
+        getUnit().getParameter("inputSymbolRate" + suffix).setValue((Object) Float.valueOf(_newRate));
         setActive(true);
-        final byte changer = getUnit().getDataField("inputSymbolRate" + suffix).getSecondByte();
-        final byte elementId = getUnit().getDataField("inputSymbolRate" + suffix).getFirstByte();
+        final byte changer = getUnit().getParameter("inputSymbolRate" + suffix).getStatus();
+        final byte elementId = getUnit().getParameter("inputSymbolRate" + suffix).getAddress();
         final int _symbolRate = (int) Math.round(_newRate * 1000.0d);
         final Runnable task = new Runnable() {
             @Override
@@ -414,9 +414,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
     private void applyLanguage(final GuiElement.RomanLevel aChannel, final boolean queued) {
         final String suffix = aChannel.getSymbol();
-        final DataField language = getUnit().getDataField("currentLanguage" + suffix);
+        final DataField language = getUnit().getParameter("currentLanguage" + suffix);
         if (tabPanel.languageCount(aChannel) > 0) {
-            final String selectedLanguage = (String) getUnit().getGuiElement("languageCombo" + suffix).getValue(GuiElementAction.ValueSource.VALUE);
+            final String selectedLanguage = (String) getUnit().findPort("languageCombo" + suffix).getControlValue(GuiElementAction.ValueSource.VALUE);
             if ((selectedLanguage.equals(acquisitionText))
                     || (selectedLanguage.equals(noLanguagesError))) {
                 // just do not apply in this case
@@ -426,15 +426,15 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
         }
 
         if (getRatio() >= 0.6d) {
-            final byte subtitleState = ((Integer) getUnit().getGuiElement("subtitleSwitchCombo" + suffix).getValue(
+            final byte subtitleState = ((Integer) getUnit().findPort("subtitleSwitchCombo" + suffix).getControlValue(
                     GuiElementAction.ValueSource.INDEX)).byteValue();
             if (subtitleState == 0) {
-                tabPanel.setSubtitleLabel(aChannel, "---");
+                tabPanel.setHint(aChannel, "---");
             } else {
-                tabPanel.setSubtitleLabel(aChannel, acquisitionText);
+                tabPanel.setHint(aChannel, acquisitionText);
             }
         }
-        language.apply(this, queued);
+        language.setAttached(this, queued);
     }
 
     @XMLCallback
@@ -449,11 +449,11 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
     private void applyLoFrequency(final GuiElement.RomanLevel aChannel) {
         if (getRatio() >= 14.0d) {
-            getUnit().getDataField("additionalParamsVersion").setValue(Short.valueOf((short) 0x01));
-            final int frequency = getUnit().getSatControl("inputSatControl" + aChannel.getSymbol()).getGuiControl().getLoFrequency();
-            getUnit().getDataField("loFrequency" + aChannel.getSymbol()).setValue((Object) Integer.valueOf(frequency));
+            getUnit().getParameter("additionalParamsVersion").setValue(Short.valueOf((short) 0x01));
+            final int frequency = getUnit().getSatelliteControl("inputSatControl" + aChannel.getSymbol()).getGuiControl().resetLoFrequency();
+            getUnit().getParameter("loFrequency" + aChannel.getSymbol()).setValue((Object) Integer.valueOf(frequency));
 
-            getUnit().getDataField("writeAdditionalParameters").apply(this, true);
+            getUnit().getParameter("writeAdditionalParameters").setAttached(this, true);
         }
     }
 
@@ -473,18 +473,18 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
     }
 
     private void scheduleSave(final boolean queued) {
-        final float outputFrequency = (Float) getUnit().getGuiElement("outputChannelControlAFreq").getValue(GuiElementAction.ValueSource.VALUE);
-        getUnit().getDataField("outputFrequencyA").setValue((Object) new Float(outputFrequency));
+        final float outputFrequency = (Float) getUnit().findPort("outputChannelControlAFreq").getControlValue(GuiElementAction.ValueSource.VALUE);
+        getUnit().getParameter("outputFrequencyA").setValue((Object) new Float(outputFrequency));
 
-        final byte rawOutputTvStandard = (Byte) getUnit().getDataField("outputTVStandard").getValue();
+        final byte rawOutputTvStandard = (Byte) getUnit().getParameter("outputTVStandard").getValue();
         final float channelFrequencyB = ChannelPlan.stepOf(tvStandardFor(rawOutputTvStandard), outputFrequency);
-        getUnit().getGuiElement("outputChannelControlBFreq").updateControl(Float.valueOf(channelFrequencyB),
+        getUnit().findPort("outputChannelControlBFreq").setControlValue(Float.valueOf(channelFrequencyB),
                 GuiElementAction.ValueSource.VALUE, false);
-        getUnit().getDataField("outputFrequencyB").setValue((Object) Float.valueOf(channelFrequencyB));
+        getUnit().getParameter("outputFrequencyB").setValue((Object) Float.valueOf(channelFrequencyB));
 
         setActive(true);
         final byte[] frequencyBytes = HexUtils.floatToBytes(outputFrequency * 1000.0f, true);
-        final byte id = getUnit().getDataField("outputFrequencyA").getSecondByte();
+        final byte id = getUnit().getParameter("outputFrequencyA").getStatus();
         final Runnable task = new Runnable() {
             @Override
             public void run() {
@@ -504,10 +504,10 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
     @XMLCallback
     public void handleOutputLevelEvent() {
-        SwingDispatcher.post(new Runnable() {
+        SwingDispatcher.invokeLater(new Runnable() {
             @Override
             public void run() {
-                getUnit().getGuiElement("outputLevelComboB").updateControl(getUnit().getDataField("outputLevel").getValue(),
+                getUnit().findPort("outputLevelComboB").setControlValue(getUnit().getParameter("outputLevel").getValue(),
                         GuiElementAction.ValueSource.INDEX, false);
             }
         });
@@ -517,14 +517,14 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
     protected void onDataReceived(final byte[] aData) {
         final String suffix = aActive ? GuiElement.RomanLevel.LEVEL_1.getSymbol() : GuiElement.RomanLevel.LEVEL_2.getSymbol();
         final int index = aActive ? GuiElement.RomanLevel.LEVEL_1.getCode() : GuiElement.RomanLevel.LEVEL_2.getCode();
-        final int tableState = ((Byte) getUnit().getDataField("tableState" + suffix).getValue()).byteValue();
+        final int tableState = ((Byte) getUnit().getParameter("tableState" + suffix).getValue()).byteValue();
         if ((tableState != 0) && (!tableDirty[index])) {
             tableDirty[index] = true;
             programDirty[index] = true;
             subtitleDirty[index] = true;
         }
 
-        SwingDispatcher.post(new Runnable() {
+        SwingDispatcher.invokeLater(new Runnable() {
             @Override
             public void run() {
                 Controller.this.updateSignalDisplay();
@@ -532,11 +532,11 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
         });
 
         final double factor = getRatio();
-        final byte omegaState = ((Byte) getUnit().getDataField("omegaState" + suffix).getValue()).byteValue();
+        final byte omegaState = ((Byte) getUnit().getParameter("omegaState" + suffix).getValue()).byteValue();
         if (omegaState > 0x01) {
             if (factor >= 0.6d) {
-                final byte opcode1 = getUnit().getDataField("currentLanguage" + suffix).getFirstByte();
-                final byte opcode2 = getUnit().getDataField("currentLanguage" + suffix).getSecondByte();
+                final byte opcode1 = getUnit().getParameter("currentLanguage" + suffix).getAddress();
+                final byte opcode2 = getUnit().getParameter("currentLanguage" + suffix).getStatus();
                 final byte[] buffer = new byte[]{opcode1, 0x00, 0x0C, 0x02, opcode2, 0x00};
                 boolean fetchSuccess = false;
                 int maxLength = 3;
@@ -545,19 +545,19 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                     if ((data != null) && (data.length > 3)) {
                         final int slen = 0xFF & data[3];
                         final String dataLangName = HexBytes.bytesToAsciiRange(data, 5, slen - 1);
-                        getUnit().getDataField("currentLanguage" + suffix).setValue((Object) dataLangName);
+                        getUnit().getParameter("currentLanguage" + suffix).setValue((Object) dataLangName);
                         fetchSuccess = true;
                     }
                 } while ((--maxLength > 0) && (!fetchSuccess));
                 parseVersion(suffix);
             }
 
-            if (!isPollingPaused()) {
+            if (!isInitialized()) {
                 final Map<Short, String> serviceNames = aActive ? serviceNamesA : serviceNamesB;
-                final byte tvRadioMode = (Byte) getUnit().getDataField("tvRadioMode" + suffix).getValue();
+                final byte tvRadioMode = (Byte) getUnit().getParameter("tvRadioMode" + suffix).getValue();
                 parameterBinder.pollTVRadioData(getPortController().getLock(), tabPanel, serviceNames,
-                        getUnit().getGuiElement("programCombo" + suffix), getUnit().getGuiElement("languageCombo" + suffix),
-                        getUnit().getGuiElement("subtitleCombo" + suffix), tableDirty, programDirty, subtitleDirty, (byte) 0x81,
+                        getUnit().findPort("programCombo" + suffix), getUnit().findPort("languageCombo" + suffix),
+                        getUnit().findPort("subtitleCombo" + suffix), tableDirty, programDirty, subtitleDirty, (byte) 0x81,
                         (byte) (factor < 0.6d ? 0x82 : 0x85), (byte) 0x86, (byte) 0x87, factor < 0.6d,
                         tvRadioMode == 0, aActive ? GuiElement.RomanLevel.LEVEL_1 : GuiElement.RomanLevel.LEVEL_2, false);
             }
@@ -570,17 +570,17 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
     private void applyProgram(final GuiElement.RomanLevel aChannel, final boolean queued) {
         final String suffix = aChannel.getSymbol();
         String prefix = "";
-        final byte tvRadioMode = (Byte) getUnit().getDataField("tvRadioMode" + suffix).getValue();
+        final byte tvRadioMode = (Byte) getUnit().getParameter("tvRadioMode" + suffix).getValue();
         if (tvRadioMode != 0) {
             prefix = "Radio";
         }
         if (tabPanel.programCount(aChannel) > 0) {
-            final String selectedProgramName = (String) getUnit().getGuiElement("programCombo" + suffix).getValue(GuiElementAction.ValueSource.VALUE);
+            final String selectedProgramName = (String) getUnit().findPort("programCombo" + suffix).getControlValue(GuiElementAction.ValueSource.VALUE);
             if ((selectedProgramName.equals(acquisitionText))
                     || (selectedProgramName.equals(noProgramsError))) {
                 // skip this, no change
             } else {
-                getUnit().getDataField("currentProgram" + suffix).setValue((Object) selectedProgramName);
+                getUnit().getParameter("currentProgram" + suffix).setValue((Object) selectedProgramName);
                 Short selectedProgramSID = null;
                 final Iterator<Map.Entry<Short, String>> serviceNamesIter = GuiElement.RomanLevel.LEVEL_1.equals(aChannel) ? serviceNamesA.entrySet().iterator()
                         : serviceNamesB.entrySet().iterator();
@@ -595,34 +595,34 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                     LOG.warn("Controller.handleProgramCombo(...): Unable to find Service ID for program '" + selectedProgramName
                             + "'.");
                 } else {
-                    getUnit().getDataField(prefix + "Program" + suffix).setValue((Object) selectedProgramSID);
+                    getUnit().getParameter(prefix + "Program" + suffix).setValue((Object) selectedProgramSID);
                 }
 
-                SwingDispatcher.post(new Runnable() {
+                SwingDispatcher.invokeLater(new Runnable() {
                     @Override
                     public void run() {
-                        Controller.this.tabPanel.setLanguageLabel(aChannel, acquisitionText);
-                        Controller.this.getUnit().getDataField("currentLanguage" + suffix).setValue((Object) "");
+                        Controller.this.tabPanel.setUnit(aChannel, acquisitionText);
+                        Controller.this.getUnit().getParameter("currentLanguage" + suffix).setValue((Object) "");
                         Controller.this.programDirty[aChannel.getCode()] = true;
 
                         if (Controller.this.getRatio() >= 0.6d) {
-                            final byte subtitleState = ((Integer) Controller.this.getUnit().getGuiElement("subtitleSwitchCombo" + suffix)
-                                    .getValue(GuiElementAction.ValueSource.INDEX)).byteValue();
+                            final byte subtitleState = ((Integer) Controller.this.getUnit().findPort("subtitleSwitchCombo" + suffix)
+                                    .getControlValue(GuiElementAction.ValueSource.INDEX)).byteValue();
                             if (subtitleState == 0) {
-                                Controller.this.tabPanel.setSubtitleLabel(aChannel, "---");
+                                Controller.this.tabPanel.setHint(aChannel, "---");
                             } else {
-                                Controller.this.tabPanel.setSubtitleLabel(aChannel, acquisitionText);
+                                Controller.this.tabPanel.setHint(aChannel, acquisitionText);
                             }
 
-                            Controller.this.getUnit().getDataField("currentTeletextSubtitle" + suffix).setValue((Object) "---");
-                            Controller.this.getUnit().getDataField("currentDVBSubtitle" + suffix).setValue((Object) "---");
+                            Controller.this.getUnit().getParameter("currentTeletextSubtitle" + suffix).setValue((Object) "---");
+                            Controller.this.getUnit().getParameter("currentDVBSubtitle" + suffix).setValue((Object) "---");
                             Controller.this.subtitleDirty[aChannel.getCode()] = true;
                         }
                     }
                 });
             }
         }
-        getUnit().getDataField(prefix + "Program" + suffix).apply(this, queued);
+        getUnit().getParameter(prefix + "Program" + suffix).setAttached(this, queued);
     }
 
     @XMLCallback
@@ -637,9 +637,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
     @XMLCallback
     public void handleSatEventA() {
-        final short satelliteId = getUnit().getSatControl("inputSatControlA").getGuiControl().getSatId();
+        final short satelliteId = getUnit().getSatelliteControl("inputSatControlA").getGuiControl().getSatelliteCode();
         final double ratio = getRatio();
-        getUnit().getDataField("").setValue(Short.valueOf(satelliteId));
+        getUnit().getParameter("").setValue(Short.valueOf(satelliteId));
         if (ratio >= 14.0d) {
             handleLOFrequencyEventA();
         }
@@ -647,9 +647,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
     @XMLCallback
     public void handleSatEventB() {
-        final short satelliteId = getUnit().getSatControl("inputSatControlB").getGuiControl().getSatId();
+        final short satelliteId = getUnit().getSatelliteControl("inputSatControlB").getGuiControl().getSatelliteCode();
         final double ratio = getRatio();
-        getUnit().getDataField("").setValue(Short.valueOf(satelliteId));
+        getUnit().getParameter("").setValue(Short.valueOf(satelliteId));
         if (ratio >= 14.0d) {
             handleLOFrequencyEventB();
         }
@@ -657,20 +657,20 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
     private void applySubtitle(final GuiElement.RomanLevel aChannel) {
         final String suffix = aChannel.getSymbol();
-        final int teletextSubtitleSwitch = ((Byte) getUnit().getDataField("teletextSubtitleSwitch" + suffix).getValue()).byteValue();
-        final int dvbSubtitleSwitch = ((Byte) getUnit().getDataField("dvbSubtitleSwitch" + suffix).getValue()).byteValue();
+        final int teletextSubtitleSwitch = ((Byte) getUnit().getParameter("teletextSubtitleSwitch" + suffix).getValue()).byteValue();
+        final int dvbSubtitleSwitch = ((Byte) getUnit().getParameter("dvbSubtitleSwitch" + suffix).getValue()).byteValue();
         DataField subtitle = null;
         if (teletextSubtitleSwitch != 0) {
-            subtitle = getUnit().getDataField("currentTeletextSubtitle" + suffix);
+            subtitle = getUnit().getParameter("currentTeletextSubtitle" + suffix);
         } else if (dvbSubtitleSwitch != 0) {
-            subtitle = getUnit().getDataField("currentDVBSubtitle" + suffix);
+            subtitle = getUnit().getParameter("currentDVBSubtitle" + suffix);
         } else {
             LOG.error("Controller.handleSubtitleCombo(...): Switched subtitle, but no subtitling active ?!");
             return;
         }
 
         if (tabPanel.subtitleCount(aChannel) > 0) {
-            final String selectedLanguage = (String) getUnit().getGuiElement("subtitleCombo" + suffix).getValue(GuiElementAction.ValueSource.VALUE);
+            final String selectedLanguage = (String) getUnit().findPort("subtitleCombo" + suffix).getControlValue(GuiElementAction.ValueSource.VALUE);
             if ((selectedLanguage.equals(acquisitionText))
                     || (selectedLanguage.equals(noLanguagesError))) {
                 // skip this entry
@@ -693,14 +693,14 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
     private void applySubtitleSwitch(final GuiElement.RomanLevel aChannel) {
         final String suffix = aChannel.getSymbol();
-        tabPanel.clearLanguages(aChannel);
-        getUnit().getGuiElement("subtitleCombo" + suffix).setEnabled3(false);
-        final byte subtitleState = ((Integer) getUnit().getGuiElement("subtitleSwitchCombo" + suffix).getValue(GuiElementAction.ValueSource.INDEX))
+        tabPanel.deactivate(aChannel);
+        getUnit().findPort("subtitleCombo" + suffix).setEnabled(false);
+        final byte subtitleState = ((Integer) getUnit().findPort("subtitleSwitchCombo" + suffix).getControlValue(GuiElementAction.ValueSource.INDEX))
                 .byteValue();
         if (subtitleState == 0) {
-            tabPanel.setSubtitleSwitchLabel(aChannel, "---");
+            tabPanel.setHint(aChannel, "---");
         } else {
-            tabPanel.setSubtitleSwitchLabel(aChannel, acquisitionText);
+            tabPanel.setHint(aChannel, acquisitionText);
         }
 
         final Runnable task = new Runnable() {
@@ -711,31 +711,31 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                 try {
                     switch (subtitleState) {
                         case 1:
-                            getUnit().getDataField("dvbSubtitleSwitch" + suffix).setValue((Object) Byte.valueOf((byte) 0x00));
-                            getUnit().getDataField("dvbSubtitleSwitch" + suffix).apply(Controller.this, false);
-                            getUnit().getDataField("teletextSubtitleSwitch" + suffix).setValue((Object) Byte.valueOf((byte) 0x01));
-                            getUnit().getDataField("teletextSubtitleSwitch" + suffix).apply(Controller.this, false);
+                            getUnit().getParameter("dvbSubtitleSwitch" + suffix).setValue((Object) Byte.valueOf((byte) 0x00));
+                            getUnit().getParameter("dvbSubtitleSwitch" + suffix).setAttached(Controller.this, false);
+                            getUnit().getParameter("teletextSubtitleSwitch" + suffix).setValue((Object) Byte.valueOf((byte) 0x01));
+                            getUnit().getParameter("teletextSubtitleSwitch" + suffix).setAttached(Controller.this, false);
                             break;
 
                         case 2:
-                            getUnit().getDataField("teletextSubtitleSwitch" + suffix).setValue((Object) Byte.valueOf((byte) 0x00));
-                            getUnit().getDataField("teletextSubtitleSwitch" + suffix).apply(Controller.this, false);
-                            getUnit().getDataField("dvbSubtitleSwitch" + suffix).setValue((Object) Byte.valueOf((byte) 0x01));
-                            getUnit().getDataField("dvbSubtitleSwitch" + suffix).apply(Controller.this, false);
+                            getUnit().getParameter("teletextSubtitleSwitch" + suffix).setValue((Object) Byte.valueOf((byte) 0x00));
+                            getUnit().getParameter("teletextSubtitleSwitch" + suffix).setAttached(Controller.this, false);
+                            getUnit().getParameter("dvbSubtitleSwitch" + suffix).setValue((Object) Byte.valueOf((byte) 0x01));
+                            getUnit().getParameter("dvbSubtitleSwitch" + suffix).setAttached(Controller.this, false);
                             break;
 
                         case 0:
                         default:
-                            getUnit().getDataField("teletextSubtitleSwitch" + suffix).setValue((Object) Byte.valueOf((byte) 0x00));
-                            getUnit().getDataField("teletextSubtitleSwitch" + suffix).apply(Controller.this, false);
-                            getUnit().getDataField("dvbSubtitleSwitch" + suffix).setValue((Object) Byte.valueOf((byte) 0x00));
-                            getUnit().getDataField("dvbSubtitleSwitch" + suffix).apply(Controller.this, false);
+                            getUnit().getParameter("teletextSubtitleSwitch" + suffix).setValue((Object) Byte.valueOf((byte) 0x00));
+                            getUnit().getParameter("teletextSubtitleSwitch" + suffix).setAttached(Controller.this, false);
+                            getUnit().getParameter("dvbSubtitleSwitch" + suffix).setValue((Object) Byte.valueOf((byte) 0x00));
+                            getUnit().getParameter("dvbSubtitleSwitch" + suffix).setAttached(Controller.this, false);
                             break;
                     }
-                    SwingDispatcher.post(new Runnable() {
+                    SwingDispatcher.invokeLater(new Runnable() {
                         @Override
                         public void run() {
-                            getUnit().getGuiElement("subtitleCombo" + suffix).updateControl(Integer.valueOf(0),
+                            getUnit().findPort("subtitleCombo" + suffix).setControlValue(Integer.valueOf(0),
                                     GuiElementAction.ValueSource.INDEX, false);
                         }
                     });
@@ -762,13 +762,13 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
     @XMLCallback
     public void handleTransponderEventA() {
-        getUnit().getSatControl("inputSatControlA").getGuiControl().resetTransponder();
+        getUnit().getSatelliteControl("inputSatControlA").getGuiControl().getChannelName();
         handleInputSymbolRateEventA();
     }
 
     @XMLCallback
     public void handleTransponderEventB() {
-        getUnit().getSatControl("inputSatControlB").getGuiControl().resetTransponder();
+        getUnit().getSatelliteControl("inputSatControlB").getGuiControl().getChannelName();
         handleInputSymbolRateEventB();
     }
 
@@ -778,17 +778,17 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
         final Runnable task = new Runnable() {
             @Override
             public void run() {
-                final byte mode = ((Byte) getUnit().getDataField("tvRadioMode" + suffix).getValue()).byteValue();
+                final byte mode = ((Byte) getUnit().getParameter("tvRadioMode" + suffix).getValue()).byteValue();
                 if (mode == 0x00) {
-                    getUnit().getSatControl("inputSatControl" + suffix).getGuiControl().setServiceCategory(SatelliteOptions.ServiceCategory.TV);
+                    getUnit().getSatelliteControl("inputSatControl" + suffix).getGuiControl().setMediaType(SatelliteOptions.ServiceCategory.TV);
                 } else {
-                    getUnit().getSatControl("inputSatControl" + suffix).getGuiControl().setServiceCategory(SatelliteOptions.ServiceCategory.Radio);
+                    getUnit().getSatelliteControl("inputSatControl" + suffix).getGuiControl().setMediaType(SatelliteOptions.ServiceCategory.Radio);
                 }
-                getUnit().getDataField("omegaState" + suffix).setValue((Object) Byte.valueOf((byte) 0x00));
+                getUnit().getParameter("omegaState" + suffix).setValue((Object) Byte.valueOf((byte) 0x00));
                 Controller.this.updateSignalDisplay();
             }
         };
-        SwingDispatcher.post(task);
+        SwingDispatcher.invokeLater(task);
         refreshSatellite(aChannel);
         clearSatState(aChannel);
         resumeTimer();
@@ -806,27 +806,27 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
     @XMLCallback
     public void handleTVStandardEvent() {
-        final byte selectedIndex = ((Integer) getUnit().getGuiElement("tvStandardComboA").getValue(GuiElementAction.ValueSource.INDEX)).byteValue();
-        SwingDispatcher.post(new Runnable() {
+        final byte selectedIndex = ((Integer) getUnit().findPort("tvStandardComboA").getControlValue(GuiElementAction.ValueSource.INDEX)).byteValue();
+        SwingDispatcher.invokeLater(new Runnable() {
             @Override
             public void run() {
                 final TransmissionStandard standard = Controller.this.tvStandardFor(selectedIndex);
-                getUnit().getItem("outputChannelControlA").setValue(standard);
-                getUnit().getGuiElement("tvStandardComboB").updateControl(Byte.valueOf(selectedIndex),
+                getUnit().findItem("outputChannelControlA").setValue(standard);
+                getUnit().findPort("tvStandardComboB").setControlValue(Byte.valueOf(selectedIndex),
                         GuiElementAction.ValueSource.INDEX, false);
-                getUnit().getItem("outputChannelControlB").setValue(standard);
+                getUnit().findItem("outputChannelControlB").setValue(standard);
             }
         });
     }
 
     @XMLCallback
     public void handleZfFrequencyEventA() {
-        getUnit().getSatControl("inputSatControlA").getGuiControl().resetZfFrequency();
+        getUnit().getSatelliteControl("inputSatControlA").getGuiControl().getFrequency();
     }
 
     @XMLCallback
     public void handleZfFrequencyEventB() {
-        getUnit().getSatControl("inputSatControlB").getGuiControl().resetZfFrequency();
+        getUnit().getSatelliteControl("inputSatControlB").getGuiControl().getFrequency();
     }
 
     @Override
@@ -845,16 +845,16 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
             return;
         }
 
-        SwingDispatcher.post(new Runnable() {
+        SwingDispatcher.invokeLater(new Runnable() {
             @Override
             public void run() {
-                Controller.this.tabPanel.setProgramLabel(aChannel, acquisitionText);
-                Controller.this.tabPanel.setLanguageLabel(aChannel, acquisitionText);
+                Controller.this.tabPanel.setValue(aChannel, acquisitionText);
+                Controller.this.tabPanel.setUnit(aChannel, acquisitionText);
 
                 if (Controller.this.getRatio() >= 0.6d) {
-                    final byte subtitleState = ((Integer) getUnit().getGuiElement("subtitleSwitchCombo" + suffix).getValue(
+                    final byte subtitleState = ((Integer) getUnit().findPort("subtitleSwitchCombo" + suffix).getControlValue(
                             GuiElementAction.ValueSource.INDEX)).byteValue();
-                    Controller.this.tabPanel.setSubtitleLabel(aChannel, subtitleState == 0 ? "---" : acquisitionText);
+                    Controller.this.tabPanel.setHint(aChannel, subtitleState == 0 ? "---" : acquisitionText);
                 }
             }
         });
@@ -897,7 +897,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                 satInputWidgets[index] = null;
             }
             if (radioTextWidgets[index] != null) {
-                radioTextWidgets[index].dispose();
+                radioTextWidgets[index].release();
                 radioTextWidgets[index] = null;
             }
             if (teletextWidgets[index] != null) {
@@ -921,7 +921,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
             return;
         }
 
-        SwingDispatcher.post(new Runnable() {
+        SwingDispatcher.invokeLater(new Runnable() {
             @Override
             public void run() {
                 Controller.this.initializeOnce();
@@ -929,9 +929,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                 Controller.this.tabPanel.createButtonBar();
 
                 Controller.this.setFrame(tabPanel);
-                tabIds[GuiElement.RomanLevel.LEVEL_1.getCode()] = tabPanel.addTab(messages.getString("tab.extras.title") + "",
+                tabIds[GuiElement.RomanLevel.LEVEL_1.getCode()] = tabPanel.addTab(channelUnitBundle.getString("tab.extras.title") + "",
                         createTabPanel(GuiElement.RomanLevel.LEVEL_1));
-                tabIds[GuiElement.RomanLevel.LEVEL_2.getCode()] = tabPanel.addTab(messages.getString("tab.extras.title") + "",
+                tabIds[GuiElement.RomanLevel.LEVEL_2.getCode()] = tabPanel.addTab(channelUnitBundle.getString("tab.extras.title") + "",
                         createTabPanel(GuiElement.RomanLevel.LEVEL_2));
 
                 tabListener = new Controller.TvRadioTabListener();
@@ -945,7 +945,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
         if (!(GuiElement.RomanLevel.LEVEL_1.equals(aChannel) || GuiElement.RomanLevel.LEVEL_2.equals(aChannel))) {
             return false;
         }
-        final byte power = ((Byte) getUnit().getDataField("hfPower" + aChannel.getSymbol()).getValue()).byteValue();
+        final byte power = ((Byte) getUnit().getParameter("hfPower" + aChannel.getSymbol()).getValue()).byteValue();
         return power == 0x00;
     }
 
@@ -954,13 +954,13 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
         if (!(GuiElement.RomanLevel.LEVEL_1.equals(aChannel) || GuiElement.RomanLevel.LEVEL_2.equals(aChannel))) {
             return false;
         }
-        return ((Byte) getUnit().getDataField("omegaState" + aChannel.getSymbol()).getValue()).byteValue() > 0x01;
+        return ((Byte) getUnit().getParameter("omegaState" + aChannel.getSymbol()).getValue()).byteValue() > 0x01;
     }
 
     @Override
     public void notifyChannelUnits() {
         super.notifyChannelUnits();
-        SwingDispatcher.post(new Runnable() {
+        SwingDispatcher.invokeLater(new Runnable() {
             @Override
             public void run() {
                 Controller.this.createTabPanelState(GuiElement.RomanLevel.LEVEL_1);
@@ -978,72 +978,72 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
         final int index = aChannel.getCode();
         tabPanel.setTabEnabled(tabIds[index], factor >= 0.4d);
         final String suffix = aChannel.getSymbol();
-        final byte tvRadioMode = (Byte) getUnit().getDataField("tvRadioMode" + suffix).getValue();
+        final byte tvRadioMode = (Byte) getUnit().getParameter("tvRadioMode" + suffix).getValue();
         if (tvRadioMode == 0) {
-            getUnit().getSatControl("inputSatControl" + suffix).getGuiControl().setServiceCategory(SatelliteOptions.ServiceCategory.TV);
+            getUnit().getSatelliteControl("inputSatControl" + suffix).getGuiControl().setMediaType(SatelliteOptions.ServiceCategory.TV);
         } else {
-            getUnit().getSatControl("inputSatControl" + suffix).getGuiControl().setServiceCategory(SatelliteOptions.ServiceCategory.Radio);
+            getUnit().getSatelliteControl("inputSatControl" + suffix).getGuiControl().setMediaType(SatelliteOptions.ServiceCategory.Radio);
         }
-        final short satelliteId = getUnit().getDataField("" + suffix).getShort();
+        final short satelliteId = getUnit().getParameter("" + suffix).getShortValue();
         final Satellite satellite = SatController.getInstance().getSatellite(satelliteId);
         if (satellite == null) {
-            getUnit().getGuiElement("inputSatControl" + suffix + "").updateControl(Integer.valueOf(-1), GuiElementAction.ValueSource.INDEX, false);
+            getUnit().findPort("inputSatControl" + suffix + "").setControlValue(Integer.valueOf(-1), GuiElementAction.ValueSource.INDEX, false);
         } else {
-            getUnit().getGuiElement("inputSatControl" + suffix + "").updateControl(satellite, GuiElementAction.ValueSource.VALUE, false);
+            getUnit().findPort("inputSatControl" + suffix + "").setControlValue(satellite, GuiElementAction.ValueSource.VALUE, false);
         }
-        final String transponderTitle = messages.getString("Module.transponder");
-        getUnit().getSatControl("inputSatControl" + suffix).getGuiControl().getTransponderField().getLabel().setText(transponderTitle);
-        final int loFrequency = (Integer) getUnit().getDataField("loFrequency" + suffix).getValue();
-        getUnit().getGuiElement("inputSatControl" + suffix + "LOFreq")
-                .updateControl(Integer.valueOf(loFrequency), GuiElementAction.ValueSource.VALUE, false);
-        final float inputFrequency = (Float) getUnit().getDataField("inputFrequency" + suffix).getValue();
+        final String transponderTitle = channelUnitBundle.getString("Module.transponder");
+        getUnit().getSatelliteControl("inputSatControl" + suffix).getGuiControl().getWidgets().getProgramBox().setTitle(transponderTitle);
+        final int loFrequency = (Integer) getUnit().getParameter("loFrequency" + suffix).getValue();
+        getUnit().findPort("inputSatControl" + suffix + "LOFreq")
+                .setControlValue(Integer.valueOf(loFrequency), GuiElementAction.ValueSource.VALUE, false);
+        final float inputFrequency = (Float) getUnit().getParameter("inputFrequency" + suffix).getValue();
         if (satellite != null) {
             final float transponderFrequency = loFrequency + inputFrequency;
             final String transponderName = SatController.getInstance().getName(satellite.getId(), transponderFrequency);
             if (transponderName != null) {
-                getUnit().getGuiElement("inputSatControl" + suffix + "Transponder")
-                        .updateControl(transponderFrequency + " " + "" + " (" + transponderName + ")", GuiElementAction.ValueSource.VALUE, false);
+                getUnit().findPort("inputSatControl" + suffix + "Transponder")
+                        .setControlValue(transponderFrequency + " " + "" + " (" + transponderName + ")", GuiElementAction.ValueSource.VALUE, false);
             }
         }
-        getUnit().getGuiElement("inputSatControl" + suffix + "ZFFreq")
-                .updateControl(Float.valueOf(inputFrequency), GuiElementAction.ValueSource.VALUE, false);
-        getUnit().getSatControl("inputSatControl" + suffix).getGuiControl().getLoFrequency();
-        final float symbolRate = (Float) getUnit().getDataField("inputSymbolRate" + suffix).getValue();
-        getUnit().getGuiElement("inputSatControl" + suffix + "SymbolRate")
-                .updateControl(Float.valueOf(symbolRate), GuiElementAction.ValueSource.VALUE, false);
+        getUnit().findPort("inputSatControl" + suffix + "ZFFreq")
+                .setControlValue(Float.valueOf(inputFrequency), GuiElementAction.ValueSource.VALUE, false);
+        getUnit().getSatelliteControl("inputSatControl" + suffix).getGuiControl().resetLoFrequency();
+        final float symbolRate = (Float) getUnit().getParameter("inputSymbolRate" + suffix).getValue();
+        getUnit().findPort("inputSatControl" + suffix + "SymbolRate")
+                .setControlValue(Float.valueOf(symbolRate), GuiElementAction.ValueSource.VALUE, false);
         updateOmegaState(aChannel);
         refreshSatellite(aChannel);
         if (factor >= 0.6d) {
-            final int subtitleState = ((Byte) getUnit().getDataField("teletextSubtitleSwitch" + suffix).getValue()).byteValue()
-                    + 2 * ((Byte) getUnit().getDataField("dvbSubtitleSwitch" + suffix).getValue()).byteValue();
-            getUnit().getGuiElement("subtitleSwitchCombo" + suffix).updateControl(Integer.valueOf(subtitleState), GuiElementAction.ValueSource.INDEX, false);
+            final int subtitleState = ((Byte) getUnit().getParameter("teletextSubtitleSwitch" + suffix).getValue()).byteValue()
+                    + 2 * ((Byte) getUnit().getParameter("dvbSubtitleSwitch" + suffix).getValue()).byteValue();
+            getUnit().findPort("subtitleSwitchCombo" + suffix).setControlValue(Integer.valueOf(subtitleState), GuiElementAction.ValueSource.INDEX, false);
         } else {
-            getUnit().getGuiElement("subtitleSwitchCombo" + suffix).updateControl(Integer.valueOf(0), GuiElementAction.ValueSource.INDEX, false);
-            getUnit().getGuiElement("subtitleSwitchCombo" + suffix).setEnabled3(false);
-            tabPanel.setSubtitleLabel(aChannel, "---");
+            getUnit().findPort("subtitleSwitchCombo" + suffix).setControlValue(Integer.valueOf(0), GuiElementAction.ValueSource.INDEX, false);
+            getUnit().findPort("subtitleSwitchCombo" + suffix).setEnabled(false);
+            tabPanel.setHint(aChannel, "---");
             subtitleDirty[index] = false;
         }
-        byte videoMode = (Byte) getUnit().getDataField("videoMode" + suffix).getValue();
+        byte videoMode = (Byte) getUnit().getParameter("videoMode" + suffix).getValue();
         if (videoMode != 1) {
             videoMode = 0;
         }
-        getUnit().getGuiElement("videoModeCombo" + suffix).updateControl(Integer.valueOf(videoMode), GuiElementAction.ValueSource.INDEX, false);
-        final byte rawOutputTvStandard = (Byte) getUnit().getDataField("outputTVStandard").getValue();
-        getUnit().getItem("outputChannelControl" + suffix).setValue(tvStandardFor(rawOutputTvStandard));
+        getUnit().findPort("videoModeCombo" + suffix).setControlValue(Integer.valueOf(videoMode), GuiElementAction.ValueSource.INDEX, false);
+        final byte rawOutputTvStandard = (Byte) getUnit().getParameter("outputTVStandard").getValue();
+        getUnit().findItem("outputChannelControl" + suffix).setValue(tvStandardFor(rawOutputTvStandard));
         if (!GuiElement.RomanLevel.LEVEL_1.equals(aChannel)) {
             final float channelFrequencyB = ChannelPlan.stepOf(tvStandardFor(rawOutputTvStandard),
-                    ((Float) getUnit().getDataField("outputFrequencyA").getValue()).floatValue());
-            getUnit().getDataField("outputFrequencyB").setValue((Object) Float.valueOf(channelFrequencyB));
-            getUnit().getGuiElement("outputChannelControlBFreq").updateControl(Float.valueOf(channelFrequencyB), GuiElementAction.ValueSource.VALUE, false);
+                    ((Float) getUnit().getParameter("outputFrequencyA").getValue()).floatValue());
+            getUnit().getParameter("outputFrequencyB").setValue((Object) Float.valueOf(channelFrequencyB));
+            getUnit().findPort("outputChannelControlBFreq").setControlValue(Float.valueOf(channelFrequencyB), GuiElementAction.ValueSource.VALUE, false);
         }
-        satInputWidgets[index].setDataField(getUnit().getDataField("" + suffix));
-        radioTextWidgets[index].setStatusField(getUnit().getDataField("radioTextStatus" + suffix));
-        radioTextWidgets[index].setTextField(getUnit().getDataField("radioText" + suffix));
-        teletextWidgets[index].setDataField(getUnit().getDataField("teletext" + suffix));
-        scrollCoverWidgets[index].setStatusField(getUnit().getDataField("scrollCoverStatus" + suffix));
-        scrollCoverWidgets[index].setLayoutField(getUnit().getDataField("scrollCoverLayout" + suffix));
-        lineMaskWidgets[index].setStatusField(getUnit().getDataField("lineMaskStatus" + suffix));
-        lineMaskWidgets[index].setRangeFields(getUnit().getDataField("lineMaskTop" + suffix), getUnit().getDataField("lineMaskBottom" + suffix));
+        satInputWidgets[index].bindParam(getUnit().getParameter("" + suffix));
+        radioTextWidgets[index].bindIndex(getUnit().getParameter("radioTextStatus" + suffix));
+        radioTextWidgets[index].bindText(getUnit().getParameter("radioText" + suffix));
+        teletextWidgets[index].setUnit(getUnit().getParameter("teletext" + suffix));
+        scrollCoverWidgets[index].setPolarityParam(getUnit().getParameter("scrollCoverStatus" + suffix));
+        scrollCoverWidgets[index].setFrequencyParam(getUnit().getParameter("scrollCoverLayout" + suffix));
+        lineMaskWidgets[index].setValue(getUnit().getParameter("lineMaskStatus" + suffix));
+        lineMaskWidgets[index].setValues(getUnit().getParameter("lineMaskTop" + suffix), getUnit().getParameter("lineMaskBottom" + suffix));
         lineMaskWidgets[index].setEnabled(factor >= 1.0d);
         radioTextWidgets[index].setEnabled(tvRadioMode == 1);
     }
@@ -1051,48 +1051,48 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
     @Override
     public void onResult(final String unitId, final SatelliteOptions.ServiceCategory serviceCategory) {
         final int combo = SatelliteOptions.ServiceCategory.TV.equals(serviceCategory) ? 0 : 1;
-        for (final SatControlElement2 element : ((ParameterGroup2) getUnit()).getSatControls()) {
+        for (final SatControlElement2 element : ((ParameterGroup2) getUnit()).getSatelliteControls()) {
             if (element.getName().equals(unitId)) {
-                final GuiElement.RomanLevel aChannel = element.getLevel();
-                getUnit().getGuiElement("tvRadioCombo" + aChannel.getSymbol()).updateControl(Integer.valueOf(combo), GuiElementAction.ValueSource.INDEX,
+                final GuiElement.RomanLevel aChannel = element.getPolarization();
+                getUnit().findPort("tvRadioCombo" + aChannel.getSymbol()).setControlValue(Integer.valueOf(combo), GuiElementAction.ValueSource.INDEX,
                         true);
             }
         }
     }
 
     @Override
-    public void notifyChannelUnitsState() {
-        final byte rawOutputTvStandard = (Byte) getUnit().getDataField("outputTVStandard").getValue();
-        final float outputFrequency = (Float) getUnit().getDataField("outputFrequencyA").getValue();
-        getUnit().getDataField("outputChannelA").setValue(
+    public void onRefresh() {
+        final byte rawOutputTvStandard = (Byte) getUnit().getParameter("outputTVStandard").getValue();
+        final float outputFrequency = (Float) getUnit().getParameter("outputFrequencyA").getValue();
+        getUnit().getParameter("outputChannelA").setValue(
                 (Object) ChannelPlan.getLabelMhz(tvStandardFor(rawOutputTvStandard), outputFrequency));
         final float channelFrequencyB = ChannelPlan.stepOf(tvStandardFor(rawOutputTvStandard), outputFrequency);
-        getUnit().getDataField("outputFrequencyB").setValue((Object) Float.valueOf(channelFrequencyB));
-        getUnit().getDataField("outputChannelB").setValue(
+        getUnit().getParameter("outputFrequencyB").setValue((Object) Float.valueOf(channelFrequencyB));
+        getUnit().getParameter("outputChannelB").setValue(
                 (Object) ChannelPlan.getLabelMhz(tvStandardFor(rawOutputTvStandard), channelFrequencyB));
-        super.notifyChannelUnitsState();
+        super.onRefresh();
     }
 
     private void parseVersion(final String aChannel) {
-        if (!getPortController().getConnection().isOpen()) {
+        if (!getPortController().getCurrentComposition().isActive()) {
             return;
         }
 
         final Lock portLock = getPortController().getLock();
         portLock.lock();
         try {
-            final byte teletextSubtitleSwitch = ((Byte) getUnit().getDataField("teletextSubtitleSwitch" + aChannel).getValue()).byteValue();
-            final byte dvbSubtitleSwitch = ((Byte) getUnit().getDataField("dvbSubtitleSwitch" + aChannel).getValue()).byteValue();
+            final byte teletextSubtitleSwitch = ((Byte) getUnit().getParameter("teletextSubtitleSwitch" + aChannel).getValue()).byteValue();
+            final byte dvbSubtitleSwitch = ((Byte) getUnit().getParameter("dvbSubtitleSwitch" + aChannel).getValue()).byteValue();
             DataField subtitle = null;
             if (teletextSubtitleSwitch != 0) {
-                subtitle = getUnit().getDataField("currentTeletextSubtitle" + aChannel);
+                subtitle = getUnit().getParameter("currentTeletextSubtitle" + aChannel);
             } else if (dvbSubtitleSwitch != 0) {
-                subtitle = getUnit().getDataField("currentDVBSubtitle" + aChannel);
+                subtitle = getUnit().getParameter("currentDVBSubtitle" + aChannel);
             }
 
             if (subtitle != null) {
-                final byte opcode1 = subtitle.getFirstByte();
-                final byte opcode2 = subtitle.getSecondByte();
+                final byte opcode1 = subtitle.getAddress();
+                final byte opcode2 = subtitle.getStatus();
 
                 final byte[] buffer = new byte[]{opcode1, 0x00, 0x0C, 0x02, opcode2, 0x00};
                 final byte[] response = transform(PayloadCodec.Direction.READ, buffer, true);
@@ -1119,20 +1119,20 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
     @Override
     public void dispatchToHandlers(final byte[] buffer) {
         final GuiElement.RomanLevel aChannel = aActive ? GuiElement.RomanLevel.LEVEL_1 : GuiElement.RomanLevel.LEVEL_2;
-        final BunchParameterSet bunchSet = getUnit().getParameterSet(aChannel);
+        final BunchParameterSet bunchSet = getUnit().findSet(aChannel);
         if (bunchSet == null) {
             return;
         }
 
         for (final BunchParameter bunchElement : bunchSet.getElements()) {
-            bunchElement.apply(this, buffer);
+            bunchElement.extract(this, buffer);
         }
 
         final String suffix = aChannel.getSymbol();
-        final int position = getUnit().getParameterSet(aChannel).getElement("" + suffix).getPosition();
-        getUnit().getDataField("" + suffix).setValue((Object) new Float(Math.abs(buffer[position] & 0xFF) / 10.0d));
-        final byte rawCode = buffer[getUnit().getParameterSet(aChannel).getElement("codeRate" + suffix).getPosition()];
-        getUnit().getDataField("codeRate" + suffix).setValue((Object) codeRateName(rawCode));
+        final int position = getUnit().findSet(aChannel).getElement("" + suffix).getPosition();
+        getUnit().getParameter("" + suffix).setValue((Object) new Float(Math.abs(buffer[position] & 0xFF) / 10.0d));
+        final byte rawCode = buffer[getUnit().findSet(aChannel).getElement("codeRate" + suffix).getPosition()];
+        getUnit().getParameter("codeRate" + suffix).setValue((Object) codeRateName(rawCode));
     }
 
     @Override
@@ -1141,11 +1141,11 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
         if ((!(factor < 14.0d)) && aChannel.equals(GuiElement.RomanLevel.LEVEL_3)) {
             // additional parameters: satellite ids and LO frequencies
             super.dispatchResponse(buffer, aChannel);
-            if (getUnit().getDataField("additionalParamsVersion").getShort().shortValue() == 1) {
-                getUnit().getDataField("").setValue(getUnit().getDataField("").getShort());
-                getUnit().getDataField("").setValue(getUnit().getDataField("").getShort());
-                getUnit().getDataField("loFrequencyA").setValue(getUnit().getDataField("tmpLoFrequencyA").getIntValue());
-                getUnit().getDataField("loFrequencyB").setValue(getUnit().getDataField("tmpLoFrequencyB").getIntValue());
+            if (getUnit().getParameter("additionalParamsVersion").getShortValue().shortValue() == 1) {
+                getUnit().getParameter("").setValue(getUnit().getParameter("").getShortValue());
+                getUnit().getParameter("").setValue(getUnit().getParameter("").getShortValue());
+                getUnit().getParameter("loFrequencyA").setValue(getUnit().getParameter("tmpLoFrequencyA").getIntegerValue());
+                getUnit().getParameter("loFrequencyB").setValue(getUnit().getParameter("tmpLoFrequencyB").getIntegerValue());
             }
             return true;
         }
@@ -1161,48 +1161,48 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
         }
         if ((buffer != null) && (buffer.length >= length)) {
             final String suffix = aChannel.getSymbol();
-            getUnit().getDataField("codeRate" + suffix).setValue((Object) "---");
-            getUnit().getDataField("" + suffix).setValue((Object) Float.valueOf(0.0f));
-            getUnit().getDataField("" + suffix).setValue((Object) Float.valueOf(0.0f));
-            getUnit().getDataField("omegaState" + suffix).setValue((Object) Integer.valueOf(0));
+            getUnit().getParameter("codeRate" + suffix).setValue((Object) "---");
+            getUnit().getParameter("" + suffix).setValue((Object) Float.valueOf(0.0f));
+            getUnit().getParameter("" + suffix).setValue((Object) Float.valueOf(0.0f));
+            getUnit().getParameter("omegaState" + suffix).setValue((Object) Integer.valueOf(0));
 
-            getUnit().getDataField("currentTeletextSubtitle" + suffix).setValue((Object) "---");
-            getUnit().getDataField("currentDVBSubtitle" + suffix).setValue((Object) "---");
-            getUnit().getDataField("teletextSubtitleSwitch" + suffix).setValue((Object) Integer.valueOf(0));
-            getUnit().getDataField("dvbSubtitleSwitch" + suffix).setValue((Object) Integer.valueOf(0));
+            getUnit().getParameter("currentTeletextSubtitle" + suffix).setValue((Object) "---");
+            getUnit().getParameter("currentDVBSubtitle" + suffix).setValue((Object) "---");
+            getUnit().getParameter("teletextSubtitleSwitch" + suffix).setValue((Object) Integer.valueOf(0));
+            getUnit().getParameter("dvbSubtitleSwitch" + suffix).setValue((Object) Integer.valueOf(0));
 
             super.dispatchResponse(buffer, aChannel);
 
-            final BunchParameterSet bunchSet = getUnit().getBunchParameterSet(aChannel);
+            final BunchParameterSet bunchSet = getUnit().findSet(aChannel);
 
             int position = bunchSet.getElement("inputFrequency" + suffix).getPosition();
             float frequency = HexUtils.bytesToFloat(new byte[]{0x00, 0x00, buffer[position + 1], buffer[position]});
-            getUnit().getDataField("inputFrequency" + suffix).setValue((Object) Float.valueOf(frequency));
+            getUnit().getParameter("inputFrequency" + suffix).setValue((Object) Float.valueOf(frequency));
 
             position = bunchSet.getElement("inputSymbolRate" + suffix).getPosition();
             frequency = HexUtils.bytesToFloat(new byte[]{0x00, 0x00, buffer[position + 1], buffer[position]}) / 1000.0f;
-            getUnit().getDataField("inputSymbolRate" + suffix).setValue((Object) new Float(frequency));
+            getUnit().getParameter("inputSymbolRate" + suffix).setValue((Object) new Float(frequency));
 
             position = bunchSet.getElement("outputFrequencyA").getPosition();
             frequency = HexUtils.bytesToFloat(new byte[]{buffer[position + 3], buffer[position + 2], buffer[position + 1], buffer[position]}) / 1000.0f;
-            getUnit().getDataField("outputFrequencyA").setValue((Object) new Float(frequency));
+            getUnit().getParameter("outputFrequencyA").setValue((Object) new Float(frequency));
 
-            final byte rawOutputTvStandard = (Byte) getUnit().getDataField("outputTVStandard").getValue();
-            getUnit().getDataField("outputFrequencyB").setValue(
+            final byte rawOutputTvStandard = (Byte) getUnit().getParameter("outputTVStandard").getValue();
+            getUnit().getParameter("outputFrequencyB").setValue(
                     (Object) Float.valueOf(ChannelPlan.stepOf(tvStandardFor(rawOutputTvStandard), frequency)));
 
             if (factor >= 0.4d) {
                 final Lock portLock = getPortController().getLock();
                 portLock.lock();
                 try {
-                    final byte opcode1 = getUnit().getDataField("radioText" + suffix).getFirstByte();
-                    final byte opcode2 = getUnit().getDataField("radioText" + suffix).getSecondByte();
+                    final byte opcode1 = getUnit().getParameter("radioText" + suffix).getAddress();
+                    final byte opcode2 = getUnit().getParameter("radioText" + suffix).getStatus();
                     final byte[] buffer2 = new byte[]{opcode1, 0x00, 0x0C, 0x02, opcode2, 0x00};
                     final byte[] data = transform(PayloadCodec.Direction.READ, buffer2, true);
                     if ((data != null) && (data.length > 3)) {
                         final int slen = 0xFF & data[3];
                         final String text = HexBytes.bytesToAsciiRange(data, 5, slen - 1);
-                        getUnit().getDataField("radioText" + suffix).setValue((Object) text);
+                        getUnit().getParameter("radioText" + suffix).setValue((Object) text);
                     }
                 } finally {
                     portLock.unlock();
@@ -1213,11 +1213,11 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                 readSubtitleSwitches(suffix);
             }
 
-            final String channelLabel = GuiElement.RomanLevel.LEVEL_1.equals(aChannel) ? ChannelLabels.channelA : ChannelLabels.channelB;
+            final String channelLabel = GuiElement.RomanLevel.LEVEL_1.equals(aChannel) ? TabbedUnitDialog.tabTitleI : TabbedUnitDialog.tabTitleII;
             LOG.debug(getUnit().getName() + ", " + channelLabel);
             LOG.debug(" --> Program SID: "
-                    + HexUtils.formatHex(((Short) getUnit().getDataField("" + suffix).getValue()).shortValue(), 4, true));
-            LOG.debug(" --> Language:    " + getUnit().getDataField("currentLanguage" + suffix).getValue());
+                    + HexUtils.formatHex(((Short) getUnit().getParameter("" + suffix).getValue()).shortValue(), 4, true));
+            LOG.debug(" --> Language:    " + getUnit().getParameter("currentLanguage" + suffix).getValue());
 
             return true;
         }
@@ -1231,7 +1231,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
         if (getRatio() >= 1.0d) {
             final byte top = (Byte) topData.getValue();
             final byte bottom = (Byte) bottomData.getValue();
-            final byte[] bytes = new byte[]{topData.getFirstByte(), 0x00, 0x0D, 0x06, topData.getSecondByte(), 0x00, top, 0x00, bottom, 0x00};
+            final byte[] bytes = new byte[]{topData.getAddress(), 0x00, 0x0D, 0x06, topData.getStatus(), 0x00, top, 0x00, bottom, 0x00};
 
             transform(PayloadCodec.Direction.WRITE, bytes, true);
         }
@@ -1239,12 +1239,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
     private void clearSatState(final GuiElement.RomanLevel aChannel) {
         final String suffix = aChannel.getSymbol();
-        getUnit().getDataField("" + suffix).setValue((Object) Integer.valueOf(0x00));
-        getUnit().getDataField("sidOfRadioProgram" + suffix).setValue((Object) Integer.valueOf(0x00));
-        getUnit().getDataField("currentProgram" + suffix).setValue((Object) "");
-        getUnit().getDataField("currentLanguage" + suffix).setValue((Object) "");
-        getUnit().getDataField("currentTeletextSubtitle" + suffix).setValue((Object) "---");
-        getUnit().getDataField("currentDVBSubtitle" + suffix).setValue((Object) "---");
+        getUnit().getParameter("" + suffix).setValue((Object) Integer.valueOf(0x00));
+        getUnit().getParameter("sidOfRadioProgram" + suffix).setValue((Object) Integer.valueOf(0x00));
+        getUnit().getParameter("currentProgram" + suffix).setValue((Object) "");
+        getUnit().getParameter("currentLanguage" + suffix).setValue((Object) "");
+        getUnit().getParameter("currentTeletextSubtitle" + suffix).setValue((Object) "---");
+        getUnit().getParameter("currentDVBSubtitle" + suffix).setValue((Object) "---");
     }
 
     @Override
@@ -1256,7 +1256,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
         aActive = tabPanel == null ? true : tabPanel.getChannelIndex() == GuiElement.RomanLevel.LEVEL_1.getCode();
 
-        final ParameterSet set = getUnit().getParameterSet(aActive ? GuiElement.RomanLevel.LEVEL_1 : GuiElement.RomanLevel.LEVEL_2);
+        final ParameterSet set = getUnit().findSet(aActive ? GuiElement.RomanLevel.LEVEL_1 : GuiElement.RomanLevel.LEVEL_2);
         if (set == null) {
             setDataInterchangeEnabled(true);
             return null;
@@ -1274,13 +1274,13 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
      */
     private void writeWordValue(final DataField dataField) {
         final int value = (Integer) dataField.getValue();
-        final byte[] bytes = new byte[]{dataField.getFirstByte(), 0x00, 0x0D, 0x04, dataField.getSecondByte(), 0x00, (byte) (value & 0xFF),
+        final byte[] bytes = new byte[]{dataField.getAddress(), 0x00, 0x0D, 0x04, dataField.getStatus(), 0x00, (byte) (value & 0xFF),
                 (byte) (value << 8 & 0xFF)};
         transform(PayloadCodec.Direction.WRITE, bytes, true);
     }
 
     private void readSubtitleSwitches(final String aChannel) {
-        if (!getPortController().getConnection().isOpen()) {
+        if (!getPortController().getCurrentComposition().isActive()) {
             return;
         }
 
@@ -1288,8 +1288,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
         portLock.lock();
         try {
             byte switchValue = 0x00;
-            byte opcode1 = getUnit().getDataField("teletextSubtitleSwitch" + aChannel).getFirstByte();
-            byte opcode2 = getUnit().getDataField("teletextSubtitleSwitch" + aChannel).getSecondByte();
+            byte opcode1 = getUnit().getParameter("teletextSubtitleSwitch" + aChannel).getAddress();
+            byte opcode2 = getUnit().getParameter("teletextSubtitleSwitch" + aChannel).getStatus();
 
             byte buffer[] = new byte[]{opcode1, 0x00, 0x0C, 0x02, opcode2, 0x00};
             byte response[] = transform(PayloadCodec.Direction.READ, buffer, true);
@@ -1297,11 +1297,11 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
             if ((response != null) && (response.length > 5)) {
                 switchValue = response[5];
             }
-            getUnit().getDataField("teletextSubtitleSwitch" + aChannel).setValue((Object) Byte.valueOf(switchValue));
+            getUnit().getParameter("teletextSubtitleSwitch" + aChannel).setValue((Object) Byte.valueOf(switchValue));
 
             switchValue = 0x00;
-            opcode1 = getUnit().getDataField("dvbSubtitleSwitch" + aChannel).getFirstByte();
-            opcode2 = getUnit().getDataField("dvbSubtitleSwitch" + aChannel).getSecondByte();
+            opcode1 = getUnit().getParameter("dvbSubtitleSwitch" + aChannel).getAddress();
+            opcode2 = getUnit().getParameter("dvbSubtitleSwitch" + aChannel).getStatus();
 
             buffer = new byte[]{opcode1, 0x00, 0x0C, 0x02, opcode2, 0x00};
             response = transform(PayloadCodec.Direction.READ, buffer, true);
@@ -1309,7 +1309,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
             if ((response != null) && (response.length > 5)) {
                 switchValue = response[5];
             }
-            getUnit().getDataField("dvbSubtitleSwitch" + aChannel).setValue((Object) Byte.valueOf(switchValue));
+            getUnit().getParameter("dvbSubtitleSwitch" + aChannel).setValue((Object) Byte.valueOf(switchValue));
 
             parseVersion(aChannel);
         } finally {
@@ -1319,30 +1319,30 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
     private void updateOmegaState(final GuiElement.RomanLevel aChannel) {
         final String suffix = aChannel.getSymbol();
-        final byte omegaState = (Byte) getUnit().getDataField("omegaState" + suffix).getValue();
+        final byte omegaState = (Byte) getUnit().getParameter("omegaState" + suffix).getValue();
 
         String infoText;
         switch (omegaState) {
             case 1:
-                infoText = messages.getString("Module.read");
+                infoText = channelUnitBundle.getString("Module.read");
                 break;
 
             case 2:
-                infoText = messages.getString("Module.uncoded");
+                infoText = channelUnitBundle.getString("Module.uncoded");
                 break;
 
             case 3:
-                infoText = messages.getString("Module.coded");
+                infoText = channelUnitBundle.getString("Module.coded");
                 break;
 
             default:
-                infoText = messages.getString("Module.unlocked");
+                infoText = channelUnitBundle.getString("Module.unlocked");
                 break;
         }
 
         final Color fgColor = omegaState < 2 ? Color.RED : Color.BLUE;
-        ((LabeledTextField) getUnit().getGuiElement("omegaStateField" + suffix).getControl()).setTextForeground(fgColor);
-        getUnit().getGuiElement("omegaStateField" + suffix).updateControl(infoText, GuiElementAction.ValueSource.VALUE, false);
+        ((LabeledTextField) getUnit().findPort("omegaStateField" + suffix).getControl()).setTextForeground(fgColor);
+        getUnit().findPort("omegaStateField" + suffix).setControlValue(infoText, GuiElementAction.ValueSource.VALUE, false);
     }
 
     private void updateSignalDisplay() {
@@ -1353,62 +1353,62 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
         updateOmegaState(aActive ? GuiElement.RomanLevel.LEVEL_1 : GuiElement.RomanLevel.LEVEL_2);
 
         final String suffix = aActive ? GuiElement.RomanLevel.LEVEL_1.getSymbol() : GuiElement.RomanLevel.LEVEL_2.getSymbol();
-        final byte omegaState = (Byte) getUnit().getDataField("omegaState" + suffix).getValue();
+        final byte omegaState = (Byte) getUnit().getParameter("omegaState" + suffix).getValue();
 
-        final String snrValue = ValueFormatter.format(getUnit().getDataField("" + suffix).getValue(), omegaState > 0x01);
-        getUnit().getGuiElement("snrField" + suffix).updateControl(snrValue, GuiElementAction.ValueSource.VALUE, false);
+        final String snrValue = ValueFormatter.format(getUnit().getParameter("" + suffix).getValue(), omegaState > 0x01);
+        getUnit().findPort("snrField" + suffix).setControlValue(snrValue, GuiElementAction.ValueSource.VALUE, false);
 
-        final String codeRate = (String) getUnit().getDataField("codeRate" + suffix).getValue();
+        final String codeRate = (String) getUnit().getParameter("codeRate" + suffix).getValue();
         final String codeRateValue = omegaState >= 2 && codeRate != null && codeRate.length() >= 1 ? codeRate : "---";
-        getUnit().getGuiElement("codeRateField" + suffix).updateControl(codeRateValue, GuiElementAction.ValueSource.VALUE, false);
+        getUnit().findPort("codeRateField" + suffix).setControlValue(codeRateValue, GuiElementAction.ValueSource.VALUE, false);
 
-        final float ber = (Float) getUnit().getDataField("" + suffix).getValue() / 10000.0f;
+        final float ber = (Float) getUnit().getParameter("" + suffix).getValue() / 10000.0f;
         String berValue;
         if (omegaState > 0x01) {
             berValue = ber < 0.0001f ? NumberFormats.smallValueLabel : NumberFormats.decimalFormat.format(ber);
         } else {
             berValue = "---";
         }
-        getUnit().getGuiElement("berField" + suffix).updateControl(berValue, GuiElementAction.ValueSource.VALUE, false);
+        getUnit().findPort("berField" + suffix).setControlValue(berValue, GuiElementAction.ValueSource.VALUE, false);
     }
 
     private void applyScrollCover(final ProgressNode p) {
-        getUnit().getDataField("scrollCoverLayoutA").apply(this, false);
+        getUnit().getParameter("scrollCoverLayoutA").setAttached(this, false);
         pauseIfOnline(100);
         p.increment();
-        getUnit().getDataField("scrollCoverLayoutB").apply(this, false);
+        getUnit().getParameter("scrollCoverLayoutB").setAttached(this, false);
         pauseIfOnline(100);
         p.increment();
-        getUnit().getDataField("lineMaskStatusA").apply(this, false);
+        getUnit().getParameter("lineMaskStatusA").setAttached(this, false);
         pauseIfOnline(100);
         p.increment();
-        writeLineMask(getUnit().getDataField("lineMaskTopA"), getUnit().getDataField("lineMaskBottomA"));
+        writeLineMask(getUnit().getParameter("lineMaskTopA"), getUnit().getParameter("lineMaskBottomA"));
         pauseIfOnline(100);
         p.increment();
-        getUnit().getDataField("lineMaskStatusB").apply(this, false);
+        getUnit().getParameter("lineMaskStatusB").setAttached(this, false);
         pauseIfOnline(100);
         p.increment();
-        writeLineMask(getUnit().getDataField("lineMaskTopB"), getUnit().getDataField("lineMaskBottomB"));
+        writeLineMask(getUnit().getParameter("lineMaskTopB"), getUnit().getParameter("lineMaskBottomB"));
         pauseIfOnline(100);
         p.increment();
     }
 
     private void applySubtitleSwitchStates(final ProgressNode p, final byte teletextSubtitleSwitchA, final byte teletextSubtitleSwitchB, final byte dvbSubtitleSwitchA,
                                            final byte dvbSubtitleSwitchB) {
-        getUnit().getDataField("teletextSubtitleSwitchA").setValue((Object) Byte.valueOf(teletextSubtitleSwitchA));
-        getUnit().getDataField("teletextSubtitleSwitchA").apply(this, false);
+        getUnit().getParameter("teletextSubtitleSwitchA").setValue((Object) Byte.valueOf(teletextSubtitleSwitchA));
+        getUnit().getParameter("teletextSubtitleSwitchA").setAttached(this, false);
         pauseIfOnline(100);
         p.increment();
-        getUnit().getDataField("teletextSubtitleSwitchB").setValue((Object) Byte.valueOf(teletextSubtitleSwitchB));
-        getUnit().getDataField("teletextSubtitleSwitchB").apply(this, false);
+        getUnit().getParameter("teletextSubtitleSwitchB").setValue((Object) Byte.valueOf(teletextSubtitleSwitchB));
+        getUnit().getParameter("teletextSubtitleSwitchB").setAttached(this, false);
         pauseIfOnline(100);
         p.increment();
-        getUnit().getDataField("dvbSubtitleSwitchA").setValue((Object) Byte.valueOf(dvbSubtitleSwitchA));
-        getUnit().getDataField("dvbSubtitleSwitchA").apply(this, false);
+        getUnit().getParameter("dvbSubtitleSwitchA").setValue((Object) Byte.valueOf(dvbSubtitleSwitchA));
+        getUnit().getParameter("dvbSubtitleSwitchA").setAttached(this, false);
         pauseIfOnline(100);
         p.increment();
-        getUnit().getDataField("dvbSubtitleSwitchB").setValue((Object) Byte.valueOf(dvbSubtitleSwitchB));
-        getUnit().getDataField("dvbSubtitleSwitchB").apply(this, false);
+        getUnit().getParameter("dvbSubtitleSwitchB").setValue((Object) Byte.valueOf(dvbSubtitleSwitchB));
+        getUnit().getParameter("dvbSubtitleSwitchB").setAttached(this, false);
         pauseIfOnline(100);
         p.increment();
     }
@@ -1416,25 +1416,25 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
     private void applySubtitles(final ProgressNode p, final byte teletextSubtitleSwitchA, final byte teletextSubtitleSwitchB, final byte dvbSubtitleSwitchA,
                                 final byte dvbSubtitleSwitchB, final String currentTeletextSubtitleA, final String currentTeletextSubtitleB, final String currentDvbSubtitleA,
                                 final String currentDvbSubtitleB) {
-        getUnit().getDataField("currentTeletextSubtitleA").setValue((Object) currentTeletextSubtitleA);
-        getUnit().getDataField("currentTeletextSubtitleB").setValue((Object) currentTeletextSubtitleB);
-        getUnit().getDataField("currentDVBSubtitleA").setValue((Object) currentDvbSubtitleA);
-        getUnit().getDataField("currentDVBSubtitleB").setValue((Object) currentDvbSubtitleB);
+        getUnit().getParameter("currentTeletextSubtitleA").setValue((Object) currentTeletextSubtitleA);
+        getUnit().getParameter("currentTeletextSubtitleB").setValue((Object) currentTeletextSubtitleB);
+        getUnit().getParameter("currentDVBSubtitleA").setValue((Object) currentDvbSubtitleA);
+        getUnit().getParameter("currentDVBSubtitleB").setValue((Object) currentDvbSubtitleB);
 
         if (teletextSubtitleSwitchA != 0) {
-            getUnit().getDataField("currentTeletextSubtitleA").apply(this, false);
+            getUnit().getParameter("currentTeletextSubtitleA").setAttached(this, false);
             pauseIfOnline(100);
         } else if (dvbSubtitleSwitchA != 0) {
-            getUnit().getDataField("currentDVBSubtitleA").apply(this, false);
+            getUnit().getParameter("currentDVBSubtitleA").setAttached(this, false);
             pauseIfOnline(100);
         }
         p.increment();
 
         if (teletextSubtitleSwitchB != 0) {
-            getUnit().getDataField("currentTeletextSubtitleB").apply(this, false);
+            getUnit().getParameter("currentTeletextSubtitleB").setAttached(this, false);
             pauseIfOnline(100);
         } else if (dvbSubtitleSwitchB != 0) {
-            getUnit().getDataField("currentDVBSubtitleB").apply(this, false);
+            getUnit().getParameter("currentDVBSubtitleB").setAttached(this, false);
             pauseIfOnline(100);
         }
         p.increment();
@@ -1443,22 +1443,22 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
     @Override
     public boolean handleEvent(final ProgressNode progress) {
         final double factor = getRatio();
-        final short sidA = ((Byte) getUnit().getDataField("tvRadioModeA").getValue()).byteValue() == 0 ? ((Short) getUnit().getDataField("")
-                .getValue()).shortValue() : ((Short) getUnit().getDataField("sidOfRadioProgramA").getValue()).shortValue();
-        final String currentLanguageA = (String) getUnit().getDataField("currentLanguageA").getValue();
+        final short sidA = ((Byte) getUnit().getParameter("tvRadioModeA").getValue()).byteValue() == 0 ? ((Short) getUnit().getParameter("")
+                .getValue()).shortValue() : ((Short) getUnit().getParameter("sidOfRadioProgramA").getValue()).shortValue();
+        final String currentLanguageA = (String) getUnit().getParameter("currentLanguageA").getValue();
 
-        final short sidB = ((Byte) getUnit().getDataField("tvRadioModeB").getValue()).byteValue() == 0 ? ((Short) getUnit().getDataField("")
-                .getValue()).shortValue() : ((Short) getUnit().getDataField("sidOfRadioProgramB").getValue()).shortValue();
-        final String currentLanguageB = (String) getUnit().getDataField("currentLanguageB").getValue();
+        final short sidB = ((Byte) getUnit().getParameter("tvRadioModeB").getValue()).byteValue() == 0 ? ((Short) getUnit().getParameter("")
+                .getValue()).shortValue() : ((Short) getUnit().getParameter("sidOfRadioProgramB").getValue()).shortValue();
+        final String currentLanguageB = (String) getUnit().getParameter("currentLanguageB").getValue();
 
-        final byte teletextSubtitleSwitchA = (Byte) getUnit().getDataField("teletextSubtitleSwitchA").getValue();
-        final byte teletextSubtitleSwitchB = (Byte) getUnit().getDataField("teletextSubtitleSwitchB").getValue();
-        final byte dvbSubtitleSwitchA = (Byte) getUnit().getDataField("dvbSubtitleSwitchA").getValue();
-        final byte dvbSubtitleSwitchB = (Byte) getUnit().getDataField("dvbSubtitleSwitchB").getValue();
-        final String currentTeletextSubtitleA = (String) getUnit().getDataField("currentTeletextSubtitleA").getValue();
-        final String currentTeletextSubtitleB = (String) getUnit().getDataField("currentTeletextSubtitleB").getValue();
-        final String currentDvbSubtitleA = (String) getUnit().getDataField("currentDVBSubtitleA").getValue();
-        final String currentDvbSubtitleB = (String) getUnit().getDataField("currentDVBSubtitleB").getValue();
+        final byte teletextSubtitleSwitchA = (Byte) getUnit().getParameter("teletextSubtitleSwitchA").getValue();
+        final byte teletextSubtitleSwitchB = (Byte) getUnit().getParameter("teletextSubtitleSwitchB").getValue();
+        final byte dvbSubtitleSwitchA = (Byte) getUnit().getParameter("dvbSubtitleSwitchA").getValue();
+        final byte dvbSubtitleSwitchB = (Byte) getUnit().getParameter("dvbSubtitleSwitchB").getValue();
+        final String currentTeletextSubtitleA = (String) getUnit().getParameter("currentTeletextSubtitleA").getValue();
+        final String currentTeletextSubtitleB = (String) getUnit().getParameter("currentTeletextSubtitleB").getValue();
+        final String currentDvbSubtitleA = (String) getUnit().getParameter("currentDVBSubtitleA").getValue();
+        final String currentDvbSubtitleB = (String) getUnit().getParameter("currentDVBSubtitleB").getValue();
 
         final Lock portLock = getPortController().getLock();
         portLock.lock();
@@ -1474,7 +1474,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
         portLock.lock();
         try {
-            getUnit().getDataField("inputSwitchA").apply(this, false);
+            getUnit().getParameter("inputSwitchA").setAttached(this, false);
             pauseIfOnline(100);
             progress.increment();
 
@@ -1493,7 +1493,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
         portLock.lock();
         try {
-            getUnit().getDataField("inputSwitchB").apply(this, false);
+            getUnit().getParameter("inputSwitchB").setAttached(this, false);
             pauseIfOnline(100);
             progress.increment();
 
@@ -1568,29 +1568,29 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
         }
 
         pauseIfOnline(10000);
-        getUnit().getDataField("").setValue((Object) Short.valueOf(sidA));
-        getUnit().getDataField("sidOfRadioProgramA").setValue((Object) Short.valueOf(sidA));
+        getUnit().getParameter("").setValue((Object) Short.valueOf(sidA));
+        getUnit().getParameter("sidOfRadioProgramA").setValue((Object) Short.valueOf(sidA));
         pauseIfOnline(100);
 
         applyProgram(GuiElement.RomanLevel.LEVEL_1, false);
         progress.increment();
         pauseIfOnline(2000);
 
-        getUnit().getDataField("currentLanguageA").setValue((Object) currentLanguageA);
+        getUnit().getParameter("currentLanguageA").setValue((Object) currentLanguageA);
         applyLanguage(GuiElement.RomanLevel.LEVEL_1, false);
         pauseIfOnline(100);
         progress.increment();
         pauseIfOnline(1000);
 
-        getUnit().getDataField("").setValue((Object) Short.valueOf(sidB));
-        getUnit().getDataField("sidOfRadioProgramB").setValue((Object) Short.valueOf(sidB));
+        getUnit().getParameter("").setValue((Object) Short.valueOf(sidB));
+        getUnit().getParameter("sidOfRadioProgramB").setValue((Object) Short.valueOf(sidB));
 
         applyProgram(GuiElement.RomanLevel.LEVEL_2, false);
         pauseIfOnline(100);
         progress.increment();
         pauseIfOnline(2000);
 
-        getUnit().getDataField("currentLanguageB").setValue((Object) currentLanguageB);
+        getUnit().getParameter("currentLanguageB").setValue((Object) currentLanguageB);
         applyLanguage(GuiElement.RomanLevel.LEVEL_2, false);
         pauseIfOnline(100);
         progress.increment();
@@ -1598,35 +1598,35 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
         portLock.lock();
         try {
-            getUnit().getDataField("").apply(this, false);
+            getUnit().getParameter("").setAttached(this, false);
             pauseIfOnline(100);
             progress.increment();
 
-            getUnit().getDataField("").apply(this, false);
+            getUnit().getParameter("").setAttached(this, false);
             pauseIfOnline(100);
             progress.increment();
 
-            writeWordValue(getUnit().getDataField("radioTextStatusA"));
+            writeWordValue(getUnit().getParameter("radioTextStatusA"));
             pauseIfOnline(100);
             progress.increment();
 
-            writeWordValue(getUnit().getDataField("radioTextStatusB"));
+            writeWordValue(getUnit().getParameter("radioTextStatusB"));
             pauseIfOnline(100);
             progress.increment();
 
-            getUnit().getDataField("radioTextA").apply(this, false);
+            getUnit().getParameter("radioTextA").setAttached(this, false);
             pauseIfOnline(100);
             progress.increment();
 
-            getUnit().getDataField("radioTextB").apply(this, false);
+            getUnit().getParameter("radioTextB").setAttached(this, false);
             pauseIfOnline(100);
             progress.increment();
 
-            getUnit().getDataField("teletextA").apply(this, false);
+            getUnit().getParameter("teletextA").setAttached(this, false);
             pauseIfOnline(100);
             progress.increment();
 
-            getUnit().getDataField("teletextB").apply(this, false);
+            getUnit().getParameter("teletextB").setAttached(this, false);
             pauseIfOnline(100);
             progress.increment();
         } finally {
@@ -1637,11 +1637,11 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
         portLock.lock();
         try {
-            getUnit().getDataField("scrollCoverStatusA").apply(this, false);
+            getUnit().getParameter("scrollCoverStatusA").setAttached(this, false);
             pauseIfOnline(100);
             progress.increment();
 
-            getUnit().getDataField("scrollCoverStatusB").apply(this, false);
+            getUnit().getParameter("scrollCoverStatusB").setAttached(this, false);
             pauseIfOnline(100);
             progress.increment();
         } finally {
@@ -1678,15 +1678,15 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
     }
 
     private void writeAdditionalParams() {
-        final short sidA = getUnit().getSatControl("inputSatControlA").getGuiControl().getSatId();
-        final short sidB = getUnit().getSatControl("inputSatControlB").getGuiControl().getSatId();
-        final int loFreqA = getUnit().getSatControl("inputSatControlA").getGuiControl().getLoFrequency();
-        final int loFreqB = getUnit().getSatControl("inputSatControlB").getGuiControl().getLoFrequency();
-        getUnit().getDataField("additionalParamsVersion").setValue(Short.valueOf((short) 0x01));
-        getUnit().getDataField("").setValue(Short.valueOf(sidA));
-        getUnit().getDataField("").setValue(Short.valueOf(sidB));
-        getUnit().getDataField("loFrequencyA").setValue((Object) Integer.valueOf(loFreqA));
-        getUnit().getDataField("loFrequencyB").setValue((Object) Integer.valueOf(loFreqB));
-        getUnit().getDataField("writeAdditionalParameters").apply(this, false);
+        final short sidA = getUnit().getSatelliteControl("inputSatControlA").getGuiControl().getSatelliteCode();
+        final short sidB = getUnit().getSatelliteControl("inputSatControlB").getGuiControl().getSatelliteCode();
+        final int loFreqA = getUnit().getSatelliteControl("inputSatControlA").getGuiControl().resetLoFrequency();
+        final int loFreqB = getUnit().getSatelliteControl("inputSatControlB").getGuiControl().resetLoFrequency();
+        getUnit().getParameter("additionalParamsVersion").setValue(Short.valueOf((short) 0x01));
+        getUnit().getParameter("").setValue(Short.valueOf(sidA));
+        getUnit().getParameter("").setValue(Short.valueOf(sidB));
+        getUnit().getParameter("loFrequencyA").setValue((Object) Integer.valueOf(loFreqA));
+        getUnit().getParameter("loFrequencyB").setValue((Object) Integer.valueOf(loFreqB));
+        getUnit().getParameter("writeAdditionalParameters").setAttached(this, false);
     }
 }

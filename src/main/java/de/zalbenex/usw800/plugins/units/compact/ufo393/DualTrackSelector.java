@@ -58,23 +58,23 @@ public class DualTrackSelector extends TabbedUnitDialog implements PluginEventLi
 	 * lists the combos show.
 	 */
 	public void createButtonBar() {
-		ComboGroup cg1 = (ComboGroup) elements.getElement("programComboA").getComponent();
-		cg1.setModel(false, programModelA);
+		ComboGroup cg1 = (ComboGroup) context.findPort("programComboA").getControl();
+		cg1.setModelNotify(false, programModelA);
 
-		ComboGroup cg2 = (ComboGroup) elements.getElement("programComboB").getComponent();
-		cg2.setModel(false, programModelB);
+		ComboGroup cg2 = (ComboGroup) context.findPort("programComboB").getControl();
+		cg2.setModelNotify(false, programModelB);
 
-		ComboGroup cg3 = (ComboGroup) elements.getElement("languageComboA").getComponent();
-		cg3.setModel(false, languageModelA);
+		ComboGroup cg3 = (ComboGroup) context.findPort("languageComboA").getControl();
+		cg3.setModelNotify(false, languageModelA);
 
-		ComboGroup cg4 = (ComboGroup) elements.getElement("languageComboB").getComponent();
-		cg4.setModel(false, languageModelB);
+		ComboGroup cg4 = (ComboGroup) context.findPort("languageComboB").getControl();
+		cg4.setModelNotify(false, languageModelB);
 
-		ComboGroup cg5 = (ComboGroup) elements.getElement("subtitleComboA").getComponent();
-		cg5.setModel(false, subtitleModelA);
+		ComboGroup cg5 = (ComboGroup) context.findPort("subtitleComboA").getControl();
+		cg5.setModelNotify(false, subtitleModelA);
 
-		ComboGroup cg6 = (ComboGroup) elements.getElement("subtitleComboB").getComponent();
-		cg6.setModel(false, subtitleModelB);
+		ComboGroup cg6 = (ComboGroup) context.findPort("subtitleComboB").getControl();
+		cg6.setModelNotify(false, subtitleModelB);
 	}
 
 	@Override
@@ -93,7 +93,7 @@ public class DualTrackSelector extends TabbedUnitDialog implements PluginEventLi
 	}
 
 	public void addProgram(RomanLevel level, String name) {
-		ComboGroup cg1 = (ComboGroup) elements.getElement(new StringBuilder("programCombo").append(level.getSymbol()).toString()).getComponent();
+		ComboGroup cg1 = (ComboGroup) context.findPort(new StringBuilder("programCombo").append(level.getSymbol()).toString()).getControl();
 		cg1.addItem(false, name);
 	}
 
@@ -104,7 +104,7 @@ public class DualTrackSelector extends TabbedUnitDialog implements PluginEventLi
 		String[] sor = values.toArray(new String[values.size()]);
 		Arrays.sort(sor, comparator);
 
-		ComboGroup cg1 = (ComboGroup) elements.getElement(new StringBuilder("programCombo").append(level.getSymbol()).toString()).getComponent();
+		ComboGroup cg1 = (ComboGroup) context.findPort(new StringBuilder("programCombo").append(level.getSymbol()).toString()).getControl();
 		for (String value : sor) {
 			cg1.addItem(false, value);
 		}
@@ -118,8 +118,8 @@ public class DualTrackSelector extends TabbedUnitDialog implements PluginEventLi
 		// Clearing an empty model fires no removal event. Suppressing one anyway would swallow the
 		// next real event from the combo.
 		if(model.getSize()==0) return;
-		if (elements.getElement(new StringBuilder("programCombo").append(level.getSymbol()).toString())!=null) {
-			elements.getElement(new StringBuilder("programCombo").append(level.getSymbol()).toString()).suppressNextEvent();
+		if (context.findPort(new StringBuilder("programCombo").append(level.getSymbol()).toString())!=null) {
+			context.findPort(new StringBuilder("programCombo").append(level.getSymbol()).toString()).suppressNextEvent();
 		}
 		model.removeAllElements();
 	}
@@ -134,13 +134,13 @@ public class DualTrackSelector extends TabbedUnitDialog implements PluginEventLi
 		// leaves the list empty. The combo ends up disabled either way.
 		activate(level);
 		if (value!=null) addProgram(level, value);
-		elements.getElement(new StringBuilder("programCombo").append(level.getSymbol()).toString()).setEnabled3(false);
-		if (value!=null) elements.getElement(new StringBuilder("programCombo").append(level.getSymbol()).toString()).updateControl(0, ValueSource.INDEX, false);
+		context.findPort(new StringBuilder("programCombo").append(level.getSymbol()).toString()).setEnabled(false);
+		if (value!=null) context.findPort(new StringBuilder("programCombo").append(level.getSymbol()).toString()).setControlValue(0, ValueSource.INDEX, false);
 	}
 
 	@Override
 	public void setLabel(RomanLevel level, String label) {
-		ComboGroup cg1 = (ComboGroup) elements.getElement(new StringBuilder("languageCombo").append(level.getSymbol()).toString()).getComponent();
+		ComboGroup cg1 = (ComboGroup) context.findPort(new StringBuilder("languageCombo").append(level.getSymbol()).toString()).getControl();
 		cg1.addItem(false, label);
 	}
 
@@ -148,8 +148,8 @@ public class DualTrackSelector extends TabbedUnitDialog implements PluginEventLi
 	public void deactivate(RomanLevel level) {
 		DefaultComboBoxModel model = RomanLevel.A.equals(level) ? languageModelA : languageModelB;
 		if(model.getSize()==0) return;
-		if (elements.getElement(new StringBuilder("languageCombo").append(level.getSymbol()).toString())!=null) {
-			elements.getElement(new StringBuilder("languageCombo").append(level.getSymbol()).toString()).suppressNextEvent();
+		if (context.findPort(new StringBuilder("languageCombo").append(level.getSymbol()).toString())!=null) {
+			context.findPort(new StringBuilder("languageCombo").append(level.getSymbol()).toString()).suppressNextEvent();
 		}
 		model.removeAllElements();
 	}
@@ -162,13 +162,13 @@ public class DualTrackSelector extends TabbedUnitDialog implements PluginEventLi
 	public void setUnit(RomanLevel level, String unit) {
 		deactivate(level);
 		if (unit!=null) setLabel(level, unit);
-		elements.getElement(new StringBuilder("languageCombo").append(level.getSymbol()).toString()).setEnabled3(false);
-		if (unit!=null) elements.getElement(new StringBuilder("languageCombo").append(level.getSymbol()).toString()).updateControl(0, ValueSource.INDEX, false);
+		context.findPort(new StringBuilder("languageCombo").append(level.getSymbol()).toString()).setEnabled(false);
+		if (unit!=null) context.findPort(new StringBuilder("languageCombo").append(level.getSymbol()).toString()).setControlValue(0, ValueSource.INDEX, false);
 	}
 
 	@Override
 	public void setDescription(RomanLevel level, String name) {
-		ComboGroup cg1 = (ComboGroup) elements.getElement(new StringBuilder("subtitleCombo").append(level.getSymbol()).toString()).getComponent();
+		ComboGroup cg1 = (ComboGroup) context.findPort(new StringBuilder("subtitleCombo").append(level.getSymbol()).toString()).getControl();
 		cg1.addItem(false, name);
 	}
 
@@ -176,8 +176,8 @@ public class DualTrackSelector extends TabbedUnitDialog implements PluginEventLi
 	public void reset(RomanLevel level) {
 		DefaultComboBoxModel model = RomanLevel.A.equals(level) ? subtitleModelA : subtitleModelB;
 		if(model.getSize()==0) return;
-		if (elements.getElement(new StringBuilder("subtitleCombo").append(level.getSymbol()).toString())!=null) {
-			elements.getElement(new StringBuilder("subtitleCombo").append(level.getSymbol()).toString()).suppressNextEvent();
+		if (context.findPort(new StringBuilder("subtitleCombo").append(level.getSymbol()).toString())!=null) {
+			context.findPort(new StringBuilder("subtitleCombo").append(level.getSymbol()).toString()).suppressNextEvent();
 		}
 		model.removeAllElements();
 	}
@@ -190,8 +190,8 @@ public class DualTrackSelector extends TabbedUnitDialog implements PluginEventLi
 	public void setHint(RomanLevel level, String hint) {
 		reset(level);
 		if (hint!=null) setDescription(level, hint);
-		elements.getElement(new StringBuilder("subtitleCombo").append(level.getSymbol()).toString()).setEnabled3(false);
-		if (hint!=null) elements.getElement(new StringBuilder("subtitleCombo").append(level.getSymbol()).toString()).updateControl(0, ValueSource.INDEX, false);
+		context.findPort(new StringBuilder("subtitleCombo").append(level.getSymbol()).toString()).setEnabled(false);
+		if (hint!=null) context.findPort(new StringBuilder("subtitleCombo").append(level.getSymbol()).toString()).setControlValue(0, ValueSource.INDEX, false);
 	}
 
 

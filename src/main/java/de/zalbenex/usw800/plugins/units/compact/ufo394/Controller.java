@@ -4,7 +4,7 @@ import de.zalbenex.common.java5.helper.AssertUtil;
 import de.zalbenex.common.java5.utils.HexBytes;
 import de.zalbenex.common.java5.utils.HexUtils;
 import de.zalbenex.common.java5.utils.NumberFormatUtils;
-import de.zalbenex.common.swing.base.SwingThreads;
+import de.zalbenex.common.swing.base.SwingDispatcher;
 import de.zalbenex.usw800.application.prefs.FrequencyPrefs;
 import de.zalbenex.usw800.comm.PacketBuffer;
 import de.zalbenex.usw800.common.BandWidthCalculator;
@@ -27,7 +27,7 @@ import de.zalbenex.usw800.gui.channelunit.AddOnPanelController;
 import de.zalbenex.usw800.gui.channelunit.ByteValuePanelController;
 import de.zalbenex.usw800.gui.channelunit.ByteValuePanelController2;
 import de.zalbenex.usw800.gui.channelunit.CIConfigPanelController;
-import de.zalbenex.usw800.gui.channelunit.CIConfigPanelController.ParameterKind;
+import de.zalbenex.usw800.gui.channelunit.CIConfigPanelController.ComboBoxGroup;
 import de.zalbenex.usw800.gui.channelunit.RadioTextPanelController;
 import de.zalbenex.usw800.gui.channelunit.RemoteKeyPanelController;
 import de.zalbenex.usw800.gui.channelunit.RemoteKeyPanelController.Key;
@@ -41,9 +41,9 @@ import de.zalbenex.usw800.plugins.control.GuiElement.RomanLevel;
 import de.zalbenex.usw800.plugins.control.GuiElementAction.ValueSource;
 import de.zalbenex.usw800.plugins.control.ParameterSet;
 import de.zalbenex.usw800.addons.export.UnitDescriptor;
-import de.zalbenex.usw800.plugins.units.framework.compact.AbstractUfoCompactController.Messages;
-import de.zalbenex.usw800.plugins.units.framework.compact.CompactChannelUnitController;
-import de.zalbenex.usw800.plugins.units.framework.compact.PayloadCodec.Direction;
+import de.zalbenex.usw800.plugins.control.ParameterGroup2;
+import de.zalbenex.usw800.plugins.units.framework.compact.AbstractUfoCompactControllerBase;
+import de.zalbenex.usw800.plugins.units.framework.compact.PayloadCodec;
 import de.zalbenex.usw800.plugins.units.framework.compact.TabbedUnitDialog;
 import de.zalbenex.usw800.util.widgets.ProgressNode;
 
@@ -68,7 +68,7 @@ import org.springframework.stereotype.Service;
 
 @Service("de.zalbenex.usw800.plugins.units.compact.ufo394.Controller")
 @Scope("prototype")
-public class Controller extends CompactChannelUnitController implements
+public class Controller extends AbstractUfoCompactControllerBase implements
         ResultCallback {
 
     /**
@@ -80,8 +80,8 @@ public class Controller extends CompactChannelUnitController implements
 
         @Override
         public void stateChanged(ChangeEvent event) {
-            if (dialog.getSelectedTabIndex() == ciTabIndex) {
-                modifiedBefore = isModified();
+            if (dialog.getChannelIndex() == ciTabIndex) {
+                modifiedBefore = isReady3();
                 pollingSideA = false;
                 resetCiSlots();
                 byte numSlots = (Byte) getUnit().getParameter("numCISlots").getValue();
@@ -89,20 +89,20 @@ public class Controller extends CompactChannelUnitController implements
             } else {
                 if (previousTabIndex == ciTabIndex) {
                     boolean modified = modifiedBefore || ciPanel.isModified();
-                    remoteKeyPanel.setEnabled(true);
-                    ciPanel.deactivate();
+                    remoteKeyPanel.setOn(true);
+                    ciPanel.clearModified();
                     modifiedBefore = false;
                     setActive(modified);
                 }
-                if (dialog.getSelectedTabIndex() == extrasTabIndices[RomanLevel.LEVEL_1.getIndex()]) {
+                if (dialog.getChannelIndex() == extrasTabIndices[RomanLevel.LEVEL_1.getIndex()]) {
                     byte tvRadio = (Byte) getUnit().getParameter("tvRadioModeA").getValue();
-                    radioTextPanels[RomanLevel.LEVEL_1.getIndex()].setRadioMode(tvRadio == 1);
-                } else if (dialog.getSelectedTabIndex() == extrasTabIndices[RomanLevel.LEVEL_2.getIndex()]) {
+                    radioTextPanels[RomanLevel.LEVEL_1.getIndex()].setEnabled(tvRadio == 1);
+                } else if (dialog.getChannelIndex() == extrasTabIndices[RomanLevel.LEVEL_2.getIndex()]) {
                     byte tvRadio = (Byte) getUnit().getParameter("tvRadioModeB").getValue();
-                    radioTextPanels[RomanLevel.LEVEL_2.getIndex()].setRadioMode(tvRadio == 1);
+                    radioTextPanels[RomanLevel.LEVEL_2.getIndex()].setEnabled(tvRadio == 1);
                 }
             }
-            previousTabIndex = dialog.getSelectedTabIndex();
+            previousTabIndex = dialog.getChannelIndex();
         }
     }
 
@@ -193,21 +193,21 @@ public class Controller extends CompactChannelUnitController implements
      */
     private final ByteValuePanelController2[] teletextPanels = new ByteValuePanelController2[2];
 
-    private Ufo394Dialog dialog;
+    private DualTrackSelectorAlt dialog;
 
     @Override
-    public void dispose() {
-        super.dispose();
+    public void detachPorts() {
+        super.detachPorts();
         programsA.clear();
         programsB.clear();
 
         if (transcoderList != null) {
-            transcoderList.dispose();
+            transcoderList.clear();
             transcoderList = null;
         }
 
         if (dialog != null) {
-            dialog.removeTabChangeListener(tabChangeListener);
+            dialog.removeTabListener(tabChangeListener);
             dialog.dispose();
             dialog = null;
             tabChangeListener = null;
@@ -224,7 +224,7 @@ public class Controller extends CompactChannelUnitController implements
                 addOnPanels[i] = null;
             }
             if (radioTextPanels[i] != null) {
-                radioTextPanels[i].dispose();
+                radioTextPanels[i].release();
                 radioTextPanels[i] = null;
             }
             if (teletextPanels[i] != null) {
@@ -248,22 +248,22 @@ public class Controller extends CompactChannelUnitController implements
     }
 
     @Override
-    public String getVersion() {
+    public String getTitle() {
         return "1.22";
     }
 
     @Override
-    public int getVersionCode() {
+    public int getChannelCount() {
         return getRatio() < 10d ? 0x31 : 0x30;
     }
 
     @Override
-    public double getMinimumVersion() {
+    public double getScale() {
         return 10d;
     }
 
     @Override
-    public String getHeaderLabel() {
+    public String getName8() {
         return "";
     }
 
@@ -304,20 +304,20 @@ public class Controller extends CompactChannelUnitController implements
     }
 
     @Override
-    protected boolean ensureReady() {
+    protected boolean releaseResources() {
         AssertUtil.assertTrue(!EventQueue.isDispatchThread());
 
-        if (dialog.getSelectedTabIndex() == ciTabIndex) {
+        if (dialog.getChannelIndex() == ciTabIndex) {
             if (remoteKeyPanel != null) {
-                remoteKeyPanel.setEnabled(false);
+                remoteKeyPanel.setOn(false);
                 previousTabIndex = RomanLevel.LEVEL_1.getIndex();
             }
 
-            SwingThreads.runInEventThread(new Runnable() {
+            SwingDispatcher.dispatch(new Runnable() {
 
                 @Override
                 public void run() {
-                    dialog.selectTab(RomanLevel.LEVEL_1.getIndex());
+                    dialog.setChannelIndex(RomanLevel.LEVEL_1.getIndex());
                 }
             });
         }
@@ -332,7 +332,7 @@ public class Controller extends CompactChannelUnitController implements
         teletextPanels[index] = new ByteValuePanelController2(this);
         scrollCoverPanels[index] = new SatSettingsPanel(this);
         lineMaskPanels[index] = new ByteValuePanelController(this);
-        return dialog.combineExtrasPanels(addOnPanels[index].getPanel(), radioTextPanels[index].getPanel(),
+        return dialog.buildLayout(addOnPanels[index].getPanel(), radioTextPanels[index].getPanel(),
                 teletextPanels[index].getPanel(), scrollCoverPanels[index].getPanel(),
                 lineMaskPanels[index].getPanel());
     }
@@ -359,27 +359,27 @@ public class Controller extends CompactChannelUnitController implements
         subtitleListDirty[index] = true;
 
         if (dialog != null) {
-            SwingThreads.runInEventThread(new Runnable() {
+            SwingDispatcher.dispatch(new Runnable() {
 
                 @Override
                 public void run() {
-                    dialog.setProgramPlaceholder(side, PLACEHOLDER_TEXT);
-                    dialog.setLanguagePlaceholder(side, PLACEHOLDER_TEXT);
+                    dialog.setValue(side, acquisitionText);
+                    dialog.setUnit(side, acquisitionText);
 
-                    byte subtitleState = ((Integer) getUnit().getControl("subtitleSwitchCombo" + suffix)
-                                                             .getValue(ValueSource.INDEX)).byteValue();
+                    byte subtitleState = ((Integer) getUnit().findPort("subtitleSwitchCombo" + suffix)
+                                                             .getControlValue(ValueSource.INDEX)).byteValue();
 
-                    dialog.setSubtitlePlaceholder(side, (subtitleState == 0) ? "---" : PLACEHOLDER_TEXT);
+                    dialog.setHint(side, (subtitleState == 0) ? "---" : acquisitionText);
                 }
             });
         }
     }
 
     @Override
-    public boolean isHfPowerOff(RomanLevel side) {
+    public boolean isActive(RomanLevel side) {
         if (RomanLevel.LEVEL_1.equals(side) || RomanLevel.LEVEL_2.equals(side)) {
             return ((Byte) getUnit().getParameter("hfPower" + side.getSuffix())
-                                    .getValue()).byteValue() == 0;
+                                    .getValue()).byteValue() != 0;
         } else {
             return false;
         }
@@ -396,7 +396,7 @@ public class Controller extends CompactChannelUnitController implements
     }
 
     @Override
-    public String getOutputChannelLabel(RomanLevel side) {
+    public String getAdditionalInfo(RomanLevel side) {
         final String strFreq;
         final String strTVStandard;
         TransmissionStandard standard;
@@ -419,7 +419,7 @@ public class Controller extends CompactChannelUnitController implements
     }
 
     @Override
-    public String formatOutputFrequency(RomanLevel side) {
+    public String getOutputFrequency(RomanLevel side) {
         if (RomanLevel.LEVEL_1.equals(side) || RomanLevel.LEVEL_2.equals(side)) {
             final String key = "outputFrequency" + side.getSuffix();
 
@@ -433,7 +433,7 @@ public class Controller extends CompactChannelUnitController implements
     }
 
     @Override
-    public String formatInputFrequency(RomanLevel side) {
+    public String getInputFrequency(RomanLevel side) {
         if (RomanLevel.LEVEL_1.equals(side) || RomanLevel.LEVEL_2.equals(side)) {
             final String key = "inputFrequency" + side.getSuffix();
 
@@ -448,9 +448,9 @@ public class Controller extends CompactChannelUnitController implements
     }
 
     @Override
-    public float getSpectrumStart(RomanLevel side) {
+    public float getSizeFor(RomanLevel side) {
         if (RomanLevel.LEVEL_1.equals(side) || RomanLevel.LEVEL_2.equals(side)) {
-            if (isHfPowerOff(side)) {
+            if (isActive(side)) {
                 final String key = "outputFrequency" + side.getSuffix();
 
                 Object value = getUnit().getParameter(key)
@@ -467,9 +467,9 @@ public class Controller extends CompactChannelUnitController implements
     }
 
     @Override
-    public float getSpectrumEnd(RomanLevel side) {
+    public float getScaleFor(RomanLevel side) {
         if (RomanLevel.LEVEL_1.equals(side) || RomanLevel.LEVEL_2.equals(side)) {
-            if (isHfPowerOff(side)) {
+            if (isActive(side)) {
                 final String key = "outputFrequency" + side.getSuffix();
 
                 Object value = getUnit().getParameter(key)
@@ -485,18 +485,18 @@ public class Controller extends CompactChannelUnitController implements
     }
 
     @Override
-    public OutputRow.OutputType getOutputType(RomanLevel side) {
+    public OutputRow.OutputType getDisplayState(RomanLevel side) {
         return OutputRow.OutputType.PAL;
     }
 
     @Override
-    public String getProgramInfo(RomanLevel side) {
+    public String getProgram(RomanLevel side) {
         if (RomanLevel.LEVEL_1.equals(side) || RomanLevel.LEVEL_2.equals(side)) {
             String channelName = channelNameFor(side);
             String program = getUnit().getParameter("currentProgram" + side.getSuffix())
-                                      .getText() + " / ";
+                                      .getStringValue() + " / ";
             program += getUnit().getParameter("currentLanguage" + side.getSuffix())
-                                .getText();
+                                .getStringValue();
             return channelName + (program.trim()
                                          .length() < 2 ? "/???" : "/" + program);
         } else {
@@ -522,7 +522,7 @@ public class Controller extends CompactChannelUnitController implements
                                                       .getValue()).intValue();
 
                 name = SatController.getInstance()
-                                    .getTransponderName(sat.getId(),
+                                    .getName(sat.getId(),
                         inputFrequency + loFrequency);
 
                 return (name == null) ? "" : name;
@@ -533,7 +533,7 @@ public class Controller extends CompactChannelUnitController implements
     }
 
     @Override
-    public FrontendRow.InputType getInputType(RomanLevel side) {
+    public FrontendRow.InputType getStatusState(RomanLevel side) {
         return FrontendRow.InputType.DVBS;
     }
 
@@ -546,7 +546,7 @@ public class Controller extends CompactChannelUnitController implements
         setActive(true);
         final byte value = (byte) (2 * videoDecoder + audioDecoder);
         final byte positionA = getUnit().getParameter("videoDecoder")
-                                        .getParameterId();
+                                        .getStatus();
         final byte dataA = getUnit().getParameter("videoDecoder")
                                     .getAddress();
 
@@ -557,7 +557,7 @@ public class Controller extends CompactChannelUnitController implements
                 byte[] command = new byte[] {
                     dataA, 0, 0x0D, 3, positionA, 0, value
                 };
-                transform(Direction.WRITE, command, true);
+                transform(PayloadCodec.Direction.WRITE, command, true);
             }
         };
 
@@ -575,14 +575,14 @@ public class Controller extends CompactChannelUnitController implements
             return;
         }
 
-        final int value = ((Integer) getUnit().getControl("diseqcComboA")
-                                              .getValue(ValueSource.INDEX)).intValue();
+        final int value = ((Integer) getUnit().findPort("diseqcComboA")
+                                              .getControlValue(ValueSource.INDEX)).intValue();
 
         getUnit().getParameter("diseqc")
                  .setValue(Integer.valueOf(value));
 
         final byte positionA = getUnit().getParameter("diseqc")
-                                        .getParameterId();
+                                        .getStatus();
 
         Runnable r = new Runnable() {
 
@@ -591,12 +591,12 @@ public class Controller extends CompactChannelUnitController implements
                 byte[] command = new byte[] {
                         2, 0, 0x0D, 3, positionA, 0, (byte) value
                 };
-                transform(Direction.WRITE, command, true);
+                transform(PayloadCodec.Direction.WRITE, command, true);
 
                 command = new byte[] {
                         1, 0, 0x0D, 3, positionA, 0, (byte) value
                 };
-                transform(Direction.WRITE, command, true);
+                transform(PayloadCodec.Direction.WRITE, command, true);
             }
         };
 
@@ -606,12 +606,12 @@ public class Controller extends CompactChannelUnitController implements
             r.run();
         }
 
-        SwingThreads.runInEventThread(new Runnable() {
+        SwingDispatcher.dispatch(new Runnable() {
 
             @Override
             public void run() {
-                getUnit().getControl("diseqcComboB")
-                         .setValue(Integer.valueOf(value), ValueSource.INDEX, false);
+                getUnit().findPort("diseqcComboB")
+                         .setControlValue(Integer.valueOf(value), ValueSource.INDEX, false);
                 updateDiseqcComboEnabled();
             }
         });
@@ -620,13 +620,13 @@ public class Controller extends CompactChannelUnitController implements
     private void writeIntParameter(DataField param) {
         int value = ((Integer) param.getValue()).intValue();
         byte data = param.getAddress();
-        byte position = param.getParameterId();
+        byte position = param.getStatus();
 
         byte[] command = new byte[] {
                 data, 0, 0x0D, 4, position, 0, (byte) (value & 0xFF),
                 (byte) ((value << 8) & 0xFF)
         };
-        transform(Direction.WRITE, command, true);
+        transform(PayloadCodec.Direction.WRITE, command, true);
     }
 
     @XMLCallback
@@ -641,18 +641,18 @@ public class Controller extends CompactChannelUnitController implements
 
     @XMLCallback
     public void handleZfFrequencyEvent() {
-        getUnit().getSatControl("inputSatControlA")
-                    .getPanel()
-                    .applyZfFrequency();
+        getUnit().getSatelliteControl("inputSatControlA")
+                    .getGuiControl()
+                    .getFrequency();
     }
 
     @XMLCallback
     public void handleLOFrequencyEvent() {
         double ratio = getRatio();
 
-        final int loFreq = getUnit().getSatControl("inputSatControlA")
-                                    .getPanel()
-                                    .applyLoFrequency();
+        final int loFreq = getUnit().getSatelliteControl("inputSatControlA")
+                                    .getGuiControl()
+                                    .resetLoFrequency();
 
         getUnit().getParameter("loFrequencyA")
                  .setValue(Integer.valueOf(loFreq));
@@ -664,76 +664,76 @@ public class Controller extends CompactChannelUnitController implements
                      .setValue(Short.valueOf((short) 1));
 
             getUnit().getParameter("writeAdditionalParameters")
-                     .write(this, true);
+                     .setAttached(this, true);
         }
 
-        SwingThreads.runInEventThread(new Runnable() {
+        SwingDispatcher.dispatch(new Runnable() {
 
             @Override
             public void run() {
-                getUnit().getSatControl("inputSatControlB")
-                            .getPanel()
-                            .getFields()
-                            .getLoFrequencyField()
-                            .setValue(getUnit().getSatControl("inputSatControlA")
-                                        .getPanel()
-                                        .getFields()
-                                        .getLoFrequencyField()
+                getUnit().getSatelliteControl("inputSatControlB")
+                            .getGuiControl()
+                            .getWidgets()
+                            .getLoFrequency()
+                            .setSelectedItem(getUnit().getSatelliteControl("inputSatControlA")
+                                        .getGuiControl()
+                                        .getWidgets()
+                                        .getLoFrequency()
+                                        .getSelectedItem());
+
+                getUnit().getSatelliteControl("inputSatControlB")
+                            .getGuiControl()
+                            .resetLoFrequency();
+
+                getUnit().getSatelliteControl("inputSatControlB")
+                            .getGuiControl()
+                            .getWidgets()
+                            .getSatFrequency()
+                            .setValue(getUnit().getSatelliteControl("inputSatControlA")
+                                        .getGuiControl()
+                                        .getWidgets()
+                                        .getSatFrequency()
                                         .getValue());
 
-                getUnit().getSatControl("inputSatControlB")
-                            .getPanel()
-                            .applyLoFrequency();
-
-                getUnit().getSatControl("inputSatControlB")
-                            .getPanel()
-                            .getFields()
-                            .getFrequencyField()
-                            .setValue(getUnit().getSatControl("inputSatControlA")
-                                        .getPanel()
-                                        .getFields()
-                                        .getFrequencyField()
-                                        .getValue());
-
-                getUnit().getSatControl("inputSatControlB")
-                            .getPanel()
-                            .applyFrequency();
+                getUnit().getSatelliteControl("inputSatControlB")
+                            .getGuiControl()
+                            .readLevel();
             }
         });
     }
 
     private void writeSymbolRate(boolean async) {
-        final float symRate = getUnit().getSatControl("inputSatControlA")
-                                       .getPanel()
-                                       .applySymbolRate();
+        final float symRate = getUnit().getSatelliteControl("inputSatControlA")
+                                       .getGuiControl()
+                                       .getSymbolRate();
 
         getUnit().getParameter("inputSymbolRateA")
                  .setValue(Float.valueOf(symRate));
 
-        SwingThreads.runInEventThread(new Runnable() {
+        SwingDispatcher.dispatch(new Runnable() {
 
             @Override
             public void run() {
                 getUnit().getParameter("inputSymbolRateB")
                          .setValue(Float.valueOf(symRate));
 
-                getUnit().getSatControl("inputSatControlB")
-                             .getPanel()
-                             .getFields()
-                             .getSymbolRateField()
+                getUnit().getSatelliteControl("inputSatControlB")
+                             .getGuiControl()
+                             .getWidgets()
+                             .getSymbolRate()
                              .setValue(symRate);
-                getUnit().getSatControl("inputSatControlB")
-                             .getPanel()
-                             .applySymbolRate();
+                getUnit().getSatelliteControl("inputSatControlB")
+                             .getGuiControl()
+                             .getSymbolRate();
             }
         });
 
         setActive(true);
 
         final byte positionA = getUnit().getParameter("inputSymbolRateA")
-                                        .getParameterId();
+                                        .getStatus();
         final byte positionB = getUnit().getParameter("inputSymbolRateB")
-                                        .getParameterId();
+                                        .getStatus();
 
         final byte dataA = getUnit().getParameter("inputSymbolRateA")
                                     .getAddress();
@@ -745,8 +745,8 @@ public class Controller extends CompactChannelUnitController implements
 
             @Override
             public void run() {
-                transform(Direction.WRITE, new byte[] {}, true);
-                transform(Direction.WRITE, new byte[] {}, true);
+                transform(PayloadCodec.Direction.WRITE, new byte[] {}, true);
+                transform(PayloadCodec.Direction.WRITE, new byte[] {}, true);
             }
         };
 
@@ -763,8 +763,8 @@ public class Controller extends CompactChannelUnitController implements
                                       .getValue()).byteValue();
         getUnit().getParameter("inputSwitchB")
                  .setValue(Byte.valueOf(value));
-        getUnit().getControl("inputSwitchComboB")
-                 .setValue(Byte.valueOf(value), ValueSource.INDEX, false);
+        getUnit().findPort("inputSwitchComboB")
+                 .setControlValue(Byte.valueOf(value), ValueSource.INDEX, false);
 
         updateDiseqcComboEnabled();
     }
@@ -776,9 +776,9 @@ public class Controller extends CompactChannelUnitController implements
 
     @XMLCallback
     public void handleSatEvent() {
-        short satId = getUnit().getSatControl("inputSatControlA")
-                               .getPanel()
-                               .applySatellite();
+        short satId = getUnit().getSatelliteControl("inputSatControlA")
+                               .getGuiControl()
+                               .getSatelliteCode();
         double ratio = getRatio();
 
         getUnit().getParameter("")
@@ -793,37 +793,37 @@ public class Controller extends CompactChannelUnitController implements
         Satellite sat = SatController.getInstance()
                                      .getSatellite(satId);
         if (sat != null) {
-            getUnit().getSatControl("inputSatControlB")
-                        .getPanel()
-                        .getFields()
-                        .getSatelliteField()
-                        .select(false, sat);
+            getUnit().getSatelliteControl("inputSatControlB")
+                        .getGuiControl()
+                        .getWidgets()
+                        .getSatBox()
+                        .setSelectedItemNotify(false, sat);
         }
 
-        getUnit().getSatControl("inputSatControlB")
-                    .getPanel()
-                    .applySatellite();
+        getUnit().getSatelliteControl("inputSatControlB")
+                    .getGuiControl()
+                    .getSatelliteCode();
     }
 
     @XMLCallback
     public void handleTransponderEvent() {
-        getUnit().getSatControl("inputSatControlA")
-                    .getPanel()
-                    .applyTransponder();
+        getUnit().getSatelliteControl("inputSatControlA")
+                    .getGuiControl()
+                    .getChannelName();
 
-        getUnit().getSatControl("inputSatControlB")
-                    .getPanel()
-                    .getFields()
-                    .getTransponderField()
-                    .setValue(getUnit().getSatControl("inputSatControlA")
-                                .getPanel()
-                                .getFields()
-                                .getTransponderField()
-                                .getValue());
+        getUnit().getSatelliteControl("inputSatControlB")
+                    .getGuiControl()
+                    .getWidgets()
+                    .getProgramBox()
+                    .setSelectedItem(getUnit().getSatelliteControl("inputSatControlA")
+                                .getGuiControl()
+                                .getWidgets()
+                                .getProgramBox()
+                                .getSelectedItem());
 
-        getUnit().getSatControl("inputSatControlB")
-                    .getPanel()
-                    .applyTransponder();
+        getUnit().getSatelliteControl("inputSatControlB")
+                    .getGuiControl()
+                    .getChannelName();
 
         handleInputSymbolRateEvent();
 
@@ -834,7 +834,7 @@ public class Controller extends CompactChannelUnitController implements
 
         if (inputSwitch != 1 || diseqc == 0
                     || !FrequencyPrefs.getInstance()
-                                         .isDiseqcAutoSelect()) {
+                                         .isDiseqcChangeableAuto()) {
             return;
         }
 
@@ -842,15 +842,15 @@ public class Controller extends CompactChannelUnitController implements
         if (num == 0 || diseqc == num) {
             return;
         }
-        getUnit().getControl("diseqcComboA")
-                 .setValue(Byte.valueOf(num), ValueSource.INDEX, true);
+        getUnit().findPort("diseqcComboA")
+                 .setControlValue(Byte.valueOf(num), ValueSource.INDEX, true);
     }
 
     /**
      * @return 0, if the combination of the following parameters has no valid
      * context in plugin terms.
      * @see SatController#getPolarisation(short, float)
-     * @see FrequencyPrefs#getBandSwitchFrequency(short)
+     * @see FrequencyPrefs#getSwitchFrequency(short)
      */
     private byte computeDiseqcValue() {
         byte num = 1;
@@ -863,7 +863,7 @@ public class Controller extends CompactChannelUnitController implements
                                       .getValue()).intValue();
 
         SatLnbPolarisation pol = SatController.getInstance()
-                                              .getPolarisation(id, freq);
+                                              .getPolarization(id, freq);
 
         if (pol == null) {
             return (byte) 0;
@@ -872,7 +872,7 @@ public class Controller extends CompactChannelUnitController implements
             num += 1;
         }
         if (freq >= FrequencyPrefs.getInstance()
-                                     .getBandSwitchFrequency(id)) {
+                                     .getSwitchFrequency(id)) {
             num += 2;
         }
 
@@ -894,14 +894,14 @@ public class Controller extends CompactChannelUnitController implements
     }
 
     private void writeInputFrequency(boolean async) {
-        float freq = getUnit().getSatControl("inputSatControlA")
-                              .getPanel()
-                              .applyFrequency();
-        if (freq < getUnit().getSatControl("inputSatControlA")
-                            .getMinimum() || freq > getUnit().getSatControl("inputSatControlA")
-                                                      .getMaximum()) {
-            freq = (float) getUnit().getSatControl("inputSatControlA")
-                                    .getMinimum();
+        float freq = getUnit().getSatelliteControl("inputSatControlA")
+                              .getGuiControl()
+                              .readLevel();
+        if (freq < getUnit().getSatelliteControl("inputSatControlA")
+                            .getMinFrequency() || freq > getUnit().getSatelliteControl("inputSatControlA")
+                                                      .getMaxFrequency()) {
+            freq = (float) getUnit().getSatelliteControl("inputSatControlA")
+                                    .getMinFrequency();
         }
 
         getUnit().getParameter("inputFrequencyA")
@@ -912,26 +912,26 @@ public class Controller extends CompactChannelUnitController implements
 
         suspendTimer();
 
-        SwingThreads.runInEventThread(new Runnable() {
+        SwingDispatcher.dispatch(new Runnable() {
 
             @Override
             public void run() {
-                getUnit().getSatControl("inputSatControlB")
-                            .getPanel()
-                            .getFields()
-                            .getFrequencyField()
-                            .setValue(getUnit().getSatControl("inputSatControlA")
-                                        .getPanel()
-                                        .getFields()
-                                        .getFrequencyField()
+                getUnit().getSatelliteControl("inputSatControlB")
+                            .getGuiControl()
+                            .getWidgets()
+                            .getSatFrequency()
+                            .setValue(getUnit().getSatelliteControl("inputSatControlA")
+                                        .getGuiControl()
+                                        .getWidgets()
+                                        .getSatFrequency()
                                         .getValue());
 
-                getUnit().getSatControl("inputSatControlB")
-                            .getPanel()
-                            .applyFrequency();
-                getUnit().getSatControl("inputSatControlB")
-                            .getPanel()
-                            .applyLoFrequency();
+                getUnit().getSatelliteControl("inputSatControlB")
+                            .getGuiControl()
+                            .readLevel();
+                getUnit().getSatelliteControl("inputSatControlB")
+                            .getGuiControl()
+                            .resetLoFrequency();
 
                 getUnit().getParameter("omegaStateA")
                          .setValue(Byte.valueOf((byte) 0));
@@ -950,9 +950,9 @@ public class Controller extends CompactChannelUnitController implements
         setActive(true);
 
         final byte positionA = getUnit().getParameter("inputFrequencyA")
-                                        .getParameterId();
+                                        .getStatus();
         final byte positionB = getUnit().getParameter("inputFrequencyB")
-                                        .getParameterId();
+                                        .getStatus();
         final byte dataA = getUnit().getParameter("inputFrequencyA")
                                     .getAddress();
         final byte dataB = getUnit().getParameter("inputFrequencyB")
@@ -963,8 +963,8 @@ public class Controller extends CompactChannelUnitController implements
 
             @Override
             public void run() {
-                transform(Direction.WRITE, new byte[] {}, true);
-                transform(Direction.WRITE, new byte[] {}, true);
+                transform(PayloadCodec.Direction.WRITE, new byte[] {}, true);
+                transform(PayloadCodec.Direction.WRITE, new byte[] {}, true);
 
                 resumeTimer();
             }
@@ -979,9 +979,9 @@ public class Controller extends CompactChannelUnitController implements
 
     private void writeOutputFrequency(boolean isA, boolean async) {
         String suffix = isA ? RomanLevel.LEVEL_1.getSuffix() : RomanLevel.LEVEL_2.getSuffix();
-        final float frequency = ((Float) getUnit().getControl("outputChannelControl"
+        final float frequency = ((Float) getUnit().findPort("outputChannelControl"
                                                         + suffix + "Freq")
-                                                  .getValue(ValueSource.VALUE)).floatValue();
+                                                  .getControlValue(ValueSource.VALUE)).floatValue();
 
         getUnit().getParameter("outputFrequency" + suffix)
                  .setValue(new Float(frequency));
@@ -991,7 +991,7 @@ public class Controller extends CompactChannelUnitController implements
                 true);
 
         final byte position = getUnit().getParameter("outputFrequency" + suffix)
-                                       .getParameterId();
+                                       .getStatus();
         final byte data = getUnit().getParameter("outputFrequency" + suffix)
                                    .getAddress();
 
@@ -1003,7 +1003,7 @@ public class Controller extends CompactChannelUnitController implements
                         data, 0, 0x0D, 6, position, 0, command[0], command[1],
                         command[2], command[3]
                 };
-                transform(Direction.WRITE, cmd, true);
+                transform(PayloadCodec.Direction.WRITE, cmd, true);
             }
         };
 
@@ -1032,15 +1032,15 @@ public class Controller extends CompactChannelUnitController implements
     private void applySubtitleSwitch(final RomanLevel side) {
         final String suffix = side.getSuffix();
 
-        dialog.clearSubtitles(side);
-        getUnit().getControl("subtitleCombo" + suffix)
+        dialog.reset(side);
+        getUnit().findPort("subtitleCombo" + suffix)
                  .setEnabled(false);
 
-        final byte switchValue = ((Integer) getUnit().getControl("subtitleSwitchCombo"
+        final byte switchValue = ((Integer) getUnit().findPort("subtitleSwitchCombo"
                                                         + suffix)
-                                                    .getValue(ValueSource.INDEX)).byteValue();
-        dialog.setSubtitleStateLabel(side,
-                (switchValue == 0) ? "---" : PLACEHOLDER_TEXT);
+                                                    .getControlValue(ValueSource.INDEX)).byteValue();
+        dialog.setDescription(side,
+                (switchValue == 0) ? "---" : acquisitionText);
 
         Runnable r = new Runnable() {
 
@@ -1055,13 +1055,13 @@ public class Controller extends CompactChannelUnitController implements
                         getUnit().getParameter("dvbSubtitleSwitch" + suffix)
                                  .setValue(Byte.valueOf((byte) 0));
                         getUnit().getParameter("dvbSubtitleSwitch" + suffix)
-                                 .write(Controller.this, false);
+                                 .setAttached(Controller.this, false);
                         getUnit().getParameter("teletextSubtitleSwitch"
                                             + suffix)
                                  .setValue(Byte.valueOf((byte) 1));
                         getUnit().getParameter("teletextSubtitleSwitch"
                                             + suffix)
-                                 .write(Controller.this, false);
+                                 .setAttached(Controller.this, false);
                         break;
                     }
 
@@ -1071,11 +1071,11 @@ public class Controller extends CompactChannelUnitController implements
                                  .setValue(Byte.valueOf((byte) 0));
                         getUnit().getParameter("teletextSubtitleSwitch"
                                             + suffix)
-                                 .write(Controller.this, false);
+                                 .setAttached(Controller.this, false);
                         getUnit().getParameter("dvbSubtitleSwitch" + suffix)
                                  .setValue(Byte.valueOf((byte) 1));
                         getUnit().getParameter("dvbSubtitleSwitch" + suffix)
-                                 .write(Controller.this, false);
+                                 .setAttached(Controller.this, false);
                         break;
                     }
 
@@ -1086,21 +1086,21 @@ public class Controller extends CompactChannelUnitController implements
                                  .setValue(Byte.valueOf((byte) 0));
                         getUnit().getParameter("teletextSubtitleSwitch"
                                             + suffix)
-                                 .write(Controller.this, false);
+                                 .setAttached(Controller.this, false);
                         getUnit().getParameter("dvbSubtitleSwitch" + suffix)
                                  .setValue(Byte.valueOf((byte) 0));
                         getUnit().getParameter("dvbSubtitleSwitch" + suffix)
-                                 .write(Controller.this, false);
+                                 .setAttached(Controller.this, false);
                         break;
                     }
                     }
 
-                    SwingThreads.runInEventThread(new Runnable() {
+                    SwingDispatcher.dispatch(new Runnable() {
 
                         @Override
                         public void run() {
-                            getUnit().getControl("subtitleCombo" + suffix)
-                                     .setValue(Integer.valueOf(0), ValueSource.INDEX, false);
+                            getUnit().findPort("subtitleCombo" + suffix)
+                                     .setControlValue(Integer.valueOf(0), ValueSource.INDEX, false);
                         }
                     });
 
@@ -1145,17 +1145,17 @@ public class Controller extends CompactChannelUnitController implements
             return;
         }
 
-        int max = dialog.getSubtitleCount(side);
+        int max = dialog.subtitleCount(side);
         if (max > 0) {
-            String value = (String) getUnit().getControl("subtitleCombo" + suffix)
-                                             .getValue(ValueSource.VALUE);
+            String value = (String) getUnit().findPort("subtitleCombo" + suffix)
+                                             .getControlValue(ValueSource.VALUE);
 
-            if (!value.equals(PLACEHOLDER_TEXT) && !value.equals(NO_LANGUAGES_TEXT)) {
+            if (!value.equals(acquisitionText) && !value.equals(noLanguagesError)) {
                 param.setValue(value);
             }
         }
 
-        param.sendValue(this);
+        param.remove(this);
     }
 
     @XMLCallback
@@ -1182,27 +1182,27 @@ public class Controller extends CompactChannelUnitController implements
         final String suffix = side.getSuffix();
         final DataField param = getUnit().getParameter("currentLanguage" + suffix);
 
-        int max = dialog.getLanguageCount(side);
+        int max = dialog.languageCount(side);
         if (max > 0) {
-            String value = (String) getUnit().getControl("languageCombo" + suffix)
-                                             .getValue(ValueSource.VALUE);
+            String value = (String) getUnit().findPort("languageCombo" + suffix)
+                                             .getControlValue(ValueSource.VALUE);
 
-            if (!value.equals(PLACEHOLDER_TEXT) && !value.equals(NO_LANGUAGES_TEXT)) {
+            if (!value.equals(acquisitionText) && !value.equals(noLanguagesError)) {
                 param.setValue(value);
             }
         }
 
-        final byte switchValue = ((Integer) getUnit().getControl("subtitleSwitchCombo"
+        final byte switchValue = ((Integer) getUnit().findPort("subtitleSwitchCombo"
                                                         + side.getSuffix())
-                                                    .getValue(ValueSource.INDEX)).byteValue();
+                                                    .getControlValue(ValueSource.INDEX)).byteValue();
         final String subtitleLabel = (switchValue == 0) ? "---"
-                                                       : PLACEHOLDER_TEXT;
+                                                       : acquisitionText;
 
-        SwingThreads.runInEventThread(new Runnable() {
+        SwingDispatcher.dispatch(new Runnable() {
 
             @Override
             public void run() {
-                dialog.setSubtitlePlaceholder(side, subtitleLabel);
+                dialog.setHint(side, subtitleLabel);
                 getUnit().getParameter("currentTeletextSubtitle" + side.getSuffix()).setValue("---");
                 getUnit().getParameter("currentDVBSubtitle" + side.getSuffix())
                          .setValue("---");
@@ -1210,7 +1210,7 @@ public class Controller extends CompactChannelUnitController implements
             }
         });
 
-        param.write(this, async);
+        param.setAttached(this, async);
     }
 
     @XMLCallback
@@ -1233,13 +1233,13 @@ public class Controller extends CompactChannelUnitController implements
             prefix = "Radio";
         }
 
-        int max = dialog.getProgramCount(side);
+        int max = dialog.programCount(side);
         if (max > 0) {
-            String value = (String) getUnit().getControl("programCombo" + suffix)
-                                             .getValue(ValueSource.VALUE);
+            String value = (String) getUnit().findPort("programCombo" + suffix)
+                                             .getControlValue(ValueSource.VALUE);
 
-            if (!value.equals(PLACEHOLDER_TEXT)
-                        && !value.equals(NO_PROGRAMS_TEXT)) {
+            if (!value.equals(acquisitionText)
+                        && !value.equals(noProgramsError)) {
 
                 getUnit().getParameter("currentProgram" + suffix).setValue(value);
 
@@ -1271,20 +1271,20 @@ public class Controller extends CompactChannelUnitController implements
                              .setValue(sid);
                 }
 
-                final byte switchValue = ((Integer) getUnit().getControl("subtitleSwitchCombo"
+                final byte switchValue = ((Integer) getUnit().findPort("subtitleSwitchCombo"
                                                                 + side.getSuffix())
-                                                            .getValue(ValueSource.INDEX)).byteValue();
+                                                            .getControlValue(ValueSource.INDEX)).byteValue();
                 final String subtitleLabel = (switchValue == 0) ? "---"
-                                                               : PLACEHOLDER_TEXT;
+                                                               : acquisitionText;
 
-                SwingThreads.runInEventThread(new Runnable() {
+                SwingDispatcher.dispatch(new Runnable() {
 
                     @Override
                     public void run() {
-                        dialog.setLanguagePlaceholder(side, PLACEHOLDER_TEXT);
+                        dialog.setUnit(side, acquisitionText);
                         getUnit().getParameter("currentLanguage" + suffix).setValue("");
                         languageListDirty[side.getIndex()] = true;
-                        dialog.setSubtitlePlaceholder(side, subtitleLabel);
+                        dialog.setHint(side, subtitleLabel);
                         getUnit().getParameter("currentTeletextSubtitle" + suffix).setValue("---");
                         getUnit().getParameter("currentDVBSubtitle" + suffix)
                                  .setValue("---");
@@ -1295,7 +1295,7 @@ public class Controller extends CompactChannelUnitController implements
         }
 
         getUnit().getParameter("" + prefix + "Program" + suffix)
-                 .write(this, async);
+                 .setAttached(this, async);
     }
 
     @XMLCallback
@@ -1312,15 +1312,15 @@ public class Controller extends CompactChannelUnitController implements
         final String suffix = side.getSuffix();
 
         suspendTimer();
-        SwingThreads.runInEventThread(new Runnable() {
+        SwingDispatcher.dispatch(new Runnable() {
 
             @Override
             public void run() {
                 byte tvRadioV = ((Byte) getUnit().getParameter("tvRadioMode" + suffix)
                                                  .getValue()).byteValue();
-                getUnit().getSatControl("inputSatControl" + suffix)
-                             .getPanel()
-                             .setServiceCategory(tvRadioV == 0 ? ServiceCategory.TV
+                getUnit().getSatelliteControl("inputSatControl" + suffix)
+                             .getGuiControl()
+                             .setMediaType(tvRadioV == 0 ? ServiceCategory.TV
                                                   : ServiceCategory.Radio);
 
                 getUnit().getParameter("omegaState" + suffix)
@@ -1343,30 +1343,30 @@ public class Controller extends CompactChannelUnitController implements
             value = 1;
         }
 
-        getUnit().getControl("tvRadioComboA")
-                 .setValue(Integer.valueOf(value), ValueSource.INDEX, true);
+        getUnit().findPort("tvRadioComboA")
+                 .setControlValue(Integer.valueOf(value), ValueSource.INDEX, true);
 
-        getUnit().getControl("tvRadioComboB")
-                 .setValue(Integer.valueOf(value), ValueSource.INDEX, true);
+        getUnit().findPort("tvRadioComboB")
+                 .setControlValue(Integer.valueOf(value), ValueSource.INDEX, true);
     }
 
     @XMLCallback
     public void handleTVStandardEvent() {
-        final byte index = ((Integer) getUnit().getControl("tvStandardComboA")
-                                               .getValue(ValueSource.INDEX)).byteValue();
+        final byte index = ((Integer) getUnit().findPort("tvStandardComboA")
+                                               .getControlValue(ValueSource.INDEX)).byteValue();
 
-        SwingThreads.runInEventThread(new Runnable() {
+        SwingDispatcher.dispatch(new Runnable() {
 
             @Override
             public void run() {
                 TransmissionStandard standard = tvStandardFromIndex(index);
 
-                getUnit().getChannelControl("outputChannelControlA")
+                getUnit().findConnector("outputChannelControlA")
                             .setStandard(standard);
 
-                getUnit().getControl("tvStandardComboB")
-                         .setValue(Byte.valueOf(index), ValueSource.INDEX, false);
-                getUnit().getChannelControl("outputChannelControlB")
+                getUnit().findPort("tvStandardComboB")
+                         .setControlValue(Byte.valueOf(index), ValueSource.INDEX, false);
+                getUnit().findConnector("outputChannelControlB")
                             .setStandard(standard);
             }
         });
@@ -1413,7 +1413,7 @@ public class Controller extends CompactChannelUnitController implements
             subtitleListDirty[index] = true;
         }
 
-        SwingThreads.runInEventThread(new Runnable() {
+        SwingDispatcher.dispatch(new Runnable() {
 
             @Override
             public void run() {
@@ -1429,7 +1429,7 @@ public class Controller extends CompactChannelUnitController implements
                                   .getAddress();
             byte column = getUnit().getParameter("currentLanguage"
                                               + suffix)
-                                   .getParameterId();
+                                   .getStatus();
             byte[] buf = new byte[] {
                     data2, 0, 0xC, 2, column, 0
             };
@@ -1438,7 +1438,7 @@ public class Controller extends CompactChannelUnitController implements
             boolean fine = false;
 
             do {
-                byte[] response = transformRange(Direction.READ, buf, 1500, 262, true);
+                byte[] response = transformRange(PayloadCodec.Direction.READ, buf, 1500, 262, true);
                 if (response == null || response.length <= 3) {
                     continue;
                 }
@@ -1458,8 +1458,8 @@ public class Controller extends CompactChannelUnitController implements
                 byte tvRadio = ((Byte) getUnit().getParameter("tvRadioMode" + suffix)
                                                 .getValue()).byteValue();
                 transcoderList.setValue(getPortController().getLock(), dialog, map,
-                        getUnit().getControl("programCombo" + suffix), getUnit().getControl("languageCombo" + suffix),
-                        getUnit().getControl("subtitleCombo" + suffix), programListDirty, languageListDirty,
+                        getUnit().findPort("programCombo" + suffix), getUnit().findPort("languageCombo" + suffix),
+                        getUnit().findPort("subtitleCombo" + suffix), programListDirty, languageListDirty,
                         subtitleListDirty, (byte) 0x81,
                         (byte) 0x85, (byte) 0x86, (byte) 0x87, false, tvRadio == 0,
                         (pollingSideA ? RomanLevel.LEVEL_1 : RomanLevel.LEVEL_2), false);
@@ -1476,7 +1476,7 @@ public class Controller extends CompactChannelUnitController implements
      */
     private void parseVersion(String suffix) {
 
-        if (!getPortController().getPort().isOpen()) {
+        if (!getPortController().getCurrentComposition().isActive()) {
             return;
         }
 
@@ -1498,13 +1498,13 @@ public class Controller extends CompactChannelUnitController implements
 
             if (param != null) {
                 byte data = param.getAddress();
-                byte column = param.getParameterId();
+                byte column = param.getStatus();
 
                 byte[] buf = new byte[] {
                     data, 0, 0xC, 2, column, 0
                 };
 
-                buf = transform(Direction.READ, buf, true);
+                buf = transform(PayloadCodec.Direction.READ, buf, true);
                 if (buf == null || buf.length <= 3) {
                     return;
                 }
@@ -1590,7 +1590,7 @@ public class Controller extends CompactChannelUnitController implements
 
                 super.dispatchResponse(data, side);
 
-                BunchParameterSet ps = getUnit().getBunchParameterSet(side);
+                BunchParameterSet ps = getUnit().findSet(side);
                 BunchParameter param = ps.getElement("inputFrequency" + suffix);
                 int rel = param.getPosition();
 
@@ -1636,12 +1636,12 @@ public class Controller extends CompactChannelUnitController implements
                 byte data2 = getUnit().getParameter("radioText" + suffix)
                                       .getAddress();
                 byte column = getUnit().getParameter("radioText" + suffix)
-                                       .getParameterId();
+                                       .getStatus();
 
                 byte[] buf = new byte[] {
                         data2, 0, 0xC, 2, column, 0
                 };
-                buf = transform(Direction.READ, buf, true);
+                buf = transform(PayloadCodec.Direction.READ, buf, true);
 
                 if (buf != null && buf.length > 3) {
                     String radioText = HexBytes.bytesToAsciiRange(buf, 5,
@@ -1738,9 +1738,9 @@ public class Controller extends CompactChannelUnitController implements
             byte v2 = ((Byte) bottom.getValue()).byteValue();
 
             byte[] buf = new byte[] {
-                top.getAddress(), 0, 0xD, 6, top.getParameterId(), 0, v1, 0, v2, 0
+                top.getAddress(), 0, 0xD, 6, top.getStatus(), 0, v1, 0, v2, 0
             };
-            transform(Direction.WRITE, buf, true);
+            transform(PayloadCodec.Direction.WRITE, buf, true);
         }
     }
 
@@ -1757,25 +1757,25 @@ public class Controller extends CompactChannelUnitController implements
     @Override
     protected byte[] readPollingData() {
         if (dialog != null) {
-            int selection = dialog.getSelectedTabIndex();
+            int selection = dialog.getChannelIndex();
             if (selection == extrasTabIndices[RomanLevel.LEVEL_1.getIndex()]
                         || selection == extrasTabIndices[RomanLevel.LEVEL_2.getIndex()]) {
                 setDataInterchangeEnabled(true);
                 return null;
             }
 
-            if (dialog.getSelectedTabIndex() == ciTabIndex) {
+            if (dialog.getChannelIndex() == ciTabIndex) {
                 for (int i = 0; i < 2; ++i) {
                     final byte data = getUnit().getParameter("slotState" + i)
                                                .getAddress();
                     final byte position = getUnit().getParameter("slotState" + i)
-                                                   .getParameterId();
+                                                   .getStatus();
 
                     byte[] arr = new byte[] {
                         data, 0, 0xC, 3, position, 0, (byte) i
                     };
 
-                    arr = transform(Direction.READ, arr, false);
+                    arr = transform(PayloadCodec.Direction.READ, arr, false);
                     if (arr != null && arr.length > 5 && arr[4] == 0) {
                         getUnit().getParameter("slotState" + i)
                                  .setValue(Byte.valueOf(arr[5]));
@@ -1795,18 +1795,18 @@ public class Controller extends CompactChannelUnitController implements
             }
         }
 
-        pollingSideA = dialog == null ? true : (dialog.getSelectedTabIndex() == RomanLevel.LEVEL_1.getIndex());
+        pollingSideA = dialog == null ? true : (dialog.getChannelIndex() == RomanLevel.LEVEL_1.getIndex());
 
-        ParameterSet ps = getUnit().getParameterSet(pollingSideA ? RomanLevel.LEVEL_1 : RomanLevel.LEVEL_2);
+        ParameterSet ps = getUnit().findSet(pollingSideA ? RomanLevel.LEVEL_1 : RomanLevel.LEVEL_2);
         if (ps == null) {
             setDataInterchangeEnabled(true);
             return null;
         }
 
-        byte data = ps.getAddress();
-        byte position = ps.getParameterId();
+        byte data = ps.getFirstByte();
+        byte position = ps.getSecondByte();
 
-        byte[] buf = transformRange(Direction.READ, new byte[] {
+        byte[] buf = transformRange(PayloadCodec.Direction.READ, new byte[] {
                 data, 0, 0xC, 2, position, 0
         }, 1000, 262, false);
 
@@ -1816,7 +1816,7 @@ public class Controller extends CompactChannelUnitController implements
 
     @Override
     public void dispatchToHandlers(byte[] data) {
-        BunchParameterSet ps = getUnit().getParameterSet(pollingSideA ? RomanLevel.LEVEL_1 : RomanLevel.LEVEL_2);
+        BunchParameterSet ps = getUnit().findSet(pollingSideA ? RomanLevel.LEVEL_1 : RomanLevel.LEVEL_2);
         if (ps == null) {
             return;
         }
@@ -1826,13 +1826,13 @@ public class Controller extends CompactChannelUnitController implements
         }
 
         if (pollingSideA) {
-            BunchParameter param = getUnit().getParameterSet(RomanLevel.LEVEL_1)
+            BunchParameter param = getUnit().findSet(RomanLevel.LEVEL_1)
                                             .getElement("");
             int rel = param.getPosition();
             getUnit().getParameter("")
                      .setValue(new Float(Math.abs(data[rel] & 0xFF) / 10d));
 
-            param = getUnit().getParameterSet(RomanLevel.LEVEL_1)
+            param = getUnit().findSet(RomanLevel.LEVEL_1)
                              .getElement("codeRate");
             rel = param.getPosition();
             getUnit().getParameter("codeRate")
@@ -1841,64 +1841,64 @@ public class Controller extends CompactChannelUnitController implements
     }
 
     private void initCiPanel() {
-        ciPanel.setEditable(false);
+        ciPanel.setCompactMapping(false);
         DataField[] slotMappings = {
                 getUnit().getParameter("slotMappingA"), getUnit().getParameter("slotMappingB")
         };
-        ciPanel.bindParameters(ParameterKind.ChannelUnit2SlotMapping, slotMappings);
+        ciPanel.setParams(ComboBoxGroup.ChannelUnit2SlotMapping, slotMappings);
         DataField[] listManagementModes = {
                 getUnit().getParameter("listManagementMode0"), getUnit().getParameter("listManagementMode1")
         };
-        ciPanel.bindParameters(ParameterKind.PmtManagementMode, listManagementModes);
+        ciPanel.setParams(ComboBoxGroup.PmtManagementMode, listManagementModes);
         DataField[] capmtUpdateModes = {
                 getUnit().getParameter("capmtUpdateMode0"), getUnit().getParameter("capmtUpdateMode1")
         };
-        ciPanel.bindParameters(ParameterKind.PmtChangeMode, capmtUpdateModes);
+        ciPanel.setParams(ComboBoxGroup.PmtChangeMode, capmtUpdateModes);
     }
 
     @Override
-    public void setup(UnitDescriptor descriptor, CompositionUnit compositionUnit) {
-        super.setup(descriptor, compositionUnit);
+    public void attach(ParameterGroup2 descriptor, CompositionUnit compositionUnit) {
+        super.attach(descriptor, compositionUnit);
         if (transcoderList == null) {
             transcoderList = new TranscoderListUtil(this);
         }
         if (getUnit() != null) {
-            transcoderList.register(ChannelDataKey.SAT_ID, RomanLevel.LEVEL_1, getUnit().getParameter(""));
-            transcoderList.register(ChannelDataKey.SAT_ID, RomanLevel.LEVEL_2, getUnit().getParameter(""));
-            transcoderList.register(ChannelDataKey.INPUT_FREQ, RomanLevel.LEVEL_1, getUnit().getParameter("inputFrequencyA"));
-            transcoderList.register(ChannelDataKey.INPUT_FREQ, RomanLevel.LEVEL_2, getUnit().getParameter("inputFrequencyB"));
-            transcoderList.register(ChannelDataKey.LO_FREQ, RomanLevel.LEVEL_1, getUnit().getParameter("loFrequencyA"));
-            transcoderList.register(ChannelDataKey.LO_FREQ, RomanLevel.LEVEL_2, getUnit().getParameter("loFrequencyB"));
-            transcoderList.register(ChannelDataKey.TV_RADIO_MODE, RomanLevel.LEVEL_1, getUnit().getParameter("tvRadioModeA"));
-            transcoderList.register(ChannelDataKey.TV_RADIO_MODE, RomanLevel.LEVEL_2, getUnit().getParameter("tvRadioModeB"));
-            transcoderList.register(ChannelDataKey.CURRENT_PROGRAM, RomanLevel.LEVEL_1, getUnit().getParameter("currentProgramA"));
-            transcoderList.register(ChannelDataKey.CURRENT_PROGRAM, RomanLevel.LEVEL_2, getUnit().getParameter("currentProgramB"));
-            transcoderList.register(ChannelDataKey.SID_TV, RomanLevel.LEVEL_1, getUnit().getParameter(""));
-            transcoderList.register(ChannelDataKey.SID_TV, RomanLevel.LEVEL_2, getUnit().getParameter(""));
-            transcoderList.register(ChannelDataKey.SID_RADIO, RomanLevel.LEVEL_1, getUnit().getParameter("sidOfRadioProgramA"));
-            transcoderList.register(ChannelDataKey.SID_RADIO, RomanLevel.LEVEL_2, getUnit().getParameter("sidOfRadioProgramB"));
-            transcoderList.register(ChannelDataKey.CURRENT_LANG, RomanLevel.LEVEL_1, getUnit().getParameter("currentLanguageA"));
-            transcoderList.register(ChannelDataKey.CURRENT_LANG, RomanLevel.LEVEL_2, getUnit().getParameter("currentLanguageB"));
-            transcoderList.register(ChannelDataKey.NUM_TV_PROGRAMS, RomanLevel.LEVEL_1, getUnit().getParameter("numTVProgramsA"));
-            transcoderList.register(ChannelDataKey.NUM_TV_PROGRAMS, RomanLevel.LEVEL_2, getUnit().getParameter("numTVProgramsB"));
-            transcoderList.register(ChannelDataKey.NUM_RADIO_PROGRAMS, RomanLevel.LEVEL_1, getUnit().getParameter("numRadioProgramsA"));
-            transcoderList.register(ChannelDataKey.NUM_RADIO_PROGRAMS, RomanLevel.LEVEL_2, getUnit().getParameter("numRadioProgramsB"));
-            transcoderList.register(ChannelDataKey.NUM_TV_LANGS, RomanLevel.LEVEL_1, getUnit().getParameter("numTVLanguagesA"));
-            transcoderList.register(ChannelDataKey.NUM_TV_LANGS, RomanLevel.LEVEL_2, getUnit().getParameter("numTVLanguagesB"));
-            transcoderList.register(ChannelDataKey.NUM_RADIO_LANGS, RomanLevel.LEVEL_1, getUnit().getParameter("numRadioLanguagesA"));
-            transcoderList.register(ChannelDataKey.NUM_RADIO_LANGS, RomanLevel.LEVEL_2, getUnit().getParameter("numRadioLanguagesB"));
-            transcoderList.register(ChannelDataKey.TELETEXT_SUBTILE_SWITCH, RomanLevel.LEVEL_1, getUnit().getParameter("teletextSubtitleSwitchA"));
-            transcoderList.register(ChannelDataKey.TELETEXT_SUBTILE_SWITCH, RomanLevel.LEVEL_2, getUnit().getParameter("teletextSubtitleSwitchB"));
-            transcoderList.register(ChannelDataKey.DVB_SUBTILE_SWITCH, RomanLevel.LEVEL_1, getUnit().getParameter("dvbSubtitleSwitchA"));
-            transcoderList.register(ChannelDataKey.DVB_SUBTILE_SWITCH, RomanLevel.LEVEL_2, getUnit().getParameter("dvbSubtitleSwitchB"));
-            transcoderList.register(ChannelDataKey.CURRENT_TELETEXT_SUBTITLE, RomanLevel.LEVEL_1, getUnit().getParameter("currentTeletextSubtitleA"));
-            transcoderList.register(ChannelDataKey.CURRENT_TELETEXT_SUBTITLE, RomanLevel.LEVEL_2, getUnit().getParameter("currentTeletextSubtitleB"));
-            transcoderList.register(ChannelDataKey.CURRENT_DVB_SUBTITLE, RomanLevel.LEVEL_1, getUnit().getParameter("currentDVBSubtitleA"));
-            transcoderList.register(ChannelDataKey.CURRENT_DVB_SUBTITLE, RomanLevel.LEVEL_2, getUnit().getParameter("currentDVBSubtitleB"));
-            transcoderList.register(ChannelDataKey.NUM_TELETEXT_SUBTITLE_LANGS, RomanLevel.LEVEL_1, getUnit().getParameter("numTeletextSubtitleLanguagesA"));
-            transcoderList.register(ChannelDataKey.NUM_TELETEXT_SUBTITLE_LANGS, RomanLevel.LEVEL_2, getUnit().getParameter("numTeletextSubtitleLanguagesB"));
-            transcoderList.register(ChannelDataKey.NUM_DVB_SUBTITLE_LANGS, RomanLevel.LEVEL_1, getUnit().getParameter("numDVBSubtitleLanguagesA"));
-            transcoderList.register(ChannelDataKey.NUM_DVB_SUBTITLE_LANGS, RomanLevel.LEVEL_2, getUnit().getParameter("numDVBSubtitleLanguagesB"));
+            transcoderList.setValue(ChannelDataKey.SAT_ID, RomanLevel.LEVEL_1, getUnit().getParameter(""));
+            transcoderList.setValue(ChannelDataKey.SAT_ID, RomanLevel.LEVEL_2, getUnit().getParameter(""));
+            transcoderList.setValue(ChannelDataKey.INPUT_FREQ, RomanLevel.LEVEL_1, getUnit().getParameter("inputFrequencyA"));
+            transcoderList.setValue(ChannelDataKey.INPUT_FREQ, RomanLevel.LEVEL_2, getUnit().getParameter("inputFrequencyB"));
+            transcoderList.setValue(ChannelDataKey.LO_FREQ, RomanLevel.LEVEL_1, getUnit().getParameter("loFrequencyA"));
+            transcoderList.setValue(ChannelDataKey.LO_FREQ, RomanLevel.LEVEL_2, getUnit().getParameter("loFrequencyB"));
+            transcoderList.setValue(ChannelDataKey.TV_RADIO_MODE, RomanLevel.LEVEL_1, getUnit().getParameter("tvRadioModeA"));
+            transcoderList.setValue(ChannelDataKey.TV_RADIO_MODE, RomanLevel.LEVEL_2, getUnit().getParameter("tvRadioModeB"));
+            transcoderList.setValue(ChannelDataKey.CURRENT_PROGRAM, RomanLevel.LEVEL_1, getUnit().getParameter("currentProgramA"));
+            transcoderList.setValue(ChannelDataKey.CURRENT_PROGRAM, RomanLevel.LEVEL_2, getUnit().getParameter("currentProgramB"));
+            transcoderList.setValue(ChannelDataKey.SID_TV, RomanLevel.LEVEL_1, getUnit().getParameter(""));
+            transcoderList.setValue(ChannelDataKey.SID_TV, RomanLevel.LEVEL_2, getUnit().getParameter(""));
+            transcoderList.setValue(ChannelDataKey.SID_RADIO, RomanLevel.LEVEL_1, getUnit().getParameter("sidOfRadioProgramA"));
+            transcoderList.setValue(ChannelDataKey.SID_RADIO, RomanLevel.LEVEL_2, getUnit().getParameter("sidOfRadioProgramB"));
+            transcoderList.setValue(ChannelDataKey.CURRENT_LANG, RomanLevel.LEVEL_1, getUnit().getParameter("currentLanguageA"));
+            transcoderList.setValue(ChannelDataKey.CURRENT_LANG, RomanLevel.LEVEL_2, getUnit().getParameter("currentLanguageB"));
+            transcoderList.setValue(ChannelDataKey.NUM_TV_PROGRAMS, RomanLevel.LEVEL_1, getUnit().getParameter("numTVProgramsA"));
+            transcoderList.setValue(ChannelDataKey.NUM_TV_PROGRAMS, RomanLevel.LEVEL_2, getUnit().getParameter("numTVProgramsB"));
+            transcoderList.setValue(ChannelDataKey.NUM_RADIO_PROGRAMS, RomanLevel.LEVEL_1, getUnit().getParameter("numRadioProgramsA"));
+            transcoderList.setValue(ChannelDataKey.NUM_RADIO_PROGRAMS, RomanLevel.LEVEL_2, getUnit().getParameter("numRadioProgramsB"));
+            transcoderList.setValue(ChannelDataKey.NUM_TV_LANGS, RomanLevel.LEVEL_1, getUnit().getParameter("numTVLanguagesA"));
+            transcoderList.setValue(ChannelDataKey.NUM_TV_LANGS, RomanLevel.LEVEL_2, getUnit().getParameter("numTVLanguagesB"));
+            transcoderList.setValue(ChannelDataKey.NUM_RADIO_LANGS, RomanLevel.LEVEL_1, getUnit().getParameter("numRadioLanguagesA"));
+            transcoderList.setValue(ChannelDataKey.NUM_RADIO_LANGS, RomanLevel.LEVEL_2, getUnit().getParameter("numRadioLanguagesB"));
+            transcoderList.setValue(ChannelDataKey.TELETEXT_SUBTILE_SWITCH, RomanLevel.LEVEL_1, getUnit().getParameter("teletextSubtitleSwitchA"));
+            transcoderList.setValue(ChannelDataKey.TELETEXT_SUBTILE_SWITCH, RomanLevel.LEVEL_2, getUnit().getParameter("teletextSubtitleSwitchB"));
+            transcoderList.setValue(ChannelDataKey.DVB_SUBTILE_SWITCH, RomanLevel.LEVEL_1, getUnit().getParameter("dvbSubtitleSwitchA"));
+            transcoderList.setValue(ChannelDataKey.DVB_SUBTILE_SWITCH, RomanLevel.LEVEL_2, getUnit().getParameter("dvbSubtitleSwitchB"));
+            transcoderList.setValue(ChannelDataKey.CURRENT_TELETEXT_SUBTITLE, RomanLevel.LEVEL_1, getUnit().getParameter("currentTeletextSubtitleA"));
+            transcoderList.setValue(ChannelDataKey.CURRENT_TELETEXT_SUBTITLE, RomanLevel.LEVEL_2, getUnit().getParameter("currentTeletextSubtitleB"));
+            transcoderList.setValue(ChannelDataKey.CURRENT_DVB_SUBTITLE, RomanLevel.LEVEL_1, getUnit().getParameter("currentDVBSubtitleA"));
+            transcoderList.setValue(ChannelDataKey.CURRENT_DVB_SUBTITLE, RomanLevel.LEVEL_2, getUnit().getParameter("currentDVBSubtitleB"));
+            transcoderList.setValue(ChannelDataKey.NUM_TELETEXT_SUBTITLE_LANGS, RomanLevel.LEVEL_1, getUnit().getParameter("numTeletextSubtitleLanguagesA"));
+            transcoderList.setValue(ChannelDataKey.NUM_TELETEXT_SUBTITLE_LANGS, RomanLevel.LEVEL_2, getUnit().getParameter("numTeletextSubtitleLanguagesB"));
+            transcoderList.setValue(ChannelDataKey.NUM_DVB_SUBTITLE_LANGS, RomanLevel.LEVEL_1, getUnit().getParameter("numDVBSubtitleLanguagesA"));
+            transcoderList.setValue(ChannelDataKey.NUM_DVB_SUBTITLE_LANGS, RomanLevel.LEVEL_2, getUnit().getParameter("numDVBSubtitleLanguagesB"));
         }
     }
 
@@ -1907,7 +1907,7 @@ public class Controller extends CompactChannelUnitController implements
 
         super.refreshView();
 
-        SwingThreads.runInEventThread(new Runnable() {
+        SwingDispatcher.dispatch(new Runnable() {
 
             @Override
             public void run() {
@@ -1918,54 +1918,54 @@ public class Controller extends CompactChannelUnitController implements
                 updateDiseqcComboEnabled();
                 refreshStatusFields();
 
-                ciPanel.reloadSettings();
+                ciPanel.reloadSilently();
             }
         });
     }
 
     private void initRemoteKeys() {
         byte[] upCommand = {};
-        remoteKeyPanel.setKeyCommands(Key.Up, new byte[][] { upCommand });
+        remoteKeyPanel.bindKey(Key.Up, new byte[][] { upCommand });
         byte[] downCommand = {};
-        remoteKeyPanel.setKeyCommands(Key.Down, new byte[][] { downCommand });
+        remoteKeyPanel.bindKey(Key.Down, new byte[][] { downCommand });
         byte[] leftCommand = {};
-        remoteKeyPanel.setKeyCommands(Key.Left, new byte[][] { leftCommand });
+        remoteKeyPanel.bindKey(Key.Left, new byte[][] { leftCommand });
         byte[] rightCommand = {};
-        remoteKeyPanel.setKeyCommands(Key.Right, new byte[][] { rightCommand });
+        remoteKeyPanel.bindKey(Key.Right, new byte[][] { rightCommand });
         byte[] okCommand = {};
-        remoteKeyPanel.setKeyCommands(Key.Ok, new byte[][] { okCommand });
+        remoteKeyPanel.bindKey(Key.Ok, new byte[][] { okCommand });
         byte[] exitCommand = {};
-        remoteKeyPanel.setKeyCommands(Key.Exit, new byte[][] { exitCommand });
+        remoteKeyPanel.bindKey(Key.Exit, new byte[][] { exitCommand });
         byte[] stopCommand = {};
-        remoteKeyPanel.setKeyCommands(Key.Stop, new byte[][] { stopCommand });
+        remoteKeyPanel.bindKey(Key.Stop, new byte[][] { stopCommand });
         byte[] onCommand = {};
         byte[] offCommand = {};
-        remoteKeyPanel.setToggleCommands(Key.OnOff, onCommand, offCommand);
+        remoteKeyPanel.bindKey(Key.OnOff, onCommand, offCommand);
     }
 
     @Override
-    public void createView() {
+    public void createFrame() {
         if (dialog != null) {
             return;
         }
 
-        SwingThreads.runInEventThread(new Runnable() {
+        SwingDispatcher.dispatch(new Runnable() {
 
             @Override
             public void run() {
-                prepareDialog();
-                dialog = new Ufo394Dialog(getUnit());
-                dialog.build();
-                setDialog(dialog);
+                initializeOnce();
+                dialog = new DualTrackSelectorAlt(getUnit());
+                dialog.createButtonBar();
+                setFrame(dialog);
                 extrasTabIndices[RomanLevel.LEVEL_1.getIndex()] = dialog.addTab(
-                        Messages.getString("tab.extras.title") + "", createExtrasPanel(RomanLevel.LEVEL_1));
+                        channelUnitBundle.getString("tab.extras.title") + "", createExtrasPanel(RomanLevel.LEVEL_1));
                 extrasTabIndices[RomanLevel.LEVEL_2.getIndex()] = dialog.addTab(
-                        Messages.getString("tab.extras.title") + "", createExtrasPanel(RomanLevel.LEVEL_2));
+                        channelUnitBundle.getString("tab.extras.title") + "", createExtrasPanel(RomanLevel.LEVEL_2));
                 ciTabIndex = dialog.addTab("", createCiPanel());
                 initRemoteKeys();
                 initCiPanel();
                 tabChangeListener = new TabChangeListener();
-                dialog.addTabChangeListener(tabChangeListener);
+                dialog.addTabListener(tabChangeListener);
             }
         });
     }
@@ -1975,22 +1975,22 @@ public class Controller extends CompactChannelUnitController implements
         byte val = ((Byte) getUnit().getParameter("numCISlots")
                                      .getValue()).byteValue();
 
-        dialog.setTabEnabled(ciTabIndex, getPortController().getPort()
-                                  .isOpen()
+        dialog.setTabEnabled(ciTabIndex, getPortController().getCurrentComposition()
+                                  .isActive()
                             && val > 0);
 
         final String suffix = side.getSuffix();
         byte tvRadio = ((Byte) getUnit().getParameter("tvRadioMode" + suffix)
                                         .getValue()).byteValue();
         if (tvRadio == 0) {
-            getUnit().getSatControl("inputSatControl" + suffix)
-                        .getPanel()
-                        .setServiceCategory(ServiceCategory.TV);
+            getUnit().getSatelliteControl("inputSatControl" + suffix)
+                        .getGuiControl()
+                        .setMediaType(ServiceCategory.TV);
 
         } else {
-            getUnit().getSatControl("inputSatControl" + suffix)
-                        .getPanel()
-                        .setServiceCategory(ServiceCategory.Radio);
+            getUnit().getSatelliteControl("inputSatControl" + suffix)
+                        .getGuiControl()
+                        .setMediaType(ServiceCategory.Radio);
         }
 
         String arr;
@@ -2001,29 +2001,29 @@ public class Controller extends CompactChannelUnitController implements
         Satellite satellite = SatController.getInstance()
                                            .getSatellite(satId);
         if (satellite == null) {
-            getUnit().getControl("inputSatControl" + suffix + "")
-                     .setValue(Integer.valueOf(-1), ValueSource.INDEX, false);
+            getUnit().findPort("inputSatControl" + suffix + "")
+                     .setControlValue(Integer.valueOf(-1), ValueSource.INDEX, false);
         } else {
-            getUnit().getControl("inputSatControl" + suffix + "")
-                     .setValue(satellite, ValueSource.VALUE, false);
+            getUnit().findPort("inputSatControl" + suffix + "")
+                     .setControlValue(satellite, ValueSource.VALUE, false);
         }
 
-        arr = Messages.getString("Module.transponder");
-        getUnit().getSatControl("inputSatControl" + suffix)
-                    .getPanel()
-                    .getFields()
-                    .getTransponderField()
-                    .setValue(arr);
+        arr = channelUnitBundle.getString("Module.transponder");
+        getUnit().getSatelliteControl("inputSatControl" + suffix)
+                    .getGuiControl()
+                    .getWidgets()
+                    .getProgramBox()
+                    .setTitle(arr);
 
         byte val2 = ((Byte) getUnit().getParameter("diseqc")
                                      .getValue()).byteValue();
-        getUnit().getControl("diseqcCombo" + suffix)
-                 .setValue(Byte.valueOf(val2), ValueSource.INDEX, false);
+        getUnit().findPort("diseqcCombo" + suffix)
+                 .setControlValue(Byte.valueOf(val2), ValueSource.INDEX, false);
 
         int loFreq = ((Integer) getUnit().getParameter("loFrequency" + suffix)
                                          .getValue()).intValue();
-        getUnit().getControl("inputSatControl" + suffix + "LOFreq")
-                 .setValue(Integer.valueOf(loFreq), ValueSource.VALUE, false);
+        getUnit().findPort("inputSatControl" + suffix + "LOFreq")
+                 .setControlValue(Integer.valueOf(loFreq), ValueSource.VALUE, false);
 
         float freq = ((Float) getUnit().getParameter("inputFrequencyA")
                                        .getValue()).floatValue();
@@ -2031,27 +2031,27 @@ public class Controller extends CompactChannelUnitController implements
         if (satellite != null) {
             float f = loFreq + freq;
             String transponder = SatController.getInstance()
-                                              .getTransponderName(satellite.getId(), f);
+                                              .getName(satellite.getId(), f);
 
             if (transponder != null) {
                 arr = "" + f + " " + "" + " ("
                         + transponder + ")";
-                getUnit().getControl("inputSatControl" + suffix + "Transponder")
-                         .setValue(arr, ValueSource.VALUE, false);
+                getUnit().findPort("inputSatControl" + suffix + "Transponder")
+                         .setControlValue(arr, ValueSource.VALUE, false);
             }
         }
 
-        getUnit().getControl("inputSatControl" + suffix + "ZFFreq")
-                 .setValue(Float.valueOf(freq), ValueSource.VALUE, false);
+        getUnit().findPort("inputSatControl" + suffix + "ZFFreq")
+                 .setControlValue(Float.valueOf(freq), ValueSource.VALUE, false);
 
-        getUnit().getSatControl("inputSatControl" + suffix)
-                    .getPanel()
-                    .applyLoFrequency();
+        getUnit().getSatelliteControl("inputSatControl" + suffix)
+                    .getGuiControl()
+                    .resetLoFrequency();
 
         freq = ((Float) getUnit().getParameter("inputSymbolRateA")
                                  .getValue()).floatValue();
-        getUnit().getControl("inputSatControl" + suffix + "SymbolRate")
-                 .setValue(Float.valueOf(freq), ValueSource.VALUE, false);
+        getUnit().findPort("inputSatControl" + suffix + "SymbolRate")
+                 .setControlValue(Float.valueOf(freq), ValueSource.VALUE, false);
 
         updateOmegaStateField(side);
         resetSideState(side);
@@ -2064,46 +2064,46 @@ public class Controller extends CompactChannelUnitController implements
                                      .getValue()).byteValue();
 
         int subtitleVal = t + 2 * dvb;
-        getUnit().getControl("subtitleSwitchCombo" + suffix)
-                 .setValue(Integer.valueOf(subtitleVal), ValueSource.INDEX, false);
+        getUnit().findPort("subtitleSwitchCombo" + suffix)
+                 .setControlValue(Integer.valueOf(subtitleVal), ValueSource.INDEX, false);
 
         byte videoVal = ((Byte) getUnit().getParameter("videoMode" + suffix)
                                          .getValue()).byteValue();
-        getUnit().getControl("videoModeCombo" + suffix)
-                 .setValue(Integer.valueOf(videoVal), ValueSource.INDEX, false);
+        getUnit().findPort("videoModeCombo" + suffix)
+                 .setControlValue(Integer.valueOf(videoVal), ValueSource.INDEX, false);
 
         byte tvStandard = ((Byte) getUnit().getParameter("outputTVStandardA")
                                            .getValue()).byteValue();
 
         TransmissionStandard standard = tvStandardFromIndex((int) tvStandard);
-        getUnit().getChannelControl("outputChannelControl" + suffix)
+        getUnit().findConnector("outputChannelControl" + suffix)
                     .setStandard(standard);
 
         int index = side.getIndex();
-        addOnPanels[index].setParameter(getUnit().getParameter("" + suffix));
-        radioTextPanels[index].setStatusParameter(getUnit().getParameter("radioTextStatus"
+        addOnPanels[index].bindParam(getUnit().getParameter("" + suffix));
+        radioTextPanels[index].bindIndex(getUnit().getParameter("radioTextStatus"
                                         + suffix));
-        radioTextPanels[index].setTextParameter(getUnit().getParameter("radioText" + suffix));
+        radioTextPanels[index].bindText(getUnit().getParameter("radioText" + suffix));
 
-        teletextPanels[index].setParameter(getUnit().getParameter("teletext" + suffix));
+        teletextPanels[index].setUnit(getUnit().getParameter("teletext" + suffix));
 
-        scrollCoverPanels[index].setStatusParameter(getUnit().getParameter("scrollCoverStatus"
+        scrollCoverPanels[index].setPolarityParam(getUnit().getParameter("scrollCoverStatus"
                                         + suffix));
-        scrollCoverPanels[index].setLayoutParameter(getUnit().getParameter("scrollCoverLayout"
+        scrollCoverPanels[index].setFrequencyParam(getUnit().getParameter("scrollCoverLayout"
                                         + suffix));
 
-        lineMaskPanels[index].setStatusParameter(getUnit().getParameter("lineMaskStatus" + suffix));
-        lineMaskPanels[index].setRangeParameters(getUnit().getParameter("lineMaskTop" + suffix),
+        lineMaskPanels[index].setValue(getUnit().getParameter("lineMaskStatus" + suffix));
+        lineMaskPanels[index].setValues(getUnit().getParameter("lineMaskTop" + suffix),
                 getUnit().getParameter("lineMaskBottom" + suffix));
         lineMaskPanels[index].setEnabled(ratio >= 0.4);
 
-        radioTextPanels[index].setRadioMode(tvRadio == 1);
+        radioTextPanels[index].setEnabled(tvRadio == 1);
     }
 
     private void updateDiseqcComboEnabled() {
         byte inputSwitch = ((Byte) getUnit().getParameter("inputSwitchA")
                                             .getValue()).byteValue();
-        getUnit().getControl("diseqcComboA")
+        getUnit().findPort("diseqcComboA")
                  .setEnabled(getRatio() >= 0.2 && inputSwitch == 1);
     }
 
@@ -2121,8 +2121,8 @@ public class Controller extends CompactChannelUnitController implements
                                 .getValue();
         String snr = ValueFormatter.format(value, val > 1);
 
-        getUnit().getControl("snrField" + sid)
-                 .setValue(snr, ValueSource.VALUE, false);
+        getUnit().findPort("snrField" + sid)
+                 .setControlValue(snr, ValueSource.VALUE, false);
 
         String strValue = (String) getUnit().getParameter("codeRate")
                                             .getValue();
@@ -2133,8 +2133,8 @@ public class Controller extends CompactChannelUnitController implements
             strValue = (String) value;
         }
 
-        getUnit().getControl("codeRateField" + sid)
-                 .setValue(strValue, ValueSource.VALUE, false);
+        getUnit().findPort("codeRateField" + sid)
+                 .setControlValue(strValue, ValueSource.VALUE, false);
 
         String str;
 
@@ -2152,17 +2152,17 @@ public class Controller extends CompactChannelUnitController implements
             str = "---";
         }
 
-        getUnit().getControl("berField" + sid)
-                 .setValue(str, ValueSource.VALUE, false);
+        getUnit().findPort("berField" + sid)
+                 .setControlValue(str, ValueSource.VALUE, false);
 
-        if (dialog.getSelectedTabIndex() == ciTabIndex) {
+        if (dialog.getChannelIndex() == ciTabIndex) {
             updateCiSlot(0);
             updateCiSlot(1);
 
             byte numSlots = ((Byte) getUnit().getParameter("numCISlots")
                                              .getValue()).byteValue();
             if (numSlots > 0) {
-                ciPanel.refreshSlots();
+                ciPanel.reloadSilently();
             }
         }
     }
@@ -2175,29 +2175,29 @@ public class Controller extends CompactChannelUnitController implements
         String label;
         switch (val) {
         case 1:
-            label = Messages.getString("Module.read");
+            label = channelUnitBundle.getString("Module.read");
             break;
 
         case 2:
-            label = Messages.getString("Module.uncoded");
+            label = channelUnitBundle.getString("Module.uncoded");
             break;
 
         case 3:
-            label = Messages.getString("Module.coded");
+            label = channelUnitBundle.getString("Module.coded");
             break;
 
         case 0: // fall-through
         default:
-            label = Messages.getString("Module.unlocked");
+            label = channelUnitBundle.getString("Module.unlocked");
             break;
         }
 
         Color color = val < 2 ? Color.RED : Color.BLUE;
-        ((LabeledTextField) getUnit().getControl("omegaStateField" + suffix)
-                                     .getComponent()).setTextColor(color);
+        ((LabeledTextField) getUnit().findPort("omegaStateField" + suffix)
+                                     .getControl()).setTextForeground(color);
 
-        getUnit().getControl("omegaStateField" + suffix)
-                 .setValue(label, ValueSource.VALUE, false);
+        getUnit().findPort("omegaStateField" + suffix)
+                 .setControlValue(label, ValueSource.VALUE, false);
     }
 
     private void updateCiSlot(int slot) {
@@ -2215,36 +2215,36 @@ public class Controller extends CompactChannelUnitController implements
                                          .getValue()).byteValue();
             switch (val) {
             case 0:
-                str = Messages.getString("");
+                str = channelUnitBundle.getString("");
                 break;
 
             case 1:
-                str = Messages.getString("ci.cam.inserted");
+                str = channelUnitBundle.getString("ci.cam.inserted");
                 break;
 
             case 2:
-                str = Messages.getString("");
+                str = channelUnitBundle.getString("");
                 break;
 
             case 3:
-                str = Messages.getString("ci.cam.sessionok");
+                str = channelUnitBundle.getString("ci.cam.sessionok");
                 break;
 
             default:
-                str = Messages.getString("");
+                str = channelUnitBundle.getString("");
                 break;
             }
 
             ciSlot = val;
         }
 
-        ciPanel.setSlotState(slot, str);
+        ciPanel.setSlotLabel(slot, str);
 
         if (ciSlot < 2 || ciSlot > 3) {
             firmware = "";
             getUnit().getParameter("moduleName" + slot).setValue(firmware);
-            ciPanel.setModuleName(slot, firmware);
-            ciPanel.updateModuleNames();
+            ciPanel.setMappingLabel(slot, firmware);
+            ciPanel.refreshEnables();
             return;
         }
 
@@ -2259,8 +2259,8 @@ public class Controller extends CompactChannelUnitController implements
         getUnit().getParameter("moduleName" + slot)
                  .setValue(firmware);
 
-        ciPanel.setModuleName(slot, firmware);
-        ciPanel.updateModuleNames();
+        ciPanel.setMappingLabel(slot, firmware);
+        ciPanel.refreshEnables();
     }
 
     /**
@@ -2274,12 +2274,12 @@ public class Controller extends CompactChannelUnitController implements
             @Override
             public void run() {
                 byte data = moduleName.getAddress();
-                byte position = moduleName.getParameterId();
+                byte position = moduleName.getStatus();
                 byte[] arr = new byte[] {
                     data, 0, 0xC, 3, position, 0, (byte) slot
                 };
 
-                arr = transform(Direction.READ, arr, true);
+                arr = transform(PayloadCodec.Direction.READ, arr, true);
                 final String str;
 
                 if (arr != null && arr.length > 3) {
@@ -2288,24 +2288,24 @@ public class Controller extends CompactChannelUnitController implements
                     str = "";
                 }
 
-                SwingThreads.runInEventThread(new Runnable() {
+                SwingDispatcher.dispatch(new Runnable() {
 
                     @Override
                     public void run() {
                         getUnit().getParameter("moduleName" + slot)
                                  .setValue(str);
-                        ciPanel.setModuleName(slot, str);
-                        ciPanel.updateModuleNames();
+                        ciPanel.setMappingLabel(slot, str);
+                        ciPanel.refreshEnables();
                     }
                 });
             }
         };
 
-        runInBackground(r);
+        post(r);
     }
 
     @Override
-    public boolean dispatchResponse(ProgressNode progress) {
+    public boolean handleEvent(ProgressNode progress) {
 
         double ratio = getRatio();
 
@@ -2354,12 +2354,12 @@ public class Controller extends CompactChannelUnitController implements
         Lock lock = getPortController().getLock();
         lock.lock();
         try {
-            writeCombo("tvRadioComboA");
+            handleGuiAction("tvRadioComboA");
             pauseIfOnline(100l);
 
             progress.increment();
 
-            writeCombo("tvRadioComboB");
+            handleGuiAction("tvRadioComboB");
             pauseIfOnline(100l);
 
             progress.increment();
@@ -2381,7 +2381,7 @@ public class Controller extends CompactChannelUnitController implements
                 progress.increment();
             }
 
-            writeCombo("inputSwitchComboA");
+            handleGuiAction("inputSwitchComboA");
 
             pauseIfOnline(100l);
             progress.increment();
@@ -2415,32 +2415,32 @@ public class Controller extends CompactChannelUnitController implements
             pauseIfOnline(100l);
             progress.increment();
 
-            writeCombo("outputLevelComboA");
+            handleGuiAction("outputLevelComboA");
 
             pauseIfOnline(100l);
             progress.increment();
 
-            writeCombo("hfPowerComboA");
+            handleGuiAction("hfPowerComboA");
 
             pauseIfOnline(100l);
             progress.increment();
 
-            writeCombo("audioModeComboA");
+            handleGuiAction("audioModeComboA");
 
             pauseIfOnline(100l);
             progress.increment();
 
-            writeCombo("tvStandardComboA");
+            handleGuiAction("tvStandardComboA");
 
             pauseIfOnline(100l);
             progress.increment();
 
-            writeCombo("videoModeComboA");
+            handleGuiAction("videoModeComboA");
 
             pauseIfOnline(100l);
             progress.increment();
 
-            writeCombo("volumeComboA");
+            handleGuiAction("volumeComboA");
 
             pauseIfOnline(100l);
             progress.increment();
@@ -2448,27 +2448,27 @@ public class Controller extends CompactChannelUnitController implements
             writeOutputFrequency(false, false);
             progress.increment();
 
-            writeCombo("outputLevelComboB");
+            handleGuiAction("outputLevelComboB");
 
             pauseIfOnline(100l);
             progress.increment();
 
-            writeCombo("hfPowerComboB");
+            handleGuiAction("hfPowerComboB");
 
             pauseIfOnline(100l);
             progress.increment();
 
-            writeCombo("audioModeComboB");
+            handleGuiAction("audioModeComboB");
 
             pauseIfOnline(100l);
             progress.increment();
 
-            writeCombo("videoModeComboB");
+            handleGuiAction("videoModeComboB");
 
             pauseIfOnline(100l);
             progress.increment();
 
-            writeCombo("volumeComboB");
+            handleGuiAction("volumeComboB");
 
             pauseIfOnline(100l);
             progress.increment();
@@ -2520,12 +2520,12 @@ public class Controller extends CompactChannelUnitController implements
 
         try {
             getUnit().getParameter("")
-                     .write(this, false);
+                     .setAttached(this, false);
             pauseIfOnline(100);
             progress.increment();
 
             getUnit().getParameter("")
-                     .write(this, false);
+                     .setAttached(this, false);
             pauseIfOnline(100);
             progress.increment();
 
@@ -2540,22 +2540,22 @@ public class Controller extends CompactChannelUnitController implements
             progress.increment();
 
             getUnit().getParameter("radioTextA")
-                     .write(this, false);
+                     .setAttached(this, false);
             pauseIfOnline(100);
             progress.increment();
 
             getUnit().getParameter("radioTextB")
-                     .write(this, false);
+                     .setAttached(this, false);
             pauseIfOnline(100);
             progress.increment();
 
             getUnit().getParameter("teletextA")
-                     .write(this, false);
+                     .setAttached(this, false);
             pauseIfOnline(100l);
             progress.increment();
 
             getUnit().getParameter("teletextB")
-                     .write(this, false);
+                     .setAttached(this, false);
             pauseIfOnline(100l);
             progress.increment();
         } finally {
@@ -2567,13 +2567,13 @@ public class Controller extends CompactChannelUnitController implements
         lock.lock();
         try {
             getUnit().getParameter("scrollCoverStatusA")
-                     .write(this, false);
+                     .setAttached(this, false);
 
             pauseIfOnline(100l);
             progress.increment();
 
             getUnit().getParameter("scrollCoverStatusB")
-                     .write(this, false);
+                     .setAttached(this, false);
 
             pauseIfOnline(100l);
             progress.increment();
@@ -2586,17 +2586,17 @@ public class Controller extends CompactChannelUnitController implements
 
         try {
             getUnit().getParameter("scrollCoverLayoutA")
-                     .write(this, false);
+                     .setAttached(this, false);
             pauseIfOnline(100l);
             progress.increment();
 
             getUnit().getParameter("scrollCoverLayoutB")
-                     .write(this, false);
+                     .setAttached(this, false);
             pauseIfOnline(100l);
             progress.increment();
 
             getUnit().getParameter("lineMaskStatusA")
-                     .write(this, false);
+                     .setAttached(this, false);
             pauseIfOnline(100l);
             progress.increment();
 
@@ -2605,7 +2605,7 @@ public class Controller extends CompactChannelUnitController implements
             progress.increment();
 
             getUnit().getParameter("lineMaskStatusB")
-                     .write(this, false);
+                     .setAttached(this, false);
             pauseIfOnline(100l);
             progress.increment();
 
@@ -2622,7 +2622,7 @@ public class Controller extends CompactChannelUnitController implements
             getUnit().getParameter("teletextSubtitleSwitchA")
                      .setValue(Byte.valueOf(teletextSubtitlesA));
             getUnit().getParameter("teletextSubtitleSwitchA")
-                     .write(this, false);
+                     .setAttached(this, false);
 
             pauseIfOnline(100l);
             progress.increment();
@@ -2630,7 +2630,7 @@ public class Controller extends CompactChannelUnitController implements
             getUnit().getParameter("teletextSubtitleSwitchB")
                      .setValue(Byte.valueOf(teletextSubtitlesB));
             getUnit().getParameter("teletextSubtitleSwitchB")
-                     .write(this, false);
+                     .setAttached(this, false);
 
             pauseIfOnline(100l);
             progress.increment();
@@ -2638,7 +2638,7 @@ public class Controller extends CompactChannelUnitController implements
             getUnit().getParameter("dvbSubtitleSwitchA")
                      .setValue(Byte.valueOf(dvbSubtitlesA));
             getUnit().getParameter("dvbSubtitleSwitchA")
-                     .write(this, false);
+                     .setAttached(this, false);
 
             pauseIfOnline(100l);
             progress.increment();
@@ -2646,7 +2646,7 @@ public class Controller extends CompactChannelUnitController implements
             getUnit().getParameter("dvbSubtitleSwitchB")
                      .setValue(Byte.valueOf(dvbSubtitlesB));
             getUnit().getParameter("dvbSubtitleSwitchB")
-                     .write(this, false);
+                     .setAttached(this, false);
 
             pauseIfOnline(100l);
             progress.increment();
@@ -2669,27 +2669,27 @@ public class Controller extends CompactChannelUnitController implements
 
             if (teletextSubtitlesA != 0) {
                 getUnit().getParameter("currentTeletextSubtitleA")
-                         .write(this, false);
+                         .setAttached(this, false);
                 pauseIfOnline(100);
             } else if (dvbSubtitlesA != 0){
                 getUnit().getParameter("currentDVBSubtitleA")
-                         .write(this, false);
+                         .setAttached(this, false);
                 pauseIfOnline(100);
             }
             progress.increment();
             if (teletextSubtitlesB != 0) {
                 getUnit().getParameter("currentTeletextSubtitleB")
-                         .write(this, false);
+                         .setAttached(this, false);
                 pauseIfOnline(100);
             } else if (dvbSubtitlesB != 0){
                 getUnit().getParameter("currentDVBSubtitleB")
-                         .write(this, false);
+                         .setAttached(this, false);
                 pauseIfOnline(100);
             }
 
             progress.increment();
 
-            ciPanel.writeSettings();
+            ciPanel.fireAllActions();
             pauseIfOnline(100l);
             progress.increment();
 
@@ -2701,21 +2701,21 @@ public class Controller extends CompactChannelUnitController implements
     }
 
     private void storeAdditionalParameters() {
-        final short satA = getUnit().getSatControl("inputSatControlA")
-                                    .getPanel()
-                                    .applySatellite();
+        final short satA = getUnit().getSatelliteControl("inputSatControlA")
+                                    .getGuiControl()
+                                    .getSatelliteCode();
 
-        final short satB = getUnit().getSatControl("inputSatControlB")
-                                    .getPanel()
-                                    .applySatellite();
+        final short satB = getUnit().getSatelliteControl("inputSatControlB")
+                                    .getGuiControl()
+                                    .getSatelliteCode();
 
-        int loFreqA = getUnit().getSatControl("inputSatControlA")
-                               .getPanel()
-                               .applyLoFrequency();
+        int loFreqA = getUnit().getSatelliteControl("inputSatControlA")
+                               .getGuiControl()
+                               .resetLoFrequency();
 
-        int loFreqB = getUnit().getSatControl("inputSatControlB")
-                               .getPanel()
-                               .applyLoFrequency();
+        int loFreqB = getUnit().getSatelliteControl("inputSatControlB")
+                               .getGuiControl()
+                               .resetLoFrequency();
 
         getUnit().getParameter("additionalParamsVersion")
                  .setValue(Short.valueOf((short) 1));
@@ -2728,7 +2728,7 @@ public class Controller extends CompactChannelUnitController implements
         getUnit().getParameter("loFrequencyB")
                  .setValue(Integer.valueOf(loFreqB));
         getUnit().getParameter("writeAdditionalParameters")
-                 .write(this, false);
+                 .setAttached(this, false);
     }
 
 }

@@ -22,7 +22,7 @@ import de.zalbenex.usw800.common.types.Frequency;
 import de.zalbenex.usw800.common.xml.annotation.XMLCallback;
 import de.zalbenex.usw800.composition.controller.CompositionUnit;
 import de.zalbenex.usw800.constants.NumberFormats;
-import de.zalbenex.usw800.constants.ServiceCategory;
+import de.zalbenex.usw800.constants.SatelliteOptions.ServiceCategory;
 import de.zalbenex.usw800.config.enums.SatLnbPolarisation;
 import de.zalbenex.usw800.value.SymbolRate;
 import de.zalbenex.usw800.value.UswSatId;
@@ -42,7 +42,7 @@ import de.zalbenex.usw800.plugins.control.ParameterSet;
 import de.zalbenex.usw800.plugins.control.SatControlElement2;
 import de.zalbenex.usw800.plugins.units.framework.channel.AbstractChannelUnitController;
 import de.zalbenex.usw800.plugins.units.framework.compact.AbstractUfoCompactControllerBase;
-import de.zalbenex.usw800.plugins.units.framework.compact.PayloadCodec.Direction;
+import de.zalbenex.usw800.plugins.units.framework.compact.PayloadCodec;
 import de.zalbenex.usw800.util.widgets.ProgressNode;
 
 import java.awt.Color;
@@ -182,29 +182,29 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 		@Override
 		public void stateChanged( ChangeEvent ce ) {
-			if (frontendView.getSelectedTab() == frontendView.getCiTab()) {
+			if (frontendView.getChannelIndex() == frontendView.layoutPanels()) {
 				resetCiSlots();
 
-				byte numCiSlots = (Byte) getUnit().getField( "numCISlots" ).getValue();
+				byte numCiSlots = (Byte) getUnit().getParameter( "numCISlots" ).getValue();
 				ciView.setSlotCount( numCiSlots );
 
-				int count = getUnit().getInputs().getCount();
+				int count = getUnit().getMultiplicity().getCount();
 				for (int i = 0; i < count; ++i) {
 					String suffix = RomanLevel.fromIndex( i ).getSuffix();
-					int frontendNumber = (Byte) getUnit().getField( "frontendNumber" + suffix ).getValue();
-					ciView.setChannelEnabled( i, frontendNumber == 0 );
+					int frontendNumber = (Byte) getUnit().getParameter( "frontendNumber" + suffix ).getValue();
+					ciView.setMappingEnabledFor( i, frontendNumber == 0 );
 				}
 
-				ciView.refresh();
+				ciView.reloadSilently();
 			} else {
-				if (lastState == frontendView.getCiTab()) {
+				if (lastState == frontendView.layoutPanels()) {
 					boolean modified = ciView.isModified();
-					ciView.apply();
+					ciView.fireAllActions();
 					setActive( modified );
 				}
 			}
 
-			lastState = frontendView.getSelectedTab();
+			lastState = frontendView.getChannelIndex();
 		}
 	}
 
@@ -226,14 +226,14 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		}
 
 		// Reset the state bar for the quad. Ensure that this happens in the EDT thread.
-		SwingDispatcher.runInEdt( new Runnable() {
+		SwingDispatcher.dispatch( new Runnable() {
 			@Override
 			public void run() {
 				busyCounter.incrementAndGet();
 				try {
-					frontendView.resetProgramCombo( level, acquisitionText );
-					frontendView.resetLanguageCombo( level, acquisitionText );
-					frontendView.getCurrentProgramLabel( level ).setText( "---" );
+					frontendView.setValue( level, acquisitionText );
+					frontendView.setUnit( level, acquisitionText );
+					frontendView.getOutputField( level ).setText( "---" );
 				} finally {
 					busyCounter.decrementAndGet();
 				}
@@ -248,10 +248,10 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	 *            The quad to reset.
 	 */
 	private void resetQuad( RomanLevel level ) {
-		SwingDispatcher.runInEdt( new Runnable() {
+		SwingDispatcher.dispatch( new Runnable() {
 			@Override
 			public void run() {
-				getUnit().getField( "omegaState" + level.getSuffix() ).setValue( (Object) Byte.valueOf( (byte) 0 ) );
+				getUnit().getParameter( "omegaState" + level.getSuffix() ).setValue( (Object) Byte.valueOf( (byte) 0 ) );
 				updateStatusPanel();
 			}
 		} );
@@ -269,15 +269,15 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	private void resetFrontend( RomanLevel level ) {
 		updateTooltips();
 
-		final int count = getUnit().getInputs().getCount();
-		SwingDispatcher.runInEdt( new Runnable() {
+		final int count = getUnit().getMultiplicity().getCount();
+		SwingDispatcher.dispatch( new Runnable() {
 			@Override
 			public void run() {
-				getUnit().getField( "frontendLocked" + level.getRomanSuffix() ).setValue( (Object) Byte.valueOf( (byte) 0 ) );
+				getUnit().getParameter( "frontendLocked" + level.getRomanSuffix() ).setValue( (Object) Byte.valueOf( (byte) 0 ) );
 				for (int j = 0; j < count; ++j) {
 					RomanLevel other = RomanLevel.fromIndex( j );
-					if ((Byte) getUnit().getField( "frontendNumber" + other.getSuffix() ).getValue() == level.getIndex()) {
-						getUnit().getField( "omegaState" + other.getSuffix() ).setValue( (Object) Byte.valueOf( (byte) 0 ) );
+					if ((Byte) getUnit().getParameter( "frontendNumber" + other.getSuffix() ).getValue() == level.getIndex()) {
+						getUnit().getParameter( "omegaState" + other.getSuffix() ).setValue( (Object) Byte.valueOf( (byte) 0 ) );
 					}
 				}
 				updateStatusPanel();
@@ -286,7 +286,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 		for (int i = 0; i < count; ++i) {
 			RomanLevel other = RomanLevel.fromIndex( i );
-			if ((Byte) getUnit().getField( "frontendNumber" + other.getSuffix() ).getValue() == level.getIndex()) {
+			if ((Byte) getUnit().getParameter( "frontendNumber" + other.getSuffix() ).getValue() == level.getIndex()) {
 				refreshQuad( other );
 				resetChannelValues( other );
 			}
@@ -294,7 +294,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	}
 
 	@Override
-	protected boolean isSupported() {
+	protected boolean releaseResources() {
 		return true;
 	}
 
@@ -311,9 +311,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	private byte diseqcFlags( String suffix, String suffix2 ) {
 		byte flags = 1;
 
-		short sessionId = getUnit().getField( "" + suffix ).getShortValue();
-		float ZF = ((Float) getUnit().getField( "inputFrequency" + suffix ).getValue() + (Integer) getUnit().getField( "loFrequency" + suffix ).getValue());
-		SatLnbPolarisation polarisation = SatController.getInstance().getPolarisation( sessionId, ZF );
+		short sessionId = getUnit().getParameter( "" + suffix ).getShortValue();
+		float ZF = ((Float) getUnit().getParameter( "inputFrequency" + suffix ).getValue() + (Integer) getUnit().getParameter( "loFrequency" + suffix ).getValue());
+		SatLnbPolarisation polarisation = SatController.getInstance().getPolarization( sessionId, ZF );
 		if (polarisation == null) {
 			// No TP has been chosen. Interrupt.
 			return 0;
@@ -322,13 +322,13 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		}
 
 		// Adjust the band bit.
-		if (ZF >= FrequencyPrefs.getInstance().getHighBandStart( sessionId ))
+		if (ZF >= FrequencyPrefs.getInstance().getSwitchFrequency(sessionId))
 			flags += 2;
 
-		byte diseqc = (Byte) getUnit().getField( "diseqc" + suffix2 ).getValue();
+		byte diseqc = (Byte) getUnit().getParameter( "diseqc" + suffix2 ).getValue();
 
 		if (diseqc == 0) {
-			if (((Byte) getUnit().getField( "inputSwitch" + suffix ).getValue()) > 0)
+			if (((Byte) getUnit().getParameter( "inputSwitch" + suffix ).getValue()) > 0)
 				flags += 4;
 		} else if (diseqc > 4) {
 			flags += 4;
@@ -339,75 +339,75 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 	@Override
 	public void detachPorts() {
-		int count = getUnit().getInputs().getCount();
+		int count = getUnit().getMultiplicity().getCount();
 		for (int i = 0; i < count; ++i) {
 			RomanLevel level = RomanLevel.fromIndex( i );
 
 			ActionListener listener = frontendListeners.get( level );
 			if (listener != null) {
-				frontendView.getFrontendCombo( level ).removeActionListener( listener );
+				frontendView.getSourceBox( level ).removeActionListener( listener );
 			}
 
 			listener = tvRadioListeners.get( level );
 			if (listener != null) {
-				frontendView.getTvRadioCombo( level ).removeActionListener( listener );
+				frontendView.getModeBox( level ).removeActionListener( listener );
 			}
 
 			listener = programListeners.get( level );
 			if (listener != null) {
-				frontendView.getProgramCombo( level ).removeActionListener( listener );
+				frontendView.getProgramBox( level ).removeActionListener( listener );
 			}
 
 			listener = languageListeners.get( level );
 			if (listener != null) {
-				frontendView.getLanguageCombo( level ).removeActionListener( listener );
+				frontendView.getLanguageBox( level ).removeActionListener( listener );
 			}
 
 			listener = hfPowerListeners.get( level );
 			if (listener != null) {
-				frontendView.getHfPowerCombo( level ).removeActionListener( listener );
+				frontendView.getOutputOnOffBox( level ).removeActionListener( listener );
 			}
 
 			ChannelFocusListener focusListener = focusListeners.get( level );
 			if (focusListener != null) {
-				TunerChannelController ctrl = getUnit().getChannelControl( "outputChannelControl" + level.getSuffix() ).getController();
-				ctrl.getPanel().getFrequencyField().getSpinner().removeFocusListener( focusListener );
-				ctrl.getPanel().getFrequencyField().getSpinner().removeChangeListener( focusListener );
+				TunerChannelController ctrl = getUnit().findConnector( "outputChannelControl" + level.getSuffix() ).getGuiControl();
+				ctrl.getFields().getFrequencyField().getSpinner().removeFocusListener( focusListener );
+				ctrl.getFields().getFrequencyField().getSpinner().removeChangeListener( focusListener );
 			}
 
 			listener = outputLevelListeners.get( level );
 			if (listener != null) {
-				frontendView.getOutputLevelCombo( level ).removeActionListener( listener );
+				frontendView.getLevelBox( level ).removeActionListener( listener );
 			}
 
 			listener = tvStandardListeners.get( level );
 			if (listener != null) {
-				frontendView.getTvStandardCombo( level ).removeActionListener( listener );
+				frontendView.getStandardBox( level ).removeActionListener( listener );
 			}
 
 			listener = videoModeListeners.get( level );
 			if (listener != null) {
-				frontendView.getVideoModeCombo( level ).removeActionListener( listener );
+				frontendView.getAspectBox( level ).removeActionListener( listener );
 			}
 
 			listener = audioModeListeners.get( level );
 			if (listener != null) {
-				frontendView.getAudioModeCombo( level ).removeActionListener( listener );
+				frontendView.getStereoBox( level ).removeActionListener( listener );
 			}
 
 			listener = volumeListeners.get( level );
 			if (listener != null) {
-				frontendView.getVolumeCombo( level ).removeActionListener( listener );
+				frontendView.getVolumeBox( level ).removeActionListener( listener );
 			}
 
 			listener = providerListeners.get( level );
 			if (listener != null) {
-				frontendView.getProviderCombo( level ).removeActionListener( listener );
+				frontendView.getCountryBox( level ).removeActionListener( listener );
 			}
 
 			listener = addonListeners.get( level );
 			if (listener != null) {
-				frontendView.getNetworkCombo( level ).removeActionListener( listener );
+				frontendView.getCniNetworkBox( level ).removeActionListener( listener );
 			}
 		}
 
@@ -436,7 +436,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		}
 
 		if (frontendView != null) {
-			frontendView.removeTabChangeListener( changeListener2 );
+			frontendView.removeTabListener( changeListener2 );
 			frontendView.dispose();
 			frontendView = null;
 			changeListener2 = null;
@@ -452,7 +452,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	 */
 	private String buildTooltip( RomanLevel level ) {
 		// Ensure that a valid frontend is selected.
-		int selectedIndex = frontendView.getFrontendCombo( level ).getSelectedIndex();
+		int selectedIndex = frontendView.getSourceBox( level ).getSelectedIndex();
 		if (selectedIndex < 0) {
 			return "";
 		}
@@ -460,21 +460,21 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		// Calculate the suffix of the selected frontend.
 		String suffix = "II".substring( 0, selectedIndex + 1 );
 
-		byte switchVal = (Byte) getUnit().getField( "inputSwitch" + suffix ).getValue();
-		short sessionId = getUnit().getField( "" + suffix ).getShortValue();
+		byte switchVal = (Byte) getUnit().getParameter( "inputSwitch" + suffix ).getValue();
+		short sessionId = getUnit().getParameter( "" + suffix ).getShortValue();
 		Satellite satellite = SatController.getInstance().getSatellite( sessionId );
-		String satName = toHtml( ( ( satellite == null ) ? " " : satellite.getName() ) );
-		String tpName = toHtml( getUnit().getGuiElement( "inputSatControl" + suffix + "Transponder" ).getValue( ValueSource.VALUE ) );
-		float ZFFreq = (Float) getUnit().getField( "inputFrequency" + suffix ).getValue();
+		String satName = formatValue( ( ( satellite == null ) ? " " : satellite.getName() ) );
+		String tpName = formatValue( getUnit().findPort( "inputSatControl" + suffix + "Transponder" ).getControlValue( ValueSource.VALUE ) );
+		float ZFFreq = (Float) getUnit().getParameter( "inputFrequency" + suffix ).getValue();
 
 		StringBuilder buffer = new StringBuilder( 291 );
 		buffer.append( "<html><font face=\"Arial,Helvetica\" size=-1><table border=\"0\" cellspacing=\"1\" cellpadding=\"0\"><tr><td>" );
-		buffer.append( messages.getString( "tab.frontend.title" ) ).append( ' ' ).append( frontendView.getFrontendCombo( level ).getSelectedItem() );
-		buffer.append( "" ).append( messages.getString( "Module.input" ) ).append( "" ).append(
+		buffer.append( channelUnitBundle.getString( "tab.frontend.title" ) ).append( ' ' ).append( frontendView.getSourceBox( level ).getSelectedItem() );
+		buffer.append( "" ).append( channelUnitBundle.getString( "Module.input" ) ).append( "" ).append(
 				( (switchVal == 0) ? "" : "" ) );
-		buffer.append( "" ).append( messages.getString( "Module.satellite" ) ).append( "" ).append( satName );
-		buffer.append( "" ).append( messages.getString( "Module.transponder" ) ).append( "" ).append( tpName );
-		buffer.append( "" ).append( messages.getString( "Module.zffrequency" ) ).append( "" ).append( ZFFreq ).append(
+		buffer.append( "" ).append( channelUnitBundle.getString( "Module.satellite" ) ).append( "" ).append( satName );
+		buffer.append( "" ).append( channelUnitBundle.getString( "Module.transponder" ) ).append( "" ).append( tpName );
+		buffer.append( "" ).append( channelUnitBundle.getString( "Module.zffrequency" ) ).append( "" ).append( ZFFreq ).append(
 				' ' ).append( "" );
 		buffer.append( "</td></tr></table></font></html>" );
 
@@ -505,34 +505,34 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	}
 
 	@Override
-	public String getInputFrequencyText( RomanLevel level ) {
+	public String getInputFrequency( RomanLevel level ) {
 		if (!RomanLevel.A.equals( level ) && !RomanLevel.B.equals( level )
 				&& !RomanLevel.C.equals( level ) && !RomanLevel.D.equals( level ))
 			return "";
 
-		String suffix = "II".substring( 0, 1 + (Byte) getUnit().getField( "frontendNumber" + level.getSuffix() ).getValue() );
-		return NumberFormatUtils.formatFloat( ((Float) getUnit().getField( "inputFrequency" + suffix ).getValue()).floatValue(), 1, 2 );
+		String suffix = "II".substring( 0, 1 + (Byte) getUnit().getParameter( "frontendNumber" + level.getSuffix() ).getValue() );
+		return NumberFormatUtils.formatFloat( ((Float) getUnit().getParameter( "inputFrequency" + suffix ).getValue()).floatValue(), 1, 2 );
 	}
 
 	@Override
 	public SymbolRate getInputSymbolRate( RomanLevel channel ) {
-		DataField param = getUnit().getField( "inputSymbolRate" + channel.getRomanSuffix() );
+		DataField param = getUnit().getParameter( "inputSymbolRate" + channel.getRomanSuffix() );
 		if (param != null) {
 			float val = (Float) param.getValue();
-			return new SymbolRate( val, SymbolRate.Unit.MSS );
+			return new SymbolRate( val, SymbolRate.SymbolRateUnit.MSS );
 		}
 
 		return null;
 	}
 
 	@Override
-	public FrontendRow.InputType getInputType( RomanLevel channel ) {
+	public FrontendRow.InputType getStatusState( RomanLevel channel ) {
 		return FrontendRow.InputType.DVBS;
 	}
 
 	@Override
 	protected Collection< PacketBuffer > getFrameStatements() {
-		int count = getUnit().getInputs().getCount();
+		int count = getUnit().getMultiplicity().getCount();
 		for (int i = 0; i < count; ++i) {
 			RomanLevel level = RomanLevel.fromIndex( i );
 			// Reset the GUI state of each quad.
@@ -545,9 +545,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		Collection< PacketBuffer > ret = new ArrayList< PacketBuffer >( count );
 		for (int i = 0; i < 5; i++) {
 			RomanLevel level = RomanLevel.fromIndex( i );
-			ParameterSet parameters = getUnit().getParameterSet( level );
+			ParameterSet parameters = getUnit().findSet( level );
 			if (parameters != null) {
-				ret.add( new PacketBuffer( new byte[] { parameters.getCommandGroup(), 0, 12, 2, parameters.getCommandId(), 0 },
+				ret.add( new PacketBuffer( new byte[] { parameters.getFirstByte(), 0, 12, 2, parameters.getSecondByte(), 0 },
 						262, 2000 ) );
 			}
 		}
@@ -556,29 +556,29 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 	@Override
 	public Frequency getLoFrequency( RomanLevel channel ) {
-		DataField param = getUnit().getField( "loFrequency" + channel.getRomanSuffix() );
+		DataField param = getUnit().getParameter( "loFrequency" + channel.getRomanSuffix() );
 		if (param != null) {
 			int val = (Integer) param.getValue();
-			return new Frequency( val, Frequency.Unit.MHZ );
+			return new Frequency( val, Frequency.FrequencyUnit.MHZ );
 		}
 
 		return null;
 	}
 
 	@Override
-	public double getRatioThreshold() {
+	public double getScale() {
 		return 0.5d;
 	}
 
 	@Override
-	public String getVersionInfo() {
+	public String getName8() {
 		return "";
 	}
 
 	@Override
-	public int getRestoreStepCount() {
+	public int getChannelCount() {
 		double ratio = getRatio();
-		int inputParams = getUnit().getInputs().getCount();
+		int inputParams = getUnit().getMultiplicity().getCount();
 		int outputParams = getUnit().getOutputs().getCount();
 
 		if (ratio < 0.5d)
@@ -588,13 +588,13 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	}
 
 	@Override
-	public String getOutputChannelText( RomanLevel level ) {
+	public String getAdditionalInfo( RomanLevel level ) {
 		if (!RomanLevel.A.equals( level ) && !RomanLevel.B.equals( level )
 				&& !RomanLevel.C.equals( level ) && !RomanLevel.D.equals( level ))
 			return "";
 
-		float output = (Float) getUnit().getField( "outputFrequency" + level.getSuffix() ).getValue();
-		String ret = ChannelPlan.getChannelName( tvStandardFor( (int) (byte) (Byte) getUnit().getField( "outputTVStandardA" ).getValue() ),
+		float output = (Float) getUnit().getParameter( "outputFrequency" + level.getSuffix() ).getValue();
+		String ret = ChannelPlan.getLabelMhz( tvStandardFor( (int) (byte) (Byte) getUnit().getParameter( "outputTVStandardA" ).getValue() ),
 				output );
 		if (ret.equals( "---" )) {
 			ret = "";
@@ -603,74 +603,74 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	}
 
 	@Override
-	public String getOutputFrequencyText( RomanLevel level ) {
+	public String getOutputFrequency( RomanLevel level ) {
 		if (!RomanLevel.A.equals( level ) && !RomanLevel.B.equals( level )
 				&& !RomanLevel.C.equals( level ) && !RomanLevel.D.equals( level ))
 			return "";
 
-		float freq = (Float) getUnit().getField( "outputFrequency" + level.getSuffix() ).getValue();
+		float freq = (Float) getUnit().getParameter( "outputFrequency" + level.getSuffix() ).getValue();
 		return NumberFormatUtils.formatFloat( freq, 1, 2 );
 	}
 
 	@Override
-	public float getOutputLowerEdge( RomanLevel level ) {
+	public float getSizeFor( RomanLevel level ) {
 		if (!RomanLevel.A.equals( level ) && !RomanLevel.B.equals( level )
 				&& !RomanLevel.C.equals( level ) && !RomanLevel.D.equals( level ))
 			return 0f;
 
-		if (!isOutputEnabled( level ))
+		if (!isActive( level ))
 			return 0f;
 
-		float freq = (Float) getUnit().getField( "outputFrequency" + level.getSuffix() ).getValue();
-		return BandWidthCalculator.getLowerEdge( tvStandardFor( (int) (byte) (Byte) getUnit().getField( "outputTVStandardA" ).getValue() ),
+		float freq = (Float) getUnit().getParameter( "outputFrequency" + level.getSuffix() ).getValue();
+		return BandWidthCalculator.getLowerEdge( tvStandardFor( (int) (byte) (Byte) getUnit().getParameter( "outputTVStandardA" ).getValue() ),
 				freq );
 	}
 
 	@Override
-	public float getOutputUpperEdge( RomanLevel level ) {
+	public float getScaleFor( RomanLevel level ) {
 		if (!RomanLevel.A.equals( level ) && !RomanLevel.B.equals( level )
 				&& !RomanLevel.C.equals( level ) && !RomanLevel.D.equals( level ))
 			return 0f;
 
-		if (!isOutputEnabled( level ))
+		if (!isActive( level ))
 			return 0f;
 
-		float freq = (Float) getUnit().getField( "outputFrequency" + level.getSuffix() ).getValue();
-		return BandWidthCalculator.getUpperEdge( tvStandardFor( (int) (byte) (Byte) getUnit().getField( "outputTVStandardA" ).getValue() ),
+		float freq = (Float) getUnit().getParameter( "outputFrequency" + level.getSuffix() ).getValue();
+		return BandWidthCalculator.getUpperEdge( tvStandardFor( (int) (byte) (Byte) getUnit().getParameter( "outputTVStandardA" ).getValue() ),
 				freq );
 	}
 
 	@Override
 	public SymbolRate getOutputSymbolRate( RomanLevel level ) {
-		DataField param = getUnit().getField( "outputSymbolRate" + level.getRomanSuffix() );
+		DataField param = getUnit().getParameter( "outputSymbolRate" + level.getRomanSuffix() );
 		if (param != null) {
 			float val = (Float) param.getValue();
-			return new SymbolRate( val, SymbolRate.Unit.MSS );
+			return new SymbolRate( val, SymbolRate.SymbolRateUnit.MSS );
 		}
 
 		return null;
 	}
 
 	@Override
-	public OutputRow.OutputType getOutputType( RomanLevel level ) {
+	public OutputRow.OutputType getDisplayState( RomanLevel level ) {
 		return OutputRow.OutputType.PAL;
 	}
 
 	@Override
-	public String getProgramText( RomanLevel level ) {
+	public String getProgram( RomanLevel level ) {
 		if (!RomanLevel.A.equals( level ) && !RomanLevel.B.equals( level )
 				&& !RomanLevel.C.equals( level ) && !RomanLevel.D.equals( level ))
 			return "";
 
 		String tunerName = channelName( level );
-		String program = getUnit().getField( "currentProgram" + level.getSuffix() ).getText() + " / "
-				+ getUnit().getField( "currentLanguage" + level.getSuffix() ).getText();
+		String program = getUnit().getParameter( "currentProgram" + level.getSuffix() ).getStringValue() + " / "
+				+ getUnit().getParameter( "currentLanguage" + level.getSuffix() ).getStringValue();
 		return tunerName + (((program.trim().length() < 2) ? "/???" : ("/" + program)));
 	}
 
 	@Override
 	protected Collection< PacketBuffer > getReloadStatements2() {
-		int count = getUnit().getInputs().getCount();
+		int count = getUnit().getMultiplicity().getCount();
 		Collection< PacketBuffer > ret = new ArrayList< PacketBuffer >( count );
 		for (int i = 1; i <= count; i++) {
 			ret.add( new PacketBuffer( new byte[] {} ) );
@@ -680,7 +680,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 	@Override
 	public UswSatId getSatId( RomanLevel channel ) {
-		DataField param = getUnit().getField( "" + channel.getRomanSuffix() );
+		DataField param = getUnit().getParameter( "" + channel.getRomanSuffix() );
 		if (param != null) {
 			Short val = param.getShortValue();
 			return new UswSatId( val.toString() );
@@ -691,7 +691,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 	@Override
 	protected Collection< PacketBuffer > getSaveDataStatements2() {
-		int count = getUnit().getInputs().getCount();
+		int count = getUnit().getMultiplicity().getCount();
 		Collection< PacketBuffer > ret = new ArrayList< PacketBuffer >( count );
 		for (int i = 1; i <= count; i++) {
 			ret.add( new PacketBuffer( new byte[] { (byte) i, 0, 14, 0 }, 262, 1000 ) );
@@ -711,17 +711,17 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 				&& !RomanLevel.C.equals( level ) && !RomanLevel.D.equals( level ))
 			return "";
 
-		String suffix = "II".substring( 0, 1 + (Byte) getUnit().getField( "frontendNumber" + level.getSuffix() ).getValue() );
-		short sessionId = getUnit().getField( "" + level.getSuffix() ).getShortValue();
+		String suffix = "II".substring( 0, 1 + (Byte) getUnit().getParameter( "frontendNumber" + level.getSuffix() ).getValue() );
+		short sessionId = getUnit().getParameter( "" + level.getSuffix() ).getShortValue();
 		Satellite satellite = SatController.getInstance().getSatellite( sessionId );
 
 		if (satellite == null) {
 			return "";
 		} else {
-			float inputFreq = (Float) getUnit().getField( "inputFrequency" + suffix ).getValue();
-			int lofreq = (Integer) getUnit().getField( "loFrequency" + suffix ).getValue();
+			float inputFreq = (Float) getUnit().getParameter( "inputFrequency" + suffix ).getValue();
+			int lofreq = (Integer) getUnit().getParameter( "loFrequency" + suffix ).getValue();
 
-			String chName = SatController.getInstance().getTransponderName( satellite.getId(), (inputFreq + lofreq) );
+			String chName = SatController.getInstance().getName( satellite.getId(), (inputFreq + lofreq) );
 			return (chName == null) ? "" : chName;
 		}
 	}
@@ -745,7 +745,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	}
 
 	@Override
-	public String getFirmwareVersion() {
+	public String getTitle() {
 		return "1.42";
 	}
 
@@ -756,10 +756,10 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 	@Override
 	public Frequency getInputFrequency2( RomanLevel channel ) {
-		DataField param = getUnit().getField( "inputFrequency" + channel.getRomanSuffix() );
+		DataField param = getUnit().getParameter( "inputFrequency" + channel.getRomanSuffix() );
 		if (param != null) {
 			float val = (Float) param.getValue();
-			return new Frequency( val, Frequency.Unit.MHZ );
+			return new Frequency( val, Frequency.FrequencyUnit.MHZ );
 		}
 
 		return null;
@@ -775,22 +775,22 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		}
 
 		String suffix = level.getRomanSuffix();
-		final byte switchVal = (Byte) getUnit().getField( "inputSwitch" + suffix ).getValue();
+		final byte switchVal = (Byte) getUnit().getParameter( "inputSwitch" + suffix ).getValue();
 		String suffix2 = "II".substring( 0, 1 + switchVal );
-		byte oldSwitchVal = (Byte) getUnit().getField( "diseqc" + suffix2 ).getValue();
-		int newSwitchVal = (Integer) getUnit().getGuiElement( "diseqcCombo" + suffix ).getValue( ValueSource.INDEX );
+		byte oldSwitchVal = (Byte) getUnit().getParameter( "diseqc" + suffix2 ).getValue();
+		int newSwitchVal = (Integer) getUnit().findPort( "diseqcCombo" + suffix ).getControlValue( ValueSource.INDEX );
 
 		if (force || (oldSwitchVal != newSwitchVal)) {
 			resetFrontend( level );
-			getUnit().getField( "diseqc" + suffix2 ).setValue( (Object) Integer.valueOf( newSwitchVal ) );
-			getUnit().getField( "diseqc" + suffix2 ).transmit( this, sendImmediately );
+			getUnit().getParameter( "diseqc" + suffix2 ).setValue( (Object) Integer.valueOf( newSwitchVal ) );
+			getUnit().getParameter( "diseqc" + suffix2 ).setAttached( this, sendImmediately );
 		}
 
 		RomanLevel otherLevel = RomanLevel.A.equals( level ) ? RomanLevel.B : RomanLevel.A;
 		suffix = otherLevel.getRomanSuffix();
-		if (switchVal == (Byte) getUnit().getField( "inputSwitch" + suffix ).getValue()) {
+		if (switchVal == (Byte) getUnit().getParameter( "inputSwitch" + suffix ).getValue()) {
 			// Update the GUI and the value.
-			getUnit().getGuiElement( "diseqcCombo" + suffix ).setValue( Integer.valueOf( newSwitchVal ), ValueSource.INDEX, false );
+			getUnit().findPort( "diseqcCombo" + suffix ).setControlValue( Integer.valueOf( newSwitchVal ), ValueSource.INDEX, false );
 			resetFrontend( otherLevel );
 		}
 	}
@@ -826,24 +826,24 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 			return;
 		}
 
-		float freq = getUnit().getSatControl( "inputSatControl" + level.getRomanSuffix() ).getModel().getInputFrequency();
+		float freq = getUnit().getSatelliteControl( "inputSatControl" + level.getRomanSuffix() ).getGuiControl().getFrequency();
 
-		if ((freq < getUnit().getSatControl( "inputSatControl" + level.getRomanSuffix() ).getMinFrequency())
-				|| (freq > getUnit().getSatControl( "inputSatControl" + level.getRomanSuffix() ).getMaxFrequency())) {
+		if ((freq < getUnit().getSatelliteControl( "inputSatControl" + level.getRomanSuffix() ).getMinFrequency())
+				|| (freq > getUnit().getSatelliteControl( "inputSatControl" + level.getRomanSuffix() ).getMaxFrequency())) {
 			// Input frequency is out of range. Reset it to the minimum frequency.
-			freq = (float) getUnit().getSatControl( "inputSatControl" + level.getRomanSuffix() ).getMinFrequency();
+			freq = (float) getUnit().getSatelliteControl( "inputSatControl" + level.getRomanSuffix() ).getMinFrequency();
 		}
-		if (((Float) getUnit().getField( "inputFrequency" + level.getRomanSuffix() ).getValue() == freq) && !force) {
+		if (((Float) getUnit().getParameter( "inputFrequency" + level.getRomanSuffix() ).getValue() == freq) && !force) {
 			return;
 		} else {
-			getUnit().getField( "inputFrequency" + level.getRomanSuffix() ).setValue( (Object) Float.valueOf( freq ) );
-			beginUpdate();
+			getUnit().getParameter( "inputFrequency" + level.getRomanSuffix() ).setValue( (Object) Float.valueOf( freq ) );
+			setUpdating(true);
 			// The input frequency is also shown on all quads which are driven by the same frontend.
-			int count = getUnit().getInputs().getCount();
+			int count = getUnit().getMultiplicity().getCount();
 			for (int i = 0; i < count; ++i) {
 				RomanLevel other = RomanLevel.fromIndex( i );
-				if ((Byte) getUnit().getField( "frontendNumber" + other.getSuffix() ).getValue() == level.getIndex()) {
-					getUnit().getField( "inputFrequency" + other.getSuffix() ).setValue( (Object) Float.valueOf( freq ) );
+				if ((Byte) getUnit().getParameter( "frontendNumber" + other.getSuffix() ).getValue() == level.getIndex()) {
+					getUnit().getParameter( "inputFrequency" + other.getSuffix() ).setValue( (Object) Float.valueOf( freq ) );
 				}
 			}
 		}
@@ -852,16 +852,16 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		resetFrontend( level );
 
 		setActive( true );
-		final byte command1 = getUnit().getField( "inputFrequency" + level.getRomanSuffix() ).getCommandId();
-		final byte command2 = getUnit().getField( "inputFrequency" + level.getRomanSuffix() ).getCommandGroup();
+		final byte command1 = getUnit().getParameter( "inputFrequency" + level.getRomanSuffix() ).getStatus();
+		final byte command2 = getUnit().getParameter( "inputFrequency" + level.getRomanSuffix() ).getAddress();
 
 		final float finalFrequency = freq;
 		Runnable run = new Runnable() {
 			@Override
 			public void run() {
-				transform( Direction.WRITE,
+				transform( PayloadCodec.Direction.WRITE,
 						new byte[] {}, true );
-				endUpdate();
+				setUpdating(false);
 			}
 		};
 
@@ -896,20 +896,20 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 			return;
 		}
 
-		beginUpdate();
+		setUpdating(true);
 
 		String suffix = level.getRomanSuffix();
-		String suffix2 = "II".substring( 0, 1 + (Byte) getUnit().getField( "inputSwitch" + suffix ).getValue() );
-		byte newDiseqc = (Byte) getUnit().getField( "diseqc" + suffix2 ).getValue();
+		String suffix2 = "II".substring( 0, 1 + (Byte) getUnit().getParameter( "inputSwitch" + suffix ).getValue() );
+		byte newDiseqc = (Byte) getUnit().getParameter( "diseqc" + suffix2 ).getValue();
 
-		getUnit().getGuiElement( "diseqcCombo" + suffix ).setValue( Byte.valueOf( newDiseqc ), ValueSource.INDEX, true );
+		getUnit().findPort( "diseqcCombo" + suffix ).setControlValue( Byte.valueOf( newDiseqc ), ValueSource.INDEX, true );
 
 		resetFrontend( level );
 		refreshEnables();
 
 		applyDiseqc( level, false, sendImmediately );
 
-		endUpdate();
+		setUpdating(false);
 	}
 
 	/**
@@ -941,26 +941,26 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 			return;
 		}
 
-		beginUpdate();
+		setUpdating(true);
 
 		String suffix = level.getRomanSuffix();
-		float symbolRate = getUnit().getSatControl( "inputSatControl" + suffix ).getModel().getSymbolRate();
-		getUnit().getField( "inputSymbolRate" + suffix ).setValue( (Object) Float.valueOf( symbolRate ) );
+		float symbolRate = getUnit().getSatelliteControl( "inputSatControl" + suffix ).getGuiControl().getSymbolRate();
+		getUnit().getParameter( "inputSymbolRate" + suffix ).setValue( (Object) Float.valueOf( symbolRate ) );
 
 		resetFrontend( level );
 
 		setActive( true );
-		final byte symbRate1 = getUnit().getField( "inputSymbolRate" + suffix ).getCommandId();
-		final byte symbRate2 = getUnit().getField( "inputSymbolRate" + suffix ).getCommandGroup();
+		final byte symbRate1 = getUnit().getParameter( "inputSymbolRate" + suffix ).getStatus();
+		final byte symbRate2 = getUnit().getParameter( "inputSymbolRate" + suffix ).getAddress();
 
 		final int symbrat = (int) Math.round( symbolRate * 1000d );
 
 		Runnable run = new Runnable() {
 			@Override
 			public void run() {
-				transform( Direction.WRITE,
+				transform( PayloadCodec.Direction.WRITE,
 						new byte[] {}, true );
-				endUpdate();
+				setUpdating(false);
 			}
 		};
 
@@ -1000,20 +1000,20 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 		double ratio = getRatio();
 
-		final int loFreq = getUnit().getSatControl( "inputSatControl" + level.getRomanSuffix() ).getModel().getLoFrequency();
-		getUnit().getField( "loFrequency" + level.getRomanSuffix() ).setValue( (Object) Integer.valueOf( loFreq ) );
+		final int loFreq = getUnit().getSatelliteControl( "inputSatControl" + level.getRomanSuffix() ).getGuiControl().resetLoFrequency();
+		getUnit().getParameter( "loFrequency" + level.getRomanSuffix() ).setValue( (Object) Integer.valueOf( loFreq ) );
 
 		// From ratio 0.5 on, the LO frequency is also written with the additional parameters.
 		if (ratio >= 0.5d) {
-			getUnit().getField( "additionalParamsVersion" ).setValue( Short.valueOf( (short) 1 ) );
-			getUnit().getField( "writeAdditionalParameters" ).transmit( this, true );
+			getUnit().getParameter( "additionalParamsVersion" ).setValue( Short.valueOf( (short) 1 ) );
+			getUnit().getParameter( "writeAdditionalParameters" ).setAttached( this, true );
 		}
 
-		int count = getUnit().getInputs().getCount();
+		int count = getUnit().getMultiplicity().getCount();
 		for (int i = 0; i < count; ++i) {
 			RomanLevel other = RomanLevel.fromIndex( i );
-			if ((Byte) getUnit().getField( "frontendNumber" + other.getSuffix() ).getValue() == level.getIndex()) {
-				getUnit().getField( "loFrequency" + other.getSuffix() ).setValue( (Object) Integer.valueOf( loFreq ) );
+			if ((Byte) getUnit().getParameter( "frontendNumber" + other.getSuffix() ).getValue() == level.getIndex()) {
+				getUnit().getParameter( "loFrequency" + other.getSuffix() ).setValue( (Object) Integer.valueOf( loFreq ) );
 			}
 		}
 	}
@@ -1052,43 +1052,43 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		String suffix = RomanLevel.fromIndex( ( level.getIndex() * 2 ) ).getSuffix();
 
 		// Get the value on the channel which has been modified by the user.
-		float inputFreq = getUnit().getChannelControl( "outputChannelControl" + suffix ).getController().getFrequency();
-		getUnit().getField( "outputFrequency" + suffix ).setValue( (Object) Float.valueOf( inputFreq ) );
+		float inputFreq = getUnit().findConnector( "outputChannelControl" + suffix ).getGuiControl().getSnappedFrequency();
+		getUnit().getParameter( "outputFrequency" + suffix ).setValue( (Object) Float.valueOf( inputFreq ) );
 
 		// Refresh the value on the other channel which is handled
 		// by the same module.
 		suffix = level.getRomanSuffix();
-		getUnit().getField( "outputFrequency" + suffix ).setValue( (Object) Float.valueOf( inputFreq ) );
+		getUnit().getParameter( "outputFrequency" + suffix ).setValue( (Object) Float.valueOf( inputFreq ) );
 
 		// Ensure that the label next to the output frequencies are correct.
-		TransmissionStandard std = tvStandardFor( (byte) (Byte) getUnit().getField( "outputTVStandardA" ).getValue() );
-		String iCh = ChannelPlan.getChannelName( std, inputFreq );
+		TransmissionStandard std = tvStandardFor( (byte) (Byte) getUnit().getParameter( "outputTVStandardA" ).getValue() );
+		String iCh = ChannelPlan.getLabelMhz( std, inputFreq );
 
 		suffix = RomanLevel.fromIndex( ( level.getIndex() * 2 ) ).getSuffix();
-		getUnit().getField( "outputChannel" + suffix ).setValue( (Object) iCh );
+		getUnit().getParameter( "outputChannel" + suffix ).setValue( (Object) iCh );
 
 		// Update the other channel.
-		float inputFreq2 = ChannelPlan.getPairedFrequency( std, inputFreq );
+		float inputFreq2 = ChannelPlan.stepOf( std, inputFreq );
 
 		suffix = RomanLevel.fromIndex( ( level.getIndex() * 2 + 1 ) ).getSuffix();
-		getUnit().getField( "outputFrequency" + suffix ).setValue( (Object) Float.valueOf( inputFreq2 ) );
-		iCh = ChannelPlan.getChannelName( std, inputFreq2 );
-		getUnit().getField( "outputChannel" + suffix ).setValue( (Object) iCh );
+		getUnit().getParameter( "outputFrequency" + suffix ).setValue( (Object) Float.valueOf( inputFreq2 ) );
+		iCh = ChannelPlan.getLabelMhz( std, inputFreq2 );
+		getUnit().getParameter( "outputChannel" + suffix ).setValue( (Object) iCh );
 
 		// Show the paired frequency in the control of the second channel.
-		getUnit().getChannelControl( "outputChannelControl" + suffix ).getController().setFrequency( inputFreq2 );
+		getUnit().findConnector( "outputChannelControl" + suffix ).getGuiControl().setFrequency( inputFreq2 );
 
 		setActive( true );
 
 		// Write the output frequency in kHz to the device.
 		byte[] BArray = HexUtils.floatToBytes( inputFreq * 1000, true );
-		final byte outFreq1 = getUnit().getField( "outputFrequency" + level.getRomanSuffix() ).getCommandId();
-		final byte outFreq2 = getUnit().getField( "outputFrequency" + level.getRomanSuffix() ).getCommandGroup();
+		final byte outFreq1 = getUnit().getParameter( "outputFrequency" + level.getRomanSuffix() ).getStatus();
+		final byte outFreq2 = getUnit().getParameter( "outputFrequency" + level.getRomanSuffix() ).getAddress();
 
 		Runnable run = new Runnable() {
 			@Override
 			public void run() {
-				transform( Direction.WRITE,
+				transform( PayloadCodec.Direction.WRITE,
 						new byte[] { outFreq2, 0, 13, 6, outFreq1, 0, BArray[0], BArray[1], BArray[2], BArray[3] }, true );
 			}
 		};
@@ -1102,7 +1102,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 	@Override
 	protected void onDataReceived( byte[] payload ) {
-		int count = getUnit().getInputs().getCount();
+		int count = getUnit().getMultiplicity().getCount();
 
 		for (int i = 0; i < count; ++i) {
 			RomanLevel level = RomanLevel.fromIndex( i );
@@ -1112,13 +1112,13 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 			int quadIndex = level.getIndex();
 
 			// The flags are only switched on here; they are reset elsewhere.
-			if (((Byte) getUnit().getField( "tableState" + suffix ).getValue() != 0x00) && !tableDirty[quadIndex]) {
+			if (((Byte) getUnit().getParameter( "tableState" + suffix ).getValue() != 0x00) && !tableDirty[quadIndex]) {
 				tableDirty[quadIndex] = true;
 				tableUpdated[quadIndex] = true;
 			}
 		}
 
-		SwingDispatcher.runInEdt( new Runnable() {
+		SwingDispatcher.dispatch( new Runnable() {
 			@Override
 			public void run() {
 				updateStatusPanel();
@@ -1131,18 +1131,18 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 			String suffix = level.getSuffix();
 
 			// Only a locked quad returns a language.
-			if ((Byte) getUnit().getField( "omegaState" + suffix ).getValue() > 0x01) {
-				byte[] bytes = new byte[] { getUnit().getField( "currentLanguage" + suffix ).getCommandGroup(), 0x00, 0x0C, 0x02,
-						getUnit().getField( "currentLanguage" + suffix ).getCommandId(), 0x00 };
+			if ((Byte) getUnit().getParameter( "omegaState" + suffix ).getValue() > 0x01) {
+				byte[] bytes = new byte[] { getUnit().getParameter( "currentLanguage" + suffix ).getAddress(), 0x00, 0x0C, 0x02,
+						getUnit().getParameter( "currentLanguage" + suffix ).getStatus(), 0x00 };
 
 				// Up to three attempts.
 				int counter = 3;
 				boolean success = false;
 				do {
-					byte[] bc = transformRange( Direction.READ, bytes, 1500, 262, true );
+					byte[] bc = transformRange( PayloadCodec.Direction.READ, bytes, 1500, 262, true );
 					if ((bc != null) && (bc.length > 3)) {
 						String lang = HexBytes.bytesToAsciiRange( bc, 5, (int) (bc[3] & 0xFF) - 1 );
-						getUnit().getField( "currentLanguage" + suffix ).setValue( (Object) lang );
+						getUnit().getParameter( "currentLanguage" + suffix ).setValue( (Object) lang );
 						success = true;
 					}
 				} while ((--counter > 0) && !success);
@@ -1151,12 +1151,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 				boolean autoDownload = !isInitialized();
 				if (autoDownload) {
 					Map< Short, String > sidsToPrograms = programNamesByQuad[level.getIndex()];
-					byte radio = (Byte) getUnit().getField( "tvRadioMode" + suffix ).getValue();
+					byte radio = (Byte) getUnit().getParameter( "tvRadioMode" + suffix ).getValue();
 
 					busyCounter.incrementAndGet();
 					try {
-						parameterBinder.updateLists( getDevice().getLock(), frontendView, sidsToPrograms, frontendView.getProgramCombo( level ),
-								frontendView.getLanguageCombo( level ), null, tableDirty, tableUpdated, null, (byte) 0x81,
+						parameterBinder.pollTVRadioData( getPortController().getLock(), frontendView, sidsToPrograms, frontendView.getProgramBox( level ),
+								frontendView.getLanguageBox( level ), null, tableDirty, tableUpdated, null, (byte) 0x81,
 								(byte) 0x85, (byte) 0x86, (byte) 0x87, false, (radio == 0), level, false );
 					} finally {
 						busyCounter.decrementAndGet();
@@ -1182,14 +1182,14 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 		double ratio = getRatio();
 
-		short satellite = getUnit().getSatControl( "inputSatControl" + level.getRomanSuffix() ).getModel().getSatelliteId();
-		getUnit().getField( "" + level.getRomanSuffix() ).setValue( Short.valueOf( satellite ) );
+		short satellite = getUnit().getSatelliteControl( "inputSatControl" + level.getRomanSuffix() ).getGuiControl().getSatelliteCode();
+		getUnit().getParameter( "" + level.getRomanSuffix() ).setValue( Short.valueOf( satellite ) );
 
-		int count = getUnit().getInputs().getCount();
+		int count = getUnit().getMultiplicity().getCount();
 		for (int i = 0; i < count; ++i) {
 			RomanLevel other = RomanLevel.fromIndex( i );
-			if ((Byte) getUnit().getField( "frontendNumber" + other.getSuffix() ).getValue() == level.getIndex()) {
-				getUnit().getField( "" + other.getSuffix() ).setValue( Short.valueOf( satellite ) );
+			if ((Byte) getUnit().getParameter( "frontendNumber" + other.getSuffix() ).getValue() == level.getIndex()) {
+				getUnit().getParameter( "" + other.getSuffix() ).setValue( Short.valueOf( satellite ) );
 			}
 		}
 
@@ -1228,22 +1228,22 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		}
 
 		String suffix = level.getRomanSuffix();
-		getUnit().getSatControl( "inputSatControl" + suffix ).getModel().updateTransponder();
+		getUnit().getSatelliteControl( "inputSatControl" + suffix ).getGuiControl().getChannelName();
 
 		applySymbolRate( level, true );
 		updateTooltips();
 
-		String suffix2 = "II".substring( 0, 1 + (Byte) getUnit().getField( "inputSwitch" + suffix ).getValue() );
-		byte oldSwitchVal = (Byte) getUnit().getField( "diseqc" + suffix2 ).getValue();
+		String suffix2 = "II".substring( 0, 1 + (Byte) getUnit().getParameter( "inputSwitch" + suffix ).getValue() );
+		byte oldSwitchVal = (Byte) getUnit().getParameter( "diseqc" + suffix2 ).getValue();
 
-		if ((oldSwitchVal != 0) && FrequencyPrefs.getInstance().isSmartDiseqcEnabled()) {
+		if ((oldSwitchVal != 0) && FrequencyPrefs.getInstance().isDiseqcChangeableAuto()) {
 			// 'Smart Diseqc mode' has been enabled.
 
 			byte diseqcVals = diseqcFlags( suffix, suffix2 );
 
 			// 0 means that no transponder is known for the frequency.
 			if ((diseqcVals != 0) && (oldSwitchVal != diseqcVals)) {
-				getUnit().getGuiElement( "diseqcCombo" + suffix ).setValue( Byte.valueOf( diseqcVals ), ValueSource.INDEX, true );
+				getUnit().findPort( "diseqcCombo" + suffix ).setControlValue( Byte.valueOf( diseqcVals ), ValueSource.INDEX, true );
 			}
 		}
 	}
@@ -1269,7 +1269,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	 */
 	@XMLCallback
 	public void handleZfFrequencyEventI() {
-		getUnit().getSatControl( "inputSatControlI" ).getModel().updateZfFrequency();
+		getUnit().getSatelliteControl( "inputSatControlI" ).getGuiControl().getFrequency();
 	}
 
 	/**
@@ -1277,11 +1277,11 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	 */
 	@XMLCallback
 	public void handleZfFrequencyEventII() {
-		getUnit().getSatControl( "inputSatControlII" ).getModel().updateZfFrequency();
+		getUnit().getSatelliteControl( "inputSatControlII" ).getGuiControl().getFrequency();
 	}
 
 	@Override
-	public boolean isRestoreSupported() {
+	public boolean isDetachable() {
 		return true;
 	}
 
@@ -1292,26 +1292,26 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		ciView.setCompactMapping( true );
 
 		DataField[] param = new DataField[] {
-				getUnit().getField( "slotMappingA" ),
-				getUnit().getField( "slotMappingB" ),
-				getUnit().getField( "slotMappingC" ),
-				getUnit().getField( "slotMappingD" ) };
-		ciView.setFields( CIConfigPanelController.ComboBoxGroup.ChannelUnit2SlotMapping, param );
+				getUnit().getParameter( "slotMappingA" ),
+				getUnit().getParameter( "slotMappingB" ),
+				getUnit().getParameter( "slotMappingC" ),
+				getUnit().getParameter( "slotMappingD" ) };
+		ciView.setParams( CIConfigPanelController.ComboBoxGroup.ChannelUnit2SlotMapping, param );
 
 		param = new DataField[] {
-				getUnit().getField( "listManagementMode0" ),
-				getUnit().getField( "listManagementMode1" ) };
-		ciView.setFields( CIConfigPanelController.ComboBoxGroup.PmtManagementMode, param );
+				getUnit().getParameter( "listManagementMode0" ),
+				getUnit().getParameter( "listManagementMode1" ) };
+		ciView.setParams( CIConfigPanelController.ComboBoxGroup.PmtManagementMode, param );
 
 		param = new DataField[] {
-				getUnit().getField( "capmtUpdateMode0" ),
-				getUnit().getField( "capmtUpdateMode1" ) };
-		ciView.setFields( CIConfigPanelController.ComboBoxGroup.PmtChangeMode, param );
+				getUnit().getParameter( "capmtUpdateMode0" ),
+				getUnit().getParameter( "capmtUpdateMode1" ) };
+		ciView.setParams( CIConfigPanelController.ComboBoxGroup.PmtChangeMode, param );
 	}
 
 	@Override
-	public void attachChannelUnit( ParameterGroup2 unit, CompositionUnit cu ) {
-		int count = unit == null ? 0 : unit.getInputs().getCount();
+	public void attach( ParameterGroup2 unit, CompositionUnit cu ) {
+		int count = unit == null ? 0 : unit.getMultiplicity().getCount();
 
 		@SuppressWarnings("unchecked")
 		Map< Short, String >[]sidsToProgramNames = new HashMap[count];
@@ -1324,7 +1324,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 			tableUpdated[i] = true;
 		}
 
-		super.attachChannelUnit( unit, cu );
+		super.attach( unit, cu );
 
 		if (parameterBinder == null) {
 			// Create an object which provides methods to manipulate the program lists.
@@ -1336,24 +1336,24 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 				RomanLevel level = RomanLevel.fromIndex( i );
 				String suffix = level.getSuffix();
 
-				parameterBinder.register( TranscoderListUtil.ChannelDataKey.SAT_ID, level, getUnit().getField( "" + suffix ) );
-				parameterBinder.register( TranscoderListUtil.ChannelDataKey.INPUT_FREQ, level, getUnit().getField(
+				parameterBinder.setValue( TranscoderListUtil.ChannelDataKey.SAT_ID, level, getUnit().getParameter( "" + suffix ) );
+				parameterBinder.setValue( TranscoderListUtil.ChannelDataKey.INPUT_FREQ, level, getUnit().getParameter(
 						"inputFrequency" + suffix ) );
-				parameterBinder.register( TranscoderListUtil.ChannelDataKey.LO_FREQ, level, getUnit().getField( "loFrequency" + suffix ) );
-				parameterBinder.register( TranscoderListUtil.ChannelDataKey.TV_RADIO_MODE, level, getUnit().getField( "tvRadioMode" + suffix ) );
-				parameterBinder.register( TranscoderListUtil.ChannelDataKey.CURRENT_PROGRAM, level, getUnit().getField( "currentProgram" + suffix ) );
-				parameterBinder.register( TranscoderListUtil.ChannelDataKey.SID_TV, level, getUnit().getField( "" + suffix ) );
-				parameterBinder.register( TranscoderListUtil.ChannelDataKey.SID_RADIO, level, getUnit().getField(
+				parameterBinder.setValue( TranscoderListUtil.ChannelDataKey.LO_FREQ, level, getUnit().getParameter( "loFrequency" + suffix ) );
+				parameterBinder.setValue( TranscoderListUtil.ChannelDataKey.TV_RADIO_MODE, level, getUnit().getParameter( "tvRadioMode" + suffix ) );
+				parameterBinder.setValue( TranscoderListUtil.ChannelDataKey.CURRENT_PROGRAM, level, getUnit().getParameter( "currentProgram" + suffix ) );
+				parameterBinder.setValue( TranscoderListUtil.ChannelDataKey.SID_TV, level, getUnit().getParameter( "" + suffix ) );
+				parameterBinder.setValue( TranscoderListUtil.ChannelDataKey.SID_RADIO, level, getUnit().getParameter(
 						"sidOfRadioProgram" + suffix ) );
-				parameterBinder.register( TranscoderListUtil.ChannelDataKey.CURRENT_LANG, level, getUnit().getField( "currentLanguage" + suffix ) );
-				parameterBinder.register( TranscoderListUtil.ChannelDataKey.NUM_TV_PROGRAMS, level, getUnit().getField( "numTVPrograms" + suffix ) );
-				parameterBinder.register( TranscoderListUtil.ChannelDataKey.NUM_RADIO_PROGRAMS, level, getUnit().getField(
+				parameterBinder.setValue( TranscoderListUtil.ChannelDataKey.CURRENT_LANG, level, getUnit().getParameter( "currentLanguage" + suffix ) );
+				parameterBinder.setValue( TranscoderListUtil.ChannelDataKey.NUM_TV_PROGRAMS, level, getUnit().getParameter( "numTVPrograms" + suffix ) );
+				parameterBinder.setValue( TranscoderListUtil.ChannelDataKey.NUM_RADIO_PROGRAMS, level, getUnit().getParameter(
 						"numRadioPrograms" + suffix ) );
-				parameterBinder.register( TranscoderListUtil.ChannelDataKey.NUM_TV_LANGS, level, getUnit().getField( "numTVLanguages" + suffix ) );
-				parameterBinder.register(
+				parameterBinder.setValue( TranscoderListUtil.ChannelDataKey.NUM_TV_LANGS, level, getUnit().getParameter( "numTVLanguages" + suffix ) );
+				parameterBinder.setValue(
 						TranscoderListUtil.ChannelDataKey.NUM_RADIO_LANGS,
 						level,
-						getUnit().getField( "numRadioLanguages" + suffix ) );
+						getUnit().getParameter( "numRadioLanguages" + suffix ) );
 			}
 		}
 	}
@@ -1362,7 +1362,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	 * Creates the listeners for the provider, network and teletext combo boxes.
 	 */
 	private void initProviderActions() {
-		int count = getUnit().getInputs().getCount();
+		int count = getUnit().getMultiplicity().getCount();
 		for (int i = 0; i < count; ++i) {
 			final RomanLevel level = RomanLevel.fromIndex( i );
 
@@ -1377,28 +1377,28 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 					boolean oldUpdatingUi = updatingUi;
 					updatingUi = true;
 					// Refill the network list.
-					frontendView.getNetworkCombo( level ).removeAllItems();
-					String countryName = (String) frontendView.getProviderCombo( level ).getSelectedItem();
+					frontendView.getCniNetworkBox( level ).removeAllItems();
+					String countryName = (String) frontendView.getCountryBox( level ).getSelectedItem();
 
 					List networks = CniController.getInstance().findNetworksByCountry(
 							countryName );
 					networks.add( 0, AddOnPanelController.OFF_ADDON );
 
 					// Add all networks to the list.
-					DefaultComboBoxModel model = (DefaultComboBoxModel) frontendView.getNetworkCombo( level ).getModel();
+					DefaultComboBoxModel model = (DefaultComboBoxModel) frontendView.getCniNetworkBox( level ).getModel();
 					for (CniNetwork network : (List< CniNetwork >) networks) {
 						model.addElement( network );
 					}
 
-					frontendView.getNetworkCombo( level ).setSelectedIndex( -1 );
+					frontendView.getCniNetworkBox( level ).setSelectedIndex( -1 );
 
 					updatingUi = oldUpdatingUi;
 
-					frontendView.getNetworkCombo( level ).setSelectedIndex( 0 );
+					frontendView.getCniNetworkBox( level ).setSelectedIndex( 0 );
 				}
 			};
 			providerListeners.put( level, action );
-			frontendView.getProviderCombo( level ).addActionListener( action );
+			frontendView.getCountryBox( level ).addActionListener( action );
 
 			// The networks' combo box lets the user choose a network. Update the
 			// corresponding parameter.
@@ -1413,10 +1413,10 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 						return;
 					}
 
-					CniNetwork network = (CniNetwork) frontendView.getNetworkCombo( level ).getSelectedItem();
-					final int NetworkID = (network == null) ? 0 : network.getNetworkId();
+					CniNetwork network = (CniNetwork) frontendView.getCniNetworkBox( level ).getSelectedItem();
+					final int NetworkID = (network == null) ? 0 : network.getCodeValue();
 
-					final DataField param = getUnit().getField( "" + level.getSuffix() );
+					final DataField param = getUnit().getParameter( "" + level.getSuffix() );
 					param.setValue( (Object) Integer.valueOf( NetworkID ) );
 
 					Runnable run = new Runnable() {
@@ -1424,10 +1424,10 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 						public void run() {
 							byte[] BArray = HexUtils.floatToBytes( NetworkID, true );
 							byte[] buffer = new byte[] {
-									param.getCommandGroup(), 0, 13, 6, param.getCommandId(),
+									param.getAddress(), 0, 13, 6, param.getStatus(),
 									0, BArray[0], BArray[1], BArray[2], BArray[3] };
 
-							transform( Direction.WRITE,
+							transform( PayloadCodec.Direction.WRITE,
 									buffer, true );
 						}
 					};
@@ -1441,7 +1441,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 				}
 			};
 			addonListeners.put( level, action );
-			frontendView.getNetworkCombo( level ).addActionListener( action );
+			frontendView.getCniNetworkBox( level ).addActionListener( action );
 
 			// Creates an action listener which writes changed teletext modes to the receiver.
 			action = new AbstractAction() {
@@ -1451,8 +1451,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 						return;
 					}
 
-					int newState = frontendView.getTeletextCombo( level ).getSelectedIndex();
-					final DataField param = getUnit().getField( "teletext" + level.getSuffix() );
+					int newState = frontendView.getTeletextBox( level ).getSelectedIndex();
+					final DataField param = getUnit().getParameter( "teletext" + level.getSuffix() );
 					param.setValue( (Object) Byte.valueOf( (byte) newState ) );
 
 					final int mode = newState;
@@ -1460,10 +1460,10 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 						@Override
 						public void run() {
 							byte[] buffer = new byte[] {
-									param.getCommandGroup(), 0, 13, 3, param.getCommandId(),
+									param.getAddress(), 0, 13, 3, param.getStatus(),
 									0, (byte) mode };
 
-							transform( Direction.WRITE,
+							transform( PayloadCodec.Direction.WRITE,
 									buffer, true );
 						}
 					};
@@ -1477,44 +1477,44 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 				}
 			};
 			teletextListeners.put( level, action );
-			frontendView.getTeletextCombo( level ).addActionListener( action );
+			frontendView.getTeletextBox( level ).addActionListener( action );
 		}
 	}
 
 	@Override
-	public void detachChannelUnit() {
-		if (!getDevice().getConnection().isOnline()) {
+	public void onRefresh() {
+		if (!getPortController().getCurrentComposition().isActive()) {
 			for (int i = 1; i < 3; ++i) {
 				String suffix = "II".substring( 0, i );
 
-				getUnit().getField( "frontendLocked" + suffix ).setValue( (Object) Byte.valueOf( (byte) 0 ) );
-				getUnit().getField( "codeRate" + suffix ).setValue( (Object) "---" );
-				getUnit().getField( "" + suffix ).setValue( (Object) Float.valueOf( 0f ) );
-				getUnit().getField( "" + suffix ).setValue( (Object) Float.valueOf( 0f ) );
+				getUnit().getParameter( "frontendLocked" + suffix ).setValue( (Object) Byte.valueOf( (byte) 0 ) );
+				getUnit().getParameter( "codeRate" + suffix ).setValue( (Object) "---" );
+				getUnit().getParameter( "" + suffix ).setValue( (Object) Float.valueOf( 0f ) );
+				getUnit().getParameter( "" + suffix ).setValue( (Object) Float.valueOf( 0f ) );
 			}
 
-			int count = getUnit().getInputs().getCount();
+			int count = getUnit().getMultiplicity().getCount();
 			for (int i = 0; i < count; ++i) {
 				RomanLevel level = RomanLevel.fromIndex( i );
-				getUnit().getField( "omegaState" + level.getSuffix() ).setValue( (Object) Byte.valueOf( (byte) 0 ) );
+				getUnit().getParameter( "omegaState" + level.getSuffix() ).setValue( (Object) Byte.valueOf( (byte) 0 ) );
 			}
 		}
 
 		busyCounter.incrementAndGet();
 		try {
-			super.detachChannelUnit();
+			super.onRefresh();
 		} finally {
 			busyCounter.decrementAndGet();
 		}
 
-		SwingDispatcher.runInEdt( new Runnable() {
+		SwingDispatcher.dispatch( new Runnable() {
 			@Override
 			public void run() {
 				busyCounter.incrementAndGet();
 				try {
 
-					byte numCiSlots = (Byte) getUnit().getField( "numCISlots" ).getValue();
-					frontendView.setTabEnabled( frontendView.getCiTab(), getDevice().getConnection().isOnline() && (numCiSlots > 0) );
+					byte numCiSlots = (Byte) getUnit().getParameter( "numCISlots" ).getValue();
+					frontendView.setTabEnabled( frontendView.layoutPanels(), getPortController().getCurrentComposition().isActive() && (numCiSlots > 0) );
 					restoreInputControls();
 					restoreFrontendControls();
 					restoreOutputControls();
@@ -1522,7 +1522,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 					resetCiSlots();
 					refreshEnables();
 					updateStatusPanel();
-					ciView.reload();
+					ciView.reloadSilently();
 				} finally {
 					busyCounter.decrementAndGet();
 				}
@@ -1534,16 +1534,16 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	 * Restore the selection for some parameters.
 	 */
 	private void restoreAddonSelections() {
-		int count = getUnit().getInputs().getCount();
+		int count = getUnit().getMultiplicity().getCount();
 		for (int i = 0; i < count; ++i) {
 			RomanLevel level = RomanLevel.fromIndex( i );
 
-			int val = (Integer) getUnit().getField( "" + level.getSuffix() ).getValue();
+			int val = (Integer) getUnit().getParameter( "" + level.getSuffix() ).getValue();
 			applyChannelSelection( level, val, true );
 
 			// Update the GUI for the Teletext
-			byte selectedIndex = (Byte) getUnit().getField( "teletext" + level.getSuffix() ).getValue();
-			frontendView.getTeletextCombo( level ).setSelectedIndex( selectedIndex );
+			byte selectedIndex = (Byte) getUnit().getParameter( "teletext" + level.getSuffix() ).getValue();
+			frontendView.getTeletextBox( level ).setSelectedIndex( selectedIndex );
 		}
 	}
 
@@ -1551,15 +1551,15 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	 * Restores the satellite input controls of both frontends from the parameters.
 	 */
 	private void restoreInputControls() {
-		for (SatControlElement2 parameter : ( (ParameterGroup2) getUnit() ).getSatControlElements()) {
-			String suffix = "II".substring( 0, 1 + parameter.getLevel().getIndex() );
+		for (SatControlElement2 parameter : ( (ParameterGroup2) getUnit() ).getSatelliteControls()) {
+			String suffix = "II".substring( 0, 1 + parameter.getPolarization().getIndex() );
 
-			short satellite = getUnit().getField( "" + suffix ).getShortValue();
+			short satellite = getUnit().getParameter( "" + suffix ).getShortValue();
 			// A satellite which is unknown to the application is marked with -1.
 			if (SatController.getInstance().getSatellite( satellite ) == null) {
 				satellite = -1;
 			}
-			int satLOFreq = (Integer) getUnit().getField( "loFrequency" + suffix ).getValue();
+			int satLOFreq = (Integer) getUnit().getParameter( "loFrequency" + suffix ).getValue();
 
 			parameter.update( getUnit(), satellite, satLOFreq );
 		}
@@ -1567,42 +1567,42 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		for (int i = 0; i < 2; ++i) {
 			String suffix = "II".substring( 0, 1 + i );
 
-			short satellite = getUnit().getField( "" + suffix ).getShortValue();
+			short satellite = getUnit().getParameter( "" + suffix ).getShortValue();
 
 			Satellite satObj = SatController.getInstance().getSatellite( satellite );
 			if (satObj == null) {
-				getUnit().getGuiElement( "inputSatControl" + suffix + "" ).setValue(
+				getUnit().findPort( "inputSatControl" + suffix + "" ).setControlValue(
 						Integer.valueOf( -1 ), ValueSource.INDEX, false );
 			} else {
-				getUnit().getGuiElement( "inputSatControl" + suffix + "" ).setValue(
+				getUnit().findPort( "inputSatControl" + suffix + "" ).setControlValue(
 						satObj, ValueSource.VALUE, false );
 			}
 
-			String NA_Item = messages.getString( "Module.transponder" );
-			getUnit().getSatControl( "inputSatControl" + suffix ).getModel().getTransponderCombo().getEditor().setEmptyText( NA_Item );
+			String NA_Item = channelUnitBundle.getString( "Module.transponder" );
+			getUnit().getSatelliteControl( "inputSatControl" + suffix ).getGuiControl().getWidgets().getProgramBox().setTitle( NA_Item );
 
-			String suffix2 = "II".substring( 0, 1 + (Byte) getUnit().getField( "inputSwitch" + suffix ).getValue() );
-			byte diseqcVal = (Byte) getUnit().getField( "diseqc" + suffix2 ).getValue();
-			getUnit().getGuiElement( "diseqcCombo" + suffix ).setValue( Byte.valueOf( diseqcVal ), ValueSource.INDEX, false );
+			String suffix2 = "II".substring( 0, 1 + (Byte) getUnit().getParameter( "inputSwitch" + suffix ).getValue() );
+			byte diseqcVal = (Byte) getUnit().getParameter( "diseqc" + suffix2 ).getValue();
+			getUnit().findPort( "diseqcCombo" + suffix ).setControlValue( Byte.valueOf( diseqcVal ), ValueSource.INDEX, false );
 
-			int loFreq = (Integer) getUnit().getField( "loFrequency" + suffix ).getValue();
-			getUnit().getGuiElement( "inputSatControl" + suffix + "LOFreq" ).setValue( Integer.valueOf( loFreq ), ValueSource.VALUE, false );
+			int loFreq = (Integer) getUnit().getParameter( "loFrequency" + suffix ).getValue();
+			getUnit().findPort( "inputSatControl" + suffix + "LOFreq" ).setControlValue( Integer.valueOf( loFreq ), ValueSource.VALUE, false );
 
-			float zf = (Float) getUnit().getField( "inputFrequency" + suffix ).getValue();
+			float zf = (Float) getUnit().getParameter( "inputFrequency" + suffix ).getValue();
 			if (satObj != null) {
 				float rf = zf + loFreq;
-				String transponder = SatController.getInstance().getTransponderName( satObj.getId(), rf );
+				String transponder = SatController.getInstance().getName( satObj.getId(), rf );
 				if (transponder != null) {
 					String value = rf + " " + "" + " (" + transponder + ")";
-					getUnit().getGuiElement( "inputSatControl" + suffix + "Transponder" ).setValue( value, ValueSource.VALUE, false );
+					getUnit().findPort( "inputSatControl" + suffix + "Transponder" ).setControlValue( value, ValueSource.VALUE, false );
 				}
 			}
-			getUnit().getGuiElement( "inputSatControl" + suffix + "ZFFreq" ).setValue( Float.valueOf( zf ), ValueSource.VALUE, false );
+			getUnit().findPort( "inputSatControl" + suffix + "ZFFreq" ).setControlValue( Float.valueOf( zf ), ValueSource.VALUE, false );
 
-			getUnit().getSatControl( "inputSatControl" + suffix ).getModel().getLoFrequency();
+			getUnit().getSatelliteControl( "inputSatControl" + suffix ).getGuiControl().resetLoFrequency();
 
-			float symbolRate = (Float) getUnit().getField( "inputSymbolRate" + suffix ).getValue();
-			getUnit().getGuiElement( "inputSatControl" + suffix + "SymbolRate" ).setValue( Float.valueOf( symbolRate ), ValueSource.VALUE, false );
+			float symbolRate = (Float) getUnit().getParameter( "inputSymbolRate" + suffix ).getValue();
+			getUnit().findPort( "inputSatControl" + suffix + "SymbolRate" ).setControlValue( Float.valueOf( symbolRate ), ValueSource.VALUE, false );
 		}
 	}
 
@@ -1610,43 +1610,43 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	 * Restores the values into the output and HF/Volume combo boxes.
 	 */
 	private void restoreOutputControls() {
-		int count = getUnit().getInputs().getCount();
+		int count = getUnit().getMultiplicity().getCount();
 		for (int i = 0; i < count; ++i) {
 			RomanLevel level = RomanLevel.fromIndex( i );
 
-			byte val = (Byte) getUnit().getField( "hfPower" + level.getSuffix() ).getValue();
-			frontendView.getHfPowerCombo( level ).setSelectedIndex( val );
+			byte val = (Byte) getUnit().getParameter( "hfPower" + level.getSuffix() ).getValue();
+			frontendView.getOutputOnOffBox( level ).setSelectedIndex( val );
 
 			String suffix = "II".substring( 0, 1 + i / 2 );
-			val = (Byte) getUnit().getField( "outputLevel" + suffix ).getValue();
-			frontendView.getOutputLevelCombo( level ).setSelectedIndex( val );
+			val = (Byte) getUnit().getParameter( "outputLevel" + suffix ).getValue();
+			frontendView.getLevelBox( level ).setSelectedIndex( val );
 			if ((i == 1) || (i == 3)) {
 				// As there is only one output frequency and one output level for both TV streams, disable
 				// the second row.
-				TunerChannelController output = getUnit().getChannelControl( "outputChannelControl" + level.getSuffix() ).getController();
-				output.getPanel().getChannelField().setEnabled( false );
-				output.getPanel().getFrequencyField().setEnabled( false );
-				frontendView.getOutputLevelCombo( level ).setEnabled( false );
+				TunerChannelController output = getUnit().findConnector( "outputChannelControl" + level.getSuffix() ).getGuiControl();
+				output.getFields().getChannelField().setEnabled( false );
+				output.getFields().getFrequencyField().setEnabled( false );
+				frontendView.getLevelBox( level ).setEnabled( false );
 			}
 
 			// Update the GUI of the current rows.
-			val = (Byte) getUnit().getField( "outputTVStandardA" ).getValue();
-			getUnit().getChannelControl( "outputChannelControl" + level.getSuffix() ).setTransmissionStandard( tvStandardFor( val ) );
-			frontendView.getTvStandardCombo( level ).setSelectedIndex( val );
+			val = (Byte) getUnit().getParameter( "outputTVStandardA" ).getValue();
+			getUnit().findConnector( "outputChannelControl" + level.getSuffix() ).setStandard( tvStandardFor( val ) );
+			frontendView.getStandardBox( level ).setSelectedIndex( val );
 
 			// Only the first row selects the TV standard.
 			if (i > 0) {
-				frontendView.getTvStandardCombo( level ).setEnabled( false );
+				frontendView.getStandardBox( level ).setEnabled( false );
 			}
 
-			val = (Byte) getUnit().getField( "videoMode" + level.getSuffix() ).getValue();
-			frontendView.getVideoModeCombo( level ).setSelectedIndex( val );
+			val = (Byte) getUnit().getParameter( "videoMode" + level.getSuffix() ).getValue();
+			frontendView.getAspectBox( level ).setSelectedIndex( val );
 
-			val = (Byte) getUnit().getField( "audioMode" + level.getSuffix() ).getValue();
-			frontendView.getAudioModeCombo( level ).setSelectedIndex( val );
+			val = (Byte) getUnit().getParameter( "audioMode" + level.getSuffix() ).getValue();
+			frontendView.getStereoBox( level ).setSelectedIndex( val );
 
-			val = (Byte) getUnit().getField( "outputVolume" + level.getSuffix() ).getValue();
-			frontendView.getVolumeCombo( level ).setSelectedIndex( val );
+			val = (Byte) getUnit().getParameter( "outputVolume" + level.getSuffix() ).getValue();
+			frontendView.getVolumeBox( level ).setSelectedIndex( val );
 		}
 	}
 
@@ -1654,16 +1654,16 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	 * Restores the values into the input combo boxes and ensures, that the correct rows are active.
 	 */
 	private void restoreFrontendControls() {
-		int count = getUnit().getInputs().getCount();
+		int count = getUnit().getMultiplicity().getCount();
 		for (int i = 0; i < count; ++i) {
 			RomanLevel level = RomanLevel.fromIndex( i );
 
-			byte val = (Byte) getUnit().getField( "frontendNumber" + level.getSuffix() ).getValue();
-			frontendView.getFrontendCombo( level ).setSelectedIndex( val );
+			byte val = (Byte) getUnit().getParameter( "frontendNumber" + level.getSuffix() ).getValue();
+			frontendView.getSourceBox( level ).setSelectedIndex( val );
 
 			// Update the GUI for the TV and Radio Modes.
-			val = (Byte) getUnit().getField( "tvRadioMode" + level.getSuffix() ).getValue();
-			frontendView.getTvRadioCombo( level ).setSelectedIndex( val );
+			val = (Byte) getUnit().getParameter( "tvRadioMode" + level.getSuffix() ).getValue();
+			frontendView.getModeBox( level ).setSelectedIndex( val );
 
 			updateStateLabel( level );
 
@@ -1675,7 +1675,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	 * Creates the listeners for the output controls.
 	 */
 	private void initOutputActions() {
-		int count = getUnit().getInputs().getCount();
+		int count = getUnit().getMultiplicity().getCount();
 		for (int i = 0; i < count; ++i) {
 			final RomanLevel level = RomanLevel.fromIndex( i );
 
@@ -1688,23 +1688,23 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 					}
 
 					boolean sync = !syncEvent.equals( e );
-					int selectedIndex = frontendView.getHfPowerCombo( level ).getSelectedIndex();
-					final DataField param = getUnit().getField( "hfPower" + level.getSuffix() );
+					int selectedIndex = frontendView.getOutputOnOffBox( level ).getSelectedIndex();
+					final DataField param = getUnit().getParameter( "hfPower" + level.getSuffix() );
 					param.setValue( (Object) Byte.valueOf( (byte) selectedIndex ) );
-					param.transmit( Controller.this, sync );
+					param.setAttached( Controller.this, sync );
 				}
 			};
 			hfPowerListeners.put( level, action );
-			frontendView.getHfPowerCombo( level ).addActionListener( action );
+			frontendView.getOutputOnOffBox( level ).addActionListener( action );
 
 			if ((i == 0) || (i == 2)) {
 				// Apply the output frequency when its control changes or loses the focus.
 				final RomanLevel fSLevel = RomanLevel.fromIndex( i / 2 );
 				ChannelFocusListener focusListener = new ChannelFocusListener( fSLevel );
 				focusListeners.put( level, focusListener );
-				TunerChannelController ctrl = getUnit().getChannelControl( "outputChannelControl" + level.getSuffix() ).getController();
-				ctrl.getPanel().getFrequencyField().getSpinner().addFocusListener( focusListener );
-				ctrl.getPanel().getFrequencyField().getSpinner().addChangeListener( focusListener );
+				TunerChannelController ctrl = getUnit().findConnector( "outputChannelControl" + level.getSuffix() ).getGuiControl();
+				ctrl.getFields().getFrequencyField().getSpinner().addFocusListener( focusListener );
+				ctrl.getFields().getFrequencyField().getSpinner().addChangeListener( focusListener );
 			}
 
 			// For the first stream of each quad, create an event listener that manipulates the second stream
@@ -1720,17 +1720,17 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 						final boolean sync = !syncEvent.equals( e );
 						RomanLevel controlledLevel = RomanLevel.fromIndex( level.getIndex() / 2 );
 
-						int val = frontendView.getOutputLevelCombo( level ).getSelectedIndex();
-						final DataField param = getUnit().getField( "outputLevel" + controlledLevel.getRomanSuffix() );
+						int val = frontendView.getLevelBox( level ).getSelectedIndex();
+						final DataField param = getUnit().getParameter( "outputLevel" + controlledLevel.getRomanSuffix() );
 						param.setValue( (Object) Byte.valueOf( (byte) val ) );
-						param.transmit( Controller.this, sync );
+						param.setAttached( Controller.this, sync );
 
 						controlledLevel = RomanLevel.fromIndex( 1 + level.getIndex() );
-						frontendView.getOutputLevelCombo( controlledLevel ).setSelectedIndex( val );
+						frontendView.getLevelBox( controlledLevel ).setSelectedIndex( val );
 					}
 				};
 				outputLevelListeners.put( level, action );
-				frontendView.getOutputLevelCombo( level ).addActionListener( action );
+				frontendView.getLevelBox( level ).addActionListener( action );
 			}
 
 			// Set the selected value of the TV standard and copy the
@@ -1745,7 +1745,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 							return;
 						}
 
-						int selectedIndex = frontendView.getTvStandardCombo( level ).getSelectedIndex();
+						int selectedIndex = frontendView.getStandardBox( level ).getSelectedIndex();
 						TransmissionStandard std = tvStandardFor( selectedIndex );
 
 						boolean sync = !syncEvent.equals( e );
@@ -1754,24 +1754,24 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 							// Transmits the TV standard into the
 							// parameters.
-							final DataField param = getUnit().getField( "outputTVStandard" + controlledLevel.getSuffix() );
+							final DataField param = getUnit().getParameter( "outputTVStandard" + controlledLevel.getSuffix() );
 							param.setValue( (Object) Byte.valueOf( (byte) selectedIndex ) );
-							param.transmit( Controller.this, sync );
+							param.setAttached( Controller.this, sync );
 
 							// Transmits the TV standard to the GUI.
 							if (j > 0) {
-								frontendView.getTvStandardCombo( controlledLevel ).setSelectedIndex( selectedIndex );
+								frontendView.getStandardBox( controlledLevel ).setSelectedIndex( selectedIndex );
 							}
 
 							// Transmits the new TV standard to the
 							// channel control to actualize the channel
 							// designations.
-							getUnit().getChannelControl( "outputChannelControl" + controlledLevel.getSuffix() ).setTransmissionStandard( std );
+							getUnit().findConnector( "outputChannelControl" + controlledLevel.getSuffix() ).setStandard( std );
 						}
 					}
 				};
 				tvStandardListeners.put( level, action );
-				frontendView.getTvStandardCombo( level ).addActionListener( action );
+				frontendView.getStandardBox( level ).addActionListener( action );
 			}
 
 			// Create an observer which transmits the video mode to the
@@ -1784,14 +1784,14 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 					}
 
 					boolean sync = !syncEvent.equals( e );
-					int selectedIndex = frontendView.getVideoModeCombo( level ).getSelectedIndex();
-					final DataField param = getUnit().getField( "videoMode" + level.getSuffix() );
+					int selectedIndex = frontendView.getAspectBox( level ).getSelectedIndex();
+					final DataField param = getUnit().getParameter( "videoMode" + level.getSuffix() );
 					param.setValue( (Object) Byte.valueOf( (byte) selectedIndex ) );
-					param.transmit( Controller.this, sync );
+					param.setAttached( Controller.this, sync );
 				}
 			};
 			videoModeListeners.put( level, action );
-			frontendView.getVideoModeCombo( level ).addActionListener( action );
+			frontendView.getAspectBox( level ).addActionListener( action );
 
 			// Create an observer which transmits the audio mode to the
 			// data model.
@@ -1803,14 +1803,14 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 					}
 
 					boolean sync = !syncEvent.equals( e );
-					int selectedIndex = frontendView.getAudioModeCombo( level ).getSelectedIndex();
-					final DataField param = getUnit().getField( "audioMode" + level.getSuffix() );
+					int selectedIndex = frontendView.getStereoBox( level ).getSelectedIndex();
+					final DataField param = getUnit().getParameter( "audioMode" + level.getSuffix() );
 					param.setValue( (Object) Byte.valueOf( (byte) selectedIndex ) );
-					param.transmit( Controller.this, sync );
+					param.setAttached( Controller.this, sync );
 				}
 			};
 			audioModeListeners.put( level, action );
-			frontendView.getAudioModeCombo( level ).addActionListener( action );
+			frontendView.getStereoBox( level ).addActionListener( action );
 
 			// Create an observer which transmits the volume to the data
 			// model.
@@ -1822,14 +1822,14 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 					}
 
 					boolean sync = !syncEvent.equals( e );
-					int selectedIndex = frontendView.getVolumeCombo( level ).getSelectedIndex();
-					final DataField param = getUnit().getField( "outputVolume" + level.getSuffix() );
+					int selectedIndex = frontendView.getVolumeBox( level ).getSelectedIndex();
+					final DataField param = getUnit().getParameter( "outputVolume" + level.getSuffix() );
 					param.setValue( (Object) Byte.valueOf( (byte) selectedIndex ) );
-					param.transmit( Controller.this, sync );
+					param.setAttached( Controller.this, sync );
 				}
 			};
 			volumeListeners.put( level, action );
-			frontendView.getVolumeCombo( level ).addActionListener( action );
+			frontendView.getVolumeBox( level ).addActionListener( action );
 		}
 	}
 
@@ -1839,14 +1839,14 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 			return;
 
 		// Create the frame.
-		SwingDispatcher.runInEdt( new Runnable() {
+		SwingDispatcher.dispatch( new Runnable() {
 			@Override
 			public void run() {
 				prepareFrame();
 
 				ciView = new CIConfigPanelController( Controller.this, 2, true, false, "Quad" );
 				frontendView = new Ufo395Frame( getUnit() );
-				frontendView.setCiPanel( ciView );
+				frontendView.buildTabs( ciView );
 
 				setFrame( frontendView );
 
@@ -1862,7 +1862,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 				// Create the listener for the tab changes.
 				changeListener2 = new ModuleStateListener();
-				frontendView.addTabChangeListener( changeListener2 );
+				frontendView.addTabListener( changeListener2 );
 			}
 		} );
 	}
@@ -1871,7 +1871,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	 * Creates the listeners for the frontend, TV/radio mode, program and language combo boxes.
 	 */
 	private void initStreamTabActions() {
-		int count = getUnit().getInputs().getCount();
+		int count = getUnit().getMultiplicity().getCount();
 		for (int i = 0; i < count; ++i) {
 			final RomanLevel level = RomanLevel.fromIndex( i );
 
@@ -1882,25 +1882,25 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 						return;
 					}
 
-					int selectedIndex = frontendView.getFrontendCombo( level ).getSelectedIndex();
-					final DataField param = getUnit().getField( "frontendNumber" + level.getSuffix() );
+					int selectedIndex = frontendView.getSourceBox( level ).getSelectedIndex();
+					final DataField param = getUnit().getParameter( "frontendNumber" + level.getSuffix() );
 					param.setValue( (Object) Byte.valueOf( (byte) selectedIndex ) );
 
 					String suffix = "II".substring( 0, 1 + selectedIndex );
-					getUnit().getField( "" + level.getSuffix() ).setValue( getUnit().getField( "" + suffix ).getValue() );
-					getUnit().getField( "loFrequency" + level.getSuffix() ).setValue( getUnit().getField( "loFrequency" + suffix ).getValue() );
-					getUnit().getField( "inputFrequency" + level.getSuffix() ).setValue(
-							getUnit().getField( "inputFrequency" + suffix ).getValue() );
+					getUnit().getParameter( "" + level.getSuffix() ).setValue( getUnit().getParameter( "" + suffix ).getValue() );
+					getUnit().getParameter( "loFrequency" + level.getSuffix() ).setValue( getUnit().getParameter( "loFrequency" + suffix ).getValue() );
+					getUnit().getParameter( "inputFrequency" + level.getSuffix() ).setValue(
+							getUnit().getParameter( "inputFrequency" + suffix ).getValue() );
 					updateTooltips();
 
 					Runnable run = new Runnable() {
 						@Override
 						public void run() {
-							beginUpdate();
+							setUpdating(true);
 							resetQuad( level );
 							updateTooltips();
-							param.transmit( Controller.this, false );
-							endUpdate();
+							param.setAttached( Controller.this, false );
+							setUpdating(false);
 						}
 					};
 
@@ -1913,7 +1913,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 				}
 			};
 			frontendListeners.put( level, action );
-			frontendView.getFrontendCombo( level ).addActionListener( action );
+			frontendView.getSourceBox( level ).addActionListener( action );
 
 			action = new AbstractAction() {
 				@Override
@@ -1922,16 +1922,16 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 						return;
 					}
 
-					int selectedIndex = frontendView.getTvRadioCombo( level ).getSelectedIndex();
-					final DataField param = getUnit().getField( "tvRadioMode" + level.getSuffix() );
+					int selectedIndex = frontendView.getModeBox( level ).getSelectedIndex();
+					final DataField param = getUnit().getParameter( "tvRadioMode" + level.getSuffix() );
 					param.setValue( (Object) Byte.valueOf( (byte) selectedIndex ) );
 					Runnable run = new Runnable() {
 						@Override
 						public void run() {
-							beginUpdate();
+							setUpdating(true);
 							resetQuad( level );
-							param.transmit( Controller.this, false );
-							endUpdate();
+							param.setAttached( Controller.this, false );
+							setUpdating(false);
 						}
 					};
 
@@ -1943,7 +1943,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 				}
 			};
 			tvRadioListeners.put( level, action );
-			frontendView.getTvRadioCombo( level ).addActionListener( action );
+			frontendView.getModeBox( level ).addActionListener( action );
 
 			action = new AbstractAction() {
 				@Override
@@ -1952,14 +1952,14 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 						return;
 					}
 
-					String tvOrRadio = ((Byte) getUnit().getField( "tvRadioMode" + level.getSuffix() ).getValue() == 0) ? "" : "Radio";
+					String tvOrRadio = ((Byte) getUnit().getParameter( "tvRadioMode" + level.getSuffix() ).getValue() == 0) ? "" : "Radio";
 
 					if (frontendView.getProgramCount( level ) > 0) {
-						String program = (String) frontendView.getProgramCombo( level ).getSelectedItem();
+						String program = (String) frontendView.getProgramBox( level ).getSelectedItem();
 
 						if (!program.equals( acquisitionText ) && !program.equals( noProgramsError )) {
-							getUnit().getField( "currentProgram" + level.getSuffix() ).setValue( (Object) program );
-							frontendView.getCurrentProgramLabel( level ).setText( program );
+							getUnit().getParameter( "currentProgram" + level.getSuffix() ).setValue( (Object) program );
+							frontendView.getOutputField( level ).setText( program );
 
 							// Look up the SID of the chosen program.
 							Short serviceId = null;
@@ -1975,31 +1975,31 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 							if (serviceId == null) {
 								LOG.warn( "Controller.initStreamTabActions(...): Unable to find service ID for program '" + program + "'." );
 							} else {
-								getUnit().getField( "" + tvOrRadio + "Program" + level.getSuffix() ).setValue( (Object) serviceId );
+								getUnit().getParameter( "" + tvOrRadio + "Program" + level.getSuffix() ).setValue( (Object) serviceId );
 							}
 
 							// Reset the language list.
-							SwingDispatcher.runInEdt( new Runnable() {
+							SwingDispatcher.dispatch( new Runnable() {
 								@Override
 								public void run() {
-									frontendView.resetLanguageCombo( level, acquisitionText );
-									getUnit().getField( "currentLanguage" + level.getSuffix() ).setValue( (Object) "" );
+									frontendView.setUnit( level, acquisitionText );
+									getUnit().getParameter( "currentLanguage" + level.getSuffix() ).setValue( (Object) "" );
 									tableUpdated[level.getIndex()] = true;
 								}
 							} );
 						} else {
-							frontendView.getCurrentProgramLabel( level ).setText( "---" );
+							frontendView.getOutputField( level ).setText( "---" );
 						}
 					} else {
-						frontendView.getCurrentProgramLabel( level ).setText( "---" );
+						frontendView.getOutputField( level ).setText( "---" );
 					}
 
 					boolean sync = !syncEvent.equals( e );
-					getUnit().getField( "" + tvOrRadio + "Program" + level.getSuffix() ).transmit( Controller.this, sync );
+					getUnit().getParameter( "" + tvOrRadio + "Program" + level.getSuffix() ).setAttached( Controller.this, sync );
 				}
 			};
 			programListeners.put( level, action );
-			frontendView.getProgramCombo( level ).addActionListener( action );
+			frontendView.getProgramBox( level ).addActionListener( action );
 
 			action = new AbstractAction() {
 				@Override
@@ -2008,21 +2008,21 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 						return;
 					}
 
-					DataField param = getUnit().getField( "currentLanguage" + level.getSuffix() );
+					DataField param = getUnit().getParameter( "currentLanguage" + level.getSuffix() );
 
 					if (frontendView.getLanguageCount( level ) > 0) {
-						String language = (String) frontendView.getLanguageCombo( level ).getSelectedItem();
+						String language = (String) frontendView.getLanguageBox( level ).getSelectedItem();
 						if (!language.equals( acquisitionText ) && !language.equals( noLanguagesError )) {
 							param.setValue( (Object) language );
 						}
 					}
 
 					boolean sync = !syncEvent.equals( e );
-					param.transmit( Controller.this, sync );
+					param.setAttached( Controller.this, sync );
 				}
 			};
 			languageListeners.put( level, action );
-			frontendView.getLanguageCombo( level ).addActionListener( action );
+			frontendView.getLanguageBox( level ).addActionListener( action );
 		}
 	}
 
@@ -2034,12 +2034,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	 * @return 'true' if HF power is enabled. 'false' otherwise.
 	 */
 	@Override
-	public boolean isOutputEnabled( RomanLevel channel ) {
+	public boolean isActive( RomanLevel channel ) {
 		if (!RomanLevel.A.equals( channel ) && !RomanLevel.B.equals( channel )
 				&& !RomanLevel.C.equals( channel ) && !RomanLevel.D.equals( channel ))
 			return false;
 
-		byte hfPower = (Byte) getUnit().getField( "hfPower" + channel.getSuffix() ).getValue();
+		byte hfPower = (Byte) getUnit().getParameter( "hfPower" + channel.getSuffix() ).getValue();
 		return hfPower != 0x00;
 	}
 
@@ -2049,22 +2049,22 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 				&& !RomanLevel.C.equals( channel ) && !RomanLevel.D.equals( channel ))
 			return false;
 
-		return (Byte) getUnit().getField( "omegaState" + channel.getSuffix() ).getValue() > 0x01;
+		return (Byte) getUnit().getParameter( "omegaState" + channel.getSuffix() ).getValue() > 0x01;
 	}
 
 	@Override
 	public void onResult( String Id, ServiceCategory type ) {
-		int count = getUnit().getInputs().getCount();
+		int count = getUnit().getMultiplicity().getCount();
 		int radio = ServiceCategory.TV.equals( type ) ? 0 : 1;
-		for (SatControlElement2 parameter : ( (ParameterGroup2) getUnit() ).getSatControlElements()) {
-			if (parameter.getId().equals( Id )) {
-				RomanLevel qLevel = parameter.getLevel();
+		for (SatControlElement2 parameter : ( (ParameterGroup2) getUnit() ).getSatelliteControls()) {
+			if (parameter.getName().equals( Id )) {
+				RomanLevel qLevel = parameter.getPolarization();
 
 				// Switch all quads driven by this frontend.
 				for (int i = 0; i < count; ++i) {
 					RomanLevel level = RomanLevel.fromIndex( i );
-					if ((Byte) getUnit().getField( "frontendNumber" + level.getSuffix() ).getValue() == qLevel.getIndex()) {
-						getUnit().getGuiElement( "tvRadioCombo" + level.getSuffix() ).setValue(
+					if ((Byte) getUnit().getParameter( "frontendNumber" + level.getSuffix() ).getValue() == qLevel.getIndex()) {
+						getUnit().findPort( "tvRadioCombo" + level.getSuffix() ).setControlValue(
 								Integer.valueOf( radio ),
 								ValueSource.INDEX, true );
 					}
@@ -2076,16 +2076,16 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	@Override
 	protected byte[] readPollingData() {
 		// Nothing is polled while the settings tab is shown.
-		if ((frontendView != null) && (frontendView.getSelectedTab() == frontendView.getSettingsTab())) {
+		if ((frontendView != null) && (frontendView.getChannelIndex() == frontendView.createButtonBar())) {
 			setDataInterchangeEnabled( true );
 			return null;
-		} else if ((frontendView != null) && (frontendView.getSelectedTab() == frontendView.getCiTab())) {
+		} else if ((frontendView != null) && (frontendView.getChannelIndex() == frontendView.layoutPanels())) {
 			// On the CI page, poll the states of the CI slots only.
 			for (int i = 0; i < 2; ++i) {
-				byte[] bytes = new byte[] { getUnit().getField( "slotState" + i ).getCommandGroup(),
-						0x00, 0x0C, 0x03, getUnit().getField( "slotState" + i ).getCommandId(), 0x00, (byte) i };
+				byte[] bytes = new byte[] { getUnit().getParameter( "slotState" + i ).getAddress(),
+						0x00, 0x0C, 0x03, getUnit().getParameter( "slotState" + i ).getStatus(), 0x00, (byte) i };
 
-				byte[] bArray = transform( Direction.READ, bytes, false );
+				byte[] bArray = transform( PayloadCodec.Direction.READ, bytes, false );
 				if ((bArray != null) && (bArray.length > 5)) {
 					byte err = (byte) 0;
 					// bArray[4] is the error code that can be returned in case of invalid or unknown commands.
@@ -2093,7 +2093,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 						continue;
 					}
 
-					getUnit().getField( "slotState" + i ).setValue( (Object) Byte.valueOf( bArray[5] ) );
+					getUnit().getParameter( "slotState" + i ).setValue( (Object) Byte.valueOf( bArray[5] ) );
 				}
 			}
 
@@ -2108,21 +2108,21 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 			return null;
 		}
 
-		int count = getUnit().getInputs().getCount();
+		int count = getUnit().getMultiplicity().getCount();
 		byte[] combinedArray = null;
 
 		for (int i = 0; i < count; ++i) {
 			RomanLevel level = RomanLevel.fromIndex( i );
 
-			ParameterSet pSet = getUnit().getPollingParameterSet( level );
+			ParameterSet pSet = getUnit().getSetFor( level );
 			if (pSet == null) {
 				LOG.warn( "Controller.performPolling(...): Unable to get polling parameter set for controller " + level.getSuffix() );
 				continue;
 			}
 
-			byte[] cmdArray = new byte[] { pSet.getCommandGroup(), 0x00, 0x0C, 0x02, pSet.getCommandId(), 0x00 };
+			byte[] cmdArray = new byte[] { pSet.getFirstByte(), 0x00, 0x0C, 0x02, pSet.getSecondByte(), 0x00 };
 
-			byte[] dataArray = transformRange( Direction.READ, cmdArray, 1000, 262, false );
+			byte[] dataArray = transformRange( PayloadCodec.Direction.READ, cmdArray, 1000, 262, false );
 			if (dataArray == null) {
 				setDataInterchangeEnabled( false );
 				return null;
@@ -2153,10 +2153,10 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	 * Initializes the fields which contain the status of the CI modules.
 	 */
 	private void resetCiSlots() {
-		getUnit().getField( "slotState0" ).setValue( (Object) Byte.valueOf( (byte) 0x04 ) );
-		getUnit().getField( "slotState1" ).setValue( (Object) Byte.valueOf( (byte) 0x04 ) );
-		getUnit().getField( "moduleName0" ).setValue( (Object) "" );
-		getUnit().getField( "moduleName1" ).setValue( (Object) "" );
+		getUnit().getParameter( "slotState0" ).setValue( (Object) Byte.valueOf( (byte) 0x04 ) );
+		getUnit().getParameter( "slotState1" ).setValue( (Object) Byte.valueOf( (byte) 0x04 ) );
+		getUnit().getParameter( "moduleName0" ).setValue( (Object) "" );
+		getUnit().getParameter( "moduleName1" ).setValue( (Object) "" );
 	}
 
 	/**
@@ -2168,18 +2168,18 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	private void resetChannelValues( RomanLevel level ) {
 		String suffix = level.getSuffix();
 
-		getUnit().getField( "" + suffix ).setValue( (Object) Integer.valueOf( 0 ) );
-		getUnit().getField( "sidOfRadioProgram" + suffix ).setValue( (Object) Integer.valueOf( 0 ) );
-		getUnit().getField( "currentProgram" + suffix ).setValue( (Object) "" );
+		getUnit().getParameter( "" + suffix ).setValue( (Object) Integer.valueOf( 0 ) );
+		getUnit().getParameter( "sidOfRadioProgram" + suffix ).setValue( (Object) Integer.valueOf( 0 ) );
+		getUnit().getParameter( "currentProgram" + suffix ).setValue( (Object) "" );
 
-		getUnit().getField( "currentLanguage" + suffix ).setValue( (Object) "" );
+		getUnit().getParameter( "currentLanguage" + suffix ).setValue( (Object) "" );
 	}
 
 	@Override
 	protected boolean dispatchResponse( byte[] payload, RomanLevel moduleIndex ) {
 		double ratio = getRatio();
 
-		BunchParameterSet pSet = getUnit().getParameterSet( moduleIndex );
+		BunchParameterSet pSet = getUnit().findSet( moduleIndex );
 		if ((payload == null) || (payload.length < pSet.getMinorVersion())) {
 			String error = (payload == null) ? "<null>" : String.valueOf( payload.length );
 			LOG.warn( "Controller.setAllParameters(...): Unable to extract all parameters, because the data array is too short (is: " + error + " / min: "
@@ -2190,16 +2190,16 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		if (RomanLevel.B.equals( moduleIndex ) || RomanLevel.C.equals( moduleIndex )) {
 			// Reset the state of the frontend before the new values are copied.
 			String suffix = "II".substring( 0, moduleIndex.getIndex() );
-			getUnit().getField( "frontendLocked" + suffix ).setValue( (Object) Byte.valueOf( (byte) 0 ) );
-			getUnit().getField( "codeRate" + suffix ).setValue( (Object) "---" );
-			getUnit().getField( "" + suffix ).setValue( (Object) Float.valueOf( 0f ) );
-			getUnit().getField( "" + suffix ).setValue( (Object) Float.valueOf( 0f ) );
+			getUnit().getParameter( "frontendLocked" + suffix ).setValue( (Object) Byte.valueOf( (byte) 0 ) );
+			getUnit().getParameter( "codeRate" + suffix ).setValue( (Object) "---" );
+			getUnit().getParameter( "" + suffix ).setValue( (Object) Float.valueOf( 0f ) );
+			getUnit().getParameter( "" + suffix ).setValue( (Object) Float.valueOf( 0f ) );
 		}
 
 		// Reset the lock state of the quad.
 		if (RomanLevel.A.equals( moduleIndex ) || RomanLevel.B.equals( moduleIndex )
 				|| RomanLevel.C.equals( moduleIndex ) || RomanLevel.D.equals( moduleIndex )) {
-			getUnit().getField( "omegaState" + moduleIndex.getSuffix() ).setValue( (Object) Byte.valueOf( (byte) 0 ) );
+			getUnit().getParameter( "omegaState" + moduleIndex.getSuffix() ).setValue( (Object) Byte.valueOf( (byte) 0 ) );
 		}
 
 		// Copy the values of the polling parameter set into the device model.
@@ -2209,56 +2209,56 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 			// The frontend values are stored in reversed byte order.
 			String suffix = "II".substring( 0, moduleIndex.getIndex() );
 
-			int loc = pSet.getParameter( "inputFrequency" + suffix ).getOffset();
+			int loc = pSet.getElement( "inputFrequency" + suffix ).getPosition();
 			float inputFreq = HexUtils.bytesToFloat( new byte[] { payload[loc + 3], payload[loc + 2], payload[loc + 1],
 					payload[loc] } );
 
-			getUnit().getField( "inputFrequency" + suffix ).setValue( (Object) Float.valueOf( inputFreq ) );
+			getUnit().getParameter( "inputFrequency" + suffix ).setValue( (Object) Float.valueOf( inputFreq ) );
 
-			loc = pSet.getParameter( "inputSymbolRate" + suffix ).getOffset();
+			loc = pSet.getElement( "inputSymbolRate" + suffix ).getPosition();
 			float val = HexUtils.bytesToFloat( new byte[] { payload[loc + 3], payload[loc + 2], payload[loc + 1],
 					payload[loc] } );
 			// Transform the rate to MS/s.
 			val /= 1000f;
-			getUnit().getField( "inputSymbolRate" + suffix ).setValue( (Object) new Float( val ) );
+			getUnit().getParameter( "inputSymbolRate" + suffix ).setValue( (Object) new Float( val ) );
 
-			loc = pSet.getParameter( "outputFrequency" + suffix ).getOffset();
+			loc = pSet.getElement( "outputFrequency" + suffix ).getPosition();
 			val = HexUtils.bytesToFloat( new byte[] { payload[loc + 3], payload[loc + 2], payload[loc + 1],
 					payload[loc] } );
 			// Transform the frequency from kHz to MHz.
 			val /= 1000f;
-			getUnit().getField( "outputFrequency" + suffix ).setValue( (Object) new Float( val ) );
+			getUnit().getParameter( "outputFrequency" + suffix ).setValue( (Object) new Float( val ) );
 
-			int count = getUnit().getInputs().getCount();
+			int count = getUnit().getMultiplicity().getCount();
 			String suffixAdd = RomanLevel.B.equals( moduleIndex ) ? "" : "";
 			String suffixAdd2 = RomanLevel.B.equals( moduleIndex ) ? "" : "";
-			TransmissionStandard std = tvStandardFor( (int) (byte) (Byte) getUnit().getField( "outputTVStandardA" ).getValue() );
+			TransmissionStandard std = tvStandardFor( (int) (byte) (Byte) getUnit().getParameter( "outputTVStandardA" ).getValue() );
 			for (int i = 0; i < count; ++i) {
 				RomanLevel other = RomanLevel.fromIndex( i );
 				// Apply the input frequency on all quads driven by this frontend.
-				if ((Byte) getUnit().getField( "frontendNumber" + other.getSuffix() ).getValue() == moduleIndex.getIndex()) {
-					getUnit().getField( "inputFrequency" + other.getSuffix() ).setValue( (Object) Float.valueOf( inputFreq ) );
+				if ((Byte) getUnit().getParameter( "frontendNumber" + other.getSuffix() ).getValue() == moduleIndex.getIndex()) {
+					getUnit().getParameter( "inputFrequency" + other.getSuffix() ).setValue( (Object) Float.valueOf( inputFreq ) );
 				}
 			}
 
 			// Set the first channel's output frequency.
-			getUnit().getField( "outputFrequency" + suffixAdd ).setValue( (Object) Float.valueOf( val ) );
-			String iCh = ChannelPlan.getChannelName( std, val );
-			getUnit().getField( "outputChannel" + suffixAdd ).setValue( (Object) iCh );
+			getUnit().getParameter( "outputFrequency" + suffixAdd ).setValue( (Object) Float.valueOf( val ) );
+			String iCh = ChannelPlan.getLabelMhz( std, val );
+			getUnit().getParameter( "outputChannel" + suffixAdd ).setValue( (Object) iCh );
 
 			// Update the second channel.
-			val = ChannelPlan.getPairedFrequency( std, val );
-			getUnit().getField( "outputFrequency" + suffixAdd2 ).setValue( (Object) Float.valueOf( val ) );
-			iCh = ChannelPlan.getChannelName( std, val );
-			getUnit().getField( "outputChannel" + suffixAdd2 ).setValue( (Object) iCh );
+			val = ChannelPlan.stepOf( std, val );
+			getUnit().getParameter( "outputFrequency" + suffixAdd2 ).setValue( (Object) Float.valueOf( val ) );
+			iCh = ChannelPlan.getLabelMhz( std, val );
+			getUnit().getParameter( "outputChannel" + suffixAdd2 ).setValue( (Object) iCh );
 		} else if (RomanLevel.E.equals( moduleIndex ) && (ratio >= 0.5d)) {
-			if (getUnit().getField( "additionalParamsVersion" ).getShortValue().shortValue() == 1) {
-				getUnit().getField( "" ).setValue( getUnit().getField( "" ).getShortValue() );
-				getUnit().getField( "" ).setValue( getUnit().getField( "" ).getShortValue() );
+			if (getUnit().getParameter( "additionalParamsVersion" ).getShortValue().shortValue() == 1) {
+				getUnit().getParameter( "" ).setValue( getUnit().getParameter( "" ).getShortValue() );
+				getUnit().getParameter( "" ).setValue( getUnit().getParameter( "" ).getShortValue() );
 
 				// Move LO frequencies into the local properties.
-				getUnit().getField( "loFrequencyI" ).setValue( getUnit().getField( "tmpLoFrequencyA" ).getRawValue() );
-				getUnit().getField( "loFrequencyII" ).setValue( getUnit().getField( "tmpLoFrequencyB" ).getRawValue() );
+				getUnit().getParameter( "loFrequencyI" ).setValue( getUnit().getParameter( "tmpLoFrequencyA" ).getRawValue() );
+				getUnit().getParameter( "loFrequencyII" ).setValue( getUnit().getParameter( "tmpLoFrequencyB" ).getRawValue() );
 			}
 		}
 
@@ -2269,8 +2269,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		if (RomanLevel.A.equals( moduleIndex ) || RomanLevel.B.equals( moduleIndex )
 				|| RomanLevel.C.equals( moduleIndex ) || RomanLevel.D.equals( moduleIndex )) {
 			LOG.debug( getUnit().getName() + ", Quad " + ( moduleIndex.getIndex() + 1 ) );
-			LOG.debug( " --> Program SID: " + HexUtils.formatHex( ((Short) getUnit().getField( "" + moduleIndex.getSuffix() ).getValue()).shortValue(), 4, true ) );
-			LOG.debug( " --> Language:    " + getUnit().getField( "currentLanguage" + moduleIndex.getSuffix() ).getValue() );
+			LOG.debug( " --> Program SID: " + HexUtils.formatHex( ((Short) getUnit().getParameter( "" + moduleIndex.getSuffix() ).getValue()).shortValue(), 4, true ) );
+			LOG.debug( " --> Language:    " + getUnit().getParameter( "currentLanguage" + moduleIndex.getSuffix() ).getValue() );
 		}
 
 		return true;
@@ -2302,19 +2302,19 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 			country = null;
 			newCountryId = -1;
 		} else {
-			country = ( index == 0 ) ? ( (DefaultComboBoxModel) frontendView.getProviderCombo( channel ).getModel() ).getElementAt( 0 ).toString()
+			country = ( index == 0 ) ? ( (DefaultComboBoxModel) frontendView.getCountryBox( channel ).getModel() ).getElementAt( 0 ).toString()
 					: network.getCountry();
-			newCountryId = (index == 0) ? 0 : ((DefaultComboBoxModel) frontendView.getProviderCombo( channel ).getModel()).getIndexOf(
+			newCountryId = (index == 0) ? 0 : ((DefaultComboBoxModel) frontendView.getCountryBox( channel ).getModel()).getIndexOf(
 					country );
 		}
 
-		int oldCountryId = frontendView.getProviderCombo( channel ).getSelectedIndex();
+		int oldCountryId = frontendView.getCountryBox( channel ).getSelectedIndex();
 		if (silently || (oldCountryId != newCountryId)) {
-			frontendView.getNetworkCombo( channel ).removeAllItems();
-			frontendView.getProviderCombo( channel ).setSelectedIndex( newCountryId );
+			frontendView.getCniNetworkBox( channel ).removeAllItems();
+			frontendView.getCountryBox( channel ).setSelectedIndex( newCountryId );
 
 			// Add all networks to the list, "Off" at the top.
-			DefaultComboBoxModel model = (DefaultComboBoxModel) frontendView.getNetworkCombo( channel ).getModel();
+			DefaultComboBoxModel model = (DefaultComboBoxModel) frontendView.getCniNetworkBox( channel ).getModel();
 			List networks = CniController.getInstance().findNetworksByCountry( country );
 			networks.add( 0, AddOnPanelController.OFF_ADDON );
 			for (CniNetwork n : (List< CniNetwork >) networks) {
@@ -2326,12 +2326,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		if (network == null) {
 			newNetwork = -1;
 		} else {
-			newNetwork = ((DefaultComboBoxModel) frontendView.getNetworkCombo( channel ).getModel()).getIndexOf( network );
+			newNetwork = ((DefaultComboBoxModel) frontendView.getCniNetworkBox( channel ).getModel()).getIndexOf( network );
 		}
 
-		int oldNetwork = frontendView.getNetworkCombo( channel ).getSelectedIndex();
+		int oldNetwork = frontendView.getCniNetworkBox( channel ).getSelectedIndex();
 		if (silently || (oldNetwork != newNetwork)) {
-			frontendView.getNetworkCombo( channel ).setSelectedIndex( newNetwork );
+			frontendView.getCniNetworkBox( channel ).setSelectedIndex( newNetwork );
 		}
 
 		updatingUi = false;
@@ -2340,34 +2340,34 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	@Override
 	public void notifyChannelUnits() {
 		// Ensure that the channel units show the right channel if the standard has changed.
-		TransmissionStandard std = tvStandardFor( (byte) (Byte) getUnit().getField( "outputTVStandardA" ).getValue() );
-		int count = getUnit().getInputs().getCount();
+		TransmissionStandard std = tvStandardFor( (byte) (Byte) getUnit().getParameter( "outputTVStandardA" ).getValue() );
+		int count = getUnit().getMultiplicity().getCount();
 		for (int i = 0; i < count; ++i) {
 			// Update the output frequency's channel label.
 			RomanLevel level = RomanLevel.fromIndex( i );
-			float val = (Float) getUnit().getField( "outputFrequency" + level.getSuffix() ).getValue();
-			String chName = ChannelPlan.getChannelName( std, val );
-			getUnit().getField( "outputChannel" + level.getSuffix() ).setValue( (Object) chName );
+			float val = (Float) getUnit().getParameter( "outputFrequency" + level.getSuffix() ).getValue();
+			String chName = ChannelPlan.getLabelMhz( std, val );
+			getUnit().getParameter( "outputChannel" + level.getSuffix() ).setValue( (Object) chName );
 		}
 		super.notifyChannelUnits();
 	}
 
 	@Override
-	public void storePollingData( byte[] payload ) {
+	public void dispatchToHandlers( byte[] payload ) {
 		int Offset = 0;
 
-		int count = getUnit().getInputs().getCount();
+		int count = getUnit().getMultiplicity().getCount();
 		for (int i = 0; i < count; ++i) {
 			RomanLevel level = RomanLevel.fromIndex( i );
 
-			BunchParameterSet pSet = getUnit().getPollingParameterSet( level );
+			BunchParameterSet pSet = getUnit().getSetFor( level );
 			if (pSet == null) {
 				LOG.warn( "Controller.storePollingData(...): Unable to store polling parameters for controller " + level.getSuffix() );
 				continue;
 			}
 
-			for (BunchParameter p : pSet.getParameters()) {
-				p.store( this, payload, Offset );
+			for (BunchParameter p : pSet.getElements()) {
+				p.extract( this, payload, Offset );
 			}
 
 			// The parameter sets of both frontends need some values converted.
@@ -2375,21 +2375,21 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 				String suffix = "II".substring( 0, i );
 
 				// Copy the value scaled by 1/10.
-				BunchParameter p = pSet.getParameter( "" + suffix );
+				BunchParameter p = pSet.getElement( "" + suffix );
 
 				if (p != null) {
-					int loc = p.getOffset() + Offset;
+					int loc = p.getPosition() + Offset;
 					double scaledValue = Math.abs( payload[loc] & 0xFF ) / 10.0;
-					getUnit().getField( "" + suffix ).setValue( (Object) new Float( scaledValue ) );
+					getUnit().getParameter( "" + suffix ).setValue( (Object) new Float( scaledValue ) );
 				}
 
 				// Copy the code rate of the current stream.
-				BunchParameter codeRateElement = pSet.getParameter( "codeRate" + suffix );
+				BunchParameter codeRateElement = pSet.getElement( "codeRate" + suffix );
 				if (codeRateElement != null) {
-					int loc = codeRateElement.getOffset() + Offset;
+					int loc = codeRateElement.getPosition() + Offset;
 					// The code rate has to be determined from the ordinal value stored in the byte array.
 					String codeRate = codeRateName( payload[loc] );
-					getUnit().getField( "codeRate" + suffix ).setValue( (Object) codeRate );
+					getUnit().getParameter( "codeRate" + suffix ).setValue( (Object) codeRate );
 				}
 			}
 
@@ -2409,9 +2409,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	private void refreshEnables() {
 		updateTooltips();
 
-		byte oldInputSwitch = (Byte) getUnit().getField( "inputSwitchI" ).getValue();
-		byte newInputSwitch = (Byte) getUnit().getField( "inputSwitchII" ).getValue();
-		getUnit().getGuiElement( "diseqcComboII" ).setEnabled( oldInputSwitch != newInputSwitch );
+		byte oldInputSwitch = (Byte) getUnit().getParameter( "inputSwitchI" ).getValue();
+		byte newInputSwitch = (Byte) getUnit().getParameter( "inputSwitchII" ).getValue();
+		getUnit().findPort( "diseqcComboII" ).setEnabled( oldInputSwitch != newInputSwitch );
 	}
 
 	/**
@@ -2419,10 +2419,10 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	 */
 	private void updateTooltips() {
 		if (frontendView != null) {
-			int count = getUnit().getInputs().getCount();
+			int count = getUnit().getMultiplicity().getCount();
 			for (int i = 0; i < count; ++i) {
 				RomanLevel level = RomanLevel.fromIndex( i );
-				frontendView.getFrontendCombo( level ).setToolTipText( buildTooltip( level ) );
+				frontendView.getSourceBox( level ).setToolTipText( buildTooltip( level ) );
 			}
 		}
 	}
@@ -2436,30 +2436,30 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	private void updateStateLabel( RomanLevel channel ) {
 		String suffix = channel.getSuffix();
 
-		byte omegaState = (Byte) getUnit().getField( "omegaState" + suffix ).getValue();
+		byte omegaState = (Byte) getUnit().getParameter( "omegaState" + suffix ).getValue();
 
 		String lockState;
 		switch (omegaState) {
 		case 0x01:
-			lockState = messages.getString( "Module.read" );
+			lockState = channelUnitBundle.getString( "Module.read" );
 			break;
 		case 0x02:
-			lockState = messages.getString( "Module.uncoded" );
+			lockState = channelUnitBundle.getString( "Module.uncoded" );
 			break;
 		case 0x03:
-			lockState = messages.getString( "Module.coded" );
+			lockState = channelUnitBundle.getString( "Module.coded" );
 			break;
 		default:
-			lockState = messages.getString( "Module.unlocked" );
+			lockState = channelUnitBundle.getString( "Module.unlocked" );
 			break;
 		}
 
 		Color lockColor = ((omegaState < 2) ? Color.RED : Color.BLUE);
 
 		// Set the text.
-		frontendView.getStateLabel( channel ).setForeground( lockColor );
+		frontendView.getStateField( channel ).setForeground( lockColor );
 
-		frontendView.getStateLabel( channel ).setText( lockState );
+		frontendView.getStateField( channel ).setText( lockState );
 	}
 
 	/**
@@ -2475,15 +2475,15 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		for (int i = 0; i < count; ++i) {
 			String suffix = "II".substring( 0, 1 + i );
 
-			byte locked = (Byte) getUnit().getField( "frontendLocked" + suffix ).getValue();
+			byte locked = (Byte) getUnit().getParameter( "frontendLocked" + suffix ).getValue();
 			String lockState;
 
 			switch (locked) {
 			case 0x00:
-				lockState = messages.getString( "Module.unlocked" );
+				lockState = channelUnitBundle.getString( "Module.unlocked" );
 				break;
 			case 0x01:
-				lockState = messages.getString( "Module.locked" );
+				lockState = channelUnitBundle.getString( "Module.locked" );
 				break;
 			default:
 				lockState = "";
@@ -2492,22 +2492,22 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 			Color lockColor = (locked == 1) ? Color.BLUE : Color.RED;
 
 			// Set the text.
-			getUnit().getGuiElement( "lockStateField" + suffix ).setValue( lockState, ValueSource.VALUE, false );
-			( (LabeledTextField) getUnit().getGuiElement( "lockStateField" + suffix ).getComponent() ).setValueColor( lockColor );
+			getUnit().findPort( "lockStateField" + suffix ).setControlValue( lockState, ValueSource.VALUE, false );
+			( (LabeledTextField) getUnit().findPort( "lockStateField" + suffix ).getControl() ).setValueColor( lockColor );
 
-			String snr = ValueFormatter.format( getUnit().getField( "" + suffix ).getValue(), (locked > 0) );
-			getUnit().getGuiElement( "snrField" + suffix ).setValue( snr, ValueSource.VALUE, false );
+			String snr = ValueFormatter.format( getUnit().getParameter( "" + suffix ).getValue(), (locked > 0) );
+			getUnit().findPort( "snrField" + suffix ).setControlValue( snr, ValueSource.VALUE, false );
 
 			// Show and format the received coderate
-			String val = (String) getUnit().getField( "codeRate" + suffix ).getValue();
+			String val = (String) getUnit().getParameter( "codeRate" + suffix ).getValue();
 			if ((locked >= 1) && (val != null) && (val.length() >= 1)) {
-				val = (String) getUnit().getField( "codeRate" + suffix ).getValue();
+				val = (String) getUnit().getParameter( "codeRate" + suffix ).getValue();
 			} else {
 				val = "---";
 			}
-			getUnit().getGuiElement( "codeRateField" + suffix ).setValue( val, ValueSource.VALUE, false );
+			getUnit().findPort( "codeRateField" + suffix ).setControlValue( val, ValueSource.VALUE, false );
 
-			float ber = ((Float) getUnit().getField( "" + suffix ).getValue() / 10000f);
+			float ber = ((Float) getUnit().getParameter( "" + suffix ).getValue() / 10000f);
 			if (locked > 0) {
 				if (ber < 0.0001f)
 					val = NumberFormats.smallValueLabel;
@@ -2516,11 +2516,11 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 			} else {
 				val = "---";
 			}
-			getUnit().getGuiElement( "berField" + suffix ).setValue( val, ValueSource.VALUE, false );
+			getUnit().findPort( "berField" + suffix ).setControlValue( val, ValueSource.VALUE, false );
 		}
 
 		// Update the state labels for all quads.
-		count = getUnit().getInputs().getCount();
+		count = getUnit().getMultiplicity().getCount();
 		for (int i = 0; i < count; ++i) {
 			final RomanLevel level = RomanLevel.fromIndex( i );
 			updateStateLabel( level );
@@ -2531,26 +2531,26 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 			// Copy the program name.
 			if (frontendView.getProgramCount( level ) > 0) {
-				String program = (String) frontendView.getProgramCombo( level ).getSelectedItem();
+				String program = (String) frontendView.getProgramBox( level ).getSelectedItem();
 				if (!program.equals( acquisitionText ) && !program.equals( noProgramsError )) {
-					getUnit().getField( "currentProgram" + level.getSuffix() ).setValue( (Object) program );
-					frontendView.getCurrentProgramLabel( level ).setText( program );
+					getUnit().getParameter( "currentProgram" + level.getSuffix() ).setValue( (Object) program );
+					frontendView.getOutputField( level ).setText( program );
 				} else {
-					frontendView.getCurrentProgramLabel( level ).setText( "---" );
+					frontendView.getOutputField( level ).setText( "---" );
 				}
 			} else {
-				frontendView.getCurrentProgramLabel( level ).setText( "---" );
+				frontendView.getOutputField( level ).setText( "---" );
 			}
 		}
 
 		// Update the CI slots while the CI page is shown.
-		if (frontendView.getSelectedTab() == frontendView.getCiTab()) {
+		if (frontendView.getChannelIndex() == frontendView.layoutPanels()) {
 			updateCiSlot( 0 );
 			updateCiSlot( 1 );
 
-			byte numCiSlots = (Byte) getUnit().getField( "numCISlots" ).getValue();
+			byte numCiSlots = (Byte) getUnit().getParameter( "numCISlots" ).getValue();
 			if (numCiSlots > 0) {
-				ciView.updateSlots();
+				ciView.reloadSilently();
 			}
 		}
 	}
@@ -2564,43 +2564,43 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	private void updateCiSlot( int slot ) {
 		String modName;
 		byte slotState;
-		if (slot >= (Byte) getUnit().getField( "numCISlots" ).getValue()) {
+		if (slot >= (Byte) getUnit().getParameter( "numCISlots" ).getValue()) {
 			slotState = (byte) 0x04;
 			modName = "";
 		} else {
-			slotState = (Byte) getUnit().getField( "slotState" + slot ).getValue();
+			slotState = (Byte) getUnit().getParameter( "slotState" + slot ).getValue();
 			switch (slotState) {
 			case 0x00:
-				modName = messages.getString( "" );
+				modName = channelUnitBundle.getString( "" );
 				break;
 			case 0x01:
-				modName = messages.getString( "ci.cam.inserted" );
+				modName = channelUnitBundle.getString( "ci.cam.inserted" );
 				break;
 			case 0x02:
-				modName = messages.getString( "" );
+				modName = channelUnitBundle.getString( "" );
 				break;
 			case 0x03:
-				modName = messages.getString( "ci.cam.sessionok" );
+				modName = channelUnitBundle.getString( "ci.cam.sessionok" );
 				break;
 			default:
-				modName = messages.getString( "" );
+				modName = channelUnitBundle.getString( "" );
 				break;
 			}
 		}
-		ciView.setSlotState( slot, modName );
+		ciView.setSlotLabel( slot, modName );
 
 		// In the states 2 and 3 the slot holds a module with a name.
 		if ((slotState >= 0x02) && (slotState <= 0x03)) {
 			// Read the module name from the device only if it is not known yet.
-			final DataField param = getUnit().getField( "moduleName" + slot );
+			final DataField param = getUnit().getParameter( "moduleName" + slot );
 			modName = (String) param.getValue();
 			if ((modName == null) || (modName.length() < 1)) {
 				post( new Runnable() {
 					@Override
 					public void run() {
-						byte[] bytes = new byte[] { param.getCommandGroup(), 0x00, 0x0C, 0x03, param.getCommandId(), 0x00, (byte) slot };
+						byte[] bytes = new byte[] { param.getAddress(), 0x00, 0x0C, 0x03, param.getStatus(), 0x00, (byte) slot };
 
-						byte[] bArray = transform( Direction.READ, bytes, true );
+						byte[] bArray = transform( PayloadCodec.Direction.READ, bytes, true );
 						String slotName = "";
 						if ((bArray != null) && (bArray.length > 3)) {
 							slotName = HexBytes.bytesToAsciiRange( bArray, 5, (int) (bArray[3] & 0xFF) - 1 );
@@ -2608,12 +2608,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 						final String finalSlotName = slotName;
 
-						SwingDispatcher.runInEdt( new Runnable() {
+						SwingDispatcher.dispatch( new Runnable() {
 							@Override
 							public void run() {
-								getUnit().getField( "moduleName" + slot ).setValue( (Object) finalSlotName );
-								ciView.setModuleName( slot, finalSlotName );
-								ciView.refresh();
+								getUnit().getParameter( "moduleName" + slot ).setValue( (Object) finalSlotName );
+								ciView.setMappingLabel( slot, finalSlotName );
+								ciView.reloadSilently();
 							}
 						} );
 					}
@@ -2625,24 +2625,24 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 			modName = "";
 		}
 
-		getUnit().getField( "moduleName" + slot ).setValue( (Object) modName );
-		ciView.setModuleName( slot, modName );
-		ciView.refresh();
+		getUnit().getParameter( "moduleName" + slot ).setValue( (Object) modName );
+		ciView.setMappingLabel( slot, modName );
+		ciView.reloadSilently();
 	}
 
 	@Override
-	public boolean restore( ProgressNode menuNode ) {
+	public boolean handleEvent( ProgressNode menuNode ) {
 		double ratio = getRatio();
 
-		int count = getUnit().getInputs().getCount();
+		int count = getUnit().getMultiplicity().getCount();
 
 		// Fields which are polled to wait until the quads are locked and their tables are read.
 		DataField[] omgStateFields = new Parameter[count];
 		DataField[] tabStateFields = new Parameter[count];
 		for (int i = 0; i < count; ++i) {
 			RomanLevel level = RomanLevel.fromIndex( i );
-			omgStateFields[i] = getUnit().getField( "omegaState" + level.getSuffix() );
-			tabStateFields[i] = getUnit().getField( "tableState" + level.getSuffix() );
+			omgStateFields[i] = getUnit().getParameter( "omegaState" + level.getSuffix() );
+			tabStateFields[i] = getUnit().getParameter( "tableState" + level.getSuffix() );
 		}
 
 		int count2 = getUnit().getOutputs().getCount();
@@ -2655,13 +2655,13 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		for (int i = 0; i < count; ++i) {
 			RomanLevel level = RomanLevel.fromIndex( i );
 
-			tvOrRadio[i] = (Byte) getUnit().getField( "tvRadioMode" + level.getSuffix() ).getValue();
-			vpId[i] = (tvOrRadio[i] == 0) ? (Short) getUnit().getField( "" + level.getSuffix() ).getValue()
-					: (Short) getUnit().getField( "sidOfRadioProgram" + level.getSuffix() ).getValue();
-			languages[i] = (String) getUnit().getField( "currentLanguage" + level.getSuffix() ).getValue();
+			tvOrRadio[i] = (Byte) getUnit().getParameter( "tvRadioMode" + level.getSuffix() ).getValue();
+			vpId[i] = (tvOrRadio[i] == 0) ? (Short) getUnit().getParameter( "" + level.getSuffix() ).getValue()
+					: (Short) getUnit().getParameter( "sidOfRadioProgram" + level.getSuffix() ).getValue();
+			languages[i] = (String) getUnit().getParameter( "currentLanguage" + level.getSuffix() ).getValue();
 		}
 
-		Lock lock = getDevice().getLock();
+		Lock lock = getPortController().getLock();
 		lock.lock();
 		try {
 			// Restore the frontend numbers and the TV/radio modes.
@@ -2672,13 +2672,13 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 				if (listener != null) {
 					listener.actionPerformed( syncEvent );
 				}
-				menuNode.step();
+				menuNode.increment();
 
 				listener = tvRadioListeners.get( level );
 				if (listener != null) {
 					listener.actionPerformed( syncEvent );
 				}
-				menuNode.step();
+				menuNode.increment();
 			}
 			pauseIfOnline( 1000 );
 
@@ -2689,28 +2689,28 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 				if (ratio >= 0.5d) {
 					writeAdditionalParams();
 					pauseIfOnline( 100 );
-					menuNode.step();
+					menuNode.increment();
 				}
 
 				if (ratio < 0.5d) {
 					applySatellite( level );
-					menuNode.step();
+					menuNode.increment();
 					pauseIfOnline( 100 );
 
 					applyLoFrequency( level );
 					pauseIfOnline( 100 );
-					menuNode.step();
+					menuNode.increment();
 				}
 				handleGuiAction( "inputSwitchCombo" + level.getRomanSuffix() );
-				menuNode.step();
+				menuNode.increment();
 				applyDiseqc( level, true, false );
-				menuNode.step();
+				menuNode.increment();
 
 				// Restore the symbol rate.
 				applySymbolRate( level, false );
-				menuNode.step();
+				menuNode.increment();
 				applyInputFrequency( level, true, false );
-				menuNode.step();
+				menuNode.increment();
 			}
 		} finally {
 			lock.unlock();
@@ -2722,20 +2722,20 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 			for (int i = 0; i < count; ++i) {
 				RomanLevel level = RomanLevel.fromIndex( i );
 
-				getUnit().getField( "" + level.getSuffix() ).transmit( this, false );
+				getUnit().getParameter( "" + level.getSuffix() ).setAttached( this, false );
 				pauseIfOnline( 100 );
-				menuNode.step();
+				menuNode.increment();
 
 				// Restore the teletext mode.
-				getUnit().getField( "teletext" + level.getSuffix() ).transmit( this, false );
+				getUnit().getParameter( "teletext" + level.getSuffix() ).setAttached( this, false );
 				pauseIfOnline( 100 );
-				menuNode.step();
+				menuNode.increment();
 			}
 
 			// Restore the CI settings.
-			ciView.writeSlotMappings();
+			ciView.fireAllActions();
 			pauseIfOnline( 100 );
-			menuNode.step();
+			menuNode.increment();
 		} finally {
 			lock.unlock();
 		}
@@ -2753,15 +2753,15 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 			for (int i = 0; i < count; ++i) {
 				RomanLevel level = RomanLevel.fromIndex( i );
 
-				getUnit().getField( "tvRadioMode" + level.getSuffix() ).setValue( (Object) Byte.valueOf( tvOrRadio[i] ) );
-				getUnit().getField( "" + level.getSuffix() ).setValue( (Object) Short.valueOf( vpId[i] ) );
-				getUnit().getField( "sidOfRadioProgram" + level.getSuffix() ).setValue( (Object) Short.valueOf( vpId[i] ) );
+				getUnit().getParameter( "tvRadioMode" + level.getSuffix() ).setValue( (Object) Byte.valueOf( tvOrRadio[i] ) );
+				getUnit().getParameter( "" + level.getSuffix() ).setValue( (Object) Short.valueOf( vpId[i] ) );
+				getUnit().getParameter( "sidOfRadioProgram" + level.getSuffix() ).setValue( (Object) Short.valueOf( vpId[i] ) );
 
 				String programPrefix = (tvOrRadio[i] == 0) ? "" : "Radio";
 
-				getUnit().getField( "" + programPrefix + "Program" + level.getSuffix() ).transmit( this, false );
+				getUnit().getParameter( "" + programPrefix + "Program" + level.getSuffix() ).setAttached( this, false );
 				pauseIfOnline( 100 );
-				menuNode.step();
+				menuNode.increment();
 			}
 		} finally {
 			lock.unlock();
@@ -2778,43 +2778,43 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 				if (i < 2) {
 					applyOutputChannel( level, false );
 				}
-				menuNode.step();
+				menuNode.increment();
 
 				ActionListener listener = outputLevelListeners.get( level );
 				if (listener != null) {
 					listener.actionPerformed( syncEvent );
 				}
-				menuNode.step();
+				menuNode.increment();
 
 				listener = hfPowerListeners.get( level );
 				if (listener != null) {
 					listener.actionPerformed( syncEvent );
 				}
-				menuNode.step();
+				menuNode.increment();
 
 				listener = audioModeListeners.get( level );
 				if (listener != null) {
 					listener.actionPerformed( syncEvent );
 				}
-				menuNode.step();
+				menuNode.increment();
 
 				listener = tvStandardListeners.get( level );
 				if (listener != null) {
 					listener.actionPerformed( syncEvent );
 				}
-				menuNode.step();
+				menuNode.increment();
 
 				listener = videoModeListeners.get( level );
 				if (listener != null) {
 					listener.actionPerformed( syncEvent );
 				}
-				menuNode.step();
+				menuNode.increment();
 
 				listener = volumeListeners.get( level );
 				if (listener != null) {
 					listener.actionPerformed( syncEvent );
 				}
-				menuNode.step();
+				menuNode.increment();
 			}
 		} finally {
 			lock.unlock();
@@ -2830,12 +2830,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 				if (waitForLock( new DataField[] { omgStateFields[i] }, 20000L )
 						&& waitForUnlock( new DataField[] { tabStateFields[i] }, 20000L )) {
-					getUnit().getField( "currentLanguage" + level.getSuffix() ).setValue( (Object) languages[i] );
+					getUnit().getParameter( "currentLanguage" + level.getSuffix() ).setValue( (Object) languages[i] );
 
-					getUnit().getField( "currentLanguage" + level.getSuffix() ).transmit( this, false );
+					getUnit().getParameter( "currentLanguage" + level.getSuffix() ).setAttached( this, false );
 					pauseIfOnline( 100 );
 				}
-				menuNode.step();
+				menuNode.increment();
 			}
 		} finally {
 			lock.unlock();
@@ -2850,20 +2850,20 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	 * Writes the satellite IDs and the LO frequencies of both frontends as additional parameters.
 	 */
 	private void writeAdditionalParams() {
-		short satI = getUnit().getSatControl( "inputSatControlI" ).getModel().getSatelliteId();
-		short satII = getUnit().getSatControl( "inputSatControlII" ).getModel().getSatelliteId();
+		short satI = getUnit().getSatelliteControl( "inputSatControlI" ).getGuiControl().getSatelliteCode();
+		short satII = getUnit().getSatelliteControl( "inputSatControlII" ).getGuiControl().getSatelliteCode();
 
-		int loI = getUnit().getSatControl( "inputSatControlI" ).getModel().getLoFrequency();
-		int loII = getUnit().getSatControl( "inputSatControlII" ).getModel().getLoFrequency();
+		int loI = getUnit().getSatelliteControl( "inputSatControlI" ).getGuiControl().resetLoFrequency();
+		int loII = getUnit().getSatelliteControl( "inputSatControlII" ).getGuiControl().resetLoFrequency();
 
-		getUnit().getField( "additionalParamsVersion" ).setValue( Short.valueOf( (short) 1 ) );
-		getUnit().getField( "" ).setValue( Short.valueOf( satI ) );
-		getUnit().getField( "" ).setValue( Short.valueOf( satII ) );
+		getUnit().getParameter( "additionalParamsVersion" ).setValue( Short.valueOf( (short) 1 ) );
+		getUnit().getParameter( "" ).setValue( Short.valueOf( satI ) );
+		getUnit().getParameter( "" ).setValue( Short.valueOf( satII ) );
 		// LoFrequency
-		getUnit().getField( "loFrequencyI" ).setValue( (Object) Integer.valueOf( loI ) );
-		getUnit().getField( "loFrequencyII" ).setValue( (Object) Integer.valueOf( loII ) );
+		getUnit().getParameter( "loFrequencyI" ).setValue( (Object) Integer.valueOf( loI ) );
+		getUnit().getParameter( "loFrequencyII" ).setValue( (Object) Integer.valueOf( loII ) );
 		// Write the data to the device.
-		getUnit().getField( "writeAdditionalParameters" ).transmit( this, false );
+		getUnit().getParameter( "writeAdditionalParameters" ).setAttached( this, false );
 	}
 
 	/**
@@ -2876,7 +2876,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	 * @return 'true' if all fields report a locked state.
 	 */
 	private boolean waitForLock( DataField[] currentFields, long timeout ) {
-		if ((getDevice() == null) || (getDevice().getConnection() == null) || !getDevice().getConnection().isOnline()) {
+		if ((getPortController() == null) || (getPortController().getCurrentComposition() == null) || !getPortController().getCurrentComposition().isActive()) {
 			return false;
 		}
 
@@ -2885,13 +2885,13 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		do {
 			success = true;
 			for (int i = 0; success && (i < currentFields.length); ++i) {
-				byte pollL = currentFields[i].getCommandGroup();
-				byte pollH = currentFields[i].getCommandId();
+				byte pollL = currentFields[i].getAddress();
+				byte pollH = currentFields[i].getStatus();
 				// Read the state field.
 				byte[] bytes = new byte[] {
 						pollL, 0x00, 0x0C, 0x02, pollH, 0x00 };
 
-				byte[] bArray = transform( Direction.READ, bytes, false );
+				byte[] bArray = transform( PayloadCodec.Direction.READ, bytes, false );
 				if ((bArray != null) && (bArray.length > 5)) {
 					byte err = (byte) 0x00;
 					// bArray[4] is the error code that can be
@@ -2932,7 +2932,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	 * @return 'true' if all fields report the value 0.
 	 */
 	private boolean waitForUnlock( DataField[] currentFields, long timeout ) {
-		if ((getDevice() == null) || (getDevice().getConnection() == null) || !getDevice().getConnection().isOnline()) {
+		if ((getPortController() == null) || (getPortController().getCurrentComposition() == null) || !getPortController().getCurrentComposition().isActive()) {
 			return false;
 		}
 
@@ -2941,13 +2941,13 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		do {
 			success = true;
 			for (int i = 0; success && (i < currentFields.length); ++i) {
-				byte pollL = currentFields[i].getCommandGroup();
-				byte pollH = currentFields[i].getCommandId();
+				byte pollL = currentFields[i].getAddress();
+				byte pollH = currentFields[i].getStatus();
 				// Read the state field.
 				byte[] bytes = new byte[] {
 						pollL, 0x00, 0x0C, 0x02, pollH, 0x00 };
 
-				byte[] bArray = transform( Direction.READ, bytes, false );
+				byte[] bArray = transform( PayloadCodec.Direction.READ, bytes, false );
 				if ((bArray != null) && (bArray.length > 5)) {
 					byte err = (byte) 0x00;
 					// bArray[4] is the error code that can be

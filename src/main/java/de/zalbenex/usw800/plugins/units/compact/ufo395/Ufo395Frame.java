@@ -86,7 +86,7 @@ public class Ufo395Frame extends TabbedUnitDialog implements PluginEventListener
 
 		// The quad count sets the number of columns: column 0 holds the row labels, and quad n
 		// (1-based) is at column n.
-		int quadsCount = context.getUnit().getQuadCount();
+		int quadsCount = context.getMultiplicity().getCount();
 		for (int index = 1; index <= quadsCount; index++) {
 			// Only the last column gets a right inset of 8, which gives the grid a right margin.
 			int rightInset = (index == quadsCount) ? 8 : 0;
@@ -96,23 +96,23 @@ public class Ufo395Frame extends TabbedUnitDialog implements PluginEventListener
 		}
 
 		// row # 1
-		tabTitle = StringResources.getString("tab.frontend.title");
+		tabTitle = resourceBundle.getString("tab.frontend.title");
 		panel.add(new JLabel(tabTitle), new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 7, 0, 0), 0, 0));
 
 		// row # 2
-		tabTitle = StringResources.getString("Module.operatingmode");
+		tabTitle = resourceBundle.getString("Module.operatingmode");
 		panel.add(new JLabel(tabTitle), new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 7, 0, 0), 0, 0));
 
 		// row # 3
-		tabTitle = StringResources.getString("Module.state");
+		tabTitle = resourceBundle.getString("Module.state");
 		panel.add(new JLabel(tabTitle), new GridBagConstraints(0, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 7, 0, 0), 0, 0));
 
 		// row # 4
-		tabTitle = StringResources.getString("Module.program");
+		tabTitle = resourceBundle.getString("Module.program");
 		panel.add(new JLabel(tabTitle), new GridBagConstraints(0, 4, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 7, 0, 0), 0, 0));
 
 		// row # 5
-		tabTitle = StringResources.getString("Module.language");
+		tabTitle = resourceBundle.getString("Module.language");
 		// Only the last row gets a bottom inset of 8. The combos in this row use the same inset so
 		// they stay level with the label.
 		panel.add(new JLabel(tabTitle), new GridBagConstraints(0, 5, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 7, 8, 0), 0, 0));
@@ -149,8 +149,8 @@ public class Ufo395Frame extends TabbedUnitDialog implements PluginEventListener
 
 			// row # 2
 			model = new DefaultComboBoxModel();
-			model.addElement(StringResources.getString("Module.tv"));
-			model.addElement(StringResources.getString("Module.radio"));
+			model.addElement(resourceBundle.getString("Module.tv"));
+			model.addElement(resourceBundle.getString("Module.radio"));
 			comboBox = new JComboBox(model);
 			comboBox.setEnabled(true);
 			comboBox.setEditable(false);
@@ -179,43 +179,43 @@ public class Ufo395Frame extends TabbedUnitDialog implements PluginEventListener
 	}
 
 	private void buildOutputTab() {
-		String tabTitle = StringResources.getString("Module.output");
+		String tabTitle = resourceBundle.getString("Module.output");
 		PanelGroup panelGroup = new PanelGroup(true, false, false, tabTitle, null, null);
 		addTab(tabTitle, panelGroup);
 		JPanel panel = panelGroup.inputPanel;
 		panel.removeAll();
 		panel.setLayout(new GridBagLayout());
 
-		int quadsCount = context.getUnit().getQuadCount();
+		int quadsCount = context.getMultiplicity().getCount();
 		for (int index = 1; index <= quadsCount; index++) {
 			int rightInset = (index == quadsCount) ? 8 : 0;
 			panel.add(new JLabel("Quad " + index), new GridBagConstraints(index, 0, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(2, 12, 0, rightInset), 0, 0));
 		}
 
 		// row # 1
-		tabTitle = StringResources.getString("Module.program");
+		tabTitle = resourceBundle.getString("Module.program");
 		panel.add(new JLabel(tabTitle), new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 7, 0, 0), 0, 0));
 
 		// row # 2
-		tabTitle = StringResources.getString("Module.hfoutput");
+		tabTitle = resourceBundle.getString("Module.hfoutput");
 		panel.add(new JLabel(tabTitle), new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 7, 0, 0), 0, 0));
 
 		// row # 3
-		tabTitle = StringResources.getString("Module.channel");
+		tabTitle = resourceBundle.getString("Module.channel");
 		panel.add(new JLabel(tabTitle), new GridBagConstraints(0, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 7, 0, 0), 0, 0));
 
 		// row # 4
-		tabTitle = StringResources.getString("Module.frequency");
+		tabTitle = resourceBundle.getString("Module.frequency");
 		panel.add(new JLabel(tabTitle + " (MHz)"), new GridBagConstraints(0, 4, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 7, 0, 0), 0, 0));
 
 		// row # 5
-		tabTitle = StringResources.getString("Module.outputlevel");
+		tabTitle = resourceBundle.getString("Module.outputlevel");
 		// The bottom inset of 23 matches the level combo in the same row, so the label and the
 		// combo stay aligned.
 		panel.add(new JLabel(tabTitle), new GridBagConstraints(0, 5, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 7, 23, 0), 0, 0));
 
 		// row # 6
-		tabTitle = StringResources.getString("Module.standard");
+		tabTitle = resourceBundle.getString("Module.standard");
 		panel.add(new JLabel(tabTitle), new GridBagConstraints(0, 6, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 7, 0, 0), 0, 0));
 
 		// row # 7
@@ -223,11 +223,11 @@ public class Ufo395Frame extends TabbedUnitDialog implements PluginEventListener
 		panel.add(new JLabel(tabTitle), new GridBagConstraints(0, 7, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 7, 0, 0), 0, 0));
 
 		// row # 8
-		tabTitle = StringResources.getString("Module.tone");
+		tabTitle = resourceBundle.getString("Module.tone");
 		panel.add(new JLabel(tabTitle), new GridBagConstraints(0, 8, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 7, 0, 0), 0, 0));
 
 		// row # 9
-		tabTitle = StringResources.getString("Module.volume");
+		tabTitle = resourceBundle.getString("Module.volume");
 		panel.add(new JLabel(tabTitle + " (dB)"), new GridBagConstraints(0, 9, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 7, 8, 0), 0, 0));
 
 		for (int index = 0; index < quadsCount; index++) {
@@ -251,8 +251,8 @@ public class Ufo395Frame extends TabbedUnitDialog implements PluginEventListener
 			model = new DefaultComboBoxModel();
 			// Off is index 0 and on is index 1, so selecting by index depends on this order. The
 			// teletext combo uses the same order.
-			model.addElement(StringResources.getString("Module.off"));
-			model.addElement(StringResources.getString("Module.on"));
+			model.addElement(resourceBundle.getString("Module.off"));
+			model.addElement(resourceBundle.getString("Module.on"));
 			comboBox = new JComboBox(model);
 			comboBox.setEnabled(true);
 			comboBox.setEditable(false);
@@ -262,7 +262,7 @@ public class Ufo395Frame extends TabbedUnitDialog implements PluginEventListener
 			panel.add(comboBox, new GridBagConstraints(columnNo, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(10, leftInset, 0, rightInset), 0, 0));
 
 			// rows # 3 and 4
-			TunerChannelController tuner = context.getControl("outputChannelControl" + cp.getSymbol()).getController();
+			TunerChannelController tuner = context.findConnector("outputChannelControl" + cp.getSymbol()).getGuiControl();
 			comboBox = tuner.getFields().getChannelField().getComponent();
 			channelBoxes.put(cp, comboBox);
 			panel.add(comboBox, new GridBagConstraints(columnNo, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(10, leftInset, 0, rightInset), 0, 0));
@@ -303,9 +303,9 @@ public class Ufo395Frame extends TabbedUnitDialog implements PluginEventListener
 
 			// row # 7
 			model = new DefaultComboBoxModel();
-			model.addElement(StringResources.getString("Module.16to9.letterbox"));
-			model.addElement(StringResources.getString("Module.16to9.panscan"));
-			model.addElement(StringResources.getString("Module.16to9.anamorph"));
+			model.addElement(resourceBundle.getString("Module.16to9.letterbox"));
+			model.addElement(resourceBundle.getString("Module.16to9.panscan"));
+			model.addElement(resourceBundle.getString("Module.16to9.anamorph"));
 			comboBox = new JComboBox(model);
 			comboBox.setEnabled(true);
 			comboBox.setEditable(false);
@@ -316,12 +316,12 @@ public class Ufo395Frame extends TabbedUnitDialog implements PluginEventListener
 
 			// row # 8
 			model = new DefaultComboBoxModel();
-			model.addElement(StringResources.getString("Module.mono"));
-			model.addElement(StringResources.getString("Module.stereo"));
-			model.addElement(StringResources.getString("Module.2tone"));
-			model.addElement(StringResources.getString("Module.auto"));
-			model.addElement(StringResources.getString("Module.2toneA"));
-			model.addElement(StringResources.getString("Module.2toneB"));
+			model.addElement(resourceBundle.getString("Module.mono"));
+			model.addElement(resourceBundle.getString("Module.stereo"));
+			model.addElement(resourceBundle.getString("Module.2tone"));
+			model.addElement(resourceBundle.getString("Module.auto"));
+			model.addElement(resourceBundle.getString("Module.2toneA"));
+			model.addElement(resourceBundle.getString("Module.2toneB"));
 			comboBox = new JComboBox(model);
 			comboBox.setEnabled(true);
 			comboBox.setEditable(false);
@@ -351,14 +351,14 @@ public class Ufo395Frame extends TabbedUnitDialog implements PluginEventListener
 	}
 
 	private void buildExtrasTab() {
-		String tabTitle = StringResources.getString("tab.extras.title");
+		String tabTitle = resourceBundle.getString("tab.extras.title");
 		PanelGroup panelGroup = new PanelGroup(true, false, false, tabTitle, null, null);
 		addTab(tabTitle, panelGroup);
 		JPanel panel = panelGroup.inputPanel;
 		panel.removeAll();
 		panel.setLayout(new GridBagLayout());
 
-		int quadsCount = context.getUnit().getQuadCount();
+		int quadsCount = context.getMultiplicity().getCount();
 		for (int index = 1; index <= quadsCount; index++) {
 			int rightInset = (index == quadsCount) ? 8 : 0;
 			// This tab has two label columns (0 and 1), so quad headers sit at index + 1 and
@@ -367,19 +367,19 @@ public class Ufo395Frame extends TabbedUnitDialog implements PluginEventListener
 		}
 
 		// row # 1
-		tabTitle = StringResources.getString("extras.cni.title");
+		tabTitle = resourceBundle.getString("extras.cni.title");
 		panel.add(new JLabel(tabTitle), new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 7, 0, 0), 0, 0));
-		tabTitle = StringResources.getString("extras.cni.country");
+		tabTitle = resourceBundle.getString("extras.cni.country");
 		panel.add(new JLabel(tabTitle), new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(10, 15, 0, 0), 0, 0));
 
 		// row # 2
-		tabTitle = StringResources.getString("extras.cni.network");
+		tabTitle = resourceBundle.getString("extras.cni.network");
 		// This label spans both label columns and is anchored EAST, so it lines up under the
 		// country label in column 1.
 		panel.add(new JLabel(tabTitle), new GridBagConstraints(0, 2, 2, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(10, 7, 0, 0), 0, 0));
 
 		// row # 3
-		tabTitle = StringResources.getString("Module.teletext");
+		tabTitle = resourceBundle.getString("Module.teletext");
 		panel.add(new JLabel(tabTitle), new GridBagConstraints(0, 3, 2, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 7, 8, 0), 0, 0));
 
 		for (int index = 0; index < quadsCount; index++) {
@@ -414,8 +414,8 @@ public class Ufo395Frame extends TabbedUnitDialog implements PluginEventListener
 
 			// row # 3
 			model = new DefaultComboBoxModel();
-			model.addElement(StringResources.getString("Module.off"));
-			model.addElement(StringResources.getString("Module.on"));
+			model.addElement(resourceBundle.getString("Module.off"));
+			model.addElement(resourceBundle.getString("Module.on"));
 			comboBox = new JComboBox(model);
 			comboBox.setEnabled(true);
 			comboBox.setEditable(false);
@@ -610,7 +610,7 @@ public class Ufo395Frame extends TabbedUnitDialog implements PluginEventListener
 			JComboBox<String> comboBox;
 			DefaultComboBoxModel<String> model;
 
-			int quadsCount = context.getUnit().getQuadCount();
+			int quadsCount = context.getMultiplicity().getCount();
 			for (int index = 0; index < quadsCount; index++) {
 				RomanLevel cp = RomanLevel.fromValue(index);
 				model = new DefaultComboBoxModel<>();
@@ -633,7 +633,7 @@ public class Ufo395Frame extends TabbedUnitDialog implements PluginEventListener
 			// Without a context the per-level clearing is skipped, but both maps are still
 			// emptied.
 			if (context != null) {
-				int quadsCount = context.getUnit().getQuadCount();
+				int quadsCount = context.getMultiplicity().getCount();
 				for (int index = 0; index < quadsCount; index++) {
 					clearItems(RomanLevel.fromValue(index));
 				}
@@ -654,7 +654,7 @@ public class Ufo395Frame extends TabbedUnitDialog implements PluginEventListener
 			// The model is looked up before the task is posted. A level that is not one of the
 			// quads 0 to count-1 has no model, and addElement then fails inside the task.
 			final DefaultComboBoxModel model = models.get(cp);
-			SwingDispatcher.runOnEventThread(new Runnable() {
+			SwingDispatcher.invokeLater(new Runnable() {
 				@Override
 				public void run() {
 					model.addElement(item);
@@ -672,7 +672,7 @@ public class Ufo395Frame extends TabbedUnitDialog implements PluginEventListener
 			// natural ordering.
 			Arrays.sort(array, comparator);
 			final DefaultComboBoxModel model = models.get(cp);
-			SwingDispatcher.runOnEventThread(new Runnable() {
+			SwingDispatcher.invokeLater(new Runnable() {
 				@Override
 				public void run() {
 					for (String entry : array) {
@@ -702,7 +702,7 @@ public class Ufo395Frame extends TabbedUnitDialog implements PluginEventListener
 		public void setSingleItem(final RomanLevel level, final String item) {
 			final DefaultComboBoxModel model = models.get(level);
 			final JComboBox combo = combos.get(level);
-			SwingDispatcher.runOnEventThread(new Runnable() {
+			SwingDispatcher.invokeLater(new Runnable() {
 				@Override
 				public void run() {
 					models.get(level).removeAllElements();

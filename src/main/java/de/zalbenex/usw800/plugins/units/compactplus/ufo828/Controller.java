@@ -33,7 +33,6 @@ import de.zalbenex.usw800.status.beans.TransportStreamProcessingStatusBean;
 import de.zalbenex.usw800.value.BackendActive;
 import de.zalbenex.usw800.value.ComponentIndex;
 import de.zalbenex.usw800.value.DataPresentFlag;
-import de.zalbenex.usw800.model.bean.values.DescriptorOption;
 import de.zalbenex.usw800.value.IpAddress;
 import de.zalbenex.usw800.value.NetworkId;
 import de.zalbenex.usw800.value.SsmIpAddressList;
@@ -43,7 +42,7 @@ import de.zalbenex.usw800.value.TransportStreamPresent;
 import de.zalbenex.usw800.value.Version;
 import de.zalbenex.usw800.plugins.control.GuiElement;
 import de.zalbenex.usw800.plugins.control.GuiElement.RomanLevel;
-import de.zalbenex.usw800.plugins.handler.legacy.UnitHandlerAdapter;
+import de.zalbenex.usw800.plugins.channelsetup.ChannelUnitSetup;
 import de.zalbenex.usw800.plugins.units.framework.lazy.LazyHandleUnit;
 import de.zalbenex.usw800.plugins.units.framework.lazy.TabbedUnitFrame;
 
@@ -69,7 +68,7 @@ import org.springframework.stereotype.Service;
 public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 {
 	private static final LocalizedResources commMessages = LocalizedResources.getInstance("resource.i18n.comm"
-	        + LanguagePrefs.getInstance().getLanguageSuffix());
+	        + LanguagePrefs.getInstance().getLanguage2());
 
 	public static final Logger logger = Logger.getLogger(de.zalbenex.usw800.plugins.units.compactplus.ufo828.Controller.class);
 
@@ -79,7 +78,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 	private static final TransmissionStandard modulation = TransmissionStandard.DVBC;
 
 	public static final LocalizedResources channelUnitMessages = LocalizedResources.getInstance("resource.i18n.channelunit"
-	        + LanguagePrefs.getInstance().getLanguageSuffix());
+	        + LanguagePrefs.getInstance().getLanguage2());
 
 	private LegacyAddonService unitHandler;
 
@@ -116,19 +115,19 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 		// The superclass refresh runs first; the enabled states below are then set once per QAM
 		// backend index found.
 		super.afterRefresh();
-		for (ComponentIndex index : this.getComponentIndices(QamBackendConfigurationBean.class))
+		for (ComponentIndex index : this.getConfigurationItems(QamBackendConfigurationBean.class))
 		{
 			this.updateFieldsAfterQamChange(index);
 		}
 	}
 
 	@Override
-	protected void initialize()
+	protected void onChannelUnitBound()
 	{
 		// The adapter is created only after the superclass setup, and getLegacyController returns
 		// null until this has run.
-		super.initialize();
-		this.unitHandler = new UnitHandlerAdapter(this);
+		super.onChannelUnitBound();
+		this.unitHandler = new ChannelUnitSetup(this);
 	}
 
 	/**
@@ -139,17 +138,16 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 	 * @return true if no bean had to be corrected
 	 */
 	@Override
-	protected boolean adjustConfiguration(ObjectCache cache)
+	protected boolean isDataValid(ObjectCache cache)
 	{
 		// Only the frontend and input corrections below clear this flag; the descriptor and QAM
 		// loops write their beans back without changing the result.
 		boolean unchanged = true;
 		for (TsProcessingConfigurationBean tsConfig : cache.findAll(TsProcessingConfigurationBean.class))
 		{
-			// Every TS processing configuration loses its descriptor option, whatever it held
-			// before.
-			tsConfig.getLogicalChannelDescriptorConfigurationContainerBean().setDescriptorOption((DescriptorOption) null);
-			this.writeValues(new CopyableBean[] { tsConfig });
+			// TS Processing not available
+			tsConfig.getBasicConfigurationBean().setTransportStreamProcessingActive(null);
+			this.applyVariables(new CopyableBean[] { tsConfig });
 		}
 		for (QamBackendConfigurationBean qamBackend : cache.findAll(QamBackendConfigurationBean.class))
 		{
@@ -159,7 +157,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 			{
 				qamBackend.setQamMode(QamModeEnum.TRANSPORT_STREAM);
 			}
-			this.writeValues(new CopyableBean[] { qamBackend });
+			this.applyVariables(new CopyableBean[] { qamBackend });
 		}
 		// attachPlugins always returns false, so this block always runs.
 		if (!this.attachPlugins())
@@ -173,7 +171,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 				{
 					frontend.setFrontendMode(current.getFrontendMode());
 					unchanged = false;
-					this.writeValues(new CopyableBean[] { frontend });
+					this.applyVariables(new CopyableBean[] { frontend });
 				}
 			}
 		}
@@ -183,7 +181,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 			for (IpFrontendConfigurationBean frontend : cache.findAll(IpFrontendConfigurationBean.class))
 			{
 				boolean changed = false;
-				if (frontend.getMulticastAddress().getInetAddress() instanceof Inet6Address)
+				if (frontend.getDestIpAddress().getInetAddress() instanceof Inet6Address)
 				{
 					frontend.setMulticastAddress((IpAddress) null);
 					unchanged = false;
@@ -191,7 +189,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 				}
 				// One IPv6 source clears the whole SSM source list, so the loop stops at the first
 				// hit.
-				for (IpAddress sourceAddress : frontend.getSsmSourceAddresses().getAddresses())
+				for (IpAddress sourceAddress : frontend.getSsmIpAddressList().getAddresses())
 				{
 					if (sourceAddress.getInetAddress() instanceof Inet6Address)
 					{
@@ -204,7 +202,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 				// A frontend without IPv6 addresses is not written back.
 				if (changed)
 				{
-					this.writeValues(new CopyableBean[] { frontend });
+					this.applyVariables(new CopyableBean[] { frontend });
 				}
 			}
 			for (IpInputConfigurationBean input : cache.findAll(IpInputConfigurationBean.class))
@@ -241,7 +239,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 				{
 					// The whole input bean is written, since the network interface bean is part of
 					// it.
-					this.writeValues(new CopyableBean[] { input });
+					this.applyVariables(new CopyableBean[] { input });
 				}
 			}
 		}
@@ -268,7 +266,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 	{
 		// The event's roman level is mapped to the model component index of the backend to
 		// refresh.
-		this.updateFieldsAfterQamChange(event.getLevel().toModel());
+		this.updateFieldsAfterQamChange(event.getSlot().toModel());
 	}
 
 	/**
@@ -279,8 +277,8 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 	@XMLCallback
 	public void handleResetDataRateUtilizationFieldEvent(GuiElement event)
 	{
-		this.doUpdateDataRateUtilizationField(this.getView().getComponent(
-		        ControlId.DATARATEUTILIZATIONFIELD + event.getLevel().name()));
+		this.doUpdateDataRateUtilizationField(this.getUnit().findPort(
+		        ControlId.DATARATEUTILIZATIONFIELD + event.getSlot().name()));
 	}
 
 	@Override
@@ -302,7 +300,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 	private boolean isEnabledFor(GuiElement.RomanLevel roman)
 	{
 		// Unavailable levels are reported as disabled without reading any configuration.
-		if (!this.isAvailable(roman))
+		if (!this.isLevelAllowed(roman))
 		{
 			return false;
 		}
@@ -311,7 +309,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 		QamBackendConfigurationBean source = new QamBackendConfigurationBean();
 		source.setComponentIndex(roman.toModel());
 		source.setBackendActive(BackendActive.INACTIVE);
-		QamBackendConfigurationBean current = (QamBackendConfigurationBean) this.applyVariables(source);
+		QamBackendConfigurationBean current = (QamBackendConfigurationBean) this.replaceBean(source);
 		return BackendActive.ACTIVE.equals(current.getBackendActive());
 	}
 
@@ -353,7 +351,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 		LogicalChannelDescriptorConfigurationContainerBean value = new LogicalChannelDescriptorConfigurationContainerBean();
 		TsIdOnIdSnapshotBean tsIdOnIdSnapshotBean = new TsIdOnIdSnapshotBean();
 		// Template with neutral values: not configured, network and stream id 0, protocol version
-		// 0 and an empty descriptor list; applyVariables decides what is returned.
+		// 0 and an empty descriptor list; replaceBean decides what is returned.
 		tsIdOnIdSnapshotBean.setConfigured(DataPresentFlag.FALSE);
 		tsIdOnIdSnapshotBean.setOriginalNetworkId(new NetworkId("0"));
 		tsIdOnIdSnapshotBean.setTransportStreamId(new TransportStreamId("0"));
@@ -363,7 +361,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 		value.setTsOnIdGroupBean(tsIdOnIdSnapshotBean);
 		value.setLogicalChannelDescriptors(new ArrayList());
 		request.setLogicalChannelDescriptorConfigurationContainerBean(value);
-		return this.applyVariables(request);
+		return (TsProcessingConfigurationBean) this.replaceBean((CopyableBean) request);
 	}
 
 	/**
@@ -377,7 +375,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 		bean.setComponentIndex(index);
 		// The mode is preset to OFF in the template before applyVariables.
 		bean.setQamMode(QamModeEnum.OFF);
-		QamBackendConfigurationBean qamChannel = (QamBackendConfigurationBean) this.applyVariables(bean);
+		QamBackendConfigurationBean qamChannel = (QamBackendConfigurationBean) this.replaceBean(bean);
 		// The component index id selects the roman level whose symbol is appended to each
 		// component name.
 		RomanLevel level = RomanLevel.fromValue(index.getId().intValue());
@@ -386,38 +384,38 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 			// TRANSPORT_STREAM and TS_CW_ON_ERR enable all four controls, PRBS disables only the
 			// data rate field and its button, CW and OFF disable all four.
 			case TRANSPORT_STREAM:
-				this.getView().getComponent(ControlId.DATARATEUTILIZATIONFIELD.buildName(level.getSymbol())).setEnabled(true);
-				this.getView().getComponent(ControlId.DATARATEUTILIZATIONFIELDBUTTON.buildName(level.getSymbol())).setEnabled(true);
-				this.getView().getComponent(ControlId.OUTPUTSYMBOLRATESPINNER.buildName(level.getSymbol())).setEnabled(true);
-				this.getView().getComponent(ControlId.QAMMODECOMBO.buildName(level.getSymbol())).setEnabled(true);
+				this.getUnit().findPort(ControlId.DATARATEUTILIZATIONFIELD.buildName(level.getSymbol())).setEnabled(true);
+				this.getUnit().findPort(ControlId.DATARATEUTILIZATIONFIELDBUTTON.buildName(level.getSymbol())).setEnabled(true);
+				this.getUnit().findPort(ControlId.OUTPUTSYMBOLRATESPINNER.buildName(level.getSymbol())).setEnabled(true);
+				this.getUnit().findPort(ControlId.QAMMODECOMBO.buildName(level.getSymbol())).setEnabled(true);
 				break;
 
 			case PRBS:
-				this.getView().getComponent(ControlId.DATARATEUTILIZATIONFIELD.buildName(level.getSymbol())).setEnabled(false);
-				this.getView().getComponent(ControlId.DATARATEUTILIZATIONFIELDBUTTON.buildName(level.getSymbol())).setEnabled(false);
-				this.getView().getComponent(ControlId.OUTPUTSYMBOLRATESPINNER.buildName(level.getSymbol())).setEnabled(true);
-				this.getView().getComponent(ControlId.QAMMODECOMBO.buildName(level.getSymbol())).setEnabled(true);
+				this.getUnit().findPort(ControlId.DATARATEUTILIZATIONFIELD.buildName(level.getSymbol())).setEnabled(false);
+				this.getUnit().findPort(ControlId.DATARATEUTILIZATIONFIELDBUTTON.buildName(level.getSymbol())).setEnabled(false);
+				this.getUnit().findPort(ControlId.OUTPUTSYMBOLRATESPINNER.buildName(level.getSymbol())).setEnabled(true);
+				this.getUnit().findPort(ControlId.QAMMODECOMBO.buildName(level.getSymbol())).setEnabled(true);
 				break;
 
 			case CW:
-				this.getView().getComponent(ControlId.DATARATEUTILIZATIONFIELD.buildName(level.getSymbol())).setEnabled(false);
-				this.getView().getComponent(ControlId.DATARATEUTILIZATIONFIELDBUTTON.buildName(level.getSymbol())).setEnabled(false);
-				this.getView().getComponent(ControlId.OUTPUTSYMBOLRATESPINNER.buildName(level.getSymbol())).setEnabled(false);
-				this.getView().getComponent(ControlId.QAMMODECOMBO.buildName(level.getSymbol())).setEnabled(false);
+				this.getUnit().findPort(ControlId.DATARATEUTILIZATIONFIELD.buildName(level.getSymbol())).setEnabled(false);
+				this.getUnit().findPort(ControlId.DATARATEUTILIZATIONFIELDBUTTON.buildName(level.getSymbol())).setEnabled(false);
+				this.getUnit().findPort(ControlId.OUTPUTSYMBOLRATESPINNER.buildName(level.getSymbol())).setEnabled(false);
+				this.getUnit().findPort(ControlId.QAMMODECOMBO.buildName(level.getSymbol())).setEnabled(false);
 				break;
 
 			case TS_CW_ON_ERR:
-				this.getView().getComponent(ControlId.DATARATEUTILIZATIONFIELD.buildName(level.getSymbol())).setEnabled(true);
-				this.getView().getComponent(ControlId.DATARATEUTILIZATIONFIELDBUTTON.buildName(level.getSymbol())).setEnabled(true);
-				this.getView().getComponent(ControlId.OUTPUTSYMBOLRATESPINNER.buildName(level.getSymbol())).setEnabled(true);
-				this.getView().getComponent(ControlId.QAMMODECOMBO.buildName(level.getSymbol())).setEnabled(true);
+				this.getUnit().findPort(ControlId.DATARATEUTILIZATIONFIELD.buildName(level.getSymbol())).setEnabled(true);
+				this.getUnit().findPort(ControlId.DATARATEUTILIZATIONFIELDBUTTON.buildName(level.getSymbol())).setEnabled(true);
+				this.getUnit().findPort(ControlId.OUTPUTSYMBOLRATESPINNER.buildName(level.getSymbol())).setEnabled(true);
+				this.getUnit().findPort(ControlId.QAMMODECOMBO.buildName(level.getSymbol())).setEnabled(true);
 				break;
 
 			case OFF:
-				this.getView().getComponent(ControlId.DATARATEUTILIZATIONFIELD.buildName(level.getSymbol())).setEnabled(false);
-				this.getView().getComponent(ControlId.DATARATEUTILIZATIONFIELDBUTTON.buildName(level.getSymbol())).setEnabled(false);
-				this.getView().getComponent(ControlId.OUTPUTSYMBOLRATESPINNER.buildName(level.getSymbol())).setEnabled(false);
-				this.getView().getComponent(ControlId.QAMMODECOMBO.buildName(level.getSymbol())).setEnabled(false);
+				this.getUnit().findPort(ControlId.DATARATEUTILIZATIONFIELD.buildName(level.getSymbol())).setEnabled(false);
+				this.getUnit().findPort(ControlId.DATARATEUTILIZATIONFIELDBUTTON.buildName(level.getSymbol())).setEnabled(false);
+				this.getUnit().findPort(ControlId.OUTPUTSYMBOLRATESPINNER.buildName(level.getSymbol())).setEnabled(false);
+				this.getUnit().findPort(ControlId.QAMMODECOMBO.buildName(level.getSymbol())).setEnabled(false);
 				break;
 
 			default:
@@ -453,10 +451,10 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 				TransportStreamProcessingStatusBean status = cache.find(request);
 				// A backend is reported if its output stream is absent, or if its output SDT or
 				// PAT state is anything but VALID.
-				if (TransportStreamPresent.ABSENT.equals(status.getOutputTransportStreamStatusBean().getStatusBean()
+				if (TransportStreamPresent.ABSENT.equals(status.getOutputTransportStreamStatusBean().getTransportStreamBasicStatusBean()
 				        .getTransportStreamPresent())
-				        || !TsProcessingSubtableState.VALID.equals(status.getOutputSiTableStatesBean().getSdtState())
-				        || !TsProcessingSubtableState.VALID.equals(status.getOutputSiTableStatesBean().getPatState()))
+				        || !TsProcessingSubtableState.VALID.equals(status.getPrimaryGroup().getSdtActualState())
+				        || !TsProcessingSubtableState.VALID.equals(status.getPrimaryGroup().getPatState()))
 				{
 					result.put(t.getComponentIndex(), t);
 				}
@@ -474,7 +472,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 
 	/** {@inheritDoc} */
 	@Override
-	public String getVersionName()
+	public String getName8()
 	{
 		return "V00";
 	}
@@ -491,7 +489,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 	public float getSizeFor(RomanLevel roman)
 	{
 		// Levels that are unavailable or disabled have no spectrum and return 0.
-		if (!this.isAvailable(roman))
+		if (!this.isLevelAllowed(roman))
 		{
 			return 0;
 		}
@@ -505,7 +503,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 		// passed on in MHz and symbol rate in megasymbols.
 		source.setFrequency(new Frequency(0L));
 		source.setSymbolRate(new SymbolRate(0L));
-		QamBackendConfigurationBean target = (QamBackendConfigurationBean) this.applyVariables(source);
+		QamBackendConfigurationBean target = (QamBackendConfigurationBean) this.replaceBean(source);
 		float frequencyValue = target.getFrequency().toMhzDecimal().floatValue();
 		float symbolRateValue = target.getSymbolRate().getMegaSymbols().floatValue();
 		float result = BandWidthCalculator.getDvbCSpectrumStart(modulation, frequencyValue, symbolRateValue);
@@ -518,7 +516,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 	{
 		// Same checks and inputs as getSizeFor, but this returns the spectrum end instead of the
 		// start.
-		if (!this.isAvailable(roman))
+		if (!this.isLevelAllowed(roman))
 		{
 			return 0;
 		}
@@ -530,7 +528,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 		source.setComponentIndex(roman.toModel());
 		source.setFrequency(new Frequency(0L));
 		source.setSymbolRate(new SymbolRate(0L));
-		QamBackendConfigurationBean target = (QamBackendConfigurationBean) this.applyVariables(source);
+		QamBackendConfigurationBean target = (QamBackendConfigurationBean) this.replaceBean(source);
 		float frequencyValue = target.getFrequency().toMhzDecimal().floatValue();
 		float symbolRateValue = target.getSymbolRate().getMegaSymbols().floatValue();
 		float result = BandWidthCalculator.getDvbCSpectrumEnd(modulation, frequencyValue, symbolRateValue);

@@ -3,18 +3,17 @@ package de.zalbenex.usw800.plugins.units.compactplus.ufo834;
 import de.zalbenex.common.swing.base.LocalizedResources;
 import de.zalbenex.usw800.addons.lcnnit.api.DeprecatedAddonService;
 import de.zalbenex.usw800.addons.lcnnit.api.LegacyAddonService;
-import de.zalbenex.usw800.application.prefs.impl.UserPreferences;
+import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 import de.zalbenex.usw800.common.BandWidthCalculator;
 import de.zalbenex.usw800.common.ChannelPlan;
 import de.zalbenex.usw800.common.TransmissionStandard;
 import de.zalbenex.usw800.common.types.Frequency;
 import de.zalbenex.usw800.common.types.UnsignedInt;
 import de.zalbenex.usw800.common.xml.annotation.XMLCallback;
-import de.zalbenex.usw800.device.model.base.ModelBean;
-import de.zalbenex.usw800.device.model.cache.BeanCache;
+import de.zalbenex.usw800.base.CopyableBean;
+import de.zalbenex.usw800.cache.ObjectCache;
 import de.zalbenex.usw800.config.model.backend.BackendConfigurationBean;
-import de.zalbenex.usw800.device.model.config.backend.cofdm.CofdmConfigurationBean;
-import de.zalbenex.usw800.device.model.config.backend.modulator.ModulatorConfigurationBean;
+import de.zalbenex.usw800.config.model.backend.cofdm.CofdmBackendConfigurationBean;
 import de.zalbenex.usw800.config.basic.LogicalChannelDescriptorConfigurationContainerBean;
 import de.zalbenex.usw800.config.basic.ProtocolVersionBean;
 import de.zalbenex.usw800.config.basic.ServiceConfigurationBean;
@@ -25,7 +24,7 @@ import de.zalbenex.usw800.config.enums.CofdmBandwidth;
 import de.zalbenex.usw800.config.enums.QamModeEnum;
 import de.zalbenex.usw800.config.enums.TsProcessingFilterAction;
 import de.zalbenex.usw800.config.enums.TsProcessingSubtableState;
-import de.zalbenex.usw800.device.model.status.StatusBean;
+import de.zalbenex.usw800.a.a.bean.BeanSource;
 import de.zalbenex.usw800.status.beans.ServiceInformationBean;
 import de.zalbenex.usw800.status.beans.SiTableStatesBean;
 import de.zalbenex.usw800.status.beans.TransportStreamBasicInformationBean;
@@ -43,6 +42,7 @@ import de.zalbenex.usw800.value.TransportStreamProcessingActive;
 import de.zalbenex.usw800.value.Version;
 import de.zalbenex.usw800.plugins.control.ChannelControlElement;
 import de.zalbenex.usw800.plugins.control.GuiElement;
+import de.zalbenex.usw800.plugins.control.GuiElementAction;
 import de.zalbenex.usw800.plugins.control.GuiElementAction.ValueSource;
 import de.zalbenex.usw800.plugins.control.ParameterContainer;
 import de.zalbenex.usw800.plugins.channelsetup.CofdmRequestBuilder;
@@ -72,16 +72,16 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 	 * The language is read once, when the class loads; a later language change does not affect
 	 * this bundle or channelUnitBundle.
 	 */
-	private static final LocalizedResources commonBundle = LocalizedResources.getInstance("resource.i18n.comm" + UserPreferences.getInstance().getLanguage2());
+	private static final LocalizedResources commonBundle = LocalizedResources.getInstance("resource.i18n.comm" + LanguagePrefs.getInstance().getLanguage2());
 
 	public static final Logger log = Logger.getLogger(Controller.class);
 	private static final TransmissionStandard bandwidthStandard = TransmissionStandard.DVBT;
 
-	public static final LocalizedResources channelUnitBundle = LocalizedResources.getInstance("resource.i18n.channelunit" + UserPreferences.getInstance().getLanguage2());
+	public static final LocalizedResources channelUnitBundle = LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage2());
 	private LegacyAddonService channelHelper;
 
 	@Override
-	protected boolean isLazy() {
+	protected boolean releaseResources() {
 		return true;
 	}
 
@@ -99,7 +99,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 		super.afterRefresh();
 		// After every refresh, the enabled state of the controls is reapplied for each modulator
 		// component found in the data source.
-		for (ComponentIndex componentIndex : createDataSource(ModulatorConfigurationBean.class)) {
+		for (ComponentIndex componentIndex : getConfigurationItems(CofdmBackendConfigurationBean.class)) {
 			updateAfterQamModulationChange(componentIndex);
 		}
 	}
@@ -114,14 +114,14 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 
 	@XMLCallback
 	public void handleOutputChannelEvent(GuiElement control) {
-		((ChannelControlElement) control.getValue()).getGuiControl().reset();
+		((ChannelControlElement) control.getValue()).getGuiControl().applySelectedChannel();
 	}
 
 	@XMLCallback
 	public void handleOutputFrequencyEvent(GuiElement control) {
 		// The frequency control for this output level is found by base name plus the level's
 		// symbol.
-		float frequency = (Float) getUnit().findElement(ControlId.OUTPUTCHANNELCONTROLFREQ.withSuffix(control.getLevel().getSymbol())).readValue(ValueSource.VALUE);
+		float frequency = (Float) getUnit().findPort(ControlId.OUTPUTCHANNELCONTROLFREQ.withSuffix(control.getSlot().getSymbol())).getControlValue(ValueSource.VALUE);
 		CofdmBandwidth desiredBandwidth = CofdmBandwidth.BW_8MHZ;
 
 		// 7 MHz is chosen only when the frequency is at most 300 and the plan step minus the
@@ -133,10 +133,10 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 		}
 
 		//get actual bandwidth setting
-		CofdmConfigurationBean bandwidthFetcher = new CofdmConfigurationBean();
-		bandwidthFetcher.setComponentIndex(control.getLevel().toModel());
+		CofdmBackendConfigurationBean bandwidthFetcher = new CofdmBackendConfigurationBean();
+		bandwidthFetcher.setComponentIndex(control.getSlot().toModel());
 		bandwidthFetcher.setBandwidth(CofdmBandwidth.BW_5MHZ);
-		CofdmConfigurationBean actualSettings = ((ParameterContainer) getUnit()).findConfigBean(bandwidthFetcher);
+		CofdmBackendConfigurationBean actualSettings = ((ParameterContainer) getUnit()).findConfigBean(bandwidthFetcher);
 
 		// The bean and the combo are touched only on a real change, so choosing a frequency again
 		// in the same band does nothing.
@@ -146,32 +146,32 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 
 			//updating GUI control
 			String selectedDescription = CofdmBandwidth.BW_8MHZ == desiredBandwidth ? "8" : "7";
-			getUnit().findElement(ControlId.BANDWIDTHCOMBO.withSuffix(control.getLevel().getSymbol())).updateControl(selectedDescription, ValueSource.VALUE, true);
+			getUnit().findPort(ControlId.BANDWIDTHCOMBO.withSuffix(control.getSlot().getSymbol())).setControlValue(selectedDescription, ValueSource.VALUE, true);
 		}
 	}
 
 	@Override
-	protected void onStatusUpdated(List<ModelBean<?>> changedBeans) {
+	protected void onStatusUpdated(List<CopyableBean<?>> changedBeans) {
 	}
 
 	@Override
-	protected boolean processCache(BeanCache cache) {
+	protected boolean isDataValid(ObjectCache cache) {
 		// The ratio is read once, before the cache is changed, and decides the last step.
 		double ratio = getRatio();
 
 		// transport stream processing
 		for (TsProcessingConfigurationBean tsProcessing : cache.findAll(TsProcessingConfigurationBean.class)) {
 			// Transport stream processing is switched off for every component, whatever the ratio.
-			tsProcessing.getBasicConfigurationBean().setTransportStreamProcessingActive((TransportStreamProcessingActive) null);
-			storeBeans(tsProcessing);
+			tsProcessing.getBasicConfigurationBean().setTransportStreamProcessing((TransportStreamProcessingActive) null);
+			applyVariables(tsProcessing);
 		}
 
 		// no TS_CW_ON_ERR output mode
-		for (CofdmConfigurationBean cofdm : cache.findAll(CofdmConfigurationBean.class)) {
+		for (CofdmBackendConfigurationBean cofdm : cache.findAll(CofdmBackendConfigurationBean.class)) {
 			// Only beans whose mode is replaced are stored; the others stay as they are.
 			if (QamModeEnum.TS_CW_ON_ERR.equals(cofdm.getOutputMode())) {
 				cofdm.setOutputMode(QamModeEnum.TRANSPORT_STREAM);
-				storeBeans(cofdm);
+				applyVariables(cofdm);
 			}
 		}
 
@@ -182,12 +182,12 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 			for (TsProcessingConfigurationBean tsProcessing : cache.findAll(TsProcessingConfigurationBean.class)) {
 				for (ServiceProcessingConfigurationBean serviceProcessing : tsProcessing.getServiceProcessingConfigurationBeans()) {
 					serviceProcessing.setDefaultFilterAction((TsProcessingFilterAction) null);
-					for (ServiceConfigurationBean serviceConfig : serviceProcessing.getServiceConfigurationContainerBean().getServiceConfigurations()) {
+					for (ServiceConfigurationBean serviceConfig : serviceProcessing.getServiceConfigurationContainerBean().getServiceConfigurationBeans()) {
 						serviceConfig.setChangeServiceId(ChangeSIdFlag.FALSE);
 						serviceConfig.setChangedServiceId((ServiceId) null);
 					}
 				}
-				storeBeans(tsProcessing);
+				applyVariables(tsProcessing);
 			}
 		}
 
@@ -200,14 +200,14 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 	 * template starts INACTIVE, so if nothing is applied, the answer is false.
 	 */
 	private boolean hasSupportedType(GuiElement.RomanLevel romanLevel) {
-		if (!isDataValid(romanLevel)) {
+		if (!isLevelAllowed(romanLevel)) {
 			return false;
 		}
 
-		CofdmConfigurationBean backend = new CofdmConfigurationBean();
+		CofdmBackendConfigurationBean backend = new CofdmBackendConfigurationBean();
 		backend.setComponentIndex(romanLevel.toModel());
 		backend.setBackendActive(BackendActive.INACTIVE);
-		CofdmConfigurationBean tempBackend = (CofdmConfigurationBean) applyVariables((ModelBean) backend);
+		CofdmBackendConfigurationBean tempBackend = (CofdmBackendConfigurationBean) replaceBean((CopyableBean) backend);
 		return BackendActive.ACTIVE.equals(tempBackend.getBackendActive());
 	}
 
@@ -216,11 +216,11 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 		// A TreeMap keyed by component index returns at most one backend per index, in index
 		// order.
 		Map<ComponentIndex, BackendConfigurationBean> backends = new TreeMap<ComponentIndex, BackendConfigurationBean>();
-		List<Class<? extends ModelBean<?>>> requestedBeans = new LinkedList<Class<? extends ModelBean<?>>>();
-		requestedBeans.add(CofdmConfigurationBean.class);
+		List<Class<? extends CopyableBean>> requestedBeans = new LinkedList<Class<? extends CopyableBean>>();
+		requestedBeans.add(CofdmBackendConfigurationBean.class);
 		requestedBeans.add(TransportStreamProcessingStatusBean.class);
 
-		BeanCache cache = createDataSourceFrom(requestedBeans);
+		ObjectCache cache = createDataSourceFrom(requestedBeans);
 		Collection<BackendConfigurationBean> backendList = cache.findAll(BackendConfigurationBean.class);
 
 		for (BackendConfigurationBean backend : backendList) {
@@ -235,9 +235,9 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 			statusBean = cache.find(statusBean);
 
 			// extraction
-			TransportStreamPresent transportStreamPresent = statusBean.getOutputTransportStreamStatusBean().getBasicInformation().getTransportStreamPresent();
-			TsProcessingSubtableState sdtState = statusBean.getSiTableStates().getSdtActualState();
-			TsProcessingSubtableState patState = statusBean.getSiTableStates().getPatState();
+			TransportStreamPresent transportStreamPresent = statusBean.getOutputTransportStreamStatusBean().getTransportStreamBasicStatusBean().getTransportStreamPresent();
+			TsProcessingSubtableState sdtState = statusBean.getPrimaryGroup().getSdtActualState();
+			TsProcessingSubtableState patState = statusBean.getPrimaryGroup().getPatState();
 
 			// decision
 			if (TransportStreamPresent.ABSENT.equals(transportStreamPresent) || !TsProcessingSubtableState.VALID.equals(sdtState) || !TsProcessingSubtableState.VALID.equals(patState)) {
@@ -248,12 +248,12 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 	}
 
 	@Override
-	public double getRatioLimit() {
+	public double getScale() {
 		return 3.0;
 	}
 
 	@Override
-	public String getModelVersion() {
+	public String getName8() {
 		return "V03";
 	}
 
@@ -263,8 +263,8 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 	}
 
 	@Override
-	public float getSpectrumStart(GuiElement.RomanLevel output) {
-		if (!isDataValid(output)) {
+	public float getSizeFor(GuiElement.RomanLevel output) {
+		if (!isLevelAllowed(output)) {
 			return 0.0F;
 		}
 
@@ -272,13 +272,13 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 			return 0.0F;
 		}
 
-		CofdmConfigurationBean cofdm = new CofdmConfigurationBean();
+		CofdmBackendConfigurationBean cofdm = new CofdmBackendConfigurationBean();
 		cofdm.setComponentIndex(output.toModel());
 		// Frequency 0 and 5 MHz only fill the template; applyVariables supplies the configured
 		// values.
 		cofdm.setFrequency(new Frequency(0L));
 		cofdm.setBandwidth(CofdmBandwidth.BW_5MHZ);
-		cofdm = (CofdmConfigurationBean) applyVariables((ModelBean) cofdm);
+		cofdm = (CofdmBackendConfigurationBean) replaceBean((CopyableBean) cofdm);
 
 		float fFreq = cofdm.getFrequency().toMhzDecimal().floatValue();
 		Float fBW = null;
@@ -302,8 +302,8 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 	}
 
 	@Override
-	public float getSpectrumEnd(GuiElement.RomanLevel output) {
-		if (!isDataValid(output)) {
+	public float getScaleFor(GuiElement.RomanLevel output) {
+		if (!isLevelAllowed(output)) {
 			return 0.0F;
 		}
 
@@ -311,11 +311,11 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 			return 0.0F;
 		}
 
-		CofdmConfigurationBean cofdm = new CofdmConfigurationBean();
+		CofdmBackendConfigurationBean cofdm = new CofdmBackendConfigurationBean();
 		cofdm.setComponentIndex(output.toModel());
 		cofdm.setFrequency(new Frequency(0L));
 		cofdm.setBandwidth(CofdmBandwidth.BW_5MHZ);
-		cofdm = (CofdmConfigurationBean) applyVariables((ModelBean) cofdm);
+		cofdm = (CofdmBackendConfigurationBean) replaceBean((CopyableBean) cofdm);
 
 		float fFreq = cofdm.getFrequency().toMhzDecimal().floatValue();
 		Float fBW = null;
@@ -337,7 +337,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 	}
 
 	@Override
-	public String getFirmwareVersion() {
+	public String getTitle() {
 		return "1.1";
 	}
 
@@ -365,7 +365,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 		}
 		statusBean.setOutputTransportStreamInformationBean(streamInformation);
 
-		return (TransportStreamProcessingStatusBean) sendConfigRequest(true, statusBean);
+		return (TransportStreamProcessingStatusBean) readValue(true, statusBean);
 	}
 
 	@Override
@@ -379,7 +379,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 		// TS on ID
 		TsIdOnIdSnapshotBean tsIdOnId = new TsIdOnIdSnapshotBean();
 		// These are neutral defaults: no TS/ON ID configured, ids 0, protocol version 0 and an
-		// empty descriptor list. applyVariables then overlays the stored configuration.
+		// empty descriptor list. replaceBean then returns the stored configuration.
 		tsIdOnId.setConfigured(DataPresentFlag.FALSE);
 		tsIdOnId.setOriginalNetworkId(new NetworkId("0"));
 		tsIdOnId.setTransportStreamId(new TransportStreamId("0"));
@@ -396,24 +396,24 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 
 		tsProcessing.setLogicalChannelDescriptorConfigurationContainerBean(logicalChannelDescriptors);
 
-		return applyVariables(tsProcessing);
+		return (TsProcessingConfigurationBean) replaceBean((CopyableBean) tsProcessing);
 	}
 
 	@XMLCallback
 	public void handleQAMModulationChangePostEvent(GuiElement controls) {
 		// The backend index comes from the level of the control that fired.
-		ComponentIndex backendIndex = controls.getLevel().toModel();
+		ComponentIndex backendIndex = controls.getSlot().toModel();
 		updateAfterQamModulationChange(backendIndex);
 	}
 
 	private void updateAfterQamModulationChange(ComponentIndex backendIndex) {
-		CofdmConfigurationBean backend = new CofdmConfigurationBean();
+		CofdmBackendConfigurationBean backend = new CofdmBackendConfigurationBean();
 		backend.setComponentIndex(backendIndex);
 		// OFF is only a filler for the lookup. If nothing overrides it, all six controls end up
 		// disabled.
 		backend.setOutputMode(QamModeEnum.OFF);
 
-		CofdmConfigurationBean backendConfig = (CofdmConfigurationBean) applyVariables((ModelBean) backend);
+		CofdmBackendConfigurationBean backendConfig = (CofdmBackendConfigurationBean) replaceBean((CopyableBean) backend);
 		// The GUI level is derived from the numeric component id, so control names follow the
 		// backend index.
 		GuiElement.RomanLevel romanLevel = GuiElement.RomanLevel.fromValue(backendIndex.getId().intValue());
@@ -422,48 +422,48 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 		// rate field and its button. CW and OFF disable all six.
 		switch (backendConfig.getOutputMode()) {
 			case TS_CW_ON_ERR:
-				getUnit().findElement(ControlId.DATARATEUTILIZATIONFIELD.withSuffix(romanLevel.getSymbol())).setEnabled3(true);
-				getUnit().findElement(ControlId.DATARATEUTILIZATIONFIELDBUTTON.withSuffix(romanLevel.getSymbol())).setEnabled3(true);
-				getUnit().findElement(ControlId.BANDWIDTHCOMBO.withSuffix(romanLevel.getSymbol())).setEnabled3(true);
-				getUnit().findElement(ControlId.QAMMODECOMBO.withSuffix(romanLevel.getSymbol())).setEnabled3(true);
-				getUnit().findElement(ControlId.GUARDINTERVALLCOMBO.withSuffix(romanLevel.getSymbol())).setEnabled3(true);
-				getUnit().findElement(ControlId.CODERATECOMBO.withSuffix(romanLevel.getSymbol())).setEnabled3(true);
+				getUnit().findPort(ControlId.DATARATEUTILIZATIONFIELD.withSuffix(romanLevel.getSymbol())).setEnabled(true);
+				getUnit().findPort(ControlId.DATARATEUTILIZATIONFIELDBUTTON.withSuffix(romanLevel.getSymbol())).setEnabled(true);
+				getUnit().findPort(ControlId.BANDWIDTHCOMBO.withSuffix(romanLevel.getSymbol())).setEnabled(true);
+				getUnit().findPort(ControlId.QAMMODECOMBO.withSuffix(romanLevel.getSymbol())).setEnabled(true);
+				getUnit().findPort(ControlId.GUARDINTERVALLCOMBO.withSuffix(romanLevel.getSymbol())).setEnabled(true);
+				getUnit().findPort(ControlId.CODERATECOMBO.withSuffix(romanLevel.getSymbol())).setEnabled(true);
 				break;
 
 			case TRANSPORT_STREAM:
-				getUnit().findElement(ControlId.DATARATEUTILIZATIONFIELD.withSuffix(romanLevel.getSymbol())).setEnabled3(true);
-				getUnit().findElement(ControlId.DATARATEUTILIZATIONFIELDBUTTON.withSuffix(romanLevel.getSymbol())).setEnabled3(true);
-				getUnit().findElement(ControlId.BANDWIDTHCOMBO.withSuffix(romanLevel.getSymbol())).setEnabled3(true);
-				getUnit().findElement(ControlId.QAMMODECOMBO.withSuffix(romanLevel.getSymbol())).setEnabled3(true);
-				getUnit().findElement(ControlId.GUARDINTERVALLCOMBO.withSuffix(romanLevel.getSymbol())).setEnabled3(true);
-				getUnit().findElement(ControlId.CODERATECOMBO.withSuffix(romanLevel.getSymbol())).setEnabled3(true);
+				getUnit().findPort(ControlId.DATARATEUTILIZATIONFIELD.withSuffix(romanLevel.getSymbol())).setEnabled(true);
+				getUnit().findPort(ControlId.DATARATEUTILIZATIONFIELDBUTTON.withSuffix(romanLevel.getSymbol())).setEnabled(true);
+				getUnit().findPort(ControlId.BANDWIDTHCOMBO.withSuffix(romanLevel.getSymbol())).setEnabled(true);
+				getUnit().findPort(ControlId.QAMMODECOMBO.withSuffix(romanLevel.getSymbol())).setEnabled(true);
+				getUnit().findPort(ControlId.GUARDINTERVALLCOMBO.withSuffix(romanLevel.getSymbol())).setEnabled(true);
+				getUnit().findPort(ControlId.CODERATECOMBO.withSuffix(romanLevel.getSymbol())).setEnabled(true);
 				break;
 
 			case PRBS:
-				getUnit().findElement(ControlId.DATARATEUTILIZATIONFIELD.withSuffix(romanLevel.getSymbol())).setEnabled3(false);
-				getUnit().findElement(ControlId.DATARATEUTILIZATIONFIELDBUTTON.withSuffix(romanLevel.getSymbol())).setEnabled3(false);
-				getUnit().findElement(ControlId.BANDWIDTHCOMBO.withSuffix(romanLevel.getSymbol())).setEnabled3(true);
-				getUnit().findElement(ControlId.QAMMODECOMBO.withSuffix(romanLevel.getSymbol())).setEnabled3(true);
-				getUnit().findElement(ControlId.GUARDINTERVALLCOMBO.withSuffix(romanLevel.getSymbol())).setEnabled3(true);
-				getUnit().findElement(ControlId.CODERATECOMBO.withSuffix(romanLevel.getSymbol())).setEnabled3(true);
+				getUnit().findPort(ControlId.DATARATEUTILIZATIONFIELD.withSuffix(romanLevel.getSymbol())).setEnabled(false);
+				getUnit().findPort(ControlId.DATARATEUTILIZATIONFIELDBUTTON.withSuffix(romanLevel.getSymbol())).setEnabled(false);
+				getUnit().findPort(ControlId.BANDWIDTHCOMBO.withSuffix(romanLevel.getSymbol())).setEnabled(true);
+				getUnit().findPort(ControlId.QAMMODECOMBO.withSuffix(romanLevel.getSymbol())).setEnabled(true);
+				getUnit().findPort(ControlId.GUARDINTERVALLCOMBO.withSuffix(romanLevel.getSymbol())).setEnabled(true);
+				getUnit().findPort(ControlId.CODERATECOMBO.withSuffix(romanLevel.getSymbol())).setEnabled(true);
 				break;
 
 			case CW:
-				getUnit().findElement(ControlId.DATARATEUTILIZATIONFIELD.withSuffix(romanLevel.getSymbol())).setEnabled3(false);
-				getUnit().findElement(ControlId.DATARATEUTILIZATIONFIELDBUTTON.withSuffix(romanLevel.getSymbol())).setEnabled3(false);
-				getUnit().findElement(ControlId.BANDWIDTHCOMBO.withSuffix(romanLevel.getSymbol())).setEnabled3(false);
-				getUnit().findElement(ControlId.QAMMODECOMBO.withSuffix(romanLevel.getSymbol())).setEnabled3(false);
-				getUnit().findElement(ControlId.GUARDINTERVALLCOMBO.withSuffix(romanLevel.getSymbol())).setEnabled3(false);
-				getUnit().findElement(ControlId.CODERATECOMBO.withSuffix(romanLevel.getSymbol())).setEnabled3(false);
+				getUnit().findPort(ControlId.DATARATEUTILIZATIONFIELD.withSuffix(romanLevel.getSymbol())).setEnabled(false);
+				getUnit().findPort(ControlId.DATARATEUTILIZATIONFIELDBUTTON.withSuffix(romanLevel.getSymbol())).setEnabled(false);
+				getUnit().findPort(ControlId.BANDWIDTHCOMBO.withSuffix(romanLevel.getSymbol())).setEnabled(false);
+				getUnit().findPort(ControlId.QAMMODECOMBO.withSuffix(romanLevel.getSymbol())).setEnabled(false);
+				getUnit().findPort(ControlId.GUARDINTERVALLCOMBO.withSuffix(romanLevel.getSymbol())).setEnabled(false);
+				getUnit().findPort(ControlId.CODERATECOMBO.withSuffix(romanLevel.getSymbol())).setEnabled(false);
 				break;
 
 			case OFF:
-				getUnit().findElement(ControlId.DATARATEUTILIZATIONFIELD.withSuffix(romanLevel.getSymbol())).setEnabled3(false);
-				getUnit().findElement(ControlId.DATARATEUTILIZATIONFIELDBUTTON.withSuffix(romanLevel.getSymbol())).setEnabled3(false);
-				getUnit().findElement(ControlId.BANDWIDTHCOMBO.withSuffix(romanLevel.getSymbol())).setEnabled3(false);
-				getUnit().findElement(ControlId.QAMMODECOMBO.withSuffix(romanLevel.getSymbol())).setEnabled3(false);
-				getUnit().findElement(ControlId.GUARDINTERVALLCOMBO.withSuffix(romanLevel.getSymbol())).setEnabled3(false);
-				getUnit().findElement(ControlId.CODERATECOMBO.withSuffix(romanLevel.getSymbol())).setEnabled3(false);
+				getUnit().findPort(ControlId.DATARATEUTILIZATIONFIELD.withSuffix(romanLevel.getSymbol())).setEnabled(false);
+				getUnit().findPort(ControlId.DATARATEUTILIZATIONFIELDBUTTON.withSuffix(romanLevel.getSymbol())).setEnabled(false);
+				getUnit().findPort(ControlId.BANDWIDTHCOMBO.withSuffix(romanLevel.getSymbol())).setEnabled(false);
+				getUnit().findPort(ControlId.QAMMODECOMBO.withSuffix(romanLevel.getSymbol())).setEnabled(false);
+				getUnit().findPort(ControlId.GUARDINTERVALLCOMBO.withSuffix(romanLevel.getSymbol())).setEnabled(false);
+				getUnit().findPort(ControlId.CODERATECOMBO.withSuffix(romanLevel.getSymbol())).setEnabled(false);
 				break;
 
 			default:
@@ -474,11 +474,11 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 
 	@XMLCallback
 	public void handleResetDataRateUtilizationFieldEvent(GuiElement controls) {
-		doUpdateDataRateUtilizationField(getUnit().findElement(ControlId.DATARATEUTILIZATIONFIELD + controls.getLevel().name()));
+		doUpdateDataRateUtilizationField(getUnit().findPort(ControlId.DATARATEUTILIZATIONFIELD + controls.getSlot().name()));
 	}
 
 	@Override
-	public StatusBean requestStatus(BackendConfigurationBean backend, boolean servicePresent) {
+	public BeanSource getDescriptorValues(BackendConfigurationBean backend, boolean servicePresent) {
 		// Status requests go through createDataRequest with the same arguments.
 		return createDataRequest(backend, servicePresent);
 	}

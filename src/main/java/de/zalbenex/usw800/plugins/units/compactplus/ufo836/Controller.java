@@ -5,7 +5,7 @@ import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 import de.zalbenex.usw800.base.CopyableBean;
 import de.zalbenex.usw800.cache.ObjectCache;
 import de.zalbenex.usw800.config.model.backend.BackendConfigurationBean;
-import de.zalbenex.usw800.data.model.config.backend.cofdm.cofdmBackendConfigurationBean;
+import de.zalbenex.usw800.config.model.backend.cofdm.CofdmBackendConfigurationBean;
 import de.zalbenex.usw800.a.a.c.b.qam.QamBackendConfigurationBean;
 import de.zalbenex.usw800.config.basic.LogicalChannelDescriptorConfigurationContainerBean;
 import de.zalbenex.usw800.config.basic.ProtocolVersionBean;
@@ -17,7 +17,7 @@ import de.zalbenex.usw800.config.enums.CofdmBandwidth;
 import de.zalbenex.usw800.config.enums.QamModeEnum;
 import de.zalbenex.usw800.config.enums.TsProcessingFilterAction;
 import de.zalbenex.usw800.config.enums.TsProcessingSubtableState;
-import de.zalbenex.usw800.data.model.status.StatusBean;
+import de.zalbenex.usw800.a.a.bean.BeanSource;
 import de.zalbenex.usw800.status.beans.ServiceInformationBean;
 import de.zalbenex.usw800.status.beans.SiTableStatesBean;
 import de.zalbenex.usw800.status.beans.TransportStreamBasicInformationBean;
@@ -132,12 +132,12 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
             // The processing-active flag is cleared on every TS processing configuration in the
             // buffer before it is accepted.
             configurationBean.getBasicConfigurationBean()
-                    .setTransportStreamProcessingActive((TransportStreamProcessingActive) null);
+                    .setTransportStreamProcessing((TransportStreamProcessingActive) null);
             applyVariables(configurationBean);
         }
 
-        Collection<cofdmBackendConfigurationBean> qamList = buffer.findAll(cofdmBackendConfigurationBean.class);
-        for (cofdmBackendConfigurationBean configurationBean : qamList) {
+        Collection<CofdmBackendConfigurationBean> qamList = buffer.findAll(CofdmBackendConfigurationBean.class);
+        for (CofdmBackendConfigurationBean configurationBean : qamList) {
             // The TS_CW_ON_ERR output mode is rewritten to TRANSPORT_STREAM; every other mode is
             // left unchanged.
             if (QamModeEnum.TS_CW_ON_ERR.equals(configurationBean.getOutputMode())) {
@@ -158,7 +158,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 
                     serviceProcessingConfigurationBean.setDefaultFilterAction((TsProcessingFilterAction) null);
                     Collection<ServiceConfigurationBean> services = serviceProcessingConfigurationBean
-                            .getServiceConfigurationContainerBean().getServiceConfigurations();
+                            .getServiceConfigurationContainerBean().getServiceConfigurationBeans();
                     for (ServiceConfigurationBean serviceConfigurationBean : services) {
                         serviceConfigurationBean.setChangeServiceId(ChangeSIdFlag.FALSE);
                         serviceConfigurationBean.setChangedServiceId((ServiceId) null);
@@ -188,7 +188,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
             if (BackendActive.ACTIVE.equals(backendConfigurationBean.getBackendActive())) {
 
                 TransportStreamProcessingStatusBean statusBean = new TransportStreamProcessingStatusBean();
-                statusBean.findAutomaticIdMappingBean(backendConfigurationBean.getIndex());
+                statusBean.setComponentIndex(backendConfigurationBean.getComponentIndex());
                 TransportStreamProcessingStatusBean processingStatus = (TransportStreamProcessingStatusBean) buffer
                         .find(statusBean);
 
@@ -196,14 +196,14 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
                 // output SDT-actual or PAT state is anything other than VALID. A backend passing
                 // all three checks is left out.
                 if (TransportStreamPresent.ABSENT
-                        .equals(processingStatus.getOutputTransportStreamStatusBean().getStatus().getPresence())) {
-                    ackendMap.put(backendConfigurationBean.getIndex(), backendConfigurationBean);
+                        .equals(processingStatus.getOutputTransportStreamStatusBean().getTransportStreamBasicStatusBean().getTransportStreamPresent())) {
+                    ackendMap.put(backendConfigurationBean.getComponentIndex(), backendConfigurationBean);
                 } else if (!TsProcessingSubtableState.VALID
-                        .equals(processingStatus.getOutputSiTableStatesBean().getSdtActualState())) {
-                    ackendMap.put(backendConfigurationBean.getIndex(), backendConfigurationBean);
+                        .equals(processingStatus.getPrimaryGroup().getSdtActualState())) {
+                    ackendMap.put(backendConfigurationBean.getComponentIndex(), backendConfigurationBean);
                 } else if (!TsProcessingSubtableState.VALID
-                        .equals(processingStatus.getOutputSiTableStatesBean().getPatState())) {
-                    ackendMap.put(backendConfigurationBean.getIndex(), backendConfigurationBean);
+                        .equals(processingStatus.getPrimaryGroup().getPatState())) {
+                    ackendMap.put(backendConfigurationBean.getComponentIndex(), backendConfigurationBean);
                 }
             }
         }
@@ -229,7 +229,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
     public float getSizeFor(RomanLevel level) {
 
         // Returns 0 for an invalid level or for a backend that is not active.
-        if (!isLevelValid(level)) {
+        if (!isLevelAllowed(level)) {
             return 0.0F;
         }
 
@@ -237,11 +237,11 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
             return 0.0F;
         }
 
-        cofdmBackendConfigurationBean taskBean = new cofdmBackendConfigurationBean();
+        CofdmBackendConfigurationBean taskBean = new CofdmBackendConfigurationBean();
         taskBean.setComponentIndex(level.toModel());
         taskBean.setFrequency(new Frequency(0L));
         taskBean.setBandwidth(CofdmBandwidth.BW_5MHZ);
-        cofdmBackendConfigurationBean result = (cofdmBackendConfigurationBean) readBean((CopyableBean) taskBean);
+        CofdmBackendConfigurationBean result = (CofdmBackendConfigurationBean) replaceBean((CopyableBean) taskBean);
         // The result's frequency and bandwidth, not the values set on taskBean, feed the
         // calculation.
         float freqMhz = result.getFrequency().toMhzDecimal().floatValue();
@@ -269,7 +269,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
     public float getScaleFor(RomanLevel level) {
 
         // Returns 0 for an invalid level or for a backend that is not active.
-        if (!isLevelValid(level)) {
+        if (!isLevelAllowed(level)) {
             return 0.0F;
         }
 
@@ -277,11 +277,11 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
             return 0.0F;
         }
 
-        cofdmBackendConfigurationBean taskBean = new cofdmBackendConfigurationBean();
+        CofdmBackendConfigurationBean taskBean = new CofdmBackendConfigurationBean();
         taskBean.setComponentIndex(level.toModel());
         taskBean.setFrequency(new Frequency(0L));
         taskBean.setBandwidth(CofdmBandwidth.BW_5MHZ);
-        cofdmBackendConfigurationBean result = (cofdmBackendConfigurationBean) readBean((CopyableBean) taskBean);
+        CofdmBackendConfigurationBean result = (CofdmBackendConfigurationBean) replaceBean((CopyableBean) taskBean);
         float freqMhz = result.getFrequency().toMhzDecimal().floatValue();
         Float bandwidth = null;
         // Maps BW_5MHZ..BW_8MHZ to 5..8 MHz; any other value leaves bandwidth null.
@@ -309,7 +309,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 
     @XMLCallback
     public void handleOutputChannelEvent(GuiElement element) {
-        ((ChannelControlElement) element.getValue()).getGuiControl().refresh();
+        ((ChannelControlElement) element.getValue()).getGuiControl().applySelectedChannel();
     }
 
     /**
@@ -319,9 +319,9 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
     public void handleOutputFrequencyEvent(GuiElement element) {
         // Reads the frequency currently entered in the output-channel control for the event's
         // level.
-        float freqMHz = ((Float) getParameters()
-                .findElement(ControlId.OUTPUTCHANNELCONTROLFREQ.withSuffix(new String[] { element.getLevel().getSymbol() }))
-                .readValue(GuiElementAction.ValueSource.VALUE)).floatValue();
+        float freqMHz = ((Float) getUnit()
+                .findPort(ControlId.OUTPUTCHANNELCONTROLFREQ.withSuffix(new String[] { element.getSlot().getSymbol() }))
+                .getControlValue(GuiElementAction.ValueSource.VALUE)).floatValue();
         float channel = ChannelPlan.stepOf(deliverySystem, freqMHz);
         CofdmBandwidth bandwidth = null;
         // 8 MHz applies above 300 MHz, or when the channel step lies exactly 8 MHz from the
@@ -331,10 +331,10 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
         } else {
             bandwidth = CofdmBandwidth.BW_7MHZ;
         }
-        cofdmBackendConfigurationBean taskBean = new cofdmBackendConfigurationBean();
-        taskBean.setComponentIndex(element.getLevel().toModel());
+        CofdmBackendConfigurationBean taskBean = new CofdmBackendConfigurationBean();
+        taskBean.setComponentIndex(element.getSlot().toModel());
         taskBean.setBandwidth(CofdmBandwidth.BW_5MHZ);
-        cofdmBackendConfigurationBean result = ((ParameterContainer) getParameters()).findBackend(taskBean);
+        CofdmBackendConfigurationBean result = ((ParameterContainer) getUnit()).findSameType(taskBean);
 
         // Backend and combo are only touched when the bandwidth actually changes, so an unchanged
         // bandwidth causes no control update.
@@ -343,8 +343,8 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 
             // The combo takes the bandwidth as the text "8" or "7".
             String value = (bandwidth == CofdmBandwidth.BW_8MHZ) ? "8" : "7";
-            getParameters().findElement(ControlId.BANDWIDTHCOMBO.withSuffix(new String[] { element.getLevel().getSymbol() }))
-                    .updateControl(value, GuiElementAction.ValueSource.VALUE, true);
+            getUnit().findPort(ControlId.BANDWIDTHCOMBO.withSuffix(new String[] { element.getSlot().getSymbol() }))
+                    .setControlValue(value, GuiElementAction.ValueSource.VALUE, true);
         }
     }
 
@@ -354,13 +354,13 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 
     @XMLCallback
     public void handleQAMModulationChangePostEvent(GuiElement element) {
-        updateQamControls(element.getLevel().toModel());
+        updateQamControls(element.getSlot().toModel());
     }
 
     @XMLCallback
     public void handleResetDataRateUtilizationFieldEvent(GuiElement element) {
         doUpdateDataRateUtilizationField(
-                getParameters().findElement(ControlId.DATARATEUTILIZATIONFIELD + element.getLevel().name()));
+                getUnit().findPort(ControlId.DATARATEUTILIZATIONFIELD + element.getSlot().name()));
     }
 
     @Override
@@ -376,14 +376,14 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
      */
     private boolean isDvbT(RomanLevel level) {
 
-        if (!isLevelValid(level)) {
+        if (!isLevelAllowed(level)) {
             return false;
         }
 
-        cofdmBackendConfigurationBean taskBean = new cofdmBackendConfigurationBean();
+        CofdmBackendConfigurationBean taskBean = new CofdmBackendConfigurationBean();
         taskBean.setComponentIndex(level.toModel());
         taskBean.setBackendActive(BackendActive.INACTIVE);
-        cofdmBackendConfigurationBean result = (cofdmBackendConfigurationBean) readBean((CopyableBean) taskBean);
+        CofdmBackendConfigurationBean result = (CofdmBackendConfigurationBean) replaceBean((CopyableBean) taskBean);
 
         return BackendActive.ACTIVE.equals(result.getBackendActive());
     }
@@ -394,7 +394,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
     public TransportStreamProcessingStatusBean buildQuery(BackendConfigurationBean<?> descriptor, boolean withServiceIds) {
 
         TransportStreamProcessingStatusBean query = new TransportStreamProcessingStatusBean();
-        query.findAutomaticIdMappingBean(descriptor.getIndex());
+        query.setComponentIndex(descriptor.getComponentIndex());
 
         query.addInputSiTableStatesBean(new SiTableStatesBean());
         query.setOutputSiTableStatesBean(new SiTableStatesBean());
@@ -415,7 +415,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
         // Reads the TS processing configuration for the descriptor's index, together with an LCN
         // container.
         TsProcessingConfigurationBean taskBean = new TsProcessingConfigurationBean();
-        taskBean.findPidProcessingConfigurationBean(descriptor.getIndex());
+        taskBean.setComponentIndex(descriptor.getComponentIndex());
         // simply add empty container
         LogicalChannelDescriptorConfigurationContainerBean lcnCont = new LogicalChannelDescriptorConfigurationContainerBean();
         // The LCN container starts unconfigured, with network ID, TS ID and protocol version 0 and
@@ -430,14 +430,14 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
         lcnCont.setTsOnIdGroupBean(tsIdBean);
         lcnCont.setLogicalChannelDescriptors(new ArrayList());
         taskBean.setLogicalChannelDescriptorConfigurationContainerBean(lcnCont);
-        return (TsProcessingConfigurationBean) readBean((CopyableBean) taskBean);
+        return (TsProcessingConfigurationBean) replaceBean((CopyableBean) taskBean);
     }
 
     private void updateQamControls(ComponentIndex componentIndex) {
-        cofdmBackendConfigurationBean taskBean = new cofdmBackendConfigurationBean();
+        CofdmBackendConfigurationBean taskBean = new CofdmBackendConfigurationBean();
         taskBean.setComponentIndex(componentIndex);
         taskBean.setOutputMode(QamModeEnum.OFF);
-        cofdmBackendConfigurationBean result = (cofdmBackendConfigurationBean) readBean((CopyableBean) taskBean);
+        CofdmBackendConfigurationBean result = (CofdmBackendConfigurationBean) replaceBean((CopyableBean) taskBean);
 
         // The control suffix comes from the level whose value is the component index.
         RomanLevel level = RomanLevel.fromValue(componentIndex.getId().intValue());
@@ -448,59 +448,59 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 
         case TRANSPORT_STREAM:
         case TS_CW_ON_ERR:
-            getParameters().findElement(ControlId.DATARATEUTILIZATIONFIELD.withSuffix(new String[] { level.getSymbol() }))
-                    .setEnabled3(true);
+            getUnit().findPort(ControlId.DATARATEUTILIZATIONFIELD.withSuffix(new String[] { level.getSymbol() }))
+                    .setEnabled(true);
 
-            getParameters().findElement(ControlId.DATARATEUTILIZATIONFIELDBUTTON.withSuffix(new String[] { level.getSymbol() }))
-                    .setEnabled3(true);
+            getUnit().findPort(ControlId.DATARATEUTILIZATIONFIELDBUTTON.withSuffix(new String[] { level.getSymbol() }))
+                    .setEnabled(true);
 
-            getParameters().findElement(ControlId.BANDWIDTHCOMBO.withSuffix(new String[] { level.getSymbol() })).setEnabled3(true);
-            getParameters().findElement(ControlId.QAMMODECOMBO.withSuffix(new String[] { level.getSymbol() })).setEnabled3(true);
-            getParameters().findElement(ControlId.GUARDINTERVALLCOMBO.withSuffix(new String[] { level.getSymbol() }))
-                    .setEnabled3(true);
-            getParameters().findElement(ControlId.CODERATECOMBO.withSuffix(new String[] { level.getSymbol() })).setEnabled3(true);
+            getUnit().findPort(ControlId.BANDWIDTHCOMBO.withSuffix(new String[] { level.getSymbol() })).setEnabled(true);
+            getUnit().findPort(ControlId.QAMMODECOMBO.withSuffix(new String[] { level.getSymbol() })).setEnabled(true);
+            getUnit().findPort(ControlId.GUARDINTERVALLCOMBO.withSuffix(new String[] { level.getSymbol() }))
+                    .setEnabled(true);
+            getUnit().findPort(ControlId.CODERATECOMBO.withSuffix(new String[] { level.getSymbol() })).setEnabled(true);
             break;
 
         case PRBS:
-            getParameters().findElement(ControlId.DATARATEUTILIZATIONFIELD.withSuffix(new String[] { level.getSymbol() }))
-                    .setEnabled3(false);
+            getUnit().findPort(ControlId.DATARATEUTILIZATIONFIELD.withSuffix(new String[] { level.getSymbol() }))
+                    .setEnabled(false);
 
-            getParameters().findElement(ControlId.DATARATEUTILIZATIONFIELDBUTTON.withSuffix(new String[] { level.getSymbol() }))
-                    .setEnabled3(false);
+            getUnit().findPort(ControlId.DATARATEUTILIZATIONFIELDBUTTON.withSuffix(new String[] { level.getSymbol() }))
+                    .setEnabled(false);
 
-            getParameters().findElement(ControlId.BANDWIDTHCOMBO.withSuffix(new String[] { level.getSymbol() })).setEnabled3(true);
-            getParameters().findElement(ControlId.QAMMODECOMBO.withSuffix(new String[] { level.getSymbol() })).setEnabled3(true);
-            getParameters().findElement(ControlId.GUARDINTERVALLCOMBO.withSuffix(new String[] { level.getSymbol() }))
-                    .setEnabled3(true);
-            getParameters().findElement(ControlId.CODERATECOMBO.withSuffix(new String[] { level.getSymbol() })).setEnabled3(true);
+            getUnit().findPort(ControlId.BANDWIDTHCOMBO.withSuffix(new String[] { level.getSymbol() })).setEnabled(true);
+            getUnit().findPort(ControlId.QAMMODECOMBO.withSuffix(new String[] { level.getSymbol() })).setEnabled(true);
+            getUnit().findPort(ControlId.GUARDINTERVALLCOMBO.withSuffix(new String[] { level.getSymbol() }))
+                    .setEnabled(true);
+            getUnit().findPort(ControlId.CODERATECOMBO.withSuffix(new String[] { level.getSymbol() })).setEnabled(true);
             break;
 
         case CW:
-            getParameters().findElement(ControlId.DATARATEUTILIZATIONFIELD.withSuffix(new String[] { level.getSymbol() }))
-                    .setEnabled3(false);
+            getUnit().findPort(ControlId.DATARATEUTILIZATIONFIELD.withSuffix(new String[] { level.getSymbol() }))
+                    .setEnabled(false);
 
-            getParameters().findElement(ControlId.DATARATEUTILIZATIONFIELDBUTTON.withSuffix(new String[] { level.getSymbol() }))
-                    .setEnabled3(false);
+            getUnit().findPort(ControlId.DATARATEUTILIZATIONFIELDBUTTON.withSuffix(new String[] { level.getSymbol() }))
+                    .setEnabled(false);
 
-            getParameters().findElement(ControlId.BANDWIDTHCOMBO.withSuffix(new String[] { level.getSymbol() })).setEnabled3(false);
-            getParameters().findElement(ControlId.QAMMODECOMBO.withSuffix(new String[] { level.getSymbol() })).setEnabled3(false);
-            getParameters().findElement(ControlId.GUARDINTERVALLCOMBO.withSuffix(new String[] { level.getSymbol() }))
-                    .setEnabled3(false);
-            getParameters().findElement(ControlId.CODERATECOMBO.withSuffix(new String[] { level.getSymbol() })).setEnabled3(false);
+            getUnit().findPort(ControlId.BANDWIDTHCOMBO.withSuffix(new String[] { level.getSymbol() })).setEnabled(false);
+            getUnit().findPort(ControlId.QAMMODECOMBO.withSuffix(new String[] { level.getSymbol() })).setEnabled(false);
+            getUnit().findPort(ControlId.GUARDINTERVALLCOMBO.withSuffix(new String[] { level.getSymbol() }))
+                    .setEnabled(false);
+            getUnit().findPort(ControlId.CODERATECOMBO.withSuffix(new String[] { level.getSymbol() })).setEnabled(false);
             break;
 
         case OFF:
-            getParameters().findElement(ControlId.DATARATEUTILIZATIONFIELD.withSuffix(new String[] { level.getSymbol() }))
-                    .setEnabled3(false);
+            getUnit().findPort(ControlId.DATARATEUTILIZATIONFIELD.withSuffix(new String[] { level.getSymbol() }))
+                    .setEnabled(false);
 
-            getParameters().findElement(ControlId.DATARATEUTILIZATIONFIELDBUTTON.withSuffix(new String[] { level.getSymbol() }))
-                    .setEnabled3(false);
+            getUnit().findPort(ControlId.DATARATEUTILIZATIONFIELDBUTTON.withSuffix(new String[] { level.getSymbol() }))
+                    .setEnabled(false);
 
-            getParameters().findElement(ControlId.BANDWIDTHCOMBO.withSuffix(new String[] { level.getSymbol() })).setEnabled3(false);
-            getParameters().findElement(ControlId.QAMMODECOMBO.withSuffix(new String[] { level.getSymbol() })).setEnabled3(false);
-            getParameters().findElement(ControlId.GUARDINTERVALLCOMBO.withSuffix(new String[] { level.getSymbol() }))
-                    .setEnabled3(false);
-            getParameters().findElement(ControlId.CODERATECOMBO.withSuffix(new String[] { level.getSymbol() })).setEnabled3(false);
+            getUnit().findPort(ControlId.BANDWIDTHCOMBO.withSuffix(new String[] { level.getSymbol() })).setEnabled(false);
+            getUnit().findPort(ControlId.QAMMODECOMBO.withSuffix(new String[] { level.getSymbol() })).setEnabled(false);
+            getUnit().findPort(ControlId.GUARDINTERVALLCOMBO.withSuffix(new String[] { level.getSymbol() }))
+                    .setEnabled(false);
+            getUnit().findPort(ControlId.CODERATECOMBO.withSuffix(new String[] { level.getSymbol() })).setEnabled(false);
             break;
 
         // An unknown output mode is logged and the control states are left as they were.
@@ -511,7 +511,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
     }
 
     @Override
-    public StatusBean getDescriptorValues(BackendConfigurationBean descriptor, boolean withServiceIds) {
+    public BeanSource getDescriptorValues(BackendConfigurationBean descriptor, boolean withServiceIds) {
 
         return buildQuery(descriptor, withServiceIds);
     }

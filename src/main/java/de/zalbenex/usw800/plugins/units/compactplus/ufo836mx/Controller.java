@@ -22,7 +22,7 @@ public class Controller extends de.zalbenex.usw800.plugins.units.compactplus.ufo
 		// unchanged.
 		if (getRatio() <= Double.MAX_VALUE) {
 			for (TsProcessingConfigurationBean element: cache.findAll(TsProcessingConfigurationBean.class)) {
-				element.getBasicConfigurationBean().setTransportStreamProcessingActive((TransportStreamProcessingActive)null);
+				element.getBasicConfigurationBean().setTransportStreamProcessing((TransportStreamProcessingActive) null);
 				applyVariables(element);
 			}
 			for (CofdmBackendConfigurationBean element: cache.findAll(CofdmBackendConfigurationBean.class)) {

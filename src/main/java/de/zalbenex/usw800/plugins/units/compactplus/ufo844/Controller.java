@@ -21,7 +21,7 @@ import de.zalbenex.usw800.gui.compactplus.guicontrol.GuiControl;
 import de.zalbenex.usw800.plugins.control.ConfigAreaType;
 import de.zalbenex.usw800.plugins.control.ConfigParameter;
 import de.zalbenex.usw800.plugins.control.Item;
-import de.zalbenex.usw800.plugins.control.LevelScaling.RomanLevel;
+import de.zalbenex.usw800.plugins.control.GuiElement.RomanLevel;
 import de.zalbenex.usw800.plugins.control.ParameterContainer;
 import de.zalbenex.usw800.plugins.control.ServiceFilterControlElement;
 import de.zalbenex.usw800.plugins.control.ServiceFilterElement;
@@ -85,7 +85,7 @@ public class Controller extends UfoCompactPlusControllerBase {
 		public void valueChanged(String paramName, final Item param, Object value) {
 			// The listener manager is one shared instance, so events from other units' containers
 			// and non-configuration items are ignored.
-			if (param.getChannel() == getParameterContainer() && param instanceof ConfigParameter) {
+			if (param.getChannel() == getUnit() && param instanceof ConfigParameter) {
 				CopyableBean<?> bean = BeanConverter.parseBean((ConfigParameter)param);
 				if (!(bean instanceof IpBackendConfigurationBean)) {
 					return;
@@ -107,9 +107,9 @@ public class Controller extends UfoCompactPlusControllerBase {
 									activateItem(ConfigAreaType.PROGRAMTABLE);
 									activateItem(ConfigAreaType.PIDTABLE);
 								} else {
-									getItemStatusE(ConfigAreaType.TSPROCESSING); 
-									getItemStatusE(ConfigAreaType.PROGRAMTABLE);
-									getItemStatusE(ConfigAreaType.PIDTABLE);									
+									selectItem(ConfigAreaType.TSPROCESSING); 
+									selectItem(ConfigAreaType.PROGRAMTABLE);
+									selectItem(ConfigAreaType.PIDTABLE);									
 								}
 							}
 						}
@@ -176,7 +176,7 @@ public class Controller extends UfoCompactPlusControllerBase {
 					IpBackendConfigurationBean backendBean = new IpBackendConfigurationBean();
 					backendBean.setComponentIndex(index);
 					backendBean.setStreamingMode(StreamingMode.UNKNOWN);
-					backendBean = findBackend(backendBean);
+					backendBean = replaceBean(backendBean);
 					if (backendBean != null) {
 						return StreamingMode.MPTS.equals( backendBean.getStreamingMode());
 					} else {
@@ -195,7 +195,7 @@ public class Controller extends UfoCompactPlusControllerBase {
 	}
 	
 	@Override
-	protected boolean supportsSave() {
+	protected boolean releaseResources() {
 		return true;
 	}
 	
@@ -262,7 +262,7 @@ public class Controller extends UfoCompactPlusControllerBase {
 		boolean valid = true;
 		// The processing active flag is cleared on every TS processing bean.
 		for (TsProcessingConfigurationBean element: cache.findAll(TsProcessingConfigurationBean.class)) {
-			element.getBasicConfigurationBean().setTransportStreamProcessingActive((TransportStreamProcessingActive)null);
+			element.getBasicConfigurationBean().setTransportStreamProcessing((TransportStreamProcessingActive) null);
 			applyVariables(element);
 		}
 		if (!attachPluginsByType()) {
@@ -366,7 +366,7 @@ public class Controller extends UfoCompactPlusControllerBase {
 	 * appended to one list.
 	 */
 	private void initPlugins() {
-		for (TsProcessingExtrasElement element: ((ParameterContainer)getParameterContainer()).findAll(TsProcessingExtrasElement.class)) {
+		for (TsProcessingExtrasElement element: ((ParameterContainer)getUnit()).elementsOfType(TsProcessingExtrasElement.class)) {
 			List<GuiControl> controlList = guiControls.get(element.getBackendRef());
 			if (controlList == null) {
 				controlList = new LinkedList<>();
@@ -374,7 +374,7 @@ public class Controller extends UfoCompactPlusControllerBase {
 			} 
 			controlList.add(element.getController());				
 		}
-		for (ServiceFilterControlElement element: ((ParameterContainer)getParameterContainer()).findAll(ServiceFilterControlElement.class)) {
+		for (ServiceFilterControlElement element: ((ParameterContainer)getUnit()).elementsOfType(ServiceFilterControlElement.class)) {
 			List<GuiControl> controlList = guiControls.get(element.getFilterDefinition());
 			if (controlList == null) {
 				controlList = new LinkedList<>();
@@ -382,7 +382,7 @@ public class Controller extends UfoCompactPlusControllerBase {
 			} 
 			controlList.add(element.getController());				
 		}
-		for (ServiceFilterElement element: ((ParameterContainer)getParameterContainer()).findAll(ServiceFilterElement.class)) {
+		for (ServiceFilterElement element: ((ParameterContainer)getUnit()).elementsOfType(ServiceFilterElement.class)) {
 			List<GuiControl> controlList = guiControls.get(element.getDescriptor());
 			if (controlList == null) {
 				controlList = new LinkedList<>();
@@ -409,7 +409,7 @@ public class Controller extends UfoCompactPlusControllerBase {
 			// convertAll must yield at least one value, and only the first is used to find the
 			// parameter key.
 			Object bean = BeanConverter.convertAll(backendConfigurationBean).values().iterator().next();
-			ConfigParameter configParam = getParameterContainer().getParameter(((ConfigParameter)bean).getKey());
+			ConfigParameter configParam = getUnit().getElementByName(((ConfigParameter)bean).getKey());
 			if (configParam == null) {
 				break;
 			}
@@ -489,11 +489,11 @@ public class Controller extends UfoCompactPlusControllerBase {
 			IpBackendConfigurationBean backendConfigurationBean = new IpBackendConfigurationBean();
 			backendConfigurationBean.setStreamingMode(StreamingMode.UNKNOWN);
 			backendConfigurationBean.setComponentIndex(index);
-			backendConfigurationBean = findBackend(backendConfigurationBean);
+			backendConfigurationBean = replaceBean(backendConfigurationBean);
 			if (backendConfigurationBean != null && StreamingMode.SPTS.equals(backendConfigurationBean.getStreamingMode())) {
-				getItemStatusE(ConfigAreaType.TSPROCESSING);
-				getItemStatusE(ConfigAreaType.PROGRAMTABLE);
-				getItemStatusE(ConfigAreaType.PIDTABLE);				
+				selectItem(ConfigAreaType.TSPROCESSING);
+				selectItem(ConfigAreaType.PROGRAMTABLE);
+				selectItem(ConfigAreaType.PIDTABLE);				
 				return;
 			}
 		}

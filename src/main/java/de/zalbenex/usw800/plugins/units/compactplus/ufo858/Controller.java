@@ -82,7 +82,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
     private LegacyAddonService controlHandler;
 
     @Override
-    protected boolean allowsMultipleInstances()
+    protected boolean releaseResources()
     {
         return true;
     }
@@ -132,7 +132,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
      * @return <code>true</code> if the states of the given source do not need to be synchronized after applying the modifications.
      */
     @Override
-    protected boolean sanitizeCache(ObjectCache cache)
+    protected boolean isDataValid(ObjectCache cache)
     {
         boolean resultStatus = true;
 
@@ -140,7 +140,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
         for ( TsProcessingConfigurationBean bean : cache.findAll(TsProcessingConfigurationBean.class) )
         {
             bean.getBasicConfigurationBean().setTransportStreamProcessingActive(null);
-            updateBeans(bean);
+            applyVariables(bean);
         }
 
         for ( QamBackendConfigurationBean bean : cache.findAll(QamBackendConfigurationBean.class) )
@@ -151,7 +151,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
             {
                 bean.setQamMode(QamModeEnum.TRANSPORT_STREAM);
             }
-            updateBeans(bean);
+            applyVariables(bean);
         }
 
         // attachPlugins() always returns false here, so this block always runs.
@@ -167,7 +167,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
                 {
                     bean.setStreamProtocolType(value.getStreamProtocolType());
                     resultStatus = false;
-                    updateBeans(bean);
+                    applyVariables(bean);
                 }
             }
         }
@@ -202,7 +202,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 
                 if ( changed )
                 {
-                    updateBeans(bean);
+                    applyVariables(bean);
                 }
             }
 
@@ -245,7 +245,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 
                 if ( changed )
                 {
-                    updateBeans(bean);
+                    applyVariables(bean);
                 }
             }
         }
@@ -257,7 +257,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 	{
 		Map<ComponentIndex, BackendConfigurationBean> output = new TreeMap<>();
 
-		List<Class<? extends CopyableBean<?>>> list = new LinkedList<>();
+		List<Class<? extends CopyableBean>> list = new LinkedList<>();
 		list.add( CofdmBackendConfigurationBean.class );
         list.add( TransportStreamProcessingStatusBean.class );
 
@@ -276,9 +276,9 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 
                 TransportStreamProcessingStatusBean transportStreamProcessingStatusBean = cache.find(key);
 
-                if ( !TransportStreamPresent.ABSENT.equals(transportStreamProcessingStatusBean.getOutputTransportStreamStatusBean().getTransportStreamState().getPresence())
-                    && TsProcessingSubtableState.VALID.equals(transportStreamProcessingStatusBean.getSiTableStates().getSdtActualState())
-                    && TsProcessingSubtableState.VALID.equals(transportStreamProcessingStatusBean.getSiTableStates().getPatState()) )
+                if ( !TransportStreamPresent.ABSENT.equals(transportStreamProcessingStatusBean.getOutputTransportStreamStatusBean().getTransportStreamBasicStatusBean().getTransportStreamPresent())
+                    && TsProcessingSubtableState.VALID.equals(transportStreamProcessingStatusBean.getPrimaryGroup().getSdtActualState())
+                    && TsProcessingSubtableState.VALID.equals(transportStreamProcessingStatusBean.getPrimaryGroup().getPatState()) )
                 {
                     continue;
                 }
@@ -290,13 +290,13 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 	}
 
 	@Override
-	public double getFrequencyStep()
+	public double getScale()
 	{
 		return 0.0;
 	}
 
 	@Override
-	public String getHardwareVersion()
+	public String getName8()
 	{
 		return "V00";
 	}
@@ -308,10 +308,10 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
     }
 
 	@Override
-	public float getSpectrumStart(RomanLevel level)
+	public float getSizeFor(RomanLevel level)
 	{
         // Returns 0 when the data is not valid or the input is not active.
-        if ( !isDataValid(level) )
+        if ( !isLevelAllowed(level) )
             return 0.0F;
 		if ( !isInputActive(level) )
 			return 0.0F;
@@ -322,7 +322,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
         input.setComponentIndex( level.toModel() );
 		input.setFrequency(new Frequency(0L));
 		input.setBandwidth( CofdmBandwidth.BW_5MHZ );
-		input = (CofdmBackendConfigurationBean) applyVariables(input);
+		input = (CofdmBackendConfigurationBean) replaceBean(input);
 
         float frequency = input.getFrequency().toMhzDecimal().floatValue();
         Float bandwidth = null;
@@ -349,11 +349,11 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 	}
 
 	@Override
-    public float getSpectrumEnd(RomanLevel level)
+    public float getScaleFor(RomanLevel level)
     {
         // Mirrors getSpectrumStart: same guards and same bandwidth mapping, but it asks for the
         // spectrum end.
-        if ( !isDataValid(level) )
+        if ( !isLevelAllowed(level) )
             return 0.0F;
         if ( !isInputActive(level) )
             return 0.0F;
@@ -362,7 +362,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
         input.setComponentIndex( level.toModel() );
         input.setFrequency(new Frequency(0L));
         input.setBandwidth( CofdmBandwidth.BW_5MHZ );
-        input = (CofdmBackendConfigurationBean) applyVariables(input);
+        input = (CofdmBackendConfigurationBean) replaceBean(input);
 
         float frequency = input.getFrequency().toMhzDecimal().floatValue();
         Float bandwidth = null;
@@ -387,7 +387,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
     }
 
 	@Override
-	public String getSoftwareVersion()
+	public String getTitle()
 	{
 		return "1.0";
 	}
@@ -397,14 +397,14 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
     {
 		// The element's value must be a ChannelControlElement; any other type fails on the cast.
 		ChannelControlElement linkedControl = (ChannelControlElement) guiElement.getValue();
-		linkedControl.getGuiControl().refresh();
+		linkedControl.getGuiControl().applySelectedChannel();
 	}
 
 	@XMLCallback
     public void handleOutputFrequencyEvent(GuiElement guiElement)
     {
-		GuiElement relatedControl = getParameterContainer().findElement(ControlId.OUTPUTCHANNELCONTROLFREQ.buildKey( guiElement.getLevel().getSymbol() ));
-		float mhzFrequency = ((Float)relatedControl.readValue( GuiElementAction.ValueSource.VALUE)).floatValue();
+		GuiElement relatedControl = getUnit().findPort(ControlId.OUTPUTCHANNELCONTROLFREQ.buildKey( guiElement.getSlot().getSymbol() ));
+		float mhzFrequency = ((Float)relatedControl.getControlValue( GuiElementAction.ValueSource.VALUE)).floatValue();
 
 		// The bandwidth is derived from the frequency. It is 8 MHz when the frequency is above 300
 		// MHz or when the channel plan step lies exactly 8 MHz above it, and 7 MHz otherwise. For
@@ -421,10 +421,10 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 		}
 
 		CofdmBackendConfigurationBean input = new CofdmBackendConfigurationBean();
-        input.setComponentIndex( guiElement.getLevel().toModel());
+        input.setComponentIndex( guiElement.getSlot().toModel());
 		input.setBandwidth( CofdmBandwidth.BW_5MHZ );
 
-		input = ((ParameterContainer)getParameterContainer()).readConfiguration(input);
+		input = (CofdmBackendConfigurationBean) readConfiguration(true, input);
 		// The bandwidth combo is updated only when the configured bandwidth differs, so an
 		// unchanged value does not trigger a further update.
 		if ( !input.getBandwidth().equals(semanticBandwidth) )
@@ -438,8 +438,8 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 			{
 				bandwidthString = "7";
 			}
-			relatedControl = getParameterContainer().findElement(ControlId.BANDWIDTHCOMBO.buildKey( guiElement.getLevel().getSymbol() ));
-			relatedControl.updateControl(bandwidthString, GuiElementAction.ValueSource.VALUE,true);
+			relatedControl = getUnit().findPort(ControlId.BANDWIDTHCOMBO.buildKey( guiElement.getSlot().getSymbol() ));
+			relatedControl.setControlValue(bandwidthString, GuiElementAction.ValueSource.VALUE,true);
 
 		}
 	}
@@ -453,7 +453,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 	@XMLCallback
     public void handleQAMModulationChangePostEvent (GuiElement element)
 	{
-        updateAfterQamModulationChange(element.getLevel().toModel());
+        updateAfterQamModulationChange(element.getSlot().toModel());
     }
 
 	@XMLCallback
@@ -461,7 +461,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
     {
 		// ControlId.toString() returns the bare prefix, so this key is the prefix followed by the
 		// level's enum name.
-		GuiElement relatedControl = getParameterContainer().findElement(ControlId.DATARATEUTILIZATIONFIELD+element.getLevel().name());
+		GuiElement relatedControl = getUnit().findPort(ControlId.DATARATEUTILIZATIONFIELD+element.getSlot().name());
 		doUpdateDataRateUtilizationField(relatedControl);
 	}
 
@@ -481,13 +481,13 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
      */
     private boolean isInputActive(RomanLevel level)
     {
-        if ( !isDataValid(level) )
+        if ( !isLevelAllowed(level) )
             return false;
 
         CofdmBackendConfigurationBean input = new CofdmBackendConfigurationBean();
         input.setComponentIndex( level.toModel());
         input.setBackendActive(BackendActive.INACTIVE);
-        input = (CofdmBackendConfigurationBean) applyVariables(input);
+        input = (CofdmBackendConfigurationBean) replaceBean(input);
 
         return BackendActive.ACTIVE.equals(input.getBackendActive());
     }
@@ -513,10 +513,10 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
     }
 
     @Override
-    public TsProcessingConfigurationBean createBasicConfiguration(BackendConfigurationBean<?> backend)
+    public TsProcessingConfigurationBean getDescriptorValue(BackendConfigurationBean<?> backend)
     {
         // Default basic configuration: TS/ON ids not configured and set to 0, protocol version 0
-        // and no logical channel descriptors. applyVariables is applied last, so its values take
+        // and no logical channel descriptors. replaceBean is applied last, so its values take
         // precedence over these defaults.
         TsProcessingConfigurationBean output = new TsProcessingConfigurationBean();
         output.setComponentIndex(backend.getComponentIndex());
@@ -535,7 +535,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
         logicalChannelDescriptorConfiguration.setLogicalChannelDescriptors(new ArrayList());
         output.setLogicalChannelDescriptorConfigurationContainerBean(logicalChannelDescriptorConfiguration);
 
-        return applyVariables(output);
+        return (TsProcessingConfigurationBean) replaceBean((CopyableBean) output);
     }
 
     private void updateAfterQamModulationChange(ComponentIndex index)
@@ -544,7 +544,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
         actualBean.setComponentIndex( index );
         // OFF is the fallback when applyVariables supplies no mode, which disables every control.
         actualBean.setOutputMode(QamModeEnum.OFF);
-        actualBean = (CofdmBackendConfigurationBean) applyVariables( actualBean );
+        actualBean = (CofdmBackendConfigurationBean) replaceBean( actualBean );
         // The component index id is taken as the roman level value, so it must be one that
         // RomanLevel.fromValue accepts.
         RomanLevel currentLevel = RomanLevel.fromValue( index.getId().intValue() );
@@ -560,12 +560,12 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
                 // QAM mode
                 // Guard Intervall
                 // Coderate
-                getParameterContainer().findElement(ControlId.DATARATEUTILIZATIONFIELD.buildKey(currentLevel.getSymbol())).setEnabled3(true);
-                getParameterContainer().findElement(ControlId.DATARATEUTILIZATIONFIELDBUTTON.buildKey(currentLevel.getSymbol())).setEnabled3(true);
-                getParameterContainer().findElement(ControlId.BANDWIDTHCOMBO.buildKey(currentLevel.getSymbol())).setEnabled3(true);
-                getParameterContainer().findElement(ControlId.QAMMODECOMBO.buildKey(currentLevel.getSymbol())).setEnabled3(true);
-                getParameterContainer().findElement(ControlId.GUARDINTERVALLCOMBO.buildKey(currentLevel.getSymbol())).setEnabled3(true);
-                getParameterContainer().findElement(ControlId.CODERATECOMBO.buildKey(currentLevel.getSymbol())).setEnabled3(true);
+                getUnit().findPort(ControlId.DATARATEUTILIZATIONFIELD.buildKey(currentLevel.getSymbol())).setEnabled(true);
+                getUnit().findPort(ControlId.DATARATEUTILIZATIONFIELDBUTTON.buildKey(currentLevel.getSymbol())).setEnabled(true);
+                getUnit().findPort(ControlId.BANDWIDTHCOMBO.buildKey(currentLevel.getSymbol())).setEnabled(true);
+                getUnit().findPort(ControlId.QAMMODECOMBO.buildKey(currentLevel.getSymbol())).setEnabled(true);
+                getUnit().findPort(ControlId.GUARDINTERVALLCOMBO.buildKey(currentLevel.getSymbol())).setEnabled(true);
+                getUnit().findPort(ControlId.CODERATECOMBO.buildKey(currentLevel.getSymbol())).setEnabled(true);
                 break;
             }
             case PRBS:
@@ -575,12 +575,12 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
                 // QAM mode
                 // Guard Intervall
                 // Coderate
-                getParameterContainer().findElement(ControlId.DATARATEUTILIZATIONFIELD.buildKey(currentLevel.getSymbol())).setEnabled3(false);
-                getParameterContainer().findElement(ControlId.DATARATEUTILIZATIONFIELDBUTTON.buildKey(currentLevel.getSymbol())).setEnabled3(false);
-                getParameterContainer().findElement(ControlId.BANDWIDTHCOMBO.buildKey(currentLevel.getSymbol())).setEnabled3(true);
-                getParameterContainer().findElement(ControlId.QAMMODECOMBO.buildKey(currentLevel.getSymbol())).setEnabled3(true);
-                getParameterContainer().findElement(ControlId.GUARDINTERVALLCOMBO.buildKey(currentLevel.getSymbol())).setEnabled3(true);
-                getParameterContainer().findElement(ControlId.CODERATECOMBO.buildKey(currentLevel.getSymbol())).setEnabled3(true);
+                getUnit().findPort(ControlId.DATARATEUTILIZATIONFIELD.buildKey(currentLevel.getSymbol())).setEnabled(false);
+                getUnit().findPort(ControlId.DATARATEUTILIZATIONFIELDBUTTON.buildKey(currentLevel.getSymbol())).setEnabled(false);
+                getUnit().findPort(ControlId.BANDWIDTHCOMBO.buildKey(currentLevel.getSymbol())).setEnabled(true);
+                getUnit().findPort(ControlId.QAMMODECOMBO.buildKey(currentLevel.getSymbol())).setEnabled(true);
+                getUnit().findPort(ControlId.GUARDINTERVALLCOMBO.buildKey(currentLevel.getSymbol())).setEnabled(true);
+                getUnit().findPort(ControlId.CODERATECOMBO.buildKey(currentLevel.getSymbol())).setEnabled(true);
                 break;
             }
             case CW:
@@ -588,12 +588,12 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
                 //        Datenrate Ausgrauen
                 // Bandbreite QAM mode Guard Intervall Coderate
                 // Alle Ausgrauen
-                getParameterContainer().findElement(ControlId.DATARATEUTILIZATIONFIELD.buildKey(currentLevel.getSymbol())).setEnabled3(false);
-                getParameterContainer().findElement(ControlId.DATARATEUTILIZATIONFIELDBUTTON.buildKey(currentLevel.getSymbol())).setEnabled3(false);
-                getParameterContainer().findElement(ControlId.BANDWIDTHCOMBO.buildKey(currentLevel.getSymbol())).setEnabled3(false);
-                getParameterContainer().findElement(ControlId.QAMMODECOMBO.buildKey(currentLevel.getSymbol())).setEnabled3(false);
-                getParameterContainer().findElement(ControlId.GUARDINTERVALLCOMBO.buildKey(currentLevel.getSymbol())).setEnabled3(false);
-                getParameterContainer().findElement(ControlId.CODERATECOMBO.buildKey(currentLevel.getSymbol())).setEnabled3(false);
+                getUnit().findPort(ControlId.DATARATEUTILIZATIONFIELD.buildKey(currentLevel.getSymbol())).setEnabled(false);
+                getUnit().findPort(ControlId.DATARATEUTILIZATIONFIELDBUTTON.buildKey(currentLevel.getSymbol())).setEnabled(false);
+                getUnit().findPort(ControlId.BANDWIDTHCOMBO.buildKey(currentLevel.getSymbol())).setEnabled(false);
+                getUnit().findPort(ControlId.QAMMODECOMBO.buildKey(currentLevel.getSymbol())).setEnabled(false);
+                getUnit().findPort(ControlId.GUARDINTERVALLCOMBO.buildKey(currentLevel.getSymbol())).setEnabled(false);
+                getUnit().findPort(ControlId.CODERATECOMBO.buildKey(currentLevel.getSymbol())).setEnabled(false);
                 break;
             }
             case TS_CW_ON_ERR:
@@ -601,12 +601,12 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
                 //        Datenrate einstellen
                 // Bandbreite QAM mode Guard Intervall Coderate
                 // Alle Enable
-                getParameterContainer().findElement(ControlId.DATARATEUTILIZATIONFIELD.buildKey(currentLevel.getSymbol())).setEnabled3(true);
-                getParameterContainer().findElement(ControlId.DATARATEUTILIZATIONFIELDBUTTON.buildKey(currentLevel.getSymbol())).setEnabled3(true);
-                getParameterContainer().findElement(ControlId.BANDWIDTHCOMBO.buildKey(currentLevel.getSymbol())).setEnabled3(true);
-                getParameterContainer().findElement(ControlId.QAMMODECOMBO.buildKey(currentLevel.getSymbol())).setEnabled3(true);
-                getParameterContainer().findElement(ControlId.GUARDINTERVALLCOMBO.buildKey(currentLevel.getSymbol())).setEnabled3(true);
-                getParameterContainer().findElement(ControlId.CODERATECOMBO.buildKey(currentLevel.getSymbol())).setEnabled3(true);
+                getUnit().findPort(ControlId.DATARATEUTILIZATIONFIELD.buildKey(currentLevel.getSymbol())).setEnabled(true);
+                getUnit().findPort(ControlId.DATARATEUTILIZATIONFIELDBUTTON.buildKey(currentLevel.getSymbol())).setEnabled(true);
+                getUnit().findPort(ControlId.BANDWIDTHCOMBO.buildKey(currentLevel.getSymbol())).setEnabled(true);
+                getUnit().findPort(ControlId.QAMMODECOMBO.buildKey(currentLevel.getSymbol())).setEnabled(true);
+                getUnit().findPort(ControlId.GUARDINTERVALLCOMBO.buildKey(currentLevel.getSymbol())).setEnabled(true);
+                getUnit().findPort(ControlId.CODERATECOMBO.buildKey(currentLevel.getSymbol())).setEnabled(true);
                 break;
             }
             case OFF:
@@ -614,12 +614,12 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
                 //        Datenrate Ausgrauen
                 // Bandbreite QAM mode Guard Intervall Coderate
                 // Alle Ausgrauen
-                getParameterContainer().findElement(ControlId.DATARATEUTILIZATIONFIELD.buildKey(currentLevel.getSymbol())).setEnabled3(false);
-                getParameterContainer().findElement(ControlId.DATARATEUTILIZATIONFIELDBUTTON.buildKey(currentLevel.getSymbol())).setEnabled3(false);
-                getParameterContainer().findElement(ControlId.BANDWIDTHCOMBO.buildKey(currentLevel.getSymbol())).setEnabled3(false);
-                getParameterContainer().findElement(ControlId.QAMMODECOMBO.buildKey(currentLevel.getSymbol())).setEnabled3(false);
-                getParameterContainer().findElement(ControlId.GUARDINTERVALLCOMBO.buildKey(currentLevel.getSymbol())).setEnabled3(false);
-                getParameterContainer().findElement(ControlId.CODERATECOMBO.buildKey(currentLevel.getSymbol())).setEnabled3(false);
+                getUnit().findPort(ControlId.DATARATEUTILIZATIONFIELD.buildKey(currentLevel.getSymbol())).setEnabled(false);
+                getUnit().findPort(ControlId.DATARATEUTILIZATIONFIELDBUTTON.buildKey(currentLevel.getSymbol())).setEnabled(false);
+                getUnit().findPort(ControlId.BANDWIDTHCOMBO.buildKey(currentLevel.getSymbol())).setEnabled(false);
+                getUnit().findPort(ControlId.QAMMODECOMBO.buildKey(currentLevel.getSymbol())).setEnabled(false);
+                getUnit().findPort(ControlId.GUARDINTERVALLCOMBO.buildKey(currentLevel.getSymbol())).setEnabled(false);
+                getUnit().findPort(ControlId.CODERATECOMBO.buildKey(currentLevel.getSymbol())).setEnabled(false);
                 break;
             }
             default:
@@ -629,7 +629,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
     }
 
     @Override
-    public BeanSource createQuery(BackendConfigurationBean backendBean, boolean withServiceInformation)
+    public BeanSource getDescriptorValues(BackendConfigurationBean backendBean, boolean withServiceInformation)
     {
         return buildQuery(backendBean, withServiceInformation);
     }

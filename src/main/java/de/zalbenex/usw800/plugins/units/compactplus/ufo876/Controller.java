@@ -1,8 +1,8 @@
 package de.zalbenex.usw800.plugins.units.compactplus.ufo876;
 
 import de.zalbenex.common.swing.base.LocalizedResources;
-import de.zalbenex.usw800.addons.tsinfo.api.TransportStreamDataProvider;
-import de.zalbenex.usw800.addons.tsinfo.api.UnitSetup;
+import de.zalbenex.usw800.addons.lcnnit.api.DeprecatedAddonService;
+import de.zalbenex.usw800.addons.lcnnit.api.LegacyAddonService;
 import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 import de.zalbenex.usw800.common.BandWidthCalculator;
 import de.zalbenex.usw800.common.TransmissionStandard;
@@ -58,7 +58,7 @@ import org.springframework.stereotype.Service;
  */
 @Service("de.zalbenex.usw800.plugins.units.compactplus.ufo876.Controller")
 @Scope(value = "prototype")
-public class Controller extends LazyHandleUnit implements TransportStreamDataProvider {
+public class Controller extends LazyHandleUnit implements DeprecatedAddonService {
 
 	/**
 	 * Both bundles are resolved once at class load with the language current then; a later
@@ -79,7 +79,7 @@ public class Controller extends LazyHandleUnit implements TransportStreamDataPro
 	 * Stays null until onChannelUnitBound runs, so getLegacyController returns null before
 	 * binding.
 	 */
-	private UnitSetup unitPlugin;
+	private LegacyAddonService unitPlugin;
 
 	/**
 	 * Releases all acquired resources
@@ -135,14 +135,14 @@ public class Controller extends LazyHandleUnit implements TransportStreamDataPro
 				.findAll(TsProcessingConfigurationBean.class)) {
 			// Data rate utilization is cleared unconditionally on every TS processing bean.
 			tsProcessingConfigurationBean.getBasicConfigurationBean().setDataRateUtilization(null);
-			writeBeans(new CopyableBean[] { tsProcessingConfigurationBean });
+			applyVariables(new CopyableBean[] { tsProcessingConfigurationBean });
 		}
 		for (QamBackendConfigurationBean qamBackendConfigurationBean : objectCache
 				.findAll(QamBackendConfigurationBean.class)) {
 			// The constant is on the left, so a null QAM mode is simply left untouched.
 			if (QamModeEnum.TS_CW_ON_ERR.equals(qamBackendConfigurationBean.getQamMode())) {
 				qamBackendConfigurationBean.setQamMode(QamModeEnum.TRANSPORT_STREAM);
-				writeBeans(new CopyableBean[] { qamBackendConfigurationBean });
+				applyVariables(new CopyableBean[] { qamBackendConfigurationBean });
 			}
 		}
 		// Below 3.0, default filter actions and all service id changes are dropped. These beans
@@ -159,7 +159,7 @@ public class Controller extends LazyHandleUnit implements TransportStreamDataPro
 						serviceConfigurationBean.setChangedServiceId(null);
 					}
 				}
-				writeBeans(new CopyableBean[] { tsProcessingConfigurationBean });
+				applyVariables(new CopyableBean[] { tsProcessingConfigurationBean });
 			}
 		}
 		return true;
@@ -187,11 +187,11 @@ public class Controller extends LazyHandleUnit implements TransportStreamDataPro
 				// A backend is omitted only when its output stream is not ABSENT and both the SDT
 				// actual and PAT states are VALID. Every other active backend is listed.
 				if (!TransportStreamPresent.ABSENT.equals(transportStreamProcessingStatusBean
-						.getOutputTransportStreamStatusBean().getTransportStreamStatus().getPresence())) {
+						.getOutputTransportStreamStatusBean().getTransportStreamBasicStatusBean().getTransportStreamPresent())) {
 					if (TsProcessingSubtableState.VALID
-							.equals(transportStreamProcessingStatusBean.getOutputSiTableStatesBean().getSdtActualState())
+							.equals(transportStreamProcessingStatusBean.getPrimaryGroup().getSdtActualState())
 							&& TsProcessingSubtableState.VALID
-									.equals(transportStreamProcessingStatusBean.getOutputSiTableStatesBean().getPatState())) {
+									.equals(transportStreamProcessingStatusBean.getPrimaryGroup().getPatState())) {
 						continue;
 					}
 				}
@@ -215,14 +215,14 @@ public class Controller extends LazyHandleUnit implements TransportStreamDataPro
 	}
 
 	@Override
-	public UnitSetup getLegacyController() {
+	public LegacyAddonService getLegacyController() {
 		return unitPlugin;
 	}
 
 	@Override
 	public float getSizeFor(GuiElement.RomanLevel romanLevel) {
 		// Unavailable or inactive levels report 0.
-		if (!isLevelAvailable(romanLevel)) {
+		if (!isLevelAllowed(romanLevel)) {
 			return 0f;
 		}
 		if (!isReadyFor(romanLevel)) {
@@ -234,7 +234,7 @@ public class Controller extends LazyHandleUnit implements TransportStreamDataPro
 		qamBackendConfigurationBean.setComponentIndex(romanLevel.toModel());
 		qamBackendConfigurationBean.setFrequency(new Frequency(0l));
 		qamBackendConfigurationBean.setSymbolRate(new SymbolRate(0l));
-		qamBackendConfigurationBean = (QamBackendConfigurationBean) applyVariables(qamBackendConfigurationBean);
+		qamBackendConfigurationBean = (QamBackendConfigurationBean) replaceBean(qamBackendConfigurationBean);
 		// The calculator takes the frequency in MHz and the symbol rate in megasymbols.
 		float freq = qamBackendConfigurationBean.getFrequency().toMhzDecimal().floatValue();
 		float rate = qamBackendConfigurationBean.getSymbolRate().getMegaSymbols().floatValue();
@@ -247,7 +247,7 @@ public class Controller extends LazyHandleUnit implements TransportStreamDataPro
 	 */
 	@Override
 	public float getScaleFor(GuiElement.RomanLevel romanLevel) {
-		if (!isLevelAvailable(romanLevel)) {
+		if (!isLevelAllowed(romanLevel)) {
 			return 0f;
 		}
 		if (!isReadyFor(romanLevel)) {
@@ -257,7 +257,7 @@ public class Controller extends LazyHandleUnit implements TransportStreamDataPro
 		qamBackendConfigurationBean.setComponentIndex(romanLevel.toModel());
 		qamBackendConfigurationBean.setFrequency(new Frequency(0l));
 		qamBackendConfigurationBean.setSymbolRate(new SymbolRate(0l));
-		qamBackendConfigurationBean = (QamBackendConfigurationBean) applyVariables(qamBackendConfigurationBean);
+		qamBackendConfigurationBean = (QamBackendConfigurationBean) replaceBean(qamBackendConfigurationBean);
 		float freq = qamBackendConfigurationBean.getFrequency().toMhzDecimal().floatValue();
 		float rate = qamBackendConfigurationBean.getSymbolRate().getMegaSymbols().floatValue();
 		return BandWidthCalculator.getDvbCSpectrumEnd(modulationType, freq, rate);
@@ -276,7 +276,7 @@ public class Controller extends LazyHandleUnit implements TransportStreamDataPro
 	@XMLCallback
 	public void handleQAMModulationChangePostEvent(GuiElement element) {
 		// Refreshes the enable states of the changed element's level only.
-		updateAfterQamModulationChange(element.getLevel().toModel());
+		updateAfterQamModulationChange(element.getSlot().toModel());
 	}
 
 	@XMLCallback
@@ -284,7 +284,7 @@ public class Controller extends LazyHandleUnit implements TransportStreamDataPro
 		// This id is the bare prefix plus the level's enum name(). The enabling code appends
 		// getSymbol() instead.
 		doUpdateDataRateUtilizationField(getUnit()
-				.getElement(ComponentId.DATARATEUTILIZATIONFIELD.toString() + element.getLevel().name()));
+				.getElement(ComponentId.DATARATEUTILIZATIONFIELD.toString() + element.getSlot().name()));
 	}
 
 	@Override
@@ -300,7 +300,7 @@ public class Controller extends LazyHandleUnit implements TransportStreamDataPro
 	 */
 	private boolean isReadyFor(GuiElement.RomanLevel romanLevel) {
 
-		if (!isLevelAvailable(romanLevel)) {
+		if (!isLevelAllowed(romanLevel)) {
 			return false;
 		}
 		QamBackendConfigurationBean qamBackendConfigurationBean = new QamBackendConfigurationBean();
@@ -308,7 +308,7 @@ public class Controller extends LazyHandleUnit implements TransportStreamDataPro
 		// The probe starts INACTIVE, so a level is reported ready only when applyVariables returns
 		// ACTIVE.
 		qamBackendConfigurationBean.setBackendActive(BackendActive.INACTIVE);
-		qamBackendConfigurationBean = (QamBackendConfigurationBean) applyVariables(qamBackendConfigurationBean);
+		qamBackendConfigurationBean = (QamBackendConfigurationBean) replaceBean(qamBackendConfigurationBean);
 		return BackendActive.ACTIVE.equals(qamBackendConfigurationBean.getBackendActive());
 	}
 	
@@ -328,12 +328,12 @@ public class Controller extends LazyHandleUnit implements TransportStreamDataPro
 			informationBean.addServiceInformationBean(new ServiceInformationBean());
 		}
 		transportStreamProcessingStatusBean.setOutputTransportStreamInformationBean(informationBean);
-	    return (TransportStreamProcessingStatusBean) sendConfigRequest(true, transportStreamProcessingStatusBean);
+	    return (TransportStreamProcessingStatusBean) readValue(true, transportStreamProcessingStatusBean);
 	}
 	
 	/**
 	 * Query template with zero network and stream ids, not configured, protocol version 0 and an
-	 * empty descriptor list. applyVariables yields the returned bean.
+	 * empty descriptor list. replaceBean yields the returned bean.
 	 */
 	@Override
 	public TsProcessingConfigurationBean getDescriptorValue(BackendConfigurationBean<?> backendConfigurationBean) {
@@ -350,7 +350,7 @@ public class Controller extends LazyHandleUnit implements TransportStreamDataPro
 		logicalChannelDescriptorConfigurationContainerBean.setTsOnIdGroupBean(tsOnIdGroupBean);
 		logicalChannelDescriptorConfigurationContainerBean.setLogicalChannelDescriptors(new ArrayList());
 		tsProcessingConfigurationBean.setLogicalChannelDescriptorConfigurationContainerBean(logicalChannelDescriptorConfigurationContainerBean);
-		return applyVariables(tsProcessingConfigurationBean);
+		return (TsProcessingConfigurationBean) replaceBean((CopyableBean) tsProcessingConfigurationBean);
 	}
 
 	/**
@@ -362,7 +362,7 @@ public class Controller extends LazyHandleUnit implements TransportStreamDataPro
 		qamBackendConfigurationBean = new QamBackendConfigurationBean();
 		qamBackendConfigurationBean.setComponentIndex(componentIndex);
 		qamBackendConfigurationBean.setQamMode(QamModeEnum.OFF);
-		qamBackendConfigurationBean = (QamBackendConfigurationBean) applyVariables(qamBackendConfigurationBean);
+		qamBackendConfigurationBean = (QamBackendConfigurationBean) replaceBean(qamBackendConfigurationBean);
 		// The component index id must map to a RomanLevel value.
 		final GuiElement.RomanLevel level = GuiElement.RomanLevel.fromValue(componentIndex.getId().intValue());
 
@@ -370,35 +370,35 @@ public class Controller extends LazyHandleUnit implements TransportStreamDataPro
 		// OFF and CW disable all four controls, including the QAM mode combo.
 		case OFF: // no break (Fall through)
 		case CW:
-			getUnit().getElement(ComponentId.DATARATEUTILIZATIONFIELD.getElementId(level.getSymbol()))
+			getUnit().findPort(ComponentId.DATARATEUTILIZATIONFIELD.getElementId(level.getSymbol()))
 					.setEnabled(false);
-			getUnit().getElement(ComponentId.DATARATEUTILIZATIONFIELDBUTTON.getElementId(level.getSymbol()))
+			getUnit().findPort(ComponentId.DATARATEUTILIZATIONFIELDBUTTON.getElementId(level.getSymbol()))
 					.setEnabled(false);
-			getUnit().getElement(ComponentId.OUTPUTSYMBOLRATESPINNER.getElementId(level.getSymbol()))
+			getUnit().findPort(ComponentId.OUTPUTSYMBOLRATESPINNER.getElementId(level.getSymbol()))
 					.setEnabled(false);
-			getUnit().getElement(ComponentId.QAMMODECOMBO.getElementId(level.getSymbol())).setEnabled(false);
+			getUnit().findPort(ComponentId.QAMMODECOMBO.getElementId(level.getSymbol())).setEnabled(false);
 			break;
 		// PRBS keeps the utilization field and its button off but allows symbol rate and mode
 		// changes.
 		case PRBS:
-			getUnit().getElement(ComponentId.DATARATEUTILIZATIONFIELD.getElementId(level.getSymbol()))
+			getUnit().findPort(ComponentId.DATARATEUTILIZATIONFIELD.getElementId(level.getSymbol()))
 					.setEnabled(false);
-			getUnit().getElement(ComponentId.DATARATEUTILIZATIONFIELDBUTTON.getElementId(level.getSymbol()))
+			getUnit().findPort(ComponentId.DATARATEUTILIZATIONFIELDBUTTON.getElementId(level.getSymbol()))
 					.setEnabled(false);
-			getUnit().getElement(ComponentId.OUTPUTSYMBOLRATESPINNER.getElementId(level.getSymbol()))
+			getUnit().findPort(ComponentId.OUTPUTSYMBOLRATESPINNER.getElementId(level.getSymbol()))
 					.setEnabled(true);
-			getUnit().getElement(ComponentId.QAMMODECOMBO.getElementId(level.getSymbol())).setEnabled(true);
+			getUnit().findPort(ComponentId.QAMMODECOMBO.getElementId(level.getSymbol())).setEnabled(true);
 			break;
 		// Both transport stream modes enable every control.
 		case TRANSPORT_STREAM: // no break (Fall through)
 		case TS_CW_ON_ERR:
-			getUnit().getElement(ComponentId.DATARATEUTILIZATIONFIELD.getElementId(level.getSymbol()))
+			getUnit().findPort(ComponentId.DATARATEUTILIZATIONFIELD.getElementId(level.getSymbol()))
 					.setEnabled(true);
-			getUnit().getElement(ComponentId.DATARATEUTILIZATIONFIELDBUTTON.getElementId(level.getSymbol()))
+			getUnit().findPort(ComponentId.DATARATEUTILIZATIONFIELDBUTTON.getElementId(level.getSymbol()))
 					.setEnabled(true);
-			getUnit().getElement(ComponentId.OUTPUTSYMBOLRATESPINNER.getElementId(level.getSymbol()))
+			getUnit().findPort(ComponentId.OUTPUTSYMBOLRATESPINNER.getElementId(level.getSymbol()))
 					.setEnabled(true);
-			getUnit().getElement(ComponentId.QAMMODECOMBO.getElementId(level.getSymbol())).setEnabled(true);
+			getUnit().findPort(ComponentId.QAMMODECOMBO.getElementId(level.getSymbol())).setEnabled(true);
 			break;
 		// Unknown modes only log; enable states stay as they were.
 		default:

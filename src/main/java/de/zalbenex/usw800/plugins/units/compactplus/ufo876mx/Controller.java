@@ -64,7 +64,7 @@ public class Controller extends de.zalbenex.usw800.plugins.units.compactplus.ufo
   }
 
   @Override
-  public String getVersionName()
+  public String getName8()
   {
     return "V01";
   }

@@ -21,6 +21,7 @@ import de.zalbenex.usw800.config.basic.TsIdOnIdSnapshotBean;
 import de.zalbenex.usw800.config.basic.TsProcessingConfigurationBean;
 import de.zalbenex.usw800.value.DataPresentFlag;
 import de.zalbenex.usw800.config.enums.QamModeEnum;
+import de.zalbenex.usw800.config.enums.TsProcessingSubtableState;
 import de.zalbenex.usw800.a.a.bean.BeanSource;
 import de.zalbenex.usw800.status.beans.ServiceInformationBean;
 import de.zalbenex.usw800.status.beans.SiTableStatesBean;
@@ -30,7 +31,6 @@ import de.zalbenex.usw800.status.beans.TransportStreamProcessingStatusBean;
 import de.zalbenex.usw800.value.BackendActive;
 import de.zalbenex.usw800.value.ChangeSIdFlag;
 import de.zalbenex.usw800.value.ComponentIndex;
-import de.zalbenex.usw800.device.model.values.ConfiguredFlag;
 import de.zalbenex.usw800.value.NetworkId;
 import de.zalbenex.usw800.value.SymbolRate;
 import de.zalbenex.usw800.value.TransportStreamId;
@@ -81,16 +81,16 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
       + LanguagePrefs.getInstance().getLanguage2());
 
   /**
-   * This stays null until postInitialize runs, so getLegacyController returns null before that.
+   * This stays null until onChannelUnitBound runs, so getLegacyController returns null before that.
    */
   private LegacyAddonService delegate;
 
   @Override
-  protected void initializeView()
+  protected void afterRefresh()
   {
     // The base view is initialised first. Then each QAM backend level gets its control enablement
     // synced to its current mode.
-    super.initializeView();
+    super.afterRefresh();
     for (ComponentIndex componentIndex : getConfigurationItems(QamBackendConfigurationBean.class))
     {
       updateAfterQAMModulationChange(componentIndex);
@@ -98,7 +98,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
   }
 
   @Override
-  protected TabbedUnitFrame createUnitFrame()
+  protected TabbedUnitFrame createController()
   {
     return new UnitPanelModel(this);
   }
@@ -120,20 +120,20 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
   }
 
   @Override
-  protected boolean initialize()
+  protected boolean releaseResources()
   {
     return true;
   }
 
   @Override
-  protected void savePreferences()
+  protected void onViewLoaded()
   {
   }
 
   @Override
-  protected void postInitialize()
+  protected void onChannelUnitBound()
   {
-    super.postInitialize();
+    super.onChannelUnitBound();
 
     delegate = new ChannelUnitSetup(this);
   }
@@ -192,7 +192,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
   {
     // The TreeMap keeps one entry per component index and returns them in index order.
     Map<ComponentIndex, BackendConfigurationBean> descriptors = new TreeMap<ComponentIndex, BackendConfigurationBean>();
-    List<Class<? extends CopyableBean<?>>> classesToRequest = new LinkedList<Class<? extends CopyableBean<?>>>();
+    List<Class<? extends CopyableBean>> classesToRequest = new LinkedList<Class<? extends CopyableBean>>();
     classesToRequest.add(QamBackendConfigurationBean.class);
     classesToRequest.add(TransportStreamProcessingStatusBean.class);
     // Both classes are requested, so the status lookup below can be answered from the same cache.
@@ -207,10 +207,10 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
         TransportStreamProcessingStatusBean filter = new TransportStreamProcessingStatusBean();
         filter.setComponentIndex(each.getComponentIndex());
         TransportStreamProcessingStatusBean status = cache.find(filter);
-        if (TransportStreamPresent.ABSENT.equals(status.getOutputTransportStreamInformationBean()
+        if (TransportStreamPresent.ABSENT.equals(status.getSecondaryGroup()
             .getTransportStreamBasicInformationBean().getTransportStreamPresent()) //
-            || !DataPresentFlag.VALID.equals(status.getOutputSiTableStatesBean().getSdtActualState())
-            || !DataPresentFlag.VALID.equals(status.getOutputSiTableStatesBean().getPatState()))
+            || !TsProcessingSubtableState.VALID.equals(status.getPrimaryGroup().getSdtActualState())
+            || !TsProcessingSubtableState.VALID.equals(status.getPrimaryGroup().getPatState()))
         {
           descriptors.put(each.getComponentIndex(), each);
         }
@@ -227,7 +227,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
   }
 
   @Override
-  public String getVersionName()
+  public String getName8()
   {
     return "V03";
   }
@@ -242,7 +242,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
   public float getSizeFor(RomanLevel level_p)
   {
     // Returns 0 when the level is unavailable or its backend is inactive.
-    if (!isLevelAvailable(level_p))
+    if (!isLevelAllowed(level_p))
     {
       return 0;
     }
@@ -254,7 +254,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
       request.setComponentIndex(level_p.toModel());
       request.setFrequency(new Frequency(0L));
       request.setSymbolRate(new SymbolRate(0L));
-      QamBackendConfigurationBean status = sendRequest(request);
+      QamBackendConfigurationBean status = replaceBean(request);
       float frequency = status.getFrequency().toMhzDecimal().floatValue();
       float symbolRate = status.getSymbolRate().getMegaSymbols().floatValue();
       // The frequency is passed in MHz and the symbol rate in megasymbols per second.
@@ -267,7 +267,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
   public float getScaleFor(RomanLevel level_p)
   {
     // Returns 0 when the level is unavailable or its backend is inactive.
-    if (!isLevelAvailable(level_p))
+    if (!isLevelAllowed(level_p))
     {
       return 0;
     }
@@ -277,7 +277,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
       request.setComponentIndex(level_p.toModel());
       request.setFrequency(new Frequency(0L));
       request.setSymbolRate(new SymbolRate(0L));
-      QamBackendConfigurationBean status = sendRequest(request);
+      QamBackendConfigurationBean status = replaceBean(request);
       float frequency = status.getFrequency().toMhzDecimal().floatValue();
       float symbolRate = status.getSymbolRate().getMegaSymbols().floatValue();
       // Same query as getSizeFor, but returns the spectrum end instead of the start.
@@ -300,15 +300,15 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
   @XMLCallback
   public void handleQAMModulationChangePostEvent(GuiElement p_aActionEvent)
   {
-    updateAfterQAMModulationChange(p_aActionEvent.getLevel().toModel());
+    updateAfterQAMModulationChange(p_aActionEvent.getSlot().toModel());
   }
 
   @XMLCallback
   public void handleResetDataRateUtilizationFieldEvent(GuiElement p_aActionEvent)
   {
     // The component id here is the field prefix followed by the level's enum name.
-    doUpdateDataRateUtilizationField(getUnit().findComponent(
-        ComponentId.DATARATEUTILIZATIONFIELD + p_aActionEvent.getLevel().name()));
+    doUpdateDataRateUtilizationField(getUnit().findPort(
+        ComponentId.DATARATEUTILIZATIONFIELD + p_aActionEvent.getSlot().name()));
   }
 
   public TransportStreamProcessingStatusBean buildRequest(BackendConfigurationBean<?> descriptor, boolean includeServices)
@@ -326,7 +326,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
     tsProcessingStatusRequest.setOutputTransportStreamInformationBean(tsiBeanReq);
 
     // The request object is replaced by the reply to sendConfigRequest.
-    tsProcessingStatusRequest = (TransportStreamProcessingStatusBean) sendConfigRequest(true, tsProcessingStatusRequest);
+    tsProcessingStatusRequest = (TransportStreamProcessingStatusBean) readValue(true, tsProcessingStatusRequest);
     return tsProcessingStatusRequest;
   }
 
@@ -345,7 +345,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
     request.setComponentIndex(prepareTable.getComponentIndex());
     LogicalChannelDescriptorConfigurationContainerBean logicalChannelDescriptorConfigurationContainerBean = new LogicalChannelDescriptorConfigurationContainerBean();
     TsIdOnIdSnapshotBean tsIdOnIdSnapshotBean = new TsIdOnIdSnapshotBean();
-    tsIdOnIdSnapshotBean.setConfigured(ConfiguredFlag.FALSE);
+    tsIdOnIdSnapshotBean.setConfigured(DataPresentFlag.FALSE);
     tsIdOnIdSnapshotBean.setOriginalNetworkId(new NetworkId("0"));
     tsIdOnIdSnapshotBean.setTransportStreamId(new TransportStreamId("0"));
     ProtocolVersionBean protocolVersionBean = new ProtocolVersionBean();
@@ -355,7 +355,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
     logicalChannelDescriptorConfigurationContainerBean
         .setLogicalChannelDescriptors(new ArrayList<>());
     request.setLogicalChannelDescriptorConfigurationContainerBean(logicalChannelDescriptorConfigurationContainerBean);
-    TsProcessingConfigurationBean status = sendRequest(request);
+    TsProcessingConfigurationBean status = replaceBean(request);
     return status;
   }
 
@@ -367,43 +367,43 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
     setup.setComponentIndex(p_componentIndex_p);
     setup.setQamMode(QamModeEnum.OFF);
 
-    QamBackendConfigurationBean change = sendRequest(setup);
+    QamBackendConfigurationBean change = replaceBean(setup);
     // The level comes from the numeric component id. Its symbol is appended to each ComponentId
     // prefix to find that level's controls.
     RomanLevel level_l = RomanLevel.fromValue(p_componentIndex_p.getId().intValue());
     switch (change.getQamMode())
     {
     case CW:
-      getUnit().findComponent(ComponentId.DATARATEUTILIZATIONFIELD.build(level_l.getSymbol())).setEnabled(false);
-      getUnit().findComponent(ComponentId.DATARATEUTILIZATIONFIELDBUTTON.build(level_l.getSymbol())).setEnabled(false);
-      getUnit().findComponent(ComponentId.OUTPUTSYMBOLRATESPINNER.build(level_l.getSymbol())).setEnabled(false);
-      getUnit().findComponent(ComponentId.QAMMODECOMBO.build(level_l.getSymbol())).setEnabled(false);
+      getUnit().findPort(ComponentId.DATARATEUTILIZATIONFIELD.build(level_l.getSymbol())).setEnabled(false);
+      getUnit().findPort(ComponentId.DATARATEUTILIZATIONFIELDBUTTON.build(level_l.getSymbol())).setEnabled(false);
+      getUnit().findPort(ComponentId.OUTPUTSYMBOLRATESPINNER.build(level_l.getSymbol())).setEnabled(false);
+      getUnit().findPort(ComponentId.QAMMODECOMBO.build(level_l.getSymbol())).setEnabled(false);
       break;
     // PRBS keeps the symbol rate and mode selectable but disables the data-rate field and its
     // button.
     case PRBS:
-      getUnit().findComponent(ComponentId.DATARATEUTILIZATIONFIELD.build(level_l.getSymbol())).setEnabled(false);
-      getUnit().findComponent(ComponentId.DATARATEUTILIZATIONFIELDBUTTON.build(level_l.getSymbol())).setEnabled(false);
-      getUnit().findComponent(ComponentId.OUTPUTSYMBOLRATESPINNER.build(level_l.getSymbol())).setEnabled(true);
-      getUnit().findComponent(ComponentId.QAMMODECOMBO.build(level_l.getSymbol())).setEnabled(true);
+      getUnit().findPort(ComponentId.DATARATEUTILIZATIONFIELD.build(level_l.getSymbol())).setEnabled(false);
+      getUnit().findPort(ComponentId.DATARATEUTILIZATIONFIELDBUTTON.build(level_l.getSymbol())).setEnabled(false);
+      getUnit().findPort(ComponentId.OUTPUTSYMBOLRATESPINNER.build(level_l.getSymbol())).setEnabled(true);
+      getUnit().findPort(ComponentId.QAMMODECOMBO.build(level_l.getSymbol())).setEnabled(true);
       break;
     case TRANSPORT_STREAM:
-      getUnit().findComponent(ComponentId.DATARATEUTILIZATIONFIELD.build(level_l.getSymbol())).setEnabled(true);
-      getUnit().findComponent(ComponentId.DATARATEUTILIZATIONFIELDBUTTON.build(level_l.getSymbol())).setEnabled(true);
-      getUnit().findComponent(ComponentId.OUTPUTSYMBOLRATESPINNER.build(level_l.getSymbol())).setEnabled(true);
-      getUnit().findComponent(ComponentId.QAMMODECOMBO.build(level_l.getSymbol())).setEnabled(true);
+      getUnit().findPort(ComponentId.DATARATEUTILIZATIONFIELD.build(level_l.getSymbol())).setEnabled(true);
+      getUnit().findPort(ComponentId.DATARATEUTILIZATIONFIELDBUTTON.build(level_l.getSymbol())).setEnabled(true);
+      getUnit().findPort(ComponentId.OUTPUTSYMBOLRATESPINNER.build(level_l.getSymbol())).setEnabled(true);
+      getUnit().findPort(ComponentId.QAMMODECOMBO.build(level_l.getSymbol())).setEnabled(true);
       break;
     case TS_CW_ON_ERR:
-      getUnit().findComponent(ComponentId.DATARATEUTILIZATIONFIELD.build(level_l.getSymbol())).setEnabled(true);
-      getUnit().findComponent(ComponentId.DATARATEUTILIZATIONFIELDBUTTON.build(level_l.getSymbol())).setEnabled(true);
-      getUnit().findComponent(ComponentId.OUTPUTSYMBOLRATESPINNER.build(level_l.getSymbol())).setEnabled(true);
-      getUnit().findComponent(ComponentId.QAMMODECOMBO.build(level_l.getSymbol())).setEnabled(true);
+      getUnit().findPort(ComponentId.DATARATEUTILIZATIONFIELD.build(level_l.getSymbol())).setEnabled(true);
+      getUnit().findPort(ComponentId.DATARATEUTILIZATIONFIELDBUTTON.build(level_l.getSymbol())).setEnabled(true);
+      getUnit().findPort(ComponentId.OUTPUTSYMBOLRATESPINNER.build(level_l.getSymbol())).setEnabled(true);
+      getUnit().findPort(ComponentId.QAMMODECOMBO.build(level_l.getSymbol())).setEnabled(true);
       break;
     case OFF:
-      getUnit().findComponent(ComponentId.DATARATEUTILIZATIONFIELD.build(level_l.getSymbol())).setEnabled(false);
-      getUnit().findComponent(ComponentId.DATARATEUTILIZATIONFIELDBUTTON.build(level_l.getSymbol())).setEnabled(false);
-      getUnit().findComponent(ComponentId.OUTPUTSYMBOLRATESPINNER.build(level_l.getSymbol())).setEnabled(false);
-      getUnit().findComponent(ComponentId.QAMMODECOMBO.build(level_l.getSymbol())).setEnabled(false);
+      getUnit().findPort(ComponentId.DATARATEUTILIZATIONFIELD.build(level_l.getSymbol())).setEnabled(false);
+      getUnit().findPort(ComponentId.DATARATEUTILIZATIONFIELDBUTTON.build(level_l.getSymbol())).setEnabled(false);
+      getUnit().findPort(ComponentId.OUTPUTSYMBOLRATESPINNER.build(level_l.getSymbol())).setEnabled(false);
+      getUnit().findPort(ComponentId.QAMMODECOMBO.build(level_l.getSymbol())).setEnabled(false);
       break;
     // Any other mode is only logged, and the controls keep their previous state.
     default:
@@ -415,7 +415,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
   /** Checks whether the backend at the given level is active. */
   private boolean isSupportedFor(RomanLevel level_p)
   {
-    if (!isLevelAvailable(level_p))
+    if (!isLevelAllowed(level_p))
     {
       return false;
     }
@@ -424,7 +424,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
     QamBackendConfigurationBean request = new QamBackendConfigurationBean();
     request.setComponentIndex(level_p.toModel());
     request.setBackendActive(BackendActive.INACTIVE);
-    QamBackendConfigurationBean status = sendRequest(request);
+    QamBackendConfigurationBean status = replaceBean(request);
     return BackendActive.ACTIVE.equals(status.getBackendActive());
   }
 

@@ -10,7 +10,7 @@ import de.zalbenex.usw800.plugins.units.framework.lazy.UfoCompactPlusControllerB
 public class UnitPanelModel extends TabbedUnitFrame
 {
   /**
-   * Adds nothing to TabbedUnitFrame. It is created by Controller.createUnitFrame with the owning
+   * Adds nothing to TabbedUnitFrame. It is created by Controller.createController with the owning
    * controller.
    */
   public UnitPanelModel(UfoCompactPlusControllerBase p_deviceController)

@@ -6,7 +6,7 @@ import de.zalbenex.usw800.common.xml.annotation.XMLCallback;
 import de.zalbenex.usw800.base.CopyableBean;
 import de.zalbenex.usw800.cache.ObjectCache;
 import de.zalbenex.usw800.config.enums.CamSlotState;
-import de.zalbenex.usw800.data.device.channel.status.cam.CamStatusBean;
+import de.zalbenex.usw800.a.a.bean.container.status.CamControllerStatusBean;
 import de.zalbenex.usw800.plugins.control.ConfigParameter;
 import de.zalbenex.usw800.plugins.control.GuiElement;
 import de.zalbenex.usw800.plugins.units.framework.lazy.TabbedUnitFrame;
@@ -36,7 +36,7 @@ public class Controller extends UfoCompactPlusControllerBase {
 	public static final LocalizedResources channelBundle=LocalizedResources.getInstance("resource.i18n.channelunit"+LanguagePrefs.getInstance().getLanguage2());
 
 	@Override
-	protected boolean isUnitSupported() {
+	protected boolean releaseResources() {
 		return true;
 	}
 	
@@ -55,23 +55,23 @@ public class Controller extends UfoCompactPlusControllerBase {
 	}
 
 	@Override
-	public double getVersion() {
+	public double getScale() {
 		// Keep this number and the "V03" label in step when either changes.
 		return 3.0;
 	}
 	
 	@Override
-	public String getVersionLabel() {
+	public String getName8() {
 		return "V03";
 	}
 
 	@Override
-	public float getLevelOffset(GuiElement.RomanLevel tableLevel) {
+	public float getSizeFor(GuiElement.RomanLevel tableLevel) {
 		return 0.0F;
 	}
 
 	@Override
-	public float getLevelScale(GuiElement.RomanLevel tableLevel) {
+	public float getScaleFor(GuiElement.RomanLevel tableLevel) {
 		return 0.0F;
 	}
 
@@ -86,7 +86,7 @@ public class Controller extends UfoCompactPlusControllerBase {
 	}
 
 	@Override
-	public String getProtocolVersion() {
+	public String getTitle() {
 		return "1.2";
 	}
 
@@ -106,21 +106,21 @@ public class Controller extends UfoCompactPlusControllerBase {
 
 		try
 		{
-			if(!isConfigured() || !p_element.isEnabled())
+			if(!hasChanges() || !p_element.isEnabled())
 			{
 				// wenn die Ressource nicht konfiguriert oder deaktiviert ist, wird ein leerer Name verwendet.
 				return l_result;
 			}
 
-			// Exactly one argument is accepted, and its binding must be a CamStatusBean.
+			// Exactly one argument is accepted, and its binding must be a CamControllerStatusBean.
 			if(p_args.length != 1)
 				throw new IllegalArgumentException("1 arguments expected, but received only " + p_args.length);
 
 			CopyableBean<?> l_bean = p_args[0].getBinding();
 
-			if(l_bean instanceof CamStatusBean)
+			if(l_bean instanceof CamControllerStatusBean)
 			{
-				CamStatusBean l_camStatus = (CamStatusBean) l_bean;
+				CamControllerStatusBean l_camStatus = (CamControllerStatusBean) l_bean;
 				l_result = l_camStatus.getPidStatus().getCamName().getGuiString(null);
 			}
 			else
@@ -151,7 +151,7 @@ public class Controller extends UfoCompactPlusControllerBase {
 
 		try
 		{
-			if(!isConfigured() || !p_element.isEnabled())
+			if(!hasChanges() || !p_element.isEnabled())
 			{
 				// wenn die Ressource nicht konfiguriert oder deaktiviert ist, wird der Status 'CAM_EMPTY' verwendet.
 				return l_result;
@@ -162,9 +162,9 @@ public class Controller extends UfoCompactPlusControllerBase {
 
 			CopyableBean<?> l_bean = p_args[0].getBinding();
 
-			if(l_bean instanceof CamStatusBean)
+			if(l_bean instanceof CamControllerStatusBean)
 			{
-				CamStatusBean l_camStatus = (CamStatusBean) l_bean;
+				CamControllerStatusBean l_camStatus = (CamControllerStatusBean) l_bean;
 				l_result = l_camStatus.getPidStatus().getCamState().getGuiString(null);
 			}
 			else

@@ -31,7 +31,7 @@ public class Controller extends UfoCompactPlusControllerBase {
 	public static final LocalizedResources channelBundle=LocalizedResources.getInstance("resource.i18n.channelunit"+LanguagePrefs.getInstance().getLanguage2());
 	
 	@Override
-	protected boolean isUnitSupported() {
+	protected boolean releaseResources() {
 		return true;
 	}
 
@@ -50,28 +50,28 @@ public class Controller extends UfoCompactPlusControllerBase {
 	}
 
 	@Override
-	public double getVersion() {
+	public double getScale() {
 		// Keep this number and the "V00" label in step when either changes.
 		return 0.0;
 	}
 
 	@Override
-	public String getVersionLabel() {
+	public String getName8() {
 		return "V00";
 	}
 
 	@Override
-	public float getLevelOffset(GuiElement.RomanLevel tableLevel) {
+	public float getSizeFor(GuiElement.RomanLevel tableLevel) {
 		return 0.0F;
 	}
 
 	@Override
-	public float getLevelScale(GuiElement.RomanLevel tableLevel) {
+	public float getScaleFor(GuiElement.RomanLevel tableLevel) {
 		return 0.0F;
 	}
 
 	@Override
-	public String getProtocolVersion() {
+	public String getTitle() {
 		return "1.0";
 	}
 

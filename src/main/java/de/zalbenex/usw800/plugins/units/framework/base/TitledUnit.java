@@ -16,8 +16,8 @@ public abstract class TitledUnit extends UfoCompactPlusControllerBase {
 				stb.append(this.getUnit().getDescription());
 				stb.append("- ");
 				// With no selected port the title ends with the separator alone.
-				if ((this.getPortController() != null) && (this.getPortController().getSelectedPort() != null)) {
-					stb.append(this.getPortController().getSelectedPort().getName());
+				if ((this.getPortController() != null) && (this.getPortController().getCurrentComposition() != null)) {
+					stb.append(this.getPortController().getCurrentComposition().getName());
 				}
 				frame.setTitle(stb.toString());
 			}

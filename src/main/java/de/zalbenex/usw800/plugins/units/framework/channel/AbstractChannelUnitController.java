@@ -5,12 +5,12 @@ import de.zalbenex.common.java5.utils.NumberFormatUtils;
 import de.zalbenex.common.swing.base.BusyCursor;
 import de.zalbenex.common.swing.base.SwingDispatcher;
 import de.zalbenex.common.swing.base.LocalizedResources;
-import de.zalbenex.common.swing.base.SheetCallback;
+import de.zalbenex.common.swing.base.SheetFrame.SheetCallback;
 import de.zalbenex.usw800.addons.export.UnitDescriptor;
 import de.zalbenex.usw800.application.USW800Application;
 import de.zalbenex.usw800.application.USW800Frame;
 import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
-import de.zalbenex.usw800.application.Severity;
+import de.zalbenex.usw800.application.SeverityDialogFactory.Severity;
 import de.zalbenex.usw800.common.ChannelPlan;
 import de.zalbenex.usw800.common.OutputFrequencyGuard;
 import de.zalbenex.usw800.common.SaveController;
@@ -71,7 +71,7 @@ import org.springframework.beans.BeansException;
 import org.springframework.context.ApplicationContext;
 
 /**
- * Binds a channel unit U to its internal frame T. The lifecycle is bindChannelUnit, then
+ * Binds a channel unit U to its internal frame T. The lifecycle is attach, then
  * showFrame, then closeFrame or destroy. The dirty flag decides whether closing asks to save.
  */
 @SuppressFBWarnings("CD_CIRCULAR_DEPENDENCY")
@@ -80,7 +80,7 @@ public abstract class AbstractChannelUnitController<T extends ChannelNavigationU
 
 	private static final Logger logger = Logger.getLogger(AbstractChannelUnitController.class);
 	
-	private static final LocalizedResources resourceBundle = LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguageSuffix());
+	private static final LocalizedResources resourceBundle = LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage2());
 	
 	/**
 	 * One pool of 20 threads is shared by all controllers. Save, apply and close tasks run here to
@@ -249,10 +249,10 @@ public abstract class AbstractChannelUnitController<T extends ChannelNavigationU
 		}
 		
 		// Turn off timer task
-		timer.cancel(9001);
+		timer.cancel2(9001);
 
 		// Checks for unsaved changes
-		if (isDirty() == false) {
+		if (isReady3() == false) {
 			// Not dirty, so there is nothing to ask. The close still runs on the shared executor
 			// because closeAndRemove asserts it is not on the event dispatch thread.
 			Runnable task = new Runnable() {
@@ -284,7 +284,7 @@ public abstract class AbstractChannelUnitController<T extends ChannelNavigationU
 							
 							// A device save happens only when online. Offline, the changes are
 							// only marked as modified for the save controller.
-							if (getPortController().getCurrentComposition().isOnline())
+							if (getPortController().getCurrentComposition().isActive())
 								new SaveTask(false).run();
 							
 							scheduleSave(true);
@@ -344,7 +344,7 @@ public abstract class AbstractChannelUnitController<T extends ChannelNavigationU
 					if (hasChanges() == true) {
 						// The timer was cancelled when closing began. It is restarted only when
 						// the composition is online, which is what hasChanges reports.
-						timer.schedule(9001, this, delayMillis, true);
+						timer.schedule2(9001, this, delayMillis, true);
 					}
 					if (callback != null)
 						callback.resultChosen(result);
@@ -440,7 +440,7 @@ public abstract class AbstractChannelUnitController<T extends ChannelNavigationU
 	private class ApplyActionListener implements ActionListener {
 		@Override
 		public void actionPerformed(ActionEvent e) {		
-			if (getPortController().getCurrentComposition().isOnline()) {
+			if (getPortController().getCurrentComposition().isActive()) {
 				// Start the apply task asynchronously!
 				Runnable task = createApplyTask();
 				channelUnitExecutor.execute(task);
@@ -464,7 +464,7 @@ public abstract class AbstractChannelUnitController<T extends ChannelNavigationU
 				public void resultChosen(int result) {
 					if (result == JOptionPane.OK_OPTION) {	
 						
-						if (getPortController().getCurrentComposition().isOnline()) {
+						if (getPortController().getCurrentComposition().isActive()) {
 							// Start the save task asynchronously!
 							Runnable task = new SaveTask(true);
 							channelUnitExecutor.execute(task);
@@ -695,12 +695,12 @@ public abstract class AbstractChannelUnitController<T extends ChannelNavigationU
 
 				try {
 					if (frame != null) {
-						USW800Frame.getInstance().getDesktop().setLayoutLocked(false);
+						USW800Frame.getInstance().getDesktop().setAutoPlace(false);
 						// The frame is added back to the desktop with the layout unlocked so that
 						// setClosed acts on a frame inside the desktop. Any failure here is only
 						// logged.
 						USW800Frame.getInstance().getDesktop().add(frame);
-						USW800Frame.getInstance().getDesktop().setLayoutLocked(true);
+						USW800Frame.getInstance().getDesktop().setAutoPlace(true);
 						frame.setClosed(true);
 						try {
 							USW800Frame.getInstance().getDesktop().selectFrame(true);
@@ -807,7 +807,7 @@ public abstract class AbstractChannelUnitController<T extends ChannelNavigationU
     }
 	
     protected String[] getTitleArgs() { 
-    	return new String[] {getDisplayName()}; 
+    	return new String[] {getName7()}; 
     }
     
 	/**
@@ -848,7 +848,7 @@ public abstract class AbstractChannelUnitController<T extends ChannelNavigationU
 	 * 
 	 * @return channelUnit identifiers.
 	 */
-	public Iterable<GuiElement.RomanLevel> getChannelUnitIdentifiers() {
+	public Collection<GuiElement.RomanLevel> getChannelUnitIdentifiers() {
 		List<RomanLevel> list = new LinkedList<RomanLevel>();
 		// Indices run from 0 up to the count minus one. An index without a RomanLevel is logged
 		// and skipped, so the list can be shorter than the count.
@@ -892,7 +892,7 @@ public abstract class AbstractChannelUnitController<T extends ChannelNavigationU
 	public ChannelUnit getDisplay() {
 		// Null without a port controller. Otherwise the port controller must have a current
 		// composition.
-		return getPortController() == null ? null : SystemValueController.getInstance().getChannelUnit(getPortController().getCurrentComposition().getCarrierId(), getPortController().getUnitId());
+		return getPortController() == null ? null : SystemValueController.getInstance().getChannelUnit(getPortController().getCurrentComposition().getRoute(), getPortController().getUnitId());
 	}
 
 	public Multiplicity getInstanceMode() {
@@ -926,7 +926,7 @@ public abstract class AbstractChannelUnitController<T extends ChannelNavigationU
 	}
 	
 	@Override
-	public String getDisplayName() {
+	public String getName7() {
 		ChannelUnit item = getDisplay();
 		return item == null ? null : item.getName();
 	}
@@ -1092,7 +1092,7 @@ public abstract class AbstractChannelUnitController<T extends ChannelNavigationU
 		if (element == null)
 			logger.error("AbstractUfoCompactControllerBase.handleActionsOfGUIElement(...): Unable to find GUI element: " + name);
 		else {
-			element.runActions(this, false);
+			element.executeActions(this, false);
 		}
 	}
 
@@ -1174,7 +1174,7 @@ public abstract class AbstractChannelUnitController<T extends ChannelNavigationU
 	}
 
 	@Override
-	public void bindChannelUnit(U unit, CompositionUnit composition) {
+	public void attach(U unit, CompositionUnit composition) {
 		
 		// The unit is stored before the port controller. A null unit is accepted, and then item
 		// reset and the bound and loaded hooks are skipped.
@@ -1220,12 +1220,22 @@ public abstract class AbstractChannelUnitController<T extends ChannelNavigationU
 				portControl.initGuiObject(AbstractChannelUnitController.this);
 
 			for (GuiElement portControl : getUnit().getPorts()) {
-				portControl.bindListeners(AbstractChannelUnitController.this);
+				portControl.addGuiListener(AbstractChannelUnitController.this);
 			}
 			
 	        afterRefresh();
 
 		}});
+	}
+
+	/**
+	 * Redraws all GUI elements when <code>required</code> is true, e.g. after the actions of an
+	 * element that needs a refresh have changed parameters.
+	 */
+	@Override
+	public void setRefreshRequired(boolean required) {
+		if (required)
+			refreshView();
 	}
 
 	/**
@@ -1295,7 +1305,7 @@ public abstract class AbstractChannelUnitController<T extends ChannelNavigationU
 	 * </p>
 	 * @return the dirty
 	 */
-	public boolean isDirty() {
+	public boolean isReady3() {
 		return dirty;
 	}
 	
@@ -1307,7 +1317,7 @@ public abstract class AbstractChannelUnitController<T extends ChannelNavigationU
 	public boolean hasChanges() {
 		// Despite the name, this is true only when a port controller with a current composition is
 		// bound and that composition is online.
-		return getPortController() != null && getPortController().getCurrentComposition() != null && getPortController().getCurrentComposition().isOnline();
+		return getPortController() != null && getPortController().getCurrentComposition() != null && getPortController().getCurrentComposition().isActive();
 	}
 
 	/**
@@ -1363,11 +1373,9 @@ public abstract class AbstractChannelUnitController<T extends ChannelNavigationU
 	public abstract void validateOnLoad();
 	
 	/**
-	 * Called after a refresh of all items in this channel unit controller 
-	 * has been performed.
-	 * 
+	 * Reads the unit's data and handles it at once.
 	 */
-	public abstract void onRefreshComplete();
+	public abstract void pollNow();
 	
 	
 	/**
@@ -1377,7 +1385,7 @@ public abstract class AbstractChannelUnitController<T extends ChannelNavigationU
 		
 		// Does not save anything. When online it only clears the dirty flag, which publishes the
 		// change event if the flag was set. It requires a bound port controller.
-		if (getPortController().getCurrentComposition().isOnline() == false)
+		if (getPortController().getCurrentComposition().isActive() == false)
 			return;
 		
 		setActive(false);
@@ -1564,7 +1572,7 @@ public abstract class AbstractChannelUnitController<T extends ChannelNavigationU
 		if (getUnit() != null && getPortController() != null) {
 			final StringBuilder stringBuilder = new StringBuilder();
 			stringBuilder.append(getUnit().getDescription()).append(" (");
-			stringBuilder.append(getPortController().getCurrentComposition().getCarrierId().getGuiString(null)).append('/');
+			stringBuilder.append(getPortController().getCurrentComposition().getRoute().getGuiString(null)).append('/');
 			stringBuilder.append(getSettings().getGuiString(null)).append("): ");
 			stringBuilder.append(message);
 			USW800Frame.getInstance().showStatus(stringBuilder.toString(), severity);
@@ -1612,7 +1620,7 @@ public abstract class AbstractChannelUnitController<T extends ChannelNavigationU
 			}
 
 			// Start system events
-			CarrierId carrierId = getPortController().getCurrentComposition().getCarrierId();
+			CarrierId carrierId = getPortController().getCurrentComposition().getRoute();
 			ModulePortId id = getPortController().getUnitId();
 			SystemEvent systemEvent = new SystemEvent(SystemEventType.DISPLAY_CHANNEL_UNIT_FRAME, carrierId, id);
 			systemEventPublisher.publish(systemEvent);
@@ -1648,12 +1656,12 @@ public abstract class AbstractChannelUnitController<T extends ChannelNavigationU
 							JDesktopPane desktop = USW800Frame.getInstance().getDesktop();
 							// The layout is unlocked only while adding a frame that has no desktop
 							// parent yet, and it is locked again once the frame is added.
-							USW800Frame.getInstance().getDesktop().setLayoutLocked(frame.getDesktopParent() == null);
+							USW800Frame.getInstance().getDesktop().setAutoPlace(frame.getLastLocation() == null);
 							frame.pack();
 							frame.validate();
 							desktop.add(frame);
-							frame.updateFrame();
-							USW800Frame.getInstance().getDesktop().setLayoutLocked(true);
+							frame.restoreLastSize();
+							USW800Frame.getInstance().getDesktop().setAutoPlace(true);
 						}
 					}
 					frame.toFront();
@@ -1697,7 +1705,7 @@ public abstract class AbstractChannelUnitController<T extends ChannelNavigationU
 	public void pauseIfOnline(long millis) {
 		// Returns at once when nothing is bound, there is no composition, or the composition is
 		// offline.
-		if (getPortController() == null || getPortController().getCurrentComposition() == null || getPortController().getCurrentComposition().isOnline() == false)
+		if (getPortController() == null || getPortController().getCurrentComposition() == null || getPortController().getCurrentComposition().isActive() == false)
 			return;
 
 		try {
@@ -1713,13 +1721,13 @@ public abstract class AbstractChannelUnitController<T extends ChannelNavigationU
 		// Does nothing offline or with polling disabled. Otherwise it clears the busy and
 		// suspended flags and restarts the timer with the stored delay, which is 2000 ms unless
 		// changed by restartWithDelay.
-		if (getPortController().getCurrentComposition().isOnline() == false 
+		if (getPortController().getCurrentComposition().isActive() == false 
 				|| USW800Application.isPollingEnabled() == false)
 			return;
 		
 		setInitialized(false);
 		suspended = false;
-		timer.schedule(9001, this, delayMillis, true);
+		timer.schedule2(9001, this, delayMillis, true);
 	}
 
 
@@ -1736,14 +1744,14 @@ public abstract class AbstractChannelUnitController<T extends ChannelNavigationU
 			suspendTimer();
 		}
 		else {
-			if (getPortController().getCurrentComposition().isOnline() == false 
+			if (getPortController().getCurrentComposition().isActive() == false 
 					|| USW800Application.isPollingEnabled() == false)
 				return;
 			
 			setInitialized(false);
 			suspended = false;
 			this.delayMillis = delayMillis;
-			timer.schedule(9001, this, this.delayMillis, true);
+			timer.schedule2(9001, this, this.delayMillis, true);
 		}
 	}
 
@@ -1759,7 +1767,7 @@ public abstract class AbstractChannelUnitController<T extends ChannelNavigationU
 			setInitialized(true);
 			suspended = true;
 			if (timer != null)
-				timer.cancel(9001);
+				timer.cancel2(9001);
 		}
 	}
 	

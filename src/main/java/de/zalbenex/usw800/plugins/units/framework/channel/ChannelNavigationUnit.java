@@ -35,6 +35,13 @@ public abstract class ChannelNavigationUnit extends LocationAwareFrame {
     public void refreshContent() {
     }
 
+    /**
+     * Called after the frame has been added to the desktop again. Does nothing by default;
+     * subclasses override it to restore the size they had when they were hidden.
+     */
+    public void restoreLastSize() {
+    }
+
     public abstract int getChannelIndex();
 
     public abstract void setChannelIndex(int index);

@@ -34,7 +34,7 @@ public interface UnitPresenter<T extends Channel> extends ApplicationContextAwar
 	
 	double getScale();
 
-	String getVersion();
+	String getTitle();
 
 	float getSizeFor(RomanLevel theLevel);
 
@@ -44,9 +44,11 @@ public interface UnitPresenter<T extends Channel> extends ApplicationContextAwar
 
 	double getRatio();
 
-	String getFirmwareVersion();
+	String getName8();
 	
 	void attach(T theUnit, CompositionUnit parentController);
 
 	void setActive(boolean isActive);
+
+	void setRefreshRequired(boolean required);
 }

@@ -109,7 +109,7 @@ public abstract class AbstractUfoCompactController<T extends ChannelNavigationUn
             {
                try
                {
-                  byte[] receivedData = transformRange(Direction.READ, localData, 1500, 262, true);
+                  byte[] receivedData = transformRange(PayloadCodec.Direction.READ, localData, 1500, 262, true);
                   
                   if (receivedData != null) doReadOperation = receivedData.length < (pollIndex + 1) || receivedData[pollIndex] != 0;
                   else doReadOperation						 = true;
@@ -128,7 +128,7 @@ public abstract class AbstractUfoCompactController<T extends ChannelNavigationUn
    @Override
    protected void initPanels()
    {
-      Iterator<SatControlElement2>	iter = ((ParameterGroup2) getUnit()).getSatControlElements().iterator();
+      Iterator<SatControlElement2>	iter = ((ParameterGroup2) getUnit()).getSatelliteControls().iterator();
       
       // A controller that is itself a ResultCallback is passed to each control, so the controls
       // report back to it.
@@ -157,20 +157,20 @@ public abstract class AbstractUfoCompactController<T extends ChannelNavigationUn
    @Override
    protected void afterRefresh()
    {
-      for (SatControlElement2 element : ((ParameterGroup2) getUnit()).getSatControlElements())
+      for (SatControlElement2 element : ((ParameterGroup2) getUnit()).getSatelliteControls())
       {
-         ValueParameter satIDElement		  = ((ParameterGroup2) getUnit()).getValueParameter("satID", element.getPolarization().getId());
+         ValueParameter satIDElement		  = ((ParameterGroup2) getUnit()).findValueInterface("satID", element.getPolarization().getCode());
          short		 satID;
          
          // A missing satID gives -1 and a missing loFrequency gives 0 for that polarisation.
          if (satIDElement == null) satID							  = -1;
-         else satID												     = (Short) satIDElement.getField().getValue();
+         else satID												     = (Short) satIDElement.getMapping().getValue();
          
-         ValueParameter	loFrequencyElement	  = ((ParameterGroup2) getUnit()).getValueParameter("loFrequency", element.getPolarization().getId());
+         ValueParameter	loFrequencyElement	  = ((ParameterGroup2) getUnit()).findValueInterface("loFrequency", element.getPolarization().getCode());
          int			loFrequency;
          
          if (loFrequencyElement == null) loFrequency				     = 0;
-         else loFrequency														 = (Integer) loFrequencyElement.getField().getValue();
+         else loFrequency														 = (Integer) loFrequencyElement.getMapping().getValue();
          
          element.createGuiControlFrom(getUnit(), satID, loFrequency);
       }
@@ -217,7 +217,7 @@ public abstract class AbstractUfoCompactController<T extends ChannelNavigationUn
                counter--;
                
                // The buffer's length is passed as the delay and its offset as the count.
-               byte[] receivedData = transformRange(Direction.READ, packetBuffer.getData(), packetBuffer.getLength() + delay, packetBuffer.getOffset(), true);
+               byte[] receivedData = transformRange(PayloadCodec.Direction.READ, packetBuffer.getData(), packetBuffer.getLength() + delay, packetBuffer.getOffset(), true);
                
                if ((receivedData != null) && (receivedData.length >= 4))
                {
@@ -270,7 +270,7 @@ public abstract class AbstractUfoCompactController<T extends ChannelNavigationUn
          {
             for (PacketBuffer statement : reloadStatements)
             {
-               transformRange(Direction.READ, statement.getData(), statement.getLength(), statement.getOffset(), true);
+               transformRange(PayloadCodec.Direction.READ, statement.getData(), statement.getLength(), statement.getOffset(), true);
             }
          }
       }
@@ -295,7 +295,7 @@ public abstract class AbstractUfoCompactController<T extends ChannelNavigationUn
    {
       // Field names are the prefix plus the level symbol. The value must be a Float, given in
       // MS/s. Returns null when the field is absent.
-      DataField symbolRateField = ((ParameterGroup2) getUnit()).getDataField("inputSymbolRate" + level.getSymbol());
+      DataField symbolRateField = ((ParameterGroup2) getUnit()).getParameter("inputSymbolRate" + level.getSymbol());
       
       if (symbolRateField != null)
       {
@@ -311,7 +311,7 @@ public abstract class AbstractUfoCompactController<T extends ChannelNavigationUn
    {
       Collection<PacketBuffer> frames = new ArrayList<PacketBuffer>();
       
-      for (BunchParameterSet params : ((ParameterGroup2) getUnit()).getBunchParameterSets())
+      for (BunchParameterSet params : ((ParameterGroup2) getUnit()).getSets())
       {
          // Only parameter sets whose scale does not exceed the current ratio are included.
          if ((params != null) && (params.getScale() <= getRatio()))
@@ -327,7 +327,7 @@ public abstract class AbstractUfoCompactController<T extends ChannelNavigationUn
    public Frequency getLoFrequency(RomanLevel level)
    {
       // The value must be an Integer and is taken as MHz.
-      DataField loFrequencyField = ((ParameterGroup2) getUnit()).getDataField("loFrequency" + level.getSymbol());
+      DataField loFrequencyField = ((ParameterGroup2) getUnit()).getParameter("loFrequency" + level.getSymbol());
       
       if (loFrequencyField != null)
       {
@@ -347,7 +347,7 @@ public abstract class AbstractUfoCompactController<T extends ChannelNavigationUn
    
    public Frequency getOutputFrequency2(RomanLevel level)
    {
-      DataField inputFrequencyField = ((ParameterGroup2) getUnit()).getDataField("outputFrequency" + level.getSymbol());
+      DataField inputFrequencyField = ((ParameterGroup2) getUnit()).getParameter("outputFrequency" + level.getSymbol());
       
       if (inputFrequencyField != null)
       {
@@ -361,7 +361,7 @@ public abstract class AbstractUfoCompactController<T extends ChannelNavigationUn
    
    public SymbolRate getOutputSymbolRate(RomanLevel level)
    {
-      DataField symbolRateField = ((ParameterGroup2) getUnit()).getDataField("outputSymbolRate" + level.getSymbol());
+      DataField symbolRateField = ((ParameterGroup2) getUnit()).getParameter("outputSymbolRate" + level.getSymbol());
       
       if (symbolRateField != null)
       {
@@ -375,7 +375,7 @@ public abstract class AbstractUfoCompactController<T extends ChannelNavigationUn
    
    protected Collection<PacketBuffer> getReloadStatements2()
    {
-      Collection<PacketBuffer> statements = ((ParameterGroup2) getUnit()).getReloadDataStatements();
+      Collection<PacketBuffer> statements = ((ParameterGroup2) getUnit()).getBuffers();
       
       // Every subclass needs reload statements from configuration or an override; otherwise this
       // throws.
@@ -389,7 +389,7 @@ public abstract class AbstractUfoCompactController<T extends ChannelNavigationUn
    
    public UswSatId getSatId(RomanLevel level)
    {
-      DataField satIDField = ((ParameterGroup2) getUnit()).getDataField("satID" + level.getSymbol());
+      DataField satIDField = ((ParameterGroup2) getUnit()).getParameter("satID" + level.getSymbol());
       
       if (satIDField != null) {
 			return new UswSatId(satIDField.getShortValue().toString());
@@ -400,7 +400,7 @@ public abstract class AbstractUfoCompactController<T extends ChannelNavigationUn
    
    protected Collection<PacketBuffer> getSaveDataStatements2()
    {
-      Collection<PacketBuffer> statements = ((ParameterGroup2) getUnit()).getSaveDataStatements();
+      Collection<PacketBuffer> statements = ((ParameterGroup2) getUnit()).getAllBuffers();
       
       if ((statements == null) || statements.isEmpty())
       {
@@ -412,15 +412,15 @@ public abstract class AbstractUfoCompactController<T extends ChannelNavigationUn
    
    public Object getParameterValue(String propertyName, int index)
    {
-      ValueParameter parameter	= ((ParameterGroup2) getUnit()).getValueParameter(propertyName, index);
+      ValueParameter parameter	= ((ParameterGroup2) getUnit()).findValueInterface(propertyName, index);
       
       // Returns null when no parameter has this name and index.
-      return parameter == null ? null : parameter.formatValue(parameter.getField().getValue(), true);
+      return parameter == null ? null : parameter.applyOffset(parameter.getMapping().getValue(), true);
    }
    
    protected PacketBuffer getVersionStatement2()
    {
-      PacketBuffer statement = ((ParameterGroup2) getUnit()).getVersionStatement();
+      PacketBuffer statement = ((ParameterGroup2) getUnit()).getBuffer();
       
       if (statement != null) return statement;
       else
@@ -429,7 +429,7 @@ public abstract class AbstractUfoCompactController<T extends ChannelNavigationUn
    
    public Frequency getInputFrequency2(RomanLevel level)
    {
-      DataField inputFrequencyField = ((ParameterGroup2) getUnit()).getDataField("inputFrequency" + level.getSymbol());
+      DataField inputFrequencyField = ((ParameterGroup2) getUnit()).getParameter("inputFrequency" + level.getSymbol());
       
       if (inputFrequencyField != null)
       {
@@ -442,12 +442,12 @@ public abstract class AbstractUfoCompactController<T extends ChannelNavigationUn
    }
    
    @Override
-   public void bindChannelUnit(ParameterGroup2 unit, CompositionUnit portController)
+   public void attach(ParameterGroup2 unit, CompositionUnit portController)
    {
       // This is checked only when assertions are enabled.
       assert unit instanceof Module : "channelUnit must be an instance of Module!!";
       
-      super.bindChannelUnit(unit, portController);
+      super.attach(unit, portController);
    }
    
    /**
@@ -517,7 +517,7 @@ public abstract class AbstractUfoCompactController<T extends ChannelNavigationUn
    {
       // The display text is expected in the form " [V1.23] " and is reduced to "1.23". A missing
       // text or "???" resets the level.
-      String version = (getPortController() != null) && (getDisplay() != null) ? getDisplay().getText() : null;
+      String version = (getPortController() != null) && (getDisplay() != null) ? getDisplay().getFirmware() : null;
       
       if ((version != null) && (version.indexOf("???") < 0))
       {
@@ -589,7 +589,7 @@ public abstract class AbstractUfoCompactController<T extends ChannelNavigationUn
          setErrorMessage(commBundle.getString("error.code.001"));
          
          LOG.error(getErrorMessage() + " Reason: ");
-         LOG.error("      Typ       : " + getUnit().getType().toString());
+         LOG.error("      Typ       : " + getUnit().getTargetType().toString());
          LOG.error("      Port      : " + getPortController().getUnitId().getGuiString(null));
          LOG.error("      Carrier   : " + getPortController().getCurrentComposition().getRoute());
          
@@ -672,7 +672,7 @@ public abstract class AbstractUfoCompactController<T extends ChannelNavigationUn
       {
          // The do/while with --counter >= 0 allows up to 4 attempts. A reply needs more than 6
          // bytes to count.
-         payload	= transformRange(Direction.READ, versionStatement.getData(), versionStatement.getLength(), versionStatement.getOffset(), true);
+         payload	= transformRange(PayloadCodec.Direction.READ, versionStatement.getData(), versionStatement.getLength(), versionStatement.getOffset(), true);
          correct	= (payload != null) && (payload.length > 6);
       }
       while (--counter >= 0 && !correct);
@@ -721,12 +721,12 @@ public abstract class AbstractUfoCompactController<T extends ChannelNavigationUn
    }
    
    @Override
-   public byte[] transform(final Direction direction, final byte[] data, boolean show)
+   public byte[] transform(final PayloadCodec.Direction direction, final byte[] data, boolean show)
    {
       return transformRange(direction, data, 1500, 262, show);
    }
    
-   public byte[] transferData(Direction direction, byte[] data, int delay, boolean show)
+   public byte[] transferData(PayloadCodec.Direction direction, byte[] data, int delay, boolean show)
    {
       return transformRange(direction, data, delay, 262, show);
    }
@@ -736,7 +736,7 @@ public abstract class AbstractUfoCompactController<T extends ChannelNavigationUn
     * never interleave on the port. Returns null when there is no port controller.
     */
    @Override
-   public byte[] transformRange(final Direction direction, final byte[] data, final int delay, final int count, final boolean show)
+   public byte[] transformRange(final PayloadCodec.Direction direction, final byte[] data, final int delay, final int count, final boolean show)
    {
       if (getPortController() == null)
       {
@@ -763,14 +763,14 @@ public abstract class AbstractUfoCompactController<T extends ChannelNavigationUn
                
                // After any write, whatever the answer, a reset thread is started for the command
                // byte data[0]. If one already exists, its 60 s timer restarts instead.
-               if (direction == Direction.WRITE)
+               if (direction == PayloadCodec.Direction.WRITE)
                {
                   setActive(true);
                   showMessage(channelUnitBundle.getString("Module.success"), Severity.SEV_INFO);
                   
                   synchronized (lock)
                   {
-                     Callback2 callback = callbacks.get(data[0]);
+                     Callback callback = callbacks.get(data[0]);
                      
                      if (callback == null)
                      {
@@ -814,10 +814,10 @@ public abstract class AbstractUfoCompactController<T extends ChannelNavigationUn
       {
          if (guiElement != null)
          {
-            guiElement.setValue("---", GuiElementAction.ValueSource.VALUE, false);
+            guiElement.setControlValue("---", GuiElementAction.ValueSource.VALUE, false);
             ((LabeledTextField) guiElement.getControl()).setTextForeground(Color.BLACK);
             
-            if (getRatio() < unitRatio) guiElement.setEnabled3(false);
+            if (getRatio() < unitRatio) guiElement.setEnabled(false);
          }
          
          return;
@@ -829,7 +829,7 @@ public abstract class AbstractUfoCompactController<T extends ChannelNavigationUn
       // Level is capped at quality. Level 80 with quality 60 shows "60% / 60%".
       if (value > valueSecond) value = valueSecond;
       
-      guiElement.setValue(value + "% / " + valueSecond + "%", GuiElementAction.ValueSource.VALUE, false);
+      guiElement.setControlValue(value + "% / " + valueSecond + "%", GuiElementAction.ValueSource.VALUE, false);
       
       // A quality of 91 or more is shown in red.
       Color bkg = valueSecond < 91 ? Color.BLACK : Color.RED;
@@ -841,7 +841,7 @@ public abstract class AbstractUfoCompactController<T extends ChannelNavigationUn
     * Once 60 s pass with no write for its command byte, sends the default frame with that command
     * byte.
     */
-   private class ParameterResetThread extends Thread implements AbstractChannelUnitController.Callback2
+   private class ParameterResetThread extends Thread implements AbstractChannelUnitController.Callback
    {
       private boolean		   stopRequested   = false;
       private final byte[]		parameterFrame;
@@ -872,7 +872,7 @@ public abstract class AbstractUfoCompactController<T extends ChannelNavigationUn
       /*
        * (non-Javadoc)
        *
-       * @see de.zalbenex.usw800.plugins.units.framework.channel.AbstractChannelUnitController.Callback2#onCompleted()
+       * @see de.zalbenex.usw800.plugins.units.framework.channel.AbstractChannelUnitController.Callback#onCompleted()
        */
       @Override
       public void onCompleted()
@@ -897,7 +897,7 @@ public abstract class AbstractUfoCompactController<T extends ChannelNavigationUn
             {
                if (lastActivityMillis > 0)
                {
-                  transformRange(Direction.READ, parameterFrame, 1000, 6, true);
+                  transformRange(PayloadCodec.Direction.READ, parameterFrame, 1000, 6, true);
                }
                
                sleepTime = 60000L;
@@ -913,7 +913,7 @@ public abstract class AbstractUfoCompactController<T extends ChannelNavigationUn
       /*
        * (non-Javadoc)
        *
-       * @see de.zalbenex.usw800.plugins.units.framework.channel.AbstractChannelUnitController.Callback2#onCompletedWithFlag(boolean)
+       * @see de.zalbenex.usw800.plugins.units.framework.channel.AbstractChannelUnitController.Callback#onCompletedWithFlag(boolean)
        */
       @Override
       public void onCompletedWithFlag(boolean reset)
@@ -937,7 +937,7 @@ public abstract class AbstractUfoCompactController<T extends ChannelNavigationUn
          showMessage(channelUnitBundle.getString("Module.loading"), de.zalbenex.usw800.application.SeverityDialogFactory.Severity.SEV_INFO);
          
          // The selected tab is remembered here and restored after the refreshes below.
-         int channel = frame.getSelectedIndex();
+         int channel = frame.getChannelIndex();
          
          setInitialized(true);
          
@@ -949,7 +949,7 @@ public abstract class AbstractUfoCompactController<T extends ChannelNavigationUn
          {
             if (!callbacks.isEmpty())
             {
-               for (de.zalbenex.usw800.plugins.units.framework.channel.AbstractChannelUnitController.Callback2 d : callbacks.values())
+               for (de.zalbenex.usw800.plugins.units.framework.channel.AbstractChannelUnitController.Callback d : callbacks.values())
                {
                   d.onCompletedWithFlag(true);
                }
@@ -1034,7 +1034,7 @@ public abstract class AbstractUfoCompactController<T extends ChannelNavigationUn
          
          BusyCursor.hideBusy(USW800Frame.getInstance().getRootPane());
          
-         frame.setSelectedIndex(channel);
+         frame.setChannelIndex(channel);
       }
    }
 }

@@ -1,12 +1,12 @@
 package de.zalbenex.usw800.plugins.units.framework.compact;
 
 import de.zalbenex.common.java5.utils.HexUtils;
-import de.zalbenex.usw800.application.Severity;
+import de.zalbenex.usw800.application.SeverityDialogFactory.Severity;
 import de.zalbenex.usw800.comm.PacketBuffer;
 import de.zalbenex.usw800.plugins.control.BunchParameter;
 import de.zalbenex.usw800.plugins.control.BunchParameterSet;
 import de.zalbenex.usw800.plugins.control.GuiElement.RomanLevel;
-import de.zalbenex.usw800.plugins.units.framework.compact.RangeTransfer.Direction;
+import de.zalbenex.usw800.plugins.units.framework.compact.PayloadCodec;
 import de.zalbenex.usw800.plugins.units.framework.channel.ChannelNavigationUnit;
 
 import java.util.Collection;
@@ -93,7 +93,7 @@ public abstract class AbstractUfoCompactControllerBase extends AbstractUfoCompac
 				{
 					do
 					{
-						res = transformRange(Direction.READ, buf.getData(), buf.getLength(), buf.getOffset(), true);
+						res = transformRange(PayloadCodec.Direction.READ, buf.getData(), buf.getLength(), buf.getOffset(), true);
 						--tries;
 					}
 					while ((res == null) && (tries > 0));
@@ -107,10 +107,10 @@ public abstract class AbstractUfoCompactControllerBase extends AbstractUfoCompac
 				if (!success)
 				{
 					StringBuilder builder = new StringBuilder();
-					builder.append(AbstractUfoCompactController.Messages.getString("unreadable.message"));
+					builder.append(AbstractUfoCompactController.channelUnitBundle.getString("unreadable.message"));
 					builder.append(": ").append(getUnit().getDescription());
-					builder.append(" (").append(getPortController().getPort().getGuiString(null));
-					builder.append('/').append(getPortController().getConnector().getName()).append(')');
+					builder.append(" (").append(getPortController().getCurrentComposition().getRoute().getGuiString(null));
+					builder.append('/').append(getPortController().getUnitId().getGuiString(null)).append(')');
 					showMessage(builder.toString(), Severity.SEV_ERROR);
 					AbstractUfoCompactController.LOG.error("AbstractUfoCompactControllerBase.loadAllParameters(): "
 							+ builder.toString());
@@ -159,8 +159,8 @@ public abstract class AbstractUfoCompactControllerBase extends AbstractUfoCompac
 		{
 			dispatchToHandlers(preprocessData(data));
 			AbstractUfoCompactController.LOG.info("--- polling (ext) --- [" + getUnit().getTargetType().toString()
-					+ "] (" + getPortController().getPort().getGuiString(null) + "/"
-					+ getPortController().getConnector().getName() + ")");
+					+ "] (" + getPortController().getCurrentComposition().getRoute().getGuiString(null) + "/"
+					+ getPortController().getUnitId().getGuiString(null) + ")");
 		}
 	}
 
@@ -175,7 +175,7 @@ public abstract class AbstractUfoCompactControllerBase extends AbstractUfoCompac
 	protected boolean dispatchResponse(byte[] buffer, RomanLevel level)
 	{
 		// A page without a parameter set counts as success, so the load does not retry it.
-		BunchParameterSet parameterSet = getUnit().findParameterSet(level);
+		BunchParameterSet parameterSet = getUnit().findSet(level);
 		if (parameterSet == null)
 			return true;
 
@@ -207,13 +207,13 @@ public abstract class AbstractUfoCompactControllerBase extends AbstractUfoCompac
 	{
 		/* Skip when several module instances exist and the frame shows a level above level 2 */
 		if (getUnit().getCount() > 1)
-			if ((getFrame() != null) && (getFrame().getLevel() > RomanLevel.LEVEL_2.getCode()))
+			if ((getFrame() != null) && (getFrame().getChannelIndex() > RomanLevel.LEVEL_2.getCode()))
 				return;
 
 		// Without a frame the data goes to the LEVEL_1 default set.
 		final RomanLevel level = (getFrame() == null) ? RomanLevel.LEVEL_1 : RomanLevel.fromValue(getFrame()
-				.getLevel());
-		BunchParameterSet parameterSet = getUnit().findDefaultParameterSet(level);
+				.getChannelIndex());
+		BunchParameterSet parameterSet = getUnit().getSetFor(level);
 		if (parameterSet == null)
 			return;
 
@@ -387,8 +387,8 @@ public abstract class AbstractUfoCompactControllerBase extends AbstractUfoCompac
 
 			if (!b)
 			{
-				showMessage(AbstractUfoCompactController.Messages.getString("Module.error.noconnection") + ' '
-						+ AbstractUfoCompactController.Messages.getString("Module.error.module.firmware"), Severity.SEV_ERROR);
+				showMessage(AbstractUfoCompactController.channelUnitBundle.getString("Module.error.noconnection") + ' '
+						+ AbstractUfoCompactController.channelUnitBundle.getString("Module.error.module.firmware"), Severity.SEV_ERROR);
 				return;
 			}
 
@@ -406,8 +406,7 @@ public abstract class AbstractUfoCompactControllerBase extends AbstractUfoCompac
 				{
 					onDataReceived(res);
 					AbstractUfoCompactController.LOG.info("--- polling --- ["
-							+ getUnit().getTargetType().toString() + "] (" + getPortController().getPort()
-							.getGuiString(null) + "/" + getPortController().getConnector().getName() + ")");
+							+ getUnit().getTargetType().toString() + "] (" + getPortController().getCurrentComposition().getRoute()							.getGuiString(null) + "/" + getPortController().getUnitId().getGuiString(null) + ")");
 				}
 			}
 		}

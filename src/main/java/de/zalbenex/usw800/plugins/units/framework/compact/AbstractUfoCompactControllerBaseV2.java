@@ -1,7 +1,7 @@
 package de.zalbenex.usw800.plugins.units.framework.compact;
 
 import de.zalbenex.common.java5.utils.HexUtils;
-import de.zalbenex.usw800.application.Severity;
+import de.zalbenex.usw800.application.SeverityDialogFactory.Severity;
 import de.zalbenex.usw800.plugins.control.BunchParameter;
 import de.zalbenex.usw800.plugins.control.BunchParameterSet;
 import de.zalbenex.usw800.plugins.control.DataField;
@@ -148,7 +148,7 @@ public abstract class AbstractUfoCompactControllerBaseV2 extends AbstractUfoComp
 	{
 		// The unit must be a ParameterGroup2, otherwise the cast throws.
 		final ParameterGroup2 group = (ParameterGroup2) getUnit();
-		final List<BunchParameterSet> list = group.getParameterSets();
+		final List<BunchParameterSet> list = group.getSets();
 
 		if (!list.isEmpty())
 		{
@@ -180,7 +180,7 @@ public abstract class AbstractUfoCompactControllerBaseV2 extends AbstractUfoComp
 				{
 					do
 					{
-						res = parameterSet.buildRequest(this);
+						res = parameterSet.getHeaderBytes(this);
 						--tries;
 					}
 					while ((res == null) && (tries > 0));
@@ -192,10 +192,10 @@ public abstract class AbstractUfoCompactControllerBaseV2 extends AbstractUfoComp
 				if (!success)
 				{
 					StringBuilder builder = new StringBuilder();
-					builder.append(Messages.getString("unreadable.message"));
+					builder.append(channelUnitBundle.getString("unreadable.message"));
 					builder.append(": ").append(getUnit().getDescription());
-					builder.append(" (").append(getPortController().getPort().getGuiString(null));
-					builder.append('/').append(getPortController().getConnector().getName()).append(')');
+					builder.append(" (").append(getPortController().getCurrentComposition().getRoute().getGuiString(null));
+					builder.append('/').append(getPortController().getUnitId().getGuiString(null)).append(')');
 					this.showMessage(builder.toString(), Severity.SEV_ERROR);
 					LOG.error("AbstractUfoCompactControllerBase.loadAllParameters(): "
 							+ builder.toString());
@@ -224,7 +224,7 @@ public abstract class AbstractUfoCompactControllerBaseV2 extends AbstractUfoComp
 
 		ParameterGroup2 group = (ParameterGroup2) getUnit();
 
-		List<BunchParameterSet> parameterSets = group.getPollingParameterSets();
+		List<BunchParameterSet> parameterSets = group.getAllSets();
 		byte[] buffer;
 		boolean b = true;
 
@@ -247,7 +247,7 @@ public abstract class AbstractUfoCompactControllerBaseV2 extends AbstractUfoComp
 
 			// Requests run in list order. The first bad response stops the loop, so later sets are
 			// not requested.
-			buffer = parameterSet.buildRequest(this);
+			buffer = parameterSet.getHeaderBytes(this);
 
 			// accept only well-formed response frames, otherwise discard the whole polling result
 			if ((buffer != null) && (buffer.length >= 5) && (buffer[1] == (byte) 0x20) && (buffer[2] == (byte) 0x0c)
@@ -295,8 +295,8 @@ public abstract class AbstractUfoCompactControllerBaseV2 extends AbstractUfoComp
 		{
 			this.dispatchToHandlers(this.stripHeaders(data));
 			LOG.info("--- polling (ext) --- ["
-					+ getUnit().getTargetType().toString() + "] (" + getPortController().getPort().getGuiString(null)
-					+ "/" + getPortController().getConnector().getName() + ")");
+					+ getUnit().getTargetType().toString() + "] (" + getPortController().getCurrentComposition().getRoute().getGuiString(null)
+					+ "/" + getPortController().getUnitId().getGuiString(null) + ")");
 		}
 	}
 
@@ -407,8 +407,8 @@ public abstract class AbstractUfoCompactControllerBaseV2 extends AbstractUfoComp
 			if (!b)
 			{
 				AbstractUfoCompactControllerBaseV2.this
-				.showMessage(AbstractUfoCompactController.Messages.getString("Module.error.noconnection") + ' '
-						+ AbstractUfoCompactController.Messages.getString("Module.error.module.firmware"),
+				.showMessage(channelUnitBundle.getString("Module.error.noconnection") + ' '
+						+ channelUnitBundle.getString("Module.error.module.firmware"),
 				Severity.SEV_ERROR);
 				return;
 			}
@@ -429,8 +429,8 @@ public abstract class AbstractUfoCompactControllerBaseV2 extends AbstractUfoComp
 					AbstractUfoCompactControllerBaseV2.LOG.info(
 							"--- polling --- ["
 									+ getUnit().getTargetType().toString() + "] ("
-									+ getPortController().getPort().getGuiString(null) + "/"
-									+ getPortController().getConnector().getName() + ")");
+									+ getPortController().getCurrentComposition().getRoute().getGuiString(null) + "/"
+									+ getPortController().getUnitId().getGuiString(null) + ")");
 				}
 			}
 		}
@@ -439,10 +439,10 @@ public abstract class AbstractUfoCompactControllerBaseV2 extends AbstractUfoComp
 	protected final void onItemStateChanged(final ItemEvent event)
 	{
 		// Selecting an item sets the timer from its backend: none resumes it, OFF suspends it, any
-		// other speed shows its interval. Deselecting passes the value to parseVersion.
+		// other speed restarts it with its interval. Deselecting passes the value to parseVersion.
 		if (event.getStateChange() == ItemEvent.SELECTED)
 		{
-			final NamedBackend backend = getUnit().getRegistry().findBackend(((ComboItem) event.getItem()).getValue());
+			final NamedBackend backend = getUnit().getRegistry().findEntry(((ComboItem) event.getItem()).getValue());
 			if (backend == null)
 			{
 				this.resumeTimer();
@@ -451,7 +451,7 @@ public abstract class AbstractUfoCompactControllerBaseV2 extends AbstractUfoComp
 			else
 				if (!backend.getBackend().equals(PollingSpeed.OFF))
 				{
-					this.displayMessage(backend.getBackend().getIntervalMillis());
+					this.restartWithDelay(backend.getBackend().getIntervalMillis());
 					this.setUnitText(((ComboItem) event.getItem()).getValue());
 				}
 				else
@@ -486,21 +486,21 @@ public abstract class AbstractUfoCompactControllerBaseV2 extends AbstractUfoComp
 	{
 		// The display is rebuilt from scratch. Only fields whose weight is at most getRatio() are
 		// applied, so with a ratio of 2 a field of weight 3 is skipped.
-		getDisplay().clear();
+		getDisplay().clearParameters();
 
-		for (DataField field : Arrays.asList(getUnit().getDataFields()))
+		for (DataField field : Arrays.asList(getUnit().getParameters()))
 			if (getRatio() >= field.getWeight())
-				field.apply(this);
+				field.remove(this);
 	}
 
 	public void setUnitText(String text)
 	{
-		getFrame().setUnitText(text);
+		getFrame().selectComboValue(text);
 	}
 
 	public void setValue(int v)
 	{
-		getFrame().setValue(v);
+		getFrame().selectComboIndex(v);
 	}
 
 	@Override
@@ -509,7 +509,7 @@ public abstract class AbstractUfoCompactControllerBaseV2 extends AbstractUfoComp
 		if (super.showFrame())
 		{
 			if (getFrame() != null)
-				getFrame().close();
+				getFrame().reselectCurrentTab();
 
 			return true;
 		}
@@ -523,7 +523,7 @@ public abstract class AbstractUfoCompactControllerBaseV2 extends AbstractUfoComp
 	{
 		// No registered element resumes the timer. An element without a backend leaves the timer
 		// untouched.
-		final ElementInfo elementInfo = getUnit().getRegistry().findElement(key);
+		final ElementInfo elementInfo = getUnit().getRegistry().findInfo(key);
 
 		if ((elementInfo != null) && (elementInfo.getElement() != null))
 			if (elementInfo.getElement().getBackend() == null)
@@ -531,7 +531,7 @@ public abstract class AbstractUfoCompactControllerBaseV2 extends AbstractUfoComp
 			else
 				if (!elementInfo.getElement().getBackend().equals(PollingSpeed.OFF))
 				{
-					this.displayMessage(elementInfo.getElement().getBackend().getIntervalMillis());
+					this.restartWithDelay(elementInfo.getElement().getBackend().getIntervalMillis());
 					this.showStatus(key);
 				}
 				else

@@ -341,7 +341,7 @@ public abstract class CompactUnitDialog extends ChannelNavigationUnit  {
 
         // First pass finds the highest row per unit. Example: rows 0, 1 and 2 give 2, and only row
         // 2 gets the 10-pixel bottom inset of firstRowInsets.
-        for (final GuiElement e : unit.getUnit().getElements()) {
+        for (final GuiElement e : unit.getUnit().getPorts()) {
 
             final Integer i = sizeMap.get(e.getUnit());
 
@@ -352,7 +352,7 @@ public abstract class CompactUnitDialog extends ChannelNavigationUnit  {
             sizeMap.put(e.getUnit(), e.getRangeMax());
         }
 
-        for (final GuiElement e : unit.getUnit().getElements()) {
+        for (final GuiElement e : unit.getUnit().getPorts()) {
             // Elements with a negative coordinate are not placed, although the first pass still
             // counts their row.
             if (e.getRangeMin() < 0 || e.getRangeMax() < 0) {
@@ -531,7 +531,7 @@ public abstract class CompactUnitDialog extends ChannelNavigationUnit  {
         parentPanel.add(cardPanel, new GridBagConstraints(0, 1, 1, 1, 1.0, 1.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH,
             new Insets(0, 0, 0, 0), 0, 0));
 
-        final Enumeration parentChildren = parent.getChildren();
+        final Enumeration parentChildren = parent.enumerateItems();
 
         while (parentChildren.hasMoreElements()) {
             final ParameterItem treeNode = (ParameterItem)parentChildren.nextElement();
@@ -762,7 +762,7 @@ public abstract class CompactUnitDialog extends ChannelNavigationUnit  {
      * the restore and applyStatus run.
      */
     public void reselectCurrentTab() {
-        SwingDispatcher.post(new Runnable() {
+        SwingDispatcher.invokeLater(new Runnable() {
             public void run() {
                 int tab = tabbedPane.getSelectedIndex();
 

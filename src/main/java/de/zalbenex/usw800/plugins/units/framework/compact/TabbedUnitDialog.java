@@ -168,7 +168,7 @@ public abstract class TabbedUnitDialog extends ChannelNavigationUnit {
             // Panel key is the kind base plus the level code, e.g. base 20 for STREAM plus a level
             // code of 1 gives key 21. setPanels and the constructor read side A under the bare
             // base and side B under base + 1.
-            Integer key = kindToIndex(guiElement.getKind()) + guiElement.getLevel().getCode();
+            Integer key = kindToIndex(guiElement.getKind()) + guiElement.getSlot().getCode();
             Integer val = maxRowCounts.get(key);
             // getRangeMax is used as the grid row, so this keeps the highest row per panel key.
             if (val == null || val < guiElement.getRangeMax()) {
@@ -179,7 +179,7 @@ public abstract class TabbedUnitDialog extends ChannelNavigationUnit {
             int rangeMin = guiElement.getRangeMin();
             int rangeMax = guiElement.getRangeMax();
             if (rangeMin < 0 || rangeMax < 0) continue; // elements without a grid position are not placed
-            Integer key = kindToIndex(guiElement.getKind()) + guiElement.getLevel().getCode();
+            Integer key = kindToIndex(guiElement.getKind()) + guiElement.getSlot().getCode();
             JPanel panel = panelsByKey.get(key);
             if (panel == null) {
                 panel = new JPanel(new GridBagLayout());

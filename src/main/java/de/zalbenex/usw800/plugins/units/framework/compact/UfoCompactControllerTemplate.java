@@ -3,12 +3,12 @@ package de.zalbenex.usw800.plugins.units.framework.compact;
 import de.zalbenex.usw800.comm.PacketBuffer;
 import de.zalbenex.usw800.common.types.Frequency;
 import de.zalbenex.usw800.common.types.ModuleType;
-import de.zalbenex.usw800.gui.overview.output.InputType;
-import de.zalbenex.usw800.gui.overview.output.OutputType;
+import de.zalbenex.usw800.gui.overview.output.FrontendRow.InputType;
+import de.zalbenex.usw800.gui.overview.output.OutputRow.OutputType;
 import de.zalbenex.usw800.value.SymbolRate;
 import de.zalbenex.usw800.value.UswSatId;
 import de.zalbenex.usw800.plugins.control.GuiElement.RomanLevel;
-import de.zalbenex.usw800.plugins.units.framework.compact.transfer.TransferDirection;
+import de.zalbenex.usw800.plugins.units.framework.compact.PayloadCodec;
 import de.zalbenex.usw800.util.widgets.ProgressNode;
 
 import java.util.Collection;
@@ -31,7 +31,7 @@ public class UfoCompactControllerTemplate extends AbstractUfoCompactControllerBa
 	}
 
 	@Override
-	protected boolean isSupported() {
+	protected boolean releaseResources() {
 		// Claims support regardless of config.
 		return true;
 	}
@@ -42,7 +42,7 @@ public class UfoCompactControllerTemplate extends AbstractUfoCompactControllerBa
 	}
 
 	@Override
-	public boolean checkCompatibility(ProgressNode progressNode) {
+	public boolean handleEvent(ProgressNode progressNode) {
 		// Always reports compatible and never touches progressNode.
 		return true;
 	}
@@ -58,7 +58,7 @@ public class UfoCompactControllerTemplate extends AbstractUfoCompactControllerBa
 	}
 
 	@Override
-	public String getCaption(RomanLevel level) {
+	public String getInputFrequency(RomanLevel level) {
 		return "";
 	}
 
@@ -68,7 +68,7 @@ public class UfoCompactControllerTemplate extends AbstractUfoCompactControllerBa
 	}
 
 	@Override
-	public InputType getInputType(RomanLevel level) {
+	public InputType getStatusState(RomanLevel level) {
 		return null;
 	}
 
@@ -88,12 +88,12 @@ public class UfoCompactControllerTemplate extends AbstractUfoCompactControllerBa
 	}
 
 	@Override
-	public String getVersion() {
+	public String getName8() {
 		return "V00";
 	}
 
 	@Override
-	public byte[] transformRange(TransferDirection direction, byte[] theSource,  int begin, int end,  boolean reverse){
+	public byte[] transformRange(PayloadCodec.Direction direction, byte[] theSource,  int begin, int end,  boolean reverse){
 		return null;
 	}
 
@@ -104,12 +104,12 @@ public class UfoCompactControllerTemplate extends AbstractUfoCompactControllerBa
 	}
 
 	@Override
-	public String getSuffix(RomanLevel level) {
+	public String getAdditionalInfo(RomanLevel level) {
 		return "";
 	}
 
 	@Override
-	public String getTooltip(RomanLevel level) {
+	public String getOutputFrequency(RomanLevel level) {
 		return "";
 	}
 
@@ -134,12 +134,12 @@ public class UfoCompactControllerTemplate extends AbstractUfoCompactControllerBa
 	}
 
 	@Override
-	public OutputType getOutputType(RomanLevel level) {
+	public OutputType getDisplayState(RomanLevel level) {
 		return null;
 	}
 
 	@Override
-	public String getHint(RomanLevel level) {
+	public String getProgram(RomanLevel level) {
 		return "";
 	}
 
@@ -165,7 +165,7 @@ public class UfoCompactControllerTemplate extends AbstractUfoCompactControllerBa
 	}
 
 	@Override
-	public String getFirmwareVersion() {
+	public String getTitle() {
 		return "1.22";
 	}
 
@@ -187,7 +187,7 @@ public class UfoCompactControllerTemplate extends AbstractUfoCompactControllerBa
 	}
 
 	@Override
-	protected void dispatchToHandlers(byte[] response) {
+	public void dispatchToHandlers(byte[] response) {
 	}
 
 	@Override
@@ -209,7 +209,7 @@ public class UfoCompactControllerTemplate extends AbstractUfoCompactControllerBa
 	}
 
 	@Override
-	public boolean isEditable(RomanLevel level) {
+	public boolean isActive(RomanLevel level) {
 		return false;
 	}
 

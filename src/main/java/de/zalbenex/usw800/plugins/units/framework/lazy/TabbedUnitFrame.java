@@ -111,7 +111,7 @@ public abstract class TabbedUnitFrame extends de.zalbenex.usw800.plugins.units.f
         @Override
 		public void stateChanged(final ChangeEvent event) {
 
-            final int index = TabbedUnitFrame.this.getSelectedIndex();
+            final int index = TabbedUnitFrame.this.getChannelIndex();
             // With no tab selected the index is -1, which keysByTab never holds, so key is null
             // and the event is ignored. refreshCurrentTab relies on this when it deselects.
             final String key = TabbedUnitFrame.this.keysByTab.get(Integer.valueOf(index));
@@ -138,7 +138,7 @@ public abstract class TabbedUnitFrame extends de.zalbenex.usw800.plugins.units.f
                         }
                     }
 
-                    TabbedUnitFrame.this.model.showMessage(TabbedUnitFrame.this.selectedKey);
+                    TabbedUnitFrame.this.model.activatePage(TabbedUnitFrame.this.selectedKey);
 
                     // Makes the item listener check the next SELECTED event against the stored
                     // level instead of taking it as user input.
@@ -186,21 +186,21 @@ public abstract class TabbedUnitFrame extends de.zalbenex.usw800.plugins.units.f
         }
     }
 
-    public static final String CHANNEL_UNIT_I_LABEL = messages.getString("Module.channelUnitI.label");
+    public static final String CHANNEL_UNIT_I_LABEL = resourceBundle.getString("Module.channelUnitI.label");
 
-    public static final String CHANNEL_UNIT_II_LABEL = messages.getString("Module.channelUnitII.label");
+    public static final String CHANNEL_UNIT_II_LABEL = resourceBundle.getString("Module.channelUnitII.label");
 
-    public static final String CHANNEL_UNIT_III_LABEL = messages.getString("Module.channelUnitIII.label");
+    public static final String CHANNEL_UNIT_III_LABEL = resourceBundle.getString("Module.channelUnitIII.label");
 
-    public static final String CHANNEL_UNIT_IV_LABEL = messages.getString("Module.channelUnitIV.label");
+    public static final String CHANNEL_UNIT_IV_LABEL = resourceBundle.getString("Module.channelUnitIV.label");
 
-    public static final String CHANNEL_UNIT_V_LABEL = messages.getString("Module.channelUnitV.label");
+    public static final String CHANNEL_UNIT_V_LABEL = resourceBundle.getString("Module.channelUnitV.label");
 
-    public static final String CHANNEL_UNIT_VI_LABEL = messages.getString("Module.channelUnitVI.label");
+    public static final String CHANNEL_UNIT_VI_LABEL = resourceBundle.getString("Module.channelUnitVI.label");
 
-    public static final String CHANNEL_UNIT_VII_LABEL = messages.getString("Module.channelUnitVII.label");
+    public static final String CHANNEL_UNIT_VII_LABEL = resourceBundle.getString("Module.channelUnitVII.label");
 
-    public static final String CHANNEL_UNIT_VIII_LABEL = messages.getString("Module.channelUnitVIII.label");
+    public static final String CHANNEL_UNIT_VIII_LABEL = resourceBundle.getString("Module.channelUnitVIII.label");
 
     public static final Logger LOG = Logger.getLogger(TabbedUnitFrame.class);
 
@@ -436,7 +436,7 @@ public abstract class TabbedUnitFrame extends de.zalbenex.usw800.plugins.units.f
     	// highest row of each unit
     	Map<String, Integer> unitRangeMap = new HashMap<>();
     	
-    	for (final Iterator<GuiElement> it = ((ParameterContainer) this.model.getUnit()).getGuiElements().iterator(); it.hasNext();) {
+    	for (final Iterator<GuiElement> it = ((ParameterContainer) this.model.getUnit()).getPorts().iterator(); it.hasNext();) {
     		
     		GuiElement element = it.next();
     		
@@ -450,7 +450,7 @@ public abstract class TabbedUnitFrame extends de.zalbenex.usw800.plugins.units.f
     	
     	// construct layout
 
-    	for (final Iterator<GuiElement> it = ((ParameterContainer) this.model.getUnit()).getGuiElements().iterator(); it.hasNext();) {
+    	for (final Iterator<GuiElement> it = ((ParameterContainer) this.model.getUnit()).getPorts().iterator(); it.hasNext();) {
     		
     		GuiElement element = it.next();
     		
@@ -761,7 +761,7 @@ public abstract class TabbedUnitFrame extends de.zalbenex.usw800.plugins.units.f
                     if (entry != null && box != null) {
                         // The index is stored under the currently selected tab, which during a tab
                         // switch is already the new tab.
-                        TabbedUnitFrame.this.selectedIndexByTab.put(Integer.valueOf(TabbedUnitFrame.this.getSelectedIndex()), Integer.valueOf(box.getSelectedIndex()));
+                        TabbedUnitFrame.this.selectedIndexByTab.put(Integer.valueOf(TabbedUnitFrame.this.getChannelIndex()), Integer.valueOf(box.getSelectedIndex()));
                         name = entry.getName();
                     }
 
@@ -850,7 +850,7 @@ public abstract class TabbedUnitFrame extends de.zalbenex.usw800.plugins.units.f
      * @return the index of the selected tab.
      */
     @Override
-    public final int getSelectedIndex() {
+    public final int getChannelIndex() {
 
         return this.tabbedPane.getSelectedIndex();
     }
@@ -925,7 +925,7 @@ public abstract class TabbedUnitFrame extends de.zalbenex.usw800.plugins.units.f
     // replayed. Nothing happens when no tab is selected.
     public void refreshCurrentTab() {
 
-        SwingDispatcher.post(new Runnable() {
+        SwingDispatcher.invokeLater(new Runnable() {
 
         	@Override
 			public void run() {
@@ -982,14 +982,14 @@ public abstract class TabbedUnitFrame extends de.zalbenex.usw800.plugins.units.f
 
     public void selectItem(final int index) {
 
-        this.comboBoxesByTab.get(Integer.valueOf(this.getSelectedIndex())).setSelectedIndex(index);
+        this.comboBoxesByTab.get(Integer.valueOf(this.getChannelIndex())).setSelectedIndex(index);
     }
 
     // This matches the item value, not the label; an unknown key or a tab without a combo leaves
     // the selection unchanged.
     public void selectItemByKey(final String key) {
 
-        JComboBox box = this.comboBoxesByTab.get(Integer.valueOf(this.getSelectedIndex()));
+        JComboBox box = this.comboBoxesByTab.get(Integer.valueOf(this.getChannelIndex()));
 
         if (box == null) {
             return;

@@ -27,10 +27,10 @@ import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.common.UcpCommon.Uc
 import de.zalbenex.usw800.addons.export.ChunitList;
 import de.zalbenex.usw800.application.USW800Application;
 import de.zalbenex.usw800.application.USW800Frame;
-import de.zalbenex.usw800.application.Severity;
+import de.zalbenex.usw800.application.SeverityDialogFactory.Severity;
 import de.zalbenex.usw800.application.prefs.LnbPrefs;
 import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
-import de.zalbenex.usw800.comm.CommunicationException;
+import de.zalbenex.usw800.comm.CommException;
 import de.zalbenex.usw800.comm.cascade.CascadeService;
 import de.zalbenex.usw800.comm.cascade.ModuleCommands;
 import de.zalbenex.usw800.comm.protobuf.ExtensionRegistryProvider;
@@ -38,8 +38,8 @@ import de.zalbenex.usw800.common.ChannelPlan;
 import de.zalbenex.usw800.common.TransmissionStandard;
 import de.zalbenex.usw800.common.ValueSelector;
 import de.zalbenex.usw800.common.channel.SatController;
-import de.zalbenex.usw800.common.exceptions.RouteConfigurationException;
-import de.zalbenex.usw800.common.exceptions.RouteResolveException;
+import de.zalbenex.usw800.common.exceptions.ConfigurationException;
+import de.zalbenex.usw800.common.exceptions.InitializationException;
 import de.zalbenex.usw800.common.swing.LabeledTextField;
 import de.zalbenex.usw800.common.types.CarrierId;
 import de.zalbenex.usw800.common.types.Frequency;
@@ -85,8 +85,8 @@ import de.zalbenex.usw800.a.a.f.b.info.InfoToProtoMapper;
 import de.zalbenex.usw800.a.a.f.b.info.ProtoToInfoMapper;
 import de.zalbenex.usw800.protobufmapping.FromProtobufMapper;
 import de.zalbenex.usw800.protobufmapping.StatusProtobufMapper;
-import de.zalbenex.usw800.config.ucp.protobuf.parameters.ParameterMapper;
-import de.zalbenex.usw800.config.ucp.status.AbstractUcpStatusBean;
+import de.zalbenex.usw800.parametermapping.BeanConverter;
+import de.zalbenex.usw800.a.a.bean.ComponentBean;
 import de.zalbenex.usw800.status.beans.TransportStreamProcessingStatusBean;
 import de.zalbenex.usw800.a.a.bean.usage.UsageStatusBean;
 import de.zalbenex.usw800.value.BackendActive;
@@ -104,13 +104,13 @@ import de.zalbenex.usw800.value.TransportStreamPresent;
 import de.zalbenex.usw800.value.UswLnbType;
 import de.zalbenex.usw800.value.UswSatId;
 import de.zalbenex.usw800.gui.compactplus.guicontrol.GuiControl;
-import de.zalbenex.usw800.plugins.control.ComponentModel;
+import de.zalbenex.usw800.plugins.control.GuiElementAction;
 import de.zalbenex.usw800.plugins.control.ConfigAreaType;
 import de.zalbenex.usw800.plugins.control.ConfigParameter;
 import de.zalbenex.usw800.plugins.control.ControlElement;
 import de.zalbenex.usw800.plugins.control.ElementInfo;
 import de.zalbenex.usw800.plugins.control.GuiElement;
-import de.zalbenex.usw800.plugins.control.ItemLists;
+import de.zalbenex.usw800.plugins.control.ControlModule;
 import de.zalbenex.usw800.plugins.control.LocalizedText;
 import de.zalbenex.usw800.plugins.control.MultiCableFrontendControlElement;
 import de.zalbenex.usw800.plugins.control.MultiCableInputControlElement;
@@ -122,9 +122,8 @@ import de.zalbenex.usw800.plugins.control.MultiSatFrontendControlElement;
 import de.zalbenex.usw800.plugins.control.MultiSatInputControlElement;
 import de.zalbenex.usw800.plugins.control.MultiTerFrontendControlElement;
 import de.zalbenex.usw800.plugins.control.MultiTerInputControlElement;
-import de.zalbenex.usw800.plugins.control.NamedBackend;
+import de.zalbenex.usw800.plugins.control.SatInputElement;
 import de.zalbenex.usw800.plugins.control.ParameterContainer;
-import de.zalbenex.usw800.plugins.control.PollingInfo;
 import de.zalbenex.usw800.plugins.control.PollingSpeed;
 import de.zalbenex.usw800.plugins.control.SatControlElement;
 import de.zalbenex.usw800.plugins.control.SatFrontendControl;
@@ -134,8 +133,8 @@ import de.zalbenex.usw800.services.events.systemevents.SystemEvent;
 import de.zalbenex.usw800.systemvalue.ChannelUnit;
 import de.zalbenex.usw800.systemvalue.SystemValueController;
 import de.zalbenex.usw800.util.routing.InputRouter;
-import de.zalbenex.usw800.util.routing.input.Route;
-import de.zalbenex.usw800.util.routing.RoutedFrontend;
+import de.zalbenex.usw800.util.routing.InputRouter.UnitRouteBase;
+import de.zalbenex.usw800.util.routing.InputRouter.RoutedFrontend;
 import de.zalbenex.usw800.util.widgets.ColorTheme;
 import de.zalbenex.usw800.util.widgets.ProgressNode;
 
@@ -253,7 +252,7 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 
 			@Override
 			public void run() {
-				for (ControlElement el : getController().getControlElements()) {
+				for (ControlElement el : getUnit().allElements()) {
 					el.getGuiControl().refresh();
 				}
 			}
@@ -271,13 +270,13 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 	 * Waits up to ten seconds until the module's slot reports that the module has booted.
 	 */
 	@Override
-	public void checkBootStatus() {
-		if (!isConnected()) {
+	public void onDispose() {
+		if (!hasChanges()) {
 			logger.error("Command will NOT be executed (No connectieon!?): ");
 			showMessage(messages.getString("Module.error.noconnection"), Severity.SEV_INFO);
 			return;
 		}
-		final ModuleInfo info = new ModuleInfo(getUnit().getDemultiplexerKey(), getUnit().getModulePortId());
+		final ModuleInfo info = new ModuleInfo(getPortController().getKey(), getPortController().getUnitId());
 
 		// The deadline is 10000 ms, measured on the wall clock.
 		long startTime = System.currentTimeMillis();
@@ -287,8 +286,8 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 		while ((System.currentTimeMillis() - startTime) < 1000 * 10) {
 			List<ModuleInfo> slotInfos;
 			try {
-				slotInfos = CascadeService.readSlotInfo(info.getKey());
-			} catch (IOException | TimeoutException | InterruptedException | CommunicationException e2) {
+				slotInfos = CascadeService.readSlotInfo(info.getSerialNumber());
+			} catch (IOException | TimeoutException | InterruptedException | CommException e2) {
 				logger.error("AbstractUfoCompactPlusControllerBase.checkBootStatus(...): ", e2);
 				return;
 			}
@@ -297,8 +296,8 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 			// wait at once.
 			for (ModuleInfo m_n : slotInfos) {
 				inUse = true;
-				if (m_n.getModulePortId().equals(info.getModulePortId())) {
-					if (m_n.isBooted()) {
+				if (m_n.getSlotId().equals(info.getSlotId())) {
+					if (m_n.isReady()) {
 						return;
 					} else {
 						// Only a module that is found but not yet booted waits 250 ms before the
@@ -318,56 +317,56 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 	/**
 	 * @return the frame that shows this unit
 	 */
-	protected abstract TabbedUnitFrame createFrame();
+	protected abstract TabbedUnitFrame createController();
 
 	private void attachPlugins() {
-		for (NamedBackend el : getController().getNamedBackends()) {
-			el.attach(this);
+		for (SatInputElement el : getUnit().getInputControls()) {
+			el.createControl(this);
 		}
 
-		for (SatFrontendControl el : getController().getSatFrontendControls()) {
-			el.attach(this);
+		for (SatFrontendControl el : getUnit().getFrontendControls()) {
+			el.start(this);
 		}
 
-		for (SatFrontendStatusElement el : getController().getSatFrontendStatusElements()) {
-			el.attach(this);
+		for (SatFrontendStatusElement el : getUnit().getFrontendStatusControls()) {
+			el.start(this);
 		}
-		for (SatControlElement el : getController().getSatControlElements()) {
-			el.attach(this);
+		for (SatControlElement el : getUnit().getOperatorIdControls()) {
+			el.start(this);
 		}
 	}
 
 	private void attachPluginsByType() {
-		for (ControlElement el : getController().getElements(MultiTerInputControlElement.class)) {
-			el.attach(this);
+		for (ControlElement el : getUnit().elementsOfType(MultiTerInputControlElement.class)) {
+			el.start(this);
 		}
-		for (ControlElement el : getController().getElements(MultiSatInputControlElement.class)) {
-			el.attach(this);
+		for (ControlElement el : getUnit().elementsOfType(MultiSatInputControlElement.class)) {
+			el.start(this);
 		}
-		for (ControlElement el : getController().getElements(MultiCableInputControlElement.class)) {
-			el.attach(this);
+		for (ControlElement el : getUnit().elementsOfType(MultiCableInputControlElement.class)) {
+			el.start(this);
 		}
-		for (ControlElement el : getController().getElements(MultiIpInputControlElement.class)) {
-			el.attach(this);
+		for (ControlElement el : getUnit().elementsOfType(MultiIpInputControlElement.class)) {
+			el.start(this);
 		}
-		for (ControlElement el : getController().getElements(MultiInputControlElement.class)) {
-			el.attach(this);
+		for (ControlElement el : getUnit().elementsOfType(MultiInputControlElement.class)) {
+			el.start(this);
 		}
 
-		for (ControlElement el : getController().getElements(MultiFrontendControlElement.class)) {
-			el.attach(this);
+		for (ControlElement el : getUnit().elementsOfType(MultiFrontendControlElement.class)) {
+			el.start(this);
 		}
-		for (ControlElement el : getController().getElements(MultiTerFrontendControlElement.class)) {
-			el.attach(this);
+		for (ControlElement el : getUnit().elementsOfType(MultiTerFrontendControlElement.class)) {
+			el.start(this);
 		}
-		for (ControlElement el : getController().getElements(MultiSatFrontendControlElement.class)) {
-			el.attach(this);
+		for (ControlElement el : getUnit().elementsOfType(MultiSatFrontendControlElement.class)) {
+			el.start(this);
 		}
-		for (ControlElement el : getController().getElements(MultiCableFrontendControlElement.class)) {
-			el.attach(this);
+		for (ControlElement el : getUnit().elementsOfType(MultiCableFrontendControlElement.class)) {
+			el.start(this);
 		}
-		for (ControlElement el : getController().getElements(MultiIpFrontendControlElement.class)) {
-			el.attach(this);
+		for (ControlElement el : getUnit().elementsOfType(MultiIpFrontendControlElement.class)) {
+			el.start(this);
 		}
 	}
 
@@ -386,7 +385,7 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 
 			@Override
 			public void run() {
-				for (ControlElement el : getController().getControlElements()) {
+				for (ControlElement el : getUnit().allElements()) {
 					el.getGuiControl().release();
 				}
 
@@ -401,10 +400,10 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 	 *            the area of the item to select.
 	 */
 	public void selectItem(final ConfigAreaType area) {
-		ElementInfo info = getController().getElementInfos().getInfo(area);
+		ElementInfo info = getUnit().getRegistry().getInfo(area);
 
 		if (info != null) {
-			selectItemByName(info.getName());
+			selectItemByName(info.getKey());
 		}
 	}
 
@@ -415,14 +414,14 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 	 *            name of the configuration item to select
 	 */
 	public void selectItemByName(final String name) {
-		getFrame().selectItem(name, false);
+		getFrame().selectTabByKey(name);
 	}
 
 	@Override
 	public void detachPorts() {
 		super.detachPorts();
 		if (getFrame() != null) {
-			Map<Container, List<Component>> cl = getFrame().getTabComponents();
+			Map<Container, List<Component>> cl = getFrame().getContainerComponents();
 			for (Map.Entry<Container, List<Component>> entry : cl.entrySet()) {
 				entry.getKey().removeComponentListener(visibilityListener);
 			}
@@ -441,8 +440,8 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 		// Attach order: named backends and sat elements first, then the plugin class group, then
 		// each multi element type.
 		attachPlugins();
-		for (ControlElement cl : getController().getElementsOfTypes(getPluginClasses())) {
-			cl.attach(this);
+		for (ControlElement cl : getUnit().elementsOf(getPluginClasses())) {
+			cl.start(this);
 		}
 		attachPluginsByType();
 	}
@@ -454,22 +453,22 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 
 	@Override
 	protected void afterRefresh() {
-		for (NamedBackend el : getController().getNamedBackends()) {
-			el.initialize(getController());
+		for (SatInputElement el : getUnit().getInputControls()) {
+			el.start(getUnit());
 		}
 
-		for (SatFrontendControl el : getController().getSatFrontendControls()) {
-			el.initialize(getController());
+		for (SatFrontendControl el : getUnit().getFrontendControls()) {
+			el.update(getUnit());
 		}
-		for (SatFrontendStatusElement el : getController().getSatFrontendStatusElements()) {
-			el.initialize(getController());
+		for (SatFrontendStatusElement el : getUnit().getFrontendStatusControls()) {
+			el.update(getUnit());
 		}
-		for (SatControlElement el : getController().getSatControlElements()) {
-			el.initialize(getController());
+		for (SatControlElement el : getUnit().getOperatorIdControls()) {
+			el.update(getUnit());
 		}
 
-		for (ControlElement cl : getController().getElementsOfTypes(getPluginClasses())) {
-			cl.initialize(getController());
+		for (ControlElement cl : getUnit().elementsOf(getPluginClasses())) {
+			cl.update(getUnit());
 		}
 
 		// Runs after every other element is initialized. initPlugins initializes the multi
@@ -489,7 +488,7 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 	 *            pending items collecting
 	 */
 	protected void collectItems(Set<ConfigAreaType> items) {
-		for (ConfigAreaType item : getController().getElementInfos().getAreas()) {
+		for (ConfigAreaType item : getUnit().getRegistry().getKeys()) {
 			items.add(item);
 		}
 	}
@@ -509,17 +508,17 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 
 		// Expects exactly three parameters: the backend configuration, then the status beans
 		// giving the current and the maximum usage. Any other count shows the unset text.
-		if (isConnected() && e.isActive() && params.length == 3) {
+		if (hasChanges() && e.isEnabled() && params.length == 3) {
 
-			CopyableBean<?> bean0 = params[0].getBean();
+			CopyableBean<?> bean0 = params[0].getBinding();
 			if (bean0 instanceof BackendConfigurationBean) {
 				BackendConfigurationBean cb = (BackendConfigurationBean) bean0;
 
 				BackendActive isActive = cb.getBackendActive();
 
 				if (isActive != null && isActive.equals(BackendActive.ACTIVE)) {
-					CopyableBean<?> bean1 = params[1].getBean();
-					CopyableBean<?> bean2 = params[2].getBean();
+					CopyableBean<?> bean1 = params[1].getBinding();
+					CopyableBean<?> bean2 = params[2].getBinding();
 
 					if (bean1 instanceof UsageStatusBean && bean2 instanceof UsageStatusBean) {
 						CurrentUsage current = ((UsageStatusBean) bean1).getCurrentUsage();
@@ -527,7 +526,7 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 
 						if (current != null && max != null) {
 
-							percentageText = messages.format("Module.utilization.value", current.getGuiString(null), max.getGuiString(null));
+							percentageText = messages.getFormatted("Module.utilization.value", current.getGuiString(null), max.getGuiString(null));
 
 							if (max.compareTo(thresh) < 0) {
 								fg = null;
@@ -541,9 +540,9 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 		}
 		// Text and colour are written in every case. Without a connection, an active element or an
 		// active backend, the field shows the unset text with the default (null) foreground.
-		e.setText(percentageText, ComponentModel.ValueSource.VALUE, false);
-		if (e.getComponent() instanceof LabeledTextField) {
-			((LabeledTextField) e.getComponent()).setValueForeground(fg);
+		e.setControlValue(percentageText, GuiElementAction.ValueSource.VALUE, false);
+		if (e.getControl() instanceof LabeledTextField) {
+			((LabeledTextField) e.getControl()).setTextForeground(fg);
 		}
 
 		return null;
@@ -553,26 +552,26 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 	public Object doUpdateNitInsertModeField(GuiElement e, ConfigParameter... params) {
 		String labelText = messages.getString("Module.nit.unset");
 		try {
-			if (isConnected() && e.isActive()) {
+			if (hasChanges() && e.isEnabled()) {
 				// Needs at least three parameters: presence status, NIT status and TS processing
 				// configuration. A fourth, optional one selects the label variant.
 				if (params.length < 3) {
 					throw new IllegalArgumentException("3 arguments expected, but received only " + params.length);
 				}
-				CopyableBean<?> bean0 = params[0].getBean();
-				CopyableBean<?> bean1 = params[1].getBean();
-				CopyableBean<?> bean2 = params[2].getBean();
+				CopyableBean<?> bean0 = params[0].getBinding();
+				CopyableBean<?> bean1 = params[1].getBinding();
+				CopyableBean<?> bean2 = params[2].getBinding();
 				CopyableBean<?> bean3 = null;
 				if (params.length > 3) {
-					bean3 = params[3].getBean();
+					bean3 = params[3].getBinding();
 				}
 
 				if (bean0 instanceof TransportStreamProcessingStatusBean && bean1 instanceof TransportStreamProcessingStatusBean
 						&& bean2 instanceof TsProcessingConfigurationBean) {
 					TransportStreamPresent present = getPresent((TransportStreamProcessingStatusBean) bean0);
 					TsProcessingSubtableState nitStatus = getNitStatus((TransportStreamProcessingStatusBean) bean1);
-					NitProcessingActive isActive = ((TsProcessingConfigurationBean) bean2).getNitOtherProcessingConfigurationBean().getSettings()
-							.getNitProcessingActive();
+					NitProcessingActive isActive = ((TsProcessingConfigurationBean) bean2).getNitActualProcessingConfigurationBean().getNitActualBasicConfiguration()
+							.getProcessingActive();
 
 					// A label other than the unset text needs both a present stream and a valid
 					// NIT.
@@ -598,7 +597,7 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 			throw e1;
 		} finally {
 
-			e.setText(labelText, ComponentModel.ValueSource.VALUE, false);
+			e.setControlValue(labelText, GuiElementAction.ValueSource.VALUE, false);
 		}
 
 		return null;
@@ -619,19 +618,19 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 		tooltipSb.append("<table border=\"0\" cellpadding=\"4\" >");
 
 		try {
-			if (isConnected() && e.isActive()) {
+			if (hasChanges() && e.isEnabled()) {
 
 				// Needs exactly six parameters, in this order: presence, NIT, CAT, PAT, PMT, SDT.
 				// Each must be a TransportStreamProcessingStatusBean.
 				if (params.length != 6) {
 					throw new IllegalArgumentException("6 arguments expected, but received only " + params.length);
 				}
-				CopyableBean<?> bean0 = params[0].getBean();
-				CopyableBean<?> bean1 = params[1].getBean();
-				CopyableBean<?> bean2 = params[2].getBean();
-				CopyableBean<?> bean3 = params[3].getBean();
-				CopyableBean<?> bean4 = params[4].getBean();
-				CopyableBean<?> bean5 = params[5].getBean();
+				CopyableBean<?> bean0 = params[0].getBinding();
+				CopyableBean<?> bean1 = params[1].getBinding();
+				CopyableBean<?> bean2 = params[2].getBinding();
+				CopyableBean<?> bean3 = params[3].getBinding();
+				CopyableBean<?> bean4 = params[4].getBinding();
+				CopyableBean<?> bean5 = params[5].getBinding();
 
 				if (bean0 instanceof TransportStreamProcessingStatusBean && bean1 instanceof TransportStreamProcessingStatusBean
 						&& bean2 instanceof TransportStreamProcessingStatusBean && bean3 instanceof TransportStreamProcessingStatusBean
@@ -645,19 +644,19 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 					TsProcessingSubtableState sdtStatus = getSdtStatus((TransportStreamProcessingStatusBean) bean5);
 
 					tooltipSb.append("<tr><td align=\"left\" valign=\"center\">");
-					tooltipSb.append(messages.format("ts.status.nit", new Object[] { nitStatus.getGuiString(null) }));
+					tooltipSb.append(messages.getFormatted("ts.status.nit", new Object[] { nitStatus.getGuiString(null) }));
 
 					tooltipSb.append("</td></tr><tr><td align=\"left\" valign=\"center\">");
-					tooltipSb.append(messages.format("ts.status.cat", new Object[] { catStatus.getGuiString(null) }));
+					tooltipSb.append(messages.getFormatted("ts.status.cat", new Object[] { catStatus.getGuiString(null) }));
 
 					tooltipSb.append("</td></tr><tr><td align=\"left\" valign=\"center\">");
-					tooltipSb.append(messages.format("ts.status.pat", new Object[] { patStatus.getGuiString(null) }));
+					tooltipSb.append(messages.getFormatted("ts.status.pat", new Object[] { patStatus.getGuiString(null) }));
 
 					tooltipSb.append("</td></tr><tr><td align=\"left\" valign=\"center\">");
-					tooltipSb.append(messages.format("ts.status.pmt", new Object[] { pmtStatus.getGuiString(null) }));
+					tooltipSb.append(messages.getFormatted("ts.status.pmt", new Object[] { pmtStatus.getGuiString(null) }));
 
 					tooltipSb.append("</td></tr><tr><td align=\"left\" valign=\"center\">");
-					tooltipSb.append(messages.format("ts.status.sdt", new Object[] { sdtStatus.getGuiString(null) }));
+					tooltipSb.append(messages.getFormatted("ts.status.sdt", new Object[] { sdtStatus.getGuiString(null) }));
 					tooltipSb.append("</td></tr>");
 
 					if (TransportStreamPresent.PRESENT.equals(present)) {
@@ -685,9 +684,9 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 
 			// The tool tip is replaced only when its text changed, which avoids needless tool tip
 			// updates on every poll.
-			if ((e.getToolTip() == null) || !e.getToolTip().getText().equals(ltt.getText())) {
-				e.setToolTip(ltt);
-				e.updateToolTip();
+			if ((e.getTooltip() == null) || !e.getTooltip().getText().equals(ltt.getText())) {
+				e.setTooltip(ltt);
+				e.updateTooltip();
 			}
 
 			// tsStatus is only set when the transport stream is present. Otherwise the unknown
@@ -712,13 +711,13 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 					statusText = tsStatus.getGuiString(null);
 					break;
 				}
-				e.setText(statusText, ComponentModel.ValueSource.VALUE, false);
+				e.setControlValue(statusText, GuiElementAction.ValueSource.VALUE, false);
 			} else {
-				e.setText(tsStatusText, ComponentModel.ValueSource.VALUE, false);
+				e.setControlValue(tsStatusText, GuiElementAction.ValueSource.VALUE, false);
 			}
 
-			if (e.getComponent() instanceof LabeledTextField) {
-				((LabeledTextField) e.getComponent()).setValueForeground(fg);
+			if (e.getControl() instanceof LabeledTextField) {
+				((LabeledTextField) e.getControl()).setTextForeground(fg);
 			}
 		}
 
@@ -732,10 +731,10 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 	 *            the area of the configuration item to activate
 	 */
 	public void activateItem(final ConfigAreaType area) {
-		ElementInfo info = getController().getElementInfos().getInfo(area);
+		ElementInfo info = getUnit().getRegistry().getInfo(area);
 
 		if (info != null) {
-			activateItemByName(info.getName());
+			activateItemByName(info.getKey());
 		}
 	}
 
@@ -746,7 +745,7 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 	 *            name of the configuration item to select
 	 */
 	public void activateItemByName(final String name) {
-		getFrame().selectItem(name, true);
+		getFrame().selectTabByKey(name);
 	}
 
 	/**
@@ -776,7 +775,7 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 		// itself.
 		if (cc.getLogicalChannelDescriptorConfigurationContainerBean() != null) {
 			// LogicalChannelDescriptor
-			TsProcessingConfigurationBean nclldf = nc.copy();
+			TsProcessingConfigurationBean nclldf = nc.copyTsProcessingConfigurationBean();
 
 			nclldf.setCatProcessingConfigurationBean(null);
 			nclldf.setNitActualProcessingConfigurationBean(null);
@@ -788,7 +787,7 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 
 		} else if (cc.getCatProcessingConfigurationBean() != null) {
 			// CAT
-			TsProcessingConfigurationBean nclldf = nc.copy();
+			TsProcessingConfigurationBean nclldf = nc.copyTsProcessingConfigurationBean();
 
 			nclldf.setLogicalChannelDescriptorConfigurationContainerBean(null);
 			nclldf.setNitActualProcessingConfigurationBean(null);
@@ -801,7 +800,7 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 		} else if (cc.getNitActualProcessingConfigurationBean() != null) {
 			// NitActual
 
-			TsProcessingConfigurationBean nclldf = nc.copy();
+			TsProcessingConfigurationBean nclldf = nc.copyTsProcessingConfigurationBean();
 
 			nclldf.setCatProcessingConfigurationBean(null);
 			nclldf.setLogicalChannelDescriptorConfigurationContainerBean(null);
@@ -813,7 +812,7 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 		} else if (cc.getNitOtherProcessingConfigurationBean() != null) {
 			// NitOther
 
-			TsProcessingConfigurationBean nclldf = nc.copy();
+			TsProcessingConfigurationBean nclldf = nc.copyTsProcessingConfigurationBean();
 
 			nclldf.setCatProcessingConfigurationBean(null);
 			nclldf.setLogicalChannelDescriptorConfigurationContainerBean(null);
@@ -824,7 +823,7 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 
 		} else if (cc.getPidProcessingConfigurationBeans() != null) {
 			// Pids
-			TsProcessingConfigurationBean nclldf = nc.copy();
+			TsProcessingConfigurationBean nclldf = nc.copyTsProcessingConfigurationBean();
 			nclldf.setLogicalChannelDescriptorConfigurationContainerBean(null);
 			nclldf.setCatProcessingConfigurationBean(null);
 			nclldf.setNitActualProcessingConfigurationBean(null);
@@ -836,10 +835,10 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 			List<PidProcessingConfigurationBean> ppcb_lst_write = cc.getPidProcessingConfigurationBeans();
 			PidProcessingConfigurationBean ppcb_w = ppcb_lst_write.get(0);
 			// A first entry without PID index leaves the copy's whole PID list in place.
-			if (ppcb_w.getPidIndex() != null) {
-				PidProcessingConfigurationBean tps_read = nclldf.findPidProcessingConfigurationBean(ppcb_w.getPidIndex());
+			if (ppcb_w.getInputIndex() != null) {
+				PidProcessingConfigurationBean tps_read = nclldf.findPidProcessingConfigurationBean(ppcb_w.getInputIndex());
 				if (tps_read != null) {
-					PidProcessingConfigurationBean cppcb = nclldf.findPidProcessingConfigurationBean(ppcb_w.getPidIndex());
+					PidProcessingConfigurationBean cppcb = nclldf.findPidProcessingConfigurationBean(ppcb_w.getInputIndex());
 
 					// A requested entry with a PID configuration container removes the container
 					// from the matching copied entry. Otherwise, if it has a TS-ID/ON-ID snapshot,
@@ -865,7 +864,7 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 
 		} else if (cc.getServiceProcessingConfigurationBeans() != null) {
 			// Services
-			TsProcessingConfigurationBean nclldf = nc.copy();
+			TsProcessingConfigurationBean nclldf = nc.copyTsProcessingConfigurationBean();
 			nclldf.setLogicalChannelDescriptorConfigurationContainerBean(null);
 			nclldf.setCatProcessingConfigurationBean(null);
 			nclldf.setNitActualProcessingConfigurationBean(null);
@@ -877,10 +876,10 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 			// entries.
 			List<ServiceProcessingConfigurationBean> spcb_lst_write = cc.getServiceProcessingConfigurationBeans();
 			ServiceProcessingConfigurationBean spcb_w = spcb_lst_write.get(0);
-			if (spcb_w.getServiceIndex() != null) {
-				ServiceProcessingConfigurationBean tss_read = nclldf.findServiceProcessingConfigurationBean(spcb_w.getServiceIndex());
+			if (spcb_w.getInputIndex() != null) {
+				ServiceProcessingConfigurationBean tss_read = nclldf.findServiceProcessingConfigurationBean(spcb_w.getInputIndex());
 				if (tss_read != null) {
-					ServiceProcessingConfigurationBean cspcb = nclldf.findServiceProcessingConfigurationBean(spcb_w.getServiceIndex());
+					ServiceProcessingConfigurationBean cspcb = nclldf.findServiceProcessingConfigurationBean(spcb_w.getInputIndex());
 					// A service configuration container on the requested entry is removed from the
 					// copied one. Otherwise a TS-ID/ON-ID snapshot is removed.
 					if (spcb_w.getServiceConfigurationContainerBean() != null) {
@@ -931,8 +930,8 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 	public Collection<ComponentIndex> getConfigurationItems(Class<? extends ComponentConfigurationBean> configClass) {
 		// A TreeSet returns the indexes sorted and merges duplicates.
 		Set<ComponentIndex> indexes = new TreeSet<ComponentIndex>();
-		for (ComponentConfigurationBean bean : getDefinition().getAll(configClass)) {
-			indexes.add(bean.getIndex());
+		for (ComponentConfigurationBean bean : getDefinition().findAll(configClass)) {
+			indexes.add(bean.getComponentIndex());
 		}
 
 		return indexes;
@@ -943,10 +942,10 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 		// The first entry of the state list wins. The single state is used only when the list is
 		// empty. getNitStatus, getPatStatus, getPmtStatus, getSdtStatus and getPresent follow the
 		// same rule.
-		if (statusBean.getSiTableStates().isEmpty()) {
-			catState = statusBean.getSiTableState().getCatState();
+		if (statusBean.getInputSiTableStatesBeans().isEmpty()) {
+			catState = statusBean.getPrimaryGroup().getCatState();
 		} else {
-			catState = statusBean.getSiTableStates().get(0).getCatState();
+			catState = statusBean.getInputSiTableStatesBeans().get(0).getCatState();
 		}
 		return catState;
 	}
@@ -957,9 +956,9 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 	}
 
 	@Override
-	public String getLabel(GuiElement.Instance instance) {
+	public String getLabel(GuiElement.RomanLevel instance) {
 		// The label is one-based: instance index 0 gives label number 1.
-		return messages.format("plugin.channelunit.designation.channelunit.index", Integer.valueOf(instance.getIndex() + 1));
+		return messages.getFormatted("plugin.channelunit.designation.channelunit.index", Integer.valueOf(instance.getIndex() + 1));
 	}
 
 	@Override
@@ -970,13 +969,13 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 
 	@Override
 	public List<ChunitList.Chunit> getChunits() {
-		final List<BackendConfigurationBean> bl = getChannelDataSource().getAll(BackendConfigurationBean.class);
+		final List<BackendConfigurationBean> bl = getChannelDataSource().findAll(BackendConfigurationBean.class);
 
 		// Units are sorted by their own ordering, and the returned list keeps that order.
 		final SortedSet<ChunitList.Chunit> units = new TreeSet<ChunitList.Chunit>();
 
 		for (final BackendConfigurationBean b : bl) {
-			final ChunitList.Chunit unit = new ChunitList.Chunit(b.getIndex());
+			final ChunitList.Chunit unit = new ChunitList.Chunit(b.getComponentIndex());
 			final List<ChunitList.ChunitOutput> outList = new LinkedList<ChunitList.ChunitOutput>();
 
 			unit.setOutputs(outList);
@@ -986,10 +985,10 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 			if (b instanceof QamBackendConfigurationBean) {
 				final QamBackendConfigurationBean qamb = (QamBackendConfigurationBean) b;
 
-				final float srff = qamb.getFrequency().getValue().floatValue();
+				final float srff = qamb.getFrequency().toMhzDecimal().floatValue();
 				final ChunitList.ChunitOutput out = new ChunitList.ChunitOutput();
 
-				out.setFrequency(NumberFormatUtils.formatFloat(srff, 1, 2) + " / " + getBandwidth(qamb.getFrequency()));
+				out.setTargetSettings(NumberFormatUtils.formatFloat(srff, 1, 2) + " / " + formatCable(qamb.getFrequency()));
 
 				out.setActive(BackendActive.ACTIVE.equals(b.getBackendActive()));
 				outList.add(out);
@@ -997,9 +996,9 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 			} else if (b instanceof CofdmBackendConfigurationBean) {
 				final CofdmBackendConfigurationBean cofdmb = (CofdmBackendConfigurationBean) b;
 
-				final float srff = cofdmb.getFrequency().getValue().floatValue();
+				final float srff = cofdmb.getFrequency().toMhzDecimal().floatValue();
 				final ChunitList.ChunitOutput out = new ChunitList.ChunitOutput();
-				out.setFrequency(NumberFormatUtils.formatFloat(srff, 1, 2) + " / " + getBandwidthOf(cofdmb.getFrequency()));
+				out.setTargetSettings(NumberFormatUtils.formatFloat(srff, 1, 2) + " / " + formatTerrestrial(cofdmb.getFrequency()));
 				out.setActive(BackendActive.ACTIVE.equals(b.getBackendActive()));
 				outList.add(out);
 				out.setActive(BackendActive.ACTIVE.equals(b.getBackendActive()));
@@ -1012,28 +1011,28 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 				if (StreamingMode.MPTS.equals(ipbc.getStreamingMode())) {
 					final IpStreamConfigurationBean s;
 
-					s = ipbc.getStream();
+					s = ipbc.getMptsConfigurationBean();
 
 					final ChunitList.ChunitOutput out = new ChunitList.ChunitOutput();
-					out.setFrequency((s.getDestinationAddress() != null ? s.getDestinationAddress().getGuiString(null) : "?") + " / "
-							+ (s.getDestinationPort() != null ? s.getDestinationPort().getGuiString(null) : "?"));
+					out.setTargetSettings((s.getDestIpAddress() != null ? s.getDestIpAddress().getGuiString(null) : "?") + " / "
+							+ (s.getDestPortNumber() != null ? s.getDestPortNumber().getGuiString(null) : "?"));
 					out.setActive(BackendActive.ACTIVE.equals(s.getBackendActive()));
 					outList.add(out);
 				} else {
-					for (final IpStreamConfigurationBean s : ipbc.getStreams()) {
+					for (final IpStreamConfigurationBean s : ipbc.getSptsConfigurationBeans()) {
 						final ChunitList.ChunitOutput out = new ChunitList.ChunitOutput();
-						out.setFrequency((s.getDestinationAddress() != null ? s.getDestinationAddress().getGuiString(null) : "?") + " / "
-								+ (s.getDestinationPort() != null ? s.getDestinationPort().getGuiString(null) : "?"));
+						out.setTargetSettings((s.getDestIpAddress() != null ? s.getDestIpAddress().getGuiString(null) : "?") + " / "
+								+ (s.getDestPortNumber() != null ? s.getDestPortNumber().getGuiString(null) : "?"));
 						// A service ID is shown only when the change flag is TRUE, as four-digit
 						// hex in hex mode.
-						if (ChangeSIdFlag.TRUE.equals(s.getChangeSIdFlag())) {
-							if (getPreferences().isHexMode()) {
-								out.setServiceId("SID:" + HexUtils.formatHex(s.getServiceIdSettings().getServiceId().intValue(), 4, true));
+						if (ChangeSIdFlag.TRUE.equals(s.getServiceIdConfigured())) {
+							if (getPreferences().isHexEditMode()) {
+								out.setAdditionalInfo("SID:" + HexUtils.formatHex(s.getServiceId().getServiceId().intValue(), 4, true));
 							} else {
-								out.setServiceId("SID:" + s.getServiceIdSettings().getServiceId().getGuiString(null));
+								out.setAdditionalInfo("SID:" + s.getServiceId().getGuiString(null));
 							}
 						} else {
-							out.setServiceId("SID:" + "---");
+							out.setAdditionalInfo("SID:" + "---");
 						}
 						out.setActive(BackendActive.ACTIVE.equals(s.getBackendActive()));
 						outList.add(out);
@@ -1041,68 +1040,68 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 				}
 			} else {
 				final ChunitList.ChunitOutput out = new ChunitList.ChunitOutput();
-				out.setFrequency("");
+				out.setTargetSettings("");
 				outList.add(out);
 			}
 			final List<ChunitList.ChunitInput> inputList = new ArrayList<ChunitList.ChunitInput>();
 
 			try {
-				for (Route eBackend : InputRouter.resolveRoutes(this, b)) {
+				for (UnitRouteBase eBackend : InputRouter.resolveRoutes(this, b)) {
 					if (eBackend instanceof RoutedFrontend) {
 
-						final FrontendConfigurationBean fe = ((RoutedFrontend) eBackend).getFrontend();
+						final FrontendConfigurationBean fe = ((RoutedFrontend) eBackend).getFrontendConfig();
 						if (fe instanceof SatFrontendConfigurationBean) {
 							final SatFrontendConfigurationBean satFeBean = (SatFrontendConfigurationBean) fe;
-							float satFreq = satFeBean.getIntermediateFrequency().getValue().floatValue();
+							float satFreq = satFeBean.getFrequency().toMhzDecimal().floatValue();
 							ChunitList.ChunitInput input = new ChunitList.ChunitInput();
 							String freq = NumberFormatUtils.formatFloat(satFreq, 1, 2);
-							input.setFrequency(freq);
+							input.setSourceSettings(freq);
 							try {
 								final SatFrontendConfigurationBean satFeBean1 = (SatFrontendConfigurationBean) fe;
-								SatLnbBandEnum band = satFeBean1.getLnbSettings().getBand();
-								Frequency fIf = satFeBean1.getIntermediateFrequency();
-								UswLnbType lnbType = satFeBean1.getLnbSettings().getLnbType();
+								SatLnbBandEnum band = satFeBean1.lookupReferenceInput().getBand();
+								Frequency fIf = satFeBean1.getFrequency();
+								UswLnbType lnbType = satFeBean1.lookupReferenceInput().getLnbType();
 								Frequency hiFreq = LnbPrefs.getInstance().getHiFreq(lnbType);
 								Frequency fLo = LnbPrefs.getInstance().getLoFreq(lnbType);
 
 								// The LNB frequency comes from the intermediate frequency, the LNB
 								// type's low and high frequencies and the band.
 								Frequency freqLnb = ValueSelector.selectSum(fIf, fLo, hiFreq, band);
-								UswSatId satId = satFeBean1.getLnbSettings().getSatId();
+								UswSatId satId = satFeBean1.lookupReferenceInput().getSatId();
 
 								final String pname = SatController.getInstance().getName(satId, freqLnb);
-								input.setProgramName(pname);
+								input.setSourceDescription(pname);
 
 							} catch (Exception e) {
 								logger.error("Unable to get ProgramName", e);
-								input.setProgramName("");
+								input.setSourceDescription("");
 							}
 							inputList.add(input);
 						} else if (fe instanceof DvbCFrontendConfigurationBean) {
 							final DvbCFrontendConfigurationBean conf = (DvbCFrontendConfigurationBean) fe;
-							float dvbcFreq = conf.getFrequency().getValue().floatValue();
+							float dvbcFreq = conf.getFrequency().toMhzDecimal().floatValue();
 
 							final String bwd = ChannelPlan.getLabel(TransmissionStandard.DVBC, conf.getFrequency());
 
 							ChunitList.ChunitInput input = new ChunitList.ChunitInput();
 
-							input.setFrequency(NumberFormatUtils.formatFloat(dvbcFreq, 1, 2) + " / " + bwd);
+							input.setSourceSettings(NumberFormatUtils.formatFloat(dvbcFreq, 1, 2) + " / " + bwd);
 
-							input.setProgramName("(" + UniversalDvbFrontendStandardSelection.DVB_C.getGuiString(null) + ")");
+							input.setSourceDescription("(" + UniversalDvbFrontendStandardSelection.DVB_C.getGuiString(null) + ")");
 
 							inputList.add(input);
 						} else if (fe instanceof DvbTFrontendConfigurationBean) {
 							final DvbTFrontendConfigurationBean conf = (DvbTFrontendConfigurationBean) fe;
 
-							float dvbtFreq = conf.getFrequency().getValue().floatValue();
+							float dvbtFreq = conf.getFrequency().toMhzDecimal().floatValue();
 
 							final String bwd = ChannelPlan.getLabel(TransmissionStandard.DVBT, conf.getFrequency());
 
 							ChunitList.ChunitInput input = new ChunitList.ChunitInput();
 
-							input.setFrequency(NumberFormatUtils.formatFloat(dvbtFreq, 1, 2) + " / " + bwd);
+							input.setSourceSettings(NumberFormatUtils.formatFloat(dvbtFreq, 1, 2) + " / " + bwd);
 
-							input.setProgramName("(" + UniversalDvbFrontendStandardSelection.DVB_T.getGuiString(null) + ")");
+							input.setSourceDescription("(" + UniversalDvbFrontendStandardSelection.DVB_T.getGuiString(null) + ")");
 
 							inputList.add(input);
 						} else if (fe instanceof IpFrontendConfigurationBean) {
@@ -1110,37 +1109,37 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 
 							ChunitList.ChunitInput input = new ChunitList.ChunitInput();
 
-							input.setFrequency((conf.getMulticastAddress() != null ? conf.getMulticastAddress().getGuiString(null) : "?") + " / "
-									+ (conf.getPort() != null ? conf.getPort().getGuiString(null) : "?"));
+							input.setSourceSettings((conf.getDestIpAddress() != null ? conf.getDestIpAddress().getGuiString(null) : "?") + " / "
+									+ (conf.getPortNumber() != null ? conf.getPortNumber().getGuiString(null) : "?"));
 							final DvbStringRaw sip = conf.getDescription();
 
 							if (sip != null && !sip.getGuiString(null).isEmpty()) {
-								input.setProgramName(sip.getGuiString(null));
+								input.setSourceDescription(sip.getGuiString(null));
 							} else {
-								input.setProgramName("");
+								input.setSourceDescription("");
 							}
 							inputList.add(input);
 
 						} else {
 							final ChunitList.ChunitInput input = new ChunitList.ChunitInput();
-							input.setFrequency("");
-							input.setProgramName("");
+							input.setSourceSettings("");
+							input.setSourceDescription("");
 							inputList.add(input);
 						}
 					} else {
 						final ChunitList.ChunitInput input = new ChunitList.ChunitInput();
-						input.setFrequency("");
-						input.setProgramName("");
+						input.setSourceSettings("");
+						input.setSourceDescription("");
 						inputList.add(input);
 					}
 				}
 
 				unit.setInputs(inputList);
-			} catch (RouteResolveException | RouteConfigurationException e) {
+			} catch (InitializationException | ConfigurationException e) {
 				logger.error("Controller.getInputFrequencies(...): ", e);
 				final ChunitList.ChunitInput input = new ChunitList.ChunitInput();
-				input.setFrequency("?");
-				input.setProgramName("?");
+				input.setSourceSettings("?");
+				input.setSourceDescription("?");
 				inputList.add(input);
 				unit.setInputs(inputList);
 			}
@@ -1149,8 +1148,8 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 		return new ArrayList<ChunitList.Chunit>(units);
 	}
 
-	protected List<ItemLists.ItemList<?>> getPluginConfigs() {
-		return getController().getPluginConfigs();
+	protected List<ControlModule.ItemList<?>> getPluginConfigs() {
+		return getUnit().getSourceLinks();
 	}
 
 	@Override
@@ -1162,18 +1161,18 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 				BusyCursor.showBusy(USW800Frame.getInstance().getRootPane());
 				showMessage(messages.getString("Module.loading"), Severity.SEV_INFO);
 				// The selected tab is remembered here and restored at the very end, after
-				// refreshView and finishLoading have rebuilt the view.
-				final int currentTab = ((TabbedUnitFrame) frame).getSelectedTab();
+				// refreshView and refreshAfterUpdate have rebuilt the view.
+				final int currentTab = ((TabbedUnitFrame) frame).getChannelIndex();
 				setInitialized(true);
 				setSuspended(true);
-				final Lock lock = getUnit().getLock();
+				final Lock lock = getPortController().getLock();
 
 				// The unit lock covers the reload from the RELOAD event to the RELOADED event.
 				// finally publishes RELOADED even when the restore throws.
 				lock.lock();
 
-				CarrierId cid = getUnit().getCarrier().getCarrierId();
-				ModulePortId pid = getUnit().getModulePortId();
+				CarrierId cid = getPortController().getCurrentComposition().getRoute();
+				ModulePortId pid = getPortController().getUnitId();
 
 				try {
 					systemEventPublisher.publish(new SystemEvent(SystemEvent.SystemEventType.RELOAD_CHANNEL_UNIT, cid, pid));
@@ -1195,9 +1194,9 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 				}
 
 				showMessage(messages.getString("Module.success.load"), Severity.SEV_INFO);
-				applyLoadedValues();
+				refreshOnSwingThread();
 				refreshView();
-				finishLoading();
+				refreshAfterUpdate();
 				setActive(false);
 				setSuspended(false);
 				setInitialized(false);
@@ -1206,17 +1205,17 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 				if (!isReadable()) {
 					handleDisconnect();
 				}
-				((TabbedUnitFrame) frame).setSelectedTab(currentTab);
+				((TabbedUnitFrame) frame).setChannelIndex(currentTab);
 			}
 		};
 	}
 
 	private TsProcessingSubtableState getNitStatus(TransportStreamProcessingStatusBean statusBean) {
 		final TsProcessingSubtableState nitStatus;
-		if (statusBean.getSiTableStates().isEmpty()) {
-			nitStatus = statusBean.getSiTableState().getNitState();
+		if (statusBean.getInputSiTableStatesBeans().isEmpty()) {
+			nitStatus = statusBean.getPrimaryGroup().getNitActualState();
 		} else {
-			nitStatus = statusBean.getSiTableStates().get(0).getNitState();
+			nitStatus = statusBean.getInputSiTableStatesBeans().get(0).getNitActualState();
 		}
 		return nitStatus;
 	}
@@ -1228,44 +1227,44 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 
 	private TsProcessingSubtableState getPatStatus(TransportStreamProcessingStatusBean statusBean) {
 		final TsProcessingSubtableState patStatus;
-		if (statusBean.getSiTableStates().isEmpty()) {
-			patStatus = statusBean.getSiTableState().getPatState();
+		if (statusBean.getInputSiTableStatesBeans().isEmpty()) {
+			patStatus = statusBean.getPrimaryGroup().getPatState();
 		} else {
-			patStatus = statusBean.getSiTableStates().get(0).getPatState();
+			patStatus = statusBean.getInputSiTableStatesBeans().get(0).getPatState();
 		}
 		return patStatus;
 	}
 
 	private TsProcessingSubtableState getPmtStatus(TransportStreamProcessingStatusBean statusBean) {
 		TsProcessingSubtableState pmtStatus;
-		if (statusBean.getSiTableStates().isEmpty()) {
-			pmtStatus = statusBean.getSiTableState().getPmtState();
+		if (statusBean.getInputSiTableStatesBeans().isEmpty()) {
+			pmtStatus = statusBean.getPrimaryGroup().getPmtState();
 		} else {
-			pmtStatus = statusBean.getSiTableStates().get(0).getPmtState();
+			pmtStatus = statusBean.getInputSiTableStatesBeans().get(0).getPmtState();
 		}
 		return pmtStatus;
 	}
 
-	protected List<ItemLists.ItemList<?>> getFeatureConfigs() {
-		return getController().getFeatureConfigs();
+	protected List<ControlModule.ItemList<?>> getFeatureConfigs() {
+		return getUnit().getExtraLinks();
 	}
 
-	protected List<ItemLists.ItemList<?>> getExtraConfigs() {
-		return getController().getExtraConfigs();
+	protected List<ControlModule.ItemList<?>> getExtraConfigs() {
+		return getUnit().getSecondaryLinks();
 	}
 
 	private TsProcessingSubtableState getSdtStatus(TransportStreamProcessingStatusBean statusBean) {
 		TsProcessingSubtableState sdtStatus;
-		if (statusBean.getSiTableStates().isEmpty()) {
-			sdtStatus = statusBean.getSiTableState().getSdtState();
+		if (statusBean.getInputSiTableStatesBeans().isEmpty()) {
+			sdtStatus = statusBean.getPrimaryGroup().getSdtActualState();
 		} else {
-			sdtStatus = statusBean.getSiTableStates().get(0).getSdtState();
+			sdtStatus = statusBean.getInputSiTableStatesBeans().get(0).getSdtActualState();
 		}
 		return sdtStatus;
 	}
 
 	public ObjectCache getChannelDataSource() {
-		return this.getController().getDataSource();
+		return this.getUnit().getElementSet();
 	}
 
 	/**
@@ -1278,7 +1277,7 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 	@SafeVarargs
 	public final ObjectCache createDataSource(Class<? extends CopyableBean>... clazz) {
 
-		return this.getController().createDataSource(Arrays.asList(clazz));
+		return this.getUnit().selectByTypes(Arrays.asList(clazz));
 	}
 
 	/**
@@ -1289,7 +1288,7 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 	 * @return the cache
 	 */
 	public ObjectCache createDataSourceFrom(List<Class<? extends CopyableBean>> clazz) {
-		return this.getController().createDataSource(clazz);
+		return this.getUnit().selectByTypes(clazz);
 	}
 
 	/**
@@ -1302,7 +1301,7 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 	@CheckForNull
 	public <T extends CopyableBean<T>> T replaceBean(final T bean) {
 		try {
-			return this.getController().replace(bean);
+			return this.getUnit().findSameType(bean);
 		} catch (NoSuchElementException e) {
 			return null;
 		}
@@ -1310,16 +1309,16 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 
 	private TransportStreamPresent getPresent(TransportStreamProcessingStatusBean statusBean) {
 		TransportStreamPresent presenState;
-		if (statusBean.getTransportStreamStates().isEmpty()) {
-			presenState = statusBean.getTransportStreamState().getPresence().getPresent();
+		if (statusBean.getInputTransportStreamStatusBeans().isEmpty()) {
+			presenState = statusBean.getOutputTransportStreamStatusBean().getTransportStreamBasicStatusBean().getTransportStreamPresent();
 		} else {
-			presenState = statusBean.getTransportStreamStates().get(0).getPresence().getPresent();
+			presenState = statusBean.getInputTransportStreamStatusBeans().get(0).getTransportStreamBasicStatusBean().getTransportStreamPresent();
 		}
 		return presenState;
 	}
 
-	protected List<ItemLists.ItemList<?>> getInputs() {
-		return getController().getInputs();
+	protected List<ControlModule.ItemList<?>> getInputs() {
+		return getUnit().getTargetLinks();
 	}
 
 	/**
@@ -1340,9 +1339,16 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 	}
 
 	/**
-	 * Called when the configuration item with the specified name has been deselected.
+	 * Called when the configuration item with the specified name has been deselected. Does nothing
+	 * by default.
 	 */
-	public abstract void onItemDeselected(String name);
+	public void onItemDeselected(String name) {
+	}
+
+	/**
+	 * Shows a status message to the user.
+	 */
+	public abstract void setStatusText(String status);
 
 	/**
 	 * Shows an error message to the user.
@@ -1357,11 +1363,11 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 	}
 
 	@Override
-	public void attachController(ParameterContainer controller, CompositionUnit unit) {
+	public void attach(ParameterContainer controller, CompositionUnit unit) {
 		// Cleared before the new controller is attached, so validate does not accept areas of the
 		// previous one. onLoaded fills it again.
 		pendingItems.clear();
-		super.attachController(controller, unit);
+		super.attach(controller, unit);
 	}
 
 	@Override
@@ -1372,13 +1378,13 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 
 	private void linkComponentListeners() {
 
-		Map<Container, List<Component>> cl = getFrame().getTabComponents();
+		Map<Container, List<Component>> cl = getFrame().getContainerComponents();
 		for (Map.Entry<Container, List<Component>> entry : cl.entrySet()) {
 			for (Component comp : entry.getValue()) {
-				for (ControlElement controlElement : getController().getControlElements()) {
+				for (ControlElement controlElement : getUnit().allElements()) {
 					// Components are matched by equals against the GUI component of every control
 					// element. A component matched by two elements registers both controls.
-					if (controlElement.getGuiControl().getComponent().equals(comp)) {
+					if (controlElement.getGuiControl().getPanel().equals(comp)) {
 						// Removing first keeps a single listener per tab container, even when
 						// several of its components match.
 						entry.getKey().removeComponentListener(visibilityListener);
@@ -1396,72 +1402,72 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 	}
 
 	private void initPlugins() {
-		for (MultiSatInputControlElement el : getController().getElements(MultiSatInputControlElement.class)) {
-			el.initialize(getController());
+		for (MultiSatInputControlElement el : getUnit().elementsOfType(MultiSatInputControlElement.class)) {
+			el.update(getUnit());
 		}
-		for (MultiIpInputControlElement el : getController().getElements(MultiIpInputControlElement.class)) {
-			el.initialize(getController());
+		for (MultiIpInputControlElement el : getUnit().elementsOfType(MultiIpInputControlElement.class)) {
+			el.update(getUnit());
 		}
-		for (MultiCableInputControlElement el : getController().getElements(MultiCableInputControlElement.class)) {
-			el.initialize(getController());
+		for (MultiCableInputControlElement el : getUnit().elementsOfType(MultiCableInputControlElement.class)) {
+			el.update(getUnit());
 		}
-		for (MultiTerInputControlElement el : getController().getElements(MultiTerInputControlElement.class)) {
-			el.initialize(getController());
+		for (MultiTerInputControlElement el : getUnit().elementsOfType(MultiTerInputControlElement.class)) {
+			el.update(getUnit());
 		}
-		for (MultiInputControlElement el : getController().getElements(MultiInputControlElement.class)) {
-			el.initialize(getController());
+		for (MultiInputControlElement el : getUnit().elementsOfType(MultiInputControlElement.class)) {
+			el.update(getUnit());
 		}
-		for (MultiSatFrontendControlElement el : getController().getElements(MultiSatFrontendControlElement.class)) {
-			el.initialize(getController());
+		for (MultiSatFrontendControlElement el : getUnit().elementsOfType(MultiSatFrontendControlElement.class)) {
+			el.update(getUnit());
 		}
-		for (MultiIpFrontendControlElement el : getController().getElements(MultiIpFrontendControlElement.class)) {
-			el.initialize(getController());
+		for (MultiIpFrontendControlElement el : getUnit().elementsOfType(MultiIpFrontendControlElement.class)) {
+			el.update(getUnit());
 		}
-		for (MultiCableFrontendControlElement el : getController().getElements(MultiCableFrontendControlElement.class)) {
-			el.initialize(getController());
+		for (MultiCableFrontendControlElement el : getUnit().elementsOfType(MultiCableFrontendControlElement.class)) {
+			el.update(getUnit());
 		}
-		for (MultiTerFrontendControlElement el : getController().getElements(MultiTerFrontendControlElement.class)) {
-			el.initialize(getController());
+		for (MultiTerFrontendControlElement el : getUnit().elementsOfType(MultiTerFrontendControlElement.class)) {
+			el.update(getUnit());
 		}
-		for (MultiFrontendControlElement el : getController().getElements(MultiFrontendControlElement.class)) {
-			el.initialize(getController());
+		for (MultiFrontendControlElement el : getUnit().elementsOfType(MultiFrontendControlElement.class)) {
+			el.update(getUnit());
 		}
 		// Panels are refreshed only after every multi element has been initialized.
-		for (MultiSatInputControlElement el : getController().getElements(MultiSatInputControlElement.class)) {
-			el.getPanel().refresh();
+		for (MultiSatInputControlElement el : getUnit().elementsOfType(MultiSatInputControlElement.class)) {
+			el.getGuiControl().refresh();
 		}
-		for (MultiIpInputControlElement el : getController().getElements(MultiIpInputControlElement.class)) {
-			el.getPanel().refresh();
+		for (MultiIpInputControlElement el : getUnit().elementsOfType(MultiIpInputControlElement.class)) {
+			el.getGuiControl().refresh();
 		}
-		for (MultiCableInputControlElement el : getController().getElements(MultiCableInputControlElement.class)) {
-			el.getPanel().refresh();
+		for (MultiCableInputControlElement el : getUnit().elementsOfType(MultiCableInputControlElement.class)) {
+			el.getGuiControl().refresh();
 		}
-		for (MultiTerInputControlElement el : getController().getElements(MultiTerInputControlElement.class)) {
-			el.getPanel().refresh();
+		for (MultiTerInputControlElement el : getUnit().elementsOfType(MultiTerInputControlElement.class)) {
+			el.getGuiControl().refresh();
 		}
-		for (MultiInputControlElement el : getController().getElements(MultiInputControlElement.class)) {
-			el.getPanel().refresh();
+		for (MultiInputControlElement el : getUnit().elementsOfType(MultiInputControlElement.class)) {
+			el.getGuiControl().refresh();
 		}
-		for (MultiSatFrontendControlElement el : getController().getElements(MultiSatFrontendControlElement.class)) {
-			el.getPanel().refresh();
+		for (MultiSatFrontendControlElement el : getUnit().elementsOfType(MultiSatFrontendControlElement.class)) {
+			el.getGuiControl().refresh();
 		}
-		for (MultiIpFrontendControlElement el : getController().getElements(MultiIpFrontendControlElement.class)) {
-			el.getPanel().refresh();
+		for (MultiIpFrontendControlElement el : getUnit().elementsOfType(MultiIpFrontendControlElement.class)) {
+			el.getGuiControl().refresh();
 		}
-		for (MultiCableFrontendControlElement el : getController().getElements(MultiCableFrontendControlElement.class)) {
-			el.getPanel().refresh();
+		for (MultiCableFrontendControlElement el : getUnit().elementsOfType(MultiCableFrontendControlElement.class)) {
+			el.getGuiControl().refresh();
 		}
-		for (MultiTerFrontendControlElement el : getController().getElements(MultiTerFrontendControlElement.class)) {
-			el.getPanel().refresh();
+		for (MultiTerFrontendControlElement el : getUnit().elementsOfType(MultiTerFrontendControlElement.class)) {
+			el.getGuiControl().refresh();
 		}
-		for (MultiFrontendControlElement el : getController().getElements(MultiFrontendControlElement.class)) {
-			el.getPanel().refresh();
+		for (MultiFrontendControlElement el : getUnit().elementsOfType(MultiFrontendControlElement.class)) {
+			el.getGuiControl().refresh();
 		}
 
 	}
 
 	@Override
-	public void onCreate() {
+	public void createFrame() {
 		// The frame is created only once; later calls do nothing.
 		if (getFrame() != null) {
 			return;
@@ -1472,8 +1478,8 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 			public void run() {
 				// linkComponentListeners reads the tab components of the frame set just before,
 				// and onViewLoaded runs after the listeners are in place.
-				prepareFrame();
-				setFrame(createFrame());
+				initializeOnce();
+				setFrame(createController());
 				linkComponentListeners();
 				onViewLoaded();
 			}
@@ -1489,18 +1495,18 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 			// A malformed version sets level to 0.0 and marks the unit unreadable.
 			level = 0.0;
 			setReadable(false);
-			setErrorMessage(messages.format("Module.error.firmwareversion.format", new Object[] { fw }));
-			logger.error(messages.format("Module.error.firmwareversion.format", new Object[] { fw }));
-			showMessage(messages.format("Module.error.firmwareversion.format", new Object[] { fw }), Severity.SEV_ERROR);
+			setErrorMessage(messages.getFormatted("Module.error.firmwareversion.format", new Object[] { fw }));
+			logger.error(messages.getFormatted("Module.error.firmwareversion.format", new Object[] { fw }));
+			showMessage(messages.getFormatted("Module.error.firmwareversion.format", new Object[] { fw }), Severity.SEV_ERROR);
 		}
 	}
 
 	@Override
-	public void readFirmwareLevel() {
+	public void onClosed() {
 		resetLevel();
-		final List<TypeInfoBean> infoList = createDataSource(TypeInfoBean.class).getAll(TypeInfoBean.class);
+		final List<TypeInfoBean> infoList = createDataSource(TypeInfoBean.class).findAll(TypeInfoBean.class);
 		if (!infoList.isEmpty()) {
-			final SoftwareBundleInformation softwareInfo = infoList.get(0).getSoftwareBundleInformation();
+			final SoftwareBundleInformation softwareInfo = infoList.get(0).getSwBundleInfo();
 			if (softwareInfo != null) {
 				final BundleVersion version = softwareInfo.getBundleVersion();
 
@@ -1517,7 +1523,7 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 		}
 	}
 
-	protected boolean isLevelAllowed(GuiElement.Instance instance) {
+	protected boolean isLevelAllowed(GuiElement.RomanLevel instance) {
 		// The bound is inclusive: with a count of 2, instance indexes 0, 1 and 2 pass.
 		return instance.getIndex() <= getMultiplicity().getCount();
 	}
@@ -1535,21 +1541,21 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 
 	@Override
 	protected void onLoadComplete() {
-		for (ItemLists.ItemList<?> itemList : getPluginConfigs()) {
+		for (ControlModule.ItemList<?> itemList : getPluginConfigs()) {
 			// Once a list fails, isReadable is false and the remaining lists are skipped.
 			// notifyChannelUnits and onInitialized run only when every list was read.
 			if (isReadable()) {
-				if (itemList instanceof ItemLists.ConfigurationItemList<?>) {
-					List<ComponentConfigurationBean<?>> cil = sendConfigRequestList(true, ((ItemLists.ConfigurationItemList<?>) itemList).getItems());
+				if (itemList instanceof ControlModule.ComponentConfigurationItemList) {
+					List<ComponentConfigurationBean<?>> cil = sendConfigRequestList(true, ((ControlModule.ComponentConfigurationItemList) itemList).getItems());
 					if (cil != null) {
 						applyVariables(cil.toArray(new ComponentConfigurationBean[cil.size()]));
 					} else {
 						setReadable(false);
 					}
-				} else if (itemList instanceof ItemLists.StatusItemList<?>) {
-					List<AbstractUcpStatusBean<?>> cil = sendStatusRequestList(true, ((ItemLists.StatusItemList<?>) itemList).getItems());
+				} else if (itemList instanceof ControlModule.StatusItemList) {
+					List<ComponentBean<?>> cil = sendStatusRequestList(true, ((ControlModule.StatusItemList) itemList).getItems());
 					if (cil != null) {
-						applyVariables(cil.toArray(new AbstractUcpStatusBean[cil.size()]));
+						applyVariables(cil.toArray(new ComponentBean[cil.size()]));
 					} else {
 						setReadable(false);
 					}
@@ -1565,7 +1571,7 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 	}
 
 	@Override
-	public void onValidateOnLoad() {
+	public void validateOnLoad() {
 
 		try {
 			TypeInfoBean bean = new TypeInfoBean();
@@ -1580,9 +1586,9 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 				// Another bean type here fails the cast, which the catch below handles like any
 				// other read failure.
 				final TypeInfoBean firmwareInfoBean = (TypeInfoBean) retChalist.get(0);
-				firmwareVersion = firmwareInfoBean.getSoftwareBundleInformation().getBundleVersion();
-				firmwareInfo = firmwareInfoBean.getSoftwareBundleInformation().getBuildNumber();
-				hardwareInfo = firmwareInfoBean.getGst();
+				firmwareVersion = firmwareInfoBean.getSwBundleInfo().getBundleVersion();
+				firmwareInfo = firmwareInfoBean.getSwBundleInfo().getBuildNumber();
+				hardwareInfo = firmwareInfoBean.getGstInfo();
 				applyVariables(firmwareInfoBean);
 
 			} else {
@@ -1601,7 +1607,7 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 		}
 
 		resetLevel();
-		ChannelUnit cu = SystemValueController.getInstance().getChannelUnit(getUnit().getCarrier().getCarrierId(), getUnit().getModulePortId());
+		ChannelUnit cu = SystemValueController.getInstance().getChannelUnit(getPortController().getCurrentComposition().getRoute(), getPortController().getUnitId());
 
 		if (isReadable() && cu != null) {
 			// Each value is wrapped as " [x] ", or left empty when it was not read.
@@ -1679,20 +1685,24 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 	 */
 	private List<CopyableBean<?>> collectPollData() {
 		List<CopyableBean<?>> out = new ArrayList<CopyableBean<?>>();
-		for (final ItemLists.ItemList<?> g : getFeatureConfigs()) {
-			if (g instanceof ItemLists.ConfigurationItemList<?>) {
-				List<ComponentConfigurationBean<?>> cil = sendConfigRequestList(true, ((ItemLists.ConfigurationItemList<?>) g).getItems());
+		for (final ControlModule.ItemList<?> g : getFeatureConfigs()) {
+			if (g instanceof ControlModule.ComponentConfigurationItemList) {
+				List<ComponentConfigurationBean<?>> cil = sendConfigRequestList(true, ((ControlModule.ComponentConfigurationItemList) g).getItems());
 				if (cil != null) {
-					out.addAll(cil);
+					for (CopyableBean<?> bean : cil) {
+						out.add(bean);
+					}
 				} else {
 					// A single failing list discards everything collected so far. Item lists that
 					// are neither configuration nor status lists are skipped.
 					return null;
 				}
-			} else if (g instanceof ItemLists.StatusItemList<?>) {
-				List<AbstractUcpStatusBean<?>> cil = sendStatusRequestList(true, ((ItemLists.StatusItemList<?>) g).getItems());
+			} else if (g instanceof ControlModule.StatusItemList) {
+				List<ComponentBean<?>> cil = sendStatusRequestList(true, ((ControlModule.StatusItemList) g).getItems());
 				if (cil != null) {
-					out.addAll(cil);
+					for (CopyableBean<?> bean : cil) {
+						out.add(bean);
+					}
 				} else {
 					return null;
 				}
@@ -1703,12 +1713,12 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 	}
 
 	@Override
-	public void pollValues() {
+	public void pollNow() {
 		// Without a unit there is nothing to poll and no lock to take.
 		if (getUnit() == null) {
 			return;
 		}
-		final Lock lock = getUnit().getLock();
+		final Lock lock = getPortController().getLock();
 
 		lock.lock();
 
@@ -1722,8 +1732,8 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 				// not pushed to the control elements.
 				if (!criticalValues.isEmpty()) {
 					applyVariables(criticalValues.toArray(new CopyableBean[criticalValues.size()]));
-					logger.info("--- polling --- [" + getController().getId().toString() + "] ("
-							+ getUnit().getModulePortId().getGuiString(null) + "/" + getUnit().getCarrier().getCarrierId() + ")");
+					logger.info("--- polling --- [" + getPortController().getKey().toString() + "] ("
+							+ getPortController().getUnitId().getGuiString(null) + "/" + getPortController().getCurrentComposition().getRoute() + ")");
 				}
 			} else {
 				showMessage(messages.getString("Module.error.unexpected") + " " + messages.getString("Module.error.module.firmware"),
@@ -1770,7 +1780,7 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 		// An empty list still sends a request, with no configurations in it.
 		if (!cbl.isEmpty()) {
 
-			for (UcpConfiguration.Builder uuu : ConfigProtoMapper.toProto(cbl)) {
+			for (UcpConfiguration.Builder uuu : ConfigProtoMapper.toUcpConfigurations(cbl)) {
 				cmdbuilder.addUcpConfigurations(uuu);
 			}
 		}
@@ -1802,7 +1812,7 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 		if (null != result) {
 
 			try {
-				final UcpMessage umsg = UcpMessage.parseFrom(result, ExtensionRegistryProvider.getRegistry());
+				final UcpMessage umsg = UcpMessage.parseFrom(result, ExtensionRegistryProvider.getExtensionRegistry());
 
 				if (networkLogger.isInfoEnabled()) {
 					networkLogger.info("################# RECEIVED MODULE DATA START (" + now + ") #################)");
@@ -1834,7 +1844,7 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 				} else if (resp.hasExtension(CmdRespGetConfiguration.cmdRespGetConfiguration)) {
 
 					final CmdRespGetConfiguration r = resp.getExtension(CmdRespGetConfiguration.cmdRespGetConfiguration);
-					final List<ComponentConfigurationBean<?>> locallist = ProtoConfigConverter.fromProto(r.getUcpConfigurationsList());
+					final List<ComponentConfigurationBean<?>> locallist = ProtoConfigConverter.toUcpConfigurations(r.getUcpConfigurationsList());
 
 					return locallist;
 
@@ -1865,14 +1875,14 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 	@Override
 	public void load() throws Exception {
 
-		final Lock lock = getUnit().getLock();
+		final Lock lock = getPortController().getLock();
 
 		lock.lock();
 
 		// Validation and auto-save run under the unit lock. onLoadComplete runs after unlocking,
 		// and its requests then take the lock per message in transferData.
 		try {
-			onValidateOnLoad();
+			validateOnLoad();
 
 			if (!isReadable()) {
 				throw new Exception(getErrorMessage());
@@ -1927,7 +1937,7 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 		if (null != result) {
 
 			try {
-				final UcpMessage umsg = UcpMessage.parseFrom(result, ExtensionRegistryProvider.getRegistry());
+				final UcpMessage umsg = UcpMessage.parseFrom(result, ExtensionRegistryProvider.getExtensionRegistry());
 
 				if (networkLogger.isInfoEnabled()) {
 					networkLogger.info("################# RECEIVED MODULE DATA START (" + now + ") #################)");
@@ -1940,7 +1950,7 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 				if (!umsg.hasExtension(CmdResponse.cmdResponse)) {
 					logger.error("Required 'CmdResponse.cmdResponse' extension does not exist");
 					if (isPollCommand) {
-						showMessage(messages.format("Module.error.invalidresponse", new Object[] { "'CmdResponse.cmdResponse' extension does not exist" }), Severity.SEV_ERROR);
+						showMessage(messages.getFormatted("Module.error.invalidresponse", new Object[] { "'CmdResponse.cmdResponse' extension does not exist" }), Severity.SEV_ERROR);
 					}
 					return null;
 				}
@@ -1957,21 +1967,24 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 				} else if (resp.hasExtension(CmdRespGetInfo.cmdRespGetInfo)) {
 
 					final CmdRespGetInfo r = resp.getExtension(CmdRespGetInfo.cmdRespGetInfo);
-					final List<AbstractBean2<?>> locallist = ProtoToInfoMapper.convertUcpInfoMsgs(r.getUcpInfoMsgList());
+					final List<AbstractBean2<?>> locallist = new ArrayList<AbstractBean2<?>>();
+					for (AbstractBean2<?> info : ProtoToInfoMapper.convertUcpInfoMsgs(r.getUcpInfoMsgList())) {
+						locallist.add(info);
+					}
 
 					return locallist;
 
 				} else {
 					logger.error("Illegal result: Extension CmdRespGetInfo.cmdRespGetInfo does not exist ");
 					if (isPollCommand) {
-						showMessage(messages.format("Module.error.invalidresponse", new Object[] { "Extension CmdRespGetInfo.cmdRespGetInfo does not exist" }), Severity.SEV_ERROR);
+						showMessage(messages.getFormatted("Module.error.invalidresponse", new Object[] { "Extension CmdRespGetInfo.cmdRespGetInfo does not exist" }), Severity.SEV_ERROR);
 					}
 					return null;
 				}
 			} catch (InvalidProtocolBufferException e) {
 				logger.error("Unable to parse response message", e);
 				if (isPollCommand) {
-					showMessage(messages.format("Module.error.invalidresponse", new Object[] { e.getLocalizedMessage() }), Severity.SEV_ERROR);
+					showMessage(messages.getFormatted("Module.error.invalidresponse", new Object[] { e.getLocalizedMessage() }), Severity.SEV_ERROR);
 				}
 				return null;
 			}
@@ -1979,7 +1992,7 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 		} else {
 			logger.error("Result is null");
 			if (isPollCommand) {
-				showMessage(messages.format("Module.error.noconnection", new Object[] { "Result is null" }), Severity.SEV_ERROR);
+				showMessage(messages.getFormatted("Module.error.noconnection", new Object[] { "Result is null" }), Severity.SEV_ERROR);
 			}
 			return null;
 		}
@@ -1992,7 +2005,7 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 	 */
 	public String readLogDump(boolean isPollCommand) {
 		// Without a connection nothing is sent and no message is shown.
-		if (!isConnected()) {
+		if (!hasChanges()) {
 			return null;
 		}
 
@@ -2023,7 +2036,7 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 			if (null != result) {
 
 				try {
-					final UcpMessage umsg = UcpMessage.parseFrom(result, ExtensionRegistryProvider.getRegistry());
+					final UcpMessage umsg = UcpMessage.parseFrom(result, ExtensionRegistryProvider.getExtensionRegistry());
 
 					if (!umsg.hasExtension(CmdResponse.cmdResponse)) {
 						logger.error("Required 'CmdResponse.cmdResponse' extension does not exist");
@@ -2105,12 +2118,12 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 	 * @return the response from the electronic, or <code>null</code> in case of an error
 	 */
 	@Override
-	public AbstractUcpStatusBean<?> readValue(boolean isPollCommand, AbstractUcpStatusBean<?> b) {
+	public ComponentBean<?> readValue(boolean isPollCommand, ComponentBean<?> b) {
 
-		List<AbstractUcpStatusBean<?>> il = new ArrayList<AbstractUcpStatusBean<?>>();
+		List<ComponentBean<?>> il = new ArrayList<ComponentBean<?>>();
 		il.add(b);
 
-		List<AbstractUcpStatusBean<?>> result = sendStatusRequestList(isPollCommand, il);
+		List<ComponentBean<?>> result = sendStatusRequestList(isPollCommand, il);
 
 		if (result != null) {
 			// Same rule as readConfiguration: first element on a size mismatch,
@@ -2127,12 +2140,12 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 
 	}
 
-	public List<AbstractUcpStatusBean<?>> sendStatusRequestList(boolean isPollCommand, List<AbstractUcpStatusBean<?>> cbl) {
+	public List<ComponentBean<?>> sendStatusRequestList(boolean isPollCommand, List<ComponentBean<?>> cbl) {
 
 		final CmdReqGetStatus.Builder cmdbuilder = CmdReqGetStatus.newBuilder();
 		if (!cbl.isEmpty()) {
 
-			for (Status.Builder uuu : StatusProtobufMapper.toProto(cbl)) {
+			for (Status.Builder uuu : StatusProtobufMapper.toStatusList(cbl)) {
 				cmdbuilder.addStatusRequests(uuu);
 			}
 		}
@@ -2160,7 +2173,7 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 		if (null != result) {
 
 			try {
-				final UcpMessage umsg = UcpMessage.parseFrom(result, ExtensionRegistryProvider.getRegistry());
+				final UcpMessage umsg = UcpMessage.parseFrom(result, ExtensionRegistryProvider.getExtensionRegistry());
 
 				if (networkLogger.isInfoEnabled()) {
 					networkLogger.info("################# RECEIVED MODULE DATA START (" + now + ") #################)");
@@ -2173,7 +2186,7 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 				if (!umsg.hasExtension(CmdResponse.cmdResponse)) {
 					logger.error("Required 'CmdResponse.cmdResponse' extension does not exist");
 					if (isPollCommand) {
-						showMessage(messages.format("Module.error.invalidresponse", new Object[] { "'CmdResponse.cmdResponse' extension does not exist" }), Severity.SEV_ERROR);
+						showMessage(messages.getFormatted("Module.error.invalidresponse", new Object[] { "'CmdResponse.cmdResponse' extension does not exist" }), Severity.SEV_ERROR);
 					}
 					return null;
 				}
@@ -2190,7 +2203,7 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 				} else if (resp.hasExtension(CmdRespGetStatus.cmdRespGetStatus)) {
 
 					final CmdRespGetStatus r = resp.getExtension(CmdRespGetStatus.cmdRespGetStatus);
-					final List<AbstractUcpStatusBean<?>> locallist = FromProtobufMapper.fromProto(r.getStatusResponsesList());
+					final List<ComponentBean<?>> locallist = FromProtobufMapper.toStatusList(r.getStatusResponsesList());
 
 					return locallist;
 
@@ -2202,7 +2215,7 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 			} catch (InvalidProtocolBufferException e) {
 				logger.error("Unable to parse response message", e);
 				if (isPollCommand) {
-					showMessage(messages.format("Module.error.invalidresponse", new Object[] { e.getLocalizedMessage() }), Severity.SEV_ERROR);
+					showMessage(messages.getFormatted("Module.error.invalidresponse", new Object[] { e.getLocalizedMessage() }), Severity.SEV_ERROR);
 				}
 				return null;
 			}
@@ -2210,7 +2223,7 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 		} else {
 			logger.error("Result is null");
 			if (isPollCommand) {
-				showMessage(messages.format("Module.error.invalidresponse",
+				showMessage(messages.getFormatted("Module.error.invalidresponse",
 						new Object[] { "Result is null"
 						}), Severity.SEV_ERROR);
 			}
@@ -2219,20 +2232,20 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 	}
 
 	protected void loadExtraConfigs() {
-		for (ItemLists.ItemList<?> itemList : getExtraConfigs()) {
+		for (ControlModule.ItemList<?> itemList : getExtraConfigs()) {
 			// Same rules as onLoadComplete, applied to the extra configurations.
 			if (isReadable()) {
-				if (itemList instanceof ItemLists.ConfigurationItemList<?>) {
-					List<ComponentConfigurationBean<?>> cil = sendConfigRequestList(true, ((ItemLists.ConfigurationItemList<?>) itemList).getItems());
+				if (itemList instanceof ControlModule.ComponentConfigurationItemList) {
+					List<ComponentConfigurationBean<?>> cil = sendConfigRequestList(true, ((ControlModule.ComponentConfigurationItemList) itemList).getItems());
 					if (cil != null) {
 						applyVariables(cil.toArray(new ComponentConfigurationBean[cil.size()]));
 					} else {
 						setReadable(false);
 					}
-				} else if (itemList instanceof ItemLists.StatusItemList<?>) {
-					List<AbstractUcpStatusBean<?>> cil = sendStatusRequestList(true, ((ItemLists.StatusItemList<?>) itemList).getItems());
+				} else if (itemList instanceof ControlModule.StatusItemList) {
+					List<ComponentBean<?>> cil = sendStatusRequestList(true, ((ControlModule.StatusItemList) itemList).getItems());
 					if (cil != null) {
-						applyVariables(cil.toArray(new AbstractUcpStatusBean[cil.size()]));
+						applyVariables(cil.toArray(new ComponentBean[cil.size()]));
 					} else {
 						setReadable(false);
 					}
@@ -2254,20 +2267,20 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 	 */
 	protected final void onItemStateChanged(final ItemEvent e) {
 		if (e.getStateChange() == ItemEvent.SELECTED) {
-			PollingInfo el = getController().getElementInfos().getPollingInfo(((TabbedUnitFrame.ComboItem) e.getItem()).getName());
-			// No polling info resumes the timer. A speed other than OFF selects the speed's target
-			// item, and OFF suspends the timer. The info must have a speed here, and the event
+			ElementInfo el = getUnit().getRegistry().findInfo(((TabbedUnitFrame.ComboItem) e.getItem()).getValue());
+			// No polling info resumes the timer. A speed other than OFF restarts the timer with its interval,
+			// and OFF suspends the timer. The info must have a speed here, and the event
 			// item must be a ComboItem.
 			if (el == null) {
 				resumeTimer();
-			} else if (!el.getPollingSpeed().equals(PollingSpeed.OFF)) {
-				selectItemByName(el.getPollingSpeed().getTarget());
+			} else if (!el.getElement().getBackend().equals(PollingSpeed.OFF)) {
+				restartWithDelay(el.getElement().getBackend().getIntervalMillis());
 			} else {
 				suspendTimer();
 			}
-			setSelectedItem(((TabbedUnitFrame.ComboItem) e.getItem()).getName());
+			setSelectedItem(((TabbedUnitFrame.ComboItem) e.getItem()).getValue());
 		} else {
-			onItemDeselected(((TabbedUnitFrame.ComboItem) e.getItem()).getName());
+			onItemDeselected(((TabbedUnitFrame.ComboItem) e.getItem()).getValue());
 		}
 	}
 
@@ -2286,7 +2299,7 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 	public WriteResult writeValues(boolean isPollCommand, List<CommandBean<?>> cb, int timeout) {
 		// Not connected or nothing to send: nothing is transferred and a default-constructed
 		// WriteResult is returned.
-		if (!isConnected()) {
+		if (!hasChanges()) {
 			WriteResult r = new WriteResult();
 			return r;
 		}
@@ -2326,7 +2339,7 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 		if (null != result) {
 
 			try {
-				final UcpMessage umsg = UcpMessage.parseFrom(result, ExtensionRegistryProvider.getRegistry());
+				final UcpMessage umsg = UcpMessage.parseFrom(result, ExtensionRegistryProvider.getExtensionRegistry());
 
 				if (networkLogger.isInfoEnabled()) {
 					networkLogger.info("################# RECEIVED MODULE DATA START (" + now + ") #################)");
@@ -2339,7 +2352,7 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 				if (!umsg.hasExtension(CmdResponse.cmdResponse)) {
 					logger.error("Required 'CmdResponse.cmdResponse' extension does not exist");
 					if (isPollCommand) {
-						showMessage(messages.format("Module.error.invalidresponse", new Object[] { "'CmdResponse.cmdResponse' extension does not exist" }), Severity.SEV_ERROR);
+						showMessage(messages.getFormatted("Module.error.invalidresponse", new Object[] { "'CmdResponse.cmdResponse' extension does not exist" }), Severity.SEV_ERROR);
 					}
 				} else {
 					final CmdResponse resp = umsg.getExtension(CmdResponse.cmdResponse);
@@ -2361,7 +2374,7 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 					} else {
 						logger.error("Illegal result: Extension SystemCommands.CmdRespSendCommand.cmdRespSendCommand does not exist ");
 						if (isPollCommand) {
-							showMessage(messages.format("Module.error.invalidresponse", new Object[] { "Extension SystemCommands.CmdRespSendCommand.cmdRespSendCommand does not exist" }),
+							showMessage(messages.getFormatted("Module.error.invalidresponse", new Object[] { "Extension SystemCommands.CmdRespSendCommand.cmdRespSendCommand does not exist" }),
 									Severity.SEV_ERROR);
 						}
 					}
@@ -2369,14 +2382,14 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 			} catch (InvalidProtocolBufferException e) {
 				logger.error("Unable to parse response message", e);
 				if (isPollCommand) {
-					showMessage(messages.format("Module.error.invalidresponse", new Object[] { e.getLocalizedMessage() }), Severity.SEV_ERROR);
+					showMessage(messages.getFormatted("Module.error.invalidresponse", new Object[] { e.getLocalizedMessage() }), Severity.SEV_ERROR);
 				}
 			}
 
 		} else {
 			logger.error("Result is null");
 			if (isPollCommand) {
-				showMessage(messages.format("Module.error.invalidresponse", new Object[] { "Result is null" }), Severity.SEV_ERROR);
+				showMessage(messages.getFormatted("Module.error.invalidresponse", new Object[] { "Result is null" }), Severity.SEV_ERROR);
 			}
 		}
 
@@ -2397,7 +2410,7 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 
 		// Not connected or nothing to send: nothing is transferred and a default-constructed
 		// ReadResult is returned.
-		if (!isConnected()) {
+		if (!hasChanges()) {
 			ReadResult r = new ReadResult();
 			return r;
 		}
@@ -2406,7 +2419,7 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 		ConfigurationCommands.CmdReqSetConfiguration.Builder cmdbuilder = ConfigurationCommands.CmdReqSetConfiguration.newBuilder();
 		if (!cb.isEmpty()) {
 
-			for (UcpConfiguration.Builder uuu : ConfigProtoMapper.toProto(cb)) {
+			for (UcpConfiguration.Builder uuu : ConfigProtoMapper.toUcpConfigurations(cb)) {
 				cmdbuilder.addUcpConfigurations(uuu);
 			}
 		} else {
@@ -2438,7 +2451,7 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 		if (null != result) {
 
 			try {
-				final UcpMessage umsg = UcpMessage.parseFrom(result, ExtensionRegistryProvider.getRegistry());
+				final UcpMessage umsg = UcpMessage.parseFrom(result, ExtensionRegistryProvider.getExtensionRegistry());
 
 				if (networkLogger.isInfoEnabled()) {
 					networkLogger.info("################# RECEIVED MODULE DATA START (" + now + ") #################)");
@@ -2451,7 +2464,7 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 				if (!umsg.hasExtension(CmdResponse.cmdResponse)) {
 					logger.error("Required 'CmdResponse.cmdResponse' extension does not exist");
 					if (isPollCommand) {
-						showMessage(messages.format("Module.error.invalidresponse", new Object[] { "'CmdResponse.cmdResponse' extension does not exist" }), Severity.SEV_ERROR);
+						showMessage(messages.getFormatted("Module.error.invalidresponse", new Object[] { "'CmdResponse.cmdResponse' extension does not exist" }), Severity.SEV_ERROR);
 					}
 				} else {
 					final CmdResponse resp = umsg.getExtension(CmdResponse.cmdResponse);
@@ -2460,7 +2473,7 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 					// default message and so an empty list.
 					if (!resp.getStatus().equals(CmdStatus.STATUS_CMD_OK)) {
 						final ConfigurationCommands.CmdRespSetConfiguration r = resp.getExtension(ConfigurationCommands.CmdRespSetConfiguration.cmdRespSetConfiguration);
-						final List<ComponentConfigurationBean<?>> nackConfigs = ProtoConfigConverter.fromProto(r.getUcpConfigurationsList());
+						final List<ComponentConfigurationBean<?>> nackConfigs = ProtoConfigConverter.toUcpConfigurations(r.getUcpConfigurationsList());
 						logger.error("Illegal result state:"
 								+ resp.getStatus().name());
 						if (isPollCommand) {
@@ -2473,7 +2486,7 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 					} else {
 						logger.error("Illegal result: Extension CmdRespSetConfiguration.cmdRespSetConfiguration does not exist ");
 						if (isPollCommand) {
-							showMessage(messages.format("Module.error.invalidresponse", new Object[] { "Extension CmdRespSetConfiguration.cmdRespSetConfiguration does not exist" }),
+							showMessage(messages.getFormatted("Module.error.invalidresponse", new Object[] { "Extension CmdRespSetConfiguration.cmdRespSetConfiguration does not exist" }),
 									Severity.SEV_ERROR);
 						}
 					}
@@ -2481,14 +2494,14 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 			} catch (InvalidProtocolBufferException e) {
 				logger.error("Unable to parse response message", e);
 				if (isPollCommand) {
-					showMessage(messages.format("Module.error.invalidresponse", new Object[] { e.getLocalizedMessage() }), Severity.SEV_ERROR);
+					showMessage(messages.getFormatted("Module.error.invalidresponse", new Object[] { e.getLocalizedMessage() }), Severity.SEV_ERROR);
 				}
 			}
 
 		} else {
 			logger.error("Result is null");
 			if (isPollCommand) {
-				showMessage(messages.format("Module.error.noconnection", new Object[] { "Result is null" }), Severity.SEV_ERROR);
+				showMessage(messages.getFormatted("Module.error.noconnection", new Object[] { "Result is null" }), Severity.SEV_ERROR);
 			}
 		}
 
@@ -2505,7 +2518,7 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 	 */
 	public boolean sendPowerOnReset() {
 
-		ModuleInfo info = new ModuleInfo(getUnit().getDemultiplexerKey(), getUnit().getModulePortId());
+		ModuleInfo info = new ModuleInfo(getPortController().getKey(), getPortController().getUnitId());
 		try {
 			// Any exception from the reset is logged and reported as false.
 			ModuleCommands.resetModule(info);
@@ -2558,7 +2571,7 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 	 *            index of the configuration item
 	 */
 	public void setItemIndex(final int index) {
-		getFrame().setItemIndex(index);
+		getFrame().selectItem(index);
 	}
 
 	/**
@@ -2568,7 +2581,7 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 	 *            the name of the item to select
 	 */
 	public void setSelectedItem(final String name) {
-		getFrame().setSelectedItem(name);
+		getFrame().selectItemByKey(name);
 	}
 
 	/**
@@ -2587,7 +2600,7 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 					showPage(area);
 					if (index != null) {
 						try {
-							setItemIndex(index.getValue().intValue());
+							setItemIndex(index.getId().intValue());
 						} catch (Exception e) {
 							logger.warn("Unable to show Item: " + index.toString() + " in configarea " + area.name(), e);
 						}
@@ -2613,7 +2626,7 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 		// it and a frame exists.
 		if (super.showFrame()) {
 			if (getFrame() != null) {
-				getFrame().bringToFront();
+				getFrame().toFront();
 				refreshPlugins();
 			}
 			return true;
@@ -2628,10 +2641,10 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 	 *            the area of the item
 	 */
 	public void showPage(final ConfigAreaType area) {
-		ElementInfo info = getController().getElementInfos().getInfo(area);
+		ElementInfo info = getUnit().getRegistry().getInfo(area);
 
 		if (info != null) {
-			activatePage(info.getName());
+			activatePage(info.getKey());
 		}
 	}
 
@@ -2642,7 +2655,7 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 	 *            the name of the item to mark
 	 */
 	public void markItemSelected(final String name) {
-		getFrame().markItemSelected(name);
+		getFrame().selectItemByKey(name);
 	}
 
 	/**
@@ -2653,14 +2666,14 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 	 *            name of the configuration item to select
 	 */
 	protected final void activatePage(final String name) {
-		ElementInfo info = getController().getElementInfos().getInfoByName(name);
-		if (info != null && info.getPollingInfo() != null) {
+		ElementInfo info = getUnit().getRegistry().findInfo(name);
+		if (info != null && info.getElement() != null) {
 			// A polling info without speed leaves the timer as it is. Elements without polling
 			// info resume the timer.
-			if (info.getPollingInfo().getPollingSpeed() == null) {
+			if (info.getElement().getBackend() == null) {
 				markItemSelected(name);
-			} else if (!info.getPollingInfo().getPollingSpeed().equals(PollingSpeed.OFF)) {
-				selectItemByName(info.getPollingInfo().getPollingSpeed().getTarget());
+			} else if (!info.getElement().getBackend().equals(PollingSpeed.OFF)) {
+				restartWithDelay(info.getElement().getBackend().getIntervalMillis());
 				markItemSelected(name);
 			} else {
 				suspendTimer();
@@ -2697,18 +2710,18 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 	 */
 	public byte[] transferData(AccessMode mode, byte[] data, final int timeout, boolean isPollCommand) {
 
-		// All module traffic of a unit runs under the unit's lock. pollValues, load, the apply
+		// All module traffic of a unit runs under the unit's lock. pollNow, load, the apply
 		// task and the polling listener already hold it when their requests end up here, so this
 		// lock must allow reentry.
-		final Lock lock = getUnit().getLock();
+		final Lock lock = getPortController().getLock();
 
 		lock.lock();
 
 		byte[] result;
 		try {
-			CompositionUnit unit = getUnit();
-			ModulePortId modPortId = unit != null ? getUnit().getModulePortId() : null;
-			UswDemultiplexerUniqueKey demuxId = unit != null ? getUnit().getDemultiplexerKey() : null;
+			CompositionUnit unit = getPortController();
+			ModulePortId modPortId = unit != null ? getPortController().getUnitId() : null;
+			UswDemultiplexerUniqueKey demuxId = unit != null ? getPortController().getKey() : null;
 			if (unit == null || modPortId == null || demuxId == null) {
 				logger.error("AbstractUfoCompactPlusControllerBase.transferData(...): Command will NOT be executed (No connectieon!?): ");
 				if (isPollCommand) {
@@ -2727,7 +2740,7 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 				setErrorMessage(e.getLocalizedMessage());
 				logger.error("AbstractUfoCompactPlusControllerBase.transferData(...): ", e);
 				if (isPollCommand) {
-					showMessage(messages.format("Module.error.unexpected", new Object[] { e.getLocalizedMessage() }), Severity.SEV_ERROR);
+					showMessage(messages.getFormatted("Module.error.unexpected", new Object[] { e.getLocalizedMessage() }), Severity.SEV_ERROR);
 				}
 				return null;
 			} catch (TimeoutException e) {
@@ -2741,14 +2754,14 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 				setErrorMessage(e.getLocalizedMessage());
 				logger.error("AbstractUfoCompactPlusControllerBase.transferData(...): ", e);
 				if (isPollCommand) {
-					showMessage(messages.format("Module.error.unexpected", new Object[] { e.getLocalizedMessage() }), Severity.SEV_ERROR);
+					showMessage(messages.getFormatted("Module.error.unexpected", new Object[] { e.getLocalizedMessage() }), Severity.SEV_ERROR);
 				}
 				return null;
-			} catch (CommunicationException e) {
+			} catch (CommException e) {
 				setErrorMessage(e.getLocalizedMessage());
 				logger.error("AbstractUfoCompactPlusControllerBase.transferData(...): ", e);
 				if (isPollCommand) {
-					showMessage(messages.format("Module.error.unexpected", new Object[] { e.getLocalizedMessage() }), Severity.SEV_ERROR);
+					showMessage(messages.getFormatted("Module.error.unexpected", new Object[] { e.getLocalizedMessage() }), Severity.SEV_ERROR);
 				}
 				return null;
 			}
@@ -2770,10 +2783,10 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 	@Override
 	public void applyVariables(CopyableBean<?>... components) {
 
-		final Map<String, ConfigParameter> varMap = ParameterMapper.toParameterMap(components);
+		final Map<String, ConfigParameter> varMap = BeanConverter.convertAll(components);
 
 		for (Map.Entry<String, ConfigParameter> entry : varMap.entrySet()) {
-			ConfigParameter param = getController().getParameter(entry.getKey());
+			ConfigParameter param = getUnit().getElementByName(entry.getKey());
 			// A name the controller does not know is logged as a warning and skipped; the other
 			// values are still applied.
 			if (param != null) {
@@ -2783,7 +2796,7 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 					logger.debug("Updated parameter: '" + entry.getKey() + "', old value='" + previousValue + "', new value='" + param.getValue() + "'");
 				}
 			} else {
-				logger.warn("Unable to update parameter: '" + entry.getKey() + "' of type '" + entry.getValue().getType().toString() + "'. A parameter with this name is not configured for modules of type: '"
+				logger.warn("Unable to update parameter: '" + entry.getKey() + "' of type '" + entry.getValue().getState().toString() + "'. A parameter with this name is not configured for modules of type: '"
 						+ this.getUnitType().getGuiString(null) + "'!!!");
 			}
 		}
@@ -2792,8 +2805,8 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 	public void pushValues(List<CopyableBean<?>> criticalValues) {
 		// Control elements are updated on the calling thread. The views below are refreshed on the
 		// Swing thread.
-		for (final ControlElement control : getController().getControlElements()) {
-			control.getGuiControl().update(criticalValues);
+		for (final ControlElement control : getUnit().allElements()) {
+			control.getGuiControl().setParameters(criticalValues);
 		}
 
 		SwingDispatcher.dispatch(new Runnable() {
@@ -2801,14 +2814,14 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 			@Override
 			public void run() {
 
-				for (SatFrontendStatusElement input : getController().getSatFrontendStatusElements()) {
-					input.getView().refresh();
+				for (SatFrontendStatusElement input : getUnit().getFrontendStatusControls()) {
+					input.getControl().refresh();
 				}
-				for (NamedBackend backend : getController().getNamedBackends()) {
-					backend.getView().update();
+				for (SatInputElement backend : getUnit().getInputControls()) {
+					backend.getControl().initialize();
 				}
-				for (GuiElement el : getController().getGuiElements()) {
-					el.update();
+				for (GuiElement el : getUnit().getPorts()) {
+					el.updatePollingGuiObject();
 				}
 			}
 		});
@@ -2821,8 +2834,8 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 		setReadable(false);
 		closeAndRemove();
 		showFrame();
-		getUnit().getStatusPanel().setStatus(StatusPanel.Status.Error);
-		getUnit().update();
+		getPortController().getStatusPanel().setStatus(StatusPanel.Status.Error);
+		getPortController().refreshDisplay();
 	}
 
 	/**
@@ -2838,23 +2851,23 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 
 		List<List<ComponentConfigurationBean<?>>> all_bundles = new ArrayList<List<ComponentConfigurationBean<?>>>();
 
-		for (ItemLists.ItemList<?> itemList : this.getInputs()) {
-			if (itemList instanceof ItemLists.ConfigurationItemList<?>) {
-				List<?> cbl = ((ItemLists.ConfigurationItemList<?>) itemList).getItems();
+		for (ControlModule.ItemList<?> itemList : this.getInputs()) {
+			if (itemList instanceof ControlModule.ComponentConfigurationItemList) {
+				List<?> cbl = ((ControlModule.ComponentConfigurationItemList) itemList).getItems();
 				ObjectCache filtered_cache = new ObjectCache();
 
 				for (Object noe : cbl) {
 					ComponentConfigurationBean<?> co = (ComponentConfigurationBean<?>) noe;
 
 					// Looks up cached beans by the runtime class of the requested item.
-					for (Object oe : cache.getAll(co.getClass())) {
+					for (Object oe : cache.findAll(co.getClass())) {
 
 						ComponentConfigurationBean<?> ce = (ComponentConfigurationBean<?>) oe;
 
 						// An input item without index selects every cached bean of its class, and
 						// those are merged whole. An item with index selects only the cached beans
 						// equal to it, and those are cut down by applyConfigurationFilter.
-						if (co.getIndex() == null) {
+						if (co.getComponentIndex() == null) {
 
 							filtered_cache.merge(ce);
 
@@ -2867,7 +2880,7 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 
 				// Each input list becomes one bundle, sent as one message. Lists whose items match
 				// no cached bean send nothing.
-				List<ComponentConfigurationBean<?>> all_components = filtered_cache.getAll(ComponentConfigurationBean.class);
+				List<ComponentConfigurationBean> all_components = filtered_cache.findAll(ComponentConfigurationBean.class);
 
 				if (!all_components.isEmpty()) {
 					List<ComponentConfigurationBean<?>> new_bundles = new ArrayList<ComponentConfigurationBean<?>>();
@@ -2883,10 +2896,10 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 		// once per bundle and once more at the end: three bundles give four steps.
 		for (List<ComponentConfigurationBean<?>> gg : all_bundles) {
 			readValues(true, gg, 1000 * 60 * 3);
-			node.step();
+			node.increment();
 		}
 
-		node.step();
+		node.increment();
 		return valid;
 	}
 
@@ -2918,10 +2931,10 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 			// for the lock therefore counts as later than the tick.
 			long at = System.nanoTime();
 
-			// A tick polls only while the controller is not disposed, has a unit, is not blocked
+			// A tick polls only while the controller is not suspended, has a unit, is not busy
 			// and its frame is showing. Hidden frames cause no module traffic.
-			if (!isDisposed() && getUnit() != null && getFrame() != null && !isBlocked() && getFrame().isShowing()) {
-				final Lock lock = getUnit().getLock();
+			if (!isSuspended() && getUnit() != null && getFrame() != null && !isInitialized() && getFrame().isShowing()) {
+				final Lock lock = getPortController().getLock();
 
 				lock.lock();
 
@@ -2940,8 +2953,8 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 						// applyVariables runs first, so the parameters hold the new values before
 						// controls and onStatusUpdated are updated.
 						updateWithResponse(criticalValues);
-						logger.info("--- polling --- [" + getController().getId().toString() + "] ("
-								+ getUnit().getModulePortId().getGuiString(null) + "/" + getUnit().getCarrier().getCarrierId() + ")");
+						logger.info("--- polling --- [" + getPortController().getKey().toString() + "] ("
+								+ getPortController().getUnitId().getGuiString(null) + "/" + getPortController().getCurrentComposition().getRoute() + ")");
 					}
 				} finally {
 					lock.unlock();

@@ -100,7 +100,7 @@ public interface UnitDialogApi extends de.zalbenex.usw800.plugins.units.framewor
 	 *
 	 * @param value the value to read.
 	 */
-	WriteResult readSingleValue(boolean now, CommandBean<?> value, int timeout);
+	ReadResult readSingleValue(boolean now, ComponentConfigurationBean<?> value, int timeout);
 
 	/**
 	 * Query if the given component may be accessed.

@@ -3,7 +3,7 @@ package de.zalbenex.usw800.plugins.units.miniplus.ufo83ci_e;
 import de.zalbenex.common.swing.base.LocalizedResources;
 import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 import de.zalbenex.usw800.common.xml.annotation.XMLCallback;
-import de.zalbenex.usw800.model.unit.base.AbstractBean;
+import de.zalbenex.usw800.base.CopyableBean;
 import de.zalbenex.usw800.a.a.bean.container.status.CamControllerStatusBean;
 import de.zalbenex.usw800.cache.ObjectCache;
 import de.zalbenex.usw800.config.enums.CamSlotState;
@@ -46,27 +46,27 @@ public class Controller extends
 	 * @return true if unit is enabled
 	 */
 	@Override
-	protected boolean isEnabledByDefault()
+	protected boolean releaseResources()
 	{
 		return true;
 	}
 	
 	
 	@Override
-	protected TabbedUnitFrame createFrame()
+	protected TabbedUnitFrame createController()
 	{
 		return new Ufo83ciUnit(this);
 	}
 	
 	
 	@Override
-	protected void initialize()
+	protected void onViewLoaded()
 	{
 		
 	}
 	
 	@Override
-	protected boolean accepts(ObjectCache objectCache)
+	protected boolean isDataValid(ObjectCache objectCache)
 	{
 		return true;
 	}
@@ -80,7 +80,7 @@ public class Controller extends
 	
 	
 	@Override
-	public String getVersion()
+	public String getName8()
 	{
 		return "V02";
 	}
@@ -109,7 +109,7 @@ public class Controller extends
 	
 	
 	@Override
-	protected void bindBeans(List<AbstractBean<?>> beans)
+	protected void onStatusUpdated(List<CopyableBean<?>> beans)
 	{
 		
 	}
@@ -131,7 +131,7 @@ public class Controller extends
 				if (args.length != 1)
 					throw new IllegalArgumentException("1 arguments expected, but received only " + args.length);
 				
-				AbstractBean<?> binding = args[0].getBinding();
+				CopyableBean<?> binding = args[0].getBinding();
 				
 				if (binding instanceof CamControllerStatusBean)
 				{
@@ -175,7 +175,7 @@ public class Controller extends
 				if (args.length != 1)
 					throw new IllegalArgumentException("1 arguments expected, but received only " + args.length);
 				
-				AbstractBean<?> binding = args[0].getBinding();
+				CopyableBean<?> binding = args[0].getBinding();
 				
 				if (binding instanceof CamControllerStatusBean)
 				{

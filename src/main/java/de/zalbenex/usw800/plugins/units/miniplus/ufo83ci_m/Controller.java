@@ -15,7 +15,7 @@ import de.zalbenex.usw800.cache.ObjectCache;
 import de.zalbenex.usw800.config.enums.CofdmBandwidth;
 import de.zalbenex.usw800.config.enums.QamModeEnum;
 import de.zalbenex.usw800.config.enums.TsProcessingFilterAction;
-import de.zalbenex.usw800.config.model.status.StatusInfo;
+import de.zalbenex.usw800.base.CopyableBean;
 import de.zalbenex.usw800.value.BackendActive;
 import de.zalbenex.usw800.value.ComponentIndex;
 import de.zalbenex.usw800.value.TransportStreamProcessingActive;
@@ -44,7 +44,7 @@ public class Controller extends LazyControllerUnit {
 	 * Resource bundles are chosen once, at class load, from the language suffix current at that
 	 * time.
 	 */
-	private static final LocalizedResources commResources = LocalizedResources.getInstance("resource.i18n.comm" + LanguagePrefs.getInstance().getLanguageSuffix());
+	private static final LocalizedResources commResources = LocalizedResources.getInstance("resource.i18n.comm" + LanguagePrefs.getInstance().getLanguage2());
 	public static final Logger logger =
 		Logger.getLogger(de.zalbenex.usw800.plugins.units.miniplus.ufo83ci_m.Controller.class);
 	/**
@@ -52,7 +52,7 @@ public class Controller extends LazyControllerUnit {
 	 */
 	private static final TransmissionStandard standard = TransmissionStandard.DVBT;
 	public static final LocalizedResources channelUnitResources = LocalizedResources
-		.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguageSuffix());
+		.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage2());
 
 	/**
 	 * Nothing is held that needs freeing, so release always reports success.
@@ -74,7 +74,7 @@ public class Controller extends LazyControllerUnit {
 	}
 
 	@Override
-	protected void initializeUnit() {
+	protected void onViewLoaded() {
 	}
 
 	/**
@@ -102,7 +102,7 @@ public class Controller extends LazyControllerUnit {
 			for (TsProcessingConfigurationBean basicBean : cache.findAll(TsProcessingConfigurationBean.class)) {
 				// Clears the flag on every TS processing bean and the default filter action on
 				// each of its services.
-				basicBean.getBasicConfigurationBean().setTransportStreamProcessingActive(
+				basicBean.getBasicConfigurationBean().setTransportStreamProcessing(
 						(TransportStreamProcessingActive) null);
 				for (ServiceProcessingConfigurationBean serviceBean : basicBean.getServiceProcessingConfigurationBeans()) {
 					serviceBean.setDefaultFilterAction((TsProcessingFilterAction) null);
@@ -125,7 +125,7 @@ public class Controller extends LazyControllerUnit {
 	}
 
 	@Override
-	public String getVersionName() {
+	public String getName8() {
 
 		return "V00";
 	}
@@ -139,7 +139,7 @@ public class Controller extends LazyControllerUnit {
 
 		// The level is checked before isInputEnabled reads the backend, so no configuration is
 		// read for an invalid level.
-		if (!isLevelValid(level)) {
+		if (!isLevelAllowed(level)) {
 			return 0;
 		}
 		if (!isInputEnabled(level)) {
@@ -151,7 +151,7 @@ public class Controller extends LazyControllerUnit {
 		request.setComponentIndex(level.toModel());
 		request.setFrequency(new Frequency(0L));
 		request.setBandwidth(CofdmBandwidth.BW_5MHZ);
-		CofdmBackendConfigurationBean config = readConfiguration(request);
+		CofdmBackendConfigurationBean config = (CofdmBackendConfigurationBean) readConfiguration(true, request);
 
 		// Frequency is taken in MHz as a float, matching the units of the bandwidth below.
 		float lcnSpec = config.getFrequency().toMhzDecimal().floatValue();
@@ -182,7 +182,7 @@ public class Controller extends LazyControllerUnit {
 	@Override
 	public float getScaleFor(final GuiElement.RomanLevel level) {
 
-		if (!isLevelValid(level)) {
+		if (!isLevelAllowed(level)) {
 			return 0;
 		}
 		if (!isInputEnabled(level)) {
@@ -193,7 +193,7 @@ public class Controller extends LazyControllerUnit {
 		request.setComponentIndex(level.toModel());
 		request.setFrequency(new Frequency(0L));
 		request.setBandwidth(CofdmBandwidth.BW_5MHZ);
-		CofdmBackendConfigurationBean config = readConfiguration(request);
+		CofdmBackendConfigurationBean config = (CofdmBackendConfigurationBean) readConfiguration(true, request);
 
 		float lcnSpec = config.getFrequency().toMhzDecimal().floatValue();
 		Float lcnBandWidth = null;
@@ -226,17 +226,17 @@ public class Controller extends LazyControllerUnit {
 	public void handleOutputChannelEvent(final GuiElement element) {
 
 		ChannelControlElement controlElement = (ChannelControlElement) element.getValue();
-		controlElement.getGuiControl().update();
+		controlElement.getGuiControl().applySelectedChannel();
 	}
 
 	@XMLCallback
 	public void handleOutputFrequencyEvent(final GuiElement element) {
 
 		// Reads the frequency shown in this level's output-channel control, in MHz.
-		float freq = ((Float) getParameterContainer()
-				.getElement(
+		float freq = ((Float) getUnit()
+				.findPort(
 						ControlName.OUTPUTCHANNELCONTROLFREQ.buildId(new String[] {
-								element.getLevel().getSymbol() })).readValue(GuiElementAction.ValueSource.VALUE))
+								element.getSlot().getSymbol() })).getControlValue(GuiElementAction.ValueSource.VALUE))
 				.floatValue();
 		float step = ChannelPlan.stepOf(standard, freq);
 
@@ -251,39 +251,39 @@ public class Controller extends LazyControllerUnit {
 		}
 
 		CofdmBackendConfigurationBean query = new CofdmBackendConfigurationBean();
-		query.setComponentIndex(element.getLevel().toModel());
+		query.setComponentIndex(element.getSlot().toModel());
 		query.setBandwidth(CofdmBandwidth.BW_5MHZ);
-		CofdmBackendConfigurationBean config = ((ParameterContainer) getParameterContainer())
-				.readConfiguration(query);
+		CofdmBackendConfigurationBean config = (CofdmBackendConfigurationBean) this
+				.readConfiguration(true, query);
 		// The combo is updated only when the stored bandwidth changes, so an unchanged frequency
 		// causes no control update.
 		if (!config.getBandwidth().equals(newBandwidth)) {
 			config.setBandwidth(newBandwidth);
 			// Combo text must match the combo's entries, "8" or "7".
 			String comboText = newBandwidth == CofdmBandwidth.BW_8MHZ ? "8" : "7";
-			getParameterContainer().getElement(
+			getUnit().findPort(
 					ControlName.BANDWIDTHCOMBO.buildId(new String[] {
-							element.getLevel().getSymbol() })).updateControl(comboText,
+							element.getSlot().getSymbol() })).setControlValue(comboText,
 					GuiElementAction.ValueSource.VALUE, true);
 		}
 	}
 
 	@Override
-	protected void onStatusUpdated(List<StatusInfo<?>> info) {
+	protected void onStatusUpdated(List<CopyableBean<?>> info) {
 	}
 
 	@XMLCallback
 	public void handleQAMModulationChangePostEvent(final GuiElement element) {
 
-		updateAfterQAMModulationChange(element.getLevel().toModel());
+		updateAfterQAMModulationChange(element.getSlot().toModel());
 	}
 
 	@XMLCallback
 	public void handleResetDataRateUtilizationFieldEvent(GuiElement element) {
 
 		// This id appends the level's name(), where the other lookups append getSymbol().
-		doUpdateDataRateUtilizationField(getParameterContainer().getElement(
-				ControlName.DATARATEUTILIZATIONFIELD.toString() + element.getLevel().name()));
+		doUpdateDataRateUtilizationField(getUnit().findPort(
+				ControlName.DATARATEUTILIZATIONFIELD.toString() + element.getSlot().name()));
 	}
 
 	@Override
@@ -300,13 +300,13 @@ public class Controller extends LazyControllerUnit {
 	 */
 	private boolean isInputEnabled(final GuiElement.RomanLevel level) {
 
-		if (!isLevelValid(level)) {
+		if (!isLevelAllowed(level)) {
 			return false;
 		}
 		CofdmBackendConfigurationBean request = new CofdmBackendConfigurationBean();
 		request.setComponentIndex(level.toModel());
 		request.setBackendActive(BackendActive.INACTIVE);
-		CofdmBackendConfigurationBean config = readConfiguration(request);
+		CofdmBackendConfigurationBean config = (CofdmBackendConfigurationBean) readConfiguration(true, request);
 
 		if (BackendActive.ACTIVE.equals(config.getBackendActive())) {
 			return true;
@@ -325,110 +325,110 @@ public class Controller extends LazyControllerUnit {
 		CofdmBackendConfigurationBean request = new CofdmBackendConfigurationBean();
 		request.setComponentIndex(componentIndex);
 		request.setOutputMode(QamModeEnum.OFF);
-		CofdmBackendConfigurationBean config = readConfiguration(request);
+		CofdmBackendConfigurationBean config = (CofdmBackendConfigurationBean) readConfiguration(true, request);
 		// The component id is taken as the level value, so the ids used for the controls follow
 		// the component index.
 		GuiElement.RomanLevel level = GuiElement.RomanLevel.fromValue(componentIndex.getId().intValue());
 
 		switch (config.getOutputMode()) {
 		case TRANSPORT_STREAM:
-			getParameterContainer().getElement(
+			getUnit().findPort(
 					ControlName.DATARATEUTILIZATIONFIELD.buildId(new String[] {
 							level.getSymbol() })).setEnabled(true);
-			getParameterContainer().getElement(
+			getUnit().findPort(
 					ControlName.DATARATEUTILIZATIONFIELDBUTTON.buildId(new String[] {
 							level.getSymbol() })).setEnabled(true);
-			getParameterContainer().getElement(
+			getUnit().findPort(
 					ControlName.BANDWIDTHCOMBO.buildId(new String[] {
 							level.getSymbol() })).setEnabled(true);
-			getParameterContainer().getElement(
+			getUnit().findPort(
 					ControlName.QAMMODECOMBO.buildId(new String[] {
 							level.getSymbol() })).setEnabled(true);
-			getParameterContainer().getElement(
+			getUnit().findPort(
 					ControlName.GUARDINTERVALLCOMBO.buildId(new String[] {
 							level.getSymbol() })).setEnabled(true);
-			getParameterContainer().getElement(
+			getUnit().findPort(
 					ControlName.CODERATECOMBO.buildId(new String[] {
 							level.getSymbol() })).setEnabled(true);
 			break;
 		case PRBS:
-			getParameterContainer().getElement(
+			getUnit().findPort(
 					ControlName.DATARATEUTILIZATIONFIELD.buildId(new String[] {
 							level.getSymbol() })).setEnabled(false);
-			getParameterContainer().getElement(
+			getUnit().findPort(
 					ControlName.DATARATEUTILIZATIONFIELDBUTTON.buildId(new String[] {
 							level.getSymbol() })).setEnabled(false);
-			getParameterContainer().getElement(
+			getUnit().findPort(
 					ControlName.BANDWIDTHCOMBO.buildId(new String[] {
 							level.getSymbol() })).setEnabled(true);
-			getParameterContainer().getElement(
+			getUnit().findPort(
 					ControlName.QAMMODECOMBO.buildId(new String[] {
 							level.getSymbol() })).setEnabled(true);
-			getParameterContainer().getElement(
+			getUnit().findPort(
 					ControlName.GUARDINTERVALLCOMBO.buildId(new String[] {
 							level.getSymbol() })).setEnabled(true);
-			getParameterContainer().getElement(
+			getUnit().findPort(
 					ControlName.CODERATECOMBO.buildId(new String[] {
 							level.getSymbol() })).setEnabled(true);
 			break;
 		case CW:
-			getParameterContainer().getElement(
+			getUnit().findPort(
 					ControlName.DATARATEUTILIZATIONFIELD.buildId(new String[] {
 							level.getSymbol() })).setEnabled(false);
-			getParameterContainer().getElement(
+			getUnit().findPort(
 					ControlName.DATARATEUTILIZATIONFIELDBUTTON.buildId(new String[] {
 							level.getSymbol() })).setEnabled(false);
-			getParameterContainer().getElement(
+			getUnit().findPort(
 					ControlName.BANDWIDTHCOMBO.buildId(new String[] {
 							level.getSymbol() })).setEnabled(false);
-			getParameterContainer().getElement(
+			getUnit().findPort(
 					ControlName.QAMMODECOMBO.buildId(new String[] {
 							level.getSymbol() })).setEnabled(false);
-			getParameterContainer().getElement(
+			getUnit().findPort(
 					ControlName.GUARDINTERVALLCOMBO.buildId(new String[] {
 							level.getSymbol() })).setEnabled(false);
-			getParameterContainer().getElement(
+			getUnit().findPort(
 					ControlName.CODERATECOMBO.buildId(new String[] {
 							level.getSymbol() })).setEnabled(false);
 			break;
 		case TS_CW_ON_ERR:
-			getParameterContainer().getElement(
+			getUnit().findPort(
 					ControlName.DATARATEUTILIZATIONFIELD.buildId(new String[] {
 							level.getSymbol() })).setEnabled(true);
-			getParameterContainer().getElement(
+			getUnit().findPort(
 					ControlName.DATARATEUTILIZATIONFIELDBUTTON.buildId(new String[] {
 							level.getSymbol() })).setEnabled(true);
-			getParameterContainer().getElement(
+			getUnit().findPort(
 					ControlName.BANDWIDTHCOMBO.buildId(new String[] {
 							level.getSymbol() })).setEnabled(true);
-			getParameterContainer().getElement(
+			getUnit().findPort(
 					ControlName.QAMMODECOMBO.buildId(new String[] {
 							level.getSymbol() })).setEnabled(true);
-			getParameterContainer().getElement(
+			getUnit().findPort(
 					ControlName.GUARDINTERVALLCOMBO.buildId(new String[] {
 							level.getSymbol() })).setEnabled(true);
-			getParameterContainer().getElement(
+			getUnit().findPort(
 					ControlName.CODERATECOMBO.buildId(new String[] {
 							level.getSymbol() })).setEnabled(true);
 			break;
 		case OFF:
-			getParameterContainer().getElement(
+			getUnit().findPort(
 					ControlName.DATARATEUTILIZATIONFIELD.buildId(new String[] {
 							level.getSymbol() })).setEnabled(false);
-			getParameterContainer().getElement(
+			getUnit().findPort(
 					ControlName.DATARATEUTILIZATIONFIELDBUTTON.buildId(new String[] {
 							level.getSymbol() })).setEnabled(false);
-			getParameterContainer().getElement(
+			getUnit().findPort(
 					ControlName.BANDWIDTHCOMBO.buildId(new String[] {
 							level.getSymbol() })).setEnabled(false);
-			getParameterContainer().getElement(
+			getUnit().findPort(
 					ControlName.QAMMODECOMBO.buildId(new String[] {
 							level.getSymbol() })).setEnabled(false);
-			getParameterContainer().getElement(
+			getUnit().findPort(
 					ControlName.GUARDINTERVALLCOMBO.buildId(new String[] {
 							level.getSymbol() })).setEnabled(false);
-			getParameterContainer()
-					.getElement(ControlName.CODERATECOMBO.buildId(new String[] { level.getSymbol() }))
+			getUnit()
+					.findPort(ControlName.CODERATECOMBO.buildId(new String[] { level.getSymbol() }))
 					.setEnabled(false);
 			break;
 		// An unknown mode is only logged; the controls keep their previous state.

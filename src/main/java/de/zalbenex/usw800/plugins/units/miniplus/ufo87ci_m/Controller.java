@@ -1,7 +1,7 @@
 package de.zalbenex.usw800.plugins.units.miniplus.ufo87ci_m;
 
 import de.zalbenex.common.swing.base.LocalizedResources;
-import de.zalbenex.usw800.model.data.base.ConfigObject;
+import de.zalbenex.usw800.base.CopyableBean;
 import de.zalbenex.usw800.a.a.c.b.qam.QamBackendConfigurationBean;
 import de.zalbenex.usw800.config.basic.TsProcessingConfigurationBean;
 import de.zalbenex.usw800.config.basic.ServiceProcessingConfigurationBean;
@@ -36,7 +36,7 @@ public class Controller extends LazyControllerUnit {
 	 * Both bundles read the language suffix once, when the class loads, so a later language change
 	 * does not affect them.
 	 */
-	private static final LocalizedResources commonBundle = LocalizedResources.getInstance("resource.i18n.comm"+LanguagePrefs.getInstance().getLanguageSuffix());
+	private static final LocalizedResources commonBundle = LocalizedResources.getInstance("resource.i18n.comm"+LanguagePrefs.getInstance().getLanguage2());
 	/**
 	 * Controller for one DVB-C QAM unit. Spring creates a new instance for each lookup (prototype
 	 * scope).
@@ -44,15 +44,15 @@ public class Controller extends LazyControllerUnit {
 	public static final Logger logger = Logger.getLogger(Controller.class);
 	private final static TransmissionStandard deliverySystem = TransmissionStandard.DVBC;
 	// the channel unit bundle
-	public final static LocalizedResources channelUnitBundle = LocalizedResources.getInstance("resource.i18n.channelunit"+LanguagePrefs.getInstance().getLanguageSuffix());
+	public final static LocalizedResources channelUnitBundle = LocalizedResources.getInstance("resource.i18n.channelunit"+LanguagePrefs.getInstance().getLanguage2());
 
 	@Override
-	protected boolean isDetachable() {
+	protected boolean releaseResources() {
 		return true;
 	}
 
 	@Override
-	protected TabbedUnitFrame createFrame() {
+	protected TabbedUnitFrame createController() {
 		return new QamUnitModel(this);
 	}
 
@@ -75,10 +75,10 @@ public class Controller extends LazyControllerUnit {
 	 * TS_CW_ON_ERR into TRANSPORT_STREAM. Always returns true.
 	 */
 	@Override
-	protected boolean applyCacheFilter(final ObjectCache cache) {
+	protected boolean isDataValid(final ObjectCache cache) {
 		if (getRatio() <= Double.MAX_VALUE) {
 			for (TsProcessingConfigurationBean tsProc : cache.findAll(TsProcessingConfigurationBean.class)) {
-				tsProc.getBasicConfigurationBean().setProcessingActive((TransportStreamProcessingActive)null);
+				tsProc.getBasicConfigurationBean().setTransportStreamProcessing((TransportStreamProcessingActive)null);
 				for (ServiceProcessingConfigurationBean servProc : tsProc.getServiceProcessingConfigurationBeans()) {
 					servProc.setDefaultFilterAction((TsProcessingFilterAction)null);
 				}
@@ -97,11 +97,11 @@ public class Controller extends LazyControllerUnit {
 	}
 
 	@Override
-	protected void onDataReceived(List<ConfigObject<?>> configObjectList) {
+	protected void onStatusUpdated(List<CopyableBean<?>> configObjectList) {
 	}
 
 	@Override
-	public java.lang.String getVersionName() {
+	public java.lang.String getName8() {
 		return "V00";
 	}
 
@@ -116,7 +116,7 @@ public class Controller extends LazyControllerUnit {
 	 */
 	@Override
 	public float getScaleFor(RomanLevel compIdx) {
-		if (!isDataValid(compIdx)) {
+		if (!isLevelAllowed(compIdx)) {
 			return 0;
 		}
 		if (!isQamSupported(compIdx)) {
@@ -124,12 +124,12 @@ public class Controller extends LazyControllerUnit {
 		}
 
 		// Lookup template keyed by component index. The zero frequency and symbol rate exist only
-		// in the template passed to findConfiguration.
+		// in the template passed to replaceBean.
 		QamBackendConfigurationBean qamBackend = new QamBackendConfigurationBean();
 		qamBackend.setComponentIndex(compIdx.toModel());
 		qamBackend.setFrequency(new Frequency(0L));
 		qamBackend.setSymbolRate(new SymbolRate(0L));
-		qamBackend = findConfiguration(qamBackend);
+		qamBackend = replaceBean(qamBackend);
 
 		// Frequency is passed in MHz and symbol rate in megasymbols per second.
 		final float startFrequencyMHz = qamBackend.getFrequency().toMhzDecimal().floatValue();
@@ -142,7 +142,7 @@ public class Controller extends LazyControllerUnit {
 	 */
 	@Override
 	public float getSizeFor(RomanLevel compIdx) {
-		if (!isDataValid(compIdx)) {
+		if (!isLevelAllowed(compIdx)) {
 			return 0;
 		}
 		if (!isQamSupported(compIdx)) {
@@ -153,7 +153,7 @@ public class Controller extends LazyControllerUnit {
 		qamBackend.setComponentIndex(compIdx.toModel());
 		qamBackend.setFrequency(new Frequency(0L));
 		qamBackend.setSymbolRate(new SymbolRate(0L));
-		qamBackend = findConfiguration(qamBackend);
+		qamBackend = replaceBean(qamBackend);
 
 		final float startFrequencyMHz = qamBackend.getFrequency().toMhzDecimal().floatValue();
 		final float symbolRateMSymbolPerSecond = qamBackend.getSymbolRate().getMegaSymbols().floatValue();
@@ -170,19 +170,19 @@ public class Controller extends LazyControllerUnit {
 	 * True only when the stored configuration for this component reports BackendActive.ACTIVE.
 	 */
 	private boolean isQamSupported(final RomanLevel compIdx) {
-		if (!isDataValid(compIdx)) {
+		if (!isLevelAllowed(compIdx)) {
 			return false;
 		}
 		QamBackendConfigurationBean qamBackend = new QamBackendConfigurationBean();
 		qamBackend.setComponentIndex(compIdx.toModel());
 		qamBackend.setBackendActive(BackendActive.INACTIVE);
-		qamBackend = findConfiguration(qamBackend);
+		qamBackend = replaceBean(qamBackend);
 		return BackendActive.ACTIVE.equals(qamBackend.getBackendActive());
 	}
 
 	@XMLCallback
 	public void handleQAMModulationChangePostEvent(final GuiElement source) {
-		updateAfterQAMModulationChange(source.getRomanLevel().toModel());
+		updateAfterQAMModulationChange(source.getSlot().toModel());
 	}
 
 	/**
@@ -194,41 +194,41 @@ public class Controller extends LazyControllerUnit {
 		QamBackendConfigurationBean qamBackend = new QamBackendConfigurationBean();
 		qamBackend.setComponentIndex(componentIndex);
 		qamBackend.setQamMode(QamModeEnum.OFF);
-		qamBackend = findConfiguration(qamBackend);
+		qamBackend = replaceBean(qamBackend);
 
 		// Control names are the ControlName prefix plus this level's symbol, so the id must map to
 		// a RomanLevel.
 		final RomanLevel compIdx = RomanLevel.fromValue(componentIndex.getId().intValue());
 		switch (qamBackend.getQamMode()) {
 		case TRANSPORT_STREAM:
-			getUnit().getElement(ControlName.DATARATEUTILIZATIONFIELD.buildName(compIdx.getSymbol())).setEnabled(true);
-			getUnit().getElement(ControlName.DATARATEUTILIZATIONFIELDBUTTON.buildName(compIdx.getSymbol())).setEnabled(true);
-			getUnit().getElement(ControlName.OUTPUTSYMBOLRATESPINNER.buildName(compIdx.getSymbol())).setEnabled(true);
-			getUnit().getElement(ControlName.QAMMODECOMBO.buildName(compIdx.getSymbol())).setEnabled(true);
+			getUnit().findPort(ControlName.DATARATEUTILIZATIONFIELD.buildName(compIdx.getSymbol())).setEnabled(true);
+			getUnit().findPort(ControlName.DATARATEUTILIZATIONFIELDBUTTON.buildName(compIdx.getSymbol())).setEnabled(true);
+			getUnit().findPort(ControlName.OUTPUTSYMBOLRATESPINNER.buildName(compIdx.getSymbol())).setEnabled(true);
+			getUnit().findPort(ControlName.QAMMODECOMBO.buildName(compIdx.getSymbol())).setEnabled(true);
 			break;
 		case PRBS:
-			getUnit().getElement(ControlName.DATARATEUTILIZATIONFIELD.buildName(compIdx.getSymbol())).setEnabled(false);
-			getUnit().getElement(ControlName.DATARATEUTILIZATIONFIELDBUTTON.buildName(compIdx.getSymbol())).setEnabled(false);
-			getUnit().getElement(ControlName.OUTPUTSYMBOLRATESPINNER.buildName(compIdx.getSymbol())).setEnabled(true);
-			getUnit().getElement(ControlName.QAMMODECOMBO.buildName(compIdx.getSymbol())).setEnabled(true);
+			getUnit().findPort(ControlName.DATARATEUTILIZATIONFIELD.buildName(compIdx.getSymbol())).setEnabled(false);
+			getUnit().findPort(ControlName.DATARATEUTILIZATIONFIELDBUTTON.buildName(compIdx.getSymbol())).setEnabled(false);
+			getUnit().findPort(ControlName.OUTPUTSYMBOLRATESPINNER.buildName(compIdx.getSymbol())).setEnabled(true);
+			getUnit().findPort(ControlName.QAMMODECOMBO.buildName(compIdx.getSymbol())).setEnabled(true);
 			break;
 		case CW:
-			getUnit().getElement(ControlName.DATARATEUTILIZATIONFIELD.buildName(compIdx.getSymbol())).setEnabled(false);
-			getUnit().getElement(ControlName.DATARATEUTILIZATIONFIELDBUTTON.buildName(compIdx.getSymbol())).setEnabled(false);
-			getUnit().getElement(ControlName.OUTPUTSYMBOLRATESPINNER.buildName(compIdx.getSymbol())).setEnabled(false);
-			getUnit().getElement(ControlName.QAMMODECOMBO.buildName(compIdx.getSymbol())).setEnabled(false);
+			getUnit().findPort(ControlName.DATARATEUTILIZATIONFIELD.buildName(compIdx.getSymbol())).setEnabled(false);
+			getUnit().findPort(ControlName.DATARATEUTILIZATIONFIELDBUTTON.buildName(compIdx.getSymbol())).setEnabled(false);
+			getUnit().findPort(ControlName.OUTPUTSYMBOLRATESPINNER.buildName(compIdx.getSymbol())).setEnabled(false);
+			getUnit().findPort(ControlName.QAMMODECOMBO.buildName(compIdx.getSymbol())).setEnabled(false);
 			break;
 		case TS_CW_ON_ERR:
-			getUnit().getElement(ControlName.DATARATEUTILIZATIONFIELD.buildName(compIdx.getSymbol())).setEnabled(true);
-			getUnit().getElement(ControlName.DATARATEUTILIZATIONFIELDBUTTON.buildName(compIdx.getSymbol())).setEnabled(true);
-			getUnit().getElement(ControlName.OUTPUTSYMBOLRATESPINNER.buildName(compIdx.getSymbol())).setEnabled(true);
-			getUnit().getElement(ControlName.QAMMODECOMBO.buildName(compIdx.getSymbol())).setEnabled(true);
+			getUnit().findPort(ControlName.DATARATEUTILIZATIONFIELD.buildName(compIdx.getSymbol())).setEnabled(true);
+			getUnit().findPort(ControlName.DATARATEUTILIZATIONFIELDBUTTON.buildName(compIdx.getSymbol())).setEnabled(true);
+			getUnit().findPort(ControlName.OUTPUTSYMBOLRATESPINNER.buildName(compIdx.getSymbol())).setEnabled(true);
+			getUnit().findPort(ControlName.QAMMODECOMBO.buildName(compIdx.getSymbol())).setEnabled(true);
 			break;
 		case OFF:
-			getUnit().getElement(ControlName.DATARATEUTILIZATIONFIELD.buildName(compIdx.getSymbol())).setEnabled(false);
-			getUnit().getElement(ControlName.DATARATEUTILIZATIONFIELDBUTTON.buildName(compIdx.getSymbol())).setEnabled(false);
-			getUnit().getElement(ControlName.OUTPUTSYMBOLRATESPINNER.buildName(compIdx.getSymbol())).setEnabled(false);
-			getUnit().getElement(ControlName.QAMMODECOMBO.buildName(compIdx.getSymbol())).setEnabled(false);
+			getUnit().findPort(ControlName.DATARATEUTILIZATIONFIELD.buildName(compIdx.getSymbol())).setEnabled(false);
+			getUnit().findPort(ControlName.DATARATEUTILIZATIONFIELDBUTTON.buildName(compIdx.getSymbol())).setEnabled(false);
+			getUnit().findPort(ControlName.OUTPUTSYMBOLRATESPINNER.buildName(compIdx.getSymbol())).setEnabled(false);
+			getUnit().findPort(ControlName.QAMMODECOMBO.buildName(compIdx.getSymbol())).setEnabled(false);
 			break;
 		// Any other mode is only logged and leaves the enabling unchanged.
 		default:
@@ -240,7 +240,7 @@ public class Controller extends LazyControllerUnit {
 	public void handleResetDataRateUtilizationFieldEvent(final GuiElement source) {
 		// This concatenation uses toString, which is the bare prefix, followed by the level's
 		// name() and not getSymbol().
-		doUpdateDataRateUtilizationField(getUnit().getElement(ControlName.DATARATEUTILIZATIONFIELD + source.getRomanLevel().name()));
+		doUpdateDataRateUtilizationField(getUnit().findPort(ControlName.DATARATEUTILIZATIONFIELD + source.getSlot().name()));
 	}
 
 	@Override

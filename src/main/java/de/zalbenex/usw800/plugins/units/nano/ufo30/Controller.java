@@ -4,7 +4,7 @@ import de.zalbenex.common.java5.utils.NumberFormatUtils;
 import de.zalbenex.common.java5.utils.HexUtils;
 import de.zalbenex.common.swing.base.LengthLimitedDocument;
 import de.zalbenex.common.swing.base.SwingDispatcher;
-import de.zalbenex.common.swing.base.SheetCallback;
+import de.zalbenex.common.swing.base.SheetFrame.SheetCallback;
 import de.zalbenex.usw800.application.USW800Frame;
 import de.zalbenex.usw800.application.prefs.FrequencyPrefs;
 import de.zalbenex.usw800.common.BandWidthCalculator;
@@ -25,12 +25,13 @@ import de.zalbenex.usw800.common.types.ScientificDouble;
 import de.zalbenex.usw800.common.xml.annotation.XMLCallback;
 import de.zalbenex.usw800.gui.channelunit.PidFilterController;
 import de.zalbenex.usw800.gui.channelunit.ProgramFilterController2;
-import de.zalbenex.usw800.gui.overview.output.InputType;
-import de.zalbenex.usw800.gui.overview.output.OutputType;
+import de.zalbenex.usw800.gui.overview.output.FrontendRow.InputType;
+import de.zalbenex.usw800.gui.overview.output.OutputRow.OutputType;
 import de.zalbenex.usw800.plugins.control.BunchParameter;
 import de.zalbenex.usw800.plugins.control.ValueUtil.DataType;
 import de.zalbenex.usw800.plugins.control.ParameterData;
 import de.zalbenex.usw800.plugins.control.GuiElement;
+import de.zalbenex.usw800.plugins.control.GuiElementAction;
 import de.zalbenex.usw800.plugins.control.GuiElement.RomanLevel;
 import de.zalbenex.usw800.plugins.control.GuiElementAction.ValueSource;
 import de.zalbenex.usw800.plugins.control.ParameterSet;
@@ -46,7 +47,7 @@ import de.zalbenex.usw800.plugins.pidfilter.ProgramFilterUtil2.ChannelUnitTarget
 import de.zalbenex.usw800.plugins.pidfilter.ProgramFilterUtil2.FilterParamSet;
 import de.zalbenex.usw800.plugins.units.compact.ufo378tp.GuiComponent;
 import de.zalbenex.usw800.plugins.units.compact.ufo378tp.ParameterName;
-import de.zalbenex.usw800.plugins.units.compact.ufo378tp.codes.CodeRateNames;
+import de.zalbenex.usw800.plugins.units.compact.ufo378tp.CodeRates;
 import de.zalbenex.usw800.util.widgets.ProgressNode;
 
 import java.awt.BorderLayout;
@@ -150,12 +151,12 @@ public class Controller
                 // When both kinds of change are open, the program filter wording is used.
                 if( hasActiveProgramFilter() ) {
                     validationMessages = new String[] {
-                            Messages.getMessage( "programfilter.msg.question1" ),
-                            Messages.getMessage( "programfilter.msg.question2" ) };
+                            channelUnitBundle.getString( "programfilter.msg.question1" ),
+                            channelUnitBundle.getString( "programfilter.msg.question2" ) };
                 } else {
                     validationMessages = new String[] {
-                            Messages.getMessage( "pid.msg.question1" ),
-                            Messages.getMessage( "programfilter.msg.question2" ) };
+                            channelUnitBundle.getString( "pid.msg.question1" ),
+                            channelUnitBundle.getString( "programfilter.msg.question2" ) };
                 }
                 final SheetCallback resultCallback = new SheetCallback() {
                     @Override
@@ -197,11 +198,11 @@ public class Controller
 
                     }
                 };
-                if( (getPortController() != null) && (getPortController().getPort() != null) && getPortController().getPort().isOnline() ) {
+                if( (getPortController() != null) && (getPortController().getCurrentComposition() != null) && getPortController().getCurrentComposition().isActive() ) {
                     if( choice < 0 ) {
                         JOptionPane optionPane = new JOptionPane( validationMessages, JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_CANCEL_OPTION );
 
-                        USW800Frame.getDialogFactory().showOptionSheet( optionPane, resultCallback );
+                        USW800Frame.getInstance().showOptionSheet( optionPane, resultCallback );
                     } else {
                         resultCallback.resultChosen( choice );
                     }
@@ -272,9 +273,9 @@ public class Controller
 
         String channel2 = getUnit().getParameter( ParameterName.OUTPUTCHANNEL.buildName( level2.getSymbol() ) ).getStringValue();
 
-        String level1Name = Messages.getMessage( "Module.channelUnit" + level1.getRoman() + ".label" );
+        String level1Name = channelUnitBundle.getString( "Module.channelUnit" + level1.getRoman() + ".label" );
 
-        String level2Name = Messages.getMessage( "Module.channelUnit" + level2.getRoman() + ".label" );
+        String level2Name = channelUnitBundle.getString( "Module.channelUnit" + level2.getRoman() + ".label" );
 
         ergebnis.add( level1Name ); // Titel 1.Spalte
         ergebnis.add( " " );
@@ -282,35 +283,35 @@ public class Controller
         ergebnis.add( level2Name ); // Titel 2.Spalte
         ergebnis.add( " " );
 
-        ergebnis.add( Messages.getMessage( "Module.satellite" ) );
+        ergebnis.add( channelUnitBundle.getString( "Module.satellite" ) );
 
         ergebnis.add( formatValue( satName1 ) );
         ergebnis.add( " " );
-        ergebnis.add( Messages.getMessage( "Module.satellite" ) );
+        ergebnis.add( channelUnitBundle.getString( "Module.satellite" ) );
         ergebnis.add( formatValue( satName2 ) );
 
-        ergebnis.add( Messages.getMessage( "Module.transponder" ) );
+        ergebnis.add( channelUnitBundle.getString( "Module.transponder" ) );
         ergebnis.add( getTransponderText( level1 ) );
         ergebnis.add( " " );
-        ergebnis.add( Messages.getMessage( "Module.transponder" ) );
+        ergebnis.add( channelUnitBundle.getString( "Module.transponder" ) );
         ergebnis.add( getTransponderText( level2 ) );
 
-        ergebnis.add( Messages.getMessage( "Module.zffrequency" ) );
+        ergebnis.add( channelUnitBundle.getString( "Module.zffrequency" ) );
         ergebnis.add( formatValue( inputFrequency1 ) + " " + "MHz" );
         ergebnis.add( " " );
-        ergebnis.add( Messages.getMessage( "Module.zffrequency" ) );
+        ergebnis.add( channelUnitBundle.getString( "Module.zffrequency" ) );
         ergebnis.add( formatValue( inputFrequency2 ) + " " + "MHz" );
 
-        ergebnis.add( Messages.getMessage( "Module.frequency.output" ) );
+        ergebnis.add( channelUnitBundle.getString( "Module.frequency.output" ) );
         ergebnis.add( formatValue( outputFrequency1 ) + " " + "MHz" );
         ergebnis.add( " " );
-        ergebnis.add( Messages.getMessage( "Module.frequency.output" ) );
+        ergebnis.add( channelUnitBundle.getString( "Module.frequency.output" ) );
         ergebnis.add( formatValue( outputFrequency2 ) + " " + "MHz" );
 
-        ergebnis.add( Messages.getMessage( "Module.channel" ) );
+        ergebnis.add( channelUnitBundle.getString( "Module.channel" ) );
         ergebnis.add( formatValue( channel1 ) );
         ergebnis.add( " " );
-        ergebnis.add( Messages.getMessage( "Module.channel" ) );
+        ergebnis.add( channelUnitBundle.getString( "Module.channel" ) );
         ergebnis.add( formatValue( channel2 ) );
 
         return ergebnis;
@@ -322,7 +323,7 @@ public class Controller
      */
     private String getTransponderText( RomanLevel level ) {
         Float inputFreq = getUnit().getParameter( ParameterName.INPUTFREQUENCY.buildName( level.getSymbol() ) ).getFloatValue();
-        Integer lofFreq = getUnit().getParameter( ParameterName.LOFREQUENCY.buildName( level.getSymbol() ) ).getIntValue();
+        Integer lofFreq = getUnit().getParameter( ParameterName.LOFREQUENCY.buildName( level.getSymbol() ) ).getIntegerValue();
 
         if( (inputFreq == null) || (inputFreq == 0) || (lofFreq == null) || (lofFreq == 0) ) {
             return "";
@@ -342,7 +343,7 @@ public class Controller
     public double getDataRate( RomanLevel level ) {
         final String channelUnitSymbol = level.getSymbol();
 
-        byte lockStatus = getUnit().getParameter( ParameterName.LOCKSTATE.buildName( channelUnitSymbol ) ).getIntValue().byteValue();
+        byte lockStatus = getUnit().getParameter( ParameterName.LOCKSTATE.buildName( channelUnitSymbol ) ).getIntegerValue().byteValue();
 
         byte modulation = (Byte) getUnit().getParameter( ParameterName.QAMMODULATION.buildName( channelUnitSymbol ) ).getValue();
 
@@ -390,7 +391,7 @@ public class Controller
         List<ScheduledTask> result = new ArrayList<ScheduledTask>();
 
         if( ratio >= getRequiredLevel() ) {
-            for( RomanLevel level : getChannelUnitIdentifiers2() ) {
+            for( RomanLevel level : getChannelUnitIdentifiers() ) {
                 result.add( new PidFilterReadTask(
                         this,
                         getUnit().getParameter( ParameterName.PIDLIST.buildName( level.getSymbol() ) ),
@@ -411,13 +412,13 @@ public class Controller
         List<ScheduledTask> result = new ArrayList<ScheduledTask>();
 
         if( ratio >= getRequiredLevel() ) {
-            for( RomanLevel level : getChannelUnitIdentifiers2() ) {
+            for( RomanLevel level : getChannelUnitIdentifiers() ) {
 
                 short satComboSelectedValue = getUnit().getParameter( ParameterName.SATID.buildName( level.getSymbol() ) ).getShortValue();
 
                 float inputFrequency =
                         getUnit().getParameter( ParameterName.INPUTFREQUENCY.buildName( level.getSymbol() ) ).getFloatValue()
-                                + getUnit().getParameter( ParameterName.LOFREQUENCY.buildName( level.getSymbol() ) ).getIntValue();
+                                + getUnit().getParameter( ParameterName.LOFREQUENCY.buildName( level.getSymbol() ) ).getIntegerValue();
 
                 ChannelUnitTarget channelUnit = new ChannelUnitTarget(
                         level,
@@ -429,7 +430,7 @@ public class Controller
 
                 result.add( new LowPriorityFilterTask(
                         this,
-                        getUnit().getUnitName(),
+                        getUnit().getName(),
                         channelUnit ) );
             }
         }
@@ -443,7 +444,7 @@ public class Controller
         List<ScheduledTask> result = new ArrayList<ScheduledTask>();
 
         if( ratio >= getRequiredLevel() ) {
-            for( RomanLevel level : getChannelUnitIdentifiers2() ) {
+            for( RomanLevel level : getChannelUnitIdentifiers() ) {
                 result.add( new PidFilterReloadTask(
                         this,
                         getUnit().getParameter( ParameterName.PIDLIST.buildName( level.getSymbol() ) ),
@@ -460,13 +461,13 @@ public class Controller
         List<ScheduledTask> result = new ArrayList<ScheduledTask>();
 
         if( ratio >= getRequiredLevel() ) {
-            for( RomanLevel level : getChannelUnitIdentifiers2() ) {
+            for( RomanLevel level : getChannelUnitIdentifiers() ) {
 
                 short satComboSelectedValue = getUnit().getParameter( ParameterName.SATID.buildName( level.getSymbol() ) ).getShortValue();
 
                 float inputFrequency =
                         getUnit().getParameter( ParameterName.INPUTFREQUENCY.buildName( level.getSymbol() ) ).getFloatValue()
-                                + getUnit().getParameter( ParameterName.LOFREQUENCY.buildName( level.getSymbol() ) ).getIntValue();
+                                + getUnit().getParameter( ParameterName.LOFREQUENCY.buildName( level.getSymbol() ) ).getIntegerValue();
 
                 ChannelUnitTarget channelUnit = new ChannelUnitTarget(
                         level,
@@ -547,7 +548,7 @@ public class Controller
     @Override
     public void onRefresh() {
         if( getRatio() >= getRequiredLevel() ) {
-            if( getPortController().getPort().isOnline() ) {
+            if( getPortController().getCurrentComposition().isActive() ) {
 
                 if( getFrame().getSelectedKey().equals( GuiComponent.PROGRAMFILTERTAB.buildName() ) ) {
 
@@ -583,7 +584,7 @@ public class Controller
 
                     float inputFrequency =
                             getUnit().getParameter( ParameterName.INPUTFREQUENCY.buildName( level.getSymbol() ) ).getFloatValue()
-                                    + getUnit().getParameter( ParameterName.LOFREQUENCY.buildName( level.getSymbol() ) ).getIntValue();
+                                    + getUnit().getParameter( ParameterName.LOFREQUENCY.buildName( level.getSymbol() ) ).getIntegerValue();
 
                     ChannelUnitTarget channelUnit = new ChannelUnitTarget(
                             level,
@@ -593,14 +594,14 @@ public class Controller
                             inputFrequency,
                             getUnit().getParameter( ParameterName.PRGFILTERONOFF.buildName( level.getSymbol() ) ) );
 
-                    programFilterControllers.get( level ).applyRules( channelUnit );
+                    programFilterControllers.get( level ).applyRules( new ChannelUnitTarget[] { channelUnit } );
 
                 } else if( getFrame().getSelectedKey().equals( GuiComponent.PIDLISTTAB.buildName() ) ) {
 
                     RomanLevel level = RomanLevel.fromValue( getFrame().getComboBox( GuiComponent.PIDLISTSELECTIONCONTAINER.buildName() )
                             .getSelectedIndex() );
 
-                    pidListControllers.get( level ).saveAsync( getUnit().getUnitName() );
+                    pidListControllers.get( level ).saveAsync( getUnit().getName() );
 
                 }
 
@@ -615,7 +616,7 @@ public class Controller
      * false, and a level not in CAT mode also gets false.
      */
     private boolean isCatModeActive( RomanLevel levelFix ) {
-        for( RomanLevel level : getChannelUnitIdentifiers2() ) {
+        for( RomanLevel level : getChannelUnitIdentifiers() ) {
             byte inputModulation =
                     getUnit().getParameter( ParameterName.QAMMODULATION.buildName( level.getSymbol() ) ).getByteValue();
             byte catMode = getUnit().getParameter( ParameterName.CATMODE.buildName( level.getSymbol() ) ).getByteValue();
@@ -647,7 +648,7 @@ public class Controller
     protected String[] getTitleArgs() {
         List<String> channelUnitsTitleArgs = new LinkedList<String>();
 
-        for( int i = 0; i < getUnit().getUnitInfo().getCount(); i += 2 ) {
+        for( int i = 0; i < getUnit().getMultiplicity().getCount(); i += 2 ) {
 
             if( i > 0 ) {
 
@@ -664,7 +665,7 @@ public class Controller
 
     @Override
     public String getDesignation() {
-        return Messages.getMessage( "plugin.channelunit.designation.channelunit" );
+        return channelUnitBundle.getString( "plugin.channelunit.designation.channelunit" );
     }
 
     /**
@@ -672,7 +673,7 @@ public class Controller
      */
     @Override
     public String getLabel( RomanLevel level ) {
-        return Messages.getFormattedMessage( "plugin.twin.designation.channelunit", (level.getCode() + 1) );
+        return channelUnitBundle.getFormatted( "plugin.twin.designation.channelunit", (level.getCode() + 1) );
     }
 
     @Override
@@ -825,7 +826,7 @@ public class Controller
         if( satellite != null ) {
             final float inputFrequencyValue = getUnit().getParameter( ParameterName.INPUTFREQUENCY.buildName( level.getSymbol() ) )
                     .getFloatValue();
-            final int lnbFrequencyValue = getUnit().getParameter( ParameterName.LOFREQUENCY.buildName( level.getSymbol() ) ).getIntValue();
+            final int lnbFrequencyValue = getUnit().getParameter( ParameterName.LOFREQUENCY.buildName( level.getSymbol() ) ).getIntegerValue();
             String name = SatController.getInstance().getName( satellite.getId(), inputFrequencyValue + lnbFrequencyValue );
 
             return name != null ? name : "";
@@ -836,13 +837,13 @@ public class Controller
     }
 
     @Override
-    public String getName4() {
+    public String getTitle() {
         return "1.0";
     }
 
     @XMLCallback
     public void handleAfterFrontendModificationEvent( final GuiElement trigger ) {
-        setPending( trigger.getLevel(), true );
+        setPending( trigger.getSlot(), true );
         if( decrementBusyCount() ) {
             handleResumePollingEvent( trigger );
         }
@@ -857,13 +858,13 @@ public class Controller
 
     @XMLCallback
     public void handleCatModeCheckEvent( GuiElement trigger ) {
-        getUnit().getGuiElement( GuiComponent.CATOPERATORIDFIELD.buildName( trigger.getLevel().getSymbol() ) )
-                .setEnabled3( isCatModeActive( trigger.getLevel() ) );
+        getUnit().findPort( GuiComponent.CATOPERATORIDFIELD.buildName( trigger.getSlot().getSymbol() ) )
+                .setEnabled( isCatModeActive( trigger.getSlot() ) );
     }
 
     @XMLCallback
     public void handleCatOperatorIdFieldEvent( final GuiElement trigger ) {
-        updateCatOperatorId( trigger.getLevel(), true );
+        updateCatOperatorId( trigger.getSlot(), true );
     }
 
     /**
@@ -873,7 +874,7 @@ public class Controller
      */
     private void updateCatOperatorId( final RomanLevel level, boolean commit ) {
         final String channelUnitSymbol = level.getSymbol();
-        String value = (String) getUnit().getGuiElement( GuiComponent.CATOPERATORIDFIELD.buildName( channelUnitSymbol ) ).readValue(
+        String value = (String) getUnit().findPort( GuiComponent.CATOPERATORIDFIELD.buildName( channelUnitSymbol ) ).getControlValue(
                 ValueSource.VALUE );
 
         int catOperatorId = 0;
@@ -881,50 +882,50 @@ public class Controller
             catOperatorId = Integer.parseInt( value, 16 );
         } catch (NumberFormatException e) {
 
-            getUnit().getGuiElement( GuiComponent.CATOPERATORIDFIELD.buildName( channelUnitSymbol ) ).updateControl( "00",
+            getUnit().findPort( GuiComponent.CATOPERATORIDFIELD.buildName( channelUnitSymbol ) ).setControlValue( "00",
                     ValueSource.VALUE, false );
         }
         // The field holds at most two hex digits, so the byte cast covers the whole range 0x00 to
         // 0xFF.
         getUnit().getParameter( ParameterName.CATOPERATORID.buildName() ).setValue( (byte) catOperatorId );
-        getUnit().getParameter( ParameterName.CATOPERATORID.buildName() ).commit( this, commit );
+        getUnit().getParameter( ParameterName.CATOPERATORID.buildName() ).setAttached( this, commit );
 
         for( int i = 0; i < getMultiplicity().getCount(); i++ ) {
             RomanLevel l = RomanLevel.fromValue( i );
             if( !l.equals( level ) ) {
-                getUnit().getGuiElement( GuiComponent.CATOPERATORIDFIELD.buildName( l.getSymbol() ) )
-                        .updateControl( value, ValueSource.VALUE, false );
+                getUnit().findPort( GuiComponent.CATOPERATORIDFIELD.buildName( l.getSymbol() ) )
+                        .setControlValue( value, ValueSource.VALUE, false );
             }
         }
     }
 
     @XMLCallback
     public void handleDataRateUtilizationFieldButtonEvent( final GuiElement trigger ) {
-        updateDataRateUtilization( trigger.getLevel(), true );
+        updateDataRateUtilization( trigger.getSlot(), true );
     }
 
     private void updateDataRateUtilization( final RomanLevel level, boolean commit ) {
         final String channelUnitSymbol = level.getSymbol();
-        getUnit().getParameter( ParameterName.RESETMAXUTILIZATION.buildName( channelUnitSymbol ) ).commit( this, commit );
+        getUnit().getParameter( ParameterName.RESETMAXUTILIZATION.buildName( channelUnitSymbol ) ).setAttached( this, commit );
         updateSignalDisplay(
                 getUnit().getParameter( ParameterName.LOCKSTATE.buildName( channelUnitSymbol ) ),
                 getUnit().getParameter( ParameterName.UTILIZATION.buildName( channelUnitSymbol ) ),
                 getUnit().getParameter( ParameterName.MAXUTILIZATION.buildName( channelUnitSymbol ) ),
                 false,
                 getUnit().getParameter( ParameterName.QAMMODULATION.buildName( channelUnitSymbol ) ),
-                getUnit().getGuiElement( GuiComponent.DATARATEUTILIZATIONFIELD.buildName( channelUnitSymbol ) ),
+                getUnit().findPort( GuiComponent.DATARATEUTILIZATIONFIELD.buildName( channelUnitSymbol ) ),
                 getDefaultLevel() );
     }
 
     @XMLCallback
     public void handleInputFrequencyEvent( final GuiElement trigger ) {
-        updateInputFrequency( trigger.getLevel(), true );
+        updateInputFrequency( trigger.getSlot(), true );
     }
 
     private void updateInputFrequency( final RomanLevel level, boolean commit ) {
         final String channelUnitSymbol = level.getSymbol();
         float tuningFrequency =
-                getUnit().getSatelliteControl( GuiComponent.INPUTSATCONTROL.buildName( channelUnitSymbol ) ).getTuning().getValue();
+                getUnit().getSatelliteControl( GuiComponent.INPUTSATCONTROL.buildName( channelUnitSymbol ) ).getGuiControl().getFrequency();
 
         // A tuning value outside the control's range falls back to the minimum, not to the nearer
         // bound.
@@ -940,57 +941,57 @@ public class Controller
         double ratio = getRatio();
         // Offline, the stored PID and service lists belong to the old transponder and are cleared.
         // Online the same happens through the pending flag in updateChannelUnitView.
-        if( !getPortController().getPort().isOnline() && ratio >= getRequiredLevel() ) {
+        if( !getPortController().getCurrentComposition().isActive() && ratio >= getRequiredLevel() ) {
             getUnit().getParameter( ParameterName.PIDLIST.buildName( channelUnitSymbol ) ).setValue( "" );
             getUnit().getParameter( ParameterName.SERVICELIST.buildName( channelUnitSymbol ) ).setValue( "" );
             getUnit().getParameter( ParameterName.SERVICEINFOLIST.buildName( channelUnitSymbol ) ).setValue( "" );
         }
         setActive( true );
         // The dependent field, not the frequency parameter itself, is the one that gets committed.
-        DataField dez = inputFrequency.getDependentField();
-        dez.commit( this, commit );
+        DataField dez = inputFrequency.copyStripped();
+        dez.setAttached( this, commit );
     }
 
     @XMLCallback
     public void handleInputSwitchEvent( final GuiElement trigger ) {
-        updateInputSwitch( trigger.getLevel(), true );
+        updateInputSwitch( trigger.getSlot(), true );
     }
 
     private void updateInputSwitch( final RomanLevel level, boolean commit ) {
         final String channelUnitSymbol = level.getSymbol();
-        byte inputSwitch = ((Integer) getUnit().getGuiElement( GuiComponent.INPUTSWITCHCOMBO.buildName( channelUnitSymbol ) )
-                .readValue( ValueSource.INDEX )).byteValue();
+        byte inputSwitch = ((Integer) getUnit().findPort( GuiComponent.INPUTSWITCHCOMBO.buildName( channelUnitSymbol ) )
+                .getControlValue( ValueSource.INDEX )).byteValue();
         getUnit().getParameter( ParameterName.INPUTSWITCH.buildName( channelUnitSymbol ) ).setValue(
                 inputSwitch );
-        getUnit().getParameter( ParameterName.INPUTSWITCH.buildName( channelUnitSymbol ) ).commit( this, commit );
+        getUnit().getParameter( ParameterName.INPUTSWITCH.buildName( channelUnitSymbol ) ).setAttached( this, commit );
     }
 
     @XMLCallback
     public void handleInputSymbolRateEvent( final GuiElement trigger ) {
-        updateInputSymbolRate( trigger.getLevel(), true );
+        updateInputSymbolRate( trigger.getSlot(), true );
     }
 
     private void updateInputSymbolRate( final RomanLevel level, boolean commit ) {
         final String channelUnitSymbol = level.getSymbol();
 
         float inputSymbolRate =
-                getUnit().getSatelliteControl( GuiComponent.INPUTSATCONTROL.buildName( channelUnitSymbol ) ).getTuning().getSymbolRate();
+                getUnit().getSatelliteControl( GuiComponent.INPUTSATCONTROL.buildName( channelUnitSymbol ) ).getGuiControl().getSymbolRate();
 
         DataField inputSymbolRateField =
                 getUnit().getParameter( ParameterName.INPUTSYMBOLRATE.buildName( channelUnitSymbol ) );
         inputSymbolRateField.setValue( inputSymbolRate );
         setActive( true );
-        DataField dez = inputSymbolRateField.getDependentField();
-        dez.setDataType( DataType.Short );
+        DataField dez = inputSymbolRateField.copyStripped();
+        dez.setValueType( DataType.Short );
         // The dependent field is a short holding the symbol rate times 1000, rounded, e.g. 27.5
         // becomes 27500. A short holds at most 32767, i.e. a rate of 32.767.
         dez.setValue( (short) (Math.round( inputSymbolRate * 1000.0 )) );
-        dez.commit( this, commit );
+        dez.setAttached( this, commit );
     }
 
     @XMLCallback
     public void handleLOFrequencyEvent( final GuiElement trigger ) {
-        updateLofFrequency( trigger.getLevel() );
+        updateLofFrequency( trigger.getSlot() );
     }
 
     /**
@@ -1002,15 +1003,15 @@ public class Controller
         getUnit().getParameter( ParameterName.ADDITIONALPARAMSVERSION.buildName() ).setValue( (short) 0x003 );
 
         int lof =
-                getUnit().getSatelliteControl( GuiComponent.INPUTSATCONTROL.buildName( channelUnitSymbol ) ).getTuning().getLofFrequency();
+                getUnit().getSatelliteControl( GuiComponent.INPUTSATCONTROL.buildName( channelUnitSymbol ) ).getGuiControl().resetLoFrequency();
         getUnit().getParameter( ParameterName.LOFREQUENCY.buildName( channelUnitSymbol ) ).setValue(
                 lof );
-        getUnit().getParameter( ParameterName.WRITEADDITIONALPARAMS.buildName() ).commit( this, true );
+        getUnit().getParameter( ParameterName.WRITEADDITIONALPARAMS.buildName() ).setAttached( this, true );
     }
 
     @XMLCallback
     public void handleOutputFrequencyEvent( final GuiElement trigger ) {
-        updateOutputFrequency( trigger.getLevel(), true );
+        updateOutputFrequency( trigger.getSlot(), true );
     }
 
     private void updateOutputFrequency( final RomanLevel level, boolean commit ) {
@@ -1022,13 +1023,13 @@ public class Controller
         final String channelUnitSymbol = level.getSymbol();
         float outputFrequency =
                 (Float) getUnit()
-                        .getGuiElement( GuiComponent.OUTPUTCHANNELCONTOLFREQUENCY.buildName( channelUnitSymbol ) ).readValue(
+                        .findPort( GuiComponent.OUTPUTCHANNELCONTOLFREQUENCY.buildName( channelUnitSymbol ) ).getControlValue(
                                 ValueSource.VALUE );
 
         DataField outputFrequencyField = getUnit().getParameter( ParameterName.OUTPUTFREQUENCY.buildName( channelUnitSymbol ) );
         outputFrequencyField.setValue( outputFrequency );
 
-        int eaCount = getUnit().getUnitInfo().getCount();
+        int eaCount = getUnit().getMultiplicity().getCount();
         float oldVal = outputFrequency;
         // Each further level sits one channel plan step above the previous one, starting from
         // level A. Their controls and parameters are updated without committing, so only level A's
@@ -1037,38 +1038,38 @@ public class Controller
 
             String channelUnitSymbolInternal = RomanLevel.fromValue( i ).getSymbol();
             float newVal = ChannelPlan.stepOf( cableStandard, oldVal );
-            getUnit().getGuiElement( GuiComponent.OUTPUTCHANNELCONTOLFREQUENCY.buildName( channelUnitSymbolInternal ) )
-                    .updateControl( newVal, ValueSource.VALUE, false );
+            getUnit().findPort( GuiComponent.OUTPUTCHANNELCONTOLFREQUENCY.buildName( channelUnitSymbolInternal ) )
+                    .setControlValue( newVal, ValueSource.VALUE, false );
             getUnit().getParameter( ParameterName.OUTPUTFREQUENCY.buildName( channelUnitSymbolInternal ) ).setValue(
                     newVal );
             oldVal = newVal;
         }
 
         setActive( true );
-        DataField dez = outputFrequencyField.getDependentField();
+        DataField dez = outputFrequencyField.copyStripped();
         // The dependent field gets the MHz value times 1000, e.g. 474.0 becomes 474000.
         dez.setValue( (outputFrequency) * 1000 );
-        dez.commit( this, commit );
+        dez.setAttached( this, commit );
     }
 
     @XMLCallback
     public void handleOutputSymbolRateEvent( final GuiElement trigger ) {
-        updateOutputSymbolRate( trigger.getLevel(), true );
+        updateOutputSymbolRate( trigger.getSlot(), true );
     }
 
     private void updateOutputSymbolRate( final RomanLevel level, boolean commit ) {
         final String channelUnitSymbol = level.getSymbol();
         float outputSymbolRate =
-                (Float) getUnit().getGuiElement( GuiComponent.OUTPUTSYMBOLRATESPINNER.buildName( channelUnitSymbol ) ).readValue(
+                (Float) getUnit().findPort( GuiComponent.OUTPUTSYMBOLRATESPINNER.buildName( channelUnitSymbol ) ).getControlValue(
                         ValueSource.VALUE );
         DataField outputSymbolRateField = getUnit().getParameter( ParameterName.OUTPUTSYMBOLRATE.buildName( channelUnitSymbol ) );
         outputSymbolRateField.setValue( outputSymbolRate );
         setActive( true );
-        DataField dez = outputSymbolRateField.getDependentField();
-        dez.setDataType( DataType.Short );
+        DataField dez = outputSymbolRateField.copyStripped();
+        dez.setValueType( DataType.Short );
         // Same short encoding as the input symbol rate, e.g. 6.9 becomes 6900.
         dez.setValue( (short) (Math.round( outputSymbolRate * 1000.0 )) );
-        dez.commit( this, commit );
+        dez.setAttached( this, commit );
     }
 
     /**
@@ -1078,10 +1079,10 @@ public class Controller
     @Override
     protected void onDataReceived( List<ParameterData> list1 ) {
         // für jedes Level einen Eintrag updaten
-        SwingDispatcher.post( new Runnable() {
+        SwingDispatcher.invokeLater( new Runnable() {
 
             public void run() {
-                Collection<RomanLevel> identifiers = getChannelUnitIdentifiers2();
+                Collection<RomanLevel> identifiers = getChannelUnitIdentifiers();
                 for( RomanLevel level : identifiers ) {
                     updateChannelUnitView( level, false );
                 }
@@ -1093,7 +1094,7 @@ public class Controller
 
     @XMLCallback
     public void handleQAMModulationChangePostEvent( final GuiElement trigger ) {
-        updateQamModulation( trigger.getLevel() );
+        updateQamModulation( trigger.getSlot() );
     }
 
     /**
@@ -1108,7 +1109,7 @@ public class Controller
 
     @XMLCallback
     public void handleSatEvent( final GuiElement trigger ) {
-        updateSatellite( trigger.getLevel() );
+        updateSatellite( trigger.getSlot() );
     }
 
     /**
@@ -1118,7 +1119,7 @@ public class Controller
     private void updateSatellite( final RomanLevel level ) {
         final String channelUnitSymbol = level.getSymbol();
         short satID = getUnit()
-                .getSatelliteControl( GuiComponent.INPUTSATCONTROL.buildName( channelUnitSymbol ) ).getTuning().getSatId();
+                .getSatelliteControl( GuiComponent.INPUTSATCONTROL.buildName( channelUnitSymbol ) ).getGuiControl().getSatelliteCode();
         getUnit().getParameter( ParameterName.SATID.buildName( channelUnitSymbol ) ).setValue( satID );
 
         updateLofFrequency( level );
@@ -1136,7 +1137,7 @@ public class Controller
 
     @XMLCallback
     public void handleTransponderEvent( final GuiElement trigger ) {
-        updateTransponder( trigger.getLevel() );
+        updateTransponder( trigger.getSlot() );
     }
 
     /**
@@ -1147,10 +1148,10 @@ public class Controller
     private void updateTransponder( final RomanLevel level ) {
         final String channelUnitSymbol = level.getSymbol();
         getUnit().getParameter( ParameterName.LOCKSTATE.buildName( channelUnitSymbol ) ).setValue( 0 );
-        getUnit().getSatelliteControl( GuiComponent.INPUTSATCONTROL.buildName( channelUnitSymbol ) ).getTuning()
-                .refresh();
+        getUnit().getSatelliteControl( GuiComponent.INPUTSATCONTROL.buildName( channelUnitSymbol ) ).getGuiControl()
+                .getChannelName();
 
-        SwingDispatcher.post( new Runnable() {
+        SwingDispatcher.invokeLater( new Runnable() {
             @Override
             public void run() {
                 updateChannelUnitView( level, false );
@@ -1170,13 +1171,13 @@ public class Controller
 
     @XMLCallback
     public void handleZfFrequencyEvent( final GuiElement trigger ) {
-        updateZfFrequency( trigger.getLevel() );
+        updateZfFrequency( trigger.getSlot() );
     }
 
     private void updateZfFrequency( final RomanLevel level ) {
         final String channelUnitSymbol = level.getSymbol();
         getUnit()
-                .getSatelliteControl( GuiComponent.INPUTSATCONTROL.buildName( channelUnitSymbol ) ).getTuning().updateZf();
+                .getSatelliteControl( GuiComponent.INPUTSATCONTROL.buildName( channelUnitSymbol ) ).getGuiControl().getFrequency();
     }
 
     @Override
@@ -1191,10 +1192,10 @@ public class Controller
      */
     @Override
     public void parseVersion( String tabKey ) {
-        Log.info( "hideSelectionCard " + tabKey );
+        LOG.info( "hideSelectionCard " + tabKey );
         if( getRatio() >= getRequiredLevel() ) {
             if( tabKey != null ) {
-                for( RomanLevel level : getChannelUnitIdentifiers2() ) {
+                for( RomanLevel level : getChannelUnitIdentifiers() ) {
                     String panelKeyGeneral = GuiComponent.GENERALSETTINGSSELECTIONKEY.buildName( level.getSymbol() );
                     String panelKeyProgamFilter = GuiComponent.PROGRAMFILTERSELECTIONKEY.buildName( level.getSymbol() );
                     String panelKeyPidList = GuiComponent.PIDLISTSELECTIONKEY.buildName( level.getSymbol() );
@@ -1228,8 +1229,8 @@ public class Controller
                 controller.stopEditing();
                 if( controller.isModified() ) {
                     String[] validationMessages = new String[] {
-                            Messages.getMessage( "pid.msg.question1" ),
-                            Messages.getMessage( "programfilter.msg.question2" ) };
+                            channelUnitBundle.getString( "pid.msg.question1" ),
+                            channelUnitBundle.getString( "programfilter.msg.question2" ) };
                     final SheetCallback callback = new SheetCallback() {
                         @Override
                         public void resultChosen( int result ) {
@@ -1250,10 +1251,10 @@ public class Controller
                             }
                         }
                     };
-                    if( (getPortController() != null) && (getPortController().getPort() != null) && getPortController().getPort().isOnline() ) {
+                    if( (getPortController() != null) && (getPortController().getCurrentComposition() != null) && getPortController().getCurrentComposition().isActive() ) {
                         JOptionPane optionPane = new JOptionPane( validationMessages, JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION );
 
-                        USW800Frame.getDialogFactory().showOptionSheet( optionPane, callback );
+                        USW800Frame.getInstance().showOptionSheet( optionPane, callback );
                     } else {
                         callback.resultChosen( JOptionPane.YES_OPTION );
                     }
@@ -1273,10 +1274,10 @@ public class Controller
             if( programFilterControllers != null ) {
                 programFilterControllers.get( level ).stopCellEditing();
                 if( programFilterControllers.get( level ).hasChanges() ) {
-                    if( (getPortController() != null) && (getPortController().getPort() != null) && getPortController().getPort().isOnline() ) {
+                    if( (getPortController() != null) && (getPortController().getCurrentComposition() != null) && getPortController().getCurrentComposition().isActive() ) {
                         String[] validationMessages = new String[] {
-                                Messages.getMessage( "programfilter.msg.question1" ),
-                                Messages.getMessage( "programfilter.msg.question2" ) };
+                                channelUnitBundle.getString( "programfilter.msg.question1" ),
+                                channelUnitBundle.getString( "programfilter.msg.question2" ) };
                         final SheetCallback callback = new SheetCallback() {
                             @Override
                             public void resultChosen( int result ) {
@@ -1297,7 +1298,7 @@ public class Controller
                             }
                         };
                         JOptionPane optionPane = new JOptionPane( validationMessages, JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION );
-                        USW800Frame.getDialogFactory().showOptionSheet( optionPane, callback );
+                        USW800Frame.getInstance().showOptionSheet( optionPane, callback );
                     } else {
                         applyProgramFilter( level );
                         programFilterControllers.get( level ).initComponents();
@@ -1311,8 +1312,8 @@ public class Controller
     }
 
     @Override
-    public void showMessage( String tabKey ) {
-        Log.info( "hideTab " + tabKey );
+    public void showViewMessage( String tabKey ) {
+        LOG.info( "hideTab " + tabKey );
 
     }
 
@@ -1325,7 +1326,7 @@ public class Controller
     private void refreshPidLists() {
         if( getRatio() >= getRequiredLevel() ) {
             if( pidListControllers != null ) {
-                for( RomanLevel level : getChannelUnitIdentifiers2() ) {
+                for( RomanLevel level : getChannelUnitIdentifiers() ) {
                     pidListControllers.get( level ).rebuild();
                 }
             }
@@ -1336,7 +1337,7 @@ public class Controller
         if( getRatio() >= getRequiredLevel() ) {
             if( programFilterControllers != null ) {
 
-                for( RomanLevel level : getChannelUnitIdentifiers2() ) {
+                for( RomanLevel level : getChannelUnitIdentifiers() ) {
                     programFilterControllers.get( level ).initComponents();
                 }
             }
@@ -1350,7 +1351,7 @@ public class Controller
     @Override
     public void refreshView() {
         super.refreshView();
-        SwingDispatcher.post( new Runnable() {
+        SwingDispatcher.invokeLater( new Runnable() {
 
             public void run() {
                 double ratio = getRatio();
@@ -1359,7 +1360,7 @@ public class Controller
                 getFrame().setTabEnabledByKey( GuiComponent.EXTRASTAB.buildName(), (ratio >= getRequiredLevel()) );
                 getFrame().setTabEnabledByKey( GuiComponent.PIDLISTTAB.buildName(), (ratio >= getRequiredLevel()) );
 
-                for( RomanLevel level : getChannelUnitIdentifiers2() ) {
+                for( RomanLevel level : getChannelUnitIdentifiers() ) {
                     updateChannelUnit( level, ratio );
                 }
             }
@@ -1378,23 +1379,23 @@ public class Controller
         if( satellite == null ) {
             // An unknown satellite ID clears the selection (index -1) instead of leaving the
             // previous satellite shown.
-            getUnit().getGuiElement( GuiComponent.INPUTSATCONTROLSAT.buildName( channelUnitSymbol ) )
-                    .updateControl( -1, ValueSource.INDEX, false );
+            getUnit().findPort( GuiComponent.INPUTSATCONTROLSAT.buildName( channelUnitSymbol ) )
+                    .setControlValue( -1, ValueSource.INDEX, false );
         } else {
-            getUnit().getGuiElement( GuiComponent.INPUTSATCONTROLSAT.buildName( channelUnitSymbol ) ).updateControl(
+            getUnit().findPort( GuiComponent.INPUTSATCONTROLSAT.buildName( channelUnitSymbol ) ).setControlValue(
                     satellite, ValueSource.VALUE, false );
         }
 
-        String content = Messages.getMessage( "Module.transponder" );
+        String content = channelUnitBundle.getString( "Module.transponder" );
 
-        getUnit().getSatelliteControl( GuiComponent.INPUTSATCONTROL.buildName( channelUnitSymbol ) ).getTuning()
-                .getTransponderPanel().getLabel().setText( content );
+        getUnit().getSatelliteControl( GuiComponent.INPUTSATCONTROL.buildName( channelUnitSymbol ) ).getGuiControl()
+                .getWidgets().getProgramBox().setTitle( content );
 
         int lofValue =
                 (Integer) getUnit().getParameter( ParameterName.LOFREQUENCY.buildName( channelUnitSymbol ) ).getValue();
 
-        getUnit().getGuiElement( GuiComponent.INPUTSATCONTROLLOFREQUENCY.buildName( channelUnitSymbol ) )
-                .updateControl( lofValue, ValueSource.VALUE, false );
+        getUnit().findPort( GuiComponent.INPUTSATCONTROLLOFREQUENCY.buildName( channelUnitSymbol ) )
+                .setControlValue( lofValue, ValueSource.VALUE, false );
 
         float actualfrequency =
                 (Float) getUnit().getParameter( ParameterName.INPUTFREQUENCY.buildName( channelUnitSymbol ) ).getValue();
@@ -1406,19 +1407,19 @@ public class Controller
             if( transponderName != null ) {
 
                 Object value = rfFrequency + " " + "MHz" + " (" + transponderName + ")";
-                getUnit().getGuiElement( GuiComponent.INPUTSATCONTROLTRANSPONDER.buildName( channelUnitSymbol ) )
-                        .updateControl( value, ValueSource.VALUE, false );
+                getUnit().findPort( GuiComponent.INPUTSATCONTROLTRANSPONDER.buildName( channelUnitSymbol ) )
+                        .setControlValue( value, ValueSource.VALUE, false );
             }
         }
-        getUnit().getGuiElement( GuiComponent.INPUTSATCONTROLZFFREQUENCY.buildName( channelUnitSymbol ) )
-                .updateControl( actualfrequency, ValueSource.VALUE, false );
+        getUnit().findPort( GuiComponent.INPUTSATCONTROLZFFREQUENCY.buildName( channelUnitSymbol ) )
+                .setControlValue( actualfrequency, ValueSource.VALUE, false );
         getUnit()
-                .getSatelliteControl( GuiComponent.INPUTSATCONTROL.buildName( channelUnitSymbol ) ).getTuning().getLofFrequency();
+                .getSatelliteControl( GuiComponent.INPUTSATCONTROL.buildName( channelUnitSymbol ) ).getGuiControl().resetLoFrequency();
 
         float symbolRateValue =
                 getUnit().getParameter( ParameterName.INPUTSYMBOLRATE.buildName( channelUnitSymbol ) ).getFloatValue();
-        getUnit().getGuiElement( GuiComponent.INPUTSATCONTROLSYMBOLRATE.buildName( channelUnitSymbol ) )
-                .updateControl( symbolRateValue, ValueSource.VALUE, false );
+        getUnit().findPort( GuiComponent.INPUTSATCONTROLSYMBOLRATE.buildName( channelUnitSymbol ) )
+                .setControlValue( symbolRateValue, ValueSource.VALUE, false );
 
         byte qamModulation =
                 getUnit().getParameter( ParameterName.QAMMODULATION.buildName( channelUnitSymbol ) ).getByteValue();
@@ -1427,11 +1428,11 @@ public class Controller
 
         updatePidFilterCombo( (qamModulation != 0), level );
 
-        getUnit().getGuiElement( GuiComponent.NITINSERTMODEFIELD.buildName( channelUnitSymbol ) ).setEnabled3(
+        getUnit().findPort( GuiComponent.NITINSERTMODEFIELD.buildName( channelUnitSymbol ) ).setEnabled(
                 qamModulation == 0 );
 
         if( ratio >= getRequiredLevel() ) {
-            getUnit().getGuiElement( GuiComponent.CATMODECHECKBOX.buildName( channelUnitSymbol ) ).setEnabled3(
+            getUnit().findPort( GuiComponent.CATMODECHECKBOX.buildName( channelUnitSymbol ) ).setEnabled(
                     qamModulation == 0 );
             // CATOPERATORID has no level symbol, so all levels share one operator ID. It is shown
             // as two upper-case hex digits, e.g. 10 as "0A".
@@ -1441,22 +1442,22 @@ public class Controller
                             2, false ).toUpperCase( Locale.ENGLISH );
 
             LabeledTextField ctrlCatId =
-                    (LabeledTextField) getUnit().getGuiElement( GuiComponent.CATOPERATORIDFIELD.buildName( channelUnitSymbol ) )
+                    (LabeledTextField) getUnit().findPort( GuiComponent.CATOPERATORIDFIELD.buildName( channelUnitSymbol ) )
                             .getControl();
             // Limits the field to two hexadecimal digits. This keeps the value parsed in
             // updateCatOperatorId within one byte.
             ctrlCatId.setDocument( new LengthLimitedDocument( "0123456789abcdefABCDEF", 2 ) );
 
             // Deaktiviere CATOPerator ID nur wenn bei den anderen Eins CAT aktiv ist
-            getUnit().getGuiElement( GuiComponent.CATOPERATORIDFIELD.buildName( channelUnitSymbol ) )
-                    .updateControl( catOpId, ValueSource.VALUE, false );
-            getUnit().getGuiElement( GuiComponent.CATOPERATORIDFIELD.buildName( channelUnitSymbol ) )
-                    .setEnabled3( isCatModeActive( level ) );
+            getUnit().findPort( GuiComponent.CATOPERATORIDFIELD.buildName( channelUnitSymbol ) )
+                    .setControlValue( catOpId, ValueSource.VALUE, false );
+            getUnit().findPort( GuiComponent.CATOPERATORIDFIELD.buildName( channelUnitSymbol ) )
+                    .setEnabled( isCatModeActive( level ) );
         }
-        getUnit().getGuiElement( GuiComponent.DATARATEUTILIZATIONFIELD.buildName( channelUnitSymbol ) )
-                .setEnabled3( true );
-        getUnit().getGuiElement( GuiComponent.DATARATEUTILIZATIONFIELDBUTTON.buildName( channelUnitSymbol ) )
-                .setEnabled3( true );
+        getUnit().findPort( GuiComponent.DATARATEUTILIZATIONFIELD.buildName( channelUnitSymbol ) )
+                .setEnabled( true );
+        getUnit().findPort( GuiComponent.DATARATEUTILIZATIONFIELDBUTTON.buildName( channelUnitSymbol ) )
+                .setEnabled( true );
         updateQamModulation( level );
         // minOutputSymbolRate is taken only once, from level A's spinner, and before
         // updateChannelUnitView below starts moving spinner minimums to the data rate. Taken
@@ -1466,7 +1467,7 @@ public class Controller
             if( minOutputSymbolRate == 0.0 ) {
                 minOutputSymbolRate =
                         ( (RangeSpinnerPanel) getUnit()
-                                .getGuiElement( GuiComponent.OUTPUTSYMBOLRATESPINNER.buildName( level.getSymbol() ) )
+                                .findPort( GuiComponent.OUTPUTSYMBOLRATESPINNER.buildName( level.getSymbol() ) )
                                 .getControl() ).getMinimum();
 
             }
@@ -1477,9 +1478,9 @@ public class Controller
         // is refreshed. These lines expect the controllers to exist whenever the ratio reaches the
         // required level.
         if( ratio >= getRequiredLevel() ) {
-            pidListControllers.get( level ).setEnabled( getPortController().getPort().isOnline() );
+            pidListControllers.get( level ).setEnabled( getPortController().getCurrentComposition().isActive() );
 
-            programFilterControllers.get( level ).setEnabled2( getPortController().getPort().isOnline() );
+            programFilterControllers.get( level ).setEnabled2( getPortController().getCurrentComposition().isActive() );
 
             if( programFilterControllers.get( level ).hasChanges() ) {
                 programFilterControllers.get( level ).commit();
@@ -1507,13 +1508,13 @@ public class Controller
                 Collections.synchronizedMap( new EnumMap<RomanLevel, Boolean>( RomanLevel.class ) );
         pidListChanged = Collections.synchronizedMap( new EnumMap<RomanLevel, Boolean>( RomanLevel.class ) );
         pendingChanges = Collections.synchronizedMap( new EnumMap<RomanLevel, Boolean>( RomanLevel.class ) );
-        for( RomanLevel p : getChannelUnitIdentifiers2() ) {
+        for( RomanLevel p : getChannelUnitIdentifiers() ) {
             programFilterChanged.put( p, false );
             pidListChanged.put( p, false );
             pendingChanges.put( p, false );
         }
 
-        SwingDispatcher.post( new Runnable() {
+        SwingDispatcher.invokeLater( new Runnable() {
 
             public void run() {
                 initializeOnce();
@@ -1524,12 +1525,12 @@ public class Controller
                     programFilterControllers =
                             Collections.synchronizedMap( new EnumMap<RomanLevel, ProgramFilterController2>(
                                     RomanLevel.class ) );
-                    for( final RomanLevel level : getChannelUnitIdentifiers2() ) {
+                    for( final RomanLevel level : getChannelUnitIdentifiers() ) {
                         final String levelIndex = level.getRoman();
 
                         programFilterControllers.put( level, new ProgramFilterController2(
                                 Controller.this,
-                                getUnit().getUnitName(),
+                                getUnit().getName(),
                                 false,
                                 false,
                                 false ) );
@@ -1551,7 +1552,7 @@ public class Controller
                     pidListControllers =
                             Collections.synchronizedMap( new EnumMap<RomanLevel, PidFilterController>(
                                     RomanLevel.class ) );
-                    for( final RomanLevel level : getChannelUnitIdentifiers2() ) {
+                    for( final RomanLevel level : getChannelUnitIdentifiers() ) {
                         final String levelIndex = level.getRoman();
 
                         final PidParameterSet pidSettings = new PidParameterSet( getUnit().getParameter(
@@ -1584,7 +1585,7 @@ public class Controller
     boolean hasActivePidList() {
         if( getRatio() >= getRequiredLevel() ) {
             if( pidListControllers != null ) {
-                for( RomanLevel level : getChannelUnitIdentifiers2() ) {
+                for( RomanLevel level : getChannelUnitIdentifiers() ) {
 
                     if( pidListControllers.get( level ).isModified() ) {
                         return true;
@@ -1603,7 +1604,7 @@ public class Controller
         if( getRatio() >= getRequiredLevel() ) {
             if( programFilterControllers != null ) {
 
-                for( RomanLevel level : getChannelUnitIdentifiers2() ) {
+                for( RomanLevel level : getChannelUnitIdentifiers() ) {
                     if( programFilterControllers.get( level ).hasChanges() ) {
                         return true;
                     }
@@ -1621,7 +1622,7 @@ public class Controller
     public boolean isReady3() {
         if( getRatio() >= getRequiredLevel() ) {
             if( (pidListControllers != null) && (programFilterControllers != null) ) {
-                for( RomanLevel level : getChannelUnitIdentifiers2() ) {
+                for( RomanLevel level : getChannelUnitIdentifiers() ) {
                     if( ( ( (pidListControllers.get( level ) != null) && pidListControllers.get( level ).isModified() ) ||
                            ( (programFilterControllers != null) && programFilterControllers.get( level ).hasChanges() ) ) ) {
                         return true;
@@ -1656,7 +1657,7 @@ public class Controller
             return false;
         }
 
-        return (getUnit().getParameter( ParameterName.LOCKSTATE.buildName( level.getSymbol() ) ).getIntValue().byteValue() & 0x02) != 0;
+        return (getUnit().getParameter( ParameterName.LOCKSTATE.buildName( level.getSymbol() ) ).getIntegerValue().byteValue() & 0x02) != 0;
 
     }
 
@@ -1689,7 +1690,7 @@ public class Controller
         if( getRatio() >= getRequiredLevel() ) {
             if( programFilterControllers != null ) {
 
-                for( RomanLevel level : getChannelUnitIdentifiers2() ) {
+                for( RomanLevel level : getChannelUnitIdentifiers() ) {
 
                     ret = ret && applyProgramFilterIfActive( level );
                 }
@@ -1702,10 +1703,10 @@ public class Controller
     private void applyPidListChanges() {
         if( getRatio() >= getRequiredLevel() ) {
             if( pidListControllers != null ) {
-                for( RomanLevel level : getChannelUnitIdentifiers2() ) {
+                for( RomanLevel level : getChannelUnitIdentifiers() ) {
                     final PidFilterController controller = pidListControllers.get( level );
                     controller.stopEditing();
-                    controller.save( getUnit().getUnitName() );
+                    controller.save( getUnit().getName() );
                 }
             }
         }
@@ -1728,7 +1729,7 @@ public class Controller
                             getUnit().getParameter(
                                     ParameterName.PRGFILTERONOFF.buildName( level.getSymbol() ) ) );
 
-            return programFilterControllers.get( level ).applyRulesChecked( channelUnitToCheckWith );
+            return programFilterControllers.get( level ).applyRulesChecked( new FilterParamSet[] { channelUnitToCheckWith } );
         }
 
         return true;
@@ -1759,7 +1760,7 @@ public class Controller
         // wenn nicht dann Version 3 und Default LNB Frequency und Satellite einschreiben
         if( getUnit().getParameter( ParameterName.ADDITIONALPARAMSVERSION.buildName() ).getShortValue().shortValue() != 0x03 ) {
             getUnit().getParameter( ParameterName.ADDITIONALPARAMSVERSION.buildName() ).setValue( (short) 0x0003 );
-            for( RomanLevel level : getChannelUnitIdentifiers2() ) {
+            for( RomanLevel level : getChannelUnitIdentifiers() ) {
                 final String symbol = level.getSymbol();
                 getUnit().getParameter( ParameterName.SATID.buildName( symbol ) ).setValue( (short) 8 );
                 int lof;
@@ -1786,7 +1787,7 @@ public class Controller
             return false;
         }
 
-        for( RomanLevel level : getChannelUnitIdentifiers2() ) {
+        for( RomanLevel level : getChannelUnitIdentifiers() ) {
             final String symbol = level.getSymbol();
             // set default values
             getUnit().getParameter( ParameterName.FRONTENDMODE.buildName( symbol ) ).setValue( 0 );
@@ -1800,7 +1801,7 @@ public class Controller
             return false;
         }
 
-        for( RomanLevel level : getChannelUnitIdentifiers2() ) {
+        for( RomanLevel level : getChannelUnitIdentifiers() ) {
             final String symbol = level.getSymbol();
             // Two-byte values arrive low byte first. They are placed most significant first behind
             // two zero bytes before conversion, and the symbol rate is then divided by 1000.
@@ -1867,7 +1868,7 @@ public class Controller
             }
         }
         // Ausgangsfrequenzen der weiteren Kanäle neu setzen
-        int eaCount = getUnit().getUnitInfo().getCount();
+        int eaCount = getUnit().getMultiplicity().getCount();
         // The output frequencies of levels B onward are always recomputed from level A, one
         // channel plan step each. Whatever the device reported for them is replaced. This is the
         // same chain as in updateOutputFrequency.
@@ -1931,10 +1932,10 @@ public class Controller
      */
     @Override
     public void setUnitText( String tabKey ) {
-        Log.info( "showSelectionCard " + tabKey );
+        LOG.info( "showSelectionCard " + tabKey );
         if( getRatio() >= getRequiredLevel() ) {
             if( tabKey != null ) {
-                for( RomanLevel level : getChannelUnitIdentifiers2() ) {
+                for( RomanLevel level : getChannelUnitIdentifiers() ) {
                     String panelKeyGeneral = GuiComponent.GENERALSETTINGSSELECTIONKEY.buildName( level.getSymbol() );
                     String panelKeyProgamFilter = GuiComponent.PROGRAMFILTERSELECTIONKEY.buildName( level.getSymbol() );
                     String panelKeyPidList = GuiComponent.PIDLISTSELECTIONKEY.buildName( level.getSymbol() );
@@ -1942,8 +1943,8 @@ public class Controller
                     if( tabKey.equals( panelKeyGeneral ) ) {
                         updatePrgFilterCombo( false, level );
                         updatePidFilterCombo( false, level );
-                        getUnit().getGuiElement( GuiComponent.CATOPERATORIDFIELD.buildName( level.getSymbol() ) )
-                                .setEnabled3( isCatModeActive( level ) );
+                        getUnit().findPort( GuiComponent.CATOPERATORIDFIELD.buildName( level.getSymbol() ) )
+                                .setEnabled( isCatModeActive( level ) );
                         break;
                     }
 
@@ -1958,7 +1959,7 @@ public class Controller
                                         .getFloatValue()
                                         + getUnit().getParameter(
                                                 ParameterName.LOFREQUENCY.buildName( level.getSymbol() ) )
-                                                .getIntValue();
+                                                .getIntegerValue();
 
                         final ChannelUnitTarget channelUnit =
                                 new ChannelUnitTarget(
@@ -1972,14 +1973,14 @@ public class Controller
                                         getUnit().getParameter(
                                                 ParameterName.PRGFILTERONOFF.buildName( level.getSymbol() ) ) );
 
-                        programFilterControllers.get( level ).applyRules( channelUnit );
+                        programFilterControllers.get( level ).applyRules( new ChannelUnitTarget[] { channelUnit } );
 
                         break;
 
                     }
 
                     if( tabKey.equals( panelKeyPidList ) ) {
-                        pidListControllers.get( level ).saveAsync( getUnit().getUnitName() );
+                        pidListControllers.get( level ).saveAsync( getUnit().getName() );
                         break;
 
                     }
@@ -1990,7 +1991,7 @@ public class Controller
 
     @Override
     public void showStatus( String tabKey ) {
-        Log.info( "showTab " + tabKey );
+        LOG.info( "showTab " + tabKey );
 
     }
 
@@ -1998,7 +1999,7 @@ public class Controller
         if( getRatio() >= getRequiredLevel() ) {
             if( pidListControllers != null ) {
 
-                for( RomanLevel level : getChannelUnitIdentifiers2() ) {
+                for( RomanLevel level : getChannelUnitIdentifiers() ) {
                     pidListControllers.get( level ).stopEditing();
                 }
             }
@@ -2009,7 +2010,7 @@ public class Controller
         if( getRatio() >= getRequiredLevel() ) {
             if( programFilterControllers != null ) {
 
-                for( RomanLevel level : getChannelUnitIdentifiers2() ) {
+                for( RomanLevel level : getChannelUnitIdentifiers() ) {
                     programFilterControllers.get( level ).stopCellEditing();
                 }
             }
@@ -2023,7 +2024,7 @@ public class Controller
     @Override
     public void notifyChannelUnits() {
 
-        for( RomanLevel level : getChannelUnitIdentifiers2() ) {
+        for( RomanLevel level : getChannelUnitIdentifiers() ) {
             String symbol = level.getSymbol();
             final float frequency = getUnit().getParameter( ParameterName.OUTPUTFREQUENCY.buildName( symbol ) ).getFloatValue();
             getUnit().getParameter( ParameterName.OUTPUTCHANNEL.buildName( symbol ) ).setValue(
@@ -2041,7 +2042,7 @@ public class Controller
         // The derived GUI strings are rebuilt after the handlers have run, so they use the values
         // just received.
         super.dispatchToHandlers( list );
-        for( RomanLevel level : getChannelUnitIdentifiers2() ) {
+        for( RomanLevel level : getChannelUnitIdentifiers() ) {
             updateBerGui( level );
             updateSnrGui( level );
             updateCodeRateGui( level );
@@ -2065,134 +2066,134 @@ public class Controller
         switch( inputModulationValue ) {
 
         case 0: {
-            getUnit().getGuiElement( GuiComponent.INPUTSWITCHCOMBO.buildName( channelUnitSymbol ) ).setEnabled3( true );
-            getUnit().getGuiElement( GuiComponent.INPUTSATCONTROLSAT.buildName( channelUnitSymbol ) ).setEnabled3( true );
-            getUnit().getGuiElement( GuiComponent.INPUTSATCONTROLTRANSPONDER.buildName( channelUnitSymbol ) )
-                    .setEnabled3( true );
-            getUnit().getGuiElement( GuiComponent.INPUTSATCONTROLSYMBOLRATE.buildName( channelUnitSymbol ) )
-                    .setEnabled3( true );
+            getUnit().findPort( GuiComponent.INPUTSWITCHCOMBO.buildName( channelUnitSymbol ) ).setEnabled( true );
+            getUnit().findPort( GuiComponent.INPUTSATCONTROLSAT.buildName( channelUnitSymbol ) ).setEnabled( true );
+            getUnit().findPort( GuiComponent.INPUTSATCONTROLTRANSPONDER.buildName( channelUnitSymbol ) )
+                    .setEnabled( true );
+            getUnit().findPort( GuiComponent.INPUTSATCONTROLSYMBOLRATE.buildName( channelUnitSymbol ) )
+                    .setEnabled( true );
 
-            getUnit().getGuiElement( GuiComponent.CODERATEFIELD.buildName( channelUnitSymbol ) ).setEnabled3( true );
-            getUnit().getGuiElement( GuiComponent.INPUTSATCONTROLLOFREQUENCY.buildName( channelUnitSymbol ) )
-                    .setEnabled3( true );
-            getUnit().getGuiElement( GuiComponent.INPUTSATCONTROLFREQUENCY.buildName( channelUnitSymbol ) )
-                    .setEnabled3( true );
-            getUnit().getGuiElement( GuiComponent.INPUTSATCONTROLZFFREQUENCY.buildName( channelUnitSymbol ) )
-                    .setEnabled3( true );
-            getUnit().getGuiElement( GuiComponent.LOCKSTATEFIELD.buildName( channelUnitSymbol ) ).setEnabled3( true );
+            getUnit().findPort( GuiComponent.CODERATEFIELD.buildName( channelUnitSymbol ) ).setEnabled( true );
+            getUnit().findPort( GuiComponent.INPUTSATCONTROLLOFREQUENCY.buildName( channelUnitSymbol ) )
+                    .setEnabled( true );
+            getUnit().findPort( GuiComponent.INPUTSATCONTROLFREQUENCY.buildName( channelUnitSymbol ) )
+                    .setEnabled( true );
+            getUnit().findPort( GuiComponent.INPUTSATCONTROLZFFREQUENCY.buildName( channelUnitSymbol ) )
+                    .setEnabled( true );
+            getUnit().findPort( GuiComponent.LOCKSTATEFIELD.buildName( channelUnitSymbol ) ).setEnabled( true );
 
-            getUnit().getGuiElement( GuiComponent.FRONTENDMODEFIELD.buildName( channelUnitSymbol ) ).setEnabled3( true );
-            getUnit().getGuiElement( GuiComponent.SNRFIELD.buildName( channelUnitSymbol ) ).setEnabled3( true );
+            getUnit().findPort( GuiComponent.FRONTENDMODEFIELD.buildName( channelUnitSymbol ) ).setEnabled( true );
+            getUnit().findPort( GuiComponent.SNRFIELD.buildName( channelUnitSymbol ) ).setEnabled( true );
 
             updatePrgFilterCombo( false, level );
             updatePidFilterCombo( false, level );
 
-            getUnit().getGuiElement( GuiComponent.BERFIELD.buildName( channelUnitSymbol ) ).setEnabled3( true );
-            getUnit().getGuiElement( GuiComponent.NITINSERTMODEFIELD.buildName( channelUnitSymbol ) ).setEnabled3( true );
+            getUnit().findPort( GuiComponent.BERFIELD.buildName( channelUnitSymbol ) ).setEnabled( true );
+            getUnit().findPort( GuiComponent.NITINSERTMODEFIELD.buildName( channelUnitSymbol ) ).setEnabled( true );
             // The CAT controls only exist when the ratio reaches the required level. The operator
             // ID field follows isCatModeActive.
             if( ratio >= getRequiredLevel() ) {
-                getUnit().getGuiElement( GuiComponent.CATMODECHECKBOX.buildName( channelUnitSymbol ) ).setEnabled3( true );
-                getUnit().getGuiElement( GuiComponent.CATOPERATORIDFIELD.buildName( channelUnitSymbol ) )
-                        .setEnabled3( isCatModeActive( level ) );
+                getUnit().findPort( GuiComponent.CATMODECHECKBOX.buildName( channelUnitSymbol ) ).setEnabled( true );
+                getUnit().findPort( GuiComponent.CATOPERATORIDFIELD.buildName( channelUnitSymbol ) )
+                        .setEnabled( isCatModeActive( level ) );
             }
-            getUnit().getGuiElement( GuiComponent.QAMMODECOMBO.buildName( channelUnitSymbol ) ).setEnabled3( true );
-            getUnit().getGuiElement( GuiComponent.OUTPUTSYMBOLRATESPINNER.buildName( channelUnitSymbol ) ).setEnabled3(
+            getUnit().findPort( GuiComponent.QAMMODECOMBO.buildName( channelUnitSymbol ) ).setEnabled( true );
+            getUnit().findPort( GuiComponent.OUTPUTSYMBOLRATESPINNER.buildName( channelUnitSymbol ) ).setEnabled(
                     true );
 
-            getUnit().getGuiElement( GuiComponent.DATARATEUTILIZATIONFIELD.buildName( channelUnitSymbol ) ).setEnabled3(
+            getUnit().findPort( GuiComponent.DATARATEUTILIZATIONFIELD.buildName( channelUnitSymbol ) ).setEnabled(
                     true );
-            getUnit().getGuiElement( GuiComponent.DATARATEUTILIZATIONFIELDBUTTON.buildName( channelUnitSymbol ) )
-                    .setEnabled3( true );
+            getUnit().findPort( GuiComponent.DATARATEUTILIZATIONFIELDBUTTON.buildName( channelUnitSymbol ) )
+                    .setEnabled( true );
             updateLockStateGui( level );
         }
             break;
         case 1: {
 
-            getUnit().getGuiElement( GuiComponent.INPUTSWITCHCOMBO.buildName( channelUnitSymbol ) ).setEnabled3( false );
-            getUnit().getGuiElement( GuiComponent.INPUTSATCONTROLSAT.buildName( channelUnitSymbol ) ).setEnabled3( false );
-            getUnit().getGuiElement( GuiComponent.INPUTSATCONTROLTRANSPONDER.buildName( channelUnitSymbol ) )
-                    .setEnabled3( false );
-            getUnit().getGuiElement( GuiComponent.INPUTSATCONTROLSYMBOLRATE.buildName( channelUnitSymbol ) )
-                    .setEnabled3( false );
+            getUnit().findPort( GuiComponent.INPUTSWITCHCOMBO.buildName( channelUnitSymbol ) ).setEnabled( false );
+            getUnit().findPort( GuiComponent.INPUTSATCONTROLSAT.buildName( channelUnitSymbol ) ).setEnabled( false );
+            getUnit().findPort( GuiComponent.INPUTSATCONTROLTRANSPONDER.buildName( channelUnitSymbol ) )
+                    .setEnabled( false );
+            getUnit().findPort( GuiComponent.INPUTSATCONTROLSYMBOLRATE.buildName( channelUnitSymbol ) )
+                    .setEnabled( false );
 
-            getUnit().getGuiElement( GuiComponent.CODERATEFIELD.buildName( channelUnitSymbol ) ).setEnabled3( false );
-            getUnit().getGuiElement( GuiComponent.INPUTSATCONTROLLOFREQUENCY.buildName( channelUnitSymbol ) )
-                    .setEnabled3( false );
-            getUnit().getGuiElement( GuiComponent.INPUTSATCONTROLFREQUENCY.buildName( channelUnitSymbol ) )
-                    .setEnabled3( false );
-            getUnit().getGuiElement( GuiComponent.INPUTSATCONTROLZFFREQUENCY.buildName( channelUnitSymbol ) )
-                    .setEnabled3( false );
-            getUnit().getGuiElement( GuiComponent.LOCKSTATEFIELD.buildName( channelUnitSymbol ) ).setEnabled3( false );
+            getUnit().findPort( GuiComponent.CODERATEFIELD.buildName( channelUnitSymbol ) ).setEnabled( false );
+            getUnit().findPort( GuiComponent.INPUTSATCONTROLLOFREQUENCY.buildName( channelUnitSymbol ) )
+                    .setEnabled( false );
+            getUnit().findPort( GuiComponent.INPUTSATCONTROLFREQUENCY.buildName( channelUnitSymbol ) )
+                    .setEnabled( false );
+            getUnit().findPort( GuiComponent.INPUTSATCONTROLZFFREQUENCY.buildName( channelUnitSymbol ) )
+                    .setEnabled( false );
+            getUnit().findPort( GuiComponent.LOCKSTATEFIELD.buildName( channelUnitSymbol ) ).setEnabled( false );
 
-            getUnit().getGuiElement( GuiComponent.FRONTENDMODEFIELD.buildName( channelUnitSymbol ) ).setEnabled3( false );
-            getUnit().getGuiElement( GuiComponent.SNRFIELD.buildName( channelUnitSymbol ) ).setEnabled3( false );
+            getUnit().findPort( GuiComponent.FRONTENDMODEFIELD.buildName( channelUnitSymbol ) ).setEnabled( false );
+            getUnit().findPort( GuiComponent.SNRFIELD.buildName( channelUnitSymbol ) ).setEnabled( false );
 
             updatePrgFilterCombo( true, level );
             updatePidFilterCombo( true, level );
-            getUnit().getGuiElement( GuiComponent.BERFIELD.buildName( channelUnitSymbol ) ).setEnabled3( false );
+            getUnit().findPort( GuiComponent.BERFIELD.buildName( channelUnitSymbol ) ).setEnabled( false );
 
-            getUnit().getGuiElement( GuiComponent.NITINSERTMODEFIELD.buildName( channelUnitSymbol ) ).setEnabled3( false );
+            getUnit().findPort( GuiComponent.NITINSERTMODEFIELD.buildName( channelUnitSymbol ) ).setEnabled( false );
             if( ratio >= getRequiredLevel() ) {
 
-                getUnit().getGuiElement( GuiComponent.CATMODECHECKBOX.buildName( channelUnitSymbol ) ).setEnabled3( false );
-                getUnit().getGuiElement( GuiComponent.CATOPERATORIDFIELD.buildName( channelUnitSymbol ) )
-                        .setEnabled3( false );
+                getUnit().findPort( GuiComponent.CATMODECHECKBOX.buildName( channelUnitSymbol ) ).setEnabled( false );
+                getUnit().findPort( GuiComponent.CATOPERATORIDFIELD.buildName( channelUnitSymbol ) )
+                        .setEnabled( false );
             }
-            getUnit().getGuiElement( GuiComponent.QAMMODECOMBO.buildName( channelUnitSymbol ) ).setEnabled3( true );
-            getUnit().getGuiElement( GuiComponent.OUTPUTSYMBOLRATESPINNER.buildName( channelUnitSymbol ) ).setEnabled3(
+            getUnit().findPort( GuiComponent.QAMMODECOMBO.buildName( channelUnitSymbol ) ).setEnabled( true );
+            getUnit().findPort( GuiComponent.OUTPUTSYMBOLRATESPINNER.buildName( channelUnitSymbol ) ).setEnabled(
                     true );
 
-            getUnit().getGuiElement( GuiComponent.DATARATEUTILIZATIONFIELD.buildName( channelUnitSymbol ) ).setEnabled3(
+            getUnit().findPort( GuiComponent.DATARATEUTILIZATIONFIELD.buildName( channelUnitSymbol ) ).setEnabled(
                     false );
-            getUnit().getGuiElement( GuiComponent.DATARATEUTILIZATIONFIELDBUTTON.buildName( channelUnitSymbol ) )
-                    .setEnabled3( false );
+            getUnit().findPort( GuiComponent.DATARATEUTILIZATIONFIELDBUTTON.buildName( channelUnitSymbol ) )
+                    .setEnabled( false );
         }
             break;
         case 2: {
-            getUnit().getGuiElement( GuiComponent.INPUTSWITCHCOMBO.buildName( channelUnitSymbol ) ).setEnabled3( false );
-            getUnit().getGuiElement( GuiComponent.INPUTSATCONTROLSAT.buildName( channelUnitSymbol ) ).setEnabled3( false );
-            getUnit().getGuiElement( GuiComponent.INPUTSATCONTROLTRANSPONDER.buildName( channelUnitSymbol ) )
-                    .setEnabled3( false );
-            getUnit().getGuiElement( GuiComponent.INPUTSATCONTROLSYMBOLRATE.buildName( channelUnitSymbol ) )
-                    .setEnabled3( false );
+            getUnit().findPort( GuiComponent.INPUTSWITCHCOMBO.buildName( channelUnitSymbol ) ).setEnabled( false );
+            getUnit().findPort( GuiComponent.INPUTSATCONTROLSAT.buildName( channelUnitSymbol ) ).setEnabled( false );
+            getUnit().findPort( GuiComponent.INPUTSATCONTROLTRANSPONDER.buildName( channelUnitSymbol ) )
+                    .setEnabled( false );
+            getUnit().findPort( GuiComponent.INPUTSATCONTROLSYMBOLRATE.buildName( channelUnitSymbol ) )
+                    .setEnabled( false );
 
-            getUnit().getGuiElement( GuiComponent.CODERATEFIELD.buildName( channelUnitSymbol ) ).setEnabled3( false );
-            getUnit().getGuiElement( GuiComponent.INPUTSATCONTROLLOFREQUENCY.buildName( channelUnitSymbol ) )
-                    .setEnabled3( false );
-            getUnit().getGuiElement( GuiComponent.INPUTSATCONTROLFREQUENCY.buildName( channelUnitSymbol ) )
-                    .setEnabled3( false );
-            getUnit().getGuiElement( GuiComponent.INPUTSATCONTROLZFFREQUENCY.buildName( channelUnitSymbol ) )
-                    .setEnabled3( false );
-            getUnit().getGuiElement( GuiComponent.LOCKSTATEFIELD.buildName( channelUnitSymbol ) ).setEnabled3( false );
+            getUnit().findPort( GuiComponent.CODERATEFIELD.buildName( channelUnitSymbol ) ).setEnabled( false );
+            getUnit().findPort( GuiComponent.INPUTSATCONTROLLOFREQUENCY.buildName( channelUnitSymbol ) )
+                    .setEnabled( false );
+            getUnit().findPort( GuiComponent.INPUTSATCONTROLFREQUENCY.buildName( channelUnitSymbol ) )
+                    .setEnabled( false );
+            getUnit().findPort( GuiComponent.INPUTSATCONTROLZFFREQUENCY.buildName( channelUnitSymbol ) )
+                    .setEnabled( false );
+            getUnit().findPort( GuiComponent.LOCKSTATEFIELD.buildName( channelUnitSymbol ) ).setEnabled( false );
 
-            getUnit().getGuiElement( GuiComponent.FRONTENDMODEFIELD.buildName( channelUnitSymbol ) ).setEnabled3( false );
-            getUnit().getGuiElement( GuiComponent.SNRFIELD.buildName( channelUnitSymbol ) ).setEnabled3( false );
+            getUnit().findPort( GuiComponent.FRONTENDMODEFIELD.buildName( channelUnitSymbol ) ).setEnabled( false );
+            getUnit().findPort( GuiComponent.SNRFIELD.buildName( channelUnitSymbol ) ).setEnabled( false );
 
             updatePrgFilterCombo( true, level );
             updatePidFilterCombo( true, level );
 
-            getUnit().getGuiElement( GuiComponent.BERFIELD.buildName( channelUnitSymbol ) ).setEnabled3( false );
+            getUnit().findPort( GuiComponent.BERFIELD.buildName( channelUnitSymbol ) ).setEnabled( false );
 
-            getUnit().getGuiElement( GuiComponent.NITINSERTMODEFIELD.buildName( channelUnitSymbol ) ).setEnabled3( false );
+            getUnit().findPort( GuiComponent.NITINSERTMODEFIELD.buildName( channelUnitSymbol ) ).setEnabled( false );
 
             if( ratio >= getRequiredLevel() ) {
-                getUnit().getGuiElement( GuiComponent.CATMODECHECKBOX.buildName( channelUnitSymbol ) ).setEnabled3( false );
-                getUnit().getGuiElement( GuiComponent.CATOPERATORIDFIELD.buildName( channelUnitSymbol ) )
-                        .setEnabled3( false );
+                getUnit().findPort( GuiComponent.CATMODECHECKBOX.buildName( channelUnitSymbol ) ).setEnabled( false );
+                getUnit().findPort( GuiComponent.CATOPERATORIDFIELD.buildName( channelUnitSymbol ) )
+                        .setEnabled( false );
             }
-            getUnit().getGuiElement( GuiComponent.QAMMODECOMBO.buildName( channelUnitSymbol ) ).setEnabled3( false );
-            getUnit().getGuiElement( GuiComponent.OUTPUTSYMBOLRATESPINNER.buildName( channelUnitSymbol ) ).setEnabled3(
+            getUnit().findPort( GuiComponent.QAMMODECOMBO.buildName( channelUnitSymbol ) ).setEnabled( false );
+            getUnit().findPort( GuiComponent.OUTPUTSYMBOLRATESPINNER.buildName( channelUnitSymbol ) ).setEnabled(
                     false );
 
-            getUnit().getGuiElement( GuiComponent.DATARATEUTILIZATIONFIELD.buildName( channelUnitSymbol ) ).setEnabled3(
+            getUnit().findPort( GuiComponent.DATARATEUTILIZATIONFIELD.buildName( channelUnitSymbol ) ).setEnabled(
                     false );
-            getUnit().getGuiElement( GuiComponent.DATARATEUTILIZATIONFIELDBUTTON.buildName( channelUnitSymbol ) )
-                    .setEnabled3( false );
+            getUnit().findPort( GuiComponent.DATARATEUTILIZATIONFIELDBUTTON.buildName( channelUnitSymbol ) )
+                    .setEnabled( false );
         }
             break;
         default:
-            Log.error( "UfoCompactControllerUFO372TP.updateAfterQAMModulationChange(...): " +
+            LOG.error( "UfoCompactControllerUFO372TP.updateAfterQAMModulationChange(...): " +
                        "Unknown QAM modulation: " + inputModulationValue );
 
         }
@@ -2205,7 +2206,7 @@ public class Controller
      */
     private void updateBerGui( RomanLevel level ) {
         final String channelUnitSymbol = level.getSymbol();
-        byte lockState = getUnit().getParameter( ParameterName.LOCKSTATE.buildName( channelUnitSymbol ) ).getIntValue().byteValue();
+        byte lockState = getUnit().getParameter( ParameterName.LOCKSTATE.buildName( channelUnitSymbol ) ).getIntegerValue().byteValue();
 
         if( (lockState & 0x01) == 0 ) {
             getUnit().getParameter( ParameterName.BERGUI.buildName( channelUnitSymbol ) ).setValue( "---" );
@@ -2229,13 +2230,13 @@ public class Controller
     private void updateCodeRateGui( RomanLevel level ) {
         final String channelUnitSymbol = level.getSymbol();
 
-        byte lockStatus = getUnit().getParameter( ParameterName.LOCKSTATE.buildName( channelUnitSymbol ) ).getIntValue().byteValue();
+        byte lockStatus = getUnit().getParameter( ParameterName.LOCKSTATE.buildName( channelUnitSymbol ) ).getIntegerValue().byteValue();
 
         if( (lockStatus & 0x01) == 0 ) {
             getUnit().getParameter( ParameterName.CODERATEGUI.buildName( channelUnitSymbol ) ).setValue( "---" );
         } else {
             getUnit().getParameter( ParameterName.CODERATEGUI.buildName( channelUnitSymbol ) ).setValue(
-                    CodeRateNames.nameOf( getUnit().getParameter( ParameterName.CODERATE.buildName( channelUnitSymbol ) ).getByteValue().byteValue() ) );
+                    CodeRates.rateName( getUnit().getParameter( ParameterName.CODERATE.buildName( channelUnitSymbol ) ).getByteValue().byteValue() ) );
         }
     }
 
@@ -2245,7 +2246,7 @@ public class Controller
      */
     private void updateFrontendModeGui( RomanLevel level ) {
         final String channelUnitSymbol = level.getSymbol();
-        byte lockStatus = getUnit().getParameter( ParameterName.LOCKSTATE.buildName( channelUnitSymbol ) ).getIntValue().byteValue();
+        byte lockStatus = getUnit().getParameter( ParameterName.LOCKSTATE.buildName( channelUnitSymbol ) ).getIntegerValue().byteValue();
         Byte frontendModeValue =
                 getUnit().getParameter( ParameterName.FRONTENDMODE.buildName( channelUnitSymbol ) ).getByteValue();
         Byte inputModulation =
@@ -2266,8 +2267,8 @@ public class Controller
     }
 
     @Override
-    protected void updateDerivedGuiValues() {
-        for( RomanLevel level : getChannelUnitIdentifiers2() ) {
+    protected void onLoaded() {
+        for( RomanLevel level : getChannelUnitIdentifiers() ) {
             updateBerGui( level );
             updateSnrGui( level );
             updateCodeRateGui( level );
@@ -2283,27 +2284,27 @@ public class Controller
     public void updateLockStateGui( RomanLevel level ) {
         final String symbol = level.getSymbol();
         byte lockStateValue =
-                getUnit().getParameter( ParameterName.LOCKSTATE.buildName( symbol ) ).getIntValue().byteValue();
+                getUnit().getParameter( ParameterName.LOCKSTATE.buildName( symbol ) ).getIntegerValue().byteValue();
 
-        if( !getPortController().getPort().isOnline() ) {
+        if( !getPortController().getCurrentComposition().isActive() ) {
             lockStateValue = 0;
             getUnit().getParameter( ParameterName.LOCKSTATE.buildName( symbol ) ).setValue( 0 );
         }
 
         String lockStateText;
         if( (lockStateValue & 0x02) != 0 ) {
-            lockStateText = Messages.getMessage( "Module.locked" );
+            lockStateText = channelUnitBundle.getString( "Module.locked" );
         } else if( (lockStateValue & 0x01) != 0 ) {
-            lockStateText = Messages.getMessage( "Module.read" );
+            lockStateText = channelUnitBundle.getString( "Module.read" );
         } else {
-            lockStateText = Messages.getMessage( "Module.unlocked" );
+            lockStateText = channelUnitBundle.getString( "Module.unlocked" );
         }
 
         final Color color = ((lockStateValue & 0x02) == 0) ? Color.RED : Color.BLUE;
 
-        getUnit().getGuiElement( GuiComponent.LOCKSTATEFIELD.buildName( symbol ) ).updateControl( lockStateText,
+        getUnit().findPort( GuiComponent.LOCKSTATEFIELD.buildName( symbol ) ).setControlValue( lockStateText,
                 ValueSource.VALUE, false );
-        ( (LabeledTextField) getUnit().getGuiElement( GuiComponent.LOCKSTATEFIELD.buildName( symbol ) ).getControl() )
+        ( (LabeledTextField) getUnit().findPort( GuiComponent.LOCKSTATEFIELD.buildName( symbol ) ).getControl() )
                 .setTextForeground( color );
     }
 
@@ -2316,24 +2317,24 @@ public class Controller
         final String channelUnitSymbol = level.getSymbol();
         if( getRatio() >= getRequiredLevel() ) {
             if( newValue ) {
-                getUnit().getGuiElement( GuiComponent.PIDFILTERCOMBOBOX.buildName( channelUnitSymbol ) )
-                        .setEnabled3( false );
+                getUnit().findPort( GuiComponent.PIDFILTERCOMBOBOX.buildName( channelUnitSymbol ) )
+                        .setEnabled( false );
             } else {
                 String serviceList =
                         getUnit().getParameter( ParameterName.PIDLIST.buildName( channelUnitSymbol ) ).getStringValue();
                 if( (serviceList == null) || serviceList.isEmpty() || serviceList.startsWith( "0/" ) ) {
-                    getUnit().getGuiElement( GuiComponent.PIDFILTERCOMBOBOX.buildName( channelUnitSymbol ) )
-                            .setEnabled3( false );
+                    getUnit().findPort( GuiComponent.PIDFILTERCOMBOBOX.buildName( channelUnitSymbol ) )
+                            .setEnabled( false );
                 } else {
                     byte inputModulation =
                             getUnit().getParameter( ParameterName.QAMMODULATION.buildName( channelUnitSymbol ) ).getByteValue();
-                    getUnit().getGuiElement( GuiComponent.PIDFILTERCOMBOBOX.buildName( channelUnitSymbol ) )
-                            .setEnabled3( (inputModulation == 0) );
+                    getUnit().findPort( GuiComponent.PIDFILTERCOMBOBOX.buildName( channelUnitSymbol ) )
+                            .setEnabled( (inputModulation == 0) );
                 }
             }
         } else {
-            getUnit().getGuiElement( GuiComponent.PIDFILTERCOMBOBOX.buildName( channelUnitSymbol ) )
-                    .setEnabled3( false );
+            getUnit().findPort( GuiComponent.PIDFILTERCOMBOBOX.buildName( channelUnitSymbol ) )
+                    .setEnabled( false );
         }
     }
 
@@ -2351,23 +2352,23 @@ public class Controller
         updateCodeRateGui( level );
         updateFrontendModeGui( level );
         byte lockStatusData =
-                getUnit().getParameter( ParameterName.LOCKSTATE.buildName( symbol ) ).getIntValue().byteValue();
+                getUnit().getParameter( ParameterName.LOCKSTATE.buildName( symbol ) ).getIntegerValue().byteValue();
         String value =
                 getUnit().getParameter( ParameterName.SNRGUI.buildName( symbol ) ).getStringValue();
 
-        getUnit().getGuiElement( GuiComponent.SNRFIELD.buildName( symbol ) ).updateControl( value, ValueSource.VALUE,
+        getUnit().findPort( GuiComponent.SNRFIELD.buildName( symbol ) ).setControlValue( value, ValueSource.VALUE,
                 false );
 
         String ber =
                 getUnit().getParameter( ParameterName.BERGUI.buildName( symbol ) ).getStringValue();
-        getUnit().getGuiElement( GuiComponent.BERFIELD.buildName( symbol ) ).updateControl( ber, ValueSource.VALUE,
+        getUnit().findPort( GuiComponent.BERFIELD.buildName( symbol ) ).setControlValue( ber, ValueSource.VALUE,
                 false );
         String codeRate = (String) getUnit().getParameter( ParameterName.CODERATEGUI.buildName( symbol ) ).getValue();
-        getUnit().getGuiElement( GuiComponent.CODERATEFIELD.buildName( symbol ) ).updateControl( codeRate,
+        getUnit().findPort( GuiComponent.CODERATEFIELD.buildName( symbol ) ).setControlValue( codeRate,
                 ValueSource.VALUE, false );
         String frontendMode =
                 getUnit().getParameter( ParameterName.FRONTENDMODEGUI.buildName( symbol ) ).getStringValue();
-        getUnit().getGuiElement( GuiComponent.FRONTENDMODEFIELD.buildName( symbol ) ).updateControl(
+        getUnit().findPort( GuiComponent.FRONTENDMODEFIELD.buildName( symbol ) ).setControlValue(
                 frontendMode, ValueSource.VALUE, false );
         if( ratio >= getRequiredLevel() ) {
             byte modulation = getUnit().getParameter( ParameterName.QAMMODULATION.buildName( symbol ) ).getByteValue();
@@ -2375,71 +2376,71 @@ public class Controller
             byte prgFilterOnOff =
                     (Byte) getUnit().getParameter( ParameterName.PRGFILTERONOFF.buildName( symbol ) ).getValue();
             int prgFilterOnOffGui =
-                    ((Integer) getUnit().getGuiElement( GuiComponent.PRGFILTERCOMBOBOX.buildName( symbol ) )
-                            .readValue( ValueSource.INDEX )).byteValue();
+                    ((Integer) getUnit().findPort( GuiComponent.PRGFILTERCOMBOBOX.buildName( symbol ) )
+                            .getControlValue( ValueSource.INDEX )).byteValue();
             // The combo is only written when the device value differs from the shown index, so a
             // poll leaves an equal selection untouched.
             if( prgFilterOnOff != prgFilterOnOffGui ) {
-                getUnit().getGuiElement( GuiComponent.PRGFILTERCOMBOBOX.buildName( symbol ) )
-                        .updateControl( prgFilterOnOff, ValueSource.INDEX, false );
+                getUnit().findPort( GuiComponent.PRGFILTERCOMBOBOX.buildName( symbol ) )
+                        .setControlValue( prgFilterOnOff, ValueSource.INDEX, false );
             }
 
             byte pidFilterOnOff =
                     (Byte) getUnit().getParameter( ParameterName.PIDFILTERONOFF.buildName( symbol ) ).getValue();
             int pidFilterOnOffGui =
-                    ((Integer) getUnit().getGuiElement( GuiComponent.PIDFILTERCOMBOBOX.buildName( symbol ) )
-                            .readValue( ValueSource.INDEX )).byteValue();
+                    ((Integer) getUnit().findPort( GuiComponent.PIDFILTERCOMBOBOX.buildName( symbol ) )
+                            .getControlValue( ValueSource.INDEX )).byteValue();
             if( pidFilterOnOff != pidFilterOnOffGui ) {
-                getUnit().getGuiElement( GuiComponent.PIDFILTERCOMBOBOX.buildName( symbol ) )
-                        .updateControl( pidFilterOnOff, ValueSource.INDEX, false );
+                getUnit().findPort( GuiComponent.PIDFILTERCOMBOBOX.buildName( symbol ) )
+                        .setControlValue( pidFilterOnOff, ValueSource.INDEX, false );
             }
 
             byte catModeValue =
                     getUnit().getParameter( ParameterName.CATMODE.buildName( symbol ) ).getByteValue();
 
             int catMode =
-                    ((Integer) getUnit().getGuiElement( GuiComponent.CATMODECHECKBOX.buildName( symbol ) )
-                            .readValue( ValueSource.INDEX )).byteValue();
+                    ((Integer) getUnit().findPort( GuiComponent.CATMODECHECKBOX.buildName( symbol ) )
+                            .getControlValue( ValueSource.INDEX )).byteValue();
 
             if( catModeValue != catMode ) {
-                getUnit().getGuiElement( GuiComponent.CATMODECHECKBOX.buildName( symbol ) )
-                        .updateControl( catModeValue, ValueSource.INDEX, false );
+                getUnit().findPort( GuiComponent.CATMODECHECKBOX.buildName( symbol ) )
+                        .setControlValue( catModeValue, ValueSource.INDEX, false );
             }
-            getUnit().getGuiElement( GuiComponent.CATMODECHECKBOX.buildName( symbol ) )
-                    .setEnabled3( modulation == 0 );
+            getUnit().findPort( GuiComponent.CATMODECHECKBOX.buildName( symbol ) )
+                    .setEnabled( modulation == 0 );
 
-            getUnit().getGuiElement( GuiComponent.CATOPERATORIDFIELD.buildName( symbol ) )
-                    .setEnabled3( isCatModeActive( level ) );
+            getUnit().findPort( GuiComponent.CATOPERATORIDFIELD.buildName( symbol ) )
+                    .setEnabled( isCatModeActive( level ) );
         }
         String nitField = "---";
         // The NIT insert mode is only shown while online and with lock bit 0x04 set; otherwise the
         // field shows "---". The mode is a single parameter for the whole unit, not one per level.
-        if( getPortController().getPort().isOnline() && (lockStatusData & 0x04) != 0 ) {
+        if( getPortController().getCurrentComposition().isActive() && (lockStatusData & 0x04) != 0 ) {
             byte nitMode =
                     getUnit().getParameter( ParameterName.NITINSERTMODE.buildName() ).getByteValue();
             switch( nitMode ) {
             case 0:
 
-                nitField = Messages.getMessage( "Module.blocked" );
+                nitField = channelUnitBundle.getString( "Module.blocked" );
                 break;
 
             case 1:
 
-                nitField = Messages.getMessage( "Module.nit.dvbc" );
+                nitField = channelUnitBundle.getString( "Module.nit.dvbc" );
                 break;
 
             case 2:
 
-                nitField = Messages.getMessage( "Module.original" );
+                nitField = channelUnitBundle.getString( "Module.original" );
                 break;
 
             default:
-                Log.error( "UfoCompactControllerUFO372TP.updatePollingGUIComponents(...): " +
+                LOG.error( "UfoCompactControllerUFO372TP.updatePollingGUIComponents(...): " +
                            "Unknown NIT Insert Mode: " + nitMode );
                 break;
             }
         }
-        getUnit().getGuiElement( GuiComponent.NITINSERTMODEFIELD.buildName( symbol ) ).updateControl( nitField,
+        getUnit().findPort( GuiComponent.NITINSERTMODEFIELD.buildName( symbol ) ).setControlValue( nitField,
                 ValueSource.VALUE, false );
 
         // The output symbol rate spinner may not go below the data rate the input currently
@@ -2452,10 +2453,10 @@ public class Controller
             requestDataRate = minOutputSymbolRate;
         }
         if( requestDataRate != ( (RangeSpinnerPanel) getUnit()
-                .getGuiElement( GuiComponent.OUTPUTSYMBOLRATESPINNER.buildName( symbol ) )
+                .findPort( GuiComponent.OUTPUTSYMBOLRATESPINNER.buildName( symbol ) )
                 .getControl() ).getMinimum() ) {
             ( (RangeSpinnerPanel) getUnit()
-                    .getGuiElement( GuiComponent.OUTPUTSYMBOLRATESPINNER.buildName( symbol ) )
+                    .findPort( GuiComponent.OUTPUTSYMBOLRATESPINNER.buildName( symbol ) )
                     .getControl() ).setMinimum( requestDataRate );
         }
 
@@ -2464,7 +2465,7 @@ public class Controller
         // a frontend modification. programFilterChanged and pidListChanged ask for a reload once
         // the level is locked.
         if( (getRatio() >= getRequiredLevel()) && (getPortController() != null) &&
-            (getPortController().getPort() != null) && getPortController().getPort().isOnline() && !updating ) {
+            (getPortController().getCurrentComposition() != null) && getPortController().getCurrentComposition().isActive() && !updating ) {
 
             // A frontend modification makes the old PID and service lists stale, so they are
             // emptied and both reloads are requested. The pending flag is cleared first, so this
@@ -2531,7 +2532,7 @@ public class Controller
                                 // instead.
                                 if( selectedChannel.equals( level ) ) {
                                     if( (programFilterControllers != null) && programFilterControllers.get( selectedChannel ).isEmpty() ) {
-                                        SwingDispatcher.post( new Runnable() {
+                                        SwingDispatcher.invokeLater( new Runnable() {
 
                                             @Override
                                             public void run() {
@@ -2541,7 +2542,7 @@ public class Controller
                                                 final float inputFrequency =
                                                         getUnit().getParameter( ParameterName.INPUTFREQUENCY.buildName( selectedChannel.getSymbol() ) ).getFloatValue()
                                                                 + getUnit()
-                                                                        .getParameter( ParameterName.LOFREQUENCY.buildName( selectedChannel.getSymbol() ) ).getIntValue();
+                                                                        .getParameter( ParameterName.LOFREQUENCY.buildName( selectedChannel.getSymbol() ) ).getIntegerValue();
 
                                                 final ChannelUnitTarget channelUnit =
                                                         new ChannelUnitTarget(
@@ -2551,7 +2552,7 @@ public class Controller
                                                                 satComboSelectedValue,
                                                                 inputFrequency,
                                                                 getUnit().getParameter( ParameterName.PRGFILTERONOFF.buildName( selectedChannel.getSymbol() ) ) );
-                                                programFilterControllers.get( selectedChannel ).applyRules( channelUnit );
+                                                programFilterControllers.get( selectedChannel ).applyRules( new ChannelUnitTarget[] { channelUnit } );
                                             }
                                         } );
 
@@ -2584,7 +2585,7 @@ public class Controller
                                                         .getSelectedIndex() );
 
                                         if( selectedChannel.equals( level ) ) {
-                                            pidListControllers.get( level ).saveAsync( getUnit().getUnitName() );
+                                            pidListControllers.get( level ).saveAsync( getUnit().getName() );
                                         } else {
                                             PidFilters.readPidCount(
                                                     Controller.this,
@@ -2613,7 +2614,7 @@ public class Controller
                 getUnit().getParameter( ParameterName.MAXUTILIZATION.buildName( symbol ) ),
                 isActive( level ),
                 getUnit().getParameter( ParameterName.QAMMODULATION.buildName( symbol ) ),
-                getUnit().getGuiElement( GuiComponent.DATARATEUTILIZATIONFIELD.buildName( symbol ) ),
+                getUnit().findPort( GuiComponent.DATARATEUTILIZATIONFIELD.buildName( symbol ) ),
                 getDefaultLevel() );
 
         updatePrgFilterCombo( false, level );
@@ -2627,24 +2628,24 @@ public class Controller
         final String channelUnitSymbol = level.getSymbol();
         if( getRatio() >= getRequiredLevel() ) {
             if( newValue ) {
-                getUnit().getGuiElement( GuiComponent.PRGFILTERCOMBOBOX.buildName( channelUnitSymbol ) )
-                        .setEnabled3( false );
+                getUnit().findPort( GuiComponent.PRGFILTERCOMBOBOX.buildName( channelUnitSymbol ) )
+                        .setEnabled( false );
             } else {
                 String serviceList =
                         getUnit().getParameter( ParameterName.SERVICELIST.buildName( channelUnitSymbol ) ).getStringValue();
                 if( (serviceList == null) || serviceList.isEmpty() || serviceList.startsWith( "0/" ) ) {
-                    getUnit().getGuiElement( GuiComponent.PRGFILTERCOMBOBOX.buildName( channelUnitSymbol ) )
-                            .setEnabled3( false );
+                    getUnit().findPort( GuiComponent.PRGFILTERCOMBOBOX.buildName( channelUnitSymbol ) )
+                            .setEnabled( false );
                 } else {
                     byte inputModulation =
                             getUnit().getParameter( ParameterName.QAMMODULATION.buildName( channelUnitSymbol ) ).getByteValue();
-                    getUnit().getGuiElement( GuiComponent.PRGFILTERCOMBOBOX.buildName( channelUnitSymbol ) )
-                            .setEnabled3( (inputModulation == 0) );
+                    getUnit().findPort( GuiComponent.PRGFILTERCOMBOBOX.buildName( channelUnitSymbol ) )
+                            .setEnabled( (inputModulation == 0) );
                 }
             }
         } else {
-            getUnit().getGuiElement( GuiComponent.PRGFILTERCOMBOBOX.buildName( channelUnitSymbol ) )
-                    .setEnabled3( false );
+            getUnit().findPort( GuiComponent.PRGFILTERCOMBOBOX.buildName( channelUnitSymbol ) )
+                    .setEnabled( false );
         }
 
     }
@@ -2657,7 +2658,7 @@ public class Controller
         final String channelUnitSymbol = level.getSymbol();
 
         byte lockStatus =
-                getUnit().getParameter( ParameterName.LOCKSTATE.buildName( channelUnitSymbol ) ).getIntValue().byteValue();
+                getUnit().getParameter( ParameterName.LOCKSTATE.buildName( channelUnitSymbol ) ).getIntegerValue().byteValue();
 
         final String displayValue =
                 ValueFormatter.format( getUnit().getParameter( ParameterName.SNR.buildName( channelUnitSymbol ) ).getFloatValue() / 10.0f,
@@ -2689,7 +2690,7 @@ public class Controller
             final Map<RomanLevel, String> serviceList = new EnumMap<RomanLevel, String>( RomanLevel.class );
 
             if( ratio >= getRequiredLevel() ) {
-                Collection<RomanLevel> channels = getChannelUnitIdentifiers2();
+                Collection<RomanLevel> channels = getChannelUnitIdentifiers();
                 for( RomanLevel level : channels ) {
                     final String channelUnitSymbol = level.getSymbol();
                     pidList.put(
@@ -2709,7 +2710,7 @@ public class Controller
                 writeAdditionalParams();
 
                 _node.increment();
-                Collection<RomanLevel> channels = getChannelUnitIdentifiers2();
+                Collection<RomanLevel> channels = getChannelUnitIdentifiers();
                 for( RomanLevel level : channels ) {
                     final String channelUnitSymbol = level.getSymbol();
                     _node.increment();
@@ -2758,7 +2759,7 @@ public class Controller
             // settings of every level have gone out.
             portLock.lock();
             try {
-                Collection<RomanLevel> channels1 = getChannelUnitIdentifiers2();
+                Collection<RomanLevel> channels1 = getChannelUnitIdentifiers();
 
                 for( RomanLevel level : channels1 ) {
 
@@ -2777,7 +2778,7 @@ public class Controller
 
                 try {
 
-                    Collection<RomanLevel> channels1 = getChannelUnitIdentifiers2();
+                    Collection<RomanLevel> channels1 = getChannelUnitIdentifiers();
                     for( RomanLevel level : channels1 ) {
                         final String channelUnitSymbol = level.getSymbol();
                         handleGuiAction( GuiComponent.CATMODECHECKBOX.buildName( channelUnitSymbol ) );
@@ -2789,7 +2790,7 @@ public class Controller
                         _node.increment();
                     }
 
-                    Collection<RomanLevel> channels2 = getChannelUnitIdentifiers2();
+                    Collection<RomanLevel> channels2 = getChannelUnitIdentifiers();
                     for( RomanLevel level : channels2 ) {
                         final String channelUnitSymbol = level.getSymbol();
                         // Restores the lists saved before the writes, so the tables stored below
@@ -2803,8 +2804,8 @@ public class Controller
                                         serviceList.get( level ) );
                         // The program and PID tables are only sent while the port is online. The
                         // two filter switches after this block are handled online and offline.
-                        if( (getPortController() != null) && (getPortController().getPort() != null) &&
-                            getPortController().getPort().isOnline() ) {
+                        if( (getPortController() != null) && (getPortController().getCurrentComposition() != null) &&
+                            getPortController().getCurrentComposition().isActive() ) {
                             ProgramFilterUtil2.storeProgramTable(
                                     this,
                                     new FilterParamSet(
@@ -2856,22 +2857,22 @@ public class Controller
                 ParameterName.ADDITIONALPARAMSVERSION.buildName() ).setValue(
                 (short) 0x0003 );
 
-        Collection<RomanLevel> channelIds = getChannelUnitIdentifiers2();
+        Collection<RomanLevel> channelIds = getChannelUnitIdentifiers();
         for( RomanLevel level : channelIds ) {
             final String channelUnitSymbol = level.getSymbol();
 
             // Befüllung mit aktuellen Werten:
             short satId =
-                    getUnit().getSatelliteControl( GuiComponent.INPUTSATCONTROL.buildName( channelUnitSymbol ) ).getTuning().getSatId();
+                    getUnit().getSatelliteControl( GuiComponent.INPUTSATCONTROL.buildName( channelUnitSymbol ) ).getGuiControl().getSatelliteCode();
 
             int lofFrequency =
-                    getUnit().getSatelliteControl( GuiComponent.INPUTSATCONTROL.buildName( channelUnitSymbol ) ).getTuning().getLofFrequency();
+                    getUnit().getSatelliteControl( GuiComponent.INPUTSATCONTROL.buildName( channelUnitSymbol ) ).getGuiControl().resetLoFrequency();
 
             getUnit().getParameter( ParameterName.SATID.buildName( channelUnitSymbol ) ).setValue( satId );
             getUnit().getParameter( ParameterName.LOFREQUENCY.buildName( channelUnitSymbol ) ).setValue(
                     lofFrequency );
         }
-        getUnit().getParameter( ParameterName.WRITEADDITIONALPARAMS.buildName() ).commit( this, false );
+        getUnit().getParameter( ParameterName.WRITEADDITIONALPARAMS.buildName() ).setAttached( this, false );
     }
 
 }

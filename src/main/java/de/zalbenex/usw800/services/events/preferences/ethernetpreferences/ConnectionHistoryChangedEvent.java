@@ -1,6 +1,6 @@
 package de.zalbenex.usw800.services.events.preferences.ethernetpreferences;
 
-import de.zalbenex.usw800.util.ConnectionHistoryEntry;
+import de.zalbenex.usw800.util.DemultiplexerSettings;
 
 import java.util.Collections;
 import java.util.List;
@@ -11,14 +11,14 @@ import org.springframework.context.ApplicationEvent;
 
 public class ConnectionHistoryChangedEvent extends ApplicationEvent
 {
-	private final List<ConnectionHistoryEntry> connectionHistory;
+	private final List<DemultiplexerSettings> connectionHistory;
 
-	public List<ConnectionHistoryEntry> getConnectionHistory()
+	public List<DemultiplexerSettings> getConnectionHistory()
 	{
 		return connectionHistory;
 	}
 	
-	public ConnectionHistoryChangedEvent(@Nonnull List<ConnectionHistoryEntry> connectionHistory, @Nonnull Object source)
+	public ConnectionHistoryChangedEvent(@Nonnull List<DemultiplexerSettings> connectionHistory, @Nonnull Object source)
 	{
 		super(source);
 		// The wrapper is a read-only view: receivers cannot modify it, but later changes to the

@@ -51,7 +51,7 @@ public class FirwareCheckSystemEventHandler implements ApplicationContextAware {
 		}
 
 		// Only CHECK_FIRMWARE starts the check; all other event types pass through without effect.
-		if (event.getType().equals(SystemEvent.Type.CHECK_FIRMWARE)) {
+		if (event.getType().equals(SystemEvent.SystemEventType.CHECK_FIRMWARE)) {
 
 			// The checker is fetched from the context on each event, and the shown implementation
 			// is prototype-scoped, so each check gets its own instance.

@@ -16,6 +16,7 @@ import de.zalbenex.xsd.kub.Body;
 import de.zalbenex.xsd.kub.Target;
 
 import java.io.IOException;
+import java.util.Collection;
 import java.util.Comparator;
 import java.util.List;
 import java.util.SortedMap;
@@ -186,7 +187,7 @@ public class FirmwareUpdateCheckerService implements FirmwareCheck {
              */
             if (bundleVersion != null) {
 
-                List<Composition> compositions = compositionController.getCompositions();
+                Collection<Composition> compositions = compositionController.getCompositions();
                 for (Composition composition : compositions) {
                     BundleVersion firmwareVersion = composition.getTransportInfo(composition.isActive());
                     if (firmwareVersion.compareVersions(bundleVersion) < 0) { // update

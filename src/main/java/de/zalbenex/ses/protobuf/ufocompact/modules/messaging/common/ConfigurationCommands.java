@@ -160,9 +160,13 @@ public final class ConfigurationCommands
 		implements UcpConfigurationOrBuilder
 	{
 		// Use UcpConfiguration.newBuilder() to construct.
+		// protobuf-java 2.5 keeps the unknown fields in the message, not in GeneratedMessage.
+		private com.google.protobuf.UnknownFieldSet unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
+		@Override public final com.google.protobuf.UnknownFieldSet getUnknownFields() { return unknownFields; }
 		private UcpConfiguration(final Builder builder)
 		{
 			super(builder);
+			this.unknownFields = builder.getUnknownFields();
 		}
 		private UcpConfiguration(final boolean noInit)
 		{
@@ -872,9 +876,13 @@ public final class ConfigurationCommands
 		implements CmdReqSetConfigurationOrBuilder
 	{
 		// Use CmdReqSetConfiguration.newBuilder() to construct.
+		// protobuf-java 2.5 keeps the unknown fields in the message, not in GeneratedMessage.
+		private com.google.protobuf.UnknownFieldSet unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
+		@Override public final com.google.protobuf.UnknownFieldSet getUnknownFields() { return unknownFields; }
 		private CmdReqSetConfiguration(final Builder builder)
 		{
 			super(builder);
+			this.unknownFields = builder.getUnknownFields();
 		}
 		private CmdReqSetConfiguration(final boolean noInit)
 		{
@@ -1730,9 +1738,13 @@ public final class ConfigurationCommands
 		implements CmdRespSetConfigurationOrBuilder
 	{
 		// Use CmdRespSetConfiguration.newBuilder() to construct.
+		// protobuf-java 2.5 keeps the unknown fields in the message, not in GeneratedMessage.
+		private com.google.protobuf.UnknownFieldSet unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
+		@Override public final com.google.protobuf.UnknownFieldSet getUnknownFields() { return unknownFields; }
 		private CmdRespSetConfiguration(final Builder builder)
 		{
 			super(builder);
+			this.unknownFields = builder.getUnknownFields();
 		}
 		private CmdRespSetConfiguration(final boolean noInit)
 		{
@@ -2588,9 +2600,13 @@ public final class ConfigurationCommands
 		implements CmdReqGetConfigurationOrBuilder
 	{
 		// Use CmdReqGetConfiguration.newBuilder() to construct.
+		// protobuf-java 2.5 keeps the unknown fields in the message, not in GeneratedMessage.
+		private com.google.protobuf.UnknownFieldSet unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
+		@Override public final com.google.protobuf.UnknownFieldSet getUnknownFields() { return unknownFields; }
 		private CmdReqGetConfiguration(final Builder builder)
 		{
 			super(builder);
+			this.unknownFields = builder.getUnknownFields();
 		}
 		private CmdReqGetConfiguration(final boolean noInit)
 		{
@@ -3446,9 +3462,13 @@ public final class ConfigurationCommands
 		implements CmdRespGetConfigurationOrBuilder
 	{
 		// Use CmdRespGetConfiguration.newBuilder() to construct.
+		// protobuf-java 2.5 keeps the unknown fields in the message, not in GeneratedMessage.
+		private com.google.protobuf.UnknownFieldSet unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
+		@Override public final com.google.protobuf.UnknownFieldSet getUnknownFields() { return unknownFields; }
 		private CmdRespGetConfiguration(final Builder builder)
 		{
 			super(builder);
+			this.unknownFields = builder.getUnknownFields();
 		}
 		private CmdRespGetConfiguration(final boolean noInit)
 		{

@@ -122,8 +122,12 @@ public final class StatusCommands {
 	public static final class CmdReqGetStatus extends GeneratedMessage
 			implements CmdReqGetStatusOrBuilder {
 		// Use CmdReqGetStatus.newBuilder() to construct.
+		// protobuf-java 2.5 keeps the unknown fields in the message, not in GeneratedMessage.
+		private com.google.protobuf.UnknownFieldSet unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
+		@Override public final com.google.protobuf.UnknownFieldSet getUnknownFields() { return unknownFields; }
 		private CmdReqGetStatus(Builder builder) {
 			super(builder);
+			this.unknownFields = builder.getUnknownFields();
 		}
 
 		private CmdReqGetStatus(boolean noInit) {
@@ -788,8 +792,12 @@ public final class StatusCommands {
 	public static final class Status extends GeneratedMessage.ExtendableMessage<Status>
 			implements StatusOrBuilder {
 		// Use Status.newBuilder() to construct.
+		// protobuf-java 2.5 keeps the unknown fields in the message, not in GeneratedMessage.
+		private com.google.protobuf.UnknownFieldSet unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
+		@Override public final com.google.protobuf.UnknownFieldSet getUnknownFields() { return unknownFields; }
 		private Status(Builder builder) {
 			super(builder);
+			this.unknownFields = builder.getUnknownFields();
 		}
 
 		private Status(boolean noInit) {
@@ -1385,8 +1393,12 @@ public final class StatusCommands {
 	public static final class CmdRespGetStatus extends
 			GeneratedMessage implements CmdRespGetStatusOrBuilder {
 		// Use CmdRespGetStatus.newBuilder() to construct.
+		// protobuf-java 2.5 keeps the unknown fields in the message, not in GeneratedMessage.
+		private com.google.protobuf.UnknownFieldSet unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
+		@Override public final com.google.protobuf.UnknownFieldSet getUnknownFields() { return unknownFields; }
 		private CmdRespGetStatus(Builder builder) {
 			super(builder);
+			this.unknownFields = builder.getUnknownFields();
 		}
 
 		private CmdRespGetStatus(boolean noInit) {

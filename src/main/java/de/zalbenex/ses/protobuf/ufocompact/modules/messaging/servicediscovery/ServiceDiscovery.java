@@ -23,8 +23,12 @@ public final class ServiceDiscovery {
       com.google.protobuf.GeneratedMessage
       implements de.zalbenex.ses.protobuf.ufocompact.modules.messaging.servicediscovery.ServiceDiscovery.SAPStatusOrBuilder {
     // Use SAPStatus.newBuilder() to construct.
+    // protobuf-java 2.5 keeps the unknown fields in the message, not in GeneratedMessage.
+    private com.google.protobuf.UnknownFieldSet unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
+    @Override public final com.google.protobuf.UnknownFieldSet getUnknownFields() { return unknownFields; }
     private SAPStatus(Builder builder) {
       super(builder);
+      this.unknownFields = builder.getUnknownFields();
     }
     /**
      * Used only for the default instance. Fields stay null until initFields runs in the static
@@ -974,8 +978,12 @@ public final class ServiceDiscovery {
       com.google.protobuf.GeneratedMessage
       implements de.zalbenex.ses.protobuf.ufocompact.modules.messaging.servicediscovery.ServiceDiscovery.SAPInfoOrBuilder {
     // Use SAPInfo.newBuilder() to construct.
+    // protobuf-java 2.5 keeps the unknown fields in the message, not in GeneratedMessage.
+    private com.google.protobuf.UnknownFieldSet unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
+    @Override public final com.google.protobuf.UnknownFieldSet getUnknownFields() { return unknownFields; }
     private SAPInfo(Builder builder) {
       super(builder);
+      this.unknownFields = builder.getUnknownFields();
     }
     private SAPInfo(boolean noInit) {}
     
@@ -1910,10 +1918,28 @@ public final class ServiceDiscovery {
       com.google.protobuf.GeneratedMessage
       implements de.zalbenex.ses.protobuf.ufocompact.modules.messaging.servicediscovery.ServiceDiscovery.ChangeCounterOrBuilder {
     // Use ChangeCounter.newBuilder() to construct.
+    // protobuf-java 2.5 keeps the unknown fields in the message, not in GeneratedMessage.
+    private com.google.protobuf.UnknownFieldSet unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
+    @Override public final com.google.protobuf.UnknownFieldSet getUnknownFields() { return unknownFields; }
     private ChangeCounter(Builder builder) {
       super(builder);
+      this.unknownFields = builder.getUnknownFields();
     }
     private ChangeCounter(boolean noInit) {}
+    
+    // The protoc 2.5 classes that hold a ChangeCounter field parse it through PARSER.
+    public static final com.google.protobuf.Parser<ChangeCounter> PARSER =
+        new com.google.protobuf.AbstractParser<ChangeCounter>() {
+      public ChangeCounter parsePartialFrom(com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        try {
+          return newBuilder().mergeFrom(input, extensionRegistry).buildPartial();
+        } catch (java.io.IOException e) {
+          throw new com.google.protobuf.InvalidProtocolBufferException(e.getMessage());
+        }
+      }
+    };
     
     private static final ChangeCounter defaultInstance;
     public static ChangeCounter getDefaultInstance() {

@@ -432,8 +432,12 @@ public final class CofdmBackendConfig {
       com.google.protobuf.GeneratedMessage
       implements CofdmBackendStatusOrBuilder {
     // Use CofdmBackendStatus.newBuilder() to construct.
+    // protobuf-java 2.5 keeps the unknown fields in the message, not in GeneratedMessage.
+    private com.google.protobuf.UnknownFieldSet unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
+    @Override public final com.google.protobuf.UnknownFieldSet getUnknownFields() { return unknownFields; }
     private CofdmBackendStatus(Builder builder) {
       super(builder);
+      this.unknownFields = builder.getUnknownFields();
     }
     /**
      * The boolean only distinguishes this constructor, used for the default instance, from the
@@ -808,8 +812,12 @@ public final class CofdmBackendConfig {
         CofdmBackendConfiguration>
       implements CofdmBackendConfigurationOrBuilder {
     // Use CofdmBackendConfiguration.newBuilder() to construct.
+    // protobuf-java 2.5 keeps the unknown fields in the message, not in GeneratedMessage.
+    private com.google.protobuf.UnknownFieldSet unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
+    @Override public final com.google.protobuf.UnknownFieldSet getUnknownFields() { return unknownFields; }
     private CofdmBackendConfiguration(Builder builder) {
       super(builder);
+      this.unknownFields = builder.getUnknownFields();
     }
     private CofdmBackendConfiguration(boolean noInit) {}
     
@@ -1706,8 +1714,12 @@ public final class CofdmBackendConfig {
       com.google.protobuf.GeneratedMessage
       implements CofdmBackendCommandOrBuilder {
     // Use CofdmBackendCommand.newBuilder() to construct.
+    // protobuf-java 2.5 keeps the unknown fields in the message, not in GeneratedMessage.
+    private com.google.protobuf.UnknownFieldSet unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
+    @Override public final com.google.protobuf.UnknownFieldSet getUnknownFields() { return unknownFields; }
     private CofdmBackendCommand(Builder builder) {
       super(builder);
+      this.unknownFields = builder.getUnknownFields();
     }
     private CofdmBackendCommand(boolean noInit) {}
     

@@ -50,8 +50,12 @@ public final class FrontendConfig {
         public static final com.google.protobuf.GeneratedMessage.GeneratedExtension<de.zalbenex.ses.protobuf.ufocompact.modules.messaging.common.ConfigurationCommands.UcpConfiguration, FrontendConfig.FrontendConfiguration> frontendConfiguration = com.google.protobuf.GeneratedMessage.newMessageScopedGeneratedExtension(defaultInstance, 0, FrontendConfig.FrontendConfiguration.class, defaultInstance);
 
         // Use FrontendConfiguration.newBuilder() to construct.
+        // protobuf-java 2.5 keeps the unknown fields in the message, not in GeneratedMessage.
+        private com.google.protobuf.UnknownFieldSet unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
+        @Override public final com.google.protobuf.UnknownFieldSet getUnknownFields() { return unknownFields; }
         private FrontendConfiguration(final FrontendConfig.FrontendConfiguration.Builder builder) {
             super(builder);
+            this.unknownFields = builder.getUnknownFields();
         }
 
         // Use the default instance
@@ -559,8 +563,12 @@ public final class FrontendConfig {
         public static final com.google.protobuf.GeneratedMessage.GeneratedExtension<de.zalbenex.ses.protobuf.ufocompact.modules.messaging.common.StatusCommands.Status, FrontendConfig.FrontendStatus> frontendStatus = com.google.protobuf.GeneratedMessage.newMessageScopedGeneratedExtension(defaultInstance, 0, FrontendConfig.FrontendStatus.class, defaultInstance);
 
         // Use FrontendStatus.newBuilder() to construct.
+        // protobuf-java 2.5 keeps the unknown fields in the message, not in GeneratedMessage.
+        private com.google.protobuf.UnknownFieldSet unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
+        @Override public final com.google.protobuf.UnknownFieldSet getUnknownFields() { return unknownFields; }
         private FrontendStatus(final FrontendConfig.FrontendStatus.Builder builder) {
             super(builder);
+            this.unknownFields = builder.getUnknownFields();
         }
 
         // Use the default instance

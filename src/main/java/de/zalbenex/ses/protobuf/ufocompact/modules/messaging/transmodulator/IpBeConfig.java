@@ -108,8 +108,12 @@ public final class IpBeConfig {
       com.google.protobuf.GeneratedMessage.ExtendableMessage<
         IpBackendConfiguration> implements IpBackendConfigurationOrBuilder {
     // Use IpBackendConfiguration.newBuilder() to construct.
+    // protobuf-java 2.5 keeps the unknown fields in the message, not in GeneratedMessage.
+    private com.google.protobuf.UnknownFieldSet unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
+    @Override public final com.google.protobuf.UnknownFieldSet getUnknownFields() { return unknownFields; }
     private IpBackendConfiguration(Builder builder) {
       super(builder);
+      this.unknownFields = builder.getUnknownFields();
     }
     /**
      * Used only for the default instance. It bypasses the builder, so fields keep their Java
@@ -1102,8 +1106,12 @@ public final class IpBeConfig {
       com.google.protobuf.GeneratedMessage
       implements IpStreamConfigOrBuilder {
     // Use IpStreamConfig.newBuilder() to construct.
+    // protobuf-java 2.5 keeps the unknown fields in the message, not in GeneratedMessage.
+    private com.google.protobuf.UnknownFieldSet unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
+    @Override public final com.google.protobuf.UnknownFieldSet getUnknownFields() { return unknownFields; }
     private IpStreamConfig(Builder builder) {
       super(builder);
+      this.unknownFields = builder.getUnknownFields();
     }
     private IpStreamConfig(boolean noInit) {}
     

@@ -54,8 +54,12 @@ public final class IpFeConfig {
       com.google.protobuf.GeneratedMessage
       implements IpFrontendConfigurationOrBuilder {
     // Use IpFrontendConfiguration.newBuilder() to construct.
+    // protobuf-java 2.5 keeps the unknown fields in the message, not in GeneratedMessage.
+    private com.google.protobuf.UnknownFieldSet unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
+    @Override public final com.google.protobuf.UnknownFieldSet getUnknownFields() { return unknownFields; }
     private IpFrontendConfiguration(Builder builder) {
       super(builder);
+      this.unknownFields = builder.getUnknownFields();
     }
     /**
      * Used only for the default instance. Fields stay at Java defaults (null enums and list) until
@@ -994,8 +998,12 @@ public final class IpFeConfig {
       com.google.protobuf.GeneratedMessage.ExtendableMessage<
         IpFrontendCommand> implements IpFrontendCommandOrBuilder {
     // Use IpFrontendCommand.newBuilder() to construct.
+    // protobuf-java 2.5 keeps the unknown fields in the message, not in GeneratedMessage.
+    private com.google.protobuf.UnknownFieldSet unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
+    @Override public final com.google.protobuf.UnknownFieldSet getUnknownFields() { return unknownFields; }
     private IpFrontendCommand(Builder builder) {
       super(builder);
+      this.unknownFields = builder.getUnknownFields();
     }
     private IpFrontendCommand(boolean noInit) {}
     
@@ -1385,8 +1393,12 @@ public final class IpFeConfig {
       com.google.protobuf.GeneratedMessage
       implements IpFrontendStatusOrBuilder {
     // Use IpFrontendStatus.newBuilder() to construct.
+    // protobuf-java 2.5 keeps the unknown fields in the message, not in GeneratedMessage.
+    private com.google.protobuf.UnknownFieldSet unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
+    @Override public final com.google.protobuf.UnknownFieldSet getUnknownFields() { return unknownFields; }
     private IpFrontendStatus(Builder builder) {
       super(builder);
+      this.unknownFields = builder.getUnknownFields();
     }
     private IpFrontendStatus(boolean noInit) {}
     

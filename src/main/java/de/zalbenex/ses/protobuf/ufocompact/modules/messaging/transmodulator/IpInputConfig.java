@@ -28,8 +28,12 @@ public final class IpInputConfig {
       com.google.protobuf.GeneratedMessage
       implements IpInputStatusOrBuilder {
     // Use IpInputStatus.newBuilder() to construct.
+    // protobuf-java 2.5 keeps the unknown fields in the message, not in GeneratedMessage.
+    private com.google.protobuf.UnknownFieldSet unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
+    @Override public final com.google.protobuf.UnknownFieldSet getUnknownFields() { return unknownFields; }
     private IpInputStatus(Builder builder) {
       super(builder);
+      this.unknownFields = builder.getUnknownFields();
     }
     /**
      * Used only for the default instance. Fields stay unset until initFields() runs in the static
@@ -558,8 +562,12 @@ public final class IpInputConfig {
       com.google.protobuf.GeneratedMessage
       implements IpInputConfigurationOrBuilder {
     // Use IpInputConfiguration.newBuilder() to construct.
+    // protobuf-java 2.5 keeps the unknown fields in the message, not in GeneratedMessage.
+    private com.google.protobuf.UnknownFieldSet unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
+    @Override public final com.google.protobuf.UnknownFieldSet getUnknownFields() { return unknownFields; }
     private IpInputConfiguration(Builder builder) {
       super(builder);
+      this.unknownFields = builder.getUnknownFields();
     }
     /**
      * Only for the default instance; initFields() fills the field afterwards.

@@ -40,8 +40,12 @@ public final class TerFrontendConfig {
 			com.google.protobuf.GeneratedMessage implements
 			DvbtFrontendConfigurationOrBuilder {
 		// Use DvbtFrontendConfiguration.newBuilder() to construct.
+		// protobuf-java 2.5 keeps the unknown fields in the message, not in GeneratedMessage.
+		private com.google.protobuf.UnknownFieldSet unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
+		@Override public final com.google.protobuf.UnknownFieldSet getUnknownFields() { return unknownFields; }
 		private DvbtFrontendConfiguration(Builder builder) {
 			super(builder);
+			this.unknownFields = builder.getUnknownFields();
 		}
 
 		private DvbtFrontendConfiguration(boolean noInit) {
@@ -765,8 +769,12 @@ public final class TerFrontendConfig {
 			com.google.protobuf.GeneratedMessage implements
 			DvbtFrontendStatusOrBuilder {
 		// Use DvbtFrontendStatus.newBuilder() to construct.
+		// protobuf-java 2.5 keeps the unknown fields in the message, not in GeneratedMessage.
+		private com.google.protobuf.UnknownFieldSet unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
+		@Override public final com.google.protobuf.UnknownFieldSet getUnknownFields() { return unknownFields; }
 		private DvbtFrontendStatus(Builder builder) {
 			super(builder);
+			this.unknownFields = builder.getUnknownFields();
 		}
 
 		private DvbtFrontendStatus(boolean noInit) {

@@ -53,7 +53,7 @@ public final class CamControllerStatusBean extends DetailedStatusContainerBean
 			if (getMmiStatus() != null) {
 				getMmiStatus().copyFrom(data.getMmiStatus());
 			} else {
-				setMmiStatus(data.getMmiStatus().copyBean());
+				setMmiStatus(data.getMmiStatus().copyStatus());
 			}
 		}
 	}
@@ -100,7 +100,7 @@ public final class CamControllerStatusBean extends DetailedStatusContainerBean
 					.setChangeCounters(getChangeCounters().copyBean());
 		}
 		if (getMmiStatus() != null) {
-			camControllerStatusBean.setMmiStatus(getMmiStatus().copyBean());
+			camControllerStatusBean.setMmiStatus(getMmiStatus().copyStatus());
 		}
 		return camControllerStatusBean;
 	}

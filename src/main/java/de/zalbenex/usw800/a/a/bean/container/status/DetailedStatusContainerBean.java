@@ -8,5 +8,5 @@ import java.io.Serializable;
  * Adds no state; ordering, equality and copying come from ComponentBean.
  */
 public abstract class DetailedStatusContainerBean<T extends DetailedStatusContainerBean> extends StatusContainerBean<T>
-		implements Serializable, Cloneable, Comparable {
+		implements Serializable, Cloneable, Comparable<T> {
 }

@@ -39,7 +39,7 @@ public final class ServiceConfigurationContainerBean extends CopyableBean
 					inputPid.merge(dataInputPid);
 				} else {
 					// A copy is added, so later changes to data do not reach this bean.
-					addInputPid(dataInputPid.copyBean());
+					addInputPid(dataInputPid.copyPidStatusBean());
 				}
 			}
 		}
@@ -57,7 +57,7 @@ public final class ServiceConfigurationContainerBean extends CopyableBean
 				if (outputPid != null) {
 					outputPid.merge(dataOutputPid);
 				} else {
-					addOutputPid(dataOutputPid.copyBean());
+					addOutputPid(dataOutputPid.copyPidStatusBean());
 				}
 			}
 		}
@@ -93,7 +93,7 @@ public final class ServiceConfigurationContainerBean extends CopyableBean
 				getPresentInputPids().size());
 		for (Iterator i = getPresentInputPids().iterator(); i.hasNext();) {
 			PidStatusBean pidStatusBean = (PidStatusBean) i.next();
-			configurationContainerBean.addInputPid(pidStatusBean.copyBean());
+			configurationContainerBean.addInputPid(pidStatusBean.copyPidStatusBean());
 		}
 
 		configurationContainerBean.presentOutputPids = new ArrayList<PidStatusBean>(
@@ -101,7 +101,7 @@ public final class ServiceConfigurationContainerBean extends CopyableBean
 		for (Iterator i = getPresentOutputPids().iterator(); i.hasNext();) {
 			PidStatusBean pidStatusBean = (PidStatusBean) i.next();
 			configurationContainerBean
-					.addOutputPid(pidStatusBean.copyBean());
+					.addOutputPid(pidStatusBean.copyPidStatusBean());
 		}
 		return configurationContainerBean;
 	}

@@ -55,9 +55,9 @@ public final class QamBackendConfigurationBean extends BackendConfigurationBean 
      * be null.
      */
     public void mergeFrom(final QamBackendConfigurationBean other) {
-        // This call needs super. Without it the call would resolve back to this method and recurse
-        // without end.
-        super.mergeFrom(other);
+        // This call needs super. Without it the call would resolve back to the override below and
+        // recurse without end.
+        super.mergeFromBackend(other);
         if (other.getConstellation() != null) {
             setConstellation(other.getConstellation());
         }
@@ -110,7 +110,7 @@ public final class QamBackendConfigurationBean extends BackendConfigurationBean 
      * ClassCastException.
      */
     @Override
-    public void mergeFrom(final BackendConfigurationBean other) {
+    public void mergeFromBackend(final BackendConfigurationBean other) {
         mergeFrom((QamBackendConfigurationBean) other);
     }
 

@@ -7,5 +7,5 @@ import java.io.Serializable;
 /**
  * Base for the CAM beans; adds nothing to BaseConfigurationBean.
  */
-public abstract class AbstractCamConfigurationBean<T extends AbstractCamConfigurationBean> extends BaseConfigurationBean<T> implements Serializable, Cloneable, Comparable<T> {
+public abstract class AbstractCamConfigurationBean<T extends AbstractCamConfigurationBean> extends BaseConfigurationBean<T> implements Serializable, Cloneable, Comparable {
 }

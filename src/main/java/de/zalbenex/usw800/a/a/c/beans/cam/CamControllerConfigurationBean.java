@@ -1,6 +1,6 @@
 package de.zalbenex.usw800.a.a.c.beans.cam;
 
-import de.zalbenex.usw800.config.model.base.AbstractBean;
+import de.zalbenex.usw800.base.BaseBean;
 import de.zalbenex.usw800.base.CopyableBean;
 import de.zalbenex.usw800.config.model.ComponentConfigurationBean;
 import de.zalbenex.usw800.config.model.ConfigurationBean;
@@ -218,7 +218,7 @@ public final class CamControllerConfigurationBean extends AbstractCamConfigurati
     }
 
     @Override
-    public AbstractBean duplicate() {
+    public BaseBean duplicate() {
         return createCopy();
     }
 

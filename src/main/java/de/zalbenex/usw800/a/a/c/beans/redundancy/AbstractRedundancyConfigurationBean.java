@@ -7,5 +7,5 @@ import java.io.Serializable;
 /**
  * Base for the redundancy beans; adds nothing to BaseConfigurationBean.
  */
-public abstract class AbstractRedundancyConfigurationBean<T extends AbstractRedundancyConfigurationBean> extends BaseConfigurationBean<T> implements Serializable, Cloneable, Comparable<T> {
+public abstract class AbstractRedundancyConfigurationBean<T extends AbstractRedundancyConfigurationBean> extends BaseConfigurationBean<T> implements Serializable, Cloneable, Comparable {
 }

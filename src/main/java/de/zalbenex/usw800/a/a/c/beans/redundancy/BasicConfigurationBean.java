@@ -1,6 +1,6 @@
 package de.zalbenex.usw800.a.a.c.beans.redundancy;
 
-import de.zalbenex.usw800.config.model.base.AbstractBean;
+import de.zalbenex.usw800.base.BaseBean;
 import de.zalbenex.usw800.base.CopyableBean;
 import de.zalbenex.usw800.config.enums.ActiveRedundancyPathModeEnum;
 import de.zalbenex.usw800.config.enums.RedundancyGroupProcessingConfigOperatingModeEnum;
@@ -83,7 +83,7 @@ public final class BasicConfigurationBean extends CopyableBean implements Serial
     }
 
     @Override
-    public AbstractBean duplicate() {
+    public BaseBean duplicate() {
         return createCopy();
     }
 

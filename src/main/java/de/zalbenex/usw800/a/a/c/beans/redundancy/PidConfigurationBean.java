@@ -1,6 +1,6 @@
 package de.zalbenex.usw800.a.a.c.beans.redundancy;
 
-import de.zalbenex.usw800.config.model.base.AbstractBean;
+import de.zalbenex.usw800.base.BaseBean;
 import de.zalbenex.usw800.base.CopyableBean;
 import de.zalbenex.usw800.config.enums.RedundancyGroupProcessingConfigActionEnum;
 import de.zalbenex.usw800.value.PacketId;
@@ -136,7 +136,7 @@ public final class PidConfigurationBean extends CopyableBean implements Serializ
 	}
 
 	@Override
-	public AbstractBean duplicate() {
+	public BaseBean duplicate() {
 		return createCopy();
 	}
 

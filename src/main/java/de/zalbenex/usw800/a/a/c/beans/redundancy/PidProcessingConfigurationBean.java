@@ -1,6 +1,6 @@
 package de.zalbenex.usw800.a.a.c.beans.redundancy;
 
-import de.zalbenex.usw800.config.model.base.AbstractBean;
+import de.zalbenex.usw800.base.BaseBean;
 import de.zalbenex.usw800.base.CopyableBean;
 import de.zalbenex.usw800.config.basic.TsIdOnIdSnapshotBean;
 
@@ -24,7 +24,7 @@ public final class PidProcessingConfigurationBean extends CopyableBean implement
             copy.setPidConfigurationContainerBean(this.getPidConfigurationContainerBean().createCopy());
         }
         if (this.getTsIdOnIdSnapshotBean() != null) {
-            copy.setTsIdOnIdSnapshotBean(this.getTsIdOnIdSnapshotBean().createCopy());
+            copy.setTsIdOnIdSnapshotBean(this.getTsIdOnIdSnapshotBean().copyTsIdOnIdSnapshotBean());
         }
 
         return copy;
@@ -61,7 +61,7 @@ public final class PidProcessingConfigurationBean extends CopyableBean implement
             if (this.getTsIdOnIdSnapshotBean() != null) {
                 this.getTsIdOnIdSnapshotBean().mergeFrom(other.getTsIdOnIdSnapshotBean());
             } else {
-                this.setTsIdOnIdSnapshotBean(other.getTsIdOnIdSnapshotBean().createCopy());
+                this.setTsIdOnIdSnapshotBean(other.getTsIdOnIdSnapshotBean().copyTsIdOnIdSnapshotBean());
             }
         }
     }
@@ -84,7 +84,7 @@ public final class PidProcessingConfigurationBean extends CopyableBean implement
     }
 
     @Override
-    public AbstractBean duplicate() {
+    public BaseBean duplicate() {
         return createCopy();
     }
 

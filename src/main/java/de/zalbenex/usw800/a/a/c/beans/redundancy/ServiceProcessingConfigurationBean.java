@@ -1,6 +1,6 @@
 package de.zalbenex.usw800.a.a.c.beans.redundancy;
 
-import de.zalbenex.usw800.config.model.base.AbstractBean;
+import de.zalbenex.usw800.base.BaseBean;
 import de.zalbenex.usw800.base.CopyableBean;
 import de.zalbenex.usw800.config.basic.TsIdOnIdSnapshotBean;
 import de.zalbenex.usw800.config.enums.RedundancyGroupProcessingConfigActionEnum;
@@ -30,7 +30,7 @@ public final class ServiceProcessingConfigurationBean extends CopyableBean imple
         }
 
         if (this.getTsIdOnIdSnapshotBean() != null) {
-            copy.setTsIdOnIdSnapshotBean(this.getTsIdOnIdSnapshotBean().createCopy());
+            copy.setTsIdOnIdSnapshotBean(this.getTsIdOnIdSnapshotBean().copyTsIdOnIdSnapshotBean());
         }
 
         return copy;
@@ -73,7 +73,7 @@ public final class ServiceProcessingConfigurationBean extends CopyableBean imple
             if (this.getTsIdOnIdSnapshotBean() != null) {
                 this.getTsIdOnIdSnapshotBean().mergeFrom(other.getTsIdOnIdSnapshotBean());
             } else {
-                this.setTsIdOnIdSnapshotBean(other.getTsIdOnIdSnapshotBean().createCopy());
+                this.setTsIdOnIdSnapshotBean(other.getTsIdOnIdSnapshotBean().copyTsIdOnIdSnapshotBean());
             }
         }
     }
@@ -102,7 +102,7 @@ public final class ServiceProcessingConfigurationBean extends CopyableBean imple
     }
 
     @Override
-    public AbstractBean duplicate() {
+    public BaseBean duplicate() {
         return createCopy();
     }
 

@@ -7,11 +7,10 @@ import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.common.SystemComman
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.common.SystemCommands.TypeInfo;
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.common.SystemCommands.UcpInfoMsg;
 import de.zalbenex.usw800.beans.ClientInfoBean;
-import de.zalbenex.usw800.app.ucp.info.InfoBean;
+import de.zalbenex.usw800.beans.AbstractBean2;
 import de.zalbenex.usw800.beans.TypeInfoBean;
-import de.zalbenex.usw800.app.ucp.messaging.mapping.AbstractInfoToProtoMapper;
-import de.zalbenex.usw800.app.ucp.values.SwBundle;
-import de.zalbenex.usw800.app.ucp.values.SwComponent;
+import de.zalbenex.usw800.value.SoftwareBundleInformation;
+import de.zalbenex.usw800.value.SoftwareComponentInfo;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -24,11 +23,11 @@ import org.apache.log4j.Logger;
  * Static-only mapping from info beans to protobuf builders, the reverse direction of
  * ProtoToInfoMapper.
  */
-public final class InfoToProtoMapper extends AbstractInfoToProtoMapper {
+public final class InfoToProtoMapper {
 
 	private static final Logger log = Logger.getLogger(InfoToProtoMapper.class);
 
-	private static UcpInfoMsg.Builder buildClientInfoMsg(ClientInfoBean clientInfoBean) {
+	public static UcpInfoMsg.Builder buildClientInfoMsg(ClientInfoBean clientInfoBean) {
 		ClientInfo.Builder clientInfo = InfoToProtoMapper.newClientInfoBuilder(clientInfoBean);
 		UcpInfoMsg.Builder ucpInfoMsg = InfoToProtoMapper.newUcpInfoMsgBuilder(clientInfoBean);
 		// setExtension takes a built message, so the client info builder is built here.
@@ -55,18 +54,18 @@ public final class InfoToProtoMapper extends AbstractInfoToProtoMapper {
 	 * ProtoToInfoMapper maps them back to null. The component list must not be null because it is
 	 * iterated without a check.
 	 */
-	public static SwBundleInfo.Builder buildSwBundleInfo(SwBundle swBundleInfoBean) {
+	public static SwBundleInfo.Builder buildSwBundleInfo(SoftwareBundleInformation swBundleInfoBean) {
 		SwBundleInfo.Builder swBundleInfoProto = SwBundleInfo.newBuilder();
 
 		if (null != swBundleInfoBean.getBundleVersion()) {
-			swBundleInfoProto.setBundleVersion(swBundleInfoBean.getBundleVersion().getValue());
+			swBundleInfoProto.setBundleVersion(swBundleInfoBean.getBundleVersion().getVersion());
 		}
 
 		if (null != swBundleInfoBean.getBuildNumber()) {
 			swBundleInfoProto.setBuildNumber(swBundleInfoBean.getBuildNumber().getValue().intValue());
 		}
 
-		List<SwComponentInfo.Builder> protos = InfoToProtoMapper.buildSwComponentInfos(swBundleInfoBean.getComponents());
+		List<SwComponentInfo.Builder> protos = InfoToProtoMapper.buildSwComponentInfos(swBundleInfoBean.getComponentInfos());
 
 		// Components are added in list order, which keeps their order across the round trip.
 		for (SwComponentInfo.Builder swComponentInfo : protos) {
@@ -75,17 +74,17 @@ public final class InfoToProtoMapper extends AbstractInfoToProtoMapper {
 		return swBundleInfoProto;
 	}
 
-	private static List<SwComponentInfo.Builder> buildSwComponentInfos(List<SwComponent> swComponentInfoBeans) {
+	private static List<SwComponentInfo.Builder> buildSwComponentInfos(List<SoftwareComponentInfo> swComponentInfoBeans) {
 		List<SwComponentInfo.Builder> swComponentInfoProtos = new LinkedList<SwComponentInfo.Builder>();
-		for (SwComponent swComponentInfoBean : swComponentInfoBeans) {
+		for (SoftwareComponentInfo swComponentInfoBean : swComponentInfoBeans) {
 			SwComponentInfo.Builder swComponentInfo = SwComponentInfo.newBuilder();
 
 			if (null != swComponentInfoBean.getBuildDate()) {
 				swComponentInfo.setBuildDate(swComponentInfoBean.getBuildDate().convertToString());
 			}
 
-			if (null != swComponentInfoBean.getName()) {
-				swComponentInfo.setName(swComponentInfoBean.getName().convertToString());
+			if (null != swComponentInfoBean.getBuildName()) {
+				swComponentInfo.setName(swComponentInfoBean.getBuildName().convertToString());
 			}
 
 			if (null != swComponentInfoBean.getRevisionNumber()) {
@@ -108,28 +107,28 @@ public final class InfoToProtoMapper extends AbstractInfoToProtoMapper {
 	private static TypeInfo.Builder buildTypeInfo(TypeInfoBean typeInfoBean) {
 		TypeInfo.Builder typeInfo = TypeInfo.newBuilder();
 
-		if (null != typeInfoBean.getBn()) {
-			typeInfo.setBN(typeInfoBean.getBn().convertToString());
+		if (null != typeInfoBean.getBnInfo()) {
+			typeInfo.setBN(typeInfoBean.getBnInfo().convertToString());
 		}
 
 		if (null != typeInfoBean.getSerialNumber()) {
 			typeInfo.setSerialNumber(typeInfoBean.getSerialNumber().convertToString());
 		}
 
-		if (null != typeInfoBean.getGst()) {
-			typeInfo.setGST(typeInfoBean.getGst().convertToString());
+		if (null != typeInfoBean.getGstInfo()) {
+			typeInfo.setGST(typeInfoBean.getGstInfo().convertToString());
 		}
 
-		if (null != typeInfoBean.getMinSwCompGst()) {
-			typeInfo.setMinSwCompGST(typeInfoBean.getMinSwCompGst().convertToString());
+		if (null != typeInfoBean.getMinSwCompGstInfo()) {
+			typeInfo.setMinSwCompGST(typeInfoBean.getMinSwCompGstInfo().convertToString());
 		}
 
 		if (null != typeInfoBean.getTypeName()) {
 			typeInfo.setTypeName(typeInfoBean.getTypeName().convertToString());
 		}
 
-		if (null != typeInfoBean.getSwBundle()) {
-			typeInfo.setSwBundleInfo(InfoToProtoMapper.buildSwBundleInfo(typeInfoBean.getSwBundle()));
+		if (null != typeInfoBean.getSwBundleInfo()) {
+			typeInfo.setSwBundleInfo(InfoToProtoMapper.buildSwBundleInfo(typeInfoBean.getSwBundleInfo()));
 		}
 
 		return typeInfo;
@@ -138,14 +137,14 @@ public final class InfoToProtoMapper extends AbstractInfoToProtoMapper {
 	/**
 	 * The bean argument is not read. Every message starts from an empty builder.
 	 */
-	private static UcpInfoMsg.Builder newUcpInfoMsgBuilder(InfoBean<?> infoBean) {
+	private static UcpInfoMsg.Builder newUcpInfoMsgBuilder(AbstractBean2<?> infoBean) {
 		return UcpInfoMsg.newBuilder();
 	}
 
 	/**
 	 * Returns null for bean types that have no message counterpart.
 	 */
-	public static UcpInfoMsg.Builder buildUcpInfoMsg(InfoBean<?> infoBean) {
+	public static UcpInfoMsg.Builder buildUcpInfoMsg(AbstractBean2<?> infoBean) {
 
 		// A null bean fails both instanceof checks and reaches the toString call below, so callers
 		// must not pass null.
@@ -164,17 +163,17 @@ public final class InfoToProtoMapper extends AbstractInfoToProtoMapper {
 	/**
 	 * Copies the beans, merges equal copies and converts each remaining bean into a message.
 	 */
-	public static List<UcpInfoMsg.Builder> buildUcpInfoMsgs(List<InfoBean<?>> infoBeans) {
+	public static List<UcpInfoMsg.Builder> buildUcpInfoMsgs(List<AbstractBean2<?>> infoBeans) {
 		List<UcpInfoMsg.Builder> ucpInfoMsgProtos = new LinkedList<UcpInfoMsg.Builder>();
-		Map<InfoBean<?>, InfoBean<?>> beans = new HashMap<InfoBean<?>, InfoBean<?>>();
+		Map<AbstractBean2<?>, AbstractBean2<?>> beans = new HashMap<AbstractBean2<?>, AbstractBean2<?>>();
 
-		for (InfoBean<?> infoBean : infoBeans) {
+		for (AbstractBean2<?> infoBean : infoBeans) {
 			// Merging is done on the result of copy(), not on the beans in the input list.
-			InfoBean<?> bean = infoBean.copy();
-			// The raw type lets merge accept a bean whose type parameter is unknown.
-			InfoBean existing = beans.get(bean);
+			AbstractBean2<?> bean = (AbstractBean2<?>) infoBean.copy();
+			// The raw type lets copyFrom accept a bean whose type parameter is unknown.
+			AbstractBean2 existing = beans.get(bean);
 			if (null != existing) {
-				existing.merge(bean);
+				existing.copyFrom(bean);
 			} else {
 				beans.put(bean, bean);
 			}
@@ -184,7 +183,7 @@ public final class InfoToProtoMapper extends AbstractInfoToProtoMapper {
 
 		// Beans without a message counterpart give null and are left out. The output order follows
 		// HashMap iteration, not the input order.
-		for (InfoBean<?> bean : beans.values()) {
+		for (AbstractBean2<?> bean : beans.values()) {
 			UcpInfoMsg.Builder ucpInfoMsg = buildUcpInfoMsg(bean);
 			if (null != ucpInfoMsg) {
 				ucpInfoMsgProtos.add(ucpInfoMsg);

@@ -2,22 +2,21 @@ package de.zalbenex.usw800.a.a.f.b.info;
 
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.common.SystemCommands;
 import de.zalbenex.usw800.beans.ClientInfoBean;
-import de.zalbenex.usw800.app.ucp.info.InfoBean;
+import de.zalbenex.usw800.beans.AbstractBean2;
 import de.zalbenex.usw800.beans.TypeInfoBean;
-import de.zalbenex.usw800.app.ucp.messaging.mapping.AbstractProtoToInfoMapper;
-import de.zalbenex.usw800.app.ucp.values.Bn;
+import de.zalbenex.usw800.value.BnNumber;
 import de.zalbenex.usw800.value.BuildDate;
 import de.zalbenex.usw800.value.BuildNumber;
 import de.zalbenex.usw800.value.BundleVersion;
-import de.zalbenex.usw800.app.ucp.values.ComponentName;
-import de.zalbenex.usw800.app.ucp.values.ComponentVersion;
+import de.zalbenex.usw800.value.BuildName;
+import de.zalbenex.usw800.value.Version2;
 import de.zalbenex.usw800.value.Gst;
-import de.zalbenex.usw800.app.ucp.values.InfoEntry;
+import de.zalbenex.usw800.value.ClientInformationEntry;
 import de.zalbenex.usw800.value.RevisionNumber;
-import de.zalbenex.usw800.app.ucp.values.SwBundle;
-import de.zalbenex.usw800.app.ucp.values.SwComponent;
+import de.zalbenex.usw800.value.SoftwareBundleInformation;
+import de.zalbenex.usw800.value.SoftwareComponentInfo;
 import de.zalbenex.usw800.value.TypeName;
-import de.zalbenex.usw800.common.types.IntValue;
+import de.zalbenex.usw800.common.types.UnsignedInt;
 import de.zalbenex.usw800.common.types.SerialNumber;
 
 import java.util.HashMap;
@@ -31,7 +30,7 @@ import org.apache.log4j.Logger;
  * Static-only mapping from the protobuf info messages to the info beans. The private constructor
  * prevents instances.
  */
-public final class ProtoToInfoMapper extends AbstractProtoToInfoMapper {
+public final class ProtoToInfoMapper {
 
 	private static final Logger log = Logger.getLogger(ProtoToInfoMapper.class);
 
@@ -41,7 +40,7 @@ public final class ProtoToInfoMapper extends AbstractProtoToInfoMapper {
 		// an unset value gives the field's protobuf default.
 		for (SystemCommands.Entry entryProto : clientInfoProto.getEntryList()) {
 			if (entryProto.hasKey()) {
-				clientInfo.addEntry(new InfoEntry(entryProto.getKey(), entryProto.getValue()));
+				clientInfo.putEntry(new ClientInformationEntry(entryProto.getKey(), entryProto.getValue()));
 			}
 		}
 		return clientInfo;
@@ -51,7 +50,7 @@ public final class ProtoToInfoMapper extends AbstractProtoToInfoMapper {
 	 * Absent optional fields stay null in the result rather than taking protobuf defaults.
 	 * Components keep their message order, one array slot per entry.
 	 */
-	public static SwBundle convertSwBundleInfo(SystemCommands.SwBundleInfo swBundleInfoProto) {
+	public static SoftwareBundleInformation convertSwBundleInfo(SystemCommands.SwBundleInfo swBundleInfoProto) {
 		BundleVersion bundleVersion = null;
 		BuildNumber buildNumber = null;
 
@@ -60,43 +59,43 @@ public final class ProtoToInfoMapper extends AbstractProtoToInfoMapper {
 		}
 
 		if (swBundleInfoProto.hasBuildNumber()) {
-			buildNumber = new BuildNumber(new IntValue(swBundleInfoProto.getBuildNumber()));
+			buildNumber = new BuildNumber(new UnsignedInt(swBundleInfoProto.getBuildNumber()));
 		}
 
 		// The array is sized from the repeated field count, so the loop below fills every slot. An
 		// empty list gives an empty array.
-		SwComponent[] swComponentInfos = new SwComponent[swBundleInfoProto.getSwComponentInfoCount()];
+		SoftwareComponentInfo[] swComponentInfos = new SoftwareComponentInfo[swBundleInfoProto.getSwComponentInfoCount()];
 
 		for (int i = 0; i < swBundleInfoProto.getSwComponentInfoList().size(); i++) {
 			SystemCommands.SwComponentInfo swComponentInfoProto = swBundleInfoProto.getSwComponentInfo(i);
 
 			BuildDate buildDate = null;
-			ComponentName name = null;
+			BuildName name = null;
 			RevisionNumber revisionNumber = null;
-			ComponentVersion version = null;
+			Version2 version = null;
 
 			if (swComponentInfoProto.hasBuildDate()) {
 				buildDate = new BuildDate(swComponentInfoProto.getBuildDate());
 			}
 			if (swComponentInfoProto.hasName()) {
-				name = new ComponentName(swComponentInfoProto.getName());
+				name = new BuildName(swComponentInfoProto.getName());
 			}
 			if (swComponentInfoProto.hasRevisionNumber()) {
 				revisionNumber = new RevisionNumber(swComponentInfoProto.getRevisionNumber());
 			}
 			if (swComponentInfoProto.hasVersion()) {
-				version = new ComponentVersion(swComponentInfoProto.getVersion());
+				version = new Version2(swComponentInfoProto.getVersion());
 			}
-			swComponentInfos[i] = new SwComponent(buildDate, name, revisionNumber, version);
+			swComponentInfos[i] = new SoftwareComponentInfo(buildDate, name, revisionNumber, version);
 		}
-		return new SwBundle(bundleVersion, buildNumber, swComponentInfos);
+		return new SoftwareBundleInformation(bundleVersion, buildNumber, swComponentInfos);
 	}
 
 	private static TypeInfoBean convertTypeInfo(SystemCommands.TypeInfo typeInfoProto) {
 		TypeInfoBean typeInfoBean = new TypeInfoBean();
 
 		if (typeInfoProto.hasBN()) {
-			typeInfoBean.setBn(new Bn(typeInfoProto.getBN()));
+			typeInfoBean.setBnInfo(new BnNumber(typeInfoProto.getBN()));
 		}
 
 		if (typeInfoProto.hasSerialNumber()) {
@@ -104,11 +103,11 @@ public final class ProtoToInfoMapper extends AbstractProtoToInfoMapper {
 		}
 
 		if (typeInfoProto.hasGST()) {
-			typeInfoBean.setGst(new Gst(typeInfoProto.getGST()));
+			typeInfoBean.setGstInfo(new Gst(typeInfoProto.getGST()));
 		}
 
 		if (typeInfoProto.hasMinSwCompGST()) {
-			typeInfoBean.setMinSwCompGst(new Gst(typeInfoProto.getMinSwCompGST()));
+			typeInfoBean.setMinSwCompGstInfo(new Gst(typeInfoProto.getMinSwCompGST()));
 		}
 
 		if (typeInfoProto.hasTypeName()) {
@@ -116,7 +115,7 @@ public final class ProtoToInfoMapper extends AbstractProtoToInfoMapper {
 		}
 
 		if (typeInfoProto.hasSwBundleInfo()) {
-			typeInfoBean.setSwBundle(ProtoToInfoMapper.convertSwBundleInfo(typeInfoProto.getSwBundleInfo()));
+			typeInfoBean.setSwBundleInfo(ProtoToInfoMapper.convertSwBundleInfo(typeInfoProto.getSwBundleInfo()));
 		}
 
 		return typeInfoBean;
@@ -125,20 +124,20 @@ public final class ProtoToInfoMapper extends AbstractProtoToInfoMapper {
 	/**
 	 * Converts the messages into info beans; beans that are equal are merged into one.
 	 */
-	public static List<InfoBean<?>> convertUcpInfoMsgs(List<SystemCommands.UcpInfoMsg> ucpInfoMsgProtos) {
+	public static List<AbstractBean2> convertUcpInfoMsgs(List<SystemCommands.UcpInfoMsg> ucpInfoMsgProtos) {
 
 		// The bean itself is the key, so equals/hashCode decide which beans are merged. The first
 		// bean of a group stays in the map, and later equal beans are merged into it.
-		Map<InfoBean<?>, InfoBean<?>> beans = new HashMap<InfoBean<?>, InfoBean<?>>();
+		Map<AbstractBean2<?>, AbstractBean2<?>> beans = new HashMap<AbstractBean2<?>, AbstractBean2<?>>();
 
 		for (SystemCommands.UcpInfoMsg ucpInfoMsgProto : ucpInfoMsgProtos) {
-			InfoBean<?> bean = convertUcpInfoMsg(ucpInfoMsgProto);
+			AbstractBean2<?> bean = convertUcpInfoMsg(ucpInfoMsgProto);
 
 			if (null != bean) {
-				// The raw type lets merge accept a bean whose type parameter is unknown.
-				InfoBean existing = beans.get(bean);
+				// The raw type lets copyFrom accept a bean whose type parameter is unknown.
+				AbstractBean2 existing = beans.get(bean);
 				if (null != existing) {
-					existing.merge(bean);
+					existing.copyFrom(bean);
 				} else {
 					beans.put(bean, bean);
 				}
@@ -150,10 +149,10 @@ public final class ProtoToInfoMapper extends AbstractProtoToInfoMapper {
 		}
 
 		// The result follows HashMap iteration order, not the input order.
-		return new LinkedList<InfoBean<?>>(beans.values());
+		return new LinkedList<AbstractBean2>(beans.values());
 	}
 
-	private static InfoBean<? extends InfoBean<?>> convertUcpInfoMsg(SystemCommands.UcpInfoMsg ucpInfoMsgProto) {
+	private static AbstractBean2<? extends AbstractBean2<?>> convertUcpInfoMsg(SystemCommands.UcpInfoMsg ucpInfoMsgProto) {
 		// Type info is checked first, so a message carrying both extensions maps to type info
 		// only.
 		if (ucpInfoMsgProto.hasExtension(SystemCommands.TypeInfo.typeInfo)) {

@@ -26,22 +26,22 @@ public final class ChangeCountersBean extends CopyableBean implements Serializab
         // them with this bean.
         ChangeCountersBean copy = (ChangeCountersBean) super.copy();
         if(getInputInfo() != null) {
-            copy.setInputInfo(getInputInfo().copyTransportStreamInformationChangeCounters());
+            copy.setInputInfo(getInputInfo().deepCopy());
         }
         if(getOutputInfo() != null) {
-            copy.setOutputInfo(getOutputInfo().copyTransportStreamInformationChangeCounters());
+            copy.setOutputInfo(getOutputInfo().deepCopy());
         }
         if(getInputStatus() != null) {
-            copy.setInputStatus(getInputStatus().copyTransportStreamStatusChangeCounters());
+            copy.setInputStatus(getInputStatus().deepCopy());
         }
         if(getOutputStatus() != null) {
-            copy.setOutputStatus(getOutputStatus().copyTransportStreamStatusChangeCounters());
+            copy.setOutputStatus(getOutputStatus().deepCopy());
         }
         if(getInputTable() != null) {
-            copy.setInputTable(getInputTable().copyTableStateChangeCounters());
+            copy.setInputTable(getInputTable().copyTableStateChangeCountersBean());
         }
         if(getOutputTable() != null) {
-            copy.setOutputTable(getOutputTable().copyTableStateChangeCounters());
+            copy.setOutputTable(getOutputTable().copyTableStateChangeCountersBean());
         }
         return copy;
     }
@@ -166,28 +166,28 @@ public final class ChangeCountersBean extends CopyableBean implements Serializab
             if(getInputInfo() != null) {
                 getInputInfo().merge(source.getInputInfo());
             } else {
-                setInputInfo(source.getInputInfo().copyTransportStreamInformationChangeCounters());
+                setInputInfo(source.getInputInfo().deepCopy());
             }
         }
         if(source.getOutputInfo() != null) {
             if(getOutputInfo() != null) {
                 getOutputInfo().merge(source.getOutputInfo());
             } else {
-                setOutputInfo(source.getOutputInfo().copyTransportStreamInformationChangeCounters());
+                setOutputInfo(source.getOutputInfo().deepCopy());
             }
         }
         if(source.getInputStatus() != null) {
             if(getInputStatus() != null) {
                 getInputStatus().merge(source.getInputStatus());
             } else {
-                setInputStatus(source.getInputStatus().copyTransportStreamStatusChangeCounters());
+                setInputStatus(source.getInputStatus().deepCopy());
             }
         }
         if(source.getOutputStatus() != null) {
             if(getOutputStatus() != null) {
                 getOutputStatus().merge(source.getOutputStatus());
             } else {
-                setOutputStatus(source.getOutputStatus().copyTransportStreamStatusChangeCounters());
+                setOutputStatus(source.getOutputStatus().deepCopy());
             }
         }
 
@@ -195,14 +195,14 @@ public final class ChangeCountersBean extends CopyableBean implements Serializab
             if(getInputTable() != null) {
                 getInputTable().merge(source.getInputTable());
             } else {
-                setInputTable(source.getInputTable().copyTableStateChangeCounters());
+                setInputTable(source.getInputTable().copyTableStateChangeCountersBean());
             }
         }
         if(source.getOutputTable() != null) {
             if(getOutputTable() != null) {
                 getOutputTable().merge(source.getOutputTable());
             } else {
-                setOutputTable(source.getOutputTable().copyTableStateChangeCounters());
+                setOutputTable(source.getOutputTable().copyTableStateChangeCountersBean());
             }
         }
     }

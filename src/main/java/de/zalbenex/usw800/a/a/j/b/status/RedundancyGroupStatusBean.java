@@ -31,25 +31,25 @@ public final class RedundancyGroupStatusBean extends StatusBean implements BeanS
             copy.setBasicStatus(getBasicStatus().copyBasicStatus());
         }
         if(getInputSiTableStates() != null) {
-            copy.setInputSiTableStates(getInputSiTableStates().copySiTableStates());
+            copy.setInputSiTableStates(getInputSiTableStates().copySiTableStatesBean());
         }
         if(getInputTransportStreamInformation() != null) {
-            copy.setInputTransportStreamInformation(getInputTransportStreamInformation().copyTransportStreamInformation());
+            copy.setInputTransportStreamInformation(getInputTransportStreamInformation().deepCopy());
         }
         if(getInputTransportStreamStatus() != null) {
-            copy.setInputTransportStreamStatus(getInputTransportStreamStatus().copyTransportStreamStatus());
+            copy.setInputTransportStreamStatus(getInputTransportStreamStatus().deepCopy());
         }
         // getPrimaryGroup returns the output SI table states, so this copies that field.
         if(getPrimaryGroup() != null) {
-            copy.setOutputSiTableStates(getPrimaryGroup().copySiTableStates());
+            copy.setOutputSiTableStates(getPrimaryGroup().copySiTableStatesBean());
         }
         // getSecondaryGroup returns the output transport stream information, so this copies that
         // field.
         if(getSecondaryGroup() != null) {
-            copy.setOutputTransportStreamInformation(getSecondaryGroup().copyTransportStreamInformation());
+            copy.setOutputTransportStreamInformation(getSecondaryGroup().deepCopy());
         }
         if(getOutputTransportStreamStatus() != null) {
-            copy.setOutputTransportStreamStatus(getOutputTransportStreamStatus().copyTransportStreamStatus());
+            copy.setOutputTransportStreamStatus(getOutputTransportStreamStatus().deepCopy());
         }
         if(getChangeCounters() != null) {
             copy.setChangeCounters(getChangeCounters().copyChangeCounters());
@@ -169,7 +169,7 @@ public final class RedundancyGroupStatusBean extends StatusBean implements BeanS
             if(getInputSiTableStates() != null) {
                 getInputSiTableStates().merge(source.getInputSiTableStates());
             } else {
-                setInputSiTableStates(source.getInputSiTableStates().copySiTableStates());
+                setInputSiTableStates(source.getInputSiTableStates().copySiTableStatesBean());
             }
         }
         // The primary group is the output SI table states.
@@ -177,14 +177,14 @@ public final class RedundancyGroupStatusBean extends StatusBean implements BeanS
             if(getPrimaryGroup() != null) {
                 getPrimaryGroup().merge(source.getPrimaryGroup());
             } else {
-                setOutputSiTableStates(source.getPrimaryGroup().copySiTableStates());
+                setOutputSiTableStates(source.getPrimaryGroup().copySiTableStatesBean());
             }
         }
         if(source.getInputTransportStreamInformation() != null) {
             if(getInputTransportStreamInformation() != null) {
                 getInputTransportStreamInformation().merge(source.getInputTransportStreamInformation());
             } else {
-                setInputTransportStreamInformation(source.getInputTransportStreamInformation().copyTransportStreamInformation());
+                setInputTransportStreamInformation(source.getInputTransportStreamInformation().deepCopy());
             }
         }
         // The secondary group is the output transport stream information.
@@ -192,21 +192,21 @@ public final class RedundancyGroupStatusBean extends StatusBean implements BeanS
             if(getSecondaryGroup() != null) {
                 getSecondaryGroup().merge(source.getSecondaryGroup());
             } else {
-                setOutputTransportStreamInformation(source.getSecondaryGroup().copyTransportStreamInformation());
+                setOutputTransportStreamInformation(source.getSecondaryGroup().deepCopy());
             }
         }
         if(source.getInputTransportStreamStatus() != null) {
             if(getInputTransportStreamStatus() != null) {
                 getInputTransportStreamStatus().merge(source.getInputTransportStreamStatus());
             } else {
-                setInputTransportStreamStatus(source.getInputTransportStreamStatus().copyTransportStreamStatus());
+                setInputTransportStreamStatus(source.getInputTransportStreamStatus().deepCopy());
             }
         }
         if(source.getOutputTransportStreamStatus() != null) {
             if(getOutputTransportStreamStatus() != null) {
                 getOutputTransportStreamStatus().merge(source.getOutputTransportStreamStatus());
             } else {
-                setOutputTransportStreamStatus(source.getOutputTransportStreamStatus().copyTransportStreamStatus());
+                setOutputTransportStreamStatus(source.getOutputTransportStreamStatus().deepCopy());
             }
         }
         if(source.getChangeCounters() != null) {

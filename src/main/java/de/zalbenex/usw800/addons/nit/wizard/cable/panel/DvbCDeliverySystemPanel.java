@@ -1,7 +1,7 @@
 package de.zalbenex.usw800.addons.nit.wizard.cable.panel;
 
 import de.zalbenex.common.swing.base.LocalizedResources;
-import de.zalbenex.usw800.addons.nit.wizard.lcnnit.Profile.Variant;
+import de.zalbenex.usw800.addons.wizard.WizardController2.Variant;
 import de.zalbenex.usw800.addons.lcnnit.servicelist.ServiceListPanel;
 import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 

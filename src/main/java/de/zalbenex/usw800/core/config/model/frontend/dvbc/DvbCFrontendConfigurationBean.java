@@ -112,7 +112,7 @@ public final class DvbCFrontendConfigurationBean extends FrontendConfigurationBe
    }
 
    @Override
-   public void self(ConfigurationBean bean) {
+   public void mergeFrom(ConfigurationBean bean) {
       self((DvbCFrontendConfigurationBean) bean);
    }
 

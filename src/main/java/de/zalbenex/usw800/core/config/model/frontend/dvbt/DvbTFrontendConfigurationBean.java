@@ -110,7 +110,7 @@ public final class DvbTFrontendConfigurationBean extends FrontendConfigurationBe
    }
 
    @Override
-   public void self(ConfigurationBean bean) {
+   public void mergeFrom(ConfigurationBean bean) {
       self((DvbTFrontendConfigurationBean) bean);
    }
 }

@@ -1,7 +1,7 @@
 package de.zalbenex.usw800.core.config.model.frontend.ip;
 
-import de.zalbenex.util.ParseException;
-import de.zalbenex.util.dvb.DvbString;
+import de.zalbenex.dvb.EncodingException;
+import de.zalbenex.dvb.text.DvbString;
 import de.zalbenex.usw800.cache.Cache;
 import de.zalbenex.usw800.config.enums.ReceptionModeEnum;
 import de.zalbenex.usw800.config.enums.StreamProtocolType;
@@ -109,17 +109,17 @@ public final class IpFrontendConfigurationBean extends FrontendConfigurationBean
    }
 
    /**
-    * The first segment of the split address gives the text type, and the whole address is then
-    * decoded with that type. Only ParseException is caught: on it the description and its
-    * listeners stay untouched, and any other exception reaches the caller.
+    * The first DVB text encoding that can hold the address gives the text type, and the whole
+    * address is then encoded with that type. Only EncodingException is caught: on it the
+    * description and its listeners stay untouched, and any other exception reaches the caller.
     */
    public void setDescriptionFromAddress(String address) {
       try {
-         // The description is parsed from the first segment of the address
-         DvbString.Segment subAddress = (DvbString.Segment) DvbString.split(address).get(0);
-         DvbString descriptionParser = new DvbString(subAddress.type, address);
-         setDescription(new DvbStringRaw(descriptionParser.getValue()));
-      } catch (ParseException e) {
+         // The description is encoded with the first encoding that fits the address
+         DvbString.EncodingCandidate candidate = DvbString.probeEncodings(address).get(0);
+         DvbString descriptionParser = new DvbString(candidate.encoding, address);
+         setDescription(new DvbStringRaw(descriptionParser.toBytes()));
+      } catch (EncodingException e) {
          // Ignored: the description stays unchanged
       }
    }
@@ -172,7 +172,7 @@ public final class IpFrontendConfigurationBean extends FrontendConfigurationBean
    }
 
    @Override
-   public void self(ConfigurationBean bean) {
+   public void mergeFrom(ConfigurationBean bean) {
       self((IpFrontendConfigurationBean) bean);
    }
 }

@@ -106,7 +106,7 @@ public final class SatFrontendConfigurationBean extends FrontendConfigurationBea
    }
 
    @Override
-   public void self(ConfigurationBean bean) {
+   public void mergeFrom(ConfigurationBean bean) {
       self((SatFrontendConfigurationBean) bean);
    }
 

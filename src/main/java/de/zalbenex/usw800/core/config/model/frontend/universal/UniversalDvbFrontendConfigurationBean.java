@@ -101,7 +101,7 @@ public final class UniversalDvbFrontendConfigurationBean extends FrontendConfigu
    }
 
    @Override
-   public void self(ConfigurationBean bean) {
+   public void mergeFrom(ConfigurationBean bean) {
       self((UniversalDvbFrontendConfigurationBean) bean);
    }
 }

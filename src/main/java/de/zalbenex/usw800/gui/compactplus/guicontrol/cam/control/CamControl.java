@@ -1,13 +1,14 @@
 package de.zalbenex.usw800.gui.compactplus.guicontrol.cam.control;
 
-import de.zalbenex.charset.Descriptor;
-import de.zalbenex.charset.encoding.ValueEncoder;
-import de.zalbenex.charset.encoding.ValueListener;
+import de.zalbenex.usw800.command.CommandBean;
+import de.zalbenex.dvb.EncodingException;
+import de.zalbenex.dvb.text.DvbString;
+import de.zalbenex.dvb.text.ValueListener;
 import de.zalbenex.usw800.common.types.UnsignedInt;
 import de.zalbenex.usw800.gui.compactplus.guicontrol.AbstractGuiControl;
 import de.zalbenex.usw800.gui.compactplus.guicontrol.cam.mmi.dialog.history.model.HistoryEvent;
-import de.zalbenex.usw800.gui.compactplus.guicontrol.cam.control.ui.history.model.HistoryListener;
-import de.zalbenex.usw800.gui.compactplus.guicontrol.cam.control.ui.history.model.HistoryModel;
+import de.zalbenex.usw800.gui.compactplus.guicontrol.cam.mmi.dialog.history.control.HistoryListener;
+import de.zalbenex.usw800.gui.compactplus.guicontrol.cam.mmi.dialog.history.control.CamHistoryHandler;
 import de.zalbenex.usw800.gui.compactplus.guicontrol.cam.items.CamItem;
 import de.zalbenex.usw800.gui.compactplus.guicontrol.cam.menu.CamMenuController;
 import de.zalbenex.usw800.gui.compactplus.guicontrol.cam.menu.CamMenuListener;
@@ -63,7 +64,7 @@ public class CamControl extends AbstractGuiControl {
     // UI
     private CamPanels view;
     private CamMenuController pageModel;
-    private HistoryModel historyModel;
+    private CamHistoryHandler historyModel;
 
     private CamActions listener;
 
@@ -98,11 +99,11 @@ public class CamControl extends AbstractGuiControl {
         this.context = context;
         this.listener = new CamActions();
 
-        this.historyModel = new HistoryModel();
+        this.historyModel = new CamHistoryHandler();
         this.pageModel = new CamMenuController();
         this.commandSet = new CamMmiPresenter(unitAccess, context);
 
-        this.view = new CamPanels(pageModel.getView(), historyModel.getView(), getCommandSet().getSettingsPanel());
+        this.view = new CamPanels(pageModel.getView(), historyModel.getHistoryPanel(), getCommandSet().getSettingsPanel());
         this.unitAccess = unitAccess;
 
         // Runs last because the template takes the component index set above.
@@ -133,7 +134,7 @@ public class CamControl extends AbstractGuiControl {
 
     private void unregisterListener() {
         pageModel.removeListener(listener);
-        historyModel.removeListener(listener);
+        historyModel.removeHistoryListener(listener);
     }
 
     public void suspend() {
@@ -165,7 +166,7 @@ public class CamControl extends AbstractGuiControl {
      */
     public void release() {
         pageModel.dispose();
-        historyModel.dispose();
+        historyModel.removeHistoryListenerAndDispose();
 
         getCommandSet().dispose();
 
@@ -210,7 +211,7 @@ public class CamControl extends AbstractGuiControl {
         unregisterListener();
 
         pageModel.addListener(listener);
-        historyModel.addListener(listener);
+        historyModel.addHistoryListener(listener);
     }
 
     public void resume() {
@@ -260,7 +261,7 @@ public class CamControl extends AbstractGuiControl {
         return lastState;
     }
 
-    private final HistoryModel getHistoryModel() {
+    private final CamHistoryHandler getHistoryModel() {
         return historyModel;
     }
 
@@ -292,14 +293,14 @@ public class CamControl extends AbstractGuiControl {
 
     /**
      * Template passed to every polling read. It names this component and carries empty MMI status,
-     * change counter and registry parts.
+     * change counter and PID status parts.
      */
     private final void initHandlers() {
         handlerChain = new CamControllerStatusBean();
         handlerChain.setComponentIndex(getContext());
         handlerChain.setMmiStatus(new MmiStatusBean());
         handlerChain.setChangeCounters(new ChangeCountersBean());
-        handlerChain.setBeanRegistry(new BasicStatusBean());
+        handlerChain.setPidStatus(new BasicStatusBean());
     }
 
     private CamControllerStatusBean requestPollingData() {
@@ -445,7 +446,7 @@ public class CamControl extends AbstractGuiControl {
                                 try {
                                     final CamMessage create = ScreenFactory.create(currentDisplay, ready, camName, slotState);
 
-                                    getPageModel().fireOk(create);
+                                    getPageModel().setMessage(create);
 
                                     // update history
                                     getHistoryModel().setEntries(displayHistory);
@@ -525,7 +526,7 @@ public class CamControl extends AbstractGuiControl {
                         final MMINavigateBackCommandBean cmd = new MMINavigateBackCommandBean();
                         cmd.setComponentIndex(getContext());
 
-                        final List<CopyableBean<?>> list = new LinkedList<CopyableBean<?>>();
+                        final List<CommandBean<?>> list = new LinkedList<CommandBean<?>>();
                         list.add(cmd);
 
                         // When hasChanges returns false, nothing is written and the busy state
@@ -555,7 +556,7 @@ public class CamControl extends AbstractGuiControl {
         }
 
         @Override
-        public void onClearRange(final HistoryEvent from, final HistoryEvent to) {
+        public void onHistoryRangeRemoved(final HistoryEvent from, final HistoryEvent to) {
             notifyControl();
 
             getUnitAccess().post(new Runnable() {
@@ -564,11 +565,11 @@ public class CamControl extends AbstractGuiControl {
                 public void run() {
                     try {
                         final MMIClearFromHistoryCommandBean cmd = new MMIClearFromHistoryCommandBean();
-                        cmd.setStart(from.getEntryId());
-                        cmd.setEnd(to.getEntryId());
+                        cmd.setFirstMessageId(from.getMessageId());
+                        cmd.setLastMessageId(to.getMessageId());
                         cmd.setComponentIndex(getContext());
 
-                        final List<CopyableBean<?>> list = new LinkedList<CopyableBean<?>>();
+                        final List<CommandBean<?>> list = new LinkedList<CommandBean<?>>();
                         list.add(cmd);
 
                         if (getUnitAccess().hasChanges()) {
@@ -607,7 +608,7 @@ public class CamControl extends AbstractGuiControl {
                         final MMICloseCommandBean cmd = new MMICloseCommandBean();
                         cmd.setComponentIndex(getContext());
 
-                        final List<CopyableBean<?>> list = new LinkedList<CopyableBean<?>>();
+                        final List<CommandBean<?>> list = new LinkedList<CommandBean<?>>();
                         list.add(cmd);
 
                         if (getUnitAccess().hasChanges()) {
@@ -635,7 +636,7 @@ public class CamControl extends AbstractGuiControl {
         }
 
         @Override
-        public void onClearEntry(final HistoryEvent entry) {
+        public void onHistoryEntryRemoved(final HistoryEvent entry) {
             notifyControl();
 
             getUnitAccess().post(new Runnable() {
@@ -645,11 +646,11 @@ public class CamControl extends AbstractGuiControl {
                     try {
                         final MMIClearFromHistoryCommandBean cmd = new MMIClearFromHistoryCommandBean();
                         // Using the same id as start and end clears only this one entry.
-                        cmd.setStart(entry.getEntryId());
-                        cmd.setEnd(entry.getEntryId());
+                        cmd.setFirstMessageId(entry.getMessageId());
+                        cmd.setLastMessageId(entry.getMessageId());
                         cmd.setComponentIndex(getContext());
 
-                        final List<CopyableBean<?>> list = new LinkedList<CopyableBean<?>>();
+                        final List<CommandBean<?>> list = new LinkedList<CommandBean<?>>();
                         list.add(cmd);
 
                         if (getUnitAccess().hasChanges()) {
@@ -692,9 +693,9 @@ public class CamControl extends AbstractGuiControl {
                         try {
                             final MMIChooseMenuItemCommandBean cmd = new MMIChooseMenuItemCommandBean();
                             cmd.setComponentIndex(getContext());
-                            cmd.setIndex(index);
+                            cmd.setItemIndex(index);
 
-                            final List<CopyableBean<?>> list = new LinkedList<CopyableBean<?>>();
+                            final List<CommandBean<?>> list = new LinkedList<CommandBean<?>>();
                             list.add(cmd);
 
                             if (getUnitAccess().hasChanges()) {
@@ -732,23 +733,23 @@ public class CamControl extends AbstractGuiControl {
                             cmd.setComponentIndex(getContext());
 
                             // encode the answer as dvb string bytes
-                            final ValueEncoder enc = new ValueEncoder(encoding, text);
+                            final DvbString enc = new DvbString(encoding, text);
                             DvbStringBytes dvb = null;
                             try {
-                                dvb = new DvbStringBytes(enc.encode());
-                            } catch (Descriptor ex) {
+                                dvb = new DvbStringBytes(enc.toBytes());
+                            } catch (EncodingException ex) {
                                 // retry with the first available encoding
-                                enc.select(((ValueEncoder.Entry) enc.entries().get(0)).code);
+                                enc.setEncoding(enc.getEncodingCandidates().get(0).encoding);
                                 try {
-                                    dvb = new DvbStringBytes(enc.encode());
-                                } catch (Descriptor ex2) {
+                                    dvb = new DvbStringBytes(enc.toBytes());
+                                } catch (EncodingException ex2) {
                                     // ignore here
                                 }
                             }
 
-                            cmd.setAnswer(dvb);
+                            cmd.setAnswerText(dvb);
 
-                            final List<CopyableBean<?>> list = new LinkedList<CopyableBean<?>>();
+                            final List<CommandBean<?>> list = new LinkedList<CommandBean<?>>();
                             list.add(cmd);
 
                             if (getUnitAccess().hasChanges()) {
@@ -782,9 +783,9 @@ public class CamControl extends AbstractGuiControl {
                             final MMIChooseMenuItemCommandBean cmd = new MMIChooseMenuItemCommandBean();
                             cmd.setComponentIndex(getContext());
                             // Items that are neither integer nor text values select index 0.
-                            cmd.setIndex(new Index(new UnsignedInt(0)));
+                            cmd.setItemIndex(new Index(new UnsignedInt(0)));
 
-                            final List<CopyableBean<?>> list = new LinkedList<CopyableBean<?>>();
+                            final List<CommandBean<?>> list = new LinkedList<CommandBean<?>>();
                             list.add(cmd);
 
                             if (getUnitAccess().hasChanges()) {
@@ -824,7 +825,7 @@ public class CamControl extends AbstractGuiControl {
                         final MMIOpenCommandBean cmd = new MMIOpenCommandBean();
                         cmd.setComponentIndex(getContext());
 
-                        final List<CopyableBean<?>> list = new LinkedList<CopyableBean<?>>();
+                        final List<CommandBean<?>> list = new LinkedList<CommandBean<?>>();
                         list.add(cmd);
 
                         if (getUnitAccess().hasChanges()) {

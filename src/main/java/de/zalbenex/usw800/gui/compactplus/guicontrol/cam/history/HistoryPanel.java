@@ -92,7 +92,7 @@ public final class HistoryPanel extends JPanel implements ActionListener, KeyLis
 
 	private EventListenerList listeners = new EventListenerList();
 
-	private HistoryNavigationPanel navigationPanel;
+	private NavigationPanel navigationPanel;
 
 	private Map<MessageId, JToggleButton> buttonsByItem;
 
@@ -144,7 +144,7 @@ public final class HistoryPanel extends JPanel implements ActionListener, KeyLis
 		add(headerContent, "1, 1, 1, 2, fill, fill");
 
 		add(centerPanel, "2, 1, fill, fill");
-		navigationPanel = new HistoryNavigationPanel();
+		navigationPanel = new NavigationPanel();
 		add(navigationPanel, "2, 2, fill, fill");
 
 		// keep the scrollbar shown while the panel is sized
@@ -220,13 +220,13 @@ public final class HistoryPanel extends JPanel implements ActionListener, KeyLis
 
 	public void setPagerEnabled(final boolean enabled) {
 		if (navigationPanel != null) {
-			navigationPanel.setPagerEnabled(enabled);
+			navigationPanel.setClearHistoryEnabled(enabled);
 		}
 	}
 
 	public void setPagerVisible(final boolean visible) {
 		if (navigationPanel != null) {
-			navigationPanel.setPagerVisible(visible);
+			navigationPanel.setDeleteEntryEnabled(visible);
 		}
 	}
 
@@ -238,7 +238,7 @@ public final class HistoryPanel extends JPanel implements ActionListener, KeyLis
 		// Walk the pairs from last to first and notify every CamActionHandler.
 		for (int i = listeners.length - 2; i >= 0; i -= 2) {
 			if (listeners[i] == CamActionHandler.class) {
-				((CamActionHandler) listeners[i + 1]).handle(evt, false);
+				((CamActionHandler) listeners[i + 1]).onItemSelected(evt, false);
 			}
 		}
 	}
@@ -268,7 +268,7 @@ public final class HistoryPanel extends JPanel implements ActionListener, KeyLis
 		// Arrival time is given in seconds.
 		mmiMenuBean.setArrivalTime(new ArrivalTime(System.currentTimeMillis() / 1000));
 		mmiHistoryEntryBean.setMessageId(new MessageId("22"));
-		mmiHistoryEntryBean.self(mmiMenuBean);
+		mmiHistoryEntryBean.setDisplayBean(mmiMenuBean);
 		final java.util.List<MmiHistoryEntryBean> list = new LinkedList<MmiHistoryEntryBean>();
 		list.add(mmiHistoryEntryBean);
 

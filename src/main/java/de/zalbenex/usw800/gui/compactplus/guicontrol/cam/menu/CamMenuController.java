@@ -96,7 +96,7 @@ public class CamMenuController implements CamActionHandler, ActionListener {
 	 *            Whether the listeners are notified of the item right away
 	 */
 	@Override
-	public void show(CamItem aItem, boolean aDoAutoFire) {
+	public void onItemSelected(CamItem aItem, boolean aDoAutoFire) {
 		setCurrentItem(aItem);
 
 		// Showing an item enables the secondary button even where setMessage disabled it.

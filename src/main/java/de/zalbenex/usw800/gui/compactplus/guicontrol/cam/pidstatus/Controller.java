@@ -263,9 +263,9 @@ public class Controller extends AbstractGuiControl implements PidTablesView.Tabl
 			statusBean.setChangeCounters(changeCounters);
 
 			String key = null;
-			key = (String) BeanConverter.parseBean(statusBean).keySet().iterator().next();
+			key = (String) BeanConverter.convertAll(statusBean).keySet().iterator().next();
 
-			final ConfigParameter parameter = getUnits().getParameterRegistry().getParameter(key);
+			final ConfigParameter parameter = getUnits().getUnit().getElementByName(key);
 			// A missing parameter is only logged here; checkConfigured turns it into a process
 			// exit.
 			if (parameter == null) {
@@ -273,14 +273,14 @@ public class Controller extends AbstractGuiControl implements PidTablesView.Tabl
 				logger.fatal("<COMPACTPLUSPARAMETER NAME=\"" + key + "\" TYPE=\"Integer\" DEFAULT=\"\"/>");
 				return false;
 			}
-			pollingParameterName = parameter.getName();
+			pollingParameterName = parameter.getKey();
 			this.parameterRequest = statusBean;
 		}
 		return true;
 	}
 
 	private void restart() {
-		// Clearing lastPid makes the next polled counter differ from it, so onPollingData fetches
+		// Clearing lastPid makes the next polled counter differ from it, so setParameters fetches
 		// fresh lists.
 		this.lastPid = null;
 		this.checkConfigured();
@@ -391,7 +391,7 @@ public class Controller extends AbstractGuiControl implements PidTablesView.Tabl
 	}
 
 	@Override
-	public void onPollingData(final List<CopyableBean<?>> beans) {
+	public void setParameters(final List<CopyableBean<?>> beans) {
 
 		// No work is done while the tables are not showing, so a counter change is only noticed
 		// once they are visible again.

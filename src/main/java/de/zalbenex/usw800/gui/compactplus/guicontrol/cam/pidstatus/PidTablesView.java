@@ -9,6 +9,8 @@ import de.zalbenex.common.swing.base.LocalizedResources;
 import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 import de.zalbenex.usw800.services.preferences.GeneralPreferences;
 import de.zalbenex.usw800.util.renderer2.AbstractFormatRenderer;
+import de.zalbenex.usw800.util.renderer2.FormatProvider;
+import de.zalbenex.usw800.util.renderer2.NumberFormat2;
 import de.zalbenex.usw800.util.renderer2.ByteValueCellRenderer;
 import de.zalbenex.usw800.util.widgets.ColorTheme;
 import de.zalbenex.usw800.util.widgets.IconCellRenderer;
@@ -113,7 +115,7 @@ public class PidTablesView {
         inputTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         // One highlighter array is shared by both tables, so both use the same striping.
         Highlighter[] hl = { HighlighterFactory.createAlternateStriping(
-                ColorTheme.getBaseBackground(), ColorTheme.getAlternateBackground()) };
+                ColorTheme.backgroundColor(), ColorTheme.highlightTextColor()) };
         inputTable.setHighlighters(hl);
         inputTable.setVisibleRowCount(7);
         inputTable.setColumnControlVisible(true);
@@ -245,14 +247,14 @@ public class PidTablesView {
     }
 
     public void configureTables(final PidTableModel modelIn, final PidTableModel modelOut) {
-        AbstractFormatRenderer.FormatProvider formatProvider = new AbstractFormatRenderer.FormatProvider() {
+        FormatProvider formatProvider = new FormatProvider() {
 
             @Override
-            public AbstractFormatRenderer.NumberFormat2 getFormat() {
+            public NumberFormat2 getFormat() {
                 if (preferences.isHexEditMode()) {
-                    return AbstractFormatRenderer.NumberFormat2.HEX;
+                    return NumberFormat2.HEX;
                 } else {
-                    return AbstractFormatRenderer.NumberFormat2.DECIMAL;
+                    return NumberFormat2.DECIMAL;
                 }
             }
 

@@ -1,20 +1,21 @@
 package de.zalbenex.usw800.gui.compactplus.guicontrol.cam.settings;
 
-import de.zalbenex.usw800.core.model.bean.GuiValueBean;
-import de.zalbenex.usw800.core.model.cache.ValueCache;
-import de.zalbenex.usw800.core.model.capmt.CapmtListMode;
-import de.zalbenex.usw800.core.model.capmt.CapmtUpdateMode;
-import de.zalbenex.usw800.core.model.config.ci.cam.CamConfiguration;
-import de.zalbenex.usw800.core.model.status.ci.cam.CamStatus;
-import de.zalbenex.usw800.core.model.status.ci.cam.CamStatusContext;
-import de.zalbenex.usw800.core.model.values.CamActivation;
+import de.zalbenex.usw800.a.a.bean.container.status.BasicStatusBean;
+import de.zalbenex.usw800.a.a.bean.container.status.CamControllerStatusBean;
+import de.zalbenex.usw800.a.a.c.beans.cam.CamControllerConfigurationBean;
+import de.zalbenex.usw800.base.CopyableBean;
+import de.zalbenex.usw800.cache.Cache;
+import de.zalbenex.usw800.cache.ObjectCache;
+import de.zalbenex.usw800.config.enums.CaPmtListMode;
+import de.zalbenex.usw800.config.enums.CaPmtUpdateMode;
+import de.zalbenex.usw800.config.model.ComponentConfigurationBean;
+import de.zalbenex.usw800.value.CamActive;
 import de.zalbenex.usw800.value.CamNote;
-import de.zalbenex.usw800.core.model.values.CapmtOptimization;
+import de.zalbenex.usw800.value.CaPmtOptimizationEnabled;
 import de.zalbenex.usw800.value.ComponentIndex;
-import de.zalbenex.usw800.core.model.values.ForceTsMode;
-import de.zalbenex.usw800.gui.compactplus.guicontrol.GuiControl;
-import de.zalbenex.usw800.plugins.base.ValueUnit;
-import de.zalbenex.usw800.plugins.units.framework.api.UnitFramework;
+import de.zalbenex.usw800.value.CamForceTransportStream;
+import de.zalbenex.usw800.gui.compactplus.guicontrol.AbstractGuiControl;
+import de.zalbenex.usw800.plugins.units.framework.lazy.UnitDialogApi;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -28,7 +29,7 @@ import javax.swing.SwingUtilities;
 
 import org.apache.log4j.Logger;
 
-public class CamSettingsController extends GuiControl
+public class CamSettingsController extends AbstractGuiControl
 {
 	private static final Logger					LOG						= Logger.getLogger(CamSettingsController.class);
 	private final ModuleActivatedListener		activatedListener		= new ModuleActivatedListener();
@@ -36,7 +37,7 @@ public class CamSettingsController extends GuiControl
 	private volatile String						unitName;
 	private final UserNoteFocusListener			userNoteFocusListener	= new UserNoteFocusListener();
 	private final ApplyListener					applyListener			= new ApplyListener();
-	private volatile UnitFramework				unitFramework;
+	private volatile UnitDialogApi				unitFramework;
 	private final PmtChangeListener				changeListener			= new PmtChangeListener();
 	private final PmtManagementListener			managementListener		= new PmtManagementListener();
 	private final PmtOptimizationListener		optimizationListener	= new PmtOptimizationListener();
@@ -45,9 +46,9 @@ public class CamSettingsController extends GuiControl
 
 	/**
 	 * The three flags choose which sections the panel lays out, but every control is built either
-	 * way. Listeners are only attached later, by refresh.
+	 * way. Listeners are only attached later, by reload.
 	 */
-	public CamSettingsController(String aUnitName, UnitFramework aUnitFramework, ComponentIndex aContext, boolean aSingleCamFlag, boolean aPmtFlag, boolean aUserNoteFlag)
+	public CamSettingsController(String aUnitName, UnitDialogApi aUnitFramework, ComponentIndex aContext, boolean aSingleCamFlag, boolean aPmtFlag, boolean aUserNoteFlag)
 	{
 		unitName = aUnitName;
 		unitFramework = aUnitFramework;
@@ -56,7 +57,7 @@ public class CamSettingsController extends GuiControl
 	}
 
 	/**
-	 * View is null afterwards, so refresh, the listeners and getContentPanel must not be used
+	 * View is null afterwards, so reload, the listeners and getContentPanel must not be used
 	 * after dispose.
 	 */
 	public void dispose()
@@ -90,7 +91,7 @@ public class CamSettingsController extends GuiControl
 	{
 	}
 
-	public void refresh()
+	public void reload()
 	{
 		// Setting a combo selection fires its ActionListeners. Listeners are detached while the
 		// view is filled so that loaded values are not written straight back to the unit.
@@ -130,18 +131,15 @@ public class CamSettingsController extends GuiControl
 		view.addUserNoteFocusListener(userNoteFocusListener);
 	}
 
-	private CamConfiguration readConfiguration()
+	private CamControllerConfigurationBean readConfiguration()
 	{
-		CamConfiguration context1 = new CamConfiguration();
-		List<Class> typeList = new LinkedList<Class>();
-		typeList.add(CamConfiguration.class);
-		// Only CamConfiguration values are requested. The cache can hold entries for several
-		// components.
-		ValueCache cache = ((ValueUnit) getUnitFramework().getUnit()).readValues(typeList);
+		CamControllerConfigurationBean context1 = new CamControllerConfigurationBean();
+		// The unit definition can hold entries for several components.
+		Cache cache = getUnitFramework().getDefinition();
 		// The component index turns this otherwise empty configuration into a lookup key, so
-		// resolve returns the entry for this controller's CAM.
+		// find returns the entry for this controller's CAM.
 		context1.setComponentIndex(context);
-		return (CamConfiguration) cache.resolve(context1);
+		return cache.find(context1);
 	}
 
 	public CamSettingsPanel.ContentPanel getContentPanel()
@@ -149,27 +147,27 @@ public class CamSettingsController extends GuiControl
 		return view.getContentPanel();
 	}
 
-	private UnitFramework getUnitFramework()
+	private UnitDialogApi getUnitFramework()
 	{
 		return unitFramework;
 	}
 
 	private void clearView()
 	{
-		view.setSlotState((CamStatus) null);
-		view.setCamName((CamStatus) null);
-		view.setCamActive((CamActivation) null);
-		view.setForceTs((ForceTsMode) null);
-		view.setCapmtListMode((CapmtListMode) null);
-		view.setCapmtUpdateMode((CapmtUpdateMode) null);
-		view.setCapmtOptimization((CapmtOptimization) null);
+		view.setSlotState((BasicStatusBean) null);
+		view.setCamName((BasicStatusBean) null);
+		view.setCamActive((CamActive) null);
+		view.setForceTs((CamForceTransportStream) null);
+		view.setCapmtListMode((CaPmtListMode) null);
+		view.setCapmtUpdateMode((CaPmtUpdateMode) null);
+		view.setCapmtOptimization((CaPmtOptimizationEnabled) null);
 		view.setCamNote((CamNote) null);
 		view.resetFields();
 	}
 
 	private void loadConfiguration()
 	{
-		CamConfiguration configuration = readConfiguration();
+		CamControllerConfigurationBean configuration = readConfiguration();
 		view.setCamActive(configuration.getCamActive());
 		view.setForceTs(configuration.getForceTS());
 		view.setCapmtListMode(configuration.getCapmtListMode());
@@ -178,12 +176,12 @@ public class CamSettingsController extends GuiControl
 		view.setCamNote(configuration.getCamNote());
 	}
 
-	private void applyConfiguration(CamConfiguration aConfiguration)
+	private void applyConfiguration(CamControllerConfigurationBean aConfiguration)
 	{
 		getUnitFramework().applyVariables(aConfiguration);
 	}
 
-	void writeConfiguration(final CamConfiguration aConfiguration)
+	void writeConfiguration(final CamControllerConfigurationBean aConfiguration)
 	{
 		getUnitFramework().setActive(true);
 		getUnitFramework().post(new Runnable()
@@ -196,7 +194,9 @@ public class CamSettingsController extends GuiControl
 				{
 					// 3 * 60 * 1000 = 180000 ms. The configuration is applied in both branches;
 					// the write happens only when the framework reports pending changes.
-					getUnitFramework().writeValues(true, aConfiguration, 3 * 60 * 1000);
+					List<ComponentConfigurationBean<?>> values = new LinkedList<ComponentConfigurationBean<?>>();
+					values.add(aConfiguration);
+					getUnitFramework().readValues(true, values, 3 * 60 * 1000);
 					applyConfiguration(aConfiguration);
 				}
 				else
@@ -211,25 +211,25 @@ public class CamSettingsController extends GuiControl
 	{
 		// Only the component index and the note are set, so other settings are not part of this
 		// write.
-		CamConfiguration configuration = new CamConfiguration();
+		CamControllerConfigurationBean configuration = new CamControllerConfigurationBean();
 		configuration.setComponentIndex(context);
 		configuration.setCamNote(view.getCamNote());
 		writeConfiguration(configuration);
 	}
 
 	@Override
-	public void setParameters(List<GuiValueBean<?>> aList)
+	public void setParameters(List<CopyableBean<?>> aList)
 	{
 		// All beans are merged into one cache before the status for this component is resolved
 		// from it.
-		ValueCache res = new ValueCache();
-		for (GuiValueBean aGuiValueBean : aList)
+		ObjectCache res = new ObjectCache();
+		for (CopyableBean<?> aGuiValueBean : aList)
 		{
 			res.merge(aGuiValueBean);
 		}
-		CamStatusContext context1 = new CamStatusContext();
+		CamControllerStatusBean context1 = new CamControllerStatusBean();
 		context1.setComponentIndex(context);
-		final CamStatus status = res.resolve(context1).getPidStatus();
+		final BasicStatusBean status = res.find(context1).getPidStatus();
 
 		try
 		{
@@ -249,7 +249,7 @@ public class CamSettingsController extends GuiControl
 							}
 							else
 							{
-								view.setSlotState((CamStatus) null);
+								view.setSlotState((BasicStatusBean) null);
 							}
 							if (status.getCamName() != null)
 							{
@@ -257,7 +257,7 @@ public class CamSettingsController extends GuiControl
 							}
 							else
 							{
-								view.setCamName((CamStatus) null);
+								view.setCamName((BasicStatusBean) null);
 							}
 						}
 					}
@@ -284,7 +284,7 @@ public class CamSettingsController extends GuiControl
 		@Override
 		public void actionPerformed(ActionEvent event)
 		{
-			CamConfiguration configuration = new CamConfiguration();
+			CamControllerConfigurationBean configuration = new CamControllerConfigurationBean();
 			configuration.setComponentIndex(context);
 			configuration.setCapmtListMode(view.getPmtManagement());
 			writeConfiguration(configuration);
@@ -309,7 +309,7 @@ public class CamSettingsController extends GuiControl
 		@Override
 		public void actionPerformed(ActionEvent event)
 		{
-			CamConfiguration configuration = new CamConfiguration();
+			CamControllerConfigurationBean configuration = new CamControllerConfigurationBean();
 			configuration.setComponentIndex(context);
 			configuration.setCapmtOptimizationEnabled(view.getPmtOptimization());
 			writeConfiguration(configuration);
@@ -321,7 +321,7 @@ public class CamSettingsController extends GuiControl
 		@Override
 		public void actionPerformed(ActionEvent event)
 		{
-			CamConfiguration configuration = new CamConfiguration();
+			CamControllerConfigurationBean configuration = new CamControllerConfigurationBean();
 			configuration.setComponentIndex(context);
 			configuration.setCapmtUpdateMode(view.getPmtChange());
 			writeConfiguration(configuration);
@@ -333,7 +333,7 @@ public class CamSettingsController extends GuiControl
 		@Override
 		public void actionPerformed(ActionEvent event)
 		{
-			CamConfiguration configuration = new CamConfiguration();
+			CamControllerConfigurationBean configuration = new CamControllerConfigurationBean();
 			configuration.setComponentIndex(context);
 			configuration.setForceTS(view.getTsRouting());
 			writeConfiguration(configuration);
@@ -345,7 +345,7 @@ public class CamSettingsController extends GuiControl
 		@Override
 		public void actionPerformed(ActionEvent event)
 		{
-			CamConfiguration configuration = new CamConfiguration();
+			CamControllerConfigurationBean configuration = new CamControllerConfigurationBean();
 			configuration.setComponentIndex(context);
 			configuration.setCamActive(view.getModuleActivated());
 			writeConfiguration(configuration);

@@ -5,15 +5,15 @@ import com.jgoodies.forms.layout.FormLayout;
 import com.jgoodies.forms.layout.FormSpecs;
 import com.jgoodies.forms.layout.RowSpec;
 
-import de.zalbenex.common.swing.base.I18nResource;
-import de.zalbenex.usw800.application.prefs.user.UserPreferences;
-import de.zalbenex.usw800.core.model.capmt.CapmtListMode;
-import de.zalbenex.usw800.core.model.capmt.CapmtUpdateMode;
-import de.zalbenex.usw800.core.model.status.ci.cam.CamStatus;
-import de.zalbenex.usw800.core.model.values.CamActivation;
+import de.zalbenex.common.swing.base.LocalizedResources;
+import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
+import de.zalbenex.usw800.config.enums.CaPmtListMode;
+import de.zalbenex.usw800.config.enums.CaPmtUpdateMode;
+import de.zalbenex.usw800.a.a.bean.container.status.BasicStatusBean;
+import de.zalbenex.usw800.value.CamActive;
 import de.zalbenex.usw800.value.CamNote;
-import de.zalbenex.usw800.core.model.values.CapmtOptimization;
-import de.zalbenex.usw800.core.model.values.ForceTsMode;
+import de.zalbenex.usw800.value.CaPmtOptimizationEnabled;
+import de.zalbenex.usw800.value.CamForceTransportStream;
 import de.zalbenex.usw800.gui.compactplus.combo.ComboItem;
 
 import java.awt.Color;
@@ -46,15 +46,15 @@ public class CamSettingsPanel
     private JFormattedTextField                         moduleNameField;
     private JXLabel                                     tsRoutingLabel;
     private JXLabel                                     moduleNameLabel;
-    private JComboBox<ComboItem<CamActivation>>  			activatedCombo;
-    private JComboBox<ComboItem<ForceTsMode>>	tsRoutingCombo;
+    private JComboBox<ComboItem<CamActive>>  			activatedCombo;
+    private JComboBox<ComboItem<CamForceTransportStream>>	tsRoutingCombo;
 	private JXPanel										pmtPanel;
     private JXLabel                                     pmtManagementLabel;
     private JXLabel                                     pmtChangeLabel;
     private JXLabel                                     pmtOptimizationLabel;
-    private JComboBox<ComboItem<CapmtListMode>>	pmtManagementCombo;
-	private JComboBox<ComboItem<CapmtOptimization>>	pmtOptimizationCombo;
-	private JComboBox<ComboItem<CapmtUpdateMode>>				pmtChangeCombo;
+    private JComboBox<ComboItem<CaPmtListMode>>	pmtManagementCombo;
+	private JComboBox<ComboItem<CaPmtOptimizationEnabled>>	pmtOptimizationCombo;
+	private JComboBox<ComboItem<CaPmtUpdateMode>>				pmtChangeCombo;
     private JXPanel                                     userNotePanel;
     private JTextField                                  userNoteField;
 
@@ -136,7 +136,7 @@ public class CamSettingsPanel
      * This is loaded once at class initialisation, with the resource suffix the user preferences
      * hold at that moment.
      */
-    private static final I18nResource					RESOURCE_TEXT = I18nResource.load("resource.i18n.channelunit" + UserPreferences.getInstance().getResourceSuffix());
+    private static final LocalizedResources				RESOURCE_TEXT = LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage2());
 
 	public CamSettingsPanel(boolean aSingleCamFlag, boolean aPmtFlag, boolean aUserNoteFlag)
 	{
@@ -260,27 +260,27 @@ public class CamSettingsPanel
 			singleCamPanel.add(moduleNameField, "8, 2, fill, default");
 			activatedLabel = new JXLabel();
 			activatedLabel.setText(RESOURCE_TEXT.getString("ci.module.activated.title"));
-			activatedCombo = new JComboBox<ComboItem<CamActivation>>();
+			activatedCombo = new JComboBox<ComboItem<CamActive>>();
 			activatedCombo.setPreferredSize(new Dimension(100, 21));
 			activatedCombo.setMinimumSize(new Dimension(100, 21));
-			Vector<ComboItem<CamActivation>> activatedItems = new Vector<ComboItem<CamActivation>>();
-			activatedItems.add(new ComboItem<CamActivation>(CamActivation.ACTIVE));
-			activatedItems.add(new ComboItem<CamActivation>(CamActivation.INACTIVE));
+			Vector<ComboItem<CamActive>> activatedItems = new Vector<ComboItem<CamActive>>();
+			activatedItems.add(new ComboItem<CamActive>(CamActive.ACTIVATED));
+			activatedItems.add(new ComboItem<CamActive>(CamActive.DEACTIVATED));
 			// A DefaultComboBoxModel built from a non-empty vector selects its first item, so each
 			// combo starts with a selection (ACTIVE here).
-			DefaultComboBoxModel<ComboItem<CamActivation>> activatedModel = new DefaultComboBoxModel<ComboItem<CamActivation>>(activatedItems);
+			DefaultComboBoxModel<ComboItem<CamActive>> activatedModel = new DefaultComboBoxModel<ComboItem<CamActive>>(activatedItems);
 			activatedCombo.setModel(activatedModel);
 			singleCamPanel.add(activatedLabel, "2, 4, right, default");
 			singleCamPanel.add(activatedCombo, "4, 4, fill, default");
 			tsRoutingLabel = new JXLabel();
 			tsRoutingLabel.setText(RESOURCE_TEXT.getString("ci.tsrouting.label"));
-			tsRoutingCombo = new JComboBox<ComboItem<ForceTsMode>>();
+			tsRoutingCombo = new JComboBox<ComboItem<CamForceTransportStream>>();
 			tsRoutingCombo.setPreferredSize(new Dimension(100, 21));
 			tsRoutingCombo.setMinimumSize(new Dimension(100, 21));
-			Vector<ComboItem<ForceTsMode>> tsRoutingItems = new Vector<ComboItem<ForceTsMode>>();
-			tsRoutingItems.add(new ComboItem<ForceTsMode>(ForceTsMode.NOT_FORCED));
-			tsRoutingItems.add(new ComboItem<ForceTsMode>(ForceTsMode.FORCED));
-			tsRoutingCombo.setModel(new DefaultComboBoxModel<ComboItem<ForceTsMode>>(tsRoutingItems));
+			Vector<ComboItem<CamForceTransportStream>> tsRoutingItems = new Vector<ComboItem<CamForceTransportStream>>();
+			tsRoutingItems.add(new ComboItem<CamForceTransportStream>(CamForceTransportStream.AUTO));
+			tsRoutingItems.add(new ComboItem<CamForceTransportStream>(CamForceTransportStream.ALWAYS));
+			tsRoutingCombo.setModel(new DefaultComboBoxModel<ComboItem<CamForceTransportStream>>(tsRoutingItems));
 			tsRoutingCombo.setToolTipText(RESOURCE_TEXT.getString("ci.tsrouting.tooltip.html"));
 			singleCamPanel.add(tsRoutingLabel, "6, 4, right, default");
 			singleCamPanel.add(tsRoutingCombo, "8, 4, fill, default");
@@ -318,32 +318,32 @@ public class CamSettingsPanel
 			pmtPanel.setLayout(layout);
 			pmtManagementLabel = new JXLabel();
 			pmtManagementLabel.setText(RESOURCE_TEXT.getString("ci.pmt.management.title"));
-			pmtManagementCombo = new JComboBox<ComboItem<CapmtListMode>>();
-			Vector<ComboItem<CapmtListMode>> managementItems = new Vector<ComboItem<CapmtListMode>>();
-			managementItems.add(new ComboItem<CapmtListMode>(CapmtListMode.CAM_ONLY_ADD_ADD));
-			managementItems.add(new ComboItem<CapmtListMode>(CapmtListMode.CAM_FIRST_MORE_MORE_LAST));
-			pmtManagementCombo.setModel(new DefaultComboBoxModel<ComboItem<CapmtListMode>>(managementItems));
+			pmtManagementCombo = new JComboBox<ComboItem<CaPmtListMode>>();
+			Vector<ComboItem<CaPmtListMode>> managementItems = new Vector<ComboItem<CaPmtListMode>>();
+			managementItems.add(new ComboItem<CaPmtListMode>(CaPmtListMode.CAM_ONLY_ADD_ADD));
+			managementItems.add(new ComboItem<CaPmtListMode>(CaPmtListMode.CAM_FIRST_MORE_MORE_LAST));
+			pmtManagementCombo.setModel(new DefaultComboBoxModel<ComboItem<CaPmtListMode>>(managementItems));
 			pmtManagementCombo.setPreferredSize(new Dimension(100, 21));
 			pmtManagementCombo.setMinimumSize(new Dimension(100, 21));
 			pmtPanel.add(pmtManagementLabel, "2, 2, right, default");
 			pmtPanel.add(pmtManagementCombo, "4, 2, fill, default");
-			pmtOptimizationCombo = new JComboBox<ComboItem<CapmtOptimization>>();
+			pmtOptimizationCombo = new JComboBox<ComboItem<CaPmtOptimizationEnabled>>();
 			pmtOptimizationCombo.setPreferredSize(new Dimension(100, 21));
 			pmtOptimizationCombo.setMinimumSize(new Dimension(100, 21));
-			Vector<ComboItem<CapmtOptimization>> optimizationItems = new Vector<ComboItem<CapmtOptimization>>();
-			optimizationItems.add(new ComboItem<CapmtOptimization>(CapmtOptimization.DISABLED));
-			optimizationItems.add(new ComboItem<CapmtOptimization>(CapmtOptimization.ENABLED));
-			pmtOptimizationCombo.setModel(new DefaultComboBoxModel<ComboItem<CapmtOptimization>>(optimizationItems));
+			Vector<ComboItem<CaPmtOptimizationEnabled>> optimizationItems = new Vector<ComboItem<CaPmtOptimizationEnabled>>();
+			optimizationItems.add(new ComboItem<CaPmtOptimizationEnabled>(CaPmtOptimizationEnabled.DISABLED));
+			optimizationItems.add(new ComboItem<CaPmtOptimizationEnabled>(CaPmtOptimizationEnabled.ENABLED));
+			pmtOptimizationCombo.setModel(new DefaultComboBoxModel<ComboItem<CaPmtOptimizationEnabled>>(optimizationItems));
 			pmtOptimizationCombo.setToolTipText(RESOURCE_TEXT.getString("ci.pmt.optimization.tooltip.html"));
 			pmtOptimizationLabel = new JXLabel();
 			pmtOptimizationLabel.setText(RESOURCE_TEXT.getString("ci.pmt.optimization.title"));
-			pmtChangeCombo = new JComboBox<ComboItem<CapmtUpdateMode>>();
+			pmtChangeCombo = new JComboBox<ComboItem<CaPmtUpdateMode>>();
 			pmtChangeCombo.setPreferredSize(new Dimension(100, 21));
 			pmtChangeCombo.setMinimumSize(new Dimension(100, 21));
-			Vector<ComboItem<CapmtUpdateMode>> changeItems = new Vector<ComboItem<CapmtUpdateMode>>();
-			changeItems.add(new ComboItem<CapmtUpdateMode>(CapmtUpdateMode.CAM_UPDATE));
-			changeItems.add(new ComboItem<CapmtUpdateMode>(CapmtUpdateMode.CAM_REPLACE));
-			pmtChangeCombo.setModel(new DefaultComboBoxModel<ComboItem<CapmtUpdateMode>>(changeItems));
+			Vector<ComboItem<CaPmtUpdateMode>> changeItems = new Vector<ComboItem<CaPmtUpdateMode>>();
+			changeItems.add(new ComboItem<CaPmtUpdateMode>(CaPmtUpdateMode.CAM_UPDATE));
+			changeItems.add(new ComboItem<CaPmtUpdateMode>(CaPmtUpdateMode.CAM_REPLACE));
+			pmtChangeCombo.setModel(new DefaultComboBoxModel<ComboItem<CaPmtUpdateMode>>(changeItems));
 			pmtChangeCombo.setToolTipText(RESOURCE_TEXT.getString("ci.pmt.change.tooltip.html"));
 			pmtChangeLabel = new JXLabel();
 			pmtChangeLabel.setText(RESOURCE_TEXT.getString("ci.pmt.change.title"));
@@ -405,7 +405,7 @@ public class CamSettingsPanel
 	 * Null shows the localised empty-slot text. A non-null status must carry a slot state, since
 	 * it is read without a check.
 	 */
-	public void setSlotState(CamStatus aValue)
+	public void setSlotState(BasicStatusBean aValue)
 	{
 		if (aValue == null)
 		{
@@ -420,7 +420,7 @@ public class CamSettingsPanel
 	/**
 	 * Null clears the name. A non-null status must carry a CAM name.
 	 */
-	public void setCamName(CamStatus aValue)
+	public void setCamName(BasicStatusBean aValue)
 	{
 		if (aValue == null)
 		{
@@ -438,30 +438,30 @@ public class CamSettingsPanel
 	 * ACTIVE. Selecting fires the combo's ActionListeners, which is why the controller detaches
 	 * them first.
 	 */
-	public void setCamActive(CamActivation aValue)
+	public void setCamActive(CamActive aValue)
 	{
 		if (aValue == null)
 		{
-			activatedCombo.setSelectedItem(new ComboItem<CamActivation>(CamActivation.ACTIVE));
+			activatedCombo.setSelectedItem(new ComboItem<CamActive>(CamActive.ACTIVATED));
 		}
 		else
 		{
-			activatedCombo.setSelectedItem(new ComboItem<CamActivation>(aValue));
+			activatedCombo.setSelectedItem(new ComboItem<CamActive>(aValue));
 		}
 	}
 
 	/**
 	 * Null falls back to NOT_FORCED, the first entry.
 	 */
-	public void setForceTs(ForceTsMode aValue)
+	public void setForceTs(CamForceTransportStream aValue)
 	{
 		if (aValue == null)
 		{
-			tsRoutingCombo.setSelectedItem(new ComboItem<ForceTsMode>(ForceTsMode.NOT_FORCED));
+			tsRoutingCombo.setSelectedItem(new ComboItem<CamForceTransportStream>(CamForceTransportStream.AUTO));
 		}
 		else
 		{
-			tsRoutingCombo.setSelectedItem(new ComboItem<ForceTsMode>(aValue));
+			tsRoutingCombo.setSelectedItem(new ComboItem<CamForceTransportStream>(aValue));
 		}
 	}
 
@@ -469,45 +469,45 @@ public class CamSettingsPanel
 	 * Null selects CAM_FIRST_MORE_MORE_LAST. That is the second entry, not the first one a fresh
 	 * model shows.
 	 */
-	public void setCapmtListMode(CapmtListMode aValue)
+	public void setCapmtListMode(CaPmtListMode aValue)
 	{
 		if (aValue == null)
 		{
-			pmtManagementCombo.setSelectedItem(new ComboItem<CapmtListMode>(CapmtListMode.CAM_FIRST_MORE_MORE_LAST));
+			pmtManagementCombo.setSelectedItem(new ComboItem<CaPmtListMode>(CaPmtListMode.CAM_FIRST_MORE_MORE_LAST));
 		}
 		else
 		{
-			pmtManagementCombo.setSelectedItem(new ComboItem<CapmtListMode>(aValue));
+			pmtManagementCombo.setSelectedItem(new ComboItem<CaPmtListMode>(aValue));
 		}
 	}
 
 	/**
 	 * Null falls back to DISABLED, the first entry.
 	 */
-	public void setCapmtOptimization(CapmtOptimization aValue)
+	public void setCapmtOptimization(CaPmtOptimizationEnabled aValue)
 	{
 		if (aValue == null)
 		{
-			pmtOptimizationCombo.setSelectedItem(new ComboItem<CapmtOptimization>(CapmtOptimization.DISABLED));
+			pmtOptimizationCombo.setSelectedItem(new ComboItem<CaPmtOptimizationEnabled>(CaPmtOptimizationEnabled.DISABLED));
 		}
 		else
 		{
-			pmtOptimizationCombo.setSelectedItem(new ComboItem<CapmtOptimization>(aValue));
+			pmtOptimizationCombo.setSelectedItem(new ComboItem<CaPmtOptimizationEnabled>(aValue));
 		}
 	}
 
 	/**
 	 * Null selects CAM_REPLACE, also the second entry rather than the model's initial one.
 	 */
-	public void setCapmtUpdateMode(CapmtUpdateMode aValue)
+	public void setCapmtUpdateMode(CaPmtUpdateMode aValue)
 	{
 		if (aValue == null)
 		{
-			pmtChangeCombo.setSelectedItem(new ComboItem<CapmtUpdateMode>(CapmtUpdateMode.CAM_REPLACE));
+			pmtChangeCombo.setSelectedItem(new ComboItem<CaPmtUpdateMode>(CaPmtUpdateMode.CAM_REPLACE));
 		}
 		else
 		{
-			pmtChangeCombo.setSelectedItem(new ComboItem<CapmtUpdateMode>(aValue));
+			pmtChangeCombo.setSelectedItem(new ComboItem<CaPmtUpdateMode>(aValue));
 		}
 	}
 
@@ -522,7 +522,7 @@ public class CamSettingsPanel
 		}
 		else
 		{
-			userNoteField.setText(aValue.getText());
+			userNoteField.setText(aValue.getNote());
 		}
 	}
 
@@ -543,28 +543,28 @@ public class CamSettingsPanel
 	 * The selection is never null here: each model starts with its first item selected, and no
 	 * shown code removes items. The raw ComboItem cast relies on the combo's element type.
 	 */
-	public CamActivation getModuleActivated()
+	public CamActive getModuleActivated()
 	{
-		return (CamActivation) ((ComboItem) activatedCombo.getSelectedItem()).getValue();
+		return (CamActive) ((ComboItem) activatedCombo.getSelectedItem()).getValue();
 	}
 
-	public ForceTsMode getTsRouting()
+	public CamForceTransportStream getTsRouting()
 	{
-		return (ForceTsMode) ((ComboItem) tsRoutingCombo.getSelectedItem()).getValue();
+		return (CamForceTransportStream) ((ComboItem) tsRoutingCombo.getSelectedItem()).getValue();
 	}
 
-	public CapmtListMode getPmtManagement()
+	public CaPmtListMode getPmtManagement()
 	{
-		return (CapmtListMode) ((ComboItem) pmtManagementCombo.getSelectedItem()).getValue();
+		return (CaPmtListMode) ((ComboItem) pmtManagementCombo.getSelectedItem()).getValue();
 	}
 
-	public CapmtOptimization getPmtOptimization()
+	public CaPmtOptimizationEnabled getPmtOptimization()
 	{
-		return (CapmtOptimization) ((ComboItem) pmtOptimizationCombo.getSelectedItem()).getValue();
+		return (CaPmtOptimizationEnabled) ((ComboItem) pmtOptimizationCombo.getSelectedItem()).getValue();
 	}
 
-	public CapmtUpdateMode getPmtChange()
+	public CaPmtUpdateMode getPmtChange()
 	{
-		return (CapmtUpdateMode) ((ComboItem) pmtChangeCombo.getSelectedItem()).getValue();
+		return (CaPmtUpdateMode) ((ComboItem) pmtChangeCombo.getSelectedItem()).getValue();
 	}
 }

@@ -1,17 +1,17 @@
 package de.zalbenex.usw800.gui.compactplus.guicontrol.cam.values;
 
-import de.zalbenex.dvb.text.TextEncoding;
+import de.zalbenex.dvb.text.ValueListener;
 import de.zalbenex.usw800.gui.compactplus.guicontrol.cam.items.CamItem;
 
 /**
- * @brief An {@code String} value with a {@code TextEncoding} to be
+ * @brief An {@code String} value with a {@code ValueListener} to be
  *        handled by the CAM menu GUI
  * 
  * @see CamItem
- * @see TextEncoding
+ * @see ValueListener
  */
 public class TextValue extends CamItem {
-	private final TextEncoding encoding;
+	private final ValueListener encoding;
 	private final String text;
 
 	/**
@@ -20,15 +20,15 @@ public class TextValue extends CamItem {
 	 * @param text
 	 *            The text to be displayed by the GUI
 	 * @param encoding
-	 *            The text's encoding as defined by {@code TextEncoding}
+	 *            The text's encoding as defined by {@code ValueListener}
 	 */
-	public TextValue(String text, TextEncoding encoding) {
+	public TextValue(String text, ValueListener encoding) {
 		// A null encoding falls back to ISO 6937, so getEncoding never returns null. The text is
 		// stored as given and may be null.
 		if (encoding != null)
 			this.encoding = encoding;
 		else
-			this.encoding = TextEncoding.ISO_6937;
+			this.encoding = ValueListener.ISO_6937;
 
 		this.text = text;
 	}
@@ -38,7 +38,7 @@ public class TextValue extends CamItem {
 	 * 
 	 * @return The current text's encoding
 	 */
-	public TextEncoding getEncoding() {
+	public ValueListener getEncoding() {
 		return encoding;
 	}
 

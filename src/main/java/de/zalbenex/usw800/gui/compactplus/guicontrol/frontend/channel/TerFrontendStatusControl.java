@@ -228,7 +228,7 @@ public class TerFrontendStatusControl extends AbstractGuiControl {
 
         // The slider value comes from the stored configuration, not from the frequency given to
         // setRange. snapFrequency then matches the channel combo to it.
-        view.getFrequencySlider().setInitialValue(frequency.toMhzDecimal().doubleValue());
+        view.getFrequencySlider().setValue(frequency.toMhzDecimal().doubleValue());
         view.getFrequencySlider().setValue(cfg.getFrequency().toMhzDecimal().doubleValue());
         view.getFrequencySlider().setRange(lowerBound.toMhzDecimal().doubleValue(), upperBound.toMhzDecimal().doubleValue());
 
@@ -263,11 +263,11 @@ public class TerFrontendStatusControl extends AbstractGuiControl {
 
     private DvbTFrontendConfigurationBean loadConfiguration() {
         DvbTFrontendConfigurationBean bean = new DvbTFrontendConfigurationBean();
-        List<Class> classes = new LinkedList<Class>();
+        List<Class<? extends CopyableBean>> classes = new LinkedList<Class<? extends CopyableBean>>();
         classes.add(DvbTFrontendConfigurationBean.class);
         // The cache is asked for this configuration class only. bean carries just the frontend
         // index and is used as the search template.
-        ObjectCache cache = ((ParameterContainer) getUnitContext().getUnit()).getCache(classes);
+        ObjectCache cache = ((ParameterContainer) getUnitContext().getUnit()).selectByTypes(classes);
         bean.setComponentIndex(frontend);
         return cache.find(bean);
     }

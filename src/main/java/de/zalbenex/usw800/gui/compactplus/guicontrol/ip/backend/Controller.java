@@ -238,7 +238,7 @@ public class Controller extends AbstractGuiControl implements BackendEventListen
       Color.RED );
     // Striping is shared by both tables. OUT_OF_RANGE goes only to the backend panel, because its
     // predicate reads serviceTableModel.
-    final Highlighter STRIPED = HighlighterFactory.createAlternateStriping( ColorTheme.getRowBackground(), ColorTheme.getAlternateRowBackground() );
+    final Highlighter STRIPED = HighlighterFactory.createAlternateStriping( ColorTheme.backgroundColor(), ColorTheme.highlightTextColor() );
 
     /* Create subviews */
     view = new IpBackendPanel(
@@ -280,7 +280,7 @@ public class Controller extends AbstractGuiControl implements BackendEventListen
   private void unbindViews()
   {
     view.removeBackendEventListener( this );
-    dialogController.removeBackendEventListener( this );
+    dialogController.removeSelectionListener( this );
     hexEditModeConfigurationChangedChannel.unsubscribe(this);
   }
 
@@ -350,7 +350,7 @@ public class Controller extends AbstractGuiControl implements BackendEventListen
 	              	// parameter.
 	              	settingsRequest.mergeFrom(queryStreamSettings());
 	                NetworkTypeEnum eType = settingsRequest.resolveAddress().getNetworkIfConfiguration().getNetworkType();
-	                panel.setNetworkType( eType );
+	                panel.setIpVersion( eType );
 	                serviceTableModel.setAddressFamily(eType);
 	              }
 	            } );
@@ -439,7 +439,7 @@ public class Controller extends AbstractGuiControl implements BackendEventListen
   {
     unbindViews();
     view.addBackendEventListener( this );
-    dialogController.addBackendEventListener( this );
+    dialogController.addSelectionListener( this );
     hexEditModeConfigurationChangedChannel.subscribe(this);
   }
 
@@ -480,15 +480,15 @@ public class Controller extends AbstractGuiControl implements BackendEventListen
   {
     IpBackendConfigurationBean configuration = new IpBackendConfigurationBean();
 
-    final List<Class<? extends CopyableBean<?>>> list = new LinkedList<Class<? extends CopyableBean<?>>>();
+    final List<Class<? extends CopyableBean>> list = new LinkedList<Class<? extends CopyableBean>>();
     list.add( IpBackendConfigurationBean.class );
     list.add( IpOutputConfigurationBean.class );
 
-    Cache settings = ( (ParameterContainer) getPluginContext().getUnit() ).createCache( list );
+    Cache settings = ( (ParameterContainer) getPluginContext().getUnit() ).selectByTypes( list );
     
-    configuration.setBeanRegistry( settingsHolder );
+    configuration.setComponentIndex( settingsHolder );
     
-    return settings.read( configuration );
+    return settings.find( configuration );
 	}
 
   /** Load the current settings from the backend. */
@@ -498,14 +498,14 @@ public class Controller extends AbstractGuiControl implements BackendEventListen
     {
       IpBackendConfigurationBean configuration = new IpBackendConfigurationBean();
 
-      final List<Class<? extends CopyableBean<?>>> list = new LinkedList<Class<? extends CopyableBean<?>>>();
+      final List<Class<? extends CopyableBean>> list = new LinkedList<Class<? extends CopyableBean>>();
       list.add( IpBackendConfigurationBean.class );
       list.add( IpOutputConfigurationBean.class );
 
-      configuration.setBeanRegistry( settingsHolder );
+      configuration.setComponentIndex( settingsHolder );
 
-      settingsRequest = getSettingsService().read( configuration );
-      serviceList = getSettingsService().readAll( IpOutputConfigurationBean.class );
+      settingsRequest = getSettingsService().find( configuration );
+      serviceList = getSettingsService().findAll( IpOutputConfigurationBean.class );
       
       return true;
     }
@@ -516,7 +516,7 @@ public class Controller extends AbstractGuiControl implements BackendEventListen
   {
     if ( settingsService == null )
     {
-      settingsService = getPluginContext().getCacheProvider().getCache();
+      settingsService = getPluginContext().getDefinition();
     }
     return settingsService;
   }
@@ -595,14 +595,14 @@ public class Controller extends AbstractGuiControl implements BackendEventListen
     dialogController.setProtocols( protocols );
     
     final IpStreamConfigurationBean mpts = settingsRequest.getMptsConfigurationBean();
-    view.setBackendActive( mpts.getBackendActive() );
-    view.setSapAnnouncement( mpts.getEnableSapAnnouncement() );
+    view.setActiveState( mpts.getBackendActive() );
+    view.setSapStatus( mpts.getEnableSapAnnouncement() );
     view.setIpAddress( mpts.getDestIpAddress(), settingsRequest.resolveAddress().getNetworkIfConfiguration().getNetworkType() );
     serviceTableModel.setAddressFamily(settingsRequest.resolveAddress().getNetworkIfConfiguration().getNetworkType());
     view.setPort( mpts.getDestPortNumber() );
     view.setProtocol( mpts.getStreamProtocolType() );
     view.setStreamMode( settingsRequest.getStreamingMode() );
-    view.setServices( serviceList, settingsRequest.resolveAddress() );
+    view.setOutputChoices( serviceList, settingsRequest.resolveAddress() );
 
     // Runs last, because it reads the stream mode and IP address that were just set on the view.
     updateMulticast();
@@ -724,7 +724,7 @@ public class Controller extends AbstractGuiControl implements BackendEventListen
             {
               /* Prompt SPTS save */
               final int[] postconditionsRoot = { 0 };
-              SwingDispatcher.runAndWait( new Runnable() {
+              SwingDispatcher.dispatch( new Runnable() {
                 @Override
                 public void run()
                 {
@@ -732,8 +732,8 @@ public class Controller extends AbstractGuiControl implements BackendEventListen
 
                   postconditionsRoot[0] = ProgressDialog.getInstance().addProgressTree( "Save SPTS settings", 1 );
                   ProgressDialog.getInstance().getTreeNode( postconditionsRoot[0], 0 )
-                    .addItem(
-                      ( (ParameterContainer) context.getUnit() ).getDisplayName(),
+                    .reset(
+                      ( (ParameterContainer) context.getUnit() ).getName(),
                       "SPTS",
                       true,
                       1 );
@@ -774,7 +774,7 @@ public class Controller extends AbstractGuiControl implements BackendEventListen
           // dialog.
           if ( readSingleValue.result != UnitDialogApi.Outcome.OK ) //if an error has occured
           {
-            SwingDispatcher.runAndWait( new Runnable()
+            SwingDispatcher.dispatch( new Runnable()
             {
               @Override
               public void run()
@@ -928,7 +928,7 @@ public class Controller extends AbstractGuiControl implements BackendEventListen
       case MPTS:
         if ( getView().hasValidIp() )
         {
-          getView().setSapControlsEnabled(  getView().getIpAddress().getInetAddress().isMulticastAddress() );
+          getView().setSapControlsEnabled(  getView().getIpAddress().getAddress().isMulticastAddress() );
         }
         else { getView().setSapControlsEnabled(  true ); }
         break;
@@ -992,7 +992,7 @@ public class Controller extends AbstractGuiControl implements BackendEventListen
     @Nonnull final List<ServiceInformationBean> serviceInfo )
   {
     // Both tables are updated in one pass on the event dispatch thread.
-    SwingDispatcher.runAndWait( new Runnable() {
+    SwingDispatcher.dispatch( new Runnable() {
       @Override public void run()
       {
     	applyServiceList( signalStatus, serviceInfo );
@@ -1037,24 +1037,24 @@ public class Controller extends AbstractGuiControl implements BackendEventListen
   public void onBackendEvent( BackendEvent event )
   {
     final IpBackendConfigurationBean settings = new IpBackendConfigurationBean();
-    settings.setBeanRegistry( settingsHolder );
+    settings.setComponentIndex( settingsHolder );
 
     final IpStreamConfigurationBean mpts = new IpStreamConfigurationBean();
 
     switch ( event )
     {
       case MPTSBACKENDACTIVE:
-        settings.mergeFromBean( mpts );
+        settings.setMptsConfigurationBean( mpts );
         mpts.setBackendActive( view.getActiveState() );
         applyWithConfirm( settings, false );
         break;
       case MPTSBACKENDENABLESAP:
-        settings.mergeFromBean( mpts );
+        settings.setMptsConfigurationBean( mpts );
         mpts.setEnableSapAnnouncement( view.getSapStatus() );
         applyWithConfirm( settings, false );
         break;
       case MPTSDESTIPADDRESS:
-        settings.mergeFromBean( mpts );
+        settings.setMptsConfigurationBean( mpts );
         mpts.setDestIpAddress( view.getIpAddress() );
         applyWithConfirm( settings, false );
         break;
@@ -1062,12 +1062,12 @@ public class Controller extends AbstractGuiControl implements BackendEventListen
         updateMulticast();
         break;
       case MPTSDESTPORTNUMBER:
-        settings.mergeFromBean( mpts );
+        settings.setMptsConfigurationBean( mpts );
         mpts.setDestPortNumber( view.getPort() );
         applyWithConfirm( settings, false );
         break;
       case MPTSPROTOCOL:
-        settings.mergeFromBean( mpts );
+        settings.setMptsConfigurationBean( mpts );
         mpts.setStreamProtocolType( view.getProtocol() );
         applyWithConfirm( settings, false );
         break;
@@ -1086,7 +1086,7 @@ public class Controller extends AbstractGuiControl implements BackendEventListen
         applyWithConfirm( settings, false );
         break;
       case SHOWOUTPUT:
-      	getPluginContext().showConfigArea( ConfigAreaType.OUTPUT, settingsRequest.resolveAddress().getComponentIndex() );
+      	getPluginContext().open( ConfigAreaType.OUTPUT, settingsRequest.resolveAddress().getComponentIndex() );
       	applyWithConfirm( settings, false );
         break;
       // The only case that applies with confirmation, which shows the progress dialog. Nothing is
@@ -1098,7 +1098,7 @@ public class Controller extends AbstractGuiControl implements BackendEventListen
           final IpRow row = serviceTableModel.getRow( selectedRow );
           if ( dialogController.editSettings( row, settingsRequest.resolveAddress().getNetworkIfConfiguration().getNetworkType(), getView().getPanel() ) )
           {
-            settings.setSptsSettings( row.getSource().getSettings() );
+            settings.addSptsConfigurationBean( row.getSource() );
             applyWithConfirm( settings, true );
           }
         }

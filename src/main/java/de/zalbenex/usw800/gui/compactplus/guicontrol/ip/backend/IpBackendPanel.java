@@ -447,7 +447,7 @@ public final class IpBackendPanel {
         portLabel.setLabelFor(portSpinner);
 
         // Spinner konfigurieren.
-        portSpinner.setStepSize3(1.0);
+        portSpinner.setStepSize(1.0);
         // Only ports from 1024 up to the 16-bit maximum 65535 can be entered.
         portSpinner.setRange(1024.0, 65535.0);
         portSpinner.setPreferredWidth(80);
@@ -844,7 +844,7 @@ public final class IpBackendPanel {
      * @param port Port
      */
     public void setPort(final PortNumber port) {
-        portSpinner.setNumericValue(port.getValue().doubleValue());
+        portSpinner.setValue(port.getValue().doubleValue());
     }
 
     /**
@@ -966,6 +966,17 @@ public final class IpBackendPanel {
      */
     public void setIpVersion(@Nonnull final NetworkTypeEnum networkType) {
         ipField.setIpVersion(networkType);
+    }
+
+    /**
+     * Empties the view before it is filled again: both check boxes off, no address, no outputs.
+     * Like the setters, this fires no backend event.
+     */
+    public void clear() {
+        activeCheckBox.setSelected(false);
+        sapCheckBox.setSelected(false);
+        ipField.setText("");
+        outputCombo.setModel(new DefaultComboBoxModel<ComboItem>());
     }
 
     /**

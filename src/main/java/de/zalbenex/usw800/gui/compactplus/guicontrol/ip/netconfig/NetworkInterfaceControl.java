@@ -223,7 +223,7 @@ public class NetworkInterfaceControl extends AbstractGuiControl implements Compa
     final IpOutputConfigurationBean config = new IpOutputConfigurationBean();
     final List types = new LinkedList<>();
     types.add(IpOutputConfigurationBean.class);
-    final ObjectCache cache = ((ParameterContainer)getUnitDialog().getUnit()).getCacheFor(types);
+    final ObjectCache cache = ((ParameterContainer)getUnitDialog().getUnit()).selectByTypes(types);
     config.setComponentIndex(componentIndex);
     return cache.find(config);
   }
@@ -381,8 +381,8 @@ public class NetworkInterfaceControl extends AbstractGuiControl implements Compa
     final StringBuilder guiString = new StringBuilder();
     // Mode text is shown only when a status bean exists, the link is up and the unit dialog
     // reports changes. A null bean, as passed by clearStatus, always gives the unset text.
-    if ((statusBean != null) && (statusBean.getStatus().getLinkState() != null) && statusBean.getStatus().getLinkState().equals(HasLink.TRUE) && getUnitDialog().hasChanges() && (statusBean.getStatus().getLinkState() != null)) {
-      guiString.append(statusBean.getStatus().getLinkMode().getGuiString(null));
+    if ((statusBean != null) && (statusBean.getNetworkIfStatusBean().getHasLink() != null) && statusBean.getNetworkIfStatusBean().getHasLink().equals(HasLink.TRUE) && getUnitDialog().hasChanges() && (statusBean.getNetworkIfStatusBean().getHasLink() != null)) {
+      guiString.append(statusBean.getNetworkIfStatusBean().getLinkMode().getGuiString(null));
     }
     else {
       guiString.append(RESOURCES.getString("ipfrontendstatuscontrol.unsetvalue"));
@@ -397,8 +397,8 @@ public class NetworkInterfaceControl extends AbstractGuiControl implements Compa
   private void updateLinkSpeed(final IpOutputStatusBean statusBean)
   {
     final StringBuilder guiString = new StringBuilder();
-    if ((statusBean != null) && (statusBean.getStatus().getLinkState() != null) && statusBean.getStatus().getLinkState().equals(HasLink.TRUE) && getUnitDialog().hasChanges() && (statusBean.getStatus().getLinkState() != null)) {
-      guiString.append(statusBean.getStatus().getLinkSpeed().getGuiString(null));
+    if ((statusBean != null) && (statusBean.getNetworkIfStatusBean().getHasLink() != null) && statusBean.getNetworkIfStatusBean().getHasLink().equals(HasLink.TRUE) && getUnitDialog().hasChanges() && (statusBean.getNetworkIfStatusBean().getHasLink() != null)) {
+      guiString.append(statusBean.getNetworkIfStatusBean().getLinkSpeed().getGuiString(null));
     }
     else {
       guiString.append(RESOURCES.getString("ipfrontendstatuscontrol.unsetvalue"));
@@ -414,19 +414,19 @@ public class NetworkInterfaceControl extends AbstractGuiControl implements Compa
   {
     // The down text and error color are used for a null bean, an unknown link state, or a dialog
     // without changes.
-    if ((statusBean != null) && (statusBean.getStatus().getLinkState() != null)) {
-      if (getUnitDialog().hasChanges() && statusBean.getStatus().getLinkState().equals(HasLink.TRUE)) {
+    if ((statusBean != null) && (statusBean.getNetworkIfStatusBean().getHasLink() != null)) {
+      if (getUnitDialog().hasChanges() && statusBean.getNetworkIfStatusBean().getHasLink().equals(HasLink.TRUE)) {
         panel.getLinkStateField().setText(RESOURCES.getString("ipcontrol.linkstate.up"));
-        panel.getLinkStateField().setForeground(ColorTheme.getOkColor());
+        panel.getLinkStateField().setForeground(ColorTheme.primaryTextColor());
       }
       else {
         panel.getLinkStateField().setText(RESOURCES.getString("ipcontrol.linkstate.down"));
-        panel.getLinkStateField().setForeground(ColorTheme.getErrorColor());
+        panel.getLinkStateField().setForeground(ColorTheme.errorColor());
       }
     }
     else {
       panel.getLinkStateField().setText(RESOURCES.getString("ipcontrol.linkstate.down"));
-      panel.getLinkStateField().setForeground(ColorTheme.getErrorColor());
+      panel.getLinkStateField().setForeground(ColorTheme.errorColor());
     }
   }
 
@@ -436,8 +436,8 @@ public class NetworkInterfaceControl extends AbstractGuiControl implements Compa
   private void updateMacAddress(final IpOutputStatusBean statusBean)
   {
     final StringBuilder guiString = new StringBuilder();
-    if ((statusBean != null) && (statusBean.getStatus().getLinkState() != null) && statusBean.getStatus().getLinkState().equals(HasLink.TRUE) && getUnitDialog().hasChanges() && (statusBean.getStatus().getLinkState() != null)) {
-      guiString.append(statusBean.getStatus().getMacAddress().getGuiString(null));
+    if ((statusBean != null) && (statusBean.getNetworkIfStatusBean().getHasLink() != null) && statusBean.getNetworkIfStatusBean().getHasLink().equals(HasLink.TRUE) && getUnitDialog().hasChanges() && (statusBean.getNetworkIfStatusBean().getHasLink() != null)) {
+      guiString.append(statusBean.getNetworkIfStatusBean().getMacAddress().getGuiString(null));
     }
     else {
       guiString.append(RESOURCES.getString("ipfrontendstatuscontrol.unsetvalue"));
@@ -466,7 +466,7 @@ public class NetworkInterfaceControl extends AbstractGuiControl implements Compa
 
   private void storeConfig(final IpOutputConfigurationBean config)
   {
-    getUnitDialog().storeParameter(config);
+    getUnitDialog().applyVariables(config);
   }
 
   /**
@@ -479,14 +479,14 @@ public class NetworkInterfaceControl extends AbstractGuiControl implements Compa
     // The work is handed to the unit dialog's executor. When there are changes, the configuration
     // is written to the unit before it is stored; without changes it is only stored. Both paths
     // store it.
-    getUnitDialog().setWaiting(true);
-    getUnitDialog().execute(new Runnable()
+    getUnitDialog().setActive(true);
+    getUnitDialog().post(new Runnable()
     {
       @Override
       public void run()
       {
         if (getUnitDialog().hasChanges()) {
-          getUnitDialog().writeParameter(true, config, 180000);
+          getUnitDialog().readSingleValue(true, config, 180000);
           storeConfig(config);
         }
         else {
@@ -599,7 +599,7 @@ public class NetworkInterfaceControl extends AbstractGuiControl implements Compa
     public void onNetmaskChanged(final NetmaskField source, final NetworkTypeEnum netType, final NetMask netmask)
     {
       // Only text that passes validation is applied, so partial input is never sent.
-      if (panel.getNetmaskField().isValidText())
+      if (panel.getNetmaskField().isNetmaskValid())
         applySubNetMask(netmask);
     }
   }

@@ -245,7 +245,7 @@ public class IpControlView {
      * @param aListener
      *            the a listener
      */
-    public void addReceptionModeListener(final IpControlPresenter.ReceptionModeListener aListener) {
+    public void addReceptionModeListener(final IpFrontendPanel.ReceptionModeListener aListener) {
         // The listener is registered as a plain ActionListener. It therefore fires on every combo
         // action, including selection changes made from code.
         receptionModeCombo.addActionListener(aListener);
@@ -455,7 +455,7 @@ public class IpControlView {
      * @param aListener
      *            the a listener
      */
-    public void removeReceptionModeListener(final IpControlPresenter.ReceptionModeListener aListener) {
+    public void removeReceptionModeListener(final IpFrontendPanel.ReceptionModeListener aListener) {
         receptionModeCombo.removeActionListener(aListener);
     }
 

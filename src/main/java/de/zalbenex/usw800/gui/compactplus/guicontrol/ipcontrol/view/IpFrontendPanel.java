@@ -1,5 +1,6 @@
 package de.zalbenex.usw800.gui.compactplus.guicontrol.ipcontrol.view;
 
+import de.zalbenex.usw800.command.CommandBean;
 import de.zalbenex.common.java5.utils.InetUtils;
 import de.zalbenex.common.swing.base.LocalizedResources;
 import de.zalbenex.usw800.application.USW800Frame;
@@ -114,17 +115,17 @@ public class IpFrontendPanel extends AbstractGuiControl {
         public void unitChanged(GuiControl caller, InputSelectPanel.SelectionEvent event) {
             // The target array has one slot per enum constant. When the list is shorter, the slot
             // after its last item is set to null, which is why null entries are skipped.
-            for (IpFrontendPresenter.MultiframeSelectEvent e : event.getIpItems()
-                    .toArray(IpFrontendPresenter.MultiframeSelectEvent.values())) {
+            for (IpFrontendPresenter.ParamSet e : event.getIpItems()
+                    .toArray(IpFrontendPresenter.ParamSet.values())) {
                 if (e != null) {
                     LOG.debug("MultiFrontendInputValueChanged actionPerformed");
                     // Only a network type or subnet mask change matters here. The first such event
                     // updates the IP version and ends the loop.
-                    if (e.equals(IpFrontendPresenter.MultiframeSelectEvent.NETWORKTYPEPARAMS)
-                            || e.equals(IpFrontendPresenter.MultiframeSelectEvent.SUBNETMASKPARAMS)) {
+                    if (e.equals(IpFrontendPresenter.ParamSet.NETWORKTYPEPARAMS)
+                            || e.equals(IpFrontendPresenter.ParamSet.SUBNETMASKPARAMS)) {
                         attachListeners();
                         try {
-                            currentIpVersion = getSelectedParams().getNetworkType();
+                            currentIpVersion = getSelectedParams().getSelectedIpType();
                             applyIpVersion(currentIpVersion);
                         } finally {
                             detachListeners();
@@ -151,7 +152,7 @@ public class IpFrontendPanel extends AbstractGuiControl {
                         confBean.setComponentIndex(frontendValue);
                         confBean.setRefInputComponentIndex(inputIndex);
                         sendRequestAsync(confBean);
-                        currentIpVersion = getSelectedParams().getNetworkType();
+                        currentIpVersion = getSelectedParams().getSelectedIpType();
                         applyIpVersion(currentIpVersion);
                     } finally {
                         detachListeners();
@@ -190,9 +191,9 @@ public class IpFrontendPanel extends AbstractGuiControl {
                 final IpFrontendCommandBean resetCmd = new IpFrontendCommandBean();
                 resetCmd.setComponentIndex(frontendValue);
                 resetCmd.setResetMaxUsage(new ResetMaxUsage(true));
-                final List<CopyableBean<?>> commands = new ArrayList<CopyableBean<?>>();
+                final List<CommandBean<?>> commands = new ArrayList<CommandBean<?>>();
                 commands.add(resetCmd);
-                getUnit().runAsync(new Runnable() {
+                getUnit().post(new Runnable() {
                     @Override
                     public void run() {
                         // hasChanges() is checked again inside the async task, because the unit
@@ -200,7 +201,7 @@ public class IpFrontendPanel extends AbstractGuiControl {
                         if (getUnit().hasChanges()) {
                             // Sends the max-usage reset to the unit, with a 180000 ms (3 minute)
                             // timeout, then blanks the max usage display.
-                            getUnit().sendCommands(true, commands, 180000);
+                            getUnit().writeValues(true, commands, 180000);
                             getView().getMaxUsageField().setText("");
                         }
                     }
@@ -225,7 +226,7 @@ public class IpFrontendPanel extends AbstractGuiControl {
             if (entry != null) {
                 attachListeners();
                 try {
-                    view.getPortField().setPortValue(entry.getPortNumber().getValue().intValue());
+                    view.getPortField().setValue(entry.getPortNumber().getValue().intValue());
                     view.getStreamProtocolCombo().setSelectedItem(new SortKey<StreamProtocolType>(entry.getProtocolType()));
                     view.getIpAddressField().setText(entry.getGroupIp().getGuiString(null));
                     view.setDescription(entry.getName());
@@ -439,9 +440,9 @@ public class IpFrontendPanel extends AbstractGuiControl {
         // The query bean carries only the component index, which selects this frontend's
         // configuration from the cache.
         IpFrontendConfigurationBean paramsQuery = new IpFrontendConfigurationBean();
-        List<Class<? extends CopyableBean<?>>> queryTargets = new LinkedList<Class<? extends CopyableBean<?>>>();
+        List<Class<? extends CopyableBean>> queryTargets = new LinkedList<Class<? extends CopyableBean>>();
         queryTargets.add(IpFrontendConfigurationBean.class);
-        ObjectCache allInputConfigs = ((ParameterContainer) getUnit().getParameterContainer()).getCache(queryTargets);
+        ObjectCache allInputConfigs = ((ParameterContainer) getUnit().getUnit()).selectByTypes(queryTargets);
         paramsQuery.setComponentIndex(frontendValue);
 
         return allInputConfigs.find(paramsQuery);
@@ -471,7 +472,7 @@ public class IpFrontendPanel extends AbstractGuiControl {
         // The field text is trimmed before parsing. An unparsable address yields null instead of
         // an exception.
         try {
-            InetAddress readInetAddressFromString = InetUtils.AddressStrings
+            InetAddress readInetAddressFromString = InetUtils
                     .parseAddress(getView().getIpAddressField().getText().trim());
             return new IpAddress(readInetAddressFromString);
         } catch (UnknownHostException uhe) {
@@ -484,9 +485,9 @@ public class IpFrontendPanel extends AbstractGuiControl {
      */
     private IpInputConfigurationBean requestStatus(ComponentIndex index) {
         IpInputConfigurationBean paramsQuery = new IpInputConfigurationBean();
-        List<Class<? extends CopyableBean<?>>> queryTargets = new LinkedList<Class<? extends CopyableBean<?>>>();
+        List<Class<? extends CopyableBean>> queryTargets = new LinkedList<Class<? extends CopyableBean>>();
         queryTargets.add(IpInputConfigurationBean.class);
-        ObjectCache allInputConfigs = ((ParameterContainer) getUnit().getParameterContainer()).getCache(queryTargets);
+        ObjectCache allInputConfigs = ((ParameterContainer) getUnit().getUnit()).selectByTypes(queryTargets);
         paramsQuery.setComponentIndex(index);
 
         return allInputConfigs.find(paramsQuery);
@@ -538,14 +539,14 @@ public class IpFrontendPanel extends AbstractGuiControl {
 
     private void populateView() {
         final IpFrontendConfigurationBean frontendSettingsRequest = createConfigRequest();
-        List<DoublePair<Integer>> portRange = new ArrayList<DoublePair<Integer>>();
+        List<DoublePair> portRange = new ArrayList<DoublePair>();
 
         // Without a port range, the port field keeps its previous value, step and limits. The
         // range is 0..0 until setRange is called.
         if ((rangeStart != null) && (rangeEnd != null)) {
-            portRange.add(new DoublePair<Integer>(rangeStart.getValue().intValue(), rangeEnd.getValue().intValue()));
+            portRange.add(new DoublePair(rangeStart.getValue().intValue(), rangeEnd.getValue().intValue()));
             view.getPortField().setStepSize(1.0);
-            view.getPortField().setPortValue(frontendSettingsRequest.getPortNumber().getValue().intValue());
+            view.getPortField().setValue(frontendSettingsRequest.getPortNumber().getValue().intValue());
             view.getPortField().setRange(rangeStart.getValue().intValue(), rangeEnd.getValue().intValue());
 
         }
@@ -584,7 +585,7 @@ public class IpFrontendPanel extends AbstractGuiControl {
             getView().getIpAddressField().setAddress(frontendSettingsRequest.getDestIpAddress(), currentIpVersion);
         }
         if (frontendSettingsRequest.getSsmIpAddressList() != null) {
-            getView().getSsmField().setAddresses(frontendSettingsRequest.getSsmIpAddressList(), currentIpVersion);
+            getView().getSsmField().setAddressList(frontendSettingsRequest.getSsmIpAddressList(), currentIpVersion);
         }
 
         if (frontendSettingsRequest.getDescription() != null) {
@@ -639,9 +640,9 @@ public class IpFrontendPanel extends AbstractGuiControl {
 
         Boolean isAllowed = false;
         if (ipv4Threshold != null) {
-            if (getUnit().getFirmwareVersion() == 0.0d) {
+            if (getUnit().getRatio() == 0.0d) {
                 isAllowed = true;
-            } else if (getUnit().getFirmwareVersion() >= ipv4Threshold) {
+            } else if (getUnit().getRatio() >= ipv4Threshold) {
                 isAllowed = true;
             }
         }
@@ -652,9 +653,9 @@ public class IpFrontendPanel extends AbstractGuiControl {
 
         Boolean isAllowed = false;
         if (ipv6Threshold != null) {
-            if (getUnit().getFirmwareVersion() == 0.0d) {
+            if (getUnit().getRatio() == 0.0d) {
                 isAllowed = true;
-            } else if (getUnit().getFirmwareVersion() >= ipv6Threshold) {
+            } else if (getUnit().getRatio() >= ipv6Threshold) {
                 isAllowed = true;
             }
         }
@@ -754,7 +755,7 @@ public class IpFrontendPanel extends AbstractGuiControl {
     }
 
     private void sendRequest(IpFrontendConfigurationBean conf) {
-        getUnit().applyParameter(conf);
+        getUnit().applyVariables(conf);
     }
 
     /**
@@ -762,8 +763,8 @@ public class IpFrontendPanel extends AbstractGuiControl {
      * later on the unit's async runner.
      */
     void sendRequestAsync(final IpFrontendConfigurationBean confBean) {
-        getUnit().setPending(true);
-        getUnit().runAsync(new Runnable() {
+        getUnit().setActive(true);
+        getUnit().post(new Runnable() {
             @Override
             public void run() {
                 if (getUnit().hasChanges()) {
@@ -779,7 +780,7 @@ public class IpFrontendPanel extends AbstractGuiControl {
                     }
                     // Waits up to 180000 ms (3 minutes) for the unit. In both branches the bean is
                     // then applied to the local parameter model.
-                    getUnit().sendParameter(true, paramsQuery, 180000);
+                    getUnit().readSingleValue(true, paramsQuery, 180000);
                     sendRequest(confBean);
                 } else {
                     sendRequest(confBean);

@@ -1,10 +1,12 @@
 package de.zalbenex.usw800.gui.compactplus.guicontrol.lnb.diseqc;
 
+import de.zalbenex.usw800.config.model.ComponentConfigurationBean;
+import de.zalbenex.usw800.command.CommandBean;
 import de.zalbenex.common.swing.base.LocalizedResources;
 import de.zalbenex.usw800.application.USW800Frame;
 import de.zalbenex.usw800.application.prefs.LnbPrefs;
 import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
-import de.zalbenex.usw800.constants.SignalType;
+import de.zalbenex.usw800.constants.SatelliteOptions.SignalType;
 import de.zalbenex.usw800.common.channel.SatController;
 import de.zalbenex.usw800.common.channel.Satellite;
 import de.zalbenex.usw800.common.channel.SatelliteMap;
@@ -598,9 +600,9 @@ public final class LnbDiseqcControl extends AbstractGuiControl implements
 		// In non-extended mode the returned bean holds only the component index.
 		final SatInputStatusBase mainBean = createDiseqcWriter();
 		if (extended) {
-			mainBean.mergeFrom((SatInputStatusBase) overloadStateParam
+			mainBean.self((SatInputStatusBase) overloadStateParam
 					.getBinding());
-			mainBean.mergeFrom((SatInputStatusBase) diseqcStateParam
+			mainBean.self((SatInputStatusBase) diseqcStateParam
 					.getBinding());
 		}
 		return mainBean;
@@ -790,25 +792,25 @@ public final class LnbDiseqcControl extends AbstractGuiControl implements
 	private void initMainParam() {
 		if (mainParam == null) {
 			AbstractSatInputConfigurationBean<?> tParamBean = null;
-			Map<String, String> tParamMap = null;
+			Map<String, ConfigParameter> tParamMap = null;
 			if (extended) {
 				final DiseqcInputConfigurationBean b = new DiseqcInputConfigurationBean();
 				b.setComponentIndex(context);
 				b.setBand(SatLnbBandEnum.HIGH);
-				tParamMap = BeanConverter.parseBean(b);
+				tParamMap = BeanConverter.convertAll(b);
 
 			} else {
 				final SatInputConfigurationBean b = new SatInputConfigurationBean();
 				b.setComponentIndex(context);
 				b.setBand(SatLnbBandEnum.HIGH);
-				tParamMap = BeanConverter.parseBean(b);
+				tParamMap = BeanConverter.convertAll(b);
 			}
 			// Only the key of the first entry is used, as the parameter name; the value set on the
-			// bean above is never read. parseBean must return at least one entry, or next() throws
+			// bean above is never read. convertAll must return at least one entry, or next() throws
 			// NoSuchElementException. The lookup runs only while mainParam is null, so a later
 			// context is not applied to an existing mainParam.
 			String tParamBeanName = tParamMap.keySet().iterator().next();
-			mainParam = getFramework().getParameterSet().getParameter(
+			mainParam = getFramework().getUnit().getElementByName(
 					tParamBeanName);
 		}
 
@@ -827,12 +829,12 @@ public final class LnbDiseqcControl extends AbstractGuiControl implements
 				b.setComponentIndex(context);
 				b.setDiseqcActive(DiseqcActiveFlag.TRUE);
 				bean = b;
-				Map<String, String> tDiseqcParamMap = BeanConverter
-						.parseBean(bean);
+				Map<String, ConfigParameter> tDiseqcParamMap = BeanConverter
+						.convertAll(bean);
 				String tDiseqcParamBeanName = tDiseqcParamMap.keySet()
 						.iterator().next();
-				diseqcStateParam = getFramework().getParameterSet()
-						.getParameter(tDiseqcParamBeanName);
+				diseqcStateParam = getFramework().getUnit()
+						.getElementByName(tDiseqcParamBeanName);
 			}
 		} else {
 			diseqcStateParam = null;
@@ -851,11 +853,11 @@ public final class LnbDiseqcControl extends AbstractGuiControl implements
 				b.setComponentIndex(context);
 				b.setLnbIndex(new LnbIndex("0"));
 				bean = b;
-				Map<String, String> tDiseqcParamMap = BeanConverter
-						.parseBean(bean);
+				Map<String, ConfigParameter> tDiseqcParamMap = BeanConverter
+						.convertAll(bean);
 				String tDiseqcParamBeanName = tDiseqcParamMap.keySet()
 						.iterator().next();
-				switchParam = getFramework().getParameterSet().getParameter(
+				switchParam = getFramework().getUnit().getElementByName(
 						tDiseqcParamBeanName);
 			}
 		} else {
@@ -876,11 +878,11 @@ public final class LnbDiseqcControl extends AbstractGuiControl implements
 				b.setComponentIndex(context);
 				b.setDiseqcMode(DiseqcMode.DISEQC_OFF);
 				bean = b;
-				Map<String, String> tDiseqcParamMap = BeanConverter
-						.parseBean(bean);
+				Map<String, ConfigParameter> tDiseqcParamMap = BeanConverter
+						.convertAll(bean);
 				String tDiseqcParamBeanName = tDiseqcParamMap.keySet()
 						.iterator().next();
-				diseqcParam = getFramework().getParameterSet().getParameter(
+				diseqcParam = getFramework().getUnit().getElementByName(
 						tDiseqcParamBeanName);
 			}
 		} else {
@@ -900,11 +902,11 @@ public final class LnbDiseqcControl extends AbstractGuiControl implements
 				b.setComponentIndex(context);
 				b.setReactivateConfiguration(ReactivateConfiguration.TRUE);
 				bean = b;
-				Map<String, String> tDiseqcParamMap = BeanConverter
-						.parseBean(bean);
+				Map<String, ConfigParameter> tDiseqcParamMap = BeanConverter
+						.convertAll(bean);
 				String tDiseqcParamBeanName = tDiseqcParamMap.keySet()
 						.iterator().next();
-				overloadParam = getFramework().getParameterSet().getParameter(
+				overloadParam = getFramework().getUnit().getElementByName(
 						tDiseqcParamBeanName);
 			}
 		} else {
@@ -954,12 +956,12 @@ public final class LnbDiseqcControl extends AbstractGuiControl implements
 				b.setComponentIndex(context);
 				b.setInputOverload(InputOverload.FALSE);
 				bean = b;
-				Map<String, String> tDiseqcParamMap = BeanConverter
-						.parseBean(bean);
+				Map<String, ConfigParameter> tDiseqcParamMap = BeanConverter
+						.convertAll(bean);
 				String tDiseqcParamBeanName = tDiseqcParamMap.keySet()
 						.iterator().next();
-				overloadStateParam = getFramework().getParameterSet()
-						.getParameter(tDiseqcParamBeanName);
+				overloadStateParam = getFramework().getUnit()
+						.getElementByName(tDiseqcParamBeanName);
 			}
 		} else {
 			overloadStateParam = null;
@@ -1004,7 +1006,7 @@ public final class LnbDiseqcControl extends AbstractGuiControl implements
 					if (sBean instanceof DiseqcInputCommandBean) {
 						((DiseqcInputCommandBean) sBean)
 								.setReactivateConfiguration(ReactivateConfiguration.TRUE);
-						final List<InputCommandBean> tParamList = new ArrayList<InputCommandBean>();
+						final List<CommandBean<?>> tParamList = new ArrayList<CommandBean<?>>();
 						tParamList.add(sBean);
 						getFramework().post(new Runnable() {
 							public void run() {
@@ -1033,22 +1035,22 @@ public final class LnbDiseqcControl extends AbstractGuiControl implements
 	private void initNameParam() {
 		if (nameParam == null) {
 			AbstractSatInputConfigurationBean<?> tNameParamBean = null;
-			Map<String, String> tNameParamMap = null;
+			Map<String, ConfigParameter> tNameParamMap = null;
 			if (extended) {
 				final DiseqcInputConfigurationBean b = new DiseqcInputConfigurationBean();
 				b.setComponentIndex(context);
 				b.setLnbType(new UswLnbType(""));
-				tNameParamMap = BeanConverter.parseBean(b);
+				tNameParamMap = BeanConverter.convertAll(b);
 
 			} else {
 				final SatInputConfigurationBean b = new SatInputConfigurationBean();
 				b.setComponentIndex(context);
 				b.setLnbType(new UswLnbType(""));
-				tNameParamMap = BeanConverter.parseBean(b);
+				tNameParamMap = BeanConverter.convertAll(b);
 			}
 			String tNameParamBeanName = tNameParamMap.keySet().iterator()
 					.next();
-			nameParam = getFramework().getParameterSet().getParameter(
+			nameParam = getFramework().getUnit().getElementByName(
 					tNameParamBeanName);
 		}
 
@@ -1078,22 +1080,22 @@ public final class LnbDiseqcControl extends AbstractGuiControl implements
 	private void initPolarizationParam() {
 		if (polarizationParam == null) {
 			AbstractSatInputConfigurationBean<?> tPolarizationParamBean = null;
-			Map<String, String> tPolarizationParamMap = null;
+			Map<String, ConfigParameter> tPolarizationParamMap = null;
 			if (extended) {
 				final DiseqcInputConfigurationBean b = new DiseqcInputConfigurationBean();
 				b.setComponentIndex(context);
 				b.setPolarisation(SatLnbPolarisation.HORIZONTAL);
-				tPolarizationParamMap = BeanConverter.parseBean(b);
+				tPolarizationParamMap = BeanConverter.convertAll(b);
 
 			} else {
 				final SatInputConfigurationBean b = new SatInputConfigurationBean();
 				b.setComponentIndex(context);
 				b.setPolarisation(SatLnbPolarisation.HORIZONTAL);
-				tPolarizationParamMap = BeanConverter.parseBean(b);
+				tPolarizationParamMap = BeanConverter.convertAll(b);
 			}
 			String tPolarizationParamBeanName = tPolarizationParamMap.keySet()
 					.iterator().next();
-			polarizationParam = getFramework().getParameterSet().getParameter(
+			polarizationParam = getFramework().getUnit().getElementByName(
 					tPolarizationParamBeanName);
 		}
 	}
@@ -1104,22 +1106,22 @@ public final class LnbDiseqcControl extends AbstractGuiControl implements
 	private void initFrequencyParam() {
 		if (frequencyParam == null) {
 			AbstractSatInputConfigurationBean<?> tFrequencyParamBean = null;
-			Map<String, String> tFrequencyParamMap = null;
+			Map<String, ConfigParameter> tFrequencyParamMap = null;
 			if (extended) {
 				final DiseqcInputConfigurationBean b = new DiseqcInputConfigurationBean();
 				b.setComponentIndex(context);
 				b.setSatId(new UswSatId());
-				tFrequencyParamMap = BeanConverter.parseBean(b);
+				tFrequencyParamMap = BeanConverter.convertAll(b);
 
 			} else {
 				final SatInputConfigurationBean b = new SatInputConfigurationBean();
 				b.setComponentIndex(context);
 				b.setSatId(new UswSatId());
-				tFrequencyParamMap = BeanConverter.parseBean(b);
+				tFrequencyParamMap = BeanConverter.convertAll(b);
 			}
 			String tFrequencyParamBeanName = tFrequencyParamMap.keySet()
 					.iterator().next();
-			frequencyParam = getFramework().getParameterSet().getParameter(
+			frequencyParam = getFramework().getUnit().getElementByName(
 					tFrequencyParamBeanName);
 		}
 	}
@@ -1287,9 +1289,9 @@ public final class LnbDiseqcControl extends AbstractGuiControl implements
 		// satId must not be null. An id that is not in valueTable finds no satellite here, so the
 		// loop below falls back to the unset entry.
 		final Satellite selected = valueTable.getSatellite(Short
-				.valueOf(satId.getValue().shortValue()));
+				.valueOf(satId.getSatId().shortValue()));
 		final Set<Satellite> set = new TreeSet<Satellite>();
-		set.addAll(valueTable.getSatellites());
+		set.addAll(valueTable.getAll());
 		int index = -1;
 		int i = 0;
 		// Walks the sorted set once. The selected satellite wins and stops the loop; otherwise the
@@ -1315,7 +1317,7 @@ public final class LnbDiseqcControl extends AbstractGuiControl implements
 	 * Apply parameters.
 	 */
 	private void applyParameters() {
-		getFramework().setReady(true);
+		getFramework().setActive(true);
 		final SatLnbBandEnum level = getSelectedLevel();
 		final UswLnbType name = getSelectedName();
 		final SatLnbPolarisation polarity = getSelectedPolarization();
@@ -1339,7 +1341,7 @@ public final class LnbDiseqcControl extends AbstractGuiControl implements
 		// Values are read back only when the framework reports changes, and the read is queued
 		// through post rather than run here.
 		if (getFramework().hasChanges()) {
-			final List<AbstractSatInputConfigurationBean<?>> list = new ArrayList<AbstractSatInputConfigurationBean<?>>();
+			final List<ComponentConfigurationBean<?>> list = new ArrayList<ComponentConfigurationBean<?>>();
 			list.add(mainBean);
 			getFramework().post(new Runnable() {
 				public void run() {

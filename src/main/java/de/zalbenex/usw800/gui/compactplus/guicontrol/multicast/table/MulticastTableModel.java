@@ -396,7 +396,7 @@ public class MulticastTableModel extends AbstractTableModel implements Identifie
 	 * removeExistingElements throws on unboxing inside the runnable.
 	 */
 	public void setRows(final List<MulticastRow> rows, final Boolean removeExistingElements) {
-		SwingDispatcher.execute(new Runnable() {
+		SwingDispatcher.invokeLater(new Runnable() {
 			@Override
 			public void run() {
 				if (removeExistingElements)

@@ -45,7 +45,7 @@ public class TsColumnModel extends DefaultTableColumnModelExt {
 		// needs no new column model.
 		displayMode = new FormatProvider() {
 			@Override
-			public NumberFormat2 getNumberFormat() {
+			public NumberFormat2 getFormat() {
 				return preferences.isHexEditMode() ? NumberFormat2.HEX
 						: NumberFormat2.DECIMAL;
 			}

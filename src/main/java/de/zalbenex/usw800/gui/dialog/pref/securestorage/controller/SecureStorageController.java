@@ -119,7 +119,7 @@ public class SecureStorageController implements PrefPanel, SecureStorageListener
     * Handles the panel's buttons. Each handler reads dialog results right after setVisible, so it
     * relies on the dialog returning only once closed.
     */
-   private class ActionHandler implements SecureStoragePanel.StorageActionListener {
+   private class ActionHandler implements SecureStoragePanel.SecureStorageListener {
       /**
        * {@inheritDoc}
        */
@@ -186,7 +186,7 @@ public class SecureStorageController implements PrefPanel, SecureStorageListener
                dialog.setVisible(true);
                
                if (!dialog.isCancelled()) {
-                  return dialog.getPassword();
+                  return dialog.getNewPassword();
                }
                
                return null;

@@ -8,7 +8,7 @@ import com.jgoodies.forms.layout.RowSpec;
 import de.zalbenex.common.swing.base.LocalizedResources;
 import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 import de.zalbenex.usw800.gui.dialog.pref.securestorage.controller.SecureStorageController;
-import de.zalbenex.usw800.services.securestorage.ImportOptions;
+import de.zalbenex.usw800.services.securestorage.SecureStorage.ImportOptions;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 

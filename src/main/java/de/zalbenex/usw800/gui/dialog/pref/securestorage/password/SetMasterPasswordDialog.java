@@ -1,5 +1,6 @@
 package de.zalbenex.usw800.gui.dialog.pref.securestorage.password;
 
+import de.zalbenex.usw800.gui.dialog.pref.securestorage.ChangeMasterPasswordDialog;
 import de.zalbenex.usw800.gui.dialog.pref.securestorage.controller.SecureStorageController;
 
 import javax.annotation.Nonnull;
@@ -18,18 +19,18 @@ extends ChangeMasterPasswordDialog {
    protected String getNewPassword1Label() {
       // If the key is missing, the label shows the key name followed by "not found" rather than
       // failing.
-      return messages.getStringOrDefault("setmastepassworddialog.newpasswort1.label", "setmastepassworddialog.newpasswort1.label not found");
+      return resources.getStringOrDefault("setmastepassworddialog.newpasswort1.label", "setmastepassworddialog.newpasswort1.label not found");
    }
 
    @Override
     @Nonnull
    protected String getNewPassword2Label() {
-      return messages.getStringOrDefault("setmastepassworddialog.newpasswort2.label", "setmastepassworddialog.newpasswort2.label not found");
+      return resources.getStringOrDefault("setmastepassworddialog.newpasswort2.label", "setmastepassworddialog.newpasswort2.label not found");
    }
 
    @Override
     @Nonnull
-   protected String getTitleLabel() {
-      return messages.getStringOrDefault("setmastepassworddialog.title.label", "setmastepassworddialog.title.label not found");
+   protected String getDialogTitle() {
+      return resources.getStringOrDefault("setmastepassworddialog.title.label", "setmastepassworddialog.title.label not found");
    }
 }

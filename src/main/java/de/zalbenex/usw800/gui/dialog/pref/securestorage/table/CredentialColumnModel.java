@@ -2,7 +2,7 @@ package de.zalbenex.usw800.gui.dialog.pref.securestorage.table;
 
 import de.zalbenex.usw800.util.renderer.PasswordLabelProvider;
 import de.zalbenex.usw800.util.renderer.ProductNumberLabelProvider;
-import de.zalbenex.usw800.util.swing.renderer.SerialNumberLabelProvider;
+import de.zalbenex.usw800.util.renderer.SerialNumberLabelProvider;
 
 import javax.annotation.Nonnull;
 import javax.swing.table.TableColumn;

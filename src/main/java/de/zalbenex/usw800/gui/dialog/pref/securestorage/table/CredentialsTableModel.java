@@ -5,7 +5,6 @@ import de.zalbenex.usw800.addons.securestorage.model.beans.SystemCredentials;
 import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 import de.zalbenex.usw800.common.types.ProductNumber;
 import de.zalbenex.usw800.common.types.SerialNumber;
-import de.zalbenex.usw800.model.device.security.Password;
 import de.zalbenex.usw800.services.securestorage.SecureStorage;
 
 import java.util.LinkedList;
@@ -54,7 +53,7 @@ public class CredentialsTableModel extends AbstractTableModel {
    public Class<?> getColumnClass(final int columnIndex) {
       switch (ColumnType.fromIndex(columnIndex)) {
          case PSWD:
-            return Password.class;
+            return char[].class;
          case TYPE:
             return ProductNumber.class;
          case SERIAL:
@@ -124,7 +123,7 @@ public class CredentialsTableModel extends AbstractTableModel {
             final ProductNumber val = this.credentials.get(rowIndex).getUniqueKey().getProductNumber();
             // A missing product number is shown as the UFX800_1 product number.
             if (val == null) {
-               return ProductNumber.Product.UFX800_1.getProductNumber();
+               return ProductNumber.ProductModel.UFX800_1.getNumber();
             }
             else {
                return val;

@@ -4,6 +4,7 @@ import de.zalbenex.usw800.value.ComponentIndex;
 import de.zalbenex.usw800.gui.compactplus.config.matrix.editor.transfer.CamDragData;
 import de.zalbenex.usw800.gui.compactplus.config.matrix.editor.transfer.RedundancyDragData;
 import de.zalbenex.usw800.gui.compactplus.slot.dnd.DropHighlightListener;
+import de.zalbenex.usw800.gui.compactplus.slot.dnd.DropListener;
 import de.zalbenex.usw800.gui.compactplus.redundancygroup.RedundancyGroupView;
 
 import java.awt.GraphicsEnvironment;
@@ -196,9 +197,9 @@ public final class PortListPanel extends JXPanel {
                 final RedundancyGroupView targetPort = PortListPanel.this.findPort(dragData.getPrimary());
                 if ((targetPort != null) && !targetPort.isEnabled()) {
                     // Update port data model
-                    targetPort.setSelectedSlot(dragData.getDevice());
-                    targetPort.setLabelSlot(dragData.getGroup());
-                    targetPort.setActive(dragData.getSecondary());
+                    targetPort.setProcessingMode(dragData.getDevice());
+                    targetPort.setMode(dragData.getGroup());
+                    targetPort.setSelectedSlot(dragData.getSecondary());
 
                     // Group members
                     final SortedSet<ComponentIndex> members = new TreeSet<ComponentIndex>(Arrays.asList(dragData.getMembers()));
@@ -279,6 +280,21 @@ public final class PortListPanel extends JXPanel {
      */
     public PortTransferHandler getPortTransferHandler() {
         return this.transferHandler;
+    }
+
+    /**
+     * A listener for drags finished on group cards placed elsewhere: each port of this list then
+     * closes the gaps among its own cam slots, as after a drag of its own.
+     */
+    public DropListener getChangeListener() {
+        return new DropListener() {
+            @Override
+            public void dropFinished(JComponent aim, Transferable source, int action) {
+                for (RedundancyGroupView port : getPorts()) {
+                    port.dropFinished(aim, source, action);
+                }
+            }
+        };
     }
 
     public RedundancyGroupView findPort(final ComponentIndex device) {

@@ -7,7 +7,7 @@ import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.listener.Refreshab
 import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.cleanup.steps.progress.controller.CleanupProgressStep;
 import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.cleanup.steps.finished.controller.CleanupExecuteStep;
 import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.cleanup.wizard.prepare.step.PrepareStep;
-import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.cleanup.steps.senddata.controller.SendDataStep;
+import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.cleanup.wizard.senddata.step.SendDataStep;
 import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.cleanup.wizard.error.step.ErrorStep;
 import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.cleanup.wizard.overview.step.CleanupGroup;
 import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.cleanup.controller.CleanupStep;

@@ -1,6 +1,6 @@
 package de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.columns2;
 
-import de.zalbenex.common.swing.base.Messages;
+import de.zalbenex.common.swing.base.LocalizedResources;
 import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 import de.zalbenex.usw800.comm.cascade.CascadeService;
 import de.zalbenex.usw800.common.swing.persistenttable.IdentifiedTableModel;
@@ -24,8 +24,8 @@ import javax.swing.table.AbstractTableModel;
  */
 public class InfoTableModel extends AbstractTableModel implements IdentifiedTableModel {
 	
-	private static final Messages bundle = Messages.getBundle(
-            "resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLocaleSuffix());
+	private static final LocalizedResources bundle = LocalizedResources.getInstance(
+            "resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage2());
 	
 	@Nonnull final EnvironmentInfo info;
 	SystemEntry listModel;

@@ -68,7 +68,7 @@ public abstract class AbstractNetworkTablePanel<T extends NetworkEntry> extends 
 	public void init() {
 
 		if (initialized) {
-			this.table.init();
+			this.table.clearTable();
 			initialized = false;
 		}
 		

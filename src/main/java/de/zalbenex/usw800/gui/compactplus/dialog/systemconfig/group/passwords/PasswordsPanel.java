@@ -5,10 +5,11 @@ import com.jgoodies.forms.layout.FormLayout;
 import com.jgoodies.forms.layout.FormSpecs;
 import com.jgoodies.forms.layout.RowSpec;
 
-import de.zalbenex.common.swing.base.Messages;
+import de.zalbenex.common.swing.base.LocalizedResources;
 import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
-import de.zalbenex.usw800.common.swing.persistenttable.PasswordTable;
+import de.zalbenex.usw800.comm.cascade.CascadeService.CascadeConfig.CascadeEntry;
 import de.zalbenex.usw800.common.swing.persistenttable.PersistentTable;
+import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.columns.NetworkTableModel;
 import de.zalbenex.usw800.util.widgets.ColorTheme;
 import de.zalbenex.usw800.util.exception.StepIndicatorPanel;
 
@@ -18,6 +19,7 @@ import java.awt.Color;
 import java.awt.Font;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import javax.annotation.Nonnull;
@@ -42,8 +44,8 @@ import org.jdesktop.swingx.decorator.HighlighterFactory;
 public class PasswordsPanel
         extends JXPanel {
 
-    private static final Messages bundle = Messages.getBundle("resource.i18n.systemnetworking"
-            + LanguagePrefs.getInstance().getLocaleSuffix());
+    private static final LocalizedResources bundle = LocalizedResources.getInstance("resource.i18n.systemnetworking"
+            + LanguagePrefs.getInstance().getLanguage2());
 
     private final StepIndicatorPanel header;
     private final JXLabel hintLabel;
@@ -58,12 +60,12 @@ public class PasswordsPanel
                 FormSpecs.RELATED_GAP_ROWSPEC, }));
 
         header = new StepIndicatorPanel();
-        header.setTitle(bundle.getString("sysnetwork.shared.step.enterpasswords.title"));
+        header.setStepText(bundle.getString("sysnetwork.shared.step.enterpasswords.title"));
         // This is the starting step. setStep replaces it along with the total.
         header.setCurrentStep((short) 2);
         header.setBackground(Color.WHITE);
-        header.setZoomLevel(StepIndicatorPanel.ZoomLevel.BIG);
-        header.setTitleFont(new Font("Dialog", Font.BOLD, 14));
+        header.setZoom(StepIndicatorPanel.ZoomLevel.BIG);
+        header.setStepFont(new Font("Dialog", Font.BOLD, 14));
         header.setBackground(Color.WHITE);
         add(header, "1, 1, fill, fill");
 
@@ -98,7 +100,7 @@ public class PasswordsPanel
         scrollPane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
         tablePanel.add(scrollPane, "1, 1, fill, fill");
 
-        table = new PasswordTable("de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.steps.view",
+        table = new PersistentTable("de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.steps.view",
                 "passwordtable", 1);
         table.setSortable(false);
         table.setRowSelectionAllowed(false);
@@ -114,7 +116,7 @@ public class PasswordsPanel
      * Clear all data.
      */
     public void clearTable() {
-        table.clearRows();
+        ((NetworkTableModel) table.getModel()).setRows(Collections.<CascadeEntry>emptyList());
     }
 
     /**
@@ -125,7 +127,7 @@ public class PasswordsPanel
      * @param hint number shown in the hint text.
      */
     public void setHint(final int hint) {
-        hintLabel.setText(bundle.format("sysnetwork.shared.step.enterpasswords.hint", Integer.valueOf(hint)));
+        hintLabel.setText(bundle.getFormatted("sysnetwork.shared.step.enterpasswords.hint", Integer.valueOf(hint)));
     }
 
     /**
@@ -159,7 +161,7 @@ public class PasswordsPanel
         // The striping is the first highlighter. Caller highlighters come after it, so they are
         // applied later and win where both color a cell.
         final Highlighter defaultHighlighter = HighlighterFactory.createAlternateStriping(
-                ColorTheme.getTableBackground(), ColorTheme.getTableAlternateBackground());
+                ColorTheme.backgroundColor(), ColorTheme.highlightTextColor());
 
         // The capacity is the caller's highlighters plus one for the striping.
         final List<Highlighter> list = new ArrayList<Highlighter>(highlighters.length + 1);

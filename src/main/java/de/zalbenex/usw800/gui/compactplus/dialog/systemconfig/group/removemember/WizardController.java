@@ -6,11 +6,10 @@ import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.listener.Refreshable;
 import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.entry.NetworkEntry;
 import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.removemember.steps.confirm.controller.ConfirmStep;
-import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.removemember.steps.confirmnetwork.controller.ConfirmNetworkStep;
-import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.removemember.steps.error.controller.ErrorStep;
+import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.removemember.wizard.error.step.ErrorStep;
 import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.removemember.steps.finish.controller.FinishStep;
-import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.removemember.steps.senddata.controller.SendDataStep;
-import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.removemember.steps.start.controller.StartStep;
+import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.removemember.wizard.senddata.step.SendDataStep;
+import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.removemember.wizard.start.step.StartStep;
 import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.removemember.wizard.success.step.SuccessStep;
 import de.zalbenex.usw800.services.info.EnvironmentInfo;
 import de.zalbenex.usw800.util.exception.UtilRuntimeException;
@@ -55,7 +54,7 @@ public class WizardController implements Refreshable
      */
     public WizardController(final @Nonnull  NetworkEntry entry)
     {
-        wizard = new WizardDialog<NetworkEntry>(USW800Frame.getMainFrame(), null);
+        wizard = new WizardDialog<NetworkEntry>(USW800Frame.getInstance(), null);
 
         wizard.getModel().setEntry(entry);
 
@@ -85,7 +84,7 @@ public class WizardController implements Refreshable
         SuccessStep markPanel = new SuccessStep(serviceInfo);
         wizard.addPanel(markPanel);
 
-        ConfirmNetworkStep confirmRemoveNetworkPanel = new ConfirmNetworkStep(serviceInfo);
+        de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.removemember.wizard.confirm.step.ConfirmStep confirmRemoveNetworkPanel = new de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.removemember.wizard.confirm.step.ConfirmStep(serviceInfo);
         wizard.addPanel(confirmRemoveNetworkPanel);
 
         SendDataStep sendDataPanel = new SendDataStep();

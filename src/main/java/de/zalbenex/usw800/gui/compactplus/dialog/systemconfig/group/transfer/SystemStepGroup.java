@@ -1,6 +1,6 @@
 package de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.transfer;
 
-import de.zalbenex.common.swing.base.Messages;
+import de.zalbenex.common.swing.base.LocalizedResources;
 import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.entry.NetworkEntry;
 import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.networking.steps.result.view.NetworkResultPanel;
@@ -19,8 +19,8 @@ import org.jdesktop.swingx.decorator.Highlighter;
  */
 public abstract class SystemStepGroup <T extends NetworkEntry> extends WizardPanel<T> {
 
-    private static final Messages bundle = Messages.getBundle(
-            "resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLocaleSuffix());
+    private static final LocalizedResources bundle = LocalizedResources.getInstance(
+            "resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage2());
 
     private final InfoColumnModel columnModel;
     private final InfoTableModel tableModel;

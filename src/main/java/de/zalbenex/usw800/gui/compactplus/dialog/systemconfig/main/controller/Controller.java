@@ -1,7 +1,7 @@
 package de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.controller;
 
-import de.zalbenex.common.java5.utils.net.AddressStrings;
-import de.zalbenex.common.swing.base.BusyIndicator;
+import de.zalbenex.common.java5.utils.InetUtils;
+import de.zalbenex.common.swing.base.BusyCursor;
 import de.zalbenex.common.swing.base.LocalizedResources;
 import de.zalbenex.usw800.value.PortNumber;
 import de.zalbenex.usw800.application.USW800Frame;
@@ -24,24 +24,21 @@ import de.zalbenex.usw800.common.types.NetMask;
 import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.listener.EntryListener;
 import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.listener.Refreshable;
 import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.networking.model.SystemEntry;
-import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.common.model.table.SystemListDetailModel;
-import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.common.model.table.SystemListTableModel;
 import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.network2.SelectionListener;
-import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.model.discovery.DiscoveryDetailModel;
-import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.model.discovery.DiscoveryTableModel;
-import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.model.history.HistoryDetailModel;
-import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.model.history.HistoryTableModel;
-import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.model.network.DemultiplexerEntry;
-import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.model.network.NetworkDetailModel;
-import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.model.network.NetworkTableModel;
-import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.controller.eventhandler.ConnectionHistoryEventHandler;
+import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.unit.UnitColumnModel;
+import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.unit.UnitTableModel;
+import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.network.NetworkColumnModel;
+import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.network.table.NetworkEntry;
+import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.network.table.SystemNetworkColumnModel;
+import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.network.table.NetworkTableModel;
+import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.controller.eventhandler.EthernetPreferenceListener;
 import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.controller.eventhandler.CurrentSystemPanelEventHandler;
-import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.controller.eventhandler.DiscoveryEventHandler;
+import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.controller.eventhandler.ScanEventHandler;
 import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.controller.eventhandler.HistoryPanelEventHandler;
 import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.controller.eventhandler.ManualAddressInputPanelEventHandler;
 import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.controller.eventhandler.MasterPanelEventHandler;
-import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.controller.thread.ConnectDialogThread;
-import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.controller.thread.ConnectThread;
+import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.controller.connect.ConnectCleanupThread;
+import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.controller.connect.NetworkConnectThread;
 import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.view.View;
 import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.view.highlight.RowHighlighter;
 import de.zalbenex.usw800.services.events.preferences.ethernetpreferences.ConnectionHistoryChangedEvent;
@@ -132,10 +129,10 @@ public class Controller implements TimeoutPolicy, EntryListener, SelectionListen
 	private Refreshable owner;
 
 	/** The thread that performs the connection */
-	private ConnectThread discoveryThread;
+	private NetworkConnectThread discoveryThread;
 	@Resource(name = "CONNECTIONHISTORYCHANGEDEVENTCHANNEL")
 	private SubscribableChannel connectionHistoryChangedChannel;
-	private ConnectionHistoryEventHandler connectionEventHandler;
+	private EthernetPreferenceListener connectionEventHandler;
 	private SystemEntry selectedSystem;
 
 	/** event handler to connect to a demultiplexer */
@@ -148,12 +145,12 @@ public class Controller implements TimeoutPolicy, EntryListener, SelectionListen
 	 * dialog's own thread.
 	 */
 	private volatile DemuxDiscoverer discoverer;
-	private volatile DiscoveryEventHandler discoveryHandler;
+	private volatile ScanEventHandler discoveryHandler;
 
 	private volatile boolean disposed = false;
-	volatile NetworkDetailModel orphanedDetailModel;
+	volatile SystemNetworkColumnModel orphanedDetailModel;
 	volatile NetworkTableModel orphanedModel;
-	volatile NetworkDetailModel masterDetailModel;
+	volatile SystemNetworkColumnModel masterDetailModel;
 	volatile NetworkTableModel masterModel;
 	@Inject
 	private EnvironmentInfo systemInfo;
@@ -163,18 +160,18 @@ public class Controller implements TimeoutPolicy, EntryListener, SelectionListen
 	private Demultiplexer connectionState;
 	@Inject
 	private EventDispatcher uiExecutor;
-	volatile DiscoveryDetailModel manualInputModel;
-	volatile DiscoveryTableModel discoveryModel;
+	volatile UnitColumnModel manualInputModel;
+	volatile UnitTableModel discoveryModel;
 	/** event handler to connect to the historical demultiplexer */
 	private HistoryPanelEventHandler historyHandler;
-	volatile HistoryDetailModel historyDetailModel;
-	volatile HistoryTableModel historyModel;
+	volatile NetworkColumnModel historyDetailModel;
+	volatile de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.network.NetworkTableModel historyModel;
 	/** event handler to connect to a user-supplied IP address */
 	private ManualAddressInputPanelEventHandler manualAddressHandler;
 	/** event handler to connect to discovered demultiplexers */
 	private MasterPanelEventHandler masterHandler;
-	volatile SystemListDetailModel systemListViewModel;
-	volatile SystemListTableModel systemListModel;
+	volatile de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.networking.model.table.NetworkColumnModel systemListViewModel;
+	volatile de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.networking.model.table.NetworkTableModel systemListModel;
 
 	@Inject
 	private PasswordChangeGui passwordChangeController;
@@ -240,7 +237,7 @@ public class Controller implements TimeoutPolicy, EntryListener, SelectionListen
 			@Override
 			public void run() {
 					try {
-					BusyIndicator.start(view.getRootPane());
+					BusyCursor.showBusy(view.getRootPane());
 
 					eventPublisher.publish(new SystemEvent(SystemEventType.CLOSE_SYSTEM));
 					eventPublisher.publish(new SystemEvent(SystemEventType.DELETE_LAST_LOGIN_CREDENTIALS));
@@ -253,7 +250,7 @@ public class Controller implements TimeoutPolicy, EntryListener, SelectionListen
 							}
 					joinThreads();
 					} finally {
-					BusyIndicator.stop(view.getRootPane());
+					BusyCursor.hideBusy(view.getRootPane());
 							saveController.setModified(false);
 							}
 			}
@@ -276,7 +273,7 @@ public class Controller implements TimeoutPolicy, EntryListener, SelectionListen
 		}
 		// At most one dialog thread runs at a time. A live one is left alone.
 		if (dialogThread == null || (! dialogThread.isAlive())) {
-			dialogThread = new ConnectDialogThread();
+			dialogThread = new ConnectCleanupThread();
 				dialogThread.start();
 			}
 	}
@@ -317,7 +314,7 @@ public class Controller implements TimeoutPolicy, EntryListener, SelectionListen
 	 */
 	private void tearDownDiscoverer() {
 		if (discoveryHandler != null) {
-			view.removeDiscoveryListener(discoveryHandler);
+			view.removeTableActionListener(discoveryHandler);
 			discoveryHandler.dispose();
 		}
 
@@ -329,24 +326,24 @@ public class Controller implements TimeoutPolicy, EntryListener, SelectionListen
 		// The models are created before the view because the populate calls below bind them to its
 		// tables.
 		masterModel = new NetworkTableModel(systemInfo);
-		masterDetailModel = new NetworkDetailModel(systemInfo);
+		masterDetailModel = new SystemNetworkColumnModel(systemInfo);
 		orphanedModel = new NetworkTableModel(systemInfo);
-		orphanedDetailModel = new NetworkDetailModel(systemInfo);
-		systemListModel = new SystemListTableModel(systemInfo);
-		systemListViewModel = new SystemListDetailModel(systemInfo);
-		discoveryModel = new DiscoveryTableModel(systemInfo);
-		manualInputModel = new DiscoveryDetailModel(systemInfo);
-		historyModel = new HistoryTableModel(systemInfo);
-		historyDetailModel = new HistoryDetailModel(systemInfo);
+		orphanedDetailModel = new SystemNetworkColumnModel(systemInfo);
+		systemListModel = new de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.networking.model.table.NetworkTableModel(systemInfo);
+		systemListViewModel = new de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.networking.model.table.NetworkColumnModel(systemInfo);
+		discoveryModel = new UnitTableModel(systemInfo);
+		manualInputModel = new UnitColumnModel(systemInfo);
+		historyModel = new de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.network.NetworkTableModel(systemInfo);
+		historyDetailModel = new NetworkColumnModel(systemInfo);
 
 		this.view = createNewView();
 		view.populateSecondaryTable(masterModel, masterDetailModel);
-		view.populateDeviceTable(systemListModel, systemListViewModel);
+		view.populateMasterTable(systemListModel, systemListViewModel);
 		view.populateHostTable(orphanedModel, orphanedDetailModel);
 
 		final AlphaBlendHighlighter abh = new AlphaBlendHighlighter(Color.ORANGE, new RowHighlighter(discoveryModel));
 		view.populateStripedTable(discoveryModel, manualInputModel, abh);
-		view.populateHistoryTable(historyModel, historyDetailModel);
+		view.populateDeviceTable(historyModel, historyDetailModel);
 
 		// Discovery starts before the dialog is shown, so found devices can appear as soon as it
 		// opens.
@@ -365,7 +362,7 @@ public class Controller implements TimeoutPolicy, EntryListener, SelectionListen
 		masterHandler = createNewMasterPanelEventHandler(this);
 		view.addStatusListener(masterHandler);
 
-		connectionEventHandler = new ConnectionHistoryEventHandler(historyModel);
+		connectionEventHandler = new EthernetPreferenceListener(historyModel);
 		manualAddressHandler = createNewManualAddressInputPanelEventHandler(this);
 		view.addHostListener(manualAddressHandler);
 
@@ -408,8 +405,8 @@ public class Controller implements TimeoutPolicy, EntryListener, SelectionListen
 	}
 
 	private void initDiscoverer(@Nonnull final View view) {
-		discoveryHandler = new DiscoveryEventHandler(this, view);
-		view.addDiscoveryListener(discoveryHandler);
+		discoveryHandler = new ScanEventHandler(this, view);
+		view.addTableActionListener(discoveryHandler);
 		discoverer = new DemuxDiscoverer(discoveryHandler, "_ufocp._tcp.local.", 1, preferences.getTimeout());
 	}
 
@@ -429,8 +426,8 @@ public class Controller implements TimeoutPolicy, EntryListener, SelectionListen
 
 		// run() is called directly, so the connection runs on the calling thread and reconnect
 		// returns only when it has finished.
-		discoveryThread = new ConnectThread(this);
-		discoveryThread.setOwner(this);
+		discoveryThread = new NetworkConnectThread(this);
+		discoveryThread.setSelectionListener(this);
 		discoveryThread.run();
 	}
 
@@ -439,7 +436,7 @@ public class Controller implements TimeoutPolicy, EntryListener, SelectionListen
 	}
 
 	@Override
-	public Action2 resolveAction(final long timeout) {
+	public TimeoutPolicy.Action resolveAction(final long timeout) {
 		final Runnable r = new Runnable() {
 
 			@Override
@@ -458,7 +455,7 @@ public class Controller implements TimeoutPolicy, EntryListener, SelectionListen
 		invoked.setVisible(true);
 
 		// The calling connection thread is told to stop after the warning.
-		return Action2.CANCEL_THREAD;
+		return TimeoutPolicy.Action.CANCEL_THREAD;
 	}
 
 	@Override
@@ -474,7 +471,7 @@ public class Controller implements TimeoutPolicy, EntryListener, SelectionListen
 	        	if (! isDisposed()) {
 	    			systemListModel.setRow(selectedSystem);
 	    			discoveryModel.setSource(selectedSystem);
-	    			view.showSystem(selectedSystem);
+	    			view.setSystemEntry(selectedSystem);
 	        	}
 			}
 		};
@@ -497,7 +494,7 @@ public class Controller implements TimeoutPolicy, EntryListener, SelectionListen
 			@Override
 			public void run() {
 				try {
-					BusyIndicator.start(view.getRootPane());
+					BusyCursor.showBusy(view.getRootPane());
 
 					// The old system is closed and its threads joined before the new address and
 					// port are stored. A thread still running therefore never sees the new
@@ -509,7 +506,7 @@ public class Controller implements TimeoutPolicy, EntryListener, SelectionListen
 					preferences.setPort(port);
 					reconnect();
 				} finally {
-					BusyIndicator.stop(view.getRootPane());
+					BusyCursor.hideBusy(view.getRootPane());
 					// The dialog is marked unmodified even if connecting fails.
 					saveController.setModified(false);
 				}
@@ -518,7 +515,7 @@ public class Controller implements TimeoutPolicy, EntryListener, SelectionListen
 		uiExecutor.dispatch(r);
 	}
 
-	public void updateDemultiplexers(List<DemultiplexerSettings> items, HistoryTableModel model) {
+	public void updateDemultiplexers(List<DemultiplexerSettings> items, de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.network.NetworkTableModel model) {
 		preferences.saveConnectionHistory(items, model);
 	}
 
@@ -573,7 +570,7 @@ public class Controller implements TimeoutPolicy, EntryListener, SelectionListen
 				return;
 			}
 
-			final DemultiplexerEntry entry = new DemultiplexerEntry();
+			final NetworkEntry entry = new NetworkEntry();
 			// Set host name
 			entry.setNameIp(new HostName(info.getInetAddresses()[0].getHostAddress()));
 			// Set port
@@ -582,7 +579,7 @@ public class Controller implements TimeoutPolicy, EntryListener, SelectionListen
 			try {
 				// The link-local address is optional. A value that parses to an IPv4 address is
 				// ignored, and a parse failure is only logged, so the entry is still added.
-				final InetAddress ll = AddressStrings.parse(info.getPropertyString(ServiceProperty.IpV6LinkLocalAddress.getKey()));
+				final InetAddress ll = InetUtils.parseAddress(info.getPropertyString(ServiceProperty.IpV6LinkLocalAddress.getKey()));
 				if (ll instanceof Inet6Address)
 					entry.setLinkLocalAddress(((Inet6Address) ll));
 			}catch (UnknownHostException e1) {
@@ -603,7 +600,7 @@ public class Controller implements TimeoutPolicy, EntryListener, SelectionListen
 			entry.setGroupMembers((groupMemberCount == null || groupMemberCount.isEmpty()) ? 0 : Integer.parseInt(groupMemberCount));
 
 			// Set serial number
-			final SerialNumber serialNumber = ServiceNameParser.parse(serviceName);
+			final SerialNumber serialNumber = ServiceNameParser.parseSerial(serviceName);
 			// A service name that yields no serial number still produces a row, under the shared
 			// unknown serial.
 			if (serialNumber == null)
@@ -703,7 +700,7 @@ public class Controller implements TimeoutPolicy, EntryListener, SelectionListen
 	 * Blocks the discovery callback until the row is applied on the event dispatch thread. It must
 	 * not be called from that thread, because invokeAndWait throws an Error there.
 	 */
-	private void addMasterEntry(@Nonnull final DemultiplexerEntry entry) {
+	private void addMasterEntry(@Nonnull final NetworkEntry entry) {
 		final Runnable r = new Runnable() {
 
 			@Override
@@ -721,7 +718,7 @@ public class Controller implements TimeoutPolicy, EntryListener, SelectionListen
 		}
 	}
 
-	private void addOrphanedEntry(@Nonnull final DemultiplexerEntry entry) {
+	private void addOrphanedEntry(@Nonnull final NetworkEntry entry) {
 		final Runnable r = new Runnable() {
 
 			@Override

@@ -9,7 +9,7 @@ import de.zalbenex.usw800.util.renderer.LeftAlignedGuiStringProvider;
 import de.zalbenex.usw800.util.renderer.MixedGuiLabelProvider;
 import de.zalbenex.usw800.util.renderer.ProductNumberLabelProvider;
 import de.zalbenex.usw800.util.renderer.RightAlignedGuiStringProvider;
-import de.zalbenex.usw800.util.renderer.provider.SerialNumberLabelProvider;
+import de.zalbenex.usw800.util.renderer.SerialNumberLabelProvider;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 

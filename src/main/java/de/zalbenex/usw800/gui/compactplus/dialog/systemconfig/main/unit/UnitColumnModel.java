@@ -6,7 +6,7 @@ import de.zalbenex.usw800.common.swing.persistenttable.TableState;
 import de.zalbenex.usw800.services.info.EnvironmentInfo;
 import de.zalbenex.usw800.util.renderer.AlignedTextProvider;
 import de.zalbenex.usw800.util.renderer.ProductNumberLabelProvider;
-import de.zalbenex.usw800.util.renderer.provider.SerialNumberLabelProvider;
+import de.zalbenex.usw800.util.renderer.SerialNumberLabelProvider;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 

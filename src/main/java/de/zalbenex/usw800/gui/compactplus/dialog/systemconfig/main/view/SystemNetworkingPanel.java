@@ -190,7 +190,7 @@ public final class SystemNetworkingPanel extends JXPanel {
         final JScrollPane scrollPane = new JScrollPane();
         systemsPanel.add(scrollPane, "2, 2, fill, fill");
 
-        final Highlighter highlighter = HighlighterFactory.createAlternateStriping(ColorTheme.getBaseRowColor(), ColorTheme.getAlternateRowColor());
+        final Highlighter highlighter = HighlighterFactory.createAlternateStriping(ColorTheme.backgroundColor(), ColorTheme.highlightTextColor());
         historyTable = new PersistentTable("de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.view", "historySystemsTable", 1);
         historyTable.setColumnControlVisible(true);
         historyTable.setVisibleRowCount(6);
@@ -218,12 +218,12 @@ public final class SystemNetworkingPanel extends JXPanel {
         historyConnectButton.setText(resources.getString("sysnetwork.establish.conection.label"));
         historyConnectButton.setIcon(resources.getIcon("sysnetwork.button.establish.conection"));
         historyConnectButton.setMnemonic(resources.getMnemonic("sysnetwork.button.establish.conection"));
-        historyConnectButton.setActionCommand(NetworkingAction.OPENCONNECTION.name());
+        historyConnectButton.setActionCommand(SystemConfigAction.OPENCONNECTION.name());
         historyButtonPanel.add(historyConnectButton, "1, 2, fill, center");
 
         removeFromHistoryButton = new JXButton();
         removeFromHistoryButton.setEnabled(false);
-        removeFromHistoryButton.setActionCommand(NetworkingAction.REMOVEFROMHISTORY.name());
+        removeFromHistoryButton.setActionCommand(SystemConfigAction.REMOVEFROMHISTORY.name());
         removeFromHistoryButton.setText(resources.getString("sysnetwork.history.remove.label"));
         removeFromHistoryButton.setIcon(resources.getIcon("sysnetwork.button.history.remove"));
         removeFromHistoryButton.setMnemonic(resources.getMnemonic("sysnetwork.button.history.remove"));
@@ -258,7 +258,7 @@ public final class SystemNetworkingPanel extends JXPanel {
      */
     private void createCurrentSystemPanel() {
 
-        Highlighter highlighter = HighlighterFactory.createAlternateStriping(ColorTheme.getBaseRowColor(), ColorTheme.getAlternateRowColor());
+        Highlighter highlighter = HighlighterFactory.createAlternateStriping(ColorTheme.backgroundColor(), ColorTheme.highlightTextColor());
 
         final JXPanel systemConfigPanel = new JXPanel();
         systemConfigPanel.setBorder(new TitledBorder(null, resources.getString("sysnetwork.current.system.label"), TitledBorder.LEADING, TitledBorder.TOP, null, null));
@@ -328,7 +328,7 @@ public final class SystemNetworkingPanel extends JXPanel {
         identifyButton.setMnemonic(resources.getMnemonic("sysnetwork.button.identify"));
         // Set here and reset in every branch of updateButtonStates, so it is always
         // IDENTIFYCONNECTEDSYSTEMONLY.
-        identifyButton.setActionCommand(NetworkingAction.IDENTIFYCONNECTEDSYSTEMONLY.name());
+        identifyButton.setActionCommand(SystemConfigAction.IDENTIFYCONNECTEDSYSTEMONLY.name());
         masterButtonPanel.add(identifyButton, "1, 3");
 
         final JXLabel extensionUnitLabel = new JXLabel();
@@ -480,7 +480,7 @@ public final class SystemNetworkingPanel extends JXPanel {
         orphanedTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         orphanedTable.setSortsOnUpdates(true);
 
-        final Highlighter highlighter = HighlighterFactory.createAlternateStriping(ColorTheme.getBaseRowColor(), ColorTheme.getAlternateRowColor());
+        final Highlighter highlighter = HighlighterFactory.createAlternateStriping(ColorTheme.backgroundColor(), ColorTheme.highlightTextColor());
         orphanedTable.setHighlighters(new Highlighter[]{highlighter});
 
         orphanedTable.setVisibleRowCount(6);
@@ -507,11 +507,11 @@ public final class SystemNetworkingPanel extends JXPanel {
         orphanedConnectButton.setMnemonic(resources.getMnemonic("sysnetwork.button.establish.conection"));
         // Enabled only while a row is selected.
         orphanedConnectButton.setEnabled(false);
-        orphanedConnectButton.setActionCommand(NetworkingAction.OPENCONNECTION.name());
+        orphanedConnectButton.setActionCommand(SystemConfigAction.OPENCONNECTION.name());
         orphanedButtonPanel.add(orphanedConnectButton, "1, 2, fill, center");
 
         orphanedRefreshButton = new JXButton();
-        orphanedRefreshButton.setActionCommand(NetworkingAction.RESTARTSERVICEDISCOVERY.name());
+        orphanedRefreshButton.setActionCommand(SystemConfigAction.RESTARTSERVICEDISCOVERY.name());
         orphanedRefreshButton.setText(resources.getString("sysnetwork.dnssd.refresh"));
         orphanedRefreshButton.setIcon(resources.getIcon("sysnetwork.dnssd.button.refresh"));
         orphanedRefreshButton.setMnemonic(resources.getMnemonic("sysnetwork.dnssd.button.refresh"));
@@ -579,7 +579,7 @@ public final class SystemNetworkingPanel extends JXPanel {
         discoveredTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         discoveredTable.setSortsOnUpdates(true);
 
-        final Highlighter highlighter = HighlighterFactory.createAlternateStriping(ColorTheme.getBaseRowColor(), ColorTheme.getAlternateRowColor());
+        final Highlighter highlighter = HighlighterFactory.createAlternateStriping(ColorTheme.backgroundColor(), ColorTheme.highlightTextColor());
         discoveredTable.setHighlighters(new Highlighter[]{highlighter});
 
         discoveredTable.setVisibleRowCount(6);
@@ -606,11 +606,11 @@ public final class SystemNetworkingPanel extends JXPanel {
         discoveredConnectButton.setMnemonic(resources.getMnemonic("sysnetwork.button.establish.conection"));
         // Enabled only while a row is selected.
         discoveredConnectButton.setEnabled(false);
-        discoveredConnectButton.setActionCommand(NetworkingAction.OPENCONNECTION.name());
+        discoveredConnectButton.setActionCommand(SystemConfigAction.OPENCONNECTION.name());
         discoveredButtonPanel.add(discoveredConnectButton, "1, 2, fill, center");
 
         discoveredRefreshButton = new JXButton();
-        discoveredRefreshButton.setActionCommand(NetworkingAction.RESTARTSERVICEDISCOVERY.name());
+        discoveredRefreshButton.setActionCommand(SystemConfigAction.RESTARTSERVICEDISCOVERY.name());
         discoveredRefreshButton.setText(resources.getString("sysnetwork.dnssd.refresh"));
         discoveredRefreshButton.setIcon(resources.getIcon("sysnetwork.dnssd.button.refresh"));
         discoveredRefreshButton.setMnemonic(resources.getMnemonic("sysnetwork.dnssd.button.refresh"));
@@ -681,7 +681,7 @@ public final class SystemNetworkingPanel extends JXPanel {
                         FormSpecs.DEFAULT_ROWSPEC,}));
 
         addressConnectButton = new JXButton();
-        addressConnectButton.setActionCommand(NetworkingAction.OPENCONNECTION.name());
+        addressConnectButton.setActionCommand(SystemConfigAction.OPENCONNECTION.name());
         addressConnectButton.setText(resources.getString("sysnetwork.establish.conection.label"));
         addressConnectButton.setIcon(resources.getIcon("sysnetwork.button.establish.conection"));
         addressConnectButton.setMnemonic(resources.getMnemonic("sysnetwork.button.establish.conection2"));
@@ -746,7 +746,7 @@ public final class SystemNetworkingPanel extends JXPanel {
      * fires. Actions without a case are dropped silently. SETTINGS from settingsButton is one of
      * them, so here that button only reaches the discovery listeners.
      */
-    protected void dispatchGroupAction(NetworkingAction actionId) {
+    protected void dispatchGroupAction(SystemConfigAction actionId) {
         final Object[] listeners = listenerList.getListenerList();
         // EventListenerList keeps a flat array of (class, listener) pairs, so the loop steps by
         // two, reads the type at i and the listener at i + 1. Walking from the end notifies the
@@ -796,7 +796,7 @@ public final class SystemNetworkingPanel extends JXPanel {
      * Both history actions pass the history table itself, so the receiver reads the selected row
      * from it.
      */
-    protected void dispatchHistoryAction(NetworkingAction actionId) {
+    protected void dispatchHistoryAction(SystemConfigAction actionId) {
         final Object[] listeners = listenerList.getListenerList();
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
             if (listeners[i] == TableSelectionListener.class) {
@@ -815,7 +815,7 @@ public final class SystemNetworkingPanel extends JXPanel {
     /**
      * Only OPENCONNECTION is handled. Other actions from the address button are ignored.
      */
-    protected void dispatchConnectionAction(NetworkingAction actionId) {
+    protected void dispatchConnectionAction(SystemConfigAction actionId) {
         final Object[] listeners = listenerList.getListenerList();
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
             if (listeners[i] == HostSelectionListener.class) {
@@ -838,7 +838,7 @@ public final class SystemNetworkingPanel extends JXPanel {
      * Only IDENTIFYCONNECTEDSYSTEMONLY and SETTINGS reach a StatusListener. Any other action is
      * ignored.
      */
-    protected void dispatchDiscoveryAction(NetworkingAction actionId) {
+    protected void dispatchDiscoveryAction(SystemConfigAction actionId) {
         final Object[] listeners = listenerList.getListenerList();
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
             if (listeners[i] == StatusListener.class) {
@@ -862,7 +862,7 @@ public final class SystemNetworkingPanel extends JXPanel {
      * Called for the orphaned tab's buttons and double-clicks, and therefore passes the orphaned
      * table.
      */
-    protected void dispatchDiscoveredAction(NetworkingAction actionId) {
+    protected void dispatchDiscoveredAction(SystemConfigAction actionId) {
         final Object[] listeners = listenerList.getListenerList();
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
             // TableActionListener is shared with dispatchOrphanedAction. A listener added through
@@ -887,7 +887,7 @@ public final class SystemNetworkingPanel extends JXPanel {
      * Called for the discovered tab's buttons and double-clicks, and therefore passes the
      * discovered table.
      */
-    protected void dispatchOrphanedAction(NetworkingAction actionId) {
+    protected void dispatchOrphanedAction(SystemConfigAction actionId) {
         final Object[] listeners = listenerList.getListenerList();
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
             if (listeners[i] == TableActionListener.class) {
@@ -1005,144 +1005,144 @@ public final class SystemNetworkingPanel extends JXPanel {
      * button from the selected entry. Every branch sets every button, so nothing carries over from
      * the previous selection. deleteGroupButton, changePasswordButton, timeSyncButton and
      * exportButton get their first action command here. This method must run before any of them
-     * can be clicked, because the action listeners pass the command to NetworkingAction.valueOf.
+     * can be clicked, because the action listeners pass the command to SystemConfigAction.valueOf.
      */
     public void updateButtonStates(@Nullable SystemEntry selected) {
         // With no selection, every group button is disabled and deleteGroupButton is shown as
         // "create".
         if (selected == null) {
             changePasswordButton.setEnabled(false);
-            changePasswordButton.setActionCommand(NetworkingAction.CHANGEPASSWORD.name());
+            changePasswordButton.setActionCommand(SystemConfigAction.CHANGEPASSWORD.name());
             identifyGroupButton.setEnabled(false);
-            identifyGroupButton.setActionCommand(NetworkingAction.IDENTIFYALLGROUPMEMBERS.name());
+            identifyGroupButton.setActionCommand(SystemConfigAction.IDENTIFYALLGROUPMEMBERS.name());
             timeSyncButton.setEnabled(false);
-            timeSyncButton.setActionCommand(NetworkingAction.TIMESYNC.name());
+            timeSyncButton.setActionCommand(SystemConfigAction.TIMESYNC.name());
             exportButton.setEnabled(false);
-            exportButton.setActionCommand(NetworkingAction.EXCELEXPORT.name());
+            exportButton.setActionCommand(SystemConfigAction.EXCELEXPORT.name());
             settingsButton.setEnabled(false);
-            settingsButton.setActionCommand(NetworkingAction.SETTINGS.name());
+            settingsButton.setActionCommand(SystemConfigAction.SETTINGS.name());
             identifyButton.setEnabled(false);
-            identifyButton.setActionCommand(NetworkingAction.IDENTIFYCONNECTEDSYSTEMONLY.name());
+            identifyButton.setActionCommand(SystemConfigAction.IDENTIFYCONNECTEDSYSTEMONLY.name());
             deleteGroupButton.setEnabled(false);
-            deleteGroupButton.setActionCommand(NetworkingAction.CREATEGROUP.name());
+            deleteGroupButton.setActionCommand(SystemConfigAction.CREATEGROUP.name());
             deleteGroupButton.setText(resources.getString("sysnetwork.group.create.label"));
             deleteGroupButton.setIcon(resources.getIcon("sysnetwork.group.button.create"));
             deleteGroupButton.setMnemonic(resources.getMnemonic("sysnetwork.group.button.create"));
             addToGroupButton.setEnabled(false);
-            addToGroupButton.setActionCommand(NetworkingAction.REMOVEFROMGROUP.name());
+            addToGroupButton.setActionCommand(SystemConfigAction.REMOVEFROMGROUP.name());
             addToGroupButtonHolder.setEnabled(false);
-            addToGroupButtonHolder.setActionCommand(NetworkingAction.ADDTOGROUP.name());
+            addToGroupButtonHolder.setActionCommand(SystemConfigAction.ADDTOGROUP.name());
         } else if (selected.isOnline()) {
             if (selected.isConsistent()) {
                 // A consistent online entry with a missing name allows only export, identify and
                 // clean. The create/delete button is relabelled "clean" and sends CLEANGROUP.
                 if (selected.hasMissingName()) {
                     identifyGroupButton.setEnabled(false);
-                    identifyGroupButton.setActionCommand(NetworkingAction.IDENTIFYALLGROUPMEMBERS.name());
+                    identifyGroupButton.setActionCommand(SystemConfigAction.IDENTIFYALLGROUPMEMBERS.name());
                     changePasswordButton.setEnabled(false);
-                    changePasswordButton.setActionCommand(NetworkingAction.CHANGEPASSWORD.name());
+                    changePasswordButton.setActionCommand(SystemConfigAction.CHANGEPASSWORD.name());
                     timeSyncButton.setEnabled(false);
-                    timeSyncButton.setActionCommand(NetworkingAction.TIMESYNC.name());
+                    timeSyncButton.setActionCommand(SystemConfigAction.TIMESYNC.name());
                     exportButton.setEnabled(true);
-                    exportButton.setActionCommand(NetworkingAction.EXCELEXPORT.name());
+                    exportButton.setActionCommand(SystemConfigAction.EXCELEXPORT.name());
                     settingsButton.setEnabled(false);
-                    settingsButton.setActionCommand(NetworkingAction.SETTINGS.name());
+                    settingsButton.setActionCommand(SystemConfigAction.SETTINGS.name());
                     identifyButton.setEnabled(true);
-                    identifyButton.setActionCommand(NetworkingAction.IDENTIFYCONNECTEDSYSTEMONLY.name());
+                    identifyButton.setActionCommand(SystemConfigAction.IDENTIFYCONNECTEDSYSTEMONLY.name());
                     deleteGroupButton.setEnabled(true);
-                    deleteGroupButton.setActionCommand(NetworkingAction.CLEANGROUP.name());
+                    deleteGroupButton.setActionCommand(SystemConfigAction.CLEANGROUP.name());
                     deleteGroupButton.setText(resources.getString("sysnetwork.group.clean.label"));
                     deleteGroupButton.setIcon(resources.getIcon("sysnetwork.group.button.clean"));
                     deleteGroupButton.setMnemonic(resources.getMnemonic("sysnetwork.group.button.clean"));
                     addToGroupButton.setEnabled(false);
-                    addToGroupButton.setActionCommand(NetworkingAction.REMOVEFROMGROUP.name());
+                    addToGroupButton.setActionCommand(SystemConfigAction.REMOVEFROMGROUP.name());
                     addToGroupButtonHolder.setEnabled(false);
-                    addToGroupButtonHolder.setActionCommand(NetworkingAction.ADDTOGROUP.name());
+                    addToGroupButtonHolder.setActionCommand(SystemConfigAction.ADDTOGROUP.name());
                 } else {
                     // Fully usable entry: every action is enabled, and the add and remove buttons
                     // depend on the member count below.
                     identifyGroupButton.setEnabled(true);
-                    identifyGroupButton.setActionCommand(NetworkingAction.IDENTIFYALLGROUPMEMBERS.name());
+                    identifyGroupButton.setActionCommand(SystemConfigAction.IDENTIFYALLGROUPMEMBERS.name());
                     changePasswordButton.setEnabled(true);
-                    changePasswordButton.setActionCommand(NetworkingAction.CHANGEPASSWORD.name());
+                    changePasswordButton.setActionCommand(SystemConfigAction.CHANGEPASSWORD.name());
                     timeSyncButton.setEnabled(true);
-                    timeSyncButton.setActionCommand(NetworkingAction.TIMESYNC.name());
+                    timeSyncButton.setActionCommand(SystemConfigAction.TIMESYNC.name());
                     exportButton.setEnabled(true);
-                    exportButton.setActionCommand(NetworkingAction.EXCELEXPORT.name());
+                    exportButton.setActionCommand(SystemConfigAction.EXCELEXPORT.name());
                     settingsButton.setEnabled(true);
-                    settingsButton.setActionCommand(NetworkingAction.SETTINGS.name());
+                    settingsButton.setActionCommand(SystemConfigAction.SETTINGS.name());
                     identifyButton.setEnabled(true);
-                    identifyButton.setActionCommand(NetworkingAction.IDENTIFYCONNECTEDSYSTEMONLY.name());
+                    identifyButton.setActionCommand(SystemConfigAction.IDENTIFYCONNECTEDSYSTEMONLY.name());
                     deleteGroupButton.setEnabled(true);
-                    deleteGroupButton.setActionCommand(NetworkingAction.DELETEGROUP.name());
+                    deleteGroupButton.setActionCommand(SystemConfigAction.DELETEGROUP.name());
                     deleteGroupButton.setText(resources.getString("sysnetwork.group.delete.label"));
                     deleteGroupButton.setIcon(resources.getIcon("sysnetwork.group.button.delete"));
                     deleteGroupButton.setMnemonic(resources.getMnemonic("sysnetwork.group.button.delete"));
                     // Remove stays disabled while the group has a single member, so the last
                     // member can never be removed through this button. For example, 2 members
                     // enable it and 1 disables it.
-                    addToGroupButton.setEnabled(selected.getConfig().getMembers().size() > 1);
-                    addToGroupButton.setActionCommand(NetworkingAction.REMOVEFROMGROUP.name());
+                    addToGroupButton.setEnabled(selected.getConfig().getEntries().size() > 1);
+                    addToGroupButton.setActionCommand(SystemConfigAction.REMOVEFROMGROUP.name());
                     // Adding is allowed only while the member count is below
                     // systemInfo.getProductVersion(). For example, with a value of 4, three
                     // members leave add enabled and four disable it. setSystemInfo must have been
                     // called before an online, consistent, named entry reaches this line, or
                     // systemInfo is still null here.
-                    addToGroupButtonHolder.setEnabled(selected.getConfig().getMembers().size() < systemInfo.getProductVersion());
-                    addToGroupButtonHolder.setActionCommand(NetworkingAction.ADDTOGROUP.name());
+                    addToGroupButtonHolder.setEnabled(selected.getConfig().getEntries().size() < systemInfo.getProductVersion());
+                    addToGroupButtonHolder.setActionCommand(SystemConfigAction.ADDTOGROUP.name());
                 }
             } else {
                 // Entry is online but inconsistent. The group-identify button is switched to the
                 // connected-system-only action, and the create/delete button becomes "leave",
                 // sending FORCEREMOVEITEM. All other group actions are disabled.
                 identifyGroupButton.setEnabled(true);
-                identifyGroupButton.setActionCommand(NetworkingAction.IDENTIFYCONNECTEDSYSTEMONLY.name());
+                identifyGroupButton.setActionCommand(SystemConfigAction.IDENTIFYCONNECTEDSYSTEMONLY.name());
                 changePasswordButton.setEnabled(false);
-                changePasswordButton.setActionCommand(NetworkingAction.CHANGEPASSWORD.name());
+                changePasswordButton.setActionCommand(SystemConfigAction.CHANGEPASSWORD.name());
                 // Time sync, password change, export, settings and single identify stay
                 // unavailable until the entry is consistent again.
                 timeSyncButton.setEnabled(false);
-                timeSyncButton.setActionCommand(NetworkingAction.TIMESYNC.name());
+                timeSyncButton.setActionCommand(SystemConfigAction.TIMESYNC.name());
                 exportButton.setEnabled(false);
-                exportButton.setActionCommand(NetworkingAction.EXCELEXPORT.name());
+                exportButton.setActionCommand(SystemConfigAction.EXCELEXPORT.name());
                 settingsButton.setEnabled(false);
-                settingsButton.setActionCommand(NetworkingAction.SETTINGS.name());
+                settingsButton.setActionCommand(SystemConfigAction.SETTINGS.name());
                 identifyButton.setEnabled(false);
-                identifyButton.setActionCommand(NetworkingAction.IDENTIFYCONNECTEDSYSTEMONLY.name());
+                identifyButton.setActionCommand(SystemConfigAction.IDENTIFYCONNECTEDSYSTEMONLY.name());
                 deleteGroupButton.setEnabled(true);
-                deleteGroupButton.setActionCommand(NetworkingAction.FORCEREMOVEITEM.name());
+                deleteGroupButton.setActionCommand(SystemConfigAction.FORCEREMOVEITEM.name());
                 deleteGroupButton.setText(resources.getString("sysnetwork.group.leave.label"));
                 deleteGroupButton.setIcon(resources.getIcon("sysnetwork.group.button.leave"));
                 deleteGroupButton.setMnemonic(resources.getMnemonic("sysnetwork.group.button.leave"));
                 addToGroupButton.setEnabled(false);
-                addToGroupButton.setActionCommand(NetworkingAction.REMOVEFROMGROUP.name());
+                addToGroupButton.setActionCommand(SystemConfigAction.REMOVEFROMGROUP.name());
                 addToGroupButtonHolder.setEnabled(false);
-                addToGroupButtonHolder.setActionCommand(NetworkingAction.ADDTOGROUP.name());
+                addToGroupButtonHolder.setActionCommand(SystemConfigAction.ADDTOGROUP.name());
             }
         } else {
             // Offline entry: every action except add and remove is enabled, and deleteGroupButton
             // offers "create" again.
             identifyGroupButton.setEnabled(true);
-            identifyGroupButton.setActionCommand(NetworkingAction.IDENTIFYCONNECTEDSYSTEMONLY.name());
+            identifyGroupButton.setActionCommand(SystemConfigAction.IDENTIFYCONNECTEDSYSTEMONLY.name());
             changePasswordButton.setEnabled(true);
-            changePasswordButton.setActionCommand(NetworkingAction.CHANGEPASSWORD.name());
+            changePasswordButton.setActionCommand(SystemConfigAction.CHANGEPASSWORD.name());
             timeSyncButton.setEnabled(true);
-            timeSyncButton.setActionCommand(NetworkingAction.TIMESYNC.name());
+            timeSyncButton.setActionCommand(SystemConfigAction.TIMESYNC.name());
             exportButton.setEnabled(true);
-            exportButton.setActionCommand(NetworkingAction.EXCELEXPORT.name());
+            exportButton.setActionCommand(SystemConfigAction.EXCELEXPORT.name());
             settingsButton.setEnabled(true);
-            settingsButton.setActionCommand(NetworkingAction.SETTINGS.name());
+            settingsButton.setActionCommand(SystemConfigAction.SETTINGS.name());
             identifyButton.setEnabled(true);
-            identifyButton.setActionCommand(NetworkingAction.IDENTIFYCONNECTEDSYSTEMONLY.name());
+            identifyButton.setActionCommand(SystemConfigAction.IDENTIFYCONNECTEDSYSTEMONLY.name());
             deleteGroupButton.setEnabled(true);
-            deleteGroupButton.setActionCommand(NetworkingAction.CREATEGROUP.name());
+            deleteGroupButton.setActionCommand(SystemConfigAction.CREATEGROUP.name());
             deleteGroupButton.setText(resources.getString("sysnetwork.group.create.label"));
             deleteGroupButton.setIcon(resources.getIcon("sysnetwork.group.button.create"));
             deleteGroupButton.setMnemonic(resources.getMnemonic("sysnetwork.group.button.create"));
             addToGroupButton.setEnabled(false);
-            addToGroupButton.setActionCommand(NetworkingAction.REMOVEFROMGROUP.name());
+            addToGroupButton.setActionCommand(SystemConfigAction.REMOVEFROMGROUP.name());
             addToGroupButtonHolder.setEnabled(false);
-            addToGroupButtonHolder.setActionCommand(NetworkingAction.ADDTOGROUP.name());
+            addToGroupButtonHolder.setActionCommand(SystemConfigAction.ADDTOGROUP.name());
         }
     }
 
@@ -1150,11 +1150,11 @@ public final class SystemNetworkingPanel extends JXPanel {
 
         @Override
         public void actionPerformed(ActionEvent e) {
-            // valueOf throws IllegalArgumentException for a command that is not a NetworkingAction
+            // valueOf throws IllegalArgumentException for a command that is not a SystemConfigAction
             // name and never returns null. Every button wired to this listener must therefore
             // carry an enum name as its action command. A JButton with no command set reports its
             // label text instead.
-            NetworkingAction actionId = NetworkingAction.valueOf(e.getActionCommand());
+            SystemConfigAction actionId = SystemConfigAction.valueOf(e.getActionCommand());
             if (actionId != null)
                 dispatchConnectionAction(actionId);
         }
@@ -1167,7 +1167,7 @@ public final class SystemNetworkingPanel extends JXPanel {
 
         @Override
         public void actionPerformed(ActionEvent e) {
-            NetworkingAction actionId = NetworkingAction.valueOf(e.getActionCommand());
+            SystemConfigAction actionId = SystemConfigAction.valueOf(e.getActionCommand());
             if (actionId != null)
                 dispatchDiscoveredAction(actionId);
         }
@@ -1188,7 +1188,7 @@ public final class SystemNetworkingPanel extends JXPanel {
             // checked here.
             boolean isDoubleClick = e.getClickCount() == 2;
             if (isTable && isDoubleClick)
-                dispatchDiscoveredAction(NetworkingAction.OPENCONNECTION);
+                dispatchDiscoveredAction(SystemConfigAction.OPENCONNECTION);
         }
     }
 
@@ -1196,7 +1196,7 @@ public final class SystemNetworkingPanel extends JXPanel {
 
         @Override
         public void actionPerformed(ActionEvent e) {
-            NetworkingAction actionId = NetworkingAction.valueOf(e.getActionCommand());
+            SystemConfigAction actionId = SystemConfigAction.valueOf(e.getActionCommand());
             if (actionId != null)
                 dispatchDiscoveryAction(actionId);
         }
@@ -1210,7 +1210,7 @@ public final class SystemNetworkingPanel extends JXPanel {
 
         @Override
         public void actionPerformed(ActionEvent e) {
-            NetworkingAction actionId = NetworkingAction.valueOf(e.getActionCommand());
+            SystemConfigAction actionId = SystemConfigAction.valueOf(e.getActionCommand());
             if (actionId != null)
                 dispatchGroupAction(actionId);
         }
@@ -1220,7 +1220,7 @@ public final class SystemNetworkingPanel extends JXPanel {
 
         @Override
         public void actionPerformed(ActionEvent e) {
-            NetworkingAction actionId = NetworkingAction.valueOf(e.getActionCommand());
+            SystemConfigAction actionId = SystemConfigAction.valueOf(e.getActionCommand());
             if (actionId != null)
                 dispatchHistoryAction(actionId);
         }
@@ -1238,7 +1238,7 @@ public final class SystemNetworkingPanel extends JXPanel {
             boolean isTable = e.getSource() instanceof JTable;
             boolean isDoubleClick = e.getClickCount() == 2;
             if (isTable && isDoubleClick)
-                dispatchHistoryAction(NetworkingAction.OPENCONNECTION);
+                dispatchHistoryAction(SystemConfigAction.OPENCONNECTION);
         }
     }
 
@@ -1249,7 +1249,7 @@ public final class SystemNetworkingPanel extends JXPanel {
 
         @Override
         public void actionPerformed(ActionEvent e) {
-            NetworkingAction actionId = NetworkingAction.valueOf(e.getActionCommand());
+            SystemConfigAction actionId = SystemConfigAction.valueOf(e.getActionCommand());
             if (actionId != null)
                 dispatchOrphanedAction(actionId);
         }
@@ -1266,7 +1266,7 @@ public final class SystemNetworkingPanel extends JXPanel {
             boolean isTable = e.getSource() instanceof JTable;
             boolean isDoubleClick = e.getClickCount() == 2;
             if (isTable && isDoubleClick)
-                dispatchOrphanedAction(NetworkingAction.OPENCONNECTION);
+                dispatchOrphanedAction(SystemConfigAction.OPENCONNECTION);
         }
     }
 }

@@ -8,15 +8,12 @@ import com.jgoodies.forms.layout.RowSpec;
 import de.zalbenex.common.swing.base.LocalizedResources;
 import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 import de.zalbenex.usw800.common.swing.persistenttable.PersistentTable;
-import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.model.history.HistoryColumnModel;
-import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.model.history.HistoryTableModel;
-import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.model.network.NetworkTableModel;
+import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.network.NetworkColumnModel;
+import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.network.table.NetworkTableModel;
 import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.network.table.SystemNetworkColumnModel;
 import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.unit.UnitColumnModel;
 import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.unit.UnitTableModel;
 import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.networking.model.SystemEntry;
-import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.model.entry.table.MasterColumnModel;
-import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.model.entry.table.MasterTableModel;
 import de.zalbenex.usw800.services.info.EnvironmentInfo;
 import de.zalbenex.usw800.util.widgets.ColorTheme;
 
@@ -51,7 +48,7 @@ import org.springframework.stereotype.Component;
  * The main view to show the SystemConfig dialog
  */
 public class View extends JInternalFrame {
-    protected static final LocalizedResources log = LocalizedResources.getInstance("resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguageSuffix());
+    protected static final LocalizedResources log = LocalizedResources.getInstance("resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage2());
     /**
      * Serves as the monitor for waitUntilHidden. It is kept in step with visibility by the
      * setVisible override.
@@ -269,7 +266,7 @@ public class View extends JInternalFrame {
         table.install(model, columnModel);
     }
 
-    public void populateDeviceTable(HistoryTableModel model, HistoryColumnModel columnModel) {
+    public void populateDeviceTable(de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.network.NetworkTableModel model, NetworkColumnModel columnModel) {
 
         final PersistentTable table = getContentPanel().getHistoryTable();
         table.setColumnControlVisible(true);
@@ -277,7 +274,7 @@ public class View extends JInternalFrame {
         table.install(model, columnModel);
     }
 
-    public void populateMasterTable(MasterTableModel model, MasterColumnModel columnModel) {
+    public void populateMasterTable(de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.networking.model.table.NetworkTableModel model, de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.networking.model.table.NetworkColumnModel columnModel) {
         final PersistentTable table = getContentPanel().getMasterTable();
         table.setColumnControlVisible(true);
 
@@ -305,7 +302,7 @@ public class View extends JInternalFrame {
 
     public void setSystemEntry(@Nonnull SystemEntry uswSystem) {
         contentPanel.setSystemInfo(infoService);
-        contentPanel.setSystemEntry(uswSystem);
+        contentPanel.updateButtonStates(uswSystem);
     }
 
     /**

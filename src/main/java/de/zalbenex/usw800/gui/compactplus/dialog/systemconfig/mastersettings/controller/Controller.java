@@ -8,7 +8,7 @@ import de.zalbenex.usw800.config.IpConfig;
 import de.zalbenex.usw800.config.enums.NetworkTypeEnum;
 import de.zalbenex.usw800.common.types.IpSetupMode;
 import de.zalbenex.usw800.common.types.NetMask;
-import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.common.types.AddressingMode;
+import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.networking.model.AddressMode;
 import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.listener.Refreshable;
 import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.mastersettings.result.MasterSettingsResult;
 import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.mastersettings.view.View;
@@ -66,11 +66,11 @@ public class Controller implements Refreshable {
     private boolean isApplyAllowed() {
         // Non-manual modes are always allowed; manual ones need a valid IP, gateway and netmask.
         // No selection never allows applying.
-        AddressingMode mode = (AddressingMode) view.getModeCombo().getSelectedItem();
+        AddressMode mode = (AddressMode) view.getModeCombo().getSelectedItem();
         return mode != null && (!mode.isManual() ||
                 view.getIpField().isValidAddress() &&
                 view.getGatewayField().isValidAddress() &&
-                view.getNetmaskField().isValidNetMask());
+                view.getNetmaskField().isNetmaskValid());
     }
 
 
@@ -79,7 +79,7 @@ public class Controller implements Refreshable {
      * disables them.
      */
     private void updateFieldStates() {
-        AddressingMode mode = (AddressingMode) view.getModeCombo().getSelectedItem();
+        AddressMode mode = (AddressMode) view.getModeCombo().getSelectedItem();
         boolean fieldState = false;
 
         if (mode != null) {
@@ -209,7 +209,7 @@ public class Controller implements Refreshable {
 
 
     void onModeChanged() {
-        AddressingMode mode = (AddressingMode) view.getModeCombo().getSelectedItem();
+        AddressMode mode = (AddressMode) view.getModeCombo().getSelectedItem();
         // IPv4 modes accept link-local addresses; IPv6 modes replace this below without it.
         AddressOptions addressOptions = AddressOptions.NONE.withLinkLocal().withDefaultResult();
         NetworkTypeEnum selectedAddressType;
@@ -251,8 +251,8 @@ public class Controller implements Refreshable {
         InetAddress gateway = view.getGatewayField().getAddress();
         view.getGatewayField().setIpVersion(selectedAddressType);
 
-        NetMask prefix = view.getNetmaskField().getNetMask();
-        view.getNetmaskField().setNetworkType(selectedAddressType);
+        NetMask prefix = view.getNetmaskField().getAddress();
+        view.getNetmaskField().setIpVersion(selectedAddressType);
 
         // Only a change of IP version swaps values. Example: MANUALV4 to MANUALV6 shows the saved
         // IPv6 entries and stores the IPv4 ones for the way back; the first switch finds nothing
@@ -277,7 +277,7 @@ public class Controller implements Refreshable {
     protected void init() {
         // Built after construction so each prototype controller gets its own view on the main
         // frame.
-        view = new View(USW800Frame.getMainFrame());
+        view = new View(USW800Frame.getInstance());
     }
 
 
@@ -290,27 +290,27 @@ public class Controller implements Refreshable {
         NetMask prefix = networkConfig.getConfig().getNetMask();
         // A missing name becomes an empty comment.
         String comment = networkConfig.getName() != null ? networkConfig.getName() : "";
-        AddressingMode mode;
+        AddressMode mode;
         NetworkTypeEnum networkTypeEnum;
 
         switch (networkConfig.getConfig().getType()) {
             case DHCP:
-                mode = AddressingMode.DHCPV4;
+                mode = AddressMode.DHCPV4;
                 networkTypeEnum = NetworkTypeEnum.IP_V4;
                 break;
 
             case ZEROCONF:
-                mode = AddressingMode.ZEROCONF;
+                mode = AddressMode.ZEROCONF;
                 networkTypeEnum = NetworkTypeEnum.IP_V4;
                 break;
 
             case DHCPV6:
-                mode = AddressingMode.DHCPV6;
+                mode = AddressMode.DHCPV6;
                 networkTypeEnum = NetworkTypeEnum.IP_V6;
                 break;
 
             case IPV6LINKLOCAL:
-                mode = AddressingMode.IPV6LINKLOCAL;
+                mode = AddressMode.IPV6LINKLOCAL;
                 networkTypeEnum = NetworkTypeEnum.IP_V6;
                 break;
 
@@ -318,17 +318,17 @@ public class Controller implements Refreshable {
                 // Manual setups decide the version by address type; anything that is not an IPv6
                 // address, including null, counts as IPv4.
                 if (networkConfig.getConfig().getInetAddress() instanceof Inet6Address) {
-                    mode = AddressingMode.MANUALV6;
+                    mode = AddressMode.MANUALV6;
                     networkTypeEnum = NetworkTypeEnum.IP_V6;
                 } else {
-                    mode = AddressingMode.MANUALV4;
+                    mode = AddressMode.MANUALV4;
                     networkTypeEnum = NetworkTypeEnum.IP_V4;
                 }
                 break;
 
             default:
                 // Unknown setup types open as manual IPv4.
-                mode = AddressingMode.MANUALV4;
+                mode = AddressMode.MANUALV4;
                 networkTypeEnum = NetworkTypeEnum.IP_V4;
         }
 

@@ -332,7 +332,7 @@ public class View extends JDialog {
                         ipField = new IpAddressField(IpAddressField.AddressOptions.NONE.withDefaultResult(), false, false);
                         // Raised from the field's validity callback without passing isValid on, so
                         // listeners must query getIpAddress() or the field themselves.
-                        ipField.addIpAddressListener(new ValidityListener() {
+                        ipField.addValidityListener(new ValidityListener() {
                             @Override
                             public void onValidityChanged(Component component, boolean isValid) {
                                 fireIpChanged();
@@ -349,7 +349,7 @@ public class View extends JDialog {
                         netmaskField = new NetmaskField(false, false);
                         // Same pattern as the IP field: the validity flag is dropped and listeners
                         // read getNetmask().
-                        netmaskField.addNetmaskListener(new ValidityListener() {
+                        netmaskField.addValidityListener(new ValidityListener() {
                             @Override
                             public void onValidityChanged(Component component, boolean newValidity) {
                                 fireNetmaskChanged();
@@ -366,7 +366,7 @@ public class View extends JDialog {
                         // Unlike the IP field, these options add withLinkLocal() and
                         // withOptional().
                         gatewayField = new IpAddressField(IpAddressField.AddressOptions.NONE.withDefaultResult().withLinkLocal().withOptional(), false, false);
-                        gatewayField.addIpAddressListener(new ValidityListener() {
+                        gatewayField.addValidityListener(new ValidityListener() {
                             @Override
                             public void onValidityChanged(Component component, boolean isValid) {
                                 fireGatewayChanged();

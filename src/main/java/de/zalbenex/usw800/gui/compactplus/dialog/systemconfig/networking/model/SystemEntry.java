@@ -1,7 +1,7 @@
 package de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.networking.model;
 
-import de.zalbenex.usw800.comm.cascade.CascadeConfig;
-import de.zalbenex.usw800.comm.cascade.CascadeConfig.CascadeEntry;
+import de.zalbenex.usw800.comm.cascade.CascadeService.CascadeConfig;
+import de.zalbenex.usw800.comm.cascade.CascadeService.CascadeConfig.CascadeEntry;
 import de.zalbenex.usw800.config.InterfaceSettings;
 
 import javax.annotation.Nonnull;

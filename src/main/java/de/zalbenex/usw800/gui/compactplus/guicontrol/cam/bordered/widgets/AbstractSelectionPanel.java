@@ -43,7 +43,7 @@ public abstract class AbstractSelectionPanel<T extends CamItem> extends JXPanel 
         // the end and notifies the most recently registered listener first.
         for (int i = lArray.length - 2; i >= 0; i -= 2) {
             if (lArray[i] == CamActionHandler.class) {
-                ((CamActionHandler) lArray[i + 1]).itemSelected(item, doubleClick);
+                ((CamActionHandler) lArray[i + 1]).onItemSelected(item, doubleClick);
             }
         }
     }

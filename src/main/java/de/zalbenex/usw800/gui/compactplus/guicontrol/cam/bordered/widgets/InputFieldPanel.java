@@ -4,7 +4,7 @@ import com.jgoodies.forms.layout.ColumnSpec;
 import com.jgoodies.forms.layout.FormLayout;
 import com.jgoodies.forms.layout.RowSpec;
 
-import de.zalbenex.core.listeners.ValueListener;
+import de.zalbenex.dvb.text.ValueListener;
 import de.zalbenex.usw800.gui.compactplus.guicontrol.cam.mmi.ui.theme.MmiTheme;
 import de.zalbenex.usw800.gui.compactplus.guicontrol.cam.values.TextValue;
 

@@ -68,7 +68,7 @@ public final class ScrollableFormPanel extends JXPanel {
 			actionPanel.dispose();
 			actionPanel = null;
 		}
-		fieldContainer.clear();
+		fieldContainer.dispose();
 	}
 
 	/**

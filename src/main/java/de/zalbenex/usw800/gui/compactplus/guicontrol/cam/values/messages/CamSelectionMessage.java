@@ -1,6 +1,6 @@
 package de.zalbenex.usw800.gui.compactplus.guicontrol.cam.values.messages;
 
-import de.zalbenex.dvb.text.TextEncoding;
+import de.zalbenex.dvb.text.ValueListener;
 import de.zalbenex.usw800.common.types.GuiDisplayable;
 import de.zalbenex.usw800.value.DvbStringBytes;
 
@@ -9,7 +9,7 @@ import de.zalbenex.usw800.value.DvbStringBytes;
  *
  */
 public class CamSelectionMessage extends CamMessage {
-	private final TextEncoding encoding;
+	private final ValueListener encoding;
 	private final int position;
 	private final boolean selected;
 
@@ -49,7 +49,7 @@ public class CamSelectionMessage extends CamMessage {
 	 * 
 	 * @return The current encoding
 	 */
-	public TextEncoding getEncoding() {
+	public ValueListener getEncoding() {
 		return this.encoding;
 	}
 

@@ -5,10 +5,10 @@ import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 import de.zalbenex.usw800.common.filter.ServiceFilter;
 import de.zalbenex.usw800.gui.compactplus.guicontrol.ip.backend.table.SourceFilter;
 import de.zalbenex.usw800.services.preferences.GeneralPreferences;
-import de.zalbenex.usw800.util.ui.format.number.DisplayFormat;
+import de.zalbenex.usw800.util.renderer2.NumberFormat2;
 import de.zalbenex.usw800.util.renderer2.FormatProvider;
-import de.zalbenex.usw800.util.renderer.CiLabelProvider;
-import de.zalbenex.usw800.util.renderer.CjLabelProvider;
+import de.zalbenex.usw800.util.renderer.ServiceIdLabelProvider;
+import de.zalbenex.usw800.util.renderer.ServiceNameLabelProvider;
 import de.zalbenex.usw800.util.renderer.RowNumberLabelProvider;
 import de.zalbenex.usw800.util.renderer.ServiceTypeComponentProvider;
 import de.zalbenex.usw800.util.renderer.ServiceTypeTableCellRenderer;
@@ -36,8 +36,8 @@ public class ColumnModel extends DefaultTableColumnModelExt {
         this.numberFormat = new FormatProvider() {
 
             @Override
-            public DisplayFormat getFormat() {
-                return preferences.isHexEditMode() ? DisplayFormat.HEX : DisplayFormat.DECIMAL;
+            public NumberFormat2 getFormat() {
+                return preferences.isHexEditMode() ? NumberFormat2.HEX : NumberFormat2.DECIMAL;
             }
         };
         this.typeLookup = new SourceFilter();
@@ -67,7 +67,7 @@ public class ColumnModel extends DefaultTableColumnModelExt {
                 columnExt.setIdentifier(Column.NUMBER.getTitle());
                 break;
             case PROGRAM:
-                CjLabelProvider channelRenderer = new CjLabelProvider();
+                ServiceNameLabelProvider channelRenderer = new ServiceNameLabelProvider();
                 columnExt.setCellRenderer(new DefaultTableRenderer(channelRenderer));
                 columnExt.setResizable(true);
                 columnExt.setPreferredWidth(60);
@@ -75,7 +75,7 @@ public class ColumnModel extends DefaultTableColumnModelExt {
                 columnExt.setIdentifier(Column.PROGRAM.getTitle());
                 break;
             case SID:
-                CiLabelProvider sid = new CiLabelProvider(numberFormat);
+                ServiceIdLabelProvider sid = new ServiceIdLabelProvider(numberFormat);
                 columnExt.setCellRenderer(new DefaultTableRenderer(sid));
                 columnExt.setResizable(true);
                 columnExt.setPreferredWidth(60);

@@ -6,7 +6,7 @@ import com.jgoodies.forms.layout.FormSpecs;
 import com.jgoodies.forms.layout.RowSpec;
 
 import de.zalbenex.common.java5.utils.HexUtils;
-import de.zalbenex.common.java5.utils.InetAddressUtils;
+import de.zalbenex.common.java5.utils.InetUtils;
 import de.zalbenex.common.swing.base.LocalizedResources;
 import de.zalbenex.usw800.application.USW800Frame;
 import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
@@ -121,7 +121,7 @@ public final class IpSettingsDialog extends JDialog
                     InetAddress address = null;
                     try
                     {
-                        address = InetAddressUtils.Parser.parse(ipField.getText());
+                        address = InetUtils.parseAddress(ipField.getText());
                     }
                     catch (UnknownHostException e)
                     {
@@ -285,7 +285,7 @@ public final class IpSettingsDialog extends JDialog
             ipField = new IpAddressField(options, false, true);
             lblIpAddress.setLabelFor(ipField);
             ipField.setColumns(30);
-            ipField.addIpAddressListener(validityTracker);
+            ipField.addValidityListener(validityTracker);
             ipField.setTooltip(NetworkTypeEnum.IP_V4, messages.getString("tooltip.ipaddress.v4"));
             ipField.setTooltip(NetworkTypeEnum.IP_V6, messages.getString("tooltip.ipaddress.v6"));
             panel.add(ipField, "12, 2, fill, default");
@@ -502,9 +502,9 @@ public final class IpSettingsDialog extends JDialog
     {
         ipField.setAddress(data.getServiceInfo(), networkType);
 
-        portField.setNumericValue(data.getProgram().getValue().doubleValue());
+        portField.setValue(data.getProgram().getValue().doubleValue());
         activeCheckBox.setSelected(BackendActive.ACTIVE.equals(data.getType()));
-        sapCheckBox.setSelected(EnableSapAnnouncement.ACTIVE.equals(data.getSapKind()));
+        sapCheckBox.setSelected(EnableSapAnnouncement.TRUE.equals(data.getSapKind()));
         // Selection relies on SortKey equality with an item already in the model. For a
         // non-editable combo box, a value not in the list leaves the current selection unchanged.
         SortKey<StreamProtocolType> item = new SortKey<StreamProtocolType>(data.getTransport());
@@ -525,15 +525,15 @@ public final class IpSettingsDialog extends JDialog
         // leaves the row untouched.
         if (isConfirmed())
         {
-            data.setConfiguration(ipField.getAddressValue());
+            data.setServiceInfo(ipField.getAddressValue());
             // The spinner is limited to 1024..65535, so the value is an integer-valued Double in
             // that range.
             data.setProgram(new PortNumber(UnsignedInt.fromInt(((Double) portField.getValue()).intValue())));
             data.setType(activeCheckBox.isSelected() ? BackendActive.ACTIVE : BackendActive.INACTIVE);
             // A ticked SAP box counts only while it is enabled, so a row with a unicast address is
             // always stored as INACTIVE even if the box was ticked before.
-            data.setSapKind(sapCheckBox.isEnabled() && sapCheckBox.isSelected() ? EnableSapAnnouncement.ACTIVE
-                : EnableSapAnnouncement.INACTIVE);
+            data.setSapKind(sapCheckBox.isEnabled() && sapCheckBox.isSelected() ? EnableSapAnnouncement.TRUE
+                : EnableSapAnnouncement.FALSE);
             StreamProtocolType protocol =
                 (StreamProtocolType) ((SortKey<?>) protocolBox.getSelectedItem()).getValue();
             data.setNetworkInfo(protocol);

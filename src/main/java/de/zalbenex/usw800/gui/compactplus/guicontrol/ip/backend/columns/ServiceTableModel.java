@@ -104,12 +104,12 @@ public class ServiceTableModel extends AbstractTableModel {
         }
 
         @Override
-        public ServiceType getType() {
+        public ServiceType getService() {
             return this.type;
         }
 
         @Override
-        public TransportStreamPresent getService() {
+        public TransportStreamPresent getType() {
             return service;
         }
 

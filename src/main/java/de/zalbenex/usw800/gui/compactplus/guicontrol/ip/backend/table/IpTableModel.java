@@ -53,7 +53,7 @@ public class IpTableModel extends AbstractTableModel implements IdentifiedTableM
                 public void run() {
                     // The row's stream index is used as the table row, so it must be non-null and
                     // equal the row's position in the list.
-                    fireTableRowsUpdated(row.getLocation().getIndex(), row.getLocation().getIndex());
+                    fireTableRowsUpdated(row.getLocation().getIndex().intValue(), row.getLocation().getIndex().intValue());
                 }
             };
             if (!SwingUtilities.isEventDispatchThread()) {

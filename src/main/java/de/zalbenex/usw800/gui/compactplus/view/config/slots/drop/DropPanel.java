@@ -196,7 +196,7 @@ public final class DropPanel extends JXPanel implements Comparable {
         contentPanel.setEditor(editor);
 
         setDropEnabled(true);
-        getEditor().setValidator(transferHandler);
+        getEditor().addExportListener(transferHandler);
     }
 
     public void removeStateListener(StateListener sl) {

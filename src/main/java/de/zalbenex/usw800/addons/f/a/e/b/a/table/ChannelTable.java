@@ -1,11 +1,10 @@
 package de.zalbenex.usw800.addons.f.a.e.b.a.table;
 
-import de.zalbenex.usw800.addons.nitlcn.compactplus.wizard.WizardController.Variant;
+import de.zalbenex.usw800.addons.wizard.WizardController2.Variant;
 import de.zalbenex.usw800.addons.deliverysystem.WizardModel;
-import de.zalbenex.usw800.addons.nitlcn.compactplus.wizard.panel.channels.base.model.table.NitTableModel;
 import de.zalbenex.usw800.addons.nit.wizard.table.AbstractNitTablePanel;
-import de.zalbenex.usw800.addons.nitlcn.compactplus.wizard.panel.channels.nit.columns.lcn.ChannelTableColumn;
-import de.zalbenex.usw800.addons.nitlcn.compactplus.wizard.panel.channels.nit.columns.lcn.LcnTableColumnModel;
+import de.zalbenex.usw800.addons.lcn.nit.table.NitColumn;
+import de.zalbenex.usw800.addons.lcn.nit.table.NitColumnModel;
 import de.zalbenex.usw800.addons.lcn.nit.table.LcnTableModel;
 import de.zalbenex.usw800.addons.dvbc.table.controller.DvbcTableController;
 import de.zalbenex.usw800.addons.dvbc.table.dialog.TableDialogController;
@@ -41,7 +40,7 @@ public class ChannelTable extends AbstractNitTablePanel {
 	// editor.
 	final TableDialogController channelEditor = new TableDialogController();
 
-	// Stays null until initialize builds it. The null check stops a repeated initialize from
+	// Stays null until init builds it. The null check stops a repeated init from
 	// adding a second menu and mouse listener.
 	private NitTablePopupMenu clickHandler = null;
 
@@ -58,16 +57,16 @@ public class ChannelTable extends AbstractNitTablePanel {
 	}
 
 	@Override
-	public void initialize() {
-		super.initialize();
+	public void init() {
+		super.init();
 		// Only the PRO profile gets the popup menu and double-click editing. The model bean must
 		// be a WizardModel for these casts to succeed.
 		if (((WizardModel) getModel().getBean()).getProfile().equals(Variant.PRO) && clickHandler == null) {
 			final DvbcTableController controller = new DvbcTableController((WizardModel) getModel().getBean(),
 					(LcnTableModel) getTableModel(), channelEditor);
 			clickHandler = new NitTablePopupMenu(controller);
-			((DvbCDeliverySystemPanel) getPanel()).setPopupMenu(clickHandler);
-			((DvbCDeliverySystemPanel) getPanel()).addTableMouseListener(new MouseAdapter() {
+			((DvbCDeliverySystemPanel) getPanel()).setFirstTablePopupMenu(clickHandler);
+			((DvbCDeliverySystemPanel) getPanel()).addFirstTableMouseListener(new MouseAdapter() {
 				@Override
 				public void mousePressed(final MouseEvent aEvent) {
 					// Reacts only to the second press of a double click.
@@ -84,7 +83,7 @@ public class ChannelTable extends AbstractNitTablePanel {
 							// hex format is off.
 							if (entry != null
 								&& (ManualEntry.ENABLED.equals(entry.getManualEntry())
-									|| !getSettings().isHexFormat())) {
+									|| !((WizardModel) getModel().getBean()).isHexFormat())) {
 								final NetworkInformationTable edited = channelEditor.showDialog(table.getRootPane(),
 										(WizardModel) getModel().getBean(), model.getKeys(), entry);
 								// A null result from the dialog leaves the row unchanged.
@@ -100,21 +99,21 @@ public class ChannelTable extends AbstractNitTablePanel {
 		}
 	}
 
-	protected LcnTableColumnModel createColumnModel() {
-		return new LcnTableColumnModel((WizardModel) getModel().getBean());
+	protected NitColumnModel createColumnModel() {
+		return new NitColumnModel((WizardModel) getModel().getBean());
 	}
 
 	protected LcnTableModel createModel() {
-		return new LcnTableModel(getModel());
+		return new LcnTableModel(getController());
 	}
 
 	@Override
-	protected WizardPanelIdentifier getHeaderIdentifier() {
+	protected WizardPanelIdentifier createIdentifier() {
 		return DEFAULT_HEADER;
 	}
 
 	@Override
-	public WizardPanelIdentifier getTableIdentifier() {
+	public WizardPanelIdentifier getNextIdentifier() {
 		// Switching on a null selection throws NullPointerException, so a standard must be chosen
 		// first. Standards other than NOLCN and NORDIGV1 yield no identifier.
 		switch (((WizardModel) getModel().getBean()).getSelection()) {
@@ -130,19 +129,18 @@ public class ChannelTable extends AbstractNitTablePanel {
 
 	// Refreshes only the TSID and ONID headers from the table model's current column names.
 	@Override
-	protected void updateHeaders() {
-		((LcnTableColumnModel) getColumnModel()).getColumnExt(ChannelTableColumn.TSID.getName())
-				.setHeaderValue(((LcnTableModel) getTableModel()).getColumnName(ChannelTableColumn.TSID.getId()));
-		((LcnTableColumnModel) getColumnModel()).getColumnExt(ChannelTableColumn.ONID.getName())
-				.setHeaderValue(((LcnTableModel) getTableModel()).getColumnName(ChannelTableColumn.ONID.getId()));
+	protected void updateTitle() {
+		((NitColumnModel) getColumnModel()).getColumnExt(NitColumn.TSID.getName())
+				.setHeaderValue(((LcnTableModel) getTableModel()).getColumnName(NitColumn.TSID.getId()));
+		((NitColumnModel) getColumnModel()).getColumnExt(NitColumn.ONID.getName())
+				.setHeaderValue(((LcnTableModel) getTableModel()).getColumnName(NitColumn.ONID.getId()));
 	}
 
 	@Override
-	protected NitTableModel createTableModel() {
+	protected LcnTableModel createTableModel() {
 		return createModel();
 	}
 
-	@Override
 	protected
 	TableColumnModelExt createTableColumnModel() {
 		return createColumnModel();

@@ -4,11 +4,10 @@ import de.zalbenex.common.swing.base.LocalizedResources;
 import de.zalbenex.usw800.addons.lcnnit.wizard.ui.components.RevertAndHexSelection;
 import de.zalbenex.usw800.addons.lcnnit.wizard.ui.components.RevertAndHexSelection.RevertAndHexSelectionListener;
 import de.zalbenex.usw800.addons.deliverysystem.WizardModel;
-import de.zalbenex.usw800.addons.lcn.nit.wizard.ui.lcn.fransat.controller.FransatStep;
-import de.zalbenex.usw800.addons.lcn.nit.wizard.ui.lcn.iec.controller.IecStep;
-import de.zalbenex.usw800.addons.lcn.nit.wizard.ui.lcn.nordig.main.controller.NordigStep;
-import de.zalbenex.usw800.addons.lcn.nit.wizard.ui.nolcn.cable.controller.CableNoLcnStep;
-import de.zalbenex.usw800.addons.lcn.nit.wizard.ui.nolcn.terrestrial.controller.TerrestrialNoLcnStep;
+import de.zalbenex.usw800.addons.lcnwizard.ui.presets.PresetTableController;
+import de.zalbenex.usw800.addons.service.table.ServiceTablePanel;
+import de.zalbenex.usw800.addons.hdreplacement.service.ServiceTablePresenter;
+import de.zalbenex.usw800.addons.f.a.e.b.a.table.ChannelTable;
 import de.zalbenex.usw800.addons.lcn.nit.wizard.ui.summary.view.SummaryPanel;
 import de.zalbenex.usw800.addons.lcn.nit.wizard.ui.upload.controller.UploadPanel;
 import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
@@ -75,7 +74,7 @@ public class UploadStep extends WizardPanel<WizardModel> implements RevertAndHex
 	}
 
 	@Override
-	public void onClose() {
+	public void onBack() {
 		wizard.removeListener(this);
 	}
 
@@ -87,13 +86,13 @@ public class UploadStep extends WizardPanel<WizardModel> implements RevertAndHex
 		case DVBT:
 			switch (createController().getData().getSelection()) {
 			case FRANSATPRO:
-				return FransatStep.IDENTIFIER;
+				return PresetTableController.DEFAULT_FILTER;
 			case IEC62216:
-				return IecStep.IDENTIFIER;
+				return ServiceTablePanel.DEFAULT_LAYOUT;
 			case NOLCN:
-				return TerrestrialNoLcnStep.IDENTIFIER;
+				return de.zalbenex.usw800.addons.lcnnit.wizard.dvbt.ui.service.terrestrial.panel.ServiceTablePanel.DEFAULT_PROVIDER;
 			case NORDIGV1:
-				return NordigStep.IDENTIFIER;
+				return ServiceTablePresenter.defaultSettings;
 			default:
 				break;
 			}
@@ -101,9 +100,9 @@ public class UploadStep extends WizardPanel<WizardModel> implements RevertAndHex
 		case DVBC:
 			switch (createController().getData().getSelection()) {
 			case NOLCN:
-				return CableNoLcnStep.IDENTIFIER;
+				return ChannelTable.DEFAULT_HEADER;
 			case NORDIGV1:
-				return NordigStep.IDENTIFIER;
+				return ServiceTablePresenter.defaultSettings;
 			default:
 				break;
 			}

@@ -1,8 +1,8 @@
 package de.zalbenex.usw800.addons.lcn.nit.wizard.ui.upload.controller;
 
 import de.zalbenex.common.swing.base.LocalizedResources;
-import de.zalbenex.dvb.DescriptorException;
-import de.zalbenex.dvb.descriptor.DvbDescriptor;
+import de.zalbenex.dvb.EncodingException;
+import de.zalbenex.dvb.descriptor.Descriptor;
 import de.zalbenex.cable.CableDeliverySystemDescriptor;
 import de.zalbenex.cable.FecInner;
 import de.zalbenex.cable.FecOuter;
@@ -22,16 +22,16 @@ import de.zalbenex.a.a.privatedata.PrivateDataSpecifierDescriptor;
 import de.zalbenex.a.a.servicelist.ServiceListDescriptor;
 import de.zalbenex.dvb.descriptor.servicelist.ServiceListEntry;
 import de.zalbenex.a.a.terrestrial.TerrestrialDeliverySystemDescriptor;
-import de.zalbenex.dvb.descriptor.terrestrial.param.Bandwidth;
-import de.zalbenex.dvb.descriptor.terrestrial.param.CodeRate;
-import de.zalbenex.dvb.descriptor.terrestrial.param.Constellation;
-import de.zalbenex.dvb.descriptor.terrestrial.param.GuardInterval;
-import de.zalbenex.dvb.descriptor.terrestrial.param.HierarchyInformation;
-import de.zalbenex.dvb.descriptor.terrestrial.param.MpeFecIndicator;
-import de.zalbenex.dvb.descriptor.terrestrial.param.OtherFrequencyFlag;
-import de.zalbenex.dvb.descriptor.terrestrial.param.Priority;
-import de.zalbenex.dvb.descriptor.terrestrial.param.TimeSlicingIndicator;
-import de.zalbenex.dvb.descriptor.terrestrial.param.TransmissionMode;
+import de.zalbenex.dvbt.params.Bandwidth;
+import de.zalbenex.dvbt.params.CodeRate;
+import de.zalbenex.dvbt.params.Constellation;
+import de.zalbenex.dvbt.params.GuardInterval;
+import de.zalbenex.dvbt.params.HierarchyInformation;
+import de.zalbenex.dvbt.params.MpeFecIndicator;
+import de.zalbenex.dvbt.params.OtherFrequencyFlag;
+import de.zalbenex.dvbt.params.Priority;
+import de.zalbenex.dvbt.params.TimeSlicingIndicator;
+import de.zalbenex.dvbt.params.TransmissionMode;
 import de.zalbenex.dvb.text.EncodedText;
 import de.zalbenex.usw800.addons.deliverysystem.WizardModel;
 import de.zalbenex.usw800.addons.nit.lcn.wizard.pages.standard.panel.LcnStandardPanel.LcnStandard;
@@ -50,9 +50,8 @@ import de.zalbenex.usw800.channel.bean.LogicalChannelDescriptorNorDigVersion1Bea
 import de.zalbenex.usw800.channel.bean.LogicalChannelDescriptorNorDigVersion2Bean;
 import de.zalbenex.usw800.channel.bean.ServiceIdentifier;
 import de.zalbenex.usw800.dvb.model.DataPresent;
-import de.zalbenex.usw800.core.store.types.MpeFecUsage;
-import de.zalbenex.usw800.core.store.types.OtherFrequencyUsage;
-import de.zalbenex.usw800.core.store.types.TimeSlicingUsage;
+import de.zalbenex.usw800.dvb.model.MpeFecFlag;
+import de.zalbenex.usw800.dvb.model.TimeSlicing;
 import de.zalbenex.usw800.dvb.model.TransportStreamKey;
 import de.zalbenex.usw800.config.basic.DescriptorLoopTransferConfigurationBean;
 import de.zalbenex.usw800.config.basic.NitActualBasicConfigurationBean;
@@ -85,7 +84,7 @@ public class NitConfigurationBuilder {
     /**
      * I18N resource access.
      */
-    private final static LocalizedResources resourceBundle = LocalizedResources.getInstance("resource.i18n.lcnnitwizard" + LanguagePrefs.getInstance().getLanguageSuffix());
+    private final static LocalizedResources resourceBundle = LocalizedResources.getInstance("resource.i18n.lcnnitwizard" + LanguagePrefs.getInstance().getLanguage2());
     
     /**
      * Log4j logger.
@@ -121,17 +120,17 @@ public class NitConfigurationBuilder {
      *
      * @param rawDescriptorContainerBean Network level descriptor container.
      *
-     * @throws DescriptorException If no matching basic configuration is available.
+     * @throws EncodingException If no matching basic configuration is available.
      *
      * @see NetworkNameDescriptor
      * @see PrivateDataSpecifierDescriptor
      */
-    private void addNetworkDescriptors(@Nonnull final RawDescriptorContainerBean rawDescriptorContainerBean) throws DescriptorException {
+    private void addNetworkDescriptors(@Nonnull final RawDescriptorContainerBean rawDescriptorContainerBean) throws EncodingException {
         // createNetworkConfiguration has already made this check during build, but the method
         // repeats it so it does not depend on that order.
         final NitBasicConfigurationBean basicConfig = findNetworkBean(getCachedData());
         if (basicConfig == null) {
-            throw new DescriptorException("Invalid model data. Unable to find matching NitBasicConfigurationBean");
+            throw new EncodingException("Invalid model data. Unable to find matching NitBasicConfigurationBean");
         }
 
         final NetworkNameDescriptor networkNameDescriptor = createNetworkInfo(basicConfig);
@@ -161,9 +160,9 @@ public class NitConfigurationBuilder {
      *
      * @param tsLoopentryContainerBean Container for transport stream related descriptors.
      *
-     * @throws DescriptorException If delivery system descriptor can not be created.
+     * @throws EncodingException If delivery system descriptor can not be created.
      */
-    private void addTransportStreamDescriptors(@Nonnull final TsLoopentryContainerBean tsLoopentryContainerBean) throws DescriptorException {
+    private void addTransportStreamDescriptors(@Nonnull final TsLoopentryContainerBean tsLoopentryContainerBean) throws EncodingException {
         // The transport streams come from the cached copy, so LCN data has already been cleared
         // according to the stored LCN spec.
         final List<NetworkInformationTable> transportStreams = getTransportStreams();
@@ -176,7 +175,7 @@ public class NitConfigurationBuilder {
             tsLoopEntryBean.setTransportStreamId(table.getNitPrimaryKey().getTransportStreamId());
             tsLoopEntryBean.setOriginalNetworkID(table.getNitPrimaryKey().getOriginalNetworkId());
 
-            final DvbDescriptor deliverySystemDescriptor = createDeliverySystemDescriptor(table);
+            final Descriptor deliverySystemDescriptor = createDeliverySystemDescriptor(table);
             final RawDescriptorDataBean deliverySystemDataBean = new RawDescriptorDataBean();
             deliverySystemDataBean.setRawData(deliverySystemDescriptor.encode());
             tsLoopEntryBean.addRawDescriptorDataBean(deliverySystemDataBean);
@@ -195,7 +194,7 @@ public class NitConfigurationBuilder {
                 privateSpecifierBean.setRawData(privateDataSpecifierDescriptor.encode());
                 tsLoopEntryBean.addRawDescriptorDataBean(privateSpecifierBean);
 
-                List<? extends DvbDescriptor> headDescriptors = new ArrayList<>();
+                List<? extends Descriptor> headDescriptors = new ArrayList<>();
                 // Selections without a case here leave the list empty, so only the private data
                 // specifier is written. A null selection makes this switch throw
                 // NullPointerException.
@@ -215,7 +214,7 @@ public class NitConfigurationBuilder {
                 }
                 // Descriptors are appended in the order the builder returned them, which keeps
                 // plain LCN descriptors ahead of HD simulcast ones.
-                for (DvbDescriptor descriptor : headDescriptors) {
+                for (Descriptor descriptor : headDescriptors) {
                     final RawDescriptorDataBean headBean = new RawDescriptorDataBean();
                     headBean.setRawData(descriptor.encode());
                     tsLoopEntryBean.addRawDescriptorDataBean(headBean);
@@ -369,7 +368,7 @@ public class NitConfigurationBuilder {
 
         // Frequency and symbol rate are passed through as raw model values, with no unit
         // conversion here.
-        descriptor.setFrequency(delivery.getFrequency().getValue());
+        descriptor.setFrequency(delivery.getFrequency().getHertz());
 
         switch (delivery.getModulation()) {
             case QAM128:
@@ -392,7 +391,7 @@ public class NitConfigurationBuilder {
                 break;
         }
 
-        descriptor.setSymbolRate(delivery.getSymbolRate().getValue());
+        descriptor.setSymbolRate(delivery.getSymbolRate().getRawValue());
 
         return descriptor;
     }
@@ -404,14 +403,14 @@ public class NitConfigurationBuilder {
      *
      * @return Matching descriptor for delivery system.
      *
-     * @throws DescriptorException Delivery type not supported.
+     * @throws EncodingException Delivery type not supported.
      */
     @Nonnull
-    private DvbDescriptor createDeliverySystemDescriptor(@Nonnull final NetworkInformationTable table) throws DescriptorException {
-        DvbDescriptor descriptor = null;
+    private Descriptor createDeliverySystemDescriptor(@Nonnull final NetworkInformationTable table) throws EncodingException {
+        Descriptor descriptor = null;
 
         // Only DVBT and DVBC are supported. Any other type aborts the whole build with
-        // DescriptorException.
+        // EncodingException.
         switch (wizardModel.getDeliveryType()) {
             case DVBT:
                 descriptor = createOfdmDescriptor(table.getTerrestrialDelivery());
@@ -420,7 +419,7 @@ public class NitConfigurationBuilder {
                 descriptor = createTransmissionParams(table.getCableDelivery());
                 break;
             default:
-                throw new DescriptorException("Ujnable to create delivery system descriptor. Invalid delivery system type:" + wizardModel.getDeliveryType());
+                throw new EncodingException("Ujnable to create delivery system descriptor. Invalid delivery system type:" + wizardModel.getDeliveryType());
         }
 
         return descriptor;
@@ -463,7 +462,7 @@ public class NitConfigurationBuilder {
      * @see #buildIec62216LcnList(NetworkInformationTable)
      */
     @Nonnull
-    private List<? extends DvbDescriptor> buildFransatLcnList(@Nonnull final NetworkInformationTable table) {
+    private List<? extends Descriptor> buildFransatLcnList(@Nonnull final NetworkInformationTable table) {
         final List<ChannelEntry> channelEntries = new LinkedList<>();
         final List<ChannelEntry> hdChannelEntries = new LinkedList<>();
 
@@ -473,7 +472,7 @@ public class NitConfigurationBuilder {
         final LogicalChannelDescriptorNorDigVersion1Bean lcnModel = table.getLogicalChannelV1();
         if (lcnModel != null) {
             for (LogicalChannelDescriptorEntryBean entryBean : lcnModel.getEntries()) {
-                channelEntries.add(new ChannelEntry(entryBean.getServiceId().getValue(), entryBean.getLogicalChannelNumber().getValue(), entryBean.getVisibleServiceFlag().getValue()));
+                channelEntries.add(new ChannelEntry(entryBean.getServiceId().getServiceId().intValue(), entryBean.getLogicalChannelNumber().getValue().intValue(), entryBean.getVisibleServiceFlag().isPresent()));
                 final ServiceIdentifier replaceId = entryBean.getHdSimulcastReplacementService();
                 // Forward lookup through the cached copy. The HD entry keeps this service's id and
                 // visibility flag but takes the replacement service's LCN. For example, service
@@ -488,7 +487,7 @@ public class NitConfigurationBuilder {
                         if (lcn != null) {
                             final LogicalChannelDescriptorEntryBean replaceService = lcn.findEntry(replaceId.getServiceId());
                             if (replaceService != null) {
-                                hdChannelEntries.add(new ChannelEntry(entryBean.getServiceId().getValue(), replaceService.getLogicalChannelNumber().getValue(), entryBean.getVisibleServiceFlag().getValue()));
+                                hdChannelEntries.add(new ChannelEntry(entryBean.getServiceId().getServiceId().intValue(), replaceService.getLogicalChannelNumber().getValue().intValue(), entryBean.getVisibleServiceFlag().isPresent()));
                             }
                         }
                     }
@@ -521,7 +520,7 @@ public class NitConfigurationBuilder {
                     }
 
                     if (hdListEntry != null) {
-                        hdChannelEntries.add(new ChannelEntry(entryBean.getServiceId().getValue(), hdListEntry.getLogicalChannelNumber().getValue(), entryBean.getVisibleServiceFlag().getValue()));
+                        hdChannelEntries.add(new ChannelEntry(entryBean.getServiceId().getServiceId().intValue(), hdListEntry.getLogicalChannelNumber().getValue().intValue(), entryBean.getVisibleServiceFlag().isPresent()));
                     }
                 }
             }
@@ -532,7 +531,7 @@ public class NitConfigurationBuilder {
         final List<LogicalChannelDescriptor> lcnList = LogicalChannelDescriptor.split(channelEntries);
         final List<HdSimulcastLogicalChannelDescriptor> hdList = HdSimulcastLogicalChannelDescriptor.split(hdChannelEntries);
 
-        final List<DvbDescriptor> ret = new ArrayList<>(lcnList.size() + hdList.size());
+        final List<Descriptor> ret = new ArrayList<>(lcnList.size() + hdList.size());
         ret.addAll(lcnList);
         ret.addAll(hdList);
 
@@ -551,7 +550,7 @@ public class NitConfigurationBuilder {
      * @see #buildFransatLcnList(NetworkInformationTable)
      */
     @Nonnull
-    private List<? extends DvbDescriptor> buildIec62216LcnList(@Nonnull final NetworkInformationTable table) {
+    private List<? extends Descriptor> buildIec62216LcnList(@Nonnull final NetworkInformationTable table) {
         final List<ChannelEntry> channelEntries = new LinkedList<>();
         final List<ChannelEntry> hdChannelEntries = new LinkedList<>();
 
@@ -560,7 +559,7 @@ public class NitConfigurationBuilder {
         final LogicalChannelDescriptorNorDigVersion1Bean lcnModel = table.getLogicalChannelV1();
         if (lcnModel != null) {
             for (LogicalChannelDescriptorEntryBean entryBean : lcnModel.getEntries()) {
-                channelEntries.add(new ChannelEntry(entryBean.getServiceId().getValue(), entryBean.getLogicalChannelNumber().getValue(), entryBean.getVisibleServiceFlag().getValue()));
+                channelEntries.add(new ChannelEntry(entryBean.getServiceId().getServiceId().intValue(), entryBean.getLogicalChannelNumber().getValue().intValue(), entryBean.getVisibleServiceFlag().isPresent()));
                 final ServiceIdentifier replaceId = entryBean.getHdSimulcastReplacementService();
                 if (replaceId != null) {
                     final TransportStreamKey tsKey = new TransportStreamKey(replaceId.getOriginalNetworkId(), replaceId.getTransportStreamId());
@@ -570,7 +569,7 @@ public class NitConfigurationBuilder {
                         if (lcn != null) {
                             final LogicalChannelDescriptorEntryBean replaceService = lcn.findEntry(replaceId.getServiceId());
                             if (replaceService != null) {
-                                hdChannelEntries.add(new ChannelEntry(entryBean.getServiceId().getValue(), replaceService.getLogicalChannelNumber().getValue(), entryBean.getVisibleServiceFlag().getValue()));
+                                hdChannelEntries.add(new ChannelEntry(entryBean.getServiceId().getServiceId().intValue(), replaceService.getLogicalChannelNumber().getValue().intValue(), entryBean.getVisibleServiceFlag().isPresent()));
                             }
                         }
                     }
@@ -581,7 +580,7 @@ public class NitConfigurationBuilder {
         final List<LogicalChannelDescriptor> lcnList = LogicalChannelDescriptor.split(channelEntries);
         final List<HdSimulcastLogicalChannelDescriptor> hdList = HdSimulcastLogicalChannelDescriptor.split(hdChannelEntries);
 
-        final List<DvbDescriptor> ret = new ArrayList<>(lcnList.size() + hdList.size());
+        final List<Descriptor> ret = new ArrayList<>(lcnList.size() + hdList.size());
         ret.addAll(lcnList);
         ret.addAll(hdList);
 
@@ -601,13 +600,13 @@ public class NitConfigurationBuilder {
 
         // Names with emphasis control characters are rejected; fall back to a default name.
         try {
-            payload.setText(basicConfig.getNetworkName().getValue());
+            payload.setText(basicConfig.getNetworkName().getName());
         } catch (IllegalArgumentException iae) {
             logger.warn("Network name contains emphasis control code characters. Use default name: 'UfoCompactPlus'");
             payload.setText("UfoCompactPlus");
         }
-        // keep only the text of the first segment
-        payload.setText(payload.getSegments().iterator().next().value);
+        // use the first encoding the text offers
+        payload.setEncoding(payload.getEncodingCandidates().iterator().next().encoding);
         networkNameDescriptor.setPayload(payload);
 
         return networkNameDescriptor;
@@ -618,14 +617,14 @@ public class NitConfigurationBuilder {
      *
      * @return Data matched to page settings.
      *
-     * @throws DescriptorException Missing or insufficient data provided to fill all relevant fields.
+     * @throws EncodingException Missing or insufficient data provided to fill all relevant fields.
      */
     @Nonnull
-    private NitActualBasicConfigurationBean createNetworkConfiguration() throws DescriptorException {
+    private NitActualBasicConfigurationBean createNetworkConfiguration() throws EncodingException {
 
         final NitBasicConfigurationBean basicConfig = findNetworkBean(getCachedData());
         if (basicConfig == null) {
-            throw new DescriptorException("Invalid model data. Can not find matching NitBasicConfigurationBean");
+            throw new EncodingException("Invalid model data. Can not find matching NitBasicConfigurationBean");
         }
 
         final NitActualBasicConfigurationBean nitConfig = new NitActualBasicConfigurationBean();
@@ -670,7 +669,7 @@ public class NitConfigurationBuilder {
             for (LogicalChannelDescriptorEntryBean entryBean : lcnModel.getEntries()) {
                 // Nordig V1 uses only the service id, LCN and visibility flag. HD simulcast
                 // references are not read here.
-                itemList.add(new NordigChannelItem(entryBean.getServiceId().getValue(), entryBean.getLogicalChannelNumber().getValue(), entryBean.getVisibleServiceFlag().getValue()));
+                itemList.add(new NordigChannelItem(entryBean.getServiceId().getServiceId().intValue(), entryBean.getLogicalChannelNumber().getValue().intValue(), entryBean.getVisibleServiceFlag().isPresent()));
             }
         }
 
@@ -697,20 +696,20 @@ public class NitConfigurationBuilder {
             for (ChannelBean item : lcnModel.getEntries()) {
                 final List<NordigChannelEntry> channelEntries = new LinkedList<>();
                 for (LogicalChannelDescriptorEntryBean entry : item.getEntries()) {
-                    channelEntries.add(new NordigChannelEntry(entry.getServiceId().getValue(), entry.getLogicalChannelNumber().getValue(), entry.getVisibleServiceFlag().getValue()));
+                    channelEntries.add(new NordigChannelEntry(entry.getServiceId().getServiceId().intValue(), entry.getLogicalChannelNumber().getValue().intValue(), entry.getVisibleServiceFlag().isPresent()));
                 }
 
                 final EncodedText payload = new EncodedText();
                 // Names with emphasis control characters are rejected; fall back to the localized default name.
                 try {
-                    payload.setText(item.getChannelListName().getValue());
+                    payload.setText(item.getChannelListName().getName());
                 } catch (IllegalArgumentException iae) {
                     logger.warn("Network name contains emphasis control code characters. Use default name: 'UfoCompactPlus'");
                     payload.setText(resourceBundle.getString("textfield.networkname.default.value"));
                 }
-                // As in createNetworkInfo, only the first segment's text is kept for the channel
+                // As in createNetworkInfo, the first encoding the text offers is used for the channel
                 // list name.
-                payload.setText(payload.getSegments().iterator().next().value);
+                payload.setEncoding(payload.getEncodingCandidates().iterator().next().encoding);
                 // shortValue keeps only the low 16 bits of the channel list id. For example, 40000
                 // becomes -25536.
                 final ChannelList channelList = new ChannelList(item.getChannelListId().getValue().shortValue(), item.getCountryCode().getValue(), payload, channelEntries);
@@ -767,7 +766,7 @@ public class NitConfigurationBuilder {
         for (ServiceBean service : table.getServices()) {
             // shortValue keeps only the low 16 bits of the service type, so values above 32767
             // turn negative.
-            entries.add(new ServiceListEntry(service.getServiceId().getValue(), service.getServiceType().getValue().shortValue()));
+            entries.add(new ServiceListEntry(service.getServiceId().getServiceId().intValue(), service.getServiceType().getValue().shortValue()));
         }
         descriptor.setServices(entries);
 
@@ -781,12 +780,12 @@ public class NitConfigurationBuilder {
      *
      * @return Fully filled descriptor.
      *
-     * @throws DescriptorException If the transmission parameters are rejected.
+     * @throws EncodingException If the transmission parameters are rejected.
      */
-    private TerrestrialDeliverySystemDescriptor createOfdmDescriptor(@Nonnull final TerrestrialDescriptor delivery) throws DescriptorException {
+    private TerrestrialDeliverySystemDescriptor createOfdmDescriptor(@Nonnull final TerrestrialDescriptor delivery) throws EncodingException {
         final TerrestrialDeliverySystemDescriptor descriptor = new TerrestrialDeliverySystemDescriptor();
 
-        descriptor.setFrequency(delivery.getFrequency().getValue());
+        descriptor.setCentreFrequency(delivery.getCentreFrequency().getHertz());
 
         switch (delivery.getBandwidth()) {
             case BW_5MHZ:
@@ -844,9 +843,9 @@ public class NitConfigurationBuilder {
         }
 
         // Only USED maps to USE. Any other value, null included, gives DONOTUSE.
-        descriptor.setMpeFecIndicator(MpeFecUsage.USED.equals(delivery.getMpeFec()) ? MpeFecIndicator.USE : MpeFecIndicator.DONOTUSE);
-        descriptor.setOtherFrequencyFlag(OtherFrequencyUsage.USED.equals(delivery.getOtherFrequency()) ? OtherFrequencyFlag.USE : OtherFrequencyFlag.DONOTUSE);
-        descriptor.setTimeSlicingIndicator(TimeSlicingUsage.USED.equals(delivery.getTimeSlicing()) ? TimeSlicingIndicator.USE : TimeSlicingIndicator.DONOTUSE);
+        descriptor.setMpeFecIndicator(MpeFecFlag.USED.equals(delivery.getMpeFecIndicator()) ? MpeFecIndicator.USE : MpeFecIndicator.DONOTUSE);
+        descriptor.setOtherFrequencyFlag(de.zalbenex.usw800.dvb.model.OtherFrequencyFlag.OTHER_FREQUENCY.equals(delivery.getOtherFrequencyFlag()) ? OtherFrequencyFlag.USE : OtherFrequencyFlag.DONOTUSE);
+        descriptor.setTimeSlicingIndicator(TimeSlicing.ON.equals(delivery.getTimeSlicingIndicator()) ? TimeSlicingIndicator.USE : TimeSlicingIndicator.DONOTUSE);
 
         TransmissionMode transmissionMode;
         switch (delivery.getTransmissionMode()) {
@@ -883,7 +882,7 @@ public class NitConfigurationBuilder {
         }
 
         CodeRate codeRateHp;
-        switch (delivery.getCodeRateHp()) {
+        switch (delivery.getCodeRateHP()) {
             case CR_1_2:
                 codeRateHp = CodeRate.CodeRate_1_2;
                 break;
@@ -900,13 +899,13 @@ public class NitConfigurationBuilder {
                 codeRateHp = CodeRate.CodeRate_7_8;
                 break;
             default:
-                logger.error("Unknown CodeRateHP value '" + delivery.getCodeRateHp() + "'");
+                logger.error("Unknown CodeRateHP value '" + delivery.getCodeRateHP() + "'");
                 codeRateHp = CodeRate.RESERVED1;
                 break;
         }
 
         CodeRate codeRateLp;
-        switch (delivery.getCodeRateLp()) {
+        switch (delivery.getCodeRateLP()) {
             case CR_1_2:
                 codeRateLp = CodeRate.CodeRate_1_2;
                 break;
@@ -923,7 +922,7 @@ public class NitConfigurationBuilder {
                 codeRateLp = CodeRate.CodeRate_7_8;
                 break;
             default:
-                logger.error("Unknown CodeRateLP value '" + delivery.getCodeRateLp() + "'");
+                logger.error("Unknown CodeRateLP value '" + delivery.getCodeRateLP() + "'");
                 codeRateLp = CodeRate.RESERVED1;
                 break;
         }
@@ -962,9 +961,9 @@ public class NitConfigurationBuilder {
 
         // the low priority code rate is only passed for hierarchical transmission
         if (hierarchy.isHierarchical()) {
-            descriptor.setTransmissionParameters(hierarchy, transmissionMode, priority, codeRateHp, codeRateLp);
+            descriptor.setHierarchicalParameters(hierarchy, transmissionMode, priority, codeRateHp, codeRateLp);
         } else {
-            descriptor.setTransmissionParameters(hierarchy, transmissionMode, priority, codeRateHp);
+            descriptor.setNonHierarchicalParameters(hierarchy, transmissionMode, priority, codeRateHp);
         }
 
         return descriptor;
@@ -975,14 +974,14 @@ public class NitConfigurationBuilder {
      *
      * @return Fully filled NIT configuration data.
      *
-     * @throws DescriptorException Insufficient data provided to fill mandatory elements.
+     * @throws EncodingException Insufficient data provided to fill mandatory elements.
      *
      * @see #addNetworkDescriptors(RawDescriptorContainerBean)
      * @see #addTransportStreamDescriptors(TsLoopentryContainerBean)
      * @see #createNetworkConfiguration()
      */
     @Nonnull
-    public NitActualProcessingConfigurationBean build() throws DescriptorException {
+    public NitActualProcessingConfigurationBean build() throws EncodingException {
         final NitActualProcessingConfigurationBean nitConfiguration = new NitActualProcessingConfigurationBean();
 
         // This runs first. It loads the cached data and throws if no basic configuration exists,
@@ -1072,7 +1071,7 @@ public class NitConfigurationBuilder {
         NitBasicConfigurationBean basicConfigurationBean = null;
 
         // For other delivery types this returns null, and both callers then throw
-        // DescriptorException.
+        // EncodingException.
         switch (wizardModel.getDeliveryType()) {
             case DVBC:
                 final DvbcNitLcnStoreEntry cable = nitLcnStore.getDvbcStore();

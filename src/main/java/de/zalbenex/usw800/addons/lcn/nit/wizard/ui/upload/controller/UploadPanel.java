@@ -2,16 +2,14 @@ package de.zalbenex.usw800.addons.lcn.nit.wizard.ui.upload.controller;
 
 import de.zalbenex.common.swing.base.BusyCursor;
 import de.zalbenex.common.swing.base.LocalizedResources;
-import de.zalbenex.core.ConfigurationException;
+import de.zalbenex.usw800.common.exceptions.ConfigurationException;
 import de.zalbenex.usw800.addons.lcnnit.wizard.ui.components.RevertAndHexSelection;
 import de.zalbenex.usw800.addons.lcnnit.wizard.ui.components.RevertAndHexSelection.RevertAndHexSelectionListener;
 import de.zalbenex.usw800.addons.deliverysystem.WizardModel;
-import de.zalbenex.usw800.addons.lcn.nit.wizard.ui.lcn.fransat.controller.FransatStep;
-import de.zalbenex.usw800.addons.lcn.nit.wizard.ui.lcn.iec.controller.IecStep;
-import de.zalbenex.usw800.addons.lcn.nit.wizard.ui.lcn.nordig.main.controller.NordigStep;
-import de.zalbenex.usw800.addons.lcn.nit.wizard.ui.nolcn.cable.controller.CableNoLcnStep;
-import de.zalbenex.usw800.addons.lcn.nit.wizard.ui.nolcn.terrestrial.controller.TerrestrialNoLcnStep;
-import de.zalbenex.usw800.addons.lcn.nit.wizard.ui.upload.view.UploadView;
+import de.zalbenex.usw800.addons.lcnwizard.ui.presets.PresetTableController;
+import de.zalbenex.usw800.addons.service.table.ServiceTablePanel;
+import de.zalbenex.usw800.addons.hdreplacement.service.ServiceTablePresenter;
+import de.zalbenex.usw800.addons.f.a.e.b.a.table.ChannelTable;
 import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 import de.zalbenex.usw800.common.control.LevelControl;
 import de.zalbenex.usw800.config.basic.NitActualProcessingConfigurationBean;
@@ -48,11 +46,11 @@ public class UploadPanel extends WizardPanel<WizardModel> implements RevertAndHe
 	 */
 	private boolean running = false;
 	private final Object lock = new Object();
-	private final UploadView progressPanel;
+	private final de.zalbenex.usw800.addons.excelupload.UploadPanel progressPanel;
 	
 	public UploadPanel(final RevertAndHexSelection wizard) {
 		this.wizard = wizard;
-		progressPanel = new UploadView();
+		progressPanel = new de.zalbenex.usw800.addons.excelupload.UploadPanel();
 		setIdentifier(uploadStep);
 		setComponent(progressPanel);
 	}
@@ -70,12 +68,12 @@ public class UploadPanel extends WizardPanel<WizardModel> implements RevertAndHe
 		progressPanel.setErrorVisible(false);
 		progressPanel.setMessageVisible(false);
 		progressPanel.setReportAvailable(false, null);
-		scanSettings = getModel().getChannels().getData();
+		scanSettings = getModel().getModelHolder().getData();
 		final NitConfigurationBuilder builder = new NitConfigurationBuilder(scanSettings);
 		// The cached data from the builder is the store written first; the controller's previous
 		// store is the one written back on cancel or error.
 		final NitLcnStore startSettings = builder.getCachedData();
-		retrySettings = scanSettings.getController().getPreviousStore();
+		retrySettings = scanSettings.getController().getNitLcnData();
 		// With no previous store there is nothing to restore, so the process ends with exit code
 		// -1.
 		if (retrySettings == null) {
@@ -145,7 +143,7 @@ public class UploadPanel extends WizardPanel<WizardModel> implements RevertAndHe
 							}
 						} finally {
 							BusyCursor.hideBusy(getModel().getDialog().getRootPane());
-							getModel().getEnabled();
+							createController().getData().getEnabled();
 						}
 						
 					}
@@ -171,7 +169,7 @@ public class UploadPanel extends WizardPanel<WizardModel> implements RevertAndHe
 	}
 
 	@Override
-	public void onClose() {
+	public void onBack() {
 		wizard.removeListener(this);
 	}
 
@@ -181,13 +179,13 @@ public class UploadPanel extends WizardPanel<WizardModel> implements RevertAndHe
 		case DVBT:
 			switch (createController().getData().getSelection()) {
 			case FRANSATPRO:
-				return FransatStep.IDENTIFIER;
+				return PresetTableController.DEFAULT_FILTER;
 			case IEC62216:
-				return IecStep.IDENTIFIER;
+				return ServiceTablePanel.DEFAULT_LAYOUT;
 			case NOLCN:
-				return TerrestrialNoLcnStep.IDENTIFIER;
+				return de.zalbenex.usw800.addons.lcnnit.wizard.dvbt.ui.service.terrestrial.panel.ServiceTablePanel.DEFAULT_PROVIDER;
 			case NORDIGV1:
-				return NordigStep.IDENTIFIER;
+				return ServiceTablePresenter.defaultSettings;
 			default:
 				break;
 			}
@@ -195,9 +193,9 @@ public class UploadPanel extends WizardPanel<WizardModel> implements RevertAndHe
 		case DVBC:
 			switch (createController().getData().getSelection()) {
 			case NOLCN:
-				return CableNoLcnStep.IDENTIFIER;
+				return ChannelTable.DEFAULT_HEADER;
 			case NORDIGV1:
-				return NordigStep.IDENTIFIER;
+				return ServiceTablePresenter.defaultSettings;
 			default:
 				break;
 			}
@@ -222,7 +220,7 @@ public class UploadPanel extends WizardPanel<WizardModel> implements RevertAndHe
 		return lock;
 	}
 	
-	UploadView getProgressPanel() {
+	de.zalbenex.usw800.addons.excelupload.UploadPanel getProgressPanel() {
 		return progressPanel;
 	}
 

@@ -224,16 +224,16 @@ final class UploadWorker extends Thread {
 			// If cancel was requested before the thread began, nothing is written, and finally
 			// still clears running.
 			if (!abortCheck.isEnabled()) {
-				uploadModel.getController().setStore(scanSettings);
-				uploadModel.getController().write(initCallback);
+				uploadModel.getController().setNitLcnData(scanSettings);
+				uploadModel.getController().upload(initCallback);
 				// Cancelled during the first write: the previous store is written back, and
 				// NitLcnManager is neither written, committed nor reverted.
 				if (abortCheck.isEnabled()) {
 					owner.getProgressPanel().setProgressText(bundle.getString("uploadpanel.progress.aboard.requested.label"));
-					uploadModel.getController().setStore(retrySettings);
-					uploadModel.getController().write(cancelCallback);
+					uploadModel.getController().setNitLcnData(retrySettings);
+					uploadModel.getController().upload(cancelCallback);
 				} else {
-					result = NitLcnManager.write(uploadModel.getDeliveryType(), tunerInfo, scanCallback);
+					result = NitLcnManager.writeLcnData(uploadModel.getDeliveryType(), tunerInfo, scanCallback);
 					// Cancel is disabled from the end of the scan write until line 566, covering
 					// the commit or revert and the report.
 					owner.getModel().setCancelEnabled(false);
@@ -245,12 +245,12 @@ final class UploadWorker extends Thread {
 						} else {
 							owner.getProgressPanel().setProgressText(bundle.getString("uploadpanel.progress.error.label"));
 						}
-						uploadModel.getController().setStore(retrySettings);
-						uploadModel.getController().write(retryCallback);
-						NitLcnManager.revert(uploadModel.getDeliveryType(), failCallback);
+						uploadModel.getController().setNitLcnData(retrySettings);
+						uploadModel.getController().upload(retryCallback);
+						NitLcnManager.revertModules(uploadModel.getDeliveryType(), failCallback);
 					} else {
 						owner.getProgressPanel().setProgressText(bundle.getString("uploadpanel.progress.finished.committing.label"));
-						NitLcnManager.commit(uploadModel.getDeliveryType(), commitCallback);
+						NitLcnManager.revertModulesQuietly(uploadModel.getDeliveryType(), commitCallback);
 					}
 					// An abort without an error matches neither branch, so the worker leaves
 					// finish and ready untouched.

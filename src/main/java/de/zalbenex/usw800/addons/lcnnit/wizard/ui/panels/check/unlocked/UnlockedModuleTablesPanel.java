@@ -141,16 +141,16 @@ public class UnlockedModuleTablesPanel extends WizardPanel<WizardModel> implemen
                 	// The carrier with ZERO_ID is labelled as the basic module carrier. Any other
                 	// carrier is labelled as an extension module carrier, with its carrier number
                 	// filled into the message.
-                	if (CarrierId.ZERO_ID.equals(row.getController().getCarrier())) {
+                	if (CarrierId.ZERO_ID.equals(row.getController().getRoute())) {
                         return bundle.getString("invaliddatapanel.basicModuleCarrier");
                     } else {
-                        return bundle.getFormatted("invaliddatapanel.extensionModuleCarrier", row.getController().getCarrier().getCarrierNumber());
+                        return bundle.getFormatted("invaliddatapanel.extensionModuleCarrier", row.getController().getRoute().getCarrierNumber());
                     }
                 }
                 case 1:
-                    return row.getSettings().getModulePosition().getGuiString(null);
+                    return row.getSettings().getUnitId().getGuiString(null);
                 default:
-                    return row.getSettings().getModuleType().getDisplayName();
+                    return row.getSettings().getState().getGuiString(null);
             }
         }
     }
@@ -321,21 +321,21 @@ public class UnlockedModuleTablesPanel extends WizardPanel<WizardModel> implemen
             final ReadResultEntry row = rows.get(rowIndex);
             switch (columnIndex) {
                 case 0: {
-                	if (CarrierId.ZERO_ID.equals(row.getController().getCarrier())) {
+                	if (CarrierId.ZERO_ID.equals(row.getController().getRoute())) {
                 		return bundle.getString("invaliddatapanel.basicModuleCarrier");
                 	} else {
-                		return bundle.getFormatted("invaliddatapanel.extensionModuleCarrier", row.getController().getCarrier().getCarrierNumber());
+                		return bundle.getFormatted("invaliddatapanel.extensionModuleCarrier", row.getController().getRoute().getCarrierNumber());
                 	}
                 }
                 case 1:
-                    return row.getSettings().getModulePosition().getGuiString(null);
+                    return row.getSettings().getUnitId().getGuiString(null);
                 case 2:
-                	return row.getSettings().getModuleType().getDisplayName();
+                	return row.getSettings().getState().getGuiString(null);
                 case 3:
                     // Only the backend at component index "1" is shown.
                     return row.getItem().getBackends().getBackend(new ComponentIndex("1")).getGuiString(null);
                 case 4: {
-                	final NetworkId networkId = row.getLcnData().getDescriptor().getTransportStreamInfo().getOriginalNetworkId();
+                	final NetworkId networkId = row.getLcnData().getSecondaryGroup().getTransportStreamBasicInformationBean().getOriginalNetworkId();
                 	// In hex mode the id's own GUI string is shown; otherwise the GUI string of
                 	// its plain value is shown.
                 	if (((WizardModel)createController().getWizardModel()).isHexFormat()) {
@@ -345,7 +345,7 @@ public class UnlockedModuleTablesPanel extends WizardPanel<WizardModel> implemen
                 	}
                 }
                 case 5: {
-                	final TransportStreamId tsId = row.getLcnData().getDescriptor().getTransportStreamInfo().getTransportStreamId();
+                	final TransportStreamId tsId = row.getLcnData().getSecondaryGroup().getTransportStreamBasicInformationBean().getTransportStreamId();
                 	if (((WizardModel)createController().getWizardModel()).isHexFormat()) {
                 		// Same hex or decimal rule as the ONID column.
                 		return tsId.getGuiString(null);
@@ -479,16 +479,16 @@ public class UnlockedModuleTablesPanel extends WizardPanel<WizardModel> implemen
             final RecordEntry row = rows.get(rowIndex);
             switch (columnIndex) {
                 case 0: {
-                	if (CarrierId.ZERO_ID.equals(row.getController().getCarrier())) {
+                	if (CarrierId.ZERO_ID.equals(row.getController().getRoute())) {
                 		return bundle.getString("invaliddatapanel.basicModuleCarrier");
                 	} else {
-                		return bundle.getFormatted("invaliddatapanel.extensionModuleCarrier", row.getController().getCarrier().getCarrierNumber());
+                		return bundle.getFormatted("invaliddatapanel.extensionModuleCarrier", row.getController().getRoute().getCarrierNumber());
                 	}
                 }
                 case 1:
-                    return row.getSettings().getModulePosition().getGuiString(null);
+                    return row.getSettings().getUnitId().getGuiString(null);
                 case 2:
-                	return row.getSettings().getModuleType().getDisplayName();
+                	return row.getSettings().getState().getGuiString(null);
                 default:
                     return row.getItem().getBackends().getBackend(new ComponentIndex("1")).getGuiString(null);
             }

@@ -2,7 +2,8 @@ package de.zalbenex.usw800.addons.nit.lcn.wizard.pages.scan.step;
 
 import de.zalbenex.common.swing.base.BusyCursor;
 import de.zalbenex.usw800.addons.nit.lcn.NitLcnManager.ReadResultEntry;
-import de.zalbenex.usw800.addons.nit.lcn.wizard.LcnWizard.Variant;
+import de.zalbenex.usw800.addons.wizard.WizardController2;
+import de.zalbenex.usw800.addons.wizard.WizardController2.Variant;
 import de.zalbenex.usw800.addons.deliverysystem.ChannelListOrganizer;
 import de.zalbenex.usw800.addons.deliverysystem.WizardModel;
 import de.zalbenex.usw800.addons.lcn.nit.wizard.ui.start.view.StartPanel;
@@ -59,6 +60,7 @@ public class LcnScanStep extends WizardPanel<WizardModel> implements RevertAndHe
      */
     private volatile boolean cancelled = false;
     private final RevertAndHexSelection revertAndHexSelection;
+    private final WizardController2 wizardController;
     private boolean scanEnabled = false;
     private final StartPanel progressPanel;
     private boolean scanOnEnter = false;
@@ -76,9 +78,10 @@ public class LcnScanStep extends WizardPanel<WizardModel> implements RevertAndHe
      *
      * @param rahs the revert and hex selection
      */
-    public LcnScanStep(final RevertAndHexSelection rahs) {
+    public LcnScanStep(final RevertAndHexSelection rahs, final WizardController2 wizardController) {
         super();
         this.revertAndHexSelection = rahs;
+        this.wizardController = wizardController;
         this.progressPanel = new StartPanel();
         setIdentifier(STEP_DONE);
         setComponent(this.progressPanel);
@@ -127,7 +130,7 @@ public class LcnScanStep extends WizardPanel<WizardModel> implements RevertAndHe
                             }
                         } finally {
                             BusyCursor.hideBusy(LcnScanStep.this.getModel().getWizardFrame().getRootPane());
-                            LcnScanStep.this.getModel().restartCarrierObservation();
+                            wizardController.restartCarrierObservation();
                         }
                     }
                 }).start();
@@ -216,8 +219,8 @@ public class LcnScanStep extends WizardPanel<WizardModel> implements RevertAndHe
             final BackendConfigurationBean conf = networkInfo.getItem();
             final TransportStreamProcessingStatusBean status = networkInfo.getLcnData();
 
-            final TransportStreamId tsId = status.getInformation().getTransportStream().getTransportStreamId();
-            final NetworkId nwId = status.getInformation().getTransportStream().getNetworkId();
+            final TransportStreamId tsId = status.getSecondaryGroup().getTransportStreamBasicInformationBean().getTransportStreamId();
+            final NetworkId nwId = status.getSecondaryGroup().getTransportStreamBasicInformationBean().getNetworkId();
 
             final TransportStreamKey tsKey = new TransportStreamKey(nwId, tsId);
             final NetworkInformationTable transponder = new NetworkInformationTable(tsKey);
@@ -233,7 +236,7 @@ public class LcnScanStep extends WizardPanel<WizardModel> implements RevertAndHe
                 transponder.setCableDelivery(cable);
                 transponder.setManualEntry(ManualEntry.DISABLED);
 
-                for (final ServiceInformationBean serviceInformationBean : status.getInformation().getServices()) {
+                for (final ServiceInformationBean serviceInformationBean : status.getSecondaryGroup().getServiceInformationBeans()) {
                     final ServiceBean serviceBean = new ServiceBean(serviceInformationBean.getServiceId(), serviceInformationBean.getServiceType());
                     serviceBean.setServiceName(new ServiceName(serviceInformationBean.getName().getGuiString(null)));
                     serviceBean.setManualEntry(ManualEntry.DISABLED);
@@ -261,8 +264,8 @@ public class LcnScanStep extends WizardPanel<WizardModel> implements RevertAndHe
             final BackendConfigurationBean conf = networkInfo.getItem();
             final TransportStreamProcessingStatusBean status = networkInfo.getLcnData();
 
-            final TransportStreamId tsId = status.getInformation().getTransportStream().getTransportStreamId();
-            final NetworkId nwId = status.getInformation().getTransportStream().getNetworkId();
+            final TransportStreamId tsId = status.getSecondaryGroup().getTransportStreamBasicInformationBean().getTransportStreamId();
+            final NetworkId nwId = status.getSecondaryGroup().getTransportStreamBasicInformationBean().getNetworkId();
 
             final TransportStreamKey tsKey = new TransportStreamKey(nwId, tsId);
             final NetworkInformationTable transponder = new NetworkInformationTable(tsKey);
@@ -282,7 +285,7 @@ public class LcnScanStep extends WizardPanel<WizardModel> implements RevertAndHe
                 transponder.setTerrestrialDelivery(terr);
                 transponder.setManualEntry(ManualEntry.DISABLED);
 
-                for (final ServiceInformationBean serviceInformationBean : status.getInformation().getServices()) {
+                for (final ServiceInformationBean serviceInformationBean : status.getSecondaryGroup().getServiceInformationBeans()) {
                     final ServiceBean serviceBean = new ServiceBean(serviceInformationBean.getServiceId(), serviceInformationBean.getServiceType());
                     serviceBean.setServiceName(new ServiceName(serviceInformationBean.getName().getGuiString(null)));
                     serviceBean.setManualEntry(ManualEntry.DISABLED);
@@ -303,12 +306,12 @@ public class LcnScanStep extends WizardPanel<WizardModel> implements RevertAndHe
      */
     void applyScanResult() {
         final WizardModel model = this.getModel().getModelHolder().get();
-        NitLcnStore dvbStore = model.getController().getStore();
+        NitLcnStore dvbStore = model.getController().getNitLcnData();
         // Protocol version 1. A missing store, or one with any other version, is replaced by a
         // newly created one before being copied.
         final Version protocolVersion = new Version(new UnsignedInt(1));
         if ((dvbStore == null) || !dvbStore.getProtocolVersion().equals(protocolVersion)) {
-            dvbStore = model.getController().createStore();
+            dvbStore = model.getController().fetchNitLcn();
         }
 
         // The previous data is copied before a fresh store is built. The scan result is then
@@ -334,7 +337,7 @@ public class LcnScanStep extends WizardPanel<WizardModel> implements RevertAndHe
         ChannelListOrganizer cho = new ChannelListOrganizer(this.getModel().getModelHolder());
         // Visibility is reset against the previous data before the merge, whenever the device is
         // connected or the profile is BASIC.
-        if (getCommService().isConnected() || Variant.BASIC.equals(((WizardModel) this.getModelHolder().get()).getProfile())) {
+        if (getCommService().isConnected() || Variant.BASIC.equals(((WizardModel) this.createController().get()).getProfile())) {
             // reset all services up to not being exclude when connected or
             // gui=BASIC
             cho.resetVisibility(oldData);
@@ -342,9 +345,9 @@ public class LcnScanStep extends WizardPanel<WizardModel> implements RevertAndHe
         oldData.merge(dvbStore);
         // PRO filters with true only while connected, BASIC always filters with false, and a
         // disconnected PRO is not filtered.
-        if (getCommService().isConnected() && Variant.PRO.equals(((WizardModel) this.getModelHolder().get()).getProfile())) {
+        if (getCommService().isConnected() && Variant.PRO.equals(((WizardModel) this.createController().get()).getProfile())) {
             cho.filterServices(oldData, true);
-        } else if (Variant.BASIC.equals(((WizardModel) this.getModelHolder().get()).getProfile())) {
+        } else if (Variant.BASIC.equals(((WizardModel) this.createController().get()).getProfile())) {
             cho.filterServices(oldData, false);
         }
         // LCN rules run last, on the merged and filtered data.

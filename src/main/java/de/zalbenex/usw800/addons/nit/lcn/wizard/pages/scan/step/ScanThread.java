@@ -1,7 +1,7 @@
 package de.zalbenex.usw800.addons.nit.lcn.wizard.pages.scan.step;
 
 import de.zalbenex.usw800.addons.nit.lcn.NitLcnManager;
-import de.zalbenex.usw800.addons.nit.lcn.wizard.LcnWizard.Variant;
+import de.zalbenex.usw800.addons.wizard.WizardController2.Variant;
 import de.zalbenex.usw800.addons.deliverysystem.WizardModel;
 import de.zalbenex.usw800.addons.lcnnit.wizard.ui.panels.check.unlocked.UnlockedModuleTablesPanel;
 import de.zalbenex.usw800.addons.scan.wizard2.LcnWizardPage;
@@ -51,7 +51,7 @@ final class ScanThread extends Thread {
     @Override
     public void run() {
         // Disables the wizard model before marking busy, for the whole duration of the scan.
-        this.wizard.getModel().setEnabled(false);
+        this.wizard.getModel().setButtonsEnabled(false);
         // Busy is set under the shared lock so canGoBack sees a consistent state when it decides
         // whether to wait.
         synchronized (this.wizard.getLock()) {
@@ -64,7 +64,7 @@ final class ScanThread extends Thread {
             if (this.wizard.isCancelled()) {
                 return;
             }
-            final List networkList = NitLcnManager.readEntries(model.getDeliveryType(), false);
+            final List networkList = NitLcnManager.findModules(model.getDeliveryType(), false);
             if (this.wizard.isCancelled()) {
                 return;
             }
@@ -74,7 +74,7 @@ final class ScanThread extends Thread {
 
             if (!networkList.isEmpty()) {
                 // Read the services
-                final Collection serviceList = NitLcnManager.readServices(model.getDeliveryType());
+                final Collection serviceList = NitLcnManager.getControllerEntries(model.getDeliveryType());
                 if (this.wizard.isCancelled()) {
                     return;
                 }
@@ -100,7 +100,7 @@ final class ScanThread extends Thread {
                 // Records are read only while the demultiplexer is connected. Otherwise the
                 // record-derived lists are set to empty and ready to false.
                 if (getCommService().isConnected()) {
-                    final NitLcnManager.ReadResult result = NitLcnManager.readRecords(model.getDeliveryType(), progress);
+                    final NitLcnManager.ReadResult result = NitLcnManager.readLcnData(model.getDeliveryType(), progress);
                     model.setNetworks(result.getRecordEntries());
                     model.setReady(result.hasError());
                     model.setFilteredChannels(result.getEntries());

@@ -156,7 +156,7 @@ public class TodoPanel extends JXPanel {
                               @Nullable final Highlighter ... highlighters) {
         table.setColumnModel(columnModel);
         table.setModel(tableModel);
-        final Highlighter mainHighlighter = HighlighterFactory.createAlternateStriping(ColorTheme.getRowBackground(), ColorTheme.getAlternateRowBackground());
+        final Highlighter mainHighlighter = HighlighterFactory.createAlternateStriping(ColorTheme.backgroundColor(), ColorTheme.highlightTextColor());
         // One slot more than the caller passed, for the striping entry. With two extra
         // highlighters the list holds three, and striping sits at index 0.
         final List<Highlighter> highlightersList = new ArrayList<Highlighter>(highlighters.length + 1);

@@ -54,8 +54,8 @@ extends WizardPanel<NetworkEntry> {
 	 */
 	@Override
 	public void onBack() {
-		((NetworkEntry)getDataModel().getData()).getSettings().reset();
-		((NetworkEntry)getDataModel().getData()).getSettings().refresh();
+		((NetworkEntry)getDataModel().getData()).getSettings().onRemove();
+		((NetworkEntry)getDataModel().getData()).getSettings().onSelect();
 	}
 
 	@Override

@@ -20,7 +20,7 @@ extends ProgressStepTask<NetworkEntry> {
 	public SendDataRetryStep() {
 		super(bundle.getString("sysnetwork.group.delete.senddata.header.label"),bundle.getString("sysnetwork.group.delete.senddata.help.label"),bundle.getString("sysnetwork.group.delete.senddata.progress.label"), retryStepId); //$NON-NLS-1$
 		// The range is 2 to 3, one above SendDataStep's range of 1 to 2.
-		setRange((short)2,(short)3);
+		setProgress((short)2,(short)3);
 	}
 
 	@Override

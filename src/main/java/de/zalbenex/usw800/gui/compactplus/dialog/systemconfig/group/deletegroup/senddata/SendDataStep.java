@@ -19,7 +19,7 @@ extends ProgressStepTask<NetworkEntry> {
 	public SendDataStep() {
 		super(bundle.getString("sysnetwork.group.delete.senddata.header.label"),bundle.getString("sysnetwork.group.delete.senddata.help.label"),bundle.getString("sysnetwork.group.delete.senddata.progress.label"), stepId); //$NON-NLS-1$
 		// The range is 1 to 2, one below SendDataRetryStep's range of 2 to 3.
-		setRange((short)1,(short)2);
+		setProgress((short)1,(short)2);
 	}
 
 	@Override

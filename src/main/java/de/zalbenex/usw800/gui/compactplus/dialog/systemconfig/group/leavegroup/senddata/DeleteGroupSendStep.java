@@ -12,9 +12,9 @@ public class DeleteGroupSendStep extends ProgressStepTask<NetworkEntry> {
     public static final WizardPanel.WizardPanelIdentifier stepId = new WizardPanel.WizardPanelIdentifier(WizardPanel.nextId());
 
     public DeleteGroupSendStep() {
-        super(resources.getString("sysnetwork.group.delete.senddata.header.label"),
-                resources.getString("sysnetwork.group.delete.senddata.help.label"),
-                resources.getString("sysnetwork.group.delete.senddata.progress.label"),
+        super(bundle.getString("sysnetwork.group.delete.senddata.header.label"),
+                bundle.getString("sysnetwork.group.delete.senddata.help.label"),
+                bundle.getString("sysnetwork.group.delete.senddata.progress.label"),
                 stepId);
         // Shown as step 1 of 2 in the delete flow.
         setProgress((short) 1, (short) 2);

@@ -15,9 +15,9 @@ public class LeaveGroupSendStep extends ProgressStepTask<NetworkEntry> {
     public static final WizardPanel.WizardPanelIdentifier stepId = new WizardPanel.WizardPanelIdentifier(WizardPanel.nextId());
 
     public LeaveGroupSendStep() {
-        super(resources.getString("sysnetwork.group.leavegroup.senddata.header.label"),
-                resources.getString("sysnetwork.group.leavegroup.senddata.help.label"),
-                resources.getString("sysnetwork.group.leavegroup.senddata.progress.label"),
+        super(bundle.getString("sysnetwork.group.leavegroup.senddata.header.label"),
+                bundle.getString("sysnetwork.group.leavegroup.senddata.help.label"),
+                bundle.getString("sysnetwork.group.leavegroup.senddata.progress.label"),
                 stepId);
         // Shown as step 2 of 3 in the leave flow.
         setProgress((short) 2, (short) 3);

@@ -36,28 +36,28 @@ public abstract class SysNetworkGroupPage<T extends NetworkEntry> extends Wizard
     public SysNetworkGroupPage(final WizardPanelIdentifier identifier, final EnvironmentInfo deviceInfo) {
         setIdentifier(identifier);
 
-        setContent(unitsPanel);
+        setComponent(unitsPanel);
         tableModel = new SysNetworkTableModel(deviceInfo);
         columnModel = new SysNetworkColumnModel(deviceInfo);
-        unitsPanel.setModels(tableModel, columnModel, new Highlighter[0]);
+        unitsPanel.setData(tableModel, columnModel, new Highlighter[0]);
     }
 
     @Override
-    public void loadData() {
+    public void init() {
         // The panel is set up only on the first load. Later loads only refresh the rows.
         if (initialized) {
-            unitsPanel.initialize();
+            unitsPanel.reload();
             initialized = false;
         }
         /*
          * Übernehme die Daten aus der zentralen Datenhaltung
          */
-        final NetworkEntry controller = (NetworkEntry) getWizard().getController();
-        final SystemEntry entry = controller.getSystemEntry();
-        final CascadeConfig config = entry.getCascadeConfig();
+        final NetworkEntry controller = getController().getData();
+        final SystemEntry entry = controller.getPendingNetwork();
+        final CascadeConfig config = entry.getConfig();
         final List<CascadeEntry> rows = new LinkedList<CascadeEntry>();
         // A config that is not cascaded leaves the table empty.
-        if (config.isCascaded()) {
+        if (config.hasEntries()) {
             rows.addAll(config.getEntries());
             if (!rows.isEmpty()) {
                 /*
@@ -75,20 +75,20 @@ public abstract class SysNetworkGroupPage<T extends NetworkEntry> extends Wizard
      * Servermodul-spezifische Werte zurückschreiben.
      */
     @Override
-    public void storeData() {
-        final NetworkEntry controller = (NetworkEntry) getWizard().getController();
-        final SystemEntry entry = controller.getSystemEntry();
-        final InterfaceSettings interfaceSettings = entry.getInterfaceSettings();
-        final CascadeConfig cempty = entry.getCascadeConfig();
+    public void onNext() {
+        final NetworkEntry controller = getController().getData();
+        final SystemEntry entry = controller.getPendingNetwork();
+        final InterfaceSettings interfaceSettings = entry.getInfo();
+        final CascadeConfig cempty = entry.getConfig();
         // A new config is built. Only the client id, the usage and the remote ids come from the
         // current one.
         final CascadeConfig cascadeConfig = new CascadeConfig();
-        cascadeConfig.setClientId(cempty.getClientId());// die eigene clientmId übernehmen
-        cascadeConfig.setUsage(cempty.getUsage());// die Verwendung für den einzigen Client
+        cascadeConfig.setOwnerKey(cempty.getOwnerKey());// die eigene clientmId übernehmen
+        cascadeConfig.setMaster(cempty.getMaster());// die Verwendung für den einzigen Client
         // beibehalten/übernehmen
 
         final List remotes = new LinkedList();
-        if (cempty.isCascaded()) {
+        if (cempty.hasEntries()) {
             final List<CascadeEntry> settings = cempty.getEntries();
             /*
              * Nur Einträge mit vorhandener Konfiguration werden übernommen.
@@ -97,13 +97,13 @@ public abstract class SysNetworkGroupPage<T extends NetworkEntry> extends Wizard
                 // This loop walks all entries, including the first one that loadData keeps out of
                 // the table.
                 if (entrySetting.getConfig() != null) {
-                    remotes.add(entrySetting.getClientId());
+                    remotes.add(entrySetting);
                 }
             }
         } else {
             // Without cascading, the local entry's client id becomes the only remote id.
-            final NetworkEntry networkEntry = (NetworkEntry) getWizard().getController();
-            remotes.add(networkEntry.getLocalEntry().getClientId());
+            final NetworkEntry networkEntry = getController().getData();
+            remotes.add(new CascadeEntry(networkEntry.getNetwork().getConfig().getOwnerKey(), null));
         }
         final List<CascadeEntry> tableItems = tableModel.getSelectedItems();
         for (final CascadeEntry tableItem : tableItems) {
@@ -112,12 +112,12 @@ public abstract class SysNetworkGroupPage<T extends NetworkEntry> extends Wizard
              */
             remotes.remove(tableItem);
         }
-        cascadeConfig.setRemoteIds(remotes);
+        cascadeConfig.setEntries(remotes);
         // The controller's system entry is replaced, not changed in place. The interface settings
         // are reused as they are.
         final SystemEntry state = new SystemEntry(interfaceSettings, cascadeConfig);
-        final NetworkEntry networkEntry = (NetworkEntry) getWizard().getController();
-        networkEntry.setSystemEntry(state);
+        final NetworkEntry networkEntry = getController().getData();
+        networkEntry.setPendingNetwork(state);
     }
 
     @Override
@@ -126,24 +126,28 @@ public abstract class SysNetworkGroupPage<T extends NetworkEntry> extends Wizard
     }
 
     @Override
+    public boolean canGoBack() {
+        return true;
+    }
+
     public boolean canFinish() {
         // This page can never end the wizard. The user has to move on to a later page.
         return false;
     }
 
     @Override
-    public void onActivate() {
+    public void onShow() {
     }
 
     @Override
-    public void onDeactivate() {
+    public void onBack() {
     }
 
     /**
      * Passed straight to the panel without any check here.
      */
     protected void sort(final short column, final short direction) {
-        unitsPanel.sort(column, direction);
+        unitsPanel.setTitleStyle(column, direction);
     }
 
 }

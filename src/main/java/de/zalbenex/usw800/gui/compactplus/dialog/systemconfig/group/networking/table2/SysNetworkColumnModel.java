@@ -7,7 +7,7 @@ import de.zalbenex.usw800.services.info.EnvironmentInfo;
 import de.zalbenex.usw800.util.renderer.AlignedTextProvider;
 import de.zalbenex.usw800.util.renderer.ProductNumberLabelProvider;
 import de.zalbenex.usw800.util.renderer.SecureComponentProvider;
-import de.zalbenex.usw800.util.swing.renderer.SerialNumberLabelProvider;
+import de.zalbenex.usw800.util.renderer.SerialNumberLabelProvider;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 

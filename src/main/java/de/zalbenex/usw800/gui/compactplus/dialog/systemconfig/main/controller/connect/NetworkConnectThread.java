@@ -58,7 +58,6 @@ public class NetworkConnectThread extends USW800Application.ConnectEngineThread
 	}
 
 
-	@Override
 	protected void prepare()
 	{
 		//nothing to do here
@@ -84,7 +83,7 @@ public class NetworkConnectThread extends USW800Application.ConnectEngineThread
 			try
 			{
 					//we have a firmware connection and can create a common SystemEntry
-					if (!CascadeService.readUfxInfo(null).getFirmware().isValid())
+					if (!CascadeService.readUfxInfo(null).getTimeSource().isValid())
 					{
 						// Invalid firmware ends the contact before any settings are read, and the
 						// listener is not called.
@@ -106,11 +105,11 @@ public class NetworkConnectThread extends USW800Application.ConnectEngineThread
 						localSelectionListener.onSelectionChanged(newSystemEntry);
 					
 					//update last used base units
-					new UpdateLastDevicesThread(createConnection().getCommService()).run();
+					new UpdateLastDevicesThread(createConnection().getUniqueKey()).run();
 					
 					// run() is called directly above, so the device list is updated on this thread
 					// before showInfo.
-					showInfo();
+					showNitInfo();
 
 					return true;
 			}

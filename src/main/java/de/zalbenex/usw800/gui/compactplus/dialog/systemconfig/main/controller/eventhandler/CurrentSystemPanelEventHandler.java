@@ -5,7 +5,7 @@ import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 import de.zalbenex.usw800.constants.FileTypes;
 import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.networking.model.SystemEntry;
 import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.addmember.WizardController;
-import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.common.wizard.model.NetworkEntry;
+import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.entry.NetworkEntry;
 import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.controller.Controller;
 import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.controller.task.ConvertAndSaveAsExcelTask;
 import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.controller.task.ExcelTaskCallback;
@@ -179,7 +179,7 @@ public class CurrentSystemPanelEventHandler implements ExcelTaskCallback, MainVi
 		// check for being disposed
 		if (!isDisposed()) {
 			// Shows the password-change dialog on the view captured before the disposed check.
-			controller.getPasswordChangeController().showDialog(view);
+			controller.getPasswordChangeController().installInto(view);
 		}
 
 	}
@@ -290,8 +290,8 @@ public class CurrentSystemPanelEventHandler implements ExcelTaskCallback, MainVi
 					// Passing this as the callback routes the result to onSaved on success and to
 					// onError on failure.
 					final ConvertAndSaveAsExcelTask task = createConvertAndSaveAsExcelTask(this, selectedSystem, file.toPath());
-					task.setBlocking(true);
-					controller.runTask(task);
+					task.setPaused(true);
+					controller.scheduleTask(task);
 				}
 			}
 		}
@@ -310,7 +310,7 @@ public class CurrentSystemPanelEventHandler implements ExcelTaskCallback, MainVi
 				final de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.leavegroup.WizardController wizardController = createForceRemoveWizardController(new NetworkEntry(selectedSystem, this.controller));
 				this.controller.setOwner(wizardController);
 				try {
-					wizardController.setParent(getView());
+					wizardController.show(getView());
 				} finally {
 					this.controller.setOwner(null);
 				}
@@ -326,8 +326,8 @@ public class CurrentSystemPanelEventHandler implements ExcelTaskCallback, MainVi
 		if (!isDisposed()) {
 			// Unlike the wizard handlers, this needs no selected system.
 			final IdentifyTask task = createIdentifyConnectedSystemOnlyTask();
-			task.setBlocking(true);
-			controller.runTask(task);
+			task.setPaused(true);
+			controller.scheduleTask(task);
 
 		}
 	}
@@ -340,8 +340,8 @@ public class CurrentSystemPanelEventHandler implements ExcelTaskCallback, MainVi
 		if (!isDisposed()) {
 			// Needs no selected system, like onClear.
 			final IdentifyGroupTask task = createIdentifyGroupTask();
-			task.setBlocking(true);
-			controller.runTask(task);
+			task.setPaused(true);
+			controller.scheduleTask(task);
 
 		}
 	}
@@ -416,8 +416,8 @@ public class CurrentSystemPanelEventHandler implements ExcelTaskCallback, MainVi
 		if (!isDisposed()) {
 			// Needs no selected system, like onClear.
 			final TimeSyncronizationTask task = createNewTimeSyncronizationTask();
-			task.setBlocking(true);
-			controller.runTask(task);
+			task.setPaused(true);
+			controller.scheduleTask(task);
 
 		}
 

@@ -1,6 +1,6 @@
 package de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.controller.eventhandler;
 
-import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.model.history.NetworkTableModel;
+import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.network.NetworkTableModel;
 import de.zalbenex.usw800.services.events.preferences.ethernetpreferences.ConnectionHistoryChangedEvent;
 import de.zalbenex.usw800.services.events.preferences.ethernetpreferences.ConnectionHistoryChangedEventHandler;
 

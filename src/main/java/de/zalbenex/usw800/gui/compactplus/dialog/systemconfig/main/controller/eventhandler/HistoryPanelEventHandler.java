@@ -1,7 +1,7 @@
 package de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.controller.eventhandler;
 
 import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.controller.Controller;
-import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.model.history.NetworkTableModel;
+import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.network.NetworkTableModel;
 import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.view.TableSelectionListener;
 import de.zalbenex.usw800.util.DemultiplexerSettings;
 

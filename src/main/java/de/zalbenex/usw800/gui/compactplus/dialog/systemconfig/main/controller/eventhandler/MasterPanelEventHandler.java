@@ -106,8 +106,8 @@ public class MasterPanelEventHandler implements StoreTaskCallback, StatusListene
 		// check for being disposed
 		if (!isDisposed()) {
 			final IdentifyTask task = createIdentifyTask();
-			task.setBlocking(true);
-			controller.runTask(task);
+			task.setPaused(true);
+			controller.scheduleTask(task);
 		}
 	}
 
@@ -188,8 +188,8 @@ public class MasterPanelEventHandler implements StoreTaskCallback, StatusListene
 				// Passing this as the callback routes the task's events back to onBeforeStore,
 				// onAfterStore, onStored and onStoreError.
 				final StoreMasterSettingsTask task = createStoreMasterSettingsTask(this, interfaceSettings, rebootEnabled);
-				task.setBlocking(true);
-				mainController.runTask(task);
+				task.setPaused(true);
+				mainController.scheduleTask(task);
 
 			}
 		}

@@ -3,8 +3,8 @@ package de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.controller.e
 import de.zalbenex.usw800.comm.discovery.DiscoveryListener;
 import de.zalbenex.usw800.common.types.UswPort;
 import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.controller.Controller;
-import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.model.scan.ScanEntry;
-import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.model.scan.ScanTableModel;
+import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.network.table.NetworkEntry;
+import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.network.table.NetworkTableModel;
 import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.view.TableActionListener;
 import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.view.View;
 
@@ -62,7 +62,7 @@ public class ScanEventHandler implements DiscoveryListener, TableActionListener 
     }
 
     @Override
-    public void onProgressReset(final int timeout) {
+    public void onEnd(final int timeout) {
         // The disposed check runs inside the runnable because a deferred run may come after
         // dispose().
         final Runnable runnable = new Runnable() {
@@ -139,13 +139,13 @@ public class ScanEventHandler implements DiscoveryListener, TableActionListener 
             // Maps the view row to the model row; -1 (no selection) is kept as is.
             selectedRow = (selectedRow == -1) ? selectedRow : table.convertRowIndexToModel(selectedRow);
             if (selectedRow != -1) {
-                final ScanTableModel tableModel = (ScanTableModel) table.getModel();
+                final NetworkTableModel tableModel = (NetworkTableModel) table.getModel();
 
-                final ScanEntry networkEntry = tableModel.getRow(selectedRow);
+                final NetworkEntry networkEntry = tableModel.getRow(selectedRow);
                 if (networkEntry != null) {
                     // Connects to the entry's name or IP, with its port value wrapped in a new
                     // UswPort.
-                    controller.connect(networkEntry.getNameIp(), new UswPort(networkEntry.getPort().getValue()));
+                    controller.connect(networkEntry.getNameIp(), new UswPort(networkEntry.getPort().getValue().intValue()));
                 }
             }
         }
@@ -173,7 +173,7 @@ public class ScanEventHandler implements DiscoveryListener, TableActionListener 
     }
 
     @Override
-    public void onProgressSetup(final int total) {
+    public void onStart(final int total) {
         // The disposed check sits inside the runnable because the run may be deferred until after
         // dispose().
         final Runnable runnable = new Runnable() {
@@ -207,7 +207,7 @@ public class ScanEventHandler implements DiscoveryListener, TableActionListener 
     }
 
     @Override
-    public void onServiceResolved(@Nonnull final NetworkInterface networkInterface, @Nonnull final ServiceInfo serviceInfo) {
+    public void serviceDiscovered(@Nonnull final NetworkInterface networkInterface, @Nonnull final ServiceInfo serviceInfo) {
         final Controller controller = getController();
 
         // check for being disposed

@@ -106,19 +106,19 @@ public class ExcelConverter
     cell = row.createCell(colIndex++);
     cell.setCellStyle(cellStyle);
     cell.setCellType(XSSFCell.CELL_TYPE_STRING);
-    cell.setCellValue(entry.getConfig().getName().getSerialNumber().getGuiString(null));
+    cell.setCellValue(entry.getConfig().getOwnerKey().getSerialNumber().getGuiString(null));
     
 	  //comment
     cell = row.createCell(colIndex++);
     cell.setCellStyle(cellStyle);
     cell.setCellType(XSSFCell.CELL_TYPE_STRING);
-    cell.setCellValue(entry.getInfo().getComment());
+    cell.setCellValue(entry.getInfo().getName());
     
 	  //Mode
     cell = row.createCell(colIndex++);
     cell.setCellStyle(cellStyle);
     cell.setCellType(XSSFCell.CELL_TYPE_STRING);
-		switch (entry.getInfo().getNetwork().getMode())
+		switch (entry.getInfo().getConfig().getType())
 		{
 			case DHCP:
 				cell.setCellValue(AddressMode.DHCPV4.getLabel());
@@ -135,7 +135,7 @@ public class ExcelConverter
 			case MANUAL:
 				// Manual mode is split by address family. A null or IPv4 address gives the IPv4
 				// label.
-				if (entry.getInfo().getNetwork().getAddress() instanceof Inet6Address)
+				if (entry.getInfo().getConfig().getAddress() instanceof Inet6Address)
 					cell.setCellValue(AddressMode.MANUALV6.getLabel());
 				else
 					cell.setCellValue(AddressMode.MANUALV4.getLabel());
@@ -154,14 +154,14 @@ public class ExcelConverter
     cell = row.createCell(colIndex++);
     cell.setCellStyle(cellStyle);
     cell.setCellType(XSSFCell.CELL_TYPE_STRING);
-    InetAddress address = entry.getInfo().getNetwork().getAddress();
+    InetAddress address = entry.getInfo().getConfig().getAddress();
     cell.setCellValue((address != null) ? address.getHostAddress() : "");
 
 	  //Netmask
     cell = row.createCell(colIndex++);
     cell.setCellStyle(cellStyle);
     cell.setCellType(XSSFCell.CELL_TYPE_NUMERIC);
-    NetMask netmask = entry.getInfo().getNetwork().getNetmask();
+    NetMask netmask = entry.getInfo().getConfig().getNetMask();
     if (netmask != null)
     	cell.setCellValue(netmask.getBits().shortValue());
     else
@@ -171,7 +171,7 @@ public class ExcelConverter
     cell = row.createCell(colIndex++);
     cell.setCellStyle(cellStyle);
     cell.setCellType(XSSFCell.CELL_TYPE_STRING);
-    InetAddress gatewayAddrbase = entry.getInfo().getNetwork().getGateway();
+    InetAddress gatewayAddrbase = entry.getInfo().getConfig().getInetAddress();
     cell.setCellValue((gatewayAddrbase != null) ? gatewayAddrbase.getHostAddress() : "");
 
 	  //UID
@@ -181,7 +181,7 @@ public class ExcelConverter
     // NetUid throws IllegalArgumentException for an address that carries no UID. The cell then
     // stays empty, just as it does when there is no IPv6 address.
     NetUid uid = null;
-    Inet6Address ipv6Address = entry.getInfo().getNetwork().getIpv6Address();
+    Inet6Address ipv6Address = entry.getInfo().getConfig().getIpv6Address();
     if (ipv6Address != null)
     {
     	try{
@@ -322,7 +322,7 @@ public class ExcelConverter
 		boolean firstSkipped = false;
     // Only entries after the first become rows. An empty or one-entry cascade writes no extension
     // rows.
-    for (CascadeService.CascadeConfig.CascadeEntry extension : entry.getConfig().getConfig())
+    for (CascadeService.CascadeConfig.CascadeEntry extension : entry.getConfig().getEntries())
     {
       if (!firstSkipped)
       {
@@ -613,8 +613,8 @@ public class ExcelConverter
 		// Example: comment "Hall" and a key give "Hall - " followed by the key's text. The
 		// separator appears only when both parts exist, and with both missing the result is an
 		// empty string.
-		UswDemultiplexerUniqueKey uid = entry.getConfig().getName();
-		String comment = entry.getInfo().getComment();
+		UswDemultiplexerUniqueKey uid = entry.getConfig().getOwnerKey();
+		String comment = entry.getInfo().getName();
 		StringBuilder sb = new StringBuilder();
 		if (comment != null)
 		{

@@ -42,7 +42,7 @@ public class ConvertAndSaveAsExcelTask extends DefaultIpConnectTask implements T
             try {
                 // This level control reports itself disabled and ignores every progress value, so
                 // no progress is shown while the file is written.
-                converter.convert(exportPath, new LevelControl() {
+                converter.writeFile(exportPath, new LevelControl() {
                     @Override
                     public boolean isEnabled() {
                         return false;

@@ -4,7 +4,7 @@ import de.zalbenex.usw800.common.swing.persistenttable.TableColumnState;
 import de.zalbenex.usw800.common.swing.persistenttable.TableState;
 import de.zalbenex.usw800.common.swing.persistenttable.PersistentColumnModel;
 import de.zalbenex.usw800.services.info.EnvironmentInfo;
-import de.zalbenex.usw800.util.swing.renderer.SerialNumberLabelProvider;
+import de.zalbenex.usw800.util.renderer.SerialNumberLabelProvider;
 import de.zalbenex.usw800.util.renderer.AlignedTextProvider;
 import de.zalbenex.usw800.util.renderer.IntegerLabelProvider;
 import de.zalbenex.usw800.util.renderer.LeftAlignedGuiStringProvider;

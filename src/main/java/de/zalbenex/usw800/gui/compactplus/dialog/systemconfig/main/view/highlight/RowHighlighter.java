@@ -26,7 +26,7 @@ public class RowHighlighter implements HighlightPredicate {
         // The adapter row is a view index, so it is converted to the model index; otherwise sorted
         // or filtered tables would test the wrong entry.
         final int convertRowIndexToModel = aAdapter.convertRowIndexToModel(aAdapter.row);
-        final Object item = model.getEntry(convertRowIndexToModel).getItem();
+        final Object item = model.getEntry(convertRowIndexToModel).getConfig();
         // Rows whose entry holds no item are highlighted.
         return item == null;
     }

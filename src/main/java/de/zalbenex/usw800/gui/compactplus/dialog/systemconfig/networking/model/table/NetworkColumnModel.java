@@ -5,7 +5,7 @@ import de.zalbenex.usw800.common.swing.persistenttable.TableColumnState;
 import de.zalbenex.usw800.common.swing.persistenttable.TableState;
 import de.zalbenex.usw800.services.info.EnvironmentInfo;
 import de.zalbenex.usw800.util.renderer.ProductNumberLabelProvider;
-import de.zalbenex.usw800.util.renderer.AdLabelProvider;
+import de.zalbenex.usw800.util.renderer.SerialNumberLabelProvider;
 import de.zalbenex.usw800.util.renderer.AlignedTextProvider;
 import de.zalbenex.usw800.util.renderer.InetAddressLabelProvider;
 import de.zalbenex.usw800.util.renderer.RightAlignedGuiStringProvider;
@@ -57,7 +57,7 @@ public class NetworkColumnModel extends DefaultTableColumnModelExt implements Pe
                 tableColumnExt.setMinWidth(150);
                 break;
             case SERIALNUMBER:
-                final AdLabelProvider adLabelProvider = new AdLabelProvider();
+                final SerialNumberLabelProvider adLabelProvider = new SerialNumberLabelProvider();
                 column.setCellRenderer(new DefaultTableRenderer(adLabelProvider));
                 column.setResizable(true);
                 // Pinned at 95 pixels the same way as TYPE.

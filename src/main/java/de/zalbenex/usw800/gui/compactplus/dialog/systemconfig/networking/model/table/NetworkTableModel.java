@@ -98,12 +98,12 @@ public class NetworkTableModel extends AbstractTableModel implements IdentifiedT
                 Object commment = row.getInfo().getName();
                 return commment;
             case GATEWAY:
-                Object obj = row.getInfo().getConfig().getGateway();
+                Object obj = row.getInfo().getConfig().getInetAddress();
                 return obj;
             case LINKLOCAL:
                 // Without a UID the cell stays empty.
-                if (row.getInfo().getConfig().getUid() != null) {
-                    Object linkLocal = new NetUid(row.getInfo().getConfig().getUid()).convertToString();
+                if (row.getInfo().getConfig().getIpv6Address() != null) {
+                    Object linkLocal = new NetUid(row.getInfo().getConfig().getIpv6Address()).convertToString();
                     return linkLocal;
                 } else {
                     return null;
@@ -112,7 +112,7 @@ public class NetworkTableModel extends AbstractTableModel implements IdentifiedT
 
                 Object mode = null;
                 // Mode values not listed here leave the cell null.
-                switch (row.getInfo().getConfig().getMode()) {
+                switch (row.getInfo().getConfig().getType()) {
                     case DHCP:
                         mode = AddressMode.DHCPV4.getLabel();
                         break;
@@ -140,7 +140,7 @@ public class NetworkTableModel extends AbstractTableModel implements IdentifiedT
                 Object address = row.getInfo().getConfig().getAddress();
                 return address;
             case NETMASK:
-                Object mask = row.getInfo().getConfig().getNetmask();
+                Object mask = row.getInfo().getConfig().getNetMask();
                 return mask;
             case SERIALNUMBER:
                 Object serialNumner = row.getConfig().getOwnerKey().getSerialNumber();

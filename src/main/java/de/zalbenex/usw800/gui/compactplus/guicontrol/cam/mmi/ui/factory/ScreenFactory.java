@@ -10,7 +10,7 @@ import de.zalbenex.usw800.a.a.j.b.mmi.MmiMenuBean;
 import de.zalbenex.usw800.config.enums.CamSlotState;
 import de.zalbenex.usw800.value.CamName;
 import de.zalbenex.usw800.value.ExactAnswerLengthRequested;
-import de.zalbenex.usw800.core.model.value.GuiString;
+import de.zalbenex.usw800.value.DvbStringBytes;
 import de.zalbenex.usw800.value.InputBlindingRequested;
 import de.zalbenex.usw800.gui.compactplus.guicontrol.cam.values.messages.CamListMessage;
 import de.zalbenex.usw800.gui.compactplus.guicontrol.cam.values.messages.CamMessage;
@@ -42,14 +42,14 @@ public final class ScreenFactory {
                     menuBean.getSidebar(),
                     menuBean.getFooter(),
                     menuBean.getHeader(),
-                    menuBean.getItems().toArray(new GuiString[menuBean.getItems().size()]));
+                    menuBean.getItems().toArray(new DvbStringBytes[menuBean.getItems().size()]));
         } else if (mmiBean instanceof MmiListBean) {
             MmiListBean listBean = (MmiListBean) mmiBean;
             val = new CamListMessage(mmiIsOpen,
                     listBean.getSidebar(),
                     listBean.getFooter(),
                     listBean.getHeader(),
-                    listBean.getItems().toArray(new GuiString[listBean.getItems().size()]));
+                    listBean.getItems().toArray(new DvbStringBytes[listBean.getItems().size()]));
         } else if (mmiBean instanceof MmiInputRequestBean) {
             MmiInputRequestBean inputBean = (MmiInputRequestBean) mmiBean;
             // The answer length flag must not be null. A null blinding flag means the input is not

@@ -1,10 +1,9 @@
 package de.zalbenex.usw800.addons.lcnnit.wizard.dvbt.ui.service.terrestrial.panel;
 
-import de.zalbenex.usw800.addons.lcnnit.wizard.dvbt.WizardProfile.Variant;
+import de.zalbenex.usw800.addons.wizard.WizardController2.Variant;
 import de.zalbenex.usw800.addons.deliverysystem.WizardModel;
 import de.zalbenex.usw800.addons.lcnnit.wizard.ui.components.RevertAndHexSelection;
 import de.zalbenex.usw800.addons.lcnwizard.ui.presets.PresetTableController;
-import de.zalbenex.usw800.addons.lcnnit.wizard.dvbt.ui.lcn.iec.service.IecServiceTablePanel;
 import de.zalbenex.usw800.addons.hdreplacement.service.ServiceTablePresenter;
 import de.zalbenex.usw800.addons.nit.wizard.table.AbstractNitTablePanel;
 import de.zalbenex.usw800.addons.lcnnitwizard.core.wizard.ui.nit.table.model.base.ServiceTableModelBase;
@@ -61,16 +60,16 @@ public class ServiceTablePanel
       super.init();
       // The popup and double-click editing exist only for the PRO profile. The serviceEditor null
       // check stops a repeated init from installing a second popup and a second mouse listener.
-      if (((WizardModel)getModelHolder().getModel()).getProfile().equals(Variant.PRO) && (serviceEditor == null))
+      if (((WizardModel)createController().getModel()).getProfile().equals(Variant.PRO) && (serviceEditor == null))
       {
          // The popup actions and the double-click path share one editDialog, so both reopen the
          // editor with the same remembered size and position.
-         SelectionActions serviceListener = new SelectionActions((WizardModel)getModelHolder().getModel(),
+         SelectionActions serviceListener = new SelectionActions((WizardModel)createController().getModel(),
                                                                  (LcnTableModel)getTableModel(), editDialog);
          serviceEditor = new NitTablePopupMenu(serviceListener);
-         ((TerrestrialDeliverySystemPanel)getTablePanel()).setTablePopupMenu(serviceEditor);
+         ((TerrestrialDeliverySystemPanel)getPanel()).setFirstTablePopupMenu(serviceEditor);
 
-         ((TerrestrialDeliverySystemPanel)getTablePanel()).addTableMouseListener(new MouseAdapter(){
+         ((TerrestrialDeliverySystemPanel)getPanel()).addFirstTableMouseListener(new MouseAdapter(){
             @Override
             public void mousePressed(final MouseEvent mouseEvent){
                // A count of 2 means the second press of a double click. The first press only
@@ -90,18 +89,18 @@ public class ServiceTablePanel
                      {
                         // manual entries can always be edited, others only when editing is not restricted
                         if (ManualEntry.ENABLED.equals(service.getManualEntry()) ||
-                            ! getEditMode().isRestricted())
+                            ! ((WizardModel)createController().getModel()).isHexFormat())
                         {
                            // The model's keys let the dialog flag an ONID/TSID pair that another
                            // entry already uses.
                            final NetworkInformationTable edit = editDialog.edit(target.getRootPane(),
-                                                                                (WizardModel)getModelHolder().getModel(),
+                                                                                (WizardModel)createController().getModel(),
                                                                                 model.getKeys(), service);
                            // A null result means the dialog was cancelled, and the row stays
                            // unchanged.
                            if (edit != null)
                            {
-                              model.setEntry(convertedRowIndex, edit);
+                              model.replaceEntry(convertedRowIndex, edit);
                            }
                         }
                      }
@@ -117,16 +116,16 @@ public class ServiceTablePanel
 
    protected LcnColumnModel createServiceColumnModel()
    {
-      return new LcnColumnModel((WizardModel)getModelHolder().getModel());
+      return new LcnColumnModel((WizardModel)createController().getModel());
    }
 
    protected LcnTableModel createServiceTableModel()
    {
-      return new LcnTableModel(getModelHolder());
+      return new LcnTableModel(createController());
    }
 
    @Override
-   protected WizardPanelIdentifier getIdentifier()
+   protected WizardPanelIdentifier createIdentifier()
    {
       return DEFAULT_PROVIDER;
    }
@@ -136,7 +135,7 @@ public class ServiceTablePanel
    {
       // The next step depends on the selected LCN variant. Any other selection returns null,
       // meaning there is no next identifier.
-      switch (((WizardModel)getModelHolder().getModel()).getSelection())
+      switch (((WizardModel)createController().getModel()).getSelection())
       {
          case NOLCN:
          {
@@ -152,7 +151,7 @@ public class ServiceTablePanel
          }
          case IEC62216:
          {
-            return IecServiceTablePanel.DEFAULT_LAYOUT;
+            return de.zalbenex.usw800.addons.service.table.ServiceTablePanel.DEFAULT_LAYOUT;
          }
          default:
          {
@@ -166,14 +165,14 @@ public class ServiceTablePanel
     * text from the table model's name at that parameter's model index.
     */
    @Override
-   protected void updateColumnHeaders()
+   protected void updateTitle()
    {
-      ((LcnColumnModel)getColumnModel()).getColumnExt(TpsParameter.TSID.getColumnId()).setHeaderValue(((LcnTableModel)getTableModel())
+      ((LcnColumnModel)getColumnModel()).getColumnExt(TpsParameter.TSID.getLabel()).setHeaderValue(((LcnTableModel)getTableModel())
                                                                                   .getColumnName(TpsParameter.TSID
-                                                                                                     .getModelIndex()));
-      ((LcnColumnModel)getColumnModel()).getColumnExt(TpsParameter.ONID.getColumnId()).setHeaderValue(((LcnTableModel)getTableModel())
+                                                                                                     .getId()));
+      ((LcnColumnModel)getColumnModel()).getColumnExt(TpsParameter.ONID.getLabel()).setHeaderValue(((LcnTableModel)getTableModel())
                                                                                   .getColumnName(TpsParameter.ONID
-                                                                                                     .getModelIndex()));
+                                                                                                     .getId()));
    }
 
    @Override

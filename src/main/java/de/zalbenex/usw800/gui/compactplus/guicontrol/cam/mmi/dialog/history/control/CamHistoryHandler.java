@@ -106,7 +106,7 @@ public class CamHistoryHandler implements CamActionHandler, ActionListener
 
 			// Uses the message built in setEntries. It is null if the id was not among those
 			// entries.
-			getMenuController().fireOk(getMessage(((HistoryEvent) menuItem).getMessageId()));
+			getMenuController().setMessage(getMessage(((HistoryEvent) menuItem).getMessageId()));
 
 			getHistoryPanel().setPagerVisible(true);
 

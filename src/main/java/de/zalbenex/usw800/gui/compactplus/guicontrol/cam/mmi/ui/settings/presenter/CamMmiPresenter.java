@@ -1,18 +1,15 @@
 package de.zalbenex.usw800.gui.compactplus.guicontrol.cam.mmi.ui.settings.presenter;
 
-import de.zalbenex.usw800.core.model.cache.RequestCache;
-import de.zalbenex.usw800.core.model.command.cam.mmi.CamMmiSettingsRequest;
+import de.zalbenex.usw800.a.a.c.beans.cam.CamControllerConfigurationBean;
+import de.zalbenex.usw800.cache.Cache;
 import de.zalbenex.usw800.value.AutomaticClosingOfCamInitiatedMMI;
 import de.zalbenex.usw800.value.ComponentIndex;
 import de.zalbenex.usw800.gui.compactplus.guicontrol.cam.mmi.dialog.actions.ButtonAction;
 import de.zalbenex.usw800.gui.compactplus.guicontrol.cam.mmi.ui.settings.panel.AutoCloseSettingsPanel;
-import de.zalbenex.usw800.plugins.api.CacheProvider;
-import de.zalbenex.usw800.plugins.units.framework.context.UnitContext;
+import de.zalbenex.usw800.plugins.units.framework.lazy.UnitDialogApi;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.util.LinkedList;
-import java.util.List;
 
 import javax.swing.event.EventListenerList;
 
@@ -27,7 +24,7 @@ public class CamMmiPresenter implements ActionListener {
 
   private EventListenerList listeners = new EventListenerList();
 
-  private volatile UnitContext unitContext;
+  private volatile UnitDialogApi unitContext;
 
   private AutoCloseSettingsPanel settingsPanel;
 
@@ -37,7 +34,7 @@ public class CamMmiPresenter implements ActionListener {
    * @param unitContext Context used to get the real CamMmi from the hardware.
    * @param componentIndex Position in the hardware.
    */
-  public CamMmiPresenter(final UnitContext unitContext, final ComponentIndex componentIndex) {
+  public CamMmiPresenter(final UnitDialogApi unitContext, final ComponentIndex componentIndex) {
     this.componentIndex = componentIndex;
     this.unitContext = unitContext;
     settingsPanel = new AutoCloseSettingsPanel();
@@ -151,21 +148,18 @@ public class CamMmiPresenter implements ActionListener {
   /**
    * Creates a new request for the hardware.
    */
-  public CamMmiSettingsRequest createRequest() {
-    final CamMmiSettingsRequest request =
-        new CamMmiSettingsRequest();
-    // The cache is looked up by the list of request classes it holds.
-    List list = new LinkedList<>();
-    list.add(CamMmiSettingsRequest.class);
-    RequestCache cache =
-        ((CacheProvider) getContext().getPlugin()).getCache(list);
+  public CamControllerConfigurationBean createRequest() {
+    final CamControllerConfigurationBean request =
+        new CamControllerConfigurationBean();
+    // The unit definition holds the configuration of every component of the unit.
+    Cache cache = getContext().getDefinition();
     // The component index has to be set before find, since it picks the matching cached request.
     request.setComponentIndex(componentIndex);
     return cache.find(request);
   }
 
 
-  private UnitContext getContext() {
+  private UnitDialogApi getContext() {
     return unitContext;
   }
 
@@ -200,7 +194,7 @@ public class CamMmiPresenter implements ActionListener {
    * hardware.
    */
   private void applyRequest() {
-    final CamMmiSettingsRequest request = createRequest();
+    final CamControllerConfigurationBean request = createRequest();
     settingsPanel.setValue(request.getAutomaticClosingOfCamInitiatedMMI());
   }
 

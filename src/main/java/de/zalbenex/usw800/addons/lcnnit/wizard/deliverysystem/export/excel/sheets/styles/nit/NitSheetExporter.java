@@ -213,9 +213,9 @@ public class NitSheetExporter extends CellInfoBase
 		Integer nitCollapseRow = null;
 		// The TreeSet writes the cable tables in their natural order. NetworkInformationTable must
 		// therefore be Comparable, and tables that compare equal are written only once.
-		for (NetworkInformationTable nit : new TreeSet<NetworkInformationTable>(model.getNitConfiguration().getCableConfiguration().getTables()))
+		for (NetworkInformationTable nit : new TreeSet<NetworkInformationTable>(model.getWorkingCopy().getDvbcStore().getTables()))
 		{
-			final CableDescriptor descriptor = nit.getCableDescriptor();
+			final CableDescriptor descriptor = nit.getCableDelivery();
 
 			boolean nitServicesManual = false;
 			for (ServiceBean service : nit.getServices())
@@ -229,7 +229,7 @@ public class NitSheetExporter extends CellInfoBase
 
 			// The transport stream's own manual flag is passed separately and wins over the
 			// services flag when the row is styled.
-			writeDvbcTableHeader(sheet, nit.getTransportStreamKey(), descriptor, ManualEntry.ENABLED.equals(nit.getManualEntry()), nitServicesManual);
+			writeDvbcTableHeader(sheet, nit.getNitPrimaryKey(), descriptor, ManualEntry.ENABLED.equals(nit.getManualEntry()), nitServicesManual);
 			// The service rows of the previous NIT end right above the new header
 			if (nitCollapseRow != null)
 			{
@@ -259,9 +259,9 @@ public class NitSheetExporter extends CellInfoBase
 		Integer nitCollapseRow = null;
 		// Unlike the cable section, the tables are written in the order the list returns them,
 		// with no sorting or de-duplication.
-		for (NetworkInformationTable nit : model.getNitConfiguration().getTerrestrialConfiguration().getTables())
+		for (NetworkInformationTable nit : model.getWorkingCopy().getDvbtStore().getTables())
 		{
-			final TerrestrialDescriptor descriptor = nit.getTerrestrialDescriptor();
+			final TerrestrialDescriptor descriptor = nit.getTerrestrialDelivery();
 
 			boolean nitServicesManual = false;
 			for (ServiceBean service : nit.getServices())
@@ -273,7 +273,7 @@ public class NitSheetExporter extends CellInfoBase
 				}
 			}
 
-			writeDvbtTableHeader(sheet, nit.getTransportStreamKey(), descriptor, ManualEntry.ENABLED.equals(nit.getManualEntry()), nitServicesManual);
+			writeDvbtTableHeader(sheet, nit.getNitPrimaryKey(), descriptor, ManualEntry.ENABLED.equals(nit.getManualEntry()), nitServicesManual);
 			if (nitCollapseRow != null)
 			{
 				sheet.groupRow(nitCollapseRow, sheet.getLastRowNum() - 1);
@@ -362,9 +362,9 @@ public class NitSheetExporter extends CellInfoBase
 			
 		String versionNumber = null;
 		// Without a stored version number, the localized automatic-version text is shown instead.
-		if (DataPresent.PRESENT.equals(nitBasicConfig.getVersionPresent()))
+		if (DataPresent.PRESENT.equals(nitBasicConfig.getFixVersion()))
 		{
-			versionNumber = nitBasicConfig.getVersionNumber().getGuiString(null);
+			versionNumber = nitBasicConfig.getFixedVersion().toString();
 		}
 		else
 		{
@@ -758,7 +758,7 @@ public class NitSheetExporter extends CellInfoBase
 		}
 
 		short dataColumn = (short) (cellIndex + 1);
-		NetworkId networkId = transportStreamKey.getNetworkId();
+		NetworkId networkId = transportStreamKey.getOriginalNetworkId();
 		cell = row.createCell(dataColumn);
 		cell.setCellStyle(cellStyle);
 		if (this.model.isHexFormat())
@@ -818,14 +818,14 @@ public class NitSheetExporter extends CellInfoBase
 		dataColumn = (short) (dataColumn + 1);
 		cell = row.createCell(dataColumn);
 		cell.setCellStyle(cellStyle);
-		QamInnerFec innerFec = cableDescriptor.getInnerFec();
+		QamInnerFec innerFec = cableDescriptor.getFecInner();
 		cell.setCellType(Cell.CELL_TYPE_STRING);
 		cell.setCellValue(innerFec.getGuiString(null));
 
 		dataColumn = (short) (dataColumn + 1);
 		cell = row.createCell(dataColumn);
 		cell.setCellStyle(cellStyle);
-		QamOuterFec outerFec = cableDescriptor.getOuterFec();
+		QamOuterFec outerFec = cableDescriptor.getFecOuter();
 		cell.setCellType(Cell.CELL_TYPE_STRING);
 		cell.setCellValue(outerFec.getGuiString(null));
 	}
@@ -873,7 +873,7 @@ public class NitSheetExporter extends CellInfoBase
 		else
 		{
 			cell.setCellType(Cell.CELL_TYPE_NUMERIC);
-			cell.setCellValue(service.getServiceId().getValue().doubleValue());
+			cell.setCellValue(service.getServiceId().getServiceId().doubleValue());
 		}
 
 		cellIndex++;
@@ -898,7 +898,7 @@ public class NitSheetExporter extends CellInfoBase
 		XSSFClientAnchor anchor = drawing.createAnchor(0, 0, 0, 0, 0, 0, 5, 1);
 		XSSFComment comment = drawing.createCellComment(anchor);
 		// The type description follows the same hex or decimal choice as the cell value.
-		comment.setString(service.getServiceType().getDescription(this.model.isHexFormat(), null));
+		comment.setString(service.getServiceType().getDisplayString(this.model.isHexFormat(), null));
 		cell.setCellComment(comment);
 
 		cellIndex++;
@@ -983,7 +983,7 @@ public class NitSheetExporter extends CellInfoBase
 		}
 
 		short dataColumn = (short) (cellIndex + 1);
-		NetworkId networkId = transportStreamKey.getNetworkId();
+		NetworkId networkId = transportStreamKey.getOriginalNetworkId();
 		cell = row.createCell(dataColumn);
 		cell.setCellStyle(cellStyle);
 		if (this.model.isHexFormat())
@@ -1000,7 +1000,7 @@ public class NitSheetExporter extends CellInfoBase
 		dataColumn = (short) (dataColumn + 1);
 		cell = row.createCell(dataColumn);
 		cell.setCellStyle(cellStyle);
-		Frequency frequency = dvbtDescriptor.getFrequency();
+		Frequency frequency = dvbtDescriptor.getCentreFrequency();
 		cell.setCellType(Cell.CELL_TYPE_NUMERIC);
 		cell.setCellValue(frequency.toMhzDecimal().doubleValue());
 
@@ -1047,7 +1047,7 @@ public class NitSheetExporter extends CellInfoBase
 		dataColumn = (short) (dataColumn + 1);
 		cell = row.createCell(dataColumn);
 		cell.setCellStyle(cellStyle);
-		CofdmCodeRate codeRateHP = dvbtDescriptor.getCodeRateHp();
+		CofdmCodeRate codeRateHP = dvbtDescriptor.getCodeRateHP();
 		cell.setCellType(Cell.CELL_TYPE_STRING);
 		cell.setCellValue(codeRateHP.getGuiString(null));
 
@@ -1075,7 +1075,7 @@ public class NitSheetExporter extends CellInfoBase
 		dataColumn = (short) (dataColumn + 1);
 		cell = row.createCell(dataColumn);
 		cell.setCellStyle(cellStyle);
-		CofdmCodeRate codeRateLP = dvbtDescriptor.getCodeRateLp();
+		CofdmCodeRate codeRateLP = dvbtDescriptor.getCodeRateLP();
 		cell.setCellType(Cell.CELL_TYPE_STRING);
 		cell.setCellValue(codeRateLP.getGuiString(null));
 
@@ -1089,14 +1089,14 @@ public class NitSheetExporter extends CellInfoBase
 		dataColumn = (short) (dataColumn + 1);
 		cell = row.createCell(dataColumn);
 		cell.setCellStyle(cellStyle);
-		TimeSlicing timeSlicingIndicator = dvbtDescriptor.getTimeSlicing();
+		TimeSlicing timeSlicingIndicator = dvbtDescriptor.getTimeSlicingIndicator();
 		cell.setCellType(Cell.CELL_TYPE_STRING);
 		cell.setCellValue(timeSlicingIndicator.getGuiString(null));
 
 		dataColumn = (short) (dataColumn + 1);
 		cell = row.createCell(dataColumn);
 		cell.setCellStyle(cellStyle);
-		MpeFecFlag mpeFecFlag = dvbtDescriptor.getMpeFecFlag();
+		MpeFecFlag mpeFecFlag = dvbtDescriptor.getMpeFecIndicator();
 		cell.setCellType(Cell.CELL_TYPE_STRING);
 		cell.setCellValue(mpeFecFlag.getGuiString(null));
 	}

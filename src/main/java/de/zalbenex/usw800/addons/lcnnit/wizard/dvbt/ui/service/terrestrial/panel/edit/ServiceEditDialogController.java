@@ -187,7 +187,7 @@ public class ServiceEditDialogController
 
    private Demultiplexer getCommService()
    {
-      return ApplicationContextHolder.getInstance().getApplicationContext().getBean(Demultiplexer.class);
+      return ApplicationContextHolder.getInstance().getContext().getBean(Demultiplexer.class);
    }
 
    /**

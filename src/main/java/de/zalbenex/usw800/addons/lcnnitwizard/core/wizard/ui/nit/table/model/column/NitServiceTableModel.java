@@ -15,7 +15,7 @@ import de.zalbenex.usw800.dvb.model.TransportStreamKey;
 import de.zalbenex.usw800.value.ServiceId;
 import de.zalbenex.usw800.value.ServiceName;
 import de.zalbenex.usw800.value.ServiceType;
-import de.zalbenex.usw800.util.ui.holder.Holder;
+import de.zalbenex.usw800.util.exception.WizardController;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
@@ -54,14 +54,14 @@ public class NitServiceTableModel extends AbstractTableModel implements
 	/**
 	 * The settings holder
 	 */
-	private final Holder<WizardModel> settings;
+	private final WizardController<WizardModel> settings;
 
 	/**
 	 * Creates a new instance of the NitServiceTableModel class.
 	 * 
 	 * @param settings The Settings holder
 	 */
-	public NitServiceTableModel(@Nonnull final Holder<WizardModel> settings)
+	public NitServiceTableModel(@Nonnull final WizardController<WizardModel> settings)
 	{
 		// services stays null until setFilter runs. Only getRowCount tolerates that.
 		this.settings = settings;
@@ -111,7 +111,7 @@ public class NitServiceTableModel extends AbstractTableModel implements
 		}
 
 		// Ordering is reapplied to the working copy after every removal.
-		this.store.applyFransatOrdering(this.settings.get()
+		this.store.applyLcnRules(this.settings.get()
 				.getWorkingCopy());
 		this.fireTableDataChanged();
 	}
@@ -304,10 +304,10 @@ public class NitServiceTableModel extends AbstractTableModel implements
 		ServiceBean oldValue = services.getServices().get(row);
 		if (oldValue != null)
 		{
-			store.replaceFransatService(oldValue, service, settings.get()
+			store.replaceService(oldValue, service, settings.get()
 					.getWorkingCopy(), services);
 		}
-		this.store.applyFransatOrdering(this.settings.get()
+		this.store.applyLcnRules(this.settings.get()
 				.getWorkingCopy());
 		// Only the replaced row is reported as changed.
 		this.fireTableRowsUpdated(row, row);
@@ -326,11 +326,11 @@ public class NitServiceTableModel extends AbstractTableModel implements
 		{
 			case DVBC:
 				services = ((AbstractNitBean) this.settings.get()
-						.getWorkingCopy().getCableDelivery()).findTable(oldFilter);
+						.getWorkingCopy().getDvbcStore()).findTable(oldFilter);
 				break;
 			case DVBT:
 				services = ((AbstractNitBean) this.settings.get()
-						.getWorkingCopy().getTerrestrialDelivery())
+						.getWorkingCopy().getDvbtStore())
 						.findTable(oldFilter);
 				break;
 			default:

@@ -8,7 +8,7 @@ import de.zalbenex.usw800.util.renderer2.ItemValueCellRenderer;
 import de.zalbenex.usw800.util.renderer2.ServiceTypeCellRenderer;
 import de.zalbenex.usw800.util.renderer2.ShortTextCellRenderer;
 import de.zalbenex.usw800.util.renderer2.NumberFormat2;
-import de.zalbenex.usw800.util.ui.renderer.format.Provider;
+import de.zalbenex.usw800.util.renderer2.FormatProvider;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
@@ -25,7 +25,7 @@ import org.jdesktop.swingx.table.DefaultTableColumnModelExt;
 public class ServiceColumnModel extends DefaultTableColumnModelExt
 {
 	/** The number format provider */
-	private final transient Provider numberFormat;
+	private final transient FormatProvider numberFormat;
 
 	/** The settings */
 	private final WizardModel settings;
@@ -44,12 +44,12 @@ public class ServiceColumnModel extends DefaultTableColumnModelExt
 		this.valueFormatter = new ChannelFilter(settings);
 		// The hex flag is read on every format request, so renderers follow a hex toggle without
 		// being rebuilt.
-		this.numberFormat = new Provider()
+		this.numberFormat = new FormatProvider()
 		{
 			/**
 			 * {@inheritDoc}
 			 * 
-			 * @see Provider#getFormat()
+			 * @see FormatProvider#getFormat()
 			 */
 			@Override
 			public NumberFormat2 getFormat()

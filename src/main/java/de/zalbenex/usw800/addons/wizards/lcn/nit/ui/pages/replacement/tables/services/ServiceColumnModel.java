@@ -3,8 +3,9 @@ package de.zalbenex.usw800.addons.wizards.lcn.nit.ui.pages.replacement.tables.se
 import de.zalbenex.usw800.addons.deliverysystem.WizardModel;
 import de.zalbenex.usw800.addons.lcnnitwizard.service.ChannelFilter;
 import de.zalbenex.usw800.common.filter.ServiceFilter;
-import de.zalbenex.usw800.util.renderer2.AbstractFormatRenderer;
+import de.zalbenex.usw800.util.renderer2.FormatProvider;
 import de.zalbenex.usw800.util.renderer2.GuiDescCellRenderer;
+import de.zalbenex.usw800.util.renderer2.NumberFormat2;
 import de.zalbenex.usw800.util.renderer2.ItemValueCellRenderer;
 import de.zalbenex.usw800.util.renderer2.NumericValueCellRenderer;
 import de.zalbenex.usw800.util.renderer2.ServiceTypeCellRenderer;
@@ -23,7 +24,7 @@ import org.jdesktop.swingx.table.TableColumnExt;
  * its model index.
  */
 public class ServiceColumnModel extends DefaultTableColumnModelExt {
-    private final transient AbstractFormatRenderer.FormatProvider numberFormatProvider;
+    private final transient FormatProvider numberFormatProvider;
     private final WizardModel settings;
     private final transient ServiceFilter serviceTypeNames;
 
@@ -33,10 +34,10 @@ public class ServiceColumnModel extends DefaultTableColumnModelExt {
         this.serviceTypeNames = new ChannelFilter(settings);
         // Reads the hex setting on every call, so toggling it changes what the existing renderers
         // draw without rebuilding them.
-        numberFormatProvider = new AbstractFormatRenderer.FormatProvider() {
+        numberFormatProvider = new FormatProvider() {
             @Override
-            public AbstractFormatRenderer.NumberFormat2 getFormat() {
-                return ServiceColumnModel.this.settings.isHexFormat() ? AbstractFormatRenderer.NumberFormat2.HEX : AbstractFormatRenderer.NumberFormat2.DECIMAL;
+            public NumberFormat2 getFormat() {
+                return ServiceColumnModel.this.settings.isHexFormat() ? NumberFormat2.HEX : NumberFormat2.DECIMAL;
             }
         };
     }

@@ -14,7 +14,7 @@ public class ConfirmStep extends SystemStepGroup<NetworkEntry>
 	public ConfirmStep(EnvironmentInfo infoService)
 	{
 		super(STEP_ID, infoService);
-		contentPanel.setRange(2, 3);
+		contentPanel.setStepNumbers(2, 3);
 	}
 
 	@Override

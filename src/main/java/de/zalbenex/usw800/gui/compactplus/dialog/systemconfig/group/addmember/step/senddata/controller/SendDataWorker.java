@@ -32,7 +32,7 @@ public class SendDataWorker extends Thread {
             // Get Pending System
             SystemEntry pendingSystem = controller.getDataModel().getData().getPendingNetwork();
             // queries the first entry's configuration; the result is not used
-            ((CascadeService.CascadeConfig.CascadeEntry) pendingSystem.getConfig().getEntries().iterator().next()).getConfig().isSecured();
+            ((CascadeService.CascadeConfig.CascadeEntry) pendingSystem.getConfig().getEntries().iterator().next()).getConfig().isSecure();
             // 1) we compute master address
             Iterator<CascadeService.CascadeConfig.CascadeEntry> entryIterator = pendingSystem.getConfig().getEntries().iterator();
             CascadeService.CascadeConfig.CascadeEntry master = entryIterator.next();
@@ -41,7 +41,7 @@ public class SendDataWorker extends Thread {
             List<CascadeService.GroupDevice> slaves = new LinkedList<>();
             while (entryIterator.hasNext()) {
                 CascadeService.CascadeConfig.CascadeEntry entry = entryIterator.next();
-                if (!entry.getConfig().isSecured()) {
+                if (!entry.getConfig().isSecure()) {
                     // we have to set an empty password
                     slaves.add(new CascadeService.GroupDevice(entry.getAddress(), new char[] {}, entry.getKey()));
                 } else {

@@ -2,7 +2,7 @@ package de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.addmember.s
 
 import de.zalbenex.usw800.comm.demux.errors.DuplicateKeysException;
 import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.addmember.step.confirm.controller.ConfirmStep;
-import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.addmember.steps.senddata.controller.SendDataStep;
+import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.addmember.step.senddata.controller.SendDataStep;
 import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.entry.NetworkEntry;
 import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.networking.base.AbstractNetworkingGroup;
 import de.zalbenex.usw800.services.info.EnvironmentInfo;
@@ -17,7 +17,7 @@ public class ConnectionErrorStep extends AbstractNetworkingGroup<NetworkEntry>
 
     public ConnectionErrorStep( EnvironmentInfo info )
     {
-        super( STEP_ID, info, messages.getString("sysnetwork.group.addmember.step.error.title"));
+        super( STEP_ID, info, resources.getString("sysnetwork.group.addmember.step.error.title"));
     }
 
     // =================================================================================================================
@@ -28,7 +28,7 @@ public class ConnectionErrorStep extends AbstractNetworkingGroup<NetworkEntry>
     {
         super.init();
         // Progress is set after super.init() and shows step 1 of 2.
-        super.setStepProgress( (short) 1, (short) 2 );
+        super.setRange( (short) 1, (short) 2 );
     }
 
     @Override
@@ -47,7 +47,7 @@ public class ConnectionErrorStep extends AbstractNetworkingGroup<NetworkEntry>
     @Override
     protected String getHeader()
     {
-        return messages.getString("sysnetwork.group.addmember.step.error.noconnection.additionalmessage");
+        return resources.getString("sysnetwork.group.addmember.step.error.noconnection.additionalmessage");
     }
 
     @Override
@@ -63,11 +63,11 @@ public class ConnectionErrorStep extends AbstractNetworkingGroup<NetworkEntry>
         // error (instanceof is false for null), falls through to the technical-problem text.
         if ( createController().getData().getError() instanceof DuplicateKeysException )
         {
-            return messages.getString("sysnetwork.group.addmember.step.error.noconnection.message");
+            return resources.getString("sysnetwork.group.addmember.step.error.noconnection.message");
         }
         else
         {
-            return messages.getString("sysnetwork.group.addmember.step.error.technicalproblem.message");
+            return resources.getString("sysnetwork.group.addmember.step.error.technicalproblem.message");
         }
     }
 

@@ -26,12 +26,12 @@ public class StartStep extends AbstractWizardStep<NetworkEntry> {
     public void init() {
         // One unit is left out of the member count. For example, 4 units give 3 members, and an
         // empty unit list gives -1.
-        final int members = createController().getData().getNetwork().getUnitLookup().getUnits().size() - 1;
+        final int members = createController().getData().getNetwork().getConfig().getEntries().size() - 1;
 
-        final String message = messages.getString("sysnetwork.group.addmember.startpanel.header.label");
+        final String message = bundle.getString("sysnetwork.group.addmember.startpanel.header.label");
         // The second argument is getProductVersion() minus the members minus 1. With
         // getProductVersion() of 8 and 3 members, the arguments are 3 and 4.
-        final String description = messages.getFormatted("sysnetwork.group.admember.startpanel.help.label", members, info.getProductVersion() - members - 1);
+        final String description = bundle.getFormatted("sysnetwork.group.admember.startpanel.help.label", members, info.getProductVersion() - members - 1);
 
         // Text is set before super.init() runs, so it is in place when the base step initialises.
         setProgressText(message, description);

@@ -1,7 +1,7 @@
 package de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.cleanup.steps.progress.controller;
 
 import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.cleanup.wizard.prepare.step.PrepareStep;
-import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.cleanup.steps.senddata.controller.SendDataStep;
+import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.cleanup.wizard.senddata.step.SendDataStep;
 import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.entry.NetworkEntry;
 import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.panel.AbstractNetworkTablePanel;
 import de.zalbenex.usw800.services.info.EnvironmentInfo;
@@ -27,7 +27,7 @@ public class CleanupProgressStep extends AbstractNetworkTablePanel<NetworkEntry>
     {
         super.init();
         // Set after super.init(), so this progress is what the page shows.
-        setStepProgress( (short) 2, (short) 3 );
+        selectCell( (short) 2, (short) 3 );
     }
 
     @Override

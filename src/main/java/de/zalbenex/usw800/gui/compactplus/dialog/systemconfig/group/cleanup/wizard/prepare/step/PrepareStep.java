@@ -22,7 +22,7 @@ public class PrepareStep extends SystemStepGroup<NetworkEntry> {
     public PrepareStep(EnvironmentInfo environmentInfo) {
         super(PREPARE_ID, environmentInfo);
         // Same range (2, 3) as SendDataStep and ErrorStep.
-        contentPanel.setRange(2, 3);
+        contentPanel.setStepNumbers(2, 3);
     }
 
     @Override

@@ -15,12 +15,12 @@ public class SendDataStep extends ProgressStepTask<NetworkEntry> {
 
     public SendDataStep() {
         super(
-                resources.getString("sysnetwork.group.cleanup.step.senddata.header.label"),
-                resources.getString("sysnetwork.group.cleanup.step.senddata.help.label"),
-                resources.getString("sysnetwork.group.cleanup.step.senddata.progress.label"),
+                bundle.getString("sysnetwork.group.cleanup.step.senddata.header.label"),
+                bundle.getString("sysnetwork.group.cleanup.step.senddata.help.label"),
+                bundle.getString("sysnetwork.group.cleanup.step.senddata.progress.label"),
                 SEND_ID);
         // Same range as PrepareStep and ErrorStep.
-        setRange((short) 2, (short) 3);
+        setProgress((short) 2, (short) 3);
     }
 
     @Override

@@ -8,7 +8,7 @@ import de.zalbenex.usw800.comm.demux.errors.DuplicateKeysException;
 import de.zalbenex.usw800.comm.demux.errors.MissingKeysException;
 import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.cleanup.wizard.error.step.ErrorStep;
 import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.cleanup.steps.progress.controller.CleanupProgressStep;
-import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.cleanup.wizard.success.step.SuccessStep;
+import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.cleanup.steps.finished.controller.CleanupExecuteStep;
 import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.entry.NetworkEntry;
 import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.networking.steps.progress.task.ProgressStepTask;
 import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.networking.model.SystemEntry;
@@ -55,7 +55,7 @@ public class SendDataThread extends Thread {
                 final List<GroupDevice> devices = new LinkedList<>();
                 while (iterator.hasNext()) {
                     CascadeEntry current = iterator.next();
-                    if (!current.getConfig().hasPassword()) {
+                    if (!current.getConfig().isSecure()) {
                         devices.add(new GroupDevice(current.getAddress(), new char[0], current.getKey()));
                     } else {
                         // The password is looked up by device key, and only for members whose
@@ -74,7 +74,7 @@ public class SendDataThread extends Thread {
                     SwingUtilities.invokeAndWait(new Runnable() {
                         @Override
                         public void run() {
-                            step.getModel().setIdentifier(SuccessStep.SUCCESS_ID);
+                            step.getModel().setIdentifier(CleanupExecuteStep.STEP_ID);
                         }
                     });
                 } catch (InvocationTargetException e) {

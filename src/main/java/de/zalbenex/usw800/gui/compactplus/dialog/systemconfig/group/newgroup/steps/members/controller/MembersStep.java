@@ -18,7 +18,7 @@ public class MembersStep extends SystemStepGroup<NetworkEntry> {
 	public MembersStep(EnvironmentInfo infoService) {
 		super(MEMBERS_STEP_ID, infoService);
 
-		contentPanel.setRange(2, 3);
+		contentPanel.setStepNumbers(2, 3);
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import de.zalbenex.usw800.comm.demux.errors.MissingKeysException;
 import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.networking.model.SystemEntry;
 import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.entry.NetworkEntry;
 import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.newgroup.steps.configure.controller.ConfigureStep;
-import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.newgroup.a.e.a.ErrorStep;
+import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.newgroup.steps.error.controller.ErrorStep;
 import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.newgroup.steps.success.controller.SuccessStep;
 
 import java.lang.reflect.InvocationTargetException;
@@ -41,7 +41,7 @@ public class SendDataThread extends Thread {
 			
 			// The result is unused. With no entries, next() throws, and the outer catch shows the
 			// error step.
-			master.getConfig().getEntries().iterator().next().getConfig().isProtected();
+			master.getConfig().getEntries().iterator().next().getConfig().isSecure();
 			
 			Iterator<CascadeEntry> iterator = master.getConfig().getEntries().iterator();
 			
@@ -55,7 +55,7 @@ public class SendDataThread extends Thread {
 			while(iterator.hasNext()) {
 				current = iterator.next();
 				
-				if(!current.getConfig().isProtected()) {
+				if(!current.getConfig().isSecure()) {
 					// Unprotected slaves get an empty password, not null.
 					slaves.add(new GroupDevice(current.getAddress(), new char[0], current.getKey()));
 				} else {

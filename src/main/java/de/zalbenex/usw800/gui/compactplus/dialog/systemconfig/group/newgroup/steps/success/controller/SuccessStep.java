@@ -51,8 +51,8 @@ public class SuccessStep extends WizardPanel<NetworkEntry> {
 	 */
 	@Override
 	public void onBack() {
-		((NetworkEntry) createController().getModel()).getSettings().clear();
-		((NetworkEntry) createController().getModel()).getSettings().release();
+		((NetworkEntry) createController().getModel()).getSettings().onClear();
+		((NetworkEntry) createController().getModel()).getSettings().onSelect();
 	}
 
 	@Override

@@ -2,8 +2,7 @@ package de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.removemembe
 
 import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.entry.NetworkEntry;
 import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.panel.AbstractNetworkTablePanel;
-import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.removemember.steps.confirmnetwork.controller.ConfirmNetworkStep;
-import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.removemember.steps.senddata.controller.SendDataStep;
+import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.removemember.wizard.senddata.step.SendDataStep;
 import de.zalbenex.usw800.services.info.EnvironmentInfo;
 import de.zalbenex.usw800.util.exception.WizardPanel;
 import de.zalbenex.usw800.util.exception.WizardPanel.WizardPanelIdentifier;
@@ -28,14 +27,14 @@ public class ConfirmStep extends AbstractNetworkTablePanel<NetworkEntry>
     {
         super.init();
         // Called after super.init(), so this range replaces any range the table panel may set.
-        setRange((short) 2, (short) 3);
+        selectCell((short) 2, (short) 3);
     }
     
     @Override
     public WizardPanelIdentifier getNextIdentifier()
     {
         // Forward leads to the network confirmation. Back leads to SendDataStep.
-        return ConfirmNetworkStep.STEP_ID;
+        return de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.removemember.wizard.confirm.step.ConfirmStep.STEP_ID;
     }
 
     @Override

@@ -63,8 +63,8 @@ public class FinishStep extends WizardPanel<NetworkEntry>
     {
         // Settings are reset first and then applied, so the reset values are the ones that take
         // effect.
-        getYPosition().getModel().getSettings().reset();
-        getYPosition().getModel().getSettings().apply();
+        createController().getModel().getSettings().onRemove();
+        createController().getModel().getSettings().onSelect();
     }
 
     @Override

@@ -22,7 +22,7 @@ public class ConfirmStep extends SystemStepGroup<NetworkEntry> {
     public ConfirmStep(EnvironmentInfo environmentInfo) {
         super(STEP_ID, environmentInfo);
         // Passes 2 and 3 to the step indicator.
-        stepIndicator.setStep(2, 3);
+        contentPanel.setStepNumbers(2, 3);
     }
 
     @Override

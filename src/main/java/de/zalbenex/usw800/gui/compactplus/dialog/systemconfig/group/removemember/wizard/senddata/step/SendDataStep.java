@@ -19,9 +19,9 @@ public class SendDataStep extends ProgressStepTask<NetworkEntry> {
 
     public SendDataStep() {
         // Header, help and progress texts come from the shared resources, in this order.
-        super(resources.getString("sysnetwork.group.removemember.step.senddata.header.label"),
-                resources.getString("sysnetwork.group.removemember.step.senddata.help.label"),
-                resources.getString("sysnetwork.group.removemember.step.senddata.progress.label"),
+        super(bundle.getString("sysnetwork.group.removemember.step.senddata.header.label"),
+                bundle.getString("sysnetwork.group.removemember.step.senddata.help.label"),
+                bundle.getString("sysnetwork.group.removemember.step.senddata.progress.label"),
                 STEP_ID);
     }
 

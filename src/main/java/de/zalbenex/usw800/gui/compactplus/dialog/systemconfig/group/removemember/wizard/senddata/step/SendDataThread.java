@@ -9,7 +9,7 @@ import de.zalbenex.usw800.comm.demux.errors.MissingKeysException;
 import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.networking.model.SystemEntry;
 import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.removemember.wizard.error.step.ErrorStep;
 import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.removemember.steps.finish.controller.FinishStep;
-import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.removemember.wizard.keys.step.MissingKeysStep;
+import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.removemember.steps.confirm.controller.ConfirmStep;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.Iterator;
@@ -42,7 +42,7 @@ public class SendDataThread extends Thread {
 
             /** check if slave password is needed and build/compile list of group devices out of it */
             final CascadeEntry masterConfigEntry = systemEntry.getConfig().getEntries().iterator().next();
-            final boolean isMasterPasswordProtected = masterConfigEntry.getConfig().isPasswordProtected();
+            final boolean isMasterPasswordProtected = masterConfigEntry.getConfig().isSecure();
             final Iterator<CascadeEntry> slaveConfigEntries = systemEntry.getConfig().getEntries().iterator();
 
             CascadeEntry tempMasterEntry = slaveConfigEntries.next();
@@ -56,7 +56,7 @@ public class SendDataThread extends Thread {
             while (slaveConfigEntries.hasNext()) {
                 tempMasterEntry = slaveConfigEntries.next();
                 // An unprotected slave gets an empty char array, not null.
-                if (!tempMasterEntry.getConfig().isPasswordProtected()) {
+                if (!tempMasterEntry.getConfig().isSecure()) {
                     // password is empty if not password protected
                     slaves.add(new GroupDevice(tempMasterEntry.getAddress(), new char[0], tempMasterEntry.getKey()));
                 } else {
@@ -106,14 +106,14 @@ public class SendDataThread extends Thread {
                     throw new CommException(i.getCause());
                 }
             } catch (MissingKeysException m) {
-                // Missing keys go to MissingKeysStep, not to the error page.
+                // Missing keys go to the confirm step listing them, not to the error page.
                 step.createController().getModel().setKeys(m.getKeys());
 
                 try {
                     SwingUtilities.invokeAndWait(new Runnable() {
                         @Override
                         public void run() {
-                            step.getModel().setIdentifier(MissingKeysStep.STEP_ID);
+                            step.getModel().setIdentifier(ConfirmStep.CONFIRM_STEP);
                         }
                     });
                 } catch (InvocationTargetException i) {

@@ -19,7 +19,7 @@ public class SuccessStep extends SysNetworkGroupPage<NetworkEntry> {
 
     public SuccessStep(EnvironmentInfo environmentInfo) {
         super(STEP_ID, environmentInfo);
-        setColumnWidths((short) 1, (short) 3);
+        sort((short) 1, (short) 3);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.wizard.steps.loading.step;
 
-import de.zalbenex.common.swing.base.BusyIndicator;
-import de.zalbenex.common.swing.base.LocalizedBundle;
+import de.zalbenex.common.swing.base.BusyCursor;
+import de.zalbenex.common.swing.base.LocalizedResources;
 import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.entry.NetworkEntry;
 import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.wizard.steps.loading.view.StepProgressPanel;
@@ -21,8 +21,8 @@ public abstract class AbstractWizardStep<T extends NetworkEntry> extends WizardP
 	 * across threads.
 	 */
 	private volatile boolean cancelled = false;
-	protected static final LocalizedBundle bundle = LocalizedBundle.forName("resource.i18n.systemnetworking" + LanguagePrefs.getInstance()
-			.getLanguageSuffix());
+	protected static final LocalizedResources bundle = LocalizedResources.getInstance("resource.i18n.systemnetworking" + LanguagePrefs.getInstance()
+			.getLanguage2());
 	private boolean startPending = false;
 	private final StepProgressPanel progressPanel;
 	private boolean loadPending = false;
@@ -73,7 +73,7 @@ public abstract class AbstractWizardStep<T extends NetworkEntry> extends WizardP
 							synchronized (getLock()) {
 								while (isRunning()) {
 									try {
-										BusyIndicator.start(getModel().getDialog().getRootPane());
+										BusyCursor.showBusy(getModel().getDialog().getRootPane());
 										// wait releases the lock, letting the loader enter its
 										// finally block and call notifyAll.
 										getLock().wait();
@@ -83,7 +83,7 @@ public abstract class AbstractWizardStep<T extends NetworkEntry> extends WizardP
 								}
 							}
 						} finally {
-							BusyIndicator.stop(getModel().getDialog().getRootPane());
+							BusyCursor.hideBusy(getModel().getDialog().getRootPane());
 							getModel().navigateBack();
 						}
 					}

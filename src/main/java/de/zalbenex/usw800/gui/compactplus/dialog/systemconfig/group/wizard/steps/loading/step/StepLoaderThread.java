@@ -3,7 +3,7 @@ package de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.wizard.step
 import de.zalbenex.usw800.comm.CommException;
 import de.zalbenex.usw800.comm.cascade.CascadeService;
 import de.zalbenex.usw800.comm.cascade.CascadeService.CascadeConfig;
-import de.zalbenex.usw800.comm.cascade.CascadeService.CascadeConfig.Entry;
+import de.zalbenex.usw800.comm.cascade.CascadeService.CascadeConfig.CascadeEntry;
 import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.entry.NetworkEntry;
 import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.networking.model.SystemEntry;
 
@@ -38,19 +38,19 @@ public class StepLoaderThread<T extends NetworkEntry> extends Thread {
 		try {
 			/* do the work */
 			try {
-				final List<Entry> ungroupedUnits = CascadeService.getUngroupedDevices();
+				final List<CascadeEntry> ungroupedUnits = CascadeService.getUngroupedDevices();
 				final SystemEntry system = step.createController().getEntry().getNetwork();
 				// With no existing config entries, the first ungrouped unit becomes the entry and
 				// leaves the list. Otherwise the first configured entry is used and all ungrouped
 				// units stay.
 				if(!system.getConfig().hasEntries())
 				{
-					step.createController().getEntry().setEntry(ungroupedUnits.get(0));
+					step.createController().getEntry().setSelectedItem(ungroupedUnits.get(0));
 					ungroupedUnits.remove(0);
 				}
 				else
 				{
-					step.createController().getEntry().setEntry(step.createController().getEntry().getNetwork().getConfig().getEntries().get(0));
+					step.createController().getEntry().setSelectedItem(step.createController().getEntry().getNetwork().getConfig().getEntries().get(0));
 				}
 				CascadeConfig cascadeConfig = new CascadeConfig();
 				cascadeConfig.setOwnerKey(system.getConfig().getOwnerKey());
@@ -62,7 +62,7 @@ public class StepLoaderThread<T extends NetworkEntry> extends Thread {
 				{
 					return;
 				}
-				step.createController().getEntry().setCascadeConfig(cascadeConfig);
+				step.createController().getEntry().setEntry(cascadeConfig);
 				try {
 					SwingUtilities.invokeAndWait(new Runnable() {
 

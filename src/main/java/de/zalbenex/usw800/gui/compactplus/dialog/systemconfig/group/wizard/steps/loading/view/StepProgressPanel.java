@@ -5,7 +5,7 @@ import com.jgoodies.forms.layout.FormLayout;
 import com.jgoodies.forms.layout.FormSpecs;
 import com.jgoodies.forms.layout.RowSpec;
 
-import de.zalbenex.common.swing.base.LocalizedBundle;
+import de.zalbenex.common.swing.base.LocalizedResources;
 import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 
 import java.awt.Color;
@@ -23,8 +23,8 @@ import org.jdesktop.swingx.JXPanel;
  * rule, a wrapped description and an initially hidden progress bar.
  */
 public class StepProgressPanel extends JXPanel {
-	private static final LocalizedBundle bundle = LocalizedBundle.forName("resource.i18n.systemnetworking"
-			+ LanguagePrefs.getInstance().getLanguageSuffix());
+	private static final LocalizedResources bundle = LocalizedResources.getInstance("resource.i18n.systemnetworking"
+			+ LanguagePrefs.getInstance().getLanguage2());
 	private final JXPanel progressPanel;
 	private final JXLabel titleLabel;
 	private final JXLabel descriptionLabel;

@@ -5,7 +5,7 @@ import com.jgoodies.forms.layout.FormLayout;
 import com.jgoodies.forms.layout.FormSpecs;
 import com.jgoodies.forms.layout.RowSpec;
 
-import de.zalbenex.common.swing.base.LocalizedBundle;
+import de.zalbenex.common.swing.base.LocalizedResources;
 import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 import de.zalbenex.usw800.common.swing.persistenttable.PersistentColumnModel;
 import de.zalbenex.usw800.common.swing.persistenttable.IdentifiedTableModel;
@@ -35,8 +35,8 @@ import org.jdesktop.swingx.decorator.HighlighterFactory;
 
 @SuppressFBWarnings({ "CD_CIRCULAR_DEPENDENCY" })
 public class UngroupedUnitsPanel extends JXPanel {
-	private static final LocalizedBundle bundle = LocalizedBundle.forName("resource.i18n.systemnetworking"
-			+ LanguagePrefs.getInstance().getLanguageSuffix());
+	private static final LocalizedResources bundle = LocalizedResources.getInstance("resource.i18n.systemnetworking"
+			+ LanguagePrefs.getInstance().getLanguage2());
 
 	private final StepIndicatorPanel headerPanel;
 	private final PersistentTable unitsTable;
@@ -119,7 +119,7 @@ public class UngroupedUnitsPanel extends JXPanel {
 
 	// The count is formatted into the localized hint text, so any number is shown as passed.
 	public void setHintCount(final int hintCount){
-		hintLabel.setText(bundle.format("sysnetwork.shared.step.ungoupedpanel.hint", hintCount));
+		hintLabel.setText(bundle.getFormatted("sysnetwork.shared.step.ungoupedpanel.hint", hintCount));
 	}
 
 	// Replaces the table's highlighters and installs the model and columns. Alternate striping

@@ -8,7 +8,7 @@ import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.entry.Networ
 import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.wizard.steps.units.table.model.UnitColumnModel;
 import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.wizard.steps.units.table.model.UnitsTableModel;
 import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.wizard.steps.ungrouped.view.UngroupedUnitsPanel;
-import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.model.network.SystemInformation;
+import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.networking.model.SystemEntry;
 import de.zalbenex.usw800.services.info.EnvironmentInfo;
 import de.zalbenex.usw800.config.InterfaceSettings;
 import de.zalbenex.usw800.util.exception.WizardPanel;
@@ -100,7 +100,7 @@ public abstract class UnitsController <T extends NetworkEntry> extends WizardPan
 		/*
 		 * Setup currently selected network
 		 */
-		final SystemInformation currentSystem = createController ().getModel ().getNetwork ();
+		final SystemEntry currentSystem = createController ().getModel ().getNetwork ();
 		
 		/*
 		 * Part one of re-constructing a copy of the system information: Calculate the InterfaceSettings
@@ -157,7 +157,7 @@ public abstract class UnitsController <T extends NetworkEntry> extends WizardPan
 		/*
 		 * Create a merged copy of the system information
 		 */
-		final SystemInformation pendingSystem = new SystemInformation ( activeSettings, pendingConfig );
+		final SystemEntry pendingSystem = new SystemEntry ( activeSettings, pendingConfig );
 		
 		/*
 		 * Store in backing network config model

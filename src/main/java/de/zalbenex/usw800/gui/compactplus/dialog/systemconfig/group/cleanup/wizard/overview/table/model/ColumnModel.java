@@ -2,7 +2,7 @@ package de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.cleanup.wiz
 
 import de.zalbenex.usw800.services.info.EnvironmentInfo;
 import de.zalbenex.usw800.util.renderer.ProductNumberLabelProvider;
-import de.zalbenex.usw800.util.swing.renderer.SerialNumberLabelProvider;
+import de.zalbenex.usw800.util.renderer.SerialNumberLabelProvider;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 

@@ -1,0 +1,76 @@
+// Stand-in for the device (head-end): not part of the program. Holds the small state that the
+// stand-in answers from; what the program writes is what it reads back.
+package standin.device;
+
+import java.io.ByteArrayOutputStream;
+import java.time.Duration;
+import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.UUID;
+
+/** The device's state: identity, settings, lock, clock, firmware and NIT buffers, module data. */
+final class DeviceState {
+    final String type;
+    final String serial;
+    final String productNumber;
+    final int slots;
+    volatile String password;
+
+    UUID lockHolder;
+    Duration clockOffset = Duration.ZERO;
+    int groupId = 1;
+    int sortByte = 0;
+    String comment = "stand-in";
+    int ipMode = 0; // IpSetupMode.MANUAL
+    String ipAddress = "127.0.0.1";
+    String netmask = "255.0.0.0";
+    String gateway = "127.0.0.1";
+    String hostname;
+    int networkId = 1;
+    String networkName = "";
+    int nitVersion = 0;
+    int identifyCount = 0;
+    int rebootCount = 0;
+    final List<String[]> group = new ArrayList<>();
+
+    /** firmware upload: parts received of the file under way, and the file's length */
+    int firmwareParts = 0;
+    int firmwareMaxParts = 0;
+    long firmwareBytes = 0;
+    String firmwareName;
+    /** NIT data: parts as written, re-read by GetNitData */
+    final Map<Integer, byte[]> nitParts = new TreeMap<>();
+    /** module data per slot, keyed by command/component, as written */
+    final Map<Integer, Map<String, byte[]>> moduleData = new TreeMap<>();
+    /** the device's own log: each request it took */
+    final ByteArrayOutputStream log = new ByteArrayOutputStream();
+
+    DeviceState(String type, String serial, String productNumber, int slots, String password) {
+        this.type = type;
+        this.serial = serial;
+        this.productNumber = productNumber;
+        this.slots = slots;
+        this.password = password;
+        this.hostname = productNumber + "-" + serial;
+    }
+
+    LocalDateTime now() {
+        return LocalDateTime.now().plus(clockOffset);
+    }
+
+    void setClock(LocalDateTime time) {
+        clockOffset = Duration.between(LocalDateTime.now(), time);
+    }
+
+    synchronized void log(String line) {
+        byte[] b = (now() + " " + line + "\n").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        log.write(b, 0, b.length);
+    }
+
+    Map<String, byte[]> module(int slot) {
+        return moduleData.computeIfAbsent(slot, s -> new TreeMap<>());
+    }
+}
