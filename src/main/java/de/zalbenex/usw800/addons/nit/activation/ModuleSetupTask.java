@@ -53,14 +53,14 @@ class ModuleSetupTask implements Runnable {
 
         boolean unlocked = false;
 
-        // prepare() is called before the designation and level states are read.
+        // pollNow() is called before the designation and level states are read.
         AbstractUfoCompactController c = (AbstractUfoCompactController) USW800Frame.getInstance()
                 .finishSheetIn()
                 .createCompositionForRoute(entry.getChannel())
                 .getUnit(entry.getPosition())
                 .getUnitType();
 
-        c.prepare();
+        c.pollNow();
 
         // Overwrites the "Twin" default with the controller's designation.
         entry.setTypeName(c.getDesignation());

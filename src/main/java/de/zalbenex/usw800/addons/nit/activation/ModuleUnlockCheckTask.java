@@ -66,8 +66,8 @@ class ModuleUnlockCheckTask implements Runnable {
                 .getUnit(entry.getPosition())
                 .getUnitType();
 
-        // prepare() is called before the descriptors are read.
-        c.prepare();
+        // pollNow() is called before the descriptors are read.
+        c.pollNow();
 
         // Type name is always the localized backend label, whatever the controller type.
         entry.setTypeName(bundle.getString("nit.backend"));

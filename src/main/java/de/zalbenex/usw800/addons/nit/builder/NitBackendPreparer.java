@@ -53,7 +53,7 @@ final class NitBackendPreparer implements Runnable {
                 .getUnit(transponder.getPosition())
                 .getUnitType();
 
-        unitController.prepare();
+        unitController.pollNow();
 
         transponder.setTypeName(messages.getString("nit.backend"));
 

@@ -59,12 +59,12 @@ final class NitCleanupTask implements Runnable {
          (control.getContext().getFlags() & 0x01) != 0) 
         {
             // invalidate result
-            unitController.invalidate();
+            unitController.pollNow();
         } else {
             // Terrestrial NIT info check -> remove if necessary
             if (Channel.ModulationType.COFDM.equals(unitController.getChannelUnitKind()) && (control.getContext().getFlags() & 0x02) != 0) {
                 // invalidate result
-                unitController.invalidate();
+                unitController.pollNow();
             } else {
                 // finish
                 return;

@@ -361,7 +361,7 @@ public abstract class AbstractOverviewController<T1 extends AbstractOverviewFram
 						if (channelUnit instanceof AbstractChannelUnitController) {
 							final AbstractChannelUnitController channelUnitController = (AbstractChannelUnitController) channelUnit;
 							channelUnitController.getPortController().refreshDisplay();
-							channelUnitController.getItemStatusH(getParameterGroup());
+							channelUnitController.selectItem(getParameterGroup());
 							channelUnitController.getFrame().setChannelIndex(model.getRow(table.convertRowIndexToModel(table.getSelectedRow())).getChannelUnit());
 						} else if (channelUnit instanceof AbstractUfoCompactControllerBase) {
 							final AbstractUfoCompactControllerBase compactUnitController = (AbstractUfoCompactControllerBase) channelUnit;

@@ -1710,7 +1710,7 @@ public final class Controller extends AbstractGuiControl
 
     @Override
     public void assign(ComponentIndex device) {
-        routingService.open(ConfigAreaType.BACKEND, device);
+        routingService.checkAccess(ConfigAreaType.BACKEND, device);
     }
 
     public void editRouting() {
@@ -1762,22 +1762,22 @@ public final class Controller extends AbstractGuiControl
 
     @Override
     public void remove(ComponentIndex device) {
-        routingService.open(ConfigAreaType.FRONTEND, device);
+        routingService.checkAccess(ConfigAreaType.FRONTEND, device);
     }
 
     @Override
     public void swap(ComponentIndex device) {
-        routingService.open(ConfigAreaType.PIDTABLE, device);
+        routingService.checkAccess(ConfigAreaType.PIDTABLE, device);
     }
 
     @Override
     public void select(ComponentIndex device) {
-        routingService.open(ConfigAreaType.PROGRAMTABLE, device);
+        routingService.checkAccess(ConfigAreaType.PROGRAMTABLE, device);
     }
 
     @Override
     public void clearSlot(ComponentIndex device) {
-        routingService.open(ConfigAreaType.TSPROCESSING, device);
+        routingService.checkAccess(ConfigAreaType.TSPROCESSING, device);
     }
 
     @SuppressWarnings("rawtypes")

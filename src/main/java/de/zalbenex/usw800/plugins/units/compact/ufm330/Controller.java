@@ -474,7 +474,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     {
         final String roman = source.getSlot().getSymbol();
 
-        getUnit().getContainer(Ufm330ControlId.OUTPUTCHANNELCONTROL.concatSuffixes(roman)).getModel().refresh();
+        getUnit().findConnector(Ufm330ControlId.OUTPUTCHANNELCONTROL.concatSuffixes(roman)).getGuiControl().applySelectedChannel();
 
         final float frequency = (Float) getUnit().findPort(Ufm330ControlId.OUTPUTCHANNELCONTOLFREQUENCY.concatSuffixes(roman)).getControlValue(ValueSource.VALUE);
         // Frequencies above 300 always get 8. Below that, 8 is used only when the channel-plan

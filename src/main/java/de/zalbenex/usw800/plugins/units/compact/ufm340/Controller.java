@@ -376,9 +376,9 @@ public class Controller extends AbstractUfoCompactControllerBase {
 
    @Override
    protected void onDataReceived(final byte[] data) {
-      view.getDataLineDecoderA().getComponent()
+      view.getDataLineDecoderA().getSecondLabel()
             .setText(getAudioModeText((Byte) getUnit().getParameter("dataLineDecoderA").getValue()));
-      view.getDataLineDecoderB().getComponent()
+      view.getDataLineDecoderB().getSecondLabel()
             .setText(getAudioModeText((Byte) getUnit().getParameter("dataLineDecoderB").getValue()));
    }
 
@@ -440,11 +440,11 @@ public class Controller extends AbstractUfoCompactControllerBase {
       view.getTvStandardB().setSelectedIndexNotify(false, tvStandardValue);
 
       view.getDataLineDecoderA().setEnabled(false);
-      view.getDataLineDecoderA().getComponent()
+      view.getDataLineDecoderA().getSecondLabel()
             .setText(getAudioModeText((Byte) getUnit().getParameter("dataLineDecoderA").getValue()));
 
       view.getDataLineDecoderB().setEnabled(false);
-      view.getDataLineDecoderB().getComponent()
+      view.getDataLineDecoderB().getSecondLabel()
             .setText(getAudioModeText((Byte) getUnit().getParameter("dataLineDecoderB").getValue()));
    }
 
@@ -622,7 +622,7 @@ public class Controller extends AbstractUfoCompactControllerBase {
             });
          }
       });
-      tuners[0].getFields().getSlider().addChangeListener(new ChangeListener() {
+      tuners[0].getFields().getFrequencyField().getSpinner().addChangeListener(new ChangeListener() {
          @Override
          public void stateChanged(final ChangeEvent e) {
             AbstractChannelUnitController.channelUnitExecutor.execute(new Runnable() {

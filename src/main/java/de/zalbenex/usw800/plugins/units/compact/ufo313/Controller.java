@@ -1123,7 +1123,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 	@Override
 	public void attach(ParameterGroup2 parameterGroup, CompositionUnit unit) {
-		int inputs = (parameterGroup == null) ? 0 : parameterGroup.getSlots().size();
+		int inputs = (parameterGroup == null) ? 0 : parameterGroup.getSatelliteControls().size();
 		serviceNamesByFrontend = new HashMap[inputs];
 		updatedFlags = new boolean[inputs];
 		pendingFlags = new boolean[inputs];
@@ -1395,7 +1395,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
         Runnable viewBuilder = new Runnable() {
             @Override
             public void run() {
-                createButtonBarSlots();
+                initializeOnce();
                 slotPanel = new CIConfigPanelController(Controller.this, 2, true, false, channelUnitBundle.getString("Module.octo"));
                 for (int i = 0; i < getUnit().getMultiplicity().getCount(); ++i) {
                     SlotSelectionEditor panel = new SlotSelectionEditor(Controller.this, null, null);
@@ -1405,7 +1405,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                 }
                 view = new Ufo313Frame(getUnit());
                 view.build(slotPanel, rdsPanels);
-                attachView(view);
+                setFrame(view);
                 refreshTooltips();
                 registerSourceListeners();
                 registerInputListeners();
@@ -1650,7 +1650,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                     pollingSet.getSecondByte(),
                     0x00
                 };
-                byte[] pollingBuffer = transform(PayloadCodec.Direction.READ, pollingPacket, 1000, 262, false);
+                byte[] pollingBuffer = transformRange(PayloadCodec.Direction.READ, pollingPacket, 1000, 262, false);
                 if (pollingBuffer == null) {
                     setDataInterchangeEnabled(false);
                     return null;

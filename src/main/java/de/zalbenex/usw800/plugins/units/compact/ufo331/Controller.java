@@ -1065,7 +1065,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 				initPanels();
 				
 				tabbedPane = new TabbedPane(getUnit());
-				addTab(tabbedPane);
+				setFrame(tabbedPane);
 				
 				JPanel infoPanel = new JPanel(new GridBagLayout());
 				JLabel infoLabel = new JLabel(channelUnitBundle.getString("Module.hexformatstring"));

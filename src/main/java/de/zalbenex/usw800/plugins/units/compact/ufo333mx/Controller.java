@@ -1140,7 +1140,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 				updateSatelliteControls(false);
 				resetSlotStates();
 				updateDiseqcEnabled();
-				twinView.initializeView();
+				twinView.reloadSilently();
 
 				if (programFilterPanel.isModified())
 				{

@@ -1004,7 +1004,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
             // channel code.
             if ((Controller.this.unit.getChannelIndex() == Controller.this.programFilterTabIndex)
                      || (Controller.this.unit.getChannelIndex() == Controller.this.pidTabIndex)) {
-               Controller.this.unit.setChannelCode(RomanLevel.LEVEL_1.getCode());
+               Controller.this.unit.setChannelIndex(RomanLevel.LEVEL_1.getCode());
             }
          }
       });

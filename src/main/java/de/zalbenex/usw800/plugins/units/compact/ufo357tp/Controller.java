@@ -569,7 +569,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
 	private void readInputChannel(final boolean level1) {
 		final String suffix = level1 ? RomanLevel.LEVEL_1.getSymbol() : RomanLevel.LEVEL_2.getSymbol();
-		getUnit().getTarget("inputChannelControl" + suffix).getEditor().reset();
+		getUnit().findConnector("inputChannelControl" + suffix).getGuiControl().applySelectedChannel();
 		final float freq = ((Float) getUnit().findPort("inputChannelControl" + suffix + "Freq").getControlValue(ValueSource.VALUE)).floatValue();
 		final byte bandWidth;
 		if ((ChannelPlan.stepOf(Controller.terrestrialStandard, freq) - freq) == 8.0F || freq > 300.0F) {
@@ -988,10 +988,10 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		SwingDispatcher.invokeLater(new Runnable() {
 			@Override
 			public void run() {
-				initPanels2();
+				initializeOnce();
 				Controller.this.tabbedPane = new Ufo357tpUnit(Controller.this.getUnit());
 				Controller.this.tabbedPane.createButtonBar();
-				setMainPanel(Controller.this.tabbedPane);
+				setFrame(Controller.this.tabbedPane);
 				Controller.this.programFilters = new ProgramFilterController[2];
 				Controller.this.programFilters[0] = new ProgramFilterController(Controller.this, Controller.this.getUnit().getName(), false, false, false);
 				Controller.this.programFilters[0].setTwinTooltips(true);

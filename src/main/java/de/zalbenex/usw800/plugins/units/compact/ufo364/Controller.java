@@ -886,7 +886,7 @@ public class Controller extends AbstractUfoCompactControllerBase
         subtitleDataField.setValue(selectedSubtitle);
       }
     }
-    subtitleDataField.request(this);
+    subtitleDataField.remove(this);
   }
 
   @XMLCallback

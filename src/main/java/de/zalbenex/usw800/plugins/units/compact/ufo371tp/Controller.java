@@ -1251,12 +1251,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
                 // read symbol rate
                 int pos = set.getElement("inputSymbolRate").getPosition();
-                float symRate = HexUtils.bytesToInt(new byte[] { 0, 0, data[pos + 1], data[pos] }) / 1000.0F;
+                float symRate = (int) HexUtils.bytesToFloat(new byte[] { 0, 0, data[pos + 1], data[pos] }) / 1000.0F;
                 getUnit().getParameter("inputSymbolRate").setValue(new Float(symRate));
 
                 // signal level
                 pos = set.getElement("").getPosition();
-                float phSign = HexUtils.bytesToInt(new byte[] { 0, 0, data[pos + 1], data[pos] }) / 10.0F;
+                float phSign = (int) HexUtils.bytesToFloat(new byte[] { 0, 0, data[pos + 1], data[pos] }) / 10.0F;
                 getUnit().getParameter("").setValue(new Float(phSign));
 
                 // read coderate
@@ -1270,11 +1270,11 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
                 getUnit().getParameter("lockState").setValue(Byte.valueOf((byte) lockStatePattern));
                 // read output sym rate
                 pos = set.getElement("outputSymbolRate").getPosition();
-                float outputSymRate = HexUtils.bytesToInt(new byte[] { 0, 0, data[pos + 1], data[pos] }) / 1000.0F;
+                float outputSymRate = (int) HexUtils.bytesToFloat(new byte[] { 0, 0, data[pos + 1], data[pos] }) / 1000.0F;
                 getUnit().getParameter("outputSymbolRate").setValue(new Float(outputSymRate));
                 // read output freq
                 pos = set.getElement("outputFrequency").getPosition();
-                float outFreq = HexUtils.bytesToInt(new byte[] { data[(pos + 3)], data[(pos + 2)], data[(pos + 1)], data[pos] }) / 1000.0F;
+                float outFreq = (int) HexUtils.bytesToFloat(new byte[] { data[(pos + 3)], data[(pos + 2)], data[(pos + 1)], data[pos] }) / 1000.0F;
                 getUnit().getParameter("outputFrequency").setValue(new Float(outFreq));
                 // read prog filter state
                 byte prgFilter = data[set.getElement("prgFilterOnOff").getPosition()];
@@ -1369,7 +1369,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
         }
 
         int pos = set.getElement("").getPosition();
-        float snrr = HexUtils.bytesToInt(new byte[] { 0, 0, data[pos + 1], data[pos] }) / 10.0F;
+        float snrr = (int) HexUtils.bytesToFloat(new byte[] { 0, 0, data[pos + 1], data[pos] }) / 10.0F;
         getUnit().getParameter("").setValue(new Float(snrr));
 
         // read coderate

@@ -1353,7 +1353,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
             public void run() {
                 initializeOnce();
                 tabs = new TabPanel(getUnit());
-                setPortController(tabs);
+                setFrame(tabs);
 
                 programFilterPanels = new ProgramFilterController[2];
                 programFilterPanels[0] = new ProgramFilterController(Controller.this, getUnit().getName(), false, false, false);

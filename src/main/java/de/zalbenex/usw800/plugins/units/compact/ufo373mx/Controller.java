@@ -1243,7 +1243,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
                 configPanel.reloadSilently();
 
                 if (programFilterView.isModified()) {
-                    programFilterView.refresh();
+                    programFilterView.commitEntries();
                 }
                 if (pidFilterView.isModified()) {
                     pidFilterView.refresh();
@@ -2105,7 +2105,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
                     // update program filter only if we are already displaying it
                     if (pageSwitcher.getChannelIndex() == programFilterPageIndex
-                            && programFilterView.isDisplayed() && ((!listsPending[0]) && (!listsPending[1]))) {
+                            && programFilterView.isEmpty() && ((!listsPending[0]) && (!listsPending[1]))) {
 
                         // we have completed both lists, so generate a refresh event
                         SwingDispatcher.dispatch(new Runnable() {

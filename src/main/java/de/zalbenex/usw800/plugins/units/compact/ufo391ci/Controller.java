@@ -129,7 +129,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 
 	@Override
 	protected boolean releaseResources() {
-		AssertUtil.isTrue(!EventQueue.isDispatchThread());
+		AssertUtil.assertTrue(!EventQueue.isDispatchThread());
 
 		if (tunerPanel.getChannelIndex() == mainTabIndex) {
 			writeAndRelease(false);
@@ -1235,10 +1235,10 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 		SwingDispatcher.invokeLater(new Runnable() {
 			@Override
 			public void run() {
-				prepareView();
+				initializeOnce();
 				tunerPanel = new SingleTrackSelector(getUnit());
 				tunerPanel.createButtonBar();
-				registerView(tunerPanel);
+				setFrame(tunerPanel);
 				remoteControl = new RemoteKeyPanelController(Controller.this, true, false);
 				mainTabIndex = tunerPanel.addTab("", remoteControl.getPanel());
 				initRemoteKeys();
@@ -1423,7 +1423,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 				}
 				LOG.debug(getUnit().getDescription());
 				LOG.debug(" --> Program SID: "
-						+ HexUtils.toHexString(((Short) getUnit().getParameter("").getValue())
+						+ HexUtils.formatHex(((Short) getUnit().getParameter("").getValue())
 								.shortValue(), 4, true));
 				LOG.debug(" --> Language:    " + getUnit().getParameter("currentLanguage").getValue());
 				return true;
@@ -1513,7 +1513,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 		}
 		updateOmegaStateField();
 		final byte omegaState = (Byte) getUnit().getParameter("omegaState").getValue();
-		final String snrText = ValueFormatter.formatSnr(getUnit().getParameter("").getValue(),
+		final String snrText = ValueFormatter.format(getUnit().getParameter("").getValue(),
 				omegaState > 1);
 		getUnit().findPort("snrField").setControlValue(snrText, ValueSource.VALUE, false);
 		final String codeRate = (String) getUnit().getParameter("codeRate").getValue();
@@ -1525,7 +1525,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 		final float ber = (Float) getUnit().getParameter("").getValue() / 10000.0F;
 		final String berText;
 		if (omegaState > 1) {
-			berText = ber < 0.0001F ? NumberFormats.BER_ZERO : NumberFormats.BER_FORMAT.format(ber);
+			berText = ber < 0.0001F ? NumberFormats.smallValueLabel : NumberFormats.decimalFormat.format(ber);
 		} else {
 			berText = "---";
 		}

@@ -678,7 +678,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                 subtitle.setValue((Object) selectedLanguage);
             }
         }
-        subtitle.applyFromInterface(this);
+        subtitle.remove(this);
     }
 
     @XMLCallback

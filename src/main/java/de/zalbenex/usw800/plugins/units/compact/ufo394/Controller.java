@@ -1457,7 +1457,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 
                 byte tvRadio = ((Byte) getUnit().getParameter("tvRadioMode" + suffix)
                                                 .getValue()).byteValue();
-                transcoderList.setValue(getPortController().getLock(), dialog, map,
+                transcoderList.pollTVRadioData(getPortController().getLock(), dialog, map,
                         getUnit().findPort("programCombo" + suffix), getUnit().findPort("languageCombo" + suffix),
                         getUnit().findPort("subtitleCombo" + suffix), programListDirty, languageListDirty,
                         subtitleListDirty, (byte) 0x81,

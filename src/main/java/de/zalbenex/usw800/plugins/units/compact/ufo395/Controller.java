@@ -431,7 +431,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		addonListeners.clear();
 
 		if (parameterBinder != null) {
-			parameterBinder.release();
+			parameterBinder.clear();
 			parameterBinder = null;
 		}
 
@@ -579,7 +579,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	public int getChannelCount() {
 		double ratio = getRatio();
 		int inputParams = getUnit().getMultiplicity().getCount();
-		int outputParams = getUnit().getOutputs().getCount();
+		int outputParams = getUnit().getMaxMultiplicity().getCount();
 
 		if (ratio < 0.5d)
 			return ((inputParams * 13) + (outputParams * 6) + 1);
@@ -622,7 +622,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 			return 0f;
 
 		float freq = (Float) getUnit().getParameter( "outputFrequency" + level.getSuffix() ).getValue();
-		return BandWidthCalculator.getLowerEdge( tvStandardFor( (int) (byte) (Byte) getUnit().getParameter( "outputTVStandardA" ).getValue() ),
+		return BandWidthCalculator.getPalSpectrumStart( tvStandardFor( (int) (byte) (Byte) getUnit().getParameter( "outputTVStandardA" ).getValue() ),
 				freq );
 	}
 
@@ -636,7 +636,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 			return 0f;
 
 		float freq = (Float) getUnit().getParameter( "outputFrequency" + level.getSuffix() ).getValue();
-		return BandWidthCalculator.getUpperEdge( tvStandardFor( (int) (byte) (Byte) getUnit().getParameter( "outputTVStandardA" ).getValue() ),
+		return BandWidthCalculator.getPalSpectrumEnd( tvStandardFor( (int) (byte) (Byte) getUnit().getParameter( "outputTVStandardA" ).getValue() ),
 				freq );
 	}
 
@@ -1561,7 +1561,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 			}
 			int satLOFreq = (Integer) getUnit().getParameter( "loFrequency" + suffix ).getValue();
 
-			parameter.update( getUnit(), satellite, satLOFreq );
+			parameter.createGuiControlFrom( getUnit(), satellite, satLOFreq );
 		}
 
 		for (int i = 0; i < 2; ++i) {
@@ -1842,7 +1842,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		SwingDispatcher.dispatch( new Runnable() {
 			@Override
 			public void run() {
-				prepareFrame();
+				initializeOnce();
 
 				ciView = new CIConfigPanelController( Controller.this, 2, true, false, "Quad" );
 				frontendView = new Ufo395Frame( getUnit() );
@@ -2493,7 +2493,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 			// Set the text.
 			getUnit().findPort( "lockStateField" + suffix ).setControlValue( lockState, ValueSource.VALUE, false );
-			( (LabeledTextField) getUnit().findPort( "lockStateField" + suffix ).getControl() ).setValueColor( lockColor );
+			( (LabeledTextField) getUnit().findPort( "lockStateField" + suffix ).getControl() ).setTextForeground( lockColor );
 
 			String snr = ValueFormatter.format( getUnit().getParameter( "" + suffix ).getValue(), (locked > 0) );
 			getUnit().findPort( "snrField" + suffix ).setControlValue( snr, ValueSource.VALUE, false );
@@ -2645,7 +2645,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 			tabStateFields[i] = getUnit().getParameter( "tableState" + level.getSuffix() );
 		}
 
-		int count2 = getUnit().getOutputs().getCount();
+		int count2 = getUnit().getMaxMultiplicity().getCount();
 
 		byte[] tvOrRadio = new byte[count];
 		short[] vpId = new short[count];

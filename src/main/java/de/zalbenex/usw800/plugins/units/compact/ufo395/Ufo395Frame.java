@@ -263,11 +263,11 @@ public class Ufo395Frame extends TabbedUnitDialog implements PluginEventListener
 
 			// rows # 3 and 4
 			TunerChannelController tuner = context.findConnector("outputChannelControl" + cp.getSymbol()).getGuiControl();
-			comboBox = tuner.getFields().getChannelField().getComponent();
+			comboBox = tuner.getFields().getChannelField().getComboBox();
 			channelBoxes.put(cp, comboBox);
 			panel.add(comboBox, new GridBagConstraints(columnNo, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(10, leftInset, 0, rightInset), 0, 0));
 
-			JSpinner spinner = tuner.getFields().getFrequencyField().getComponent();
+			JSpinner spinner = tuner.getFields().getFrequencyField().getSpinner();
 			frequencySpinners.put(cp, spinner);
 			panel.add(spinner, new GridBagConstraints(columnNo, 4, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(10, leftInset, 0, rightInset), 0, 0));
 

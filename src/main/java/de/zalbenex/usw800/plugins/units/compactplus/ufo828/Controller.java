@@ -164,12 +164,12 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 		{
 			for (IpFrontendConfigurationBean frontend : cache.findAll(IpFrontendConfigurationBean.class))
 			{
-				// The value read back from the unit decides the frontend mode, so a differing mode
-				// in the configuration is replaced rather than applied.
-				IpFrontendConfigurationBean current = (IpFrontendConfigurationBean) this.readValue(true, frontend);
-				if (!current.getFrontendMode().equals(frontend.getFrontendMode()))
+				// The value read back from the unit decides the stream protocol type, so a differing
+				// type in the configuration is replaced rather than applied.
+				IpFrontendConfigurationBean current = (IpFrontendConfigurationBean) this.readConfiguration(true, frontend);
+				if (!current.getStreamProtocolType().equals(frontend.getStreamProtocolType()))
 				{
-					frontend.setFrontendMode(current.getFrontendMode());
+					frontend.setStreamProtocolType(current.getStreamProtocolType());
 					unchanged = false;
 					this.applyVariables(new CopyableBean[] { frontend });
 				}
@@ -181,9 +181,9 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 			for (IpFrontendConfigurationBean frontend : cache.findAll(IpFrontendConfigurationBean.class))
 			{
 				boolean changed = false;
-				if (frontend.getDestIpAddress().getInetAddress() instanceof Inet6Address)
+				if (frontend.getDestIpAddress().getAddress() instanceof Inet6Address)
 				{
-					frontend.setMulticastAddress((IpAddress) null);
+					frontend.setDestIpAddress((IpAddress) null);
 					unchanged = false;
 					changed = true;
 				}
@@ -191,9 +191,9 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 				// hit.
 				for (IpAddress sourceAddress : frontend.getSsmIpAddressList().getAddresses())
 				{
-					if (sourceAddress.getInetAddress() instanceof Inet6Address)
+					if (sourceAddress.getAddress() instanceof Inet6Address)
 					{
-						frontend.setSsmSourceAddresses((SsmIpAddressList) null);
+						frontend.setSsmIpAddressList((SsmIpAddressList) null);
 						unchanged = false;
 						changed = true;
 						break;
@@ -208,30 +208,30 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 			for (IpInputConfigurationBean input : cache.findAll(IpInputConfigurationBean.class))
 			{
 				boolean changed = false;
-				NetworkIfConfigurationBean networkIf = input.getNetworkIfConfigurationBean();
-				if (networkIf.getIpAddress().getInetAddress() instanceof Inet6Address)
+				NetworkIfConfigurationBean networkIf = input.getNetworkIfConfiguration();
+				if (networkIf.getIpAddress().getAddress() instanceof Inet6Address)
 				{
 					networkIf.setIpAddress((IpAddress) null);
 					unchanged = false;
 					changed = true;
 				}
-				if (networkIf.getGatewayAddress().getInetAddress() instanceof Inet6Address)
+				if (networkIf.getDefaultGateway().getAddress() instanceof Inet6Address)
 				{
-					networkIf.setGatewayAddress((IpAddress) null);
+					networkIf.setDefaultGateway((IpAddress) null);
 					unchanged = false;
 					changed = true;
 				}
 				// Any network type other than IPv4 is forced to IPv4, even when no address was
 				// cleared.
-				if (!NetworkTypeEnum.IP_V4.equals(input.getNetworkIfConfigurationBean().getNetworkType()))
+				if (!NetworkTypeEnum.IP_V4.equals(input.getNetworkIfConfiguration().getNetworkType()))
 				{
 					networkIf.setNetworkType(NetworkTypeEnum.IP_V4);
 					unchanged = false;
 					changed = true;
 				}
-				if (networkIf.getNetMask().isIpv6())
+				if (networkIf.getSubNetMask().isIpv6())
 				{
-					networkIf.setNetMask((NetMask) null);
+					networkIf.setSubNetMask((NetMask) null);
 					unchanged = false;
 					changed = true;
 				}

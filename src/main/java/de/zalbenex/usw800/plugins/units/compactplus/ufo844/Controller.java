@@ -270,7 +270,7 @@ public class Controller extends UfoCompactPlusControllerBase {
 				// Stream protocol types are taken from the configuration the device reports. The
 				// received bean must have an MPTS stream whenever the cached one has, and a stream
 				// for every cached SPTS stream index.
-				IpBackendConfigurationBean received = (IpBackendConfigurationBean)sendConfigRequest(true, backend);
+				IpBackendConfigurationBean received = (IpBackendConfigurationBean)readConfiguration(true, backend);
 				boolean notValid = false;
 				IpStreamConfigurationBean t = received.getMptsConfigurationBean();
 				IpStreamConfigurationBean t2 = backend.getMptsConfigurationBean();

@@ -159,9 +159,9 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
         {
             for ( IpFrontendConfigurationBean bean : cache.findAll(IpFrontendConfigurationBean.class) )
             {
-                // Takes the stream protocol type from the value read back from readValue(true,
+                // Takes the stream protocol type from the value read back from readConfiguration(true,
                 // bean). The bean is only written when that type differs.
-                IpFrontendConfigurationBean value = (IpFrontendConfigurationBean) readValue(true, bean);
+                IpFrontendConfigurationBean value = (IpFrontendConfigurationBean) readConfiguration(true, bean);
 
                 if ( !value.getStreamProtocolType().equals(bean.getStreamProtocolType()) )
                 {
@@ -215,14 +215,14 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 
                 if ( networkIf.getDefaultGateway().getAddress() instanceof Inet6Address )
                 {
-                    networkIf.setDefaultGateway(null);
+                    networkIf.setDefaultGateway((IpAddress) null);
                     changed = true;
                     resultStatus = false;
                 }
 
                 if ( networkIf.getIpAddress().getAddress() instanceof Inet6Address )
                 {
-                    networkIf.setIpAddress(null);
+                    networkIf.setIpAddress((IpAddress) null);
                     changed = true;
                     resultStatus = false;
                 }

@@ -133,8 +133,8 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 		double ratio = getRatio();
 		for (TsProcessingConfigurationBean tsProcessingConfigurationBean : objectCache
 				.findAll(TsProcessingConfigurationBean.class)) {
-			// Data rate utilization is cleared unconditionally on every TS processing bean.
-			tsProcessingConfigurationBean.getBasicConfigurationBean().setDataRateUtilization(null);
+			// TS processing is cleared unconditionally on every TS processing bean.
+			tsProcessingConfigurationBean.getBasicConfigurationBean().setTransportStreamProcessingActive(null);
 			applyVariables(new CopyableBean[] { tsProcessingConfigurationBean });
 		}
 		for (QamBackendConfigurationBean qamBackendConfigurationBean : objectCache
@@ -284,7 +284,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 		// This id is the bare prefix plus the level's enum name(). The enabling code appends
 		// getSymbol() instead.
 		doUpdateDataRateUtilizationField(getUnit()
-				.getElement(ComponentId.DATARATEUTILIZATIONFIELD.toString() + element.getSlot().name()));
+				.findPort(ComponentId.DATARATEUTILIZATIONFIELD.toString() + element.getSlot().name()));
 	}
 
 	@Override

@@ -162,8 +162,8 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
       }
     }
     // Below a ratio of 3, which equals this unit's getScale value, per-service filtering is reset.
-    // The default action and changed service id are cleared, and every service's filter action is
-    // set to FALSE.
+    // The default action and changed service id are cleared, and every service's change service id
+    // flag is set to FALSE.
     if (dRatio_l < 3d)
     {
       for (TsProcessingConfigurationBean tspBean_p : p_cacheObjectCache.findAll(TsProcessingConfigurationBean.class))
@@ -175,7 +175,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
           for (ServiceConfigurationBean scBean_p : spcBean_p.getServiceConfigurationContainerBean()
               .getServiceConfigurationBeans())
           {
-            scBean_p.setFilterAction(ChangeSIdFlag.FALSE);
+            scBean_p.setChangeServiceId(ChangeSIdFlag.FALSE);
             scBean_p.setChangedServiceId(null);
           }
         }
@@ -196,7 +196,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
     classesToRequest.add(QamBackendConfigurationBean.class);
     classesToRequest.add(TransportStreamProcessingStatusBean.class);
     // Both classes are requested, so the status lookup below can be answered from the same cache.
-    ObjectCache cache = createDataSource(classesToRequest);
+    ObjectCache cache = createDataSourceFrom(classesToRequest);
     Collection<BackendConfigurationBean> data = cache.findAll(BackendConfigurationBean.class);
     for (BackendConfigurationBean each : data)
     {
@@ -207,8 +207,8 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
         TransportStreamProcessingStatusBean filter = new TransportStreamProcessingStatusBean();
         filter.setComponentIndex(each.getComponentIndex());
         TransportStreamProcessingStatusBean status = cache.find(filter);
-        if (TransportStreamPresent.ABSENT.equals(status.getSecondaryGroup()
-            .getTransportStreamBasicInformationBean().getTransportStreamPresent()) //
+        if (TransportStreamPresent.ABSENT.equals(status.getOutputTransportStreamStatusBean()
+            .getTransportStreamBasicStatusBean().getTransportStreamPresent()) //
             || !TsProcessingSubtableState.VALID.equals(status.getPrimaryGroup().getSdtActualState())
             || !TsProcessingSubtableState.VALID.equals(status.getPrimaryGroup().getPatState()))
         {

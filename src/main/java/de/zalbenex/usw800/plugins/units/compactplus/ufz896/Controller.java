@@ -165,7 +165,7 @@ public class Controller extends UfoCompactPlusControllerBase {
 			if(l_bean instanceof CamControllerStatusBean)
 			{
 				CamControllerStatusBean l_camStatus = (CamControllerStatusBean) l_bean;
-				l_result = l_camStatus.getPidStatus().getCamState().getGuiString(null);
+				l_result = l_camStatus.getPidStatus().getSlotState().getGuiString(null);
 			}
 			else
 			{

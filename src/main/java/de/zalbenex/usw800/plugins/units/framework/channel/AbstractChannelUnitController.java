@@ -23,6 +23,7 @@ import de.zalbenex.usw800.common.TransmissionStandard;
 import de.zalbenex.usw800.composition.controller.CompositionUnit;
 import de.zalbenex.usw800.gui.transfer.ParameterSet;
 import de.zalbenex.usw800.plugins.control.Channel;
+import de.zalbenex.usw800.plugins.control.ConfigAreaType;
 import de.zalbenex.usw800.plugins.control.Channel.ModulationType;
 import de.zalbenex.usw800.plugins.control.Channel.Multiplicity;
 import de.zalbenex.usw800.plugins.control.ChannelControlElement;
@@ -1376,6 +1377,13 @@ public abstract class AbstractChannelUnitController<T extends ChannelNavigationU
 	 * Reads the unit's data and handles it at once.
 	 */
 	public abstract void pollNow();
+
+	/**
+	 * Selects the configuration item that belongs to the specified area. Units without configuration
+	 * areas have no item to select, so this does nothing by default.
+	 */
+	public void selectItem(final ConfigAreaType area) {
+	}
 	
 	
 	/**

@@ -179,7 +179,7 @@ public class Controller extends
 				
 				if (binding instanceof CamControllerStatusBean)
 				{
-					result = ( (CamControllerStatusBean) binding ).getPidStatus().getCamState().getGuiString(null);
+					result = ( (CamControllerStatusBean) binding ).getPidStatus().getSlotState().getGuiString(null);
 				}
 				else
 				{

@@ -1086,7 +1086,7 @@ public class Controller extends AbstractGuiControl implements BackendEventListen
         applyWithConfirm( settings, false );
         break;
       case SHOWOUTPUT:
-      	getPluginContext().open( ConfigAreaType.OUTPUT, settingsRequest.resolveAddress().getComponentIndex() );
+      	getPluginContext().checkAccess( ConfigAreaType.OUTPUT, settingsRequest.resolveAddress().getComponentIndex() );
       	applyWithConfirm( settings, false );
         break;
       // The only case that applies with confirmation, which shows the progress dialog. Nothing is
