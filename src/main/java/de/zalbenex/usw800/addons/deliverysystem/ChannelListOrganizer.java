@@ -350,7 +350,7 @@ public class ChannelListOrganizer
      */
     public void applyLcnRules(@Nonnull NitLcnStore aUpdateStore)
     {
-        switch (getProvider().get().getDeliveryType())
+        switch (getProvider().getData().getDeliveryType())
         {
             case DVBC:
                 DvbcNitLcnStoreEntry dvbcStoreEntry = aUpdateStore.getDvbcStore();
@@ -612,7 +612,7 @@ public class ChannelListOrganizer
         // This stays null for any other delivery type or a missing store. Nothing is filtered
         // then.
         Iterator<NetworkInformationTable> iterator = null;
-        switch (getProvider().get().getDeliveryType())
+        switch (getProvider().getData().getDeliveryType())
         {
             case DVBT:
                 DvbtNitLcnStoreEntry dvbtEntry = aUpdateStore.getDvbtStore();
@@ -654,7 +654,7 @@ public class ChannelListOrganizer
     {
         DvbtNitLcnStoreEntry dvbtEntry = null;
         DvbcNitLcnStoreEntry dvbcEntry = null;
-        switch (getProvider().get().getDeliveryType())
+        switch (getProvider().getData().getDeliveryType())
         {
             case DVBT:
                 dvbtEntry = aUpdateStore.getDvbtStore();
@@ -744,7 +744,7 @@ public class ChannelListOrganizer
     {
         DvbtNitLcnStoreEntry dvbtEntry = null;
         DvbcNitLcnStoreEntry dvbcEntry = null;
-        switch (getProvider().get().getDeliveryType())
+        switch (getProvider().getData().getDeliveryType())
         {
             case DVBC:
                 dvbcEntry = aUpdateStore.getDvbcStore();

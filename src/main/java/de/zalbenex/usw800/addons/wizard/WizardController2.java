@@ -48,7 +48,7 @@ public class WizardController2 {
 
         // The model has to be set before createControllers runs, because every step reads it back
         // from the model holder and casts it to WizardModel.
-        wizardFrame.getModelHolder().setValue(new WizardModel(USW800Frame.getInstance().finishSheetIn().getNitLcnControl(), aDeliveryType,
+        wizardFrame.getController().setData(new WizardModel(USW800Frame.getInstance().finishSheetIn().getNitLcnControl(), aDeliveryType,
                 aVariant, aHexFormat));
 
         switch (aDeliveryType) {
@@ -82,45 +82,45 @@ public class WizardController2 {
     private void createControllers() throws UtilRuntimeException {
 
         RevertAndHexSelection revertAndHexSelection = new RevertAndHexSelection(wizardFrame.getWestBox(),
-                (WizardModel) wizardFrame.getModelHolder().getValue());
+                (WizardModel) wizardFrame.getController().getData());
 
         LcnScanStep lcnScanController = new LcnScanStep(revertAndHexSelection, this);
-        wizardFrame.addStep(lcnScanController);
+        wizardFrame.registerPanel(lcnScanController);
 
         UnlockedModuleTablesPanel unlockedModuleTablesController = new UnlockedModuleTablesPanel(revertAndHexSelection);
-        wizardFrame.addStep(unlockedModuleTablesController);
+        wizardFrame.registerPanel(unlockedModuleTablesController);
 
         LcnWizardPage deliverysystemController = new LcnWizardPage(revertAndHexSelection);
-        wizardFrame.addStep(deliverysystemController);
+        wizardFrame.registerPanel(deliverysystemController);
 
         NetworkInfoPresenter nitScanController = new NetworkInfoPresenter(revertAndHexSelection);
-        wizardFrame.addStep(nitScanController);
+        wizardFrame.registerPanel(nitScanController);
 
         // This table and the service panel are both built for the model's profile.
         ChannelTable nitTpTableController = new ChannelTable(revertAndHexSelection,
-                ((WizardModel) wizardFrame.getModelHolder().getValue()).getProfile());
-        wizardFrame.addStep(nitTpTableController);
+                ((WizardModel) wizardFrame.getController().getData()).getProfile());
+        wizardFrame.registerPanel(nitTpTableController);
 
         ServiceTablePanel nitServiceController = new ServiceTablePanel(revertAndHexSelection,
-                ((WizardModel) wizardFrame.getModelHolder().getValue()).getProfile());
-        wizardFrame.addStep(nitServiceController);
+                ((WizardModel) wizardFrame.getController().getData()).getProfile());
+        wizardFrame.registerPanel(nitServiceController);
 
         ServiceTablePresenter hDReplaceServiceTableController = new ServiceTablePresenter(revertAndHexSelection);
-        wizardFrame.addStep(hDReplaceServiceTableController);
+        wizardFrame.registerPanel(hDReplaceServiceTableController);
 
         // The IEC 62216 LCN table step (ServiceTablePanel.DEFAULT_LAYOUT).
         de.zalbenex.usw800.addons.service.table.ServiceTablePanel hDReplaceNewTpTableController = new de.zalbenex.usw800.addons.service.table.ServiceTablePanel(
                 revertAndHexSelection);
-        wizardFrame.addStep(hDReplaceNewTpTableController);
+        wizardFrame.registerPanel(hDReplaceNewTpTableController);
 
         PresetTableController presetTableController = new PresetTableController(revertAndHexSelection);
-        wizardFrame.addStep(presetTableController);
+        wizardFrame.registerPanel(presetTableController);
 
         UploadStep uploadController = new UploadStep(revertAndHexSelection);
-        wizardFrame.addStep(uploadController);
+        wizardFrame.registerPanel(uploadController);
 
         UploadPanel uploadPanel = new UploadPanel(revertAndHexSelection);
-        wizardFrame.addStep(uploadPanel);
+        wizardFrame.registerPanel(uploadPanel);
 
         // The start step is set only after every step has been added, and it is the LCN scan step.
         wizardFrame.setStartStep(lcnScanController.getIdentifier());

@@ -19,38 +19,4 @@ public class WizardController<T> {
         this.data = data;
     }
 
-    /** Same as {@link #getData()}. */
-    public T getModel() {
-        return data;
-    }
-
-    /** Same as {@link #getData()}. */
-    public T getWizardModel() {
-        return data;
-    }
-
-    /** Same as {@link #getData()}. */
-    public T getValue() {
-        return data;
-    }
-
-    /** Same as {@link #getData()}. */
-    public T get() {
-        return data;
-    }
-
-    /** Same as {@link #getData()}. */
-    public T getEntry() {
-        return data;
-    }
-
-    /** Same as {@link #setData(Object)}. */
-    public void setValue(final T data) {
-        this.data = data;
-    }
-
-    /** Same as {@link #setData(Object)}. */
-    public void setEntry(final T data) {
-        this.data = data;
-    }
 }

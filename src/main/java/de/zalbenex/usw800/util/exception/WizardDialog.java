@@ -91,11 +91,6 @@ public class WizardDialog<T> {
         return dialog;
     }
 
-    /** Same as {@link #getDialog()}. */
-    public JDialog getWizardFrame() {
-        return dialog;
-    }
-
     public Box getWestBox() {
         return westBox;
     }
@@ -108,39 +103,9 @@ public class WizardDialog<T> {
         return controller;
     }
 
-    /** Same as {@link #getController()}. */
-    public WizardController<T> getDataModel() {
-        return controller;
-    }
-
-    /** Same as {@link #getController()}. */
-    public WizardController<T> getModel() {
-        return controller;
-    }
-
-    /** Same as {@link #getController()}. */
-    public WizardController<T> getWizardModel() {
-        return controller;
-    }
-
-    /** Same as {@link #getController()}. */
-    public WizardController<T> getModelHolder() {
-        return controller;
-    }
-
     public void registerPanel(final WizardPanel<T> panel) {
         panel.setModel(this);
         panels.put(panel.getIdentifier(), panel);
-    }
-
-    /** Same as {@link #registerPanel(WizardPanel)}. */
-    public void addPanel(final WizardPanel<T> panel) {
-        registerPanel(panel);
-    }
-
-    /** Same as {@link #registerPanel(WizardPanel)}. */
-    public void addStep(final WizardPanel<T> panel) {
-        registerPanel(panel);
     }
 
     /**
@@ -162,11 +127,6 @@ public class WizardDialog<T> {
 
     public void setCurrentPanel(@CheckForNull final WizardPanel<T> panel) {
         setCurrentPanel(panel == null ? null : panel.getIdentifier());
-    }
-
-    /** Same as {@link #setCurrentPanel(WizardPanelIdentifier)}. */
-    public void setIdentifier(@CheckForNull final WizardPanelIdentifier identifier) {
-        setCurrentPanel(identifier);
     }
 
     /** Sets the panel every run of the wizard starts with and shows it. */
@@ -191,26 +151,6 @@ public class WizardDialog<T> {
         dialog.setVisible(true);
     }
 
-    /** Same as {@link #showRelativeTo(Component)}. */
-    public void show(@CheckForNull final Component owner) {
-        showRelativeTo(owner);
-    }
-
-    /** Same as {@link #showRelativeTo(Component)}. */
-    public void setContent(@CheckForNull final Component component) {
-        showRelativeTo(component);
-    }
-
-    /** Same as {@link #showRelativeTo(Component)}. */
-    public void setComponent(@CheckForNull final Component component) {
-        showRelativeTo(component);
-    }
-
-    /** Same as {@link #showRelativeTo(Component)}. */
-    public void setParentComponent(@CheckForNull final Component component) {
-        showRelativeTo(component);
-    }
-
     public void setVisible(final boolean visible) {
         dialog.setVisible(visible);
     }
@@ -233,37 +173,12 @@ public class WizardDialog<T> {
         backButton.setEnabled(enabled);
     }
 
-    /** Same as {@link #setBackEnabled(boolean)}. */
-    public void setBackButtonEnabled(final boolean enabled) {
-        setBackEnabled(enabled);
-    }
-
     public void setNextEnabled(final boolean enabled) {
         nextButton.setEnabled(enabled);
     }
 
-    /** Same as {@link #setNextEnabled(boolean)}. */
-    public void setNextButtonEnabled(final boolean enabled) {
-        setNextEnabled(enabled);
-    }
-
-    /** Same as {@link #setNextEnabled(boolean)}: Next turns into Finish on the last panel. */
-    public void setFinishEnabled(final boolean enabled) {
-        setNextEnabled(enabled);
-    }
-
-    /** Same as {@link #setNextEnabled(boolean)}: the panel is ready to go on. */
-    public void setReady(final boolean ready) {
-        setNextEnabled(ready);
-    }
-
     public void setCancelEnabled(final boolean enabled) {
         cancelButton.setEnabled(cancelable && enabled);
-    }
-
-    /** Same as {@link #setCancelEnabled(boolean)}. */
-    public void setCancelButtonEnabled(final boolean enabled) {
-        setCancelEnabled(enabled);
     }
 
     public void setButtonsEnabled(final boolean enabled) {
@@ -352,16 +267,6 @@ public class WizardDialog<T> {
 
     public void showPanel(@CheckForNull final WizardPanel<T> panel) {
         showPanel(panel == null ? null : panel.getIdentifier());
-    }
-
-    /** Same as {@link #showPanel(WizardPanelIdentifier)}. */
-    public void goTo(@CheckForNull final WizardPanelIdentifier identifier) {
-        showPanel(identifier);
-    }
-
-    /** Same as {@link #setNextEnabled(boolean)}. */
-    public void setOkEnabled(final boolean enabled) {
-        setNextEnabled(enabled);
     }
 
     /** Switches Back and Next together. */

@@ -119,26 +119,6 @@ public abstract class WizardPanel<T> {
         return model.getController();
     }
 
-    /** Same as {@link #createController()}. */
-    public WizardController<T> getController() {
-        return createController();
-    }
-
-    /** Same as {@link #createController()}. */
-    public WizardController<T> getDataModel() {
-        return createController();
-    }
-
-    /** Same as {@link #createController()}. */
-    public WizardController<T> getWizardModel() {
-        return createController();
-    }
-
-    /** Same as {@link #getModel()}. */
-    public final WizardDialog<T> getWizard() {
-        return model;
-    }
-
     /*************************************************************************/
     /**
      * Gets a WizardPanelIdentifier identifying the panel behind this panel in the dialog.

@@ -49,14 +49,14 @@ public abstract class LcnTablePresenter extends WizardPanel<WizardModel> impleme
       // Assumes init() has run, because both tables stay null until initTables(). The listener is
       // removed before the working copy is replaced, so a WORKINGCOPY change from setWorkingCopy
       // cannot re-run init().
-      getController().getModel().removePropertyChangeListener(this);
+      createController().getData().removePropertyChangeListener(this);
       lcnPanel.bindListener(this);
       primaryTable.reset();
       secondaryTable.reset();
       // Edits are discarded by installing a fresh copy of the original, so the original itself is
       // never edited.
-      getController().getModel().setWorkingCopy(
-            getController().getModel().getSettings().copy());
+      createController().getData().setWorkingCopy(
+            createController().getData().getSettings().copy());
    }
 
    @Override
@@ -76,7 +76,7 @@ public abstract class LcnTablePresenter extends WizardPanel<WizardModel> impleme
    {
       // Leaving backwards detaches the model and settings listeners that onNext added. It always
       // allows the move.
-      getController().getModel().removePropertyChangeListener(this);
+      createController().getData().removePropertyChangeListener(this);
       lcnPanel.bindListener(this);
       settings.removeListener(this);
       primaryTable.unbind();
@@ -110,7 +110,7 @@ public abstract class LcnTablePresenter extends WizardPanel<WizardModel> impleme
       // The model and settings listeners added here are removed again in onBack and canGoBack, so
       // entering and leaving should stay paired.
       settings.setControlsVisible(true, false);
-      getController().getModel().addPropertyChangeListener(this);
+      createController().getData().addPropertyChangeListener(this);
       lcnPanel.addListener(this);
       primaryTable.attach();
       secondaryTable.attach();
@@ -120,7 +120,7 @@ public abstract class LcnTablePresenter extends WizardPanel<WizardModel> impleme
    @Override
    public void onBack()
    {
-      getController().getModel().removePropertyChangeListener(this);
+      createController().getData().removePropertyChangeListener(this);
       lcnPanel.bindListener(this);
       settings.removeListener(this);
       primaryTable.detach();
@@ -132,7 +132,7 @@ public abstract class LcnTablePresenter extends WizardPanel<WizardModel> impleme
    {
       // DVBC and DVBT go to fixed panels. Any other type goes to defaultDeliverySystem, which is
       // also this panel's own identifier.
-      switch (getController().getModel().getDeliveryType())
+      switch (createController().getData().getDeliveryType())
       {
       case DVBC:
          return ChannelTable.DEFAULT_HEADER;

@@ -44,8 +44,8 @@ public class LcnWizardPage extends WizardPanel<WizardModel> implements RevertAnd
     @Override
     public void init()
     {
-        final DeliveryType deliveryType = createController().getModel().getDeliveryType();
-        final NitLcnStore  store        = createController().getModel().getWorkingCopy();
+        final DeliveryType deliveryType = createController().getData().getDeliveryType();
+        final NitLcnStore  store        = createController().getData().getWorkingCopy();
 
         final Path         path         = lcnSelection.getFolderPath();
 
@@ -174,14 +174,14 @@ public class LcnWizardPage extends WizardPanel<WizardModel> implements RevertAnd
 
         // Detached before saving, so that a WORKINGCOPY event raised during the save cannot call
         // init and reset the panel's selection.
-        createController().getModel().removePropertyChangeListener( this );
+        createController().getData().removePropertyChangeListener( this );
         this.onSaveRequested();
 
         // The selection is pushed to the model only after the working copy has been updated.
-        createController().getModel().setSelection( lcnSelection.getSelectedStandard() );
+        createController().getData().setSelection( lcnSelection.getSelectedStandard() );
 
-        createController().getModel().setEnabled( lcnSelection.isFolderEnabled() );
-        createController().getModel().setPath( lcnSelection.getFolderPath() );
+        createController().getData().setEnabled( lcnSelection.isFolderEnabled() );
+        createController().getData().setPath( lcnSelection.getFolderPath() );
     }
 
 
@@ -190,7 +190,7 @@ public class LcnWizardPage extends WizardPanel<WizardModel> implements RevertAnd
     {
         // Always allows going back, after detaching both listeners so this page stops reacting to
         // model and wizard events.
-        createController().getModel().removePropertyChangeListener( this );
+        createController().getData().removePropertyChangeListener( this );
         wizard.removeListener( this );
         return true;
     }
@@ -210,7 +210,7 @@ public class LcnWizardPage extends WizardPanel<WizardModel> implements RevertAnd
         // The listeners attached here are removed again by onBack, canGoBack or onShow.
         wizard.setControlsVisible( false, false );
 
-        createController().getModel().addPropertyChangeListener( this );
+        createController().getData().addPropertyChangeListener( this );
         wizard.addListener( this );
     }
 
@@ -218,7 +218,7 @@ public class LcnWizardPage extends WizardPanel<WizardModel> implements RevertAnd
     @Override
     public void onBack()
     {
-        createController().getModel().removePropertyChangeListener( this );
+        createController().getData().removePropertyChangeListener( this );
         wizard.removeListener( this );
     }
 
@@ -257,8 +257,8 @@ public class LcnWizardPage extends WizardPanel<WizardModel> implements RevertAnd
     @Override
     public void onSaveRequested()
     {
-        final DeliveryType       deliveryType = createController().getModel().getDeliveryType();
-        final NitLcnStore        store        = createController().getModel().getWorkingCopy();
+        final DeliveryType       deliveryType = createController().getData().getDeliveryType();
+        final NitLcnStore        store        = createController().getData().getWorkingCopy();
 
         // Other delivery types leave the store untouched.
         switch( deliveryType )

@@ -77,7 +77,7 @@ public class LcnTableModel extends ServiceTableModelBase implements ServiceHighl
     }
 
     public int addEntry(NetworkInformationTable entry) {
-        DvbtNitLcnStoreEntry dntle = modelHolder.get().getWorkingCopy().getDvbtStore();
+        DvbtNitLcnStoreEntry dntle = modelHolder.getData().getWorkingCopy().getDvbtStore();
         if (dntle == null) {
             // -1 means no basic configuration exists; otherwise the index comes from addTable.
             return -1;
@@ -91,7 +91,7 @@ public class LcnTableModel extends ServiceTableModelBase implements ServiceHighl
     }
 
     public void removeRows(int[] rows) {
-        DvbtNitLcnStoreEntry dntle = modelHolder.get().getWorkingCopy().getDvbtStore();
+        DvbtNitLcnStoreEntry dntle = modelHolder.getData().getWorkingCopy().getDvbtStore();
         if (dntle == null) {
             log.fatal("dvbTNitLcnStoreEntryBean is null. This should never happen! Seems to be an implementation error!"); //$NON-NLS-1$
             return;
@@ -117,13 +117,13 @@ public class LcnTableModel extends ServiceTableModelBase implements ServiceHighl
 
         // LCN rules run again on the reduced working copy before highlights and listeners are
         // refreshed.
-        organizer.applyLcnRules(modelHolder.get().getWorkingCopy());
+        organizer.applyLcnRules(modelHolder.getData().getWorkingCopy());
         refreshHighlights();
         fireTableDataChanged();
     }
 
     private void refreshHighlights() {
-        DvbtNitLcnStoreEntry eta = modelHolder.get().getWorkingCopy().getDvbtStore();
+        DvbtNitLcnStoreEntry eta = modelHolder.getData().getWorkingCopy().getDvbtStore();
         if (eta == null) {
             return;
         }
@@ -173,7 +173,7 @@ public class LcnTableModel extends ServiceTableModelBase implements ServiceHighl
     @Override
     public int getColumnCount() {
         // The profile is passed on, but columnCount gives the same count for every variant.
-        WizardController2.Variant variant = modelHolder.get().getProfile();
+        WizardController2.Variant variant = modelHolder.getData().getProfile();
         return TpsParameter.columnCount(variant);
     }
 
@@ -191,9 +191,9 @@ public class LcnTableModel extends ServiceTableModelBase implements ServiceHighl
             case TSID:
                 // The TSID and ONID headers follow the hex setting at call time, matching the
                 // renderers' format.
-                return (modelHolder.get().isHexFormat()) ? resources.getString("deliverysystem.table.header.tsid.hex") : resources.getString("deliverysystem.table.header.tsid");//$NON-NLS-1$
+                return (modelHolder.getData().isHexFormat()) ? resources.getString("deliverysystem.table.header.tsid.hex") : resources.getString("deliverysystem.table.header.tsid");//$NON-NLS-1$
             case ONID:
-                return (modelHolder.get().isHexFormat()) ? resources.getString("deliverysystem.table.header.onid.hex") : resources.getString("deliverysystem.table.header.onid");//$NON-NLS-1$
+                return (modelHolder.getData().isHexFormat()) ? resources.getString("deliverysystem.table.header.onid.hex") : resources.getString("deliverysystem.table.header.onid");//$NON-NLS-1$
             case FREQUENCY:
                 return resources.getString("deliverysystem.table.header.frequency");//$NON-NLS-1$
             case BANDWIDTH:
@@ -234,7 +234,7 @@ public class LcnTableModel extends ServiceTableModelBase implements ServiceHighl
 
     @Override
     public List<ManualEntry> getTypesAt(int row) {
-        DvbtNitLcnStoreEntry dntle = modelHolder.get().getWorkingCopy().getDvbtStore();
+        DvbtNitLcnStoreEntry dntle = modelHolder.getData().getWorkingCopy().getDvbtStore();
         List<ManualEntry> result = new LinkedList<>();
         if (dntle == null) {
             return result;
@@ -259,7 +259,7 @@ public class LcnTableModel extends ServiceTableModelBase implements ServiceHighl
     }
 
     public NetworkInformationTable getEntry(int row) {
-        DvbtNitLcnStoreEntry dntle = modelHolder.get().getWorkingCopy().getDvbtStore();
+        DvbtNitLcnStoreEntry dntle = modelHolder.getData().getWorkingCopy().getDvbtStore();
         if (dntle == null) {
             return null;
         }
@@ -273,7 +273,7 @@ public class LcnTableModel extends ServiceTableModelBase implements ServiceHighl
     }
 
     public List<TransportStreamKey> getKeys() {
-        DvbtNitLcnStoreEntry dntle = modelHolder.get().getWorkingCopy().getDvbtStore();
+        DvbtNitLcnStoreEntry dntle = modelHolder.getData().getWorkingCopy().getDvbtStore();
         if (dntle == null) {
             log.fatal("dvbTNitLcnStoreEntryBean is null. This should never happen! Seems to be an implementation error!");
             return new LinkedList<>();
@@ -290,7 +290,7 @@ public class LcnTableModel extends ServiceTableModelBase implements ServiceHighl
 
     @Override
     public int getRowCount() {
-        DvbtNitLcnStoreEntry dntle = modelHolder.get().getWorkingCopy().getDvbtStore();
+        DvbtNitLcnStoreEntry dntle = modelHolder.getData().getWorkingCopy().getDvbtStore();
 
         if (dntle == null) {
             return 0;
@@ -303,7 +303,7 @@ public class LcnTableModel extends ServiceTableModelBase implements ServiceHighl
     @Override
     @CheckForNull
     public TransportStreamKey getServiceAt(int row) {
-        DvbtNitLcnStoreEntry lcnentry = modelHolder.get().getWorkingCopy().getDvbtStore();
+        DvbtNitLcnStoreEntry lcnentry = modelHolder.getData().getWorkingCopy().getDvbtStore();
         if (lcnentry == null) {
             return null;
         }
@@ -316,7 +316,7 @@ public class LcnTableModel extends ServiceTableModelBase implements ServiceHighl
 
     @Override
     public Object getValueAt(int rowIndex, int columnIndex) {
-        DvbtNitLcnStoreEntry dntle = modelHolder.get().getWorkingCopy().getDvbtStore();
+        DvbtNitLcnStoreEntry dntle = modelHolder.getData().getWorkingCopy().getDvbtStore();
         if (dntle == null) {
             return null;
         }
@@ -408,14 +408,14 @@ public class LcnTableModel extends ServiceTableModelBase implements ServiceHighl
 
     @Override
     public boolean isRowHighlighted(int modelRow) {
-        DvbtNitLcnStoreEntry dnlse = modelHolder.get().getWorkingCopy().getDvbtStore();
+        DvbtNitLcnStoreEntry dnlse = modelHolder.getData().getWorkingCopy().getDvbtStore();
         // Expects a model row index, not a view index, and an existing basic configuration.
         NetworkInformationTable entry = dnlse.getTables().get(modelRow);
         return highlightedKeys.contains(entry.getNitPrimaryKey());
     }
 
     public void replaceEntry(int row, NetworkInformationTable entry) {
-        DvbtNitLcnStoreEntry dntle = modelHolder.get().getWorkingCopy().getDvbtStore();
+        DvbtNitLcnStoreEntry dntle = modelHolder.getData().getWorkingCopy().getDvbtStore();
         if (dntle == null) {
             log.fatal("dvbTNitLcnStoreEntryBean is null. This should never happen! Seems to be an implementation error!");
             return;
@@ -427,8 +427,8 @@ public class LcnTableModel extends ServiceTableModelBase implements ServiceHighl
         dntle.getTables().remove(row);
         dntle.getTables().add(row, entry);
         // Keys are remapped before the LCN rules run, so the rules see the new key.
-        organizer.remapTransportKey(previous.getNitPrimaryKey(), entry.getNitPrimaryKey(), modelHolder.get().getWorkingCopy(), dntle);
-        organizer.applyLcnRules(modelHolder.get().getWorkingCopy());
+        organizer.remapTransportKey(previous.getNitPrimaryKey(), entry.getNitPrimaryKey(), modelHolder.getData().getWorkingCopy(), dntle);
+        organizer.applyLcnRules(modelHolder.getData().getWorkingCopy());
         refreshHighlights();
         fireTableRowsUpdated(row, row);
     }

@@ -68,7 +68,7 @@ public class LcnTableModel extends ServiceTableModelBase implements ServiceHighl
     
     public int addEntry(NetworkInformationTable table)
     {
-        int index = beanProvider.get().getWorkingCopy().getDvbcStore().addTable(table);
+        int index = beanProvider.getData().getWorkingCopy().getDvbcStore().addTable(table);
         // Duplicates are recomputed before the change event so that listeners repainting rows see
         // the new highlighting.
         updateDuplicates();
@@ -82,7 +82,7 @@ public class LcnTableModel extends ServiceTableModelBase implements ServiceHighl
      */
     public void removeRows(int[] indices)
     {
-        DvbcNitLcnStoreEntry store = beanProvider.get().getWorkingCopy().getDvbcStore();
+        DvbcNitLcnStoreEntry store = beanProvider.getData().getWorkingCopy().getDvbcStore();
         if (store == null)
         {
             LOG.fatal("dvbCNitLcnStoreEntryBean is null. This should never happen! Seems to be an implementation error!");
@@ -109,7 +109,7 @@ public class LcnTableModel extends ServiceTableModelBase implements ServiceHighl
         
         // LCN rules are reapplied before the duplicates are recomputed, so highlighting reflects
         // the rule-adjusted working copy.
-        lcnStore.applyLcnRules(beanProvider.get().getWorkingCopy());
+        lcnStore.applyLcnRules(beanProvider.getData().getWorkingCopy());
         updateDuplicates();
         fireTableDataChanged();
     }
@@ -117,7 +117,7 @@ public class LcnTableModel extends ServiceTableModelBase implements ServiceHighl
     /* Collects the keys of all tables that share their cable delivery with another table */
     private void updateDuplicates()
     {
-        DvbcNitLcnStoreEntry store = beanProvider.get().getWorkingCopy().getDvbcStore();
+        DvbcNitLcnStoreEntry store = beanProvider.getData().getWorkingCopy().getDvbcStore();
         if (store == null)
         {
             LOG.fatal("dvbCNitLcnStoreEntryBean is null. This should never happen! Seems to be an implementation error!");
@@ -201,7 +201,7 @@ public class LcnTableModel extends ServiceTableModelBase implements ServiceHighl
     {
         // The count depends on the profile, and the header labels on the hex setting, both read at
         // each call.
-        return NitColumn.columnCountFor(beanProvider.get().getProfile());
+        return NitColumn.columnCountFor(beanProvider.getData().getProfile());
     }
     
     @Override
@@ -216,7 +216,7 @@ public class LcnTableModel extends ServiceTableModelBase implements ServiceHighl
         switch (NitColumn.fromId(column))
         {
             case ONID :
-                return beanProvider.get().isHexFormat() ? i18n.getString("deliverysystem.table.header.onid.hex") : i18n
+                return beanProvider.getData().isHexFormat() ? i18n.getString("deliverysystem.table.header.onid.hex") : i18n
                         .getString("deliverysystem.table.header.onid");
             case FREQUENCY :
                 return i18n.getString("deliverysystem.table.header.frequency");
@@ -225,7 +225,7 @@ public class LcnTableModel extends ServiceTableModelBase implements ServiceHighl
             case CONSTELLATION :
                 return i18n.getString("deliverysystem.table.header.constellation");
             case TSID :
-                return beanProvider.get().isHexFormat() ? i18n.getString("deliverysystem.table.header.tsid.hex") : i18n
+                return beanProvider.getData().isHexFormat() ? i18n.getString("deliverysystem.table.header.tsid.hex") : i18n
                         .getString("deliverysystem.table.header.tsid");
             case FECINNER :
                 return i18n.getString("deliverysystem.table.header.fecinner");
@@ -260,7 +260,7 @@ public class LcnTableModel extends ServiceTableModelBase implements ServiceHighl
     @Override
     public List<ManualEntry> getTypesAt(int row)
     {
-        DvbcNitLcnStoreEntry store = beanProvider.get().getWorkingCopy().getDvbcStore();
+        DvbcNitLcnStoreEntry store = beanProvider.getData().getWorkingCopy().getDvbcStore();
         if (store == null)
         {
             LOG.fatal("dvbCNitLcnStoreEntryBean is null. This should never happen! Seems to be an implementation error!");
@@ -292,7 +292,7 @@ public class LcnTableModel extends ServiceTableModelBase implements ServiceHighl
     
     public NetworkInformationTable getEntry(int index)
     {
-        DvbcNitLcnStoreEntry store = beanProvider.get().getWorkingCopy().getDvbcStore();
+        DvbcNitLcnStoreEntry store = beanProvider.getData().getWorkingCopy().getDvbcStore();
         if (store == null)
         {
             LOG.fatal("dvbCNitLcnStoreEntryBean is null. This should never happen! Seems to be an implementation error!");
@@ -305,7 +305,7 @@ public class LcnTableModel extends ServiceTableModelBase implements ServiceHighl
     
     public List<TransportStreamKey> getKeys()
     {
-        DvbcNitLcnStoreEntry store = beanProvider.get().getWorkingCopy().getDvbcStore();
+        DvbcNitLcnStoreEntry store = beanProvider.getData().getWorkingCopy().getDvbcStore();
         if (store == null)
         {
             LOG.fatal("dvbCNitLcnStoreEntryBean is null. This should never happen! Seems to be an implementation error!");
@@ -323,7 +323,7 @@ public class LcnTableModel extends ServiceTableModelBase implements ServiceHighl
     @Override
     public int getRowCount()
     {
-        DvbcNitLcnStoreEntry store = beanProvider.get().getWorkingCopy().getDvbcStore();
+        DvbcNitLcnStoreEntry store = beanProvider.getData().getWorkingCopy().getDvbcStore();
         if (store == null)
         {
             LOG.fatal("dvbCNitLcnStoreEntryBean is null. This should never happen! Seems to be an implementation error!");
@@ -336,7 +336,7 @@ public class LcnTableModel extends ServiceTableModelBase implements ServiceHighl
     @CheckForNull
     public TransportStreamKey getServiceAt(int row)
     {
-        DvbcNitLcnStoreEntry store = beanProvider.get().getWorkingCopy().getDvbcStore();
+        DvbcNitLcnStoreEntry store = beanProvider.getData().getWorkingCopy().getDvbcStore();
         if (store == null)
         {
             LOG.fatal("dvbCNitLcnStoreEntryBean is null. This should never happen! Seems to be an implementation error!");
@@ -351,7 +351,7 @@ public class LcnTableModel extends ServiceTableModelBase implements ServiceHighl
     @Override
     public Object getValueAt(int rowIndex, int columnIndex)
     {
-        DvbcNitLcnStoreEntry store = beanProvider.get().getWorkingCopy().getDvbcStore();
+        DvbcNitLcnStoreEntry store = beanProvider.getData().getWorkingCopy().getDvbcStore();
         if (store == null)
         {
             LOG.fatal("dvbCNitLcnStoreEntryBean is null. This should never happen! Seems to be an implementation error!");
@@ -392,7 +392,7 @@ public class LcnTableModel extends ServiceTableModelBase implements ServiceHighl
     @Override
     public boolean isRowHighlighted(int row)
     {
-        DvbcNitLcnStoreEntry store = beanProvider.get().getWorkingCopy().getDvbcStore();
+        DvbcNitLcnStoreEntry store = beanProvider.getData().getWorkingCopy().getDvbcStore();
         if (store == null)
         {
             LOG.fatal("dvbCNitLcnStoreEntryBean is null. This should never happen! Seems to be an implementation error!");
@@ -404,7 +404,7 @@ public class LcnTableModel extends ServiceTableModelBase implements ServiceHighl
     
     public void replaceEntry(int row, NetworkInformationTable newEntry)
     {
-        DvbcNitLcnStoreEntry store = beanProvider.get().getWorkingCopy().getDvbcStore();
+        DvbcNitLcnStoreEntry store = beanProvider.getData().getWorkingCopy().getDvbcStore();
         if (store == null)
         {
             LOG.fatal("dvbCNitLcnStoreEntryBean is null. This should never happen! Seems to be an implementation error!");
@@ -418,10 +418,10 @@ public class LcnTableModel extends ServiceTableModelBase implements ServiceHighl
         // row is reported as updated.
         store.getTables().add(row, newEntry);
         lcnStore.remapTransportKey(oldKey.getNitPrimaryKey(), newEntry.getNitPrimaryKey(),
-                beanProvider.get().getWorkingCopy(), store);
+                beanProvider.getData().getWorkingCopy(), store);
         // The key remap has to run before the LCN rules are reapplied, so the rules see the new
         // key.
-        lcnStore.applyLcnRules(beanProvider.get().getWorkingCopy());
+        lcnStore.applyLcnRules(beanProvider.getData().getWorkingCopy());
         updateDuplicates();
         fireTableRowsUpdated(row, row);
     }

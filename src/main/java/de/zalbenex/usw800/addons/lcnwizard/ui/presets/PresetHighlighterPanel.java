@@ -64,11 +64,11 @@ public class PresetHighlighterPanel extends
         // Ready holds exactly when no matching pairs remain. Any remaining pair blocks the dialog.
         if( getModel().getMatchingPairs().isEmpty() )
         {
-            rowSource.setReady( true );
+            rowSource.setNextEnabled( true );
         }
         else
         {
-            rowSource.setReady( false );
+            rowSource.setNextEnabled( false );
         }
     }
 

@@ -41,7 +41,7 @@ public class WizardController implements Refreshable
 	public WizardController(@Nonnull final NetworkEntry networkEntry)
 	{
 		wizard = new WizardDialog<>(USW800Frame.getInstance(), null);
-		wizard.getDataModel().setData(networkEntry);
+		wizard.getController().setData(networkEntry);
 		wizard.getDialog().setTitle(resources.getString("sysnetwork.group.add.label"));
 		wizard.getDialog().setIconImage(resources.getImage("sysnetwork.group.button.add"));
 		wizard.getDialog().setType(Window.Type.UTILITY);
@@ -76,6 +76,6 @@ public class WizardController implements Refreshable
 	
 	public void setContent(Component component)
 	{
-		wizard.setContent(component);
+		wizard.showRelativeTo(component);
 	}
 }

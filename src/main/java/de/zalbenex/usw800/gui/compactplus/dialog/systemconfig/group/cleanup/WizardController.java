@@ -98,7 +98,7 @@ public class WizardController implements Refreshable
 
     public void setComponent( final Component parent )
     {
-        wizard.setParentComponent( parent );
+        wizard.showRelativeTo( parent );
     }
 
     @Override

@@ -50,7 +50,7 @@ public class WizardController implements Refreshable {
         // The selected entry becomes the dialog's model data before any step is registered, so
         // every step sees it.
         dialog = new WizardDialog<NetworkEntry>(USW800Frame.getInstance(), null);
-        dialog.getModel().setData(selected);
+        dialog.getController().setData(selected);
         dialog.getDialog().setTitle(resources.getString("sysnetwork.group.delete.label"));
         dialog.getDialog().setIconImage(resources.getImage("sysnetwork.group.button.delete"));
         dialog.getDialog().setType(Window.Type.UTILITY);

@@ -56,7 +56,7 @@ public class WizardController implements Refreshable {
 	// ------------------------------------------------------------------------------
 	public WizardController(@Nonnull NetworkEntry entry) {
 		dialog = new WizardDialog<NetworkEntry>(USW800Frame.getInstance(), null);
-		dialog.getWizardModel().setData(entry);
+		dialog.getController().setData(entry);
 		dialog.getDialog().setTitle(messages.getString("sysnetwork.group.leave.label"));
 		dialog.getDialog().setIconImage(messages.getImage("sysnetwork.group.button.leave"));
 		dialog.getDialog().setType(Window.Type.UTILITY);
@@ -84,7 +84,7 @@ public class WizardController implements Refreshable {
 	}
 
 	public void show(Component owner) {
-		dialog.show(owner);
+		dialog.showRelativeTo(owner);
 	}
 
 	@Override

@@ -50,7 +50,7 @@ public class WizardController implements Refreshable {
 	 */
 	public WizardController(@Nonnull final NetworkEntry entry) {
 		wizard = new WizardDialog<>(USW800Frame.getInstance(), null);
-		wizard.getModel().setEntry(entry);
+		wizard.getController().setData(entry);
 
 		wizard.getDialog().setTitle(messages.getString("sysnetwork.group.create.label"));
 		wizard.getDialog().setIconImage(messages.getImage("sysnetwork.group.button.clean"));
@@ -73,25 +73,25 @@ public class WizardController implements Refreshable {
 	@PostConstruct
 	protected void registerPanels() throws UtilRuntimeException {
 		final StartStep start = new StartStep(infoService);
-		wizard.addPanel(start);
+		wizard.registerPanel(start);
 
 		final FinishedStep finished = new FinishedStep(infoService);
-		wizard.addPanel(finished);
+		wizard.registerPanel(finished);
 		
 		final MembersStep members = new MembersStep(infoService);
-		wizard.addPanel(members);
+		wizard.registerPanel(members);
 
 		final SendDataStep cascade = new SendDataStep();
-		wizard.addPanel(cascade);
+		wizard.registerPanel(cascade);
 
 		final ErrorStep error = new ErrorStep(infoService);
-		wizard.addPanel(error);
+		wizard.registerPanel(error);
 
 		final ConfigureStep configure = new ConfigureStep(infoService);
-		wizard.addPanel(configure);
+		wizard.registerPanel(configure);
 
 		final SuccessStep success = new SuccessStep();
-		wizard.addPanel(success);
+		wizard.registerPanel(success);
 		
 		// The start step is shown first. From there, navigation follows the next and back
 		// identifiers that each step returns.
@@ -99,7 +99,7 @@ public class WizardController implements Refreshable {
 	}
 
 	public void setContent(Component component) {
-		wizard.setContent(component);
+		wizard.showRelativeTo(component);
 	}
 
 }

@@ -56,7 +56,7 @@ public class WizardController implements Refreshable
     {
         wizard = new WizardDialog<NetworkEntry>(USW800Frame.getInstance(), null);
 
-        wizard.getModel().setEntry(entry);
+        wizard.getController().setData(entry);
 
         wizard.getDialog().setTitle(bundle.getString("sysnetwork.group.remove.label"));
         wizard.getDialog().setIconImage(bundle.getImage("sysnetwork.group.button.remove"));
@@ -69,7 +69,7 @@ public class WizardController implements Refreshable
     public void refresh()
     {
         // Clears the current step by setting a null identifier.
-        wizard.setIdentifier((WizardPanelIdentifier) null);
+        wizard.setCurrentPanel((WizardPanelIdentifier) null);
     }
 
     /**
@@ -79,33 +79,33 @@ public class WizardController implements Refreshable
     protected void registerPanels() throws UtilRuntimeException
     {
         StartStep startPanel = new StartStep();
-        wizard.addPanel(startPanel);
+        wizard.registerPanel(startPanel);
 
         SuccessStep markPanel = new SuccessStep(serviceInfo);
-        wizard.addPanel(markPanel);
+        wizard.registerPanel(markPanel);
 
         de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.removemember.wizard.confirm.step.ConfirmStep confirmRemoveNetworkPanel = new de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.removemember.wizard.confirm.step.ConfirmStep(serviceInfo);
-        wizard.addPanel(confirmRemoveNetworkPanel);
+        wizard.registerPanel(confirmRemoveNetworkPanel);
 
         SendDataStep sendDataPanel = new SendDataStep();
-        wizard.addPanel(sendDataPanel);
+        wizard.registerPanel(sendDataPanel);
 
         ErrorStep errorDataPanel = new ErrorStep(serviceInfo);
-        wizard.addPanel(errorDataPanel);
+        wizard.registerPanel(errorDataPanel);
 
         ConfirmStep confirmRemoveMemberPanel = new ConfirmStep(serviceInfo);
-        wizard.addPanel(confirmRemoveMemberPanel);
+        wizard.registerPanel(confirmRemoveMemberPanel);
 
         FinishStep finishPanel = new FinishStep();
-        wizard.addPanel(finishPanel);
+        wizard.registerPanel(finishPanel);
 
         // The start step is selected only after every panel has been added.
-        wizard.setIdentifier(startPanel.getIdentifier());
+        wizard.setCurrentPanel(startPanel.getIdentifier());
     }
 
     public void setContent(final Component content)
     {
-        wizard.setComponent(content);
+        wizard.showRelativeTo(content);
     }
 
 }

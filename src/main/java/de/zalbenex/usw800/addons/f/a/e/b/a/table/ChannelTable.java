@@ -104,7 +104,7 @@ public class ChannelTable extends AbstractNitTablePanel {
 	}
 
 	protected LcnTableModel createModel() {
-		return new LcnTableModel(getController());
+		return new LcnTableModel(createController());
 	}
 
 	@Override

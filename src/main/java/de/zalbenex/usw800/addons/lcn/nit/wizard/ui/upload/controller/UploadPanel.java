@@ -63,12 +63,12 @@ public class UploadPanel extends WizardPanel<WizardModel> implements RevertAndHe
 		NitLcnStore retrySettings;
 		configureProgressBar();
 		getProgressPanel().setProgressText(bundle.getString("uploadpanel.progress.label"));
-		getModel().setFinishEnabled(false);		
-		getModel().setReady(false);
+		getModel().setNextEnabled(false);		
+		getModel().setNextEnabled(false);
 		progressPanel.setErrorVisible(false);
 		progressPanel.setMessageVisible(false);
 		progressPanel.setReportAvailable(false, null);
-		scanSettings = getModel().getModelHolder().getData();
+		scanSettings = getModel().getController().getData();
 		final NitConfigurationBuilder builder = new NitConfigurationBuilder(scanSettings);
 		// The cached data from the builder is the store written first; the controller's previous
 		// store is the one written back on cancel or error.
@@ -86,8 +86,8 @@ public class UploadPanel extends WizardPanel<WizardModel> implements RevertAndHe
 		} catch (final ConfigurationException e) {
 			progressPanel.setErrorMessage(e.getLocalizedMessage(), Color.RED);
 			progressPanel.setErrorVisible(true);
-			getModel().setFinishEnabled(false);
-			getModel().setReady(true);			
+			getModel().setNextEnabled(false);
+			getModel().setNextEnabled(true);			
 			return;
 		}
 		progressPanel.setProgress(0);

@@ -255,14 +255,14 @@ final class UploadWorker extends Thread {
 					// An abort without an error matches neither branch, so the worker leaves
 					// finish and ready untouched.
 					if (result.hasError()) {
-						owner.getModel().setFinishEnabled(false);
-						owner.getModel().setReady(true);
+						owner.getModel().setNextEnabled(false);
+						owner.getModel().setNextEnabled(true);
 						owner.getProgressPanel().setErrorMessage(bundle.getString("uploadpanel.error.message.label"), Color.RED);
 						owner.getProgressPanel().setErrorVisible(true);
 					} else if (!abortCheck.isEnabled()) {
 						writeReport(uploadModel, doneCallback);
-						owner.getModel().setFinishEnabled(true);
-						owner.getModel().setReady(true);
+						owner.getModel().setNextEnabled(true);
+						owner.getModel().setNextEnabled(true);
 						owner.getProgressPanel().setErrorMessage(bundle.getString("uploadpanel.finished.message.label"), Color.GREEN.darker());
 						owner.getProgressPanel().setErrorVisible(true);
 					}

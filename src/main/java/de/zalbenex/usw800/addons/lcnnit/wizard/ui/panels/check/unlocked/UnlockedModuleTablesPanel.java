@@ -294,13 +294,13 @@ public class UnlockedModuleTablesPanel extends WizardPanel<WizardModel> implemen
         	} else if (column == 4) {
         		// The flag is read on every call, so the header text matches the format at the
         		// moment the table asks for it.
-        		if (((WizardModel)createController().getWizardModel()).isHexFormat()) {
+        		if (((WizardModel)createController().getData()).isHexFormat()) {
         			return bundle.getString("tabel.column.onid.hex.label");
         		} else {   
         			return bundle.getString("tabel.column.onid.dec.label");
         		}
         	} else if (column == 5) {
-        		if (((WizardModel)createController().getWizardModel()).isHexFormat()) {
+        		if (((WizardModel)createController().getData()).isHexFormat()) {
         			return bundle.getString("tabel.column.tsid.hex.label");
         		} else {
         			return bundle.getString("tabel.column.tsid.dec.label");
@@ -338,7 +338,7 @@ public class UnlockedModuleTablesPanel extends WizardPanel<WizardModel> implemen
                 	final NetworkId networkId = row.getLcnData().getSecondaryGroup().getTransportStreamBasicInformationBean().getOriginalNetworkId();
                 	// In hex mode the id's own GUI string is shown; otherwise the GUI string of
                 	// its plain value is shown.
-                	if (((WizardModel)createController().getWizardModel()).isHexFormat()) {
+                	if (((WizardModel)createController().getData()).isHexFormat()) {
                 		return networkId.getGuiString(null);
                 	} else {
                 		return networkId.getValue().getGuiString(null);
@@ -346,7 +346,7 @@ public class UnlockedModuleTablesPanel extends WizardPanel<WizardModel> implemen
                 }
                 case 5: {
                 	final TransportStreamId tsId = row.getLcnData().getSecondaryGroup().getTransportStreamBasicInformationBean().getTransportStreamId();
-                	if (((WizardModel)createController().getWizardModel()).isHexFormat()) {
+                	if (((WizardModel)createController().getData()).isHexFormat()) {
                 		// Same hex or decimal rule as the ONID column.
                 		return tsId.getGuiString(null);
                 	} else {
@@ -523,7 +523,7 @@ public class UnlockedModuleTablesPanel extends WizardPanel<WizardModel> implemen
     public void init() {
         // There are three outcomes. A ready model shows the read error text, an empty entry list
         // shows the plain description, and otherwise the three tables are filled.
-        final WizardModel model = (WizardModel) getModel().getController().getWizardModel();
+        final WizardModel model = (WizardModel) getModel().getController().getData();
         if (model.isReady()) {
             infoPanel.setDescription("<html>Beim Auslesen der Transportstrominfomrationen ist ein Fehler aufgetreten.<br>Bitte pr\u00fcfen Sie die Verbindung und versuchen Sie es erneut.</html>");
             infoPanel.setDescription(bundle.getString("invaliddatapanel.read.error.description.label"));
@@ -578,13 +578,13 @@ public class UnlockedModuleTablesPanel extends WizardPanel<WizardModel> implemen
 
     @Override
     public void onShow() {
-        ((WizardModel) createController().getWizardModel()).removePropertyChangeListener(this);
+        ((WizardModel) createController().getData()).removePropertyChangeListener(this);
         controller.removeListener(this);
     }
 
     @Override
     public boolean canGoBack() {
-        ((WizardModel) createController().getWizardModel()).removePropertyChangeListener(this);
+        ((WizardModel) createController().getData()).removePropertyChangeListener(this);
         controller.removeListener(this);
         return true;
     }
@@ -597,14 +597,14 @@ public class UnlockedModuleTablesPanel extends WizardPanel<WizardModel> implemen
 
     @Override
     public void onNext() {
-        ((WizardModel) createController().getWizardModel()).addPropertyChangeListener(this);
+        ((WizardModel) createController().getData()).addPropertyChangeListener(this);
         controller.setControlsVisible(false, false);
         controller.addListener(this);
     }
 
     @Override
     public void onBack() {
-    	((WizardModel) createController().getWizardModel()).removePropertyChangeListener(this);
+    	((WizardModel) createController().getData()).removePropertyChangeListener(this);
         controller.removeListener(this);
     }
 

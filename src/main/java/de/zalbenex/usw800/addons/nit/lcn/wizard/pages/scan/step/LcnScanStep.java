@@ -121,7 +121,7 @@ public class LcnScanStep extends WizardPanel<WizardModel> implements RevertAndHe
                                 // ignored, so only a cleared busy flag ends the wait.
                                 while (isBusy()) {
                                     try {
-                                        BusyCursor.showBusy(LcnScanStep.this.getModel().getWizardFrame().getRootPane());
+                                        BusyCursor.showBusy(LcnScanStep.this.getModel().getDialog().getRootPane());
                                         getLock().wait();
                                     } catch (final InterruptedException ex) {
                                         // do nothing
@@ -129,7 +129,7 @@ public class LcnScanStep extends WizardPanel<WizardModel> implements RevertAndHe
                                 }
                             }
                         } finally {
-                            BusyCursor.hideBusy(LcnScanStep.this.getModel().getWizardFrame().getRootPane());
+                            BusyCursor.hideBusy(LcnScanStep.this.getModel().getDialog().getRootPane());
                             wizardController.restartCarrierObservation();
                         }
                     }
@@ -213,7 +213,7 @@ public class LcnScanStep extends WizardPanel<WizardModel> implements RevertAndHe
     private DvbcNitLcnStoreEntry buildCableTransponders() {
         // Builds one table per filtered channel. The table is added before the type check, and a
         // non-QAM config throws, which aborts the whole apply.
-        final WizardModel model = this.getModel().getModelHolder().get();
+        final WizardModel model = this.getModel().getController().getData();
         final DvbcNitLcnStoreEntry dvbcStore = new DvbcNitLcnStoreEntry();
         for (final ReadResultEntry networkInfo : model.getFilteredChannels()) {
             final BackendConfigurationBean conf = networkInfo.getItem();
@@ -258,7 +258,7 @@ public class LcnScanStep extends WizardPanel<WizardModel> implements RevertAndHe
      * @return a list of transponder entries
      */
     private DvbtNitLcnStoreEntry buildTerrestrialTransponders() {
-        final WizardModel model = this.getModel().getModelHolder().get();
+        final WizardModel model = this.getModel().getController().getData();
         final DvbtNitLcnStoreEntry dvbtStore = new DvbtNitLcnStoreEntry();
         for (final ReadResultEntry networkInfo : model.getFilteredChannels()) {
             final BackendConfigurationBean conf = networkInfo.getItem();
@@ -305,7 +305,7 @@ public class LcnScanStep extends WizardPanel<WizardModel> implements RevertAndHe
      * Apply the results from the scan.
      */
     void applyScanResult() {
-        final WizardModel model = this.getModel().getModelHolder().get();
+        final WizardModel model = this.getModel().getController().getData();
         NitLcnStore dvbStore = model.getController().getNitLcnData();
         // Protocol version 1. A missing store, or one with any other version, is replaced by a
         // newly created one before being copied.
@@ -334,10 +334,10 @@ public class LcnScanStep extends WizardPanel<WizardModel> implements RevertAndHe
                 throw new RuntimeException("ATTENTION!! Unknown delivery system. Fix Code!!");
         }
         // Now apply automatic rules
-        ChannelListOrganizer cho = new ChannelListOrganizer(this.getModel().getModelHolder());
+        ChannelListOrganizer cho = new ChannelListOrganizer(this.getModel().getController());
         // Visibility is reset against the previous data before the merge, whenever the device is
         // connected or the profile is BASIC.
-        if (getCommService().isConnected() || Variant.BASIC.equals(((WizardModel) this.createController().get()).getProfile())) {
+        if (getCommService().isConnected() || Variant.BASIC.equals(((WizardModel) this.createController().getData()).getProfile())) {
             // reset all services up to not being exclude when connected or
             // gui=BASIC
             cho.resetVisibility(oldData);
@@ -345,9 +345,9 @@ public class LcnScanStep extends WizardPanel<WizardModel> implements RevertAndHe
         oldData.merge(dvbStore);
         // PRO filters with true only while connected, BASIC always filters with false, and a
         // disconnected PRO is not filtered.
-        if (getCommService().isConnected() && Variant.PRO.equals(((WizardModel) this.createController().get()).getProfile())) {
+        if (getCommService().isConnected() && Variant.PRO.equals(((WizardModel) this.createController().getData()).getProfile())) {
             cho.filterServices(oldData, true);
-        } else if (Variant.BASIC.equals(((WizardModel) this.createController().get()).getProfile())) {
+        } else if (Variant.BASIC.equals(((WizardModel) this.createController().getData()).getProfile())) {
             cho.filterServices(oldData, false);
         }
         // LCN rules run last, on the merged and filtered data.

@@ -58,7 +58,7 @@ final class ScanThread extends Thread {
             this.wizard.setBusy(true);
         }
         try {
-            final WizardModel model = this.wizard.getModel().getModelHolder().get();
+            final WizardModel model = this.wizard.getModel().getController().getData();
             // Cancellation is polled between the reads. Returning early still runs the finally
             // block, which clears busy and wakes waiters.
             if (this.wizard.isCancelled()) {
@@ -130,11 +130,11 @@ final class ScanThread extends Thread {
                     || !model.getServices().isEmpty()
                     || !model.getChannels().isEmpty()
                     || !model.getNetworks().isEmpty()) {
-                this.wizard.getModel().goTo(UnlockedModuleTablesPanel.columnModel);
+                this.wizard.getModel().showPanel(UnlockedModuleTablesPanel.columnModel);
 
             } else {
                 this.wizard.applyScanResult();
-                this.wizard.getModel().goTo(LcnWizardPage.pageId);
+                this.wizard.getModel().showPanel(LcnWizardPage.pageId);
             }
         } finally {
             // notifyAll wakes the waiter started by canGoBack. That waiter loops until busy is

@@ -54,8 +54,8 @@ extends WizardPanel<NetworkEntry> {
 	 */
 	@Override
 	public void onBack() {
-		((NetworkEntry)getDataModel().getData()).getSettings().onRemove();
-		((NetworkEntry)getDataModel().getData()).getSettings().onSelect();
+		((NetworkEntry)createController().getData()).getSettings().onRemove();
+		((NetworkEntry)createController().getData()).getSettings().onSelect();
 	}
 
 	@Override

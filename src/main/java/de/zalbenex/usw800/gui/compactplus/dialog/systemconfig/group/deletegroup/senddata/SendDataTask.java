@@ -42,7 +42,7 @@ extends Thread {
 					SwingUtilities.invokeAndWait(new Runnable() {
 						@Override
 						public void run() {
-							step.getModel().setIdentifier(IntroStep.introStepId);
+							step.getModel().setCurrentPanel(IntroStep.introStepId);
 						}
 					});
 				}catch(InvocationTargetException invocationException) {
@@ -51,13 +51,13 @@ extends Thread {
 					throw new CommException(invocationException.getCause());
 				}
 			}catch(final DuplicateKeysException duplicateKeysException) {
-				((NetworkEntry)step.getDataModel().getData()).setKeys(duplicateKeysException.getKeys());
+				((NetworkEntry)step.createController().getData()).setKeys(duplicateKeysException.getKeys());
 				try {
 					SwingUtilities.invokeAndWait(new Runnable() {
 						@Override
 						public void run() {
-							((NetworkEntry)step.getDataModel().getData()).setError(duplicateKeysException);
-							step.getModel().setIdentifier(ErrorStep.errorStepId);
+							((NetworkEntry)step.createController().getData()).setError(duplicateKeysException);
+							step.getModel().setCurrentPanel(ErrorStep.errorStepId);
 						}
 					});
 				}catch(InvocationTargetException invocationException) {
@@ -71,8 +71,8 @@ extends Thread {
 				SwingUtilities.invokeAndWait(new Runnable() {
 					@Override
 					public void run() {
-						((NetworkEntry)step.getDataModel().getData()).setError(exception);
-						step.getModel().setIdentifier(ErrorStep.errorStepId);
+						((NetworkEntry)step.createController().getData()).setError(exception);
+						step.getModel().setCurrentPanel(ErrorStep.errorStepId);
 					}
 				});
 			}catch(InterruptedException interruptedException) {

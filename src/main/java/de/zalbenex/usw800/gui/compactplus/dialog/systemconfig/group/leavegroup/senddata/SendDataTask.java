@@ -50,7 +50,7 @@ public class SendDataTask extends Thread {
                     SwingUtilities.invokeAndWait(new Runnable() {
                         @Override
                         public void run() {
-                            wizard.getModel().setIdentifier(LeaveGroupFinishedStep.DEFAULT_NAVIGATION);
+                            wizard.getModel().setCurrentPanel(LeaveGroupFinishedStep.DEFAULT_NAVIGATION);
                         }
                     });
                 } catch (final InvocationTargetException ex) {
@@ -67,7 +67,7 @@ public class SendDataTask extends Thread {
                         @Override
                         public void run() {
                             wizard.createController().getData().setError(error);
-                            wizard.getModel().setIdentifier(LeaveGroupErrorStep.stepId);
+                            wizard.getModel().setCurrentPanel(LeaveGroupErrorStep.stepId);
                         }
                     });
                 } catch (final InvocationTargetException ex) {
@@ -83,7 +83,7 @@ public class SendDataTask extends Thread {
                     @Override
                     public void run() {
                         wizard.createController().getData().setError(e);
-                        wizard.getModel().setIdentifier(LeaveGroupErrorStep.stepId);
+                        wizard.getModel().setCurrentPanel(LeaveGroupErrorStep.stepId);
                     }
                 });
             } catch (InvocationTargetException ex) {

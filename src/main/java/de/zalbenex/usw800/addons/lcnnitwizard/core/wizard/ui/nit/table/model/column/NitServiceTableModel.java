@@ -111,7 +111,7 @@ public class NitServiceTableModel extends AbstractTableModel implements
 		}
 
 		// Ordering is reapplied to the working copy after every removal.
-		this.store.applyLcnRules(this.settings.get()
+		this.store.applyLcnRules(this.settings.getData()
 				.getWorkingCopy());
 		this.fireTableDataChanged();
 	}
@@ -144,7 +144,7 @@ public class NitServiceTableModel extends AbstractTableModel implements
 	public int getColumnCount()
 	{
 		// Always 3, so STATE (code 3) lies past the counted columns.
-		return ServiceColumn.getColumnCountFor(this.settings.get()
+		return ServiceColumn.getColumnCountFor(this.settings.getData()
 				.getProfile());
 	}
 
@@ -176,13 +176,13 @@ public class NitServiceTableModel extends AbstractTableModel implements
 			case SID:
 				// The header is chosen on each call, so it reflects the hex flag as it stands at
 				// that moment.
-				return this.settings.get().isHexFormat() ? strings
+				return this.settings.getData().isHexFormat() ? strings
 						.getString("service.table.header.sid.hex") : strings
 						.getString("service.table.header.sid");
 			case NAME:
 				return strings.getString("service.table.header.name");
 			case TYPE:
-				return this.settings.get().isHexFormat() ? strings
+				return this.settings.getData().isHexFormat() ? strings
 						.getString("service.table.header.type.hex") : strings
 						.getString("service.table.header.type");
 			case STATE:
@@ -304,10 +304,10 @@ public class NitServiceTableModel extends AbstractTableModel implements
 		ServiceBean oldValue = services.getServices().get(row);
 		if (oldValue != null)
 		{
-			store.replaceService(oldValue, service, settings.get()
+			store.replaceService(oldValue, service, settings.getData()
 					.getWorkingCopy(), services);
 		}
-		this.store.applyLcnRules(this.settings.get()
+		this.store.applyLcnRules(this.settings.getData()
 				.getWorkingCopy());
 		// Only the replaced row is reported as changed.
 		this.fireTableRowsUpdated(row, row);
@@ -322,14 +322,14 @@ public class NitServiceTableModel extends AbstractTableModel implements
 	{
 		// Only DVBC and DVBT have service tables. Any other delivery type leaves services null,
 		// which shows as an empty table.
-		switch (this.settings.get().getDeliveryType())
+		switch (this.settings.getData().getDeliveryType())
 		{
 			case DVBC:
-				services = ((AbstractNitBean) this.settings.get()
+				services = ((AbstractNitBean) this.settings.getData()
 						.getWorkingCopy().getDvbcStore()).findTable(oldFilter);
 				break;
 			case DVBT:
-				services = ((AbstractNitBean) this.settings.get()
+				services = ((AbstractNitBean) this.settings.getData()
 						.getWorkingCopy().getDvbtStore())
 						.findTable(oldFilter);
 				break;

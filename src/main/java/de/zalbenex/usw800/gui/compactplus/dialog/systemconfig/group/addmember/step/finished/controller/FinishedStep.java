@@ -52,8 +52,8 @@ public class FinishedStep extends WizardPanel<NetworkEntry>
 	@Override
 	public void onBack()
 	{
-		getDataModel().getData().getSettings().onRemove();
-		getDataModel().getData().getSettings().onSelect();
+		createController().getData().getSettings().onRemove();
+		createController().getData().getSettings().onSelect();
 	}
 
 	@Override

@@ -42,7 +42,7 @@ public class SendDataThread extends Thread {
 
         try {
             try {
-                SystemEntry formatNetwork = step.createController().getValue().getPendingNetwork();
+                SystemEntry formatNetwork = step.createController().getData().getPendingNetwork();
 
                 // the first entry is the server, all following entries are the group members
                 Iterator<CascadeEntry> iterator = formatNetwork.getConfig().getEntries().iterator();
@@ -60,7 +60,7 @@ public class SendDataThread extends Thread {
                     } else {
                         // The password is looked up by device key, and only for members whose
                         // config has one.
-                        char[] password = step.createController().getValue().getPassword(current.getKey());
+                        char[] password = step.createController().getData().getPassword(current.getKey());
                         devices.add(new GroupDevice(current.getAddress(), password, current.getKey()));
                     }
                 }
@@ -74,7 +74,7 @@ public class SendDataThread extends Thread {
                     SwingUtilities.invokeAndWait(new Runnable() {
                         @Override
                         public void run() {
-                            step.getModel().setIdentifier(CleanupExecuteStep.STEP_ID);
+                            step.getModel().setCurrentPanel(CleanupExecuteStep.STEP_ID);
                         }
                     });
                 } catch (InvocationTargetException e) {
@@ -85,12 +85,12 @@ public class SendDataThread extends Thread {
                 // The missing keys are stored on the controller before the wizard moves to the
                 // cleanup progress step.
                 final MissingKeysException missingKeys = mke;
-                step.createController().getValue().setKeys(missingKeys.getKeys());
+                step.createController().getData().setKeys(missingKeys.getKeys());
                 try {
                     SwingUtilities.invokeAndWait(new Runnable() {
                         @Override
                         public void run() {
-                            step.getModel().setIdentifier(CleanupProgressStep.STEP_ID);
+                            step.getModel().setCurrentPanel(CleanupProgressStep.STEP_ID);
                         }
                     });
                 } catch (InvocationTargetException e) {
@@ -101,13 +101,13 @@ public class SendDataThread extends Thread {
                 // The keys and the exception itself are stored. ErrorStep picks its message by
                 // checking whether the stored error is a DuplicateKeysException.
                 final DuplicateKeysException duplicateKeys = dke;
-                step.createController().getValue().setKeys(duplicateKeys.getKeys());
+                step.createController().getData().setKeys(duplicateKeys.getKeys());
                 try {
                     SwingUtilities.invokeAndWait(new Runnable() {
                         @Override
                         public void run() {
-                            step.createController().getValue().setError(duplicateKeys);
-                            step.getModel().setIdentifier(ErrorStep.ERROR_ID);
+                            step.createController().getData().setError(duplicateKeys);
+                            step.getModel().setCurrentPanel(ErrorStep.ERROR_ID);
                         }
                     });
                 } catch (InvocationTargetException e) {
@@ -123,8 +123,8 @@ public class SendDataThread extends Thread {
                 SwingUtilities.invokeAndWait(new Runnable() {
                     @Override
                     public void run() {
-                        step.createController().getValue().setError(exception);
-                        step.getModel().setIdentifier(ErrorStep.ERROR_ID);
+                        step.createController().getData().setError(exception);
+                        step.getModel().setCurrentPanel(ErrorStep.ERROR_ID);
                     }
                 });
             } catch (InvocationTargetException ignored) {

@@ -36,9 +36,9 @@ public abstract class ProgressStepTask<T> extends WizardPanel<T> {
     @SuppressFBWarnings("CD_CIRCULAR_DEPENDENCY")
     public void init() {
         // wizard navigation stays disabled while the worker runs
-        getModel().setBackButtonEnabled(false);
-        getModel().setCancelButtonEnabled(false);
-        getModel().setNextButtonEnabled(false);
+        getModel().setBackEnabled(false);
+        getModel().setCancelEnabled(false);
+        getModel().setNextEnabled(false);
         progressPanel.setProgressVisible(true);
         // A Thread can be started only once, so every init call needs a fresh, unstarted thread.
         // Reusing one throws IllegalThreadStateException.
@@ -48,9 +48,9 @@ public abstract class ProgressStepTask<T> extends WizardPanel<T> {
     @Override
     public void onShow() {
         // Re-enables what init disabled. canGoBack and canGoNext still return false.
-        getModel().setBackButtonEnabled(true);
-        getModel().setCancelButtonEnabled(true);
-        getModel().setNextButtonEnabled(true);
+        getModel().setBackEnabled(true);
+        getModel().setCancelEnabled(true);
+        getModel().setNextEnabled(true);
     }
 
     @Override

@@ -51,8 +51,8 @@ public class SuccessStep extends WizardPanel<NetworkEntry> {
 	 */
 	@Override
 	public void onBack() {
-		((NetworkEntry) createController().getModel()).getSettings().onClear();
-		((NetworkEntry) createController().getModel()).getSettings().onSelect();
+		((NetworkEntry) createController().getData()).getSettings().onClear();
+		((NetworkEntry) createController().getData()).getSettings().onSelect();
 	}
 
 	@Override

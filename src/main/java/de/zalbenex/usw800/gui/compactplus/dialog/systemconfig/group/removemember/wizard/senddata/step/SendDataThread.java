@@ -38,7 +38,7 @@ public class SendDataThread extends Thread {
 
         try {
             /** get pending group network from network entry */
-            SystemEntry systemEntry = this.step.createController().getModel().getPendingNetwork();
+            SystemEntry systemEntry = this.step.createController().getData().getPendingNetwork();
 
             /** check if slave password is needed and build/compile list of group devices out of it */
             final CascadeEntry masterConfigEntry = systemEntry.getConfig().getEntries().iterator().next();
@@ -61,7 +61,7 @@ public class SendDataThread extends Thread {
                     slaves.add(new GroupDevice(tempMasterEntry.getAddress(), new char[0], tempMasterEntry.getKey()));
                 } else {
                     // find out which password belongs to this group device
-                    char[] password = step.createController().getModel().getPassword(tempMasterEntry.getKey());
+                    char[] password = step.createController().getData().getPassword(tempMasterEntry.getKey());
                     // The password is looked up in the model by the device key.
                     slaves.add(new GroupDevice(tempMasterEntry.getAddress(), password, tempMasterEntry.getKey()));
                 }
@@ -80,7 +80,7 @@ public class SendDataThread extends Thread {
                     SwingUtilities.invokeAndWait(new Runnable() {
                         @Override
                         public void run() {
-                            step.getModel().setIdentifier(FinishStep.FINISH_STEP);
+                            step.getModel().setCurrentPanel(FinishStep.FINISH_STEP);
                         }
                     });
                 } catch (InvocationTargetException i) {
@@ -90,16 +90,16 @@ public class SendDataThread extends Thread {
             } catch (final DuplicateKeysException d) {
                 // Keys are stored from the worker thread before the page switch. The error itself
                 // is set on the event dispatch thread.
-                step.createController().getModel().setKeys(d.getKeys());
+                step.createController().getData().setKeys(d.getKeys());
 
                 try {
                     SwingUtilities.invokeAndWait(new Runnable() {
                         @Override
                         public void run() {
-                            step.createController().getModel().setError(d);
+                            step.createController().getData().setError(d);
                             // ErrorStep picks its message by checking whether the stored error is
                             // a DuplicateKeysException.
-                            step.getModel().setIdentifier(ErrorStep.STEP_ID);
+                            step.getModel().setCurrentPanel(ErrorStep.STEP_ID);
                         }
                     });
                 } catch (InvocationTargetException i) {
@@ -107,13 +107,13 @@ public class SendDataThread extends Thread {
                 }
             } catch (MissingKeysException m) {
                 // Missing keys go to the confirm step listing them, not to the error page.
-                step.createController().getModel().setKeys(m.getKeys());
+                step.createController().getData().setKeys(m.getKeys());
 
                 try {
                     SwingUtilities.invokeAndWait(new Runnable() {
                         @Override
                         public void run() {
-                            step.getModel().setIdentifier(ConfirmStep.CONFIRM_STEP);
+                            step.getModel().setCurrentPanel(ConfirmStep.CONFIRM_STEP);
                         }
                     });
                 } catch (InvocationTargetException i) {
@@ -130,7 +130,7 @@ public class SendDataThread extends Thread {
                 SwingUtilities.invokeAndWait(new Runnable() {
                     @Override
                     public void run() {
-                        step.getModel().setIdentifier(ErrorStep.STEP_ID);
+                        step.getModel().setCurrentPanel(ErrorStep.STEP_ID);
                     }
                 });
             } catch (InvocationTargetException i) {

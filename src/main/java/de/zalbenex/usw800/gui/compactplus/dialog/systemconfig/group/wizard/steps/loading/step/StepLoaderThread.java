@@ -28,7 +28,7 @@ public class StepLoaderThread<T extends NetworkEntry> extends Thread {
 
 	@Override
 	public void run() {
-		step.getModel().setOkEnabled(false);
+		step.getModel().setNextEnabled(false);
 
 		/* conditional mutex */
 		synchronized (step.getLock()) {
@@ -39,18 +39,18 @@ public class StepLoaderThread<T extends NetworkEntry> extends Thread {
 			/* do the work */
 			try {
 				final List<CascadeEntry> ungroupedUnits = CascadeService.getUngroupedDevices();
-				final SystemEntry system = step.createController().getEntry().getNetwork();
+				final SystemEntry system = step.createController().getData().getNetwork();
 				// With no existing config entries, the first ungrouped unit becomes the entry and
 				// leaves the list. Otherwise the first configured entry is used and all ungrouped
 				// units stay.
 				if(!system.getConfig().hasEntries())
 				{
-					step.createController().getEntry().setSelectedItem(ungroupedUnits.get(0));
+					step.createController().getData().setSelectedItem(ungroupedUnits.get(0));
 					ungroupedUnits.remove(0);
 				}
 				else
 				{
-					step.createController().getEntry().setSelectedItem(step.createController().getEntry().getNetwork().getConfig().getEntries().get(0));
+					step.createController().getData().setSelectedItem(step.createController().getData().getNetwork().getConfig().getEntries().get(0));
 				}
 				CascadeConfig cascadeConfig = new CascadeConfig();
 				cascadeConfig.setOwnerKey(system.getConfig().getOwnerKey());
@@ -62,7 +62,7 @@ public class StepLoaderThread<T extends NetworkEntry> extends Thread {
 				{
 					return;
 				}
-				step.createController().getEntry().setEntry(cascadeConfig);
+				step.createController().getData().setEntry(cascadeConfig);
 				try {
 					SwingUtilities.invokeAndWait(new Runnable() {
 
