@@ -261,7 +261,7 @@ public final class BeanConverter
    */
   public static CopyableBean<?> parseBean(ConfigParameter parameter)
   {
-    String beanType = parameter.getType();
+    String beanType = parameter.getKey();
     // Only parameters whose type starts with '@' describe a bean
     if ((beanType == null) || (beanType.charAt(0) != '@'))
     {
@@ -284,7 +284,7 @@ public final class BeanConverter
       return ParameterMapper.parseUniversalDvbInputConfiguration(parameter);
     if (beanType.startsWith("SatFrontendConfigurationBean", 1))
       return ParameterMapper.parseSatFrontendConfiguration(parameter);
-    if (beanType.startsWith("AsiFrondendConfigurationBean", 1))
+    if (beanType.startsWith("AsiFrontendConfigurationBean", 1))
       return ParameterMapper.buildSatFrontendConfiguration(parameter);
     if (beanType.startsWith("DvbTFrontendConfigurationBean", 1))
       return ParameterMapper.toDvbTFrontendConfiguration(parameter);

@@ -33,6 +33,13 @@ public interface CompositionUnit extends ProgressDialog.CancelListener, Runnable
   }
 
   /**
+   * The settings of a unit's port.
+   */
+  public interface Settings {
+    boolean isAutosetOnChannelSelect();
+  }
+
+  /**
    * Registered listeners receive onAttach, onDetach and onUpdate for this unit.
    */
   void addListener(UnitListener listener);
@@ -83,4 +90,11 @@ public interface CompositionUnit extends ProgressDialog.CancelListener, Runnable
   void detach();
 
   void refreshDisplay();
+
+  /**
+   * No unit keeps port settings, so callers take the defaults.
+   */
+  default Settings getSettings() {
+    return null;
+  }
 }

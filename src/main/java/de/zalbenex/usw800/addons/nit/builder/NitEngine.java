@@ -9,6 +9,7 @@ import de.zalbenex.usw800.addons.f.b.nit.LcnEntry;
 import de.zalbenex.usw800.addons.f.b.nit.NitEntry;
 import de.zalbenex.usw800.application.USW800Frame;
 import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
+import de.zalbenex.usw800.common.types.ModuleType;
 import de.zalbenex.usw800.plugins.PluginController;
 import de.zalbenex.usw800.plugins.control.Channel;
 import de.zalbenex.usw800.systemvalue.ChannelUnit;
@@ -165,7 +166,7 @@ public final class NitEngine extends Thread {
 		List<NITEntry> locked = Collections.synchronizedList(new ArrayList<NITEntry>());
 		for (NITEntry entry : entries) {
 			if (USW800Frame.getInstance().finishSheetIn().createCompositionForRoute(entry.getChannel()).getUnit(entry.getPosition())
-					.getState().isUncommitted()) {
+					.getState().equals(ModuleType.NONE)) {
 				locked.add(entry);
 			}
 		}

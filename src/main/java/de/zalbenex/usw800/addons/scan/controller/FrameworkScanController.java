@@ -158,7 +158,7 @@ public class FrameworkScanController implements ScanController {
 
 	@Override
 	public void finish() {
-		myFramework.finishScan();
+		myFramework.finishSave(true);
 		myFramework.sendInitCommand();
 	}
 

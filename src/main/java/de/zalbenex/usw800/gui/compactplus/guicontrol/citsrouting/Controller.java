@@ -1495,12 +1495,12 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
 
 				for (CopyableBean<?> o : list) {
 					if (o instanceof RedundancyGroupStatusBean) { // handle only red group status beans 
-						if (!((RedundancyGroupStatusBean) o).getStatus().getDataPresent()
+						if (!((RedundancyGroupStatusBean) o).getBasicStatus().getBypass()
 								.equals(DataPresent.PRESENT)) {
 							// handle only not present 
 
-							ComponentIndex cIndex = ((RedundancyGroupStatusBean) o).getStatus()
-									.getComponentIndex();
+							ComponentIndex cIndex = ((RedundancyGroupStatusBean) o).getBasicStatus()
+									.getActiveCam();
 							Iterator<CamSlotView> camit = cams.iterator();
 							while (camit.hasNext()) {
 								CamSlotView cam = camit.next();

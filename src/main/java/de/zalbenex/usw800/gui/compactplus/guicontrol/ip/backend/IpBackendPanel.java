@@ -136,10 +136,9 @@ public final class IpBackendPanel {
 
         @Override
         public String toString() {
-            // Every bean shown must hold a component configuration under index "1"; its GUI string
-            // becomes the combo text.
-            return i18n.getFormatted("output.combobox.value", new Object[]{item.getComponentConfigurations()
-                .get(new ComponentIndex("1")).getGuiString(null)});
+            // The output's component index, counted from 1, becomes the combo text.
+            return i18n.getFormatted("output.combobox.value", new Object[]{item.getComponentIndex()
+                .addIndex(new ComponentIndex("1")).getGuiString(null)});
         }
     }
 

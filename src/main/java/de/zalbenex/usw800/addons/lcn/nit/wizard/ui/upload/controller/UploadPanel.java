@@ -2,7 +2,7 @@ package de.zalbenex.usw800.addons.lcn.nit.wizard.ui.upload.controller;
 
 import de.zalbenex.common.swing.base.BusyCursor;
 import de.zalbenex.common.swing.base.LocalizedResources;
-import de.zalbenex.usw800.common.exceptions.ConfigurationException;
+import de.zalbenex.dvb.EncodingException;
 import de.zalbenex.usw800.addons.lcnnit.wizard.ui.components.RevertAndHexSelection;
 import de.zalbenex.usw800.addons.lcnnit.wizard.ui.components.RevertAndHexSelection.RevertAndHexSelectionListener;
 import de.zalbenex.usw800.addons.deliverysystem.WizardModel;
@@ -83,7 +83,7 @@ public class UploadPanel extends WizardPanel<WizardModel> implements RevertAndHe
 
 		try {
 			tunerInfo = builder.build();
-		} catch (final ConfigurationException e) {
+		} catch (final EncodingException e) {
 			progressPanel.setErrorMessage(e.getLocalizedMessage(), Color.RED);
 			progressPanel.setErrorVisible(true);
 			getModel().setNextEnabled(false);

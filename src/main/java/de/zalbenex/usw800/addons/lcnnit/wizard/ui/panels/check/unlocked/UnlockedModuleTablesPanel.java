@@ -332,8 +332,8 @@ public class UnlockedModuleTablesPanel extends WizardPanel<WizardModel> implemen
                 case 2:
                 	return row.getSettings().getState().getGuiString(null);
                 case 3:
-                    // Only the backend at component index "1" is shown.
-                    return row.getItem().getBackends().getBackend(new ComponentIndex("1")).getGuiString(null);
+                    // The backend's component index is shown counted from 1.
+                    return row.getItem().getComponentIndex().addIndex(new ComponentIndex("1")).getGuiString(null);
                 case 4: {
                 	final NetworkId networkId = row.getLcnData().getSecondaryGroup().getTransportStreamBasicInformationBean().getOriginalNetworkId();
                 	// In hex mode the id's own GUI string is shown; otherwise the GUI string of
@@ -490,7 +490,7 @@ public class UnlockedModuleTablesPanel extends WizardPanel<WizardModel> implemen
                 case 2:
                 	return row.getSettings().getState().getGuiString(null);
                 default:
-                    return row.getItem().getBackends().getBackend(new ComponentIndex("1")).getGuiString(null);
+                    return row.getItem().getComponentIndex().addIndex(new ComponentIndex("1")).getGuiString(null);
             }
         }
     }
