@@ -49,7 +49,7 @@ public final class RxtxSerialPort {
 			Object localObject = null;
 			// Check that the system is Linux
 			if (System.getProperty("os.name").toLowerCase().indexOf("linux") != -1) {
-				System.setProperty("", this.portName);
+				System.setProperty("gnu.io.rxtx.SerialPorts", this.portName);
 			}
 			CommPortIdentifier communicationPortRepresentative = CommPortIdentifier
 					.getPortIdentifier(this.portName);
