@@ -427,7 +427,7 @@ public final class OutputFrequencyGuard implements INoObfuscateClassName, Carrie
 				// enforce at least one iteration if no events are defined
 				if (events == null) {
 					events = new ArrayList<RomanLevel>(1);
-					((ArrayList<RomanLevel>)events).add(RomanLevel.LEVEL_1);
+					((ArrayList<RomanLevel>)events).add(RomanLevel.A);
 				}
 				
 				for (Iterator<RomanLevel> itEvents = events.iterator(); itEvents.hasNext(); ) {
@@ -830,7 +830,7 @@ public final class OutputFrequencyGuard implements INoObfuscateClassName, Carrie
 		Iterable<RomanLevel> events = item.getEvents();
 		if (events == null) {
 			events = new ArrayList<RomanLevel>(1);
-			((ArrayList<RomanLevel>)events).add(RomanLevel.LEVEL_1);
+			((ArrayList<RomanLevel>)events).add(RomanLevel.A);
 		}
 
 		for (Iterator<RomanLevel> eventsIt = events.iterator(); eventsIt.hasNext(); ) {

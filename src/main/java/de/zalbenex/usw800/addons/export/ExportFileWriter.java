@@ -223,7 +223,7 @@ public class ExportFileWriter {
 			for (int i = 0; i < cuCount; i++) {
 				// Attribute names carry the level's symbol. The branch above writes the "A" names
 				// directly.
-				GuiElement.RomanLevel actLevel = GuiElement.RomanLevel.fromValue(i);
+				GuiElement.RomanLevel actLevel = GuiElement.RomanLevel.fromNumber(i);
 				String addInfoWithSlash = "";
 				String addInfo = ui.getAdditionalInfo(actLevel).trim();
 				// Extra info is appended to the output frequency as " / info", and only when it is

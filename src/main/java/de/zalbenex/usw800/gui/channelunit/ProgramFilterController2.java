@@ -1260,7 +1260,7 @@ public final class ProgramFilterController2
 				RomanLevel r = rules.get(key);
 				if (r == null)
 				{
-					r = RomanLevel.LEVEL_1;
+					r = RomanLevel.A;
 				}
 				result = r;
 			}

@@ -206,7 +206,7 @@ public class CiConfigPanel extends JPanel {
       int row = i % maxRows;
       int column = ((int)Math.floor((float)i / (float)maxRows)) * maxColumns;
       // The number shown is the level code plus one, not the loop index itself.
-      GuiElement.RomanLevel romanLevel = GuiElement.RomanLevel.fromValue(i);
+      GuiElement.RomanLevel romanLevel = GuiElement.RomanLevel.fromNumber(i);
       JLabel label = new JLabel();
       label.setText(channelUnitLabel + " " + (romanLevel.getCode() + 1) + " " + uses);
       label.setLabelFor(channelUnitSlotBoxes[i]);

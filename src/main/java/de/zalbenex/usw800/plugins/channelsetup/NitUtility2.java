@@ -42,7 +42,7 @@ public class NitUtility2
 		byte[] temp;
 		do
 		{
-			String s = GuiElement.RomanLevel.fromValue(firstRoman).getSymbol();
+			String s = GuiElement.RomanLevel.fromNumber(firstRoman).getSymbol();
 			f = this.device.getUnit().getParameter(prefix + s);
 			ok = f.isAttached(this.device);
 			temp = f.getRawValue();

@@ -555,7 +555,7 @@ public class PluginConfigProcessor {
 			GuiElement.RomanLevel unit = null;
 			GuiElement.RomanLevel[] levels = GuiElement.RomanLevel.values();
 			for (GuiElement.RomanLevel l : levels) {
-				if (value.equals(l.getIdentifier())) {
+				if (value.equals(l.getSymbol())) {
 					unit = l;
 					break;
 				}
@@ -639,7 +639,7 @@ public class PluginConfigProcessor {
 			GuiElement.RomanLevel unit = null;
 			GuiElement.RomanLevel[] levels = GuiElement.RomanLevel.values();
 			for (GuiElement.RomanLevel l : levels) {
-				if (value.equals(l.getIdentifier())) {
+				if (value.equals(l.getSymbol())) {
 					unit = l;
 					break;
 				}

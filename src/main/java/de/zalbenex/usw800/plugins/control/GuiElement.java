@@ -2036,15 +2036,6 @@ public class GuiElement implements Cloneable {
 		H("H", 7, "VIII"),
 		UNDEFINED("?", -1, "?");
 
-		public static final RomanLevel LEVEL_1 = A;
-		public static final RomanLevel LEVEL_2 = B;
-		public static final RomanLevel LEVEL_3 = C;
-		public static final RomanLevel LEVEL_4 = D;
-		public static final RomanLevel LEVEL_5 = E;
-		public static final RomanLevel LEVEL_6 = F;
-		public static final RomanLevel LEVEL_7 = G;
-		public static final RomanLevel LEVEL_8 = H;
-
 		private String roman;
 		private int number;
 		private String letter;
@@ -2062,14 +2053,6 @@ public class GuiElement implements Cloneable {
 			return null;
 		}
 
-		public static RomanLevel fromValue(int number) {
-			return fromNumber(number);
-		}
-
-		public static RomanLevel fromIndex(int number) {
-			return fromNumber(number);
-		}
-
 		RomanLevel(String letter, int number, String roman) {
 			this.letter = letter;
 			this.number = number;
@@ -2083,26 +2066,14 @@ public class GuiElement implements Cloneable {
 			if (equals(UNDEFINED)) {
 				return null;
 			}
-			return new ComponentIndex(new UnsignedInt(getNumber()));
+			return new ComponentIndex(new UnsignedInt(getCode()));
 		}
 
 		public String getRoman() {
 			return roman;
 		}
 
-		public int getNumber() {
-			return number;
-		}
-
-		public String getLetter() {
-			return letter;
-		}
-
 		public int getCode() {
-			return number;
-		}
-
-		public int getIndex() {
 			return number;
 		}
 
@@ -2110,29 +2081,6 @@ public class GuiElement implements Cloneable {
 		 * The letter that parameter and control names carry for this level, e.g. "inputFrequencyB".
 		 */
 		public String getSymbol() {
-			return letter;
-		}
-
-		public String getSuffix() {
-			return letter;
-		}
-
-		public String getRomanSuffix() {
-			return letter;
-		}
-
-		public String getBunch() {
-			return letter;
-		}
-
-		public String getKey() {
-			return letter;
-		}
-
-		/**
-		 * The CHANNEL_UNIT attribute of the plug-in definitions names the level by its letter.
-		 */
-		public String getIdentifier() {
 			return letter;
 		}
 	}

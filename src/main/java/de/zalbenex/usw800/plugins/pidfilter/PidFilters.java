@@ -255,7 +255,7 @@ public final class PidFilters
 
 					// The argument value is parsed with Byte.valueOf and masked, so "-1" becomes
 					// 255. Text outside -128..127 throws NumberFormatException.
-					final RomanLevel filterMode = RomanLevel.fromValue(Byte.valueOf((pidParamSet.getPidListParam().getElements().get(0).getValue().toString())) & 0xff);
+					final RomanLevel filterMode = RomanLevel.fromNumber(Byte.valueOf((pidParamSet.getPidListParam().getElements().get(0).getValue().toString())) & 0xff);
 
 					final StringTokenizer st = new StringTokenizer(pidParamSet.getPidListParam().getStringValue(), "/");
 
@@ -295,7 +295,7 @@ public final class PidFilters
 
 		for (final PidParameterSet pidParamSet : pidParameterSets)
 		{
-			final RomanLevel filterMode = RomanLevel.fromValue(Byte.valueOf((pidParamSet.getPidListParam().getElements().get(0).getValue().toString())) & 0xff);
+			final RomanLevel filterMode = RomanLevel.fromNumber(Byte.valueOf((pidParamSet.getPidListParam().getElements().get(0).getValue().toString())) & 0xff);
 
 			// Announce that the PID filter of this channel unit is being read.
 			final ISystemEventPublisher eventPublisher = getApplicationContext().getBean(ISystemEventPublisher.class);
@@ -354,7 +354,7 @@ public final class PidFilters
 					//First, find out how many PIDs are currently stored.
 					for (final PidParameterSet pidParamSet : pidParameterSets)
 					{
-						final RomanLevel filterMode = RomanLevel.fromValue(Byte.valueOf((pidParamSet.getPidListParam().getElements().get(0).getValue().toString())) & 0xff);
+						final RomanLevel filterMode = RomanLevel.fromNumber(Byte.valueOf((pidParamSet.getPidListParam().getElements().get(0).getValue().toString())) & 0xff);
 
 						// readPidCount rewrites the parameter's value with the PID list it
 						// decoded, so the string must be taken after this call. A failed read adds
@@ -402,7 +402,7 @@ public final class PidFilters
 					// Now get for all PIDs for all Filter Modes their corresponding params.
 					for (final PidParameterSet pidParamSet : pidParameterSets)
 					{
-						final RomanLevel filterMode = RomanLevel.fromValue(Byte.valueOf((pidParamSet.getPidListParam().getElements().get(0).getValue().toString())) & 0xff);
+						final RomanLevel filterMode = RomanLevel.fromNumber(Byte.valueOf((pidParamSet.getPidListParam().getElements().get(0).getValue().toString())) & 0xff);
 
 						final StringTokenizer st = new StringTokenizer(allPidsPerTable.get(filterMode), "/");
 
@@ -639,7 +639,7 @@ public final class PidFilters
 			allPidsWriteParam.setValueType(DataType.Raw);
 			allPidsWriteParam.setRawValue(null);
 
-			final RomanLevel filterMode = RomanLevel.fromValue(Byte.valueOf(pidParamSet.getPidListParam().getElements().get(0).getValue().toString()) & 0xff);
+			final RomanLevel filterMode = RomanLevel.fromNumber(Byte.valueOf(pidParamSet.getPidListParam().getElements().get(0).getValue().toString()) & 0xff);
 
 			// A mode with no PIDs in the list is still written, as an empty table.
 			List<PidEntry2> pidL = sortedPidList.get(filterMode);
@@ -760,7 +760,7 @@ public final class PidFilters
 		for (final PidParameterSet pidParamSet : pidParamSets)
 		{
 			// Only modes that have a parameter set are stored; PIDs of any other mode are dropped.
-			final RomanLevel filterMode = RomanLevel.fromValue(Byte.valueOf(pidParamSet.getPidListParam().getElements().get(0).getValue().toString()) & 0xff);
+			final RomanLevel filterMode = RomanLevel.fromNumber(Byte.valueOf(pidParamSet.getPidListParam().getElements().get(0).getValue().toString()) & 0xff);
 			List<PidEntry2> pidListForFilterMode = sortedPidList.get(filterMode);
 			int nbrPids = 0;
 

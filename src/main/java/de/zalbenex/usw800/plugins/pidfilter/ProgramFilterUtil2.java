@@ -452,7 +452,7 @@ public final class ProgramFilterUtil2
             final DataField filter = target.getInputFilter();
 
             // Channel unit from the first argument of the parameter.
-            final GuiElement.RomanLevel unit = GuiElement.RomanLevel.fromValue(
+            final GuiElement.RomanLevel unit = GuiElement.RomanLevel.fromNumber(
                ((Byte)filter.getElements().get(0).getValue()) & 0xff);
 
             //  Extract all services from program input filter (filterdata).
@@ -476,7 +476,7 @@ public final class ProgramFilterUtil2
             final DataField activeData = target.getOutputFilter();
 
             // Channel unit from the first argument of the parameter.
-            final GuiElement.RomanLevel unit = GuiElement.RomanLevel.fromValue(
+            final GuiElement.RomanLevel unit = GuiElement.RomanLevel.fromNumber(
                ((Byte)activeData.getElements().get(0).getValue()) & 0xff);
 
             // Compare all services of program output filter (activedata) with input filter.
@@ -1152,7 +1152,7 @@ public final class ProgramFilterUtil2
             ByteBuffer bb = ByteBuffer.wrap(p.getRawValue());
             bb.order(ByteOrder.LITTLE_ENDIAN);
             GuiElement.RomanLevel channelUnit =
-               GuiElement.RomanLevel.fromValue(bb.get() & 0xff);
+               GuiElement.RomanLevel.fromNumber(bb.get() & 0xff);
             short nChannels = (short)(bb.get() & 0xff);
             for (short ch = 0; ch < nChannels; ++ch)
             {
@@ -1364,7 +1364,7 @@ public final class ProgramFilterUtil2
       final int config = st.hasMoreTokens() ? Integer.parseInt(st.nextToken()) : 0;
 
       // Channel unit from the first argument of the parameter.
-      final GuiElement.RomanLevel unit = GuiElement.RomanLevel.fromValue(
+      final GuiElement.RomanLevel unit = GuiElement.RomanLevel.fromNumber(
          ((Byte)set.getActiveData().getElements().get(0).getValue()) & 0xff);
 
       // Write Parameter "Program table".
@@ -1435,7 +1435,7 @@ public final class ProgramFilterUtil2
          new HashMap<GuiElement.RomanLevel, ArrayList<ChannelUnitDescriptor>>();
 
       for (FilterParamSet set : filter) {
-         final GuiElement.RomanLevel unit = GuiElement.RomanLevel.fromValue(
+         final GuiElement.RomanLevel unit = GuiElement.RomanLevel.fromNumber(
             (Byte)set.getActiveData().getElements().get(0).getValue() & 0xff);
          selectedServices.put(unit, new ArrayList<ChannelUnitDescriptor>());
       }
@@ -1484,7 +1484,7 @@ public final class ProgramFilterUtil2
 		for (FilterParamSet set : filter) {
 			// Remember the old filter state to write it only when it changes.
 			final Byte oldState = set.getStateData().getByteValue();
-			final GuiElement.RomanLevel unit = GuiElement.RomanLevel.fromValue(
+			final GuiElement.RomanLevel unit = GuiElement.RomanLevel.fromNumber(
 				(Byte)set.getActiveData().getElements().get(0).getValue() & 0xff);
 			final ArrayList<ChannelUnitDescriptor> selected = selectedServices.get(unit);
 			final int nbSelected = selected.size();

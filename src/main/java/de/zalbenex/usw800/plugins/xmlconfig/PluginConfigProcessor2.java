@@ -206,7 +206,7 @@ public final class PluginConfigProcessor2 {
 			// value becomes RomanLevel.A.
 			RomanLevel laylevel = null;
 			for (final RomanLevel l : RomanLevel.values()) {
-				if (channelUnit.equals(l.getLetter())) {
+				if (channelUnit.equals(l.getSymbol())) {
 					laylevel = l;
 					break;
 				}

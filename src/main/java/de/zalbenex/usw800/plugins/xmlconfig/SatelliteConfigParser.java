@@ -42,7 +42,7 @@ public final class SatelliteConfigParser {
             // An unknown symbol falls back to LEVEL_1 instead of failing. The warning, with an
             // exception attached for its stack trace, is logged only when verbose.
             if (romanPolarization == null) {
-                romanPolarization = RomanLevel.LEVEL_1;
+                romanPolarization = RomanLevel.A;
                 if (verbose) {
                     SatelliteConfigParser.log.warn("PluginConfigProcessor.processSatControl(): Unknown channelUnit detected <" + channelUnitValue + ">.", new IllegalArgumentException("Unknown channelUnit detected"));
                 }

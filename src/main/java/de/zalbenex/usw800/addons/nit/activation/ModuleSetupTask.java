@@ -83,7 +83,7 @@ class ModuleSetupTask implements Runnable {
             // checks indices 1 and 2.
             for (int i = 1; i < levelCount; i++) {
 
-                GuiElement.RomanLevel romanLevel = GuiElement.RomanLevel.fromValue(i);
+                GuiElement.RomanLevel romanLevel = GuiElement.RomanLevel.fromNumber(i);
 
                 if (((AddonDataService) c).isActive(romanLevel) && !c.isSignalPresent(romanLevel)) {
                     entry.appendDescription(c.getChannelUnitName(romanLevel));
@@ -100,7 +100,7 @@ class ModuleSetupTask implements Runnable {
                     && maxMt != Channel.Multiplicity.SINGLE) {
                 for (int i = 1; i < maxMt.getCount(); i++) {
 
-                    GuiElement.RomanLevel romanLevel = GuiElement.RomanLevel.fromValue(i);
+                    GuiElement.RomanLevel romanLevel = GuiElement.RomanLevel.fromNumber(i);
 
                     if (((AddonDataService) c).isActive(GuiElement.RomanLevel.A)
                             && !c.isSignalPresent(romanLevel)) {

@@ -105,7 +105,7 @@ final class NitCleanupTask implements Runnable {
         // Großabfrage [DVBT Stack Level]
         for (int levelNo = 1; levelNo < maxMult; ++levelNo) {
             // check if active
-            RomanLevel levelTemp = RomanLevel.fromValue(levelNo);
+            RomanLevel levelTemp = RomanLevel.fromNumber(levelNo);
             if (((AddonDataService) unitController).isActive(levelTemp)) {
                 // check if not present
                 if (!unitController.isSignalPresent(levelTemp)) {
@@ -128,7 +128,7 @@ final class NitCleanupTask implements Runnable {
             // Großabfrage [Frontend Stack Level]
             for (int levelNo = 1; levelNo < uMaxMult.getCount(); ++levelNo) {
                 // check if backend is active
-                RomanLevel levelTemp = RomanLevel.fromValue(levelNo);
+                RomanLevel levelTemp = RomanLevel.fromNumber(levelNo);
                 // With a single backend, the activity of level A gates every frontend level; only
                 // the signal is checked per frontend. A maximum multiplicity count of 4 checks
                 // frontend levels 1 to 3.

@@ -91,7 +91,7 @@ final class NitCollectTask implements Runnable {
         if (valueFrequency == null) {
             // The exception is only handed to the logger for a stack trace; it is never thrown.
             log.error(
-                    "NITEngine.collectUnitData(...): Unable to obtain output frequency " + inRomanLevel.getLetter() + " for type " +
+                    "NITEngine.collectUnitData(...): Unable to obtain output frequency " + inRomanLevel.getSymbol() + " for type " +
                             unitController.getUnitType().toString() + "!", new IllegalArgumentException("missing parameter"));
             return null;
         }
@@ -123,12 +123,12 @@ final class NitCollectTask implements Runnable {
             if (valueQAMMode == null || valueQAMSR == null) {
                 // log error
                 if (valueQAMMode == null) {
-                    log.error("NITEngine.collectUnitData(...): Unable to obtain QAM mode " + inRomanLevel.getLetter() +
+                    log.error("NITEngine.collectUnitData(...): Unable to obtain QAM mode " + inRomanLevel.getSymbol() +
                             " for type " + unitController.getUnitType().toString() + "!", new IllegalArgumentException("missing parameter"));
 
                 } else {
                     // log error
-                    log.error("NITEngine.collectUnitData(...): Unable to obtain output symbol rate " + inRomanLevel.getLetter() +
+                    log.error("NITEngine.collectUnitData(...): Unable to obtain output symbol rate " + inRomanLevel.getSymbol() +
                             " for type " + unitController.getUnitType().toString() + "!", new IllegalArgumentException("missing parameter"));
                 }
                 // When both values are missing, only the QAM mode is logged.
@@ -403,7 +403,7 @@ final class NitCollectTask implements Runnable {
 
             if (backendNo < multSet) {
                 // determine if on or off
-                final RomanLevel levelBackend = RomanLevel.fromValue(backendNo);
+                final RomanLevel levelBackend = RomanLevel.fromNumber(backendNo);
                 // A switched-off level is skipped entirely, LCN data included; nitEntry keeps the
                 // previous level's value.
                 if (!((AddonDataService) channelUnit).isActive(levelBackend)) {

@@ -468,7 +468,7 @@ public final class Controller extends AbstractOverviewController {
 			if (componentIndex != null) {
 				FrontendRow
 					frontendRow =
-					buildUnitEntry(ufoCompactController, GuiElement.RomanLevel.fromValue(componentIndex.intValue()));
+					buildUnitEntry(ufoCompactController, GuiElement.RomanLevel.fromNumber(componentIndex.intValue()));
 				entries.add(frontendRow);
 			} else {
 
@@ -479,7 +479,7 @@ public final class Controller extends AbstractOverviewController {
 				for (int index = 0; index < modes; index++) {
 
 					final FrontendRow frontendRow =
-						buildUnitEntry(ufoCompactController, GuiElement.RomanLevel.fromValue(index));
+						buildUnitEntry(ufoCompactController, GuiElement.RomanLevel.fromNumber(index));
 					entries.add(frontendRow);
 				}
 

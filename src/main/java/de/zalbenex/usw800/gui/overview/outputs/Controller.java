@@ -509,9 +509,9 @@ public final class Controller extends AbstractOverviewController implements Gene
 			if (romanLevelCode != null)
 			{
 				// With a level code, exactly one row is built for
-				// RomanLevel.fromValue(romanLevelCode), without consulting
+				// RomanLevel.fromNumber(romanLevelCode), without consulting
 				// getChannelUnitIdentifiers.
-				entries.add(this.buildCompactRow(ufoCompactController, GuiElement.RomanLevel.fromValue(romanLevelCode)));
+				entries.add(this.buildCompactRow(ufoCompactController, GuiElement.RomanLevel.fromNumber(romanLevelCode)));
 			}
 			else
 			{

@@ -238,7 +238,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
             return null;
         }
 
-        final RomanLevel roman = RomanLevel.fromValue(index);
+        final RomanLevel roman = RomanLevel.fromNumber(index);
         final long globalStartTime = System.currentTimeMillis();
         while (true)
         {
@@ -362,7 +362,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     {
         // An invalid channel returns null before any id is checked, including the fixed values
         // below.
-        if (!isValidChannel(RomanLevel.fromValue(offset)))
+        if (!isValidChannel(RomanLevel.fromNumber(offset)))
         {
             return null;
         }

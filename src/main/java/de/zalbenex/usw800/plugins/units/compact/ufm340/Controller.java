@@ -104,7 +104,7 @@ public class Controller extends AbstractUfoCompactControllerBase {
 
    @Override
    public String getInputFrequency(final RomanLevel level) {
-      if (RomanLevel.LEVEL_1.equals(level) || RomanLevel.LEVEL_2.equals(level)) {
+      if (RomanLevel.A.equals(level) || RomanLevel.B.equals(level)) {
          final byte inputSourceValue = (Byte) getUnit().getParameter("inputSource" + level.getSymbol()).getValue();
          return (inputSourceValue == 0) ? channelUnitBundle.getString("Module.internal") : "";
       }
@@ -120,13 +120,13 @@ public class Controller extends AbstractUfoCompactControllerBase {
    protected Collection<PacketBuffer> getFrameStatements() {
       final Collection<PacketBuffer> statements = new ArrayList<PacketBuffer>(2);
 
-      final ParameterSet parameterA = getUnit().findSet(RomanLevel.LEVEL_1);
+      final ParameterSet parameterA = getUnit().findSet(RomanLevel.A);
       if (parameterA != null) {
          final byte[] bytes = { parameterA.getFirstByte(), 0x00, 0x0C, 0x02, parameterA.getSecondByte(), 0x00 };
          statements.add(new PacketBuffer(bytes));
       }
 
-      final ParameterSet parameterB = getUnit().findSet(RomanLevel.LEVEL_2);
+      final ParameterSet parameterB = getUnit().findSet(RomanLevel.B);
       if ((parameterB != null) && (parameterA != parameterB)) {
          final byte[] bytes = { parameterB.getFirstByte(), 0x00, 0x0C, 0x02, parameterB.getSecondByte(), 0x00 };
          statements.add(new PacketBuffer(bytes));
@@ -151,7 +151,7 @@ public class Controller extends AbstractUfoCompactControllerBase {
 
    @Override
    public String getAdditionalInfo(final RomanLevel level) {
-      if (RomanLevel.LEVEL_1.equals(level) || RomanLevel.LEVEL_2.equals(level)) {
+      if (RomanLevel.A.equals(level) || RomanLevel.B.equals(level)) {
          final String frequencyKey = "outputFreq" + level.getSymbol();
          final String tvStandardKey = "tvStandard" + level.getSymbol();
          final float outputFreqA = (Float) getUnit().getParameter(frequencyKey).getValue();
@@ -168,7 +168,7 @@ public class Controller extends AbstractUfoCompactControllerBase {
 
    @Override
    public String getOutputFrequency(final RomanLevel level) {
-      if (RomanLevel.LEVEL_1.equals(level) || RomanLevel.LEVEL_2.equals(level)) {
+      if (RomanLevel.A.equals(level) || RomanLevel.B.equals(level)) {
          final float outputFreq = (Float) getUnit().getParameter("outputFreq" + level.getSymbol()).getValue();
          return NumberFormatUtils.formatFloat(outputFreq, 1, 2);
       }
@@ -177,7 +177,7 @@ public class Controller extends AbstractUfoCompactControllerBase {
 
    @Override
    public Frequency getOutputFrequency2(final RomanLevel level) {
-      if (RomanLevel.LEVEL_1.equals(level) || RomanLevel.LEVEL_2.equals(level)) {
+      if (RomanLevel.A.equals(level) || RomanLevel.B.equals(level)) {
          final DataField field = getUnit().getParameter("outputFreq" + level.getSymbol());
          if (field != null) {
             final float freqMHz = (Float) field.getValue();
@@ -189,7 +189,7 @@ public class Controller extends AbstractUfoCompactControllerBase {
 
    @Override
    public float getSizeFor(final RomanLevel level) {
-      if (RomanLevel.LEVEL_1.equals(level) || RomanLevel.LEVEL_2.equals(level)) {
+      if (RomanLevel.A.equals(level) || RomanLevel.B.equals(level)) {
          if (!isActive(level)) {
             return 0;
          }
@@ -204,7 +204,7 @@ public class Controller extends AbstractUfoCompactControllerBase {
 
    @Override
    public float getScaleFor(final RomanLevel level) {
-      if (RomanLevel.LEVEL_1.equals(level) || RomanLevel.LEVEL_2.equals(level)) {
+      if (RomanLevel.A.equals(level) || RomanLevel.B.equals(level)) {
          if (!isActive(level)) {
             return 0;
          }
@@ -224,7 +224,7 @@ public class Controller extends AbstractUfoCompactControllerBase {
 
    @Override
    public String getProgram(final RomanLevel level) {
-      if (RomanLevel.LEVEL_1.equals(level) || RomanLevel.LEVEL_2.equals(level)) {
+      if (RomanLevel.A.equals(level) || RomanLevel.B.equals(level)) {
          final byte inputSourceValue = (Byte) getUnit().getParameter("inputSource" + level.getSymbol()).getValue();
          if (inputSourceValue == 0) {
             final byte ImageGeneratorValue = (Byte) getUnit().getParameter("").getValue();
@@ -276,7 +276,7 @@ public class Controller extends AbstractUfoCompactControllerBase {
    private void writeImageGeneratorMode(final int measurementPointCode) {
       if (isHardwareRevisionUnknown()) {
          byte imageGeneratorValue;
-         if (measurementPointCode == RomanLevel.LEVEL_1.getCode()) {
+         if (measurementPointCode == RomanLevel.A.getCode()) {
             imageGeneratorValue = (byte) view.createButtonBar().getSelectedIndex();
          } else {
             imageGeneratorValue = (byte) view.layoutPanels().getSelectedIndex();
@@ -290,11 +290,11 @@ public class Controller extends AbstractUfoCompactControllerBase {
    }
 
    private void writeInputSource(final int measurementPointCode) {
-      final String suffix = RomanLevel.fromValue(measurementPointCode).getSymbol();
+      final String suffix = RomanLevel.fromNumber(measurementPointCode).getSymbol();
       final byte inputSourceRawValue = getUnit().getParameter("inputSource" + suffix).getByteValue();
 
       byte inputSourceValue;
-      if (measurementPointCode == RomanLevel.LEVEL_1.getCode()) {
+      if (measurementPointCode == RomanLevel.A.getCode()) {
          inputSourceValue = (byte) view.getInputA().getSelectedIndex();
          view.createButtonBar().setEnabled(isHardwareRevisionUnknown() && (inputSourceValue == 0));
       } else {
@@ -308,7 +308,7 @@ public class Controller extends AbstractUfoCompactControllerBase {
    }
 
    private void writeOutputFrequency() {
-      final float freq = tuners[RomanLevel.LEVEL_1.getCode()].getSnappedFrequency();
+      final float freq = tuners[RomanLevel.A.getCode()].getSnappedFrequency();
 
       final float freqA = (Float) getUnit().getParameter("outputFreqA").getValue();
       if (freqA == freq) {
@@ -324,9 +324,9 @@ public class Controller extends AbstractUfoCompactControllerBase {
    }
 
    private void writeOutputOnOff(final int measurementPointCode) {
-      final String suffix = RomanLevel.fromValue(measurementPointCode).getSymbol();
+      final String suffix = RomanLevel.fromNumber(measurementPointCode).getSymbol();
       byte onOffValue;
-      if (measurementPointCode == RomanLevel.LEVEL_1.getCode()) {
+      if (measurementPointCode == RomanLevel.A.getCode()) {
          onOffValue = (byte) view.getHfOutputA().getSelectedIndex();
       } else {
          onOffValue = (byte) view.getHfOutputB().getSelectedIndex();
@@ -347,10 +347,10 @@ public class Controller extends AbstractUfoCompactControllerBase {
    }
 
    private void writeAudioMode(final int measurementPointCode) {
-      final String suffix = RomanLevel.fromValue(measurementPointCode).getSymbol();
+      final String suffix = RomanLevel.fromNumber(measurementPointCode).getSymbol();
 
       byte audioModeValue;
-      if (measurementPointCode == RomanLevel.LEVEL_1.getCode()) {
+      if (measurementPointCode == RomanLevel.A.getCode()) {
          audioModeValue = (byte) view.getToneA().getSelectedIndex();
       } else {
          audioModeValue = (byte) view.getToneB().getSelectedIndex();
@@ -366,8 +366,8 @@ public class Controller extends AbstractUfoCompactControllerBase {
       final byte tvStandardValue = (byte) view.getTvStandardA().getSelectedIndex();
       getUnit().getParameter("tvStandardA").setValue(tvStandardValue);
       getUnit().getParameter("tvStandardB").setValue(tvStandardValue);
-      tuners[RomanLevel.LEVEL_1.getCode()].setUnit(toTvStandard(tvStandardValue));
-      tuners[RomanLevel.LEVEL_2.getCode()].setUnit(toTvStandard(tvStandardValue));
+      tuners[RomanLevel.A.getCode()].setUnit(toTvStandard(tvStandardValue));
+      tuners[RomanLevel.B.getCode()].setUnit(toTvStandard(tvStandardValue));
 
       final byte tvStandardRawValue = getUnit().getParameter("tvStandardA").getByteValue();
       final byte[] bytes = { 1, 0, 13, 3, tvStandardRawValue, 0, tvStandardValue };
@@ -419,12 +419,12 @@ public class Controller extends AbstractUfoCompactControllerBase {
 
       final byte tvStandardValue = (Byte) getUnit().getParameter("tvStandardA").getValue();
 
-      tuners[RomanLevel.LEVEL_1.getCode()]
+      tuners[RomanLevel.A.getCode()]
             .setChannelsWithFrequency(channelsA, 0.25, toTvStandard(tvStandardValue), freqA);
 
       updateOutputFreqB(freqA);
       final float freqB = (Float) getUnit().getParameter("outputFreqB").getValue();
-      tuners[RomanLevel.LEVEL_2.getCode()].setChannelsWithFrequency(channelsB, 0.25,
+      tuners[RomanLevel.B.getCode()].setChannelsWithFrequency(channelsB, 0.25,
             toTvStandard(tvStandardValue), freqB);
 
       view.getHfOutputA().setSelectedIndexNotify(false, (Byte) getUnit().getParameter("outputOnOffA").getValue());
@@ -484,7 +484,7 @@ public class Controller extends AbstractUfoCompactControllerBase {
 
    @Override
    public boolean isActive(final RomanLevel level) {
-      if (RomanLevel.LEVEL_1.equals(level) || RomanLevel.LEVEL_2.equals(level)) {
+      if (RomanLevel.A.equals(level) || RomanLevel.B.equals(level)) {
          return (Byte) getUnit().getParameter("outputOnOff" + level.getSymbol()).getValue() != 0;
       }
       return false;
@@ -492,7 +492,7 @@ public class Controller extends AbstractUfoCompactControllerBase {
 
    @Override
    public boolean isSignalPresent(final RomanLevel level) {
-      return (RomanLevel.LEVEL_1.equals(level) || RomanLevel.LEVEL_2.equals(level));
+      return (RomanLevel.A.equals(level) || RomanLevel.B.equals(level));
    }
 
    @Override
@@ -555,7 +555,7 @@ public class Controller extends AbstractUfoCompactControllerBase {
             AbstractChannelUnitController.channelUnitExecutor.execute(new Runnable() {
                @Override
                public void run() {
-                  writeInputSource(RomanLevel.LEVEL_1.getCode());
+                  writeInputSource(RomanLevel.A.getCode());
                }
             });
          }
@@ -567,7 +567,7 @@ public class Controller extends AbstractUfoCompactControllerBase {
             AbstractChannelUnitController.channelUnitExecutor.execute(new Runnable() {
                @Override
                public void run() {
-                  writeInputSource(RomanLevel.LEVEL_2.getCode());
+                  writeInputSource(RomanLevel.B.getCode());
                }
             });
          }
@@ -579,7 +579,7 @@ public class Controller extends AbstractUfoCompactControllerBase {
             AbstractChannelUnitController.channelUnitExecutor.execute(new Runnable() {
                @Override
                public void run() {
-                  writeImageGeneratorMode(RomanLevel.LEVEL_1.getCode());
+                  writeImageGeneratorMode(RomanLevel.A.getCode());
                }
             });
          }
@@ -591,7 +591,7 @@ public class Controller extends AbstractUfoCompactControllerBase {
             AbstractChannelUnitController.channelUnitExecutor.execute(new Runnable() {
                @Override
                public void run() {
-                  writeImageGeneratorMode(RomanLevel.LEVEL_2.getCode());
+                  writeImageGeneratorMode(RomanLevel.B.getCode());
                }
             });
          }
@@ -652,7 +652,7 @@ public class Controller extends AbstractUfoCompactControllerBase {
             AbstractChannelUnitController.channelUnitExecutor.execute(new Runnable() {
                @Override
                public void run() {
-                  writeAudioMode(RomanLevel.LEVEL_1.getCode());
+                  writeAudioMode(RomanLevel.A.getCode());
                }
             });
          }
@@ -664,7 +664,7 @@ public class Controller extends AbstractUfoCompactControllerBase {
             AbstractChannelUnitController.channelUnitExecutor.execute(new Runnable() {
                @Override
                public void run() {
-                  writeAudioMode(RomanLevel.LEVEL_2.getCode());
+                  writeAudioMode(RomanLevel.B.getCode());
                }
             });
          }
@@ -676,7 +676,7 @@ public class Controller extends AbstractUfoCompactControllerBase {
             AbstractChannelUnitController.channelUnitExecutor.execute(new Runnable() {
                @Override
                public void run() {
-                  writeOutputOnOff(RomanLevel.LEVEL_1.getCode());
+                  writeOutputOnOff(RomanLevel.A.getCode());
                }
             });
          }
@@ -688,7 +688,7 @@ public class Controller extends AbstractUfoCompactControllerBase {
             AbstractChannelUnitController.channelUnitExecutor.execute(new Runnable() {
                @Override
                public void run() {
-                  writeOutputOnOff(RomanLevel.LEVEL_2.getCode());
+                  writeOutputOnOff(RomanLevel.B.getCode());
                }
             });
          }
@@ -744,11 +744,11 @@ public class Controller extends AbstractUfoCompactControllerBase {
       final Lock lock = getPortController().getLock();
       lock.lock();
       try {
-         writeImageGeneratorMode(RomanLevel.LEVEL_1.getCode());
+         writeImageGeneratorMode(RomanLevel.A.getCode());
          node.increment();
-         writeInputSource(RomanLevel.LEVEL_1.getCode());
+         writeInputSource(RomanLevel.A.getCode());
          node.increment();
-         writeInputSource(RomanLevel.LEVEL_2.getCode());
+         writeInputSource(RomanLevel.B.getCode());
          node.increment();
 
          // reset the stored value so the frequency is always written
@@ -756,17 +756,17 @@ public class Controller extends AbstractUfoCompactControllerBase {
          writeOutputFrequency();
          node.increment();
 
-         writeOutputOnOff(RomanLevel.LEVEL_1.getCode());
+         writeOutputOnOff(RomanLevel.A.getCode());
          node.increment();
-         writeOutputOnOff(RomanLevel.LEVEL_2.getCode());
+         writeOutputOnOff(RomanLevel.B.getCode());
          node.increment();
 
          writeOutputLevel();
          node.increment();
 
-         writeAudioMode(RomanLevel.LEVEL_1.getCode());
+         writeAudioMode(RomanLevel.A.getCode());
          node.increment();
-         writeAudioMode(RomanLevel.LEVEL_2.getCode());
+         writeAudioMode(RomanLevel.B.getCode());
          node.increment();
 
          writeTvStandard();

@@ -63,15 +63,15 @@ public class Ufm340Panel extends TabbedUnitDialog {
     private void bindSettings(TunerChannelController[] tunerChannelController) {
         // The controller array is indexed by the RomanLevel codes, so it needs entries at both the
         // LEVEL_1 and LEVEL_2 codes.
-        this.sourceA = tunerChannelController[RomanLevel.LEVEL_1.getCode()].getFields().getFrequencyField();
-        this.rangeA = tunerChannelController[RomanLevel.LEVEL_1.getCode()].getFields().getChannelField();
+        this.sourceA = tunerChannelController[RomanLevel.A.getCode()].getFields().getFrequencyField();
+        this.rangeA = tunerChannelController[RomanLevel.A.getCode()].getFields().getChannelField();
 
-        this.sourceB = tunerChannelController[RomanLevel.LEVEL_2.getCode()].getFields().getFrequencyField();
+        this.sourceB = tunerChannelController[RomanLevel.B.getCode()].getFields().getFrequencyField();
         // The B source and range stay disabled here. The B output level and TV standard are
         // disabled later in createOutputControls.
         this.sourceB.setEnabled(false);
 
-        this.rangeB = tunerChannelController[RomanLevel.LEVEL_2.getCode()].getFields().getChannelField();
+        this.rangeB = tunerChannelController[RomanLevel.B.getCode()].getFields().getChannelField();
         this.rangeB.setEnabled(false);
     }
 
@@ -80,23 +80,23 @@ public class Ufm340Panel extends TabbedUnitDialog {
      */
     private void buildLayout() {
         // radioButtons
-        this.createSelectors(RomanLevel.LEVEL_1.getCode());
+        this.createSelectors(RomanLevel.A.getCode());
         // The selectors and output controls have to exist before the panels are built, since the
         // panel builders only read the fields filled here.
-        this.createSelectors(RomanLevel.LEVEL_2.getCode());
+        this.createSelectors(RomanLevel.B.getCode());
 
         // combo boxes
-        this.createOutputControls(RomanLevel.LEVEL_1.getCode());
-        this.createOutputControls(RomanLevel.LEVEL_2.getCode());
+        this.createOutputControls(RomanLevel.A.getCode());
+        this.createOutputControls(RomanLevel.B.getCode());
 
         JPanel topPanelA = null;
         JPanel topPanelB = null;
 
-        topPanelA = this.createInputPanel(RomanLevel.LEVEL_1.getCode());
-        topPanelB = this.createInputPanel(RomanLevel.LEVEL_2.getCode());
+        topPanelA = this.createInputPanel(RomanLevel.A.getCode());
+        topPanelB = this.createInputPanel(RomanLevel.B.getCode());
 
-        JPanel bottomPanelA = this.createControlPanel(RomanLevel.LEVEL_1.getCode());
-        JPanel bottomPanelB = this.createControlPanel(RomanLevel.LEVEL_2.getCode());
+        JPanel bottomPanelA = this.createControlPanel(RomanLevel.A.getCode());
+        JPanel bottomPanelB = this.createControlPanel(RomanLevel.B.getCode());
 
         // The two middle slots are passed as null, so each side shows only a top and a bottom
         // panel.
@@ -116,10 +116,10 @@ public class Ufm340Panel extends TabbedUnitDialog {
                         resourceBundle.getString("Module.imagegenerator.color"),
                         resourceBundle.getString("Module.imagegenerator.black") });
 
-        if (level == RomanLevel.LEVEL_1.getCode()) {
+        if (level == RomanLevel.A.getCode()) {
             this.inputA = tmpInput;
             this.imageGenA = tmpImgGen;
-        } else if (level == RomanLevel.LEVEL_2.getCode()) {
+        } else if (level == RomanLevel.B.getCode()) {
             this.inputB = tmpInput;
             this.imageGenB = tmpImgGen;
         }
@@ -135,10 +135,10 @@ public class Ufm340Panel extends TabbedUnitDialog {
         RadioButtonGroup input = null;
         RadioButtonGroup imgGen = null;
 
-        if (level == RomanLevel.LEVEL_1.getCode()) {
+        if (level == RomanLevel.A.getCode()) {
             input = this.inputA;
             imgGen = this.imageGenA;
-        } else if (level == RomanLevel.LEVEL_2.getCode()) {
+        } else if (level == RomanLevel.B.getCode()) {
             input = this.inputB;
             imgGen = this.imageGenB;
         }
@@ -182,13 +182,13 @@ public class Ufm340Panel extends TabbedUnitDialog {
         LabelRow dataLineDecoder = new LabelRow(resourceBundle.getString("Module.datalinedecoder"),
                 resourceBundle.getString("Module.nodataline"));
 
-        if (level == RomanLevel.LEVEL_1.getCode()) {
+        if (level == RomanLevel.A.getCode()) {
             this.tvStandardA = tvStandard;
             this.outputLevelA = outputLevel;
             this.toneA = tone;
             this.hfOutputA = hfOutput;
             this.dataLineDecoderA = dataLineDecoder;
-        } else if (level == RomanLevel.LEVEL_2.getCode()) {
+        } else if (level == RomanLevel.B.getCode()) {
             // Only the output level and TV standard are disabled on the B side. Tone and HF output
             // stay enabled.
             outputLevel.setEnabled(false);
@@ -220,7 +220,7 @@ public class Ufm340Panel extends TabbedUnitDialog {
 
         LabelRow dataLineDecoder = null;
 
-        if (level == RomanLevel.LEVEL_1.getCode()) {
+        if (level == RomanLevel.A.getCode()) {
             tvStandard = this.tvStandardA;
 
             source = this.sourceA;
@@ -232,7 +232,7 @@ public class Ufm340Panel extends TabbedUnitDialog {
             hfOutput = this.hfOutputA;
 
             dataLineDecoder = this.dataLineDecoderA;
-        } else if (level == RomanLevel.LEVEL_2.getCode()) {
+        } else if (level == RomanLevel.B.getCode()) {
             tvStandard = this.tvStandardB;
 
             source = this.sourceB;

@@ -220,7 +220,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
       return null;
     }
 
-    final RomanLevel level = RomanLevel.fromValue(eventType);
+    final RomanLevel level = RomanLevel.fromNumber(eventType);
     final long start = System.currentTimeMillis();
     // The loop has no pause between polls. The timeout is checked after each poll, so at least one
     // poll always runs. After 10000 ms without a lock the method gives up and returns null instead

@@ -81,7 +81,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                 slotPanel.setSlotCount(numCiSlots);
                 int slotCount = getUnit().getMultiplicity().getCount();
                 for (int i = 0; i  < slotCount; ++i) {
-                    String inputName = RomanLevel.fromValue(i).getSymbol();
+                    String inputName = RomanLevel.fromNumber(i).getSymbol();
                     int src = ((Byte) getUnit().getParameter(Ufo313ParameterName.FRONTENDNUMBER.buildName(inputName)).getValue()).intValue();
                     slotPanel.setMappingEnabledFor(i, (src == 0));
                 }
@@ -307,9 +307,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                getUnit().getParameter(Ufo313ParameterName.FRONTENDLOCKED.buildName(fLevel.getBunch())).setValue((byte) 0);
+                getUnit().getParameter(Ufo313ParameterName.FRONTENDLOCKED.buildName(fLevel.getSymbol())).setValue((byte) 0);
                 for (int i = 0; i < count; ++i) {
-                    RomanLevel cLevel = RomanLevel.fromValue(i);
+                    RomanLevel cLevel = RomanLevel.fromNumber(i);
                     byte cFrontend = (Byte) getUnit().getParameter(Ufo313ParameterName.FRONTENDNUMBER.buildName(cLevel.getSymbol())).getValue();
                     if (cFrontend == fLevel.getCode()) {
                         getUnit().getParameter(Ufo313ParameterName.OMEGASTATE.buildName(cLevel.getSymbol())).setValue((byte) 0);
@@ -321,7 +321,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
         SwingDispatcher.dispatch(runnable);
 
         for (int i = 0; i < count; ++i) {
-            RomanLevel inLevel = RomanLevel.fromValue(i);
+            RomanLevel inLevel = RomanLevel.fromNumber(i);
             byte src = (Byte) getUnit().getParameter(Ufo313ParameterName.FRONTENDNUMBER.buildName() + inLevel.getSymbol()).getValue();
 			if (src == level.getCode()) {
 				resetFrontend(inLevel);
@@ -370,7 +370,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
         int slotCount = getUnit().getMultiplicity().getCount();
 
 		for (int i = 0; i < slotCount; ++i) {
-			RomanLevel level = RomanLevel.fromValue(i);
+			RomanLevel level = RomanLevel.fromNumber(i);
 
             ActionListener frontendListener = frontendListeners.get(level);
             if (frontendListener != null) {
@@ -514,10 +514,10 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 	@Override
 	public String getInputFrequency(RomanLevel level) {
-        if (RomanLevel.LEVEL_1.equals(level) || RomanLevel.LEVEL_2.equals(level) ||
-            RomanLevel.LEVEL_3.equals(level) || RomanLevel.LEVEL_4.equals(level) ||
-            RomanLevel.LEVEL_5.equals(level) || RomanLevel.LEVEL_6.equals(level) ||
-            RomanLevel.LEVEL_7.equals(level) || RomanLevel.LEVEL_8.equals(level)) {
+        if (RomanLevel.A.equals(level) || RomanLevel.B.equals(level) ||
+            RomanLevel.C.equals(level) || RomanLevel.D.equals(level) ||
+            RomanLevel.E.equals(level) || RomanLevel.F.equals(level) ||
+            RomanLevel.G.equals(level) || RomanLevel.H.equals(level)) {
 			String inputLabel = "II".substring(0, (byte) getUnit().getParameter(Ufo313ParameterName.FRONTENDNUMBER.buildName(level.getSymbol())).getValue() + 1);
 			float inputFrequency = (Float) getUnit().getParameter(Ufo313ParameterName.INPUTFREQUENCY.buildName(inputLabel)).getValue();
 			return NumberFormatUtils.format(inputFrequency, 1, 2);
@@ -527,7 +527,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 	@Override
 	public SymbolRate getInputSymbolRate(RomanLevel level) {
-		String bunch = level.getBunch();
+		String bunch = level.getSymbol();
         DataField field = getUnit().getParameter("inputSymbolRate" + bunch);
         if (field != null) {
             float symbolRate = (Float) field.getValue();
@@ -545,14 +545,14 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
     protected Collection<PacketBuffer> getFrameStatements() {
         int slotCount = getUnit().getMultiplicity().getCount();
         for (int i = 0; i < slotCount; ++i) {
-            RomanLevel level = RomanLevel.fromValue(i);
+            RomanLevel level = RomanLevel.fromNumber(i);
             resetFrontend(level);
             resetProgramFields(level);
         }
         resetSlotStates();
         Collection<PacketBuffer> result = new ArrayList<PacketBuffer>(slotCount);
         for (int i = 0; i < slotCount; i++) {
-            RomanLevel level = RomanLevel.fromValue(i);
+            RomanLevel level = RomanLevel.fromNumber(i);
             ParameterSet pollingSet = getUnit().findSet(level);
             if (pollingSet != null) {
                 result.add(new PacketBuffer(new byte[]{
@@ -570,7 +570,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 	@Override
 	public Frequency getLoFrequency(RomanLevel level) {
-		String bunch = level.getBunch();
+		String bunch = level.getSymbol();
 		DataField field = getUnit().getParameter("loFrequency" + bunch); // NO_I18N
 		if (field != null) {
 			int freq = (Integer) field.getValue();
@@ -609,10 +609,10 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 	@Override
 	public String getOutputFrequency(RomanLevel level) {
-        if (RomanLevel.LEVEL_1.equals(level) || RomanLevel.LEVEL_2.equals(level) ||
-            RomanLevel.LEVEL_3.equals(level) || RomanLevel.LEVEL_4.equals(level) ||
-            RomanLevel.LEVEL_5.equals(level) || RomanLevel.LEVEL_6.equals(level) ||
-            RomanLevel.LEVEL_7.equals(level) || RomanLevel.LEVEL_8.equals(level)) {
+        if (RomanLevel.A.equals(level) || RomanLevel.B.equals(level) ||
+            RomanLevel.C.equals(level) || RomanLevel.D.equals(level) ||
+            RomanLevel.E.equals(level) || RomanLevel.F.equals(level) ||
+            RomanLevel.G.equals(level) || RomanLevel.H.equals(level)) {
 			float outputFrequency = (Float)getUnit().getParameter(Ufo313ParameterName.OUTPUTFREQUENCY.buildName(level.getSymbol())).getValue();
 			return NumberFormatUtils.format(outputFrequency, 1, 2);
 		}
@@ -622,10 +622,10 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 	@Override
 	public float getSizeFor(RomanLevel level) {
-        if (RomanLevel.LEVEL_1.equals(level) || RomanLevel.LEVEL_2.equals(level) ||
-            RomanLevel.LEVEL_3.equals(level) || RomanLevel.LEVEL_4.equals(level) ||
-            RomanLevel.LEVEL_5.equals(level) || RomanLevel.LEVEL_6.equals(level) ||
-            RomanLevel.LEVEL_7.equals(level) || RomanLevel.LEVEL_8.equals(level)) {
+        if (RomanLevel.A.equals(level) || RomanLevel.B.equals(level) ||
+            RomanLevel.C.equals(level) || RomanLevel.D.equals(level) ||
+            RomanLevel.E.equals(level) || RomanLevel.F.equals(level) ||
+            RomanLevel.G.equals(level) || RomanLevel.H.equals(level)) {
 			
 			if (!isActive(level)) return 0.0f;
 			
@@ -639,10 +639,10 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 	@Override
 	public float getScaleFor(RomanLevel level) {
-        if (RomanLevel.LEVEL_1.equals(level) || RomanLevel.LEVEL_2.equals(level) ||
-            RomanLevel.LEVEL_3.equals(level) || RomanLevel.LEVEL_4.equals(level) ||
-            RomanLevel.LEVEL_5.equals(level) || RomanLevel.LEVEL_6.equals(level) ||
-            RomanLevel.LEVEL_7.equals(level) || RomanLevel.LEVEL_8.equals(level)) {
+        if (RomanLevel.A.equals(level) || RomanLevel.B.equals(level) ||
+            RomanLevel.C.equals(level) || RomanLevel.D.equals(level) ||
+            RomanLevel.E.equals(level) || RomanLevel.F.equals(level) ||
+            RomanLevel.G.equals(level) || RomanLevel.H.equals(level)) {
 			
 			if (!isActive(level)) return 0.0f;
 			
@@ -656,7 +656,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 	@Override
 	public SymbolRate getOutputSymbolRate(RomanLevel level) {
-		String bunch = level.getBunch();
+		String bunch = level.getSymbol();
         DataField field = getUnit().getParameter("outputSymbolRate" + bunch);
         if (field != null) {
             float symbolRate = (Float) field.getValue();
@@ -672,10 +672,10 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 	@Override
 	public String getProgram(RomanLevel level) {
-        if (RomanLevel.LEVEL_1.equals(level) || RomanLevel.LEVEL_2.equals(level) ||
-            RomanLevel.LEVEL_3.equals(level) || RomanLevel.LEVEL_4.equals(level) ||
-            RomanLevel.LEVEL_5.equals(level) || RomanLevel.LEVEL_6.equals(level) ||
-            RomanLevel.LEVEL_7.equals(level) || RomanLevel.LEVEL_8.equals(level)) {
+        if (RomanLevel.A.equals(level) || RomanLevel.B.equals(level) ||
+            RomanLevel.C.equals(level) || RomanLevel.D.equals(level) ||
+            RomanLevel.E.equals(level) || RomanLevel.F.equals(level) ||
+            RomanLevel.G.equals(level) || RomanLevel.H.equals(level)) {
 			String sat = resolveServiceName(level);
 			String channel = ((String) getUnit().getParameter(Ufo313ParameterName.CURRENTPROGRAM.buildName(level.getSymbol())).getValue())
 				+ " / " + ((String) getUnit().getParameter(Ufo313ParameterName.CURRENTLANGUAGE.buildName(level.getSymbol())).getValue());
@@ -698,7 +698,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	@Override
 	public UswSatId getSatId(RomanLevel level)
 	{
-        DataField field = getUnit().getParameter("" + level.getBunch());
+        DataField field = getUnit().getParameter("" + level.getSymbol());
         if (field != null) {
             return new UswSatId(field.getShortValue().toString());
         }
@@ -721,16 +721,16 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
     }
 
 	private String resolveServiceName(RomanLevel level) {
-        if (RomanLevel.LEVEL_1.equals(level) || RomanLevel.LEVEL_2.equals(level) ||
-            RomanLevel.LEVEL_3.equals(level) || RomanLevel.LEVEL_4.equals(level) ||
-            RomanLevel.LEVEL_5.equals(level) || RomanLevel.LEVEL_6.equals(level) ||
-            RomanLevel.LEVEL_7.equals(level) || RomanLevel.LEVEL_8.equals(level)) {
-			RomanLevel inputLevel = RomanLevel.fromValue(getUnit().getParameter(Ufo313ParameterName.FRONTENDNUMBER.buildName(level.getSymbol())).getByteValue().byteValue());
-			short satId = getUnit().getParameter(Ufo313ParameterName.SATID.buildName(inputLevel.getBunch())).getShortValue();
+        if (RomanLevel.A.equals(level) || RomanLevel.B.equals(level) ||
+            RomanLevel.C.equals(level) || RomanLevel.D.equals(level) ||
+            RomanLevel.E.equals(level) || RomanLevel.F.equals(level) ||
+            RomanLevel.G.equals(level) || RomanLevel.H.equals(level)) {
+			RomanLevel inputLevel = RomanLevel.fromNumber(getUnit().getParameter(Ufo313ParameterName.FRONTENDNUMBER.buildName(level.getSymbol())).getByteValue().byteValue());
+			short satId = getUnit().getParameter(Ufo313ParameterName.SATID.buildName(inputLevel.getSymbol())).getShortValue();
 			Satellite sat = SatController.getInstance().getSatellite(satId);
 			if (sat != null) {
-				float tunerFrequency = ((Float) getUnit().getParameter(Ufo313ParameterName.INPUTFREQUENCY.buildName(inputLevel.getBunch())).getValue()).floatValue();
-				int loFrequency = (Integer) getUnit().getParameter(Ufo313ParameterName.LOFREQUENCY.buildName(inputLevel.getBunch())).getValue();
+				float tunerFrequency = ((Float) getUnit().getParameter(Ufo313ParameterName.INPUTFREQUENCY.buildName(inputLevel.getSymbol())).getValue()).floatValue();
+				int loFrequency = (Integer) getUnit().getParameter(Ufo313ParameterName.LOFREQUENCY.buildName(inputLevel.getSymbol())).getValue();
 				String name = SatController.getInstance().getName(sat.getId(), tunerFrequency + loFrequency);
 				return (name == null ? "" : name); // NO_I18N
 			}
@@ -752,7 +752,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	@Override
 	public Frequency getInputFrequency2(RomanLevel level)
 	{
-        DataField field = getUnit().getParameter("inputFrequency" + level.getBunch());
+        DataField field = getUnit().getParameter("inputFrequency" + level.getSymbol());
         if (field != null) {
             float freq = (Float) field.getValue();
             return new Frequency(freq, Frequency.FrequencyUnit.MHZ);
@@ -763,7 +763,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	private void applyDiseqcSelection(RomanLevel input, boolean triggerUpdate, boolean useTimer) {
 		// Do not handle if busy.
 		if (busyCounters[input.getCode()] != 0) return;
-		String inputName = input.getBunch();
+		String inputName = input.getSymbol();
 		byte inputSwitchSelection = (Byte) getUnit().getParameter(Ufo313ParameterName.INPUTSWITCH.buildName(inputName)).getValue();
 		String diseqcName = "II".substring(0, inputSwitchSelection + 1);
 		byte curDiseqc = (Byte) getUnit().getParameter(Ufo313ParameterName.DISEQC.buildName(diseqcName)).getValue();
@@ -773,8 +773,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
             getUnit().getParameter(Ufo313ParameterName.DISEQC.buildName(diseqcName)).setValue(Integer.valueOf(diseqc));
 			getUnit().getParameter(Ufo313ParameterName.DISEQC.buildName(diseqcName)).setAttached(this, useTimer);
 		}
-		RomanLevel tunerLevel = RomanLevel.LEVEL_1.equals(input) ? RomanLevel.LEVEL_2 : RomanLevel.LEVEL_1;
-		String tunerInputName = tunerLevel.getBunch();
+		RomanLevel tunerLevel = RomanLevel.A.equals(input) ? RomanLevel.B : RomanLevel.A;
+		String tunerInputName = tunerLevel.getSymbol();
 		byte tunerInputSwitchSelection = (Byte) getUnit().getParameter(Ufo313ParameterName.INPUTSWITCH.buildName(tunerInputName)).getValue();
 		if (inputSwitchSelection == tunerInputSwitchSelection) {
 			getUnit().findPort("diseqcCombo" + tunerInputName).setControlValue(Integer.valueOf(diseqc), GuiElementAction.ValueSource.INDEX, false); // NO_I18N
@@ -784,28 +784,28 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	
 	@XMLCallback
 	public void handleDiseqcEventI() {
-		applyDiseqcSelection(RomanLevel.LEVEL_1, true, true);
+		applyDiseqcSelection(RomanLevel.A, true, true);
 	}
 
 	@XMLCallback
 	public void handleDiseqcEventII() {
-		applyDiseqcSelection(RomanLevel.LEVEL_2, true, true);
+		applyDiseqcSelection(RomanLevel.B, true, true);
 	}
 	
 	private void applyInputFrequency(RomanLevel input, boolean triggerUpdate, boolean useTimer) {
 		// Do not handle if busy.
 		if (busyCounters[input.getCode()] != 0) return;
-		float inputFrequency = getUnit().getSatelliteControl(Ufo313ParameterName.INPUTSATCONTROL.buildName(input.getBunch())).getGuiControl().getFrequency();
-		if (inputFrequency < getUnit().getSatelliteControl(Ufo313ParameterName.INPUTSATCONTROL.buildName(input.getBunch())).getMinFrequency() ||
-				inputFrequency > getUnit().getSatelliteControl(Ufo313ParameterName.INPUTSATCONTROL.buildName(input.getBunch())).getMaxFrequency()) {
-			inputFrequency = (float) getUnit().getSatelliteControl(Ufo313ParameterName.INPUTSATCONTROL.buildName(input.getBunch())).getMinFrequency();
+		float inputFrequency = getUnit().getSatelliteControl(Ufo313ParameterName.INPUTSATCONTROL.buildName(input.getSymbol())).getGuiControl().getFrequency();
+		if (inputFrequency < getUnit().getSatelliteControl(Ufo313ParameterName.INPUTSATCONTROL.buildName(input.getSymbol())).getMinFrequency() ||
+				inputFrequency > getUnit().getSatelliteControl(Ufo313ParameterName.INPUTSATCONTROL.buildName(input.getSymbol())).getMaxFrequency()) {
+			inputFrequency = (float) getUnit().getSatelliteControl(Ufo313ParameterName.INPUTSATCONTROL.buildName(input.getSymbol())).getMinFrequency();
 		}
-		if (((Float) getUnit().getParameter(Ufo313ParameterName.INPUTFREQUENCY.buildName(input.getBunch())).getValue()).floatValue() == inputFrequency && !triggerUpdate) return;
-        getUnit().getParameter(Ufo313ParameterName.INPUTFREQUENCY.buildName(input.getBunch())).setValue(Float.valueOf(inputFrequency));
+		if (((Float) getUnit().getParameter(Ufo313ParameterName.INPUTFREQUENCY.buildName(input.getSymbol())).getValue()).floatValue() == inputFrequency && !triggerUpdate) return;
+        getUnit().getParameter(Ufo313ParameterName.INPUTFREQUENCY.buildName(input.getSymbol())).setValue(Float.valueOf(inputFrequency));
         if (useTimer) suspendTimer();
         int localInputCount = getUnit().getMultiplicity().getCount();
         for (int i = 0; i < localInputCount; i++) {
-            RomanLevel frontendSrc = RomanLevel.fromValue(i);
+            RomanLevel frontendSrc = RomanLevel.fromNumber(i);
             byte frontendNumber = (Byte) getUnit().getParameter(Ufo313ParameterName.FRONTENDNUMBER.buildName(frontendSrc.getSymbol())).getValue();
             if (frontendNumber == input.getCode()) {
                 getUnit().getParameter(Ufo313ParameterName.INPUTFREQUENCY.buildName(frontendSrc.getSymbol())).setValue(Float.valueOf(inputFrequency));
@@ -814,8 +814,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
         refreshFrontendGroup(input);
         setActive(true);
 
-        byte status = getUnit().getParameter(Ufo313ParameterName.INPUTFREQUENCY.buildName(input.getBunch())).getStatus();
-        byte address = getUnit().getParameter(Ufo313ParameterName.INPUTFREQUENCY.buildName(input.getBunch())).getAddress();
+        byte status = getUnit().getParameter(Ufo313ParameterName.INPUTFREQUENCY.buildName(input.getSymbol())).getStatus();
+        byte address = getUnit().getParameter(Ufo313ParameterName.INPUTFREQUENCY.buildName(input.getSymbol())).getAddress();
         final float f = inputFrequency;
 		
 		Runnable action = new Runnable() {
@@ -841,12 +841,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	
 	@XMLCallback
 	public void handleInputFrequencyEventI() {
-		applyInputFrequency(RomanLevel.LEVEL_1, false, true);
+		applyInputFrequency(RomanLevel.A, false, true);
 	}
 
 	@XMLCallback
 	public void handleInputFrequencyEventII() {
-		applyInputFrequency(RomanLevel.LEVEL_2, false, true);
+		applyInputFrequency(RomanLevel.B, false, true);
 	}
 	
 	private void applyInputSwitch(RomanLevel input, boolean useTimer) {
@@ -854,7 +854,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		if (busyCounters[input.getCode()] != 0) return;
         if (useTimer) suspendTimer();
         try {
-            String inputName = input.getBunch();
+            String inputName = input.getSymbol();
             byte inputSwitchSelection = (Byte) getUnit().getParameter(Ufo313ParameterName.INPUTSWITCH.buildName(inputName)).getValue();
             String inputSuffix = "II".substring(0, inputSwitchSelection + 1);
             byte diseqcSelection = (Byte) getUnit().getParameter(Ufo313ParameterName.DISEQC.buildName(inputSuffix)).getValue();
@@ -870,19 +870,19 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	
 	@XMLCallback
 	public void handleInputSwitchEventI() {
-		applyInputSwitch(RomanLevel.LEVEL_1, true);
+		applyInputSwitch(RomanLevel.A, true);
 	}
 
 	@XMLCallback
 	public void handleInputSwitchEventII() {
-		applyInputSwitch(RomanLevel.LEVEL_2, true);
+		applyInputSwitch(RomanLevel.B, true);
 	}
 	
 	private void applySymbolRate(RomanLevel input, boolean useTimer) {
 		// Do not handle if busy.
 		if (busyCounters[input.getCode()] != 0) return;
         if (useTimer) suspendTimer();
-        String inputName = input.getBunch();
+        String inputName = input.getSymbol();
 		float symbolRate = getUnit().getSatelliteControl(Ufo313ParameterName.INPUTSATCONTROL.buildName(inputName)).getGuiControl().getSymbolRate();
         getUnit().getParameter(Ufo313ParameterName.INPUTSYMBOLRATE.buildName(inputName)).setValue(Float.valueOf(symbolRate));
         refreshFrontendGroup(input);
@@ -912,12 +912,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 	@XMLCallback
 	public void handleInputSymbolRateEventI() {
-		applySymbolRate(RomanLevel.LEVEL_1, true);
+		applySymbolRate(RomanLevel.A, true);
 	}
 
 	@XMLCallback
 	public void handleInputSymbolRateEventII() {
-		applySymbolRate(RomanLevel.LEVEL_2, true);
+		applySymbolRate(RomanLevel.B, true);
 	}
 	
 	private void applyLoFrequency(RomanLevel input) {
@@ -928,14 +928,14 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		DataField loField;
 		if (r >= 0.3) {
             getUnit().getParameter("additionalParamsVersion").setValue(Short.valueOf((short) 1));
-			loValue = getUnit().getSatelliteControl(Ufo313ParameterName.INPUTSATCONTROL.buildName(input.getBunch())).getGuiControl().resetLoFrequency();
-			loField = getUnit().getParameter(Ufo313ParameterName.LOFREQUENCY.buildName(input.getBunch()));
+			loValue = getUnit().getSatelliteControl(Ufo313ParameterName.INPUTSATCONTROL.buildName(input.getSymbol())).getGuiControl().resetLoFrequency();
+			loField = getUnit().getParameter(Ufo313ParameterName.LOFREQUENCY.buildName(input.getSymbol()));
 			loField.setValue(Integer.valueOf(loValue));
             getUnit().getParameter(Ufo313ParameterName.WRITEADDITIONALPARAMSVERSION.buildName()).setAttached(this, true);
 		}
 		int localInputCount = getUnit().getMultiplicity().getCount();
 		for (int i = 0; i < localInputCount; i++) {
-			RomanLevel frontendSrc = RomanLevel.fromValue(i);
+			RomanLevel frontendSrc = RomanLevel.fromNumber(i);
 			byte frontendNumber = (Byte) getUnit().getParameter(Ufo313ParameterName.FRONTENDNUMBER.buildName(frontendSrc.getSymbol())).getValue();
 			if (frontendNumber == input.getCode()) {
                 getUnit().getParameter(Ufo313ParameterName.LOFREQUENCY.buildName(frontendSrc.getSymbol())).setValue(Integer.valueOf(loValue));
@@ -945,12 +945,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 	@XMLCallback
 	public void handleLoFrequencyEventI() {
-		applyLoFrequency(RomanLevel.LEVEL_1);
+		applyLoFrequency(RomanLevel.A);
 	}
 
 	@XMLCallback
 	public void handleLoFrequencyEventII() {
-		applyLoFrequency(RomanLevel.LEVEL_2);
+		applyLoFrequency(RomanLevel.B);
 	}
 	
 	public void applyOutputFrequency(RomanLevel output, boolean timer) {
@@ -968,7 +968,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
     protected void onDataReceived(byte[] data) {
 		int localInputCount = getUnit().getMultiplicity().getCount();
 		for (int i = 0; i < localInputCount; i++) {
-			RomanLevel level = RomanLevel.fromValue(i);
+			RomanLevel level = RomanLevel.fromNumber(i);
 			String inputName = level.getSymbol();
 			int levelId = level.getCode();
             byte siTableChanged = (byte) getUnit().getParameter(Ufo313ParameterName.SITABLECHANGED.buildName(inputName)).getValue();
@@ -985,7 +985,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
         };
         SwingDispatcher.dispatch(updateRunnable);
         for (int i = 0; i < localInputCount; i++) {
-            RomanLevel inLevel = RomanLevel.fromValue(i);
+            RomanLevel inLevel = RomanLevel.fromNumber(i);
 			String inputName = inLevel.getSymbol();
             byte omegaState = (Byte) getUnit().getParameter(Ufo313ParameterName.OMEGASTATE.buildName() + inputName).getValue();
 			if (omegaState > 1) {
@@ -1026,11 +1026,11 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
         if (busyCounters[input.getCode()] != 0) return;
 
         double r = getRatio();
-        short satId = getUnit().getSatelliteControl(Ufo313ParameterName.INPUTSATCONTROL.buildName(input.getBunch())).getGuiControl().getSatelliteCode();
-        getUnit().getParameter(Ufo313ParameterName.SATID.buildName(input.getBunch())).setValue(Short.valueOf(satId));
+        short satId = getUnit().getSatelliteControl(Ufo313ParameterName.INPUTSATCONTROL.buildName(input.getSymbol())).getGuiControl().getSatelliteCode();
+        getUnit().getParameter(Ufo313ParameterName.SATID.buildName(input.getSymbol())).setValue(Short.valueOf(satId));
         int slotCount = getUnit().getMultiplicity().getCount();
         for (int i = 0; i < slotCount; i++) {
-            RomanLevel frontendSrc = RomanLevel.fromValue(i);
+            RomanLevel frontendSrc = RomanLevel.fromNumber(i);
             if (((Byte) getUnit().getParameter(Ufo313ParameterName.FRONTENDNUMBER.buildName(frontendSrc.getSymbol())).getValue()).byteValue() == input.getCode()) {
                 getUnit().getParameter(Ufo313ParameterName.SATID.buildName(frontendSrc.getSymbol())).setValue(Short.valueOf(satId));
             }
@@ -1044,18 +1044,18 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
     @XMLCallback
     public void handleSatEventI() {
-        applySatId(RomanLevel.LEVEL_1);
+        applySatId(RomanLevel.A);
     }
 
     @XMLCallback
     public void handleSatEventII() {
-        applySatId(RomanLevel.LEVEL_2);
+        applySatId(RomanLevel.B);
     }
 
     private void applyTransponder(RomanLevel input) {
         // Do not handle if busy.
         if (busyCounters[input.getCode()] != 0) return;
-        String inputName = input.getBunch();
+        String inputName = input.getSymbol();
         getUnit().getSatelliteControl(Ufo313ParameterName.INPUTSATCONTROL.buildName(inputName)).getGuiControl().getChannelName();
         applySymbolRate(input, true);
         refreshTooltips();
@@ -1072,12 +1072,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
     @XMLCallback
     public void handleTransponderEventI() {
-        applyTransponder(RomanLevel.LEVEL_1);
+        applyTransponder(RomanLevel.A);
     }
 
     @XMLCallback
     public void handleTransponderEventII() {
-        applyTransponder(RomanLevel.LEVEL_2);
+        applyTransponder(RomanLevel.B);
     }
 
     @XMLCallback
@@ -1139,7 +1139,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		if (getUnit() != null) {
 			if (inputs > 0) {
 				for (int i = 0; i < inputs; i++) {
-					RomanLevel level = RomanLevel.fromValue(i);
+					RomanLevel level = RomanLevel.fromNumber(i);
 					String bunch = level.getSymbol();
 					parameterRegistry.setValue(TranscoderListUtil.ChannelDataKey.SAT_ID, level,
 							getUnit().getParameter(Ufo313ParameterName.SATID.buildName(bunch)));
@@ -1185,7 +1185,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 			}
 			int inputCount = getUnit().getMultiplicity().getCount();
 			for (int i = 0; i < inputCount; i++) {
-				RomanLevel level = RomanLevel.fromValue(i);
+				RomanLevel level = RomanLevel.fromNumber(i);
                 getUnit().getParameter(Ufo313ParameterName.OMEGASTATE.buildName(level.getSymbol())).setValue((byte) 0);
 			}
 		}
@@ -1235,7 +1235,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
     public void refreshRdsPanels() {
         for (int i = 0, count = getUnit().getMultiplicity().getCount(); i < count; ++i) {
-            rdsPanels.get(RomanLevel.fromValue(i)).rebind();
+            rdsPanels.get(RomanLevel.fromNumber(i)).rebind();
         }
     }
 
@@ -1287,7 +1287,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	public void refreshComboValues() {
         int count = getUnit().getMultiplicity().getCount();
         for (int i = 0; i < count; ++i) {
-            RomanLevel level = RomanLevel.fromValue(i);
+            RomanLevel level = RomanLevel.fromNumber(i);
             byte hfPower = (Byte) getUnit().getParameter(Ufo313ParameterName.HFPOWER.buildName(level.getSymbol())).getValue();
             view.getOnOffBox(level).setSelectedIndex(hfPower);
 
@@ -1308,7 +1308,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
     public void refreshFrontendCombos() {
 		int inputCount = getUnit().getMultiplicity().getCount();
 		for (int i = 0; i < inputCount; i++) {
-			RomanLevel inLevel = RomanLevel.fromValue(i);
+			RomanLevel inLevel = RomanLevel.fromNumber(i);
             byte selectedSrc = (Byte) getUnit().getParameter(Ufo313ParameterName.FRONTENDNUMBER.buildName(inLevel.getSymbol())).getValue();
 			view.getStandard(inLevel).selectIndex(selectedSrc, false);
             byte radioTvSelection = (Byte) getUnit().getParameter(Ufo313ParameterName.TVRADIOMODE.buildName(inLevel.getSymbol())).getValue();
@@ -1321,7 +1321,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	public void registerInputListeners() {
 		int inputCount = getUnit().getMultiplicity().getCount();
 		for (int i = 0; i < inputCount; i++) {
-			final RomanLevel level = RomanLevel.fromValue(i);
+			final RomanLevel level = RomanLevel.fromNumber(i);
             ActionListener hfPowerListener = new AbstractAction() {
                 @Override
                 public void actionPerformed(ActionEvent e) {
@@ -1347,7 +1347,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                     // Do not handle if busy.
                     if (busyCounters[level.getCode()] != 0) return;
                     boolean useTimer = !NO_THREAD_EVENT.equals(e);
-                    RomanLevel outLevel = RomanLevel.fromValue(level.getCode());
+                    RomanLevel outLevel = RomanLevel.fromNumber(level.getCode());
                     int outputLevelValue = view.getAttenuationBox(level).getSelectedIndex();
                     DataField outputLevelField = getUnit().getParameter(Ufo313ParameterName.OUTPUTLEVEL.buildName(outLevel.getSymbol()));
                     outputLevelField.setValue((byte) outputLevelValue);
@@ -1399,9 +1399,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                 slotPanel = new CIConfigPanelController(Controller.this, 2, true, false, channelUnitBundle.getString("Module.octo"));
                 for (int i = 0; i < getUnit().getMultiplicity().getCount(); ++i) {
                     SlotSelectionEditor panel = new SlotSelectionEditor(Controller.this, null, null);
-                    panel.bindSlot(getUnit().getParameter(Ufo313ParameterName.RDSSTATE + RomanLevel.fromValue(i).getSymbol()));
-                    panel.bindDescrambleSetting(getUnit().getParameter(Ufo313ParameterName.RDSPROGRAMSERVICENAMEUSER + RomanLevel.fromValue(i).getSymbol()));
-                    rdsPanels.put(RomanLevel.fromValue(i), panel);
+                    panel.bindSlot(getUnit().getParameter(Ufo313ParameterName.RDSSTATE + RomanLevel.fromNumber(i).getSymbol()));
+                    panel.bindDescrambleSetting(getUnit().getParameter(Ufo313ParameterName.RDSPROGRAMSERVICENAMEUSER + RomanLevel.fromNumber(i).getSymbol()));
+                    rdsPanels.put(RomanLevel.fromNumber(i), panel);
                 }
                 view = new Ufo313Frame(getUnit());
                 view.build(slotPanel, rdsPanels);
@@ -1421,7 +1421,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	public void registerSourceListeners() {
         int count = getUnit().getMultiplicity().getCount();
         for (int i = 0; i < count; i++) {
-            final RomanLevel level = RomanLevel.fromValue(i);
+            final RomanLevel level = RomanLevel.fromNumber(i);
             ActionListener frontendListener = new AbstractAction() {
 				
                 @Override
@@ -1562,10 +1562,10 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
     @Override
     public boolean isActive(RomanLevel level) {
-        if (RomanLevel.LEVEL_1.equals(level) || RomanLevel.LEVEL_2.equals(level) ||
-            RomanLevel.LEVEL_3.equals(level) || RomanLevel.LEVEL_4.equals(level) ||
-            RomanLevel.LEVEL_5.equals(level) || RomanLevel.LEVEL_6.equals(level) ||
-            RomanLevel.LEVEL_7.equals(level) || RomanLevel.LEVEL_8.equals(level)) {
+        if (RomanLevel.A.equals(level) || RomanLevel.B.equals(level) ||
+            RomanLevel.C.equals(level) || RomanLevel.D.equals(level) ||
+            RomanLevel.E.equals(level) || RomanLevel.F.equals(level) ||
+            RomanLevel.G.equals(level) || RomanLevel.H.equals(level)) {
             return (Byte) getUnit().getParameter(Ufo313ParameterName.HFPOWER.buildName(level.getSymbol())).getValue() != 0;
 		}
 		return false;
@@ -1573,10 +1573,10 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 	@Override
 	public boolean isSignalPresent(RomanLevel level) {
-        if (RomanLevel.LEVEL_1.equals(level) || RomanLevel.LEVEL_2.equals(level) ||
-            RomanLevel.LEVEL_3.equals(level) || RomanLevel.LEVEL_4.equals(level) ||
-            RomanLevel.LEVEL_5.equals(level) || RomanLevel.LEVEL_6.equals(level) ||
-            RomanLevel.LEVEL_7.equals(level) || RomanLevel.LEVEL_8.equals(level)) {
+        if (RomanLevel.A.equals(level) || RomanLevel.B.equals(level) ||
+            RomanLevel.C.equals(level) || RomanLevel.D.equals(level) ||
+            RomanLevel.E.equals(level) || RomanLevel.F.equals(level) ||
+            RomanLevel.G.equals(level) || RomanLevel.H.equals(level)) {
             return (Byte) getUnit().getParameter(Ufo313ParameterName.OMEGASTATE.buildName(level.getSymbol())).getValue() > 1;
 		}
 		return false;
@@ -1590,7 +1590,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
             if(satEl.getName().equals(controlName)) {
                 RomanLevel polarization = satEl.getPolarization();
                 for (int i = 0; i < frontendCount; i++) {
-                    RomanLevel level = RomanLevel.fromValue(i);
+                    RomanLevel level = RomanLevel.fromNumber(i);
                     byte outLevel = (Byte) getUnit().getParameter(Ufo313ParameterName.FRONTENDNUMBER.buildName(level.getSymbol())).getValue();
                     if (outLevel == polarization.getCode()) {
                         getUnit().findPort("tvRadioCombo" + level.getSymbol()).setControlValue(Integer.valueOf(radioTvCode), GuiElementAction.ValueSource.INDEX, true);
@@ -1637,7 +1637,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
         int frontendCount = getUnit().getMultiplicity().getCount();
         byte[] buffer = null;
 		for (int i = 0; i < frontendCount; i++) {
-			RomanLevel level = RomanLevel.fromValue(i);
+			RomanLevel level = RomanLevel.fromNumber(i);
 			ParameterSet pollingSet = getUnit().getSetFor(level);
 			if (pollingSet == null) {
                 LOG.info("Controller.performPolling(...): Unable to get polling parameter set for controller " + level.getSymbol()); // NO_I18N
@@ -1698,7 +1698,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
             return false;
         }
 		else {
-            if (RomanLevel.LEVEL_2.equals(level) || RomanLevel.LEVEL_3.equals(level)) {
+            if (RomanLevel.B.equals(level) || RomanLevel.C.equals(level)) {
                 String inputLabel = INPUT_LABELS[level.getCode() - 1];
                 getUnit().getParameter(Ufo313ParameterName.FRONTENDLOCKED.buildName(inputLabel)).setValue((byte) 0x00);
                 getUnit().getParameter(Ufo313ParameterName.CODERATE.buildName(inputLabel)).setValue("---");
@@ -1707,10 +1707,10 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                 getUnit().getParameter(Ufo313ParameterName.OMEGASTATE.buildName(inputLabel)).setValue((byte) 0x00);
             }
             super.dispatchResponse(buffer, level);
-            if (!RomanLevel.LEVEL_2.equals(level) && !RomanLevel.LEVEL_3.equals(level)) {
-                if (RomanLevel.LEVEL_4.equals(level)) {
+            if (!RomanLevel.B.equals(level) && !RomanLevel.C.equals(level)) {
+                if (RomanLevel.D.equals(level)) {
                     for (int i = 0; i < getUnit().getMultiplicity().getCount(); i++) {
-                        RomanLevel inLevel = RomanLevel.fromValue(i);
+                        RomanLevel inLevel = RomanLevel.fromNumber(i);
                         DataField field3 = getUnit().getParameter(Ufo313ParameterName.OUTPUTFREQUENCY.buildName(inLevel.getSymbol()));
                         float outputFrequency = ((Float) field3.getValue()).floatValue() / 1000.0f;
                         field3.setValue(new Float(outputFrequency));
@@ -1719,7 +1719,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                         String inputLabel = INPUT_LABELS[i];
                         Object inputFrequency = getUnit().getParameter(Ufo313ParameterName.INPUTFREQUENCY.buildName(inputLabel)).getValue();
                         for (int j = 0; j < getUnit().getMultiplicity().getCount(); j++) {
-                            RomanLevel frontendLevel = RomanLevel.fromValue(j);
+                            RomanLevel frontendLevel = RomanLevel.fromNumber(j);
                             byte frontendNo = (Byte) getUnit().getParameter(Ufo313ParameterName.FRONTENDNUMBER.buildName(frontendLevel.getSymbol())).getValue();
                             if (frontendNo == i) {
                                 getUnit().getParameter(Ufo313ParameterName.INPUTFREQUENCY.buildName(frontendLevel.getSymbol())).setValue(inputFrequency);
@@ -1727,7 +1727,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                         }
                         Object omegaStateValue = getUnit().getParameter(Ufo313ParameterName.OMEGASTATE.buildName(inputLabel)).getValue();
                         for (int j = 0; j < getUnit().getMultiplicity().getCount(); j++) {
-                            RomanLevel frontendLevel = RomanLevel.fromValue(j);
+                            RomanLevel frontendLevel = RomanLevel.fromNumber(j);
                             Object tvRadioModeValue = getUnit().getParameter(Ufo313ParameterName.TVRADIOMODE.buildName(inputLabel, frontendLevel.getSymbol())).getValue();
                             Object programScrambledValue = getUnit().getParameter(Ufo313ParameterName.SERVICESCRAMBLED.buildName(inputLabel, frontendLevel.getSymbol())).getValue();
                             byte frontendNo = (Byte) getUnit().getParameter(Ufo313ParameterName.FRONTENDNUMBER.buildName(frontendLevel.getSymbol())).getValue();
@@ -1746,20 +1746,20 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                 float symbolRate = ((Float) symbolRateField.getValue()).floatValue() / 1000.0f;
                 symbolRateField.setValue(new Float(symbolRate));
             }
-            if (RomanLevel.LEVEL_5.equals(level)) {
+            if (RomanLevel.E.equals(level)) {
                 if (r >= 0.30) {
                     super.dispatchResponse(buffer, level);
 
                     short additionalParamsVersion = getUnit().getParameter(Ufo313ParameterName.ADDITIONALPARAMSVERSION.buildName()).getShortValue();
                     if (additionalParamsVersion == 1) {
-                        DataField tmpSatId = getUnit().getParameter(Ufo313ParameterName.TMPSATID.buildName(RomanLevel.LEVEL_1.getSymbol()));
-                        getUnit().getParameter(Ufo313ParameterName.SATID.buildName(RomanLevel.LEVEL_1.getBunch())).setValue(tmpSatId.getShortValue());
-                        tmpSatId = getUnit().getParameter(Ufo313ParameterName.TMPSATID.buildName(RomanLevel.LEVEL_2.getSymbol()));
-                        getUnit().getParameter(Ufo313ParameterName.SATID.buildName(RomanLevel.LEVEL_2.getBunch())).setValue(tmpSatId.getShortValue());
-                        tmpSatId = getUnit().getParameter(Ufo313ParameterName.TMPLOFREQUENCY.buildName(RomanLevel.LEVEL_1.getSymbol()));
-                        getUnit().getParameter(Ufo313ParameterName.LOFREQUENCY.buildName(RomanLevel.LEVEL_1.getBunch())).setValue(tmpSatId.getIntegerValue());
-                        tmpSatId = getUnit().getParameter(Ufo313ParameterName.TMPLOFREQUENCY.buildName(RomanLevel.LEVEL_2.getSymbol()));
-                        getUnit().getParameter(Ufo313ParameterName.LOFREQUENCY.buildName(RomanLevel.LEVEL_2.getBunch())).setValue(tmpSatId.getIntegerValue());
+                        DataField tmpSatId = getUnit().getParameter(Ufo313ParameterName.TMPSATID.buildName(RomanLevel.A.getSymbol()));
+                        getUnit().getParameter(Ufo313ParameterName.SATID.buildName(RomanLevel.A.getSymbol())).setValue(tmpSatId.getShortValue());
+                        tmpSatId = getUnit().getParameter(Ufo313ParameterName.TMPSATID.buildName(RomanLevel.B.getSymbol()));
+                        getUnit().getParameter(Ufo313ParameterName.SATID.buildName(RomanLevel.B.getSymbol())).setValue(tmpSatId.getShortValue());
+                        tmpSatId = getUnit().getParameter(Ufo313ParameterName.TMPLOFREQUENCY.buildName(RomanLevel.A.getSymbol()));
+                        getUnit().getParameter(Ufo313ParameterName.LOFREQUENCY.buildName(RomanLevel.A.getSymbol())).setValue(tmpSatId.getIntegerValue());
+                        tmpSatId = getUnit().getParameter(Ufo313ParameterName.TMPLOFREQUENCY.buildName(RomanLevel.B.getSymbol()));
+                        getUnit().getParameter(Ufo313ParameterName.LOFREQUENCY.buildName(RomanLevel.B.getSymbol())).setValue(tmpSatId.getIntegerValue());
                     }
                 }
             }
@@ -1775,7 +1775,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		int index = 0;
 		int inputCount = getUnit().getMultiplicity().getCount();
 		for (int i = 0; i < inputCount; ++i) {
-            RomanLevel level = RomanLevel.fromValue(i);
+            RomanLevel level = RomanLevel.fromNumber(i);
             BunchParameterSet parameterSet = getUnit().getSetFor(level);
 			if (parameterSet == null) {
                 LOG.warn("Controller.storePollingData(...): Unable to store polling parameters for controller " + level.getSymbol()); // NO_I18N
@@ -1783,35 +1783,35 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                 for (BunchParameter parameter : parameterSet.getElements()) {
 			        parameter.extract(this, buffer, index);
                 }
-                if (level.equals(RomanLevel.LEVEL_2) || level.equals(RomanLevel.LEVEL_3)) {
+                if (level.equals(RomanLevel.B) || level.equals(RomanLevel.C)) {
                     RomanLevel dependentLevel =
-                            level.equals(RomanLevel.LEVEL_2) ? RomanLevel.LEVEL_1 : RomanLevel.LEVEL_2;
+                            level.equals(RomanLevel.B) ? RomanLevel.A : RomanLevel.B;
                     BunchParameter snrParameter = parameterSet.getElement(
-                            Ufo313ParameterName.SNR.buildName(dependentLevel.getBunch()));
+                            Ufo313ParameterName.SNR.buildName(dependentLevel.getSymbol()));
                     if (snrParameter != null) {
                         int snrIndex = snrParameter.getPosition() + index;
                         double snrValue = Math.abs((buffer[snrIndex] & 0xFF)) / 10.0;
-                        getUnit().getParameter(Ufo313ParameterName.SNR.buildName(dependentLevel.getBunch())).setValue(new Float(snrValue));
+                        getUnit().getParameter(Ufo313ParameterName.SNR.buildName(dependentLevel.getSymbol())).setValue(new Float(snrValue));
                     }
                     BunchParameter rateParameter = parameterSet.getElement(
-                            Ufo313ParameterName.CODERATE.buildName(dependentLevel.getBunch()));
+                            Ufo313ParameterName.CODERATE.buildName(dependentLevel.getSymbol()));
                     if (rateParameter != null) {
                         int codeRateIndex = rateParameter.getPosition() + index;
                         String codeRateValue = codeRateName(buffer[codeRateIndex]);
-                        getUnit().getParameter(Ufo313ParameterName.CODERATE.buildName(dependentLevel.getBunch())).setValue(codeRateValue);
+                        getUnit().getParameter(Ufo313ParameterName.CODERATE.buildName(dependentLevel.getSymbol())).setValue(codeRateValue);
                     }
-                    Object omegaStateValue = getUnit().getParameter(Ufo313ParameterName.OMEGASTATE + dependentLevel.getBunch()).getValue();
-                    Object numTvProgramsValue = getUnit().getParameter(Ufo313ParameterName.NUMTVPROGRAMS + dependentLevel.getBunch()).getValue();
-                    Object numRadioProgramsValue = getUnit().getParameter(Ufo313ParameterName.NUMRADIOPROGRAMS + dependentLevel.getBunch()).getValue();
+                    Object omegaStateValue = getUnit().getParameter(Ufo313ParameterName.OMEGASTATE + dependentLevel.getSymbol()).getValue();
+                    Object numTvProgramsValue = getUnit().getParameter(Ufo313ParameterName.NUMTVPROGRAMS + dependentLevel.getSymbol()).getValue();
+                    Object numRadioProgramsValue = getUnit().getParameter(Ufo313ParameterName.NUMRADIOPROGRAMS + dependentLevel.getSymbol()).getValue();
                     for (int j = 0; j < getUnit().getMultiplicity().getCount(); j++) {
-                        RomanLevel frontendLevel = RomanLevel.fromValue(j);
-                        Object siTableChangedValue = getUnit().getParameter(Ufo313ParameterName.SITABLECHANGED.buildName(dependentLevel.getBunch(), frontendLevel.getSymbol())).getValue();
-                        Object programScrambledValue = getUnit().getParameter(Ufo313ParameterName.SERVICESCRAMBLED.buildName(dependentLevel.getBunch(), frontendLevel.getSymbol())).getValue();
-                        Object numTvLanguagesValue = getUnit().getParameter(Ufo313ParameterName.NUMTVLANGUAGES.buildName(dependentLevel.getBunch(), frontendLevel.getSymbol())).getValue();
-                        Object numRadioLanguagesValue = getUnit().getParameter(Ufo313ParameterName.NUMRADIOLANGUAGES.buildName(dependentLevel.getBunch(), frontendLevel.getSymbol())).getValue();
-                        DataField currentTvChannelSrc = getUnit().getParameter(Ufo313ParameterName.SIDOFTVPROGRAM.buildName(dependentLevel.getBunch(), frontendLevel.getSymbol()));
-                        DataField currentRadioChannelSrc = getUnit().getParameter(Ufo313ParameterName.SIDOFRADIOPROGRAM.buildName(dependentLevel.getBunch(), frontendLevel.getSymbol()));
-                        DataField currentLanguageSrc = getUnit().getParameter(Ufo313ParameterName.CURRENTLANGUAGE.buildName(dependentLevel.getBunch(), frontendLevel.getSymbol()));
+                        RomanLevel frontendLevel = RomanLevel.fromNumber(j);
+                        Object siTableChangedValue = getUnit().getParameter(Ufo313ParameterName.SITABLECHANGED.buildName(dependentLevel.getSymbol(), frontendLevel.getSymbol())).getValue();
+                        Object programScrambledValue = getUnit().getParameter(Ufo313ParameterName.SERVICESCRAMBLED.buildName(dependentLevel.getSymbol(), frontendLevel.getSymbol())).getValue();
+                        Object numTvLanguagesValue = getUnit().getParameter(Ufo313ParameterName.NUMTVLANGUAGES.buildName(dependentLevel.getSymbol(), frontendLevel.getSymbol())).getValue();
+                        Object numRadioLanguagesValue = getUnit().getParameter(Ufo313ParameterName.NUMRADIOLANGUAGES.buildName(dependentLevel.getSymbol(), frontendLevel.getSymbol())).getValue();
+                        DataField currentTvChannelSrc = getUnit().getParameter(Ufo313ParameterName.SIDOFTVPROGRAM.buildName(dependentLevel.getSymbol(), frontendLevel.getSymbol()));
+                        DataField currentRadioChannelSrc = getUnit().getParameter(Ufo313ParameterName.SIDOFRADIOPROGRAM.buildName(dependentLevel.getSymbol(), frontendLevel.getSymbol()));
+                        DataField currentLanguageSrc = getUnit().getParameter(Ufo313ParameterName.CURRENTLANGUAGE.buildName(dependentLevel.getSymbol(), frontendLevel.getSymbol()));
                         byte frontendId = (Byte) getUnit().getParameter(Ufo313ParameterName.FRONTENDNUMBER.buildName(frontendLevel.getSymbol())).getValue();
                         if (frontendId == dependentLevel.getCode()) {
                             getUnit().getParameter(Ufo313ParameterName.SITABLECHANGED.buildName(frontendLevel.getSymbol())).setValue(siTableChangedValue);
@@ -1856,7 +1856,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		if (view != null) {
 			int inputCount = getUnit().getMultiplicity().getCount();
 			for (int i = 0; i < inputCount; i++) {
-				RomanLevel level = RomanLevel.fromValue(i);
+				RomanLevel level = RomanLevel.fromNumber(i);
 				view.getStandard(level).setToolTipText(buildTooltip(level));
 			}
 		}
@@ -1948,12 +1948,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		}
 		int inputCount = getUnit().getMultiplicity().getCount();
 		for (int i = 0; i < inputCount; i++) {
-			RomanLevel level = RomanLevel.fromValue(i);
+			RomanLevel level = RomanLevel.fromNumber(i);
 			updateFrontendStatus(level);
 		}
 		
 		for (int i = 0; i < inputCount; i++) {
-			RomanLevel frontendLevel = RomanLevel.fromValue(i);
+			RomanLevel frontendLevel = RomanLevel.fromNumber(i);
 			if (view.getSubtitleCount(frontendLevel) > 0) {
 				String selectedService = (String) view.getSubtitleCombo(frontendLevel).getSelectedItem();
 				if (!selectedService.equals(acquisitionText) && !selectedService.equals(noProgramsError)) {
@@ -2063,7 +2063,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
             final String[] currentLanguage = new String[inputCount];
 
             for (int i = 0; i < inputCount; i++) {
-                RomanLevel frontendLevel = RomanLevel.fromValue(i);
+                RomanLevel frontendLevel = RomanLevel.fromNumber(i);
                 frontendType[i] = getUnit().getParameter(Ufo313ParameterName.FRONTENDNUMBER.buildName(frontendLevel.getSymbol()));
                 String frontendLabel = INPUT_LABELS[(Byte) frontendType[i].getValue()];
                 radioTvMode[i] = (Byte) getUnit().getParameter(Ufo313ParameterName.TVRADIOMODE.buildName(frontendLabel, frontendLevel.getSymbol())).getValue();
@@ -2091,7 +2091,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
         for (int i = 0; i < count; ++i) {
             systemLock.lock();
             try {
-                RomanLevel level = RomanLevel.fromValue(i);
+                RomanLevel level = RomanLevel.fromNumber(i);
                 DataField rdsModeField = getUnit().getParameter(Ufo313ParameterName.RDSSTATE + level.getSymbol());
                 DataField rdsServiceField = getUnit().getParameter(Ufo313ParameterName.RDSPROGRAMSERVICENAMEUSER + level.getSymbol());
                 rdsServiceField.setAttached(this, false);
@@ -2116,7 +2116,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
         final Map<Object, DataField> omegaDataFields = new HashMap<Object, DataField>();
         for (int i = 0; i < inputCount; ++i) {
-            RomanLevel level = RomanLevel.fromValue(i);
+            RomanLevel level = RomanLevel.fromNumber(i);
             frontendNumbers[i] = getUnit().getParameter(Ufo313ParameterName.FRONTENDNUMBER.buildName(level.getSymbol()));
             String frontendLabel = INPUT_LABELS[(Byte) frontendNumbers[i].getValue()];
             final DataField cDataField = getUnit().getParameter(Ufo313ParameterName.OMEGASTATE.buildName(frontendLabel));
@@ -2125,7 +2125,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
         DataField[] frontendsWithDifferentOmegaState = omegaDataFields.values().toArray(new Parameter[omegaDataFields.values().size()]);
         // Apply the frontend selections
         for (int i = 0; i < inputCount; ++i) {
-            RomanLevel level = RomanLevel.fromValue(i);
+            RomanLevel level = RomanLevel.fromNumber(i);
 			ActionListener listener = frontendListeners.get(level);
 			if (listener != null) {
                 commLock.lock();
@@ -2142,7 +2142,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
         for (int i = 0; i < localOscCount; i++) {
             commLock.lock();
             try {
-                RomanLevel frontendLevel = RomanLevel.fromValue(i);
+                RomanLevel frontendLevel = RomanLevel.fromNumber(i);
                 if (tunerRatio >= 0.30) {
                     syncAdditionalParams();
                     progressNode.increment();
@@ -2177,7 +2177,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
         {
             commLock.lock();
             try {
-                RomanLevel level = RomanLevel.fromValue(i);
+                RomanLevel level = RomanLevel.fromNumber(i);
 				applyOutputFrequency(level, false);
                 progressNode.increment();
                 ActionListener outputLevelListener = outputLevelListeners.get(level);
@@ -2208,15 +2208,15 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
     }
 
 	private void syncAdditionalParams() {
-        short satId1 = getUnit().getSatelliteControl(Ufo313ParameterName.INPUTSATCONTROL.buildName(RomanLevel.LEVEL_1.getBunch())).getGuiControl().getSatelliteCode();
-        short satId2 = getUnit().getSatelliteControl(Ufo313ParameterName.INPUTSATCONTROL.buildName(RomanLevel.LEVEL_2.getBunch())).getGuiControl().getSatelliteCode();
-        int loFrequency1 = getUnit().getSatelliteControl(Ufo313ParameterName.INPUTSATCONTROL.buildName(RomanLevel.LEVEL_1.getBunch())).getGuiControl().resetLoFrequency();
-        int loFrequency2 = getUnit().getSatelliteControl(Ufo313ParameterName.INPUTSATCONTROL.buildName(RomanLevel.LEVEL_2.getBunch())).getGuiControl().resetLoFrequency();
+        short satId1 = getUnit().getSatelliteControl(Ufo313ParameterName.INPUTSATCONTROL.buildName(RomanLevel.A.getSymbol())).getGuiControl().getSatelliteCode();
+        short satId2 = getUnit().getSatelliteControl(Ufo313ParameterName.INPUTSATCONTROL.buildName(RomanLevel.B.getSymbol())).getGuiControl().getSatelliteCode();
+        int loFrequency1 = getUnit().getSatelliteControl(Ufo313ParameterName.INPUTSATCONTROL.buildName(RomanLevel.A.getSymbol())).getGuiControl().resetLoFrequency();
+        int loFrequency2 = getUnit().getSatelliteControl(Ufo313ParameterName.INPUTSATCONTROL.buildName(RomanLevel.B.getSymbol())).getGuiControl().resetLoFrequency();
         getUnit().getParameter(Ufo313ParameterName.ADDITIONALPARAMSVERSION.buildName()).setValue(Short.valueOf((short) 0x0001));
-        getUnit().getParameter(Ufo313ParameterName.SATID.buildName(RomanLevel.LEVEL_1.getBunch())).setValue(Short.valueOf(satId1));
-        getUnit().getParameter(Ufo313ParameterName.SATID.buildName(RomanLevel.LEVEL_2.getBunch())).setValue(Short.valueOf(satId2));
-        getUnit().getParameter(Ufo313ParameterName.LOFREQUENCY.buildName(RomanLevel.LEVEL_1.getBunch())).setValue(Integer.valueOf(loFrequency1));
-        getUnit().getParameter(Ufo313ParameterName.LOFREQUENCY.buildName(RomanLevel.LEVEL_2.getBunch())).setValue(Integer.valueOf(loFrequency2));
+        getUnit().getParameter(Ufo313ParameterName.SATID.buildName(RomanLevel.A.getSymbol())).setValue(Short.valueOf(satId1));
+        getUnit().getParameter(Ufo313ParameterName.SATID.buildName(RomanLevel.B.getSymbol())).setValue(Short.valueOf(satId2));
+        getUnit().getParameter(Ufo313ParameterName.LOFREQUENCY.buildName(RomanLevel.A.getSymbol())).setValue(Integer.valueOf(loFrequency1));
+        getUnit().getParameter(Ufo313ParameterName.LOFREQUENCY.buildName(RomanLevel.B.getSymbol())).setValue(Integer.valueOf(loFrequency2));
         getUnit().getParameter(Ufo313ParameterName.WRITEADDITIONALPARAMSVERSION.buildName()).setAttached(this, false);
     }
 
@@ -2225,7 +2225,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		int inputCount = getUnit().getMultiplicity().getCount();
 		Lock commLock = getPortController().getLock();
         for (int i = 0; i < inputCount; ++i) {
-            RomanLevel level = RomanLevel.fromValue(i);
+            RomanLevel level = RomanLevel.fromNumber(i);
             commLock.lock();
             try
 	        {
@@ -2274,7 +2274,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
         commLock.lock();
         try {
             for (int i = 0; i < inputCount; ++i) {
-                RomanLevel frontendLevel = RomanLevel.fromValue(i);
+                RomanLevel frontendLevel = RomanLevel.fromNumber(i);
 		ActionListener tvRadioListener = tvRadioListeners.get(frontendLevel);
 		if (tvRadioListener != null) {
                     tvRadioListener.actionPerformed(NO_THREAD_EVENT);

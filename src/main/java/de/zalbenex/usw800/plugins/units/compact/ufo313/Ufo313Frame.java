@@ -90,7 +90,7 @@ public class Ufo313Frame extends TabbedUnitDialog implements PluginEventListener
 	private void buildInputPanel()
 	{
 	setTabEnabled( 1, true );
-	final JPanel p1 = getPanel( ElementKind.INPUT, RomanLevel.LEVEL_2 );
+	final JPanel p1 = getPanel( ElementKind.INPUT, RomanLevel.B );
 	p1.removeAll();
 	p1.setLayout( new GridBagLayout() );
 	// Assumes the input panel's parent is a JPanel; otherwise the cast fails.
@@ -193,7 +193,7 @@ public class Ufo313Frame extends TabbedUnitDialog implements PluginEventListener
 	    {
 	    final int insetsRight2 = (i + 1) % 4 == m % 4 ? 8 : 0;
 	    int pad;
-	    final RomanLevel l = RomanLevel.fromValue( i );
+	    final RomanLevel l = RomanLevel.fromNumber( i );
 
 	    pad = i / 4 > 0 ? (i / 4) + 1 : 0;
 	    DefaultComboBoxModel<String> sModel= new DefaultComboBoxModel<>();
@@ -353,7 +353,7 @@ public class Ufo313Frame extends TabbedUnitDialog implements PluginEventListener
 	    {
 	    final int insetsRight2 = (i + 1) % 4 == m % 4 ? 8 : 0;
 	    int pad;
-	    final RomanLevel l = RomanLevel.fromValue( i );
+	    final RomanLevel l = RomanLevel.fromNumber( i );
 
 	    pad = i / 4 > 0 ? (i / 4) + 1 : 0;
 	    final JTextField programField = new JTextField();
@@ -543,12 +543,12 @@ public class Ufo313Frame extends TabbedUnitDialog implements PluginEventListener
 	    pad = j / 4 > 0 ? (j / 4) + 1 : 0;
 	    // slotSelectionEditorMap must hold an editor for every level 0..m-1; a missing entry
 	    // throws NullPointerException here.
-	    p1.add(slotSelectionEditorMap.get(RomanLevel.fromValue(j)).getComboPanel().getFirst(),
+	    p1.add(slotSelectionEditorMap.get(RomanLevel.fromNumber(j)).getComboPanel().getFirst(),
 		    new GridBagConstraints(j % 4 + 1, j / 4 * 4 + 1 + pad, 1, 1, 0, 0,
 			    GridBagConstraints.WEST,
 			    GridBagConstraints.HORIZONTAL,
 			    new Insets(10, 10, 0, insetsRight), 0, 0) );
-	    p1.add(slotSelectionEditorMap.get(RomanLevel.fromValue(j)).getComboPanel().getSecond(),
+	    p1.add(slotSelectionEditorMap.get(RomanLevel.fromNumber(j)).getComboPanel().getSecond(),
 		   new GridBagConstraints(j % 4 + 1, j / 4 * 4 + 2 + pad, 1, 1, 0, 0,
 			   GridBagConstraints.WEST,
 			   GridBagConstraints.HORIZONTAL,
@@ -742,7 +742,7 @@ public class Ufo313Frame extends TabbedUnitDialog implements PluginEventListener
 			final int m = context.getMultiplicity().getCount();
 			for( int i = 0; i < m; ++i )
 				{
-				final RomanLevel l = RomanLevel.fromValue(i);
+				final RomanLevel l = RomanLevel.fromNumber(i);
 				final DefaultComboBoxModel<String> model = new DefaultComboBoxModel<String>();
 				models.put( l, model );
 				final JComboBox comb = withMinimumWidth ? new MinimumWidthComboBox( model ) : new JComboBox<String>( model );
@@ -769,7 +769,7 @@ public class Ufo313Frame extends TabbedUnitDialog implements PluginEventListener
 				final int m = context.getMultiplicity().getCount();
 				for( int i = 0; i < m; ++i )
 					{
-					final RomanLevel l = RomanLevel.fromValue(i);
+					final RomanLevel l = RomanLevel.fromNumber(i);
 					clearElements(l);
 					}
 				}

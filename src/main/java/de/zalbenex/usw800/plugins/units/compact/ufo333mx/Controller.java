@@ -464,7 +464,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	@Override
 	public byte[] loadEntryData(int i, boolean skipId)
 	{
-		String r = RomanLevel.fromValue(i).getSymbol();
+		String r = RomanLevel.fromNumber(i).getSymbol();
 		long lck = System.currentTimeMillis();
 
 		byte[] retval = null;
@@ -691,7 +691,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		String srcUnit = (first_unit ? RomanLevel.A.getSymbol() : RomanLevel.B.getSymbol());
 		int diseqcValue = (Integer) getUnit().findPort("diseqcCombo" + srcUnit).getControlValue(ValueSource.INDEX);
 		byte inSwitchSrc = (Byte) getUnit().getParameter("inputSwitch" + srcUnit).getValue();
-		String targetUnit = RomanLevel.fromValue(inSwitchSrc).getSymbol();
+		String targetUnit = RomanLevel.fromNumber(inSwitchSrc).getSymbol();
 
 		getUnit().getParameter("diseqc" + targetUnit).setValue(Integer.valueOf(diseqcValue));
 		getUnit().getParameter("diseqc" + targetUnit).setAttached(this, async);
@@ -772,7 +772,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
 		if (iValue != iOldValue)
 		{
-			String sTargetUnit = RomanLevel.fromValue(iValue).getSymbol();
+			String sTargetUnit = RomanLevel.fromNumber(iValue).getSymbol();
 			int iDiseqc = (Byte) getUnit().getParameter("diseqc" + sTargetUnit).getValue();
 			getUnit().findPort("diseqcCombo" + sSrcUnit).setControlValue(Byte.valueOf((byte) iDiseqc), ValueSource.INDEX, false);
 		}
@@ -965,7 +965,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		}
 
 		byte is = (Byte) getUnit().getParameter("inputSwitch" + unitPrefix).getValue();
-		byte iValue = (Byte) getUnit().getParameter("diseqc" + RomanLevel.fromValue(is).getSymbol()).getValue();
+		byte iValue = (Byte) getUnit().getParameter("diseqc" + RomanLevel.fromNumber(is).getSymbol()).getValue();
 
 		if (iValue != 0)
 		{
@@ -1188,7 +1188,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
 		// Now set the DISEQC value
 		byte inputSw = (Byte) getUnit().getParameter("inputSwitch" + targetUnit).getValue();
-		String targetUnitB = RomanLevel.fromValue(inputSw).getSymbol();
+		String targetUnitB = RomanLevel.fromNumber(inputSw).getSymbol();
 		byte iValue = (Byte) getUnit().getParameter("diseqc" + targetUnitB).getValue();
 		getUnit().findPort("diseqcCombo" + targetUnit).setControlValue(Byte.valueOf((byte) iValue), ValueSource.INDEX, false);
 

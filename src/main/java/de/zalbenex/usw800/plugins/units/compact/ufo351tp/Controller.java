@@ -412,7 +412,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
       float inputFrequency = getUnit().getParameter(Ufo351tpParameterName.INPUTFREQUENCY.buildName()).getFloatValue();
 
       PidFilterWriteTask task1 = new PidFilterWriteTask(this, getUnit().getName(),
-               new RomanLevel[] { RomanLevel.LEVEL_1 }, (byte) 0,
+               new RomanLevel[] { RomanLevel.A }, (byte) 0,
                new DataField[] { getUnit().getParameter(Ufo351tpParameterName.SERVICELIST.buildName()) },
                new DataField[] { getUnit().getParameter(Ufo351tpParameterName.SERVICEINFOLIST.buildName()) }, new short[] { 0 },
                new float[] { inputFrequency }, true);
@@ -512,7 +512,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
    @Override
    public String getInputFrequency(RomanLevel rLevel) {
-      if (!RomanLevel.LEVEL_1.equals(rLevel)) {
+      if (!RomanLevel.A.equals(rLevel)) {
          return "";
       } else {
          return NumberFormatUtils.formatFloat(getUnit().getParameter(Ufo351tpParameterName.INPUTFREQUENCY.buildName()).getFloatValue(), 1, 2);
@@ -619,7 +619,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
    @Override
    public String getAdditionalInfo(RomanLevel rLevel) {
-      if (!RomanLevel.LEVEL_1.equals(rLevel)) {
+      if (!RomanLevel.A.equals(rLevel)) {
          return "";
       }
 
@@ -628,7 +628,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
    @Override
    public String getOutputFrequency(RomanLevel rLevel) {
-      if (!RomanLevel.LEVEL_1.equals(rLevel)) {
+      if (!RomanLevel.A.equals(rLevel)) {
          return "";
       } else {
          return NumberFormatUtils.formatFloat(getUnit().getParameter(Ufo351tpParameterName.OUTPUTFREQUENCY.buildName()).getFloatValue(), 1,
@@ -657,7 +657,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     */
    @Override
    public float getSizeFor(RomanLevel rLevel) {
-      if (!RomanLevel.LEVEL_1.equals(rLevel)) {
+      if (!RomanLevel.A.equals(rLevel)) {
          return 0;
       }
 
@@ -667,7 +667,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
    @Override
    public float getScaleFor(RomanLevel rLevel) {
-      if (!RomanLevel.LEVEL_1.equals(rLevel)) {
+      if (!RomanLevel.A.equals(rLevel)) {
          return 0;
       }
 
@@ -1004,7 +1004,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
             // channel code.
             if ((Controller.this.unit.getChannelIndex() == Controller.this.programFilterTabIndex)
                      || (Controller.this.unit.getChannelIndex() == Controller.this.pidTabIndex)) {
-               Controller.this.unit.setChannelIndex(RomanLevel.LEVEL_1.getCode());
+               Controller.this.unit.setChannelIndex(RomanLevel.A.getCode());
             }
          }
       });
@@ -1119,7 +1119,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
    @Override
    public boolean isActive(RomanLevel rLevel) {
-      if (!RomanLevel.LEVEL_1.equals(rLevel)) {
+      if (!RomanLevel.A.equals(rLevel)) {
          return false;
       }
 
@@ -1129,7 +1129,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
    @Override
    public boolean isSignalPresent(RomanLevel rLevel) {
-      if (!RomanLevel.LEVEL_1.equals(rLevel)) {
+      if (!RomanLevel.A.equals(rLevel)) {
          return false;
       }
 
@@ -1139,7 +1139,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
    @Override
    protected byte[] readPollingData() {
-      byte[] data = getUnit().findSet(RomanLevel.LEVEL_1).getHeaderBytes(this);
+      byte[] data = getUnit().findSet(RomanLevel.A).getHeaderBytes(this);
       // The lock flag follows whether the level 1 bunch read returned data.
       setDataInterchangeEnabled((data != null));
       return data;
@@ -1235,7 +1235,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
       super.dispatchResponse(bytes, rLevel);
 
       // Handle HEX-coded values
-      BunchParameterSet bunch = getUnit().findSet(RomanLevel.LEVEL_1);
+      BunchParameterSet bunch = getUnit().findSet(RomanLevel.A);
 
       // Input Frequency
       int index = bunch.getElement(Ufo351tpParameterName.INPUTFREQUENCY.buildName()).getPosition();
@@ -1349,7 +1349,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     */
    @Override
    public void dispatchToHandlers(byte[] bytes) {
-      BunchParameterSet bunch = getUnit().findSet(RomanLevel.LEVEL_1);
+      BunchParameterSet bunch = getUnit().findSet(RomanLevel.A);
       if (bunch == null) {
          return;
       }
@@ -1417,7 +1417,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
             float frequency = getUnit().getParameter(Ufo351tpParameterName.INPUTFREQUENCY.buildName()).getFloatValue();
 
-            programFilterPanel.applyFilter(new RomanLevel[] { RomanLevel.LEVEL_1 }, (byte) 0,
+            programFilterPanel.applyFilter(new RomanLevel[] { RomanLevel.A }, (byte) 0,
                      new DataField[] { getUnit().getParameter(Ufo351tpParameterName.SERVICELIST.buildName()), },
                      new DataField[] { getUnit().getParameter(Ufo351tpParameterName.SERVICEINFOLIST.buildName()) }, new short[] { 0 },
                      new float[] { frequency }, true);
@@ -1784,7 +1784,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
       // Others...
       updateSignalDisplay(getUnit().getParameter(Ufo351tpParameterName.LOCKSTATE.buildName()),
                getUnit().getParameter(Ufo351tpParameterName.CURDATARATEUTILIZATION.buildName()),
-               getUnit().getParameter(Ufo351tpParameterName.MAXDATARATEUTILIZATION.buildName()), isActive(RomanLevel.LEVEL_1),
+               getUnit().getParameter(Ufo351tpParameterName.MAXDATARATEUTILIZATION.buildName()), isActive(RomanLevel.A),
                getUnit().getParameter(Ufo351tpParameterName.COFDMMODE.buildName()),
                getUnit().findPort("dataRateUtilizationField"), 0);
 

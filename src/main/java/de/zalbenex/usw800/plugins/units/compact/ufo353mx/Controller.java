@@ -427,7 +427,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	{
 		// The pool index selects the level through RomanLevel.fromValue. The same prefix picks the
 		// lock-state field that is waited on.
-		final String pre = RomanLevel.fromValue(poolIndex).getSymbol();
+		final String pre = RomanLevel.fromNumber(poolIndex).getSymbol();
 		final long startTime = System.currentTimeMillis();
 		final long timeOutMs = 1000L * 10L;
 		final DataField lockField = getUnit().getParameter(Ufo353mxParameterName.LOCKSTATE.buildName(pre)).copyStripped();

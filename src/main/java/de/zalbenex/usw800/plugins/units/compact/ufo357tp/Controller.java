@@ -182,13 +182,13 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	@Override
 	public Collection<ScheduledTask> getPendingReadTasks() {
 		final float frequency1 = ((Float) getUnit().getParameter("inputFrequencyA").getValue()).floatValue();
-		final ScheduledTask filterWriteTask1 = new PidFilterWriteTask(this, getUnit().getName(), new RomanLevel[] { RomanLevel.LEVEL_1 }, (byte) 1,
+		final ScheduledTask filterWriteTask1 = new PidFilterWriteTask(this, getUnit().getName(), new RomanLevel[] { RomanLevel.A }, (byte) 1,
 				new DataField[] { getUnit().getParameter("serviceListA") }, new DataField[] { getUnit().getParameter("serviceInfoListA") }, new short[] { 0 },
 				new float[] { frequency1 }, true);
 		final Collection<ScheduledTask> result = new ArrayList<ScheduledTask>();
 		result.add(filterWriteTask1);
 		final float frequency2 = ((Float) getUnit().getParameter("inputFrequencyB").getValue()).floatValue();
-		final ScheduledTask filterWriteTask2 = new PidFilterWriteTask(this, getUnit().getName(), new RomanLevel[] { RomanLevel.LEVEL_2 }, (byte) 2,
+		final ScheduledTask filterWriteTask2 = new PidFilterWriteTask(this, getUnit().getName(), new RomanLevel[] { RomanLevel.B }, (byte) 2,
 				new DataField[] { getUnit().getParameter("serviceListB") }, new DataField[] { getUnit().getParameter("serviceInfoListB") }, new short[] { 0 },
 				new float[] { frequency2 }, true);
 		result.add(filterWriteTask2);
@@ -230,14 +230,14 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	public Future<Boolean> scheduleSave(final boolean finished) {
 		final byte hfPowerOffOnA = ((Byte) getUnit().getParameter("hfPowerA").getValue()).byteValue();
 		final byte hfPowerOffOnB = ((Byte) getUnit().getParameter("hfPowerB").getValue()).byteValue();
-		if (hfPowerOffOnA != 0 && isSignalPresent(RomanLevel.LEVEL_1)) {
+		if (hfPowerOffOnA != 0 && isSignalPresent(RomanLevel.A)) {
 			if (this.nitUtility == null) {
 				this.nitUtility = new NitUtility(this, 150000L);
 			}
 			return this.nitUtility.transferAsync(finished, getUnit().getParameter("lockStateA"));
 		}
 
-		if (hfPowerOffOnB != 0 && isSignalPresent(RomanLevel.LEVEL_2)) {
+		if (hfPowerOffOnB != 0 && isSignalPresent(RomanLevel.B)) {
 			if (this.nitUtility == null) {
 				this.nitUtility = new NitUtility(this, 150000L);
 			}
@@ -284,7 +284,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
 	@Override
 	public String getInputFrequency(final RomanLevel level) {
-		if ((!RomanLevel.LEVEL_1.equals(level)) && (!RomanLevel.LEVEL_2.equals(level))) {
+		if ((!RomanLevel.A.equals(level)) && (!RomanLevel.B.equals(level))) {
 			return "";
 		}
 		return NumberFormatUtils.formatFloat((((Float) getUnit().getParameter(new StringBuilder().append("inputFrequency").append(level.getSymbol()).toString()).getValue()).floatValue()), 1,
@@ -299,7 +299,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	@Override
 	protected Collection<PacketBuffer> getFrameStatements() {
 		final Collection<PacketBuffer> packets = new ArrayList<PacketBuffer>(2);
-		final ParameterSet paramsA = getUnit().findSet(RomanLevel.LEVEL_1);
+		final ParameterSet paramsA = getUnit().findSet(RomanLevel.A);
 		if (paramsA != null) {
 			final byte[] packetData = new byte[6];
 			packetData[0] = paramsA.getFirstByte();
@@ -310,7 +310,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 			packetData[5] = 0;
 			packets.add(new PacketBuffer(packetData, 262, 2000));
 		}
-		final ParameterSet paramsB = getUnit().findSet(RomanLevel.LEVEL_2);
+		final ParameterSet paramsB = getUnit().findSet(RomanLevel.B);
 		if ((paramsB != null) && (paramsA != paramsB)) {
 			final byte[] packetData = new byte[6];
 			packetData[0] = paramsB.getFirstByte();
@@ -347,7 +347,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		if (!updateLockState) {
 			return null;
 		}
-		final String suffix = RomanLevel.fromValue(controlIndex).getSymbol();
+		final String suffix = RomanLevel.fromNumber(controlIndex).getSymbol();
 		final long start = System.currentTimeMillis();
 		byte[] response;
 		while (true) {
@@ -374,7 +374,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
 	@Override
 	public String getAdditionalInfo(final RomanLevel level) {
-		if ((!RomanLevel.LEVEL_1.equals(level)) && (!RomanLevel.LEVEL_2.equals(level))) {
+		if ((!RomanLevel.A.equals(level)) && (!RomanLevel.B.equals(level))) {
 			return "";
 		}
 		return formatCableFrequency(new StringBuilder().append("outputFrequency").append(level.getSymbol()).toString());
@@ -382,7 +382,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
 	@Override
 	public String getOutputFrequency(final RomanLevel level) {
-		if ((!RomanLevel.LEVEL_1.equals(level)) && (!RomanLevel.LEVEL_2.equals(level))) {
+		if ((!RomanLevel.A.equals(level)) && (!RomanLevel.B.equals(level))) {
 			return "";
 		}
 		return NumberFormatUtils.formatFloat((((Float) getUnit().getParameter(new StringBuilder().append("outputFrequency").append(level.getSymbol()).toString()).getValue()).floatValue()), 1,
@@ -391,7 +391,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
 	@Override
 	public float getSizeFor(final RomanLevel level) {
-		if ((!RomanLevel.LEVEL_1.equals(level)) && (!RomanLevel.LEVEL_2.equals(level))) {
+		if ((!RomanLevel.A.equals(level)) && (!RomanLevel.B.equals(level))) {
 			return 0.0F;
 		}
 		if (!isActive(level)) {
@@ -404,7 +404,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
 	@Override
 	public float getScaleFor(final RomanLevel level) {
-		if ((!RomanLevel.LEVEL_1.equals(level)) && (!RomanLevel.LEVEL_2.equals(level))) {
+		if ((!RomanLevel.A.equals(level)) && (!RomanLevel.B.equals(level))) {
 			return 0.0F;
 		}
 		if (!isActive(level)) {
@@ -516,7 +516,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	private void writeCatOperatorId(final boolean async) {
 		final byte mode1 = ((Byte) getUnit().getParameter("").getValue()).byteValue();
 		final byte mode2 = ((Byte) getUnit().getParameter("").getValue()).byteValue();
-		final String level = ((mode1 == 0) && (mode2 > 0)) ? RomanLevel.LEVEL_2.getSymbol() : RomanLevel.LEVEL_1.getSymbol();
+		final String level = ((mode1 == 0) && (mode2 > 0)) ? RomanLevel.B.getSymbol() : RomanLevel.A.getSymbol();
 		final String opId = (String) getUnit().findPort(new StringBuilder().append("catOperatorIDField").append(level).toString()).getControlValue(ValueSource.VALUE);
 		int opIdIntValue;
 		try {
@@ -527,13 +527,13 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		}
 		getUnit().getParameter("catOperatorID").setValue(Byte.valueOf((byte) opIdIntValue));
 		getUnit().getParameter("catOperatorID").setAttached(this, async);
-		final String otherLevel = RomanLevel.LEVEL_2.getSymbol().equals(level) ? RomanLevel.LEVEL_1.getSymbol() : RomanLevel.LEVEL_2.getSymbol();
+		final String otherLevel = RomanLevel.B.getSymbol().equals(level) ? RomanLevel.A.getSymbol() : RomanLevel.B.getSymbol();
 		final String hexString = HexUtils.formatHex((byte) opIdIntValue, 2, false).toUpperCase(Locale.ENGLISH);
 		getUnit().findPort(new StringBuilder().append("catOperatorIDField").append(otherLevel).toString()).setControlValue(hexString, ValueSource.VALUE, false);
 	}
 
 	private void writeInputBandWidth(final boolean level1, final boolean async) {
-		final String suffix = level1 ? RomanLevel.LEVEL_1.getSymbol() : RomanLevel.LEVEL_2.getSymbol();
+		final String suffix = level1 ? RomanLevel.A.getSymbol() : RomanLevel.B.getSymbol();
 		final byte bandWidth = ((Integer) getUnit().findPort("inputBandWidthCombo" + suffix).getControlValue(ValueSource.INDEX)).byteValue();
 		getUnit().getParameter("inputBandWidth" + suffix).setValue(Byte.valueOf(bandWidth));
 		setActive(true);
@@ -568,7 +568,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	private void readInputChannel(final boolean level1) {
-		final String suffix = level1 ? RomanLevel.LEVEL_1.getSymbol() : RomanLevel.LEVEL_2.getSymbol();
+		final String suffix = level1 ? RomanLevel.A.getSymbol() : RomanLevel.B.getSymbol();
 		getUnit().findConnector("inputChannelControl" + suffix).getGuiControl().applySelectedChannel();
 		final float freq = ((Float) getUnit().findPort("inputChannelControl" + suffix + "Freq").getControlValue(ValueSource.VALUE)).floatValue();
 		final byte bandWidth;
@@ -601,7 +601,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	private void writeInputFrequency(final boolean level1, final boolean async) {
-		final String suffix = level1 ? RomanLevel.LEVEL_1.getSymbol() : RomanLevel.LEVEL_2.getSymbol();
+		final String suffix = level1 ? RomanLevel.A.getSymbol() : RomanLevel.B.getSymbol();
 		final float freq = ((Float) getUnit().findPort("inputChannelControl" + suffix + "Freq").getControlValue(ValueSource.VALUE)).floatValue();
 		final float oldFreq = ((Float) getUnit().getParameter("inputFrequency" + suffix).getValue()).floatValue();
 		if (oldFreq == freq) {
@@ -652,7 +652,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	private void writeOutputFrequency(final boolean level1, final boolean async) {
-		final String suffix = level1 ? RomanLevel.LEVEL_1.getSymbol() : RomanLevel.LEVEL_2.getSymbol();
+		final String suffix = level1 ? RomanLevel.A.getSymbol() : RomanLevel.B.getSymbol();
 		final float freq = ((Float) getUnit().findPort(new StringBuilder().append("outputChannelControlFreq").append(suffix).toString()).getControlValue(ValueSource.VALUE)).floatValue();
 		getUnit().getParameter(new StringBuilder().append("outputFrequency").append(suffix).toString()).setValue(new Float(freq));
 		setActive(true);
@@ -695,7 +695,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	private void writeOutputSymbolRate(final boolean level1, final boolean async) {
-		final String suffix = level1 ? RomanLevel.LEVEL_1.getSymbol() : RomanLevel.LEVEL_2.getSymbol();
+		final String suffix = level1 ? RomanLevel.A.getSymbol() : RomanLevel.B.getSymbol();
 		final float symbolValue = ((Float) getUnit().findPort("outputSymbolRateSpinner" + suffix).getControlValue(ValueSource.VALUE)).floatValue();
 		getUnit().getParameter("outputSymbolRate" + suffix).setValue(new Float(symbolValue));
 		setActive(true);
@@ -782,7 +782,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	private void writeTsPriority(final boolean level1, final boolean async) {
-		final String suffix = level1 ? RomanLevel.LEVEL_1.getSymbol() : RomanLevel.LEVEL_2.getSymbol();
+		final String suffix = level1 ? RomanLevel.A.getSymbol() : RomanLevel.B.getSymbol();
 		final byte modulation = ((Byte) getUnit().getParameter("hierarchicalMod" + suffix).getValue()).byteValue();
 		if (modulation == 0) {
 			return;
@@ -932,7 +932,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 				if ((Controller.this.tabbedPane.getChannelIndex() == Controller.this.programFilterTabIndices[0])
 						|| (Controller.this.tabbedPane.getChannelIndex() == Controller.this.programFilterTabIndices[1])
 						|| (Controller.this.tabbedPane.getChannelIndex() == Controller.this.pidTabIndices[0]) || (Controller.this.tabbedPane.getChannelIndex() == Controller.this.pidTabIndices[1])) {
-					Controller.this.tabbedPane.setChannelIndex(RomanLevel.LEVEL_1.getCode());
+					Controller.this.tabbedPane.setChannelIndex(RomanLevel.A.getCode());
 				}
 			}
 		});
@@ -945,7 +945,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	 *            if true refresh Level 1 otherwise refresh Level 2
 	 */
 	public void refreshTuner(final boolean level1) {
-		final String suffix = level1 ? RomanLevel.LEVEL_1.getSymbol() : RomanLevel.LEVEL_2.getSymbol();
+		final String suffix = level1 ? RomanLevel.A.getSymbol() : RomanLevel.B.getSymbol();
 		final byte bandWidth = ((Byte) getUnit().getParameter("inputBandWidth" + suffix).getValue()).byteValue();
 		getUnit().findPort("inputBandWidthCombo" + suffix).setControlValue(Byte.valueOf(bandWidth), ValueSource.INDEX, false);
 		final byte modulation = ((Byte) getUnit().getParameter("hierarchicalMod" + suffix).getValue()).byteValue();
@@ -973,7 +973,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 			getUnit().findPort("catOperatorIDFieldB").setEnabled(catModeLevel2 == 0 && catModeLevel1 > 0 && qamModulationLevel1 == 0);
 		}
 		updateAfterQamChange(level1);
-		final int current = level1 ? RomanLevel.LEVEL_1.getCode() : RomanLevel.LEVEL_2.getCode();
+		final int current = level1 ? RomanLevel.A.getCode() : RomanLevel.B.getCode();
 		this.tabbedPane.setTabEnabled(this.programFilterTabIndices[current], qamModulationLevel1 == 0);
 		this.tabbedPane.setTabEnabled(this.pidTabIndices[current], qamModulationLevel1 == 0);
 		this.pidFilters[current].setEnabled(getPortController().getCurrentComposition().isActive());
@@ -1024,7 +1024,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
 	@Override
 	public boolean isActive(final RomanLevel level) {
-		if ((!RomanLevel.LEVEL_1.equals(level)) && (!RomanLevel.LEVEL_2.equals(level))) {
+		if ((!RomanLevel.A.equals(level)) && (!RomanLevel.B.equals(level))) {
 			return false;
 		}
 		return ((Byte) getUnit().getParameter(new StringBuilder().append("hfPower").append(level.getSymbol()).toString()).getValue()).byteValue() == 1;
@@ -1032,7 +1032,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
 	@Override
 	public boolean isSignalPresent(final RomanLevel level) {
-		if ((!RomanLevel.LEVEL_1.equals(level)) && (!RomanLevel.LEVEL_2.equals(level))) {
+		if ((!RomanLevel.A.equals(level)) && (!RomanLevel.B.equals(level))) {
 			return false;
 		}
 		return (((Integer) getUnit().getParameter(new StringBuilder().append("lockState").append(level.getSymbol()).toString()).getValue()).intValue() & 0x2) != 0;
@@ -1044,7 +1044,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 			setDataInterchangeEnabled(true);
 			return null;
 		}
-		final ParameterSet params = getUnit().getSetFor(RomanLevel.LEVEL_1);
+		final ParameterSet params = getUnit().getSetFor(RomanLevel.A);
 		final byte[] data = { params.getFirstByte(), 0, 12, 2, params.getSecondByte(), 0 };
 		final byte[] buffer = transform(PayloadCodec.Direction.READ, data, false);
 		final boolean ok = buffer != null;
@@ -1092,7 +1092,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	 */
 	private boolean sendProgramFilter(final boolean isChannelA) {
 		final int index = isChannelA ? 0 : 1;
-		final String suffix = isChannelA ? RomanLevel.LEVEL_1.getSymbol() : RomanLevel.LEVEL_2.getSymbol();
+		final String suffix = isChannelA ? RomanLevel.A.getSymbol() : RomanLevel.B.getSymbol();
 		this.programFilters[index].stopTableEditing();
 		if (isChannelA) {
 			if (this.programFilters[0].isAnySelected()) {
@@ -1128,7 +1128,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		getUnit().getParameter("").setValue(Float.valueOf(0.0F));
 		super.dispatchResponse(data, level);
 		// die Offsets werden dem Parametersatz 1 entnommen:
-		final BunchParameterSet paramsLevel1 = getUnit().findSet(RomanLevel.LEVEL_1);
+		final BunchParameterSet paramsLevel1 = getUnit().findSet(RomanLevel.A);
 		final int inputFrequencyOffsetA = paramsLevel1.getElement("inputFrequencyA").getPosition();
 		final byte[] inputFrequencyBytes1 = new byte[] { data[inputFrequencyOffsetA + 3], data[inputFrequencyOffsetA + 2], data[inputFrequencyOffsetA + 1], data[inputFrequencyOffsetA + 0] };
 		final float inputFreqA = HexUtils.bytesToFloat(inputFrequencyBytes1) / 1000.0F;
@@ -1251,11 +1251,11 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	@Override
 	public void dispatchToHandlers(final byte[] data) {
 		super.dispatchToHandlers(data);
-		final int outputFrequencyOffsetA = getUnit().getSetFor(RomanLevel.LEVEL_1).getElement("").getPosition();
+		final int outputFrequencyOffsetA = getUnit().getSetFor(RomanLevel.A).getElement("").getPosition();
 		final byte[] outputFrequencyBytes1 = new byte[] { 0, 0, data[outputFrequencyOffsetA + 1], data[outputFrequencyOffsetA + 0] };
 		final float outputFrequencyA = HexUtils.bytesToFloat(outputFrequencyBytes1);
 		getUnit().getParameter("").setValue(new Float(outputFrequencyA));
-		final int outputFrequencyOffsetB = getUnit().getSetFor(RomanLevel.LEVEL_1).getElement("").getPosition();
+		final int outputFrequencyOffsetB = getUnit().getSetFor(RomanLevel.A).getElement("").getPosition();
 		final byte[] outputFrequencyBytes2 = new byte[] { 0, 0, data[outputFrequencyOffsetB + 1], data[outputFrequencyOffsetB + 0] };
 		final float outputFrequencyB = HexUtils.bytesToFloat(outputFrequencyBytes2);
 		getUnit().getParameter("").setValue(new Float(outputFrequencyB));
@@ -1278,9 +1278,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	private void updateAfterQamChange(final boolean level1) {
-		final RomanLevel level = level1 ? RomanLevel.LEVEL_1 : RomanLevel.LEVEL_2;
+		final RomanLevel level = level1 ? RomanLevel.A : RomanLevel.B;
 		final String suffix = level.getSymbol();
-		final int current = level1 ? RomanLevel.LEVEL_1.getCode() : RomanLevel.LEVEL_2.getCode();
+		final int current = level1 ? RomanLevel.A.getCode() : RomanLevel.B.getCode();
 		final byte modulation = ((Byte) getUnit().getParameter("qamModulation" + suffix).getValue()).byteValue();
 		switch (modulation) {
 		case 0: {
@@ -1373,7 +1373,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	private void updateLockState(final boolean level1) {
-		final String suffix = level1 ? RomanLevel.LEVEL_1.getSymbol() : RomanLevel.LEVEL_2.getSymbol();
+		final String suffix = level1 ? RomanLevel.A.getSymbol() : RomanLevel.B.getSymbol();
 		int lockStateInt = ((Integer) getUnit().getParameter(new StringBuilder().append("lockState").append(suffix).toString()).getValue()).intValue();
 		if (!getPortController().getCurrentComposition().isActive()) {
 			lockStateInt = 0;
@@ -1404,7 +1404,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 			return;
 		}
 		updateLockState(level1);
-		final String suffix = level1 ? RomanLevel.LEVEL_1.getSymbol() : RomanLevel.LEVEL_2.getSymbol();
+		final String suffix = level1 ? RomanLevel.A.getSymbol() : RomanLevel.B.getSymbol();
 		final int lockState = ((Integer) getUnit().getParameter("lockState" + suffix).getValue()).intValue();
 		final String snr = ValueFormatter.format(getUnit().getParameter("" + suffix).getValue(), (lockState & 0x1) != 0);
 		getUnit().findPort("snrField" + suffix).setControlValue(snr, ValueSource.VALUE, false);
@@ -1490,10 +1490,10 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 			}
 		}
 		updateSignalDisplay(getUnit().getParameter("lockState" + suffix), getUnit().getParameter("curDataRateUtilization" + suffix),
-				getUnit().getParameter("maxDataRateUtilization" + suffix), isActive(level1 ? RomanLevel.LEVEL_1 : RomanLevel.LEVEL_2),
+				getUnit().getParameter("maxDataRateUtilization" + suffix), isActive(level1 ? RomanLevel.A : RomanLevel.B),
 				getUnit().getParameter("qamModulation" + suffix), getUnit().findPort("dataRateUtilizationField" + suffix), 0.0D);
-		setProgramFilterEnabled(false, RomanLevel.LEVEL_1);
-		setProgramFilterEnabled(false, RomanLevel.LEVEL_2);
+		setProgramFilterEnabled(false, RomanLevel.A);
+		setProgramFilterEnabled(false, RomanLevel.B);
 	}
 
 	/**
@@ -1639,19 +1639,19 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 			}
 			if (Controller.this.tabbedPane.getChannelIndex() == programFilterTabIndices[0]) {
 				final Float frequencyA = (Float) getUnit().getParameter("inputFrequencyA").getValue();
-				programFilters[0].applyFilter(new RomanLevel[] { RomanLevel.LEVEL_1 }, (byte) 0x01, new DataField[] { getUnit().getParameter("serviceListA") },
+				programFilters[0].applyFilter(new RomanLevel[] { RomanLevel.A }, (byte) 0x01, new DataField[] { getUnit().getParameter("serviceListA") },
 						new DataField[] { getUnit().getParameter("serviceInfoListA") }, new short[] { 0 }, new float[] { frequencyA.floatValue() }, true);
 			} else if (Controller.this.tabbedPane.getChannelIndex() == programFilterTabIndices[1]) {
 				final Float frequencyB = (Float) getUnit().getParameter("inputFrequencyB").getValue();
-				programFilters[1].applyFilter(new RomanLevel[] { RomanLevel.LEVEL_2 }, (byte) 0x02, new DataField[] { getUnit().getParameter("serviceListB") },
+				programFilters[1].applyFilter(new RomanLevel[] { RomanLevel.B }, (byte) 0x02, new DataField[] { getUnit().getParameter("serviceListB") },
 						new DataField[] { getUnit().getParameter("serviceInfoListB") }, new short[] { 0 }, new float[] { frequencyB.floatValue() }, true);
 			} else if (Controller.this.tabbedPane.getChannelIndex() == pidTabIndices[0]) {
 				pidFilters[0].sendPidList(getUnit().getName(), true, new DataField[] { getUnit().getParameter("pidListA") });
 			} else if (Controller.this.tabbedPane.getChannelIndex() == pidTabIndices[1]) {
 				pidFilters[1].sendPidList(getUnit().getName(), true, new DataField[] { getUnit().getParameter("pidListB") });
 			} else {
-				setProgramFilterEnabled(false, RomanLevel.LEVEL_1);
-				setProgramFilterEnabled(false, RomanLevel.LEVEL_2);
+				setProgramFilterEnabled(false, RomanLevel.A);
+				setProgramFilterEnabled(false, RomanLevel.B);
 			}
 			this.lastTab = Controller.this.tabbedPane.getChannelIndex();
 		}

@@ -56,8 +56,8 @@ import org.springframework.context.annotation.Scope;
 import org.springframework.stereotype.Service;
 
 import static de.zalbenex.usw800.common.TranscoderListUtil.ChannelDataKey.*;
-import static de.zalbenex.usw800.plugins.control.GuiElement.RomanLevel.LEVEL_1;
-import static de.zalbenex.usw800.plugins.control.GuiElement.RomanLevel.LEVEL_2;
+import static de.zalbenex.usw800.plugins.control.GuiElement.RomanLevel.A;
+import static de.zalbenex.usw800.plugins.control.GuiElement.RomanLevel.B;
 
 /**
  * Gui-Controller fuer das Modul UFO 364.
@@ -84,7 +84,7 @@ public class Controller extends AbstractUfoCompactControllerBase
   /**
    * Holds the selected tab index. It equals a tuner code except when the CI tab is shown.
    */
-  private int currentTunerIndex = RomanLevel.LEVEL_1.getCode();
+  private int currentTunerIndex = RomanLevel.A.getCode();
   private final ByteValuePanelController[] lineMaskPanels = new ByteValuePanelController[2];
   private TranscoderListUtil paramBinder;
   private RemoteKeyPanelController remoteControl;
@@ -130,13 +130,13 @@ public class Controller extends AbstractUfoCompactControllerBase
         }
         // Radio text controls on an extras tab are enabled only while that tuner is in radio mode
         // (1).
-        if (unitView.getChannelIndex() == extrasTabIndices[RomanLevel.LEVEL_1.getCode()]) {
+        if (unitView.getChannelIndex() == extrasTabIndices[RomanLevel.A.getCode()]) {
           byte mode = ((Byte) getUnit().getParameter("tvRadioModeA").getValue()).byteValue();
-          radioTextPanels[RomanLevel.LEVEL_1.getCode()].setEnabled(mode == 1);
+          radioTextPanels[RomanLevel.A.getCode()].setEnabled(mode == 1);
         }
-        else if (unitView.getChannelIndex() == extrasTabIndices[RomanLevel.LEVEL_2.getCode()]) {
+        else if (unitView.getChannelIndex() == extrasTabIndices[RomanLevel.B.getCode()]) {
           byte mode = ((Byte) getUnit().getParameter("tvRadioModeB").getValue()).byteValue();
-          radioTextPanels[RomanLevel.LEVEL_2.getCode()].setEnabled(mode == 1);
+          radioTextPanels[RomanLevel.B.getCode()].setEnabled(mode == 1);
         }
       }
       // Updated last, so the checks above compare against the tab shown before.
@@ -178,13 +178,13 @@ public class Controller extends AbstractUfoCompactControllerBase
         remoteControl.setOn(false);
         // previousTabIndex is set before the tab switch. TabStateListener then does not treat the
         // switch as leaving the CI tab, so the remote control stays off.
-        previousTabIndex = RomanLevel.LEVEL_1.getCode();
+        previousTabIndex = RomanLevel.A.getCode();
       }
       SwingDispatcher.invokeLater(new Runnable()
       {
         public void run()
         {
-          unitView.setChannelIndex(RomanLevel.LEVEL_1.getCode());
+          unitView.setChannelIndex(RomanLevel.A.getCode());
         }
       });
     }
@@ -299,7 +299,7 @@ public class Controller extends AbstractUfoCompactControllerBase
   public String getInputFrequency(final RomanLevel tuner)
   {
     // Both tuners return inputFrequencyA, since A and B always carry the same input frequency.
-    if (!(RomanLevel.LEVEL_1.equals(tuner)) && !(RomanLevel.LEVEL_2.equals(tuner))) {
+    if (!(RomanLevel.A.equals(tuner)) && !(RomanLevel.B.equals(tuner))) {
       return "";
     }
     float value = ((Float) getUnit().getParameter("inputFrequencyA").getValue()).floatValue();
@@ -316,20 +316,20 @@ public class Controller extends AbstractUfoCompactControllerBase
   @Override
   protected Collection<PacketBuffer> getFrameStatements()
   {
-    resetTunerState(RomanLevel.LEVEL_1);
-    resetTunerState(RomanLevel.LEVEL_2);
+    resetTunerState(RomanLevel.A);
+    resetTunerState(RomanLevel.B);
     // Display state is reset first, then field values, so stale program data is not shown while
     // the reads are pending.
-    clearTunerState(RomanLevel.LEVEL_1);
-    clearTunerState(RomanLevel.LEVEL_2);
+    clearTunerState(RomanLevel.A);
+    clearTunerState(RomanLevel.B);
     resetSlotStates();
     Collection<PacketBuffer> packets = new ArrayList<PacketBuffer>(2);
-    ParameterSet setA = getUnit().findSet(RomanLevel.LEVEL_1);
+    ParameterSet setA = getUnit().findSet(RomanLevel.A);
     if (setA != null) {
       // One read request per parameter set. When both tuners share a set, it is read only once.
       packets.add(new PacketBuffer((new byte[]{setA.getFirstByte(), 0, 12, 2, setA.getSecondByte(), 0}), 262, 2000));
     }
-    ParameterSet setB = getUnit().findSet(RomanLevel.LEVEL_2);
+    ParameterSet setB = getUnit().findSet(RomanLevel.B);
     if (setB != null && setA != setB) {
       packets.add(new PacketBuffer((new byte[]{setB.getFirstByte(), 0, 12, 2, setB.getSecondByte(), 0}), 262, 2000));
     }
@@ -358,7 +358,7 @@ public class Controller extends AbstractUfoCompactControllerBase
   @Override
   public String getAdditionalInfo(final RomanLevel tuner)
   {
-    if (!(RomanLevel.LEVEL_1.equals(tuner)) && !(RomanLevel.LEVEL_2.equals(tuner))) {
+    if (!(RomanLevel.A.equals(tuner)) && !(RomanLevel.B.equals(tuner))) {
       return "";
     }
     String freqName = (new StringBuilder("outputFrequency")).append(tuner.getSymbol()).toString();
@@ -373,7 +373,7 @@ public class Controller extends AbstractUfoCompactControllerBase
   @Override
   public String getOutputFrequency(final RomanLevel tuner)
   {
-    if (!(RomanLevel.LEVEL_1.equals(tuner)) && !(RomanLevel.LEVEL_2.equals(tuner))) {
+    if (!(RomanLevel.A.equals(tuner)) && !(RomanLevel.B.equals(tuner))) {
       return "";
     }
     float value = ((Float) getUnit().getParameter((new StringBuilder("outputFrequency")).append(tuner.getSymbol()).
@@ -385,7 +385,7 @@ public class Controller extends AbstractUfoCompactControllerBase
   @Override
   public float getSizeFor(final RomanLevel tuner)
   {
-    if (!(RomanLevel.LEVEL_1.equals(tuner)) && !(RomanLevel.LEVEL_2.equals(tuner))) {
+    if (!(RomanLevel.A.equals(tuner)) && !(RomanLevel.B.equals(tuner))) {
       return 0.0F;
     }
     if (!isActive(tuner)) {
@@ -403,7 +403,7 @@ public class Controller extends AbstractUfoCompactControllerBase
   @Override
   public float getScaleFor(final RomanLevel tuner)
   {
-    if (!(RomanLevel.LEVEL_1.equals(tuner)) && !(RomanLevel.LEVEL_2.equals(tuner))) {
+    if (!(RomanLevel.A.equals(tuner)) && !(RomanLevel.B.equals(tuner))) {
       return 0.0F;
     }
     if (!isActive(tuner)) {
@@ -425,7 +425,7 @@ public class Controller extends AbstractUfoCompactControllerBase
   @Override
   public String getProgram(final RomanLevel tuner)
   {
-    if (!(RomanLevel.LEVEL_1.equals(tuner)) && !(RomanLevel.LEVEL_2.equals(tuner))) {
+    if (!(RomanLevel.A.equals(tuner)) && !(RomanLevel.B.equals(tuner))) {
       return "";
     }
     return (String) getUnit().getParameter(
@@ -593,8 +593,8 @@ public class Controller extends AbstractUfoCompactControllerBase
         updateStatusFields();
       }
     });
-    resetTunerState(RomanLevel.LEVEL_1);
-    clearTunerState(RomanLevel.LEVEL_1);
+    resetTunerState(RomanLevel.A);
+    clearTunerState(RomanLevel.A);
     setActive(true);
     // The frequency is sent as frequency × 1000 in four bytes. Example: 474.0 is sent as 474000.0.
     // dispatchResponse decodes it the other way.
@@ -657,23 +657,23 @@ public class Controller extends AbstractUfoCompactControllerBase
   @XMLCallback
   public void handleLanguageComboA()
   {
-    applyLanguageSelection(RomanLevel.LEVEL_1, true);
+    applyLanguageSelection(RomanLevel.A, true);
   }
 
   @XMLCallback
   public void handleLanguageComboB()
   {
-    applyLanguageSelection(RomanLevel.LEVEL_2, true);
+    applyLanguageSelection(RomanLevel.B, true);
   }
 
   private void writeOutputFrequency(final boolean isFirst, final boolean send)
   {
     final String symbol;
     if (isFirst) {
-      symbol = RomanLevel.LEVEL_1.getSymbol();
+      symbol = RomanLevel.A.getSymbol();
     }
     else {
-      symbol = RomanLevel.LEVEL_2.getSymbol();
+      symbol = RomanLevel.B.getSymbol();
     }
     float frequency =
             ((Float) getUnit().findPort((new StringBuilder("outputChannelControl")).append(symbol).append(
@@ -724,7 +724,7 @@ public class Controller extends AbstractUfoCompactControllerBase
     if (currentTunerIndex == ciTabIndex) {
       return;
     }
-    String tunerTitle = RomanLevel.fromValue(currentTunerIndex).getSymbol();
+    String tunerTitle = RomanLevel.fromNumber(currentTunerIndex).getSymbol();
     // A nonzero tableState marks all three lists of this tuner for re-reading. The check on
     // languagesDirty skips this when a re-read is already pending.
     if ((((Byte) getUnit().getParameter((new StringBuilder("tableState")).append(tunerTitle).toString()).getValue()).
@@ -767,7 +767,7 @@ public class Controller extends AbstractUfoCompactControllerBase
       // The TV/radio list poll is skipped while busy. The dirty flags stay set, so a later poll
       // catches up.
       if (!isInitialized()) {
-        Map<Short, String> serviceNameMap = currentTunerIndex == RomanLevel.LEVEL_1.getCode() ? serviceNamesA
+        Map<Short, String> serviceNameMap = currentTunerIndex == RomanLevel.A.getCode() ? serviceNamesA
                                                    : serviceNamesB;
         byte mode = ((Byte) getUnit().getParameter((new StringBuilder("tvRadioMode")).append(tunerTitle).toString()).
                 getValue()).byteValue();
@@ -776,12 +776,12 @@ public class Controller extends AbstractUfoCompactControllerBase
                 getUnit().findPort("languageCombo" + tunerTitle),
                 getUnit().findPort("subtitleCombo" + tunerTitle), languagesDirty, programsDirty, subtitlesDirty,
                 (byte) -127, (byte) -123, (byte) -122, (byte) -121, false, mode == 0,
-                RomanLevel.fromValue(currentTunerIndex), false);
+                RomanLevel.fromNumber(currentTunerIndex), false);
       }
     }
     else {
-      resetTunerState(RomanLevel.fromValue(currentTunerIndex));
-      clearTunerState(RomanLevel.fromValue(currentTunerIndex));
+      resetTunerState(RomanLevel.fromNumber(currentTunerIndex));
+      clearTunerState(RomanLevel.fromNumber(currentTunerIndex));
     }
   }
 
@@ -799,7 +799,7 @@ public class Controller extends AbstractUfoCompactControllerBase
         // Reverse lookup from program name to SID. With duplicate names, the first entry the map
         // yields wins.
         Iterator<Map.Entry<Short, String>> i =
-                RomanLevel.LEVEL_1.equals(tuner) ? serviceNamesA.entrySet().iterator() : serviceNamesB
+                RomanLevel.A.equals(tuner) ? serviceNamesA.entrySet().iterator() : serviceNamesB
                    .entrySet().iterator();
         while (i.hasNext()) {
           Map.Entry<Short, String> e = i.next();
@@ -848,13 +848,13 @@ public class Controller extends AbstractUfoCompactControllerBase
   @XMLCallback
   public void handleProgramComboA()
   {
-    applyProgramSelection(RomanLevel.LEVEL_1, true);
+    applyProgramSelection(RomanLevel.A, true);
   }
 
   @XMLCallback
   public void handleProgramComboB()
   {
-    applyProgramSelection(RomanLevel.LEVEL_2, true);
+    applyProgramSelection(RomanLevel.B, true);
   }
 
   private void applySubtitleSelection(final RomanLevel tuner)
@@ -892,13 +892,13 @@ public class Controller extends AbstractUfoCompactControllerBase
   @XMLCallback
   public void handleSubtitleComboA()
   {
-    applySubtitleSelection(RomanLevel.LEVEL_1);
+    applySubtitleSelection(RomanLevel.A);
   }
 
   @XMLCallback
   public void handleSubtitleComboB()
   {
-    applySubtitleSelection(RomanLevel.LEVEL_2);
+    applySubtitleSelection(RomanLevel.B);
   }
 
   private void switchSubtitleSource(final RomanLevel tuner)
@@ -970,13 +970,13 @@ public class Controller extends AbstractUfoCompactControllerBase
   @XMLCallback
   public void handleSubtitleSwitchA()
   {
-    switchSubtitleSource(RomanLevel.LEVEL_1);
+    switchSubtitleSource(RomanLevel.A);
   }
 
   @XMLCallback
   public void handleSubtitleSwitchB()
   {
-    switchSubtitleSource(RomanLevel.LEVEL_2);
+    switchSubtitleSource(RomanLevel.B);
   }
 
   @XMLCallback
@@ -1041,13 +1041,13 @@ public class Controller extends AbstractUfoCompactControllerBase
   @XMLCallback
   public void handleTVRadioEventA()
   {
-    applyTvRadioMode(RomanLevel.LEVEL_1);
+    applyTvRadioMode(RomanLevel.A);
   }
 
   @XMLCallback
   public void handleTVRadioEventB()
   {
-    applyTvRadioMode(RomanLevel.LEVEL_2);
+    applyTvRadioMode(RomanLevel.B);
   }
 
   @XMLCallback
@@ -1103,69 +1103,69 @@ public class Controller extends AbstractUfoCompactControllerBase
     if (getUnit() != null) {
       // Both tuners are bound to inputFrequencyA. The input frequency is one value for both; the A
       // and B fields are always written together.
-      paramBinder.setValue(INPUT_FREQ, LEVEL_1, getUnit().
+      paramBinder.setValue(INPUT_FREQ, A, getUnit().
               getParameter("inputFrequencyA"));
-      paramBinder.setValue(INPUT_FREQ, LEVEL_2, getUnit().
+      paramBinder.setValue(INPUT_FREQ, B, getUnit().
               getParameter("inputFrequencyA"));
-      paramBinder.setValue(TV_RADIO_MODE, LEVEL_1, getUnit().
+      paramBinder.setValue(TV_RADIO_MODE, A, getUnit().
               getParameter("tvRadioModeA"));
-      paramBinder.setValue(TV_RADIO_MODE, LEVEL_2, getUnit().
+      paramBinder.setValue(TV_RADIO_MODE, B, getUnit().
               getParameter("tvRadioModeB"));
-      paramBinder.setValue(CURRENT_PROGRAM, LEVEL_1, getUnit().
+      paramBinder.setValue(CURRENT_PROGRAM, A, getUnit().
               getParameter("currentProgramA"));
-      paramBinder.setValue(CURRENT_PROGRAM, LEVEL_2, getUnit().
+      paramBinder.setValue(CURRENT_PROGRAM, B, getUnit().
               getParameter("currentProgramB"));
-      paramBinder.setValue(SID_TV, LEVEL_1, getUnit().
+      paramBinder.setValue(SID_TV, A, getUnit().
               getParameter("sidOfTVProgramA"));
-      paramBinder.setValue(SID_TV, LEVEL_2, getUnit().
+      paramBinder.setValue(SID_TV, B, getUnit().
               getParameter("sidOfTVProgramB"));
-      paramBinder.setValue(SID_RADIO, LEVEL_1, getUnit().
+      paramBinder.setValue(SID_RADIO, A, getUnit().
               getParameter("sidOfRadioProgramA"));
-      paramBinder.setValue(SID_RADIO, LEVEL_2, getUnit().
+      paramBinder.setValue(SID_RADIO, B, getUnit().
               getParameter("sidOfRadioProgramB"));
-      paramBinder.setValue(CURRENT_LANG, LEVEL_1, getUnit().
+      paramBinder.setValue(CURRENT_LANG, A, getUnit().
               getParameter("currentLanguageA"));
-      paramBinder.setValue(CURRENT_LANG, LEVEL_2, getUnit().
+      paramBinder.setValue(CURRENT_LANG, B, getUnit().
               getParameter("currentLanguageB"));
-      paramBinder.setValue(NUM_TV_PROGRAMS, LEVEL_1, getUnit().
+      paramBinder.setValue(NUM_TV_PROGRAMS, A, getUnit().
               getParameter("numTVProgramsA"));
-      paramBinder.setValue(NUM_TV_PROGRAMS, LEVEL_2, getUnit().
+      paramBinder.setValue(NUM_TV_PROGRAMS, B, getUnit().
               getParameter("numTVProgramsB"));
-      paramBinder.setValue(NUM_RADIO_PROGRAMS, LEVEL_1, getUnit().
+      paramBinder.setValue(NUM_RADIO_PROGRAMS, A, getUnit().
               getParameter("numRadioProgramsA"));
-      paramBinder.setValue(NUM_RADIO_PROGRAMS, LEVEL_2, getUnit().
+      paramBinder.setValue(NUM_RADIO_PROGRAMS, B, getUnit().
               getParameter("numRadioProgramsB"));
-      paramBinder.setValue(NUM_TV_LANGS, LEVEL_1, getUnit().
+      paramBinder.setValue(NUM_TV_LANGS, A, getUnit().
               getParameter("numTVLanguagesA"));
-      paramBinder.setValue(NUM_TV_LANGS, LEVEL_2, getUnit().
+      paramBinder.setValue(NUM_TV_LANGS, B, getUnit().
               getParameter("numTVLanguagesB"));
-      paramBinder.setValue(NUM_RADIO_LANGS, LEVEL_1, getUnit().
+      paramBinder.setValue(NUM_RADIO_LANGS, A, getUnit().
               getParameter("numRadioLanguagesA"));
-      paramBinder.setValue(NUM_RADIO_LANGS, LEVEL_2, getUnit().
+      paramBinder.setValue(NUM_RADIO_LANGS, B, getUnit().
               getParameter("numRadioLanguagesB"));
-      paramBinder.setValue(TELETEXT_SUBTILE_SWITCH, LEVEL_1, getUnit().
+      paramBinder.setValue(TELETEXT_SUBTILE_SWITCH, A, getUnit().
               getParameter("teletextSubtitleSwitchA"));
-      paramBinder.setValue(TELETEXT_SUBTILE_SWITCH, LEVEL_2, getUnit().
+      paramBinder.setValue(TELETEXT_SUBTILE_SWITCH, B, getUnit().
               getParameter("teletextSubtitleSwitchB"));
-      paramBinder.setValue(DVB_SUBTILE_SWITCH, LEVEL_1, getUnit().
+      paramBinder.setValue(DVB_SUBTILE_SWITCH, A, getUnit().
               getParameter("dvbSubtitleSwitchA"));
-      paramBinder.setValue(DVB_SUBTILE_SWITCH, LEVEL_2, getUnit().
+      paramBinder.setValue(DVB_SUBTILE_SWITCH, B, getUnit().
               getParameter("dvbSubtitleSwitchB"));
-      paramBinder.setValue(CURRENT_TELETEXT_SUBTITLE, LEVEL_1, getUnit().
+      paramBinder.setValue(CURRENT_TELETEXT_SUBTITLE, A, getUnit().
               getParameter("currentTeletextSubtitleA"));
-      paramBinder.setValue(CURRENT_TELETEXT_SUBTITLE, LEVEL_2, getUnit().
+      paramBinder.setValue(CURRENT_TELETEXT_SUBTITLE, B, getUnit().
               getParameter("currentTeletextSubtitleB"));
-      paramBinder.setValue(CURRENT_DVB_SUBTITLE, LEVEL_1, getUnit().
+      paramBinder.setValue(CURRENT_DVB_SUBTITLE, A, getUnit().
               getParameter("currentDVBSubtitleA"));
-      paramBinder.setValue(CURRENT_DVB_SUBTITLE, LEVEL_2, getUnit().
+      paramBinder.setValue(CURRENT_DVB_SUBTITLE, B, getUnit().
               getParameter("currentDVBSubtitleB"));
-      paramBinder.setValue(NUM_TELETEXT_SUBTITLE_LANGS, LEVEL_1, getUnit().
+      paramBinder.setValue(NUM_TELETEXT_SUBTITLE_LANGS, A, getUnit().
               getParameter("numTeletextSubtitleLanguagesA"));
-      paramBinder.setValue(NUM_TELETEXT_SUBTITLE_LANGS, LEVEL_2, getUnit().
+      paramBinder.setValue(NUM_TELETEXT_SUBTITLE_LANGS, B, getUnit().
               getParameter("numTeletextSubtitleLanguagesB"));
-      paramBinder.setValue(NUM_DVB_SUBTITLE_LANGS, LEVEL_1, getUnit().
+      paramBinder.setValue(NUM_DVB_SUBTITLE_LANGS, A, getUnit().
               getParameter("numDVBSubtitleLanguagesA"));
-      paramBinder.setValue(NUM_DVB_SUBTITLE_LANGS, LEVEL_2, getUnit().
+      paramBinder.setValue(NUM_DVB_SUBTITLE_LANGS, B, getUnit().
               getParameter("numDVBSubtitleLanguagesB"));
     }
   }
@@ -1180,8 +1180,8 @@ public class Controller extends AbstractUfoCompactControllerBase
       {
         // All controls are refreshed on the event dispatch thread. Slot states are reset before
         // updateStatusFields, so stale module names are not shown.
-        refreshTunerControls(RomanLevel.LEVEL_1);
-        refreshTunerControls(RomanLevel.LEVEL_2);
+        refreshTunerControls(RomanLevel.A);
+        refreshTunerControls(RomanLevel.B);
         resetSlotStates();
         updateStatusFields();
         ciPanel.reloadSilently();
@@ -1215,7 +1215,7 @@ public class Controller extends AbstractUfoCompactControllerBase
       getUnit().findPort("tsPriorityCombo" + indexStr).
               setControlValue(Byte.valueOf(priorityMode), ValueSource.INDEX, false);
       // The TS priority combo is enabled only on tuner I. B shows the same shared value.
-      getUnit().findPort("tsPriorityCombo" + indexStr).setEnabled(RomanLevel.LEVEL_1.equals(tuner));
+      getUnit().findPort("tsPriorityCombo" + indexStr).setEnabled(RomanLevel.A.equals(tuner));
     }
     updateOmegaStateField(tuner);
     resetTunerState(tuner);
@@ -1293,10 +1293,10 @@ public class Controller extends AbstractUfoCompactControllerBase
         unitView = new SelectionComboPanel(getUnit());
         unitView.createButtonBar();
         setFrame(unitView);
-        extrasTabIndices[RomanLevel.LEVEL_1.getCode()] = unitView.addTab(channelUnitBundle.getString(
-                "tab.extras.title") + " I", buildTunerTab(RomanLevel.LEVEL_1));
-        extrasTabIndices[RomanLevel.LEVEL_2.getCode()] = unitView.addTab(channelUnitBundle.getString(
-                "tab.extras.title") + " II", buildTunerTab(RomanLevel.LEVEL_2));
+        extrasTabIndices[RomanLevel.A.getCode()] = unitView.addTab(channelUnitBundle.getString(
+                "tab.extras.title") + " I", buildTunerTab(RomanLevel.A));
+        extrasTabIndices[RomanLevel.B.getCode()] = unitView.addTab(channelUnitBundle.getString(
+                "tab.extras.title") + " II", buildTunerTab(RomanLevel.B));
         // The CI tab is added last. buildRemoteKeyBindings and initCiSlotMappings need the
         // remoteControl and ciPanel that buildCiTab creates.
         ciTabIndex = unitView.addTab("CI", buildCiTab());
@@ -1313,7 +1313,7 @@ public class Controller extends AbstractUfoCompactControllerBase
   @Override
   public boolean isActive(final RomanLevel tuner)
   {
-    if (!(RomanLevel.LEVEL_1.equals(tuner)) && !(RomanLevel.LEVEL_2.equals(tuner))) {
+    if (!(RomanLevel.A.equals(tuner)) && !(RomanLevel.B.equals(tuner))) {
       return false;
     }
     // A tuner counts as active when its hfPower field is 0.
@@ -1324,7 +1324,7 @@ public class Controller extends AbstractUfoCompactControllerBase
   @Override
   public boolean isSignalPresent(final RomanLevel tuner)
   {
-    if (!(RomanLevel.LEVEL_1.equals(tuner)) && !(RomanLevel.LEVEL_2.equals(tuner))) {
+    if (!(RomanLevel.A.equals(tuner)) && !(RomanLevel.B.equals(tuner))) {
       return false;
     }
     // Signal is present above 1, the same threshold as the status and list-polling code.
@@ -1337,13 +1337,13 @@ public class Controller extends AbstractUfoCompactControllerBase
   {
     // No device read happens while either extras tab is shown. Data interchange stays enabled even
     // though null is returned.
-    if ((unitView != null) && ((unitView.getChannelIndex() == extrasTabIndices[RomanLevel.LEVEL_1.getCode()]) ||
-        (unitView.getChannelIndex() == extrasTabIndices[RomanLevel.LEVEL_2.getCode()]))) {
+    if ((unitView != null) && ((unitView.getChannelIndex() == extrasTabIndices[RomanLevel.A.getCode()]) ||
+        (unitView.getChannelIndex() == extrasTabIndices[RomanLevel.B.getCode()]))) {
       setDataInterchangeEnabled(true);
       return null;
     }
-    // The selected tab index is used as the tuner code. Tabs 0 and 1 stand for LEVEL_1 and
-    // LEVEL_2. getCode() values index two-element arrays, so they must be 0 and 1.
+    // The selected tab index is used as the tuner code. Tabs 0 and 1 stand for A and
+    // B. getCode() values index two-element arrays, so they must be 0 and 1.
     currentTunerIndex = (unitView == null ? 0 : unitView.getChannelIndex());
     if ((unitView != null) && (unitView.getChannelIndex() == ciTabIndex)) {
       for (int slot = 0; slot < 2; slot++) {
@@ -1371,7 +1371,7 @@ public class Controller extends AbstractUfoCompactControllerBase
       setDataInterchangeEnabled(true);
       return null;
     }
-    ParameterSet set = getUnit().findSet(RomanLevel.fromValue(currentTunerIndex));
+    ParameterSet set = getUnit().findSet(RomanLevel.fromNumber(currentTunerIndex));
     if (set == null) {
       setDataInterchangeEnabled(true);
       return null;
@@ -1484,7 +1484,7 @@ public class Controller extends AbstractUfoCompactControllerBase
     BunchParameterSet set = getUnit().findSet(tuner);
     // Input frequency and decoder settings are shared by both tuners and are parsed only from
     // tuner I's response. The input frequency is copied into both the A and B fields.
-    if (RomanLevel.LEVEL_1.equals(tuner)) {
+    if (RomanLevel.A.equals(tuner)) {
       int position = set.getElement("inputFrequencyA").getPosition();
       // The four bytes are taken in reverse order before bytesToFloat. The value on the wire is
       // frequency × 1000, so the result is divided back. Example: a decoded 474000.0 becomes
@@ -1520,7 +1520,7 @@ public class Controller extends AbstractUfoCompactControllerBase
     }
     parseVersion(indexStr);
     LOG.debug((new StringBuilder()).append(getUnit().getDescription()).append(", ")
-                      .append((RomanLevel.LEVEL_1
+                      .append((RomanLevel.A
                                                 .equals(tuner) ? TabbedUnitDialog.tabTitleI
                                                                : TabbedUnitDialog.tabTitleII)).toString());
     LOG.debug((new StringBuilder(" --> Program SID: "))
@@ -1569,14 +1569,14 @@ public class Controller extends AbstractUfoCompactControllerBase
       return;
     }
     // Without a parameter set for the selected tuner, nothing is extracted.
-    BunchParameterSet set = getUnit().findSet(RomanLevel.fromValue(currentTunerIndex));
+    BunchParameterSet set = getUnit().findSet(RomanLevel.fromNumber(currentTunerIndex));
     if (set == null) {
       return;
     }
     for (BunchParameter element : set.getElements()) {
       element.extract(this, data);
     }
-    if (currentTunerIndex == RomanLevel.LEVEL_1.getCode()) {
+    if (currentTunerIndex == RomanLevel.A.getCode()) {
       int position = set.getElement("snr").getPosition();
       // Little-endian 16-bit unsigned value. Example: bytes 0x34, 0x12 give 0x1234 = 4660. It is
       // read only for tuner I.
@@ -1636,8 +1636,8 @@ public class Controller extends AbstractUfoCompactControllerBase
       }
       return;
     }
-    updateOmegaStateField(RomanLevel.fromValue(currentTunerIndex));
-    String indexStr = RomanLevel.fromValue(currentTunerIndex).getSymbol();
+    updateOmegaStateField(RomanLevel.fromNumber(currentTunerIndex));
+    String indexStr = RomanLevel.fromNumber(currentTunerIndex).getSymbol();
     byte omegaState =
             ((Byte) getUnit().getParameter("omegaState" + indexStr).getValue()).byteValue();
     Object signalQualityValue = getUnit().getParameter("snr").getValue();
@@ -1654,21 +1654,21 @@ public class Controller extends AbstractUfoCompactControllerBase
     if (hierarchicalMod == 0) {
       // The TS priority list is rebuilt only when its size differs: 1 entry for no hierarchy, 2
       // otherwise. Repeated status updates therefore do not reset the user's choice.
-      if (unitView.getTsPriorityCount(RomanLevel.fromValue(currentTunerIndex)) != 1) {
-        unitView.setTsPriorityNone(RomanLevel.fromValue(currentTunerIndex));
+      if (unitView.getTsPriorityCount(RomanLevel.fromNumber(currentTunerIndex)) != 1) {
+        unitView.setTsPriorityNone(RomanLevel.fromNumber(currentTunerIndex));
         getUnit().findPort("tsPriorityCombo" + indexStr).setControlValue(Integer.valueOf(0),
                 ValueSource.INDEX, false);
         getUnit().findPort("tsPriorityCombo" + indexStr).
                 setEnabled(false);
       }
     }
-    else if (unitView.getTsPriorityCount(RomanLevel.fromValue(currentTunerIndex)) != 2) {
-      unitView.setTsPriorityOptions(RomanLevel.fromValue(currentTunerIndex));
+    else if (unitView.getTsPriorityCount(RomanLevel.fromNumber(currentTunerIndex)) != 2) {
+      unitView.setTsPriorityOptions(RomanLevel.fromNumber(currentTunerIndex));
       byte priority = ((Byte) getUnit().getParameter("tsPriority").getValue()).byteValue();
       getUnit().findPort("tsPriorityCombo" + indexStr).
               setControlValue(Byte.valueOf(priority), ValueSource.INDEX, false);
       getUnit().findPort("tsPriorityCombo" + indexStr).
-              setEnabled(currentTunerIndex == RomanLevel.LEVEL_1.getCode());
+              setEnabled(currentTunerIndex == RomanLevel.A.getCode());
     }
     // The raw BER is scaled by 1/10000. Example: 5 gives 0.0005. Values below 0.0001 show the
     // small-value label. Without signal (omegaState below 2) "---" is shown.
@@ -1767,7 +1767,7 @@ public class Controller extends AbstractUfoCompactControllerBase
   /**
    * Restores every setting of both tuners to the unit, in a fixed order, reporting progress
    * through event. SIDs, languages and subtitle states are read into locals first because later
-   * steps overwrite those fields. For example, writeInputFrequency calls clearTunerState(LEVEL_1),
+   * steps overwrite those fields. For example, writeInputFrequency calls clearTunerState(A),
    * which blanks tuner I's SIDs, program, language and subtitles. The restore then sends the saved
    * copies. There are 47 event.increment() calls, the same number getChannelCount returns.
    */
@@ -1858,22 +1858,22 @@ public class Controller extends AbstractUfoCompactControllerBase
     // sends only the one that matches the current TV/radio mode.
     getUnit().getParameter("sidOfTVProgramA").setValue(Short.valueOf(tvSid));
     getUnit().getParameter("sidOfRadioProgramA").setValue(Short.valueOf(tvSid));
-    applyProgramSelection(RomanLevel.LEVEL_1, false);
+    applyProgramSelection(RomanLevel.A, false);
     event.increment();
     pauseIfOnline(2000L);
     // Set before applyLanguageSelection. When the language combo is empty or shows a placeholder,
     // that method keeps the field as it is, so this saved value is the one sent.
     getUnit().getParameter("currentLanguageA").setValue(lang);
-    applyLanguageSelection(RomanLevel.LEVEL_1, false);
+    applyLanguageSelection(RomanLevel.A, false);
     event.increment();
     pauseIfOnline(1000L);
     getUnit().getParameter("sidOfTVProgramB").setValue(Short.valueOf(radioSid));
     getUnit().getParameter("sidOfRadioProgramB").setValue(Short.valueOf(radioSid));
-    applyProgramSelection(RomanLevel.LEVEL_2, false);
+    applyProgramSelection(RomanLevel.B, false);
     event.increment();
     pauseIfOnline(2000L);
     getUnit().getParameter("currentLanguageB").setValue(langB);
-    applyLanguageSelection(RomanLevel.LEVEL_2, false);
+    applyLanguageSelection(RomanLevel.B, false);
     event.increment();
     pauseIfOnline(2000L);
     lock.lock();

@@ -422,7 +422,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
             return null;
         }
 
-        final RomanLevel level = RomanLevel.fromValue(idx);
+        final RomanLevel level = RomanLevel.fromNumber(idx);
         final String id = level.getSymbol();
 
         final long t0 = System.currentTimeMillis();
@@ -687,7 +687,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
         final int index = (Integer) getUnit().findPort("diseqcCombo" + id).getControlValue(ValueSource.INDEX);
 
         final byte a = (Byte) getUnit().getParameter("inputSwitch" + id).getValue();
-        final String oid = RomanLevel.fromValue(a).getSymbol();
+        final String oid = RomanLevel.fromNumber(a).getSymbol();
         getUnit().getParameter("diseqc" + oid).setValue(Integer.valueOf(index));
         getUnit().getParameter("diseqc" + oid).setAttached(this, schedule);
 
@@ -785,7 +785,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
         getUnit().getParameter("inputSwitch" + id).setAttached(this, schedule);
 
         if (a != oa) {
-            final String oid = RomanLevel.fromValue(a).getSymbol();
+            final String oid = RomanLevel.fromNumber(a).getSymbol();
             final byte o = (Byte) getUnit().getParameter("diseqc" + oid).getValue();
             getUnit().findPort("diseqcCombo" + id).setControlValue(o, ValueSource.INDEX, false);
         }
@@ -1090,7 +1090,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
         }
 
         final byte diseqcIn = (Byte) getUnit().getParameter("inputSwitch" + id).getValue();
-        final String diseqcId = RomanLevel.fromValue(diseqcIn).getSymbol();
+        final String diseqcId = RomanLevel.fromNumber(diseqcIn).getSymbol();
         final byte dq = (Byte) getUnit().getParameter("diseqc" + diseqcId).getValue();
         if (dq != 0 && FrequencyPrefs.getInstance().isDiseqcChangeableAuto()) {
             final byte fm = calculateFrontendMode(input);
@@ -1279,7 +1279,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
         // update Diseqc
         final byte a = (Byte) getUnit().getParameter("inputSwitch" + id).getValue();
-        final String oid = RomanLevel.fromValue(a).getSymbol();
+        final String oid = RomanLevel.fromNumber(a).getSymbol();
         final byte disq = (Byte) getUnit().getParameter("diseqc" + oid).getValue();
 
         getUnit().findPort("diseqcCombo" + id).setControlValue(disq, ValueSource.INDEX, false);

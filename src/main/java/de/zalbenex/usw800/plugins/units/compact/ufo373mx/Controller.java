@@ -472,7 +472,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
             return null;
         }
 
-        RomanLevel level = RomanLevel.fromValue(transponderNum);
+        RomanLevel level = RomanLevel.fromNumber(transponderNum);
         String suffix = level.getSymbol();
 
         // wait until the module reports a lock on the requested input
@@ -720,7 +720,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
         String moduleSignal = aModuleRequest ? RomanLevel.A.getSymbol() : RomanLevel.B.getSymbol();
         int diseqc = (Integer) getUnit().findPort("diseqcCombo" + moduleSignal).getControlValue(ValueSource.INDEX);
         byte rocketInput = (Byte) getUnit().getParameter("inputSwitch" + moduleSignal).getValue();
-        String rocketSignal = RomanLevel.fromValue(rocketInput).getSymbol();
+        String rocketSignal = RomanLevel.fromNumber(rocketInput).getSymbol();
         getUnit().getParameter("diseqc" + rocketSignal).setValue(diseqc);
 
         getUnit().getParameter("diseqc" + rocketSignal).setAttached(this, useScheduler);
@@ -824,7 +824,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
         getUnit().getParameter("inputSwitch" + moduleLabel).setAttached(this, useScheduler);
 
         if (value != oldSwitch) {
-            String rocketLetter = RomanLevel.fromValue(value).getSymbol();
+            String rocketLetter = RomanLevel.fromNumber(value).getSymbol();
             byte diseqc = (Byte) getUnit().getParameter("diseqc" + rocketLetter).getValue();
             // update the diseqc combo without triggering its action
             getUnit().findPort("diseqcCombo" + moduleLabel).setControlValue(diseqc, ValueSource.INDEX, false);
@@ -1058,7 +1058,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
             getUnit().getParameter("frontendMode" + moduleLabel).remove(this);
         }
         // update according diseqc combobox as well when diseqc auto-change is activated
-        String rocketLetter = RomanLevel.fromValue((Byte) getUnit().getParameter("inputSwitch" + moduleLabel).getValue())
+        String rocketLetter = RomanLevel.fromNumber((Byte) getUnit().getParameter("inputSwitch" + moduleLabel).getValue())
                 .getSymbol();
         byte selInput = ((Byte) getUnit().getParameter("diseqc" + rocketLetter).getValue()).byteValue();
         if (selInput != 0) {
@@ -1279,7 +1279,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
         // update the combo box
         String rocketSignal = RomanLevel
-                .fromValue((Byte) getUnit().getParameter("inputSwitch" + moduleSignal).getValue()).getSymbol();
+                .fromNumber((Byte) getUnit().getParameter("inputSwitch" + moduleSignal).getValue()).getSymbol();
         byte currentInput = (Byte) getUnit().getParameter("diseqc" + rocketSignal).getValue();
         getUnit().findPort("diseqcCombo" + moduleSignal).setControlValue(currentInput, ValueSource.INDEX, false);
 

@@ -226,7 +226,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
      * a value whenever bit 0 is set, since it is unboxed here.
      */
     protected double computeDataRate(final GuiElement.RomanLevel key) {
-        final String inputKey = key.getKey();
+        final String inputKey = key.getSymbol();
         final byte lockState = getUnit().getParameter(ParameterName.LOCKSTATE.buildName(inputKey)).getByteValue().byteValue();
         final byte inputModulation = ((Byte) getUnit().getParameter(ParameterName.QAMMODULATION.buildName(inputKey)).getValue()).byteValue();
         double dataRate;
@@ -265,7 +265,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
 
         if (ratio >= getActivationLevel()) {
             for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers()) {
-                tasks.add(new PidFilterReadTask(this, getUnit().getParameter(ParameterName.PIDLIST.buildName(key.getKey())), key));
+                tasks.add(new PidFilterReadTask(this, getUnit().getParameter(ParameterName.PIDLIST.buildName(key.getSymbol())), key));
             }
         }
 
@@ -282,14 +282,14 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
 
         if (ratio >= getActivationLevel()) {
             for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers()) {
-                final short satId = getUnit().getParameter(ParameterName.SATID.buildName(key.getKey())).getShortValue();
-                final float inputFrequency = getUnit().getParameter(ParameterName.INPUTFREQUENCY.buildName(key.getKey())).getFloatValue() + ((Number) getUnit().getParameter(ParameterName.LOFREQUENCY.buildName(key.getKey())).getValue()).intValue();
+                final short satId = getUnit().getParameter(ParameterName.SATID.buildName(key.getSymbol())).getShortValue();
+                final float inputFrequency = getUnit().getParameter(ParameterName.INPUTFREQUENCY.buildName(key.getSymbol())).getFloatValue() + ((Number) getUnit().getParameter(ParameterName.LOFREQUENCY.buildName(key.getSymbol())).getValue()).intValue();
                 final ProgramFilterUtil2.ChannelUnitTarget target
                         = new ProgramFilterUtil2.ChannelUnitTarget(key,
-                                getUnit().getParameter(ParameterName.SERVICELIST.buildName(key.getKey())),
-                                getUnit().getParameter(ParameterName.SERVICEINFOLIST.buildName(key.getKey())),
+                                getUnit().getParameter(ParameterName.SERVICELIST.buildName(key.getSymbol())),
+                                getUnit().getParameter(ParameterName.SERVICEINFOLIST.buildName(key.getSymbol())),
                                 satId,
-                                inputFrequency, getUnit().getParameter(ParameterName.PRGFILTERONOFF.buildName(key.getKey())));
+                                inputFrequency, getUnit().getParameter(ParameterName.PRGFILTERONOFF.buildName(key.getSymbol())));
 
                 tasks.add(new LowPriorityFilterTask(this, getUnit().getName(), target));
             }
@@ -305,7 +305,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
 
         if (ratio >= getActivationLevel()) {
             for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers()) {
-                tasks.add(new PidFilterReloadTask(this, getUnit().getParameter(ParameterName.PIDLIST.buildName(key.getKey())), key));
+                tasks.add(new PidFilterReloadTask(this, getUnit().getParameter(ParameterName.PIDLIST.buildName(key.getSymbol())), key));
             }
         }
 
@@ -319,15 +319,15 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
 
         if (ratio >= getActivationLevel()) {
             for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers()) {
-                final short satId = getUnit().getParameter(ParameterName.SATID.buildName(key.getKey())).getShortValue();
-                final float inputFrequency = getUnit().getParameter(ParameterName.INPUTFREQUENCY.buildName(key.getKey())).getFloatValue() + ((Number) getUnit().getParameter(ParameterName.LOFREQUENCY.buildName(key.getKey())).getValue()).intValue();
+                final short satId = getUnit().getParameter(ParameterName.SATID.buildName(key.getSymbol())).getShortValue();
+                final float inputFrequency = getUnit().getParameter(ParameterName.INPUTFREQUENCY.buildName(key.getSymbol())).getFloatValue() + ((Number) getUnit().getParameter(ParameterName.LOFREQUENCY.buildName(key.getSymbol())).getValue()).intValue();
                 final ProgramFilterUtil2.ChannelUnitTarget target
                         = new ProgramFilterUtil2.ChannelUnitTarget(key,
-                                getUnit().getParameter(ParameterName.SERVICELIST.buildName(key.getKey())),
-                                getUnit().getParameter(ParameterName.SERVICEINFOLIST.buildName(key.getKey())),
+                                getUnit().getParameter(ParameterName.SERVICELIST.buildName(key.getSymbol())),
+                                getUnit().getParameter(ParameterName.SERVICEINFOLIST.buildName(key.getSymbol())),
                                 satId,
                                 inputFrequency,
-                                getUnit().getParameter(ParameterName.PRGFILTERONOFF.buildName(key.getKey())));
+                                getUnit().getParameter(ParameterName.PRGFILTERONOFF.buildName(key.getSymbol())));
 
                 tasks.add(new FilterSyncTask(this, target));
             }
@@ -410,13 +410,13 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
         if (getRatio() >= getActivationLevel()) {
             if (getPortController().getCurrentComposition().isActive()) {
                 if (getFrame().getSelectedKey().equals(GuiComponent.PROGRAMFILTERTAB.buildName())) {
-                    final GuiElement.RomanLevel level = GuiElement.RomanLevel.fromValue(getFrame().getComboBox(GuiComponent.PROGRAMFILTERSELECTIONCONTAINER.buildName()).getSelectedIndex());
+                    final GuiElement.RomanLevel level = GuiElement.RomanLevel.fromNumber(getFrame().getComboBox(GuiComponent.PROGRAMFILTERSELECTIONCONTAINER.buildName()).getSelectedIndex());
 
                     programFilterEditors.get(level).stopCellEditing();
                     programFilterEditors.get(level).initComponents();
                     programFilterChanged.put(level, Boolean.TRUE);
                 } else if (getFrame().getSelectedKey().equals(GuiComponent.PIDLISTTAB.buildName())) {
-                    final GuiElement.RomanLevel level = GuiElement.RomanLevel.fromValue(getFrame().getComboBox(GuiComponent.PIDLISTSELECTIONCONTAINER.buildName()).getSelectedIndex());
+                    final GuiElement.RomanLevel level = GuiElement.RomanLevel.fromNumber(getFrame().getComboBox(GuiComponent.PIDLISTSELECTIONCONTAINER.buildName()).getSelectedIndex());
 
                     pidListEditors.get(level).stopEditing();
                     pidListEditors.get(level).rebuild();
@@ -424,19 +424,19 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
                 }
             } else {
                 if (getFrame().getSelectedKey().equals(GuiComponent.PROGRAMFILTERTAB.buildName())) {
-                    final GuiElement.RomanLevel level = GuiElement.RomanLevel.fromValue(getFrame().getComboBox(GuiComponent.PROGRAMFILTERSELECTIONCONTAINER.buildName()).getSelectedIndex());
-                    final short satId = getUnit().getParameter(ParameterName.SATID.buildName(level.getKey())).getShortValue();
-                    final float inputFrequency = getUnit().getParameter(ParameterName.INPUTFREQUENCY.buildName(level.getKey())).getFloatValue() + ((Number) getUnit().getParameter(ParameterName.LOFREQUENCY.buildName(level.getKey())).getValue()).intValue();
+                    final GuiElement.RomanLevel level = GuiElement.RomanLevel.fromNumber(getFrame().getComboBox(GuiComponent.PROGRAMFILTERSELECTIONCONTAINER.buildName()).getSelectedIndex());
+                    final short satId = getUnit().getParameter(ParameterName.SATID.buildName(level.getSymbol())).getShortValue();
+                    final float inputFrequency = getUnit().getParameter(ParameterName.INPUTFREQUENCY.buildName(level.getSymbol())).getFloatValue() + ((Number) getUnit().getParameter(ParameterName.LOFREQUENCY.buildName(level.getSymbol())).getValue()).intValue();
                     final ProgramFilterUtil2.ChannelUnitTarget target
                             = new ProgramFilterUtil2.ChannelUnitTarget(level,
-                                    getUnit().getParameter(ParameterName.SERVICELIST.buildName(level.getKey())),
-                                    getUnit().getParameter(ParameterName.SERVICEINFOLIST.buildName(level.getKey())),
+                                    getUnit().getParameter(ParameterName.SERVICELIST.buildName(level.getSymbol())),
+                                    getUnit().getParameter(ParameterName.SERVICEINFOLIST.buildName(level.getSymbol())),
                                     satId,
-                                    inputFrequency, getUnit().getParameter(ParameterName.PRGFILTERONOFF.buildName(level.getKey())));
+                                    inputFrequency, getUnit().getParameter(ParameterName.PRGFILTERONOFF.buildName(level.getSymbol())));
 
                     programFilterEditors.get(level).applyRules(new ProgramFilterUtil2.ChannelUnitTarget[]{target});
                 } else if (getFrame().getSelectedKey().equals(GuiComponent.PIDLISTTAB.buildName())) {
-                    final GuiElement.RomanLevel level = GuiElement.RomanLevel.fromValue(getFrame().getComboBox(GuiComponent.PIDLISTSELECTIONCONTAINER.buildName()).getSelectedIndex());
+                    final GuiElement.RomanLevel level = GuiElement.RomanLevel.fromNumber(getFrame().getComboBox(GuiComponent.PIDLISTSELECTIONCONTAINER.buildName()).getSelectedIndex());
 
                     pidListEditors.get(level).saveAsync(getUnit().getName());
                 }
@@ -451,8 +451,8 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
      */
     private boolean isCatOperatorEnabled(final GuiElement.RomanLevel level) {
         for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers()) {
-            final byte inputModulation = getUnit().getParameter(ParameterName.QAMMODULATION.buildName(key.getKey())).getByteValue().byteValue();
-            final byte catMode = getUnit().getParameter(ParameterName.CATMODE.buildName(key.getKey())).getByteValue().byteValue();
+            final byte inputModulation = getUnit().getParameter(ParameterName.QAMMODULATION.buildName(key.getSymbol())).getByteValue().byteValue();
+            final byte catMode = getUnit().getParameter(ParameterName.CATMODE.buildName(key.getSymbol())).getByteValue().byteValue();
 
             if (key.equals(level) && (catMode != 0) && (inputModulation == 0)) {
                 return true;
@@ -473,8 +473,8 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     @Override
     public Future<Boolean> scheduleSave(final boolean verify) {
         for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers()) {
-            if (getUnit().getParameter(ParameterName.HFPOWER.buildName(key.getKey())).getByteValue().byteValue() == 1) {
-                return getTunerUnit().awaitCompletion(verify, getUnit().getParameter(ParameterName.LOCKSTATE.buildName(key.getKey())));
+            if (getUnit().getParameter(ParameterName.HFPOWER.buildName(key.getSymbol())).getByteValue().byteValue() == 1) {
+                return getTunerUnit().awaitCompletion(verify, getUnit().getParameter(ParameterName.LOCKSTATE.buildName(key.getSymbol())));
             }
         }
 
@@ -503,12 +503,12 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
      */
     @Override
     public String getLabel(final GuiElement.RomanLevel level) {
-        return channelUnitBundle.getFormatted("plugin.channelunit.designation.channelunit.index", Integer.valueOf(level.getIndex() + 1));
+        return channelUnitBundle.getFormatted("plugin.channelunit.designation.channelunit.index", Integer.valueOf(level.getCode() + 1));
     }
 
     @Override
     public String getChannelUnitName(final GuiElement.RomanLevel id) {
-        return Integer.toString(id.getIndex() + 1);
+        return Integer.toString(id.getCode() + 1);
     }
 
     @Override
@@ -521,7 +521,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
         if (!isValidSlot(level)) {
             return "";
         } else {
-            return NumberFormatUtils.formatFloat(((Float) getUnit().getParameter(ParameterName.INPUTFREQUENCY.buildName(level.getKey())).getValue()).floatValue(), 1, 2);
+            return NumberFormatUtils.formatFloat(((Float) getUnit().getParameter(ParameterName.INPUTFREQUENCY.buildName(level.getSymbol())).getValue()).floatValue(), 1, 2);
         }
     }
 
@@ -585,13 +585,13 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
         if (!fetch) {
             return null;
         } else {
-            level = GuiElement.RomanLevel.fromValue(id);
+            level = GuiElement.RomanLevel.fromNumber(id);
             final long start = System.currentTimeMillis();
 
             boolean ready;
 
             do {
-                ready = getUnit().getParameter(ParameterName.LOCKSTATE.buildName(level.getKey())).isAttached(this);
+                ready = getUnit().getParameter(ParameterName.LOCKSTATE.buildName(level.getSymbol())).isAttached(this);
 
                 if (System.currentTimeMillis() - start > 10000L) {
                     return null;
@@ -637,7 +637,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
         if (!isValidSlot(level)) {
             return "";
         } else {
-            return formatCableFrequency(ParameterName.OUTPUTFREQUENCY.buildName(level.getKey()));
+            return formatCableFrequency(ParameterName.OUTPUTFREQUENCY.buildName(level.getSymbol()));
         }
     }
 
@@ -646,7 +646,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
         if (!isValidSlot(level)) {
             return "";
         } else {
-            return NumberFormatUtils.formatFloat(getUnit().getParameter(ParameterName.OUTPUTFREQUENCY.buildName(level.getKey())).getFloatValue(), 1, 2);
+            return NumberFormatUtils.formatFloat(getUnit().getParameter(ParameterName.OUTPUTFREQUENCY.buildName(level.getSymbol())).getFloatValue(), 1, 2);
         }
     }
 
@@ -660,8 +660,8 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
         } else if (!isActive(level)) {
             return 0.0F;
         } else {
-            final float outputFrequency = getUnit().getParameter(ParameterName.OUTPUTFREQUENCY.buildName(level.getKey())).getFloatValue();
-            final float symbolRate = getUnit().getParameter(ParameterName.OUTPUTSYMBOLRATE.buildName(level.getKey())).getFloatValue();
+            final float outputFrequency = getUnit().getParameter(ParameterName.OUTPUTFREQUENCY.buildName(level.getSymbol())).getFloatValue();
+            final float symbolRate = getUnit().getParameter(ParameterName.OUTPUTSYMBOLRATE.buildName(level.getSymbol())).getFloatValue();
 
             return BandWidthCalculator.getDvbCSpectrumStart(cableStandard, outputFrequency, symbolRate);
         }
@@ -677,8 +677,8 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
         } else if (!isActive(level)) {
             return 0.0F;
         } else {
-            final float outputFrequency = getUnit().getParameter(ParameterName.OUTPUTFREQUENCY.buildName(level.getKey())).getFloatValue();
-            final float symbolRate = getUnit().getParameter(ParameterName.OUTPUTSYMBOLRATE.buildName(level.getKey())).getFloatValue();
+            final float outputFrequency = getUnit().getParameter(ParameterName.OUTPUTFREQUENCY.buildName(level.getSymbol())).getFloatValue();
+            final float symbolRate = getUnit().getParameter(ParameterName.OUTPUTSYMBOLRATE.buildName(level.getSymbol())).getFloatValue();
 
             return BandWidthCalculator.getDvbCSpectrumEnd(cableStandard, outputFrequency, symbolRate);
         }
@@ -698,12 +698,12 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
         if (!isValidSlot(level)) {
             return "";
         } else {
-            final short satId = getUnit().getParameter(ParameterName.SATID.buildName(level.getKey())).getShortValue();
+            final short satId = getUnit().getParameter(ParameterName.SATID.buildName(level.getSymbol())).getShortValue();
             final Satellite satellite = SatController.getInstance().getSatellite(satId);
 
             if (null != satellite) {
-                final float inputFrequency = getUnit().getParameter(ParameterName.INPUTFREQUENCY.buildName(level.getKey())).getFloatValue();
-                final int lofFrequency = ((Number) getUnit().getParameter(ParameterName.LOFREQUENCY.buildName(level.getKey())).getValue()).intValue();
+                final float inputFrequency = getUnit().getParameter(ParameterName.INPUTFREQUENCY.buildName(level.getSymbol())).getFloatValue();
+                final int lofFrequency = ((Number) getUnit().getParameter(ParameterName.LOFREQUENCY.buildName(level.getSymbol())).getValue()).intValue();
                 final String program = SatController.getInstance().getName(satellite.getId(), inputFrequency + lofFrequency);
 
                 return null == program ? "" : program;
@@ -755,7 +755,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
      */
     @XMLCallback
     public void handleCatModeCheckEvent(final GuiElement element) {
-        getUnit().findPort(GuiComponent.CATOPERATORIDFIELD.buildName(element.getSlot().getKey())).setEnabled(isCatOperatorEnabled(element.getSlot()));
+        getUnit().findPort(GuiComponent.CATOPERATORIDFIELD.buildName(element.getSlot().getSymbol())).setEnabled(isCatOperatorEnabled(element.getSlot()));
     }
 
     @XMLCallback
@@ -770,7 +770,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
      * copied to every other input's field.
      */
     private void updateCatOperatorId(final GuiElement.RomanLevel level, final boolean changeNotification) {
-        final String inputKey = level.getKey();
+        final String inputKey = level.getSymbol();
         final String dataString = (String) getUnit().findPort(GuiComponent.CATOPERATORIDFIELD.buildName(inputKey)).getControlValue(GuiElementAction.ValueSource.VALUE);
         int catOperatorId = 0;
 
@@ -784,10 +784,10 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
         getUnit().getParameter(ParameterName.CATOPERATORID.buildName()).setAttached(this, changeNotification);
 
         for (int i = 0; i < getMultiplicity().getCount(); ++i) {
-            final GuiElement.RomanLevel key = GuiElement.RomanLevel.fromValue(i);
+            final GuiElement.RomanLevel key = GuiElement.RomanLevel.fromNumber(i);
 
             if (!key.equals(level)) {
-                getUnit().findPort(GuiComponent.CATOPERATORIDFIELD.buildName(key.getKey())).setControlValue(dataString, GuiElementAction.ValueSource.VALUE, false);
+                getUnit().findPort(GuiComponent.CATOPERATORIDFIELD.buildName(key.getSymbol())).setControlValue(dataString, GuiElementAction.ValueSource.VALUE, false);
             }
         }
     }
@@ -802,7 +802,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
      * with the active flag false.
      */
     private void resetUtilization(final GuiElement.RomanLevel level, final boolean changeNotification) {
-        final String inputKey = level.getKey();
+        final String inputKey = level.getSymbol();
 
         getUnit().getParameter(ParameterName.RESETMAXUTILIZATION.buildName(inputKey)).setAttached(this, changeNotification);
         updateSignalDisplay(getUnit().getParameter(ParameterName.LOCKSTATE.buildName(inputKey)), getUnit().getParameter(
@@ -823,7 +823,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
      * restores the first two around this call.
      */
     private void changeInputFrequency(final GuiElement.RomanLevel level, final boolean changeNotification) {
-        final String inputKey = level.getKey();
+        final String inputKey = level.getSymbol();
         float inputFrequency = getUnit().getSatelliteControl(GuiComponent.INPUTSATCONTROL.buildName(inputKey)).getGuiControl().getFrequency();
 
         if ((inputFrequency < getUnit().getSatelliteControl(GuiComponent.INPUTSATCONTROL.buildName(inputKey)).getMinFrequency())
@@ -852,7 +852,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     }
 
     private void changeInputSwitch(final GuiElement.RomanLevel level, final boolean changeNotification) {
-        final String inputKey = level.getKey();
+        final String inputKey = level.getSymbol();
         final byte inputSwitch = ((Integer) getUnit().findPort(GuiComponent.INPUTSWITCHCOMBO.buildName(inputKey)).getControlValue(GuiElementAction.ValueSource.INDEX)).byteValue();
 
         getUnit().getParameter(ParameterName.INPUTSWITCH.buildName(inputKey)).setValue(Byte.valueOf(inputSwitch));
@@ -870,7 +870,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
      * wrap in the cast. setType must come before setValue so the value is stored as a short.
      */
     private void changeSymbolRate(final GuiElement.RomanLevel level, final boolean changeNotification) {
-        final String prefix = level.getKey();
+        final String prefix = level.getSymbol();
         final float inputSymbolRate = getUnit().getSatelliteControl(GuiComponent.INPUTSATCONTROL.buildName(prefix)).getGuiControl().getSymbolRate();
         final DataField inputSymbolRateLabeledField = getUnit().getParameter(ParameterName.INPUTSYMBOLRATE.buildName(prefix));
 
@@ -893,7 +893,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
      * change notification on.
      */
     private void applyLofFrequency(final GuiElement.RomanLevel level) {
-        final String inputKey = level.getKey();
+        final String inputKey = level.getSymbol();
         getUnit().getParameter(ParameterName.ADDITIONALPARAMSVERSION.buildName()).setValue(Short.valueOf((short) 3));
 
         final int inputLofFrequency = getUnit().getSatelliteControl(GuiComponent.INPUTSATCONTROL.buildName(inputKey)).getGuiControl().resetLoFrequency();
@@ -912,7 +912,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
      * 474.0 gives 474000.0. parseFrontendData divides by 1000 when reading back.
      */
     private void changeOutputFrequency(final GuiElement.RomanLevel level, final boolean changeNotification) {
-        final String inputKey = level.getKey();
+        final String inputKey = level.getSymbol();
         final float outputFrequency = ((Float) getUnit().findPort(GuiComponent.OUTPUTCHANNELCONTOLFREQUENCY.buildName(inputKey)).getControlValue(GuiElementAction.ValueSource.VALUE)).floatValue();
         final DataField outputFrequencyLabeledField = getUnit().getParameter(ParameterName.OUTPUTFREQUENCY.buildName(inputKey));
 
@@ -934,7 +934,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
      * example 6.9 gives 6900.
      */
     private void changeOutputSymbolRate(final GuiElement.RomanLevel level, final boolean changeNotification) {
-        final String inputKey = level.getKey();
+        final String inputKey = level.getSymbol();
         final float symbolRate = ((Float) getUnit().findPort(GuiComponent.OUTPUTSYMBOLRATESPINNER.buildName(inputKey)).getControlValue(GuiElementAction.ValueSource.VALUE)).floatValue();
         final DataField symbolRateLabeledField = getUnit().getParameter(ParameterName.OUTPUTSYMBOLRATE.buildName(inputKey));
 
@@ -987,7 +987,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
      * both values.
      */
     private void applySatId(final GuiElement.RomanLevel level) {
-        final String inputKey = level.getKey();
+        final String inputKey = level.getSymbol();
 
         final short inputSat = getUnit().getSatelliteControl(GuiComponent.INPUTSATCONTROL.buildName(inputKey)).getGuiControl().getSatelliteCode();
         getUnit().getParameter(ParameterName.SATID.buildName(inputKey)).setValue(Short.valueOf(inputSat));
@@ -1016,7 +1016,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
      * notification.
      */
     private void applyTransponder(final GuiElement.RomanLevel level) {
-        final String inputKey = level.getKey();
+        final String inputKey = level.getSymbol();
         getUnit().getParameter(ParameterName.LOCKSTATE.buildName(inputKey)).setValue(Integer.valueOf(0));
         getUnit().getSatelliteControl(GuiComponent.INPUTSATCONTROL.buildName(inputKey)).getGuiControl().getChannelName();
 
@@ -1040,7 +1040,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     }
 
     private void applyZfFrequency(final GuiElement.RomanLevel level) {
-        final String inputKey = level.getKey();
+        final String inputKey = level.getSymbol();
         getUnit().getSatelliteControl(GuiComponent.INPUTSATCONTROL.buildName(inputKey)).getGuiControl().getFrequency();
     }
 
@@ -1059,9 +1059,9 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
 
         if ((getRatio() >= getActivationLevel()) && (null != key)) {
             for (final GuiElement.RomanLevel level : getChannelUnitIdentifiers()) {
-                final String generalSettings = GuiComponent.GENERALSETTINGSSELECTIONKEY.buildName(level.getKey());
-                final String programFilterSelection = GuiComponent.PROGRAMFILTERSELECTIONKEY.buildName(level.getKey());
-                final String pidListFilterSelection = GuiComponent.PIDLISTSELECTIONKEY.buildName(level.getKey());
+                final String generalSettings = GuiComponent.GENERALSETTINGSSELECTIONKEY.buildName(level.getSymbol());
+                final String programFilterSelection = GuiComponent.PROGRAMFILTERSELECTIONKEY.buildName(level.getSymbol());
+                final String pidListFilterSelection = GuiComponent.PIDLISTSELECTIONKEY.buildName(level.getSymbol());
 
                 if (key.equals(generalSettings)) {
                     return;
@@ -1222,7 +1222,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
      * IF. For example, LOF 9750 and IF 1200.0 give "10950.0 MHz, <name> ".
      */
     protected void updateSatelliteFields(final GuiElement.RomanLevel level, final double ratio) {
-        final String inputKey = level.getKey();
+        final String inputKey = level.getSymbol();
         final short inputSat = getUnit().getParameter(ParameterName.SATID.buildName(inputKey)).getShortValue();
         final SatController satController = SatController.getInstance();
         final Satellite satellite = satController.getSatellite(inputSat);
@@ -1275,7 +1275,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
         // minSymbolRate is read from input A's spinner before updatePollingGui below raises
         // spinner minimums. The 0.0 check keeps the first value.
         if (GuiElement.RomanLevel.A.equals(level) && (0.0D == minSymbolRate)) {
-            minSymbolRate = ((RangeSpinnerPanel) getUnit().findPort(GuiComponent.OUTPUTSYMBOLRATESPINNER.buildName(level.getKey())).getControl()).getMinimum();
+            minSymbolRate = ((RangeSpinnerPanel) getUnit().findPort(GuiComponent.OUTPUTSYMBOLRATESPINNER.buildName(level.getSymbol())).getControl()).getMinimum();
         }
 
         updatePollingGui(level, true);
@@ -1328,7 +1328,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
                 if (getRatio() >= getActivationLevel()) {
                     programFilterEditors = Collections.synchronizedMap(new EnumMap<GuiElement.RomanLevel, ProgramFilterController2>(GuiElement.RomanLevel.class));
                     for (final GuiElement.RomanLevel level : getChannelUnitIdentifiers()) {
-                        final String levelKey = level.getKey();
+                        final String levelKey = level.getSymbol();
                         programFilterEditors.put(level, new ProgramFilterController2(Controller.this, getUnit().getName(), false, false, false));
                         programFilterEditors.get(level).setEnabled2(true);
                         Map<GuiElement.RomanLevel, Integer> mySelection = new HashMap<>();
@@ -1343,9 +1343,9 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
 
                     pidListEditors = Collections.synchronizedMap(new EnumMap<GuiElement.RomanLevel, PidFilterController>(GuiElement.RomanLevel.class));
                     for (final GuiElement.RomanLevel level : getChannelUnitIdentifiers()) {
-                        final String levelKey = level.getKey();
-                        final PidFilters.PidParameterSet pidParams = new PidFilters.PidParameterSet(getUnit().getParameter(ParameterName.PIDLIST.buildName(level.getKey())), getUnit().getParameter(
-                                ParameterName.NUMPASSDROPPIDS.buildName(level.getKey())), getUnit().getParameter(ParameterName.PIDFILTERONOFF.buildName(level.getKey())));
+                        final String levelKey = level.getSymbol();
+                        final PidFilters.PidParameterSet pidParams = new PidFilters.PidParameterSet(getUnit().getParameter(ParameterName.PIDLIST.buildName(level.getSymbol())), getUnit().getParameter(
+                                ParameterName.NUMPASSDROPPIDS.buildName(level.getSymbol())), getUnit().getParameter(ParameterName.PIDFILTERONOFF.buildName(level.getSymbol())));
                         pidListEditors.put(level, new PidFilterController(Controller.this, true, pidParams));
                         final JPanel panel = getFrame().getPanel(GuiComponent.PIDLISTPANEL.buildName(levelKey));
                         panel.setLayout(new BorderLayout(0, 0));
@@ -1412,7 +1412,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
         if (!isValidSlot(level)) {
             return false;
         } else {
-            return getUnit().getParameter(ParameterName.HFPOWER.buildName(level.getKey())).getByteValue().byteValue() == 1;
+            return getUnit().getParameter(ParameterName.HFPOWER.buildName(level.getSymbol())).getByteValue().byteValue() == 1;
         }
     }
 
@@ -1425,7 +1425,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
         if (!isValidSlot(level)) {
             return false;
         } else {
-            return (((Number) getUnit().getParameter(ParameterName.LOCKSTATE.buildName(level.getKey())).getValue()).byteValue() & 2) != 0;
+            return (((Number) getUnit().getParameter(ParameterName.LOCKSTATE.buildName(level.getSymbol())).getValue()).byteValue() & 2) != 0;
         }
     }
 
@@ -1434,7 +1434,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
      * 0, 1 and 2.
      */
     private boolean isValidSlot(final GuiElement.RomanLevel level) {
-        return level.getIndex() <= getMultiplicity().getCount();
+        return level.getCode() <= getMultiplicity().getCount();
     }
 
     @Override
@@ -1500,8 +1500,8 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
         if (getRatio() >= getActivationLevel()) {
             programFilterEditors.get(key).stopCellEditing();
             final ProgramFilterUtil2.FilterParamSet filterParams
-                    = new ProgramFilterUtil2.FilterParamSet(getUnit().getParameter(ParameterName.SERVICELIST.buildName(key.getKey())),
-                            getUnit().getParameter(ParameterName.SERVICEINFOLIST.buildName(key.getKey())), getUnit().getParameter(ParameterName.PRGFILTERONOFF.buildName(key.getKey())));
+                    = new ProgramFilterUtil2.FilterParamSet(getUnit().getParameter(ParameterName.SERVICELIST.buildName(key.getSymbol())),
+                            getUnit().getParameter(ParameterName.SERVICEINFOLIST.buildName(key.getSymbol())), getUnit().getParameter(ParameterName.PRGFILTERONOFF.buildName(key.getSymbol())));
 
             return programFilterEditors.get(key).applyRulesChecked(new ProgramFilterUtil2.FilterParamSet[]{filterParams});
         }
@@ -1539,7 +1539,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
             getUnit().getParameter(ParameterName.ADDITIONALPARAMSVERSION.buildName()).setValue(Short.valueOf((short) 3));
 
             for (final GuiElement.RomanLevel level : getChannelUnitIdentifiers()) {
-                final String inputKey = level.getKey();
+                final String inputKey = level.getSymbol();
                 getUnit().getParameter(ParameterName.SATID.buildName(inputKey)).setValue(Short.valueOf((short) 1));
                 final short inputSat = getUnit().getParameter(ParameterName.SATID.buildName(inputKey)).getShortValue();
                 final int lofFreq = FrequencyPrefs.getInstance().getHiFrequency(inputSat);
@@ -1564,7 +1564,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
             return false;
         } else {
             for (final GuiElement.RomanLevel level : getChannelUnitIdentifiers()) {
-                final String inputKey = level.getKey();
+                final String inputKey = level.getSymbol();
                 getUnit().getParameter(ParameterName.FRONTENDMODE.buildName(inputKey)).setValue(Byte.valueOf((byte) 0));
                 getUnit().getParameter(ParameterName.INPUTMODULATION.buildName(inputKey)).setValue(Byte.valueOf((byte) 0));
                 getUnit().getParameter(ParameterName.SNR.buildName(inputKey)).setValue(Float.valueOf(0.0F));
@@ -1575,7 +1575,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
             }
 
             for (final GuiElement.RomanLevel level : getChannelUnitIdentifiers()) {
-                final String inputKey = level.getKey();
+                final String inputKey = level.getSymbol();
                 // The input symbol rate is decoded again from the raw payload after the base
                 // dispatch. Its two bytes arrive low byte first and are passed high byte first
                 // behind two zero bytes. The division by 1000 undoes the factor that
@@ -1661,8 +1661,8 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
         DataField lockState = null;
 
         for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers()) {
-            if (getUnit().getParameter(ParameterName.HFPOWER.buildName(key.getKey())).getByteValue().byteValue() == 1) {
-                lockState = getUnit().getParameter(ParameterName.LOCKSTATE.buildName(key.getKey()));
+            if (getUnit().getParameter(ParameterName.HFPOWER.buildName(key.getSymbol())).getByteValue().byteValue() == 1) {
+                lockState = getUnit().getParameter(ParameterName.LOCKSTATE.buildName(key.getSymbol()));
                 break;
             }
         }
@@ -1704,25 +1704,25 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
 
         if ((getRatio() >= getActivationLevel()) && (null != key)) {
             for (final GuiElement.RomanLevel level : getChannelUnitIdentifiers()) {
-                final String generalSettings = GuiComponent.GENERALSETTINGSSELECTIONKEY.buildName(level.getKey());
-                final String programFilterSelection = GuiComponent.PROGRAMFILTERSELECTIONKEY.buildName(level.getKey());
-                final String pidListFilterSelection = GuiComponent.PIDLISTSELECTIONKEY.buildName(level.getKey());
+                final String generalSettings = GuiComponent.GENERALSETTINGSSELECTIONKEY.buildName(level.getSymbol());
+                final String programFilterSelection = GuiComponent.PROGRAMFILTERSELECTIONKEY.buildName(level.getSymbol());
+                final String pidListFilterSelection = GuiComponent.PIDLISTSELECTIONKEY.buildName(level.getSymbol());
 
                 if (key.equals(generalSettings)) {
                     updateProgramFilterCombo(false, level);
                     updatePidFilterCombo(false, level);
-                    getUnit().findPort(GuiComponent.CATOPERATORIDFIELD.buildName(level.getKey())).setEnabled(isCatOperatorEnabled(level));
+                    getUnit().findPort(GuiComponent.CATOPERATORIDFIELD.buildName(level.getSymbol())).setEnabled(isCatOperatorEnabled(level));
                     return;
                 } else if (key.equals(programFilterSelection)) {
-                    final short satId = getUnit().getParameter(ParameterName.SATID.buildName(level.getKey())).getShortValue();
-                    final float inputFrequency = getUnit().getParameter(ParameterName.INPUTFREQUENCY.buildName(level.getKey())).getFloatValue() + ((Number) getUnit().getParameter(ParameterName.LOFREQUENCY.buildName(level.getKey())).getValue()).intValue();
+                    final short satId = getUnit().getParameter(ParameterName.SATID.buildName(level.getSymbol())).getShortValue();
+                    final float inputFrequency = getUnit().getParameter(ParameterName.INPUTFREQUENCY.buildName(level.getSymbol())).getFloatValue() + ((Number) getUnit().getParameter(ParameterName.LOFREQUENCY.buildName(level.getSymbol())).getValue()).intValue();
                     final ProgramFilterUtil2.ChannelUnitTarget target
                             = new ProgramFilterUtil2.ChannelUnitTarget(level,
-                                    getUnit().getParameter(ParameterName.SERVICELIST.buildName(level.getKey())),
-                                    getUnit().getParameter(ParameterName.SERVICEINFOLIST.buildName(level.getKey())),
+                                    getUnit().getParameter(ParameterName.SERVICELIST.buildName(level.getSymbol())),
+                                    getUnit().getParameter(ParameterName.SERVICEINFOLIST.buildName(level.getSymbol())),
                                     satId,
                                     inputFrequency,
-                                    getUnit().getParameter(ParameterName.PRGFILTERONOFF.buildName(level.getKey())));
+                                    getUnit().getParameter(ParameterName.PRGFILTERONOFF.buildName(level.getSymbol())));
 
                     programFilterEditors.get(level).applyRules(new ProgramFilterUtil2.ChannelUnitTarget[]{target});
                     return;
@@ -1762,7 +1762,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     @Override
     public void notifyChannelUnits() {
         for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers()) {
-            final String inputKey = key.getKey();
+            final String inputKey = key.getSymbol();
             final float outputFrequency = getUnit().getParameter(ParameterName.OUTPUTFREQUENCY.buildName(inputKey)).getFloatValue();
             getUnit().getParameter(ParameterName.OUTPUTCHANNEL.buildName(inputKey)).setValue(ChannelPlan.getLabelMhz(cableStandard, outputFrequency));
         }
@@ -1798,7 +1798,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
      * touched only when activated.
      */
     protected void updateQamControls(final GuiElement.RomanLevel key) {
-        final String inputKey = key.getKey();
+        final String inputKey = key.getSymbol();
         final byte inputModulation = ((Byte) getUnit().getParameter(ParameterName.QAMMODULATION.buildName(inputKey)).getValue()).byteValue();
         final double ratio = getRatio();
 
@@ -1898,7 +1898,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
      * for example, 25 gives 2.5e-6. A zero result shows "< " followed by the 1e-7 floor.
      */
     private void updateBerGui(final GuiElement.RomanLevel key) {
-        final String inputKey = key.getKey();
+        final String inputKey = key.getSymbol();
         final int lockState = ((Number) getUnit().getParameter(ParameterName.LOCKSTATE.buildName(inputKey)).getValue()).byteValue();
 
         if ((lockState & 1) == 0) {
@@ -1919,7 +1919,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
      * The code rate name is shown only while bit 0 of the lock state is set.
      */
     private void updateCodeRateGui(final GuiElement.RomanLevel key) {
-        final String inputKey = key.getKey();
+        final String inputKey = key.getSymbol();
         final int lockState = ((Number) getUnit().getParameter(ParameterName.LOCKSTATE.buildName(inputKey)).getValue()).byteValue();
 
         if ((lockState & 1) == 0) {
@@ -1934,7 +1934,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
      * when it is known.
      */
     private void updateFrontendGui(final GuiElement.RomanLevel key) {
-        final String inputKey = key.getKey();
+        final String inputKey = key.getSymbol();
         final int lockState = ((Number) getUnit().getParameter(ParameterName.LOCKSTATE.buildName(inputKey)).getValue()).byteValue();
         final Byte dvbsStandard = getUnit().getParameter(ParameterName.FRONTENDMODE.buildName(inputKey)).getByteValue();
         final Byte modulation = getUnit().getParameter(ParameterName.INPUTMODULATION.buildName(inputKey)).getByteValue();
@@ -1973,7 +1973,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
         // Offline, the lock state is forced to 0 in the data field as well, so later readers see
         // it unlocked. For the text, bit 1 takes precedence over bit 0. The colour is blue only
         // with bit 1 set, red otherwise.
-        final String inputKey = level.getKey();
+        final String inputKey = level.getSymbol();
         int lockState = ((Number) getUnit().getParameter(ParameterName.LOCKSTATE.buildName(inputKey)).getValue()).byteValue();
 
         if (false == getPortController().getCurrentComposition().isActive()) {
@@ -2012,7 +2012,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     private void updatePidFilterCombo(final boolean disabled, final GuiElement.RomanLevel level) {
         // Disabled below the activation level, when forced, or when the PID list is null, empty or
         // starts with "0/". Otherwise enabled only for modulation 0.
-        final String prefix = level.getKey();
+        final String prefix = level.getSymbol();
 
         if (getRatio() < getActivationLevel()) {
             getUnit().findPort(GuiComponent.PIDFILTERCOMBOBOX.buildName(prefix)).setEnabled(false);
@@ -2045,7 +2045,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
         }
 
         final double ratio = getRatio();
-        final String inputKey = level.getKey();
+        final String inputKey = level.getSymbol();
         updateLockStateGui(level);
         updateBerGui(level);
         updateSnrGui(level);
@@ -2150,7 +2150,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
                     if (isInitialPollPending() && ((lockState & 2) == 2)) {
                         if (getFrame().getSelectedKey().equals(GuiComponent.PROGRAMFILTERTAB.buildName())) {
                             final GuiElement.RomanLevel selectedLevel
-                                    = GuiElement.RomanLevel.fromValue(getFrame().getComboBox(GuiComponent.PROGRAMFILTERSELECTIONCONTAINER.buildName()).getSelectedIndex());
+                                    = GuiElement.RomanLevel.fromNumber(getFrame().getComboBox(GuiComponent.PROGRAMFILTERSELECTIONCONTAINER.buildName()).getSelectedIndex());
 
                             if (selectedLevel.equals(level)) {
                                 programFilterChanged.put(level, Boolean.TRUE);
@@ -2167,7 +2167,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
 
                             if (getFrame().getSelectedKey().equals(GuiComponent.PROGRAMFILTERTAB.buildName())) {
                                 final GuiElement.RomanLevel selectedLevel
-                                        = GuiElement.RomanLevel.fromValue(getFrame().getComboBox(GuiComponent.PROGRAMFILTERSELECTIONCONTAINER.buildName()).getSelectedIndex());
+                                        = GuiElement.RomanLevel.fromNumber(getFrame().getComboBox(GuiComponent.PROGRAMFILTERSELECTIONCONTAINER.buildName()).getSelectedIndex());
 
                                 // An empty editor for the input shown on the tab is refilled
                                 // through SwingDispatcher from the current lists and IF plus LOF.
@@ -2177,18 +2177,18 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
 
                                     SwingDispatcher.invokeLater(new Runnable() {
                                         public void run() {
-                                            final short satId = getUnit().getParameter(ParameterName.SATID.buildName(selectedLevel.getKey())).getShortValue();
+                                            final short satId = getUnit().getParameter(ParameterName.SATID.buildName(selectedLevel.getSymbol())).getShortValue();
 
-                                            final float inputFrequency = getUnit().getParameter(ParameterName.INPUTFREQUENCY.buildName(selectedLevel.getKey())).getFloatValue()
-                                                    + ((Number) getUnit().getParameter(ParameterName.LOFREQUENCY.buildName(selectedLevel.getKey())).getValue()).intValue();
+                                            final float inputFrequency = getUnit().getParameter(ParameterName.INPUTFREQUENCY.buildName(selectedLevel.getSymbol())).getFloatValue()
+                                                    + ((Number) getUnit().getParameter(ParameterName.LOFREQUENCY.buildName(selectedLevel.getSymbol())).getValue()).intValue();
 
                                             final ProgramFilterUtil2.ChannelUnitTarget target
                                                     = new ProgramFilterUtil2.ChannelUnitTarget(selectedLevel,
-                                                            getUnit().getParameter(ParameterName.SERVICELIST.buildName(selectedLevel.getKey())),
-                                                            getUnit().getParameter(ParameterName.SERVICEINFOLIST.buildName(selectedLevel.getKey())),
+                                                            getUnit().getParameter(ParameterName.SERVICELIST.buildName(selectedLevel.getSymbol())),
+                                                            getUnit().getParameter(ParameterName.SERVICEINFOLIST.buildName(selectedLevel.getSymbol())),
                                                             satId,
                                                             inputFrequency,
-                                                            getUnit().getParameter(ParameterName.PRGFILTERONOFF.buildName(selectedLevel.getKey())));
+                                                            getUnit().getParameter(ParameterName.PRGFILTERONOFF.buildName(selectedLevel.getSymbol())));
                                             programFilterEditors.get(selectedLevel).applyRules(new ProgramFilterUtil2.ChannelUnitTarget[]{target});
                                         }
                                     });
@@ -2216,7 +2216,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
                                 public void run() {
                                     if (getFrame().getSelectedKey().equals(GuiComponent.PIDLISTTAB.buildName())) {
                                         final GuiElement.RomanLevel selectedLevel
-                                                = GuiElement.RomanLevel.fromValue(getFrame().getComboBox(GuiComponent.PIDLISTSELECTIONCONTAINER.buildName()).getSelectedIndex());
+                                                = GuiElement.RomanLevel.fromNumber(getFrame().getComboBox(GuiComponent.PIDLISTSELECTIONCONTAINER.buildName()).getSelectedIndex());
 
                                         if (selectedLevel.equals(level)) {
                                             pidListEditors.get(level).saveAsync(getUnit().getName());
@@ -2252,7 +2252,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
      */
     private void updateProgramFilterCombo(final boolean disabled, final GuiElement.RomanLevel key) {
         // Same rule as the PID combo, applied to the service list.
-        final String prefix = key.getKey();
+        final String prefix = key.getSymbol();
 
         if (getRatio() < getActivationLevel()) {
             getUnit().findPort(GuiComponent.PRGFILTERCOMBOBOX.buildName(prefix)).setEnabled(false);
@@ -2271,7 +2271,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     }
 
     private void updateSnrGui(final GuiElement.RomanLevel key) {
-        final String inputKey = key.getKey();
+        final String inputKey = key.getSymbol();
         final int lockState = ((Number) getUnit().getParameter(ParameterName.LOCKSTATE.buildName(inputKey)).getValue()).byteValue();
         final float snrValue = getUnit().getParameter(ParameterName.SNR.buildName(inputKey)).getFloatValue() / 10.0F;
         final String snrString = ValueFormatter.format(snrValue, (lockState & 1) != 0);
@@ -2302,7 +2302,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
 
             if (ratio >= getActivationLevel()) {
                 for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers()) {
-                    final String inputKey = key.getKey();
+                    final String inputKey = key.getSymbol();
                     pidLists.put(key, getUnit().getParameter(ParameterName.PIDLIST.buildName(inputKey)).getStringValue());
                     serviceLists.put(key, getUnit().getParameter(ParameterName.SERVICELIST.buildName(inputKey)).getStringValue());
                 }
@@ -2317,7 +2317,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
 
                 // This section makes nine increments per input.
                 for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers()) {
-                    final String inputKey = key.getKey();
+                    final String inputKey = key.getSymbol();
                     progressNode.increment();
                     changeInputSwitch(key, false);
                     progressNode.increment();
@@ -2363,7 +2363,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
 
                 try {
                     for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers()) {
-                        final String inputKey = key.getKey();
+                        final String inputKey = key.getSymbol();
                         handleGuiAction(GuiComponent.CATMODECHECKBOX.buildName(inputKey));
                         progressNode.increment();
                         // Every call writes the same unit-wide operator id and copies this input's
@@ -2373,7 +2373,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
                     }
 
                     for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers()) {
-                        final String inputKey = key.getKey();
+                        final String inputKey = key.getSymbol();
                         getUnit().getParameter(ParameterName.PIDLIST.buildName(inputKey)).setValue(pidLists.get(key));
                         getUnit().getParameter(ParameterName.SERVICELIST.buildName(inputKey)).setValue(serviceLists.get(key));
 
@@ -2416,7 +2416,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
         getUnit().getParameter(ParameterName.ADDITIONALPARAMSVERSION.buildName()).setValue(Short.valueOf((short) 3));
 
         for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers()) {
-            final String inputKey = key.getKey();
+            final String inputKey = key.getSymbol();
             final short inputSat = getUnit().getSatelliteControl(GuiComponent.INPUTSATCONTROL.buildName(inputKey)).getGuiControl().getSatelliteCode();
             final int inputLofFrequency = getUnit().getSatelliteControl(GuiComponent.INPUTSATCONTROL.buildName(inputKey)).getGuiControl().resetLoFrequency();
             getUnit().getParameter(ParameterName.SATID.buildName(inputKey)).setValue(Short.valueOf(inputSat));

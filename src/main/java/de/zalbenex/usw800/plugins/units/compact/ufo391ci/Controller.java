@@ -133,14 +133,14 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 
 		if (tunerPanel.getChannelIndex() == mainTabIndex) {
 			writeAndRelease(false);
-			previousTabState = RomanLevel.LEVEL_1.getCode();
+			previousTabState = RomanLevel.A.getCode();
 		}
 		SwingDispatcher.invokeLater(new Runnable() {
 			@Override
 			public void run() {
-				if (tunerPanel.getChannelIndex() != RomanLevel.LEVEL_1
+				if (tunerPanel.getChannelIndex() != RomanLevel.A
 						.getCode()) {
-					tunerPanel.setChannelIndex(RomanLevel.LEVEL_1.getCode());
+					tunerPanel.setChannelIndex(RomanLevel.A.getCode());
 				}
 
 			}
@@ -292,7 +292,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 	// UNIT: input frequency
 	@Override
 	public String getInputFrequency(RomanLevel rl) {
-		if (!RomanLevel.LEVEL_1.equals(rl))
+		if (!RomanLevel.A.equals(rl))
 			return "";
 
 		return NumberFormatUtils.formatFloat(((Float) getUnit().getParameter(
@@ -349,7 +349,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 	// OUT: Channel-Label
 	@Override
 	public String getAdditionalInfo(RomanLevel rl) {
-		if (!RomanLevel.LEVEL_1.equals(rl))
+		if (!RomanLevel.A.equals(rl))
 			return "";
 
 		final float frequency = (Float) getUnit().getParameter("outputFrequency")
@@ -363,7 +363,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 
 	@Override
 	public String getOutputFrequency(RomanLevel rl) {
-		if (!RomanLevel.LEVEL_1.equals(rl))
+		if (!RomanLevel.A.equals(rl))
 			return "";
 
 		return NumberFormatUtils.formatFloat(((Float) getUnit().getParameter(
@@ -383,7 +383,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 
 	@Override
 	public float getSizeFor(RomanLevel rl) {
-		if (!RomanLevel.LEVEL_1.equals(rl))
+		if (!RomanLevel.A.equals(rl))
 			return 0.0f;
 
 		if (!isActive(rl))
@@ -398,7 +398,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 
 	@Override
 	public float getScaleFor(RomanLevel rl) {
-		if (!RomanLevel.LEVEL_1.equals(rl))
+		if (!RomanLevel.A.equals(rl))
 			return 0.0f;
 
 		if (!isActive(rl))
@@ -471,7 +471,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 	}
 
 	private String satelliteName(RomanLevel rl) {
-		if (!RomanLevel.LEVEL_1.equals(rl))
+		if (!RomanLevel.A.equals(rl))
 			return "";
 
 		final short satellite = getUnit().getParameter("").getShortValue();
@@ -661,9 +661,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 						final int index = ((Integer) getUnit().findPort("subtitleSwitchCombo")
 								.getControlValue(ValueSource.INDEX)).byteValue();
 						if (index==0) {
-							tunerPanel.setHint(RomanLevel.LEVEL_1, "---");
+							tunerPanel.setHint(RomanLevel.A, "---");
 						} else {
-							tunerPanel.setHint(RomanLevel.LEVEL_1,
+							tunerPanel.setHint(RomanLevel.A,
 									AbstractUfoCompactController.acquisitionText);
 						}
 						getUnit().getParameter("currentTeletextSubtitle")
@@ -786,7 +786,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 						tableValid, languageListValid, subtitleListValid,
 						(byte) 0x81, (ratio < 0.2) ? (byte) 0x82 : (byte) 0x85,
 						(byte) 0x86, (byte) 0x87, ratio < 0.2, radioMode == 0,
-						RomanLevel.LEVEL_1, false);
+						RomanLevel.A, false);
 			}
 		} else if (tunerStatus < 0x02) {// no signal
 			refreshSubtitleState();
@@ -829,7 +829,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 				SwingDispatcher.invokeLater(new Runnable() {
 					@Override
 					public void run() {
-						tunerPanel.setUnit(RomanLevel.LEVEL_1,
+						tunerPanel.setUnit(RomanLevel.A,
 								AbstractUfoCompactController.acquisitionText);
 						getUnit().getParameter("currentLanguage").setValue((Object) "");
 						languageListValid[0] = true;
@@ -837,9 +837,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 							int subtitleIndex = ((Integer) getUnit().findPort("subtitleSwitchCombo")
 							.getControlValue(ValueSource.INDEX)).byteValue();
 							if (subtitleIndex==0) {
-								tunerPanel.setHint(RomanLevel.LEVEL_1, "---");
+								tunerPanel.setHint(RomanLevel.A, "---");
 							} else {
-								tunerPanel.setHint(RomanLevel.LEVEL_1,
+								tunerPanel.setHint(RomanLevel.A,
 										AbstractUfoCompactController.acquisitionText);
 							}
 							getUnit().getParameter("currentTeletextSubtitle").setValue((Object) "---");
@@ -897,16 +897,16 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 
 	@XMLCallback
 	public void handleSubtitleSwitch() {
-		tunerPanel.reset(RomanLevel.LEVEL_1);
+		tunerPanel.reset(RomanLevel.A);
 		
 		getUnit().findPort("subtitleCombo").setEnabled(false);
 		final byte switchIndex = ((Integer) getUnit().findPort("subtitleSwitchCombo").getControlValue(ValueSource.INDEX)).byteValue();
 		
 		if (switchIndex == 0) {
-			tunerPanel.setHint(RomanLevel.LEVEL_1, "---");
+			tunerPanel.setHint(RomanLevel.A, "---");
 		}
 		else {
-			tunerPanel.setHint(RomanLevel.LEVEL_1, acquisitionText);
+			tunerPanel.setHint(RomanLevel.A, acquisitionText);
 		} 
 		final Runnable switchTask = new Runnable() {
 			@Override
@@ -1055,62 +1055,62 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 			return;
 		
 		parameterBinder.setValue(TranscoderListUtil.ChannelDataKey.SAT_ID,
-				RomanLevel.LEVEL_1, getUnit().getParameter(""));
+				RomanLevel.A, getUnit().getParameter(""));
 
 		parameterBinder.setValue(
 				TranscoderListUtil.ChannelDataKey.INPUT_FREQ,
-				RomanLevel.LEVEL_1, getUnit().getParameter("inputFrequency"));
+				RomanLevel.A, getUnit().getParameter("inputFrequency"));
 		parameterBinder.setValue(
 				TranscoderListUtil.ChannelDataKey.LO_FREQ,
-				RomanLevel.LEVEL_1, getUnit().getParameter("loFrequency"));
+				RomanLevel.A, getUnit().getParameter("loFrequency"));
 		parameterBinder.setValue(
 				TranscoderListUtil.ChannelDataKey.TV_RADIO_MODE,
-				RomanLevel.LEVEL_1, getUnit().getParameter("tvRadioMode"));
+				RomanLevel.A, getUnit().getParameter("tvRadioMode"));
 		parameterBinder.setValue(
 				TranscoderListUtil.ChannelDataKey.CURRENT_PROGRAM,
-				RomanLevel.LEVEL_1, getUnit().getParameter("currentProgram"));
+				RomanLevel.A, getUnit().getParameter("currentProgram"));
 		parameterBinder.setValue(
 				TranscoderListUtil.ChannelDataKey.SID_TV,
-				RomanLevel.LEVEL_1, getUnit().getParameter(""));
+				RomanLevel.A, getUnit().getParameter(""));
 		parameterBinder.setValue(
 				TranscoderListUtil.ChannelDataKey.SID_RADIO,
-				RomanLevel.LEVEL_1, getUnit().getParameter("sidOfRadioProgram"));
+				RomanLevel.A, getUnit().getParameter("sidOfRadioProgram"));
 		parameterBinder.setValue(
 				TranscoderListUtil.ChannelDataKey.CURRENT_LANG,
-				RomanLevel.LEVEL_1, getUnit().getParameter("currentLanguage"));
+				RomanLevel.A, getUnit().getParameter("currentLanguage"));
 		parameterBinder.setValue(
 				TranscoderListUtil.ChannelDataKey.NUM_TV_PROGRAMS,
-				RomanLevel.LEVEL_1, getUnit().getParameter("numTVPrograms"));
+				RomanLevel.A, getUnit().getParameter("numTVPrograms"));
 		parameterBinder.setValue(
 				TranscoderListUtil.ChannelDataKey.NUM_RADIO_PROGRAMS,
-				RomanLevel.LEVEL_1, getUnit().getParameter("numRadioPrograms"));
+				RomanLevel.A, getUnit().getParameter("numRadioPrograms"));
 		parameterBinder.setValue(
 				TranscoderListUtil.ChannelDataKey.NUM_TV_LANGS,
-				RomanLevel.LEVEL_1, getUnit().getParameter("numTVLanguages"));
+				RomanLevel.A, getUnit().getParameter("numTVLanguages"));
 		parameterBinder.setValue(
 				TranscoderListUtil.ChannelDataKey.NUM_RADIO_LANGS,
-				RomanLevel.LEVEL_1, getUnit().getParameter("numRadioLanguages"));
+				RomanLevel.A, getUnit().getParameter("numRadioLanguages"));
 		parameterBinder.setValue(
 				TranscoderListUtil.ChannelDataKey.TELETEXT_SUBTILE_SWITCH,
-				RomanLevel.LEVEL_1, getUnit().getParameter("teletextSubtitleSwitch"));
+				RomanLevel.A, getUnit().getParameter("teletextSubtitleSwitch"));
 		parameterBinder.setValue(
 				TranscoderListUtil.ChannelDataKey.DVB_SUBTILE_SWITCH,
-				RomanLevel.LEVEL_1, getUnit().getParameter("dvbSubtitleSwitch"));
+				RomanLevel.A, getUnit().getParameter("dvbSubtitleSwitch"));
 		parameterBinder.setValue(
 				TranscoderListUtil.ChannelDataKey.CURRENT_TELETEXT_SUBTITLE,
-				RomanLevel.LEVEL_1, getUnit().getParameter("currentTeletextSubtitle"));
+				RomanLevel.A, getUnit().getParameter("currentTeletextSubtitle"));
 		parameterBinder.setValue(
 				TranscoderListUtil.ChannelDataKey.CURRENT_DVB_SUBTITLE,
-				RomanLevel.LEVEL_1, getUnit().getParameter("currentDVBSubtitle"));
+				RomanLevel.A, getUnit().getParameter("currentDVBSubtitle"));
 		parameterBinder
 				.setValue(
 						TranscoderListUtil.ChannelDataKey.NUM_TELETEXT_SUBTITLE_LANGS,
-						RomanLevel.LEVEL_1, getUnit().getParameter(
+						RomanLevel.A, getUnit().getParameter(
 								"numTeletextSubtitleLanguages"));
 		parameterBinder
 				.setValue(
 						TranscoderListUtil.ChannelDataKey.NUM_DVB_SUBTITLE_LANGS,
-						RomanLevel.LEVEL_1, getUnit().getParameter(
+						RomanLevel.A, getUnit().getParameter(
 								"numDVBSubtitleLanguages"));
 	}
 
@@ -1183,7 +1183,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 			getUnit().findPort("subtitleSwitchCombo").setControlValue(Integer.valueOf(0),
 					ValueSource.INDEX, false);
 			getUnit().findPort("subtitleSwitchCombo").setEnabled(false);
-			tunerPanel.setHint(RomanLevel.LEVEL_1, "---");
+			tunerPanel.setHint(RomanLevel.A, "---");
 			subtitleListValid[0] = false;
 		}
 		byte videoMode = (Byte) getUnit().getParameter("videoMode").getValue();
@@ -1253,7 +1253,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 
 	@Override
 	public boolean isActive(RomanLevel rl) {
-		if (!RomanLevel.LEVEL_1.equals(rl)) {
+		if (!RomanLevel.A.equals(rl)) {
 			return false;
 		}
 		return ((Byte) getUnit().getParameter("hfPower").getValue()).byteValue() != 0;
@@ -1261,7 +1261,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 
 	@Override
 	public boolean isSignalPresent(RomanLevel rl) {
-		if (!RomanLevel.LEVEL_1.equals(rl)) {
+		if (!RomanLevel.A.equals(rl)) {
 			return false;
 		}
 		return ((Byte) getUnit().getParameter("omegaState").getValue()).byteValue() > 1;
@@ -1276,7 +1276,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 
 	@Override
 	protected byte[] readPollingData() {
-		final BunchParameterSet statusSet = getUnit().findSet(RomanLevel.LEVEL_1);
+		final BunchParameterSet statusSet = getUnit().findSet(RomanLevel.A);
 		if (statusSet == null) {
 			setReadable(true);
 			return null;
@@ -1368,7 +1368,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 	@Override
 	protected boolean dispatchResponse(byte[] data, RomanLevel rl) {
 		final double ratio = getRatio();
-		if (rl.equals(RomanLevel.LEVEL_1)) {
+		if (rl.equals(RomanLevel.A)) {
 			// minimal data length depends on the firmware version
 			final int minLength = ratio < 0.2 ? 43 : ratio < 0.6 ? 45 : 52;
 			if (data != null && data.length >= minLength) {
@@ -1381,7 +1381,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 				getUnit().getParameter("teletextSubtitleSwitch").setValue((Object) Integer.valueOf(0));
 				getUnit().getParameter("dvbSubtitleSwitch").setValue((Object) Integer.valueOf(0));
 				super.dispatchResponse(data, rl);
-				final ParameterSet parameters = getUnit().findSet(RomanLevel.LEVEL_1);
+				final ParameterSet parameters = getUnit().findSet(RomanLevel.A);
 				final int inputOffset = parameters.getElement("inputFrequency").getPosition();
 				final float inputFrequency = HexUtils.bytesToFloat(new byte[] { 0, 0,
 						data[inputOffset + 1], data[inputOffset] });
@@ -1433,7 +1433,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 					+ actualLength + " / min: " + minLength + ")!");
 			return false;
 		}
-		if (rl.equals(RomanLevel.LEVEL_2)) {
+		if (rl.equals(RomanLevel.B)) {
 			if (ratio >= 1.0) {
 				super.dispatchResponse(data, rl);
 			}
@@ -1463,7 +1463,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 
 	@Override
 	public void dispatchToHandlers(byte[] data) {
-		final ParameterSet parameters = getUnit().findSet(RomanLevel.LEVEL_1);
+		final ParameterSet parameters = getUnit().findSet(RomanLevel.A);
 		if (parameters == null) {
 			return;
 		}
@@ -1692,16 +1692,16 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 			SwingDispatcher.invokeLater(new Runnable() {
 				@Override
 				public void run() {
-					tunerPanel.addProgram(RomanLevel.LEVEL_1,
+					tunerPanel.addProgram(RomanLevel.A,
 							AbstractUfoCompactController.acquisitionText);
-					tunerPanel.setUnit(RomanLevel.LEVEL_1,
+					tunerPanel.setUnit(RomanLevel.A,
 							AbstractUfoCompactController.acquisitionText);
 					if (getRatio() >= 0.2) {
 						byte ssi = ((Integer) getUnit().findPort("subtitleSwitchCombo").getControlValue(ValueSource.INDEX)).byteValue();
 						if (ssi==0) {
-							tunerPanel.setHint(RomanLevel.LEVEL_1, "---");
+							tunerPanel.setHint(RomanLevel.A, "---");
 						} else {
-							tunerPanel.setHint(RomanLevel.LEVEL_1,
+							tunerPanel.setHint(RomanLevel.A,
 									AbstractUfoCompactController.acquisitionText);
 						}
 					}

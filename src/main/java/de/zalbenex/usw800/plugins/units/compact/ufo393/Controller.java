@@ -64,13 +64,13 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
     private class TvRadioTabListener implements ChangeListener {
         @Override
         public void stateChanged(final ChangeEvent event) {
-            if (Controller.this.tabPanel.getChannelIndex() == Controller.this.tabIds[GuiElement.RomanLevel.LEVEL_1.getCode()]) {
+            if (Controller.this.tabPanel.getChannelIndex() == Controller.this.tabIds[GuiElement.RomanLevel.A.getCode()]) {
                 final byte tvRadioMode = (Byte) Controller.this.getUnit().getParameter("tvRadioModeA").getValue();
-                Controller.this.radioTextWidgets[GuiElement.RomanLevel.LEVEL_1.getCode()].setEnabled(tvRadioMode == 1);
+                Controller.this.radioTextWidgets[GuiElement.RomanLevel.A.getCode()].setEnabled(tvRadioMode == 1);
             }
-            if (Controller.this.tabPanel.getChannelIndex() == Controller.this.tabIds[GuiElement.RomanLevel.LEVEL_2.getCode()]) {
+            if (Controller.this.tabPanel.getChannelIndex() == Controller.this.tabIds[GuiElement.RomanLevel.B.getCode()]) {
                 final byte tvRadioMode = (Byte) Controller.this.getUnit().getParameter("tvRadioModeB").getValue();
-                Controller.this.radioTextWidgets[GuiElement.RomanLevel.LEVEL_2.getCode()].setEnabled(tvRadioMode == 1);
+                Controller.this.radioTextWidgets[GuiElement.RomanLevel.B.getCode()].setEnabled(tvRadioMode == 1);
             }
         }
     }
@@ -114,48 +114,48 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
         }
 
         if (getUnit() != null) {
-            parameterBinder.setValue(ChannelDataKey.SAT_ID, GuiElement.RomanLevel.LEVEL_1, getUnit().getParameter(""));
-            parameterBinder.setValue(ChannelDataKey.SAT_ID, GuiElement.RomanLevel.LEVEL_2, getUnit().getParameter(""));
-            parameterBinder.setValue(ChannelDataKey.INPUT_FREQ, GuiElement.RomanLevel.LEVEL_1, getUnit().getParameter("inputFrequencyA"));
-            parameterBinder.setValue(ChannelDataKey.INPUT_FREQ, GuiElement.RomanLevel.LEVEL_2, getUnit().getParameter("inputFrequencyB"));
-            parameterBinder.setValue(ChannelDataKey.LO_FREQ, GuiElement.RomanLevel.LEVEL_1, getUnit().getParameter("loFrequencyA"));
-            parameterBinder.setValue(ChannelDataKey.LO_FREQ, GuiElement.RomanLevel.LEVEL_2, getUnit().getParameter("loFrequencyB"));
-            parameterBinder.setValue(ChannelDataKey.TV_RADIO_MODE, GuiElement.RomanLevel.LEVEL_1, getUnit().getParameter("tvRadioModeA"));
-            parameterBinder.setValue(ChannelDataKey.TV_RADIO_MODE, GuiElement.RomanLevel.LEVEL_2, getUnit().getParameter("tvRadioModeB"));
-            parameterBinder.setValue(ChannelDataKey.CURRENT_PROGRAM, GuiElement.RomanLevel.LEVEL_1, getUnit().getParameter("currentProgramA"));
-            parameterBinder.setValue(ChannelDataKey.CURRENT_PROGRAM, GuiElement.RomanLevel.LEVEL_2, getUnit().getParameter("currentProgramB"));
-            parameterBinder.setValue(ChannelDataKey.SID_TV, GuiElement.RomanLevel.LEVEL_1, getUnit().getParameter(""));
-            parameterBinder.setValue(ChannelDataKey.SID_TV, GuiElement.RomanLevel.LEVEL_2, getUnit().getParameter(""));
-            parameterBinder.setValue(ChannelDataKey.SID_RADIO, GuiElement.RomanLevel.LEVEL_1, getUnit().getParameter("sidOfRadioProgramA"));
-            parameterBinder.setValue(ChannelDataKey.SID_RADIO, GuiElement.RomanLevel.LEVEL_2, getUnit().getParameter("sidOfRadioProgramB"));
-            parameterBinder.setValue(ChannelDataKey.CURRENT_LANG, GuiElement.RomanLevel.LEVEL_1, getUnit().getParameter("currentLanguageA"));
-            parameterBinder.setValue(ChannelDataKey.CURRENT_LANG, GuiElement.RomanLevel.LEVEL_2, getUnit().getParameter("currentLanguageB"));
-            parameterBinder.setValue(ChannelDataKey.NUM_TV_PROGRAMS, GuiElement.RomanLevel.LEVEL_1, getUnit().getParameter("numTVProgramsA"));
-            parameterBinder.setValue(ChannelDataKey.NUM_TV_PROGRAMS, GuiElement.RomanLevel.LEVEL_2, getUnit().getParameter("numTVProgramsB"));
-            parameterBinder.setValue(ChannelDataKey.NUM_RADIO_PROGRAMS, GuiElement.RomanLevel.LEVEL_1, getUnit().getParameter("numRadioProgramsA"));
-            parameterBinder.setValue(ChannelDataKey.NUM_RADIO_PROGRAMS, GuiElement.RomanLevel.LEVEL_2, getUnit().getParameter("numRadioProgramsB"));
-            parameterBinder.setValue(ChannelDataKey.NUM_TV_LANGS, GuiElement.RomanLevel.LEVEL_1, getUnit().getParameter("numTVLanguagesA"));
-            parameterBinder.setValue(ChannelDataKey.NUM_TV_LANGS, GuiElement.RomanLevel.LEVEL_2, getUnit().getParameter("numTVLanguagesB"));
-            parameterBinder.setValue(ChannelDataKey.NUM_RADIO_LANGS, GuiElement.RomanLevel.LEVEL_1, getUnit().getParameter("numRadioLanguagesA"));
-            parameterBinder.setValue(ChannelDataKey.NUM_RADIO_LANGS, GuiElement.RomanLevel.LEVEL_2, getUnit().getParameter("numRadioLanguagesB"));
-            parameterBinder.setValue(ChannelDataKey.TELETEXT_SUBTILE_SWITCH, GuiElement.RomanLevel.LEVEL_1,
+            parameterBinder.setValue(ChannelDataKey.SAT_ID, GuiElement.RomanLevel.A, getUnit().getParameter(""));
+            parameterBinder.setValue(ChannelDataKey.SAT_ID, GuiElement.RomanLevel.B, getUnit().getParameter(""));
+            parameterBinder.setValue(ChannelDataKey.INPUT_FREQ, GuiElement.RomanLevel.A, getUnit().getParameter("inputFrequencyA"));
+            parameterBinder.setValue(ChannelDataKey.INPUT_FREQ, GuiElement.RomanLevel.B, getUnit().getParameter("inputFrequencyB"));
+            parameterBinder.setValue(ChannelDataKey.LO_FREQ, GuiElement.RomanLevel.A, getUnit().getParameter("loFrequencyA"));
+            parameterBinder.setValue(ChannelDataKey.LO_FREQ, GuiElement.RomanLevel.B, getUnit().getParameter("loFrequencyB"));
+            parameterBinder.setValue(ChannelDataKey.TV_RADIO_MODE, GuiElement.RomanLevel.A, getUnit().getParameter("tvRadioModeA"));
+            parameterBinder.setValue(ChannelDataKey.TV_RADIO_MODE, GuiElement.RomanLevel.B, getUnit().getParameter("tvRadioModeB"));
+            parameterBinder.setValue(ChannelDataKey.CURRENT_PROGRAM, GuiElement.RomanLevel.A, getUnit().getParameter("currentProgramA"));
+            parameterBinder.setValue(ChannelDataKey.CURRENT_PROGRAM, GuiElement.RomanLevel.B, getUnit().getParameter("currentProgramB"));
+            parameterBinder.setValue(ChannelDataKey.SID_TV, GuiElement.RomanLevel.A, getUnit().getParameter(""));
+            parameterBinder.setValue(ChannelDataKey.SID_TV, GuiElement.RomanLevel.B, getUnit().getParameter(""));
+            parameterBinder.setValue(ChannelDataKey.SID_RADIO, GuiElement.RomanLevel.A, getUnit().getParameter("sidOfRadioProgramA"));
+            parameterBinder.setValue(ChannelDataKey.SID_RADIO, GuiElement.RomanLevel.B, getUnit().getParameter("sidOfRadioProgramB"));
+            parameterBinder.setValue(ChannelDataKey.CURRENT_LANG, GuiElement.RomanLevel.A, getUnit().getParameter("currentLanguageA"));
+            parameterBinder.setValue(ChannelDataKey.CURRENT_LANG, GuiElement.RomanLevel.B, getUnit().getParameter("currentLanguageB"));
+            parameterBinder.setValue(ChannelDataKey.NUM_TV_PROGRAMS, GuiElement.RomanLevel.A, getUnit().getParameter("numTVProgramsA"));
+            parameterBinder.setValue(ChannelDataKey.NUM_TV_PROGRAMS, GuiElement.RomanLevel.B, getUnit().getParameter("numTVProgramsB"));
+            parameterBinder.setValue(ChannelDataKey.NUM_RADIO_PROGRAMS, GuiElement.RomanLevel.A, getUnit().getParameter("numRadioProgramsA"));
+            parameterBinder.setValue(ChannelDataKey.NUM_RADIO_PROGRAMS, GuiElement.RomanLevel.B, getUnit().getParameter("numRadioProgramsB"));
+            parameterBinder.setValue(ChannelDataKey.NUM_TV_LANGS, GuiElement.RomanLevel.A, getUnit().getParameter("numTVLanguagesA"));
+            parameterBinder.setValue(ChannelDataKey.NUM_TV_LANGS, GuiElement.RomanLevel.B, getUnit().getParameter("numTVLanguagesB"));
+            parameterBinder.setValue(ChannelDataKey.NUM_RADIO_LANGS, GuiElement.RomanLevel.A, getUnit().getParameter("numRadioLanguagesA"));
+            parameterBinder.setValue(ChannelDataKey.NUM_RADIO_LANGS, GuiElement.RomanLevel.B, getUnit().getParameter("numRadioLanguagesB"));
+            parameterBinder.setValue(ChannelDataKey.TELETEXT_SUBTILE_SWITCH, GuiElement.RomanLevel.A,
                     getUnit().getParameter("teletextSubtitleSwitchA"));
-            parameterBinder.setValue(ChannelDataKey.TELETEXT_SUBTILE_SWITCH, GuiElement.RomanLevel.LEVEL_2,
+            parameterBinder.setValue(ChannelDataKey.TELETEXT_SUBTILE_SWITCH, GuiElement.RomanLevel.B,
                     getUnit().getParameter("teletextSubtitleSwitchB"));
-            parameterBinder.setValue(ChannelDataKey.DVB_SUBTILE_SWITCH, GuiElement.RomanLevel.LEVEL_1, getUnit().getParameter("dvbSubtitleSwitchA"));
-            parameterBinder.setValue(ChannelDataKey.DVB_SUBTILE_SWITCH, GuiElement.RomanLevel.LEVEL_2, getUnit().getParameter("dvbSubtitleSwitchB"));
-            parameterBinder.setValue(ChannelDataKey.CURRENT_TELETEXT_SUBTITLE, GuiElement.RomanLevel.LEVEL_1,
+            parameterBinder.setValue(ChannelDataKey.DVB_SUBTILE_SWITCH, GuiElement.RomanLevel.A, getUnit().getParameter("dvbSubtitleSwitchA"));
+            parameterBinder.setValue(ChannelDataKey.DVB_SUBTILE_SWITCH, GuiElement.RomanLevel.B, getUnit().getParameter("dvbSubtitleSwitchB"));
+            parameterBinder.setValue(ChannelDataKey.CURRENT_TELETEXT_SUBTITLE, GuiElement.RomanLevel.A,
                     getUnit().getParameter("currentTeletextSubtitleA"));
-            parameterBinder.setValue(ChannelDataKey.CURRENT_TELETEXT_SUBTITLE, GuiElement.RomanLevel.LEVEL_2,
+            parameterBinder.setValue(ChannelDataKey.CURRENT_TELETEXT_SUBTITLE, GuiElement.RomanLevel.B,
                     getUnit().getParameter("currentTeletextSubtitleB"));
-            parameterBinder.setValue(ChannelDataKey.CURRENT_DVB_SUBTITLE, GuiElement.RomanLevel.LEVEL_1, getUnit().getParameter("currentDVBSubtitleA"));
-            parameterBinder.setValue(ChannelDataKey.CURRENT_DVB_SUBTITLE, GuiElement.RomanLevel.LEVEL_2, getUnit().getParameter("currentDVBSubtitleB"));
-            parameterBinder.setValue(ChannelDataKey.NUM_TELETEXT_SUBTITLE_LANGS, GuiElement.RomanLevel.LEVEL_1,
+            parameterBinder.setValue(ChannelDataKey.CURRENT_DVB_SUBTITLE, GuiElement.RomanLevel.A, getUnit().getParameter("currentDVBSubtitleA"));
+            parameterBinder.setValue(ChannelDataKey.CURRENT_DVB_SUBTITLE, GuiElement.RomanLevel.B, getUnit().getParameter("currentDVBSubtitleB"));
+            parameterBinder.setValue(ChannelDataKey.NUM_TELETEXT_SUBTITLE_LANGS, GuiElement.RomanLevel.A,
                     getUnit().getParameter("numTeletextSubtitleLanguagesA"));
-            parameterBinder.setValue(ChannelDataKey.NUM_TELETEXT_SUBTITLE_LANGS, GuiElement.RomanLevel.LEVEL_2,
+            parameterBinder.setValue(ChannelDataKey.NUM_TELETEXT_SUBTITLE_LANGS, GuiElement.RomanLevel.B,
                     getUnit().getParameter("numTeletextSubtitleLanguagesB"));
-            parameterBinder.setValue(ChannelDataKey.NUM_DVB_SUBTITLE_LANGS, GuiElement.RomanLevel.LEVEL_1, getUnit().getParameter("numDVBSubtitleLanguagesA"));
-            parameterBinder.setValue(ChannelDataKey.NUM_DVB_SUBTITLE_LANGS, GuiElement.RomanLevel.LEVEL_2, getUnit().getParameter("numDVBSubtitleLanguagesB"));
+            parameterBinder.setValue(ChannelDataKey.NUM_DVB_SUBTITLE_LANGS, GuiElement.RomanLevel.A, getUnit().getParameter("numDVBSubtitleLanguagesA"));
+            parameterBinder.setValue(ChannelDataKey.NUM_DVB_SUBTITLE_LANGS, GuiElement.RomanLevel.B, getUnit().getParameter("numDVBSubtitleLanguagesB"));
         }
     }
 
@@ -176,16 +176,16 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
     @Override
     protected Collection<PacketBuffer> getFrameStatements() {
-        refreshSatellite(GuiElement.RomanLevel.LEVEL_1);
-        refreshSatellite(GuiElement.RomanLevel.LEVEL_2);
-        clearSatState(GuiElement.RomanLevel.LEVEL_1);
-        clearSatState(GuiElement.RomanLevel.LEVEL_2);
+        refreshSatellite(GuiElement.RomanLevel.A);
+        refreshSatellite(GuiElement.RomanLevel.B);
+        clearSatState(GuiElement.RomanLevel.A);
+        clearSatState(GuiElement.RomanLevel.B);
         return super.getFrameStatements();
     }
 
     @Override
     public String getAdditionalInfo(final GuiElement.RomanLevel aChannel) {
-        if (!(GuiElement.RomanLevel.LEVEL_1.equals(aChannel) || GuiElement.RomanLevel.LEVEL_2.equals(aChannel))) {
+        if (!(GuiElement.RomanLevel.A.equals(aChannel) || GuiElement.RomanLevel.B.equals(aChannel))) {
             return "";
         }
         final String fieldName = "outputFrequency" + aChannel.getSymbol();
@@ -198,7 +198,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
     @Override
     public String getInputFrequency(final GuiElement.RomanLevel aChannel) {
-        if (!(GuiElement.RomanLevel.LEVEL_1.equals(aChannel) || GuiElement.RomanLevel.LEVEL_2.equals(aChannel))) {
+        if (!(GuiElement.RomanLevel.A.equals(aChannel) || GuiElement.RomanLevel.B.equals(aChannel))) {
             return "";
         }
         final float freqValue = ((Float) getUnit().getParameter("inputFrequency" + aChannel.getSymbol()).getValue()).floatValue();
@@ -207,7 +207,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
     @Override
     public String getOutputFrequency(final GuiElement.RomanLevel aChannel) {
-        if (!(GuiElement.RomanLevel.LEVEL_1.equals(aChannel) || GuiElement.RomanLevel.LEVEL_2.equals(aChannel))) {
+        if (!(GuiElement.RomanLevel.A.equals(aChannel) || GuiElement.RomanLevel.B.equals(aChannel))) {
             return "";
         }
         final float freqValue = ((Float) getUnit().getParameter("outputFrequency" + aChannel.getSymbol()).getValue()).floatValue();
@@ -231,7 +231,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
     @Override
     public float getSizeFor(final GuiElement.RomanLevel aChannel) {
-        if (!(GuiElement.RomanLevel.LEVEL_1.equals(aChannel) || GuiElement.RomanLevel.LEVEL_2.equals(aChannel))) {
+        if (!(GuiElement.RomanLevel.A.equals(aChannel) || GuiElement.RomanLevel.B.equals(aChannel))) {
             return 0.0f;
         }
         if (!isActive(aChannel)) {
@@ -244,7 +244,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
     @Override
     public float getScaleFor(final GuiElement.RomanLevel aChannel) {
-        if (!(GuiElement.RomanLevel.LEVEL_1.equals(aChannel) || GuiElement.RomanLevel.LEVEL_2.equals(aChannel))) {
+        if (!(GuiElement.RomanLevel.A.equals(aChannel) || GuiElement.RomanLevel.B.equals(aChannel))) {
             return 0.0f;
         }
         if (!isActive(aChannel)) {
@@ -262,7 +262,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
     @Override
     public String getProgram(final GuiElement.RomanLevel aChannel) {
-        if (!(GuiElement.RomanLevel.LEVEL_1.equals(aChannel) || GuiElement.RomanLevel.LEVEL_2.equals(aChannel))) {
+        if (!(GuiElement.RomanLevel.A.equals(aChannel) || GuiElement.RomanLevel.B.equals(aChannel))) {
             return "";
         }
         final String programName = buildChannelLabel(aChannel);
@@ -293,7 +293,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
     }
 
     private String buildChannelLabel(final GuiElement.RomanLevel aChannel) {
-        if (!(GuiElement.RomanLevel.LEVEL_1.equals(aChannel) || GuiElement.RomanLevel.LEVEL_2.equals(aChannel))) {
+        if (!(GuiElement.RomanLevel.A.equals(aChannel) || GuiElement.RomanLevel.B.equals(aChannel))) {
             return "";
         }
         final short satelliteId = getUnit().getParameter("" + aChannel.getSymbol()).getShortValue();
@@ -373,16 +373,16 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
     @XMLCallback
     public void handleInputFrequencyEventA() {
-        applySatFrequency(GuiElement.RomanLevel.LEVEL_1, true);
+        applySatFrequency(GuiElement.RomanLevel.A, true);
     }
 
     @XMLCallback
     public void handleInputFrequencyEventB() {
-        applySatFrequency(GuiElement.RomanLevel.LEVEL_2, true);
+        applySatFrequency(GuiElement.RomanLevel.B, true);
     }
 
     private void applySymbolRate(final boolean aChannel, final boolean queued) {
-        final String suffix = aChannel ? GuiElement.RomanLevel.LEVEL_1.getSymbol() : GuiElement.RomanLevel.LEVEL_2.getSymbol();
+        final String suffix = aChannel ? GuiElement.RomanLevel.A.getSymbol() : GuiElement.RomanLevel.B.getSymbol();
         final float _newRate = getUnit().getSatelliteControl("inputSatControl" + suffix).getGuiControl().getSymbolRate();
         getUnit().getParameter("inputSymbolRate" + suffix).setValue((Object) Float.valueOf(_newRate));
         setActive(true);
@@ -439,12 +439,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
     @XMLCallback
     public void handleLanguageComboA() {
-        applyLanguage(GuiElement.RomanLevel.LEVEL_1, true);
+        applyLanguage(GuiElement.RomanLevel.A, true);
     }
 
     @XMLCallback
     public void handleLanguageComboB() {
-        applyLanguage(GuiElement.RomanLevel.LEVEL_2, true);
+        applyLanguage(GuiElement.RomanLevel.B, true);
     }
 
     private void applyLoFrequency(final GuiElement.RomanLevel aChannel) {
@@ -459,12 +459,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
     @XMLCallback
     public void handleLOFrequencyEventA() {
-        applyLoFrequency(GuiElement.RomanLevel.LEVEL_1);
+        applyLoFrequency(GuiElement.RomanLevel.A);
     }
 
     @XMLCallback
     public void handleLOFrequencyEventB() {
-        applyLoFrequency(GuiElement.RomanLevel.LEVEL_2);
+        applyLoFrequency(GuiElement.RomanLevel.B);
     }
 
     @XMLCallback
@@ -515,8 +515,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
     @Override
     protected void onDataReceived(final byte[] aData) {
-        final String suffix = aActive ? GuiElement.RomanLevel.LEVEL_1.getSymbol() : GuiElement.RomanLevel.LEVEL_2.getSymbol();
-        final int index = aActive ? GuiElement.RomanLevel.LEVEL_1.getCode() : GuiElement.RomanLevel.LEVEL_2.getCode();
+        final String suffix = aActive ? GuiElement.RomanLevel.A.getSymbol() : GuiElement.RomanLevel.B.getSymbol();
+        final int index = aActive ? GuiElement.RomanLevel.A.getCode() : GuiElement.RomanLevel.B.getCode();
         final int tableState = ((Byte) getUnit().getParameter("tableState" + suffix).getValue()).byteValue();
         if ((tableState != 0) && (!tableDirty[index])) {
             tableDirty[index] = true;
@@ -559,11 +559,11 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                         getUnit().findPort("programCombo" + suffix), getUnit().findPort("languageCombo" + suffix),
                         getUnit().findPort("subtitleCombo" + suffix), tableDirty, programDirty, subtitleDirty, (byte) 0x81,
                         (byte) (factor < 0.6d ? 0x82 : 0x85), (byte) 0x86, (byte) 0x87, factor < 0.6d,
-                        tvRadioMode == 0, aActive ? GuiElement.RomanLevel.LEVEL_1 : GuiElement.RomanLevel.LEVEL_2, false);
+                        tvRadioMode == 0, aActive ? GuiElement.RomanLevel.A : GuiElement.RomanLevel.B, false);
             }
         } else if (omegaState < 2) {
-            refreshSatellite(aActive ? GuiElement.RomanLevel.LEVEL_1 : GuiElement.RomanLevel.LEVEL_2);
-            clearSatState(aActive ? GuiElement.RomanLevel.LEVEL_1 : GuiElement.RomanLevel.LEVEL_2);
+            refreshSatellite(aActive ? GuiElement.RomanLevel.A : GuiElement.RomanLevel.B);
+            clearSatState(aActive ? GuiElement.RomanLevel.A : GuiElement.RomanLevel.B);
         }
     }
 
@@ -582,7 +582,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
             } else {
                 getUnit().getParameter("currentProgram" + suffix).setValue((Object) selectedProgramName);
                 Short selectedProgramSID = null;
-                final Iterator<Map.Entry<Short, String>> serviceNamesIter = GuiElement.RomanLevel.LEVEL_1.equals(aChannel) ? serviceNamesA.entrySet().iterator()
+                final Iterator<Map.Entry<Short, String>> serviceNamesIter = GuiElement.RomanLevel.A.equals(aChannel) ? serviceNamesA.entrySet().iterator()
                         : serviceNamesB.entrySet().iterator();
                 while (serviceNamesIter.hasNext()) {
                     final Map.Entry<Short, String> entry = serviceNamesIter.next();
@@ -627,12 +627,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
     @XMLCallback
     public void handleProgramComboA() {
-        applyProgram(GuiElement.RomanLevel.LEVEL_1, true);
+        applyProgram(GuiElement.RomanLevel.A, true);
     }
 
     @XMLCallback
     public void handleProgramComboB() {
-        applyProgram(GuiElement.RomanLevel.LEVEL_2, true);
+        applyProgram(GuiElement.RomanLevel.B, true);
     }
 
     @XMLCallback
@@ -683,12 +683,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
     @XMLCallback
     public void handleSubtitleComboA() {
-        applySubtitle(GuiElement.RomanLevel.LEVEL_1);
+        applySubtitle(GuiElement.RomanLevel.A);
     }
 
     @XMLCallback
     public void handleSubtitleComboB() {
-        applySubtitle(GuiElement.RomanLevel.LEVEL_2);
+        applySubtitle(GuiElement.RomanLevel.B);
     }
 
     private void applySubtitleSwitch(final GuiElement.RomanLevel aChannel) {
@@ -752,12 +752,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
     @XMLCallback
     public void handleSubtitleSwitchA() {
-        applySubtitleSwitch(GuiElement.RomanLevel.LEVEL_1);
+        applySubtitleSwitch(GuiElement.RomanLevel.A);
     }
 
     @XMLCallback
     public void handleSubtitleSwitchB() {
-        applySubtitleSwitch(GuiElement.RomanLevel.LEVEL_2);
+        applySubtitleSwitch(GuiElement.RomanLevel.B);
     }
 
     @XMLCallback
@@ -796,12 +796,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
     @XMLCallback
     public void handleTVRadioEventA() {
-        applyTvRadioMode(GuiElement.RomanLevel.LEVEL_1);
+        applyTvRadioMode(GuiElement.RomanLevel.A);
     }
 
     @XMLCallback
     public void handleTVRadioEventB() {
-        applyTvRadioMode(GuiElement.RomanLevel.LEVEL_2);
+        applyTvRadioMode(GuiElement.RomanLevel.B);
     }
 
     @XMLCallback
@@ -929,10 +929,10 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                 Controller.this.tabPanel.createButtonBar();
 
                 Controller.this.setFrame(tabPanel);
-                tabIds[GuiElement.RomanLevel.LEVEL_1.getCode()] = tabPanel.addTab(channelUnitBundle.getString("tab.extras.title") + "",
-                        createTabPanel(GuiElement.RomanLevel.LEVEL_1));
-                tabIds[GuiElement.RomanLevel.LEVEL_2.getCode()] = tabPanel.addTab(channelUnitBundle.getString("tab.extras.title") + "",
-                        createTabPanel(GuiElement.RomanLevel.LEVEL_2));
+                tabIds[GuiElement.RomanLevel.A.getCode()] = tabPanel.addTab(channelUnitBundle.getString("tab.extras.title") + "",
+                        createTabPanel(GuiElement.RomanLevel.A));
+                tabIds[GuiElement.RomanLevel.B.getCode()] = tabPanel.addTab(channelUnitBundle.getString("tab.extras.title") + "",
+                        createTabPanel(GuiElement.RomanLevel.B));
 
                 tabListener = new Controller.TvRadioTabListener();
                 tabPanel.addTabListener(tabListener);
@@ -942,7 +942,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
     @Override
     public boolean isActive(final GuiElement.RomanLevel aChannel) {
-        if (!(GuiElement.RomanLevel.LEVEL_1.equals(aChannel) || GuiElement.RomanLevel.LEVEL_2.equals(aChannel))) {
+        if (!(GuiElement.RomanLevel.A.equals(aChannel) || GuiElement.RomanLevel.B.equals(aChannel))) {
             return false;
         }
         final byte power = ((Byte) getUnit().getParameter("hfPower" + aChannel.getSymbol()).getValue()).byteValue();
@@ -951,7 +951,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
     @Override
     public boolean isSignalPresent(final GuiElement.RomanLevel aChannel) {
-        if (!(GuiElement.RomanLevel.LEVEL_1.equals(aChannel) || GuiElement.RomanLevel.LEVEL_2.equals(aChannel))) {
+        if (!(GuiElement.RomanLevel.A.equals(aChannel) || GuiElement.RomanLevel.B.equals(aChannel))) {
             return false;
         }
         return ((Byte) getUnit().getParameter("omegaState" + aChannel.getSymbol()).getValue()).byteValue() > 0x01;
@@ -963,8 +963,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
         SwingDispatcher.invokeLater(new Runnable() {
             @Override
             public void run() {
-                Controller.this.createTabPanelState(GuiElement.RomanLevel.LEVEL_1);
-                Controller.this.createTabPanelState(GuiElement.RomanLevel.LEVEL_2);
+                Controller.this.createTabPanelState(GuiElement.RomanLevel.A);
+                Controller.this.createTabPanelState(GuiElement.RomanLevel.B);
                 Controller.this.updateSignalDisplay();
             }
         });
@@ -1030,7 +1030,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
         getUnit().findPort("videoModeCombo" + suffix).setControlValue(Integer.valueOf(videoMode), GuiElementAction.ValueSource.INDEX, false);
         final byte rawOutputTvStandard = (Byte) getUnit().getParameter("outputTVStandard").getValue();
         getUnit().findItem("outputChannelControl" + suffix).setValue(tvStandardFor(rawOutputTvStandard));
-        if (!GuiElement.RomanLevel.LEVEL_1.equals(aChannel)) {
+        if (!GuiElement.RomanLevel.A.equals(aChannel)) {
             final float channelFrequencyB = ChannelPlan.stepOf(tvStandardFor(rawOutputTvStandard),
                     ((Float) getUnit().getParameter("outputFrequencyA").getValue()).floatValue());
             getUnit().getParameter("outputFrequencyB").setValue((Object) Float.valueOf(channelFrequencyB));
@@ -1118,7 +1118,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
     @Override
     public void dispatchToHandlers(final byte[] buffer) {
-        final GuiElement.RomanLevel aChannel = aActive ? GuiElement.RomanLevel.LEVEL_1 : GuiElement.RomanLevel.LEVEL_2;
+        final GuiElement.RomanLevel aChannel = aActive ? GuiElement.RomanLevel.A : GuiElement.RomanLevel.B;
         final BunchParameterSet bunchSet = getUnit().findSet(aChannel);
         if (bunchSet == null) {
             return;
@@ -1138,7 +1138,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
     @Override
     protected boolean dispatchResponse(final byte[] buffer, final GuiElement.RomanLevel aChannel) {
         final double factor = getRatio();
-        if ((!(factor < 14.0d)) && aChannel.equals(GuiElement.RomanLevel.LEVEL_3)) {
+        if ((!(factor < 14.0d)) && aChannel.equals(GuiElement.RomanLevel.C)) {
             // additional parameters: satellite ids and LO frequencies
             super.dispatchResponse(buffer, aChannel);
             if (getUnit().getParameter("additionalParamsVersion").getShortValue().shortValue() == 1) {
@@ -1213,7 +1213,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                 readSubtitleSwitches(suffix);
             }
 
-            final String channelLabel = GuiElement.RomanLevel.LEVEL_1.equals(aChannel) ? TabbedUnitDialog.tabTitleI : TabbedUnitDialog.tabTitleII;
+            final String channelLabel = GuiElement.RomanLevel.A.equals(aChannel) ? TabbedUnitDialog.tabTitleI : TabbedUnitDialog.tabTitleII;
             LOG.debug(getUnit().getName() + ", " + channelLabel);
             LOG.debug(" --> Program SID: "
                     + HexUtils.formatHex(((Short) getUnit().getParameter("" + suffix).getValue()).shortValue(), 4, true));
@@ -1249,14 +1249,14 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
     @Override
     protected byte[] readPollingData() {
-        if ((tabPanel != null) && (tabPanel.getChannelIndex() > GuiElement.RomanLevel.LEVEL_2.getCode())) {
+        if ((tabPanel != null) && (tabPanel.getChannelIndex() > GuiElement.RomanLevel.B.getCode())) {
             setDataInterchangeEnabled(true);
             return null;
         }
 
-        aActive = tabPanel == null ? true : tabPanel.getChannelIndex() == GuiElement.RomanLevel.LEVEL_1.getCode();
+        aActive = tabPanel == null ? true : tabPanel.getChannelIndex() == GuiElement.RomanLevel.A.getCode();
 
-        final ParameterSet set = getUnit().findSet(aActive ? GuiElement.RomanLevel.LEVEL_1 : GuiElement.RomanLevel.LEVEL_2);
+        final ParameterSet set = getUnit().findSet(aActive ? GuiElement.RomanLevel.A : GuiElement.RomanLevel.B);
         if (set == null) {
             setDataInterchangeEnabled(true);
             return null;
@@ -1350,9 +1350,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
             return;
         }
 
-        updateOmegaState(aActive ? GuiElement.RomanLevel.LEVEL_1 : GuiElement.RomanLevel.LEVEL_2);
+        updateOmegaState(aActive ? GuiElement.RomanLevel.A : GuiElement.RomanLevel.B);
 
-        final String suffix = aActive ? GuiElement.RomanLevel.LEVEL_1.getSymbol() : GuiElement.RomanLevel.LEVEL_2.getSymbol();
+        final String suffix = aActive ? GuiElement.RomanLevel.A.getSymbol() : GuiElement.RomanLevel.B.getSymbol();
         final byte omegaState = (Byte) getUnit().getParameter("omegaState" + suffix).getValue();
 
         final String snrValue = ValueFormatter.format(getUnit().getParameter("" + suffix).getValue(), omegaState > 0x01);
@@ -1482,7 +1482,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
             pauseIfOnline(100);
             progress.increment();
 
-            applySatFrequency(GuiElement.RomanLevel.LEVEL_1, false);
+            applySatFrequency(GuiElement.RomanLevel.A, false);
             pauseIfOnline(100);
             progress.increment();
         } finally {
@@ -1501,7 +1501,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
             pauseIfOnline(100);
             progress.increment();
 
-            applySatFrequency(GuiElement.RomanLevel.LEVEL_2, false);
+            applySatFrequency(GuiElement.RomanLevel.B, false);
             pauseIfOnline(100);
             progress.increment();
         } finally {
@@ -1572,12 +1572,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
         getUnit().getParameter("sidOfRadioProgramA").setValue((Object) Short.valueOf(sidA));
         pauseIfOnline(100);
 
-        applyProgram(GuiElement.RomanLevel.LEVEL_1, false);
+        applyProgram(GuiElement.RomanLevel.A, false);
         progress.increment();
         pauseIfOnline(2000);
 
         getUnit().getParameter("currentLanguageA").setValue((Object) currentLanguageA);
-        applyLanguage(GuiElement.RomanLevel.LEVEL_1, false);
+        applyLanguage(GuiElement.RomanLevel.A, false);
         pauseIfOnline(100);
         progress.increment();
         pauseIfOnline(1000);
@@ -1585,13 +1585,13 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
         getUnit().getParameter("").setValue((Object) Short.valueOf(sidB));
         getUnit().getParameter("sidOfRadioProgramB").setValue((Object) Short.valueOf(sidB));
 
-        applyProgram(GuiElement.RomanLevel.LEVEL_2, false);
+        applyProgram(GuiElement.RomanLevel.B, false);
         pauseIfOnline(100);
         progress.increment();
         pauseIfOnline(2000);
 
         getUnit().getParameter("currentLanguageB").setValue((Object) currentLanguageB);
-        applyLanguage(GuiElement.RomanLevel.LEVEL_2, false);
+        applyLanguage(GuiElement.RomanLevel.B, false);
         pauseIfOnline(100);
         progress.increment();
         pauseIfOnline(2000);

@@ -94,12 +94,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements
                     modifiedBefore = false;
                     setActive(modified);
                 }
-                if (dialog.getChannelIndex() == extrasTabIndices[RomanLevel.LEVEL_1.getIndex()]) {
+                if (dialog.getChannelIndex() == extrasTabIndices[RomanLevel.A.getCode()]) {
                     byte tvRadio = (Byte) getUnit().getParameter("tvRadioModeA").getValue();
-                    radioTextPanels[RomanLevel.LEVEL_1.getIndex()].setEnabled(tvRadio == 1);
-                } else if (dialog.getChannelIndex() == extrasTabIndices[RomanLevel.LEVEL_2.getIndex()]) {
+                    radioTextPanels[RomanLevel.A.getCode()].setEnabled(tvRadio == 1);
+                } else if (dialog.getChannelIndex() == extrasTabIndices[RomanLevel.B.getCode()]) {
                     byte tvRadio = (Byte) getUnit().getParameter("tvRadioModeB").getValue();
-                    radioTextPanels[RomanLevel.LEVEL_2.getIndex()].setEnabled(tvRadio == 1);
+                    radioTextPanels[RomanLevel.B.getCode()].setEnabled(tvRadio == 1);
                 }
             }
             previousTabIndex = dialog.getChannelIndex();
@@ -292,11 +292,11 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 
     @Override
     protected Collection<PacketBuffer> getFrameStatements() {
-        resetSideState(RomanLevel.LEVEL_1);
-        resetSideState(RomanLevel.LEVEL_2);
+        resetSideState(RomanLevel.A);
+        resetSideState(RomanLevel.B);
 
-        resetSideValues(RomanLevel.LEVEL_1);
-        resetSideValues(RomanLevel.LEVEL_2);
+        resetSideValues(RomanLevel.A);
+        resetSideValues(RomanLevel.B);
 
         resetCiSlots();
 
@@ -310,14 +310,14 @@ public class Controller extends AbstractUfoCompactControllerBase implements
         if (dialog.getChannelIndex() == ciTabIndex) {
             if (remoteKeyPanel != null) {
                 remoteKeyPanel.setOn(false);
-                previousTabIndex = RomanLevel.LEVEL_1.getIndex();
+                previousTabIndex = RomanLevel.A.getCode();
             }
 
             SwingDispatcher.dispatch(new Runnable() {
 
                 @Override
                 public void run() {
-                    dialog.setChannelIndex(RomanLevel.LEVEL_1.getIndex());
+                    dialog.setChannelIndex(RomanLevel.A.getCode());
                 }
             });
         }
@@ -326,7 +326,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
     }
 
     private JPanel createExtrasPanel(RomanLevel side) {
-        int index = side.getIndex();
+        int index = side.getCode();
         addOnPanels[index] = new AddOnPanelController(this);
         radioTextPanels[index] = new RadioTextPanelController(this);
         teletextPanels[index] = new ByteValuePanelController2(this);
@@ -351,8 +351,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements
     }
 
     public void resetSideState(final RomanLevel side) {
-        final String suffix = side.getSuffix();
-        final int index = side.getIndex();
+        final String suffix = side.getSymbol();
+        final int index = side.getCode();
 
         programListDirty[index] = true;
         languageListDirty[index] = true;
@@ -377,8 +377,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 
     @Override
     public boolean isActive(RomanLevel side) {
-        if (RomanLevel.LEVEL_1.equals(side) || RomanLevel.LEVEL_2.equals(side)) {
-            return ((Byte) getUnit().getParameter("hfPower" + side.getSuffix())
+        if (RomanLevel.A.equals(side) || RomanLevel.B.equals(side)) {
+            return ((Byte) getUnit().getParameter("hfPower" + side.getSymbol())
                                     .getValue()).byteValue() != 0;
         } else {
             return false;
@@ -387,8 +387,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 
     @Override
     public boolean isSignalPresent(RomanLevel side) {
-        if (RomanLevel.LEVEL_1.equals(side) || RomanLevel.LEVEL_2.equals(side)) {
-            return ((Byte) getUnit().getParameter("omegaState" + side.getSuffix())
+        if (RomanLevel.A.equals(side) || RomanLevel.B.equals(side)) {
+            return ((Byte) getUnit().getParameter("omegaState" + side.getSymbol())
                                     .getValue()).byteValue() > 1;
         } else {
             return false;
@@ -402,9 +402,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements
         TransmissionStandard standard;
         float freq;
 
-        if (RomanLevel.LEVEL_1.equals(side) || RomanLevel.LEVEL_2.equals(side)) {
-            strFreq = "outputFrequency" + side.getSuffix();
-            strTVStandard = "outputTVStandard" + side.getSuffix();
+        if (RomanLevel.A.equals(side) || RomanLevel.B.equals(side)) {
+            strFreq = "outputFrequency" + side.getSymbol();
+            strTVStandard = "outputTVStandard" + side.getSymbol();
 
             freq = ((Float) getUnit().getParameter(strFreq)
                                      .getValue()).floatValue();
@@ -420,8 +420,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 
     @Override
     public String getOutputFrequency(RomanLevel side) {
-        if (RomanLevel.LEVEL_1.equals(side) || RomanLevel.LEVEL_2.equals(side)) {
-            final String key = "outputFrequency" + side.getSuffix();
+        if (RomanLevel.A.equals(side) || RomanLevel.B.equals(side)) {
+            final String key = "outputFrequency" + side.getSymbol();
 
             Object value = getUnit().getParameter(key)
                                     .getValue();
@@ -434,8 +434,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 
     @Override
     public String getInputFrequency(RomanLevel side) {
-        if (RomanLevel.LEVEL_1.equals(side) || RomanLevel.LEVEL_2.equals(side)) {
-            final String key = "inputFrequency" + side.getSuffix();
+        if (RomanLevel.A.equals(side) || RomanLevel.B.equals(side)) {
+            final String key = "inputFrequency" + side.getSymbol();
 
             Object value = getUnit().getParameter(key)
                                     .getValue();
@@ -449,9 +449,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 
     @Override
     public float getSizeFor(RomanLevel side) {
-        if (RomanLevel.LEVEL_1.equals(side) || RomanLevel.LEVEL_2.equals(side)) {
+        if (RomanLevel.A.equals(side) || RomanLevel.B.equals(side)) {
             if (isActive(side)) {
-                final String key = "outputFrequency" + side.getSuffix();
+                final String key = "outputFrequency" + side.getSymbol();
 
                 Object value = getUnit().getParameter(key)
                                         .getValue();
@@ -468,9 +468,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 
     @Override
     public float getScaleFor(RomanLevel side) {
-        if (RomanLevel.LEVEL_1.equals(side) || RomanLevel.LEVEL_2.equals(side)) {
+        if (RomanLevel.A.equals(side) || RomanLevel.B.equals(side)) {
             if (isActive(side)) {
-                final String key = "outputFrequency" + side.getSuffix();
+                final String key = "outputFrequency" + side.getSymbol();
 
                 Object value = getUnit().getParameter(key)
                                         .getValue();
@@ -491,11 +491,11 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 
     @Override
     public String getProgram(RomanLevel side) {
-        if (RomanLevel.LEVEL_1.equals(side) || RomanLevel.LEVEL_2.equals(side)) {
+        if (RomanLevel.A.equals(side) || RomanLevel.B.equals(side)) {
             String channelName = channelNameFor(side);
-            String program = getUnit().getParameter("currentProgram" + side.getSuffix())
+            String program = getUnit().getParameter("currentProgram" + side.getSymbol())
                                       .getStringValue() + " / ";
-            program += getUnit().getParameter("currentLanguage" + side.getSuffix())
+            program += getUnit().getParameter("currentLanguage" + side.getSymbol())
                                 .getStringValue();
             return channelName + (program.trim()
                                          .length() < 2 ? "/???" : "/" + program);
@@ -505,16 +505,16 @@ public class Controller extends AbstractUfoCompactControllerBase implements
     }
 
     private String channelNameFor(RomanLevel side) {
-        if (RomanLevel.LEVEL_1.equals(side) || RomanLevel.LEVEL_2.equals(side)) {
+        if (RomanLevel.A.equals(side) || RomanLevel.B.equals(side)) {
             String name;
-            String sidA = "" + side.getSuffix();
+            String sidA = "" + side.getSymbol();
             short satId = getUnit().getParameter(sidA)
                                    .getShortValue();
             Satellite sat = SatController.getInstance()
                                          .getSatellite(satId);
             if (sat != null) {
-                final String inputFrequencyKey = "inputFrequency" + side.getSuffix();
-                final String loFrequencyKey = "loFrequency" + side.getSuffix();
+                final String inputFrequencyKey = "inputFrequency" + side.getSymbol();
+                final String loFrequencyKey = "loFrequency" + side.getSymbol();
 
                 float inputFrequency = ((Float) getUnit().getParameter(inputFrequencyKey)
                                                          .getValue()).floatValue();
@@ -941,11 +941,11 @@ public class Controller extends AbstractUfoCompactControllerBase implements
             }
         });
 
-        resetSideState(RomanLevel.LEVEL_1);
-        resetSideState(RomanLevel.LEVEL_2);
+        resetSideState(RomanLevel.A);
+        resetSideState(RomanLevel.B);
 
-        resetSideValues(RomanLevel.LEVEL_1);
-        resetSideValues(RomanLevel.LEVEL_2);
+        resetSideValues(RomanLevel.A);
+        resetSideValues(RomanLevel.B);
 
         setActive(true);
 
@@ -978,7 +978,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
     }
 
     private void writeOutputFrequency(boolean isA, boolean async) {
-        String suffix = isA ? RomanLevel.LEVEL_1.getSuffix() : RomanLevel.LEVEL_2.getSuffix();
+        String suffix = isA ? RomanLevel.A.getSymbol() : RomanLevel.B.getSymbol();
         final float frequency = ((Float) getUnit().findPort("outputChannelControl"
                                                         + suffix + "Freq")
                                                   .getControlValue(ValueSource.VALUE)).floatValue();
@@ -1030,7 +1030,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
     }
 
     private void applySubtitleSwitch(final RomanLevel side) {
-        final String suffix = side.getSuffix();
+        final String suffix = side.getSymbol();
 
         dialog.reset(side);
         getUnit().findPort("subtitleCombo" + suffix)
@@ -1106,7 +1106,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 
                     parseVersion(suffix);
 
-                    subtitleListDirty[side.getIndex()] = true;
+                    subtitleListDirty[side.getCode()] = true;
                 } finally {
                     lock.unlock();
                 }
@@ -1118,16 +1118,16 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 
     @XMLCallback
     public void handleSubtitleSwitchA() {
-        applySubtitleSwitch(RomanLevel.LEVEL_1);
+        applySubtitleSwitch(RomanLevel.A);
     }
 
     @XMLCallback
     public void handleSubtitleSwitchB() {
-        applySubtitleSwitch(RomanLevel.LEVEL_2);
+        applySubtitleSwitch(RomanLevel.B);
     }
 
     private void applySubtitleSelection(RomanLevel side) {
-        final String suffix = side.getSuffix();
+        final String suffix = side.getSymbol();
 
         byte teletext = ((Byte) getUnit().getParameter("teletextSubtitleSwitch"
                                                     + suffix)
@@ -1160,26 +1160,26 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 
     @XMLCallback
     public void handleSubtitleComboA() {
-        applySubtitleSelection(RomanLevel.LEVEL_1);
+        applySubtitleSelection(RomanLevel.A);
     }
 
     @XMLCallback
     public void handleSubtitleComboB() {
-        applySubtitleSelection(RomanLevel.LEVEL_2);
+        applySubtitleSelection(RomanLevel.B);
     }
 
     @XMLCallback
     public void handleLanguageComboA() {
-        applyLanguageSelection(RomanLevel.LEVEL_1, true);
+        applyLanguageSelection(RomanLevel.A, true);
     }
 
     @XMLCallback
     public void handleLanguageComboB() {
-        applyLanguageSelection(RomanLevel.LEVEL_2, true);
+        applyLanguageSelection(RomanLevel.B, true);
     }
 
     private void applyLanguageSelection(final RomanLevel side, boolean async) {
-        final String suffix = side.getSuffix();
+        final String suffix = side.getSymbol();
         final DataField param = getUnit().getParameter("currentLanguage" + suffix);
 
         int max = dialog.languageCount(side);
@@ -1193,7 +1193,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
         }
 
         final byte switchValue = ((Integer) getUnit().findPort("subtitleSwitchCombo"
-                                                        + side.getSuffix())
+                                                        + side.getSymbol())
                                                     .getControlValue(ValueSource.INDEX)).byteValue();
         final String subtitleLabel = (switchValue == 0) ? "---"
                                                        : acquisitionText;
@@ -1203,10 +1203,10 @@ public class Controller extends AbstractUfoCompactControllerBase implements
             @Override
             public void run() {
                 dialog.setHint(side, subtitleLabel);
-                getUnit().getParameter("currentTeletextSubtitle" + side.getSuffix()).setValue("---");
-                getUnit().getParameter("currentDVBSubtitle" + side.getSuffix())
+                getUnit().getParameter("currentTeletextSubtitle" + side.getSymbol()).setValue("---");
+                getUnit().getParameter("currentDVBSubtitle" + side.getSymbol())
                          .setValue("---");
-                subtitleListDirty[side.getIndex()] = true;
+                subtitleListDirty[side.getCode()] = true;
             }
         });
 
@@ -1215,16 +1215,16 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 
     @XMLCallback
     public void handleProgramComboA() {
-        applyProgramSelection(RomanLevel.LEVEL_1, true);
+        applyProgramSelection(RomanLevel.A, true);
     }
 
     @XMLCallback
     public void handleProgramComboB() {
-        applyProgramSelection(RomanLevel.LEVEL_2, true);
+        applyProgramSelection(RomanLevel.B, true);
     }
 
     private void applyProgramSelection(final RomanLevel side, boolean async) {
-        final String suffix = side.getSuffix();
+        final String suffix = side.getSymbol();
 
         String prefix = "";
         byte tvRadio = ((Byte) getUnit().getParameter("tvRadioMode" + suffix)
@@ -1245,7 +1245,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 
                 Short sid = null;
                 Iterator<Map.Entry<Short, String>> i;
-                if (RomanLevel.LEVEL_1.equals(side)) {
+                if (RomanLevel.A.equals(side)) {
                     i = programsA.entrySet()
                          .iterator();
                 } else {
@@ -1272,7 +1272,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
                 }
 
                 final byte switchValue = ((Integer) getUnit().findPort("subtitleSwitchCombo"
-                                                                + side.getSuffix())
+                                                                + side.getSymbol())
                                                             .getControlValue(ValueSource.INDEX)).byteValue();
                 final String subtitleLabel = (switchValue == 0) ? "---"
                                                                : acquisitionText;
@@ -1283,12 +1283,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements
                     public void run() {
                         dialog.setUnit(side, acquisitionText);
                         getUnit().getParameter("currentLanguage" + suffix).setValue("");
-                        languageListDirty[side.getIndex()] = true;
+                        languageListDirty[side.getCode()] = true;
                         dialog.setHint(side, subtitleLabel);
                         getUnit().getParameter("currentTeletextSubtitle" + suffix).setValue("---");
                         getUnit().getParameter("currentDVBSubtitle" + suffix)
                                  .setValue("---");
-                        subtitleListDirty[side.getIndex()] = true;
+                        subtitleListDirty[side.getCode()] = true;
                     }
                 });
             }
@@ -1300,16 +1300,16 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 
     @XMLCallback
     public void handleTVRadioEventA() {
-        applyTvRadioMode(RomanLevel.LEVEL_1);
+        applyTvRadioMode(RomanLevel.A);
     }
 
     @XMLCallback
     public void handleTVRadioEventB() {
-        applyTvRadioMode(RomanLevel.LEVEL_2);
+        applyTvRadioMode(RomanLevel.B);
     }
 
     private void applyTvRadioMode(RomanLevel side) {
-        final String suffix = side.getSuffix();
+        final String suffix = side.getSymbol();
 
         suspendTimer();
         SwingDispatcher.dispatch(new Runnable() {
@@ -1400,9 +1400,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 
     @Override
     protected void onDataReceived(byte[] data) {
-        final RomanLevel l = pollingSideA ? RomanLevel.LEVEL_1 : RomanLevel.LEVEL_2;
-        final String suffix = l.getSuffix();
-        final int index = l.getIndex();
+        final RomanLevel l = pollingSideA ? RomanLevel.A : RomanLevel.B;
+        final String suffix = l.getSymbol();
+        final int index = l.getCode();
 
         byte tableState = ((Byte) getUnit().getParameter("tableState"
                                                     + suffix)
@@ -1462,7 +1462,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
                         getUnit().findPort("subtitleCombo" + suffix), programListDirty, languageListDirty,
                         subtitleListDirty, (byte) 0x81,
                         (byte) 0x85, (byte) 0x86, (byte) 0x87, false, tvRadio == 0,
-                        (pollingSideA ? RomanLevel.LEVEL_1 : RomanLevel.LEVEL_2), false);
+                        (pollingSideA ? RomanLevel.A : RomanLevel.B), false);
             }
         } else {
             resetSideState(l);
@@ -1526,7 +1526,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
     }
 
     private void resetSideValues(RomanLevel side) {
-        String suffix = side.getSuffix();
+        String suffix = side.getSymbol();
         getUnit().getParameter("" + suffix).setValue(Integer.valueOf(0));
         getUnit().getParameter("sidOfRadioProgram" + suffix).setValue(Integer.valueOf(0));
         getUnit().getParameter("currentProgram" + suffix).setValue("");
@@ -1541,7 +1541,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
         double ratio = getRatio();
         boolean result;
 
-        if (!(ratio < 10d) && side.equals(RomanLevel.LEVEL_3)) {
+        if (!(ratio < 10d) && side.equals(RomanLevel.C)) {
             super.dispatchResponse(data, side);
 
             short val = getUnit().getParameter("additionalParamsVersion")
@@ -1568,7 +1568,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
             int minLength = ratio < 0.4 ? 55 : 60;
 
             if (data != null && data.length >= minLength) {
-                if (RomanLevel.LEVEL_1.equals(side)) {
+                if (RomanLevel.A.equals(side)) {
                     getUnit().getParameter("codeRate")
                              .setValue("---");
                     getUnit().getParameter("")
@@ -1577,7 +1577,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
                              .setValue(Float.valueOf(0f));
                 }
 
-                final String suffix = side.getSuffix();
+                final String suffix = side.getSymbol();
 
                 getUnit().getParameter("omegaState" + suffix)
                          .setValue(Integer.valueOf(0));
@@ -1622,7 +1622,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
                 getUnit().getParameter("outputFrequency" + suffix)
                          .setValue(new Float(number));
 
-                if (RomanLevel.LEVEL_1.equals(side)) {
+                if (RomanLevel.A.equals(side)) {
                     param = ps.getElement("videoDecoder");
                     rel = param.getPosition();
 
@@ -1651,7 +1651,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
                              .setValue(radioText);
                 }
 
-                if (RomanLevel.LEVEL_2.equals(side)) {
+                if (RomanLevel.B.equals(side)) {
                     getUnit().getParameter("inputSwitchB")
                              .setValue(getUnit().getParameter("inputSwitchA")
                                          .getValue());
@@ -1677,7 +1677,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
                 parseVersion(suffix);
                 LOG.debug(getUnit().getName()
                         + ", "
-                        + (RomanLevel.LEVEL_1.equals( side ) ? TabbedUnitDialog.tabTitleI
+                        + (RomanLevel.A.equals( side ) ? TabbedUnitDialog.tabTitleI
                                 : TabbedUnitDialog.tabTitleII));
 
                 LOG.debug(" --> Program SID: "
@@ -1758,8 +1758,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements
     protected byte[] readPollingData() {
         if (dialog != null) {
             int selection = dialog.getChannelIndex();
-            if (selection == extrasTabIndices[RomanLevel.LEVEL_1.getIndex()]
-                        || selection == extrasTabIndices[RomanLevel.LEVEL_2.getIndex()]) {
+            if (selection == extrasTabIndices[RomanLevel.A.getCode()]
+                        || selection == extrasTabIndices[RomanLevel.B.getCode()]) {
                 setDataInterchangeEnabled(true);
                 return null;
             }
@@ -1795,9 +1795,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements
             }
         }
 
-        pollingSideA = dialog == null ? true : (dialog.getChannelIndex() == RomanLevel.LEVEL_1.getIndex());
+        pollingSideA = dialog == null ? true : (dialog.getChannelIndex() == RomanLevel.A.getCode());
 
-        ParameterSet ps = getUnit().findSet(pollingSideA ? RomanLevel.LEVEL_1 : RomanLevel.LEVEL_2);
+        ParameterSet ps = getUnit().findSet(pollingSideA ? RomanLevel.A : RomanLevel.B);
         if (ps == null) {
             setDataInterchangeEnabled(true);
             return null;
@@ -1816,7 +1816,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 
     @Override
     public void dispatchToHandlers(byte[] data) {
-        BunchParameterSet ps = getUnit().findSet(pollingSideA ? RomanLevel.LEVEL_1 : RomanLevel.LEVEL_2);
+        BunchParameterSet ps = getUnit().findSet(pollingSideA ? RomanLevel.A : RomanLevel.B);
         if (ps == null) {
             return;
         }
@@ -1826,13 +1826,13 @@ public class Controller extends AbstractUfoCompactControllerBase implements
         }
 
         if (pollingSideA) {
-            BunchParameter param = getUnit().findSet(RomanLevel.LEVEL_1)
+            BunchParameter param = getUnit().findSet(RomanLevel.A)
                                             .getElement("");
             int rel = param.getPosition();
             getUnit().getParameter("")
                      .setValue(new Float(Math.abs(data[rel] & 0xFF) / 10d));
 
-            param = getUnit().findSet(RomanLevel.LEVEL_1)
+            param = getUnit().findSet(RomanLevel.A)
                              .getElement("codeRate");
             rel = param.getPosition();
             getUnit().getParameter("codeRate")
@@ -1863,42 +1863,42 @@ public class Controller extends AbstractUfoCompactControllerBase implements
             transcoderList = new TranscoderListUtil(this);
         }
         if (getUnit() != null) {
-            transcoderList.setValue(ChannelDataKey.SAT_ID, RomanLevel.LEVEL_1, getUnit().getParameter(""));
-            transcoderList.setValue(ChannelDataKey.SAT_ID, RomanLevel.LEVEL_2, getUnit().getParameter(""));
-            transcoderList.setValue(ChannelDataKey.INPUT_FREQ, RomanLevel.LEVEL_1, getUnit().getParameter("inputFrequencyA"));
-            transcoderList.setValue(ChannelDataKey.INPUT_FREQ, RomanLevel.LEVEL_2, getUnit().getParameter("inputFrequencyB"));
-            transcoderList.setValue(ChannelDataKey.LO_FREQ, RomanLevel.LEVEL_1, getUnit().getParameter("loFrequencyA"));
-            transcoderList.setValue(ChannelDataKey.LO_FREQ, RomanLevel.LEVEL_2, getUnit().getParameter("loFrequencyB"));
-            transcoderList.setValue(ChannelDataKey.TV_RADIO_MODE, RomanLevel.LEVEL_1, getUnit().getParameter("tvRadioModeA"));
-            transcoderList.setValue(ChannelDataKey.TV_RADIO_MODE, RomanLevel.LEVEL_2, getUnit().getParameter("tvRadioModeB"));
-            transcoderList.setValue(ChannelDataKey.CURRENT_PROGRAM, RomanLevel.LEVEL_1, getUnit().getParameter("currentProgramA"));
-            transcoderList.setValue(ChannelDataKey.CURRENT_PROGRAM, RomanLevel.LEVEL_2, getUnit().getParameter("currentProgramB"));
-            transcoderList.setValue(ChannelDataKey.SID_TV, RomanLevel.LEVEL_1, getUnit().getParameter(""));
-            transcoderList.setValue(ChannelDataKey.SID_TV, RomanLevel.LEVEL_2, getUnit().getParameter(""));
-            transcoderList.setValue(ChannelDataKey.SID_RADIO, RomanLevel.LEVEL_1, getUnit().getParameter("sidOfRadioProgramA"));
-            transcoderList.setValue(ChannelDataKey.SID_RADIO, RomanLevel.LEVEL_2, getUnit().getParameter("sidOfRadioProgramB"));
-            transcoderList.setValue(ChannelDataKey.CURRENT_LANG, RomanLevel.LEVEL_1, getUnit().getParameter("currentLanguageA"));
-            transcoderList.setValue(ChannelDataKey.CURRENT_LANG, RomanLevel.LEVEL_2, getUnit().getParameter("currentLanguageB"));
-            transcoderList.setValue(ChannelDataKey.NUM_TV_PROGRAMS, RomanLevel.LEVEL_1, getUnit().getParameter("numTVProgramsA"));
-            transcoderList.setValue(ChannelDataKey.NUM_TV_PROGRAMS, RomanLevel.LEVEL_2, getUnit().getParameter("numTVProgramsB"));
-            transcoderList.setValue(ChannelDataKey.NUM_RADIO_PROGRAMS, RomanLevel.LEVEL_1, getUnit().getParameter("numRadioProgramsA"));
-            transcoderList.setValue(ChannelDataKey.NUM_RADIO_PROGRAMS, RomanLevel.LEVEL_2, getUnit().getParameter("numRadioProgramsB"));
-            transcoderList.setValue(ChannelDataKey.NUM_TV_LANGS, RomanLevel.LEVEL_1, getUnit().getParameter("numTVLanguagesA"));
-            transcoderList.setValue(ChannelDataKey.NUM_TV_LANGS, RomanLevel.LEVEL_2, getUnit().getParameter("numTVLanguagesB"));
-            transcoderList.setValue(ChannelDataKey.NUM_RADIO_LANGS, RomanLevel.LEVEL_1, getUnit().getParameter("numRadioLanguagesA"));
-            transcoderList.setValue(ChannelDataKey.NUM_RADIO_LANGS, RomanLevel.LEVEL_2, getUnit().getParameter("numRadioLanguagesB"));
-            transcoderList.setValue(ChannelDataKey.TELETEXT_SUBTILE_SWITCH, RomanLevel.LEVEL_1, getUnit().getParameter("teletextSubtitleSwitchA"));
-            transcoderList.setValue(ChannelDataKey.TELETEXT_SUBTILE_SWITCH, RomanLevel.LEVEL_2, getUnit().getParameter("teletextSubtitleSwitchB"));
-            transcoderList.setValue(ChannelDataKey.DVB_SUBTILE_SWITCH, RomanLevel.LEVEL_1, getUnit().getParameter("dvbSubtitleSwitchA"));
-            transcoderList.setValue(ChannelDataKey.DVB_SUBTILE_SWITCH, RomanLevel.LEVEL_2, getUnit().getParameter("dvbSubtitleSwitchB"));
-            transcoderList.setValue(ChannelDataKey.CURRENT_TELETEXT_SUBTITLE, RomanLevel.LEVEL_1, getUnit().getParameter("currentTeletextSubtitleA"));
-            transcoderList.setValue(ChannelDataKey.CURRENT_TELETEXT_SUBTITLE, RomanLevel.LEVEL_2, getUnit().getParameter("currentTeletextSubtitleB"));
-            transcoderList.setValue(ChannelDataKey.CURRENT_DVB_SUBTITLE, RomanLevel.LEVEL_1, getUnit().getParameter("currentDVBSubtitleA"));
-            transcoderList.setValue(ChannelDataKey.CURRENT_DVB_SUBTITLE, RomanLevel.LEVEL_2, getUnit().getParameter("currentDVBSubtitleB"));
-            transcoderList.setValue(ChannelDataKey.NUM_TELETEXT_SUBTITLE_LANGS, RomanLevel.LEVEL_1, getUnit().getParameter("numTeletextSubtitleLanguagesA"));
-            transcoderList.setValue(ChannelDataKey.NUM_TELETEXT_SUBTITLE_LANGS, RomanLevel.LEVEL_2, getUnit().getParameter("numTeletextSubtitleLanguagesB"));
-            transcoderList.setValue(ChannelDataKey.NUM_DVB_SUBTITLE_LANGS, RomanLevel.LEVEL_1, getUnit().getParameter("numDVBSubtitleLanguagesA"));
-            transcoderList.setValue(ChannelDataKey.NUM_DVB_SUBTITLE_LANGS, RomanLevel.LEVEL_2, getUnit().getParameter("numDVBSubtitleLanguagesB"));
+            transcoderList.setValue(ChannelDataKey.SAT_ID, RomanLevel.A, getUnit().getParameter(""));
+            transcoderList.setValue(ChannelDataKey.SAT_ID, RomanLevel.B, getUnit().getParameter(""));
+            transcoderList.setValue(ChannelDataKey.INPUT_FREQ, RomanLevel.A, getUnit().getParameter("inputFrequencyA"));
+            transcoderList.setValue(ChannelDataKey.INPUT_FREQ, RomanLevel.B, getUnit().getParameter("inputFrequencyB"));
+            transcoderList.setValue(ChannelDataKey.LO_FREQ, RomanLevel.A, getUnit().getParameter("loFrequencyA"));
+            transcoderList.setValue(ChannelDataKey.LO_FREQ, RomanLevel.B, getUnit().getParameter("loFrequencyB"));
+            transcoderList.setValue(ChannelDataKey.TV_RADIO_MODE, RomanLevel.A, getUnit().getParameter("tvRadioModeA"));
+            transcoderList.setValue(ChannelDataKey.TV_RADIO_MODE, RomanLevel.B, getUnit().getParameter("tvRadioModeB"));
+            transcoderList.setValue(ChannelDataKey.CURRENT_PROGRAM, RomanLevel.A, getUnit().getParameter("currentProgramA"));
+            transcoderList.setValue(ChannelDataKey.CURRENT_PROGRAM, RomanLevel.B, getUnit().getParameter("currentProgramB"));
+            transcoderList.setValue(ChannelDataKey.SID_TV, RomanLevel.A, getUnit().getParameter(""));
+            transcoderList.setValue(ChannelDataKey.SID_TV, RomanLevel.B, getUnit().getParameter(""));
+            transcoderList.setValue(ChannelDataKey.SID_RADIO, RomanLevel.A, getUnit().getParameter("sidOfRadioProgramA"));
+            transcoderList.setValue(ChannelDataKey.SID_RADIO, RomanLevel.B, getUnit().getParameter("sidOfRadioProgramB"));
+            transcoderList.setValue(ChannelDataKey.CURRENT_LANG, RomanLevel.A, getUnit().getParameter("currentLanguageA"));
+            transcoderList.setValue(ChannelDataKey.CURRENT_LANG, RomanLevel.B, getUnit().getParameter("currentLanguageB"));
+            transcoderList.setValue(ChannelDataKey.NUM_TV_PROGRAMS, RomanLevel.A, getUnit().getParameter("numTVProgramsA"));
+            transcoderList.setValue(ChannelDataKey.NUM_TV_PROGRAMS, RomanLevel.B, getUnit().getParameter("numTVProgramsB"));
+            transcoderList.setValue(ChannelDataKey.NUM_RADIO_PROGRAMS, RomanLevel.A, getUnit().getParameter("numRadioProgramsA"));
+            transcoderList.setValue(ChannelDataKey.NUM_RADIO_PROGRAMS, RomanLevel.B, getUnit().getParameter("numRadioProgramsB"));
+            transcoderList.setValue(ChannelDataKey.NUM_TV_LANGS, RomanLevel.A, getUnit().getParameter("numTVLanguagesA"));
+            transcoderList.setValue(ChannelDataKey.NUM_TV_LANGS, RomanLevel.B, getUnit().getParameter("numTVLanguagesB"));
+            transcoderList.setValue(ChannelDataKey.NUM_RADIO_LANGS, RomanLevel.A, getUnit().getParameter("numRadioLanguagesA"));
+            transcoderList.setValue(ChannelDataKey.NUM_RADIO_LANGS, RomanLevel.B, getUnit().getParameter("numRadioLanguagesB"));
+            transcoderList.setValue(ChannelDataKey.TELETEXT_SUBTILE_SWITCH, RomanLevel.A, getUnit().getParameter("teletextSubtitleSwitchA"));
+            transcoderList.setValue(ChannelDataKey.TELETEXT_SUBTILE_SWITCH, RomanLevel.B, getUnit().getParameter("teletextSubtitleSwitchB"));
+            transcoderList.setValue(ChannelDataKey.DVB_SUBTILE_SWITCH, RomanLevel.A, getUnit().getParameter("dvbSubtitleSwitchA"));
+            transcoderList.setValue(ChannelDataKey.DVB_SUBTILE_SWITCH, RomanLevel.B, getUnit().getParameter("dvbSubtitleSwitchB"));
+            transcoderList.setValue(ChannelDataKey.CURRENT_TELETEXT_SUBTITLE, RomanLevel.A, getUnit().getParameter("currentTeletextSubtitleA"));
+            transcoderList.setValue(ChannelDataKey.CURRENT_TELETEXT_SUBTITLE, RomanLevel.B, getUnit().getParameter("currentTeletextSubtitleB"));
+            transcoderList.setValue(ChannelDataKey.CURRENT_DVB_SUBTITLE, RomanLevel.A, getUnit().getParameter("currentDVBSubtitleA"));
+            transcoderList.setValue(ChannelDataKey.CURRENT_DVB_SUBTITLE, RomanLevel.B, getUnit().getParameter("currentDVBSubtitleB"));
+            transcoderList.setValue(ChannelDataKey.NUM_TELETEXT_SUBTITLE_LANGS, RomanLevel.A, getUnit().getParameter("numTeletextSubtitleLanguagesA"));
+            transcoderList.setValue(ChannelDataKey.NUM_TELETEXT_SUBTITLE_LANGS, RomanLevel.B, getUnit().getParameter("numTeletextSubtitleLanguagesB"));
+            transcoderList.setValue(ChannelDataKey.NUM_DVB_SUBTITLE_LANGS, RomanLevel.A, getUnit().getParameter("numDVBSubtitleLanguagesA"));
+            transcoderList.setValue(ChannelDataKey.NUM_DVB_SUBTITLE_LANGS, RomanLevel.B, getUnit().getParameter("numDVBSubtitleLanguagesB"));
         }
     }
 
@@ -1911,8 +1911,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 
             @Override
             public void run() {
-                refreshSideControls(RomanLevel.LEVEL_1);
-                refreshSideControls(RomanLevel.LEVEL_2);
+                refreshSideControls(RomanLevel.A);
+                refreshSideControls(RomanLevel.B);
                 resetCiSlots();
 
                 updateDiseqcComboEnabled();
@@ -1957,10 +1957,10 @@ public class Controller extends AbstractUfoCompactControllerBase implements
                 dialog = new DualTrackSelectorAlt(getUnit());
                 dialog.createButtonBar();
                 setFrame(dialog);
-                extrasTabIndices[RomanLevel.LEVEL_1.getIndex()] = dialog.addTab(
-                        channelUnitBundle.getString("tab.extras.title") + "", createExtrasPanel(RomanLevel.LEVEL_1));
-                extrasTabIndices[RomanLevel.LEVEL_2.getIndex()] = dialog.addTab(
-                        channelUnitBundle.getString("tab.extras.title") + "", createExtrasPanel(RomanLevel.LEVEL_2));
+                extrasTabIndices[RomanLevel.A.getCode()] = dialog.addTab(
+                        channelUnitBundle.getString("tab.extras.title") + "", createExtrasPanel(RomanLevel.A));
+                extrasTabIndices[RomanLevel.B.getCode()] = dialog.addTab(
+                        channelUnitBundle.getString("tab.extras.title") + "", createExtrasPanel(RomanLevel.B));
                 ciTabIndex = dialog.addTab("", createCiPanel());
                 initRemoteKeys();
                 initCiPanel();
@@ -1979,7 +1979,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
                                   .isActive()
                             && val > 0);
 
-        final String suffix = side.getSuffix();
+        final String suffix = side.getSymbol();
         byte tvRadio = ((Byte) getUnit().getParameter("tvRadioMode" + suffix)
                                         .getValue()).byteValue();
         if (tvRadio == 0) {
@@ -2079,7 +2079,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
         getUnit().findConnector("outputChannelControl" + suffix)
                     .setStandard(standard);
 
-        int index = side.getIndex();
+        int index = side.getCode();
         addOnPanels[index].bindParam(getUnit().getParameter("" + suffix));
         radioTextPanels[index].bindIndex(getUnit().getParameter("radioTextStatus"
                                         + suffix));
@@ -2111,9 +2111,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements
         if (dialog == null) {
             return;
         }
-        updateOmegaStateField(pollingSideA ? RomanLevel.LEVEL_1 : RomanLevel.LEVEL_2);
+        updateOmegaStateField(pollingSideA ? RomanLevel.A : RomanLevel.B);
 
-        final String sid = pollingSideA ? RomanLevel.LEVEL_1.getSuffix() : RomanLevel.LEVEL_2.getSuffix();
+        final String sid = pollingSideA ? RomanLevel.A.getSymbol() : RomanLevel.B.getSymbol();
 
         byte val = ((Byte) getUnit().getParameter("omegaState" + sid)
                                     .getValue()).byteValue();
@@ -2168,7 +2168,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
     }
 
     private void updateOmegaStateField(RomanLevel side) {
-        String suffix = side.getSuffix();
+        String suffix = side.getSymbol();
         byte val = ((Byte) getUnit().getParameter("omegaState" + suffix)
                                      .getValue()).byteValue();
 
@@ -2483,7 +2483,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
                  .setValue(Short.valueOf(svc));
         getUnit().getParameter("sidOfRadioProgramA")
                  .setValue(Short.valueOf(svc));
-        applyProgramSelection(RomanLevel.LEVEL_1, false);
+        applyProgramSelection(RomanLevel.A, false);
 
         pauseIfOnline(100);
         progress.increment();
@@ -2491,7 +2491,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
         pauseIfOnline(2000);
         getUnit().getParameter("currentLanguageA")
                  .setValue(langA);
-        applyLanguageSelection(RomanLevel.LEVEL_1, false);
+        applyLanguageSelection(RomanLevel.A, false);
 
         pauseIfOnline(100);
         progress.increment();
@@ -2501,7 +2501,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
                  .setValue(Short.valueOf(svcB));
         getUnit().getParameter("sidOfRadioProgramB")
                  .setValue(Short.valueOf(svcB));
-        applyProgramSelection(RomanLevel.LEVEL_2, false);
+        applyProgramSelection(RomanLevel.B, false);
 
         pauseIfOnline(100);
         progress.increment();
@@ -2509,7 +2509,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
         pauseIfOnline(2000);
         getUnit().getParameter("currentLanguageB")
                  .setValue(langB);
-        applyLanguageSelection(RomanLevel.LEVEL_2, false);
+        applyLanguageSelection(RomanLevel.B, false);
 
         pauseIfOnline(100l);
         progress.increment();

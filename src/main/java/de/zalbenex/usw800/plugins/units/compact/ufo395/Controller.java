@@ -190,7 +190,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 				int count = getUnit().getMultiplicity().getCount();
 				for (int i = 0; i < count; ++i) {
-					String suffix = RomanLevel.fromIndex( i ).getSuffix();
+					String suffix = RomanLevel.fromNumber( i ).getSymbol();
 					int frontendNumber = (Byte) getUnit().getParameter( "frontendNumber" + suffix ).getValue();
 					ciView.setMappingEnabledFor( i, frontendNumber == 0 );
 				}
@@ -215,7 +215,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	 *            The quad to handle.
 	 */
 	private void refreshQuad( RomanLevel level ) {
-		final int quadIndex = level.getIndex();
+		final int quadIndex = level.getCode();
 
 		tableDirty[quadIndex] = true;
 		tableUpdated[quadIndex] = true;
@@ -251,7 +251,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		SwingDispatcher.dispatch( new Runnable() {
 			@Override
 			public void run() {
-				getUnit().getParameter( "omegaState" + level.getSuffix() ).setValue( (Object) Byte.valueOf( (byte) 0 ) );
+				getUnit().getParameter( "omegaState" + level.getSymbol() ).setValue( (Object) Byte.valueOf( (byte) 0 ) );
 				updateStatusPanel();
 			}
 		} );
@@ -273,11 +273,11 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		SwingDispatcher.dispatch( new Runnable() {
 			@Override
 			public void run() {
-				getUnit().getParameter( "frontendLocked" + level.getRomanSuffix() ).setValue( (Object) Byte.valueOf( (byte) 0 ) );
+				getUnit().getParameter( "frontendLocked" + level.getSymbol() ).setValue( (Object) Byte.valueOf( (byte) 0 ) );
 				for (int j = 0; j < count; ++j) {
-					RomanLevel other = RomanLevel.fromIndex( j );
-					if ((Byte) getUnit().getParameter( "frontendNumber" + other.getSuffix() ).getValue() == level.getIndex()) {
-						getUnit().getParameter( "omegaState" + other.getSuffix() ).setValue( (Object) Byte.valueOf( (byte) 0 ) );
+					RomanLevel other = RomanLevel.fromNumber( j );
+					if ((Byte) getUnit().getParameter( "frontendNumber" + other.getSymbol() ).getValue() == level.getCode()) {
+						getUnit().getParameter( "omegaState" + other.getSymbol() ).setValue( (Object) Byte.valueOf( (byte) 0 ) );
 					}
 				}
 				updateStatusPanel();
@@ -285,8 +285,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		} );
 
 		for (int i = 0; i < count; ++i) {
-			RomanLevel other = RomanLevel.fromIndex( i );
-			if ((Byte) getUnit().getParameter( "frontendNumber" + other.getSuffix() ).getValue() == level.getIndex()) {
+			RomanLevel other = RomanLevel.fromNumber( i );
+			if ((Byte) getUnit().getParameter( "frontendNumber" + other.getSymbol() ).getValue() == level.getCode()) {
 				refreshQuad( other );
 				resetChannelValues( other );
 			}
@@ -341,7 +341,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	public void detachPorts() {
 		int count = getUnit().getMultiplicity().getCount();
 		for (int i = 0; i < count; ++i) {
-			RomanLevel level = RomanLevel.fromIndex( i );
+			RomanLevel level = RomanLevel.fromNumber( i );
 
 			ActionListener listener = frontendListeners.get( level );
 			if (listener != null) {
@@ -370,7 +370,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 			ChannelFocusListener focusListener = focusListeners.get( level );
 			if (focusListener != null) {
-				TunerChannelController ctrl = getUnit().findConnector( "outputChannelControl" + level.getSuffix() ).getGuiControl();
+				TunerChannelController ctrl = getUnit().findConnector( "outputChannelControl" + level.getSymbol() ).getGuiControl();
 				ctrl.getFields().getFrequencyField().getSpinner().removeFocusListener( focusListener );
 				ctrl.getFields().getFrequencyField().getSpinner().removeChangeListener( focusListener );
 			}
@@ -510,13 +510,13 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 				&& !RomanLevel.C.equals( level ) && !RomanLevel.D.equals( level ))
 			return "";
 
-		String suffix = "II".substring( 0, 1 + (Byte) getUnit().getParameter( "frontendNumber" + level.getSuffix() ).getValue() );
+		String suffix = "II".substring( 0, 1 + (Byte) getUnit().getParameter( "frontendNumber" + level.getSymbol() ).getValue() );
 		return NumberFormatUtils.formatFloat( ((Float) getUnit().getParameter( "inputFrequency" + suffix ).getValue()).floatValue(), 1, 2 );
 	}
 
 	@Override
 	public SymbolRate getInputSymbolRate( RomanLevel channel ) {
-		DataField param = getUnit().getParameter( "inputSymbolRate" + channel.getRomanSuffix() );
+		DataField param = getUnit().getParameter( "inputSymbolRate" + channel.getSymbol() );
 		if (param != null) {
 			float val = (Float) param.getValue();
 			return new SymbolRate( val, SymbolRate.SymbolRateUnit.MSS );
@@ -534,7 +534,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	protected Collection< PacketBuffer > getFrameStatements() {
 		int count = getUnit().getMultiplicity().getCount();
 		for (int i = 0; i < count; ++i) {
-			RomanLevel level = RomanLevel.fromIndex( i );
+			RomanLevel level = RomanLevel.fromNumber( i );
 			// Reset the GUI state of each quad.
 			refreshQuad( level );
 			resetChannelValues( level );
@@ -544,7 +544,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 		Collection< PacketBuffer > ret = new ArrayList< PacketBuffer >( count );
 		for (int i = 0; i < 5; i++) {
-			RomanLevel level = RomanLevel.fromIndex( i );
+			RomanLevel level = RomanLevel.fromNumber( i );
 			ParameterSet parameters = getUnit().findSet( level );
 			if (parameters != null) {
 				ret.add( new PacketBuffer( new byte[] { parameters.getFirstByte(), 0, 12, 2, parameters.getSecondByte(), 0 },
@@ -556,7 +556,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 	@Override
 	public Frequency getLoFrequency( RomanLevel channel ) {
-		DataField param = getUnit().getParameter( "loFrequency" + channel.getRomanSuffix() );
+		DataField param = getUnit().getParameter( "loFrequency" + channel.getSymbol() );
 		if (param != null) {
 			int val = (Integer) param.getValue();
 			return new Frequency( val, Frequency.FrequencyUnit.MHZ );
@@ -593,7 +593,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 				&& !RomanLevel.C.equals( level ) && !RomanLevel.D.equals( level ))
 			return "";
 
-		float output = (Float) getUnit().getParameter( "outputFrequency" + level.getSuffix() ).getValue();
+		float output = (Float) getUnit().getParameter( "outputFrequency" + level.getSymbol() ).getValue();
 		String ret = ChannelPlan.getLabelMhz( tvStandardFor( (int) (byte) (Byte) getUnit().getParameter( "outputTVStandardA" ).getValue() ),
 				output );
 		if (ret.equals( "---" )) {
@@ -608,7 +608,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 				&& !RomanLevel.C.equals( level ) && !RomanLevel.D.equals( level ))
 			return "";
 
-		float freq = (Float) getUnit().getParameter( "outputFrequency" + level.getSuffix() ).getValue();
+		float freq = (Float) getUnit().getParameter( "outputFrequency" + level.getSymbol() ).getValue();
 		return NumberFormatUtils.formatFloat( freq, 1, 2 );
 	}
 
@@ -621,7 +621,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		if (!isActive( level ))
 			return 0f;
 
-		float freq = (Float) getUnit().getParameter( "outputFrequency" + level.getSuffix() ).getValue();
+		float freq = (Float) getUnit().getParameter( "outputFrequency" + level.getSymbol() ).getValue();
 		return BandWidthCalculator.getPalSpectrumStart( tvStandardFor( (int) (byte) (Byte) getUnit().getParameter( "outputTVStandardA" ).getValue() ),
 				freq );
 	}
@@ -635,14 +635,14 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		if (!isActive( level ))
 			return 0f;
 
-		float freq = (Float) getUnit().getParameter( "outputFrequency" + level.getSuffix() ).getValue();
+		float freq = (Float) getUnit().getParameter( "outputFrequency" + level.getSymbol() ).getValue();
 		return BandWidthCalculator.getPalSpectrumEnd( tvStandardFor( (int) (byte) (Byte) getUnit().getParameter( "outputTVStandardA" ).getValue() ),
 				freq );
 	}
 
 	@Override
 	public SymbolRate getOutputSymbolRate( RomanLevel level ) {
-		DataField param = getUnit().getParameter( "outputSymbolRate" + level.getRomanSuffix() );
+		DataField param = getUnit().getParameter( "outputSymbolRate" + level.getSymbol() );
 		if (param != null) {
 			float val = (Float) param.getValue();
 			return new SymbolRate( val, SymbolRate.SymbolRateUnit.MSS );
@@ -663,8 +663,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 			return "";
 
 		String tunerName = channelName( level );
-		String program = getUnit().getParameter( "currentProgram" + level.getSuffix() ).getStringValue() + " / "
-				+ getUnit().getParameter( "currentLanguage" + level.getSuffix() ).getStringValue();
+		String program = getUnit().getParameter( "currentProgram" + level.getSymbol() ).getStringValue() + " / "
+				+ getUnit().getParameter( "currentLanguage" + level.getSymbol() ).getStringValue();
 		return tunerName + (((program.trim().length() < 2) ? "/???" : ("/" + program)));
 	}
 
@@ -680,7 +680,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 	@Override
 	public UswSatId getSatId( RomanLevel channel ) {
-		DataField param = getUnit().getParameter( "" + channel.getRomanSuffix() );
+		DataField param = getUnit().getParameter( "" + channel.getSymbol() );
 		if (param != null) {
 			Short val = param.getShortValue();
 			return new UswSatId( val.toString() );
@@ -711,8 +711,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 				&& !RomanLevel.C.equals( level ) && !RomanLevel.D.equals( level ))
 			return "";
 
-		String suffix = "II".substring( 0, 1 + (Byte) getUnit().getParameter( "frontendNumber" + level.getSuffix() ).getValue() );
-		short sessionId = getUnit().getParameter( "" + level.getSuffix() ).getShortValue();
+		String suffix = "II".substring( 0, 1 + (Byte) getUnit().getParameter( "frontendNumber" + level.getSymbol() ).getValue() );
+		short sessionId = getUnit().getParameter( "" + level.getSymbol() ).getShortValue();
 		Satellite satellite = SatController.getInstance().getSatellite( sessionId );
 
 		if (satellite == null) {
@@ -756,7 +756,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 	@Override
 	public Frequency getInputFrequency2( RomanLevel channel ) {
-		DataField param = getUnit().getParameter( "inputFrequency" + channel.getRomanSuffix() );
+		DataField param = getUnit().getParameter( "inputFrequency" + channel.getSymbol() );
 		if (param != null) {
 			float val = (Float) param.getValue();
 			return new Frequency( val, Frequency.FrequencyUnit.MHZ );
@@ -774,7 +774,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 			return;
 		}
 
-		String suffix = level.getRomanSuffix();
+		String suffix = level.getSymbol();
 		final byte switchVal = (Byte) getUnit().getParameter( "inputSwitch" + suffix ).getValue();
 		String suffix2 = "II".substring( 0, 1 + switchVal );
 		byte oldSwitchVal = (Byte) getUnit().getParameter( "diseqc" + suffix2 ).getValue();
@@ -787,7 +787,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		}
 
 		RomanLevel otherLevel = RomanLevel.A.equals( level ) ? RomanLevel.B : RomanLevel.A;
-		suffix = otherLevel.getRomanSuffix();
+		suffix = otherLevel.getSymbol();
 		if (switchVal == (Byte) getUnit().getParameter( "inputSwitch" + suffix ).getValue()) {
 			// Update the GUI and the value.
 			getUnit().findPort( "diseqcCombo" + suffix ).setControlValue( Integer.valueOf( newSwitchVal ), ValueSource.INDEX, false );
@@ -826,24 +826,24 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 			return;
 		}
 
-		float freq = getUnit().getSatelliteControl( "inputSatControl" + level.getRomanSuffix() ).getGuiControl().getFrequency();
+		float freq = getUnit().getSatelliteControl( "inputSatControl" + level.getSymbol() ).getGuiControl().getFrequency();
 
-		if ((freq < getUnit().getSatelliteControl( "inputSatControl" + level.getRomanSuffix() ).getMinFrequency())
-				|| (freq > getUnit().getSatelliteControl( "inputSatControl" + level.getRomanSuffix() ).getMaxFrequency())) {
+		if ((freq < getUnit().getSatelliteControl( "inputSatControl" + level.getSymbol() ).getMinFrequency())
+				|| (freq > getUnit().getSatelliteControl( "inputSatControl" + level.getSymbol() ).getMaxFrequency())) {
 			// Input frequency is out of range. Reset it to the minimum frequency.
-			freq = (float) getUnit().getSatelliteControl( "inputSatControl" + level.getRomanSuffix() ).getMinFrequency();
+			freq = (float) getUnit().getSatelliteControl( "inputSatControl" + level.getSymbol() ).getMinFrequency();
 		}
-		if (((Float) getUnit().getParameter( "inputFrequency" + level.getRomanSuffix() ).getValue() == freq) && !force) {
+		if (((Float) getUnit().getParameter( "inputFrequency" + level.getSymbol() ).getValue() == freq) && !force) {
 			return;
 		} else {
-			getUnit().getParameter( "inputFrequency" + level.getRomanSuffix() ).setValue( (Object) Float.valueOf( freq ) );
+			getUnit().getParameter( "inputFrequency" + level.getSymbol() ).setValue( (Object) Float.valueOf( freq ) );
 			setUpdating(true);
 			// The input frequency is also shown on all quads which are driven by the same frontend.
 			int count = getUnit().getMultiplicity().getCount();
 			for (int i = 0; i < count; ++i) {
-				RomanLevel other = RomanLevel.fromIndex( i );
-				if ((Byte) getUnit().getParameter( "frontendNumber" + other.getSuffix() ).getValue() == level.getIndex()) {
-					getUnit().getParameter( "inputFrequency" + other.getSuffix() ).setValue( (Object) Float.valueOf( freq ) );
+				RomanLevel other = RomanLevel.fromNumber( i );
+				if ((Byte) getUnit().getParameter( "frontendNumber" + other.getSymbol() ).getValue() == level.getCode()) {
+					getUnit().getParameter( "inputFrequency" + other.getSymbol() ).setValue( (Object) Float.valueOf( freq ) );
 				}
 			}
 		}
@@ -852,8 +852,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		resetFrontend( level );
 
 		setActive( true );
-		final byte command1 = getUnit().getParameter( "inputFrequency" + level.getRomanSuffix() ).getStatus();
-		final byte command2 = getUnit().getParameter( "inputFrequency" + level.getRomanSuffix() ).getAddress();
+		final byte command1 = getUnit().getParameter( "inputFrequency" + level.getSymbol() ).getStatus();
+		final byte command2 = getUnit().getParameter( "inputFrequency" + level.getSymbol() ).getAddress();
 
 		final float finalFrequency = freq;
 		Runnable run = new Runnable() {
@@ -898,7 +898,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 		setUpdating(true);
 
-		String suffix = level.getRomanSuffix();
+		String suffix = level.getSymbol();
 		String suffix2 = "II".substring( 0, 1 + (Byte) getUnit().getParameter( "inputSwitch" + suffix ).getValue() );
 		byte newDiseqc = (Byte) getUnit().getParameter( "diseqc" + suffix2 ).getValue();
 
@@ -943,7 +943,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 		setUpdating(true);
 
-		String suffix = level.getRomanSuffix();
+		String suffix = level.getSymbol();
 		float symbolRate = getUnit().getSatelliteControl( "inputSatControl" + suffix ).getGuiControl().getSymbolRate();
 		getUnit().getParameter( "inputSymbolRate" + suffix ).setValue( (Object) Float.valueOf( symbolRate ) );
 
@@ -1000,8 +1000,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 		double ratio = getRatio();
 
-		final int loFreq = getUnit().getSatelliteControl( "inputSatControl" + level.getRomanSuffix() ).getGuiControl().resetLoFrequency();
-		getUnit().getParameter( "loFrequency" + level.getRomanSuffix() ).setValue( (Object) Integer.valueOf( loFreq ) );
+		final int loFreq = getUnit().getSatelliteControl( "inputSatControl" + level.getSymbol() ).getGuiControl().resetLoFrequency();
+		getUnit().getParameter( "loFrequency" + level.getSymbol() ).setValue( (Object) Integer.valueOf( loFreq ) );
 
 		// From ratio 0.5 on, the LO frequency is also written with the additional parameters.
 		if (ratio >= 0.5d) {
@@ -1011,9 +1011,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 		int count = getUnit().getMultiplicity().getCount();
 		for (int i = 0; i < count; ++i) {
-			RomanLevel other = RomanLevel.fromIndex( i );
-			if ((Byte) getUnit().getParameter( "frontendNumber" + other.getSuffix() ).getValue() == level.getIndex()) {
-				getUnit().getParameter( "loFrequency" + other.getSuffix() ).setValue( (Object) Integer.valueOf( loFreq ) );
+			RomanLevel other = RomanLevel.fromNumber( i );
+			if ((Byte) getUnit().getParameter( "frontendNumber" + other.getSymbol() ).getValue() == level.getCode()) {
+				getUnit().getParameter( "loFrequency" + other.getSymbol() ).setValue( (Object) Integer.valueOf( loFreq ) );
 			}
 		}
 	}
@@ -1049,7 +1049,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 		// The output frequency has to be written and refreshed for both
 		// channels of the quad. The user edits the even channel of the quad.
-		String suffix = RomanLevel.fromIndex( ( level.getIndex() * 2 ) ).getSuffix();
+		String suffix = RomanLevel.fromNumber( ( level.getCode() * 2 ) ).getSymbol();
 
 		// Get the value on the channel which has been modified by the user.
 		float inputFreq = getUnit().findConnector( "outputChannelControl" + suffix ).getGuiControl().getSnappedFrequency();
@@ -1057,20 +1057,20 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 		// Refresh the value on the other channel which is handled
 		// by the same module.
-		suffix = level.getRomanSuffix();
+		suffix = level.getSymbol();
 		getUnit().getParameter( "outputFrequency" + suffix ).setValue( (Object) Float.valueOf( inputFreq ) );
 
 		// Ensure that the label next to the output frequencies are correct.
 		TransmissionStandard std = tvStandardFor( (byte) (Byte) getUnit().getParameter( "outputTVStandardA" ).getValue() );
 		String iCh = ChannelPlan.getLabelMhz( std, inputFreq );
 
-		suffix = RomanLevel.fromIndex( ( level.getIndex() * 2 ) ).getSuffix();
+		suffix = RomanLevel.fromNumber( ( level.getCode() * 2 ) ).getSymbol();
 		getUnit().getParameter( "outputChannel" + suffix ).setValue( (Object) iCh );
 
 		// Update the other channel.
 		float inputFreq2 = ChannelPlan.stepOf( std, inputFreq );
 
-		suffix = RomanLevel.fromIndex( ( level.getIndex() * 2 + 1 ) ).getSuffix();
+		suffix = RomanLevel.fromNumber( ( level.getCode() * 2 + 1 ) ).getSymbol();
 		getUnit().getParameter( "outputFrequency" + suffix ).setValue( (Object) Float.valueOf( inputFreq2 ) );
 		iCh = ChannelPlan.getLabelMhz( std, inputFreq2 );
 		getUnit().getParameter( "outputChannel" + suffix ).setValue( (Object) iCh );
@@ -1082,8 +1082,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 		// Write the output frequency in kHz to the device.
 		byte[] BArray = HexUtils.floatToBytes( inputFreq * 1000, true );
-		final byte outFreq1 = getUnit().getParameter( "outputFrequency" + level.getRomanSuffix() ).getStatus();
-		final byte outFreq2 = getUnit().getParameter( "outputFrequency" + level.getRomanSuffix() ).getAddress();
+		final byte outFreq1 = getUnit().getParameter( "outputFrequency" + level.getSymbol() ).getStatus();
+		final byte outFreq2 = getUnit().getParameter( "outputFrequency" + level.getSymbol() ).getAddress();
 
 		Runnable run = new Runnable() {
 			@Override
@@ -1105,11 +1105,11 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		int count = getUnit().getMultiplicity().getCount();
 
 		for (int i = 0; i < count; ++i) {
-			RomanLevel level = RomanLevel.fromIndex( i );
+			RomanLevel level = RomanLevel.fromNumber( i );
 
-			String suffix = level.getSuffix();
+			String suffix = level.getSymbol();
 
-			int quadIndex = level.getIndex();
+			int quadIndex = level.getCode();
 
 			// The flags are only switched on here; they are reset elsewhere.
 			if (((Byte) getUnit().getParameter( "tableState" + suffix ).getValue() != 0x00) && !tableDirty[quadIndex]) {
@@ -1126,9 +1126,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		} );
 
 		for (int i = 0; i < count; ++i) {
-			RomanLevel level = RomanLevel.fromIndex( i );
+			RomanLevel level = RomanLevel.fromNumber( i );
 
-			String suffix = level.getSuffix();
+			String suffix = level.getSymbol();
 
 			// Only a locked quad returns a language.
 			if ((Byte) getUnit().getParameter( "omegaState" + suffix ).getValue() > 0x01) {
@@ -1150,7 +1150,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 				// Refresh the program and language lists.
 				boolean autoDownload = !isInitialized();
 				if (autoDownload) {
-					Map< Short, String > sidsToPrograms = programNamesByQuad[level.getIndex()];
+					Map< Short, String > sidsToPrograms = programNamesByQuad[level.getCode()];
 					byte radio = (Byte) getUnit().getParameter( "tvRadioMode" + suffix ).getValue();
 
 					busyCounter.incrementAndGet();
@@ -1182,14 +1182,14 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 		double ratio = getRatio();
 
-		short satellite = getUnit().getSatelliteControl( "inputSatControl" + level.getRomanSuffix() ).getGuiControl().getSatelliteCode();
-		getUnit().getParameter( "" + level.getRomanSuffix() ).setValue( Short.valueOf( satellite ) );
+		short satellite = getUnit().getSatelliteControl( "inputSatControl" + level.getSymbol() ).getGuiControl().getSatelliteCode();
+		getUnit().getParameter( "" + level.getSymbol() ).setValue( Short.valueOf( satellite ) );
 
 		int count = getUnit().getMultiplicity().getCount();
 		for (int i = 0; i < count; ++i) {
-			RomanLevel other = RomanLevel.fromIndex( i );
-			if ((Byte) getUnit().getParameter( "frontendNumber" + other.getSuffix() ).getValue() == level.getIndex()) {
-				getUnit().getParameter( "" + other.getSuffix() ).setValue( Short.valueOf( satellite ) );
+			RomanLevel other = RomanLevel.fromNumber( i );
+			if ((Byte) getUnit().getParameter( "frontendNumber" + other.getSymbol() ).getValue() == level.getCode()) {
+				getUnit().getParameter( "" + other.getSymbol() ).setValue( Short.valueOf( satellite ) );
 			}
 		}
 
@@ -1227,7 +1227,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 			return;
 		}
 
-		String suffix = level.getRomanSuffix();
+		String suffix = level.getSymbol();
 		getUnit().getSatelliteControl( "inputSatControl" + suffix ).getGuiControl().getChannelName();
 
 		applySymbolRate( level, true );
@@ -1333,8 +1333,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 		if ((getUnit() != null) && (count > 0)) {
 			for (int i = 0; i < count; ++i) {
-				RomanLevel level = RomanLevel.fromIndex( i );
-				String suffix = level.getSuffix();
+				RomanLevel level = RomanLevel.fromNumber( i );
+				String suffix = level.getSymbol();
 
 				parameterBinder.setValue( TranscoderListUtil.ChannelDataKey.SAT_ID, level, getUnit().getParameter( "" + suffix ) );
 				parameterBinder.setValue( TranscoderListUtil.ChannelDataKey.INPUT_FREQ, level, getUnit().getParameter(
@@ -1364,7 +1364,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	private void initProviderActions() {
 		int count = getUnit().getMultiplicity().getCount();
 		for (int i = 0; i < count; ++i) {
-			final RomanLevel level = RomanLevel.fromIndex( i );
+			final RomanLevel level = RomanLevel.fromNumber( i );
 
 			// Changes the network list if the user selects a different provider.
 			AbstractAction action = new AbstractAction() {
@@ -1416,7 +1416,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 					CniNetwork network = (CniNetwork) frontendView.getCniNetworkBox( level ).getSelectedItem();
 					final int NetworkID = (network == null) ? 0 : network.getCodeValue();
 
-					final DataField param = getUnit().getParameter( "" + level.getSuffix() );
+					final DataField param = getUnit().getParameter( "" + level.getSymbol() );
 					param.setValue( (Object) Integer.valueOf( NetworkID ) );
 
 					Runnable run = new Runnable() {
@@ -1452,7 +1452,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 					}
 
 					int newState = frontendView.getTeletextBox( level ).getSelectedIndex();
-					final DataField param = getUnit().getParameter( "teletext" + level.getSuffix() );
+					final DataField param = getUnit().getParameter( "teletext" + level.getSymbol() );
 					param.setValue( (Object) Byte.valueOf( (byte) newState ) );
 
 					final int mode = newState;
@@ -1495,8 +1495,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 			int count = getUnit().getMultiplicity().getCount();
 			for (int i = 0; i < count; ++i) {
-				RomanLevel level = RomanLevel.fromIndex( i );
-				getUnit().getParameter( "omegaState" + level.getSuffix() ).setValue( (Object) Byte.valueOf( (byte) 0 ) );
+				RomanLevel level = RomanLevel.fromNumber( i );
+				getUnit().getParameter( "omegaState" + level.getSymbol() ).setValue( (Object) Byte.valueOf( (byte) 0 ) );
 			}
 		}
 
@@ -1536,13 +1536,13 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	private void restoreAddonSelections() {
 		int count = getUnit().getMultiplicity().getCount();
 		for (int i = 0; i < count; ++i) {
-			RomanLevel level = RomanLevel.fromIndex( i );
+			RomanLevel level = RomanLevel.fromNumber( i );
 
-			int val = (Integer) getUnit().getParameter( "" + level.getSuffix() ).getValue();
+			int val = (Integer) getUnit().getParameter( "" + level.getSymbol() ).getValue();
 			applyChannelSelection( level, val, true );
 
 			// Update the GUI for the Teletext
-			byte selectedIndex = (Byte) getUnit().getParameter( "teletext" + level.getSuffix() ).getValue();
+			byte selectedIndex = (Byte) getUnit().getParameter( "teletext" + level.getSymbol() ).getValue();
 			frontendView.getTeletextBox( level ).setSelectedIndex( selectedIndex );
 		}
 	}
@@ -1552,7 +1552,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	 */
 	private void restoreInputControls() {
 		for (SatControlElement2 parameter : ( (ParameterGroup2) getUnit() ).getSatelliteControls()) {
-			String suffix = "II".substring( 0, 1 + parameter.getPolarization().getIndex() );
+			String suffix = "II".substring( 0, 1 + parameter.getPolarization().getCode() );
 
 			short satellite = getUnit().getParameter( "" + suffix ).getShortValue();
 			// A satellite which is unknown to the application is marked with -1.
@@ -1612,9 +1612,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	private void restoreOutputControls() {
 		int count = getUnit().getMultiplicity().getCount();
 		for (int i = 0; i < count; ++i) {
-			RomanLevel level = RomanLevel.fromIndex( i );
+			RomanLevel level = RomanLevel.fromNumber( i );
 
-			byte val = (Byte) getUnit().getParameter( "hfPower" + level.getSuffix() ).getValue();
+			byte val = (Byte) getUnit().getParameter( "hfPower" + level.getSymbol() ).getValue();
 			frontendView.getOutputOnOffBox( level ).setSelectedIndex( val );
 
 			String suffix = "II".substring( 0, 1 + i / 2 );
@@ -1623,7 +1623,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 			if ((i == 1) || (i == 3)) {
 				// As there is only one output frequency and one output level for both TV streams, disable
 				// the second row.
-				TunerChannelController output = getUnit().findConnector( "outputChannelControl" + level.getSuffix() ).getGuiControl();
+				TunerChannelController output = getUnit().findConnector( "outputChannelControl" + level.getSymbol() ).getGuiControl();
 				output.getFields().getChannelField().setEnabled( false );
 				output.getFields().getFrequencyField().setEnabled( false );
 				frontendView.getLevelBox( level ).setEnabled( false );
@@ -1631,7 +1631,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 			// Update the GUI of the current rows.
 			val = (Byte) getUnit().getParameter( "outputTVStandardA" ).getValue();
-			getUnit().findConnector( "outputChannelControl" + level.getSuffix() ).setStandard( tvStandardFor( val ) );
+			getUnit().findConnector( "outputChannelControl" + level.getSymbol() ).setStandard( tvStandardFor( val ) );
 			frontendView.getStandardBox( level ).setSelectedIndex( val );
 
 			// Only the first row selects the TV standard.
@@ -1639,13 +1639,13 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 				frontendView.getStandardBox( level ).setEnabled( false );
 			}
 
-			val = (Byte) getUnit().getParameter( "videoMode" + level.getSuffix() ).getValue();
+			val = (Byte) getUnit().getParameter( "videoMode" + level.getSymbol() ).getValue();
 			frontendView.getAspectBox( level ).setSelectedIndex( val );
 
-			val = (Byte) getUnit().getParameter( "audioMode" + level.getSuffix() ).getValue();
+			val = (Byte) getUnit().getParameter( "audioMode" + level.getSymbol() ).getValue();
 			frontendView.getStereoBox( level ).setSelectedIndex( val );
 
-			val = (Byte) getUnit().getParameter( "outputVolume" + level.getSuffix() ).getValue();
+			val = (Byte) getUnit().getParameter( "outputVolume" + level.getSymbol() ).getValue();
 			frontendView.getVolumeBox( level ).setSelectedIndex( val );
 		}
 	}
@@ -1656,13 +1656,13 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	private void restoreFrontendControls() {
 		int count = getUnit().getMultiplicity().getCount();
 		for (int i = 0; i < count; ++i) {
-			RomanLevel level = RomanLevel.fromIndex( i );
+			RomanLevel level = RomanLevel.fromNumber( i );
 
-			byte val = (Byte) getUnit().getParameter( "frontendNumber" + level.getSuffix() ).getValue();
+			byte val = (Byte) getUnit().getParameter( "frontendNumber" + level.getSymbol() ).getValue();
 			frontendView.getSourceBox( level ).setSelectedIndex( val );
 
 			// Update the GUI for the TV and Radio Modes.
-			val = (Byte) getUnit().getParameter( "tvRadioMode" + level.getSuffix() ).getValue();
+			val = (Byte) getUnit().getParameter( "tvRadioMode" + level.getSymbol() ).getValue();
 			frontendView.getModeBox( level ).setSelectedIndex( val );
 
 			updateStateLabel( level );
@@ -1677,7 +1677,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	private void initOutputActions() {
 		int count = getUnit().getMultiplicity().getCount();
 		for (int i = 0; i < count; ++i) {
-			final RomanLevel level = RomanLevel.fromIndex( i );
+			final RomanLevel level = RomanLevel.fromNumber( i );
 
 			// Set the content for the HF power field.
 			AbstractAction action = new AbstractAction() {
@@ -1689,7 +1689,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 					boolean sync = !syncEvent.equals( e );
 					int selectedIndex = frontendView.getOutputOnOffBox( level ).getSelectedIndex();
-					final DataField param = getUnit().getParameter( "hfPower" + level.getSuffix() );
+					final DataField param = getUnit().getParameter( "hfPower" + level.getSymbol() );
 					param.setValue( (Object) Byte.valueOf( (byte) selectedIndex ) );
 					param.setAttached( Controller.this, sync );
 				}
@@ -1699,10 +1699,10 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 			if ((i == 0) || (i == 2)) {
 				// Apply the output frequency when its control changes or loses the focus.
-				final RomanLevel fSLevel = RomanLevel.fromIndex( i / 2 );
+				final RomanLevel fSLevel = RomanLevel.fromNumber( i / 2 );
 				ChannelFocusListener focusListener = new ChannelFocusListener( fSLevel );
 				focusListeners.put( level, focusListener );
-				TunerChannelController ctrl = getUnit().findConnector( "outputChannelControl" + level.getSuffix() ).getGuiControl();
+				TunerChannelController ctrl = getUnit().findConnector( "outputChannelControl" + level.getSymbol() ).getGuiControl();
 				ctrl.getFields().getFrequencyField().getSpinner().addFocusListener( focusListener );
 				ctrl.getFields().getFrequencyField().getSpinner().addChangeListener( focusListener );
 			}
@@ -1718,14 +1718,14 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 						}
 
 						final boolean sync = !syncEvent.equals( e );
-						RomanLevel controlledLevel = RomanLevel.fromIndex( level.getIndex() / 2 );
+						RomanLevel controlledLevel = RomanLevel.fromNumber( level.getCode() / 2 );
 
 						int val = frontendView.getLevelBox( level ).getSelectedIndex();
-						final DataField param = getUnit().getParameter( "outputLevel" + controlledLevel.getRomanSuffix() );
+						final DataField param = getUnit().getParameter( "outputLevel" + controlledLevel.getSymbol() );
 						param.setValue( (Object) Byte.valueOf( (byte) val ) );
 						param.setAttached( Controller.this, sync );
 
-						controlledLevel = RomanLevel.fromIndex( 1 + level.getIndex() );
+						controlledLevel = RomanLevel.fromNumber( 1 + level.getCode() );
 						frontendView.getLevelBox( controlledLevel ).setSelectedIndex( val );
 					}
 				};
@@ -1750,11 +1750,11 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 						boolean sync = !syncEvent.equals( e );
 						for (int j = 0; j < count; ++j) {
-							RomanLevel controlledLevel = RomanLevel.fromIndex( j );
+							RomanLevel controlledLevel = RomanLevel.fromNumber( j );
 
 							// Transmits the TV standard into the
 							// parameters.
-							final DataField param = getUnit().getParameter( "outputTVStandard" + controlledLevel.getSuffix() );
+							final DataField param = getUnit().getParameter( "outputTVStandard" + controlledLevel.getSymbol() );
 							param.setValue( (Object) Byte.valueOf( (byte) selectedIndex ) );
 							param.setAttached( Controller.this, sync );
 
@@ -1766,7 +1766,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 							// Transmits the new TV standard to the
 							// channel control to actualize the channel
 							// designations.
-							getUnit().findConnector( "outputChannelControl" + controlledLevel.getSuffix() ).setStandard( std );
+							getUnit().findConnector( "outputChannelControl" + controlledLevel.getSymbol() ).setStandard( std );
 						}
 					}
 				};
@@ -1785,7 +1785,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 					boolean sync = !syncEvent.equals( e );
 					int selectedIndex = frontendView.getAspectBox( level ).getSelectedIndex();
-					final DataField param = getUnit().getParameter( "videoMode" + level.getSuffix() );
+					final DataField param = getUnit().getParameter( "videoMode" + level.getSymbol() );
 					param.setValue( (Object) Byte.valueOf( (byte) selectedIndex ) );
 					param.setAttached( Controller.this, sync );
 				}
@@ -1804,7 +1804,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 					boolean sync = !syncEvent.equals( e );
 					int selectedIndex = frontendView.getStereoBox( level ).getSelectedIndex();
-					final DataField param = getUnit().getParameter( "audioMode" + level.getSuffix() );
+					final DataField param = getUnit().getParameter( "audioMode" + level.getSymbol() );
 					param.setValue( (Object) Byte.valueOf( (byte) selectedIndex ) );
 					param.setAttached( Controller.this, sync );
 				}
@@ -1823,7 +1823,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 					boolean sync = !syncEvent.equals( e );
 					int selectedIndex = frontendView.getVolumeBox( level ).getSelectedIndex();
-					final DataField param = getUnit().getParameter( "outputVolume" + level.getSuffix() );
+					final DataField param = getUnit().getParameter( "outputVolume" + level.getSymbol() );
 					param.setValue( (Object) Byte.valueOf( (byte) selectedIndex ) );
 					param.setAttached( Controller.this, sync );
 				}
@@ -1873,7 +1873,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	private void initStreamTabActions() {
 		int count = getUnit().getMultiplicity().getCount();
 		for (int i = 0; i < count; ++i) {
-			final RomanLevel level = RomanLevel.fromIndex( i );
+			final RomanLevel level = RomanLevel.fromNumber( i );
 
 			AbstractAction action = new AbstractAction() {
 				@Override
@@ -1883,13 +1883,13 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 					}
 
 					int selectedIndex = frontendView.getSourceBox( level ).getSelectedIndex();
-					final DataField param = getUnit().getParameter( "frontendNumber" + level.getSuffix() );
+					final DataField param = getUnit().getParameter( "frontendNumber" + level.getSymbol() );
 					param.setValue( (Object) Byte.valueOf( (byte) selectedIndex ) );
 
 					String suffix = "II".substring( 0, 1 + selectedIndex );
-					getUnit().getParameter( "" + level.getSuffix() ).setValue( getUnit().getParameter( "" + suffix ).getValue() );
-					getUnit().getParameter( "loFrequency" + level.getSuffix() ).setValue( getUnit().getParameter( "loFrequency" + suffix ).getValue() );
-					getUnit().getParameter( "inputFrequency" + level.getSuffix() ).setValue(
+					getUnit().getParameter( "" + level.getSymbol() ).setValue( getUnit().getParameter( "" + suffix ).getValue() );
+					getUnit().getParameter( "loFrequency" + level.getSymbol() ).setValue( getUnit().getParameter( "loFrequency" + suffix ).getValue() );
+					getUnit().getParameter( "inputFrequency" + level.getSymbol() ).setValue(
 							getUnit().getParameter( "inputFrequency" + suffix ).getValue() );
 					updateTooltips();
 
@@ -1923,7 +1923,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 					}
 
 					int selectedIndex = frontendView.getModeBox( level ).getSelectedIndex();
-					final DataField param = getUnit().getParameter( "tvRadioMode" + level.getSuffix() );
+					final DataField param = getUnit().getParameter( "tvRadioMode" + level.getSymbol() );
 					param.setValue( (Object) Byte.valueOf( (byte) selectedIndex ) );
 					Runnable run = new Runnable() {
 						@Override
@@ -1952,18 +1952,18 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 						return;
 					}
 
-					String tvOrRadio = ((Byte) getUnit().getParameter( "tvRadioMode" + level.getSuffix() ).getValue() == 0) ? "" : "Radio";
+					String tvOrRadio = ((Byte) getUnit().getParameter( "tvRadioMode" + level.getSymbol() ).getValue() == 0) ? "" : "Radio";
 
 					if (frontendView.getProgramCount( level ) > 0) {
 						String program = (String) frontendView.getProgramBox( level ).getSelectedItem();
 
 						if (!program.equals( acquisitionText ) && !program.equals( noProgramsError )) {
-							getUnit().getParameter( "currentProgram" + level.getSuffix() ).setValue( (Object) program );
+							getUnit().getParameter( "currentProgram" + level.getSymbol() ).setValue( (Object) program );
 							frontendView.getOutputField( level ).setText( program );
 
 							// Look up the SID of the chosen program.
 							Short serviceId = null;
-							Iterator< Map.Entry< Short, String >> it = programNamesByQuad[level.getIndex()].entrySet().iterator();
+							Iterator< Map.Entry< Short, String >> it = programNamesByQuad[level.getCode()].entrySet().iterator();
 							while (it.hasNext()) {
 								Map.Entry< Short, String > n = it.next();
 								if (n.getValue().equals( program )) {
@@ -1975,7 +1975,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 							if (serviceId == null) {
 								LOG.warn( "Controller.initStreamTabActions(...): Unable to find service ID for program '" + program + "'." );
 							} else {
-								getUnit().getParameter( "" + tvOrRadio + "Program" + level.getSuffix() ).setValue( (Object) serviceId );
+								getUnit().getParameter( "" + tvOrRadio + "Program" + level.getSymbol() ).setValue( (Object) serviceId );
 							}
 
 							// Reset the language list.
@@ -1983,8 +1983,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 								@Override
 								public void run() {
 									frontendView.setUnit( level, acquisitionText );
-									getUnit().getParameter( "currentLanguage" + level.getSuffix() ).setValue( (Object) "" );
-									tableUpdated[level.getIndex()] = true;
+									getUnit().getParameter( "currentLanguage" + level.getSymbol() ).setValue( (Object) "" );
+									tableUpdated[level.getCode()] = true;
 								}
 							} );
 						} else {
@@ -1995,7 +1995,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 					}
 
 					boolean sync = !syncEvent.equals( e );
-					getUnit().getParameter( "" + tvOrRadio + "Program" + level.getSuffix() ).setAttached( Controller.this, sync );
+					getUnit().getParameter( "" + tvOrRadio + "Program" + level.getSymbol() ).setAttached( Controller.this, sync );
 				}
 			};
 			programListeners.put( level, action );
@@ -2008,7 +2008,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 						return;
 					}
 
-					DataField param = getUnit().getParameter( "currentLanguage" + level.getSuffix() );
+					DataField param = getUnit().getParameter( "currentLanguage" + level.getSymbol() );
 
 					if (frontendView.getLanguageCount( level ) > 0) {
 						String language = (String) frontendView.getLanguageBox( level ).getSelectedItem();
@@ -2039,7 +2039,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 				&& !RomanLevel.C.equals( channel ) && !RomanLevel.D.equals( channel ))
 			return false;
 
-		byte hfPower = (Byte) getUnit().getParameter( "hfPower" + channel.getSuffix() ).getValue();
+		byte hfPower = (Byte) getUnit().getParameter( "hfPower" + channel.getSymbol() ).getValue();
 		return hfPower != 0x00;
 	}
 
@@ -2049,7 +2049,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 				&& !RomanLevel.C.equals( channel ) && !RomanLevel.D.equals( channel ))
 			return false;
 
-		return (Byte) getUnit().getParameter( "omegaState" + channel.getSuffix() ).getValue() > 0x01;
+		return (Byte) getUnit().getParameter( "omegaState" + channel.getSymbol() ).getValue() > 0x01;
 	}
 
 	@Override
@@ -2062,9 +2062,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 				// Switch all quads driven by this frontend.
 				for (int i = 0; i < count; ++i) {
-					RomanLevel level = RomanLevel.fromIndex( i );
-					if ((Byte) getUnit().getParameter( "frontendNumber" + level.getSuffix() ).getValue() == qLevel.getIndex()) {
-						getUnit().findPort( "tvRadioCombo" + level.getSuffix() ).setControlValue(
+					RomanLevel level = RomanLevel.fromNumber( i );
+					if ((Byte) getUnit().getParameter( "frontendNumber" + level.getSymbol() ).getValue() == qLevel.getCode()) {
+						getUnit().findPort( "tvRadioCombo" + level.getSymbol() ).setControlValue(
 								Integer.valueOf( radio ),
 								ValueSource.INDEX, true );
 					}
@@ -2112,11 +2112,11 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		byte[] combinedArray = null;
 
 		for (int i = 0; i < count; ++i) {
-			RomanLevel level = RomanLevel.fromIndex( i );
+			RomanLevel level = RomanLevel.fromNumber( i );
 
 			ParameterSet pSet = getUnit().getSetFor( level );
 			if (pSet == null) {
-				LOG.warn( "Controller.performPolling(...): Unable to get polling parameter set for controller " + level.getSuffix() );
+				LOG.warn( "Controller.performPolling(...): Unable to get polling parameter set for controller " + level.getSymbol() );
 				continue;
 			}
 
@@ -2166,7 +2166,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	 *            The quad whose values shall be reset.
 	 */
 	private void resetChannelValues( RomanLevel level ) {
-		String suffix = level.getSuffix();
+		String suffix = level.getSymbol();
 
 		getUnit().getParameter( "" + suffix ).setValue( (Object) Integer.valueOf( 0 ) );
 		getUnit().getParameter( "sidOfRadioProgram" + suffix ).setValue( (Object) Integer.valueOf( 0 ) );
@@ -2189,7 +2189,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 		if (RomanLevel.B.equals( moduleIndex ) || RomanLevel.C.equals( moduleIndex )) {
 			// Reset the state of the frontend before the new values are copied.
-			String suffix = "II".substring( 0, moduleIndex.getIndex() );
+			String suffix = "II".substring( 0, moduleIndex.getCode() );
 			getUnit().getParameter( "frontendLocked" + suffix ).setValue( (Object) Byte.valueOf( (byte) 0 ) );
 			getUnit().getParameter( "codeRate" + suffix ).setValue( (Object) "---" );
 			getUnit().getParameter( "" + suffix ).setValue( (Object) Float.valueOf( 0f ) );
@@ -2199,7 +2199,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		// Reset the lock state of the quad.
 		if (RomanLevel.A.equals( moduleIndex ) || RomanLevel.B.equals( moduleIndex )
 				|| RomanLevel.C.equals( moduleIndex ) || RomanLevel.D.equals( moduleIndex )) {
-			getUnit().getParameter( "omegaState" + moduleIndex.getSuffix() ).setValue( (Object) Byte.valueOf( (byte) 0 ) );
+			getUnit().getParameter( "omegaState" + moduleIndex.getSymbol() ).setValue( (Object) Byte.valueOf( (byte) 0 ) );
 		}
 
 		// Copy the values of the polling parameter set into the device model.
@@ -2207,7 +2207,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 		if (RomanLevel.B.equals( moduleIndex ) || RomanLevel.C.equals( moduleIndex )) {
 			// The frontend values are stored in reversed byte order.
-			String suffix = "II".substring( 0, moduleIndex.getIndex() );
+			String suffix = "II".substring( 0, moduleIndex.getCode() );
 
 			int loc = pSet.getElement( "inputFrequency" + suffix ).getPosition();
 			float inputFreq = HexUtils.bytesToFloat( new byte[] { payload[loc + 3], payload[loc + 2], payload[loc + 1],
@@ -2234,10 +2234,10 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 			String suffixAdd2 = RomanLevel.B.equals( moduleIndex ) ? "" : "";
 			TransmissionStandard std = tvStandardFor( (int) (byte) (Byte) getUnit().getParameter( "outputTVStandardA" ).getValue() );
 			for (int i = 0; i < count; ++i) {
-				RomanLevel other = RomanLevel.fromIndex( i );
+				RomanLevel other = RomanLevel.fromNumber( i );
 				// Apply the input frequency on all quads driven by this frontend.
-				if ((Byte) getUnit().getParameter( "frontendNumber" + other.getSuffix() ).getValue() == moduleIndex.getIndex()) {
-					getUnit().getParameter( "inputFrequency" + other.getSuffix() ).setValue( (Object) Float.valueOf( inputFreq ) );
+				if ((Byte) getUnit().getParameter( "frontendNumber" + other.getSymbol() ).getValue() == moduleIndex.getCode()) {
+					getUnit().getParameter( "inputFrequency" + other.getSymbol() ).setValue( (Object) Float.valueOf( inputFreq ) );
 				}
 			}
 
@@ -2268,9 +2268,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 		if (RomanLevel.A.equals( moduleIndex ) || RomanLevel.B.equals( moduleIndex )
 				|| RomanLevel.C.equals( moduleIndex ) || RomanLevel.D.equals( moduleIndex )) {
-			LOG.debug( getUnit().getName() + ", Quad " + ( moduleIndex.getIndex() + 1 ) );
-			LOG.debug( " --> Program SID: " + HexUtils.formatHex( ((Short) getUnit().getParameter( "" + moduleIndex.getSuffix() ).getValue()).shortValue(), 4, true ) );
-			LOG.debug( " --> Language:    " + getUnit().getParameter( "currentLanguage" + moduleIndex.getSuffix() ).getValue() );
+			LOG.debug( getUnit().getName() + ", Quad " + ( moduleIndex.getCode() + 1 ) );
+			LOG.debug( " --> Program SID: " + HexUtils.formatHex( ((Short) getUnit().getParameter( "" + moduleIndex.getSymbol() ).getValue()).shortValue(), 4, true ) );
+			LOG.debug( " --> Language:    " + getUnit().getParameter( "currentLanguage" + moduleIndex.getSymbol() ).getValue() );
 		}
 
 		return true;
@@ -2344,10 +2344,10 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		int count = getUnit().getMultiplicity().getCount();
 		for (int i = 0; i < count; ++i) {
 			// Update the output frequency's channel label.
-			RomanLevel level = RomanLevel.fromIndex( i );
-			float val = (Float) getUnit().getParameter( "outputFrequency" + level.getSuffix() ).getValue();
+			RomanLevel level = RomanLevel.fromNumber( i );
+			float val = (Float) getUnit().getParameter( "outputFrequency" + level.getSymbol() ).getValue();
 			String chName = ChannelPlan.getLabelMhz( std, val );
-			getUnit().getParameter( "outputChannel" + level.getSuffix() ).setValue( (Object) chName );
+			getUnit().getParameter( "outputChannel" + level.getSymbol() ).setValue( (Object) chName );
 		}
 		super.notifyChannelUnits();
 	}
@@ -2358,11 +2358,11 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 		int count = getUnit().getMultiplicity().getCount();
 		for (int i = 0; i < count; ++i) {
-			RomanLevel level = RomanLevel.fromIndex( i );
+			RomanLevel level = RomanLevel.fromNumber( i );
 
 			BunchParameterSet pSet = getUnit().getSetFor( level );
 			if (pSet == null) {
-				LOG.warn( "Controller.storePollingData(...): Unable to store polling parameters for controller " + level.getSuffix() );
+				LOG.warn( "Controller.storePollingData(...): Unable to store polling parameters for controller " + level.getSymbol() );
 				continue;
 			}
 
@@ -2395,7 +2395,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 			int bunchLength = pSet.getMinorVersion();
 			if (bunchLength < 1) {
-				LOG.error( "Controller.storePollingData(...): Length of the polling parameter set has to be set for controller " + level.getSuffix() + "! Aborting." );
+				LOG.error( "Controller.storePollingData(...): Length of the polling parameter set has to be set for controller " + level.getSymbol() + "! Aborting." );
 				return;
 			}
 
@@ -2421,7 +2421,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		if (frontendView != null) {
 			int count = getUnit().getMultiplicity().getCount();
 			for (int i = 0; i < count; ++i) {
-				RomanLevel level = RomanLevel.fromIndex( i );
+				RomanLevel level = RomanLevel.fromNumber( i );
 				frontendView.getSourceBox( level ).setToolTipText( buildTooltip( level ) );
 			}
 		}
@@ -2434,7 +2434,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	 *            The quad to update the state label for.
 	 */
 	private void updateStateLabel( RomanLevel channel ) {
-		String suffix = channel.getSuffix();
+		String suffix = channel.getSymbol();
 
 		byte omegaState = (Byte) getUnit().getParameter( "omegaState" + suffix ).getValue();
 
@@ -2522,18 +2522,18 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		// Update the state labels for all quads.
 		count = getUnit().getMultiplicity().getCount();
 		for (int i = 0; i < count; ++i) {
-			final RomanLevel level = RomanLevel.fromIndex( i );
+			final RomanLevel level = RomanLevel.fromNumber( i );
 			updateStateLabel( level );
 		}
 
 		for (int i = 0; i < count; ++i) {
-			final RomanLevel level = RomanLevel.fromIndex( i );
+			final RomanLevel level = RomanLevel.fromNumber( i );
 
 			// Copy the program name.
 			if (frontendView.getProgramCount( level ) > 0) {
 				String program = (String) frontendView.getProgramBox( level ).getSelectedItem();
 				if (!program.equals( acquisitionText ) && !program.equals( noProgramsError )) {
-					getUnit().getParameter( "currentProgram" + level.getSuffix() ).setValue( (Object) program );
+					getUnit().getParameter( "currentProgram" + level.getSymbol() ).setValue( (Object) program );
 					frontendView.getOutputField( level ).setText( program );
 				} else {
 					frontendView.getOutputField( level ).setText( "---" );
@@ -2640,9 +2640,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		DataField[] omgStateFields = new Parameter[count];
 		DataField[] tabStateFields = new Parameter[count];
 		for (int i = 0; i < count; ++i) {
-			RomanLevel level = RomanLevel.fromIndex( i );
-			omgStateFields[i] = getUnit().getParameter( "omegaState" + level.getSuffix() );
-			tabStateFields[i] = getUnit().getParameter( "tableState" + level.getSuffix() );
+			RomanLevel level = RomanLevel.fromNumber( i );
+			omgStateFields[i] = getUnit().getParameter( "omegaState" + level.getSymbol() );
+			tabStateFields[i] = getUnit().getParameter( "tableState" + level.getSymbol() );
 		}
 
 		int count2 = getUnit().getMaxMultiplicity().getCount();
@@ -2653,12 +2653,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 		// Remember the modes, programs and languages to restore them later.
 		for (int i = 0; i < count; ++i) {
-			RomanLevel level = RomanLevel.fromIndex( i );
+			RomanLevel level = RomanLevel.fromNumber( i );
 
-			tvOrRadio[i] = (Byte) getUnit().getParameter( "tvRadioMode" + level.getSuffix() ).getValue();
-			vpId[i] = (tvOrRadio[i] == 0) ? (Short) getUnit().getParameter( "" + level.getSuffix() ).getValue()
-					: (Short) getUnit().getParameter( "sidOfRadioProgram" + level.getSuffix() ).getValue();
-			languages[i] = (String) getUnit().getParameter( "currentLanguage" + level.getSuffix() ).getValue();
+			tvOrRadio[i] = (Byte) getUnit().getParameter( "tvRadioMode" + level.getSymbol() ).getValue();
+			vpId[i] = (tvOrRadio[i] == 0) ? (Short) getUnit().getParameter( "" + level.getSymbol() ).getValue()
+					: (Short) getUnit().getParameter( "sidOfRadioProgram" + level.getSymbol() ).getValue();
+			languages[i] = (String) getUnit().getParameter( "currentLanguage" + level.getSymbol() ).getValue();
 		}
 
 		Lock lock = getPortController().getLock();
@@ -2666,7 +2666,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		try {
 			// Restore the frontend numbers and the TV/radio modes.
 			for (int i = 0; i < count; ++i) {
-				RomanLevel level = RomanLevel.fromIndex( i );
+				RomanLevel level = RomanLevel.fromNumber( i );
 
 				ActionListener listener = frontendListeners.get( level );
 				if (listener != null) {
@@ -2684,7 +2684,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 			// Restore the settings of the frontends.
 			for (int i = 0; i < count2; ++i) {
-				RomanLevel level = RomanLevel.fromIndex( i );
+				RomanLevel level = RomanLevel.fromNumber( i );
 
 				if (ratio >= 0.5d) {
 					writeAdditionalParams();
@@ -2701,7 +2701,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 					pauseIfOnline( 100 );
 					menuNode.increment();
 				}
-				handleGuiAction( "inputSwitchCombo" + level.getRomanSuffix() );
+				handleGuiAction( "inputSwitchCombo" + level.getSymbol() );
 				menuNode.increment();
 				applyDiseqc( level, true, false );
 				menuNode.increment();
@@ -2720,14 +2720,14 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		lock.lock();
 		try {
 			for (int i = 0; i < count; ++i) {
-				RomanLevel level = RomanLevel.fromIndex( i );
+				RomanLevel level = RomanLevel.fromNumber( i );
 
-				getUnit().getParameter( "" + level.getSuffix() ).setAttached( this, false );
+				getUnit().getParameter( "" + level.getSymbol() ).setAttached( this, false );
 				pauseIfOnline( 100 );
 				menuNode.increment();
 
 				// Restore the teletext mode.
-				getUnit().getParameter( "teletext" + level.getSuffix() ).setAttached( this, false );
+				getUnit().getParameter( "teletext" + level.getSymbol() ).setAttached( this, false );
 				pauseIfOnline( 100 );
 				menuNode.increment();
 			}
@@ -2751,15 +2751,15 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		try {
 			// Restore the tv/radio mode and the programs.
 			for (int i = 0; i < count; ++i) {
-				RomanLevel level = RomanLevel.fromIndex( i );
+				RomanLevel level = RomanLevel.fromNumber( i );
 
-				getUnit().getParameter( "tvRadioMode" + level.getSuffix() ).setValue( (Object) Byte.valueOf( tvOrRadio[i] ) );
-				getUnit().getParameter( "" + level.getSuffix() ).setValue( (Object) Short.valueOf( vpId[i] ) );
-				getUnit().getParameter( "sidOfRadioProgram" + level.getSuffix() ).setValue( (Object) Short.valueOf( vpId[i] ) );
+				getUnit().getParameter( "tvRadioMode" + level.getSymbol() ).setValue( (Object) Byte.valueOf( tvOrRadio[i] ) );
+				getUnit().getParameter( "" + level.getSymbol() ).setValue( (Object) Short.valueOf( vpId[i] ) );
+				getUnit().getParameter( "sidOfRadioProgram" + level.getSymbol() ).setValue( (Object) Short.valueOf( vpId[i] ) );
 
 				String programPrefix = (tvOrRadio[i] == 0) ? "" : "Radio";
 
-				getUnit().getParameter( "" + programPrefix + "Program" + level.getSuffix() ).setAttached( this, false );
+				getUnit().getParameter( "" + programPrefix + "Program" + level.getSymbol() ).setAttached( this, false );
 				pauseIfOnline( 100 );
 				menuNode.increment();
 			}
@@ -2772,7 +2772,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		try {
 			// Restore the output settings.
 			for (int i = 0; i < count; ++i) {
-				RomanLevel level = RomanLevel.fromIndex( i );
+				RomanLevel level = RomanLevel.fromNumber( i );
 
 				// The output frequency is set once per quad.
 				if (i < 2) {
@@ -2826,13 +2826,13 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		try {
 			for (; i < count; ++i) {
 				// Restore languages.
-				RomanLevel level = RomanLevel.fromIndex( i );
+				RomanLevel level = RomanLevel.fromNumber( i );
 
 				if (waitForLock( new DataField[] { omgStateFields[i] }, 20000L )
 						&& waitForUnlock( new DataField[] { tabStateFields[i] }, 20000L )) {
-					getUnit().getParameter( "currentLanguage" + level.getSuffix() ).setValue( (Object) languages[i] );
+					getUnit().getParameter( "currentLanguage" + level.getSymbol() ).setValue( (Object) languages[i] );
 
-					getUnit().getParameter( "currentLanguage" + level.getSuffix() ).setAttached( this, false );
+					getUnit().getParameter( "currentLanguage" + level.getSymbol() ).setAttached( this, false );
 					pauseIfOnline( 100 );
 				}
 				menuNode.increment();

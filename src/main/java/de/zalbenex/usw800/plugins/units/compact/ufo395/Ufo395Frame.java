@@ -75,7 +75,7 @@ public class Ufo395Frame extends TabbedUnitDialog implements PluginEventListener
 		setTabEnabled(tabIndex, true);
 		// The input tab reuses the dialog's existing input panel instead of adding a new tab; its
 		// previous content is removed first.
-		JPanel panel = getPanel(ElementKind.INPUT, RomanLevel.LEVEL_2);
+		JPanel panel = getPanel(ElementKind.INPUT, RomanLevel.B);
 		panel.removeAll();
 		panel.setLayout(new GridBagLayout());
 		// the parent gets a plain BorderLayout holding only this panel at the top
@@ -131,7 +131,7 @@ public class Ufo395Frame extends TabbedUnitDialog implements PluginEventListener
 			DefaultComboBoxModel model;
 			// The zero-based loop index selects the level key, so index 0 is the column headed
 			// "Quad 1".
-			RomanLevel cp = RomanLevel.fromValue(index);
+			RomanLevel cp = RomanLevel.fromNumber(index);
 
 			// row # 1
 			model = new DefaultComboBoxModel();
@@ -236,7 +236,7 @@ public class Ufo395Frame extends TabbedUnitDialog implements PluginEventListener
 			int leftInset = 10;
 			JComboBox comboBox;
 			DefaultComboBoxModel model;
-			RomanLevel cp = RomanLevel.fromValue(index);
+			RomanLevel cp = RomanLevel.fromNumber(index);
 
 			// row # 1
 			JTextField field = new JTextField();
@@ -388,7 +388,7 @@ public class Ufo395Frame extends TabbedUnitDialog implements PluginEventListener
 			int leftInset = 10;
 			JComboBox comboBox;
 			DefaultComboBoxModel model;
-			RomanLevel cp = RomanLevel.fromValue(index);
+			RomanLevel cp = RomanLevel.fromNumber(index);
 
 			// row # 1
 			List<String> countryList = CniController.getInstance().getCountries();
@@ -612,7 +612,7 @@ public class Ufo395Frame extends TabbedUnitDialog implements PluginEventListener
 
 			int quadsCount = context.getMultiplicity().getCount();
 			for (int index = 0; index < quadsCount; index++) {
-				RomanLevel cp = RomanLevel.fromValue(index);
+				RomanLevel cp = RomanLevel.fromNumber(index);
 				model = new DefaultComboBoxModel<>();
 				models.put(cp, model);
 				// Only the program set uses MinimumWidthComboBox, with a minimum width of 220;
@@ -635,7 +635,7 @@ public class Ufo395Frame extends TabbedUnitDialog implements PluginEventListener
 			if (context != null) {
 				int quadsCount = context.getMultiplicity().getCount();
 				for (int index = 0; index < quadsCount; index++) {
-					clearItems(RomanLevel.fromValue(index));
+					clearItems(RomanLevel.fromNumber(index));
 				}
 			}
 			if (combos != null) {

@@ -378,7 +378,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 		QamBackendConfigurationBean qamChannel = (QamBackendConfigurationBean) this.replaceBean(bean);
 		// The component index id selects the roman level whose symbol is appended to each
 		// component name.
-		RomanLevel level = RomanLevel.fromValue(index.getId().intValue());
+		RomanLevel level = RomanLevel.fromNumber(index.getId().intValue());
 		switch (qamChannel.getQamMode())
 		{
 			// TRANSPORT_STREAM and TS_CW_ON_ERR enable all four controls, PRBS disables only the

@@ -416,7 +416,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 		CofdmBackendConfigurationBean backendConfig = (CofdmBackendConfigurationBean) replaceBean((CopyableBean) backend);
 		// The GUI level is derived from the numeric component id, so control names follow the
 		// backend index.
-		GuiElement.RomanLevel romanLevel = GuiElement.RomanLevel.fromValue(backendIndex.getId().intValue());
+		GuiElement.RomanLevel romanLevel = GuiElement.RomanLevel.fromNumber(backendIndex.getId().intValue());
 
 		// TS_CW_ON_ERR and TRANSPORT_STREAM enable all six controls. PRBS disables only the data
 		// rate field and its button. CW and OFF disable all six.

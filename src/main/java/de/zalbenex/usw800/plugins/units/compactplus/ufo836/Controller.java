@@ -440,7 +440,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
         CofdmBackendConfigurationBean result = (CofdmBackendConfigurationBean) replaceBean((CopyableBean) taskBean);
 
         // The control suffix comes from the level whose value is the component index.
-        RomanLevel level = RomanLevel.fromValue(componentIndex.getId().intValue());
+        RomanLevel level = RomanLevel.fromNumber(componentIndex.getId().intValue());
 
         // Transport stream modes enable all six controls. PRBS disables only the data-rate field
         // and its button. CW and OFF disable all six.

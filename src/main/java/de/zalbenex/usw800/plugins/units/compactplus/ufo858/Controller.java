@@ -547,7 +547,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
         actualBean = (CofdmBackendConfigurationBean) replaceBean( actualBean );
         // The component index id is taken as the roman level value, so it must be one that
         // RomanLevel.fromValue accepts.
-        RomanLevel currentLevel = RomanLevel.fromValue( index.getId().intValue() );
+        RomanLevel currentLevel = RomanLevel.fromNumber( index.getId().intValue() );
         // TRANSPORT_STREAM and TS_CW_ON_ERR enable all six controls. PRBS disables only the data
         // rate field and its button. CW and OFF disable all six. Any other mode is logged, and the
         // controls are left as they were.

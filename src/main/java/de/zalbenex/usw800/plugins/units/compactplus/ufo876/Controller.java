@@ -364,7 +364,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 		qamBackendConfigurationBean.setQamMode(QamModeEnum.OFF);
 		qamBackendConfigurationBean = (QamBackendConfigurationBean) replaceBean(qamBackendConfigurationBean);
 		// The component index id must map to a RomanLevel value.
-		final GuiElement.RomanLevel level = GuiElement.RomanLevel.fromValue(componentIndex.getId().intValue());
+		final GuiElement.RomanLevel level = GuiElement.RomanLevel.fromNumber(componentIndex.getId().intValue());
 
 		switch (qamBackendConfigurationBean.getQamMode()) {
 		// OFF and CW disable all four controls, including the QAM mode combo.

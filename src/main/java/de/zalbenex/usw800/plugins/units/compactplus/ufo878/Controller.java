@@ -370,7 +370,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
     QamBackendConfigurationBean change = replaceBean(setup);
     // The level comes from the numeric component id. Its symbol is appended to each ComponentId
     // prefix to find that level's controls.
-    RomanLevel level_l = RomanLevel.fromValue(p_componentIndex_p.getId().intValue());
+    RomanLevel level_l = RomanLevel.fromNumber(p_componentIndex_p.getId().intValue());
     switch (change.getQamMode())
     {
     case CW:

@@ -854,7 +854,7 @@ public abstract class AbstractChannelUnitController<T extends ChannelNavigationU
 		// Indices run from 0 up to the count minus one. An index without a RomanLevel is logged
 		// and skipped, so the list can be shorter than the count.
 		for(int index = 0; index < getMultiplicity().getCount(); index++) {
-			RomanLevel roman = RomanLevel.fromValue(index);
+			RomanLevel roman = RomanLevel.fromNumber(index);
 			if (roman != null) {
 				list.add(roman);	
 			} else {	

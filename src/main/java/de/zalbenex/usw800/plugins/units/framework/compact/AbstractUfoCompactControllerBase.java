@@ -98,7 +98,7 @@ public abstract class AbstractUfoCompactControllerBase extends AbstractUfoCompac
 					}
 					while ((res == null) && (tries > 0));
 
-					success = updateUnitData(res, RomanLevel.fromValue(i));
+					success = updateUnitData(res, RomanLevel.fromNumber(i));
 				}
 				while (!success && ((System.currentTimeMillis() - now) < 30000L));
 
@@ -207,11 +207,11 @@ public abstract class AbstractUfoCompactControllerBase extends AbstractUfoCompac
 	{
 		/* Skip when several module instances exist and the frame shows a level above level 2 */
 		if (getUnit().getCount() > 1)
-			if ((getFrame() != null) && (getFrame().getChannelIndex() > RomanLevel.LEVEL_2.getCode()))
+			if ((getFrame() != null) && (getFrame().getChannelIndex() > RomanLevel.B.getCode()))
 				return;
 
 		// Without a frame the data goes to the LEVEL_1 default set.
-		final RomanLevel level = (getFrame() == null) ? RomanLevel.LEVEL_1 : RomanLevel.fromValue(getFrame()
+		final RomanLevel level = (getFrame() == null) ? RomanLevel.A : RomanLevel.fromNumber(getFrame()
 				.getChannelIndex());
 		BunchParameterSet parameterSet = getUnit().getSetFor(level);
 		if (parameterSet == null)

@@ -222,7 +222,7 @@ public abstract class CompactUnitDialog extends ChannelNavigationUnit  {
                                 // The combo index is taken as a RomanLevel code and kept under the
                                 // group title until a selector entry with that name is chosen
                                 // again.
-                                RomanLevel level = RomanLevel.fromValue(box.getSelectedIndex());
+                                RomanLevel level = RomanLevel.fromNumber(box.getSelectedIndex());
                                 storedValues.put(label, level);
                             }
                         }

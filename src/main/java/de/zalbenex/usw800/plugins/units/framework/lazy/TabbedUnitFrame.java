@@ -132,7 +132,7 @@ public abstract class TabbedUnitFrame extends de.zalbenex.usw800.plugins.units.f
                             if (combo != null) {
                                 // The level is stored under the group title; the item listener
                                 // reads it back under the registry entry name.
-                                RomanLevel level = RomanLevel.fromValue(combo.getSelectedIndex());
+                                RomanLevel level = RomanLevel.fromNumber(combo.getSelectedIndex());
                                 TabbedUnitFrame.this.selections.put(name, level);
                             }
                         }

@@ -958,7 +958,7 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 	@Override
 	public String getLabel(GuiElement.RomanLevel instance) {
 		// The label is one-based: instance index 0 gives label number 1.
-		return messages.getFormatted("plugin.channelunit.designation.channelunit.index", Integer.valueOf(instance.getIndex() + 1));
+		return messages.getFormatted("plugin.channelunit.designation.channelunit.index", Integer.valueOf(instance.getCode() + 1));
 	}
 
 	@Override
@@ -1525,7 +1525,7 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 
 	protected boolean isLevelAllowed(GuiElement.RomanLevel instance) {
 		// The bound is inclusive: with a count of 2, instance indexes 0, 1 and 2 pass.
-		return instance.getIndex() <= getMultiplicity().getCount();
+		return instance.getCode() <= getMultiplicity().getCount();
 	}
 
 	/**

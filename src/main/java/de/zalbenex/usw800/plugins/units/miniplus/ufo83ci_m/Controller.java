@@ -328,7 +328,7 @@ public class Controller extends LazyControllerUnit {
 		CofdmBackendConfigurationBean config = (CofdmBackendConfigurationBean) readConfiguration(true, request);
 		// The component id is taken as the level value, so the ids used for the controls follow
 		// the component index.
-		GuiElement.RomanLevel level = GuiElement.RomanLevel.fromValue(componentIndex.getId().intValue());
+		GuiElement.RomanLevel level = GuiElement.RomanLevel.fromNumber(componentIndex.getId().intValue());
 
 		switch (config.getOutputMode()) {
 		case TRANSPORT_STREAM:

@@ -198,7 +198,7 @@ public class Controller extends LazyControllerUnit {
 
 		// Control names are the ControlName prefix plus this level's symbol, so the id must map to
 		// a RomanLevel.
-		final RomanLevel compIdx = RomanLevel.fromValue(componentIndex.getId().intValue());
+		final RomanLevel compIdx = RomanLevel.fromNumber(componentIndex.getId().intValue());
 		switch (qamBackend.getQamMode()) {
 		case TRANSPORT_STREAM:
 			getUnit().findPort(ControlName.DATARATEUTILIZATIONFIELD.buildName(compIdx.getSymbol())).setEnabled(true);

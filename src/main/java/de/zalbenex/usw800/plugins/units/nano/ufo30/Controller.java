@@ -552,7 +552,7 @@ public class Controller
 
                 if( getFrame().getSelectedKey().equals( GuiComponent.PROGRAMFILTERTAB.buildName() ) ) {
 
-                    RomanLevel level = RomanLevel.fromValue( getFrame().getComboBox( GuiComponent.PROGRAMFILTERSELECTIONCONTAINER.buildName() )
+                    RomanLevel level = RomanLevel.fromNumber( getFrame().getComboBox( GuiComponent.PROGRAMFILTERSELECTIONCONTAINER.buildName() )
                             .getSelectedIndex() );
 
                     programFilterControllers.get( level ).stopCellEditing();
@@ -563,7 +563,7 @@ public class Controller
 
                 } else if( getFrame().getSelectedKey().equals( GuiComponent.PIDLISTTAB.buildName() ) ) {
 
-                    RomanLevel level = RomanLevel.fromValue( getFrame().getComboBox( GuiComponent.PIDLISTSELECTIONCONTAINER.buildName() )
+                    RomanLevel level = RomanLevel.fromNumber( getFrame().getComboBox( GuiComponent.PIDLISTSELECTIONCONTAINER.buildName() )
                             .getSelectedIndex() );
 
                     pidListControllers.get( level ).stopEditing();
@@ -576,7 +576,7 @@ public class Controller
             } else {
                 if( getFrame().getSelectedKey().equals( GuiComponent.PROGRAMFILTERTAB.buildName() ) ) {
 
-                    RomanLevel level = RomanLevel.fromValue( getFrame().getComboBox( GuiComponent.PROGRAMFILTERSELECTIONCONTAINER.buildName() )
+                    RomanLevel level = RomanLevel.fromNumber( getFrame().getComboBox( GuiComponent.PROGRAMFILTERSELECTIONCONTAINER.buildName() )
                             .getSelectedIndex() );
 
                     //Kanaleinstellungen lesen
@@ -598,7 +598,7 @@ public class Controller
 
                 } else if( getFrame().getSelectedKey().equals( GuiComponent.PIDLISTTAB.buildName() ) ) {
 
-                    RomanLevel level = RomanLevel.fromValue( getFrame().getComboBox( GuiComponent.PIDLISTSELECTIONCONTAINER.buildName() )
+                    RomanLevel level = RomanLevel.fromNumber( getFrame().getComboBox( GuiComponent.PIDLISTSELECTIONCONTAINER.buildName() )
                             .getSelectedIndex() );
 
                     pidListControllers.get( level ).saveAsync( getUnit().getName() );
@@ -655,7 +655,7 @@ public class Controller
                 channelUnitsTitleArgs.addAll( Arrays.asList( "", "", "", "", "" ) );
 
             }
-            List<String> twinComparison = buildComparisonRows( RomanLevel.fromValue( i ), RomanLevel.fromValue( i + 1 ) );
+            List<String> twinComparison = buildComparisonRows( RomanLevel.fromNumber( i ), RomanLevel.fromNumber( i + 1 ) );
 
             channelUnitsTitleArgs.addAll( twinComparison );
         }
@@ -891,7 +891,7 @@ public class Controller
         getUnit().getParameter( ParameterName.CATOPERATORID.buildName() ).setAttached( this, commit );
 
         for( int i = 0; i < getMultiplicity().getCount(); i++ ) {
-            RomanLevel l = RomanLevel.fromValue( i );
+            RomanLevel l = RomanLevel.fromNumber( i );
             if( !l.equals( level ) ) {
                 getUnit().findPort( GuiComponent.CATOPERATORIDFIELD.buildName( l.getSymbol() ) )
                         .setControlValue( value, ValueSource.VALUE, false );
@@ -1036,7 +1036,7 @@ public class Controller
         // dependent field is committed.
         for( int i = RomanLevel.B.getCode(); i < eaCount; i++ ) {
 
-            String channelUnitSymbolInternal = RomanLevel.fromValue( i ).getSymbol();
+            String channelUnitSymbolInternal = RomanLevel.fromNumber( i ).getSymbol();
             float newVal = ChannelPlan.stepOf( cableStandard, oldVal );
             getUnit().findPort( GuiComponent.OUTPUTCHANNELCONTOLFREQUENCY.buildName( channelUnitSymbolInternal ) )
                     .setControlValue( newVal, ValueSource.VALUE, false );
@@ -1877,7 +1877,7 @@ public class Controller
                         .getFloatValue();
         for( int i = RomanLevel.B.getCode(); i < eaCount; i++ ) {
 
-            String channelUnitSymbolInternal = RomanLevel.fromValue( i ).getSymbol();
+            String channelUnitSymbolInternal = RomanLevel.fromNumber( i ).getSymbol();
             float newVal = ChannelPlan.stepOf( cableStandard, oldVal );
             getUnit().getParameter( ParameterName.OUTPUTFREQUENCY.buildName( channelUnitSymbolInternal ) ).setValue(
                     newVal );
@@ -2494,7 +2494,7 @@ public class Controller
                 if( getFrame().getSelectedKey().equals( GuiComponent.PROGRAMFILTERTAB.buildName() ) ) {
 
                     RomanLevel selectedChannel =
-                            RomanLevel.fromValue( getFrame()
+                            RomanLevel.fromNumber( getFrame()
                                     .getComboBox( GuiComponent.PROGRAMFILTERSELECTIONCONTAINER.buildName() )
                                     .getSelectedIndex() );
 
@@ -2522,7 +2522,7 @@ public class Controller
                             // über aktuell ausgewählte ea-ID Überprüfen, ob gerade Programm angezeigt
                             if( getFrame().getSelectedKey().equals( GuiComponent.PROGRAMFILTERTAB.buildName() ) ) {
                                 final RomanLevel selectedChannel =
-                                        RomanLevel.fromValue( getFrame()
+                                        RomanLevel.fromNumber( getFrame()
                                                 .getComboBox( GuiComponent.PROGRAMFILTERSELECTIONCONTAINER.buildName() )
                                                 .getSelectedIndex() );
 
@@ -2580,7 +2580,7 @@ public class Controller
                                     // count is read.
                                     if( getFrame().getSelectedKey().equals( GuiComponent.PIDLISTTAB.buildName() ) ) {
                                         final RomanLevel selectedChannel =
-                                                RomanLevel.fromValue( getFrame()
+                                                RomanLevel.fromNumber( getFrame()
                                                         .getComboBox( GuiComponent.PIDLISTSELECTIONCONTAINER.buildName() )
                                                         .getSelectedIndex() );
 
