@@ -88,16 +88,6 @@ public class AnimatedIcon implements Icon {
         component.repaint();
     }
 
-    /** Same as {@link #start()}. */
-    public void startBlinking() {
-        start();
-    }
-
-    /** Same as {@link #stop()}. */
-    public void stopBlinking() {
-        stop();
-    }
-
     public boolean isRunning() {
         return timer.isRunning();
     }

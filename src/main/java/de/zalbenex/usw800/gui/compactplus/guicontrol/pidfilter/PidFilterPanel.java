@@ -340,7 +340,7 @@ public class PidFilterPanel {
     warningLabel.setIcon(warningIcon);
     warningLabel.setToolTipText(MESSAGES.getString("warning.icon.tooltip"));
     warningLabel.setVisible(false);
-    warningIcon.stopBlinking();
+    warningIcon.stop();
 
     contentPanel = new ContentPanel();
     // Row 1 holds the transport stream table and row 2 holds the filter table with its button
@@ -677,7 +677,7 @@ public class PidFilterPanel {
         // still updated so the state is kept for later.
         if (contentPanel.isEnabled()) {
           warningLabel.setVisible(false);
-          warningIcon.stopBlinking();
+          warningIcon.stop();
           consolidateButton.setVisible(false);
           consolidateButton.setEnabled(false);
         }
@@ -759,7 +759,7 @@ public class PidFilterPanel {
       public void run() {
         if (contentPanel.isEnabled()) {
           warningLabel.setVisible(true);
-          warningIcon.startBlinking();
+          warningIcon.start();
           consolidateButton.setVisible(false);
           consolidateButton.setEnabled(true);
         }

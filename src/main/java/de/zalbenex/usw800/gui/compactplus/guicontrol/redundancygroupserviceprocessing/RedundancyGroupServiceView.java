@@ -158,7 +158,7 @@ public class RedundancyGroupServiceView {
         this.warningLabel.setIcon(warningIcon);
         this.warningLabel.setToolTipText(resourceBundle.getString("warning.icon.tooltip"));
         this.warningLabel.setVisible(false);
-        this.warningIcon.stopBlinking();
+        this.warningIcon.stop();
         this.filterModeEnabled = false;
         this.operatingModeEnabled = false;
         mainPanel = new ServiceViewPanel();
@@ -551,7 +551,7 @@ public class RedundancyGroupServiceView {
             @Override
             public void run() {
                 warningLabel.setVisible(false);
-                warningIcon.stopBlinking();
+                warningIcon.stop();
                 consolidateButton.setVisible(false);
                 consolidateButton.setEnabled(false);
             }
@@ -647,7 +647,7 @@ public class RedundancyGroupServiceView {
             @Override
             public void run() {
                 warningLabel.setVisible(true);
-                warningIcon.startBlinking();
+                warningIcon.start();
                 consolidateButton.setVisible(true);
                 consolidateButton.setEnabled(true);
             }
