@@ -35,6 +35,11 @@ public class PluginDefinitionsTest {
 			final String unit = parts[3];
 
 			final Module module = PluginConfigParser.getInstance().parseConfig(definition.getFilename(), definition.getInputStream(), null);
+			if ("compact".equals(family)) {
+				// the compact definition is inactive: no legacy type is known for the compact units
+				assertNull(path, module);
+				continue;
+			}
 			assertNotNull(path, module);
 			assertEquals(path, family + "." + unit + ".Controller", module.getName());
 			final Class<?> presenter = Class.forName("de.zalbenex.usw800.plugins.units." + module.getName(), false, getClass().getClassLoader());

@@ -1,0 +1,72 @@
+package de.zalbenex.usw800.plugins.units.compactplus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.springframework.context.support.StaticApplicationContext;
+
+import de.zalbenex.usw800.config.enums.StreamProtocolType;
+import de.zalbenex.usw800.config.enums.StreamingMode;
+import de.zalbenex.usw800.config.model.backend.ip.IpBackendConfigurationBean;
+import de.zalbenex.usw800.config.model.backend.ip.IpStreamConfigurationBean;
+import de.zalbenex.usw800.parametermapping.BeanConverter;
+import de.zalbenex.usw800.plugins.control.ConfigParameter;
+import de.zalbenex.usw800.plugins.control.ControlModule;
+import de.zalbenex.usw800.plugins.control.Module;
+import de.zalbenex.usw800.value.ComponentIndex;
+import de.zalbenex.usw800.value.InputOutputIndex2;
+
+public class CompactPlusUnitParametersTest {
+
+	/**
+	 * The UFO 844 definition, loaded by the compact-plus loader, holds the backend parameter that
+	 * BeanConverter names for a backend bean, with the EVENT the controller needs; a value written to
+	 * it parses back to the bean, and so does a list element's path.
+	 */
+	@Test
+	public void backendParameterOfTheUfo844ResolvesAndRoundTrips() throws Exception {
+		final StaticApplicationContext context = new StaticApplicationContext();
+		for (String unitName : new String[] { "ufo828", "ufo834", "ufo836", "ufo836mx", "ufo844", "ufo858", "ufo876", "ufo876mx", "ufo878", "ufz896", "uvo830" }) {
+			final String presenter = "de.zalbenex.usw800.plugins.units.compactplus." + unitName + ".Controller";
+			context.registerPrototype(presenter, Class.forName(presenter));
+		}
+		final CompactPlusPluginLoader loader = new CompactPlusPluginLoader();
+		loader.setApplicationContext(context);
+		ControlModule unit = null;
+		for (Module module : loader.getUnits()) {
+			if ("compactplus.ufo844.Controller".equals(module.getName())) {
+				unit = (ControlModule) module;
+			}
+		}
+		assertNotNull(unit);
+
+		final IpBackendConfigurationBean backend = new IpBackendConfigurationBean();
+		backend.setComponentIndex(new ComponentIndex("3"));
+		backend.setStreamingMode(StreamingMode.MPTS);
+		final ConfigParameter converted = BeanConverter.convertAll(backend).get("@IpBackendConfigurationBean[3].streamingMode");
+		final ConfigParameter parameter = unit.getElementByName(converted.getKey());
+		assertNotNull(parameter);
+		assertFalse(parameter.getTags().isEmpty());
+		parameter.setValue(converted.getValue());
+		final IpBackendConfigurationBean parsed = (IpBackendConfigurationBean) parameter.getBinding();
+		assertEquals(new ComponentIndex("3"), parsed.getComponentIndex());
+		assertEquals(StreamingMode.MPTS, parsed.getStreamingMode());
+
+		final IpStreamConfigurationBean stream = new IpStreamConfigurationBean();
+		stream.setStreamIndex(new InputOutputIndex2("12"));
+		stream.setStreamProtocolType(StreamProtocolType.RTP);
+		final List<IpStreamConfigurationBean> streams = new ArrayList<>();
+		streams.add(stream);
+		backend.setSptsConfigurationBeans(streams);
+		final Map<String, ConfigParameter> parameters = BeanConverter.convertAll(backend);
+		final ConfigParameter element = parameters.get("@IpBackendConfigurationBean[3].sptsConfigurationBeans[12].streamProtocolType");
+		final IpBackendConfigurationBean elementBean = (IpBackendConfigurationBean) BeanConverter.parseBean(element);
+		assertEquals(StreamProtocolType.RTP, elementBean.findByStreamIndex(new InputOutputIndex2("12")).getStreamProtocolType());
+	}
+}
