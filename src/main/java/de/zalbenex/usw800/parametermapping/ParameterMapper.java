@@ -55,6 +55,7 @@ import de.zalbenex.usw800.plugins.control.ConfigParameter;
 import java.beans.IntrospectionException;
 import java.beans.PropertyDescriptor;
 import java.lang.invoke.MethodType;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -399,7 +400,18 @@ final class ParameterMapper
       return valueClass.getConstructor(String.class).newInstance(text);
     }
     catch (NoSuchMethodException e) {
-      return valueClass.getMethod("valueOf", String.class).invoke(null, text);
+      try {
+        return valueClass.getMethod("valueOf", String.class).invoke(null, text);
+      }
+      catch (NoSuchMethodException noValueOf) {
+        // A value made from one other value, such as a flag from a boolean
+        for (Constructor<?> constructor : valueClass.getConstructors()) {
+          if ((constructor.getParameterCount() == 1) && (constructor.getParameterTypes()[0] != valueClass)) {
+            return constructor.newInstance(fromText(constructor.getParameterTypes()[0], text));
+          }
+        }
+        throw noValueOf;
+      }
     }
   }
 

@@ -11,7 +11,6 @@ import java.util.Map;
 import org.junit.Test;
 import org.springframework.context.support.StaticApplicationContext;
 
-import de.zalbenex.usw800.config.enums.StreamProtocolType;
 import de.zalbenex.usw800.config.enums.StreamingMode;
 import de.zalbenex.usw800.config.model.backend.ip.IpBackendConfigurationBean;
 import de.zalbenex.usw800.config.model.backend.ip.IpStreamConfigurationBean;
@@ -19,6 +18,7 @@ import de.zalbenex.usw800.parametermapping.BeanConverter;
 import de.zalbenex.usw800.plugins.control.ConfigParameter;
 import de.zalbenex.usw800.plugins.control.ControlModule;
 import de.zalbenex.usw800.plugins.control.Module;
+import de.zalbenex.usw800.value.BackendActive;
 import de.zalbenex.usw800.value.ComponentIndex;
 import de.zalbenex.usw800.value.InputOutputIndex2;
 
@@ -60,13 +60,13 @@ public class CompactPlusUnitParametersTest {
 
 		final IpStreamConfigurationBean stream = new IpStreamConfigurationBean();
 		stream.setStreamIndex(new InputOutputIndex2("12"));
-		stream.setStreamProtocolType(StreamProtocolType.RTP);
+		stream.setBackendActive(new BackendActive(true));
 		final List<IpStreamConfigurationBean> streams = new ArrayList<>();
 		streams.add(stream);
 		backend.setSptsConfigurationBeans(streams);
 		final Map<String, ConfigParameter> parameters = BeanConverter.convertAll(backend);
-		final ConfigParameter element = parameters.get("@IpBackendConfigurationBean[3].sptsConfigurationBeans[12].streamProtocolType");
+		final ConfigParameter element = parameters.get("@IpBackendConfigurationBean[3].sptsConfigurationBeans[12].backendActive");
 		final IpBackendConfigurationBean elementBean = (IpBackendConfigurationBean) BeanConverter.parseBean(element);
-		assertEquals(StreamProtocolType.RTP, elementBean.findByStreamIndex(new InputOutputIndex2("12")).getStreamProtocolType());
+		assertEquals(new BackendActive(true), elementBean.findByStreamIndex(new InputOutputIndex2("12")).getBackendActive());
 	}
 }
