@@ -34,6 +34,8 @@ import org.apache.log4j.Logger;
 public final class DeviceStandIn {
     private static final Logger log = Logger.getLogger(DeviceStandIn.class);
     static final String VERSION = "1.0.0";
+    /** bundle version in the form the program parses (V, major, optional a|M|RC qualifier) */
+    static final String BUNDLE = "V4";
 
     final DeviceState state;
     private UfxServer server;

@@ -159,7 +159,7 @@ final class UfxServer extends Thread {
         if (req.hasExtension(UfxInfoCommand.GetUfxInfoReq.getUfxInfoReq)) {
             return okBuilder().setExtension(UfxInfoCommand.GetUfxInfoResp.getUfxInfoResp, UfxInfoCommand.GetUfxInfoResp.newBuilder()
                     .setProductNumber(st.productNumber).setHwVersion("1").setSerialNumber(st.serial)
-                    .setMacAddress("02:00:00:00:00:01").setBundleVersion(DeviceStandIn.VERSION)
+                    .setMacAddress("02:00:00:00:00:01").setBundleVersion(DeviceStandIn.BUNDLE)
                     .setBootloaderVersion(DeviceStandIn.VERSION).setOsVersion(System.getProperty("os.version"))
                     .setFirmwareVersion(st.firmwareName == null ? DeviceStandIn.VERSION : st.firmwareName)
                     .setSoftwareId(st.type).setReleaseVersion(DeviceStandIn.VERSION).setBuild(String.valueOf(st.rebootCount))

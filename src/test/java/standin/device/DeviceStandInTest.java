@@ -1,14 +1,33 @@
 package standin.device;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import de.zalbenex.ses.protobuf.ufo.usw.nitlcn.store.Root.NitLcnStore;
+import de.zalbenex.usw800.addons.securestorage.model.beans.SystemCredentials;
+import de.zalbenex.usw800.application.ApplicationContextHolder;
 import de.zalbenex.usw800.comm.Connection;
+import de.zalbenex.usw800.comm.Demultiplexer;
+import de.zalbenex.usw800.comm.ListenerSource;
+import de.zalbenex.usw800.comm.cascade.CascadeService;
 import de.zalbenex.usw800.comm.tcp.SslCommManager;
+import de.zalbenex.usw800.common.types.GroupId;
 import de.zalbenex.usw800.common.types.HostName;
+import de.zalbenex.usw800.common.types.network.NetworkId;
+import de.zalbenex.usw800.common.types.SerialNumber;
+import de.zalbenex.usw800.common.types.SerialNumberSchema;
+import de.zalbenex.usw800.common.types.UnsignedShort;
 import de.zalbenex.usw800.common.types.UswDemultiplexerUniqueKey;
+import de.zalbenex.usw800.common.types.UswIntegerValue;
 import de.zalbenex.usw800.common.types.UswPort;
+import de.zalbenex.usw800.config.Identifier;
+import de.zalbenex.usw800.config.InterfaceSettings;
+import de.zalbenex.usw800.services.securestorage.SecureStorage;
+
+import java.time.Duration;
+import java.util.TimeZone;
 
 import javax.security.auth.login.FailedLoginException;
 
@@ -16,45 +35,109 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Drives the program's TLS connection (SslCommManager) against the device stand-in. */
+/**
+ * The compact-plus type's device jobs, through the program's own connection (GlobalCommManager,
+ * SslCommManager, the JAAS login of config/jaas.conf) and CascadeService, against the stand-in.
+ */
 public class DeviceStandInTest {
     private DeviceStandIn device;
-    private SslCommManager connection;
+    private Demultiplexer demux;
+    private UswDemultiplexerUniqueKey key;
 
     @Before
-    public void start() throws Exception {
+    public void connect() throws Exception {
         // as USW800Application sets it for the compact-plus type
         System.setProperty("java.security.auth.login.config", getClass().getResource("/config/jaas.conf").toString());
         device = new DeviceStandIn("compactplus", "SI4711", "secret", 4);
         int port = device.startTcp(0);
-        connection = new SslCommManager(null);
-        connection.setOption(new Connection.ConfigOption(new HostName("127.0.0.1")));
-        connection.setOption(new Connection.ProtocolOption(new UswPort(port)));
-        connection.setOption(new Connection.SessionTimeoutOption(5000));
-        connection.setOption(new Connection.PollIntervalOption(5000));
+        demux = ApplicationContextHolder.getInstance().getContext().getBean(Demultiplexer.class);
+        // as USW800Frame and ConnectEngine.loginNetworkWith set it up
+        demux.setOption(new Connection.UniqueKeyModeOption(new SerialNumberSchema(SerialNumberSchema.SchemaKind.SERIALNUMBER_ONLY)));
+        demux.replaceConnection(Connection.NetworkType.NETWORK_TCPIP, new SslCommManager((ListenerSource) demux));
+        demux.setOption(new Connection.NetworkOption(Connection.NetworkType.NETWORK_TCPIP));
+        demux.setOption(new Connection.ConfigOption(new HostName("127.0.0.1")));
+        demux.setOption(new Connection.ProtocolOption(new UswPort(port)));
+        demux.setOption(new Connection.KeepAliveOption(false));
+        demux.setOption(new Connection.SessionTimeoutOption(5000));
+        demux.setOption(new Connection.PollIntervalOption(5000));
+        // the password remembered from an earlier login (UfxCachedPasswordLoginModule)
+        SystemCredentials remembered = new SystemCredentials();
+        remembered.setUniqueKey(new UswDemultiplexerUniqueKey(new SerialNumber("SI4711")));
+        remembered.setPassword("secret".toCharArray());
+        ApplicationContextHolder.getInstance().getContext().getBean(SecureStorage.class).setActiveCredentials(remembered);
+        key = demux.connectWithKey(false);
     }
 
     @After
-    public void stop() throws Exception {
-        connection.closeSession();
+    public void disconnect() throws Exception {
+        demux.connect();
         device.stop();
     }
 
     @Test
-    public void connectLockAndReadUniqueKey() throws Exception {
-        UswDemultiplexerUniqueKey key = connection.connectWithKey(false);
-        assertNotNull(key);
-        assertEquals("SI4711", key.getSerialNumber().toString());
-        connection.login("secret".toCharArray());
+    public void loginTakesTheLockAndReadsTheDeviceInfo() throws Exception {
+        assertEquals("SI4711", key.getSerialNumber().getText());
+        assertEquals("SI4711", CascadeService.readUfxInfo(null).getLogSettings().getText());
+        assertEquals(4, CascadeService.readSlotInfo(null).size());
+        synchronized (device.state) {
+            assertTrue(device.state.lockHolder != null);
+        }
     }
 
     @Test
     public void wrongPasswordIsRefused() throws Exception {
-        connection.connectWithKey(false);
         try {
-            connection.login("wrong".toCharArray());
+            demux.createConnection(Connection.NetworkType.NETWORK_TCPIP).login("wrong".toCharArray());
             fail("a wrong password was taken");
         } catch (FailedLoginException expected) {
         }
+    }
+
+    @Test
+    public void writtenSettingsAreReadBack() throws Exception {
+        CascadeService.setUfxConfig(null, new InterfaceSettings(new GroupId(7), new UswIntegerValue(3), "rack 2", null));
+        InterfaceSettings read = CascadeService.readUfxSettings(null);
+        assertEquals(7, read.getKind().getGroupId());
+        assertEquals("rack 2", read.getName());
+        assertEquals("rack 2", CascadeService.readUfxConfig(null).getComment());
+    }
+
+    @Test
+    public void nitInfoAndNitDataAreWrittenAndReadBack() throws Exception {
+        CascadeService.saveNitInfo(new Identifier(new NetworkId(new UnsignedShort(4242)),
+                new de.zalbenex.usw800.common.types.network.HostName("cable net")));
+        Identifier info = CascadeService.readNitInfo(null);
+        assertEquals(4242, info.getName().getId().intValue());
+        assertEquals("cable net", info.getLabel().getHostName());
+
+        NitLcnStore store = NitLcnStore.newBuilder().setProtocolVersion(3).build();
+        CascadeService.writeNitData(store, null);
+        assertEquals(store, CascadeService.readNitData(null));
+    }
+
+    @Test
+    public void timeIsSetOnTheGroup() throws Exception {
+        synchronized (device.state) {
+            device.state.clockOffset = Duration.ofDays(400);
+        }
+        assertTrue(CascadeService.syncTime(TimeZone.getDefault()));
+        synchronized (device.state) {
+            assertTrue(device.state.clockOffset.abs().getSeconds() < 5);
+        }
+    }
+
+    @Test
+    public void passwordIsChanged() throws Exception {
+        assertFalse(CascadeService.changePassword("wrong".toCharArray(), "new".toCharArray()));
+        assertTrue(CascadeService.changePassword("secret".toCharArray(), "new".toCharArray()));
+        synchronized (device.state) {
+            assertEquals("new", device.state.password);
+        }
+    }
+
+    @Test
+    public void logIsDownloaded() throws Exception {
+        String log = CascadeService.downloadLog(key).toString("UTF-8");
+        assertTrue(log, log.contains("getUfxInfoReq"));
     }
 }
