@@ -15,10 +15,14 @@ import org.apache.log4j.Logger;
 /**
  * Reads module frames from the line and answers each with the same first and command bytes: a
  * frame with payload is a write (kept per command, answered with an empty payload), a frame
- * without payload reads back what was last written under that command.
+ * without payload reads back what was last written under that command. The identify command
+ * (5, no payload) is answered with the module's identity, which the program's slot info reads.
  */
 final class NanoSerialLine extends Thread {
     private static final Logger log = Logger.getLogger(NanoSerialLine.class);
+    /** the identify command (empty payload) and the second header byte of its answer */
+    private static final byte IDENTIFY = 5;
+    private static final byte IDENTITY = 32;
     private final DeviceState state;
     private final RandomAccessFile line;
     private volatile boolean closed;
@@ -70,7 +74,10 @@ final class NanoSerialLine extends Thread {
         Map<String, byte[]> kept = state.module(0);
         String key = "cmd:" + (frame[2] & 0xFF);
         byte[] payload;
-        if (len > 0) {
+        if (frame[2] == IDENTIFY && len == 0) {
+            // the module names itself: UFO 30 (legacy type 195), ready
+            payload = new byte[] {(byte) 0x80, 1, 'A', 0, 0, (byte) 195, 0, 0, 0};
+        } else if (len > 0) {
             kept.put(key, Arrays.copyOfRange(frame, 4, 4 + len));
             payload = new byte[0];
         } else {
@@ -78,7 +85,7 @@ final class NanoSerialLine extends Thread {
         }
         byte[] out = new byte[4 + payload.length];
         out[0] = frame[0];
-        out[1] = frame[1];
+        out[1] = frame[2] == IDENTIFY ? IDENTITY : frame[1];
         out[2] = frame[2];
         out[3] = (byte) payload.length;
         System.arraycopy(payload, 0, out, 4, payload.length);

@@ -146,7 +146,7 @@ final class EmulatedDevice {
 			responseBuilder.setExtension(TimeCommand.SetTimeResp.setTimeResp, detailBuilder.build());
 		}
 		else if (request.hasExtension(SlotInfoCommand.GetSlotInfoReq.getSlotInfoReq)) {
-			byte[] cmd = Crc16Checksum.appendChecksum(new byte[] {});
+			byte[] cmd = Crc16Checksum.appendChecksum(new byte[] {1, 0, 5, 0});
 			byte[] responseBytes = manager.transferData(cmd, 1000, 262);
 			final GetSlotInfoResp.Builder detailBuilder = GetSlotInfoResp.newBuilder();
 			final ModuleInfoMsg.Builder paramBuilder = ModuleInfoMsg.newBuilder();
@@ -185,7 +185,7 @@ final class EmulatedDevice {
 
 
 	boolean isDeviceReady() {
-		byte[] cmd = Crc16Checksum.appendChecksum(new byte[] {});
+		byte[] cmd = Crc16Checksum.appendChecksum(new byte[] {1, 0, 5, 0});
 		try {
 			manager.transferData(cmd, 1000, 262);
 			return true;
