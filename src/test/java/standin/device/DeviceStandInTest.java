@@ -6,15 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import de.zalbenex.ses.protobuf.ufo.usw.nitlcn.store.Root.NitLcnStore;
+import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.common.CommonCommands;
+import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.common.ConfigurationCommands;
+import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.common.UcpCommon;
 import de.zalbenex.usw800.addons.securestorage.model.beans.SystemCredentials;
 import de.zalbenex.usw800.application.ApplicationContextHolder;
 import de.zalbenex.usw800.comm.Connection;
 import de.zalbenex.usw800.comm.Demultiplexer;
 import de.zalbenex.usw800.comm.ListenerSource;
 import de.zalbenex.usw800.comm.cascade.CascadeService;
+import de.zalbenex.usw800.comm.cascade.ModuleCommands;
+import de.zalbenex.usw800.comm.protobuf.ExtensionRegistryProvider;
 import de.zalbenex.usw800.comm.tcp.SslCommManager;
 import de.zalbenex.usw800.common.types.GroupId;
 import de.zalbenex.usw800.common.types.HostName;
+import de.zalbenex.usw800.common.types.ModulePortId;
 import de.zalbenex.usw800.common.types.network.NetworkId;
 import de.zalbenex.usw800.common.types.SerialNumber;
 import de.zalbenex.usw800.common.types.SerialNumberSchema;
@@ -24,9 +30,17 @@ import de.zalbenex.usw800.common.types.UswIntegerValue;
 import de.zalbenex.usw800.common.types.UswPort;
 import de.zalbenex.usw800.config.Identifier;
 import de.zalbenex.usw800.config.InterfaceSettings;
+import de.zalbenex.usw800.config.ModuleInfo;
+import de.zalbenex.usw800.config.convert.ProtoConfigConverter;
+import de.zalbenex.usw800.config.model.ComponentConfigurationBean;
+import de.zalbenex.usw800.config.model.amplifier.AmplifierConfigurationBean;
+import de.zalbenex.usw800.frontend.convert.ConfigProtoMapper;
 import de.zalbenex.usw800.services.securestorage.SecureStorage;
+import de.zalbenex.usw800.value.ComponentIndex;
+import de.zalbenex.usw800.value.Preemphasis;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.TimeZone;
 
 import javax.security.auth.login.FailedLoginException;
@@ -133,6 +147,38 @@ public class DeviceStandInTest {
         synchronized (device.state) {
             assertEquals("new", device.state.password);
         }
+    }
+
+    @Test
+    public void moduleConfigurationIsWrittenAndReadBack() throws Exception {
+        // as UfoCompactPlusControllerBase writes and reads a component's configuration
+        ModuleInfo module = new ModuleInfo(key, new ModulePortId(1));
+        AmplifierConfigurationBean amplifier = new AmplifierConfigurationBean();
+        amplifier.setComponentIndex(new ComponentIndex("2"));
+        amplifier.setPreemphasis(new Preemphasis("5"));
+        ConfigurationCommands.CmdReqSetConfiguration.Builder set = ConfigurationCommands.CmdReqSetConfiguration.newBuilder();
+        for (ConfigurationCommands.UcpConfiguration.Builder c : ConfigProtoMapper.toUcpConfigurations(List.of(amplifier))) {
+            set.addUcpConfigurations(c);
+        }
+        ModuleCommands.sendModuleCommand(module, UcpCommon.UcpMessage.newBuilder().setExtension(CommonCommands.CmdRequest.cmdRequest,
+                CommonCommands.CmdRequest.newBuilder().setExtension(ConfigurationCommands.CmdReqSetConfiguration.cmdReqSetConfiguration,
+                        set.build()).build()).build().toByteArray(), 5000);
+
+        AmplifierConfigurationBean asked = new AmplifierConfigurationBean();
+        asked.setComponentIndex(new ComponentIndex("2"));
+        ConfigurationCommands.CmdReqGetConfiguration.Builder get = ConfigurationCommands.CmdReqGetConfiguration.newBuilder();
+        for (ConfigurationCommands.UcpConfiguration.Builder c : ConfigProtoMapper.toUcpConfigurations(List.of(asked))) {
+            get.addUcpConfigurations(c);
+        }
+        byte[] answer = ModuleCommands.sendModuleCommand(module, UcpCommon.UcpMessage.newBuilder().setExtension(CommonCommands.CmdRequest.cmdRequest,
+                CommonCommands.CmdRequest.newBuilder().setExtension(ConfigurationCommands.CmdReqGetConfiguration.cmdReqGetConfiguration,
+                        get.build()).build()).build().toByteArray(), 5000);
+        CommonCommands.CmdResponse response = UcpCommon.UcpMessage.parseFrom(answer, ExtensionRegistryProvider.getExtensionRegistry())
+                .getExtension(CommonCommands.CmdResponse.cmdResponse);
+        List<ComponentConfigurationBean<?>> read = ProtoConfigConverter.toUcpConfigurations(
+                response.getExtension(ConfigurationCommands.CmdRespGetConfiguration.cmdRespGetConfiguration).getUcpConfigurationsList());
+        assertEquals(1, read.size());
+        assertEquals(new Preemphasis("5"), ((AmplifierConfigurationBean) read.get(0)).getPreemphasis());
     }
 
     @Test
