@@ -15,6 +15,7 @@ import de.zalbenex.usw800.config.enums.StreamingMode;
 import de.zalbenex.usw800.config.model.backend.ip.IpBackendConfigurationBean;
 import de.zalbenex.usw800.config.model.backend.ip.IpStreamConfigurationBean;
 import de.zalbenex.usw800.parametermapping.BeanConverter;
+import de.zalbenex.usw800.plugins.control.ConfigAreaType;
 import de.zalbenex.usw800.plugins.control.ConfigParameter;
 import de.zalbenex.usw800.plugins.control.ControlModule;
 import de.zalbenex.usw800.plugins.control.Module;
@@ -31,20 +32,7 @@ public class CompactPlusUnitParametersTest {
 	 */
 	@Test
 	public void backendParameterOfTheUfo844ResolvesAndRoundTrips() throws Exception {
-		final StaticApplicationContext context = new StaticApplicationContext();
-		for (String unitName : new String[] { "ufo828", "ufo834", "ufo836", "ufo836mx", "ufo844", "ufo858", "ufo876", "ufo876mx", "ufo878", "ufz896", "uvo830" }) {
-			final String presenter = "de.zalbenex.usw800.plugins.units.compactplus." + unitName + ".Controller";
-			context.registerPrototype(presenter, Class.forName(presenter));
-		}
-		final CompactPlusPluginLoader loader = new CompactPlusPluginLoader();
-		loader.setApplicationContext(context);
-		ControlModule unit = null;
-		for (Module module : loader.getUnits()) {
-			if ("compactplus.ufo844.Controller".equals(module.getName())) {
-				unit = (ControlModule) module;
-			}
-		}
-		assertNotNull(unit);
+		final ControlModule unit = loadUnit(new StaticApplicationContext(), "ufo844");
 
 		final IpBackendConfigurationBean backend = new IpBackendConfigurationBean();
 		backend.setComponentIndex(new ComponentIndex("3"));
@@ -68,5 +56,45 @@ public class CompactPlusUnitParametersTest {
 		final ConfigParameter element = parameters.get("@IpBackendConfigurationBean[3].sptsConfigurationBeans[12].backendActive");
 		final IpBackendConfigurationBean elementBean = (IpBackendConfigurationBean) BeanConverter.parseBean(element);
 		assertEquals(new BackendActive(true), elementBean.findByStreamIndex(new InputOutputIndex2("12")).getBackendActive());
+	}
+
+	/** Loads the named unit's definition through the compact-plus loader, every unit presenter registered. */
+	private static ControlModule loadUnit(final StaticApplicationContext context, final String name) throws Exception {
+		for (String unitName : new String[] { "ufo828", "ufo834", "ufo836", "ufo836mx", "ufo844", "ufo858", "ufo876", "ufo876mx", "ufo878", "ufz896", "uvo830" }) {
+			final String presenter = "de.zalbenex.usw800.plugins.units.compactplus." + unitName + ".Controller";
+			context.registerPrototype(presenter, Class.forName(presenter));
+		}
+		final CompactPlusPluginLoader loader = new CompactPlusPluginLoader();
+		loader.setApplicationContext(context);
+		ControlModule unit = null;
+		for (Module module : loader.getUnits()) {
+			if (("compactplus." + name + ".Controller").equals(module.getName())) {
+				unit = (ControlModule) module;
+			}
+		}
+		assertNotNull(unit);
+		return unit;
+	}
+
+	/**
+	 * The QAM and COFDM definitions hold, for level A, every control their controllers switch by
+	 * name, each bound to the parameter it polls, and a dialog layout whose backend tab the frame
+	 * and the item list are built from.
+	 */
+	@Test
+	public void controlsTheQamAndCofdmControllersSwitchAreDefinedAndBound() throws Exception {
+		final String[][] units = {
+				{ "ufo828", "@QamBackendConfigurationBean[0].qamMode", "outputSymbolRateSpinnerA" },
+				{ "ufo834", "@CofdmBackendConfigurationBean[0].outputMode", "bandwidthComboA", "CoderateComboA", "guardIntervallComboA", "outputChannelControlFreqA" } };
+		for (String[] expected : units) {
+			final ControlModule unit = loadUnit(new StaticApplicationContext(), expected[0]);
+			assertNotNull(unit.getRegistry().getInfo(ConfigAreaType.BACKEND));
+			assertEquals(expected[1], unit.findPort("qamModeComboA").getParams().get(0).getKey());
+			assertEquals(3, unit.findPort("dataRateUtilizationFieldA").getParams().size());
+			assertNotNull(unit.findPort("dataRateUtilizationFieldButtonA"));
+			for (int i = 2; i < expected.length; i++) {
+				assertFalse(expected[i], unit.findPort(expected[i]).getParams().isEmpty());
+			}
+		}
 	}
 }
