@@ -3,6 +3,9 @@
 // and mini types, a serial line (pseudo-terminal) for the nano type.
 package standin.device;
 
+import de.zalbenex.usw800.common.types.ModuleType;
+import de.zalbenex.usw800.common.types.ProductNumber;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -43,8 +46,11 @@ public final class DeviceStandIn {
     private NanoSerialLine serialLine;
 
     public DeviceStandIn(String type, String serial, String password, int slots) {
-        String product = "mini".equals(type) ? "ufominiplus" : "nano".equals(type) ? "ufonano" : "ufx800";
-        state = new DeviceState(type, serial, product, slots, password);
+        // catalogue numbers the program knows: the UFX800 head-end, a mini carrier of
+        // plugins/units/miniplus/carrierdef, the nano's module (type 195, as NanoSerialLine names it)
+        ProductNumber product = "mini".equals(type) ? ProductNumber.ProductModel.UFO83CI_UFX.getNumber()
+                : "nano".equals(type) ? ModuleType.MODULE_195.getModuleInfo() : ProductNumber.ProductModel.UFX800_1.getNumber();
+        state = new DeviceState(type, serial, product.getText(), slots, password);
     }
 
     /** Opens the TLS port on 127.0.0.1 (port 0: any free one) and returns the port. */

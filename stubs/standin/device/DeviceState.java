@@ -41,6 +41,8 @@ final class DeviceState {
     int firmwareMaxParts = 0;
     long firmwareBytes = 0;
     String firmwareName;
+    /** update status polls answered since the file was complete */
+    int updatePolls = 0;
     /** NIT data: parts as written, re-read by GetNitData */
     final Map<Integer, byte[]> nitParts = new TreeMap<>();
     /** module data per slot, keyed by command/component, as written */

@@ -316,15 +316,16 @@ final class UfxServer extends Thread {
                     CredentialCommand.SetPasswordResp.getDefaultInstance()).build();
         }
         if (req.hasExtension(SendFileCommand.SendFileReq.sendFileReq)) {
+            // parts are numbered from 0; part 0 starts a new file, the others follow in order
             SendFileCommand.SendFileReq f = req.getExtension(SendFileCommand.SendFileReq.sendFileReq);
-            if (f.getPartNo() > st.firmwareParts + 1 || f.getPartNo() < st.firmwareParts && f.getPartNo() > 1) {
-                return status(Response.StatusCodes.WRONG_PARAM);
-            }
-            if (f.getPartNo() <= 1 && st.firmwareParts >= f.getMaxParts() || st.firmwareMaxParts != f.getMaxParts()) {
+            if (f.getPartNo() == 0) {
                 st.firmwareParts = 0;
                 st.firmwareBytes = 0;
+                st.firmwareMaxParts = f.getMaxParts();
+                st.updatePolls = 0;
+            } else if (f.getPartNo() != st.firmwareParts || f.getMaxParts() != st.firmwareMaxParts) {
+                return status(Response.StatusCodes.WRONG_PARAM);
             }
-            st.firmwareMaxParts = f.getMaxParts();
             st.firmwareParts++;
             st.firmwareBytes += f.getData().size();
             if (f.hasFilename()) {
@@ -333,15 +334,29 @@ final class UfxServer extends Thread {
             return okBuilder().setExtension(SendFileCommand.SendFileResp.sendFileResp, SendFileCommand.SendFileResp.getDefaultInstance()).build();
         }
         if (req.hasExtension(SwUpdateStatusCommand.GetUpdateStatusReq.updateStatusReq)) {
-            int percent = st.firmwareMaxParts == 0 ? 100 : 100 * st.firmwareParts / st.firmwareMaxParts;
-            SwUpdateStatusCommand.SwUpdateParam.UpdateStatus s = percent >= 100
-                    ? SwUpdateStatusCommand.SwUpdateParam.UpdateStatus.UPDATE_OK
-                    : SwUpdateStatusCommand.SwUpdateParam.UpdateStatus.UPLOADING;
+            // while parts are missing: uploading; once all are in, the first poll finds the
+            // device updating, the next one done
+            SwUpdateStatusCommand.SwUpdateParam.UpdateStatus s;
+            int percent;
+            if (st.firmwareParts < st.firmwareMaxParts) {
+                s = SwUpdateStatusCommand.SwUpdateParam.UpdateStatus.UPLOADING;
+                percent = 0;
+            } else if (st.firmwareMaxParts > 0 && st.updatePolls++ == 0) {
+                s = SwUpdateStatusCommand.SwUpdateParam.UpdateStatus.UPDATING;
+                percent = 50;
+            } else {
+                s = SwUpdateStatusCommand.SwUpdateParam.UpdateStatus.UPDATE_OK;
+                percent = 100;
+            }
+            SwUpdateStatusCommand.SwUpdateParam.Builder device = SwUpdateStatusCommand.SwUpdateParam.newBuilder()
+                    .setSerialNumber(st.serial).setUfxStatus(s).setPercent(percent);
+            // devices keyed by serial and product number (the mini type) name both
+            if ("mini".equals(st.type)) {
+                device.setProductNumber(st.productNumber);
+            }
             return okBuilder().setExtension(SwUpdateStatusCommand.GetUpdateStatusResp.updateStatusResp,
                     SwUpdateStatusCommand.GetUpdateStatusResp.newBuilder().setOverallProgress(percent)
-                            .addDeviceList(SwUpdateStatusCommand.SwUpdateParam.newBuilder().setSerialNumber(st.serial)
-                                    .setProductNumber(st.productNumber).setUfxStatus(s).setPercent(percent))
-                            .build()).build();
+                            .addDeviceList(device).build()).build();
         }
         if (req.hasExtension(HardwareMonitorCommands.GetHwStatusReq.getHwStatusReq)) {
             return okBuilder().setExtension(HardwareMonitorCommands.GetHwStatusResp.getHwStatusResp,
@@ -380,6 +395,10 @@ final class UfxServer extends Thread {
 
     private void setIpConfig(IpConfigCommand.IpConfigParam p) {
         state.ipMode = p.getMode().getNumber();
+        // in the automatic modes the device keeps the address it was given by the network
+        if (p.getMode() != IpConfigCommand.IpConfigParam.IpSetupMode.MANUAL) {
+            return;
+        }
         if (p.hasIpAddress()) {
             state.ipAddress = p.getIpAddress();
         }

@@ -9,8 +9,14 @@ import de.zalbenex.ses.protobuf.ufo.usw.nitlcn.store.Root.NitLcnStore;
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.common.CommonCommands;
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.common.ConfigurationCommands;
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.common.UcpCommon;
+import de.zalbenex.ses.common.cache.EncryptedFileStore;
+import de.zalbenex.ses.common.cache.xml.XmlEncryptedFileStore;
+import de.zalbenex.common.swing.base.LocalizedResources;
+import de.zalbenex.usw800.addons.securestorage.model.adapter.beans.AdaptedSystemCredentialsMap;
+import de.zalbenex.usw800.addons.securestorage.model.beans.Storage;
 import de.zalbenex.usw800.addons.securestorage.model.beans.SystemCredentials;
 import de.zalbenex.usw800.application.ApplicationContextHolder;
+import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 import de.zalbenex.usw800.comm.Connection;
 import de.zalbenex.usw800.comm.Demultiplexer;
 import de.zalbenex.usw800.comm.ListenerSource;
@@ -20,7 +26,9 @@ import de.zalbenex.usw800.comm.protobuf.ExtensionRegistryProvider;
 import de.zalbenex.usw800.comm.tcp.SslCommManager;
 import de.zalbenex.usw800.common.types.GroupId;
 import de.zalbenex.usw800.common.types.HostName;
+import de.zalbenex.usw800.common.types.IpSetupMode;
 import de.zalbenex.usw800.common.types.ModulePortId;
+import de.zalbenex.usw800.common.types.NetMask;
 import de.zalbenex.usw800.common.types.network.NetworkId;
 import de.zalbenex.usw800.common.types.SerialNumber;
 import de.zalbenex.usw800.common.types.SerialNumberSchema;
@@ -30,24 +38,37 @@ import de.zalbenex.usw800.common.types.UswIntegerValue;
 import de.zalbenex.usw800.common.types.UswPort;
 import de.zalbenex.usw800.config.Identifier;
 import de.zalbenex.usw800.config.InterfaceSettings;
+import de.zalbenex.usw800.config.IpConfig;
 import de.zalbenex.usw800.config.ModuleInfo;
 import de.zalbenex.usw800.config.convert.ProtoConfigConverter;
 import de.zalbenex.usw800.config.model.ComponentConfigurationBean;
 import de.zalbenex.usw800.config.model.amplifier.AmplifierConfigurationBean;
+import de.zalbenex.usw800.composition.panel.StatusPanel;
 import de.zalbenex.usw800.frontend.convert.ConfigProtoMapper;
+import de.zalbenex.usw800.gui.dialog.update.FirmwareUpdateThread;
+import de.zalbenex.usw800.gui.dialog.update.UpdateDialog;
+import de.zalbenex.usw800.gui.dialog.update.UpdateNode;
+import de.zalbenex.usw800.gui.dialog.update.UpdateTreeModel;
+import de.zalbenex.usw800.services.securestorage.AutoSaveSettings;
 import de.zalbenex.usw800.services.securestorage.SecureStorage;
 import de.zalbenex.usw800.value.ComponentIndex;
 import de.zalbenex.usw800.value.Preemphasis;
 
+import java.io.File;
+import java.net.InetAddress;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.TimeZone;
 
 import javax.security.auth.login.FailedLoginException;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * The compact-plus type's device jobs, through the program's own connection (GlobalCommManager,
@@ -57,6 +78,8 @@ public class DeviceStandInTest {
     private DeviceStandIn device;
     private Demultiplexer demux;
     private UswDemultiplexerUniqueKey key;
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @Before
     public void connect() throws Exception {
@@ -92,6 +115,8 @@ public class DeviceStandInTest {
     public void loginTakesTheLockAndReadsTheDeviceInfo() throws Exception {
         assertEquals("SI4711", key.getSerialNumber().getText());
         assertEquals("SI4711", CascadeService.readUfxInfo(null).getLogSettings().getText());
+        // the model the screens look for (GuiEnDisabler, ProductNumberLabelProvider)
+        assertTrue(CascadeService.readUfxInfo(null).getBootInfo().getProductModel().isUfx800());
         assertEquals(4, CascadeService.readSlotInfo(null).size());
         synchronized (device.state) {
             assertTrue(device.state.lockHolder != null);
@@ -185,5 +210,97 @@ public class DeviceStandInTest {
     public void logIsDownloaded() throws Exception {
         String log = CascadeService.downloadLog(key).toString("UTF-8");
         assertTrue(log, log.contains("getUfxInfoReq"));
+    }
+
+    @Test
+    public void groupIsCreatedAndReleased() throws Exception {
+        // as the add-member and delete-group wizards send it
+        CascadeService.createGroup(new CascadeService.GroupDevice(InetAddress.getLoopbackAddress(), "secret".toCharArray(), key),
+                List.of(new CascadeService.GroupDevice(InetAddress.getByName("127.0.0.2"), "other".toCharArray(),
+                        new UswDemultiplexerUniqueKey(new SerialNumber("SI4712")))), false);
+        List<UswDemultiplexerUniqueKey> keys = CascadeService.getCascadeInfo().getKeys();
+        assertEquals(2, keys.size());
+        assertEquals("SI4712", keys.get(1).getSerialNumber().getText());
+        CascadeService.releaseGroup(false);
+        assertEquals(1, CascadeService.getCascadeInfo().getKeys().size());
+    }
+
+    @Test
+    public void identifyMakesTheDeviceBlink() throws Exception {
+        // IdentifyTask
+        CascadeService.identify(null);
+        synchronized (device.state) {
+            assertEquals(1, device.state.identifyCount);
+        }
+    }
+
+    @Test
+    public void pingIsAnswered() throws Exception {
+        // ConnectionTestEngine and the keep-alive
+        CascadeService.ping(null, 5000);
+    }
+
+    @Test
+    public void ipSettingsAreWrittenAndReadBack() throws Exception {
+        // StoreMasterSettingsTask writes them with the master settings
+        IpConfig manual = new IpConfig(IpSetupMode.MANUAL, InetAddress.getByName("127.0.0.1"), InetAddress.getByName("127.0.0.2"),
+                new NetMask("/24"), null, null);
+        CascadeService.setUfxConfig(null, new InterfaceSettings(new GroupId(1), new UswIntegerValue(0), "rack 1", manual));
+        IpConfig read = CascadeService.readUfxSettings(null).getConfig();
+        assertEquals(IpSetupMode.MANUAL, read.getType());
+        assertEquals(InetAddress.getByName("127.0.0.2"), read.getInetAddress());
+        assertEquals(new NetMask("/24"), read.getNetMask());
+    }
+
+    @Test
+    public void firmwareIsUploadedInPartsAndTheUpdateCompletes() throws Exception {
+        File firmware = folder.newFile("ufx800.kub");
+        Files.write(firmware.toPath(), new byte[150000]);
+        // the tree as SoftwareUpdateController builds it: the connected device as master
+        UpdateNode root = new UpdateNode("update");
+        UpdateNode ufx = new UpdateNode(key, "SI4711", null, true, null, true, StatusPanel.Status.OK);
+        root.getChildren().add(ufx);
+        FirmwareUpdateThread update = new FirmwareUpdateThread(key, firmware, new UpdateDialog(), new UpdateTreeModel(root));
+        update.start();
+        update.join(20000);
+        assertFalse(update.isAlive());
+        synchronized (device.state) {
+            assertEquals(3, device.state.firmwareParts);
+            assertEquals(150000, device.state.firmwareBytes);
+            assertEquals("ufx800.kub", device.state.firmwareName);
+        }
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals(LocalizedResources.getInstance("resource.i18n.updatedialog" + LanguagePrefs.getInstance().getLanguage2())
+                .getString("update.updatestatus.updateok"), ufx.getStatus());
+        assertEquals(100, ufx.getProgressBar().getValue());
+    }
+
+    @Test(timeout = 15000)
+    public void loginTakesThePasswordFromTheSecureStorage() throws Exception {
+        demux.connect();
+        SecureStorage storage = ApplicationContextHolder.getInstance().getContext().getBean(SecureStorage.class);
+        storage.setActiveCredentials(null);
+        // the storage file in the shared folder, as an earlier run left it: no master password
+        String shared = System.setProperty("usw800.home.shared", folder.newFolder("shared").getPath());
+        SystemCredentials kept = new SystemCredentials();
+        kept.setUniqueKey(new UswDemultiplexerUniqueKey(new SerialNumber("SI4711")));
+        kept.setPassword("secret".toCharArray());
+        Storage file = new Storage();
+        file.setSystemCredentials(kept);
+        new XmlEncryptedFileStore<>(false, new File(folder.getRoot(), "shared/securestorage.sec").toPath(), () -> new char[0],
+                new EncryptedFileStore.MagicHeader(new byte[] {'\u0000', '\b', '\u000f'}), Storage.class, SystemCredentials.class,
+                AdaptedSystemCredentialsMap.class).write(file);
+        // as USW800Frame checks the storage at its start
+        try {
+            assertTrue(((AutoSaveSettings) storage).isAutoSave());
+        } finally {
+            System.setProperty("usw800.home.shared", shared == null ? "" : shared);
+        }
+
+        key = demux.connectWithKey(false);
+        assertEquals("SI4711", key.getSerialNumber().getText());
+        synchronized (device.state) {
+            assertTrue(device.state.lockHolder != null);
+        }
     }
 }

@@ -1,6 +1,7 @@
 package standin.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import de.zalbenex.usw800.application.ApplicationContextHolder;
 import de.zalbenex.usw800.comm.Connection;
@@ -12,6 +13,7 @@ import de.zalbenex.usw800.common.types.HostName;
 import de.zalbenex.usw800.common.types.SerialNumberSchema;
 import de.zalbenex.usw800.common.types.UswDemultiplexerUniqueKey;
 import de.zalbenex.usw800.common.types.UswPort;
+import de.zalbenex.usw800.plugins.units.miniplus.carrier.CarrierTypeManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,8 +49,9 @@ public class MiniStandInTest {
 
         UswDemultiplexerUniqueKey key = demux.connectWithKey(false);
         assertEquals("MI0815", key.getSerialNumber().getText());
-        assertEquals("ufominiplus", key.getProductNumber().getText());
-        assertEquals("ufominiplus", CascadeService.readUfxInfo(null).getBootInfo().getText());
+        // a carrier the mini's screens know (ProductNumberLabelProvider, the carrier selection)
+        assertNotNull(CarrierTypeManager.getInstance().getCarrierType2(key.getProductNumber()));
+        assertEquals(key.getProductNumber(), CascadeService.readUfxInfo(null).getBootInfo());
         synchronized (device.state) {
             assertEquals(device.state.lockHolder != null, true);
         }

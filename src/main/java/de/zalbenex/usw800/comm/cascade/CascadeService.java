@@ -1233,7 +1233,7 @@ public final class CascadeService {
                 break;
         }
         paramBuilder.setIpAddress(ipConfig.getInetAddress().getHostAddress());
-        paramBuilder.setNetmask(ipConfig.getNetMask().toString());
+        paramBuilder.setNetmask(ipConfig.getNetMask().getBitsText());
         paramBuilder.setGateway(ipConfig.getAddress().getHostAddress());
         newIpConfigReq.setIpConfigParam(paramBuilder);
         requestBuilder.setExtension(IpConfigCommand.SetIpConfigReq.setIpConfigReq, newIpConfigReq.build());
