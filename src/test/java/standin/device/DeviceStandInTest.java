@@ -253,6 +253,13 @@ public class DeviceStandInTest {
     }
 
     @Test
+    public void ipSettingsAreResetToZeroconf() throws Exception {
+        // the system configuration screen's reset
+        CascadeService.resetIpConfig(null);
+        assertEquals(IpSetupMode.ZEROCONF, CascadeService.readUfxSettings(null).getConfig().getType());
+    }
+
+    @Test
     public void firmwareIsUploadedInPartsAndTheUpdateCompletes() throws Exception {
         File firmware = folder.newFile("ufx800.kub");
         Files.write(firmware.toPath(), new byte[150000]);

@@ -58,7 +58,7 @@ public class IpConfig {
         } catch (UnknownHostException e) {
         }
         this.inetAddress = addr;
-        this.netMask = new NetMask("/0");
+        this.netMask = new NetMask((short) 0);
         ipv6Address = null;
     }
 
