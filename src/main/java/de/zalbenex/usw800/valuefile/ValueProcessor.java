@@ -267,7 +267,7 @@ public class ValueProcessor {
 
 					Node buildNumberNode = channelUnitAttributes.getNamedItem("buildnumber");
 					if (buildNumberNode != null) {
-						channelUnit.setGst(((Attr) buildNumberNode).getValue());
+						channelUnit.setBuildNumber(((Attr) buildNumberNode).getValue());
 					}
 
 					Node gstNode = channelUnitAttributes.getNamedItem("gst");
