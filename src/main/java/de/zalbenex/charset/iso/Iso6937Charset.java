@@ -177,7 +177,21 @@ public class Iso6937Charset extends Charset
         return new Encoder();
     }
 
-    private static final char[] extendedChars = {};
+    /** Codes 0xA0 - 0xFF; unused codes hold U+FFFD. */
+    private static final char[] extendedChars = {
+        // 0xA0 - 0xAF (0xA4: euro sign as in DVB text)
+        '\u00A0', '\u00A1', '\u00A2', '\u00A3', '\u20AC', '\u00A5', '\uFFFD', '\u00A7', '\u00A4', '\u2018', '\u201C', '\u00AB', '\u2190', '\u2191', '\u2192', '\u2193',
+        // 0xB0 - 0xBF
+        '\u00B0', '\u00B1', '\u00B2', '\u00B3', '\u00D7', '\u00B5', '\u00B6', '\u00B7', '\u00F7', '\u2019', '\u201D', '\u00BB', '\u00BC', '\u00BD', '\u00BE', '\u00BF',
+        // 0xC0 - 0xCF: diacritic prefixes, see accentTables
+        '\uFFFD', '\uFFFD', '\uFFFD', '\uFFFD', '\uFFFD', '\uFFFD', '\uFFFD', '\uFFFD', '\uFFFD', '\uFFFD', '\uFFFD', '\uFFFD', '\uFFFD', '\uFFFD', '\uFFFD', '\uFFFD',
+        // 0xD0 - 0xDF
+        '\u2015', '\u00B9', '\u00AE', '\u00A9', '\u2122', '\u266A', '\u00AC', '\u00A6', '\uFFFD', '\uFFFD', '\uFFFD', '\uFFFD', '\u215B', '\u215C', '\u215D', '\u215E',
+        // 0xE0 - 0xEF
+        '\u2126', '\u00C6', '\u0110', '\u00AA', '\u0126', '\uFFFD', '\u0132', '\u013F', '\u0141', '\u00D8', '\u0152', '\u00BA', '\u00DE', '\u0166', '\u014A', '\u0149',
+        // 0xF0 - 0xFF
+        '\u0138', '\u00E6', '\u0111', '\u00F0', '\u0127', '\u0131', '\u0133', '\u0140', '\u0142', '\u00F8', '\u0153', '\u00DF', '\u00FE', '\u0167', '\u014B', '\u00AD',
+    };
 
     private static final class AccentMapping
     {
