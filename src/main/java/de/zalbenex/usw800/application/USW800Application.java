@@ -29,6 +29,7 @@ import de.zalbenex.usw800.composition.Composition;
 import de.zalbenex.usw800.composition.DefaultComposition;
 
 import de.zalbenex.usw800.constants.ConfigPaths;
+import de.zalbenex.usw800.constants.ConnectionType;
 import de.zalbenex.usw800.constants.DeviceModel;
 import de.zalbenex.usw800.constants.LocaleSuffixes;
 import de.zalbenex.usw800.gui.demux.DemuxDiscoveryController;
@@ -1034,10 +1035,11 @@ public class USW800Application implements EventDispatcher, TimeoutPolicy,
 				connectTo = deviceReadDialog.showAndGetResult() == JOptionPane.YES_OPTION;
 				if(connectTo)
 				{
-					// Confirming on nano fixes the remote device to UFX800 and stores the chosen
-					// serial port name.
+					// Confirming on nano fixes the remote device to UFX800, the connection to the
+					// serial line and stores the chosen serial port name.
 					ComPortName serial = deviceReadDialog.getSelectedPort();
 					UswPreferences.getInstance().setRemoteDevice(DeviceModel.UFX800);
+					UswPreferences.getInstance().setConnectionType(ConnectionType.SERIAL);
 					SerialPrefs.getInstance().setCurrentPortName(serial.getName());
 				}
 				break;

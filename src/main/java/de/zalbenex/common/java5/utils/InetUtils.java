@@ -9,6 +9,8 @@ import java.net.SocketException;
 import java.net.UnknownHostException;
 import java.util.Collections;
 
+import com.google.common.net.HostAndPort;
+import com.google.common.net.HostSpecifier;
 import com.google.common.net.InetAddresses;
 
 /**
@@ -108,8 +110,20 @@ public final class InetUtils {
 			return literal(text) instanceof Inet6Address;
 		}
 
+		/**
+		 * True for an address as the address fields take it: "host", "host:port", "[host]" or
+		 * "[host]:port", the host an IPv4 or IPv6 address or a host name.
+		 */
 		public static boolean isValidAddress(final String text) {
-			return isIpv4Address(text) || isIpv6Address(text);
+			if (isIpv4Address(text) || isIpv6Address(text)) {
+				return true;
+			}
+			try {
+				final String host = HostAndPort.fromString(text).getHost();
+				return isIpv6Address(host) || HostSpecifier.isValid(host);
+			} catch (final IllegalArgumentException | NullPointerException e) {
+				return false;
+			}
 		}
 
 	}

@@ -1165,9 +1165,9 @@ public final class DemuxDiscoveryController implements DiscoveryListener
             if (this.dialog == null)
             {
                 // The dialog and both table models are built on the Swing thread, and only on the
-                // first show. Runnables queued after this one run after it, so they see the dialog
+                // first show. The caller waits for them, so the listeners below see the dialog
                 // and the models.
-                SwingDispatcher.invokeLater(new Runnable()
+                SwingDispatcher.dispatch(new Runnable()
                 {
                     @Override
                     public void run()
@@ -1315,7 +1315,8 @@ public final class DemuxDiscoveryController implements DiscoveryListener
                 startDiscoverers();
             }
 
-            SwingDispatcher.invokeLater(new Runnable()
+            // The dialog is modal: the caller waits until a device is chosen or the dialog is cancelled.
+            SwingDispatcher.dispatch(new Runnable()
             {
                 @Override
                 public void run()

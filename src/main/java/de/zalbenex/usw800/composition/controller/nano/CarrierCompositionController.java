@@ -248,7 +248,9 @@ public final class CarrierCompositionController extends CarrierControllerRegistr
 	public void shutdown() {
 		AssertUtil.assertTrue(!EventQueue.isDispatchThread());
 		// Any open sheet is dismissed before the registry shuts down.
-		USW800Frame.getInstance().dismissSheet();
+		if (USW800Frame.getInstance().isSheetShown()) {
+			USW800Frame.getInstance().dismissSheet();
+		}
 		super.shutdown();
 	}
 	@Override

@@ -1,0 +1,247 @@
+package standin.device;
+
+import static org.junit.Assert.assertTrue;
+
+import de.zalbenex.usw800.application.USW800Application;
+import de.zalbenex.usw800.addons.securestorage.dialogs.SecureStorageCreateDialog;
+import de.zalbenex.usw800.common.ApplicationType;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Window;
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JPasswordField;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.MenuElement;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Reads the system from the stand-in, for each type, through the program's System menu (Read) as
+ * a user does it: the program runs in its own JVM with its own home; the stand-in's address is
+ * typed into the device list (compact-plus, mini) or is the stored serial port (nano).
+ */
+public class ReadSystemTest {
+    @Rule
+    public final TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void systemIsReadFromTheDevice() throws Exception {
+        List<DeviceStandIn> devices = new ArrayList<>();
+        List<Process> processes = new ArrayList<>();
+        List<File> outputs = new ArrayList<>();
+        Process socat = null;
+        try {
+            for (ApplicationType type : ApplicationType.values()) {
+                File home = folder.newFolder(type.name());
+                String typeDir;
+                String settings;
+                DeviceStandIn device;
+                String address = "";
+                if (type == ApplicationType.UFONANO) {
+                    File program = new File(home, "program");
+                    File line = new File(home, "device");
+                    socat = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + program, "pty,raw,echo=0,link=" + line).start();
+                    for (int i = 0; i < 50 && !(program.exists() && line.exists()); i++) {
+                        Thread.sleep(100);
+                    }
+                    device = new DeviceStandIn("nano", "NA0001", "", 1);
+                    device.startSerial(line.getPath());
+                    typeDir = "nano";
+                    settings = "<category name=\"SERIAL\"><property name=\"currentPortName\" value=\"" + program + "\"/></category>";
+                } else {
+                    boolean mini = type == ApplicationType.UFOMINI;
+                    device = new DeviceStandIn(mini ? "mini" : "compactplus", mini ? "MI0815" : "SI4711", "", 2);
+                    address = "127.0.0.1:" + device.startTcp(0);
+                    typeDir = mini ? "miniplus" : "compactplus";
+                    settings = "";
+                }
+                devices.add(device);
+                File root = new File(home, "zalbenex/usw800/" + home.getName());
+                write(new File(root, "shared/usw800_config.xml"), "<category name=\"BOOTPREFS\"><property name=\"type\" value=\""
+                        + type.name() + "\"/><property name=\"showTypeSelectionAtStartup\" value=\"false\"/></category>");
+                write(new File(root, typeDir + "/usw800_config.xml"), settings);
+                outputs.add(new File(home, "out.txt"));
+                processes.add(new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                        "-Duser.home=" + home, "-cp", System.getProperty("java.class.path"), Session.class.getName(), address)
+                        .directory(home).redirectErrorStream(true).redirectOutput(outputs.get(outputs.size() - 1)).start());
+            }
+            for (int i = 0; i < processes.size(); i++) {
+                processes.get(i).waitFor(60, TimeUnit.SECONDS);
+            }
+            for (int i = 0; i < processes.size(); i++) {
+                String output = new String(Files.readAllBytes(outputs.get(i).toPath()));
+                assertTrue(output, output.contains("system read"));
+                // the program's requests as the stand-in took them: the cascade and the slots
+                // (compact-plus, mini), the module's identity on the serial line (nano)
+                String requests;
+                synchronized (devices.get(i).state) {
+                    requests = devices.get(i).state.log.toString("UTF-8");
+                }
+                assertTrue(requests, i == 2 ? requests.contains("serial [") : requests.contains("getCascadeReq")
+                        && requests.contains("getSlotInfoReq"));
+            }
+        } finally {
+            for (Process process : processes) {
+                process.destroyForcibly().waitFor();
+            }
+            for (DeviceStandIn device : devices) {
+                device.stop();
+            }
+            if (socat != null) {
+                socat.destroy();
+            }
+        }
+    }
+
+    private static void write(File file, String category) throws Exception {
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), ("<?xml version=\"1.0\" encoding=\"ISO-8859-1\" standalone=\"no\"?>\n<properties>"
+                + category + "</properties>\n").getBytes(StandardCharsets.ISO_8859_1));
+    }
+
+    /**
+     * Runs USW800Application.main, then picks System, Read from the menu and answers the dialogs
+     * as a user would: a master password for the secure storage, yes to the questions, the
+     * stand-in's address typed into the device list, added and chosen.
+     */
+    public static final class Session {
+
+        private static String address;
+
+        public static void main(String[] args) throws Exception {
+            address = args.length > 0 ? args[0] : "";
+            Thread application = new Thread(() -> USW800Application.main(new String[0]));
+            application.start();
+            while (application.isAlive()) {
+                EventQueue.invokeAndWait(Session::answerDialogs);
+                application.join(200);
+            }
+            EventQueue.invokeAndWait(() -> menuItem("menuitem.system.read.name").doClick());
+            System.out.println("reading");
+            // ... until the connect engine has read the system
+            for (int i = 0; i < 150; i++) {
+                EventQueue.invokeAndWait(Session::answerDialogs);
+                Thread.sleep(200);
+                USW800Application.ConnectEngineThread engine = USW800Application.getInstance().getConnectEngineThread();
+                if (engine != null && !engine.isAlive()) {
+                    System.out.println("system read");
+                    break;
+                }
+            }
+            System.exit(0);
+        }
+
+        static JMenuItem menuItem(String key) {
+            String text = java.util.ResourceBundle.getBundle("resource.i18n.menu_en").getString(key);
+            for (Window window : Window.getWindows()) {
+                if (window instanceof JFrame && ((JFrame) window).getJMenuBar() != null) {
+                    JMenuItem item = find(((JFrame) window).getJMenuBar(), text);
+                    if (item != null) {
+                        return item;
+                    }
+                }
+            }
+            throw new IllegalStateException("no menu item " + text);
+        }
+
+        private static JMenuItem find(MenuElement menu, String text) {
+            for (MenuElement e : menu.getSubElements()) {
+                if (e instanceof JMenuItem && text.equals(((JMenuItem) e).getText())) {
+                    return (JMenuItem) e;
+                }
+                JMenuItem found = find(e, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+            return null;
+        }
+
+        /** the windows and option panes answered, each once while it shows */
+        private static final Set<Component> answered = Collections.newSetFromMap(new IdentityHashMap<>());
+
+        static void answerDialogs() {
+            answered.removeIf(c -> !c.isShowing());
+            for (Window window : Window.getWindows()) {
+                if (!window.isShowing() || answered.contains(window)) {
+                    continue;
+                }
+                List<Component> components = new ArrayList<>();
+                collect(window, components);
+                if (window instanceof SecureStorageCreateDialog) {
+                    for (Component c : components) {
+                        if (c instanceof JPasswordField) {
+                            ((JPasswordField) c).setText("first start");
+                        }
+                    }
+                    for (Component c : components) {
+                        if (c instanceof AbstractButton && "OK".equals(((AbstractButton) c).getActionCommand())) {
+                            ((AbstractButton) c).doClick();
+                        }
+                    }
+                } else if (window.getClass().getSimpleName().equals("DemuxDiscoveryDialog")) {
+                    // the device list: the stand-in's address typed in and added, then chosen
+                    try {
+                        JButton ok = (JButton) call(window, "getOkButton");
+                        if (ok.isEnabled()) {
+                            System.out.println("device chosen: " + address);
+                            ok.doClick();
+                            answered.add(window);
+                        } else if (((JTable) call(window, "getDiscoveredTable")).getRowCount() > 0) {
+                            ((JTable) call(window, "getDiscoveredTable")).setRowSelectionInterval(0, 0);
+                        } else if (((JTextField) call(window, "getIpField")).getText().isEmpty()) {
+                            ((JTextField) call(window, "getIpField")).setText(address);
+                            ((JButton) call(window, "getAddButton")).doClick();
+                        }
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException(e);
+                    }
+                } else {
+                    for (Component c : components) {
+                        if (c instanceof JOptionPane && c.isShowing() && answered.add(c)) {
+                            System.out.println("answered: " + ((JOptionPane) c).getMessage());
+                            // the first option: OK, yes
+                            Object[] options = ((JOptionPane) c).getOptions();
+                            ((JOptionPane) c).setValue(options == null ? Integer.valueOf(JOptionPane.YES_OPTION) : options[0]);
+                        }
+                    }
+                }
+            }
+        }
+
+        private static Object call(Object target, String getter) throws ReflectiveOperationException {
+            Method method = target.getClass().getMethod(getter);
+            method.setAccessible(true);
+            return method.invoke(target);
+        }
+
+        private static void collect(Container container, List<Component> components) {
+            for (Component component : container.getComponents()) {
+                components.add(component);
+                if (component instanceof Container) {
+                    collect((Container) component, components);
+                }
+            }
+        }
+    }
+}
