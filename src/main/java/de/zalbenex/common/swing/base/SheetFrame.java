@@ -458,10 +458,15 @@ private class OptionListener implements PropertyChangeListener
  }
 
 /**
- * A current sheet is required, because startSlide reads the content pane of sheetDialog.
+ * Without a current sheet there is nothing to dismiss, as startSlide reads the content pane of
+ * sheetDialog.
  */
 public void dismissSheet (  )
  {
+    if ( this.sheetDialog == null )
+     {
+        return;
+     }
     this.direction = SheetDirection.SHEET_OUTGOING;
     startSlide();
 

@@ -1165,9 +1165,9 @@ public final class DemuxDiscoveryController implements DiscoveryListener
             if (this.dialog == null)
             {
                 // The dialog and both table models are built on the Swing thread, and only on the
-                // first show. Runnables queued after this one run after it, so they see the dialog
-                // and the models.
-                SwingDispatcher.invokeLater(new Runnable()
+                // first show. dispatch waits for them, so the code below sees the dialog and the
+                // models.
+                SwingDispatcher.dispatch(new Runnable()
                 {
                     @Override
                     public void run()

@@ -124,7 +124,7 @@ public class SoftwareUpdateController {
 		for (final Composition<?> composition : USW800Frame.getInstance().finishSheetIn().getCompositions()) {
 			final UswDemultiplexerUniqueKey key = composition.getKey();
 			final UpdateNode ufxNode = new UpdateNode(key, composition.getName(), null, true, null,
-					key.equals(masterKey), Status.OK);
+					masterKey != null && masterKey.equals(key), Status.OK);
 			for (final ModulePortId slot : composition.getUnitMap().keySet()) {
 				ufxNode.getChildren().add(new UpdateNode(key, slot.getGuiString(null), Integer.valueOf(slot.getPortId()),
 						true, null, false, Status.OK));
