@@ -248,9 +248,7 @@ public final class CarrierCompositionController extends CarrierControllerRegistr
 	public void shutdown() {
 		AssertUtil.assertTrue(!EventQueue.isDispatchThread());
 		// Any open sheet is dismissed before the registry shuts down.
-		if (USW800Frame.getInstance().isSheetShown()) {
-			USW800Frame.getInstance().dismissSheet();
-		}
+		USW800Frame.getInstance().dismissSheet();
 		super.shutdown();
 	}
 	@Override
