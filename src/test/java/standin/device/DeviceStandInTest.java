@@ -277,7 +277,7 @@ public class DeviceStandInTest {
             assertEquals("ufx800.kub", device.state.firmwareName);
         }
         SwingUtilities.invokeAndWait(() -> { });
-        assertEquals(LocalizedResources.getInstance("resource.i18n.updatedialog" + LanguagePrefs.getInstance().getLanguage2())
+        assertEquals(LocalizedResources.getInstance("resource.i18n.updatedialog" + LanguagePrefs.getInstance().getLanguage())
                 .getString("update.updatestatus.updateok"), ufx.getStatus());
         assertEquals(100, ufx.getProgressBar().getValue());
     }

@@ -99,7 +99,7 @@ public abstract class ConnectEngine extends Thread implements NitLcnControl.NitL
     /**
      * The i18n resources for this package.
      */
-    private static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.comm" + LanguagePrefs.getInstance().getLanguage2());
+    private static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.comm" + LanguagePrefs.getInstance().getLanguage());
     protected final ISystemEventPublisher eventPublisher;
 
     /**

@@ -21,7 +21,7 @@ public class DisconnectThread extends Thread {
   
   private static final LocalizedResources messages = LocalizedResources
       .getInstance("resource.i18n.comm"
-          + LanguagePrefs.getInstance().getLanguage2());
+          + LanguagePrefs.getInstance().getLanguage());
   
   public DisconnectThread() {
     super("Disconnect Engine Thread");

@@ -50,7 +50,7 @@ public class StartupModeDialog extends JDialog {
    */
   private final static LocalizedResources messages = LocalizedResources
       .getInstance("resource.i18n.bootprefs"
-          + LanguagePrefs.getInstance().getLanguage2());
+          + LanguagePrefs.getInstance().getLanguage());
 
   private final JCheckBox alwaysShowCheckBox;
   private final JRadioButton compactPlusButton;

@@ -290,7 +290,7 @@ public class USW800Application implements EventDispatcher, TimeoutPolicy,
 																														.getInstance("resource.i18n.usw800"
 																																+ LanguagePrefs
 																																		.getInstance()
-																																		.getLanguage2());
+																																		.getLanguage());
 
 	/**
 	 * Initializes Logging.

@@ -467,7 +467,7 @@ public class USW800Frame extends SheetFrame implements SeverityDialogFactory, Co
     private static final Logger log = Logger.getLogger(USW800Frame.class);
     /** The resources for menus and dialogs. */
     public static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.usw800"
-            + LanguagePrefs.getInstance().getLanguage2());
+            + LanguagePrefs.getInstance().getLanguage());
 
     private ApplicationContext applicationContext;
 
@@ -804,7 +804,7 @@ public class USW800Frame extends SheetFrame implements SeverityDialogFactory, Co
      */
     public String getLanguageCode()
     {
-        return LanguagePrefs.getInstance().getLanguage2();
+        return LanguagePrefs.getInstance().getLanguage();
     }
 
     public List<DemultiplexerSettings> getRecentFiles()
@@ -1059,7 +1059,7 @@ public class USW800Frame extends SheetFrame implements SeverityDialogFactory, Co
         // ---------------------------------------------------------------
         // Status bar
         // ---------------------------------------------------------------
-        final String mylanguage = LanguagePrefs.getInstance().getLanguage2();
+        final String mylanguage = LanguagePrefs.getInstance().getLanguage();
         // The locale only affects the status line; any language suffix not listed here falls back
         // to English.
         Locale locale = null;

@@ -14,7 +14,7 @@ public class CommException extends Exception {
 	 */
 	private static final LocalizedResources MESSAGES = LocalizedResources
 			.getInstance("resource.i18n.exceptions"
-					+ LanguagePrefs.getInstance().getLanguage2());
+					+ LanguagePrefs.getInstance().getLanguage());
 
 	public CommException(final String message) {
 		super(message);

@@ -13,7 +13,7 @@ public class ModuleType
    * The bundle is resolved once when the class loads, so a later language change does not affect
    * toString.
    */
-  private static final LocalizedResources channelUnitBundle = LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage2());
+  private static final LocalizedResources channelUnitBundle = LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage());
 
   private final int moduleType;
 

@@ -57,10 +57,10 @@ public final class OutputFrequencyGuard implements INoObfuscateClassName, Carrie
 	private static final Logger log = Logger.getLogger(OutputFrequencyGuard.class);
 	
 	private static final LocalizedResources channelUnitText =
-		LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage2());
+		LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage());
 
 	private static final LocalizedResources usw800Text = 
-		LocalizedResources.getInstance("resource.i18n.usw800" + LanguagePrefs.getInstance().getLanguage2());
+		LocalizedResources.getInstance("resource.i18n.usw800" + LanguagePrefs.getInstance().getLanguage());
 	
 	/**
 	 * Singleton getter.

@@ -49,7 +49,7 @@ public final class SaveController {
      */
     private static final LocalizedResources resources = LocalizedResources
             .getInstance("resource.i18n.usw800"
-                    + LanguagePrefs.getInstance().getLanguage2());
+                    + LanguagePrefs.getInstance().getLanguage());
 
     public static SaveController getInstance() {
         return ApplicationContextHolder.getInstance().getContext().getBean(SaveController.class);

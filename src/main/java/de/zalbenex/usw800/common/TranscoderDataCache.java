@@ -20,7 +20,7 @@ public class TranscoderDataCache
   /**
    * Chosen once at class load, so ValidityPeriod.toString keeps that language afterwards.
    */
-  private static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.prefs" + LanguagePrefs.getInstance().getLanguage2());
+  private static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.prefs" + LanguagePrefs.getInstance().getLanguage());
 
   /**
    * Valid periods for chaching transcoder data for the apparent service list

@@ -47,7 +47,7 @@ public class TranscoderListUtil {
 	static {
 		// The bundle name is the channel unit prefix with the user's language suffix appended. It
 		// is resolved once, at class initialisation.
-		resourceBundle = LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage2());
+		resourceBundle = LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage());
 	}
 
 	/**

@@ -5,7 +5,7 @@ import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 
 public interface ConfigPaths
 {
-	public final static LocalizedResources resources    = LocalizedResources.getInstance ("resource.i18n.usw800" + LanguagePrefs.getInstance ().getLanguage2 ());
+	public final static LocalizedResources resources    = LocalizedResources.getInstance ("resource.i18n.usw800" + LanguagePrefs.getInstance ().getLanguage ());
 	public final static String configName               = resources.getString("usw800_config");
 	public final static String buildInfoName            = resources.getString("usw800_build_info");
 	/**

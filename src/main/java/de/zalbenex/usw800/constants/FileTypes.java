@@ -10,7 +10,7 @@ public final class FileTypes
 	 * The bundle name is fixed at class initialization from the language set in LanguagePrefs at
 	 * that time. Later language changes are not picked up here.
 	 */
-	public final static LocalizedResources resources = LocalizedResources.getInstance ("resource.i18n.usw800" + LanguagePrefs.getInstance ().getLanguage2 ());
+	public final static LocalizedResources resources = LocalizedResources.getInstance ("resource.i18n.usw800" + LanguagePrefs.getInstance ().getLanguage ());
 	
 	//***********************************************************************************************
 	// PUBLIC STATIC METHODS

@@ -27,7 +27,7 @@ public class ToolBarView extends JToolBar {
 	// ----------------------------------------------------------------------------------------------
 
 	private static final LocalizedResources menuBundle = LocalizedResources
-			.getInstance("resource.i18n.menu" + LanguagePrefs.getInstance().getLanguage2());
+			.getInstance("resource.i18n.menu" + LanguagePrefs.getInstance().getLanguage());
 
 	// ----------------------------------------------------------------------------------------------
 	// --- DYNAMIC -------------------------------------------------------------

@@ -37,7 +37,7 @@ public class Controller extends InternalFrameAdapter
 {
 
 	/** resource bundle */
-	private static final LocalizedResources bundle = LocalizedResources.getInstance( "resource.i18n.ufx" + LanguagePrefs.getInstance().getLanguage2() );
+	private static final LocalizedResources bundle = LocalizedResources.getInstance( "resource.i18n.ufx" + LanguagePrefs.getInstance().getLanguage() );
 	/** carrier composition controller */
 	private Composition<? extends CompositionUnit> compositionController;
 	// autowired events

@@ -22,7 +22,7 @@ public class TabbedFrame extends LocationAwareFrame
 {
 
 	/** Resource bundle */
-	private static final LocalizedResources bundle = LocalizedResources.getInstance( "resource.i18n.ufx" + LanguagePrefs.getInstance().getLanguage2() );
+	private static final LocalizedResources bundle = LocalizedResources.getInstance( "resource.i18n.ufx" + LanguagePrefs.getInstance().getLanguage() );
 
 	/** was maximized at hide */
 	private boolean wasMaximized = false;

@@ -33,7 +33,7 @@ import org.jdesktop.swingx.JXPanel;
  */
 public class UploadPanel extends JXPanel {
 	private static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.lcnnitwizard"
-			+ LanguagePrefs.getInstance().getLanguage2());
+			+ LanguagePrefs.getInstance().getLanguage());
 	private final JXButton showReportButton;
 	private final JXLabel errorLabel;
 	private final JXLabel messageLabel;

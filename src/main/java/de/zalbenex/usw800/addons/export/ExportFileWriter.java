@@ -52,7 +52,7 @@ public class ExportFileWriter {
 	 * The bundle name gets the two-letter language suffix when the class is initialised, so a
 	 * later language change does not switch these texts.
 	 */
-	public static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.export" + LanguagePrefs.getInstance().getLanguage2());
+	public static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.export" + LanguagePrefs.getInstance().getLanguage());
 
 	/**
 	 * Emits one or more carrier elements for a composition. Slots fill a page in bank order until
@@ -352,7 +352,7 @@ public class ExportFileWriter {
 	 */
 	private String formatDate() {
 		Locale loc;
-		String language = LanguagePrefs.getInstance().getLanguage2();
+		String language = LanguagePrefs.getInstance().getLanguage();
 		if (language.equals(LocaleSuffixes.germanSuffix)) {
 			loc = Locale.GERMAN;
 		} else if (language.equals(LocaleSuffixes.spanishSuffix)) {

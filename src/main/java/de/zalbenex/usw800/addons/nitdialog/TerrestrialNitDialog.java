@@ -196,7 +196,7 @@ public class TerrestrialNitDialog extends JDialog {
 	 * affect dialogs created afterwards.
 	 */
 	private static final LocalizedResources resources = LocalizedResources
-			.getInstance("resource.i18n.lcnnitwizard" + LanguagePrefs.getInstance().getLanguage2());
+			.getInstance("resource.i18n.lcnnitwizard" + LanguagePrefs.getInstance().getLanguage());
 
 	private final JComboBox<SortKey<CofdmBandwidth>> bandwidthBox;
 	private final Box westBox;

@@ -55,9 +55,9 @@ public class NitFileWriter {
 	 * language preference does not affect them.
 	 */
 	private static final LocalizedResources nitBundle = LocalizedResources.getInstance("resource.i18n.nit"
-			+ LanguagePrefs.getInstance().getLanguage2());
+			+ LanguagePrefs.getInstance().getLanguage());
 	private static final LocalizedResources channelUnitBundle = LocalizedResources.getInstance("resource.i18n.channelunit"
-			+ LanguagePrefs.getInstance().getLanguage2());
+			+ LanguagePrefs.getInstance().getLanguage());
 		
 	/**
 	 * Constructor.
@@ -90,7 +90,7 @@ public class NitFileWriter {
 	
 	private String formatCurrentDate() {
 		Locale dateLocale;
-		String lang = LanguagePrefs.getInstance().getLanguage2();
+		String lang = LanguagePrefs.getInstance().getLanguage();
 		
 		// Maps the two-letter language setting to a date locale. Any other language falls back to
 		// English. Spanish comes from LocaleSuffixes because java.util.Locale has no Spanish

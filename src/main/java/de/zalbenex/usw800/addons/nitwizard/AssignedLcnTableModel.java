@@ -29,10 +29,10 @@ public class AssignedLcnTableModel extends AbstractTableModel
 	private static final Logger LOGGER = Logger.getLogger(AssignedLcnTableModel.class);
 
 	private static final LocalizedResources NIT_STRINGS = LocalizedResources.getInstance("resource.i18n.nit"
-			+ LanguagePrefs.getInstance().getLanguage2());
+			+ LanguagePrefs.getInstance().getLanguage());
 
 	private static final LocalizedResources CHANNEL_UNIT_STRINGS = LocalizedResources
-			.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage2());
+			.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage());
 
 	private static final String[] COLUMN_NAMES = new String[] { NIT_STRINGS.getString("nit.wizard.table.number"),
 			NIT_STRINGS.getString("nit.lcn.visible"), CHANNEL_UNIT_STRINGS.getString("programfilter.name"),

@@ -32,10 +32,10 @@ public abstract class NitTableModel<T extends NitEntry> extends AbstractTableMod
 	 * change is not reflected here.
 	 */
 	protected static final LocalizedResources NIT_STRINGS = LocalizedResources.getInstance(
-			"resource.i18n.nit" + LanguagePrefs.getInstance().getLanguage2());
+			"resource.i18n.nit" + LanguagePrefs.getInstance().getLanguage());
 
 	protected static final LocalizedResources CHANNEL_UNIT_STRINGS = LocalizedResources
-			.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage2());
+			.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage());
 
 	protected String[] columnNames;
 

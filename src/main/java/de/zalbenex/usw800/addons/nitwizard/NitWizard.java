@@ -33,7 +33,7 @@ public final class NitWizard
 	 * The language is read once at class load, so a later language change does not affect this
 	 * wizard's texts.
 	 */
-	private final static LocalizedResources	bundle	= LocalizedResources.getInstance("resource.i18n.nit" + LanguagePrefs.getInstance().getLanguage2());
+	private final static LocalizedResources	bundle	= LocalizedResources.getInstance("resource.i18n.nit" + LanguagePrefs.getInstance().getLanguage());
 
 	/**
 	 * This method gives back the one and only instance of the class.

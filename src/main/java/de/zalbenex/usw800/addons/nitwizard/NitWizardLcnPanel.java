@@ -41,7 +41,7 @@ public class NitWizardLcnPanel extends NitWizardPage
      * The bundle language is chosen once, when the class loads.
      */
     private static final LocalizedResources channelUnitStrings = LocalizedResources
-            .getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage2());
+            .getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage());
 
     /**
      * These renderer instances are shared by every tab's tables. Each cell call resets their

@@ -13,7 +13,7 @@ public abstract class NitWizardPage extends WizardPagePanel
 	 * The bundle is chosen once at class load from the language setting.
 	 */
 	protected static final LocalizedResources NIT_STRINGS = LocalizedResources
-			.getInstance("resource.i18n.nit" + LanguagePrefs.getInstance().getLanguage2());
+			.getInstance("resource.i18n.nit" + LanguagePrefs.getInstance().getLanguage());
 
 	public NitWizardPage(final Icon _icon, final boolean _finished)
 	{

@@ -23,7 +23,7 @@ import org.apache.log4j.Logger;
  * no Back or Next of its own.
  */
 class NitWizardPage2Controller extends WizardPage implements TuningListener {
-    private final static LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.nit" + LanguagePrefs.getInstance().getLanguage2());
+    private final static LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.nit" + LanguagePrefs.getInstance().getLanguage());
     private final static Logger logger = Logger.getLogger(NitWizardPage2Controller.class);
 
     private NitEngine scanner;

@@ -30,7 +30,7 @@ class NitWizardPage6Controller extends WizardPage implements TuningListener {
 	protected WizardPagePanel createPagePanel() { return new ProgressPage2(); }
 	
 	private static final Logger logger = Logger.getLogger(NitWizardPage6Controller.class);
-	private static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.nit" + LanguagePrefs.getInstance().getLanguage2());
+	private static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.nit" + LanguagePrefs.getInstance().getLanguage());
   
 	private NitSaveThread saveTask;
 

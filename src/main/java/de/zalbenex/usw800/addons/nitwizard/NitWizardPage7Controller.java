@@ -36,7 +36,7 @@ class NitWizardPage7Controller extends WizardPage {
      * The bundle name is the fixed prefix plus the language code. It is resolved once when the
      * class loads, so a later language change does not reach this page.
      */
-    private static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.nit" + LanguagePrefs.getInstance().getLanguage2());
+    private static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.nit" + LanguagePrefs.getInstance().getLanguage());
 
 	private ActionListener nextListener2;
 	private ActionListener nitBrowseListener;

@@ -45,7 +45,7 @@ class NitWizardPageController4 extends WizardPage {
 
 	/** localized UI resources */
 	private static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.nit"
-			+ LanguagePrefs.getInstance().getLanguage2());
+			+ LanguagePrefs.getInstance().getLanguage());
 
 	/** listeners */
 	private ActionListener moveUpListener, moveDownListener, addEntryListener, removeEntryListener, autoUpdateListener,

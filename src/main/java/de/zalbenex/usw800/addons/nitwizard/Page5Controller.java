@@ -40,7 +40,7 @@ class Page5Controller
     * Ressourcen
     */
    private static final LocalizedResources bundle = LocalizedResources.getInstance(
-      "resource.i18n.nit" + LanguagePrefs.getInstance().getLanguage2());
+      "resource.i18n.nit" + LanguagePrefs.getInstance().getLanguage());
 
    
    private ActionListener[] moveUpListeners = new ActionListener[NitWizardLcnPanel.DvbType.count()];

@@ -29,12 +29,12 @@ public class UnassignedLcnTableModel extends SortableTableModel {
     /**
      * NIT bundle.
      */
-    private static final LocalizedResources nitBundle = LocalizedResources.getInstance("resource.i18n.nit" + LanguagePrefs.getInstance().getLanguage2());
+    private static final LocalizedResources nitBundle = LocalizedResources.getInstance("resource.i18n.nit" + LanguagePrefs.getInstance().getLanguage());
     /**
      * Channel bundle.
      */
     private static final LocalizedResources channelBundle = LocalizedResources.getInstance("resource.i18n.channelunit" +
-            LanguagePrefs.getInstance().getLanguage2());
+            LanguagePrefs.getInstance().getLanguage());
     /**
      * Sorts indices in descending order.
      */

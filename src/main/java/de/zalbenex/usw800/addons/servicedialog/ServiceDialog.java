@@ -83,7 +83,7 @@ public class ServiceDialog extends JDialog {
          * preference does not affect these resources or the images below.
          */
         private static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.tablecellrenderer"
-                + LanguagePrefs.getInstance().getLanguage2());
+                + LanguagePrefs.getInstance().getLanguage());
         private static Image tvImage = resources.getImage("servicetypetablecellrenderer.tv");
         private static Image radioImage = resources.getImage("servicetypetablecellrenderer.radio");
         private static Image userDefinedImage = resources.getImage("servicetypetablecellrenderer.userdefined");
@@ -155,7 +155,7 @@ public class ServiceDialog extends JDialog {
      * The language is fixed at class load, as in the renderer.
      */
     private static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.lcnnitwizard"
-            + LanguagePrefs.getInstance().getLanguage2());
+            + LanguagePrefs.getInstance().getLanguage());
 
     public ServiceDialog(final ServiceFilter filter) {
         super(USW800Frame.getInstance());

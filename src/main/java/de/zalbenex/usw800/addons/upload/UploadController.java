@@ -72,7 +72,7 @@ public final class UploadController {
 	 * messages.
 	 */
 	private static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.usw800"
-			+ LanguagePrefs.getInstance().getLanguage2());
+			+ LanguagePrefs.getInstance().getLanguage());
 	
 	@Inject private GuiUpdater guiEnabler;
 	@Inject private ISystemEventPublisher publisher;

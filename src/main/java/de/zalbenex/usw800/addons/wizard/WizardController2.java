@@ -36,7 +36,7 @@ public class WizardController2 {
      * later does not affect this class until it is loaded again.
      */
     private static final LocalizedResources resources = LocalizedResources
-            .getInstance("resource.i18n.lcnnitwizard" + LanguagePrefs.getInstance().getLanguage2());
+            .getInstance("resource.i18n.lcnnitwizard" + LanguagePrefs.getInstance().getLanguage());
     private final WizardDialog<WizardModel> wizardFrame;
     private final ISystemEventPublisher eventPublisher;
 

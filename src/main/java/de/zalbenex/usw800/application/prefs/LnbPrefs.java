@@ -73,7 +73,7 @@ public final class LnbPrefs implements PrefsConfigurable {
     
     /** internationalized Strings */
     private static final LocalizedResources resourceBundle = LocalizedResources.getInstance("resource.i18n.prefs" 
-            + LanguagePrefs.getInstance().getLanguage2());
+            + LanguagePrefs.getInstance().getLanguage());
 
     
     private LnbPrefs() {

@@ -14,7 +14,7 @@ import de.zalbenex.usw800.convert.IpConfigMapper;
 import de.zalbenex.usw800.comm.Demultiplexer;
 import de.zalbenex.usw800.comm.StatusException;
 import de.zalbenex.usw800.comm.CommException;
-import de.zalbenex.usw800.application.prefs.AppPreferences;
+import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 
 import java.io.IOException;
 import java.util.concurrent.TimeoutException;
@@ -29,7 +29,7 @@ public final class ModuleCommands {
 	/**
 	 * Resolved once when the class loads, so a later language change is not picked up here.
 	 */
-	private static final LocalizedResources strings = LocalizedResources.getInstance("resource.i18n.exceptions" + AppPreferences.getInstance().getLanguage2());
+	private static final LocalizedResources strings = LocalizedResources.getInstance("resource.i18n.exceptions" + LanguagePrefs.getInstance().getLanguage());
 
 	/**
 	 * Looked up from the application context on every call.

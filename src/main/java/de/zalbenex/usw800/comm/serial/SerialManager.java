@@ -49,7 +49,7 @@ public class SerialManager extends AbstractConnection {
 	private static final Logger transferLogger = Logger.getLogger("comm.de.zalbenex.usw30.comm.SerialManager");
 	private static final Logger logger = Logger.getLogger(SerialManager.class);
 	private static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.comm"
-			+ LanguagePrefs.getInstance().getLanguage2());
+			+ LanguagePrefs.getInstance().getLanguage());
 
 	private final EmulatedDevice emulator = new EmulatedDevice(this);
 	private boolean initialized = false;

@@ -165,7 +165,7 @@ public class SslCommManager extends AbstractConnection {
 
         static {
             strings = LocalizedResources.getInstance(
-                    "resource.i18n.usw800" + LanguagePrefs.getInstance().getLanguage2());
+                    "resource.i18n.usw800" + LanguagePrefs.getInstance().getLanguage());
         }
 
         @Override

@@ -35,7 +35,7 @@ public class USW800TaskScheduler extends TaskScheduler implements INoObfuscateCl
 	 */
 	private static final LocalizedResources bundle = LocalizedResources
 			.getInstance("resource.i18n.usw800"
-					+ LanguagePrefs.getInstance().getLanguage2());
+					+ LanguagePrefs.getInstance().getLanguage());
 
 	public USW800TaskScheduler(final JComponent reference, String name) {
 		super(reference, name);

@@ -43,7 +43,7 @@ public class RangeSpinner extends JSpinner {
     private static final Logger logger = Logger.getLogger(RangeSpinner.class);
 
     /** The messages object for localization of language-dependent elements (from resources). */
-    private static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.usw800" + LanguagePrefs.getInstance().getLanguage2());
+    private static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.usw800" + LanguagePrefs.getInstance().getLanguage());
     
     /**
      * Taken from the default locale at class load. It must match the locale of the formats in

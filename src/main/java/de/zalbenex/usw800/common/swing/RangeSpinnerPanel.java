@@ -49,7 +49,7 @@ public class RangeSpinnerPanel extends JPanel {
     private static final Logger logger = Logger.getLogger(RangeSpinnerPanel.class);
 
     /** The messages object for localization of language-dependent elements (from resources). */
-    private static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.usw800" + LanguagePrefs.getInstance().getLanguage2());
+    private static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.usw800" + LanguagePrefs.getInstance().getLanguage());
     
     /**
      * Taken from the default locale once, when the class loads. formatPattern and formatValue

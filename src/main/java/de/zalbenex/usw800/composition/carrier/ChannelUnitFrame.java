@@ -42,7 +42,7 @@ public class ChannelUnitFrame extends ClosablePanel
 
 	// The bundle name adds the two-letter language from LanguagePrefs. It is fixed once, when the
 	// class loads.
-	private final static LocalizedResources resources = LocalizedResources.getInstance( "resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage2() );
+	private final static LocalizedResources resources = LocalizedResources.getInstance( "resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage() );
 	private final static Icon baseCarrierIcon = resources.getIcon( "navigation.carrier.base" );
 	private final static Icon extCarrierIcon = resources.getIcon( "navigation.carrier.ext" );
 	private static Image carrierBackground;

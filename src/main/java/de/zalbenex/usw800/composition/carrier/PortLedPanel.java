@@ -30,7 +30,7 @@ class PortLedPanel extends JXPanel
 	private static Image errorLed;
 	private static Image okLed;
 
-	private final static LocalizedResources resources = LocalizedResources.getInstance( "resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage2() );
+	private final static LocalizedResources resources = LocalizedResources.getInstance( "resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage() );
 	private final static Logger logger = Logger.getLogger( PortLedPanel.class );
 
 	// Loaded once per class. The tracker IDs only group images; waitForAll waits for every one. A

@@ -2,7 +2,7 @@ package de.zalbenex.usw800.composition.carrier;
 
 import de.zalbenex.common.swing.base.LocalizedResources;
 import de.zalbenex.usw800.application.USW800Frame;
-import de.zalbenex.usw800.application.prefs.AppPreferences;
+import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 import de.zalbenex.usw800.common.types.ModuleType;
 import de.zalbenex.usw800.composition.controller.CompositionUnit;
 import de.zalbenex.usw800.composition.panel.InfoPanel;
@@ -43,12 +43,12 @@ public class PortView extends InfoPanel {
      * Holds the resources to be used by this class.
      */
     private static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.channelunit"
-        + AppPreferences.LanguagePrefs.getInstance().getLanguage2());
+        + LanguagePrefs.getInstance().getLanguage());
     /**
      * Holds the localized resources from the comm package to be used within this class.
      */
     private static final LocalizedResources commResources = LocalizedResources.getInstance("resource.i18n.comm"
-        + AppPreferences.LanguagePrefs.getInstance().getLanguage2());
+        + LanguagePrefs.getInstance().getLanguage());
     /**
      * These images are static, so every instance shares them and they are loaded once in the
      * static block below. If loading fails they stay null, and the constructor needs

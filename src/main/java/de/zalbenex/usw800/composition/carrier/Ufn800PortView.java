@@ -2,7 +2,7 @@ package de.zalbenex.usw800.composition.carrier;
 
 import de.zalbenex.common.swing.base.LocalizedResources;
 import de.zalbenex.usw800.application.USW800Frame;
-import de.zalbenex.usw800.application.prefs.AppPreferences;
+import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 import de.zalbenex.usw800.common.types.ProductNumber;
 import de.zalbenex.usw800.composition.controller.Composition;
 import de.zalbenex.usw800.composition.panel.ModePanel;
@@ -36,7 +36,7 @@ public class Ufn800PortView extends ModePanel {
      * Holds the resources to be used by this class.
      */
     private static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.channelunit"
-        + AppPreferences.LanguagePrefs.getInstance().getLanguage2());
+        + LanguagePrefs.getInstance().getLanguage());
     /**
      * Built from the selection mask once, after loading. If it stays null, contains accepts the
      * whole rectangle.

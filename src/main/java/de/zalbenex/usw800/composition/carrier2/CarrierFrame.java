@@ -113,7 +113,7 @@ public class CarrierFrame extends ClosablePanel {
 
 	// I18N-Resources
 	private final static LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.channelunit"
-			+ LanguagePrefs.getInstance().getLanguage2());
+			+ LanguagePrefs.getInstance().getLanguage());
 
 	/**
 	 * The resource value is parsed as hex RGB. The default 363738 gives red 0x36 = 54, green 55,

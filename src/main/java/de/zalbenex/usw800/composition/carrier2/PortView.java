@@ -123,9 +123,9 @@ public final class PortView extends InfoPanel {
 	private final static Logger logger = Logger.getLogger(PortView.class);
 
 	static private final LocalizedResources channelResources = LocalizedResources.getInstance("resource.i18n.channelunit"
-			+ LanguagePrefs.getInstance().getLanguage2());
+			+ LanguagePrefs.getInstance().getLanguage());
 	static private final LocalizedResources commResources = LocalizedResources.getInstance("resource.i18n.comm"
-			+ LanguagePrefs.getInstance().getLanguage2());
+			+ LanguagePrefs.getInstance().getLanguage());
 
 	private String label;
 	private Icon image = null;

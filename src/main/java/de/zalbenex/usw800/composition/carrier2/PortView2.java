@@ -1,7 +1,7 @@
 package de.zalbenex.usw800.composition.carrier2;
 
 import de.zalbenex.common.swing.base.LocalizedResources;
-import de.zalbenex.usw800.application.prefs.AppPreferences;
+import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 import de.zalbenex.usw800.common.types.ProductNumber;
 import de.zalbenex.usw800.composition.controller.Composition;
 import de.zalbenex.usw800.composition.panel.StatusPanel;
@@ -37,7 +37,7 @@ public class PortView2 extends ValuePanel {
      * Localised access to the UI resources.
      */
     private static final LocalizedResources bundle = LocalizedResources.getInstance("resource.i18n.channelunit"
-            + AppPreferences.LanguagePrefs.getInstance().getLanguage2());
+            + LanguagePrefs.getInstance().getLanguage());
     /**
      * Translucent green overlay drawn over the unit panel while the view is active and not
      * highlighted. Alpha 28 of 255 covers about 11 %.

@@ -45,7 +45,7 @@ public final class NitLcnController implements NitLcnControl, SystemEventHandler
    * Static, so the language is read once at class load and later language changes do not reach
    * these messages.
    */
-  private static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.usw800" + LanguagePrefs.getInstance().getLanguage2());
+  private static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.usw800" + LanguagePrefs.getInstance().getLanguage());
   @Inject
   Demultiplexer commClient;
 

@@ -174,7 +174,7 @@ public class PidFilterController {
      * Getter for localized i18n identifiers
      */
     private static final LocalizedResources resources =
-        LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage2());
+        LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage());
 
     /**
      * Column headers of PID table model

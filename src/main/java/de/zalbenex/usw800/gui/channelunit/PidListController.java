@@ -4,7 +4,7 @@ import de.zalbenex.common.java5.utils.HexUtils;
 import de.zalbenex.common.swing.base.LocalizedResources;
 import de.zalbenex.common.swing.base.SwingDispatcher;
 import de.zalbenex.common.swing.base.table.SortableTableModel;
-import de.zalbenex.usw800.application.prefs.AppPreferences;
+import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 import de.zalbenex.usw800.gui.channelunit2.PidTablePanel;
 import de.zalbenex.usw800.plugins.control.DataField;
 import de.zalbenex.usw800.plugins.pidfilter.PidEntry;
@@ -43,7 +43,7 @@ public class PidListController {
 
 	private static final LocalizedResources resourceBundle = LocalizedResources
 			.getInstance("resource.i18n.channelunit"
-					+ AppPreferences.LanguagePrefs.getInstance().getLanguage2());
+					+ LanguagePrefs.getInstance().getLanguage());
 	private static final String[] columnNames = new String[] {
 			resourceBundle.getString("programfilter.number"), "PID",
 			resourceBundle.getString("pid.action") };

@@ -48,7 +48,7 @@ public final class ProgramFilterController {
 
     private static final Logger log = Logger.getLogger(ProgramFilterController.class);
     private static final LocalizedResources i18n = LocalizedResources
-            .getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage2());
+            .getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage());
     /**
      * Resolved once when the class loads, so these names keep the language that was active at that
      * time.

@@ -59,7 +59,7 @@ public final class ProgramFilterController2
 	 */
 	private static final LocalizedResources bundle = LocalizedResources
 			.getInstance("resource.i18n.channelunit"
-					+ LanguagePrefs.getInstance().getLanguage2());
+					+ LanguagePrefs.getInstance().getLanguage());
 
 	public static final String[] columnNames = {
 			bundle.getString("programfilter.number"),

@@ -55,7 +55,7 @@ final public class SatControl
    */
   private static final LocalizedResources I18N = LocalizedResources.getInstance("resource.i18n.channelunit" +
       de.zalbenex.usw800.application.prefs.settings.LanguagePrefs
-          .getInstance().getLanguage2());
+          .getInstance().getLanguage());
 
   /**
    * The displayed signal frequency.

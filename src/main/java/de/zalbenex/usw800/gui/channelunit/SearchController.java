@@ -55,7 +55,7 @@ public class SearchController {
      * Resolved once at class load, so the column titles and status texts keep the language active
      * at that moment.
      */
-    private static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage2());
+    private static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage());
     private static final String[] COLUMN_NAMES = { resources.getString("search.table.satellite"),
                                                    resources.getString("search.table.bouquet"),
                                                    resources.getString("search.table.name"),

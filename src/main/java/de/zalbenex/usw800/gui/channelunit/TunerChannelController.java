@@ -1,7 +1,7 @@
 package de.zalbenex.usw800.gui.channelunit;
 
 import de.zalbenex.common.swing.base.LocalizedResources;
-import de.zalbenex.usw800.application.prefs.AppPreferences;
+import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 import de.zalbenex.usw800.common.ChannelPlan;
 import de.zalbenex.usw800.common.DoublePair;
 import de.zalbenex.usw800.common.TransmissionStandard;
@@ -32,7 +32,7 @@ public class TunerChannelController {
     /**
      * The bundle name is built from the language preference once, when the class is loaded.
      */
-    private static final LocalizedResources BUNDLE = LocalizedResources.getInstance("resource.i18n.channelunit"+AppPreferences.LanguagePrefs.getInstance().getLanguage2());
+    private static final LocalizedResources BUNDLE = LocalizedResources.getInstance("resource.i18n.channelunit"+LanguagePrefs.getInstance().getLanguage());
     
     /** Creates a new instance of TunerChannelController */
     public TunerChannelController() {

@@ -19,7 +19,7 @@ import javax.swing.text.Document;
  */
 public class ChoiceTextField {
 
-    private final static LocalizedResources bundle = LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage2());
+    private final static LocalizedResources bundle = LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage());
 
     /**
      * Per-instance document limited to 8 characters from the listed set. It is applied to the text

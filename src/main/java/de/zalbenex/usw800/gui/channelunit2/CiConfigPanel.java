@@ -34,7 +34,7 @@ public class CiConfigPanel extends JPanel {
    * The bundle name is fixed once, when the class loads, from the language set at that moment.
    */
   private static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.channelunit"
-      + LanguagePrefs.getInstance().getLanguage2());
+      + LanguagePrefs.getInstance().getLanguage());
 
   /** The channel unit count. */
   private final int channelUnitCount;

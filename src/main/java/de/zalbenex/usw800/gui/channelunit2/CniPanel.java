@@ -22,7 +22,7 @@ import javax.swing.JPanel;
  */
 public class CniPanel extends JPanel {
   private static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.channelunit"
-      + LanguagePrefs.getInstance().getLanguage2());
+      + LanguagePrefs.getInstance().getLanguage());
   
   private ComboGroup countryBox;
   private DefaultComboBoxModel countryModel;

@@ -1,7 +1,7 @@
 package de.zalbenex.usw800.gui.channelunit2;
 
 import de.zalbenex.common.swing.base.LocalizedResources;
-import de.zalbenex.usw800.application.prefs.AppPreferences;
+import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 import de.zalbenex.usw800.common.swing.ComboGroup;
 
 import java.awt.Color;
@@ -27,7 +27,7 @@ public class CropPanel extends JPanel {
     private ComboGroup bottomCombo;
     private ComboGroup rightCombo;
     private PreviewPanel previewPanel;
-    private static final LocalizedResources strings = LocalizedResources.getInstance("resource.i18n.channelunit" + AppPreferences.LanguagePrefs.getInstance().getLanguage2());
+    private static final LocalizedResources strings = LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage());
 
     public CropPanel() {
         super(new GridBagLayout());

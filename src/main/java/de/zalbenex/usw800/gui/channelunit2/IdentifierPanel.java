@@ -29,7 +29,7 @@ public class IdentifierPanel extends JPanel {
 	public static final Logger logger = Logger.getLogger(IdentifierPanel.class);
 
 	private static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.channelunit"
-					+ LanguagePrefs.getInstance().getLanguage2());
+					+ LanguagePrefs.getInstance().getLanguage());
 
 	private JFormattedTextField autoField;
 

@@ -18,7 +18,7 @@ import de.zalbenex.usw800.common.swing.ComboGroup;
 public class LineMaskPanel extends JPanel {
 
 	private static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.channelunit"
-					+ LanguagePrefs.getInstance().getLanguage2());
+					+ LanguagePrefs.getInstance().getLanguage());
 
 	private ComboGroup stateBox;
 	private ComboGroup topBox;

@@ -31,7 +31,7 @@ public class OperatorIdPanel extends JPanel {
    * The bundle name is fixed once, when the class loads, from the language set at that moment.
    */
   private static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.channelunit"
-      + LanguagePrefs.getInstance().getLanguage2());
+      + LanguagePrefs.getInstance().getLanguage());
 
   /** The cat insert box. */
   private JCheckBox catInsertBox;

@@ -22,7 +22,7 @@ import de.zalbenex.usw800.gui.channelunit.RemoteKeyPanelController;
 public class OsdPanel extends JPanel {
 
 	private static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.channelunit"
-					+ LanguagePrefs.getInstance().getLanguage2());
+					+ LanguagePrefs.getInstance().getLanguage());
 
 	private JButton upButton;
     private JButton leftButton;

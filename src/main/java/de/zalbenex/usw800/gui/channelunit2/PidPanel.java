@@ -38,7 +38,7 @@ import org.jdesktop.swingx.decorator.HighlighterFactory;
  */
 public class PidPanel extends JPanel {
 
-    private final static LocalizedResources bundle = LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage2());
+    private final static LocalizedResources bundle = LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage());
 
     private JXTable table;
     private final TableCellRenderer cellRenderer;

@@ -38,7 +38,7 @@ import de.zalbenex.usw800.util.widgets.ColorTheme;
 public class PidTablePanel extends JPanel {
 	
 	private static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.channelunit"
-					+ LanguagePrefs.getInstance().getLanguage2());
+					+ LanguagePrefs.getInstance().getLanguage());
 	
     private JXTable pidTable;
     private final TableCellRenderer cellRenderer;

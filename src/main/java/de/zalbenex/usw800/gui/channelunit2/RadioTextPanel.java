@@ -33,7 +33,7 @@ public class RadioTextPanel
     /**
      * Resource Bundle for this class.
      */
-    private final static LocalizedResources bundle = LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage2());
+    private final static LocalizedResources bundle = LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage());
 
     /**
      * Document limiting the length of the Radiotext field.

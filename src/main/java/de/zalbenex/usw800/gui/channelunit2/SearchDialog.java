@@ -3,7 +3,7 @@ package de.zalbenex.usw800.gui.channelunit2;
 import de.zalbenex.common.swing.base.AutoCompleteComboBox;
 import de.zalbenex.common.swing.base.LocalizedResources;
 import de.zalbenex.usw800.application.USW800Frame;
-import de.zalbenex.usw800.application.prefs.AppPreferences;
+import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 import de.zalbenex.usw800.common.channel.SatController;
 import de.zalbenex.usw800.gui.channelunit.SearchController;
 import de.zalbenex.usw800.util.widgets.ColorTheme;
@@ -44,7 +44,7 @@ import org.jdesktop.swingx.decorator.HighlighterFactory;
  * through getters, so callers attach the search, apply and cancel behaviour.
  */
 public class SearchDialog extends JDialog {
-    private static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.channelunit" + AppPreferences.LanguagePrefs.getInstance().getLanguage2());
+    private static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage());
     private static final String allLabel = resources.getString("search.all");
     private AutoCompleteComboBox<String> searchField;
     private JCheckBox caseSensitiveBox;

@@ -1,7 +1,7 @@
 package de.zalbenex.usw800.gui.channelunit2;
 
 import de.zalbenex.common.swing.base.LocalizedResources;
-import de.zalbenex.usw800.application.prefs.AppPreferences;
+import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 import de.zalbenex.usw800.common.swing.ComboGroup;
 
 import java.awt.GridBagConstraints;
@@ -19,7 +19,7 @@ public class TeletextPanel extends JPanel {
 
 	private ComboGroup statusCombo;
 	private static final LocalizedResources strings = LocalizedResources.getInstance("resource.i18n.channelunit"
-			+ AppPreferences.LanguagePrefs.getInstance().getLanguage2());
+			+ LanguagePrefs.getInstance().getLanguage());
 
 	public TeletextPanel() {
 		super(new GridBagLayout());

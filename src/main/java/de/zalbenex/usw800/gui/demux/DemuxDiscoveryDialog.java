@@ -49,7 +49,7 @@ final class DemuxDiscoveryDialog extends JDialog implements Refreshable {
      */
     private static final LocalizedResources bundle =
             LocalizedResources.getInstance("resource.i18n.demuxdiscovery" +
-                    LanguagePrefs.getInstance().getLanguage2());
+                    LanguagePrefs.getInstance().getLanguage());
 
     private final JButton addButton = new JButton();
     private final JButton addFavoriteButton = new JButton();

@@ -32,7 +32,7 @@ public class DemuxDiscoveryTableModel implements TableModel {
     private static final String[] columnNames;
 
     private static final LocalizedResources bundle = LocalizedResources
-	    .getInstance("resource.i18n.demuxdiscovery" + LanguagePrefs.getInstance().getLanguage2());
+	    .getInstance("resource.i18n.demuxdiscovery" + LanguagePrefs.getInstance().getLanguage());
     static {
 	columnNames = new String[] { "", bundle.getString("demuxdiscovery.table.serial"),
 		bundle.getString("demuxdiscovery.table.group"), bundle.getString("demuxdiscovery.table.comment"),

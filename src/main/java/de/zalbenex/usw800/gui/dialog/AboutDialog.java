@@ -394,7 +394,7 @@ public class AboutDialog extends JDialog implements Refreshable {
      * The bundle is chosen once, when the class loads. A language change made after that is not
      * picked up by this dialog.
      */
-    private static final LocalizedResources strings = LocalizedResources.getInstance("resource.i18n.about" + LanguagePrefs.getInstance().getLanguage2());
+    private static final LocalizedResources strings = LocalizedResources.getInstance("resource.i18n.about" + LanguagePrefs.getInstance().getLanguage());
 
     /**
      * The dialog is modal and owned by the main frame. The title and all tabs are built in

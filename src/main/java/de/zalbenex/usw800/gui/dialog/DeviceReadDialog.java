@@ -43,7 +43,7 @@ public class DeviceReadDialog {
 	private static final Logger LOG = Logger.getLogger(DeviceReadDialog.class);
 
 	private static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.usw800"
-			+ LanguagePrefs.getInstance().getLanguage2());
+			+ LanguagePrefs.getInstance().getLanguage());
 
 	private final JComboBox portBox = new JComboBox();
 	private final JRadioButton discoveryButton = new JRadioButton();

@@ -39,8 +39,8 @@ public class ExportDialog extends JDialog implements Refreshable
 	// -------------------------------------------------------------------------
 	// Fields.
 
-	private static final LocalizedResources notesResources = LocalizedResources.getInstance("resource.i18n.usw800" + LanguagePrefs.getInstance().getLanguage2());
-	private static final LocalizedResources exportResources = LocalizedResources.getInstance("resource.i18n.export" + LanguagePrefs.getInstance().getLanguage2());
+	private static final LocalizedResources notesResources = LocalizedResources.getInstance("resource.i18n.usw800" + LanguagePrefs.getInstance().getLanguage());
+	private static final LocalizedResources exportResources = LocalizedResources.getInstance("resource.i18n.export" + LanguagePrefs.getInstance().getLanguage());
 
 	/**
 	 * Result codes: 0 means start was accepted, 1 means cancel or any other close, and -1 means

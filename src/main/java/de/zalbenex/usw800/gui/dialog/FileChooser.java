@@ -27,7 +27,7 @@ public final class FileChooser {
     }
 
     private static final Object LOCK = new Object();
-    private static final LocalizedResources strings = LocalizedResources.getInstance("resource.i18n.usw800" + LanguagePrefs.getInstance().getLanguage2());
+    private static final LocalizedResources strings = LocalizedResources.getInstance("resource.i18n.usw800" + LanguagePrefs.getInstance().getLanguage());
 
     public static FileChooser getInstance() {
         synchronized (LOCK) {

@@ -31,7 +31,7 @@ public class ReleaseNotesFrame extends JInternalFrame
 	/**
 	 * Chosen once, at class load, from the language preference, and shared with other classes.
 	 */
-	public static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.usw800" + LanguagePrefs.getInstance().getLanguage2());
+	public static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.usw800" + LanguagePrefs.getInstance().getLanguage());
 
 	private JEditorPane editor;
 

@@ -100,7 +100,7 @@ public final class SupportInfoZipperDialog extends JDialog implements Refreshabl
 
   /** The localized dialog resources. */
   private static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.usw800"
-      + LanguagePrefs.getInstance().getLanguage2());
+      + LanguagePrefs.getInstance().getLanguage());
 
   private JButton browseButton;
 

@@ -166,7 +166,7 @@ public class UfoMiniTypeSelectionDialog extends JDialog {
 	 */
 	private static final LocalizedResources bundle = LocalizedResources
 			.getInstance("resource.i18n.ufominitypeselection"
-					+ LanguagePrefs.getInstance().getLanguage2());
+					+ LanguagePrefs.getInstance().getLanguage());
 
 	private JButton cancelButton;
 	private final JPanel contentPanel = new JPanel();

@@ -70,7 +70,7 @@ public class WindowListDialog extends JDialog implements Refreshable {
 
 	private final static LocalizedResources bundle = LocalizedResources
 			.getInstance("resource.i18n.usw800"
-					+ LanguagePrefs.getInstance().getLanguage2());
+					+ LanguagePrefs.getInstance().getLanguage());
 
 	// components
 	private final JList<FrameItem> windowList = new JList<>();

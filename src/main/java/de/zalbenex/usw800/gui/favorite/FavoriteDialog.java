@@ -39,7 +39,7 @@ import org.jdesktop.swingx.decorator.HighlighterFactory;
 public final class FavoriteDialog extends JDialog implements Refreshable {
     /** resourcen */
     private static final LocalizedResources                    resourceBundle      = LocalizedResources.getInstance("resource.i18n.favoritedialog"
-                                                                                       + LanguagePrefs.getInstance().getLanguage2());
+                                                                                       + LanguagePrefs.getInstance().getLanguage());
 
     private final JButton                                      addButton           = new JButton();
 

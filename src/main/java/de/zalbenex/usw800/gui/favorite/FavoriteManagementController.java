@@ -6,7 +6,7 @@ import de.zalbenex.common.swing.base.LocalizedResources;
 import de.zalbenex.common.swing.base.SwingDispatcher;
 import de.zalbenex.usw800.application.ApplicationContextHolder;
 import de.zalbenex.usw800.application.USW800Frame;
-import de.zalbenex.usw800.application.prefs.AppPreferences;
+import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 import de.zalbenex.usw800.comm.Demultiplexer;
 import de.zalbenex.usw800.common.types.GroupId;
 import de.zalbenex.usw800.common.types.HostName;
@@ -275,7 +275,7 @@ public class FavoriteManagementController
      */
     private static final LocalizedResources resourceBundle = LocalizedResources
         .getInstance("resource.i18n.favoritedialog"
-            + AppPreferences.LanguagePrefs.getInstance().getLanguage2());
+            + LanguagePrefs.getInstance().getLanguage());
 
     private static FavoriteManagementController instance;
 

@@ -24,7 +24,7 @@ import java.util.regex.Pattern;
 public class FavoriteTableModel extends SortableTableModel {
     /** resource management */
     private static final LocalizedResources               resourceBundle   = LocalizedResources.getInstance("resource.i18n.favoritedialog"
-                                                                                      + LanguagePrefs.getInstance().getLanguage2());
+                                                                                      + LanguagePrefs.getInstance().getLanguage());
 
     /** allentries */
     private final List<DemultiplexerSettings>             allEntries       = new ArrayList<DemultiplexerSettings>();

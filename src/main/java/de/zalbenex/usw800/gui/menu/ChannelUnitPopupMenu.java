@@ -19,7 +19,7 @@ public class ChannelUnitPopupMenu extends JPopupMenu {
 	private final JMenuItem deleteAllItem;
 
 	private static final LocalizedResources resourceBundle = LocalizedResources.getInstance("resource.i18n.channelunit"
-			+ LanguagePrefs.getInstance().getLanguage2());
+			+ LanguagePrefs.getInstance().getLanguage());
 
 	public ChannelUnitPopupMenu() {
 		super();

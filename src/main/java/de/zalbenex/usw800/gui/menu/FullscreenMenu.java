@@ -21,7 +21,7 @@ public class FullscreenMenu extends JFrame {
 			resourceBundle.getString("desktoppane.menu.enterfullscreen.name"));
 
 	private static final LocalizedResources resourceBundle = LocalizedResources.getInstance("resource.i18n.menu"
-			+ LanguagePrefs.getInstance().getLanguage2());
+			+ LanguagePrefs.getInstance().getLanguage());
 
 	public FullscreenMenu() {
 		super();

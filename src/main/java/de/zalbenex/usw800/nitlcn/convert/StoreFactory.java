@@ -30,7 +30,7 @@ public final class StoreFactory {
      * change does not affect the default network name.
      */
     private static final LocalizedResources i18nBundle = LocalizedResources
-            .getInstance("resource.i18n.usw800" + LanguagePrefs.getInstance().getLanguage2());
+            .getInstance("resource.i18n.usw800" + LanguagePrefs.getInstance().getLanguage());
 
     /**
      * Never returns an empty builder: a null store is replaced by the default store that

@@ -26,7 +26,7 @@ public class AmplifierControlElement implements ControlElement, Cloneable {
      * language change does not affect it.
      */
     public static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.channelunit"
-            + LanguagePrefs.getInstance().getLanguage2());
+            + LanguagePrefs.getInstance().getLanguage());
 
     private final ComponentIndex config;
 

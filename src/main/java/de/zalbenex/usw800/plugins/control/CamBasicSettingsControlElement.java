@@ -26,7 +26,7 @@ public class CamBasicSettingsControlElement implements ControlElement, Cloneable
      * The bundle name is built from the language once, when the class is loaded.
      */
     public static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.channelunit"
-            + LanguagePrefs.getInstance().getLanguage2());
+            + LanguagePrefs.getInstance().getLanguage());
 
     private final ComponentIndex config;
 

@@ -29,7 +29,7 @@ public class CamMMIControlElement implements ControlElement, Cloneable {
    * message resources (localized)
    */
   public final static LocalizedResources channelUnitResources = LocalizedResources.getInstance("resource.i18n.channelunit"
-          + LanguagePrefs.getInstance().getLanguage2());
+          + LanguagePrefs.getInstance().getLanguage());
 
   /**
    * Configuration parameters for controlling an CAM initiated MMI dialogs.

@@ -29,7 +29,7 @@ public class CamPidStatusTableControlElement implements ControlElement, Cloneabl
    */
   public final static LocalizedResources channelUnitResources = LocalizedResources.getInstance("resource.i18n.channelunit"
                                                                  + LanguagePrefs
-                                                                     .getInstance().getLanguage2());
+                                                                     .getInstance().getLanguage());
 
   /**
    * The control name and the key which references the object in parameter news.

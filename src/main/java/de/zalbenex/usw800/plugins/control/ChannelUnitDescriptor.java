@@ -10,7 +10,7 @@ public class ChannelUnitDescriptor extends BaseElement implements BackendMarker 
      * change does not reload it.
      */
     public static final LocalizedResources resourceBundle = LocalizedResources.getInstance("resource.i18n.channelunit"
-            + LanguagePrefs.getInstance().getLanguage2());
+            + LanguagePrefs.getInstance().getLanguage());
 
     private String label;
 

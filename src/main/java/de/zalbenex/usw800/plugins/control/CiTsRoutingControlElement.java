@@ -23,7 +23,7 @@ public class CiTsRoutingControlElement implements ControlElement, Cloneable {
    */
   public final static LocalizedResources channelUnitResources = LocalizedResources.getInstance("resource.i18n.channelunit"
                                               + LanguagePrefs
-                                                  .getInstance().getLanguage2());
+                                                  .getInstance().getLanguage());
 
   private Controller     controller;
 

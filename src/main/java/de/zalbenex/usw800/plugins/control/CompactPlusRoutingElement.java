@@ -15,7 +15,7 @@ import org.apache.log4j.Logger;
 public class CompactPlusRoutingElement implements ControlElement, Cloneable {
 
 	private static final Logger logger = Logger.getLogger(CompactPlusRoutingElement.class);
-	public static final LocalizedResources i18nBundle = LocalizedResources.getInstance("resource.i18n.channelunit"+LanguagePrefs.getInstance().getLanguage2());
+	public static final LocalizedResources i18nBundle = LocalizedResources.getInstance("resource.i18n.channelunit"+LanguagePrefs.getInstance().getLanguage());
 
 	final private BackendType compactPlusFactory;
 	private CitsRoutingView controller;

@@ -10,7 +10,7 @@ import java.util.List;
  * Here are the parameters for a channel unit setting defined.
  */
 public class ElementSetting implements ElementInfo {
-	public static final LocalizedResources i18nBundle = LocalizedResources.getInstance("resource.i18n.channelunit"+LanguagePrefs.getInstance().getLanguage2());
+	public static final LocalizedResources i18nBundle = LocalizedResources.getInstance("resource.i18n.channelunit"+LanguagePrefs.getInstance().getLanguage());
 
 	/**
 	 * Keeps insertion order, and duplicates are kept.

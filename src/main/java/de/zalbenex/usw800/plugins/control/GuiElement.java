@@ -2,7 +2,7 @@ package de.zalbenex.usw800.plugins.control;
 
 import de.zalbenex.common.java5.utils.StringConversion;
 import de.zalbenex.common.swing.base.LocalizedResources;
-import de.zalbenex.usw800.application.prefs.AppPreferences;
+import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 import de.zalbenex.usw800.common.swing.ComboGroup;
 import de.zalbenex.usw800.common.swing.LabeledCheckBox;
 import de.zalbenex.usw800.common.swing.RangeSpinnerPanel;
@@ -65,7 +65,7 @@ public class GuiElement implements Cloneable {
 		// the base name. A language change made later is not picked up here.
 		logger = Logger.getLogger(GuiElement.class);
 		resourceBundle 
-		=  LocalizedResources.getInstance("resource.i18n.channelunit" + AppPreferences.LanguagePrefs.getInstance().getLanguage2());
+		=  LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage());
 	}
 	private List<GuiElementAction> actions = new ArrayList<GuiElementAction>();
     private RomanLevel slot = RomanLevel.A;

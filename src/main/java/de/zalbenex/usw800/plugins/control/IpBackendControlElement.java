@@ -48,7 +48,7 @@ public class IpBackendControlElement implements ControlElement, Cloneable {
     private static final Logger log = Logger.getLogger(IpBackendControlElement.class);
     // ---------------------------------------------------------------------------------------------
     public static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.channelunit"
-            + LanguagePrefs.getInstance().getLanguage2());
+            + LanguagePrefs.getInstance().getLanguage());
     // ---------------------------------------------------------------------------------------------
     private final ComponentIndex address;
     private Controller controller;

@@ -18,7 +18,7 @@ public class IpOutputControlElement implements ControlElement, Cloneable {
     private static final Logger log = Logger.getLogger(SatInputElement.class);
     // ---------------------------------------------------------------------------------------------
     public static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.channelunit"
-            + LanguagePrefs.getInstance().getLanguage2());
+            + LanguagePrefs.getInstance().getLanguage());
     // ---------------------------------------------------------------------------------------------
     private final ComponentIndex address;
     private String name;

@@ -21,7 +21,7 @@ public class ModuleVersionInformationControlElement implements ControlElement, C
     private static final Logger log = Logger.getLogger(ModuleVersionInformationControlElement.class);
     // ---------------------------------------------------------------------------------------------
     public static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.channelunit"
-            + LanguagePrefs.getInstance().getLanguage2());
+            + LanguagePrefs.getInstance().getLanguage());
     // ---------------------------------------------------------------------------------------------
     private final boolean showVersion;
     private FirmwareInfoPresenter guiControl;

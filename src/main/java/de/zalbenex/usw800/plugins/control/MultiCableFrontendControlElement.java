@@ -20,7 +20,7 @@ public class MultiCableFrontendControlElement implements ControlElement, Cloneab
     private static final Logger log = Logger.getLogger(SatInputElement.class);
     // ---------------------------------------------------------------------------------------------
     public static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.channelunit"
-            + LanguagePrefs.getInstance().getLanguage2());
+            + LanguagePrefs.getInstance().getLanguage());
     // ---------------------------------------------------------------------------------------------
     private final ComponentIndex address;
     private final Frequency bandwidth;

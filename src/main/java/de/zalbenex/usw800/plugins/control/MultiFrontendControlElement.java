@@ -30,7 +30,7 @@ public class MultiFrontendControlElement implements ControlElement, Cloneable {
      * constructor, so existing elements keep the text they were built with.
      */
     public static final LocalizedResources resources = LocalizedResources
-            .getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage2());
+            .getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage());
 
     private String name;
 

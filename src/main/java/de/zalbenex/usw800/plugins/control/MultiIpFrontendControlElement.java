@@ -20,7 +20,7 @@ public class MultiIpFrontendControlElement implements ControlElement, Cloneable 
 
     private final ComponentIndex context;
     public static final LocalizedResources resources = LocalizedResources
-            .getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage2());
+            .getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage());
 
     private IpFrontendPanel panel;
 

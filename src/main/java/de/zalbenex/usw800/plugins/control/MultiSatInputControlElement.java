@@ -18,7 +18,7 @@ public class MultiSatInputControlElement implements ControlElement, Cloneable {
 
     private final ComponentIndex context;
     public static final LocalizedResources resources = LocalizedResources
-            .getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage2());
+            .getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage());
 
     private LnbDiseqcControl lnbControl;
 

@@ -17,7 +17,7 @@ public class ParameterGroup extends BaseElement implements OutputMarker {
     /**
      * Localized resources of the channel unit
      */
-    public static final LocalizedResources RESOURCES = LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage2());
+    public static final LocalizedResources RESOURCES = LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage());
 
 
     //~ Instance fields ----------------------------------------------------------------------------

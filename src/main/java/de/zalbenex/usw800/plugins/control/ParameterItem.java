@@ -15,7 +15,7 @@ public class ParameterItem implements NamedBackend {
     /**
      * Localized resources of the channel unit
      */
-    public static final LocalizedResources RESOURCES = LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage2());
+    public static final LocalizedResources RESOURCES = LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage());
 
     //~ Instance fields ----------------------------------------------------------------------------
 

@@ -35,7 +35,7 @@ public class RedundancyGroupFilterElement implements ControlElement, Cloneable
 	/**
 	 * Resolved once, when the class loads, from the language setting at that moment.
 	 */
-	public final static LocalizedResources channelUnitStrings=LocalizedResources.getInstance("resource.i18n.channelunit"+LanguagePrefs.getInstance().getLanguage2());
+	public final static LocalizedResources channelUnitStrings=LocalizedResources.getInstance("resource.i18n.channelunit"+LanguagePrefs.getInstance().getLanguage());
 	private final ComponentIndex parameterSet;
 	private Controller controller;
 	// params in XML

@@ -26,7 +26,7 @@ public class SatControlElement implements Cloneable {
     private final ComponentIndex context;
 
     public static final LocalizedResources resources = LocalizedResources
-            .getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage2());
+            .getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage());
 
     private ChannelUnitController controller;
 

@@ -26,7 +26,7 @@ import org.apache.log4j.Logger;
 public class SatFrontendControl implements Cloneable
 {
 	private static final Logger log = Logger.getLogger(SatFrontendControl.class);
-	public final static LocalizedResources channelUnitStrings=LocalizedResources.getInstance("resource.i18n.channelunit"+LanguagePrefs.getInstance().getLanguage2());
+	public final static LocalizedResources channelUnitStrings=LocalizedResources.getInstance("resource.i18n.channelunit"+LanguagePrefs.getInstance().getLanguage());
 	private final ComponentIndex sourceElement;
 	private TransponderPanel guiControl;
 	private List<SatInputElement> satInputs;

@@ -37,7 +37,7 @@ public class ServiceFilterControlElement implements ControlElement, Cloneable {
      * The bundle name is built once at class load from the language set at that time.
      */
     public final static LocalizedResources messages = LocalizedResources.getInstance(
-            "resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage2());
+            "resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage());
     /**
      * All fields except controller are final; copy() is shallow, so copies share inputs,
      * filterDefinition and the current controller.

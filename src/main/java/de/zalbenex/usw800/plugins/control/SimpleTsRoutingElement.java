@@ -30,7 +30,7 @@ import org.apache.log4j.Logger;
  */
 public class SimpleTsRoutingElement implements ControlElement, Cloneable {
 	private static final Logger logger = Logger.getLogger(SimpleTsRoutingElement.class);
-	public static final LocalizedResources i18nBundle = LocalizedResources.getInstance("resource.i18n.channelunit"+LanguagePrefs.getInstance().getLanguage2());
+	public static final LocalizedResources i18nBundle = LocalizedResources.getInstance("resource.i18n.channelunit"+LanguagePrefs.getInstance().getLanguage());
 
 	final private Controller.BackendType controllerType;
 	final private ComponentIndex backendRef;

@@ -34,7 +34,7 @@ import org.apache.log4j.Logger;
 public class TsProcessingExtrasElement implements ControlElement, Cloneable {
 
 	private static final Logger logger = Logger.getLogger(TsProcessingExtrasElement.class);
-	public static final LocalizedResources i18nBundle = LocalizedResources.getInstance("resource.i18n.channelunit"+LanguagePrefs.getInstance().getLanguage2());
+	public static final LocalizedResources i18nBundle = LocalizedResources.getInstance("resource.i18n.channelunit"+LanguagePrefs.getInstance().getLanguage());
 
 	final private ComponentIndex backendRef;
 	private Controller controller;

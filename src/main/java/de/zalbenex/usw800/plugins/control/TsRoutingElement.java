@@ -25,7 +25,7 @@ import org.apache.log4j.Logger;
  */
 public class TsRoutingElement implements ControlElement, Cloneable {
 	private static final Logger logger = Logger.getLogger(TsRoutingElement.class);
-	public static final LocalizedResources i18nBundle = LocalizedResources.getInstance("resource.i18n.channelunit"+LanguagePrefs.getInstance().getLanguage2());
+	public static final LocalizedResources i18nBundle = LocalizedResources.getInstance("resource.i18n.channelunit"+LanguagePrefs.getInstance().getLanguage());
 
 	private Controller controller;
 	/**

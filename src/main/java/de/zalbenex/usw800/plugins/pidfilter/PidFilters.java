@@ -4,7 +4,7 @@ import de.zalbenex.common.swing.base.LocalizedResources;
 import de.zalbenex.common.swing.base.SwingDispatcher;
 import de.zalbenex.usw800.application.ApplicationContextHolder;
 import de.zalbenex.usw800.application.SeverityDialogFactory.Severity;
-import de.zalbenex.usw800.application.prefs.AppPreferences;
+import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 import de.zalbenex.usw800.common.types.CarrierId;
 import de.zalbenex.usw800.common.types.ModulePortId;
 import de.zalbenex.usw800.gui.channelunit.PidFilterController;
@@ -105,7 +105,7 @@ public final class PidFilters
 
 	// Language support -------------------------------------------------------
 	private static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.channelunit" //$NON-NLS-1$
-	     + AppPreferences.LanguagePrefs.getInstance().getLanguage2());
+	     + LanguagePrefs.getInstance().getLanguage());
 
 	// Methods ----------------------------------------------------------------
 

@@ -4,7 +4,7 @@ import de.zalbenex.common.java5.utils.HexUtils;
 import de.zalbenex.common.swing.base.LocalizedResources;
 import de.zalbenex.common.swing.base.SwingDispatcher;
 import de.zalbenex.usw800.application.SeverityDialogFactory;
-import de.zalbenex.usw800.application.prefs.AppPreferences;
+import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 import de.zalbenex.usw800.gui.channelunit.PidListController;
 import de.zalbenex.usw800.plugins.control.Argument.ArgumentBuilder;
 import de.zalbenex.usw800.plugins.control.DataField;
@@ -39,7 +39,7 @@ public final class PidUtil {
 	 */
 	private static final LocalizedResources messages = LocalizedResources
 			.getInstance("resource.i18n.channelunit"
-					+ AppPreferences.LanguagePrefs.getInstance().getLanguage2());
+					+ LanguagePrefs.getInstance().getLanguage());
 
 	/**
 	 * Constructor hidden.

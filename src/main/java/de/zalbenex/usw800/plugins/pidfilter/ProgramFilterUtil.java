@@ -68,7 +68,7 @@ public final class ProgramFilterUtil {
 
 
     /** Localized resources. */
-    private static final LocalizedResources bundle = LocalizedResources.getInstance("resource.i18n.channelunit"+LanguagePrefs.getInstance().getLanguage2());
+    private static final LocalizedResources bundle = LocalizedResources.getInstance("resource.i18n.channelunit"+LanguagePrefs.getInstance().getLanguage());
 
 
     /**

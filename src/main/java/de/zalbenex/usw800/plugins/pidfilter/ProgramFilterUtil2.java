@@ -7,7 +7,7 @@ import de.zalbenex.common.swing.base.SwingDispatcher;
 import de.zalbenex.usw800.application.ApplicationContextHolder;
 import de.zalbenex.usw800.application.SeverityDialogFactory;
 import de.zalbenex.usw800.application.USW800Application;
-import de.zalbenex.usw800.application.prefs.AppPreferences;
+import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 import de.zalbenex.usw800.common.TranscoderDataCache;
 import de.zalbenex.usw800.common.ModuleType;
 import de.zalbenex.usw800.common.types.CarrierId;
@@ -187,7 +187,7 @@ public final class ProgramFilterUtil2
     */
    private final static LocalizedResources resources = LocalizedResources.getInstance(
       "resource.i18n.channelunit"+
-      AppPreferences.LanguagePrefs.getInstance().getLanguage2());
+      LanguagePrefs.getInstance().getLanguage());
 
    /**
     * Replaces characters that are used as separators or are otherwise

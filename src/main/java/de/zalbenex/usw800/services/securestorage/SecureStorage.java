@@ -184,10 +184,10 @@ public interface SecureStorage
             /**
              * Resolved once, when the enum class is initialised, using the language set at that
              * moment. Later language changes do not alter these texts. The bundle name is the
-             * fixed prefix joined directly to getLanguage2() with no separator.
+             * fixed prefix joined directly to getLanguage() with no separator.
              */
             private static final LocalizedResources messages = LocalizedResources
-                    .getInstance("resource.i18n.security" + LanguagePrefs.getInstance().getLanguage2());
+                    .getInstance("resource.i18n.security" + LanguagePrefs.getInstance().getLanguage());
 
             /**
              * Returns localized display text. Use name() or valueOf for anything that must stay

@@ -32,7 +32,7 @@ public class WizardResources implements WizardButtons {
      * when the class is loaded, so a later language change does not affect these icons and labels.
      */
     private static final LocalizedResources bundle = LocalizedResources
-            .getInstance("resource.i18n.wizardframework" + LanguagePrefs.getInstance().getLanguage2());
+            .getInstance("resource.i18n.wizardframework" + LanguagePrefs.getInstance().getLanguage());
 
     /**
      * Static fields initialize in textual order. These lookups must stay below bundle, because

@@ -221,7 +221,7 @@ public class ChannelUnitLabelProvider extends LabelProvider {
 	/** The messages. */
 	private static final LocalizedResources messages = LocalizedResources
 			.getInstance("resource.i18n.channelunit"
-					+ LanguagePrefs.getInstance().getLanguage2());
+					+ LanguagePrefs.getInstance().getLanguage());
 
 	/**
 	 * @param fallback

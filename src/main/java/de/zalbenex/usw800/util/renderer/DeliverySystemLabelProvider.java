@@ -21,7 +21,7 @@ public class DeliverySystemLabelProvider extends LabelProvider {
     /**
      * Public and loaded once at class load with the language suffix current then.
      */
-    public static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage2());
+    public static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage());
 
     private String defaultText = "";
 

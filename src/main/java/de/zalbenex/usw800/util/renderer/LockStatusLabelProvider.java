@@ -22,7 +22,7 @@ public class LockStatusLabelProvider extends LabelProvider {
     private static final LocalizedResources messages =
             LocalizedResources
                     .getInstance("resource.i18n.componentprovider"
-                            + LanguagePrefs.getInstance().getLanguage2());
+                            + LanguagePrefs.getInstance().getLanguage());
 
     /**
      * Shown for any value that is not a TransportStreamPresent, including null.

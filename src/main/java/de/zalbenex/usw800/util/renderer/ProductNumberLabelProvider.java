@@ -22,7 +22,7 @@ public class ProductNumberLabelProvider extends LabelProvider {
      * Loaded once at class load with the language suffix current then.
      */
     private static final LocalizedResources componentResources = LocalizedResources.getInstance("resource.i18n.componentprovider"
-            + LanguagePrefs.getInstance().getLanguage2());
+            + LanguagePrefs.getInstance().getLanguage());
 
     StringValue productString = new StringValue() {
         public String getString(Object value) {

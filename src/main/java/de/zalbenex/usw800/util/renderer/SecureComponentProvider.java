@@ -49,7 +49,7 @@ public class SecureComponentProvider extends LabelProvider {
      * this renderer.
      */
     private static final LocalizedResources i18nBundle = LocalizedResources
-            .getInstance("resource.i18n.componentprovider" + LanguagePrefs.getInstance().getLanguage2());
+            .getInstance("resource.i18n.componentprovider" + LanguagePrefs.getInstance().getLanguage());
 
     /**
      * Images are loaded once per class and shared by every instance.

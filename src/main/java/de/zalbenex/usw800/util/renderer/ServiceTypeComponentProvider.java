@@ -272,7 +272,7 @@ public class ServiceTypeComponentProvider extends LabelProvider {
     private final static LocalizedResources messages =
             LocalizedResources
                     .getInstance("resource.i18n.componentprovider"
-                            + LanguagePrefs.getInstance().getLanguage2());
+                            + LanguagePrefs.getInstance().getLanguage());
 
     static {
         // The bundle name is built from the language at class load, so a later language change

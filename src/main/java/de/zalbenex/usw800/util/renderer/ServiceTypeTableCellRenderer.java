@@ -111,7 +111,7 @@ public class ServiceTypeTableCellRenderer extends LabelProvider {
      * this renderer.
      */
     private static final LocalizedResources i18nBundle = LocalizedResources
-            .getInstance("resource.i18n.tablecellrenderer" + LanguagePrefs.getInstance().getLanguage2());
+            .getInstance("resource.i18n.tablecellrenderer" + LanguagePrefs.getInstance().getLanguage());
 
     /**
      * Placeholder for every flag that is not set, so each icon always holds five images in fixed

@@ -14,7 +14,7 @@ public class LocalizedCellRenderer extends DefaultTableCellRenderer {
      * the rest of the run.
      */
     private static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.tablecellrenderer"
-        + LanguagePrefs.getInstance().getLanguage2());
+        + LanguagePrefs.getInstance().getLanguage());
 
     public LocalizedCellRenderer() {
         super();

@@ -47,7 +47,7 @@ public class ServiceTypeCellRenderer extends IconCellRenderer {
     private static Image reservedDisabledImage;
 
     private static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.tablecellrenderer"
-        + LanguagePrefs.getInstance().getLanguage2());
+        + LanguagePrefs.getInstance().getLanguage());
 
     static {
         // All images are looked up once at class load from the language-specific resources. This

@@ -58,7 +58,7 @@ public final class ProgressDialog extends JDialog implements
 	private static final Logger log = Logger.getLogger(ProgressDialog.class);
 
 	private static final LocalizedResources messages = LocalizedResources
-			.getInstance("resource.i18n.progressbardialog" + LanguagePrefs.getInstance().getLanguage2());
+			.getInstance("resource.i18n.progressbardialog" + LanguagePrefs.getInstance().getLanguage());
 
 	/**
 	 * Guards creation of the instance, the trees map, treeCounter and treeContainer.

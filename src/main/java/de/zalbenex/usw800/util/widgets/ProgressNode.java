@@ -35,7 +35,7 @@ public final class ProgressNode extends DefaultMutableTreeNode {
      * The bundle is picked by the language suffix when the class loads; a later language switch
      * does not reload it.
      */
-    final static private LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.progressbardialog" + LanguagePrefs.getInstance().getLanguage2()); //$NON-NLS-1$
+    final static private LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.progressbardialog" + LanguagePrefs.getInstance().getLanguage()); //$NON-NLS-1$
 
     private static final Logger log = Logger.getLogger(ProgressNode.class);
 

@@ -22,7 +22,7 @@ import javax.annotation.Nonnull;
 public class ChannelTableModel extends AbstractChannelSlotModel
 {
    private static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.lcnnitwizard"
-                                                       + LanguagePrefs.getInstance().getLanguage2());
+                                                       + LanguagePrefs.getInstance().getLanguage());
 
    public ChannelTableModel(@Nonnull final de.zalbenex.usw800.addons.deliverysystem.WizardModel deliverySystem,
       @Nonnull final ServiceMatcher source)

@@ -53,7 +53,7 @@ public final class NITEngine {
      * Localized resources for internationalization.
      */
     private static final LocalizedResources bundle
-            = LocalizedResources.getInstance("resource.i18n.nit" + LanguagePrefs.getInstance().getLanguage2());
+            = LocalizedResources.getInstance("resource.i18n.nit" + LanguagePrefs.getInstance().getLanguage());
 
     /**
      * Gets a list of the compositions of all composition controllers.

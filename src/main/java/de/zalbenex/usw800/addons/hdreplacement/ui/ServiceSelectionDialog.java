@@ -123,7 +123,7 @@ public class ServiceSelectionDialog extends JDialog implements ListSelectionList
      * later language change does not affect this dialog's texts.
      */
     private static final LocalizedResources bundle = LocalizedResources.getInstance("resource.i18n.lcnnitwizard"
-            + LanguagePrefs.getInstance().getLanguage2());
+            + LanguagePrefs.getInstance().getLanguage());
 
     private final Box buttonBox;
     /** The content panel. */

@@ -53,7 +53,7 @@ public class LcnExcelExporter extends CellInfoBase {
 	 * The bundle name is built with the language suffix once, at class load, so a language change
 	 * after that does not affect exported labels.
 	 */
-	private final static LocalizedResources i18n = LocalizedResources.getInstance("resource.i18n.lcnnitwizard" + LanguagePrefs.getInstance().getLanguage2());
+	private final static LocalizedResources i18n = LocalizedResources.getInstance("resource.i18n.lcnnitwizard" + LanguagePrefs.getInstance().getLanguage());
 
 	private final WizardModel exportOptions;
 

@@ -42,7 +42,7 @@ public class ServiceTablePopupMenu extends JPopupMenu implements ActionListener
     */
    private static final LocalizedResources resources = LocalizedResources
          .getInstance("resource.i18n.lcnnitwizard"
-               + LanguagePrefs.getInstance().getLanguage2());
+               + LanguagePrefs.getInstance().getLanguage());
 
    /**
     * Instantiates a new LCN replacement popup menu.

@@ -28,7 +28,7 @@ public abstract class ServiceTableModel extends AbstractChannelSlotModel
     */
    private static final LocalizedResources resources = LocalizedResources
          .getInstance("resource.i18n.lcnnitwizard"
-               + LanguagePrefs.getInstance().getLanguage2());
+               + LanguagePrefs.getInstance().getLanguage());
 
    /**
     * Instantiates a new service table model.

@@ -63,7 +63,7 @@ public abstract class ServiceListPanel
     }
 
     private static final LocalizedResources bundle = LocalizedResources.getInstance("resource.i18n.lcnnitwizard"
-            + LanguagePrefs.getInstance().getLanguage2());
+            + LanguagePrefs.getInstance().getLanguage());
 
     private final Variant mode;
 

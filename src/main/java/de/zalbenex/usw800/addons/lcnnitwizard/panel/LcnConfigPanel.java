@@ -30,7 +30,7 @@ public class LcnConfigPanel extends JXPanel {
 
 	private static final LocalizedResources resources = LocalizedResources
 			.getInstance("resource.i18n.lcnnitwizard"
-					+ 	LanguagePrefs.getInstance().getLanguage2());
+					+ 	LanguagePrefs.getInstance().getLanguage());
 	
 	private final StepIndicatorPanel header;
 	private final LcnTableView othersTab;

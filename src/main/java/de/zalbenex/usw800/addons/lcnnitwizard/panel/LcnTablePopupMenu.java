@@ -23,7 +23,7 @@ public class LcnTablePopupMenu extends JPopupMenu  implements ActionListener
 
 	private static final LocalizedResources resources = LocalizedResources
 			.getInstance("resource.i18n.lcnnitwizard"
-					+ 	LanguagePrefs.getInstance().getLanguage2());
+					+ 	LanguagePrefs.getInstance().getLanguage());
 
 	private final ServiceTableSelector actions;
 	

@@ -22,7 +22,7 @@ class ModuleUnlockCheckTask implements Runnable {
      * Localized resources for internationalization.
      */
     private static final LocalizedResources bundle
-            = LocalizedResources.getInstance("resource.i18n.nit" + LanguagePrefs.getInstance().getLanguage2());
+            = LocalizedResources.getInstance("resource.i18n.nit" + LanguagePrefs.getInstance().getLanguage());
 
     /**
      * Stores those modules, that have backend descriptors.

@@ -42,7 +42,7 @@ public final class NITActivator {
      * Localized resources for internationalization.
      */
     private static final LocalizedResources bundle
-            = LocalizedResources.getInstance("resource.i18n.nit" + LanguagePrefs.getInstance().getLanguage2());
+            = LocalizedResources.getInstance("resource.i18n.nit" + LanguagePrefs.getInstance().getLanguage());
 
 
     /**

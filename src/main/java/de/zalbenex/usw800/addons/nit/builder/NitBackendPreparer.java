@@ -20,7 +20,7 @@ import java.util.List;
 final class NitBackendPreparer implements Runnable {
 
     private static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.nit"
-            + LanguagePrefs.getInstance().getLanguage2());
+            + LanguagePrefs.getInstance().getLanguage());
 
     private final NitEngine control;
     private final NITEntry transponder;

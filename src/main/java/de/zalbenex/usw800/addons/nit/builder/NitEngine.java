@@ -37,7 +37,7 @@ public final class NitEngine extends Thread {
 
 	private static final Logger logger = Logger.getLogger(NitEngine.class);
 	private static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.nit"
-			+ LanguagePrefs.getInstance().getLanguage2());
+			+ LanguagePrefs.getInstance().getLanguage());
 
 	/**
 	 * Volatile because cancel() is called from another thread while run() and its pool tasks read

@@ -29,7 +29,7 @@ public final class NitDeactivator {
 
 	private static final Logger logger = Logger.getLogger(NitDeactivator.class);
 	private static final LocalizedResources messages = LocalizedResources.getInstance(
-			"resource.i18n.nit" + LanguagePrefs.getInstance().getLanguage2());
+			"resource.i18n.nit" + LanguagePrefs.getInstance().getLanguage());
 
 	/**
 	 * Blocks the calling thread until all deactivation tasks end or time out. Must not run on the

@@ -883,7 +883,7 @@ public final class NitLcnManager
     * time.
     */
    private static final LocalizedResources nitResourceKey = LocalizedResources.getInstance("resource.i18n.nit"
-         + LanguagePrefs.getInstance().getLanguage2());
+         + LanguagePrefs.getInstance().getLanguage());
 
    /**
     * Returns true only if every module task ends within the wait and none stores an error. A

@@ -20,7 +20,7 @@ final class NitCommitCheckTask implements Runnable
 {
   // Static Fields
 	static final Logger logger = Logger.getLogger(NitStateCheckTask.class);
-	static final LocalizedResources i18n = LocalizedResources.getInstance("resource.i18n.nit" + LanguagePrefs.getInstance().getLanguage2());
+	static final LocalizedResources i18n = LocalizedResources.getInstance("resource.i18n.nit" + LanguagePrefs.getInstance().getLanguage());
 
   // Instance Fields
   private final List<NITEntry> failedChannelUnits;

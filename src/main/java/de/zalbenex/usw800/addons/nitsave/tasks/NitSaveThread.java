@@ -47,7 +47,7 @@ public class NitSaveThread extends Thread
 {
   // Static Fields
 	static final Logger logger = Logger.getLogger(NitSaveThread.class);
-	static final LocalizedResources i18n = LocalizedResources.getInstance("resource.i18n.nit" + LanguagePrefs.getInstance().getLanguage2());
+	static final LocalizedResources i18n = LocalizedResources.getInstance("resource.i18n.nit" + LanguagePrefs.getInstance().getLanguage());
 		
 	// Instance Fields
 	private final DvbStandards nitOptions;

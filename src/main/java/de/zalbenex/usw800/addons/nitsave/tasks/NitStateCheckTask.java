@@ -21,7 +21,7 @@ final class NitStateCheckTask implements Runnable
 {
   // Static Fields
 	static final Logger logger = Logger.getLogger(NitStateCheckTask.class);
-	static final LocalizedResources i18n = LocalizedResources.getInstance("resource.i18n.nit" + LanguagePrefs.getInstance().getLanguage2());
+	static final LocalizedResources i18n = LocalizedResources.getInstance("resource.i18n.nit" + LanguagePrefs.getInstance().getLanguage());
 	  
   // Instance Fields
 	private volatile boolean cancelled = false;

@@ -24,7 +24,7 @@ final class NitTransferTask implements Runnable
 {
   // Static Fields
 	static final Logger logger = Logger.getLogger(NitTransferTask.class);
-	static final LocalizedResources i18n = LocalizedResources.getInstance("resource.i18n.nit" + LanguagePrefs.getInstance().getLanguage2());
+	static final LocalizedResources i18n = LocalizedResources.getInstance("resource.i18n.nit" + LanguagePrefs.getInstance().getLanguage());
 
   // Instance Fields
   private final List<NITEntry> failedChannelUnits;

@@ -77,7 +77,7 @@ public class ManualEntryCellRenderer extends IconCellRenderer
     /**
      * The bundle name takes the language in force when the class is initialised.
      */
-    private static final LocalizedResources messages = LocalizedResources.getInstance( "resource.i18n.lcnnitwizard" + LanguagePrefs.getInstance().getLanguage2() );
+    private static final LocalizedResources messages = LocalizedResources.getInstance( "resource.i18n.lcnnitwizard" + LanguagePrefs.getInstance().getLanguage() );
 
     /**
      * Loaded once for all instances; a later language change does not reload these images.

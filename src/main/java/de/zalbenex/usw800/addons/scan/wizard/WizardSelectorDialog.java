@@ -46,7 +46,7 @@ public class WizardSelectorDialog extends JDialog {
 	 * reach this bundle.
 	 */
 	private final static LocalizedResources messages = LocalizedResources
-			.getInstance("resource.i18n.lcnnitwizard" + LanguagePrefs.getInstance().getLanguage2());
+			.getInstance("resource.i18n.lcnnitwizard" + LanguagePrefs.getInstance().getLanguage());
 	private boolean confirmed;
 
 	private final JRadioButton cableButton;

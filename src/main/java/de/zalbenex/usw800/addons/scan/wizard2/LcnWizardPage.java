@@ -448,5 +448,5 @@ public class LcnWizardPage extends WizardPanel<WizardModel> implements RevertAnd
         new WizardPanelIdentifier(WizardPanel.nextId());
 
     private static final LocalizedResources messages =
-        LocalizedResources.getInstance( "resource.i18n.lcnnitwizard" + LanguagePrefs.getInstance().getLanguage2());
+        LocalizedResources.getInstance( "resource.i18n.lcnnitwizard" + LanguagePrefs.getInstance().getLanguage());
 }

@@ -47,10 +47,10 @@ import org.jdesktop.swingx.painter.Painter;
     "CD_CIRCULAR_DEPENDENCY"})
 public class SecureStorageCreateDialog extends JDialog {
 
-    // Bundle name is the base name followed by LanguagePrefs' getLanguage2() value. It is loaded
+    // Bundle name is the base name followed by LanguagePrefs' getLanguage() value. It is loaded
     // once for the class.
     private static final LocalizedResources resources =
-        LocalizedResources.getInstance("resource.i18n.security" + LanguagePrefs.getInstance().getLanguage2());
+        LocalizedResources.getInstance("resource.i18n.security" + LanguagePrefs.getInstance().getLanguage());
 
     private final JButton cancelButton;
     // True unless OK closed the dialog. Cancel, a window-system close and every new showing leave

@@ -43,7 +43,7 @@ import org.jdesktop.swingx.painter.Painter;
 public class SecureStorageLoginDialog extends JDialog {
 
     private static final LocalizedResources resources =
-        LocalizedResources.getInstance("resource.i18n.security" + LanguagePrefs.getInstance().getLanguage2());
+        LocalizedResources.getInstance("resource.i18n.security" + LanguagePrefs.getInstance().getLanguage());
 
     // True unless OK closed the dialog. It starts true and is reset to true on every showing.
     private boolean confirmed = true;

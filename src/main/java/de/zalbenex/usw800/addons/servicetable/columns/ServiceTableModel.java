@@ -37,7 +37,7 @@ public class ServiceTableModel extends AbstractTableModel implements SlotTableMo
 
 	private static final LocalizedResources bundle = LocalizedResources
 			.getInstance("resource.i18n.lcnnitwizard"
-					+ LanguagePrefs.getInstance().getLanguage2());
+					+ LanguagePrefs.getInstance().getLanguage());
 
 	/**
 	 * A LinkedList, so every rows.get(index) walks the list and is linear in the row count.

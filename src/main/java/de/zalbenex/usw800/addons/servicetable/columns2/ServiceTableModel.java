@@ -34,7 +34,7 @@ import javax.swing.table.AbstractTableModel;
 public class ServiceTableModel extends AbstractTableModel implements SlotTableModel
 {
    private static final LocalizedResources    messages = LocalizedResources.getInstance("resource.i18n.lcnnitwizard"
-                                                          + LanguagePrefs.getInstance().getLanguage2());
+                                                          + LanguagePrefs.getInstance().getLanguage());
 
    private final List<ServiceEntry>           rows;
    private final de.zalbenex.usw800.addons.deliverysystem.WizardModel deliverySystem;

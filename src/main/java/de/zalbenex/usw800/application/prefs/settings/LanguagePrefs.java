@@ -69,13 +69,6 @@ public final class LanguagePrefs implements PrefsConfigurable, Defaults {
 	public String getLanguage() {
 		return language;
 	}
-
-	/**
-	 * The language suffix that bundle names are built with (same value as getLanguage()).
-	 */
-	public String getLanguage2() {
-		return getLanguage();
-	}
 	
 	public void applyLocale() {
 		if (language == null)

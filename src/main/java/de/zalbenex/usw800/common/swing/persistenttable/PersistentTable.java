@@ -37,7 +37,7 @@ public class PersistentTable extends JXTable {
 	 * Resolved once when the class loads, so later language changes do not relabel the actions.
 	 */
 	public static final LocalizedResources messages = LocalizedResources
-			.getInstance("resource.i18n.persistenttable" + LanguagePrefs.getInstance().getLanguage2());
+			.getInstance("resource.i18n.persistenttable" + LanguagePrefs.getInstance().getLanguage());
 
 	// Wenn Name oder Key nicht gesetzt sind wird kein Speichern/Laden der
 	// Properties vorgenommen

@@ -76,7 +76,7 @@ public abstract class AbstractCarrierController<T extends de.zalbenex.usw800.com
 {
     private static final Logger logger = Logger.getLogger(AbstractCarrierController.class);
     private static final LocalizedResources progressDialogStrings = LocalizedResources
-    .getInstance("resource.i18n.progressbardialog"+LanguagePrefs.getInstance().getLanguage2());
+    .getInstance("resource.i18n.progressbardialog"+LanguagePrefs.getInstance().getLanguage());
     private ApplicationContext applicationContext;
     
     @Inject

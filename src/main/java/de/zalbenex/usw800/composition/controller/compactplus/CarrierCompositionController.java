@@ -51,7 +51,7 @@ public final class CarrierCompositionController extends CarrierControllerRegistr
 
     private static final LocalizedResources i18n              = LocalizedResources
             .getInstance("resource.i18n.usw800" //$NON-NLS-1$
-                    + LanguagePrefs.getInstance().getLanguage2());
+                    + LanguagePrefs.getInstance().getLanguage());
 
     @Inject
     private ICarrierEventPublisher                      carrierEventPublisher;

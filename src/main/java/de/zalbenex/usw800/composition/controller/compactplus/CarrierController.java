@@ -71,7 +71,7 @@ public class CarrierController extends AbstractCarrierController implements Conn
     private static final LocalizedResources                                    i18n         = LocalizedResources
                                                                                                     .getInstance("resource.i18n.usw800" //$NON-NLS-1$
                                                                                                             + LanguagePrefs.getInstance()
-                                                                                                                    .getLanguage2());
+                                                                                                                    .getLanguage());
     private ChannelUnitFrame                                                   carrierFrame;
     private FrameActivationListener                                            frameListener;
     @Inject

@@ -103,7 +103,7 @@ public class PortController extends AbstractController implements ConnectionList
     // This is the lower bound for the byte query.
     private static final ModuleType requiredTypeMin = new ModuleType(183);
     // This bundle is also fixed when the class loads.
-    private static final LocalizedResources channelUnitBundle = LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage2());
+    private static final LocalizedResources channelUnitBundle = LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage());
 
     // The demultiplexer routes events to this port.
     @Inject

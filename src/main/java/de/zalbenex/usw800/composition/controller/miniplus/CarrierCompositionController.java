@@ -51,7 +51,7 @@ public final class CarrierCompositionController extends CarrierControllerRegistr
 {
 	private static final Logger logger = Logger.getLogger(CarrierCompositionController.class);
 	private static final LocalizedResources resourceBundle = LocalizedResources.getInstance(
-			"resource.i18n.usw800" + LanguagePrefs.getInstance().getLanguage2());
+			"resource.i18n.usw800" + LanguagePrefs.getInstance().getLanguage());
 
 	/**
 	 * Used to publish carrier added/removed events

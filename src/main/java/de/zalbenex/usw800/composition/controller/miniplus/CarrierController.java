@@ -77,7 +77,7 @@ public class CarrierController extends AbstractCarrierController implements Conn
 	private PortView2 carrierIndicator;
 
 	private static final LocalizedResources resourceBundle = LocalizedResources.getInstance(
-			"resource.i18n.usw800" + LanguagePrefs.getInstance().getLanguage2());
+			"resource.i18n.usw800" + LanguagePrefs.getInstance().getLanguage());
 
 	public CarrierController(CarrierId carrierId)
 	{

@@ -90,7 +90,7 @@ public class PortController extends AbstractController implements ConnectionList
   private static final Logger logger = Logger.getLogger(PortController.class);
   private static final Logger networkLogger = Logger.getLogger("comm.de.zalbenex.common.ufocompact.comm.NetworkManager (UfoMiniPortController)");
 
-  private static final LocalizedResources channelUnitMessages = LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage2());
+  private static final LocalizedResources channelUnitMessages = LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage());
 
   /**
    * Fair lock: waiting threads get it in arrival order. setState, getState and

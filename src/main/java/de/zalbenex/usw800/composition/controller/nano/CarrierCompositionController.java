@@ -51,7 +51,7 @@ public final class CarrierCompositionController extends CarrierControllerRegistr
 	// -----------------------------------------------------------------------------------------
 	private static final Logger logger = Logger.getLogger(CarrierCompositionController.class);
 	private static final LocalizedResources messages = LocalizedResources
-					.getInstance("resource.i18n.usw800" + LanguagePrefs.getInstance().getLanguage2());
+					.getInstance("resource.i18n.usw800" + LanguagePrefs.getInstance().getLanguage());
 	@Inject
 	private ICarrierEventPublisher carrierEventPublisher;
 	@Inject

@@ -73,7 +73,7 @@ public class CarrierController extends AbstractCarrierController<CarrierControll
 	}
 	// FIELDS -------------------------------------------------------------------------------------
 	private static final LocalizedResources messages = LocalizedResources
-					.getInstance("resource.i18n.usw800" + LanguagePrefs.getInstance().getLanguage2());
+					.getInstance("resource.i18n.usw800" + LanguagePrefs.getInstance().getLanguage());
 	/**
 	 * Null until initControllers creates it; initialize clears it later, inside a task it queues
 	 * on the event thread.

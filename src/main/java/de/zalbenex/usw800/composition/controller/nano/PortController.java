@@ -100,7 +100,7 @@ public class PortController extends AbstractController implements ConnectionList
 
     private static final ModuleType minPluginVersion = new ModuleType(0xB7);
     private static final LocalizedResources channelUnitBundle = LocalizedResources.getInstance("resource.i18n.channelunit"
-            + LanguagePrefs.getInstance().getLanguage2());
+            + LanguagePrefs.getInstance().getLanguage());
 
     /**
      * A fair lock, so threads waiting for this port take it in arrival order. setState, getState

@@ -1,7 +1,7 @@
 package de.zalbenex.usw800.composition.view.carrier;
 
 import de.zalbenex.common.swing.base.LocalizedResources;
-import de.zalbenex.usw800.application.prefs.AppPreferences;
+import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 import de.zalbenex.usw800.common.types.CarrierId;
 import de.zalbenex.usw800.common.types.ProductNumber;
 import de.zalbenex.usw800.composition.controller.Composition;
@@ -27,7 +27,7 @@ public class CarrierFrame extends ClosablePanel {
      * Localised access to the UI resources.
      */
     private static final LocalizedResources bundle = LocalizedResources.getInstance("resource.i18n.channelunit"
-            + AppPreferences.LanguagePrefs.getInstance().getLanguage2());
+            + LanguagePrefs.getInstance().getLanguage());
     private static final Icon baseIcon = bundle.getIcon("navigation.carrier.base");
     private static final Icon extIcon = bundle.getIcon("navigation.carrier.ext");
     /**

@@ -2,7 +2,7 @@ package de.zalbenex.usw800.composition.view.carrier;
 
 import de.zalbenex.common.swing.base.LocalizedResources;
 import de.zalbenex.usw800.application.USW800Frame;
-import de.zalbenex.usw800.application.prefs.AppPreferences;
+import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 import de.zalbenex.usw800.common.types.ModuleType;
 import de.zalbenex.usw800.composition.controller.CompositionUnit;
 import de.zalbenex.usw800.composition.panel.InfoPanel;
@@ -40,9 +40,9 @@ public class PortSlot extends InfoPanel {
      * Localised access to the UI resources.
      */
     private static final LocalizedResources bundle = LocalizedResources.getInstance("resource.i18n.channelunit"
-            + AppPreferences.LanguagePrefs.getInstance().getLanguage2());
+            + LanguagePrefs.getInstance().getLanguage());
     private static final LocalizedResources commBundle = LocalizedResources.getInstance("resource.i18n.comm"
-            + AppPreferences.LanguagePrefs.getInstance().getLanguage2());
+            + LanguagePrefs.getInstance().getLanguage());
     private static Image emptyImage;
     private static Image selectionMaskSource;
     /**

@@ -2,7 +2,7 @@ package de.zalbenex.usw800.composition.view.carrier;
 
 import de.zalbenex.common.swing.base.LocalizedResources;
 import de.zalbenex.usw800.application.USW800Frame;
-import de.zalbenex.usw800.application.prefs.AppPreferences;
+import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 
 import java.awt.Dimension;
 import java.awt.Graphics;
@@ -27,7 +27,7 @@ class SlotIndicator extends JXPanel {
      * Localised access to the UI resources.
      */
     private static final LocalizedResources bundle = LocalizedResources.getInstance("resource.i18n.channelunit"
-            + AppPreferences.LanguagePrefs.getInstance().getLanguage2());
+            + LanguagePrefs.getInstance().getLanguage());
     private static final Logger logger = Logger.getLogger(SlotIndicator.class);
 
     static {

@@ -27,7 +27,7 @@ public enum BackendType implements StringConvertible {
     /**
      * The bundle name is built once, at class load, from the language preference of that moment.
      */
-    private static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.transmodulatortsrouting" + LanguagePrefs.getInstance().getLanguage2());
+    private static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.transmodulatortsrouting" + LanguagePrefs.getInstance().getLanguage());
 
     private final int code;
 

@@ -70,7 +70,7 @@ public final class BackendView extends JComponent implements Comparable {
     private static final Image potentialDropTargetImage;
 
     private static final Logger logger = Logger.getLogger(BackendView.class);
-    private static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.transmodulatortsrouting" + LanguagePrefs.getInstance().getLanguage2());
+    private static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.transmodulatortsrouting" + LanguagePrefs.getInstance().getLanguage());
 
     static {
         dragImage = messages.getImage("views.backend.highlightdrag");

@@ -50,7 +50,7 @@ public final class CamSlotView extends JComponent implements Comparable {
     private static final Logger log = Logger.getLogger(CamSlotView.class);
 
     private static final LocalizedResources bundle = LocalizedResources.getInstance("resource.i18n.ciview"
-	    + LanguagePrefs.getInstance().getLanguage2());
+	    + LanguagePrefs.getInstance().getLanguage());
     private final static Image dragImage;
 
     private final static Image dragTargetImage;

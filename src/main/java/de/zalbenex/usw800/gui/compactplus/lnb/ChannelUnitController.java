@@ -95,7 +95,7 @@ public class ChannelUnitController {
 
     private static final Logger logger = Logger.getLogger(ChannelUnitController.class);
     private static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.channelunit"
-            + LanguagePrefs.getInstance().getLanguage2());
+            + LanguagePrefs.getInstance().getLanguage());
     private ConfigParameter addressEntry;
     private final ApplyListener applyListener = new ApplyListener();
     private ConfigParameter modeEntry;

@@ -88,7 +88,7 @@ public final class LnbSettingsController implements StringConvertible, CommandMo
     private static final Satellite UNSET_VALUE;
     
     // The I18N resources
-    private static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage2());
+    private static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage());
 
     /**
      * Builds the placeholder once. Its name comes from the localized resources, which must be

@@ -66,7 +66,7 @@ public final class SatFrontendStatusControl implements StringConvertible, Compar
      * class.
      */
     private static final LocalizedResources resourceBundle = LocalizedResources
-            .getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage2());
+            .getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage());
 
     private ConfigParameter snrProperty;
 

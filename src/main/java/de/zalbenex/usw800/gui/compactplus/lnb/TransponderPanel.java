@@ -68,7 +68,7 @@ public class TransponderPanel implements ParamsListener, SearchModel {
      * Global resources bundle
      */
     private static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.channelunit"
-            + LanguagePrefs.getInstance().getLanguage2());
+            + LanguagePrefs.getInstance().getLanguage());
 
     private ComponentIndex        position;
     private boolean               enabled;

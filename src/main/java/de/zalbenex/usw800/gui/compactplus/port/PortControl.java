@@ -97,7 +97,7 @@ public final class PortControl extends javax.swing.JComponent implements
 	 */
 	private static final LocalizedResources resourceBundle = LocalizedResources
 			.getInstance("resource.i18n.transmodulatortsrouting"
-					+ LanguagePrefs.getInstance().getLanguage2());
+					+ LanguagePrefs.getInstance().getLanguage());
 
 	private static final Image rightDisabledImage;
 

@@ -65,7 +65,7 @@ public final class RedundancyGroupView extends JComponent implements DropListene
      * All images below come from the same bundle.
      */
     private static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.ciview"
-            + LanguagePrefs.getInstance().getLanguage2());
+            + LanguagePrefs.getInstance().getLanguage());
 
     private static final Image highlightDragImage = messages
             .getImage("views.redundancygroup.highlightdrag");

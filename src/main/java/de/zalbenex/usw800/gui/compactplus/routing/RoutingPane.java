@@ -1,7 +1,7 @@
 package de.zalbenex.usw800.gui.compactplus.routing;
 
 import de.zalbenex.common.swing.base.LocalizedResources;
-import de.zalbenex.usw800.application.prefs.AppPreferences;
+import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 import de.zalbenex.usw800.value.InputOutputIndex;
 import de.zalbenex.usw800.util.widgets.RotatedText;
 
@@ -144,7 +144,7 @@ public final class RoutingPane extends JComponent
 	private static final Image			topLeftEnabledImage;
 	private static final Image			topRightEnabledImage;
 	private static final Image			topEnabledImage;
-	private static final LocalizedResources	resources	= LocalizedResources.getInstance("resource.i18n.transmodulatortsrouting" + AppPreferences.LanguagePrefs.getInstance().getLanguage2());
+	private static final LocalizedResources	resources	= LocalizedResources.getInstance("resource.i18n.transmodulatortsrouting" + LanguagePrefs.getInstance().getLanguage());
 	private static double				scale		= 1;
 	static
 	{

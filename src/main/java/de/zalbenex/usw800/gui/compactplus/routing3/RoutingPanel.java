@@ -43,7 +43,7 @@ import org.jdesktop.swingx.ScrollableSizeHint;
 public final class RoutingPanel extends JXPanel implements StateListener, Comparable
 {
   private static final LocalizedResources labels = LocalizedResources.getInstance(
-    "resource.i18n.transmodulatortsrouting" + LanguagePrefs.getInstance().getLanguage2());
+    "resource.i18n.transmodulatortsrouting" + LanguagePrefs.getInstance().getLanguage());
 
   private final List<StateListener> listeners = new LinkedList<StateListener>();
   private ChannelPanel channelPanel;

@@ -344,7 +344,7 @@ public class FreeResourcePanel extends JXPanel {
 	 * change only shows up in panels after the class is loaded again.
 	 */
 	private static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.ciview"
-			+ LanguagePrefs.getInstance().getLanguage2());
+			+ LanguagePrefs.getInstance().getLanguage());
 	private static BufferedImage backgroundImage;
 	// The image painter needs a BufferedImage, so other image types are copied into one.
 	static {

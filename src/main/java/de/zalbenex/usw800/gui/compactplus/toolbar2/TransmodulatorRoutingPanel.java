@@ -444,7 +444,7 @@ public class TransmodulatorRoutingPanel extends JXPanel {
 	 * The bundle name ends with the language code and is resolved once, when the class is
 	 * initialised. A later language change does not reach this field.
 	 */
-	private static final LocalizedResources resourceBundle = LocalizedResources.getInstance("resource.i18n.transmodulatortsrouting" + LanguagePrefs.getInstance().getLanguage2());
+	private static final LocalizedResources resourceBundle = LocalizedResources.getInstance("resource.i18n.transmodulatortsrouting" + LanguagePrefs.getInstance().getLanguage());
 	private static BufferedImage backgroundImage;
 
 	static {

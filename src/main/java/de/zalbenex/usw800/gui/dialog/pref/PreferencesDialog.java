@@ -145,9 +145,9 @@ public final class PreferencesDialog extends JInternalFrame {
 	 * Resource bundles are resolved once, at class initialisation, using the language at that
 	 * moment. A later language change does not reach this dialog.
 	 */
-	private static final LocalizedResources prefsResources = LocalizedResources.getInstance("resource.i18n.prefs" + LanguagePrefs.getInstance().getLanguage2());
-	private static final LocalizedResources bootprefsResources = LocalizedResources.getInstance("resource.i18n.bootprefs" + LanguagePrefs.getInstance().getLanguage2());
-	private static final LocalizedResources usw800Resources = LocalizedResources.getInstance("resource.i18n.usw800" + LanguagePrefs.getInstance().getLanguage2());
+	private static final LocalizedResources prefsResources = LocalizedResources.getInstance("resource.i18n.prefs" + LanguagePrefs.getInstance().getLanguage());
+	private static final LocalizedResources bootprefsResources = LocalizedResources.getInstance("resource.i18n.bootprefs" + LanguagePrefs.getInstance().getLanguage());
+	private static final LocalizedResources usw800Resources = LocalizedResources.getInstance("resource.i18n.usw800" + LanguagePrefs.getInstance().getLanguage());
 	/**
 	 * The bean is a lazy singleton, so the first call creates it and runs postConstruct. Later
 	 * calls return the same instance, with the panel state it had when last closed.

@@ -83,7 +83,7 @@ public class DemuxConfig implements Cloneable
     private static final LocalizedResources resourceBundle =
             LocalizedResources.getInstance("resource.i18n.demuxconfig" +
                                            LanguagePrefs.getInstance()
-                                                        .getLanguage2());
+                                                        .getLanguage());
     private UswDemultiplexerUniqueKey demuxKey;
     private String name;
     private String comment;

@@ -59,9 +59,9 @@ public final class DemuxConfigDialog extends TooltipInternalFrame
     * The bundles are resolved once at class load with the language suffix current at that time. A
     * later language change does not affect them.
     */
-   private static final LocalizedResources discoveryBundle = LocalizedResources.getInstance("resource.i18n.demuxdiscovery" + LanguagePrefs.getInstance().getLanguage2());
-   private static final LocalizedResources commBundle = LocalizedResources.getInstance("resource.i18n.comm" + LanguagePrefs.getInstance().getLanguage2());
-   private static final LocalizedResources configBundle = LocalizedResources.getInstance("resource.i18n.demuxconfig" + LanguagePrefs.getInstance().getLanguage2());
+   private static final LocalizedResources discoveryBundle = LocalizedResources.getInstance("resource.i18n.demuxdiscovery" + LanguagePrefs.getInstance().getLanguage());
+   private static final LocalizedResources commBundle = LocalizedResources.getInstance("resource.i18n.comm" + LanguagePrefs.getInstance().getLanguage());
+   private static final LocalizedResources configBundle = LocalizedResources.getInstance("resource.i18n.demuxconfig" + LanguagePrefs.getInstance().getLanguage());
 
    private final JButton addButton = new JButton();
    private final JButton applyButton = new JButton();

@@ -52,7 +52,7 @@ public class DemuxConfigDialog2 extends JDialog implements Refreshable {
     private static final Logger LOG = Logger.getLogger(DemuxConfigDialog2.class);
 
     private final static LocalizedResources bundle = LocalizedResources.getInstance(
-            "resource.i18n.demuxconfig" + LanguagePrefs.getInstance().getLanguage2());
+            "resource.i18n.demuxconfig" + LanguagePrefs.getInstance().getLanguage());
 
     final JButton cancelButton = new JButton(bundle.getString("demuxconfig.save.discard"));
 

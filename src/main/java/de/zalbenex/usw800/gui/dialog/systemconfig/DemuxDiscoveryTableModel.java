@@ -107,7 +107,7 @@ public class DemuxDiscoveryTableModel implements TableModel
     private static final LocalizedResources resourceBundle =
             LocalizedResources.getInstance("resource.i18n.demuxdiscovery" +
                                            LanguagePrefs.getInstance()
-                                                        .getLanguage2());
+                                                        .getLanguage());
 
     private static MultiImageIcon insecureIcon =
             new MultiImageIcon(resourceBundle.getString("demuxdiscovery.table.insecure.tooltip"),

@@ -134,12 +134,12 @@ final class SystemConfigController implements DiscoveryListener,
     /** the status strings.*/
     private static final LocalizedResources commStrings =
             LocalizedResources.getInstance("resource.i18n.comm"
-                    + LanguagePrefs.getInstance().getLanguage2());
+                    + LanguagePrefs.getInstance().getLanguage());
 
     /** The GUI strings. */
     private static final LocalizedResources demuxConfigStrings =
             LocalizedResources.getInstance("resource.i18n.demuxconfig"
-                    + LanguagePrefs.getInstance().getLanguage2());
+                    + LanguagePrefs.getInstance().getLanguage());
 
     /**
      * The available options for the save dialog between the master config and

@@ -36,7 +36,7 @@ public class SystemConfigTableModel implements TableModel {
 	 * loads, so the headers below keep that language for the life of the class.
 	 */
 	private static final LocalizedResources resourceBundle = LocalizedResources.getInstance("resource.i18n.demuxconfig" + LanguagePrefs.getInstance()
-			.getLanguage2());
+			.getLanguage());
 
 	private static final String[] defaultColumnNames = new String[] {
 			resourceBundle.getString("demuxconfig.table.name"),

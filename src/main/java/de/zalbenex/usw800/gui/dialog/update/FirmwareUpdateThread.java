@@ -53,7 +53,7 @@ public class FirmwareUpdateThread extends Thread
    * The language is read once when the class is loaded.
    */
   private static final LocalizedResources messages = LocalizedResources
-      .getInstance("resource.i18n.updatedialog" + LanguagePrefs.getInstance().getLanguage2());
+      .getInstance("resource.i18n.updatedialog" + LanguagePrefs.getInstance().getLanguage());
 
   private final File file;
   private final Resource resource;

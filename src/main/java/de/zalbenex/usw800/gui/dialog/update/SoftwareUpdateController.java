@@ -33,7 +33,7 @@ public class SoftwareUpdateController {
 	private static final Logger LOGGER = Logger.getLogger(SoftwareUpdateController.class);
 
 	private static final LocalizedResources messages = LocalizedResources
-			.getInstance("resource.i18n.updatedialog" + LanguagePrefs.getInstance().getLanguage2());
+			.getInstance("resource.i18n.updatedialog" + LanguagePrefs.getInstance().getLanguage());
 
 	private final UpdateDialog dialog = new UpdateDialog();
 	private final UpdateTreeModel tracker;

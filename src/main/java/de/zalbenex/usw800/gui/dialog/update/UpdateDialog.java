@@ -233,7 +233,7 @@ public class UpdateDialog extends JDialog implements UpdateTreeModel.UpdateListe
 	 */
 	private static final LocalizedResources messages = LocalizedResources
 	.getInstance("resource.i18n.updatedialog"
-				+ LanguagePrefs.getInstance().getLanguage2());
+				+ LanguagePrefs.getInstance().getLanguage());
 	
 	private JButton cancelButton;
 	private JButton fileButton;

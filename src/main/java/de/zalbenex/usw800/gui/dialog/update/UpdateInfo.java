@@ -51,7 +51,7 @@ public class UpdateInfo {
             // Loaded once, when the enum class is first initialised. The language prefix is fixed
             // then, so a later language change has no effect on these texts.
             bundle = LocalizedResources.getInstance("resource.i18n.updatedialog"
-                    + LanguagePrefs.getInstance().getLanguage2());
+                    + LanguagePrefs.getInstance().getLanguage());
         }
 
         private HwComponentId(int id, String label, String resourceKey) {

@@ -238,7 +238,7 @@ public class UpdateTreeModel extends AbstractTreeTableModel {
         static {
             // Loaded once, at enum initialisation, with the language current at that time.
             bundle = LocalizedResources.getInstance("resource.i18n.updatedialog"
-                    + LanguagePrefs.getInstance().getLanguage2());
+                    + LanguagePrefs.getInstance().getLanguage());
         }
 
         private Integer index;

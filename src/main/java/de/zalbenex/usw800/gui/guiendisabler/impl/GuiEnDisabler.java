@@ -44,7 +44,7 @@ class GuiEnDisabler implements GuiUpdater {
 	 * these labels.
 	 */
 	private static final LocalizedResources menuBundle = 
-			LocalizedResources.getInstance("resource.i18n.menu" + LanguagePrefs.getInstance().getLanguage2());
+			LocalizedResources.getInstance("resource.i18n.menu" + LanguagePrefs.getInstance().getLanguage());
 
 	/**
 	 * <p>

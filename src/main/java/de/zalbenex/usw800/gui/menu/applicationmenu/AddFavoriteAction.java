@@ -31,7 +31,7 @@ class AddFavoriteAction implements Runnable
 {
 	
 	static final LocalizedResources menuBundle = LocalizedResources
-			.getInstance("resource.i18n.menu" + LanguagePrefs.getInstance().getLanguage2());
+			.getInstance("resource.i18n.menu" + LanguagePrefs.getInstance().getLanguage());
 
 	/**
 	 * refresh() is the failure path here: it only logs and tells the user that the favorite could

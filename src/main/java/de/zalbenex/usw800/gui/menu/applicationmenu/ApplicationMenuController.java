@@ -137,15 +137,15 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
      * Each bundle name is fixed from the language preference when the class loads. A language
      * picked later in the settings menu does not change these four bundles during this run.
      */
-    static final LocalizedResources menuResources =  LocalizedResources.getInstance("resource.i18n.menu" + LanguagePrefs.getInstance().getLanguage2());
+    static final LocalizedResources menuResources =  LocalizedResources.getInstance("resource.i18n.menu" + LanguagePrefs.getInstance().getLanguage());
 
-    static final LocalizedResources usw800Resources =  LocalizedResources.getInstance("resource.i18n.usw800" + LanguagePrefs.getInstance().getLanguage2());
+    static final LocalizedResources usw800Resources =  LocalizedResources.getInstance("resource.i18n.usw800" + LanguagePrefs.getInstance().getLanguage());
 
     private static final LocalizedResources nitResources = LocalizedResources
-            .getInstance("resource.i18n.lcnnitwizard" + LanguagePrefs.getInstance().getLanguage2());
+            .getInstance("resource.i18n.lcnnitwizard" + LanguagePrefs.getInstance().getLanguage());
 
     private static final LocalizedResources updateResources = LocalizedResources
-            .getInstance("resource.i18n.updatedialog" + LanguagePrefs.getInstance().getLanguage2());
+            .getInstance("resource.i18n.updatedialog" + LanguagePrefs.getInstance().getLanguage());
 
     /**
      * Each code is passed to ApplicationLauncher.launchApplication as the id of the application to

@@ -49,7 +49,7 @@ public final class ApplicationMenuView extends JMenuBar {
      * The bundle is chosen once, when the class loads, from the language at that time. All
      * instances share it, so a later language change does not relabel menus built afterwards.
      */
-    private static final LocalizedResources menuResources = LocalizedResources.getInstance("resource.i18n.menu" + LanguagePrefs.getInstance().getLanguage2());
+    private static final LocalizedResources menuResources = LocalizedResources.getInstance("resource.i18n.menu" + LanguagePrefs.getInstance().getLanguage());
 
     private JMenuItem favoritesAddItem;
 

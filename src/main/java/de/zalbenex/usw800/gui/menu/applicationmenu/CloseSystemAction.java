@@ -25,7 +25,7 @@ import javax.swing.JOptionPane;
  */
 class CloseSystemAction extends AbstractAction
 {
-	static final LocalizedResources bundle = LocalizedResources.getInstance("resource.i18n.usw800" + LanguagePrefs.getInstance().getLanguage2());
+	static final LocalizedResources bundle = LocalizedResources.getInstance("resource.i18n.usw800" + LanguagePrefs.getInstance().getLanguage());
 	
 	private final ApplicationMenuController2 controller;
 	private final int itemIndex;

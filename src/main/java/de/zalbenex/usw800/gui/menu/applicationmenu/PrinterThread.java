@@ -27,7 +27,7 @@ class PrinterThread extends Thread
 
 	/** The bundle which is used. */
 	static final LocalizedResources bundle = LocalizedResources.getInstance("resource.i18n.usw800"
-			+ LanguagePrefs.getInstance().getLanguage2());
+			+ LanguagePrefs.getInstance().getLanguage());
 	
 	/**
 	 * Passed unchanged to ExportFileWriter.writeToFile.

@@ -10,7 +10,7 @@ public class FrontendOverview
 		extends AbstractOverviewFrame<FrontendTableModel, FrontendRow.InputType> {
 	public static final LocalizedResources resources =
 			LocalizedResources.getInstance("resource.i18n.frontendoutputoverview"
-					+ LanguagePrefs.getInstance().getLanguage2());
+					+ LanguagePrefs.getInstance().getLanguage());
 
 	public FrontendOverview() {
 		super(resources.getString("frontend.view.title"), resources.getIcon("frontend.view"));

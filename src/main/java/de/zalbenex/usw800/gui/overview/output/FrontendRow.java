@@ -42,7 +42,7 @@ public class FrontendRow extends FrontendOutputRow {
 		 */
 		private static final LocalizedResources resources = LocalizedResources
 				.getInstance("resource.i18n.frontendoutputoverview"
-						+ LanguagePrefs.getInstance().getLanguage2());
+						+ LanguagePrefs.getInstance().getLanguage());
 
 		private InputType(int code, String typeName, String resourceKey) {
 			this.code = code;

@@ -86,7 +86,7 @@ public class FrontendTableModel extends AbstractEntityTableModel<FrontendRow> im
          * Bundle fixed by the language preference when the enum loads.
          */
         private static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.frontendoutputoverview"
-                + LanguagePrefs.getInstance().getLanguage2());
+                + LanguagePrefs.getInstance().getLanguage());
 
         private Column(int code, String a_columnName, String resourceKey, Class<?> valueClass, Boolean editable) {
             this.code = code;

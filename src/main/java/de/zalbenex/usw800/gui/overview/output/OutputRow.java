@@ -40,7 +40,7 @@ public class OutputRow extends FrontendOutputRow {
          */
         private static final LocalizedResources resources = LocalizedResources
                 .getInstance("resource.i18n.frontendoutputoverview"
-                        + LanguagePrefs.getInstance().getLanguage2());
+                        + LanguagePrefs.getInstance().getLanguage());
 
         private OutputType(int code, String typeName, String resourceKey) {
             this.code = code;

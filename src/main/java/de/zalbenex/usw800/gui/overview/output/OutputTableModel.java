@@ -38,7 +38,7 @@ public class OutputTableModel
 	 * The bundle is chosen once, when the class loads, so a later language change does not reach
 	 * these texts.
 	 */
-	static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.frontendoutputoverview" + LanguagePrefs.getInstance().getLanguage2());
+	static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.frontendoutputoverview" + LanguagePrefs.getInstance().getLanguage());
 	private GeneralPreferences preferences;
 
 	public OutputTableModel(final List<OutputRow> dataList, GeneralPreferences preferences) {
@@ -340,7 +340,7 @@ public class OutputTableModel
 
 
 
-		private static final LocalizedResources i18n = LocalizedResources.getInstance("resource.i18n.frontendoutputoverview" + LanguagePrefs.getInstance().getLanguage2());
+		private static final LocalizedResources i18n = LocalizedResources.getInstance("resource.i18n.frontendoutputoverview" + LanguagePrefs.getInstance().getLanguage());
 
 		@Override
 		public String convertToString() {

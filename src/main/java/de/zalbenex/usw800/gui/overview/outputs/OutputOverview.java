@@ -9,10 +9,10 @@ import de.zalbenex.usw800.gui.overview.shared.AbstractOverviewFrame;
 public class OutputOverview extends AbstractOverviewFrame<OutputTableModel, OutputRow.OutputType> {
 	
 	/**
-	 * The bundle name is the base name plus getLanguage2() from the preferences. It is fixed once
+	 * The bundle name is the base name plus getLanguage() from the preferences. It is fixed once
 	 * when the class loads, so a later language change does not affect it.
 	 */
-	public static final LocalizedResources i18n = LocalizedResources.getInstance("resource.i18n.frontendoutputoverview" + LanguagePrefs.getInstance().getLanguage2());
+	public static final LocalizedResources i18n = LocalizedResources.getInstance("resource.i18n.frontendoutputoverview" + LanguagePrefs.getInstance().getLanguage());
 	
 	/**
 	 * Create the frame.

@@ -447,7 +447,7 @@ public abstract class AbstractOverviewController<T1 extends AbstractOverviewFram
 	 * Frequency refreshes run here instead of on the caller's thread.
 	 */
 	private final ExecutorService executor = ThreadPools.createSerialExecutor();
-	public static final LocalizedResources i18n = LocalizedResources.getInstance("resource.i18n.frontendoutputoverview" + LanguagePrefs.getInstance().getLanguage2());
+	public static final LocalizedResources i18n = LocalizedResources.getInstance("resource.i18n.frontendoutputoverview" + LanguagePrefs.getInstance().getLanguage());
 	private CellClickListener cellClickListener;
 	private FrameListener frameListener;
 	private ParameterListener paramListener;

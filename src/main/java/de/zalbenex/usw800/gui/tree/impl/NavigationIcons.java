@@ -13,7 +13,7 @@ final class NavigationIcons {
      * Loaded once at class initialization in the language current at that moment.
      */
     private static final LocalizedResources bundle = LocalizedResources.getInstance("resource.i18n.channelunit"
-            + LanguagePrefs.getInstance().getLanguage2());
+            + LanguagePrefs.getInstance().getLanguage());
 
     /**
      * The renderer picks a carrier icon by route availability. Unit icons are picked by status,

@@ -220,7 +220,7 @@ final class NavigationTreeController implements NavigationTree {
      * then on.
      */
     private static final LocalizedResources bundle = LocalizedResources.getInstance("resource.i18n.usw800"
-            + LanguagePrefs.getInstance().getLanguage2());
+            + LanguagePrefs.getInstance().getLanguage());
 
     /**
      * The only index of carriers, keyed by composition. Unit nodes are not indexed; they are found

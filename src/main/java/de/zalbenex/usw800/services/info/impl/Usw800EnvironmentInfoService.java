@@ -26,7 +26,7 @@ public class Usw800EnvironmentInfoService implements EnvironmentInfo {
     static {
         // The theme flags are fixed once at class load from the bundle of the language active
         // then.
-        i18nBundle = LocalizedResources.getInstance("resource.i18n.usw800" + LanguagePrefs.getInstance().getLanguage2());
+        i18nBundle = LocalizedResources.getInstance("resource.i18n.usw800" + LanguagePrefs.getInstance().getLanguage());
 
         // Comparison ignores case; a missing or unknown theme name falls into the last branch, so
         // defaultTheme is true and derivativeTheme false.

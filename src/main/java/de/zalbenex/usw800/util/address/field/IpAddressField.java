@@ -2,7 +2,7 @@ package de.zalbenex.usw800.util.address.field;
 
 import de.zalbenex.common.java5.utils.InetUtils;
 import de.zalbenex.common.swing.base.LocalizedResources;
-import de.zalbenex.usw800.application.prefs.AppPreferences;
+import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 import de.zalbenex.usw800.config.enums.NetworkTypeEnum;
 import de.zalbenex.usw800.value.IpAddress;
 import de.zalbenex.usw800.util.inputfield.IpAddressDocument;
@@ -302,7 +302,7 @@ public class IpAddressField extends JXTextField
 	// The bundle name is the base name plus the configured language suffix, resolved once when the
 	// class loads.
 	protected static final LocalizedResources MESSAGES = LocalizedResources
-			.getInstance("resource.i18n.channelunit" + AppPreferences.getInstance().getLanguage2());
+			.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage());
 
 	protected AddressOptions options;
 	private IpAddressDocument document;

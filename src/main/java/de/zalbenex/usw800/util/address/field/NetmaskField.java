@@ -37,7 +37,7 @@ public final class NetmaskField extends JXTextField {
      * Loaded once per class with the language suffix current at class load; a later language
      * change does not affect these tooltips.
      */
-    private static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage2());
+    private static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage());
     private boolean promptFromValue = true;
     private boolean clearPromptOnFocus = false;
     private final DocumentUpdateListener documentListener = new DocumentUpdateListener();

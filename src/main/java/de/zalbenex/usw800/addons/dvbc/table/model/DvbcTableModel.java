@@ -29,7 +29,7 @@ public class DvbcTableModel extends AbstractTableModel implements IdentifiedTabl
 	 * The bundle is chosen once, when the class loads, from the language set at that time.
 	 */
 	private static final LocalizedResources bundle = LocalizedResources.getInstance(
-			"resource.i18n.lcnnitwizard" + LanguagePrefs.getInstance().getLanguage2());
+			"resource.i18n.lcnnitwizard" + LanguagePrefs.getInstance().getLanguage());
 
 	/**
 	 * Liste der aktiven DVB-C-Backend-Konfigurationen (für das Backend-Selection Fenster)

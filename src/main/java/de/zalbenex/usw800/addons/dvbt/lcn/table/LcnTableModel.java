@@ -52,7 +52,7 @@ public class LcnTableModel extends ServiceTableModelBase implements ServiceHighl
      * Loaded once, when the class initialises, using the language set at that moment. A later
      * language change does not affect this bundle.
      */
-    private static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.lcnnitwizard" + LanguagePrefs.getInstance().getLanguage2()); //$NON-NLS-1$
+    private static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.lcnnitwizard" + LanguagePrefs.getInstance().getLanguage()); //$NON-NLS-1$
     /**
      * Fixed at construction: only the frequency column is ever reported as highlighted.
      */

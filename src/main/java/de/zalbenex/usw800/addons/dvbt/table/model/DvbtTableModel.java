@@ -32,7 +32,7 @@ public class DvbtTableModel extends AbstractTableModel implements IdentifiedTabl
 
     /** I18N- Nachrichtenschicht */
     private static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.lcnnitwizard" + LanguagePrefs
-        .getInstance().getLanguage2());
+        .getInstance().getLanguage());
 
     /** All entries. */
     List<CofdmBackendConfigurationBean> entries = new LinkedList<CofdmBackendConfigurationBean>();

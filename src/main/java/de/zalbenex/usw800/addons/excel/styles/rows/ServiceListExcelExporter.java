@@ -88,7 +88,7 @@ public class ServiceListExcelExporter
     extends CellInfoBase
 {
     /** Resources for labels, captions, etc. */
-    private static final LocalizedResources resourceBundle = LocalizedResources.getInstance("resource.i18n.lcnnitwizard" + LanguagePrefs.getInstance().getLanguage2());
+    private static final LocalizedResources resourceBundle = LocalizedResources.getInstance("resource.i18n.lcnnitwizard" + LanguagePrefs.getInstance().getLanguage());
 
     /** the user configuration */
     private final WizardModel _config;

@@ -48,7 +48,7 @@ public class LcnTableModel extends ServiceTableModelBase implements ServiceHighl
     
     public static final Logger LOG = Logger.getLogger(LcnTableModel.class);
     private static final LocalizedResources i18n = LocalizedResources.getInstance("resource.i18n.lcnnitwizard"
-            + LanguagePrefs.getInstance().getLanguage2());
+            + LanguagePrefs.getInstance().getLanguage());
     private final Set<Integer> hiddenColumnIds;
     private final ChannelListOrganizer lcnStore;
     private final WizardController<WizardModel> beanProvider;

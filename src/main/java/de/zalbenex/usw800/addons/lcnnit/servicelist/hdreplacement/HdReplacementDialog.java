@@ -111,7 +111,7 @@ public class HdReplacementDialog
     }
 
     private final static LocalizedResources bundle = LocalizedResources.getInstance( "resource.i18n.lcnnitwizard"
-            + LanguagePrefs.getInstance().getLanguage2() );
+            + LanguagePrefs.getInstance().getLanguage() );
 
     private final JPanel contentPanel = new JPanel();
 

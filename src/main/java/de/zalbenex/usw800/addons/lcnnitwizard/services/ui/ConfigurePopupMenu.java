@@ -23,7 +23,7 @@ public class ConfigurePopupMenu extends JPopupMenu implements ActionListener {
      * The bundle is chosen by language once, when the class loads. A later language change does
      * not affect it.
      */
-    private static final LocalizedResources messages = LocalizedResources.getInstance( "resource.i18n.lcnnitwizard" + LanguagePrefs.getInstance().getLanguage2() );
+    private static final LocalizedResources messages = LocalizedResources.getInstance( "resource.i18n.lcnnitwizard" + LanguagePrefs.getInstance().getLanguage() );
     private final JMenuItem markAllItem;
     private final JMenuItem removeSelectionItem;
     private final JMenuItem selectDownItem;

@@ -89,7 +89,7 @@ public final class LcnServicesPanel extends JXPanel implements LcnTableView
      */
     private static final LocalizedResources messages = LocalizedResources
             .getInstance( "resource.i18n.lcnnitwizard"
-                    + LanguagePrefs.getInstance().getLanguage2() );
+                    + LanguagePrefs.getInstance().getLanguage() );
 
     private final boolean editable;
 

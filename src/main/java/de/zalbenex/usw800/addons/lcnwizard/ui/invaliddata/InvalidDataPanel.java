@@ -34,11 +34,11 @@ import org.jdesktop.swingx.decorator.HighlighterFactory;
 public class InvalidDataPanel extends JXPanel
 {
 	/**
-	 * The bundle name is the base name plus the value of getLanguage2(). Because the field is
+	 * The bundle name is the base name plus the value of getLanguage(). Because the field is
 	 * static, it is resolved once per class load, and later language changes do not reach this
 	 * panel.
 	 */
-	private static final LocalizedResources resources = LocalizedResources.getInstance( "resource.i18n.lcnnitwizard" + LanguagePrefs.getInstance().getLanguage2() );
+	private static final LocalizedResources resources = LocalizedResources.getInstance( "resource.i18n.lcnnitwizard" + LanguagePrefs.getInstance().getLanguage() );
 	private final JXPanel contentPanel;
 	private final JXLabel descriptionLabel;
 	private final JXPanel infoPanel;

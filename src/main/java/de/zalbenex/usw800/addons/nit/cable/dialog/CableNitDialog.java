@@ -84,7 +84,7 @@ public class CableNitDialog extends JDialog {
 	 * The resource bundle name gets the two-letter language code appended, so labels follow the
 	 * language preference read when this class loads.
 	 */
-	private static final LocalizedResources bundle = LocalizedResources.getInstance("resource.i18n.lcnnitwizard" + LanguagePrefs.getInstance().getLanguage2());
+	private static final LocalizedResources bundle = LocalizedResources.getInstance("resource.i18n.lcnnitwizard" + LanguagePrefs.getInstance().getLanguage());
 
 	/**
 	 * Callbacks for whoever owns the dialog; it uses them to check the entered values and enable

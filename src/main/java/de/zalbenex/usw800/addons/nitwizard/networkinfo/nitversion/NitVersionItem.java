@@ -16,7 +16,7 @@ public class NitVersionItem
   /**
    * The resources of this dialog
    */
-  static private final LocalizedResources strings = LocalizedResources.getInstance( "resource.i18n.lcnnitwizard" + LanguagePrefs.getInstance().getLanguage2() );
+  static private final LocalizedResources strings = LocalizedResources.getInstance( "resource.i18n.lcnnitwizard" + LanguagePrefs.getInstance().getLanguage() );
 
   /**
    * The model of the combobox - basically an integer preceded by "Automatic"

@@ -50,7 +50,7 @@ public class NetworkInfoPresenter extends WizardPanel<WizardModel> implements Re
       defaultPageInfo = new WizardPanelIdentifier( nextId() );
       // The bundle is chosen by the language preference once, when the class loads; a later
       // language change does not affect it.
-      strings = LocalizedResources.getInstance( "resource.i18n.lcnnitwizard" + LanguagePrefs.getInstance().getLanguage2() );
+      strings = LocalizedResources.getInstance( "resource.i18n.lcnnitwizard" + LanguagePrefs.getInstance().getLanguage() );
     }
   }
 

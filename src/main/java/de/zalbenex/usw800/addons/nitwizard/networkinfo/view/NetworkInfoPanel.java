@@ -42,7 +42,7 @@ public class NetworkInfoPanel extends JXPanel
   /**
    * The resources of this dialog
    */
-  private static final LocalizedResources strings = LocalizedResources.getInstance( "resource.i18n.lcnnitwizard" + LanguagePrefs.getInstance().getLanguage2() );
+  private static final LocalizedResources strings = LocalizedResources.getInstance( "resource.i18n.lcnnitwizard" + LanguagePrefs.getInstance().getLanguage() );
   private final JComboBox<NitVersionItem> nitVersionCombo;
   private final JXTextField networkIdField;
   private final JXTextField networkNameField;

@@ -28,7 +28,7 @@ import javax.swing.SwingUtilities;
 public class LoginCallbackHandler implements CallbackHandler {
 	/** i18n stuff */
 	private static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.jaas"
-			+ LanguagePrefs.getInstance().getLanguage2());
+			+ LanguagePrefs.getInstance().getLanguage());
 
 	/**
 	 * Written on the event thread and read by the calling thread after invokeAndWait returns.

@@ -43,11 +43,11 @@ import org.jdesktop.swingx.painter.Painter;
 public class LoginDialog extends JDialog {
 
 	/**
-	 * The bundle name has getLanguage2() appended and is resolved once, when the class loads, so a
+	 * The bundle name has getLanguage() appended and is resolved once, when the class loads, so a
 	 * later language change is not seen by this class.
 	 */
 	private static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.jaas"
-	        + LanguagePrefs.getInstance().getLanguage2());
+	        + LanguagePrefs.getInstance().getLanguage());
 
 	private final JPasswordField passwordField;
 	/**

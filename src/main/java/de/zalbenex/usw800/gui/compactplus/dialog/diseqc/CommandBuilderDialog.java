@@ -234,7 +234,7 @@ public class CommandBuilderDialog extends JDialog {
 		final LanguagePrefs languagePrefs = LanguagePrefs.getInstance();
 		// The bundle is chosen from the language once at class load. A later language change does
 		// not reach dialogs created afterwards.
-		resources = LocalizedResources.getInstance("resource.i18n.channelunit" + languagePrefs.getLanguage2());
+		resources = LocalizedResources.getInstance("resource.i18n.channelunit" + languagePrefs.getLanguage());
 	}
 
 	private final AddressFieldListener addressListener = new AddressFieldListener();

@@ -425,7 +425,7 @@ public class SearchDialog<T extends SearchTypes.SearchItem, U extends SearchType
 	 * not affect this class.
 	 */
 	private static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.channelunit"
-			+ LanguagePrefs.getInstance().getLanguage2());
+			+ LanguagePrefs.getInstance().getLanguage());
 
 	/**
 	 * Last used parent.

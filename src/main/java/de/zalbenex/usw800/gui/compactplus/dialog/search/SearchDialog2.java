@@ -370,7 +370,7 @@ class SearchDialog2<T extends SearchItem> extends JDialog {
      * Bundle for language prepared messages and icons.
      */
     private static final LocalizedResources bundle = LocalizedResources.getInstance("resource.i18n.channelunit"
-            + LanguagePrefs.getInstance().getLanguage2());
+            + LanguagePrefs.getInstance().getLanguage());
 
     /**
      * Button listener for cancel button.

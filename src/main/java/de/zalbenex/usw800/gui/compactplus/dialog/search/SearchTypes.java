@@ -18,7 +18,7 @@ import javax.swing.table.AbstractTableModel;
  */
 public class SearchTypes {
 	private static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.channelunit"
-			+ LanguagePrefs.getInstance().getLanguage2());
+			+ LanguagePrefs.getInstance().getLanguage());
 
 	/**
 	 * Base item for evaluation input table.

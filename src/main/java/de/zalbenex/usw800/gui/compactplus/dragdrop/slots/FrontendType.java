@@ -24,7 +24,7 @@ public enum FrontendType implements StringConvertible {
      * The bundle name is fixed from the language at class load; later language changes are not
      * picked up.
      */
-    private static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.transmodulatortsrouting" + LanguagePrefs.getInstance().getLanguage2());
+    private static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.transmodulatortsrouting" + LanguagePrefs.getInstance().getLanguage());
     private final int id;
     private final String frontendName;
 

@@ -98,7 +98,7 @@ public final class FrontendView extends JComponent implements DropCallback, Drag
 	
 	static {
 		//The resource bundle
-		final String lang = LanguagePrefs.getInstance().getLanguage2();
+		final String lang = LanguagePrefs.getInstance().getLanguage();
 		resources = LocalizedResources.getInstance("resource.i18n.transmodulatortsrouting" + lang);
 		_dragHighlightImage = resources.getImage("views.frontend.highlightdrag");
 		

@@ -69,7 +69,7 @@ public class CableFrontendControl extends AbstractGuiControl {
 	private final InputSelectionPanel inputSelector;
 
 	private static final LocalizedResources resources = LocalizedResources
-			.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage2());
+			.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage());
 	private static final Logger logger = Logger.getLogger(CamSettingsController.class);
 
 	/**

@@ -78,7 +78,7 @@ public class CableFrontendView {
 	}
 
 	private static final LocalizedResources resources = LocalizedResources
-			.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage2());
+			.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage());
 
 	public CableFrontendView(String title) {
 

@@ -86,7 +86,7 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
 	 * texts.
 	 */
 	private static final LocalizedResources messages = LocalizedResources
-			.getInstance("resource.i18n.tsrouting" + LanguagePrefs.getInstance().getLanguage2());
+			.getInstance("resource.i18n.tsrouting" + LanguagePrefs.getInstance().getLanguage());
 
 	private volatile ObjectCache configuration;
 	private volatile MatrixPanel configPane;

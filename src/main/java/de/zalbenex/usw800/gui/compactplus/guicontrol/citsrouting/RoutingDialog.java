@@ -24,7 +24,7 @@ import javax.swing.JPanel;
  */
 public class RoutingDialog extends JDialog implements ValidityListener, ActionListener
 {
-  private static final LocalizedResources RESOURCES = LocalizedResources.getInstance("resource.i18n.tsrouting" + LanguagePrefs.getInstance().getLanguage2());
+  private static final LocalizedResources RESOURCES = LocalizedResources.getInstance("resource.i18n.tsrouting" + LanguagePrefs.getInstance().getLanguage());
   private MatrixPanel          content;
   private JPanel               mainPanel;
   private JButton              sendButton;

@@ -14,7 +14,7 @@ import javax.swing.border.TitledBorder;
  */
 public class RoutingPanelHost
 {
-  private static final LocalizedResources RESOURCES       = LocalizedResources.getInstance("resource.i18n.tsrouting" + LanguagePrefs.getInstance().getLanguage2());
+  private static final LocalizedResources RESOURCES       = LocalizedResources.getInstance("resource.i18n.tsrouting" + LanguagePrefs.getInstance().getLanguage());
   private ConfigPanel                     configPanel     = new ConfigPanel();
 
   

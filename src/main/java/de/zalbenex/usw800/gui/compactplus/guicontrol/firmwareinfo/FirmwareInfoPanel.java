@@ -50,7 +50,7 @@ public class FirmwareInfoPanel {
     private static final LocalizedResources bundle =
             LocalizedResources
                     .getInstance("resource.i18n.firmwareversioninformation"
-                            + LanguagePrefs.getInstance().getLanguage2());
+                            + LanguagePrefs.getInstance().getLanguage());
 
     private final JXTextField bnField;
 

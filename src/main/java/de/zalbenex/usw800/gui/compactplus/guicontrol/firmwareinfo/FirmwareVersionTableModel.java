@@ -54,7 +54,7 @@ public class FirmwareVersionTableModel extends AbstractTableModel {
     private static final LocalizedResources bundle =
             LocalizedResources
                     .getInstance("resource.i18n.firmwareversioninformation"
-                            + LanguagePrefs.getInstance().getLanguage2());
+                            + LanguagePrefs.getInstance().getLanguage());
 
     /**
      * Column names

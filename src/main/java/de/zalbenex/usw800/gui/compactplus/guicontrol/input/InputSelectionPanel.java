@@ -85,7 +85,7 @@ public class InputSelectionPanel extends AbstractGuiControl implements StringCon
 	 */
 	private final EventListenerList listeners;
 
-	private static final LocalizedResources labels = LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage2());
+	private static final LocalizedResources labels = LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage());
 
 	public void addInputTypeListener(InputTypeListener listener)
 	{

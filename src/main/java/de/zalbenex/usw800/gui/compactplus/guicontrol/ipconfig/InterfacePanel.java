@@ -6,7 +6,7 @@ import com.jgoodies.forms.layout.FormSpecs;
 import com.jgoodies.forms.layout.RowSpec;
 
 import de.zalbenex.common.swing.base.LocalizedResources;
-import de.zalbenex.usw800.application.prefs.AppPreferences;
+import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 import de.zalbenex.usw800.util.address.field.IpAddressField;
 import de.zalbenex.usw800.util.address.field.NetmaskField;
 
@@ -31,7 +31,7 @@ public class InterfacePanel {
 	 */
 	private static final LocalizedResources bundle =
 		LocalizedResources.getInstance("resource.i18n.channelunit"+
-		                               AppPreferences.LanguagePrefs.getInstance().getLanguage2());
+		                               LanguagePrefs.getInstance().getLanguage());
 	private final IpAddressField        ipAddressField;
 	private final IpAddressField        gatewayField;
 	private final NetmaskField          netmaskField;

@@ -232,7 +232,7 @@ public class IpFrontendPresenter extends AbstractGuiControl implements StringCon
     private static final Logger logger = Logger.getLogger(IpFrontendPresenter.class);
     /** The resource bundle. */
     private static final LocalizedResources bundle = LocalizedResources
-            .getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage2());
+            .getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage());
     /**
      * Constructor.
      *

@@ -48,7 +48,7 @@ public class PidFilterDialog extends JDialog {
     * later language change does not affect this dialog's texts.
     */
    private static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.pidfilter" + LanguagePrefs.getInstance(
-      ).getLanguage2());
+      ).getLanguage());
    private final JButton cancelButton;
    /**
     * Both listeners are kept as fields so that the same instances can be removed and added again

@@ -228,7 +228,7 @@ public class PidFilterPanel {
    * change is not picked up by this class.
    */
   private static final LocalizedResources MESSAGES = LocalizedResources.getInstance("resource.i18n.pidfilter"
-      + LanguagePrefs.getInstance().getLanguage2());
+      + LanguagePrefs.getInstance().getLanguage());
 
   /**
    * Static, so all panel instances share one value. It is written only by StatusCellRenderer while

@@ -36,7 +36,7 @@ import javax.swing.table.AbstractTableModel;
  */
 public class PidFilterTableModel extends AbstractTableModel implements IdentifiedTableModel {
    private static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.pidfilter" + LanguagePrefs.getInstance(
-      ).getLanguage2());
+      ).getLanguage());
    private Image alreadyPassedIcon;
    private Image alreadyPassedDisabledIcon;
    private Image dummyIcon;
@@ -263,7 +263,7 @@ public class PidFilterTableModel extends AbstractTableModel implements Identifie
       PIDREMAP(3, "PIDREMAP", "table.column.remappid", "table.column.remappid.dec", PacketId.class, false);
 
       private static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.pidfilter" + LanguagePrefs.getInstance(
-         ).getLanguage2());
+         ).getLanguage());
       private Class<?> valueClass;
       private Boolean editable;
       private String constantName;

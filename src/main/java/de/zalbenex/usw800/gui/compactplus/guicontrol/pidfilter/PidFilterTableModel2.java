@@ -36,7 +36,7 @@ public class PidFilterTableModel2 extends AbstractTableModel implements Identifi
                 false);
 
         private static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.servicefilter"
-                + LanguagePrefs.getInstance().getLanguage2());
+                + LanguagePrefs.getInstance().getLanguage());
 
         /**
          * Looks up by the declared index, not the ordinal, because the constants are declared in a
@@ -245,7 +245,7 @@ public class PidFilterTableModel2 extends AbstractTableModel implements Identifi
     private static final Logger logger = Logger.getLogger(ServiceFilterTableModel2.class);
 
     static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.frontendoutputoverview"
-            + LanguagePrefs.getInstance().getLanguage2());
+            + LanguagePrefs.getInstance().getLanguage());
 
     private final GeneralPreferences preferences;
 

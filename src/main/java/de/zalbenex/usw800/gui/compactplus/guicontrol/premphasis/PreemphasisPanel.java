@@ -51,7 +51,7 @@ public class PreemphasisPanel {
 			.getInstance(
 					"resource.i18n.amplifier"
 							+ de.zalbenex.usw800.application.prefs.settings.LanguagePrefs
-									.getInstance().getLanguage2());
+									.getInstance().getLanguage());
 
 	/** Root widget. */
 	private final FormPanel root;

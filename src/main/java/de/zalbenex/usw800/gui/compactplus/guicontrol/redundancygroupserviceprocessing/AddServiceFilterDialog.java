@@ -65,7 +65,7 @@ public class AddServiceFilterDialog extends JDialog {
     }
 
     private static final LocalizedResources strings = LocalizedResources.getInstance("resource.i18n.redundancygroupserviceprocessing"
-            + LanguagePrefs.getInstance().getLanguage2());
+            + LanguagePrefs.getInstance().getLanguage());
 
     private final JButton cancelButton;
 

@@ -187,7 +187,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
    */
   private static final LocalizedResources resourceBundle = LocalizedResources
       .getInstance("resource.i18n.redundancygroupserviceprocessing"
-          + LanguagePrefs.getInstance().getLanguage2());
+          + LanguagePrefs.getInstance().getLanguage());
 
   private AddServiceFilterDialog dialog;
 

@@ -116,7 +116,7 @@ public class RedundancyGroupServiceView {
      * the life of the class.
      */
     private static final LocalizedResources resourceBundle = LocalizedResources.getInstance(
-            "resource.i18n.redundancygroupserviceprocessing" + LanguagePrefs.getInstance().getLanguage2());
+            "resource.i18n.redundancygroupserviceprocessing" + LanguagePrefs.getInstance().getLanguage());
 
     /**
      * Loaded once and shared by all instances, these are handed to BlinkingIcon as its frames in

@@ -49,7 +49,7 @@ public class RedundancyGroupTableModel extends AbstractTableModel implements Ide
          * preference does not change labels already served by this bundle.
          */
         private static final LocalizedResources resourceBundle = LocalizedResources.getInstance(
-                "resource.i18n.redundancygroupserviceprocessing" + LanguagePrefs.getInstance().getLanguage2());
+                "resource.i18n.redundancygroupserviceprocessing" + LanguagePrefs.getInstance().getLanguage());
 
         /**
          * Returns null when no column has the index, and callers dereference the result. The
@@ -268,7 +268,7 @@ public class RedundancyGroupTableModel extends AbstractTableModel implements Ide
     }
 
     private final static LocalizedResources resourceBundle = LocalizedResources.getInstance(
-            "resource.i18n.redundancygroupserviceprocessing" + LanguagePrefs.getInstance().getLanguage2());
+            "resource.i18n.redundancygroupserviceprocessing" + LanguagePrefs.getInstance().getLanguage());
 
     private Image configIcon;
     private String configTooltip;

@@ -138,7 +138,7 @@ public class SatFrontend extends AbstractGuiControl implements SearchModel {
 	static final int			MAGIC_NUMBER	= 31;
 	private static final Logger	logger			= Logger.getLogger(SatFrontend.class);
 	private static final LocalizedResources messages =
-		LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage2());
+		LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage());
 
 	/**
 	 * The sat frontend component index.

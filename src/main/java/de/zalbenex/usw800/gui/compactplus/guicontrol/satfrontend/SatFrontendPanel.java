@@ -46,7 +46,7 @@ public class SatFrontendPanel {
 	private final JFormattedTextField lock;
 
 	private static final LocalizedResources bundle = LocalizedResources.getInstance("resource.i18n.channelunit"
-			+ LanguagePrefs.getInstance().getLanguage2());
+			+ LanguagePrefs.getInstance().getLanguage());
 
 	public SatFrontendPanel(String title) {
 		panel = new SatFrontendContentPanel();

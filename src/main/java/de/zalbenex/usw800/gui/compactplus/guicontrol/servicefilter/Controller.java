@@ -133,7 +133,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
     /**
      * The messages the controller writes
      */
-    private static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.servicefilter"+LanguagePrefs.getInstance().getLanguage2());
+    private static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.servicefilter"+LanguagePrefs.getInstance().getLanguage());
 
     private ServiceFilterDialog filterDialog;
 

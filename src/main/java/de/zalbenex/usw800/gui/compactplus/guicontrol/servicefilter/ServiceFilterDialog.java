@@ -6,7 +6,7 @@ import com.jgoodies.forms.layout.FormSpecs;
 import com.jgoodies.forms.layout.RowSpec;
 
 import de.zalbenex.common.swing.base.LocalizedResources;
-import de.zalbenex.usw800.application.prefs.AppPreferences;
+import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 import de.zalbenex.usw800.config.enums.TsProcessingFilterAction;
 import de.zalbenex.usw800.gui.compactplus.sortable.SortKey;
 import de.zalbenex.usw800.util.inputfield.ByteLimitedDocument;
@@ -50,7 +50,7 @@ public class ServiceFilterDialog extends JDialog {
 	 */
 	private static final LocalizedResources i18n = LocalizedResources
 			.getInstance("resource.i18n.servicefilter"
-					+ AppPreferences.getInstance().getLanguage2());
+					+ LanguagePrefs.getInstance().getLanguage());
 	private final JTextField idField;
 	private final JTextField nameField;
 

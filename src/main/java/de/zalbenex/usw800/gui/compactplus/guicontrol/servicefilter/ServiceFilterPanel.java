@@ -335,7 +335,7 @@ public class ServiceFilterPanel
 
     /** LocalizedResoures. */
     private static final LocalizedResources i18n =
-            LocalizedResources.getInstance("resource.i18n.servicefilter" + LanguagePrefs.getInstance().getLanguage2());
+            LocalizedResources.getInstance("resource.i18n.servicefilter" + LanguagePrefs.getInstance().getLanguage());
     private static final Icon[] warningIcons = new Icon[] { i18n.getIcon("image.warning1"), i18n
                     .getIcon("image.warning2"), i18n.getIcon("image.warning3"), i18n.getIcon("image.warning4"),
                                                            i18n.getIcon("image.warning5"), i18n

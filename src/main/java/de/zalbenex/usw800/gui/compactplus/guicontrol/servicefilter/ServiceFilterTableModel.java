@@ -48,7 +48,7 @@ public class ServiceFilterTableModel extends AbstractTableModel implements Ident
 
 	@SuppressFBWarnings("CD_CIRCULAR_DEPENDENCY")
 	private final static LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.servicefilter"
-			+ LanguagePrefs.getInstance().getLanguage2());
+			+ LanguagePrefs.getInstance().getLanguage());
 
 	public enum ServiceFilterColumn implements StringConvertible {
 
@@ -63,7 +63,7 @@ public class ServiceFilterTableModel extends AbstractTableModel implements Ident
 		TYPE(5, "TYPE", "table.column.type", Icon.class, false);
 
 		private static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.servicefilter"
-				+ LanguagePrefs.getInstance().getLanguage2());
+				+ LanguagePrefs.getInstance().getLanguage());
 
 		/**
 		 * Columns are matched by their index, not by declaration order. Returns null when no

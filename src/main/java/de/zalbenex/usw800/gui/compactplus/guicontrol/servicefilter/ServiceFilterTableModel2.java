@@ -48,7 +48,7 @@ public class ServiceFilterTableModel2 extends AbstractTableModel implements Iden
          * The bundle name gets the language suffix once, when the class loads. Later language
          * changes only take effect after a restart.
          */
-        private static final LocalizedResources BUNDLE = LocalizedResources.getInstance("resource.i18n.servicefilter" + LanguagePrefs.getInstance().getLanguage2());
+        private static final LocalizedResources BUNDLE = LocalizedResources.getInstance("resource.i18n.servicefilter" + LanguagePrefs.getInstance().getLanguage());
 
         /**
          * This is a linear search over the six constants. It returns null for an index no column
@@ -263,7 +263,7 @@ public class ServiceFilterTableModel2 extends AbstractTableModel implements Iden
         }
     }
     private static final Logger LOGGER = Logger.getLogger(ServiceFilterTableModel2.class);
-    static final LocalizedResources BUNDLE = LocalizedResources.getInstance("resource.i18n.frontendoutputoverview" + LanguagePrefs.getInstance().getLanguage2());
+    static final LocalizedResources BUNDLE = LocalizedResources.getInstance("resource.i18n.frontendoutputoverview" + LanguagePrefs.getInstance().getLanguage());
     /**
      * Store overridden default editable column attributes.
      */

@@ -70,7 +70,7 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
    * The bundle is chosen from the language once, when the class loads. A later language change
    * does not reach any controller.
    */
-  private static final LocalizedResources labels = LocalizedResources.getInstance("resource.i18n.tsrouting" + LanguagePrefs.getInstance().getLanguage2());
+  private static final LocalizedResources labels = LocalizedResources.getInstance("resource.i18n.tsrouting" + LanguagePrefs.getInstance().getLanguage());
   private final ActionListener resetListener = new ResetRoutingListener();
   private final ComponentIndex channel;
   private final int slot;

@@ -26,7 +26,7 @@ import org.jdesktop.swingx.JXPanel;
  */
 public class SimpleTsRoutingPanel {
 	private static final LocalizedResources BUNDLE = LocalizedResources.getInstance("resource.i18n.tsrouting"
-				+ LanguagePrefs.getInstance().getLanguage2());
+				+ LanguagePrefs.getInstance().getLanguage());
 
     private final JXButton leftButton;
 	private final JXButton rightButton;

@@ -249,7 +249,7 @@ public class TsProcessingPanel
      * is loaded.
      */
     private static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.tsprocessing"
-            + LanguagePrefs.getInstance().getLanguage2());
+            + LanguagePrefs.getInstance().getLanguage());
 
     private final StyledPanel mainPanel = new StyledPanel();
     private final JXPanel filterPanel;

@@ -117,7 +117,7 @@ public final class Controller extends AbstractGuiControl
      * The language suffix is read once, when the class loads. A language change made later does
      * not reach TEXTS.
      */
-    private static final LocalizedResources TEXTS = LocalizedResources.getInstance("resource.i18n.transmodulatortsrouting" + LanguagePrefs.getInstance().getLanguage2());
+    private static final LocalizedResources TEXTS = LocalizedResources.getInstance("resource.i18n.transmodulatortsrouting" + LanguagePrefs.getInstance().getLanguage());
 
     /**
      * Stays null until reloadCache runs, which happens in refresh and storeRouting. refreshView

@@ -29,7 +29,7 @@ public class TsRoutingDialog extends JDialog implements StateListener, ActionLis
      * change does not reach dialogs created afterwards.
      */
     private static final LocalizedResources resources
-            = LocalizedResources.getInstance("resource.i18n.transmodulatortsrouting" + LanguagePrefs.getInstance().getLanguage2());
+            = LocalizedResources.getInstance("resource.i18n.transmodulatortsrouting" + LanguagePrefs.getInstance().getLanguage());
     private JButton applyButton;
     private JButton cancelButton;
     private ConnectorPanel editor;

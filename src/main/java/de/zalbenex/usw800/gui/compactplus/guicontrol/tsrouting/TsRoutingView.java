@@ -17,7 +17,7 @@ public class TsRoutingView {
      * Same bundle as TsRoutingDialog, so both share its keys.
      */
     private static final LocalizedResources resources
-            = LocalizedResources.getInstance("resource.i18n.transmodulatortsrouting" + LanguagePrefs.getInstance().getLanguage2());
+            = LocalizedResources.getInstance("resource.i18n.transmodulatortsrouting" + LanguagePrefs.getInstance().getLanguage());
     
     private ConfigPanel configPanel=new ConfigPanel();
 

@@ -77,7 +77,7 @@ public final class TsProcessingMenuPanel extends JXPanel {
 	}
 
 	private final static LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.transmodulatortsrouting"
-			+ LanguagePrefs.getInstance().getLanguage2());
+			+ LanguagePrefs.getInstance().getLanguage());
 
 	private final JXLabel label = new JXLabel(messages.getString("tsprocessinblock.label"));
 

@@ -41,7 +41,7 @@ import org.jdesktop.swingx.painter.ImagePainter;
 public final class SlotGridPanel extends JXPanel {
     private static final Logger LOG = Logger.getLogger(SlotGridPanel.class);
 
-    private static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.ciview" + LanguagePrefs.getInstance().getLanguage2());
+    private static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.ciview" + LanguagePrefs.getInstance().getLanguage());
 
     private static BufferedImage background = null;
 

@@ -44,7 +44,7 @@ public final class SlotRackPanel extends JXPanel{
 	 * The bundle name takes its language when the class loads; later language changes do not reach
 	 * it.
 	 */
-	private static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.transmodulatortsrouting"+LanguagePrefs.getInstance().getLanguage2());
+	private static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.transmodulatortsrouting"+LanguagePrefs.getInstance().getLanguage());
 	private static BufferedImage background;
 	static {
 		

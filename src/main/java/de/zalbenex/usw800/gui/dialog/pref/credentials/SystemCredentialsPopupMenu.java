@@ -22,7 +22,7 @@ public class SystemCredentialsPopupMenu extends JPopupMenu
      */
     private static final LocalizedResources resourceBundle =
             LocalizedResources.getInstance("resource.i18n.security" +
-                                           LanguagePrefs.getInstance().getLanguage2());
+                                           LanguagePrefs.getInstance().getLanguage());
     private final JMenuItem deleteItem;
     private final DeleteListener listener;
 

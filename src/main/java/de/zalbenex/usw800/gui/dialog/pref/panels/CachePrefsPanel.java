@@ -31,7 +31,7 @@ public class CachePrefsPanel extends JPanel implements PrefPanel, ChangeListener
 {
     private static final Logger LOG = Logger.getLogger(CachePrefsPanel.class);
     private static final LocalizedResources messages = LocalizedResources.getInstance(
-            "resource.i18n.prefs" + LanguagePrefs.getInstance().getLanguage2());
+            "resource.i18n.prefs" + LanguagePrefs.getInstance().getLanguage());
     private boolean changed = false;
     private JComboBox<ValidityPeriod> durationCombo;
 

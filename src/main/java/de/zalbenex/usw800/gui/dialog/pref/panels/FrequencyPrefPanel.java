@@ -45,7 +45,7 @@ import org.jdesktop.swingx.decorator.HighlighterFactory;
 public class FrequencyPrefPanel extends JPanel implements LnbPrefs.Listener, PrefPanel {
 	private static final Logger log = Logger.getLogger(FrequencyPrefPanel.class);
 	private static final LocalizedResources prefsBundle = LocalizedResources.getInstance("resource.i18n.prefs"
-	        + LanguagePrefs.getInstance().getLanguage2());
+	        + LanguagePrefs.getInstance().getLanguage());
 	private boolean modified = false;
 	private JCheckBox autoChangeBox;
 	private DefaultComboBoxModel<SortKey<UswLnbType>> satelliteModel;

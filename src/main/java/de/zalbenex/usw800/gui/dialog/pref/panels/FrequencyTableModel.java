@@ -30,7 +30,7 @@ public class FrequencyTableModel implements TableModel {
 	static final String[] columnNames;
 	private static final Logger log = Logger.getLogger(FrequencyTableModel.class);
 	private static final LocalizedResources prefsBundle = LocalizedResources.getInstance("resource.i18n.prefs"
-	        + LanguagePrefs.getInstance().getLanguage2());
+	        + LanguagePrefs.getInstance().getLanguage());
 	/**
 	 * A set, so a listener registered twice is notified once. Notification order is not defined.
 	 */

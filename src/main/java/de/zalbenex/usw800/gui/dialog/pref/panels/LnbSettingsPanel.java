@@ -93,7 +93,7 @@ public class LnbSettingsPanel extends JPanel implements PrefPanel
 
 	/** i18n resource ResourceBundle */
 	private static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.prefs" + LanguagePrefs
-			.getInstance().getLanguage2());
+			.getInstance().getLanguage());
 
 	/** Add button. */
 	private JButton addButton;

@@ -35,7 +35,7 @@ public class LnbTableModel implements TableModel
 
 	/** i18n resource bundle */
 	private static final LocalizedResources messages = LocalizedResources
-			.getInstance("resource.i18n.prefs" + LanguagePrefs.getInstance().getLanguage2());
+			.getInstance("resource.i18n.prefs" + LanguagePrefs.getInstance().getLanguage());
 
 	private static final String[] columnNames;
 

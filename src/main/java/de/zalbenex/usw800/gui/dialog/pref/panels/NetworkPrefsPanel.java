@@ -40,7 +40,7 @@ public class NetworkPrefsPanel extends JPanel
     private static final Logger LOG = Logger.getLogger(NetworkPrefsPanel.class);
     private static final LocalizedResources messages = LocalizedResources
             .getInstance("resource.i18n.prefs"
-                    + LanguagePrefs.getInstance().getLanguage2());
+                    + LanguagePrefs.getInstance().getLanguage());
     private JCheckBox timeSyncCheckBox;
     private boolean changed = false;
     private JSlider scanSlider;

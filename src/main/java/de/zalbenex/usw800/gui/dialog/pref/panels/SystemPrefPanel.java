@@ -40,9 +40,9 @@ public class SystemPrefPanel extends JPanel implements PrefPanel, ActionListener
 	 * not reach this panel's labels.
 	 */
 	private static final LocalizedResources prefsBundle = LocalizedResources.getInstance("resource.i18n.prefs"
-	        + LanguagePrefs.getInstance().getLanguage2());
+	        + LanguagePrefs.getInstance().getLanguage());
 	private static final LocalizedResources bootPrefsBundle = LocalizedResources.getInstance("resource.i18n.bootprefs"
-	        + LanguagePrefs.getInstance().getLanguage2());
+	        + LanguagePrefs.getInstance().getLanguage());
 
 	/**
 	 * Builds the whole layout once, so the set of radio buttons shown is fixed by what

@@ -25,7 +25,7 @@ public class WarningPrefsPanel extends JPanel implements PrefPanel, ChangeListen
 {
     private static final Logger LOG = Logger.getLogger(WarningPrefsPanel.class);
     private static final LocalizedResources messages = LocalizedResources.getInstance(
-            "resource.i18n.prefs" + LanguagePrefs.getInstance().getLanguage2());
+            "resource.i18n.prefs" + LanguagePrefs.getInstance().getLanguage());
     private boolean changed = false;
     private JCheckBox warningCheckBox;
 

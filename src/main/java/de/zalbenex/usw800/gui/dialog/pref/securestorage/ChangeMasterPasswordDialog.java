@@ -106,7 +106,7 @@ public class ChangeMasterPasswordDialog extends JDialog {
 	}
 
 	protected static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.security"
-			+ LanguagePrefs.getInstance().getLanguage2());
+			+ LanguagePrefs.getInstance().getLanguage());
 
 	private final JButton cancelButton;
 	/**

@@ -90,7 +90,7 @@ public class SecureStoragePanel extends JXPanel implements PreferencePanelProvid
 	 * created later.
 	 */
 	private static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.security"
-			+ LanguagePrefs.getInstance().getLanguage2());
+			+ LanguagePrefs.getInstance().getLanguage());
 
 	private final PrefPanel context;
 

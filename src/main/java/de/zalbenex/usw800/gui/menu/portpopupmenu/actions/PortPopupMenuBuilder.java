@@ -39,7 +39,7 @@ public class PortPopupMenuBuilder
 	 * initializes, so a later language change is not picked up here.
 	 */
 	private static final LocalizedResources resourceBundle = LocalizedResources.getInstance("resource.i18n.channelunit"
-			+ LanguagePrefs.getInstance().getLanguage2());
+			+ LanguagePrefs.getInstance().getLanguage());
 
 	/**
 	 * Gets one item per enabled channel from each of the two populate passes. Every channel is

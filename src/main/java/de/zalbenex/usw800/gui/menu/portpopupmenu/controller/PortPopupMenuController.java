@@ -8,7 +8,7 @@ import de.zalbenex.common.swing.base.SheetFrame.SheetCallback;
 import de.zalbenex.common.swing.base.SwingDispatcher;
 import de.zalbenex.usw800.application.USW800Application;
 import de.zalbenex.usw800.application.USW800Frame;
-import de.zalbenex.usw800.application.prefs.AppPreferences;
+import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 import de.zalbenex.usw800.application.prefs.UswPreferences;
 import de.zalbenex.usw800.common.SaveController;
 import de.zalbenex.usw800.common.types.CarrierId;
@@ -945,7 +945,7 @@ public final class PortPopupMenuController implements de.zalbenex.usw800.gui.men
 	 * Localized Strings.
 	 */
 	private static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.channelunit"
-			+ AppPreferences.LanguagePrefs.getInstance().getLanguage2());
+			+ LanguagePrefs.getInstance().getLanguage());
 
 	/**
 	 * Both publishers are used by the listener's actions, so injection must have happened before

@@ -36,7 +36,7 @@ public class PortPopupMenuView
 {
 	private static final Logger	log						= Logger.getLogger(PortPopupMenuView.class);
 	private static final LocalizedResources											resourceBundle	= LocalizedResources.getInstance(
-			"resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage2());
+			"resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage());
 	private JPopupMenu															popupMenu;
 
 	private JMenuItem copyItem;

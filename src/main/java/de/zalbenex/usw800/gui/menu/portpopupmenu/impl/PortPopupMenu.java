@@ -21,7 +21,7 @@ import org.apache.log4j.Logger;
 public class PortPopupMenu {
 	private static final Logger logger = Logger.getLogger(PortPopupMenu.class);
 	/** The resource bundle */
-	private static final LocalizedResources resourceBundle = LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage2());
+	private static final LocalizedResources resourceBundle = LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage());
 
 	private final List<JMenuItem> items = new ArrayList<JMenuItem>();
 	private JPopupMenu popupMenu;

@@ -597,7 +597,7 @@ public final class PortPopupMenuController implements de.zalbenex.usw800.gui.men
     private static final Logger logger = Logger.getLogger(PortPopupMenuController.class);
     /** The resource bundle */
     private static final LocalizedResources resourceBundle =
-            LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage2());
+            LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage());
 
     /**
      * Wires one listener to the items and sets enablement from the port's current unit. A port

@@ -19,7 +19,7 @@ import org.apache.log4j.Logger;
 public abstract class AbstractPopupMenu {
 	private static final Logger logger = Logger.getLogger(AbstractPopupMenu.class);
 
-	private static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage2());
+	private static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage());
 	
 	private final List<JMenuItem> items = new ArrayList<>();
 	private JMenuItem identifyItem;

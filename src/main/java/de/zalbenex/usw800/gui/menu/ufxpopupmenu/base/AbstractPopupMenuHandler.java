@@ -65,7 +65,7 @@ public abstract class AbstractPopupMenuHandler<T extends AbstractPopupMenu> impl
      * Same bundle and keys as the menu uses for its item texts, so the labels compared above match
      * the built items; the language is fixed when the class loads.
      */
-    private static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage2());
+    private static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage());
 
     /**
      * One listener instance serves every item. Identify is enabled only while the composition

@@ -32,7 +32,7 @@ public class BasicUfxPopupMenu extends AbstractPopupMenuHandler<BasicUfxPopupMen
 
 	private static class PasswordChangeListener implements ActionListener {
 		private static final LocalizedResources resourceBundle = LocalizedResources
-				.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage2());
+				.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage());
 
 		private final Composition controller;
 

@@ -12,7 +12,7 @@ import javax.swing.JPopupMenu;
  */
 public class BasicUfxPopupMenuItem extends AbstractPopupMenu {
 	private static final LocalizedResources resourceBundle = LocalizedResources
-			.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage2());
+			.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage());
 	private JMenuItem changePasswordItem;
 
 	@Override

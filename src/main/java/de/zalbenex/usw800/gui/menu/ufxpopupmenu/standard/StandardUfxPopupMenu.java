@@ -39,7 +39,7 @@ public class StandardUfxPopupMenu extends AbstractPopupMenuHandler<StandardUfxPo
 
 	private static class PasswordChangeListener implements ActionListener {
 		private static final LocalizedResources resourceBundle = LocalizedResources
-				.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage2());
+				.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage());
 
 		private final Composition controller;
 

@@ -13,7 +13,7 @@ import javax.swing.JPopupMenu;
 public class StandardUfxPopupMenuItem extends AbstractPopupMenu {
 
 	private static final LocalizedResources resourceBundle = LocalizedResources
-			.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage2());
+			.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage());
 	private JMenuItem changePasswordItem;
 
 	@Override

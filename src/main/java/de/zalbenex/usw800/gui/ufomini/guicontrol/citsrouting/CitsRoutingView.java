@@ -61,10 +61,10 @@ public class CitsRoutingView extends AbstractGuiControl implements RoutingListen
   // the caller.
   private static final Logger LOG = Logger.getLogger(CitsRoutingView.class);
 
-  // The bundle name ends with the value of LanguagePrefs.getLanguage2(). It is read once when the
+  // The bundle name ends with the value of LanguagePrefs.getLanguage(). It is read once when the
   // class loads, so a later change of the language preference does not change the texts used here.
   private static final LocalizedResources BUNDLE = LocalizedResources.getInstance("resource.i18n.ufominiufztsrouting"
-                                                                                 + LanguagePrefs.getInstance().getLanguage2());
+                                                                                 + LanguagePrefs.getInstance().getLanguage());
   // Routing last read from the unit, limited to the three bean types loadRouting() reads. The task
   // posted in saveRouting() writes it and refreshView() reads it on the event dispatch thread,
   // hence volatile. It is null before the first reload() and after dispose().

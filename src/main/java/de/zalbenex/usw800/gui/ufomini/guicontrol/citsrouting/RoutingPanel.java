@@ -2,7 +2,7 @@ package de.zalbenex.usw800.gui.ufomini.guicontrol.citsrouting;
 
 import de.zalbenex.common.swing.base.LocalizedResources;
 
-import de.zalbenex.usw800.application.prefs.AppPreferences;
+import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
@@ -19,7 +19,7 @@ public class RoutingPanel extends JPanel {
 	 * class load.
 	 */
 	private static final LocalizedResources bundle = LocalizedResources.getInstance("resource.i18n.transmodulatortsrouting"
-			+ AppPreferences.getInstance().getLanguage2());
+			+ LanguagePrefs.getInstance().getLanguage());
 
 	public static class TitledPanel extends JPanel {
 

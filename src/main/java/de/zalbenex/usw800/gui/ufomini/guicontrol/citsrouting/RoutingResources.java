@@ -1,7 +1,7 @@
 package de.zalbenex.usw800.gui.ufomini.guicontrol.citsrouting;
 
 import de.zalbenex.common.swing.base.LocalizedResources;
-import de.zalbenex.usw800.application.prefs.AppPreferences;
+import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 
 import java.awt.Color;
 import java.awt.Image;
@@ -24,7 +24,7 @@ public final class RoutingResources {
 	 * in text order and the URLs read it.
 	 */
 	private static final LocalizedResources bundle = LocalizedResources.getInstance("resource.i18n.ufominiufztsrouting"
-			+ AppPreferences.getInstance().getLanguage2());
+			+ LanguagePrefs.getInstance().getLanguage());
 	public final static URL preset1IconUrl = ClassLoader.getSystemResource(bundle.getString("preset.type.preset1.icon"));
 	public final static URL preset2IconUrl = ClassLoader.getSystemResource(bundle.getString("preset.type.preset2.icon"));
 	public final static URL preset4IconUrl = ClassLoader.getSystemResource(bundle.getString("preset.type.preset4.icon"));

@@ -68,7 +68,7 @@ import org.springframework.stereotype.Service;
 public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 {
 	private static final LocalizedResources commMessages = LocalizedResources.getInstance("resource.i18n.comm"
-	        + LanguagePrefs.getInstance().getLanguage2());
+	        + LanguagePrefs.getInstance().getLanguage());
 
 	public static final Logger logger = Logger.getLogger(de.zalbenex.usw800.plugins.units.compactplus.ufo828.Controller.class);
 
@@ -78,7 +78,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 	private static final TransmissionStandard modulation = TransmissionStandard.DVBC;
 
 	public static final LocalizedResources channelUnitMessages = LocalizedResources.getInstance("resource.i18n.channelunit"
-	        + LanguagePrefs.getInstance().getLanguage2());
+	        + LanguagePrefs.getInstance().getLanguage());
 
 	private LegacyAddonService unitHandler;
 

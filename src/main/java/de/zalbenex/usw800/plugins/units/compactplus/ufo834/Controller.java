@@ -72,12 +72,12 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 	 * The language is read once, when the class loads; a later language change does not affect
 	 * this bundle or channelUnitBundle.
 	 */
-	private static final LocalizedResources commonBundle = LocalizedResources.getInstance("resource.i18n.comm" + LanguagePrefs.getInstance().getLanguage2());
+	private static final LocalizedResources commonBundle = LocalizedResources.getInstance("resource.i18n.comm" + LanguagePrefs.getInstance().getLanguage());
 
 	public static final Logger log = Logger.getLogger(Controller.class);
 	private static final TransmissionStandard bandwidthStandard = TransmissionStandard.DVBT;
 
-	public static final LocalizedResources channelUnitBundle = LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage2());
+	public static final LocalizedResources channelUnitBundle = LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage());
 	private LegacyAddonService channelHelper;
 
 	@Override

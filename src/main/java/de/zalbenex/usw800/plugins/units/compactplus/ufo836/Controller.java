@@ -74,7 +74,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
      * these messages until restart.
      */
     private static final LocalizedResources commonMessages = LocalizedResources
-            .getInstance("resource.i18n.comm" + LanguagePrefs.getInstance().getLanguage2());
+            .getInstance("resource.i18n.comm" + LanguagePrefs.getInstance().getLanguage());
 
     public static final Logger log = Logger.getLogger(Controller.class);
 
@@ -85,7 +85,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
      * these messages.
      */
     public static final LocalizedResources channelUnitMessages = LocalizedResources
-            .getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage2());
+            .getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage());
 
     private LegacyAddonService unitHandler;
 

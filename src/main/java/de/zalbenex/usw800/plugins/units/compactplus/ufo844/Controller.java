@@ -137,12 +137,12 @@ public class Controller extends UfoCompactPlusControllerBase {
 		}
 	}
 	
-	private static final LocalizedResources commBundle = LocalizedResources.getInstance("resource.i18n.comm"+LanguagePrefs.getInstance().getLanguage2()); //$NON-NLS-1$
+	private static final LocalizedResources commBundle = LocalizedResources.getInstance("resource.i18n.comm"+LanguagePrefs.getInstance().getLanguage()); //$NON-NLS-1$
 
 	public static final org.apache.log4j.Logger logger10 = org.apache.log4j.Logger.getLogger(Controller.class);
 
 
-	public static final LocalizedResources channelUnitBundle =  LocalizedResources.getInstance("resource.i18n.channelunit"+LanguagePrefs.getInstance().getLanguage2());   //$NON-NLS-1$
+	public static final LocalizedResources channelUnitBundle =  LocalizedResources.getInstance("resource.i18n.channelunit"+LanguagePrefs.getInstance().getLanguage());   //$NON-NLS-1$
 
 	/**
 	 * Keyed by backend reference, filter definition or descriptor. initPlugins fills it and

@@ -70,14 +70,14 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
      * Resolved once at class load from the language preference, so a later language change does
      * not affect these bundles.
      */
-    private static final LocalizedResources commMessages = LocalizedResources.getInstance("resource.i18n.comm" + LanguagePrefs.getInstance().getLanguage2());
+    private static final LocalizedResources commMessages = LocalizedResources.getInstance("resource.i18n.comm" + LanguagePrefs.getInstance().getLanguage());
 
     public static final Logger logger = Logger.getLogger(Controller.class);
     /**
      * DVB-T is used for both the spectrum bounds and the channel plan stepping.
      */
     private static final TransmissionStandard standard = TransmissionStandard.DVBT;
-    public static final LocalizedResources channelUnitMessages = LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage2());
+    public static final LocalizedResources channelUnitMessages = LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage());
 
     private LegacyAddonService controlHandler;
 

@@ -65,7 +65,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 	 * language change does not reach them.
 	 */
 	private static final LocalizedResources commResources = LocalizedResources.getInstance(
-			"resource.i18n.comm"+ LanguagePrefs.getInstance().getLanguage2());
+			"resource.i18n.comm"+ LanguagePrefs.getInstance().getLanguage());
 
 	public static final Logger logger12 = Logger.getLogger(Controller.class);
 	/**
@@ -73,7 +73,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 	 */
 	private static final TransmissionStandard modulationType = TransmissionStandard.DVBC;
 	public static final LocalizedResources channelUnitResources = LocalizedResources
-		      .getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage2());
+		      .getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage());
 
 	/**
 	 * Stays null until onChannelUnitBound runs, so getLegacyController returns null before

@@ -66,7 +66,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
    * later language change is not picked up.
    */
   private static final LocalizedResources commBundle = LocalizedResources.getInstance("resource.i18n.comm"
-      + LanguagePrefs.getInstance().getLanguage2());
+      + LanguagePrefs.getInstance().getLanguage());
 
   public static final Logger logger = Logger.getLogger(Controller.class);
 
@@ -78,7 +78,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
    * load.
    */
   public static final LocalizedResources channelUnitBundle = LocalizedResources.getInstance("resource.i18n.channelunit"
-      + LanguagePrefs.getInstance().getLanguage2());
+      + LanguagePrefs.getInstance().getLanguage());
 
   /**
    * This stays null until onChannelUnitBound runs, so getLegacyController returns null before that.

@@ -25,10 +25,10 @@ public class Controller extends UfoCompactPlusControllerBase {
 	 * The language suffix is read once, when the class loads, so a later language change does not
 	 * reach these bundles.
 	 */
-	private static final LocalizedResources commBundle=LocalizedResources.getInstance("resource.i18n.comm"+LanguagePrefs.getInstance().getLanguage2());
+	private static final LocalizedResources commBundle=LocalizedResources.getInstance("resource.i18n.comm"+LanguagePrefs.getInstance().getLanguage());
 	public static final Logger log=Logger.getLogger(Controller.class);
 
-	public static final LocalizedResources channelBundle=LocalizedResources.getInstance("resource.i18n.channelunit"+LanguagePrefs.getInstance().getLanguage2());
+	public static final LocalizedResources channelBundle=LocalizedResources.getInstance("resource.i18n.channelunit"+LanguagePrefs.getInstance().getLanguage());
 	
 	@Override
 	protected boolean releaseResources() {

@@ -81,7 +81,7 @@ public abstract class AbstractChannelUnitController<T extends ChannelNavigationU
 
 	private static final Logger logger = Logger.getLogger(AbstractChannelUnitController.class);
 	
-	private static final LocalizedResources resourceBundle = LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage2());
+	private static final LocalizedResources resourceBundle = LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage());
 	
 	/**
 	 * One pool of 20 threads is shared by all controllers. Save, apply and close tasks run here to

@@ -15,7 +15,7 @@ public abstract class ChannelNavigationUnit extends LocationAwareFrame {
      * The bundle name is fixed once, at class load, from the language setting then in force; later
      * language changes do not reload it.
      */
-    public static final LocalizedResources resourceBundle = LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage2());;
+    public static final LocalizedResources resourceBundle = LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage());;
 
     /**
      * Reads from resourceBundle, so it must stay declared after it, because static fields

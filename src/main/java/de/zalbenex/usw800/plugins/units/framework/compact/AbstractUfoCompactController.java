@@ -7,7 +7,7 @@ import de.zalbenex.common.swing.base.LocalizedResources;
 import de.zalbenex.usw800.addons.export.ChannelUnitInfo;
 import de.zalbenex.usw800.application.SeverityDialogFactory.Severity;
 import de.zalbenex.usw800.application.USW800Frame;
-import de.zalbenex.usw800.application.prefs.AppPreferences.LanguagePrefs;
+import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 import de.zalbenex.usw800.comm.PacketBuffer;
 import de.zalbenex.usw800.comm.cascade.ModuleCommands;
 import de.zalbenex.usw800.common.ResultCallback;
@@ -61,7 +61,7 @@ import org.apache.log4j.Logger;
 @SuppressWarnings("squid:MaximumInheritanceDepth")
 public abstract class AbstractUfoCompactController<T extends ChannelNavigationUnit> extends AbstractChannelUnitController<T, ParameterGroup2> implements ChannelUnitInfo, OverviewStatusProvider, PayloadCodec
 {
-   private static final LocalizedResources commBundle	 = LocalizedResources.getInstance("resource.i18n.comm" + LanguagePrefs.getInstance().getLanguage2());
+   private static final LocalizedResources commBundle	 = LocalizedResources.getInstance("resource.i18n.comm" + LanguagePrefs.getInstance().getLanguage());
    public static final String				 acquisitionText;
    public static final Logger				 LOG	  = Logger.getLogger(AbstractUfoCompactController.class);
    public static final String				 noLanguagesError;
@@ -73,7 +73,7 @@ public abstract class AbstractUfoCompactController<T extends ChannelNavigationUn
     */
    static
    {
-      channelUnitBundle = LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage2());
+      channelUnitBundle = LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage());
       acquisitionText   = channelUnitBundle.getString("Module.acquisition");
       noLanguagesError  = channelUnitBundle.getString("Module.error.nolanguages");
       noProgramsError   = channelUnitBundle.getString("Module.error.noprograms");

@@ -2,7 +2,7 @@ package de.zalbenex.usw800.plugins.units.framework.compact;
 
 import de.zalbenex.common.swing.base.LocalizedResources;
 import de.zalbenex.common.swing.base.SwingDispatcher;
-import de.zalbenex.usw800.application.prefs.AppPreferences;
+import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 import de.zalbenex.usw800.plugins.control.BackendProvider;
 import de.zalbenex.usw800.plugins.control.ElementInfo;
 import de.zalbenex.usw800.plugins.control.ElementRegistry;
@@ -91,7 +91,7 @@ public abstract class CompactUnitDialog extends ChannelNavigationUnit  {
      * The language comes from preferences when the class is loaded; a later change does not affect
      * these resources.
      */
-    private static final LocalizedResources resourceBundle2 = LocalizedResources.getInstance("resource.i18n.usw800" + AppPreferences.LanguagePrefs.getInstance().getLanguage2());
+    private static final LocalizedResources resourceBundle2 = LocalizedResources.getInstance("resource.i18n.usw800" + LanguagePrefs.getInstance().getLanguage());
 
     public static final String channelUnitILabel = resourceBundle.getString("Module.channelUnitI.label");
     public static final String channelUnitIILabel = resourceBundle.getString("Module.channelUnitII.label");

@@ -34,7 +34,7 @@ public abstract class TabbedUnitDialog extends ChannelNavigationUnit {
             Logger.getLogger(TabbedUnitDialog.class);
 
     private static final LocalizedResources swingFactory = LocalizedResources.getInstance(
-            "resource.i18n.usw800" + LanguagePrefs.getInstance().getLanguage2());
+            "resource.i18n.usw800" + LanguagePrefs.getInstance().getLanguage());
 
     public static final String tabTitleI = resourceBundle.getString("tab.channelunit.title") + " I";
     public static final String tabTitleII = resourceBundle.getString("tab.channelunit.title") + " II";

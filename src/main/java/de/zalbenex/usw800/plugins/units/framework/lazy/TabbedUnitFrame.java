@@ -207,7 +207,7 @@ public abstract class TabbedUnitFrame extends de.zalbenex.usw800.plugins.units.f
 	private static final Insets INNER_ROW_INSETS = new Insets(5, 10, 5, 10);
 
 	// The language suffix is read once, when the class is loaded.
-	private static final LocalizedResources RESOURCES = LocalizedResources.getInstance("resource.i18n.usw800" + LanguagePrefs.getInstance().getLanguage2());
+	private static final LocalizedResources RESOURCES = LocalizedResources.getInstance("resource.i18n.usw800" + LanguagePrefs.getInstance().getLanguage());
 
 	private javax.swing.JButton closeButton;
 

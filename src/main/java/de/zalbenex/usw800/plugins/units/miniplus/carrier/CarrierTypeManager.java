@@ -240,7 +240,7 @@ public final class CarrierTypeManager
 	/**
 	 * The bundle name is fixed when the class loads, using the language set at that moment.
 	 */
-	private static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.ufominicarriertypedef" + LanguagePrefs.getInstance().getLanguage2());
+	private static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.ufominicarriertypedef" + LanguagePrefs.getInstance().getLanguage());
 	
 	private static CarrierTypeManager instance;
 	

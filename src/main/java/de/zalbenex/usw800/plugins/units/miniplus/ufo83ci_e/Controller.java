@@ -29,7 +29,7 @@ public class Controller extends
 {
 	
 	/** Localized resources for Plugins */
-	private static final LocalizedResources commMessages = LocalizedResources.getInstance("resource.i18n.comm" + LanguagePrefs.getInstance().getLanguage2());
+	private static final LocalizedResources commMessages = LocalizedResources.getInstance("resource.i18n.comm" + LanguagePrefs.getInstance().getLanguage());
 	
 	/**
 	 * The Logger
@@ -37,7 +37,7 @@ public class Controller extends
 	public static final Logger log = Logger.getLogger(Controller.class);
 	
 	/** Localized resources for channel units */
-	public static final LocalizedResources channelMessages = LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage2());
+	public static final LocalizedResources channelMessages = LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage());
 	
 	
 	/**

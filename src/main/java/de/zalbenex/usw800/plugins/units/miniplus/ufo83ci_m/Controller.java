@@ -44,7 +44,7 @@ public class Controller extends LazyControllerUnit {
 	 * Resource bundles are chosen once, at class load, from the language suffix current at that
 	 * time.
 	 */
-	private static final LocalizedResources commResources = LocalizedResources.getInstance("resource.i18n.comm" + LanguagePrefs.getInstance().getLanguage2());
+	private static final LocalizedResources commResources = LocalizedResources.getInstance("resource.i18n.comm" + LanguagePrefs.getInstance().getLanguage());
 	public static final Logger logger =
 		Logger.getLogger(de.zalbenex.usw800.plugins.units.miniplus.ufo83ci_m.Controller.class);
 	/**
@@ -52,7 +52,7 @@ public class Controller extends LazyControllerUnit {
 	 */
 	private static final TransmissionStandard standard = TransmissionStandard.DVBT;
 	public static final LocalizedResources channelUnitResources = LocalizedResources
-		.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage2());
+		.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage());
 
 	/**
 	 * Nothing is held that needs freeing, so release always reports success.

@@ -36,7 +36,7 @@ public class Controller extends LazyControllerUnit {
 	 * Both bundles read the language suffix once, when the class loads, so a later language change
 	 * does not affect them.
 	 */
-	private static final LocalizedResources commonBundle = LocalizedResources.getInstance("resource.i18n.comm"+LanguagePrefs.getInstance().getLanguage2());
+	private static final LocalizedResources commonBundle = LocalizedResources.getInstance("resource.i18n.comm"+LanguagePrefs.getInstance().getLanguage());
 	/**
 	 * Controller for one DVB-C QAM unit. Spring creates a new instance for each lookup (prototype
 	 * scope).
@@ -44,7 +44,7 @@ public class Controller extends LazyControllerUnit {
 	public static final Logger logger = Logger.getLogger(Controller.class);
 	private final static TransmissionStandard deliverySystem = TransmissionStandard.DVBC;
 	// the channel unit bundle
-	public final static LocalizedResources channelUnitBundle = LocalizedResources.getInstance("resource.i18n.channelunit"+LanguagePrefs.getInstance().getLanguage2());
+	public final static LocalizedResources channelUnitBundle = LocalizedResources.getInstance("resource.i18n.channelunit"+LanguagePrefs.getInstance().getLanguage());
 
 	@Override
 	protected boolean releaseResources() {

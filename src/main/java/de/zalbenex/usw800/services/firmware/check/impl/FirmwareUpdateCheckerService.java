@@ -59,7 +59,7 @@ public class FirmwareUpdateCheckerService implements FirmwareCheck {
     static {
         // Runs once at class load, so the bundle, prefix and pattern follow the language active
         // then, not later changes.
-        i18nBundle = LocalizedResources.getInstance("resource.i18n.updatedialog" + LanguagePrefs.getInstance().getLanguage2());
+        i18nBundle = LocalizedResources.getInstance("resource.i18n.updatedialog" + LanguagePrefs.getInstance().getLanguage());
         filePrefix = i18nBundle.getString("update.firmwarechecker.ufx800.prefix") + '-';
         fileSuffix = "." + FileTypes.getKubFileType();
         // With prefix value P and file type T the pattern is classpath:firmware/P-*.T.

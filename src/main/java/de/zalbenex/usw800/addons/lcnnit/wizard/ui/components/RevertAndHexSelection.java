@@ -23,7 +23,7 @@ import org.jdesktop.swingx.JXButton;
  */
 public class RevertAndHexSelection implements ActionListener, PropertyChangeListener {
 	private static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.lcnnitwizard"
-			+ LanguagePrefs.getInstance().getLanguage2());
+			+ LanguagePrefs.getInstance().getLanguage());
 	private final JCheckBox hexCheckBox;
 	private final EventListenerList listeners;
 	private final JXButton revertButton;

@@ -20,7 +20,7 @@ import org.jdesktop.swingx.JXTable;
  */
 public class NitTablePopupMenu extends JPopupMenu implements ActionListener {
 
-	private static final LocalizedResources strings = LocalizedResources.getInstance("resource.i18n.lcnnitwizard" + LanguagePrefs.getInstance().getLanguage2());
+	private static final LocalizedResources strings = LocalizedResources.getInstance("resource.i18n.lcnnitwizard" + LanguagePrefs.getInstance().getLanguage());
 	private final DvbcTableController controller;
 	private final JMenuItem addMenuItem;
 	private final JMenuItem editMenuItem;

@@ -11,7 +11,7 @@ import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
  */
 public class DvbCDeliverySystemPanel extends ServiceListPanel {
 
-	private static final LocalizedResources strings = LocalizedResources.getInstance("resource.i18n.lcnnitwizard" + LanguagePrefs.getInstance().getLanguage2());
+	private static final LocalizedResources strings = LocalizedResources.getInstance("resource.i18n.lcnnitwizard" + LanguagePrefs.getInstance().getLanguage());
 
 	public DvbCDeliverySystemPanel(Variant mode)
 	{

@@ -31,7 +31,7 @@ public class CamPanels {
      * the class loads.
      */
     private static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.cammmi"
-            + LanguagePrefs.getInstance().getLanguage2());
+            + LanguagePrefs.getInstance().getLanguage());
 
     public final class TabPanel extends JPanel {
 

@@ -87,7 +87,7 @@ public final class HistoryPanel extends JPanel implements ActionListener, KeyLis
 	static {
 		// The bundle name is built once at class load, so a later language change is not picked
 		// up.
-		messages = LocalizedResources.getInstance("resource.i18n.cammmi" + LanguagePrefs.getInstance().getLanguage2());
+		messages = LocalizedResources.getInstance("resource.i18n.cammmi" + LanguagePrefs.getInstance().getLanguage());
 	}
 
 	private EventListenerList listeners = new EventListenerList();

@@ -27,7 +27,7 @@ final class NavigationPanel extends JXPanel implements ActionListener
 	/**
 	 * Static, so the bundle language is fixed when the class loads.
 	 */
-	private final static LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.cammmi" + LanguagePrefs.getInstance().getLanguage2());
+	private final static LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.cammmi" + LanguagePrefs.getInstance().getLanguage());
 	private final JXButton clearHistoryButton;
 	private final JXButton deleteEntryButton;
 	/**

@@ -68,7 +68,7 @@ public class PidTablesView {
      */
     private static final LocalizedResources messages = LocalizedResources
             .getInstance("resource.i18n.caminputoutputpidtables"
-                    + LanguagePrefs.getInstance().getLanguage2());
+                    + LanguagePrefs.getInstance().getLanguage());
 
     enum TableType {
         INPUT, OUTPUT;

@@ -136,7 +136,7 @@ public class CamSettingsPanel
      * This is loaded once at class initialisation, with the resource suffix the user preferences
      * hold at that moment.
      */
-    private static final LocalizedResources				RESOURCE_TEXT = LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage2());
+    private static final LocalizedResources				RESOURCE_TEXT = LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage());
 
 	public CamSettingsPanel(boolean aSingleCamFlag, boolean aPmtFlag, boolean aUserNoteFlag)
 	{

@@ -46,7 +46,7 @@ public class ChannelFrontendPanel {
      * panels created afterwards.
      */
     private static final LocalizedResources bundle = LocalizedResources.getInstance(
-            "resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage2());
+            "resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage());
 
 
     /**

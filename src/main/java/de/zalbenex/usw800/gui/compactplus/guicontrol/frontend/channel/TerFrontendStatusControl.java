@@ -625,10 +625,10 @@ public class TerFrontendStatusControl extends AbstractGuiControl {
     }
 
     /**
-     * The bundle name ends with the language from LanguagePrefs.getLanguage2().
+     * The bundle name ends with the language from LanguagePrefs.getLanguage().
      */
     private static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.channelunit"
-            + LanguagePrefs.getInstance().getLanguage2());
+            + LanguagePrefs.getInstance().getLanguage());
     private static final Logger logger = Logger.getLogger(CamSettingsController.class);
 
     @Override

@@ -28,7 +28,7 @@ public class PowerSupplyPanel
 
     private JCheckBox powerSupplyCheckBox = null;
     private static final LocalizedResources bundle = LocalizedResources.getInstance("resource.i18n.channelunit"
-            + LanguagePrefs.getInstance().getLanguage2());
+            + LanguagePrefs.getInstance().getLanguage());
 
     public PowerSupplyPanel(final String channelText, final boolean isPowerSupplySettingsExists)
     {

@@ -192,7 +192,7 @@ public final class IpBackendPanel {
      * Label Resources
      */
     private static final LocalizedResources i18n = LocalizedResources.getInstance("resource.i18n.ipbackend"
-                                                                                     + LanguagePrefs.getInstance().getLanguage2());
+                                                                                     + LanguagePrefs.getInstance().getLanguage());
 
     /**
      * konfigurieren-button

@@ -45,7 +45,7 @@ import org.apache.log4j.Logger;
 public class NetworkInterfaceControl extends AbstractGuiControl implements Comparable
 {
   private static final Logger             log              = Logger.getLogger(NetworkInterfaceControl.class);
-  private static final LocalizedResources RESOURCES        = LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage2());
+  private static final LocalizedResources RESOURCES        = LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage());
   private volatile ComponentIndex         componentIndex;
 
   private final GatewayHandler            gatewayListener  = new GatewayHandler();

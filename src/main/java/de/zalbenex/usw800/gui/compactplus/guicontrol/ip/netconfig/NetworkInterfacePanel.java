@@ -6,7 +6,7 @@ import com.jgoodies.forms.layout.FormSpecs;
 import com.jgoodies.forms.layout.RowSpec;
 
 import de.zalbenex.common.swing.base.LocalizedResources;
-import de.zalbenex.usw800.application.prefs.AppPreferences;
+import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 import de.zalbenex.usw800.util.address.field.IpAddressField;
 import de.zalbenex.usw800.util.address.field.NetmaskField;
 
@@ -35,7 +35,7 @@ public class NetworkInterfacePanel
 	 * The language is read once, when the class loads, so a later language change does not
 	 * re-translate panels built afterwards.
 	 */
-	private static final LocalizedResources translator = LocalizedResources.getInstance("resource.i18n.channelunit" + AppPreferences.LanguagePrefs.getInstance().getLanguage2()); //$NON-NLS-1$
+	private static final LocalizedResources translator = LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage()); //$NON-NLS-1$
 	private JXPanel rootPanel = new RootPanel();
 	private final IpAddressField gatewayField;
 	private final JComboBox interfaceCombo;

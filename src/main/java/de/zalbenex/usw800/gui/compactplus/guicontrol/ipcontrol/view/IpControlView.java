@@ -36,7 +36,7 @@ public class IpControlView {
 
     /** The resource bundle. */
     private static final LocalizedResources bundle = LocalizedResources
-            .getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage2());
+            .getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage());
 
     /** The panel. */
     private JPanel panel = new JPanel();

@@ -332,7 +332,7 @@ public class IpFrontendPanel extends AbstractGuiControl {
      * The resource bundle name ends in the language code from the preferences. It is read once,
      * when the class is loaded.
      */
-    private static final LocalizedResources i18n = LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage2());
+    private static final LocalizedResources i18n = LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage());
     private volatile ComponentIndex frontendValue;
     private final ApplyActionListener applyListener = new ApplyActionListener();
     private final FocusCommitListener focusListener = new FocusCommitListener();

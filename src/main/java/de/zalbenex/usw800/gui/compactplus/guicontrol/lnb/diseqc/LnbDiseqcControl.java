@@ -79,7 +79,7 @@ public final class LnbDiseqcControl extends AbstractGuiControl implements
 	/** The resources. */
 	private static final LocalizedResources resources = LocalizedResources
 			.getInstance("resource.i18n.channelunit"
-					+ LanguagePrefs.getInstance().getLanguage2());
+					+ LanguagePrefs.getInstance().getLanguage());
 
 	static {
 		// Placeholder satellite with id 0 and position 0, shown under a localized name. It is

@@ -63,7 +63,7 @@ public class SatelliteSettingsPanel {
 	 * Built once when the class loads, so a language change made later is not picked up by panels
 	 * created afterwards.
 	 */
-	private static final LocalizedResources	localizer = LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage2());
+	private static final LocalizedResources	localizer = LocalizedResources.getInstance("resource.i18n.channelunit" + LanguagePrefs.getInstance().getLanguage());
 
 	public SatelliteSettingsPanel(String title) {
 

@@ -161,7 +161,7 @@ public class MulticastTableModel extends AbstractTableModel implements Identifie
 		 * Language is read once at class load; later language changes don't affect column labels.
 		 */
 		private static final LocalizedResources bundle = LocalizedResources.getInstance("resource.i18n.sapdialog"
-				+ LanguagePrefs.getInstance().getLanguage2());
+				+ LanguagePrefs.getInstance().getLanguage());
 
 		/**
 		 * Linear search; returns null for an index with no column (anything outside 0..6).
@@ -215,7 +215,7 @@ public class MulticastTableModel extends AbstractTableModel implements Identifie
 	 */
 	private final Map<Integer, Boolean> cellEditableOverrides = new HashMap<Integer, Boolean>();
 	static final LocalizedResources bundle = LocalizedResources.getInstance("resource.i18n.frontendoutputoverview"
-			+ LanguagePrefs.getInstance().getLanguage2());
+			+ LanguagePrefs.getInstance().getLanguage());
 	private final List<MulticastRow> rows;
 	private static final Logger log = Logger.getLogger(MulticastTableModel.class);
 

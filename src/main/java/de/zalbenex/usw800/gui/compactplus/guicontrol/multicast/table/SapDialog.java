@@ -6,7 +6,7 @@ import com.jgoodies.forms.layout.FormSpecs;
 import com.jgoodies.forms.layout.RowSpec;
 
 import de.zalbenex.common.swing.base.LocalizedResources;
-import de.zalbenex.usw800.application.prefs.AppPreferences;
+import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 import de.zalbenex.usw800.common.swing.persistenttable.PersistentTable;
 import de.zalbenex.usw800.common.swing.persistenttable.TableColumnState;
 import de.zalbenex.usw800.common.swing.persistenttable.TableState;
@@ -71,7 +71,7 @@ public class SapDialog extends JDialog
      */
     private static final LocalizedResources bundle =
         LocalizedResources.getInstance("resource.i18n.sapdialog" +
-            AppPreferences.LanguagePrefs.getInstance().getLanguage2());
+            LanguagePrefs.getInstance().getLanguage());
     private static final Logger logger = Logger.getLogger(SapDialog.class);
     
     private class SelectionListener implements ListSelectionListener

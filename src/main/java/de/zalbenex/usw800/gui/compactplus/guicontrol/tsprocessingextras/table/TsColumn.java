@@ -46,7 +46,7 @@ public enum TsColumn {
 	 * The localized resources.
 	 */
 	private static final LocalizedResources bundle = LocalizedResources.getInstance("resource.i18n.tsprocessing"
-			+ LanguagePrefs.getInstance().getLanguage2());
+			+ LanguagePrefs.getInstance().getLanguage());
 	/** the column code. */
 	private final int code;
 	/** the column label. */

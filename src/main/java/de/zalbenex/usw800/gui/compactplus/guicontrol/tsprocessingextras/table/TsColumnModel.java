@@ -27,7 +27,7 @@ public class TsColumnModel extends DefaultTableColumnModelExt {
 	 * The localized resources.
 	 */
 	private static final LocalizedResources bundle = LocalizedResources.getInstance("resource.i18n.tsprocessing"
-			+ LanguagePrefs.getInstance().getLanguage2());
+			+ LanguagePrefs.getInstance().getLanguage());
 	/** the display mode provider. */
 	private final transient FormatProvider displayMode;
 

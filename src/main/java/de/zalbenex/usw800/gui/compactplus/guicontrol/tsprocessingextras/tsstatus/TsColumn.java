@@ -22,7 +22,7 @@ public enum TsColumn {
 
     static {
         // The bundle is chosen once, at class load, from the language setting in force then.
-        BUNDLE = LocalizedResources.getInstance("resource.i18n.tsprocessing" + LanguagePrefs.getInstance().getLanguage2());
+        BUNDLE = LocalizedResources.getInstance("resource.i18n.tsprocessing" + LanguagePrefs.getInstance().getLanguage());
     }
 
     // UNKNOWN is not a real column

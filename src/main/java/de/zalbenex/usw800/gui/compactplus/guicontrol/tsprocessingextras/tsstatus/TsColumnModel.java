@@ -20,7 +20,7 @@ import org.jdesktop.swingx.table.DefaultTableColumnModelExt;
 import org.jdesktop.swingx.table.TableColumnExt;
 
 public class TsColumnModel extends DefaultTableColumnModelExt {
-    private static final LocalizedResources _messages = LocalizedResources.getInstance("resource.i18n.tsprocessing" + LanguagePrefs.getInstance().getLanguage2());
+    private static final LocalizedResources _messages = LocalizedResources.getInstance("resource.i18n.tsprocessing" + LanguagePrefs.getInstance().getLanguage());
     private final transient FormatProvider formatSource;
 
     @SuppressFBWarnings("CD_CIRCULAR_DEPENDENCY")

@@ -50,7 +50,7 @@ public class SecureStorageController implements PrefPanel, SecureStorageListener
     * The bundle name is built from the language suffix once, when the class loads, so switching
     * language later does not change these texts.
     */
-   private static final LocalizedResources    messages = LocalizedResources.getInstance("resource.i18n.security" + LanguagePrefs.getInstance().getLanguage2()); //$NON-NLS-1$
+   private static final LocalizedResources    messages = LocalizedResources.getInstance("resource.i18n.security" + LanguagePrefs.getInstance().getLanguage()); //$NON-NLS-1$
    private boolean                            dirty    = false;
    final SecureStorage                        secureStorage;
    final GeneralPreferences                   preferences;

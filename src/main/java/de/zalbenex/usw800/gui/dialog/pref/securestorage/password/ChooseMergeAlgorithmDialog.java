@@ -48,7 +48,7 @@ extends JDialog {
     * Resolved once when the class loads, using the language in effect at that moment. A later
     * language change does not reach dialogs created afterwards.
     */
-   protected static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.security"+LanguagePrefs.getInstance().getLanguage2());
+   protected static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.security"+LanguagePrefs.getInstance().getLanguage());
    private final JButton cancelButton;
    /**
     * Starts true so that closing the window from the title bar counts as cancelling. Only the OK

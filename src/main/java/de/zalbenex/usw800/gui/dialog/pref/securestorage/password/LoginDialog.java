@@ -44,7 +44,7 @@ extends JDialog {
    /**
     * Resolved once when the class loads, using the language in effect at that moment.
     */
-   private static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.security"+LanguagePrefs.getInstance().getLanguage2());
+   private static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.security"+LanguagePrefs.getInstance().getLanguage());
    /**
     * Starts true so that a title-bar close, which runs no listener, counts as cancelling.
     */

@@ -18,7 +18,7 @@ import javax.swing.table.AbstractTableModel;
  * credentials holds the rows shown. removed holds entries that save() deletes from storage.
  */
 public class CredentialsTableModel extends AbstractTableModel {
-   private static final LocalizedResources    messages    = LocalizedResources.getInstance("resource.i18n.security" + LanguagePrefs.getInstance().getLanguage2()); //$NON-NLS-1$
+   private static final LocalizedResources    messages    = LocalizedResources.getInstance("resource.i18n.security" + LanguagePrefs.getInstance().getLanguage()); //$NON-NLS-1$
    private final LinkedList<SystemCredentials> removed     = new LinkedList<>();
    private final LinkedList<SystemCredentials> credentials = new LinkedList<>();
 

@@ -36,7 +36,7 @@ public class ChangePasswordController implements PasswordChangeRequest
 	private static final Logger logger = Logger.getLogger(ChangePasswordController.class);
 
 	protected static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.security"
-	        + LanguagePrefs.getInstance().getLanguage2());
+	        + LanguagePrefs.getInstance().getLanguage());
 
 	@Inject
 	@Qualifier("DefaultPasswordChangeService")

@@ -128,7 +128,7 @@ public class PasswordChangeDialog extends JDialog
 	 * class load, so a later language change does not reach this class.
 	 */
 	protected static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.security"
-	        + LanguagePrefs.getInstance().getLanguage2());
+	        + LanguagePrefs.getInstance().getLanguage());
 
 	private final PasswordChanger passwordChangeService;
 

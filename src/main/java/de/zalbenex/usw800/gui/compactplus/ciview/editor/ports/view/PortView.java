@@ -64,7 +64,7 @@ public final class PortView extends JComponent implements Comparable {
     static {
         // The language suffix is read once, when the class loads. Changing the language later does
         // not reload these images.
-        resources = LocalizedResources.getInstance("resource.i18n.ciview" + LanguagePrefs.getInstance().getLanguage2());
+        resources = LocalizedResources.getInstance("resource.i18n.ciview" + LanguagePrefs.getInstance().getLanguage());
 
         dragImage = resources.getImage("views.port.highlightdrag");
 

@@ -31,7 +31,7 @@ import org.springframework.stereotype.Service;
 @Scope("prototype")
 public class WizardController implements Refreshable
 {
-	private final static LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage2());
+	private final static LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage());
 
 	@Inject
 	EnvironmentInfo infoService;

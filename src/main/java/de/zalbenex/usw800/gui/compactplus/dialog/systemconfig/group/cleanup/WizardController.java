@@ -39,7 +39,7 @@ public class WizardController implements Refreshable
      * The bundle is picked by the language suffix once, at class load. A language change after
      * that does not affect it.
      */
-    private final static LocalizedResources messages = LocalizedResources.getInstance( "resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage2());
+    private final static LocalizedResources messages = LocalizedResources.getInstance( "resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage());
     /**
      * Field injection happens after the constructor, so info is still null there. Panels that need
      * it are built in registerPanels().

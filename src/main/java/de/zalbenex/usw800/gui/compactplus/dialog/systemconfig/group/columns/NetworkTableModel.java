@@ -28,7 +28,7 @@ public class NetworkTableModel extends AbstractTableModel implements IdentifiedT
 
 	/** Localization resource for internationalized strings **/
 	private static final LocalizedResources strings =
-		LocalizedResources.getInstance("resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage2());
+		LocalizedResources.getInstance("resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage());
 
 	@Nonnull
 	private final EnvironmentInfo info;

@@ -25,7 +25,7 @@ import javax.swing.table.AbstractTableModel;
 public class InfoTableModel extends AbstractTableModel implements IdentifiedTableModel {
 	
 	private static final LocalizedResources bundle = LocalizedResources.getInstance(
-            "resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage2());
+            "resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage());
 	
 	@Nonnull final EnvironmentInfo info;
 	SystemEntry listModel;

@@ -33,7 +33,7 @@ import org.springframework.stereotype.Service;
 @Scope("prototype")
 public class WizardController implements Refreshable {
    
-    private static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage2());
+    private static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage());
 
 
     /**

@@ -37,7 +37,7 @@ public class WizardController implements Refreshable {
 	// - Resources
 	// ------------------------------------------------------------------------------
 	private static final LocalizedResources messages = LocalizedResources
-			.getInstance("resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage2());
+			.getInstance("resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage());
 
 	// ------------------------------------------------------------------------------
 	// - Members

@@ -37,7 +37,7 @@ public class WizardController implements Refreshable {
 	/**
 	 * Loaded once, when the class is initialized, in the language set at that moment.
 	 */
-	private static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage2());
+	private static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage());
 	
 	@Inject
 	EnvironmentInfo infoService;

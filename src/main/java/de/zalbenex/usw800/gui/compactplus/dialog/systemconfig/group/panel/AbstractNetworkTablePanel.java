@@ -27,7 +27,7 @@ public abstract class AbstractNetworkTablePanel<T extends NetworkEntry> extends 
 
 	/** Localization resource for internationalized strings **/
 	private static final LocalizedResources strings =
-		LocalizedResources.getInstance("resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage2());
+		LocalizedResources.getInstance("resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage());
 
 	private final PasswordsPanel			table;
 	private final EnvironmentInfo			info;

@@ -45,7 +45,7 @@ public class PasswordsPanel
         extends JXPanel {
 
     private static final LocalizedResources bundle = LocalizedResources.getInstance("resource.i18n.systemnetworking"
-            + LanguagePrefs.getInstance().getLanguage2());
+            + LanguagePrefs.getInstance().getLanguage());
 
     private final StepIndicatorPanel header;
     private final JXLabel hintLabel;

@@ -38,7 +38,7 @@ public class WizardController implements Refreshable
      * this class.
      */
     private static final LocalizedResources bundle = LocalizedResources.getInstance("resource.i18n.systemnetworking"
-        + LanguagePrefs.getInstance().getLanguage2());
+        + LanguagePrefs.getInstance().getLanguage());
     
     /**
      * Field injection happens after the constructor, so serviceInfo is still null there. It is

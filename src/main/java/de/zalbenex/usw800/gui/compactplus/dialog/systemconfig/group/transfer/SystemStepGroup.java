@@ -20,7 +20,7 @@ import org.jdesktop.swingx.decorator.Highlighter;
 public abstract class SystemStepGroup <T extends NetworkEntry> extends WizardPanel<T> {
 
     private static final LocalizedResources bundle = LocalizedResources.getInstance(
-            "resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage2());
+            "resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage());
 
     private final InfoColumnModel columnModel;
     private final InfoTableModel tableModel;

@@ -123,7 +123,7 @@ public class Controller implements TimeoutPolicy, EntryListener, SelectionListen
 	private static final Logger LOG = Logger.getLogger(Controller.class);
 
 	/** Application resources */
-	private static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage2());
+	private static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage());
 
 	/** The parent that owns this view */
 	private Refreshable owner;

@@ -31,7 +31,7 @@ public class NetworkTableModel extends AbstractTableModel implements IdentifiedT
      * change does not reach these names.
      */
     private final static LocalizedResources bundle = LocalizedResources.getInstance( "resource.i18n.systemnetworking" +
-                                                                                    LanguagePrefs.getInstance().getLanguage2() );
+                                                                                    LanguagePrefs.getInstance().getLanguage() );
 
     /**
      * Every access locks this list. setRows refills the same instance instead of replacing it, so

@@ -27,7 +27,7 @@ public class UnitTableModel extends AbstractTableModel implements IdentifiedTabl
      * change does not reach these names.
      */
     private final static LocalizedResources bundle = LocalizedResources.getInstance( "resource.i18n.systemnetworking" +
-                                                                                    LanguagePrefs.getInstance().getLanguage2() );
+                                                                                    LanguagePrefs.getInstance().getLanguage() );
 
     @Nonnull
     final EnvironmentInfo serviceInfo;

@@ -50,7 +50,7 @@ public final class SystemNetworkingPanel extends JXPanel {
      * The bundle name is built from the language setting once, at class load. A later language
      * change does not affect already-loaded text.
      */
-    private static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage2());
+    private static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage());
     private JXButton addressConnectButton;
     private final EventListenerList listenerList = new EventListenerList();
     private JXButton timeSyncButton;

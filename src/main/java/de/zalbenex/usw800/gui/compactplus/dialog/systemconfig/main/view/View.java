@@ -48,7 +48,7 @@ import org.springframework.stereotype.Component;
  * The main view to show the SystemConfig dialog
  */
 public class View extends JInternalFrame {
-    protected static final LocalizedResources log = LocalizedResources.getInstance("resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage2());
+    protected static final LocalizedResources log = LocalizedResources.getInstance("resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage());
     /**
      * Serves as the monitor for waitUntilHidden. It is kept in step with visibility by the
      * setVisible override.

@@ -37,7 +37,7 @@ public class Controller implements Refreshable {
      * change is not reflected here.
      */
     private static final LocalizedResources i18n = LocalizedResources.getInstance(
-            "resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage2());
+            "resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage());
 
     /** The settings currently in effect (See {@link View#differsFromLoaded()}). */
     InterfaceSettings networkConfig;

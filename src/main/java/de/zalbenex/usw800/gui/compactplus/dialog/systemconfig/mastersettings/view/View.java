@@ -61,7 +61,7 @@ public class View extends JDialog {
      * Resolved once when the class loads, using the language current at that moment; a later
      * language change does not reach dialogs created afterwards.
      */
-    private static final LocalizedResources strings = LocalizedResources.getInstance("resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage2());
+    private static final LocalizedResources strings = LocalizedResources.getInstance("resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage());
 
 
     /**

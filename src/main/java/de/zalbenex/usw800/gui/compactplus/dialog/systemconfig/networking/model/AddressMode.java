@@ -20,7 +20,7 @@ public enum AddressMode {
      * alter the labels.
      */
     final static LocalizedResources BUNDLE = LocalizedResources.getInstance("resource.i18n.demuxconfig"
-        + LanguagePrefs.getInstance().getLanguage2());
+        + LanguagePrefs.getInstance().getLanguage());
 
     /**
      * Alle auwählbaren Konfigurationsmodi dieses Moduls

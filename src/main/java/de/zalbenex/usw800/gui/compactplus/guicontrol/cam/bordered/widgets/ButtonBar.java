@@ -27,7 +27,7 @@ final class ButtonBar extends JXPanel implements ActionListener {
     /**
      * Static, so the bundle name is built from the language setting once, when the class loads.
      */
-    private static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.cammmi" + LanguagePrefs.getInstance().getLanguage2());
+    private static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.cammmi" + LanguagePrefs.getInstance().getLanguage());
     /**
      * These flags hold each button's own state, so that setEnabled(true) on the bar does not
      * re-enable a button that was switched off individually.

@@ -27,7 +27,7 @@ public enum Column {
     /**
      * Read once at class load; later language changes do not affect headers.
      */
-    private static final LocalizedResources bundle = LocalizedResources.getInstance("resource.i18n.ipbackend" + LanguagePrefs.getInstance().getLanguage2());
+    private static final LocalizedResources bundle = LocalizedResources.getInstance("resource.i18n.ipbackend" + LanguagePrefs.getInstance().getLanguage());
 
     // UNKNOWN is not a visible column
     public static int columnCount() {

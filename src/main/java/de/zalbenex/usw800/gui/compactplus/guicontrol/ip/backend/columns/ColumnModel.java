@@ -24,7 +24,7 @@ import org.jdesktop.swingx.table.TableColumnExt;
 
 public class ColumnModel extends DefaultTableColumnModelExt {
 
-    private static final LocalizedResources bundle = LocalizedResources.getInstance("resource.i18n.ipbackend" + LanguagePrefs.getInstance().getLanguage2());
+    private static final LocalizedResources bundle = LocalizedResources.getInstance("resource.i18n.ipbackend" + LanguagePrefs.getInstance().getLanguage());
 
     private final transient FormatProvider numberFormat;
     private final transient ServiceFilter typeLookup;

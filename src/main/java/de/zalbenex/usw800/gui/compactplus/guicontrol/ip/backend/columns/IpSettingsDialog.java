@@ -159,7 +159,7 @@ public final class IpSettingsDialog extends JDialog
      */
     private static final LocalizedResources messages =
         LocalizedResources.getInstance(
-            "resource.i18n.ipbackend" + LanguagePrefs.getInstance().getLanguage2());
+            "resource.i18n.ipbackend" + LanguagePrefs.getInstance().getLanguage());
 
     private final JCheckBox activeCheckBox;
     private final JButton applyButton;

@@ -28,7 +28,7 @@ public enum IpColumn {
      * that time.
      */
     private static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.ipbackend" + //$NON-NLS-1$
-                                                                                      LanguagePrefs.getInstance().getLanguage2());
+                                                                                      LanguagePrefs.getInstance().getLanguage());
 
     /**
      * UNKNOWN is left out, so this gives nine columns for ten constants.

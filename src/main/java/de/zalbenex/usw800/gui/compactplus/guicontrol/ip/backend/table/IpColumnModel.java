@@ -30,7 +30,7 @@ import org.jdesktop.swingx.table.TableColumnExt;
  */
 public class IpColumnModel extends DefaultTableColumnModelExt {
     private static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.ipbackend" + //$NON-NLS-1$
-                                                                                      LanguagePrefs.getInstance().getLanguage2());
+                                                                                      LanguagePrefs.getInstance().getLanguage());
 
     /**
      * The hex preference is read on every getFormat call, so SID and type cells follow a mode

@@ -39,7 +39,7 @@ public final class BackendPresetShape implements Shape {
   private static final Image backendImage;
   private static final LocalizedResources resourceBundle=
                          LocalizedResources.getInstance("resource.i18n.ufominiufztsrouting"+
-                                                        de.zalbenex.usw800.application.prefs.AppPreferences.LanguagePrefs.getInstance().getLanguage2());
+                                                        de.zalbenex.usw800.application.prefs.settings.LanguagePrefs.getInstance().getLanguage());
 
   static {
     backendImage=resourceBundle.getImage("views.dialog.backend");

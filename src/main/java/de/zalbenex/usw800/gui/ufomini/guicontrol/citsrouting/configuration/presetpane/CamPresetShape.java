@@ -36,7 +36,7 @@ public final class CamPresetShape implements Shape {
   private static final Image camImage;
   private static final LocalizedResources resourceBundle=
                          LocalizedResources.getInstance("resource.i18n.ufominiufztsrouting"+
-                                                        de.zalbenex.usw800.application.prefs.AppPreferences.LanguagePrefs.getInstance().getLanguage2());
+                                                        de.zalbenex.usw800.application.prefs.settings.LanguagePrefs.getInstance().getLanguage());
 
   static {
     camImage=resourceBundle.getImage("views.dialog.cam");

@@ -26,7 +26,7 @@ import org.jdesktop.swingx.painter.ImagePainter;
 public class ChanelUnitListPanel extends JXPanel {
   private static final LocalizedResources resourceBundle=
     LocalizedResources.getInstance("resource.i18n.ufominiufztsrouting"+
-                                   de.zalbenex.usw800.application.prefs.AppPreferences.LanguagePrefs.getInstance().getLanguage2());
+                                   de.zalbenex.usw800.application.prefs.settings.LanguagePrefs.getInstance().getLanguage());
 
   /**
    * Shown instead of the units whenever the list is empty.

@@ -50,7 +50,7 @@ public class ChanelUnitView extends JXPanel implements INoObfuscateFields, INoOb
 {
 
 	private static final LocalizedResources RESOURCE_BUNDLE =
-		LocalizedResources.getInstance("resource.i18n.ufominiufztsrouting" + LanguagePrefs.getInstance().getLanguage2());
+		LocalizedResources.getInstance("resource.i18n.ufominiufztsrouting" + LanguagePrefs.getInstance().getLanguage());
 
 	private static final Image TRANSMODULATOR = RESOURCE_BUNDLE.getImage("views.dialog.transmodulator");
 

@@ -37,7 +37,7 @@ public final class FrontendPresetShape implements Shape {
   private static final Image frontendImage;
   private static final LocalizedResources resourceBundle=
                          LocalizedResources.getInstance("resource.i18n.ufominiufztsrouting"+
-                                                        de.zalbenex.usw800.application.prefs.AppPreferences.LanguagePrefs.getInstance().getLanguage2());
+                                                        de.zalbenex.usw800.application.prefs.settings.LanguagePrefs.getInstance().getLanguage());
 
   static {
     frontendImage=resourceBundle.getImage("views.dialog.frontend");

@@ -35,7 +35,7 @@ import org.jdesktop.swingx.JXLabel;
 public final class TsProcessingBlock implements Shape {
 
     private final static LocalizedResources bundle =
-            LocalizedResources.getInstance("resource.i18n.ufominiufztsrouting" + de.zalbenex.usw800.application.prefs.AppPreferences.LanguagePrefs.getInstance().getLanguage2());
+            LocalizedResources.getInstance("resource.i18n.ufominiufztsrouting" + de.zalbenex.usw800.application.prefs.settings.LanguagePrefs.getInstance().getLanguage());
 
     private final int baseFontSize;
 

@@ -93,7 +93,7 @@ public final class PresetPanel extends JPanel implements ActionListener, KeyList
     /** Localized messages. */
     private static final LocalizedResources messages =
             LocalizedResources.getInstance("resource.i18n.ufominiufztsrouting"
-                                                   + LanguagePrefs.getInstance().getLanguage2());
+                                                   + LanguagePrefs.getInstance().getLanguage());
 
     /** The row specifications. */
     private static RowSpec[] rowSpecs = new RowSpec[] {RowSpec.decode("top:default")};

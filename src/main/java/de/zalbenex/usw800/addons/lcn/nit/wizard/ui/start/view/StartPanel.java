@@ -28,7 +28,7 @@ public class StartPanel extends JXPanel {
 	 * The bundle name is built once, when the class loads, from the language setting at that time,
 	 * so a later language change does not reach this panel.
 	 */
-	private static final LocalizedResources bundle = LocalizedResources.getInstance("resource.i18n.lcnnitwizard" + LanguagePrefs.getInstance().getLanguage2());
+	private static final LocalizedResources bundle = LocalizedResources.getInstance("resource.i18n.lcnnitwizard" + LanguagePrefs.getInstance().getLanguage());
 
 	private final JProgressBar progressBar;
 	private final JXPanel progressPanel;

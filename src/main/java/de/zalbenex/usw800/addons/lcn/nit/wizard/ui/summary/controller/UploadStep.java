@@ -20,7 +20,7 @@ import de.zalbenex.usw800.util.exception.WizardPanel.WizardPanelIdentifier;
  */
 public class UploadStep extends WizardPanel<WizardModel> implements RevertAndHexSelectionListener {
 
-	private static final LocalizedResources bundle = LocalizedResources.getInstance("resource.i18n.lcnnitwizard" + LanguagePrefs.getInstance().getLanguage2());
+	private static final LocalizedResources bundle = LocalizedResources.getInstance("resource.i18n.lcnnitwizard" + LanguagePrefs.getInstance().getLanguage());
 
 	
 	/**

@@ -23,7 +23,7 @@ import org.jdesktop.swingx.JXPanel;
  */
 public class SummaryPanel extends JXPanel {
 	
-	private static final LocalizedResources bundle = LocalizedResources.getInstance("resource.i18n.lcnnitwizard" + LanguagePrefs.getInstance().getLanguage2());
+	private static final LocalizedResources bundle = LocalizedResources.getInstance("resource.i18n.lcnnitwizard" + LanguagePrefs.getInstance().getLanguage());
 
 	private final StepIndicatorPanel summaryView;
 

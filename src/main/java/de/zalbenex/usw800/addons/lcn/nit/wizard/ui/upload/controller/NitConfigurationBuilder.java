@@ -84,7 +84,7 @@ public class NitConfigurationBuilder {
     /**
      * I18N resource access.
      */
-    private final static LocalizedResources resourceBundle = LocalizedResources.getInstance("resource.i18n.lcnnitwizard" + LanguagePrefs.getInstance().getLanguage2());
+    private final static LocalizedResources resourceBundle = LocalizedResources.getInstance("resource.i18n.lcnnitwizard" + LanguagePrefs.getInstance().getLanguage());
     
     /**
      * Log4j logger.

@@ -29,7 +29,7 @@ import javax.swing.JOptionPane;
  */
 public class UploadPanel extends WizardPanel<WizardModel> implements RevertAndHexSelectionListener {
 
-	private static final LocalizedResources bundle = LocalizedResources.getInstance("resource.i18n.lcnnitwizard" + LanguagePrefs.getInstance().getLanguage2());
+	private static final LocalizedResources bundle = LocalizedResources.getInstance("resource.i18n.lcnnitwizard" + LanguagePrefs.getInstance().getLanguage());
 
 	public static final WizardPanelIdentifier uploadStep = new WizardPanelIdentifier(WizardPanel.nextId());
 

@@ -29,7 +29,7 @@ import org.owasp.esapi.reference.DefaultEncoder;
  */
 final class UploadWorker extends Thread {
 
-	private static final LocalizedResources bundle = LocalizedResources.getInstance("resource.i18n.lcnnitwizard" + LanguagePrefs.getInstance().getLanguage2());
+	private static final LocalizedResources bundle = LocalizedResources.getInstance("resource.i18n.lcnnitwizard" + LanguagePrefs.getInstance().getLanguage());
 
 	private final UploadPanel owner;
 	private final LevelControl doneCallback;

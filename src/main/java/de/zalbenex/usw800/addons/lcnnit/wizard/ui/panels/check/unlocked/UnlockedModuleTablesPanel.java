@@ -504,7 +504,7 @@ public class UnlockedModuleTablesPanel extends WizardPanel<WizardModel> implemen
      * The language suffix is read once, at class load. The nested table models use this bundle for
      * their headers and carrier labels.
      */
-    private static final LocalizedResources bundle = LocalizedResources.getInstance("resource.i18n.lcnnitwizard" + LanguagePrefs.getInstance().getLanguage2());
+    private static final LocalizedResources bundle = LocalizedResources.getInstance("resource.i18n.lcnnitwizard" + LanguagePrefs.getInstance().getLanguage());
     private final RevertAndHexSelection controller;
     private final InvalidDataPanel infoPanel;
 

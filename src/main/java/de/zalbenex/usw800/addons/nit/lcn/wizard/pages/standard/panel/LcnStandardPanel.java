@@ -45,7 +45,7 @@ public class LcnStandardPanel extends JXPanel {
      * The language is read once, when this class is first loaded. The enum labels below are built
      * from this bundle, so a later language change does not alter texts already shown.
      */
-    private static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.lcnnitwizard" + LanguagePrefs.getInstance().getLanguage2());
+    private static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.lcnnitwizard" + LanguagePrefs.getInstance().getLanguage());
     private JCheckBox folderCheckBox = null;
     private StepIndicatorPanel headerPanel = null;
     private JXLabel descriptionLabel = null;

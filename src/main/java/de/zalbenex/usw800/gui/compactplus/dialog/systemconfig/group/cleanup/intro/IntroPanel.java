@@ -26,7 +26,7 @@ public class IntroPanel extends JXPanel {
     /**
      * The bundle is chosen once, at class load, from the language setting current at that moment.
      */
-    private static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage2());
+    private static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage());
 
     public IntroPanel() {
         super();

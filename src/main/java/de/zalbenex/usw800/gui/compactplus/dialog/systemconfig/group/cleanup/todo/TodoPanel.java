@@ -40,7 +40,7 @@ public class TodoPanel extends JXPanel {
      * The bundle is picked once, at class load, from the language setting at that time. A later
      * language change does not reach panels created afterwards.
      */
-    private static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage2());    
+    private static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage());    
 
     private final JXTable table;
 

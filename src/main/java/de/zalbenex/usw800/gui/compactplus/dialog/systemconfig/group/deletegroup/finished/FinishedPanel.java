@@ -26,7 +26,7 @@ public class FinishedPanel
 extends JXPanel{
 
 	/** classwide message bundle for i18n **/
-	private static final LocalizedResources messageBundle = LocalizedResources.getInstance("resource.i18n.systemnetworking"+de.zalbenex.usw800.application.prefs.settings.LanguagePrefs.getInstance().getLanguage2());
+	private static final LocalizedResources messageBundle = LocalizedResources.getInstance("resource.i18n.systemnetworking"+de.zalbenex.usw800.application.prefs.settings.LanguagePrefs.getInstance().getLanguage());
 	private final JXLabel messageLabel;
 
 	/**

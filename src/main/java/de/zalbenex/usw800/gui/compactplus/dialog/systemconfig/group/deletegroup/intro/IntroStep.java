@@ -12,7 +12,7 @@ public class IntroStep
 extends WizardPanel<NetworkEntry> {
 	public static final WizardPanelIdentifier introStepId=new WizardPanelIdentifier(WizardPanel.nextId());
 
-	private static final LocalizedResources messageBundle = LocalizedResources.getInstance("resource.i18n.systemnetworking"+de.zalbenex.usw800.application.prefs.settings.LanguagePrefs.getInstance().getLanguage2());
+	private static final LocalizedResources messageBundle = LocalizedResources.getInstance("resource.i18n.systemnetworking"+de.zalbenex.usw800.application.prefs.settings.LanguagePrefs.getInstance().getLanguage());
 	private final FinishedPanel finishedPanel;
 
 	public IntroStep() {

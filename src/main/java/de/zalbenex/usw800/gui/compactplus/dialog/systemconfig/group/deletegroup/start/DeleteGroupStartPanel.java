@@ -26,7 +26,7 @@ public class DeleteGroupStartPanel extends JXPanel {
 //------------------------------------------------------------------------------
 //- Resources
 //------------------------------------------------------------------------------
-private static final LocalizedResources messages = LocalizedResources.getInstance( "resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage2() );
+private static final LocalizedResources messages = LocalizedResources.getInstance( "resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage() );
 
 public DeleteGroupStartPanel()
 {

@@ -27,7 +27,7 @@ public class LeaveGroupStartPanel extends JXPanel {
      * The bundle name is built once, at class load, from the language setting at that moment. A
      * later language change does not reach this panel.
      */
-    private static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage2());
+    private static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage());
 
     public LeaveGroupStartPanel() {
         setBackground(Color.WHITE);

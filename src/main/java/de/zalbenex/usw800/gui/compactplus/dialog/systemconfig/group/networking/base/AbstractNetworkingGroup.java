@@ -17,7 +17,7 @@ import de.zalbenex.usw800.util.exception.WizardPanel;
 public abstract class AbstractNetworkingGroup<T extends NetworkEntry> extends WizardPanel<T>
 {
 	protected static final LocalizedResources resources = LocalizedResources.getInstance(
-			"resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage2());
+			"resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage());
 	// true until the first init(), which restores the table's saved state once
 	private boolean initialized = true;
 

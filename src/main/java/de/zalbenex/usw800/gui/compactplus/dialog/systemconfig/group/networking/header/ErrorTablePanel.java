@@ -40,7 +40,7 @@ import org.jdesktop.swingx.decorator.HighlighterFactory;
 public class ErrorTablePanel extends JXPanel
 {
 	private static final LocalizedResources resources = LocalizedResources.getInstance(
-			"resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage2());
+			"resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage());
 
 	private final JXLabel messageLabel;
 	private final StepIndicatorPanel titleLabel;

@@ -23,7 +23,7 @@ import javax.swing.table.AbstractTableModel;
 public class NetworkingTableModel extends AbstractTableModel implements IdentifiedTableModel
 {
 	private static final LocalizedResources resources = LocalizedResources.getInstance(
-			"resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage2());
+			"resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage());
 
 	/**
 	 * Owned by this model. setKeys copies the caller's elements in rather than keeping the

@@ -50,7 +50,7 @@ public class SysNetworkTableModel extends AbstractTableModel implements Identifi
      * Resolved once when the class loads, so the headers keep the language chosen at that time.
      */
     private static final LocalizedResources strings = LocalizedResources.getInstance("resource.i18n.systemnetworking"
-            + LanguagePrefs.getInstance().getLanguage2());
+            + LanguagePrefs.getInstance().getLanguage());
 
     @Nonnull
     private final EnvironmentInfo deviceInfo;

@@ -33,10 +33,10 @@ public class NetworkConnectThread extends USW800Application.ConnectEngineThread
 	 * does not reach these texts.
 	 */
 	private static final LocalizedResources commResources = LocalizedResources.getInstance(
-			"resource.i18n.comm"+LanguagePrefs.getInstance().getLanguage2());
+			"resource.i18n.comm"+LanguagePrefs.getInstance().getLanguage());
 
 	private static final LocalizedResources networkingResources = LocalizedResources.getInstance
-			("resource.i18n.systemnetworking"+LanguagePrefs.getInstance().getLanguage2());
+			("resource.i18n.systemnetworking"+LanguagePrefs.getInstance().getLanguage());
 	
 	private final TimeoutPolicy timeoutPolicy;
 	

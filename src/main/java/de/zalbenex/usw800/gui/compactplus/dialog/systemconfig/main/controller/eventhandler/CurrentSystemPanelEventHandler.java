@@ -46,7 +46,7 @@ public class CurrentSystemPanelEventHandler implements ExcelTaskCallback, MainVi
 	 * Built once when the class loads, so a language change made later does not affect these
 	 * messages until restart.
 	 */
-	private static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage2());
+	private static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage());
 
 	private Controller controller;
 	private boolean disposed = false;

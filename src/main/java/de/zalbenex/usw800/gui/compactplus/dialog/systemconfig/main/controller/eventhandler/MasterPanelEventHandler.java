@@ -28,7 +28,7 @@ public class MasterPanelEventHandler implements StoreTaskCallback, StatusListene
 	/**
 	 * Built once at class load from the language setting of that moment.
 	 */
-	private static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage2());
+	private static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage());
 
 	private Controller controller;
 	private boolean disposed;

@@ -60,7 +60,7 @@ public class ExcelConverter
 	private static final XSSFColor oddRowNoConnectionColor = new XSSFColor(new Color(255, 227, 127)); 
   
 	private static final LocalizedResources resources = LocalizedResources.getInstance(
-			"resource.i18n.systemnetworking"+LanguagePrefs.getInstance().getLanguage2());
+			"resource.i18n.systemnetworking"+LanguagePrefs.getInstance().getLanguage());
 
 	/**
 	 * Every row writer looks its style up here. A missing kind yields null, so createStyles must

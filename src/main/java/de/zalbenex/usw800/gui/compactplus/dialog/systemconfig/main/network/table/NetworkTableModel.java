@@ -28,7 +28,7 @@ public class NetworkTableModel extends AbstractTableModel implements
 	 */
 	private static final LocalizedResources bundle = LocalizedResources
 			.getInstance("resource.i18n.systemnetworking"
-					+ LanguagePrefs.getInstance().getLanguage2());
+					+ LanguagePrefs.getInstance().getLanguage());
 
 	private final List<NetworkEntry> rows = new LinkedList<NetworkEntry>();
 

@@ -21,7 +21,7 @@ import javax.swing.table.AbstractTableModel;
  */
 public class NetworkTableModel extends AbstractTableModel implements IdentifiedTableModel {
     private final static LocalizedResources strings = LocalizedResources.getInstance("resource.i18n.systemnetworking"
-        + LanguagePrefs.getInstance().getLanguage2());
+        + LanguagePrefs.getInstance().getLanguage());
     @Nonnull
     final EnvironmentInfo info;
 

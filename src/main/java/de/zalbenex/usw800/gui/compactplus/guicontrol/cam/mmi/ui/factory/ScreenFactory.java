@@ -25,7 +25,7 @@ import de.zalbenex.usw800.gui.compactplus.guicontrol.cam.values.messages.CamSing
 public final class ScreenFactory {
 
     private static final LocalizedResources messages =
-            LocalizedResources.getInstance("resource.i18n.cammmi" + LanguagePrefs.getInstance().getLanguage2());
+            LocalizedResources.getInstance("resource.i18n.cammmi" + LanguagePrefs.getInstance().getLanguage());
 
 
     /**

@@ -16,7 +16,7 @@ import javax.swing.Icon;
  */
 public final class MmiTheme {
     private static final LocalizedResources messages =
-            LocalizedResources.getInstance("resource.i18n.cammmi" + LanguagePrefs.getInstance().getLanguage2());
+            LocalizedResources.getInstance("resource.i18n.cammmi" + LanguagePrefs.getInstance().getLanguage());
 
     /**
      * getSystemResource returns null when the path from the bundle is not found.

@@ -12,7 +12,7 @@ public class TerrestrialDeliverySystemPanel extends ServiceListPanel {
     /**
      * The language suffix is read once, when the class loads.
      */
-    private static final LocalizedResources bundle2 = LocalizedResources.getInstance("resource.i18n.lcnnitwizard" + LanguagePrefs.getInstance().getLanguage2());
+    private static final LocalizedResources bundle2 = LocalizedResources.getInstance("resource.i18n.lcnnitwizard" + LanguagePrefs.getInstance().getLanguage());
 
     public TerrestrialDeliverySystemPanel(@Nonnull final Variant mode) {
         // PRO alone gets the online header key; every other variant gets the plain header key.

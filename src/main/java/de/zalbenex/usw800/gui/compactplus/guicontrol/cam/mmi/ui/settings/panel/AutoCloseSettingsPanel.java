@@ -27,7 +27,7 @@ public class AutoCloseSettingsPanel extends JPanel {
      * not affect it.
      */
     private static final LocalizedResources resources =
-            LocalizedResources.getInstance("resource.i18n.cammmi" + LanguagePrefs.getInstance().getLanguage2());
+            LocalizedResources.getInstance("resource.i18n.cammmi" + LanguagePrefs.getInstance().getLanguage());
 
     private JCheckBox autoCloseCheckBox;
 

@@ -22,7 +22,7 @@ public class ServiceTablePopupMenu
    extends JPopupMenu
    implements ActionListener
 {
-   private static final LocalizedResources bundle = LocalizedResources.getInstance("resource.i18n.lcnnitwizard" + LanguagePrefs.getInstance().getLanguage2());
+   private static final LocalizedResources bundle = LocalizedResources.getInstance("resource.i18n.lcnnitwizard" + LanguagePrefs.getInstance().getLanguage());
    private final ServiceTableActions listener;
    private final JMenuItem addMenuItem;
    private final JMenuItem editMenuItem;

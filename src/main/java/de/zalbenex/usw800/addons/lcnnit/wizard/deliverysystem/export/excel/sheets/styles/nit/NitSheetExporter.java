@@ -75,7 +75,7 @@ public class NitSheetExporter extends CellInfoBase
 	 * The resource name gets the language suffix once, when the class loads, so the sheet text
 	 * keeps that language.
 	 */
-	private static final LocalizedResources bundle = LocalizedResources.getInstance("resource.i18n.lcnnitwizard" + LanguagePrefs.getInstance().getLanguage2());
+	private static final LocalizedResources bundle = LocalizedResources.getInstance("resource.i18n.lcnnitwizard" + LanguagePrefs.getInstance().getLanguage());
 
 	final ChannelPlan dvbcConverter;
 	final ChannelPlan dvbtConverter;

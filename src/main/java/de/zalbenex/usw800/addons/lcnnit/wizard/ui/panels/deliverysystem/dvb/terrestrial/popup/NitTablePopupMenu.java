@@ -19,7 +19,7 @@ import org.jdesktop.swingx.JXTable;
  */
 public class NitTablePopupMenu extends JPopupMenu implements ActionListener {
 
-    private static final LocalizedResources bundle = LocalizedResources.getInstance("resource.i18n.lcnnitwizard" + LanguagePrefs.getInstance().getLanguage2());
+    private static final LocalizedResources bundle = LocalizedResources.getInstance("resource.i18n.lcnnitwizard" + LanguagePrefs.getInstance().getLanguage());
     private final SelectionActions handler;
     private final JMenuItem addItem, editItem, markAllItem, removeItem;
 

@@ -39,7 +39,7 @@ public class NitServiceTableModel extends AbstractTableModel implements
 	 */
 	private static final LocalizedResources strings = LocalizedResources
 			.getInstance("resource.i18n.lcnnitwizard"
-					+ LanguagePrefs.getInstance().getLanguage2());
+					+ LanguagePrefs.getInstance().getLanguage());
 
 	/**
 	 * The ChannelListOrganizer organizer

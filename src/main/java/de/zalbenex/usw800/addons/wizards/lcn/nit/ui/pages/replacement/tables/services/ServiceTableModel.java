@@ -33,7 +33,7 @@ public class ServiceTableModel extends AbstractTableModel {
      * The bundle name is built once when the class loads. Changing the language preference later
      * does not change the headers.
      */
-    private static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.lcnnitwizard" + LanguagePrefs.getInstance().getLanguage2());
+    private static final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.lcnnitwizard" + LanguagePrefs.getInstance().getLanguage());
     private final KeyedService[] rows;
     private final WizardModel config;
 

@@ -10,7 +10,7 @@ public class FinishedStep extends WizardPanel<NetworkEntry>
 {
 	public final static WizardPanelIdentifier STEP_ID = new WizardPanelIdentifier(WizardPanel.nextId());
 	
-	private final static LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage2());
+	private final static LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage());
 	private final FinishedPanel panel;
 
 	public FinishedStep()

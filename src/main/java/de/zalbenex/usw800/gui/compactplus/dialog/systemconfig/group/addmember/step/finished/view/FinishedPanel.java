@@ -22,7 +22,7 @@ import org.jdesktop.swingx.JXPanel;
 @SuppressFBWarnings("CD_CIRCULAR_DEPENDENCY")
 public class FinishedPanel extends JXPanel
 {
-	private final static LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage2());
+	private final static LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage());
 	
 	private final JXLabel messageLabel;
 	

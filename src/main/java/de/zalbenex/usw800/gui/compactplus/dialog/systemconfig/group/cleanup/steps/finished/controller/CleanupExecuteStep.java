@@ -12,7 +12,7 @@ import de.zalbenex.usw800.util.exception.WizardPanel;
 public class CleanupExecuteStep extends WizardPanel<NetworkEntry>
 {
     public static final WizardPanelIdentifier STEP_ID = new WizardPanelIdentifier(nextId());
-    private final static LocalizedResources messages = LocalizedResources.getInstance( "resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage2());
+    private final static LocalizedResources messages = LocalizedResources.getInstance( "resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage());
     private final CleanupFinishedPanel finishedPanel;
 
     public CleanupExecuteStep()

@@ -25,7 +25,7 @@ import org.jdesktop.swingx.JXPanel;
 @SuppressFBWarnings("CD_CIRCULAR_DEPENDENCY")
 public class CleanupFinishedPanel extends JXPanel
 {
-    private final static LocalizedResources messages = LocalizedResources.getInstance( "resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage2());
+    private final static LocalizedResources messages = LocalizedResources.getInstance( "resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage());
     private final JXLabel messageLabel;
 
     /** Creates new form CleanupFinishedPanel */

@@ -30,7 +30,7 @@ public class CleanupGroup extends WizardPanel<NetworkEntry> {
      * here.
      */
     private static final LocalizedResources bundle =
-            LocalizedResources.getInstance("resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage2());
+            LocalizedResources.getInstance("resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage());
     private final TodoPanel selection;
     private final DeviceTableModel tableModel;
     private final ColumnModel columnModel;

@@ -21,7 +21,7 @@ public class LeaveGroupFinishedStep extends WizardPanel<NetworkEntry> {
 	// - Resources
 	// ------------------------------------------------------------------------------
 	private static final LocalizedResources messages = LocalizedResources
-			.getInstance("resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage2());
+			.getInstance("resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage());
 
 	// ------------------------------------------------------------------------------
 	// - Members

@@ -26,7 +26,7 @@ public class LeaveGroupFinishedPanel extends JXPanel {
 	// - Resources
 	// ------------------------------------------------------------------------------
 	private static final LocalizedResources messages = LocalizedResources
-			.getInstance("resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage2());
+			.getInstance("resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage());
 	// ------------------------------------------------------------------------------
 	// - Members
 	// ------------------------------------------------------------------------------

@@ -19,7 +19,7 @@ public abstract class ProgressStepTask<T> extends WizardPanel<T> {
      * Shared with subclasses. The language is fixed when the class loads.
      */
     protected static final LocalizedResources bundle = LocalizedResources
-            .getInstance("resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage2());
+            .getInstance("resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage());
     private final ProgressPanel progressPanel;
 
     public ProgressStepTask(@Nonnull String title, @Nonnull String message, @Nonnull String busyMessage,

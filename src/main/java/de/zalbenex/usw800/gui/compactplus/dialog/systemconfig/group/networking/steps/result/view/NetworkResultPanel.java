@@ -48,7 +48,7 @@ public class NetworkResultPanel extends JXPanel {
      * change does not reach this panel.
      */
     private static final LocalizedResources bundle = LocalizedResources
-            .getInstance("resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage2());
+            .getInstance("resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage());
     private final PersistentTable baseUnitTable;
     private final PersistentTable extensionUnitTable;
     private final StepIndicatorPanel resultHeader;

@@ -11,7 +11,7 @@ import de.zalbenex.usw800.util.exception.WizardPanel;
  */
 public class SuccessStep extends WizardPanel<NetworkEntry> {
 	public static final WizardPanelIdentifier	SUCCESS_STEP_ID	= new WizardPanelIdentifier(nextId());
-	private static final LocalizedResources		messages		= LocalizedResources.getInstance("resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage2());
+	private static final LocalizedResources		messages		= LocalizedResources.getInstance("resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage());
 
 	private final SuccessPanel					successView		= new SuccessPanel();
 

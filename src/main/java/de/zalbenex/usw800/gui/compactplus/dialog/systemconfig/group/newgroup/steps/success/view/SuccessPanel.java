@@ -24,7 +24,7 @@ import org.jdesktop.swingx.JXPanel;
  */
 @SuppressFBWarnings( "CD_CIRCULAR_DEPENDENCY" )
 public class SuccessPanel extends JXPanel {
-	private static final LocalizedResources		messages			= LocalizedResources.getInstance("resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage2());
+	private static final LocalizedResources		messages			= LocalizedResources.getInstance("resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage());
 
 	private final JXLabel messageLabel;
 

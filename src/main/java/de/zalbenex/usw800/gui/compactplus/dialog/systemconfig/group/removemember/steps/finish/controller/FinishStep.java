@@ -14,7 +14,7 @@ public class FinishStep extends WizardPanel<NetworkEntry>
 {
     public static final WizardPanelIdentifier FINISH_STEP = new WizardPanelIdentifier(WizardPanel.nextId());
     private static final LocalizedResources bundle = LocalizedResources.getInstance("resource.i18n.systemnetworking"
-        + LanguagePrefs.getInstance().getLanguage2());
+        + LanguagePrefs.getInstance().getLanguage());
 
     private final FinishPanel finishPanel = new FinishPanel();
 

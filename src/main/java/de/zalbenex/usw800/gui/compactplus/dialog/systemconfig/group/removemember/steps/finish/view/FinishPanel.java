@@ -23,7 +23,7 @@ import org.jdesktop.swingx.JXPanel;
 public class FinishPanel extends JXPanel
 {
     private static final LocalizedResources bundle = LocalizedResources.getInstance("resource.i18n.systemnetworking"
-        + LanguagePrefs.getInstance().getLanguage2());
+        + LanguagePrefs.getInstance().getLanguage());
 
     private final JXLabel messageLabel;
 

@@ -24,7 +24,7 @@ import org.jdesktop.swingx.JXPanel;
 public class StartPanel extends JXPanel {
     // Language package
     private static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.systemnetworking"
-            + LanguagePrefs.getInstance().getLanguage2());
+            + LanguagePrefs.getInstance().getLanguage());
 
     /**
      * Create the panel.

@@ -42,7 +42,7 @@ public class GroupedUnitsPanel extends JXPanel
 {
 	private final static LocalizedResources bundle = LocalizedResources.getInstance ( "resource.i18n.systemnetworking" //$NON-NLS-1$
 							                                  + LanguagePrefs.getInstance ()
-								                                          .getLanguage2 () );
+								                                          .getLanguage () );
 	private final PersistentTable unitsTable;
 	private final StepIndicatorPanel groupPanel;
 	

@@ -22,7 +22,7 @@ public abstract class AbstractWizardStep<T extends NetworkEntry> extends WizardP
 	 */
 	private volatile boolean cancelled = false;
 	protected static final LocalizedResources bundle = LocalizedResources.getInstance("resource.i18n.systemnetworking" + LanguagePrefs.getInstance()
-			.getLanguage2());
+			.getLanguage());
 	private boolean startPending = false;
 	private final StepProgressPanel progressPanel;
 	private boolean loadPending = false;

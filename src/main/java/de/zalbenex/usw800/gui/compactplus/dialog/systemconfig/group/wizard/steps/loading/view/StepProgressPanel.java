@@ -24,7 +24,7 @@ import org.jdesktop.swingx.JXPanel;
  */
 public class StepProgressPanel extends JXPanel {
 	private static final LocalizedResources bundle = LocalizedResources.getInstance("resource.i18n.systemnetworking"
-			+ LanguagePrefs.getInstance().getLanguage2());
+			+ LanguagePrefs.getInstance().getLanguage());
 	private final JXPanel progressPanel;
 	private final JXLabel titleLabel;
 	private final JXLabel descriptionLabel;

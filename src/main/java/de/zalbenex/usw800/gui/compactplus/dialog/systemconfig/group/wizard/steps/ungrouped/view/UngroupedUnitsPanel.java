@@ -36,7 +36,7 @@ import org.jdesktop.swingx.decorator.HighlighterFactory;
 @SuppressFBWarnings({ "CD_CIRCULAR_DEPENDENCY" })
 public class UngroupedUnitsPanel extends JXPanel {
 	private static final LocalizedResources bundle = LocalizedResources.getInstance("resource.i18n.systemnetworking"
-			+ LanguagePrefs.getInstance().getLanguage2());
+			+ LanguagePrefs.getInstance().getLanguage());
 
 	private final StepIndicatorPanel headerPanel;
 	private final PersistentTable unitsTable;

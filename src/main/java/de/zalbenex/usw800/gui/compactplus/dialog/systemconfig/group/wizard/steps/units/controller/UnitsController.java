@@ -27,7 +27,7 @@ public abstract class UnitsController <T extends NetworkEntry> extends WizardPan
 {
 	private final static LocalizedResources bundle = LocalizedResources.getInstance ( "resource.i18n.systemnetworking" //$NON-NLS-1$
 							                                  + LanguagePrefs.getInstance ()
-								                                          .getLanguage2 () );
+								                                          .getLanguage () );
 	
 	private final EnvironmentInfo serviceInfo;
 	

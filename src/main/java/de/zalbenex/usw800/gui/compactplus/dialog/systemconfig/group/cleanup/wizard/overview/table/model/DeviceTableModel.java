@@ -25,7 +25,7 @@ public class DeviceTableModel extends AbstractTableModel implements IdentifiedTa
      * The language is chosen once at class load.
      */
     private static final LocalizedResources BUNDLE =
-            LocalizedResources.getInstance("resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage2());
+            LocalizedResources.getInstance("resource.i18n.systemnetworking" + LanguagePrefs.getInstance().getLanguage());
     @Nonnull
     final EnvironmentInfo info;
     SystemEntry dialogModel;

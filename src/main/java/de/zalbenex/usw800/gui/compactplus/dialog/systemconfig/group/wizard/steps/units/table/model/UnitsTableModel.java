@@ -30,7 +30,7 @@ public class UnitsTableModel extends AbstractTableModel implements IdentifiedTab
 	private int maxSelectable;
 	private final static LocalizedResources bundle = LocalizedResources.getInstance ( "resource.i18n.systemnetworking" //$NON-NLS-1$
 							                                  + LanguagePrefs.getInstance ()
-								                                          .getLanguage2 () );
+								                                          .getLanguage () );
 	
 	/**
 	 * List of rows
