@@ -35,6 +35,11 @@ final class DeviceState {
     int identifyCount = 0;
     int rebootCount = 0;
     final List<String[]> group = new ArrayList<>();
+    /**
+     * the module product number in each slot (null: empty), of unit plug-ins the program knows:
+     * a UFO 828 in the compact-plus, the mini carrier's modulator, none on the nano's TLS port
+     */
+    final String[] modules;
 
     /** firmware upload: parts received of the file under way, and the file's length */
     int firmwareParts = 0;
@@ -47,6 +52,8 @@ final class DeviceState {
     final Map<Integer, byte[]> nitParts = new TreeMap<>();
     /** module data per slot, keyed by command/component, as written */
     final Map<Integer, Map<String, byte[]>> moduleData = new TreeMap<>();
+    /** module data per slot as it was when the module was told to save its configuration */
+    final Map<Integer, Map<String, byte[]>> savedModuleData = new TreeMap<>();
     /** the device's own log: each request it took */
     final ByteArrayOutputStream log = new ByteArrayOutputStream();
 
@@ -57,6 +64,8 @@ final class DeviceState {
         this.slots = slots;
         this.password = password;
         this.hostname = productNumber + "-" + serial;
+        this.modules = "compactplus".equals(type) ? new String[] { "20610142" }
+                : "mini".equals(type) ? new String[] { "20610136[M]" } : new String[0];
     }
 
     LocalDateTime now() {

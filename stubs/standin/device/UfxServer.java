@@ -57,6 +57,7 @@ final class UfxServer extends Thread {
     private final DeviceState state;
     private final SSLServerSocket server;
     private final ExtensionRegistry ucpRegistry = ExtensionRegistry.newInstance();
+    private final java.util.Set<Socket> connections = new java.util.HashSet<>();
 
     UfxServer(DeviceState state, SSLServerSocket server) {
         super("device stand-in " + state.serial);
@@ -73,8 +74,14 @@ final class UfxServer extends Thread {
         return server.getLocalPort();
     }
 
+    /** Closes the port and the connections open on it, as a device that goes away. */
     void close() throws IOException {
         server.close();
+        synchronized (connections) {
+            for (Socket socket : connections) {
+                socket.close();
+            }
+        }
     }
 
     @Override
@@ -82,6 +89,9 @@ final class UfxServer extends Thread {
         while (!server.isClosed()) {
             try {
                 Socket socket = server.accept();
+                synchronized (connections) {
+                    connections.add(socket);
+                }
                 Thread t = new Thread(() -> serve(socket), "device stand-in connection");
                 t.setDaemon(true);
                 t.start();
@@ -115,6 +125,9 @@ final class UfxServer extends Thread {
         } catch (IOException e) {
             log.debug("connection closed: " + e);
         } finally {
+            synchronized (connections) {
+                connections.remove(socket);
+            }
             synchronized (state) {
                 // a dropped connection gives its lock back
                 if (session != null && session.equals(state.lockHolder)) {
@@ -283,8 +296,11 @@ final class UfxServer extends Thread {
         if (req.hasExtension(SlotInfoCommand.GetSlotInfoReq.getSlotInfoReq)) {
             SlotInfoCommand.GetSlotInfoResp.Builder b = SlotInfoCommand.GetSlotInfoResp.newBuilder();
             for (int slot = 0; slot < st.slots; slot++) {
-                b.addDeviceType(SlotInfoCommand.ModuleInfoMsg.newBuilder()
-                        .setConnectionState(SlotInfoCommand.ModuleInfoMsg.ConnectionState.NOT_CONNECTED));
+                String module = slot < st.modules.length ? st.modules[slot] : null;
+                b.addDeviceType(module == null ? SlotInfoCommand.ModuleInfoMsg.newBuilder()
+                        .setConnectionState(SlotInfoCommand.ModuleInfoMsg.ConnectionState.NOT_CONNECTED)
+                        : SlotInfoCommand.ModuleInfoMsg.newBuilder().setModuleProductNumber(module).setModuleReady(true)
+                                .setConnectionState(SlotInfoCommand.ModuleInfoMsg.ConnectionState.UFO_COMPACTPLUS_MODULE));
             }
             return okBuilder().setExtension(SlotInfoCommand.GetSlotInfoResp.getSlotInfoResp, b.build()).build();
         }
@@ -419,6 +435,7 @@ final class UfxServer extends Thread {
      */
     private byte[] moduleCommand(int slot, byte[] data) throws InvalidProtocolBufferException {
         UcpCommon.UcpMessage msg = UcpCommon.UcpMessage.parseFrom(data, ucpRegistry);
+        state.log("slot " + slot + " " + msg.toString().replace('\n', ' '));
         CommonCommands.CmdResponse.Builder resp = CommonCommands.CmdResponse.newBuilder()
                 .setStatus(CommonCommands.CmdStatus.STATUS_CMD_OK);
         CommonCommands.CmdRequest req = msg.getExtension(CommonCommands.CmdRequest.cmdRequest);
@@ -456,17 +473,28 @@ final class UfxServer extends Thread {
             }
             resp.setExtension(StatusCommands.CmdRespGetStatus.cmdRespGetStatus, b.build());
         } else if (req.hasExtension(SystemCommands.CmdReqGetInfo.cmdReqGetInfo)) {
-            resp.setExtension(SystemCommands.CmdRespGetInfo.cmdRespGetInfo, SystemCommands.CmdRespGetInfo.newBuilder()
-                    .addUcpInfoMsg(SystemCommands.UcpInfoMsg.newBuilder().setExtension(SystemCommands.TypeInfo.typeInfo,
-                            SystemCommands.TypeInfo.newBuilder().setBN(state.productNumber).setSerialNumber(state.serial)
-                                    .setTypeName(state.type).build()))
-                    .build());
+            // each info asked for: the client info (no entries of its own), else the module's type
+            // info with its firmware bundle
+            SystemCommands.CmdRespGetInfo.Builder b = SystemCommands.CmdRespGetInfo.newBuilder();
+            for (SystemCommands.UcpInfoMsg info : req.getExtension(SystemCommands.CmdReqGetInfo.cmdReqGetInfo).getUcpInfoMsgList()) {
+                String module = slot < state.modules.length && state.modules[slot] != null ? state.modules[slot] : state.productNumber;
+                b.addUcpInfoMsg(info.hasExtension(SystemCommands.ClientInfo.clientInfo) ? info
+                        : SystemCommands.UcpInfoMsg.newBuilder().setExtension(SystemCommands.TypeInfo.typeInfo,
+                                SystemCommands.TypeInfo.newBuilder().setBN(module).setSerialNumber(state.serial).setGST("1")
+                                        .setTypeName(state.type).setSwBundleInfo(SystemCommands.SwBundleInfo.newBuilder()
+                                                .setBundleVersion(DeviceStandIn.BUNDLE).setBuildNumber(1))
+                                        .build()).build());
+            }
+            resp.setExtension(SystemCommands.CmdRespGetInfo.cmdRespGetInfo, b.build());
         } else if (req.hasExtension(SystemCommands.CmdReqSendCommand.cmdReqSendCommand)) {
             SystemCommands.CmdReqSendCommand send = req.getExtension(SystemCommands.CmdReqSendCommand.cmdReqSendCommand);
             for (SystemCommands.UcpCommand c : send.getUcpCommandList()) {
                 if (c.hasExtension(SystemCommands.SystemCommand.systemCommand) && c.getExtension(SystemCommands.SystemCommand.systemCommand)
                         .hasExtension(SystemCommands.RestoreFactorySettings.restoreFactorySettings)) {
                     stored.clear();
+                } else if (c.hasExtension(SystemCommands.SystemCommand.systemCommand) && c.getExtension(SystemCommands.SystemCommand.systemCommand)
+                        .hasExtension(SystemCommands.SaveConfiguration.saveConfiguration)) {
+                    state.savedModuleData.put(slot, new java.util.TreeMap<>(stored));
                 }
             }
             resp.setExtension(SystemCommands.CmdRespSendCommand.cmdRespSendCommand, SystemCommands.CmdRespSendCommand.newBuilder()

@@ -40,15 +40,16 @@ import org.junit.rules.TemporaryFolder;
  * a user does it: the program runs in its own JVM with its own home; the stand-in's address is
  * typed into the device list (compact-plus, mini) or is the stored serial port (nano).
  */
-public class ReadSystemTest {
+public class ReadWriteSystemTest {
     @Rule
     public final TemporaryFolder folder = new TemporaryFolder();
 
     @Test
-    public void systemIsReadFromTheDevice() throws Exception {
+    public void systemIsReadFromTheDeviceAndWrittenBack() throws Exception {
         List<DeviceStandIn> devices = new ArrayList<>();
         List<Process> processes = new ArrayList<>();
         List<File> outputs = new ArrayList<>();
+        List<Integer> ports = new ArrayList<>();
         Process socat = null;
         try {
             for (ApplicationType type : ApplicationType.values()) {
@@ -68,10 +69,12 @@ public class ReadSystemTest {
                     device.startSerial(line.getPath());
                     typeDir = "nano";
                     settings = "<category name=\"SERIAL\"><property name=\"currentPortName\" value=\"" + program + "\"/></category>";
+                    ports.add(0);
                 } else {
                     boolean mini = type == ApplicationType.UFOMINI;
                     device = new DeviceStandIn(mini ? "mini" : "compactplus", mini ? "MI0815" : "SI4711", "", 2);
-                    address = "127.0.0.1:" + device.startTcp(0);
+                    ports.add(device.startTcp(0));
+                    address = "127.0.0.1:" + ports.get(ports.size() - 1);
                     typeDir = mini ? "miniplus" : "compactplus";
                     settings = "";
                 }
@@ -85,8 +88,37 @@ public class ReadSystemTest {
                         "-Duser.home=" + home, "-cp", System.getProperty("java.class.path"), Session.class.getName(), address)
                         .directory(home).redirectErrorStream(true).redirectOutput(outputs.get(outputs.size() - 1)).start());
             }
-            for (int i = 0; i < processes.size(); i++) {
-                processes.get(i).waitFor(60, TimeUnit.SECONDS);
+            // once read, the compact-plus and mini devices go away and come back with their
+            // modules' configuration lost; the program, offline by then, is told to write
+            boolean[] away = new boolean[processes.size()];
+            boolean[] back = new boolean[processes.size()];
+            for (long end = System.currentTimeMillis() + 50000; System.currentTimeMillis() < end; Thread.sleep(200)) {
+                boolean done = true;
+                for (int i = 0; i < processes.size(); i++) {
+                    String output = new String(Files.readAllBytes(outputs.get(i).toPath()));
+                    if (ports.get(i) == 0 || back[i]) {
+                        done &= !processes.get(i).isAlive();
+                    } else if (!away[i] && output.contains("system read")) {
+                        synchronized (devices.get(i).state) {
+                            devices.get(i).state.moduleData.clear();
+                            devices.get(i).state.nitParts.clear();
+                        }
+                        devices.get(i).stop();
+                        away[i] = true;
+                        done = false;
+                    } else if (away[i] && output.contains("offline: true")) {
+                        devices.get(i).startTcp(ports.get(i));
+                        processes.get(i).getOutputStream().write('\n');
+                        processes.get(i).getOutputStream().flush();
+                        back[i] = true;
+                        done = false;
+                    } else {
+                        done = false;
+                    }
+                }
+                if (done) {
+                    break;
+                }
             }
             for (int i = 0; i < processes.size(); i++) {
                 String output = new String(Files.readAllBytes(outputs.get(i).toPath()));
@@ -97,8 +129,15 @@ public class ReadSystemTest {
                 synchronized (devices.get(i).state) {
                     requests = devices.get(i).state.log.toString("UTF-8");
                 }
-                assertTrue(requests, i == 2 ? requests.contains("serial [") : requests.contains("getCascadeReq")
+                assertTrue(requests, ports.get(i) == 0 ? requests.contains("serial [") : requests.contains("getCascadeReq")
                         && requests.contains("getSlotInfoReq"));
+                if (ports.get(i) != 0) {
+                    // written: the module in slot 0 told to save its configuration, the NIT data sent
+                    assertTrue(output, output.contains("system written") && output.contains("Successful"));
+                    synchronized (devices.get(i).state) {
+                        assertTrue(requests, devices.get(i).state.savedModuleData.containsKey(0) && !devices.get(i).state.nitParts.isEmpty());
+                    }
+                }
             }
         } finally {
             for (Process process : processes) {
@@ -127,6 +166,8 @@ public class ReadSystemTest {
     public static final class Session {
 
         private static String address;
+        /** the first line of the question the program asks when it has lost the device */
+        private static final String KEEPALIVE = java.util.ResourceBundle.getBundle("resource.i18n.usw800_en").getString("keepalive.message1");
 
         public static void main(String[] args) throws Exception {
             address = args.length > 0 ? args[0] : "";
@@ -148,8 +189,28 @@ public class ReadSystemTest {
                     break;
                 }
             }
+            if (address.isEmpty()) {
+                System.exit(0);
+            }
+            // the device goes away; once the program has lost it, System > Write is offered
+            JMenuItem write = menuItem("menuitem.system.write.name");
+            for (int i = 0; i < 100 && !write.isEnabled(); i++) {
+                EventQueue.invokeAndWait(Session::answerDialogs);
+                Thread.sleep(200);
+            }
+            System.out.println("offline: " + write.isEnabled());
+            // ... until the device is back
+            new java.io.BufferedReader(new java.io.InputStreamReader(System.in)).readLine();
+            EventQueue.invokeAndWait(write::doClick);
+            for (int i = 0; i < 150 && !written; i++) {
+                EventQueue.invokeAndWait(Session::answerDialogs);
+                Thread.sleep(200);
+            }
             System.exit(0);
         }
+
+        /** set when the upload's report shows */
+        private static volatile boolean written;
 
         static JMenuItem menuItem(String key) {
             String text = java.util.ResourceBundle.getBundle("resource.i18n.menu_en").getString(key);
@@ -219,10 +280,23 @@ public class ReadSystemTest {
                 } else {
                     for (Component c : components) {
                         if (c instanceof JOptionPane && c.isShowing() && answered.add(c)) {
-                            System.out.println("answered: " + ((JOptionPane) c).getMessage());
-                            // the first option: OK, yes
+                            Object message = ((JOptionPane) c).getMessage();
+                            System.out.println("answered: " + message);
+                            if (message instanceof javax.swing.JScrollPane
+                                    && ((javax.swing.JScrollPane) message).getViewport().getView() instanceof javax.swing.JList) {
+                                // the upload's report
+                                javax.swing.ListModel<?> report = ((javax.swing.JList<?>) ((javax.swing.JScrollPane) message).getViewport().getView()).getModel();
+                                for (int i = 0; i < report.getSize(); i++) {
+                                    System.out.println("report: " + report.getElementAt(i));
+                                }
+                                System.out.println("system written");
+                                written = true;
+                            }
+                            // the first option: OK, yes; the last one where the lost device is
+                            // asked about: carry on without it
                             Object[] options = ((JOptionPane) c).getOptions();
-                            ((JOptionPane) c).setValue(options == null ? Integer.valueOf(JOptionPane.YES_OPTION) : options[0]);
+                            ((JOptionPane) c).setValue(options == null ? Integer.valueOf(JOptionPane.YES_OPTION)
+                                    : options[String.valueOf(message).startsWith(KEEPALIVE) ? options.length - 1 : 0]);
                         }
                     }
                 }
