@@ -13,19 +13,28 @@ import java.util.Map;
 import org.apache.log4j.Logger;
 
 /**
- * Reads module frames from the line and answers each with the same first and command bytes: a
- * frame with payload is a write (kept per command, answered with an empty payload), a frame
- * without payload reads back what was last written under that command. The identify command
- * (5, no payload) is answered with the module's identity, which the program's slot info reads.
+ * Reads module frames from the line and answers each with the same first and command bytes and
+ * 32 as the second: a parameter read (12: number, 0, arguments) with status 0 and the value last
+ * written to it by a parameter write (13: the same with the value behind), zeros before that;
+ * the version request (0x50) with the module's firmware version in ASCII; the identify command
+ * (5, no payload) with the module's identity, which the program's slot info reads. Other frames
+ * with payload are kept per command and read back by the same command without payload.
  */
 final class NanoSerialLine extends Thread {
     private static final Logger log = Logger.getLogger(NanoSerialLine.class);
-    /** the identify command (empty payload) and the second header byte of its answer */
+    /** the identify command (empty payload) and the second header byte of the module's answers */
     private static final byte IDENTIFY = 5;
-    private static final byte IDENTITY = 32;
+    private static final byte ANSWER = 32;
+    /** the parameter read and write commands, and the firmware version request with its answer */
+    private static final byte READ = 0x0c;
+    private static final byte WRITE = 0x0d;
+    private static final byte VERSION = 0x50;
+    private static final String FIRMWARE = "V1.05";
     private final DeviceState state;
     private final RandomAccessFile line;
     private volatile boolean closed;
+    /** the parameters the program has read, by which a write's arguments are told from its value */
+    private final java.util.Set<String> read = new java.util.HashSet<>();
 
     NanoSerialLine(DeviceState state, String pty) throws IOException {
         super("device stand-in serial line");
@@ -72,23 +81,53 @@ final class NanoSerialLine extends Thread {
             return new byte[0];
         }
         Map<String, byte[]> kept = state.module(0);
-        String key = "cmd:" + (frame[2] & 0xFF);
+        byte[] request = Arrays.copyOfRange(frame, 4, 4 + len);
         byte[] payload;
         if (frame[2] == IDENTIFY && len == 0) {
             // the module names itself: UFO 30 (legacy type 195), ready
             payload = new byte[] {(byte) 0x80, 1, 'A', 0, 0, (byte) 195, 0, 0, 0};
+        } else if (frame[2] == VERSION) {
+            payload = FIRMWARE.getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+        } else if (frame[2] == READ) {
+            // a parameter (number, 0, arguments): status 0, then its value as last written, or
+            // the factory zeros
+            String key = key(request);
+            byte[] value = kept.getOrDefault(key, new byte[4]);
+            payload = new byte[1 + value.length];
+            System.arraycopy(value, 0, payload, 1, value.length);
+            read.add(key);
+        } else if (frame[2] == WRITE) {
+            // a parameter with its value behind the arguments: kept under the parameter that was
+            // read with the longest matching start
+            String key = key(Arrays.copyOf(request, 2));
+            for (String k : read) {
+                if (key(request).startsWith(k) && k.length() > key.length()) {
+                    key = k;
+                }
+            }
+            kept.put(key, Arrays.copyOfRange(request, (key.length() - 6) / 3, len));
+            payload = new byte[] {0};
         } else if (len > 0) {
-            kept.put(key, Arrays.copyOfRange(frame, 4, 4 + len));
+            kept.put("cmd:" + (frame[2] & 0xFF), request);
             payload = new byte[0];
         } else {
-            payload = kept.getOrDefault(key, new byte[0]);
+            payload = kept.getOrDefault("cmd:" + (frame[2] & 0xFF), new byte[0]);
         }
         byte[] out = new byte[4 + payload.length];
         out[0] = frame[0];
-        out[1] = frame[2] == IDENTIFY ? IDENTITY : frame[1];
+        out[1] = ANSWER;
         out[2] = frame[2];
         out[3] = (byte) payload.length;
         System.arraycopy(payload, 0, out, 4, payload.length);
         return Crc16Checksum.appendChecksum(out);
+    }
+
+    /** the parameter's number and arguments as the key its value is kept under */
+    private static String key(byte[] parameter) {
+        StringBuilder key = new StringBuilder("param:");
+        for (byte b : parameter) {
+            key.append(String.format("%02x.", b & 0xFF));
+        }
+        return key.toString();
     }
 }

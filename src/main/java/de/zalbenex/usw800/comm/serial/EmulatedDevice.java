@@ -93,7 +93,7 @@ final class EmulatedDevice {
 				detailBuilder.setBlBuildDate(buildDate.convertToString());
 
 				detailBuilder.setBootloaderVersion("999");
-				detailBuilder.setBundleVersion(new BundleVersion("").convertToString());
+				detailBuilder.setBundleVersion(new BundleVersion("V999").convertToString());
 				detailBuilder.setFirmwareVersion("999");
 				detailBuilder.setFwBuildDate(buildDate.convertToString());
 				detailBuilder.setHwVersion("999");
