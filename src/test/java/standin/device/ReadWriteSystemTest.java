@@ -59,7 +59,7 @@ public class ReadWriteSystemTest {
                 DeviceStandIn device;
                 String address = "";
                 if (type == ApplicationType.UFONANO) {
-                    File program = new File(home, folder.getRoot().getName());  // the serial library locks the port by its file name
+                    File program = new File(home, "program");
                     File line = new File(home, "device");
                     socat = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + program, "pty,raw,echo=0,link=" + line).start();
                     for (int i = 0; i < 50 && !(program.exists() && line.exists()); i++) {
