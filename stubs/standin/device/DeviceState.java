@@ -2,6 +2,12 @@
 // stand-in answers from; what the program writes is what it reads back.
 package standin.device;
 
+import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.common.ConfigurationCommands.UcpConfiguration;
+import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.BackendConfig.BackendConfiguration;
+import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.QamBackendConfig.QamBackendConfiguration;
+import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.QamBackendConfig.QamConstellation;
+import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.QamBackendConfig.QamModus;
+
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.time.LocalDateTime;
@@ -66,6 +72,14 @@ final class DeviceState {
         this.hostname = productNumber + "-" + serial;
         this.modules = "compactplus".equals(type) ? new String[] { "20610142" }
                 : "mini".equals(type) ? new String[] { "20610136[M]" } : new String[0];
+        if ("compactplus".equals(type)) {
+            // the UFO 828's QAM output as it leaves the factory: on, 306 MHz, QAM 256, 6900 kS/s
+            module(0).put("cfg:0", UcpConfiguration.newBuilder().setComponentIndex(0).setExtension(BackendConfiguration.backendConfiguration,
+                    BackendConfiguration.newBuilder().setBackendActive(true).setRefOutputComponentIndex(0).setExtension(
+                            QamBackendConfiguration.qamBackendConfiguration, QamBackendConfiguration.newBuilder().setFrequencyKHz(306000)
+                                    .setOutputGain(0).setQamConstellation(QamConstellation.QAM256).setQamModus(QamModus.TRANSPORT_STREAM)
+                                    .setSymbolRateKS(6900).build()).build()).build().toByteArray());
+        }
     }
 
     LocalDateTime now() {

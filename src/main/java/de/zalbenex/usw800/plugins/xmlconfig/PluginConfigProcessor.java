@@ -129,8 +129,8 @@ public final class PluginConfigProcessor {
             Node childNode = childNodes.item(i);
             if (childNode.getNodeName().equals("PANELDEF")) {
                 panel = parsePanelDefinition(childNode);
-                // Panels are keyed by their TITLE, not their UNIQUEKEY. Two panels with the same
-                // title collide, and the duplicate is logged but still added to the group.
+                // Panels are keyed by their UNIQUEKEY (the node's label), not their TITLE. Two panels with the same
+                // key collide, and the duplicate is logged but still added to the group.
                 if (!registry.registerAction(panel.getLabel(), panel)) {
                     logger.error(
                         "Panel ID <" + panel.getLabel() + "> is not unique",
@@ -175,7 +175,7 @@ public final class PluginConfigProcessor {
         final Node titleAttributeNode = attributes.getNamedItem("TITLE");
         if (titleAttributeNode instanceof Attr) {
             final Attr titleAttribute = (Attr) titleAttributeNode;
-            // This label is the key under which the callers register the panel.
+            // This is the panel's border title; the callers register the panel under its UNIQUEKEY.
             group.setLabel(titleAttribute.getValue());
         }
 

@@ -2622,11 +2622,12 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 	@Override
 	public boolean showFrame() {
 
-		// The frame is brought to front and the plugins refreshed only when the superclass showed
-		// it and a frame exists.
+		// The current page is activated again (its polling starts) and the plugins refreshed only
+		// when the superclass showed
+		// it and a frame exists; the superclass has brought the frame to the front.
 		if (super.showFrame()) {
 			if (getFrame() != null) {
-				getFrame().toFront();
+				getFrame().refreshCurrentTab();
 				refreshPlugins();
 			}
 			return true;
