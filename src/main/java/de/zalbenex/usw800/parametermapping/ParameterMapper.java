@@ -383,7 +383,8 @@ final class ParameterMapper
     if ((value == null) || type.isInstance(value)) {
       return value;
     }
-    String text = value.toString();
+    // A spinner gives a whole number as a decimal, e.g. 5000000.0
+    String text = value.toString().replaceFirst("^(-?\\d+)\\.0+$", "$1");
     if (type.isEnum()) {
       for (Object constant : type.getEnumConstants()) {
         if (DomainModelToParameterMapper.toText(constant).equals(text)) {

@@ -21,6 +21,8 @@ import de.zalbenex.usw800.plugins.control.ControlModule;
 import de.zalbenex.usw800.plugins.control.Module;
 import de.zalbenex.usw800.value.BackendActive;
 import de.zalbenex.usw800.value.ComponentIndex;
+import de.zalbenex.usw800.value.SymbolRate;
+import de.zalbenex.usw800.a.a.c.b.qam.QamBackendConfigurationBean;
 import de.zalbenex.usw800.value.InputOutputIndex2;
 
 public class CompactPlusUnitParametersTest {
@@ -96,5 +98,15 @@ public class CompactPlusUnitParametersTest {
 				assertFalse(expected[i], unit.findPort(expected[i]).getParams().isEmpty());
 			}
 		}
+	}
+	/** A spinner's decimal value reaches the bean as the whole number it is. */
+	@Test
+	public void spinnerValueParsesIntoTheBean() {
+		final QamBackendConfigurationBean backend = new QamBackendConfigurationBean();
+		backend.setComponentIndex(new ComponentIndex("0"));
+		backend.setSymbolRate(new SymbolRate(6900000L));
+		final ConfigParameter parameter = BeanConverter.convertAll(backend).get("@QamBackendConfigurationBean[0].symbolRate");
+		parameter.setValue("5000000.0");
+		assertEquals(new SymbolRate(5000000L), ((QamBackendConfigurationBean) BeanConverter.parseBean(parameter)).getSymbolRate());
 	}
 }
