@@ -1,14 +1,23 @@
 package standin.device;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import de.zalbenex.usw800.application.USW800Application;
 import de.zalbenex.usw800.addons.securestorage.dialogs.SecureStorageCreateDialog;
 import de.zalbenex.usw800.common.ApplicationType;
+import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.common.ConfigurationCommands.UcpConfiguration;
+import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.BackendConfig;
+import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.BackendConfig.BackendConfiguration;
+import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.QamBackendConfig;
+import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.QamBackendConfig.QamBackendConfiguration;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Method;
@@ -23,13 +32,18 @@ import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JFrame;
+import javax.swing.JInternalFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.JTree;
 import javax.swing.MenuElement;
+
+import com.google.protobuf.ExtensionRegistry;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -58,6 +72,7 @@ public class ReadWriteSystemTest {
                 String settings;
                 DeviceStandIn device;
                 String address = "";
+                String unit = "";
                 if (type == ApplicationType.UFONANO) {
                     File program = new File(home, "program");
                     File line = new File(home, "device");
@@ -75,6 +90,7 @@ public class ReadWriteSystemTest {
                     device = new DeviceStandIn(mini ? "mini" : "compactplus", mini ? "MI0815" : "SI4711", "", 2);
                     ports.add(device.startTcp(0));
                     address = "127.0.0.1:" + ports.get(ports.size() - 1);
+                    unit = mini ? "" : "CW";
                     typeDir = mini ? "miniplus" : "compactplus";
                     settings = "";
                 }
@@ -85,12 +101,17 @@ public class ReadWriteSystemTest {
                 write(new File(root, typeDir + "/usw800_config.xml"), settings);
                 outputs.add(new File(home, "out.txt"));
                 processes.add(new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-                        "-Duser.home=" + home, "-cp", System.getProperty("java.class.path"), Session.class.getName(), address)
+                        "-Duser.home=" + home, "-cp", System.getProperty("java.class.path"), Session.class.getName(), address, unit)
                         .directory(home).redirectErrorStream(true).redirectOutput(outputs.get(outputs.size() - 1)).start());
             }
-            // once read, the compact-plus and mini devices go away and come back with their
-            // modules' configuration lost; the program, offline by then, is told to write
+            // once read (and the compact-plus module's mode stored from its unit screen), the
+            // compact-plus and mini devices go away and come back with their modules'
+            // configuration lost; the program, offline by then, is told to write
             boolean[] away = new boolean[processes.size()];
+            String[] storedModes = new String[processes.size()];
+            ExtensionRegistry registry = ExtensionRegistry.newInstance();
+            BackendConfig.registerAllExtensions(registry);
+            QamBackendConfig.registerAllExtensions(registry);
             boolean[] back = new boolean[processes.size()];
             for (long end = System.currentTimeMillis() + 50000; System.currentTimeMillis() < end; Thread.sleep(200)) {
                 boolean done = true;
@@ -98,8 +119,14 @@ public class ReadWriteSystemTest {
                     String output = new String(Files.readAllBytes(outputs.get(i).toPath()));
                     if (ports.get(i) == 0 || back[i]) {
                         done &= !processes.get(i).isAlive();
-                    } else if (!away[i] && output.contains("system read")) {
+                    } else if (!away[i] && output.contains(ApplicationType.values()[i] == ApplicationType.UFOCOMPACTPLUS ? "unit stored" : "system read")) {
                         synchronized (devices.get(i).state) {
+                            if (devices.get(i).state.savedModuleData.containsKey(0)) {
+                                storedModes[i] = UcpConfiguration.parseFrom(devices.get(i).state.savedModuleData.get(0).get("cfg:0"), registry)
+                                        .getExtension(BackendConfiguration.backendConfiguration).getExtension(QamBackendConfiguration.qamBackendConfiguration)
+                                        .getQamModus().name();
+                            }
+                            devices.get(i).state.savedModuleData.clear();
                             devices.get(i).state.moduleData.clear();
                             devices.get(i).state.nitParts.clear();
                         }
@@ -131,6 +158,10 @@ public class ReadWriteSystemTest {
                 }
                 assertTrue(requests, ports.get(i) == 0 ? requests.contains("serial [") : requests.contains("getCascadeReq")
                         && requests.contains("getSlotInfoReq"));
+                if (ApplicationType.values()[i] == ApplicationType.UFOCOMPACTPLUS) {
+                    // the mode chosen on the unit screen, saved in the module by Store
+                    assertEquals(output, "CW", storedModes[i]);
+                }
                 if (ports.get(i) != 0) {
                     // written: the module in slot 0 told to save its configuration, the NIT data sent
                     assertTrue(output, output.contains("system written") && output.contains("Successful"));
@@ -192,6 +223,9 @@ public class ReadWriteSystemTest {
             if (address.isEmpty()) {
                 System.exit(0);
             }
+            if (!args[1].isEmpty()) {
+                editUnit(args[1]);
+            }
             // the device goes away; once the program has lost it, System > Write is offered
             JMenuItem write = menuItem("menuitem.system.write.name");
             for (int i = 0; i < 100 && !write.isEnabled(); i++) {
@@ -207,6 +241,57 @@ public class ReadWriteSystemTest {
                 Thread.sleep(200);
             }
             System.exit(0);
+        }
+
+        /**
+         * Opens the unit in slot 0 by a double-click on its node in the navigation tree, picks
+         * the mode on its screen once the screen has read it from the module, and stores.
+         */
+        private static void editUnit(String mode) throws Exception {
+            JTree tree = (JTree) showing(null, JTree.class).get(0);
+            for (int i = 0; i < 50 && tree.getRowCount() < 2; i++) {
+                Thread.sleep(200);
+            }
+            EventQueue.invokeAndWait(() -> {
+                Rectangle row = tree.getRowBounds(1);
+                tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK,
+                        row.x + 5, row.y + 5, 2, false, MouseEvent.BUTTON1));
+            });
+            // the unit's frame: the internal frame with the mode's combo box
+            List<Component> unit = new ArrayList<>();
+            for (int i = 0; i < 50 && (unit.isEmpty() || ((JComboBox<?>) unit.get(0)).getSelectedItem() == null); i++) {
+                Thread.sleep(200);
+                EventQueue.invokeAndWait(() -> {
+                    unit.clear();
+                    for (Component frame : showing(null, JInternalFrame.class)) {
+                        unit.addAll(showing((Container) frame, JComboBox.class));
+                        unit.addAll(showing((Container) frame, JButton.class));
+                    }
+                });
+            }
+            JComboBox<?> modes = (JComboBox<?>) unit.get(0);
+            EventQueue.invokeAndWait(() -> {
+                for (int i = 0; i < modes.getItemCount(); i++) {
+                    if (mode.equals(String.valueOf(modes.getItemAt(i)))) {
+                        modes.setSelectedIndex(i);
+                    }
+                }
+            });
+            // the mode is sent to the module as it is chosen; Store has the module save it
+            Thread.sleep(1000);
+            EventQueue.invokeAndWait(() -> unit.stream().filter(c -> c instanceof JButton && "Store".equals(((JButton) c).getText()))
+                    .forEach(c -> ((JButton) c).doClick()));
+            System.out.println("unit stored");
+        }
+
+        /** the showing components of the type within the container, or within all windows */
+        private static List<Component> showing(Container container, Class<?> type) {
+            List<Component> components = new ArrayList<>();
+            for (Container c : container == null ? Window.getWindows() : new Container[] { container }) {
+                collect(c, components);
+            }
+            components.removeIf(c -> !c.isShowing() || !type.isInstance(c));
+            return components;
         }
 
         /** set when the upload's report shows */
