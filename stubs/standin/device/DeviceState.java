@@ -4,6 +4,10 @@ package standin.device;
 
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.common.ConfigurationCommands.UcpConfiguration;
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.BackendConfig.BackendConfiguration;
+import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.CofdmBackendConfig.CofdmBackendConfiguration;
+import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.CofdmBackendConfig.CofdmBandwidth;
+import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.CofdmBackendConfig.CofdmCodeRate;
+import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.CofdmBackendConfig.CofdmGuardIntervall;
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.QamBackendConfig.QamBackendConfiguration;
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.QamBackendConfig.QamConstellation;
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.QamBackendConfig.QamModus;
@@ -60,6 +64,10 @@ final class DeviceState {
     final Map<Integer, Map<String, byte[]>> moduleData = new TreeMap<>();
     /** module data per slot as it was when the module was told to save its configuration */
     final Map<Integer, Map<String, byte[]>> savedModuleData = new TreeMap<>();
+    /** the share (percent) of a module output's capacity that its stream takes while the output is on */
+    int usage = 42;
+    /** per slot: the highest usage its output reported since the last reset */
+    final Map<Integer, Integer> maxUsage = new TreeMap<>();
     /** the device's own log: each request it took */
     final ByteArrayOutputStream log = new ByteArrayOutputStream();
 
@@ -79,6 +87,14 @@ final class DeviceState {
                             QamBackendConfiguration.qamBackendConfiguration, QamBackendConfiguration.newBuilder().setFrequencyKHz(306000)
                                     .setOutputGain(0).setQamConstellation(QamConstellation.QAM256).setQamModus(QamModus.TRANSPORT_STREAM)
                                     .setSymbolRateKS(6900).build()).build()).build().toByteArray());
+        } else if ("mini".equals(type)) {
+            // the mini carrier's COFDM output as it leaves the factory: on, 474 MHz, 8 MHz, code rate 2/3, guard 1/4
+            module(0).put("cfg:0", UcpConfiguration.newBuilder().setComponentIndex(0).setExtension(BackendConfiguration.backendConfiguration,
+                    BackendConfiguration.newBuilder().setBackendActive(true).setRefOutputComponentIndex(0).setExtension(
+                            CofdmBackendConfiguration.cofdmBackendConfiguration, CofdmBackendConfiguration.newBuilder().setFrequencyKHz(474000)
+                                    .setBandwidth(CofdmBandwidth.BW_8MHz).setCofdmCodeRate(CofdmCodeRate.CODERATE_2_3)
+                                    .setGuardIntervall(CofdmGuardIntervall.GUARD_1_4).setOutputMode(QamModus.TRANSPORT_STREAM).build())
+                            .build()).build().toByteArray());
         }
     }
 

@@ -12,6 +12,7 @@ import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.common.Configuratio
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.common.StatusCommands;
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.common.SystemCommands;
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.common.UcpCommon;
+import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.BackendConfig;
 import de.zalbenex.ses.protobuf.ufx800.Message;
 import de.zalbenex.ses.protobuf.ufx800.RequestMessage.Request;
 import de.zalbenex.ses.protobuf.ufx800.ResponseMessage.Response;
@@ -67,6 +68,7 @@ final class UfxServer extends Thread {
         CommonCommands.registerAllExtensions(ucpRegistry);
         ConfigurationCommands.registerAllExtensions(ucpRegistry);
         StatusCommands.registerAllExtensions(ucpRegistry);
+        BackendConfig.registerAllExtensions(ucpRegistry);
         SystemCommands.registerAllExtensions(ucpRegistry);
     }
 
@@ -469,7 +471,17 @@ final class UfxServer extends Thread {
         } else if (req.hasExtension(StatusCommands.CmdReqGetStatus.cmdReqGetStatus)) {
             StatusCommands.CmdRespGetStatus.Builder b = StatusCommands.CmdRespGetStatus.newBuilder();
             for (StatusCommands.Status s : req.getExtension(StatusCommands.CmdReqGetStatus.cmdReqGetStatus).getStatusRequestsList()) {
-                b.addStatusResponses(s.toBuilder().setStatusCmdStatus(StatusCommands.StatusCmdStatus.STATUS_OK));
+                StatusCommands.Status.Builder answer = s.toBuilder().setStatusCmdStatus(StatusCommands.StatusCmdStatus.STATUS_OK);
+                if (s.hasExtension(BackendConfig.BackendStatus.backendStatus)) {
+                    // an output's usage: the stream's share while the output is on, and the most since the last reset
+                    byte[] kept = stored.get("cfg:" + s.getComponentIndex());
+                    int current = kept != null && ConfigurationCommands.UcpConfiguration.parseFrom(kept, ucpRegistry)
+                            .getExtension(BackendConfig.BackendConfiguration.backendConfiguration).getBackendActive() ? state.usage : 0;
+                    int max = state.maxUsage.merge(slot, current, Math::max);
+                    answer.setExtension(BackendConfig.BackendStatus.backendStatus, s.getExtension(BackendConfig.BackendStatus.backendStatus)
+                            .toBuilder().setCurrentUsage(current).setMaxUsage(max).build());
+                }
+                b.addStatusResponses(answer);
             }
             resp.setExtension(StatusCommands.CmdRespGetStatus.cmdRespGetStatus, b.build());
         } else if (req.hasExtension(SystemCommands.CmdReqGetInfo.cmdReqGetInfo)) {
