@@ -205,16 +205,12 @@ public class IntelligentDesktopPane extends JDesktopPane {
 	}
 
 	/**
-	 * Takes every frame off the desktop and closes it.
+	 * Closes every frame as its close button would; a frame that its owner closes itself, such as
+	 * a carrier window, is left to that owner.
 	 */
 	public void closeAllFrames() {
 		for (JInternalFrame frame : getAllFrames()) {
-			remove(frame);
-			try {
-				frame.setClosed(true);
-			} catch (PropertyVetoException e) {
-				log.error("closeAllFrames(): ", e);
-			}
+			frame.doDefaultCloseAction();
 		}
 	}
 
