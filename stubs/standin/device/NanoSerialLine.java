@@ -89,10 +89,10 @@ final class NanoSerialLine extends Thread {
         } else if (frame[2] == VERSION) {
             payload = FIRMWARE.getBytes(java.nio.charset.StandardCharsets.US_ASCII);
         } else if (frame[2] == READ) {
-            // a parameter (number, 0, arguments): status 0, then its value as last written, or
-            // the factory zeros
+            // a parameter or a set of them (number, 0, arguments): status 0, then its value as
+            // last written, or the factory zeros, enough for the longest set
             String key = key(request);
-            byte[] value = kept.getOrDefault(key, new byte[4]);
+            byte[] value = kept.getOrDefault(key, new byte[32]);
             payload = new byte[1 + value.length];
             System.arraycopy(value, 0, payload, 1, value.length);
             read.add(key);

@@ -23,6 +23,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
@@ -96,7 +97,17 @@ public class ReadWriteSystemTest {
                 boolean done = true;
                 for (int i = 0; i < processes.size(); i++) {
                     String output = new String(Files.readAllBytes(outputs.get(i).toPath()));
-                    if (ports.get(i) == 0 || back[i]) {
+                    if (ports.get(i) == 0 && !back[i] && output.contains("system read") && requests(devices.get(i)).contains(LAST_SET)) {
+                        // nano: once the module's last parameter set is read, the module loses its
+                        // parameters, and the program saves the system and opens it offline
+                        synchronized (devices.get(i).state) {
+                            devices.get(i).state.moduleData.clear();
+                        }
+                        processes.get(i).getOutputStream().write('\n');
+                        processes.get(i).getOutputStream().flush();
+                        back[i] = true;
+                        done = false;
+                    } else if (ports.get(i) == 0 || back[i]) {
                         done &= !processes.get(i).isAlive();
                     } else if (!away[i] && output.contains("system read")) {
                         synchronized (devices.get(i).state) {
@@ -131,7 +142,16 @@ public class ReadWriteSystemTest {
                 }
                 assertTrue(requests, ports.get(i) == 0 ? requests.contains("serial [") : requests.contains("getCascadeReq")
                         && requests.contains("getSlotInfoReq"));
-                if (ports.get(i) != 0) {
+                if (ports.get(i) == 0) {
+                    // written over the serial line: the additional parameters' version 3 (number 1)
+                    // and the input frequencies of both channel units (5, 0x24), each under its number
+                    assertTrue(output, output.contains("system written") && output.contains("Successful"));
+                    synchronized (devices.get(i).state) {
+                        java.util.Map<String, byte[]> kept = devices.get(i).state.module(0);
+                        assertTrue(kept.keySet().toString(), java.util.Arrays.equals(new byte[] {3, 0}, kept.get("param:01.00."))
+                                && kept.containsKey("param:05.00.") && kept.containsKey("param:24.00."));
+                    }
+                } else {
                     // written: the module in slot 0 told to save its configuration, the NIT data sent
                     assertTrue(output, output.contains("system written") && output.contains("Successful"));
                     synchronized (devices.get(i).state) {
@@ -149,6 +169,15 @@ public class ReadWriteSystemTest {
             if (socat != null) {
                 socat.destroy();
             }
+        }
+    }
+
+    /** the read of the nano module's last parameter set (number 0x46) on the serial line */
+    private static final String LAST_SET = "serial [1, 0, 12, 2, 70, 0,";
+
+    private static String requests(DeviceStandIn device) throws Exception {
+        synchronized (device.state) {
+            return device.state.log.toString("UTF-8");
         }
     }
 
@@ -190,7 +219,13 @@ public class ReadWriteSystemTest {
                 }
             }
             if (address.isEmpty()) {
-                System.exit(0);
+                // nano: the system read is saved to a file, which is opened again without the
+                // device; System > Write then sends it over the serial line
+                chosen = new File("system.usw").getAbsoluteFile();
+                new java.io.BufferedReader(new java.io.InputStreamReader(System.in)).readLine();
+                EventQueue.invokeAndWait(() -> menuItem("menuitem.file.saveas.name").doClick());
+                awaitDialogs(() -> chosen.exists());
+                EventQueue.invokeAndWait(() -> menuItem("menuitem.file.open.name").doClick());
             }
             // the device goes away; once the program has lost it, System > Write is offered
             JMenuItem write = menuItem("menuitem.system.write.name");
@@ -199,14 +234,26 @@ public class ReadWriteSystemTest {
                 Thread.sleep(200);
             }
             System.out.println("offline: " + write.isEnabled());
-            // ... until the device is back
-            new java.io.BufferedReader(new java.io.InputStreamReader(System.in)).readLine();
+            if (!address.isEmpty()) {
+                // ... until the device is back
+                new java.io.BufferedReader(new java.io.InputStreamReader(System.in)).readLine();
+            }
             EventQueue.invokeAndWait(write::doClick);
             for (int i = 0; i < 150 && !written; i++) {
                 EventQueue.invokeAndWait(Session::answerDialogs);
                 Thread.sleep(200);
             }
             System.exit(0);
+        }
+
+        /** the file the nano's system is saved to and opened from */
+        private static File chosen;
+
+        private static void awaitDialogs(java.util.function.BooleanSupplier done) throws Exception {
+            for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+                EventQueue.invokeAndWait(Session::answerDialogs);
+                Thread.sleep(200);
+            }
         }
 
         /** set when the upload's report shows */
@@ -260,6 +307,12 @@ public class ReadWriteSystemTest {
                             ((AbstractButton) c).doClick();
                         }
                     }
+                } else if (chosen != null && components.stream().anyMatch(c -> c instanceof JFileChooser)) {
+                    JFileChooser chooser = (JFileChooser) components.stream().filter(c -> c instanceof JFileChooser).findFirst().get();
+                    System.out.println("file chosen: " + chosen);
+                    chooser.setSelectedFile(chosen);
+                    chooser.approveSelection();
+                    answered.add(window);
                 } else if (window.getClass().getSimpleName().equals("DemuxDiscoveryDialog")) {
                     // the device list: the stand-in's address typed in and added, then chosen
                     try {

@@ -177,6 +177,9 @@ final class EmulatedDevice {
 			detailBuilder.setMaxParts(0);
 			responseBuilder.setExtension(NitCommand.GetNitDataResp.getNitDataResp, detailBuilder.build());
 		}
+		else if (request.hasExtension(NitCommand.SendNitDataReq.sendNitDataReq)) {
+			responseBuilder.setExtension(NitCommand.SendNitDataResp.sendNitDataResp, NitCommand.SendNitDataResp.newBuilder().build());
+		}
 		else {
 			return null;
 		}
