@@ -114,13 +114,21 @@ public class ReadWriteSystemTest {
             BackendConfig.registerAllExtensions(registry);
             QamBackendConfig.registerAllExtensions(registry);
             boolean[] back = new boolean[processes.size()];
-            for (long end = System.currentTimeMillis() + 50000; System.currentTimeMillis() < end; Thread.sleep(200)) {
+            int heard = 0;
+            long quietSince = System.currentTimeMillis();
+            for (long end = System.currentTimeMillis() + 80000; System.currentTimeMillis() < end; Thread.sleep(200)) {
                 boolean done = true;
                 for (int i = 0; i < processes.size(); i++) {
                     String output = new String(Files.readAllBytes(outputs.get(i).toPath()));
-                    if (ports.get(i) == 0 && !back[i] && output.contains("system read") && requests(devices.get(i)).contains(LAST_SET)) {
-                        // nano: once the module's last parameter set is read, the module loses its
-                        // parameters, and the program saves the system and opens it offline
+                    if (ports.get(i) == 0 && requests(devices.get(i)).length() != heard) {
+                        heard = requests(devices.get(i)).length();
+                        quietSince = System.currentTimeMillis();
+                    }
+                    if (ports.get(i) == 0 && !back[i] && output.contains("system read") && requests(devices.get(i)).contains(LAST_SET)
+                            && System.currentTimeMillis() - quietSince > 3000) {
+                        // nano: once the module's last parameter set is read and the unit has done
+                        // loading (the line quiet), the module loses its parameters, and the
+                        // program saves the system and opens it offline
                         synchronized (devices.get(i).state) {
                             devices.get(i).state.moduleData.clear();
                         }
