@@ -39,7 +39,7 @@ public class NanoStandInTest {
     @Before
     public void connect() throws Exception {
         File dir = Files.createTempDirectory("nano").toFile();
-        File program = new File(dir, dir.getName());  // the serial library locks the port by its file name
+        File program = new File(dir, "program");
         File line = new File(dir, "device");
         socat = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + program, "pty,raw,echo=0,link=" + line).start();
         for (int i = 0; i < 50 && !(program.exists() && line.exists()); i++) {
