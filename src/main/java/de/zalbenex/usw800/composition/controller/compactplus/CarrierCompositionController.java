@@ -199,6 +199,7 @@ public final class CarrierCompositionController extends CarrierControllerRegistr
                     if (pc != null && aCarrier.getChannelUnit(new ModulePortId(portNo)) != null
                             && !aCarrier.getChannelUnit(new ModulePortId(portNo)).getType()
                                     .equals(ModuleType.NONE)) {
+                        pc.resume();
                         pc.getUnitType().refreshChannelUnits();
                         pc.getUnitType().onClosed();
                     }
