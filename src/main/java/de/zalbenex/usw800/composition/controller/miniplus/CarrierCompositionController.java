@@ -243,6 +243,7 @@ public final class CarrierCompositionController extends CarrierControllerRegistr
 							&& !fileCarrier.getChannelUnit(new ModulePortId(portNumber)).getType().equals(
 									ModuleType.NONE))
 					{
+						unitController.resume();
 						unitController.getUnitType().refreshChannelUnits();
 						unitController.getUnitType().onClosed();
 					}
