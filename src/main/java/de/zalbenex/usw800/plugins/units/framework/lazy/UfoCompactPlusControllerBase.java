@@ -2623,8 +2623,8 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 	public boolean showFrame() {
 
 		// The current page is activated again (its polling starts) and the plugins refreshed only
-		// when the superclass showed
-		// it and a frame exists; the superclass has brought the frame to the front.
+		// when the superclass showed it and a frame exists; the superclass has brought the frame
+		// to the front.
 		if (super.showFrame()) {
 			if (getFrame() != null) {
 				getFrame().refreshCurrentTab();
