@@ -138,7 +138,8 @@ public class ReadWriteSystemTest {
                         done = false;
                     } else if (ports.get(i) == 0 || back[i]) {
                         done &= !processes.get(i).isAlive();
-                    } else if (!away[i] && output.contains(ApplicationType.values()[i] == ApplicationType.UFOCOMPACTPLUS ? "unit stored" : "system read")) {
+                    } else if (!away[i] && (ApplicationType.values()[i] == ApplicationType.UFOCOMPACTPLUS
+                            ? output.contains("unit stored") && saved(devices.get(i)) : output.contains("system read"))) {
                         synchronized (devices.get(i).state) {
                             if (devices.get(i).state.savedModuleData.containsKey(0)) {
                                 storedModes[i] = UcpConfiguration.parseFrom(devices.get(i).state.savedModuleData.get(0).get("cfg:0"), registry)
@@ -213,6 +214,13 @@ public class ReadWriteSystemTest {
 
     /** the read of the nano module's last parameter set (number 0x46) on the serial line */
     private static final String LAST_SET = "serial [1, 0, 12, 2, 70, 0,";
+
+    /** whether the module in slot 0 has saved its configuration (Store reaches it after the click) */
+    private static boolean saved(DeviceStandIn device) {
+        synchronized (device.state) {
+            return device.state.savedModuleData.containsKey(0);
+        }
+    }
 
     private static String requests(DeviceStandIn device) throws Exception {
         synchronized (device.state) {
