@@ -63,6 +63,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import org.apache.log4j.Logger;
 
@@ -328,7 +329,8 @@ final class DomainModelToParameterMapper
   private static void add(Map<String, ConfigParameter> parameters, String beanType, BaseBean bean)
   {
     try {
-      Object componentIndex = hasProperty(bean.getClass(), COMPONENT_INDEX) ? read(bean, COMPONENT_INDEX) : null;
+      PropertyDescriptor index = property(bean.getClass(), COMPONENT_INDEX::equals);
+      Object componentIndex = (index == null) ? null : index.getReadMethod().invoke(bean);
       String name = "@" + beanType + (componentIndex == null ? "" : "[" + toText(componentIndex) + "]");
       int size = parameters.size();
       addProperties(parameters, name, bean, COMPONENT_INDEX);
@@ -347,16 +349,17 @@ final class DomainModelToParameterMapper
   {
     for (PropertyDescriptor property : properties(bean.getClass())) {
       Object value = property.getReadMethod().invoke(bean);
-      String name = path + "." + property.getName();
       if ((value == null) || property.getName().equals(indexProperty)) {
         continue;
       }
+      String name = path + "." + property.getName();
       if (value instanceof List) {
         int position = 0;
         for (Object element : (List<?>)value) {
-          String elementIndex = (element instanceof BaseBean) ? indexProperty(element.getClass()) : null;
-          Object index = (elementIndex == null) ? null : read(element, elementIndex);
-          addValue(parameters, name + "[" + ((index == null) ? position : toText(index)) + "]", element, elementIndex);
+          PropertyDescriptor elementIndex = (element instanceof BaseBean) ? indexProperty(element.getClass()) : null;
+          Object index = (elementIndex == null) ? null : elementIndex.getReadMethod().invoke(element);
+          addValue(parameters, name + "[" + ((index == null) ? position : toText(index)) + "]", element,
+            (elementIndex == null) ? null : elementIndex.getName());
           position++;
         }
       }
@@ -415,7 +418,7 @@ final class DomainModelToParameterMapper
     return result;
   }
 
-  static boolean isValue(Class<?> type)
+  private static boolean isValue(Class<?> type)
   {
     return type.isPrimitive() || type.isEnum() || StringConvertible.class.isAssignableFrom(type) || (type == String.class)
       || Number.class.isAssignableFrom(type) || (type == Boolean.class) || (type == Locale.class) || (type == byte[].class);
@@ -424,29 +427,19 @@ final class DomainModelToParameterMapper
   /**
    * The property that tells a list element apart: the first one whose name ends with "index".
    */
-  static String indexProperty(Class<?> elementClass) throws IntrospectionException
+  static PropertyDescriptor indexProperty(Class<?> elementClass) throws IntrospectionException
   {
-    for (PropertyDescriptor property : properties(elementClass)) {
-      if (property.getName().toLowerCase(Locale.ENGLISH).endsWith("index")) {
-        return property.getName();
+    return property(elementClass, name -> name.toLowerCase(Locale.ENGLISH).endsWith("index"));
+  }
+
+  private static PropertyDescriptor property(Class<?> beanClass, Predicate<String> name) throws IntrospectionException
+  {
+    for (PropertyDescriptor property : properties(beanClass)) {
+      if (name.test(property.getName())) {
+        return property;
       }
     }
     return null;
-  }
-
-  static boolean hasProperty(Class<?> beanClass, String name) throws IntrospectionException
-  {
-    for (PropertyDescriptor property : properties(beanClass)) {
-      if (property.getName().equals(name)) {
-        return true;
-      }
-    }
-    return false;
-  }
-
-  private static Object read(Object bean, String name) throws ReflectiveOperationException, IntrospectionException
-  {
-    return new PropertyDescriptor(name, bean.getClass()).getReadMethod().invoke(bean);
   }
 
   private DomainModelToParameterMapper()

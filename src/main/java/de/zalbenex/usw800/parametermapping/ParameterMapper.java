@@ -346,9 +346,9 @@ final class ParameterMapper
           Type elementType = ((ParameterizedType)property.getReadMethod().getGenericReturnType()).getActualTypeArguments()[0];
           Class<?> elementClass = (Class<?>)((elementType instanceof ParameterizedType) ? ((ParameterizedType)elementType).getRawType() : elementType);
           value = last ? fromText(elementClass, parameter.getValue()) : elementClass.getConstructor().newInstance();
-          String index = (value instanceof BaseBean) ? DomainModelToParameterMapper.indexProperty(elementClass) : null;
+          PropertyDescriptor index = (value instanceof BaseBean) ? DomainModelToParameterMapper.indexProperty(elementClass) : null;
           if ((index != null) && (step.group(2) != null)) {
-            write(value, index, step.group(2));
+            write(value, index.getName(), step.group(2));
           }
           List<Object> list = new ArrayList<Object>();
           list.add(value);
