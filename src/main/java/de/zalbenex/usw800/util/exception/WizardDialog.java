@@ -4,6 +4,7 @@ import de.zalbenex.usw800.util.exception.WizardPanel.WizardPanelIdentifier;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Cursor;
 import java.awt.Dialog;
 import java.awt.FlowLayout;
 import java.awt.Window;
@@ -20,17 +21,26 @@ import javax.swing.Box;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
 import org.apache.log4j.Logger;
 
 /*****************************************************************************/
-/** A dialog that leads through registered {@link WizardPanel}s with Back, Next (Finish on a panel
- * without next identifier) and Cancel. Next calls the panel's onNext and shows the panel named by
- * getNextIdentifier; Back calls onBack and shows getBackIdentifier, where
- * {@link WizardPanel#lastIdentifier} stands for the panel shown before and
- * {@link WizardPanel#penultimateIdentifier} for the one before that. Each panel shown gets init()
- * and then onShow(), after the buttons were reset from canGoBack/canGoNext.
+/** A dialog that leads through registered {@link WizardPanel}s with Back, Next (Finish) and Cancel.
+ * <p>
+ * A panel names the panel behind it, the one Next goes on to, with
+ * {@link WizardPanel#getBackIdentifier()}, and the one Back returns to with
+ * {@link WizardPanel#getNextIdentifier()}. As the panel behind, {@link WizardPanel#lastIdentifier}
+ * ends the wizard (Next reads Finish); as the panel to return to it stands for the panel shown
+ * before, and {@link WizardPanel#penultimateIdentifier} for the one before that. A panel that names
+ * itself as the one behind it is entered again (a step that loads in its init).
+ * <p>
+ * Each panel shown gets init() and is then activated with onNext(). Next leaves it with onShow(),
+ * which takes over what was entered, and then asks for the panel behind it. Back asks canGoBack(),
+ * which may refuse while the panel is busy. Closing the dialog (Finish, Cancel) calls onBack() on the
+ * panel shown. Back and Next are enabled where the panel names a panel to go to; a panel switches
+ * them itself while it works.
  *
  * @param <T>
  *            The model that is shared between all panels in a dialog
@@ -55,6 +65,8 @@ public class WizardDialog<T> {
     private WizardPanelIdentifier startIdentifier;
     private boolean cancelable = true;
     private String nextText;
+    /** Whether the current panel ends the wizard, so Next reads Finish */
+    private boolean last;
 
     public WizardDialog(@CheckForNull final Window owner, @CheckForNull final String title) {
         dialog = new JDialog(owner, title, Dialog.ModalityType.APPLICATION_MODAL);
@@ -187,9 +199,9 @@ public class WizardDialog<T> {
         setCancelEnabled(enabled);
     }
 
-    /** While busy no button works. */
+    /** Shows the wait cursor over the dialog while a panel prepares itself; the next panel shown clears it. */
     public void setBusy(final boolean busy) {
-        setButtonsEnabled(!busy);
+        dialog.getRootPane().setCursor(busy ? Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR) : null);
     }
 
     /** Text of the Next button on the current panel; null gives the default label back. */
@@ -198,43 +210,47 @@ public class WizardDialog<T> {
         nextButton.setText(text != null ? text : nextLabel());
     }
 
-    /** Leaves the current panel with onNext for the panel it names, or closes on the last one. */
+    /** Leaves the current panel with onShow for the panel behind it, or finishes on the last one. */
     public void showNextPage() {
         if (current == null) {
             return;
         }
-        current.onNext();
-        final WizardPanelIdentifier next = current.getNextIdentifier();
+        current.onShow();
+        final WizardPanelIdentifier next = current.getBackIdentifier();
         if (next == null) {
+            return;
+        }
+        if (WizardPanel.lastIdentifier.equals(next)) {
             close();
             return;
         }
-        history.push(current.getIdentifier());
-        display(next);
+        goTo(next);
     }
 
-    /** Leaves the current panel with onBack for the panel it names. */
+    /** Goes back to the panel the current one names, if it lets the user go back. */
     public void showPreviousPage() {
-        if (current == null) {
+        if (current == null || !current.canGoBack()) {
             return;
         }
-        current.onBack();
-        navigateBack(current.getBackIdentifier());
+        navigateBack(current.getNextIdentifier());
     }
 
     /** Goes back to the panel shown before, without asking the current panel. */
     public void navigateBack() {
-        navigateBack(WizardPanel.lastIdentifier);
+        onEventThread(() -> navigateBack(WizardPanel.lastIdentifier));
     }
 
     private void navigateBack(@CheckForNull final WizardPanelIdentifier back) {
-        WizardPanelIdentifier target = back;
+        final WizardPanelIdentifier target = backTarget(back);
+        if (target == null) {
+            return;
+        }
         if (WizardPanel.lastIdentifier.equals(back)) {
-            target = history.poll();
+            history.poll();
         } else if (WizardPanel.penultimateIdentifier.equals(back)) {
             history.poll();
-            target = history.poll();
-        } else if (back != null) {
+            history.poll();
+        } else {
             // drop the history up to and including the panel gone back to
             final Iterator<WizardPanelIdentifier> it = history.iterator();
             while (it.hasNext()) {
@@ -245,28 +261,57 @@ public class WizardDialog<T> {
                 }
             }
         }
-        if (target != null) {
-            display(target);
+        display(target);
+    }
+
+    /** The panel a back identifier leads to, the stand-ins for panels shown before resolved. */
+    @CheckForNull
+    private WizardPanelIdentifier backTarget(@CheckForNull final WizardPanelIdentifier back) {
+        if (WizardPanel.lastIdentifier.equals(back)) {
+            return history.peek();
         }
+        if (WizardPanel.penultimateIdentifier.equals(back)) {
+            final Iterator<WizardPanelIdentifier> it = history.iterator();
+            return it.hasNext() && it.next() != null && it.hasNext() ? it.next() : null;
+        }
+        return back;
     }
 
     /**
      * Goes on to the registered panel with this identifier, keeping the panel shown so far as the
      * one to go back to. Null clears the current panel like {@link #setCurrentPanel(WizardPanelIdentifier)}.
+     * Workers call this from their own threads; the panel is shown on the event thread.
      */
     public void showPanel(@CheckForNull final WizardPanelIdentifier identifier) {
-        if (identifier == null) {
-            setCurrentPanel(identifier);
-            return;
-        }
-        if (current != null) {
+        onEventThread(() -> {
+            if (identifier == null) {
+                setCurrentPanel(identifier);
+                return;
+            }
+            if (current != null) {
+                current.onShow();
+            }
+            goTo(identifier);
+        });
+    }
+
+    public void showPanel(@CheckForNull final WizardPanel<T> panel) {
+        showPanel(panel == null ? null : panel.getIdentifier());
+    }
+
+    private void goTo(final WizardPanelIdentifier identifier) {
+        if (current != null && !current.getIdentifier().equals(identifier)) {
             history.push(current.getIdentifier());
         }
         display(identifier);
     }
 
-    public void showPanel(@CheckForNull final WizardPanel<T> panel) {
-        showPanel(panel == null ? null : panel.getIdentifier());
+    private static void onEventThread(final Runnable runnable) {
+        if (SwingUtilities.isEventDispatchThread()) {
+            runnable.run();
+        } else {
+            SwingUtilities.invokeLater(runnable);
+        }
     }
 
     /** Switches Back and Next together. */
@@ -289,25 +334,32 @@ public class WizardDialog<T> {
         current = panel;
         content.removeAll();
         content.add(panel.getComponent(), BorderLayout.CENTER);
-        backButton.setEnabled(panel.canGoBack());
-        nextButton.setEnabled(panel.canGoNext());
+        backButton.setEnabled(backTarget(panel.getNextIdentifier()) != null);
+        final WizardPanelIdentifier behind = panel.getBackIdentifier();
+        nextButton.setEnabled(behind != null);
+        last = WizardPanel.lastIdentifier.equals(behind);
         nextText = null;
         nextButton.setText(nextLabel());
+        nextButton.setIcon(last ? buttons.getFinishIcon() : buttons.getNextIcon());
         cancelButton.setEnabled(cancelable);
         panel.init();
-        panel.onShow();
         content.revalidate();
         content.repaint();
+        panel.onNext();
+        dialog.getRootPane().setCursor(null);
     }
 
     private String nextLabel() {
         if (nextText != null) {
             return nextText;
         }
-        return current != null && current.getNextIdentifier() == null ? buttons.getFinishLabel() : buttons.getNextLabel();
+        return last ? buttons.getFinishLabel() : buttons.getNextLabel();
     }
 
     private void close() {
+        if (current != null) {
+            current.onBack();
+        }
         dialog.setVisible(false);
     }
 

@@ -312,7 +312,7 @@ public abstract class AbstractNitTablePanel<P extends ServiceListPanel, TCM exte
 	protected abstract WizardPanelIdentifier createIdentifier();
 
 	@Override
-	public WizardPanelIdentifier getBackIdentifier() {
+	public WizardPanelIdentifier getNextIdentifier() {
 		return NetworkInfoPresenter.defaultPageInfo;
 	}
 

@@ -76,7 +76,7 @@ public class WizardController implements Refreshable {
         dialog.registerPanel(errorStep);
         final SuccessStep       success         = new SuccessStep();
         dialog.registerPanel(success);
-        dialog.setCurrentPanel(step1.getIdentifier());
+        dialog.setCurrentPanel(success.getIdentifier());
     }
 
     public void setCurrentComponent(Component component) {

@@ -113,7 +113,7 @@ public class ChannelTable extends AbstractNitTablePanel {
 	}
 
 	@Override
-	public WizardPanelIdentifier getNextIdentifier() {
+	public WizardPanelIdentifier getBackIdentifier() {
 		// Switching on a null selection throws NullPointerException, so a standard must be chosen
 		// first. Standards other than NOLCN and NORDIGV1 yield no identifier.
 		switch (((WizardModel) getModel().getBean()).getSelection()) {

@@ -75,7 +75,7 @@ public abstract class SysNetworkGroupPage<T extends NetworkEntry> extends Wizard
      * Servermodul-spezifische Werte zurückschreiben.
      */
     @Override
-    public void onNext() {
+    public void onShow() {
         final NetworkEntry controller = createController().getData();
         final SystemEntry entry = controller.getPendingNetwork();
         final InterfaceSettings interfaceSettings = entry.getInfo();
@@ -136,7 +136,7 @@ public abstract class SysNetworkGroupPage<T extends NetworkEntry> extends Wizard
     }
 
     @Override
-    public void onShow() {
+    public void onNext() {
     }
 
     @Override

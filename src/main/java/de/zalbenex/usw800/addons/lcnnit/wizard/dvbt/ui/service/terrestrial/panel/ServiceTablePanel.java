@@ -131,7 +131,7 @@ public class ServiceTablePanel
    }
 
    @Override
-   public WizardPanelIdentifier getNextIdentifier()
+   public WizardPanelIdentifier getBackIdentifier()
    {
       // The next step depends on the selected LCN variant. Any other selection returns null,
       // meaning there is no next identifier.
