@@ -513,7 +513,7 @@ public class PluginConfigProcessor {
 			// An unknown TP_TYPE leaves the modulation unchanged and, unlike CATEGORY, writes no
 			// log entry.
 			while (!found && count < types.length) {
-				if (types[count].getValue().equals(name2)) {
+				if (types[count].name().equals(name2)) {
 					found = true;
 					dto.setModulation(types[count]);
 				}
