@@ -32,7 +32,7 @@ import org.apache.log4j.Logger;
 
 /**
  * Starts the stand-in. Arguments: {@code compactplus|mini|nano [port=9321] [password=] [serial=]
- * [slots=8] [mdns=all] [pty=/path]} (the nano type needs {@code pty}).
+ * [slots=8] [mdns=all] [pty=/path] [devices=1]} (the nano type needs {@code pty}).
  */
 public final class DeviceStandIn {
     private static final Logger log = Logger.getLogger(DeviceStandIn.class);
@@ -64,6 +64,7 @@ public final class DeviceStandIn {
                 InetAddress.getLoopbackAddress());
         server = new UfxServer(state, socket);
         server.start();
+        GroupLan.join(server);
         log.info("device stand-in " + state.type + " " + state.serial + " listening on 127.0.0.1:" + server.getPort());
         return server.getPort();
     }
@@ -125,6 +126,7 @@ public final class DeviceStandIn {
             dns.close();
         }
         if (server != null) {
+            GroupLan.leave(server);
             server.close();
         }
         if (serialLine != null) {
@@ -166,9 +168,46 @@ public final class DeviceStandIn {
         return ks;
     }
 
+    /**
+     * With {@code devices=N}, N-1 more devices of the type on the following ports, serials with
+     * "-2", "-3", ... appended: the network the group requests work on. A line "stop SERIAL" on
+     * standard input takes that device away, as one that is switched off.
+     */
+    private static void startNeighbours(String type, DeviceStandIn first, Map<String, String> opt, int port) throws Exception {
+        int count = Integer.parseInt(opt.getOrDefault("devices", "1"));
+        Map<String, DeviceStandIn> network = new HashMap<>();
+        network.put(first.state.serial, first);
+        for (int k = 2; k <= count; k++) {
+            DeviceStandIn device = new DeviceStandIn(type, first.state.serial + "-" + k, opt.getOrDefault("password", ""),
+                    Integer.parseInt(opt.getOrDefault("slots", "8")));
+            int p = device.startTcp(port + k - 1);
+            device.announce("all".equals(opt.get("mdns")));
+            network.put(device.state.serial, device);
+            System.out.println("device stand-in " + type + " " + device.state.serial + " on 127.0.0.1:" + p);
+        }
+        if (count > 1) {
+            Thread console = new Thread(() -> {
+                try (java.util.Scanner in = new java.util.Scanner(System.in)) {
+                    while (in.hasNextLine()) {
+                        String[] words = in.nextLine().trim().split("\\s+");
+                        DeviceStandIn device = words.length == 2 && "stop".equals(words[0]) ? network.remove(words[1]) : null;
+                        if (device != null) {
+                            device.stop();
+                            System.out.println("device stand-in " + words[1] + " stopped");
+                        }
+                    }
+                } catch (IOException e) {
+                    log.error("stop failed", e);
+                }
+            }, "device stand-in console");
+            console.setDaemon(true);
+            console.start();
+        }
+    }
+
     public static void main(String[] args) throws Exception {
         if (args.length == 0 || !args[0].matches("compactplus|mini|nano")) {
-            System.err.println("usage: DeviceStandIn compactplus|mini|nano [port=9321] [password=] [serial=] [slots=8] [mdns=all] [pty=/path]");
+            System.err.println("usage: DeviceStandIn compactplus|mini|nano [port=9321] [password=] [serial=] [slots=8] [mdns=all] [pty=/path] [devices=1]");
             System.exit(2);
         }
         Map<String, String> opt = new HashMap<>();
@@ -188,6 +227,7 @@ public final class DeviceStandIn {
             int port = device.startTcp(Integer.parseInt(opt.getOrDefault("port", "9321")));
             device.announce("all".equals(opt.get("mdns")));
             System.out.println("device stand-in " + args[0] + " " + device.state.serial + " on 127.0.0.1:" + port);
+            startNeighbours(args[0], device, opt, port);
         }
         Thread.currentThread().join();
     }

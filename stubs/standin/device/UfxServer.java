@@ -76,6 +76,10 @@ final class UfxServer extends Thread {
         return server.getLocalPort();
     }
 
+    DeviceState state() {
+        return state;
+    }
+
     /** Closes the port and the connections open on it, as a device that goes away. */
     void close() throws IOException {
         server.close();
@@ -114,12 +118,19 @@ final class UfxServer extends Thread {
                     session = new UUID(msg.getUuid().getMostSignificantBits(), msg.getUuid().getLeastSignificantBits());
                 }
                 Response response;
-                synchronized (state) {
-                    response = msg.hasExtension(Request.request)
-                            ? answer(msg.getExtension(Request.request), session)
-                            : Response.newBuilder().setStatus(Response.StatusCodes.INVALID_COMMAND).build();
+                // a request for a member of this device's group is passed on to that member
+                UfxServer target = GroupLan.route(this, msg.hasSerialNumber() ? msg.getSerialNumber() : null);
+                if (target == null) {
+                    response = status(Response.StatusCodes.UFX_COM_LOST);
+                } else {
+                    synchronized (target.state) {
+                        response = msg.hasExtension(Request.request)
+                                ? target.answer(msg.getExtension(Request.request), session)
+                                : Response.newBuilder().setStatus(Response.StatusCodes.INVALID_COMMAND).build();
+                    }
                 }
-                Message.UfxMessage.newBuilder().setSerialNumber(state.serial).setProductNumber(state.productNumber)
+                DeviceState from = target == null ? state : target.state;
+                Message.UfxMessage.newBuilder().setSerialNumber(from.serial).setProductNumber(from.productNumber)
                         .setSequenceNumber(msg.getSequenceNumber()).setVersion(msg.getVersion())
                         .setExtension(Response.response, response).build().writeDelimitedTo(out);
                 out.flush();
@@ -141,6 +152,16 @@ final class UfxServer extends Thread {
 
     private static Response status(Response.StatusCodes code) {
         return Response.newBuilder().setStatus(code).build();
+    }
+
+    /** OK when every device of a group request agreed, else OTHER_ERROR with each device's answer. */
+    private static Response.Builder groupResult(CascadeCommand.GroupConfigResult result) {
+        for (CascadeCommand.GroupConfigStatus s : result.getDeviceStatusList()) {
+            if (s.getStatus() != CascadeCommand.GroupConfigStatus.Status.OK) {
+                return Response.newBuilder().setStatus(Response.StatusCodes.OTHER_ERROR);
+            }
+        }
+        return okBuilder();
     }
 
     private static Response.Builder okBuilder() {
@@ -183,40 +204,33 @@ final class UfxServer extends Thread {
         if (req.hasExtension(CascadeCommand.GetCascadeReq.getCascadeReq)) {
             CascadeCommand.UniqueKey me = CascadeCommand.UniqueKey.newBuilder().setSerialNumber(st.serial)
                     .setProductNumber(st.productNumber).build();
-            CascadeCommand.GetCascadeResp.Builder b = CascadeCommand.GetCascadeResp.newBuilder().setMaster(st.serial)
-                    .setMasterKey(me).addSerialNumberList(st.serial).addUniqueKeyList(me)
-                    .addGroupDeviceList(CascadeCommand.UfxGroupDevice.newBuilder().setSerial(st.serial).setIpAddr(st.ipAddress));
-            for (String[] member : st.group) {
-                if (!member[0].equals(st.serial)) {
-                    b.addSerialNumberList(member[0]).addUniqueKeyList(CascadeCommand.UniqueKey.newBuilder().setSerialNumber(member[0]))
+            CascadeCommand.GetCascadeResp.Builder b = CascadeCommand.GetCascadeResp.newBuilder();
+            if (st.group.isEmpty()) {
+                // in no group: the device alone, with no group devices
+                b.setMaster(st.serial).setMasterKey(me).addSerialNumberList(st.serial).addUniqueKeyList(me);
+            } else {
+                String master = st.group.get(0)[0];
+                b.setMaster(master).setMasterKey(CascadeCommand.UniqueKey.newBuilder().setSerialNumber(master).setProductNumber(st.productNumber));
+                for (String[] member : st.group) {
+                    b.addSerialNumberList(member[0])
+                            .addUniqueKeyList(CascadeCommand.UniqueKey.newBuilder().setSerialNumber(member[0]).setProductNumber(st.productNumber))
                             .addGroupDeviceList(CascadeCommand.UfxGroupDevice.newBuilder().setSerial(member[0]).setIpAddr(member[1]));
                 }
             }
             return okBuilder().setExtension(CascadeCommand.GetCascadeResp.getCascadeResp, b.build()).build();
         }
         if (req.hasExtension(CascadeCommand.GetUngroupedReq.getUngroupedReq)) {
-            return okBuilder().setExtension(CascadeCommand.GetUngroupedResp.getUngroupedResp,
-                    CascadeCommand.GetUngroupedResp.getDefaultInstance()).build();
+            return okBuilder().setExtension(CascadeCommand.GetUngroupedResp.getUngroupedResp, GroupLan.ungrouped(this)).build();
         }
         if (req.hasExtension(CascadeCommand.SetGroupConfigReq.setGroupConfigReq)) {
-            CascadeCommand.GroupConfigResult.Builder result = CascadeCommand.GroupConfigResult.newBuilder();
-            st.group.clear();
-            for (CascadeCommand.UfxSetGroupDevice d : req.getExtension(CascadeCommand.SetGroupConfigReq.setGroupConfigReq).getDeviceListList()) {
-                st.group.add(new String[] { d.getSerial(), d.getIpAddr() });
-                result.addDeviceStatus(CascadeCommand.GroupConfigStatus.newBuilder().setSerial(d.getSerial())
-                        .setStatus(CascadeCommand.GroupConfigStatus.Status.OK));
-            }
-            return okBuilder().setExtension(CascadeCommand.SetGroupConfigResp.setGroupConfigResp,
+            CascadeCommand.GroupConfigResult result = GroupLan.setGroup(this, req.getExtension(CascadeCommand.SetGroupConfigReq.setGroupConfigReq));
+            return groupResult(result).setExtension(CascadeCommand.SetGroupConfigResp.setGroupConfigResp,
                     CascadeCommand.SetGroupConfigResp.newBuilder().setGroupConfigStatus(result).build()).build();
         }
         if (req.hasExtension(CascadeCommand.ReleaseGroupConfigReq.releaseGroupConfigReq)) {
-            CascadeCommand.GroupConfigResult.Builder result = CascadeCommand.GroupConfigResult.newBuilder();
-            for (String[] member : st.group) {
-                result.addDeviceStatus(CascadeCommand.GroupConfigStatus.newBuilder().setSerial(member[0])
-                        .setStatus(CascadeCommand.GroupConfigStatus.Status.OK));
-            }
-            st.group.clear();
-            return okBuilder().setExtension(CascadeCommand.ReleaseGroupConfigResp.releaseGroupConfigResp,
+            CascadeCommand.GroupConfigResult result = GroupLan.release(this,
+                    req.getExtension(CascadeCommand.ReleaseGroupConfigReq.releaseGroupConfigReq).getForce());
+            return groupResult(result).setExtension(CascadeCommand.ReleaseGroupConfigResp.releaseGroupConfigResp,
                     CascadeCommand.ReleaseGroupConfigResp.newBuilder().setGroupConfigStatus(result).build()).build();
         }
         if (req.hasExtension(NitCommand.GetNitInfoReq.getNitInfoReq)) {
