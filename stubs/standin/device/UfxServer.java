@@ -13,6 +13,7 @@ import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.common.StatusComman
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.common.SystemCommands;
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.common.UcpCommon;
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.BackendConfig;
+import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.tsprocessing.TsProcStatus;
 import de.zalbenex.ses.protobuf.ufx800.Message;
 import de.zalbenex.ses.protobuf.ufx800.RequestMessage.Request;
 import de.zalbenex.ses.protobuf.ufx800.ResponseMessage.Response;
@@ -70,6 +71,7 @@ final class UfxServer extends Thread {
         StatusCommands.registerAllExtensions(ucpRegistry);
         BackendConfig.registerAllExtensions(ucpRegistry);
         SystemCommands.registerAllExtensions(ucpRegistry);
+        TsProcStatus.registerAllExtensions(ucpRegistry);
     }
 
     int getPort() {
@@ -494,6 +496,13 @@ final class UfxServer extends Thread {
                     int max = state.maxUsage.merge(slot, current, Math::max);
                     answer.setExtension(BackendConfig.BackendStatus.backendStatus, s.getExtension(BackendConfig.BackendStatus.backendStatus)
                             .toBuilder().setCurrentUsage(current).setMaxUsage(max).build());
+                }
+                if (s.hasExtension(TsProcStatus.TsProcessingStatus.tsProcessingStatus)) {
+                    // the stream the output sends while it is on
+                    byte[] kept = stored.get("cfg:" + s.getComponentIndex());
+                    boolean on = kept != null && ConfigurationCommands.UcpConfiguration.parseFrom(kept, ucpRegistry)
+                            .getExtension(BackendConfig.BackendConfiguration.backendConfiguration).getBackendActive();
+                    answer.setExtension(TsProcStatus.TsProcessingStatus.tsProcessingStatus, ReceivedStream.status(state, slot, s.getComponentIndex(), on));
                 }
                 b.addStatusResponses(answer);
             }

@@ -141,10 +141,9 @@ public class WizardDialog<T> {
         setCurrentPanel(panel == null ? null : panel.getIdentifier());
     }
 
-    /** Sets the panel every run of the wizard starts with and shows it. */
+    /** Sets the panel every run of the wizard starts with; {@link #restart()} shows it. */
     public void setStartStep(final WizardPanelIdentifier identifier) {
         startIdentifier = identifier;
-        setCurrentPanel(identifier);
     }
 
     /** Starts again at the start panel and shows the dialog. */

@@ -1,0 +1,249 @@
+package standin.device;
+
+import de.zalbenex.usw800.application.USW800Application;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.EventQueue;
+import java.awt.Frame;
+import java.awt.Window;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPasswordField;
+import javax.swing.JTable;
+import javax.swing.text.JTextComponent;
+
+/**
+ * Runs the program in this JVM and drives it as a user does, one command a line from standard
+ * input: {@code read} (System, Read of the device named by the first argument), {@code menu KEY}
+ * (the menu item with that menu bundle key), {@code click TEXT} (the showing button with that text,
+ * in the window opened last), {@code answer} (the option panes showing: their first option),
+ * {@code tick ROW} (the check box column of the window's first table), {@code cell ROW COLUMN TEXT}
+ * (a table cell's value), {@code type TEXT} (the window's first empty text field), {@code wait MS}
+ * and {@code await TEXT} (until a showing label or button reads TEXT). Each command's outcome and
+ * {@code dump} (what the windows show) are printed.
+ */
+public final class WizardDriver {
+
+    public static void main(String[] args) throws Exception {
+        ReadWriteSystemTest.Session.address = args.length > 0 ? args[0] : "";
+        Thread application = new Thread(() -> USW800Application.main(new String[0]));
+        application.start();
+        while (application.isAlive()) {
+            EventQueue.invokeAndWait(ReadWriteSystemTest.Session::answerDialogs);
+            application.join(200);
+        }
+        System.out.println("started");
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        for (String line; (line = in.readLine()) != null;) {
+            String[] w = line.trim().split(" ", 2);
+            String arg = w.length > 1 ? w[1] : "";
+            try {
+                switch (w[0]) {
+                case "read":
+                    EventQueue.invokeLater(() -> ReadWriteSystemTest.Session.menuItem("menuitem.system.read.name").doClick());
+                    for (int i = 0; i < 150; i++) {
+                        EventQueue.invokeAndWait(ReadWriteSystemTest.Session::answerDialogs);
+                        Thread.sleep(200);
+                        USW800Application.ConnectEngineThread engine = USW800Application.getInstance().getConnectEngineThread();
+                        if (engine != null && !engine.isAlive()) {
+                            break;
+                        }
+                    }
+                    System.out.println("system read");
+                    break;
+                case "menu":
+                    EventQueue.invokeLater(() -> ReadWriteSystemTest.Session.menuItem(arg).doClick());
+                    Thread.sleep(1000);
+                    break;
+                case "enabled":
+                    AtomicReference<Boolean> on = new AtomicReference<>();
+                    EventQueue.invokeAndWait(() -> on.set(ReadWriteSystemTest.Session.menuItem(arg).isEnabled()));
+                    System.out.println("enabled " + arg + ": " + on.get());
+                    break;
+                case "click":
+                    AbstractButton button = onEdt(() -> {
+                        for (Component c : showing(top())) {
+                            if (c instanceof AbstractButton && arg.equals(((AbstractButton) c).getText())) {
+                                return (AbstractButton) c;
+                            }
+                        }
+                        return null;
+                    });
+                    System.out.println(button == null ? "no button " + arg : "clicked " + arg + " (enabled " + button.isEnabled() + ")");
+                    if (button != null) {
+                        EventQueue.invokeLater(button::doClick);
+                    }
+                    Thread.sleep(500);
+                    break;
+                case "answer":
+                    EventQueue.invokeAndWait(ReadWriteSystemTest.Session::answerDialogs);
+                    break;
+                case "tick":
+                    EventQueue.invokeAndWait(() -> {
+                        JTable table = first(JTable.class);
+                        int row = Integer.parseInt(arg);
+                        for (int col = 0; col < table.getColumnCount(); col++) {
+                            if (table.getColumnClass(col) == Boolean.class && table.isCellEditable(row, col)) {
+                                table.setValueAt(Boolean.TRUE, row, col);
+                                System.out.println("ticked " + row + "/" + col);
+                                return;
+                            }
+                        }
+                        System.out.println("nothing to tick in row " + row);
+                    });
+                    break;
+                case "cell":
+                    String[] a = arg.split(" ", 3);
+                    EventQueue.invokeAndWait(() -> {
+                        JTable table = first(JTable.class);
+                        table.setValueAt(a[2], Integer.parseInt(a[0]), Integer.parseInt(a[1]));
+                    });
+                    break;
+                case "type":
+                    EventQueue.invokeAndWait(() -> {
+                        for (Component c : showing(top())) {
+                            if (c instanceof JTextComponent && ((JTextComponent) c).isEditable() && ((JTextComponent) c).getText().isEmpty()) {
+                                ((JTextComponent) c).setText(arg);
+                                return;
+                            }
+                        }
+                    });
+                    break;
+                case "wait":
+                    Thread.sleep(Long.parseLong(arg));
+                    break;
+                case "await":
+                    boolean seen = false;
+                    for (int i = 0; i < 300 && !seen; i++) {
+                        seen = onEdt(() -> {
+                            for (Window window : Window.getWindows()) {
+                                for (Component c : showing(window)) {
+                                    if ((c instanceof JLabel && String.valueOf(((JLabel) c).getText()).contains(arg))
+                                            || (c instanceof AbstractButton && arg.equals(((AbstractButton) c).getText()))) {
+                                        return true;
+                                    }
+                                }
+                            }
+                            return false;
+                        });
+                        Thread.sleep(200);
+                    }
+                    System.out.println((seen ? "seen " : "not seen ") + arg);
+                    break;
+                case "dump":
+                    EventQueue.invokeAndWait(WizardDriver::dump);
+                    break;
+                case "exit":
+                    System.exit(0);
+                    break;
+                default:
+                    System.out.println("unknown " + line);
+                }
+            } catch (RuntimeException e) {
+                System.out.println("failed " + line + ": " + e);
+            }
+            System.out.println("done " + line);
+        }
+        System.exit(0);
+    }
+
+    interface Call<T> {
+        T call() throws Exception;
+    }
+
+    private static <T> T onEdt(Call<T> call) throws Exception {
+        AtomicReference<T> result = new AtomicReference<>();
+        EventQueue.invokeAndWait(() -> {
+            try {
+                result.set(call.call());
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        return result.get();
+    }
+
+    /** the showing window opened last: a dialog if one shows, else the main frame */
+    static Window top() {
+        Window found = null;
+        for (Window window : Window.getWindows()) {
+            if (window.isShowing() && (found == null || window instanceof Dialog)) {
+                found = window;
+            }
+        }
+        return found;
+    }
+
+    static <T> T first(Class<T> type) {
+        for (Component c : showing(top())) {
+            if (type.isInstance(c)) {
+                return type.cast(c);
+            }
+        }
+        throw new IllegalStateException("no " + type.getSimpleName());
+    }
+
+    static List<Component> showing(Container container) {
+        List<Component> components = new ArrayList<>();
+        collect(container, components);
+        components.removeIf(c -> !c.isShowing());
+        return components;
+    }
+
+    private static void collect(Container container, List<Component> components) {
+        for (Component component : container.getComponents()) {
+            components.add(component);
+            if (component instanceof Container) {
+                collect((Container) component, components);
+            }
+        }
+    }
+
+    /** the showing windows: title, labels, buttons with their state, tables' rows */
+    static void dump() {
+        for (Window window : Window.getWindows()) {
+            if (!window.isShowing()) {
+                continue;
+            }
+            String title = window instanceof Dialog ? ((Dialog) window).getTitle() : window instanceof Frame ? ((Frame) window).getTitle() : "";
+            System.out.println("window " + window.getClass().getSimpleName() + " \"" + title + "\"");
+            if (window instanceof Frame) {
+                continue;
+            }
+            for (Component c : showing(window)) {
+                if (c instanceof JLabel && ((JLabel) c).getText() != null && !((JLabel) c).getText().isEmpty()) {
+                    System.out.println("  label " + ((JLabel) c).getText());
+                } else if (c instanceof JCheckBox || c instanceof javax.swing.JRadioButton) {
+                    System.out.println("  check " + ((AbstractButton) c).getText() + " " + ((AbstractButton) c).isSelected());
+                } else if (c instanceof AbstractButton && c.getParent() != null && !(c.getParent() instanceof javax.swing.JComboBox)) {
+                    System.out.println("  button " + ((AbstractButton) c).getText() + (c.isEnabled() ? "" : " (disabled)"));
+                } else if (c instanceof JTable) {
+                    JTable t = (JTable) c;
+                    System.out.println("  table " + t.getRowCount() + " rows");
+                    for (int r = 0; r < Math.min(t.getRowCount(), 8); r++) {
+                        StringBuilder row = new StringBuilder("   ");
+                        for (int col = 0; col < t.getColumnCount(); col++) {
+                            row.append(" | ").append(t.getValueAt(r, col));
+                        }
+                        System.out.println(row);
+                    }
+                } else if (c instanceof JTextComponent && !(c instanceof JPasswordField) && c.getParent() != null
+                        && !((JTextComponent) c).getText().isEmpty() && ((JTextComponent) c).getText().length() < 400) {
+                    System.out.println("  text " + ((JTextComponent) c).getText().replace('\n', ' '));
+                } else if (c instanceof JOptionPane) {
+                    System.out.println("  option pane " + ((JOptionPane) c).getMessage());
+                }
+            }
+        }
+    }
+}
