@@ -119,6 +119,42 @@ public final class WizardDriver {
                         }
                     });
                     break;
+                case "typeat":
+                case "clickat":
+                    // the component a label is for: its text typed, or the button beside it clicked
+                    String[] lt = arg.split(" ", 2);
+                    EventQueue.invokeAndWait(() -> {
+                        for (Component c : showing(top())) {
+                            if (c instanceof JLabel && lt[0].equals(((JLabel) c).getText()) && ((JLabel) c).getLabelFor() != null) {
+                                Component field = ((JLabel) c).getLabelFor();
+                                if (w[0].equals("typeat")) {
+                                    ((JTextComponent) field).setText(lt[1]);
+                                    System.out.println("typed " + lt[1]);
+                                } else {
+                                    for (Component b : showing(field.getParent())) {
+                                        if (b instanceof AbstractButton && lt[1].equals(((AbstractButton) b).getText())) {
+                                            System.out.println("clicked " + lt[1] + " (enabled " + b.isEnabled() + ")");
+                                            EventQueue.invokeLater(((AbstractButton) b)::doClick);
+                                        }
+                                    }
+                                }
+                                return;
+                            }
+                        }
+                        System.out.println("no label " + lt[0]);
+                    });
+                    Thread.sleep(500);
+                    break;
+                case "maximize":
+                    EventQueue.invokeAndWait(() -> {
+                        for (Window window : Window.getWindows()) {
+                            if (window instanceof Frame && window.isShowing()) {
+                                ((Frame) window).setExtendedState(Frame.MAXIMIZED_BOTH);
+                                window.setBounds(0, 0, 1600, 1000);
+                            }
+                        }
+                    });
+                    break;
                 case "wait":
                     Thread.sleep(Long.parseLong(arg));
                     break;
@@ -217,15 +253,13 @@ public final class WizardDriver {
             }
             String title = window instanceof Dialog ? ((Dialog) window).getTitle() : window instanceof Frame ? ((Frame) window).getTitle() : "";
             System.out.println("window " + window.getClass().getSimpleName() + " \"" + title + "\"");
-            if (window instanceof Frame) {
-                continue;
-            }
             for (Component c : showing(window)) {
                 if (c instanceof JLabel && ((JLabel) c).getText() != null && !((JLabel) c).getText().isEmpty()) {
                     System.out.println("  label " + ((JLabel) c).getText());
                 } else if (c instanceof JCheckBox || c instanceof javax.swing.JRadioButton) {
                     System.out.println("  check " + ((AbstractButton) c).getText() + " " + ((AbstractButton) c).isSelected());
-                } else if (c instanceof AbstractButton && c.getParent() != null && !(c.getParent() instanceof javax.swing.JComboBox)) {
+                } else if (c instanceof AbstractButton && c.getParent() != null && !(c.getParent() instanceof javax.swing.JComboBox)
+                        && ((AbstractButton) c).getText() != null && !((AbstractButton) c).getText().isEmpty()) {
                     System.out.println("  button " + ((AbstractButton) c).getText() + (c.isEnabled() ? "" : " (disabled)"));
                 } else if (c instanceof JTable) {
                     JTable t = (JTable) c;

@@ -192,9 +192,12 @@ public class WizardDialog<T> {
         cancelButton.setEnabled(cancelable && enabled);
     }
 
+    /** Switches Back, Next and Cancel; Finish, on the panel that ends the wizard, stays as it is. */
     public void setButtonsEnabled(final boolean enabled) {
         setBackEnabled(enabled);
-        setNextEnabled(enabled);
+        if (!last) {
+            setNextEnabled(enabled);
+        }
         setCancelEnabled(enabled);
     }
 

@@ -53,7 +53,7 @@ public abstract class SysNetworkGroupPage<T extends NetworkEntry> extends Wizard
          * Übernehme die Daten aus der zentralen Datenhaltung
          */
         final NetworkEntry controller = createController().getData();
-        final SystemEntry entry = controller.getPendingNetwork();
+        final SystemEntry entry = controller.getNetwork();
         final CascadeConfig config = entry.getConfig();
         final List<CascadeEntry> rows = new LinkedList<CascadeEntry>();
         // A config that is not cascaded leaves the table empty.
@@ -77,7 +77,7 @@ public abstract class SysNetworkGroupPage<T extends NetworkEntry> extends Wizard
     @Override
     public void onShow() {
         final NetworkEntry controller = createController().getData();
-        final SystemEntry entry = controller.getPendingNetwork();
+        final SystemEntry entry = controller.getNetwork();
         final InterfaceSettings interfaceSettings = entry.getInfo();
         final CascadeConfig cempty = entry.getConfig();
         // A new config is built. Only the client id, the usage and the remote ids come from the
