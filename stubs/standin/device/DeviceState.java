@@ -6,8 +6,10 @@ import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.common.Configuratio
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.BackendConfig.BackendConfiguration;
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.CofdmBackendConfig.CofdmBackendConfiguration;
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.CofdmBackendConfig.CofdmBandwidth;
+import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.CofdmBackendConfig.CofdmCarrierMode;
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.CofdmBackendConfig.CofdmCodeRate;
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.CofdmBackendConfig.CofdmGuardIntervall;
+import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.CofdmBackendConfig.CofdmQamConstellation;
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.QamBackendConfig.QamBackendConfiguration;
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.QamBackendConfig.QamConstellation;
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.QamBackendConfig.QamModus;
@@ -88,12 +90,13 @@ final class DeviceState {
                                     .setOutputGain(0).setQamConstellation(QamConstellation.QAM256).setQamModus(QamModus.TRANSPORT_STREAM)
                                     .setSymbolRateKS(6900).build()).build()).build().toByteArray());
         } else if ("mini".equals(type)) {
-            // the mini carrier's COFDM output as it leaves the factory: on, 474 MHz, 8 MHz, code rate 2/3, guard 1/4
+            // the mini carrier's COFDM output as it leaves the factory: on, 474 MHz, 8 MHz, code rate 2/3, guard 1/4, 64-QAM, 8k
             module(0).put("cfg:0", UcpConfiguration.newBuilder().setComponentIndex(0).setExtension(BackendConfiguration.backendConfiguration,
                     BackendConfiguration.newBuilder().setBackendActive(true).setRefOutputComponentIndex(0).setExtension(
                             CofdmBackendConfiguration.cofdmBackendConfiguration, CofdmBackendConfiguration.newBuilder().setFrequencyKHz(474000)
                                     .setBandwidth(CofdmBandwidth.BW_8MHz).setCofdmCodeRate(CofdmCodeRate.CODERATE_2_3)
-                                    .setGuardIntervall(CofdmGuardIntervall.GUARD_1_4).setOutputMode(QamModus.TRANSPORT_STREAM).build())
+                                    .setGuardIntervall(CofdmGuardIntervall.GUARD_1_4).setOutputMode(QamModus.TRANSPORT_STREAM)
+                                    .setCofdmConstellation(CofdmQamConstellation.QAM64).setCarrierMode(CofdmCarrierMode.MODE_8K).build())
                             .build()).build().toByteArray());
         }
     }

@@ -145,6 +145,21 @@ public final class WizardDriver {
                     });
                     Thread.sleep(500);
                     break;
+                case "select":
+                    EventQueue.invokeAndWait(() -> {
+                        javax.swing.JComboBox<?> box = first(javax.swing.JComboBox.class);
+                        StringBuilder items = new StringBuilder();
+                        for (int i = 0; i < box.getItemCount(); i++) {
+                            items.append(" [").append(box.getItemAt(i)).append(']');
+                            if (arg.equals(String.valueOf(box.getItemAt(i)))) {
+                                box.setSelectedIndex(i);
+                                System.out.println("selected " + arg);
+                                return;
+                            }
+                        }
+                        System.out.println("items" + items);
+                    });
+                    break;
                 case "maximize":
                     EventQueue.invokeAndWait(() -> {
                         for (Window window : Window.getWindows()) {
