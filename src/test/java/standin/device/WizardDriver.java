@@ -73,7 +73,9 @@ public final class WizardDriver {
                 case "click":
                     AbstractButton button = onEdt(() -> {
                         for (Component c : showing(top())) {
-                            if (c instanceof AbstractButton && arg.equals(((AbstractButton) c).getText())) {
+                            if (c instanceof AbstractButton && (arg.equals(((AbstractButton) c).getText())
+                                    || (((AbstractButton) c).getText() == null || ((AbstractButton) c).getText().isEmpty())
+                                            && arg.equals(((AbstractButton) c).getToolTipText()))) {
                                 return (AbstractButton) c;
                             }
                         }
@@ -276,6 +278,8 @@ public final class WizardDriver {
                 } else if (c instanceof AbstractButton && c.getParent() != null && !(c.getParent() instanceof javax.swing.JComboBox)
                         && ((AbstractButton) c).getText() != null && !((AbstractButton) c).getText().isEmpty()) {
                     System.out.println("  button " + ((AbstractButton) c).getText() + (c.isEnabled() ? "" : " (disabled)"));
+                } else if (c instanceof AbstractButton && ((AbstractButton) c).getToolTipText() != null) {
+                    System.out.println("  button tooltip " + ((AbstractButton) c).getToolTipText() + (c.isEnabled() ? "" : " (disabled)"));
                 } else if (c instanceof JTable) {
                     JTable t = (JTable) c;
                     System.out.println("  table " + t.getRowCount() + " rows");
