@@ -1,0 +1,253 @@
+package standin.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.common.ConfigurationCommands.UcpConfiguration;
+import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.tsprocessing.TsProcConfig;
+
+import com.google.protobuf.ExtensionRegistry;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The wizards as a user runs them, the program in its own JVM driven by {@link WizardDriver}: the
+ * NIT/LCN wizard of the mini type scans its module and uploads the NIT; the group wizards of the
+ * compact-plus type build, change and release groups on three stand-in devices.
+ */
+public class WizardsSystemTest {
+    @Rule
+    public final TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void nitWizardScansAndUploadsTheNit() throws Exception {
+        DeviceStandIn device = new DeviceStandIn("mini", "MI4242", "", 2);
+        int port = device.startTcp(0);
+        try (Driver program = new Driver(folder.newFolder("nit"), "UFOMINI", "miniplus", port)) {
+            program.send("read");
+            assertTrue(program.send("enabled menuitem.extras.nit.activate.name").contains("enabled menuitem.extras.nit.activate.name: true"));
+            program.send("menu menuitem.extras.update.name");
+            assertTrue(program.send("dump").contains("button Next"));
+            // the scan starts on Next and shows the LCN standards; NorDig LCNs for the services found
+            program.send("click Next");
+            await(program, "LCN-Standard");
+            program.send("select Nordic1");
+            program.send("click Next");
+            program.send("click Next");
+            program.send("click Next");
+            String lcns = program.send("dump");
+            assertTrue(lcns, lcns.contains("stand-in 1.1") && lcns.contains("stand-in 1.3"));
+            program.send("click Next");
+            program.send("click Upload");
+            await(program, "Finish");
+            program.send("click Finish");
+        } finally {
+            device.stop();
+        }
+        synchronized (device.state) {
+            // the NIT data sent, and the module's NIT processing set
+            assertTrue(!device.state.nitParts.isEmpty());
+            ExtensionRegistry registry = ExtensionRegistry.newInstance();
+            TsProcConfig.registerAllExtensions(registry);
+            UcpConfiguration cfg = UcpConfiguration.parseFrom(device.state.module(0).get("cfg:0"), registry);
+            assertTrue(cfg.toString(), cfg.hasExtension(TsProcConfig.TsProcessingConfig.tsProcessingConfig));
+        }
+    }
+
+    @Test
+    public void groupWizardsSendTheirRequests() throws Exception {
+        List<DeviceStandIn> devices = new ArrayList<>();
+        List<Integer> ports = new ArrayList<>();
+        for (String serial : new String[] { "GA", "GA-2", "GA-3" }) {
+            DeviceStandIn device = new DeviceStandIn("compactplus", serial, "", 2);
+            ports.add(device.startTcp(0));
+            devices.add(device);
+        }
+        try (Driver program = new Driver(folder.newFolder("groups"), "UFOCOMPACTPLUS", "compactplus", ports.get(0))) {
+            program.send("maximize");
+            program.send("menu menuitem.settings.systemconfig.name");
+            connect(program, ports.get(0), "button Create");
+            // new group: GA with GA-2
+            program.send("click Create");
+            program.send("click Next");
+            await(program, "Ungoupedpanel");
+            program.send("tick 0");
+            program.send("click Next");
+            program.send("click Next");
+            finish(program);
+            assertEquals("[GA, GA-2]", members(devices.get(1)));
+            // add member GA-3
+            program.send("await Add");
+            program.send("click Add");
+            program.send("click Next");
+            await(program, "Ungoupedpanel");
+            program.send("tick 0");
+            program.send("click Next");
+            program.send("click Next");
+            finish(program);
+            assertEquals("[GA, GA-2, GA-3]", members(devices.get(2)));
+            // remove member GA-3
+            program.send("await Remove");
+            program.send("click Remove");
+            program.send("click Next");
+            program.send("tick 1");
+            program.send("click Next");
+            program.send("click Next");
+            finish(program);
+            assertEquals("[GA, GA-2]", members(devices.get(0)));
+            assertEquals("[]", members(devices.get(2)));
+            // GA-3 again, then gone: cleanup keeps the members still there
+            program.send("await Add");
+            program.send("click Add");
+            program.send("click Next");
+            await(program, "Ungoupedpanel");
+            program.send("tick 0");
+            program.send("click Next");
+            program.send("click Next");
+            finish(program);
+            devices.get(2).stop();
+            connect(program, ports.get(0), "button Clean");
+            program.send("click Clean");
+            program.send("click Next");
+            program.send("click Next");
+            program.send("click Next");
+            finish(program);
+            assertEquals("[GA, GA-2]", members(devices.get(0)));
+            // GA-2 leaves
+            connect(program, ports.get(1), "button Leave");
+            program.send("click Leave");
+            program.send("click Next");
+            finish(program);
+            assertEquals("[GA]", members(devices.get(0)));
+            assertEquals("[]", members(devices.get(1)));
+            // GA deletes its group
+            connect(program, ports.get(0), "button Delete");
+            program.send("click Delete");
+            program.send("click Next");
+            finish(program);
+            assertEquals("[]", members(devices.get(0)));
+        } finally {
+            for (DeviceStandIn device : devices) {
+                device.stop();
+            }
+        }
+    }
+
+    /** connects the system configuration to the device and waits for the group button */
+    private static void connect(Driver program, int port, String button) throws Exception {
+        for (int i = 0; i < 5; i++) {
+            program.send("typeat Input 127.0.0.1:" + port);
+            program.send("clickat Input Conection");
+            program.send("wait 3000");
+            if (program.send("dump").contains(button)) {
+                return;
+            }
+        }
+        throw new AssertionError("not connected to " + port);
+    }
+
+    /** waits until a label or button shows the text */
+    private static void await(Driver program, String text) throws Exception {
+        String seen = program.send("await " + text);
+        assertTrue(seen + program.send("dump"), seen.startsWith("seen " + text) || seen.contains("\nseen " + text));
+    }
+
+    /** the wizard's last page: Finish, which closes it */
+    private static void finish(Driver program) throws Exception {
+        await(program, "Finish");
+        program.send("click Finish");
+        program.send("wait 2000");
+    }
+
+    private static String members(DeviceStandIn device) {
+        synchronized (device.state) {
+            List<String> serials = new ArrayList<>();
+            for (String[] member : device.state.group) {
+                serials.add(member[0]);
+            }
+            return serials.toString();
+        }
+    }
+
+    /** the program in its own JVM and home, under {@link WizardDriver} */
+    static final class Driver implements AutoCloseable {
+        private final Process process;
+        private final OutputStream commands;
+        private final BlockingQueue<String> lines = new LinkedBlockingQueue<>();
+
+        Driver(File home, String type, String typeDir, int port) throws Exception {
+            File root = new File(home, "zalbenex/usw800/" + home.getName());
+            write(new File(root, "shared/usw800_config.xml"), "<category name=\"BOOTPREFS\"><property name=\"type\" value=\"" + type
+                    + "\"/><property name=\"showTypeSelectionAtStartup\" value=\"false\"/></category>");
+            write(new File(root, typeDir + "/usw800_config.xml"), "");
+            process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Duser.home=" + home, "-cp",
+                    System.getProperty("java.class.path"), WizardDriver.class.getName(), "127.0.0.1:" + port).directory(home)
+                    .redirectErrorStream(true).start();
+            commands = process.getOutputStream();
+            Thread reader = new Thread(() -> {
+                try (BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8))) {
+                    for (String line; (line = in.readLine()) != null;) {
+                        lines.add(line);
+                    }
+                } catch (Exception e) {
+                    lines.add("reader: " + e);
+                }
+            });
+            reader.setDaemon(true);
+            reader.start();
+            await("started", 120);
+        }
+
+        /** sends a command and returns what the driver printed for it */
+        String send(String command) throws Exception {
+            commands.write((command + "\n").getBytes(StandardCharsets.UTF_8));
+            commands.flush();
+            String output = await("done " + command, 120);
+            Thread.sleep(command.startsWith("click") ? 1000 : 0);
+            return output;
+        }
+
+        private String await(String last, int seconds) throws Exception {
+            StringBuilder output = new StringBuilder();
+            long end = System.currentTimeMillis() + seconds * 1000L;
+            while (System.currentTimeMillis() < end) {
+                String line = lines.poll(1, TimeUnit.SECONDS);
+                if (line == null) {
+                    continue;
+                }
+                if (line.equals(last)) {
+                    return output.toString();
+                }
+                if (!line.contains(" INFO ") && !line.contains(" DEBUG ") && !line.contains(" WARN ")) {
+                    output.append(line).append('\n');
+                }
+            }
+            throw new AssertionError("no \"" + last + "\" after: " + output);
+        }
+
+        @Override
+        public void close() throws Exception {
+            process.destroyForcibly().waitFor();
+        }
+
+        private static void write(File file, String category) throws Exception {
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), ("<?xml version=\"1.0\" encoding=\"ISO-8859-1\" standalone=\"no\"?>\n<properties>" + category
+                    + "</properties>\n").getBytes(StandardCharsets.ISO_8859_1));
+        }
+    }
+}
