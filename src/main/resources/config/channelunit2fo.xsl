@@ -146,19 +146,34 @@
     </xsl:for-each>
   </xsl:template>
 
-  <!-- a module row, then one row per input of each channel (chunit) -->
+  <!-- a module row, then for each output of each channel (chunit) one row per input, or one
+       row for the output alone where it has no input; a chunit with one output carries that
+       output's settings and inputs itself -->
   <xsl:template match="*[local-name()='module']">
     <xsl:call-template name="row">
       <xsl:with-param name="position" select="@position"/>
       <xsl:with-param name="name" select="@name"/>
     </xsl:call-template>
-    <xsl:for-each select="*[local-name()='chunit']//*[local-name()='input']">
-      <xsl:call-template name="row">
-        <xsl:with-param name="level" select="ancestor::*[local-name()='chunit']/@id"/>
-        <xsl:with-param name="input" select="@transportStreamSourceSettings"/>
-        <xsl:with-param name="output" select="(../@transportStreamTargetSettings | ancestor::*[local-name()='chunit']/@transportStreamTargetSettings)[1]"/>
-        <xsl:with-param name="program" select="@sourceTransportStreamDescription"/>
-      </xsl:call-template>
+    <xsl:for-each select="*[local-name()='chunit']/*[local-name()='output'] | *[local-name()='chunit'][@transportStreamTargetSettings]">
+      <xsl:variable name="level" select="ancestor-or-self::*[local-name()='chunit']/@id"/>
+      <xsl:variable name="output">
+        <xsl:value-of select="@transportStreamTargetSettings"/>
+        <xsl:if test="string(@additionalInputInfo) != ''"> / <xsl:value-of select="@additionalInputInfo"/></xsl:if>
+      </xsl:variable>
+      <xsl:for-each select="*[local-name()='input']">
+        <xsl:call-template name="row">
+          <xsl:with-param name="level" select="$level"/>
+          <xsl:with-param name="input" select="@transportStreamSourceSettings"/>
+          <xsl:with-param name="output" select="$output"/>
+          <xsl:with-param name="program" select="@sourceTransportStreamDescription"/>
+        </xsl:call-template>
+      </xsl:for-each>
+      <xsl:if test="not(*[local-name()='input'])">
+        <xsl:call-template name="row">
+          <xsl:with-param name="level" select="$level"/>
+          <xsl:with-param name="output" select="$output"/>
+        </xsl:call-template>
+      </xsl:if>
     </xsl:for-each>
   </xsl:template>
 

@@ -241,7 +241,7 @@ public class ReadWriteSystemTest {
      */
     public static final class Session {
 
-        private static String address;
+        static String address;
         /** the first line of the question the program asks when it has lost the device */
         private static final String KEEPALIVE = java.util.ResourceBundle.getBundle("resource.i18n.usw800_en").getString("keepalive.message1");
 
@@ -338,7 +338,7 @@ public class ReadWriteSystemTest {
         }
 
         /** the showing components of the type within the container, or within all windows */
-        private static List<Component> showing(Container container, Class<?> type) {
+        static List<Component> showing(Container container, Class<?> type) {
             List<Component> components = new ArrayList<>();
             for (Container c : container == null ? Window.getWindows() : new Container[] { container }) {
                 collect(c, components);
@@ -463,7 +463,7 @@ public class ReadWriteSystemTest {
             return method.invoke(target);
         }
 
-        private static void collect(Container container, List<Component> components) {
+        static void collect(Container container, List<Component> components) {
             for (Component component : container.getComponents()) {
                 components.add(component);
                 if (component instanceof Container) {

@@ -74,17 +74,11 @@ public class ModulePortId implements StringConvertible, Serializable, Comparable
 	}
 
 	/**
-	 * Port 0 counts only when one of the application-type checks matches. Otherwise the id must
-	 * also be greater than 0.
+	 * Every valid port counts, port 0 too: each application type's ports start at 0 (the
+	 * compact-plus shows it as "0").
 	 */
 	public boolean isUserSelectable() {
-		if ("UFOMINI".equals(System.getProperty("de.zalbenex.usw800.common.utils.ApplicationType", "UFOCOMPACTPLUS"))) {
-			return this.isValid();
-		} else if ("UFONANO".equals(System.getProperty("de.zalbenex.usw800.common.utils.ApplicationType", "UFOMINI"))) {
-			return this.isValid();
-		} else {
-			return this.isValid() && this.getPortId() > 0;
-		}
+		return this.isValid();
 	}
 
 	public boolean isValid() {

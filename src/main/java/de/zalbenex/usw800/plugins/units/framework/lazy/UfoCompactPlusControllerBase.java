@@ -985,10 +985,11 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 			if (b instanceof QamBackendConfigurationBean) {
 				final QamBackendConfigurationBean qamb = (QamBackendConfigurationBean) b;
 
-				final float srff = qamb.getFrequency().toMhzDecimal().floatValue();
 				final ChunitList.ChunitOutput out = new ChunitList.ChunitOutput();
 
-				out.setTargetSettings(NumberFormatUtils.formatFloat(srff, 1, 2) + " / " + formatCable(qamb.getFrequency()));
+				// a unit added offline has no frequency yet
+				out.setTargetSettings(qamb.getFrequency() == null ? "?"
+						: NumberFormatUtils.formatFloat(qamb.getFrequency().toMhzDecimal().floatValue(), 1, 2) + " / " + formatCable(qamb.getFrequency()));
 
 				out.setActive(BackendActive.ACTIVE.equals(b.getBackendActive()));
 				outList.add(out);
@@ -996,9 +997,9 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 			} else if (b instanceof CofdmBackendConfigurationBean) {
 				final CofdmBackendConfigurationBean cofdmb = (CofdmBackendConfigurationBean) b;
 
-				final float srff = cofdmb.getFrequency().toMhzDecimal().floatValue();
 				final ChunitList.ChunitOutput out = new ChunitList.ChunitOutput();
-				out.setTargetSettings(NumberFormatUtils.formatFloat(srff, 1, 2) + " / " + formatTerrestrial(cofdmb.getFrequency()));
+				out.setTargetSettings(cofdmb.getFrequency() == null ? "?"
+						: NumberFormatUtils.formatFloat(cofdmb.getFrequency().toMhzDecimal().floatValue(), 1, 2) + " / " + formatTerrestrial(cofdmb.getFrequency()));
 				out.setActive(BackendActive.ACTIVE.equals(b.getBackendActive()));
 				outList.add(out);
 				out.setActive(BackendActive.ACTIVE.equals(b.getBackendActive()));

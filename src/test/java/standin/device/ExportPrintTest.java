@@ -1,0 +1,241 @@
+package standin.device;
+
+import static org.junit.Assert.assertTrue;
+
+import de.zalbenex.usw800.application.USW800Application;
+import de.zalbenex.usw800.gui.dialog.ExportDialog;
+import de.zalbenex.usw800.gui.dialog.UfoMiniTypeSelectionDialog;
+
+import java.awt.Component;
+import java.awt.EventQueue;
+import java.awt.Window;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.ResourceBundle;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.DataFormatException;
+import java.util.zip.Inflater;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.JToolBar;
+import javax.swing.JTree;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * File > Export and File > Print of a system read from the stand-in, as a user runs them: the
+ * exported PDF holds each unit with its outputs, and the print reaches the stand-in printer.
+ */
+public class ExportPrintTest {
+    @Rule
+    public final TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void compactPlusSystemIsExportedAndPrinted() throws Exception {
+        // the UFO 828 in slot 0 with its QAM output (frequency in MHz / channel)
+        String pdf = run("compactplus", "UFOCOMPACTPLUS", "compactplus", true);
+        assertTrue(pdf, pdf.contains("\n0\nUFO828\n1\n306.0 / S21\n"));
+    }
+
+    @Test
+    public void miniSystemIsExported() throws Exception {
+        // the mini modulator's COFDM output
+        String pdf = run("mini", "UFOMINI", "miniplus", false);
+        assertTrue(pdf, pdf.contains("\n1\nUFO83CI_M\n1\n474.0 / K21\n"));
+    }
+
+    @Test
+    public void miniSystemBuiltOfflineIsExported() throws Exception {
+        // the new carrier's modulator, its output not set yet
+        String pdf = run(null, "UFOMINI", "miniplus", false);
+        assertTrue(pdf, pdf.contains("\n1\nUFO83CI_M\n1\n?\n2\nUFO83CI_E\n"));
+    }
+
+    /** reads the system of the type from a stand-in, exports it (and prints it); the PDF's text */
+    private String run(String device, String type, String typeDir, boolean print) throws Exception {
+        File home = folder.newFolder(type);
+        DeviceStandIn standIn = device == null ? null : new DeviceStandIn(device, "SI4711", "", 2);
+        String address = device == null ? "" : "127.0.0.1:" + standIn.startTcp(0);
+        File root = new File(home, "zalbenex/usw800/" + home.getName());
+        write(new File(root, "shared/usw800_config.xml"), "<category name=\"BOOTPREFS\"><property name=\"type\" value=\"" + type
+                + "\"/><property name=\"showTypeSelectionAtStartup\" value=\"false\"/></category>");
+        write(new File(root, typeDir + "/usw800_config.xml"), "");
+        File output = new File(home, "out.txt");
+        File pdf = new File(home, "system.pdf");
+        File printed = new File(home, "printed.ps");
+        Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Duser.home=" + home,
+                "-Dstandin.printer.file=" + printed, "-cp", System.getProperty("java.class.path"), Session.class.getName(),
+                address, pdf.getPath(), String.valueOf(print)).directory(home).redirectErrorStream(true).redirectOutput(output).start();
+        try {
+            assertTrue(new String(Files.readAllBytes(output.toPath())), process.waitFor(150, TimeUnit.SECONDS));
+        } finally {
+            process.destroyForcibly().waitFor();
+            if (standIn != null) {
+                standIn.stop();
+            }
+        }
+        String out = new String(Files.readAllBytes(output.toPath()));
+        assertTrue(out, pdf.length() > 0);
+        if (print) {
+            // the stand-in printer's file: PostScript pages, the unit's name among their texts (hex strings)
+            String ps = new String(Files.readAllBytes(printed.toPath()), StandardCharsets.ISO_8859_1);
+            assertTrue(out, ps.startsWith("%!PS") && ps.contains("showpage")
+                    && ps.contains(String.format("<%x>", new java.math.BigInteger(1, "UFO828".getBytes(StandardCharsets.US_ASCII)))));
+        }
+        return text(Files.readAllBytes(pdf.toPath()));
+    }
+
+    /** the PDF's texts, a line each: the strings of each text operator of its content streams */
+    private static String text(byte[] pdf) throws Exception {
+        StringBuilder text = new StringBuilder("\n");
+        String raw = new String(pdf, StandardCharsets.ISO_8859_1);
+        Matcher m = Pattern.compile("(?<!end)stream\r?\n").matcher(raw);
+        while (m.find()) {
+            Inflater inflater = new Inflater();
+            inflater.setInput(pdf, m.end(), raw.indexOf("endstream", m.end()) - m.end());
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            try {
+                while (!inflater.finished() && !inflater.needsInput()) {
+                    out.write(buffer, 0, inflater.inflate(buffer));
+                }
+            } catch (DataFormatException e) {
+                continue; // not deflated: the logo
+            }
+            Matcher operator = Pattern.compile("\\[(.*?)\\] TJ").matcher(out.toString("ISO-8859-1"));
+            while (operator.find()) {
+                Matcher string = Pattern.compile("\\((.*?)\\)").matcher(operator.group(1));
+                StringBuilder line = new StringBuilder();
+                while (string.find()) {
+                    line.append(line.length() == 0 ? "" : " ").append(string.group(1));
+                }
+                text.append(line).append('\n');
+            }
+        }
+        return text.toString();
+    }
+
+    private static void write(File file, String category) throws Exception {
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), ("<?xml version=\"1.0\" encoding=\"ISO-8859-1\" standalone=\"no\"?>\n<properties>" + category
+                + "</properties>\n").getBytes(StandardCharsets.ISO_8859_1));
+    }
+
+    /**
+     * Runs the program, reads the system through System > Read from the address given, then
+     * File > Export into the PDF file given and, if asked, File > Print, answering the dialogs.
+     */
+    public static final class Session {
+
+        public static void main(String[] args) throws Exception {
+            ReadWriteSystemTest.Session.address = args[0];
+            Thread application = new Thread(() -> USW800Application.main(new String[0]));
+            application.start();
+            while (application.isAlive()) {
+                EventQueue.invokeAndWait(ReadWriteSystemTest.Session::answerDialogs);
+                application.join(200);
+            }
+            if (args[0].isEmpty()) {
+                // offline: the toolbar's New builds a carrier of the type chosen (the first)
+                EventQueue.invokeLater(() -> ((AbstractButton) ((JToolBar) ReadWriteSystemTest.Session.showing(null, JToolBar.class).get(0))
+                        .getComponentAtIndex(0)).doClick());
+                for (int i = 0; i < 100 && ((JTree) ReadWriteSystemTest.Session.showing(null, JTree.class).get(0)).getRowCount() < 2; i++) {
+                    EventQueue.invokeAndWait(() -> {
+                        for (Window window : Window.getWindows()) {
+                            if (window.isShowing() && window instanceof UfoMiniTypeSelectionDialog) {
+                                List<Component> components = new ArrayList<>();
+                                ReadWriteSystemTest.Session.collect(window, components);
+                                components.stream().filter(c -> c instanceof JTable).forEach(c -> ((JTable) c).setRowSelectionInterval(0, 0));
+                                components.stream().filter(c -> c instanceof AbstractButton && "OK".equals(((AbstractButton) c).getActionCommand()))
+                                        .forEach(c -> ((AbstractButton) c).doClick());
+                            }
+                        }
+                    });
+                    Thread.sleep(200);
+                }
+                Thread.sleep(3000);
+            } else {
+                EventQueue.invokeAndWait(() -> ReadWriteSystemTest.Session.menuItem("menuitem.system.read.name").doClick());
+                for (int i = 0; i < 150; i++) {
+                    EventQueue.invokeAndWait(ReadWriteSystemTest.Session::answerDialogs);
+                    Thread.sleep(200);
+                    USW800Application.ConnectEngineThread engine = USW800Application.getInstance().getConnectEngineThread();
+                    if (engine != null && !engine.isAlive()) {
+                        break;
+                    }
+                }
+            }
+            File pdf = new File(args[1]);
+            File printed = new File(System.getProperty("standin.printer.file"));
+            EventQueue.invokeLater(() -> ReadWriteSystemTest.Session.menuItem("menuitem.file.export.name").doClick());
+            awaitDialogs(pdf);
+            System.out.println("exported: " + pdf.length());
+            if (Boolean.parseBoolean(args[2])) {
+                EventQueue.invokeLater(() -> ReadWriteSystemTest.Session.menuItem("menuitem.file.print.name").doClick());
+                awaitDialogs(printed);
+                System.out.println("printed: " + printed.length());
+            }
+            System.exit(0);
+        }
+
+        /** answers the dialogs until the file is written: the export dialog, the print dialog */
+        private static void awaitDialogs(File file) throws Exception {
+            String start = ResourceBundle.getBundle("resource.i18n.usw800_en").getString("supportinfozipper.start");
+            // the JDK's print dialog's approve button
+            String print = "Print";
+            for (int i = 0; i < 150 && file.length() == 0; i++) {
+                EventQueue.invokeAndWait(() -> {
+                    for (Window window : Window.getWindows()) {
+                        if (!window.isShowing()) {
+                            continue;
+                        }
+                        List<Component> components = new ArrayList<>();
+                        ReadWriteSystemTest.Session.collect(window, components);
+                        if (window instanceof ExportDialog) {
+                            // the file name is the last field (export only), then Start
+                            if (file.getName().endsWith(".pdf")) {
+                                ((JTextField) last(components, JTextField.class)).setText(file.getPath());
+                            }
+                            click(components, start);
+                        } else if (window.getClass().getName().equals("sun.print.ServiceDialog")) {
+                            click(components, print);
+                        }
+                    }
+                    ReadWriteSystemTest.Session.answerDialogs();
+                });
+                Thread.sleep(200);
+            }
+            Thread.sleep(1000);
+        }
+
+        private static Component last(List<Component> components, Class<?> type) {
+            Component last = null;
+            for (Component c : components) {
+                if (type.isInstance(c) && c.isShowing()) {
+                    last = c;
+                }
+            }
+            return last;
+        }
+
+        private static void click(List<Component> components, String text) {
+            for (Component c : components) {
+                if (c instanceof AbstractButton && c.isShowing() && text.equals(((AbstractButton) c).getText())) {
+                    System.out.println("clicked: " + text);
+                    ((AbstractButton) c).doClick();
+                    return;
+                }
+            }
+        }
+    }
+}
