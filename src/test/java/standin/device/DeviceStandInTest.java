@@ -214,15 +214,21 @@ public class DeviceStandInTest {
 
     @Test
     public void groupIsCreatedAndReleased() throws Exception {
-        // as the add-member and delete-group wizards send it
-        CascadeService.createGroup(new CascadeService.GroupDevice(InetAddress.getLoopbackAddress(), "secret".toCharArray(), key),
-                List.of(new CascadeService.GroupDevice(InetAddress.getByName("127.0.0.2"), "other".toCharArray(),
-                        new UswDemultiplexerUniqueKey(new SerialNumber("SI4712")))), false);
-        List<UswDemultiplexerUniqueKey> keys = CascadeService.getCascadeInfo().getKeys();
-        assertEquals(2, keys.size());
-        assertEquals("SI4712", keys.get(1).getSerialNumber().getText());
-        CascadeService.releaseGroup(false);
-        assertEquals(1, CascadeService.getCascadeInfo().getKeys().size());
+        // as the add-member and delete-group wizards send it, with a second device in the network
+        DeviceStandIn other = new DeviceStandIn("compactplus", "SI4712", "other", 2);
+        other.startTcp(0);
+        try {
+            CascadeService.createGroup(new CascadeService.GroupDevice(InetAddress.getLoopbackAddress(), "secret".toCharArray(), key),
+                    List.of(new CascadeService.GroupDevice(InetAddress.getByName("127.0.0.2"), "other".toCharArray(),
+                            new UswDemultiplexerUniqueKey(new SerialNumber("SI4712")))), false);
+            List<UswDemultiplexerUniqueKey> keys = CascadeService.getCascadeInfo().getKeys();
+            assertEquals(2, keys.size());
+            assertEquals("SI4712", keys.get(1).getSerialNumber().getText());
+            CascadeService.releaseGroup(false);
+            assertEquals(1, CascadeService.getCascadeInfo().getKeys().size());
+        } finally {
+            other.stop();
+        }
     }
 
     @Test

@@ -162,6 +162,39 @@ public final class WizardDriver {
                         System.out.println("items" + items);
                     });
                     break;
+                case "drag":
+                    // a row of one showing table dragged with the mouse onto a row of another
+                    String[] d = arg.split(" ");
+                    java.awt.Point[] ends = onEdt(() -> {
+                        List<JTable> tables = new ArrayList<>();
+                        for (Component c : showing(top())) {
+                            if (c instanceof JTable) {
+                                tables.add((JTable) c);
+                            }
+                        }
+                        java.awt.Point[] p = new java.awt.Point[2];
+                        for (int i = 0; i < 2; i++) {
+                            JTable t = tables.get(Integer.parseInt(d[2 * i]));
+                            java.awt.Rectangle r = t.getCellRect(Integer.parseInt(d[2 * i + 1]), 1, true);
+                            java.awt.Point o = t.getLocationOnScreen();
+                            p[i] = new java.awt.Point(o.x + r.x + r.width / 2, o.y + r.y + r.height / 2);
+                        }
+                        return p;
+                    });
+                    java.awt.Robot robot = new java.awt.Robot();
+                    robot.setAutoDelay(30);
+                    robot.mouseMove(ends[0].x, ends[0].y);
+                    robot.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+                    robot.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+                    robot.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+                    for (int i = 1; i <= 20; i++) {
+                        robot.mouseMove(ends[0].x + (ends[1].x - ends[0].x) * i / 20, ends[0].y + (ends[1].y - ends[0].y) * i / 20);
+                    }
+                    robot.delay(300);
+                    robot.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+                    Thread.sleep(500);
+                    System.out.println("dragged " + arg);
+                    break;
                 case "maximize":
                     EventQueue.invokeAndWait(() -> {
                         for (Window window : Window.getWindows()) {
