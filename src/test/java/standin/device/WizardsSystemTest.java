@@ -49,8 +49,11 @@ public class WizardsSystemTest {
             program.send("click Next");
             program.send("click Next");
             program.send("click Next");
+            // the first service found dragged onto LCN 5
+            program.send("drag 1 0 0 4");
             String lcns = program.send("dump");
-            assertTrue(lcns, lcns.contains("stand-in 1.1") && lcns.contains("stand-in 1.3"));
+            assertTrue(lcns, lcns.contains("UnsignedShort value='5' />' /> | true | <ServiceName value='stand-in 1.1' />")
+                    && lcns.contains("stand-in 1.3"));
             program.send("click Next");
             program.send("click Upload");
             await(program, "Finish");
