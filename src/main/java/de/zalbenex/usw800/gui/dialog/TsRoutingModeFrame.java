@@ -73,7 +73,7 @@ public class TsRoutingModeFrame extends JInternalFrame
 	 * Build the GUI and populate the controls.
 	 */
 	private void buildLayout() {
-		setTitle("Select Look and Feel");
+		setTitle("Switch to TS-Routing expert mode");
 		setLayout(new FlowLayout(FlowLayout.LEFT));
 
 		// The initial selection reflects the controller mode when the frame is built, not when it

@@ -173,8 +173,8 @@ class GuiEnDisabler implements GuiUpdater {
 		final boolean isInProgress = getGuiState().isBlocked()
 			|| getSystemConfigurationService().isLoading();
 
-		// Cut and Paste need a ready carrier with at least one enabled unit and no running
-		// operation.
+		// Activate and deactivate NIT need a ready carrier with at least one enabled unit and no
+		// running operation.
 		final boolean hasToLockScreen = isClient && hasActiveUnits() && !isInProgress;
 		// The composition for route ZERO_ID is only created when the carrier is ready and a
 		// composition exists; otherwise the signal level stays UNKNOWN.
@@ -200,29 +200,28 @@ class GuiEnDisabler implements GuiUpdater {
 		controller.setExitEnabled((nextSlot > 0) && !isInProgress);
 		controller.setImportEnabled(!isInProgress);
 		controller.setCloseEnabled((nextSlot > 0) && !isInProgress && !isClient);
-		// Open needs a ready carrier whose base composition's signal level passes isUfx800().
+		// Add favourite needs a ready carrier whose base composition's signal level passes isUfx800().
 		controller.setOpenEnabled(isClient && signalLevel.isUfx800() && !isInProgress);
 		// canExpand is true while the composition count is below getProductVersion(). For example,
-		// 2 compositions against 3 allows Export here and New on the tool bar.
+		// 2 compositions against 3 allows the base/extension item here and New on the tool bar.
 		controller.setExportEnabled(canExpand && !isInProgress && !isClient);
 		controller.setCopyEnabled(!isInProgress && (env.isUfoCompactPlus()
 			|| (env.isProductVariant() && (nextSlot > 0)) || isClient));
 
-		// Menu Save and Save As also need a writable user directory; the tool bar versions do not
-		// check it.
+		// Update and satellite-list update also need a writable user directory.
 		controller.setSaveAsEnabled(!isInProgress && USW800Application.getInstance().isUserDirWritable());
 		controller.setSaveEnabled(!isInProgress && USW800Application.getInstance().isUserDirWritable());
 		controller.setSettingsEnabled(true);
 
-		// enable unit pasting or cutting
+		// enable NIT activation or deactivation
 		controller.setCutEnabled(hasToLockScreen);
 		controller.setPasteEnabled(hasToLockScreen);
-		// The title names a base system while none exists, and an extension once at least one
-		// composition exists.
+		// The create item names a base system while none exists, and an extension once at least
+		// one composition exists.
 		controller.setWindowTitle(nextSlot < 1 ? menuBundle
 			.getString("menuitem.system.create.base.name") : menuBundle
 			.getString("menuitem.system.create.extension.name"));
-		// Delete and system configuration are only offered before any composition exists and while
+		// System configuration is only offered before any composition exists and while
 		// the carrier is not ready.
 		controller.setDeleteEnabled(!isClient && nextSlot == 0 && !isInProgress);
 		controller.setTestEnabled(!isInProgress);

@@ -307,7 +307,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
     }
 
     /**
-     * Bound to the update item.
+     * Bound to the create-NIT item.
      */
     private void launchWizard() {
         switch (ApplicationType.getCurrent()) {
@@ -321,7 +321,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
     }
 
     /**
-     * Bound to the Import item. When confirmClose reports button 0, the system is closed and the
+     * Bound to the Close item. When confirmClose reports button 0, the system is closed and the
      * stored login credentials are dropped before the compositions shut down; the menus are
      * refreshed last. Any other button changes nothing.
      */
@@ -350,7 +350,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
     }
 
     /**
-     * Bound to the create-NIT item. For UFOMINI only the first composition counts, and with no
+     * Bound to the deactivate-NIT item. For UFOMINI only the first composition counts, and with no
      * composition or a null key nothing happens. Other types dispatch NitDeactivator.
      */
     private void deactivateNit() {
@@ -374,7 +374,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
     }
 
     /**
-     * Must run off the event thread; the Close item dispatches it. The busy cursor is hidden at
+     * Must run off the event thread; the Import item dispatches it. The busy cursor is hidden at
      * the end on every path, including a cancelled chooser.
      */
     private void openSystemFile() {
@@ -400,7 +400,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
 
     /**
      * Builds a new composition with no key and deactivates it. Also reached from closeFile and,
-     * outside UFOMINI, from the Favorites item.
+     * outside UFOMINI, from the create-base item.
      */
     @Override
     public void saveFile() {
@@ -1217,9 +1217,9 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
 
     private void bindUpdateAndSystemActions() {
 
-        // Update runs launchWizard, module update runs runNitWizard, and create NIT runs
+        // Create NIT runs launchWizard, activate NIT runs runNitWizard, and deactivate NIT runs
         // deactivateNit.
-        menuView.getUpdateItem().addActionListener(new ActionListener() {
+        menuView.getCreateNitItem().addActionListener(new ActionListener() {
 
             @Override
             public void actionPerformed(final ActionEvent e) {
@@ -1227,7 +1227,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
             }
         });
 
-        menuView.getModuleUpdateItem().addActionListener(new ActionListener() {
+        menuView.getActivateNitItem().addActionListener(new ActionListener() {
 
             @Override
             public void actionPerformed(final ActionEvent e) {
@@ -1235,7 +1235,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
             }
         });
 
-        menuView.getCreateNitItem().addActionListener(new ActionListener() {
+        menuView.getDeactivateNitItem().addActionListener(new ActionListener() {
 
             @Override
             public void actionPerformed(final ActionEvent e) {
@@ -1244,7 +1244,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
         });
 
         // launches the updater application
-        menuView.getActivateNitItem().addActionListener(new ActionListener() {
+        menuView.getUpdateItem().addActionListener(new ActionListener() {
 
             @Override
             public void actionPerformed(final ActionEvent e) {
@@ -1278,8 +1278,8 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
             }
         });
 
-        // Bound to the deactivate-NIT item, which starts the update path.
-        menuView.getDeactivateNitItem().addActionListener(new ActionListener() {
+        // Bound to the module update item, which starts the update path.
+        menuView.getModuleUpdateItem().addActionListener(new ActionListener() {
 
             @Override
             public void actionPerformed(final ActionEvent e) {
@@ -1356,8 +1356,8 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
 
     private void bindFileActions() {
 
-        // Open runs exitApplication, Close dispatches openSystemFile off the event thread, and
-        // Import runs newFile.
+        // Open runs exitApplication, Import dispatches openSystemFile off the event thread, and
+        // Close runs newFile.
         menuView.getOpenItem().addActionListener(new ActionListener() {
 
             @Override
@@ -1366,7 +1366,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
             }
         });
 
-        menuView.getCloseItem().addActionListener(new ActionListener() {
+        menuView.getImportItem().addActionListener(new ActionListener() {
 
             @Override
             public void actionPerformed(final ActionEvent e) {
@@ -1438,7 +1438,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
             }
         });
 
-        menuView.getImportItem().addActionListener(new ActionListener() {
+        menuView.getCloseItem().addActionListener(new ActionListener() {
 
             @Override
             public void actionPerformed(final ActionEvent e) {
@@ -1666,8 +1666,8 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
             }
         });
 
-        // Disconnect runs showAboutDialog, and add favourite runs showAboutDialog2.
-        menuView.getCreateBaseItem().addActionListener(new ActionListener() {
+        // Favorites runs showAboutDialog, and add favourite runs showAboutDialog2.
+        menuView.getFavoritesItem().addActionListener(new ActionListener() {
 
             @Override
             public void actionPerformed(final ActionEvent e) {
@@ -1683,9 +1683,9 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
             }
         });
 
-        // Favorites builds a carrier from a picked type on UFOMINI and creates an empty
+        // Create base builds a carrier from a picked type on UFOMINI and creates an empty
         // composition on other types.
-        menuView.getFavoritesItem().addActionListener(new ActionListener() {
+        menuView.getCreateBaseItem().addActionListener(new ActionListener() {
 
             @Override
             public void actionPerformed(final ActionEvent e) {
@@ -2029,7 +2029,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
     }
 
     /**
-     * Bound to the Disconnect item. After confirmClose reports 0, the system is closed and shut
+     * Bound to the Favorites item. After confirmClose reports 0, the system is closed and shut
      * down. If openFavorites returns true, the connect engine starts again.
      */
     @Override
@@ -2270,7 +2270,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
 
     @Override
     public void setSaveAsEnabled(boolean enabled) {
-        menuView.getActivateNitItem().setEnabled(enabled);
+        menuView.getUpdateItem().setEnabled(enabled);
     }
 
     @Override
@@ -2280,12 +2280,12 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
 
     @Override
     public void setPrintEnabled(boolean enabled) {
-        menuView.getCreateBaseItem().setEnabled(enabled);
+        menuView.getFavoritesItem().setEnabled(enabled);
     }
 
     @Override
     public void setExportEnabled(boolean enabled) {
-        menuView.getFavoritesItem().setEnabled(enabled);
+        menuView.getCreateBaseItem().setEnabled(enabled);
     }
 
     @Override
@@ -2300,7 +2300,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
 
     @Override
     public void setFavoritesEnabled(boolean enabled) {
-        menuView.getImportItem().setEnabled(enabled);
+        menuView.getCloseItem().setEnabled(enabled);
     }
 
     @Override
@@ -2321,11 +2321,11 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
 
     @Override
     public void setHelpEnabled(boolean enabled) {
-        menuView.getCloseItem().setEnabled(enabled);
-        // Outside UFOCOMPACTPLUS the Close item is also hidden whenever it is disabled. On
+        menuView.getImportItem().setEnabled(enabled);
+        // Outside UFOCOMPACTPLUS the Import item is also hidden whenever it is disabled. On
         // UFOCOMPACTPLUS it stays visible.
         if (!ApplicationType.getCurrent().equals(ApplicationType.UFOCOMPACTPLUS)) {
-            menuView.getCloseItem().setVisible(enabled);
+            menuView.getImportItem().setVisible(enabled);
         }
     }
 
@@ -2351,17 +2351,17 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
 
     @Override
     public void setCopyEnabled(boolean enabled) {
-        menuView.getUpdateItem().setEnabled(enabled);
-    }
-
-    @Override
-    public void setPasteEnabled(boolean enabled) {
         menuView.getCreateNitItem().setEnabled(enabled);
     }
 
     @Override
+    public void setPasteEnabled(boolean enabled) {
+        menuView.getDeactivateNitItem().setEnabled(enabled);
+    }
+
+    @Override
     public void setCutEnabled(boolean enabled) {
-        menuView.getModuleUpdateItem().setEnabled(enabled);
+        menuView.getActivateNitItem().setEnabled(enabled);
     }
 
     @Override
@@ -2386,12 +2386,12 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
 
     @Override
     public void setSettingsEnabled(boolean enabled) {
-        menuView.getDeactivateNitItem().setEnabled(enabled);
+        menuView.getModuleUpdateItem().setEnabled(enabled);
     }
 
     @Override
     public void setWindowTitle(String title) {
-        menuView.getFavoritesItem().setText(title);
+        menuView.getCreateBaseItem().setText(title);
     }
 
     /**
