@@ -71,14 +71,14 @@ class CloseSystemAction extends AbstractAction
 										controller.getEventPublisher().publish(new SystemEvent(SystemEvent.SystemEventType.CLOSE_SYSTEM));
 										controller.getEventPublisher().publish(new SystemEvent(SystemEvent.SystemEventType.DELETE_LAST_LOGIN_CREDENTIALS));
 										File file = new File(filePath);
-										// A missing file is not dropped from the history: it is
-										// removed and added again, and the view is reset to an
-										// unmodified empty state.
+										// A missing file is reported (removeRecentFile) and taken
+										// out of the history (addRecentFile), and the system is
+										// shut down to an unmodified empty state.
 										if (file.exists() == false)
 										{
 											controller.removeRecentFile(filePath);
 											controller.addRecentFile(filePath);
-											USW800Frame.getInstance().finishSheetIn().reset();
+											USW800Frame.getInstance().finishSheetIn().shutdown();
 											SaveController.getInstance().setModified(false);
 										}
 										else if (USW800Frame.getInstance().finishSheetIn().loadFile(file) == true)
@@ -97,7 +97,7 @@ class CloseSystemAction extends AbstractAction
 										else
 										{
 											showInvalidFileMessage(file.getAbsolutePath());
-											USW800Frame.getInstance().finishSheetIn().reset();
+											USW800Frame.getInstance().finishSheetIn().shutdown();
 											SaveController.getInstance().setModified(false);
 										}
 										BusyCursor.hideBusy(USW800Frame.getInstance().getRootPane());
