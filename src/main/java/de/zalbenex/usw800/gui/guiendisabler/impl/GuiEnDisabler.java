@@ -200,7 +200,8 @@ class GuiEnDisabler implements GuiUpdater {
 		controller.setExitEnabled((nextSlot > 0) && !isInProgress);
 		controller.setImportEnabled(!isInProgress);
 		controller.setCloseEnabled((nextSlot > 0) && !isInProgress && !isClient);
-		// Add favourite needs a ready carrier whose base composition's signal level passes isUfx800().
+		// Add favourite needs a ready carrier whose base composition's signal level passes
+		// isUfx800().
 		controller.setOpenEnabled(isClient && signalLevel.isUfx800() && !isInProgress);
 		// canExpand is true while the composition count is below getProductVersion(). For example,
 		// 2 compositions against 3 allows the base/extension item here and New on the tool bar.
