@@ -123,7 +123,7 @@ public interface Channel extends Cloneable {
         AMPLIFIERHALFSIZED("amplifierhalfsized"),
         CONVERTER("converter"),
         CONVERTERHALFSIZED("converterhalfsized"),
-        IP(""),
+        IP("ip"),
         IPHALFSIZED("iphalfsized"),
         MODULATOR("modulator"),
         MODULATORHALFSIZED("modulatorhalfsized"),
