@@ -32,7 +32,8 @@ import org.apache.log4j.Logger;
 
 /**
  * Starts the stand-in. Arguments: {@code compactplus|mini|nano [port=9321] [password=] [serial=]
- * [slots=8] [mdns=all] [pty=/path]} (the nano type needs {@code pty}).
+ * [slots=8] [mdns=all] [pty=/path] [modules=20610142,20610131,...]} (the nano type needs
+ * {@code pty}; {@code modules} names the compact-plus modules by catalogue number, slot by slot).
  */
 public final class DeviceStandIn {
     private static final Logger log = Logger.getLogger(DeviceStandIn.class);
@@ -168,7 +169,7 @@ public final class DeviceStandIn {
 
     public static void main(String[] args) throws Exception {
         if (args.length == 0 || !args[0].matches("compactplus|mini|nano")) {
-            System.err.println("usage: DeviceStandIn compactplus|mini|nano [port=9321] [password=] [serial=] [slots=8] [mdns=all] [pty=/path]");
+            System.err.println("usage: DeviceStandIn compactplus|mini|nano [port=9321] [password=] [serial=] [slots=8] [mdns=all] [pty=/path] [modules=...]");
             System.exit(2);
         }
         Map<String, String> opt = new HashMap<>();
@@ -178,6 +179,9 @@ public final class DeviceStandIn {
         }
         DeviceStandIn device = new DeviceStandIn(args[0], opt.getOrDefault("serial", "SI" + ProcessHandle.current().pid()),
                 opt.getOrDefault("password", ""), Integer.parseInt(opt.getOrDefault("slots", "8")));
+        if (opt.containsKey("modules")) {
+            device.state.setModules(opt.get("modules").split(",", -1));
+        }
         if ("nano".equals(args[0])) {
             if (!opt.containsKey("pty")) {
                 System.err.println("the nano type needs pty=<path of the stand-in's end of the pty pair>");

@@ -49,7 +49,7 @@ final class DeviceState {
      * the module product number in each slot (null: empty), of unit plug-ins the program knows:
      * a UFO 828 in the compact-plus, the mini carrier's modulator, none on the nano's TLS port
      */
-    final String[] modules;
+    String[] modules;
 
     /** firmware upload: parts received of the file under way, and the file's length */
     int firmwareParts = 0;
@@ -95,6 +95,21 @@ final class DeviceState {
                                     .setBandwidth(CofdmBandwidth.BW_8MHz).setCofdmCodeRate(CofdmCodeRate.CODERATE_2_3)
                                     .setGuardIntervall(CofdmGuardIntervall.GUARD_1_4).setOutputMode(QamModus.TRANSPORT_STREAM).build())
                             .build()).build().toByteArray());
+        }
+    }
+
+    /**
+     * Puts the modules of the given catalogue numbers into the slots, from slot 0 on (an empty
+     * entry leaves its slot empty); each starts with no configuration of its own, except a UFO 828
+     * in slot 0, which keeps its factory configuration.
+     */
+    synchronized void setModules(String... numbers) {
+        modules = new String[numbers.length];
+        for (int slot = 0; slot < numbers.length; slot++) {
+            modules[slot] = numbers[slot].isEmpty() ? null : numbers[slot];
+            if (slot > 0 || !"20610142".equals(modules[slot])) {
+                moduleData.remove(slot);
+            }
         }
     }
 

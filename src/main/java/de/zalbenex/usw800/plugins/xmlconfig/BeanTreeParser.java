@@ -2641,15 +2641,15 @@ public final class BeanTreeParser
         return beanFound;
     }
 
-    /** Loads the beans of the CONFIGDATA elements only and hands them to the module as extra links. */
+    /** Loads the beans of the CONFIGDATA and STATUSDATA elements and hands them to the module as extra links. */
     public static void loadExtraLinks( final ControlModule aTargetService, final Node aSevicesXmlNode, final boolean aContainsReadOnlyElements )
     {
-        // Unlike the other load methods, only CONFIGDATA children are read here; STATUSDATA
-        // children are skipped.
+        // Same walk as loadSourceLinks: one list per CONFIGDATA or STATUSDATA child, in document
+        // order.
         @SuppressWarnings( "rawtypes" )
         final List< ItemList< ? > > tmpExtraLinks = new ArrayList<>();
         final NodeList childElements = aSevicesXmlNode.getChildNodes();
-        // No CONFIGDATA children still leads to setExtraLinks with an empty list.
+        // No matching children still leads to setExtraLinks with an empty list.
         if ( childElements != null && childElements.getLength() > 0 )
         {
             for ( int i = 0; i < childElements.getLength(); i++ )
@@ -2661,6 +2661,12 @@ public final class BeanTreeParser
                     final ComponentConfigurationItemList tmpConfigItems = new ComponentConfigurationItemList();
                     processBeanChildren( tmpConfigItems, beanNode );
                     tmpExtraLinks.add( tmpConfigItems );
+                }
+                else if ( beanType.equals( "STATUSDATA" ) )
+                {
+                    final StatusItemList tmpStatusItems = new StatusItemList();
+                    processBeanChildren( tmpStatusItems, beanNode );
+                    tmpExtraLinks.add( tmpStatusItems );
                 }
             }
         }

@@ -86,15 +86,15 @@ public class CompactPlusUnitParametersTest {
 	@Test
 	public void controlsTheQamAndCofdmControllersSwitchAreDefinedAndBound() throws Exception {
 		final String[][] units = {
-				{ "ufo828", "@QamBackendConfigurationBean[0].qamMode", "outputSymbolRateSpinnerA" },
-				{ "ufo834", "@CofdmBackendConfigurationBean[0].outputMode", "bandwidthComboA", "CoderateComboA", "guardIntervallComboA", "outputChannelControlFreqA" } };
+				{ "ufo828", "qamModusComboA", "@QamBackendConfigurationBean[0].qamMode", "outputSymbolRateSpinnerA", "qamModeComboA" },
+				{ "ufo834", "outputModeComboA", "@CofdmBackendConfigurationBean[0].outputMode", "bandwidthComboA", "CoderateComboA", "guardIntervallComboA", "outputChannelControlFreqA", "qamModeComboA" } };
 		for (String[] expected : units) {
 			final ControlModule unit = loadUnit(new StaticApplicationContext(), expected[0]);
 			assertNotNull(unit.getRegistry().getInfo(ConfigAreaType.BACKEND));
-			assertEquals(expected[1], unit.findPort("qamModeComboA").getParams().get(0).getKey());
+			assertEquals(expected[2], unit.findPort(expected[1]).getParams().get(0).getKey());
 			assertEquals(3, unit.findPort("dataRateUtilizationFieldA").getParams().size());
 			assertNotNull(unit.findPort("dataRateUtilizationFieldButtonA"));
-			for (int i = 2; i < expected.length; i++) {
+			for (int i = 3; i < expected.length; i++) {
 				assertFalse(expected[i], unit.findPort(expected[i]).getParams().isEmpty());
 			}
 		}

@@ -1732,7 +1732,7 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 				// not pushed to the control elements.
 				if (!criticalValues.isEmpty()) {
 					applyVariables(criticalValues.toArray(new CopyableBean[criticalValues.size()]));
-					logger.info("--- polling --- [" + getPortController().getKey().toString() + "] ("
+					logger.info("--- polling --- [" + getPortController().getKey() + "] ("
 							+ getPortController().getUnitId().getGuiString(null) + "/" + getPortController().getCurrentComposition().getRoute() + ")");
 				}
 			} else {
@@ -2954,7 +2954,7 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 						// applyVariables runs first, so the parameters hold the new values before
 						// controls and onStatusUpdated are updated.
 						updateWithResponse(criticalValues);
-						logger.info("--- polling --- [" + getPortController().getKey().toString() + "] ("
+						logger.info("--- polling --- [" + getPortController().getKey() + "] ("
 								+ getPortController().getUnitId().getGuiString(null) + "/" + getPortController().getCurrentComposition().getRoute() + ")");
 					}
 				} finally {
