@@ -1,0 +1,479 @@
+package standin.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.common.ConfigurationCommands.UcpConfiguration;
+import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.BackendConfig;
+import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.BackendConfig.BackendConfiguration;
+import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.CofdmBackendConfig;
+import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.CofdmBackendConfig.CofdmBackendConfiguration;
+import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.QamBackendConfig;
+import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.QamBackendConfig.QamBackendConfiguration;
+import de.zalbenex.usw800.application.USW800Application;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JFrame;
+import javax.swing.JInternalFrame;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JTree;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
+import javax.swing.text.JTextComponent;
+
+import com.google.protobuf.ExtensionRegistry;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The compact-plus units as a user handles them, the program in its own JVM: added, deleted,
+ * copied and pasted through the port and tree popups of a system built offline, their screens
+ * opened and edited, the values kept in a file; a system built offline written to the stand-in;
+ * an open screen's status following the stand-in's.
+ */
+public class CompactPlusUnitsTest {
+    @Rule
+    public final TemporaryFolder folder = new TemporaryFolder();
+
+    /** the units by the submenu of New that lists them, at ports 1 to 10 of a base carrier */
+    static final String[][] UNITS = { { "Modulator", "UFO828" }, { "Transmodulator", "UFO834" }, { "Transmodulator", "UFO836" },
+            { "Transmodulator", "UFO836MX" }, { "Ip", "UFO844" }, { "Modulator", "UFO858" }, { "Transmodulator", "UFO876" },
+            { "Transmodulator", "UFO876MX" }, { "Transmodulator", "UFO878" }, { "Converter", "UFZ896" } };
+
+    @Test
+    public void unitsAreAddedEditedCopiedPastedAndKeptInTheFile() throws Exception {
+        String output = run("edit", "");
+        for (String[] unit : UNITS) {
+            assertTrue(output, output.contains("screen " + unit[1] + " "));
+        }
+        assertTrue(output, output.contains("screen UVO830 "));
+        assertTrue(output, output.contains("reopened 1: TRANSPORT_STREAM QAM64"));
+        assertTrue(output, output.contains("pasted 10: TRANSPORT_STREAM QAM64"));
+        assertTrue(output, output.contains("from file 1: TRANSPORT_STREAM QAM64"));
+        assertTrue(output, output.contains("from file 2: BW_7MHZ QPSK TRANSPORT_STREAM"));
+    }
+
+    @Test
+    public void systemBuiltOfflineIsWrittenToTheDevice() throws Exception {
+        DeviceStandIn device = new DeviceStandIn("compactplus", "SI0018", "", 11);
+        String[] modules = new String[UNITS.length + 1];
+        modules[0] = "";
+        for (int i = 0; i < UNITS.length; i++) {
+            modules[i + 1] = de.zalbenex.usw800.common.types.ProductNumber.ProductModel.valueOf(UNITS[i][1]).getNumber().getText();
+        }
+        device.state.setModules(modules);
+        try {
+            String output = run("write", "127.0.0.1:" + device.startTcp(0));
+            assertTrue(output, output.contains("system written") && !output.contains("Incompatible"));
+            ExtensionRegistry registry = ExtensionRegistry.newInstance();
+            BackendConfig.registerAllExtensions(registry);
+            QamBackendConfig.registerAllExtensions(registry);
+            CofdmBackendConfig.registerAllExtensions(registry);
+            synchronized (device.state) {
+                // the values chosen on the screens of the UFO 828 (port 1) and UFO 834 (port 2),
+                // saved by the modules
+                BackendConfiguration qam = UcpConfiguration.parseFrom(device.state.savedModuleData.get(1).get("cfg:0"), registry)
+                        .getExtension(BackendConfiguration.backendConfiguration);
+                assertEquals("QAM64", qam.getExtension(QamBackendConfiguration.qamBackendConfiguration).getQamConstellation().name());
+                BackendConfiguration cofdm = UcpConfiguration.parseFrom(device.state.savedModuleData.get(2).get("cfg:0"), registry)
+                        .getExtension(BackendConfiguration.backendConfiguration);
+                assertEquals("BW_7MHz", cofdm.getExtension(CofdmBackendConfiguration.cofdmBackendConfiguration).getBandwidth().name());
+            }
+        } finally {
+            device.stop();
+        }
+    }
+
+    @Test
+    public void statusOnTheUnitScreenFollowsTheDevice() throws Exception {
+        DeviceStandIn device = new DeviceStandIn("compactplus", "SI0019", "", 2);
+        try {
+            int port = device.startTcp(0);
+            String output = run("poll", "127.0.0.1:" + port, device);
+            assertTrue(output, output.contains("status 42 %") && output.contains("status 17 %"));
+        } finally {
+            device.stop();
+        }
+    }
+
+    private String run(String mode, String address) throws Exception {
+        return run(mode, address, null);
+    }
+
+    /** runs the driver in its own JVM and home; for "poll" the device's usage changes once the screen shows it */
+    private String run(String mode, String address, DeviceStandIn device) throws Exception {
+        File home = folder.newFolder(mode);
+        File root = new File(home, "zalbenex/usw800/" + home.getName());
+        write(new File(root, "shared/usw800_config.xml"), "<category name=\"BOOTPREFS\"><property name=\"type\" value=\"UFOCOMPACTPLUS\"/>"
+                + "<property name=\"showTypeSelectionAtStartup\" value=\"false\"/></category>");
+        write(new File(root, "compactplus/usw800_config.xml"), "");
+        File out = new File(home, "out.txt");
+        Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Duser.home=" + home, "-cp",
+                System.getProperty("java.class.path"), Driver.class.getName(), mode, address).directory(home).redirectErrorStream(true)
+                .redirectOutput(out).start();
+        try {
+            boolean changed = false;
+            for (long end = System.currentTimeMillis() + 170000; process.isAlive() && System.currentTimeMillis() < end; Thread.sleep(200)) {
+                String output = new String(Files.readAllBytes(out.toPath()));
+                if (output.contains("\ndone")) {
+                    break;
+                }
+                if (device != null && !changed && output.contains("status 42 %")) {
+                    synchronized (device.state) {
+                        device.state.usage = 17;
+                        device.state.maxUsage.clear();
+                    }
+                    changed = true;
+                }
+            }
+            return new String(Files.readAllBytes(out.toPath()));
+        } finally {
+            process.destroyForcibly().waitFor();
+        }
+    }
+
+    private static void write(File file, String category) throws Exception {
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), ("<?xml version=\"1.0\" encoding=\"ISO-8859-1\" standalone=\"no\"?>\n<properties>" + category
+                + "</properties>\n").getBytes(StandardCharsets.ISO_8859_1));
+    }
+
+    /** Starts the program and drives it through its menus, popups and screens as a user does. */
+    public static final class Driver {
+        public static void main(String[] args) throws Exception {
+            ReadWriteSystemTest.Session.address = args[1];
+            Thread application = new Thread(() -> USW800Application.main(new String[0]));
+            application.start();
+            while (application.isAlive()) {
+                EventQueue.invokeAndWait(ReadWriteSystemTest.Session::answerDialogs);
+                application.join(200);
+            }
+            if ("poll".equals(args[0])) {
+                poll();
+            } else {
+                click(ReadWriteSystemTest.Session.menuItem("menuitem.system.create.base.name"));
+                await(() -> carrier() != null);
+                if ("edit".equals(args[0])) {
+                    edit();
+                } else {
+                    writeToDevice();
+                }
+            }
+            System.out.println("done");
+            System.exit(0);
+        }
+
+        private static void edit() throws Exception {
+            for (int i = 0; i < UNITS.length; i++) {
+                add(i + 1, UNITS[i][0] + "/" + UNITS[i][1]);
+                open(i + 1);
+                close();
+            }
+            // the UFO 828's mode and constellation, kept when its screen is opened again
+            open(1);
+            pick(0, "TRANSPORT_STREAM");
+            pick(1, "QAM64");
+            store();
+            close();
+            System.out.println("reopened 1: " + open(1));
+            close();
+            open(2);
+            pick(2, "TRANSPORT_STREAM");
+            pick(0, "BW_7MHZ");
+            store();
+            close();
+            // the UFZ 896 deleted through the tree's popup, a UVO 830 in its place
+            popup(tree(), findRow(10), "Delete");
+            await(() -> findRow(10) < 0);
+            Thread.sleep(2000);
+            add(10, "Modulator/UVO830");
+            open(10);
+            close();
+            // a UFO 828 in its place, the first one's values copied and pasted into it
+            popup(slot(10), 0, "Delete");
+            await(() -> findRow(10) < 0);
+            Thread.sleep(2000);
+            add(10, "Modulator/UFO828");
+            popup(slot(1), 0, "Copy");
+            Thread.sleep(1000);
+            popup(slot(10), 0, "Paste");
+            Thread.sleep(4000);
+            System.out.println("pasted 10: " + open(10));
+            close();
+            // saved to a file and opened again
+            File file = new File("system.usw").getAbsoluteFile();
+            ReadWriteSystemTest.Session.chosen = file;
+            click(ReadWriteSystemTest.Session.menuItem("menuitem.file.saveas.name"));
+            await(file::exists);
+            Thread.sleep(1000);
+            JTree before = tree();
+            Object shown = before.getPathForRow(findRow(1)).getLastPathComponent();
+            click(ReadWriteSystemTest.Session.menuItem("menuitem.file.open.name"));
+            await(() -> findRow(2) >= 0 && tree().getPathForRow(findRow(1)).getLastPathComponent() != shown);
+            Thread.sleep(2000);
+            System.out.println("from file 1: " + open(1));
+            close();
+            System.out.println("from file 2: " + open(2));
+            close();
+        }
+
+        private static void writeToDevice() throws Exception {
+            for (int i = 0; i < UNITS.length; i++) {
+                add(i + 1, UNITS[i][0] + "/" + UNITS[i][1]);
+            }
+            open(1);
+            pick(0, "TRANSPORT_STREAM");
+            pick(1, "QAM64");
+            store();
+            close();
+            open(2);
+            pick(2, "TRANSPORT_STREAM");
+            pick(0, "BW_7MHZ");
+            store();
+            close();
+            JMenuItem write = ReadWriteSystemTest.Session.menuItem("menuitem.system.write.name");
+            click(write);
+            await(() -> ReadWriteSystemTest.Session.written);
+        }
+
+        /** reads the system, opens the UFO 828 in slot 0 and prints its data rate as it changes */
+        private static void poll() throws Exception {
+            click(ReadWriteSystemTest.Session.menuItem("menuitem.system.read.name"));
+            await(() -> findRow(0) >= 0);
+            open(0);
+            String last = "";
+            for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end && !last.startsWith("17 %"); Thread.sleep(200)) {
+                String text = field();
+                if (!text.equals(last)) {
+                    System.out.println("status " + text);
+                    last = text;
+                }
+            }
+        }
+
+        private static void await(BooleanSupplier done) throws Exception {
+            for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+                EventQueue.invokeAndWait(ReadWriteSystemTest.Session::answerDialogs);
+                Thread.sleep(200);
+            }
+        }
+
+        private static void click(JMenuItem item) throws Exception {
+            EventQueue.invokeAndWait(item::doClick);
+        }
+
+        private static JFrame main() {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JFrame && w.isShowing() && ((JFrame) w).getJMenuBar() != null) {
+                    return (JFrame) w;
+                }
+            }
+            return null;
+        }
+
+        private static List<Component> all(Container container) {
+            List<Component> list = new ArrayList<>();
+            for (Component c : container.getComponents()) {
+                list.add(c);
+                if (c instanceof Container) {
+                    list.addAll(all((Container) c));
+                }
+            }
+            return list;
+        }
+
+        private static JInternalFrame frame(boolean carrier) {
+            for (Component c : all(main().getLayeredPane())) {
+                if (c instanceof JInternalFrame && c.isShowing() && ((JInternalFrame) c).getTitle().contains("Position") != carrier) {
+                    return (JInternalFrame) c;
+                }
+            }
+            return null;
+        }
+
+        private static JInternalFrame carrier() {
+            return frame(true);
+        }
+
+        /** the port's slot in the carrier frame */
+        private static Component slot(int port) {
+            List<Component> slots = new ArrayList<>();
+            for (Component c : all(carrier().getContentPane())) {
+                if (c.getClass().getSimpleName().equals("SlotPanel")) {
+                    slots.add(c);
+                }
+            }
+            return slots.get(port);
+        }
+
+        private static JTree tree() {
+            for (Component c : all(main().getContentPane())) {
+                if (c instanceof JTree) {
+                    return (JTree) c;
+                }
+            }
+            return null;
+        }
+
+        /** the tree row of the unit at the port, or -1 */
+        private static int findRow(int port) {
+            JTree tree = tree();
+            for (int i = 0; tree != null && i < tree.getRowCount(); i++) {
+                if (String.valueOf(tree.getPathForRow(i).getLastPathComponent()).matches("<html>(&nbsp;)?" + port + ": .*")) {
+                    return i;
+                }
+            }
+            return -1;
+        }
+
+        private static void mouse(Component target, int row, int button, int count) throws Exception {
+            EventQueue.invokeAndWait(() -> {
+                int x = 5;
+                int y = 5;
+                if (target instanceof JTree) {
+                    Rectangle bounds = ((JTree) target).getRowBounds(row);
+                    x = bounds.x + 5;
+                    y = bounds.y + 5;
+                }
+                int mask = button == 3 ? InputEvent.BUTTON3_DOWN_MASK : InputEvent.BUTTON1_DOWN_MASK;
+                long now = System.currentTimeMillis();
+                for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED }) {
+                    target.dispatchEvent(new MouseEvent(target, id, now, mask, x, y, count, button == 3 && id != MouseEvent.MOUSE_CLICKED,
+                            button == 3 ? MouseEvent.BUTTON3 : MouseEvent.BUTTON1));
+                }
+            });
+        }
+
+        private static JPopupMenu popupMenu() {
+            for (Window w : Window.getWindows()) {
+                for (Component c : all(w)) {
+                    if (c instanceof JPopupMenu && c.isShowing()) {
+                        return (JPopupMenu) c;
+                    }
+                }
+            }
+            return null;
+        }
+
+        private static JMenuItem item(MenuElement menu, String path) {
+            String[] parts = path.split("/", 2);
+            for (MenuElement e : menu.getSubElements()) {
+                if (e instanceof JMenuItem && ((JMenuItem) e).isVisible() && parts[0].equals(((JMenuItem) e).getText())) {
+                    return parts.length == 1 ? (JMenuItem) e : item(e, parts[1]);
+                }
+                JMenuItem found = e instanceof JPopupMenu ? item(e, path) : null;
+                if (found != null) {
+                    return found;
+                }
+            }
+            return null;
+        }
+
+        /** right-clicks the slot, or the tree on the row, and picks the item of its popup */
+        private static void popup(Component target, int row, String path) throws Exception {
+            mouse(target, row, 3, 1);
+            await(() -> popupMenu() != null);
+            JMenuItem item = item(popupMenu(), path);
+            EventQueue.invokeAndWait(() -> {
+                item.doClick();
+                MenuSelectionManager.defaultManager().clearSelectedPath();
+            });
+        }
+
+        private static void add(int port, String path) throws Exception {
+            popup(slot(port), 0, "New/" + path);
+            await(() -> findRow(port) >= 0);
+        }
+
+        /** opens the unit's screen from the tree; answers its values once they show */
+        private static String open(int port) throws Exception {
+            mouse(tree(), findRow(port), 1, 2);
+            await(() -> frame(false) != null);
+            Thread.sleep(1500);
+            JInternalFrame frame = frame(false);
+            System.out.println("screen " + frame.getTitle());
+            StringBuilder values = new StringBuilder();
+            for (JComboBox<?> combo : combos()) {
+                values.append(values.length() == 0 ? "" : " ").append(combo.getSelectedItem());
+            }
+            return values.toString();
+        }
+
+        private static List<JComboBox<?>> combos() {
+            List<JComboBox<?>> list = new ArrayList<>();
+            JInternalFrame frame = frame(false);
+            if (frame != null) {
+                for (Component c : all(frame.getContentPane())) {
+                    if (c instanceof JComboBox && c.isShowing()) {
+                        list.add((JComboBox<?>) c);
+                    }
+                }
+            }
+            return list;
+        }
+
+        private static String field() throws Exception {
+            String[] text = { "" };
+            EventQueue.invokeAndWait(() -> {
+                for (Component c : all(frame(false).getContentPane())) {
+                    if (c instanceof JTextComponent && !(c.getParent() instanceof javax.swing.JSpinner) && c.isShowing()
+                            && !(c.getParent() instanceof JComboBox) && ((JTextComponent) c).getText().contains("%")) {
+                        text[0] = ((JTextComponent) c).getText();
+                    }
+                }
+            });
+            return text[0];
+        }
+
+        private static void pick(int index, String value) throws Exception {
+            JComboBox<?> combo = combos().get(index);
+            await(combo::isEnabled);
+            EventQueue.invokeAndWait(() -> {
+                for (int i = 0; i < combo.getItemCount(); i++) {
+                    if (value.equals(String.valueOf(combo.getItemAt(i)))) {
+                        combo.setSelectedIndex(i);
+                    }
+                }
+            });
+            Thread.sleep(1000);
+        }
+
+        private static void button(String text) throws Exception {
+            EventQueue.invokeAndWait(() -> {
+                for (Component c : all(frame(false).getContentPane())) {
+                    if (c instanceof JButton && text.equals(((JButton) c).getText())) {
+                        ((JButton) c).doClick();
+                    }
+                }
+            });
+        }
+
+        private static void store() throws Exception {
+            button("Store");
+            Thread.sleep(1500);
+        }
+
+        private static void close() throws Exception {
+            button("Close");
+            await(() -> frame(false) == null);
+        }
+    }
+}
