@@ -215,9 +215,13 @@ public class CompactPlusUnitsTest {
             popup(slot(1), 0, "Copy");
             Thread.sleep(1000);
             popup(slot(10), 0, "Paste");
-            Thread.sleep(4000);
-            System.out.println("pasted 10: " + open(10));
-            close();
+            Thread.sleep(3000);
+            String pasted = "";
+            for (int i = 0; i < 5 && !pasted.equals("TRANSPORT_STREAM QAM64"); i++) {
+                pasted = open(10);
+                close();
+            }
+            System.out.println("pasted 10: " + pasted);
             // saved to a file and opened again
             File file = new File("system.usw").getAbsoluteFile();
             ReadWriteSystemTest.Session.chosen = file;
