@@ -1123,8 +1123,8 @@ public class USW800Application implements EventDispatcher, TimeoutPolicy,
 	 * Starts a new connect engine after cancelling a running one.
 	 * 
 	 * @param firmwareCheck
-	 *            Passed to the connect engine; if set, the engine runs on the
-	 *            calling thread.
+	 *            Whether the connect engine checks the firmware once the system
+	 *            is read; if set, the engine runs on the calling thread.
 	 */
 	@SuppressFBWarnings("RU_INVOKE_RUN")
 	public void startConnectEngine(final boolean firmwareCheck)
@@ -1138,7 +1138,8 @@ public class USW800Application implements EventDispatcher, TimeoutPolicy,
 			waitForConnectEngine();
 		}
 
-		connectEngineThread = new ConnectEngineThread(firmwareCheck);
+		connectEngineThread = new ConnectEngineThread(firmwareCheck ? ConnectEngine.FirmwareCheckMode.TRUE
+				: ConnectEngine.FirmwareCheckMode.FALSE);
 		systemEventPublisher
 				.publish(new SystemEvent(
 						SystemEvent.SystemEventType.CONNECT_ENGINE_THREAD_START));
