@@ -58,6 +58,10 @@ final class DeviceState {
     String firmwareName;
     /** update status polls answered since the file was complete */
     int updatePolls = 0;
+    /** the file under way as its parts arrived */
+    final ByteArrayOutputStream firmwareFile = new ByteArrayOutputStream();
+    /** per slot: the name of the module firmware file the module took */
+    final Map<Integer, String> moduleFirmware = new TreeMap<>();
     /** NIT data: parts as written, re-read by GetNitData */
     final Map<Integer, byte[]> nitParts = new TreeMap<>();
     /** module data per slot, keyed by command/component, as written */

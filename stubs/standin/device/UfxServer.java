@@ -341,11 +341,13 @@ final class UfxServer extends Thread {
                 st.firmwareBytes = 0;
                 st.firmwareMaxParts = f.getMaxParts();
                 st.updatePolls = 0;
+                st.firmwareFile.reset();
             } else if (f.getPartNo() != st.firmwareParts || f.getMaxParts() != st.firmwareMaxParts) {
                 return status(Response.StatusCodes.WRONG_PARAM);
             }
             st.firmwareParts++;
             st.firmwareBytes += f.getData().size();
+            st.firmwareFile.write(f.getData().toByteArray(), 0, f.getData().size());
             if (f.hasFilename()) {
                 st.firmwareName = f.getFilename();
             }
@@ -372,6 +374,7 @@ final class UfxServer extends Thread {
             if ("mini".equals(st.type)) {
                 device.setProductNumber(st.productNumber);
             }
+            addModuleStatus(st, device, s, percent);
             return okBuilder().setExtension(SwUpdateStatusCommand.GetUpdateStatusResp.updateStatusResp,
                     SwUpdateStatusCommand.GetUpdateStatusResp.newBuilder().setOverallProgress(percent)
                             .addDeviceList(device).build()).build();
@@ -428,6 +431,41 @@ final class UfxServer extends Thread {
         }
         if (p.hasHostname()) {
             state.hostname = p.getHostname();
+        }
+    }
+
+    /**
+     * Module firmware: a complete file whose bundle_info.xml names, as its target, the product
+     * number of a module in a slot goes to that module; its status follows the device's, and once
+     * done the module keeps the file's name.
+     */
+    private static void addModuleStatus(DeviceState st, SwUpdateStatusCommand.SwUpdateParam.Builder device,
+            SwUpdateStatusCommand.SwUpdateParam.UpdateStatus s, int percent) {
+        if (st.firmwareMaxParts == 0 || st.firmwareParts < st.firmwareMaxParts) {
+            return;
+        }
+        String target = null;
+        try (java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(st.firmwareFile.toByteArray()))) {
+            for (java.util.zip.ZipEntry e = zip.getNextEntry(); e != null; e = zip.getNextEntry()) {
+                if ("bundle_info.xml".equals(e.getName())) {
+                    java.util.regex.Matcher m = java.util.regex.Pattern.compile("<(?:\\w+:)?target\\s+bn=\"([^\"]*)\"")
+                            .matcher(new String(zip.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+                    target = m.find() ? m.group(1) : null;
+                }
+            }
+        } catch (IOException e) {
+            return;
+        }
+        for (int slot = 0; target != null && slot < st.modules.length; slot++) {
+            if (st.modules[slot] != null && st.modules[slot].startsWith(target)) {
+                boolean done = s == SwUpdateStatusCommand.SwUpdateParam.UpdateStatus.UPDATE_OK;
+                device.addModuleStatus(SwUpdateStatusCommand.ModuleUpdateParam.newBuilder().setSlot(slot).setPercent(percent)
+                        .setStatus(done ? SwUpdateStatusCommand.ModuleUpdateParam.ModuleUpdateStatus.UPDATE_OK
+                                : SwUpdateStatusCommand.ModuleUpdateParam.ModuleUpdateStatus.UPDATING));
+                if (done) {
+                    st.moduleFirmware.put(slot, st.firmwareName);
+                }
+            }
         }
     }
 

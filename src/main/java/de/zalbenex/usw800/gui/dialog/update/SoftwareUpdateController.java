@@ -6,17 +6,34 @@ import de.zalbenex.common.swing.base.LocalizedResources;
 import de.zalbenex.usw800.application.ApplicationContextHolder;
 import de.zalbenex.usw800.application.USW800Frame;
 import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
+import de.zalbenex.usw800.comm.Connection;
 import de.zalbenex.usw800.comm.Demultiplexer;
 import de.zalbenex.usw800.common.types.ModulePortId;
+import de.zalbenex.usw800.common.types.SerialNumberSchema;
 import de.zalbenex.usw800.common.types.UswDemultiplexerUniqueKey;
 import de.zalbenex.usw800.composition.controller.Composition;
 import de.zalbenex.usw800.composition.panel.StatusPanel.Status;
 import de.zalbenex.usw800.constants.FileTypes;
 import de.zalbenex.usw800.gui.dialog.FileChooser;
+import de.zalbenex.usw800.schema.KUBFileSchemaAccessor;
+import de.zalbenex.xsd.kub.Body;
+import de.zalbenex.xsd.kub.Entry;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import javax.swing.JFileChooser;
 
@@ -34,6 +51,9 @@ public class SoftwareUpdateController {
 
 	private static final LocalizedResources messages = LocalizedResources
 			.getInstance("resource.i18n.updatedialog" + LanguagePrefs.getInstance().getLanguage());
+
+	/** The entry of an update file (KUB) that describes it, as the automatic firmware check reads it. */
+	private static final String BUNDLE_INFO = "bundle_info.xml";
 
 	private final UpdateDialog dialog = new UpdateDialog();
 	private final UpdateTreeModel tracker;
@@ -97,7 +117,13 @@ public class SoftwareUpdateController {
 		this.tracker = createTreeModel();
 		init();
 		dialog.setFileFromResource(resource);
-		dialog.setStartEnabled(true);
+		UpdateInfo info = null;
+		try {
+			info = readUpdateInfo(resource.getFilename(), resource.getDescription(), resource.getInputStream().readAllBytes());
+		} catch (final IOException e) {
+			LOGGER.error("SoftwareUpdateController(): " + resource.getDescription(), e);
+		}
+		showInfo(info);
 	}
 
 	private void init() {
@@ -122,7 +148,7 @@ public class SoftwareUpdateController {
 		final UpdateNode root = new UpdateNode(messages.getString("update.dialog.title"));
 		final UswDemultiplexerUniqueKey masterKey = getConnection().getUniqueKey();
 		for (final Composition<?> composition : USW800Frame.getInstance().finishSheetIn().getCompositions()) {
-			final UswDemultiplexerUniqueKey key = composition.getKey();
+			final UswDemultiplexerUniqueKey key = updateKey(composition.getKey());
 			final UpdateNode ufxNode = new UpdateNode(key, composition.getName(), null, true, null,
 					masterKey != null && masterKey.equals(key), Status.OK);
 			for (final ModulePortId slot : composition.getUnitMap().keySet()) {
@@ -132,6 +158,18 @@ public class SoftwareUpdateController {
 			root.getChildren().add(ufxNode);
 		}
 		return new UpdateTreeModel(root);
+	}
+
+	/**
+	 * A device's key as the connection and the update status name it: under the connection's
+	 * unique-key mode, the serial number alone unless the mode takes the product number too.
+	 */
+	private static UswDemultiplexerUniqueKey updateKey(final UswDemultiplexerUniqueKey key) {
+		final Connection.UniqueKeyModeOption mode = getConnection().getOption(Connection.UniqueKeyModeOption.class);
+		if (mode == null || !mode.getValue().getKind().equals(SerialNumberSchema.SchemaKind.SERIAL_AND_PRODUCTNUMBER)) {
+			return new UswDemultiplexerUniqueKey(key.getSerialNumber());
+		}
+		return key;
 	}
 
 	private void chooseFile() {
@@ -149,7 +187,120 @@ public class SoftwareUpdateController {
 	private void setFile(@Nullable final File selected) {
 		this.file = selected;
 		dialog.setFileName(selected == null ? "" : selected.getAbsolutePath());
-		dialog.setStartEnabled(selected != null && selected.isFile());
+		UpdateInfo info = null;
+		if (selected != null && selected.isFile()) {
+			try {
+				info = readUpdateInfo(selected.getName(), selected.getAbsolutePath(), Files.readAllBytes(selected.toPath()));
+			} catch (final IOException e) {
+				LOGGER.error("SoftwareUpdateController.setFile(): " + selected, e);
+			}
+		}
+		if (selected == null) {
+			dialog.setInfoHtml("");
+			dialog.setStartEnabled(false);
+		} else {
+			showInfo(info);
+		}
+	}
+
+	/**
+	 * Shows the update file's info; a file without it is no update file: it is not offered for
+	 * the upload.
+	 */
+	private void showInfo(@Nullable final UpdateInfo info) {
+		dialog.setInfoHtml(info == null ? "" : toHtml(info));
+		dialog.setMessage(info == null ? messages.getString("update.updatestatus.fileerror") : "");
+		dialog.setStartEnabled(info != null);
+	}
+
+	/**
+	 * Reads an update file (KUB, a zip archive): its entries, its hash, and from its
+	 * bundle_info.xml the target, the description and the parts (each entry of the components
+	 * names the hardware component by its label and the part's path in the archive).
+	 *
+	 * @return the file's info, or null when the file is no archive or holds no bundle info.
+	 */
+	@Nullable
+	private static UpdateInfo readUpdateInfo(final String name, final String location, final byte[] content) {
+		final List<String> files = new ArrayList<String>();
+		final Map<String, Integer> sizes = new HashMap<String, Integer>();
+		Body body = null;
+		try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(content))) {
+			for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
+				final ByteArrayOutputStream data = new ByteArrayOutputStream();
+				zip.transferTo(data);
+				files.add(entry.getName());
+				sizes.put(entry.getName(), Integer.valueOf(data.size()));
+				if (BUNDLE_INFO.equals(entry.getName())) {
+					final KUBFileSchemaAccessor accessor = ApplicationContextHolder.getInstance().getContext().getBean(KUBFileSchemaAccessor.class);
+					accessor.loadKUBFile(new ByteArrayInputStream(data.toByteArray()));
+					body = accessor.getBody();
+				}
+			}
+		} catch (final Exception e) {
+			LOGGER.error("SoftwareUpdateController.readUpdateInfo(): " + location, e);
+			return null;
+		}
+		if (body == null || body.getTarget() == null || body.getBundleVersion() == null || body.getComponents() == null) {
+			return null;
+		}
+		final UpdateInfo info = new UpdateInfo();
+		info.setFilename(name);
+		info.setLocation(location);
+		info.setName(body.getComponents().getDescription());
+		info.setType(body.getTarget().getBn());
+		info.setFiles(files);
+		try {
+			final StringBuilder hash = new StringBuilder();
+			for (final byte b : MessageDigest.getInstance("MD5").digest(content)) {
+				hash.append(String.format("%02x", Integer.valueOf(b & 0xff)));
+			}
+			info.setHash(hash.toString());
+		} catch (final NoSuchAlgorithmException e) {
+			LOGGER.error("SoftwareUpdateController.readUpdateInfo(): ", e);
+		}
+		final List<UpdateInfo.UpdatePart> parts = new ArrayList<UpdateInfo.UpdatePart>();
+		for (final Entry entry : body.getComponents().getEntry()) {
+			final UpdateInfo.UpdatePart part = info.new UpdatePart();
+			part.setName(entry.getName());
+			part.setComponent(entry.getName());
+			part.setPath(entry.getValue());
+			part.setVersion(body.getBundleVersion().getValue());
+			part.setSize(sizes.containsKey(entry.getValue()) ? String.valueOf(sizes.get(entry.getValue())) : "");
+			parts.add(part);
+		}
+		info.setParts(parts);
+		return info;
+	}
+
+	/** The update file's info as the dialog's "Update file" tab shows it. */
+	private static String toHtml(final UpdateInfo info) {
+		final StringBuilder html = new StringBuilder("<html><body><table>");
+		row(html, "update.kubinfo.filename", info.getFilename());
+		row(html, "update.kubinfo.location", info.getLocation());
+		row(html, "update.kubinfo.name", info.getName());
+		row(html, "update.kubinfo.type", info.getType());
+		row(html, "update.kubinfo.hash", info.getHash());
+		row(html, "update.kubinfo.files", String.join(", ", info.getFiles()));
+		html.append("</table><table border=\"1\"><tr>");
+		for (final String key : new String[] { "update.kubinfo.component", "update.kubinfo.version", "update.kubinfo.path", "update.kubinfo.size" }) {
+			html.append("<th>").append(escape(messages.getString(key))).append("</th>");
+		}
+		html.append("</tr>");
+		for (final UpdateInfo.UpdatePart part : info.getParts()) {
+			html.append("<tr><td>").append(escape(part.getComponent() == null ? part.getName() : part.getComponent().getGuiString(null)))
+					.append("</td><td>").append(escape(part.getVersion())).append("</td><td>").append(escape(part.getPath()))
+					.append("</td><td>").append(escape(part.getSize())).append("</td></tr>");
+		}
+		return html.append("</table></body></html>").toString();
+	}
+
+	private static void row(final StringBuilder html, final String key, @Nullable final String value) {
+		html.append("<tr><td><b>").append(escape(messages.getString(key))).append("</b></td><td>").append(escape(value)).append("</td></tr>");
+	}
+
+	private static String escape(@Nullable final String text) {
+		return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	private void startUpdate() {

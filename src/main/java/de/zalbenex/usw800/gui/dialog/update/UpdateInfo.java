@@ -108,8 +108,16 @@ public class UpdateInfo {
 
         private HwComponentId component;
 
+        public String getName() {
+            return name;
+        }
+
         public void setName(String name) {
             this.name = name;
+        }
+
+        public String getVersion() {
+            return version;
         }
 
         public void setVersion(String version) {
@@ -201,6 +209,10 @@ public class UpdateInfo {
     }
 
     
+    public String getLocation() {
+        return location;
+    }
+
     public void setLocation(String location) {
         this.location = location;
     }
