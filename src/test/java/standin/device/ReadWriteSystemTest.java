@@ -241,7 +241,7 @@ public class ReadWriteSystemTest {
      */
     public static final class Session {
 
-        private static String address;
+        static String address;
         /** the first line of the question the program asks when it has lost the device */
         private static final String KEEPALIVE = java.util.ResourceBundle.getBundle("resource.i18n.usw800_en").getString("keepalive.message1");
 

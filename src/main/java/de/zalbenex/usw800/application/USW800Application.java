@@ -1123,8 +1123,10 @@ public class USW800Application implements EventDispatcher, TimeoutPolicy,
 	 * Starts a new connect engine after cancelling a running one.
 	 * 
 	 * @param firmwareCheck
-	 *            Whether the connect engine checks the firmware once the system
-	 *            is read; if set, the engine runs on the calling thread.
+	 *            Passed to the connect engine as its direct mode: if set, the
+	 *            engine binds the device to the open system's carriers (the
+	 *            reconnect, System > Write) instead of reading the system anew,
+	 *            and runs on the calling thread.
 	 */
 	@SuppressFBWarnings("RU_INVOKE_RUN")
 	public void startConnectEngine(final boolean firmwareCheck)
@@ -1138,8 +1140,7 @@ public class USW800Application implements EventDispatcher, TimeoutPolicy,
 			waitForConnectEngine();
 		}
 
-		connectEngineThread = new ConnectEngineThread(firmwareCheck ? ConnectEngine.FirmwareCheckMode.TRUE
-				: ConnectEngine.FirmwareCheckMode.FALSE);
+		connectEngineThread = new ConnectEngineThread(firmwareCheck);
 		systemEventPublisher
 				.publish(new SystemEvent(
 						SystemEvent.SystemEventType.CONNECT_ENGINE_THREAD_START));
@@ -1297,8 +1298,8 @@ public class USW800Application implements EventDispatcher, TimeoutPolicy,
 			waitForConnectEngine();
 		}
 
-		// Unlike startConnectEngine(true), a restart always uses FirmwareCheckMode.TRUE and always
-		// runs on a new thread.
+		// Unlike startConnectEngine, a restart always reads the system anew with
+		// FirmwareCheckMode.TRUE and always runs on a new thread.
 		connectEngineThread = new ConnectEngineThread(
 				ConnectEngine.FirmwareCheckMode.TRUE);
 		systemEventPublisher
