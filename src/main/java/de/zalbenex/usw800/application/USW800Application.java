@@ -1298,8 +1298,8 @@ public class USW800Application implements EventDispatcher, TimeoutPolicy,
 			waitForConnectEngine();
 		}
 
-		// Unlike startConnectEngine, a restart always reads the system anew with
-		// FirmwareCheckMode.TRUE and always runs on a new thread.
+		// Unlike startConnectEngine, a restart never binds the open system (direct mode): it
+		// always reads the system anew with FirmwareCheckMode.TRUE, on a new thread.
 		connectEngineThread = new ConnectEngineThread(
 				ConnectEngine.FirmwareCheckMode.TRUE);
 		systemEventPublisher
