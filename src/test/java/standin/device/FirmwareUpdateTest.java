@@ -230,8 +230,8 @@ public class FirmwareUpdateTest {
             System.exit(0);
         }
 
-        /** the menu item that opens the update dialog */
-        private static final String UPDATE_ITEM = "menuitem.extras.nit.deactivate.name";
+        /** the menu item that opens the update dialog (Extras > Update starts the installed updater application) */
+        private static final String UPDATE_ITEM = "menuitem.extras.moduleupdate.name";
 
         private static void awaitRead() throws Exception {
             for (int i = 0; i < 200; i++) {
