@@ -285,7 +285,7 @@ public abstract class AbstractChannelUnitController<T extends ChannelNavigationU
 							
 							// A device save happens only when online. Offline, the changes are
 							// only marked as modified for the save controller.
-							if (getPortController().getCurrentComposition().isActive())
+							if (hasChanges())
 								new SaveTask(false).run();
 							
 							scheduleSave(true);
