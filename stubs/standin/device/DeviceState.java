@@ -47,7 +47,7 @@ final class DeviceState {
     final List<String[]> group = new ArrayList<>();
     /**
      * the module product number in each slot (null: empty), of unit plug-ins the program knows:
-     * a UFO 828 in the compact-plus, the mini carrier's modulator, none on the nano's TLS port
+     * a UFO 828 in the compact-plus, the mini carrier's modulator and CI extension, none on the nano's TLS port
      */
     final String[] modules;
 
@@ -75,11 +75,12 @@ final class DeviceState {
         this.type = type;
         this.serial = serial;
         this.productNumber = productNumber;
-        this.slots = slots;
+        // the mini carrier 20610136 has its master and its extension slot, whatever is asked for
+        this.slots = "mini".equals(type) ? 2 : slots;
         this.password = password;
         this.hostname = productNumber + "-" + serial;
         this.modules = "compactplus".equals(type) ? new String[] { "20610142" }
-                : "mini".equals(type) ? new String[] { "20610136[M]" } : new String[0];
+                : "mini".equals(type) ? new String[] { "20610136[M]", "20610136[E]" } : new String[0];
         if ("compactplus".equals(type)) {
             // the UFO 828's QAM output as it leaves the factory: on, 306 MHz, QAM 256, 6900 kS/s
             module(0).put("cfg:0", UcpConfiguration.newBuilder().setComponentIndex(0).setExtension(BackendConfiguration.backendConfiguration,

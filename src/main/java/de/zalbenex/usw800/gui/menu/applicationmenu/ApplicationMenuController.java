@@ -605,6 +605,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
         CarrierId parentCarrier = composition.getRoute();
         ModulePortId modulePortId = nextPort;
         initChannelUnit(parentCarrier, productNumber, modulePortId);
+        composition.getUnit(modulePortId).resume();
         eventPublisher.publish(new SystemEvent(SystemEvent.SystemEventType.ADDED_CHANNEL_UNIT, parentCarrier, modulePortId));
 
         SaveController.getInstance().setModified(true);
