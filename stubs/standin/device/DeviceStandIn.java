@@ -32,7 +32,8 @@ import org.apache.log4j.Logger;
 
 /**
  * Starts the stand-in. Arguments: {@code compactplus|mini|nano [port=9321] [password=] [serial=]
- * [slots=8] [mdns=all] [pty=/path]} (the nano type needs {@code pty}).
+ * [slots=8] [mdns=all] [pty=/path] [carrier=20610137]} (the nano type needs {@code pty}; {@code carrier} names
+ * another mini carrier).
  */
 public final class DeviceStandIn {
     private static final Logger log = Logger.getLogger(DeviceStandIn.class);
@@ -51,6 +52,11 @@ public final class DeviceStandIn {
         ProductNumber product = "mini".equals(type) ? ProductNumber.ProductModel.UFO83CI_UFX.getNumber()
                 : "nano".equals(type) ? ModuleType.MODULE_195.getModuleInfo() : ProductNumber.ProductModel.UFX800_1.getNumber();
         state = new DeviceState(type, serial, product.getText(), slots, password);
+    }
+
+    /** A mini device that names the given mini carrier (e.g. 20610137) in place of 20610136. */
+    public DeviceStandIn(String serial, String password, ProductNumber carrier) {
+        state = new DeviceState("mini", serial, carrier.getText(), 0, password);
     }
 
     /** Opens the TLS port on 127.0.0.1 (port 0: any free one) and returns the port. */
@@ -168,7 +174,7 @@ public final class DeviceStandIn {
 
     public static void main(String[] args) throws Exception {
         if (args.length == 0 || !args[0].matches("compactplus|mini|nano")) {
-            System.err.println("usage: DeviceStandIn compactplus|mini|nano [port=9321] [password=] [serial=] [slots=8] [mdns=all] [pty=/path]");
+            System.err.println("usage: DeviceStandIn compactplus|mini|nano [port=9321] [password=] [serial=] [slots=8] [mdns=all] [pty=/path] [carrier=20610137]");
             System.exit(2);
         }
         Map<String, String> opt = new HashMap<>();
@@ -176,7 +182,9 @@ public final class DeviceStandIn {
             int eq = args[i].indexOf('=');
             opt.put(args[i].substring(0, eq), args[i].substring(eq + 1));
         }
-        DeviceStandIn device = new DeviceStandIn(args[0], opt.getOrDefault("serial", "SI" + ProcessHandle.current().pid()),
+        DeviceStandIn device = opt.containsKey("carrier") ? new DeviceStandIn(opt.getOrDefault("serial", "SI" + ProcessHandle.current().pid()),
+                opt.getOrDefault("password", ""), new ProductNumber(opt.get("carrier")))
+                : new DeviceStandIn(args[0], opt.getOrDefault("serial", "SI" + ProcessHandle.current().pid()),
                 opt.getOrDefault("password", ""), Integer.parseInt(opt.getOrDefault("slots", "8")));
         if ("nano".equals(args[0])) {
             if (!opt.containsKey("pty")) {

@@ -12,6 +12,9 @@ import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.QamB
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.QamBackendConfig.QamConstellation;
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.QamBackendConfig.QamModus;
 
+import de.zalbenex.usw800.common.types.ProductNumber;
+import de.zalbenex.usw800.plugins.units.miniplus.carrier.CarrierTypeManager;
+
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.time.LocalDateTime;
@@ -75,14 +78,14 @@ final class DeviceState {
         this.type = type;
         this.serial = serial;
         this.productNumber = productNumber;
-        // the mini carrier 20610136 has its master and its extension slot, whatever is asked for
-        this.slots = "mini".equals(type) ? 2 : slots;
+        // a mini device has the slots of the mini carrier it names, whatever is asked for
+        this.slots = "mini".equals(type) ? miniModules(productNumber).length : slots;
         this.password = password;
         this.hostname = productNumber + "-" + serial;
         this.modules = "compactplus".equals(type) ? new String[] { "20610142" }
-                : "mini".equals(type) ? new String[] { "20610136[M]", "20610136[E]" } : new String[0];
-        if ("compactplus".equals(type)) {
-            // the UFO 828's QAM output as it leaves the factory: on, 306 MHz, QAM 256, 6900 kS/s
+                : "mini".equals(type) ? miniModules(productNumber) : new String[0];
+        if ("compactplus".equals(type) || java.util.Arrays.asList(modules).contains("20610137[M]")) {
+            // the UFO 828's (or the UFO 87's) QAM output as it leaves the factory: on, 306 MHz, QAM 256, 6900 kS/s
             module(0).put("cfg:0", UcpConfiguration.newBuilder().setComponentIndex(0).setExtension(BackendConfiguration.backendConfiguration,
                     BackendConfiguration.newBuilder().setBackendActive(true).setRefOutputComponentIndex(0).setExtension(
                             QamBackendConfiguration.qamBackendConfiguration, QamBackendConfiguration.newBuilder().setFrequencyKHz(306000)
@@ -97,6 +100,15 @@ final class DeviceState {
                                     .setGuardIntervall(CofdmGuardIntervall.GUARD_1_4).setOutputMode(QamModus.TRANSPORT_STREAM).build())
                             .build()).build().toByteArray());
         }
+    }
+
+    /** the modules the mini carrier's definition places in its slots, in slot order */
+    static String[] miniModules(String carrier) {
+        List<String> modules = new ArrayList<>();
+        for (CarrierTypeManager.SlotEntry slot : CarrierTypeManager.getInstance().getCarrierType2(new ProductNumber(carrier)).getSlots()) {
+            modules.add(slot.getProductNumber().getText());
+        }
+        return modules.toArray(new String[0]);
     }
 
     LocalDateTime now() {
