@@ -241,7 +241,7 @@ public class ReadWriteSystemTest {
      */
     public static final class Session {
 
-        private static String address;
+        static String address;
         /** the first line of the question the program asks when it has lost the device */
         private static final String KEEPALIVE = java.util.ResourceBundle.getBundle("resource.i18n.usw800_en").getString("keepalive.message1");
 
@@ -338,7 +338,7 @@ public class ReadWriteSystemTest {
         }
 
         /** the showing components of the type within the container, or within all windows */
-        private static List<Component> showing(Container container, Class<?> type) {
+        static List<Component> showing(Container container, Class<?> type) {
             List<Component> components = new ArrayList<>();
             for (Container c : container == null ? Window.getWindows() : new Container[] { container }) {
                 collect(c, components);
@@ -348,7 +348,7 @@ public class ReadWriteSystemTest {
         }
 
         /** the file the nano's system is saved to and opened from */
-        private static File chosen;
+        static File chosen;
 
         private static void awaitDialogs(java.util.function.BooleanSupplier done) throws Exception {
             for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
@@ -358,7 +358,7 @@ public class ReadWriteSystemTest {
         }
 
         /** set when the upload's report shows */
-        private static volatile boolean written;
+        static volatile boolean written;
 
         static JMenuItem menuItem(String key) {
             String text = java.util.ResourceBundle.getBundle("resource.i18n.menu_en").getString(key);

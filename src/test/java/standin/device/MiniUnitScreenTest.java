@@ -1,0 +1,240 @@
+package standin.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.common.ConfigurationCommands.UcpConfiguration;
+import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.BackendConfig;
+import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.BackendConfig.BackendConfiguration;
+import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.CofdmBackendConfig;
+import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.CofdmBackendConfig.CofdmBackendConfiguration;
+import de.zalbenex.usw800.application.USW800Application;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.ResourceBundle;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JFormattedTextField;
+import javax.swing.JInternalFrame;
+import javax.swing.JSpinner;
+import javax.swing.JTable;
+import javax.swing.JTree;
+
+import com.google.protobuf.ExtensionRegistry;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The mini type's modulator screen (UFO83CI_M) as a user works it: a base module carrier built
+ * offline from the toolbar's New, values chosen on the screen, the screen closed and opened again
+ * from the tree, the system saved and opened again, then written to the stand-in.
+ */
+public class MiniUnitScreenTest {
+    @Rule
+    public final TemporaryFolder folder = new TemporaryFolder();
+
+    /** the values chosen, as the screen shows them: mode, bandwidth, code rate, guard, frequency */
+    private static final String CHOSEN = "PRBS BW_7MHZ CR_3_4 GUARD_1_8 306000000";
+
+    @Test
+    public void valuesChosenOnTheModulatorScreenAreShownKeptSavedAndWritten() throws Exception {
+        DeviceStandIn device = new DeviceStandIn("mini", "MI0815", "", 8);
+        int port = device.startTcp(0);
+        File home = folder.newFolder("UFOMINI");
+        File root = new File(home, "zalbenex/usw800/" + home.getName());
+        write(new File(root, "shared/usw800_config.xml"), "<category name=\"BOOTPREFS\"><property name=\"type\" value=\"UFOMINI\"/>"
+                + "<property name=\"showTypeSelectionAtStartup\" value=\"false\"/></category>");
+        write(new File(root, "miniplus/usw800_config.xml"), "");
+        File out = new File(home, "out.txt");
+        File saved = new File(home, "system.usw");
+        Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Duser.home=" + home,
+                "-cp", System.getProperty("java.class.path"), Screen.class.getName(), "127.0.0.1:" + port, saved.getPath())
+                .directory(home).redirectErrorStream(true).redirectOutput(out).start();
+        try {
+            process.waitFor(150, TimeUnit.SECONDS);
+            String output = new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
+            // shown after the screen is opened again, and after the saved system is opened
+            assertTrue(output, output.contains("reopened: " + CHOSEN) && output.contains("opened: " + CHOSEN));
+            // offline editing logs no exception
+            assertTrue(output, !output.contains("NullPointerException") && !output.contains("UncaughtExceptionLogger"));
+            // saved as compact-plus saves its values: the frequency in whole hertz
+            String file = new String(Files.readAllBytes(saved.toPath()), StandardCharsets.ISO_8859_1);
+            assertTrue(file, file.contains("frequency\" value=\"306000000\"") && file.contains("codeRate\" value=\"CR_3_4\""));
+            // System > Write: the modulator in the carrier's first slot holds the values
+            assertTrue(output, output.contains("system written"));
+            ExtensionRegistry registry = ExtensionRegistry.newInstance();
+            BackendConfig.registerAllExtensions(registry);
+            CofdmBackendConfig.registerAllExtensions(registry);
+            CofdmBackendConfiguration written;
+            synchronized (device.state) {
+                written = UcpConfiguration.parseFrom(device.state.moduleData.get(0).get("cfg:0"), registry)
+                        .getExtension(BackendConfiguration.backendConfiguration).getExtension(CofdmBackendConfiguration.cofdmBackendConfiguration);
+            }
+            assertEquals("PRBS BW_7MHz CODERATE_3_4 GUARD_1_8 306000", written.getOutputMode() + " " + written.getBandwidth() + " "
+                    + written.getCofdmCodeRate() + " " + written.getGuardIntervall() + " " + written.getFrequencyKHz());
+        } finally {
+            process.destroyForcibly().waitFor();
+            device.stop();
+        }
+    }
+
+    private static void write(File file, String category) throws Exception {
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), ("<?xml version=\"1.0\" encoding=\"ISO-8859-1\" standalone=\"no\"?>\n<properties>"
+                + category + "</properties>\n").getBytes(StandardCharsets.ISO_8859_1));
+    }
+
+    /** Runs the program and works the UFO83CI_M screen as a user does. */
+    public static final class Screen {
+
+        public static void main(String[] args) throws Exception {
+            ReadWriteSystemTest.Session.address = args[0];
+            ReadWriteSystemTest.Session.chosen = new File(args[1]);
+            Thread application = new Thread(() -> USW800Application.main(new String[0]));
+            application.start();
+            while (application.isAlive()) {
+                EventQueue.invokeAndWait(ReadWriteSystemTest.Session::answerDialogs);
+                application.join(200);
+            }
+            // toolbar New: the carrier type chosen from the list, OK
+            String newTip = ResourceBundle.getBundle("resource.i18n.menu_en").getString("toolbar.new.tooltip");
+            EventQueue.invokeLater(() -> ReadWriteSystemTest.Session.showing(null, JButton.class).stream()
+                    .filter(b -> newTip.equals(((JButton) b).getToolTipText())).findFirst().ifPresent(b -> ((JButton) b).doClick()));
+            String carrier = ResourceBundle.getBundle("resource.i18n.ufominicarriertypedef_en").getString("carrier.20610136.name");
+            await(() -> !ReadWriteSystemTest.Session.showing(null, JTable.class).isEmpty());
+            EventQueue.invokeAndWait(() -> {
+                JTable table = (JTable) ReadWriteSystemTest.Session.showing(null, JTable.class).get(0);
+                for (int row = 0; row < table.getRowCount(); row++) {
+                    if (carrier.equals(table.getValueAt(row, 0))) {
+                        table.setRowSelectionInterval(row, row);
+                    }
+                }
+                click(null, "Ok");
+            });
+            // the modulator's screen: the values chosen one after the other, the screen closed
+            // (its changes kept) and opened again by a double-click on its node in the tree
+            await(() -> frame() != null);
+            EventQueue.invokeAndWait(() -> {
+                for (String value : CHOSEN.split(" ")) {
+                    choose(value);
+                }
+                click(frame(), "Close");
+            });
+            await(() -> frame() == null);
+            JTree tree = (JTree) ReadWriteSystemTest.Session.showing(null, JTree.class).get(0);
+            EventQueue.invokeAndWait(() -> {
+                for (int row = 0; row < tree.getRowCount(); row++) {
+                    tree.expandRow(row);
+                }
+                for (int row = 0; row < tree.getRowCount(); row++) {
+                    if (String.valueOf(tree.getPathForRow(row).getLastPathComponent()).contains("UFO83CI_M")) {
+                        Rectangle bounds = tree.getRowBounds(row);
+                        tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
+                                InputEvent.BUTTON1_DOWN_MASK, bounds.x + 5, bounds.y + 5, 2, false, MouseEvent.BUTTON1));
+                    }
+                }
+            });
+            await(() -> frame() != null);
+            Thread.sleep(1000);
+            EventQueue.invokeAndWait(() -> System.out.println("reopened: " + shown()));
+            // File > Save As, then File > Open of the saved file
+            EventQueue.invokeAndWait(() -> ReadWriteSystemTest.Session.menuItem("menuitem.file.saveas.name").doClick());
+            await(() -> ReadWriteSystemTest.Session.chosen.exists());
+            Thread.sleep(1000);
+            EventQueue.invokeAndWait(() -> ReadWriteSystemTest.Session.menuItem("menuitem.file.open.name").doClick());
+            Thread.sleep(2000);
+            await(() -> frame() != null);
+            Thread.sleep(1000);
+            EventQueue.invokeAndWait(() -> System.out.println("opened: " + shown()));
+            // System > Write to the stand-in
+            EventQueue.invokeAndWait(() -> ReadWriteSystemTest.Session.menuItem("menuitem.system.write.name").doClick());
+            for (int i = 0; i < 150 && !ReadWriteSystemTest.Session.written; i++) {
+                EventQueue.invokeAndWait(ReadWriteSystemTest.Session::answerDialogs);
+                Thread.sleep(200);
+            }
+            System.exit(0);
+        }
+
+        /** the modulator's frame, while it shows */
+        private static JInternalFrame frame() {
+            for (Component c : ReadWriteSystemTest.Session.showing(null, JInternalFrame.class)) {
+                if (((JInternalFrame) c).getTitle().startsWith("UFO83CI_M")) {
+                    return (JInternalFrame) c;
+                }
+            }
+            return null;
+        }
+
+        /** picks the value in the combo box that offers it, or types it into the spinner */
+        private static void choose(String value) {
+            for (Component c : ReadWriteSystemTest.Session.showing(frame(), JComboBox.class)) {
+                JComboBox<?> combo = (JComboBox<?>) c;
+                for (int i = 0; i < combo.getItemCount(); i++) {
+                    if (value.equals(String.valueOf(combo.getItemAt(i)))) {
+                        combo.setSelectedIndex(i);
+                        return;
+                    }
+                }
+            }
+            JFormattedTextField field = ((JSpinner.DefaultEditor) ((JSpinner) ReadWriteSystemTest.Session.showing(frame(), JSpinner.class)
+                    .get(0)).getEditor()).getTextField();
+            field.setText(value);
+            try {
+                field.commitEdit();
+            } catch (java.text.ParseException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        /** the values the screen shows, in the order chosen */
+        private static String shown() {
+            StringBuilder shown = new StringBuilder();
+            for (String value : CHOSEN.split(" ")) {
+                for (Component c : ReadWriteSystemTest.Session.showing(frame(), JComboBox.class)) {
+                    JComboBox<?> combo = (JComboBox<?>) c;
+                    for (int i = 0; i < combo.getItemCount(); i++) {
+                        if (value.equals(String.valueOf(combo.getItemAt(i)))) {
+                            shown.append(combo.getSelectedItem()).append(' ');
+                        }
+                    }
+                }
+            }
+            Number frequency = (Number) ((JSpinner) ReadWriteSystemTest.Session.showing(frame(), JSpinner.class).get(0)).getValue();
+            return shown.append(frequency.longValue()).toString();
+        }
+
+        private static void click(Container container, String text) {
+            for (Component c : ReadWriteSystemTest.Session.showing(container, AbstractButton.class)) {
+                if (text.equals(((AbstractButton) c).getText())) {
+                    ((AbstractButton) c).doClick();
+                    return;
+                }
+            }
+        }
+
+        /** answers the dialogs as they come until the condition, read on the event thread, holds */
+        private static void await(java.util.function.BooleanSupplier done) throws Exception {
+            boolean[] met = new boolean[1];
+            for (int i = 0; i < 100 && !met[0]; i++) {
+                EventQueue.invokeAndWait(ReadWriteSystemTest.Session::answerDialogs);
+                Thread.sleep(200);
+                EventQueue.invokeAndWait(() -> met[0] = done.getAsBoolean());
+            }
+        }
+    }
+}
