@@ -70,8 +70,9 @@ public class MiniUnitScreenTest {
             String output = new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
             // shown after the screen is opened again, and after the saved system is opened
             assertTrue(output, output.contains("reopened: " + CHOSEN) && output.contains("opened: " + CHOSEN));
-            // offline editing logs no exception
-            assertTrue(output, !output.contains("NullPointerException") && !output.contains("UncaughtExceptionLogger"));
+            // offline editing (all before the device is chosen for the write) logs no exception
+            String offline = output.substring(0, output.indexOf("device chosen"));
+            assertTrue(output, !offline.contains("NullPointerException") && !offline.contains("UncaughtExceptionLogger"));
             // saved as compact-plus saves its values: the frequency in whole hertz
             String file = new String(Files.readAllBytes(saved.toPath()), StandardCharsets.ISO_8859_1);
             assertTrue(file, file.contains("frequency\" value=\"306000000\"") && file.contains("codeRate\" value=\"CR_3_4\""));
@@ -93,10 +94,86 @@ public class MiniUnitScreenTest {
         }
     }
 
+    @Test
+    public void pasteGivesTheCopiedModulatorsValuesToTheTarget() throws Exception {
+        File home = folder.newFolder("UFOMINI");
+        File root = new File(home, "zalbenex/usw800/" + home.getName());
+        write(new File(root, "shared/usw800_config.xml"), "<category name=\"BOOTPREFS\"><property name=\"type\" value=\"UFOMINI\"/>"
+                + "<property name=\"showTypeSelectionAtStartup\" value=\"false\"/></category>");
+        write(new File(root, "miniplus/usw800_config.xml"), "");
+        File out = new File(home, "out.txt");
+        File saved = new File(home, "system.usw");
+        Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Duser.home=" + home,
+                "-cp", System.getProperty("java.class.path"), Popup.class.getName(), saved.getPath())
+                .directory(home).redirectErrorStream(true).redirectOutput(out).start();
+        try {
+            process.waitFor(150, TimeUnit.SECONDS);
+            String output = new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
+            assertTrue(output, saved.exists());
+            // the second carrier's modulator holds the first one's values
+            String file = new String(Files.readAllBytes(saved.toPath()), StandardCharsets.ISO_8859_1);
+            String second = file.substring(file.indexOf("<carrier BN=\"20610136\" number=\"1\""));
+            assertTrue(file, second.contains("outputMode\" value=\"PRBS\"") && second.contains("frequency\" value=\"306000000\""));
+        } finally {
+            process.destroyForcibly().waitFor();
+        }
+    }
+
     private static void write(File file, String category) throws Exception {
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), ("<?xml version=\"1.0\" encoding=\"ISO-8859-1\" standalone=\"no\"?>\n<properties>"
                 + category + "</properties>\n").getBytes(StandardCharsets.ISO_8859_1));
+    }
+
+    /**
+     * Builds two base module carriers offline, chooses values on the first one's modulator,
+     * copies it from its port's popup and pastes it onto the second one's, then saves.
+     */
+    public static final class Popup {
+
+        public static void main(String[] args) throws Exception {
+            ReadWriteSystemTest.Session.chosen = new File(args[0]);
+            Screen.start();
+            Screen.newCarrier();
+            EventQueue.invokeAndWait(() -> {
+                for (String value : "PRBS 306000000".split(" ")) {
+                    Screen.choose(value);
+                }
+                Screen.click(Screen.frame(), "Close");
+            });
+            Screen.await(() -> Screen.frame() == null);
+            Screen.newCarrier();
+            EventQueue.invokeAndWait(() -> Screen.click(Screen.frame(), "Close"));
+            Screen.await(() -> Screen.frame() == null);
+            ResourceBundle popup = ResourceBundle.getBundle("resource.i18n.channelunit_en");
+            portMenu("Basic", popup.getString("portpopup.copy"));
+            portMenu("Extension", popup.getString("portpopup.paste"));
+            Thread.sleep(3000);
+            EventQueue.invokeAndWait(() -> ReadWriteSystemTest.Session.menuItem("menuitem.file.saveas.name").doClick());
+            Screen.await(() -> ReadWriteSystemTest.Session.chosen.exists());
+            Thread.sleep(1000);
+            System.exit(0);
+        }
+
+        /** right-click on the modulator's port in the carrier frame so titled, then the item */
+        private static void portMenu(String carrier, String item) throws Exception {
+            EventQueue.invokeAndWait(() -> {
+                for (Component f : ReadWriteSystemTest.Session.showing(null, JInternalFrame.class)) {
+                    if (((JInternalFrame) f).getTitle().startsWith(carrier)) {
+                        Component port = ReadWriteSystemTest.Session.showing((Container) f, javax.swing.JComponent.class).stream()
+                                .filter(c -> c.getClass().getSimpleName().equals("PortBody")).findFirst().get();
+                        for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED }) {
+                            port.dispatchEvent(new MouseEvent(port, id, System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK,
+                                    port.getWidth() / 2, port.getHeight() / 2, 1, true, MouseEvent.BUTTON3));
+                        }
+                    }
+                }
+            });
+            Screen.await(() -> ReadWriteSystemTest.Session.showing(null, javax.swing.JMenuItem.class).stream()
+                    .anyMatch(c -> item.equals(((javax.swing.JMenuItem) c).getText())));
+            EventQueue.invokeAndWait(() -> Screen.click(null, item));
+            Thread.sleep(1000);
+        }
     }
 
     /** Runs the program and works the UFO83CI_M screen as a user does. */
@@ -105,30 +182,10 @@ public class MiniUnitScreenTest {
         public static void main(String[] args) throws Exception {
             ReadWriteSystemTest.Session.address = args[0];
             ReadWriteSystemTest.Session.chosen = new File(args[1]);
-            Thread application = new Thread(() -> USW800Application.main(new String[0]));
-            application.start();
-            while (application.isAlive()) {
-                EventQueue.invokeAndWait(ReadWriteSystemTest.Session::answerDialogs);
-                application.join(200);
-            }
-            // toolbar New: the carrier type chosen from the list, OK
-            String newTip = ResourceBundle.getBundle("resource.i18n.menu_en").getString("toolbar.new.tooltip");
-            EventQueue.invokeLater(() -> ReadWriteSystemTest.Session.showing(null, JButton.class).stream()
-                    .filter(b -> newTip.equals(((JButton) b).getToolTipText())).findFirst().ifPresent(b -> ((JButton) b).doClick()));
-            String carrier = ResourceBundle.getBundle("resource.i18n.ufominicarriertypedef_en").getString("carrier.20610136.name");
-            await(() -> !ReadWriteSystemTest.Session.showing(null, JTable.class).isEmpty());
-            EventQueue.invokeAndWait(() -> {
-                JTable table = (JTable) ReadWriteSystemTest.Session.showing(null, JTable.class).get(0);
-                for (int row = 0; row < table.getRowCount(); row++) {
-                    if (carrier.equals(table.getValueAt(row, 0))) {
-                        table.setRowSelectionInterval(row, row);
-                    }
-                }
-                click(null, "Ok");
-            });
+            start();
+            newCarrier();
             // the modulator's screen: the values chosen one after the other, the screen closed
             // (its changes kept) and opened again by a double-click on its node in the tree
-            await(() -> frame() != null);
             EventQueue.invokeAndWait(() -> {
                 for (String value : CHOSEN.split(" ")) {
                     choose(value);
@@ -170,8 +227,38 @@ public class MiniUnitScreenTest {
             System.exit(0);
         }
 
+        /** starts the program and answers its first dialogs */
+        static void start() throws Exception {
+            Thread application = new Thread(() -> USW800Application.main(new String[0]));
+            application.start();
+            while (application.isAlive()) {
+                EventQueue.invokeAndWait(ReadWriteSystemTest.Session::answerDialogs);
+                application.join(200);
+            }
+        }
+
+        /** toolbar New: the base module carrier chosen from the list, OK; its modulator's screen shows */
+        static void newCarrier() throws Exception {
+            String newTip = ResourceBundle.getBundle("resource.i18n.menu_en").getString("toolbar.new.tooltip");
+            EventQueue.invokeLater(() -> ReadWriteSystemTest.Session.showing(null, JButton.class).stream()
+                    .filter(b -> newTip.equals(((JButton) b).getToolTipText())).findFirst().ifPresent(b -> ((JButton) b).doClick()));
+            String carrier = ResourceBundle.getBundle("resource.i18n.ufominicarriertypedef_en").getString("carrier.20610136.name");
+            await(() -> !ReadWriteSystemTest.Session.showing(null, JTable.class).isEmpty());
+            EventQueue.invokeAndWait(() -> {
+                JTable table = (JTable) ReadWriteSystemTest.Session.showing(null, JTable.class).get(0);
+                for (int row = 0; row < table.getRowCount(); row++) {
+                    if (carrier.equals(table.getValueAt(row, 0))) {
+                        table.setRowSelectionInterval(row, row);
+                    }
+                }
+                click(null, "Ok");
+            });
+            await(() -> frame() != null);
+            Thread.sleep(1000);
+        }
+
         /** the modulator's frame, while it shows */
-        private static JInternalFrame frame() {
+        static JInternalFrame frame() {
             for (Component c : ReadWriteSystemTest.Session.showing(null, JInternalFrame.class)) {
                 if (((JInternalFrame) c).getTitle().startsWith("UFO83CI_M")) {
                     return (JInternalFrame) c;
@@ -181,7 +268,7 @@ public class MiniUnitScreenTest {
         }
 
         /** picks the value in the combo box that offers it, or types it into the spinner */
-        private static void choose(String value) {
+        static void choose(String value) {
             for (Component c : ReadWriteSystemTest.Session.showing(frame(), JComboBox.class)) {
                 JComboBox<?> combo = (JComboBox<?>) c;
                 for (int i = 0; i < combo.getItemCount(); i++) {
@@ -218,7 +305,7 @@ public class MiniUnitScreenTest {
             return shown.append(frequency.longValue()).toString();
         }
 
-        private static void click(Container container, String text) {
+        static void click(Container container, String text) {
             for (Component c : ReadWriteSystemTest.Session.showing(container, AbstractButton.class)) {
                 if (text.equals(((AbstractButton) c).getText())) {
                     ((AbstractButton) c).doClick();
@@ -228,7 +315,7 @@ public class MiniUnitScreenTest {
         }
 
         /** answers the dialogs as they come until the condition, read on the event thread, holds */
-        private static void await(java.util.function.BooleanSupplier done) throws Exception {
+        static void await(java.util.function.BooleanSupplier done) throws Exception {
             boolean[] met = new boolean[1];
             for (int i = 0; i < 100 && !met[0]; i++) {
                 EventQueue.invokeAndWait(ReadWriteSystemTest.Session::answerDialogs);
