@@ -14,6 +14,9 @@ import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.QamB
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.QamBackendConfig.QamConstellation;
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.QamBackendConfig.QamModus;
 
+import de.zalbenex.usw800.common.types.ProductNumber;
+import de.zalbenex.usw800.plugins.units.miniplus.carrier.CarrierTypeManager;
+
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.time.LocalDateTime;
@@ -49,9 +52,9 @@ final class DeviceState {
     final List<String[]> group = new ArrayList<>();
     /**
      * the module product number in each slot (null: empty), of unit plug-ins the program knows:
-     * a UFO 828 in the compact-plus, the mini carrier's modulator, none on the nano's TLS port
+     * a UFO 828 in the compact-plus, the mini carrier's modulator and CI extension, none on the nano's TLS port
      */
-    final String[] modules;
+    String[] modules;
 
     /** firmware upload: parts received of the file under way, and the file's length */
     int firmwareParts = 0;
@@ -60,6 +63,10 @@ final class DeviceState {
     String firmwareName;
     /** update status polls answered since the file was complete */
     int updatePolls = 0;
+    /** the file under way as its parts arrived */
+    final ByteArrayOutputStream firmwareFile = new ByteArrayOutputStream();
+    /** per slot: the name of the module firmware file the module took */
+    final Map<Integer, String> moduleFirmware = new TreeMap<>();
     /** NIT data: parts as written, re-read by GetNitData */
     final Map<Integer, byte[]> nitParts = new TreeMap<>();
     /** module data per slot, keyed by command/component, as written */
@@ -77,13 +84,14 @@ final class DeviceState {
         this.type = type;
         this.serial = serial;
         this.productNumber = productNumber;
-        this.slots = slots;
+        // a mini device has the slots of the mini carrier it names, whatever is asked for
+        this.slots = "mini".equals(type) ? miniModules(productNumber).length : slots;
         this.password = password;
         this.hostname = productNumber + "-" + serial;
         this.modules = "compactplus".equals(type) ? new String[] { "20610142" }
-                : "mini".equals(type) ? new String[] { "20610136[M]" } : new String[0];
-        if ("compactplus".equals(type)) {
-            // the UFO 828's QAM output as it leaves the factory: on, 306 MHz, QAM 256, 6900 kS/s
+                : "mini".equals(type) ? miniModules(productNumber) : new String[0];
+        if ("compactplus".equals(type) || java.util.Arrays.asList(modules).contains("20610137[M]")) {
+            // the UFO 828's (or the UFO 87's) QAM output as it leaves the factory: on, 306 MHz, QAM 256, 6900 kS/s
             module(0).put("cfg:0", UcpConfiguration.newBuilder().setComponentIndex(0).setExtension(BackendConfiguration.backendConfiguration,
                     BackendConfiguration.newBuilder().setBackendActive(true).setRefOutputComponentIndex(0).setExtension(
                             QamBackendConfiguration.qamBackendConfiguration, QamBackendConfiguration.newBuilder().setFrequencyKHz(306000)
@@ -99,6 +107,30 @@ final class DeviceState {
                                     .setCofdmConstellation(CofdmQamConstellation.QAM64).setCarrierMode(CofdmCarrierMode.MODE_8K).build())
                             .build()).build().toByteArray());
         }
+    }
+
+    /**
+     * Puts the modules of the given catalogue numbers into the slots, from slot 0 on (an empty
+     * entry leaves its slot empty); each starts with no configuration of its own, except a UFO 828
+     * in slot 0, which keeps its factory configuration.
+     */
+    synchronized void setModules(String... numbers) {
+        modules = new String[numbers.length];
+        for (int slot = 0; slot < numbers.length; slot++) {
+            modules[slot] = numbers[slot].isEmpty() ? null : numbers[slot];
+            if (slot > 0 || !"20610142".equals(modules[slot])) {
+                moduleData.remove(slot);
+            }
+        }
+    }
+
+    /** the modules the mini carrier's definition places in its slots, in slot order */
+    static String[] miniModules(String carrier) {
+        List<String> modules = new ArrayList<>();
+        for (CarrierTypeManager.SlotEntry slot : CarrierTypeManager.getInstance().getCarrierType2(new ProductNumber(carrier)).getSlots()) {
+            modules.add(slot.getProductNumber().getText());
+        }
+        return modules.toArray(new String[0]);
     }
 
     LocalDateTime now() {

@@ -312,7 +312,7 @@ public class ReadWriteSystemTest {
             });
             // the unit's frame: the internal frame with the mode's combo box
             List<Component> unit = new ArrayList<>();
-            for (int i = 0; i < 50 && (unit.isEmpty() || ((JComboBox<?>) unit.get(0)).getSelectedItem() == null); i++) {
+            for (int i = 0; i < 50 && (unit.isEmpty() || !(unit.get(0) instanceof JComboBox) || ((JComboBox<?>) unit.get(0)).getSelectedItem() == null); i++) {
                 Thread.sleep(200);
                 EventQueue.invokeAndWait(() -> {
                     unit.clear();
@@ -348,7 +348,7 @@ public class ReadWriteSystemTest {
         }
 
         /** the file the nano's system is saved to and opened from */
-        private static File chosen;
+        static File chosen;
 
         private static void awaitDialogs(java.util.function.BooleanSupplier done) throws Exception {
             for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
@@ -358,7 +358,7 @@ public class ReadWriteSystemTest {
         }
 
         /** set when the upload's report shows */
-        private static volatile boolean written;
+        static volatile boolean written;
 
         static JMenuItem menuItem(String key) {
             String text = java.util.ResourceBundle.getBundle("resource.i18n.menu_en").getString(key);
