@@ -40,7 +40,7 @@ public class WizardsSystemTest {
         try (Driver program = new Driver(folder.newFolder("nit"), "UFOMINI", "miniplus", port)) {
             program.send("read");
             assertTrue(program.send("enabled menuitem.extras.nit.activate.name").contains("enabled menuitem.extras.nit.activate.name: true"));
-            program.send("menu menuitem.extras.update.name");
+            program.send("menu menuitem.extras.nit.create.name");
             assertTrue(program.send("dump").contains("button Next"));
             // the scan starts on Next and shows the LCN standards; NorDig LCNs for the services found
             program.send("click Next");
@@ -58,6 +58,15 @@ public class WizardsSystemTest {
             program.send("click Upload");
             await(program, "Finish");
             program.send("click Finish");
+            // NIT processing switched off and on again in the module
+            program.send("menu menuitem.extras.nit.deactivate.name");
+            program.send("wait 3000");
+            String off = nitProcessing(device);
+            assertTrue(off, off.contains("processingActive: false") && !off.contains("processingActive: true"));
+            program.send("answer");
+            program.send("menu menuitem.extras.nit.activate.name");
+            program.send("wait 3000");
+            assertTrue(nitProcessing(device).contains("processingActive: true"));
         } finally {
             device.stop();
         }
@@ -147,6 +156,15 @@ public class WizardsSystemTest {
             for (DeviceStandIn device : devices) {
                 device.stop();
             }
+        }
+    }
+
+    /** the NIT processing configuration the module in slot 0 holds */
+    private static String nitProcessing(DeviceStandIn device) throws Exception {
+        ExtensionRegistry registry = ExtensionRegistry.newInstance();
+        TsProcConfig.registerAllExtensions(registry);
+        synchronized (device.state) {
+            return UcpConfiguration.parseFrom(device.state.module(0).get("cfg:0"), registry).toString();
         }
     }
 
