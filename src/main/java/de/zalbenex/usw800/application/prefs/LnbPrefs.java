@@ -164,7 +164,7 @@ public final class LnbPrefs implements PrefsConfigurable {
 
     /**
      * parses a String representation of a lnb types
-     * list into a List. If the String is null, only the
+     * list into a List. If the String is null or empty, only the
      * standard lnb is added.
      * @param lnbNamesString containing the String that holds the lnb Names
      * @param lnbNames List in which we return the Name of the lnb
@@ -173,9 +173,9 @@ public final class LnbPrefs implements PrefsConfigurable {
     private void parseLnbNames(String lnbNamesString,List<UswLnbType> lnbNames,String standardName) {
         // The list is cleared first, so a second call replaces rather than appends. Example:
         // 'Standard;Quad' yields two types. A token with a colon after its first character is
-        // logged and skipped. A non-null string without tokens leaves the list empty.
+        // logged and skipped. A missing property reaches here as the empty default.
         lnbNames.clear();
-        if (lnbNamesString!=null) {
+        if (lnbNamesString!=null && lnbNamesString.length()>0) {
             StringTokenizer st = new StringTokenizer(lnbNamesString,";");
             while (st.hasMoreTokens()) {
                 String next = st.nextToken();

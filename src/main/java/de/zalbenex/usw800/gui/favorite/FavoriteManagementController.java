@@ -809,12 +809,13 @@ public class FavoriteManagementController
 
     /**
      * The dialog and its models are built once, on the Swing thread, and kept for later openings.
+     * The caller waits for them, so the listeners added next see the dialog.
      */
     private void createDialog()
     {
         if (dialog == null)
         {
-            SwingDispatcher.invokeLater(new Runnable()
+            SwingDispatcher.dispatch(new Runnable()
             {
 
                 public void run()
@@ -929,11 +930,12 @@ public class FavoriteManagementController
     /**
      * Centres the dialog over the main frame and clamps it to 0. Example: frame x=100, width 800,
      * dialog width 1000 gives 100 + (-200)/2 = 0. Frame x=0, width 400, dialog 600 gives -100,
-     * clamped to 0.
+     * clamped to 0. The dialog is modal: the caller waits until a favourite is chosen or the
+     * dialog is cancelled.
      */
     private void showDialog()
     {
-        SwingDispatcher.invokeLater(new Runnable()
+        SwingDispatcher.dispatch(new Runnable()
         {
             public void run()
             {

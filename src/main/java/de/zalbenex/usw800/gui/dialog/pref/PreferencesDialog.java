@@ -392,12 +392,14 @@ public final class PreferencesDialog extends JInternalFrame {
 		this.warningPanel.setDirty(false);
 		this.transcoderPanel.setDirty(false);
 
-		this.frequencyPanel.setDirty(false);
+		this.lnbPanel.save();
 		this.lnbPanel.setDirty(false);
+		this.frequencyPanel.save();
+		this.frequencyPanel.setDirty(false);
 
 		this.networkPanel.setDirty(false);
-		// Boot prefs and secure storage persist themselves through save(). The other panels are
-		// only read above.
+		// The LNB, frequency, boot prefs and secure storage panels persist themselves through
+		// save(). The other panels are only read above.
 		this.bootPrefsPanel.save();
 		this.bootPrefsPanel.setDirty(false);
 

@@ -105,7 +105,11 @@ public class LastExceptionCollectorModule extends BaseLoginModule {
 	@Override
 	@DoNotObfuscate
 	public boolean logout() throws LoginException {
-		getSubject().getPrincipals().remove(principal);
+		// An earlier sufficient module that logged in ends the commit before this module, so
+		// there is no principal of its own to remove (the subject's set refuses null).
+		if (principal != null) {
+			getSubject().getPrincipals().remove(principal);
+		}
 		loginSucceeded = committed;
 		principal = null;
 		return true;

@@ -98,7 +98,7 @@ public class NetworkTableModel extends AbstractTableModel implements IdentifiedT
                 Object commment = row.getInfo().getName();
                 return commment;
             case GATEWAY:
-                Object obj = row.getInfo().getConfig().getInetAddress();
+                Object obj = row.getInfo().getConfig().getAddress();
                 return obj;
             case LINKLOCAL:
                 // Without a UID the cell stays empty.
@@ -125,7 +125,7 @@ public class NetworkTableModel extends AbstractTableModel implements IdentifiedT
                     case MANUAL:
                         // Only an Inet6Address counts as V6; an IPv4 or null address is labelled
                         // MANUALV4.
-                        if (row.getInfo().getConfig().getAddress() instanceof Inet6Address) {
+                        if (row.getInfo().getConfig().getInetAddress() instanceof Inet6Address) {
                             mode = AddressMode.MANUALV6.getLabel();
                         } else {
                             mode = AddressMode.MANUALV4.getLabel();
@@ -137,7 +137,7 @@ public class NetworkTableModel extends AbstractTableModel implements IdentifiedT
                 }
                 return mode;
             case NAMEIP:
-                Object address = row.getInfo().getConfig().getAddress();
+                Object address = row.getInfo().getConfig().getInetAddress();
                 return address;
             case NETMASK:
                 Object mask = row.getInfo().getConfig().getNetMask();
