@@ -95,6 +95,10 @@ final class DemuxDiscoveryDialog extends JDialog implements Refreshable {
         //
         discoveredTable = new JXTable(discoveredModel);
         historyTable = new JXTable(historyModel);
+        // The expert columns are taken out and put back by the controller, so a change of the
+        // models' column count does not build the columns anew.
+        discoveredTable.setAutoCreateColumnsFromModel(false);
+        historyTable.setAutoCreateColumnsFromModel(false);
         // Must run before initButtons, which sizes the columns from these widths.
         computeColumnWidths();
         initButtons();

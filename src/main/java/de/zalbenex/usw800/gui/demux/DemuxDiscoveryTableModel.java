@@ -255,12 +255,13 @@ public class DemuxDiscoveryTableModel implements TableModel {
     }
 
     /**
-     * Unlike the other mutators, this notifies listeners right away on the caller's thread.
+     * Unlike the other mutators, this notifies listeners right away on the caller's thread. The
+     * column count changes, so the event tells of a changed structure.
      */
     public void setShowAllColumns(final boolean v) {
 	showAllColumns = v;
 
-	final TableModelEvent event = new TableModelEvent(this);
+	final TableModelEvent event = new TableModelEvent(this, TableModelEvent.HEADER_ROW);
 	final Set<TableModelListener> keySet = listeners.keySet();
 	for (final TableModelListener listener : keySet) {
 	    listener.tableChanged(event);

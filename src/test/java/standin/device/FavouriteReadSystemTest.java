@@ -1,0 +1,206 @@
+package standin.device;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import de.zalbenex.usw800.application.USW800Application;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Window;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.ResourceBundle;
+
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JRadioButton;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Reads the compact-plus system from the stand-in through a favourite, as a user does it: System,
+ * Read, the Favorites choice, the stand-in's address added in the favourites dialog, chosen and
+ * OK; then System, Read again with the device list, whose Expert toggle is switched with a sorted
+ * table. The program runs in its own JVM with its own home.
+ */
+public class FavouriteReadSystemTest {
+    @Rule
+    public final TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void systemIsReadThroughAFavourite() throws Exception {
+        DeviceStandIn device = new DeviceStandIn("compactplus", "SI4711", "", 2);
+        int port = device.startTcp(0);
+        File home = folder.newFolder("UFOCOMPACTPLUS");
+        File root = new File(home, "zalbenex/usw800/" + home.getName());
+        write(new File(root, "shared/usw800_config.xml"), "<category name=\"BOOTPREFS\"><property name=\"type\" value=\"UFOCOMPACTPLUS\"/>"
+                + "<property name=\"showTypeSelectionAtStartup\" value=\"false\"/></category>");
+        write(new File(root, "compactplus/usw800_config.xml"), "");
+        File output = new File(home, "out.txt");
+        Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Duser.home=" + home,
+                "-cp", System.getProperty("java.class.path"), Session.class.getName(), "127.0.0.1:" + port)
+                .directory(home).redirectErrorStream(true).redirectOutput(output).start();
+        try {
+            process.waitFor(100, java.util.concurrent.TimeUnit.SECONDS);
+            String out = new String(Files.readAllBytes(output.toPath()));
+            assertTrue(out, out.contains("system read"));
+            String requests;
+            synchronized (device.state) {
+                requests = device.state.log.toString("UTF-8");
+            }
+            assertTrue(requests, requests.contains("getCascadeReq") && requests.contains("getSlotInfoReq"));
+            // the device list's expert columns back after switching with a sorted table; the
+            // disconnects (the favourite identified, the system closed for the next read) logged
+            // without error
+            assertTrue(out, out.contains("expert toggled: 7 columns, 1 rows"));
+            assertFalse(out, out.contains("Unable to release lock"));
+        } finally {
+            process.destroyForcibly().waitFor();
+            device.stop();
+        }
+    }
+
+    static void write(File file, String category) throws Exception {
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), ("<?xml version=\"1.0\" encoding=\"ISO-8859-1\" standalone=\"no\"?>\n<properties>"
+                + category + "</properties>\n").getBytes(StandardCharsets.ISO_8859_1));
+    }
+
+    /** Runs the program and reads through the favourite whose address is the first argument. */
+    public static final class Session {
+
+        private static String address;
+
+        /** whether the read dialog is answered with the Favorites choice */
+        private static boolean chooseFavourite = true;
+
+        private static final String FAVORITES = ResourceBundle.getBundle("resource.i18n.usw800_en").getString("devicereaddialog.source.favorites");
+        private static final String DEVICES = ResourceBundle.getBundle("resource.i18n.usw800_en").getString("devicereaddialog.source.ufx800");
+
+        public static void main(String[] args) throws Exception {
+            read(args[0]);
+            expertToggles();
+            System.exit(0);
+        }
+
+        /**
+         * System, Read again, the device list: the stand-in's address added, the table sorted by
+         * an expert column, Expert switched off and on again, then Cancel.
+         */
+        static void expertToggles() throws Exception {
+            chooseFavourite = false;
+            EventQueue.invokeLater(() -> ReadWriteSystemTest.Session.menuItem("menuitem.system.read.name").doClick());
+            Window list = null;
+            for (int i = 0; i < 100 && list == null; i++) {
+                Thread.sleep(200);
+                EventQueue.invokeAndWait(Session::answer);
+                for (Window window : Window.getWindows()) {
+                    if (window.isShowing() && window.getClass().getSimpleName().equals("DemuxDiscoveryDialog")) {
+                        list = window;
+                    }
+                }
+            }
+            Window dialog = list;
+            JTable table = (JTable) call(dialog, "getDiscoveredTable");
+            AbstractButton expert = (AbstractButton) call(dialog, "getExpertToggle");
+            EventQueue.invokeAndWait(() -> {
+                expert.doClick();
+                ((JTextField) call(dialog, "getIpField")).setText(address);
+                ((JButton) call(dialog, "getAddButton")).doClick();
+            });
+            for (int i = 0; i < 50 && table.getRowCount() == 0; i++) {
+                Thread.sleep(200);
+            }
+            EventQueue.invokeAndWait(() -> {
+                System.out.println("expert " + expert.isSelected() + ": " + table.getColumnCount() + " columns");
+                table.getRowSorter().toggleSortOrder(table.convertColumnIndexToModel(table.getColumnCount() - 1));
+                expert.doClick();
+            });
+            EventQueue.invokeAndWait(expert::doClick);
+            System.out.println("expert toggled: " + table.getColumnCount() + " columns, " + table.getRowCount() + " rows");
+            EventQueue.invokeAndWait(() -> ((JButton) call(dialog, "getCancelButton")).doClick());
+        }
+
+        /** Starts the program and reads the system through the favourite of that address. */
+        static void read(String favourite) throws Exception {
+            address = favourite;
+            Thread application = new Thread(() -> USW800Application.main(new String[0]));
+            application.start();
+            while (application.isAlive()) {
+                EventQueue.invokeAndWait(ReadWriteSystemTest.Session::answerDialogs);
+                application.join(200);
+            }
+            EventQueue.invokeLater(() -> ReadWriteSystemTest.Session.menuItem("menuitem.system.read.name").doClick());
+            System.out.println("reading");
+            for (int i = 0; i < 300; i++) {
+                EventQueue.invokeAndWait(Session::answer);
+                Thread.sleep(200);
+                USW800Application.ConnectEngineThread engine = USW800Application.getInstance().getConnectEngineThread();
+                if (engine != null && !engine.isAlive()) {
+                    System.out.println("system read");
+                    break;
+                }
+            }
+        }
+
+        /** The read dialog answered with the Favorites choice, the favourite added and chosen. */
+        private static void answer() {
+            for (Window window : Window.getWindows()) {
+                if (!window.isShowing()) {
+                    continue;
+                }
+                List<Component> components = new ArrayList<>();
+                collect(window, components);
+                if (window.getClass().getSimpleName().equals("FavoriteDialog")) {
+                    JTable table = (JTable) call(window, "getTable");
+                    JTextField field = (JTextField) call(window, "getIpField");
+                    JButton ok = (JButton) call(window, "getOkButton");
+                    if (ok.isEnabled()) {
+                        System.out.println("favourite chosen");
+                        ok.doClick();
+                    } else if (table.getRowCount() > 0) {
+                        table.setRowSelectionInterval(0, 0);
+                    } else if (field.getText().isEmpty()) {
+                        field.setText(address);
+                        ((JButton) call(window, "getAddButton")).doClick();
+                    }
+                    return;
+                }
+                for (Component c : components) {
+                    if (c instanceof JRadioButton && (chooseFavourite ? FAVORITES : DEVICES).equals(((JRadioButton) c).getText())) {
+                        ((JRadioButton) c).setSelected(true);
+                    }
+                }
+            }
+            ReadWriteSystemTest.Session.answerDialogs();
+        }
+
+        private static Object call(Object target, String getter) {
+            try {
+                java.lang.reflect.Method method = target.getClass().getMethod(getter);
+                method.setAccessible(true);
+                return method.invoke(target);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        private static void collect(Container container, List<Component> components) {
+            for (Component component : container.getComponents()) {
+                components.add(component);
+                if (component instanceof Container) {
+                    collect((Container) component, components);
+                }
+            }
+        }
+    }
+}
