@@ -1,0 +1,151 @@
+package standin.device;
+
+import static org.junit.Assert.assertTrue;
+
+import de.zalbenex.usw800.application.USW800Application;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.ResourceBundle;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Settings, Prefs, as a user does it, for the nano type whose settings file holds only the serial
+ * port (as the README writes it): Auto Change on the Frequency tab switched and OK; then a new
+ * LNB added on the LNB tab and OK. After a restart both are still there.
+ */
+public class PreferencesSystemTest {
+    @Rule
+    public final TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void everyTabKeepsItsChanges() throws Exception {
+        File home = folder.newFolder("UFONANO");
+        File root = new File(home, "zalbenex/usw800/" + home.getName());
+        FavouriteReadSystemTest.write(new File(root, "shared/usw800_config.xml"), "<category name=\"BOOTPREFS\"><property name=\"type\" "
+                + "value=\"UFONANO\"/><property name=\"showTypeSelectionAtStartup\" value=\"false\"/></category>");
+        FavouriteReadSystemTest.write(new File(root, "nano/usw800_config.xml"),
+                "<category name=\"SERIAL\"><property name=\"currentPortName\" value=\"/tmp/nano-program\"/></category>");
+        String first = start(home, "change");
+        assertTrue(first, first.contains("auto change: true, LNB types: 1") && first.contains("changed"));
+        String second = start(home, "check");
+        assertTrue(second, second.contains("auto change: false, LNB types: 2"));
+    }
+
+    private static String start(File home, String step) throws Exception {
+        File output = new File(home, step + ".txt");
+        Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Duser.home=" + home,
+                "-cp", System.getProperty("java.class.path"), Session.class.getName(), step)
+                .directory(home).redirectErrorStream(true).redirectOutput(output).start();
+        try {
+            process.waitFor(60, TimeUnit.SECONDS);
+            return new String(Files.readAllBytes(output.toPath()));
+        } finally {
+            process.destroyForcibly().waitFor();
+        }
+    }
+
+    /** Runs the program, opens the preferences and changes them ("change") or shows them ("check"). */
+    public static final class Session {
+
+        private static final ResourceBundle PREFS = ResourceBundle.getBundle("resource.i18n.prefs_en");
+
+        public static void main(String[] args) throws Exception {
+            Thread application = new Thread(() -> USW800Application.main(new String[0]));
+            application.start();
+            while (application.isAlive()) {
+                EventQueue.invokeAndWait(ReadWriteSystemTest.Session::answerDialogs);
+                application.join(200);
+            }
+            open();
+            JCheckBox autoChange = (JCheckBox) tab("FrequencyPrefPanel", c -> c instanceof JCheckBox
+                    && PREFS.getString("prefs.frequency.diseqc.autoChange").equals(((JCheckBox) c).getText()));
+            JTable lnbs = (JTable) tab("LnbSettingsPanel", c -> c instanceof JTable);
+            System.out.println("auto change: " + autoChange.isSelected() + ", LNB types: " + lnbs.getRowCount());
+            if (args[0].equals("change")) {
+                tab("FrequencyPrefPanel", c -> c == autoChange);
+                EventQueue.invokeAndWait(autoChange::doClick);
+                EventQueue.invokeAndWait(() -> button("prefs.button.ok.name").doClick());
+                open();
+                JTextField name = (JTextField) tab("LnbSettingsPanel", c -> c instanceof JTextField && c.isEnabled());
+                EventQueue.invokeAndWait(() -> {
+                    name.setText("Quad");
+                    button("prefs.lnb.add.name").doClick();
+                });
+                EventQueue.invokeAndWait(() -> button("prefs.button.ok.name").doClick());
+                System.out.println("changed");
+            }
+            System.exit(0);
+        }
+
+        private static void open() throws Exception {
+            EventQueue.invokeAndWait(() -> ReadWriteSystemTest.Session.menuItem("menuitem.settings.prefs.name").doClick());
+            Thread.sleep(1000);
+        }
+
+        /** Selects the tab of the named panel and gives its first component that matches. */
+        private static Component tab(String panel, java.util.function.Predicate<Component> match) throws Exception {
+            Component[] found = new Component[1];
+            EventQueue.invokeAndWait(() -> {
+                for (Component c : all()) {
+                    if (c instanceof JTabbedPane && c.isShowing()) {
+                        JTabbedPane tabs = (JTabbedPane) c;
+                        for (Component p : all()) {
+                            if (p.getClass().getSimpleName().equals(panel) && SwingUtilities.isDescendingFrom(p, tabs)) {
+                                for (int i = 0; i < tabs.getTabCount(); i++) {
+                                    if (SwingUtilities.isDescendingFrom(p, tabs.getComponentAt(i))) {
+                                        tabs.setSelectedIndex(i);
+                                    }
+                                }
+                                List<Component> inside = new ArrayList<>();
+                                collect((Container) p, inside);
+                                found[0] = inside.stream().filter(match).findFirst().orElse(null);
+                            }
+                        }
+                    }
+                }
+            });
+            return found[0];
+        }
+
+        private static JButton button(String key) {
+            String text = PREFS.getString(key);
+            return (JButton) all().stream().filter(c -> c instanceof JButton && c.isShowing() && text.equals(((JButton) c).getText()))
+                    .findFirst().get();
+        }
+
+        private static List<Component> all() {
+            List<Component> components = new ArrayList<>();
+            for (Window window : Window.getWindows()) {
+                collect(window, components);
+            }
+            return components;
+        }
+
+        private static void collect(Container container, List<Component> components) {
+            for (Component component : container.getComponents()) {
+                components.add(component);
+                if (component instanceof Container) {
+                    collect((Container) component, components);
+                }
+            }
+        }
+    }
+}
