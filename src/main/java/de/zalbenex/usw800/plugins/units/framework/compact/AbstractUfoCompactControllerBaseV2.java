@@ -490,7 +490,7 @@ public abstract class AbstractUfoCompactControllerBaseV2 extends AbstractUfoComp
 
 		for (DataField field : Arrays.asList(getUnit().getParameters()))
 			if (getRatio() >= field.getWeight())
-				field.remove(this);
+				field.detach(this);
 	}
 
 	public void setUnitText(String text)
