@@ -1177,7 +1177,7 @@ public class Controller
     private void updateZfFrequency( final RomanLevel level ) {
         final String channelUnitSymbol = level.getSymbol();
         getUnit()
-                .getSatelliteControl( GuiComponent.INPUTSATCONTROL.buildName( channelUnitSymbol ) ).getGuiControl().getFrequency();
+                .getSatelliteControl( GuiComponent.INPUTSATCONTROL.buildName( channelUnitSymbol ) ).getGuiControl().readLevel();
     }
 
     @Override
