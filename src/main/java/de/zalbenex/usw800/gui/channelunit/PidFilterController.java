@@ -642,14 +642,14 @@ public class PidFilterController {
     }
 
     /**
-     * Select row in PID table.
+     * Set the row limit of the PID table (the max. number of PIDs).
      * 
      * @param row
-     *        the row selected
+     *        the number of rows the table may hold
      */
     public void selectRow(int row) {
         if(panel != null) {
-            panel.getTable().getSelectionModel().setSelectionInterval(row, row);
+            panel.setMaxRowCount(row);
         }
     }
 

@@ -309,8 +309,8 @@ public final class PidFilters
 		//
 		final int[] progressDialogIndex = new int[1];
 
-		// Run this stuff on the event dispatch thread.
-		SwingDispatcher.invokeLater(new Runnable()
+		// Run this stuff on the event dispatch thread, before the node is fetched below.
+		SwingDispatcher.dispatch(new Runnable()
 		{
 			@Override
 			public void run()
@@ -534,8 +534,8 @@ public final class PidFilters
 		//
 		final int[] progressDialogIndex = new int[1];
 
-		// Run this stuff on the event dispatch thread.
-		SwingDispatcher.invokeLater(new Runnable()
+		// Run this stuff on the event dispatch thread, before the node is fetched below.
+		SwingDispatcher.dispatch(new Runnable()
 		{
 			@Override
 			public void run()
