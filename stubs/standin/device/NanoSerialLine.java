@@ -14,10 +14,11 @@ import org.apache.log4j.Logger;
 
 /**
  * Reads module frames from the line and answers each with the same first and command bytes and
- * 32 as the second: a parameter read (12: number, 0, arguments) with status 0 and the value last
- * written to it by a parameter write (13: the same with the value behind), zeros before that;
+ * 32 as the second: a parameter read (12: number, 0, arguments) with status 0, its arguments and
+ * the value last written to it by a parameter write (13: the same with the value behind), zeros
+ * before that;
  * the version request (0x50) with the module's firmware version in ASCII; the identify command
- * (5, no payload) with the module's identity, which the program's slot info reads. Other frames
+ * (5) with the module's identity, which the program's slot info reads. Other frames
  * with payload are kept per command and read back by the same command without payload.
  */
 final class NanoSerialLine extends Thread {
@@ -83,8 +84,9 @@ final class NanoSerialLine extends Thread {
         Map<String, byte[]> kept = state.module(0);
         byte[] request = Arrays.copyOfRange(frame, 4, 4 + len);
         byte[] payload;
-        if (frame[2] == IDENTIFY && len == 0) {
-            // the module names itself: UFO 30 (legacy type 195), ready
+        if (frame[2] == IDENTIFY) {
+            // the module names itself: UFO 30 (legacy type 195), ready (also asked with a 0 byte
+            // after a save, until byte 4 of the answer's payload is 0)
             payload = new byte[] {(byte) 0x80, 1, 'A', 0, 0, (byte) 195, 0, 0, 0};
         } else if (frame[2] == VERSION) {
             payload = FIRMWARE.getBytes(java.nio.charset.StandardCharsets.US_ASCII);
@@ -93,8 +95,11 @@ final class NanoSerialLine extends Thread {
             // last written, or the factory zeros, enough for the longest set
             String key = key(request);
             byte[] value = kept.getOrDefault(key, new byte[32]);
-            payload = new byte[1 + value.length];
-            System.arraycopy(value, 0, payload, 1, value.length);
+            // the arguments (the table a PID or service list belongs to) come back before the value
+            byte[] args = Arrays.copyOfRange(request, 2, len);
+            payload = new byte[1 + args.length + value.length];
+            System.arraycopy(args, 0, payload, 1, args.length);
+            System.arraycopy(value, 0, payload, 1 + args.length, value.length);
             read.add(key);
         } else if (frame[2] == WRITE) {
             // a parameter with its value behind the arguments: kept under the parameter that was
