@@ -459,11 +459,12 @@ private class OptionListener implements PropertyChangeListener
 
 /**
  * Without a current sheet there is nothing to dismiss, as startSlide reads the content pane of
- * sheetDialog.
+ * sheetDialog; a sheet already sliding out (its content pane taken off the glass pane) is not
+ * dismissed again.
  */
 public void dismissSheet (  )
  {
-    if ( this.sheetDialog == null )
+    if ( this.sheetDialog == null || this.direction == SheetDirection.SHEET_OUTGOING )
      {
         return;
      }
