@@ -183,12 +183,14 @@ public class ReadWriteSystemTest {
                     assertEquals(output, "CW", storedModes[i]);
                 }
                 if (ports.get(i) == 0) {
-                    // written over the serial line: the additional parameters' version 3 (number 1)
-                    // and the input frequencies of both channel units (5, 0x24), each under its number
+                    // written over the serial line: the additional parameters' set (0x46) with its
+                    // version 3 and the input frequencies of both channel units (5, 0x24), each under
+                    // its number
                     assertTrue(output, output.contains("system written") && output.contains("Successful"));
                     synchronized (devices.get(i).state) {
                         java.util.Map<String, byte[]> kept = devices.get(i).state.module(0);
-                        assertTrue(kept.keySet().toString(), java.util.Arrays.equals(new byte[] {3, 0}, kept.get("param:01.00."))
+                        assertTrue(kept.keySet().toString(), kept.containsKey("param:46.00.")
+                                && java.util.Arrays.equals(new byte[] {3, 0}, java.util.Arrays.copyOf(kept.get("param:46.00."), 2))
                                 && kept.containsKey("param:05.00.") && kept.containsKey("param:24.00."));
                     }
                 } else {
@@ -338,7 +340,7 @@ public class ReadWriteSystemTest {
         }
 
         /** the showing components of the type within the container, or within all windows */
-        private static List<Component> showing(Container container, Class<?> type) {
+        static List<Component> showing(Container container, Class<?> type) {
             List<Component> components = new ArrayList<>();
             for (Container c : container == null ? Window.getWindows() : new Container[] { container }) {
                 collect(c, components);
@@ -348,7 +350,7 @@ public class ReadWriteSystemTest {
         }
 
         /** the file the nano's system is saved to and opened from */
-        private static File chosen;
+        static File chosen;
 
         private static void awaitDialogs(java.util.function.BooleanSupplier done) throws Exception {
             for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
@@ -358,7 +360,7 @@ public class ReadWriteSystemTest {
         }
 
         /** set when the upload's report shows */
-        private static volatile boolean written;
+        static volatile boolean written;
 
         static JMenuItem menuItem(String key) {
             String text = java.util.ResourceBundle.getBundle("resource.i18n.menu_en").getString(key);
@@ -463,7 +465,7 @@ public class ReadWriteSystemTest {
             return method.invoke(target);
         }
 
-        private static void collect(Container container, List<Component> components) {
+        static void collect(Container container, List<Component> components) {
             for (Component component : container.getComponents()) {
                 components.add(component);
                 if (component instanceof Container) {

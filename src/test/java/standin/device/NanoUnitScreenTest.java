@@ -1,0 +1,358 @@
+package standin.device;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import de.zalbenex.usw800.application.USW800Application;
+import de.zalbenex.usw800.common.channel.Satellite;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JInternalFrame;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.JTree;
+import javax.swing.text.JTextComponent;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The nano's UFO 30 screen as a user works it, the program in its own JVM and home, the stand-in
+ * on the other end of a socat pair: the system read, the unit's node double-clicked once, a
+ * satellite, a transponder and an LO frequency picked, PIDs read, added and deleted; the values
+ * edited saved to a file, opened and written.
+ */
+public class NanoUnitScreenTest {
+    @Rule
+    public final TemporaryFolder folder = new TemporaryFolder();
+
+    private Process socat;
+    private DeviceStandIn device;
+    private Process program;
+    private File output;
+
+    /** ARD on 11836 MHz with the high LO 10600 MHz: IF 1236 MHz, 27.5 MS/s, each as the module takes it */
+    private static final byte[] IF_1236 = {(byte) 0xD4, 4, 0, 0};
+    private static final byte[] SYMBOLS_27500 = {0x6C, 0x6B};
+    /** the same transponder with the LO 10750 MHz picked: IF 1086 MHz */
+    private static final byte[] IF_1086 = {0x3E, 4, 0, 0};
+    private static final byte[] LO_10750 = {(byte) 0xFE, 0x29, 0, 0};
+
+    @Test
+    public void unitScreenOpensSendsWhatIsPickedAndFiltersPids() throws Exception {
+        // the module holds one PID (0x0100) in channel unit 1's table
+        start("screen", new byte[] {1, 0x00, 0x01});
+        step("read");
+        Thread.sleep(3000);
+        assertFalse("a read must not change the device: " + requests(), requests().contains("serial [1, 0, 13,"));
+        go();
+        assertEquals("step screen true", step("screen"));
+        go();
+        step("transponder");
+        assertArrayEquals(IF_1236, kept("param:05.00."));
+        assertArrayEquals(SYMBOLS_27500, kept("param:06.00."));
+        go();
+        step("lo");
+        assertArrayEquals(LO_10750, Arrays.copyOfRange(kept("param:46.00."), 4, 8));
+        assertArrayEquals(IF_1086, kept("param:05.00."));
+        go();
+        assertEquals("step pids 1 0100", step("pids"));
+        go();
+        step("stored");
+        // 0x0100 deleted, 0x0200 added
+        assertArrayEquals(new byte[] {1, 0x00, 0x02}, Arrays.copyOf(kept("param:20.00.00."), 3));
+        go();
+        // File > Quit, after the sheets it asks
+        assertTrue(read(), program.waitFor(40, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void editedValuesAreSavedOpenedAndWritten() throws Exception {
+        start("file", null);
+        step("saved");
+        String saved = new String(Files.readAllBytes(new File(folder.getRoot(), "system.usw").toPath()), StandardCharsets.ISO_8859_1);
+        assertTrue(saved, saved.contains("<parameter name=\"inputFrequencyA\" value=\"1086.0\"/>")
+                && saved.contains("<parameter name=\"loFrequencyA\" value=\"10750\"/>"));
+        go();
+        step("opened");
+        // the module loses its parameters; System > Write gives them back
+        synchronized (device.state) {
+            device.state.moduleData.clear();
+        }
+        go();
+        step("written");
+        assertArrayEquals(IF_1086, kept("param:05.00."));
+        assertArrayEquals(LO_10750, Arrays.copyOfRange(kept("param:46.00."), 4, 8));
+    }
+
+    /** Starts the stand-in (with the PID table given) and the program, which then follows the mode's steps. */
+    private void start(String mode, byte[] pids) throws Exception {
+        File home = folder.getRoot();
+        File port = new File(home, "ufo30");
+        File line = new File(home, "device");
+        socat = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + port, "pty,raw,echo=0,link=" + line).start();
+        for (int i = 0; i < 50 && !(port.exists() && line.exists()); i++) {
+            Thread.sleep(100);
+        }
+        device = new DeviceStandIn("nano", "NA0030", "", 1);
+        if (pids != null) {
+            device.state.module(0).put("param:20.00.00.", pids);
+        }
+        device.startSerial(line.getPath());
+        File root = new File(home, "zalbenex/usw800/" + home.getName());
+        write(new File(root, "shared/usw800_config.xml"), "<category name=\"BOOTPREFS\"><property name=\"type\" value=\"UFONANO\"/>"
+                + "<property name=\"showTypeSelectionAtStartup\" value=\"false\"/></category>");
+        write(new File(root, "nano/usw800_config.xml"), "<category name=\"SERIAL\"><property name=\"currentPortName\" value=\"" + port + "\"/></category>");
+        output = new File(home, "out.txt");
+        program = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Duser.home=" + home,
+                "-cp", System.getProperty("java.class.path"), UnitSession.class.getName(), mode)
+                .directory(home).redirectErrorStream(true).redirectOutput(output).start();
+    }
+
+    @After
+    public void stop() throws Exception {
+        if (program != null) {
+            program.destroyForcibly().waitFor();
+        }
+        if (device != null) {
+            device.stop();
+        }
+        if (socat != null) {
+            socat.destroy();
+        }
+    }
+
+    /** the steps the program was let go on from */
+    private int released;
+
+    /**
+     * Waits for the program to reach the step (letting it go on from the steps before) and gives
+     * its line back; the program waits there until go().
+     */
+    private String step(String name) throws Exception {
+        for (long end = System.currentTimeMillis() + 90000; System.currentTimeMillis() < end && program.isAlive(); Thread.sleep(200)) {
+            List<String> steps = new ArrayList<>();
+            for (String l : read().split("\n")) {
+                if (l.startsWith("step ")) {
+                    steps.add(l);
+                }
+            }
+            for (; released < steps.size(); go()) {
+                if (steps.get(released).startsWith("step " + name)) {
+                    return steps.get(released);
+                }
+            }
+        }
+        throw new AssertionError("no step " + name + ":\n" + read());
+    }
+
+    private void go() throws Exception {
+        OutputStream in = program.getOutputStream();
+        in.write('\n');
+        in.flush();
+        released++;
+    }
+
+    private String read() throws Exception {
+        return new String(Files.readAllBytes(output.toPath()), StandardCharsets.UTF_8);
+    }
+
+    private String requests() throws Exception {
+        synchronized (device.state) {
+            return device.state.log.toString("UTF-8");
+        }
+    }
+
+    private byte[] kept(String key) throws Exception {
+        synchronized (device.state) {
+            Map<String, byte[]> kept = device.state.module(0);
+            assertTrue(key + " not in " + kept.keySet(), kept.containsKey(key));
+            return kept.get(key);
+        }
+    }
+
+    private static void write(File file, String category) throws Exception {
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), ("<?xml version=\"1.0\" encoding=\"ISO-8859-1\" standalone=\"no\"?>\n<properties>"
+                + category + "</properties>\n").getBytes(StandardCharsets.ISO_8859_1));
+    }
+
+    /**
+     * Runs USW800Application.main and works it as a user does, printing each step reached and
+     * waiting for a line on its input before it goes on.
+     */
+    public static final class UnitSession {
+        private static final BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+
+        public static void main(String[] args) throws Exception {
+            Thread application = new Thread(() -> USW800Application.main(new String[0]));
+            application.start();
+            while (application.isAlive()) {
+                EventQueue.invokeAndWait(ReadWriteSystemTest.Session::answerDialogs);
+                application.join(200);
+            }
+            EventQueue.invokeAndWait(() -> ReadWriteSystemTest.Session.menuItem("menuitem.system.read.name").doClick());
+            for (int i = 0; i < 150; i++) {
+                EventQueue.invokeAndWait(ReadWriteSystemTest.Session::answerDialogs);
+                Thread.sleep(200);
+                USW800Application.ConnectEngineThread engine = USW800Application.getInstance().getConnectEngineThread();
+                if (engine != null && !engine.isAlive()) {
+                    break;
+                }
+            }
+            step("read");
+            // one double-click on the unit's node
+            JTree tree = (JTree) ReadWriteSystemTest.Session.showing(null, JTree.class).get(0);
+            for (int i = 0; i < 50 && tree.getRowCount() < 2; i++) {
+                Thread.sleep(200);
+            }
+            EventQueue.invokeAndWait(() -> {
+                Rectangle row = tree.getRowBounds(1);
+                tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK,
+                        row.x + 5, row.y + 5, 2, false, MouseEvent.BUTTON1));
+            });
+            JInternalFrame frame = null;
+            for (int i = 0; i < 50 && frame == null; i++) {
+                Thread.sleep(200);
+                for (Component c : ReadWriteSystemTest.Session.showing(null, JInternalFrame.class)) {
+                    if (((JInternalFrame) c).getTitle().startsWith("UFO30")) {
+                        frame = (JInternalFrame) c;
+                    }
+                }
+            }
+            step("screen " + (frame != null));
+            // channel unit 1: the satellite, its first transponder, then the LO frequency 10750
+            pick(frame, Satellite.class, 0);
+            Thread.sleep(1000);
+            pick(frame, null, 0);
+            Thread.sleep(2000);
+            step("transponder");
+            pick(frame, Integer.class, 10750);
+            Thread.sleep(2000);
+            step("lo");
+            if ("screen".equals(args[0])) {
+                filterPids(frame);
+                EventQueue.invokeAndWait(() -> ReadWriteSystemTest.Session.menuItem("menuitem.file.quit.name").doClick());
+                // the program ends itself once its questions are answered
+                for (int i = 0; i < 150; i++) {
+                    EventQueue.invokeAndWait(ReadWriteSystemTest.Session::answerDialogs);
+                    Thread.sleep(200);
+                }
+                System.out.println("still open");
+                return;
+            }
+            ReadWriteSystemTest.Session.chosen = new File("system.usw").getAbsoluteFile();
+            EventQueue.invokeAndWait(() -> ReadWriteSystemTest.Session.menuItem("menuitem.file.saveas.name").doClick());
+            answer(25);
+            step("saved");
+            EventQueue.invokeAndWait(() -> ReadWriteSystemTest.Session.menuItem("menuitem.file.open.name").doClick());
+            answer(40);
+            step("opened");
+            EventQueue.invokeAndWait(() -> ReadWriteSystemTest.Session.menuItem("menuitem.system.write.name").doClick());
+            for (int i = 0; i < 300 && !ReadWriteSystemTest.Session.written; i++) {
+                answer(1);
+            }
+            step("written");
+            System.exit(0);
+        }
+
+        /** PID filter tab: the table read from the module, one PID added, the first deleted, stored */
+        private static void filterPids(JInternalFrame frame) throws Exception {
+            EventQueue.invokeAndWait(() -> {
+                for (Component c : ReadWriteSystemTest.Session.showing(frame, JTabbedPane.class)) {
+                    JTabbedPane tabs = (JTabbedPane) c;
+                    for (int i = 0; i < tabs.getTabCount(); i++) {
+                        if ("PID filter".equals(tabs.getTitleAt(i))) {
+                            tabs.setSelectedIndex(i);
+                        }
+                    }
+                }
+            });
+            List<JTable> table = new ArrayList<>();
+            for (int i = 0; i < 50 && (table.isEmpty() || table.get(0).getRowCount() == 0); i++) {
+                Thread.sleep(200);
+                EventQueue.invokeAndWait(() -> {
+                    table.clear();
+                    for (Component c : ReadWriteSystemTest.Session.showing(frame, JTable.class)) {
+                        if (((JTable) c).getColumnCount() > 1 && "PID".equals(((JTable) c).getColumnName(1))) {
+                            table.add((JTable) c);
+                        }
+                    }
+                });
+            }
+            JTable pids = table.get(0);
+            step("pids " + pids.getRowCount() + " " + pids.getValueAt(0, 1));
+            EventQueue.invokeAndWait(() -> {
+                click(frame, "Add");
+                pids.editCellAt(pids.getRowCount() - 1, 1);
+                ((JTextComponent) pids.getEditorComponent()).setText("0200");
+                pids.getCellEditor().stopCellEditing();
+                pids.setRowSelectionInterval(0, 0);
+                click(frame, "Delete");
+                click(frame, "Store");
+            });
+            Thread.sleep(3000);
+            step("stored");
+        }
+
+        /** Picks in the showing combo box whose items are of the type (the transponders where null) the index, or the item. */
+        private static void pick(JInternalFrame frame, Class<?> type, int item) throws Exception {
+            EventQueue.invokeAndWait(() -> {
+                for (Component c : ReadWriteSystemTest.Session.showing(frame, JComboBox.class)) {
+                    JComboBox<?> box = (JComboBox<?>) c;
+                    Object first = box.getItemCount() > 0 ? box.getItemAt(0) : null;
+                    if (type == null ? first != null && first.getClass().getSimpleName().equals("FrequencyEntry") : type.isInstance(first)) {
+                        if (type == Integer.class) {
+                            box.setSelectedItem(item);
+                        } else {
+                            box.setSelectedIndex(item);
+                        }
+                    }
+                }
+            });
+        }
+
+        private static void click(Container frame, String text) {
+            for (Component c : ReadWriteSystemTest.Session.showing(frame, JButton.class)) {
+                if (text.equals(((JButton) c).getText())) {
+                    ((JButton) c).doClick();
+                }
+            }
+        }
+
+        private static void answer(int times) throws Exception {
+            for (int i = 0; i < times; i++) {
+                EventQueue.invokeAndWait(ReadWriteSystemTest.Session::answerDialogs);
+                Thread.sleep(200);
+            }
+        }
+
+        private static void step(String name) throws Exception {
+            System.out.println("step " + name);
+            in.readLine();
+        }
+    }
+}
