@@ -314,7 +314,7 @@ public class ReadWriteSystemTest {
             });
             // the unit's frame: the internal frame with the mode's combo box
             List<Component> unit = new ArrayList<>();
-            for (int i = 0; i < 50 && (unit.isEmpty() || ((JComboBox<?>) unit.get(0)).getSelectedItem() == null); i++) {
+            for (int i = 0; i < 50 && (unit.isEmpty() || !(unit.get(0) instanceof JComboBox) || ((JComboBox<?>) unit.get(0)).getSelectedItem() == null); i++) {
                 Thread.sleep(200);
                 EventQueue.invokeAndWait(() -> {
                     unit.clear();
