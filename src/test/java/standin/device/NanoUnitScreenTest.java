@@ -106,6 +106,8 @@ public class NanoUnitScreenTest {
         step("written");
         assertArrayEquals(IF_1086, kept("param:05.00."));
         assertArrayEquals(LO_10750, Arrays.copyOfRange(kept("param:46.00."), 4, 8));
+        go();
+        program.waitFor(20, TimeUnit.SECONDS);
     }
 
     /** Starts the stand-in (with the PID table given) and the program, which then follows the mode's steps. */
