@@ -61,7 +61,7 @@ public class FirmwareUpdateCheckerService implements FirmwareCheck {
         // then, not later changes.
         i18nBundle = LocalizedResources.getInstance("resource.i18n.updatedialog" + LanguagePrefs.getInstance().getLanguage());
         filePrefix = i18nBundle.getString("update.firmwarechecker.ufx800.prefix") + '-';
-        fileSuffix = "." + FileTypes.getKubFileType();
+        fileSuffix = "." + FileTypes.getKubExtension();
         // With prefix value P and file type T the pattern is classpath:firmware/P-*.T.
         firmwarePattern = "classpath:firmware/" + filePrefix + "*" + fileSuffix;
     }
