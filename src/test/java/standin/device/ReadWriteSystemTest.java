@@ -183,12 +183,14 @@ public class ReadWriteSystemTest {
                     assertEquals(output, "CW", storedModes[i]);
                 }
                 if (ports.get(i) == 0) {
-                    // written over the serial line: the additional parameters' version 3 (number 1)
-                    // and the input frequencies of both channel units (5, 0x24), each under its number
+                    // written over the serial line: the additional parameters' set (0x46) with its
+                    // version 3 and the input frequencies of both channel units (5, 0x24), each under
+                    // its number
                     assertTrue(output, output.contains("system written") && output.contains("Successful"));
                     synchronized (devices.get(i).state) {
                         java.util.Map<String, byte[]> kept = devices.get(i).state.module(0);
-                        assertTrue(kept.keySet().toString(), java.util.Arrays.equals(new byte[] {3, 0}, kept.get("param:01.00."))
+                        assertTrue(kept.keySet().toString(), kept.containsKey("param:46.00.")
+                                && java.util.Arrays.equals(new byte[] {3, 0}, java.util.Arrays.copyOf(kept.get("param:46.00."), 2))
                                 && kept.containsKey("param:05.00.") && kept.containsKey("param:24.00."));
                     }
                 } else {

@@ -55,7 +55,7 @@ public class WizardsSystemTest {
             assertTrue(lcns, lcns.contains("UnsignedShort value='5' />' /> | true | <ServiceName value='stand-in 1.1' />")
                     && lcns.contains("stand-in 1.3"));
             program.send("click Next");
-            program.send("click Upload");
+            program.send("click Write to device");
             await(program, "Finish");
             program.send("click Finish");
             // NIT processing switched off and on again in the module
