@@ -165,20 +165,21 @@ public class MenuBindingTest {
             // the tool bar's twins, found by their tips
             click(button(MENU.getString("toolbar.new.tooltip")));
             print("toolbar new: " + (until(() -> systemOpen()) ? "system open" : "none"));
-            click(button(item("menuitem.file.close.name").getText()));
+            click(button(MENU.getString("toolbar.close_all.tooltip")));
             answer(ResourceBundle.getBundle("resource.i18n.usw800_en").getString("ConfirmDialog.confirm_close"), JOptionPane.YES_OPTION);
             print("toolbar close: " + (until(() -> !systemOpen()) ? "system closed" : "still open"));
-            click(button(item("menuitem.system.read.name").getText()));
+            click(button(MENU.getString("toolbar.import.tooltip")));
             String readTitle = ResourceBundle.getBundle("resource.i18n.usw800_en").getString("devicereaddialog.title");
             Window read = await(w -> w instanceof Dialog && readTitle.equals(((Dialog) w).getTitle()));
             if (read != null) {
                 print("toolbar read: device read question");
                 EventQueue.invokeAndWait(() -> ((JOptionPane) components(read, JOptionPane.class).get(0)).setValue(JOptionPane.NO_OPTION));
             }
-            for (String key : new String[] { "menuitem.system.write.name", "menuitem.system.favorites.name" }) {
-                AbstractButton button = button(item(key).getText());
-                print("toolbar " + item(key).getText().toLowerCase() + ": "
-                        + (button != null && button.isEnabled() == item(key).isEnabled() ? "twin" : "none"));
+            for (String[] key : new String[][] { { "menuitem.system.write.name", "toolbar.export.tooltip" },
+                    { "menuitem.system.favorites.name", "toolbar.favorites.tooltip" } }) {
+                AbstractButton button = button(MENU.getString(key[1]));
+                print("toolbar " + item(key[0]).getText().toLowerCase() + ": "
+                        + (button != null && button.isEnabled() == item(key[0]).isEnabled() ? "twin" : "none"));
             }
 
             // Extras
