@@ -12,6 +12,20 @@ import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.QamB
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.QamBackendConfig.QamConstellation;
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.QamBackendConfig.QamModus;
 
+import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.FrontendConfig.FrontendConfiguration;
+import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.IpBeConfig;
+import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.IpCommon;
+import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.IpFeConfig.IpFrontendConfiguration;
+import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.IpInputConfig.IpInputConfiguration;
+import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.UniversalDvbFeConfig.DvbStandardSelection;
+import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.UniversalDvbFeConfig.UniversalDvbFeConfiguration;
+import de.zalbenex.usw800.comm.protobuf.ExtensionRegistryProvider;
+
+import com.google.protobuf.ByteString;
+import com.google.protobuf.Descriptors.FieldDescriptor;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Message;
+
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.time.LocalDateTime;
@@ -62,6 +76,8 @@ final class DeviceState {
     final Map<Integer, byte[]> nitParts = new TreeMap<>();
     /** module data per slot, keyed by command/component, as written */
     final Map<Integer, Map<String, byte[]>> moduleData = new TreeMap<>();
+    /** module data per slot as the module leaves the factory */
+    final Map<Integer, Map<String, byte[]>> factoryModuleData = new TreeMap<>();
     /** module data per slot as it was when the module was told to save its configuration */
     final Map<Integer, Map<String, byte[]>> savedModuleData = new TreeMap<>();
     /** the share (percent) of a module output's capacity that its stream takes while the output is on */
@@ -82,20 +98,22 @@ final class DeviceState {
                 : "mini".equals(type) ? new String[] { "20610136[M]" } : new String[0];
         if ("compactplus".equals(type)) {
             // the UFO 828's QAM output as it leaves the factory: on, 306 MHz, QAM 256, 6900 kS/s
-            module(0).put("cfg:0", UcpConfiguration.newBuilder().setComponentIndex(0).setExtension(BackendConfiguration.backendConfiguration,
+            putConfig(module(0), UcpConfiguration.newBuilder().setComponentIndex(0).setExtension(BackendConfiguration.backendConfiguration,
                     BackendConfiguration.newBuilder().setBackendActive(true).setRefOutputComponentIndex(0).setExtension(
                             QamBackendConfiguration.qamBackendConfiguration, QamBackendConfiguration.newBuilder().setFrequencyKHz(306000)
                                     .setOutputGain(0).setQamConstellation(QamConstellation.QAM256).setQamModus(QamModus.TRANSPORT_STREAM)
-                                    .setSymbolRateKS(6900).build()).build()).build().toByteArray());
+                                    .setSymbolRateKS(6900).build()).build()).build());
+            putIpInput(0);
         } else if ("mini".equals(type)) {
             // the mini carrier's COFDM output as it leaves the factory: on, 474 MHz, 8 MHz, code rate 2/3, guard 1/4
-            module(0).put("cfg:0", UcpConfiguration.newBuilder().setComponentIndex(0).setExtension(BackendConfiguration.backendConfiguration,
+            putConfig(module(0), UcpConfiguration.newBuilder().setComponentIndex(0).setExtension(BackendConfiguration.backendConfiguration,
                     BackendConfiguration.newBuilder().setBackendActive(true).setRefOutputComponentIndex(0).setExtension(
                             CofdmBackendConfiguration.cofdmBackendConfiguration, CofdmBackendConfiguration.newBuilder().setFrequencyKHz(474000)
                                     .setBandwidth(CofdmBandwidth.BW_8MHz).setCofdmCodeRate(CofdmCodeRate.CODERATE_2_3)
                                     .setGuardIntervall(CofdmGuardIntervall.GUARD_1_4).setOutputMode(QamModus.TRANSPORT_STREAM).build())
-                            .build()).build().toByteArray());
+                            .build()).build());
         }
+        factoryModuleData.put(0, new TreeMap<>(module(0)));
     }
 
     /**
@@ -109,8 +127,97 @@ final class DeviceState {
             modules[slot] = numbers[slot].isEmpty() ? null : numbers[slot];
             if (slot > 0 || !"20610142".equals(modules[slot])) {
                 moduleData.remove(slot);
+                putIpInput(slot);
+                putIpOutputs(slot);
+                factoryModuleData.put(slot, new TreeMap<>(module(slot)));
             }
         }
+    }
+
+    /**
+     * The key a configuration is kept under: its type, the names of the extensions it carries as
+     * the program sends them (e.g. backendConfiguration/qamBackendConfiguration), and its component.
+     */
+    static String configKey(UcpConfiguration c) throws InvalidProtocolBufferException {
+        StringBuilder type = new StringBuilder();
+        Message m = UcpConfiguration.parseFrom(c.toByteString(), ExtensionRegistryProvider.getExtensionRegistry());
+        while (m != null) {
+            Message inner = null;
+            for (Map.Entry<FieldDescriptor, Object> f : m.getAllFields().entrySet()) {
+                if (f.getKey().isExtension()) {
+                    type.append(type.length() == 0 ? "" : "/").append(f.getKey().getName());
+                    inner = f.getValue() instanceof Message ? (Message) f.getValue() : null;
+                    break;
+                }
+            }
+            m = inner;
+        }
+        return "cfg:" + type + ":" + c.getComponentIndex();
+    }
+
+    /** the configuration kept of the type (or its first part, e.g. backendConfiguration) and component, or null */
+    static byte[] config(Map<String, byte[]> stored, String type, int component) {
+        for (Map.Entry<String, byte[]> e : stored.entrySet()) {
+            if ((e.getKey().startsWith("cfg:" + type + ":") || e.getKey().startsWith("cfg:" + type + "/"))
+                    && e.getKey().endsWith(":" + component)) {
+                return e.getValue();
+            }
+        }
+        return null;
+    }
+
+    private static void putConfig(Map<String, byte[]> stored, UcpConfiguration c) {
+        try {
+            stored.put(configKey(c), c.toByteArray());
+        } catch (InvalidProtocolBufferException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The four IP outputs of a UFO 844 in the slot as they leave the factory: each on, sending its
+     * multi-program stream by RTP to 239.1.0.n:1234 (n = output 1 to 4).
+     */
+    private void putIpOutputs(int slot) {
+        if (slot >= modules.length || !"20610138".equals(modules[slot])) {
+            return;
+        }
+        for (int output = 0; output < 4; output++) {
+            putConfig(module(slot), UcpConfiguration.newBuilder().setComponentIndex(output).setExtension(BackendConfiguration.backendConfiguration,
+                    BackendConfiguration.newBuilder().setBackendActive(true).setRefOutputComponentIndex(output).setExtension(
+                            IpBeConfig.IpBackendConfiguration.ipBackendConfiguration, IpBeConfig.IpBackendConfiguration.newBuilder()
+                                    .setStreamingMode(IpBeConfig.StreamingMode.MPTS).setMptsConfig(IpBeConfig.IpStreamConfig.newBuilder()
+                                            .setStreamIdx(0).setActive(true).setStreamProtocolType(IpCommon.StreamProtocolType.RTP)
+                                            .setDestIpAddress(ByteString.copyFrom(new byte[] { (byte) 239, 1, 0, (byte) (output + 1) }))
+                                            .setDestPortNumber(1234)).build()).build()).build());
+        }
+    }
+
+    /**
+     * The IP input of a UFO 828 or 858 in the slot as it leaves the factory: its universal
+     * frontend set to IP, the IP frontend receiving RTP on 239.0.0.1:1234 from input 0, and the
+     * input's network interface (IPv4, 192.168.1.100/24, gateway 192.168.1.1).
+     */
+    private void putIpInput(int slot) {
+        String module = slot < modules.length ? modules[slot] : null;
+        if (!"20610142".equals(module) && !"20610143".equals(module)) {
+            return;
+        }
+        putConfig(module(slot), UcpConfiguration.newBuilder().setComponentIndex(0).setExtension(FrontendConfiguration.frontendConfiguration,
+                FrontendConfiguration.newBuilder().setFrontendActive(true).setRefInputComponentIndex(0).setExtension(
+                        UniversalDvbFeConfiguration.universalDvbFeConfiguration, UniversalDvbFeConfiguration.newBuilder()
+                                .setDvbStandardSelection(DvbStandardSelection.IP).build()).build()).build());
+        putConfig(module(slot), UcpConfiguration.newBuilder().setComponentIndex(0).setExtension(FrontendConfiguration.frontendConfiguration,
+                FrontendConfiguration.newBuilder().setFrontendActive(true).setRefInputComponentIndex(0).setExtension(
+                        IpFrontendConfiguration.ipFrontendConfiguration, IpFrontendConfiguration.newBuilder()
+                                .setDestIpAddress(ByteString.copyFrom(new byte[] { (byte) 239, 0, 0, 1 })).setPortNumber(1234)
+                                .setReceptionMode(IpCommon.ReceptionMode.MULTICAST).setStreamProtocolType(IpCommon.StreamProtocolType.RTP)
+                                .build()).build()).build());
+        putConfig(module(slot), UcpConfiguration.newBuilder().setComponentIndex(0).setExtension(IpInputConfiguration.ipInputConfiguration,
+                IpInputConfiguration.newBuilder().setNetworkIfConfig(IpCommon.NetworkIfConfig.newBuilder().setInterfaceUP(true)
+                        .setIpAddress(ByteString.copyFrom(new byte[] { (byte) 192, (byte) 168, 1, 100 }))
+                        .setDefaultGateway(ByteString.copyFrom(new byte[] { (byte) 192, (byte) 168, 1, 1 }))
+                        .setNetworkType(IpCommon.NetworkType.IP_V4).setSubNetMask(24)).build()).build());
     }
 
     LocalDateTime now() {

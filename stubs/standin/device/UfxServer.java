@@ -315,7 +315,14 @@ final class UfxServer extends Thread {
                     .build()).build();
         }
         if (req.hasExtension(ResetModuleCommand.ResetModuleReq.resetModuleReq)) {
-            st.moduleData.remove(req.getExtension(ResetModuleCommand.ResetModuleReq.resetModuleReq).getSlot());
+            // a power-on reset starts the module again with the configuration it saved last (as it
+            // left the factory if it never saved one)
+            int slot = req.getExtension(ResetModuleCommand.ResetModuleReq.resetModuleReq).getSlot();
+            Map<String, byte[]> saved = st.savedModuleData.containsKey(slot) ? st.savedModuleData.get(slot) : st.factoryModuleData.get(slot);
+            st.moduleData.remove(slot);
+            if (saved != null) {
+                st.module(slot).putAll(saved);
+            }
             return okBuilder().setExtension(ResetModuleCommand.ResetModuleResp.resetModuleResp,
                     ResetModuleCommand.ResetModuleResp.getDefaultInstance()).build();
         }
@@ -445,7 +452,7 @@ final class UfxServer extends Thread {
         if (req.hasExtension(ConfigurationCommands.CmdReqSetConfiguration.cmdReqSetConfiguration)) {
             ConfigurationCommands.CmdRespSetConfiguration.Builder b = ConfigurationCommands.CmdRespSetConfiguration.newBuilder();
             for (ConfigurationCommands.UcpConfiguration c : req.getExtension(ConfigurationCommands.CmdReqSetConfiguration.cmdReqSetConfiguration).getUcpConfigurationsList()) {
-                String key = "cfg:" + c.getComponentIndex();
+                String key = DeviceState.configKey(c);
                 ConfigurationCommands.UcpConfiguration.Builder merged = ConfigurationCommands.UcpConfiguration.newBuilder();
                 if (stored.containsKey(key)) {
                     merged.mergeFrom(stored.get(key), ucpRegistry);
@@ -460,7 +467,7 @@ final class UfxServer extends Thread {
             ConfigurationCommands.CmdRespGetConfiguration.Builder b = ConfigurationCommands.CmdRespGetConfiguration.newBuilder();
             for (ConfigurationCommands.UcpConfiguration c : req.getExtension(ConfigurationCommands.CmdReqGetConfiguration.cmdReqGetConfiguration).getUcpConfigurationsList()) {
                 ConfigurationCommands.UcpConfiguration.Builder cfg = ConfigurationCommands.UcpConfiguration.newBuilder();
-                byte[] kept = stored.get("cfg:" + c.getComponentIndex());
+                byte[] kept = stored.get(DeviceState.configKey(c));
                 if (kept != null) {
                     cfg.mergeFrom(kept, ucpRegistry);
                 }
@@ -474,7 +481,7 @@ final class UfxServer extends Thread {
                 StatusCommands.Status.Builder answer = s.toBuilder().setStatusCmdStatus(StatusCommands.StatusCmdStatus.STATUS_OK);
                 if (s.hasExtension(BackendConfig.BackendStatus.backendStatus)) {
                     // an output's usage: the stream's share while the output is on, and the most since the last reset
-                    byte[] kept = stored.get("cfg:" + s.getComponentIndex());
+                    byte[] kept = DeviceState.config(stored, "backendConfiguration", s.getComponentIndex());
                     int current = kept != null && ConfigurationCommands.UcpConfiguration.parseFrom(kept, ucpRegistry)
                             .getExtension(BackendConfig.BackendConfiguration.backendConfiguration).getBackendActive() ? state.usage : 0;
                     int max = state.maxUsage.merge(slot, current, Math::max);
@@ -504,6 +511,7 @@ final class UfxServer extends Thread {
                 if (c.hasExtension(SystemCommands.SystemCommand.systemCommand) && c.getExtension(SystemCommands.SystemCommand.systemCommand)
                         .hasExtension(SystemCommands.RestoreFactorySettings.restoreFactorySettings)) {
                     stored.clear();
+                    stored.putAll(state.factoryModuleData.getOrDefault(slot, Map.of()));
                 } else if (c.hasExtension(SystemCommands.SystemCommand.systemCommand) && c.getExtension(SystemCommands.SystemCommand.systemCommand)
                         .hasExtension(SystemCommands.SaveConfiguration.saveConfiguration)) {
                     state.savedModuleData.put(slot, new java.util.TreeMap<>(stored));

@@ -83,6 +83,8 @@ public class CompactPlusUnitsTest {
         try {
             String output = run("write", "127.0.0.1:" + device.startTcp(0));
             assertTrue(output, output.contains("system written") && !output.contains("Incompatible"));
+            // the UFO 828's and 858's IP inputs in the frontend overview
+            assertTrue(output, output.contains("overview: 2 IP rows, ") && output.contains("'239.0.0.1'") && output.contains("'RTP'"));
             ExtensionRegistry registry = ExtensionRegistry.newInstance();
             BackendConfig.registerAllExtensions(registry);
             QamBackendConfig.registerAllExtensions(registry);
@@ -90,10 +92,10 @@ public class CompactPlusUnitsTest {
             synchronized (device.state) {
                 // the values chosen on the screens of the UFO 828 (port 1) and UFO 834 (port 2),
                 // saved by the modules
-                BackendConfiguration qam = UcpConfiguration.parseFrom(device.state.savedModuleData.get(1).get("cfg:0"), registry)
+                BackendConfiguration qam = UcpConfiguration.parseFrom(DeviceState.config(device.state.savedModuleData.get(1), "backendConfiguration", 0), registry)
                         .getExtension(BackendConfiguration.backendConfiguration);
                 assertEquals("QAM64", qam.getExtension(QamBackendConfiguration.qamBackendConfiguration).getQamConstellation().name());
-                BackendConfiguration cofdm = UcpConfiguration.parseFrom(device.state.savedModuleData.get(2).get("cfg:0"), registry)
+                BackendConfiguration cofdm = UcpConfiguration.parseFrom(DeviceState.config(device.state.savedModuleData.get(2), "backendConfiguration", 0), registry)
                         .getExtension(BackendConfiguration.backendConfiguration);
                 assertEquals("BW_7MHz", cofdm.getExtension(CofdmBackendConfiguration.cofdmBackendConfiguration).getBandwidth().name());
             }
@@ -256,6 +258,36 @@ public class CompactPlusUnitsTest {
             JMenuItem write = ReadWriteSystemTest.Session.menuItem("menuitem.system.write.name");
             click(write);
             await(() -> ReadWriteSystemTest.Session.written);
+            click(ReadWriteSystemTest.Session.menuItem("menuitem.view.frontendoverview.name"));
+            await(() -> overview() != null);
+            EventQueue.invokeAndWait(() -> {
+                javax.swing.JTable table = overview();
+                int ip = 0;
+                String first = "";
+                for (int row = 0; row < table.getRowCount(); row++) {
+                    StringBuilder cells = new StringBuilder();
+                    for (int column = 0; column < table.getModel().getColumnCount(); column++) {
+                        cells.append(table.getModel().getValueAt(row, column)).append(" ");
+                    }
+                    if (cells.toString().contains("IP ")) {
+                        ip++;
+                        first = first.isEmpty() ? cells.toString() : first;
+                    }
+                }
+                System.out.println("overview: " + ip + " IP rows, " + first);
+            });
+        }
+
+        /** the frontend overview's table, once it lists rows */
+        private static javax.swing.JTable overview() {
+            for (Window w : Window.getWindows()) {
+                for (Component c : w instanceof Container ? all((Container) w) : new ArrayList<Component>()) {
+                    if (c.isShowing() && c.getClass().getSimpleName().equals("OverviewTable") && ((javax.swing.JTable) c).getRowCount() > 0) {
+                        return (javax.swing.JTable) c;
+                    }
+                }
+            }
+            return null;
         }
 
         /** reads the system, opens the UFO 828 in slot 0 and prints its data rate as it changes */

@@ -142,7 +142,7 @@ public class ReadWriteSystemTest {
                             ? output.contains("unit stored") && saved(devices.get(i)) : output.contains("system read"))) {
                         synchronized (devices.get(i).state) {
                             if (devices.get(i).state.savedModuleData.containsKey(0)) {
-                                storedModes[i] = UcpConfiguration.parseFrom(devices.get(i).state.savedModuleData.get(0).get("cfg:0"), registry)
+                                storedModes[i] = UcpConfiguration.parseFrom(DeviceState.config(devices.get(i).state.savedModuleData.get(0), "backendConfiguration", 0), registry)
                                         .getExtension(BackendConfiguration.backendConfiguration).getExtension(QamBackendConfiguration.qamBackendConfiguration)
                                         .getQamModus().name();
                             }

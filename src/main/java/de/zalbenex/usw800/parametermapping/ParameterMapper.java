@@ -58,6 +58,8 @@ import java.lang.invoke.MethodType;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -396,6 +398,15 @@ final class ParameterMapper
     if (type == Locale.class) {
       return Locale.forLanguageTag(text);
     }
+    if (type == InetAddress.class) {
+      // an address in its literal form (no name is looked up)
+      try {
+        return InetAddress.getByName(text);
+      }
+      catch (UnknownHostException e) {
+        throw new IllegalArgumentException(text + " is no address", e);
+      }
+    }
     Class<?> valueClass = MethodType.methodType(type).wrap().returnType();
     try {
       return valueClass.getConstructor(String.class).newInstance(text);
@@ -407,8 +418,22 @@ final class ParameterMapper
       catch (NoSuchMethodException noValueOf) {
         // A value made from one other value, such as a flag from a boolean
         for (Constructor<?> constructor : valueClass.getConstructors()) {
+          if ((constructor.getParameterCount() == 1) && (constructor.getParameterTypes()[0] == List.class)) {
+            // a list of values, their text forms separated by "; "
+            Class<?> elementClass = (Class<?>)((ParameterizedType)constructor.getGenericParameterTypes()[0]).getActualTypeArguments()[0];
+            List<Object> list = new ArrayList<Object>();
+            for (String element : text.isEmpty() ? new String[0] : text.split("; ")) {
+              list.add(fromText(elementClass, element));
+            }
+            return constructor.newInstance(list);
+          }
           if ((constructor.getParameterCount() == 1) && (constructor.getParameterTypes()[0] != valueClass)) {
-            return constructor.newInstance(fromText(constructor.getParameterTypes()[0], text));
+            try {
+              return constructor.newInstance(fromText(constructor.getParameterTypes()[0], text));
+            }
+            catch (NoSuchMethodException other) {
+              // the value is made from another of its constructors' values (an address from its text, not its bytes)
+            }
           }
         }
         throw noValueOf;
