@@ -467,7 +467,8 @@ final class UfxServer extends Thread {
             ConfigurationCommands.CmdRespGetConfiguration.Builder b = ConfigurationCommands.CmdRespGetConfiguration.newBuilder();
             for (ConfigurationCommands.UcpConfiguration c : req.getExtension(ConfigurationCommands.CmdReqGetConfiguration.cmdReqGetConfiguration).getUcpConfigurationsList()) {
                 ConfigurationCommands.UcpConfiguration.Builder cfg = ConfigurationCommands.UcpConfiguration.newBuilder();
-                byte[] kept = stored.get(DeviceState.configKey(c));
+                // a configuration the module was not given (or lost) is as it left the factory
+                byte[] kept = stored.getOrDefault(DeviceState.configKey(c), state.factoryModuleData.getOrDefault(slot, Map.of()).get(DeviceState.configKey(c)));
                 if (kept != null) {
                     cfg.mergeFrom(kept, ucpRegistry);
                 }

@@ -60,12 +60,12 @@ public class OverviewTable extends PersistentTable
 
         if ( columnClass.equals( PortNumber.class ) )
         {
-            return ( new DefaultTableRenderer( new GuiStringLabelProvider() ) );
+            return ( new DefaultTableRenderer( new MixedGuiLabelProvider() ) );
         }
 
         if ( columnClass.equals( IpAddress.class ) )
         {
-            return ( new DefaultTableRenderer( new MixedGuiLabelProvider() ) );
+            return ( new DefaultTableRenderer( new GuiStringLabelProvider() ) );
         }
 
         if ( columnClass.equals( NetworkTypeEnum.class ) )
