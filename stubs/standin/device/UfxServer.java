@@ -331,7 +331,14 @@ final class UfxServer extends Thread {
                     .build()).build();
         }
         if (req.hasExtension(ResetModuleCommand.ResetModuleReq.resetModuleReq)) {
-            st.moduleData.remove(req.getExtension(ResetModuleCommand.ResetModuleReq.resetModuleReq).getSlot());
+            // a power-on reset starts the module again with the configuration it saved last (as it
+            // left the factory if it never saved one)
+            int slot = req.getExtension(ResetModuleCommand.ResetModuleReq.resetModuleReq).getSlot();
+            Map<String, byte[]> saved = st.savedModuleData.containsKey(slot) ? st.savedModuleData.get(slot) : st.factoryModuleData.get(slot);
+            st.moduleData.remove(slot);
+            if (saved != null) {
+                st.module(slot).putAll(saved);
+            }
             return okBuilder().setExtension(ResetModuleCommand.ResetModuleResp.resetModuleResp,
                     ResetModuleCommand.ResetModuleResp.getDefaultInstance()).build();
         }
@@ -499,7 +506,7 @@ final class UfxServer extends Thread {
         if (req.hasExtension(ConfigurationCommands.CmdReqSetConfiguration.cmdReqSetConfiguration)) {
             ConfigurationCommands.CmdRespSetConfiguration.Builder b = ConfigurationCommands.CmdRespSetConfiguration.newBuilder();
             for (ConfigurationCommands.UcpConfiguration c : req.getExtension(ConfigurationCommands.CmdReqSetConfiguration.cmdReqSetConfiguration).getUcpConfigurationsList()) {
-                String key = "cfg:" + c.getComponentIndex();
+                String key = DeviceState.configKey(c);
                 ConfigurationCommands.UcpConfiguration.Builder merged = ConfigurationCommands.UcpConfiguration.newBuilder();
                 if (stored.containsKey(key)) {
                     merged.mergeFrom(stored.get(key), ucpRegistry);
@@ -514,7 +521,8 @@ final class UfxServer extends Thread {
             ConfigurationCommands.CmdRespGetConfiguration.Builder b = ConfigurationCommands.CmdRespGetConfiguration.newBuilder();
             for (ConfigurationCommands.UcpConfiguration c : req.getExtension(ConfigurationCommands.CmdReqGetConfiguration.cmdReqGetConfiguration).getUcpConfigurationsList()) {
                 ConfigurationCommands.UcpConfiguration.Builder cfg = ConfigurationCommands.UcpConfiguration.newBuilder();
-                byte[] kept = stored.get("cfg:" + c.getComponentIndex());
+                // a configuration the module was not given (or lost) is as it left the factory
+                byte[] kept = stored.getOrDefault(DeviceState.configKey(c), state.factoryModuleData.getOrDefault(slot, Map.of()).get(DeviceState.configKey(c)));
                 if (kept != null) {
                     cfg.mergeFrom(kept, ucpRegistry);
                 }
@@ -528,7 +536,7 @@ final class UfxServer extends Thread {
                 StatusCommands.Status.Builder answer = s.toBuilder().setStatusCmdStatus(StatusCommands.StatusCmdStatus.STATUS_OK);
                 if (s.hasExtension(BackendConfig.BackendStatus.backendStatus)) {
                     // an output's usage: the stream's share while the output is on, and the most since the last reset
-                    byte[] kept = stored.get("cfg:" + s.getComponentIndex());
+                    byte[] kept = DeviceState.config(stored, "backendConfiguration", s.getComponentIndex());
                     int current = kept != null && ConfigurationCommands.UcpConfiguration.parseFrom(kept, ucpRegistry)
                             .getExtension(BackendConfig.BackendConfiguration.backendConfiguration).getBackendActive() ? state.usage : 0;
                     int max = state.maxUsage.merge(slot, current, Math::max);
@@ -537,7 +545,7 @@ final class UfxServer extends Thread {
                 }
                 if (s.hasExtension(TsProcStatus.TsProcessingStatus.tsProcessingStatus)) {
                     // the stream the output sends while it is on
-                    byte[] kept = stored.get("cfg:" + s.getComponentIndex());
+                    byte[] kept = DeviceState.config(stored, "backendConfiguration", s.getComponentIndex());
                     boolean on = kept != null && ConfigurationCommands.UcpConfiguration.parseFrom(kept, ucpRegistry)
                             .getExtension(BackendConfig.BackendConfiguration.backendConfiguration).getBackendActive();
                     answer.setExtension(TsProcStatus.TsProcessingStatus.tsProcessingStatus, ReceivedStream.status(state, slot, s.getComponentIndex(), on));
@@ -565,6 +573,7 @@ final class UfxServer extends Thread {
                 if (c.hasExtension(SystemCommands.SystemCommand.systemCommand) && c.getExtension(SystemCommands.SystemCommand.systemCommand)
                         .hasExtension(SystemCommands.RestoreFactorySettings.restoreFactorySettings)) {
                     stored.clear();
+                    stored.putAll(state.factoryModuleData.getOrDefault(slot, Map.of()));
                 } else if (c.hasExtension(SystemCommands.SystemCommand.systemCommand) && c.getExtension(SystemCommands.SystemCommand.systemCommand)
                         .hasExtension(SystemCommands.SaveConfiguration.saveConfiguration)) {
                     state.savedModuleData.put(slot, new java.util.TreeMap<>(stored));

@@ -83,7 +83,7 @@ public class MiniUnitScreenTest {
             CofdmBackendConfig.registerAllExtensions(registry);
             CofdmBackendConfiguration written;
             synchronized (device.state) {
-                written = UcpConfiguration.parseFrom(device.state.moduleData.get(0).get("cfg:0"), registry)
+                written = UcpConfiguration.parseFrom(DeviceState.config(device.state.moduleData.get(0), "backendConfiguration", 0), registry)
                         .getExtension(BackendConfiguration.backendConfiguration).getExtension(CofdmBackendConfiguration.cofdmBackendConfiguration);
             }
             assertEquals("PRBS BW_7MHz CODERATE_3_4 GUARD_1_8 306000", written.getOutputMode() + " " + written.getBandwidth() + " "

@@ -75,7 +75,7 @@ public class WizardsSystemTest {
             assertTrue(!device.state.nitParts.isEmpty());
             ExtensionRegistry registry = ExtensionRegistry.newInstance();
             TsProcConfig.registerAllExtensions(registry);
-            UcpConfiguration cfg = UcpConfiguration.parseFrom(device.state.module(0).get("cfg:0"), registry);
+            UcpConfiguration cfg = UcpConfiguration.parseFrom(DeviceState.config(device.state.module(0), "tsProcessingConfig", 0), registry);
             assertTrue(cfg.toString(), cfg.hasExtension(TsProcConfig.TsProcessingConfig.tsProcessingConfig));
         }
     }
@@ -164,7 +164,7 @@ public class WizardsSystemTest {
         ExtensionRegistry registry = ExtensionRegistry.newInstance();
         TsProcConfig.registerAllExtensions(registry);
         synchronized (device.state) {
-            return UcpConfiguration.parseFrom(device.state.module(0).get("cfg:0"), registry).toString();
+            return UcpConfiguration.parseFrom(DeviceState.config(device.state.module(0), "tsProcessingConfig", 0), registry).toString();
         }
     }
 
