@@ -58,6 +58,7 @@ import de.zalbenex.usw800.plugins.control.ValueUtil;
 import java.beans.IntrospectionException;
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.List;
@@ -348,7 +349,7 @@ final class DomainModelToParameterMapper
     throws ReflectiveOperationException, IntrospectionException
   {
     for (PropertyDescriptor property : properties(bean.getClass())) {
-      Object value = property.getReadMethod().invoke(bean);
+      Object value = read(property, bean);
       if ((value == null) || property.getName().equals(indexProperty)) {
         continue;
       }
@@ -403,19 +404,47 @@ final class DomainModelToParameterMapper
   }
 
   /**
-   * The properties that can be read and written and hold a value, a list or a nested bean.
+   * The properties that can be read and written and hold a value, a list or a nested bean. A
+   * property whose getter goes by another name (as getPrimaryGroup for the output SI table states
+   * of TransportStreamProcessingStatusBean) is read from the field its setter writes.
    */
   static List<PropertyDescriptor> properties(Class<?> beanClass) throws IntrospectionException
   {
     List<PropertyDescriptor> result = new ArrayList<PropertyDescriptor>();
     for (PropertyDescriptor property : Introspector.getBeanInfo(beanClass).getPropertyDescriptors()) {
       Class<?> type = property.getPropertyType();
-      if ((property.getReadMethod() != null) && (property.getWriteMethod() != null)
+      if (((property.getReadMethod() != null) || (field(beanClass, property.getName()) != null)) && (property.getWriteMethod() != null)
           && (isValue(type) || List.class.isAssignableFrom(type) || BaseBean.class.isAssignableFrom(type))) {
         result.add(property);
       }
     }
     return result;
+  }
+
+  /**
+   * The value of a property: through its getter, or else from its field.
+   */
+  private static Object read(PropertyDescriptor property, Object bean) throws ReflectiveOperationException
+  {
+    if (property.getReadMethod() != null) {
+      return property.getReadMethod().invoke(bean);
+    }
+    Field field = field(bean.getClass(), property.getName());
+    field.setAccessible(true);
+    return field.get(bean);
+  }
+
+  private static Field field(Class<?> beanClass, String name)
+  {
+    for (Class<?> type = beanClass; type != null; type = type.getSuperclass()) {
+      try {
+        return type.getDeclaredField(name);
+      }
+      catch (NoSuchFieldException e) {
+        // declared further up, if at all
+      }
+    }
+    return null;
   }
 
   private static boolean isValue(Class<?> type)
@@ -432,7 +461,7 @@ final class DomainModelToParameterMapper
     return property(elementClass, name -> name.toLowerCase(Locale.ENGLISH).endsWith("index"));
   }
 
-  private static PropertyDescriptor property(Class<?> beanClass, Predicate<String> name) throws IntrospectionException
+  static PropertyDescriptor property(Class<?> beanClass, Predicate<String> name) throws IntrospectionException
   {
     for (PropertyDescriptor property : properties(beanClass)) {
       if (name.test(property.getName())) {

@@ -339,7 +339,7 @@ final class ParameterMapper
       Object current = bean;
       Matcher step = STEP.matcher(name.group(2));
       while (step.find()) {
-        PropertyDescriptor property = new PropertyDescriptor(step.group(1), current.getClass());
+        PropertyDescriptor property = DomainModelToParameterMapper.property(current.getClass(), step.group(1)::equals);
         boolean last = step.end() == name.group(2).length();
         Object value;
         if (List.class.isAssignableFrom(property.getPropertyType())) {

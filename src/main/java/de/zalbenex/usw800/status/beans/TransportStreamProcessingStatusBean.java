@@ -3,6 +3,7 @@ package de.zalbenex.usw800.status.beans;
 import de.zalbenex.usw800.core.model.base.Copyable;
 import de.zalbenex.usw800.base.CopyableBean;
 import de.zalbenex.usw800.a.a.bean.BeanSource;
+import de.zalbenex.usw800.a.a.bean.ComponentBean;
 import de.zalbenex.usw800.core.model.status.MergeableBean;
 import de.zalbenex.usw800.value.InputOutputIndex;
 
@@ -265,9 +266,9 @@ public final class TransportStreamProcessingStatusBean extends GenericStatusBase
 	//}}}
 	//{{{ merge(...) 
 	public void merge(final TransportStreamProcessingStatusBean other) {
-		// The base class merge runs first. other must not be null, because its lists are read
-		// directly.
-		super.merge(other);
+		// The base class's fields are taken over first. other must not be null, because its lists
+		// are read directly.
+		super.self(other);
 		for (final SiTableStatesBean source : other.getInputSiTableStatesBeans()) {
 			// Entries are matched by index. A match is merged in place, and otherwise a deep copy
 			// is appended so this bean holds none of other's entries. Lookups also see entries
@@ -455,6 +456,15 @@ public final class TransportStreamProcessingStatusBean extends GenericStatusBase
 		this.basicStatusBean = basicStatusBean;
 		firePropertyChange("basicStatusBean",basicStatusBeanOld, basicStatusBean);
 	} // End of setBasicStatusBean() method
+	//}}}
+	//{{{ self(...) 
+	/**
+	 * Takes over what data holds, as merge does; a cache merges its beans through this.
+	 */
+	@Override
+	public void self(final ComponentBean data) {
+		merge((TransportStreamProcessingStatusBean)data);
+	} // End of self(...) method
 	//}}}
 	//{{{ merge(...) 
 	@Override
