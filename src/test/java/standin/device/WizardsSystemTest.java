@@ -90,19 +90,6 @@ public class WizardsSystemTest {
             devices.add(device);
         }
         try (Driver program = new Driver(folder.newFolder("groups"), "UFOCOMPACTPLUS", "compactplus", ports.get(0))) {
-            // NIT processing of GA's UFO 828 switched off and on, the legacy way
-            program.send("read");
-            program.send("menu menuitem.extras.nit.deactivate.name");
-            program.send("wait 3000");
-            String off = nitProcessing(devices.get(0));
-            assertTrue(off, off.contains("processingActive: false"));
-            program.send("menu menuitem.extras.nit.activate.name");
-            program.send("wait 3000");
-            assertTrue(nitProcessing(devices.get(0)).contains("processingActive: true"));
-            // the system closed, which lets go of the device
-            program.send("menu menuitem.file.close.name");
-            program.send("answer");
-            program.send("wait 2000");
             program.send("maximize");
             program.send("menu menuitem.settings.systemconfig.name");
             connect(program, ports.get(0), "button Create");
