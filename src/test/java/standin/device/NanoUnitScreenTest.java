@@ -272,6 +272,12 @@ public class NanoUnitScreenTest {
             step("saved");
             EventQueue.invokeAndWait(() -> ReadWriteSystemTest.Session.menuItem("menuitem.file.open.name").doClick());
             answer(40);
+            // the opened unit's screen shows and has loaded its values, as a user waits for it
+            for (int i = 0; i < 50 && ReadWriteSystemTest.Session.showing(null, JInternalFrame.class).stream()
+                    .noneMatch(c -> ((JInternalFrame) c).getTitle().startsWith("UFO30")); i++) {
+                answer(1);
+            }
+            answer(25);
             step("opened");
             EventQueue.invokeAndWait(() -> ReadWriteSystemTest.Session.menuItem("menuitem.system.write.name").doClick());
             for (int i = 0; i < 300 && !ReadWriteSystemTest.Session.written; i++) {
