@@ -271,4 +271,36 @@ public class WizardsSystemTest {
                     + "</properties>\n").getBytes(StandardCharsets.ISO_8859_1));
         }
     }
+
+    @Test
+    public void nitWizardUploadsTheIec62216Lcns() throws Exception {
+        DeviceStandIn device = new DeviceStandIn("mini", "MI4242", "", 2);
+        int port = device.startTcp(0);
+        try (Driver program = new Driver(folder.newFolder("iec"), "UFOMINI", "miniplus", port)) {
+            program.send("read");
+            program.send("menu menuitem.extras.nit.create.name");
+            program.send("click Next");
+            await(program, "LCN-Standard");
+            program.send("select Iec62216");
+            program.send("click Next");
+            program.send("click Next");
+            program.send("click Next");
+            // on the IEC 62216 LCN table the first service found dragged onto LCN 5, kept on Next
+            program.send("drag 1 0 0 4");
+            program.send("click Next");
+            program.send("click Write to device");
+            await(program, "Finish");
+        } finally {
+            device.stop();
+        }
+        synchronized (device.state) {
+            java.io.ByteArrayOutputStream nit = new java.io.ByteArrayOutputStream();
+            for (byte[] part : device.state.nitParts.values()) {
+                nit.write(part);
+            }
+            String store = de.zalbenex.ses.protobuf.ufo.usw.nitlcn.store.Root.NitLcnStore.parseFrom(nit.toByteArray(),
+                    de.zalbenex.usw800.comm.protobuf.ExtensionRegistryProvider.getExtensionRegistry()).toString();
+            assertTrue(store, store.contains("usedNitLcnSpec: IEC62216") && store.replaceAll("\\s+", " ").contains("logicalChannelNumber: 5 sId: 101"));
+        }
+    }
 }

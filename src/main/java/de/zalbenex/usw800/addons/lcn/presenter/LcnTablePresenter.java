@@ -47,16 +47,14 @@ public abstract class LcnTablePresenter extends WizardPanel<WizardModel> impleme
    public void onShow()
    {
       // Assumes init() has run, because both tables stay null until initTables(). The listener is
-      // removed before the working copy is replaced, so a WORKINGCOPY change from setWorkingCopy
-      // cannot re-run init().
+      // removed first, so the settings write below never reaches propertyChange.
       createController().getData().removePropertyChangeListener(this);
       lcnPanel.bindListener(this);
       primaryTable.reset();
       secondaryTable.reset();
-      // Edits are discarded by installing a fresh copy of the original, so the original itself is
-      // never edited.
-      createController().getData().setWorkingCopy(
-            createController().getData().getSettings().copy());
+      // The LCNs the tables wrote to the working copy become the model's settings.
+      createController().getData().setSettings(
+            createController().getData().getWorkingCopy().copy());
    }
 
    @Override
