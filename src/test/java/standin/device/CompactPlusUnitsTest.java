@@ -2,6 +2,7 @@ package standin.device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static standin.device.ReadWriteSystemTest.Session.*;
 
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.common.ConfigurationCommands.UcpConfiguration;
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.BackendConfig;
@@ -10,7 +11,6 @@ import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.Cofd
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.CofdmBackendConfig.CofdmBackendConfiguration;
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.QamBackendConfig;
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.QamBackendConfig.QamBackendConfiguration;
-import de.zalbenex.usw800.application.USW800Application;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -20,11 +20,8 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -122,19 +119,13 @@ public class CompactPlusUnitsTest {
 
     /** runs the driver in its own JVM and home; for "poll" the device's usage changes once the screen shows it */
     private String run(String mode, String address, DeviceStandIn device) throws Exception {
-        File home = folder.newFolder(mode);
-        File root = new File(home, "zalbenex/usw800/" + home.getName());
-        write(new File(root, "shared/usw800_config.xml"), "<category name=\"BOOTPREFS\"><property name=\"type\" value=\"UFOCOMPACTPLUS\"/>"
-                + "<property name=\"showTypeSelectionAtStartup\" value=\"false\"/></category>");
-        write(new File(root, "compactplus/usw800_config.xml"), "");
+        File home = home(folder.newFolder(mode), "UFOCOMPACTPLUS", "compactplus", "");
         File out = new File(home, "out.txt");
-        Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Duser.home=" + home, "-cp",
-                System.getProperty("java.class.path"), Driver.class.getName(), mode, address).directory(home).redirectErrorStream(true)
-                .redirectOutput(out).start();
+        Process process = launch(home, out, List.of(), Driver.class, mode, address);
         try {
             boolean changed = false;
             for (long end = System.currentTimeMillis() + 170000; process.isAlive() && System.currentTimeMillis() < end; Thread.sleep(200)) {
-                String output = new String(Files.readAllBytes(out.toPath()));
+                String output = output(out);
                 if (output.contains("\ndone")) {
                     break;
                 }
@@ -146,33 +137,22 @@ public class CompactPlusUnitsTest {
                     changed = true;
                 }
             }
-            return new String(Files.readAllBytes(out.toPath()));
+            return output(out);
         } finally {
             process.destroyForcibly().waitFor();
         }
     }
 
-    private static void write(File file, String category) throws Exception {
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), ("<?xml version=\"1.0\" encoding=\"ISO-8859-1\" standalone=\"no\"?>\n<properties>" + category
-                + "</properties>\n").getBytes(StandardCharsets.ISO_8859_1));
-    }
-
     /** Starts the program and drives it through its menus, popups and screens as a user does. */
     public static final class Driver {
         public static void main(String[] args) throws Exception {
-            ReadWriteSystemTest.Session.address = args[1];
-            Thread application = new Thread(() -> USW800Application.main(new String[0]));
-            application.start();
-            while (application.isAlive()) {
-                EventQueue.invokeAndWait(ReadWriteSystemTest.Session::answerDialogs);
-                application.join(200);
-            }
+            address = args[1];
+            startProgram();
             if ("poll".equals(args[0])) {
                 poll();
             } else {
-                click(ReadWriteSystemTest.Session.menuItem("menuitem.system.create.base.name"));
-                await(() -> carrier() != null);
+                click(menuItem("menuitem.system.create.base.name"));
+                awaitDialogs(300, () -> carrier() != null);
                 if ("edit".equals(args[0])) {
                     edit();
                 } else {
@@ -190,28 +170,20 @@ public class CompactPlusUnitsTest {
                 close();
             }
             // the UFO 828's mode and constellation, kept when its screen is opened again
-            open(1);
-            pick(0, "TRANSPORT_STREAM");
-            pick(1, "QAM64");
-            store();
-            close();
+            set(1, 0, "TRANSPORT_STREAM", 1, "QAM64");
             System.out.println("reopened 1: " + open(1));
             close();
-            open(2);
-            pick(2, "TRANSPORT_STREAM");
-            pick(0, "BW_7MHZ");
-            store();
-            close();
+            set(2, 2, "TRANSPORT_STREAM", 0, "BW_7MHZ");
             // the UFZ 896 deleted through the tree's popup, a UVO 830 in its place
             popup(tree(), findRow(10), "Delete");
-            await(() -> findRow(10) < 0);
+            awaitDialogs(300, () -> findRow(10) < 0);
             Thread.sleep(2000);
             add(10, "Modulator/UVO830");
             open(10);
             close();
             // a UFO 828 in its place, the first one's values copied and pasted into it
             popup(slot(10), 0, "Delete");
-            await(() -> findRow(10) < 0);
+            awaitDialogs(300, () -> findRow(10) < 0);
             Thread.sleep(2000);
             add(10, "Modulator/UFO828");
             popup(slot(1), 0, "Copy");
@@ -226,14 +198,14 @@ public class CompactPlusUnitsTest {
             System.out.println("pasted 10: " + pasted);
             // saved to a file and opened again
             File file = new File("system.usw").getAbsoluteFile();
-            ReadWriteSystemTest.Session.chosen = file;
-            click(ReadWriteSystemTest.Session.menuItem("menuitem.file.saveas.name"));
-            await(file::exists);
+            chosen = file;
+            click(menuItem("menuitem.file.saveas.name"));
+            awaitDialogs(300, file::exists);
             Thread.sleep(1000);
             JTree before = tree();
             Object shown = before.getPathForRow(findRow(1)).getLastPathComponent();
-            click(ReadWriteSystemTest.Session.menuItem("menuitem.file.open.name"));
-            await(() -> findRow(2) >= 0 && tree().getPathForRow(findRow(1)).getLastPathComponent() != shown);
+            click(menuItem("menuitem.file.open.name"));
+            awaitDialogs(300, () -> findRow(2) >= 0 && tree().getPathForRow(findRow(1)).getLastPathComponent() != shown);
             Thread.sleep(2000);
             System.out.println("from file 1: " + open(1));
             close();
@@ -245,21 +217,13 @@ public class CompactPlusUnitsTest {
             for (int i = 0; i < UNITS.length; i++) {
                 add(i + 1, UNITS[i][0] + "/" + UNITS[i][1]);
             }
-            open(1);
-            pick(0, "TRANSPORT_STREAM");
-            pick(1, "QAM64");
-            store();
-            close();
-            open(2);
-            pick(2, "TRANSPORT_STREAM");
-            pick(0, "BW_7MHZ");
-            store();
-            close();
-            JMenuItem write = ReadWriteSystemTest.Session.menuItem("menuitem.system.write.name");
+            set(1, 0, "TRANSPORT_STREAM", 1, "QAM64");
+            set(2, 2, "TRANSPORT_STREAM", 0, "BW_7MHZ");
+            JMenuItem write = menuItem("menuitem.system.write.name");
             click(write);
-            await(() -> ReadWriteSystemTest.Session.written);
-            click(ReadWriteSystemTest.Session.menuItem("menuitem.view.frontendoverview.name"));
-            await(() -> overview() != null);
+            awaitDialogs(300, () -> written);
+            click(menuItem("menuitem.view.frontendoverview.name"));
+            awaitDialogs(300, () -> overview() != null);
             EventQueue.invokeAndWait(() -> {
                 javax.swing.JTable table = overview();
                 int ip = 0;
@@ -292,8 +256,8 @@ public class CompactPlusUnitsTest {
 
         /** reads the system, opens the UFO 828 in slot 0 and prints its data rate as it changes */
         private static void poll() throws Exception {
-            click(ReadWriteSystemTest.Session.menuItem("menuitem.system.read.name"));
-            await(() -> findRow(0) >= 0);
+            click(menuItem("menuitem.system.read.name"));
+            awaitDialogs(300, () -> findRow(0) >= 0);
             open(0);
             String last = "";
             for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end && !last.startsWith("17 %"); Thread.sleep(200)) {
@@ -302,13 +266,6 @@ public class CompactPlusUnitsTest {
                     System.out.println("status " + text);
                     last = text;
                 }
-            }
-        }
-
-        private static void await(BooleanSupplier done) throws Exception {
-            for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-                EventQueue.invokeAndWait(ReadWriteSystemTest.Session::answerDialogs);
-                Thread.sleep(200);
             }
         }
 
@@ -426,7 +383,7 @@ public class CompactPlusUnitsTest {
         /** right-clicks the slot, or the tree on the row, and picks the item of its popup */
         private static void popup(Component target, int row, String path) throws Exception {
             mouse(target, row, 3, 1);
-            await(() -> popupMenu() != null);
+            awaitDialogs(300, () -> popupMenu() != null);
             JMenuItem item = item(popupMenu(), path);
             EventQueue.invokeAndWait(() -> {
                 item.doClick();
@@ -436,13 +393,13 @@ public class CompactPlusUnitsTest {
 
         private static void add(int port, String path) throws Exception {
             popup(slot(port), 0, "New/" + path);
-            await(() -> findRow(port) >= 0);
+            awaitDialogs(300, () -> findRow(port) >= 0);
         }
 
         /** opens the unit's screen from the tree; answers its values once they show */
         private static String open(int port) throws Exception {
             mouse(tree(), findRow(port), 1, 2);
-            await(() -> frame(false) != null);
+            awaitDialogs(300, () -> frame(false) != null);
             Thread.sleep(1500);
             JInternalFrame frame = frame(false);
             System.out.println("screen " + frame.getTitle());
@@ -481,7 +438,7 @@ public class CompactPlusUnitsTest {
 
         private static void pick(int index, String value) throws Exception {
             JComboBox<?> combo = combos().get(index);
-            await(combo::isEnabled);
+            awaitDialogs(300, combo::isEnabled);
             EventQueue.invokeAndWait(() -> {
                 for (int i = 0; i < combo.getItemCount(); i++) {
                     if (value.equals(String.valueOf(combo.getItemAt(i)))) {
@@ -502,6 +459,15 @@ public class CompactPlusUnitsTest {
             });
         }
 
+        /** opens the unit's screen, picks the two values in the combo boxes at the indexes given, stores and closes */
+        private static void set(int port, int index, String value, int second, String other) throws Exception {
+            open(port);
+            pick(index, value);
+            pick(second, other);
+            store();
+            close();
+        }
+
         private static void store() throws Exception {
             button("Store");
             Thread.sleep(1500);
@@ -509,7 +475,7 @@ public class CompactPlusUnitsTest {
 
         private static void close() throws Exception {
             button("Close");
-            await(() -> frame(false) == null);
+            awaitDialogs(300, () -> frame(false) == null);
         }
     }
 }

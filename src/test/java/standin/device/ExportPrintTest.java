@@ -1,8 +1,8 @@
 package standin.device;
 
 import static org.junit.Assert.assertTrue;
+import static standin.device.ReadWriteSystemTest.Session.*;
 
-import de.zalbenex.usw800.application.USW800Application;
 import de.zalbenex.usw800.gui.dialog.ExportDialog;
 import de.zalbenex.usw800.gui.dialog.UfoMiniTypeSelectionDialog;
 
@@ -63,28 +63,23 @@ public class ExportPrintTest {
 
     /** reads the system of the type from a stand-in, exports it (and prints it); the PDF's text */
     private String run(String device, String type, String typeDir, boolean print) throws Exception {
-        File home = folder.newFolder(type);
+        File home = home(folder.newFolder(type), type, typeDir, "");
         DeviceStandIn standIn = device == null ? null : new DeviceStandIn(device, "SI4711", "", 2);
         String address = device == null ? "" : "127.0.0.1:" + standIn.startTcp(0);
-        File root = new File(home, "zalbenex/usw800/" + home.getName());
-        write(new File(root, "shared/usw800_config.xml"), "<category name=\"BOOTPREFS\"><property name=\"type\" value=\"" + type
-                + "\"/><property name=\"showTypeSelectionAtStartup\" value=\"false\"/></category>");
-        write(new File(root, typeDir + "/usw800_config.xml"), "");
         File output = new File(home, "out.txt");
         File pdf = new File(home, "system.pdf");
         File printed = new File(home, "printed.ps");
-        Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Duser.home=" + home,
-                "-Dstandin.printer.file=" + printed, "-cp", System.getProperty("java.class.path"), Session.class.getName(),
-                address, pdf.getPath(), String.valueOf(print)).directory(home).redirectErrorStream(true).redirectOutput(output).start();
+        Process process = launch(home, output, List.of("-Dstandin.printer.file=" + printed), Session.class, address, pdf.getPath(),
+                String.valueOf(print));
         try {
-            assertTrue(new String(Files.readAllBytes(output.toPath())), process.waitFor(150, TimeUnit.SECONDS));
+            assertTrue(output(output), process.waitFor(150, TimeUnit.SECONDS));
         } finally {
             process.destroyForcibly().waitFor();
             if (standIn != null) {
                 standIn.stop();
             }
         }
-        String out = new String(Files.readAllBytes(output.toPath()));
+        String out = output(output);
         assertTrue(out, pdf.length() > 0);
         if (print) {
             // the stand-in printer's file: PostScript pages, the unit's name among their texts (hex strings)
@@ -125,12 +120,6 @@ public class ExportPrintTest {
         return text.toString();
     }
 
-    private static void write(File file, String category) throws Exception {
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), ("<?xml version=\"1.0\" encoding=\"ISO-8859-1\" standalone=\"no\"?>\n<properties>" + category
-                + "</properties>\n").getBytes(StandardCharsets.ISO_8859_1));
-    }
-
     /**
      * Runs the program, reads the system through System > Read from the address given, then
      * File > Export into the PDF file given and, if asked, File > Print, answering the dialogs.
@@ -138,23 +127,18 @@ public class ExportPrintTest {
     public static final class Session {
 
         public static void main(String[] args) throws Exception {
-            ReadWriteSystemTest.Session.address = args[0];
-            Thread application = new Thread(() -> USW800Application.main(new String[0]));
-            application.start();
-            while (application.isAlive()) {
-                EventQueue.invokeAndWait(ReadWriteSystemTest.Session::answerDialogs);
-                application.join(200);
-            }
+            address = args[0];
+            startProgram();
             if (args[0].isEmpty()) {
                 // offline: the toolbar's New builds a carrier of the type chosen (the first)
-                EventQueue.invokeLater(() -> ((AbstractButton) ((JToolBar) ReadWriteSystemTest.Session.showing(null, JToolBar.class).get(0))
+                EventQueue.invokeLater(() -> ((AbstractButton) ((JToolBar) showing(null, JToolBar.class).get(0))
                         .getComponentAtIndex(0)).doClick());
-                for (int i = 0; i < 100 && ((JTree) ReadWriteSystemTest.Session.showing(null, JTree.class).get(0)).getRowCount() < 2; i++) {
+                for (int i = 0; i < 100 && ((JTree) showing(null, JTree.class).get(0)).getRowCount() < 2; i++) {
                     EventQueue.invokeAndWait(() -> {
                         for (Window window : Window.getWindows()) {
                             if (window.isShowing() && window instanceof UfoMiniTypeSelectionDialog) {
                                 List<Component> components = new ArrayList<>();
-                                ReadWriteSystemTest.Session.collect(window, components);
+                                collect(window, components);
                                 components.stream().filter(c -> c instanceof JTable).forEach(c -> ((JTable) c).setRowSelectionInterval(0, 0));
                                 components.stream().filter(c -> c instanceof AbstractButton && "OK".equals(((AbstractButton) c).getActionCommand()))
                                         .forEach(c -> ((AbstractButton) c).doClick());
@@ -165,23 +149,15 @@ public class ExportPrintTest {
                 }
                 Thread.sleep(3000);
             } else {
-                EventQueue.invokeAndWait(() -> ReadWriteSystemTest.Session.menuItem("menuitem.system.read.name").doClick());
-                for (int i = 0; i < 150; i++) {
-                    EventQueue.invokeAndWait(ReadWriteSystemTest.Session::answerDialogs);
-                    Thread.sleep(200);
-                    USW800Application.ConnectEngineThread engine = USW800Application.getInstance().getConnectEngineThread();
-                    if (engine != null && !engine.isAlive()) {
-                        break;
-                    }
-                }
+                readSystem(ReadWriteSystemTest.Session::answerDialogs, 150);
             }
             File pdf = new File(args[1]);
             File printed = new File(System.getProperty("standin.printer.file"));
-            EventQueue.invokeLater(() -> ReadWriteSystemTest.Session.menuItem("menuitem.file.export.name").doClick());
+            EventQueue.invokeLater(() -> menuItem("menuitem.file.export.name").doClick());
             awaitDialogs(pdf);
             System.out.println("exported: " + pdf.length());
             if (Boolean.parseBoolean(args[2])) {
-                EventQueue.invokeLater(() -> ReadWriteSystemTest.Session.menuItem("menuitem.file.print.name").doClick());
+                EventQueue.invokeLater(() -> menuItem("menuitem.file.print.name").doClick());
                 awaitDialogs(printed);
                 System.out.println("printed: " + printed.length());
             }
@@ -200,7 +176,7 @@ public class ExportPrintTest {
                             continue;
                         }
                         List<Component> components = new ArrayList<>();
-                        ReadWriteSystemTest.Session.collect(window, components);
+                        collect(window, components);
                         if (window instanceof ExportDialog) {
                             // the file name is the last field (export only), then Start
                             if (file.getName().endsWith(".pdf")) {
@@ -211,7 +187,7 @@ public class ExportPrintTest {
                             click(components, print);
                         }
                     }
-                    ReadWriteSystemTest.Session.answerDialogs();
+                    answerDialogs();
                 });
                 Thread.sleep(200);
             }

@@ -2,16 +2,12 @@ package standin.device;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import de.zalbenex.usw800.application.USW800Application;
+import static standin.device.ReadWriteSystemTest.Session.*;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Window;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.ResourceBundle;
@@ -40,18 +36,9 @@ public class FavouriteReadSystemTest {
     public void systemIsReadThroughAFavourite() throws Exception {
         DeviceStandIn device = new DeviceStandIn("compactplus", "SI4711", "", 2);
         int port = device.startTcp(0);
-        File home = folder.newFolder("UFOCOMPACTPLUS");
-        File root = new File(home, "zalbenex/usw800/" + home.getName());
-        write(new File(root, "shared/usw800_config.xml"), "<category name=\"BOOTPREFS\"><property name=\"type\" value=\"UFOCOMPACTPLUS\"/>"
-                + "<property name=\"showTypeSelectionAtStartup\" value=\"false\"/></category>");
-        write(new File(root, "compactplus/usw800_config.xml"), "");
-        File output = new File(home, "out.txt");
-        Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Duser.home=" + home,
-                "-cp", System.getProperty("java.class.path"), Session.class.getName(), "127.0.0.1:" + port)
-                .directory(home).redirectErrorStream(true).redirectOutput(output).start();
+        File home = home(folder.newFolder("UFOCOMPACTPLUS"), "UFOCOMPACTPLUS", "compactplus", "");
         try {
-            process.waitFor(100, java.util.concurrent.TimeUnit.SECONDS);
-            String out = new String(Files.readAllBytes(output.toPath()));
+            String out = runDriver(home, "out", 100, Session.class, "127.0.0.1:" + port);
             assertTrue(out, out.contains("system read"));
             String requests;
             synchronized (device.state) {
@@ -64,15 +51,8 @@ public class FavouriteReadSystemTest {
             assertTrue(out, out.contains("expert toggled: 7 columns, 1 rows"));
             assertFalse(out, out.contains("Unable to release lock"));
         } finally {
-            process.destroyForcibly().waitFor();
             device.stop();
         }
-    }
-
-    static void write(File file, String category) throws Exception {
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), ("<?xml version=\"1.0\" encoding=\"ISO-8859-1\" standalone=\"no\"?>\n<properties>"
-                + category + "</properties>\n").getBytes(StandardCharsets.ISO_8859_1));
     }
 
     /** Runs the program and reads through the favourite whose address is the first argument. */
@@ -98,7 +78,7 @@ public class FavouriteReadSystemTest {
          */
         static void expertToggles() throws Exception {
             chooseFavourite = false;
-            EventQueue.invokeLater(() -> ReadWriteSystemTest.Session.menuItem("menuitem.system.read.name").doClick());
+            EventQueue.invokeLater(() -> menuItem("menuitem.system.read.name").doClick());
             Window list = null;
             for (int i = 0; i < 100 && list == null; i++) {
                 Thread.sleep(200);
@@ -133,23 +113,8 @@ public class FavouriteReadSystemTest {
         /** Starts the program and reads the system through the favourite of that address. */
         static void read(String favourite) throws Exception {
             address = favourite;
-            Thread application = new Thread(() -> USW800Application.main(new String[0]));
-            application.start();
-            while (application.isAlive()) {
-                EventQueue.invokeAndWait(ReadWriteSystemTest.Session::answerDialogs);
-                application.join(200);
-            }
-            EventQueue.invokeLater(() -> ReadWriteSystemTest.Session.menuItem("menuitem.system.read.name").doClick());
-            System.out.println("reading");
-            for (int i = 0; i < 300; i++) {
-                EventQueue.invokeAndWait(Session::answer);
-                Thread.sleep(200);
-                USW800Application.ConnectEngineThread engine = USW800Application.getInstance().getConnectEngineThread();
-                if (engine != null && !engine.isAlive()) {
-                    System.out.println("system read");
-                    break;
-                }
-            }
+            startProgram();
+            readSystem(Session::answer, 300);
         }
 
         /** The read dialog answered with the Favorites choice, the favourite added and chosen. */
@@ -181,26 +146,8 @@ public class FavouriteReadSystemTest {
                     }
                 }
             }
-            ReadWriteSystemTest.Session.answerDialogs();
+            answerDialogs();
         }
 
-        private static Object call(Object target, String getter) {
-            try {
-                java.lang.reflect.Method method = target.getClass().getMethod(getter);
-                method.setAccessible(true);
-                return method.invoke(target);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-
-        private static void collect(Container container, List<Component> components) {
-            for (Component component : container.getComponents()) {
-                components.add(component);
-                if (component instanceof Container) {
-                    collect((Container) component, components);
-                }
-            }
-        }
     }
 }

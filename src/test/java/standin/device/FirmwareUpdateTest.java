@@ -1,8 +1,8 @@
 package standin.device;
 
 import static org.junit.Assert.assertTrue;
+import static standin.device.ReadWriteSystemTest.Session.*;
 
-import de.zalbenex.usw800.application.USW800Application;
 import de.zalbenex.usw800.common.ApplicationType;
 import de.zalbenex.usw800.gui.dialog.update.UpdateDialog;
 
@@ -115,24 +115,18 @@ public class FirmwareUpdateTest {
      * away once read and comes back once the program has lost it.
      */
     private String run(DeviceStandIn device, String job, String extra, String... files) throws Exception {
-        File home = folder.newFolder("home");
+        File home = home(folder.newFolder("home"), ApplicationType.UFOCOMPACTPLUS.name(), null, null);
         File out = new File(home, "out.txt");
         int port = device.startTcp(0);
-        File root = new File(home, "zalbenex/usw800/" + home.getName() + "/shared/usw800_config.xml");
-        root.getParentFile().mkdirs();
-        Files.write(root.toPath(), ("<?xml version=\"1.0\" encoding=\"ISO-8859-1\" standalone=\"no\"?>\n<properties><category name=\"BOOTPREFS\">"
-                + "<property name=\"type\" value=\"" + ApplicationType.UFOCOMPACTPLUS.name() + "\"/>"
-                + "<property name=\"showTypeSelectionAtStartup\" value=\"false\"/></category></properties>\n").getBytes(StandardCharsets.ISO_8859_1));
-        List<String> command = new ArrayList<>(List.of(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Duser.home=" + home, "-cp",
-                System.getProperty("java.class.path") + (extra.isEmpty() ? "" : File.pathSeparator + extra), Session.class.getName(), job,
-                "127.0.0.1:" + port));
-        command.addAll(List.of(files));
-        Process process = new ProcessBuilder(command).directory(home).redirectErrorStream(true).redirectOutput(out).start();
+        List<String> args = new ArrayList<>(List.of(job, "127.0.0.1:" + port));
+        args.addAll(List.of(files));
+        Process process = launch(home, out, extra.isEmpty() ? List.of() : List.of("-cp", System.getProperty("java.class.path")
+                + File.pathSeparator + extra), Session.class, args.toArray(new String[0]));
         try {
             // the reconnect: 0 before the read, 1 while the device is away, 2 once it is back
             int step = "reconnect".equals(job) ? 0 : 2;
             for (long end = System.currentTimeMillis() + 100000; process.isAlive() && System.currentTimeMillis() < end; Thread.sleep(200)) {
-                String output = new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
+                String output = output(out);
                 if (step == 0 && output.contains("system read")) {
                     device.stop();
                     step = 1;
@@ -143,7 +137,7 @@ public class FirmwareUpdateTest {
                     step = 2;
                 }
             }
-            return new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
+            return output(out);
         } finally {
             process.destroyForcibly().waitFor();
             device.stop();
@@ -166,26 +160,18 @@ public class FirmwareUpdateTest {
 
     /** The program, driven as a user does: System, Read, then the job. */
     public static final class Session {
-        private static final String KEEPALIVE = ResourceBundle.getBundle("resource.i18n.usw800_en").getString("keepalive.message1");
 
         public static void main(String[] args) throws Exception {
             String job = args[0];
-            ReadWriteSystemTest.Session.address = args[1];
-            Thread application = new Thread(() -> USW800Application.main(new String[0]));
-            application.start();
-            while (application.isAlive()) {
-                EventQueue.invokeAndWait(ReadWriteSystemTest.Session::answerDialogs);
-                application.join(200);
-            }
-            EventQueue.invokeAndWait(() -> ReadWriteSystemTest.Session.menuItem("menuitem.system.read.name").doClick());
-            awaitRead();
-            System.out.println("system read");
+            address = args[1];
+            startProgram();
+            readSystem(ReadWriteSystemTest.Session::answerDialogs, 200);
             if ("check".equals(job)) {
                 // the offer is answered (yes) by answerDialogs; the dialog opens with the file
                 UpdateDialog dialog = awaitDialog();
                 upload(dialog);
             } else if ("update".equals(job)) {
-                EventQueue.invokeAndWait(() -> ReadWriteSystemTest.Session.menuItem(UPDATE_ITEM).doClick());
+                EventQueue.invokeAndWait(() -> menuItem(UPDATE_ITEM).doClick());
                 UpdateDialog dialog = awaitDialog();
                 for (int i = 2; i < args.length; i++) {
                     String file = args[i];
@@ -220,7 +206,7 @@ public class FirmwareUpdateTest {
                 // reconnect: the first option
                 EventQueue.invokeAndWait(() -> lost[0].setValue(lost[0].getOptions()[0]));
                 Thread.sleep(3000);
-                awaitRead();
+                awaitRead(ReadWriteSystemTest.Session::answerDialogs, 200);
                 for (de.zalbenex.usw800.composition.controller.Composition c : de.zalbenex.usw800.application.USW800Frame.getInstance().finishSheetIn().getCompositions()) {
                     System.out.println("composition after reconnect bound to the device: " + (c.getCompositionType() != null));
                 }
@@ -232,17 +218,6 @@ public class FirmwareUpdateTest {
 
         /** the menu item that opens the update dialog (Extras > Update starts the installed updater application) */
         private static final String UPDATE_ITEM = "menuitem.extras.moduleupdate.name";
-
-        private static void awaitRead() throws Exception {
-            for (int i = 0; i < 200; i++) {
-                EventQueue.invokeAndWait(ReadWriteSystemTest.Session::answerDialogs);
-                Thread.sleep(200);
-                USW800Application.ConnectEngineThread engine = USW800Application.getInstance().getConnectEngineThread();
-                if (engine != null && !engine.isAlive()) {
-                    return;
-                }
-            }
-        }
 
         private static UpdateDialog awaitDialog() throws Exception {
             for (int i = 0; i < 150; i++) {

@@ -1,20 +1,16 @@
 package standin.device;
 
 import static org.junit.Assert.assertTrue;
+import static standin.device.ReadWriteSystemTest.Session.*;
 
 import de.zalbenex.usw800.addons.securestorage.dialogs.SecureStorageLoginDialog;
-import de.zalbenex.usw800.application.USW800Application;
 
 import java.awt.Component;
-import java.awt.Container;
-import java.awt.EventQueue;
 import java.awt.Window;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.ResourceBundle;
-import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JOptionPane;
@@ -35,28 +31,13 @@ public class MasterPasswordSystemTest {
 
     @Test
     public void wrongMasterPasswordIsTold() throws Exception {
-        File home = folder.newFolder("UFOCOMPACTPLUS");
+        File home = home(folder.newFolder("UFOCOMPACTPLUS"), "UFOCOMPACTPLUS", null, null);
         File root = new File(home, "zalbenex/usw800/" + home.getName());
-        FavouriteReadSystemTest.write(new File(root, "shared/usw800_config.xml"), "<category name=\"BOOTPREFS\"><property name=\"type\" "
-                + "value=\"UFOCOMPACTPLUS\"/><property name=\"showTypeSelectionAtStartup\" value=\"false\"/></category>");
-        String first = start(home, "first");
+        String first = runDriver(home, "first", 60, Session.class);
         assertTrue(first, new File(root, "shared/securestorage.sec").exists());
-        String second = start(home, "second");
+        String second = runDriver(home, "second", 60, Session.class);
         String wrong = ResourceBundle.getBundle("resource.i18n.security_en").getString("securestoragecontroller.invalid.login.text");
         assertTrue(second, second.contains("told: " + wrong) && second.contains("started"));
-    }
-
-    private static String start(File home, String run) throws Exception {
-        File output = new File(home, run + ".txt");
-        Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Duser.home=" + home,
-                "-cp", System.getProperty("java.class.path"), Session.class.getName())
-                .directory(home).redirectErrorStream(true).redirectOutput(output).start();
-        try {
-            process.waitFor(60, TimeUnit.SECONDS);
-            return new String(Files.readAllBytes(output.toPath()));
-        } finally {
-            process.destroyForcibly().waitFor();
-        }
     }
 
     /**
@@ -68,12 +49,7 @@ public class MasterPasswordSystemTest {
         private static int tries;
 
         public static void main(String[] args) throws Exception {
-            Thread application = new Thread(() -> USW800Application.main(new String[0]));
-            application.start();
-            while (application.isAlive()) {
-                EventQueue.invokeAndWait(Session::answer);
-                application.join(200);
-            }
+            startProgram(Session::answer);
             System.out.println("started");
             System.exit(0);
         }
@@ -104,16 +80,7 @@ public class MasterPasswordSystemTest {
                     }
                 }
             }
-            ReadWriteSystemTest.Session.answerDialogs();
-        }
-
-        private static void collect(Container container, List<Component> components) {
-            for (Component component : container.getComponents()) {
-                components.add(component);
-                if (component instanceof Container) {
-                    collect((Container) component, components);
-                }
-            }
+            answerDialogs();
         }
     }
 }

@@ -1,8 +1,8 @@
 package standin.device;
 
 import static org.junit.Assert.assertTrue;
+import static standin.device.ReadWriteSystemTest.Session.*;
 
-import de.zalbenex.usw800.application.USW800Application;
 import de.zalbenex.usw800.common.ApplicationType;
 import de.zalbenex.usw800.gui.dialog.TsRoutingModeFrame;
 
@@ -50,18 +50,13 @@ public class MenuBindingTest {
         List<File> outputs = new ArrayList<>();
         try {
             for (ApplicationType type : new ApplicationType[] { ApplicationType.UFOCOMPACTPLUS, ApplicationType.UFOMINI }) {
-                File home = folder.newFolder(type.name());
-                File root = new File(home, "zalbenex/usw800/" + home.getName());
-                write(new File(root, "shared/usw800_config.xml"), "<category name=\"BOOTPREFS\"><property name=\"type\" value=\""
-                        + type.name() + "\"/><property name=\"showTypeSelectionAtStartup\" value=\"false\"/></category>");
-                write(new File(root, (type == ApplicationType.UFOMINI ? "miniplus" : "compactplus") + "/usw800_config.xml"), "");
+                File home = home(folder.newFolder(type.name()), type.name(), type == ApplicationType.UFOMINI ? "miniplus" : "compactplus",
+                        "");
                 outputs.add(new File(home, "out.txt"));
                 // the installed launchers of the updater (179) and the satellite-list updater (240)
-                processes.add(new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Duser.home=" + home,
-                        "-Dinstall4j.launcher.179=touch " + new File(home, "updater-179"),
-                        "-Dinstall4j.launcher.240=touch " + new File(home, "satlist-240"), "-cp", System.getProperty("java.class.path"),
-                        Session.class.getName(), type.name()).directory(home).redirectErrorStream(true)
-                        .redirectOutput(outputs.get(outputs.size() - 1)).start());
+                processes.add(launch(home, outputs.get(outputs.size() - 1), List.of("-Dinstall4j.launcher.179=touch "
+                        + new File(home, "updater-179"), "-Dinstall4j.launcher.240=touch " + new File(home, "satlist-240")), Session.class,
+                        type.name()));
             }
             for (Process process : processes) {
                 process.waitFor(120, TimeUnit.SECONDS);
@@ -97,24 +92,13 @@ public class MenuBindingTest {
         return said.toString();
     }
 
-    private static void write(File file, String category) throws Exception {
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), ("<?xml version=\"1.0\" encoding=\"ISO-8859-1\" standalone=\"no\"?>\n<properties>"
-                + category + "</properties>\n").getBytes(StandardCharsets.ISO_8859_1));
-    }
-
     /** Starts the program in test mode and uses its menus and tool bar as a user does. */
     public static final class Session {
 
         private static final ResourceBundle MENU = ResourceBundle.getBundle("resource.i18n.menu_en");
 
         public static void main(String[] args) throws Exception {
-            Thread application = new Thread(() -> USW800Application.main(new String[] { "-TEST" }));
-            application.start();
-            while (application.isAlive()) {
-                EventQueue.invokeAndWait(ReadWriteSystemTest.Session::answerDialogs);
-                application.join(200);
-            }
+            startProgram(ReadWriteSystemTest.Session::answerDialogs, "-TEST");
             try {
                 if (ApplicationType.valueOf(args[0]) == ApplicationType.UFOMINI) {
                     mini();
@@ -193,7 +177,7 @@ public class MenuBindingTest {
             print("satupdate: " + (until(() -> new File(home, "satlist-240").exists()) ? "launcher 240" : "none"));
 
             // Test > Select TS-Routing mode
-            click(find("Select TS-Routing mode"));
+            click(find(frame().getJMenuBar(), "Select TS-Routing mode"));
             for (int i = 0; i < 25 && components(frame(), TsRoutingModeFrame.class).isEmpty(); i++) {
                 Thread.sleep(200);
             }
@@ -226,22 +210,7 @@ public class MenuBindingTest {
         }
 
         private static JMenuItem item(String key) {
-            return find(MENU.getString(key));
-        }
-
-        /** the menu bar's item with this text */
-        private static JMenuItem find(String text) {
-            return find(frame().getJMenuBar(), text);
-        }
-
-        private static JMenuItem find(javax.swing.MenuElement menu, String text) {
-            for (javax.swing.MenuElement e : menu.getSubElements()) {
-                JMenuItem found = e instanceof JMenuItem && text.equals(((JMenuItem) e).getText()) ? (JMenuItem) e : find(e, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-            return null;
+            return find(frame().getJMenuBar(), MENU.getString(key));
         }
 
         /** the tool bar's button with this tip */

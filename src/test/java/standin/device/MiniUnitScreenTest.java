@@ -2,13 +2,13 @@ package standin.device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static standin.device.ReadWriteSystemTest.Session.*;
 
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.common.ConfigurationCommands.UcpConfiguration;
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.BackendConfig;
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.BackendConfig.BackendConfiguration;
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.CofdmBackendConfig;
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.CofdmBackendConfig.CofdmBackendConfiguration;
-import de.zalbenex.usw800.application.USW800Application;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -19,10 +19,7 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.ResourceBundle;
-import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
@@ -55,19 +52,10 @@ public class MiniUnitScreenTest {
     public void valuesChosenOnTheModulatorScreenAreShownKeptSavedAndWritten() throws Exception {
         DeviceStandIn device = new DeviceStandIn("mini", "MI0815", "", 8);
         int port = device.startTcp(0);
-        File home = folder.newFolder("UFOMINI");
-        File root = new File(home, "zalbenex/usw800/" + home.getName());
-        write(new File(root, "shared/usw800_config.xml"), "<category name=\"BOOTPREFS\"><property name=\"type\" value=\"UFOMINI\"/>"
-                + "<property name=\"showTypeSelectionAtStartup\" value=\"false\"/></category>");
-        write(new File(root, "miniplus/usw800_config.xml"), "");
-        File out = new File(home, "out.txt");
+        File home = home(folder.newFolder("UFOMINI"), "UFOMINI", "miniplus", "");
         File saved = new File(home, "system.usw");
-        Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Duser.home=" + home,
-                "-cp", System.getProperty("java.class.path"), Screen.class.getName(), "127.0.0.1:" + port, saved.getPath())
-                .directory(home).redirectErrorStream(true).redirectOutput(out).start();
         try {
-            process.waitFor(150, TimeUnit.SECONDS);
-            String output = new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
+            String output = runDriver(home, "out", 150, Screen.class, "127.0.0.1:" + port, saved.getPath());
             // shown after the screen is opened again, and after the saved system is opened
             assertTrue(output, output.contains("reopened: " + CHOSEN) && output.contains("opened: " + CHOSEN));
             // offline editing (all before the device is chosen for the write) logs no exception
@@ -89,40 +77,20 @@ public class MiniUnitScreenTest {
             assertEquals("PRBS BW_7MHz CODERATE_3_4 GUARD_1_8 306000", written.getOutputMode() + " " + written.getBandwidth() + " "
                     + written.getCofdmCodeRate() + " " + written.getGuardIntervall() + " " + written.getFrequencyKHz());
         } finally {
-            process.destroyForcibly().waitFor();
             device.stop();
         }
     }
 
     @Test
     public void pasteGivesTheCopiedModulatorsValuesToTheTarget() throws Exception {
-        File home = folder.newFolder("UFOMINI");
-        File root = new File(home, "zalbenex/usw800/" + home.getName());
-        write(new File(root, "shared/usw800_config.xml"), "<category name=\"BOOTPREFS\"><property name=\"type\" value=\"UFOMINI\"/>"
-                + "<property name=\"showTypeSelectionAtStartup\" value=\"false\"/></category>");
-        write(new File(root, "miniplus/usw800_config.xml"), "");
-        File out = new File(home, "out.txt");
+        File home = home(folder.newFolder("UFOMINI"), "UFOMINI", "miniplus", "");
         File saved = new File(home, "system.usw");
-        Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Duser.home=" + home,
-                "-cp", System.getProperty("java.class.path"), Popup.class.getName(), saved.getPath())
-                .directory(home).redirectErrorStream(true).redirectOutput(out).start();
-        try {
-            process.waitFor(150, TimeUnit.SECONDS);
-            String output = new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
-            assertTrue(output, saved.exists());
-            // the second carrier's modulator holds the first one's values
-            String file = new String(Files.readAllBytes(saved.toPath()), StandardCharsets.ISO_8859_1);
-            String second = file.substring(file.indexOf("<carrier BN=\"20610136\" number=\"1\""));
-            assertTrue(file, second.contains("outputMode\" value=\"PRBS\"") && second.contains("frequency\" value=\"306000000\""));
-        } finally {
-            process.destroyForcibly().waitFor();
-        }
-    }
-
-    private static void write(File file, String category) throws Exception {
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), ("<?xml version=\"1.0\" encoding=\"ISO-8859-1\" standalone=\"no\"?>\n<properties>"
-                + category + "</properties>\n").getBytes(StandardCharsets.ISO_8859_1));
+        String output = runDriver(home, "out", 150, Popup.class, saved.getPath());
+        assertTrue(output, saved.exists());
+        // the second carrier's modulator holds the first one's values
+        String file = new String(Files.readAllBytes(saved.toPath()), StandardCharsets.ISO_8859_1);
+        String second = file.substring(file.indexOf("<carrier BN=\"20610136\" number=\"1\""));
+        assertTrue(file, second.contains("outputMode\" value=\"PRBS\"") && second.contains("frequency\" value=\"306000000\""));
     }
 
     /**
@@ -132,8 +100,8 @@ public class MiniUnitScreenTest {
     public static final class Popup {
 
         public static void main(String[] args) throws Exception {
-            ReadWriteSystemTest.Session.chosen = new File(args[0]);
-            Screen.start();
+            chosen = new File(args[0]);
+            startProgram();
             Screen.newCarrier();
             EventQueue.invokeAndWait(() -> {
                 for (String value : "PRBS 306000000".split(" ")) {
@@ -141,16 +109,16 @@ public class MiniUnitScreenTest {
                 }
                 Screen.click(Screen.frame(), "Close");
             });
-            Screen.await(() -> Screen.frame() == null);
+            awaitDialogs(100, () -> Screen.frame() == null);
             Screen.newCarrier();
             EventQueue.invokeAndWait(() -> Screen.click(Screen.frame(), "Close"));
-            Screen.await(() -> Screen.frame() == null);
+            awaitDialogs(100, () -> Screen.frame() == null);
             ResourceBundle popup = ResourceBundle.getBundle("resource.i18n.channelunit_en");
             portMenu("Basic", popup.getString("portpopup.copy"));
             portMenu("Extension", popup.getString("portpopup.paste"));
             Thread.sleep(3000);
-            EventQueue.invokeAndWait(() -> ReadWriteSystemTest.Session.menuItem("menuitem.file.saveas.name").doClick());
-            Screen.await(() -> ReadWriteSystemTest.Session.chosen.exists());
+            EventQueue.invokeAndWait(() -> menuItem("menuitem.file.saveas.name").doClick());
+            awaitDialogs(100, () -> chosen.exists());
             Thread.sleep(1000);
             System.exit(0);
         }
@@ -158,9 +126,9 @@ public class MiniUnitScreenTest {
         /** right-click on the modulator's port in the carrier frame so titled, then the item */
         private static void portMenu(String carrier, String item) throws Exception {
             EventQueue.invokeAndWait(() -> {
-                for (Component f : ReadWriteSystemTest.Session.showing(null, JInternalFrame.class)) {
+                for (Component f : showing(null, JInternalFrame.class)) {
                     if (((JInternalFrame) f).getTitle().startsWith(carrier)) {
-                        Component port = ReadWriteSystemTest.Session.showing((Container) f, javax.swing.JComponent.class).stream()
+                        Component port = showing((Container) f, javax.swing.JComponent.class).stream()
                                 .filter(c -> c.getClass().getSimpleName().equals("PortBody")).findFirst().get();
                         for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED }) {
                             port.dispatchEvent(new MouseEvent(port, id, System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK,
@@ -169,7 +137,7 @@ public class MiniUnitScreenTest {
                     }
                 }
             });
-            Screen.await(() -> ReadWriteSystemTest.Session.showing(null, javax.swing.JMenuItem.class).stream()
+            awaitDialogs(100, () -> showing(null, javax.swing.JMenuItem.class).stream()
                     .anyMatch(c -> item.equals(((javax.swing.JMenuItem) c).getText())));
             EventQueue.invokeAndWait(() -> Screen.click(null, item));
             Thread.sleep(1000);
@@ -180,9 +148,9 @@ public class MiniUnitScreenTest {
     public static final class Screen {
 
         public static void main(String[] args) throws Exception {
-            ReadWriteSystemTest.Session.address = args[0];
-            ReadWriteSystemTest.Session.chosen = new File(args[1]);
-            start();
+            address = args[0];
+            chosen = new File(args[1]);
+            startProgram();
             newCarrier();
             // the modulator's screen: the values chosen one after the other, the screen closed
             // (its changes kept) and opened again by a double-click on its node in the tree
@@ -192,8 +160,8 @@ public class MiniUnitScreenTest {
                 }
                 click(frame(), "Close");
             });
-            await(() -> frame() == null);
-            JTree tree = (JTree) ReadWriteSystemTest.Session.showing(null, JTree.class).get(0);
+            awaitDialogs(100, () -> frame() == null);
+            JTree tree = (JTree) showing(null, JTree.class).get(0);
             EventQueue.invokeAndWait(() -> {
                 for (int row = 0; row < tree.getRowCount(); row++) {
                     tree.expandRow(row);
@@ -206,46 +174,33 @@ public class MiniUnitScreenTest {
                     }
                 }
             });
-            await(() -> frame() != null);
+            awaitDialogs(100, () -> frame() != null);
             Thread.sleep(1000);
             EventQueue.invokeAndWait(() -> System.out.println("reopened: " + shown()));
             // File > Save As, then File > Open of the saved file
-            EventQueue.invokeAndWait(() -> ReadWriteSystemTest.Session.menuItem("menuitem.file.saveas.name").doClick());
-            await(() -> ReadWriteSystemTest.Session.chosen.exists());
+            EventQueue.invokeAndWait(() -> menuItem("menuitem.file.saveas.name").doClick());
+            awaitDialogs(100, () -> chosen.exists());
             Thread.sleep(1000);
-            EventQueue.invokeAndWait(() -> ReadWriteSystemTest.Session.menuItem("menuitem.file.open.name").doClick());
+            EventQueue.invokeAndWait(() -> menuItem("menuitem.file.open.name").doClick());
             Thread.sleep(2000);
-            await(() -> frame() != null);
+            awaitDialogs(100, () -> frame() != null);
             Thread.sleep(1000);
             EventQueue.invokeAndWait(() -> System.out.println("opened: " + shown()));
             // System > Write to the stand-in
-            EventQueue.invokeAndWait(() -> ReadWriteSystemTest.Session.menuItem("menuitem.system.write.name").doClick());
-            for (int i = 0; i < 150 && !ReadWriteSystemTest.Session.written; i++) {
-                EventQueue.invokeAndWait(ReadWriteSystemTest.Session::answerDialogs);
-                Thread.sleep(200);
-            }
+            EventQueue.invokeAndWait(() -> menuItem("menuitem.system.write.name").doClick());
+            awaitDialogs(150, () -> written);
             System.exit(0);
-        }
-
-        /** starts the program and answers its first dialogs */
-        static void start() throws Exception {
-            Thread application = new Thread(() -> USW800Application.main(new String[0]));
-            application.start();
-            while (application.isAlive()) {
-                EventQueue.invokeAndWait(ReadWriteSystemTest.Session::answerDialogs);
-                application.join(200);
-            }
         }
 
         /** toolbar New: the base module carrier chosen from the list, OK; its modulator's screen shows */
         static void newCarrier() throws Exception {
             String newTip = ResourceBundle.getBundle("resource.i18n.menu_en").getString("toolbar.new.tooltip");
-            EventQueue.invokeLater(() -> ReadWriteSystemTest.Session.showing(null, JButton.class).stream()
+            EventQueue.invokeLater(() -> showing(null, JButton.class).stream()
                     .filter(b -> newTip.equals(((JButton) b).getToolTipText())).findFirst().ifPresent(b -> ((JButton) b).doClick()));
             String carrier = ResourceBundle.getBundle("resource.i18n.ufominicarriertypedef_en").getString("carrier.20610136.name");
-            await(() -> !ReadWriteSystemTest.Session.showing(null, JTable.class).isEmpty());
+            awaitDialogs(100, () -> !showing(null, JTable.class).isEmpty());
             EventQueue.invokeAndWait(() -> {
-                JTable table = (JTable) ReadWriteSystemTest.Session.showing(null, JTable.class).get(0);
+                JTable table = (JTable) showing(null, JTable.class).get(0);
                 for (int row = 0; row < table.getRowCount(); row++) {
                     if (carrier.equals(table.getValueAt(row, 0))) {
                         table.setRowSelectionInterval(row, row);
@@ -253,13 +208,13 @@ public class MiniUnitScreenTest {
                 }
                 click(null, "Ok");
             });
-            await(() -> frame() != null);
+            awaitDialogs(100, () -> frame() != null);
             Thread.sleep(1000);
         }
 
         /** the modulator's frame, while it shows */
         static JInternalFrame frame() {
-            for (Component c : ReadWriteSystemTest.Session.showing(null, JInternalFrame.class)) {
+            for (Component c : showing(null, JInternalFrame.class)) {
                 if (((JInternalFrame) c).getTitle().startsWith("UFO83CI_M")) {
                     return (JInternalFrame) c;
                 }
@@ -269,7 +224,7 @@ public class MiniUnitScreenTest {
 
         /** picks the value in the combo box that offers it, or types it into the spinner */
         static void choose(String value) {
-            for (Component c : ReadWriteSystemTest.Session.showing(frame(), JComboBox.class)) {
+            for (Component c : showing(frame(), JComboBox.class)) {
                 JComboBox<?> combo = (JComboBox<?>) c;
                 for (int i = 0; i < combo.getItemCount(); i++) {
                     if (value.equals(String.valueOf(combo.getItemAt(i)))) {
@@ -278,7 +233,7 @@ public class MiniUnitScreenTest {
                     }
                 }
             }
-            JFormattedTextField field = ((JSpinner.DefaultEditor) ((JSpinner) ReadWriteSystemTest.Session.showing(frame(), JSpinner.class)
+            JFormattedTextField field = ((JSpinner.DefaultEditor) ((JSpinner) showing(frame(), JSpinner.class)
                     .get(0)).getEditor()).getTextField();
             field.setText(value);
             try {
@@ -292,7 +247,7 @@ public class MiniUnitScreenTest {
         private static String shown() {
             StringBuilder shown = new StringBuilder();
             for (String value : CHOSEN.split(" ")) {
-                for (Component c : ReadWriteSystemTest.Session.showing(frame(), JComboBox.class)) {
+                for (Component c : showing(frame(), JComboBox.class)) {
                     JComboBox<?> combo = (JComboBox<?>) c;
                     for (int i = 0; i < combo.getItemCount(); i++) {
                         if (value.equals(String.valueOf(combo.getItemAt(i)))) {
@@ -301,26 +256,16 @@ public class MiniUnitScreenTest {
                     }
                 }
             }
-            Number frequency = (Number) ((JSpinner) ReadWriteSystemTest.Session.showing(frame(), JSpinner.class).get(0)).getValue();
+            Number frequency = (Number) ((JSpinner) showing(frame(), JSpinner.class).get(0)).getValue();
             return shown.append(frequency.longValue()).toString();
         }
 
         static void click(Container container, String text) {
-            for (Component c : ReadWriteSystemTest.Session.showing(container, AbstractButton.class)) {
+            for (Component c : showing(container, AbstractButton.class)) {
                 if (text.equals(((AbstractButton) c).getText())) {
                     ((AbstractButton) c).doClick();
                     return;
                 }
-            }
-        }
-
-        /** answers the dialogs as they come until the condition, read on the event thread, holds */
-        static void await(java.util.function.BooleanSupplier done) throws Exception {
-            boolean[] met = new boolean[1];
-            for (int i = 0; i < 100 && !met[0]; i++) {
-                EventQueue.invokeAndWait(ReadWriteSystemTest.Session::answerDialogs);
-                Thread.sleep(200);
-                EventQueue.invokeAndWait(() -> met[0] = done.getAsBoolean());
             }
         }
     }

@@ -1,19 +1,16 @@
 package standin.device;
 
 import static org.junit.Assert.assertTrue;
-
-import de.zalbenex.usw800.application.USW800Application;
+import static standin.device.ReadWriteSystemTest.Session.*;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Window;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.ResourceBundle;
-import java.util.concurrent.TimeUnit;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -37,29 +34,12 @@ public class PreferencesSystemTest {
 
     @Test
     public void everyTabKeepsItsChanges() throws Exception {
-        File home = folder.newFolder("UFONANO");
-        File root = new File(home, "zalbenex/usw800/" + home.getName());
-        FavouriteReadSystemTest.write(new File(root, "shared/usw800_config.xml"), "<category name=\"BOOTPREFS\"><property name=\"type\" "
-                + "value=\"UFONANO\"/><property name=\"showTypeSelectionAtStartup\" value=\"false\"/></category>");
-        FavouriteReadSystemTest.write(new File(root, "nano/usw800_config.xml"),
+        File home = home(folder.newFolder("UFONANO"), "UFONANO", "nano",
                 "<category name=\"SERIAL\"><property name=\"currentPortName\" value=\"/tmp/nano-program\"/></category>");
-        String first = start(home, "change");
+        String first = runDriver(home, "change", 60, Session.class, "change");
         assertTrue(first, first.contains("auto change: true, LNB types: 1") && first.contains("changed"));
-        String second = start(home, "check");
+        String second = runDriver(home, "check", 60, Session.class, "check");
         assertTrue(second, second.contains("auto change: false, LNB types: 2"));
-    }
-
-    private static String start(File home, String step) throws Exception {
-        File output = new File(home, step + ".txt");
-        Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Duser.home=" + home,
-                "-cp", System.getProperty("java.class.path"), Session.class.getName(), step)
-                .directory(home).redirectErrorStream(true).redirectOutput(output).start();
-        try {
-            process.waitFor(60, TimeUnit.SECONDS);
-            return new String(Files.readAllBytes(output.toPath()));
-        } finally {
-            process.destroyForcibly().waitFor();
-        }
     }
 
     /** Runs the program, opens the preferences and changes them ("change") or shows them ("check"). */
@@ -68,12 +48,7 @@ public class PreferencesSystemTest {
         private static final ResourceBundle PREFS = ResourceBundle.getBundle("resource.i18n.prefs_en");
 
         public static void main(String[] args) throws Exception {
-            Thread application = new Thread(() -> USW800Application.main(new String[0]));
-            application.start();
-            while (application.isAlive()) {
-                EventQueue.invokeAndWait(ReadWriteSystemTest.Session::answerDialogs);
-                application.join(200);
-            }
+            startProgram();
             open();
             JCheckBox autoChange = (JCheckBox) tab("FrequencyPrefPanel", c -> c instanceof JCheckBox
                     && PREFS.getString("prefs.frequency.diseqc.autoChange").equals(((JCheckBox) c).getText()));
@@ -96,7 +71,7 @@ public class PreferencesSystemTest {
         }
 
         private static void open() throws Exception {
-            EventQueue.invokeAndWait(() -> ReadWriteSystemTest.Session.menuItem("menuitem.settings.prefs.name").doClick());
+            EventQueue.invokeAndWait(() -> menuItem("menuitem.settings.prefs.name").doClick());
             Thread.sleep(1000);
         }
 
@@ -137,15 +112,6 @@ public class PreferencesSystemTest {
                 collect(window, components);
             }
             return components;
-        }
-
-        private static void collect(Container container, List<Component> components) {
-            for (Component component : container.getComponents()) {
-                components.add(component);
-                if (component instanceof Container) {
-                    collect((Container) component, components);
-                }
-            }
         }
     }
 }

@@ -96,14 +96,9 @@ public class ReadWriteSystemTest {
                     settings = "";
                 }
                 devices.add(device);
-                File root = new File(home, "zalbenex/usw800/" + home.getName());
-                write(new File(root, "shared/usw800_config.xml"), "<category name=\"BOOTPREFS\"><property name=\"type\" value=\""
-                        + type.name() + "\"/><property name=\"showTypeSelectionAtStartup\" value=\"false\"/></category>");
-                write(new File(root, typeDir + "/usw800_config.xml"), settings);
+                Session.home(home, type.name(), typeDir, settings);
                 outputs.add(new File(home, "out.txt"));
-                processes.add(new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-                        "-Duser.home=" + home, "-cp", System.getProperty("java.class.path"), Session.class.getName(), address, unit)
-                        .directory(home).redirectErrorStream(true).redirectOutput(outputs.get(outputs.size() - 1)).start());
+                processes.add(Session.launch(home, outputs.get(outputs.size() - 1), List.of(), Session.class, address, unit));
             }
             // once read (and the compact-plus module's mode stored from its unit screen), the
             // compact-plus and mini devices go away and come back with their modules'
@@ -119,7 +114,7 @@ public class ReadWriteSystemTest {
             for (long end = System.currentTimeMillis() + 80000; System.currentTimeMillis() < end; Thread.sleep(200)) {
                 boolean done = true;
                 for (int i = 0; i < processes.size(); i++) {
-                    String output = new String(Files.readAllBytes(outputs.get(i).toPath()));
+                    String output = Session.output(outputs.get(i));
                     if (ports.get(i) == 0 && requests(devices.get(i)).length() != heard) {
                         heard = requests(devices.get(i)).length();
                         quietSince = System.currentTimeMillis();
@@ -168,7 +163,7 @@ public class ReadWriteSystemTest {
                 }
             }
             for (int i = 0; i < processes.size(); i++) {
-                String output = new String(Files.readAllBytes(outputs.get(i).toPath()));
+                String output = Session.output(outputs.get(i));
                 assertTrue(output, output.contains("system read"));
                 // the program's requests as the stand-in took them: the cascade and the slots
                 // (compact-plus, mini), the module's identity on the serial line (nano)
@@ -230,12 +225,6 @@ public class ReadWriteSystemTest {
         }
     }
 
-    private static void write(File file, String category) throws Exception {
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), ("<?xml version=\"1.0\" encoding=\"ISO-8859-1\" standalone=\"no\"?>\n<properties>"
-                + category + "</properties>\n").getBytes(StandardCharsets.ISO_8859_1));
-    }
-
     /**
      * Runs USW800Application.main, then picks System, Read from the menu and answers the dialogs
      * as a user would: a master password for the secure storage, yes to the questions, the
@@ -245,35 +234,19 @@ public class ReadWriteSystemTest {
 
         static String address;
         /** the first line of the question the program asks when it has lost the device */
-        private static final String KEEPALIVE = java.util.ResourceBundle.getBundle("resource.i18n.usw800_en").getString("keepalive.message1");
+        static final String KEEPALIVE = java.util.ResourceBundle.getBundle("resource.i18n.usw800_en").getString("keepalive.message1");
 
         public static void main(String[] args) throws Exception {
             address = args.length > 0 ? args[0] : "";
-            Thread application = new Thread(() -> USW800Application.main(new String[0]));
-            application.start();
-            while (application.isAlive()) {
-                EventQueue.invokeAndWait(Session::answerDialogs);
-                application.join(200);
-            }
-            EventQueue.invokeAndWait(() -> menuItem("menuitem.system.read.name").doClick());
-            System.out.println("reading");
-            // ... until the connect engine has read the system
-            for (int i = 0; i < 150; i++) {
-                EventQueue.invokeAndWait(Session::answerDialogs);
-                Thread.sleep(200);
-                USW800Application.ConnectEngineThread engine = USW800Application.getInstance().getConnectEngineThread();
-                if (engine != null && !engine.isAlive()) {
-                    System.out.println("system read");
-                    break;
-                }
-            }
+            startProgram();
+            readSystem(Session::answerDialogs, 150);
             if (address.isEmpty()) {
                 // nano: the system read is saved to a file, which is opened again without the
                 // device; System > Write then sends it over the serial line
                 chosen = new File("system.usw").getAbsoluteFile();
                 new java.io.BufferedReader(new java.io.InputStreamReader(System.in)).readLine();
                 EventQueue.invokeAndWait(() -> menuItem("menuitem.file.saveas.name").doClick());
-                awaitDialogs(() -> chosen.exists());
+                awaitDialogs(100, () -> chosen.exists());
                 EventQueue.invokeAndWait(() -> menuItem("menuitem.file.open.name").doClick());
             }
             if (!args[1].isEmpty()) {
@@ -352,10 +325,99 @@ public class ReadWriteSystemTest {
         /** the file the nano's system is saved to and opened from */
         static File chosen;
 
-        private static void awaitDialogs(java.util.function.BooleanSupplier done) throws Exception {
-            for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-                EventQueue.invokeAndWait(Session::answerDialogs);
+        /** answers the dialogs as they come until the condition, read on the event thread, holds (or the tries are spent) */
+        static void awaitDialogs(int tries, java.util.function.BooleanSupplier done) throws Exception {
+            boolean[] met = new boolean[1];
+            for (int i = 0; i < tries; i++) {
+                EventQueue.invokeAndWait(() -> {
+                    answerDialogs();
+                    met[0] = done.getAsBoolean();
+                });
+                if (met[0]) {
+                    return;
+                }
                 Thread.sleep(200);
+            }
+        }
+
+        /** writes the settings of a program started in this home: the type chosen, and the type's own settings (if typeDir is given) */
+        static File home(File home, String type, String typeDir, String settings) throws Exception {
+            File root = new File(home, "zalbenex/usw800/" + home.getName());
+            write(new File(root, "shared/usw800_config.xml"), "<category name=\"BOOTPREFS\"><property name=\"type\" value=\"" + type
+                    + "\"/><property name=\"showTypeSelectionAtStartup\" value=\"false\"/></category>");
+            if (typeDir != null) {
+                write(new File(root, typeDir + "/usw800_config.xml"), settings);
+            }
+            return home;
+        }
+
+        private static void write(File file, String category) throws Exception {
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), ("<?xml version=\"1.0\" encoding=\"ISO-8859-1\" standalone=\"no\"?>\n<properties>"
+                    + category + "</properties>\n").getBytes(StandardCharsets.ISO_8859_1));
+        }
+
+        /**
+         * Starts the driver's main in its own JVM with this home (also its start folder), the JVM
+         * options before the class path (the test's class path unless they give one with -cp);
+         * what it prints goes to the output file.
+         */
+        static Process launch(File home, File output, List<String> options, Class<?> driver, String... args) throws Exception {
+            List<String> command = new ArrayList<>(List.of(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Duser.home=" + home));
+            command.addAll(options);
+            command.addAll(options.contains("-cp") ? List.of() : List.of("-cp", System.getProperty("java.class.path")));
+            command.add(driver.getName());
+            command.addAll(List.of(args));
+            return new ProcessBuilder(command).directory(home).redirectErrorStream(true).redirectOutput(output).start();
+        }
+
+        /** launches the driver, its output into name.txt in the home; what it printed once it has ended (or the seconds are over) */
+        static String runDriver(File home, String name, int seconds, Class<?> driver, String... args) throws Exception {
+            File output = new File(home, name + ".txt");
+            Process process = launch(home, output, List.of(), driver, args);
+            try {
+                process.waitFor(seconds, TimeUnit.SECONDS);
+                return output(output);
+            } finally {
+                process.destroyForcibly().waitFor();
+            }
+        }
+
+        static String output(File output) throws Exception {
+            return new String(Files.readAllBytes(output.toPath()), StandardCharsets.UTF_8);
+        }
+
+        /** runs USW800Application.main with these arguments, the dialogs of its start answered */
+        static void startProgram(Runnable answer, String... args) throws Exception {
+            Thread application = new Thread(() -> USW800Application.main(args));
+            application.start();
+            while (application.isAlive()) {
+                EventQueue.invokeAndWait(answer);
+                application.join(200);
+            }
+        }
+
+        static void startProgram() throws Exception {
+            startProgram(Session::answerDialogs);
+        }
+
+        /** System > Read, then {@link #awaitRead} */
+        static void readSystem(Runnable answer, int tries) throws Exception {
+            EventQueue.invokeLater(() -> menuItem("menuitem.system.read.name").doClick());
+            System.out.println("reading");
+            awaitRead(answer, tries);
+        }
+
+        /** answers the dialogs until the connect engine has read the system (or the tries are spent) */
+        static void awaitRead(Runnable answer, int tries) throws Exception {
+            for (int i = 0; i < tries; i++) {
+                EventQueue.invokeAndWait(answer);
+                Thread.sleep(200);
+                USW800Application.ConnectEngineThread engine = USW800Application.getInstance().getConnectEngineThread();
+                if (engine != null && !engine.isAlive()) {
+                    System.out.println("system read");
+                    return;
+                }
             }
         }
 
@@ -375,7 +437,7 @@ public class ReadWriteSystemTest {
             throw new IllegalStateException("no menu item " + text);
         }
 
-        private static JMenuItem find(MenuElement menu, String text) {
+        static JMenuItem find(MenuElement menu, String text) {
             for (MenuElement e : menu.getSubElements()) {
                 if (e instanceof JMenuItem && text.equals(((JMenuItem) e).getText())) {
                     return (JMenuItem) e;
@@ -418,20 +480,16 @@ public class ReadWriteSystemTest {
                     answered.add(window);
                 } else if (window.getClass().getSimpleName().equals("DemuxDiscoveryDialog")) {
                     // the device list: the stand-in's address typed in and added, then chosen
-                    try {
-                        JButton ok = (JButton) call(window, "getOkButton");
-                        if (ok.isEnabled()) {
-                            System.out.println("device chosen: " + address);
-                            ok.doClick();
-                            answered.add(window);
-                        } else if (((JTable) call(window, "getDiscoveredTable")).getRowCount() > 0) {
-                            ((JTable) call(window, "getDiscoveredTable")).setRowSelectionInterval(0, 0);
-                        } else if (((JTextField) call(window, "getIpField")).getText().isEmpty()) {
-                            ((JTextField) call(window, "getIpField")).setText(address);
-                            ((JButton) call(window, "getAddButton")).doClick();
-                        }
-                    } catch (ReflectiveOperationException e) {
-                        throw new IllegalStateException(e);
+                    JButton ok = (JButton) call(window, "getOkButton");
+                    if (ok.isEnabled()) {
+                        System.out.println("device chosen: " + address);
+                        ok.doClick();
+                        answered.add(window);
+                    } else if (((JTable) call(window, "getDiscoveredTable")).getRowCount() > 0) {
+                        ((JTable) call(window, "getDiscoveredTable")).setRowSelectionInterval(0, 0);
+                    } else if (((JTextField) call(window, "getIpField")).getText().isEmpty()) {
+                        ((JTextField) call(window, "getIpField")).setText(address);
+                        ((JButton) call(window, "getAddButton")).doClick();
                     }
                 } else {
                     for (Component c : components) {
@@ -459,10 +517,15 @@ public class ReadWriteSystemTest {
             }
         }
 
-        private static Object call(Object target, String getter) throws ReflectiveOperationException {
-            Method method = target.getClass().getMethod(getter);
-            method.setAccessible(true);
-            return method.invoke(target);
+        /** the getter's value, the getter called by reflection */
+        static Object call(Object target, String getter) {
+            try {
+                Method method = target.getClass().getMethod(getter);
+                method.setAccessible(true);
+                return method.invoke(target);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         }
 
         static void collect(Container container, List<Component> components) {
