@@ -228,7 +228,9 @@ public class ReadWriteSystemTest {
     /**
      * Runs USW800Application.main, then picks System, Read from the menu and answers the dialogs
      * as a user would: a master password for the secure storage, yes to the questions, the
-     * stand-in's address typed into the device list, added and chosen.
+     * stand-in's address typed into the device list, added and chosen. The other system tests
+     * write the settings, launch their drivers, start the program and answer its dialogs with its
+     * helpers.
      */
     public static final class Session {
 
@@ -254,20 +256,14 @@ public class ReadWriteSystemTest {
             }
             // the device goes away; once the program has lost it, System > Write is offered
             JMenuItem write = menuItem("menuitem.system.write.name");
-            for (int i = 0; i < 100 && !write.isEnabled(); i++) {
-                EventQueue.invokeAndWait(Session::answerDialogs);
-                Thread.sleep(200);
-            }
+            awaitDialogs(100, write::isEnabled);
             System.out.println("offline: " + write.isEnabled());
             if (!address.isEmpty()) {
                 // ... until the device is back
                 new java.io.BufferedReader(new java.io.InputStreamReader(System.in)).readLine();
             }
             EventQueue.invokeAndWait(write::doClick);
-            for (int i = 0; i < 150 && !written; i++) {
-                EventQueue.invokeAndWait(Session::answerDialogs);
-                Thread.sleep(200);
-            }
+            awaitDialogs(150, () -> written);
             System.exit(0);
         }
 
