@@ -55,7 +55,7 @@ public class CompactPlusUnitsTest {
 
     /** the units by the submenu of New that lists them, at ports 1 to 10 of a base carrier */
     static final String[][] UNITS = { { "Modulator", "UFO828" }, { "Transmodulator", "UFO834" }, { "Transmodulator", "UFO836" },
-            { "Transmodulator", "UFO836MX" }, { "Ip", "UFO844" }, { "Modulator", "UFO858" }, { "Transmodulator", "UFO876" },
+            { "Transmodulator", "UFO836MX" }, { "IP", "UFO844" }, { "Modulator", "UFO858" }, { "Transmodulator", "UFO876" },
             { "Transmodulator", "UFO876MX" }, { "Transmodulator", "UFO878" }, { "Converter", "UFZ896" } };
 
     @Test
