@@ -23,11 +23,9 @@ import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.IpFe
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.IpInputConfig.IpInputConfiguration;
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.UniversalDvbFeConfig.DvbStandardSelection;
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.UniversalDvbFeConfig.UniversalDvbFeConfiguration;
-import de.zalbenex.usw800.comm.protobuf.ExtensionRegistryProvider;
 
 import com.google.protobuf.ByteString;
 import com.google.protobuf.Descriptors.FieldDescriptor;
-import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Message;
 
 import java.io.ByteArrayOutputStream;
@@ -114,22 +112,16 @@ final class DeviceState {
                                     .setSymbolRateKS(6900).build()).build()).build());
             putIpInput(0);
         } else if ("mini".equals(type)) {
-            // the mini carrier's COFDM output as it leaves the factory: on, 474 MHz, 8 MHz, code rate 2/3, guard 1/4, 64-QAM, 8k
-            putConfig(module(0), UcpConfiguration.newBuilder().setComponentIndex(0).setExtension(BackendConfiguration.backendConfiguration,
-                    BackendConfiguration.newBuilder().setBackendActive(true).setRefOutputComponentIndex(0).setExtension(
-                            CofdmBackendConfiguration.cofdmBackendConfiguration, CofdmBackendConfiguration.newBuilder().setFrequencyKHz(474000)
-                                    .setBandwidth(CofdmBandwidth.BW_8MHz).setCofdmCodeRate(CofdmCodeRate.CODERATE_2_3)
-                                    .setGuardIntervall(CofdmGuardIntervall.GUARD_1_4).setOutputMode(QamModus.TRANSPORT_STREAM)
-                                    .setCofdmConstellation(CofdmQamConstellation.QAM64).setCarrierMode(CofdmCarrierMode.MODE_8K).build())
-                            .build()).build());
+            putCofdmOutput(0);
         }
         factoryModuleData.put(0, new TreeMap<>(module(0)));
     }
 
     /**
      * Puts the modules of the given catalogue numbers into the slots, from slot 0 on (an empty
-     * entry leaves its slot empty); each starts with no configuration of its own, except a UFO 828
-     * in slot 0, which keeps its factory configuration.
+     * entry leaves its slot empty); each starts with no configuration of its own but its factory
+     * IP input or outputs and a UFO 858's COFDM output, except a UFO 828 in slot 0, which keeps
+     * its factory configuration.
      */
     synchronized void setModules(String... numbers) {
         modules = new String[numbers.length];
@@ -139,6 +131,9 @@ final class DeviceState {
                 moduleData.remove(slot);
                 putIpInput(slot);
                 putIpOutputs(slot);
+                if ("20610143".equals(modules[slot])) {
+                    putCofdmOutput(slot);
+                }
                 factoryModuleData.put(slot, new TreeMap<>(module(slot)));
             }
         }
@@ -155,11 +150,12 @@ final class DeviceState {
 
     /**
      * The key a configuration is kept under: its type, the names of the extensions it carries as
-     * the program sends them (e.g. backendConfiguration/qamBackendConfiguration), and its component.
+     * the program sends them (e.g. backendConfiguration/qamBackendConfiguration), and its component;
+     * the configuration as received, parsed with the program's extension registry.
      */
-    static String configKey(UcpConfiguration c) throws InvalidProtocolBufferException {
+    static String configKey(UcpConfiguration c) {
         StringBuilder type = new StringBuilder();
-        Message m = UcpConfiguration.parseFrom(c.toByteString(), ExtensionRegistryProvider.getExtensionRegistry());
+        Message m = c;
         while (m != null) {
             Message inner = null;
             for (Map.Entry<FieldDescriptor, Object> f : m.getAllFields().entrySet()) {
@@ -186,11 +182,21 @@ final class DeviceState {
     }
 
     private static void putConfig(Map<String, byte[]> stored, UcpConfiguration c) {
-        try {
-            stored.put(configKey(c), c.toByteArray());
-        } catch (InvalidProtocolBufferException e) {
-            throw new IllegalStateException(e);
-        }
+        stored.put(configKey(c), c.toByteArray());
+    }
+
+    /**
+     * The COFDM output of the mini carrier's modulator or a UFO 858 in the slot as it leaves the
+     * factory: on, 474 MHz, 8 MHz, code rate 2/3, guard 1/4, 64-QAM, 8k.
+     */
+    private void putCofdmOutput(int slot) {
+        putConfig(module(slot), UcpConfiguration.newBuilder().setComponentIndex(0).setExtension(BackendConfiguration.backendConfiguration,
+                BackendConfiguration.newBuilder().setBackendActive(true).setRefOutputComponentIndex(0).setExtension(
+                        CofdmBackendConfiguration.cofdmBackendConfiguration, CofdmBackendConfiguration.newBuilder().setFrequencyKHz(474000)
+                                .setBandwidth(CofdmBandwidth.BW_8MHz).setCofdmCodeRate(CofdmCodeRate.CODERATE_2_3)
+                                .setGuardIntervall(CofdmGuardIntervall.GUARD_1_4).setOutputMode(QamModus.TRANSPORT_STREAM)
+                                .setCofdmConstellation(CofdmQamConstellation.QAM64).setCarrierMode(CofdmCarrierMode.MODE_8K).build())
+                        .build()).build());
     }
 
     /**

@@ -58,7 +58,8 @@ final class UfxServer extends Thread {
 
     private final DeviceState state;
     private final SSLServerSocket server;
-    private final ExtensionRegistry ucpRegistry = ExtensionRegistry.newInstance();
+    /** the program's registry: module messages parse with the configuration types they carry */
+    private final ExtensionRegistry ucpRegistry = ExtensionRegistryProvider.getExtensionRegistry();
     private final java.util.Set<Socket> connections = new java.util.HashSet<>();
 
     UfxServer(DeviceState state, SSLServerSocket server) {
@@ -66,12 +67,6 @@ final class UfxServer extends Thread {
         setDaemon(true);
         this.state = state;
         this.server = server;
-        CommonCommands.registerAllExtensions(ucpRegistry);
-        ConfigurationCommands.registerAllExtensions(ucpRegistry);
-        StatusCommands.registerAllExtensions(ucpRegistry);
-        BackendConfig.registerAllExtensions(ucpRegistry);
-        SystemCommands.registerAllExtensions(ucpRegistry);
-        TsProcStatus.registerAllExtensions(ucpRegistry);
     }
 
     int getPort() {

@@ -26,8 +26,9 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * The wizards as a user runs them, the program in its own JVM driven by {@link WizardDriver}: the
- * NIT/LCN wizard of the mini type scans its module and uploads the NIT; the group wizards of the
- * compact-plus type build, change and release groups on three stand-in devices.
+ * NIT/LCN wizard of the mini type scans its module and uploads the NIT; Extras, Deactivate and
+ * Activate NIT switch a compact-plus UFO 828's and UFO 858's NIT processing; the group wizards of
+ * the compact-plus type build, change and release groups on three stand-in devices.
  */
 public class WizardsSystemTest {
     @Rule
@@ -89,7 +90,25 @@ public class WizardsSystemTest {
             ports.add(device.startTcp(0));
             devices.add(device);
         }
+        devices.get(0).state.setModules("20610142", "20610143");
         try (Driver program = new Driver(folder.newFolder("groups"), "UFOCOMPACTPLUS", "compactplus", ports.get(0))) {
+            // NIT processing of GA's UFO 828 and UFO 858 switched off and on, once their units are ready
+            program.send("read");
+            for (int i = 0; i < 20 && !program.send("enabled menuitem.extras.nit.deactivate.name").contains(": true"); i++) {
+                program.send("wait 500");
+            }
+            program.send("menu menuitem.extras.nit.deactivate.name");
+            program.send("wait 3000");
+            String off = nitProcessing(devices.get(0));
+            assertTrue(off, off.split("processingActive: false").length == 3 && !off.contains("processingActive: true"));
+            program.send("menu menuitem.extras.nit.activate.name");
+            program.send("wait 3000");
+            String on = nitProcessing(devices.get(0));
+            assertTrue(on, on.split("processingActive: true").length == 3 && !on.contains("processingActive: false"));
+            // the system closed, which lets go of the device
+            program.send("menu menuitem.file.close.name");
+            program.send("answer");
+            program.send("wait 2000");
             program.send("maximize");
             program.send("menu menuitem.settings.systemconfig.name");
             connect(program, ports.get(0), "button Create");
@@ -159,13 +178,18 @@ public class WizardsSystemTest {
         }
     }
 
-    /** the NIT processing configuration the module in slot 0 holds */
+    /** the NIT processing configurations the modules hold, slot by slot */
     private static String nitProcessing(DeviceStandIn device) throws Exception {
         ExtensionRegistry registry = ExtensionRegistry.newInstance();
         TsProcConfig.registerAllExtensions(registry);
+        StringBuilder all = new StringBuilder();
         synchronized (device.state) {
-            return UcpConfiguration.parseFrom(DeviceState.config(device.state.module(0), "tsProcessingConfig", 0), registry).toString();
+            for (java.util.Map<String, byte[]> module : device.state.moduleData.values()) {
+                byte[] cfg = DeviceState.config(module, "tsProcessingConfig", 0);
+                all.append(cfg == null ? "" : UcpConfiguration.parseFrom(cfg, registry).toString());
+            }
         }
+        return all.toString();
     }
 
     /** connects the system configuration to the device and waits for the group button */
