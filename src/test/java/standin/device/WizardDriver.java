@@ -1,9 +1,8 @@
 package standin.device;
 
-import de.zalbenex.usw800.application.USW800Application;
+import static standin.device.ReadWriteSystemTest.Session.*;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.EventQueue;
 import java.awt.Frame;
@@ -35,13 +34,8 @@ import javax.swing.text.JTextComponent;
 public final class WizardDriver {
 
     public static void main(String[] args) throws Exception {
-        ReadWriteSystemTest.Session.address = args.length > 0 ? args[0] : "";
-        Thread application = new Thread(() -> USW800Application.main(new String[0]));
-        application.start();
-        while (application.isAlive()) {
-            EventQueue.invokeAndWait(ReadWriteSystemTest.Session::answerDialogs);
-            application.join(200);
-        }
+        address = args.length > 0 ? args[0] : "";
+        startProgram();
         System.out.println("started");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null;) {
@@ -50,29 +44,20 @@ public final class WizardDriver {
             try {
                 switch (w[0]) {
                 case "read":
-                    EventQueue.invokeLater(() -> ReadWriteSystemTest.Session.menuItem("menuitem.system.read.name").doClick());
-                    for (int i = 0; i < 150; i++) {
-                        EventQueue.invokeAndWait(ReadWriteSystemTest.Session::answerDialogs);
-                        Thread.sleep(200);
-                        USW800Application.ConnectEngineThread engine = USW800Application.getInstance().getConnectEngineThread();
-                        if (engine != null && !engine.isAlive()) {
-                            break;
-                        }
-                    }
-                    System.out.println("system read");
+                    readSystem(ReadWriteSystemTest.Session::answerDialogs, 150);
                     break;
                 case "menu":
-                    EventQueue.invokeLater(() -> ReadWriteSystemTest.Session.menuItem(arg).doClick());
+                    EventQueue.invokeLater(() -> menuItem(arg).doClick());
                     Thread.sleep(1000);
                     break;
                 case "enabled":
                     AtomicReference<Boolean> on = new AtomicReference<>();
-                    EventQueue.invokeAndWait(() -> on.set(ReadWriteSystemTest.Session.menuItem(arg).isEnabled()));
+                    EventQueue.invokeAndWait(() -> on.set(menuItem(arg).isEnabled()));
                     System.out.println("enabled " + arg + ": " + on.get());
                     break;
                 case "click":
                     AbstractButton button = onEdt(() -> {
-                        for (Component c : showing(top())) {
+                        for (Component c : showing(top(), Component.class)) {
                             if (c instanceof AbstractButton && (arg.equals(((AbstractButton) c).getText())
                                     || (((AbstractButton) c).getText() == null || ((AbstractButton) c).getText().isEmpty())
                                             && arg.equals(((AbstractButton) c).getToolTipText()))) {
@@ -113,7 +98,7 @@ public final class WizardDriver {
                     break;
                 case "type":
                     EventQueue.invokeAndWait(() -> {
-                        for (Component c : showing(top())) {
+                        for (Component c : showing(top(), Component.class)) {
                             if (c instanceof JTextComponent && ((JTextComponent) c).isEditable() && ((JTextComponent) c).getText().isEmpty()) {
                                 ((JTextComponent) c).setText(arg);
                                 return;
@@ -126,14 +111,14 @@ public final class WizardDriver {
                     // the component a label is for: its text typed, or the button beside it clicked
                     String[] lt = arg.split(" ", 2);
                     EventQueue.invokeAndWait(() -> {
-                        for (Component c : showing(top())) {
+                        for (Component c : showing(top(), Component.class)) {
                             if (c instanceof JLabel && lt[0].equals(((JLabel) c).getText()) && ((JLabel) c).getLabelFor() != null) {
                                 Component field = ((JLabel) c).getLabelFor();
                                 if (w[0].equals("typeat")) {
                                     ((JTextComponent) field).setText(lt[1]);
                                     System.out.println("typed " + lt[1]);
                                 } else {
-                                    for (Component b : showing(field.getParent())) {
+                                    for (Component b : showing(field.getParent(), Component.class)) {
                                         if (b instanceof AbstractButton && lt[1].equals(((AbstractButton) b).getText())) {
                                             System.out.println("clicked " + lt[1] + " (enabled " + b.isEnabled() + ")");
                                             EventQueue.invokeLater(((AbstractButton) b)::doClick);
@@ -167,7 +152,7 @@ public final class WizardDriver {
                     String[] d = arg.split(" ");
                     java.awt.Point[] ends = onEdt(() -> {
                         List<JTable> tables = new ArrayList<>();
-                        for (Component c : showing(top())) {
+                        for (Component c : showing(top(), Component.class)) {
                             if (c instanceof JTable) {
                                 tables.add((JTable) c);
                             }
@@ -212,12 +197,10 @@ public final class WizardDriver {
                     boolean seen = false;
                     for (int i = 0; i < 300 && !seen; i++) {
                         seen = onEdt(() -> {
-                            for (Window window : Window.getWindows()) {
-                                for (Component c : showing(window)) {
-                                    if ((c instanceof JLabel && String.valueOf(((JLabel) c).getText()).contains(arg))
-                                            || (c instanceof AbstractButton && arg.equals(((AbstractButton) c).getText()))) {
-                                        return true;
-                                    }
+                            for (Component c : showing(null, Component.class)) {
+                                if ((c instanceof JLabel && String.valueOf(((JLabel) c).getText()).contains(arg))
+                                        || (c instanceof AbstractButton && arg.equals(((AbstractButton) c).getText()))) {
+                                    return true;
                                 }
                             }
                             return false;
@@ -271,28 +254,12 @@ public final class WizardDriver {
     }
 
     static <T> T first(Class<T> type) {
-        for (Component c : showing(top())) {
+        for (Component c : showing(top(), Component.class)) {
             if (type.isInstance(c)) {
                 return type.cast(c);
             }
         }
         throw new IllegalStateException("no " + type.getSimpleName());
-    }
-
-    static List<Component> showing(Container container) {
-        List<Component> components = new ArrayList<>();
-        collect(container, components);
-        components.removeIf(c -> !c.isShowing());
-        return components;
-    }
-
-    private static void collect(Container container, List<Component> components) {
-        for (Component component : container.getComponents()) {
-            components.add(component);
-            if (component instanceof Container) {
-                collect((Container) component, components);
-            }
-        }
     }
 
     /** the showing windows: title, labels, buttons with their state, tables' rows */
@@ -303,7 +270,7 @@ public final class WizardDriver {
             }
             String title = window instanceof Dialog ? ((Dialog) window).getTitle() : window instanceof Frame ? ((Frame) window).getTitle() : "";
             System.out.println("window " + window.getClass().getSimpleName() + " \"" + title + "\"");
-            for (Component c : showing(window)) {
+            for (Component c : showing(window, Component.class)) {
                 if (c instanceof JLabel && ((JLabel) c).getText() != null && !((JLabel) c).getText().isEmpty()) {
                     System.out.println("  label " + ((JLabel) c).getText());
                 } else if (c instanceof JCheckBox || c instanceof javax.swing.JRadioButton) {

@@ -2,23 +2,17 @@ package standin.device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static standin.device.ReadWriteSystemTest.Session.*;
 
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.common.ConfigurationCommands.UcpConfiguration;
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.tsprocessing.TsProcConfig;
 
 import com.google.protobuf.ExtensionRegistry;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -231,36 +225,20 @@ public class WizardsSystemTest {
     /** the program in its own JVM and home, under {@link WizardDriver} */
     static final class Driver implements AutoCloseable {
         private final Process process;
-        private final OutputStream commands;
-        private final BlockingQueue<String> lines = new LinkedBlockingQueue<>();
+        private final File printed;
+        /** the printed lines taken so far */
+        private int taken;
 
         Driver(File home, String type, String typeDir, int port) throws Exception {
-            File root = new File(home, "zalbenex/usw800/" + home.getName());
-            write(new File(root, "shared/usw800_config.xml"), "<category name=\"BOOTPREFS\"><property name=\"type\" value=\"" + type
-                    + "\"/><property name=\"showTypeSelectionAtStartup\" value=\"false\"/></category>");
-            write(new File(root, typeDir + "/usw800_config.xml"), "");
-            process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Duser.home=" + home, "-cp",
-                    System.getProperty("java.class.path"), WizardDriver.class.getName(), "127.0.0.1:" + port).directory(home)
-                    .redirectErrorStream(true).start();
-            commands = process.getOutputStream();
-            Thread reader = new Thread(() -> {
-                try (BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8))) {
-                    for (String line; (line = in.readLine()) != null;) {
-                        lines.add(line);
-                    }
-                } catch (Exception e) {
-                    lines.add("reader: " + e);
-                }
-            });
-            reader.setDaemon(true);
-            reader.start();
+            printed = new File(home(home, type, typeDir, ""), "driver.txt");
+            process = launch(home, printed, List.of(), WizardDriver.class, "127.0.0.1:" + port);
             await("started", 120);
         }
 
         /** sends a command and returns what the driver printed for it */
         String send(String command) throws Exception {
-            commands.write((command + "\n").getBytes(StandardCharsets.UTF_8));
-            commands.flush();
+            process.getOutputStream().write((command + "\n").getBytes(StandardCharsets.UTF_8));
+            process.getOutputStream().flush();
             String output = await("done " + command, 120);
             Thread.sleep(command.startsWith("click") ? 1000 : 0);
             return output;
@@ -268,17 +246,16 @@ public class WizardsSystemTest {
 
         private String await(String last, int seconds) throws Exception {
             StringBuilder output = new StringBuilder();
-            long end = System.currentTimeMillis() + seconds * 1000L;
-            while (System.currentTimeMillis() < end) {
-                String line = lines.poll(1, TimeUnit.SECONDS);
-                if (line == null) {
-                    continue;
-                }
-                if (line.equals(last)) {
-                    return output.toString();
-                }
-                if (!line.contains(" INFO ") && !line.contains(" DEBUG ") && !line.contains(" WARN ")) {
-                    output.append(line).append('\n');
+            for (long end = System.currentTimeMillis() + seconds * 1000L; System.currentTimeMillis() < end; Thread.sleep(200)) {
+                String[] lines = output(printed).split("\n", -1);
+                while (taken < lines.length - 1) {
+                    String line = lines[taken++];
+                    if (line.equals(last)) {
+                        return output.toString();
+                    }
+                    if (!line.contains(" INFO ") && !line.contains(" DEBUG ") && !line.contains(" WARN ")) {
+                        output.append(line).append('\n');
+                    }
                 }
             }
             throw new AssertionError("no \"" + last + "\" after: " + output);
@@ -287,12 +264,6 @@ public class WizardsSystemTest {
         @Override
         public void close() throws Exception {
             process.destroyForcibly().waitFor();
-        }
-
-        private static void write(File file, String category) throws Exception {
-            file.getParentFile().mkdirs();
-            Files.write(file.toPath(), ("<?xml version=\"1.0\" encoding=\"ISO-8859-1\" standalone=\"no\"?>\n<properties>" + category
-                    + "</properties>\n").getBytes(StandardCharsets.ISO_8859_1));
         }
     }
 
