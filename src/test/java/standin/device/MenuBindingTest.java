@@ -68,7 +68,7 @@ public class MenuBindingTest {
             }
             String cp = said(outputs.get(0));
             for (String line : new String[] { "close enabled: false", "import enabled: true", "base: system open",
-                    "create item: Extension", "favorites item: Favorites", "import: file chooser", "close: system closed",
+                    "create item: Create extension unit", "favorites item: Favorites", "import: file chooser", "close: system closed",
                     "activate nit enabled: false", "deactivate nit enabled: false", "create nit enabled: true",
                     "toolbar new: system open", "toolbar close: system closed", "toolbar read: device read question",
                     "toolbar write: twin", "toolbar favorites: twin", "create nit: NIT/LCN wizard question",

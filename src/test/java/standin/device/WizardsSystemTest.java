@@ -45,7 +45,7 @@ public class WizardsSystemTest {
             // the scan starts on Next and shows the LCN standards; NorDig LCNs for the services found
             program.send("click Next");
             await(program, "LCN-Standard");
-            program.send("select Nordic1");
+            program.send("select NorDig version 1");
             program.send("click Next");
             program.send("click Next");
             program.send("click Next");
@@ -92,29 +92,29 @@ public class WizardsSystemTest {
         try (Driver program = new Driver(folder.newFolder("groups"), "UFOCOMPACTPLUS", "compactplus", ports.get(0))) {
             program.send("maximize");
             program.send("menu menuitem.settings.systemconfig.name");
-            connect(program, ports.get(0), "button Create");
+            connect(program, ports.get(0), "button Create group");
             // new group: GA with GA-2
-            program.send("click Create");
+            program.send("click Create group");
             program.send("click Next");
-            await(program, "Ungoupedpanel");
+            await(program, "Devices without a group");
             program.send("tick 0");
             program.send("click Next");
             program.send("click Next");
             finish(program);
             assertEquals("[GA, GA-2]", members(devices.get(1)));
             // add member GA-3
-            program.send("await Add");
-            program.send("click Add");
+            program.send("await Add members");
+            program.send("click Add members");
             program.send("click Next");
-            await(program, "Ungoupedpanel");
+            await(program, "Devices without a group");
             program.send("tick 0");
             program.send("click Next");
             program.send("click Next");
             finish(program);
             assertEquals("[GA, GA-2, GA-3]", members(devices.get(2)));
             // remove member GA-3
-            program.send("await Remove");
-            program.send("click Remove");
+            program.send("await Remove members");
+            program.send("click Remove members");
             program.send("click Next");
             program.send("tick 1");
             program.send("click Next");
@@ -123,32 +123,32 @@ public class WizardsSystemTest {
             assertEquals("[GA, GA-2]", members(devices.get(0)));
             assertEquals("[]", members(devices.get(2)));
             // GA-3 again, then gone: cleanup keeps the members still there
-            program.send("await Add");
-            program.send("click Add");
+            program.send("await Add members");
+            program.send("click Add members");
             program.send("click Next");
-            await(program, "Ungoupedpanel");
+            await(program, "Devices without a group");
             program.send("tick 0");
             program.send("click Next");
             program.send("click Next");
             finish(program);
             devices.get(2).stop();
-            connect(program, ports.get(0), "button Clean");
-            program.send("click Clean");
+            connect(program, ports.get(0), "button Clean up group");
+            program.send("click Clean up group");
             program.send("click Next");
             program.send("click Next");
             program.send("click Next");
             finish(program);
             assertEquals("[GA, GA-2]", members(devices.get(0)));
             // GA-2 leaves
-            connect(program, ports.get(1), "button Leave");
-            program.send("click Leave");
+            connect(program, ports.get(1), "button Leave group");
+            program.send("click Leave group");
             program.send("click Next");
             finish(program);
             assertEquals("[GA]", members(devices.get(0)));
             assertEquals("[]", members(devices.get(1)));
             // GA deletes its group
-            connect(program, ports.get(0), "button Delete");
-            program.send("click Delete");
+            connect(program, ports.get(0), "button Delete group");
+            program.send("click Delete group");
             program.send("click Next");
             finish(program);
             assertEquals("[]", members(devices.get(0)));
@@ -172,7 +172,7 @@ public class WizardsSystemTest {
     private static void connect(Driver program, int port, String button) throws Exception {
         for (int i = 0; i < 5; i++) {
             program.send("typeat Input 127.0.0.1:" + port);
-            program.send("clickat Input Conection");
+            program.send("clickat Address: Connect");
             program.send("wait 3000");
             if (program.send("dump").contains(button)) {
                 return;
