@@ -251,7 +251,7 @@ public class MiniUnitScreenTest {
                         table.setRowSelectionInterval(row, row);
                     }
                 }
-                click(null, "Ok");
+                click(null, "OK");
             });
             await(() -> frame() != null);
             Thread.sleep(1000);
