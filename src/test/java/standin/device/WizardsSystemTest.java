@@ -171,7 +171,7 @@ public class WizardsSystemTest {
     /** connects the system configuration to the device and waits for the group button */
     private static void connect(Driver program, int port, String button) throws Exception {
         for (int i = 0; i < 5; i++) {
-            program.send("typeat Input 127.0.0.1:" + port);
+            program.send("typeat Address: 127.0.0.1:" + port);
             program.send("clickat Address: Connect");
             program.send("wait 3000");
             if (program.send("dump").contains(button)) {
