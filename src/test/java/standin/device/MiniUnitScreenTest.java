@@ -206,7 +206,7 @@ public class MiniUnitScreenTest {
                         table.setRowSelectionInterval(row, row);
                     }
                 }
-                click(null, "Ok");
+                click(null, "OK");
             });
             awaitDialogs(100, () -> frame() != null);
             Thread.sleep(1000);
