@@ -34,7 +34,7 @@ public class WizardsSystemTest {
         int port = device.startTcp(0);
         try (Driver program = new Driver(folder.newFolder("nit"), "UFOMINI", "miniplus", port)) {
             program.send("read");
-            assertTrue(program.send("enabled menuitem.extras.nit.activate.name").contains("enabled menuitem.extras.nit.activate.name: true"));
+            assertTrue(ready(program, "menuitem.extras.nit.activate.name"));
             program.send("menu menuitem.extras.nit.create.name");
             assertTrue(program.send("dump").contains("button Next"));
             // the scan starts on Next and shows the LCN standards; NorDig LCNs for the services found
@@ -88,9 +88,7 @@ public class WizardsSystemTest {
         try (Driver program = new Driver(folder.newFolder("groups"), "UFOCOMPACTPLUS", "compactplus", ports.get(0))) {
             // NIT processing of GA's UFO 828 and UFO 858 switched off and on, once their units are ready
             program.send("read");
-            for (int i = 0; i < 20 && !program.send("enabled menuitem.extras.nit.deactivate.name").contains(": true"); i++) {
-                program.send("wait 500");
-            }
+            ready(program, "menuitem.extras.nit.deactivate.name");
             program.send("menu menuitem.extras.nit.deactivate.name");
             program.send("wait 3000");
             String off = nitProcessing(devices.get(0));
@@ -173,6 +171,17 @@ public class WizardsSystemTest {
     }
 
     /** the NIT processing configurations the modules hold, slot by slot */
+    /** Whether the menu item is enabled within ten seconds: the NIT items wait for the units read to be ready. */
+    private static boolean ready(Driver program, String item) throws Exception {
+        for (int i = 0; i < 20; i++) {
+            if (program.send("enabled " + item).contains(": true")) {
+                return true;
+            }
+            program.send("wait 500");
+        }
+        return false;
+    }
+
     private static String nitProcessing(DeviceStandIn device) throws Exception {
         ExtensionRegistry registry = ExtensionRegistry.newInstance();
         TsProcConfig.registerAllExtensions(registry);
