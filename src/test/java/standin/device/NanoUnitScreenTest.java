@@ -29,6 +29,7 @@ import java.util.concurrent.TimeUnit;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JInternalFrame;
+import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTree;
@@ -96,14 +97,13 @@ public class NanoUnitScreenTest {
         String saved = new String(Files.readAllBytes(new File(folder.getRoot(), "system.usw").toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(saved, saved.contains("<parameter name=\"inputFrequencyA\" value=\"1086.0\"/>")
                 && saved.contains("<parameter name=\"loFrequencyA\" value=\"10750\"/>"));
-        go();
-        step("opened");
         // the module loses its parameters; System > Write gives them back
         synchronized (device.state) {
             device.state.moduleData.clear();
         }
         go();
-        step("written");
+        String written = step("written");
+        assertTrue("the opened unit's node: " + written, written.contains("UFO30"));
         assertArrayEquals(IF_1086, kept("param:05.00."));
         assertArrayEquals(LO_10750, Arrays.copyOfRange(kept("param:46.00."), 4, 8));
         go();
@@ -271,19 +271,25 @@ public class NanoUnitScreenTest {
             answer(25);
             step("saved");
             EventQueue.invokeAndWait(() -> ReadWriteSystemTest.Session.menuItem("menuitem.file.open.name").doClick());
-            answer(40);
-            // the opened unit's screen shows and has loaded its values, as a user waits for it
-            for (int i = 0; i < 50 && ReadWriteSystemTest.Session.showing(null, JInternalFrame.class).stream()
-                    .noneMatch(c -> ((JInternalFrame) c).getTitle().startsWith("UFO30")); i++) {
-                answer(1);
+            // System > Write as soon as it can be clicked again, while the opened unit's screen is still loading
+            JMenuItem write = ReadWriteSystemTest.Session.menuItem("menuitem.system.write.name");
+            for (int i = 0, closed = 0; i < 400 && (closed == 0 || !write.isEnabled()); i++) {
+                closed |= write.isEnabled() ? 0 : 1;
+                EventQueue.invokeAndWait(ReadWriteSystemTest.Session::answerDialogs);
+                Thread.sleep(20);
             }
-            answer(25);
-            step("opened");
             EventQueue.invokeAndWait(() -> ReadWriteSystemTest.Session.menuItem("menuitem.system.write.name").doClick());
             for (int i = 0; i < 300 && !ReadWriteSystemTest.Session.written; i++) {
                 answer(1);
             }
-            step("written");
+            // the opened system's tree, as after the read: the unit's node under the device's
+            List<Object> rows = new ArrayList<>();
+            EventQueue.invokeAndWait(() -> {
+                for (int i = 0; i < tree.getRowCount(); i++) {
+                    rows.add(tree.getPathForRow(i).getLastPathComponent());
+                }
+            });
+            step("written " + rows);
             System.exit(0);
         }
 

@@ -176,6 +176,7 @@ public final class CarrierCompositionController extends CarrierControllerRegistr
 						CompositionUnit manager = composition.getUnit(new ModulePortId(portIndex));
 						if (manager != null && carrier.getChannelUnit(new ModulePortId(portIndex)) != null
 										&& !carrier.getChannelUnit(new ModulePortId(portIndex)).getType().equals(ModuleType.NONE)) {
+							manager.resume();
 							manager.getUnitType().refreshChannelUnits();
 							manager.getUnitType().onClosed();
 						}

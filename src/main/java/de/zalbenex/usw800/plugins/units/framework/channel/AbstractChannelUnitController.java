@@ -1633,15 +1633,8 @@ public abstract class AbstractChannelUnitController<T extends ChannelNavigationU
 			SystemEvent systemEvent = new SystemEvent(SystemEventType.DISPLAY_CHANNEL_UNIT_FRAME, carrierId, id);
 			systemEventPublisher.publish(systemEvent);
 
-			if (frame == null) {
+			if (frame == null)
 				createFrame();
-				// a unit may build its frame later on the Swing thread: wait until that has run
-				SwingDispatcher.dispatch(new Runnable() {
-					@Override
-					public void run() {
-					}
-				});
-			}
 
 			// If frame cannot be created then abort step
 			if (frame == null)

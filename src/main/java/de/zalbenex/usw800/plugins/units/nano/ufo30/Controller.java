@@ -925,7 +925,7 @@ public class Controller
     private void updateInputFrequency( final RomanLevel level, boolean commit ) {
         final String channelUnitSymbol = level.getSymbol();
         float tuningFrequency =
-                getUnit().getSatelliteControl( GuiComponent.INPUTSATCONTROL.buildName( channelUnitSymbol ) ).getGuiControl().getFrequency();
+                getUnit().getSatelliteControl( GuiComponent.INPUTSATCONTROL.buildName( channelUnitSymbol ) ).getGuiControl().updateFrequency( false );
 
         // A tuning value outside the control's range falls back to the minimum, not to the nearer
         // bound.
@@ -1414,7 +1414,7 @@ public class Controller
         getUnit().findPort( GuiComponent.INPUTSATCONTROLZFFREQUENCY.buildName( channelUnitSymbol ) )
                 .setControlValue( actualfrequency, ValueSource.VALUE, false );
         getUnit()
-                .getSatelliteControl( GuiComponent.INPUTSATCONTROL.buildName( channelUnitSymbol ) ).getGuiControl().resetLoFrequency();
+                .getSatelliteControl( GuiComponent.INPUTSATCONTROL.buildName( channelUnitSymbol ) ).getGuiControl().updateFrequency( false );
 
         float symbolRateValue =
                 getUnit().getParameter( ParameterName.INPUTSYMBOLRATE.buildName( channelUnitSymbol ) ).getFloatValue();
@@ -1514,7 +1514,7 @@ public class Controller
             pendingChanges.put( p, false );
         }
 
-        SwingDispatcher.invokeLater( new Runnable() {
+        SwingDispatcher.dispatch( new Runnable() {
 
             public void run() {
                 initializeOnce();
