@@ -1493,9 +1493,9 @@ public class Controller
 
     /**
      * Returns at once if a frame already exists. The flag maps are created and filled on the
-     * calling thread before the Swing work is posted, so polling code finds an entry for every
-     * level. The controllers are created later on the Swing thread, after the frame, because their
-     * panels go into panels of that frame.
+     * calling thread before the frame is built on the Swing thread, which this waits for, so
+     * polling code finds an entry for every level. The controllers are created there after the
+     * frame, because their panels go into panels of that frame.
      */
     @Override
     public void createFrame() {
