@@ -36,7 +36,7 @@ public class SystemConfigurationSystemTest {
         try {
             String out = runDriver(home, "out", 80, Session.class, "127.0.0.1:" + port);
             // serial, comment, mode, IP, mask, gateway
-            assertTrue(out, out.contains("base unit: " + device.state.serial + " | stand-in | V4 | 127.0.0.1 | 8 | 127.0.0.9 |"));
+            assertTrue(out, out.contains("base unit: " + device.state.serial + " | stand-in | Manual (IPv4) | 127.0.0.1 | 8 | 127.0.0.9 |"));
         } finally {
             device.stop();
         }
