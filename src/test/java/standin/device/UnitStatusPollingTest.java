@@ -21,22 +21,38 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The mini modulator's screen, opened from the tree of a system read from the stand-in, follows
- * the module's data rate while it shows (unit status polling).
+ * Unit status polling: the screen of the first unit, opened from the tree of a system read from
+ * the stand-in, shows what the module reports while it shows.
  */
-public class MiniPollingTest {
+public class UnitStatusPollingTest {
     @Rule
     public final TemporaryFolder folder = new TemporaryFolder();
 
+    /** the mini modulator's data rate follows the module's */
     @Test
     public void openModulatorScreenFollowsTheModulesDataRate() throws Exception {
         DeviceStandIn device = new DeviceStandIn("mini", "MI3737", "", 2);
+        String output = run(device, "UFOMINI", "miniplus", "17 %");
+        assertTrue(output, output.contains("status 42 %") && output.contains("status 17 %"));
+    }
+
+    /** a UFZ 896 whose module has reported no CAM status yet shows an empty slot, without errors */
+    @Test
+    public void camModuleWithoutStatusShowsAnEmptySlot() throws Exception {
+        DeviceStandIn device = new DeviceStandIn("compactplus", "SI3737", "", 2);
+        device.state.setModules(new String[] { "20610129" });
+        String output = run(device, "UFOCOMPACTPLUS", "compactplus", "CAM EMPTY");
+        assertTrue(output, output.contains("status CAM EMPTY") && !output.contains("NullPointerException"));
+    }
+
+    /** runs the driver in its own JVM and home until the screen shows the text; the mini's usage changes once it shows 42 % */
+    private String run(DeviceStandIn device, String type, String typeDir, String awaited) throws Exception {
         int port = device.startTcp(0);
-        File home = folder.newFolder("poll");
+        File home = folder.newFolder(typeDir);
         File root = new File(home, "zalbenex/usw800/" + home.getName());
-        write(new File(root, "shared/usw800_config.xml"), "<category name=\"BOOTPREFS\"><property name=\"type\" value=\"UFOMINI\"/>"
+        write(new File(root, "shared/usw800_config.xml"), "<category name=\"BOOTPREFS\"><property name=\"type\" value=\"" + type + "\"/>"
                 + "<property name=\"showTypeSelectionAtStartup\" value=\"false\"/></category>");
-        write(new File(root, "miniplus/usw800_config.xml"), "");
+        write(new File(root, typeDir + "/usw800_config.xml"), "");
         File out = new File(home, "out.txt");
         Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Duser.home=" + home, "-cp",
                 System.getProperty("java.class.path"), Driver.class.getName(), "127.0.0.1:" + port).directory(home).redirectErrorStream(true)
@@ -45,7 +61,7 @@ public class MiniPollingTest {
         try {
             boolean changed = false;
             for (long end = System.currentTimeMillis() + 150000; process.isAlive() && System.currentTimeMillis() < end
-                    && !output.contains("status 17 %"); Thread.sleep(200)) {
+                    && !output.contains("status " + awaited); Thread.sleep(200)) {
                 output = new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
                 if (!changed && output.contains("status 42 %")) {
                     synchronized (device.state) {
@@ -55,11 +71,12 @@ public class MiniPollingTest {
                     changed = true;
                 }
             }
+            Thread.sleep(4000);
+            return new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
         } finally {
             process.destroyForcibly().waitFor();
             device.stop();
         }
-        assertTrue(output, output.contains("status 42 %") && output.contains("status 17 %"));
     }
 
     private static void write(File file, String category) throws Exception {
@@ -68,7 +85,7 @@ public class MiniPollingTest {
                 + "</properties>\n").getBytes(StandardCharsets.ISO_8859_1));
     }
 
-    /** Reads the system, opens the modulator (tree row 1) and prints its data rate as it changes. */
+    /** Reads the system, opens the unit of tree row 1 and prints its data rate or CAM slot state as it changes. */
     public static final class Driver {
         public static void main(String[] args) throws Exception {
             ReadWriteSystemTest.Session.address = args[0];
@@ -96,7 +113,7 @@ public class MiniPollingTest {
                 String[] text = { "" };
                 EventQueue.invokeAndWait(() -> {
                     for (Component c : ReadWriteSystemTest.Session.showing(null, JTextComponent.class)) {
-                        if (((JTextComponent) c).getText().contains("%")) {
+                        if (((JTextComponent) c).getText().matches(".*%.*|CAM.*")) {
                             text[0] = ((JTextComponent) c).getText();
                         }
                     }
