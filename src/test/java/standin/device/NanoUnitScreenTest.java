@@ -44,7 +44,7 @@ import org.junit.rules.TemporaryFolder;
  * The nano's UFO 30 screen as a user works it, the program in its own JVM and home, the stand-in
  * on the other end of a socat pair: the system read, the unit's node double-clicked once, a
  * satellite, a transponder and an LO frequency picked, PIDs read, added and deleted; the values
- * edited saved to a file, opened and written.
+ * edited, the PID table with them, saved to a file, opened and written.
  */
 public class NanoUnitScreenTest {
     @Rule
@@ -92,7 +92,7 @@ public class NanoUnitScreenTest {
 
     @Test
     public void editedValuesAreSavedOpenedAndWritten() throws Exception {
-        start("file", null);
+        start("file", new byte[] {1, 0x00, 0x01});
         step("saved");
         String saved = new String(Files.readAllBytes(new File(folder.getRoot(), "system.usw").toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(saved, saved.contains("<parameter name=\"inputFrequencyA\" value=\"1086.0\"/>")
@@ -106,6 +106,8 @@ public class NanoUnitScreenTest {
         assertTrue("the opened unit's node: " + written, written.contains("UFO30"));
         assertArrayEquals(IF_1086, kept("param:05.00."));
         assertArrayEquals(LO_10750, Arrays.copyOfRange(kept("param:46.00."), 4, 8));
+        // the PID table saved with the system (0x0200) comes back with it
+        assertArrayEquals(new byte[] {1, 0x00, 0x02}, Arrays.copyOf(kept("param:20.00.00."), 3));
         go();
         program.waitFor(20, TimeUnit.SECONDS);
     }
@@ -255,8 +257,8 @@ public class NanoUnitScreenTest {
             pick(frame, Integer.class, 10750);
             Thread.sleep(2000);
             step("lo");
+            filterPids(frame);
             if ("screen".equals(args[0])) {
-                filterPids(frame);
                 EventQueue.invokeAndWait(() -> ReadWriteSystemTest.Session.menuItem("menuitem.file.quit.name").doClick());
                 // the program ends itself once its questions are answered
                 for (int i = 0; i < 150; i++) {

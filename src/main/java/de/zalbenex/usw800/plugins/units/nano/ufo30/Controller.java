@@ -939,9 +939,10 @@ public class Controller
         DataField inputFrequency = getUnit().getParameter( ParameterName.INPUTFREQUENCY.buildName( channelUnitSymbol ) );
         inputFrequency.setValue( tuningFrequency );
         double ratio = getRatio();
-        // Offline, the stored PID and service lists belong to the old transponder and are cleared.
+        // Offline, the stored PID and service lists belong to the old transponder and are cleared,
+        // but not while refreshView applies the unit's own values (updating).
         // Online the same happens through the pending flag in updateChannelUnitView.
-        if( !getPortController().getCurrentComposition().isActive() && ratio >= getRequiredLevel() ) {
+        if( !getPortController().getCurrentComposition().isActive() && ratio >= getRequiredLevel() && !updating ) {
             getUnit().getParameter( ParameterName.PIDLIST.buildName( channelUnitSymbol ) ).setValue( "" );
             getUnit().getParameter( ParameterName.SERVICELIST.buildName( channelUnitSymbol ) ).setValue( "" );
             getUnit().getParameter( ParameterName.SERVICEINFOLIST.buildName( channelUnitSymbol ) ).setValue( "" );
@@ -1346,11 +1347,17 @@ public class Controller
 
     /**
      * The program filter, extras and PID list tabs are only enabled when the ratio reaches the
-     * required level. Each level is then filled on the Swing thread.
+     * required level. Each level is then filled on the Swing thread. While the base class rebuilds
+     * the controls, updating is set: the values they are given are no user's frequency change.
      */
     @Override
     public void refreshView() {
-        super.refreshView();
+        updating = true;
+        try {
+            super.refreshView();
+        } finally {
+            updating = false;
+        }
         SwingDispatcher.invokeLater( new Runnable() {
 
             public void run() {
