@@ -104,12 +104,7 @@ final class DeviceState {
         this.modules = "compactplus".equals(type) ? new String[] { "20610142" }
                 : "mini".equals(type) ? miniModules(productNumber) : new String[0];
         if ("compactplus".equals(type) || java.util.Arrays.asList(modules).contains("20610137[M]")) {
-            // the UFO 828's (or the UFO 87's) QAM output as it leaves the factory: on, 306 MHz, QAM 256, 6900 kS/s
-            putConfig(module(0), UcpConfiguration.newBuilder().setComponentIndex(0).setExtension(BackendConfiguration.backendConfiguration,
-                    BackendConfiguration.newBuilder().setBackendActive(true).setRefOutputComponentIndex(0).setExtension(
-                            QamBackendConfiguration.qamBackendConfiguration, QamBackendConfiguration.newBuilder().setFrequencyKHz(306000)
-                                    .setOutputGain(0).setQamConstellation(QamConstellation.QAM256).setQamModus(QamModus.TRANSPORT_STREAM)
-                                    .setSymbolRateKS(6900).build()).build()).build());
+            putQamOutput(0);
             putIpInput(0);
         } else if ("mini".equals(type)) {
             putCofdmOutput(0);
@@ -120,8 +115,8 @@ final class DeviceState {
     /**
      * Puts the modules of the given catalogue numbers into the slots, from slot 0 on (an empty
      * entry leaves its slot empty); each starts with no configuration of its own but its factory
-     * IP input or outputs and a UFO 858's COFDM output, except a UFO 828 in slot 0, which keeps
-     * its factory configuration.
+     * IP input or outputs and its factory QAM or COFDM output, except a UFO 828 in slot 0, which
+     * keeps its factory configuration.
      */
     synchronized void setModules(String... numbers) {
         modules = new String[numbers.length];
@@ -131,8 +126,11 @@ final class DeviceState {
                 moduleData.remove(slot);
                 putIpInput(slot);
                 putIpOutputs(slot);
-                if ("20610143".equals(modules[slot])) {
+                // the output backend its definition names: COFDM (UFO 834, 836, 836MX, 858) or QAM (UFO 828, 876, 876MX, 878)
+                if (java.util.Arrays.asList("20610131", "20610132", "20610144", "20610143").contains(modules[slot])) {
                     putCofdmOutput(slot);
+                } else if (java.util.Arrays.asList("20610142", "20610133", "20610145", "20610127").contains(modules[slot])) {
+                    putQamOutput(slot);
                 }
                 factoryModuleData.put(slot, new TreeMap<>(module(slot)));
             }
@@ -185,8 +183,17 @@ final class DeviceState {
         stored.put(configKey(c), c.toByteArray());
     }
 
+    /** the QAM output of a UFO 828, 876, 876MX, 878 (or the UFO 87) in the slot as it leaves the factory: on, 306 MHz, QAM 256, 6900 kS/s */
+    private void putQamOutput(int slot) {
+        putConfig(module(slot), UcpConfiguration.newBuilder().setComponentIndex(0).setExtension(BackendConfiguration.backendConfiguration,
+                BackendConfiguration.newBuilder().setBackendActive(true).setRefOutputComponentIndex(0).setExtension(
+                        QamBackendConfiguration.qamBackendConfiguration, QamBackendConfiguration.newBuilder().setFrequencyKHz(306000)
+                                .setOutputGain(0).setQamConstellation(QamConstellation.QAM256).setQamModus(QamModus.TRANSPORT_STREAM)
+                                .setSymbolRateKS(6900).build()).build()).build());
+    }
+
     /**
-     * The COFDM output of the mini carrier's modulator or a UFO 858 in the slot as it leaves the
+     * The COFDM output of the mini carrier's modulator, a UFO 834, 836, 836MX or 858 in the slot as it leaves the
      * factory: on, 474 MHz, 8 MHz, code rate 2/3, guard 1/4, 64-QAM, 8k.
      */
     private void putCofdmOutput(int slot) {

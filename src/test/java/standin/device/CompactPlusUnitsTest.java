@@ -65,7 +65,7 @@ public class CompactPlusUnitsTest {
         assertTrue(output, output.contains("reopened 1: TRANSPORT_STREAM QAM64"));
         assertTrue(output, output.contains("pasted 10: TRANSPORT_STREAM QAM64"));
         assertTrue(output, output.contains("from file 1: TRANSPORT_STREAM QAM64"));
-        assertTrue(output, output.contains("from file 2: BW_7MHZ QPSK TRANSPORT_STREAM"));
+        assertTrue(output, output.contains("from file 2: BW_7MHZ QAM64 TRANSPORT_STREAM"));
     }
 
     @Test
@@ -82,6 +82,8 @@ public class CompactPlusUnitsTest {
             assertTrue(output, output.contains("system written") && !output.contains("Incompatible"));
             // the UFO 828's and 858's IP inputs in the frontend overview
             assertTrue(output, output.contains("overview: 2 IP rows, ") && output.contains("'239.0.0.1'") && output.contains("'RTP'"));
+            // the output overview lists the new modulator's and transmodulators' outputs
+            assertTrue(output, output.contains("outputs: 4"));
             ExtensionRegistry registry = ExtensionRegistry.newInstance();
             BackendConfig.registerAllExtensions(registry);
             QamBackendConfig.registerAllExtensions(registry);
@@ -216,6 +218,18 @@ public class CompactPlusUnitsTest {
         private static void writeToDevice() throws Exception {
             for (int i = 0; i < UNITS.length; i++) {
                 add(i + 1, UNITS[i][0] + "/" + UNITS[i][1]);
+                if (i == 3) {
+                    // the output overview of the new UFO 828, 834, 836 and 836MX, their outputs as the definitions set them
+                    click(menuItem("menuitem.view.outputoverview.name"));
+                    awaitDialogs(100, () -> overview("OutputTableModel") != null);
+                    EventQueue.invokeAndWait(() -> {
+                        javax.swing.JTable table = overview("OutputTableModel");
+                        System.out.println("outputs: " + (table == null ? 0 : table.getRowCount()));
+                        if (table != null) {
+                            ((JInternalFrame) javax.swing.SwingUtilities.getAncestorOfClass(JInternalFrame.class, table)).doDefaultCloseAction();
+                        }
+                    });
+                }
             }
             set(1, 0, "TRANSPORT_STREAM", 1, "QAM64");
             set(2, 2, "TRANSPORT_STREAM", 0, "BW_7MHZ");
@@ -223,9 +237,9 @@ public class CompactPlusUnitsTest {
             click(write);
             awaitDialogs(300, () -> written);
             click(menuItem("menuitem.view.frontendoverview.name"));
-            awaitDialogs(300, () -> overview() != null);
+            awaitDialogs(300, () -> overview("FrontendTableModel") != null);
             EventQueue.invokeAndWait(() -> {
-                javax.swing.JTable table = overview();
+                javax.swing.JTable table = overview("FrontendTableModel");
                 int ip = 0;
                 String first = "";
                 for (int row = 0; row < table.getRowCount(); row++) {
@@ -242,11 +256,12 @@ public class CompactPlusUnitsTest {
             });
         }
 
-        /** the frontend overview's table, once it lists rows */
-        private static javax.swing.JTable overview() {
+        /** the frontend or output overview's table (by its model), once it lists rows */
+        private static javax.swing.JTable overview(String model) {
             for (Window w : Window.getWindows()) {
                 for (Component c : w instanceof Container ? all((Container) w) : new ArrayList<Component>()) {
-                    if (c.isShowing() && c.getClass().getSimpleName().equals("OverviewTable") && ((javax.swing.JTable) c).getRowCount() > 0) {
+                    if (c.isShowing() && c.getClass().getSimpleName().equals("OverviewTable") && ((javax.swing.JTable) c).getRowCount() > 0
+                            && ((javax.swing.JTable) c).getModel().getClass().getSimpleName().equals(model)) {
                         return (javax.swing.JTable) c;
                     }
                 }
