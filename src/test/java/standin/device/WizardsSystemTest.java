@@ -285,7 +285,7 @@ public class WizardsSystemTest {
             program.send("menu menuitem.extras.nit.create.name");
             program.send("click Next");
             await(program, "LCN-Standard");
-            program.send("select Iec62216");
+            program.send("select IEC 62216");
             program.send("click Next");
             program.send("click Next");
             program.send("click Next");

@@ -69,7 +69,7 @@ public class WorkbookWriterTest {
 		// the service sheet and the LCN sheet give service 257 its LCN 1 and the HD LCN 101 of its replacement 513
 		assertTrue(text.toString(), text.toString().contains("|257.0|1.0|Eins|"));
 		assertTrue(text.toString(), text.toString().contains("|1.0|101.0|TRUE|"));
-		assertTrue(text.toString(), text.toString().contains("[Iec62216]"));
+		assertTrue(text.toString(), text.toString().contains("[IEC 62216]"));
 		assertTrue(text.toString(), text.toString().contains("|1.0|101.0|TRUE|Eins|1.0|1.0|257.0|1.0|"));
 	}
 }
