@@ -79,11 +79,12 @@ public class CompactPlusUnitsTest {
         device.state.setModules(modules);
         try {
             String output = run("write", "127.0.0.1:" + device.startTcp(0));
-            assertTrue(output, output.contains("system written") && !output.contains("Incompatible"));
+            // written with no unit's check before the write failing (the UFO 844's)
+            assertTrue(output, output.contains("system written") && !output.contains("Incompatible") && !output.contains("NullPointerException"));
             // the UFO 828's and 858's IP inputs in the frontend overview
             assertTrue(output, output.contains("overview: 2 IP rows, ") && output.contains("'239.0.0.1'") && output.contains("'RTP'"));
-            // the output overview lists the new modulator's and transmodulators' outputs
-            assertTrue(output, output.contains("outputs: 4"));
+            // the output overview lists the new modulator's and transmodulators' outputs and the UFO 844's four IP outputs
+            assertTrue(output, output.contains("outputs: 8"));
             ExtensionRegistry registry = ExtensionRegistry.newInstance();
             BackendConfig.registerAllExtensions(registry);
             QamBackendConfig.registerAllExtensions(registry);
@@ -218,8 +219,8 @@ public class CompactPlusUnitsTest {
         private static void writeToDevice() throws Exception {
             for (int i = 0; i < UNITS.length; i++) {
                 add(i + 1, UNITS[i][0] + "/" + UNITS[i][1]);
-                if (i == 3) {
-                    // the output overview of the new UFO 828, 834, 836 and 836MX, their outputs as the definitions set them
+                if (i == 4) {
+                    // the output overview of the new UFO 828, 834, 836, 836MX and 844, their outputs as the definitions set them
                     click(menuItem("menuitem.view.outputoverview.name"));
                     awaitDialogs(100, () -> overview("OutputTableModel") != null);
                     EventQueue.invokeAndWait(() -> {

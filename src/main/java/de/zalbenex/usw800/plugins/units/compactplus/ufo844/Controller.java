@@ -279,7 +279,7 @@ public class Controller extends UfoCompactPlusControllerBase {
 					valid = false;
 					notValid = true;
 				}
-				for (IpStreamConfigurationBean element: backend.getSptsConfigurationBeans()) {
+				for (IpStreamConfigurationBean element: backend.getSptsConfigurationBeans() != null ? backend.getSptsConfigurationBeans() : new ArrayList<IpStreamConfigurationBean>()) {
 					t = received.findByStreamIndex(element.getStreamIndex());
 					if (!t.getStreamProtocolType().equals(element.getStreamProtocolType())) {
 						element.setStreamProtocolType(t.getStreamProtocolType());
@@ -302,7 +302,7 @@ public class Controller extends UfoCompactPlusControllerBase {
 					valid = false;
 					hasError = true;
 				}
-				for (IpStreamConfigurationBean element: backend.getSptsConfigurationBeans()) {
+				for (IpStreamConfigurationBean element: backend.getSptsConfigurationBeans() != null ? backend.getSptsConfigurationBeans() : new ArrayList<IpStreamConfigurationBean>()) {
 					if (element.getDestIpAddress().getAddress() instanceof Inet6Address) {
 						element.setDestIpAddress((IpAddress)null);
 						valid = false;
