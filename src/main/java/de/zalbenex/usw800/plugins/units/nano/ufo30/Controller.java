@@ -1347,8 +1347,10 @@ public class Controller
 
     /**
      * The program filter, extras and PID list tabs are only enabled when the ratio reaches the
-     * required level. Each level is then filled on the Swing thread. While the base class rebuilds
-     * the controls, updating is set: the values they are given are no user's frequency change.
+     * required level. Each level is then filled on the Swing thread before this returns, so System
+     * > Write, which rebuilds the screen and then reads the controls, reads them filled. While the
+     * base class rebuilds the controls, updating is set: the values they are given are no user's
+     * frequency change.
      */
     @Override
     public void refreshView() {
@@ -1358,7 +1360,7 @@ public class Controller
         } finally {
             updating = false;
         }
-        SwingDispatcher.invokeLater( new Runnable() {
+        SwingDispatcher.dispatch( new Runnable() {
 
             public void run() {
                 double ratio = getRatio();
