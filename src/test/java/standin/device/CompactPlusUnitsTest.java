@@ -63,7 +63,8 @@ public class CompactPlusUnitsTest {
         }
         assertTrue(output, output.contains("screen UVO830 "));
         assertTrue(output, output.contains("reopened 1: TRANSPORT_STREAM QAM64"));
-        assertTrue(output, output.contains("pasted 10: TRANSPORT_STREAM QAM64"));
+        // pasted offline with no unit's check before the write failing (the UFO 828's)
+        assertTrue(output, output.contains("pasted 10: TRANSPORT_STREAM QAM64") && !output.contains("NullPointerException"));
         assertTrue(output, output.contains("from file 1: TRANSPORT_STREAM QAM64"));
         assertTrue(output, output.contains("from file 2: BW_7MHZ QAM64 TRANSPORT_STREAM"));
     }

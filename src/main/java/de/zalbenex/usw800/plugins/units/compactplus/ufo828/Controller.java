@@ -167,7 +167,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 				// The value read back from the unit decides the stream protocol type, so a differing
 				// type in the configuration is replaced rather than applied.
 				IpFrontendConfigurationBean current = (IpFrontendConfigurationBean) this.readConfiguration(true, frontend);
-				if (!current.getStreamProtocolType().equals(frontend.getStreamProtocolType()))
+				if (current != null && !current.getStreamProtocolType().equals(frontend.getStreamProtocolType()))
 				{
 					frontend.setStreamProtocolType(current.getStreamProtocolType());
 					unchanged = false;

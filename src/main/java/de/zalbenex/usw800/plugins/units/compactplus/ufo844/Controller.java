@@ -271,6 +271,7 @@ public class Controller extends UfoCompactPlusControllerBase {
 				// received bean must have an MPTS stream whenever the cached one has, and a stream
 				// for every cached SPTS stream index.
 				IpBackendConfigurationBean received = (IpBackendConfigurationBean)readConfiguration(true, backend);
+				if (received == null) continue;
 				boolean notValid = false;
 				IpStreamConfigurationBean t = received.getMptsConfigurationBean();
 				IpStreamConfigurationBean t2 = backend.getMptsConfigurationBean();

@@ -163,7 +163,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
                 // bean). The bean is only written when that type differs.
                 IpFrontendConfigurationBean value = (IpFrontendConfigurationBean) readConfiguration(true, bean);
 
-                if ( !value.getStreamProtocolType().equals(bean.getStreamProtocolType()) )
+                if ( value != null && !value.getStreamProtocolType().equals(bean.getStreamProtocolType()) )
                 {
                     bean.setStreamProtocolType(value.getStreamProtocolType());
                     resultStatus = false;
