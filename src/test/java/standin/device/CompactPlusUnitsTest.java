@@ -399,8 +399,11 @@ public class CompactPlusUnitsTest {
 
         /** right-clicks the slot, or the tree on the row, and picks the item of its popup */
         private static void popup(Component target, int row, String path) throws Exception {
-            mouse(target, row, 3, 1);
-            awaitDialogs(300, () -> popupMenu() != null);
+            // right-clicked again while no popup shows (a click before the window is ready is lost)
+            for (int i = 0; i < 30 && popupMenu() == null; i++) {
+                mouse(target, row, 3, 1);
+                awaitDialogs(10, () -> popupMenu() != null);
+            }
             JMenuItem item = item(popupMenu(), path);
             EventQueue.invokeAndWait(() -> {
                 item.doClick();
