@@ -208,7 +208,8 @@ final class DeviceState {
 
     /**
      * The four IP outputs of a UFO 844 in the slot as they leave the factory: each on, sending its
-     * multi-program stream by RTP to 239.1.0.n:1234 (n = output 1 to 4).
+     * multi-program stream by RTP to 239.1.0.n:1234 (n = output 1 to 4), its single-program stream 0
+     * (sent in SPTS mode) by RTP to 239.1.1.n:1234.
      */
     private void putIpOutputs(int slot) {
         if (slot >= modules.length || !"20610138".equals(modules[slot])) {
@@ -221,7 +222,10 @@ final class DeviceState {
                                     .setStreamingMode(IpBeConfig.StreamingMode.MPTS).setMptsConfig(IpBeConfig.IpStreamConfig.newBuilder()
                                             .setStreamIdx(0).setActive(true).setStreamProtocolType(IpCommon.StreamProtocolType.RTP)
                                             .setDestIpAddress(ByteString.copyFrom(new byte[] { (byte) 239, 1, 0, (byte) (output + 1) }))
-                                            .setDestPortNumber(1234)).build()).build()).build());
+                                            .setDestPortNumber(1234)).addSptsConfigs(IpBeConfig.IpStreamConfig.newBuilder()
+                                            .setStreamIdx(0).setActive(true).setStreamProtocolType(IpCommon.StreamProtocolType.RTP)
+                                            .setDestIpAddress(ByteString.copyFrom(new byte[] { (byte) 239, 1, 1, (byte) (output + 1) }))
+                                            .setDestPortNumber(1234).setServiceIdConfigured(false)).build()).build()).build());
         }
     }
 

@@ -13,6 +13,7 @@ import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.common.StatusComman
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.common.SystemCommands;
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.common.UcpCommon;
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.BackendConfig;
+import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.IpBeConfig;
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.tsprocessing.TsProcStatus;
 import de.zalbenex.ses.protobuf.ufx800.Message;
 import de.zalbenex.ses.protobuf.ufx800.RequestMessage.Request;
@@ -507,6 +508,15 @@ final class UfxServer extends Thread {
                     merged.mergeFrom(stored.get(key), ucpRegistry);
                 }
                 merged.mergeFrom(c);
+                BackendConfig.BackendConfiguration backend = merged.getExtension(BackendConfig.BackendConfiguration.backendConfiguration);
+                if (backend.hasExtension(IpBeConfig.IpBackendConfiguration.ipBackendConfiguration)) {
+                    // an IP output keeps its single-program streams by index: one set again takes the place of the one kept
+                    IpBeConfig.IpBackendConfiguration ip = backend.getExtension(IpBeConfig.IpBackendConfiguration.ipBackendConfiguration);
+                    Map<Integer, IpBeConfig.IpStreamConfig> streams = new java.util.TreeMap<>();
+                    ip.getSptsConfigsList().forEach(stream -> streams.put(stream.getStreamIdx(), stream));
+                    merged.setExtension(BackendConfig.BackendConfiguration.backendConfiguration, backend.toBuilder().setExtension(
+                            IpBeConfig.IpBackendConfiguration.ipBackendConfiguration, ip.toBuilder().clearSptsConfigs().addAllSptsConfigs(streams.values()).build()).build());
+                }
                 stored.put(key, merged.build().toByteArray());
                 b.addUcpConfigurations(ConfigurationCommands.UcpConfiguration.newBuilder().setComponentIndex(c.getComponentIndex())
                         .setConfigCmdResponseStatus(ConfigurationCommands.ConfigCmdStatus.STATUS_CFG_OK));

@@ -9,6 +9,7 @@ import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.Back
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.BackendConfig.BackendConfiguration;
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.CofdmBackendConfig;
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.CofdmBackendConfig.CofdmBackendConfiguration;
+import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.IpBeConfig;
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.QamBackendConfig;
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.QamBackendConfig.QamBackendConfiguration;
 
@@ -84,12 +85,17 @@ public class CompactPlusUnitsTest {
             assertTrue(output, output.contains("system written") && !output.contains("Incompatible") && !output.contains("NullPointerException"));
             // the UFO 828's and 858's IP inputs in the frontend overview
             assertTrue(output, output.contains("overview: 2 IP rows, ") && output.contains("'239.0.0.1'") && output.contains("'RTP'"));
-            // the output overview lists the new modulator's and transmodulators' outputs and the UFO 844's four IP outputs
-            assertTrue(output, output.contains("outputs: 8"));
+            // the output overview lists the outputs of the units at ports 1 to 10, the UFO 844's first in SPTS mode
+            assertTrue(output, output.contains("outputs: 12, ") && output.contains("UFO844 IP SPTS") && output.contains("UFO878 DVB-C"));
+            // the offline system's module firmware update dialog, its rows named by the units' types
+            assertTrue(output, output.contains("update rows: Basic Module Carrier UFO828 UFO834 UFO836 UFO836MX UFO844 UFO858 UFO876 UFO876MX UFO878 UFZ896\n"));
+            // Write asks which device to write to
+            assertTrue(output, output.contains("opened: Choose the device"));
             ExtensionRegistry registry = ExtensionRegistry.newInstance();
             BackendConfig.registerAllExtensions(registry);
             QamBackendConfig.registerAllExtensions(registry);
             CofdmBackendConfig.registerAllExtensions(registry);
+            IpBeConfig.registerAllExtensions(registry);
             synchronized (device.state) {
                 // the values chosen on the screens of the UFO 828 (port 1) and UFO 834 (port 2),
                 // saved by the modules
@@ -99,6 +105,10 @@ public class CompactPlusUnitsTest {
                 BackendConfiguration cofdm = UcpConfiguration.parseFrom(DeviceState.config(device.state.savedModuleData.get(2), "backendConfiguration", 0), registry)
                         .getExtension(BackendConfiguration.backendConfiguration);
                 assertEquals("BW_7MHz", cofdm.getExtension(CofdmBackendConfiguration.cofdmBackendConfiguration).getBandwidth().name());
+                // the UFO 844's (port 5) first output switched off and sending its single-program stream
+                IpBeConfig.IpBackendConfiguration ip = UcpConfiguration.parseFrom(DeviceState.config(device.state.savedModuleData.get(5), "backendConfiguration", 0), registry)
+                        .getExtension(BackendConfiguration.backendConfiguration).getExtension(IpBeConfig.IpBackendConfiguration.ipBackendConfiguration);
+                assertEquals("SPTS false 1", ip.getStreamingMode() + " " + ip.getMptsConfig().getActive() + " " + ip.getSptsConfigsCount());
             }
         } finally {
             device.stop();
@@ -220,21 +230,45 @@ public class CompactPlusUnitsTest {
         private static void writeToDevice() throws Exception {
             for (int i = 0; i < UNITS.length; i++) {
                 add(i + 1, UNITS[i][0] + "/" + UNITS[i][1]);
-                if (i == 4) {
-                    // the output overview of the new UFO 828, 834, 836, 836MX and 844, their outputs as the definitions set them
-                    click(menuItem("menuitem.view.outputoverview.name"));
-                    awaitDialogs(100, () -> overview("OutputTableModel") != null);
-                    EventQueue.invokeAndWait(() -> {
-                        javax.swing.JTable table = overview("OutputTableModel");
-                        System.out.println("outputs: " + (table == null ? 0 : table.getRowCount()));
-                        if (table != null) {
-                            ((JInternalFrame) javax.swing.SwingUtilities.getAncestorOfClass(JInternalFrame.class, table)).doDefaultCloseAction();
-                        }
-                    });
-                }
             }
+            // the UFO 844's first backend switched off and to its single-program stream
+            set(5, 1, "false", 2, "SPTS");
+            // the output overview of the new units at ports 1 to 10, their outputs as the definitions set them
+            click(menuItem("menuitem.view.outputoverview.name"));
+            awaitDialogs(100, () -> overview("OutputTableModel") != null);
+            EventQueue.invokeAndWait(() -> {
+                javax.swing.JTable table = overview("OutputTableModel");
+                StringBuilder rows = new StringBuilder("outputs: " + (table == null ? 0 : table.getRowCount()));
+                for (int row = 0; table != null && row < table.getRowCount(); row++) {
+                    rows.append(", ").append(table.getModel().getValueAt(row, 3)).append(" ").append(table.getModel().getValueAt(row, 7));
+                }
+                System.out.println(rows);
+                if (table != null) {
+                    ((JInternalFrame) javax.swing.SwingUtilities.getAncestorOfClass(JInternalFrame.class, table)).doDefaultCloseAction();
+                }
+            });
+            // the module firmware update dialog of the offline system, a row per unit
+            EventQueue.invokeLater(menuItem("menuitem.extras.moduleupdate.name")::doClick);
+            awaitDialogs(100, () -> !showing(null, org.jdesktop.swingx.JXTreeTable.class).isEmpty());
+            EventQueue.invokeAndWait(() -> {
+                org.jdesktop.swingx.JXTreeTable rows = (org.jdesktop.swingx.JXTreeTable) showing(null, org.jdesktop.swingx.JXTreeTable.class).get(0);
+                rows.expandAll();
+                StringBuilder names = new StringBuilder("update rows:");
+                for (int row = 0; row < rows.getRowCount(); row++) {
+                    names.append(" ").append(rows.getValueAt(row, 0));
+                }
+                System.out.println(names);
+                Window dialog = javax.swing.SwingUtilities.getWindowAncestor(rows);
+                dialog.dispatchEvent(new java.awt.event.WindowEvent(dialog, java.awt.event.WindowEvent.WINDOW_CLOSING));
+            });
             set(1, 0, "TRANSPORT_STREAM", 1, "QAM64");
             set(2, 2, "TRANSPORT_STREAM", 0, "BW_7MHZ");
+            // the titles of the dialogs Write opens
+            java.awt.Toolkit.getDefaultToolkit().addAWTEventListener(e -> {
+                if (e.getID() == java.awt.event.WindowEvent.WINDOW_OPENED && e.getSource() instanceof java.awt.Dialog) {
+                    System.out.println("opened: " + ((java.awt.Dialog) e.getSource()).getTitle());
+                }
+            }, java.awt.AWTEvent.WINDOW_EVENT_MASK);
             JMenuItem write = menuItem("menuitem.system.write.name");
             click(write);
             awaitDialogs(300, () -> written);

@@ -12,9 +12,12 @@ import de.zalbenex.usw800.common.types.ModulePortId;
 import de.zalbenex.usw800.common.types.SerialNumberSchema;
 import de.zalbenex.usw800.common.types.UswDemultiplexerUniqueKey;
 import de.zalbenex.usw800.composition.controller.Composition;
+import de.zalbenex.usw800.composition.controller.CompositionUnit;
 import de.zalbenex.usw800.composition.panel.StatusPanel.Status;
 import de.zalbenex.usw800.constants.FileTypes;
 import de.zalbenex.usw800.gui.dialog.FileChooser;
+import de.zalbenex.usw800.plugins.PluginController;
+import de.zalbenex.usw800.plugins.control.Channel;
 import de.zalbenex.usw800.schema.KUBFileSchemaAccessor;
 import de.zalbenex.xsd.kub.Body;
 import de.zalbenex.xsd.kub.Entry;
@@ -142,7 +145,7 @@ public class SoftwareUpdateController {
 
 	/**
 	 * One node per connected device (the one of the current connection is the master) with one
-	 * child per module slot.
+	 * child per slot that holds a unit, named by the unit's type.
 	 */
 	private static UpdateTreeModel createTreeModel() {
 		final UpdateNode root = new UpdateNode(messages.getString("update.dialog.title"));
@@ -152,8 +155,11 @@ public class SoftwareUpdateController {
 			final UpdateNode ufxNode = new UpdateNode(key, composition.getName(), null, true, null,
 					masterKey != null && masterKey.equals(key), Status.OK);
 			for (final ModulePortId slot : composition.getUnitMap().keySet()) {
-				ufxNode.getChildren().add(new UpdateNode(key, slot.getGuiString(null), Integer.valueOf(slot.getPortId()),
-						true, null, false, Status.OK));
+				final Channel unit = PluginController.getInstance().findUnit(((CompositionUnit) composition.getUnit(slot)).getUnitType().getUnitType(), false);
+				if (unit != null) {
+					ufxNode.getChildren().add(new UpdateNode(key, unit.getDescription(), Integer.valueOf(slot.getPortId()),
+							true, null, false, Status.OK));
+				}
 			}
 			root.getChildren().add(ufxNode);
 		}
@@ -162,9 +168,13 @@ public class SoftwareUpdateController {
 
 	/**
 	 * A device's key as the connection and the update status name it: under the connection's
-	 * unique-key mode, the serial number alone unless the mode takes the product number too.
+	 * unique-key mode, the serial number alone unless the mode takes the product number too; none
+	 * for a system that no device was read from (null).
 	 */
 	private static UswDemultiplexerUniqueKey updateKey(final UswDemultiplexerUniqueKey key) {
+		if (key == null) {
+			return null;
+		}
 		final Connection.UniqueKeyModeOption mode = getConnection().getOption(Connection.UniqueKeyModeOption.class);
 		if (mode == null || !mode.getValue().getKind().equals(SerialNumberSchema.SchemaKind.SERIAL_AND_PRODUCTNUMBER)) {
 			return new UswDemultiplexerUniqueKey(key.getSerialNumber());

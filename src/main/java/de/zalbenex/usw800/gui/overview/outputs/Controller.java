@@ -432,9 +432,9 @@ public final class Controller extends AbstractOverviewController implements Gene
 		for (int carrierIdCode = 0; carrierIdCode < carrierCount; carrierIdCode++) {
 			final CarrierId carrierId = new CarrierId(carrierIdCode);;
 
-			// The slot count comes from UfoSizes, not from the carrier, so every carrier
-			// is scanned over the same number of slots.
-			for (int slotIdCode = 0; slotIdCode < UfoSizes.getSlotCount(); slotIdCode++) {
+			// The port count comes from UfoSizes, not from the carrier, so every carrier
+			// is scanned over the same number of ports.
+			for (int slotIdCode = 0; slotIdCode < UfoSizes.getBankCount(); slotIdCode++) {
 				final ModulePortId slotId = new ModulePortId(slotIdCode);
 
 				entries.addAll(findEntries(carrierId, slotId));
