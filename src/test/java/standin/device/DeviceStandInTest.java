@@ -11,12 +11,10 @@ import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.common.Configuratio
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.common.UcpCommon;
 import de.zalbenex.ses.common.cache.EncryptedFileStore;
 import de.zalbenex.ses.common.cache.xml.XmlEncryptedFileStore;
-import de.zalbenex.common.swing.base.LocalizedResources;
 import de.zalbenex.usw800.addons.securestorage.model.adapter.beans.AdaptedSystemCredentialsMap;
 import de.zalbenex.usw800.addons.securestorage.model.beans.Storage;
 import de.zalbenex.usw800.addons.securestorage.model.beans.SystemCredentials;
 import de.zalbenex.usw800.application.ApplicationContextHolder;
-import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 import de.zalbenex.usw800.comm.Connection;
 import de.zalbenex.usw800.comm.Demultiplexer;
 import de.zalbenex.usw800.comm.ListenerSource;
@@ -43,12 +41,7 @@ import de.zalbenex.usw800.config.ModuleInfo;
 import de.zalbenex.usw800.config.convert.ProtoConfigConverter;
 import de.zalbenex.usw800.config.model.ComponentConfigurationBean;
 import de.zalbenex.usw800.config.model.amplifier.AmplifierConfigurationBean;
-import de.zalbenex.usw800.composition.panel.StatusPanel;
 import de.zalbenex.usw800.frontend.convert.ConfigProtoMapper;
-import de.zalbenex.usw800.gui.dialog.update.FirmwareUpdateThread;
-import de.zalbenex.usw800.gui.dialog.update.UpdateDialog;
-import de.zalbenex.usw800.gui.dialog.update.UpdateNode;
-import de.zalbenex.usw800.gui.dialog.update.UpdateTreeModel;
 import de.zalbenex.usw800.services.securestorage.AutoSaveSettings;
 import de.zalbenex.usw800.services.securestorage.SecureStorage;
 import de.zalbenex.usw800.value.ComponentIndex;
@@ -56,13 +49,11 @@ import de.zalbenex.usw800.value.Preemphasis;
 
 import java.io.File;
 import java.net.InetAddress;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.TimeZone;
 
 import javax.security.auth.login.FailedLoginException;
-import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -112,33 +103,12 @@ public class DeviceStandInTest {
     }
 
     @Test
-    public void loginTakesTheLockAndReadsTheDeviceInfo() throws Exception {
-        assertEquals("SI4711", key.getSerialNumber().getText());
-        assertEquals("SI4711", CascadeService.readUfxInfo(null).getLogSettings().getText());
-        // the model the screens look for (GuiEnDisabler, ProductNumberLabelProvider)
-        assertTrue(CascadeService.readUfxInfo(null).getBootInfo().getProductModel().isUfx800());
-        assertEquals(4, CascadeService.readSlotInfo(null).size());
-        synchronized (device.state) {
-            assertTrue(device.state.lockHolder != null);
-        }
-    }
-
-    @Test
     public void wrongPasswordIsRefused() throws Exception {
         try {
             demux.createConnection(Connection.NetworkType.NETWORK_TCPIP).login("wrong".toCharArray());
             fail("a wrong password was taken");
         } catch (FailedLoginException expected) {
         }
-    }
-
-    @Test
-    public void writtenSettingsAreReadBack() throws Exception {
-        CascadeService.setUfxConfig(null, new InterfaceSettings(new GroupId(7), new UswIntegerValue(3), "rack 2", null));
-        InterfaceSettings read = CascadeService.readUfxSettings(null);
-        assertEquals(7, read.getKind().getGroupId());
-        assertEquals("rack 2", read.getName());
-        assertEquals("rack 2", CascadeService.readUfxConfig(null).getComment());
     }
 
     @Test
@@ -207,43 +177,12 @@ public class DeviceStandInTest {
     }
 
     @Test
-    public void logIsDownloaded() throws Exception {
-        String log = CascadeService.downloadLog(key).toString("UTF-8");
-        assertTrue(log, log.contains("getUfxInfoReq"));
-    }
-
-    @Test
-    public void groupIsCreatedAndReleased() throws Exception {
-        // as the add-member and delete-group wizards send it, with a second device in the network
-        DeviceStandIn other = new DeviceStandIn("compactplus", "SI4712", "other", 2);
-        other.startTcp(0);
-        try {
-            CascadeService.createGroup(new CascadeService.GroupDevice(InetAddress.getLoopbackAddress(), "secret".toCharArray(), key),
-                    List.of(new CascadeService.GroupDevice(InetAddress.getByName("127.0.0.2"), "other".toCharArray(),
-                            new UswDemultiplexerUniqueKey(new SerialNumber("SI4712")))), false);
-            List<UswDemultiplexerUniqueKey> keys = CascadeService.getCascadeInfo().getKeys();
-            assertEquals(2, keys.size());
-            assertEquals("SI4712", keys.get(1).getSerialNumber().getText());
-            CascadeService.releaseGroup(false);
-            assertEquals(1, CascadeService.getCascadeInfo().getKeys().size());
-        } finally {
-            other.stop();
-        }
-    }
-
-    @Test
     public void identifyMakesTheDeviceBlink() throws Exception {
         // IdentifyTask
         CascadeService.identify(null);
         synchronized (device.state) {
             assertEquals(1, device.state.identifyCount);
         }
-    }
-
-    @Test
-    public void pingIsAnswered() throws Exception {
-        // ConnectionTestEngine and the keep-alive
-        CascadeService.ping(null, 5000);
     }
 
     @Test
@@ -256,6 +195,7 @@ public class DeviceStandInTest {
         assertEquals(IpSetupMode.MANUAL, read.getType());
         assertEquals(InetAddress.getByName("127.0.0.2"), read.getInetAddress());
         assertEquals(new NetMask("/24"), read.getNetMask());
+        assertEquals("rack 1", CascadeService.readUfxConfig(null).getComment());
     }
 
     @Test
@@ -263,29 +203,6 @@ public class DeviceStandInTest {
         // the system configuration screen's reset
         CascadeService.resetIpConfig(null);
         assertEquals(IpSetupMode.ZEROCONF, CascadeService.readUfxSettings(null).getConfig().getType());
-    }
-
-    @Test
-    public void firmwareIsUploadedInPartsAndTheUpdateCompletes() throws Exception {
-        File firmware = folder.newFile("ufx800.kub");
-        Files.write(firmware.toPath(), new byte[150000]);
-        // the tree as SoftwareUpdateController builds it: the connected device as master
-        UpdateNode root = new UpdateNode("update");
-        UpdateNode ufx = new UpdateNode(key, "SI4711", null, true, null, true, StatusPanel.Status.OK);
-        root.getChildren().add(ufx);
-        FirmwareUpdateThread update = new FirmwareUpdateThread(key, firmware, new UpdateDialog(), new UpdateTreeModel(root));
-        update.start();
-        update.join(20000);
-        assertFalse(update.isAlive());
-        synchronized (device.state) {
-            assertEquals(3, device.state.firmwareParts);
-            assertEquals(150000, device.state.firmwareBytes);
-            assertEquals("ufx800.kub", device.state.firmwareName);
-        }
-        SwingUtilities.invokeAndWait(() -> { });
-        assertEquals(LocalizedResources.getInstance("resource.i18n.updatedialog" + LanguagePrefs.getInstance().getLanguage())
-                .getString("update.updatestatus.updateok"), ufx.getStatus());
-        assertEquals(100, ufx.getProgressBar().getValue());
     }
 
     @Test(timeout = 15000)

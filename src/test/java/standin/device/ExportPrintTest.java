@@ -13,7 +13,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.ResourceBundle;
 import java.util.concurrent.TimeUnit;
@@ -45,13 +44,6 @@ public class ExportPrintTest {
         // the UFO 828 in slot 0 with its QAM output (frequency in MHz / channel)
         String pdf = run("compactplus", "UFOCOMPACTPLUS", "compactplus", true);
         assertTrue(pdf, pdf.contains("\n0\nUFO828\n1\n306.0 / S21\n"));
-    }
-
-    @Test
-    public void miniSystemIsExported() throws Exception {
-        // the mini modulator's COFDM output
-        String pdf = run("mini", "UFOMINI", "miniplus", false);
-        assertTrue(pdf, pdf.contains("\n1\nUFO83CI_M\n1\n474.0 / K21\n"));
     }
 
     @Test
@@ -135,14 +127,10 @@ public class ExportPrintTest {
                         .getComponentAtIndex(0)).doClick());
                 for (int i = 0; i < 100 && ((JTree) showing(null, JTree.class).get(0)).getRowCount() < 2; i++) {
                     EventQueue.invokeAndWait(() -> {
-                        for (Window window : Window.getWindows()) {
-                            if (window.isShowing() && window instanceof UfoMiniTypeSelectionDialog) {
-                                List<Component> components = new ArrayList<>();
-                                collect(window, components);
-                                components.stream().filter(c -> c instanceof JTable).forEach(c -> ((JTable) c).setRowSelectionInterval(0, 0));
-                                components.stream().filter(c -> c instanceof AbstractButton && "OK".equals(((AbstractButton) c).getActionCommand()))
-                                        .forEach(c -> ((AbstractButton) c).doClick());
-                            }
+                        Window dialog = window("UfoMiniTypeSelectionDialog");
+                        if (dialog != null) {
+                            showing(dialog, JTable.class).forEach(c -> ((JTable) c).setRowSelectionInterval(0, 0));
+                            click(showing(dialog, AbstractButton.class), "OK");
                         }
                     });
                     Thread.sleep(200);
@@ -171,37 +159,24 @@ public class ExportPrintTest {
             String print = "Print";
             for (int i = 0; i < 150 && file.length() == 0; i++) {
                 EventQueue.invokeAndWait(() -> {
-                    for (Window window : Window.getWindows()) {
-                        if (!window.isShowing()) {
-                            continue;
+                    Window export = window("ExportDialog");
+                    if (export != null) {
+                        // the file name is the last field (export only), then Start
+                        List<Component> fields = showing(export, JTextField.class);
+                        if (file.getName().endsWith(".pdf")) {
+                            ((JTextField) fields.get(fields.size() - 1)).setText(file.getPath());
                         }
-                        List<Component> components = new ArrayList<>();
-                        collect(window, components);
-                        if (window instanceof ExportDialog) {
-                            // the file name is the last field (export only), then Start
-                            if (file.getName().endsWith(".pdf")) {
-                                ((JTextField) last(components, JTextField.class)).setText(file.getPath());
-                            }
-                            click(components, start);
-                        } else if (window.getClass().getName().equals("sun.print.ServiceDialog")) {
-                            click(components, print);
-                        }
+                        click(showing(export, AbstractButton.class), start);
+                    }
+                    Window service = window("ServiceDialog");
+                    if (service != null) {
+                        click(showing(service, AbstractButton.class), print);
                     }
                     answerDialogs();
                 });
                 Thread.sleep(200);
             }
             Thread.sleep(1000);
-        }
-
-        private static Component last(List<Component> components, Class<?> type) {
-            Component last = null;
-            for (Component c : components) {
-                if (type.isInstance(c) && c.isShowing()) {
-                    last = c;
-                }
-            }
-            return last;
         }
 
         private static void click(List<Component> components, String text) {

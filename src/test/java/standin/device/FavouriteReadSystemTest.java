@@ -8,8 +8,6 @@ import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.Window;
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.ResourceBundle;
 
 import javax.swing.AbstractButton;
@@ -79,17 +77,11 @@ public class FavouriteReadSystemTest {
         static void expertToggles() throws Exception {
             chooseFavourite = false;
             EventQueue.invokeLater(() -> menuItem("menuitem.system.read.name").doClick());
-            Window list = null;
-            for (int i = 0; i < 100 && list == null; i++) {
+            for (int i = 0; i < 100 && window("DemuxDiscoveryDialog") == null; i++) {
                 Thread.sleep(200);
                 EventQueue.invokeAndWait(Session::answer);
-                for (Window window : Window.getWindows()) {
-                    if (window.isShowing() && window.getClass().getSimpleName().equals("DemuxDiscoveryDialog")) {
-                        list = window;
-                    }
-                }
             }
-            Window dialog = list;
+            Window dialog = window("DemuxDiscoveryDialog");
             JTable table = (JTable) call(dialog, "getDiscoveredTable");
             AbstractButton expert = (AbstractButton) call(dialog, "getExpertToggle");
             EventQueue.invokeAndWait(() -> {
@@ -119,31 +111,25 @@ public class FavouriteReadSystemTest {
 
         /** The read dialog answered with the Favorites choice, the favourite added and chosen. */
         private static void answer() {
-            for (Window window : Window.getWindows()) {
-                if (!window.isShowing()) {
-                    continue;
+            Window window = window("FavoriteDialog");
+            if (window != null) {
+                JTable table = (JTable) call(window, "getTable");
+                JTextField field = (JTextField) call(window, "getIpField");
+                JButton ok = (JButton) call(window, "getOkButton");
+                if (ok.isEnabled()) {
+                    System.out.println("favourite chosen");
+                    ok.doClick();
+                } else if (table.getRowCount() > 0) {
+                    table.setRowSelectionInterval(0, 0);
+                } else if (field.getText().isEmpty()) {
+                    field.setText(address);
+                    ((JButton) call(window, "getAddButton")).doClick();
                 }
-                List<Component> components = new ArrayList<>();
-                collect(window, components);
-                if (window.getClass().getSimpleName().equals("FavoriteDialog")) {
-                    JTable table = (JTable) call(window, "getTable");
-                    JTextField field = (JTextField) call(window, "getIpField");
-                    JButton ok = (JButton) call(window, "getOkButton");
-                    if (ok.isEnabled()) {
-                        System.out.println("favourite chosen");
-                        ok.doClick();
-                    } else if (table.getRowCount() > 0) {
-                        table.setRowSelectionInterval(0, 0);
-                    } else if (field.getText().isEmpty()) {
-                        field.setText(address);
-                        ((JButton) call(window, "getAddButton")).doClick();
-                    }
-                    return;
-                }
-                for (Component c : components) {
-                    if (c instanceof JRadioButton && (chooseFavourite ? FAVORITES : DEVICES).equals(((JRadioButton) c).getText())) {
-                        ((JRadioButton) c).setSelected(true);
-                    }
+                return;
+            }
+            for (Component c : showing(null, JRadioButton.class)) {
+                if ((chooseFavourite ? FAVORITES : DEVICES).equals(((JRadioButton) c).getText())) {
+                    ((JRadioButton) c).setSelected(true);
                 }
             }
             answerDialogs();

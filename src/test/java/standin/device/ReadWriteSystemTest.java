@@ -318,6 +318,16 @@ public class ReadWriteSystemTest {
             return components;
         }
 
+        /** the showing window whose class has this simple name, or null */
+        static Window window(String name) {
+            for (Window window : Window.getWindows()) {
+                if (window.isShowing() && window.getClass().getSimpleName().equals(name)) {
+                    return window;
+                }
+            }
+            return null;
+        }
+
         /** the file the nano's system is saved to and opened from */
         static File chosen;
 

@@ -19,6 +19,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.w3c.dom.Document;
+import org.xml.sax.SAXException;
 
 import de.zalbenex.usw800.common.ApplicationType;
 import de.zalbenex.usw800.common.xml.DomSerializer;
@@ -86,6 +87,18 @@ public class ValueConfigReaderTest {
 		assertEquals("17", known.toElement(document).getAttribute("buildnumber"));
 		assertEquals("A", known.toElement(document).getAttribute("gst"));
 		assertArrayEquals(new byte[] { 0x0a, (byte) 0xff }, (byte[]) carriers.get(0).getChannelUnits().get(1).getParameter("r"));
+	}
+
+	/** A channel unit without its firmware, which ValueProcessor reads unconditionally, fails the schema. */
+	@Test
+	public void channelUnitWithoutFirmwareIsRejected() throws Exception {
+		try {
+			importSigned(ApplicationType.getCurrent().getPropertyValue(), "<carrier number=\"0\" BN=\"20610123\">"
+					+ "<channelunit number=\"1\" type=\"20610142\" name=\"UFO828\" buildnumber=\"1\"/></carrier>");
+			fail("a channel unit without firmware must not validate");
+		} catch (SAXException expected) {
+			// expected
+		}
 	}
 
 	/** A value file of another unit type is refused. */

@@ -143,7 +143,7 @@ public final class ValueUtil {
                 if (value instanceof String) {
                     result = value;
                 } else if ((value instanceof Float) || (value instanceof Double)) {
-                    // a spinner's number in its plain form, 306000000 rather than 3.06E8
+                    // A spinner's number is written in its plain form, 306000000 rather than 3.06E8.
                     result = new java.math.BigDecimal(value.toString()).stripTrailingZeros().toPlainString();
                 } else {
                     result = value.toString();

@@ -2,6 +2,7 @@ package de.zalbenex.usw800.addons.nitexport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -14,6 +15,7 @@ import java.util.regex.Pattern;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.xml.sax.SAXException;
 
 import de.zalbenex.usw800.addons.f.b.nit.NetworkInfo;
 
@@ -47,6 +49,17 @@ public class NitFileWriterTest {
 		assertEquals(2, read.getEntries().size());
 		assertEquals(2, read.getEntries().get(0).getEntries().size());
 		assertEquals("Radio; Eins", read.getEntries().get(0).getEntries().get(0).getName());
+	}
+
+	/** An entry without its port fails /schema/nit.xsd before anything is read. */
+	@Test
+	public void entryWithoutPortIsRejected() throws Exception {
+		try {
+			new NitFileReader().readStream(new ByteArrayInputStream(NIT.replace(" port=\"1\"", "").getBytes(StandardCharsets.UTF_8)));
+			fail("an entry without port must not validate");
+		} catch (SAXException expected) {
+			// expected
+		}
 	}
 
 	/** The CSV export lists each table (cable TV, cable radio, terrestrial TV) sorted by LCN, with 1-based carrier, port and unit. */

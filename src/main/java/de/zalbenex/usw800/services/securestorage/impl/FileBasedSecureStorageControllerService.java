@@ -1,13 +1,10 @@
 package de.zalbenex.usw800.services.securestorage.impl;
 
-import de.zalbenex.common.swing.base.LocalizedResources;
 import de.zalbenex.usw800.addons.securestorage.dialogs.SecureStorageCreateDialog;
 import de.zalbenex.usw800.addons.securestorage.dialogs.SecureStorageLoginDialog;
 import de.zalbenex.usw800.addons.securestorage.model.adapter.beans.AdaptedSystemCredentialsMap;
 import de.zalbenex.usw800.addons.securestorage.model.beans.Storage;
 import de.zalbenex.usw800.addons.securestorage.model.beans.SystemCredentials;
-import de.zalbenex.usw800.application.USW800Frame;
-import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 import de.zalbenex.usw800.services.events.systemevents.SystemEvent;
 import de.zalbenex.usw800.services.events.systemevents.SystemEventHandler;
 import de.zalbenex.usw800.services.info.EnvironmentInfo;
@@ -37,7 +34,6 @@ import javax.annotation.Nullable;
 import javax.annotation.Resource;
 import javax.annotation.concurrent.ThreadSafe;
 import javax.inject.Inject;
-import javax.swing.JOptionPane;
 import javax.xml.bind.JAXBException;
 
 import org.apache.log4j.Logger;
@@ -438,12 +434,6 @@ public class FileBasedSecureStorageControllerService implements SecureStorage, A
                         success = true;
                     } catch (final EncryptedFileStore.FormatException | EncryptedFileStore.IntegrityException | EncryptedFileStore.ReadException | IOException | GeneralSecurityException ex1) {
                         success = false;
-                        // the user is told that the password was wrong before being asked again
-                        final LocalizedResources messages = LocalizedResources.getInstance("resource.i18n.security" + LanguagePrefs.getInstance().getLanguage());
-                        JOptionPane.showMessageDialog(USW800Frame.getInstance(),
-                                messages.getString("securestoragecontroller.invalid.login.text"),
-                                messages.getString("securestoragecontroller.invalid.login.title"),
-                                JOptionPane.ERROR_MESSAGE);
                     }
                 }
             } while (!success);

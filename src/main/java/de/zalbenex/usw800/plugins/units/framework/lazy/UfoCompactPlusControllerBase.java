@@ -288,7 +288,7 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 			try {
 				slotInfos = CascadeService.readSlotInfo(info.getSerialNumber());
 			} catch (IOException | TimeoutException | InterruptedException | CommException e2) {
-				logger.error("AbstractUfoCompactPlusControllerBase.checkBootStatus(...): ", e2);
+				logger.error("AbstractUfoCompactPlusControllerBase.onDispose(...): ", e2);
 				return;
 			}
 			boolean inUse = false;
@@ -987,7 +987,7 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 
 				final ChunitList.ChunitOutput out = new ChunitList.ChunitOutput();
 
-				// a unit added offline has no frequency yet
+				// A unit added offline has no frequency yet.
 				out.setTargetSettings(qamb.getFrequency() == null ? "?"
 						: NumberFormatUtils.formatFloat(qamb.getFrequency().toMhzDecimal().floatValue(), 1, 2) + " / " + formatCable(qamb.getFrequency()));
 

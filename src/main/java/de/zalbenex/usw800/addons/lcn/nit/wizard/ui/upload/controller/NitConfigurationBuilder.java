@@ -605,7 +605,7 @@ public class NitConfigurationBuilder {
             logger.warn("Network name contains emphasis control code characters. Use default name: 'UfoCompactPlus'");
             payload.setText("UfoCompactPlus");
         }
-        // use the first encoding the text offers
+        // Uses the first encoding the text offers.
         payload.setEncoding(payload.getEncodingCandidates().iterator().next().encoding);
         networkNameDescriptor.setPayload(payload);
 
