@@ -272,15 +272,7 @@ public class ReadWriteSystemTest {
          * the mode on its screen once the screen has read it from the module, and stores.
          */
         private static void editUnit(String mode) throws Exception {
-            JTree tree = (JTree) showing(null, JTree.class).get(0);
-            for (int i = 0; i < 50 && tree.getRowCount() < 2; i++) {
-                Thread.sleep(200);
-            }
-            EventQueue.invokeAndWait(() -> {
-                Rectangle row = tree.getRowBounds(1);
-                tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK,
-                        row.x + 5, row.y + 5, 2, false, MouseEvent.BUTTON1));
-            });
+            openUnit(1, 0);
             // the unit's frame: the internal frame with the mode's combo box
             List<Component> unit = new ArrayList<>();
             for (int i = 0; i < 50 && (unit.isEmpty() || !(unit.get(0) instanceof JComboBox) || ((JComboBox<?>) unit.get(0)).getSelectedItem() == null); i++) {
@@ -306,6 +298,18 @@ public class ReadWriteSystemTest {
             EventQueue.invokeAndWait(() -> unit.stream().filter(c -> c instanceof JButton && "Store".equals(((JButton) c).getText()))
                     .forEach(c -> ((JButton) c).doClick()));
             System.out.println("unit stored");
+        }
+
+        /** double-clicks the row of the navigation tree once the tree has it (the dialogs answered meanwhile) and the pause is over */
+        static void openUnit(int row, long pause) throws Exception {
+            awaitDialogs(300, () -> !showing(null, JTree.class).isEmpty() && ((JTree) showing(null, JTree.class).get(0)).getRowCount() > row);
+            Thread.sleep(pause);
+            EventQueue.invokeAndWait(() -> {
+                JTree tree = (JTree) showing(null, JTree.class).get(0);
+                Rectangle bounds = tree.getRowBounds(row);
+                tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK,
+                        bounds.x + 5, bounds.y + 5, 2, false, MouseEvent.BUTTON1));
+            });
         }
 
         /** the showing components of the type within the container, or within all windows */
