@@ -272,15 +272,7 @@ public class ReadWriteSystemTest {
          * the mode on its screen once the screen has read it from the module, and stores.
          */
         private static void editUnit(String mode) throws Exception {
-            JTree tree = (JTree) showing(null, JTree.class).get(0);
-            for (int i = 0; i < 50 && tree.getRowCount() < 2; i++) {
-                Thread.sleep(200);
-            }
-            EventQueue.invokeAndWait(() -> {
-                Rectangle row = tree.getRowBounds(1);
-                tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK,
-                        row.x + 5, row.y + 5, 2, false, MouseEvent.BUTTON1));
-            });
+            openUnit(1, 0);
             // the unit's frame: the internal frame with the mode's combo box
             List<Component> unit = new ArrayList<>();
             for (int i = 0; i < 50 && (unit.isEmpty() || !(unit.get(0) instanceof JComboBox) || ((JComboBox<?>) unit.get(0)).getSelectedItem() == null); i++) {
@@ -308,6 +300,18 @@ public class ReadWriteSystemTest {
             System.out.println("unit stored");
         }
 
+        /** double-clicks the row of the navigation tree once the tree has it (the dialogs answered meanwhile) and the pause is over */
+        static void openUnit(int row, long pause) throws Exception {
+            awaitDialogs(300, () -> !showing(null, JTree.class).isEmpty() && ((JTree) showing(null, JTree.class).get(0)).getRowCount() > row);
+            Thread.sleep(pause);
+            EventQueue.invokeAndWait(() -> {
+                JTree tree = (JTree) showing(null, JTree.class).get(0);
+                Rectangle bounds = tree.getRowBounds(row);
+                tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK,
+                        bounds.x + 5, bounds.y + 5, 2, false, MouseEvent.BUTTON1));
+            });
+        }
+
         /** the showing components of the type within the container, or within all windows */
         static List<Component> showing(Container container, Class<?> type) {
             List<Component> components = new ArrayList<>();
@@ -316,6 +320,16 @@ public class ReadWriteSystemTest {
             }
             components.removeIf(c -> !c.isShowing() || !type.isInstance(c));
             return components;
+        }
+
+        /** the showing window whose class has this simple name, or null */
+        static Window window(String name) {
+            for (Window window : Window.getWindows()) {
+                if (window.isShowing() && window.getClass().getSimpleName().equals(name)) {
+                    return window;
+                }
+            }
+            return null;
         }
 
         /** the file the nano's system is saved to and opened from */
