@@ -56,9 +56,9 @@ public class ExportPrintTest {
 
     @Test
     public void miniSystemBuiltOfflineIsExported() throws Exception {
-        // the new carrier's modulator, its output not set yet
+        // the new carrier's modulator, its output as its definition sets it
         String pdf = run(null, "UFOMINI", "miniplus", false);
-        assertTrue(pdf, pdf.contains("\n1\nUFO83CI_M\n1\n?\n2\nUFO83CI_E\n"));
+        assertTrue(pdf, pdf.contains("\n1\nUFO83CI_M\n1\n474.0 / K21\n2\nUFO83CI_E\n"));
     }
 
     /** reads the system of the type from a stand-in, exports it (and prints it); the PDF's text */

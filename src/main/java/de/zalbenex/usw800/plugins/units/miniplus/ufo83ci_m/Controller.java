@@ -85,7 +85,7 @@ public class Controller extends LazyControllerUnit {
 	protected void afterRefresh() {
 
 		super.afterRefresh();
-		for (ComponentIndex componentIndex : getConfigurationItems(QamBackendConfigurationBean.class)) {
+		for (ComponentIndex componentIndex : getConfigurationItems(CofdmBackendConfigurationBean.class)) {
 			updateAfterQAMModulationChange(componentIndex);
 		}
 	}
