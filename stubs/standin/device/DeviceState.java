@@ -86,6 +86,8 @@ final class DeviceState {
     final Map<Integer, Map<String, byte[]>> factoryModuleData = new TreeMap<>();
     /** module data per slot as it was when the module was told to save its configuration */
     final Map<Integer, Map<String, byte[]>> savedModuleData = new TreeMap<>();
+    /** the name of the CAM in the CI extension's slot of the mini carrier (null: the slot is empty) */
+    String cam = "Stand-in CAM";
     /** the share (percent) of a module output's capacity that its stream takes while the output is on */
     int usage = 42;
     /** per slot: the highest usage its output reported since the last reset */

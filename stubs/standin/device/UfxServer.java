@@ -13,7 +13,9 @@ import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.common.StatusComman
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.common.SystemCommands;
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.common.UcpCommon;
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.BackendConfig;
+import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.conditionalaccess.CamControllerConfig;
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.tsprocessing.TsProcStatus;
+import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.tsprocessing.TsProcessingTypes;
 import de.zalbenex.ses.protobuf.ufx800.Message;
 import de.zalbenex.ses.protobuf.ufx800.RequestMessage.Request;
 import de.zalbenex.ses.protobuf.ufx800.ResponseMessage.Response;
@@ -544,6 +546,16 @@ final class UfxServer extends Thread {
                     boolean on = kept != null && ConfigurationCommands.UcpConfiguration.parseFrom(kept, ucpRegistry)
                             .getExtension(BackendConfig.BackendConfiguration.backendConfiguration).getBackendActive();
                     answer.setExtension(TsProcStatus.TsProcessingStatus.tsProcessingStatus, ReceivedStream.status(state, slot, s.getComponentIndex(), on));
+                }
+                if (s.hasExtension(CamControllerConfig.CamStatus.camStatus) && state.modules.length > slot && state.modules[slot] != null
+                        && state.modules[slot].endsWith("[E]")) {
+                    // a CI extension's slot: the CAM it holds, ready, or empty
+                    CamControllerConfig.BasicStatus.Builder basic = CamControllerConfig.BasicStatus.newBuilder()
+                            .setSlotState(state.cam == null ? CamControllerConfig.slotState.CAM_EMPTY : CamControllerConfig.slotState.CAM_READY);
+                    if (state.cam != null) {
+                        basic.setCamName(TsProcessingTypes.DvbString.newBuilder().setRawData(ByteString.copyFromUtf8(state.cam)));
+                    }
+                    answer.setExtension(CamControllerConfig.CamStatus.camStatus, CamControllerConfig.CamStatus.newBuilder().setBasicStatus(basic).build());
                 }
                 b.addStatusResponses(answer);
             }
