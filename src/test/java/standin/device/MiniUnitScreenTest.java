@@ -28,6 +28,7 @@ import javax.swing.JFormattedTextField;
 import javax.swing.JInternalFrame;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.JTree;
 
 import com.google.protobuf.ExtensionRegistry;
@@ -58,6 +59,8 @@ public class MiniUnitScreenTest {
             String output = runDriver(home, "out", 150, Screen.class, "127.0.0.1:" + port, saved.getPath());
             // shown after the screen is opened again, and after the saved system is opened
             assertTrue(output, output.contains("reopened: " + CHOSEN) && output.contains("opened: " + CHOSEN));
+            assertTrue(output, output.contains("enabled when new: [OFF]") && output.contains("overview rows: 1")
+                    && output.contains("enabled after CW, Undo: [BW_7MHZ, CR_3_4, GUARD_1_8, PRBS, QAM64]"));
             // offline editing (all before the device is chosen for the write) logs no exception
             String offline = output.substring(0, output.indexOf("device chosen"));
             assertTrue(output, !offline.contains("NullPointerException") && !offline.contains("UncaughtExceptionLogger"));
@@ -78,6 +81,39 @@ public class MiniUnitScreenTest {
                     + written.getCofdmCodeRate() + " " + written.getGuardIntervall() + " " + written.getFrequencyKHz());
         } finally {
             device.stop();
+        }
+    }
+
+    @Test
+    public void ciExtensionShowsTheCamOfTheDeviceAndTheModulatorsModeIsWritten() throws Exception {
+        DeviceStandIn device = new DeviceStandIn("mini", "MI0815", "", 8);
+        int port = device.startTcp(0);
+        try {
+            String output = runDriver(home(folder.newFolder("UFOMINI"), "UFOMINI", "miniplus", ""), "out", 150, Read.class, "127.0.0.1:" + port);
+            assertTrue(output, output.contains("CI extension: Stand-in CAM CAM READY") && output.contains("enabled after OFF: [OFF]"));
+            synchronized (device.state) {
+                assertTrue(device.state.log.toString().contains("outputMode: OFF"));
+            }
+        } finally {
+            device.stop();
+        }
+    }
+
+    /** Reads the system, shows the CI extension's screen, then switches the modulator's output off. */
+    public static final class Read {
+
+        public static void main(String[] args) throws Exception {
+            address = args[0];
+            startProgram();
+            readSystem(ReadWriteSystemTest.Session::answerDialogs, 150);
+            Screen.open("UFO83CI_E");
+            EventQueue.invokeAndWait(() -> System.out.println("CI extension: " + showing(Screen.frame("UFO83CI_E"), JTextField.class)
+                    .stream().map(c -> ((JTextField) c).getText()).collect(java.util.stream.Collectors.joining(" "))));
+            Screen.open("UFO83CI_M");
+            EventQueue.invokeAndWait(() -> Screen.choose("OFF"));
+            Thread.sleep(2000);
+            EventQueue.invokeAndWait(() -> System.out.println("enabled after OFF: " + Screen.enabled()));
+            System.exit(0);
         }
     }
 
@@ -152,6 +188,11 @@ public class MiniUnitScreenTest {
             chosen = new File(args[1]);
             startProgram();
             newCarrier();
+            // a new modulator's output is off: only its Mode combo is enabled; the output overview lists its output
+            EventQueue.invokeAndWait(() -> System.out.println("enabled when new: " + enabled()));
+            EventQueue.invokeAndWait(() -> menuItem("menuitem.view.outputoverview.name").doClick());
+            awaitDialogs(50, () -> showing(null, JTable.class).stream().anyMatch(t -> ((JTable) t).getRowCount() > 0));
+            EventQueue.invokeAndWait(() -> showing(null, JTable.class).forEach(t -> System.out.println("overview rows: " + ((JTable) t).getRowCount())));
             // the modulator's screen: the values chosen one after the other, the screen closed
             // (its changes kept) and opened again by a double-click on its node in the tree
             EventQueue.invokeAndWait(() -> {
@@ -161,22 +202,13 @@ public class MiniUnitScreenTest {
                 click(frame(), "Close");
             });
             awaitDialogs(100, () -> frame() == null);
-            JTree tree = (JTree) showing(null, JTree.class).get(0);
-            EventQueue.invokeAndWait(() -> {
-                for (int row = 0; row < tree.getRowCount(); row++) {
-                    tree.expandRow(row);
-                }
-                for (int row = 0; row < tree.getRowCount(); row++) {
-                    if (String.valueOf(tree.getPathForRow(row).getLastPathComponent()).contains("UFO83CI_M")) {
-                        Rectangle bounds = tree.getRowBounds(row);
-                        tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
-                                InputEvent.BUTTON1_DOWN_MASK, bounds.x + 5, bounds.y + 5, 2, false, MouseEvent.BUTTON1));
-                    }
-                }
-            });
-            awaitDialogs(100, () -> frame() != null);
-            Thread.sleep(1000);
+            open("UFO83CI_M");
             EventQueue.invokeAndWait(() -> System.out.println("reopened: " + shown()));
+            // CW switches the other controls off; Undo takes the screen back to PRBS, and them on
+            EventQueue.invokeAndWait(() -> choose("CW"));
+            EventQueue.invokeAndWait(() -> click(frame(), "Undo"));
+            Thread.sleep(1000);
+            EventQueue.invokeAndWait(() -> System.out.println("enabled after CW, Undo: " + enabled()));
             // File > Save As, then File > Open of the saved file
             EventQueue.invokeAndWait(() -> menuItem("menuitem.file.saveas.name").doClick());
             awaitDialogs(100, () -> chosen.exists());
@@ -190,6 +222,31 @@ public class MiniUnitScreenTest {
             EventQueue.invokeAndWait(() -> menuItem("menuitem.system.write.name").doClick());
             awaitDialogs(150, () -> written);
             System.exit(0);
+        }
+
+        /** opens the unit's screen by a double-click on its node in the tree */
+        static void open(String unit) throws Exception {
+            JTree tree = (JTree) showing(null, JTree.class).get(0);
+            EventQueue.invokeAndWait(() -> {
+                for (int row = 0; row < tree.getRowCount(); row++) {
+                    tree.expandRow(row);
+                }
+                for (int row = 0; row < tree.getRowCount(); row++) {
+                    if (String.valueOf(tree.getPathForRow(row).getLastPathComponent()).contains(unit)) {
+                        Rectangle bounds = tree.getRowBounds(row);
+                        tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
+                                InputEvent.BUTTON1_DOWN_MASK, bounds.x + 5, bounds.y + 5, 2, false, MouseEvent.BUTTON1));
+                    }
+                }
+            });
+            awaitDialogs(100, () -> frame(unit) != null);
+            Thread.sleep(2000);
+        }
+
+        /** the values of the modulator screen's enabled combo boxes, sorted */
+        static String enabled() {
+            return String.valueOf(showing(frame(), JComboBox.class).stream().filter(Component::isEnabled)
+                    .map(c -> String.valueOf(((JComboBox<?>) c).getSelectedItem())).sorted().collect(java.util.stream.Collectors.toList()));
         }
 
         /** toolbar New: the base module carrier chosen from the list, OK; its modulator's screen shows */
@@ -214,8 +271,13 @@ public class MiniUnitScreenTest {
 
         /** the modulator's frame, while it shows */
         static JInternalFrame frame() {
+            return frame("UFO83CI_M");
+        }
+
+        /** the unit's frame, while it shows */
+        static JInternalFrame frame(String unit) {
             for (Component c : showing(null, JInternalFrame.class)) {
-                if (((JInternalFrame) c).getTitle().startsWith("UFO83CI_M")) {
+                if (((JInternalFrame) c).getTitle().startsWith(unit)) {
                     return (JInternalFrame) c;
                 }
             }
