@@ -82,6 +82,9 @@ public class ReadWriteSystemTest {
                         Thread.sleep(100);
                     }
                     device = new DeviceStandIn("nano", "NA0001", "", 1);
+                    // the module's input frequencies: 1236 and 1086 MHz
+                    device.state.module(0).put("param:05.00.", new byte[] {(byte) 0xD4, 4, 0, 0});
+                    device.state.module(0).put("param:24.00.", new byte[] {0x3E, 4, 0, 0});
                     device.startSerial(line.getPath());
                     typeDir = "nano";
                     settings = "<category name=\"SERIAL\"><property name=\"currentPortName\" value=\"" + program + "\"/></category>";
@@ -179,14 +182,15 @@ public class ReadWriteSystemTest {
                 }
                 if (ports.get(i) == 0) {
                     // written over the serial line: the additional parameters' set (0x46) with its
-                    // version 3 and the input frequencies of both channel units (5, 0x24), each under
-                    // its number
+                    // version 3 and the input frequencies of both channel units (5, 0x24) as read, each
+                    // under its number
                     assertTrue(output, output.contains("system written") && output.contains("Successful"));
                     synchronized (devices.get(i).state) {
                         java.util.Map<String, byte[]> kept = devices.get(i).state.module(0);
                         assertTrue(kept.keySet().toString(), kept.containsKey("param:46.00.")
                                 && java.util.Arrays.equals(new byte[] {3, 0}, java.util.Arrays.copyOf(kept.get("param:46.00."), 2))
-                                && kept.containsKey("param:05.00.") && kept.containsKey("param:24.00."));
+                                && java.util.Arrays.equals(new byte[] {(byte) 0xD4, 4, 0, 0}, kept.get("param:05.00."))
+                                && java.util.Arrays.equals(new byte[] {0x3E, 4, 0, 0}, kept.get("param:24.00.")));
                     }
                 } else {
                     // written: the module in slot 0 told to save its configuration, the NIT data sent

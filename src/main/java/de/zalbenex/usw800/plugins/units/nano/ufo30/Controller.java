@@ -1923,6 +1923,9 @@ public class Controller
         if( "KEY3".equals( key ) ) {
             return handleKey3Response( pd );
         }
+        if( "KEY5".equals( key ) || "KEY6".equals( key ) ) {
+            return super.dispatchParameter( pd );
+        }
         if( "KEY4".equals( key ) ) {
             return updateUnitData( pd );
         }
