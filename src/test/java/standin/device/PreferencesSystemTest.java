@@ -14,6 +14,7 @@ import java.util.ResourceBundle;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -25,8 +26,9 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * Settings, Prefs, as a user does it, for the nano type whose settings file holds only the serial
- * port (as the README writes it): Auto Change on the Frequency tab switched and OK; then a new
- * LNB added on the LNB tab and OK. After a restart both are still there.
+ * port (as the README writes it): Auto Change on the Frequency tab switched and OK; a new LNB
+ * added on the LNB tab, its band cells edited, and OK; that LNB picked for a satellite on the
+ * Frequency tab and OK. After a restart all is still there.
  */
 public class PreferencesSystemTest {
     @Rule
@@ -39,7 +41,9 @@ public class PreferencesSystemTest {
         String first = runDriver(home, "change", 60, Session.class, "change");
         assertTrue(first, first.contains("auto change: true, LNB types: 1") && first.contains("changed"));
         String second = runDriver(home, "check", 60, Session.class, "check");
-        assertTrue(second, second.contains("auto change: false, LNB types: 2"));
+        // the new LNB Quad's low band picked in its cell, its high band cell left unchanged; then
+        // Quad picked for the first satellite
+        assertTrue(second, second.contains("auto change: false, LNB types: 2, Quad 9,350/10,600, first satellite Quad"));
     }
 
     /** Runs the program, opens the preferences and changes them ("change") or shows them ("check"). */
@@ -53,21 +57,55 @@ public class PreferencesSystemTest {
             JCheckBox autoChange = (JCheckBox) tab("FrequencyPrefPanel", c -> c instanceof JCheckBox
                     && PREFS.getString("prefs.frequency.diseqc.autoChange").equals(((JCheckBox) c).getText()));
             JTable lnbs = (JTable) tab("LnbSettingsPanel", c -> c instanceof JTable);
-            System.out.println("auto change: " + autoChange.isSelected() + ", LNB types: " + lnbs.getRowCount());
+            JTable satellites = (JTable) tab("FrequencyPrefPanel", c -> c instanceof JTable);
+            System.out.println("auto change: " + autoChange.isSelected() + ", LNB types: " + lnbs.getRowCount() + (lnbs.getRowCount() < 2 ? ""
+                    : ", Quad " + lnbs.getValueAt(quad(lnbs), 1) + "/" + lnbs.getValueAt(quad(lnbs), 2) + ", first satellite " + satellites.getValueAt(0, 2)));
             if (args[0].equals("change")) {
                 tab("FrequencyPrefPanel", c -> c == autoChange);
                 EventQueue.invokeAndWait(autoChange::doClick);
                 EventQueue.invokeAndWait(() -> button("prefs.button.ok.name").doClick());
                 open();
                 JTextField name = (JTextField) tab("LnbSettingsPanel", c -> c instanceof JTextField && c.isEnabled());
+                JTable types = (JTable) tab("LnbSettingsPanel", c -> c instanceof JTable);
                 EventQueue.invokeAndWait(() -> {
                     name.setText("Quad");
                     button("prefs.lnb.add.name").doClick();
+                    pick(types, quad(types), 1, "9,350");
+                    pick(types, quad(types), 2, null);
+                    button("prefs.button.ok.name").doClick();
                 });
-                EventQueue.invokeAndWait(() -> button("prefs.button.ok.name").doClick());
+                open();
+                JTable picked = (JTable) tab("FrequencyPrefPanel", c -> c instanceof JTable);
+                EventQueue.invokeAndWait(() -> {
+                    pick(picked, 0, 2, "Quad");
+                    button("prefs.button.ok.name").doClick();
+                });
                 System.out.println("changed");
             }
             System.exit(0);
+        }
+
+        private static int quad(JTable lnbs) {
+            for (int row = 0; ; row++) {
+                if ("Quad".equals(lnbs.getValueAt(row, 0))) {
+                    return row;
+                }
+            }
+        }
+
+        /** Edits the cell, picks the combo editor's item of that text (none if null) and leaves the cell. */
+        private static void pick(JTable table, int row, int column, String item) {
+            table.editCellAt(row, column);
+            JComboBox<?> box = (JComboBox<?>) table.getEditorComponent();
+            for (int i = 0; item != null && i < box.getItemCount(); i++) {
+                if (item.equals(box.getItemAt(i).toString())) {
+                    box.setSelectedIndex(i);
+                }
+            }
+            // a pick ends the edit itself
+            if (table.isEditing()) {
+                table.getCellEditor().stopCellEditing();
+            }
         }
 
         private static void open() throws Exception {

@@ -392,10 +392,11 @@ public final class PreferencesDialog extends JInternalFrame {
 		this.warningPanel.setDirty(false);
 		this.transcoderPanel.setDirty(false);
 
-		this.lnbPanel.save();
-		this.lnbPanel.setDirty(false);
+		// The frequency tab is saved first: saving the LNB tab reloads the frequency table.
 		this.frequencyPanel.save();
 		this.frequencyPanel.setDirty(false);
+		this.lnbPanel.save();
+		this.lnbPanel.setDirty(false);
 
 		this.networkPanel.setDirty(false);
 		// The LNB, frequency, boot prefs and secure storage panels persist themselves through

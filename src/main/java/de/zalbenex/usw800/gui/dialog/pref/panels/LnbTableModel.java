@@ -176,9 +176,9 @@ public class LnbTableModel implements TableModel
 		case 0:
 			return names[rowIndex].convertToString();
 		case 1:
-			return loBand[rowIndex].formatMhz((Locale)null);
+			return entry(loBand[rowIndex]);
 		case 2:
-			return hiBand[rowIndex].formatMhz((Locale)null);
+			return entry(hiBand[rowIndex]);
 		case 3:
 			return switchBand[rowIndex].formatMhz((Locale)null);
 		default:
@@ -186,6 +186,21 @@ public class LnbTableModel implements TableModel
 			logger.error("FrequencyTableModel.getValueAt(...): Invalid column index for frequency table: " + columnIndex);
 			return "";
 		}
+	}
+
+	/**
+	 * The band frequency as the entry the cell's combo editor lists, or its text if none lists it.
+	 */
+	private static Object entry(Frequency frequency)
+	{
+		for (SatLnbFreqEnum entry : SatLnbFreqEnum.values())
+		{
+			if (entry.getFrequency().equals(frequency))
+			{
+				return new SortKey<>(entry);
+			}
+		}
+		return frequency.formatMhz((Locale)null);
 	}
 
 	@Override
