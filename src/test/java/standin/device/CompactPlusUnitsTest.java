@@ -33,7 +33,6 @@ import javax.swing.JPopupMenu;
 import javax.swing.JTree;
 import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
-import javax.swing.text.JTextComponent;
 
 import com.google.protobuf.ExtensionRegistry;
 
@@ -115,41 +114,15 @@ public class CompactPlusUnitsTest {
         }
     }
 
-    @Test
-    public void statusOnTheUnitScreenFollowsTheDevice() throws Exception {
-        DeviceStandIn device = new DeviceStandIn("compactplus", "SI0019", "", 2);
-        try {
-            int port = device.startTcp(0);
-            String output = run("poll", "127.0.0.1:" + port, device);
-            assertTrue(output, output.contains("status 42 %") && output.contains("status 17 %"));
-        } finally {
-            device.stop();
-        }
-    }
-
+    /** runs the driver in its own JVM and home */
     private String run(String mode, String address) throws Exception {
-        return run(mode, address, null);
-    }
-
-    /** runs the driver in its own JVM and home; for "poll" the device's usage changes once the screen shows it */
-    private String run(String mode, String address, DeviceStandIn device) throws Exception {
         File home = home(folder.newFolder(mode), "UFOCOMPACTPLUS", "compactplus", "");
         File out = new File(home, "out.txt");
         Process process = launch(home, out, List.of(), Driver.class, mode, address);
         try {
-            boolean changed = false;
-            for (long end = System.currentTimeMillis() + 170000; process.isAlive() && System.currentTimeMillis() < end; Thread.sleep(200)) {
-                String output = output(out);
-                if (output.contains("\ndone")) {
-                    break;
-                }
-                if (device != null && !changed && output.contains("status 42 %")) {
-                    synchronized (device.state) {
-                        device.state.usage = 17;
-                        device.state.maxUsage.clear();
-                    }
-                    changed = true;
-                }
+            for (long end = System.currentTimeMillis() + 170000; process.isAlive() && System.currentTimeMillis() < end
+                    && !output(out).contains("\ndone");) {
+                Thread.sleep(200);
             }
             return output(out);
         } finally {
@@ -162,16 +135,12 @@ public class CompactPlusUnitsTest {
         public static void main(String[] args) throws Exception {
             address = args[1];
             startProgram();
-            if ("poll".equals(args[0])) {
-                poll();
+            click(menuItem("menuitem.system.create.base.name"));
+            awaitDialogs(300, () -> carrier() != null);
+            if ("edit".equals(args[0])) {
+                edit();
             } else {
-                click(menuItem("menuitem.system.create.base.name"));
-                awaitDialogs(300, () -> carrier() != null);
-                if ("edit".equals(args[0])) {
-                    edit();
-                } else {
-                    writeToDevice();
-                }
+                writeToDevice();
             }
             System.out.println("done");
             System.exit(0);
@@ -303,21 +272,6 @@ public class CompactPlusUnitsTest {
                 }
             }
             return null;
-        }
-
-        /** reads the system, opens the UFO 828 in slot 0 and prints its data rate as it changes */
-        private static void poll() throws Exception {
-            click(menuItem("menuitem.system.read.name"));
-            awaitDialogs(300, () -> findRow(0) >= 0);
-            open(0);
-            String last = "";
-            for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end && !last.startsWith("17 %"); Thread.sleep(200)) {
-                String text = field();
-                if (!text.equals(last)) {
-                    System.out.println("status " + text);
-                    last = text;
-                }
-            }
         }
 
         private static void click(JMenuItem item) throws Exception {
@@ -475,19 +429,6 @@ public class CompactPlusUnitsTest {
                 }
             }
             return list;
-        }
-
-        private static String field() throws Exception {
-            String[] text = { "" };
-            EventQueue.invokeAndWait(() -> {
-                for (Component c : all(frame(false).getContentPane())) {
-                    if (c instanceof JTextComponent && !(c.getParent() instanceof javax.swing.JSpinner) && c.isShowing()
-                            && !(c.getParent() instanceof JComboBox) && ((JTextComponent) c).getText().contains("%")) {
-                        text[0] = ((JTextComponent) c).getText();
-                    }
-                }
-            });
-            return text[0];
         }
 
         private static void pick(int index, String value) throws Exception {

@@ -9,7 +9,6 @@ import de.zalbenex.usw800.gui.dialog.update.UpdateDialog;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
-import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.io.BufferedReader;
 import java.io.File;
@@ -53,11 +52,8 @@ public class FirmwareUpdateTest {
         DeviceStandIn device = new DeviceStandIn("compactplus", "SI4711", "", 2);
         String output = run(device, "check", firmware.getParentFile().getPath());
         assertTrue(output, output.contains("answered: " + UPDATE.getString("ufocompactplusdemuxfirwarecheckeventhandler.update.message")));
+        // the update dialog opens with the file offered (the upload itself: chosenImageIsShownAndUploaded)
         assertTrue(output, output.contains("info: ") && output.contains("Prefix-V5.kub") && output.contains("main.img"));
-        assertTrue(output, output.contains("message: " + UPDATE.getString("update.message.successful")));
-        synchronized (device.state) {
-            assertTrue(output, "Prefix-V5.kub".equals(device.state.firmwareName) && device.state.firmwareParts == device.state.firmwareMaxParts);
-        }
     }
 
     @Test
@@ -168,8 +164,7 @@ public class FirmwareUpdateTest {
             readSystem(ReadWriteSystemTest.Session::answerDialogs, 200);
             if ("check".equals(job)) {
                 // the offer is answered (yes) by answerDialogs; the dialog opens with the file
-                UpdateDialog dialog = awaitDialog();
-                upload(dialog);
+                info(awaitDialog());
             } else if ("update".equals(job)) {
                 EventQueue.invokeAndWait(() -> menuItem(UPDATE_ITEM).doClick());
                 UpdateDialog dialog = awaitDialog();
@@ -191,15 +186,8 @@ public class FirmwareUpdateTest {
                 JOptionPane[] lost = new JOptionPane[1];
                 for (int i = 0; i < 300 && lost[0] == null; i++) {
                     Thread.sleep(200);
-                    EventQueue.invokeAndWait(() -> {
-                        for (Window w : Window.getWindows()) {
-                            for (JOptionPane p : find(w, JOptionPane.class)) {
-                                if (p.isShowing() && String.valueOf(p.getMessage()).startsWith(KEEPALIVE)) {
-                                    lost[0] = p;
-                                }
-                            }
-                        }
-                    });
+                    EventQueue.invokeAndWait(() -> showing(null, JOptionPane.class).stream()
+                            .filter(p -> String.valueOf(((JOptionPane) p).getMessage()).startsWith(KEEPALIVE)).forEach(p -> lost[0] = (JOptionPane) p));
                 }
                 System.out.println("device lost");
                 new BufferedReader(new InputStreamReader(System.in)).readLine();
@@ -223,22 +211,23 @@ public class FirmwareUpdateTest {
             for (int i = 0; i < 150; i++) {
                 EventQueue.invokeAndWait(ReadWriteSystemTest.Session::answerDialogs);
                 Thread.sleep(200);
-                for (Window w : Window.getWindows()) {
-                    if (w instanceof UpdateDialog && w.isShowing()) {
-                        System.out.println("dialog shown");
-                        return (UpdateDialog) w;
-                    }
+                if (window("UpdateDialog") != null) {
+                    System.out.println("dialog shown");
+                    return (UpdateDialog) window("UpdateDialog");
                 }
             }
             throw new IllegalStateException("no update dialog");
         }
 
-        /** Start, then the rows' status as it changes, until the upload's message shows; the dialog closed. */
-        private static void upload(UpdateDialog dialog) throws Exception {
-            // the "Update file" tab read, then back to the status tab and Start
+        /** the "Update file" tab read */
+        private static void info(UpdateDialog dialog) throws Exception {
             EventQueue.invokeAndWait(() -> dialog.getTabbedPane().setSelectedIndex(UpdateDialog.UpdateTab.KUBINFOTAB.getTabIndex()));
             EventQueue.invokeAndWait(() -> System.out.println("info: " + find(dialog, JTextPane.class).get(0).getText()));
-            Thread.sleep(Integer.getInteger("firmware.pause", 0));
+        }
+
+        /** the file's info, then Start, then the rows' status as it changes, until the upload's message shows; the dialog closed. */
+        private static void upload(UpdateDialog dialog) throws Exception {
+            info(dialog);
             EventQueue.invokeAndWait(() -> dialog.getTabbedPane().setSelectedIndex(UpdateDialog.UpdateTab.STATUSTAB.getTabIndex()));
             EventQueue.invokeAndWait(() -> start(dialog).doClick());
             List<String> seen = new ArrayList<>();

@@ -271,7 +271,9 @@ public class Controller extends UfoCompactPlusControllerBase {
 				// received bean must have an MPTS stream whenever the cached one has, and a stream
 				// for every cached SPTS stream index.
 				IpBackendConfigurationBean received = (IpBackendConfigurationBean)readConfiguration(true, backend);
-				if (received == null) continue;
+				if (received == null) {
+					continue;
+				}
 				boolean notValid = false;
 				IpStreamConfigurationBean t = received.getMptsConfigurationBean();
 				IpStreamConfigurationBean t2 = backend.getMptsConfigurationBean();
@@ -280,7 +282,7 @@ public class Controller extends UfoCompactPlusControllerBase {
 					valid = false;
 					notValid = true;
 				}
-				for (IpStreamConfigurationBean element: backend.getSptsConfigurationBeans() != null ? backend.getSptsConfigurationBeans() : new ArrayList<IpStreamConfigurationBean>()) {
+				for (IpStreamConfigurationBean element: backend.getSptsConfigurationBeans()) {
 					t = received.findByStreamIndex(element.getStreamIndex());
 					if (!t.getStreamProtocolType().equals(element.getStreamProtocolType())) {
 						element.setStreamProtocolType(t.getStreamProtocolType());
@@ -303,7 +305,7 @@ public class Controller extends UfoCompactPlusControllerBase {
 					valid = false;
 					hasError = true;
 				}
-				for (IpStreamConfigurationBean element: backend.getSptsConfigurationBeans() != null ? backend.getSptsConfigurationBeans() : new ArrayList<IpStreamConfigurationBean>()) {
+				for (IpStreamConfigurationBean element: backend.getSptsConfigurationBeans()) {
 					if (element.getDestIpAddress().getAddress() instanceof Inet6Address) {
 						element.setDestIpAddress((IpAddress)null);
 						valid = false;
