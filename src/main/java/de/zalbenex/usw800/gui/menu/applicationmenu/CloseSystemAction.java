@@ -81,7 +81,7 @@ class CloseSystemAction extends AbstractAction
 											USW800Frame.getInstance().finishSheetIn().shutdown();
 											SaveController.getInstance().setModified(false);
 										}
-										else if (USW800Frame.getInstance().finishSheetIn().loadFile(file) == true)
+										else if (USW800Frame.getInstance().finishSheetIn().saveFile(file) == true)
 										{
 											/* Files with this extension get no save target */
 											if (file.getName().toLowerCase(Locale.ENGLISH).endsWith("." + FileTypes.getXmlExtension()))
