@@ -125,6 +125,9 @@ public final class DemuxConfigDialog extends TooltipInternalFrame
       // The width is capped at the screen width and at 1055, and the height is fixed at 650.
       setSize(Math.min(Toolkit.getDefaultToolkit().getScreenSize().width, 1055), 650);
       setMinimumSize(new Dimension(500, 200));
+      // The controller takes this frame off the desktop itself (Close), so a system's shutdown,
+      // which closes the desktop's frames, leaves it open while it connects to a device.
+      setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
       // The order matters. The tables must exist before initLabels wraps them in scroll panes.
       // columnWidth must be computed before initLabels, because the sizing methods it calls apply
       // columnWidth to the address columns.
