@@ -42,6 +42,34 @@ public class SystemConfigurationSystemTest {
         }
     }
 
+    /**
+     * The mini's Settings, System configuration, as a user does it once the device has been read
+     * and the system closed: the recent device double-clicked; the dialog stays, shows the device,
+     * sets its time, identifies it and changes its password.
+     */
+    @Test
+    public void miniDialogReachesTheRecentDevice() throws Exception {
+        DeviceStandIn device = new DeviceStandIn("mini", "MI0815", "", 2);
+        int port = device.startTcp(0);
+        try (WizardsSystemTest.Driver program = new WizardsSystemTest.Driver(folder.newFolder("mini"), "UFOMINI", "miniplus", port)) {
+            for (String command : List.of("read", "menu menuitem.file.close.name", "answer", "wait 3000", "menu menuitem.settings.systemconfig.name",
+                    "await Refresh", "tab Recent devices", "row 0 0 2", "wait 8000")) {
+                program.send(command);
+            }
+            String shown = program.send("dump");
+            assertTrue(shown, shown.contains("carrier | MI0815 | 20610136"));
+            for (String command : List.of("click Set time", "row 1 0 1", "click Identify", "click Change password", "typein 1 new", "typein 2 new",
+                    "click OK", "wait 2000")) {
+                program.send(command);
+            }
+            synchronized (device.state) {
+                assertTrue(device.state.log.toString("UTF-8").contains("setTimeReq") && device.state.identifyCount > 0 && "new".equals(device.state.password));
+            }
+        } finally {
+            device.stop();
+        }
+    }
+
     /** Runs the program, opens the system configuration and connects to the address given. */
     public static final class Session {
 

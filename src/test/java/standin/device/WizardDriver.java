@@ -2,6 +2,8 @@ package standin.device;
 
 import static standin.device.ReadWriteSystemTest.Session.*;
 
+import de.zalbenex.usw800.application.USW800Frame;
+
 import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.EventQueue;
@@ -16,9 +18,11 @@ import java.util.concurrent.atomic.AtomicReference;
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.JTable;
+import javax.swing.MenuElement;
 import javax.swing.text.JTextComponent;
 
 /**
@@ -27,7 +31,10 @@ import javax.swing.text.JTextComponent;
  * (the menu item with that menu bundle key), {@code click TEXT} (the showing button with that text,
  * in the window opened last), {@code answer} (the option panes showing: their first option),
  * {@code tick ROW} (the check box column of the window's first table), {@code cell ROW COLUMN TEXT}
- * (a table cell's value), {@code type TEXT} (the window's first empty text field), {@code wait MS}
+ * (a table cell's value), {@code type TEXT} (the window's first empty text field), {@code typein N
+ * TEXT} (its text field N), {@code row T R C} (table T's row R clicked C times), {@code tab TITLE},
+ * {@code item MENU TEXT} (that menu's item whose text holds TEXT), {@code file PATH} (what the file chooser
+ * is answered with), {@code wait MS}
  * and {@code await TEXT} (until a showing label or button reads TEXT). Each command's outcome and
  * {@code dump} (what the windows show) are printed.
  */
@@ -49,6 +56,45 @@ public final class WizardDriver {
                 case "menu":
                     EventQueue.invokeLater(() -> menuItem(arg).doClick());
                     Thread.sleep(1000);
+                    break;
+                case "item":
+                    // the menu opened, then its item whose text holds TEXT (recent files and devices)
+                    String[] mt = arg.split(" ", 2);
+                    javax.swing.JMenuBar bar = USW800Frame.getInstance().getJMenuBar();
+                    for (int i = 0; i < bar.getMenuCount(); i++) {
+                        if (bar.getMenu(i).getText().equals(mt[0])) {
+                            EventQueue.invokeAndWait(bar.getMenu(i)::doClick);
+                        }
+                    }
+                    Thread.sleep(500);
+                    EventQueue.invokeLater(() -> item(bar, mt[1]).doClick());
+                    Thread.sleep(1000);
+                    break;
+                case "file":
+                    chosen = new java.io.File(arg);
+                    break;
+                case "tab":
+                    EventQueue.invokeAndWait(() -> {
+                        javax.swing.JTabbedPane tabs = first(javax.swing.JTabbedPane.class);
+                        tabs.setSelectedIndex(tabs.indexOfTab(arg));
+                    });
+                    break;
+                case "row":
+                    // table T's row R selected and clicked C times
+                    int[] trc = java.util.Arrays.stream(arg.split(" ")).mapToInt(Integer::parseInt).toArray();
+                    EventQueue.invokeAndWait(() -> {
+                        JTable table = (JTable) showing(top(), JTable.class).get(trc[0]);
+                        java.awt.Rectangle r = table.getCellRect(trc[1], 1, true);
+                        table.setRowSelectionInterval(trc[1], trc[1]);
+                        table.dispatchEvent(new java.awt.event.MouseEvent(table, java.awt.event.MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+                                r.x + 5, r.y + 5, trc[2], false, java.awt.event.MouseEvent.BUTTON1));
+                    });
+                    Thread.sleep(500);
+                    break;
+                case "typein":
+                    // the window's text field N (from 0)
+                    String[] n = arg.split(" ", 2);
+                    EventQueue.invokeAndWait(() -> ((JTextComponent) showing(top(), JTextComponent.class).get(Integer.parseInt(n[0]))).setText(n[1]));
                     break;
                 case "enabled":
                     AtomicReference<Boolean> on = new AtomicReference<>();
@@ -251,6 +297,16 @@ public final class WizardDriver {
             }
         }
         return found;
+    }
+
+    static JMenuItem item(MenuElement menu, String text) {
+        for (MenuElement e : menu.getSubElements()) {
+            JMenuItem found = e instanceof JMenuItem && ((JMenuItem) e).getText().contains(text) ? (JMenuItem) e : item(e, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     static <T> T first(Class<T> type) {

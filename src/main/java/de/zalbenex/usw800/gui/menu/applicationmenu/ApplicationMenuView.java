@@ -208,8 +208,8 @@ public final class ApplicationMenuView extends JMenuBar {
                                             // close the current system
                                             eventPublisher.publish(new SystemEvent(SystemEvent.SystemEventType.CLOSE_SYSTEM));
                                             // Order matters here: the current system is closed and
-                                            // its credentials dropped, the connection handler is
-                                            // reset and the GUI refreshed, and only then are the
+                                            // its credentials dropped, the system is shut down
+                                            // and the GUI refreshed, and only then are the
                                             // target values set. All of them are in place before
                                             // startConnectEngine is called.
                                             eventPublisher.publish(new SystemEvent(SystemEvent.SystemEventType.DELETE_LAST_LOGIN_CREDENTIALS));
