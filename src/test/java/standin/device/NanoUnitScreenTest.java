@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static standin.device.ReadWriteSystemTest.Session.*;
 
 import de.zalbenex.usw800.application.USW800Application;
 import de.zalbenex.usw800.common.channel.Satellite;
@@ -11,9 +12,6 @@ import de.zalbenex.usw800.common.channel.Satellite;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
-import java.awt.Rectangle;
-import java.awt.event.InputEvent;
-import java.awt.event.MouseEvent;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -117,23 +115,15 @@ public class NanoUnitScreenTest {
         File home = folder.getRoot();
         File port = new File(home, "ufo30");
         File line = new File(home, "device");
-        socat = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + port, "pty,raw,echo=0,link=" + line).start();
-        for (int i = 0; i < 50 && !(port.exists() && line.exists()); i++) {
-            Thread.sleep(100);
-        }
+        socat = socat(port, line);
         device = new DeviceStandIn("nano", "NA0030", "", 1);
         if (pids != null) {
             device.state.module(0).put("param:20.00.00.", pids);
         }
         device.startSerial(line.getPath());
-        File root = new File(home, "zalbenex/usw800/" + home.getName());
-        write(new File(root, "shared/usw800_config.xml"), "<category name=\"BOOTPREFS\"><property name=\"type\" value=\"UFONANO\"/>"
-                + "<property name=\"showTypeSelectionAtStartup\" value=\"false\"/></category>");
-        write(new File(root, "nano/usw800_config.xml"), "<category name=\"SERIAL\"><property name=\"currentPortName\" value=\"" + port + "\"/></category>");
+        home(home, "UFONANO", "nano", "<category name=\"SERIAL\"><property name=\"currentPortName\" value=\"" + port + "\"/></category>");
         output = new File(home, "out.txt");
-        program = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Duser.home=" + home,
-                "-cp", System.getProperty("java.class.path"), UnitSession.class.getName(), mode)
-                .directory(home).redirectErrorStream(true).redirectOutput(output).start();
+        program = launch(home, output, List.of(), UnitSession.class, mode);
     }
 
     @After
@@ -198,12 +188,6 @@ public class NanoUnitScreenTest {
         }
     }
 
-    private static void write(File file, String category) throws Exception {
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), ("<?xml version=\"1.0\" encoding=\"ISO-8859-1\" standalone=\"no\"?>\n<properties>"
-                + category + "</properties>\n").getBytes(StandardCharsets.ISO_8859_1));
-    }
-
     /**
      * Runs USW800Application.main and works it as a user does, printing each step reached and
      * waiting for a line on its input before it goes on.
@@ -212,36 +196,16 @@ public class NanoUnitScreenTest {
         private static final BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 
         public static void main(String[] args) throws Exception {
-            Thread application = new Thread(() -> USW800Application.main(new String[0]));
-            application.start();
-            while (application.isAlive()) {
-                EventQueue.invokeAndWait(ReadWriteSystemTest.Session::answerDialogs);
-                application.join(200);
-            }
-            EventQueue.invokeAndWait(() -> ReadWriteSystemTest.Session.menuItem("menuitem.system.read.name").doClick());
-            for (int i = 0; i < 150; i++) {
-                EventQueue.invokeAndWait(ReadWriteSystemTest.Session::answerDialogs);
-                Thread.sleep(200);
-                USW800Application.ConnectEngineThread engine = USW800Application.getInstance().getConnectEngineThread();
-                if (engine != null && !engine.isAlive()) {
-                    break;
-                }
-            }
+            startProgram();
+            readSystem(ReadWriteSystemTest.Session::answerDialogs, 150);
             step("read");
             // one double-click on the unit's node
-            JTree tree = (JTree) ReadWriteSystemTest.Session.showing(null, JTree.class).get(0);
-            for (int i = 0; i < 50 && tree.getRowCount() < 2; i++) {
-                Thread.sleep(200);
-            }
-            EventQueue.invokeAndWait(() -> {
-                Rectangle row = tree.getRowBounds(1);
-                tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK,
-                        row.x + 5, row.y + 5, 2, false, MouseEvent.BUTTON1));
-            });
+            openUnit(1, 0);
+            JTree tree = (JTree) showing(null, JTree.class).get(0);
             JInternalFrame frame = null;
             for (int i = 0; i < 50 && frame == null; i++) {
                 Thread.sleep(200);
-                for (Component c : ReadWriteSystemTest.Session.showing(null, JInternalFrame.class)) {
+                for (Component c : showing(null, JInternalFrame.class)) {
                     if (((JInternalFrame) c).getTitle().startsWith("UFO30")) {
                         frame = (JInternalFrame) c;
                     }
@@ -259,30 +223,29 @@ public class NanoUnitScreenTest {
             step("lo");
             filterPids(frame);
             if ("screen".equals(args[0])) {
-                EventQueue.invokeAndWait(() -> ReadWriteSystemTest.Session.menuItem("menuitem.file.quit.name").doClick());
+                EventQueue.invokeAndWait(() -> menuItem("menuitem.file.quit.name").doClick());
                 // the program ends itself once its questions are answered
-                for (int i = 0; i < 150; i++) {
-                    EventQueue.invokeAndWait(ReadWriteSystemTest.Session::answerDialogs);
-                    Thread.sleep(200);
-                }
+                answer(150);
                 System.out.println("still open");
                 return;
             }
-            ReadWriteSystemTest.Session.chosen = new File("system.usw").getAbsoluteFile();
-            EventQueue.invokeAndWait(() -> ReadWriteSystemTest.Session.menuItem("menuitem.file.saveas.name").doClick());
+            chosen = new File("system.usw").getAbsoluteFile();
+            EventQueue.invokeAndWait(() -> menuItem("menuitem.file.saveas.name").doClick());
             answer(25);
             step("saved");
-            EventQueue.invokeAndWait(() -> ReadWriteSystemTest.Session.menuItem("menuitem.file.open.name").doClick());
+            EventQueue.invokeAndWait(() -> menuItem("menuitem.file.open.name").doClick());
             // System > Write as soon as it can be clicked again, while the opened unit's screen is still loading
-            JMenuItem write = ReadWriteSystemTest.Session.menuItem("menuitem.system.write.name");
+            JMenuItem write = menuItem("menuitem.system.write.name");
             for (int i = 0, closed = 0; i < 400 && (closed == 0 || !write.isEnabled()); i++) {
                 closed |= write.isEnabled() ? 0 : 1;
                 EventQueue.invokeAndWait(ReadWriteSystemTest.Session::answerDialogs);
                 Thread.sleep(20);
             }
-            EventQueue.invokeAndWait(() -> ReadWriteSystemTest.Session.menuItem("menuitem.system.write.name").doClick());
-            for (int i = 0; i < 300 && !ReadWriteSystemTest.Session.written; i++) {
-                answer(1);
+            EventQueue.invokeAndWait(() -> menuItem("menuitem.system.write.name").doClick());
+            awaitDialogs(300, () -> written);
+            if (!written) {
+                System.out.println("the write did not end");
+                System.exit(1);
             }
             // the opened system's tree, as after the read: the unit's node under the device's
             List<Object> rows = new ArrayList<>();
@@ -298,7 +261,7 @@ public class NanoUnitScreenTest {
         /** PID filter tab: the table read from the module, one PID added, the first deleted, stored */
         private static void filterPids(JInternalFrame frame) throws Exception {
             EventQueue.invokeAndWait(() -> {
-                for (Component c : ReadWriteSystemTest.Session.showing(frame, JTabbedPane.class)) {
+                for (Component c : showing(frame, JTabbedPane.class)) {
                     JTabbedPane tabs = (JTabbedPane) c;
                     for (int i = 0; i < tabs.getTabCount(); i++) {
                         if ("PID filter".equals(tabs.getTitleAt(i))) {
@@ -312,7 +275,7 @@ public class NanoUnitScreenTest {
                 Thread.sleep(200);
                 EventQueue.invokeAndWait(() -> {
                     table.clear();
-                    for (Component c : ReadWriteSystemTest.Session.showing(frame, JTable.class)) {
+                    for (Component c : showing(frame, JTable.class)) {
                         if (((JTable) c).getColumnCount() > 1 && "PID".equals(((JTable) c).getColumnName(1))) {
                             table.add((JTable) c);
                         }
@@ -337,7 +300,7 @@ public class NanoUnitScreenTest {
         /** Picks in the showing combo box whose items are of the type (the transponders where null) the index, or the item. */
         private static void pick(JInternalFrame frame, Class<?> type, int item) throws Exception {
             EventQueue.invokeAndWait(() -> {
-                for (Component c : ReadWriteSystemTest.Session.showing(frame, JComboBox.class)) {
+                for (Component c : showing(frame, JComboBox.class)) {
                     JComboBox<?> box = (JComboBox<?>) c;
                     Object first = box.getItemCount() > 0 ? box.getItemAt(0) : null;
                     if (type == null ? first != null && first.getClass().getSimpleName().equals("FrequencyEntry") : type.isInstance(first)) {
@@ -352,7 +315,7 @@ public class NanoUnitScreenTest {
         }
 
         private static void click(Container frame, String text) {
-            for (Component c : ReadWriteSystemTest.Session.showing(frame, JButton.class)) {
+            for (Component c : showing(frame, JButton.class)) {
                 if (text.equals(((JButton) c).getText())) {
                     ((JButton) c).doClick();
                 }

@@ -77,10 +77,7 @@ public class ReadWriteSystemTest {
                 if (type == ApplicationType.UFONANO) {
                     File program = new File(home, "program");
                     File line = new File(home, "device");
-                    socat = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + program, "pty,raw,echo=0,link=" + line).start();
-                    for (int i = 0; i < 50 && !(program.exists() && line.exists()); i++) {
-                        Thread.sleep(100);
-                    }
+                    socat = Session.socat(program, line);
                     device = new DeviceStandIn("nano", "NA0001", "", 1);
                     // the module's input frequencies: 1236 and 1086 MHz
                     device.state.module(0).put("param:05.00.", new byte[] {(byte) 0xD4, 4, 0, 0});
@@ -324,6 +321,15 @@ public class ReadWriteSystemTest {
             }
             components.removeIf(c -> !c.isShowing() || !type.isInstance(c));
             return components;
+        }
+
+        /** a socat pair of pseudo-terminals, linked as the program's end and the device's end */
+        static Process socat(File program, File device) throws Exception {
+            Process socat = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + program, "pty,raw,echo=0,link=" + device).start();
+            for (int i = 0; i < 50 && !(program.exists() && device.exists()); i++) {
+                Thread.sleep(100);
+            }
+            return socat;
         }
 
         /** the showing window whose class has this simple name, or null */
