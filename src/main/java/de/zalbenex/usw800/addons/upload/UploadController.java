@@ -510,7 +510,7 @@ public final class UploadController {
          // Uploads the NIT/LCN table. The finally block always refreshes the GUI and finishes the
          // node.
          try {
-            USW800Frame.getInstance().finishSheetIn().getNitLcnControl().upload(progress);
+            USW800Frame.getInstance().finishSheetIn().getBackupNitLcnControl().upload(progress);
          } finally {
             guiEnabler.update();
             if (progress != null) {
