@@ -39,7 +39,7 @@ public class WizardsSystemTest {
             assertTrue(program.send("dump").contains("button Next"));
             // the scan starts on Next and shows the LCN standards; NorDig LCNs for the services found
             program.send("click Next");
-            await(program, "LCN-Standard");
+            await(program, "LCN standard");
             program.send("select NorDig version 1");
             program.send("click Next");
             program.send("click Next");
@@ -284,7 +284,7 @@ public class WizardsSystemTest {
             program.send("read");
             program.send("menu menuitem.extras.nit.create.name");
             program.send("click Next");
-            await(program, "LCN-Standard");
+            await(program, "LCN standard");
             program.send("select IEC 62216");
             program.send("click Next");
             program.send("click Next");

@@ -481,7 +481,7 @@ public class DemultiplexerSettings implements Cloneable
     }
 
     /**
-     * True if the unit is password protected (mDNS "sec" flag or password set); kept in visible.
+     * True if the unit is password protected (mDNS "sec" flag, password set, or a wrong password reported for it); kept in visible.
      * 
      * @return the visible
      */

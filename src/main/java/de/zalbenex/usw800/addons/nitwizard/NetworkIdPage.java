@@ -26,6 +26,13 @@ class NetworkIdPage extends NitWizardPage {
     }
 
     @Override
+    public void onActivate() {
+        super.onActivate();
+        // The page has no Back (its controller refuses it), so the button is not offered.
+        backButton.setEnabled(false);
+    }
+
+    @Override
     public JPanel createContentPanel() {
         final JLabel headerLabel = new JLabel(NIT_STRINGS.getString("nit.wizard.page3.line1"));
         final JLabel idLabel = new JLabel(NIT_STRINGS.getString("nit.wizard.page3.networkid"));

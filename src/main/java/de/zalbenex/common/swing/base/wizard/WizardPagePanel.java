@@ -66,7 +66,7 @@ public abstract class WizardPagePanel extends JPanel {
 		// yields null for a missing file, and the ImageIcon then fails.
 		final ResourceBundle bundle = getBundle();
 
-		backButton = new JButton();
+		backButton = new JButton(bundle.getString("button.back.name"));
 		backButton.setIcon(new ImageIcon(WizardPagePanel.class.getResource(bundle
 		.getString("button.back.icon"))));
 		backButton.setToolTipText(bundle.getString("button.back.tooltip"));
@@ -75,15 +75,15 @@ public abstract class WizardPagePanel extends JPanel {
 		if (finishMode) {
 			// create FINISH button
 			nextButton = new JButton(bundle.getString("button.finish.name"));
-			// In finish mode the next button carries a label and the finish icon. Otherwise it
-			// shows only an icon, like the back button.
+			// In finish mode the next button carries the finish label and icon. Otherwise it
+			// carries the next label and icon, like the back button.
 			nextButton.setIcon(new ImageIcon(WizardPagePanel.class.getResource(bundle
 			.getString("button.finish.icon"))));
 			nextButton.setToolTipText(bundle.getString("button.finish.tooltip"));
 		}
 		else {
 			// create NEXT button
-			nextButton = new JButton();
+			nextButton = new JButton(bundle.getString("button.next.name"));
 			nextButton.setIcon(new ImageIcon(WizardPagePanel.class.getResource(bundle
 			.getString("button.next.icon"))));
 			nextButton.setToolTipText(bundle.getString("button.next.tooltip"));

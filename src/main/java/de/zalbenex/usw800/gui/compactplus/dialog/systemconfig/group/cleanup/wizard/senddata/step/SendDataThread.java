@@ -86,6 +86,12 @@ public class SendDataThread extends Thread {
                 // cleanup progress step.
                 final MissingKeysException missingKeys = mke;
                 step.createController().getData().setKeys(missingKeys.getKeys());
+                // The members refused for a wrong password have one: the password typed for them is sent.
+                for (CascadeEntry entry : step.createController().getData().getPendingNetwork().getConfig().getEntries()) {
+                    if (missingKeys.getKeys().contains(entry.getKey())) {
+                        entry.getConfig().setVisible(true);
+                    }
+                }
                 try {
                     SwingUtilities.invokeAndWait(new Runnable() {
                         @Override

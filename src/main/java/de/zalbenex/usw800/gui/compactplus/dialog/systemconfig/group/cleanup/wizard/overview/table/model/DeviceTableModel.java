@@ -94,7 +94,7 @@ public class DeviceTableModel extends AbstractTableModel implements IdentifiedTa
                 return BUNDLE.getString("sysnetwork.table.serial");
             // POS and unknown columns get no header text.
             default:
-                return null;
+                return "";
         }
     }
 
