@@ -93,7 +93,9 @@ public final class WizardDriver {
                     String[] a = arg.split(" ", 3);
                     EventQueue.invokeAndWait(() -> {
                         JTable table = first(JTable.class);
-                        table.setValueAt(a[2], Integer.parseInt(a[0]), Integer.parseInt(a[1]));
+                        int col = Integer.parseInt(a[1]);
+                        // a password column takes its text as characters
+                        table.setValueAt(table.getColumnClass(col) == char[].class ? a[2].toCharArray() : a[2], Integer.parseInt(a[0]), col);
                     });
                     break;
                 case "type":
@@ -108,14 +110,18 @@ public final class WizardDriver {
                     break;
                 case "typeat":
                 case "clickat":
-                    // the component a label is for: its text typed, or the button beside it clicked
-                    String[] lt = arg.split(" ", 2);
+                    // the component a label ending in a colon is for: its text typed (and Enter), or the button beside it clicked
+                    String[] lt = arg.split("(?<=:) ", 2);
                     EventQueue.invokeAndWait(() -> {
                         for (Component c : showing(top(), Component.class)) {
                             if (c instanceof JLabel && lt[0].equals(((JLabel) c).getText()) && ((JLabel) c).getLabelFor() != null) {
                                 Component field = ((JLabel) c).getLabelFor();
                                 if (w[0].equals("typeat")) {
                                     ((JTextComponent) field).setText(lt[1]);
+                                    if (field instanceof javax.swing.JTextField) {
+                                        // ... and Enter pressed
+                                        ((javax.swing.JTextField) field).postActionEvent();
+                                    }
                                     System.out.println("typed " + lt[1]);
                                 } else {
                                     for (Component b : showing(field.getParent(), Component.class)) {

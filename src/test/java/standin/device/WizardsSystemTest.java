@@ -170,6 +170,55 @@ public class WizardsSystemTest {
         }
     }
 
+    @Test
+    public void groupWizardsSendThePasswordsTyped() throws Exception {
+        List<DeviceStandIn> devices = new ArrayList<>();
+        List<Integer> ports = new ArrayList<>();
+        for (String serial : new String[] { "GP", "GP-2", "GP-3" }) {
+            DeviceStandIn device = new DeviceStandIn("compactplus", serial, "pw", 2);
+            ports.add(device.startTcp(0));
+            devices.add(device);
+        }
+        try (Driver program = new Driver(folder.newFolder("passwords"), "UFOCOMPACTPLUS", "compactplus", ports.get(0))) {
+            program.send("maximize");
+            program.send("menu menuitem.settings.systemconfig.name");
+            connect(program, ports.get(0), "button Create group");
+            // GP with GP-2, then GP-3 added: the password typed for the member GP-2 is sent
+            for (int members = 1; members <= 2; members++) {
+                program.send(members == 1 ? "click Create group" : "click Add members");
+                program.send("click Next");
+                await(program, "Devices without a group");
+                program.send("tick 0");
+                program.send("click Next");
+                program.send("click Next");
+                await(program, "Passwords of the devices");
+                for (int row = 0; row < members; row++) {
+                    program.send("cell " + row + " 2 pw");
+                }
+                program.send("click Next");
+                finish(program);
+                connect(program, ports.get(0), "button Add members");
+            }
+            assertEquals("[GP, GP-2, GP-3]", members(devices.get(2)));
+            // GP-3 gone: clean up sends GP-2 its password
+            devices.get(2).stop();
+            connect(program, ports.get(0), "button Clean up group");
+            program.send("click Clean up group");
+            program.send("click Next");
+            program.send("click Next");
+            program.send("click Next");
+            await(program, "Passwords of the devices");
+            program.send("cell 0 2 pw");
+            program.send("click Next");
+            finish(program);
+            assertEquals("[GP, GP-2]", members(devices.get(0)));
+        } finally {
+            for (DeviceStandIn device : devices) {
+                device.stop();
+            }
+        }
+    }
+
     /** the NIT processing configurations the modules hold, slot by slot */
     /** Whether the menu item is enabled within ten seconds: the NIT items wait for the units read to be ready. */
     private static boolean ready(Driver program, String item) throws Exception {
@@ -201,6 +250,12 @@ public class WizardsSystemTest {
             program.send("typeat Address: 127.0.0.1:" + port);
             program.send("clickat Address: Connect");
             program.send("wait 3000");
+            if (program.send("dump").contains("window LoginDialog")) {
+                // a device with a password: the login typed
+                program.send("type pw");
+                program.send("click OK");
+                program.send("wait 3000");
+            }
             if (program.send("dump").contains(button)) {
                 return;
             }
@@ -286,14 +341,25 @@ public class WizardsSystemTest {
             program.send("click Next");
             await(program, "LCN standard");
             program.send("select IEC 62216");
+            program.send("click Save an Excel report of the written data");
             program.send("click Next");
+            program.send("typeat Network name: Net2");
             program.send("click Next");
             program.send("click Next");
             // on the IEC 62216 LCN table the first service found dragged onto LCN 5, kept on Next
             program.send("drag 1 0 0 4");
             program.send("click Next");
             program.send("click Write to device");
-            await(program, "Finish");
+            // the report written, and the wizard can be finished
+            await(program, "has been saved in");
+            assertTrue(program.send("dump").contains("button Finish\n"));
+            program.send("click Finish");
+            // the wizard opens again on the data written
+            program.send("menu menuitem.extras.nit.create.name");
+            program.send("click Next");
+            await(program, "LCN standard");
+            program.send("click Next");
+            assertTrue(program.send("dump").contains("text Net2"));
         } finally {
             device.stop();
         }
@@ -304,7 +370,7 @@ public class WizardsSystemTest {
             }
             String store = de.zalbenex.ses.protobuf.ufo.usw.nitlcn.store.Root.NitLcnStore.parseFrom(nit.toByteArray(),
                     de.zalbenex.usw800.comm.protobuf.ExtensionRegistryProvider.getExtensionRegistry()).toString();
-            assertTrue(store, store.contains("usedNitLcnSpec: IEC62216") && store.replaceAll("\\s+", " ").contains("logicalChannelNumber: 5 sId: 101"));
+            assertTrue(store, store.contains("usedNitLcnSpec: IEC62216") && store.contains("Net2") && store.replaceAll("\\s+", " ").contains("logicalChannelNumber: 5 sId: 101"));
         }
     }
 }
