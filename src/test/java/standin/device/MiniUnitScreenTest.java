@@ -107,6 +107,8 @@ public class MiniUnitScreenTest {
             startProgram();
             readSystem(ReadWriteSystemTest.Session::answerDialogs, 150);
             Screen.open("UFO83CI_E");
+            // the CAM's name and slot state, once the first poll has filled them
+            awaitDialogs(100, () -> showing(Screen.frame("UFO83CI_E"), JTextField.class).stream().noneMatch(c -> ((JTextField) c).getText().isEmpty()));
             EventQueue.invokeAndWait(() -> System.out.println("CI extension: " + showing(Screen.frame("UFO83CI_E"), JTextField.class)
                     .stream().map(c -> ((JTextField) c).getText()).collect(java.util.stream.Collectors.joining(" "))));
             Screen.open("UFO83CI_M");
