@@ -105,22 +105,12 @@ public class WizardsSystemTest {
             program.send("menu menuitem.settings.systemconfig.name");
             connect(program, ports.get(0), "button Create group");
             // new group: GA with GA-2
-            program.send("click Create group");
-            program.send("click Next");
-            await(program, "Devices without a group");
-            program.send("tick 0");
-            program.send("click Next");
-            program.send("click Next");
+            join(program, "Create group");
             finish(program);
             assertEquals("[GA, GA-2]", members(devices.get(1)));
             // add member GA-3
             program.send("await Add members");
-            program.send("click Add members");
-            program.send("click Next");
-            await(program, "Devices without a group");
-            program.send("tick 0");
-            program.send("click Next");
-            program.send("click Next");
+            join(program, "Add members");
             finish(program);
             assertEquals("[GA, GA-2, GA-3]", members(devices.get(2)));
             // remove member GA-3
@@ -135,19 +125,10 @@ public class WizardsSystemTest {
             assertEquals("[]", members(devices.get(2)));
             // GA-3 again, then gone: cleanup keeps the members still there
             program.send("await Add members");
-            program.send("click Add members");
-            program.send("click Next");
-            await(program, "Devices without a group");
-            program.send("tick 0");
-            program.send("click Next");
-            program.send("click Next");
+            join(program, "Add members");
             finish(program);
             devices.get(2).stop();
-            connect(program, ports.get(0), "button Clean up group");
-            program.send("click Clean up group");
-            program.send("click Next");
-            program.send("click Next");
-            program.send("click Next");
+            cleanUp(program, ports.get(0));
             finish(program);
             assertEquals("[GA, GA-2]", members(devices.get(0)));
             // GA-2 leaves
@@ -185,12 +166,7 @@ public class WizardsSystemTest {
             connect(program, ports.get(0), "button Create group");
             // GP with GP-2, then GP-3 added: the password typed for the member GP-2 is sent
             for (int members = 1; members <= 2; members++) {
-                program.send(members == 1 ? "click Create group" : "click Add members");
-                program.send("click Next");
-                await(program, "Devices without a group");
-                program.send("tick 0");
-                program.send("click Next");
-                program.send("click Next");
+                join(program, members == 1 ? "Create group" : "Add members");
                 await(program, "Passwords of the devices");
                 for (int row = 0; row < members; row++) {
                     program.send("cell " + row + " 2 pw");
@@ -202,11 +178,7 @@ public class WizardsSystemTest {
             assertEquals("[GP, GP-2, GP-3]", members(devices.get(2)));
             // GP-3 gone: clean up sends GP-2 its password
             devices.get(2).stop();
-            connect(program, ports.get(0), "button Clean up group");
-            program.send("click Clean up group");
-            program.send("click Next");
-            program.send("click Next");
-            program.send("click Next");
+            cleanUp(program, ports.get(0));
             await(program, "Passwords of the devices");
             program.send("cell 0 2 pw");
             program.send("click Next");
@@ -219,7 +191,6 @@ public class WizardsSystemTest {
         }
     }
 
-    /** the NIT processing configurations the modules hold, slot by slot */
     /** Whether the menu item is enabled within ten seconds: the NIT items wait for the units read to be ready. */
     private static boolean ready(Driver program, String item) throws Exception {
         for (int i = 0; i < 20; i++) {
@@ -231,6 +202,7 @@ public class WizardsSystemTest {
         return false;
     }
 
+    /** the NIT processing configurations the modules hold, slot by slot */
     private static String nitProcessing(DeviceStandIn device) throws Exception {
         ExtensionRegistry registry = ExtensionRegistry.newInstance();
         TsProcConfig.registerAllExtensions(registry);
@@ -242,6 +214,25 @@ public class WizardsSystemTest {
             }
         }
         return all.toString();
+    }
+
+    /** the group wizard of the button (create, add members) with the first device without a group ticked, on to its next page */
+    private static void join(Driver program, String button) throws Exception {
+        program.send("click " + button);
+        program.send("click Next");
+        await(program, "Devices without a group");
+        program.send("tick 0");
+        program.send("click Next");
+        program.send("click Next");
+    }
+
+    /** Clean up group on the device of the port, on past its overview pages */
+    private static void cleanUp(Driver program, int port) throws Exception {
+        connect(program, port, "button Clean up group");
+        program.send("click Clean up group");
+        program.send("click Next");
+        program.send("click Next");
+        program.send("click Next");
     }
 
     /** connects the system configuration to the device and waits for the group button */
