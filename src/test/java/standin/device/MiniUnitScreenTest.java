@@ -108,7 +108,8 @@ public class MiniUnitScreenTest {
             readSystem(ReadWriteSystemTest.Session::answerDialogs, 150);
             Screen.open("UFO83CI_E");
             // the CAM's name and slot state, once the first poll has filled them
-            awaitDialogs(100, () -> showing(Screen.frame("UFO83CI_E"), JTextField.class).stream().noneMatch(c -> ((JTextField) c).getText().isEmpty()));
+            awaitDialogs(100, () -> Screen.frame("UFO83CI_E") != null && !showing(Screen.frame("UFO83CI_E"), JTextField.class).isEmpty()
+                    && showing(Screen.frame("UFO83CI_E"), JTextField.class).stream().noneMatch(c -> ((JTextField) c).getText().isEmpty()));
             EventQueue.invokeAndWait(() -> System.out.println("CI extension: " + showing(Screen.frame("UFO83CI_E"), JTextField.class)
                     .stream().map(c -> ((JTextField) c).getText()).collect(java.util.stream.Collectors.joining(" "))));
             Screen.open("UFO83CI_M");
@@ -194,7 +195,10 @@ public class MiniUnitScreenTest {
             EventQueue.invokeAndWait(() -> System.out.println("enabled when new: " + enabled()));
             EventQueue.invokeAndWait(() -> menuItem("menuitem.view.outputoverview.name").doClick());
             awaitDialogs(50, () -> showing(null, JTable.class).stream().anyMatch(t -> ((JTable) t).getRowCount() > 0));
-            EventQueue.invokeAndWait(() -> showing(null, JTable.class).forEach(t -> System.out.println("overview rows: " + ((JTable) t).getRowCount())));
+            EventQueue.invokeAndWait(() -> showing(null, JTable.class).forEach(t -> {
+                System.out.println("overview rows: " + ((JTable) t).getRowCount());
+                ((JInternalFrame) javax.swing.SwingUtilities.getAncestorOfClass(JInternalFrame.class, t)).doDefaultCloseAction();
+            }));
             // the modulator's screen: the values chosen one after the other, the screen closed
             // (its changes kept) and opened again by a double-click on its node in the tree
             EventQueue.invokeAndWait(() -> {
@@ -229,17 +233,21 @@ public class MiniUnitScreenTest {
         /** opens the unit's screen by a double-click on its node in the tree */
         static void open(String unit) throws Exception {
             JTree tree = (JTree) showing(null, JTree.class).get(0);
-            EventQueue.invokeAndWait(() -> {
+            // the unit's node, once the tree lists it
+            int[] found = { -1 };
+            awaitDialogs(100, () -> {
                 for (int row = 0; row < tree.getRowCount(); row++) {
                     tree.expandRow(row);
-                }
-                for (int row = 0; row < tree.getRowCount(); row++) {
                     if (String.valueOf(tree.getPathForRow(row).getLastPathComponent()).contains(unit)) {
-                        Rectangle bounds = tree.getRowBounds(row);
-                        tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
-                                InputEvent.BUTTON1_DOWN_MASK, bounds.x + 5, bounds.y + 5, 2, false, MouseEvent.BUTTON1));
+                        found[0] = row;
                     }
                 }
+                return found[0] >= 0;
+            });
+            EventQueue.invokeAndWait(() -> {
+                Rectangle bounds = tree.getRowBounds(found[0]);
+                tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
+                        InputEvent.BUTTON1_DOWN_MASK, bounds.x + 5, bounds.y + 5, 2, false, MouseEvent.BUTTON1));
             });
             awaitDialogs(100, () -> frame(unit) != null);
             Thread.sleep(2000);
