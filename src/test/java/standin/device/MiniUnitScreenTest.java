@@ -262,12 +262,14 @@ public class MiniUnitScreenTest {
         /** toolbar New: the base module carrier chosen from the list, OK; its modulator's screen shows */
         static void newCarrier() throws Exception {
             String newTip = ResourceBundle.getBundle("resource.i18n.menu_en").getString("toolbar.new.tooltip");
+            // New, once the tool bar shows it; the carrier types are listed in their dialog
+            awaitDialogs(100, () -> showing(null, JButton.class).stream().anyMatch(b -> newTip.equals(((JButton) b).getToolTipText()) && b.isEnabled()));
             EventQueue.invokeLater(() -> showing(null, JButton.class).stream()
                     .filter(b -> newTip.equals(((JButton) b).getToolTipText())).findFirst().ifPresent(b -> ((JButton) b).doClick()));
             String carrier = ResourceBundle.getBundle("resource.i18n.ufominicarriertypedef_en").getString("carrier.20610136.name");
-            awaitDialogs(100, () -> !showing(null, JTable.class).isEmpty());
+            awaitDialogs(100, () -> window("UfoMiniTypeSelectionDialog") != null && !showing(window("UfoMiniTypeSelectionDialog"), JTable.class).isEmpty());
             EventQueue.invokeAndWait(() -> {
-                JTable table = (JTable) showing(null, JTable.class).get(0);
+                JTable table = (JTable) showing(window("UfoMiniTypeSelectionDialog"), JTable.class).get(0);
                 for (int row = 0; row < table.getRowCount(); row++) {
                     if (carrier.equals(table.getValueAt(row, 0))) {
                         table.setRowSelectionInterval(row, row);

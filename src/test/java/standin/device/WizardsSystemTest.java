@@ -77,13 +77,8 @@ public class WizardsSystemTest {
 
     @Test
     public void groupWizardsSendTheirRequests() throws Exception {
-        List<DeviceStandIn> devices = new ArrayList<>();
         List<Integer> ports = new ArrayList<>();
-        for (String serial : new String[] { "GA", "GA-2", "GA-3" }) {
-            DeviceStandIn device = new DeviceStandIn("compactplus", serial, "", 2);
-            ports.add(device.startTcp(0));
-            devices.add(device);
-        }
+        List<DeviceStandIn> devices = start("", ports, "GA", "GA-2", "GA-3");
         devices.get(0).state.setModules("20610142", "20610143");
         try (Driver program = new Driver(folder.newFolder("groups"), "UFOCOMPACTPLUS", "compactplus", ports.get(0))) {
             // NIT processing of GA's UFO 828 and UFO 858 switched off and on, once their units are ready
@@ -153,13 +148,8 @@ public class WizardsSystemTest {
 
     @Test
     public void groupWizardsSendThePasswordsTyped() throws Exception {
-        List<DeviceStandIn> devices = new ArrayList<>();
         List<Integer> ports = new ArrayList<>();
-        for (String serial : new String[] { "GP", "GP-2", "GP-3" }) {
-            DeviceStandIn device = new DeviceStandIn("compactplus", serial, "pw", 2);
-            ports.add(device.startTcp(0));
-            devices.add(device);
-        }
+        List<DeviceStandIn> devices = start("pw", ports, "GP", "GP-2", "GP-3");
         try (Driver program = new Driver(folder.newFolder("passwords"), "UFOCOMPACTPLUS", "compactplus", ports.get(0))) {
             program.send("maximize");
             program.send("menu menuitem.settings.systemconfig.name");
@@ -189,6 +179,17 @@ public class WizardsSystemTest {
                 device.stop();
             }
         }
+    }
+
+    /** compact-plus stand-ins of these serials with the password, each on a free port (added to the ports) */
+    private static List<DeviceStandIn> start(String password, List<Integer> ports, String... serials) throws Exception {
+        List<DeviceStandIn> devices = new ArrayList<>();
+        for (String serial : serials) {
+            DeviceStandIn device = new DeviceStandIn("compactplus", serial, password, 2);
+            ports.add(device.startTcp(0));
+            devices.add(device);
+        }
+        return devices;
     }
 
     /** Whether the menu item is enabled within ten seconds: the NIT items wait for the units read to be ready. */
