@@ -164,6 +164,18 @@ public final class CascadeService {
             return !entries.isEmpty();
         }
 
+        /**
+         * Marks the entries of these keys as password protected: their devices refused the group
+         * request for a wrong password, so the password typed for them is sent with the next one.
+         */
+        public void setSecure(List<UswDemultiplexerUniqueKey> keys) {
+            for (CascadeEntry entry : entries) {
+                if (keys.contains(entry.getKey())) {
+                    entry.getConfig().setVisible(true);
+                }
+            }
+        }
+
         public static class CascadeEntry implements Cloneable {
 
             private final Inet6Address address;

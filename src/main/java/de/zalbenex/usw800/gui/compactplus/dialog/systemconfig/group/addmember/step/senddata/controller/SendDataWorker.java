@@ -65,11 +65,7 @@ public class SendDataWorker extends Thread {
             } catch (MissingKeysException e) {
                 controller.createController().getData().setKeys(e.getKeys());
                 // The members refused for a wrong password have one: the password typed for them is sent.
-                for (CascadeService.CascadeConfig.CascadeEntry entry : pendingSystem.getConfig().getEntries()) {
-                    if (e.getKeys().contains(entry.getKey())) {
-                        entry.getConfig().setVisible(true);
-                    }
-                }
+                pendingSystem.getConfig().setSecure(e.getKeys());
                 try {
                     SwingUtilities.invokeAndWait(new Runnable() {
                         @Override

@@ -87,11 +87,7 @@ public class SendDataThread extends Thread {
                 final MissingKeysException missingKeys = mke;
                 step.createController().getData().setKeys(missingKeys.getKeys());
                 // The members refused for a wrong password have one: the password typed for them is sent.
-                for (CascadeEntry entry : step.createController().getData().getPendingNetwork().getConfig().getEntries()) {
-                    if (missingKeys.getKeys().contains(entry.getKey())) {
-                        entry.getConfig().setVisible(true);
-                    }
-                }
+                step.createController().getData().getPendingNetwork().getConfig().setSecure(missingKeys.getKeys());
                 try {
                     SwingUtilities.invokeAndWait(new Runnable() {
                         @Override

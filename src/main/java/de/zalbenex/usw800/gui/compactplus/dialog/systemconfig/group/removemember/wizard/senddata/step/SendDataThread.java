@@ -109,11 +109,7 @@ public class SendDataThread extends Thread {
                 // Missing keys go to the confirm step listing them, not to the error page.
                 step.createController().getData().setKeys(m.getKeys());
                 // The members refused for a wrong password have one: the password typed for them is sent.
-                for (CascadeEntry entry : systemEntry.getConfig().getEntries()) {
-                    if (m.getKeys().contains(entry.getKey())) {
-                        entry.getConfig().setVisible(true);
-                    }
-                }
+                systemEntry.getConfig().setSecure(m.getKeys());
 
                 try {
                     SwingUtilities.invokeAndWait(new Runnable() {
