@@ -101,7 +101,7 @@ public class NanoUnitScreenTest {
         }
         go();
         String written = step("written");
-        assertTrue("the opened unit's node: " + written, written.contains("UFO30"));
+        assertTrue("the opened unit's node, the overview's channel: " + written, written.contains("UFO30") && written.contains("Channel unit 1"));
         assertArrayEquals(IF_1086, kept("param:05.00."));
         assertArrayEquals(LO_10750, Arrays.copyOfRange(kept("param:46.00."), 4, 8));
         // the PID table saved with the system (0x0200) comes back with it
@@ -254,6 +254,14 @@ public class NanoUnitScreenTest {
                     rows.add(tree.getPathForRow(i).getLastPathComponent());
                 }
             });
+            // View > Output overview names the unit's channels
+            EventQueue.invokeAndWait(() -> menuItem("menuitem.view.outputoverview.name").doClick());
+            awaitDialogs(50, () -> showing(null, JTable.class).stream().anyMatch(t -> ((JTable) t).getRowCount() > 0));
+            EventQueue.invokeAndWait(() -> showing(null, JTable.class).forEach(t -> {
+                for (int c = 0; c < ((JTable) t).getColumnCount(); c++) {
+                    rows.add(((JTable) t).getValueAt(0, c));
+                }
+            }));
             step("written " + rows);
             System.exit(0);
         }
