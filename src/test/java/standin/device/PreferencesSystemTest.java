@@ -27,8 +27,8 @@ import org.junit.rules.TemporaryFolder;
 /**
  * Settings, Prefs, as a user does it, for the nano type whose settings file holds only the serial
  * port (as the README writes it): Auto Change on the Frequency tab switched and OK; a new LNB
- * added on the LNB tab, its band cells edited, and OK; that LNB picked for a satellite on the
- * Frequency tab and OK. After a restart all is still there.
+ * added on the LNB tab, its band and switch cells edited, and OK; that LNB picked for a satellite on the
+ * Frequency tab and OK, then its cell left and OK. After a restart all is still there.
  */
 public class PreferencesSystemTest {
     @Rule
@@ -41,9 +41,11 @@ public class PreferencesSystemTest {
         String first = runDriver(home, "change", 60, Session.class, "change");
         assertTrue(first, first.contains("auto change: true, LNB types: 1") && first.contains("changed"));
         String second = runDriver(home, "check", 60, Session.class, "check");
-        // the new LNB Quad's low band picked in its cell, its high band cell left unchanged; then
-        // Quad picked for the first satellite
-        assertTrue(second, second.contains("auto change: false, LNB types: 2, Quad 9,350/10,600, first satellite Quad"));
+        // the new LNB Twin's low band picked in its cell, its high band cell left unchanged, its switch
+        // typed; then Twin picked for the first satellite, and its cell left
+        assertTrue(second, second.contains("auto change: false, LNB types: 2, Twin 9,350/10,600/11800, first satellite Twin"));
+        // the switch cell left unchanged
+        assertTrue(second, second.contains("switch left: 11800"));
     }
 
     /** Runs the program, opens the preferences and changes them ("change") or shows them ("check"). */
@@ -59,7 +61,8 @@ public class PreferencesSystemTest {
             JTable lnbs = (JTable) tab("LnbSettingsPanel", c -> c instanceof JTable);
             JTable satellites = (JTable) tab("FrequencyPrefPanel", c -> c instanceof JTable);
             System.out.println("auto change: " + autoChange.isSelected() + ", LNB types: " + lnbs.getRowCount() + (lnbs.getRowCount() < 2 ? ""
-                    : ", Quad " + lnbs.getValueAt(quad(lnbs), 1) + "/" + lnbs.getValueAt(quad(lnbs), 2) + ", first satellite " + satellites.getValueAt(0, 2)));
+                    : ", Twin " + lnbs.getValueAt(twin(lnbs), 1) + "/" + lnbs.getValueAt(twin(lnbs), 2) + "/" + lnbs.getValueAt(twin(lnbs), 3) + ", first satellite "
+                    + satellites.getValueAt(0, 2)));
             if (args[0].equals("change")) {
                 tab("FrequencyPrefPanel", c -> c == autoChange);
                 EventQueue.invokeAndWait(autoChange::doClick);
@@ -68,35 +71,49 @@ public class PreferencesSystemTest {
                 JTextField name = (JTextField) tab("LnbSettingsPanel", c -> c instanceof JTextField && c.isEnabled());
                 JTable types = (JTable) tab("LnbSettingsPanel", c -> c instanceof JTable);
                 EventQueue.invokeAndWait(() -> {
-                    name.setText("Quad");
+                    name.setText("Twin");
                     button("prefs.lnb.add.name").doClick();
-                    pick(types, quad(types), 1, "9,350");
-                    pick(types, quad(types), 2, null);
+                    pick(types, twin(types), 1, "9,350");
+                    pick(types, twin(types), 2, null);
+                    pick(types, twin(types), 3, "11800");
                     button("prefs.button.ok.name").doClick();
                 });
                 open();
                 JTable picked = (JTable) tab("FrequencyPrefPanel", c -> c instanceof JTable);
                 EventQueue.invokeAndWait(() -> {
-                    pick(picked, 0, 2, "Quad");
+                    pick(picked, 0, 2, "Twin");
+                    button("prefs.button.ok.name").doClick();
+                });
+                open();
+                tab("FrequencyPrefPanel", c -> c == picked);
+                EventQueue.invokeAndWait(() -> {
+                    pick(picked, 0, 2, null);
                     button("prefs.button.ok.name").doClick();
                 });
                 System.out.println("changed");
+            } else if (lnbs.getRowCount() > 1) {
+                tab("LnbSettingsPanel", c -> c == lnbs);
+                EventQueue.invokeAndWait(() -> pick(lnbs, twin(lnbs), 3, null));
+                System.out.println("switch left: " + lnbs.getValueAt(twin(lnbs), 3));
             }
             System.exit(0);
         }
 
-        private static int quad(JTable lnbs) {
+        private static int twin(JTable lnbs) {
             for (int row = 0; ; row++) {
-                if ("Quad".equals(lnbs.getValueAt(row, 0))) {
+                if ("Twin".equals(lnbs.getValueAt(row, 0))) {
                     return row;
                 }
             }
         }
 
-        /** Edits the cell, picks the combo editor's item of that text (none if null) and leaves the cell. */
+        /** Edits the cell, picks the combo editor's item of that text or types it (none if null) and leaves the cell. */
         private static void pick(JTable table, int row, int column, String item) {
             table.editCellAt(row, column);
-            JComboBox<?> box = (JComboBox<?>) table.getEditorComponent();
+            if (table.getEditorComponent() instanceof JTextField && item != null) {
+                ((JTextField) table.getEditorComponent()).setText(item);
+            }
+            JComboBox<?> box = table.getEditorComponent() instanceof JComboBox ? (JComboBox<?>) table.getEditorComponent() : new JComboBox<>();
             for (int i = 0; item != null && i < box.getItemCount(); i++) {
                 if (item.equals(box.getItemAt(i).toString())) {
                     box.setSelectedIndex(i);

@@ -116,7 +116,7 @@ public class FrequencyTableModel implements TableModel {
 			return displayName.substring(name.length() + 2, displayName.length() - 1);
 		}
 		case 2:
-			return satellites[rowIndex].getTypeName();
+			return new SortKey<UswLnbType>(satellites[rowIndex]);
 		default:
 			log.error("FrequencyTableModel.getValueAt(...): Invalid column index for frequency table: " + columnIndex);
 			break;
@@ -191,9 +191,9 @@ public class FrequencyTableModel implements TableModel {
 		for (int i = 0; i < frequencies.length; i++) {
 			short satelliteId = frequencies[i].getId();
 
-			// Rebuilds the LNB type from its name in column 2. Frequencies are stored as whole
-			// MHz, since intValue() drops any fraction, e.g. 9750.5 becomes 9750.
-			UswLnbType lnbType = new UswLnbType((String) getValueAt(i, 2));
+			// The row's LNB type. Frequencies are stored as whole MHz, since intValue() drops any
+			// fraction, e.g. 9750.5 becomes 9750.
+			UswLnbType lnbType = satellites[i];
 			FrequencyPrefs.getInstance().setLoFrequency(satelliteId,
 			        LnbPrefs.getInstance().getLoFreq(lnbType).toMhzDecimal().intValue());
 			FrequencyPrefs.getInstance().setHiFrequency(satelliteId,

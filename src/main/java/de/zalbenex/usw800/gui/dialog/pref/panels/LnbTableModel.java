@@ -180,7 +180,7 @@ public class LnbTableModel implements TableModel
 		case 2:
 			return entry(hiBand[rowIndex]);
 		case 3:
-			return switchBand[rowIndex].formatMhz((Locale)null);
+			return switchBand[rowIndex].toMhzRounded();
 		default:
 			// An unknown column is logged and shown as an empty string instead of throwing.
 			logger.error("FrequencyTableModel.getValueAt(...): Invalid column index for frequency table: " + columnIndex);
