@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -13,7 +14,8 @@ import org.junit.rules.TemporaryFolder;
 /**
  * The mini's System menu's recent device and the File menu's recent file, as a user picks them,
  * the program driven by {@link WizardDriver}: the device is read again once, with no device list;
- * the file opens in place of the open system, which is then left unchanged.
+ * the file opens in place of the open system, which is then left unchanged; Settings, System
+ * configuration's Recent devices then shows each of the device's columns once in Expert mode.
  */
 public class RecentSystemTest {
     @Rule
@@ -43,6 +45,11 @@ public class RecentSystemTest {
             program.send("menu menuitem.file.close.name");
             String close = program.send("answer");
             assertFalse(close, close.contains("answered"));
+            for (String command : List.of("menu menuitem.settings.systemconfig.name", "await Refresh", "tab Recent devices", "click Expert mode")) {
+                program.send(command);
+            }
+            String recent = program.send("dump");
+            assertTrue(recent, recent.contains("stand-in | 127.0.0.1 | " + port + " | 8\n"));
         } finally {
             device.stop();
         }

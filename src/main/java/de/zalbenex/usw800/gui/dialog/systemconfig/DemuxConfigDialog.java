@@ -1054,6 +1054,9 @@ public final class DemuxConfigDialog extends TooltipInternalFrame
       mainTable = new JXTable(mainTableModel);
       discoveryTable = new JXTable(discoveryTableModel);
       historyTable = new JXTable(historyTableModel);
+      // setExpertMode takes the hidden columns out and puts them back, so the structure change
+      // the history model tells of does not build the columns anew.
+      historyTable.setAutoCreateColumnsFromModel(false);
    }
 
    /**
