@@ -594,6 +594,11 @@ final class UfxServer extends Thread {
                 } else if (c.hasExtension(SystemCommands.SystemCommand.systemCommand) && c.getExtension(SystemCommands.SystemCommand.systemCommand)
                         .hasExtension(SystemCommands.SaveConfiguration.saveConfiguration)) {
                     state.savedModuleData.put(slot, new java.util.TreeMap<>(stored));
+                } else if (c.hasExtension(SystemCommands.SystemCommand.systemCommand) && c.getExtension(SystemCommands.SystemCommand.systemCommand)
+                        .hasExtension(SystemCommands.RestoreConfiguration.restoreConfiguration)) {
+                    // the configuration saved last (as it left the factory if it never saved one) in place of the current one
+                    stored.clear();
+                    stored.putAll(state.savedModuleData.getOrDefault(slot, state.factoryModuleData.getOrDefault(slot, Map.of())));
                 }
             }
             resp.setExtension(SystemCommands.CmdRespSendCommand.cmdRespSendCommand, SystemCommands.CmdRespSendCommand.newBuilder()

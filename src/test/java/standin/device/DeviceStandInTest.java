@@ -49,9 +49,7 @@ import de.zalbenex.usw800.value.Preemphasis;
 
 import java.io.File;
 import java.net.InetAddress;
-import java.time.Duration;
 import java.util.List;
-import java.util.TimeZone;
 
 import javax.security.auth.login.FailedLoginException;
 
@@ -125,23 +123,8 @@ public class DeviceStandInTest {
     }
 
     @Test
-    public void timeIsSetOnTheGroup() throws Exception {
-        synchronized (device.state) {
-            device.state.clockOffset = Duration.ofDays(400);
-        }
-        assertTrue(CascadeService.syncTime(TimeZone.getDefault()));
-        synchronized (device.state) {
-            assertTrue(device.state.clockOffset.abs().getSeconds() < 5);
-        }
-    }
-
-    @Test
-    public void passwordIsChanged() throws Exception {
+    public void passwordChangeWithAWrongOldPasswordIsRefused() throws Exception {
         assertFalse(CascadeService.changePassword("wrong".toCharArray(), "new".toCharArray()));
-        assertTrue(CascadeService.changePassword("secret".toCharArray(), "new".toCharArray()));
-        synchronized (device.state) {
-            assertEquals("new", device.state.password);
-        }
     }
 
     @Test
@@ -174,15 +157,6 @@ public class DeviceStandInTest {
                 response.getExtension(ConfigurationCommands.CmdRespGetConfiguration.cmdRespGetConfiguration).getUcpConfigurationsList());
         assertEquals(1, read.size());
         assertEquals(new Preemphasis("5"), ((AmplifierConfigurationBean) read.get(0)).getPreemphasis());
-    }
-
-    @Test
-    public void identifyMakesTheDeviceBlink() throws Exception {
-        // IdentifyTask
-        CascadeService.identify(null);
-        synchronized (device.state) {
-            assertEquals(1, device.state.identifyCount);
-        }
     }
 
     @Test

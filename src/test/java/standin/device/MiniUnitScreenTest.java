@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static standin.device.ReadWriteSystemTest.Session.*;
 
+import de.zalbenex.usw800.application.USW800Application;
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.common.ConfigurationCommands.UcpConfiguration;
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.BackendConfig;
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.BackendConfig.BackendConfiguration;
@@ -13,7 +14,6 @@ import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.Cofd
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
-import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -29,7 +29,6 @@ import javax.swing.JInternalFrame;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.JTree;
 
 import com.google.protobuf.ExtensionRegistry;
 
@@ -85,12 +84,14 @@ public class MiniUnitScreenTest {
     }
 
     @Test
-    public void ciExtensionShowsTheCamOfTheDeviceAndTheModulatorsModeIsWritten() throws Exception {
+    public void ciExtensionShowsTheCamOfTheDeviceAndTheModulatorsModeIsWrittenAndUndone() throws Exception {
         DeviceStandIn device = new DeviceStandIn("mini", "MI0815", "", 8);
         int port = device.startTcp(0);
         try {
             String output = runDriver(home(folder.newFolder("UFOMINI"), "UFOMINI", "miniplus", ""), "out", 150, Read.class, "127.0.0.1:" + port);
             assertTrue(output, output.contains("CI extension: Stand-in CAM CAM READY") && output.contains("enabled after OFF: [OFF]"));
+            // the factory mode again (never saved), on the device and on the screen
+            assertTrue(output, output.contains("enabled after Undo, read: [BW_8MHZ, CR_2_3, GUARD_1_4, QAM64, TRANSPORT_STREAM]"));
             synchronized (device.state) {
                 assertTrue(device.state.log.toString().contains("outputMode: OFF"));
             }
@@ -99,23 +100,34 @@ public class MiniUnitScreenTest {
         }
     }
 
-    /** Reads the system, shows the CI extension's screen, then switches the modulator's output off. */
+    /** Reads the system, shows the CI extension's screen, then switches the modulator's output off, undoes it and reads the system again. */
     public static final class Read {
 
         public static void main(String[] args) throws Exception {
             address = args[0];
             startProgram();
             readSystem(ReadWriteSystemTest.Session::answerDialogs, 150);
-            Screen.open("UFO83CI_E");
+            Screen.open(2, "UFO83CI_E");
             // the CAM's name and slot state, once the first poll has filled them
             awaitDialogs(100, () -> Screen.frame("UFO83CI_E") != null && !showing(Screen.frame("UFO83CI_E"), JTextField.class).isEmpty()
                     && showing(Screen.frame("UFO83CI_E"), JTextField.class).stream().noneMatch(c -> ((JTextField) c).getText().isEmpty()));
             EventQueue.invokeAndWait(() -> System.out.println("CI extension: " + showing(Screen.frame("UFO83CI_E"), JTextField.class)
                     .stream().map(c -> ((JTextField) c).getText()).collect(java.util.stream.Collectors.joining(" "))));
-            Screen.open("UFO83CI_M");
+            Screen.open(1, "UFO83CI_M");
             EventQueue.invokeAndWait(() -> Screen.choose("OFF"));
             Thread.sleep(2000);
             EventQueue.invokeAndWait(() -> System.out.println("enabled after OFF: " + Screen.enabled()));
+            // Undo has the module restore the configuration it saved; the screen closed, the system read again shows it
+            EventQueue.invokeAndWait(() -> Screen.click(Screen.frame(), "Undo"));
+            Thread.sleep(2000);
+            EventQueue.invokeAndWait(() -> Screen.click(Screen.frame(), "Close"));
+            awaitDialogs(100, () -> Screen.frame() == null);
+            Thread first = USW800Application.getInstance().getConnectEngineThread();
+            EventQueue.invokeLater(() -> menuItem("menuitem.system.read.name").doClick());
+            awaitDialogs(300, () -> USW800Application.getInstance().getConnectEngineThread() != first
+                    && !USW800Application.getInstance().getConnectEngineThread().isAlive());
+            Screen.open(1, "UFO83CI_M");
+            EventQueue.invokeAndWait(() -> System.out.println("enabled after Undo, read: " + Screen.enabled()));
             System.exit(0);
         }
     }
@@ -208,7 +220,7 @@ public class MiniUnitScreenTest {
                 click(frame(), "Close");
             });
             awaitDialogs(100, () -> frame() == null);
-            open("UFO83CI_M");
+            open(1, "UFO83CI_M");
             EventQueue.invokeAndWait(() -> System.out.println("reopened: " + shown()));
             // CW switches the other controls off; Undo takes the screen back to PRBS, and them on
             EventQueue.invokeAndWait(() -> choose("CW"));
@@ -230,25 +242,9 @@ public class MiniUnitScreenTest {
             System.exit(0);
         }
 
-        /** opens the unit's screen by a double-click on its node in the tree */
-        static void open(String unit) throws Exception {
-            JTree tree = (JTree) showing(null, JTree.class).get(0);
-            // the unit's node, once the tree lists it
-            int[] found = { -1 };
-            awaitDialogs(100, () -> {
-                for (int row = 0; row < tree.getRowCount(); row++) {
-                    tree.expandRow(row);
-                    if (String.valueOf(tree.getPathForRow(row).getLastPathComponent()).contains(unit)) {
-                        found[0] = row;
-                    }
-                }
-                return found[0] >= 0;
-            });
-            EventQueue.invokeAndWait(() -> {
-                Rectangle bounds = tree.getRowBounds(found[0]);
-                tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
-                        InputEvent.BUTTON1_DOWN_MASK, bounds.x + 5, bounds.y + 5, 2, false, MouseEvent.BUTTON1));
-            });
+        /** opens the unit's screen by a double-click on its node in the tree (row 1 the modulator, row 2 the CI extension) */
+        static void open(int row, String unit) throws Exception {
+            openUnit(row, 0);
             awaitDialogs(100, () -> frame(unit) != null);
             Thread.sleep(2000);
         }

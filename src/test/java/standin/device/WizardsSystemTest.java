@@ -39,7 +39,7 @@ public class WizardsSystemTest {
             assertTrue(program.send("dump").contains("button Next"));
             // the scan starts on Next and shows the LCN standards; NorDig LCNs for the services found
             program.send("click Next");
-            await(program, "LCN standard");
+            await(program, "LCN-Standard");
             program.send("select NorDig version 1");
             program.send("click Next");
             program.send("click Next");
@@ -331,7 +331,7 @@ public class WizardsSystemTest {
             program.send("read");
             program.send("menu menuitem.extras.nit.create.name");
             program.send("click Next");
-            await(program, "LCN standard");
+            await(program, "LCN-Standard");
             program.send("select IEC 62216");
             program.send("click Save an Excel report of the written data");
             program.send("click Next");
@@ -349,7 +349,7 @@ public class WizardsSystemTest {
             // the wizard opens again on the data written
             program.send("menu menuitem.extras.nit.create.name");
             program.send("click Next");
-            await(program, "LCN standard");
+            await(program, "LCN-Standard");
             program.send("click Next");
             assertTrue(program.send("dump").contains("text Net2"));
         } finally {

@@ -205,7 +205,7 @@ public class LcnStandardPanel extends JXPanel {
         contentPanel.add(standardCombo, "2, 4, fill, default");
 
         JXLabel filmstandLabel = new JXLabel();
-        filmstandLabel.setText("LCN standard");
+        filmstandLabel.setText("LCN-Standard");
         filmstandLabel.setLabelFor(standardCombo);
         contentPanel.add(filmstandLabel, "4, 4, left, default");
 
