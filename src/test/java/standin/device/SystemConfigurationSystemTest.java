@@ -45,7 +45,8 @@ public class SystemConfigurationSystemTest {
     /**
      * The mini's Settings, System configuration, as a user does it once the device has been read
      * and the system closed: the recent device double-clicked; the dialog stays, shows the device,
-     * sets its time, identifies it and changes its password.
+     * sets its time, identifies it, changes its password, and in Expert mode a new address with
+     * its gateway, edited and applied, reaches the device.
      */
     @Test
     public void miniDialogReachesTheRecentDevice() throws Exception {
@@ -59,11 +60,13 @@ public class SystemConfigurationSystemTest {
             String shown = program.send("dump");
             assertTrue(shown, shown.contains("carrier | MI0815 | 20610136"));
             for (String command : List.of("click Set time", "row 1 0 1", "click Identify", "click Change password", "typein 1 new", "typein 2 new",
-                    "click OK", "wait 2000")) {
+                    "click OK", "wait 2000", "answer", "click Expert mode", "row 1 0 1", "click Edit", "await Discard", "typein 0 192.168.1.50",
+                    "typein 2 192.168.1.1", "select Manual (IPv4)", "click Apply", "click Apply", "wait 3000")) {
                 program.send(command);
             }
             synchronized (device.state) {
                 assertTrue(device.state.log.toString("UTF-8").contains("setTimeReq") && device.state.identifyCount > 0 && "new".equals(device.state.password));
+                assertTrue(device.state.gateway, "192.168.1.1".equals(device.state.gateway));
             }
         } finally {
             device.stop();

@@ -1203,7 +1203,7 @@ final class SystemConfigController implements DiscoveryListener,
             a = getConfigs().get(i);
             b = getConfigModel().getEntry(i);
 
-            noChanges = a.getIp().equals(b.getIp());
+            noChanges = a.getName().equals(b.getName());
         }
 
         // Every stored name is compared with the one current IP field text, so the order of the
@@ -2112,9 +2112,9 @@ final class SystemConfigController implements DiscoveryListener,
             {
                 // InetAddress.getByName treats an empty string as the loopback address. The check
                 // keeps ip null for an empty address instead.
-                if (!c.getIp().isEmpty())
+                if (!c.getName().isEmpty())
                 {
-                    ip = InetAddress.getByName(c.getIp());
+                    ip = InetAddress.getByName(c.getName());
                 }
             }
 
