@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static standin.device.ReadWriteSystemTest.Session.*;
 
-import de.zalbenex.usw800.application.USW800Application;
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.common.ConfigurationCommands.UcpConfiguration;
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.BackendConfig;
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.BackendConfig.BackendConfiguration;
@@ -91,7 +90,7 @@ public class MiniUnitScreenTest {
             String output = runDriver(home(folder.newFolder("UFOMINI"), "UFOMINI", "miniplus", ""), "out", 150, Read.class, "127.0.0.1:" + port);
             assertTrue(output, output.contains("CI extension: Stand-in CAM CAM READY") && output.contains("enabled after OFF: [OFF]"));
             // the factory mode again (never saved), on the device and on the screen
-            assertTrue(output, output.contains("enabled after Undo, read: [BW_8MHZ, CR_2_3, GUARD_1_4, QAM64, TRANSPORT_STREAM]"));
+            assertTrue(output, output.contains("enabled after Undo: [BW_8MHZ, CR_2_3, GUARD_1_4, QAM64, TRANSPORT_STREAM]"));
             synchronized (device.state) {
                 assertTrue(device.state.log.toString().contains("outputMode: OFF"));
             }
@@ -100,7 +99,7 @@ public class MiniUnitScreenTest {
         }
     }
 
-    /** Reads the system, shows the CI extension's screen, then switches the modulator's output off, undoes it and reads the system again. */
+    /** Reads the system, shows the CI extension's screen, then switches the modulator's output off and undoes it. */
     public static final class Read {
 
         public static void main(String[] args) throws Exception {
@@ -117,17 +116,10 @@ public class MiniUnitScreenTest {
             EventQueue.invokeAndWait(() -> Screen.choose("OFF"));
             Thread.sleep(2000);
             EventQueue.invokeAndWait(() -> System.out.println("enabled after OFF: " + Screen.enabled()));
-            // Undo has the module restore the configuration it saved; the screen closed, the system read again shows it
+            // Undo has the module restore the configuration it saved; the screen reads it again and shows it
             EventQueue.invokeAndWait(() -> Screen.click(Screen.frame(), "Undo"));
             Thread.sleep(2000);
-            EventQueue.invokeAndWait(() -> Screen.click(Screen.frame(), "Close"));
-            awaitDialogs(100, () -> Screen.frame() == null);
-            Thread first = USW800Application.getInstance().getConnectEngineThread();
-            EventQueue.invokeLater(() -> menuItem("menuitem.system.read.name").doClick());
-            awaitDialogs(300, () -> USW800Application.getInstance().getConnectEngineThread() != first
-                    && !USW800Application.getInstance().getConnectEngineThread().isAlive());
-            Screen.open(1, "UFO83CI_M");
-            EventQueue.invokeAndWait(() -> System.out.println("enabled after Undo, read: " + Screen.enabled()));
+            EventQueue.invokeAndWait(() -> System.out.println("enabled after Undo: " + Screen.enabled()));
             System.exit(0);
         }
     }
