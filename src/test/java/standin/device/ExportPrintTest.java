@@ -152,12 +152,12 @@ public class ExportPrintTest {
             System.exit(0);
         }
 
-        /** answers the dialogs until the file is written: the export dialog, the print dialog */
+        /** answers the dialogs until the file is written to its end: the export dialog, the print dialog */
         private static void awaitDialogs(File file) throws Exception {
             String start = ResourceBundle.getBundle("resource.i18n.usw800_en").getString("supportinfozipper.start");
             // the JDK's print dialog's approve button
             String print = "Print";
-            for (int i = 0; i < 150 && file.length() == 0; i++) {
+            for (int i = 0; i < 150 && !written(file); i++) {
                 EventQueue.invokeAndWait(() -> {
                     Window export = window("ExportDialog");
                     if (export != null) {
@@ -177,6 +177,13 @@ public class ExportPrintTest {
                 Thread.sleep(200);
             }
             Thread.sleep(1000);
+        }
+
+        /** whether the PDF or PostScript file ends with its end-of-file comment */
+        private static boolean written(File file) throws Exception {
+            byte[] bytes = file.length() == 0 ? new byte[0] : Files.readAllBytes(file.toPath());
+            String tail = new String(bytes, Math.max(0, bytes.length - 32), Math.min(32, bytes.length), StandardCharsets.ISO_8859_1);
+            return tail.contains("%%EOF");
         }
 
         private static void click(List<Component> components, String text) {
