@@ -110,13 +110,15 @@ public class PreferencesSystemTest {
         /** Edits the cell, picks the combo editor's item of that text or types it (none if null) and leaves the cell. */
         private static void pick(JTable table, int row, int column, String item) {
             table.editCellAt(row, column);
-            if (table.getEditorComponent() instanceof JTextField && item != null) {
-                ((JTextField) table.getEditorComponent()).setText(item);
-            }
-            JComboBox<?> box = table.getEditorComponent() instanceof JComboBox ? (JComboBox<?>) table.getEditorComponent() : new JComboBox<>();
-            for (int i = 0; item != null && i < box.getItemCount(); i++) {
-                if (item.equals(box.getItemAt(i).toString())) {
-                    box.setSelectedIndex(i);
+            Component editor = table.getEditorComponent();
+            if (editor instanceof JTextField && item != null) {
+                ((JTextField) editor).setText(item);
+            } else if (editor instanceof JComboBox) {
+                JComboBox<?> box = (JComboBox<?>) editor;
+                for (int i = 0; item != null && i < box.getItemCount(); i++) {
+                    if (item.equals(box.getItemAt(i).toString())) {
+                        box.setSelectedIndex(i);
+                    }
                 }
             }
             // a pick ends the edit itself
