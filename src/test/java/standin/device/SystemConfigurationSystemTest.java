@@ -46,7 +46,8 @@ public class SystemConfigurationSystemTest {
      * The mini's Settings, System configuration, as a user does it once the device has been read
      * and the system closed: the recent device double-clicked; the dialog stays, shows the device,
      * sets its time, identifies it, changes its password, and in Expert mode a new address with
-     * its gateway, edited and applied, reaches the device.
+     * its gateway, edited and applied, reaches the device; the user is told of the reset, reads the
+     * device again, and a second gateway with another address reaches it too, with no exception.
      */
     @Test
     public void miniDialogReachesTheRecentDevice() throws Exception {
@@ -59,14 +60,27 @@ public class SystemConfigurationSystemTest {
             }
             String shown = program.send("dump");
             assertTrue(shown, shown.contains("carrier | MI0815 | 20610136"));
+            StringBuilder out = new StringBuilder();
             for (String command : List.of("click Set time", "row 1 0 1", "click Identify", "click Change password", "typein 1 new", "typein 2 new",
                     "click OK", "wait 2000", "answer", "click Expert mode", "row 1 0 1", "click Edit", "await Discard", "typein 0 192.168.1.50",
-                    "typein 2 192.168.1.1", "select Manual (IPv4)", "click Apply", "click Apply", "wait 3000")) {
-                program.send(command);
+                    "typein 2 192.168.1.1", "select Manual (IPv4)", "click Apply", "click Apply", "wait 3000", "dump")) {
+                out.append(program.send(command));
             }
+            assertTrue(out.toString(), out.toString().contains("The device is being reset.") && !out.toString().contains("Unhandled exception"));
             synchronized (device.state) {
                 assertTrue(device.state.log.toString("UTF-8").contains("setTimeReq") && device.state.identifyCount > 0 && "new".equals(device.state.password));
                 assertTrue(device.state.gateway, "192.168.1.1".equals(device.state.gateway));
+            }
+            out.setLength(0);
+            // the reset answered, the recent device (still 127.0.0.1) read again with its new password and a second gateway applied
+            for (String command : List.of("answer", "tab Recent devices", "row 0 0 2", "await Enter the password of the device:", "typein 0 new",
+                    "click OK", "wait 8000", "row 1 0 1", "click Edit", "await Discard", "typein 0 192.168.1.60", "typein 2 192.168.1.254",
+                    "select Manual (IPv4)", "click Apply", "click Apply", "wait 3000", "dump")) {
+                out.append(program.send(command));
+            }
+            assertTrue(out.toString(), out.toString().contains("The device is being reset.") && !out.toString().contains("Unhandled exception"));
+            synchronized (device.state) {
+                assertTrue(device.state.gateway, "192.168.1.254".equals(device.state.gateway) && "192.168.1.60".equals(device.state.ipAddress));
             }
         } finally {
             device.stop();

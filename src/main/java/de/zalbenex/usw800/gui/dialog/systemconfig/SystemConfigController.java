@@ -1967,14 +1967,14 @@ final class SystemConfigController implements DiscoveryListener,
                 slot += 5;
             }
 
-            // This rebuilds the configs list in model row order by matching names. Each copy is
-            // used once, so duplicate names pair up in their sorted order. A config whose name
-            // matches no row is dropped.
+            // This rebuilds the configs list in model row order by matching each row's device
+            // (its demux key), so a changed name still finds its stored copy. Each copy is used
+            // once. A config whose device matches no row is dropped.
             List<DemuxConfig> copy =
                     new ArrayList<DemuxConfig>(getConfigs());
             getConfigs().clear();
 
-            // Second step - match with new name.
+            // Second step - match by device.
             //
             for (int i = 0; i < count; i++)
             {
@@ -1982,7 +1982,7 @@ final class SystemConfigController implements DiscoveryListener,
 
                 for (int j = 0; j < copy.size(); j++)
                 {
-                    if (copy.get(j).getName().equals(e.getName()))
+                    if (copy.get(j).getDemuxKey().equals(e.getDemuxKey()))
                     {
                         getConfigs().add(copy.get(j));
                         copy.remove(j);
