@@ -42,7 +42,8 @@ import org.junit.rules.TemporaryFolder;
  * The nano's UFO 30 screen as a user works it, the program in its own JVM and home, the stand-in
  * on the other end of a socat pair: the system read, the unit's node double-clicked once, a
  * satellite, a transponder and an LO frequency picked, PIDs read, added and deleted; the values
- * edited, the PID table with them, saved to a file, opened and written.
+ * edited, both channel units' PID tables with them, saved to a file, opened, the screen closed,
+ * written and saved again.
  */
 public class NanoUnitScreenTest {
     @Rule
@@ -104,8 +105,12 @@ public class NanoUnitScreenTest {
         assertTrue("the opened unit's node, the overview's channel: " + written, written.contains("UFO30") && written.contains("Channel unit 1"));
         assertArrayEquals(IF_1086, kept("param:05.00."));
         assertArrayEquals(LO_10750, Arrays.copyOfRange(kept("param:46.00."), 4, 8));
-        // the PID table saved with the system (0x0200) comes back with it
+        // both PID tables saved with the system (0x0200, 0x0300) come back with it, and stay in it
         assertArrayEquals(new byte[] {1, 0x00, 0x02}, Arrays.copyOf(kept("param:20.00.00."), 3));
+        assertArrayEquals(new byte[] {1, 0x00, 0x03}, Arrays.copyOf(kept("param:3f.00.01."), 3));
+        String again = new String(Files.readAllBytes(new File(folder.getRoot(), "again.usw").toPath()), StandardCharsets.ISO_8859_1);
+        assertTrue(again, again.contains("<parameter name=\"pidListA\" value=\"1/512/\"/>")
+                && again.contains("<parameter name=\"pidListB\" value=\"1/768/\"/>"));
         go();
         program.waitFor(20, TimeUnit.SECONDS);
     }
@@ -205,11 +210,7 @@ public class NanoUnitScreenTest {
             JInternalFrame frame = null;
             for (int i = 0; i < 50 && frame == null; i++) {
                 Thread.sleep(200);
-                for (Component c : showing(null, JInternalFrame.class)) {
-                    if (((JInternalFrame) c).getTitle().startsWith("UFO30")) {
-                        frame = (JInternalFrame) c;
-                    }
-                }
+                frame = screen();
             }
             step("screen " + (frame != null));
             // channel unit 1: the satellite, its first transponder, then the LO frequency 10750
@@ -229,17 +230,26 @@ public class NanoUnitScreenTest {
                 System.out.println("still open");
                 return;
             }
+            secondPidTable(frame);
             chosen = new File("system.usw").getAbsoluteFile();
             EventQueue.invokeAndWait(() -> menuItem("menuitem.file.saveas.name").doClick());
             answer(25);
             step("saved");
             EventQueue.invokeAndWait(() -> menuItem("menuitem.file.open.name").doClick());
-            // System > Write as soon as it can be clicked again, while the opened unit's screen is still loading
+            // the opened unit's screen shows by itself once System > Write can be clicked again
             JMenuItem write = menuItem("menuitem.system.write.name");
-            for (int i = 0, closed = 0; i < 400 && (closed == 0 || !write.isEnabled()); i++) {
+            JInternalFrame opened = null;
+            for (int i = 0, closed = 0; i < 400 && (closed == 0 || !write.isEnabled() || opened == null); i++) {
                 closed |= write.isEnabled() ? 0 : 1;
                 EventQueue.invokeAndWait(ReadWriteSystemTest.Session::answerDialogs);
                 Thread.sleep(20);
+                opened = closed == 0 ? null : screen();
+            }
+            // ... and is closed with its close button before System > Write, whatever it asks answered No
+            EventQueue.invokeLater(opened::doDefaultCloseAction);
+            for (int i = 0; i < 50 && screen() != null; i++) {
+                Thread.sleep(200);
+                EventQueue.invokeAndWait(() -> click(null, "No"));
             }
             EventQueue.invokeAndWait(() -> menuItem("menuitem.system.write.name").doClick());
             awaitDialogs(300, () -> written);
@@ -247,6 +257,10 @@ public class NanoUnitScreenTest {
                 System.out.println("the write did not end");
                 System.exit(1);
             }
+            // the system saved again after the write
+            chosen = new File("again.usw").getAbsoluteFile();
+            EventQueue.invokeAndWait(() -> menuItem("menuitem.file.saveas.name").doClick());
+            awaitDialogs(100, () -> chosen.exists());
             // the opened system's tree, as after the read: the unit's node under the device's
             List<Object> rows = new ArrayList<>();
             EventQueue.invokeAndWait(() -> {
@@ -283,11 +297,7 @@ public class NanoUnitScreenTest {
                 Thread.sleep(200);
                 EventQueue.invokeAndWait(() -> {
                     table.clear();
-                    for (Component c : showing(frame, JTable.class)) {
-                        if (((JTable) c).getColumnCount() > 1 && "PID".equals(((JTable) c).getColumnName(1))) {
-                            table.add((JTable) c);
-                        }
-                    }
+                    table.addAll(pidTables(frame));
                 });
             }
             JTable pids = table.get(0);
@@ -303,6 +313,50 @@ public class NanoUnitScreenTest {
             });
             Thread.sleep(3000);
             step("stored");
+        }
+
+        /** PID filter tab, channel unit 2 picked: one PID added to its empty table, stored */
+        private static void secondPidTable(JInternalFrame frame) throws Exception {
+            EventQueue.invokeAndWait(() -> {
+                for (Component c : showing(frame, JComboBox.class)) {
+                    for (int i = 0; i < ((JComboBox<?>) c).getItemCount(); i++) {
+                        if ("Channel unit 2".equals(String.valueOf(((JComboBox<?>) c).getItemAt(i)))) {
+                            ((JComboBox<?>) c).setSelectedIndex(i);
+                        }
+                    }
+                }
+            });
+            Thread.sleep(1000);
+            EventQueue.invokeAndWait(() -> {
+                JTable pids = pidTables(frame).get(0);
+                click(frame, "Add");
+                pids.editCellAt(pids.getRowCount() - 1, 1);
+                ((JTextComponent) pids.getEditorComponent()).setText("0300");
+                pids.getCellEditor().stopCellEditing();
+                click(frame, "Store");
+            });
+            Thread.sleep(3000);
+        }
+
+        /** the showing PID tables of the screen */
+        private static List<JTable> pidTables(JInternalFrame frame) {
+            List<JTable> tables = new ArrayList<>();
+            for (Component c : showing(frame, JTable.class)) {
+                if (((JTable) c).getColumnCount() > 1 && "PID".equals(((JTable) c).getColumnName(1))) {
+                    tables.add((JTable) c);
+                }
+            }
+            return tables;
+        }
+
+        /** the unit's screen, if it shows */
+        private static JInternalFrame screen() {
+            for (Component c : showing(null, JInternalFrame.class)) {
+                if (((JInternalFrame) c).getTitle().startsWith("UFO30")) {
+                    return (JInternalFrame) c;
+                }
+            }
+            return null;
         }
 
         /** Picks in the showing combo box whose items are of the type (the transponders where null) the index, or the item. */

@@ -1349,32 +1349,32 @@ public class Controller
      * The program filter, extras and PID list tabs are only enabled when the ratio reaches the
      * required level. Each level is then filled on the Swing thread before this returns, so System
      * > Write, which rebuilds the screen and then reads the controls, reads them filled. While the
-     * base class rebuilds the controls, updating is set: the values they are given are no user's
-     * frequency change.
+     * base class rebuilds the controls and the levels are filled, updating is set: the values they
+     * are given are no user's frequency change.
      */
     @Override
     public void refreshView() {
         updating = true;
         try {
             super.refreshView();
+            SwingDispatcher.dispatch( new Runnable() {
+
+                public void run() {
+                    double ratio = getRatio();
+                    getFrame().setTabEnabledByKey( GuiComponent.PROGRAMFILTERTAB.buildName(),
+                            (ratio >= getRequiredLevel()) );
+                    getFrame().setTabEnabledByKey( GuiComponent.EXTRASTAB.buildName(), (ratio >= getRequiredLevel()) );
+                    getFrame().setTabEnabledByKey( GuiComponent.PIDLISTTAB.buildName(), (ratio >= getRequiredLevel()) );
+
+                    for( RomanLevel level : getChannelUnitIdentifiers() ) {
+                        updateChannelUnit( level, ratio );
+                    }
+                }
+
+            } );
         } finally {
             updating = false;
         }
-        SwingDispatcher.dispatch( new Runnable() {
-
-            public void run() {
-                double ratio = getRatio();
-                getFrame().setTabEnabledByKey( GuiComponent.PROGRAMFILTERTAB.buildName(),
-                        (ratio >= getRequiredLevel()) );
-                getFrame().setTabEnabledByKey( GuiComponent.EXTRASTAB.buildName(), (ratio >= getRequiredLevel()) );
-                getFrame().setTabEnabledByKey( GuiComponent.PIDLISTTAB.buildName(), (ratio >= getRequiredLevel()) );
-
-                for( RomanLevel level : getChannelUnitIdentifiers() ) {
-                    updateChannelUnit( level, ratio );
-                }
-            }
-
-        } );
 
     }
 
