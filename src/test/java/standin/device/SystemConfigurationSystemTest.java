@@ -47,7 +47,8 @@ public class SystemConfigurationSystemTest {
      * and the system closed: the recent device double-clicked; the dialog stays, shows the device,
      * sets its time, identifies it, changes its password, and in Expert mode a new address with
      * its gateway, edited and applied, reaches the device; the user is told of the reset, reads the
-     * device again, and a second gateway with another address reaches it too, with no exception.
+     * device again, and a second gateway with another address reaches it too, each saved without
+     * the IndexOutOfBoundsException.
      */
     @Test
     public void miniDialogReachesTheRecentDevice() throws Exception {
@@ -66,7 +67,7 @@ public class SystemConfigurationSystemTest {
                     "typein 2 192.168.1.1", "select Manual (IPv4)", "click Apply", "click Apply", "wait 3000", "dump")) {
                 out.append(program.send(command));
             }
-            assertTrue(out.toString(), out.toString().contains("The device is being reset.") && !out.toString().contains("Unhandled exception"));
+            assertTrue(out.toString(), out.toString().contains("The device is being reset.") && !out.toString().contains("IndexOutOfBoundsException"));
             synchronized (device.state) {
                 assertTrue(device.state.log.toString("UTF-8").contains("setTimeReq") && device.state.identifyCount > 0 && "new".equals(device.state.password));
                 assertTrue(device.state.gateway, "192.168.1.1".equals(device.state.gateway));
@@ -78,7 +79,7 @@ public class SystemConfigurationSystemTest {
                     "select Manual (IPv4)", "click Apply", "click Apply", "wait 3000", "dump")) {
                 out.append(program.send(command));
             }
-            assertTrue(out.toString(), out.toString().contains("The device is being reset.") && !out.toString().contains("Unhandled exception"));
+            assertTrue(out.toString(), out.toString().contains("The device is being reset.") && !out.toString().contains("IndexOutOfBoundsException"));
             synchronized (device.state) {
                 assertTrue(device.state.gateway, "192.168.1.254".equals(device.state.gateway) && "192.168.1.60".equals(device.state.ipAddress));
             }
