@@ -14,9 +14,11 @@ import org.apache.log4j.Logger;
 
 /**
  * Reads module frames from the line and answers each with the same first and command bytes and
- * 32 as the second: a parameter read (12: number, 0, arguments) with status 0, its arguments and
- * the value last written to it by a parameter write (13: the same with the value behind), zeros
- * before that;
+ * 32 as the second: a parameter read (12: number, 0, arguments) with status 0 and the value last
+ * written to it by a parameter write (13: the same with the value behind), zeros before that, a
+ * PID or program table with its channel unit before it; the program filter's reads of a channel
+ * unit's input services ({@link ReceivedStream#SERVICES} a channel unit, named from the device's
+ * serial number) and of the services its program table passes; the inputs locked in the status set;
  * the version request (0x50) with the module's firmware version in ASCII; the identify command
  * (5) with the module's identity, which the program's slot info reads. Other frames
  * with payload are kept per command and read back by the same command without payload.
@@ -31,6 +33,20 @@ final class NanoSerialLine extends Thread {
     private static final byte WRITE = 0x0d;
     private static final byte VERSION = 0x50;
     private static final String FIRMWARE = "V1.05";
+    /**
+     * the program filter's reads (channel unit as argument): the page of the input's services
+     * (with index and count), their number, the first, the free service filters and the services
+     * the program table passes
+     */
+    private static final int SERVICE_PAGE = 94;
+    private static final int NUM_SERVICES = 100;
+    private static final int FIRST_SERVICE = 101;
+    private static final int FREE_FILTERS = 106;
+    private static final int FILTERED_SERVICES = 109;
+    /** the UFO 30 definition's status set, its program tables of channel units 1 and 2, and its tables */
+    private static final int STATUS = 0x45;
+    private static final byte[] PROGRAM_TABLES = {0x1E, 0x3D};
+    private static final java.util.Set<Integer> TABLES = java.util.Set.of(0x1E, 0x20, 0x3D, 0x3F);
     private final DeviceState state;
     private final RandomAccessFile line;
     private volatile boolean closed;
@@ -91,16 +107,11 @@ final class NanoSerialLine extends Thread {
         } else if (frame[2] == VERSION) {
             payload = FIRMWARE.getBytes(java.nio.charset.StandardCharsets.US_ASCII);
         } else if (frame[2] == READ) {
-            // a parameter or a set of them (number, 0, arguments): status 0, then its value as
-            // last written, or the factory zeros, enough for the longest set
-            String key = key(request);
-            byte[] value = kept.getOrDefault(key, new byte[32]);
-            // the arguments (the table a PID or service list belongs to) come back before the value
-            byte[] args = Arrays.copyOfRange(request, 2, len);
-            payload = new byte[1 + args.length + value.length];
-            System.arraycopy(args, 0, payload, 1, args.length);
-            System.arraycopy(value, 0, payload, 1 + args.length, value.length);
-            read.add(key);
+            // a parameter or a set of them (number, 0, arguments): status 0, then its value
+            byte[] value = read(request, kept);
+            payload = new byte[1 + value.length];
+            System.arraycopy(value, 0, payload, 1, value.length);
+            read.add(key(request));
         } else if (frame[2] == WRITE) {
             // a parameter with its value behind the arguments: kept under the parameter that was
             // read with the longest matching start
@@ -125,6 +136,73 @@ final class NanoSerialLine extends Thread {
         out[3] = (byte) payload.length;
         System.arraycopy(payload, 0, out, 4, payload.length);
         return Crc16Checksum.appendChecksum(out);
+    }
+
+    /**
+     * The value of a parameter read: the input's services and program tables of the channel unit
+     * its argument names (the program filter's numbers), the lock state of the inputs in the status
+     * set, the table a PID or program table read names with that channel unit before its count;
+     * any other as last written, or the factory zeros, enough for the longest set.
+     */
+    private byte[] read(byte[] request, Map<String, byte[]> kept) {
+        int number = request[0] & 0xFF;
+        int unit = request.length > 2 ? request[2] & 0xFF : 0;
+        byte[] table = kept.getOrDefault(key(new byte[] {PROGRAM_TABLES[unit % 2], 0, (byte) unit}), new byte[1]);
+        java.nio.ByteBuffer out = java.nio.ByteBuffer.allocate(260).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        if (number == NUM_SERVICES) {
+            out.put((byte) ReceivedStream.SERVICES);
+        } else if (number == FREE_FILTERS) {
+            out.put((byte) (ReceivedStream.SERVICES - table[0]));
+        } else if (number == FILTERED_SERVICES) {
+            out.put((byte) unit).put(table);
+        } else if (number == FIRST_SERVICE) {
+            byte[] name = name(unit, 1);
+            out.putShort((short) sid(unit, 1)).put((byte) 0).put((byte) 1).put((byte) 0).put((byte) (filtered(table, sid(unit, 1)) ? 1 : 0))
+                    .put((byte) name.length).put(name);
+        } else if (number == SERVICE_PAGE) {
+            // a page: result 0, its entries from the index asked, the total; each entry name length,
+            // name, type (TV), SID
+            int from = request[3] & 0xFF;
+            int to = Math.min(ReceivedStream.SERVICES, from + (request[4] & 0xFF));
+            out.put((byte) 0).put((byte) Math.max(0, to - from)).put((byte) ReceivedStream.SERVICES);
+            for (int k = from + 1; k <= to; k++) {
+                out.put((byte) name(unit, k).length).put(name(unit, k)).put((byte) 1).putShort((short) sid(unit, k));
+            }
+        } else if (number == STATUS) {
+            // the inputs receive the stand-in's stream: read, locked, with a NIT (channel unit 1 at
+            // byte 0, channel unit 2 at byte 8)
+            byte[] status = kept.getOrDefault(key(request), new byte[32]).clone();
+            status[0] = 7;
+            status[8] = 7;
+            out.put(status);
+        } else {
+            byte[] value = kept.getOrDefault(key(request), new byte[32]);
+            if (request.length > 2 && TABLES.contains(number)) {
+                out.put((byte) unit);
+            }
+            out.put(value);
+        }
+        return Arrays.copyOf(out.array(), out.position());
+    }
+
+    /** the SID of the channel unit's input's k-th service (1, 2, ...): 101, 102, ... for channel unit 1, 201, ... for 2 */
+    private static int sid(int unit, int k) {
+        return unit * 100 + 100 + k;
+    }
+
+    /** the name of the channel unit's input's k-th service, from the device's serial number */
+    private byte[] name(int unit, int k) {
+        return (state.serial + " " + (unit + 1) + "." + k).getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+    }
+
+    /** whether the program table (count, then SID and state each) passes the SID */
+    private static boolean filtered(byte[] table, int sid) {
+        for (int i = 0; i < (table[0] & 0xFF) && 3 + 3 * i <= table.length; i++) {
+            if (((table[1 + 3 * i] & 0xFF) | (table[2 + 3 * i] & 0xFF) << 8) == sid) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** the parameter's number and arguments as the key its value is kept under */

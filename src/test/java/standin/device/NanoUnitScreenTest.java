@@ -41,7 +41,8 @@ import org.junit.rules.TemporaryFolder;
 /**
  * The nano's UFO 30 screen as a user works it, the program in its own JVM and home, the stand-in
  * on the other end of a socat pair: the system read, the unit's node double-clicked once, a
- * satellite, a transponder and an LO frequency picked, PIDs read, added and deleted; the values
+ * satellite, a transponder and an LO frequency picked, both channel units' programs read and two
+ * passed, PIDs read, added and deleted; the values
  * edited, both channel units' PID tables with them, saved to a file, opened, the screen closed,
  * written and saved again.
  */
@@ -60,6 +61,8 @@ public class NanoUnitScreenTest {
     /** the same transponder with the LO 10750 MHz picked: IF 1086 MHz */
     private static final byte[] IF_1086 = {0x3E, 4, 0, 0};
     private static final byte[] LO_10750 = {(byte) 0xFE, 0x29, 0, 0};
+    /** a program table passing the services 201 and 202 (SID low byte first, state 0) */
+    private static final byte[] TABLE_201_202 = {2, (byte) 201, 0, 0, (byte) 202, 0, 0};
 
     @Test
     public void unitScreenOpensSendsWhatIsPickedAndFiltersPids() throws Exception {
@@ -79,6 +82,13 @@ public class NanoUnitScreenTest {
         assertArrayEquals(LO_10750, Arrays.copyOfRange(kept("param:46.00."), 4, 8));
         assertArrayEquals(IF_1086, kept("param:05.00."));
         go();
+        // the programs of the stand-in's input on each channel unit; two of unit 2 passed and stored
+        assertEquals("step programs NA0030 1.1,NA0030 1.2,NA0030 1.3 NA0030 2.1,NA0030 2.2,NA0030 2.3", step("programs"));
+        go();
+        step("chosen");
+        assertArrayEquals(TABLE_201_202, kept("param:3d.00.01."));
+        assertTrue("the filter on: " + requests(), requests().contains("serial [1, 0, 13, 4, 58, 0, 1, 1,"));
+        go();
         assertEquals("step pids 1 0100", step("pids"));
         go();
         step("stored");
@@ -95,7 +105,9 @@ public class NanoUnitScreenTest {
         step("saved");
         String saved = new String(Files.readAllBytes(new File(folder.getRoot(), "system.usw").toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(saved, saved.contains("<parameter name=\"inputFrequencyA\" value=\"1086.0\"/>")
-                && saved.contains("<parameter name=\"loFrequencyA\" value=\"10750\"/>"));
+                && saved.contains("<parameter name=\"loFrequencyA\" value=\"10750\"/>")
+                && saved.contains("<parameter name=\"serviceListB\" value=\"2/201/0/202/0/\"/>")
+                && saved.contains("<parameter name=\"prgFilterOnOffB\" value=\"1\"/>"));
         // the module loses its parameters; System > Write gives them back
         synchronized (device.state) {
             device.state.moduleData.clear();
@@ -108,6 +120,8 @@ public class NanoUnitScreenTest {
         // both PID tables saved with the system (0x0200, 0x0300) come back with it, and stay in it
         assertArrayEquals(new byte[] {1, 0x00, 0x02}, Arrays.copyOf(kept("param:20.00.00."), 3));
         assertArrayEquals(new byte[] {1, 0x00, 0x03}, Arrays.copyOf(kept("param:3f.00.01."), 3));
+        // and the program table stored on unit 2
+        assertArrayEquals(TABLE_201_202, kept("param:3d.00.01."));
         String again = new String(Files.readAllBytes(new File(folder.getRoot(), "again.usw").toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(again, again.contains("<parameter name=\"pidListA\" value=\"1/512/\"/>")
                 && again.contains("<parameter name=\"pidListB\" value=\"1/768/\"/>"));
@@ -222,6 +236,7 @@ public class NanoUnitScreenTest {
             pick(frame, Integer.class, 10750);
             Thread.sleep(2000);
             step("lo");
+            filterPrograms(frame);
             filterPids(frame);
             if ("screen".equals(args[0])) {
                 EventQueue.invokeAndWait(() -> menuItem("menuitem.file.quit.name").doClick());
@@ -278,6 +293,76 @@ public class NanoUnitScreenTest {
             }));
             step("written " + rows);
             System.exit(0);
+        }
+
+        /**
+         * Program filter tab: the programs read for channel unit 1, then for channel unit 2; the first
+         * two of unit 2 passed, the filter on, the screen's settings stored
+         */
+        private static void filterPrograms(JInternalFrame frame) throws Exception {
+            tab(frame, "Program filter");
+            String first = programs(frame);
+            pickUnit(frame, "Channel unit 2");
+            String second = programs(frame);
+            step("programs " + first + " " + second);
+            EventQueue.invokeAndWait(() -> {
+                JTable table = programTable(frame);
+                table.setValueAt(true, 0, table.getColumnCount() - 1);
+                table.setValueAt(true, 1, table.getColumnCount() - 1);
+            });
+            EventQueue.invokeAndWait(() -> click(frame, "Store"));
+            Thread.sleep(3000);
+            step("chosen");
+        }
+
+        /** the names of the programs the showing program table lists, once it lists some */
+        private static String programs(JInternalFrame frame) throws Exception {
+            List<String> names = new ArrayList<>();
+            for (int i = 0; i < 100 && names.isEmpty(); i++) {
+                Thread.sleep(200);
+                EventQueue.invokeAndWait(() -> {
+                    JTable table = programTable(frame);
+                    for (int r = 0; table != null && r < table.getRowCount(); r++) {
+                        names.add(String.valueOf(table.getValueAt(r, 1)));
+                    }
+                });
+            }
+            return String.join(",", names);
+        }
+
+        /** the showing program table of the screen */
+        private static JTable programTable(JInternalFrame frame) {
+            for (Component c : showing(frame, JTable.class)) {
+                if (((JTable) c).getColumnCount() > 1 && "Name".equals(((JTable) c).getColumnName(1))) {
+                    return (JTable) c;
+                }
+            }
+            return null;
+        }
+
+        private static void tab(JInternalFrame frame, String title) throws Exception {
+            EventQueue.invokeAndWait(() -> {
+                for (Component c : showing(frame, JTabbedPane.class)) {
+                    JTabbedPane tabs = (JTabbedPane) c;
+                    for (int i = 0; i < tabs.getTabCount(); i++) {
+                        if (title.equals(tabs.getTitleAt(i))) {
+                            tabs.setSelectedIndex(i);
+                        }
+                    }
+                }
+            });
+        }
+
+        private static void pickUnit(JInternalFrame frame, String unit) throws Exception {
+            EventQueue.invokeAndWait(() -> {
+                for (Component c : showing(frame, JComboBox.class)) {
+                    for (int i = 0; i < ((JComboBox<?>) c).getItemCount(); i++) {
+                        if (unit.equals(String.valueOf(((JComboBox<?>) c).getItemAt(i)))) {
+                            ((JComboBox<?>) c).setSelectedIndex(i);
+                        }
+                    }
+                }
+            });
         }
 
         /** PID filter tab: the table read from the module, one PID added, the first deleted, stored */

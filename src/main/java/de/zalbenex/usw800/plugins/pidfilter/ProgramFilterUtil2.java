@@ -580,7 +580,7 @@ public final class ProgramFilterUtil2
                // local must be final.
                final int[] treeIndex = { 0 };
 
-               SwingDispatcher.invokeLater(new Runnable() {
+               SwingDispatcher.dispatch(new Runnable() {
 
                   public void run() {
                      ProgressDialog.getInstance().setTitle(resources.getString("Module.read"));
@@ -1456,7 +1456,7 @@ public final class ProgramFilterUtil2
 		final int[] treeIndex = {0};
 
 		if ( moduleIsOnline ) {
-			SwingDispatcher.invokeLater(new Runnable() {
+			SwingDispatcher.dispatch(new Runnable() {
 				public void run() {
 					ProgressDialog.getInstance().setTitle(resources.getString("Module.write"));
 					treeIndex[0] = ProgressDialog.getInstance().addProgressTree(
