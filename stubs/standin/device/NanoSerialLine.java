@@ -30,6 +30,9 @@ final class NanoSerialLine extends Thread {
     private static final byte READ = 0x0c;
     private static final byte WRITE = 0x0d;
     private static final byte VERSION = 0x50;
+    /** the save command, which keeps the module's parameters, and the reload command, which puts them back */
+    private static final byte SAVE = 0x0e;
+    private static final byte RELOAD = 0x0f;
     private static final String FIRMWARE = "V1.05";
     private final DeviceState state;
     private final RandomAccessFile line;
@@ -112,6 +115,14 @@ final class NanoSerialLine extends Thread {
             }
             kept.put(key, Arrays.copyOfRange(request, (key.length() - 6) / 3, len));
             payload = new byte[] {0};
+        } else if (frame[2] == SAVE) {
+            state.savedModuleData.put(0, new java.util.TreeMap<>(kept));
+            payload = new byte[0];
+        } else if (frame[2] == RELOAD) {
+            // the parameters saved last (as the module left the factory if it never saved) in place of the current ones
+            kept.clear();
+            kept.putAll(state.savedModuleData.getOrDefault(0, state.factoryModuleData.get(0)));
+            payload = new byte[0];
         } else if (len > 0) {
             kept.put("cmd:" + (frame[2] & 0xFF), request);
             payload = new byte[0];

@@ -12,6 +12,8 @@ import de.zalbenex.usw800.common.channel.Satellite;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -27,10 +29,14 @@ import java.util.concurrent.TimeUnit;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JInternalFrame;
+import javax.swing.JLabel;
 import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTree;
+import javax.swing.MenuSelectionManager;
 import javax.swing.text.JTextComponent;
 
 import org.junit.After;
@@ -43,7 +49,8 @@ import org.junit.rules.TemporaryFolder;
  * on the other end of a socat pair: the system read, the unit's node double-clicked once, a
  * satellite, a transponder and an LO frequency picked, PIDs read, added and deleted; the values
  * edited, both channel units' PID tables with them, saved to a file, opened, the screen closed,
- * written and saved again.
+ * written and saved again; online, Undo and Close > No after a Store; offline, a UFO 30 added from
+ * a new system's port popup, saved and opened.
  */
 public class NanoUnitScreenTest {
     @Rule
@@ -85,6 +92,19 @@ public class NanoUnitScreenTest {
         // 0x0100 deleted, 0x0200 added
         assertArrayEquals(new byte[] {1, 0x00, 0x02}, Arrays.copyOf(kept("param:20.00.00."), 3));
         go();
+        // stored with channel unit 2 at IF 1236 MHz, both units changed, Undo: the module and the
+        // screen are back at the IFs stored, and the polling goes on
+        assertEquals("step undone 1086.0 1236.0", step("undone"));
+        assertArrayEquals(IF_1086, kept("param:05.00."));
+        assertArrayEquals(IF_1236, kept("param:24.00."));
+        int polls = requests().split("serial \\[1, 0, 12, 2, 69,").length;
+        Thread.sleep(5000);
+        assertTrue(requests(), requests().split("serial \\[1, 0, 12, 2, 69,").length > polls);
+        go();
+        // changed again, Close > No: the screen closes, the module is back at the IF stored
+        assertEquals("step closed true", step("closed"));
+        assertArrayEquals(IF_1086, kept("param:05.00."));
+        go();
         // File > Quit, after the sheets it asks
         assertTrue(read(), program.waitFor(40, TimeUnit.SECONDS));
     }
@@ -111,6 +131,17 @@ public class NanoUnitScreenTest {
         String again = new String(Files.readAllBytes(new File(folder.getRoot(), "again.usw").toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(again, again.contains("<parameter name=\"pidListA\" value=\"1/512/\"/>")
                 && again.contains("<parameter name=\"pidListB\" value=\"1/768/\"/>"));
+        go();
+        program.waitFor(20, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void unitIsAddedOfflineFromThePortPopup() throws Exception {
+        start("add", null);
+        String added = step("added");
+        assertTrue("the new unit's screen, the opened system's node: " + added, added.startsWith("step added true") && added.contains("UFO30"));
+        String saved = new String(Files.readAllBytes(new File(folder.getRoot(), "added.usw").toPath()), StandardCharsets.ISO_8859_1);
+        assertTrue(saved, saved.contains("name=\"UFO30\" number=\"0\" type=\"legacyId:195\""));
         go();
         program.waitFor(20, TimeUnit.SECONDS);
     }
@@ -202,6 +233,9 @@ public class NanoUnitScreenTest {
 
         public static void main(String[] args) throws Exception {
             startProgram();
+            if ("add".equals(args[0])) {
+                add();
+            }
             readSystem(ReadWriteSystemTest.Session::answerDialogs, 150);
             step("read");
             // one double-click on the unit's node
@@ -224,6 +258,7 @@ public class NanoUnitScreenTest {
             step("lo");
             filterPids(frame);
             if ("screen".equals(args[0])) {
+                undo(frame);
                 EventQueue.invokeAndWait(() -> menuItem("menuitem.file.quit.name").doClick());
                 // the program ends itself once its questions are answered
                 answer(150);
@@ -278,6 +313,122 @@ public class NanoUnitScreenTest {
             }));
             step("written " + rows);
             System.exit(0);
+        }
+
+        /**
+         * Offline: a new system, its Direct Connection's empty port right-clicked, New, the UFO 30;
+         * its screen opened and closed, the system saved, opened again, its tree read.
+         */
+        private static void add() throws Exception {
+            // tool bar New, once it shows: a new system, the Direct Connection with its port
+            String newTip = java.util.ResourceBundle.getBundle("resource.i18n.menu_en").getString("toolbar.new.tooltip");
+            awaitDialogs(100, () -> showing(null, JButton.class).stream().anyMatch(b -> newTip.equals(((JButton) b).getToolTipText()) && b.isEnabled()));
+            EventQueue.invokeAndWait(() -> showing(null, JButton.class).stream()
+                    .filter(b -> newTip.equals(((JButton) b).getToolTipText())).findFirst().ifPresent(b -> ((JButton) b).doClick()));
+            for (int i = 0; i < 30 && popupItem("UFO30") == null; i++) {
+                EventQueue.invokeAndWait(() -> showing(null, Component.class).stream().filter(c -> c.getClass().getSimpleName().equals("SlotImagePanel"))
+                        .forEach(port -> {
+                            for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED }) {
+                                port.dispatchEvent(new MouseEvent(port, id, System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK, 8, 8, 1, true, MouseEvent.BUTTON3));
+                            }
+                        }));
+                awaitDialogs(10, () -> popupItem("UFO30") != null);
+            }
+            EventQueue.invokeAndWait(() -> {
+                popupItem("UFO30").doClick();
+                MenuSelectionManager.defaultManager().clearSelectedPath();
+            });
+            // its node double-clicked
+            openUnit(1, 0);
+            awaitDialogs(50, () -> screen() != null);
+            boolean shown = screen() != null;
+            EventQueue.invokeAndWait(() -> click(screen(), "Close"));
+            awaitDialogs(50, () -> screen() == null);
+            chosen = new File("added.usw").getAbsoluteFile();
+            EventQueue.invokeAndWait(() -> menuItem("menuitem.file.saveas.name").doClick());
+            awaitDialogs(100, () -> chosen.exists());
+            EventQueue.invokeAndWait(() -> menuItem("menuitem.file.open.name").doClick());
+            // the opened unit's screen shows by itself
+            awaitDialogs(100, () -> screen() != null);
+            List<Object> rows = new ArrayList<>();
+            EventQueue.invokeAndWait(() -> {
+                JTree tree = (JTree) showing(null, JTree.class).get(0);
+                for (int i = 0; i < tree.getRowCount(); i++) {
+                    rows.add(tree.getPathForRow(i).getLastPathComponent());
+                }
+            });
+            step("added " + shown + " " + rows);
+            System.exit(0);
+        }
+
+        /** the item of the showing popup menu, or of its submenus, so named */
+        private static JMenuItem popupItem(String text) {
+            return showing(null, JPopupMenu.class).stream().map(p -> find((JPopupMenu) p, text)).filter(i -> i != null).findFirst().orElse(null);
+        }
+
+        /**
+         * General settings: channel unit 2 on the first transponder, Store; both units on another
+         * transponder, Undo; channel unit 1 changed again, the screen closed with No.
+         */
+        private static void undo(JInternalFrame frame) throws Exception {
+            select(frame, "General settings");
+            select(frame, "Channel unit 2");
+            pick(frame, Satellite.class, 0);
+            Thread.sleep(1000);
+            pick(frame, null, 0);
+            Thread.sleep(2000);
+            EventQueue.invokeAndWait(() -> click(frame, "Store"));
+            Thread.sleep(3000);
+            pick(frame, null, 1);
+            select(frame, "Channel unit 1");
+            pick(frame, null, 1);
+            Thread.sleep(2000);
+            EventQueue.invokeAndWait(() -> click(frame, "Undo"));
+            Thread.sleep(5000);
+            String first = shownIf(frame);
+            select(frame, "Channel unit 2");
+            step("undone " + first + " " + shownIf(frame));
+            select(frame, "Channel unit 1");
+            pick(frame, null, 1);
+            Thread.sleep(2000);
+            EventQueue.invokeLater(() -> click(frame, "Close"));
+            for (int i = 0; i < 50 && screen() != null; i++) {
+                Thread.sleep(200);
+                EventQueue.invokeAndWait(() -> click(null, "No"));
+            }
+            step("closed " + (screen() == null));
+        }
+
+        /** the tab so titled, or the item so named in the screen's combo boxes, selected */
+        private static void select(JInternalFrame frame, String text) throws Exception {
+            EventQueue.invokeAndWait(() -> {
+                for (Component c : showing(frame, Component.class)) {
+                    if (c instanceof JTabbedPane && ((JTabbedPane) c).indexOfTab(text) >= 0) {
+                        ((JTabbedPane) c).setSelectedIndex(((JTabbedPane) c).indexOfTab(text));
+                    }
+                    for (int i = 0; c instanceof JComboBox && i < ((JComboBox<?>) c).getItemCount(); i++) {
+                        if (text.equals(String.valueOf(((JComboBox<?>) c).getItemAt(i)))) {
+                            ((JComboBox<?>) c).setSelectedIndex(i);
+                        }
+                    }
+                }
+            });
+            Thread.sleep(1000);
+        }
+
+        /** the IF frequency the screen shows for the channel unit selected */
+        private static String shownIf(JInternalFrame frame) throws Exception {
+            String[] shown = new String[1];
+            EventQueue.invokeAndWait(() -> {
+                boolean label = false;
+                for (Component c : showing(frame, Component.class)) {
+                    if (label && c instanceof JSpinner && shown[0] == null) {
+                        shown[0] = String.valueOf(((JSpinner) c).getValue());
+                    }
+                    label |= c instanceof JLabel && "IF frequency".equals(((JLabel) c).getText());
+                }
+            });
+            return shown[0];
         }
 
         /** PID filter tab: the table read from the module, one PID added, the first deleted, stored */
