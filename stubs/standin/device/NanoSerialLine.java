@@ -177,7 +177,8 @@ final class NanoSerialLine extends Thread {
             int to = Math.min(ReceivedStream.SERVICES, from + (request[4] & 0xFF));
             out.put((byte) 0).put((byte) Math.max(0, to - from)).put((byte) ReceivedStream.SERVICES);
             for (int k = from + 1; k <= to; k++) {
-                out.put((byte) name(unit, k).length).put(name(unit, k)).put((byte) 1).putShort((short) sid(unit, k));
+                byte[] name = name(unit, k);
+                out.put((byte) name.length).put(name).put((byte) 1).putShort((short) sid(unit, k));
             }
         } else if (number == STATUS) {
             // the inputs receive the stand-in's stream: read, locked, with a NIT (channel unit 1 at

@@ -493,16 +493,7 @@ public class NanoUnitScreenTest {
 
         /** PID filter tab: the table read from the module, one PID added, the first deleted, stored */
         private static void filterPids(JInternalFrame frame) throws Exception {
-            EventQueue.invokeAndWait(() -> {
-                for (Component c : showing(frame, JTabbedPane.class)) {
-                    JTabbedPane tabs = (JTabbedPane) c;
-                    for (int i = 0; i < tabs.getTabCount(); i++) {
-                        if ("PID filter".equals(tabs.getTitleAt(i))) {
-                            tabs.setSelectedIndex(i);
-                        }
-                    }
-                }
-            });
+            select(frame, "PID filter");
             List<JTable> table = new ArrayList<>();
             for (int i = 0; i < 50 && (table.isEmpty() || table.get(0).getRowCount() == 0); i++) {
                 Thread.sleep(200);
@@ -528,16 +519,7 @@ public class NanoUnitScreenTest {
 
         /** PID filter tab, channel unit 2 picked: one PID added to its empty table, stored */
         private static void secondPidTable(JInternalFrame frame) throws Exception {
-            EventQueue.invokeAndWait(() -> {
-                for (Component c : showing(frame, JComboBox.class)) {
-                    for (int i = 0; i < ((JComboBox<?>) c).getItemCount(); i++) {
-                        if ("Channel unit 2".equals(String.valueOf(((JComboBox<?>) c).getItemAt(i)))) {
-                            ((JComboBox<?>) c).setSelectedIndex(i);
-                        }
-                    }
-                }
-            });
-            Thread.sleep(1000);
+            select(frame, "Channel unit 2");
             EventQueue.invokeAndWait(() -> {
                 JTable pids = pidTables(frame).get(0);
                 click(frame, "Add");
