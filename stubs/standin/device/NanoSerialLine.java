@@ -11,12 +11,18 @@ import java.util.Arrays;
 import java.util.Map;
 
 import org.apache.log4j.Logger;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 /**
  * Reads module frames from the line and answers each with the same first and command bytes and
  * 32 as the second: a parameter read (12: number, 0, arguments) with status 0 and the value last
  * written to it by a parameter write (13: the same with the value behind), zeros before that, a
- * PID or program table with its channel unit before it; the program filter's reads of a channel
+ * PID or program table with its channel unit before it (a write kept under the number and the
+ * arguments that the program's UFO 30 definition declares, an argument that refers to a parameter
+ * as that parameter's value); a read of one of the definition's sets with the values last written
+ * to the parameters it bundles, each at its offset and length; the program filter's reads of a channel
  * unit's input services ({@link ReceivedStream#SERVICES} a channel unit, named from the device's
  * serial number) and of the services its program table passes; the inputs locked in the status set;
  * the version request (0x50) with the module's firmware version in ASCII; the identify command
@@ -53,14 +59,19 @@ final class NanoSerialLine extends Thread {
     private final DeviceState state;
     private final RandomAccessFile line;
     private volatile boolean closed;
-    /** the parameters the program has read, by which a write's arguments are told from its value */
-    private final java.util.Set<String> read = new java.util.HashSet<>();
+    /** the program's UFO 30 definition: its parameters with their arguments, and its sets */
+    private final Document definition;
 
     NanoSerialLine(DeviceState state, String pty) throws IOException {
         super("device stand-in serial line");
         setDaemon(true);
         this.state = state;
         this.line = new RandomAccessFile(pty, "rw");
+        try (java.io.InputStream in = NanoSerialLine.class.getResourceAsStream("/plugins/units/nano/ufo30/xml/ufo30.xml")) {
+            definition = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
+        } catch (javax.xml.parsers.ParserConfigurationException | org.xml.sax.SAXException e) {
+            throw new IOException(e);
+        }
     }
 
     void close() throws IOException {
@@ -114,17 +125,22 @@ final class NanoSerialLine extends Thread {
             byte[] value = read(request, kept);
             payload = new byte[1 + value.length];
             System.arraycopy(value, 0, payload, 1, value.length);
-            read.add(key(request));
         } else if (frame[2] == WRITE) {
-            // a parameter with its value behind the arguments: kept under the parameter that was
-            // read with the longest matching start
-            String key = key(Arrays.copyOf(request, 2));
-            for (String k : read) {
-                if (key(request).startsWith(k) && k.length() > key.length()) {
-                    key = k;
+            // a parameter with its value behind the arguments it declares: kept under its key, an
+            // argument that refers to a parameter as that parameter's value
+            Element parameter = find("PARAMETER", "UFOPARAM", String.format("%02X", request[0]));
+            NodeList args = parameter == null ? null : parameter.getElementsByTagName("ARG");
+            int at = 2;
+            for (int i = 0; args != null && i < args.getLength(); i++) {
+                Element arg = (Element) args.item(i);
+                Element ref = find("PARAMETER", "NAME", arg.getAttribute("REF"));
+                int size = size(ref == null ? arg : ref);
+                if (ref != null) {
+                    kept.put(key(ref), Arrays.copyOfRange(request, at, at + size));
                 }
+                at += size;
             }
-            kept.put(key, Arrays.copyOfRange(request, (key.length() - 6) / 3, len));
+            kept.put(parameter == null ? key(Arrays.copyOf(request, 2)) : key(parameter), Arrays.copyOfRange(request, at, len));
             payload = new byte[] {0};
         } else if (frame[2] == SAVE) {
             state.savedModuleData.put(0, new java.util.TreeMap<>(kept));
@@ -153,12 +169,13 @@ final class NanoSerialLine extends Thread {
      * The value of a parameter read: the input's services and program tables of the channel unit
      * its argument names (the program filter's numbers), the lock state of the inputs in the status
      * set, the table a PID or program table read names with that channel unit before its count;
-     * any other as last written, or the factory zeros, enough for the longest set.
+     * a set as its parameters were last written; any other as last written, or the factory zeros.
      */
     private byte[] read(byte[] request, Map<String, byte[]> kept) {
         int number = request[0] & 0xFF;
         int unit = request.length > 2 ? request[2] & 0xFF : 0;
         byte[] table = kept.getOrDefault(key(new byte[] {PROGRAM_TABLES[unit % 2], 0, (byte) unit}), new byte[1]);
+        Element set = find("UFOPARAM", "BYTE", String.format("%02X", request[0]));
         java.nio.ByteBuffer out = java.nio.ByteBuffer.allocate(260).order(java.nio.ByteOrder.LITTLE_ENDIAN);
         if (number == NUM_SERVICES) {
             out.put((byte) ReceivedStream.SERVICES);
@@ -187,6 +204,16 @@ final class NanoSerialLine extends Thread {
             status[0] = 7;
             status[8] = 7;
             out.put(status);
+        } else if (set != null) {
+            NodeList entries = ((Element) set.getParentNode()).getElementsByTagName("BUNCHPARAMETER");
+            byte[] values = new byte[32];
+            for (int i = 0; i < entries.getLength(); i++) {
+                Element entry = (Element) entries.item(i);
+                byte[] value = kept.getOrDefault(key(find("PARAMETER", "NAME", entry.getAttribute("REF"))), new byte[0]);
+                System.arraycopy(value, 0, values, Integer.parseInt(entry.getAttribute("OFFSET")),
+                        Math.min(value.length, Integer.parseInt(entry.getAttribute("LENGTH"))));
+            }
+            out.put(values);
         } else {
             byte[] value = kept.getOrDefault(key(request), new byte[32]);
             if (request.length > 2 && TABLES.contains(number)) {
@@ -215,6 +242,35 @@ final class NanoSerialLine extends Thread {
             }
         }
         return false;
+    }
+
+    /** the definition's first element of the tag whose attribute has the value, or null */
+    private Element find(String tag, String attribute, String value) {
+        NodeList nodes = definition.getElementsByTagName(tag);
+        for (int i = 0; i < nodes.getLength(); i++) {
+            if (((Element) nodes.item(i)).getAttribute(attribute).equals(value)) {
+                return (Element) nodes.item(i);
+            }
+        }
+        return null;
+    }
+
+    /** the bytes a value of the parameter's or argument's type takes */
+    private static int size(Element typed) {
+        String type = typed.getAttribute("TYPE");
+        return type.equals("Short") ? 2 : type.equals("Integer") || type.equals("Float") ? 4 : 1;
+    }
+
+    /** the key the definition's parameter is kept under: its number and the arguments it declares with their values */
+    private static String key(Element parameter) {
+        StringBuilder key = new StringBuilder(key(new byte[] {(byte) Integer.parseInt(parameter.getAttribute("UFOPARAM"), 16), 0}));
+        NodeList args = parameter.getElementsByTagName("ARG");
+        for (int i = 0; i < args.getLength(); i++) {
+            if (!((Element) args.item(i)).hasAttribute("REF")) {
+                key.append(String.format("%02x.", Integer.parseInt(((Element) args.item(i)).getAttribute("VALUE"))));
+            }
+        }
+        return key.toString();
     }
 
     /** the parameter's number and arguments as the key its value is kept under */

@@ -50,8 +50,8 @@ import org.junit.rules.TemporaryFolder;
  * satellite, a transponder and an LO frequency picked, both channel units' programs read and two
  * passed, PIDs read, added and deleted; the values
  * edited, both channel units' PID tables with them, saved to a file, opened, the screen closed,
- * written and saved again; online, Undo and Close > No after a Store; offline, a UFO 30 added from
- * a new system's port popup, saved and opened.
+ * written and saved again; online, Undo and Close > No after a Store, and a Read after a Store;
+ * offline, a UFO 30 added from a new system's port popup, saved and opened.
  */
 public class NanoUnitScreenTest {
     @Rule
@@ -86,7 +86,7 @@ public class NanoUnitScreenTest {
         assertArrayEquals(SYMBOLS_27500, kept("param:06.00."));
         go();
         step("lo");
-        assertArrayEquals(LO_10750, Arrays.copyOfRange(kept("param:46.00."), 4, 8));
+        assertArrayEquals(LO_10750, kept("param:22.00."));
         assertArrayEquals(IF_1086, kept("param:05.00."));
         go();
         // the programs of the stand-in's input on each channel unit; two of unit 2 passed and stored
@@ -115,6 +115,10 @@ public class NanoUnitScreenTest {
         assertEquals("step closed true", step("closed"));
         assertArrayEquals(IF_1086, kept("param:05.00."));
         go();
+        // changed on both channel units, stored; after System > Read the screen shows them, the
+        // filters on and the input locked (the status set)
+        assertEquals("step reread 256 QAM 474.0 6.9 Locked On 22.0 On On", step("reread"));
+        go();
         // File > Quit, after the sheets it asks
         assertTrue(read(), program.waitFor(40, TimeUnit.SECONDS));
     }
@@ -136,7 +140,7 @@ public class NanoUnitScreenTest {
         String written = step("written");
         assertTrue("the opened unit's node, the overview's channel: " + written, written.contains("UFO30") && written.contains("Channel unit 1"));
         assertArrayEquals(IF_1086, kept("param:05.00."));
-        assertArrayEquals(LO_10750, Arrays.copyOfRange(kept("param:46.00."), 4, 8));
+        assertArrayEquals(LO_10750, kept("param:22.00."));
         // both PID tables saved with the system (0x0200, 0x0300) come back with it, and stay in it
         assertArrayEquals(new byte[] {1, 0x00, 0x02}, Arrays.copyOf(kept("param:20.00.00."), 3));
         assertArrayEquals(new byte[] {1, 0x00, 0x03}, Arrays.copyOf(kept("param:3f.00.01."), 3));
@@ -274,6 +278,7 @@ public class NanoUnitScreenTest {
             filterPids(frame);
             if ("screen".equals(args[0])) {
                 undo(frame);
+                reread();
                 EventQueue.invokeAndWait(() -> menuItem("menuitem.file.quit.name").doClick());
                 // the program ends itself once its questions are answered
                 answer(150);
@@ -457,6 +462,75 @@ public class NanoUnitScreenTest {
                 EventQueue.invokeAndWait(() -> click(null, "No"));
             }
             step("closed " + (screen() == null));
+        }
+
+        /**
+         * The screen opened again: channel unit 1's QAM mode, output frequency and symbol rate,
+         * channel unit 2's RF output and input symbol rate changed, Store; System > Read, the
+         * screen opened: what it shows of them, of channel unit 1's lock state, PID filter and
+         * channel unit 2's program filter
+         */
+        private static void reread() throws Exception {
+            openUnit(1, 0);
+            awaitDialogs(50, () -> screen() != null);
+            JInternalFrame frame = screen();
+            select(frame, "Channel unit 1");
+            field(frame, "QAM mode", 0, "256 QAM");
+            field(frame, "Output frequency", 0, 474f);
+            field(frame, "Symbol rate", 1, 6.9f);
+            select(frame, "Channel unit 2");
+            field(frame, "RF output", 0, "On");
+            field(frame, "Symbol rate", 0, 22f);
+            Thread.sleep(1000);
+            EventQueue.invokeAndWait(() -> click(frame, "Store"));
+            Thread.sleep(3000);
+            // System > Read: the system closed, its questions answered, and read anew
+            Thread before = USW800Application.getInstance().getConnectEngineThread();
+            EventQueue.invokeLater(() -> menuItem("menuitem.system.read.name").doClick());
+            awaitDialogs(300, () -> USW800Application.getInstance().getConnectEngineThread() != before
+                    && USW800Application.getInstance().getConnectEngineThread().getState() == Thread.State.TERMINATED);
+            openUnit(1, 0);
+            awaitDialogs(50, () -> screen() != null);
+            JInternalFrame read = screen();
+            select(read, "Channel unit 1");
+            String shown = field(read, "QAM mode", 0, null) + " " + field(read, "Output frequency", 0, null) + " "
+                    + field(read, "Symbol rate", 1, null) + " " + field(read, "Lock state", 0, null);
+            select(read, "Channel unit 2");
+            shown += " " + field(read, "RF output", 0, null) + " " + field(read, "Symbol rate", 0, null);
+            select(read, "PID filter");
+            select(read, "Channel unit 1");
+            shown += " " + field(read, "PID filter", 0, null);
+            select(read, "Program filter");
+            select(read, "Channel unit 2");
+            step("reread " + shown + " " + field(read, "Program filter", 0, null));
+        }
+
+        /** the n-th showing spinner, combo box or text field after a label so named: set to the value (unless null), then what it shows */
+        private static String field(JInternalFrame frame, String label, int n, Object value) throws Exception {
+            String[] shown = new String[1];
+            EventQueue.invokeAndWait(() -> {
+                List<Component> fields = new ArrayList<>();
+                boolean after = false;
+                for (Component c : showing(frame, Component.class)) {
+                    if (after && (c instanceof JSpinner || c instanceof JComboBox || c instanceof JTextComponent)) {
+                        fields.add(c);
+                        after = false;
+                    }
+                    after |= c instanceof JLabel && label.equals(((JLabel) c).getText());
+                }
+                Component field = fields.get(n);
+                if (value != null && field instanceof JSpinner) {
+                    ((JSpinner) field).setValue(value);
+                }
+                for (int i = 0; value != null && field instanceof JComboBox && i < ((JComboBox<?>) field).getItemCount(); i++) {
+                    if (value.equals(String.valueOf(((JComboBox<?>) field).getItemAt(i)))) {
+                        ((JComboBox<?>) field).setSelectedIndex(i);
+                    }
+                }
+                shown[0] = String.valueOf(field instanceof JSpinner ? ((JSpinner) field).getValue()
+                        : field instanceof JComboBox ? ((JComboBox<?>) field).getSelectedItem() : ((JTextComponent) field).getText());
+            });
+            return shown[0];
         }
 
         /** the tab so titled, or the item so named in the screen's combo boxes, selected */

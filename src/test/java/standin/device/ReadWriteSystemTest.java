@@ -179,13 +179,12 @@ public class ReadWriteSystemTest {
                 }
                 if (ports.get(i) == 0) {
                     // written over the serial line: the additional parameters' set (0x46) with its
-                    // version 3 and the input frequencies of both channel units (5, 0x24) as read, each
-                    // under its number
+                    // version 3 (parameter 1) and the input frequencies of both channel units (5, 0x24)
+                    // as read, each under its number
                     assertTrue(output, output.contains("system written") && output.contains("Successful"));
                     synchronized (devices.get(i).state) {
                         java.util.Map<String, byte[]> kept = devices.get(i).state.module(0);
-                        assertTrue(kept.keySet().toString(), kept.containsKey("param:46.00.")
-                                && java.util.Arrays.equals(new byte[] {3, 0}, java.util.Arrays.copyOf(kept.get("param:46.00."), 2))
+                        assertTrue(kept.keySet().toString(), java.util.Arrays.equals(new byte[] {3, 0}, kept.get("param:01.00."))
                                 && java.util.Arrays.equals(new byte[] {(byte) 0xD4, 4, 0, 0}, kept.get("param:05.00."))
                                 && java.util.Arrays.equals(new byte[] {0x3E, 4, 0, 0}, kept.get("param:24.00.")));
                     }
