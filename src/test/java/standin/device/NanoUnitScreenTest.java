@@ -50,8 +50,9 @@ import org.junit.rules.TemporaryFolder;
  * satellite, a transponder and an LO frequency picked, both channel units' programs read and two
  * passed, PIDs read, added and deleted; the values
  * edited, both channel units' PID tables with them, saved to a file, opened, the screen closed,
- * written and saved again; online, Undo and Close > No after a Store; offline, a UFO 30 added from
- * a new system's port popup, saved and opened.
+ * written and saved again; online, Undo and Close > No after a Store; the module's program tables
+ * read and saved with the screen closed, opened and written; offline, a UFO 30 added from a new
+ * system's port popup, saved and opened.
  */
 public class NanoUnitScreenTest {
     @Rule
@@ -70,6 +71,8 @@ public class NanoUnitScreenTest {
     private static final byte[] LO_10750 = {(byte) 0xFE, 0x29, 0, 0};
     /** a program table passing the services 201 and 202 (SID low byte first, state 0) */
     private static final byte[] TABLE_201_202 = {2, (byte) 201, 0, 0, (byte) 202, 0, 0};
+    /** what the module holds before the program starts */
+    private final Map<String, byte[]> held = new java.util.HashMap<>();
 
     @Test
     public void unitScreenOpensSendsWhatIsPickedAndFiltersPids() throws Exception {
@@ -150,6 +153,32 @@ public class NanoUnitScreenTest {
     }
 
     @Test
+    public void tablesReadAreSavedWithTheScreenClosedAndWritten() throws Exception {
+        // the module's program tables: 101 and 103 on channel unit 1, 202 on 2
+        held.put("param:1e.00.00.", new byte[] {2, 101, 0, 0, 103, 0, 0});
+        held.put("param:3d.00.01.", new byte[] {1, (byte) 202, 0, 0});
+        start("unopened", null);
+        step("unopened saved");
+        String saved = new String(Files.readAllBytes(new File(folder.getRoot(), "read.usw").toPath()), StandardCharsets.ISO_8859_1);
+        assertTrue(saved, saved.contains("<parameter name=\"serviceListA\" value=\"2/101/0/103/0/\"/>")
+                && saved.contains("<parameter name=\"serviceListB\" value=\"1/202/0/\"/>"));
+        // the module loses its parameters; closed, opened, System > Write sends the tables and filter states the file holds
+        synchronized (device.state) {
+            device.state.moduleData.clear();
+        }
+        int from = requests().length();
+        go();
+        assertEquals("step unopened written true", step("unopened written"));
+        String sent = requests().substring(from);
+        assertTrue(sent, sent.contains("serial [1, 0, 13, 10, 30, 0, 0, 2, 101, 0, 0, 103, 0, 0,") && sent.contains("serial [1, 0, 13, 7, 61, 0, 1, 1, -54, 0, 0,")
+                && sent.contains("serial [1, 0, 13, 4, 27, 0, 0, " + saved.replaceAll("(?s).*prgFilterOnOffA\" value=\"(\\d+).*", "$1") + ",")
+                && sent.contains("serial [1, 0, 13, 4, 58, 0, 1, " + saved.replaceAll("(?s).*prgFilterOnOffB\" value=\"(\\d+).*", "$1") + ","));
+        assertTrue(read(), read().contains("Successfully written") && !read().contains("NumberFormatException"));
+        go();
+        program.waitFor(20, TimeUnit.SECONDS);
+    }
+
+    @Test
     public void unitIsAddedOfflineFromThePortPopup() throws Exception {
         start("add", null);
         String added = step("added");
@@ -170,6 +199,7 @@ public class NanoUnitScreenTest {
         if (pids != null) {
             device.state.module(0).put("param:20.00.00.", pids);
         }
+        device.state.module(0).putAll(held);
         device.startSerial(line.getPath());
         home(home, "UFONANO", "nano", "<category name=\"SERIAL\"><property name=\"currentPortName\" value=\"" + port + "\"/></category>");
         output = new File(home, "out.txt");
@@ -252,6 +282,9 @@ public class NanoUnitScreenTest {
             }
             readSystem(ReadWriteSystemTest.Session::answerDialogs, 150);
             step("read");
+            if ("unopened".equals(args[0])) {
+                unopened();
+            }
             // one double-click on the unit's node
             openUnit(1, 0);
             JTree tree = (JTree) showing(null, JTree.class).get(0);
@@ -418,6 +451,27 @@ public class NanoUnitScreenTest {
                 }
             });
             step("added " + shown + " " + rows);
+            System.exit(0);
+        }
+
+        /**
+         * The unit's screen left closed: the system read saved once the background program filter
+         * tasks have run, closed, opened, written
+         */
+        private static void unopened() throws Exception {
+            Thread.sleep(5000);
+            chosen = new File("read.usw").getAbsoluteFile();
+            EventQueue.invokeAndWait(() -> menuItem("menuitem.file.saveas.name").doClick());
+            awaitDialogs(100, () -> chosen.exists());
+            step("unopened saved");
+            EventQueue.invokeAndWait(() -> menuItem("menuitem.file.close.name").doClick());
+            answer(10);
+            EventQueue.invokeAndWait(() -> menuItem("menuitem.file.open.name").doClick());
+            JMenuItem write = menuItem("menuitem.system.write.name");
+            awaitDialogs(100, write::isEnabled);
+            EventQueue.invokeAndWait(write::doClick);
+            awaitDialogs(300, () -> written);
+            step("unopened written " + written);
             System.exit(0);
         }
 

@@ -15,8 +15,8 @@ import de.zalbenex.usw800.util.schedule.Task.Priority;
 import java.util.concurrent.Semaphore;
 
 /**
- * Normal-priority task that writes the active services of the output filter, then reloads both
- * filters of one channel unit.
+ * Normal-priority task that writes the active services of the output filter, then reloads the
+ * input filter of one channel unit.
  */
 public class FilterSyncTask extends BaseTask implements ScheduledTask {
 	private final ChannelUnitTarget channelUnitTarget;
@@ -92,10 +92,9 @@ public class FilterSyncTask extends BaseTask implements ScheduledTask {
 				return;
 			}
 
-			// The reloads run after the write so that both filters reflect the stored state.
+			// The reload runs after the write so that both filters reflect the stored state.
 			ProgramFilterUtil2.storeActiveServices(unitController, channelUnitTarget.getOutputFilter());
 			channelUnitTarget.getInputFilter().isAttached(unitController);
-			channelUnitTarget.getOutputFilter().isAttached(unitController);
 		} finally {
 			schedulingHalt.release();
 		}

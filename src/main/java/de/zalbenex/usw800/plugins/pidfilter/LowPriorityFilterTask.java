@@ -100,7 +100,7 @@ public class LowPriorityFilterTask extends BaseTask implements ScheduledTask {
 			ProgramFilterUtil2.readAndDisplayProgramFilterTable(unitController, presetName, null, channelUnitTarget);
 
 			channelUnitTarget.getInputFilter().isAttached(unitController);
-			channelUnitTarget.getOutputFilter().isAttached(unitController);
+			ProgramFilterUtil2.storeActiveServices(unitController, channelUnitTarget.getOutputFilter());
 
 			// Leaves early when the unit has a signal or the output filter already lists services.
 			// Active services are stored only for a silent unit with an empty output filter.
@@ -112,7 +112,6 @@ public class LowPriorityFilterTask extends BaseTask implements ScheduledTask {
 			// final write.
 			if (!interrupted) {
 				ProgramFilterUtil2.storeActiveServices(unitController, channelUnitTarget.getOutputFilter());
-				channelUnitTarget.getOutputFilter().isAttached(unitController);
 			}
 		} finally {
 			schedulingHalt.release();
