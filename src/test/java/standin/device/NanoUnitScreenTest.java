@@ -504,9 +504,9 @@ public class NanoUnitScreenTest {
             Thread.sleep(2000);
             EventQueue.invokeAndWait(() -> click(frame, "Undo"));
             Thread.sleep(5000);
-            String first = shownIf(frame);
+            String first = field(frame, "IF frequency", 0, null);
             select(frame, "Channel unit 2");
-            step("undone " + first + " " + shownIf(frame));
+            step("undone " + first + " " + field(frame, "IF frequency", 0, null));
             select(frame, "Channel unit 1");
             pick(frame, null, 1);
             Thread.sleep(2000);
@@ -602,21 +602,6 @@ public class NanoUnitScreenTest {
                 }
             });
             Thread.sleep(1000);
-        }
-
-        /** the IF frequency the screen shows for the channel unit selected */
-        private static String shownIf(JInternalFrame frame) throws Exception {
-            String[] shown = new String[1];
-            EventQueue.invokeAndWait(() -> {
-                boolean label = false;
-                for (Component c : showing(frame, Component.class)) {
-                    if (label && c instanceof JSpinner && shown[0] == null) {
-                        shown[0] = String.valueOf(((JSpinner) c).getValue());
-                    }
-                    label |= c instanceof JLabel && "IF frequency".equals(((JLabel) c).getText());
-                }
-            });
-            return shown[0];
         }
 
         /** PID filter tab: the table read from the module, one PID added, the first deleted, stored */
