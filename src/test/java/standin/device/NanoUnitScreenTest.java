@@ -120,7 +120,7 @@ public class NanoUnitScreenTest {
         go();
         // changed on both channel units, stored; after System > Read the screen shows them, the
         // filters on and the input locked (the status set)
-        assertEquals("step reread 256 QAM 474.0 6.9 Locked On 22.0 On On", step("reread"));
+        assertEquals("step reread 256 QAM 474.0 6.9 Locked On 22.0 482.0 On On", step("reread"));
         go();
         // File > Quit, after the sheets it asks
         assertTrue(read(), program.waitFor(40, TimeUnit.SECONDS));
@@ -550,7 +550,9 @@ public class NanoUnitScreenTest {
             String shown = field(read, "QAM mode", 0, null) + " " + field(read, "Output frequency", 0, null) + " "
                     + field(read, "Symbol rate", 1, null) + " " + field(read, "Lock state", 0, null);
             select(read, "Channel unit 2");
-            shown += " " + field(read, "RF output", 0, null) + " " + field(read, "Symbol rate", 0, null);
+            // its output frequency follows unit 1's, one channel up, and takes no typed input
+            shown += " " + field(read, "RF output", 0, null) + " " + field(read, "Symbol rate", 0, null)
+                    + " " + field(read, "Output frequency", 0, "650.5");
             select(read, "PID filter");
             select(read, "Channel unit 1");
             shown += " " + field(read, "PID filter", 0, null);
@@ -559,7 +561,10 @@ public class NanoUnitScreenTest {
             step("reread " + shown + " " + field(read, "Program filter", 0, null));
         }
 
-        /** the n-th showing spinner, combo box or text field after a label so named: set to the value (unless null), then what it shows */
+        /**
+         * the n-th showing spinner, combo box or text field after a label so named: set to the value
+         * (unless null; a text typed into a spinner, where it can be typed), then what it shows
+         */
         private static String field(JInternalFrame frame, String label, int n, Object value) throws Exception {
             String[] shown = new String[1];
             EventQueue.invokeAndWait(() -> {
@@ -573,8 +578,17 @@ public class NanoUnitScreenTest {
                     after |= c instanceof JLabel && label.equals(((JLabel) c).getText());
                 }
                 Component field = fields.get(n);
-                if (value != null && field instanceof JSpinner) {
+                if (value instanceof Float && field instanceof JSpinner) {
                     ((JSpinner) field).setValue(value);
+                }
+                if (value instanceof String && field instanceof JSpinner
+                        && ((JSpinner.DefaultEditor) ((JSpinner) field).getEditor()).getTextField().isEditable()) {
+                    ((JSpinner.DefaultEditor) ((JSpinner) field).getEditor()).getTextField().setText((String) value);
+                    try {
+                        ((JSpinner) field).commitEdit();
+                    } catch (java.text.ParseException e) {
+                        throw new IllegalStateException(e);
+                    }
                 }
                 for (int i = 0; value != null && field instanceof JComboBox && i < ((JComboBox<?>) field).getItemCount(); i++) {
                     if (value.equals(String.valueOf(((JComboBox<?>) field).getItemAt(i)))) {
