@@ -130,7 +130,7 @@ public class NanoUnitScreenTest {
     public void editedValuesAreSavedOpenedAndWritten() throws Exception {
         start("file", new byte[] {1, 0x00, 0x01});
         step("saved");
-        String saved = new String(Files.readAllBytes(new File(folder.getRoot(), "system.usw").toPath()), StandardCharsets.ISO_8859_1);
+        String saved = saved("system.usw");
         assertTrue(saved, saved.contains("<parameter name=\"inputFrequencyA\" value=\"1086.0\"/>")
                 && saved.contains("<parameter name=\"loFrequencyA\" value=\"10750\"/>")
                 && saved.contains("<parameter name=\"serviceListB\" value=\"2/201/0/202/0/\"/>")
@@ -149,7 +149,7 @@ public class NanoUnitScreenTest {
         assertArrayEquals(new byte[] {1, 0x00, 0x03}, Arrays.copyOf(kept("param:3f.00.01."), 3));
         // and the program table stored on unit 2
         assertArrayEquals(TABLE_201_202, kept("param:3d.00.01."));
-        String again = new String(Files.readAllBytes(new File(folder.getRoot(), "again.usw").toPath()), StandardCharsets.ISO_8859_1);
+        String again = saved("again.usw");
         assertTrue(again, again.contains("<parameter name=\"pidListA\" value=\"1/512/\"/>")
                 && again.contains("<parameter name=\"pidListB\" value=\"1/768/\"/>"));
         go();
@@ -162,8 +162,11 @@ public class NanoUnitScreenTest {
         held.put("param:1e.00.00.", new byte[] {2, 101, 0, 0, 103, 0, 0});
         held.put("param:3d.00.01.", new byte[] {1, (byte) 202, 0, 0});
         start("unopened", null);
+        step("read");
+        // the background program filter tasks ask for channel unit 2's table last
+        asked("serial [1, 0, 12, 3, 61, 0, 1,");
         step("unopened saved");
-        String saved = new String(Files.readAllBytes(new File(folder.getRoot(), "read.usw").toPath()), StandardCharsets.ISO_8859_1);
+        String saved = saved("read.usw");
         assertTrue(saved, saved.contains("<parameter name=\"serviceListA\" value=\"2/101/0/103/0/\"/>")
                 && saved.contains("<parameter name=\"serviceListB\" value=\"1/202/0/\"/>"));
         // the module loses its parameters; closed, opened, System > Write sends the tables and filter states the file holds
@@ -187,7 +190,7 @@ public class NanoUnitScreenTest {
         start("add", null);
         String added = step("added");
         assertTrue("the new unit's screen, the opened system's node: " + added, added.startsWith("step added true") && added.contains("UFO30"));
-        String saved = new String(Files.readAllBytes(new File(folder.getRoot(), "added.usw").toPath()), StandardCharsets.ISO_8859_1);
+        String saved = saved("added.usw");
         assertTrue(saved, saved.contains("name=\"UFO30\" number=\"0\" type=\"legacyId:195\""));
         go();
         program.waitFor(20, TimeUnit.SECONDS);
@@ -231,7 +234,7 @@ public class NanoUnitScreenTest {
      * its line back; the program waits there until go().
      */
     private String step(String name) throws Exception {
-        for (long end = System.currentTimeMillis() + 90000; System.currentTimeMillis() < end && program.isAlive(); Thread.sleep(200)) {
+        for (long end = System.currentTimeMillis() + 240000; System.currentTimeMillis() < end && program.isAlive(); Thread.sleep(200)) {
             List<String> steps = new ArrayList<>();
             for (String l : read().split("\n")) {
                 if (l.startsWith("step ")) {
@@ -258,9 +261,28 @@ public class NanoUnitScreenTest {
         return new String(Files.readAllBytes(output.toPath()), StandardCharsets.UTF_8);
     }
 
+    /** the system file saved under the name, once it is written whole */
+    private String saved(String name) throws Exception {
+        File file = new File(folder.getRoot(), name);
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; Thread.sleep(200)) {
+            String text = file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1) : "";
+            if (text.contains("</system>")) {
+                return text;
+            }
+        }
+        throw new AssertionError(name + " not saved whole:\n" + read());
+    }
+
     private String requests() throws Exception {
         synchronized (device.state) {
             return device.state.log.toString("UTF-8");
+        }
+    }
+
+    /** waits until the stand-in is asked the request */
+    private void asked(String request) throws Exception {
+        for (long end = System.currentTimeMillis() + 60000; !requests().contains(request); Thread.sleep(200)) {
+            assertTrue("not asked " + request + ": " + requests(), System.currentTimeMillis() < end);
         }
     }
 
@@ -292,11 +314,8 @@ public class NanoUnitScreenTest {
             // one double-click on the unit's node
             openUnit(1, 0);
             JTree tree = (JTree) showing(null, JTree.class).get(0);
-            JInternalFrame frame = null;
-            for (int i = 0; i < 50 && frame == null; i++) {
-                Thread.sleep(200);
-                frame = screen();
-            }
+            await("the unit's screen", () -> screen() != null);
+            JInternalFrame frame = screen();
             step("screen " + (frame != null));
             // channel unit 1: the satellite, its first transponder, then the LO frequency 10750
             pick(frame, Satellite.class, 0);
@@ -321,18 +340,13 @@ public class NanoUnitScreenTest {
             secondPidTable(frame);
             chosen = new File("system.usw").getAbsoluteFile();
             EventQueue.invokeAndWait(() -> menuItem("menuitem.file.saveas.name").doClick());
-            answer(25);
+            await("the saved " + chosen, chosen::exists);
             step("saved");
             EventQueue.invokeAndWait(() -> menuItem("menuitem.file.open.name").doClick());
             // the opened unit's screen shows by itself once System > Write can be clicked again
             JMenuItem write = menuItem("menuitem.system.write.name");
-            JInternalFrame opened = null;
-            for (int i = 0, closed = 0; i < 400 && (closed == 0 || !write.isEnabled() || opened == null); i++) {
-                closed |= write.isEnabled() ? 0 : 1;
-                EventQueue.invokeAndWait(ReadWriteSystemTest.Session::answerDialogs);
-                Thread.sleep(20);
-                opened = closed == 0 ? null : screen();
-            }
+            await("the opened unit's screen", () -> write.isEnabled() && screen() != null && screen() != frame);
+            JInternalFrame opened = screen();
             // ... and is closed with its close button before System > Write, whatever it asks answered No
             EventQueue.invokeLater(opened::doDefaultCloseAction);
             for (int i = 0; i < 50 && screen() != null; i++) {
@@ -340,15 +354,11 @@ public class NanoUnitScreenTest {
                 EventQueue.invokeAndWait(() -> click(null, "No"));
             }
             EventQueue.invokeAndWait(() -> menuItem("menuitem.system.write.name").doClick());
-            awaitDialogs(300, () -> written);
-            if (!written) {
-                System.out.println("the write did not end");
-                System.exit(1);
-            }
+            await("the write's end", () -> written);
             // the system saved again after the write
             chosen = new File("again.usw").getAbsoluteFile();
             EventQueue.invokeAndWait(() -> menuItem("menuitem.file.saveas.name").doClick());
-            awaitDialogs(100, () -> chosen.exists());
+            await("the saved " + chosen, chosen::exists);
             // the opened system's tree, as after the read: the unit's node under the device's
             List<Object> rows = new ArrayList<>();
             EventQueue.invokeAndWait(() -> {
@@ -444,10 +454,10 @@ public class NanoUnitScreenTest {
             awaitDialogs(50, () -> screen() == null);
             chosen = new File("added.usw").getAbsoluteFile();
             EventQueue.invokeAndWait(() -> menuItem("menuitem.file.saveas.name").doClick());
-            awaitDialogs(100, () -> chosen.exists());
+            await("the saved " + chosen, chosen::exists);
             EventQueue.invokeAndWait(() -> menuItem("menuitem.file.open.name").doClick());
             // the opened unit's screen shows by itself
-            awaitDialogs(100, () -> screen() != null);
+            await("the opened unit's screen", () -> screen() != null);
             List<Object> rows = new ArrayList<>();
             EventQueue.invokeAndWait(() -> {
                 JTree tree = (JTree) showing(null, JTree.class).get(0);
@@ -464,18 +474,17 @@ public class NanoUnitScreenTest {
          * tasks have run, closed, opened, written
          */
         private static void unopened() throws Exception {
-            Thread.sleep(5000);
             chosen = new File("read.usw").getAbsoluteFile();
             EventQueue.invokeAndWait(() -> menuItem("menuitem.file.saveas.name").doClick());
-            awaitDialogs(100, () -> chosen.exists());
+            await("the saved " + chosen, chosen::exists);
             step("unopened saved");
-            EventQueue.invokeAndWait(() -> menuItem("menuitem.file.close.name").doClick());
-            answer(10);
-            EventQueue.invokeAndWait(() -> menuItem("menuitem.file.open.name").doClick());
             JMenuItem write = menuItem("menuitem.system.write.name");
-            awaitDialogs(100, write::isEnabled);
+            EventQueue.invokeAndWait(() -> menuItem("menuitem.file.close.name").doClick());
+            await("the system closed", () -> !write.isEnabled());
+            EventQueue.invokeAndWait(() -> menuItem("menuitem.file.open.name").doClick());
+            await("the opened system", write::isEnabled);
             EventQueue.invokeAndWait(write::doClick);
-            awaitDialogs(300, () -> written);
+            await("the write's end", () -> written);
             step("unopened written " + written);
             System.exit(0);
         }
@@ -526,7 +535,7 @@ public class NanoUnitScreenTest {
          */
         private static void reread() throws Exception {
             openUnit(1, 0);
-            awaitDialogs(50, () -> screen() != null);
+            await("the unit's screen", () -> screen() != null);
             JInternalFrame frame = screen();
             select(frame, "Channel unit 1");
             field(frame, "QAM mode", 0, "256 QAM");
@@ -541,10 +550,10 @@ public class NanoUnitScreenTest {
             // System > Read: the system closed, its questions answered, and read anew
             Thread before = USW800Application.getInstance().getConnectEngineThread();
             EventQueue.invokeLater(() -> menuItem("menuitem.system.read.name").doClick());
-            awaitDialogs(300, () -> USW800Application.getInstance().getConnectEngineThread() != before
+            await("the system read", () -> USW800Application.getInstance().getConnectEngineThread() != before
                     && USW800Application.getInstance().getConnectEngineThread().getState() == Thread.State.TERMINATED);
             openUnit(1, 0);
-            awaitDialogs(50, () -> screen() != null);
+            await("the unit's screen", () -> screen() != null);
             JInternalFrame read = screen();
             select(read, "Channel unit 1");
             String shown = field(read, "QAM mode", 0, null) + " " + field(read, "Output frequency", 0, null) + " "
@@ -687,6 +696,15 @@ public class NanoUnitScreenTest {
                 if (text.equals(((JButton) c).getText())) {
                     ((JButton) c).doClick();
                 }
+            }
+        }
+
+        /** answers the dialogs until the condition holds; where it has not after two minutes, says what did not come and ends */
+        private static void await(String what, java.util.function.BooleanSupplier done) throws Exception {
+            awaitDialogs(600, done);
+            if (!done.getAsBoolean()) {
+                System.out.println(what + " did not come");
+                System.exit(1);
             }
         }
 

@@ -472,8 +472,15 @@ public class ReadWriteSystemTest {
         /** the windows and option panes answered, each once while it shows */
         private static final Set<Component> answered = Collections.newSetFromMap(new IdentityHashMap<>());
 
+        /** the file chooser's window last approved */
+        private static Window approved;
+
         static void answerDialogs() {
             answered.removeIf(c -> !c.isShowing());
+            if (approved != null && !approved.isShowing()) {
+                // approved before its modal show, run off the event thread, began to wait: hidden again, so that the show returns
+                approved.setVisible(false);
+            }
             for (Window window : Window.getWindows()) {
                 if (!window.isShowing() || answered.contains(window)) {
                     continue;
@@ -496,7 +503,7 @@ public class ReadWriteSystemTest {
                     System.out.println("file chosen: " + chosen);
                     chooser.setSelectedFile(chosen);
                     chooser.approveSelection();
-                    answered.add(window);
+                    answered.add(approved = window);
                 } else if (window.getClass().getSimpleName().equals("DemuxDiscoveryDialog")) {
                     // the device list: the stand-in's address typed in and added, then chosen
                     JButton ok = (JButton) call(window, "getOkButton");
