@@ -590,9 +590,9 @@ public class NanoUnitScreenTest {
                 if (value instanceof Float && field instanceof JSpinner) {
                     ((JSpinner) field).setValue(value);
                 }
-                if (value instanceof String && field instanceof JSpinner
-                        && ((JSpinner.DefaultEditor) ((JSpinner) field).getEditor()).getTextField().isEditable()) {
-                    ((JSpinner.DefaultEditor) ((JSpinner) field).getEditor()).getTextField().setText((String) value);
+                JTextComponent text = field instanceof JSpinner ? ((JSpinner.DefaultEditor) ((JSpinner) field).getEditor()).getTextField() : null;
+                if (value instanceof String && text != null && text.isEditable()) {
+                    text.setText((String) value);
                     try {
                         ((JSpinner) field).commitEdit();
                     } catch (java.text.ParseException e) {
