@@ -223,9 +223,10 @@ public class MiniUnitScreenTest {
             EventQueue.invokeAndWait(() -> menuItem("menuitem.file.saveas.name").doClick());
             awaitDialogs(100, () -> chosen.exists());
             Thread.sleep(1000);
+            JInternalFrame before = frame();
             EventQueue.invokeAndWait(() -> menuItem("menuitem.file.open.name").doClick());
             Thread.sleep(2000);
-            awaitDialogs(100, () -> frame() != null);
+            awaitDialogs(100, () -> frame() != null && frame() != before);
             Thread.sleep(1000);
             EventQueue.invokeAndWait(() -> System.out.println("opened: " + shown()));
             // System > Write to the stand-in
@@ -266,6 +267,10 @@ public class MiniUnitScreenTest {
                 click(null, "OK");
             });
             awaitDialogs(100, () -> frame() != null);
+            if (frame() == null) {
+                System.out.println("no UFO83CI_M screen came");
+                System.exit(1);
+            }
             Thread.sleep(1000);
         }
 

@@ -20,6 +20,7 @@ import de.zalbenex.usw800.common.types.UnsignedInt;
 import de.zalbenex.usw800.value.BuildDate;
 import de.zalbenex.usw800.value.BuildNumber;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -342,7 +343,8 @@ public class Carrier implements Comparable {
    private OsVersion os;
    private ProductNumber boardNumber;
    private SerialNumber serialNumber;
-   private final Map<ModulePortId, ChannelUnit> channelUnits = new HashMap<ModulePortId, ChannelUnit>();
+   private final Map<ModulePortId, ChannelUnit> channelUnits =
+      Collections.synchronizedMap(new HashMap<ModulePortId, ChannelUnit>());
 
 
    /**
