@@ -266,11 +266,7 @@ public class MiniUnitScreenTest {
                 }
                 click(null, "OK");
             });
-            awaitDialogs(100, () -> frame() != null);
-            if (frame() == null) {
-                System.out.println("no UFO83CI_M screen came");
-                System.exit(1);
-            }
+            await("the UFO83CI_M screen", 100, () -> frame() != null);
             Thread.sleep(1000);
         }
 

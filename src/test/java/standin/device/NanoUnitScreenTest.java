@@ -715,11 +715,7 @@ public class NanoUnitScreenTest {
 
         /** answers the dialogs until the condition holds; where it has not after two minutes, says what did not come and ends */
         private static void await(String what, java.util.function.BooleanSupplier done) throws Exception {
-            awaitDialogs(600, done);
-            if (!done.getAsBoolean()) {
-                System.out.println(what + " did not come");
-                System.exit(1);
-            }
+            ReadWriteSystemTest.Session.await(what, 600, done);
         }
 
         private static void answer(int times) throws Exception {

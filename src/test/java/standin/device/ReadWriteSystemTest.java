@@ -359,6 +359,15 @@ public class ReadWriteSystemTest {
             }
         }
 
+        /** as awaitDialogs; where the condition has not come to hold, says what did not come and ends the program */
+        static void await(String what, int tries, java.util.function.BooleanSupplier done) throws Exception {
+            awaitDialogs(tries, done);
+            if (!done.getAsBoolean()) {
+                System.out.println(what + " did not come");
+                System.exit(1);
+            }
+        }
+
         /** writes the settings of a program started in this home: the type chosen, and the type's own settings (if typeDir is given) */
         static File home(File home, String type, String typeDir, String settings) throws Exception {
             File root = new File(home, "zalbenex/usw800/" + home.getName());
