@@ -73,17 +73,29 @@ public class BlowfishFileEncryptor extends KeyFileReader
         }
         finally
         {
-            if (encryptedStream != null)
+            try
             {
-                encryptedStream.close();
+                if (encryptedStream != null)
+                {
+                    encryptedStream.close();
+                }
             }
-            if (bareStream != null)
+            finally
             {
-                bareStream.close();
-            }
-            if (encryptedFile != null)
-            {
-                encryptedFile.close();
+                try
+                {
+                    if (bareStream != null)
+                    {
+                        bareStream.close();
+                    }
+                }
+                finally
+                {
+                    if (encryptedFile != null)
+                    {
+                        encryptedFile.close();
+                    }
+                }
             }
         }
     }
