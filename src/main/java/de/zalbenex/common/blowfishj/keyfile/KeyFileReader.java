@@ -48,6 +48,12 @@ public abstract class KeyFileReader
                 log.error("AbstractFileEncryptor.readKeyFile(...): Error occured while reading KeyFile", e);
                 throw e;
             }
+            if (readBytes < 0)
+            {
+                final IOException e = new IOException("The Keyfile is empty");
+                log.error("AbstractFileEncryptor.readKeyFile(...): KeyFile is empty", e);
+                throw e;
+            }
             if (readBytes == BUFFER_SIZE)
             {
                 if (keyFileStream.available() > 0)
