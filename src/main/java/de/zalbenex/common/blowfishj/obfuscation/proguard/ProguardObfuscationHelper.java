@@ -34,10 +34,10 @@ public class ProguardObfuscationHelper extends NameObfuscator {
    public ClassInfoMap readMappings(File file) throws IOException {
       FileInputStream inputStream = null;
       try {
-         // Only class lines match: a dotted name of letters and digits, "->" with optional spaces,
-         // then a trailing colon. The pattern is anchored and allows no leading blanks, so
-         // indented lines never match.
-         final Pattern pattern = Pattern.compile("^([0-9a-zA-Z.]+) *-> *([0-9a-zA-Z.]+):$");
+         // Only class lines match: a dotted name of letters, digits, underscores and dollar signs,
+         // "->" with optional spaces, then a trailing colon. The pattern is anchored and allows no
+         // leading blanks, so indented lines never match.
+         final Pattern pattern = Pattern.compile("^([0-9a-zA-Z_$.]+) *-> *([0-9a-zA-Z_$.]+):$");
          final ClassInfoMap resultMap = new ClassInfoMap();
          inputStream = new FileInputStream(file);
          // Decodes with the platform default charset.
