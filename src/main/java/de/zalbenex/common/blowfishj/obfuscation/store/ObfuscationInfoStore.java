@@ -133,6 +133,10 @@ public class ObfuscationInfoStore
         }
         finally
         {
+            if (zippedAndEncryptedStream != null)
+            {
+                zippedAndEncryptedStream.close();
+            }
             if (inputStream != null)
             {
                 inputStream.close();
