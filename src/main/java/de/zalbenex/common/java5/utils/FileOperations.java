@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 
 import org.apache.log4j.Logger;
 
@@ -113,10 +114,11 @@ public final class FileOperations
 			deleted = this.deleteRecursively(file);
 
 			try {
-				// An interrupt is swallowed and the waiting continues; the thread's interrupt flag
-				// is cleared.
+				// An interrupt ends the waiting; the thread's interrupt flag is set again.
 				Thread.sleep(sleep);
 			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				break;
 			}
 			// Counts only sleep time, so time spent deleting can make the real duration exceed the
 			// timeout.
@@ -136,7 +138,8 @@ public final class FileOperations
 	public boolean deleteRecursively(File file)
 	{
 		try {
-			if (file.isDirectory())
+			// A link is deleted itself; the directory it points to is left alone.
+			if (file.isDirectory() && !Files.isSymbolicLink(file.toPath()))
 			{
 				// listFiles returns null when the directory cannot be read; the delete below then
 				// reports the failure.
