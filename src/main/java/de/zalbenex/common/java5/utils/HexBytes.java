@@ -27,7 +27,7 @@ public final class HexBytes
         {
             byte c = b[i];
 
-            if (c > 41 && c < 64)
+            if (c > 47 && c < 58)
             {
                 // decimal numeral; return value between 0 and 9
                 c -= 48;
