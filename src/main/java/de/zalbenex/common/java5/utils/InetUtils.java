@@ -28,7 +28,7 @@ public final class InetUtils {
 	 * @throws UnknownHostException if the text is no address literal
 	 */
 	public static InetAddress parseAddress(final String text) throws UnknownHostException {
-		if (!AddressStrings.isValidAddress(text)) {
+		if (!AddressStrings.isIpv4Address(text) && !AddressStrings.isIpv6Address(text)) {
 			throw new UnknownHostException("Not an IP address: " + text);
 		}
 		return InetAddress.getByName(text);

@@ -49,7 +49,7 @@ public class HostName implements StringConvertible, Serializable, Comparable {
 		InetAddress addressAsIp;
 
 		try {
-			// Names that fail to resolve keep a null address and are then compared by their text.
+			// Names that are no IP address keep a null address and are then compared by their text.
 			addressAsIp = InetUtils.parseAddress(this.hostName);
 		} catch (final UnknownHostException x) {
 			addressAsIp = null;
