@@ -28,20 +28,20 @@ public final class NumberFormatUtils
     }
 
     /**
-     * Formats the given double value to a string with at least one fraction digit.
+     * Formats the given double value to a string with the given range of fraction digits.
      * 
      * @param value the value to format.
-     * @param minFractionDigits not used
-     * @param maxFractionDigits not used
+     * @param minFractionDigits the minimum fraction digits which should be displayed
+     * @param maxFractionDigits the maximum fraction digits which should be displayed
      * @return the given value as a formatted string.
      */
     public static String formatDouble(double value, int minFractionDigits, int maxFractionDigits)
     {
-        // The digit arguments are ignored; only the minimum is forced to 1 and the maximum stays
-        // at the instance default.
+        // The digit arguments set the minimum and maximum fraction digits.
         NumberFormat f = NumberFormat.getNumberInstance();
-        // limit numbers after the comma to min 1 char.
-        f.setMinimumFractionDigits(1); 
+        // limit numbers after the comma to the requested range.
+        f.setMinimumFractionDigits(minFractionDigits);
+        f.setMaximumFractionDigits(maxFractionDigits);
         
         return f.format(value);
     }
