@@ -105,15 +105,17 @@ public class ObjectPool extends AbstractObjectPool implements IRecyclableObject 
     public boolean die() {
         // Each inner pool drops its references before the map is cleared. Then the base class
         // empties the class cache.
-        Collection<SingleObjectPool> values = pools.values();
-        if (values != null) {
-            for (SingleObjectPool singlePool : values) {
-                if (singlePool != null) {
-                    singlePool.die();
+        synchronized (lock) {
+            Collection<SingleObjectPool> values = pools.values();
+            if (values != null) {
+                for (SingleObjectPool singlePool : values) {
+                    if (singlePool != null) {
+                        singlePool.die();
+                    }
                 }
             }
+            pools.clear();
         }
-        pools.clear();
         return super.die();
     }
 
@@ -121,17 +123,19 @@ public class ObjectPool extends AbstractObjectPool implements IRecyclableObject 
      * Report statistics to the log.
      */
     public void displayStatistics() {
-        Set<String> keySet = pools.keySet();
-        if (keySet != null) {
-            String key;
-            SingleObjectPool pool;
-            for (Iterator<String> keyIter = keySet.iterator(); keyIter.hasNext();) {
-                key = keyIter.next();
-                pool = pools.get(key);
-                if (pool != null) {
-                    logger.debug("ObjectPool.displayStatistics(): " + key);
-                    pool.displayStatistics();
-                    logger.debug("ObjectPool.displayStatistics():");
+        synchronized (lock) {
+            Set<String> keySet = pools.keySet();
+            if (keySet != null) {
+                String key;
+                SingleObjectPool pool;
+                for (Iterator<String> keyIter = keySet.iterator(); keyIter.hasNext();) {
+                    key = keyIter.next();
+                    pool = pools.get(key);
+                    if (pool != null) {
+                        logger.debug("ObjectPool.displayStatistics(): " + key);
+                        pool.displayStatistics();
+                        logger.debug("ObjectPool.displayStatistics():");
+                    }
                 }
             }
         }
@@ -166,8 +170,9 @@ public class ObjectPool extends AbstractObjectPool implements IRecyclableObject 
                 // front reuses the oldest recycled object first.
                 while (!available.isEmpty()) {
                     final WeakReference<IRecyclableObject> reference = available.remove(0);
-                    if (reference.get() != null) {
-                        return reference.get();
+                    final IRecyclableObject object = reference.get();
+                    if (object != null) {
+                        return object;
                     }
                 }
             }
@@ -200,7 +205,9 @@ public class ObjectPool extends AbstractObjectPool implements IRecyclableObject 
         public boolean die() {
             // This only forgets the references. The objects were already killed when they were
             // recycled.
-            available.clear();
+            synchronized (lock) {
+                available.clear();
+            }
             return true;
         }
 
