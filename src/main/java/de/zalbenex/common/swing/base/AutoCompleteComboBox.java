@@ -65,7 +65,9 @@ public class AutoCompleteComboBox<T> extends JComboBox {
     public void reset() {
         ((FilteredComboModel) getModel()).dispose();
         setModel(new DefaultComboBoxModel());
-        ((AutoCompleteEditor) getEditor()).detach();
+        if (getEditor() instanceof AutoCompleteComboBox<?>.AutoCompleteEditor) {
+            ((AutoCompleteEditor) getEditor()).detach();
+        }
         setEditor(null);
     }
 
@@ -270,7 +272,9 @@ public class AutoCompleteComboBox<T> extends JComboBox {
         protected void refilter() {
             // Every change is reported as a full remove followed by a full add, so views rebuild
             // the whole list.
-            fireIntervalRemoved(this, 0, this.filteredItems.size());
+            if (!this.filteredItems.isEmpty()) {
+                fireIntervalRemoved(this, 0, this.filteredItems.size() - 1);
+            }
             this.filteredItems.clear();
             if (this.filter == null) {
                 this.filteredItems.addAll(this.items);
@@ -281,7 +285,9 @@ public class AutoCompleteComboBox<T> extends JComboBox {
                     }
                 }
             }
-            fireIntervalAdded(this, 0, this.filteredItems.size());
+            if (!this.filteredItems.isEmpty()) {
+                fireIntervalAdded(this, 0, this.filteredItems.size() - 1);
+            }
         }
 
         @Override
