@@ -67,11 +67,12 @@ public static void showBusyBlocking ( final JComponent component, final boolean 
 
         if ( blocking )
          {
-            // blocker also serves as the lock for activeBlocker, which records whether hideBusy
-            // has a listener to remove.
+            // blocker also serves as the lock for activeBlocker, which records the last blocker
+            // registered.
             synchronized ( BusyCursor.blocker )
              {
                 BusyCursor.activeBlocker = BusyCursor.blocker;
+                topLevelAncestor.getGlassPane().removeMouseListener( BusyCursor.activeBlocker );
                 topLevelAncestor.getGlassPane().addMouseListener( BusyCursor.activeBlocker );
              }
          }
@@ -97,9 +98,9 @@ public static void hideBusy ( final JComponent component )
         topLevelAncestor.getGlassPane().setCursor( BusyCursor.defaultCursor );
         synchronized ( BusyCursor.blocker )
          {
+            topLevelAncestor.getGlassPane().removeMouseListener( BusyCursor.blocker );
             if ( BusyCursor.activeBlocker != null )
              {
-                topLevelAncestor.getGlassPane().removeMouseListener( BusyCursor.activeBlocker );
                 BusyCursor.activeBlocker = null;
              }
          }
