@@ -316,10 +316,10 @@ public class IntelligentDesktopPane extends JDesktopPane {
 					d.setSize(d.getWidth() - scrollPaneInsets.left - scrollPaneInsets.right, d.getHeight() - scrollPaneInsets.top - scrollPaneInsets.bottom);
 				}
 
-				if (w <= d.getWidth()) {
+				if (w <= d.getWidth() - 20) {
 					w = (int) d.getWidth() - 20;
 				}
-				if (h <= d.getHeight()) {
+				if (h <= d.getHeight() - 20) {
 					h = (int) d.getHeight() - 20;
 				}
 
