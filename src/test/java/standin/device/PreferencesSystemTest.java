@@ -48,7 +48,16 @@ public class PreferencesSystemTest {
         assertTrue(second, second.contains("switch left: 11800"));
     }
 
-    /** Runs the program, opens the preferences and changes them ("change") or shows them ("check"). */
+    /** A full LNB name (20 characters) takes no further character typed in front of it. */
+    @Test
+    public void lnbNameStaysWithinItsLength() throws Exception {
+        File home = home(folder.newFolder("UFONANO"), "UFONANO", "nano",
+                "<category name=\"SERIAL\"><property name=\"currentPortName\" value=\"/tmp/nano-program\"/></category>");
+        String out = runDriver(home, "limit", 60, Session.class, "limit");
+        assertTrue(out, out.contains("name: 12345678901234567890\n"));
+    }
+
+    /** Runs the program, opens the preferences and changes them ("change"), shows them ("check") or types a long LNB name ("limit"). */
     public static final class Session {
 
         private static final ResourceBundle PREFS = ResourceBundle.getBundle("resource.i18n.prefs_en");
@@ -63,7 +72,15 @@ public class PreferencesSystemTest {
             System.out.println("auto change: " + autoChange.isSelected() + ", LNB types: " + lnbs.getRowCount() + (lnbs.getRowCount() < 2 ? ""
                     : ", Twin " + lnbs.getValueAt(twin(lnbs), 1) + "/" + lnbs.getValueAt(twin(lnbs), 2) + "/" + lnbs.getValueAt(twin(lnbs), 3) + ", first satellite "
                     + satellites.getValueAt(0, 2)));
-            if (args[0].equals("change")) {
+            if (args[0].equals("limit")) {
+                JTextField name = (JTextField) tab("LnbSettingsPanel", c -> c instanceof JTextField && c.isEnabled());
+                EventQueue.invokeAndWait(() -> {
+                    name.setText("12345678901234567890");
+                    name.setCaretPosition(0);
+                    name.replaceSelection("x");
+                });
+                System.out.println("name: " + name.getText());
+            } else if (args[0].equals("change")) {
                 tab("FrequencyPrefPanel", c -> c == autoChange);
                 EventQueue.invokeAndWait(autoChange::doClick);
                 EventQueue.invokeAndWait(() -> button("prefs.button.ok.name").doClick());

@@ -34,9 +34,9 @@ public class LengthLimitedDocument extends PlainDocument
 			return;
 		}
 
-		// Only the start offset is checked: with maxLength 5, an insertion at offset 4 is accepted
-		// and one at offset 5 is dropped.
-		if (offs > maxLength - 1)
+		// The resulting length is checked: with maxLength 5, an insertion that would make the text
+		// longer than 5 characters is dropped.
+		if (getLength() + str.length() > maxLength)
 		{
 			return;
 		}

@@ -41,7 +41,7 @@ public class CharFilterDocument extends PlainDocument {
 		// This is all-or-nothing: one character missing from allowedChars drops the whole string.
 		// Characters are checked before case conversion, so both cases must be listed for both to
 		// be accepted.
-		if ((this.getLength() < this.maxLength) && ((offs + str.length()) <= this.maxLength)) {
+		if ((this.getLength() + str.length()) <= this.maxLength) {
 			for (int i = 0; i < str.length(); i++) {
 				if (this.allowedChars.indexOf(String.valueOf(str.charAt(i))) == -1) {
 					return;

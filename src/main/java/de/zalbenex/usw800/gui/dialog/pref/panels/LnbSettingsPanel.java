@@ -56,8 +56,8 @@ import org.jdesktop.swingx.decorator.HighlighterFactory;
 public class LnbSettingsPanel extends JPanel implements PrefPanel
 {
 	/**
-	 * Accepts only the digits 0-9, and only while the insert would end at or before position 5. A
-	 * rejected insert adds nothing at all; it is never trimmed to fit.
+	 * Accepts only the digits 0-9, and only while the text stays at 5 digits or fewer. A rejected
+	 * insert adds nothing at all; it is never trimmed to fit.
 	 */
 	static class NumericDocument extends PlainDocument
 	{
@@ -69,9 +69,9 @@ public class LnbSettingsPanel extends JPanel implements PrefPanel
 				return;
 			}
 
-			// The check uses the insert offset plus the inserted length, not the current document
-			// length. For example, offset 3 with "123" ends at 6 and is dropped.
-			if ((offs + str.length()) > 5)
+			// The check uses the current length plus the inserted length. For example, "123" into
+			// a text of 3 digits would make 6 and is dropped.
+			if ((getLength() + str.length()) > 5)
 			{
 				return;
 			}
