@@ -146,6 +146,7 @@ private static class SheetCurtain extends JPanel
 
         final Graphics2D graphics = this.snapshot.createGraphics();
         toPaint.paint( graphics );
+        graphics.dispose();
 
      }
 
