@@ -144,7 +144,9 @@ public final class WizardController2 {
 		int newY = (objectHeight - windowHeight) / 2;
 		newY = newY < 0 ? 0 : newY;
 
-		dialog.setSize(windowSize);
+		if (windowSize != null) {
+			dialog.setSize(windowSize);
+		}
 		dialog.setLocation(newX, newY);
 	}
 
