@@ -9,6 +9,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 
 @DescriptorInfo(standard = DescriptorStandard.NORDIG, isExtension = false, tag = 0x87, name = "Logical_channel_descriptor")
 public final class ChannelListDescriptor extends Descriptor {
@@ -51,7 +52,7 @@ public final class ChannelListDescriptor extends Descriptor {
 	@Override
 	public boolean equals(Object obj) {
 		if (obj instanceof ChannelListDescriptor) {
-			return this.getChannelList().equals(((ChannelListDescriptor) obj).getChannelList());
+			return Objects.equals(this.getChannelList(), ((ChannelListDescriptor) obj).getChannelList());
 		} else {
 			return false;
 		}
@@ -81,7 +82,9 @@ public final class ChannelListDescriptor extends Descriptor {
 		writeByte(byteBuffer.array(), 3, this.channelList.getNameLength());
 
 		byteBuffer.position(4);
-		this.channelList.getName().encodeInto(byteBuffer, null);
+		if (this.channelList.getName() != null) {
+			this.channelList.getName().encodeInto(byteBuffer, null);
+		}
 		// The offset comes from getNameLength(), not the buffer position, so the name must write
 		// exactly that many bytes.
 		int offset = 4 + this.channelList.getNameLength();
