@@ -32,7 +32,7 @@ public abstract class EncryptedFileStore<T> {
    * The bit count is written into each file and is the PBKDF2 output length of the content key.
    */
   public enum KeySize {
-    AES128((short) 128), AES196((short) 196), AES256((short) 256);
+    AES128((short) 128), AES196((short) 192), AES256((short) 256);
 
     final short bits;
 
