@@ -135,7 +135,7 @@ public final class CamControllerStatusBean extends DetailedStatusContainerBean
 	public void setPidStatus(BasicStatusBean pidStatus) {
 		BasicStatusBean oldVal = this.pidStatus;
 		this.pidStatus = pidStatus;
-		firePropertyChange("pidStatusContainerBean", oldVal, pidStatus);
+		firePropertyChange("basicStatusBean", oldVal, pidStatus);
 	}
 
 	public void setChangeCounters(ChangeCountersBean changeCounters) {
