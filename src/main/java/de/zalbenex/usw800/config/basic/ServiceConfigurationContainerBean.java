@@ -121,10 +121,9 @@ public final class ServiceConfigurationContainerBean extends CopyableBean implem
      */
     public void setServiceConfigurationBeans(List<ServiceConfigurationBean> serviceConfigurationBeans) {
         List<ServiceConfigurationBean> oldValue = new ArrayList<ServiceConfigurationBean>(this.serviceConfigurationBeans);
-        // The argument must not be this container's own list: clear would empty it before addAll.
         // Entries are taken by reference.
         this.serviceConfigurationBeans.clear();
-        this.serviceConfigurationBeans.addAll(serviceConfigurationBeans);
+        this.serviceConfigurationBeans.addAll((serviceConfigurationBeans == this.serviceConfigurationBeans) ? oldValue : serviceConfigurationBeans);
         firePropertyChange("serviceConfigurationBeans", oldValue, this.serviceConfigurationBeans);
     }
     /**

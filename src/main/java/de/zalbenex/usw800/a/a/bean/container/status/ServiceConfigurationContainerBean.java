@@ -180,7 +180,8 @@ public final class ServiceConfigurationContainerBean extends CopyableBean
 			// of the changed list.
 			oldVal = new ArrayList<PidStatusBean>(this.presentInputPids);
 			this.presentInputPids.clear();
-			this.presentInputPids.addAll((presentInputPids != null) ? presentInputPids
+			this.presentInputPids.addAll((presentInputPids == this.presentInputPids) ? oldVal
+					: (presentInputPids != null) ? presentInputPids
 					: new ArrayList());
 		}
 		firePropertyChange("presentInputPids", oldVal, this.presentInputPids);
@@ -201,7 +202,8 @@ public final class ServiceConfigurationContainerBean extends CopyableBean
 			oldVal = new ArrayList<PidStatusBean>(this.presentOutputPids);
 			this.presentOutputPids.clear();
 			this.presentOutputPids
-					.addAll((presentOutputPids != null) ? presentOutputPids
+					.addAll((presentOutputPids == this.presentOutputPids) ? oldVal
+							: (presentOutputPids != null) ? presentOutputPids
 							: new ArrayList<PidStatusBean>());
 		}
 		firePropertyChange("presentOutputPids", oldVal, this.presentOutputPids);

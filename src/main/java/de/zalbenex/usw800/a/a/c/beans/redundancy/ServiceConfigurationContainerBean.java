@@ -129,7 +129,7 @@ public final class ServiceConfigurationContainerBean extends CopyableBean implem
 		final List<ServiceConfigurationBean> oldBeans = new ArrayList<ServiceConfigurationBean>(serviceConfigurationBeans);
 
 		this.serviceConfigurationBeans.clear();
-		this.serviceConfigurationBeans.addAll(beans);
+		this.serviceConfigurationBeans.addAll((beans == serviceConfigurationBeans) ? oldBeans : beans);
 
 		firePropertyChange("serviceConfigurationBeans", oldBeans, serviceConfigurationBeans);
 	}
