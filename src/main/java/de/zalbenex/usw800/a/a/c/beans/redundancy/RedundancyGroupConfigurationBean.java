@@ -94,8 +94,8 @@ public final class RedundancyGroupConfigurationBean extends AbstractRedundancyCo
     }
 
     public void setPidProcessingConfigurationBean(final PidProcessingConfigurationBean pidProcessingConfigurationBean) {
-        // the old value is always reported as null
-        PidProcessingConfigurationBean oldValue = null;
+        // the old value is the part held before this call
+        PidProcessingConfigurationBean oldValue = this.pidProcessingConfigurationBean;
         this.pidProcessingConfigurationBean = pidProcessingConfigurationBean;
         firePropertyChange("pidProcessingConfigurationBean", oldValue, this.pidProcessingConfigurationBean);
     }
