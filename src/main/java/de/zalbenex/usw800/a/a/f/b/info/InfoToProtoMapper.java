@@ -177,7 +177,6 @@ public final class InfoToProtoMapper {
 			} else {
 				beans.put(bean, bean);
 			}
-			beans.put(bean, bean);
 
 		}
 
