@@ -59,7 +59,7 @@ public abstract class MmiBaseBean<T extends MmiBaseBean> extends CopyableBean im
 	public void setArrivalTime(ArrivalTime arrivalTime) {
 		ArrivalTime oldValue = this.arrivalTime;
 		this.arrivalTime = arrivalTime;
-		this.firePropertyChange("arivalTime", oldValue, arrivalTime);
+		this.firePropertyChange("arrivalTime", oldValue, arrivalTime);
 	}
 
 
