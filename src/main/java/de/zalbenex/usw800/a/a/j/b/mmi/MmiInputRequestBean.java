@@ -69,8 +69,8 @@ public final class MmiInputRequestBean extends MmiBaseBean<MmiInputRequestBean> 
 	public void self(MmiInputRequestBean source) {
 		// super.self copies the arrival time first. The fields of this bean follow it.
 		super.self(source);
-		// Merge rule: a null source field keeps the current value. requestText is not taken from
-		// the source here.
+		// Merge rule: a null source field keeps the current value. requestText is taken from
+		// the source in the same way.
 		if(source.getAnswerLength() != null) {
 			setAnswerLength(source.getAnswerLength());
 		}
@@ -82,6 +82,9 @@ public final class MmiInputRequestBean extends MmiBaseBean<MmiInputRequestBean> 
 		}
 		if(source.getInputBlindingRequested() != null) {
 			setInputBlindingRequested(source.getInputBlindingRequested());
+		}
+		if(source.getRequestText() != null) {
+			setRequestText(source.getRequestText());
 		}
 	}
 
