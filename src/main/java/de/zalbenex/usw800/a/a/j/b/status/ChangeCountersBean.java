@@ -22,9 +22,12 @@ public final class ChangeCountersBean extends CopyableBean implements Serializab
      */
     public ChangeCountersBean copyChangeCounters() {
         // super.copy() skips this class's copy() override, which would call back here. The input
-        // and output beans are then replaced with their own copies, so the copy does not share
-        // them with this bean.
+        // and output beans and the basic status bean are then replaced with their own copies, so
+        // the copy does not share them with this bean.
         ChangeCountersBean copy = (ChangeCountersBean) super.copy();
+        if(getBasicStatus() != null) {
+            copy.setBasicStatus(getBasicStatus().copyBasicStatusChangeCounters());
+        }
         if(getInputInfo() != null) {
             copy.setInputInfo(getInputInfo().deepCopy());
         }
