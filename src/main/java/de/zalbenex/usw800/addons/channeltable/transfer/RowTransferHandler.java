@@ -663,6 +663,9 @@ class RowTransferHandler extends TransferHandler {
 	@Override
 	public boolean importData(TransferHandler.TransferSupport support) {
 
+		if (!support.isDrop()) {
+			return false;
+		}
 		// Available-services data is checked first, so a transferable offering both flavors is
 		// handled as available services.
 		if (support.isDataFlavorSupported(availableServicesFlavor)) {
