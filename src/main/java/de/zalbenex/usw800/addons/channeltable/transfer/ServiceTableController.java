@@ -180,10 +180,10 @@ public abstract class ServiceTableController implements
 	}
 
 	/**
-	 * Unlike unbind(), the table listener stays registered, so onRowChanged still reaches this
-	 * controller.
+	 * Like unbind(), the table listener is removed; attach() registers it again.
 	 */
 	public void detach() {
+		view.removeTableListener(this);
 		view.refresh();
 		getDataSource().removePropertyChangeListener(this);
 		getEntryModel().removeTableModelListener(this);
