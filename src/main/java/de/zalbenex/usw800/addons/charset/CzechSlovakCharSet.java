@@ -90,7 +90,7 @@ public class CzechSlovakCharSet extends AbstractCharConversionSet implements Osd
 		// them into spaces, and lenient render returns null for text holding any of them.
 		addPair((char) 357, (byte) 0x5b);	// ť
 		addPair((char) 382, (byte) 0x5c);	// ž
-		addPair((char) 7927, (byte) 0x5d);	// ỷ
+		addPair((char) 253, (byte) 0x5d);	// ý
 		addPair((char) 237, (byte) 0x5e);	// í
 		addPair((char) 345, (byte) 0x5f);	// ř
 		addPair((char) 233, (byte) 0x60);	// é

@@ -33,6 +33,15 @@ public class OsdCharsetTest {
 	}
 
 	@Test
+	public void nationalLettersHaveTheCodesOfTheirTables() {
+		final OsdCharset czech = CharsetRegistry.getInstance().getCharset(6);
+		assertArrayEquals(new byte[] { 0x5d }, czech.encode("\u00fd"));
+		assertEquals("\u00fd", czech.decode(new byte[] { 0x5d }));
+		assertArrayEquals(new byte[] { 0x5d, 0x7d }, CharsetRegistry.getInstance().getCharset(12).encode("\u0102\u0103"));
+		assertArrayEquals(new byte[] { 0x5f, 0x24 }, CharsetRegistry.getInstance().getCharset(8).encode("\u011e\u011f"));
+	}
+
+	@Test
 	public void indexOutsideTheRegistryGivesNull() {
 		assertNull(CharsetRegistry.getInstance().getCharset(-1));
 		assertNull(CharsetRegistry.getInstance().getCharset(14));
