@@ -86,7 +86,7 @@ public class RomanianCharset extends AbstractCharConversionSet implements OsdCha
         // 0x5B pairs with 'â' at 0x7B.
         addPair('Â', (byte) 0x5B);
         addPair('Ş', (byte) 0x5C); //S-cedilla
-        addPair('Ǎ', (byte) 0x5D);
+        addPair('Ă', (byte) 0x5D);
         addPair('Î', (byte) 0x5E);
         // 0x5F holds a lowercase letter with no uppercase code, so the ASCII underscore has no
         // code.
@@ -121,7 +121,7 @@ public class RomanianCharset extends AbstractCharConversionSet implements OsdCha
         // Slots 0x7B to 0x7E replace the ASCII braces, bar and tilde.
         addPair('â', (byte) 0x7B);
         addPair('ş', (byte) 0x7C);  //s-cedilla
-        addPair('ǎ', (byte) 0x7D);
+        addPair('ă', (byte) 0x7D);
         addPair('î', (byte) 0x7E);
     }
 }

@@ -29,7 +29,7 @@ public class TurkishCharset extends AbstractCharConversionSet implements OsdChar
 		addPair((char) 0x0022, (byte) 0x22);
 		// These two codes replace '#' and '$', so neither sign gets a pair here.
 		addPair((char) 0x0167, (byte) 0x23);
-		addPair((char) 0x01E7, (byte) 0x24);
+		addPair((char) 0x011F, (byte) 0x24);
 		addPair((char) 0x0025, (byte) 0x25);
 		addPair((char) 0x0026, (byte) 0x26);
 		addPair((char) 0x0027, (byte) 0x27);
@@ -89,7 +89,7 @@ public class TurkishCharset extends AbstractCharConversionSet implements OsdChar
 		addPair((char) 0x00D6, (byte) 0x5C);
 		addPair((char) 0x00C7, (byte) 0x5D);
 		addPair((char) 0x00DC, (byte) 0x5E);
-		addPair((char) 0x01E6, (byte) 0x5F);
+		addPair((char) 0x011E, (byte) 0x5F);
 		// ı (dotless i) replaces the backtick.
 		addPair((char) 0x0131, (byte) 0x60);
 		addPair((char) 0x0061, (byte) 0x61);
