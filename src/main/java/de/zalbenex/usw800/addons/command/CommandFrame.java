@@ -431,6 +431,7 @@ public class CommandFrame extends JInternalFrame
           catch (final IOException ex)
           {
             LOG.error("UFOCommandFrame.addListeners(...): Unable to read RCU file: " + file.getAbsolutePath());
+            currentFile = null;
           }
           finally
           {
