@@ -21,8 +21,7 @@ public class RcuFileWriter {
             throw new IllegalArgumentException("list is null");
         }
 
-        BufferedWriter writer = new BufferedWriter(new FileWriter(file));
-        try {
+        try (BufferedWriter writer = new BufferedWriter(new FileWriter(file))) {
             for (CommandEntry command : list) {
                 writer.write("<");
                 writer.write(command.getKey());
@@ -30,10 +29,7 @@ public class RcuFileWriter {
                 writer.write(command.getValue());
                 writer.newLine();
             }
-        }
-        finally {
             writer.flush();
-            writer.close();
         }
 
         return true;
