@@ -430,7 +430,7 @@ public class LcnTableModel extends ServiceTableModelBase implements ServiceHighl
         organizer.remapTransportKey(previous.getNitPrimaryKey(), entry.getNitPrimaryKey(), modelHolder.getData().getWorkingCopy(), dntle);
         organizer.applyLcnRules(modelHolder.getData().getWorkingCopy());
         refreshHighlights();
-        fireTableRowsUpdated(row, row);
+        fireTableDataChanged();
     }
     
     private Demultiplexer getDemultiplexer() {
