@@ -59,7 +59,7 @@ public class RowSortKey implements Comparable {
 
   @Override
   public int hashCode() {
-    int v = super.hashCode() * 32 + getKey().hashCode();
+    int v = getKey().hashCode();
     if (getEntry().getOwner() != null) {
       v = v * 32 + getEntry().getOwner().hashCode();
     }
