@@ -678,7 +678,7 @@ public class ServiceListExcelExporter
                     {
                         foundService = null;
                     }
-                    if (null != foundService)
+                    if (null != foundService && null != foundService.getLogicalChannelNumber())
                     {
                         cell.setCellStyle(greyCellStyle);
                         cell.setCellValue(foundService.getLogicalChannelNumber().getValue()
