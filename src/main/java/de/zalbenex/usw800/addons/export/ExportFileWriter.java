@@ -83,7 +83,7 @@ public class ExportFileWriter {
 			eleCarrier.setAttribute("dateLabel", messages.getString("export.page.date"));
 			eleCarrier.setAttribute("date", this.formatDate());
 			eleCarrier.setAttribute("locationLabel", messages.getString("export.page.location"));
-			eleCarrier.setAttribute("location", location);
+			eleCarrier.setAttribute("location", XmlStringUtil.ensureCompliance(location));
 			eleCarrier.setAttribute("userLabel", messages.getString("export.page.user"));
 			eleCarrier.setAttribute("user", XmlStringUtil.ensureCompliance(user));
 			if (displayFileName) {
@@ -158,7 +158,7 @@ public class ExportFileWriter {
 						addModule(document, eleCarrier, unit, c.getRoute(), slot, chunits);
 					}
 				} else {
-					ChannelUnitInfo compositionChannelUnitInfo = (ChannelUnitInfo) unit.getUnitType();
+					ChannelUnitInfo compositionChannelUnitInfo = (unit == null) ? null : (ChannelUnitInfo) unit.getUnitType();
 					if (compositionChannelUnitInfo != null && !compositionChannelUnitInfo.getUnitType().equals(ModuleType.NONE)) {
 						channel = PluginController.getInstance().findUnit(compositionChannelUnitInfo.getUnitType(), false);
 					} else {
