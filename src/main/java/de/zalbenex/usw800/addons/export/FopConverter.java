@@ -50,7 +50,7 @@ public final class FopConverter implements ErrorListener  {
 
 	/**
 	 * outputType selects the FOP renderer. Exceptions raised during the transform are logged here
-	 * and not passed to the caller. dest is closed in every case.
+	 * and then passed to the caller. dest is closed in every case.
 	 */
 	public void convert(InputStream src, InputStream trans, int outputType, File dest) throws IOException, FOPException, TransformerException {
 		// create a basic FOP object
@@ -73,6 +73,7 @@ public final class FopConverter implements ErrorListener  {
 			transformer.transform(transformSource, result);
 		} catch (Exception e) {
 			LOG.error("FOPController.convert(...): ", e); // $NON-NLS-1$
+			throw e;
 		} finally {
 			outputStream.close();
 		}
