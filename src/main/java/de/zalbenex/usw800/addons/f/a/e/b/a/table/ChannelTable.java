@@ -74,7 +74,7 @@ public class ChannelTable extends AbstractNitTablePanel {
 						final JTable table = (JTable) aEvent.getSource();
 						int row = table.getSelectedRow();
 						// view index to model index
-						row = table.convertRowIndexToModel(row);
+						row = row == -1 ? -1 : table.convertRowIndexToModel(row);
 						// A value of -1 means no row is selected.
 						if (row != -1) {
 							final LcnTableModel model = (LcnTableModel) table.getModel();
