@@ -55,7 +55,15 @@ public class PsiFileReader
             throw ex;
         }
 
-        return readStream( new BufferedInputStream( new FileInputStream( file ) ) );
+        final InputStream stream = new BufferedInputStream( new FileInputStream( file ) );
+        try
+        {
+            return readStream( stream );
+        }
+        finally
+        {
+            stream.close();
+        }
     }
 
     /**
@@ -456,9 +464,11 @@ public class PsiFileReader
 
         QamEntry lastQamEntry = null;
 
-        // lastQamEntry is declared outside this loop and keeps its value across transport streams.
+        // lastQamEntry is declared outside this loop and is cleared at the start of each transport stream.
         while ( bytesRead < numBytesAfterTsLoop )
         {
+            lastQamEntry = null;
+
             // ==========================================================================================================
 
             readBytes = readBytes( reader, 2 );
@@ -560,7 +570,7 @@ public class PsiFileReader
                 else if ( descriptorId == DescriptorTag.NORDIG_LOGIC_CHANNEL )
                 {
                     // Attaches the channel numbers to the entry from the most recent cable
-                    // delivery descriptor. It fails if none has been read yet in this section.
+                    // delivery descriptor. It fails if none has been read yet in this transport stream.
                     success = readLogicalChannelDescriptor( reader, lastQamEntry );
                 }
                 else
@@ -731,8 +741,8 @@ public class PsiFileReader
     /**
      * Each 4-byte entry is a 16-bit service ID plus a word holding a visibility flag in bit 15 and
      * the channel number in the low 14 bits. The entries take their TS and network IDs from
-     * associatedEntry. The declared length must be a multiple of four, or the indexing runs past
-     * the array.
+     * associatedEntry. The declared length must be a multiple of four, or the descriptor is
+     * rejected.
      */
     private boolean readLogicalChannelDescriptor( final Reader reader, NitEntry associatedEntry ) throws IOException
     {
@@ -755,6 +765,12 @@ public class PsiFileReader
         if ( bytes == null )
         {
             // failed to read
+            return false;
+        }
+
+        if ( bytes.length % 4 != 0 )
+        {
+            log.error( "PsiFileReader.readLogicalChannelDescriptor(...): Descriptor length is not a multiple of four!" );
             return false;
         }
 
@@ -803,7 +819,11 @@ public class PsiFileReader
 
         log.info( "PsiFileReader.skipDescriptor(...): descriptor length = " + descriptorLength );
 
-        readBytes( reader, descriptorLength );
+        if ( readBytes( reader, descriptorLength ) == null )
+        {
+            log.error( "PsiFileReader.skipDescriptor(...): Failed to read descriptor body!" );
+            return false;
+        }
 
         return true;
     }
