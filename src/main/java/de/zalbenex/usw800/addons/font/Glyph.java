@@ -45,7 +45,7 @@ public class Glyph extends Rectangle {
             for (int row = 0; row < super.height; row++) {
                 for (int column = 0; column < super.width; column++) {
                     int mask = data[index] & currentMask;
-                    bitmap[row][column] = (mask > 0);
+                    bitmap[row][column] = (mask != 0);
                     currentMask = Integer.rotateRight(currentMask, 1);
                     if (currentMask == MSB_MASK) {
                         // The mask has rotated through all 32 bits, so the next pixel comes from
@@ -81,7 +81,7 @@ public class Glyph extends Rectangle {
         for (int row = 0; row < super.height; row++) {
             for (int column = 0; column < super.width; column++) {
                 if (bitmap[row][column]) {
-                    g.drawRect(super.x + column, super.y + row, 1, 1);
+                    g.fillRect(super.x + column, super.y + row, 1, 1);
                 }
             }
         }
