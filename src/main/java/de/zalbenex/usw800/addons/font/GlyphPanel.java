@@ -62,8 +62,8 @@ public class GlyphPanel extends JPanel {
 		
 		// paint the row headers
 		int height = glyphs.get(0).height;
-		// Ceiling of maxCode / 10. For example, maxCode 95 gives 10 row labels, 0 to 90.
-		int rows = (maxCode + 10 - 1) / 10;
+		// One label per row up to the row holding maxCode. For example, maxCode 95 gives 10 row labels, 0 to 90.
+		int rows = maxCode / 10 + 1;
 		currentX = 40;
 		currentY = 52 + height / 2 + 5;
 		for (int i = 0; i < rows; i++) {
