@@ -365,15 +365,15 @@ public class LcnTableModel extends ServiceTableModelBase implements ServiceHighl
             case ONID :
                 return tables.get(rowIndex).getNitPrimaryKey().getOriginalNetworkId();
             case FREQUENCY :
-                return tables.get(rowIndex).getCableDelivery().getFrequency();
+                return tables.get(rowIndex).getCableDelivery() == null ? null : tables.get(rowIndex).getCableDelivery().getFrequency();
             case SYMBOLRATE :
-                return tables.get(rowIndex).getCableDelivery().getSymbolRate();
+                return tables.get(rowIndex).getCableDelivery() == null ? null : tables.get(rowIndex).getCableDelivery().getSymbolRate();
             case CONSTELLATION :
-                return tables.get(rowIndex).getCableDelivery().getModulation();
+                return tables.get(rowIndex).getCableDelivery() == null ? null : tables.get(rowIndex).getCableDelivery().getModulation();
             case FECINNER :
-                return tables.get(rowIndex).getCableDelivery().getFecInner();
+                return tables.get(rowIndex).getCableDelivery() == null ? null : tables.get(rowIndex).getCableDelivery().getFecInner();
             case FECOUTER :
-                return tables.get(rowIndex).getCableDelivery().getFecOuter();
+                return tables.get(rowIndex).getCableDelivery() == null ? null : tables.get(rowIndex).getCableDelivery().getFecOuter();
             case STATE :
                 return getTypesAt(rowIndex);
             default :
@@ -414,8 +414,7 @@ public class LcnTableModel extends ServiceTableModelBase implements ServiceHighl
         // references to the new key.
         NetworkInformationTable oldKey = store.getTables().get(row); 
         store.getTables().remove(row);
-        // Remove then add at the same index keeps the replaced table in the same row, so only that
-        // row is reported as updated.
+        // Remove then add at the same index keeps the replaced table in the same row.
         store.getTables().add(row, newEntry);
         lcnStore.remapTransportKey(oldKey.getNitPrimaryKey(), newEntry.getNitPrimaryKey(),
                 beanProvider.getData().getWorkingCopy(), store);
@@ -423,7 +422,7 @@ public class LcnTableModel extends ServiceTableModelBase implements ServiceHighl
         // key.
         lcnStore.applyLcnRules(beanProvider.getData().getWorkingCopy());
         updateDuplicates();
-        fireTableRowsUpdated(row, row);
+        fireTableDataChanged();
     }
     
 }
