@@ -92,6 +92,7 @@ public class UploadPanel extends WizardPanel<WizardModel> implements RevertAndHe
 		}
 		progressPanel.setProgress(0);
 		progressPanel.setProgressVisible(true);
+		cancelRequested = false;
 		
 		// Bridges the worker to the view. setLevel shows the value truncated to int, and isEnabled
 		// means cancel was requested.
