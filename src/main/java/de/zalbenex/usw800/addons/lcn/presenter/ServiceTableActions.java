@@ -132,7 +132,7 @@ public abstract class ServiceTableActions {
                     table.clearSelection();
                     for (LogicalChannelNumber channel : model.getPositions(currentLcn)) {
                         final int selectedRow = table.convertRowIndexToView(channel.getValue().intValue() - 1);
-                        table.getSelectionModel().setSelectionInterval(selectedRow, selectedRow);
+                        table.getSelectionModel().addSelectionInterval(selectedRow, selectedRow);
                         table.scrollRowToVisible(selectedRow);
                     }
                 }
