@@ -25,6 +25,8 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 import javax.swing.border.EmptyBorder;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
 
@@ -185,6 +187,17 @@ public class HdReplacementDialog
         cancelButton.addActionListener( buttonActionListener );
 
         table.addMouseListener( new RowClickListener() );
+        table.getSelectionModel().addListSelectionListener( new ListSelectionListener()
+        {
+            @Override
+            public void valueChanged( final ListSelectionEvent _e )
+            {
+                final int row = table.getSelectedRow();
+                final int modelRow = row == -1 ? -1 : table.convertRowIndexToModel( row );
+                selectedRow = modelRow == -1 ? null : modelRow;
+                okButton.setEnabled( modelRow != -1 );
+            }
+        } );
     }
 
     @CheckForNull
