@@ -71,5 +71,19 @@ public class WorkbookWriterTest {
 		assertTrue(text.toString(), text.toString().contains("|1.0|101.0|TRUE|"));
 		assertTrue(text.toString(), text.toString().contains("[IEC 62216]"));
 		assertTrue(text.toString(), text.toString().contains("|1.0|101.0|TRUE|Eins|1.0|1.0|257.0|1.0|"));
+		// the NIT sheet folds away each table's services only: the title and caption rows of the next table stay visible
+		final Sheet sheet = workbook.getSheet("NIT");
+		int titles = 0;
+		for (Row row : sheet) {
+			final Cell first = row.getCell(0);
+			if (first != null && first.toString().startsWith("Terrestrial delivery systems")) {
+				titles++;
+				// the title row and the caption row below it are in no group
+				assertEquals(0, row.getOutlineLevel());
+				assertEquals(0, sheet.getRow(row.getRowNum() + 1).getOutlineLevel());
+			}
+		}
+		// the two DVB-T tables of the store
+		assertEquals(2, titles);
 	}
 }

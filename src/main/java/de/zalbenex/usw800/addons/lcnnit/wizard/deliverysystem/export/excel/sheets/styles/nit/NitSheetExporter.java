@@ -233,7 +233,7 @@ public class NitSheetExporter extends CellInfoBase
 			// The service rows of the previous NIT end right above the new header
 			if (nitCollapseRow != null)
 			{
-				sheet.groupRow(nitCollapseRow, sheet.getLastRowNum() - 1);
+				sheet.groupRow(nitCollapseRow, sheet.getLastRowNum() - 3);
 				// Collapsing hides the grouped rows when the file is opened, until the outline is
 				// expanded.
 				sheet.setRowGroupCollapsed(nitCollapseRow, true);
@@ -276,7 +276,7 @@ public class NitSheetExporter extends CellInfoBase
 			writeDvbtTableHeader(sheet, nit.getNitPrimaryKey(), descriptor, ManualEntry.ENABLED.equals(nit.getManualEntry()), nitServicesManual);
 			if (nitCollapseRow != null)
 			{
-				sheet.groupRow(nitCollapseRow, sheet.getLastRowNum() - 1);
+				sheet.groupRow(nitCollapseRow, sheet.getLastRowNum() - 3);
 				sheet.setRowGroupCollapsed(nitCollapseRow, true);
 			}
 			nitCollapseRow = sheet.getLastRowNum() + 1;
