@@ -80,7 +80,7 @@ public class ServiceTablePanel
                   final int rowIndex = target.getSelectedRow();
                   // The view row is mapped to a model row so that a sorted or filtered view does
                   // not open the wrong entry. A result of -1 means no row is selected.
-                  final int convertedRowIndex = target.convertRowIndexToModel(rowIndex);
+                  final int convertedRowIndex = (rowIndex == -1) ? -1 : target.convertRowIndexToModel(rowIndex);
                   if (convertedRowIndex != -1)
                   {
                      final LcnTableModel model = (LcnTableModel)target.getModel();
