@@ -507,6 +507,7 @@ public class UnlockedModuleTablesPanel extends WizardPanel<WizardModel> implemen
     private static final LocalizedResources bundle = LocalizedResources.getInstance("resource.i18n.lcnnitwizard" + LanguagePrefs.getInstance().getLanguage());
     private final RevertAndHexSelection controller;
     private final InvalidDataPanel infoPanel;
+    private ServiceTableModel serviceTableModel;
 
     // ---- Constructor ----
 
@@ -555,6 +556,7 @@ public class UnlockedModuleTablesPanel extends WizardPanel<WizardModel> implemen
             infoPanel.setUnlockedModel(umodel, ucolmodel);
             
             final ServiceTableModel dmodel = new ServiceTableModel(model.getChannels());
+            serviceTableModel = dmodel;
             final ServiceColumnModel dcolmodel = new ServiceColumnModel();
             infoPanel.setDuplicatesModel(dmodel, dcolmodel);
 
@@ -627,10 +629,13 @@ public class UnlockedModuleTablesPanel extends WizardPanel<WizardModel> implemen
 
     @Override
     public void propertyChange(final PropertyChangeEvent event) {
-        // Only SHOWHEXFORMAT is handled, and it re-validates the info panel. Other keys are
-        // ignored.
+        // Only SHOWHEXFORMAT is handled, and it refreshes the service table and re-validates the
+        // info panel. Other keys are ignored.
         switch (PropertyKey.fromKey(event.getPropertyName())) {
             case SHOWHEXFORMAT: {
+                if (serviceTableModel != null) {
+                    serviceTableModel.fireTableStructureChanged();
+                }
                 infoPanel.validate();
                 break;
             }
