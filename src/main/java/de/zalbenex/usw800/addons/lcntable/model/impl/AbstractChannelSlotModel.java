@@ -193,9 +193,11 @@ public abstract class AbstractChannelSlotModel extends AbstractTableModel implem
 	                            }
 							}
 							
-				        	// Expects channel numbers 1..999. A later service with the same number
+				        	// Only channel numbers 1..999 get a slot. A later service with the same number
 				        	// overwrites the earlier one.
-				        	ServiceKey s = slots[ entry.getLogicalChannelNumber().getValue().intValue()-1 ];
+				        	final int channelNumber = entry.getLogicalChannelNumber().getValue().intValue();
+				        	if( channelNumber<1 || channelNumber>slots.length ) continue;
+				        	ServiceKey s = slots[ channelNumber-1 ];
 				        	s.setEntry( serviceId );
 				        	s.setServiceId( replacementLogicalChannelNumber );
 			            }
@@ -242,9 +244,10 @@ public abstract class AbstractChannelSlotModel extends AbstractTableModel implem
 	    		final ServiceKey replacementSlot = tempSlots.get(i);
 	    		LogicalChannelNumber pos = replacementSlot.getServiceId();
 	    		if( pos!=null ){
-	    			// A reference is rewritten to the new position of the slot it pointed to.
-	    			final int newReplacementPosition = positionMap.get( pos.getValue().intValue() );
-	    			replacementSlot.setServiceId( new LogicalChannelNumber( newReplacementPosition ));
+	    			// A reference is rewritten to the new position of the slot it pointed to, or
+	    			// cleared if that slot was removed.
+	    			final Integer newReplacementPosition = positionMap.get( pos.getValue().intValue() );
+	    			replacementSlot.setServiceId( newReplacementPosition!=null ? new LogicalChannelNumber( newReplacementPosition ) : null );
 	    		}
 				slots[i].setEntry( replacementSlot.getEntry() );
 				slots[i].setServiceId( replacementSlot.getServiceId() );
