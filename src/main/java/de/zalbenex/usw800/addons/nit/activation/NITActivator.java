@@ -191,6 +191,13 @@ public final class NITActivator {
         // Runs on the calling thread and blocks until every check task has finished, or for up to
         // 60 minutes.
         List<NITEntry> unlocked = filterUnlocked(modules, ProgressDialog.getInstance().getTreeNode(index[0], 0));
+        if (unlocked == null) {
+            ProgressDialog.getInstance().getTreeNode(index[0], 0).finish();
+            if (l != null) {
+                l.setLabel(bundle.getString("nit.status.ready"));
+            }
+            return;
+        }
         // No module needs a warning, so the run proceeds as if the user had confirmed.
         if (unlocked.isEmpty()) {
             callback.resultChosen(0);
