@@ -161,6 +161,12 @@ public class TerrestrialParameters extends TuningParameters{
 	public void setMpeFec(byte mpeFec) {
 		this.mpeFec = mpeFec;
 	}
+	public void setOtherFrequency(byte otherFrequency) {
+		this.otherFrequency = otherFrequency;
+	}
+	public void setDeliverySystem(byte deliverySystem) {
+		this.deliverySystem = deliverySystem;
+	}
 	public void setPriority(byte priority) {
 		this.priority = priority;
 	}

@@ -194,6 +194,8 @@ final class NitCollectTask implements Runnable {
                 terrPrm.setLpCodeRate(((Byte) valueCrLP).byteValue());
                 terrPrm.setGuardInterval(((Byte) valueIval).byteValue());
                 terrPrm.setTransmissionMode(((Byte) valueFFT).byteValue());
+                terrPrm.setOtherFrequency(((Byte) valueFreq).byteValue());
+                terrPrm.setDeliverySystem(((Byte) valueDes).byteValue());
                 terrPrm.setBandwidth(((Byte) valueBW).byteValue());
                 terrPrm.setPriority(((Byte) valuePrio).byteValue());
                 terrPrm.setTimeSlicing(((Byte) valueTXA).byteValue());
@@ -506,10 +508,12 @@ final class NitCollectTask implements Runnable {
             }
 
             // notify listener in case if we have a backend
-            if ((backendNo < multSet) && listener != null) {
+            if (backendNo < multSet) {
                 // Only backend levels are reported and stored; the frontend-only levels that
                 // follow add their LCN entries to this same object.
-                listener.setEntry(nitEntry);
+                if (listener != null) {
+                    listener.setEntry(nitEntry);
+                }
 
                 // and add to table
                 outputEntries.add(nitEntry);
