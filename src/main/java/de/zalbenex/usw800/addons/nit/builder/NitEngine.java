@@ -115,6 +115,7 @@ public final class NitEngine extends Thread {
 
 		for (NITEntry entry : entries) {
 			if (cancelled) {
+				executor.shutdown();
 				return true;
 			}
 
@@ -184,6 +185,7 @@ public final class NitEngine extends Thread {
 
 		for (NITEntry entry : entries) {
 			if (cancelled) {
+				executor.shutdown();
 				return null;
 			}
 
