@@ -1240,7 +1240,7 @@ public final class NitLcnManager
 
       for (final ReadTask task : tasks)
       {
-         rr.addRecord(task.getModule(), task.getResults(), task.getFailed(), task.getPending(), task.getError(), task.isFinished());
+         rr.addRecord(task.getModule(), task.getResults(), task.getPending(), task.getFailed(), task.getError(), task.isFinished());
       }
 
       return rr;
