@@ -93,6 +93,7 @@ public class LcnScanStep extends WizardPanel<WizardModel> implements RevertAndHe
         // scanOnEnter is armed only by getBackIdentifier, and only after onNext has enabled
         // scanning.
         if (scanOnEnter) {
+            setCancelled(false);
             progressPanel.setProgressVisible(true);
             new ScanThread(this).start();
         }
