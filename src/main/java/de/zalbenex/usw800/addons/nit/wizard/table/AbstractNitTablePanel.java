@@ -148,7 +148,7 @@ public abstract class AbstractNitTablePanel<P extends ServiceListPanel, TCM exte
     	            // model, and -1 means nothing is selected.
     	            if (e.getClickCount() == 2) {
     	               JTable target = (JTable)e.getSource();
-    	               int row = target.convertRowIndexToModel(target.getSelectedRow());
+    	               int row = target.getSelectedRow() == -1 ? -1 : target.convertRowIndexToModel(target.getSelectedRow());
 
     	               if (row != -1) {
     		               	NitServiceTableModel model = (NitServiceTableModel) target.getModel();

@@ -134,7 +134,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 		public void mouseClicked(final MouseEvent e) {
 			// A double click edits the selected row. The view index is converted to a model index
 			// first because the table may be sorted.
-			if (e.getClickCount() == 2) {
+			if (e.getClickCount() == 2 && ((JXTable) e.getSource()).getSelectedRow() != -1) {
 				final JXTable component = (JXTable) e.getSource();
 				final PidFilterRow selected = ((PidFilterTableModel) ((JXTable) e.getSource()).getModel()).getRow(component
 						.convertRowIndexToModel(component.getSelectedRow()));

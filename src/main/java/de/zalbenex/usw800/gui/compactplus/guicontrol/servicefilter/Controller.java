@@ -2683,7 +2683,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
     	public void mouseClicked(MouseEvent e) {
             // A double click edits the row selected in the source table, whose model is cast to
             // ServiceFilterTableModel. The listener therefore belongs on the service table only.
-            if (e.getClickCount() == 2) {
+            if (e.getClickCount() == 2 && ((JXTable) e.getSource()).getSelectedRow() != -1) {
                 JXTable Source = (JXTable) e.getSource();
                 ServiceFilterRow entry = ((ServiceFilterTableModel)((JXTable)e.getSource()).getModel()).getRow(Source.convertRowIndexToModel(Source.getSelectedRow()));
 
