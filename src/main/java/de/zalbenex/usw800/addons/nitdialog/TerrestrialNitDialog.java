@@ -836,6 +836,7 @@ public class TerrestrialNitDialog extends JDialog {
 			if (f.equals(channelTable[i])) {
 				channelBox.setForeground(Color.black);
 				channelBox.setSelectedIndex(i);
+				selectBandwidth(channelTable[i]);
 				return; // Match
 			} else {
 				if (f.compareFrequency(channelTable[i]) < 0) {
@@ -892,6 +893,8 @@ public class TerrestrialNitDialog extends JDialog {
 			model.addElement(new SortKey<>(PriorityStreamSelection.HIGH_PRIORITY_STREAM));
 			model.addElement(new SortKey<>(PriorityStreamSelection.LOW_PRIORITY_STREAM));
 			priorityBox.setModel(model);
+			priorityBox
+					.setSelectedItem(new SortKey<>(PriorityStreamSelection.HIGH_PRIORITY_STREAM));
 		}
 	}
 
