@@ -65,7 +65,15 @@ public class NitFileReader
 			throw iae;
 		}
 
-		return readStream(new BufferedInputStream(new FileInputStream(file)));
+		final InputStream stream = new BufferedInputStream(new FileInputStream(file));
+		try
+		{
+			return readStream(stream);
+		}
+		finally
+		{
+			stream.close();
+		}
 	}
 
 	/**
