@@ -291,7 +291,7 @@ public class NitFileWriter {
 					writer.println(mapChannelUnitRadio[i].get(lcnNumber).toString());
 				}
 			}
-			return true;
+			return !writer.checkError();
 		}
 		finally {
 			// Closing the PrintWriter also closes the FileOutputStream. The second close then has
