@@ -61,7 +61,7 @@ public class NitSaveThread extends Thread
 	private final List<Runnable> pendingTasks = Collections.synchronizedList(new LinkedList<Runnable>());
 	private TuningListener statusListener;
 	private String[] statusText;
-	private boolean aborted = false;
+	private volatile boolean aborted = false;
 	private Future<Boolean> nitFuture;
 	
 	// Constructors
