@@ -67,6 +67,7 @@ final class NitStateCheckTask implements Runnable
     }
     catch (InterruptedException ex)
     {
+      Thread.currentThread().interrupt();
       if (cancelled || (nitFuture != null && nitFuture.isCancelled()))
         return;
       
@@ -75,6 +76,9 @@ final class NitStateCheckTask implements Runnable
     }
     catch (Exception ex)
     {
+      if (cancelled || (nitFuture != null && nitFuture.isCancelled()))
+        return;
+      
       logger.error(i18n.getString("nit.commerror.text"), ex);
       failedChannelUnits.add(channelUnit);
     }
