@@ -47,7 +47,7 @@ final class NitTransferAltTask implements Runnable
   public void run()
   {
     DeprecatedAddonService controller;
-    boolean success;
+    boolean success = false;
     int retries = 3;
     int transmittedElements = 0;
     
@@ -61,7 +61,8 @@ final class NitTransferAltTask implements Runnable
         }
         catch (InterruptedException ex)
         {
-          // ignore
+          Thread.currentThread().interrupt();
+          break;
         }
       }
       

@@ -47,7 +47,7 @@ final class NitTransferTask implements Runnable
   @Override
   public void run()
   {
-    boolean success;
+    boolean success = false;
     AddonDataService controller;
     // transmittedElements survives retries, so entries counted in an earlier attempt are not
     // counted again.
@@ -65,7 +65,8 @@ final class NitTransferTask implements Runnable
         }
         catch (InterruptedException ex)
         {
-          // ignore
+          Thread.currentThread().interrupt();
+          break;
         }
       }
       
