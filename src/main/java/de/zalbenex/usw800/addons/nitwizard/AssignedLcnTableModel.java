@@ -181,8 +181,8 @@ public class AssignedLcnTableModel extends AbstractTableModel
 
 			case 3:
 			{
-				// -1 marks an unparsable value. Any negative result leaves the entry unchanged and
-				// counts as not modified.
+				// -1 marks an unparsable value. Any negative or over 16-bit result leaves the entry
+				// unchanged and counts as not modified.
 				int value = -1;
 				if (NitWizard.getInstance().isReady())
 				{
@@ -198,7 +198,7 @@ public class AssignedLcnTableModel extends AbstractTableModel
 					{
 					}
 				}
-				if (value >= 0)
+				if (value >= 0 && value <= 0xFFFF)
 				{
 					_entry.setTsId(value);
 					modified = true;
@@ -223,7 +223,7 @@ public class AssignedLcnTableModel extends AbstractTableModel
 					{
 					}
 				}
-				if (value >= 0)
+				if (value >= 0 && value <= 0xFFFF)
 				{
 					_entry.setOnId(value);
 					modified = true;
@@ -248,7 +248,7 @@ public class AssignedLcnTableModel extends AbstractTableModel
 					{
 					}
 				}
-				if (value >= 0)
+				if (value >= 0 && value <= 0xFFFF)
 				{
 					_entry.setSid(value);
 					modified = true;

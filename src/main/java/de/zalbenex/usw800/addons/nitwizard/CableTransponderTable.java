@@ -115,7 +115,7 @@ class CableTransponderTable extends NitTableModel<QamEntry>
 						/* ignore */
 					}
 				}
-				if (tsId >= 0)
+				if (tsId >= 0 && tsId <= 0xFFFF)
 				{
 					entry.setTsId(tsId);
 					markDuplicates();
@@ -139,7 +139,7 @@ class CableTransponderTable extends NitTableModel<QamEntry>
 						/* ignore */
 					}
 				}
-				if (onId >= 0)
+				if (onId >= 0 && onId <= 0xFFFF)
 				{
 					entry.setOnId(onId);
 					markDuplicates();

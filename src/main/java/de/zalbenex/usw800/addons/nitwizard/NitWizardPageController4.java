@@ -697,9 +697,9 @@ class NitWizardPageController4 extends WizardPage {
 						id = -1;
 					}
 				}
-				// A negative result or an unchanged value ends the edit without notifying the page
-				// listener.
-				if (id < 0 || id == onid) {
+				// A negative or over 16-bit result or an unchanged value ends the edit without
+				// notifying the page listener.
+				if (id < 0 || id > 0xFFFF || id == onid) {
 					return;
 				}
 				int sid = entry.getOnId();
@@ -719,7 +719,7 @@ class NitWizardPageController4 extends WizardPage {
 						id = -1;
 					}
 				}
-				if (id < 0 || id == sid) {
+				if (id < 0 || id > 0xFFFF || id == sid) {
 					return;
 				}
 				int onid = entry.getTsId();

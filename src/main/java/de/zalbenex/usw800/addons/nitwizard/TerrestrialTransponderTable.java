@@ -116,8 +116,8 @@ public class TerrestrialTransponderTable extends NitTableModel<CofdmEntry>
 		switch (column)
 		{
 			case 1:
-				// -1 marks rejected input. An unparsable or negative number leaves the ID
-				// unchanged, though the cell update and notification at the end still run.
+				// -1 marks rejected input. An unparsable, negative or over 16-bit number leaves the
+				// ID unchanged, though the cell update and notification at the end still run.
 				int tsId = -1;
 				if (NitWizard.getInstance().isReady())
 				{
@@ -134,7 +134,7 @@ public class TerrestrialTransponderTable extends NitTableModel<CofdmEntry>
 						/* ignore */
 					}
 				}
-				if (tsId >= 0)
+				if (tsId >= 0 && tsId <= 0xFFFF)
 				{
 					entry.setTsId(tsId);
 					// Changing an ID can set or clear duplicate flags on other rows, hence the
@@ -160,7 +160,7 @@ public class TerrestrialTransponderTable extends NitTableModel<CofdmEntry>
 						/* ignore */
 					}
 				}
-				if (onId >= 0)
+				if (onId >= 0 && onId <= 0xFFFF)
 				{
 					entry.setOnId(onId);
 					markDuplicates();
