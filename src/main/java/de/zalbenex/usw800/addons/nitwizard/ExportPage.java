@@ -530,6 +530,8 @@ class ExportPage extends NitWizardPage {
             xmlFileField.setVisible(false);
             xmlBrowseButton.setVisible(false);
             pdfHintLabel.setVisible(false);
+            pdfOverwriteBox.setVisible(false);
+            xmlOverwriteBox.setVisible(false);
 
         }
 
