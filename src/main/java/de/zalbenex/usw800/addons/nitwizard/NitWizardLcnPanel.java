@@ -704,7 +704,7 @@ public class NitWizardLcnPanel extends NitWizardPage
                 boolean hasWarning = false;
                 // This cast works only on tables backed by UnassignedLcnTableModel, so this
                 // renderer must not be set on the assigned tables.
-                LcnEntry entry = ((UnassignedLcnTableModel)table.getModel()).getEntry(row);
+                LcnEntry entry = ((UnassignedLcnTableModel)table.getModel()).getEntry(table.convertRowIndexToModel(row));
                 if (entry != null)
                     hasWarning = entry.getWarning() != null && entry.getWarning().length() > 0;
 
