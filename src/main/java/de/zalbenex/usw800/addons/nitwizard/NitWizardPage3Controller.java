@@ -60,6 +60,7 @@ class NitWizardPage3Controller extends WizardPage {
         String netId = ((NetworkIdPage) pagePanel).getNetworkIdField().getText();
         String netName = ((NetworkIdPage) pagePanel).getNetworkNameField().getText();
         NetworkInfo network = NitWizard.getInstance().getTransponder();
+        String idText = netId;
         // In hex mode the text is stored as typed. In decimal mode it is stored as four hex
         // digits, for example 4660 gives "1234". Text that is not a number is stored unchanged.
         if (NitWizard.getInstance().isReady()) {
@@ -68,14 +69,15 @@ class NitWizardPage3Controller extends WizardPage {
             try {
                 int i = Integer.parseInt(netId);
                 network.setNetworkId(HexUtils.formatHex(i, 4, false));
+                idText = HexUtils.formatHex(i, 4, false).toUpperCase(Locale.ENGLISH);
             } catch (NumberFormatException ex) {
                 network.setNetworkId(netId);
             }
         }
         network.setNetworkName(netName);
-        // Auto-save is requested only when the raw id or name text differs from what the page
-        // started with.
-        boolean b = netId.equals(initialId) && netName.equals(initialName);
+        // Auto-save is requested only when the id (as hex text) or name text differs from what the
+        // page started with.
+        boolean b = idText.equals(initialId) && netName.equals(initialName);
         NitWizard.getInstance().setAutoSave(!b);
         WizardController2.getInstance().next();
     }
