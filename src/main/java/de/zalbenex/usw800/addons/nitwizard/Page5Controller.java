@@ -1352,6 +1352,10 @@ class Page5Controller
       if (updated)
       {
          panel.getSelectedAssignedTable().getSelectionModel().setSelectionInterval(pasteRows[0], pasteRows[insertRows-1]);
+
+         panel.onActivate();
+         panel.updateStatusText();
+         panel.getResetButton().setEnabled(true);
       }
       
       return updated;
@@ -1548,7 +1552,7 @@ class Page5Controller
          int col = table.columnAtPoint(p);
          if (row >= 0 && col >= 0)
          {
-            LcnEntry entry = ((UnassignedLcnTableModel)table.getModel()).getEntry(row);
+            LcnEntry entry = ((UnassignedLcnTableModel)table.getModel()).getEntry(table.convertRowIndexToModel(row));
             if (entry == null) return null;
             
             Object tmpObj;
