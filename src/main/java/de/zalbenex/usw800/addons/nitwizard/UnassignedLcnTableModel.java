@@ -310,11 +310,11 @@ public class UnassignedLcnTableModel extends SortableTableModel {
                 final LcnEntry lcnEntry = lcnEntries.get(index);
 
                 row.set(0, lcnEntry.getName());
-                row.set(1, NitWizard.getInstance().isReady() ? HexUtils.formatHex(lcnEntry.getTsId(), 4, false) :
+                row.set(1, hexMode ? HexUtils.formatHex(lcnEntry.getTsId(), 4, false) :
                         Integer.valueOf(lcnEntry.getTsId()));
-                row.set(2, NitWizard.getInstance().isReady() ? HexUtils.formatHex(lcnEntry.getOnId(), 4, false) :
+                row.set(2, hexMode ? HexUtils.formatHex(lcnEntry.getOnId(), 4, false) :
                         Integer.valueOf(lcnEntry.getOnId()));
-                row.set(3, NitWizard.getInstance().isReady() ? HexUtils.formatHex(lcnEntry.getSid(), 4, false) :
+                row.set(3, hexMode ? HexUtils.formatHex(lcnEntry.getSid(), 4, false) :
                         Integer.valueOf(lcnEntry.getSid()));
             }
             reapplySort();
