@@ -175,6 +175,7 @@ public class LcnWizardPage extends WizardPanel<WizardModel> implements RevertAnd
         // Detached before saving, so that a WORKINGCOPY event raised during the save cannot call
         // init and reset the panel's selection.
         createController().getData().removePropertyChangeListener( this );
+        wizard.removeListener( this );
         this.onSaveRequested();
 
         // The selection is pushed to the model only after the working copy has been updated.
