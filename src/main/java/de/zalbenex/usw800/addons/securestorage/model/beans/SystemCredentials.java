@@ -56,7 +56,7 @@ public final class SystemCredentials implements Cloneable, Comparable<SystemCred
 
 
         if (uniqueKey == null || otherUniqueKey == null) {
-            return uniqueKey == null ? -1 : 1;
+            return uniqueKey == otherUniqueKey ? 0 : uniqueKey == null ? -1 : 1;
         }
 
         return uniqueKey.compareTo(otherUniqueKey);
