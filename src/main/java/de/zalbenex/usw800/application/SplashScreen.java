@@ -16,7 +16,6 @@ import javax.swing.BorderFactory;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
-import javax.swing.SwingUtilities;
 import javax.swing.border.EtchedBorder;
 
 import org.apache.log4j.Logger;
@@ -150,6 +149,9 @@ public final class SplashScreen extends JDialog implements Reporter {
     } catch (final IOException e) {
       SplashScreen.logger.error("SplashScreen.initWindow(): Unable to load splash image!", e);
     }
+    if (bufferedImage == null) {
+      bufferedImage = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB);
+    }
     
     final ImagePanel imagePanel = new ImagePanel(bufferedImage);
     this.progressBar = new JProgressBar();
@@ -187,7 +189,8 @@ public final class SplashScreen extends JDialog implements Reporter {
 
   @Override
   public void dispose() {
-    if (this.closeThread != null && this.closeThread.isAlive()) {
+    // The close task calls this on its own thread, which must not interrupt itself.
+    if (this.closeThread != null && this.closeThread.isAlive() && this.closeThread != Thread.currentThread()) {
       this.closeThread.interrupt();
     }
 
@@ -207,11 +210,15 @@ public final class SplashScreen extends JDialog implements Reporter {
     if (this.progressBar != null) {
       this.progressBar.setValue(this.counter);
     }
-    // invokeAndWait blocks the caller for the whole closeDelay. It must not be called on the event
-    // dispatch thread, where it throws an Error that the catch below does not cover.
+    // The close task waits for closeDelay and closes the window on its own thread, not on the
+    // event dispatch thread. The caller still waits for it, so the window is closed only once.
     if (this.counter >= this.maximum) {
       try {
-        SwingUtilities.invokeAndWait(this.closeThread);
+        final Thread close = this.closeThread;
+        if (close != null && close.getState() == Thread.State.NEW) {
+          close.start();
+          close.join();
+        }
       } catch (final Exception e) {
         SplashScreen.logger.error("SplashScreen.incStopCounter(): ", e);
       }
