@@ -453,14 +453,16 @@ public final class LnbPrefs implements PrefsConfigurable {
 
         DOMSource           domSource = new DOMSource(doc);
         FileOutputStream    fos       = new FileOutputStream(file);
+        try {
         StreamResult        result    = new StreamResult(fos);
 
         TransformerFactory tf = TransformerFactory.newInstance();
         Transformer        t  = tf.newTransformer();
 
         t.transform(domSource, result);
-
+        } finally {
         fos.close();
+        }
 
      }
 
