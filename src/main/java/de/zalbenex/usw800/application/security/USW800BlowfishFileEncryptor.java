@@ -83,8 +83,8 @@ public class USW800BlowfishFileEncryptor extends BlowfishFileEncryptor
                     File encryptedFile = new File (dir, vodsFileName);
                     if (!encryptFile (keyFile, xmlFile.getAbsolutePath(), encryptedFile.getAbsolutePath()))
                     {
-                    	// Stops at the first file whose key file cannot be read; outputs already
-                    	// written remain.
+                    	// Stops at the first file whose key file cannot be read or whose encryption
+                    	// fails; outputs already written remain.
                     	return false;
                     }
                 }
@@ -111,7 +111,7 @@ public class USW800BlowfishFileEncryptor extends BlowfishFileEncryptor
     
     /**
      * The key file is read again on every call, so a directory run rereads it for each file. False
-     * is returned only when reading the key file fails.
+     * is returned when reading the key file or encrypting the file fails with an I/O error.
      */
     public boolean encryptFile (String keyFile, String sourceFile, String destinationFile)
     {
@@ -145,6 +145,7 @@ public class USW800BlowfishFileEncryptor extends BlowfishFileEncryptor
 		catch (IOException e)
 		{
 			log3.error ("USW800BlowfishFileEncryptor.encryptFile(...): error while file encryption: " + e.getMessage ());
+			return false;
 		}
 
     	return true;
