@@ -17,7 +17,7 @@ public final class ClientInfoBean extends AbstractBean2 implements Cloneable
    */
   public void putEntry(ClientInformationEntry entry)
   {
-    List oldEntries = new ArrayList();
+    List oldEntries = new ArrayList(this.entries);
     // Replaces an equal entry, the new one goes to the end
     this.entries.remove(entry);
     this.entries.add(entry);
