@@ -172,11 +172,12 @@ public class ObjectCache implements Cache
                 // state.
                 ((ComponentConfigurationBean) bean).mergeFromBean( configuredComponent );
 
-                bean = put( (T)bean );
+                put( (T)bean );
             }
             else
             {
-                bean = put( (T)configuredComponent );
+                put( (T)configuredComponent );
+                bean = configuredComponent;
             }
         }
 
@@ -198,11 +199,12 @@ public class ObjectCache implements Cache
             {
                 ((ComponentBean) bean).self( hmiComponent );
 
-                bean = put( (T)bean );
+                put( (T)bean );
             }
             else
             {
-                bean = put( (T)hmiComponent );
+                put( (T)hmiComponent );
+                bean = hmiComponent;
             }
         }
 
@@ -224,11 +226,12 @@ public class ObjectCache implements Cache
             {
                 ((CommandBean) bean).mergeFrom( command );
 
-                bean = put( (T)bean );
+                put( (T)bean );
             }
             else
             {
-                bean = put( (T)command );
+                put( (T)command );
+                bean = command;
             }
         }
 
@@ -250,11 +253,12 @@ public class ObjectCache implements Cache
             {
                 ((AbstractBean2) bean).copyFrom( addressable );
 
-                bean = put( (T)bean );
+                put( (T)bean );
             }
             else
             {
-                bean = put( (T)addressable );
+                put( (T)addressable );
+                bean = addressable;
             }
         }
 
@@ -365,6 +369,8 @@ public class ObjectCache implements Cache
 
             // A fresh lock keeps the two caches from blocking each other.
             cache.lock = new Object( );
+            synchronized( lock )
+            {
             for( CommandBean command : this.entries.values( ) )
             {
                 cache.put( (CommandBean)command.copy() );
@@ -380,6 +386,7 @@ public class ObjectCache implements Cache
             for( ComponentBean component : handles.values( ) )
             {
                 cache.put( (ComponentBean)component.duplicate() );
+            }
             }
 
             return cache;
