@@ -272,6 +272,7 @@ public abstract class AbstractConnection implements Connection {
 		} catch (final TimeoutException e) {
 			return null;
 		} catch (final InterruptedException e) {
+			Thread.currentThread().interrupt();
 			return null;
 		} catch (final CommException e) {
 			return null;
