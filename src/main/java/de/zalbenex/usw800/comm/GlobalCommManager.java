@@ -583,6 +583,10 @@ public final class GlobalCommManager implements Demultiplexer, ListenerSource
 
       if (activateKeepAlive)
       {
+        if (keepAliveThread != null)
+        {
+          keepAliveThread.stopThread();
+        }
         // Started after setConnection, so the thread pings the key just obtained, using the new
         // connection's limits.
         keepAliveThread = new KeepAliveThread(currentConnection().getLimits());
@@ -682,7 +686,8 @@ public final class GlobalCommManager implements Demultiplexer, ListenerSource
   public Response sendRequestWithTimeout(final UfxMessage.Builder request, final Integer timeout) throws IOException,
       TimeoutException, InterruptedException, CommException
   {
-    if (currentConnection() == null)
+    final Connection conn = currentConnection();
+    if (conn == null)
     {
       throw new IOException("no connection");
     }
@@ -711,7 +716,7 @@ public final class GlobalCommManager implements Demultiplexer, ListenerSource
     try
     {
       requestLock.lock();
-      response = currentConnection().sendRequestWithTimeout(request, timeout);
+      response = conn.sendRequestWithTimeout(request, timeout);
     } finally
     {
       requestLock.unlock();
@@ -752,7 +757,8 @@ public final class GlobalCommManager implements Demultiplexer, ListenerSource
       currentConnection().setOption(option);
 
       // if we did not have a keep-alive, yet, but now do have one, start now.
-      if (option instanceof KeepAliveOption && keepAliveThread == null)
+      if (option instanceof KeepAliveOption && keepAliveThread == null
+          && ((KeepAliveOption) option).getValue().booleanValue())
       {
         keepAliveThread = new KeepAliveThread(currentConnection().getLimits());
         keepAliveThread.start();
