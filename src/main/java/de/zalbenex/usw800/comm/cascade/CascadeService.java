@@ -394,9 +394,9 @@ public final class CascadeService {
             ReleaseGroupConfigResp resp = response.getExtension(CascadeCommand.ReleaseGroupConfigResp.releaseGroupConfigResp);
             Iterator<GroupConfigStatus> iterator = resp.getGroupConfigStatus().getDeviceStatusList().iterator();
             // skip first element.
-            GroupConfigStatus groupConfigStatus = iterator.next();
+            GroupConfigStatus groupConfigStatus = iterator.hasNext() ? iterator.next() : null;
             List<UswDemultiplexerUniqueKey> failedKeys = new LinkedList<UswDemultiplexerUniqueKey>();
-            do {
+            while (iterator.hasNext()) {
                 groupConfigStatus = iterator.next();
                 switch (groupConfigStatus.getStatus()) {
                     case RELEASE_FAILED:
@@ -408,7 +408,7 @@ public final class CascadeService {
                     default:
                         break;
                 }
-            } while (iterator.hasNext());
+            }
             // When no device reports a failure, a ReadException carries the response text.
             // Otherwise DuplicateKeysException lists the keys of the devices that failed.
             if (failedKeys.isEmpty()) {
@@ -464,10 +464,10 @@ public final class CascadeService {
             SetGroupConfigResp resp = response.getExtension(CascadeCommand.SetGroupConfigResp.setGroupConfigResp);
             Iterator<GroupConfigStatus> iterator = resp.getGroupConfigStatus().getDeviceStatusList().iterator();
             // skip first element.
-            GroupConfigStatus groupConfigStatus = iterator.next();
+            GroupConfigStatus groupConfigStatus = iterator.hasNext() ? iterator.next() : null;
             List<UswDemultiplexerUniqueKey> wrongPassword = new LinkedList<UswDemultiplexerUniqueKey>();
             List<UswDemultiplexerUniqueKey> wrongKey = new LinkedList<UswDemultiplexerUniqueKey>();
-            do {
+            while (iterator.hasNext()) {
                 groupConfigStatus = iterator.next();
                 switch (groupConfigStatus.getStatus()) {
                     case RELEASE_FAILED:
@@ -483,7 +483,7 @@ public final class CascadeService {
                     default:
                         break;
                 }
-            } while (iterator.hasNext());
+            }
             // Device failures take precedence. If any device is unreachable, in use or failed to
             // release, the wrong passwords are not reported.
             if (!wrongKey.isEmpty()) {
@@ -611,7 +611,7 @@ public final class CascadeService {
             demultiplexerInfo.setSerial(new SerialNumber(ungroupedDevice.getSerial()));
             demultiplexerInfo.setUid(netUid);
             demultiplexerInfo.setComment(ungroupedDevice.getComment());
-            demultiplexerInfo.setProductNumber(ProductModel.UFN800_1.getNumber());
+            demultiplexerInfo.setProductNumber(ProductModel.UFX800_1.getNumber());
             // visible follows whether the device has a password set.
             demultiplexerInfo.setVisible(ungroupedDevice.getPasswdSet());
             cascadeEntry.setConfig(demultiplexerInfo);
