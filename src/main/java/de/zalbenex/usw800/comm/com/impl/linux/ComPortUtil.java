@@ -30,7 +30,8 @@ public class ComPortUtil implements IComPortUtil
       // Only entries under /dev/serial/by-id are scanned; if that directory is absent, the catch
       // below returns null rather than an empty list.
       Path thePath = FileSystems.getDefault().getPath("/dev/serial/by-id");
-      DirectoryStream<Path> dirContent = Files.newDirectoryStream(thePath);
+      try (DirectoryStream<Path> dirContent = Files.newDirectoryStream(thePath))
+      {
       Iterator<Path> iter = dirContent.iterator();
       List<PortInfo> retLst = new LinkedList<PortInfo>();
       while (iter.hasNext())
@@ -77,6 +78,7 @@ public class ComPortUtil implements IComPortUtil
       }
       Collections.sort(retLst);
       return retLst;
+      }
     }
     catch (Exception theException)
     {
