@@ -157,6 +157,7 @@ public class DemuxDiscoverer extends Thread
     public void stopDiscovery()
     {
         // Polls every 100 ms until run() has finished setting up.
+        boolean interrupted = false;
         while (!finished)
         {
             try
@@ -165,24 +166,31 @@ public class DemuxDiscoverer extends Thread
             }
             catch (InterruptedException e)
             {
-                // Who cares anyway ...
+                interrupted = true;
             }
         }
-        if (timer != null)
+        if (interrupted)
         {
-            timer.cancel();
-            timer = null;
+            Thread.currentThread().interrupt();
         }
-        // This is robust code .. to enable multiple (stop) calls.
-        elapsed = 0;
-        for (DnsDiscoveryThread iddt : threads)
+        synchronized (threads)
         {
-            iddt.stopScanning();
-            // Removing the frontend right away keeps it from getting services while the threads
-            // wind down.
-            iddt.removeListener(frontend);
+            if (timer != null)
+            {
+                timer.cancel();
+                timer = null;
+            }
+            // This is robust code .. to enable multiple (stop) calls.
+            elapsed = 0;
+            for (DnsDiscoveryThread iddt : threads)
+            {
+                iddt.stopScanning();
+                // Removing the frontend right away keeps it from getting services while the threads
+                // wind down.
+                iddt.removeListener(frontend);
+            }
+            threads.clear();
         }
-        threads.clear();
         // A repeated call finds no threads and no timer but still reports onEnd again.
         frontend.onEnd(viewId);
     }
