@@ -124,7 +124,12 @@ public class DnsDiscoveryThread extends Thread
                 // services not accepted before by any thread sharing it.
                 if (filter.accept(inf))
                 {
-                    for (ServiceListener listener : listeners.keySet())
+                    List<ServiceListener> snapshot;
+                    synchronized (listeners)
+                    {
+                        snapshot = new ArrayList<ServiceListener>(listeners.keySet());
+                    }
+                    for (ServiceListener listener : snapshot)
                     {
                         // Every listener gets the same service together with this thread's
                         // interface.
@@ -169,9 +174,9 @@ public class DnsDiscoveryThread extends Thread
                 {
                     JmDNS dns = JmDNS.create(hostaddr);
                     dns.registerServiceType(serviceType);
+                    dnslist.add(dns);
                     // The first report happens right away, before the polling loop below.
                     notifyListeners(dns);
-                    dnslist.add(dns);
                 }
                 catch (IOException e)
                 {
@@ -202,6 +207,7 @@ public class DnsDiscoveryThread extends Thread
         }
         catch (Throwable t)
         {
+            log.error("DNSServiceDiscoveryThread.run(): " + "Discovery ended unexpectedly!", t);
             // Catching this could catch odd things like
             // JVM errors/statements to terminate!
         }
@@ -256,13 +262,18 @@ public class DnsDiscoveryThread extends Thread
          * @param info
          * @return
          */
-        boolean accept(ServiceInfo info)
+        synchronized boolean accept(ServiceInfo info)
         {
             String v4 = info.getPropertyString("V4");
             if (v4 != null)
             {
                 // Only the first address is checked. "1" rejects a service whose first address is
                 // IPv6, "0" one whose first address is IPv4. Any other value, or none, passes.
+                // A service with no resolved address yet is rejected.
+                if (info.getInetAddresses().length == 0)
+                {
+                    return false;
+                }
                 if ("1".equals(v4) && info.getInetAddresses()[0] instanceof Inet6Address)
                 {
                     return false;
