@@ -103,8 +103,11 @@ public class DummyLoginModule extends BaseLoginModule {
 	@Override
 	@DoNotObfuscate
 	public boolean logout() throws LoginException {
-		getSubject().getPrincipals().remove(principal);
-		loginSucceeded = committed;
+		if (principal != null) {
+			getSubject().getPrincipals().remove(principal);
+		}
+		loginSucceeded = false;
+		committed = false;
 		principal = null;
 		return true;
 	}
