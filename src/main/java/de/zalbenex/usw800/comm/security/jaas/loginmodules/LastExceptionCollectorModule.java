@@ -110,7 +110,8 @@ public class LastExceptionCollectorModule extends BaseLoginModule {
 		if (principal != null) {
 			getSubject().getPrincipals().remove(principal);
 		}
-		loginSucceeded = committed;
+		loginSucceeded = false;
+		committed = false;
 		principal = null;
 		return true;
 	}

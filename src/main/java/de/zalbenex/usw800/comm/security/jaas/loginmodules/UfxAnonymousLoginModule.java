@@ -104,7 +104,8 @@ public class UfxAnonymousLoginModule extends BaseLoginModule {
 	@DoNotObfuscate
 	public boolean logout() throws LoginException {
 		getSubject().getPrincipals().remove(principal);
-		loginSucceeded = committed;
+		loginSucceeded = false;
+		committed = false;
 		principal = null;
 		// The local principal is dropped first. The connection is then unlocked by the base class,
 		// and its LoginException propagates from here.

@@ -227,7 +227,8 @@ public class UfxLoginModule extends BaseLoginModule {
 	@DoNotObfuscate
 	public boolean logout() throws LoginException {
 		getSubject().getPrincipals().remove(principal);
-		loginSucceeded = committed;
+		loginSucceeded = false;
+		committed = false;
 		userName = null;
 		principal = null;
 		return super.logout();

@@ -133,7 +133,8 @@ public class UfxSecureStoragePasswordLoginModule extends BaseLoginModule {
 	@DoNotObfuscate
 	public boolean logout() throws LoginException {
 		getSubject().getPrincipals().remove(principal);
-		loginSucceeded = committed;
+		loginSucceeded = false;
+		committed = false;
 		principal = null;
 		// Unlocks the connection after the local principal has been removed.
 		return super.logout();
