@@ -223,6 +223,7 @@ class ReaderThread extends Thread {
 				pendingRequest.getLock().acquire();
 			} catch (InterruptedException ie) {
 				classLog.error(ie);
+				continue;
 			}
 			if (!pendingRequest.isTimedOut()) {
 				iterator.remove();
