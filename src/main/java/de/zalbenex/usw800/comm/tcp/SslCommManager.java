@@ -486,6 +486,7 @@ public class SslCommManager extends AbstractConnection {
             sslSocket.setSoTimeout(soTimeout);
             sslSocket.setUseClientMode(true);
         } catch (SocketException e1) {
+            closeQuietly(sslSocket);
             log.error("Unable to set socket timeout", e1);
             throw new CommException(e1);
         }
@@ -499,6 +500,7 @@ public class SslCommManager extends AbstractConnection {
                         Inet6Address.getByName(hostName.getHostName()).getAddress(),
                         ((Inet6Address) address).getScopedInterface());
             } catch (Exception e) {
+                closeQuietly(sslSocket);
                 log.error(
                         "Unable to find matching interface for the given ipv6 link local address "
                                 + hostName.getHostName(),
@@ -523,16 +525,27 @@ public class SslCommManager extends AbstractConnection {
             log.debug("Established connection.");
             return sslSocket;
         } catch (UnknownHostException e) {
+            closeQuietly(sslSocket);
             log.error("unknown host " + hostName.getHostName() + ":" + port, e);
             throw new CommException(e);
         } catch (IOException e) {
+            closeQuietly(sslSocket);
             log.error("I/O exception occured when contacting " + hostName.getHostName() + ":" + port, e);
             throw new CommException(e);
         } catch (Exception e) {
+            closeQuietly(sslSocket);
             log.error("Exception occured when contacting " + hostName.getHostName() + ":" + port, e);
             throw new CommException(e);
         }
 
+    }
+
+    private static void closeQuietly(Socket s) {
+        try {
+            s.close();
+        } catch (IOException e) {
+            log.debug("Unable to close socket", e);
+        }
     }
 
     @Override
