@@ -625,7 +625,6 @@ public final class UcpCommandEncoder extends ProtobufConverter {
 			} else {
 				mergeSet_commandBeans.put(copiedCommand, copiedCommand);
 			}
-			mergeSet_commandBeans.put(copiedCommand, copiedCommand);
 		}
 		// Iteration follows HashMap order, so the output order is not the input order and can
 		// differ between runs. Callers must not rely on it.
