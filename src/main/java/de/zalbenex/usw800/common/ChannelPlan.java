@@ -86,7 +86,7 @@ public class ChannelPlan
 				}
 				else if (fm.contains(pFreq))
 				{
-					retval = pFreq.add(new Frequency(BigDecimal.valueOf(9), Frequency.FrequencyUnit.MHZ));
+					retval = pFreq.add(new Frequency(pStd == TransmissionStandard.DVBT_EQ_B ? BigDecimal.valueOf(9.5) : BigDecimal.valueOf(9), Frequency.FrequencyUnit.MHZ));
 				}
 				else if (umts.contains(pFreq))
 				{
@@ -110,7 +110,7 @@ public class ChannelPlan
 				}
 				else if (pFreq.compareFrequency(new Frequency(BigDecimal.valueOf(68), Frequency.FrequencyUnit.MHZ)) <= 0)
 				{
-					retval = pFreq.add(new Frequency(BigDecimal.valueOf(7), Frequency.FrequencyUnit.MHZ));
+					retval = pFreq.add(new Frequency(BigDecimal.valueOf(7.5), Frequency.FrequencyUnit.MHZ));
 				}
 				else if (pFreq.compareFrequency(new Frequency(BigDecimal.valueOf(110), Frequency.FrequencyUnit.MHZ)) <= 0)
 				{
