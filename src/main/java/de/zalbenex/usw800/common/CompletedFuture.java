@@ -27,10 +27,9 @@ public class CompletedFuture<V> implements Future<V> {
 
     @Override
     public boolean cancel(boolean mayInterruptIfRunning) {
-        // Cancelling always reports success but does not change the result. isDone stays true and
+        // The future has already completed, so it cannot be cancelled. isDone stays true and
         // get still returns the value.
-        cancelled = true;
-        return true;
+        return false;
     }
 
     @Override
