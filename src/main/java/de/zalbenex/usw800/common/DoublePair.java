@@ -12,7 +12,8 @@ public class DoublePair implements Cloneable {
     public boolean equals(Object lhs) {
         if (lhs instanceof DoublePair) {
             DoublePair rhs = (DoublePair) lhs;
-            return first == rhs.first && second == rhs.second;
+            return Double.compare(first, rhs.first) == 0
+                    && Double.compare(second, rhs.second) == 0;
         }
         return false;
     }
