@@ -47,7 +47,7 @@ public class MemoryInfoLogger extends Thread {
      */
     public void logMemoryUsage() {
         // log the memory usage
-        int used = (int) (Runtime.getRuntime().totalMemory() / 1024 / 1024);
+        int used = (int) ((Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()) / 1024 / 1024);
         // Both values are whole MiB, truncated by integer division.
         int max = (int) (Runtime.getRuntime().maxMemory() / 1024 / 1024);
 
