@@ -690,7 +690,13 @@ public final class OutputFrequencyGuard implements INoObfuscateClassName, Carrie
 			
 			for (int i = 0; i < conflicts.size(); i++) {
 				ConflictKey key = conflicts.get(i);
-				SpectrumRange range = this.guardEntries.get(key);
+				SpectrumRange range;
+				synchronized (this.guardEntries) {
+					range = this.guardEntries.get(key);
+				}
+				if (range == null) {
+					continue;
+				}
 				
 				StringBuilder composedMessage = new StringBuilder();
 				
@@ -857,7 +863,10 @@ public final class OutputFrequencyGuard implements INoObfuscateClassName, Carrie
 				}
 			
 			} else {
-				SpectrumRange range = this.guardEntries.get(key);
+				SpectrumRange range;
+				synchronized (this.guardEntries) {
+					range = this.guardEntries.get(key);
+				}
 				if (range != null) {
 					final Frequency outputFrequency = range.getOutputFrequency();
 					final Frequency outputSize =
