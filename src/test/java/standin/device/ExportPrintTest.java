@@ -3,6 +3,7 @@ package standin.device;
 import static org.junit.Assert.assertTrue;
 import static standin.device.ReadWriteSystemTest.Session.*;
 
+import de.zalbenex.usw800.common.SaveController;
 import de.zalbenex.usw800.gui.dialog.ExportDialog;
 import de.zalbenex.usw800.gui.dialog.UfoMiniTypeSelectionDialog;
 
@@ -39,6 +40,9 @@ public class ExportPrintTest {
     @Rule
     public final TemporaryFolder folder = new TemporaryFolder();
 
+    /** the program's output of the last run */
+    private String log;
+
     @Test
     public void compactPlusSystemIsExportedAndPrinted() throws Exception {
         // the UFO 828 in slot 0 with its QAM output (frequency in MHz / channel)
@@ -51,6 +55,13 @@ public class ExportPrintTest {
         // the new carrier's modulator, its output as its definition sets it
         String pdf = run(null, "UFOMINI", "miniplus", false);
         assertTrue(pdf, pdf.contains("\n1\nUFO83CI_M\n1\n474.0 / K21\n2\nUFO83CI_E\n"));
+    }
+
+    /** a system built offline and not saved stays unsaved after its export, so closing still asks to save it */
+    @Test
+    public void exportLeavesAnUnsavedSystemUnsaved() throws Exception {
+        run(null, "UFOMINI", "miniplus", false);
+        assertTrue(log, log.contains("modified: true"));
     }
 
     /** reads the system of the type from a stand-in, exports it (and prints it); the PDF's text */
@@ -72,6 +83,7 @@ public class ExportPrintTest {
             }
         }
         String out = output(output);
+        log = out;
         assertTrue(out, pdf.length() > 0);
         if (print) {
             // the stand-in printer's file: PostScript pages, the unit's name among their texts (hex strings)
@@ -144,6 +156,7 @@ public class ExportPrintTest {
             EventQueue.invokeLater(() -> menuItem("menuitem.file.export.name").doClick());
             awaitDialogs(pdf);
             System.out.println("exported: " + pdf.length());
+            System.out.println("modified: " + SaveController.getInstance().isModified());
             if (Boolean.parseBoolean(args[2])) {
                 EventQueue.invokeLater(() -> menuItem("menuitem.file.print.name").doClick());
                 awaitDialogs(printed);

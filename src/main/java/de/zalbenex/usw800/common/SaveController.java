@@ -110,10 +110,10 @@ public final class SaveController {
             // prepare temporary file....
             tmpFile = File.createTempFile("output", ".tmp");
         } catch (IOException e) {
-            // If the temp file cannot be created, this only logs and returns. No PDF is written
-            // and the caller gets no exception.
+            // If the temp file cannot be created, this logs and rethrows. No PDF is written
+            // and the caller gets the exception.
             logger.error("SaveController.saveConfigurationAsPDF(...): ", e);
-            return;
+            throw e;
         }
         try {
             // ...write an intermediate XML-formatted file
@@ -134,6 +134,9 @@ public final class SaveController {
                     FopConverter.getInstance().convert(inXml, inXsl, 1, file);
                 } finally {
                     inXml.close();
+                    if (inXsl != null) {
+                        inXsl.close();
+                    }
                 }
             } catch (Exception e) {
                 logger.error("SaveController.saveConfigurationAsPDF(...): Exception during PDF generation: "
@@ -185,6 +188,7 @@ public final class SaveController {
                             // previous value is restored in the finally block even if writing
                             // fails. Each setSaveFile call also refreshes the window title.
                             File oldSaveFile = getSaveFile();
+                            boolean oldModified = isModified();
                             setSaveFile(pdfFile);
 
                             // Write the export file using xml and xslt
@@ -198,7 +202,7 @@ public final class SaveController {
                                 setSaveFile(oldSaveFile);
                             }
 
-                            setModified(false);
+                            setModified(oldModified);
                             guiEnabler.update();
                             BusyCursor.hideBusy(USW800Frame.getInstance().getRootPane());
                         }
