@@ -102,7 +102,7 @@ public final class ServiceInfoReader {
                     String name = HexBytes.bytesToAscii(sidName);
                     if (name.length() < 1) {
                         name = "SID "
-                                + HexUtils.formatHex((chunk[pos + 1] << 8) & 0x0000FF00, 2, true)
+                                + HexUtils.formatHex(chunk[pos + 1] & 0x000000FF, 2, true)
                                 + HexUtils.formatHex(chunk[pos] & 0x000000FF, 2, false);
                     }
                     services.put(sid, name);
