@@ -3,6 +3,7 @@ package de.zalbenex.usw800.common;
 import java.awt.Color;
 import java.awt.Component;
 import java.text.DecimalFormat;
+import java.text.ParsePosition;
 import java.util.Locale;
 
 import javax.swing.DefaultCellEditor;
@@ -179,8 +180,14 @@ public final class TableStyler
       try
       {
         // Parsing uses the default locale, so in a German locale "1,5" becomes 1.5.
-        // NumberFormat.parse reads only the leading number, so "12abc" is accepted as 12.
-        this.parsedValue = (float) DecimalFormat.getNumberInstance(Locale.getDefault()).parse(s).floatValue();
+        // The whole text must be consumed by the parse, so "12abc" is rejected.
+        final ParsePosition position = new ParsePosition(0);
+        final Number number = DecimalFormat.getNumberInstance(Locale.getDefault()).parse(s, position);
+        if (number == null || position.getIndex() != s.length())
+        {
+          throw new IllegalArgumentException(s);
+        }
+        this.parsedValue = (float) number.floatValue();
       }
       catch (Exception exception)
       {
