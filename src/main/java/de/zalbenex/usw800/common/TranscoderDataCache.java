@@ -152,7 +152,10 @@ public class TranscoderDataCache
     // Reading an expired entry also removes it.
     CacheEntry cacheEntry = this.getCacheEntry(tunerSatelliteId, tunerFrequency, serviceType);
 
-    return (cacheEntry == null) ? null : cacheEntry.getData();
+    synchronized (this.lock)
+    {
+      return (cacheEntry == null) ? null : cacheEntry.getData();
+    }
   }
 
   /**
@@ -172,7 +175,10 @@ public class TranscoderDataCache
 
     if (cacheEntry != null)
     {
-      cacheEntry.setData(services);
+      synchronized (this.lock)
+      {
+        cacheEntry.setData(services);
+      }
     }
   }
 
