@@ -138,29 +138,36 @@ public class TranscoderListUtil {
 					: -1);
 			if (programListStale[levelCode] || (languageListStale[levelCode] && numPrograms > 0)
 					|| (subtitleListStale != null && subtitleListStale[levelCode] && numPrograms > 0 && numSubtitles >= 0)) {
-				// An array, so the dialog runnable can write it. It stays -1 until that runnable
-				// runs, and -1 means no progress node is touched.
+				// An array, so the dialog runnable can write it. It stays -1 unless that runnable
+				// creates a tree, and -1 means no progress node is touched.
 				final int[] progressTreeIndex = { -1 };
+				final Semaphore dialogReady = new Semaphore(0);
 
 				// show progress dialog
 				if (showSplashDialog) {
 					SwingDispatcher.invokeLater(new Runnable() {
 						public void run() {
-							ProgressDialog.getInstance().setTitle(resourceBundle.getString("Module.loading"));
-							progressTreeIndex[0] = ProgressDialog.getInstance().addProgressTree(
-									resourceBundle.getString("Module.loading"), 3);
-							ProgressDialog.getInstance().getTreeNode(progressTreeIndex[0], 0)
-									.reset(resourceBundle.getString("Module.read.programs"),
-											resourceBundle.getString("Module.loading"), false, numPrograms);
-							ProgressDialog.getInstance().getTreeNode(progressTreeIndex[0], 1)
-									.reset(resourceBundle.getString("Module.read.languages"),
-											resourceBundle.getString("Module.loading"), false, numLanguages);
-							ProgressDialog.getInstance().getTreeNode(progressTreeIndex[0], 2)
-									.reset(resourceBundle.getString("Module.read.subtitles"),
-											resourceBundle.getString("Module.loading"), false, numSubtitles);
-							ProgressDialog.getInstance().setVisible(true);
+							try {
+								ProgressDialog.getInstance().setTitle(resourceBundle.getString("Module.loading"));
+								progressTreeIndex[0] = ProgressDialog.getInstance().addProgressTree(
+										resourceBundle.getString("Module.loading"), 3);
+								ProgressDialog.getInstance().getTreeNode(progressTreeIndex[0], 0)
+										.reset(resourceBundle.getString("Module.read.programs"),
+												resourceBundle.getString("Module.loading"), false, numPrograms);
+								ProgressDialog.getInstance().getTreeNode(progressTreeIndex[0], 1)
+										.reset(resourceBundle.getString("Module.read.languages"),
+												resourceBundle.getString("Module.loading"), false, numLanguages);
+								ProgressDialog.getInstance().getTreeNode(progressTreeIndex[0], 2)
+										.reset(resourceBundle.getString("Module.read.subtitles"),
+												resourceBundle.getString("Module.loading"), false, numSubtitles);
+								ProgressDialog.getInstance().setVisible(true);
+							} finally {
+								dialogReady.release();
+							}
 						}
 					});
+					// Waits until the dialog tree is set up before the list steps read its index.
+					dialogReady.acquireUninterruptibly();
 				}
 
 				// All three permits are taken at once, leaving 0. Each of the three list steps
