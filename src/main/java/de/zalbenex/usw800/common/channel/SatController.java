@@ -76,9 +76,11 @@ public final class SatController {
      * @return the symbol rate that matches the specified parameters.
      */
     public SymbolRate getSymbolRate(final short satellite, final double frequency) {
-        // An id that is not registered leaves sat null, and the next line throws
-        // NullPointerException.
+        // An id that is not registered gives the symbol rate "0".
         final Satellite sat = registry.getSatellite(Short.valueOf(satellite));
+        if (sat == null) {
+            return new SymbolRate("0");
+        }
         final ServiceGroup transponder = sat.getTransponder(new Frequency(frequency,FrequencyUnit.MHZ));
         if (transponder != null) {
             return transponder.getDescriptor();
@@ -163,9 +165,11 @@ public final class SatController {
      * @return the tuner number.
      */
     public int getTunerNumber(final short sat, final float frequency) {
-        // An unknown id throws NullPointerException on the next line; getPolarization() catches
-        // this case instead.
+        // An unknown id yields tuner 1, as a missing transponder does.
         final Satellite satellite = registry.getSatellite(Short.valueOf(sat));
+        if (satellite == null) {
+            return 1;
+        }
         final ServiceGroup transponder = satellite.getTransponder(new Frequency(frequency,FrequencyUnit.MHZ));
         if (transponder != null) {
             final int tuner = transponder.getIndex();
@@ -243,8 +247,14 @@ public final class SatController {
             for (final Resource resource : satFiles) {
 
                 // Spring throws here if a resource cannot be resolved to a file in the file
-                // system. The outer catch then ends the whole loop.
-                final File file = resource.getFile();
+                // system. Such a resource is logged and skipped; the remaining files still load.
+                final File file;
+                try {
+                    file = resource.getFile();
+                } catch (final IOException e) {
+                    logger.error("SatController.mapXMLFiles(...): Resolving the satellite resource failed: " + resource.getDescription(), e);
+                    continue;
+                }
                 // read the file to a Satellite object
                 final SatFileReader p = new SatFileReader();
                 newSatellite = null;
