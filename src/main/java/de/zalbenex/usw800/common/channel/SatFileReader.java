@@ -292,13 +292,20 @@ public class SatFileReader {
      * @return the decrypting stream, or null if the file could not be opened
      */
     private InputStream openDecryptedStream(byte[] key, final File file) {
-        // Returns null if the file cannot be opened; readFile() then skips the close.
-        FileInputStream fis;
+        // Returns null if the file cannot be opened; readFile() then throws an IOException.
+        FileInputStream fis = null;
         try {
             fis = new FileInputStream(file);
             return new BlowfishInputStream(key, 0, key.length, fis);
         } catch (IOException e) {
             logger.error("SatController.getDecryptedInputStream(...): An error occured while decryption.", e);
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException closeEx) {
+                    logger.error("SatController.getDecryptedInputStream(...): Could not close the file.", closeEx);
+                }
+            }
         }
         return null;
     }
@@ -359,6 +366,9 @@ public class SatFileReader {
         // Support usual XML or the crypted sat file.
         if (file.getName().endsWith(FileTypes.getSatExtension())) {
             fileInputStream = openDecryptedStream(getDecryptionKey(), file);
+            if (fileInputStream == null) {
+                throw new IOException("Could not open encrypted sat file " + file.getName());
+            }
         } else {
             // A missing file throws FileNotFoundException here, before the try block.
             fileInputStream = new BufferedInputStream(new FileInputStream(file));
@@ -366,7 +376,7 @@ public class SatFileReader {
         try {
             return readJaxbStream(fileInputStream);
         } finally {
-            // The stream is null when the encrypted file could not be opened.
+            // The stream is closed once it has been opened.
             if (null != fileInputStream) {
                 fileInputStream.close();
             }
@@ -380,10 +390,11 @@ public class SatFileReader {
     private Satellite readJaxbStream(final InputStream inputStream) {
         ServiceList retValue = null;
         try {
-            // Load errors are only logged; parsing continues with whatever getSettings() returns.
+            // Load errors are logged and stop the parsing.
             schemaAccessor.loadSettings(inputStream);
         } catch (XmlMappingException | IOException | JAXBException e) {
             logger.error("SatFileReader.readJaxbStream(...): ", e);
+            throw new IllegalStateException("Could not load the sat file", e);
         }
         retValue = schemaAccessor.getSettings();
         return parseSatellite(retValue);
