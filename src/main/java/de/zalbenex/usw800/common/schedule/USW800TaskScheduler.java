@@ -52,6 +52,7 @@ public class USW800TaskScheduler extends TaskScheduler implements INoObfuscateCl
 		logger.debug(name + ": Received event: " + event.toString());
 
         final List<ScheduledTask> waitingTasks = new ArrayList<ScheduledTask>();
+        boolean interrupted = false;
         synchronized (lock)
         {
         	// Look up current task
@@ -89,6 +90,8 @@ public class USW800TaskScheduler extends TaskScheduler implements INoObfuscateCl
                             catch (InterruptedException e)
                             {
                                 logger.error(name + ": ", (Throwable)e);
+                                semaphore.acquireUninterruptibly();
+                                interrupted = true;
                             }
                         }
                         else
@@ -104,6 +107,8 @@ public class USW800TaskScheduler extends TaskScheduler implements INoObfuscateCl
                             catch (InterruptedException e)
                             {
                                 logger.error(name + ": ", (Throwable)e);
+                                semaphore.acquireUninterruptibly();
+                                interrupted = true;
                             }
                         }
                     }
@@ -134,6 +139,8 @@ public class USW800TaskScheduler extends TaskScheduler implements INoObfuscateCl
                             catch (InterruptedException e)
                             {
                                 logger.error(name + ": ", (Throwable)e);
+                                semaphore.acquireUninterruptibly();
+                                interrupted = true;
                             }
                         }
                         else
@@ -147,6 +154,8 @@ public class USW800TaskScheduler extends TaskScheduler implements INoObfuscateCl
                             catch (InterruptedException e)
                             {
                                 logger.error(name + ": ", (Throwable)e);
+                                semaphore.acquireUninterruptibly();
+                                interrupted = true;
                             }
                         }
                     }
@@ -167,6 +176,10 @@ public class USW800TaskScheduler extends TaskScheduler implements INoObfuscateCl
                     semaphore.release(waitingTasks.size());
                 }
             }
+        }
+        if (interrupted)
+        {
+            Thread.currentThread().interrupt();
         }
         // Waiting happens after the synchronized block, so the lock is not held while blocking.
         if (!waitingTasks.isEmpty())
@@ -201,9 +214,11 @@ public class USW800TaskScheduler extends TaskScheduler implements INoObfuscateCl
                     }
                     catch (InterruptedException e)
                     {
-                        // An interrupt is logged, and the loop moves on to the next task without
+                        // An interrupt is logged and restored, and waiting stops without
                         // releasing.
                         logger.error(name + ": Thread was interrupted while waiting for a semaphore!", (Throwable)e);
+                        Thread.currentThread().interrupt();
+                        return;
                     }
                     finally
                     {
