@@ -38,6 +38,7 @@ public class RadioButtonGroup extends JPanel
 		if (this.buttonCount > 5)
 		{
 			logger.error("Used too many buttons for UswButtonGroup!");
+			this.buttonCount = 0;
 			return;
 		}
 		// With layout true the buttons stack in one column, one row per label; otherwise the panel
