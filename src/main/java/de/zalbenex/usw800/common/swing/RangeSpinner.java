@@ -465,10 +465,10 @@ public class RangeSpinner extends JSpinner {
         @Override
         public void keyPressed(KeyEvent event) {
             if(event.getKeyCode() == KeyEvent.VK_ENTER) {
-                firePropertyChange("EnterKeyPressed", 0, 0);
+                firePropertyChange("EnterKeyPressed", null, Integer.valueOf(0));
             }
             else if(event.getKeyCode() == KeyEvent.VK_TAB) {
-                firePropertyChange("TabKeyPressed", 0, 0);
+                firePropertyChange("TabKeyPressed", null, Integer.valueOf(0));
             }
         }
         
