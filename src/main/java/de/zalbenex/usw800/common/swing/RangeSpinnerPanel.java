@@ -629,10 +629,10 @@ public class RangeSpinnerPanel extends JPanel {
         @Override
         public void keyPressed(KeyEvent event) {
             if(event.getKeyCode() == KeyEvent.VK_ENTER) {
-                firePropertyChange("EnterKeyPressed", 0, 0);
+                firePropertyChange("EnterKeyPressed", 0, 1);
             }
             else if(event.getKeyCode() == KeyEvent.VK_TAB) {
-                firePropertyChange("TabKeyPressed", 0, 0);
+                firePropertyChange("TabKeyPressed", 0, 1);
             }
         }
         
