@@ -280,7 +280,11 @@ public class PersistentTable extends JXTable {
 		// applyState replays entries in that order.
 		for (int counter = size; counter > 0; counter--) {
 			RowSorter.SortKey key = sortKeys.get(counter - 1);
-			sortedColumns.put(columnList.get(key.getColumn()).getIdentifier().toString(), key.getSortOrder());
+			for (TableColumn sortCol : columnList) {
+				if (sortCol.getModelIndex() == key.getColumn()) {
+					sortedColumns.put(sortCol.getIdentifier().toString(), key.getSortOrder());
+				}
+			}
 		}
 		myState.setSortedColumns(sortedColumns);
 
