@@ -219,7 +219,10 @@ public class TimerController {
 				this.cancel();
 
 				synchronized (lock) {
-					timersByKey.remove(key);
+					Timer timer = timersByKey.remove(key);
+					if (null != timer) {
+						timer.cancel();
+					}
 					pendingTimers.remove(key.getId());
 				}
 			}
