@@ -127,7 +127,7 @@ public class BundleVersion implements StringConvertible, Serializable, Comparabl
   @Override
   public int hashCode() {
     // A missing qualifier contributes 1.
-    return this.getMajorNumber().hashCode() * 32 + (this.getQualifierText() != null ? getQualifierText().hashCode() : 1);
+    return this.getMajorNumber().hashCode() * 32 + (this.getQualifierText() != null ? qualifierType.hashCode() * 31 + qualifierNumber.hashCode() : 1);
   }
 
   @Override
