@@ -108,7 +108,8 @@ public class HostName implements StringConvertible, Serializable, Comparable {
 
 	@Override
 	public int hashCode() {
-		return (Boolean.valueOf(empty).hashCode() * 31) + hostName.hashCode();
+		return (Boolean.valueOf(empty).hashCode() * 31)
+				+ (address != null ? address.hashCode() : hostName.hashCode());
 	}
 
 	@Override
