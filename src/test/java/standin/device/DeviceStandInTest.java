@@ -173,6 +173,17 @@ public class DeviceStandInTest {
     }
 
     @Test
+    public void ipSettingsWithDottedMasksAreWrittenAndReadBack() throws Exception {
+        // 255.255.255.128 and the host mask 255.255.255.255, sent and read back as their bit count
+        for (String[] mask : new String[][] { { "255.255.255.128", "/25" }, { "255.255.255.255", "/32" } }) {
+            IpConfig manual = new IpConfig(IpSetupMode.MANUAL, InetAddress.getByName("127.0.0.1"), InetAddress.getByName("127.0.0.2"),
+                    new NetMask(mask[0]), null, null);
+            CascadeService.setUfxConfig(null, new InterfaceSettings(new GroupId(1), new UswIntegerValue(0), "rack 1", manual));
+            assertEquals(new NetMask(mask[1]), CascadeService.readUfxSettings(null).getConfig().getNetMask());
+        }
+    }
+
+    @Test
     public void ipSettingsAreResetToZeroconf() throws Exception {
         // the system configuration screen's reset
         CascadeService.resetIpConfig(null);

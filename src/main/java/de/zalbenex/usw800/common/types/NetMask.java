@@ -151,25 +151,19 @@ public class NetMask implements StringConvertible, Serializable, Comparable
         for (String digit : mask)
         {
             int value = Integer.parseInt(digit);
-            int lsb = value & 0x01;
-            if ((lsb == 0) && (result > 0))
+            for (int bit = 7; bit >= 0; bit--)
             {
-                seen0 = true;
-            }
-            while (value != 0)
-            {
-                lsb = value & 0x01;
-                if ((lsb == 0) && (result > 0))
+                int msb = (value >> bit) & 0x01;
+                if (msb == 0)
                 {
                     seen0 = true;
                 }
-                if (seen0 && (lsb > 0))
+                if (seen0 && (msb > 0))
                 {
                     throw new IllegalArgumentException("Not a "
                             + "valid bit mask!");
                 }
-                result += lsb;
-                value = value >> 1;
+                result += msb;
             }
         }
         if (result > 128)
@@ -263,9 +257,9 @@ public class NetMask implements StringConvertible, Serializable, Comparable
 
     public final boolean isIpv4Mask()
     {
-        // Non-empty masks only: IPv4 is 1–31 and IPv6 is 49–128, so 0, 32–48 and values above 128
+        // Non-empty masks only: IPv4 is 1–32 and IPv6 is 49–128, so 0, 33–48 and values above 128
         // fit neither.
-        return empty ? false : (bits > 0) && (bits < 32);
+        return empty ? false : (bits > 0) && (bits <= 32);
     }
 
     public final boolean isIpv6Mask()
