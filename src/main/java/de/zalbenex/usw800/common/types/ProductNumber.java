@@ -165,7 +165,11 @@ public class ProductNumber implements StringConvertible, Serializable, Comparabl
 
   @Override
   public int hashCode() {
-    return text.hashCode();
+    int h = 0;
+    for (int i = 0; i < text.length(); i++) {
+      h = 31 * h + Character.toLowerCase(Character.toUpperCase(text.charAt(i)));
+    }
+    return h;
   }
 
   @Override
