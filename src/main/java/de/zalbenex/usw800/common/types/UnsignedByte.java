@@ -38,13 +38,20 @@ public class UnsignedByte extends java.lang.Number implements StringConvertible,
 	return (candidate >= 0 && candidate <= MAX_UNSIGNED);
     }
 
+    private static short toCheckedShort(final int candidate) throws NumberFormatException {
+	if (!isValidRange(candidate)) {
+	    throw new NumberFormatException("badUnsignedByte" + Integer.toString(candidate) + "]");
+	}
+	return (short) candidate;
+    }
+
     public UnsignedByte(final byte value) throws NumberFormatException {
 	// Masking with 0xFF maps the signed byte range onto 0..255, e.g. -128 becomes 128.
 	this((short) (value & 0xFF));
     }
 
     public UnsignedByte(final int value) throws NumberFormatException {
-	this((short) value);
+	this(toCheckedShort(value));
     }
 
     public UnsignedByte(final short value) throws NumberFormatException {
