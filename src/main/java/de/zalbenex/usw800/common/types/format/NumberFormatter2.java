@@ -63,8 +63,11 @@ public final class NumberFormatter2
     @Nonnull
     public String formatFlexibleWith(@Nullable Locale p_locale, double p_toFormat)
     {
-        DecimalFormat df = getFlexibleFormat(p_locale);
-        return df.format(p_toFormat);
+        synchronized (lock)
+        {
+            DecimalFormat df = getFlexibleFormat(p_locale);
+            return df.format(p_toFormat);
+        }
     }
 
     @Nonnull
