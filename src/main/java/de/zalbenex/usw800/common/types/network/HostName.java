@@ -50,7 +50,14 @@ public class HostName implements Comparable
     @Override
     public int hashCode()
     {
-        return hostName.hashCode();
+        int hash = 0;
+        for (int i = 0; i < hostName.length(); )
+        {
+            int cp = hostName.codePointAt(i);
+            hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(cp));
+            i += Character.charCount(cp);
+        }
+        return hash;
     }
 
     @Override
