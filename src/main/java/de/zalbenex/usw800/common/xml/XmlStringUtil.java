@@ -11,7 +11,7 @@ public final class XmlStringUtil
 	}
 
 	/**
-	 * Replaces control characters below 0x1F with spaces.
+	 * Replaces control characters up to and including 0x1F with spaces.
 	 *
 	 * @param s the text, may be null
 	 * @return the cleaned text, or an empty string for null
@@ -27,9 +27,9 @@ public final class XmlStringUtil
 		{
 			char ch = resultString.charAt( i );
 
-			// The test is strictly below 0x1F, so 0x1F itself is kept, while tab, newline and
-			// carriage return become spaces.
-			if (ch < 0x1F)
+			// The test includes 0x1F itself, while tab, newline and
+			// carriage return also become spaces.
+			if (ch <= 0x1F)
 			{
 				logger.warn( "XMLStringUtil.ensureCompliance(...): Replacing character \\" + (int)ch + " with a space for text: " + resultString );
 				// replace swaps every occurrence at once, keeping the length and the loop index
