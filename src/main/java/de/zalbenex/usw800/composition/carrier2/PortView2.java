@@ -330,10 +330,11 @@ public class PortView2 extends ValuePanel {
 
         @Override
         public void paint(Graphics g) {
-            // Labels are made visible again before the children are painted. The non-UFX branch
-            // hides them afterwards, so that change only shows on a later paint.
-            iconLabel.setVisible(true);
-            textLabel.setVisible(true);
+            // Label visibility is settled before the children are painted. The labels are hidden
+            // while the unit text of a non-UFX unit is drawn rotated.
+            boolean showLabels = !selected || getUnitInfo().getProductModel().isUfxVariant();
+            iconLabel.setVisible(showLabels);
+            textLabel.setVisible(showLabels);
             super.paint(g);
             if (selected) {
 
