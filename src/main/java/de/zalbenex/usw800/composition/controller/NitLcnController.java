@@ -28,6 +28,7 @@ import javax.annotation.PostConstruct;
 import javax.annotation.Resource;
 import javax.inject.Inject;
 
+import org.apache.log4j.Logger;
 import org.springframework.context.annotation.Scope;
 import org.springframework.messaging.SubscribableChannel;
 import org.springframework.stereotype.Service;
@@ -40,6 +41,8 @@ import org.springframework.stereotype.Service;
 @Scope("prototype")
 @SuppressFBWarnings(value = "CD_CIRCULAR_DEPENDENCY")
 public final class NitLcnController implements NitLcnControl, SystemEventHandler {
+
+  private static final Logger logger = Logger.getLogger(NitLcnController.class);
 
   /**
    * Static, so the language is read once at class load and later language changes do not reach
@@ -169,9 +172,16 @@ public final class NitLcnController implements NitLcnControl, SystemEventHandler
     }
   }
 
+  private static IllegalStateException failure(final Exception e) {
+    if(e instanceof InterruptedException) {
+      Thread.currentThread().interrupt();
+    }
+    return new IllegalStateException(e);
+  }
+
   @CheckForNull
   private NitLcnStore loadNitLcn(@Nullable final ProgressNode node) {
-    // Stays null when not connected or when the read throws; run substitutes a fallback store.
+    // Stays null when not connected or when the read fails (logged); run substitutes a fallback store.
     NitLcnStore result = null;
     ProgressReporter reporter = null;
 
@@ -188,6 +198,7 @@ public final class NitLcnController implements NitLcnControl, SystemEventHandler
         result = StoreFactory.fromProto(CascadeService.readNitData(reporter));
       }
       catch(final IOException | TimeoutException | InterruptedException | CommException e) {
+        logger.error("NitLcnController.loadNitLcn(...): Unable to read the NIT/LCN data", failure(e));
       }
 
     }
@@ -265,6 +276,7 @@ public final class NitLcnController implements NitLcnControl, SystemEventHandler
         CascadeService.writeNitData(builder.build(), reporter);
       }
       catch(final IOException | TimeoutException | InterruptedException | CommException e) {
+        throw failure(e);
       }
 
     }
@@ -272,21 +284,22 @@ public final class NitLcnController implements NitLcnControl, SystemEventHandler
 
   @Override
   public void upload(final LevelControl control) {
-    // The write happens only when the control is not enabled and the client is connected;
-    // otherwise the level jumps straight to 100 so the caller's progress completes.
-    if(!control.isEnabled() && this.commClient.isConnected()) {
+    // The write happens only when the control is absent or not enabled and the client is connected;
+    // otherwise a given control's level jumps straight to 100 so the caller's progress completes.
+    if((control == null || !control.isEnabled()) && this.commClient.isConnected()) {
       final Root.NitLcnStore.Builder builder = StoreFactory.toProtoBuilder(getNitLcnData());
 
       try {
-        if(!control.isEnabled()) {
+        if(control == null || !control.isEnabled()) {
           CascadeService.writeNitData(builder.build(), control);
         }
       }
       catch(final IOException | TimeoutException | InterruptedException | CommException e) {
+        throw failure(e);
       }
 
     }
-    else {
+    else if(control != null) {
       control.setLevel(100);
     }
   }
