@@ -951,7 +951,7 @@ public abstract class AbstractCarrierController<T extends de.zalbenex.usw800.com
     {
 
         /** if thread is stopped */
-        private boolean stopped = false;
+        private volatile boolean stopped = false;
         private final String carrierName;
         private final Logger logger = Logger.getLogger(ObservationThread.class);
 
@@ -1057,6 +1057,8 @@ public abstract class AbstractCarrierController<T extends de.zalbenex.usw800.com
                             // A new pool for each round, shut down at the end of it.
                             ThreadPoolExecutor addReloadPool=ThreadPools.createPool(10, "Reload Module ThreadPool: " + carrierName);
 
+                            try
+                            {
                             for(final ModuleInfo info: slotInfo)
                             {
                             	final P port = getPortController(info.getSlotId());
@@ -1120,7 +1122,11 @@ public abstract class AbstractCarrierController<T extends de.zalbenex.usw800.com
                                     }
                                 }
                             }
-                            addReloadPool.shutdown();
+                            }
+                            finally
+                            {
+                                addReloadPool.shutdown();
+                            }
         					// A timeout is only logged. Tasks still running can overlap with the
         					// next round.
         					if (!addReloadPool.awaitTermination(300L, TimeUnit.SECONDS)) {
