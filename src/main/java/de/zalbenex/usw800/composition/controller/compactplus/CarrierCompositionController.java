@@ -99,8 +99,9 @@ public final class CarrierCompositionController extends CarrierControllerRegistr
                 }
                 addController(carrier);
 
-                // The event source is the anonymous Runnable, because this refers to it here.
-                carrierEventPublisher.publishCarrierCreatedEvent(new CarrierCreatedEvent(carrier, this));
+                // The event source is this controller, not the anonymous Runnable.
+                carrierEventPublisher.publishCarrierCreatedEvent(new CarrierCreatedEvent(carrier,
+                        CarrierCompositionController.this));
                 theResult[0] = carrier;
             }
         });
