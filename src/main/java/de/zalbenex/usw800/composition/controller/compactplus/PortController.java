@@ -847,7 +847,11 @@ public class PortController extends AbstractController implements ConnectionList
                 response = ModuleCommands.sendModuleCommand(moduleInfo, messageSent.toByteArray(), 3 * 60 * 1000);
             }
             catch (RuntimeException | IOException | TimeoutException | InterruptedException | CommException cause) {
-                // Send failures are silent and return false.
+                // Send failures are logged and return false.
+                if (cause instanceof InterruptedException) {
+                    Thread.currentThread().interrupt();
+                }
+                logger.error("USW800PortController.loadChannelUnitRequiredVersions(...): Unable to send info request", cause);
                 return false;
             }
 
@@ -1207,10 +1211,12 @@ public class PortController extends AbstractController implements ConnectionList
 				// Must destroy the virtual unit controllers (only for UFOCompact channel units)
 				try
 				{
+                    AbstractChannelUnitController<? extends ChannelNavigationUnit, ? extends Channel> previous;
                     // The swap is done under the monitor so getUnitType never sees a half-built
                     // controller.
                     synchronized (this.stateMonitor)
                     {
+                        previous = this.channelUnitController;
                         // The template controller is reallocated with ratio -1, and its virtual
                         // units are rebuilt while the monitor is held.
                         this.channelUnitController = allocateController(type);
@@ -1218,6 +1224,10 @@ public class PortController extends AbstractController implements ConnectionList
                         this.channelUnitController.setX(-1);
                         // The virtual units are prepared under the monitor.
                         this.channelUnitController.resetLevel();
+                    }
+                    // The old controller is destroyed outside the monitor, as in stop().
+                    if (previous != null) {
+                        previous.destroy();
                     }
 
                     // ************************************************************
