@@ -120,7 +120,7 @@ public final class CarrierCompositionController extends CarrierControllerRegistr
 				}
 				addController(carrierController);
 				carrierEventPublisher.publishCarrierCreatedEvent(new CarrierCreatedEvent(carrierController,
-						this));
+						CarrierCompositionController.this));
 				result[0] = carrierController;
 			}
 		});
@@ -201,6 +201,10 @@ public final class CarrierCompositionController extends CarrierControllerRegistr
 					fileChannelUnit.setEnabled(true);
 
 					CompositionUnit unitController = composition.getUnit(new ModulePortId(portNumber));
+					if (unitController == null)
+					{
+						continue;
+					}
 
 					// use previous controller completely
 					boolean useControllerTemplate = unitController.isRunning() && //
