@@ -395,9 +395,19 @@ public class CarrierController extends AbstractCarrierController implements Conn
 		// no-ops.
 		if (carrierIndicator != null)
 		{
-			carrierIndicator.refresh();
+			SwingUtilities.invokeLater(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					if (carrierIndicator != null)
+					{
+						carrierIndicator.refresh();
 
-			carrierIndicator = null;
+						carrierIndicator = null;
+					}
+				}
+			});
 		}
 
 		// The base class tears down only after this carrier's own listeners, ports and frame are
