@@ -568,9 +568,14 @@ public class PortController extends AbstractController implements ConnectionList
 
       }
       catch (RuntimeException e) {
+        logger.error("USW800PortController.loadChannelUnitRequiredVersions(...): Unable to send info request", e);
         return false;
       }
       catch (Exception e) {
+        if (e instanceof InterruptedException) {
+          Thread.currentThread().interrupt();
+        }
+        logger.error("USW800PortController.loadChannelUnitRequiredVersions(...): Unable to send info request", e);
         return false;
       }
 
@@ -620,7 +625,7 @@ public class PortController extends AbstractController implements ConnectionList
             ClientInformationEntry compVersionEntry = clientInfoBean.findEntry(ENTRY_KEY_USW800_VERSION_COMP);
             ClientInformationEntry majorVersionEntry = clientInfoBean.findEntry(ENTRY_KEY_USW800_VERSION_MAJOR);
             try {
-              if (compVersionEntry != null) {
+              if (compVersionEntry != null && compVersionEntry.getEntryValue() != null) {
                 // For example, an entry value of "2.5" sets the plugin version to 2.5. An
                 // unparsable value is logged and the previous value stays.
                 double compVersion = Double.parseDouble(compVersionEntry.getEntryValue());
@@ -834,10 +839,15 @@ public class PortController extends AbstractController implements ConnectionList
         channelUnit.setGst("");
 
         try {
+          AbstractChannelUnitController <?, ?> oldController;
           synchronized (stateMonitor) {
+            oldController = channelUnitController;
             channelUnitController = createController(unitType);
             channelUnitController.setX(-1);
             channelUnitController.resetLevel();
+          }
+          if (oldController != null) {
+            oldController.destroy();
           }
           channelUnitController.notifyChannelUnits();
           channelUnitController.refreshChannelUnits();
