@@ -96,7 +96,7 @@ public final class CarrierCompositionController extends CarrierControllerRegistr
 				}
 				addController(controller);
 				// Published after addController, so listeners see the carrier already registered.
-				carrierEventPublisher.publishCarrierCreatedEvent(new CarrierCreatedEvent(controller, this));
+				carrierEventPublisher.publishCarrierCreatedEvent(new CarrierCreatedEvent(controller, CarrierCompositionController.this));
 				carrierController[0] = controller;
 			}
 		});
