@@ -534,6 +534,10 @@ public class PortController extends AbstractController implements ConnectionList
                 // false without a status message, unlike the response errors below.
                 responsePayload = ModuleCommands.sendModuleCommand(moduleInfo, ucpMsg.toByteArray(), 3 * 60 * 1000L);
             } catch (RuntimeException | IOException | TimeoutException | InterruptedException | CommException ex) {
+                if (ex instanceof InterruptedException) {
+                    Thread.currentThread().interrupt();
+                }
+                log.error("Unable to send module command", ex);
                 return false;
             }
 
@@ -1048,12 +1052,15 @@ public class PortController extends AbstractController implements ConnectionList
                 channelUnit.setBuildNumber("");
                 channelUnit.setGst("");
                 try {
+                    AbstractChannelUnitController<?, ?> previous;
                     synchronized (lockMonitor) {
+                        previous = channelUnitController;
                         channelUnitController = createController(channelUnitType);
                         // -1 is passed instead of a refresh value such as the one setState passes.
                         channelUnitController.setX(-1);
                         channelUnitController.resetLevel();
                     }
+                    previous.destroy();
                     channelUnitController.notifyChannelUnits();
                     channelUnitController.refreshChannelUnits();
                     portView.setStatus(Status.OK);
