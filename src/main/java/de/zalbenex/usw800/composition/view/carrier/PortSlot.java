@@ -136,7 +136,7 @@ public class PortSlot extends InfoPanel {
         slotPanelWrapper.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 0));
         slotPanelWrapper.add(slotPanel);
 
-        add(slotPanel, BorderLayout.CENTER);
+        add(slotPanelWrapper, BorderLayout.CENTER);
         JXPanel indicatorPanel = new JXPanel();
         indicatorPanel.setOpaque(false);
         indicatorPanel.setDoubleBuffered(true);
@@ -424,11 +424,11 @@ public class PortSlot extends InfoPanel {
                 } else {
                     // A non-legacy module is drawn with the unknown-module image and a
                     // horizontally centred caption.
-                    g.drawImage(unknownModuleImage, 0, 0, null);
+                    g.drawImage(unknownModuleImage, 0, 0, this);
                     RotatedText.drawRotated(
                             Font.decode("Dialog"),
                             caption,
-                            Color.black, RotatedText.TextAlignment.LEFT_CENTER,
+                            Color.black, RotatedText.TextAlignment.CENTER,
                             (Graphics2D) g,
                             getSize().width / 2f,
                             getSize().height - slotUnknownGapImage.getHeight(null),
