@@ -137,7 +137,7 @@ public final class BasicConfigurationBean extends CopyableBean implements Serial
 	 public void setTransportStreamProcessing(TransportStreamProcessingActive transportStreamProcessing) {
 		Object oldValue = this.transportStreamProcessing;
 		this.transportStreamProcessing = transportStreamProcessing;
-		firePropertyChange("transportStreamProcessingActive", oldValue, this.transportStreamProcessing);
+		firePropertyChange("transportStreamProcessing", oldValue, this.transportStreamProcessing);
 	}
 
 	@Override
