@@ -235,10 +235,9 @@ public class ChannelBean extends CopyableBean implements Serializable, Cloneable
 	public void setEntries(List<LogicalChannelDescriptorEntryBean> entries) {
 		List<LogicalChannelDescriptorEntryBean> old = new ArrayList<LogicalChannelDescriptorEntryBean>(channelEntries);
 		// Only references are copied into the existing list, so the entry objects are shared with
-		// the caller. Passing getEntries() itself leaves the list empty, because it is cleared
-		// before addAll.
+		// the caller.
 		channelEntries.clear();
-		channelEntries.addAll(entries);
+		channelEntries.addAll(entries == channelEntries ? old : entries);
 		firePropertyChange("logicalChannelDescriptorEntryBeans", old, channelEntries);
 	}
 

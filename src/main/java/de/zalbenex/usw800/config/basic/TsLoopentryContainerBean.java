@@ -59,7 +59,7 @@ public final class TsLoopentryContainerBean
         // entries. Entries are not copied, and list must not be null.
         List<TsLoopEntryBean> oldList=new ArrayList<TsLoopEntryBean>(tsLoopEntryBeans);
         tsLoopEntryBeans.clear();
-        tsLoopEntryBeans.addAll(list);
+        tsLoopEntryBeans.addAll(list==tsLoopEntryBeans?oldList:list);
         firePropertyChange("tsLoopEntryBeans",oldList,tsLoopEntryBeans);
     }
 

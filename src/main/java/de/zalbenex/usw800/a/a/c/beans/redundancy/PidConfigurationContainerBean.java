@@ -120,7 +120,7 @@ public final class PidConfigurationContainerBean extends CopyableBean implements
 		final List<PidConfigurationBean> oldBeans = new ArrayList<PidConfigurationBean>(pidConfigurationBeans);
 
 		pidConfigurationBeans.clear();
-		pidConfigurationBeans.addAll(beans);
+		pidConfigurationBeans.addAll(beans == pidConfigurationBeans ? oldBeans : beans);
 
 		firePropertyChange("pidConfigurationBeans", oldBeans, pidConfigurationBeans);
 	}
