@@ -358,7 +358,7 @@ public final class TsProcessingConfigurationBean
         {
             oldList=new ArrayList<PidProcessingConfigurationBean>(pidProcessingConfigurationBeans);
             pidProcessingConfigurationBeans.clear();
-            pidProcessingConfigurationBeans.addAll(list!=null?list:new ArrayList<PidProcessingConfigurationBean>());
+            pidProcessingConfigurationBeans.addAll(list==pidProcessingConfigurationBeans?oldList:(list!=null?list:new ArrayList<PidProcessingConfigurationBean>()));
         }
         firePropertyChange("pidProcessingConfigurationBeans",oldList,pidProcessingConfigurationBeans);
     }
@@ -381,7 +381,7 @@ public final class TsProcessingConfigurationBean
         {
             oldList=new ArrayList<ServiceProcessingConfigurationBean>(serviceProcessingConfigurationBeans);
             serviceProcessingConfigurationBeans.clear();
-            serviceProcessingConfigurationBeans.addAll(list!=null?list:new ArrayList<ServiceProcessingConfigurationBean>());
+            serviceProcessingConfigurationBeans.addAll(list==serviceProcessingConfigurationBeans?oldList:(list!=null?list:new ArrayList<ServiceProcessingConfigurationBean>()));
         }
         firePropertyChange("serviceProcessingConfigurationBeans",oldList,serviceProcessingConfigurationBeans);
     }
