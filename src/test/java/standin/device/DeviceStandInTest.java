@@ -9,6 +9,7 @@ import de.zalbenex.ses.protobuf.ufo.usw.nitlcn.store.Root.NitLcnStore;
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.common.CommonCommands;
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.common.ConfigurationCommands;
 import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.common.UcpCommon;
+import de.zalbenex.ses.protobuf.ufocompact.modules.messaging.transmodulator.FrontendConfig;
 import de.zalbenex.ses.common.cache.EncryptedFileStore;
 import de.zalbenex.ses.common.cache.xml.XmlEncryptedFileStore;
 import de.zalbenex.usw800.addons.securestorage.model.adapter.beans.AdaptedSystemCredentialsMap;
@@ -157,6 +158,19 @@ public class DeviceStandInTest {
                 response.getExtension(ConfigurationCommands.CmdRespGetConfiguration.cmdRespGetConfiguration).getUcpConfigurationsList());
         assertEquals(1, read.size());
         assertEquals(new Preemphasis("5"), ((AmplifierConfigurationBean) read.get(0)).getPreemphasis());
+    }
+
+    @Test
+    public void aFrontendOfAnUnknownTypeIsSkippedAndTheOtherConfigurationsAreRead() throws Exception {
+        // as the device answers for a module with a frontend this program has no type for
+        ConfigurationCommands.UcpConfiguration frontend = ConfigurationCommands.UcpConfiguration.newBuilder().setComponentIndex(1)
+                .setExtension(FrontendConfig.FrontendConfiguration.frontendConfiguration,
+                        FrontendConfig.FrontendConfiguration.newBuilder().setFrontendActive(true).build()).build();
+        ConfigurationCommands.UcpConfiguration amplifier = ConfigProtoMapper.toUcpConfigurations(
+                List.of(new AmplifierConfigurationBean())).get(0).setComponentIndex(2).build();
+        List<ComponentConfigurationBean<?>> read = ProtoConfigConverter.toUcpConfigurations(List.of(frontend, amplifier));
+        assertEquals(1, read.size());
+        assertTrue(read.get(0) instanceof AmplifierConfigurationBean);
     }
 
     @Test

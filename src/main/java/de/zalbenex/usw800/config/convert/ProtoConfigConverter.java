@@ -2487,14 +2487,20 @@ public final class ProtoConfigConverter extends ProtoConverters
 		{
 			final FrontendConfigurationBean<?> resultBean = toFrontendBean( config
 					.getExtension( FrontendConfig.FrontendConfiguration.frontendConfiguration ) );
-			applyUcpConfig( resultBean, config );
+			if ( resultBean != null )
+			{
+				applyUcpConfig( resultBean, config );
+			}
 			return resultBean;
 		}
 		else if ( config.hasExtension( BackendConfig.BackendConfiguration.backendConfiguration ) )
 		{
 			final BackendConfigurationBean<?> resultBean = toBackendBean( config
 					.getExtension( BackendConfig.BackendConfiguration.backendConfiguration ) );
-			applyUcpConfig( resultBean, config );
+			if ( resultBean != null )
+			{
+				applyUcpConfig( resultBean, config );
+			}
 			return resultBean;
 		}
 		else if ( config.hasExtension( TsProcConfig.TsProcessingConfig.tsProcessingConfig ) )
@@ -2507,7 +2513,10 @@ public final class ProtoConfigConverter extends ProtoConverters
 		else if ( config.hasExtension( TsRoutingConfig.RoutingPort.routingPort ) )
 		{
 			final RoutingConfigBean<?> resultBean = toRoutingPortBean( config.getExtension( TsRoutingConfig.RoutingPort.routingPort ) );
-			applyUcpConfig( resultBean, config );
+			if ( resultBean != null )
+			{
+				applyUcpConfig( resultBean, config );
+			}
 			return resultBean;
 		}
 		else if ( config.hasExtension( CamControllerConfig.CamConfiguration.camConfiguration ) )
