@@ -32,11 +32,11 @@ public enum CofdmGuardIntervall implements EnumValueOrder<CofdmGuardIntervall>, 
     private static final Collection<CofdmGuardIntervall> sortedValues;
 
     static {
-        // Keyed by id, so this collection runs GUARD_1_4, GUARD_1_8, GUARD_1_16, GUARD_1_32.
-        // Duplicate ids would drop a constant.
+        // Keyed by sortKey, so this collection runs GUARD_1_16, GUARD_1_32, GUARD_1_4, GUARD_1_8.
+        // Duplicate sort keys would drop a constant.
         final SortedMap<Integer, CofdmGuardIntervall> _sortedValues = new TreeMap<Integer, CofdmGuardIntervall>();
         for (final CofdmGuardIntervall _v : CofdmGuardIntervall.values()) {
-            _sortedValues.put(_v.getId(), _v);
+            _sortedValues.put(_v.getSortKey(), _v);
         }
         sortedValues = Collections.unmodifiableCollection(_sortedValues.values());
     }
