@@ -60,7 +60,7 @@ public final class UniversalDvbFrontendConfigurationBean extends FrontendConfigu
             // ASI frontends with the same index are left out. The list stays empty when there is
             // no component index or no registry.
             for (FrontendConfigurationBean<?> frontend : cache.findAll(FrontendConfigurationBean.class)) {
-               if (frontend.getComponentIndex().equals(this.getComponentIndex()) && (frontend instanceof DvbTFrontendConfigurationBean || frontend instanceof DvbCFrontendConfigurationBean ||
+               if (this.getComponentIndex().equals(frontend.getComponentIndex()) && (frontend instanceof DvbTFrontendConfigurationBean || frontend instanceof DvbCFrontendConfigurationBean ||
                                                                                      frontend instanceof SatFrontendConfigurationBean || frontend instanceof IpFrontendConfigurationBean)) {
                   frontends.add(frontend);
                }
