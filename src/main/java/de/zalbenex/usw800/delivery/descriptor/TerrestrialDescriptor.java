@@ -423,7 +423,7 @@ public class TerrestrialDescriptor extends CopyableBean implements Descriptor, S
    {
       final CofdmGuardIntervall oldGuardInterval = this.guardInterval;
       this.guardInterval = guardInterval;
-      firePropertyChange("guardinterval", oldGuardInterval, guardInterval);
+      firePropertyChange("guardInterval", oldGuardInterval, guardInterval);
    }
 
    /**

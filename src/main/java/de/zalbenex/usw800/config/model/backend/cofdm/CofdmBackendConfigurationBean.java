@@ -210,9 +210,7 @@ public final class CofdmBackendConfigurationBean extends BackendConfigurationBea
     public void setGuardInterval(CofdmGuardIntervall guardInterval) {
         CofdmGuardIntervall oldGuardInterval = this.guardInterval;
         this.guardInterval = guardInterval;
-        // The event is fired as "guardIntervall", not "guardInterval"; listeners filtering by
-        // property name must use this spelling.
-        firePropertyChange("guardIntervall", oldGuardInterval, guardInterval);
+        firePropertyChange("guardInterval", oldGuardInterval, guardInterval);
     }
 
     /**
