@@ -73,7 +73,7 @@ public class ChannelListId
     {
         // The class hash is an identity hash, so this value differs between JVM runs; do not
         // persist it.
-        return (getClass().hashCode() * 13) + getValue().hashCode();
+        return (ChannelListId.class.hashCode() * 13) + getValue().hashCode();
     }
 
     public String toString()
