@@ -271,7 +271,7 @@ public final class DvbTFrontendStatusBean extends FrontendStatusBase<DvbTFronten
 	public void setDvbTBerPostFEC(DvbTMode dvbTBerPostFEC) {
 		final DvbTMode oldDvbTBerPostFEC = this.dvbTBerPostFEC;
 		this.dvbTBerPostFEC = dvbTBerPostFEC;
-		firePropertyChange("berPostFEC", oldDvbTBerPostFEC, dvbTBerPostFEC);
+		firePropertyChange("dvbTBerPostFEC", oldDvbTBerPostFEC, dvbTBerPostFEC);
 	}
 
 	public void setDvbTQamConstellation(DvbTQamConstellation dvbTQamConstellation) {
