@@ -134,23 +134,25 @@ public class AddOnPanelController {
             // posted, sent once, and its answer ignored.
             final int code = selection == null ? 0 : selection.getCodeValue();
             AddOnPanelController.this.param.setValue(Integer.valueOf(code));
+            final DataField field = AddOnPanelController.this.param;
+            final AbstractUfoCompactController<? extends ChannelNavigationUnit> target = AddOnPanelController.this.unit;
             Runnable work = new Runnable() {
                 public void run() {
                     byte[] codeBytes = HexUtils.floatToBytes(code, true);
                     // Byte 3 is 10 - 4 = 6: the index, a zero and four code bytes.
                     byte[] telegram = new byte[] {
-                        AddOnPanelController.this.param.getAddress(),
+                        field.getAddress(),
                         0x00,
                         0x0D,
                         0x06,
-                        AddOnPanelController.this.param.getStatus(),
+                        field.getStatus(),
                         0x00,
                         codeBytes[0],
                         codeBytes[1],
                         codeBytes[2],
                         codeBytes[3]
                     };
-                    AddOnPanelController.this.unit.transform(PayloadCodec.Direction.WRITE, telegram, true);
+                    target.transform(PayloadCodec.Direction.WRITE, telegram, true);
                 }
             }; //Runnable
             AddOnPanelController.this.unit.post(work);
