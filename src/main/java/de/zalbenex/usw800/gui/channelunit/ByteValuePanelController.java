@@ -95,14 +95,16 @@ public class ByteValuePanelController
 			final byte state = panel.getStateValue();
 			value.setValue(state);
 			panel.setLinesEnabled(state != 0);
+			final DataField field = value;
+			final AbstractUfoCompactController<? extends ChannelNavigationUnit> conn = connection;
 			Runnable command = new Runnable()
 			{
 				public void run()
 				{
 					// Size byte 3 is one data byte plus 2, matching the convention in
 					// EditIdentifierPanelController.
-					byte[] payload = new byte[] { value.getAddress(), 0x00, 0x0D, 0x03, value.getStatus(), 0x00, state };
-					connection.transform(WRITE, payload, true);
+					byte[] payload = new byte[] { field.getAddress(), 0x00, 0x0D, 0x03, field.getStatus(), 0x00, state };
+					conn.transform(WRITE, payload, true);
 				}
 			};
 			connection.post(command);
@@ -122,14 +124,16 @@ public class ByteValuePanelController
 
 			final byte bottomVal = panel.getBottomValue();
 			secondValue.setValue(bottomVal);
+			final DataField field = firstValue;
+			final AbstractUfoCompactController<? extends ChannelNavigationUnit> conn = connection;
 
 			Runnable command = new Runnable()
 			{
 				public void run()
 				{
 					// Size byte 6 covers four data bytes (top, 0, bottom, 0) plus 2.
-					byte[] payload = new byte[] { firstValue.getAddress(), 0x00, 0x0D, 0x06, firstValue.getStatus(), 0x00, topVal, 0x00, bottomVal, 0x00 };
-					connection.transform(WRITE, payload, true);
+					byte[] payload = new byte[] { field.getAddress(), 0x00, 0x0D, 0x06, field.getStatus(), 0x00, topVal, 0x00, bottomVal, 0x00 };
+					conn.transform(WRITE, payload, true);
 				}
 			};
 			connection.post(command);
