@@ -63,19 +63,20 @@ public class ByteValuePanelController2 {
             // The local field is updated before the write is queued.
             final byte status = panel.getStatus();
             currentUnit.setValue(status);
+            final DataField field = currentUnit;
+            final AbstractUfoCompactController<? extends ChannelNavigationUnit> target = unit;
 
             // Write request carrying the new status byte.
             final Runnable writeTask = new Runnable() {
                 @Override
                 public void run() {
-                    // The status comes from the value captured at the event, while group and field
-                    // id are read from currentUnit when the task runs.
-                    final byte[] data = { currentUnit.getAddress(), 0x00, 0x0d, 0x03, currentUnit.getStatus(), 0x00, status };
-                    unit.transform(PayloadCodec.Direction.WRITE, data, true);
+                    // The status, group and field id all come from the values captured at the event.
+                    final byte[] data = { field.getAddress(), 0x00, 0x0d, 0x03, field.getStatus(), 0x00, status };
+                    target.transform(PayloadCodec.Direction.WRITE, data, true);
                 }
             };
             // The write runs on the unit's dispatcher, not inside the listener.
-            unit.post(writeTask);
+            target.post(writeTask);
         }
     }
 
