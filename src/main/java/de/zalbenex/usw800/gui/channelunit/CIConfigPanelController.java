@@ -329,8 +329,9 @@ public class CIConfigPanelController {
                     int retries = 3;
                     byte[] ret;
                     do {
-                        params[selectedComboIndex].copy().setAttached(unit, false);
-                        ret = params[selectedComboIndex].getWrittenBytes();
+                        DataField writeParam = params[selectedComboIndex].copy();
+                        writeParam.setAttached(unit, false);
+                        ret = writeParam.getWrittenBytes();
                     } while (ret == null && (--retries > 0));
                 }
             };
@@ -502,7 +503,12 @@ public class CIConfigPanelController {
                 action = new CIConfigSlotAction(modFlashParams, boxes);
             }
         }
-        actions.put(identifier, action);
+        CIConfigAction oldAction = actions.put(identifier, action);
+        if (oldAction != null) {
+            for (int i = 0; i < boxes.length; i++) {
+                boxes[i].removeActionListener(oldAction);
+            }
+        }
         // Values are set before the new listener is attached, so filling the boxes does not reach
         // this action.
         panel.setParameterValues(identifier, modFlashParams);
