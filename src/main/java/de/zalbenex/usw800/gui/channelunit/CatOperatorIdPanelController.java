@@ -109,10 +109,16 @@ public class CatOperatorIdPanelController {
             String value = panel.getOperatorId() != null ? panel.getOperatorId() : "";
             Byte thisValue = idParam.getValue() instanceof Byte ? (Byte) idParam.getValue() : (byte) 0;
             byte ui8OperatorId = Byte.valueOf((byte) thisValue);
-            // The entry must be hex text. An empty or non-hex entry makes parseInt throw
-            // NumberFormatException out of this handler. Only the low byte is kept, so "1FF"
+            // The entry must be hex text. An empty or non-hex entry is rejected and the field
+            // shows the stored value again. Only the low byte is kept, so "1FF"
             // stores 0xFF.
-            byte ui8EnteredOperatorId = (byte) Integer.parseInt(value, 16);
+            byte ui8EnteredOperatorId;
+            try {
+                ui8EnteredOperatorId = (byte) Integer.parseInt(value, 16);
+            } catch (NumberFormatException ex) {
+                refresh();
+                return;
+            }
             // Nothing is written when the entered value equals the stored one.
             if (ui8EnteredOperatorId != ui8OperatorId ) {
                 idParam.setValue(ui8EnteredOperatorId);

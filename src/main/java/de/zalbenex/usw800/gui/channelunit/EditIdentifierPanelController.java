@@ -182,11 +182,20 @@ public class EditIdentifierPanelController
 		{
 			String value = panel.getValue().toUpperCase(Locale.ENGLISH);
 			String currentValue = addressValue.getValue() instanceof Integer ? Integer.toHexString((Integer) addressValue.getValue()).toUpperCase(Locale.ENGLISH) : "---";
-			// If both sides show "---", nothing is parsed. Text that is not hex makes parseInt
-			// throw NumberFormatException.
+			// If both sides show "---", nothing is parsed. Text that is not hex is rejected and the
+			// field shows the stored value again.
 			if(!currentValue.equals(value))
 			{
-				Integer addressValue = Integer.parseInt(value, 16);
+				Integer addressValue;
+				try
+				{
+					addressValue = Integer.parseInt(value, 16);
+				}
+				catch(NumberFormatException ex)
+				{
+					refresh();
+					return;
+				}
 				panel.showAutoHint(false);
 				panel.setValue(value);
 				EditIdentifierPanelController.this.addressValue.setValue(addressValue);
