@@ -18,6 +18,7 @@ import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.swing.JPanel;
@@ -66,7 +67,7 @@ public class PidListController {
 	 * Holds a copy of the <code>PidEntry</code> objects loaded into the PID
 	 * table, used to detect modifications.
 	 */
-	private final List<PidEntry> originalPids = new ArrayList<PidEntry>();
+	private final List<PidEntry> originalPids = Collections.synchronizedList(new ArrayList<PidEntry>());
 
 	/** The PID list table model. */
 	private PidTableModel tableModel;
@@ -364,7 +365,8 @@ public class PidListController {
 					defaultLength);
 		}
 		if (ok) {
-			PidUtil.writePidListParams(originalPids, defaultLength, dataFields);
+			PidUtil.writePidListParams(getPids(), defaultLength, dataFields);
+			saveSnapshot();
 		}
 		return ok;
 	}
