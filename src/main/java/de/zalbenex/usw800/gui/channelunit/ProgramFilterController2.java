@@ -171,7 +171,8 @@ public final class ProgramFilterController2
 	{
 		DefaultComboBoxModel model = panel.getFilterModel();
 		// only apply if slot count has actually changed!
-		if (slotCount != (model.getSize() - 1))
+		if (model.getSize() != slotCount + 1
+				+ (ciMode && slotCount == 2 ? 1 : 0))
 		{
 			// Index 0 is always "off" and index k is slot k. collectEntries turns the selected
 			// text back into this index as the descrambling status. Example: two slots in CI mode
@@ -1027,7 +1028,8 @@ public final class ProgramFilterController2
 				// Only checking is limited, and unchecking always passes. When a limit is reached,
 				// the value is replaced by FALSE before it is stored. The overall limit is tested
 				// before the rule limit.
-				if (column == unitColumn && Boolean.TRUE.equals(aValue))
+				if (column == unitColumn && Boolean.TRUE.equals(aValue)
+						&& !Boolean.TRUE.equals(getValueAt(row, column)))
 				{
 					if (maxSelection < Integer.MAX_VALUE
 							&& countChecked() >= maxSelection)
