@@ -211,7 +211,7 @@ public class RadioTextPanelController
 					final byte[] frame = new byte[] {
 						(byte) indexProperty.getAddress(), (byte) 0x00, (byte) 0x0D, (byte) 0x04, 
 						(byte) indexProperty.getStatus(), (byte) 0x00,
-						(byte) (index & 0xff), (byte) ((index << 8) & 0xff)
+						(byte) (index & 0xff), (byte) ((index >> 8) & 0xff)
 					};
 					
 					connection.transform(Direction.WRITE, frame, true);

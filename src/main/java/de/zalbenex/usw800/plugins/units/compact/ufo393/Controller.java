@@ -1275,7 +1275,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
     private void writeWordValue(final DataField dataField) {
         final int value = (Integer) dataField.getValue();
         final byte[] bytes = new byte[]{dataField.getAddress(), 0x00, 0x0D, 0x04, dataField.getStatus(), 0x00, (byte) (value & 0xFF),
-                (byte) (value << 8 & 0xFF)};
+                (byte) (value >> 8 & 0xFF)};
         transform(PayloadCodec.Direction.WRITE, bytes, true);
     }
 

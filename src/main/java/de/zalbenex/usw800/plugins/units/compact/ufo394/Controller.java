@@ -624,7 +624,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 
         byte[] command = new byte[] {
                 data, 0, 0x0D, 4, position, 0, (byte) (value & 0xFF),
-                (byte) ((value << 8) & 0xFF)
+                (byte) ((value >> 8) & 0xFF)
         };
         transform(PayloadCodec.Direction.WRITE, command, true);
     }
