@@ -58,7 +58,9 @@ public class RemoteKeyPanelController
 		}
 
 		KeyCommandListener listener = new KeyCommandListener(command);
-		listeners.put(key, listener);
+		ActionListener previous = listeners.put(key, listener);
+		if(previous != null)
+			panel.removeKeyListener(key, previous);
 		panel.addKeyListener(key, listener);
 	}
 
@@ -131,6 +133,9 @@ public class RemoteKeyPanelController
 
 		public void send(ActionEvent e)
 		{
+			AbstractUfoCompactController<? extends ChannelNavigationUnit> connection = RemoteKeyPanelController.this.connection;
+			if(connection == null)
+				return;
 			// The value from isReady3 is handed back to setActive once all frames are written.
 			boolean busy = connection.isReady3();
 			boolean checkBox = e.getSource() instanceof JCheckBox;
