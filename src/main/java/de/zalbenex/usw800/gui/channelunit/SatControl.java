@@ -379,6 +379,11 @@ final public class SatControl
       transponder = trIt.next().findService(service);
     }
 
+    if (transponder == null)
+    {
+      return;
+    }
+
     // load the current symbol rate into the spin controls
     widgets.getSymbolRate().setValueQuietly(true, transponder.getDescriptor().getMegaSymbols().doubleValue());
 
@@ -1205,6 +1210,11 @@ final public class SatControl
       // fill the cell with the standard renderer
       Component renderer = super.getListCellRendererComponent(list, entry, index, selected, hasFocus);
 
+      // update the font and the cell content
+      setFont(list.getFont());
+      // A null entry renders as empty text.
+      setText((entry == null) ? "" : entry.toString());
+
       // show only the program name of the selected item while the popup list is hidden
       if (!popupVisible)
       {
@@ -1234,11 +1244,6 @@ final public class SatControl
         setBackground(list.getBackground());
         setForeground(list.getForeground());
       }
-
-      // update the font and the cell content
-      setFont(list.getFont());
-      // A null entry renders as empty text.
-      setText((entry == null) ? "" : entry.toString());
 
       return renderer;
     }
