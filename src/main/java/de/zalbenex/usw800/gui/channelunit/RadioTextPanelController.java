@@ -174,11 +174,12 @@ public class RadioTextPanelController
 		
 		System.arraycopy(txt, 0, frame, 6, txt.length);
 		
+		final AbstractUfoCompactController<? extends ChannelNavigationUnit> target = connection;
 		final Runnable writeTask = new Runnable() {
 			
 			@Override
 			public void run() {
-				connection.transform(Direction.WRITE, frame, true);
+				target.transform(Direction.WRITE, frame, true);
 			}
 			
 		};
@@ -203,18 +204,20 @@ public class RadioTextPanelController
 			
 			updateEnableState();
 			
+			final DataField param = indexProperty;
+			final AbstractUfoCompactController<? extends ChannelNavigationUnit> target = connection;
 			final Runnable writeIndexTask = new Runnable()
 			{
 				@Override
 				public void run()
 				{
 					final byte[] frame = new byte[] {
-						(byte) indexProperty.getAddress(), (byte) 0x00, (byte) 0x0D, (byte) 0x04, 
-						(byte) indexProperty.getStatus(), (byte) 0x00,
+						(byte) param.getAddress(), (byte) 0x00, (byte) 0x0D, (byte) 0x04, 
+						(byte) param.getStatus(), (byte) 0x00,
 						(byte) (index & 0xff), (byte) ((index >> 8) & 0xff)
 					};
 					
-					connection.transform(Direction.WRITE, frame, true);
+					target.transform(Direction.WRITE, frame, true);
 				}
 				
 			};
@@ -297,17 +300,19 @@ public class RadioTextPanelController
 				}
 			}
 				
+			final DataField param = languageProperty;
+			final AbstractUfoCompactController<? extends ChannelNavigationUnit> target = connection;
 			final Runnable writeLanguageTask = new Runnable() {
 				
 				@Override
 				public void run() {
 					final byte[] frame = new byte[] {
-						(byte) languageProperty.getAddress(), (byte) 0x00, (byte) 0x0D, (byte) 0x03, 
-						(byte) languageProperty.getStatus(), (byte) 0x00,
+						(byte) param.getAddress(), (byte) 0x00, (byte) 0x0D, (byte) 0x03, 
+						(byte) param.getStatus(), (byte) 0x00,
 						(byte) languageIndex
 					};
 					
-					connection.transform(Direction.WRITE, frame, true);
+					target.transform(Direction.WRITE, frame, true);
 				}
 				
 			};

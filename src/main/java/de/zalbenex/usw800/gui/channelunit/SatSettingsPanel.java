@@ -133,10 +133,13 @@ public class SatSettingsPanel
       // store the new status setting
       panel.refreshPreview();
       final byte status = panel.getStatus();
-      // The status is captured now; the unit and param ids are read when the posted task runs.
+      // The status, the unit and the param are captured now, so the posted task does not read the
+      // fields that dispose clears.
       polarityParam.setValue(Byte.valueOf(status));
 
       // tell the receiver about the new required status
+      final DataField param = polarityParam;
+      final AbstractUfoCompactController<? extends ChannelNavigationUnit> controller = unitData;
       Runnable postTask = new Runnable()
       {
         @Override
@@ -144,11 +147,11 @@ public class SatSettingsPanel
         {
           byte[] payload = new byte[]
           {
-            polarityParam.getAddress(), 0x00, 0x0D, 0x03, polarityParam.getStatus(), 0x00,
+            param.getAddress(), 0x00, 0x0D, 0x03, param.getStatus(), 0x00,
             status
           };
 
-          unitData.transform(Direction.WRITE, payload, true);
+          controller.transform(Direction.WRITE, payload, true);
         }
       };
       // The write is posted to the controller rather than done inside the listener.
@@ -183,6 +186,8 @@ public class SatSettingsPanel
       frequencyParam.setValue(Integer.valueOf(frequency));
 
       // tell the receiver about the new frequency settings
+      final DataField param = frequencyParam;
+      final AbstractUfoCompactController<? extends ChannelNavigationUnit> controller = unitData;
       Runnable postTask = new Runnable()
       {
         @Override
@@ -192,11 +197,11 @@ public class SatSettingsPanel
           // sent as 0x28, 0x1E, 0x14, 0x0A.
           byte[] payload = new byte[]
           {
-            frequencyParam.getAddress(), 0x00, 0x0D, 0x06, frequencyParam.getStatus(), 0x00,
+            param.getAddress(), 0x00, 0x0D, 0x06, param.getStatus(), 0x00,
             right, bottom, left, top
           };
 
-          unitData.transform(Direction.WRITE, payload, true);
+          controller.transform(Direction.WRITE, payload, true);
         }
       };
       unitData.post(postTask);
