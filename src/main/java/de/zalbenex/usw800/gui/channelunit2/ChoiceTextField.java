@@ -40,6 +40,7 @@ public class ChoiceTextField {
 
     private JComboBox<String> comboBox;
     private JTextField textField;
+    private FocusListener focusListener;
 
     /**
      * Constructor.
@@ -153,10 +154,8 @@ public class ChoiceTextField {
     }
 
     public void setFocusListener(FocusListener listener) {
-        FocusListener[] listeners = comboBox.getFocusListeners();
-        for (FocusListener tempListener : listeners) {
-            comboBox.removeFocusListener(tempListener);
-        }
+        textField.removeFocusListener(focusListener);
+        focusListener = listener;
         if (listener != null) {
             textField.addFocusListener(listener);
         }
