@@ -199,12 +199,12 @@ public class CiConfigPanel extends JPanel {
     // Units are laid out in columns of four rows, each unit taking a label column and a combo
     // column. With 8 units, maxColumns is 2. Units 0 to 3 use columns 0 and 1, and units 4 to 7
     // use columns 2 and 3.
-    int maxColumns = (int)Math.floor((float)channelUnitCount / (float)maxRows);
+    int maxColumns = (int)Math.ceil((float)channelUnitCount / (float)maxRows);
     Insets insetsLabel, insetsCombo;
 
     for (int i = 0; i < this.channelUnitCount; ++i) {
       int row = i % maxRows;
-      int column = ((int)Math.floor((float)i / (float)maxRows)) * maxColumns;
+      int column = ((int)Math.floor((float)i / (float)maxRows)) * 2;
       // The number shown is the level code plus one, not the loop index itself.
       GuiElement.RomanLevel romanLevel = GuiElement.RomanLevel.fromNumber(i);
       JLabel label = new JLabel();
@@ -229,7 +229,7 @@ public class CiConfigPanel extends JPanel {
 
     // This filler spans the four rows right of the last combo column and takes all extra width,
     // keeping the mapping grid left-aligned.
-    mappingPanel.add(new JPanel(), new GridBagConstraints(maxColumns + 2,0,1,4,(double)1.0F,(double)0.0F,
+    mappingPanel.add(new JPanel(), new GridBagConstraints(maxColumns * 2,0,1,4,(double)1.0F,(double)0.0F,
         GridBagConstraints.WEST,GridBagConstraints.HORIZONTAL,new Insets(0,0,0,0),0,0));
 
     // UFZ version
