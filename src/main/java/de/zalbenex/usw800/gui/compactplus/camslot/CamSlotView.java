@@ -488,7 +488,7 @@ public final class CamSlotView extends JComponent implements Comparable {
 		    if (CamSlotView.this.isSelected()) {
 			final double w = activeEnabledImage.getWidth(null) * activeScale * zoom / 100;
 			final double h = activeEnabledImage.getHeight(null) * activeScale * zoom / 100;
-			g.drawImage(activeEnabledImage, 0, (int) ((getPreferredSize().getWidth()) - w), (int) w, (int) h,
+			g.drawImage(activeEnabledImage, (int) ((getPreferredSize().getWidth()) - w), 0, (int) w, (int) h,
 				null);
 		    }
 		} else {
