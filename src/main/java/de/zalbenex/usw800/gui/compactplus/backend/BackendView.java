@@ -531,7 +531,9 @@ public final class BackendView extends JComponent implements Comparable {
                 // The dragging flag is set before the snapshot is painted, so the drag image shows
                 // the drag-state artwork.
                 BackendView.this.setDragging(true);
-                paint(image.getGraphics());
+                final Graphics imageGraphics = image.getGraphics();
+                paint(imageGraphics);
+                imageGraphics.dispose();
                 handler.setDragImage(image);
                 // Offset by the press point, so the image keeps the same position relative to the
                 // cursor.

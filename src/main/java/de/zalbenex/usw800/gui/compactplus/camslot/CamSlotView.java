@@ -441,7 +441,9 @@ public final class CamSlotView extends JComponent implements Comparable {
 		// setDragging comes before the snapshot, so the drag image is painted with the drag
 		// highlight.
 		CamSlotView.this.setDragging(true);
-		this.paint(image.getGraphics());
+		final Graphics imageGraphics = image.getGraphics();
+		this.paint(imageGraphics);
+		imageGraphics.dispose();
 
 		handler.setDragImage(image);
 		// Using the press point as the offset keeps the image under the cursor where it was

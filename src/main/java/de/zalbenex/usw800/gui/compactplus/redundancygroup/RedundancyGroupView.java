@@ -1216,7 +1216,15 @@ public final class RedundancyGroupView extends JComponent implements DropListene
                 // shows the drag highlight and not the hover or drop highlight.
                 setDragging(true);
 
-                paint(dragImage.getGraphics());
+                final Graphics dragGraphics = dragImage.getGraphics();
+                try
+                {
+                    paint(dragGraphics);
+                }
+                finally
+                {
+                    dragGraphics.dispose();
+                }
                 transferHandler.setDragImage(dragImage);
                 // Using the press point as the offset keeps the drag image under the cursor where
                 // the card was grabbed.

@@ -1049,7 +1049,9 @@ public final class FrontendView extends JComponent implements DropCallback, Drag
 				// exportDone.
 				final BufferedImage img = new BufferedImage(this.getWidth(), this.getHeight(), BufferedImage.TYPE_INT_ARGB);
 				setDragging(true);
-		        this.paint(img.getGraphics());
+		        final Graphics imgGraphics = img.getGraphics();
+		        this.paint(imgGraphics);
+		        imgGraphics.dispose();
 		        
 				th.setDragImage(img);
 				th.setDragImageOffset(e.getPoint());

@@ -777,7 +777,13 @@ public final class PortView extends JComponent implements Comparable {
                 PortView.this.setDragging(true);
 
                 // Draw this panel to the drag image
-                this.paint(img.getGraphics());
+                final Graphics imgGraphics = img.getGraphics();
+                try {
+                    this.paint(imgGraphics);
+                }
+                finally {
+                    imgGraphics.dispose();
+                }
                 transferHandler.setDragImage(img);
 
                 // Get the offset between this panel and the event
