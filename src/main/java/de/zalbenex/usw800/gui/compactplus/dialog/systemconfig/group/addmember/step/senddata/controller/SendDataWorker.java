@@ -91,11 +91,12 @@ public class SendDataWorker extends Thread {
                 }
             }
 
-        } catch (Exception e) {
+        } catch (final Exception e) {
             try {
                 SwingUtilities.invokeAndWait(new Runnable() {
                     @Override
                     public void run() {
+                        controller.createController().getData().setError(e);
                         controller.getModel().setCurrentPanel(ConnectionErrorStep.STEP_ID);
                     }
                 });
