@@ -38,7 +38,7 @@ public class SendDataThread extends Thread {
     @Override
     public void run() {
 
-        step.getModel().setBusy(false);
+        step.getModel().setBusy(true);
 
         try {
             try {
@@ -132,6 +132,9 @@ public class SendDataThread extends Thread {
             } catch (InvocationTargetException ignored) {
             } catch (InterruptedException ignored) {
             }
+        }
+        finally {
+            step.getModel().setBusy(false);
         }
     }
 }
