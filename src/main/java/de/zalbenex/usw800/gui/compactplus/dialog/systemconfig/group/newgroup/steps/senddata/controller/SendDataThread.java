@@ -115,6 +115,7 @@ public class SendDataThread extends Thread {
 				SwingUtilities.invokeAndWait(new Runnable() {
 					@Override
 					public void run() {
+						((NetworkEntry) controller.createController().getData()).setError(e);
 						controller.getModel().showPanel(ErrorStep.ERROR_STEP);
 					}
 				});

@@ -127,11 +127,12 @@ public class SendDataThread extends Thread {
             // any kind of exception -> show error page
             try {
                 // Every other failure ends on the error page, including an interrupted
-                // invokeAndWait from the inner blocks. This path stores no error in the model. If
+                // invokeAndWait from the inner blocks. The error is stored in the model first. If
                 // this last switch fails, the exception is dropped and the page stays as it is.
                 SwingUtilities.invokeAndWait(new Runnable() {
                     @Override
                     public void run() {
+                        step.createController().getData().setError(e);
                         step.getModel().setCurrentPanel(ErrorStep.STEP_ID);
                     }
                 });
