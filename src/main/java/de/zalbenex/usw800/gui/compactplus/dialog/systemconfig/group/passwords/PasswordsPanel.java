@@ -164,9 +164,12 @@ public class PasswordsPanel
                 ColorTheme.backgroundColor(), ColorTheme.highlightTextColor());
 
         // The capacity is the caller's highlighters plus one for the striping.
-        final List<Highlighter> list = new ArrayList<Highlighter>(highlighters.length + 1);
+        final List<Highlighter> list = new ArrayList<Highlighter>(
+                (highlighters == null ? 0 : highlighters.length) + 1);
         list.add(defaultHighlighter);
-        list.addAll(Arrays.asList(highlighters));
+        if (highlighters != null) {
+            list.addAll(Arrays.asList(highlighters));
+        }
 
         table.setHighlighters(list.toArray(new Highlighter[list.size()]));
         table.setColumnControlVisible(true);

@@ -159,9 +159,11 @@ public class TodoPanel extends JXPanel {
         final Highlighter mainHighlighter = HighlighterFactory.createAlternateStriping(ColorTheme.backgroundColor(), ColorTheme.highlightTextColor());
         // One slot more than the caller passed, for the striping entry. With two extra
         // highlighters the list holds three, and striping sits at index 0.
-        final List<Highlighter> highlightersList = new ArrayList<Highlighter>(highlighters.length + 1);
+        final List<Highlighter> highlightersList = new ArrayList<Highlighter>((highlighters == null ? 0 : highlighters.length) + 1);
         highlightersList.add(mainHighlighter);
-        highlightersList.addAll(Arrays.asList(highlighters));
+        if (highlighters != null) {
+            highlightersList.addAll(Arrays.asList(highlighters));
+        }
         // setHighlighters replaces the whole set, so repeated calls do not pile up striping
         // entries.
         table.setHighlighters(highlightersList.toArray(new Highlighter[highlightersList.size()]));

@@ -129,9 +129,12 @@ public class ErrorTablePanel extends JXPanel
 
 		// Striping comes first, then the caller's highlighters in their given order. The extra
 		// slot of capacity is for the striping.
-		List<Highlighter> highlighters = new ArrayList<>(stdHighlighters.length + 1);
+		List<Highlighter> highlighters = new ArrayList<>((stdHighlighters == null ? 0 : stdHighlighters.length) + 1);
 		highlighters.add(altColors);
-		highlighters.addAll(Arrays.asList(stdHighlighters));
+		if (stdHighlighters != null)
+		{
+			highlighters.addAll(Arrays.asList(stdHighlighters));
+		}
 		errorTable.setHighlighters(highlighters.toArray(new Highlighter[highlighters.size()]));
 		errorTable.setColumnControlVisible(true);
 		// Installed last, after the highlighters and column control are set.

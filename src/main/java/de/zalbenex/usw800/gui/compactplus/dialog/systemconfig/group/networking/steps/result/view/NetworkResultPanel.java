@@ -252,9 +252,11 @@ public class NetworkResultPanel extends JXPanel {
         Highlighter alternate = HighlighterFactory.createAlternateStriping(ColorTheme.backgroundColor(),
                 ColorTheme.highlightTextColor());
         // Room for the extras plus the striping. For example, two extras give a capacity of 3.
-        List<Highlighter> highlighters = new ArrayList<>(additionalHighlighters.length + 1);
+        List<Highlighter> highlighters = new ArrayList<>((additionalHighlighters == null ? 0 : additionalHighlighters.length) + 1);
         highlighters.add(alternate);
-        highlighters.addAll(Arrays.asList(additionalHighlighters));
+        if (additionalHighlighters != null) {
+            highlighters.addAll(Arrays.asList(additionalHighlighters));
+        }
         // With no extras, only the striping is set.
         baseUnitTable.setHighlighters(highlighters.toArray(new Highlighter[highlighters.size()]));
         baseUnitTable.setColumnControlVisible(true);
@@ -267,9 +269,11 @@ public class NetworkResultPanel extends JXPanel {
         // Same order as the base table: striping first, then the extras.
         Highlighter alternate = HighlighterFactory.createAlternateStriping(ColorTheme.backgroundColor(),
                 ColorTheme.highlightTextColor());
-        List<Highlighter> highlighters = new ArrayList<>(additionalHighlighters.length + 1);
+        List<Highlighter> highlighters = new ArrayList<>((additionalHighlighters == null ? 0 : additionalHighlighters.length) + 1);
         highlighters.add(alternate);
-        highlighters.addAll(Arrays.asList(additionalHighlighters));
+        if (additionalHighlighters != null) {
+            highlighters.addAll(Arrays.asList(additionalHighlighters));
+        }
         extensionUnitTable.setHighlighters(highlighters.toArray(new Highlighter[highlighters.size()]));
         extensionUnitTable.setColumnControlVisible(true);
         extensionUnitTable.install(identifiedModel, persistentColumnModel);
