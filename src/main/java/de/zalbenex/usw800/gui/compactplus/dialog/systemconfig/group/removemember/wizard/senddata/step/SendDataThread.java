@@ -34,7 +34,7 @@ public class SendDataThread extends Thread {
     @Override
     public void run() {
 
-        this.step.getModel().setBusy(false);
+        this.step.getModel().setBusy(true);
 
         try {
             /** get pending group network from network entry */
@@ -139,6 +139,8 @@ public class SendDataThread extends Thread {
             } catch (InvocationTargetException i) {
             } catch (InterruptedException ie) {
             }
+        } finally {
+            this.step.getModel().setBusy(false);
         }
     }
 
