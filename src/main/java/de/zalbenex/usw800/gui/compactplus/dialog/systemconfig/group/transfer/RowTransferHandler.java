@@ -144,12 +144,14 @@ public class RowTransferHandler extends TransferHandler {
 		// shifting later indexes does not move the target. For example, with list H,A,B,C and A
 		// dropped before C (row 2): inserting gives H,A,B,P,C, removing gives H,B,P,C, and
 		// replacing gives H,B,A,C.
+		final int sourceRow = target.getSelectedRow();
 		dropModul.insertItem(index, add);
 		dropModul.removeItem(rowSource);
 		dropModul.replaceItem(add, rowSource);
 		target.getSelectionModel().clearSelection();
-		// The selection uses the view row of the drop.
-		target.getSelectionModel().setSelectionInterval(parsedDropLocation, parsedDropLocation);
+		// The selection uses the view row of the drop, one less when the source was above it.
+		final int movedRow = (sourceRow >= 0 && sourceRow < parsedDropLocation) ? parsedDropLocation - 1 : parsedDropLocation;
+		target.getSelectionModel().setSelectionInterval(movedRow, movedRow);
 
 		return true;
 	}
