@@ -153,10 +153,13 @@ public class GroupedUnitsPanel extends JXPanel
 		final Highlighter highlighter = HighlighterFactory.createAlternateStriping ( ColorTheme.backgroundColor (),
 			                                                           ColorTheme.highlightTextColor () );
 		// Capacity covers the striping highlighter plus every additional one.
-		List<Highlighter> highlighterList = new ArrayList<Highlighter> ( additionalHighlighters.length + 1 );
+		List<Highlighter> highlighterList = new ArrayList<Highlighter> ( ( additionalHighlighters == null ? 0 : additionalHighlighters.length ) + 1 );
 		
 		highlighterList.add ( highlighter );
-		highlighterList.addAll ( Arrays.asList (additionalHighlighters) );
+		if ( additionalHighlighters != null )
+		{
+			highlighterList.addAll ( Arrays.asList (additionalHighlighters) );
+		}
 		
 
 		this.unitsTable.setHighlighters ( highlighterList.toArray ( new Highlighter[highlighterList.size ()] ) );
