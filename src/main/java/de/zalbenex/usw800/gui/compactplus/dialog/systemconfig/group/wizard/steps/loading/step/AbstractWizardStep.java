@@ -44,6 +44,7 @@ public abstract class AbstractWizardStep<T extends NetworkEntry> extends WizardP
 	public void init() {
 		// Loading starts only when getBackIdentifier has copied a start requested by onNext.
 		if (loadPending) {
+			setCancelled(false);
 			progressPanel.setProgressVisible(true);
 			new StepLoaderThread<T>(this).start();
 		}
