@@ -45,6 +45,10 @@ public class StepLoaderThread<T extends NetworkEntry> extends Thread {
 				// units stay.
 				if(!system.getConfig().hasEntries())
 				{
+					if(ungroupedUnits.isEmpty())
+					{
+						throw new CommException(new IllegalStateException("No ungrouped devices available"));
+					}
 					step.createController().getData().setSelectedItem(ungroupedUnits.get(0));
 					ungroupedUnits.remove(0);
 				}
