@@ -115,21 +115,22 @@ public class NetworkConnectThread extends USW800Application.ConnectEngineThread
 			}
 			catch (IOException e)
 			{
-				// Every read failure returns false without calling the listener, unlike the
-				// no-connection path below.
-				return false;
+				// Every read failure shows a status message and falls through to the
+				// no-connection path below, which informs the listener.
+				USW800Frame.getInstance().showStatusMessage(commResources.getString("status.failconnected"), false);
 			}
 			catch (TimeoutException e)
 			{
-				return false;
+				USW800Frame.getInstance().showStatusMessage(commResources.getString("status.failconnected"), false);
 			}
 			catch (InterruptedException e)
 			{
-				return false;
+				Thread.currentThread().interrupt();
+				USW800Frame.getInstance().showStatusMessage(commResources.getString("status.failconnected"), false);
 			}
 			catch (CommException e)
 			{
-				return false;
+				USW800Frame.getInstance().showStatusMessage(commResources.getString("status.failconnected"), false);
 			}
 		}
 
