@@ -249,6 +249,10 @@ public class CurrentSystemPanelEventHandler implements ExcelTaskCallback, MainVi
 
 	@Override
 	public void onError(final Exception e) {
+		// check for being disposed
+		if (isDisposed()) {
+			return;
+		}
 		// Called by the Excel export task. It shows the Excel-report error together with the
 		// exception, at SEVERE level.
 		final ErrorInfo errorInfo = new ErrorInfo(
@@ -370,6 +374,10 @@ public class CurrentSystemPanelEventHandler implements ExcelTaskCallback, MainVi
 
 	@Override
 	public void onSaved(Path path) {
+		// check for being disposed
+		if (isDisposed()) {
+			return;
+		}
 
 
 		// Asks whether to open the saved report. Only YES opens it; NO or closing the dialog does
