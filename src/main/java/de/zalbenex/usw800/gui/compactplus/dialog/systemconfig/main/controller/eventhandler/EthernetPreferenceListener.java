@@ -1,13 +1,11 @@
 package de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.controller.eventhandler;
 
+import de.zalbenex.common.swing.base.SwingDispatcher;
 import de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.network.NetworkTableModel;
 import de.zalbenex.usw800.services.events.preferences.ethernetpreferences.ConnectionHistoryChangedEvent;
 import de.zalbenex.usw800.services.events.preferences.ethernetpreferences.ConnectionHistoryChangedEventHandler;
 
-import java.lang.reflect.InvocationTargetException;
-
 import javax.annotation.Nonnull;
-import javax.swing.SwingUtilities;
 
 /**
  * Listener on ethernet-preference changes.
@@ -43,19 +41,8 @@ public class EthernetPreferenceListener implements ConnectionHistoryChangedEvent
 			}
 		};
 
-		// check for being on the java-awt thread
-		if (SwingUtilities.isEventDispatchThread()) {
-			runnable.run();
-		} else {
-			try {
-				// If the update throws or the wait is interrupted, the update is dropped without
-				// any report.
-				SwingUtilities.invokeAndWait(runnable);
-			} catch (final InvocationTargetException e) {
-				// do nothing
-			} catch (final InterruptedException e) {
-				// do nothing
-			}
-		}
+		// On the java-awt thread the update runs at once; otherwise it is waited for, and its
+		// exception is passed on to the caller.
+		SwingDispatcher.dispatch(runnable);
 	}
 }
