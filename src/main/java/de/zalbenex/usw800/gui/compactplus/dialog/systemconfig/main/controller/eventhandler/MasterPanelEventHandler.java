@@ -96,7 +96,12 @@ public class MasterPanelEventHandler implements StoreTaskCallback, StatusListene
 				null, null, e, ErrorLevel.SEVERE, null
 		);
 
-		JXErrorPane.showDialog(controller.getView(), errorInfo);
+		final Controller controller = getController();
+
+		// check for being disposed
+		if (!isDisposed()) {
+			JXErrorPane.showDialog(controller.getView(), errorInfo);
+		}
 	}
 
 	@Override
@@ -159,7 +164,12 @@ public class MasterPanelEventHandler implements StoreTaskCallback, StatusListene
 
 	@Override
 	public void onStored(final InterfaceSettings interfaceSettings) {
-		controller.onRemove();
+		final Controller controller = getController();
+
+		// check for being disposed
+		if (!isDisposed()) {
+			controller.onRemove();
+		}
 	}
 
 	/**
