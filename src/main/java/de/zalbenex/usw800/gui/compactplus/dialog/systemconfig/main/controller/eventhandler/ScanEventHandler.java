@@ -78,7 +78,7 @@ public class ScanEventHandler implements DiscoveryListener, TableActionListener 
         };
 
         // check for being on the java-awt thread
-        if (SwingUtilities.isEventDispatchThread()) {
+        if (!SwingUtilities.isEventDispatchThread()) {
             SwingUtilities.invokeLater(runnable);
         } else {
             runnable.run();
@@ -189,7 +189,7 @@ public class ScanEventHandler implements DiscoveryListener, TableActionListener 
         };
 
         // check for being on the java-awt thread
-        if (SwingUtilities.isEventDispatchThread()) {
+        if (!SwingUtilities.isEventDispatchThread()) {
 
             SwingUtilities.invokeLater(runnable);
         } else {
@@ -234,7 +234,7 @@ public class ScanEventHandler implements DiscoveryListener, TableActionListener 
         };
 
         // check for being on the java-awt thread
-        if (SwingUtilities.isEventDispatchThread()) {
+        if (!SwingUtilities.isEventDispatchThread()) {
 
             SwingUtilities.invokeLater(runnable);
         } else {
