@@ -574,14 +574,14 @@ public class ExcelConverter
     excelRowStyle.setAlignment(CellStyle.ALIGN_CENTER);
     excelRowStyle.setFillForegroundColor(oddRowNoConnectionColor);
     excelRowStyle.setFillPattern(CellStyle.SOLID_FOREGROUND);
-    excelRowStyle.setFont(excelRowFont);
+    excelRowStyle.setFont(excelRowFontNoConnection);
     cellStyles.put(CellKind.ODDROW_CENTERED_CELL_NOCONNECTION, excelRowStyle);
 		
     excelRowStyle = createBorderStyle(workbook);
     excelRowStyle.setAlignment(CellStyle.ALIGN_CENTER);
     excelRowStyle.setFillForegroundColor(evenRowNoConnectionColor);
     excelRowStyle.setFillPattern(CellStyle.SOLID_FOREGROUND);
-    excelRowStyle.setFont(excelRowFont);
+    excelRowStyle.setFont(excelRowFontNoConnection);
     cellStyles.put(CellKind.EVENROW_CENTERED_CELL_NOCONNECTION, excelRowStyle);
 	}
 
