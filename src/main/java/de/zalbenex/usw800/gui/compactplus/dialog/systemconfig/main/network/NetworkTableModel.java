@@ -183,7 +183,10 @@ public class NetworkTableModel extends AbstractTableModel implements IdentifiedT
         {
             // Clearing and refilling share one lock, so readers never see a half-filled list.
             this.rows.clear();
-            this.rows.addAll( newRows );
+            if ( newRows != null )
+            {
+                this.rows.addAll( newRows );
+            }
         }
         this.fireTableDataChanged();
     }
