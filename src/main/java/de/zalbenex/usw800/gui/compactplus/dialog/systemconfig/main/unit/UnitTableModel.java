@@ -159,6 +159,10 @@ public class UnitTableModel extends AbstractTableModel implements IdentifiedTabl
     {
         // The entry is fetched once per cell; POS needs only the row index.
         CascadeService.CascadeConfig.CascadeEntry entry = this.getEntry( rowIndex );
+        if ( entry == null && UnitColumn.findColumn( columnIndex, this.serviceInfo ) != UnitColumn.POS )
+        {
+            return null;
+        }
         switch ( UnitColumn.findColumn( columnIndex, this.serviceInfo ) )
         {
             case POS:
