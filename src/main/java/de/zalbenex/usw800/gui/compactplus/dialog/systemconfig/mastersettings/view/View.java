@@ -74,6 +74,7 @@ public class View extends JDialog {
             dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
             dialog.setVisible(true);
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
