@@ -162,6 +162,11 @@ public final class ExclusiveOptionPanel extends AbstractSelectionPanel<IntegerVa
     @Override
     public void mouseClicked(MouseEvent e) {
 
+        // Disabled buttons still deliver mouse events, so a locked panel reports nothing.
+        if (locked) {
+            return;
+        }
+
         // A double click arrives first as a click with count 1, so listeners get a single
         // selection and then a double-click selection.
         if (e.getClickCount() >= 2) {
