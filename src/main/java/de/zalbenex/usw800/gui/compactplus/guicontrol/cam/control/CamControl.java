@@ -743,7 +743,7 @@ public class CamControl extends AbstractGuiControl {
                                 try {
                                     dvb = new DvbStringBytes(enc.toBytes());
                                 } catch (EncodingException ex2) {
-                                    // ignore here
+                                    throw ex2;
                                 }
                             }
 
