@@ -447,7 +447,7 @@ public final class HistoryPanel extends JPanel implements ActionListener, KeyLis
 				g.setColor(fillColor);
 				g.fillRect(0, 0, width, height);
 				g.setColor(outlineColor);
-				g.drawRect(0, 0, width - 1, height);
+				g.drawRect(0, 0, width - 1, height - 1);
 			}
 		});
 		getScrollContent().add(innerPanel, "1, " + index);

@@ -531,7 +531,7 @@ public final class PresetPanel extends JPanel implements ActionListener, KeyList
                 g.setColor(fillColor);
                 g.fillRect(0, 0, width, height);
                 g.setColor(outlineColor);
-                g.drawRect(0, 0, width - 1, height);
+                g.drawRect(0, 0, width - 1, height - 1);
             }
         });
         // The last row: 3 items give "1, 4".
