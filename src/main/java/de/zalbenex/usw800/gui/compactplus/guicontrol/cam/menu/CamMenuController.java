@@ -216,6 +216,8 @@ public class CamMenuController implements CamActionHandler, ActionListener {
 		AbstractSelectionPanel curPanel = null;
 
 		if (aMessage == null) {
+			view.setTertiaryEnabled(false);
+			view.setActionVisible(false);
 			view.setExtraEnabled(false);
 			view.setSecondaryEnabled(false);
 			view.setPrimaryEnabled(false);
