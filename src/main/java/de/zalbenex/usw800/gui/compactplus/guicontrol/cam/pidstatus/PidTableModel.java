@@ -151,7 +151,7 @@ public class PidTableModel extends AbstractTableModel {
 
 		public int compareWith(final Row o) {
 			if (o != null) {
-				pid.compare(o.pid);
+				return pid.compare(o.pid);
 			}
 			return 1;
 		}
