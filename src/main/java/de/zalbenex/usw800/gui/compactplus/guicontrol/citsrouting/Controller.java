@@ -1080,7 +1080,7 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
 	@Override
 	public void handleEvent(final SystemEvent event) {
 		// System events may arrive on any thread, so the handling runs on the EDT. Any exception
-		// inside is dropped.
+		// inside is logged.
 		SwingUtilities.invokeLater(new Runnable() {
 			@Override
 			public void run() {
@@ -1107,7 +1107,7 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
 					}
 				}
 				catch (Exception e) {
-					// ignore
+					logger.error("Unable to update slot labels", e);
 				}
 				
 			}
@@ -1247,7 +1247,7 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
 					}
 				}
 				
-				if (name == null) {
+				if (!changedParameterNames.contains(beanNameString + ".changed")) {
 					logger.fatal(beanNameString + " does not specify the mandatory event: '"
 							+ beanNameString +".changed" + "'");
 
