@@ -1,5 +1,6 @@
 package de.zalbenex.usw800.gui.compactplus.guicontrol.firmwareinfo;
 
+import de.zalbenex.common.swing.base.SwingDispatcher;
 import de.zalbenex.usw800.base.CopyableBean;
 import de.zalbenex.usw800.beans.TypeInfoBean;
 import de.zalbenex.usw800.gui.compactplus.guicontrol.AbstractGuiControl;
@@ -7,13 +8,11 @@ import de.zalbenex.usw800.plugins.control.ParameterContainer;
 import de.zalbenex.usw800.plugins.units.framework.lazy.UnitDialogApi;
 import de.zalbenex.usw800.value.SoftwareComponentInfo;
 
-import java.lang.reflect.InvocationTargetException;
 import java.util.LinkedList;
 import java.util.List;
 
 import javax.annotation.Nonnull;
 import javax.swing.JPanel;
-import javax.swing.SwingUtilities;
 
 /**
  * Presenter for the firmware info view. Its fields are volatile because refresh() may run off the
@@ -168,7 +167,8 @@ public class FirmwareInfoPresenter extends AbstractGuiControl {
         // run after dispose() has nulled the context and the panel.
         TypeInfoBean tib = buildFirmwareQuery();
         fillInfoFields(tib);
-        updateRows(tib.getSwBundleInfo().getComponentInfos());
+        updateRows(tib.getSwBundleInfo() != null ? tib.getSwBundleInfo().getComponentInfos()
+                : new LinkedList<SoftwareComponentInfo>());
     }
 
     /**
@@ -215,17 +215,7 @@ public class FirmwareInfoPresenter extends AbstractGuiControl {
         // Off the event dispatch thread, invokeAndWait blocks until the model update has run. This
         // keeps the empty list from clearDisplay() ahead of the loaded rows. On that thread
         // setRows() applies the rows at once.
-        if (!SwingUtilities.isEventDispatchThread()) {
-            try {
-                SwingUtilities.invokeAndWait(uiTask);
-            } catch (InvocationTargetException ex) {
-
-            } catch (InterruptedException ex) {
-
-            }
-        } else {
-            uiTask.run();
-        }
+        SwingDispatcher.dispatch(uiTask);
     }
 
     /* (non-Javadoc)
