@@ -204,13 +204,14 @@ public class CableFrontendControl extends AbstractGuiControl {
 	}
 
 	/**
-	 * Listeners stay detached afterwards, so filling the controls sends no requests. They come
-	 * back through onCreate or a listener's finally block.
+	 * Listeners stay detached while the controls are filled, so filling them sends no requests.
+	 * They are attached again afterwards.
 	 */
 	public void reload() {
 		removeListeners();
 		clearStatus();
 		populateControls();
+		addListeners();
 	}
 
 	private void clearStatus() {

@@ -177,13 +177,14 @@ public class TerFrontendStatusControl extends AbstractGuiControl {
     }
 
     /**
-     * Listeners stay detached after this, so the values populateView writes send no configuration.
-     * They come back only through onCreate or at the end of a listener.
+     * Listeners stay detached while populateView writes, so those values send no configuration.
+     * They are attached again afterwards.
      */
     public void refresh() {
         detachListeners();
         resetView();
         populateView();
+        attachListeners();
     }
 
     /**
@@ -484,11 +485,11 @@ public class TerFrontendStatusControl extends AbstractGuiControl {
 
             switch (status.getDvbTBerPostFEC()) {
             case T:
-                constellationText.append((status.getDvbTQamConstellation().getGuiString(null) != null) ? status
+                constellationText.append((status.getDvbTQamConstellation() != null) ? status
                         .getDvbTQamConstellation().getGuiString(null) : messages.getString("satfrontendstatuscontrol.unsetvalue"));
                 break;
             case T2:
-                constellationText.append((status.getDvbT2QamConstellation().getGuiString(null) != null) ? status
+                constellationText.append((status.getDvbT2QamConstellation() != null) ? status
                         .getDvbT2QamConstellation().getGuiString(null) : messages.getString("satfrontendstatuscontrol.unsetvalue"));
                 break;
             // For UNKNOWN the mode's own text is shown in place of a constellation.
@@ -551,10 +552,11 @@ public class TerFrontendStatusControl extends AbstractGuiControl {
                         || (frequency.toMhzDecimal().floatValue() > 300.0f)) {
                     newBandwidth = DvbTBandwidth.BW_8MHZ;
                 }
-                // The bandwidth listener is detached here, so this change is only shown. cfg below
-                // carries frequency and priority but no bandwidth.
+                // The bandwidth listener is detached here, so a changed bandwidth is carried by cfg
+                // below together with frequency and priority.
                 if (!((DvbTBandwidth) ((SortKey) view.getBandwidthCombo().getSelectedItem()).getValue()).equals(newBandwidth)) {
                     view.getBandwidthCombo().setSelectedItem(new SortKey<DvbTBandwidth>(newBandwidth));
+                    cfg.setDvbTBandwidth(newBandwidth);
                 }
                 sendConfigAsync(cfg);
             } finally {
