@@ -137,7 +137,7 @@ public class FrontendStatusControl extends AbstractGuiControl implements StringC
     private void applyLockState()
     {
         final DvbTInputConfigurationBean lockSetting = readLockState();
-        if (lockSetting.getPowerSupply() != null)
+        if (lockSetting.getPowerSupply() != null && getPanelHolder().getPowerSupplyCheckBox() != null)
         {
             getPanelHolder().getPowerSupplyCheckBox().setSelected(lockSetting.getPowerSupply().equals(PowerSupplyActive.TRUE));
         }
@@ -212,16 +212,6 @@ public class FrontendStatusControl extends AbstractGuiControl implements StringC
     }
 
     /**
-     * Applies the setting on the tuner.
-     * 
-     * @param bean
-     */
-    private void submitSetting(final DvbTInputConfigurationBean bean)
-    {
-        getTuner().applyVariables(bean);
-    }
-
-    /**
      * Submits settings for the current tuner.
      * 
      * @param bean
@@ -229,24 +219,25 @@ public class FrontendStatusControl extends AbstractGuiControl implements StringC
      */
     void submit(final DvbTInputConfigurationBean bean)
     {
-        // The work runs later inside the posted Runnable, which calls getTuner() at run time. If
-        // setTuner(null) runs in between, the runnable sees null.
-        getTuner().setActive(true);
-        getTuner().post(new Runnable()
+        // The work runs later inside the posted Runnable. The tuner is captured here, so the
+        // runnable still uses it if setTuner(null) runs in between.
+        final UnitDialogApi currentTuner = getTuner();
+        currentTuner.setActive(true);
+        currentTuner.post(new Runnable()
         {
             @Override
             public void run()
             {
-                if (!getTuner().hasChanges())
+                if (!currentTuner.hasChanges())
                 {
-                    submitSetting(bean);
+                    currentTuner.applyVariables(bean);
                 }
                 else
                 {
                     // With pending changes, the setting is first read back with a timeout of 180 *
                     // 1000 = 180000. The bean is submitted on both paths.
-                    getTuner().readSingleValue(true, bean, 180 * 1000);
-                    submitSetting(bean);
+                    currentTuner.readSingleValue(true, bean, 180 * 1000);
+                    currentTuner.applyVariables(bean);
                 }
             }
         });
