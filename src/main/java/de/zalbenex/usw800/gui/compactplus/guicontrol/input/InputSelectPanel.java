@@ -173,11 +173,15 @@ public class InputSelectPanel extends AbstractGuiControl implements StringConver
 			ipInput.refresh();
 		}
 		
-		// With one source or none there is nothing to choose, so the combo is hidden. Nothing in
-		// this method makes it visible again.
+		// With one source or none there is nothing to choose, so the combo is hidden. With more
+		// sources it is shown.
 		if (model.getSize() <= 1)
 		{
 			sourceCombo.setVisible(false);
+		}
+		else
+		{
+			sourceCombo.setVisible(true);
 		}
 		
 		sourceCombo.setModel(model);
@@ -248,6 +252,7 @@ public class InputSelectPanel extends AbstractGuiControl implements StringConver
 		satInput = null;
 		cableInput = null;
 		terInput = null;
+		ipInput = null;
 	}
 	
 	public UniversalDvbInputTypeSelection getSelectedType()
