@@ -129,8 +129,7 @@ public class InputSelectPanel extends AbstractGuiControl implements StringConver
 	
 	/**
 	 * Replaces the shown input sources. Listeners come off the previous controls first, while the
-	 * old references are still held, and are not put back here; they are attached again by
-	 * onCreate.
+	 * old references are still held, and are attached to the new ones at the end.
 	 */
 	public void setInputSources(final LnbDiseqcControl satInput, final ListEntry cableInput, final FrontendStatusControl terInput, final IpFrontendPresenter ipInput)
 	{
@@ -193,6 +192,7 @@ public class InputSelectPanel extends AbstractGuiControl implements StringConver
 		setSelectedType(getConfig().getInputType());
 		
 		((CardLayout)cardPanel.getLayout()).show(cardPanel,getConfig().getInputType().getGuiString(null));
+		attachListeners();
 	}
 	
 	private void attachListeners()

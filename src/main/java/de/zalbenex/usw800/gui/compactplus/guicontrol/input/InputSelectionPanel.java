@@ -245,6 +245,7 @@ public class InputSelectionPanel extends AbstractGuiControl implements StringCon
 		units.clear();
 		units.addAll(inputSelects);
 		populateUnits(resolveConfig().getRefInputComponentIndex());
+		addListeners();
 	}
 
 	private void addListeners()
@@ -329,6 +330,11 @@ public class InputSelectionPanel extends AbstractGuiControl implements StringCon
 		{
 			getUnitCombo().setVisible(false);
 			configButton.setVisible(false);
+		}
+		else
+		{
+			getUnitCombo().setVisible(true);
+			configButton.setVisible(true);
 		}
 
 		getUnitCombo().setModel(model);
