@@ -176,7 +176,7 @@ public class OutputTableModel
 
 	@Override
 	public Object getValueAt(final int rowIndex, final int columnIndex) {
-		if (rowIndex < 0 || rowIndex > this.getRowCount()) {
+		if (rowIndex < 0 || rowIndex >= this.getRowCount()) {
 			return null;
 		}
 		try {
@@ -288,7 +288,7 @@ public class OutputTableModel
 
 	@Override
 	public void setValueAt(final Object aValue, final int rowIndex, final int columnIndex) {
-		if (rowIndex < 0 || rowIndex > this.getRowCount()) {
+		if (rowIndex < 0 || rowIndex >= this.getRowCount()) {
 			return;
 		}
 		try {

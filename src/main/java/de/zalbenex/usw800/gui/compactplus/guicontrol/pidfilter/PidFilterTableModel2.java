@@ -362,7 +362,7 @@ public class PidFilterTableModel2 extends AbstractTableModel implements Identifi
     public Object getValueAt(final int rowIndex, final int columnIndex) {
         try {
             // Any exception from the lookup is logged and turned into a null cell.
-            if (rowIndex < 0 || rowIndex > this.getRowCount()) {
+            if (rowIndex < 0 || rowIndex >= this.getRowCount()) {
                 return null;
             }
             Column col = Column.fromIndex(columnIndex);
@@ -424,7 +424,7 @@ public class PidFilterTableModel2 extends AbstractTableModel implements Identifi
 
     @Override
     public void setValueAt(final Object value, final int rowIndex, final int columnIndex) {
-        if (rowIndex < 0 || rowIndex > this.getRowCount()) {
+        if (rowIndex < 0 || rowIndex >= this.getRowCount()) {
             return;
         }
         try {

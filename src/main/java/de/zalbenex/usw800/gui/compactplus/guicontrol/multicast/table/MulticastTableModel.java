@@ -356,7 +356,7 @@ public class MulticastTableModel extends AbstractTableModel implements Identifie
 
 	@Override
 	public Object getValueAt(int rowIndex, int columnIndex) {
-		if (rowIndex < 0 || rowIndex > this.getRowCount())
+		if (rowIndex < 0 || rowIndex >= this.getRowCount())
 			return null;
 		// Exceptions from lookup are logged and turned into null instead of reaching the JTable.
 		try {
@@ -372,7 +372,7 @@ public class MulticastTableModel extends AbstractTableModel implements Identifie
 
 	@Override
 	public void setValueAt(Object value, int rowIndex, int columnIndex) {
-		if (rowIndex < 0 || rowIndex > this.getRowCount()) {
+		if (rowIndex < 0 || rowIndex >= this.getRowCount()) {
 			return;
 		}
 		// Exceptions while setting are logged and swallowed, leaving the row as it was.

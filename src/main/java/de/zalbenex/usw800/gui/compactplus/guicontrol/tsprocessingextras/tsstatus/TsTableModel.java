@@ -61,7 +61,7 @@ public class TsTableModel extends AbstractTableModel implements IdentifiedTableM
 
     @Override
     public Object getValueAt(int rowIndex, int columnIndex) {
-        if (rowIndex < 0 || rowIndex > getRowCount()) {
+        if (rowIndex < 0 || rowIndex >= getRowCount()) {
             return null;
         }
 

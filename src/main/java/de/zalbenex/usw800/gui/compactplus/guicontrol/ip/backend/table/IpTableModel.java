@@ -183,7 +183,7 @@ public class IpTableModel extends AbstractTableModel implements IdentifiedTableM
     public Object getValueAt(final int rowIndex, final int columnIndex) {
         Object result = null;
 
-        if ((rowIndex < 0) || (rowIndex > getRowCount())) {
+        if ((rowIndex < 0) || (rowIndex >= getRowCount())) {
             return result;
         }
 
