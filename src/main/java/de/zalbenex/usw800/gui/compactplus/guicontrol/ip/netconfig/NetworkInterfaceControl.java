@@ -302,6 +302,8 @@ public class NetworkInterfaceControl extends AbstractGuiControl implements Compa
   private void fillFields()
   {
     final IpOutputConfigurationBean config = buildConfig();
+    if (config == null)
+      return;
     final DefaultComboBoxModel<SortKey<HasLink2>> interfaces = new DefaultComboBoxModel<>();
     interfaces.addElement(new SortKey<>(HasLink2.TRUE));
     interfaces.addElement(new SortKey<>(HasLink2.FALSE));
@@ -557,7 +559,8 @@ public class NetworkInterfaceControl extends AbstractGuiControl implements Compa
     // Nothing happens while the panel is hidden. Status is looked up in a fresh cache built only
     // from the given beans, so a missing bean resets the fields. invokeAndWait blocks the caller
     // until the fields are updated. It throws an Error when called on the event dispatch thread,
-    // and that Error is not caught here. Interruption and invocation failures are only logged.
+    // and that Error is not caught here. Interruption is logged and the interrupt flag is kept;
+    // invocation failures are only logged.
     if (panel.isPanelShowing()) {
       final ObjectCache cache = new ObjectCache();
       for(final CopyableBean b : parameters)
@@ -579,6 +582,8 @@ public class NetworkInterfaceControl extends AbstractGuiControl implements Compa
         });
       }
       catch(final Exception ex) {
+        if (ex instanceof InterruptedException)
+          Thread.currentThread().interrupt();
         log.error(ex);
       }
     }
