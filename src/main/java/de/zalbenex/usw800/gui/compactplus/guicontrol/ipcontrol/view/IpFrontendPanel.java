@@ -113,10 +113,9 @@ public class IpFrontendPanel extends AbstractGuiControl {
 
         @Override
         public void unitChanged(GuiControl caller, InputSelectPanel.SelectionEvent event) {
-            // The target array has one slot per enum constant. When the list is shorter, the slot
-            // after its last item is set to null, which is why null entries are skipped.
+            // The array holds exactly the list items. Null entries are skipped.
             for (IpFrontendPresenter.ParamSet e : event.getIpItems()
-                    .toArray(IpFrontendPresenter.ParamSet.values())) {
+                    .toArray(new IpFrontendPresenter.ParamSet[0])) {
                 if (e != null) {
                     LOG.debug("MultiFrontendInputValueChanged actionPerformed");
                     // Only a network type or subnet mask change matters here. The first such event
@@ -202,7 +201,12 @@ public class IpFrontendPanel extends AbstractGuiControl {
                             // Sends the max-usage reset to the unit, with a 180000 ms (3 minute)
                             // timeout, then blanks the max usage display.
                             getUnit().writeValues(true, commands, 180000);
-                            getView().getMaxUsageField().setText("");
+                            SwingUtilities.invokeLater(new Runnable() {
+                                @Override
+                                public void run() {
+                                    getView().getMaxUsageField().setText("");
+                                }
+                            });
                         }
                     }
                 });
@@ -241,7 +245,9 @@ public class IpFrontendPanel extends AbstractGuiControl {
                             newContent.append(address.getGuiString(null));
                             newContent.append("; ");
                         }
-                        newContent.delete(newContent.length() - 2, newContent.length());
+                        if (newContent.length() > 0) {
+                            newContent.delete(newContent.length() - 2, newContent.length());
+                        }
                         view.getSsmField().setText(newContent.toString());
                     }
                 } finally {
@@ -388,7 +394,7 @@ public class IpFrontendPanel extends AbstractGuiControl {
         view.removeSapListener(chooseListener);
         view.removePortChangeListener(spinnerListener);
         view.removeStreamProtocolListener(protocolListener);
-        view.addMaxUsageResetListener(receptionModeListener);
+        view.removeReceptionModeListener(receptionModeListener);
         view.removeMaxUsageResetListener(lockListener);
         view.removeDescriptionActionListener(applyListener);
         view.removeDescriptionFocusListener(focusListener);
@@ -425,7 +431,7 @@ public class IpFrontendPanel extends AbstractGuiControl {
         view.addSapListener(chooseListener);
         view.addPortChangeListener(spinnerListener);
         view.addStreamProtocolListener(protocolListener);
-        view.addDescriptionActionListener(receptionModeListener);
+        view.addReceptionModeListener(receptionModeListener);
         view.addMaxUsageResetListener(lockListener);
         view.addDescriptionFocusListener(focusListener);
         view.addDescriptionActionListener(applyListener);
@@ -504,13 +510,17 @@ public class IpFrontendPanel extends AbstractGuiControl {
     }
 
     /**
-     * Removes the listeners, resets the status displays to their unset state, then fills the view
-     * from the cached configuration.
+     * Removes the listeners, resets the status displays to their unset state, fills the view
+     * from the cached configuration, then registers the listeners again.
      */
     public void reload() {
         attachListeners();
-        resetStatusDisplay();
-        populateView();
+        try {
+            resetStatusDisplay();
+            populateView();
+        } finally {
+            detachListeners();
+        }
     }
 
     /**
@@ -833,6 +843,9 @@ public class IpFrontendPanel extends AbstractGuiControl {
                         showSecondaryStatus(stat);
                     }
                 });
+            } catch (InterruptedException ie) {
+                Thread.currentThread().interrupt();
+                LOG.error(ie);
             } catch (Exception ex) {
                 LOG.error(ex);
             }
