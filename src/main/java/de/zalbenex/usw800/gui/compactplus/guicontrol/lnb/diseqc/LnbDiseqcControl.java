@@ -1257,7 +1257,8 @@ public final class LnbDiseqcControl extends AbstractGuiControl implements
 		controls.getLnbCombo().setModel(
 				new DefaultComboBoxModel<>(set.toArray(new SortKey[set.size()])));
 		controls.getLnbCombo().setSelectedItem(
-				type == null ? null : new SortKey<UswLnbType>(type));
+				type == null || !set.contains(new SortKey<UswLnbType>(type)) ? null
+						: new SortKey<UswLnbType>(type));
 	}
 
 	/**
