@@ -75,8 +75,8 @@ public class MulticastTableModel extends AbstractTableModel implements Identifie
 
 		@Override
 		public int hashCode() {
-			// Throws NullPointerException when networkType or description is null.
-			return super.hashCode() * 31 + networkType.hashCode() + description.hashCode();
+			// Uses the fields compared by equals; throws NullPointerException when any of them is null.
+			return (groupIp.hashCode() * 31 + portNumber.hashCode()) * 31 + protocolType.hashCode();
 		}
 
 		public String getDescription() {
