@@ -351,6 +351,7 @@ public class SapDialog extends JDialog
     public MulticastEntry showFor(Component component, UnitDialogApi api,
         NetworkTypeEnum type)
     {
+        result = null;
         this.filter = type;
         setContext(api);
         refresh();
