@@ -113,14 +113,15 @@ public class PidFilterDialog extends JDialog {
       this.pidField.setDocument(this.pidDocument);
       panel.add(this.pidField, "3, 3, fill, default");
       // The PID field drives Apply and the remap controls. Empty text disables all three. Any text
-      // enables Apply, and it enables remap only when remapping is allowed and isValidPid accepts
-      // the value. The three callbacks hold the same logic, so a change must go into all of them.
+      // enables Apply when the remap text is accepted, and it enables remap only when remapping is
+      // allowed and isValidPid accepts the value. The three callbacks hold the same logic, so a
+      // change must go into all of them.
       // The callbacks use applyButton and the remap controls, which are assigned further down.
       // This works only because no text change happens before those fields are set.
       this.pidField.getDocument().addDocumentListener(new DocumentListener() {
          public void changedUpdate(DocumentEvent e) {
             if (!PidFilterDialog.this.pidField.getText().isEmpty()) {
-               PidFilterDialog.this.applyButton.setEnabled(true);
+               PidFilterDialog.this.applyButton.setEnabled(PidFilterDialog.this.remapField.getText().isEmpty() || !PidFilterDialog.this.existingPids.contains(PidFilterDialog.this.remapDocument.getValue()) && PidFilterDialog.this.isValidRemapPid(PidFilterDialog.this.remapDocument.getValue()));
                boolean valid = PidFilterDialog.this.isValidPid(PidFilterDialog.this.pidDocument.getValue());
                PidFilterDialog.this.remapField.setEnabled(valid && PidFilterDialog.this.remapEnabled);
                PidFilterDialog.this.remapLabel.setEnabled(valid && PidFilterDialog.this.remapEnabled);
@@ -134,7 +135,7 @@ public class PidFilterDialog extends JDialog {
 
          public void insertUpdate(DocumentEvent e) {
             if (!PidFilterDialog.this.pidField.getText().isEmpty()) {
-               PidFilterDialog.this.applyButton.setEnabled(true);
+               PidFilterDialog.this.applyButton.setEnabled(PidFilterDialog.this.remapField.getText().isEmpty() || !PidFilterDialog.this.existingPids.contains(PidFilterDialog.this.remapDocument.getValue()) && PidFilterDialog.this.isValidRemapPid(PidFilterDialog.this.remapDocument.getValue()));
                boolean valid = PidFilterDialog.this.isValidPid(PidFilterDialog.this.pidDocument.getValue());
                PidFilterDialog.this.remapField.setEnabled(valid && PidFilterDialog.this.remapEnabled);
                PidFilterDialog.this.remapLabel.setEnabled(valid && PidFilterDialog.this.remapEnabled);
@@ -148,7 +149,7 @@ public class PidFilterDialog extends JDialog {
 
          public void removeUpdate(DocumentEvent e) {
             if (!PidFilterDialog.this.pidField.getText().isEmpty()) {
-               PidFilterDialog.this.applyButton.setEnabled(true);
+               PidFilterDialog.this.applyButton.setEnabled(PidFilterDialog.this.remapField.getText().isEmpty() || !PidFilterDialog.this.existingPids.contains(PidFilterDialog.this.remapDocument.getValue()) && PidFilterDialog.this.isValidRemapPid(PidFilterDialog.this.remapDocument.getValue()));
                boolean valid = PidFilterDialog.this.isValidPid(PidFilterDialog.this.pidDocument.getValue());
                PidFilterDialog.this.remapField.setEnabled(valid && PidFilterDialog.this.remapEnabled);
                PidFilterDialog.this.remapLabel.setEnabled(valid && PidFilterDialog.this.remapEnabled);
