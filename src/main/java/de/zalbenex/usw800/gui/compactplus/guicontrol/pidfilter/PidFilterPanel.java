@@ -760,7 +760,7 @@ public class PidFilterPanel {
         if (contentPanel.isEnabled()) {
           warningLabel.setVisible(true);
           warningIcon.start();
-          consolidateButton.setVisible(false);
+          consolidateButton.setVisible(true);
           consolidateButton.setEnabled(true);
         }
         warningShown = true;
