@@ -411,7 +411,7 @@ public class PidFilterTableModel extends AbstractTableModel implements Identifie
       }
 
       public int hashCode() {
-         return super.hashCode() * 31 + this.pid.hashCode() + this.input.hashCode();
+         return this.pid.hashCode() * 31 + this.input.hashCode();
       }
 
       public boolean hasService() {
