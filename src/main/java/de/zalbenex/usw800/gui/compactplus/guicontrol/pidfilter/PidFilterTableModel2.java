@@ -270,10 +270,12 @@ public class PidFilterTableModel2 extends AbstractTableModel implements Identifi
 
                 @Override
                 public void run() {
-                    if (clear) {
-                        PidFilterTableModel2.this.rows.clear();
+                    synchronized (PidFilterTableModel2.this.rows) {
+                        if (clear) {
+                            PidFilterTableModel2.this.rows.clear();
+                        }
+                        PidFilterTableModel2.this.rows.addAll(newRows);
                     }
-                    PidFilterTableModel2.this.rows.addAll(newRows);
                     fireTableDataChanged();
 
                 }
