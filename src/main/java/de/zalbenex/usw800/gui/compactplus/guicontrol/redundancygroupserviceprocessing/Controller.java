@@ -1228,7 +1228,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
           break;
         }
       }
-      if (parameterName == null) {
+      if (changedEventName == null) {
         log.fatal(configKey + " does not specify the mandatory event: '" + configKey
             + ".changed" + "'");
         log.fatal("<COMPACTPLUSPARAMETER NAME=\""
@@ -2077,6 +2077,9 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
       if (arg0.getClickCount() == 2) {
         final JXTable table = (JXTable) arg0.getSource();
         final int viewRow = table.getSelectedRow();
+        if (viewRow < 0) {
+          return;
+        }
         int modelRow;
         modelRow = table.convertRowIndexToModel(viewRow);
         final RedundancyGroupTableModel model = (RedundancyGroupTableModel) ((JXTable) arg0
