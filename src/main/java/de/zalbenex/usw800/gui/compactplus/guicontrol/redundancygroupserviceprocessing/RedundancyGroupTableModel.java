@@ -157,7 +157,7 @@ public class RedundancyGroupTableModel extends AbstractTableModel implements Ide
 
         public int compareWith(final Row2 other) {
             if (other != null) {
-                serviceId.compareServiceId(other.serviceId);
+                return serviceId.compareServiceId(other.serviceId);
             }
             return 1;
         }
@@ -222,7 +222,7 @@ public class RedundancyGroupTableModel extends AbstractTableModel implements Ide
 
         @Override
         public int hashCode() {
-            return super.hashCode() * 31 + serviceId.hashCode();
+            return serviceId.hashCode();
         }
 
         public boolean hasService() {
