@@ -637,6 +637,7 @@ public class SatFrontend extends AbstractGuiControl implements SearchModel {
 		updateLnbFrequency();
 		updateTransponderList();
 		updateStatus();
+		addListeners();
 	}
 
 	/**
