@@ -1294,12 +1294,9 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 			}
 			
 			if (poll != null) {
-				// The set is replaced under its own lock so readers never see it half cleared.
+				// The set is replaced by a new set, so readers never see it half cleared.
 				// Being a TreeSet, the inputs stay sorted and duplicates collapse.
-				synchronized (selectedPids) {
-					selectedPids.clear();
-					selectedPids.addAll(poll);
-				}
+				selectedPids = new TreeSet<>(poll);
 			}
 			
 			// A pending refresh is consumed once per status update. The already-passed marks are

@@ -74,6 +74,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.SortedSet;
 import java.util.TreeSet;
@@ -445,7 +446,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
                 return;
 
             // Check if the user did not make any changes
-            if (editableRow != null && filter.getInput() == editableRow.getKey() && filter.getFilterMode() == editableRow.getPolicy() && filter.getReplaceById() == editableRow.getRemappedSid() && filter.getServiceId() == editableRow.getSid() && filter.getServiceName() == editableRow.getName())
+            if (editableRow != null && Objects.equals(filter.getInput(), editableRow.getKey()) && Objects.equals(filter.getFilterMode(), editableRow.getPolicy()) && Objects.equals(filter.getReplaceById(), editableRow.getRemappedSid()) && Objects.equals(filter.getServiceId(), editableRow.getSid()) && Objects.equals(filter.getServiceName(), editableRow.getName()))
                 return;
 
             ServiceConfigurationContainerBean configurations = modelData.findServiceProcessingConfigurationBean(filter.getInput()).getServiceConfigurationContainerBean();
@@ -2403,12 +2404,9 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 			}
 
 			if (selectedEntties != null) {
-				// After every poll the set holds exactly the inputs of this response, kept in
-				// sorted order. The clear and refill run under the set's own monitor.
-				synchronized (selectedServices) {
-					selectedServices.clear();
-					selectedServices.addAll(selectedEntties);
-				}
+				// After every poll the set is replaced by a new set holding exactly the inputs of
+				// this response, kept in sorted order, so readers never see it partly filled.
+				selectedServices = new TreeSet<>(selectedEntties);
 			}
 
 			// Edits and full reads set refreshPending. The already-passed flags are then
