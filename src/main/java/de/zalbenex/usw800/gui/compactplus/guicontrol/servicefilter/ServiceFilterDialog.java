@@ -132,13 +132,13 @@ public class ServiceFilterDialog extends JDialog {
 		idDocument = new Word16ValueDocument(hexMode);
 		idField.setDocument(idDocument);
 		formPanel.add(idField, "4, 6, fill, default");
-		// Apply is allowed only while the ID field holds text, and all three document events apply
-		// this same rule.
+		// Apply is allowed only while the ID field holds text and the replacement ID does not
+		// conflict, and all three document events apply this same rule.
 		this.idField.getDocument().addDocumentListener(new DocumentListener() {
 
 			@Override
 			public void removeUpdate(DocumentEvent e) {
-				if (!idField.getText().isEmpty()) {
+				if (!idField.getText().isEmpty() && !replaceConflicts()) {
 					applyButton.setEnabled(true);
 				} else {
 					applyButton.setEnabled(false);
@@ -147,7 +147,7 @@ public class ServiceFilterDialog extends JDialog {
 
 			@Override
 			public void insertUpdate(DocumentEvent e) {
-				if (!idField.getText().isEmpty()) {
+				if (!idField.getText().isEmpty() && !replaceConflicts()) {
 					applyButton.setEnabled(true);
 				} else {
 					applyButton.setEnabled(false);
@@ -156,7 +156,7 @@ public class ServiceFilterDialog extends JDialog {
 
 			@Override
 			public void changedUpdate(DocumentEvent e) {
-				if (!idField.getText().isEmpty()) {
+				if (!idField.getText().isEmpty() && !replaceConflicts()) {
 					applyButton.setEnabled(true);
 				} else {
 					applyButton.setEnabled(false);
@@ -232,6 +232,11 @@ public class ServiceFilterDialog extends JDialog {
 		cancelButton.setIcon(i18n.getIcon("button.cancel"));
 		cancelButton.setActionCommand("Cancel");
 		panel_1.add(cancelButton);
+	}
+
+	private boolean replaceConflicts() {
+		return !replaceField.getText().isEmpty()
+				&& existingIds.contains(replaceDocument.getValue());
 	}
 
 	/**
