@@ -44,6 +44,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.SortOrder;
@@ -134,6 +135,15 @@ public class PidFilterPanel {
 
   class StatusCellRenderer extends DefaultTableCellRenderer {
 
+    @Override
+    public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus,
+        int row, int column) {
+      final Object status = table.getModel().getValueAt(table.convertRowIndexToModel(row),
+          PidFilterTableModel2.Column.STATE.getIndex());
+      selectedStatus = (status instanceof TransportStreamPresent) ? (TransportStreamPresent) status : null;
+      return super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+    }
+
     /*
      * (non-Javadoc)
      * @see javax.swing.table.DefaultTableCellRenderer#setValue(java.lang.Object)
@@ -144,9 +154,9 @@ public class PidFilterPanel {
       final boolean enabled = tsTable.isEnabled();
       setHorizontalAlignment(SwingConstants.CENTER);
       if (value instanceof TransportStreamPresent) {
-        // Kept in a static field shared by every renderer and every panel. ONID and TSID cells
-        // take their colour from the last presence value rendered, so they depend on the status
-        // cell being painted before them.
+        // Kept in a static field shared by every renderer and every panel. It is set from the
+        // rendered cell's own row before this method runs, so ONID and TSID cells take their
+        // colour from the status in their own row.
         selectedStatus = (TransportStreamPresent) value;
         if (selectedStatus == null) {
           super.setText(MESSAGES.getString("ts.status.unknown"));
@@ -232,7 +242,7 @@ public class PidFilterPanel {
 
   /**
    * Static, so all panel instances share one value. It is written only by StatusCellRenderer while
-   * it paints.
+   * it paints, and holds the status of the row being rendered.
    */
   private static TransportStreamPresent selectedStatus = null;
 

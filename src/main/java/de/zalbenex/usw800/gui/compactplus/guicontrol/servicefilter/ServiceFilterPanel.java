@@ -46,6 +46,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
@@ -118,9 +119,9 @@ public class ServiceFilterPanel
 
                 filterAction = (TsProcessingFilterAction) value;
 
-                // DEFAULT is not shown literally. The cell shows the filter action currently set
-                // for this row's input in the service table.
-                if (filterAction == TsProcessingFilterAction.DEFAULT)
+                // DEFAULT is not shown literally while this row's input has a service-table row.
+                // The cell then shows the filter action currently set for that input.
+                if ((filterAction == TsProcessingFilterAction.DEFAULT) && (getServiceModel().findRow(input) != null))
                 {
                     // Default value - output actual filter action
                     setText(getFilterAction(input).getGuiString(null));
@@ -203,6 +204,22 @@ public class ServiceFilterPanel
     @SuppressFBWarnings("CD_CIRCULAR_DEPENDENCY")
     private class StatusCellRenderer extends DefaultTableCellRenderer
     {
+        @Override
+        public Component getTableCellRendererComponent(final JTable table, final Object value,
+                final boolean isSelected, final boolean hasFocus, final int row, final int column)
+        {
+            lastStatus = null;
+            final int modelRow = table.convertRowIndexToModel(row);
+            for (int i = 0; i < table.getModel().getColumnCount(); i++)
+            {
+                final Object cell = table.getModel().getValueAt(modelRow, i);
+                if (cell instanceof TransportStreamPresent)
+                {
+                    lastStatus = (TransportStreamPresent) cell;
+                }
+            }
+            return super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+        }
         /*
          * (non-Javadoc)
          * 
@@ -215,10 +232,10 @@ public class ServiceFilterPanel
             setHorizontalAlignment(CENTER);
             if (value instanceof TransportStreamPresent)
             {
-                // This field is static, so every panel instance shares it. Rendering a
-                // transport-stream status cell records the status here, and the ONID and TSID
-                // branches below read it back. Those two cells are therefore coloured by whichever
-                // status cell was rendered most recently, not by the status in their own row.
+                // This field is static, so every panel instance shares it. It is set from the
+                // rendered cell's own row before this method runs, and the ONID and TSID
+                // branches below read it back. Those two cells are therefore coloured by the
+                // status in their own row.
                 lastStatus = (TransportStreamPresent) value;
 
                 if (lastStatus == null)
@@ -350,8 +367,8 @@ public class ServiceFilterPanel
                                                                            .getIcon("image.warning14") };
 
     /**
-     * This holds the status of the last status cell rendered, or null before any has been
-     * rendered.
+     * This holds the transport-stream status of the row being rendered, or null if that row has
+     * none.
      */
     private static TransportStreamPresent lastStatus = null;
 
