@@ -339,7 +339,7 @@ public class ServiceFilterTableModel extends AbstractTableModel implements Ident
 		@Override
 		public int hashCode() {
 
-			return (super.hashCode() * 31) + this.sid.hashCode() + this.key.hashCode();
+			return (this.sid.hashCode() * 31) + this.key.hashCode();
 		}
 
 		public boolean hasConfig() {
