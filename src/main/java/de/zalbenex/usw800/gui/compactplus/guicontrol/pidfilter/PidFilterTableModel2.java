@@ -31,7 +31,7 @@ public class PidFilterTableModel2 extends AbstractTableModel implements Identifi
         INPUT(0, "INPUT", "table.column.input", InputOutputIndex.class, false), ONID(3, "ONID",
                 "table.column.onid", "table.column.onid.dec", NetworkId.class, false),
 
-        STATE(1, "STATE", "table.column.state", TsProcessingSubtableState.class, false), TSID(
+        STATE(1, "STATE", "table.column.state", TransportStreamPresent.class, false), TSID(
                 2, "TSID", "table.column.tsid", "table.column.tsid.dec", TransportStreamId.class,
                 false);
 

@@ -42,7 +42,7 @@ public class ServiceFilterTableModel2 extends AbstractTableModel implements Iden
         INPUT(0, "INPUT", "table.column.input", InputOutputIndex.class, false),
         ONID(4, "ONID", "table.column.onid", "table.column.onid.dec", NetworkId.class, false),
         SIDATA(2, "SIDATA", "table.column.online", TsProcessingSubtableState.class, false),
-        STATE(1, "STATE", "table.column.state", TsProcessingSubtableState.class, false),
+        STATE(1, "STATE", "table.column.state", TransportStreamPresent.class, false),
         TSID(3, "TSID", "table.column.tsid", "table.column.tsid.dec", TransportStreamId.class, false);
         /**
          * The bundle name gets the language suffix once, when the class loads. Later language
@@ -217,7 +217,7 @@ public class ServiceFilterTableModel2 extends AbstractTableModel implements Iden
 
         @Override
         public int hashCode() {
-            int hashCode = super.hashCode() * 31 + tsid.hashCode() + input.hashCode();
+            int hashCode = tsid.hashCode() * 31 + input.hashCode();
             return hashCode;
         }
 
