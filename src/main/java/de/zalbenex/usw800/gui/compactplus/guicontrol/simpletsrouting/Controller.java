@@ -749,10 +749,11 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
    * Update the port buttons depending on external routings, ...
    */
   private void updateButtons() {
-    // Every route is inspected through its input port with index "0".
+    // The external route is inspected through its input port with index tsAddress, every other
+    // route through its input port with index "0".
     TsRoutingPortType leftNewPortType = leftRoute.findInputPort(new InputOutputIndex("0")).getInputRef().getPortType();
     TsRoutingPortType rightNewPortType = rightRoute.findInputPort(new InputOutputIndex("0")).getInputRef().getPortType();
-    TsRoutingPortType externalNewPortType = externalRoute.findInputPort(new InputOutputIndex("0")).getInputRef().getPortType();
+    TsRoutingPortType externalNewPortType = externalRoute.findInputPort(tsAddress).getInputRef().getPortType();
     TsRoutingPortType transportNewPortType = transportRoute.findInputPort(new InputOutputIndex("0")).getInputRef().getPortType();
     // The left slot is enabled only when the left route is fed from this unit's frontend.
     // DISCONNECTED and every other port type disable it.
