@@ -110,6 +110,7 @@ public class SimpleTsRoutingPanel {
         frontendPanel.add(getInternalButton(), "1, 3, center, center");
         
         internalToBackendArrow = new JXLabel();
+        internalToBackendArrow.setEnabled(false);
         internalToBackendArrow.setToolTipText(BUNDLE.getString("simpletsrouting.label.transportstream"));
         internalToBackendArrow.setHorizontalAlignment(JXLabel.CENTER);
         internalToBackendArrow.setIcon(BUNDLE.getIcon("simpletsrouting.label.internalprocessingtobackend"));
