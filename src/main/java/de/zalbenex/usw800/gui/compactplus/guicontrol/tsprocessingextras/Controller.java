@@ -83,8 +83,8 @@ public class Controller extends AbstractGuiControl
     private SubscribableChannel hexEditModeConfigurationChangedChannel;
 
     /**
-     * context is cleared by dispose, and the runnable posted in pollAsync reads it through
-     * getContext when it runs.
+     * context is cleared by dispose, so the runnable posted in pollAsync uses the context taken
+     * when it was posted.
      */
     private volatile ComponentIndex address;
     private volatile String title;
@@ -368,38 +368,35 @@ public class Controller extends AbstractGuiControl
 
     }
 
-    private void sendRequest(final TsProcessingConfigurationBean request) {
-        getContext().applyVariables(request);
-    }
-
     /**
      * Marks the context busy at once and defers the send to whatever the context runs posted work
      * on.
      */
     void pollAsync(final TsProcessingConfigurationBean request) {
-        getContext().setActive(true);
+        final UnitDialogApi dialogContext = getContext();
+        dialogContext.setActive(true);
 
         final Runnable postRunnable = new Runnable() {
             @Override
             public void run() {
 
-                if (getContext().hasChanges() == true) {
+                if (dialogContext.hasChanges() == true) {
 
                     // While connected, the request is first sent to the unit with a timeout of
                     // 180000, then applied to the dialog state.
-                    getContext().readSingleValue(true, request, 180000);
+                    dialogContext.readSingleValue(true, request, 180000);
 
                     // send request for the bean
-                    sendRequest(request);
+                    dialogContext.applyVariables(request);
 
                 } else {
-                    sendRequest(request);
+                    dialogContext.applyVariables(request);
                 }
 
             }
         };
 
-        getContext().post(postRunnable);
+        dialogContext.post(postRunnable);
     }
 
     /**
@@ -625,13 +622,13 @@ public class Controller extends AbstractGuiControl
             extrasTable
                     .getColumnExt(de.zalbenex.usw800.gui.compactplus.guicontrol.tsprocessingextras.tsstatus.TsColumn.ONID
                             .getName())
-                    .setHeaderValue(processingModel.getColumnName(
+                    .setHeaderValue(extrasModel.getColumnName(
                             de.zalbenex.usw800.gui.compactplus.guicontrol.tsprocessingextras.tsstatus.TsColumn.ONID
                                     .getCode()));
             extrasTable
                     .getColumnExt(de.zalbenex.usw800.gui.compactplus.guicontrol.tsprocessingextras.tsstatus.TsColumn.TSID
                             .getName())
-                    .setHeaderValue(processingModel.getColumnName(
+                    .setHeaderValue(extrasModel.getColumnName(
                             de.zalbenex.usw800.gui.compactplus.guicontrol.tsprocessingextras.tsstatus.TsColumn.TSID
                                     .getCode()));
         }
