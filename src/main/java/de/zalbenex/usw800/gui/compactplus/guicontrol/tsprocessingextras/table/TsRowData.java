@@ -145,7 +145,7 @@ class TsRowData implements Comparable {
 
 	@Override
 	public int hashCode() {
-		return super.hashCode() * 31 + pid.hashCode() + channel.hashCode();
+		return pid.hashCode() * 31 + channel.hashCode();
 	}
 
 	public boolean isActive() {
