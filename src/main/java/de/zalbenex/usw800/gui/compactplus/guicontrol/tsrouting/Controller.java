@@ -864,7 +864,7 @@ public final class Controller extends AbstractGuiControl
         if (!loadViewElements) {
             // Check the input count of each ts processing configuration
             for (TsProcessingConfigurationBean configuration : (SortedSet<TsProcessingConfigurationBean>) availableTsConfigurations) {
-                RoutingPanel panel = routingView.getModules().findSlot(configuration.getComponentIndex());
+                RoutingPanel panel = routeView.getModules().findSlot(configuration.getComponentIndex());
                 if (configuration.getPidProcessingConfigurationBeans().size() != panel.getInputViews().size()) {
                     invalidConfiguration = true;
                     logger.error("Invalid Routing Configuration for 'TsProcessingConfigurationBean' " + configuration.getComponentIndex().toString()
@@ -1307,8 +1307,8 @@ public final class Controller extends AbstractGuiControl
                                         FrontendDragData frontendData = new FrontendDragData(leftRef.getComponentIndex());
                                         input.getTablePanel().connectFrontend(frontendData);
                                         input.getRoutingPanel().connectLeft(leftPort);
-                                        Integer references = frontendReferences.get(portRef.getComponentIndex());
-                                        frontendReferences.put(portRef.getComponentIndex(), references != null ? references.intValue() + 1 : 1);
+                                        Integer references = frontendReferences.get(leftRef.getComponentIndex());
+                                        frontendReferences.put(leftRef.getComponentIndex(), references != null ? references.intValue() + 1 : 1);
                                         continue;
                                     }
                                 // If the port has an unknown source, the input is shown
@@ -1356,8 +1356,8 @@ public final class Controller extends AbstractGuiControl
                                         FrontendDragData frontendData = new FrontendDragData(rightRef.getComponentIndex());
                                         input.getTablePanel().connectFrontend(frontendData);
                                         input.getRoutingPanel().connectRight(rightPort);
-                                        Integer references = frontendReferences.get(portRef.getComponentIndex());
-                                        frontendReferences.put(portRef.getComponentIndex(), references != null ? references.intValue() + 1 : 1);
+                                        Integer references = frontendReferences.get(rightRef.getComponentIndex());
+                                        frontendReferences.put(rightRef.getComponentIndex(), references != null ? references.intValue() + 1 : 1);
                                         continue;
                                     }
                                 default:
