@@ -246,7 +246,7 @@ public class ChannelUnitController {
         enabled = _enabled;
         detachListeners();
         try {
-            panel.getOperatorIdField().setEnabled(_enabled);
+            updateOperatorIdState();
             panel.getCatModeBox().setEnabled(_enabled);
         } finally {
             attachListeners();
