@@ -1845,10 +1845,19 @@ public final class LnbSettingsController implements StringConvertible, CommandMo
 		@Override
 		public void changed(final LnbPrefs prefs)
 		{
-			LnbSettingsController.this.updateLnbCombo(LnbSettingsController.this.getSelectedLnb());
-			LnbSettingsController.this.updateLnbLabels();
+			LnbSettingsController.this.detachListeners();
 			
-			LnbSettingsController.this.fireUpdate(UpdateKind.LNBPARAMS);
+			try
+			{
+				LnbSettingsController.this.updateLnbCombo(LnbSettingsController.this.getSelectedLnb());
+				LnbSettingsController.this.updateLnbLabels();
+				
+				LnbSettingsController.this.fireUpdate(UpdateKind.LNBPARAMS);
+			}
+			finally
+			{
+				LnbSettingsController.this.attachListeners();
+			}
 		}
 	}
 	
