@@ -222,7 +222,7 @@ public final class SatFrontendStatusControl implements StringConvertible, Compar
         if (snrProperty == null) {
             ConfigParameter param = null;
             SatFrontendStatusBean status = newStatusQuery();
-            status.setBerPreViterbi(new ScientificDouble( 1.1f ));
+            status.setBerPostViterbi(new ScientificDouble( 1.1f ));
             // The parameter key is the first key of the converted query bean. The bean therefore
             // carries only the component index and the one field set just above; the value itself
             // serves only as a placeholder.
@@ -375,17 +375,17 @@ public final class SatFrontendStatusControl implements StringConvertible, Compar
         final StringBuilder builder = new StringBuilder();
         Color color = null;
         if (status.getFullyLocked() != null && status.getFullyLocked().equals(FullyLockedState.TRUE) && status.getBerPostViterbi() != null && getUnit().hasChanges()) {
-            final ScientificDouble value = status.getBerPreViterbi();
+            final ScientificDouble value = status.getBerPostViterbi();
             if (value.compareValue(zeroThreshold) < 0) {
                 builder.append("< ").append(zeroThreshold.getGuiString(null));
             }
             else {
                 builder.append(value.getGuiString(null));
             }
-            if (status.getBerPreViterbi().compareValue(greenThreshold) >= 0) {
+            if (status.getBerPostViterbi().compareValue(greenThreshold) >= 0) {
                 color = ColorTheme.errorColor();
             }
-            else if (status.getBerPreViterbi().compareValue(yellowThreshold) >= 0) {
+            else if (status.getBerPostViterbi().compareValue(yellowThreshold) >= 0) {
                 color = ColorTheme.warningColor();
             }
             else {
@@ -526,12 +526,12 @@ public final class SatFrontendStatusControl implements StringConvertible, Compar
             switch (status.getDvbsMode()) {
             case DVBS:
                 builder.append(resourceBundle.getFormatted("Module.mode.guivalue", status.getDvbsMode().getGuiString(null),
-                        (status.getDvbsModulation().getGuiString(null) != null ? status.getDvbsModulation().getGuiString(null) : resourceBundle
+                        (status.getDvbsModulation() != null && status.getDvbsModulation().getGuiString(null) != null ? status.getDvbsModulation().getGuiString(null) : resourceBundle
                                 .getString("satfrontendstatuscontrol.unsetvalue"))));
                 break;
             case DVBS2:
                 builder.append(resourceBundle.getFormatted("Module.mode.guivalue", status.getDvbsMode().getGuiString(null),
-                        (status.getDvbs2Modulation().getGuiString(null) != null ? status.getDvbs2Modulation().getGuiString(null) : resourceBundle
+                        (status.getDvbs2Modulation() != null && status.getDvbs2Modulation().getGuiString(null) != null ? status.getDvbs2Modulation().getGuiString(null) : resourceBundle
                                 .getString("satfrontendstatuscontrol.unsetvalue"))));
                 break;
             // DSS and UNKNOWN show only the mode name, without a modulation.
