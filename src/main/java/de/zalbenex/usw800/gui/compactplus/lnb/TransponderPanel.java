@@ -578,6 +578,9 @@ public class TransponderPanel implements ParamsListener, SearchModel {
 
         Frequency zfFrequency = getZfFrequency();
         LnbSettingsController transponder = getSelectedTransponder();
+        if (transponder == null) {
+            return;
+        }
         SymbolRate symbolRate = getSymbolRate();
         SatFrontendConfigurationBean newRequest = newRequest();
         newRequest.setRefInputComponentIndex(transponder.buildParams().getComponentIndex());
