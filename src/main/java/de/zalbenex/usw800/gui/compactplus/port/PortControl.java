@@ -700,7 +700,12 @@ public final class PortControl extends javax.swing.JComponent implements
 						getHeight(), BufferedImage.TYPE_INT_ARGB_PRE);
 				// Set before painting so the drag image shows the drag-highlight look.
 				setDragging(true);
-				paint(dragImage.getGraphics());
+				Graphics dragGraphics = dragImage.getGraphics();
+				try {
+					paint(dragGraphics);
+				} finally {
+					dragGraphics.dispose();
+				}
 
 				transferHandler.setDragImage(dragImage);
 				// The offset is the press point, so the image stays under the cursor where it was
