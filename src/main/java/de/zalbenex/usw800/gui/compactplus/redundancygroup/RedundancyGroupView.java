@@ -575,10 +575,10 @@ public final class RedundancyGroupView extends JComponent implements DropListene
                 }
 
                 // The bounds check keeps getRGB inside the image when the component is larger than
-                // its preferred size. A point counts only where the drawn pixel has a non-zero red
-                // channel, so transparent areas and pixels without red are outside.
+                // its preferred size. A point counts only where the drawn pixel has a non-zero alpha
+                // channel, so transparent areas are outside.
                 result = (x < image.getWidth()) && (y < image.getHeight())
-                        && ((((image.getRGB(x, y) >> 16) & 0xFF) != 0));
+                        && ((((image.getRGB(x, y) >> 24) & 0xFF) != 0));
             }
 
             return result;
