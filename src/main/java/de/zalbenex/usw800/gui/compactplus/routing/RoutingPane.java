@@ -211,8 +211,8 @@ public final class RoutingPane extends JComponent
 				return RoutingPane.topLeftDisabledImage;
 			case TOPRIGHT:
 				return RoutingPane.topRightDisabledImage;
-			// Without showNoRouting this falls through to default and uses the top image, while
-			// getEnabledImage always uses the no-routing image for UNDEFINED.
+			// Without showNoRouting this falls through to default and uses the top image, as
+			// getEnabledImage does for UNDEFINED.
 			case UNDEFINED:
 			{
 				if (this.showNoRouting)
@@ -241,7 +241,7 @@ public final class RoutingPane extends JComponent
 				return RoutingPane.topRightEnabledImage;
 			case UNDEFINED:
 			default:
-				return RoutingPane.noRoutingEnabledImage;
+				return this.showNoRouting ? RoutingPane.noRoutingEnabledImage : RoutingPane.topEnabledImage;
 		}
 	}
 	
