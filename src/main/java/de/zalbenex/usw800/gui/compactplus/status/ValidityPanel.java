@@ -98,7 +98,7 @@ public final class ValidityPanel extends JXPanel implements Comparable {
 						ValidityPanel.this.routingPanel.setDirection(RouteDirection.NOROUTING);
 					}
 					ValidityPanel.this.routingPanel.setEnabled(true);
-					setState(SlotState.VALID);
+					setState(SlotState.INVALID);
 					break;
 			}
 			ValidityPanel.this.repaint();
