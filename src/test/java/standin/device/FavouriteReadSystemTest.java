@@ -8,6 +8,8 @@ import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.Window;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.ResourceBundle;
 
 import javax.swing.AbstractButton;
@@ -16,6 +18,13 @@ import javax.swing.JRadioButton;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
+import de.zalbenex.usw800.application.prefs.EthernetPrefs;
+import de.zalbenex.usw800.common.types.GroupId;
+import de.zalbenex.usw800.common.types.HostName;
+import de.zalbenex.usw800.common.types.NetMask;
+import de.zalbenex.usw800.common.types.SerialNumber;
+import de.zalbenex.usw800.common.types.UswPort;
+import de.zalbenex.usw800.util.DemultiplexerSettings;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -50,6 +59,57 @@ public class FavouriteReadSystemTest {
             assertFalse(out, out.contains("Unable to release lock"));
         } finally {
             device.stop();
+        }
+    }
+
+    @Test
+    public void removeTakesTheSelectedRecentDevice() throws Exception {
+        File home = home(folder.newFolder("UFOCOMPACTPLUS"), "UFOCOMPACTPLUS", "compactplus", "");
+        String out = runDriver(home, "out", 100, RemoveSession.class);
+        // the device list's history sorted by serial, highest first: its top row is removed
+        assertTrue(out, out.contains("recent left: [AA0001]"));
+    }
+
+    /** Two recent devices in the device list's history, the history sorted, its top row removed. */
+    public static final class RemoveSession {
+        public static void main(String[] args) throws Exception {
+            startProgram();
+            EthernetPrefs.getInstance().setLastDevices(List.of(recent("AA0001", "127.0.0.1"), recent("ZZ0002", "127.0.0.2")));
+            Session.chooseFavourite = false;
+            EventQueue.invokeLater(() -> menuItem("menuitem.system.read.name").doClick());
+            for (int i = 0; i < 100 && window("DemuxDiscoveryDialog") == null; i++) {
+                Thread.sleep(200);
+                EventQueue.invokeAndWait(Session::answer);
+            }
+            Window dialog = window("DemuxDiscoveryDialog");
+            JTable history = (JTable) call(dialog, "getHistoryTable");
+            for (int i = 0; i < 50 && history.getRowCount() < 2; i++) {
+                Thread.sleep(200);
+            }
+            EventQueue.invokeAndWait(() -> {
+                history.getRowSorter().toggleSortOrder(1);
+                history.getRowSorter().toggleSortOrder(1);
+                history.setRowSelectionInterval(0, 0);
+            });
+            EventQueue.invokeAndWait(() -> ((JButton) call(dialog, "getRemoveButton")).doClick());
+            List<String> left = new ArrayList<>();
+            for (DemultiplexerSettings settings : EthernetPrefs.getInstance().getLastDevices()) {
+                left.add(settings.getSerial().getText());
+            }
+            System.out.println("recent left: " + left);
+            EventQueue.invokeAndWait(() -> ((JButton) call(dialog, "getCancelButton")).doClick());
+            System.exit(0);
+        }
+
+        private static DemultiplexerSettings recent(String serial, String host) {
+            DemultiplexerSettings settings = new DemultiplexerSettings();
+            settings.setSerial(new SerialNumber(serial));
+            settings.setHostOrIp(new HostName(host));
+            settings.setPort(new UswPort(9320));
+            settings.setNetmask(NetMask.EMPTY);
+            settings.setGroupId(new GroupId());
+            settings.setComment("");
+            return settings;
         }
     }
 

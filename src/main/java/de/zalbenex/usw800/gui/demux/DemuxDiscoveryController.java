@@ -102,7 +102,7 @@ public final class DemuxDiscoveryController implements DiscoveryListener
     private ActionListener selectTableListener;
 
     /**
-     * Read and written only from runnables on the Swing thread.
+     * Written only from runnables on the Swing thread, and read only on the Swing thread.
      */
     private boolean selectionSyncing = false;
 
@@ -145,10 +145,9 @@ public final class DemuxDiscoveryController implements DiscoveryListener
                 if (DemuxDiscoveryController.this.dialog.getDiscoveredTable().getSelectedRowCount() > 0)
                 {
                     fromMaster = true;
-                    row = DemuxDiscoveryController.this.dialog.getDiscoveredTable().getSelectedRow();
-                    settings =
-                            DemuxDiscoveryController.this.masterModel.getDemultiplexer(DemuxDiscoveryController.this.dialog
-                                    .getDiscoveredTable().convertRowIndexToModel(row));
+                    row = DemuxDiscoveryController.this.dialog.getDiscoveredTable().convertRowIndexToModel(
+                            DemuxDiscoveryController.this.dialog.getDiscoveredTable().getSelectedRow());
+                    settings = DemuxDiscoveryController.this.masterModel.getDemultiplexer(row);
                 } else
                 {
                     fromMaster = false;
@@ -191,15 +190,14 @@ public final class DemuxDiscoveryController implements DiscoveryListener
                                         {
                                             if (fromMaster)
                                             {
-                                                // The view row was captured at click time and is
-                                                // converted again here. setDemultiplexer returns the
+                                                // The model row was captured at click time.
+                                                // setDemultiplexer returns the
                                                 // model row, and that is mapped back to a view row
                                                 // so the changed entry stays selected even if
                                                 // sorting moved it.
                                                 int modelRow =
                                                         DemuxDiscoveryController.this.masterModel.setDemultiplexer(
-                                                                DemuxDiscoveryController.this.dialog.getDiscoveredTable()
-                                                                        .convertRowIndexToModel(row), settings);
+                                                                row, settings);
                                                 int viewRow =
                                                         DemuxDiscoveryController.this.dialog.getDiscoveredTable()
                                                         .convertRowIndexToView(modelRow);
@@ -219,15 +217,18 @@ public final class DemuxDiscoveryController implements DiscoveryListener
                         // The scheduler is created lazily and shared by later identify clicks.
                         // stopScheduler sets the field to null, so the next click after a refresh
                         // or close starts a new one.
-                        if (DemuxDiscoveryController.this.scheduler == null)
+                        synchronized (DemuxDiscoveryController.this)
                         {
-                            DemuxDiscoveryController.this.scheduler =
-                                    new TaskScheduler(DemuxDiscoveryController.this.dialog.getRootPane(),
-                                            "Temporary connection task scheduler thread.");
-                            DemuxDiscoveryController.this.scheduler.start();
-                        }
+                            if (DemuxDiscoveryController.this.scheduler == null)
+                            {
+                                DemuxDiscoveryController.this.scheduler =
+                                        new TaskScheduler(DemuxDiscoveryController.this.dialog.getRootPane(),
+                                                "Temporary connection task scheduler thread.");
+                                DemuxDiscoveryController.this.scheduler.start();
+                            }
 
-                        DemuxDiscoveryController.this.scheduler.enqueue(task);
+                            DemuxDiscoveryController.this.scheduler.enqueue(task);
+                        }
                     }
                 };
 
@@ -413,7 +414,8 @@ public final class DemuxDiscoveryController implements DiscoveryListener
                 // and selects row 1.
                 int selectedRowIndex = DemuxDiscoveryController.this.dialog.getHistoryTable().getSelectedRow();
                 DemultiplexerSettings removedSettings =
-                        DemuxDiscoveryController.this.slaveModel.removeDemultiplexer(selectedRowIndex);
+                        DemuxDiscoveryController.this.slaveModel.removeDemultiplexer(DemuxDiscoveryController.this.dialog
+                                .getHistoryTable().convertRowIndexToModel(selectedRowIndex));
                 DemuxDiscoveryController.this.dialog.getHistoryTable().setModel(
                         DemuxDiscoveryController.this.slaveModel);
                 DemuxDiscoveryController.this.dialog.getHistoryTable().clearSelection();
@@ -680,6 +682,11 @@ public final class DemuxDiscoveryController implements DiscoveryListener
             @Override
             public void valueChanged(ListSelectionEvent e)
             {
+                if (DemuxDiscoveryController.this.selectionSyncing)
+                {
+                    return;
+                }
+
                 SwingDispatcher.invokeLater(new Runnable()
                 {
                     @Override
@@ -709,6 +716,11 @@ public final class DemuxDiscoveryController implements DiscoveryListener
             @Override
             public void valueChanged(ListSelectionEvent e)
             {
+                if (DemuxDiscoveryController.this.selectionSyncing)
+                {
+                    return;
+                }
+
                 SwingDispatcher.invokeLater(new Runnable()
                 {
                     @Override
