@@ -581,7 +581,7 @@ final class DemuxDiscoveryDialog extends JDialog implements Refreshable {
         // demultiplexer's serial to be known. In that case the cast requires the table model to be
         // a DemuxDiscoveryTableModel.
         if (addFavoriteButton.isVisible() && discoveredRowCount > 0) {
-            final int selectedRow = discoveredTable.getSelectedRow();
+            final int selectedRow = discoveredTable.convertRowIndexToModel(discoveredTable.getSelectedRow());
             final DemultiplexerSettings demuxSettings =
                     ((DemuxDiscoveryTableModel) discoveredTable.getModel()).getDemultiplexer(selectedRow);
             addFavoriteButton.setEnabled(!demuxSettings.getSerial().equals(DemultiplexerSettings.UNKNOWN_SERIAL));
@@ -589,7 +589,7 @@ final class DemuxDiscoveryDialog extends JDialog implements Refreshable {
             addFavoriteButton.setEnabled(false);
         }
         if (addFavoriteHistoryButton.isVisible() && visibleRowCount > 0) {
-            final int selectedRow = historyTable.getSelectedRow();
+            final int selectedRow = historyTable.convertRowIndexToModel(historyTable.getSelectedRow());
             final DemultiplexerSettings demuxSettings =
                     ((DemuxDiscoveryTableModel) historyTable.getModel()).getDemultiplexer(selectedRow);
             addFavoriteHistoryButton.setEnabled(!demuxSettings.getSerial().equals(DemultiplexerSettings.UNKNOWN_SERIAL));
