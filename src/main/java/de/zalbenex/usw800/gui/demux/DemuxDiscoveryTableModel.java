@@ -210,9 +210,11 @@ public class DemuxDiscoveryTableModel implements TableModel {
      * Sends no TableModelEvent, so callers must refresh the view themselves.
      */
     public DemultiplexerSettings removeDemultiplexer(final int row) {
-	final DemultiplexerSettings demultiplexer = demultiplexers.get(row);
-	demultiplexers.remove(row);
-	return demultiplexer;
+	synchronized (demultiplexers) {
+	    final DemultiplexerSettings demultiplexer = demultiplexers.get(row);
+	    demultiplexers.remove(row);
+	    return demultiplexer;
+	}
     }
 
     @Override
