@@ -61,6 +61,7 @@ public class UpdateDemultiplexerTask extends AbstractReadCascadingInfoTask imple
 	    return true;
 	} catch (Exception e) {
 	    log.error("Unable to update the Demultiplexer!!", e);
+	    listener.refresh();
 	    return false;
 	}
     }
