@@ -92,6 +92,8 @@ public final class FileChooser {
                 // probe.
                 if (file.getParentFile() != null && !file.getParentFile().exists()) {
                     JOptionPane.showMessageDialog(parent, strings.getString("pathNotExists.text"), file.getParentFile().getAbsolutePath(), JOptionPane.ERROR_MESSAGE);
+                } else if (mode == AccessMode.READ) {
+                    JOptionPane.showMessageDialog(parent, strings.getString("pathNotExists.text"), file.getAbsolutePath(), JOptionPane.ERROR_MESSAGE);
                 } else {
                     // create a probe file to test the access rights, then remove it again
                     if (file.createNewFile()) {
