@@ -609,8 +609,11 @@ public final class SupportInfoZipperDialog extends JDialog implements Refreshabl
         // missing, the FileNotFoundException aborts the whole archive as a failure.
         destination.putNextEntry(new ZipEntry(configName));
         final FileInputStream homeConfigFileInput = new FileInputStream(configName);
-        FileOperations.getInstance().copyFile(homeConfigFileInput, destination);
-        homeConfigFileInput.close();
+        try {
+          FileOperations.getInstance().copyFile(homeConfigFileInput, destination);
+        } finally {
+          homeConfigFileInput.close();
+        }
         destination.closeEntry();
       }
       {
@@ -699,8 +702,11 @@ public final class SupportInfoZipperDialog extends JDialog implements Refreshabl
           final String logFileName = logFiles[fileIndex].getName();
           destination.putNextEntry(new ZipEntry(logFileName));
           final FileInputStream logFileInput = new FileInputStream(logFiles[fileIndex]);
-          FileOperations.getInstance().copyFile(logFileInput, destination);
-          logFileInput.close();
+          try {
+            FileOperations.getInstance().copyFile(logFileInput, destination);
+          } finally {
+            logFileInput.close();
+          }
           destination.closeEntry();
           node.increment();
         }
@@ -720,12 +726,18 @@ public final class SupportInfoZipperDialog extends JDialog implements Refreshabl
       // into the archive.
       final File tempFile = new File(System.getProperty("java.io.tmpdir"), "_usw800_support_." + FileTypes.getUswExtension());
       SaveController.getInstance().saveToXml(tempFile);
-      final FileInputStream tempConfigFileInput = new FileInputStream(tempFile);
-      FileOperations.getInstance().copyFile(tempConfigFileInput, destination);
-      tempConfigFileInput.close();
-      destination.closeEntry();
-      SaveController.getInstance().setSaveFile(oldSaveFile);
-      FileOperations.getInstance().deleteWithTimeout(tempFile, 10);
+      try {
+        final FileInputStream tempConfigFileInput = new FileInputStream(tempFile);
+        try {
+          FileOperations.getInstance().copyFile(tempConfigFileInput, destination);
+        } finally {
+          tempConfigFileInput.close();
+        }
+        destination.closeEntry();
+      } finally {
+        SaveController.getInstance().setSaveFile(oldSaveFile);
+        FileOperations.getInstance().deleteWithTimeout(tempFile, 10);
+      }
       node.increment();
 
       // 8 Memory dumps....
