@@ -207,7 +207,7 @@ public final class PreferencesDialog extends JInternalFrame {
 					this.tabbedPane.setSelectedComponent(this.bootPrefsPanel);
 					break;
 				case SECURESTORAGE:
-					this.tabbedPane.setSelectedComponent(this.bootPrefsPanel);
+					this.tabbedPane.setSelectedComponent(this.secureStoragePanel != null ? this.secureStoragePanel.getPanel() : null);
 					break;
 				default:
 					break;
