@@ -55,6 +55,14 @@ public class CachePrefsPanel extends JPanel implements PrefPanel, ChangeListener
         // Selects the current period when it equals one of the listed constants; otherwise the
         // combo's existing selection stays.
         durationCombo.setSelectedItem(currentPeriod);
+        durationCombo.addActionListener(new ActionListener()
+        {
+            @Override
+            public void actionPerformed(ActionEvent event)
+            {
+                stateChanged(new ChangeEvent(durationCombo));
+            }
+        });
 
         JLabel lblDuration = new JLabel(messages.getString("prefs.transcoder.cache.duration"));
         lblDuration.setDisplayedMnemonic(messages.getMnemonic("prefs.transcoder.cache.duration"));
