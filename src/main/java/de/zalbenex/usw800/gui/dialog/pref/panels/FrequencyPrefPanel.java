@@ -190,6 +190,10 @@ public class FrequencyPrefPanel extends JPanel implements LnbPrefs.Listener, Pre
 	 * it. A false return from an editor is ignored.
 	 */
 	public void stopCellEditing() {
+		TableCellEditor activeEditor = frequencyTable.getCellEditor();
+		if (activeEditor != null) {
+			activeEditor.stopCellEditing();
+		}
 		TableColumnModel columnModel = frequencyTable.getColumnModel();
 		for (int i = 0; i < columnModel.getColumnCount(); i++) {
 			TableCellEditor cellEditor = columnModel.getColumn(i).getCellEditor();
