@@ -221,8 +221,6 @@ public class LnbTableModel implements TableModel
 	 */
 	public void reload()
 	{
-		fireChange(new TableModelEvent(this, 0, TableModelEvent.HEADER_ROW, TableModelEvent.ALL_COLUMNS,
-				TableModelEvent.UPDATE));
 		modified = false;
 		Set<UswLnbType> sortedNames = new TreeSet<>(LnbPrefs.getInstance().getLnbTypes());
 		names = new UswLnbType[sortedNames.size()];
@@ -237,6 +235,7 @@ public class LnbTableModel implements TableModel
 			hiBand[i] = LnbPrefs.getInstance().getHiFreq(lnbTypeId);
 			switchBand[i] = LnbPrefs.getInstance().getSwitchFreq(lnbTypeId);
 		}
+		fireChange(new TableModelEvent(this));
 	}
 
 	@Override
