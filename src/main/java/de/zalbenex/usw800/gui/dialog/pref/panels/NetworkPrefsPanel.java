@@ -24,6 +24,8 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JSlider;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 
 import org.apache.log4j.Logger;
 
@@ -55,10 +57,10 @@ public class NetworkPrefsPanel extends JPanel
         // Marks the panel dirty only when a slider's value differs from the stored value in
         // seconds. The stored milliseconds go through integer division, so 30500 ms compares as
         // 30. Moving a slider back to the stored value does not clear the flag.
-        PropertyChangeListener leftListener = new PropertyChangeListener()
+        ChangeListener leftListener = new ChangeListener()
         {
             @Override
-            public void propertyChange(PropertyChangeEvent arg0)
+            public void stateChanged(ChangeEvent arg0)
             {
                 Object source = arg0.getSource();
                 if ((source.equals(scanSlider) && scanSlider.getValue() != EthernetPrefs
@@ -85,11 +87,11 @@ public class NetworkPrefsPanel extends JPanel
                 }
             }
         };
-        scanSlider.addPropertyChangeListener(leftListener);
+        scanSlider.addChangeListener(leftListener);
         timeSyncCheckBox.addItemListener(rightListener);
         localRadio.addActionListener(this);
         utcRadio.addActionListener(this);
-        timeoutSlider.addPropertyChangeListener(leftListener);
+        timeoutSlider.addChangeListener(leftListener);
         // The panel starts clean, whatever the setup above did to the flag.
         changed = false;
     }
