@@ -88,8 +88,8 @@ public class SystemPrefPanel extends JPanel implements PrefPanel, ActionListener
 		miniRadio.addActionListener(this);
 		ufoNanoRadio = new JRadioButton(bootPrefsBundle.getString("Dialog.system.ufoNano"));
 		ufoNanoRadio.addActionListener(this);
-		// Unsupported types are never added to the panel or the group. All three buttons still
-		// exist and are preselected below, so save() can read them either way.
+		// Unsupported types are never added to the panel. All three buttons still exist, share
+		// the group and are preselected below, so save() can read them either way.
 		if (environmentInfo.isDefaultTheme()) {
 			panel.add(compactPlusRadio);
 			buttonGroup.add(compactPlusRadio);
@@ -98,6 +98,7 @@ public class SystemPrefPanel extends JPanel implements PrefPanel, ActionListener
 			panel.add(ufoNanoRadio);
 			buttonGroup.add(ufoNanoRadio);
 		} else if (environmentInfo.isDerivativeTheme()) {
+			buttonGroup.add(compactPlusRadio);
 			panel.add(miniRadio);
 			buttonGroup.add(miniRadio);
 			panel.add(ufoNanoRadio);
