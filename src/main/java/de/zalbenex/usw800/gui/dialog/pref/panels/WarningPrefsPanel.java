@@ -54,6 +54,7 @@ public class WarningPrefsPanel extends JPanel implements PrefPanel, ChangeListen
         // Reads the stored value as load does; changed keeps its initial false.
         UswPreferences prefs = UswPreferences.getInstance();
         warningCheckBox.setSelected(prefs.isFreqConflictWarningSwitch());
+        warningCheckBox.addChangeListener(this);
     }
 
     @Override
@@ -88,7 +89,10 @@ public class WarningPrefsPanel extends JPanel implements PrefPanel, ChangeListen
     @Override
     public void stateChanged(ChangeEvent event)
     {
-        if (event.getSource().equals(warningCheckBox))
+        // The box also reports rollover and press, so only a state that differs from the stored
+        // one counts.
+        if (event.getSource().equals(warningCheckBox)
+                && warningCheckBox.isSelected() != UswPreferences.getInstance().isFreqConflictWarningSwitch())
         {
             setDirty(true);
         }
