@@ -26,16 +26,18 @@ public class CredentialsTableModel extends AbstractTableModel {
    }
 
    /**
-    * An equal entry is replaced in place only if hasChanged reports a difference. Otherwise the
-    * credential is appended; with 3 rows, the insert event is for row 3.
+    * An equal entry is replaced in place only if hasChanged reports a difference, and otherwise left
+    * as is. A credential with no equal entry is appended; with 3 rows, the insert event is for row 3.
     */
    public void upsertCredentials(final SystemCredentials credentials) {
       for (int n = 0; n < this.credentials.size(); n++) {
          final SystemCredentials c = this.credentials.get(n);
-         if (c.equals(credentials) && c.hasChanged(credentials)) {
-            this.credentials.remove(n);
-            this.credentials.add(n, credentials);
-            fireTableRowsUpdated(n, n);
+         if (c.equals(credentials)) {
+            if (c.hasChanged(credentials)) {
+               this.credentials.remove(n);
+               this.credentials.add(n, credentials);
+               fireTableRowsUpdated(n, n);
+            }
             return;
          }
       }
