@@ -1203,7 +1203,7 @@ final class SystemConfigController implements DiscoveryListener,
             a = getConfigs().get(i);
             b = getConfigModel().getEntry(i);
 
-            noChanges = a.getName().equals(b.getName());
+            noChanges = a.getIp().equals(b.getIp());
         }
 
         // Every stored name is compared with the one current IP field text, so the order of the
@@ -2176,7 +2176,15 @@ final class SystemConfigController implements DiscoveryListener,
 
                 default:
 
-                    addUfxService(info);
+                    try
+                    {
+                        addUfxService(info);
+                    }
+
+                    catch (Exception e)
+                    {
+                        logger.error("Unable to add service due to invalid data", e);
+                    }
                     break;
             }
         }
