@@ -135,12 +135,16 @@ public class SystemConfigTableModel implements TableModel {
 	}
 
 	public DemuxConfig getEntry(final int arg0) {
-		return entries.get(arg0);
+		synchronized (entries) {
+			return entries.get(arg0);
+		}
 	}
 
 	@Override
 	public int getRowCount() {
-		return entries.size();
+		synchronized (entries) {
+			return entries.size();
+		}
 	}
 
 	/**
@@ -149,7 +153,10 @@ public class SystemConfigTableModel implements TableModel {
 	 */
 	@Override
 	public Object getValueAt(final int arg0, final int arg1) {
-		final DemuxConfig entry = entries.get(arg0);
+		final DemuxConfig entry;
+		synchronized (entries) {
+			entry = entries.get(arg0);
+		}
 		switch (arg1) {
 			case 0:
 				return entry.getIp();
@@ -246,15 +253,15 @@ public class SystemConfigTableModel implements TableModel {
 					return true;
 				case 4:
 					// "IP Adresse"
-					final DemuxConfig entry1 = entries.get(arg0);
+					final DemuxConfig entry1 = getEntry(arg0);
 					return entry1.getMode().equals(DemuxConfig.IpMode.MANUALV4) || entry1.getMode().equals(DemuxConfig.IpMode.MANUALV6);
 				case 5:
 					// "Subnetzmaske"
-					final DemuxConfig entry2 = entries.get(arg0);
+					final DemuxConfig entry2 = getEntry(arg0);
 					return entry2.getMode().equals(DemuxConfig.IpMode.MANUALV4) || entry2.getMode().equals(DemuxConfig.IpMode.MANUALV6);
 				case 6:
 					// "Standardgateway"
-					final DemuxConfig entry3 = entries.get(arg0);
+					final DemuxConfig entry3 = getEntry(arg0);
 					return entry3.getMode().equals(DemuxConfig.IpMode.MANUALV4) || entry3.getMode().equals(DemuxConfig.IpMode.MANUALV6) || entry3.getMode().equals(DemuxConfig.IpMode.ZEROCONF);
 			}
 		}
@@ -329,7 +336,7 @@ public class SystemConfigTableModel implements TableModel {
 	 */
 	@Override
 	public void setValueAt(final Object arg0, final int arg1, final int arg2) {
-		final DemuxConfig entry = entries.get(arg1);
+		final DemuxConfig entry = getEntry(arg1);
 		switch (arg2) {
 			case 2:
 				// "Gruppenzuordnung"
