@@ -277,7 +277,7 @@ public class FirmwareUpdateThread extends Thread
       // The first pass read the stream to its end, so it is reopened; this pass must yield the
       // same number of parts as counted, since every part carries chunks as its maximum.
       buff = new BufferedInputStream(resource != null ? resource.getInputStream() : new FileInputStream(file));
-      UpdateNode ufx = tracker.findChild(key, (Integer) null);
+      UpdateNode ufx = tracker.findChild(deviceKey, (Integer) null);
 
       // Send file to devices
       int partNo = 0;
@@ -359,6 +359,7 @@ public class FirmwareUpdateThread extends Thread
 
       // Gets the status of all devices
       boolean rebooted = false;
+      UswDemultiplexerUniqueKey rebootedKey = null;
 
       // send request until it is interrupted
       while (!isInterrupted())
@@ -424,6 +425,7 @@ public class FirmwareUpdateThread extends Thread
             if (status.getUfxStatus() == UpdateStatus.REBOOTING)
             {
               rebooted = true;
+              rebootedKey = btKey;
               LOGGER.debug("Master rebooting true");
             }
 
@@ -493,17 +495,20 @@ public class FirmwareUpdateThread extends Thread
               // Breaks out of the retry loop without counting a try or sleeping, because
               // isConnected is now true; rebooted is cleared only here, so if all tries fail the
               // next poll cycle runs the reconnect again.
-              if ((demultiplexerKey != null) && (demultiplexerKey != null)
-                  && demultiplexerKey.equals(demultiplexerKey))
+              if ((demultiplexerKey != null) && (rebootedKey != null)
+                  && demultiplexerKey.equals(rebootedKey))
               {
                 isConnected = true;
                 rebooted = false;
                 continue;
               }
             }
+            catch (InterruptedException ex)
+            {
+              return UpdateStatus.UPLOAD_ERROR;
+            }
             catch (IOException |
                 TimeoutException |
-                InterruptedException |
                 InitializationException | CommException ex)
             {
               LOGGER.error("Controller.sendFirmware(...): ", ex);
@@ -525,8 +530,9 @@ public class FirmwareUpdateThread extends Thread
         Thread.sleep(1000);
       }
 
-      // Reached only when the thread was interrupted between polls; returns the last status seen.
-      return ufxStatus;
+      // Reached only when the thread was interrupted between polls; returns the last status seen,
+      // or UPLOAD_ERROR when none arrived.
+      return (ufxStatus != null ? ufxStatus : UpdateStatus.UPLOAD_ERROR);
     }
     catch (Exception ex)
     {
