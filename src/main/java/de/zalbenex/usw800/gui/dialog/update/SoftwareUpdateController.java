@@ -28,6 +28,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -121,8 +122,8 @@ public class SoftwareUpdateController {
 		init();
 		dialog.setFileFromResource(resource);
 		UpdateInfo info = null;
-		try {
-			info = readUpdateInfo(resource.getFilename(), resource.getDescription(), resource.getInputStream().readAllBytes());
+		try (InputStream in = resource.getInputStream()) {
+			info = readUpdateInfo(resource.getFilename(), resource.getDescription(), in.readAllBytes());
 		} catch (final IOException e) {
 			LOGGER.error("SoftwareUpdateController(): " + resource.getDescription(), e);
 		}
