@@ -111,6 +111,7 @@ public class UpdateTreeModel extends AbstractTreeTableModel {
                     UpdateNode updateNode = (UpdateNode) node;
                     switch (column) {
                     case 0:
+                        break;
                     case 1:
                         updateNode
                                 .setSlot(Integer.valueOf(((Integer) aValue).intValue()));
@@ -162,7 +163,7 @@ public class UpdateTreeModel extends AbstractTreeTableModel {
             }
             index++;
         }
-        return 0;
+        return -1;
     }
 
     public boolean isLeaf(Object node) {
