@@ -441,8 +441,13 @@ public final class FavoriteDialog extends JDialog implements Refreshable {
         if (enabled) {
             mainPanel.add(ipLabel, new GridBagConstraints(0, 10, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
                 GridBagConstraints.NONE, new Insets(0, 10, 10, 0), 0, 0));
-            // Spans columns 1-4 and leaves column 5 free, so the add button lines up in column 6.
-            mainPanel.add(ipField, new GridBagConstraints(1, 10, 4, 1, 1.5, 0.0, GridBagConstraints.WEST,
+            // Spans columns 1-2; the serial label and field take columns 3-5, so the add button lines
+            // up in column 6.
+            mainPanel.add(ipField, new GridBagConstraints(1, 10, 2, 1, 1.5, 0.0, GridBagConstraints.WEST,
+                GridBagConstraints.HORIZONTAL, new Insets(0, 10, 10, 0), 0, 0));
+            mainPanel.add(serialLabel, new GridBagConstraints(3, 10, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
+                GridBagConstraints.NONE, new Insets(0, 10, 10, 0), 0, 0));
+            mainPanel.add(serialField, new GridBagConstraints(4, 10, 2, 1, 0.5, 0.0, GridBagConstraints.WEST,
                 GridBagConstraints.HORIZONTAL, new Insets(0, 10, 10, 0), 0, 0));
             mainPanel.add(addButton, new GridBagConstraints(6, 10, 1, 1, 0.0, 0.0, GridBagConstraints.EAST,
                 GridBagConstraints.HORIZONTAL, new Insets(0, 10, 10, 10), 0, 0));
