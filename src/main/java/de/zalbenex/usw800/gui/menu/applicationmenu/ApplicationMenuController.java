@@ -81,6 +81,7 @@ import java.awt.event.ActionListener;
 import java.beans.PropertyVetoException;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URISyntaxException;
 import java.net.URL;
@@ -1023,8 +1024,8 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
         sb.append(usw800Resources.getString("EULA.file"));
         final Resource resource = (new PathMatchingResourcePatternResolver()).getResource(sb.toString());
         final Path file = Paths.get(systemInfo.getDocPath().toString(), usw800Resources.getString("EULA.file"));
-        try {
-            Files.copy(resource.getInputStream(), file, StandardCopyOption.REPLACE_EXISTING);
+        try (InputStream in = resource.getInputStream()) {
+            Files.copy(in, file, StandardCopyOption.REPLACE_EXISTING);
         } catch (IOException e) {
             LOG.error("ApplicationMenuController.getCurrentEULAFile(...): ", e);
         }
@@ -1056,8 +1057,8 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
         }
         final Resource resource = (new PathMatchingResourcePatternResolver()).getResource(sb.toString());
         final Path file = Paths.get(systemInfo.getDocPath().toString(), fileName);
-        try {
-            Files.copy(resource.getInputStream(), file, StandardCopyOption.REPLACE_EXISTING);
+        try (InputStream in = resource.getInputStream()) {
+            Files.copy(in, file, StandardCopyOption.REPLACE_EXISTING);
         } catch (IOException e) {
             LOG.error("ApplicationMenuController.getCurrentHelpFile(...): ", e);
         }
@@ -1898,7 +1899,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
                                         // height, the view goes to the top.
                                         controller.getView().setSize((deskWidth < size.getWidth()) ? deskWidth : size.getWidth(),
                                                 (deskHeight < size.getHeight()) ? deskHeight : size.getHeight());
-                                        controller.getView().setLocation((size.getLocationX() > (deskWidth - size.getWidth())) ? deskWidth - size.getWidth()
+                                        controller.getView().setLocation((size.getLocationX() > (deskWidth - size.getWidth())) ? Math.max(0, deskWidth - size.getWidth())
                                                 : size.getLocationX(), (dockHeight > deskHeight) ? 0 : deskHeight - dockHeight);
                                     } else {
                                         // Without a saved size the view is 800 by 300 at the
@@ -2406,6 +2407,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
             if (file != null) {
                 if (!Desktop.getDesktop().isSupported(Desktop.Action.OPEN)) {
                     showExternalProgramError();
+                    return;
                 }
                 try {
                     Desktop.getDesktop().open(file);
@@ -2433,6 +2435,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
                 if (file != null) {
                     if (!Desktop.getDesktop().isSupported(Desktop.Action.OPEN)) {
                         showExternalProgramError();
+                        return;
                     }
                     try {
                         Desktop.getDesktop().open(file);
@@ -2446,6 +2449,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
                 if (url != null) {
                     if (!Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
                         showExternalProgramError();
+                        return;
                     }
                     try {
                         Desktop.getDesktop().browse(url.toURI());
