@@ -15,7 +15,7 @@ class ProgressTestTask implements ProgressDialog.CancelListener, Runnable
 
 	/** The logger. */
 	static final Logger logger = Logger.getLogger(ProgressTestTask.class);
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 	@Override
 	public void onCancel()
 	{
