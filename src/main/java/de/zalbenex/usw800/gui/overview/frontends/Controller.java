@@ -221,8 +221,8 @@ public final class Controller extends AbstractOverviewController {
 		frontendRow1.setType(InputType.DVBS);
 
 		UswLnbType lnbType = item.lookupReferenceInput().getLnbType();
-		Frequency hiFreq = LnbPrefs.getInstance().getLoFreq(lnbType);
-		Frequency loFreq = LnbPrefs.getInstance().getHiFreq(lnbType);
+		Frequency hiFreq = LnbPrefs.getInstance().getHiFreq(lnbType);
+		Frequency loFreq = LnbPrefs.getInstance().getLoFreq(lnbType);
 
 		SatLnbBandEnum lnbBand = item.lookupReferenceInput().getBand();
 
@@ -246,7 +246,7 @@ public final class Controller extends AbstractOverviewController {
 
 		String trpnrdisplayname = SatController.getInstance().getShortName(satid, satfreq);
 
-		frontendRow1.setSatellite(sat.getDisplayName());
+		frontendRow1.setSatellite(sat == null ? null : sat.getDisplayName());
 		frontendRow1.setTransponder(trpnrdisplayname);
 		frontendRow1.setFrequency(satfreq);
 		frontendRow1.setZffrequency(zffreq);
