@@ -76,15 +76,17 @@ public class OutputTableModel
 	}
 
 	public Set<OutputRow.OutputType> getOutputTypes() {
-		// A TreeSet gives a sorted result without duplicates, and adding a null type throws; the
-		// caller gets a new set of its own.
+		// A TreeSet gives a sorted result without duplicates, so rows without a type are skipped;
+		// the caller gets a new set of its own.
 		Set<OutputRow.OutputType> outputTypes =  new TreeSet<OutputRow.OutputType>();
 		List<OutputRow> rows = getRows();
 		// This holds the row list's lock while iterating; it excludes writers only if they also
 		// synchronize on the same list.
 		synchronized (rows) {
 			for (OutputRow outputRow : rows) {
-				outputTypes.add(outputRow.getType());
+				if (outputRow.getType() != null) {
+					outputTypes.add(outputRow.getType());
+				}
 			}
 		}
 		return outputTypes;
