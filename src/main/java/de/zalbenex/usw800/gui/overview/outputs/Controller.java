@@ -1698,7 +1698,6 @@ public final class Controller extends AbstractOverviewController implements Gene
 		sptsIndexColumn.setVisible(true);
 		sptsIndexColumn.setShowInColumnControl(true);
 		
-		columnStateList.add(sptsIndexColumn);
 		columnStateList.add(channelUnitColumn);
 		columnStateList.add(slotColumn);
 		columnStateList.add(carrierColumn);
