@@ -133,6 +133,7 @@ public abstract class AbstractOverviewController<T1 extends AbstractOverviewFram
 									// While this flag is set, events raised by the row replacement
 									// are ignored by this listener.
 									standardSelectionInProgress = true;
+									try {
 									FrontendOutputRow entityOutput = (FrontendOutputRow) findEntriesByUnit(carrier, port, channelUnitNr).get(0);
 									if (entityOutput != null) {
 										model.replaceRowByIndex(entityOutput, carrier, port, channelUnitNr);
@@ -140,7 +141,9 @@ public abstract class AbstractOverviewController<T1 extends AbstractOverviewFram
 										refreshView();
 										getView().addMouseListenerToTables(getCellClickListener());
 									}
-									standardSelectionInProgress = false;
+									} finally {
+										standardSelectionInProgress = false;
+									}
 								} else {
 									// All other unit events replace a single stream row, and
 									// frequencies are not rechecked.
@@ -351,18 +354,19 @@ public abstract class AbstractOverviewController<T1 extends AbstractOverviewFram
 				final T2 model = (T2) ((JXTable) event.getSource()).getModel();
 				// The selection is a view index. It is converted to the model index because
 				// sorting and filtering reorder rows.
-				final AbstractChannelUnitController channelUnit = model.getRow(table.convertRowIndexToModel(table.getSelectedRow())).getUnit();
+				final int modelRow = table.convertRowIndexToModel(table.getSelectedRow());
+				final AbstractChannelUnitController channelUnit = model.getRow(modelRow).getUnit();
 				Runnable showChannelUnit = new Runnable() {
 					@Override
 					public void run() {
 						// Each controller family needs its own call sequence, and other unit types
-						// are ignored. The row is read again when the task runs, so a selection
-						// changed in between picks the new row.
+						// are ignored. The row selected at the time of the click is used, even if
+						// the selection changed in between.
 						if (channelUnit instanceof AbstractChannelUnitController) {
 							final AbstractChannelUnitController channelUnitController = (AbstractChannelUnitController) channelUnit;
 							channelUnitController.getPortController().refreshDisplay();
 							channelUnitController.selectItem(getParameterGroup());
-							channelUnitController.getFrame().setChannelIndex(model.getRow(table.convertRowIndexToModel(table.getSelectedRow())).getChannelUnit());
+							channelUnitController.getFrame().setChannelIndex(model.getRow(modelRow).getChannelUnit());
 						} else if (channelUnit instanceof AbstractUfoCompactControllerBase) {
 							final AbstractUfoCompactControllerBase compactUnitController = (AbstractUfoCompactControllerBase) channelUnit;
 							((AbstractUfoCompactControllerBase) compactUnitController).getPortController().refreshDisplay();
@@ -370,8 +374,8 @@ public abstract class AbstractOverviewController<T1 extends AbstractOverviewFram
 						} else if (channelUnit instanceof AbstractUfoCompactControllerBaseV2) {
 							final AbstractUfoCompactControllerBaseV2 compactUnitController = (AbstractUfoCompactControllerBaseV2) channelUnit;
 							((AbstractUfoCompactControllerBaseV2) compactUnitController).getPortController().refreshDisplay();
-							((AbstractUfoCompactControllerBaseV2) compactUnitController).showStatus(model.getRow(table.convertRowIndexToModel(table.getSelectedRow())).getChannel());
-							((AbstractUfoCompactControllerBaseV2) compactUnitController).setValue(model.getRow(table.convertRowIndexToModel(table.getSelectedRow())).getChannelUnit());
+							((AbstractUfoCompactControllerBaseV2) compactUnitController).showStatus(model.getRow(modelRow).getChannel());
+							((AbstractUfoCompactControllerBaseV2) compactUnitController).setValue(model.getRow(modelRow).getChannelUnit());
 						}
 					}
 				};
