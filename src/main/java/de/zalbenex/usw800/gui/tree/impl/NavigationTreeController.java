@@ -287,6 +287,9 @@ final class NavigationTreeController implements NavigationTree {
             Runnable r = new Runnable() {
                 @Override
                 public void run() {
+                    if (node instanceof CarrierNode && !carrierNodes.containsValue(node)) {
+                        return;
+                    }
                     model.insertNodeInto(node, parent, insertIndex);
                     if (scrollToVisible) {
                         treePanel.getTree().scrollPathToVisible(new TreePath(node.getPath()));
@@ -348,6 +351,7 @@ final class NavigationTreeController implements NavigationTree {
         // A node with no parent is not in the model yet, for example while its insertion is still
         // pending.
         if (node == null || node.getParent() == null) {
+            carrierNodes.remove(carrierController);
             return;
         }
 
@@ -576,6 +580,9 @@ final class NavigationTreeController implements NavigationTree {
      */
     private void refreshUnitNode(UnitNode node) {
         final CompositionUnit unit = node.getUnitController();
+        if (unit.getUnitType() == null) {
+            return;
+        }
         ModuleType type = unit.getUnitType().getUnitType();
 
         final String rawTitle = PluginController.getInstance().findUnit(type, false).getDescription();
