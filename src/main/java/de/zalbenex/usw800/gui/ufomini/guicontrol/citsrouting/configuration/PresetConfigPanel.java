@@ -86,8 +86,7 @@ public class PresetConfigPanel extends JPanel {
 	}
 
 	/**
-	 * The unit panel placed in presetContainer by selectPreset. It stays null until selectPreset
-	 * first runs.
+	 * The unit panel placed in presetContainer by the constructor and then by selectPreset.
 	 */
 	private ChanelUnitListPanel currentPreset = null;
 	private final double zoomFactor;
@@ -156,7 +155,8 @@ public class PresetConfigPanel extends JPanel {
 
 		// Shows the first preset's units. The chooser then marks that preset selected, using an
 		// event that carries its id.
-		presetContainer.add(prs.getPresetPanel());
+		currentPreset = prs.getPresetPanel();
+		presetContainer.add(currentPreset);
 		routingView.setPresets(presetItems, event);
 
 		presetViewPanel.add(routingView);
