@@ -197,7 +197,7 @@ public final class TsProcessingBlock implements Shape {
                                         width - twiceTheBorderThickness,
                                         height - twiceTheBorderThickness);
                             }
-                            final Path2D.Float path = new Path2D.Float(Path2D.WIND_NON_ZERO);
+                            final Path2D.Float path = new Path2D.Float(Path2D.WIND_EVEN_ODD);
                             path.append(outerShape, false);
                             path.append(innerShape, false);
                             g2d.fill(path);
