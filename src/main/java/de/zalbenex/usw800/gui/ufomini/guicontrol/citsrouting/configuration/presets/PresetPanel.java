@@ -28,6 +28,7 @@ import java.awt.event.KeyListener;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.net.URL;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -216,7 +217,8 @@ public final class PresetPanel extends JPanel implements ActionListener, KeyList
         KeyboardFocusManager.getCurrentKeyboardFocusManager()
                 .removePropertyChangeListener("focusOwner", focusScrollListener);
         focusScrollListener = null;
-        final Enumeration<AbstractButton> en = buttonGroup.getElements();
+        final Enumeration<AbstractButton> en =
+                Collections.enumeration(Collections.list(buttonGroup.getElements()));
         while (en.hasMoreElements()) {
             final AbstractButton button = en.nextElement();
             button.removeActionListener(this);
