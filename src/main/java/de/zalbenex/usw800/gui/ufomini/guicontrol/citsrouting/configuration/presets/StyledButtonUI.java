@@ -105,13 +105,12 @@ public final class StyledButtonUI extends BasicToggleButtonUI {
     }
 
     /**
-     * Returns a text shift offset of 10.
+     * Returns the text shift offset kept by the base class.
      */
     @Override
     protected int getTextShiftOffset() {
-        // This is a constant, so the text is drawn 10 pixels right and down in every state, not
-        // only while pressed.
-        return 10;
+        // Defers to the base class, so the text is not moved past the margin in every state.
+        return super.getTextShiftOffset();
     }
 
     /**
