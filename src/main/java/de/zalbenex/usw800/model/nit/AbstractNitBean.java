@@ -129,7 +129,7 @@ public abstract class AbstractNitBean<T extends AbstractNitBean> extends Copyabl
 	{
 		final List<NetworkInformationTable> old = new ArrayList<NetworkInformationTable>(this.tables);
 		this.tables.clear();
-		this.tables.addAll(tables);
+		this.tables.addAll(tables == this.tables ? old : tables);
 		firePropertyChange("networkInformationTableBeans", old, this.tables);
 	}
 
