@@ -255,8 +255,9 @@ public class NetworkInformationTable extends CopyableBean implements Serializabl
 
     public void setServices(final List<ServiceBean> services) {
         final List<ServiceBean> old = new ArrayList<ServiceBean>(this.services);
+        final List<ServiceBean> incoming = new ArrayList<ServiceBean>(services);
         this.services.clear();
-        this.services.addAll(services);
+        this.services.addAll(incoming);
         firePropertyChange("serviceBeans", old, this.services);
     }
 
