@@ -51,7 +51,7 @@ public enum QamInnerFec implements EnumValueOrder<QamInnerFec>, StringConvertibl
 	 * reserved constants, leaving eleven. Each call returns a fresh array, so callers cannot alter
 	 * the cached list.
 	 */
-	public static QamInnerFec[] getSelectable() {
+	public static synchronized QamInnerFec[] getSelectable() {
 		if (selectable.isEmpty()) {
 			synchronized (selectable) {
 				if (selectable.isEmpty()) {
