@@ -296,7 +296,7 @@ public enum QamModulation implements EnumValueOrder<QamModulation>, StringConver
    * Returns the entries with reserved == false in ascending code order: QAM16, QAM32, QAM64,
    * QAM128, QAM256. NOTDEFINED is flagged reserved, so it is never offered.
    */
-  public static QamModulation[] getSelectableValues() {
+  public static synchronized QamModulation[] getSelectableValues() {
     if (selectableValues.isEmpty()) {
       synchronized (selectableValues) {
         // Checked again under the lock so a thread that waited for another one does not add the
