@@ -48,7 +48,7 @@ public enum QamOuterFec implements EnumValueOrder<QamOuterFec>, StringConvertibl
 	 * Filled once, on the first call, from getAll, giving the three non-reserved constants in id
 	 * order 0, 1, 2. Each call returns a fresh array copy of the cached list.
 	 */
-	public static QamOuterFec[] getSelectable() {
+	public static synchronized QamOuterFec[] getSelectable() {
 		if (selectable.isEmpty()) {
 			synchronized (selectable) {
 				if (selectable.isEmpty()) {
