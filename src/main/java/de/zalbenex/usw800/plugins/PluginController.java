@@ -189,7 +189,7 @@ public class PluginController {
 	/**
 	 * Registers all channel unit plugins, only once.
 	 */
-	private void initialize() {
+	private synchronized void initialize() {
 		if (initialized.compareAndSet(false, true)) {
 
 			logger.info("Registering plugins...");
