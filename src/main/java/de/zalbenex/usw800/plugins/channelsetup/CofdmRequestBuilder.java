@@ -169,10 +169,10 @@ public class CofdmRequestBuilder implements LegacyAddonService
         e.setOriginalNetworkID( new NetworkId( new UnsignedShort( entry.getOnId() ) ) );
 
         TerrestrialDeliverySystemDescriptor delsys = new TerrestrialDeliverySystemDescriptor();
-        // The product is cast to long before the second multiply, so anything finer than 1/100 of
-        // the input unit is truncated, not rounded. For example, 474.0 becomes 47400 and then
-        // 474000000, and 474.006 also gives 474000000.
-        delsys.setCentreFrequency( Long.valueOf( (long) ( entry.getFrequency() * 100.0 ) * 10000L ) );
+        // The product is rounded to long before the second multiply, so anything finer than 1/100
+        // of the input unit is rounded away. For example, 474.0 becomes 47400 and then
+        // 474000000, and 474.004 also gives 474000000.
+        delsys.setCentreFrequency( Long.valueOf( Math.round( entry.getFrequency() * 100.0 ) * 10000L ) );
 
         Bandwidth bandwidth;
         switch ( cofdm.getBandwidthValue() )
@@ -259,7 +259,7 @@ public class CofdmRequestBuilder implements LegacyAddonService
             _otherFreqFlag = OtherFrequencyFlag.DONOTUSE;
             break;
           case ONE_OR_MORE_FREQUENCIES_IN_USE:
-            _otherFreqFlag = OtherFrequencyFlag.DONOTUSE;
+            _otherFreqFlag = OtherFrequencyFlag.USE;
             break;
           default:
             LOG.error( "Unknown OtherFreqFlag value '" + cofdm.getOtherFreqFlagValue().getCode() + "'" );
