@@ -164,6 +164,7 @@ public class ChannelControlElement implements Cloneable {
       throw new RuntimeException("This should never happen!!", e);
     }
     copy.channel = channel;
+    copy.guiControl = null;
     copy.setOffset(offset);
     copy.setDefaultFrequency(defaultFrequency);
     // setStandard runs after setStandardName so the copied standard overrides whatever the name
