@@ -402,7 +402,7 @@ public final class CompactPlusParameter implements ConfigParameter, Serializable
                 // value assignment failed, return now
                 CompactPlusParameter.logger.error("CompactPlusParameter.setValue(...): CompactPlusParameter " + this.name + // 
                         ", value assignment failed for \"" + newValue + // 
-                        "\" (class: " + newValue.getClass().getName() + // 
+                        "\" (class: " + (newValue == null ? "null" : newValue.getClass().getName()) + // 
                         ", expected: " + ValueUtil.dataTypeClass(this.type).getName() + ").", new ClassCastException("Value assignment failed"));
             }
             else {
@@ -500,7 +500,7 @@ public final class CompactPlusParameter implements ConfigParameter, Serializable
                     List<ComponentConfigurationBean<?>> elements = new ArrayList<ComponentConfigurationBean<?>>();
 
                     elements.add((ComponentConfigurationBean<?>) binding);
-                    ((UnitDialogApi) presenter).readValues(true, elements, tNoResponse);
+                    success = ((UnitDialogApi) presenter).readValues(true, elements, tNoResponse).result == UnitDialogApi.Outcome.OK;
                 }
             }
         }
