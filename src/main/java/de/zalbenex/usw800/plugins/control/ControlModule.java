@@ -423,10 +423,14 @@ public class ControlModule extends Module<ConfigParameter> implements ParameterC
 			ope.stop();
 		}
 		operatorIdControls.clear();
+		final List<ControlElement> stoppedElements = new ArrayList<ControlElement>();
+		for (ControlElement elem : allElements()) {
+			stoppedElements.add(elem);
+		}
 		SwingDispatcher.invokeLater(new Runnable() {
 			@Override
 			public void run() {
-				for (ControlElement elem : allElements()) {
+				for (ControlElement elem : stoppedElements) {
 					elem.stop();
 				}
 			}
