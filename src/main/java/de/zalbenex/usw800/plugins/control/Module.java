@@ -221,6 +221,7 @@ public abstract class Module<P extends Item> implements Channel, Cloneable {
     // must be at least 1.
     result = (getLabel() == null)
         || (getLabel().length() < 1)
+        || (getTargetType() == null)
         || (getTargetType().equals(ModuleType.NONE))
         || (getName() == null)
         || (getName().length() < 1)
