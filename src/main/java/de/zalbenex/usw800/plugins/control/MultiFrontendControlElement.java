@@ -78,6 +78,7 @@ public class MultiFrontendControlElement implements ControlElement, Cloneable {
             MultiFrontendControlElement clone = (MultiFrontendControlElement) super.clone();
             clone.name = this.name;
             clone.context = this.context;
+            clone.frontend = null;
             clone.satElement = null;
             clone.ipElement = null;
             clone.terElement = null;
