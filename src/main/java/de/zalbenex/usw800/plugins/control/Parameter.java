@@ -308,7 +308,7 @@ public class Parameter implements DataField, Serializable, Cloneable {
         } else if (valueType == ValueUtil.DataType.Raw) {
             return ((byte[]) value).length;
         } else {
-            return value == null ? 0 : value.toString().length();
+            return value == null ? 0 : value.toString().getBytes().length;
         }
     }
 
@@ -522,7 +522,7 @@ public class Parameter implements DataField, Serializable, Cloneable {
             if (castedValue == null) {
                 logger.error("Parameter.setValue(...): Parameter " 
                         + name + ", value assignment failed for \"" 
-                        + val + "\" (class: " + val.getClass().getName() 
+                        + val + "\" (class: " + (val == null ? "null" : val.getClass().getName()) 
                         + ", expected: " + ValueUtil.dataTypeClass(valueType).getName() + ").", 
                         new ClassCastException("Value assignment failed"));
             } else {
@@ -591,7 +591,8 @@ public class Parameter implements DataField, Serializable, Cloneable {
         // Response layout as read here: byte 3 is the payload length plus one, byte 4 must be 0,
         // and the payload starts at byte 5. Example: readBytes[3] = 3 gives 2 payload bytes at
         // indexes 5 and 6, enough for a Short.
-        if (readBytes == null || readBytes.length <= 3
+        if (readBytes == null || readBytes.length <= 4
+                || readBytes.length < 4 + (readBytes[3] & 0xff)
                 || readBytes[4] != 0) {
             return false;
         }
