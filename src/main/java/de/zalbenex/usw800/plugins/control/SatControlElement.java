@@ -93,6 +93,7 @@ public class SatControlElement implements Cloneable {
             for ( String pName : (Set<String>) pToVMap.keySet() ) {
 
                 if ( paramContainer.getElementByName(pName) == null ) {
+                    valid = false;
                     logger.error("Parameter '" + pName + "' is not defined in XML!! It is used by OperatorIdControl '"
                             + this.name + "'");
                 }else {
