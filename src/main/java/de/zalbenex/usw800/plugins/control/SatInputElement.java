@@ -160,6 +160,7 @@ public class SatInputElement
             for (final String paramname : param.keySet()) {
                 if (pm.getElementByName(paramname) == null){
                     LOG.error("Parameter '" + paramname + "' is not defined in XML!! It is used by SatInputControl '" + name + "'");
+                    consistent = false;
                     continue;
                 }
                 consistent &= true;
