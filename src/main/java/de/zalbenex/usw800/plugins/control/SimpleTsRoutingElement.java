@@ -327,8 +327,8 @@ public class SimpleTsRoutingElement implements ControlElement, Cloneable {
 		SimpleTsRoutingElement newObj;
 		
 		try {
-			// Shallow copy. The final fields and the current controller reference are shared with
-			// the original.
+			// Shallow copy. The final fields are shared with the original; the copy gets no
+			// controller until it is started.
 			newObj = (SimpleTsRoutingElement)super.clone();
 		} catch (CloneNotSupportedException ex) {
 			logger.error("SimpleTsRoutingControlElement.clone(...): ", ex);
@@ -337,6 +337,7 @@ public class SimpleTsRoutingElement implements ControlElement, Cloneable {
 		} // try-catch
 		
 		newObj.instanceName = instanceName;
+		newObj.controller = null;
 		
 		return newObj;
 	} // copy()
