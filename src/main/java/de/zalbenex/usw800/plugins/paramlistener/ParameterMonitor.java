@@ -76,7 +76,7 @@ public final class ParameterMonitor implements ConnectionListener {
 
     private ParameterMonitor() {
         try {
-            this.monitorFile = File.createTempFile("USW800_Monitor", "txt");
+            this.monitorFile = File.createTempFile("USW800_Monitor", ".txt");
         } catch (IOException exception) {
             logger.error("ParameterMonitor.ParameterMonitor(...): Unable to create temporary monitor file!", exception);
             // With a null file, each timer tick only logs an error until setFileName is called.
