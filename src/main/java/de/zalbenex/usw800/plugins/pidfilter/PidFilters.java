@@ -380,7 +380,7 @@ public final class PidFilters
 
 					// Example: tables with 3 and 2 PIDs give 3 + 2 + 2 = 7 steps. The increment
 					// here covers the current count, the one after selectRow covers the maximum.
-					SwingDispatcher.invokeLater(new Runnable()
+					SwingDispatcher.dispatch(new Runnable()
 					{
 						@Override
 						public void run()
