@@ -1488,6 +1488,8 @@ public final class ProgramFilterUtil {
 
                     // Never try more than 3 times.
                     if (++repeat > 2) return null;
+                    // Request this channel unit again from the first service.
+                    continue;
                 } else {
                     // Page data starts at byte 8. Byte 6 holds the services in this page, byte 7
                     // the total for the unit.
@@ -1980,7 +1982,9 @@ public final class ProgramFilterUtil {
                 // A unit beyond the names array is put in slot 0.
                 byte index = info.getChannelUnitNumber() < names.length ? info.getChannelUnitNumber() : 0;
                 // Sanitized so a name never adds '/' tokens.
-                builders[index].append(sanitizeName(info.getName()));
+                // An empty name is stored as a blank so it still forms a token.
+                String name = sanitizeName(info.getName());
+                builders[index].append(name.length() == 0 ? " " : name);
                 builders[index].append("/");
                 builders[index].append(String.valueOf(info.getSID()));
                 builders[index].append("/");
