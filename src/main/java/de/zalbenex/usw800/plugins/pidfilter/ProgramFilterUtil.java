@@ -426,8 +426,9 @@ public final class ProgramFilterUtil {
                     // Entry numbers continue across all fields. Status 0 and no filter until the
                     // sources loop marks the service.
                     ChannelUnitInfo info = new ChannelUnitInfo(allChannelUnitInfoServices.size() + 1, sid, sourceChannelUnitNumber, new ModuleType(serviceType), (byte)0, false, name);
-                    allChannelUnitInfoServices.put(sid, info);
-                    insertedServiceIds.add(sid);
+                    final int key = (sourceChannelUnitNumber << 16) | (sid & 0xffff);
+                    allChannelUnitInfoServices.put(key, info);
+                    insertedServiceIds.add(key);
                 }
             }
 
@@ -446,12 +447,13 @@ public final class ProgramFilterUtil {
                     // The status string is parsed as int and cut to a byte: 200 becomes -56, and
                     // "-56" parses back to -56.
                     byte descramblingStatus = (byte)Integer.parseInt(tokenizer.nextToken());
-                    ChannelUnitInfo info = allChannelUnitInfoServices.get(sid);
+                    final int key = (sourceChannelUnitNumber << 16) | (sid & 0xffff);
+                    ChannelUnitInfo info = allChannelUnitInfoServices.get(key);
                     if (info == null) {
                         // Filtered service without a known name.
                         info = new ChannelUnitInfo(allChannelUnitInfoServices.size() + 1, sid, sourceChannelUnitNumber, new ModuleType(1), descramblingStatus, true, "");
-                        allChannelUnitInfoServices.put(sid, info);
-                        insertedServiceIds.add(sid);
+                        allChannelUnitInfoServices.put(key, info);
+                        insertedServiceIds.add(key);
                     } else {
                         info.setFilter(true);
                         info.setDescramblingStatus(descramblingStatus);
@@ -1460,7 +1462,7 @@ public final class ProgramFilterUtil {
                 byte[] res = controller.transferData(PayloadCodec.Direction.READ, command, 1000, true);
 
                 // Check the result.
-                if (res == null || res.length < 4 || (res[3]&0xFF) < 1) {
+                if (res == null || res.length < 6 || (res.length < 8 && res[5] != 0x01 && res[5] != 0x02) || (res[3]&0xFF) < 1) {
                     logger.error("ProgramFilterUtil.readInputServices(...): Unable to get service from channel unit!");
                     logger.error("ProgramFilterUtil.readInputServices(...): Command (no CRC):  "+HexUtils.toHexString(command));
                     logger.error("ProgramFilterUtil.readInputServices(...): Response (no CRC): "+HexUtils.toHexString(res));

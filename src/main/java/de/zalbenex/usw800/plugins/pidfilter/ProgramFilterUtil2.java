@@ -442,8 +442,8 @@ public final class ProgramFilterUtil2
          // Fill the GUI table from the stored parameter values.
          gui.initComponents();
          
-         // The map is keyed by SID alone across all targets, so a SID listed again replaces the
-         // earlier descriptor. Descriptors are numbered by the map size plus one.
+         // The map is keyed by channel unit and SID, so each unit keeps its own descriptor for a
+         // SID. Descriptors are numbered by the map size plus one.
          Map<Integer, ChannelUnitDescriptor> serviceMap =
             new HashMap<Integer, ChannelUnitDescriptor>();
          List<Integer> sortedIds = new ArrayList<Integer>();
@@ -467,8 +467,9 @@ public final class ProgramFilterUtil2
                final int type = Integer.parseInt(st.nextToken());
                ChannelUnitDescriptor desc = new ChannelUnitDescriptor(
                   serviceMap.size()+1, sid, unit, new ModuleType(type), (byte)0x00, false, name);
-               serviceMap.put(sid,desc);
-               sortedIds.add(sid);
+               final int key = (unit.getCode() << 16) | (sid & 0xffff);
+               serviceMap.put(key,desc);
+               sortedIds.add(key);
             }
          }
 
@@ -488,14 +489,15 @@ public final class ProgramFilterUtil2
                final byte state = (byte)Integer.parseInt(st.nextToken());
 
                // Mark all selected services by the program filter.
-               ChannelUnitDescriptor desc = serviceMap.get(sid);
+               final int key = (unit.getCode() << 16) | (sid & 0xffff);
+               ChannelUnitDescriptor desc = serviceMap.get(key);
                // An active SID missing from the input filter is still shown, with type 1, an empty
                // name and the filter on.
                if (desc == null) {
                   desc = new ChannelUnitDescriptor(
                      serviceMap.size()+1, sid, unit, new ModuleType(1), state, true, "");
-                  serviceMap.put(sid, desc);
-                  sortedIds.add(sid);
+                  serviceMap.put(key, desc);
+                  sortedIds.add(key);
                } else {
                   desc.setFilter(true);
                   desc.setDescramblingStatus(state);
@@ -759,6 +761,9 @@ public final class ProgramFilterUtil2
                   SeverityDialogFactory.Severity.SEV_ERROR);
             }
          }
+         if (serviceList == null) {
+            return;
+         }
       } finally {
          if (programFilterLock != null) {
             programFilterLock.unlock();
@@ -779,8 +784,8 @@ public final class ProgramFilterUtil2
       for (int idx = 0; idx < targets.length; ++idx) {
          filter[idx] = new FilterParamSet(targets[idx]);
       }
-      // This also runs when serviceList was null. allServices is then empty, and every set
-      // receives "0/" in both lists. Only services of units with a signal are written here.
+      // This does not run when serviceList was null. Only services of units with a signal are
+      // written here.
       writeFilterLists(
          allServices,
          filter);
@@ -1271,7 +1276,8 @@ public final class ProgramFilterUtil2
 
                // The fields used are byte 3 (must be at least 1), byte 5 (result code), byte 6
                // (entries in this pass) and byte 7 (total).
-               if (payload == null || payload.length < 4 ||
+               if (payload == null || payload.length < 6 ||
+                  (payload.length < 8 && (payload[5] & 0xff) != 1 && (payload[5] & 0xff) != 2) ||
                   (payload[3] & 0xff) < 1) {
                   logger.error("ProgramFilterUtil.readInputServices(...): Unable to get service from channel unit!");
                   logger.error("ProgramFilterUtil.readInputServices(...): Command (no CRC):  " + HexUtils.toHexString(cmdPayload));
@@ -1288,12 +1294,13 @@ public final class ProgramFilterUtil2
                if (daPayloadCode == 2) {
                   // Start over for this channel unit; give up after the second restart.
                   partialServices.clear();
+                  serviceIndex -= alreadyRead;
                   alreadyRead = 0;
-                  serviceIndex = 0;
                   numberOfServices = 0;
                   if (++failedAttempts > 2) {
                      return null;
                   }
+                  continue;
                } else {
                   // number of services in this response
                   final int entriesInThisPass = payload[6] & 0xff;
@@ -1634,7 +1641,10 @@ public final class ProgramFilterUtil2
                desc.getChannelUnit().getCode() : 0;
             // Names are sanitized because "/" separates the fields, and a name containing it would
             // split into extra tokens.
-            final String name6 = sanitize(desc.getName());
+            // An empty name is written as a single blank, so the field is not skipped.
+            String name6 = sanitize(desc.getName());
+            if (name6.length() == 0)
+               name6 = " ";
             filterStringBuilder[idx].append(name6);
             filterStringBuilder[idx].append("/");
             filterStringBuilder[idx].append(String.valueOf(desc.getSID()));

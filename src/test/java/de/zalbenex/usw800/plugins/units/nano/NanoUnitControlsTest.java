@@ -4,15 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
+import java.util.Arrays;
+import java.util.StringTokenizer;
+
 import org.junit.Test;
 import org.springframework.context.support.StaticApplicationContext;
 
+import de.zalbenex.usw800.common.ModuleType;
 import de.zalbenex.usw800.plugins.control.Channel;
+import de.zalbenex.usw800.plugins.control.DataField;
 import de.zalbenex.usw800.plugins.control.ElementRegistry;
 import de.zalbenex.usw800.plugins.control.GuiElement;
 import de.zalbenex.usw800.plugins.control.GuiElementAction.ValueSource;
 import de.zalbenex.usw800.plugins.control.Module2;
 import de.zalbenex.usw800.plugins.control.ParameterGroup;
+import de.zalbenex.usw800.plugins.pidfilter.ChannelUnitDescriptor;
+import de.zalbenex.usw800.plugins.pidfilter.ProgramFilterUtil2;
 import de.zalbenex.usw800.plugins.units.compact.ufo378tp.GuiComponent;
 import de.zalbenex.usw800.plugins.units.nano.ufo30.Controller;
 
@@ -59,5 +66,36 @@ public class NanoUnitControlsTest {
 		modulation.createControl();
 		modulation.initGuiObject(null);
 		assertEquals(2, modulation.getControlValue(ValueSource.INDEX));
+	}
+
+	/**
+	 * A service read without a name keeps its fields in channel unit 1's stored program list, so that
+	 * list reads back with the service's SID and type and the next service's name.
+	 */
+	@Test
+	public void aServiceWithoutNameKeepsTheStoredProgramListInStep() {
+		final StaticApplicationContext context = new StaticApplicationContext();
+		context.registerPrototype("de.zalbenex.usw800.plugins.units.nano.ufo30.Controller", Controller.class);
+		final NanoPluginLoader loader = new NanoPluginLoader();
+		loader.setApplicationContext(context);
+		final Module2 unit = (Module2) loader.getUnits().get(0);
+		final DataField programs = unit.getParameter("serviceInfoListA");
+
+		ProgramFilterUtil2.writeFilterLists(Arrays.asList(
+				new ChannelUnitDescriptor(1, 101, GuiElement.RomanLevel.A,
+						new ModuleType(1), (byte) 0, false, ""),
+				new ChannelUnitDescriptor(2, 102, GuiElement.RomanLevel.A,
+						new ModuleType(2), (byte) 0, false, "News")),
+				new ProgramFilterUtil2.FilterParamSet(unit.getParameter("serviceListA"), programs,
+						unit.getParameter("prgFilterOnOffA")));
+
+		final StringTokenizer fields = new StringTokenizer(programs.getStringValue(), "/");
+		assertEquals("2", fields.nextToken());
+		fields.nextToken();
+		assertEquals("101", fields.nextToken());
+		assertEquals("1", fields.nextToken());
+		assertEquals("News", fields.nextToken());
+		assertEquals("102", fields.nextToken());
+		assertEquals("2", fields.nextToken());
 	}
 }
