@@ -483,7 +483,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
 
         // The combo is set only when the stored bandwidth differs, so an unchanged value sends
         // nothing.
-        if (getUnit().getParameter(Ufm330Parameter.OUTPUTBANDWIDTH.concatSuffixes(roman)).getByteValue().byteValue() != bandwidth)
+        if (bandwidthToCode(getUnit().getParameter(Ufm330Parameter.OUTPUTBANDWIDTH.concatSuffixes(roman)).getByteValue().byteValue()) != bandwidth)
         {
             getUnit().findPort(Ufm330ControlId.OUTPUTBANDWIDTHCOMBO.concatSuffixes(roman)).setControlValue(String.valueOf(bandwidth), ValueSource.VALUE, true);
         }
