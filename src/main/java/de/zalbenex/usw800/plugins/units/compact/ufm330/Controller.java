@@ -623,11 +623,11 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     }
 
     /**
-     * Accepts codes from 0 up to and including the multiplicity count.
+     * Accepts codes from 0 up to, not including, the multiplicity count.
      */
     private boolean isValidChannel(final RomanLevel index)
     {
-        return index.getCode() <= getMultiplicity().getCount();
+        return index.getCode() < getMultiplicity().getCount();
     }
 
     @Override

@@ -603,7 +603,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
    */
   private boolean isValidUnit(RomanLevel link)
   {
-    return link.getCode() <= getMultiplicity().getCount();
+    return link.getCode() < getMultiplicity().getCount();
   }
 
   @Override

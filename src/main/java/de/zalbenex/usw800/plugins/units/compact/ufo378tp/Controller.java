@@ -1430,11 +1430,11 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     }
 
     /**
-     * Accepts indices 0 up to getMultiplicity().getCount() inclusive. With a count of 2, that is
-     * 0, 1 and 2.
+     * Accepts indices 0 up to getMultiplicity().getCount() exclusive. With a count of 2, that is
+     * 0 and 1.
      */
     private boolean isValidSlot(final GuiElement.RomanLevel level) {
-        return level.getCode() <= getMultiplicity().getCount();
+        return level.getCode() < getMultiplicity().getCount();
     }
 
     @Override

@@ -1525,8 +1525,8 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 	}
 
 	protected boolean isLevelAllowed(GuiElement.RomanLevel instance) {
-		// The bound is inclusive: with a count of 2, instance indexes 0, 1 and 2 pass.
-		return instance.getCode() <= getMultiplicity().getCount();
+		// Codes start at 0: with a count of 2, instance indexes 0 and 1 pass.
+		return instance.getCode() < getMultiplicity().getCount();
 	}
 
 	/**

@@ -1671,7 +1671,7 @@ public class Controller
     }
 
     private boolean isValidChannel( RomanLevel level ) {
-        return level.getCode() <= getMultiplicity().getCount();
+        return level.getCode() < getMultiplicity().getCount();
     }
 
     /**
