@@ -822,9 +822,16 @@ public class Ufo313Frame extends TabbedUnitDialog implements PluginEventListener
 		public void clearElements( final RomanLevel l )
 			{
 			final DefaultComboBoxModel<String> model = models.get( l );
-			// Runs on the calling thread, unlike addElement/setElements/resetTo, which hand their
-			// model changes to SwingDispatcher.
-			model.removeAllElements();
+			// Handed to SwingDispatcher like addElement/setElements/resetTo, so it runs in order
+			// with their model changes.
+			SwingDispatcher.dispatch(new Runnable()
+				{
+				@Override
+				public void run()
+					{
+					model.removeAllElements();
+					}
+				});
 			}
 
 		public int getElementCount( final RomanLevel l )
@@ -846,7 +853,7 @@ public class Ufo313Frame extends TabbedUnitDialog implements PluginEventListener
 					{
 					// Same model as the captured one; the list is emptied before the single
 					// element is added.
-					models.get( l ).removeAllElements();
+					model.removeAllElements();
 					if( elem != null )
 						model.addElement(elem);
 					box.setEnabled(false);
