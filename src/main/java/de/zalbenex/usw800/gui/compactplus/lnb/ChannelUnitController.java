@@ -268,10 +268,11 @@ public class ChannelUnitController {
         if (getFramework().hasChanges()) {
             final List<ComponentConfigurationBean<?>> changedConfiguration = new ArrayList<>();
             changedConfiguration.add(configurationBean);
-            getFramework().post(new Runnable() {
+            final UnitDialogApi currentFramework = getFramework();
+            currentFramework.post(new Runnable() {
                 @Override
                 public void run() {
-                    getFramework().readValues(true, changedConfiguration, 60 * 3000);
+                    currentFramework.readValues(true, changedConfiguration, 60 * 3000);
                 }
 
             });

@@ -1126,7 +1126,9 @@ public final class LnbSettingsController implements StringConvertible, CommandMo
 	                	((DiseqcInputCommandBean) bean).setReactivateConfiguration(ReactivateConfiguration.TRUE);
 	                	final List<CommandBean<?>> params = new ArrayList<CommandBean<?>>();
 	                	params.add(bean);
-	                	LnbSettingsController.this.getUnitContext().post(new Runnable()
+	                	final UnitDialogApi currentContext = LnbSettingsController.this.getUnitContext();
+	                	final Controls currentControls = LnbSettingsController.this.getControls();
+	                	currentContext.post(new Runnable()
 	                    {
 	                        @Override
 	                        public void run()
@@ -1135,10 +1137,10 @@ public final class LnbSettingsController implements StringConvertible, CommandMo
 	                        	// since it may have changed after the click. The write waits up to
 	                        	// 180000 ms (180 s), after which the displayed DiSEqC state is
 	                        	// cleared.
-	                        	if(LnbSettingsController.this.getUnitContext().hasChanges())
+	                        	if(currentContext.hasChanges())
 	                        	{
-		                        	LnbSettingsController.this.getUnitContext().writeValues(true, params, 180000);
-		                        	LnbSettingsController.this.getControls().getDiseqcStateField().setText("");
+		                        	currentContext.writeValues(true, params, 180000);
+		                        	currentControls.getDiseqcStateField().setText("");
 	                        	}
 	                        }
 	                    });	
@@ -1476,14 +1478,15 @@ public final class LnbSettingsController implements StringConvertible, CommandMo
     	{
             final List<ComponentConfigurationBean<?>> params = new ArrayList<ComponentConfigurationBean<?>>();
             params.add(bean);
-            this.getUnitContext().post(new Runnable()
+            final UnitDialogApi currentContext = this.getUnitContext();
+            currentContext.post(new Runnable()
             {
                 @Override
                 public void run()
                 {
                 	// Reads back with a timeout of 180000 ms (180 s). The task runs through the
                 	// unit's post(), not inline.
-                	LnbSettingsController.this.getUnitContext().readValues(true, params, 180000);
+                	currentContext.readValues(true, params, 180000);
                 }
             });
     	}

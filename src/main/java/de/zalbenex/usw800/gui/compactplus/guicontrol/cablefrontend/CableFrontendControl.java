@@ -320,10 +320,6 @@ public class CableFrontendControl extends AbstractGuiControl {
 		return value;
 	}
 
-	private void dispatchRequest(DvbCFrontendConfigurationBean value) {
-		getUnitFramework().applyVariables(value);
-	}
-
 	/**
 	 * block gui and run lengthy process in the background
 	 * 
@@ -333,15 +329,16 @@ public class CableFrontendControl extends AbstractGuiControl {
 	void executeRequest(final DvbCFrontendConfigurationBean value) {
 		// Marks the unit active, then runs the request through post. With pending changes the
 		// value is first read with the 180000 argument, and then applied in both cases.
-		getUnitFramework().setActive(true);
-		getUnitFramework().post(new Runnable() {
+		final UnitDialogApi framework = getUnitFramework();
+		framework.setActive(true);
+		framework.post(new Runnable() {
 			@Override
 			public void run() {
-				if (getUnitFramework().hasChanges()) {
-					getUnitFramework().readSingleValue(true, value, 180000);
-					dispatchRequest(value);
+				if (framework.hasChanges()) {
+					framework.readSingleValue(true, value, 180000);
+					framework.applyVariables(value);
 				} else {
-					dispatchRequest(value);
+					framework.applyVariables(value);
 				}
 			}
 		});

@@ -1323,11 +1323,6 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
 		}
 	}
 
-	private void sendRouting(List<ComponentConfigurationBean> configList) {
-
-		getUnit().applyVariables(configList.toArray(new ComponentConfigurationBean[configList.size()]));
-	}
-
 	/**
 	 * Save the list of currently configured routing beans to the
 	 * corresponding parameters.
@@ -1336,7 +1331,8 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
 	 *            The complete list of the configured routing beans.
 	 */
 	void saveRouting(List<ComponentConfigurationBean<?>> configList) {
-		this.getUnit().setActive(true);
+		final UnitDialogApi framework = this.getUnit();
+		framework.setActive(true);
 
 		// Beans are merged into a cache so rejected ones can be removed by identity of the bean
 		// before sending.
@@ -1347,7 +1343,7 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
 
 		// The device exchange runs through post() rather than on the caller's thread. Only the
 		// progress dialog setup is pushed to the EDT.
-		this.getUnit().post(new Runnable() {
+		framework.post(new Runnable() {
 			@Override
 			public void run() {
 				String message = null;
@@ -1356,7 +1352,7 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
 				try {
 					// Read the routing beans rejected by the device. The
 					// remaining beans are sent to the device.
-					if (getUnit().hasChanges()) {
+					if (framework.hasChanges()) {
 						UnitDialogApi.ReadResult readResult;
 
 						try {
@@ -1377,7 +1373,7 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
 									nodeId[0] = ProgressDialog.getInstance().addProgressTree(
 											SAVEINPROGRESS_MESSAGE, 1);
 									ProgressDialog.getInstance().getTreeNode(nodeId[0], 0).reset(
-											((ParameterContainer) unit.getUnit()).getName(), DIALOG_TITLE, true, 1);
+											((ParameterContainer) framework.getUnit()).getName(), DIALOG_TITLE, true, 1);
 									ProgressDialog.getInstance().setVisible(true);
 									
 								}
@@ -1385,7 +1381,7 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
 							node = ProgressDialog.getInstance().getTreeNode(nodeId[0], 0);
 							final String DIALOG_TITLE = messages.getString("cirouting.dialog.title");
 							node.setStatus(DIALOG_TITLE);
-							readResult = getUnit().readValues(true, configList, 180000);
+							readResult = framework.readValues(true, configList, 180000);
 						}
 						finally {
 							// The progress node is finished even if reading fails.
@@ -1417,7 +1413,7 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
 						}
 					}
 					// Send the remaining data to the device directly.
-					sendRouting(remainingConfigList.findAll(ComponentConfigurationBean.class));
+					framework.applyVariables(remainingConfigList.findAll(ComponentConfigurationBean.class).toArray(new ComponentConfigurationBean[0]));
 				}
 				finally {
 					// The configuration is reloaded and the view refreshed whatever the outcome.

@@ -812,16 +812,6 @@ public class IpFrontendPresenter extends AbstractGuiControl implements StringCon
     }
 
     /**
-     * Submit request.
-     *
-     * @param aConfigurationBean
-     *            the a configuration bean
-     */
-    private void submitRequest(final IpInputConfigurationBean aConfigurationBean) {
-        unit.applyVariables(aConfigurationBean);
-    }
-
-    /**
      * Change default gateway.
      *
      * @param aNewAddress
@@ -894,8 +884,9 @@ public class IpFrontendPresenter extends AbstractGuiControl implements StringCon
      */
     void sendRequestAsync(final IpInputConfigurationBean aConfigurationBean) {
         // Busy is set on the calling thread before the task is queued. It is not cleared here.
-        unit.setActive(true);
-        unit.post(new Runnable() {
+        final UnitDialogApi currentUnit = unit;
+        currentUnit.setActive(true);
+        currentUnit.post(new Runnable() {
 
             /*
              * (non-Javadoc)
@@ -906,11 +897,11 @@ public class IpFrontendPresenter extends AbstractGuiControl implements StringCon
             public void run() {
                 // Both branches submit the request. With pending changes, readSingleValue(true,
                 // bean, 180000) runs first on the same worker.
-                if (getUnit().hasChanges()) {
-                    getUnit().readSingleValue(true, aConfigurationBean, 180000);
-                    submitRequest(aConfigurationBean);
+                if (currentUnit.hasChanges()) {
+                    currentUnit.readSingleValue(true, aConfigurationBean, 180000);
+                    currentUnit.applyVariables(aConfigurationBean);
                 } else {
-                    submitRequest(aConfigurationBean);
+                    currentUnit.applyVariables(aConfigurationBean);
                 }
             }
         });

@@ -474,10 +474,6 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 		return result;
 	}
 	
-	private void applyModel() {
-		getFramework().applyVariables(unitModel);
-	}
-	
 	void applyUnitSettings(final TsProcessingConfigurationBean thisBean, final InputOutputIndex input,
 			final PacketId... pids) {
 		// With pending changes, the ONID/TSID currently seen on this input are written into the
@@ -507,16 +503,20 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 		// The heavy work runs through the framework's post. Listeners stay detached meanwhile, so
 		// table refreshes caused here do not trigger filter actions. They are reattached on the
 		// EDT in finally, even when reading or applying fails.
-		getFramework().post(new Runnable() {
+		final UnitDialogApi currentFramework = getFramework();
+		final PidFilterPanel currentView = view;
+		currentFramework.post(new Runnable() {
 			@Override
 			public void run() {
-				detachListeners();
+				hexEditModeConfigurationChangedChannel.unsubscribe(Controller.this);
+				currentView.removeActionListeners(actionListener);
+				currentView.getFilterTable().removeMouseListener(mouseListener);
 				try {
-					if (getFramework().hasChanges()) {
+					if (currentFramework.hasChanges()) {
 						
-						final UnitDialogApi.ReadResult result = getFramework().readValues(true, units, 180000);
+						final UnitDialogApi.ReadResult result = currentFramework.readValues(true, units, 180000);
 						
-						view.hideWarning();
+						currentView.hideWarning();
 						
 						// Any outcome other than OK rebuilds the model from the parameter
 						// bindings. This drops local edits. Only OK applies them.
@@ -524,11 +524,11 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 							reloadModel();
 							
 						} else {
-							applyModel();
+							currentFramework.applyVariables(unitModel);
 						}
 						
 					} else {
-						applyModel();
+						currentFramework.applyVariables(unitModel);
 					}
 					if ((unitModel.findPidProcessingConfigurationBean(input) != null)
 							&& (unitModel.findPidProcessingConfigurationBean(input).getPidConfigurationContainerBean() != null)) {

@@ -126,23 +126,20 @@ public class PreemphasisControl extends AbstractGuiControl implements Preemphasi
 
 	}
 	
-	private void execute(final AmplifierConfigurationBean bean) {
-		this.getContext().applyVariables(bean);
-	}
-
 	/**
 	 * Actually submit the request.
 	 */
 	void submit(final AmplifierConfigurationBean bean) {
-		this.getContext().setActive(true);
-		this.getContext().post(new Runnable() {
+		final UnitDialogApi currentContext = this.getContext();
+		currentContext.setActive(true);
+		currentContext.post(new Runnable() {
 			@Override
 			public void run() {
-				if (getContext().hasChanges()) {
-					getContext().readSingleValue(true, bean, 180000);
-					execute(bean);
+				if (currentContext.hasChanges()) {
+					currentContext.readSingleValue(true, bean, 180000);
+					currentContext.applyVariables(bean);
 				} else {
-					execute(bean);
+					currentContext.applyVariables(bean);
 				}
 			}
 		});

@@ -1592,14 +1592,6 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
     initPollingData();
   }
 
-  /** Applies the current filter to the variables of the framework. */
-  private void commitFilter() {
-    // Called only after a successful write or when there was nothing to write, so the framework
-    // variables follow what the unit accepted.
-    getFramework().applyVariables(currentFilter);
-
-  }
-
   /**
    * Writes the given filter to the unit in a task handed to the framework. If service ids are
    * given, those rows are selected afterwards; otherwise the previous selection is restored.
@@ -1628,29 +1620,33 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
     changes.add(filter);
     // Listeners are detached inside the task, so the parameter events caused by this write do not
     // reach the view while it runs.
-    getFramework().post(new Runnable() {
+    final UnitDialogApi currentFramework = getFramework();
+    final RedundancyGroupServiceView currentView = view;
+    currentFramework.post(new Runnable() {
       @Override
       public void run() {
         // first of all unregister from parameter events
-        detachListeners();
+        hexEditModeConfigurationChangedChannel.unsubscribe(Controller.this);
+        currentView.removeActionListener(actionListenef);
+        currentView.getTable().removeMouseListener(mouseListener);
 
         try {
           // apply all values to unit with a timeout of 180 seconds
-          if (getFramework().hasChanges()) {
-            final UnitDialogApi.ReadResult changeOutcome = getFramework()
+          if (currentFramework.hasChanges()) {
+            final UnitDialogApi.ReadResult changeOutcome = currentFramework
                 .readValues(true, changes, 180 * 1000);
             // eventually hide the warning panel
-            view.hideWarning();
+            currentView.hideWarning();
             // reload the filter on failure
             if (changeOutcome.result != UnitDialogApi.Outcome.OK) {
               // After a failed or timed-out write, the filter is re-read from the filter
               // parameters, so the view drops the edits that were not applied.
               loadFilter();
             } else {
-              commitFilter();
+              currentFramework.applyVariables(currentFilter);
             }
           } else {
-            commitFilter();
+            currentFramework.applyVariables(currentFilter);
           }
           // eventually updated current operating mode by filter value
           if (currentFilter.getBasicConfigurationBean() != null

@@ -832,17 +832,18 @@ public class SatFrontend extends AbstractGuiControl implements SearchModel {
 		final SatFrontendConfigurationBean request = newRequest();
 		request.setFrequency(frequency);
 		request.setSymbolRate(value);
-		getFramework().setActive(true);
-		getFramework().post(new Runnable() {
+		final UnitDialogApi currentFramework = getFramework();
+		currentFramework.setActive(true);
+		currentFramework.post(new Runnable() {
 			@Override
 			public void run() {
-				if (getFramework().hasChanges()) {
+				if (currentFramework.hasChanges()) {
 					// Pending changes are written first with a timeout of 3 * 60 * 1000 = 180000
 					// ms; the request is applied in both branches.
-					getFramework().readSingleValue(true, request, 3 * 60 * 1000);
-					dispatch(request);
+					currentFramework.readSingleValue(true, request, 3 * 60 * 1000);
+					currentFramework.applyVariables(request);
 				} else {
-					dispatch(request);
+					currentFramework.applyVariables(request);
 				}
 			}
 		});
@@ -850,15 +851,16 @@ public class SatFrontend extends AbstractGuiControl implements SearchModel {
 
 	void sendRequest(final SatFrontendConfigurationBean request) {
 
-		getFramework().setActive(true);
-		getFramework().post(new Runnable() {
+		final UnitDialogApi currentFramework = getFramework();
+		currentFramework.setActive(true);
+		currentFramework.post(new Runnable() {
 			@Override
 			public void run() {
-				if (getFramework().hasChanges()) {
-					getFramework().readSingleValue(true, request, 3 * 60 * 1000);
-					dispatch(request);
+				if (currentFramework.hasChanges()) {
+					currentFramework.readSingleValue(true, request, 3 * 60 * 1000);
+					currentFramework.applyVariables(request);
 				} else {
-					dispatch(request);
+					currentFramework.applyVariables(request);
 				}
 			}
 		});

@@ -366,7 +366,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
     /**
      * Detaches all previously attached listeners
      */
-    private void detachListeners() {
+    private void detachListeners(final ServiceFilterPanel view) {
         hexEditModeConfigurationChangedChannel.unsubscribe(this);
         view.removeListeners(toolbarListener);
 
@@ -402,7 +402,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
      */
     public void release() {
         // Listeners are detached while view is still set, because detachListeners dereferences it.
-        detachListeners();
+        detachListeners(view);
 
         if (filterDialog != null) {
             filterDialog.dispose();
@@ -913,7 +913,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
     private void attachListeners() {
         // Detaching first keeps every listener registered at most once, although reload and each
         // refresh call this again.
-        detachListeners();
+        detachListeners(view);
 
         view.addListeners(toolbarListener);
 
@@ -1262,7 +1262,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
     public void reload() {
         // Listeners are off while loading, so model and combo updates do not trigger the edit
         // handlers. The finally block restores them.
-        detachListeners();
+        detachListeners(view);
 
         try {
             // Load the provisioned list of services
@@ -2063,14 +2063,6 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
         }
     }
 
-	/**
-     * Issues the current data to the server
-     */
-    private void sendConfiguration() {
-    	// Commit the currently active data
-    	unitFramework.applyVariables(modelData);
-    }
-
     /**
      * Issues a request to the server to refresh the data for a device, and updates values
      * and policies. This method runs asynchronously.
@@ -2110,17 +2102,19 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
         // The work runs as a task posted to the unit framework. Listeners stay detached meanwhile,
         // and the finally block reattaches them on the event dispatch thread even after an
         // exception.
-        getUnitFramework().post(new Runnable() {
+        final UnitDialogApi currentFramework = getUnitFramework();
+        final ServiceFilterPanel currentView = view;
+        currentFramework.post(new Runnable() {
             @Override
 			public void run() {
-                detachListeners();
+                detachListeners(currentView);
 
                 try {
-                    if (getUnitFramework().hasChanges()) {
+                    if (currentFramework.hasChanges()) {
                         // Submit the changes
-                        UnitDialogApi.ReadResult readResult = getUnitFramework().readValues(true, requests, 180 * 1000);
+                        UnitDialogApi.ReadResult readResult = currentFramework.readValues(true, requests, 180 * 1000);
 
-                        view.enableControls();
+                        currentView.enableControls();
 
                         // If the read does not return OK, modelData is rebuilt from the parameter
                         // bindings and local edits are dropped. Only on OK is the model applied.
@@ -2128,11 +2122,11 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
                             rebuildModel();
 
                         else
-                            sendConfiguration();
+                            currentFramework.applyVariables(modelData);
                     }
 
                     else
-                        sendConfiguration();
+                        currentFramework.applyVariables(modelData);
 
                     // Only the refreshed input is updated here. sidCheck selects the given SIDs
                     // after the rows are rebuilt.

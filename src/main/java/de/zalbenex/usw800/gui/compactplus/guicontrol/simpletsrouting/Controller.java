@@ -658,10 +658,6 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
     }
   }
 
-  private void applyRoutes() {
-    getUnit().applyVariables(leftRoute, rightRoute, externalRoute, transportRoute);
-  }
-
   /**
    * Marks the unit active and shows the busy state on the calling thread, then hands the read-back
    * and apply work to the unit's post.
@@ -678,7 +674,8 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
     routes.add(rightRoute);
     routes.add(externalRoute);
     routes.add(transportRoute);
-    getUnit().post(new Runnable() {
+    final UnitDialogApi currentUnit = getUnit();
+    currentUnit.post(new Runnable() {
       @Override
       public void run() {
         boolean refreshNeeded = false;
@@ -687,8 +684,8 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
           // empty result rebuilds all four routes from their parameters. Otherwise only routes
           // whose class matches a returned bean are rebuilt, and for each bean the first matching
           // branch wins.
-          if (getUnit().hasChanges()) {
-            UnitDialogApi.ReadResult result = getUnit().readValues(true, routes, 180000);
+          if (currentUnit.hasChanges()) {
+            UnitDialogApi.ReadResult result = currentUnit.readValues(true, routes, 180000);
             if (result.result != UnitDialogApi.Outcome.OK) {
               refreshNeeded = true;
               if (result.values.isEmpty()) {
@@ -717,7 +714,7 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
           }
           // The routes are applied even after a failed read, using the rebuilt beans. The modes
           // are then derived again from those beans.
-          applyRoutes();
+          currentUnit.applyVariables(leftRoute, rightRoute, externalRoute, transportRoute);
           if (refreshNeeded) {
             refreshRoutes();
           }

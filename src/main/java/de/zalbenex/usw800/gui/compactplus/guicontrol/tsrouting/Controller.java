@@ -1780,32 +1780,28 @@ public final class Controller extends AbstractGuiControl
         routingService.checkAccess(ConfigAreaType.TSPROCESSING, device);
     }
 
-    @SuppressWarnings("rawtypes")
-    private void updateBeans(List<ComponentConfigurationBean> beans) {
-        getService().applyVariables(beans.toArray(new ComponentConfigurationBean[beans.size()]));
-    }
-
     /**
      * Stores the given beans on the unit and updates the view afterwards.
      */
     @SuppressWarnings({"rawtypes", "unchecked"})
     void storeRouting(final List<ComponentConfigurationBean<?>> beans) {
         // objectCache is filled on the caller's thread before execute. When offline, nothing is
-        // stored and every bean is applied only through updateBeans. When online, a failure that
+        // stored and every bean is applied only through applyVariables. When online, a failure that
         // lists no failed beans clears everything, so nothing is applied. A failure that lists
         // failed beans drops only those beans.
-        getService().setActive(true);
+        final UnitDialogApi currentService = getService();
+        currentService.setActive(true);
         final ObjectCache objectCache = new ObjectCache();
         for (ComponentConfigurationBean bean : beans) {
             objectCache.merge(bean);
         }
-        getService().post(new Runnable() {
+        currentService.post(new Runnable() {
             @Override
             public void run() {
                 ProgressNode progressNode = null;
                 String errorMessage = null;
                 try {
-                    if (Controller.this.getService().hasChanges()) {
+                    if (currentService.hasChanges()) {
                         UnitDialogApi.ReadResult result;
                         try {
                             // A one-element array, because the anonymous Runnable cannot assign a
@@ -1819,14 +1815,14 @@ public final class Controller extends AbstractGuiControl
                                     taskIds[0] = ProgressDialog.getInstance()
                                             .addProgressTree(Controller.TEXTS.getString("tsrouting.saveinprogress.message"), 1);
                                     ProgressDialog.getInstance().getTreeNode(taskIds[0], 0)
-                                            .reset(((ParameterContainer) Controller.this.routingService.getUnit()).getName(),
+                                            .reset(((ParameterContainer) currentService.getUnit()).getName(),
                                             Controller.TEXTS.getString("tsrouting.dialog.title"), true, 1);
                                     ProgressDialog.getInstance().setVisible(true);
                                 }
                             });
                             progressNode = ProgressDialog.getInstance().getTreeNode(taskIds[0], 0);
                             progressNode.setStatus(Controller.TEXTS.getString("tsrouting.dialog.title"));
-                            result = Controller.this.getService().readValues(true, beans, 180000);
+                            result = currentService.readValues(true, beans, 180000);
                         } finally {
                             // The progress node is finished even when storeBeans throws.
                             if (progressNode != null) {
@@ -1847,7 +1843,7 @@ public final class Controller extends AbstractGuiControl
                     }
                     // Runs also when offline or after a partial failure, applying whatever is left
                     // in objectCache. An empty cache applies an empty array.
-                    Controller.this.updateBeans(objectCache.findAll(ComponentConfigurationBean.class));
+                    currentService.applyVariables(objectCache.findAll(ComponentConfigurationBean.class).toArray(new ComponentConfigurationBean[0]));
                 } finally {
                     // Reload and refresh run in every case. Their exceptions are logged, and the
                     // error dialog is still shown afterwards.

@@ -2523,12 +2523,6 @@ public class CitsRoutingView extends AbstractGuiControl implements RoutingListen
 
   }
 
-  // Passes the beans that survived saveRouting() to the unit in one call.
-  private void applyRouting( final List<ComponentConfigurationBean> list )
-  {
-    getUnit().applyVariables(list.toArray(new ComponentConfigurationBean[list.size()]));
-  }
-
   // Writes the given preset beans to the unit and then refreshes the view. The unit is marked
   // active first, and the write itself runs in a task posted to the unit. If the unit reports
   // changes, a progress dialog is shown and the beans are sent with readValues(). After a failure,
@@ -2538,7 +2532,8 @@ public class CitsRoutingView extends AbstractGuiControl implements RoutingListen
   void saveRouting( final List<ComponentConfigurationBean<?>> list )
   {
     // Set before the task is posted, so the flag is in place before any of the posted work runs.
-    getUnit().setActive(true);
+    final UnitDialogApi currentUnit = getUnit();
+    currentUnit.setActive(true);
 
     // Working set of what will be applied. Beans the unit reports as failed are removed from it,
     // while readValues() is still given the caller's list.
@@ -2551,7 +2546,7 @@ public class CitsRoutingView extends AbstractGuiControl implements RoutingListen
 
     // The task may run off the event dispatch thread. Swing work inside it therefore goes through
     // SwingDispatcher, showMessage() and reloadView().
-    getUnit().post(new Runnable() {
+    currentUnit.post(new Runnable() {
       @Override
       public void run()
       {
@@ -2562,7 +2557,7 @@ public class CitsRoutingView extends AbstractGuiControl implements RoutingListen
         {
           // Without changes, nothing is sent and no progress is shown, but the whole result is
           // still applied below.
-          if ( getUnit().hasChanges() )
+          if ( currentUnit.hasChanges() )
           {
             UnitDialogApi.ReadResult readResult = null;
 
@@ -2582,7 +2577,7 @@ public class CitsRoutingView extends AbstractGuiControl implements RoutingListen
                   /* Show progress dialog */
                   ProgressDialog.getInstance().setTitle(BUNDLE.getString("tsrouting.save.message"));
                   progressId[0] = ProgressDialog.getInstance().addProgressTree(BUNDLE.getString("tsrouting.saveinprogress.message"), 1);
-                  ProgressDialog.getInstance().getTreeNode(progressId[0], 0).reset(( (ParameterContainer) unit.getUnit() ).getName(), BUNDLE.getString("tsrouting.dialog.title"),
+                  ProgressDialog.getInstance().getTreeNode(progressId[0], 0).reset(( (ParameterContainer) currentUnit.getUnit() ).getName(), BUNDLE.getString("tsrouting.dialog.title"),
                                                                                    true, 1);
                   ProgressDialog.getInstance().setVisible(true);
                 }
@@ -2593,7 +2588,7 @@ public class CitsRoutingView extends AbstractGuiControl implements RoutingListen
               tsRoutingProgress.setStatus(BUNDLE.getString("tsrouting.dialog.title"));
 
               /* Transmit the values, waiting up to 180 s */
-              readResult = getUnit().readValues(true, list, 180000);
+              readResult = currentUnit.readValues(true, list, 180000);
             }
             finally
             {
@@ -2635,7 +2630,7 @@ public class CitsRoutingView extends AbstractGuiControl implements RoutingListen
 
           // Runs only when no exception escaped the steps above. On an exception nothing is
           // applied, but the finally block below still refreshes.
-          applyRouting(result.findAll(ComponentConfigurationBean.class));
+          currentUnit.applyVariables(result.findAll(ComponentConfigurationBean.class).toArray(new ComponentConfigurationBean[0]));
 
         }
         finally

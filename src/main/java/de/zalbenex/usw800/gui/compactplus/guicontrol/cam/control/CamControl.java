@@ -311,10 +311,6 @@ public class CamControl extends AbstractGuiControl {
         lastState = state;
     }
 
-    private void sendRequest(final CamControllerConfigurationBean bean) {
-        getUnitAccess().applyVariables(bean);
-    }
-
     /**
      * Only the code up to post runs on the calling thread. The read and the write run on the
      * unit's thread, and all UI follow-up goes back through invokeLater. The settings area shows
@@ -323,19 +319,20 @@ public class CamControl extends AbstractGuiControl {
     void executeRequest(final CamControllerConfigurationBean bean) {
         enterBusyRefresh();
 
-        getUnitAccess().setActive(true);
-        getUnitAccess().post(new Runnable() {
+        final UnitDialogApi access = getUnitAccess();
+        access.setActive(true);
+        access.post(new Runnable() {
 
             @Override
             public void run() {
                 try {
-                    if (getUnitAccess().hasChanges()) {
+                    if (access.hasChanges()) {
                         // The timeout is 3 * 60000 = 180000. The configuration is applied only on
                         // an OK outcome.
-                        final UnitDialogApi.ReadResult readResult = getUnitAccess().readSingleValue(true, bean, 3 * 60000);
+                        final UnitDialogApi.ReadResult readResult = access.readSingleValue(true, bean, 3 * 60000);
 
                         if (UnitDialogApi.Outcome.OK.equals(readResult.result)) {
-                            sendRequest(bean);
+                            access.applyVariables(bean);
                         } else {
                             // restore the previous state in the UI
                             SwingUtilities.invokeLater(new Runnable() {
@@ -357,7 +354,7 @@ public class CamControl extends AbstractGuiControl {
                     } else {
                         // When hasChanges returns false, the configuration is applied without the
                         // read first.
-                        sendRequest(bean);
+                        access.applyVariables(bean);
                     }
 
                 } catch (final Exception ex) {
@@ -518,7 +515,8 @@ public class CamControl extends AbstractGuiControl {
         public void onBack() {
             notifyControl();
 
-            getUnitAccess().post(new Runnable() {
+            final UnitDialogApi access = getUnitAccess();
+            access.post(new Runnable() {
 
                 @Override
                 public void run() {
@@ -531,8 +529,8 @@ public class CamControl extends AbstractGuiControl {
 
                         // When hasChanges returns false, nothing is written and the busy state
                         // ends at once; every handler below follows the same rule.
-                        if (getUnitAccess().hasChanges()) {
-                            getUnitAccess().writeValues(true, list, 3 * 60000);
+                        if (access.hasChanges()) {
+                            access.writeValues(true, list, 3 * 60000);
                         } else {
                             SwingUtilities.invokeLater(new Runnable() {
 
@@ -559,7 +557,8 @@ public class CamControl extends AbstractGuiControl {
         public void onHistoryRangeRemoved(final HistoryEvent from, final HistoryEvent to) {
             notifyControl();
 
-            getUnitAccess().post(new Runnable() {
+            final UnitDialogApi access = getUnitAccess();
+            access.post(new Runnable() {
 
                 @Override
                 public void run() {
@@ -572,8 +571,8 @@ public class CamControl extends AbstractGuiControl {
                         final List<CommandBean<?>> list = new LinkedList<CommandBean<?>>();
                         list.add(cmd);
 
-                        if (getUnitAccess().hasChanges()) {
-                            getUnitAccess().writeValues(true, list, 3 * 60000);
+                        if (access.hasChanges()) {
+                            access.writeValues(true, list, 3 * 60000);
                         } else {
                             SwingUtilities.invokeLater(new Runnable() {
 
@@ -600,7 +599,8 @@ public class CamControl extends AbstractGuiControl {
         public void onCloseMenu() {
             notifyControl();
 
-            getUnitAccess().post(new Runnable() {
+            final UnitDialogApi access = getUnitAccess();
+            access.post(new Runnable() {
 
                 @Override
                 public void run() {
@@ -611,8 +611,8 @@ public class CamControl extends AbstractGuiControl {
                         final List<CommandBean<?>> list = new LinkedList<CommandBean<?>>();
                         list.add(cmd);
 
-                        if (getUnitAccess().hasChanges()) {
-                            getUnitAccess().writeValues(true, list, 3 * 60000);
+                        if (access.hasChanges()) {
+                            access.writeValues(true, list, 3 * 60000);
                         } else {
                             SwingUtilities.invokeLater(new Runnable() {
 
@@ -639,7 +639,8 @@ public class CamControl extends AbstractGuiControl {
         public void onHistoryEntryRemoved(final HistoryEvent entry) {
             notifyControl();
 
-            getUnitAccess().post(new Runnable() {
+            final UnitDialogApi access = getUnitAccess();
+            access.post(new Runnable() {
 
                 @Override
                 public void run() {
@@ -653,8 +654,8 @@ public class CamControl extends AbstractGuiControl {
                         final List<CommandBean<?>> list = new LinkedList<CommandBean<?>>();
                         list.add(cmd);
 
-                        if (getUnitAccess().hasChanges()) {
-                            getUnitAccess().writeValues(true, list, 3 * 60000);
+                        if (access.hasChanges()) {
+                            access.writeValues(true, list, 3 * 60000);
                         } else {
                             SwingUtilities.invokeLater(new Runnable() {
 
@@ -686,7 +687,8 @@ public class CamControl extends AbstractGuiControl {
                 // holds now.
                 final Index index = new Index(new UnsignedInt(((IntegerValue) selectedItem).getValue()));
 
-                getUnitAccess().post(new Runnable() {
+                final UnitDialogApi access = getUnitAccess();
+                access.post(new Runnable() {
 
                     @Override
                     public void run() {
@@ -698,8 +700,8 @@ public class CamControl extends AbstractGuiControl {
                             final List<CommandBean<?>> list = new LinkedList<CommandBean<?>>();
                             list.add(cmd);
 
-                            if (getUnitAccess().hasChanges()) {
-                                getUnitAccess().writeValues(true, list, 3 * 60000);
+                            if (access.hasChanges()) {
+                                access.writeValues(true, list, 3 * 60000);
                             } else {
                                 SwingUtilities.invokeLater(new Runnable() {
 
@@ -724,7 +726,8 @@ public class CamControl extends AbstractGuiControl {
                 final String text = ((TextValue) selectedItem).getText();
                 final ValueListener encoding = ((TextValue) selectedItem).getEncoding();
 
-                getUnitAccess().post(new Runnable() {
+                final UnitDialogApi access = getUnitAccess();
+                access.post(new Runnable() {
 
                     @Override
                     public void run() {
@@ -752,8 +755,8 @@ public class CamControl extends AbstractGuiControl {
                             final List<CommandBean<?>> list = new LinkedList<CommandBean<?>>();
                             list.add(cmd);
 
-                            if (getUnitAccess().hasChanges()) {
-                                getUnitAccess().writeValues(true, list, 3 * 60000);
+                            if (access.hasChanges()) {
+                                access.writeValues(true, list, 3 * 60000);
                             } else {
                                 SwingUtilities.invokeLater(new Runnable() {
 
@@ -775,7 +778,8 @@ public class CamControl extends AbstractGuiControl {
                     }
                 });
             } else {
-                getUnitAccess().post(new Runnable() {
+                final UnitDialogApi access = getUnitAccess();
+                access.post(new Runnable() {
 
                     @Override
                     public void run() {
@@ -788,8 +792,8 @@ public class CamControl extends AbstractGuiControl {
                             final List<CommandBean<?>> list = new LinkedList<CommandBean<?>>();
                             list.add(cmd);
 
-                            if (getUnitAccess().hasChanges()) {
-                                getUnitAccess().writeValues(true, list, 3 * 60000);
+                            if (access.hasChanges()) {
+                                access.writeValues(true, list, 3 * 60000);
                             } else {
                                 SwingUtilities.invokeLater(new Runnable() {
 
@@ -817,7 +821,8 @@ public class CamControl extends AbstractGuiControl {
         public void onOpenMenu() {
             notifyControl();
 
-            getUnitAccess().post(new Runnable() {
+            final UnitDialogApi access = getUnitAccess();
+            access.post(new Runnable() {
 
                 @Override
                 public void run() {
@@ -828,8 +833,8 @@ public class CamControl extends AbstractGuiControl {
                         final List<CommandBean<?>> list = new LinkedList<CommandBean<?>>();
                         list.add(cmd);
 
-                        if (getUnitAccess().hasChanges()) {
-                            getUnitAccess().writeValues(true, list, 3 * 60000);
+                        if (access.hasChanges()) {
+                            access.writeValues(true, list, 3 * 60000);
                         } else {
                             SwingUtilities.invokeLater(new Runnable() {
 

@@ -176,32 +176,28 @@ public class CamSettingsController extends AbstractGuiControl
 		view.setCamNote(configuration.getCamNote());
 	}
 
-	private void applyConfiguration(CamControllerConfigurationBean aConfiguration)
-	{
-		getUnitFramework().applyVariables(aConfiguration);
-	}
-
 	void writeConfiguration(final CamControllerConfigurationBean aConfiguration)
 	{
-		getUnitFramework().setActive(true);
-		getUnitFramework().post(new Runnable()
+		final UnitDialogApi framework = getUnitFramework();
+		framework.setActive(true);
+		framework.post(new Runnable()
 		{
 			@Override
 			public void run()
 			{
 				// pending changes are written out first, with a three minute timeout
-				if (getUnitFramework().hasChanges())
+				if (framework.hasChanges())
 				{
 					// 3 * 60 * 1000 = 180000 ms. The configuration is applied in both branches;
 					// the write happens only when the framework reports pending changes.
 					List<ComponentConfigurationBean<?>> values = new LinkedList<ComponentConfigurationBean<?>>();
 					values.add(aConfiguration);
-					getUnitFramework().readValues(true, values, 3 * 60 * 1000);
-					applyConfiguration(aConfiguration);
+					framework.readValues(true, values, 3 * 60 * 1000);
+					framework.applyVariables(aConfiguration);
 				}
 				else
 				{
-					applyConfiguration(aConfiguration);
+					framework.applyVariables(aConfiguration);
 				}
 			}
 		});

@@ -273,25 +273,22 @@ public class TerFrontendStatusControl extends AbstractGuiControl {
         return cache.find(bean);
     }
 
-    private void applyConfig(DvbTFrontendConfigurationBean cfg) {
-        getUnitContext().applyVariables(cfg);
-    }
-
     /**
      * Runs on the unit context's queue, not on the caller's thread. When the unit has changes,
      * readSingleValue runs first with 3 * 60 * 1000 = 180000, three minutes in milliseconds. cfg
      * is applied in both cases.
      */
     void sendConfigAsync(final DvbTFrontendConfigurationBean cfg) {
-        getUnitContext().setActive(true);
-        getUnitContext().post(new Runnable() {
+        final UnitDialogApi context = getUnitContext();
+        context.setActive(true);
+        context.post(new Runnable() {
             @Override
             public void run() {
-                if (getUnitContext().hasChanges()) {
-                    getUnitContext().readSingleValue(true, cfg, 3 * 60 * 1000);
-                    applyConfig(cfg);
+                if (context.hasChanges()) {
+                    context.readSingleValue(true, cfg, 3 * 60 * 1000);
+                    context.applyVariables(cfg);
                 } else {
-                    applyConfig(cfg);
+                    context.applyVariables(cfg);
                 }
             }
         });

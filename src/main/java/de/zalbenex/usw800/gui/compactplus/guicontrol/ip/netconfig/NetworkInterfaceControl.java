@@ -466,11 +466,6 @@ public class NetworkInterfaceControl extends AbstractGuiControl implements Compa
     applyNetmaskVersion(type);
   }
 
-  private void storeConfig(final IpOutputConfigurationBean config)
-  {
-    getUnitDialog().applyVariables(config);
-  }
-
   /**
    * Sends the configuration to the unit in the background (if applicable) and stores it.
    *
@@ -481,18 +476,19 @@ public class NetworkInterfaceControl extends AbstractGuiControl implements Compa
     // The work is handed to the unit dialog's executor. When there are changes, the configuration
     // is written to the unit before it is stored; without changes it is only stored. Both paths
     // store it.
-    getUnitDialog().setActive(true);
-    getUnitDialog().post(new Runnable()
+    final UnitDialogApi dialog = getUnitDialog();
+    dialog.setActive(true);
+    dialog.post(new Runnable()
     {
       @Override
       public void run()
       {
-        if (getUnitDialog().hasChanges()) {
-          getUnitDialog().readSingleValue(true, config, 180000);
-          storeConfig(config);
+        if (dialog.hasChanges()) {
+          dialog.readSingleValue(true, config, 180000);
+          dialog.applyVariables(config);
         }
         else {
-          storeConfig(config);
+          dialog.applyVariables(config);
         }
       }
     });

@@ -192,15 +192,16 @@ public class IpFrontendPanel extends AbstractGuiControl {
                 resetCmd.setResetMaxUsage(new ResetMaxUsage(true));
                 final List<CommandBean<?>> commands = new ArrayList<CommandBean<?>>();
                 commands.add(resetCmd);
-                getUnit().post(new Runnable() {
+                final UnitDialogApi currentUnit = getUnit();
+                currentUnit.post(new Runnable() {
                     @Override
                     public void run() {
                         // hasChanges() is checked again inside the async task, because the unit
                         // state may differ from when the button was pressed.
-                        if (getUnit().hasChanges()) {
+                        if (currentUnit.hasChanges()) {
                             // Sends the max-usage reset to the unit, with a 180000 ms (3 minute)
                             // timeout, then blanks the max usage display.
-                            getUnit().writeValues(true, commands, 180000);
+                            currentUnit.writeValues(true, commands, 180000);
                             SwingUtilities.invokeLater(new Runnable() {
                                 @Override
                                 public void run() {
@@ -764,24 +765,22 @@ public class IpFrontendPanel extends AbstractGuiControl {
         applyInputIpVersion(v);
     }
 
-    private void sendRequest(IpFrontendConfigurationBean conf) {
-        getUnit().applyVariables(conf);
-    }
-
     /**
      * Marks the unit pending at once on the calling thread. The request itself is built and sent
      * later on the unit's async runner.
      */
     void sendRequestAsync(final IpFrontendConfigurationBean confBean) {
-        getUnit().setActive(true);
-        getUnit().post(new Runnable() {
+        final UnitDialogApi currentUnit = getUnit();
+        final Boolean ipv6Allowed = isIpv6Allowed();
+        currentUnit.setActive(true);
+        currentUnit.post(new Runnable() {
             @Override
             public void run() {
-                if (getUnit().hasChanges()) {
+                if (currentUnit.hasChanges()) {
                     final IpFrontendConfigurationBean paramsQuery;
                     // The copy keeps confBean unchanged. The unit receives the request without a
                     // stream protocol, but the local applyParameter still gets the full bean.
-                    if (isIpv6Allowed() != true) {
+                    if (ipv6Allowed != true) {
                         // without the protocol option the stream protocol is left out of the request
                         paramsQuery = (IpFrontendConfigurationBean) confBean.copy();
                         paramsQuery.setStreamProtocolType((StreamProtocolType) null);
@@ -790,10 +789,10 @@ public class IpFrontendPanel extends AbstractGuiControl {
                     }
                     // Waits up to 180000 ms (3 minutes) for the unit. In both branches the bean is
                     // then applied to the local parameter model.
-                    getUnit().readSingleValue(true, paramsQuery, 180000);
-                    sendRequest(confBean);
+                    currentUnit.readSingleValue(true, paramsQuery, 180000);
+                    currentUnit.applyVariables(confBean);
                 } else {
-                    sendRequest(confBean);
+                    currentUnit.applyVariables(confBean);
                 }
             }
         });

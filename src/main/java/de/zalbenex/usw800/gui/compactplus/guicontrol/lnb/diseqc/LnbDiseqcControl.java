@@ -1008,14 +1008,16 @@ public final class LnbDiseqcControl extends AbstractGuiControl implements
 								.setReactivateConfiguration(ReactivateConfiguration.TRUE);
 						final List<CommandBean<?>> tParamList = new ArrayList<CommandBean<?>>();
 						tParamList.add(sBean);
-						getFramework().post(new Runnable() {
+						final UnitDialogApi currentFramework = getFramework();
+						final SatelliteSettingsPanel currentControls = getControls();
+						currentFramework.post(new Runnable() {
 							public void run() {
-								if (getFramework().hasChanges()) {
-									getFramework().writeValues(true,
+								if (currentFramework.hasChanges()) {
+									currentFramework.writeValues(true,
 											tParamList, 180000);
 									// The state text is cleared after the write so the old status
 									// is no longer shown.
-									getControls().getDiseqcStateField().setText(
+									currentControls.getDiseqcStateField().setText(
 											"");
 								}
 							}
@@ -1344,9 +1346,10 @@ public final class LnbDiseqcControl extends AbstractGuiControl implements
 		if (getFramework().hasChanges()) {
 			final List<ComponentConfigurationBean<?>> list = new ArrayList<ComponentConfigurationBean<?>>();
 			list.add(mainBean);
-			getFramework().post(new Runnable() {
+			final UnitDialogApi currentFramework = getFramework();
+			currentFramework.post(new Runnable() {
 				public void run() {
-					getFramework().readValues(true, list, 180000);
+					currentFramework.readValues(true, list, 180000);
 				}
 			});
 		}
