@@ -1,6 +1,7 @@
 package de.zalbenex.usw800.gui.dialog;
 
 import de.zalbenex.common.swing.base.LocalizedResources;
+import de.zalbenex.common.swing.base.SwingDispatcher;
 import de.zalbenex.usw800.application.prefs.settings.LanguagePrefs;
 import de.zalbenex.usw800.common.ExtensionFileFilter;
 import de.zalbenex.usw800.constants.ConfigPaths;
@@ -212,12 +213,18 @@ public final class FileChooser {
         chooser.setAcceptAllFileFilterUsed(false);
     }
 
-    public void setSelectedFileName(String selectedFileName) {
-        if (selectedFileName == null) {
-            chooser.setSelectedFile(new File(""));
-        } else {
-            chooser.setSelectedFile(new File(selectedFileName));
-        }
+    public void setSelectedFileName(final String selectedFileName) {
+        // The chooser fills its file list on the event thread, so the selection is set there too.
+        SwingDispatcher.dispatch(new Runnable() {
+            @Override
+            public void run() {
+                if (selectedFileName == null) {
+                    chooser.setSelectedFile(new File(""));
+                } else {
+                    chooser.setSelectedFile(new File(selectedFileName));
+                }
+            }
+        });
     }
 
     public void setAppendExtension(boolean enabled) {
