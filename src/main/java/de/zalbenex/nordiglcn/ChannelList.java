@@ -5,6 +5,7 @@ import de.zalbenex.dvb.text.EncodedText;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * A named channel list for one region; a descriptor carries its id, name, region and entries.
@@ -39,7 +40,7 @@ public final class ChannelList {
 			ChannelList channelList = (ChannelList) obj;
 			// Names are compared by text, not by encoded bytes; getLength also ties in the name
 			// length and channel count.
-			if (this.getChannelListId() == channelList.getChannelListId() && (this.getNameText() == null ? channelList.getNameText() == null : this.getNameText().equals(channelList.getNameText())) && this.getRegionId() == channelList.getRegionId() && this.getLength() == channelList.getLength()) {
+			if (this.getChannelListId() == channelList.getChannelListId() && Objects.equals(this.getNameText(), channelList.getNameText()) && this.getRegionId() == channelList.getRegionId() && this.getLength() == channelList.getLength()) {
 				return (this.getChannels() == null ? true : this.getChannels().equals(channelList.getChannels()));
 			}
 		}
@@ -79,7 +80,7 @@ public final class ChannelList {
 
 	@Override
 	public int hashCode() {
-		return (((this.getChannelListId() * 13 + this.getRegionId()) * 13 + (this.getNameText() == null ? 0 : this.getNameText().hashCode())) * 13 + this.getChannels().hashCode()) * 13;
+		return (((this.getChannelListId() * 13 + this.getRegionId()) * 13 + Objects.hashCode(this.getNameText())) * 13 + this.getChannels().hashCode()) * 13;
 	}
 
 	private String getNameText() {

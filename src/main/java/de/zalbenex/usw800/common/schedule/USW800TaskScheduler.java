@@ -46,6 +46,21 @@ public class USW800TaskScheduler extends TaskScheduler implements INoObfuscateCl
 
 	private final String name;
 
+	/**
+	 * Takes one permit. An interrupt while waiting is logged, the permit is still taken, and
+	 * true tells the caller to restore the interrupt once it is done.
+	 */
+	private boolean acquirePermit() {
+		try {
+			semaphore.acquire();
+			return false;
+		} catch (InterruptedException e) {
+			logger.error(name + ": ", (Throwable) e);
+			semaphore.acquireUninterruptibly();
+			return true;
+		}
+	}
+
 	@Override
 	public void handleEvent(final SystemEvent event) {
 
@@ -83,16 +98,7 @@ public class USW800TaskScheduler extends TaskScheduler implements INoObfuscateCl
                             // in step with the queued tasks.
                             waitingTasks.add((ScheduledTask)ttt);
                             it.remove();
-                            try
-                            {
-                                semaphore.acquire();
-                            }
-                            catch (InterruptedException e)
-                            {
-                                logger.error(name + ": ", (Throwable)e);
-                                semaphore.acquireUninterruptibly();
-                                interrupted = true;
-                            }
+                            interrupted |= acquirePermit();
                         }
                         else
                         if (TaskResponse.CANCEL_QUIET.equals(tv))
@@ -100,16 +106,7 @@ public class USW800TaskScheduler extends TaskScheduler implements INoObfuscateCl
                             // Dropped without requeuing or waiting, but it still takes a permit
                             // like any other removal.
                             it.remove();
-                            try
-                            {
-                                semaphore.acquire();
-                            }
-                            catch (InterruptedException e)
-                            {
-                                logger.error(name + ": ", (Throwable)e);
-                                semaphore.acquireUninterruptibly();
-                                interrupted = true;
-                            }
+                            interrupted |= acquirePermit();
                         }
                     }
                 }
@@ -132,31 +129,13 @@ public class USW800TaskScheduler extends TaskScheduler implements INoObfuscateCl
                         {
                             waitingTasks.add((ScheduledTask)ttt);
                             it2.remove();
-                            try
-                            {
-                                semaphore.acquire();
-                            }
-                            catch (InterruptedException e)
-                            {
-                                logger.error(name + ": ", (Throwable)e);
-                                semaphore.acquireUninterruptibly();
-                                interrupted = true;
-                            }
+                            interrupted |= acquirePermit();
                         }
                         else
                         if (TaskResponse.CANCEL_QUIET.equals(tv))
                         {
                             it2.remove();
-                            try
-                            {
-                                semaphore.acquire();
-                            }
-                            catch (InterruptedException e)
-                            {
-                                logger.error(name + ": ", (Throwable)e);
-                                semaphore.acquireUninterruptibly();
-                                interrupted = true;
-                            }
+                            interrupted |= acquirePermit();
                         }
                     }
                 }

@@ -358,6 +358,8 @@ public class LcnTableModel extends ServiceTableModelBase implements ServiceHighl
             return null;
         }
         List<NetworkInformationTable> tables = store.getTables();
+        // A table read without a cable delivery descriptor shows empty transmission columns.
+        final CableDescriptor cable = tables.get(rowIndex).getCableDelivery();
         switch (NitColumn.fromId(columnIndex))
         {
             case TSID :
@@ -365,15 +367,15 @@ public class LcnTableModel extends ServiceTableModelBase implements ServiceHighl
             case ONID :
                 return tables.get(rowIndex).getNitPrimaryKey().getOriginalNetworkId();
             case FREQUENCY :
-                return tables.get(rowIndex).getCableDelivery() == null ? null : tables.get(rowIndex).getCableDelivery().getFrequency();
+                return cable == null ? null : cable.getFrequency();
             case SYMBOLRATE :
-                return tables.get(rowIndex).getCableDelivery() == null ? null : tables.get(rowIndex).getCableDelivery().getSymbolRate();
+                return cable == null ? null : cable.getSymbolRate();
             case CONSTELLATION :
-                return tables.get(rowIndex).getCableDelivery() == null ? null : tables.get(rowIndex).getCableDelivery().getModulation();
+                return cable == null ? null : cable.getModulation();
             case FECINNER :
-                return tables.get(rowIndex).getCableDelivery() == null ? null : tables.get(rowIndex).getCableDelivery().getFecInner();
+                return cable == null ? null : cable.getFecInner();
             case FECOUTER :
-                return tables.get(rowIndex).getCableDelivery() == null ? null : tables.get(rowIndex).getCableDelivery().getFecOuter();
+                return cable == null ? null : cable.getFecOuter();
             case STATE :
                 return getTypesAt(rowIndex);
             default :

@@ -159,11 +159,12 @@ public class UnitTableModel extends AbstractTableModel implements IdentifiedTabl
     {
         // The entry is fetched once per cell; POS needs only the row index.
         CascadeService.CascadeConfig.CascadeEntry entry = this.getEntry( rowIndex );
-        if ( entry == null && UnitColumn.findColumn( columnIndex, this.serviceInfo ) != UnitColumn.POS )
+        final UnitColumn column = UnitColumn.findColumn( columnIndex, this.serviceInfo );
+        if ( entry == null && column != UnitColumn.POS )
         {
             return null;
         }
-        switch ( UnitColumn.findColumn( columnIndex, this.serviceInfo ) )
+        switch ( column )
         {
             case POS:
                 // Positions are shown 1-based: row 0 shows 1.
