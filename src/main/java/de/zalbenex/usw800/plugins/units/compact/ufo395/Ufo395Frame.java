@@ -683,11 +683,18 @@ public class Ufo395Frame extends TabbedUnitDialog implements PluginEventListener
 		}
 
 		/**
-		 * Unlike the add methods, this runs directly on the calling thread and not through
-		 * SwingDispatcher. The level must have a model or this throws.
+		 * Runs at once on the event thread, so a caller there sees the model empty right away;
+		 * from another thread it waits until the event thread has run it, after the adds already
+		 * queued. The level must have a model or this throws.
 		 */
 		public void clearItems(RomanLevel cp) {
-			models.get(cp).removeAllElements();
+			final DefaultComboBoxModel model = models.get(cp);
+			SwingDispatcher.dispatch(new Runnable() {
+				@Override
+				public void run() {
+					model.removeAllElements();
+				}
+			});
 		}
 
 		public int getItemCount(RomanLevel cp) {
