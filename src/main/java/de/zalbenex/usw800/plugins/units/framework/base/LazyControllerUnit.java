@@ -30,14 +30,17 @@ public abstract class LazyControllerUnit extends TitledUnit implements ScanContr
 	// Created lazily on first access (double-checked locking).
 	@Override
 	public ScanController getScanController() {
-		if (this.controller == null) {
+		ScanController result = this.controller;
+		if (result == null) {
 			synchronized (lock6) {
-				if (this.controller == null) {
-					controller = new de.zalbenex.usw800.addons.scan.controller.FrameworkScanController(this);
+				result = this.controller;
+				if (result == null) {
+					result = new de.zalbenex.usw800.addons.scan.controller.FrameworkScanController(this);
+					controller = result;
 				}
 			}
 		}
-		return this.controller;
+		return result;
 	}
 
 }
