@@ -345,7 +345,7 @@ public abstract class AbstractChannelUnitController<T extends ChannelNavigationU
 					if (hasChanges() == true) {
 						// The timer was cancelled when closing began. It is restarted only when
 						// the composition is online, which is what hasChanges reports.
-						timer.schedule2(9001, this, delayMillis, true);
+						timer.schedule2(9001, AbstractChannelUnitController.this, delayMillis, true);
 					}
 					if (callback != null)
 						callback.resultChosen(result);
@@ -371,7 +371,7 @@ public abstract class AbstractChannelUnitController<T extends ChannelNavigationU
 	 * 
 	 * @param persist
 	 * 		true, if the values shall also be stored persistently.
-	 * @return Always true.
+	 * @return true, if the values have been persisted.
 	 */
 	public boolean save(boolean persist) {
 		showMessage(resourceBundle.getString("Module.save"), Severity.SEV_INFO);
@@ -381,9 +381,10 @@ public abstract class AbstractChannelUnitController<T extends ChannelNavigationU
 					callback.onCompletedWithFlag(true);
 			}
 		}
-		finishSave(persist);
-		setActive(false);
-		return true;
+		boolean persisted = finishSave(persist);
+		if (persisted)
+			setActive(false);
+		return persisted;
 	}
 
 	
@@ -400,7 +401,7 @@ public abstract class AbstractChannelUnitController<T extends ChannelNavigationU
 			setInitialized(true);
 			try {
 				showMessage(resourceBundle.getString("Module.save"), Severity.SEV_INFO);
-				// save always returns true, so saveSucceeded always runs. Its scheduleSave(false)
+				// saveSucceeded runs only when save returns true. Its scheduleSave(false)
 				// is then overridden by the following scheduleSave(true), which leaves the display
 				// enabled and the save controller modified.
 				if (save(force)) {
@@ -1457,9 +1458,9 @@ public abstract class AbstractChannelUnitController<T extends ChannelNavigationU
  	 * 		otherwise false.
 	 */
 	public boolean finishSave(boolean save) {
-		// The result of persistValues is not checked, so this always returns true. Callbacks then
+		// Returns the result of persistValues. Callbacks then
 		// get onCompleted and are removed.
-		persistValues(save);
+		boolean persisted = persistValues(save);
 		
 		if (isDetachable()){
 			onDispose();
@@ -1474,7 +1475,7 @@ public abstract class AbstractChannelUnitController<T extends ChannelNavigationU
 				this.callbacks.clear();
 			}
 		}
-		return true;
+		return persisted;
 	}
 
 	public void setApplicationContext(ApplicationContext applicationContext) throws BeansException {
