@@ -567,8 +567,9 @@ public abstract class AbstractUfoCompactController<T extends ChannelNavigationUn
          return null;
       }
       
-      // A count below 1 still sends the frame but throws the answer away.
-      if (sleep < 1) return null;
+      // A count below 1 still sends the frame but throws the answer away; the empty result
+      // tells the caller that the frame was sent.
+      if (sleep < 1) return new byte[0];
       
       // On a valid checksum the two trailing CRC bytes are removed. For example, a 10-byte answer
       // gives an 8-byte result.
@@ -766,7 +767,7 @@ public abstract class AbstractUfoCompactController<T extends ChannelNavigationUn
                if (direction == PayloadCodec.Direction.WRITE)
                {
                   setActive(true);
-                  showMessage(channelUnitBundle.getString("Module.success"), Severity.SEV_INFO);
+                  if (answer != null) showMessage(channelUnitBundle.getString("Module.success"), Severity.SEV_INFO);
                   
                   synchronized (lock)
                   {
