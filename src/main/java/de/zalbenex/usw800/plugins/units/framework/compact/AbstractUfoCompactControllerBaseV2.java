@@ -251,7 +251,7 @@ public abstract class AbstractUfoCompactControllerBaseV2 extends AbstractUfoComp
 
 			// accept only well-formed response frames, otherwise discard the whole polling result
 			if ((buffer != null) && (buffer.length >= 5) && (buffer[1] == (byte) 0x20) && (buffer[2] == (byte) 0x0c)
-					&& (buffer[2] >= (byte) 0x01) && (buffer[4] == (byte) 0x00))
+					&& ((buffer[3] & 0xff) >= 0x01) && (buffer[4] == (byte) 0x00))
 				res.add(new ParameterData(parameterSet, buffer));
 			else
 			{
@@ -598,7 +598,7 @@ public abstract class AbstractUfoCompactControllerBaseV2 extends AbstractUfoComp
 		} // first, check the frame
 		else
 			if ((buffer.length < 5) || (buffer[1] != (byte) 0x20) || (buffer[2] != (byte) 0x0c)
-					|| (buffer[2] < (byte) 0x01) || (buffer[4] != (byte) 0x00))
+					|| ((buffer[3] & 0xff) < 0x01) || (buffer[4] != (byte) 0x00))
 			{
 				// no data or may not be read for any reason
 				setReadable(false);
@@ -619,6 +619,7 @@ public abstract class AbstractUfoCompactControllerBaseV2 extends AbstractUfoComp
 				}
 				catch (Exception ex)
 				{
+					setReadable(false);
 					LOG.error("AbstractUfoCompactControllerBase.updateUnitData(...): Unexpected exception occured:", ex);
 				}
 
