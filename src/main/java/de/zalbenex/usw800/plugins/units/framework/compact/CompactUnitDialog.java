@@ -549,6 +549,7 @@ public abstract class CompactUnitDialog extends ChannelNavigationUnit  {
             cardPanel.add(scrollPanel, treeNode.getName2());
 
             int nodeIndex = 0;
+            JPanel lastPanel = null;
             final Iterator it = treeNode.childIterator();
 
             while (it.hasNext()) {
@@ -575,8 +576,14 @@ public abstract class CompactUnitDialog extends ChannelNavigationUnit  {
                 }
 
                 panelsByName.put(node.getLabel(), p);
+                lastPanel = p;
                 nodeIndex++;
                 buildElementGroup(node, p);
+            }
+
+            if (lastPanel != null && treeNode.isVisible()) {
+                ((GridBagLayout) scrollPanel.getLayout()).setConstraints(lastPanel, new GridBagConstraints(0, nodeIndex - 1, 1, 1, 1.0, 1.0,
+                    GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
             }
 
             if (!treeNode.isVisible()) {

@@ -697,6 +697,7 @@ public abstract class TabbedUnitFrame extends de.zalbenex.usw800.plugins.units.f
 	
 	            Iterator<TreeNode2> children = item.childIterator();
 	            int i = 0;
+	            JPanel lastPanel = null;
 	
 	            while (children.hasNext()) {
 	            	
@@ -710,8 +711,8 @@ public abstract class TabbedUnitFrame extends de.zalbenex.usw800.plugins.units.f
 		                    panel2.setBorder(BorderFactory.createTitledBorder(" " + node.getDescription() + " "));
 		                }
 	
-		                // Only the last child of a visible item stretches vertically. If the
-		                // iterator's last node fails the ratio check, no child stretches.
+		                // Only the last child of a visible item stretches vertically; when the
+		                // iterator's last node fails the ratio check, the last placed child does (below).
 		                if (!children.hasNext() && item.isVisible()) {
 		                    outerPanel.add(panel2, new GridBagConstraints(0, i, 1, 1, 1.0, 1.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
 		                } else {
@@ -719,10 +720,15 @@ public abstract class TabbedUnitFrame extends de.zalbenex.usw800.plugins.units.f
 		                }
 	
 		                this.panelsByName.put(node.getLabel(), panel2);
+		                lastPanel = panel2;
 	
 		                i++;
 		                this.buildSubPanels(node, panel2);
 	                }
+	            }
+	
+	            if (lastPanel != null && item.isVisible()) {
+	                ((GridBagLayout) outerPanel.getLayout()).setConstraints(lastPanel, new GridBagConstraints(0, i - 1, 1, 1, 1.0, 1.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
 	            }
 	
 	            if (!item.isVisible()) {
