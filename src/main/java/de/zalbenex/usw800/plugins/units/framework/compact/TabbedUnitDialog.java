@@ -106,8 +106,8 @@ public abstract class TabbedUnitDialog extends ChannelNavigationUnit {
 
         setFrameIcon(frameIcon);
         // Must run before setPanels: it builds the grid panels that setPanels then wraps into the
-        // titled group panels. A built panel for a group whose show flag was false reaches a null
-        // group field in setPanels.
+        // titled group panels. A built stream panel for a group whose show flag was false is not
+        // wrapped by setPanels.
         layoutPanels();
         // Side A panels sit under the bare kind base and side B under base + 1.
         setPanels(
@@ -261,7 +261,7 @@ public abstract class TabbedUnitDialog extends ChannelNavigationUnit {
             panelsByKey.put(kindToIndex(ElementKind.INPUT), inputPanelA);
         }
 
-        if (streamPanelA != null) {
+        if (streamPanelA != null && sideAPanels.streamPanel != null) {
             sideAPanels.streamPanel.removeAll();
             sideAPanels.streamPanel.add(streamPanelA);
             panelsByKey.put(kindToIndex(ElementKind.STREAM), streamPanelA);
@@ -282,7 +282,7 @@ public abstract class TabbedUnitDialog extends ChannelNavigationUnit {
             panelsByKey.put(kindToIndex(ElementKind.INPUT) + 1, inputPanelB);
         }
 
-        if (streamPanelB != null) {
+        if (streamPanelB != null && sideBPanels.streamPanel != null) {
             sideBPanels.streamPanel.removeAll();
             sideBPanels.streamPanel.add(streamPanelB);
             panelsByKey.put(kindToIndex(ElementKind.STREAM) + 1, streamPanelB);
