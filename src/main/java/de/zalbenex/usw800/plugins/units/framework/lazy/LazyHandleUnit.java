@@ -29,13 +29,16 @@ public abstract class LazyHandleUnit extends UfoCompactPlusControllerBase
 	
 	@Override
 	public ScanController getScanController() {
-		if (lazyHandle == null) {
+		ScanController handle = lazyHandle;
+		if (handle == null) {
 			synchronized (lock4) {
-				if (lazyHandle == null) {
-					lazyHandle = new FrameworkScanController(this);
+				handle = lazyHandle;
+				if (handle == null) {
+					handle = new FrameworkScanController(this);
+					lazyHandle = handle;
 				}
 			}
 		}
-		return lazyHandle;
+		return handle;
 	}
 }
