@@ -161,6 +161,7 @@ public final class BeanTreeParser
                 logger.fatal( "Invalid STATUSBEAN <" + aName + "> " + "found. Mandatory Attribute COMPONENTID not set!!!" );
             }
             final CamControllerStatusBean statusBean = new CamControllerStatusBean();
+            statusBean.setComponentIndex( aComponentIndex );
             statusBean.setPidStatus( new de.zalbenex.usw800.a.a.bean.container.status.BasicStatusBean() );
             ( (StatusItemList) anItemList ).add( statusBean );
         }
