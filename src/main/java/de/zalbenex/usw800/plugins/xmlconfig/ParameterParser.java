@@ -105,6 +105,7 @@ public final class ParameterParser
 		// Is there anything to do?
 		if ((children == null) || (children.getLength() <= 0))
 		{
+			controlElement.addControl(bunchParameterSet);
 			return;
 		}
 		
@@ -262,6 +263,7 @@ public final class ParameterParser
 		// Is there anything to do?
 		if ((children == null) || (children.getLength() <= 0))
 		{
+			controlElement.addAlternativeControl(bunchParameterSet);
 			return;
 		}
 		
