@@ -35,7 +35,8 @@ public final class PluginConfigProcessor2 {
 		final Node markmoduleashardirtyNode = actionsMap.getNamedItem("MARKMODULEASDIRTY");
 		// new Boolean(String) is true only for "true" in any letter case. Any other text gives
 		// false.
-		final boolean markmoduleashardirtyValue = new Boolean(((Attr) markmoduleashardirtyNode).getValue());
+		final boolean markmoduleashardirtyValue = (markmoduleashardirtyNode instanceof Attr)
+				&& new Boolean(((Attr) markmoduleashardirtyNode).getValue());
 		guiElement.setNeedsRefresh(markmoduleashardirtyValue);
 		final NodeList actionsNodes = actionsNode.getChildNodes();
 		// MARKMODULEASDIRTY has already been applied, even when the node has no children.
