@@ -18,4 +18,10 @@ public class AfterCarrierRemovedEvent extends ApplicationEvent
 		super(source);
 		this.carrier = carrier;
 	}
+
+	@Nonnull
+	public Composition getCarrier()
+	{
+		return carrier;
+	}
 }
