@@ -191,7 +191,7 @@ public class FileBasedSecureStorageControllerService implements SecureStorage, A
             if (password != null) {
                 secureStorage.password = Arrays.copyOf(password, password.length);
             }
-            secureStorage.passwordProvider = new StoredPasswordProvider();
+            secureStorage.passwordProvider = secureStorage.new StoredPasswordProvider();
             secureStorage.listeners = new LinkedList<SecureStorageListener>();
             secureStorage.systemEventListener = null;
             return secureStorage;
@@ -268,7 +268,7 @@ public class FileBasedSecureStorageControllerService implements SecureStorage, A
     }
 
     protected Path createBackupPath() {
-        final String date = new SimpleDateFormat("_yyyyMMddhhmmss", Locale.US).format(new Date());
+        final String date = new SimpleDateFormat("_yyyyMMddHHmmss", Locale.US).format(new Date());
         return FileSystems.getDefault().getPath(deviceInfo.getSharedPath().toString(),
                                                 fileName + date + '.' + fileType);
     }
