@@ -96,7 +96,7 @@ public final class PidStatusBean extends CopyableBean implements Serializable, C
     public void setScrambled(ScrambledFlag value) {
         ScrambledFlag oldValue = this.scrambled;
         this.scrambled = value;
-        this.firePropertyChange("scambled", oldValue, value);
+        this.firePropertyChange("scrambled", oldValue, value);
     }
 
     @Override
