@@ -152,8 +152,9 @@ public final class ServicePidInformationBean extends CopyableBean implements Ser
             }
         } else {
             oldValue=new ArrayList(this.pidInformationBeans);
+            List newValue = (value != null) ? new ArrayList(value) : new ArrayList();
             this.pidInformationBeans.clear();
-            this.pidInformationBeans.addAll((value != null) ? value : new ArrayList());
+            this.pidInformationBeans.addAll(newValue);
         }
         this.firePropertyChange("pidInformationBeans", oldValue, this.pidInformationBeans);
     }
