@@ -243,7 +243,7 @@ public final class IdMappingsBean extends CopyableBean implements Serializable, 
         } else {
             old = new ArrayList<>(this.pidMappingBeans);
             this.pidMappingBeans.clear();
-            this.pidMappingBeans.addAll((newValue != null) ? newValue : new ArrayList<PidMappingBean>());
+            this.pidMappingBeans.addAll((newValue == this.pidMappingBeans) ? old : (newValue != null) ? newValue : new ArrayList<PidMappingBean>());
         }
         this.firePropertyChange("pidMappingBeans", old, this.pidMappingBeans);
     }
@@ -260,7 +260,7 @@ public final class IdMappingsBean extends CopyableBean implements Serializable, 
         } else {
             old = new ArrayList<>(this.sidMappingBeans);
             this.sidMappingBeans.clear();
-            this.sidMappingBeans.addAll((newValue != null) ? newValue : new ArrayList<ServiceIdMappingBean>());
+            this.sidMappingBeans.addAll((newValue == this.sidMappingBeans) ? old : (newValue != null) ? newValue : new ArrayList<ServiceIdMappingBean>());
         }
         this.firePropertyChange("sidMappingBeans", old, this.sidMappingBeans);
     }

@@ -378,7 +378,7 @@ public final class TransportStreamInformationBean extends CopyableBean implement
 			// earlier through the getter see the new content. A null argument empties the list but
 			// never resets the field to null.
 			this.otherPidInformationBeans.clear();
-			this.otherPidInformationBeans.addAll(otherPidInformationBeans != null ? otherPidInformationBeans : new ArrayList<PidInformationBean>());
+			this.otherPidInformationBeans.addAll(otherPidInformationBeans == this.otherPidInformationBeans ? oldValue : (otherPidInformationBeans != null ? otherPidInformationBeans : new ArrayList<PidInformationBean>()));
 		}
 		firePropertyChange("otherPidInformationBeans", oldValue, this.otherPidInformationBeans);
 	} // End of setOtherPidInformationBeans(...) method
@@ -398,7 +398,7 @@ public final class TransportStreamInformationBean extends CopyableBean implement
 		} else {
 			oldValue = new ArrayList<ServiceInformationBean>(this.serviceInformationBeans);
 			this.serviceInformationBeans.clear();
-			this.serviceInformationBeans.addAll(serviceInformationBeans != null ? serviceInformationBeans : new ArrayList<ServiceInformationBean>());
+			this.serviceInformationBeans.addAll(serviceInformationBeans == this.serviceInformationBeans ? oldValue : (serviceInformationBeans != null ? serviceInformationBeans : new ArrayList<ServiceInformationBean>()));
 		}
 		firePropertyChange("serviceInformationBeans", oldValue, this.serviceInformationBeans);
 	} // End of setServiceInformationBeans(...) method
@@ -418,7 +418,7 @@ public final class TransportStreamInformationBean extends CopyableBean implement
 		} else {
 			oldValue = new ArrayList<ServicePidInformationBean>(this.servicePidInformationBeans);
 			this.servicePidInformationBeans.clear();
-			this.servicePidInformationBeans.addAll(servicePidInformationBeans != null ? servicePidInformationBeans : new ArrayList<ServicePidInformationBean>());
+			this.servicePidInformationBeans.addAll(servicePidInformationBeans == this.servicePidInformationBeans ? oldValue : (servicePidInformationBeans != null ? servicePidInformationBeans : new ArrayList<ServicePidInformationBean>()));
 		}
 		firePropertyChange("servicePidInformationBeans", oldValue, this.servicePidInformationBeans);
 	} // End of setServicePidInformationBeans(...) method
