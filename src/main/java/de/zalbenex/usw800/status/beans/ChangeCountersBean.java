@@ -304,7 +304,7 @@ public final class ChangeCountersBean extends CopyableBean implements Serializab
     public void setAutomaticIdMappings(final List<TransportStreamInformationChangeCountersBean> newValue) {
         List<TransportStreamInformationChangeCountersBean> old = new ArrayList<>(this.automaticIdMappings);
         this.automaticIdMappings.clear();
-        this.automaticIdMappings.addAll(newValue);
+        this.automaticIdMappings.addAll(newValue == this.automaticIdMappings ? old : newValue);
         this.firePropertyChange("automaticIdMappings", old, this.automaticIdMappings);
     }
 
@@ -314,7 +314,7 @@ public final class ChangeCountersBean extends CopyableBean implements Serializab
     public void setInputTables(final List<TableStateChangeCountersBean> newValue) {
         List<TableStateChangeCountersBean> old = new ArrayList<>(this.inputTables);
         this.inputTables.clear();
-        this.inputTables.addAll(newValue);
+        this.inputTables.addAll(newValue == this.inputTables ? old : newValue);
         this.firePropertyChange("inputTables", old, this.inputTables);
     }
 
@@ -324,7 +324,7 @@ public final class ChangeCountersBean extends CopyableBean implements Serializab
     public void setInputInfos(final List<TransportStreamInformationChangeCountersBean> newValue) {
         List<TransportStreamInformationChangeCountersBean> old = new ArrayList<>(this.inputInfos);
         this.inputInfos.clear();
-        this.inputInfos.addAll(newValue);
+        this.inputInfos.addAll(newValue == this.inputInfos ? old : newValue);
         this.firePropertyChange("inputInfos", old, this.inputInfos);
     }
 
@@ -334,7 +334,7 @@ public final class ChangeCountersBean extends CopyableBean implements Serializab
     public void setInputStatus(final List<TransportStreamStatusChangeCountersBean> newValue) {
         List<TransportStreamStatusChangeCountersBean> old = new ArrayList<>(this.inputStatus);
         this.inputStatus.clear();
-        this.inputStatus.addAll(newValue);
+        this.inputStatus.addAll(newValue == this.inputStatus ? old : newValue);
         this.firePropertyChange("inputStatus", old, this.inputStatus);
     }
 

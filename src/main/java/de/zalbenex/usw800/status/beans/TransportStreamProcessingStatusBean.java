@@ -359,7 +359,7 @@ public final class TransportStreamProcessingStatusBean extends GenericStatusBase
 		// clear, leaving the list empty with no event.
 		final List<IdMappingsBean> oldValue = new ArrayList<IdMappingsBean>(this.automaticIdMappingBeans);
 		this.automaticIdMappingBeans.clear();
-		this.automaticIdMappingBeans.addAll(automaticIdMappingBeans);
+		this.automaticIdMappingBeans.addAll(automaticIdMappingBeans == this.automaticIdMappingBeans ? oldValue : automaticIdMappingBeans);
 		firePropertyChange("automaticIdMappingBeans", oldValue, this.automaticIdMappingBeans);
 	} // End of setAutomaticIdMappingBeans(...) method
 	//}}}
@@ -383,7 +383,7 @@ public final class TransportStreamProcessingStatusBean extends GenericStatusBase
 		// Same rules as setAutomaticIdMappingBeans.
 		final List<SiTableStatesBean> oldValue = new ArrayList<SiTableStatesBean>(this.inputSiTableStatesBeans);
 		this.inputSiTableStatesBeans.clear();
-		this.inputSiTableStatesBeans.addAll(inputSiTableStatesBeans);
+		this.inputSiTableStatesBeans.addAll(inputSiTableStatesBeans == this.inputSiTableStatesBeans ? oldValue : inputSiTableStatesBeans);
 		firePropertyChange("inputSiTableStatesBeans", oldValue, this.inputSiTableStatesBeans);
 	} // End of setInputSiTableStatesBeans(...) method
 	//}}}
@@ -396,7 +396,7 @@ public final class TransportStreamProcessingStatusBean extends GenericStatusBase
 		// Same rules as setAutomaticIdMappingBeans.
 		final List<TransportStreamInformationBean> oldValue = new ArrayList<TransportStreamInformationBean>(this.inputTransportStreamInformationBeans);
 		this.inputTransportStreamInformationBeans.clear();
-		this.inputTransportStreamInformationBeans.addAll(inputTransportStreamInformationBeans);
+		this.inputTransportStreamInformationBeans.addAll(inputTransportStreamInformationBeans == this.inputTransportStreamInformationBeans ? oldValue : inputTransportStreamInformationBeans);
 		firePropertyChange("inputTransportStreamInformationBeans", oldValue, this.inputTransportStreamInformationBeans);
 	} // End of setInputTransportStreamInformationBeans(...) method
 	//}}}
@@ -409,7 +409,7 @@ public final class TransportStreamProcessingStatusBean extends GenericStatusBase
 		// Same rules as setAutomaticIdMappingBeans.
 		final List<TransportStreamStatusBean> oldValue = new ArrayList<TransportStreamStatusBean>(this.inputTransportStreamStatusBeans);
 		this.inputTransportStreamStatusBeans.clear();
-		this.inputTransportStreamStatusBeans.addAll(inputTransportStreamStatusBeans);
+		this.inputTransportStreamStatusBeans.addAll(inputTransportStreamStatusBeans == this.inputTransportStreamStatusBeans ? oldValue : inputTransportStreamStatusBeans);
 		firePropertyChange("inputTransportStreamStatusBeans", oldValue, this.inputTransportStreamStatusBeans);
 	} // End of setInputTransportStreamStatusBeans(...) method
 	//}}}
