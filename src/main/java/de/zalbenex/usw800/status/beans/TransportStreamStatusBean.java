@@ -224,9 +224,10 @@ public final class TransportStreamStatusBean extends CopyableBean implements Ser
 				this.presentPids = new ArrayList<PidStatusBean>(presentPids);
 			} // End if
 		} else {
+			final List<PidStatusBean> newValue = new ArrayList<PidStatusBean>(presentPids != null ? presentPids : new ArrayList<PidStatusBean>());
 			oldValue = new ArrayList<PidStatusBean>(this.presentPids);
 			this.presentPids.clear();
-			this.presentPids.addAll(presentPids != null ? presentPids : new ArrayList<PidStatusBean>());
+			this.presentPids.addAll(newValue);
 		} // End else
 		firePropertyChange("presentPids", oldValue, this.presentPids);
 	} // End of setPresentPids(...) method
