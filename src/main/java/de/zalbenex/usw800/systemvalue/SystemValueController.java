@@ -116,7 +116,11 @@ public final class SystemValueController {
 
                // A non-null result replaces the value under the same key. A null result with
                // DataType.None removes the parameter.
-               chVal.setParameter(paramName, castedValue);
+               if (castedValue == null) {
+                  iter.remove();
+               } else {
+                  chVal.setParameter(paramName, castedValue);
+               }
             }
          }
       }
