@@ -151,8 +151,8 @@ public class Crc16Checksum implements Checksum
         synchronized ( lock )
         {
 
-            // Any incoming value of exactly zero starts from 0xFFFF, including a running value
-            // that happens to reach zero.
+            // Only an incoming value of exactly zero (fresh or reset) starts from 0xFFFF. A running
+            // value carries bit 16, so a running value that reaches zero still continues from zero.
             if ( pcrc == 0 )
             {
                 crcl = (byte) 0xff;
@@ -176,7 +176,7 @@ public class Crc16Checksum implements Checksum
                 crch = (byte) ( crcl ^ ( ( ( stack >> 3 ) & 0x1f ) ^ ( ( stack << 4 ) & 0xf0 ) ) );
                 crcl = (byte) ( ( ~0x1f & ( stack << 5 ) ) ^ stack );
             }
-            return ( 0xff & crch ) << 8 | ( 0xff & crcl );
+            return 0x10000 | ( 0xff & crch ) << 8 | ( 0xff & crcl );
         }
     }
 
