@@ -613,8 +613,8 @@ public class DemultiplexerSettings implements Cloneable
 
         valuesString.append( "#!" );
 
-        // serial must be non-null here, because it is dereferenced without a null check.
-        if ( this.serial.getText() != null )
+        // serial is written only when it and its text are non-null.
+        if ( this.serial != null && this.serial.getText() != null )
         {
             valuesString.append( "serial=" );
             valuesString.append( Base64Codec.encode( this.serial.convertToString(), "UTF-8" ) );

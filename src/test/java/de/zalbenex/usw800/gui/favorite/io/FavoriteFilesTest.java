@@ -38,6 +38,17 @@ public class FavoriteFilesTest {
 		assertEquals("Kopfstelle Süd", read.get(0).getDescription());
 	}
 
+	@Test
+	public void aFavoriteWithoutSerialIsExported() throws Exception {
+		final DemultiplexerSettings settings = new DemultiplexerSettings();
+		settings.setHostOrIp(new HostName("127.0.0.1"));
+		final File file = folder.newFile("noserial.txt");
+
+		FavoriteFiles.write(file, Arrays.asList(settings));
+
+		assertEquals(new HostName("127.0.0.1"), FavoriteFiles.read(file).get(0).getHostOrIp());
+	}
+
 	@Test(expected = IOException.class)
 	public void aFileWithoutFavoritesIsRejected() throws Exception {
 		final File file = folder.newFile("other.txt");
