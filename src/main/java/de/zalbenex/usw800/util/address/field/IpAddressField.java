@@ -359,6 +359,7 @@ public class IpAddressField extends JXTextField
 		setTooltip(NetworkTypeEnum.IP_V6, MESSAGES.getString("Module.ip.v6.tooltip"));
 		// UNKNOWN reuses the IPv4 tooltip.
 		setTooltip(NetworkTypeEnum.UNKNOWN, MESSAGES.getString("Module.ip.v4.tooltip"));
+		updateTooltip();
 	}
 
 	public interface IpAddressListener extends EventListener

@@ -39,6 +39,7 @@ public class SsmAddressField extends IpAddressField
 		setTooltip(NetworkTypeEnum.IP_V4, MESSAGES.getString("Module.ssm.v4.tooltip"));
 		setTooltip(NetworkTypeEnum.IP_V6, MESSAGES.getString("Module.ssm.v6.tooltip"));
 		setTooltip(NetworkTypeEnum.UNKNOWN, MESSAGES.getString("Module.ssm.v4.tooltip"));
+		updateTooltip();
 	}
 
 	/**
