@@ -102,7 +102,7 @@ public class SsmAddressField extends IpAddressField
 
 		try
 		{
-			getAddressDocument().insertString(0, ipAddressList.getGuiString(null), null);
+			getAddressDocument().insertString(0, ipAddressList == null ? "" : ipAddressList.getGuiString(null), null);
 		}
 		catch (BadLocationException e)
 		{
@@ -122,7 +122,7 @@ public class SsmAddressField extends IpAddressField
 			getAddressDocument().setVersion(networkType);
 		}
 
-		setPrompt(ipAddressList.getGuiString(null));
+		setPrompt(ipAddressList == null ? "" : ipAddressList.getGuiString(null));
 		this.setToolTipText(getToolTip(networkType));
 		this.setDocument(getAddressDocument());
 		updateValidationState();
@@ -210,7 +210,10 @@ public class SsmAddressField extends IpAddressField
 				}
 			}
 
-			validAddress.put(address.getAddress(), options.isDefaultResult());
+			if (!validAddress.containsKey(address.getAddress()))
+			{
+				validAddress.put(address.getAddress(), options.isDefaultResult());
+			}
 		}
 
 		// Valid only if no address was recorded as false.
