@@ -143,10 +143,10 @@ public class StepIndicatorPanel extends JPanel {
         protected void paintComponent(final Graphics g) {
             super.paintComponent(g);
             final short s = getSteps() < 0 ? 0 : getSteps();
-            // If the visible area is narrower than the drawn indicator (allowing 2 pixels of
+            // If the component is narrower than the drawn indicator (allowing 2 pixels of
             // slack), and the text is narrower still, a "Step c/n" text is shown instead of
             // squares.
-            if (getPreferredSize().width > g.getClipBounds().width + 2
+            if (getPreferredSize().width > getWidth() + 2
                     && getPreferredSize().width > label.getPreferredSize().width) {
                 label.setText("Step " + getCurrentStep() + "/" + getSteps());
                 label.setVisible(true);
