@@ -64,6 +64,8 @@ public class WizardDialog<T> {
     private WizardPanel<T> current;
     private WizardPanelIdentifier startIdentifier;
     private boolean cancelable = true;
+    /** Whether the current panel lets Cancel be used, apart from {@link #cancelable} */
+    private boolean cancelEnabled = true;
     private String nextText;
     /** Whether the current panel ends the wizard, so Next reads Finish */
     private boolean last;
@@ -177,7 +179,7 @@ public class WizardDialog<T> {
     /** A wizard that is not cancelable has no working Cancel button and cannot be closed. */
     public void setCancelable(final boolean cancelable) {
         this.cancelable = cancelable;
-        cancelButton.setEnabled(cancelable && cancelButton.isEnabled());
+        cancelButton.setEnabled(cancelable && cancelEnabled);
     }
 
     public void setBackEnabled(final boolean enabled) {
@@ -189,6 +191,7 @@ public class WizardDialog<T> {
     }
 
     public void setCancelEnabled(final boolean enabled) {
+        cancelEnabled = enabled;
         cancelButton.setEnabled(cancelable && enabled);
     }
 
@@ -343,7 +346,7 @@ public class WizardDialog<T> {
         nextText = null;
         nextButton.setText(nextLabel());
         nextButton.setIcon(last ? buttons.getFinishIcon() : buttons.getNextIcon());
-        cancelButton.setEnabled(cancelable);
+        setCancelEnabled(true);
         panel.init();
         content.revalidate();
         content.repaint();
