@@ -73,7 +73,7 @@ public class Bounded13BitDocument extends PlainDocument {
 			}
 		} else {
 			try {
-				final Integer tmp = Integer.valueOf(this.getText(0, this.getLength()) + str);
+				final Integer tmp = Integer.valueOf(this.getText(0, offs) + str + this.getText(offs, this.getLength() - offs));
 				if ((tmp.intValue() >= 0) && (tmp.intValue() <= 8191)) {
 					super.insertString(offs, str, a);
 				}
