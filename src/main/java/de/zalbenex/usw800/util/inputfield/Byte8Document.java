@@ -25,7 +25,7 @@ public class Byte8Document extends PlainDocument {
 
 		if (this.hexMode) {
 			// One non-hex character rejects the whole insertion. Digits are stored in upper case.
-			if ((this.getLength() < 2) && ((offs + str.length()) <= 2)) {
+			if ((this.getLength() + str.length()) <= 2) {
 				for (int i = 0; i < str.length(); i++) {
 					if ("0123456789abcdefABCDEF".indexOf(String.valueOf(str.charAt(i))) == -1) {
 						return;
@@ -35,7 +35,7 @@ public class Byte8Document extends PlainDocument {
 			}
 		} else {
 			try {
-				final Integer tmp = Integer.valueOf(this.getText(0, this.getLength()) + str);
+				final Integer tmp = Integer.valueOf(this.getText(0, offs) + str + this.getText(offs, this.getLength() - offs));
 				if ((tmp.intValue() >= 0) && (tmp.intValue() <= 255)) {
 					super.insertString(offs, str, a);
 				}

@@ -14,7 +14,7 @@ import de.zalbenex.usw800.common.swing.LabeledTextField;
 import de.zalbenex.usw800.common.types.UnsignedByte;
 import de.zalbenex.usw800.plugins.control.ConfigParameter;
 import de.zalbenex.usw800.plugins.units.framework.lazy.UnitDialogApi;
-import de.zalbenex.usw800.util.inputfield.Word16Document;
+import de.zalbenex.usw800.util.inputfield.Byte8Document;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -66,7 +66,7 @@ public class ChannelUnitController {
 
         public CategoryPanel() {
             operatorIdField.setEditable(false);
-            operatorIdField.getTextField().setDocument(new Word16Document());
+            operatorIdField.getTextField().setDocument(new Byte8Document());
         }
 
         public void dispose() {
