@@ -26,7 +26,7 @@ public class Word16Document extends PlainDocument {
         if (this.hexMode) {
             // One non-hex character rejects the whole insertion. Accepted digits are stored in
             // upper case.
-            if ((this.getLength() < 4) && ((offs + str.length()) <= 4)) {
+            if ((this.getLength() < 4) && ((this.getLength() + str.length()) <= 4)) {
                 for (int i = 0; i < str.length(); i++) {
                     if ("0123456789abcdefABCDEF".indexOf(String.valueOf(str.charAt(i))) == -1) {
                         return;
@@ -38,7 +38,7 @@ public class Word16Document extends PlainDocument {
             try {
                 // Non-numeric input fails the parse and is ignored, and negative numbers fail the
                 // range check.
-                final Integer tmp = Integer.valueOf(this.getText(0, this.getLength()) + str);
+                final Integer tmp = Integer.valueOf(this.getText(0, offs) + str + this.getText(offs, this.getLength() - offs));
                 if ((tmp.intValue() >= 0) && (tmp.intValue() <= 0xFFFF)) {
                     super.insertString(offs, str, a);
                 }
