@@ -26,7 +26,7 @@ public class Word16InputDocument extends PlainDocument {
         if (this.hexMode) {
             // One non-hex character rejects the whole insertion. Accepted digits are stored in
             // upper case.
-            if ((this.getLength() < 4) && ((offs + str.length()) <= 4)) {
+            if ((this.getLength() + str.length()) <= 4) {
                 for (int i = 0; i < str.length(); i++) {
                     if ("0123456789abcdefABCDEF".indexOf(String.valueOf(str.charAt(i))) == -1) {
                         return;
@@ -38,7 +38,7 @@ public class Word16InputDocument extends PlainDocument {
             try {
                 // Non-numeric input fails the parse and is ignored, and negative numbers fail the
                 // range check.
-                Integer tmp = Integer.valueOf(this.getText(0, this.getLength()) + str);
+                Integer tmp = Integer.valueOf(this.getText(0, offs) + str + this.getText(offs, this.getLength() - offs));
                 if (tmp >= 0 && tmp <= 65535) {
                     super.insertString(offs, str, a);
                 }
