@@ -42,7 +42,7 @@ public class Word16ValueDocument extends PlainDocument {
         
         if (this.hexMode) {
             // One non-hex character rejects the whole string. Digits are stored in upper case.
-            if ((getLength() < 4) && ((offs + str.length()) <= 4)) {
+            if ((getLength() + str.length()) <= 4) {
                 for (int i = 0; i < str.length(); i++) {
                     if ("0123456789abcdefABCDEF".indexOf(String.valueOf(str.charAt(i))) == -1) {
                         return;
@@ -54,7 +54,7 @@ public class Word16ValueDocument extends PlainDocument {
             try {
                 // Unparsable text is ignored through the caught NumberFormatException, and
                 // negative values fail the range check.
-                Integer tmp = Integer.valueOf(getText(0, getLength()) + str);
+                Integer tmp = Integer.valueOf(getText(0, offs) + str + getText(offs, getLength() - offs));
                 if (tmp >= 0 && tmp <= 65535) {
                     super.insertString(offs, str, a);
                 }
