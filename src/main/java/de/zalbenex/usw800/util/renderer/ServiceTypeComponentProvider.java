@@ -210,14 +210,24 @@ public class ServiceTypeComponentProvider extends LabelProvider {
                 }
                 return 0;
             }
-            // Any other pair, including mixed types and nulls, is ordered by o1 alone: -1 when o1
-            // is non-null, otherwise 1.
+            // Any other pair, including mixed types and nulls: non-null values sort before null,
+            // two nulls compare equal, and mixed non-null values are ordered by kind.
             if (o1 != null) {
-                return -1;
+                return (o2 != null) ? Integer.compare(rank(o1), rank(o2)) : -1;
             } else {
-                return 1;
+                return (o2 != null) ? 1 : 0;
             }
 
+        }
+
+        /**
+         * Orders kinds of values: bare types, then holders, then anything else.
+         */
+        private static int rank(final Object o) {
+            if (o instanceof ServiceType) {
+                return 0;
+            }
+            return (o instanceof ServiceTypeHolder) ? 1 : 2;
         }
 
     }
