@@ -188,8 +188,11 @@ public class TaskScheduler extends Thread {
 			}
 			if (task instanceof ConnectableTask) {
 				if (((ConnectableTask) task).connect()) {
-					task.execute();
-					((ConnectableTask) task).disconnect();
+					try {
+						task.execute();
+					} finally {
+						((ConnectableTask) task).disconnect();
+					}
 				}
 			} else {
 				task.execute();
