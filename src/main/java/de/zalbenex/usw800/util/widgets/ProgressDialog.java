@@ -270,6 +270,7 @@ public final class ProgressDialog extends JDialog implements
 		// Hide dialog --------------------
 		// Cleanup widgets
 		setEnabled(true);
+		setTitle("Progress");
 		treeContainer.setEnabled(true);
 		treeContainer.setBackground(Color.WHITE);
 		// No more listeners
