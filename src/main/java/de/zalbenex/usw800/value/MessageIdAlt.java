@@ -70,7 +70,7 @@ public class MessageIdAlt implements StringConvertible, Serializable, Cloneable,
 
     @Override
     public String toString() {
-        return "<"+ MessageId.class.getSimpleName() +" value='"+ getGuiString(null) +"'/>";
+        return "<"+ MessageIdAlt.class.getSimpleName() +" value='"+ getGuiString(null) +"'/>";
     }
 
     public Object clone() throws CloneNotSupportedException { 
