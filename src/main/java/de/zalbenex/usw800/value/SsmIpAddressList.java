@@ -42,20 +42,21 @@ public class SsmIpAddressList implements StringConvertible, Serializable, Clonea
 	}
 
 	/**
-	 * Longer lists sort first; lists of equal size compare by the average of the element comparisons.
+	 * Longer lists sort first; lists of equal size compare element by element, the first differing element decides.
 	 */
 	public int compare(SsmIpAddressList other) {
 		if (ipAddresses.size() != other.ipAddresses.size()) {
 			// Longer lists sort first: this with 3 entries against other with 5 returns 2.
 			return (other.ipAddresses.size() - ipAddresses.size());
 		}
-		int sum = 0;
 		for (int i = 0; i < ipAddresses.size(); i++) {
-			sum += ipAddresses.get(i).compareWith(other.ipAddresses.get(i));
+			final int result = ipAddresses.get(i).compareWith(other.ipAddresses.get(i));
+			if (result != 0) {
+				return result;
+			}
 		}
-		// Integer division truncates toward zero. Element results 1, 1 and -1 give 1/3 = 0, so the
-		// lists compare as equal. An empty list returns 0 and avoids division by zero.
-		return ipAddresses.isEmpty() ? 0 : sum / ipAddresses.size();
+		// All elements compare equal, or both lists are empty.
+		return 0;
 	}
 
 	@Override
