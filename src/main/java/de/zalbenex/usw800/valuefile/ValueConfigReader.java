@@ -113,17 +113,15 @@ public final class ValueConfigReader {
 			}
 			throw new IllegalArgumentException("Not a valid import file!");
 		default:
-			if (node != null) {
-				if (node.getTextContent().equals(ApplicationType.getCurrent().getPropertyValue())) {
-					try {
-						XmlSignature.verify(document, true);
-					} catch (Exception e) {
-						LOG.error("ValueConfigReader.readStream(...): ", e);
-						throw new IllegalArgumentException(e);
-					}
-				} else {
-					throw new IllegalArgumentException("Not a valid import file!");
+			if (node == null || node.getTextContent().equals(ApplicationType.getCurrent().getPropertyValue())) {
+				try {
+					XmlSignature.verify(document, node != null);
+				} catch (Exception e) {
+					LOG.error("ValueConfigReader.readStream(...): ", e);
+					throw new IllegalArgumentException(e);
 				}
+			} else {
+				throw new IllegalArgumentException("Not a valid import file!");
 			}
 			break;
 		}

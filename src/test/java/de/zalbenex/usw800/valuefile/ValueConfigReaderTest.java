@@ -101,6 +101,24 @@ public class ValueConfigReaderTest {
 		}
 	}
 
+	/** A signed value file altered afterwards (its type removed) is refused. */
+	@Test
+	public void signedFileAlteredAfterSigningIsRefused() throws Exception {
+		final DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+		dbf.setNamespaceAware(true);
+		final Document document = dbf.newDocumentBuilder().parse(new ByteArrayInputStream(("<system xmlns=\"http://www.vendor.example/xsd/usw800/system\""
+				+ " type=\"" + ApplicationType.getCurrent().getPropertyValue() + "\"/>").getBytes("UTF-8")));
+		XmlSignature.sign(document).getDocumentElement().removeAttribute("type");
+		final ByteArrayOutputStream out = new ByteArrayOutputStream();
+		DomSerializer.serialize(document, out);
+		try {
+			ValueConfigReader.getInstance().readStream(new ByteArrayInputStream(out.toByteArray()), null);
+			fail("a value file changed after signing must not be imported");
+		} catch (IllegalArgumentException expected) {
+			// expected
+		}
+	}
+
 	/** A value file of another unit type is refused. */
 	@Test
 	public void fileOfAnotherUnitTypeIsRefused() throws Exception {
