@@ -94,6 +94,7 @@ public class ValueFileWriter {
         } catch (NoSuchAlgorithmException | InvalidAlgorithmParameterException | MarshalException
                 | XMLSignatureException | TransformerException e1) {
             LOG.error("ExportFileWriter.writeToFile(...): ", e1);
+            return result;
         }
 
         try {
