@@ -2273,7 +2273,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     private void updateSnrGui(final GuiElement.RomanLevel key) {
         final String inputKey = key.getSymbol();
         final int lockState = ((Number) getUnit().getParameter(ParameterName.LOCKSTATE.buildName(inputKey)).getValue()).byteValue();
-        final float snrValue = getUnit().getParameter(ParameterName.SNR.buildName(inputKey)).getFloatValue() / 10.0F;
+        final float snrValue = getUnit().getParameter(ParameterName.SNR.buildName(inputKey)).getFloatValue();
         final String snrString = ValueFormatter.format(snrValue, (lockState & 1) != 0);
         getUnit().getParameter(ParameterName.SNRGUI.buildName(inputKey)).setValue(snrString);
     }

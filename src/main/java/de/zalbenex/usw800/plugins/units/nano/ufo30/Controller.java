@@ -2663,8 +2663,8 @@ public class Controller
     }
 
     /**
-     * The SNR is shown as the stored value divided by 10. ValueFormatter is told whether lock bit
-     * 0x01 is set.
+     * The SNR is shown as stored, already in dB. ValueFormatter is told whether lock bit 0x01 is
+     * set.
      */
     private void updateSnrGui( RomanLevel level ) {
         final String channelUnitSymbol = level.getSymbol();
@@ -2673,7 +2673,7 @@ public class Controller
                 getUnit().getParameter( ParameterName.LOCKSTATE.buildName( channelUnitSymbol ) ).getIntegerValue().byteValue();
 
         final String displayValue =
-                ValueFormatter.format( getUnit().getParameter( ParameterName.SNR.buildName( channelUnitSymbol ) ).getFloatValue() / 10.0f,
+                ValueFormatter.format( getUnit().getParameter( ParameterName.SNR.buildName( channelUnitSymbol ) ).getFloatValue(),
                         (lockStatus & 0x01) != 0 );
         getUnit().getParameter( ParameterName.SNRGUI.buildName( channelUnitSymbol ) ).setValue( displayValue );
     }
