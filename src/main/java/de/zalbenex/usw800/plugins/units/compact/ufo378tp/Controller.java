@@ -766,17 +766,18 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     /**
      * Parses the hex text of the given input into the unit-wide CATOPERATORID. For example, "1F"
      * gives 31, and "FF" gives 255, which is stored as the byte -1. Text that does not parse,
-     * including an empty field, stores 0 and resets this field to "00". The entered text is then
+     * including an empty field, stores 0 and resets this field to "00". This field's text is then
      * copied to every other input's field.
      */
     private void updateCatOperatorId(final GuiElement.RomanLevel level, final boolean changeNotification) {
         final String inputKey = level.getSymbol();
-        final String dataString = (String) getUnit().findPort(GuiComponent.CATOPERATORIDFIELD.buildName(inputKey)).getControlValue(GuiElementAction.ValueSource.VALUE);
+        String dataString = (String) getUnit().findPort(GuiComponent.CATOPERATORIDFIELD.buildName(inputKey)).getControlValue(GuiElementAction.ValueSource.VALUE);
         int catOperatorId = 0;
 
         try {
             catOperatorId = Integer.parseInt(dataString, 16);
         } catch (final java.lang.NumberFormatException e) {
+            dataString = "00";
             getUnit().findPort(GuiComponent.CATOPERATORIDFIELD.buildName(inputKey)).setControlValue("00", GuiElementAction.ValueSource.VALUE, false);
         }
 

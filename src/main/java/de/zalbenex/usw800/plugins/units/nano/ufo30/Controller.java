@@ -93,6 +93,8 @@ public class Controller
      */
     private volatile Integer busyCount = 0;
 
+    private final Object busyCountLock = new Object();
+
     /**
      * Per-level flag set after a frontend modification and consumed by updateChannelUnitView.
      * createFrame fills it with false for every level. isPending unboxes the entry, so a level
@@ -492,7 +494,7 @@ public class Controller
      * overlapping modification has finished.
      */
     private boolean decrementBusyCount() {
-        synchronized( busyCount ) {
+        synchronized( busyCountLock ) {
             busyCount--;
             if( busyCount < 0 ) {
                 busyCount = 0;
@@ -881,7 +883,7 @@ public class Controller
         try {
             catOperatorId = Integer.parseInt( value, 16 );
         } catch (NumberFormatException e) {
-
+            value = "00";
             getUnit().findPort( GuiComponent.CATOPERATORIDFIELD.buildName( channelUnitSymbol ) ).setControlValue( "00",
                     ValueSource.VALUE, false );
         }
@@ -1319,7 +1321,7 @@ public class Controller
     }
 
     private void incrementBusyCount() {
-        synchronized( busyCount ) {
+        synchronized( busyCountLock ) {
             busyCount++;
         }
     }
