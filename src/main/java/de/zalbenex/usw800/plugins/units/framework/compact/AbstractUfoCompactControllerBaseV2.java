@@ -438,8 +438,8 @@ public abstract class AbstractUfoCompactControllerBaseV2 extends AbstractUfoComp
 
 	protected final void onItemStateChanged(final ItemEvent event)
 	{
-		// Selecting an item sets the timer from its backend: none resumes it, OFF suspends it, any
-		// other speed restarts it with its interval. Deselecting passes the value to parseVersion.
+		// Selecting an item sets the timer from its backend: none resumes it, no speed leaves it, OFF
+		// suspends it, any other speed restarts it with its interval. Deselecting passes the value to parseVersion.
 		if (event.getStateChange() == ItemEvent.SELECTED)
 		{
 			final NamedBackend backend = getUnit().getRegistry().findEntry(((ComboItem) event.getItem()).getValue());
@@ -449,7 +449,9 @@ public abstract class AbstractUfoCompactControllerBaseV2 extends AbstractUfoComp
 				this.setUnitText(((ComboItem) event.getItem()).getValue());
 			}
 			else
-				if (!backend.getBackend().equals(PollingSpeed.OFF))
+				if (backend.getBackend() == null)
+					this.setUnitText(((ComboItem) event.getItem()).getValue());
+				else if (!backend.getBackend().equals(PollingSpeed.OFF))
 				{
 					this.restartWithDelay(backend.getBackend().getIntervalMillis());
 					this.setUnitText(((ComboItem) event.getItem()).getValue());

@@ -2270,10 +2270,12 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 		if (e.getStateChange() == ItemEvent.SELECTED) {
 			ElementInfo el = getUnit().getRegistry().findInfo(((TabbedUnitFrame.ComboItem) e.getItem()).getValue());
 			// No polling info resumes the timer. A speed other than OFF restarts the timer with its interval,
-			// and OFF suspends the timer. The info must have a speed here, and the event
+			// and OFF suspends the timer. An info without speed leaves the timer as it is. The event
 			// item must be a ComboItem.
-			if (el == null) {
+			if (el == null || el.getElement() == null) {
 				resumeTimer();
+			} else if (el.getElement().getBackend() == null) {
+				// the timer stays as it is
 			} else if (!el.getElement().getBackend().equals(PollingSpeed.OFF)) {
 				restartWithDelay(el.getElement().getBackend().getIntervalMillis());
 			} else {
