@@ -16,7 +16,6 @@ import de.zalbenex.usw800.plugins.xmlconfig.ComponentNodeReader;
 import de.zalbenex.usw800.plugins.xmlconfig.GuiStringParser;
 import de.zalbenex.usw800.plugins.xmlconfig.IpV6ComponentProcessor;
 import de.zalbenex.usw800.plugins.xmlconfig.ParameterParser;
-import de.zalbenex.usw800.plugins.xmlconfig.PluginConfigProcessor2;
 import de.zalbenex.usw800.plugins.xmlconfig.PluginParameterReader;
 import de.zalbenex.usw800.plugins.xmlconfig.PidSetupParser;
 import de.zalbenex.usw800.plugins.xmlconfig.ModeSettingsParser;
@@ -201,7 +200,7 @@ public class PluginConfigProcessor {
 				} else if (nodeName.equals("GUIELEMENT")
 						|| nodeName.equals("GUIELEMENTV2")
 						|| nodeName.equals("COMPACTPLUSGUIELEMENT")) {
-					PluginConfigProcessor2.processGuiElement(module, child, true);
+					de.zalbenex.usw800.plugins.xmlconfig.PluginConfigProcessor.processGuiElement(module, child, true);
 				}else if (nodeName.equals("CHANNELCONTROL")) {
 					ChannelControlParser.parseChannelControl(module, child);
 				} else if (nodeName.equals("SATCONTROL")) {
