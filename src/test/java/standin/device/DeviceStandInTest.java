@@ -97,7 +97,7 @@ public class DeviceStandInTest {
 
     @After
     public void disconnect() throws Exception {
-        demux.connect();
+        demux.closeConnection();
         device.stop();
     }
 
@@ -206,7 +206,7 @@ public class DeviceStandInTest {
 
     @Test(timeout = 15000)
     public void loginTakesThePasswordFromTheSecureStorage() throws Exception {
-        demux.connect();
+        demux.closeConnection();
         SecureStorage storage = ApplicationContextHolder.getInstance().getContext().getBean(SecureStorage.class);
         storage.setActiveCredentials(null);
         // the storage file in the shared folder, as an earlier run left it: no master password

@@ -37,7 +37,7 @@ public class DisconnectThread extends Thread {
   @Override
   public void run() {
     try {
-      getCommService().connect();
+      getCommService().closeConnection();
     } catch (final Exception e) {
       logger.error("Unable to closeconnection: ", e); //$NON-NLS-1$
     }

@@ -17,7 +17,7 @@ import javax.security.auth.login.LoginException;
 public interface Demultiplexer {
 	boolean addListener(ConnectionListener listener);
 	Connection.ProductType getDeviceType() throws InitializationException, CommException;
-	void connect() throws InitializationException, CommException;
+	void closeConnection() throws InitializationException, CommException;
 	<T extends Connection.Option> T getOption(Class<T> clazz);
 	Connection createConnection(Connection.NetworkType type);
 	UswDemultiplexerUniqueKey getUniqueKey();

@@ -315,7 +315,7 @@ public final class GlobalCommManager implements Demultiplexer, ListenerSource
   }
 
   @Override
-  public void connect() throws InitializationException, CommException
+  public void closeConnection() throws InitializationException, CommException
   {
     // Tears down any existing session. Stops keep-alive, closes the connection, clears the key and
     // resets listeners.

@@ -277,7 +277,7 @@ public abstract class IpConnectTask
                     // Errors are logged, and onDisconnected still runs.
                     try
                     {
-                        getDemultiplexer().connect();
+                        getDemultiplexer().closeConnection();
                     }
                     catch(InitializationException | CommException exc)
                     {

@@ -469,7 +469,7 @@ public class FirmwareUpdateThread extends Thread
         {
           try
           {
-            conn.connect();
+            conn.closeConnection();
           }
           catch (InitializationException ex)
           {
