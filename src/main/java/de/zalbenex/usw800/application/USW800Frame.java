@@ -1601,7 +1601,7 @@ public class USW800Frame extends SheetFrame implements SeverityDialogFactory, Co
                 trafficScheduler.cancel();
                 statusResetThread.stopThread();
                 USW800Application.getInstance().shutdownThreads();
-                commController.disconnect();
+                commController.unregisterConnections();
                 // Turns auto save back on for every device except the nano variant just before
                 // exit. checkSecureStorage reads the same flag at the next start.
                 initSecureStorage();

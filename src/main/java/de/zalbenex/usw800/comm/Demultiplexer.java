@@ -42,5 +42,5 @@ public interface Demultiplexer {
 	ResponseMessage.Response sendRequestWithTimeout(Message.UfxMessage.Builder ufxMessageBuilder,
                                               final Integer responseTimeout) throws IOException, TimeoutException, InterruptedException, CommException;
 	<T extends Connection.Option> T setOption(T option);
-	void disconnect();
+	void unregisterConnections();
 }

@@ -776,7 +776,7 @@ public final class GlobalCommManager implements Demultiplexer, ListenerSource
   }
 
   @Override
-  public void disconnect()
+  public void unregisterConnections()
   {
     // Only unregisters the network types, so createConnection returns null until replaceConnection
     // is called again. The active connection and keep-alive thread are left as they are.
