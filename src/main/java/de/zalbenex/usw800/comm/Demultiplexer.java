@@ -22,7 +22,7 @@ public interface Demultiplexer {
 	Connection createConnection(Connection.NetworkType type);
 	UswDemultiplexerUniqueKey getUniqueKey();
 	boolean isConnected();
-	boolean connectTo(UswDemultiplexerUniqueKey uniqueKey);
+	boolean isConnectedTo(UswDemultiplexerUniqueKey uniqueKey);
 	boolean supportsNetwork(Connection.NetworkType typ);
 	/**
 	 * Unlike Connection.connectWithKey, this also declares LoginException and ConnectionException.

@@ -522,7 +522,7 @@ public final class GlobalCommManager implements Demultiplexer, ListenerSource
   }
 
   @Override
-  public boolean connectTo(UswDemultiplexerUniqueKey key)
+  public boolean isConnectedTo(UswDemultiplexerUniqueKey key)
   {
     final UswDemultiplexerUniqueKey currentKey = getUniqueKey();
     // True only when both keys are non-null and equal.

@@ -1173,13 +1173,13 @@ public final class CascadeService {
                     } catch (IOException | TimeoutException | InterruptedException | CommException exception) {
                         // A send failure is recorded only when connectTo(key) returns true;
                         // otherwise it is dropped and the other devices are not affected.
-                        if (getConnection().connectTo(key)) {
+                        if (getConnection().isConnectedTo(key)) {
                             errors.add(exception);
                         }
                         return;
                     }
                     if (!response.getStatus().equals(StatusCodes.STATUS_OK)) {
-                        if (getConnection().connectTo(key)) {
+                        if (getConnection().isConnectedTo(key)) {
                             errors.add(new StatusException("Unable to save the NIT data to connected demultiplexer.", IpConfigMapper.toStatusResult(response.getStatus())));
                         }
                     }
