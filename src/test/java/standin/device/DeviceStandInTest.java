@@ -104,7 +104,7 @@ public class DeviceStandInTest {
     @Test
     public void wrongPasswordIsRefused() throws Exception {
         try {
-            demux.createConnection(Connection.NetworkType.NETWORK_TCPIP).login("wrong".toCharArray());
+            demux.getConnection(Connection.NetworkType.NETWORK_TCPIP).login("wrong".toCharArray());
             fail("a wrong password was taken");
         } catch (FailedLoginException expected) {
         }

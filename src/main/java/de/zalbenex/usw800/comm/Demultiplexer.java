@@ -19,7 +19,7 @@ public interface Demultiplexer {
 	Connection.ProductType getDeviceType() throws InitializationException, CommException;
 	void closeConnection() throws InitializationException, CommException;
 	<T extends Connection.Option> T getOption(Class<T> clazz);
-	Connection createConnection(Connection.NetworkType type);
+	Connection getConnection(Connection.NetworkType type);
 	UswDemultiplexerUniqueKey getUniqueKey();
 	boolean isConnected();
 	boolean isConnectedTo(UswDemultiplexerUniqueKey uniqueKey);

@@ -498,7 +498,7 @@ public final class GlobalCommManager implements Demultiplexer, ListenerSource
    * @return <code>null</code>, if the corresponding Connection was not found.
    */
   @Override
-  public Connection createConnection(@Nonnull NetworkType connectionType)
+  public Connection getConnection(@Nonnull NetworkType connectionType)
   {
     // Asserts run only with -ea. Without them, a null type makes ConcurrentHashMap.get throw
     // NullPointerException.
@@ -568,7 +568,7 @@ public final class GlobalCommManager implements Demultiplexer, ListenerSource
 
     synchronized (this)
     {
-      final Connection connection = createConnection(connectionType.getValue());
+      final Connection connection = getConnection(connectionType.getValue());
       if (connection == null)
       {
         throw new ConnectionException(connectionType.getValue().toString());
@@ -778,7 +778,7 @@ public final class GlobalCommManager implements Demultiplexer, ListenerSource
   @Override
   public void unregisterConnections()
   {
-    // Only unregisters the network types, so createConnection returns null until replaceConnection
+    // Only unregisters the network types, so getConnection returns null until replaceConnection
     // is called again. The active connection and keep-alive thread are left as they are.
     this.connections.clear();
   }

@@ -100,7 +100,7 @@ public abstract class BaseLoginModule implements LoginModule {
 		}
 
 		// A new connection is requested on every call.
-		Connection command = getCommRegistry().createConnection(connectionType);
+		Connection command = getCommRegistry().getConnection(connectionType);
 
 		if (command == null) {
 			WrappedLoginException e = new WrappedLoginException("ISingleCommManager is null");
@@ -162,7 +162,7 @@ public abstract class BaseLoginModule implements LoginModule {
 		try {
 			// The checked connection exceptions are rethrown as LoginException with the original
 			// as cause.
-			getCommRegistry().createConnection(connectionType).unlock();
+			getCommRegistry().getConnection(connectionType).unlock();
 		} catch (CommException | IOException | TimeoutException | InterruptedException ex) {
 			LoginException loginException = new LoginException(ex.getLocalizedMessage());
 			loginException.initCause(ex);
@@ -173,7 +173,7 @@ public abstract class BaseLoginModule implements LoginModule {
 
 	@Nullable
 	protected UswDemultiplexerUniqueKey getSessionKey() {
-		return getCommRegistry().createConnection(connectionType).readUniqueKey();
+		return getCommRegistry().getConnection(connectionType).readUniqueKey();
 	}
 
 	/**
