@@ -80,7 +80,7 @@ public class DeviceStandInTest {
         demux = ApplicationContextHolder.getInstance().getContext().getBean(Demultiplexer.class);
         // as USW800Frame and ConnectEngine.loginNetworkWith set it up
         demux.setOption(new Connection.UniqueKeyModeOption(new SerialNumberSchema(SerialNumberSchema.SchemaKind.SERIALNUMBER_ONLY)));
-        demux.replaceConnection(Connection.NetworkType.NETWORK_TCPIP, new SslCommManager((ListenerSource) demux));
+        demux.registerConnection(Connection.NetworkType.NETWORK_TCPIP, new SslCommManager((ListenerSource) demux));
         demux.setOption(new Connection.NetworkOption(Connection.NetworkType.NETWORK_TCPIP));
         demux.setOption(new Connection.ConfigOption(new HostName("127.0.0.1")));
         demux.setOption(new Connection.ProtocolOption(new UswPort(port)));

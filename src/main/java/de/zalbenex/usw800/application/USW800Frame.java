@@ -1458,11 +1458,11 @@ public class USW800Frame extends SheetFrame implements SeverityDialogFactory, Co
         // The nano variant talks over a serial link; all other variants use the TCP/IP connection.
         if (deviceInfo.isUfoNano())
         {
-            commController.replaceConnection(Connection.NetworkType.SERIAL, serialManager);
+            commController.registerConnection(Connection.NetworkType.SERIAL, serialManager);
         }
         else
         {
-            commController.replaceConnection(Connection.NetworkType.NETWORK_TCPIP, iCrimsonCommController);
+            commController.registerConnection(Connection.NetworkType.NETWORK_TCPIP, iCrimsonCommController);
         }
         splashScreen.incrementCounter();
         splashScreen.setStatus("Loading registry...");

@@ -32,7 +32,7 @@ public interface Demultiplexer {
             TimeoutException, InterruptedException, InitializationException,
             CommException;
 	UswDemultiplexerUniqueKey reconnect(boolean master) throws ConnectionException, IOException, TimeoutException, InterruptedException, InitializationException, CommException;
-	boolean replaceConnection(Connection.NetworkType type, Connection connection);
+	boolean registerConnection(Connection.NetworkType type, Connection connection);
 	boolean removeListener(ConnectionListener listener);
 	void setLockState(boolean locked) throws InitializationException, CommException;
 	/**

@@ -621,7 +621,7 @@ public final class GlobalCommManager implements Demultiplexer, ListenerSource
    *         value.
    */
   @Override
-  public boolean replaceConnection(NetworkType connectionType, Connection newCommManager)
+  public boolean registerConnection(NetworkType connectionType, Connection newCommManager)
   {
     assert connectionType != null : "connectionType must not be null!!";
     assert newCommManager != null : "newCommManager must not be null!!";
@@ -778,7 +778,7 @@ public final class GlobalCommManager implements Demultiplexer, ListenerSource
   @Override
   public void unregisterConnections()
   {
-    // Only unregisters the network types, so getConnection returns null until replaceConnection
+    // Only unregisters the network types, so getConnection returns null until registerConnection
     // is called again. The active connection and keep-alive thread are left as they are.
     this.connections.clear();
   }
