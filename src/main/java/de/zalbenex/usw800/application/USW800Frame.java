@@ -558,7 +558,7 @@ public class USW800Frame extends SheetFrame implements SeverityDialogFactory, Co
      * Disables the traffic indicators and marks them as not connected.
      */
     @Override
-    public void stopSlide()
+    public void onConnectionClosed()
     {
         // Both resets are cancelled before the labels are forced off, so a pending reset cannot
         // run afterwards against labels already shown as not connected.
@@ -1102,7 +1102,7 @@ public class USW800Frame extends SheetFrame implements SeverityDialogFactory, Co
         ToolTipManager.sharedInstance().registerComponent(trafficInLabel);
         ToolTipManager.sharedInstance().registerComponent(trafficOutLabel);
         // --- Traffic panel ---
-        stopSlide();
+        onConnectionClosed();
         final JPanel trafficPanel = new JPanel(new BorderLayout(2, 0));
         trafficPanel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED), BorderFactory
                 .createEmptyBorder(0, 3, 0, 2)));

@@ -19,5 +19,5 @@ public interface ConnectionListener {
 	 * AbstractConnection dispatches only onMessage and onNotification. This callback and
 	 * onStateChanged are not part of that dispatch.
 	 */
-	void stopSlide();
+	void onConnectionClosed();
 }

@@ -342,7 +342,7 @@ public final class GlobalCommManager implements Demultiplexer, ListenerSource
         // set all listeners on init mode to clear last values
         for (ConnectionListener listener : listeners)
         {
-          listener.stopSlide();
+          listener.onConnectionClosed();
         }
       } finally
       {

@@ -219,10 +219,10 @@ public final class ParameterMonitor implements ConnectionListener {
     }
 
     /**
-     * @see de.zalbenex.usw800.comm.ConnectionListener#stopSlide()
+     * @see de.zalbenex.usw800.comm.ConnectionListener#onConnectionClosed()
      */
     @Override
-    public void stopSlide() {
+    public void onConnectionClosed() {
         if (this.monitorTimer != null) {
             this.monitorTimer.cancel();
             this.monitorTimer = null;

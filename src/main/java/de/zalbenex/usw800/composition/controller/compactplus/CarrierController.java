@@ -101,7 +101,7 @@ public class CarrierController extends AbstractCarrierController implements Conn
     }
 
     @Override
-    public void stopSlide() {
+    public void onConnectionClosed() {
         stopObservation();
     }
 

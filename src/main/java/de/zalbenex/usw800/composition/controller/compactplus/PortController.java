@@ -175,7 +175,7 @@ public class PortController extends AbstractController implements ConnectionList
 
 	// Connection resets and state changes need no action here.
 	@Override
-    public void stopSlide() {}
+    public void onConnectionClosed() {}
 
 	@Override
 	public void onStateChanged(final Connection.NetworkType network) {}

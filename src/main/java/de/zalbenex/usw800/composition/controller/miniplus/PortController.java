@@ -204,7 +204,7 @@ public class PortController extends AbstractController implements ConnectionList
   }
 
   @Override
-  public void stopSlide() {
+  public void onConnectionClosed() {
     // noop
   }
 

@@ -116,7 +116,7 @@ public class CarrierController extends AbstractCarrierController<CarrierControll
 	 * Observation stops while the connection is down and restarts when it returns.
 	 */
 	@Override
-	public void stopSlide() {
+	public void onConnectionClosed() {
 		stopObservation();
 	}
 	

@@ -897,7 +897,7 @@ public class PortController extends AbstractController implements ConnectionList
 //    ----------------------------------------------------
 //
     @Override
-    public void stopSlide() {
+    public void onConnectionClosed() {
     }
 
     @Override
