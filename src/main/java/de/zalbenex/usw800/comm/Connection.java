@@ -201,12 +201,12 @@ public interface Connection {
 	LimitsProvider getLimits();
 
 	/**
-	 * Prepares or opens a network, serial, etc. connection
+	 * Checks whether the remote device is reachable over this connection
 	 * @return {@link ProductType}
 	 * @throws InitializationException if this Connection is malformed or not configured for opening.
 	 * @throws CommException other communication fault
 	 */
-	ProductType openSession() throws InitializationException, CommException;
+	ProductType checkRemoteDevice() throws InitializationException, CommException;
 
 	/**
 	 * Closes the connection.

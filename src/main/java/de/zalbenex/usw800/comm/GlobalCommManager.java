@@ -311,7 +311,7 @@ public final class GlobalCommManager implements Demultiplexer, ListenerSource
   @Override
   public ProductType getDeviceType() throws InitializationException, CommException
   {
-    return currentConnection() == null ? ProductType.UNKNOWN : currentConnection().openSession();
+    return currentConnection() == null ? ProductType.UNKNOWN : currentConnection().checkRemoteDevice();
   }
 
   @Override

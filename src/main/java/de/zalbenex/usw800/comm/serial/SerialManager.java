@@ -69,7 +69,7 @@ public class SerialManager extends AbstractConnection {
 
 
 	@Override
-	public synchronized Connection.ProductType openSession() {
+	public synchronized Connection.ProductType checkRemoteDevice() {
 		if (serialPort == null) {
 			logger.error("SerialManager.checkRemoteDevice(): serialPortLocal null");
 			return Connection.ProductType.UNKNOWN;

@@ -229,7 +229,7 @@ public class SslCommManager extends AbstractConnection {
     }
 
     @Override
-    public Connection.ProductType openSession() throws InitializationException, CommException {
+    public Connection.ProductType checkRemoteDevice() throws InitializationException, CommException {
         lock.lock();
         try {
             if (socket != null && socket.isConnected())
