@@ -244,7 +244,7 @@ public interface Connection {
 	 * @throws InitializationException 
 	 * @throws InterruptedException 
 	 */
-	UswDemultiplexerUniqueKey reconnect(boolean masterLock) throws LoginException, IOException, TimeoutException, InterruptedException, InitializationException, CommException;
+	UswDemultiplexerUniqueKey openConnection(boolean masterLock) throws LoginException, IOException, TimeoutException, InterruptedException, InitializationException, CommException;
 	
 	/**
 	 * @param masterLock
@@ -255,7 +255,7 @@ public interface Connection {
 	 * @throws CommException 
 	 * @throws InitializationException 
 	 */
-	UswDemultiplexerUniqueKey connectWithKey(boolean masterLock) throws IOException, TimeoutException, InterruptedException, InitializationException, CommException;
+	UswDemultiplexerUniqueKey reconnect(boolean masterLock) throws IOException, TimeoutException, InterruptedException, InitializationException, CommException;
 	/**
 	 * Reads the unique key from server.
 	 * @return the unique key from server, null on error

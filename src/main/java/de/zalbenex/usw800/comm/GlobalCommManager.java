@@ -578,7 +578,7 @@ public final class GlobalCommManager implements Demultiplexer, ListenerSource
       // message.
       applyOptions(connection);
 
-      currentKey = reconnect ? connection.connectWithKey(preferIp) : connection.reconnect(preferIp);
+      currentKey = reconnect ? connection.reconnect(preferIp) : connection.openConnection(preferIp);
       setConnection(connection);
 
       if (activateKeepAlive)

@@ -143,7 +143,7 @@ public class SerialManager extends AbstractConnection {
 
 
 	@Override
-	public UswDemultiplexerUniqueKey reconnect(boolean showError) throws IOException, TimeoutException,
+	public UswDemultiplexerUniqueKey openConnection(boolean showError) throws IOException, TimeoutException,
 			InterruptedException, InitializationException, CommException {
 		if (!initSerial()) {
 			if (showError) {
@@ -164,9 +164,9 @@ public class SerialManager extends AbstractConnection {
 
 
 	@Override
-	public UswDemultiplexerUniqueKey connectWithKey(boolean showError) throws IOException, TimeoutException,
+	public UswDemultiplexerUniqueKey reconnect(boolean showError) throws IOException, TimeoutException,
 			InterruptedException, InitializationException, CommException {
-		return reconnect(showError);
+		return openConnection(showError);
 	}
 
 

@@ -357,7 +357,7 @@ public class SslCommManager extends AbstractConnection {
     }
 
     @Override
-    public UswDemultiplexerUniqueKey reconnect(boolean renewRSA)
+    public UswDemultiplexerUniqueKey openConnection(boolean renewRSA)
             throws LoginException, CommException, InterruptedException, TimeoutException {
         return connectInternal(renewRSA, false);
     }
@@ -662,7 +662,7 @@ public class SslCommManager extends AbstractConnection {
     }
 
     @Override
-    public UswDemultiplexerUniqueKey connectWithKey(boolean renewRSA)
+    public UswDemultiplexerUniqueKey reconnect(boolean renewRSA)
             throws IOException, TimeoutException, InterruptedException, InitializationException, CommException {
 
         try {
