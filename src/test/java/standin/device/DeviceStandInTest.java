@@ -92,7 +92,7 @@ public class DeviceStandInTest {
         remembered.setUniqueKey(new UswDemultiplexerUniqueKey(new SerialNumber("SI4711")));
         remembered.setPassword("secret".toCharArray());
         ApplicationContextHolder.getInstance().getContext().getBean(SecureStorage.class).setActiveCredentials(remembered);
-        key = demux.connectWithKey(false);
+        key = demux.openConnection(false);
     }
 
     @After
@@ -226,7 +226,7 @@ public class DeviceStandInTest {
             System.setProperty("usw800.home.shared", shared == null ? "" : shared);
         }
 
-        key = demux.connectWithKey(false);
+        key = demux.openConnection(false);
         assertEquals("SI4711", key.getSerialNumber().getText());
         synchronized (device.state) {
             assertTrue(device.state.lockHolder != null);

@@ -573,7 +573,7 @@ public abstract class ConnectEngine extends Thread implements NitLcnControl.NitL
             if (retry) {
                 createConnection().reconnect(checkKey);
             } else {
-                createConnection().connectWithKey(checkKey);
+                createConnection().openConnection(checkKey);
             }
 
             contactSuccessful = true;   //the connection could be established
@@ -621,7 +621,7 @@ public abstract class ConnectEngine extends Thread implements NitLcnControl.NitL
             if (retry) {
                 createConnection().reconnect(checkKey);
             } else {
-                createConnection().connectWithKey(checkKey);
+                createConnection().openConnection(checkKey);
             }
 
             contactSuccessful = true;   //the connection could be established

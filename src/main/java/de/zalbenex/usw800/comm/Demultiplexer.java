@@ -25,9 +25,9 @@ public interface Demultiplexer {
 	boolean isConnectedTo(UswDemultiplexerUniqueKey uniqueKey);
 	boolean supportsNetwork(Connection.NetworkType typ);
 	/**
-	 * Unlike Connection.connectWithKey, this also declares LoginException and ConnectionException.
+	 * Unlike Connection.reconnect, this also declares LoginException and ConnectionException.
 	 */
-	UswDemultiplexerUniqueKey connectWithKey(boolean master)
+	UswDemultiplexerUniqueKey openConnection(boolean master)
             throws LoginException, ConnectionException, IOException,
             TimeoutException, InterruptedException, InitializationException,
             CommException;

@@ -606,7 +606,7 @@ public final class GlobalCommManager implements Demultiplexer, ListenerSource
    * {@inheritDoc}
    */
   @Override
-  public UswDemultiplexerUniqueKey connectWithKey(final boolean preferIp) throws LoginException, ConnectionException,
+  public UswDemultiplexerUniqueKey openConnection(final boolean preferIp) throws LoginException, ConnectionException,
       IOException, TimeoutException, InterruptedException, InitializationException, CommException
   {
     return connectInternal(preferIp, false);

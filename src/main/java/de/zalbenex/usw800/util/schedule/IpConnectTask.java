@@ -181,7 +181,7 @@ public abstract class IpConnectTask
     protected abstract boolean useLogin();
 
     /**
-     * All options must be set on the shared demultiplexer before reconnect or connectWithKey runs.
+     * All options must be set on the shared demultiplexer before reconnect or openConnection runs.
      * Any failure is logged and reported as false.
      */
     private boolean connectTcp()
@@ -210,7 +210,7 @@ public abstract class IpConnectTask
             }
             else
             {
-                getDemultiplexer().connectWithKey(false);
+                getDemultiplexer().openConnection(false);
             }
         }
         catch(LoginException | IOException | TimeoutException | InterruptedException | InitializationException |
@@ -245,7 +245,7 @@ public abstract class IpConnectTask
             }
             else
             {
-                getDemultiplexer().connectWithKey(false);
+                getDemultiplexer().openConnection(false);
             }
         }
         catch(LoginException | IOException | TimeoutException | InterruptedException | InitializationException |

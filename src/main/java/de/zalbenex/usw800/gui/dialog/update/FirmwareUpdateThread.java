@@ -490,7 +490,7 @@ public class FirmwareUpdateThread extends Thread
 
             try
             {
-              UswDemultiplexerUniqueKey demultiplexerKey = conn.connectWithKey(false);
+              UswDemultiplexerUniqueKey demultiplexerKey = conn.openConnection(false);
 
               // Breaks out of the retry loop without counting a try or sleeping, because
               // isConnected is now true; rebooted is cleared only here, so if all tries fail the
