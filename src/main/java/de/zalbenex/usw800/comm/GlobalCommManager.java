@@ -540,19 +540,19 @@ public final class GlobalCommManager implements Demultiplexer, ListenerSource
    * {@inheritDoc} Wraps a {@link LoginException} in a {@link CommException}.
    */
   @Override
-  public UswDemultiplexerUniqueKey reconnect(final boolean preferIp) throws ConnectionException, IOException,
+  public UswDemultiplexerUniqueKey reconnect(final boolean masterLock) throws ConnectionException, IOException,
       TimeoutException, InterruptedException, InitializationException, CommException
   {
     try
     {
-      return connectInternal(preferIp, true);
+      return connectInternal(masterLock, true);
     } catch (LoginException e)
     {
       throw new CommException(e);
     }
   }
 
-  private UswDemultiplexerUniqueKey connectInternal(final boolean preferIp, final boolean reconnect)
+  private UswDemultiplexerUniqueKey connectInternal(final boolean masterLock, final boolean reconnect)
       throws LoginException, ConnectionException, IOException, TimeoutException, InterruptedException,
       InitializationException, CommException
   {
@@ -578,7 +578,7 @@ public final class GlobalCommManager implements Demultiplexer, ListenerSource
       // message.
       applyOptions(connection);
 
-      currentKey = reconnect ? connection.reconnect(preferIp) : connection.openConnection(preferIp);
+      currentKey = reconnect ? connection.reconnect(masterLock) : connection.openConnection(masterLock);
       setConnection(connection);
 
       if (activateKeepAlive)
@@ -606,10 +606,10 @@ public final class GlobalCommManager implements Demultiplexer, ListenerSource
    * {@inheritDoc}
    */
   @Override
-  public UswDemultiplexerUniqueKey openConnection(final boolean preferIp) throws LoginException, ConnectionException,
+  public UswDemultiplexerUniqueKey openConnection(final boolean masterLock) throws LoginException, ConnectionException,
       IOException, TimeoutException, InterruptedException, InitializationException, CommException
   {
-    return connectInternal(preferIp, false);
+    return connectInternal(masterLock, false);
   }
 
   /**
