@@ -357,12 +357,12 @@ public class SslCommManager extends AbstractConnection {
     }
 
     @Override
-    public UswDemultiplexerUniqueKey openConnection(boolean renewRSA)
+    public UswDemultiplexerUniqueKey openConnection(boolean masterLock)
             throws LoginException, CommException, InterruptedException, TimeoutException {
-        return connectInternal(renewRSA, false);
+        return connectInternal(masterLock, false);
     }
 
-    private UswDemultiplexerUniqueKey connectInternal(boolean renewRSA, boolean skipLogin)
+    private UswDemultiplexerUniqueKey connectInternal(boolean masterLock, boolean skipLogin)
             throws LoginException, CommException, InterruptedException, TimeoutException {
         lock.lock();
         this.skipLogin = skipLogin;
@@ -662,11 +662,11 @@ public class SslCommManager extends AbstractConnection {
     }
 
     @Override
-    public UswDemultiplexerUniqueKey reconnect(boolean renewRSA)
+    public UswDemultiplexerUniqueKey reconnect(boolean masterLock)
             throws IOException, TimeoutException, InterruptedException, InitializationException, CommException {
 
         try {
-            return connectInternal(renewRSA, true);
+            return connectInternal(masterLock, true);
         } catch (LoginException e1) {
             throw new CommException(e1);
         }
