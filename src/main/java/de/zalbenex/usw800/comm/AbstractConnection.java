@@ -66,7 +66,7 @@ public abstract class AbstractConnection implements Connection {
 	 *
 	 * @return The sequence number for the subsequent request.
 	 */
-	protected static final SequenceNumber createRequestHeader() {
+	protected static final SequenceNumber nextSequenceNumber() {
 		// The counter starts at -1, so the first call yields 0. It is static, so numbers are
 		// unique across all connections in the JVM, not per connection. Past Integer.MAX_VALUE,
 		// incrementAndGet wraps to Integer.MIN_VALUE.

@@ -567,7 +567,7 @@ public class SslCommManager extends AbstractConnection {
 
         UswDemultiplexerUniqueKey key = new UswDemultiplexerUniqueKey(sn, productNumber);
         ModulePortId module = parseSlot(msgBuilder);
-        SequenceNumber seq = createRequestHeader();
+        SequenceNumber seq = nextSequenceNumber();
 
         UuId.UUID.Builder builder = UuId.UUID.newBuilder();
         UUID sessionId = requireSessionId();
