@@ -78,7 +78,7 @@ public final class RxtxSerialPort {
 	}
 
 
-	public void close2() {
+	public void close() {
 		try {
 			try {
 				getInputStream().close();

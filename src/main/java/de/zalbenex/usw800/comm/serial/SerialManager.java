@@ -87,7 +87,7 @@ public class SerialManager extends AbstractConnection {
 	@Override
 	public synchronized void closeSession() {
 		try {
-			serialPort.close2();
+			serialPort.close();
 		}
 		catch (Exception e) {
 			// ignore
@@ -344,7 +344,7 @@ public class SerialManager extends AbstractConnection {
 		}
 		
 		try {
-			serialPort.close2();
+			serialPort.close();
 		}
 		catch (Exception e) {
 			// ignore
