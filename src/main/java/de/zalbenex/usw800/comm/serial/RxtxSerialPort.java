@@ -46,7 +46,6 @@ public final class RxtxSerialPort {
 			return true;
 		}
 		try {
-			Object localObject = null;
 			// Check that the system is Linux
 			if (System.getProperty("os.name").toLowerCase().indexOf("linux") != -1) {
 				System.setProperty("gnu.io.rxtx.SerialPorts", this.portName);
