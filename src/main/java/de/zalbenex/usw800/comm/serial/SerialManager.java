@@ -186,13 +186,13 @@ public class SerialManager extends AbstractConnection {
 	 * </p>
 	 *
 	 * @param timeout maximum time to read
-	 * @param retry size of the buffer for the first four bytes
+	 * @param bufferSize size of the buffer for the first four bytes
 	 * @return byte[] read message, possibly shorter than expected
 	 */
-	private synchronized byte[] readResponse(final long timeout, final int retry) throws IOException, TimeoutException,
+	private synchronized byte[] readResponse(final long timeout, final int bufferSize) throws IOException, TimeoutException,
 			InterruptedException {
 		final int minusTwoChars = 2;
-		byte[] currReceivedAtServerBytes = new byte[retry];
+		byte[] currReceivedAtServerBytes = new byte[bufferSize];
 		byte[] tempBytes;
 		int j = 0, loop;
 		int msgLen;
@@ -209,7 +209,7 @@ public class SerialManager extends AbstractConnection {
 		if (inputStream.available() >= 4) {
 			for (loop = 0; loop < 4; loop++) {
 				currReceivedAtServerBytes[j++] = inputStream.readByte();
-				if (j == retry) {
+				if (j == bufferSize) {
 					return currReceivedAtServerBytes;
 				}
 			}
@@ -358,10 +358,10 @@ public class SerialManager extends AbstractConnection {
 	 *
 	 * @param bytes the bytes to send to the server
 	 * @param timeout the maximum time to wait in milliseconds for a response
-	 * @param retry buffer size for reading the response; nothing is read when below 1
+	 * @param bufferSize buffer size for reading the response; nothing is read when below 1
 	 * @return the response, or null if none was read or none matched the request
 	 */
-	synchronized byte[] transferData(final byte[] bytes, final long timeout, final int retry) throws IOException, TimeoutException,
+	synchronized byte[] transferData(final byte[] bytes, final long timeout, final int bufferSize) throws IOException, TimeoutException,
 			InterruptedException {
 		lock.lock();
 		byte[] response;
@@ -373,12 +373,12 @@ public class SerialManager extends AbstractConnection {
 			transferLogger.debug("SerialManager.transferData(...): TX " + HexUtils.toHexString(bytes));
 			writeBytes(bytes);
 			do {
-				if (retry < 1) {
+				if (bufferSize < 1) {
 					return null;
 				}
 				tries++;
 				// Physical retrieve
-				response = readResponse(timeout2, retry);
+				response = readResponse(timeout2, bufferSize);
 				transferLogger.debug("SerialManager.transferData(...): RX " + HexUtils.toHexString(response));
 				if (bytes[0] != 'A' && bytes[0] != '+' && !isCorrelated(bytes, response)) {
 					logger.error("SerialManager.transferData(...): RX is not correlated to TX! Ignoring.");
