@@ -232,7 +232,7 @@ public class SerialManager extends AbstractConnection {
 				}
 			}
 			while (inputStream.available() > 0) {
-				currReceivedAtServerBytes[j++] = (byte) inputStream.readByte();
+				currReceivedAtServerBytes[j++] = inputStream.readByte();
 				if (j == currReceivedAtServerBytes.length) {
 					return currReceivedAtServerBytes;
 				}
@@ -365,7 +365,6 @@ public class SerialManager extends AbstractConnection {
 			InterruptedException {
 		lock.lock();
 		byte[] response;
-		long timeout2 = timeout;
 		try {
 			final int maxTries = 3;
 			int tries = 0;
@@ -378,7 +377,7 @@ public class SerialManager extends AbstractConnection {
 				}
 				tries++;
 				// Physical retrieve
-				response = readResponse(timeout2, bufferSize);
+				response = readResponse(timeout, bufferSize);
 				transferLogger.debug("SerialManager.transferData(...): RX " + HexUtils.toHexString(response));
 				if (bytes[0] != 'A' && bytes[0] != '+' && !isCorrelated(bytes, response)) {
 					logger.error("SerialManager.transferData(...): RX is not correlated to TX! Ignoring.");
