@@ -61,10 +61,10 @@ public class SerialManager extends AbstractConnection {
 
 
 	/**
-	 * @param oms the listener source passed to the base connection
+	 * @param listenerSource the listener source passed to the base connection
 	 */
-	public SerialManager(ListenerSource oms) {
-		super(oms);
+	public SerialManager(ListenerSource listenerSource) {
+		super(listenerSource);
 	}
 
 
