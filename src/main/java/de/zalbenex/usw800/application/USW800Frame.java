@@ -527,7 +527,7 @@ public class USW800Frame extends SheetFrame implements SeverityDialogFactory, Co
     /**
      * Asks for saving unsaved changes and shuts down the application when the choice is 0.
      */
-    public void startSlide()
+    public void confirmClose()
     {
         // Choice 0 shuts the application down. Any other choice keeps the window open and
         // re-evaluates which controls are enabled.
@@ -904,7 +904,7 @@ public class USW800Frame extends SheetFrame implements SeverityDialogFactory, Co
             @Override
             public void windowClosing(final WindowEvent event)
             {
-                startSlide();
+                confirmClose();
             }
         });
         ToolTipManager.sharedInstance().registerComponent(memoryBar);
@@ -1016,7 +1016,7 @@ public class USW800Frame extends SheetFrame implements SeverityDialogFactory, Co
         images.add(messages.getImage("usw800.frame.midres"));
         images.add(messages.getImage("usw800.frame.highres"));
         setIconImages(images);
-        // Closing goes through windowClosing and startSlide, which asks about unsaved changes
+        // Closing goes through windowClosing and confirmClose, which asks about unsaved changes
         // before any shutdown.
         setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         // ---------------------------------------------------------------

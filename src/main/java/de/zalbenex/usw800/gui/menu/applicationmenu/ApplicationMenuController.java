@@ -214,7 +214,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
             LOG.error("prepareShutdown");
             USW800Frame.getInstance().setEnabled(true);
             // Shutdown of the launched application starts the same sequence as the Quit menu item.
-            USW800Frame.getInstance().startSlide();
+            USW800Frame.getInstance().confirmClose();
         }
     }
 
@@ -1486,7 +1486,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
             @Override
             public void actionPerformed(final ActionEvent e) {
                 // Quit starts the same sequence as LauncherCallback.prepareShutdown.
-                USW800Frame.getInstance().startSlide();
+                USW800Frame.getInstance().confirmClose();
             }
         });
     }
