@@ -195,11 +195,11 @@ public class FirmwareUpdateTest {
                 EventQueue.invokeAndWait(() -> lost[0].setValue(lost[0].getOptions()[0]));
                 Thread.sleep(3000);
                 awaitRead(ReadWriteSystemTest.Session::answerDialogs, 200);
-                for (de.zalbenex.usw800.composition.controller.Composition c : de.zalbenex.usw800.application.USW800Frame.getInstance().finishSheetIn().getCompositions()) {
+                for (de.zalbenex.usw800.composition.controller.Composition c : de.zalbenex.usw800.application.USW800Frame.getInstance().getCompositionController().getCompositions()) {
                     System.out.println("composition after reconnect bound to the device: " + (c.getCompositionType() != null));
                 }
                 System.out.println("compositions after reconnect: "
-                        + de.zalbenex.usw800.application.USW800Frame.getInstance().finishSheetIn().getCompositions().size());
+                        + de.zalbenex.usw800.application.USW800Frame.getInstance().getCompositionController().getCompositions().size());
             }
             System.exit(0);
         }

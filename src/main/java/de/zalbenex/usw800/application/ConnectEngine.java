@@ -200,8 +200,8 @@ public abstract class ConnectEngine extends Thread implements NitLcnControl.NitL
                 // Carrier ids follow key order from 0, so the first key gets CarrierId 0.
                 startUnitController(new CarrierId(count), composition);
             } else {
-                compositions.add(USW800Frame.getInstance().finishSheetIn().createComposition(true, composition));
-                USW800Frame.getInstance().finishSheetIn().updateLayout();
+                compositions.add(USW800Frame.getInstance().getCompositionController().createComposition(true, composition));
+                USW800Frame.getInstance().getCompositionController().updateLayout();
             }
             count++;
         }
@@ -291,7 +291,7 @@ public abstract class ConnectEngine extends Thread implements NitLcnControl.NitL
                 ProgressDialog.getInstance().removeCancelListener(this);
                 if (canceled) {
                     USW800Frame.getInstance().setApplicationEnabled(true);
-                    USW800Frame.getInstance().finishSheetIn().reset();
+                    USW800Frame.getInstance().getCompositionController().reset();
                     BusyCursor.hideBusy(USW800Frame.getInstance().getFrame().getRootPane());
                 } else {
                     eventPublisher.publish(new SystemEvent(SystemEvent.SystemEventType.ALL_PORTCONTROLLER_THREADS_FINISHED));
@@ -434,7 +434,7 @@ public abstract class ConnectEngine extends Thread implements NitLcnControl.NitL
         de.zalbenex.usw800.composition.controller.Composition compositionFrame;
         // If there is no controller for the carrier id, null is returned and the composition is
         // not attached.
-        compositionFrame = USW800Frame.getInstance().finishSheetIn().createCompositionForRoute(carrierId);
+        compositionFrame = USW800Frame.getInstance().getCompositionController().createCompositionForRoute(carrierId);
         if (compositionFrame != null) {
             compositionFrame.setCompositionType(composition);
             return compositionFrame;
@@ -676,7 +676,7 @@ public abstract class ConnectEngine extends Thread implements NitLcnControl.NitL
             // contribute no units, each later pass creates another NitLcnControl, and only the
             // last one is kept and registered.
             if (list.isEmpty()) {
-                nitLcnControl = USW800Frame.getInstance().finishSheetIn().getNitLcnControl();
+                nitLcnControl = USW800Frame.getInstance().getCompositionController().getNitLcnControl();
                 //the nit/lcn controller is also canceled by the dialog
                 ProgressDialog.getInstance().addCancelListener(nitLcnControl);
             }

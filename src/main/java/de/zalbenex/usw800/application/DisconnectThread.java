@@ -44,7 +44,7 @@ public class DisconnectThread extends Thread {
 
     // reset the composition type of all compositions
     Collection<Composition> compositions = USW800Frame.getInstance()
-        .finishSheetIn().getCompositions();
+        .getCompositionController().getCompositions();
     for (Composition composition: compositions) {
       // The cast picks the setCompositionType overload that takes a de.zalbenex.usw800.composition.Composition.
       composition.setCompositionType((de.zalbenex.usw800.composition.Composition)null);

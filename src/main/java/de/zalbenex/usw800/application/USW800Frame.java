@@ -739,7 +739,7 @@ public class USW800Frame extends SheetFrame implements SeverityDialogFactory, Co
         return schedulers.get(key);
     }
 
-    public CarrierCompositionController finishSheetIn()
+    public CarrierCompositionController getCompositionController()
     {
         return compositionController;
     }
@@ -1585,7 +1585,7 @@ public class USW800Frame extends SheetFrame implements SeverityDialogFactory, Co
                     scheduler.cancel();
                 }
                 schedulers.clear();
-                finishSheetIn().shutdown();
+                getCompositionController().shutdown();
                 USW800Application.getInstance().startIdleThread(true);
                 SwingDispatcher.dispatch(new Runnable()
                 {

@@ -574,7 +574,7 @@ public final class OutputFrequencyGuard implements INoObfuscateClassName, Carrie
 	 * Returns the label of the key's channel unit, or null if it cannot be resolved.
 	 */
 	public String getConflictingPositions(final ConflictKey conflictKey) {
-		Composition carrierComposition = USW800Frame.getInstance().finishSheetIn().createCompositionForRoute(conflictKey.getCarrier());
+		Composition carrierComposition = USW800Frame.getInstance().getCompositionController().createCompositionForRoute(conflictKey.getCarrier());
 		if (carrierComposition == null) {
 			OutputFrequencyGuard.log.error("OutputFrequencyGuard.getConflictingPositions(...): Unable to get carrier controller " + conflictKey.getCarrier() + "!");
 			return null;
@@ -613,7 +613,7 @@ public final class OutputFrequencyGuard implements INoObfuscateClassName, Carrie
 		final ModulePortId modulePortId = thisLocation.getModulePortId();
 		final RomanLevel channelUnit = thisLocation.getChannelUnit();
 		
-		final Composition carrierComposition = USW800Frame.getInstance().finishSheetIn().createCompositionForRoute(carrierId);
+		final Composition carrierComposition = USW800Frame.getInstance().getCompositionController().createCompositionForRoute(carrierId);
 		if (carrierComposition == null) {
 			OutputFrequencyGuard.log.error("OutputFrequencyGuard.getConflictingPositions(...): Unable to get carrier controller " + carrierId + "!");
 			return result;
@@ -814,7 +814,7 @@ public final class OutputFrequencyGuard implements INoObfuscateClassName, Carrie
 		}
 		
 		Composition carrierComposition =
-				USW800Frame.getInstance().finishSheetIn().createCompositionForRoute(carrierId);
+				USW800Frame.getInstance().getCompositionController().createCompositionForRoute(carrierId);
 
 		if (carrierComposition == null) {
 			OutputFrequencyGuard.log.error("OutputFrequencyGuard.valueChanged(...): Unable to get carrier controller " + carrierId + "!");

@@ -118,7 +118,7 @@ public final class SaveController {
         try {
             // ...write an intermediate XML-formatted file
             // into the tmp file previously prepared;
-            Collection cuList = USW800Frame.getInstance().finishSheetIn().getCompositions();
+            Collection cuList = USW800Frame.getInstance().getCompositionController().getCompositions();
 
             try {
                 ExportFileWriter exportFileWriter = new ExportFileWriter();

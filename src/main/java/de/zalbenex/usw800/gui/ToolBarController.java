@@ -197,7 +197,7 @@ class ToolBarController implements ToolBarControl {
 
 			@Override
 			public void actionPerformed(final ActionEvent e) {
-				USW800Frame.getInstance().finishSheetIn().reset();
+				USW800Frame.getInstance().getCompositionController().reset();
 			}
 
 		});

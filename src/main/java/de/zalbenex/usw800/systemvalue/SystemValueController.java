@@ -322,7 +322,7 @@ public final class SystemValueController {
       // Any exception results in false, and only its message is logged.
       final ValueFileWriter writer = new ValueFileWriter();
       try {
-         return writer.writeToFile(targetFile, carriers.values(),USW800Frame.getInstance().finishSheetIn().getBackupNitLcnControl());
+         return writer.writeToFile(targetFile, carriers.values(),USW800Frame.getInstance().getCompositionController().getBackupNitLcnControl());
       } catch (Exception exception) {
          logger.error("SystemValueController.saveToFile(...): Error while writing value data: " + exception.getMessage());
          return false;

@@ -122,7 +122,7 @@ public final class NitWizard
 	{
 		// The wizard needs an active composition and at least one enabled unit whose type is not
 		// NONE.
-		return wizardAvailable && USW800Frame.getInstance().finishSheetIn().isReady() && hasActiveUnit();
+		return wizardAvailable && USW800Frame.getInstance().getCompositionController().isReady() && hasActiveUnit();
 	}
 
 
@@ -202,7 +202,7 @@ public final class NitWizard
 
 	private boolean hasActiveUnit()
 	{
-		for (final Composition comp : USW800Frame.getInstance().finishSheetIn().getCompositions())
+		for (final Composition comp : USW800Frame.getInstance().getCompositionController().getCompositions())
 		{
 			Iterator<CompositionUnit> units = comp.getUnitMap().values().iterator();
 			while (units.hasNext())

@@ -126,7 +126,7 @@ public final class UploadController {
 	   // disabled channel units are still prepared and reported.
 	   boolean disconnected = false;
 	   
-	   if (!USW800Frame.getInstance().finishSheetIn().isReady()) {
+	   if (!USW800Frame.getInstance().getCompositionController().isReady()) {
 	      BusyCursor.hideBusy(USW800Frame.getInstance().getRootPane());
 	      // Ask user if he wants to be synchronized
 	      if (!USW800Application.getInstance().confirmDeviceRead()) { 
@@ -158,7 +158,7 @@ public final class UploadController {
       for (final CarrierId carrierId : SystemValueController.getInstance().getCarrierIds()) {
          // Counts the carriers. It sizes the check progress node further down.
          carrierIndex++;
-         final Composition carrier = USW800Frame.getInstance().finishSheetIn().createCompositionForRoute(carrierId);
+         final Composition carrier = USW800Frame.getInstance().getCompositionController().createCompositionForRoute(carrierId);
          SwingDispatcher.dispatch(new Runnable() {
             public void run() {
                progressNodes.put(carrierId, ProgressDialog.getInstance().addProgressTree(carrier.getName(), bankCount));
@@ -245,7 +245,7 @@ public final class UploadController {
       check.reset(messages.getString("UploadController.text.check"),
          messages.getString("UploadController.text.title"), false, carrierIndex + 3);
       check.increment();
-      for (Composition c : USW800Frame.getInstance().finishSheetIn().getCompositions()) {
+      for (Composition c : USW800Frame.getInstance().getCompositionController().getCompositions()) {
          if (c.isActive()) {
             for (CompositionUnit u : (Collection<CompositionUnit>) c.getUnitMap().values()) {
                if (u.getUnitType().isFrameVisible()) {
@@ -342,7 +342,7 @@ public final class UploadController {
 	            sb.append(unit.getGuiString(null)).append(", ");
                 sb.append(messages.getString("UploadController.text.module")).append(' ');
                 sb.append(carrier.getGuiString(null)).append("' ");
-	            CompositionUnit compositionUnit = USW800Frame.getInstance().finishSheetIn().createCompositionForRoute(carrier).getUnit(unit);
+	            CompositionUnit compositionUnit = USW800Frame.getInstance().getCompositionController().createCompositionForRoute(carrier).getUnit(unit);
 	            ModuleType currentType = compositionUnit.getState();
 	            if (currentType != null && !currentType.equals(ModuleType.NONE)) {
 	               // Compact template controllers are reported as unsupported and are not
@@ -510,7 +510,7 @@ public final class UploadController {
          // Uploads the NIT/LCN table. The finally block always refreshes the GUI and finishes the
          // node.
          try {
-            USW800Frame.getInstance().finishSheetIn().getBackupNitLcnControl().upload(progress);
+            USW800Frame.getInstance().getCompositionController().getBackupNitLcnControl().upload(progress);
          } finally {
             guiEnabler.update();
             if (progress != null) {

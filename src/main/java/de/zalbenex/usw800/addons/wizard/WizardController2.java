@@ -48,7 +48,7 @@ public class WizardController2 {
 
         // The model has to be set before createControllers runs, because every step reads it back
         // from the model holder and casts it to WizardModel.
-        wizardFrame.getController().setData(new WizardModel(USW800Frame.getInstance().finishSheetIn().getBackupNitLcnControl(), aDeliveryType,
+        wizardFrame.getController().setData(new WizardModel(USW800Frame.getInstance().getCompositionController().getBackupNitLcnControl(), aDeliveryType,
                 aVariant, aHexFormat));
 
         switch (aDeliveryType) {

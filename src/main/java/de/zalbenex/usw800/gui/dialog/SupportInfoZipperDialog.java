@@ -172,7 +172,7 @@ public final class SupportInfoZipperDialog extends JDialog implements Refreshabl
 
       // Finds the slot's controller through the demultiplexer for unitKey; only
       // UfoCompactPlusControllerBase controllers deliver a log text.
-      AbstractChannelUnitController<?, ?> controller = USW800Frame.getInstance().finishSheetIn().createCompositionForRoute(unitKey).getUnit(slot).getUnitType();
+      AbstractChannelUnitController<?, ?> controller = USW800Frame.getInstance().getCompositionController().createCompositionForRoute(unitKey).getUnit(slot).getUnitType();
 
       if (controller instanceof UfoCompactPlusControllerBase) {
 
@@ -783,7 +783,7 @@ public final class SupportInfoZipperDialog extends JDialog implements Refreshabl
             destination.write(out.toByteArray());
             destination.closeEntry();
 
-            final CarrierId key = USW800Frame.getInstance().finishSheetIn().resolveRoute(demultiplexer);
+            final CarrierId key = USW800Frame.getInstance().getCompositionController().resolveRoute(demultiplexer);
             final List<ModuleLogDownloader> downloaders = new ArrayList<ModuleLogDownloader>();
             // A pool of 11 threads per unit runs one downloader per bank, so banks are fetched in
             // parallel.

@@ -50,7 +50,7 @@ public final class CarrierPopupMenuController {
 					// deleted; shutdown() runs only after both events.
 					eventPublisher.publish(new SystemEvent(SystemEventType.CLOSE_SYSTEM));
 					eventPublisher.publish(new SystemEvent(SystemEventType.DELETE_LAST_LOGIN_CREDENTIALS));
-					USW800Frame.getInstance().finishSheetIn().shutdown();
+					USW800Frame.getInstance().getCompositionController().shutdown();
 				}
 			};
 			// The work is handed to dispatch() instead of running directly in the menu action.
@@ -87,7 +87,7 @@ public final class CarrierPopupMenuController {
 						eventPublisher.publish(new SystemEvent(SystemEventType.REMOVE_CHANNEL_UNIT,
 								composition.getRoute(), channelUnit));
 					}
-					USW800Frame.getInstance().finishSheetIn().addComposition(composition);
+					USW800Frame.getInstance().getCompositionController().addComposition(composition);
 				}
 			};
 			USW800Application.getInstance().dispatch(command);

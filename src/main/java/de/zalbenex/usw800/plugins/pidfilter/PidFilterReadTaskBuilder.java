@@ -32,7 +32,7 @@ public class PidFilterReadTaskBuilder implements SystemEventHandler {
 
     CarrierId carrier = event.getCarrier();
     ModulePortId port = event.getPort();
-    CarrierCompositionController compositionController = USW800Frame.getInstance().finishSheetIn();
+    CarrierCompositionController compositionController = USW800Frame.getInstance().getCompositionController();
     // A missing composition controller or composition is not returned here. It reaches the null
     // check below and is logged as an error. Only an inactive composition returns silently.
     Composition composition = (compositionController == null ? null : compositionController.createCompositionForRoute(carrier));

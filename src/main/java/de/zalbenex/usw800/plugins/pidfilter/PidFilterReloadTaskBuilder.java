@@ -32,7 +32,7 @@ public class PidFilterReloadTaskBuilder implements SystemEventHandler {
     
     final CarrierId carrier = event.getCarrier();
     final ModulePortId port = event.getPort();
-    CarrierCompositionController compositionController = USW800Frame.getInstance().finishSheetIn();
+    CarrierCompositionController compositionController = USW800Frame.getInstance().getCompositionController();
     // A missing composition controller or composition reaches the null check below and is logged
     // as an error. Only an inactive composition returns silently.
     Composition composition = (compositionController == null ? null : compositionController.createCompositionForRoute(carrier));

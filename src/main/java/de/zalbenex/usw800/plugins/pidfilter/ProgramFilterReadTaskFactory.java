@@ -44,7 +44,7 @@ public class ProgramFilterReadTaskFactory implements SystemEventHandler
 
 		// With no sheet or no composition, the code reaches the "Unable to find controller" error
 		// below rather than returning silently.
-		final CarrierCompositionController carrierCompController = USW800Frame.getInstance().finishSheetIn();
+		final CarrierCompositionController carrierCompController = USW800Frame.getInstance().getCompositionController();
 		final Composition composition = (carrierCompController == null ? null : carrierCompController.createCompositionForRoute(carrierId));
 
 		//Don't continue if the PID filter should not be scheduled due to an inactive route.

@@ -33,7 +33,7 @@ public class ProgramFilterReloadTaskBuilder implements SystemEventHandler {
 
 		final CarrierId carrierId = systemEvent.getCarrier();
 		final ModulePortId portId = systemEvent.getPort();
-		final CarrierCompositionController carrierController = USW800Frame.getInstance().finishSheetIn();
+		final CarrierCompositionController carrierController = USW800Frame.getInstance().getCompositionController();
 		// No carrier controller yields a null composition, which ends in the error log below.
 		final Composition composition = (carrierController == null) ? null : carrierController.createCompositionForRoute(carrierId);
 

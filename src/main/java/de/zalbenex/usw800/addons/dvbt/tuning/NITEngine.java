@@ -64,7 +64,7 @@ public final class NITEngine {
         // the controller list. The order follows the controllers.
         List<Composition> compositions = new LinkedList<Composition>();
         for (de.zalbenex.usw800.composition.controller.Composition c :
-                USW800Frame.getInstance().finishSheetIn().getCompositions()) {
+                USW800Frame.getInstance().getCompositionController().getCompositions()) {
             if (c.getCompositionType() != null) {
                 compositions.add(c.getCompositionType());
             }
@@ -171,7 +171,7 @@ public final class NITEngine {
 
             // Any exception along this lookup chain, including a carrier or unit that cannot be
             // resolved, makes this method return null rather than throw.
-            controller = USW800Frame.getInstance().finishSheetIn()
+            controller = USW800Frame.getInstance().getCompositionController()
                     .createCompositionForRoute(entry.getChannel())
                     .getUnit(entry.getPosition())
                     .getUnitType();
@@ -209,7 +209,7 @@ public final class NITEngine {
         // The carrier with CarrierId.ZERO_ID holds the network settings that the other methods
         // read and write.
         de.zalbenex.usw800.composition.controller.Composition
-                comp = USW800Frame.getInstance().finishSheetIn().createCompositionForRoute(CarrierId.ZERO_ID);
+                comp = USW800Frame.getInstance().getCompositionController().createCompositionForRoute(CarrierId.ZERO_ID);
 
         return comp == null ? null : comp.getCompositionType();
 

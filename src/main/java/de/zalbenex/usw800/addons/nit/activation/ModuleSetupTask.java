@@ -55,7 +55,7 @@ class ModuleSetupTask implements Runnable {
 
         // pollNow() is called before the designation and level states are read.
         AbstractUfoCompactController c = (AbstractUfoCompactController) USW800Frame.getInstance()
-                .finishSheetIn()
+                .getCompositionController()
                 .createCompositionForRoute(entry.getChannel())
                 .getUnit(entry.getPosition())
                 .getUnitType();

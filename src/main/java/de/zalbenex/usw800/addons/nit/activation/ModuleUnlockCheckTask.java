@@ -61,7 +61,7 @@ class ModuleUnlockCheckTask implements Runnable {
         boolean unlocked = false;
 
         AbstractChannelUnitController c = USW800Frame.getInstance()
-                .finishSheetIn()
+                .getCompositionController()
                 .createCompositionForRoute(entry.getChannel())
                 .getUnit(entry.getPosition())
                 .getUnitType();

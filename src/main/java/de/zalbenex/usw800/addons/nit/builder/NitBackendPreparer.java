@@ -48,7 +48,7 @@ final class NitBackendPreparer implements Runnable {
         }
 
         final AbstractChannelUnitController unitController = USW800Frame.getInstance()
-                .finishSheetIn()
+                .getCompositionController()
                 .createCompositionForRoute(transponder.getChannel())
                 .getUnit(transponder.getPosition())
                 .getUnitType();

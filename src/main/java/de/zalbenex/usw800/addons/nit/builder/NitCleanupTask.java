@@ -46,7 +46,7 @@ final class NitCleanupTask implements Runnable {
 
         // now fill output fields
         AbstractUfoCompactController unitController =
-                (AbstractUfoCompactController) USW800Frame.getInstance().finishSheetIn().createCompositionForRoute(transponder.getChannel())
+                (AbstractUfoCompactController) USW800Frame.getInstance().getCompositionController().createCompositionForRoute(transponder.getChannel())
                         .getUnit(transponder.getPosition()).getUnitType();
         // The type name is set before the mode check, so a unit whose kind is not enabled by flag
         // 0x01 (cable) or 0x02 (terrestrial) still gets it. Such a unit then returns without

@@ -69,7 +69,7 @@ final class NitCollectTask implements Runnable {
     private TuningParameters collectUnitData(final RomanLevel inRomanLevel, final NITEntry inModule) {
         // get unit controller object
         final AbstractUfoCompactController unitController =
-                (AbstractUfoCompactController) USW800Frame.getInstance().finishSheetIn().createCompositionForRoute(inModule.getChannel())
+                (AbstractUfoCompactController) USW800Frame.getInstance().getCompositionController().createCompositionForRoute(inModule.getChannel())
                         .getUnit(inModule.getPosition()).getUnitType();
 
         // determine valid multiplicity level
@@ -380,7 +380,7 @@ final class NitCollectTask implements Runnable {
 
         // get instance mode and multiplicity
         final AbstractChannelUnitController channelUnit =
-                USW800Frame.getInstance().finishSheetIn().createCompositionForRoute(transponder.getChannel())
+                USW800Frame.getInstance().getCompositionController().createCompositionForRoute(transponder.getChannel())
                         .getUnit(transponder.getPosition()).getUnitType();
         // Levels below multSet are backends read through collectUnitData. Levels from multSet up
         // to multInstances only attach LCN data to the last backend's entry. maxMult bounds both.

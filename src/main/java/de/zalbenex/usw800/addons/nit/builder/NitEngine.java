@@ -166,7 +166,7 @@ public final class NitEngine extends Thread {
 	private Collection<NITEntry> collectLocked() {
 		List<NITEntry> locked = Collections.synchronizedList(new ArrayList<NITEntry>());
 		for (NITEntry entry : entries) {
-			if (USW800Frame.getInstance().finishSheetIn().createCompositionForRoute(entry.getChannel()).getUnit(entry.getPosition())
+			if (USW800Frame.getInstance().getCompositionController().createCompositionForRoute(entry.getChannel()).getUnit(entry.getPosition())
 					.getState().equals(ModuleType.NONE)) {
 				locked.add(entry);
 			}

@@ -1108,7 +1108,7 @@ public final class NitLcnManager
          // are skipped.
          for (int modulePortId = 0; modulePortId < UfoSizes.getBankCount(); modulePortId++)
          {
-            final AbstractChannelUnitController unit = USW800Frame.getInstance().finishSheetIn().createCompositionForRoute(carrierId).getUnit(new ModulePortId(modulePortId)).getUnitType();
+            final AbstractChannelUnitController unit = USW800Frame.getInstance().getCompositionController().createCompositionForRoute(carrierId).getUnit(new ModulePortId(modulePortId)).getUnitType();
 
             if (unit != null && unit instanceof ScanControllerProvider)
             {
@@ -1145,7 +1145,7 @@ public final class NitLcnManager
       {
          for (int modulePortId = 0; modulePortId < UfoSizes.getBankCount(); modulePortId++)
          {
-            final AbstractChannelUnitController unit = USW800Frame.getInstance().finishSheetIn().createCompositionForRoute(carrierId).getUnit(new ModulePortId(modulePortId)).getUnitType();
+            final AbstractChannelUnitController unit = USW800Frame.getInstance().getCompositionController().createCompositionForRoute(carrierId).getUnit(new ModulePortId(modulePortId)).getUnitType();
 
             // Any AddonDataService unit counts, whether or not it is ready, and the first one
             // found ends the search.

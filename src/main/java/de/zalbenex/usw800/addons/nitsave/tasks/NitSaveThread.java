@@ -127,7 +127,7 @@ public class NitSaveThread extends Thread
 			marker = NITEngine.getTPController(channelUnit);
 			if (marker != null)
 			{
-			  CompositionUnit compositionUnit = USW800Frame.getInstance().finishSheetIn().createCompositionForRoute(channelUnit.getChannel()).getUnit(channelUnit.getPosition());
+			  CompositionUnit compositionUnit = USW800Frame.getInstance().getCompositionController().createCompositionForRoute(channelUnit.getChannel()).getUnit(channelUnit.getPosition());
 			  
 				logger.debug("NITSaveEngine.resetTPControllers(...): Performing reset for channel unit " + channelUnit.getChannel() + "/" + channelUnit.getPosition().getGuiString(null));
 				

@@ -113,7 +113,7 @@ public class ConnectionTestEngine extends USW800Application.ConnectEngineThread
                                               final de.zalbenex.usw800.composition.Composition composition)
     {
         return USW800Frame.getInstance()
-                          .finishSheetIn()
+                          .getCompositionController()
                           .createComposition(true, composition);
     }
 

@@ -256,8 +256,8 @@ public final class DemuxConfigDialog extends TooltipInternalFrame
     */
    public void showDemuxErrors(final List<UswDemultiplexerUniqueKey> uniqueKeys)
    {
-      // The composition names for the listed keys are taken from whatever finishSheetIn returns.
-      final Iterable<Composition> compositions = USW800Frame.getInstance().finishSheetIn().getCompositions();
+      // The composition names for the listed keys are taken from whatever getCompositionController returns.
+      final Iterable<Composition> compositions = USW800Frame.getInstance().getCompositionController().getCompositions();
 
       // There are four slots beyond the keys: the header, a blank line and two closing texts. For
       // example, 2 keys give 6 entries: header at 0, names at 1 and 2, blank at 3, texts at 4 and

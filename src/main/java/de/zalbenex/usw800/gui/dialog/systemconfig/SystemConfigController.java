@@ -559,7 +559,7 @@ final class SystemConfigController implements DiscoveryListener,
             @Override
             public void run()
             {
-                USW800Frame.getInstance().finishSheetIn().shutdown();
+                USW800Frame.getInstance().getCompositionController().shutdown();
                 // Clears the modified flag after the compositions are closed, so no save prompt is
                 // left for them.
                 SaveController.getInstance().setModified(false);
@@ -1429,7 +1429,7 @@ final class SystemConfigController implements DiscoveryListener,
         }
 
         Iterable<Composition> comps =
-                USW800Frame.getInstance().finishSheetIn().getCompositions();
+                USW800Frame.getInstance().getCompositionController().getCompositions();
 
         // Without compositions the method returns and leaves the scheduler running.
         if (comps == null)
@@ -1782,7 +1782,7 @@ final class SystemConfigController implements DiscoveryListener,
                     if (getDemultiplexer().isConnected())
                     {
                         Iterable<Composition> comps =
-                                USW800Frame.getInstance().finishSheetIn().getCompositions();
+                                USW800Frame.getInstance().getCompositionController().getCompositions();
                         UswDemultiplexerUniqueKey master = null;
 
                         // Every composition device other than the connected one is reset first.
@@ -1851,7 +1851,7 @@ final class SystemConfigController implements DiscoveryListener,
                     systemEventPublisher.publish(new SystemEvent(SystemEvent.SystemEventType.CLOSE_SYSTEM));
                     systemEventPublisher.publish(new SystemEvent(SystemEvent.SystemEventType.DELETE_LAST_LOGIN_CREDENTIALS));
 
-                    USW800Frame.getInstance().finishSheetIn().shutdown();
+                    USW800Frame.getInstance().getCompositionController().shutdown();
                 }
             }
         }
@@ -2490,7 +2490,7 @@ final class SystemConfigController implements DiscoveryListener,
                     systemEventPublisher.publish(new SystemEvent(SystemEvent.SystemEventType.CLOSE_SYSTEM));
                     systemEventPublisher.publish(new SystemEvent(SystemEvent.SystemEventType.DELETE_LAST_LOGIN_CREDENTIALS));
 
-                    USW800Frame.getInstance().finishSheetIn().shutdown();
+                    USW800Frame.getInstance().getCompositionController().shutdown();
 
                     // Same lock as cancel(), which replaces the discoverer too.
                     synchronized (LOCK)
@@ -2547,7 +2547,7 @@ final class SystemConfigController implements DiscoveryListener,
                     systemEventPublisher.publish(new SystemEvent(SystemEvent.SystemEventType.CLOSE_SYSTEM));
                     systemEventPublisher.publish(new SystemEvent(SystemEvent.SystemEventType.DELETE_LAST_LOGIN_CREDENTIALS));
 
-                    USW800Frame.getInstance().finishSheetIn().shutdown();
+                    USW800Frame.getInstance().getCompositionController().shutdown();
                     // refresh() also disconnects and clears the tables and baseline lists.
                     refresh();
 

@@ -53,7 +53,7 @@ class SystemConfigStartup extends USW800Application.ConnectEngineThread
                                               final de.zalbenex.usw800.composition.Composition composition)
     {
         return USW800Frame.getInstance()
-                          .finishSheetIn()
+                          .getCompositionController()
                           .createComposition(true, composition);
     }
 }

@@ -151,7 +151,7 @@ public class SoftwareUpdateController {
 	private static UpdateTreeModel createTreeModel() {
 		final UpdateNode root = new UpdateNode(messages.getString("update.dialog.title"));
 		final UswDemultiplexerUniqueKey masterKey = getConnection().getUniqueKey();
-		for (final Composition<?> composition : USW800Frame.getInstance().finishSheetIn().getCompositions()) {
+		for (final Composition<?> composition : USW800Frame.getInstance().getCompositionController().getCompositions()) {
 			final UswDemultiplexerUniqueKey key = updateKey(composition.getKey());
 			final UpdateNode ufxNode = new UpdateNode(key, composition.getName(), null, true, null,
 					masterKey != null && masterKey.equals(key), Status.OK);

@@ -214,7 +214,7 @@ public final class ApplicationMenuView extends JMenuBar {
                                             // startConnectEngine is called.
                                             eventPublisher.publish(new SystemEvent(SystemEvent.SystemEventType.DELETE_LAST_LOGIN_CREDENTIALS));
 
-                                            USW800Frame.getInstance().finishSheetIn().shutdown();
+                                            USW800Frame.getInstance().getCompositionController().shutdown();
                                             guiEnabler.update();
 
                                             // A recent entry always reconnects as UFX800 over

@@ -78,10 +78,10 @@ class CloseSystemAction extends AbstractAction
 										{
 											controller.removeRecentFile(filePath);
 											controller.addRecentFile(filePath);
-											USW800Frame.getInstance().finishSheetIn().shutdown();
+											USW800Frame.getInstance().getCompositionController().shutdown();
 											SaveController.getInstance().setModified(false);
 										}
-										else if (USW800Frame.getInstance().finishSheetIn().saveFile(file) == true)
+										else if (USW800Frame.getInstance().getCompositionController().saveFile(file) == true)
 										{
 											/* Files with this extension get no save target */
 											if (file.getName().toLowerCase(Locale.ENGLISH).endsWith("." + FileTypes.getXmlExtension()))
@@ -97,7 +97,7 @@ class CloseSystemAction extends AbstractAction
 										else
 										{
 											showInvalidFileMessage(file.getAbsolutePath());
-											USW800Frame.getInstance().finishSheetIn().shutdown();
+											USW800Frame.getInstance().getCompositionController().shutdown();
 											SaveController.getInstance().setModified(false);
 										}
 										BusyCursor.hideBusy(USW800Frame.getInstance().getRootPane());

@@ -69,7 +69,7 @@ class PrinterThread extends Thread
 		try
 		{
 			// The sheet's items are passed as-is to the writer.
-			Collection descriptors = USW800Frame.getInstance().finishSheetIn().getCompositions();
+			Collection descriptors = USW800Frame.getInstance().getCompositionController().getCompositions();
 
 			ExportFileWriter writer = new ExportFileWriter();
 			File tempFile = null;

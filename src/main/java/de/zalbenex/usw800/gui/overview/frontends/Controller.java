@@ -406,7 +406,7 @@ public final class Controller extends AbstractOverviewController {
 
 		LinkedList<FrontendRow> entries = new LinkedList<FrontendRow>();
 		AbstractChannelUnitController controller =
-			USW800Frame.getInstance().finishSheetIn().createCompositionForRoute(carrierIdParam).getUnit(slot).getUnitType();
+			USW800Frame.getInstance().getCompositionController().createCompositionForRoute(carrierIdParam).getUnit(slot).getUnitType();
 
 		// The data source is created from exactly this list of bean classes. Each findAll below
 		// asks for one of them.

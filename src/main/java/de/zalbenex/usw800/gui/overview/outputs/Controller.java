@@ -455,7 +455,7 @@ public final class Controller extends AbstractOverviewController implements Gene
 	
 	@Override
 	public List<OutputRow> findEntriesByUnitAndCarrier(CarrierId carrierId, ModulePortId slotId, Integer romanLevelCode, Integer sptsIndex) {
-		final CompositionUnit compositionUnit = USW800Frame.getInstance().finishSheetIn().createCompositionForRoute(carrierId).getUnit(slotId);
+		final CompositionUnit compositionUnit = USW800Frame.getInstance().getCompositionController().createCompositionForRoute(carrierId).getUnit(slotId);
 		final List<OutputRow> entries = new LinkedList<OutputRow>();
 
 		AbstractChannelUnitController channelUnitController = compositionUnit.getUnitType();

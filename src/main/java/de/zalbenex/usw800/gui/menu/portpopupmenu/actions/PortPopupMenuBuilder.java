@@ -229,7 +229,7 @@ public class PortPopupMenuBuilder
 	 */
 	private void addVisibilityListeners()
 	{
-		final boolean editable = USW800Frame.getInstance().finishSheetIn().isReady();
+		final boolean editable = USW800Frame.getInstance().getCompositionController().isReady();
 		
 		// The listeners below dereference newMenu and newHalfSizeMenu, so the build must have
 		// completed before this call returns.

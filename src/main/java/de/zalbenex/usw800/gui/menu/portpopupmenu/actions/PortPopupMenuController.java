@@ -866,7 +866,7 @@ public final class PortPopupMenuController implements de.zalbenex.usw800.gui.men
 
 		// Despite its name, this flag disables the "new" menus and is required for factory
 		// settings and power-on reset.
-		boolean enabled = USW800Frame.getInstance().finishSheetIn().isReady();
+		boolean enabled = USW800Frame.getInstance().getCompositionController().isReady();
 
 		final MenuActionListener menuActionListener = new MenuActionListener(port, unitController);
 

@@ -1011,7 +1011,7 @@ public final class PortPopupMenuController implements de.zalbenex.usw800.gui.men
 			final CompositionUnit unitController)
 	{
 		// check if sheet is showing
-		boolean hide = USW800Frame.getInstance().finishSheetIn().isReady();
+		boolean hide = USW800Frame.getInstance().getCompositionController().isReady();
 
 		// Listen to clicks on the pop-up menu's items.
 		final ActionListener listener = new PopupActionListener(selection, unitController);

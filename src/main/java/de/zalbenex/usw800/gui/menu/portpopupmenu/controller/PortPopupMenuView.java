@@ -173,7 +173,7 @@ public class PortPopupMenuView
 	}
 
 	private void initialize() {
-		final boolean readOnly = USW800Frame.getInstance().finishSheetIn().isReady();
+		final boolean readOnly = USW800Frame.getInstance().getCompositionController().isReady();
 		// This blocks until the menu is built, so newMenu is set before the listener is attached.
 		SwingDispatcher.dispatch(new MenuInitializer(readOnly));
 

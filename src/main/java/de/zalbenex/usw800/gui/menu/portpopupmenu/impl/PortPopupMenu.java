@@ -69,7 +69,7 @@ public class PortPopupMenu {
 	 */
 	private void initMenu() {
 		// Read on the calling thread before the items are built.
-		final boolean writable = USW800Frame.getInstance().finishSheetIn().isReady();
+		final boolean writable = USW800Frame.getInstance().getCompositionController().isReady();
 
 		// Create menu entries in UI thread
 		SwingDispatcher.dispatch(new Runnable() {

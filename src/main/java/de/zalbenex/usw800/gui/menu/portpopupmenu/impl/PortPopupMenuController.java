@@ -607,7 +607,7 @@ public final class PortPopupMenuController implements de.zalbenex.usw800.gui.men
      * the menu opens.
      */
     private void setupMenuItems(PortPopupMenu menu, Composition compositionController, CompositionUnit unitController) {
-        boolean writable = USW800Frame.getInstance().finishSheetIn().isReady();
+        boolean writable = USW800Frame.getInstance().getCompositionController().isReady();
         PopupActionListener listener = new PopupActionListener(compositionController, unitController);
         for (int i = 0; i < menu.getItems().size(); i++) {
             menu.getItems().get(i).addActionListener(listener);
