@@ -744,7 +744,7 @@ public class USW800Frame extends SheetFrame implements SeverityDialogFactory, Co
         return compositionController;
     }
 
-    public String showNextSheet()
+    public String getProjectName()
     {
         return projectName;
     }
