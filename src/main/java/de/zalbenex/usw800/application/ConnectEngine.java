@@ -212,7 +212,7 @@ public abstract class ConnectEngine extends Thread implements NitLcnControl.NitL
 
         // The master key, device history update and NIT info run only for UFX800 or FAVORITES
         // display settings.
-        if (USW800Frame.getInstance().getDisplaySettings().equals(DeviceModel.UFX800) || USW800Frame.getInstance().getDisplaySettings().equals(DeviceModel.FAVORITES)) {
+        if (USW800Frame.getInstance().getRemoteDevice().equals(DeviceModel.UFX800) || USW800Frame.getInstance().getRemoteDevice().equals(DeviceModel.FAVORITES)) {
             readMasterKey();
 
             final UpdateLastDevicesThread updateLastDevicesThread = new UpdateLastDevicesThread(masterKey);
@@ -483,7 +483,7 @@ public abstract class ConnectEngine extends Thread implements NitLcnControl.NitL
             //we are connected to a demultiplexer via RS232;
             //the connection will now be initialized.
             contactSuccessful = loginSerial();
-        } else if (USW800Frame.getInstance().getDisplaySettings().equals(DeviceModel.UFX800) || USW800Frame.getInstance().getDisplaySettings().equals(DeviceModel.FAVORITES)) {
+        } else if (USW800Frame.getInstance().getRemoteDevice().equals(DeviceModel.UFX800) || USW800Frame.getInstance().getRemoteDevice().equals(DeviceModel.FAVORITES)) {
             //we are connected to a demultiplexer via TCP/IP;
             //the connection will now be initialized.
             contactSuccessful = loginNetwork();
@@ -526,7 +526,7 @@ public abstract class ConnectEngine extends Thread implements NitLcnControl.NitL
         // Only a UFO product with UFX800 or FAVORITES display settings counts as a successful
         // contact.
         if (ProductType.UFO.equals(deviceType)) {
-            if (USW800Frame.getInstance().getDisplaySettings().equals(DeviceModel.UFX800) || USW800Frame.getInstance().getDisplaySettings().equals(DeviceModel.FAVORITES)) {
+            if (USW800Frame.getInstance().getRemoteDevice().equals(DeviceModel.UFX800) || USW800Frame.getInstance().getRemoteDevice().equals(DeviceModel.FAVORITES)) {
                 NetworkType read = createConnection().getOption(NetworkOption.class).getValue();
                 if (NetworkType.NETWORK_TCPIP.equals(read)) {
                     final HostName value = USW800Frame.getInstance().getIpAddress();

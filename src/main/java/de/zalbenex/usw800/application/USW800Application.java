@@ -208,7 +208,7 @@ public class USW800Application implements EventDispatcher, TimeoutPolicy,
 		protected void startUnitControllers(
 				final List<de.zalbenex.usw800.composition.controller.Composition> list)
 		{
-			if(USW800Frame.getInstance().getDisplaySettings().equals(DeviceModel.UFX800))
+			if(USW800Frame.getInstance().getRemoteDevice().equals(DeviceModel.UFX800))
 			{
 				applyEngineSettings();
 				showComment();
@@ -1045,12 +1045,12 @@ public class USW800Application implements EventDispatcher, TimeoutPolicy,
 				break;
 			default:
 				connectTo = getDeviceReadDialog().showAndGetResult() == JOptionPane.YES_OPTION;
-				if(connectTo && USW800Frame.getInstance().getDisplaySettings().equals(DeviceModel.UFX800))
+				if(connectTo && USW800Frame.getInstance().getRemoteDevice().equals(DeviceModel.UFX800))
 				{
 					DemuxDiscoveryController.getInstance().setDialogVisible(true, false);
 					connectTo = !DemuxDiscoveryController.getInstance().isActive();
 				}
-				else if(connectTo && USW800Frame.getInstance().getDisplaySettings().equals(DeviceModel.FAVORITES))
+				else if(connectTo && USW800Frame.getInstance().getRemoteDevice().equals(DeviceModel.FAVORITES))
 				{
 					connectTo = openFavorites();
 				}

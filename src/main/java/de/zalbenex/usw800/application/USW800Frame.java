@@ -749,7 +749,7 @@ public class USW800Frame extends SheetFrame implements SeverityDialogFactory, Co
         return projectName;
     }
 
-    public DeviceModel getDisplaySettings()
+    public DeviceModel getRemoteDevice()
     {
         return UswPreferences.getInstance().getRemoteDevice();
     }
