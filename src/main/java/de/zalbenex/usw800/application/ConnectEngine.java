@@ -476,10 +476,10 @@ public abstract class ConnectEngine extends Thread implements NitLcnControl.NitL
         cascadingInfo = null;
         boolean contactSuccessful = false;
 
-        // Serial login is chosen when getColorSettings() reports ConnectionType.SERIAL. Otherwise
+        // Serial login is chosen when getConnectionType() reports ConnectionType.SERIAL. Otherwise
         // only UFX800 or FAVORITES display settings try network login; any other setting leaves
         // contactSuccessful false.
-        if (USW800Frame.getInstance().getColorSettings().equals(ConnectionType.SERIAL)) {
+        if (USW800Frame.getInstance().getConnectionType().equals(ConnectionType.SERIAL)) {
             //we are connected to a demultiplexer via RS232;
             //the connection will now be initialized.
             contactSuccessful = loginSerial();

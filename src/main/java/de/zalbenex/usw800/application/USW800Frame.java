@@ -754,7 +754,7 @@ public class USW800Frame extends SheetFrame implements SeverityDialogFactory, Co
         return UswPreferences.getInstance().getRemoteDevice();
     }
 
-    public ConnectionType getColorSettings()
+    public ConnectionType getConnectionType()
     {
         return UswPreferences.getInstance().getConnectionType();
     }
