@@ -530,7 +530,7 @@ public abstract class ConnectEngine extends Thread implements NitLcnControl.NitL
                 NetworkType read = createConnection().getOption(NetworkOption.class).getValue();
                 if (NetworkType.NETWORK_TCPIP.equals(read)) {
                     final HostName value = USW800Frame.getInstance().getIpAddress();
-                    final UswPort value1 = USW800Frame.getInstance().getGatewayAddress();
+                    final UswPort value1 = USW800Frame.getInstance().getPortNumber();
                     USW800Frame.getInstance().showStatusMessage(messages.getString("status.connect") + " " + value.getHostName() + ":" + value1.getGuiString(null), true);
                 } else {
                     final HostName value = USW800Frame.getInstance().getIpAddress();
@@ -592,7 +592,7 @@ public abstract class ConnectEngine extends Thread implements NitLcnControl.NitL
     protected boolean loginNetworkWith(final boolean checkKey, final boolean retry) {
         boolean contactSuccessful;
         final HostName ipAddress = USW800Frame.getInstance().getIpAddress();
-        final UswPort gatewayAddress = USW800Frame.getInstance().getGatewayAddress();
+        final UswPort gatewayAddress = USW800Frame.getInstance().getPortNumber();
 
         USW800Frame.getInstance().showStatusMessage(messages.getString("status.initEthernet"), true);
 

@@ -775,7 +775,7 @@ public class USW800Frame extends SheetFrame implements SeverityDialogFactory, Co
         return new HostName(hostName);
     }
 
-    public UswPort getGatewayAddress()
+    public UswPort getPortNumber()
     {
         return new UswPort(EthernetPrefs.getInstance().getPortNumber());
     }
@@ -1308,7 +1308,7 @@ public class USW800Frame extends SheetFrame implements SeverityDialogFactory, Co
         EthernetPrefs.getInstance().setNetmask(port.getBitsText());
     }
 
-    public void setGatewayAddress(final UswPort port)
+    public void setPortNumber(final UswPort port)
     {
         EthernetPrefs.getInstance().setPortNumber(port.getPort());
     }

@@ -632,7 +632,7 @@ public final class DemuxDiscoveryController implements DiscoveryListener
                 }
 
                 USW800Frame.getInstance().setIpAddress(settings.getHostOrIp());
-                USW800Frame.getInstance().setGatewayAddress(settings.getPort());
+                USW800Frame.getInstance().setPortNumber(settings.getPort());
                 USW800Frame.getInstance().setComPort(settings.getNetmask());
 
                 // For UfoMini the product number is passed on as it is. For other types it is

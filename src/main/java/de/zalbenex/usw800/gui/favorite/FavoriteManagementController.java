@@ -636,7 +636,7 @@ public class FavoriteManagementController
                 boolean log = true;
 
                 USW800Frame.getInstance().setIpAddress(selected.getHostOrIp());
-                USW800Frame.getInstance().setGatewayAddress(selected.getPort());
+                USW800Frame.getInstance().setPortNumber(selected.getPort());
                 USW800Frame.getInstance().setComPort(selected.getNetmask());
                 USW800Frame.getInstance().setBaudSettings(selected.getSerial());
 

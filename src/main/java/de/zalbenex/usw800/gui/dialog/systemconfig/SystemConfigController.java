@@ -723,7 +723,7 @@ final class SystemConfigController implements DiscoveryListener,
                             applyChanges();
 
                             USW800Frame.getInstance().setIpAddress(ip);
-                            USW800Frame.getInstance().setGatewayAddress(
+                            USW800Frame.getInstance().setPortNumber(
                                     gateway);
 
                             // The netmask goes to setComPort, the serial number to setBaudSettings
@@ -1747,9 +1747,9 @@ final class SystemConfigController implements DiscoveryListener,
                 try
                 {
                     USW800Frame.getInstance().setIpAddress(ip);
-                    // The port goes to setGatewayAddress and the netmask to setComPort, the same
+                    // The port goes to setPortNumber and the netmask to setComPort, the same
                     // mapping addDemux uses.
-                    USW800Frame.getInstance().setGatewayAddress(port);
+                    USW800Frame.getInstance().setPortNumber(port);
                     USW800Frame.getInstance().setComPort(netmask);
 
                     if (keys.isEmpty())
@@ -2615,7 +2615,7 @@ final class SystemConfigController implements DiscoveryListener,
                             applyChanges();
 
                             USW800Frame.getInstance().setIpAddress(ip);
-                            USW800Frame.getInstance().setGatewayAddress(
+                            USW800Frame.getInstance().setPortNumber(
                                     gateway);
 
                             USW800Frame.getInstance().setComPort(netmask);

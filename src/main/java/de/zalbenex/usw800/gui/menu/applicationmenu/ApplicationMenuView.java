@@ -223,7 +223,7 @@ public final class ApplicationMenuView extends JMenuBar {
                                             UswPreferences.getInstance().setRemoteDevice(DeviceModel.UFX800);
                                             UswPreferences.getInstance().setConnectionType(ConnectionType.ETHERNET);
                                             USW800Frame.getInstance().setIpAddress(settings.getHostOrIp());
-                                            USW800Frame.getInstance().setGatewayAddress(settings.getPort());
+                                            USW800Frame.getInstance().setPortNumber(settings.getPort());
                                             USW800Frame.getInstance().setComPort(settings.getNetmask());
                                             USW800Frame.getInstance().setBaudSettings(settings.getSerial());
 
