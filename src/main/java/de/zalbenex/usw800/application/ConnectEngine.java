@@ -807,7 +807,7 @@ public abstract class ConnectEngine extends Thread implements NitLcnControl.NitL
             final DemultiplexerListener setVersionRow = new DemultiplexerListener() {
                 @Override
                 public void demultiplexerChanged(DemultiplexerSettings newData) {
-                    final List<DemultiplexerSettings> history = USW800Frame.getInstance().getNetworkHistory();
+                    final List<DemultiplexerSettings> history = USW800Frame.getInstance().getFavorites();
                     final List<DemultiplexerSettings> changeList = new LinkedList<DemultiplexerSettings>();
                     if (value == NetworkType.NETWORK_UDP) {
                         // UDP entries are matched by DemultiplexerSettings equality, and TCP/IP
@@ -830,7 +830,7 @@ public abstract class ConnectEngine extends Thread implements NitLcnControl.NitL
                         history.remove(settings);
                         history.add(newData);
                     }
-                    USW800Frame.getInstance().setNetworkHistory(history);
+                    USW800Frame.getInstance().setFavorites(history);
                 }
 
                 @Override

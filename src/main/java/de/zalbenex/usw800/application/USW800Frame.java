@@ -780,7 +780,7 @@ public class USW800Frame extends SheetFrame implements SeverityDialogFactory, Co
         return new UswPort(EthernetPrefs.getInstance().getPortNumber());
     }
 
-    public List<DemultiplexerSettings> getNetworkHistory()
+    public List<DemultiplexerSettings> getFavorites()
     {
         return FavoritesPrefs.getInstance().getFavorites();
     }
@@ -1313,7 +1313,7 @@ public class USW800Frame extends SheetFrame implements SeverityDialogFactory, Co
         EthernetPrefs.getInstance().setPortNumber(port.getPort());
     }
 
-    public void setNetworkHistory(final List<DemultiplexerSettings> history)
+    public void setFavorites(final List<DemultiplexerSettings> history)
     {
         FavoritesPrefs.getInstance().setFavorites(history);
     }

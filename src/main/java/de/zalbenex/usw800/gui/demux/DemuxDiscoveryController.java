@@ -555,10 +555,10 @@ public final class DemuxDiscoveryController implements DiscoveryListener
                         if (!settings.getSerial().equals(DemultiplexerSettings.UNKNOWN_SERIAL))
                         {
                             List<DemultiplexerSettings> networkHistory =
-                                    USW800Frame.getInstance().getNetworkHistory();
+                                    USW800Frame.getInstance().getFavorites();
                             networkHistory.remove(settings);
                             networkHistory.add(settings);
-                            USW800Frame.getInstance().setNetworkHistory(networkHistory);
+                            USW800Frame.getInstance().setFavorites(networkHistory);
                         }
                     }
 
@@ -591,10 +591,10 @@ public final class DemuxDiscoveryController implements DiscoveryListener
                         if (!settings.getSerial().equals(DemultiplexerSettings.UNKNOWN_SERIAL))
                         {
                             List<DemultiplexerSettings> networkHistory =
-                                    USW800Frame.getInstance().getNetworkHistory();
+                                    USW800Frame.getInstance().getFavorites();
                             networkHistory.remove(settings);
                             networkHistory.add(settings);
-                            USW800Frame.getInstance().setNetworkHistory(networkHistory);
+                            USW800Frame.getInstance().setFavorites(networkHistory);
                         }
                     }
                 } finally

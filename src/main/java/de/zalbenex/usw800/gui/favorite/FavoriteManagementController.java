@@ -209,7 +209,7 @@ public class FavoriteManagementController
                                     dialog.getTable().addRowSelectionInterval(visible, visible);
 
                                     List<DemultiplexerSettings> list = USW800Frame.getInstance()
-                                        .getNetworkHistory();
+                                        .getFavorites();
                                     // The history entry is matched with equals. A matching entry
                                     // is replaced, its description is carried over, and the new
                                     // entry moves to the end of the list.
@@ -223,7 +223,7 @@ public class FavoriteManagementController
                                     list.add(settings2);
                                     // The history list is written back, so the frame sees the
                                     // change.
-                                    USW800Frame.getInstance().setNetworkHistory(list);
+                                    USW800Frame.getInstance().setFavorites(list);
                                 }
                             });
                         }
@@ -415,10 +415,10 @@ public class FavoriteManagementController
                     }
 
                     List<DemultiplexerSettings> history = USW800Frame.getInstance()
-                        .getNetworkHistory();
+                        .getFavorites();
                     // Removal from the history matches by equals, not by identity.
                     history.remove(settings);
-                    USW800Frame.getInstance().setNetworkHistory(history);
+                    USW800Frame.getInstance().setFavorites(history);
 
                 }
                 finally
@@ -514,10 +514,10 @@ public class FavoriteManagementController
                         // holds, so on a duplicate the imported version wins. The merged list
                         // order is not preserved.
                         importSet.addAll(importFavorites);
-                        importSet.addAll(USW800Frame.getInstance().getNetworkHistory());
+                        importSet.addAll(USW800Frame.getInstance().getFavorites());
                         importFavorites = new LinkedList<DemultiplexerSettings>(importSet);
                     }
-                    USW800Frame.getInstance().setNetworkHistory(importFavorites);
+                    USW800Frame.getInstance().setFavorites(importFavorites);
                     // The table is rebuilt from the history that was just set.
                     reloadFavorites();
 
@@ -872,7 +872,7 @@ public class FavoriteManagementController
                 dialog.getTable().getSelectionModel().clearSelection();
 
                 for (DemultiplexerSettings setting : USW800Frame.getInstance()
-                    .getNetworkHistory())
+                    .getFavorites())
                 {
                     tableModel.addEntry(setting);
                 }

@@ -338,8 +338,8 @@ public class FavoriteTableModel extends SortableTableModel {
             getEntry(rowIndex).setDescription(aValue.toString());
         }
         // Runs for an edit in any column: the network history is read and set back unchanged.
-        final List<DemultiplexerSettings> networkHistory = USW800Frame.getInstance().getNetworkHistory();
-        USW800Frame.getInstance().setNetworkHistory(networkHistory);
+        final List<DemultiplexerSettings> networkHistory = USW800Frame.getInstance().getFavorites();
+        USW800Frame.getInstance().setFavorites(networkHistory);
     }
 
 }

@@ -65,7 +65,7 @@ class AddFavoriteAction implements Runnable
 				@Override
 				public void run()
 				{
-					List<DemultiplexerSettings> networkHistory = USW800Frame.getInstance().getNetworkHistory();
+					List<DemultiplexerSettings> networkHistory = USW800Frame.getInstance().getFavorites();
 					// indexOf relies on DemultiplexerSettings equality. A matching entry keeps its
 					// description and moves to the end of the list, so it is never duplicated.
 					int index = networkHistory.indexOf(settings);
@@ -77,7 +77,7 @@ class AddFavoriteAction implements Runnable
 					networkHistory.add(settings);
 					// The changed list is written back, so the edit takes effect only through this
 					// setter.
-					USW800Frame.getInstance().setNetworkHistory(networkHistory);
+					USW800Frame.getInstance().setFavorites(networkHistory);
 					JOptionPane pane = new JOptionPane(menuBundle.getString("addfavorite.ok.message"),
 							JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION);
 					USW800Frame.getInstance().showOptionSheet(pane, null);
