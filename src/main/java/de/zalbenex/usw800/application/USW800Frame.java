@@ -807,7 +807,7 @@ public class USW800Frame extends SheetFrame implements SeverityDialogFactory, Co
         return LanguagePrefs.getInstance().getLanguage();
     }
 
-    public List<DemultiplexerSettings> getRecentFiles()
+    public List<DemultiplexerSettings> getLastDevices()
     {
         return EthernetPrefs.getInstance().getLastDevices();
     }

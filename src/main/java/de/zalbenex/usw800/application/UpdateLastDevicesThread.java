@@ -42,7 +42,7 @@ public class UpdateLastDevicesThread extends Thread {
       UpdateLastDevicesThread.logger.error("UpdateLastDevicesThread.run(...): ", e);
       return;
     }
-    final List<DemultiplexerSettings> deviceList = USW800Frame.getInstance().getRecentFiles();
+    final List<DemultiplexerSettings> deviceList = USW800Frame.getInstance().getLastDevices();
     // Drops an equal entry first, then at most one other entry with the same host and port, so the
     // device appears once, at index 0.
     deviceList.remove(disSettings);

@@ -437,7 +437,7 @@ public final class DemuxDiscoveryController implements DiscoveryListener
 
                 // The removed entry is also taken out of the recent connections and saved, so it
                 // does not come back on the next show.
-                List<DemultiplexerSettings> settings = USW800Frame.getInstance().getRecentFiles();
+                List<DemultiplexerSettings> settings = USW800Frame.getInstance().getLastDevices();
                 settings.remove(removedSettings);
                 USW800Frame.getInstance().saveConnectionSettings(settings);
                 BusyCursor.hideBusy(DemuxDiscoveryController.this.dialog.getRootPane());
@@ -1288,7 +1288,7 @@ public final class DemuxDiscoveryController implements DiscoveryListener
 
                     // The history table is rebuilt from the recent connections on every show, so
                     // deletions saved by the remove button take effect here.
-                    for (DemultiplexerSettings settings : USW800Frame.getInstance().getRecentFiles())
+                    for (DemultiplexerSettings settings : USW800Frame.getInstance().getLastDevices())
                     {
                         DemuxDiscoveryController.this.slaveModel.addDemultiplexer(settings);
                     }

@@ -1397,7 +1397,7 @@ final class SystemConfigController implements DiscoveryListener,
                 getEditor().getHistoryTable().getSelectionModel().clearSelection();
 
                 Iterator<?> recentFiles =
-                        USW800Frame.getInstance().getRecentFiles().iterator();
+                        USW800Frame.getInstance().getLastDevices().iterator();
 
                 while (recentFiles.hasNext())
                 {

@@ -143,7 +143,7 @@ public final class ApplicationMenuView extends JMenuBar {
     public void addRecentFiles() {
         if (infoService.isUfoNano()) return;
 
-        final List<DemultiplexerSettings> recentFiles = USW800Frame.getInstance().getRecentFiles();
+        final List<DemultiplexerSettings> recentFiles = USW800Frame.getInstance().getLastDevices();
         if (!recentFiles.isEmpty()) {
             systemMenu.addSeparator();
             for (int i = 0; i < recentFiles.size(); i++) {

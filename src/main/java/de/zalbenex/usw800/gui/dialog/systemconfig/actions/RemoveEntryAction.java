@@ -39,7 +39,7 @@ public final class RemoveEntryAction implements ActionListener {
 		}
 
 		// The removal is persisted by saving the recent-files list without the entry.
-		final List<DemultiplexerSettings> recentFiles = USW800Frame.getInstance().getRecentFiles();
+		final List<DemultiplexerSettings> recentFiles = USW800Frame.getInstance().getLastDevices();
 		recentFiles.remove(entry);
 		USW800Frame.getInstance().saveConnectionSettings(recentFiles);
 		BusyCursor.hideBusy(dialog.getEditor().getRootPane());
