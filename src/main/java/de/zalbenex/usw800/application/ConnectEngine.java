@@ -610,7 +610,7 @@ public abstract class ConnectEngine extends Thread implements NitLcnControl.NitL
         // otherwise the key is built with null. Without a serial number no key option is set.
         final UniqueKeyModeOption uniqueKeyMode = createConnection().getOption(UniqueKeyModeOption.class);
         if (uniqueKeyMode != null && uniqueKeyMode.getValue().getKind().equals(SerialNumberSchema.SchemaKind.SERIAL_AND_PRODUCTNUMBER)) {
-            productNumber = USW800Frame.getInstance().getRetrySettings();
+            productNumber = USW800Frame.getInstance().getProductNumber();
         }
         if (serialNumber != null) {
             createConnection().setOption(new DemultiplexerKeyOption(new UswDemultiplexerUniqueKey(serialNumber, productNumber)));

@@ -828,7 +828,7 @@ public class USW800Frame extends SheetFrame implements SeverityDialogFactory, Co
         return null;
     }
 
-    public ProductNumber getRetrySettings()
+    public ProductNumber getProductNumber()
     {
         final String productNumberAsString = EthernetPrefs.getInstance().getProductNumber();
         return new ProductNumber(productNumberAsString);
@@ -1356,7 +1356,7 @@ public class USW800Frame extends SheetFrame implements SeverityDialogFactory, Co
         });
     }
 
-    public void setRetrySettings(final ProductNumber productNumber)
+    public void setProductNumber(final ProductNumber productNumber)
     {
         preferencesService.setHostName(productNumber);
     }

@@ -641,16 +641,16 @@ public final class DemuxDiscoveryController implements DiscoveryListener
                 {
                 case UFOMINI:
                     USW800Frame.getInstance().setBaudSettings(settings.getSerial());
-                    USW800Frame.getInstance().setRetrySettings(settings.getProductNumber());
+                    USW800Frame.getInstance().setProductNumber(settings.getProductNumber());
                     break;
                 default:
                     USW800Frame.getInstance().setBaudSettings(settings.getSerial());
                     if (settings.getProductNumber() != null)
                     {
-                        USW800Frame.getInstance().setRetrySettings(settings.getProductNumber());
+                        USW800Frame.getInstance().setProductNumber(settings.getProductNumber());
                     } else
                     {
-                        USW800Frame.getInstance().setRetrySettings((ProductNumber) null);
+                        USW800Frame.getInstance().setProductNumber((ProductNumber) null);
                     }
                     break;
                 }

@@ -727,10 +727,10 @@ final class SystemConfigController implements DiscoveryListener,
                                     gateway);
 
                             // The netmask goes to setComPort, the serial number to setBaudSettings
-                            // and the product number to setRetrySettings.
+                            // and the product number to setProductNumber.
                             USW800Frame.getInstance().setComPort(netmask);
                             USW800Frame.getInstance().setBaudSettings(baud);
-                            USW800Frame.getInstance().setRetrySettings(retry);
+                            USW800Frame.getInstance().setProductNumber(retry);
 
                             startSystemConfig();
                         }
@@ -1756,7 +1756,7 @@ final class SystemConfigController implements DiscoveryListener,
                     {
                         USW800Frame.getInstance().setBaudSettings(
                                 DemultiplexerSettings.UNKNOWN_SERIAL);
-                        USW800Frame.getInstance().setRetrySettings(
+                        USW800Frame.getInstance().setProductNumber(
                                 DemultiplexerSettings.UNKNOWN_PRODUCT_NUMBER);
                     }
 
@@ -1769,7 +1769,7 @@ final class SystemConfigController implements DiscoveryListener,
                         UswDemultiplexerUniqueKey k = keys.iterator().next();
                         USW800Frame.getInstance().setBaudSettings(
                                 k.getSerialNumber());
-                        USW800Frame.getInstance().setRetrySettings(
+                        USW800Frame.getInstance().setProductNumber(
                                 k.getProductNumber());
                     }
 
