@@ -534,7 +534,7 @@ public abstract class ConnectEngine extends Thread implements NitLcnControl.NitL
                     USW800Frame.getInstance().showStatusMessage(messages.getString("status.connect") + " " + value.getHostName() + ":" + value1.getGuiString(null), true);
                 } else {
                     final HostName value = USW800Frame.getInstance().getIpAddress();
-                    final SerialNumber value1 = USW800Frame.getInstance().getBaudSettings();
+                    final SerialNumber value1 = USW800Frame.getInstance().getSerialNumber();
                     USW800Frame.getInstance().showStatusMessage(messages.getString("status.connect") + " " + value.getHostName() + " (" + value1.getText() + ")", true);
                 }
                 // The master key from first contact may be replaced later by readMasterKey() in
@@ -604,7 +604,7 @@ public abstract class ConnectEngine extends Thread implements NitLcnControl.NitL
         // The cast drops any fraction of the preference value.
         createConnection().setOption(new PollIntervalOption((int) EthernetPrefs.getInstance().getTcpIpSocketTimeout()));
 
-        final SerialNumber serialNumber = USW800Frame.getInstance().getBaudSettings();
+        final SerialNumber serialNumber = USW800Frame.getInstance().getSerialNumber();
         ProductNumber productNumber = null;
         // A product number goes into the key only for the SERIAL_AND_PRODUCTNUMBER scheme;
         // otherwise the key is built with null. Without a serial number no key option is set.

@@ -834,7 +834,7 @@ public class USW800Frame extends SheetFrame implements SeverityDialogFactory, Co
         return new ProductNumber(productNumberAsString);
     }
 
-    public SerialNumber getBaudSettings()
+    public SerialNumber getSerialNumber()
     {
         final String serialNumberAsString = EthernetPrefs.getInstance().getSerialNumber();
         return new SerialNumber(serialNumberAsString);
@@ -1361,7 +1361,7 @@ public class USW800Frame extends SheetFrame implements SeverityDialogFactory, Co
         preferencesService.setHostName(productNumber);
     }
 
-    public void setBaudSettings(final SerialNumber serialNumber)
+    public void setSerialNumber(final SerialNumber serialNumber)
     {
         EthernetPrefs.getInstance().setSerialNumber(serialNumber.getText());
     }

@@ -640,11 +640,11 @@ public final class DemuxDiscoveryController implements DiscoveryListener
                 switch (ApplicationType.getCurrent())
                 {
                 case UFOMINI:
-                    USW800Frame.getInstance().setBaudSettings(settings.getSerial());
+                    USW800Frame.getInstance().setSerialNumber(settings.getSerial());
                     USW800Frame.getInstance().setProductNumber(settings.getProductNumber());
                     break;
                 default:
-                    USW800Frame.getInstance().setBaudSettings(settings.getSerial());
+                    USW800Frame.getInstance().setSerialNumber(settings.getSerial());
                     if (settings.getProductNumber() != null)
                     {
                         USW800Frame.getInstance().setProductNumber(settings.getProductNumber());

@@ -726,10 +726,10 @@ final class SystemConfigController implements DiscoveryListener,
                             USW800Frame.getInstance().setPortNumber(
                                     gateway);
 
-                            // The netmask goes to setComPort, the serial number to setBaudSettings
+                            // The netmask goes to setComPort, the serial number to setSerialNumber
                             // and the product number to setProductNumber.
                             USW800Frame.getInstance().setComPort(netmask);
-                            USW800Frame.getInstance().setBaudSettings(baud);
+                            USW800Frame.getInstance().setSerialNumber(baud);
                             USW800Frame.getInstance().setProductNumber(retry);
 
                             startSystemConfig();
@@ -1754,7 +1754,7 @@ final class SystemConfigController implements DiscoveryListener,
 
                     if (keys.isEmpty())
                     {
-                        USW800Frame.getInstance().setBaudSettings(
+                        USW800Frame.getInstance().setSerialNumber(
                                 DemultiplexerSettings.UNKNOWN_SERIAL);
                         USW800Frame.getInstance().setProductNumber(
                                 DemultiplexerSettings.UNKNOWN_PRODUCT_NUMBER);
@@ -1767,7 +1767,7 @@ final class SystemConfigController implements DiscoveryListener,
                         // With several keys only one is used, and which one the HashSet yields
                         // first is unspecified.
                         UswDemultiplexerUniqueKey k = keys.iterator().next();
-                        USW800Frame.getInstance().setBaudSettings(
+                        USW800Frame.getInstance().setSerialNumber(
                                 k.getSerialNumber());
                         USW800Frame.getInstance().setProductNumber(
                                 k.getProductNumber());
@@ -2619,7 +2619,7 @@ final class SystemConfigController implements DiscoveryListener,
                                     gateway);
 
                             USW800Frame.getInstance().setComPort(netmask);
-                            USW800Frame.getInstance().setBaudSettings(baud);
+                            USW800Frame.getInstance().setSerialNumber(baud);
 
                             startConnectionTest();
                         }

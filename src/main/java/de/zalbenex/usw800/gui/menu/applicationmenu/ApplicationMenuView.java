@@ -225,7 +225,7 @@ public final class ApplicationMenuView extends JMenuBar {
                                             USW800Frame.getInstance().setIpAddress(settings.getHostOrIp());
                                             USW800Frame.getInstance().setPortNumber(settings.getPort());
                                             USW800Frame.getInstance().setComPort(settings.getNetmask());
-                                            USW800Frame.getInstance().setBaudSettings(settings.getSerial());
+                                            USW800Frame.getInstance().setSerialNumber(settings.getSerial());
 
                                             USW800Application.getInstance().startConnectEngine(false);
                                         }
