@@ -840,7 +840,7 @@ public class USW800Frame extends SheetFrame implements SeverityDialogFactory, Co
         return new SerialNumber(serialNumberAsString);
     }
 
-    public long getWaitTime()
+    public long getServiceScanDuration()
     {
         return EthernetPrefs.getInstance().getServiceScanDuration();
     }

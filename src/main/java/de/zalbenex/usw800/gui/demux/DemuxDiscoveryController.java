@@ -297,15 +297,15 @@ public final class DemuxDiscoveryController implements DiscoveryListener
                             case UFOMINI:
                                 DemuxDiscoveryController.this.ufxDiscoverer =
                                         new DemuxDiscoverer(filter, DemuxDiscoveryController.this,
-                                                ServiceStrings.serviceType, 0, USW800Frame.getInstance().getWaitTime());
+                                                ServiceStrings.serviceType, 0, USW800Frame.getInstance().getServiceScanDuration());
                                 break;
                             default:
                                 DemuxDiscoveryController.this.ufxDiscoverer =
                                         new DemuxDiscoverer(filter, DemuxDiscoveryController.this, "_ufx800._tcp.local.",
-                                                0, USW800Frame.getInstance().getWaitTime());
+                                                0, USW800Frame.getInstance().getServiceScanDuration());
                                 DemuxDiscoveryController.this.ocpDiscoverer =
                                         new DemuxDiscoverer(filter, DemuxDiscoveryController.this, "_ufocp._tcp.local.",
-                                                1, USW800Frame.getInstance().getWaitTime());
+                                                1, USW800Frame.getInstance().getServiceScanDuration());
                                 break;
                             }
 
@@ -1312,15 +1312,15 @@ public final class DemuxDiscoveryController implements DiscoveryListener
                 case UFOMINI:
                     this.ufxDiscoverer =
                             new DemuxDiscoverer(filter, this, ServiceStrings.serviceType, 0,
-                                    USW800Frame.getInstance().getWaitTime());
+                                    USW800Frame.getInstance().getServiceScanDuration());
                     break;
                 default:
                     this.ufxDiscoverer =
                             new DemuxDiscoverer(filter, this, "_ufx800._tcp.local.", 0,
-                                    USW800Frame.getInstance().getWaitTime());
+                                    USW800Frame.getInstance().getServiceScanDuration());
                     this.ocpDiscoverer =
                             new DemuxDiscoverer(filter, this, "_ufocp._tcp.local.", 1,
-                                    USW800Frame.getInstance().getWaitTime());
+                                    USW800Frame.getInstance().getServiceScanDuration());
                     break;
                 }
 
