@@ -845,7 +845,7 @@ public class USW800Frame extends SheetFrame implements SeverityDialogFactory, Co
         return EthernetPrefs.getInstance().getServiceScanDuration();
     }
 
-    public List<String> getSelectedItems()
+    public List<String> getStatusMessages()
     {
         final List<String> items = new ArrayList<String>();
         // The list is filled inside the dispatched runnable; a null result from getTexts leaves it

@@ -685,7 +685,7 @@ public final class SupportInfoZipperDialog extends JDialog implements Refreshabl
       destination.putNextEntry(new ZipEntry("5_StatusHistory.txt"));
       // Every selected item of the frame is expected to be a String; any other type makes the cast
       // throw.
-      final Iterator<?> i3 = (Iterator<?>) USW800Frame.getInstance().getSelectedItems().iterator();
+      final Iterator<?> i3 = (Iterator<?>) USW800Frame.getInstance().getStatusMessages().iterator();
       while (i3.hasNext()) {
         final String line = (String) i3.next();
         writeLine(destination, line);
