@@ -1303,7 +1303,7 @@ public class USW800Frame extends SheetFrame implements SeverityDialogFactory, Co
      * 
      * @param port net mask to store
      */
-    public void setComPort(final NetMask port)
+    public void setNetmask(final NetMask port)
     {
         EthernetPrefs.getInstance().setNetmask(port.getBitsText());
     }

@@ -633,7 +633,7 @@ public final class DemuxDiscoveryController implements DiscoveryListener
 
                 USW800Frame.getInstance().setIpAddress(settings.getHostOrIp());
                 USW800Frame.getInstance().setPortNumber(settings.getPort());
-                USW800Frame.getInstance().setComPort(settings.getNetmask());
+                USW800Frame.getInstance().setNetmask(settings.getNetmask());
 
                 // For UfoMini the product number is passed on as it is. For other types it is
                 // passed, or null when the entry has none.

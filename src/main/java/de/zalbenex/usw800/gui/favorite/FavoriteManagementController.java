@@ -637,7 +637,7 @@ public class FavoriteManagementController
 
                 USW800Frame.getInstance().setIpAddress(selected.getHostOrIp());
                 USW800Frame.getInstance().setPortNumber(selected.getPort());
-                USW800Frame.getInstance().setComPort(selected.getNetmask());
+                USW800Frame.getInstance().setNetmask(selected.getNetmask());
                 USW800Frame.getInstance().setSerialNumber(selected.getSerial());
 
                 logger

@@ -726,9 +726,9 @@ final class SystemConfigController implements DiscoveryListener,
                             USW800Frame.getInstance().setPortNumber(
                                     gateway);
 
-                            // The netmask goes to setComPort, the serial number to setSerialNumber
+                            // The netmask goes to setNetmask, the serial number to setSerialNumber
                             // and the product number to setProductNumber.
-                            USW800Frame.getInstance().setComPort(netmask);
+                            USW800Frame.getInstance().setNetmask(netmask);
                             USW800Frame.getInstance().setSerialNumber(baud);
                             USW800Frame.getInstance().setProductNumber(retry);
 
@@ -1747,10 +1747,10 @@ final class SystemConfigController implements DiscoveryListener,
                 try
                 {
                     USW800Frame.getInstance().setIpAddress(ip);
-                    // The port goes to setPortNumber and the netmask to setComPort, the same
+                    // The port goes to setPortNumber and the netmask to setNetmask, the same
                     // mapping addDemux uses.
                     USW800Frame.getInstance().setPortNumber(port);
-                    USW800Frame.getInstance().setComPort(netmask);
+                    USW800Frame.getInstance().setNetmask(netmask);
 
                     if (keys.isEmpty())
                     {
@@ -2618,7 +2618,7 @@ final class SystemConfigController implements DiscoveryListener,
                             USW800Frame.getInstance().setPortNumber(
                                     gateway);
 
-                            USW800Frame.getInstance().setComPort(netmask);
+                            USW800Frame.getInstance().setNetmask(netmask);
                             USW800Frame.getInstance().setSerialNumber(baud);
 
                             startConnectionTest();

@@ -224,7 +224,7 @@ public final class ApplicationMenuView extends JMenuBar {
                                             UswPreferences.getInstance().setConnectionType(ConnectionType.ETHERNET);
                                             USW800Frame.getInstance().setIpAddress(settings.getHostOrIp());
                                             USW800Frame.getInstance().setPortNumber(settings.getPort());
-                                            USW800Frame.getInstance().setComPort(settings.getNetmask());
+                                            USW800Frame.getInstance().setNetmask(settings.getNetmask());
                                             USW800Frame.getInstance().setSerialNumber(settings.getSerial());
 
                                             USW800Application.getInstance().startConnectEngine(false);
