@@ -1301,11 +1301,11 @@ public class USW800Frame extends SheetFrame implements SeverityDialogFactory, Co
     /**
      * Stores the net mask setting.
      * 
-     * @param port net mask to store
+     * @param netmask net mask to store
      */
-    public void setNetmask(final NetMask port)
+    public void setNetmask(final NetMask netmask)
     {
-        EthernetPrefs.getInstance().setNetmask(port.getBitsText());
+        EthernetPrefs.getInstance().setNetmask(netmask.getBitsText());
     }
 
     public void setPortNumber(final UswPort port)
