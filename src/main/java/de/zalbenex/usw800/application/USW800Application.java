@@ -345,7 +345,7 @@ public class USW800Application implements EventDispatcher, TimeoutPolicy,
 				.getInstance().getContext();
 		// The bean is lazy, so the first call creates it and later calls return the same
 		// singleton.
-		return (USW800Application) context.getBean(USW800Application.class);
+		return context.getBean(USW800Application.class);
 	}
 
 	/**
