@@ -477,7 +477,7 @@ public class USW800Frame extends SheetFrame implements SeverityDialogFactory, Co
      */
     public static USW800Frame getInstance()
     {
-        return (USW800Frame) ApplicationContextHolder.getInstance().getContext().getBean(USW800Frame.class);
+        return ApplicationContextHolder.getInstance().getContext().getBean(USW800Frame.class);
     }
 
     /**
