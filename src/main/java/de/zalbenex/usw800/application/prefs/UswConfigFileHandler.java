@@ -64,8 +64,8 @@ public final class UswConfigFileHandler extends ConfigBase {
 
 		// The bean is a lazy singleton, so the first call creates it and runs postConstruct, which
 		// loads the file.
-		return ((UswConfigFileHandler) ApplicationContextHolder.getInstance().getContext().getBean(
-				UswConfigFileHandler.class));
+		return ApplicationContextHolder.getInstance().getContext().getBean(
+				UswConfigFileHandler.class);
 	}
 
 	/*
