@@ -43,8 +43,8 @@ public abstract class BaseLoginModule implements LoginModule {
 	}
 
 	private Demultiplexer getCommRegistry() {
-		return ((Demultiplexer) ApplicationContextHolder.getInstance().getContext()
-		        .getBean(Demultiplexer.class));
+		return ApplicationContextHolder.getInstance().getContext()
+		        .getBean(Demultiplexer.class);
 
 	}
 
