@@ -194,7 +194,7 @@ public class UfxLoginModule extends BaseLoginModule {
 		// unique key, or saved credentials for that key are removed when remember is off.
 		if (this.storeCredentials) {
 			SecureStorage secureStorage =
-			        (SecureStorage) ApplicationContextHolder.getInstance().getContext()
+			        ApplicationContextHolder.getInstance().getContext()
 			                .getBean(SecureStorage.class);
 
 			SystemCredentials credentials = new SystemCredentials();
@@ -208,7 +208,7 @@ public class UfxLoginModule extends BaseLoginModule {
 			credentials.setUniqueKey(getSessionKey());
 
 			SecureStorage secureStorage =
-			        (SecureStorage) ApplicationContextHolder.getInstance().getContext()
+			        ApplicationContextHolder.getInstance().getContext()
 			                .getBean(SecureStorage.class);
 			secureStorage.removeCredentials(credentials);
 		}
