@@ -100,7 +100,7 @@ public class UfxSecureStoragePasswordLoginModule extends BaseLoginModule {
 
 		@Nullable UswDemultiplexerUniqueKey sessionKey = super.getSessionKey();
 		SecureStorage secureStorage =
-		        (SecureStorage) ApplicationContextHolder.getInstance().getContext()
+		        ApplicationContextHolder.getInstance().getContext()
 		                .getBean(SecureStorage.class);
 		// No session key means nothing can be looked up, so the module is skipped rather than
 		// failing.
