@@ -325,7 +325,7 @@ public abstract class ConnectEngine extends Thread implements NitLcnControl.NitL
         // Without a master key in the cascade info, the connection's own unique key is used.
         if (cascadingInfo.getMasterKey() == null) {
             logger.error("Unable to get serial number of master. Unable to read cascading infos. Cause: Wrong result state");
-            final Demultiplexer connection = createConnection();
+            final Demultiplexer connection = getDemultiplexer();
             masterKey = connection.getUniqueKey();
         } else {
             masterKey = cascadingInfo.getMasterKey();
@@ -455,7 +455,7 @@ public abstract class ConnectEngine extends Thread implements NitLcnControl.NitL
         return lastException;
     }
 
-    protected abstract Demultiplexer createConnection();
+    protected abstract Demultiplexer getDemultiplexer();
 
 
     public UswDemultiplexerUniqueKey getMasterKey() {
@@ -516,7 +516,7 @@ public abstract class ConnectEngine extends Thread implements NitLcnControl.NitL
         try {
             // If the device type cannot be read it stays null, and the code below shows the
             // no-connection dialog.
-            deviceType = createConnection().getDeviceType();
+            deviceType = getDemultiplexer().getDeviceType();
         } catch (InitializationException e) {
             logger.error("ConnectEngine.makeFirstContact(...): ", e);
         } catch (CommException e) {
@@ -527,7 +527,7 @@ public abstract class ConnectEngine extends Thread implements NitLcnControl.NitL
         // contact.
         if (ProductType.UFO.equals(deviceType)) {
             if (USW800Frame.getInstance().getRemoteDevice().equals(DeviceModel.UFX800) || USW800Frame.getInstance().getRemoteDevice().equals(DeviceModel.FAVORITES)) {
-                NetworkType read = createConnection().getOption(NetworkOption.class).getValue();
+                NetworkType read = getDemultiplexer().getOption(NetworkOption.class).getValue();
                 if (NetworkType.NETWORK_TCPIP.equals(read)) {
                     final HostName value = USW800Frame.getInstance().getIpAddress();
                     final UswPort value1 = USW800Frame.getInstance().getPortNumber();
@@ -539,7 +539,7 @@ public abstract class ConnectEngine extends Thread implements NitLcnControl.NitL
                 }
                 // The master key from first contact may be replaced later by readMasterKey() in
                 // connectUnits.
-                setMasterKey(createConnection().getUniqueKey());
+                setMasterKey(getDemultiplexer().getUniqueKey());
                 contactSuccessful = true;
             } else {
                 showNoConnection();
@@ -562,18 +562,18 @@ public abstract class ConnectEngine extends Thread implements NitLcnControl.NitL
 
     protected boolean loginSerialWith(final boolean checkKey, final boolean retry) {
         boolean contactSuccessful;
-        // Options and the connect call go through separate createConnection() calls. They only
+        // Options and the connect call go through separate getDemultiplexer() calls. They only
         // take effect together if it returns the same connection each time.
-        createConnection().setOption(new NetworkOption(NetworkType.SERIAL));
-        createConnection().setOption(new DeviceOption(USW800Frame.getInstance().getComPort()));
+        getDemultiplexer().setOption(new NetworkOption(NetworkType.SERIAL));
+        getDemultiplexer().setOption(new DeviceOption(USW800Frame.getInstance().getComPort()));
         try {
             // This is cleared before each attempt, so makeFirstContact never reports a failure
             // from an earlier attempt.
             lastException = null;
             if (retry) {
-                createConnection().reconnect(checkKey);
+                getDemultiplexer().reconnect(checkKey);
             } else {
-                createConnection().openConnection(checkKey);
+                getDemultiplexer().openConnection(checkKey);
             }
 
             contactSuccessful = true;   //the connection could be established
@@ -596,32 +596,32 @@ public abstract class ConnectEngine extends Thread implements NitLcnControl.NitL
 
         USW800Frame.getInstance().showStatusMessage(messages.getString("status.initEthernet"), true);
 
-        createConnection().setOption(new NetworkOption(NetworkType.NETWORK_TCPIP));
-        createConnection().setOption(new ConfigOption(ipAddress));
-        createConnection().setOption(new ProtocolOption(gatewayAddress));
-        createConnection().setOption(new KeepAliveOption(USW800Application.isKeepAliveEnabled()));
-        createConnection().setOption(new SessionTimeoutOption());
+        getDemultiplexer().setOption(new NetworkOption(NetworkType.NETWORK_TCPIP));
+        getDemultiplexer().setOption(new ConfigOption(ipAddress));
+        getDemultiplexer().setOption(new ProtocolOption(gatewayAddress));
+        getDemultiplexer().setOption(new KeepAliveOption(USW800Application.isKeepAliveEnabled()));
+        getDemultiplexer().setOption(new SessionTimeoutOption());
         // The cast drops any fraction of the preference value.
-        createConnection().setOption(new PollIntervalOption((int) EthernetPrefs.getInstance().getTcpIpSocketTimeout()));
+        getDemultiplexer().setOption(new PollIntervalOption((int) EthernetPrefs.getInstance().getTcpIpSocketTimeout()));
 
         final SerialNumber serialNumber = USW800Frame.getInstance().getSerialNumber();
         ProductNumber productNumber = null;
         // A product number goes into the key only for the SERIAL_AND_PRODUCTNUMBER scheme;
         // otherwise the key is built with null. Without a serial number no key option is set.
-        final UniqueKeyModeOption uniqueKeyMode = createConnection().getOption(UniqueKeyModeOption.class);
+        final UniqueKeyModeOption uniqueKeyMode = getDemultiplexer().getOption(UniqueKeyModeOption.class);
         if (uniqueKeyMode != null && uniqueKeyMode.getValue().getKind().equals(SerialNumberSchema.SchemaKind.SERIAL_AND_PRODUCTNUMBER)) {
             productNumber = USW800Frame.getInstance().getProductNumber();
         }
         if (serialNumber != null) {
-            createConnection().setOption(new DemultiplexerKeyOption(new UswDemultiplexerUniqueKey(serialNumber, productNumber)));
+            getDemultiplexer().setOption(new DemultiplexerKeyOption(new UswDemultiplexerUniqueKey(serialNumber, productNumber)));
         }
 
         try {
             lastException = null;
             if (retry) {
-                createConnection().reconnect(checkKey);
+                getDemultiplexer().reconnect(checkKey);
             } else {
-                createConnection().openConnection(checkKey);
+                getDemultiplexer().openConnection(checkKey);
             }
 
             contactSuccessful = true;   //the connection could be established
@@ -775,12 +775,12 @@ public abstract class ConnectEngine extends Thread implements NitLcnControl.NitL
 
     protected void showNitInfo() {
         DemultiplexerSettings newData = null;
-        final NetworkType value = createConnection().getOption(NetworkOption.class).getValue();
+        final NetworkType value = getDemultiplexer().getOption(NetworkOption.class).getValue();
         // UDP entries are built from the demultiplexer key with port 9321. TCP/IP entries use host
         // and port with unknown serial and product numbers. For any other network type nothing is
         // done.
         if (value == NetworkType.NETWORK_UDP) {
-            final UswDemultiplexerUniqueKey value1 = createConnection().getOption(DemultiplexerKeyOption.class).getValue();
+            final UswDemultiplexerUniqueKey value1 = getDemultiplexer().getOption(DemultiplexerKeyOption.class).getValue();
             newData = new DemultiplexerSettings();
             newData.setSerial(value1.getSerialNumber());
             newData.setProductNumber(value1.getProductNumber());
@@ -790,8 +790,8 @@ public abstract class ConnectEngine extends Thread implements NitLcnControl.NitL
             newData.setHostOrIp(HostName.EMPTY);
             newData.setPort(new UswPort(9321));
         } else if (value == NetworkType.NETWORK_TCPIP) {
-            final HostName value1 = createConnection().getOption(ConfigOption.class).getValue();
-            final UswPort value2 = createConnection().getOption(ProtocolOption.class).getValue();
+            final HostName value1 = getDemultiplexer().getOption(ConfigOption.class).getValue();
+            final UswPort value2 = getDemultiplexer().getOption(ProtocolOption.class).getValue();
             newData = new DemultiplexerSettings();
             newData.setHostOrIp(value1);
             newData.setPort(value2);

@@ -114,7 +114,7 @@ public class USW800Application implements EventDispatcher, TimeoutPolicy,
 		}
 
 		@Override
-		protected Demultiplexer createConnection()
+		protected Demultiplexer getDemultiplexer()
 		{
 			return getApplicationContext()
 					.getBean(GlobalCommManager.class);
@@ -124,7 +124,7 @@ public class USW800Application implements EventDispatcher, TimeoutPolicy,
 		@Override
 		protected boolean loginNetwork()
 		{
-			final Demultiplexer connection = createConnection();
+			final Demultiplexer connection = getDemultiplexer();
 			// The application itself, a TimeoutPolicy, is registered as error policy on the
 			// connection before login. transferFile and transferResource re-add this same listener
 			// after their dialogs.

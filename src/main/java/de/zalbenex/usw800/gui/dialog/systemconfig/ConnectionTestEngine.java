@@ -85,11 +85,11 @@ public class ConnectionTestEngine extends USW800Application.ConnectEngineThread
                 (TimeoutPolicy) ApplicationContextHolder.getInstance().getContext()
                                                         .getBean("OldSystemConfigController",
                                                                  TimeoutPolicy.class);
-        createConnection().setOption(new Connection.ErrorPolicyOption(
+        getDemultiplexer().setOption(new Connection.ErrorPolicyOption(
                 testTimeout));
         // A device whose connection lacks UDP network support is treated as single-port. That flag
         // goes unchanged to both login attempts.
-        final boolean isSinglePortDevice = !createConnection()
+        final boolean isSinglePortDevice = !getDemultiplexer()
                                                     .supportsNetwork(Connection.NetworkType.NETWORK_UDP);
         boolean loggedIn = loginNetworkWith(isSinglePortDevice, true);
         if (!loggedIn) {

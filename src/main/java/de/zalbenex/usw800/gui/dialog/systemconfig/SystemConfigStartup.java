@@ -28,7 +28,7 @@ class SystemConfigStartup extends USW800Application.ConnectEngineThread
     {
         // The application's own error policy is active during login. Only afterwards does the
         // system configuration timeout policy replace it.
-        createConnection().setOption(new Connection.ErrorPolicyOption(USW800Application.getInstance()));
+        getDemultiplexer().setOption(new Connection.ErrorPolicyOption(USW800Application.getInstance()));
         // The first flag is always true here, which ConnectionTestEngine passes as its single-port
         // decision. There is no retry on failure.
         final boolean loggedIn = loginNetworkWith(true, false);
@@ -39,7 +39,7 @@ class SystemConfigStartup extends USW800Application.ConnectEngineThread
                                                                  TimeoutPolicy.class);
         // Installed whether or not the login succeeded, so later traffic on this connection uses
         // this policy either way.
-        createConnection().setOption(new Connection.ErrorPolicyOption(testTimeout));
+        getDemultiplexer().setOption(new Connection.ErrorPolicyOption(testTimeout));
         return loggedIn;
     }
 

@@ -105,7 +105,7 @@ public class NetworkConnectThread extends USW800Application.ConnectEngineThread
 						localSelectionListener.onSelectionChanged(newSystemEntry);
 					
 					//update last used base units
-					new UpdateLastDevicesThread(createConnection().getUniqueKey()).run();
+					new UpdateLastDevicesThread(getDemultiplexer().getUniqueKey()).run();
 					
 					// run() is called directly above, so the device list is updated on this thread
 					// before showInfo.
@@ -148,7 +148,7 @@ public class NetworkConnectThread extends USW800Application.ConnectEngineThread
 	{
 		// The error policy is set before logging in, so the login itself already follows the
 		// caller's timeout policy.
-		createConnection().setOption(new Connection.ErrorPolicyOption(timeoutPolicy));
+		getDemultiplexer().setOption(new Connection.ErrorPolicyOption(timeoutPolicy));
 		return loginNetworkWith(true, false);
 	}
 
