@@ -316,9 +316,7 @@ public abstract class ConnectEngine extends Thread implements NitLcnControl.NitL
      * @return compositionFrame the {@link Composition} object
      */
     protected Composition createComposition() {
-        Composition compositionFrame = null;
-        compositionFrame = new DefaultComposition();
-        return compositionFrame;
+        return new DefaultComposition();
     }
 
     protected void readMasterKey() {
