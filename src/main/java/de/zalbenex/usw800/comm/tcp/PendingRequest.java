@@ -17,18 +17,18 @@ class PendingRequest {
 	private final Semaphore responseReady;
 	private final Semaphore lock;
 	private volatile Boolean timedOut = Boolean.FALSE;
-	private final ModulePortId callback;
+	private final ModulePortId slot;
 	private volatile long timestamp = 0;
 	private volatile ResponseMessage.Response response;
 
-	PendingRequest (UswDemultiplexerUniqueKey key, ModulePortId callback) {
+	PendingRequest (UswDemultiplexerUniqueKey key, ModulePortId slot) {
 		// Checked only when assertions are enabled.
 		assert (key != null): "demultiplexerId must not be null";
 		responseReady = new Semaphore(0, true);
 		lock = new Semaphore(1, true);
 
 		this.key = key;
-		this.callback = callback;
+		this.slot = slot;
 	}
 
 	public UswDemultiplexerUniqueKey getKey() {
@@ -39,8 +39,8 @@ class PendingRequest {
 		return timedOut;
 	}
 
-	public ModulePortId getCallback() {
-		return callback;
+	public ModulePortId getSlot() {
+		return slot;
 	}
 
 	ResponseMessage.Response getResponse() {

@@ -166,7 +166,7 @@ class ReaderThread extends Thread {
 						// framed messages of 20 bytes each it is 40.
 						pendingRequest.setTimestamp(countingInputStream.getCount());
 						// Dispatches data after receiving the response
-						manager.dispatchMessage(countingInputStream.getCount(),pendingRequest.getKey(),pendingRequest.getCallback());
+						manager.dispatchMessage(countingInputStream.getCount(),pendingRequest.getKey(),pendingRequest.getSlot());
 
 						if (networkLog.isDebugEnabled()) {
 							networkLog.debug("Received the following Message:");
