@@ -518,9 +518,8 @@ public final class CascadeService {
         final UfxMessage.Builder builder = UfxMessage.newBuilder();
         // Unlike most commands here, the request is addressed to the given key and not to the
         // connected device.
-        final UswDemultiplexerUniqueKey mode = key;
-        builder.setSerialNumber(mode.getSerialNumber().getText());
-        final ProductNumber productNumber = mode.getProductNumber();
+        builder.setSerialNumber(key.getSerialNumber().getText());
+        final ProductNumber productNumber = key.getProductNumber();
         if (null != productNumber) {
             builder.setProductNumber(productNumber.getText());
         }
