@@ -849,10 +849,10 @@ public final class CascadeService {
 
     public static Identifier readNitInfo(UswDemultiplexerUniqueKey key) throws IOException, TimeoutException, InterruptedException, StatusException, CommException {
         final UfxMessage.Builder builder = UfxMessage.newBuilder();
-        final UswDemultiplexerUniqueKey mode = (key == null) ? getConnection().getUniqueKey() : key;
+        final UswDemultiplexerUniqueKey targetKey = (key == null) ? getConnection().getUniqueKey() : key;
 
-        builder.setSerialNumber(mode.getSerialNumber().getText());
-        final ProductNumber productNumber = mode.getProductNumber();
+        builder.setSerialNumber(targetKey.getSerialNumber().getText());
+        final ProductNumber productNumber = targetKey.getProductNumber();
         if (null != productNumber) {
             builder.setProductNumber(productNumber.getText());
         }
@@ -873,9 +873,9 @@ public final class CascadeService {
 
     public static DemultiplexerSettings readUfxConfig(UswDemultiplexerUniqueKey key) throws IOException, TimeoutException, InterruptedException, StatusException, CommException {
         final UfxMessage.Builder builder = UfxMessage.newBuilder();
-        final UswDemultiplexerUniqueKey mode = (key == null) ? getConnection().getUniqueKey() : key;
-        builder.setSerialNumber(mode.getSerialNumber().getText());
-        final ProductNumber productNumber = mode.getProductNumber();
+        final UswDemultiplexerUniqueKey targetKey = (key == null) ? getConnection().getUniqueKey() : key;
+        builder.setSerialNumber(targetKey.getSerialNumber().getText());
+        final ProductNumber productNumber = targetKey.getProductNumber();
         if (null != productNumber) {
             builder.setProductNumber(productNumber.getText());
         }
@@ -903,8 +903,8 @@ public final class CascadeService {
             }
             demultiplexerInfo.setNetmask(new NetMask(resp.getConfigParam().getIpConfig().getNetmask()));
             // Serial and product number come from the requested key, not from the response.
-            demultiplexerInfo.setSerial(mode.getSerialNumber());
-            demultiplexerInfo.setProductNumber(mode.getProductNumber());
+            demultiplexerInfo.setSerial(targetKey.getSerialNumber());
+            demultiplexerInfo.setProductNumber(targetKey.getProductNumber());
             return demultiplexerInfo;
         }
         logger.error("Unable to read UfxConfig. Wrong status code :" + response.getStatus());
@@ -913,9 +913,9 @@ public final class CascadeService {
 
     public static DeviceContext readUfxInfo(UswDemultiplexerUniqueKey key) throws IOException, TimeoutException, InterruptedException, StatusException, CommException {
         final UfxMessage.Builder builder = UfxMessage.newBuilder();
-        final UswDemultiplexerUniqueKey mode = (key == null) ? getConnection().getUniqueKey() : key;
-        builder.setSerialNumber(mode.getSerialNumber().getText());
-        final ProductNumber productNumber = mode.getProductNumber();
+        final UswDemultiplexerUniqueKey targetKey = (key == null) ? getConnection().getUniqueKey() : key;
+        builder.setSerialNumber(targetKey.getSerialNumber().getText());
+        final ProductNumber productNumber = targetKey.getProductNumber();
         if (null != productNumber) {
             builder.setProductNumber(productNumber.getText());
         }
@@ -1019,9 +1019,9 @@ public final class CascadeService {
 
     public static List<ModuleInfo> readSlotInfo(UswDemultiplexerUniqueKey key) throws IOException, TimeoutException, InterruptedException, StatusException, CommException {
         final UfxMessage.Builder builder = UfxMessage.newBuilder();
-        final UswDemultiplexerUniqueKey mode = (key == null) ? getConnection().getUniqueKey() : key;
-        builder.setSerialNumber(mode.getSerialNumber().getText());
-        final ProductNumber productNumber = mode.getProductNumber();
+        final UswDemultiplexerUniqueKey targetKey = (key == null) ? getConnection().getUniqueKey() : key;
+        builder.setSerialNumber(targetKey.getSerialNumber().getText());
+        final ProductNumber productNumber = targetKey.getProductNumber();
         if (null != productNumber) {
             builder.setProductNumber(productNumber.getText());
         }
@@ -1092,19 +1092,19 @@ public final class CascadeService {
                 // other state gets ModuleType.NONE.
                 switch (moduleInfoResponse.getConnectionState()) {
                     case NOT_CONNECTED:
-                        moduleInfo = new ModuleInfo(mode, modulePortId);
+                        moduleInfo = new ModuleInfo(targetKey, modulePortId);
                         break;
                     case UFO_COMPACT_MODULE:
                         final ModuleType moduleType = new ModuleType(moduleInfoResponse.getDeviceType());
 
-                        moduleInfo = new ModuleInfo(mode, modulePortId, moduleType, ready, rebootCounter, state);
+                        moduleInfo = new ModuleInfo(targetKey, modulePortId, moduleType, ready, rebootCounter, state);
                         break;
                     case UFO_COMPACTPLUS_MODULE:
                         final ModuleType moduleTypeCompactPlus = new ModuleType(moduleInfoResponse.getModuleProductNumber());
-                        moduleInfo = new ModuleInfo(mode, modulePortId, moduleTypeCompactPlus, ready, rebootCounter, state);
+                        moduleInfo = new ModuleInfo(targetKey, modulePortId, moduleTypeCompactPlus, ready, rebootCounter, state);
                         break;
                     default:
-                        moduleInfo = new ModuleInfo(mode, modulePortId, ModuleType.NONE, ready, rebootCounter, state);
+                        moduleInfo = new ModuleInfo(targetKey, modulePortId, ModuleType.NONE, ready, rebootCounter, state);
                         break;
                 }
                 moduleInfos.add(moduleInfo);
