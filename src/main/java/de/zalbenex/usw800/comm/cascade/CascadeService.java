@@ -643,7 +643,7 @@ public final class CascadeService {
         final Response response = getConnection().sendRequest(builder);
         List<UswDemultiplexerUniqueKey> keys = new java.util.LinkedList<UswDemultiplexerUniqueKey>();
         if (response.getStatus().equals(StatusCodes.STATUS_OK)) {
-            final GetCascadeResp resp = (GetCascadeResp) response.getExtension(CascadeCommand.GetCascadeResp.getCascadeResp);
+            final GetCascadeResp resp = response.getExtension(CascadeCommand.GetCascadeResp.getCascadeResp);
             // A non-empty unique key list is preferred. Otherwise keys are built from serials
             // alone, without a product number.
             if (0 != resp.getUniqueKeyListCount()) {
@@ -796,7 +796,7 @@ public final class CascadeService {
         if (!response.getStatus().equals(StatusCodes.STATUS_OK)) {
             throw new StatusException("Unable to read the NIT data from the connected demultiplexer.", IpConfigMapper.toStatusResult(response.getStatus()));
         }
-        final GetNitDataResp resp = (GetNitDataResp) response.getExtension(NitCommand.GetNitDataResp.getNitDataResp);
+        final GetNitDataResp resp = response.getExtension(NitCommand.GetNitDataResp.getNitDataResp);
         final int numParts = resp.getMaxParts();
         // A device that reports zero parts yields null rather than an empty store, and no further
         // requests are sent.
@@ -829,7 +829,7 @@ public final class CascadeService {
             if (!response.getStatus().equals(StatusCodes.STATUS_OK)) {
                 throw new StatusException("Unable to read the NIT data from the connected demultiplexer.", IpConfigMapper.toStatusResult(response.getStatus()));
             }
-            final GetNitDataResp resp1 = (GetNitDataResp) response.getExtension(NitCommand.GetNitDataResp.getNitDataResp);
+            final GetNitDataResp resp1 = response.getExtension(NitCommand.GetNitDataResp.getNitDataResp);
 
             byteArrayOutputStream.write(resp1.getData().toByteArray());
             // Send the feedback of controller.
@@ -865,7 +865,7 @@ public final class CascadeService {
         if (!response.getStatus().equals(StatusCodes.STATUS_OK)) {
             throw new StatusException("Unable to read the NIT data from the connected demultiplexer.", IpConfigMapper.toStatusResult(response.getStatus()));
         }
-        final GetNitInfoResp infoResp = (GetNitInfoResp) response.getExtension(NitCommand.GetNitInfoResp.getNitInfoResp);
+        final GetNitInfoResp infoResp = response.getExtension(NitCommand.GetNitInfoResp.getNitInfoResp);
         // The network id is wrapped as an unsigned 16-bit value.
         Identifier identifier = new Identifier(new NetworkId(new UnsignedShort(infoResp.getNetworkId())), new de.zalbenex.usw800.common.types.network.HostName(infoResp.getNetworkName()));
         return identifier;
@@ -885,7 +885,7 @@ public final class CascadeService {
         builder.setExtension(Request.request, requestBuilder.build());
         Response response = getConnection().sendRequest(builder);
         if (response.getStatus().equals(StatusCodes.STATUS_OK)) {
-            final GetUfxConfigResp resp = (GetUfxConfigResp) response.getExtension(UfxConfigCommand.GetUfxConfigResp.getUfxConfigResp);
+            final GetUfxConfigResp resp = response.getExtension(UfxConfigCommand.GetUfxConfigResp.getUfxConfigResp);
             DemultiplexerSettings demultiplexerInfo = new DemultiplexerSettings();
             demultiplexerInfo.setDeviceType(new UswIntegerValue(resp.getConfigParam().getSortByte()));
             demultiplexerInfo.setComment(resp.getConfigParam().getComment());
@@ -925,7 +925,7 @@ public final class CascadeService {
         builder.setExtension(Request.request, requestBuilder.build());
         Response response = getConnection().sendRequest(builder);
         if (response.getStatus().equals(StatusCodes.STATUS_OK)) {
-            final GetUfxInfoResp resp = (GetUfxInfoResp) response.getExtension(UfxInfoCommand.GetUfxInfoResp.getUfxInfoResp);
+            final GetUfxInfoResp resp = response.getExtension(UfxInfoCommand.GetUfxInfoResp.getUfxInfoResp);
             final BootLoaderVersion bootLoaderVersion = new BootLoaderVersion(resp.getBootloaderVersion());
             final BundleVersion bundleVersion = new BundleVersion(resp.getBundleVersion());
             final FirmwareVersion firmwareVersion = new FirmwareVersion(resp.getFirmwareVersion());
@@ -985,7 +985,7 @@ public final class CascadeService {
         builder.setExtension(Request.request, requestBuilder.build());
         Response response = getConnection().sendRequest(builder);
         if (response.getStatus().equals(StatusCodes.STATUS_OK)) {
-            final GetUfxConfigResp resp = (GetUfxConfigResp) response.getExtension(UfxConfigCommand.GetUfxConfigResp.getUfxConfigResp);
+            final GetUfxConfigResp resp = response.getExtension(UfxConfigCommand.GetUfxConfigResp.getUfxConfigResp);
             mode = IpConfigMapper.toTypeFromProto(resp.getConfigParam().getIpConfig().getMode());
             integerValue = new UswIntegerValue(resp.getConfigParam().getSortByte());
             name = resp.getConfigParam().getComment();
@@ -1033,7 +1033,7 @@ public final class CascadeService {
         if (response.getStatus().equals(StatusCodes.STATUS_OK)) {
             List<ModuleInfo> moduleInfos = new LinkedList<>();
             int slotId = 0;
-            final GetSlotInfoResp resp = (GetSlotInfoResp) response.getExtension(SlotInfoCommand.GetSlotInfoResp.getSlotInfoResp);
+            final GetSlotInfoResp resp = response.getExtension(SlotInfoCommand.GetSlotInfoResp.getSlotInfoResp);
             final List<ModuleInfoMsg> deviceTypeList = resp.getDeviceTypeList();
             ModuleInfo moduleInfo = null;
             for (final ModuleInfoMsg moduleInfoResponse : deviceTypeList) {
