@@ -345,7 +345,7 @@ public final class CascadeService {
     public static boolean changePassword(@Nonnull final char[] oldPassword, @Nonnull final char[] newPassword) throws IOException, TimeoutException, InterruptedException,
             CommException {
         final UfxMessage.Builder builder = UfxMessage.newBuilder();
-        final UswDemultiplexerUniqueKey key = getConnection().getUniqueKey();
+        final UswDemultiplexerUniqueKey key = getDemultiplexer().getUniqueKey();
         builder.setSerialNumber(key.getSerialNumber().getText());
         final ProductNumber productNumber = key.getProductNumber();
         if (null != productNumber) {
@@ -357,7 +357,7 @@ public final class CascadeService {
         newSetPasswordBuilder.setOldPassword(String.valueOf(oldPassword));
         requestBuilder.setExtension(CredentialCommand.SetPasswordReq.setPasswordReq, newSetPasswordBuilder.build());
         builder.setExtension(Request.request, requestBuilder.build());
-        final Response response = getConnection().sendRequest(builder);
+        final Response response = getDemultiplexer().sendRequest(builder);
 
         if (!response.getStatus().equals(StatusCodes.STATUS_OK)) {
             logger.error("Unable to set the syste time. Wrong status code :" + response.getStatus());
@@ -371,7 +371,7 @@ public final class CascadeService {
      */
     public static void releaseGroup(boolean force) throws IOException, TimeoutException, InterruptedException, CommException, ReadException, DuplicateKeysException {
         final UfxMessage.Builder builder = UfxMessage.newBuilder();
-        final UswDemultiplexerUniqueKey key = getConnection().getUniqueKey();
+        final UswDemultiplexerUniqueKey key = getDemultiplexer().getUniqueKey();
         builder.setSerialNumber(key.getSerialNumber().getText());
         final ProductNumber productNumber = key.getProductNumber();
         if (null != productNumber) {
@@ -382,7 +382,7 @@ public final class CascadeService {
         newReleaseGroupConfigReqBuilder.setForce(force);
         requestBuilder.setExtension(CascadeCommand.ReleaseGroupConfigReq.releaseGroupConfigReq, newReleaseGroupConfigReqBuilder.build());
         builder.setExtension(Request.request, requestBuilder.build());
-        final Response response = getConnection().sendRequest(builder);
+        final Response response = getDemultiplexer().sendRequest(builder);
 
         if (response.getStatus().equals(StatusCodes.STATUS_OK)) {
             return;
@@ -423,7 +423,7 @@ public final class CascadeService {
     public static void createGroup(@Nonnull final GroupDevice master, @Nonnull final List<GroupDevice> groupDevices, boolean force) throws IOException, TimeoutException,
             InterruptedException, CommException, ReadException, MissingKeysException, DuplicateKeysException {
         final UfxMessage.Builder builder = UfxMessage.newBuilder();
-        final UswDemultiplexerUniqueKey key = getConnection().getUniqueKey();
+        final UswDemultiplexerUniqueKey key = getDemultiplexer().getUniqueKey();
         builder.setSerialNumber(key.getSerialNumber().getText());
         final ProductNumber productNumber = key.getProductNumber();
         if (null != productNumber) {
@@ -454,7 +454,7 @@ public final class CascadeService {
 
         requestBuilder.setExtension(CascadeCommand.SetGroupConfigReq.setGroupConfigReq, newReleaseGroupConfigReqBuilder.build());
         builder.setExtension(Request.request, requestBuilder.build());
-        final Response response = getConnection().sendRequest(builder);
+        final Response response = getDemultiplexer().sendRequest(builder);
 
         if (response.getStatus().equals(StatusCodes.STATUS_OK)) {
             return;
@@ -510,7 +510,7 @@ public final class CascadeService {
 
         // The connection is checked before anything is sent, so a disconnected client gets a
         // CommException and not a timeout.
-        if (!getConnection().isConnected()) {
+        if (!getDemultiplexer().isConnected()) {
             throw new CommException("Not Connected!!");
         }
 
@@ -531,7 +531,7 @@ public final class CascadeService {
         final UfxMessage.Builder startMessageBuilder = builder.clone();
         requestBuilder.setExtension(StartLogFileDownloadReq.startDownload, startDownloadBuilder.build());
         startMessageBuilder.setExtension(Request.request, requestBuilder.build());
-        Response response = getConnection().sendRequest(startMessageBuilder);
+        Response response = getDemultiplexer().sendRequest(startMessageBuilder);
         if (!response.getStatus().equals(StatusCodes.STATUS_OK)) {
             throw new StatusException("Unable to  upload Firmware. Invalid Status Code: " + response.getStatus(), IpConfigMapper.toStatusResult(response.getStatus()));
         }
@@ -554,7 +554,7 @@ public final class CascadeService {
             final Request.Builder requestDownloadBuilder = Request.newBuilder();
             requestDownloadBuilder.setExtension(DownloadLogFileReq.download, downloadBuilder.build());
             downloadMessageBuilder.setExtension(Request.request, requestDownloadBuilder.build());
-            response = getConnection().sendRequest(downloadMessageBuilder);
+            response = getDemultiplexer().sendRequest(downloadMessageBuilder);
             if (!response.getStatus().equals(StatusCodes.STATUS_OK)) {
                 throw new StatusException("Unable to  upload Firmware. Invalid Status Code: " + response.getStatus(), IpConfigMapper.toStatusResult(response.getStatus()));
             }
@@ -573,7 +573,7 @@ public final class CascadeService {
     public static List<CascadeEntry> getUngroupedDevices() throws IOException, TimeoutException, InterruptedException, CommException {
         List<CascadeEntry> result = new LinkedList<CascadeEntry>();
         final UfxMessage.Builder builder = UfxMessage.newBuilder();
-        final UswDemultiplexerUniqueKey key = getConnection().getUniqueKey();
+        final UswDemultiplexerUniqueKey key = getDemultiplexer().getUniqueKey();
         builder.setSerialNumber(key.getSerialNumber().getText());
         final ProductNumber productNumber = key.getProductNumber();
         if (null != productNumber) {
@@ -583,7 +583,7 @@ public final class CascadeService {
         final GetUngroupedReq.Builder newGetUnGroupReqBuilder = CascadeCommand.GetUngroupedReq.newBuilder();
         requestBuilder.setExtension(CascadeCommand.GetUngroupedReq.getUngroupedReq, newGetUnGroupReqBuilder.build());
         builder.setExtension(Request.request, requestBuilder.build());
-        final Response response = getConnection().sendRequest(builder);
+        final Response response = getDemultiplexer().sendRequest(builder);
 
         if (!response.getStatus().equals(StatusCodes.STATUS_OK)) {
             throw new StatusException("Unable to read Cascading Information.", IpConfigMapper.toStatusResult(response.getStatus()));
@@ -623,14 +623,14 @@ public final class CascadeService {
      * Looked up from the application context on every call, so every request goes through the bean
      * currently registered there.
      */
-    private static de.zalbenex.usw800.comm.Demultiplexer getConnection() {
+    private static de.zalbenex.usw800.comm.Demultiplexer getDemultiplexer() {
         return ApplicationContextHolder.getInstance().getContext().getBean(Demultiplexer.class);
     }
 
     public static CascadeInfo getCascadeInfo() throws IOException, TimeoutException, InterruptedException, StatusException, CommException {
         final CascadeInfo result = new CascadeInfo();
         final UfxMessage.Builder builder = UfxMessage.newBuilder();
-        final UswDemultiplexerUniqueKey key = getConnection().getUniqueKey();
+        final UswDemultiplexerUniqueKey key = getDemultiplexer().getUniqueKey();
         builder.setSerialNumber(key.getSerialNumber().getText());
         final ProductNumber productNumber = key.getProductNumber();
         if (null != productNumber) {
@@ -640,7 +640,7 @@ public final class CascadeService {
         final GetCascadeReq.Builder getBuilder = CascadeCommand.GetCascadeReq.newBuilder();
         requestBuilder.setExtension(CascadeCommand.GetCascadeReq.getCascadeReq, getBuilder.build());
         builder.setExtension(Request.request, requestBuilder.build());
-        final Response response = getConnection().sendRequest(builder);
+        final Response response = getDemultiplexer().sendRequest(builder);
         List<UswDemultiplexerUniqueKey> keys = new java.util.LinkedList<UswDemultiplexerUniqueKey>();
         if (response.getStatus().equals(StatusCodes.STATUS_OK)) {
             final GetCascadeResp resp = response.getExtension(CascadeCommand.GetCascadeResp.getCascadeResp);
@@ -674,7 +674,7 @@ public final class CascadeService {
     public static CascadeConfig getCascadeConfig() throws IOException, TimeoutException, InterruptedException, StatusException, CommException {
         CascadeConfig cascadingInformation = null;
         final UfxMessage.Builder builder = UfxMessage.newBuilder();
-        UswDemultiplexerUniqueKey key = getConnection().getUniqueKey();
+        UswDemultiplexerUniqueKey key = getDemultiplexer().getUniqueKey();
         builder.setSerialNumber(key.getSerialNumber().getText());
         final ProductNumber productNumber = key.getProductNumber();
         if (null != productNumber) {
@@ -688,7 +688,7 @@ public final class CascadeService {
         final GetCascadeReq.Builder getBuilder = CascadeCommand.GetCascadeReq.newBuilder();
         requestBuilder.setExtension(CascadeCommand.GetCascadeReq.getCascadeReq, getBuilder.build());
         builder.setExtension(Request.request, requestBuilder.build());
-        final Response response = getConnection().sendRequest(builder);
+        final Response response = getDemultiplexer().sendRequest(builder);
 
         if (!response.getStatus().equals(StatusCodes.STATUS_OK)) {
             throw new StatusException("Unable to read Cascading Information.", IpConfigMapper.toStatusResult(response.getStatus()));
@@ -774,7 +774,7 @@ public final class CascadeService {
         uuidBuilder.setLeastSignificantBits(uuid.getLeastSignificantBits());
         uuidBuilder.setMostSignificantBits(uuid.getMostSignificantBits());
         final UfxMessage.Builder builder = UfxMessage.newBuilder();
-        final UswDemultiplexerUniqueKey key = getConnection().getUniqueKey();
+        final UswDemultiplexerUniqueKey key = getDemultiplexer().getUniqueKey();
 
         builder.setSerialNumber(key.getSerialNumber().getText());
         final ProductNumber productNumber = key.getProductNumber();
@@ -791,7 +791,7 @@ public final class CascadeService {
         requestBuilder.setExtension(NitCommand.GetNitDataReq.getNitDataReq, getBuilder.build());
         builder.setExtension(Request.request, requestBuilder.build());
         ByteArrayOutputStream byteArrayOutputStream = null;
-        Response response = getConnection().sendRequest(builder);
+        Response response = getDemultiplexer().sendRequest(builder);
 
         if (!response.getStatus().equals(StatusCodes.STATUS_OK)) {
             throw new StatusException("Unable to read the NIT data from the connected demultiplexer.", IpConfigMapper.toStatusResult(response.getStatus()));
@@ -825,7 +825,7 @@ public final class CascadeService {
             getBuilder1.setPartNum(index);
             requestBuilder1.setExtension(NitCommand.GetNitDataReq.getNitDataReq, getBuilder1.build());
             builder1.setExtension(Request.request, requestBuilder1.build());
-            response = getConnection().sendRequest(builder1);
+            response = getDemultiplexer().sendRequest(builder1);
             if (!response.getStatus().equals(StatusCodes.STATUS_OK)) {
                 throw new StatusException("Unable to read the NIT data from the connected demultiplexer.", IpConfigMapper.toStatusResult(response.getStatus()));
             }
@@ -849,7 +849,7 @@ public final class CascadeService {
 
     public static Identifier readNitInfo(UswDemultiplexerUniqueKey key) throws IOException, TimeoutException, InterruptedException, StatusException, CommException {
         final UfxMessage.Builder builder = UfxMessage.newBuilder();
-        final UswDemultiplexerUniqueKey targetKey = (key == null) ? getConnection().getUniqueKey() : key;
+        final UswDemultiplexerUniqueKey targetKey = (key == null) ? getDemultiplexer().getUniqueKey() : key;
 
         builder.setSerialNumber(targetKey.getSerialNumber().getText());
         final ProductNumber productNumber = targetKey.getProductNumber();
@@ -860,7 +860,7 @@ public final class CascadeService {
         final GetNitInfoReq.Builder getBuilder = NitCommand.GetNitInfoReq.newBuilder();
         requestBuilder.setExtension(NitCommand.GetNitInfoReq.getNitInfoReq, getBuilder.build());
         builder.setExtension(Request.request, requestBuilder.build());
-        Response response = getConnection().sendRequest(builder);
+        Response response = getDemultiplexer().sendRequest(builder);
 
         if (!response.getStatus().equals(StatusCodes.STATUS_OK)) {
             throw new StatusException("Unable to read the NIT data from the connected demultiplexer.", IpConfigMapper.toStatusResult(response.getStatus()));
@@ -873,7 +873,7 @@ public final class CascadeService {
 
     public static DemultiplexerSettings readUfxConfig(UswDemultiplexerUniqueKey key) throws IOException, TimeoutException, InterruptedException, StatusException, CommException {
         final UfxMessage.Builder builder = UfxMessage.newBuilder();
-        final UswDemultiplexerUniqueKey targetKey = (key == null) ? getConnection().getUniqueKey() : key;
+        final UswDemultiplexerUniqueKey targetKey = (key == null) ? getDemultiplexer().getUniqueKey() : key;
         builder.setSerialNumber(targetKey.getSerialNumber().getText());
         final ProductNumber productNumber = targetKey.getProductNumber();
         if (null != productNumber) {
@@ -883,7 +883,7 @@ public final class CascadeService {
         final GetUfxConfigReq.Builder getBuilder = UfxConfigCommand.GetUfxConfigReq.newBuilder();
         requestBuilder.setExtension(UfxConfigCommand.GetUfxConfigReq.getUfxConfigReq, getBuilder.build());
         builder.setExtension(Request.request, requestBuilder.build());
-        Response response = getConnection().sendRequest(builder);
+        Response response = getDemultiplexer().sendRequest(builder);
         if (response.getStatus().equals(StatusCodes.STATUS_OK)) {
             final GetUfxConfigResp resp = response.getExtension(UfxConfigCommand.GetUfxConfigResp.getUfxConfigResp);
             DemultiplexerSettings demultiplexerInfo = new DemultiplexerSettings();
@@ -894,7 +894,7 @@ public final class CascadeService {
                 // The link local address becomes the NetUid only when the response carries one.
                 demultiplexerInfo.setUid(new NetUid((Inet6Address) InetUtils.parseLinkLocalAddress(resp.getIpv6LinkLocalAddr())));
             }
-            ProtocolOption protocolOption = getConnection().getOption(ProtocolOption.class);
+            ProtocolOption protocolOption = getDemultiplexer().getOption(ProtocolOption.class);
             // Without a protocol option the default port is used.
             if (protocolOption == null) {
                 demultiplexerInfo.setPort(new UswPort(9320));
@@ -913,7 +913,7 @@ public final class CascadeService {
 
     public static DeviceContext readUfxInfo(UswDemultiplexerUniqueKey key) throws IOException, TimeoutException, InterruptedException, StatusException, CommException {
         final UfxMessage.Builder builder = UfxMessage.newBuilder();
-        final UswDemultiplexerUniqueKey targetKey = (key == null) ? getConnection().getUniqueKey() : key;
+        final UswDemultiplexerUniqueKey targetKey = (key == null) ? getDemultiplexer().getUniqueKey() : key;
         builder.setSerialNumber(targetKey.getSerialNumber().getText());
         final ProductNumber productNumber = targetKey.getProductNumber();
         if (null != productNumber) {
@@ -923,7 +923,7 @@ public final class CascadeService {
         final GetUfxInfoReq.Builder getBuilder = UfxInfoCommand.GetUfxInfoReq.newBuilder();
         requestBuilder.setExtension(UfxInfoCommand.GetUfxInfoReq.getUfxInfoReq, getBuilder.build());
         builder.setExtension(Request.request, requestBuilder.build());
-        Response response = getConnection().sendRequest(builder);
+        Response response = getDemultiplexer().sendRequest(builder);
         if (response.getStatus().equals(StatusCodes.STATUS_OK)) {
             final GetUfxInfoResp resp = response.getExtension(UfxInfoCommand.GetUfxInfoResp.getUfxInfoResp);
             final BootLoaderVersion bootLoaderVersion = new BootLoaderVersion(resp.getBootloaderVersion());
@@ -973,7 +973,7 @@ public final class CascadeService {
         NetMask netmask;
         Inet6Address linkLocal = null;
         final UfxMessage.Builder builder = UfxMessage.newBuilder();
-        final UswDemultiplexerUniqueKey value = (key == null) ? getConnection().getUniqueKey() : key;
+        final UswDemultiplexerUniqueKey value = (key == null) ? getDemultiplexer().getUniqueKey() : key;
         builder.setSerialNumber(value.getSerialNumber().getText());
         final ProductNumber productNumber = value.getProductNumber();
         if (null != productNumber) {
@@ -983,7 +983,7 @@ public final class CascadeService {
         final GetUfxConfigReq.Builder getBuilder = UfxConfigCommand.GetUfxConfigReq.newBuilder();
         requestBuilder.setExtension(UfxConfigCommand.GetUfxConfigReq.getUfxConfigReq, getBuilder.build());
         builder.setExtension(Request.request, requestBuilder.build());
-        Response response = getConnection().sendRequest(builder);
+        Response response = getDemultiplexer().sendRequest(builder);
         if (response.getStatus().equals(StatusCodes.STATUS_OK)) {
             final GetUfxConfigResp resp = response.getExtension(UfxConfigCommand.GetUfxConfigResp.getUfxConfigResp);
             mode = IpConfigMapper.toTypeFromProto(resp.getConfigParam().getIpConfig().getMode());
@@ -997,7 +997,7 @@ public final class CascadeService {
             if (resp.getConfigParam().getIpConfig().hasGateway()) {
                 gateway = InetAddress.getByName(resp.getConfigParam().getIpConfig().getGateway());
             }
-            ProtocolOption protocolOption = getConnection().getOption(ProtocolOption.class);
+            ProtocolOption protocolOption = getDemultiplexer().getOption(ProtocolOption.class);
             // Without a protocol option the default port is used.
             if (protocolOption == null) {
                 port = new UswPort(9320);
@@ -1019,7 +1019,7 @@ public final class CascadeService {
 
     public static List<ModuleInfo> readSlotInfo(UswDemultiplexerUniqueKey key) throws IOException, TimeoutException, InterruptedException, StatusException, CommException {
         final UfxMessage.Builder builder = UfxMessage.newBuilder();
-        final UswDemultiplexerUniqueKey targetKey = (key == null) ? getConnection().getUniqueKey() : key;
+        final UswDemultiplexerUniqueKey targetKey = (key == null) ? getDemultiplexer().getUniqueKey() : key;
         builder.setSerialNumber(targetKey.getSerialNumber().getText());
         final ProductNumber productNumber = targetKey.getProductNumber();
         if (null != productNumber) {
@@ -1029,7 +1029,7 @@ public final class CascadeService {
         final GetSlotInfoReq.Builder getBuilder = SlotInfoCommand.GetSlotInfoReq.newBuilder();
         requestBuilder.setExtension(SlotInfoCommand.GetSlotInfoReq.getSlotInfoReq, getBuilder.build());
         builder.setExtension(Request.request, requestBuilder.build());
-        Response response = getConnection().sendRequest(builder);
+        Response response = getDemultiplexer().sendRequest(builder);
         if (response.getStatus().equals(StatusCodes.STATUS_OK)) {
             List<ModuleInfo> moduleInfos = new LinkedList<>();
             int slotId = 0;
@@ -1168,17 +1168,17 @@ public final class CascadeService {
 
                     Response response = null;
                     try {
-                        response = getConnection().sendRequest(builder);
+                        response = getDemultiplexer().sendRequest(builder);
                     } catch (IOException | TimeoutException | InterruptedException | CommException exception) {
                         // A send failure is recorded only when connectTo(key) returns true;
                         // otherwise it is dropped and the other devices are not affected.
-                        if (getConnection().isConnectedTo(key)) {
+                        if (getDemultiplexer().isConnectedTo(key)) {
                             errors.add(exception);
                         }
                         return;
                     }
                     if (!response.getStatus().equals(StatusCodes.STATUS_OK)) {
-                        if (getConnection().isConnectedTo(key)) {
+                        if (getDemultiplexer().isConnectedTo(key)) {
                             errors.add(new StatusException("Unable to save the NIT data to connected demultiplexer.", IpConfigMapper.toStatusResult(response.getStatus())));
                         }
                     }
@@ -1216,7 +1216,7 @@ public final class CascadeService {
     public static void setIpConfig(UswDemultiplexerUniqueKey key, IpConfig ipConfig) throws IOException, TimeoutException, InterruptedException, StatusException, CommException {
         final UfxMessage.Builder builder = UfxMessage.newBuilder();
 
-        final UswDemultiplexerUniqueKey value = (key == null) ? getConnection().getUniqueKey() : key;
+        final UswDemultiplexerUniqueKey value = (key == null) ? getDemultiplexer().getUniqueKey() : key;
         builder.setSerialNumber(value.getSerialNumber().getText());
         final ProductNumber productNumber = value.getProductNumber();
         if (null != productNumber) {
@@ -1249,7 +1249,7 @@ public final class CascadeService {
         newIpConfigReq.setIpConfigParam(paramBuilder);
         requestBuilder.setExtension(IpConfigCommand.SetIpConfigReq.setIpConfigReq, newIpConfigReq.build());
         builder.setExtension(Request.request, requestBuilder.build());
-        final Response response = getConnection().sendRequest(builder);
+        final Response response = getDemultiplexer().sendRequest(builder);
         if (!response.getStatus().equals(StatusCodes.STATUS_OK)) {
             throw new StatusException("Unable to save the IP Settings.", IpConfigMapper.toStatusResult(response.getStatus()));
         }
@@ -1258,7 +1258,7 @@ public final class CascadeService {
     public static void setUfxConfig(UswDemultiplexerUniqueKey key, InterfaceSettings setting) throws IOException, TimeoutException, InterruptedException, StatusException, CommException {
         final UfxMessage.Builder builder = UfxMessage.newBuilder();
 
-        final UswDemultiplexerUniqueKey value = (key == null) ? getConnection().getUniqueKey() : key;
+        final UswDemultiplexerUniqueKey value = (key == null) ? getDemultiplexer().getUniqueKey() : key;
         builder.setSerialNumber(value.getSerialNumber().getText());
         final ProductNumber productNumber = value.getProductNumber();
         if (null != productNumber) {
@@ -1296,7 +1296,7 @@ public final class CascadeService {
         newIpConfigReq.setConfigParam(paramBuilder);
         requestBuilder.setExtension(UfxConfigCommand.SetUfxConfigReq.setUfxConfigReq, newIpConfigReq.build());
         builder.setExtension(Request.request, requestBuilder.build());
-        final Response response = getConnection().sendRequest(builder);
+        final Response response = getDemultiplexer().sendRequest(builder);
         if (!response.getStatus().equals(StatusCodes.STATUS_OK)) {
             throw new StatusException("Unable to save the IP Settings.", IpConfigMapper.toStatusResult(response.getStatus()));
         }
@@ -1305,7 +1305,7 @@ public final class CascadeService {
     public static void identify(UswDemultiplexerUniqueKey key) throws IOException, TimeoutException, InterruptedException, StatusException, CommException {
         final UfxMessage.Builder builder = UfxMessage.newBuilder();
 
-        final UswDemultiplexerUniqueKey value = (key == null) ? getConnection().getUniqueKey() : key;
+        final UswDemultiplexerUniqueKey value = (key == null) ? getDemultiplexer().getUniqueKey() : key;
         builder.setSerialNumber(value.getSerialNumber().getText());
         final ProductNumber productNumber = value.getProductNumber();
         if (null != productNumber) {
@@ -1315,7 +1315,7 @@ public final class CascadeService {
         final IdentifyReq.Builder newPing = IdentifyCommand.IdentifyReq.newBuilder();
         requestBuilder.setExtension(IdentifyCommand.IdentifyReq.identifyReq, newPing.build());
         builder.setExtension(Request.request, requestBuilder.build());
-        final Response response = getConnection().sendRequest(builder);
+        final Response response = getDemultiplexer().sendRequest(builder);
         if (!response.getStatus().equals(StatusCodes.STATUS_OK)) {
             throw new StatusException("Unable to send Identify command.", IpConfigMapper.toStatusResult(response.getStatus()));
         }
@@ -1367,7 +1367,7 @@ public final class CascadeService {
     public static void ping(UswDemultiplexerUniqueKey key, int timeoutMilliSeconds) throws IOException, TimeoutException, InterruptedException, StatusException, CommException {
         final UfxMessage.Builder builder = UfxMessage.newBuilder();
 
-        final UswDemultiplexerUniqueKey value = (key == null) ? getConnection().getUniqueKey() : key;
+        final UswDemultiplexerUniqueKey value = (key == null) ? getDemultiplexer().getUniqueKey() : key;
         builder.setSerialNumber(value.getSerialNumber().getText());
         final ProductNumber productNumber = value.getProductNumber();
         if (null != productNumber) {
@@ -1378,7 +1378,7 @@ public final class CascadeService {
         requestBuilder.setExtension(PingCommand.PingReq.pingReq, newPing.build());
         builder.setExtension(Request.request, requestBuilder.build());
         // Unlike the other commands, ping waits only for the given number of milliseconds.
-        final Response response = getConnection().sendRequestWithTimeout(builder, Integer.valueOf(timeoutMilliSeconds));
+        final Response response = getDemultiplexer().sendRequestWithTimeout(builder, Integer.valueOf(timeoutMilliSeconds));
         if (!response.getStatus().equals(StatusCodes.STATUS_OK)) {
             throw new StatusException("Unable to send Ping command.", IpConfigMapper.toStatusResult(response.getStatus()));
         }
@@ -1390,7 +1390,7 @@ public final class CascadeService {
     public static void setTime(final UswDemultiplexerUniqueKey key, final Calendar calendar) throws IOException, TimeoutException, InterruptedException, CommException {
         final UfxMessage.Builder builder = UfxMessage.newBuilder();
 
-        final UswDemultiplexerUniqueKey value = (key == null) ? getConnection().getUniqueKey() : key;
+        final UswDemultiplexerUniqueKey value = (key == null) ? getDemultiplexer().getUniqueKey() : key;
         builder.setSerialNumber(value.getSerialNumber().getText());
         final ProductNumber productNumber = value.getProductNumber();
         if (null != productNumber) {
@@ -1411,7 +1411,7 @@ public final class CascadeService {
         newSetTimeReqBuilder.setNewTime(newTimeParamBuilder);
         requestBuilder.setExtension(TimeCommand.SetTimeReq.setTimeReq, newSetTimeReqBuilder.build());
         builder.setExtension(Request.request, requestBuilder.build());
-        final Response response = getConnection().sendRequest(builder);
+        final Response response = getDemultiplexer().sendRequest(builder);
 
         if (!response.getStatus().equals(StatusCodes.STATUS_OK)) {
             logger.error("Unable to set the syste time. Wrong status code :" + response.getStatus());
@@ -1525,7 +1525,7 @@ public final class CascadeService {
                 requestBuilder.setExtension(NitCommand.SendNitDataReq.sendNitDataReq, sendBuilder.build());
 
                 final UfxMessage.Builder builder = UfxMessage.newBuilder();
-                final UswDemultiplexerUniqueKey key = getConnection().getUniqueKey();
+                final UswDemultiplexerUniqueKey key = getDemultiplexer().getUniqueKey();
                 builder.setSerialNumber(key.getSerialNumber().getText());
                 final ProductNumber productNumber = key.getProductNumber();
                 if (null != productNumber) {
@@ -1537,7 +1537,7 @@ public final class CascadeService {
                 // The controller is checked again before each part, so a controller that becomes
                 // enabled during the transfer stops it after the parts already sent.
                 if (!controller.isEnabled()) {
-                    response = getConnection().sendRequest(builder);
+                    response = getDemultiplexer().sendRequest(builder);
                 } else {
                     return;
                 }
