@@ -1129,13 +1129,13 @@ public final class CascadeService {
         CascadeInfo readCascadingInformation = getCascadeInfo();
         final Request.Builder requestBuilder = Request.newBuilder();
 
-        final SetNitInfoReq.Builder newPing = NitCommand.SetNitInfoReq.newBuilder();
-        newPing.setNetworkId(identifier.getName().getId().intValue());
-        newPing.setNetworkName(identifier.getLabel().getHostName());
+        final SetNitInfoReq.Builder setNitInfoBuilder = NitCommand.SetNitInfoReq.newBuilder();
+        setNitInfoBuilder.setNetworkId(identifier.getName().getId().intValue());
+        setNitInfoBuilder.setNetworkName(identifier.getLabel().getHostName());
         // The NIT version is always sent as 0.
-        newPing.setNitVersion(0);
+        setNitInfoBuilder.setNitVersion(0);
 
-        requestBuilder.setExtension(NitCommand.SetNitInfoReq.setNitInfoReq, newPing.build());
+        requestBuilder.setExtension(NitCommand.SetNitInfoReq.setNitInfoReq, setNitInfoBuilder.build());
         final Collection<Exception> errors = Collections.synchronizedList(new LinkedList<Exception>());
         java.util.concurrent.ThreadPoolExecutor saveNitInfoThreads = ThreadPools.createPool(10, "SaveNitInformationPool");
         for (UswDemultiplexerUniqueKey uswDemultiplexerUniqueKey : readCascadingInformation.getKeys()) {
@@ -1312,8 +1312,8 @@ public final class CascadeService {
             builder.setProductNumber(productNumber.getText());
         }
         final Request.Builder requestBuilder = Request.newBuilder();
-        final IdentifyReq.Builder newPing = IdentifyCommand.IdentifyReq.newBuilder();
-        requestBuilder.setExtension(IdentifyCommand.IdentifyReq.identifyReq, newPing.build());
+        final IdentifyReq.Builder identifyBuilder = IdentifyCommand.IdentifyReq.newBuilder();
+        requestBuilder.setExtension(IdentifyCommand.IdentifyReq.identifyReq, identifyBuilder.build());
         builder.setExtension(Request.request, requestBuilder.build());
         final Response response = getDemultiplexer().sendRequest(builder);
         if (!response.getStatus().equals(StatusCodes.STATUS_OK)) {
