@@ -136,7 +136,7 @@ public class USW800Application implements EventDispatcher, TimeoutPolicy,
 		 * Synchronizes the device time if automatic time sync is enabled.
 		 * 
 		 */
-		protected void applyEngineSettings()
+		protected void syncDeviceTime()
 		{
 			// Nothing is sent to the device unless automatic time sync is enabled. The time zone
 			// mode comes from the stored sync code.
@@ -210,7 +210,7 @@ public class USW800Application implements EventDispatcher, TimeoutPolicy,
 		{
 			if(USW800Frame.getInstance().getRemoteDevice().equals(DeviceModel.UFX800))
 			{
-				applyEngineSettings();
+				syncDeviceTime();
 				showComment();
 			}
 			else

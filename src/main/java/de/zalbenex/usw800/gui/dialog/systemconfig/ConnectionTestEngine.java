@@ -68,7 +68,7 @@ public class ConnectionTestEngine extends USW800Application.ConnectEngineThread
     }
 
     @Override
-    protected void applyEngineSettings()
+    protected void syncDeviceTime()
     {
     }
 

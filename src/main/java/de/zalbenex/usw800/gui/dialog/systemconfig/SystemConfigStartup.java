@@ -44,7 +44,7 @@ class SystemConfigStartup extends USW800Application.ConnectEngineThread
     }
 
     @Override
-    protected void applyEngineSettings()
+    protected void syncDeviceTime()
     {
     }
 
