@@ -248,10 +248,10 @@ public class USW800Application implements EventDispatcher, TimeoutPolicy,
 	@SuppressFBWarnings("DM_GC")
 	public static class IdleCleanupThread extends DisconnectThread
 	{
-		private final GuiUpdater																guiEndDisabler	= getCommService()
+		private final GuiUpdater																guiEndDisabler	= getApplicationContext()
 																												.getBean(GuiUpdater.class);
 
-		private final ApplicationContext getCommService()
+		private final ApplicationContext getApplicationContext()
 		{
 			return ApplicationContextHolder.getInstance().getContext();
 		}
