@@ -1122,14 +1122,14 @@ public class USW800Application implements EventDispatcher, TimeoutPolicy,
 	/**
 	 * Starts a new connect engine after cancelling a running one.
 	 * 
-	 * @param firmwareCheck
+	 * @param directMode
 	 *            Passed to the connect engine as its direct mode: if set, the
 	 *            engine binds the device to the open system's carriers (the
 	 *            reconnect, System > Write) instead of reading the system anew,
 	 *            and runs on the calling thread.
 	 */
 	@SuppressFBWarnings("RU_INVOKE_RUN")
-	public void startConnectEngine(final boolean firmwareCheck)
+	public void startConnectEngine(final boolean directMode)
 	{
 
 		// Only one connect engine runs at a time. A live one is cancelled and waited for before
@@ -1140,14 +1140,14 @@ public class USW800Application implements EventDispatcher, TimeoutPolicy,
 			waitForConnectEngine();
 		}
 
-		connectEngineThread = new ConnectEngineThread(firmwareCheck);
+		connectEngineThread = new ConnectEngineThread(directMode);
 		systemEventPublisher
 				.publish(new SystemEvent(
 						SystemEvent.SystemEventType.CONNECT_ENGINE_THREAD_START));
 
-		if (firmwareCheck)
+		if (directMode)
 		{
-			// With firmwareCheck set, run() executes on the caller's thread, so this method
+			// With directMode set, run() executes on the caller's thread, so this method
 			// returns only after the engine has finished.
 			connectEngineThread.run();
 		}
