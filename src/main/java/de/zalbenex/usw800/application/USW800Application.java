@@ -1334,7 +1334,7 @@ public class USW800Application implements EventDispatcher, TimeoutPolicy,
 		// Show dialog
 		dialog.setVisible(true);
 		// Get result
-		boolean transferSuccess = dialog.isUpdateAllowed();
+		boolean updateAllowed = dialog.isUpdateAllowed();
 		// Close dialog and restore the default listener
 		try
 		{
@@ -1350,11 +1350,11 @@ public class USW800Application implements EventDispatcher, TimeoutPolicy,
 			if(failed)
 			{
 				// A lost connection forces a false return, the same as an allowed update.
-				transferSuccess = true;
+				updateAllowed = true;
 			}
 		}
 
-		return !transferSuccess;
+		return !updateAllowed;
 	}
 
 	/**
@@ -1426,7 +1426,7 @@ public class USW800Application implements EventDispatcher, TimeoutPolicy,
 		// Show dialog
 		dialog.setVisible(true);
 		// Get result
-		boolean transferSuccess = dialog.isUpdateAllowed();
+		boolean updateAllowed = dialog.isUpdateAllowed();
 		// Close dialog and restore the default listener
 		try
 		{
@@ -1439,10 +1439,10 @@ public class USW800Application implements EventDispatcher, TimeoutPolicy,
 					.getInstance()));
 			if(failed)
 			{
-				transferSuccess = true;
+				updateAllowed = true;
 			}
 		}
 
-		return !transferSuccess;
+		return !updateAllowed;
 	}
 }
