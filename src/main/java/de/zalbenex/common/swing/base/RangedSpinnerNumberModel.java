@@ -30,11 +30,11 @@ public class RangedSpinnerNumberModel extends SpinnerNumberModel {
 			this.maximum = maximum;
 		}
 
-		public Number getMinimum2() {
+		public Number getMinimum() {
 			return this.minimum;
 		}
 
-		public Number getMaximum2() {
+		public Number getMaximum() {
 			return this.maximum;
 		}
 	}
@@ -72,8 +72,8 @@ public class RangedSpinnerNumberModel extends SpinnerNumberModel {
 			Iterator<ValueRange> iterator = ranges.iterator();
 			for (int i = 0; iterator.hasNext(); i++) {
 				final ValueRange item = iterator.next();
-				Number minimum = item.getMinimum2();
-				Number maximum = item.getMaximum2();
+				Number minimum = item.getMinimum();
+				Number maximum = item.getMaximum();
 
 				if ((minimum != null) && !(minimum instanceof java.lang.Comparable)) {
 					throw new IllegalArgumentException("minimum must be Comparable for index " + i);
@@ -268,14 +268,14 @@ public class RangedSpinnerNumberModel extends SpinnerNumberModel {
 				if ((function instanceof java.lang.Float) || (function instanceof java.lang.Double)) {
 					// Under the constructor rules these bounds are non-null, because ranges after
 					// the first have a minimum and ranges before the last have a maximum.
-					double d = up ? next.getMinimum2().doubleValue() : next.getMaximum2().doubleValue();
+					double d = up ? next.getMinimum().doubleValue() : next.getMaximum().doubleValue();
 					if (function instanceof java.lang.Double) {
 						value = Double.valueOf(d);
 					} else {
 						value = Float.valueOf((float) d);
 					}
 				} else {
-					long l = up ? next.getMinimum2().longValue() : next.getMaximum2().longValue();
+					long l = up ? next.getMinimum().longValue() : next.getMaximum().longValue();
 					if (function instanceof java.lang.Long) {
 						value = l;
 					} else if (function instanceof java.lang.Integer) {
@@ -311,8 +311,8 @@ public class RangedSpinnerNumberModel extends SpinnerNumberModel {
 			while (iterator.hasNext()) {
 				ValueRange next = iterator.next();
 				Number minimum, maximum;
-				minimum = next.getMinimum2();
-				maximum = next.getMaximum2();
+				minimum = next.getMinimum();
+				maximum = next.getMaximum();
 				// The first matching range wins, so with [1-8],[8-12] the value 8 belongs to the
 				// first range. compareTo between different Number classes, such as Integer and
 				// Double, throws ClassCastException, so bounds and values must share a type.
@@ -374,7 +374,7 @@ public class RangedSpinnerNumberModel extends SpinnerNumberModel {
 		// Only the outer bounds are reported. Gaps between ranges are honoured by stepping, and
 		// setValue does not check them.
 		synchronized (this.ranges) {
-			return this.ranges.isEmpty() ? null : (Comparable) this.ranges.get(0).getMinimum2();
+			return this.ranges.isEmpty() ? null : (Comparable) this.ranges.get(0).getMinimum();
 		}
 	}
 
@@ -387,7 +387,7 @@ public class RangedSpinnerNumberModel extends SpinnerNumberModel {
 	@Override
 	public Comparable getMaximum() {
 		synchronized (this.ranges) {
-			return this.ranges.isEmpty() ? null : (Comparable) this.ranges.get(this.ranges.size() - 1).getMaximum2();
+			return this.ranges.isEmpty() ? null : (Comparable) this.ranges.get(this.ranges.size() - 1).getMaximum();
 		}
 	}
 

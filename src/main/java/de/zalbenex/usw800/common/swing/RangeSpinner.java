@@ -109,7 +109,7 @@ public class RangeSpinner extends JSpinner {
         }
         
         // Define the spinner model from the ranges
-        RangedSpinnerNumberModel model = new RangedSpinnerNumberModel(modelRanges.get(0).getMinimum2(), modelRanges, initialValue);
+        RangedSpinnerNumberModel model = new RangedSpinnerNumberModel(modelRanges.get(0).getMinimum(), modelRanges, initialValue);
 
         // Setup the new spinner
         setModel(model);
@@ -347,13 +347,13 @@ public class RangeSpinner extends JSpinner {
                 title.append('/');
             }
             title.append(' ');
-            title.append(formatValue(range.getMinimum2().doubleValue()));
+            title.append(formatValue(range.getMinimum().doubleValue()));
             title.append(' ');
             title.append(unit);
             title.append(' ');
             title.append(messages.getString("JSpinnerDialog.text2"));
             title.append(' ');
-            title.append(formatValue(range.getMaximum2().doubleValue()));
+            title.append(formatValue(range.getMaximum().doubleValue()));
             title.append(' ');
             title.append(unit);
             title.append(' ');

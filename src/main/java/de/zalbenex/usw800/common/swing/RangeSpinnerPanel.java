@@ -131,7 +131,7 @@ public class RangeSpinnerPanel extends JPanel {
         }
         
         // Define the spinner model from the ranges
-        RangedSpinnerNumberModel model = new RangedSpinnerNumberModel(modelRanges.get(0).getMinimum2(), modelRanges, initialValue);
+        RangedSpinnerNumberModel model = new RangedSpinnerNumberModel(modelRanges.get(0).getMinimum(), modelRanges, initialValue);
 
         // Setup the new spinner
         spinner = new JSpinner(model);
@@ -315,7 +315,7 @@ public class RangeSpinnerPanel extends JPanel {
             return Double.NEGATIVE_INFINITY;
         }
         
-        Number minimum = ranges.get(0).getMinimum2();
+        Number minimum = ranges.get(0).getMinimum();
         
         return minimum == null ? Double.NEGATIVE_INFINITY : minimum.doubleValue();
     }
@@ -458,13 +458,13 @@ public class RangeSpinnerPanel extends JPanel {
                 title.append('/');
             }
             title.append(' ');
-            title.append(formatValue(range.getMinimum2().doubleValue()));
+            title.append(formatValue(range.getMinimum().doubleValue()));
             title.append(' ');
             title.append(unitText);
             title.append(' ');
             title.append(messages.getString("JSpinnerDialog.text2"));
             title.append(' ');
-            title.append(formatValue(range.getMaximum2().doubleValue()));
+            title.append(formatValue(range.getMaximum().doubleValue()));
             title.append(' ');
             title.append(unitText);
             title.append(' ');
