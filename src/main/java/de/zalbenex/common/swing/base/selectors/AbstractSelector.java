@@ -47,11 +47,11 @@ public abstract class AbstractSelector<CompT extends JComponent> extends javax.s
 		 * back as the new value.
 		 */
 		public void actionPerformed(ActionEvent e) {
-			this.action.setValue(getValue2());
+			this.action.setValue(AbstractSelector.this.getValue());
 
 			this.action.actionPerformed(e);
 
-			AbstractSelector.this.setValue(this.action.getValue3());
+			AbstractSelector.this.setValue(this.action.getValue());
 
 			return;
 		}
@@ -95,7 +95,7 @@ public abstract class AbstractSelector<CompT extends JComponent> extends javax.s
 		public void setValue(Object value) {
 		}
 
-		public Object getValue3() {
+		public Object getValue() {
 			return null;
 		}
 	}
@@ -189,7 +189,7 @@ public abstract class AbstractSelector<CompT extends JComponent> extends javax.s
 		return;
 	}
 
-	public Object getValue2() {
+	public Object getValue() {
 		return this.value;
 	}
 

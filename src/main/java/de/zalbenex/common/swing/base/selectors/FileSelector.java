@@ -21,7 +21,7 @@ public class FileSelector extends DefaultTextFieldSelector {
 		@Override
 		public void actionPerformed(ActionEvent e) {
 			// set current directory
-			chooser.setCurrentDirectory(new java.io.File((String) getValue3()));
+			chooser.setCurrentDirectory(new java.io.File((String) getValue()));
 
 			int returnVal = JFileChooser.CANCEL_OPTION;
 

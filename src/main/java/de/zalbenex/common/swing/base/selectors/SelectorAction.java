@@ -17,7 +17,7 @@ public abstract class SelectorAction extends AbstractAction implements ValueActi
 		return;
 	}
 
-	public Object getValue3() {
+	public Object getValue() {
 		return this.value;
 	}
 }

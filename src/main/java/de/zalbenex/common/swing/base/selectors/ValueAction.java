@@ -9,5 +9,5 @@ public interface ValueAction extends Action {
 	/**
 	 * Carries the value passed through actionPerformed, separate from the key-based getValue.
 	 */
-	public java.lang.Object getValue3();
+	public java.lang.Object getValue();
 }
