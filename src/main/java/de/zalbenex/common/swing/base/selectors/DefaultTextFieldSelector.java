@@ -59,7 +59,7 @@ public class DefaultTextFieldSelector extends AbstractSelector<JTextField> {
 				// The flag stops setValue from writing back into the text field while the document
 				// is still notifying, which Swing does not allow.
 				setUpdating(true);
-				setValue(getText2());
+				setValue(getText());
 				setUpdating(false);
 
 				return;
@@ -67,7 +67,7 @@ public class DefaultTextFieldSelector extends AbstractSelector<JTextField> {
 
 			public void insertUpdate(DocumentEvent evt) {
 				setUpdating(true);
-				setValue(getText2());
+				setValue(getText());
 				setUpdating(false);
 
 				return;
@@ -75,7 +75,7 @@ public class DefaultTextFieldSelector extends AbstractSelector<JTextField> {
 
 			public void removeUpdate(DocumentEvent evt) {
 				setUpdating(true);
-				setValue(getText2());
+				setValue(getText());
 				setUpdating(false);
 
 				return;
@@ -101,7 +101,7 @@ public class DefaultTextFieldSelector extends AbstractSelector<JTextField> {
 		return;
 	}
 
-	protected String getText2() {
+	protected String getText() {
 		return ((JTextComponent) getComponent()).getText();
 	}
 
