@@ -24,8 +24,8 @@ import de.zalbenex.common.java5.network.NetworkInterfaceUtility;
 public class DemuxDiscoverer extends Thread
 {
     private final static Logger log = Logger.getLogger(DemuxDiscoverer.class);
-    private final DiscoveryListener frontend;
-    private final String frontendName;
+    private final DiscoveryListener listener;
+    private final String serviceType;
     private final int viewId;
     private final long timeoutMillis;
     private final List<DnsDiscoveryThread> threads = new ArrayList<DnsDiscoveryThread>();
@@ -62,8 +62,8 @@ public class DemuxDiscoverer extends Thread
     public DemuxDiscoverer(DnsDiscoveryThread.ServiceFilter filter, DiscoveryListener ctrl, String type, int myViewId, long timeoutMillis)
     {
         super("Discovery Controller Thread " + myViewId);
-        this.frontend = ctrl;
-        this.frontendName = type;
+        this.listener = ctrl;
+        this.serviceType = type;
         this.viewId = myViewId;
         this.timeoutMillis = timeoutMillis;
         this.filter = filter == null ? DnsDiscoveryThread.createFilter() : filter;
@@ -81,13 +81,13 @@ public class DemuxDiscoverer extends Thread
     {
         try
         {
-            frontend.onStart(viewId);
+            listener.onStart(viewId);
             List<NetworkInterface> nlist = NetworkInterfaceUtility.getInstance().listInterfaces(false);
             // With no interfaces, onEnd follows onStart at once and no timer is started.
             if (nlist == null || nlist.isEmpty())
             {
                 log.info("DiscoveryControllerThread.run(): No network interfaces found.");
-                frontend.onEnd(viewId);
+                listener.onEnd(viewId);
                 return;
             }
             for (NetworkInterface ni : nlist)
@@ -107,9 +107,9 @@ public class DemuxDiscoverer extends Thread
                     continue;
                 }
                 // All threads share one filter, so a device seen on several interfaces reaches the
-                // frontend once.
-                DnsDiscoveryThread iddt = new DnsDiscoveryThread(filter, ni, frontendName);
-                iddt.addListener(frontend);
+                // listener once.
+                DnsDiscoveryThread iddt = new DnsDiscoveryThread(filter, ni, serviceType);
+                iddt.addListener(listener);
                 iddt.start();
                 threads.add(iddt);
             }
@@ -138,7 +138,7 @@ public class DemuxDiscoverer extends Thread
             // Long arithmetic. With timeoutMillis 10000, tick 1 gives 1*1000*100/10000 = 10 and
             // tick 10 gives 100. With 2500, tick 3 gives 120, so the last report can exceed 100.
             long percentage = elapsed * 1000l * 100l / timeoutMillis;
-            frontend.onProgress(viewId, (int) percentage);
+            listener.onProgress(viewId, (int) percentage);
             // Stops on the first tick where elapsed seconds reach the timeout. With 2500 ms that
             // is tick 3.
             if (elapsed * 1000 < timeoutMillis)
@@ -185,13 +185,13 @@ public class DemuxDiscoverer extends Thread
             for (DnsDiscoveryThread iddt : threads)
             {
                 iddt.stopScanning();
-                // Removing the frontend right away keeps it from getting services while the threads
+                // Removing the listener right away keeps it from getting services while the threads
                 // wind down.
-                iddt.removeListener(frontend);
+                iddt.removeListener(listener);
             }
             threads.clear();
         }
         // A repeated call finds no threads and no timer but still reports onEnd again.
-        frontend.onEnd(viewId);
+        listener.onEnd(viewId);
     }
 }
