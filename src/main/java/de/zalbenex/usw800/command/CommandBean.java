@@ -113,6 +113,6 @@ public abstract class CommandBean<T extends CommandBean> extends CopyableBean im
 
 	@Override
 	public int compareTo(final T o) {
-		return compareWith((T) o);
+		return compareWith(o);
 	}
 }
