@@ -291,9 +291,9 @@ public class TransponderPanel implements ParamsListener, SearchModel {
      */
     SatFrontendConfigurationBean buildRequest() {
         SatFrontendConfigurationBean request = (SatFrontendConfigurationBean) lnbModule.getBinding();
-        request.self((SatFrontendConfigurationBean) inputModule.getBinding());
-        request.self((SatFrontendConfigurationBean) satelliteModule.getBinding());
-        request.self((SatFrontendConfigurationBean) symbolRateModule.getBinding());
+        request.mergeFromTyped((SatFrontendConfigurationBean) inputModule.getBinding());
+        request.mergeFromTyped((SatFrontendConfigurationBean) satelliteModule.getBinding());
+        request.mergeFromTyped((SatFrontendConfigurationBean) symbolRateModule.getBinding());
         return request;
     }
 

@@ -30,7 +30,7 @@ public abstract class FrontendConfigurationBean<T extends FrontendConfigurationB
     * only when the source value is non-null, so a partial source patches this bean and never
     * clears a field.
     */
-   public void self(T fromConfig) {
+   public void mergeFromTyped(T fromConfig) {
       super.mergeFromBean(fromConfig);
       if (fromConfig.getFrontendActive() != null) {
          setFrontendActive(fromConfig.getFrontendActive());
@@ -63,12 +63,12 @@ public abstract class FrontendConfigurationBean<T extends FrontendConfigurationB
    @Override
    @SuppressWarnings("unchecked")
    public void mergeFromBean(ComponentConfigurationBean bean) {
-      self((T) bean);
+      mergeFromTyped((T) bean);
    }
 
    @Override
    @SuppressWarnings("unchecked")
    public void mergeFrom(ConfigurationBean bean) {
-      self((T) bean);
+      mergeFromTyped((T) bean);
    }
 }

@@ -63,8 +63,8 @@ public final class DvbCFrontendConfigurationBean extends FrontendConfigurationBe
     * overwritten only by a non-null source value. This order is also the order in which listeners
     * receive the events.
     */
-   public void self(DvbCFrontendConfigurationBean fromConfig) {
-      super.self(fromConfig);
+   public void mergeFromTyped(DvbCFrontendConfigurationBean fromConfig) {
+      super.mergeFromTyped(fromConfig);
       if (fromConfig.getFrequency() != null) {
          setFrequency(fromConfig.getFrequency());
       }
@@ -102,18 +102,18 @@ public final class DvbCFrontendConfigurationBean extends FrontendConfigurationBe
     * Each entry point casts to this class, so another frontend type throws ClassCastException.
     */
    @Override
-   public void self(FrontendConfigurationBean fromConfig) {
-      self((DvbCFrontendConfigurationBean) fromConfig);
+   public void mergeFromTyped(FrontendConfigurationBean fromConfig) {
+      mergeFromTyped((DvbCFrontendConfigurationBean) fromConfig);
    }
 
    @Override
    public void mergeFromBean(ComponentConfigurationBean bean) {
-      self((DvbCFrontendConfigurationBean) bean);
+      mergeFromTyped((DvbCFrontendConfigurationBean) bean);
    }
 
    @Override
    public void mergeFrom(ConfigurationBean bean) {
-      self((DvbCFrontendConfigurationBean) bean);
+      mergeFromTyped((DvbCFrontendConfigurationBean) bean);
    }
 
 }

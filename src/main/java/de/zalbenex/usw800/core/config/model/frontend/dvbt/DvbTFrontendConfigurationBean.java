@@ -61,8 +61,8 @@ public final class DvbTFrontendConfigurationBean extends FrontendConfigurationBe
     * source value leaves the current one untouched, and this order fixes the order of the change
     * events.
     */
-   public void self(DvbTFrontendConfigurationBean fromConfig) {
-      super.self(fromConfig);
+   public void mergeFromTyped(DvbTFrontendConfigurationBean fromConfig) {
+      super.mergeFromTyped(fromConfig);
       if (fromConfig.getFrequency() != null) {
          setFrequency(fromConfig.getFrequency());
       }
@@ -100,17 +100,17 @@ public final class DvbTFrontendConfigurationBean extends FrontendConfigurationBe
     * ClassCastException.
     */
    @Override
-   public void self(FrontendConfigurationBean fromConfig) {
-      self((DvbTFrontendConfigurationBean) fromConfig);
+   public void mergeFromTyped(FrontendConfigurationBean fromConfig) {
+      mergeFromTyped((DvbTFrontendConfigurationBean) fromConfig);
    }
 
    @Override
    public void mergeFromBean(ComponentConfigurationBean bean) {
-      self((DvbTFrontendConfigurationBean) bean);
+      mergeFromTyped((DvbTFrontendConfigurationBean) bean);
    }
 
    @Override
    public void mergeFrom(ConfigurationBean bean) {
-      self((DvbTFrontendConfigurationBean) bean);
+      mergeFromTyped((DvbTFrontendConfigurationBean) bean);
    }
 }

@@ -80,8 +80,8 @@ public final class IpFrontendConfigurationBean extends FrontendConfigurationBean
     * Inherited fields are merged first, then the six own fields. Only non-null source values are
     * copied, so a partial source patches this bean. Listeners receive the events in this order.
     */
-   public void self(IpFrontendConfigurationBean fromConfig) {
-      super.self(fromConfig);
+   public void mergeFromTyped(IpFrontendConfigurationBean fromConfig) {
+      super.mergeFromTyped(fromConfig);
       if (fromConfig.getDescription() != null) {
          setDescription(fromConfig.getDescription());
       }
@@ -162,17 +162,17 @@ public final class IpFrontendConfigurationBean extends FrontendConfigurationBean
     * ClassCastException.
     */
    @Override
-   public void self(FrontendConfigurationBean fromConfig) {
-      self((IpFrontendConfigurationBean) fromConfig);
+   public void mergeFromTyped(FrontendConfigurationBean fromConfig) {
+      mergeFromTyped((IpFrontendConfigurationBean) fromConfig);
    }
 
    @Override
    public void mergeFromBean(ComponentConfigurationBean bean) {
-      self((IpFrontendConfigurationBean) bean);
+      mergeFromTyped((IpFrontendConfigurationBean) bean);
    }
 
    @Override
    public void mergeFrom(ConfigurationBean bean) {
-      self((IpFrontendConfigurationBean) bean);
+      mergeFromTyped((IpFrontendConfigurationBean) bean);
    }
 }

@@ -69,8 +69,8 @@ public final class SatFrontendConfigurationBean extends FrontendConfigurationBea
     * Inherited fields are merged first, then frequency and symbol rate, each only when the source
     * value is non-null.
     */
-   public void self(SatFrontendConfigurationBean fromConfig) {
-      super.self(fromConfig);
+   public void mergeFromTyped(SatFrontendConfigurationBean fromConfig) {
+      super.mergeFromTyped(fromConfig);
       if (fromConfig.getFrequency() != null) {
          setFrequency(fromConfig.getFrequency());
       }
@@ -96,18 +96,18 @@ public final class SatFrontendConfigurationBean extends FrontendConfigurationBea
     * ClassCastException.
     */
    @Override
-   public void self(FrontendConfigurationBean fromConfig) {
-      self((SatFrontendConfigurationBean) fromConfig);
+   public void mergeFromTyped(FrontendConfigurationBean fromConfig) {
+      mergeFromTyped((SatFrontendConfigurationBean) fromConfig);
    }
 
    @Override
    public void mergeFromBean(ComponentConfigurationBean bean) {
-      self((SatFrontendConfigurationBean) bean);
+      mergeFromTyped((SatFrontendConfigurationBean) bean);
    }
 
    @Override
    public void mergeFrom(ConfigurationBean bean) {
-      self((SatFrontendConfigurationBean) bean);
+      mergeFromTyped((SatFrontendConfigurationBean) bean);
    }
 
 }

@@ -73,8 +73,8 @@ public final class UniversalDvbFrontendConfigurationBean extends FrontendConfigu
    /**
     * Inherited fields are merged first. The standard selection is kept when the source has none.
     */
-   public void self(UniversalDvbFrontendConfigurationBean fromConfig) {
-      super.self(fromConfig);
+   public void mergeFromTyped(UniversalDvbFrontendConfigurationBean fromConfig) {
+      super.mergeFromTyped(fromConfig);
       if (fromConfig.getDvbStandardSelection() != null) {
          setDvbStandardSelection(fromConfig.getDvbStandardSelection());
       }
@@ -91,17 +91,17 @@ public final class UniversalDvbFrontendConfigurationBean extends FrontendConfigu
     * ClassCastException.
     */
    @Override
-   public void self(FrontendConfigurationBean fromConfig) {
-      self((UniversalDvbFrontendConfigurationBean) fromConfig);
+   public void mergeFromTyped(FrontendConfigurationBean fromConfig) {
+      mergeFromTyped((UniversalDvbFrontendConfigurationBean) fromConfig);
    }
 
    @Override
    public void mergeFromBean(ComponentConfigurationBean bean) {
-      self((UniversalDvbFrontendConfigurationBean) bean);
+      mergeFromTyped((UniversalDvbFrontendConfigurationBean) bean);
    }
 
    @Override
    public void mergeFrom(ConfigurationBean bean) {
-      self((UniversalDvbFrontendConfigurationBean) bean);
+      mergeFromTyped((UniversalDvbFrontendConfigurationBean) bean);
    }
 }
