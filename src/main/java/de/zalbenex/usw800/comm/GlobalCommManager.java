@@ -160,10 +160,10 @@ public final class GlobalCommManager implements Demultiplexer, ListenerSource
 
     private void doPing()
     {
-      boolean cycle = singlePing(limits.getTertiary());
+      boolean pinged = singlePing(limits.getTertiary());
 
       // if ping is not successful, repeat.
-      for (int i = 0; !cycle && !stopped && i < limits.getSecondary(); i++)
+      for (int i = 0; !pinged && !stopped && i < limits.getSecondary(); i++)
       {
         try
         {
@@ -176,12 +176,12 @@ public final class GlobalCommManager implements Demultiplexer, ListenerSource
         }
         if (!stopped)
         {
-          cycle = singlePing(limits.getTertiary());
+          pinged = singlePing(limits.getTertiary());
         }
       }
 
       // if ping could (after several tries) still not be executed successfully...
-      if (!cycle && !stopped)
+      if (!pinged && !stopped)
       {
         // Worst-case time without a successful ping. For example, secondary 2, primary 1000 and
         // tertiary 500 give (1 + 2) * (1000 + 500) = 4500 ms.
