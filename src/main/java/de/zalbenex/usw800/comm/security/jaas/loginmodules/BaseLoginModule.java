@@ -56,7 +56,7 @@ public abstract class BaseLoginModule implements LoginModule {
 
 	@CheckForNull
 	protected SystemCredentials getSystemCredentials() {
-		SecureStorage bean = (SecureStorage) ApplicationContextHolder.getInstance().getContext()
+		SecureStorage bean = ApplicationContextHolder.getInstance().getContext()
 		        .getBean(SecureStorage.class);
 		return bean.getActiveCredentials();
 	}
@@ -113,7 +113,7 @@ public abstract class BaseLoginModule implements LoginModule {
 			command.login(password);
 
 			SecureStorage secureStorage =
-			        (SecureStorage) ApplicationContextHolder.getInstance().getContext()
+			        ApplicationContextHolder.getInstance().getContext()
 			                .getBean(SecureStorage.class);
 
 			UswDemultiplexerUniqueKey uniqueKey = command.readUniqueKey();
