@@ -100,9 +100,9 @@ public abstract class BaseLoginModule implements LoginModule {
 		}
 
 		// A new connection is requested on every call.
-		Connection command = getCommRegistry().getConnection(connectionType);
+		Connection connection = getCommRegistry().getConnection(connectionType);
 
-		if (command == null) {
+		if (connection == null) {
 			WrappedLoginException e = new WrappedLoginException("ISingleCommManager is null");
 			// true makes following modules return false from login.
 			setLoginResult(true, e);
@@ -110,13 +110,13 @@ public abstract class BaseLoginModule implements LoginModule {
 		}
 
 		try {
-			command.login(password);
+			connection.login(password);
 
 			SecureStorage secureStorage =
 			        ApplicationContextHolder.getInstance().getContext()
 			                .getBean(SecureStorage.class);
 
-			UswDemultiplexerUniqueKey uniqueKey = command.readUniqueKey();
+			UswDemultiplexerUniqueKey uniqueKey = connection.readUniqueKey();
 
 			if (uniqueKey != null) {
 
