@@ -42,7 +42,7 @@ public abstract class BaseLoginModule implements LoginModule {
 		return callbackHandler;
 	}
 
-	private Demultiplexer getCommRegistry() {
+	private Demultiplexer getDemultiplexer() {
 		return ApplicationContextHolder.getInstance().getContext()
 		        .getBean(Demultiplexer.class);
 
@@ -100,7 +100,7 @@ public abstract class BaseLoginModule implements LoginModule {
 		}
 
 		// A new connection is requested on every call.
-		Connection connection = getCommRegistry().getConnection(connectionType);
+		Connection connection = getDemultiplexer().getConnection(connectionType);
 
 		if (connection == null) {
 			WrappedLoginException e = new WrappedLoginException("ISingleCommManager is null");
@@ -162,7 +162,7 @@ public abstract class BaseLoginModule implements LoginModule {
 		try {
 			// The checked connection exceptions are rethrown as LoginException with the original
 			// as cause.
-			getCommRegistry().getConnection(connectionType).unlock();
+			getDemultiplexer().getConnection(connectionType).unlock();
 		} catch (CommException | IOException | TimeoutException | InterruptedException ex) {
 			LoginException loginException = new LoginException(ex.getLocalizedMessage());
 			loginException.initCause(ex);
@@ -173,7 +173,7 @@ public abstract class BaseLoginModule implements LoginModule {
 
 	@Nullable
 	protected UswDemultiplexerUniqueKey getSessionKey() {
-		return getCommRegistry().getConnection(connectionType).readUniqueKey();
+		return getDemultiplexer().getConnection(connectionType).readUniqueKey();
 	}
 
 	/**
