@@ -1198,7 +1198,7 @@ public class USW800Frame extends SheetFrame implements SeverityDialogFactory, Co
         return FileChooser.getInstance().getSelectedFile2();
     }
 
-    public File chooseSaveFile(final Component parent)
+    public File chooseOpenLnbFile(final Component parent)
     {
         FileChooser.getInstance().clearFilters();
         FileChooser.getInstance().addFilter(FileTypes.getLnbExtension(), FileTypes.getLnbExtension());

@@ -264,7 +264,7 @@ public class LnbSettingsPanel extends JPanel implements PrefPanel
 			@Override
 			public void actionPerformed(ActionEvent ae)
 			{
-				File file = USW800Frame.getInstance().chooseSaveFile((Component)null);
+				File file = USW800Frame.getInstance().chooseOpenLnbFile((Component)null);
 				if (file == null)
 				{
 					return;
