@@ -920,7 +920,7 @@ public class USW800Frame extends SheetFrame implements SeverityDialogFactory, Co
                     if (SwingUtilities.isLeftMouseButton(event))
                     {
                         System.gc();
-                        pollTimer.updateMemoryInfo();
+                        memoryInfoUpdater.updateMemoryInfo();
                     }
                 }
             }
@@ -1403,7 +1403,7 @@ public class USW800Frame extends SheetFrame implements SeverityDialogFactory, Co
         super.setVisible(b);
         if (b)
         {
-            pollTimer.start();
+            memoryInfoUpdater.start();
             inactivityTimer.start();
             commController.addListener(this);
         }
@@ -1412,7 +1412,7 @@ public class USW800Frame extends SheetFrame implements SeverityDialogFactory, Co
             commController.removeListener(this);
             inactivityTimer.logMemoryUsage();
             inactivityTimer.stopLogging();
-            pollTimer.stopUpdating();
+            memoryInfoUpdater.stopUpdating();
             log.info("");
             log.info("=======================================================================");
             log.info("=======================================================================");
@@ -1721,7 +1721,7 @@ public class USW800Frame extends SheetFrame implements SeverityDialogFactory, Co
         return FileChooser.getInstance().getSelectedFile2();
     }
 
-    private final MemoryInfoUpdater pollTimer = new MemoryInfoUpdater(10000);
+    private final MemoryInfoUpdater memoryInfoUpdater = new MemoryInfoUpdater(10000);
     private final MemoryInfoLogger inactivityTimer = new MemoryInfoLogger(300000);
     /** Application desktop. */
     private AutoCollapsePanel desktop = null;
