@@ -1404,14 +1404,14 @@ public class USW800Frame extends SheetFrame implements SeverityDialogFactory, Co
         if (b)
         {
             memoryInfoUpdater.start();
-            inactivityTimer.start();
+            memoryInfoLogger.start();
             commController.addListener(this);
         }
         else
         {
             commController.removeListener(this);
-            inactivityTimer.logMemoryUsage();
-            inactivityTimer.stopLogging();
+            memoryInfoLogger.logMemoryUsage();
+            memoryInfoLogger.stopLogging();
             memoryInfoUpdater.stopUpdating();
             log.info("");
             log.info("=======================================================================");
@@ -1722,7 +1722,7 @@ public class USW800Frame extends SheetFrame implements SeverityDialogFactory, Co
     }
 
     private final MemoryInfoUpdater memoryInfoUpdater = new MemoryInfoUpdater(10000);
-    private final MemoryInfoLogger inactivityTimer = new MemoryInfoLogger(300000);
+    private final MemoryInfoLogger memoryInfoLogger = new MemoryInfoLogger(300000);
     /** Application desktop. */
     private AutoCollapsePanel desktop = null;
     /** Memory bar. */
