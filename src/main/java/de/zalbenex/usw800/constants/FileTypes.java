@@ -15,7 +15,7 @@ public final class FileTypes
 	//***********************************************************************************************
 	// PUBLIC STATIC METHODS
 	//***********************************************************************************************	
-	public static String getChuFileType ()  { return resources.getString ("file.type.chu.ext");	}
+	public static String getChuExtension ()  { return resources.getString ("file.type.chu.ext");	}
 	/**
 	 * Type getters return descriptions; most extension getters read the same key with an ".ext"
 	 * suffix.

@@ -61,7 +61,7 @@ public abstract class AbstractPluginLoader implements ApplicationContextAware {
                 InputStream inputStream;
 
                 // Files with the CHU suffix are decrypted; every other match is read as plain XML.
-                if (resource.getFilename().endsWith(FileTypes.getChuFileType())) {
+                if (resource.getFilename().endsWith(FileTypes.getChuExtension())) {
                     try {
                         inputStream = ChuDecryption.openDecryptedStream(resource);
                     } catch (IOException exception) {
