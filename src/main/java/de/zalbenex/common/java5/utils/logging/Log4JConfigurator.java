@@ -235,8 +235,7 @@ public final class Log4JConfigurator {
      */
     private static boolean isWebContainer() {
         // Only the presence of the property matters. Its value is ignored.
-        boolean result = (System.getProperty("jboss.home.dir") != null);
-        return result;
+        return (System.getProperty("jboss.home.dir") != null);
     }
 
     /**
