@@ -867,8 +867,7 @@ public final class CascadeService {
         }
         final GetNitInfoResp infoResp = response.getExtension(NitCommand.GetNitInfoResp.getNitInfoResp);
         // The network id is wrapped as an unsigned 16-bit value.
-        Identifier identifier = new Identifier(new NetworkId(new UnsignedShort(infoResp.getNetworkId())), new de.zalbenex.usw800.common.types.network.HostName(infoResp.getNetworkName()));
-        return identifier;
+        return new Identifier(new NetworkId(new UnsignedShort(infoResp.getNetworkId())), new de.zalbenex.usw800.common.types.network.HostName(infoResp.getNetworkName()));
     }
 
     public static DemultiplexerSettings readUfxConfig(UswDemultiplexerUniqueKey key) throws IOException, TimeoutException, InterruptedException, StatusException, CommException {
