@@ -219,16 +219,14 @@ public final class UcpCommandMapper extends ProtoConverters {
    * This returns a new bean for every call. No fields are read from the QAM message.
    */
   private static QamBackendCommandBean createQamBackend(final QamBackendCommand command) {
-    final QamBackendCommandBean bean = new QamBackendCommandBean();
-    return bean;
+    return new QamBackendCommandBean();
   }
 
   /**
    * This returns a new bean for every call. No fields are read from the COFDM message.
    */
   private static CofdmBackendCommandBean createCofdmBackend(final CofdmBackendCommand command) {
-    final CofdmBackendCommandBean bean = new CofdmBackendCommandBean();
-    return bean;
+    return new CofdmBackendCommandBean();
   }
 
   /**
@@ -355,24 +353,20 @@ public final class UcpCommandMapper extends ProtoConverters {
    * This returns a new bean for every call. No fields are read from the message.
    */
   private static SaveConfigurationSystemCommandBean createSaveConfiguration(final SaveConfiguration command) {
-    final SaveConfigurationSystemCommandBean bean = new SaveConfigurationSystemCommandBean();
-    return bean;
+    return new SaveConfigurationSystemCommandBean();
   }
 
   private static RestoreConfigurationSystemCommandBean createRestoreConfiguration(final RestoreConfiguration command) {
-    final RestoreConfigurationSystemCommandBean bean = new RestoreConfigurationSystemCommandBean();
-    return bean;
+    return new RestoreConfigurationSystemCommandBean();
   }
 
   private static RestoreFactorySettingsSystemCommandBean createRestoreFactorySettings(
     final RestoreFactorySettings command) {
-    final RestoreFactorySettingsSystemCommandBean bean = new RestoreFactorySettingsSystemCommandBean();
-    return bean;
+    return new RestoreFactorySettingsSystemCommandBean();
   }
 
   private static UndoLastSaveSystemCommandBean createUndoLastSave(final UndoLastSave command) {
-    final UndoLastSaveSystemCommandBean bean = new UndoLastSaveSystemCommandBean();
-    return bean;
+    return new UndoLastSaveSystemCommandBean();
   }
 
   private static void applySatInputCommand(final InputCommandBean<?> satInputCommand,
