@@ -606,12 +606,12 @@ public class USW800Frame extends SheetFrame implements SeverityDialogFactory, Co
             case NETWORK_TCPIP:
                 // The option values are cast to the expected types; a value of any other type
                 // throws ClassCastException here, before anything is dispatched.
-                builder.append(((HostName) commController.getOption(Connection.ConfigOption.class).getValue()).getHostName());
+                builder.append(commController.getOption(Connection.ConfigOption.class).getValue().getHostName());
                 builder.append(':');
-                builder.append(((UswPort) commController.getOption(Connection.ProtocolOption.class).getValue()).getGuiString(null));
+                builder.append(commController.getOption(Connection.ProtocolOption.class).getValue().getGuiString(null));
                 break;
             case NETWORK_UDP:
-                builder.append(((UswDemultiplexerUniqueKey) commController.getOption(Connection.DemultiplexerKeyOption.class).getValue()).getGuiString(null));
+                builder.append(commController.getOption(Connection.DemultiplexerKeyOption.class).getValue().getGuiString(null));
                 break;
             default:
                 break;
