@@ -87,11 +87,11 @@ public abstract class AbstractConnection implements Connection {
 	 * Listeners are called in iteration order on the caller's thread, and an exception from one
 	 * skips the rest. A null listenerSource makes this a no-op.
 	 */
-	public void dispatchMessage(final long requestId,
+	public void dispatchMessage(final long byteCount,
                                 final UswDemultiplexerUniqueKey demuxid, final ModulePortId slot) {
 		if (this.listenerSource != null) {
 			for (final ConnectionListener listener : this.listenerSource.getListeners()) {
-				listener.onMessage(requestId, demuxid, slot);
+				listener.onMessage(byteCount, demuxid, slot);
 			}
 		}
 	}
@@ -99,11 +99,11 @@ public abstract class AbstractConnection implements Connection {
 	/**
 	 * Same ordering and null rules as dispatchMessage.
 	 */
-	public void dispatchNotification(final long requestId,
+	public void dispatchNotification(final long byteCount,
                                      final UswDemultiplexerUniqueKey demuxid, final ModulePortId slot) {
 		if (this.listenerSource != null) {
 			for (final ConnectionListener listener : this.listenerSource.getListeners()) {
-				listener.onNotification(requestId, demuxid, slot);
+				listener.onNotification(byteCount, demuxid, slot);
 			}
 		}
 	}

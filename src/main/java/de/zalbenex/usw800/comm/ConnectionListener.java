@@ -12,9 +12,9 @@ public interface ConnectionListener {
 	/** triggered on change of the {@link Connection} */
 	void onStateChanged(Connection.NetworkType newIoType);
 	/** triggered on Notification messages */
-	void onNotification(long requestId, UswDemultiplexerUniqueKey uniqueKey, ModulePortId slot);
+	void onNotification(long byteCount, UswDemultiplexerUniqueKey uniqueKey, ModulePortId slot);
 	/** triggered on Response messages */
-	void onMessage(long requestId, UswDemultiplexerUniqueKey uniqueKey, ModulePortId slot);
+	void onMessage(long byteCount, UswDemultiplexerUniqueKey uniqueKey, ModulePortId slot);
 	/**
 	 * AbstractConnection dispatches only onMessage and onNotification. This callback and
 	 * onStateChanged are not part of that dispatch.
