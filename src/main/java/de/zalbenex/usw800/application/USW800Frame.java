@@ -646,7 +646,7 @@ public class USW800Frame extends SheetFrame implements SeverityDialogFactory, Co
      * {@inheritDoc}
      */
     @Override
-    public void onMessage(final long timestamp, final UswDemultiplexerUniqueKey source, final ModulePortId index)
+    public void onMessage(final long byteCount, final UswDemultiplexerUniqueKey key, final ModulePortId slot)
     {
         // The pending reset is cancelled on the calling thread and a new one is scheduled on the
         // application dispatcher. Only the newest reset should fire, and it dims the label 300 ms
@@ -675,7 +675,7 @@ public class USW800Frame extends SheetFrame implements SeverityDialogFactory, Co
      * {@inheritDoc}
      */
     @Override
-    public void onNotification(final long timestamp, final UswDemultiplexerUniqueKey source, final ModulePortId index)
+    public void onNotification(final long byteCount, final UswDemultiplexerUniqueKey key, final ModulePortId slot)
     {
         // Same cancel-then-reschedule pattern as onMessage, but notifications drive the outgoing
         // label and its SendIndicatorReset.
