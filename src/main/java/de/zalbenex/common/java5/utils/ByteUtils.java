@@ -17,8 +17,7 @@ public final class ByteUtils
 		// Only the low 16 bits count, e.g. 0x1234 gives 0x12 and -1 gives (byte) 0xFF.
 		value = value & 0xFFFF;
 		int h = value / 256;
-		byte high = ByteUtils.toByte(h);
-		return (high); 		
+		return ByteUtils.toByte(h);
 	}
 
 	/**
