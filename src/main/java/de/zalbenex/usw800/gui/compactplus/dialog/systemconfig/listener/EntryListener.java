@@ -5,22 +5,22 @@ package de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.listener;
  */
 public interface EntryListener {
     /**
-     * Element selektiert
+     * Reconnects to the current system, only while connected.
      */
-    void onSelect();
+    void reconnectIfConnected();
 
     /**
-     * Element wird von der Auswahl befreit.
+     * Closes the current system, only while connected.
      */
-    void onClear();
+    void disconnectIfConnected();
 
     /**
-     * Element soll hinzugefügt werden
+     * Connects to the stored system, only while disconnected.
      */
-    void onAdd();
+    void connectIfDisconnected();
 
     /**
-     * Elemente sollen entfernt werden
+     * Clears the discovered systems and restarts the discovery.
      */
-    void onRemove();
+    void refreshDiscovery();
 }

@@ -208,7 +208,7 @@ public class Controller implements TimeoutPolicy, EntryListener, SelectionListen
 		// The owner is cleared after refresh, so a second call does nothing.
 		final Refreshable local = this.owner;
 		if (local != null) {
-			onRemove();
+			refreshDiscovery();
 			local.refresh();
 			this.owner = null;
 		}
@@ -223,14 +223,14 @@ public class Controller implements TimeoutPolicy, EntryListener, SelectionListen
 
 		if (connectionState.isConnected())
 			startMonitor(true);
-		// The owner's refresh also restarts discovery through onRemove, so the tables are refilled
+		// The owner's refresh also restarts discovery through refreshDiscovery, so the tables are refilled
 		// from scratch.
 		releaseDialog();
 		onSelectionChanged(null);
 	}
 
 	@Override
-	public void onClear() {
+	public void disconnectIfConnected() {
 		if (connectionState.isConnected()) {
 			Runnable r = new Runnable() {
 
@@ -520,7 +520,7 @@ public class Controller implements TimeoutPolicy, EntryListener, SelectionListen
 	}
 
 	@Override
-	public void onSelect() {
+	public void reconnectIfConnected() {
 		// Only while connected does this reconnect, to the address and port already held in the
 		// preferences.
 		if (connectionState.isConnected()) {
@@ -529,7 +529,7 @@ public class Controller implements TimeoutPolicy, EntryListener, SelectionListen
 	}
 
 	@Override
-	public void onAdd() {
+	public void connectIfDisconnected() {
 		final HostName address = preferences.getIpAddress();
 		final UswPort port = preferences.getPort();
 		// A connection is started only when disconnected and when both an address and a port are
@@ -540,7 +540,7 @@ public class Controller implements TimeoutPolicy, EntryListener, SelectionListen
 	}
 
 	@Override
-	public void onRemove() {
+	public void refreshDiscovery() {
 		// Update tables
 		masterModel.clearRows();
 		orphanedModel.clearRows();

@@ -54,8 +54,8 @@ extends WizardPanel<NetworkEntry> {
 	 */
 	@Override
 	public void onBack() {
-		((NetworkEntry)createController().getData()).getSettings().onRemove();
-		((NetworkEntry)createController().getData()).getSettings().onSelect();
+		((NetworkEntry)createController().getData()).getSettings().refreshDiscovery();
+		((NetworkEntry)createController().getData()).getSettings().reconnectIfConnected();
 	}
 
 	@Override

@@ -42,7 +42,7 @@ public class SendDataTask extends Thread {
                 // Settings are reset only after releaseGroup returns normally; if it throws, they
                 // are left as they were.
                 final NetworkEntry entry = wizard.createController().getData();
-                entry.getSettings().onRemove();
+                entry.getSettings().refreshDiscovery();
 
                 Thread.sleep(3000);
 

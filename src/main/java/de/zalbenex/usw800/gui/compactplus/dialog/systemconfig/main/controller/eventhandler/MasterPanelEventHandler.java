@@ -82,8 +82,8 @@ public class MasterPanelEventHandler implements StoreTaskCallback, StatusListene
 
 		// check for being disposed
 		if (!isDisposed()) {
-			// Called by the store task before it stores, so the controller's onClear runs first.
-			controller.onClear();
+			// Called by the store task before it stores, so the controller's disconnectIfConnected runs first.
+			controller.disconnectIfConnected();
 		}
 	}
 
@@ -122,8 +122,8 @@ public class MasterPanelEventHandler implements StoreTaskCallback, StatusListene
 
 		// check for being disposed
 		if (!isDisposed()) {
-			// Called by the store task after storing, so the controller's onSelect runs next.
-			controller.onSelect();
+			// Called by the store task after storing, so the controller's reconnectIfConnected runs next.
+			controller.reconnectIfConnected();
 		}
 	}
 
@@ -168,7 +168,7 @@ public class MasterPanelEventHandler implements StoreTaskCallback, StatusListene
 
 		// check for being disposed
 		if (!isDisposed()) {
-			controller.onRemove();
+			controller.refreshDiscovery();
 		}
 	}
 

@@ -162,9 +162,9 @@ public class ScanEventHandler implements DiscoveryListener, TableActionListener 
 
         // check for being disposed
         if (!isDisposed()) {
-            // The controller's onRemove is called first, and then the buttons stay disabled until
+            // The controller's refreshDiscovery is called first, and then the buttons stay disabled until
             // the timer calls onTimeout.
-            controller.onRemove();
+            controller.refreshDiscovery();
 
             view.disableButtons();
 

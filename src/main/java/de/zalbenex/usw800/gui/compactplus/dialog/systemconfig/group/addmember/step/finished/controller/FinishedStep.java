@@ -52,8 +52,8 @@ public class FinishedStep extends WizardPanel<NetworkEntry>
 	@Override
 	public void onBack()
 	{
-		createController().getData().getSettings().onRemove();
-		createController().getData().getSettings().onSelect();
+		createController().getData().getSettings().refreshDiscovery();
+		createController().getData().getSettings().reconnectIfConnected();
 	}
 
 	@Override

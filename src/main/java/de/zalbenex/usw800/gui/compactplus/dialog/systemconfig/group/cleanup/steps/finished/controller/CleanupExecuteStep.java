@@ -63,8 +63,8 @@ public class CleanupExecuteStep extends WizardPanel<NetworkEntry>
     public void onBack()
     {
         // reset() runs before refresh(), so the refreshed settings reflect the reset state.
-        createController().getData().getSettings().onRemove();
-        createController().getData().getSettings().onSelect();
+        createController().getData().getSettings().refreshDiscovery();
+        createController().getData().getSettings().reconnectIfConnected();
     }
 
     @Override

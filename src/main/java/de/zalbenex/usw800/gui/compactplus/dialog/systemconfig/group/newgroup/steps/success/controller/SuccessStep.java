@@ -51,8 +51,8 @@ public class SuccessStep extends WizardPanel<NetworkEntry> {
 	 */
 	@Override
 	public void onBack() {
-		((NetworkEntry) createController().getData()).getSettings().onClear();
-		((NetworkEntry) createController().getData()).getSettings().onSelect();
+		((NetworkEntry) createController().getData()).getSettings().disconnectIfConnected();
+		((NetworkEntry) createController().getData()).getSettings().reconnectIfConnected();
 	}
 
 	@Override

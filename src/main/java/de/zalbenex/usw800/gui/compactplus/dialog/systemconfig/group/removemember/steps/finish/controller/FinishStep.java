@@ -63,8 +63,8 @@ public class FinishStep extends WizardPanel<NetworkEntry>
     {
         // Settings are reset first and then applied, so the reset values are the ones that take
         // effect.
-        createController().getData().getSettings().onRemove();
-        createController().getData().getSettings().onSelect();
+        createController().getData().getSettings().refreshDiscovery();
+        createController().getData().getSettings().reconnectIfConnected();
     }
 
     @Override
