@@ -129,7 +129,7 @@ public class Controller implements TimeoutPolicy, EntryListener, SelectionListen
 	private Refreshable owner;
 
 	/** The thread that performs the connection */
-	private NetworkConnectThread discoveryThread;
+	private NetworkConnectThread connectThread;
 	@Resource(name = "CONNECTIONHISTORYCHANGEDEVENTCHANNEL")
 	private SubscribableChannel connectionHistoryChangedChannel;
 	private EthernetPreferenceListener connectionEventHandler;
@@ -139,7 +139,7 @@ public class Controller implements TimeoutPolicy, EntryListener, SelectionListen
 	private CurrentSystemPanelEventHandler currentSystemHandler;
 
 	/** The thread that performs the disconnection */
-	private DisconnectThread dialogThread;
+	private DisconnectThread disconnectThread;
 	/**
 	 * These fields are shared between the event dispatch thread, discovery callbacks and the
 	 * dialog's own thread.
@@ -222,7 +222,7 @@ public class Controller implements TimeoutPolicy, EntryListener, SelectionListen
 		eventPublisher.publish(new SystemEvent(SystemEventType.DELETE_LAST_LOGIN_CREDENTIALS));
 
 		if (connectionState.isConnected())
-			startMonitor(true);
+			startDisconnectThread(true);
 		// The owner's refresh also restarts discovery through refreshDiscovery, so the tables are refilled
 		// from scratch.
 		releaseDialog();
@@ -245,7 +245,7 @@ public class Controller implements TimeoutPolicy, EntryListener, SelectionListen
 					// Connection state is checked again because it can change between dispatching
 					// this runnable and running it.
 					if (connectionState.isConnected()) {
-						startMonitor(true);
+						startDisconnectThread(true);
 							onSelectionChanged(null);
 							}
 					joinThreads();
@@ -260,21 +260,21 @@ public class Controller implements TimeoutPolicy, EntryListener, SelectionListen
 	}
 
 	/**
-	 * Starts the dialog thread unless it is already running.
-	 * @param endApplication <code>true</code> to cancel and join a running
+	 * Starts the disconnect thread unless it is already running.
+	 * @param cancelConnectThread <code>true</code> to cancel and join a running
 	 * connect thread first.
 	 */
-	public void startMonitor(final boolean endApplication) {
-		// Only when ending the application is a running connect thread cancelled and awaited
-		// before the dialog thread is started.
-		if (endApplication && discoveryThread != null && discoveryThread.isAlive()) {
-			discoveryThread.cancel();
-			joinDiscoveryThread();
+	public void startDisconnectThread(final boolean cancelConnectThread) {
+		// Only on request is a running connect thread cancelled and awaited
+		// before the disconnect thread is started.
+		if (cancelConnectThread && connectThread != null && connectThread.isAlive()) {
+			connectThread.cancel();
+			joinConnectThread();
 		}
-		// At most one dialog thread runs at a time. A live one is left alone.
-		if (dialogThread == null || (! dialogThread.isAlive())) {
-			dialogThread = new ConnectCleanupThread();
-				dialogThread.start();
+		// At most one disconnect thread runs at a time. A live one is left alone.
+		if (disconnectThread == null || (! disconnectThread.isAlive())) {
+			disconnectThread = new ConnectCleanupThread();
+				disconnectThread.start();
 			}
 	}
 
@@ -417,18 +417,18 @@ public class Controller implements TimeoutPolicy, EntryListener, SelectionListen
 		UswPreferences.getInstance().setRemoteDevice(DeviceModel.UFX800);
 
 		// Before instantiating a new connect thread, first kill the current one
-		if (discoveryThread != null && discoveryThread.isAlive()) {
+		if (connectThread != null && connectThread.isAlive()) {
 			// Cancels and waits for any previous connect thread, so two connections never run at
 			// the same time.
-			discoveryThread.cancel();
-			joinDiscoveryThread();
+			connectThread.cancel();
+			joinConnectThread();
 		}
 
 		// run() is called directly, so the connection runs on the calling thread and reconnect
 		// returns only when it has finished.
-		discoveryThread = new NetworkConnectThread(this);
-		discoveryThread.setSelectionListener(this);
-		discoveryThread.run();
+		connectThread = new NetworkConnectThread(this);
+		connectThread.setSelectionListener(this);
+		connectThread.run();
 	}
 
 	private boolean isDisposed() {
@@ -737,28 +737,28 @@ public class Controller implements TimeoutPolicy, EntryListener, SelectionListen
 	}
 
 	public void joinThreads() {
-		joinDiscoveryThread();
-		joinDialogThread();
+		joinConnectThread();
+		joinDisconnectThread();
 	}
 
-	private void joinDiscoveryThread() {
-		if (discoveryThread != null) {
+	private void joinConnectThread() {
+		if (connectThread != null) {
 			// An interrupt is swallowed and the join is retried, so this returns only once the
 			// thread has died. The interrupt status is lost.
-			while (discoveryThread.isAlive()) {
+			while (connectThread.isAlive()) {
 				try {
-					discoveryThread.join();
+					connectThread.join();
 				} catch (final InterruptedException e) {
 				}
 			}
 		}
 	}
 
-	private void joinDialogThread() {
-		if (dialogThread != null) {
-			while (dialogThread.isAlive()) {
+	private void joinDisconnectThread() {
+		if (disconnectThread != null) {
+			while (disconnectThread.isAlive()) {
 				try {
-					dialogThread.join();
+					disconnectThread.join();
 				} catch (final InterruptedException e) {
 				}
 			}
