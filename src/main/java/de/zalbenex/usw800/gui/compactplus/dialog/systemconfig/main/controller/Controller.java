@@ -515,7 +515,7 @@ public class Controller implements TimeoutPolicy, EntryListener, SelectionListen
 		uiExecutor.dispatch(r);
 	}
 
-	public void updateDemultiplexers(List<DemultiplexerSettings> items, de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.network.NetworkTableModel model) {
+	public void saveConnectionHistory(List<DemultiplexerSettings> items, de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.network.NetworkTableModel model) {
 		preferences.saveConnectionHistory(items, model);
 	}
 

@@ -91,7 +91,7 @@ public class HistoryPanelEventHandler implements TableSelectionListener {
 
 			// check for being disposed
 			if (!isDisposed()) {
-				controller.updateDemultiplexers(demultiplexerSettings, tableModel);
+				controller.saveConnectionHistory(demultiplexerSettings, tableModel);
 			}
 		}
 	}
