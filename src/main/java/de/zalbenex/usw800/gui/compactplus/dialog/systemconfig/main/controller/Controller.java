@@ -337,13 +337,13 @@ public class Controller implements TimeoutPolicy, EntryListener, SelectionListen
 		historyDetailModel = new NetworkColumnModel(systemInfo);
 
 		this.view = createNewView();
-		view.populateSecondaryTable(masterModel, masterDetailModel);
+		view.populateDiscoveredTable(masterModel, masterDetailModel);
 		view.populateMasterTable(systemListModel, systemListViewModel);
-		view.populateHostTable(orphanedModel, orphanedDetailModel);
+		view.populateOrphanedTable(orphanedModel, orphanedDetailModel);
 
 		final AlphaBlendHighlighter abh = new AlphaBlendHighlighter(Color.ORANGE, new RowHighlighter(discoveryModel));
 		view.populateStripedTable(discoveryModel, manualInputModel, abh);
-		view.populateDeviceTable(historyModel, historyDetailModel);
+		view.populateHistoryTable(historyModel, historyDetailModel);
 
 		// Discovery starts before the dialog is shown, so found devices can appear as soon as it
 		// opens.

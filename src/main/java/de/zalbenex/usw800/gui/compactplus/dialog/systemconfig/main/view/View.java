@@ -235,14 +235,14 @@ public class View extends JInternalFrame {
     /**
      * The column control is enabled before install, as in the other populate methods.
      */
-    public void populateHostTable(NetworkTableModel model, SystemNetworkColumnModel columnModel) {
+    public void populateOrphanedTable(NetworkTableModel model, SystemNetworkColumnModel columnModel) {
         final PersistentTable table = getContentPanel().getOrphanedTable();
         table.setColumnControlVisible(true);
 
         table.install(model, columnModel);
     }
 
-    public void populateSecondaryTable(NetworkTableModel model, SystemNetworkColumnModel columnModel) {
+    public void populateDiscoveredTable(NetworkTableModel model, SystemNetworkColumnModel columnModel) {
         final PersistentTable table = getContentPanel().getDiscoveredTable();
         table.setColumnControlVisible(true);
 
@@ -266,7 +266,7 @@ public class View extends JInternalFrame {
         table.install(model, columnModel);
     }
 
-    public void populateDeviceTable(de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.network.NetworkTableModel model, NetworkColumnModel columnModel) {
+    public void populateHistoryTable(de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.network.NetworkTableModel model, NetworkColumnModel columnModel) {
 
         final PersistentTable table = getContentPanel().getHistoryTable();
         table.setColumnControlVisible(true);
