@@ -147,17 +147,17 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
     private volatile Map<InputOutputIndex,ChangeCounter> sids = new HashMap<>();
 
     /** the network id values */
-    private volatile Map<InputOutputIndex,NetworkId> paramValues = new HashMap<>();
+    private volatile Map<InputOutputIndex,NetworkId> originalNetworkIds = new HashMap<>();
     /** the TS id values */
-    private volatile Map<InputOutputIndex,TransportStreamId> alternateValues = new HashMap<>();
+    private volatile Map<InputOutputIndex,TransportStreamId> transportStreamIds = new HashMap<>();
     /** the transport stream presence states */
-    private volatile Map<InputOutputIndex,TransportStreamPresent> versionMap = new HashMap<>();
+    private volatile Map<InputOutputIndex,TransportStreamPresent> presenceStates = new HashMap<>();
     /** the parameters storing the default filter mode setting */
     private volatile Map<InputOutputIndex,ConfigParameter> defaultParams = new HashMap<>();
     /** the cell editor handler implementation */
     private volatile CellEditorHandler cellEditorListener = new CellEditorHandler();
     // Null disables editing of the default filter mode, and a unit ratio of 0 always enables it.
-    private final Double minSignal;
+    private final Double defaultFilterEditRatio;
     /** the service table model */
     private volatile ServiceFilterTableModel serviceModel;
 
@@ -168,43 +168,43 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
     private SubscribableChannel hexEditModeConfigurationChangedChannel;
 
     /** set to true, if the configured TSID/OnID of an input do not match the received values */
-    private volatile Map<InputOutputIndex,Boolean> selectedMap = new HashMap<>();
+    private volatile Map<InputOutputIndex,Boolean> idMismatches = new HashMap<>();
 
     /** the parameters storing the change counters */
-    private volatile Map<InputOutputIndex,ConfigParameter> filterParams = new HashMap<>();
+    private volatile Map<InputOutputIndex,ConfigParameter> changeCounterParams = new HashMap<>();
     /** the input indices of the unit */
-    private volatile Set<InputOutputIndex> selectedServices;
+    private volatile Set<InputOutputIndex> inputIndices;
     // sidRemapValues and sidValuesPrevious hold the counters of the last full read per input.
     private volatile Map<InputOutputIndex,ChangeCounter> sidRemapValues = new HashMap<>();
     private volatile Map<InputOutputIndex,ChangeCounter> sidValuesPrevious = new HashMap<>();
     // Presence last passed to updateRows. It is the reference for detecting presence changes while
     // polling.
-    private volatile Map<InputOutputIndex,TransportStreamPresent> versionMapPrevious = new HashMap<>();
+    private volatile Map<InputOutputIndex,TransportStreamPresent> presenceStatesPrevious = new HashMap<>();
     private volatile String serviceName;
-    private volatile Map<InputOutputIndex,ConfigParameter> minParams = new HashMap<>();
+    private volatile Map<InputOutputIndex,ConfigParameter> originalNetworkIdParams = new HashMap<>();
 
-    private volatile Map<InputOutputIndex,ConfigParameter> byteParams = new HashMap<>();
+    private volatile Map<InputOutputIndex,ConfigParameter> originalNetworkIdPresentParams = new HashMap<>();
 
-    private volatile Map<InputOutputIndex,ConfigParameter> shortParams = new HashMap<>();
+    private volatile Map<InputOutputIndex,ConfigParameter> onIdSnapshotParams = new HashMap<>();
     /** the reference to the unit dialog api */
     private volatile UnitDialogApi unitFramework;
 
     /** is set to true while updating */
     private volatile boolean updating = false;
     private volatile TransportStreamProcessingStatusBean pollingRequest;
-    private volatile Map<InputOutputIndex,ConfigParameter> notPresentParams = new HashMap<>();
+    private volatile Map<InputOutputIndex,ConfigParameter> sdtActualStateParams = new HashMap<>();
     /** the parameters storing the service configurations */
-    private volatile Map<InputOutputIndex,ConfigParameter> rawParams = new HashMap<>();
-    private volatile Map<InputOutputIndex,ConfigParameter> byteParams2 = new HashMap<>();
+    private volatile Map<InputOutputIndex,ConfigParameter> serviceConfigurationParams = new HashMap<>();
+    private volatile Map<InputOutputIndex,ConfigParameter> serviceInformationPresentParams = new HashMap<>();
     /** the minimum ratio for allowing SID remapping */
-    private final Double maxSignal;
-    private volatile Map<InputOutputIndex,ConfigParameter> shortParams2 = new HashMap<>();
-    private volatile Map<InputOutputIndex,ConfigParameter> byteParams3 = new HashMap<>();
-    private volatile Map<InputOutputIndex,ConfigParameter> muxParams = new HashMap<>();
-    private volatile Map<InputOutputIndex,ConfigParameter> shortParams3 = new HashMap<>();
+    private final Double sidRemapRatio;
+    private volatile Map<InputOutputIndex,ConfigParameter> transportStreamIdParams = new HashMap<>();
+    private volatile Map<InputOutputIndex,ConfigParameter> transportStreamIdPresentParams = new HashMap<>();
+    private volatile Map<InputOutputIndex,ConfigParameter> transportStreamPresentParams = new HashMap<>();
+    private volatile Map<InputOutputIndex,ConfigParameter> tsIdSnapshotParams = new HashMap<>();
     /** the device table model */
     private volatile ServiceFilterTableModel2 tsModel;
-    private volatile Map<InputOutputIndex,ConfigParameter> rawParams2 = new HashMap<>();
+    private volatile Map<InputOutputIndex,ConfigParameter> snapshotConfiguredParams = new HashMap<>();
     /** the component index of the unit, represented by this panel */
     private volatile ComponentIndex configuration;
     /** the model data reflecting the unit configuration - contains all unit data */
@@ -219,18 +219,18 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
      * @param serviceName text information about the service
      * @param unitFramework The unit's framework
      * @param configuration The component index
-     * @param minSignal The minimum ratio for allowing the default filter mode to be edited
-     * @param maxSignal The minimum ratio for allowing SID remapping
+     * @param defaultFilterEditRatio The minimum ratio for allowing the default filter mode to be edited
+     * @param sidRemapRatio The minimum ratio for allowing SID remapping
      */
-    public Controller(String serviceName, UnitDialogApi unitFramework, ComponentIndex configuration, Double minSignal, Double maxSignal) {
+    public Controller(String serviceName, UnitDialogApi unitFramework, ComponentIndex configuration, Double defaultFilterEditRatio, Double sidRemapRatio) {
         this.serviceName = serviceName;
         this.unitFramework = unitFramework;
         this.configuration = configuration;
-        this.minSignal = minSignal;
-        this.maxSignal = maxSignal;
+        this.defaultFilterEditRatio = defaultFilterEditRatio;
+        this.sidRemapRatio = sidRemapRatio;
 
         // A TreeSet keeps inputs sorted, so InputOutputIndex has to be comparable.
-        selectedServices = new TreeSet<>();
+        inputIndices = new TreeSet<>();
     }
 
     @Override
@@ -439,7 +439,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 
             // A null result means the user cancelled. The remapped SIDs of all rows on all inputs
             // are handed to the dialog.
-            ServiceFilter filter = filterDialog.showDialog(isRemapEnabled(), selectedServices, editableRow, collectCheckedServices(), parent, preferences.isHexEditMode());
+            ServiceFilter filter = filterDialog.showDialog(isRemapEnabled(), inputIndices, editableRow, collectCheckedServices(), parent, preferences.isHexEditMode());
 
             // User canceled the dialog
             if (filter == null)
@@ -647,7 +647,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
                         requestRefresh(modelData, inputIndex);
         				// The mismatch flag of every input is reset here, so the warning can
         				// disappear until updateTransportStreamEntry evaluates that input again.
-        				selectedMap.put(inputIndex, Boolean.valueOf(false));
+        				idMismatches.put(inputIndex, Boolean.valueOf(false));
                     	}
                     }
 
@@ -1021,7 +1021,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 
         columnState.setIdentifier(ServiceFilterTableModel.ServiceFilterColumn.INPUT.getHeader());
         // The input column is shown only when more than one input is known.
-        columnState.setVisible(hasMultipleServices());
+        columnState.setVisible(hasMultipleInputs());
         columnState.setShowInColumnControl(true);
         columnState.setPreferredWidth(40);
         columnStateList.add(columnState);
@@ -1161,7 +1161,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
         TableColumnState columnState = new TableColumnState();
 
         columnState.setIdentifier(ServiceFilterTableModel2.ServiceFilterColumn.INPUT.getKey());
-        columnState.setVisible(hasMultipleServices());
+        columnState.setVisible(hasMultipleInputs());
         columnState.setShowInColumnControl(true);
         columnState.setPreferredWidth(80);
         columnStateList.add(columnState);
@@ -1228,22 +1228,22 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
         }
 
         // Add the TSID/OnID snapshot configured flags
-        for (ConfigParameter param : rawParams2.values()) {
+        for (ConfigParameter param : snapshotConfiguredParams.values()) {
             result.mergeFrom((TsProcessingConfigurationBean)param.getBinding());
         }
 
         // Add the OnID snapshots
-        for (ConfigParameter param : shortParams.values()) {
+        for (ConfigParameter param : onIdSnapshotParams.values()) {
             result.mergeFrom((TsProcessingConfigurationBean)param.getBinding());
         }
 
         // Add the TSID snapshots
-        for (ConfigParameter param : shortParams3.values()) {
+        for (ConfigParameter param : tsIdSnapshotParams.values()) {
             result.mergeFrom((TsProcessingConfigurationBean)param.getBinding());
         }
 
         // Add the service filter configurations
-        for (ConfigParameter param : rawParams.values()) {
+        for (ConfigParameter param : serviceConfigurationParams.values()) {
             result.mergeFrom((TsProcessingConfigurationBean)param.getBinding());
         }
 
@@ -1321,8 +1321,8 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
      * @param inputIndex The input to retrieve the parameter for
      * @return Returns true, if the parameter configuration was successful
      */
-    private boolean ensureFilterParam(InputOutputIndex inputIndex) {
-        if (filterParams.get(inputIndex) == null) {
+    private boolean ensureChangeCounterParam(InputOutputIndex inputIndex) {
+        if (changeCounterParams.get(inputIndex) == null) {
             TransportStreamProcessingStatusBean device = new TransportStreamProcessingStatusBean();
 
             device.setComponentIndex(configuration);
@@ -1336,9 +1336,9 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
             Map<?, ?> actualParameters = BeanConverter.convertAll(device);
             String parameterName = (String) actualParameters.keySet().iterator().next();
 
-            filterParams.put(inputIndex, getUnitFramework().getUnit().getElementByName(parameterName));
+            changeCounterParams.put(inputIndex, getUnitFramework().getUnit().getElementByName(parameterName));
 
-            if (filterParams.get(inputIndex) == null) {
+            if (changeCounterParams.get(inputIndex) == null) {
                 logger.fatal("Unable to find Parameter:");
                 logger.fatal("<COMPACTPLUSPARAMETER NAME=\"" + parameterName + "\" TYPE=\"Raw\" DEFAULT=\"\"/>");
                 return false;
@@ -1354,8 +1354,8 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
      * @param inputIndex An input
      * @return success of the ensured parameter
      */
-    private boolean ensureMinParam(InputOutputIndex inputIndex) {
-        if (minParams.get(inputIndex) == null) {
+    private boolean ensureOriginalNetworkIdParam(InputOutputIndex inputIndex) {
+        if (originalNetworkIdParams.get(inputIndex) == null) {
             TransportStreamProcessingStatusBean device = new TransportStreamProcessingStatusBean();
 
             device.setComponentIndex(configuration);
@@ -1370,9 +1370,9 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
             Map<?, ?> actualParameters = BeanConverter.convertAll(device);
             String parameterName = (String) actualParameters.keySet().iterator().next();
 
-            minParams.put(inputIndex, getUnitFramework().getUnit().getElementByName(parameterName));
+            originalNetworkIdParams.put(inputIndex, getUnitFramework().getUnit().getElementByName(parameterName));
 
-            if (minParams.get(inputIndex) == null) {
+            if (originalNetworkIdParams.get(inputIndex) == null) {
                 logger.fatal("Unable to find Parameter:");
                 logger.fatal("<COMPACTPLUSPARAMETER NAME=\"" + parameterName + "\" TYPE=\"Short\" DEFAULT=\"0\"/>");
                 return false;
@@ -1388,8 +1388,8 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
      * @param inputIndex An input
      * @return success of the ensured parameter
      */
-    private boolean ensureByteParam(InputOutputIndex inputIndex) {
-        if (byteParams.get(inputIndex) == null) {
+    private boolean ensureOriginalNetworkIdPresentParam(InputOutputIndex inputIndex) {
+        if (originalNetworkIdPresentParams.get(inputIndex) == null) {
             TransportStreamProcessingStatusBean device = new TransportStreamProcessingStatusBean();
 
             device.setComponentIndex(configuration);
@@ -1404,9 +1404,9 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
             Map<?, ?> actualParameters = BeanConverter.convertAll(device);
             String parameterName = (String) actualParameters.keySet().iterator().next();
 
-            byteParams.put(inputIndex, getUnitFramework().getUnit().getElementByName(parameterName));
+            originalNetworkIdPresentParams.put(inputIndex, getUnitFramework().getUnit().getElementByName(parameterName));
 
-            if (byteParams.get(inputIndex) == null) {
+            if (originalNetworkIdPresentParams.get(inputIndex) == null) {
                 logger.fatal("Unable to find Parameter:");
                 logger.fatal("<COMPACTPLUSPARAMETER NAME=\"" + parameterName + "\" TYPE=\"byte\" DEFAULT=\"0\"/>");
                 return false;
@@ -1421,8 +1421,8 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
      * @param inputIndex The input to use
      * @return success of the ensured parameter
      */
-    private boolean ensureShortParam(InputOutputIndex inputIndex) {
-        if (shortParams.get(inputIndex) == null) {
+    private boolean ensureOnIdSnapshotParam(InputOutputIndex inputIndex) {
+        if (onIdSnapshotParams.get(inputIndex) == null) {
             TsProcessingConfigurationBean device = new TsProcessingConfigurationBean();
             device.setComponentIndex(configuration);
             ServiceProcessingConfigurationBean processing = new ServiceProcessingConfigurationBean();
@@ -1434,9 +1434,9 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
             Map<?, ?> actualParameters = BeanConverter.convertAll(device);
             String parameterName = (String) actualParameters.keySet().iterator().next();
 
-            shortParams.put(inputIndex, getUnitFramework().getUnit().getElementByName(parameterName));
+            onIdSnapshotParams.put(inputIndex, getUnitFramework().getUnit().getElementByName(parameterName));
 
-            if (shortParams.get(inputIndex) == null) {
+            if (onIdSnapshotParams.get(inputIndex) == null) {
                 logger.fatal("Unable to find Parameter:");
                 logger.fatal("<COMPACTPLUSPARAMETER NAME=\"" + parameterName + "\" TYPE=\"Short\" DEFAULT=\"0\"/>");
                 return false;
@@ -1452,21 +1452,21 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
     private void applyTableSettings() {
         Boolean editable = Boolean.valueOf(false);
 
-        // Editability rule: a null minSignal never allows editing, and a ratio of 0 always does.
-        // Otherwise ratio >= minSignal is required. With minSignal 2.0, ratio 1.5 gives false and
+        // Editability rule: a null defaultFilterEditRatio never allows editing, and a ratio of 0 always does.
+        // Otherwise ratio >= defaultFilterEditRatio is required. With defaultFilterEditRatio 2.0, ratio 1.5 gives false and
         // ratio 2.0 gives true.
-        if (minSignal != null) {
+        if (defaultFilterEditRatio != null) {
             if (getUnitFramework().getRatio() == 0)
                 editable = true;
             else
-                editable = getUnitFramework().getRatio() >= minSignal;
+                editable = getUnitFramework().getRatio() >= defaultFilterEditRatio;
         }
 
         view.setComboEnabled(editable.booleanValue());
         tsModel.setEditableOverride(Integer.valueOf(ServiceFilterTableModel2.ServiceFilterColumn.DEFAULTFILTERMODE.getIndex()), editable);
 
         // Use separate table states for units with several inputs
-        if (hasMultipleServices()) {
+        if (hasMultipleInputs()) {
             view.getServiceTable().setPersistenceKey("TSINFOTABLEMUXER");
             view.getFilterTable().setPersistenceKey("FILTERTABLEMUXER");
         }
@@ -1492,7 +1492,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
         // model so it contains the input, then show it as absent with no received services.
         for (ServiceProcessingConfigurationBean processing : provider.find(request).getServiceProcessingConfigurationBeans()) {
             InputOutputIndex inputIndex = processing.getInputIndex();
-            selectedServices.add(inputIndex);
+            inputIndices.add(inputIndex);
             checkRequiredParams(inputIndex);
             // Rebuilt inside the loop because the lookups below need the bindings of the input
             // just ensured.
@@ -1558,8 +1558,8 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
      * @param inputIndex The streamIndex to query
      * @return success of the ensuring
      */
-    private boolean ensureNotPresentParam(InputOutputIndex inputIndex) {
-        if (notPresentParams.get(inputIndex) == null) {
+    private boolean ensureSdtActualStateParam(InputOutputIndex inputIndex) {
+        if (sdtActualStateParams.get(inputIndex) == null) {
             TransportStreamProcessingStatusBean device = new TransportStreamProcessingStatusBean();
 
             device.setComponentIndex(configuration);
@@ -1571,9 +1571,9 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
             Map<?, ?> actualParameters = BeanConverter.convertAll(device);
             String parameterName = (String) actualParameters.keySet().iterator().next();
 
-            notPresentParams.put(inputIndex, getUnitFramework().getUnit().getElementByName(parameterName));
+            sdtActualStateParams.put(inputIndex, getUnitFramework().getUnit().getElementByName(parameterName));
 
-            if (notPresentParams.get(inputIndex) == null) {
+            if (sdtActualStateParams.get(inputIndex) == null) {
                 logger.fatal("Unable to find Parameter:");
                 logger.fatal("<COMPACTPLUSPARAMETER NAME=\"" + parameterName + "\" TYPE=\"byte\" DEFAULT=\"0\"/>");
                 return false;
@@ -1589,8 +1589,8 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
      * @param inputIndex An input to use
      * @return Returns true on success
      */
-    private boolean ensureRawParam(InputOutputIndex inputIndex) {
-        if (rawParams.get(inputIndex) == null) {
+    private boolean ensureServiceConfigurationParam(InputOutputIndex inputIndex) {
+        if (serviceConfigurationParams.get(inputIndex) == null) {
             TsProcessingConfigurationBean device = new TsProcessingConfigurationBean();
             device.setComponentIndex(configuration);
 
@@ -1601,9 +1601,9 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
             Map<?, ?> actualParameters = BeanConverter.convertAll(device);
             String parameterName = (String) actualParameters.keySet().iterator().next();
 
-            rawParams.put(inputIndex, getUnitFramework().getUnit().getElementByName(parameterName));
+            serviceConfigurationParams.put(inputIndex, getUnitFramework().getUnit().getElementByName(parameterName));
 
-            if (rawParams.get(inputIndex) == null) {
+            if (serviceConfigurationParams.get(inputIndex) == null) {
                 logger.fatal("Unable to find Parameter:");
                 logger.fatal("<COMPACTPLUSPARAMETER NAME=\"" + parameterName + "\" TYPE=\"Raw\" />");
                 return false;
@@ -1619,8 +1619,8 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
      * @param inputIndex The index to query
      * @return success of the ensuring
      */
-    private boolean ensureByteParam2(InputOutputIndex inputIndex) {
-        if (byteParams2.get(inputIndex) == null) {
+    private boolean ensureServiceInformationPresentParam(InputOutputIndex inputIndex) {
+        if (serviceInformationPresentParams.get(inputIndex) == null) {
             TransportStreamProcessingStatusBean device = new TransportStreamProcessingStatusBean();
 
             device.setComponentIndex(configuration);
@@ -1635,9 +1635,9 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
             Map<?, ?> actualParameters = BeanConverter.convertAll(device);
             String parameterName = (String) actualParameters.keySet().iterator().next();
 
-            byteParams2.put(inputIndex, getUnitFramework().getUnit().getElementByName(parameterName));
+            serviceInformationPresentParams.put(inputIndex, getUnitFramework().getUnit().getElementByName(parameterName));
 
-            if (byteParams2.get(inputIndex) == null) {
+            if (serviceInformationPresentParams.get(inputIndex) == null) {
                 logger.fatal("Unable to find Parameter:");
                 logger.fatal("<COMPACTPLUSPARAMETER NAME=\"" + parameterName + "\" TYPE=\"byte\" DEFAULT=\"0\"/>");
                 return false;
@@ -1653,8 +1653,8 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
      * @param inputIndex The stream index to query
      * @return success of the ensuring
      */
-    private boolean ensureShortParam2(InputOutputIndex inputIndex) {
-        if (shortParams2.get(inputIndex) == null) {
+    private boolean ensureTransportStreamIdParam(InputOutputIndex inputIndex) {
+        if (transportStreamIdParams.get(inputIndex) == null) {
             TransportStreamProcessingStatusBean device = new TransportStreamProcessingStatusBean();
 
             device.setComponentIndex(configuration);
@@ -1669,9 +1669,9 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
             Map<?, ?> actualParameters = BeanConverter.convertAll(device);
             String parameterName = (String) actualParameters.keySet().iterator().next();
 
-            shortParams2.put(inputIndex, getUnitFramework().getUnit().getElementByName(parameterName));
+            transportStreamIdParams.put(inputIndex, getUnitFramework().getUnit().getElementByName(parameterName));
 
-            if (shortParams2.get(inputIndex) == null) {
+            if (transportStreamIdParams.get(inputIndex) == null) {
                 logger.fatal("Unable to find Parameter:");
                 logger.fatal("<COMPACTPLUSPARAMETER NAME=\"" + parameterName + "\" TYPE=\"Short\" DEFAULT=\"0\"/>");
                 return false;
@@ -1687,8 +1687,8 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
      * @param inputIndex The stream index to use
      * @return success of the ensuring
      */
-    private boolean ensureByteParam3(InputOutputIndex inputIndex) {
-        if (byteParams3.get(inputIndex) == null) {
+    private boolean ensureTransportStreamIdPresentParam(InputOutputIndex inputIndex) {
+        if (transportStreamIdPresentParams.get(inputIndex) == null) {
             TransportStreamProcessingStatusBean device = new TransportStreamProcessingStatusBean();
 
             device.setComponentIndex(configuration);
@@ -1703,9 +1703,9 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
             Map<?, ?> actualParameters = BeanConverter.convertAll(device);
             String parameterName = (String) actualParameters.keySet().iterator().next();
 
-            byteParams3.put(inputIndex, getUnitFramework().getUnit().getElementByName(parameterName));
+            transportStreamIdPresentParams.put(inputIndex, getUnitFramework().getUnit().getElementByName(parameterName));
 
-            if (byteParams3.get(inputIndex) == null) {
+            if (transportStreamIdPresentParams.get(inputIndex) == null) {
                 logger.fatal("Unable to find Parameter:");
                 logger.fatal("<COMPACTPLUSPARAMETER NAME=\"" + parameterName + "\" TYPE=\"byte\" DEFAULT=\"0\"/>");
                 return false;
@@ -1721,8 +1721,8 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
      * @param inputIndex The input index to query
      * @return Returns true, if everything was correctly ensured
      */
-    private boolean ensureMuxParam(InputOutputIndex inputIndex) {
-        if (muxParams.get(inputIndex) == null) {
+    private boolean ensureTransportStreamPresentParam(InputOutputIndex inputIndex) {
+        if (transportStreamPresentParams.get(inputIndex) == null) {
             TransportStreamProcessingStatusBean device = new TransportStreamProcessingStatusBean();
 
             device.setComponentIndex(configuration);
@@ -1736,9 +1736,9 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
             Map<?, ?> actualParameters = BeanConverter.convertAll(device);
             String parameterName = (String) actualParameters.keySet().iterator().next();
 
-            muxParams.put(inputIndex, getUnitFramework().getUnit().getElementByName(parameterName));
+            transportStreamPresentParams.put(inputIndex, getUnitFramework().getUnit().getElementByName(parameterName));
 
-            if (muxParams.get(inputIndex) == null) {
+            if (transportStreamPresentParams.get(inputIndex) == null) {
                 logger.fatal("Unable to find Parameter:");
                 logger.fatal("<COMPACTPLUSPARAMETER NAME=\"" + parameterName + "\" TYPE=\"byte\" DEFAULT=\"0\"/>");
                 return false;
@@ -1754,8 +1754,8 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
      * @param inputIndex The input index
      * @return success of the ensuring
      */
-    private boolean ensureShortParam3(InputOutputIndex inputIndex) {
-        if (shortParams3.get(inputIndex) == null) {
+    private boolean ensureTsIdSnapshotParam(InputOutputIndex inputIndex) {
+        if (tsIdSnapshotParams.get(inputIndex) == null) {
             TsProcessingConfigurationBean device = new TsProcessingConfigurationBean();
 
             device.setComponentIndex(configuration);
@@ -1770,9 +1770,9 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
             Map<?, ?> actualParameters = BeanConverter.convertAll(device);
             String parameterName = (String) actualParameters.keySet().iterator().next();
 
-            shortParams3.put(inputIndex, getUnitFramework().getUnit().getElementByName(parameterName));
+            tsIdSnapshotParams.put(inputIndex, getUnitFramework().getUnit().getElementByName(parameterName));
 
-            if (shortParams3.get(inputIndex) == null) {
+            if (tsIdSnapshotParams.get(inputIndex) == null) {
                 logger.fatal("Unable to find Parameter:");
                 logger.fatal("<COMPACTPLUSPARAMETER NAME=\"" + parameterName + "\" TYPE=\"Short\" DEFAULT=\"0\"/>");
                 return false;
@@ -1789,8 +1789,8 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
      *            The stream to query
      * @return success of the ensuring
      */
-    private boolean ensureRawParam2(InputOutputIndex inputIndex) {
-        if (rawParams2.get(inputIndex) == null) {
+    private boolean ensureSnapshotConfiguredParam(InputOutputIndex inputIndex) {
+        if (snapshotConfiguredParams.get(inputIndex) == null) {
             TsProcessingConfigurationBean device = new TsProcessingConfigurationBean();
 
             device.setComponentIndex(configuration);
@@ -1804,9 +1804,9 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
             Map<?, ?> actualParameters = BeanConverter.convertAll(device);
             String parameterName = (String) actualParameters.keySet().iterator().next();
 
-            rawParams2.put(inputIndex, getUnitFramework().getUnit().getElementByName(parameterName));
+            snapshotConfiguredParams.put(inputIndex, getUnitFramework().getUnit().getElementByName(parameterName));
 
-            if (rawParams2.get(inputIndex) == null) {
+            if (snapshotConfiguredParams.get(inputIndex) == null) {
                 logger.fatal("Unable to find Parameter:");
                 logger.fatal("<COMPACTPLUSPARAMETER NAME=\"" + parameterName + "\" TYPE=\"Byte\" DEFAULT=\"0\"/>");
                 return false;
@@ -1825,7 +1825,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
     private boolean checkBasicParams(InputOutputIndex inputIndex) {
         // These are the five parameter groups merged by buildModelData. They must all exist before
         // rebuildModel runs for this input.
-        return ensureDefaultParam(inputIndex) && ensureRawParam2(inputIndex) && ensureShortParam(inputIndex) && ensureShortParam3(inputIndex) && ensureRawParam(inputIndex);
+        return ensureDefaultParam(inputIndex) && ensureSnapshotConfiguredParam(inputIndex) && ensureOnIdSnapshotParam(inputIndex) && ensureTsIdSnapshotParam(inputIndex) && ensureServiceConfigurationParam(inputIndex);
     }
 
     /**
@@ -1835,10 +1835,10 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
      * @return The state of the parameters
      */
     private boolean checkPollingParams(InputOutputIndex inputIndex) {
-        return ensureFilterParam(inputIndex) && ensureMuxParam(inputIndex)
-                && ensureByteParam3(inputIndex) && ensureShortParam2(inputIndex)
-                && ensureByteParam(inputIndex) && ensureMinParam(inputIndex) && ensureByteParam2(inputIndex)
-                && ensureNotPresentParam(inputIndex);
+        return ensureChangeCounterParam(inputIndex) && ensureTransportStreamPresentParam(inputIndex)
+                && ensureTransportStreamIdPresentParam(inputIndex) && ensureTransportStreamIdParam(inputIndex)
+                && ensureOriginalNetworkIdPresentParam(inputIndex) && ensureOriginalNetworkIdParam(inputIndex) && ensureServiceInformationPresentParam(inputIndex)
+                && ensureSdtActualStateParam(inputIndex);
     }
 
     /**
@@ -1846,8 +1846,8 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
      *
      * @return true, if more than one input is known
      */
-    private Boolean hasMultipleServices() {
-        return selectedServices.size() > 1;
+    private Boolean hasMultipleInputs() {
+        return inputIndices.size() > 1;
     }
 
     /**
@@ -1858,13 +1858,13 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
     private Boolean isRemapEnabled() {
         Boolean result = Boolean.valueOf(false);
 
-        // Same rule as the default filter mode editability, using maxSignal: null never allows
+        // Same rule as the default filter mode editability, using sidRemapRatio: null never allows
         // remapping, and a ratio of 0 always does.
-        if (maxSignal != null) {
+        if (sidRemapRatio != null) {
             if (getUnitFramework().getRatio() == 0)
                 result = true;
             else
-                result = getUnitFramework().getRatio() >= maxSignal;
+                result = getUnitFramework().getRatio() >= sidRemapRatio;
         }
 
         return result;
@@ -1882,14 +1882,14 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
         logger.fatal("Required Polling data not configured!!");
         logger.fatal("You have to configure at least the following polling parameters:");
 
-        logger.fatal("  " + filterParams.get(inputIndex).getKey());
-        logger.fatal("  " + muxParams.get(inputIndex).getKey());
-        logger.fatal("  " + minParams.get(inputIndex).getKey());
-        logger.fatal("  " + byteParams.get(inputIndex).getKey());
-        logger.fatal("  " + shortParams2.get(inputIndex).getKey());
-        logger.fatal("  " + byteParams3.get(inputIndex).getKey());
-        logger.fatal("  " + byteParams2.get(inputIndex).getKey());
-        logger.fatal("  " + notPresentParams.get(inputIndex).getKey());
+        logger.fatal("  " + changeCounterParams.get(inputIndex).getKey());
+        logger.fatal("  " + transportStreamPresentParams.get(inputIndex).getKey());
+        logger.fatal("  " + originalNetworkIdParams.get(inputIndex).getKey());
+        logger.fatal("  " + originalNetworkIdPresentParams.get(inputIndex).getKey());
+        logger.fatal("  " + transportStreamIdParams.get(inputIndex).getKey());
+        logger.fatal("  " + transportStreamIdPresentParams.get(inputIndex).getKey());
+        logger.fatal("  " + serviceInformationPresentParams.get(inputIndex).getKey());
+        logger.fatal("  " + sdtActualStateParams.get(inputIndex).getKey());
 
         System.exit(-1);
     }
@@ -2080,9 +2080,9 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
             view.disableControls();
             TsIdOnIdSnapshotBean snapshot = modelData.findServiceProcessingConfigurationBean(inputIndex).getTsIdOnIdSnapshotBean();
             // Configured only if OnID and TSID are present
-            snapshot.setConfigured(paramValues.get(inputIndex)==null || alternateValues.get(inputIndex)==null ? DataPresentFlag.FALSE : DataPresentFlag.TRUE);
-            snapshot.setOriginalNetworkId(paramValues.get(inputIndex));
-            snapshot.setTransportStreamId(alternateValues.get(inputIndex));
+            snapshot.setConfigured(originalNetworkIds.get(inputIndex)==null || transportStreamIds.get(inputIndex)==null ? DataPresentFlag.FALSE : DataPresentFlag.TRUE);
+            snapshot.setOriginalNetworkId(originalNetworkIds.get(inputIndex));
+            snapshot.setTransportStreamId(transportStreamIds.get(inputIndex));
         }else {
 			// Without pending changes, only the snapshot of modelBean (if it has one) is marked as
 			// not configured.
@@ -2232,7 +2232,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 
 			InputOutputIndex inputIndex = new InputOutputIndex("0");
 
-			List<InputOutputIndex> selectedEntties = new LinkedList<>();
+			List<InputOutputIndex> polledInputs = new LinkedList<>();
 
 			BasicStatusBean basics = polling.getBasicStatusBean();
 
@@ -2249,7 +2249,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 				TsProcessingSubtableState siState = TsProcessingSubtableState.FAILURE;
 				TsProcessingSubtableState state = TsProcessingSubtableState.FAILURE;
 				inputIndex = information.getIndex();
-				selectedEntties.add(inputIndex);
+				polledInputs.add(inputIndex);
 
 				// reportMissingPolling terminates the application, so a response lacking any of
 				// these parts ends the program.
@@ -2287,13 +2287,13 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 				TransportStreamStatusBean tsStatus = polling.findInputTransportStreamStatusBean(inputIndex);
 
 				if (tsStatus != null && tsStatus.getTransportStreamBasicStatusBean() != null) {
-					versionMap.put(inputIndex, tsStatus.getTransportStreamBasicStatusBean().getTransportStreamPresent());
+					presenceStates.put(inputIndex, tsStatus.getTransportStreamBasicStatusBean().getTransportStreamPresent());
 
-					// Presence is compared with versionMapPrevious. Only updateRows writes that
+					// Presence is compared with presenceStatesPrevious. Only updateRows writes that
 					// map, and only when it is given a non-null state. A changed presence is
 					// therefore reported on every poll until a full read passes the new state to
 					// updateRows.
-					tsChanged = !versionMap.get(inputIndex).equals(versionMapPrevious == null ? null : versionMapPrevious.get(inputIndex));
+					tsChanged = !presenceStates.get(inputIndex).equals(presenceStatesPrevious == null ? null : presenceStatesPrevious.get(inputIndex));
 				}
 
 				else
@@ -2308,10 +2308,10 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
                         // TSID and OnID are kept only when their present flag is TRUE, otherwise
                         // null. Null means unknown to the snapshot logic in requestRefresh and to
                         // the mismatch check in updateTransportStreamEntry.
-                        alternateValues.put(inputIndex,
+                        transportStreamIds.put(inputIndex,
                                 DataPresentFlag.TRUE.equals(basicInfo.getTransportStreamIdPresent()) ? basicInfo
                                         .getTransportStreamId() : null);
-                        paramValues.put(inputIndex,
+                        originalNetworkIds.put(inputIndex,
                                 DataPresentFlag.TRUE.equals(basicInfo.getOriginalNetworkIdPresent()) ? basicInfo
                                         .getOriginalNetworkId() : null);
 						basicInfo.getServiceInformationPresent();
@@ -2344,10 +2344,10 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 
 						TransportStreamInformationBean information2 = newPolling
 								.findInputTransportStreamInformationBean(inputIndex);
-						alternateValues.put(inputIndex, DataPresentFlag.TRUE.equals(
+						transportStreamIds.put(inputIndex, DataPresentFlag.TRUE.equals(
                                 information2.getTransportStreamBasicInformationBean().getTransportStreamIdPresent()) ? information2
                                 .getTransportStreamBasicInformationBean().getTransportStreamId() : null);
-						paramValues.put(inputIndex, DataPresentFlag.TRUE.equals(
+						originalNetworkIds.put(inputIndex, DataPresentFlag.TRUE.equals(
                                 information2.getTransportStreamBasicInformationBean().getOriginalNetworkIdPresent()) ? information2
                                 .getTransportStreamBasicInformationBean().getOriginalNetworkId() : null);
 						DataPresentFlag present = information2
@@ -2380,12 +2380,12 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 						TransportStreamStatusBean newTsStatus = newPolling.findInputTransportStreamStatusBean(inputIndex);
 
 						if (newTsStatus != null && newTsStatus.getTransportStreamBasicStatusBean() != null)
-							versionMap.put(inputIndex, newTsStatus.getTransportStreamBasicStatusBean().getTransportStreamPresent());
+							presenceStates.put(inputIndex, newTsStatus.getTransportStreamBasicStatusBean().getTransportStreamPresent());
 
 						// Marks the already-passed flags for recomputation after all inputs have
 						// been processed.
 						refreshPending = true;
-						updateRows(versionMap.get(inputIndex), services, null,
+						updateRows(presenceStates.get(inputIndex), services, null,
 								newPolling.findAutomaticIdMappingBean(inputIndex) == null ? null : newPolling.findAutomaticIdMappingBean(inputIndex).getSidMappingBeans(), inputIndex);
 					} else
 						logger.fatal("Unable to receive polling data!! Module does not deliver the required data!!");
@@ -2393,14 +2393,14 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 
 				// Runs on every poll, whether or not a full read happened, so the device row
 				// always shows the latest polled state and IDs.
-				updateTransportStreamEntry(versionMap.get(inputIndex), siState, state, paramValues.get(inputIndex), alternateValues.get(inputIndex), inputIndex,
+				updateTransportStreamEntry(presenceStates.get(inputIndex), siState, state, originalNetworkIds.get(inputIndex), transportStreamIds.get(inputIndex), inputIndex,
 						inputIndex.equals(currentSelection));
 			}
 
-			if (selectedEntties != null) {
+			if (polledInputs != null) {
 				// After every poll the set is replaced by a new set holding exactly the inputs of
 				// this response, kept in sorted order, so readers never see it partly filled.
-				selectedServices = new TreeSet<>(selectedEntties);
+				inputIndices = new TreeSet<>(polledInputs);
 			}
 
 			// Edits and full reads set refreshPending. The already-passed flags are then
@@ -2465,13 +2465,13 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
                 // A null state leaves the stored presence untouched. Configuration-only updates
                 // from requestRefresh rely on this.
                 if (state != null)
-                    versionMapPrevious.put(inputIndex, state);
+                    presenceStatesPrevious.put(inputIndex, state);
 
                 // Remember the currently selected rows
                 List<ServiceFilterRow> selectedRows = getSelectedRows();
 
                 // Assign the service state
-                serviceModel.putServiceState(inputIndex, versionMapPrevious.get(inputIndex));
+                serviceModel.putServiceState(inputIndex, presenceStatesPrevious.get(inputIndex));
 
                 // Update the configurations
                 if (configurations != null)
@@ -2602,13 +2602,13 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 									.getServiceConfigurationContainerBean()
 									.getServiceConfigurationBeans().isEmpty())
 					// Configuration not matching TS ID or original network id
-					selectedMap.put(inputIndex, Boolean.valueOf(true));
+					idMismatches.put(inputIndex, Boolean.valueOf(true));
 				else
-					selectedMap.put(inputIndex, Boolean.valueOf(false));
+					idMismatches.put(inputIndex, Boolean.valueOf(false));
 
 				// The warning stays while any input is flagged. Only when none is flagged is
 				// hideBusy called.
-				if (selectedMap.containsValue(Boolean.valueOf(true)))
+				if (idMismatches.containsValue(Boolean.valueOf(true)))
 					view.showWarning();
 				else
 					view.enableControls();
