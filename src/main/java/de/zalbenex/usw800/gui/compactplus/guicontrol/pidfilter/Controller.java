@@ -179,14 +179,14 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 	private final MouseHandler mouseListener = new MouseHandler();
 	private volatile boolean pendingRefresh = false;
 	
-	private volatile Map<InputOutputIndex, ChangeCounter> remapValues = new HashMap<>();
+	private volatile Map<InputOutputIndex, ChangeCounter> idMappingCounters = new HashMap<>();
 	
-	private volatile Map<InputOutputIndex, ChangeCounter> remapTargets = new HashMap<>();
+	private volatile Map<InputOutputIndex, ChangeCounter> infoChangeCounters = new HashMap<>();
 	
-	private volatile Map<InputOutputIndex, NetworkId> primaryValues = new HashMap<>();
-	private volatile Map<InputOutputIndex, TransportStreamId> secondaryValues = new HashMap<>();
+	private volatile Map<InputOutputIndex, NetworkId> originalNetworkIds = new HashMap<>();
+	private volatile Map<InputOutputIndex, TransportStreamId> transportStreamIds = new HashMap<>();
 	
-	private volatile Map<InputOutputIndex, TransportStreamPresent> modeValues = new HashMap<>();
+	private volatile Map<InputOutputIndex, TransportStreamPresent> presenceStates = new HashMap<>();
 	
 	private volatile PidFilterTableModel pidTableModel;
 	
@@ -195,26 +195,26 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 	@Resource(name = "HexEditModeConfigurationChangedEventChannel")
 	private SubscribableChannel hexEditModeConfigurationChangedChannel;
 	
-	private volatile Map<InputOutputIndex, Boolean> pendingChanges = new HashMap<>();
+	private volatile Map<InputOutputIndex, Boolean> idMismatches = new HashMap<>();
 	
-	private volatile Map<InputOutputIndex, ConfigParameter> inputParameters = new HashMap<>();
+	private volatile Map<InputOutputIndex, ConfigParameter> infoChangeCounterParameters = new HashMap<>();
 	
-	private volatile Set<InputOutputIndex> selectedPids;
+	private volatile Set<InputOutputIndex> inputIndices;
 	
-	private volatile Map<InputOutputIndex, ConfigParameter> pidParameters = new HashMap<>();
+	private volatile Map<InputOutputIndex, ConfigParameter> statusChangeCounterParameters = new HashMap<>();
 	
 	private volatile Map<InputOutputIndex, ChangeCounter> defaultValues = new HashMap<>();
 	private volatile Map<InputOutputIndex, ChangeCounter> cachedValues = new HashMap<>();
-	private volatile Map<InputOutputIndex, TransportStreamPresent> previousModes = new HashMap<>();
+	private volatile Map<InputOutputIndex, TransportStreamPresent> presenceStatesPrevious = new HashMap<>();
 	private volatile String title;
 	
-	private volatile Map<InputOutputIndex, ConfigParameter> shortParameters = new HashMap<>();
+	private volatile Map<InputOutputIndex, ConfigParameter> originalNetworkIdParameters = new HashMap<>();
 	
-	private volatile Map<InputOutputIndex, ConfigParameter> byteParameters = new HashMap<>();
+	private volatile Map<InputOutputIndex, ConfigParameter> originalNetworkIdPresentParameters = new HashMap<>();
 	
-	private volatile Map<InputOutputIndex, ConfigParameter> shortRemapParameters = new HashMap<>();
+	private volatile Map<InputOutputIndex, ConfigParameter> onIdSnapshotParameters = new HashMap<>();
 	
-	private volatile Map<InputOutputIndex, ConfigParameter> rawParameters = new HashMap<>();
+	private volatile Map<InputOutputIndex, ConfigParameter> pidConfigurationParameters = new HashMap<>();
 	
 	private final Double threshold;
 	private final Double maxValue;
@@ -225,17 +225,17 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 	
 	private volatile TransportStreamProcessingStatusBean pollRequest;
 	
-	private volatile Map<InputOutputIndex, ConfigParameter> notPresentParameters = new HashMap<>();
-	private volatile Map<InputOutputIndex, ConfigParameter> enableParameters = new HashMap<>();
-	private volatile Map<InputOutputIndex, ConfigParameter> counterParameters = new HashMap<>();
-	private volatile Map<InputOutputIndex, ConfigParameter> flagParameters = new HashMap<>();
-	private volatile Map<InputOutputIndex, ConfigParameter> stateParameters = new HashMap<>();
+	private volatile Map<InputOutputIndex, ConfigParameter> sdtActualStateParameters = new HashMap<>();
+	private volatile Map<InputOutputIndex, ConfigParameter> serviceInformationPresentParameters = new HashMap<>();
+	private volatile Map<InputOutputIndex, ConfigParameter> transportStreamIdParameters = new HashMap<>();
+	private volatile Map<InputOutputIndex, ConfigParameter> transportStreamIdPresentParameters = new HashMap<>();
+	private volatile Map<InputOutputIndex, ConfigParameter> transportStreamPresentParameters = new HashMap<>();
 	
-	private volatile Map<InputOutputIndex, ConfigParameter> remapParameters = new HashMap<>();
+	private volatile Map<InputOutputIndex, ConfigParameter> tsIdSnapshotParameters = new HashMap<>();
 	
 	private volatile PidFilterTableModel2 muxerTableModel;
 	
-	private volatile Map<InputOutputIndex, ConfigParameter> sourceParameters = new HashMap<>();
+	private volatile Map<InputOutputIndex, ConfigParameter> snapshotConfiguredParameters = new HashMap<>();
 	
 	private volatile ComponentIndex ownerUnit;
 	private volatile TsProcessingConfigurationBean unitModel;
@@ -332,19 +332,19 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 	public TsProcessingConfigurationBean buildSnapshot() {
 		
 		final TsProcessingConfigurationBean snapshot = new TsProcessingConfigurationBean();
-		for (final ConfigParameter p : sourceParameters.values()) {
+		for (final ConfigParameter p : snapshotConfiguredParameters.values()) {
 			snapshot.mergeFrom((TsProcessingConfigurationBean) p.getBinding());
 		}
 		
-		for (final ConfigParameter p : shortRemapParameters.values()) {
+		for (final ConfigParameter p : onIdSnapshotParameters.values()) {
 			snapshot.mergeFrom((TsProcessingConfigurationBean) p.getBinding());
 		}
 		
-		for (final ConfigParameter p : remapParameters.values()) {
+		for (final ConfigParameter p : tsIdSnapshotParameters.values()) {
 			snapshot.mergeFrom((TsProcessingConfigurationBean) p.getBinding());
 		}
 		
-		for (final ConfigParameter p : rawParameters.values()) {
+		for (final ConfigParameter p : pidConfigurationParameters.values()) {
 			snapshot.mergeFrom((TsProcessingConfigurationBean) p.getBinding());
 		}
 		
@@ -466,10 +466,10 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 	private boolean ensureAllParameters(final InputOutputIndex index) {
 		boolean result = true;
 		
-		result = ensureSourceParameter(index);
-		result = result && ensureRemapParameter(index);
-		result = result && ensureLevelParameter(index);
-		result = result && ensureFlagParameter(index);
+		result = ensureSnapshotConfiguredParameter(index);
+		result = result && ensureOnIdSnapshotParameter(index);
+		result = result && ensureTsIdSnapshotParameter(index);
+		result = result && ensurePidConfigurationParameter(index);
 		
 		return result;
 	}
@@ -484,10 +484,10 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 			TsIdOnIdSnapshotBean originator = unitModel.findPidProcessingConfigurationBean(input).getTsIdOnIdSnapshotBean();
 			// The snapshot counts as configured only when both ONID and TSID are known; a null
 			// value means not reported.
-			originator.setConfigured(primaryValues.get(input) != null && secondaryValues.get(input) != null ? DataPresentFlag.TRUE
+			originator.setConfigured(originalNetworkIds.get(input) != null && transportStreamIds.get(input) != null ? DataPresentFlag.TRUE
 					: DataPresentFlag.FALSE);
-			originator.setOriginalNetworkId(primaryValues.get(input));
-			originator.setTransportStreamId(secondaryValues.get(input));
+			originator.setOriginalNetworkId(originalNetworkIds.get(input));
+			originator.setTransportStreamId(transportStreamIds.get(input));
 			
 		} else {
 			TsIdOnIdSnapshotBean originator = thisBean.findPidProcessingConfigurationBean(input).getTsIdOnIdSnapshotBean();
@@ -558,7 +558,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 	private void configureTables() {
 		// With more than one input, separate persistence keys keep the saved column layouts apart
 		// from the single-input layout.
-		if (hasMultiplePids()) {
+		if (hasMultipleInputs()) {
 			view.getTsTable().setPersistenceKey("TSINFOTABLEMUXER");
 			view.getFilterTable().setPersistenceKey("FILTERTABLEMUXER");
 		}
@@ -595,7 +595,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 		final TableColumnState firstColumn = new TableColumnState();
 		firstColumn.setIdentifier(Column.INPUT.getKey());
 		// The input column is only useful when there is more than one input.
-		firstColumn.setVisible(hasMultiplePids());
+		firstColumn.setVisible(hasMultipleInputs());
 		firstColumn.setShowInColumnControl(true);
 		firstColumn.setPreferredWidth(80);
 		
@@ -648,7 +648,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 			
 			// Inputs must be registered before the tables are configured, because column
 			// visibility depends on how many there are.
-			selectedPids.add(input);
+			inputIndices.add(input);
 			
 			requireParameters(input);
 			reloadModel();
@@ -700,7 +700,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 		// INPUT
 		final TableColumnState fifthColumn = new TableColumnState();
 		fifthColumn.setIdentifier(ColumnType.INPUT.getConstantName());
-		fifthColumn.setVisible(hasMultiplePids());
+		fifthColumn.setVisible(hasMultipleInputs());
 		fifthColumn.setShowInColumnControl(true);
 		fifthColumn.setPreferredWidth(40);
 		
@@ -866,7 +866,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 				parent = parent.getParent();
 			} while ((parent != null) && !((parent instanceof JInternalFrame) || (parent instanceof JFrame)));
 			
-			final PidFilter row = dialog.showDialog(isRemapAvailable(), selectedPids, oldRow, collectRowElements(), parent,
+			final PidFilter row = dialog.showDialog(isRemapAvailable(), inputIndices, oldRow, collectRowElements(), parent,
 					preferencesService.isHexEditMode());
 			
 			if (row == null) {
@@ -1239,18 +1239,18 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 					
 					final TransportStreamInformationChangeCountersBean mcb = bean.getChangeCountersBean().findInputInfo(input);
 					if (mcb != null) {
-						remapTargets.put(input, mcb.getTotal());
+						infoChangeCounters.put(input, mcb.getTotal());
 					} else {
 						exitOnMissingPolling(input);
 					}
 					
 					final TransportStreamInformationChangeCountersBean mcb2 = bean.getChangeCountersBean().findAutomaticIdMapping(input);
 					if (mcb2 != null) {
-						remapValues.put(input, mcb2.getTotal());
+						idMappingCounters.put(input, mcb2.getTotal());
 					} else {
 						// An input without an automatic ID mapping counter is recorded with a
 						// counter of 0 rather than left out.
-						remapValues.put(input, new ChangeCounter(Integer.valueOf(0)));
+						idMappingCounters.put(input, new ChangeCounter(Integer.valueOf(0)));
 					}
 					
 				} else {
@@ -1260,8 +1260,8 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 				boolean modeChanged = false;
 				final TransportStreamStatusBean ob = bean.findInputTransportStreamStatusBean(input);
 				if ((ob != null) && (ob.getTransportStreamBasicStatusBean() != null)) {
-					modeValues.put(input, ob.getTransportStreamBasicStatusBean().getTransportStreamPresent());
-					modeChanged = !modeValues.get(input).equals(previousModes == null ? null : previousModes.get(input));
+					presenceStates.put(input, ob.getTransportStreamBasicStatusBean().getTransportStreamPresent());
+					modeChanged = !presenceStates.get(input).equals(presenceStatesPrevious == null ? null : presenceStatesPrevious.get(input));
 				} else {
 					exitOnMissingPolling(input);
 				}
@@ -1274,10 +1274,10 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 						
 						// IDs whose present flag is not TRUE are stored as null. Later code reads
 						// null as unknown.
-						secondaryValues.put(input, DataPresentFlag.TRUE.equals(bi.getTransportStreamIdPresent()) ? bi
+						transportStreamIds.put(input, DataPresentFlag.TRUE.equals(bi.getTransportStreamIdPresent()) ? bi
 								.getTransportStreamId() : null);
 						
-						primaryValues.put(input, DataPresentFlag.TRUE.equals(bi.getOriginalNetworkIdPresent()) ? bi
+						originalNetworkIds.put(input, DataPresentFlag.TRUE.equals(bi.getOriginalNetworkIdPresent()) ? bi
 								.getOriginalNetworkId() : null);
 						
 						bi.getServiceInformationPresent();
@@ -1288,15 +1288,15 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 					exitOnMissingPolling(input);
 				}
 				
-				updateTransportStreamStatus(modeValues.get(input), sdtState, mappedsdtState, primaryValues.get(input),
-						secondaryValues.get(input), input, input.equals(mainInput));
+				updateTransportStreamStatus(presenceStates.get(input), sdtState, mappedsdtState, originalNetworkIds.get(input),
+						transportStreamIds.get(input), input, input.equals(mainInput));
 				
 			}
 			
 			if (poll != null) {
 				// The set is replaced by a new set, so readers never see it half cleared.
 				// Being a TreeSet, the inputs stay sorted and duplicates collapse.
-				selectedPids = new TreeSet<>(poll);
+				inputIndices = new TreeSet<>(poll);
 			}
 			
 			// A pending refresh is consumed once per status update. The already-passed marks are
@@ -1487,13 +1487,13 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 								.getTransportStreamId().equals(transportStreamId)))
 						&& !unitModel.findPidProcessingConfigurationBean(input).getPidConfigurationContainerBean()
 								.getPidConfigurationBeans().isEmpty()) {
-					pendingChanges.put(input, true);
+					idMismatches.put(input, true);
 				} else {
-					pendingChanges.put(input, false);
+					idMismatches.put(input, false);
 				}
 				
 				// The warning covers all inputs: it stays visible while any input is flagged.
-				if (pendingChanges.containsValue(true)) {
+				if (idMismatches.containsValue(true)) {
 					view.showWarning();
 				} else {
 					view.hideWarning();
@@ -1521,15 +1521,15 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 	private void exitOnMissingPolling(final InputOutputIndex input) {
 		log.fatal("Required Polling data not configured!!");
 		log.fatal("You have to configure at least the following polling parameters:");
-		log.fatal("  " + inputParameters.get(input).getKey());
-		log.fatal("  " + pidParameters.get(input).getKey());
-		log.fatal("  " + stateParameters.get(input).getKey());
-		log.fatal("  " + shortParameters.get(input).getKey());
-		log.fatal("  " + byteParameters.get(input).getKey());
-		log.fatal("  " + counterParameters.get(input).getKey());
-		log.fatal("  " + flagParameters.get(input).getKey());
-		log.fatal("  " + enableParameters.get(input).getKey());
-		log.fatal("  " + notPresentParameters.get(input).getKey());
+		log.fatal("  " + infoChangeCounterParameters.get(input).getKey());
+		log.fatal("  " + statusChangeCounterParameters.get(input).getKey());
+		log.fatal("  " + transportStreamPresentParameters.get(input).getKey());
+		log.fatal("  " + originalNetworkIdParameters.get(input).getKey());
+		log.fatal("  " + originalNetworkIdPresentParameters.get(input).getKey());
+		log.fatal("  " + transportStreamIdParameters.get(input).getKey());
+		log.fatal("  " + transportStreamIdPresentParameters.get(input).getKey());
+		log.fatal("  " + serviceInformationPresentParameters.get(input).getKey());
+		log.fatal("  " + sdtActualStateParameters.get(input).getKey());
 		
 		System.exit(-1);
 	}
@@ -1537,15 +1537,15 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 	private boolean ensureAllPollingParameters(final InputOutputIndex input) {
 		boolean result = true;
 		
-		result = ensureInputParameter(input);
-		result = result && ensurePidParameter(input);
-		result = result && ensureModeParameter(input);
-		result = result && ensureLimitParameter(input);
-		result = result && ensureCounterParameter(input);
-		result = result && ensureBypassParameter(input);
-		result = result && ensureSlotParameter(input);
-		result = result && ensureEnableParameter(input);
-		result = result && ensureDescriptorParameter(input);
+		result = ensureInfoChangeCounterParameter(input);
+		result = result && ensureStatusChangeCounterParameter(input);
+		result = result && ensureTransportStreamPresentParameter(input);
+		result = result && ensureTransportStreamIdPresentParameter(input);
+		result = result && ensureTransportStreamIdParameter(input);
+		result = result && ensureOriginalNetworkIdPresentParameter(input);
+		result = result && ensureOriginalNetworkIdParameter(input);
+		result = result && ensureServiceInformationPresentParameter(input);
+		result = result && ensureSdtActualStateParameter(input);
 		
 		return result;
 		
@@ -1562,8 +1562,8 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 		}
 	}
 	
-	private Boolean hasMultiplePids() {
-		return selectedPids.size() > 1;
+	private Boolean hasMultipleInputs() {
+		return inputIndices.size() > 1;
 	}
 	
 	/**
@@ -1581,7 +1581,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 	
 	/**
 	 * Runs after injection because the models, panel and dialog all need the preferences service.
-	 * selectedPids is created here, and every method that counts or fills inputs depends on it.
+	 * inputIndices is created here, and every method that counts or fills inputs depends on it.
 	 */
 	@PostConstruct
 	protected void postConstruct() {
@@ -1593,7 +1593,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 		view.setTsModel(muxerTableModel);
 		dialog = new PidFilterDialog(USW800Frame.getInstance());
 		
-		selectedPids = new TreeSet<>();
+		inputIndices = new TreeSet<>();
 		
 		buildPollRequest();
 	}
@@ -1637,8 +1637,8 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 		
 	}
 	
-	private boolean ensureSourceParameter(final InputOutputIndex index) {
-		if (sourceParameters.get(index) == null) {
+	private boolean ensureSnapshotConfiguredParameter(final InputOutputIndex index) {
+		if (snapshotConfiguredParameters.get(index) == null) {
 			final TsProcessingConfigurationBean request = new TsProcessingConfigurationBean();
 			request.setComponentIndex(ownerUnit);
 			
@@ -1657,9 +1657,9 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 			
 			// A null lookup result is stored as well. The get(index) == null test above therefore
 			// treats it as missing and retries on the next call.
-			sourceParameters.put(index, getFramework().getUnit().getElementByName(name));
+			snapshotConfiguredParameters.put(index, getFramework().getUnit().getElementByName(name));
 			
-			if (sourceParameters.get(index) == null) {
+			if (snapshotConfiguredParameters.get(index) == null) {
 				log.fatal("Unable to find Parameter:");
 				log.fatal("<COMPACTPLUSPARAMETER NAME=\"" + name + "\" TYPE=\"Byte\" DEFAULT=\"0\"/>");
 				return false;
@@ -1668,8 +1668,8 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 		return true;
 	}
 	
-	private boolean ensureRemapParameter(final InputOutputIndex index) {
-		if (shortRemapParameters.get(index) == null) {
+	private boolean ensureOnIdSnapshotParameter(final InputOutputIndex index) {
+		if (onIdSnapshotParameters.get(index) == null) {
 			final TsProcessingConfigurationBean request = new TsProcessingConfigurationBean();
 			request.setComponentIndex(ownerUnit);
 			
@@ -1683,9 +1683,9 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 			
 			final String name = BeanConverter.convertAll(request).keySet().iterator().next();
 			
-			shortRemapParameters.put(index, getFramework().getUnit().getElementByName(name));
+			onIdSnapshotParameters.put(index, getFramework().getUnit().getElementByName(name));
 			
-			if (shortRemapParameters.get(index) == null) {
+			if (onIdSnapshotParameters.get(index) == null) {
 				log.fatal("Unable to find Parameter:");
 				log.fatal("<COMPACTPLUSPARAMETER NAME=\"" + name + "\" TYPE=\"Short\" DEFAULT=\"0\"/>");
 				return false;
@@ -1694,8 +1694,8 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 		return true;
 	}
 	
-	private boolean ensureFlagParameter(final InputOutputIndex index) {
-		if (rawParameters.get(index) == null) {
+	private boolean ensurePidConfigurationParameter(final InputOutputIndex index) {
+		if (pidConfigurationParameters.get(index) == null) {
 			final TsProcessingConfigurationBean request = new TsProcessingConfigurationBean();
 			request.setComponentIndex(ownerUnit);
 			
@@ -1709,9 +1709,9 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 			
 			final String name = BeanConverter.convertAll(request).keySet().iterator().next();
 			
-			rawParameters.put(index, getFramework().getUnit().getElementByName(name));
+			pidConfigurationParameters.put(index, getFramework().getUnit().getElementByName(name));
 			
-			if (rawParameters.get(index) == null) {
+			if (pidConfigurationParameters.get(index) == null) {
 				log.fatal("Unable to find Parameter:");
 				log.fatal("<COMPACTPLUSPARAMETER NAME=\"" + name + "\" TYPE=\"Raw\" />");
 				return false;
@@ -1720,8 +1720,8 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 		return true;
 	}
 	
-	private boolean ensureLevelParameter(final InputOutputIndex index) {
-		if (remapParameters.get(index) == null) {
+	private boolean ensureTsIdSnapshotParameter(final InputOutputIndex index) {
+		if (tsIdSnapshotParameters.get(index) == null) {
 			final TsProcessingConfigurationBean request = new TsProcessingConfigurationBean();
 			request.setComponentIndex(ownerUnit);
 			
@@ -1735,9 +1735,9 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 			
 			final String name = BeanConverter.convertAll(request).keySet().iterator().next();
 			
-			remapParameters.put(index, getFramework().getUnit().getElementByName(name));
+			tsIdSnapshotParameters.put(index, getFramework().getUnit().getElementByName(name));
 			
-			if (remapParameters.get(index) == null) {
+			if (tsIdSnapshotParameters.get(index) == null) {
 				log.fatal("Unable to find Parameter:");
 				log.fatal("<COMPACTPLUSPARAMETER NAME=\"" + name + "\" TYPE=\"Short\" DEFAULT=\"0\"/>");
 				return false;
@@ -1746,8 +1746,8 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 		return true;
 	}
 	
-	private boolean ensureSlotParameter(final InputOutputIndex index) {
-		if (shortParameters.get(index) == null) {
+	private boolean ensureOriginalNetworkIdParameter(final InputOutputIndex index) {
+		if (originalNetworkIdParameters.get(index) == null) {
 			final TransportStreamProcessingStatusBean request = new TransportStreamProcessingStatusBean();
 			request.setComponentIndex(ownerUnit);
 			
@@ -1761,9 +1761,9 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 			
 			final String name = BeanConverter.convertAll(request).keySet().iterator().next();
 			
-			shortParameters.put(index, getFramework().getUnit().getElementByName(name));
+			originalNetworkIdParameters.put(index, getFramework().getUnit().getElementByName(name));
 			
-			if (shortParameters.get(index) == null) {
+			if (originalNetworkIdParameters.get(index) == null) {
 				log.fatal("Unable to find Parameter:");
 				log.fatal("<COMPACTPLUSPARAMETER NAME=\"" + name + "\" TYPE=\"Short\" DEFAULT=\"0\"/>");
 				return false;
@@ -1772,8 +1772,8 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 		return true;
 	}
 	
-	private boolean ensureBypassParameter(final InputOutputIndex index) {
-		if (byteParameters.get(index) == null) {
+	private boolean ensureOriginalNetworkIdPresentParameter(final InputOutputIndex index) {
+		if (originalNetworkIdPresentParameters.get(index) == null) {
 			final TransportStreamProcessingStatusBean request = new TransportStreamProcessingStatusBean();
 			request.setComponentIndex(ownerUnit);
 			
@@ -1787,9 +1787,9 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 			
 			final String name = BeanConverter.convertAll(request).keySet().iterator().next();
 			
-			byteParameters.put(index, getFramework().getUnit().getElementByName(name));
+			originalNetworkIdPresentParameters.put(index, getFramework().getUnit().getElementByName(name));
 			
-			if (byteParameters.get(index) == null) {
+			if (originalNetworkIdPresentParameters.get(index) == null) {
 				log.fatal("Unable to find Parameter:");
 				log.fatal("<COMPACTPLUSPARAMETER NAME=\"" + name + "\" TYPE=\"byte\" DEFAULT=\"0\"/>");
 				return false;
@@ -1798,8 +1798,8 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 		return true;
 	}
 	
-	private boolean ensureInputParameter(final InputOutputIndex selected) {
-		if (inputParameters.get(selected) == null) {
+	private boolean ensureInfoChangeCounterParameter(final InputOutputIndex selected) {
+		if (infoChangeCounterParameters.get(selected) == null) {
 			final TransportStreamProcessingStatusBean ref = new TransportStreamProcessingStatusBean();
 			ref.setComponentIndex(ownerUnit);
 			final ChangeCountersBean changeCounters = new ChangeCountersBean();
@@ -1814,9 +1814,9 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 			
 			final String name = BeanConverter.convertAll(ref).keySet().iterator().next();
 			
-			inputParameters.put(selected, getFramework().getUnit().getElementByName(name));
+			infoChangeCounterParameters.put(selected, getFramework().getUnit().getElementByName(name));
 			
-			if (inputParameters.get(selected) == null) {
+			if (infoChangeCounterParameters.get(selected) == null) {
 				log.fatal("Unable to find Parameter:");
 				log.fatal("<COMPACTPLUSPARAMETER NAME=\"" + name + "\" TYPE=\"Raw\" DEFAULT=\"\"/>");
 				return false;
@@ -1825,8 +1825,8 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 		return true;
 	}
 	
-	private boolean ensurePidParameter(final InputOutputIndex selected) {
-		if (pidParameters.get(selected) == null) {
+	private boolean ensureStatusChangeCounterParameter(final InputOutputIndex selected) {
+		if (statusChangeCounterParameters.get(selected) == null) {
 			final TransportStreamProcessingStatusBean ref = new TransportStreamProcessingStatusBean();
 			ref.setComponentIndex(ownerUnit);
 			final ChangeCountersBean changeCounters = new ChangeCountersBean();
@@ -1839,9 +1839,9 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 			
 			final String name = BeanConverter.convertAll(ref).keySet().iterator().next();
 			
-			pidParameters.put(selected, getFramework().getUnit().getElementByName(name));
+			statusChangeCounterParameters.put(selected, getFramework().getUnit().getElementByName(name));
 			
-			if (pidParameters.get(selected) == null) {
+			if (statusChangeCounterParameters.get(selected) == null) {
 				log.fatal("Unable to find Parameter:");
 				log.fatal("<COMPACTPLUSPARAMETER NAME=\"" + name + "\" TYPE=\"Raw\" DEFAULT=\"\"/>");
 				return false;
@@ -1850,8 +1850,8 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 		return true;
 	}
 	
-	private boolean ensureDescriptorParameter(final InputOutputIndex index) {
-		if (notPresentParameters.get(index) == null) {
+	private boolean ensureSdtActualStateParameter(final InputOutputIndex index) {
+		if (sdtActualStateParameters.get(index) == null) {
 			final TransportStreamProcessingStatusBean request = new TransportStreamProcessingStatusBean();
 			request.setComponentIndex(ownerUnit);
 			
@@ -1863,9 +1863,9 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 			
 			final String name = BeanConverter.convertAll(request).keySet().iterator().next();
 			
-			notPresentParameters.put(index, getFramework().getUnit().getElementByName(name));
+			sdtActualStateParameters.put(index, getFramework().getUnit().getElementByName(name));
 			
-			if (notPresentParameters.get(index) == null) {
+			if (sdtActualStateParameters.get(index) == null) {
 				log.fatal("Unable to find Parameter:");
 				log.fatal("<COMPACTPLUSPARAMETER NAME=\"" + name + "\" TYPE=\"byte\" DEFAULT=\"0\"/>");
 				return false;
@@ -1874,8 +1874,8 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 		return true;
 	}
 	
-	private boolean ensureEnableParameter(final InputOutputIndex index) {
-		if (enableParameters.get(index) == null) {
+	private boolean ensureServiceInformationPresentParameter(final InputOutputIndex index) {
+		if (serviceInformationPresentParameters.get(index) == null) {
 			final TransportStreamProcessingStatusBean request = new TransportStreamProcessingStatusBean();
 			request.setComponentIndex(ownerUnit);
 			
@@ -1889,9 +1889,9 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 			
 			final String name = BeanConverter.convertAll(request).keySet().iterator().next();
 			
-			enableParameters.put(index, getFramework().getUnit().getElementByName(name));
+			serviceInformationPresentParameters.put(index, getFramework().getUnit().getElementByName(name));
 			
-			if (enableParameters.get(index) == null) {
+			if (serviceInformationPresentParameters.get(index) == null) {
 				log.fatal("Unable to find Parameter:");
 				log.fatal("<COMPACTPLUSPARAMETER NAME=\"" + name + "\" TYPE=\"byte\" DEFAULT=\"0\"/>");
 				return false;
@@ -1900,8 +1900,8 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 		return true;
 	}
 	
-	private boolean ensureCounterParameter(final InputOutputIndex index) {
-		if (counterParameters.get(index) == null) {
+	private boolean ensureTransportStreamIdParameter(final InputOutputIndex index) {
+		if (transportStreamIdParameters.get(index) == null) {
 			final TransportStreamProcessingStatusBean request = new TransportStreamProcessingStatusBean();
 			request.setComponentIndex(ownerUnit);
 			
@@ -1915,9 +1915,9 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 			
 			final String name = BeanConverter.convertAll(request).keySet().iterator().next();
 			
-			counterParameters.put(index, getFramework().getUnit().getElementByName(name));
+			transportStreamIdParameters.put(index, getFramework().getUnit().getElementByName(name));
 			
-			if (counterParameters.get(index) == null) {
+			if (transportStreamIdParameters.get(index) == null) {
 				log.fatal("Unable to find Parameter:");
 				log.fatal("<COMPACTPLUSPARAMETER NAME=\"" + name + "\" TYPE=\"Short\" DEFAULT=\"0\"/>");
 				return false;
@@ -1926,8 +1926,8 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 		return true;
 	}
 	
-	private boolean ensureLimitParameter(final InputOutputIndex index) {
-		if (flagParameters.get(index) == null) {
+	private boolean ensureTransportStreamIdPresentParameter(final InputOutputIndex index) {
+		if (transportStreamIdPresentParameters.get(index) == null) {
 			final TransportStreamProcessingStatusBean request = new TransportStreamProcessingStatusBean();
 			request.setComponentIndex(ownerUnit);
 			
@@ -1941,9 +1941,9 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 			
 			final String name = BeanConverter.convertAll(request).keySet().iterator().next();
 			
-			flagParameters.put(index, getFramework().getUnit().getElementByName(name));
+			transportStreamIdPresentParameters.put(index, getFramework().getUnit().getElementByName(name));
 			
-			if (flagParameters.get(index) == null) {
+			if (transportStreamIdPresentParameters.get(index) == null) {
 				log.fatal("Unable to find Parameter:");
 				log.fatal("<COMPACTPLUSPARAMETER NAME=\"" + name + "\" TYPE=\"byte\" DEFAULT=\"0\"/>");
 				return false;
@@ -1952,8 +1952,8 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 		return true;
 	}
 	
-	private boolean ensureModeParameter(final InputOutputIndex index) {
-		if (stateParameters.get(index) == null) {
+	private boolean ensureTransportStreamPresentParameter(final InputOutputIndex index) {
+		if (transportStreamPresentParameters.get(index) == null) {
 			final TransportStreamProcessingStatusBean request = new TransportStreamProcessingStatusBean();
 			request.setComponentIndex(ownerUnit);
 			
@@ -1967,9 +1967,9 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 			
 			final String name = BeanConverter.convertAll(request).keySet().iterator().next();
 			
-			stateParameters.put(index, getFramework().getUnit().getElementByName(name));
+			transportStreamPresentParameters.put(index, getFramework().getUnit().getElementByName(name));
 			
-			if (stateParameters.get(index) == null) {
+			if (transportStreamPresentParameters.get(index) == null) {
 				log.fatal("Unable to find Parameter:");
 				log.fatal("<COMPACTPLUSPARAMETER NAME=\"" + name + "\" TYPE=\"byte\" DEFAULT=\"0\"/>");
 				return false;
