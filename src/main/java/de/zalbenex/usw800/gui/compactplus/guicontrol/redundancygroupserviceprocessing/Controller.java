@@ -192,7 +192,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
   private AddServiceFilterDialog dialog;
 
   /** Action listener to all widgets in the view. */
-  private volatile ActionDispatcher actionListenef = null;
+  private volatile ActionDispatcher actionListener = null;
 
   /** Mouse listener of the table in the view. */
   private final TableMouseListener mouseListener = new TableMouseListener();
@@ -200,11 +200,11 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
   /**
    * The ONID from the last evaluated poll, or null when it was not flagged present.
    */
-  private NetworkId firstValue;
+  private NetworkId originalNetworkId;
   /**
    * The TSID from the last evaluated poll, or null when it was not flagged present.
    */
-  private TransportStreamId secondValue;
+  private TransportStreamId transportStreamId;
   /**
    * Null hides the ensurance column. See isEnsuranceVisible.
    */
@@ -219,7 +219,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
   @Resource(name = "HexEditModeConfigurationChangedEventChannel")
   private SubscribableChannel hexEditModeConfigurationChangedChannel;
 
-  private volatile ConfigParameter pollingModeParam;
+  private volatile ConfigParameter changeCounterParam;
   /**
    * The change counter total of the last successful full read. Null forces a full read.
    */
@@ -228,10 +228,10 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
    * The transport stream present state last applied to the table. Null forces a full read on the
    * next evaluated poll.
    */
-  private TransportStreamPresent operatingMode = null;
+  private TransportStreamPresent lastPresentStatus = null;
   private volatile String parameterName;
-  private volatile ConfigParameter shortParam;
-  private volatile ConfigParameter byteParam;
+  private volatile ConfigParameter originalNetworkIdParam;
+  private volatile ConfigParameter originalNetworkIdPresentParam;
   private volatile ConfigParameter onIdFilterParam;
   private volatile ConfigParameter descramblingParam;
   private volatile ConfigParameter descramblingEventParam;
@@ -255,14 +255,14 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
   private volatile RedundancyGroupConfigurationBean currentFilter;
 
   /** Component index of this module. */
-  private volatile ComponentIndex paramDescriptor;
+  private volatile ComponentIndex componentIndex;
 
-  private volatile ConfigParameter stateParam;
-  private volatile ConfigParameter rawParam;
-  private volatile ConfigParameter lockParam;
+  private volatile ConfigParameter sdtActualStateParam;
+  private volatile ConfigParameter serviceConfigurationParam;
+  private volatile ConfigParameter serviceInformationPresentParam;
   private volatile ConfigParameter tsIdParam;
   private volatile ConfigParameter tsIdPresentParam;
-  private volatile ConfigParameter operatingModeParam;
+  private volatile ConfigParameter transportStreamPresentParam;
 
   private volatile ConfigParameter tsIdFilterParam;
 
@@ -285,7 +285,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
     // postConstruct.
     framework = myFramework;
     threshold = theThreshold;
-    paramDescriptor = module;
+    componentIndex = module;
     parameterName = moduleId;
     enabled = isEnabled;
   }
@@ -372,7 +372,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
     // Requires view to be set. It is called before every attach, so repeated reloads do not
     // register the same listener twice.
     hexEditModeConfigurationChangedChannel.unsubscribe(this);
-    view.removeActionListener(actionListenef);
+    view.removeActionListener(actionListener);
     view.getTable().removeMouseListener(mouseListener);
 
   }
@@ -406,8 +406,8 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
       view = null;
 
     }
-    if (actionListenef != null) {
-      actionListenef = null;
+    if (actionListener != null) {
+      actionListener = null;
     }
     if (parameterListener != null) {
       parameterListener = null;
@@ -592,7 +592,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
       currentFilter.getServiceProcessingConfigurationBean()
           .setDefaultProcessingConfig(view.getSelectedFilterMode());
       final RedundancyGroupConfigurationBean value = new RedundancyGroupConfigurationBean();
-      value.setComponentIndex(paramDescriptor);
+      value.setComponentIndex(componentIndex);
       final ServiceProcessingConfigurationBean basicConfigurationBean = new ServiceProcessingConfigurationBean();
       basicConfigurationBean.setDefaultProcessingConfig(view.getSelectedFilterMode());
       value.setServiceProcessingConfigurationBean(basicConfigurationBean);
@@ -762,7 +762,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
       currentFilter.getBasicConfigurationBean().setOperatingMode(
           view.getSelectedOperatingMode());
       final RedundancyGroupConfigurationBean value = new RedundancyGroupConfigurationBean();
-      value.setComponentIndex(paramDescriptor);
+      value.setComponentIndex(componentIndex);
       final BasicConfigurationBean basicConfigurationBean = new BasicConfigurationBean();
       basicConfigurationBean.setOperatingMode(view.getSelectedOperatingMode());
       value.setBasicConfigurationBean(basicConfigurationBean);
@@ -784,7 +784,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
     // Detaches first because Swing adds a listener again on each add call. Without this, every
     // action would be handled twice after a second reload.
     detachListeners();
-    view.addActionListener(actionListenef);
+    view.addActionListener(actionListener);
     view.getTable().addMouseListener(mouseListener);
 
     hexEditModeConfigurationChangedChannel.subscribe(this);
@@ -961,7 +961,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
     value.mergeFrom((RedundancyGroupConfigurationBean) configuredParam.getBinding());
     value.mergeFrom((RedundancyGroupConfigurationBean) onIdFilterParam.getBinding());
     value.mergeFrom((RedundancyGroupConfigurationBean) tsIdFilterParam.getBinding());
-    value.mergeFrom((RedundancyGroupConfigurationBean) rawParam.getBinding());
+    value.mergeFrom((RedundancyGroupConfigurationBean) serviceConfigurationParam.getBinding());
 
     return value;
   }
@@ -995,7 +995,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
     if (filterModeParam == null) {
       // The Byte 'default filter mode' Parameter:
       final RedundancyGroupConfigurationBean fv = new RedundancyGroupConfigurationBean();
-      fv.setComponentIndex(paramDescriptor);
+      fv.setComponentIndex(componentIndex);
       final ServiceProcessingConfigurationBean basicConfigurationBean = new ServiceProcessingConfigurationBean();
       fv.setServiceProcessingConfigurationBean(basicConfigurationBean);
       basicConfigurationBean
@@ -1044,11 +1044,11 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 
   }
 
-  private boolean initPollingParam() {
-    if (pollingModeParam == null) {
+  private boolean initChangeCounterParam() {
+    if (changeCounterParam == null) {
       // The Raw 'change counter' polling Parameter:
       final RedundancyGroupStatusBean pollingData = new RedundancyGroupStatusBean();
-      pollingData.setComponentIndex(paramDescriptor);
+      pollingData.setComponentIndex(componentIndex);
       final ChangeCountersBean inputTransportStreamChangeCountersBean = new ChangeCountersBean();
       final TransportStreamInformationChangeCountersBean inputChangeCountersBean = new TransportStreamInformationChangeCountersBean();
       inputChangeCountersBean.setTotal(new ChangeCounter(Integer.valueOf((-1))));
@@ -1057,8 +1057,8 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
       pollingData.setChangeCounters(inputTransportStreamChangeCountersBean);
       final String configKey = (String) BeanConverter.convertAll(pollingData).keySet().iterator().next();
       // initialize the parameter
-      pollingModeParam = getFramework().getUnit().getElementByName(configKey);
-      if (pollingModeParam == null) {
+      changeCounterParam = getFramework().getUnit().getElementByName(configKey);
+      if (changeCounterParam == null) {
         // there is an error in the unit description
         log.fatal("Unable to find Parameter:");
         log.fatal("<COMPACTPLUSPARAMETER NAME=\""
@@ -1074,7 +1074,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
     // These resets make the next evaluated poll do a full read and reapply the transport stream
     // state.
     lastPollValue = null;
-    operatingMode = null;
+    lastPresentStatus = null;
     checkParameters();
     // The filter is loaded before the selection updates, which read currentFilter.
     loadFilter();
@@ -1088,11 +1088,11 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
             .getServiceConfigurationBeans());
   }
 
-  private boolean initShortParam() {
-    if (shortParam == null) {
+  private boolean initOriginalNetworkIdParam() {
+    if (originalNetworkIdParam == null) {
       // The Short 'original network id' polling Parameter:
       final RedundancyGroupStatusBean pollingData = new RedundancyGroupStatusBean();
-      pollingData.setComponentIndex(paramDescriptor);
+      pollingData.setComponentIndex(componentIndex);
       final TransportStreamInformationBean inputTransportStreamInformationBean = new TransportStreamInformationBean();
       inputTransportStreamInformationBean.setIndex(new InputOutputIndex("0"));
       final TransportStreamBasicInformationBean transportStreamBasicInformationBean = new TransportStreamBasicInformationBean();
@@ -1104,8 +1104,8 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 
       final String configKey = (String) BeanConverter.convertAll(pollingData).keySet().iterator().next();
       // initialize the parameter
-      shortParam = getFramework().getUnit().getElementByName(configKey);
-      if (shortParam == null) {
+      originalNetworkIdParam = getFramework().getUnit().getElementByName(configKey);
+      if (originalNetworkIdParam == null) {
         // there is an error in the unit description
         log.fatal("Unable to find Parameter:");
         log.fatal("<COMPACTPLUSPARAMETER NAME=\""
@@ -1117,11 +1117,11 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
     return true;
   }
 
-  private boolean initByteParam() {
-    if (byteParam == null) {
+  private boolean initOriginalNetworkIdPresentParam() {
+    if (originalNetworkIdPresentParam == null) {
       // The Byte 'original network id present' polling Parameter:
       final RedundancyGroupStatusBean pollingData2 = new RedundancyGroupStatusBean();
-      pollingData2.setComponentIndex(paramDescriptor);
+      pollingData2.setComponentIndex(componentIndex);
       final TransportStreamInformationBean inputTransportStreamInformationBean = new TransportStreamInformationBean();
       inputTransportStreamInformationBean.setIndex(new InputOutputIndex("0"));
       final TransportStreamBasicInformationBean transportStreamBasicInformationBean = new TransportStreamBasicInformationBean();
@@ -1131,8 +1131,8 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
       pollingData2.setInputTransportStreamInformation(inputTransportStreamInformationBean);
       final String configKey = (String) BeanConverter.convertAll(pollingData2).keySet().iterator().next();
       // initialize the parameter
-      byteParam = getFramework().getUnit().getElementByName(configKey);
-      if (byteParam == null) {
+      originalNetworkIdPresentParam = getFramework().getUnit().getElementByName(configKey);
+      if (originalNetworkIdPresentParam == null) {
         // there is an error in the unit description
         log.fatal("Unable to find Parameter:");
         log.fatal("<COMPACTPLUSPARAMETER NAME=\""
@@ -1149,7 +1149,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
     if (onIdFilterParam == null) {
       // The Short 'Onid Filter' Parameter:
       final RedundancyGroupConfigurationBean fv = new RedundancyGroupConfigurationBean();
-      fv.setComponentIndex(paramDescriptor);
+      fv.setComponentIndex(componentIndex);
       final ServiceProcessingConfigurationBean processingConfigFilterPolling = new ServiceProcessingConfigurationBean();
       fv.setServiceProcessingConfigurationBean(processingConfigFilterPolling);
       final TsIdOnIdSnapshotBean processingConfigFilter = new TsIdOnIdSnapshotBean();
@@ -1175,7 +1175,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
     if (descramblingParam == null) {
       // The Byte 'operating mode' Parameter:
       final RedundancyGroupConfigurationBean rawFilterMode = new RedundancyGroupConfigurationBean();
-      rawFilterMode.setComponentIndex(paramDescriptor);
+      rawFilterMode.setComponentIndex(componentIndex);
       final BasicConfigurationBean basicConfigurationBean = new BasicConfigurationBean();
       rawFilterMode.setBasicConfigurationBean(basicConfigurationBean);
       basicConfigurationBean
@@ -1201,7 +1201,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
     if (descramblingEventParam == null) {
       // The Byte 'operating mode' Parameter with its changed event:
       final RedundancyGroupConfigurationBean rawFilterModePolling = new RedundancyGroupConfigurationBean();
-      rawFilterModePolling.setComponentIndex(paramDescriptor);
+      rawFilterModePolling.setComponentIndex(componentIndex);
       final BasicConfigurationBean basicConfigurationBeanPolling = new BasicConfigurationBean();
       basicConfigurationBeanPolling
           .setOperatingMode(RedundancyGroupProcessingConfigOperatingModeEnum.DESCRAMBLING);
@@ -1260,7 +1260,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
   private final void initPollingData() {
     // initialize the polling data
     pollingData = new RedundancyGroupStatusBean();
-    pollingData.setComponentIndex(paramDescriptor);
+    pollingData.setComponentIndex(componentIndex);
     final TransportStreamStatusBean inputTransportStreamStatusBean = new TransportStreamStatusBean();
     inputTransportStreamStatusBean.setIndex(new InputOutputIndex("0"));
     final TransportStreamBasicStatusBean inputTransportStreamBasicStatusBean = new TransportStreamBasicStatusBean();
@@ -1286,11 +1286,11 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 
   }
 
-  private boolean initStateParam() {
-    if (stateParam == null) {
+  private boolean initSdtActualStateParam() {
+    if (sdtActualStateParam == null) {
       // The Byte 'State' polling Parameter:
       final RedundancyGroupStatusBean pollingData3 = new RedundancyGroupStatusBean();
-      pollingData3.setComponentIndex(paramDescriptor);
+      pollingData3.setComponentIndex(componentIndex);
 
       final SiTableStatesBean inputSiTableStatesBean = new SiTableStatesBean();
       inputSiTableStatesBean.setIndex(new InputOutputIndex("0"));
@@ -1298,8 +1298,8 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
       pollingData3.setInputSiTableStates(inputSiTableStatesBean);
       final String configKey = (String) BeanConverter.convertAll(pollingData3).keySet().iterator().next();
       // initialize the parameter
-      stateParam = getFramework().getUnit().getElementByName(configKey);
-      if (stateParam == null) {
+      sdtActualStateParam = getFramework().getUnit().getElementByName(configKey);
+      if (sdtActualStateParam == null) {
         // there is an error in the unit description
         log.fatal("Unable to find Parameter:");
         log.fatal("<COMPACTPLUSPARAMETER NAME=\""
@@ -1311,19 +1311,19 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
     return true;
   }
 
-  private boolean initRawParam() {
-    if (rawParam == null) {
+  private boolean initServiceConfigurationParam() {
+    if (serviceConfigurationParam == null) {
       // The Raw 'Filter' Parameter:
       final RedundancyGroupConfigurationBean fv = new RedundancyGroupConfigurationBean();
-      fv.setComponentIndex(paramDescriptor);
+      fv.setComponentIndex(componentIndex);
       final ServiceProcessingConfigurationBean processingConfigFilter = new ServiceProcessingConfigurationBean();
       fv.setServiceProcessingConfigurationBean(processingConfigFilter);
       processingConfigFilter.setServiceConfigurationContainerBean(new ServiceConfigurationContainerBean());
       final String configKey = (String) BeanConverter.convertAll(fv).keySet().iterator().next();
 
       // get an instance of the parameter;
-      rawParam = getFramework().getUnit().getElementByName(configKey);
-      if (rawParam == null) {
+      serviceConfigurationParam = getFramework().getUnit().getElementByName(configKey);
+      if (serviceConfigurationParam == null) {
         // there is an error in the unit description
         log.fatal("Unable to find Parameter:");
         log.fatal("<COMPACTPLUSPARAMETER NAME=\"" + configKey + "\" TYPE=\"Raw\" />");
@@ -1333,11 +1333,11 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
     return true;
   }
 
-  private boolean initLockParam() {
-    if (lockParam == null) {
+  private boolean initServiceInformationPresentParam() {
+    if (serviceInformationPresentParam == null) {
       // The Byte 'service information present' polling Parameter:
       final RedundancyGroupStatusBean pollingData2 = new RedundancyGroupStatusBean();
-      pollingData2.setComponentIndex(paramDescriptor);
+      pollingData2.setComponentIndex(componentIndex);
       final TransportStreamInformationBean inputTransportStreamInformationBean = new TransportStreamInformationBean();
       inputTransportStreamInformationBean.setIndex(new InputOutputIndex("0"));
       final TransportStreamBasicInformationBean transportStreamBasicInformationBean = new TransportStreamBasicInformationBean();
@@ -1347,8 +1347,8 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
       pollingData2.setInputTransportStreamInformation(inputTransportStreamInformationBean);
       final String configKey = (String) BeanConverter.convertAll(pollingData2).keySet().iterator().next();
       // initialize the parameter
-      lockParam = getFramework().getUnit().getElementByName(configKey);
-      if (lockParam == null) {
+      serviceInformationPresentParam = getFramework().getUnit().getElementByName(configKey);
+      if (serviceInformationPresentParam == null) {
         // there is an error in the unit description
         log.fatal("Unable to find Parameter:");
         log.fatal("<COMPACTPLUSPARAMETER NAME=\""
@@ -1365,14 +1365,14 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
     // per check. An init method looks up its parameter only while the field is null, so checks
     // after a full success do no lookups.
     return initFilterModeParam() && initDescramblingParam() && initConfiguredParam() && initOnIdFilterParam()
-        && initTsIdFilterParam() && initDescramblingEventParam() && initRawParam();
+        && initTsIdFilterParam() && initDescramblingEventParam() && initServiceConfigurationParam();
   }
 
   private boolean initTsIdParam() {
     if (tsIdParam == null) {
       // The Short 'transport stream id' polling Parameter:
       final RedundancyGroupStatusBean pollingData2 = new RedundancyGroupStatusBean();
-      pollingData2.setComponentIndex(paramDescriptor);
+      pollingData2.setComponentIndex(componentIndex);
       final TransportStreamInformationBean inputTransportStreamInformationBean = new TransportStreamInformationBean();
       inputTransportStreamInformationBean.setIndex(new InputOutputIndex("0"));
       final TransportStreamBasicInformationBean transportStreamBasicInformationBean = new TransportStreamBasicInformationBean();
@@ -1399,7 +1399,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
     if (tsIdPresentParam == null) {
       // The Byte 'transport stream id present' polling Parameter:
       final RedundancyGroupStatusBean pollingData2 = new RedundancyGroupStatusBean();
-      pollingData2.setComponentIndex(paramDescriptor);
+      pollingData2.setComponentIndex(componentIndex);
       final TransportStreamInformationBean inputTransportStreamInformationBean = new TransportStreamInformationBean();
       inputTransportStreamInformationBean.setIndex(new InputOutputIndex("0"));
       final TransportStreamBasicInformationBean transportStreamBasicInformationBean = new TransportStreamBasicInformationBean();
@@ -1422,11 +1422,11 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
     return true;
   }
 
-  private boolean initOperatingModeParam() {
-    if (operatingModeParam == null) {
+  private boolean initTransportStreamPresentParam() {
+    if (transportStreamPresentParam == null) {
       // The Byte 'transport stream present' polling Parameter:
       final RedundancyGroupStatusBean pollingData2 = new RedundancyGroupStatusBean();
-      pollingData2.setComponentIndex(paramDescriptor);
+      pollingData2.setComponentIndex(componentIndex);
       final TransportStreamStatusBean transportStreamStatusBean = new TransportStreamStatusBean();
 
       transportStreamStatusBean.setIndex(new InputOutputIndex("0"));
@@ -1438,9 +1438,9 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
       pollingData2.setInputTransportStreamStatus(transportStreamStatusBean);
       final String configKey = (String) BeanConverter.convertAll(pollingData2).keySet().iterator().next();
       // get an instance of the parameter;
-      operatingModeParam = getFramework().getUnit().getElementByName(configKey);
+      transportStreamPresentParam = getFramework().getUnit().getElementByName(configKey);
 
-      if (operatingModeParam == null) {
+      if (transportStreamPresentParam == null) {
         // there is an error in the unit description
         log.fatal("Unable to find Parameter:");
         log.fatal("<COMPACTPLUSPARAMETER NAME=\""
@@ -1458,15 +1458,15 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
    */
   private boolean checkPollingParams() {
     // the Polling parameter
-    return initPollingParam() && initOperatingModeParam() && initTsIdPresentParam() && initTsIdParam()
-        && initByteParam() && initShortParam() && initLockParam() && initStateParam();
+    return initChangeCounterParam() && initTransportStreamPresentParam() && initTsIdPresentParam() && initTsIdParam()
+        && initOriginalNetworkIdPresentParam() && initOriginalNetworkIdParam() && initServiceInformationPresentParam() && initSdtActualStateParam();
   }
 
   private boolean initTsIdFilterParam() {
     if (tsIdFilterParam == null) {
       // The Short 'Tsid Filter' Parameter:
       final RedundancyGroupConfigurationBean fv = new RedundancyGroupConfigurationBean();
-      fv.setComponentIndex(paramDescriptor);
+      fv.setComponentIndex(componentIndex);
       final ServiceProcessingConfigurationBean processingConfigFilterPolling = new ServiceProcessingConfigurationBean();
       fv.setServiceProcessingConfigurationBean(processingConfigFilterPolling);
       final TsIdOnIdSnapshotBean processingConfigFilter = new TsIdOnIdSnapshotBean();
@@ -1492,7 +1492,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
     if (configuredParam == null) {
       // The Byte 'snapshot configured' Parameter:
       final RedundancyGroupConfigurationBean fv = new RedundancyGroupConfigurationBean();
-      fv.setComponentIndex(paramDescriptor);
+      fv.setComponentIndex(componentIndex);
       final ServiceProcessingConfigurationBean processingConfigFilterPolling = new ServiceProcessingConfigurationBean();
       fv.setServiceProcessingConfigurationBean(processingConfigFilterPolling);
       final TsIdOnIdSnapshotBean processingConfigFilter = new TsIdOnIdSnapshotBean();
@@ -1542,17 +1542,17 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
     log.fatal("You have to configure at least the following polling parameters:");
     log
         .fatal("  "
-            + pollingModeParam.getKey());
+            + changeCounterParam.getKey());
     log
         .fatal("  "
-            + operatingModeParam.getKey());
+            + transportStreamPresentParam.getKey());
     log
         .fatal("  "
-            + shortParam.getKey());
+            + originalNetworkIdParam.getKey());
 
     log
         .fatal("  "
-            + byteParam.getKey());
+            + originalNetworkIdPresentParam.getKey());
     log
         .fatal("  "
             + tsIdParam.getKey());
@@ -1561,10 +1561,10 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
             + tsIdPresentParam.getKey());
     log
         .fatal("  "
-            + lockParam.getKey());
+            + serviceInformationPresentParam.getKey());
     log
         .fatal("  "
-            + stateParam.getKey());
+            + sdtActualStateParam.getKey());
 
     // System.exit never returns normally. setParameters relies on this, because after each report
     // it goes on to dereference the part that was reported missing.
@@ -1582,7 +1582,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
    */
   @PostConstruct
   protected void postConstruct() {
-    actionListenef = new ActionDispatcher();
+    actionListener = new ActionDispatcher();
     // The table model must exist before the view is given it and before any selection code runs.
     tableModel = new RedundancyGroupTableModel(preferences);
     // initialize the view
@@ -1604,10 +1604,10 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
       view.disableControls();
       final TsIdOnIdSnapshotBean snapshot = currentFilter.getServiceProcessingConfigurationBean()
           .getTsIdOnIdSnapshotBean();
-      snapshot.setConfigured((firstValue != null) && (secondValue != null) ? DataPresentFlag.TRUE
+      snapshot.setConfigured((originalNetworkId != null) && (transportStreamId != null) ? DataPresentFlag.TRUE
           : DataPresentFlag.FALSE);
-      snapshot.setOriginalNetworkId(firstValue);
-      snapshot.setTransportStreamId(secondValue);
+      snapshot.setOriginalNetworkId(originalNetworkId);
+      snapshot.setTransportStreamId(transportStreamId);
     } else if (filter.getServiceProcessingConfigurationBean().getTsIdOnIdSnapshotBean() != null) {
       filter.getServiceProcessingConfigurationBean()
           .getTsIdOnIdSnapshotBean()
@@ -1627,7 +1627,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
       public void run() {
         // first of all unregister from parameter events
         hexEditModeConfigurationChangedChannel.unsubscribe(Controller.this);
-        currentView.removeActionListener(actionListenef);
+        currentView.removeActionListener(actionListener);
         currentView.getTable().removeMouseListener(mouseListener);
 
         try {
@@ -1769,11 +1769,11 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
       TransportStreamPresent presentStatus = null;
       ChangeCounter count = null;
       boolean renewPolling = false;
-      firstValue = null;
-      secondValue = null;
+      originalNetworkId = null;
+      transportStreamId = null;
       RedundancyGroupStatusBean unitTypeData = null;
       unitTypeData = new RedundancyGroupStatusBean();
-      unitTypeData.setComponentIndex(paramDescriptor);
+      unitTypeData.setComponentIndex(componentIndex);
       RedundancyGroupStatusBean tempData;
       tempData = null;
       // search all values for actual page
@@ -1816,9 +1816,9 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
           presentStatus = transportStreamStatusBean
               .getTransportStreamBasicStatusBean().getTransportStreamPresent();
           // renewPolling forces a full read when the transport stream present state differs from
-          // the state last applied to the table. refreshEverything resets operatingMode to null,
+          // the state last applied to the table. refreshEverything resets lastPresentStatus to null,
           // so the first poll after a reload always renews.
-          renewPolling = !presentStatus.equals(operatingMode);
+          renewPolling = !presentStatus.equals(lastPresentStatus);
         } else {
           reportMissingPolling();
 
@@ -1834,12 +1834,12 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
           // TSID and ONID are kept only when their present flags are TRUE, otherwise they stay
           // null. applyFilter takes these fields as the snapshot, and it marks the snapshot
           // configured only when both are non-null.
-          secondValue = DataPresentFlag.TRUE
+          transportStreamId = DataPresentFlag.TRUE
               .equals(inputTransportStreamInformationBean
                   .getTransportStreamBasicInformationBean().getTransportStreamIdPresent()) ? inputTransportStreamInformationBean
               .getTransportStreamBasicInformationBean().getTransportStreamId()
               : null;
-          firstValue = DataPresentFlag.TRUE.equals(inputTransportStreamInformationBean
+          originalNetworkId = DataPresentFlag.TRUE.equals(inputTransportStreamInformationBean
               .getTransportStreamBasicInformationBean().getOriginalNetworkIdPresent()) ? inputTransportStreamInformationBean
               .getTransportStreamBasicInformationBean().getOriginalNetworkId()
               : null;
@@ -1867,12 +1867,12 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
           }
           inputTransportStreamInformationBean = unitPollData
               .getInputTransportStreamInformation();
-          secondValue = DataPresentFlag.TRUE
+          transportStreamId = DataPresentFlag.TRUE
               .equals(inputTransportStreamInformationBean
                   .getTransportStreamBasicInformationBean().getTransportStreamIdPresent()) ? inputTransportStreamInformationBean
               .getTransportStreamBasicInformationBean().getTransportStreamId()
               : null;
-          firstValue = DataPresentFlag.TRUE
+          originalNetworkId = DataPresentFlag.TRUE
               .equals(inputTransportStreamInformationBean
                   .getTransportStreamBasicInformationBean().getOriginalNetworkIdPresent()) ? inputTransportStreamInformationBean
               .getTransportStreamBasicInformationBean().getOriginalNetworkId()
@@ -1913,8 +1913,8 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
       }
       // The status labels and the warning are updated on every evaluated poll, even when no full
       // read was needed.
-      updateTransportStatus(presentStatus, sdtState, patState, firstValue,
-          secondValue);
+      updateTransportStatus(presentStatus, sdtState, patState, originalNetworkId,
+          transportStreamId);
     }
 
   }
@@ -1954,12 +1954,12 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
       @Override
       public void run() {
         if (presentStatus != null) {
-          operatingMode = presentStatus;
+          lastPresentStatus = presentStatus;
         }
         // The selection is captured as model rows before the update, because view indices shift
         // when rows are added, removed or re-sorted.
         final List<RedundancyGroupTableModel.Row2> selectedRows = getSelectedRows();
-        tableModel.setViewMode(operatingMode);
+        tableModel.setViewMode(lastPresentStatus);
         if (serviceConfigurationBeans != null) {
           tableModel.updateServices(serviceConfigurationBeans);
         }
