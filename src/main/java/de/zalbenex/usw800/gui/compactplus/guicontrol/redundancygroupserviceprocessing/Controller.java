@@ -233,8 +233,8 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
   private volatile ConfigParameter originalNetworkIdParam;
   private volatile ConfigParameter originalNetworkIdPresentParam;
   private volatile ConfigParameter onIdFilterParam;
-  private volatile ConfigParameter descramblingParam;
-  private volatile ConfigParameter descramblingEventParam;
+  private volatile ConfigParameter operatingModeParam;
+  private volatile ConfigParameter operatingModeEventParam;
   /**
    * Set only when the parameter carries the matching changed tag.
    */
@@ -957,7 +957,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
     final RedundancyGroupConfigurationBean value = (RedundancyGroupConfigurationBean) filterModeParam
         .getBinding();
 
-    value.mergeFrom((RedundancyGroupConfigurationBean) descramblingParam.getBinding());
+    value.mergeFrom((RedundancyGroupConfigurationBean) operatingModeParam.getBinding());
     value.mergeFrom((RedundancyGroupConfigurationBean) configuredParam.getBinding());
     value.mergeFrom((RedundancyGroupConfigurationBean) onIdFilterParam.getBinding());
     value.mergeFrom((RedundancyGroupConfigurationBean) tsIdFilterParam.getBinding());
@@ -1028,7 +1028,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
     view.setOnIdStatus(null, TransportStreamPresent.ABSENT);
     view.setTsIdStatus(null, TransportStreamPresent.ABSENT);
 
-    final RedundancyGroupConfigurationBean value = (RedundancyGroupConfigurationBean) descramblingEventParam
+    final RedundancyGroupConfigurationBean value = (RedundancyGroupConfigurationBean) operatingModeEventParam
         .getBinding();
     // The initial operating mode comes from the binding of the parameter whose changed event the
     // listener follows.
@@ -1171,8 +1171,8 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
     return true;
   }
 
-  private boolean initDescramblingParam() {
-    if (descramblingParam == null) {
+  private boolean initOperatingModeParam() {
+    if (operatingModeParam == null) {
       // The Byte 'operating mode' Parameter:
       final RedundancyGroupConfigurationBean rawFilterMode = new RedundancyGroupConfigurationBean();
       rawFilterMode.setComponentIndex(componentIndex);
@@ -1183,8 +1183,8 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
       final String configKey = (String) BeanConverter.convertAll(rawFilterMode).keySet().iterator().next();
 
       // initialize the parameter
-      descramblingParam = getFramework().getUnit().getElementByName(configKey);
-      if (descramblingParam == null) {
+      operatingModeParam = getFramework().getUnit().getElementByName(configKey);
+      if (operatingModeParam == null) {
         // there is an error in the unit description
         log.fatal("Unable to find Parameter:");
         log.fatal("<COMPACTPLUSPARAMETER NAME=\""
@@ -1197,8 +1197,8 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
     return true;
   }
 
-  private boolean initDescramblingEventParam() {
-    if (descramblingEventParam == null) {
+  private boolean initOperatingModeEventParam() {
+    if (operatingModeEventParam == null) {
       // The Byte 'operating mode' Parameter with its changed event:
       final RedundancyGroupConfigurationBean rawFilterModePolling = new RedundancyGroupConfigurationBean();
       rawFilterModePolling.setComponentIndex(componentIndex);
@@ -1210,8 +1210,8 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
       final String configKey = (String) BeanConverter.convertAll(rawFilterModePolling).keySet().iterator().next();
 
       // initialize the parameter
-      descramblingEventParam = getFramework().getUnit().getElementByName(configKey);
-      if (descramblingEventParam == null) {
+      operatingModeEventParam = getFramework().getUnit().getElementByName(configKey);
+      if (operatingModeEventParam == null) {
         // there is an error in the unit description
         log.fatal("Unable to find Parameter:");
         log.fatal("<COMPACTPLUSPARAMETER NAME=\""
@@ -1220,7 +1220,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
         return false;
       }
       // search the changed event among the tags of the parameter
-      for (final String tag : descramblingEventParam.getTags()) {
+      for (final String tag : operatingModeEventParam.getTags()) {
         if (tag.equals(configKey + ".changed")) {
           // If no tag matches, changedEventName stays null and the parameter listener subscribes
           // to no events.
@@ -1364,8 +1364,8 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
     // This stops at the first missing parameter, so each group logs at most one missing parameter
     // per check. An init method looks up its parameter only while the field is null, so checks
     // after a full success do no lookups.
-    return initFilterModeParam() && initDescramblingParam() && initConfiguredParam() && initOnIdFilterParam()
-        && initTsIdFilterParam() && initDescramblingEventParam() && initServiceConfigurationParam();
+    return initFilterModeParam() && initOperatingModeParam() && initConfiguredParam() && initOnIdFilterParam()
+        && initTsIdFilterParam() && initOperatingModeEventParam() && initServiceConfigurationParam();
   }
 
   private boolean initTsIdParam() {
