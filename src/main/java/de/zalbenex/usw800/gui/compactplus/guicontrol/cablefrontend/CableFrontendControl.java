@@ -298,7 +298,7 @@ public class CableFrontendControl extends AbstractGuiControl {
 		}
 	}
 
-	public CableFrontendView.ContentPanel getPanel2() {
+	public CableFrontendView.ContentPanel getContentPanel() {
 		return panel.getPanel();
 	}
 
@@ -589,7 +589,7 @@ public class CableFrontendControl extends AbstractGuiControl {
 
 	@Override
 	public JPanel getPanel() {
-		return getPanel2();
+		return getContentPanel();
 	}
 
 }

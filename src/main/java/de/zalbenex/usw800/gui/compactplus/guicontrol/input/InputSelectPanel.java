@@ -147,7 +147,7 @@ public class InputSelectPanel extends AbstractGuiControl implements StringConver
 			model.addElement(new SortKey<UniversalDvbInputTypeSelection>(UniversalDvbInputTypeSelection.SAT_INPUT));
 			// Each card is registered under the type's gui string, the same key that show() uses
 			// later, so the two must stay identical.
-			cardPanel.add(satInput.getPanel5(),UniversalDvbInputTypeSelection.SAT_INPUT.getGuiString(null));
+			cardPanel.add(satInput.getContentPanel(),UniversalDvbInputTypeSelection.SAT_INPUT.getGuiString(null));
 			satInput.initialize();
 		}
 		

@@ -231,9 +231,9 @@ public class InputSelectionPanel extends AbstractGuiControl implements StringCon
 	public void setUnits(SatFrontend satFrontend,CableFrontendControl cableFrontend,TerFrontendStatusControl tFrontend,IpFrontendPanel ipFrontend,List<InputSelectPanel> inputSelects)
 	{
 		if (satFrontend != null)
-			cardPanel.add(satFrontend.getPanel4(),UniversalDvbFrontendStandardSelection.DVB_S.getGuiString(null));
+			cardPanel.add(satFrontend.getContentPanel(),UniversalDvbFrontendStandardSelection.DVB_S.getGuiString(null));
 		if (cableFrontend != null)
-			cardPanel.add(cableFrontend.getPanel2(),UniversalDvbFrontendStandardSelection.DVB_C.getGuiString(null));
+			cardPanel.add(cableFrontend.getContentPanel(),UniversalDvbFrontendStandardSelection.DVB_C.getGuiString(null));
 		if (tFrontend != null)
 			cardPanel.add(tFrontend.getContentPanel(), UniversalDvbFrontendStandardSelection.DVB_T.getGuiString(null));
 		if (ipFrontend != null)

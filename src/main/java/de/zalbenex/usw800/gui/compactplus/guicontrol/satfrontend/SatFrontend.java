@@ -71,7 +71,7 @@ public class SatFrontend extends AbstractGuiControl implements SearchModel {
 
 	private static class Transponder2 implements GuiDisplayable, Comparable {
 
-		private final Frequency name;
+		private final Frequency frequency;
 		public int compareFrequency(final Transponder2 object) {
 			return getFrequency().compareFrequency(object.getFrequency());
 		}
@@ -88,7 +88,7 @@ public class SatFrontend extends AbstractGuiControl implements SearchModel {
 			return getFrequency().equals(tmp.getFrequency()) && getName().equals(tmp.getName());
 		}
 		public Frequency getFrequency() {
-			return name;
+			return frequency;
 		}
 		@Override
 		public String getGuiString(final Locale locale) {
@@ -96,7 +96,7 @@ public class SatFrontend extends AbstractGuiControl implements SearchModel {
 			return getFrequency().getGuiString(locale) + " " + "MHz" + ", " + getName();
 		}
 		public String getName() {
-			return name2;
+			return name;
 		}
 		public SymbolRate getSymbolRate() {
 			return symbolRate;
@@ -116,18 +116,18 @@ public class SatFrontend extends AbstractGuiControl implements SearchModel {
 					+ " frequency='" + getFrequency().toString() + "'" + ", name='" + getName().toString() + "' />";
 		}
 
-		private final String name2;
+		private final String name;
 
 		private final SymbolRate symbolRate;
 
-		public Transponder2(final Frequency name, final String name2, final SymbolRate symbolRate) {
+		public Transponder2(final Frequency frequency, final String name, final SymbolRate symbolRate) {
 			super();
-			assert name != null : "frequency must not be null!";
-			this.name = name;
+			assert frequency != null : "frequency must not be null!";
+			this.frequency = frequency;
 			this.symbolRate = symbolRate;
 			// A null name becomes "" and any other name is trimmed, so getName never returns null,
 			// which equals, hashCode and getGuiString rely on.
-			this.name2 = (name2 == null) ? "" : name2.trim();
+			this.name = (name == null) ? "" : name.trim();
 
 		}
 		@Override
@@ -542,7 +542,7 @@ public class SatFrontend extends AbstractGuiControl implements SearchModel {
 	 *
 	 * @return the selected transponder
 	 */
-	private Transponder2 getSelectedItem2() {
+	private Transponder2 getSelectedTransponderItem() {
 		final Object tmp = controls.getTransponderCombo().getSelectedItem();
 		if (tmp != null) {
 			return ((SortKey<Transponder2>) tmp).getValue();
@@ -998,9 +998,9 @@ public class SatFrontend extends AbstractGuiControl implements SearchModel {
 	}
 
 	/**
-	 * @return the panel4
+	 * @return the content panel
 	 */
-	public SatFrontendPanel.SatFrontendContentPanel getPanel4() {
+	public SatFrontendPanel.SatFrontendContentPanel getContentPanel() {
 		return controls.getPanel();
 	}
 
@@ -1018,7 +1018,7 @@ public class SatFrontend extends AbstractGuiControl implements SearchModel {
 
 	@Override
 	public JPanel getPanel() {
-		return getPanel4();
+		return getContentPanel();
 	}
 
 	@Override
@@ -1034,11 +1034,11 @@ public class SatFrontend extends AbstractGuiControl implements SearchModel {
 			removeListeners();
 			try {
 				logger.debug("actionPerformed");
-				if (getSelectedItem2() != null) {
-					setLnbFrequency(getSelectedItem2().getFrequency());
+				if (getSelectedTransponderItem() != null) {
+					setLnbFrequency(getSelectedTransponderItem().getFrequency());
 					updateTunerFrequency();
 
-					setSymbolRate(getSelectedItem2().getSymbolRate());
+					setSymbolRate(getSelectedTransponderItem().getSymbolRate());
 
 					startRequest();
 				}
@@ -1106,7 +1106,7 @@ public class SatFrontend extends AbstractGuiControl implements SearchModel {
 				// from the matched transponder if there is one.
 				updateTunerFrequency();
 				updateTransponderList();
-				final Transponder2 item = getSelectedItem2();
+				final Transponder2 item = getSelectedTransponderItem();
 				if (item != null) {
 					setSymbolRate(item.getSymbolRate());
 				}
@@ -1126,7 +1126,7 @@ public class SatFrontend extends AbstractGuiControl implements SearchModel {
 				// as above.
 				updateLnbFrequency();
 				updateTransponderList();
-				final Transponder2 item = getSelectedItem2();
+				final Transponder2 item = getSelectedTransponderItem();
 				if (item != null) {
 					setSymbolRate(item.getSymbolRate());
 				}

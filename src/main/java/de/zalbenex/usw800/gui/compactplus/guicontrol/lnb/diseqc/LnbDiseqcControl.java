@@ -407,11 +407,11 @@ public final class LnbDiseqcControl extends AbstractGuiControl implements
 	}
 
 	/**
-	 * Gets the panel5.
+	 * Gets the content panel.
 	 * 
-	 * @return the panel5
+	 * @return the content panel
 	 */
-	public SatelliteSettingsPanel.ContentPanel getPanel5() {
+	public SatelliteSettingsPanel.ContentPanel getContentPanel() {
 		return getControls().getPanel();
 	}
 
@@ -1483,7 +1483,7 @@ public final class LnbDiseqcControl extends AbstractGuiControl implements
 	@Override
 	public JPanel getPanel() {
 
-		return getPanel5();
+		return getContentPanel();
 	}
 
 	/**
