@@ -267,19 +267,19 @@ public class SatFrontend extends AbstractGuiControl implements SearchModel {
 	 * @return the pair of min and max MHz values.
 	 */
 	private DoublePair getFrequencyRange() {
-		final LnbDiseqcControl transponderParamsIfw = getSelectedTransponder();
+		final LnbDiseqcControl satInput = getSelectedSatInput();
 
 		// init values
-		Frequency transponderFrequency = null;
-		Frequency overloadFrequency = null;
-		Frequency lnbFrequency = null;
+		Frequency switchFrequency = null;
+		Frequency loFrequency = null;
+		Frequency hiFrequency = null;
 		SatLnbBandEnum level = null;
 
-		if (transponderParamsIfw != null) {
-			transponderFrequency = transponderParamsIfw.getSelectedParam();
-			overloadFrequency = transponderParamsIfw.getSelectedOverloadParam();
-			lnbFrequency = transponderParamsIfw.getSelectedLnbParam();
-			level = transponderParamsIfw.getSelectedLevel();
+		if (satInput != null) {
+			switchFrequency = satInput.getSelectedSwitchFrequency();
+			loFrequency = satInput.getSelectedLoFrequency();
+			hiFrequency = satInput.getSelectedHiFrequency();
+			level = satInput.getSelectedLevel();
 		}
 
 		Frequency frequencyMin = new Frequency(0L);
@@ -287,18 +287,18 @@ public class SatFrontend extends AbstractGuiControl implements SearchModel {
 
 		// Gives (0, 0) unless the selected input has a transponder, overload and LNB frequency and
 		// a band. Callers treat (0, 0) as "disable the control".
-		if ((transponderFrequency != null) && (overloadFrequency != null) && (lnbFrequency != null)
+		if ((switchFrequency != null) && (loFrequency != null) && (hiFrequency != null)
 				&& (level != null)) {
 			final Frequency f_0 = new Frequency(1.0F, FrequencyUnit.MHZ);
 			// High band: min is the selected param, max is upperBound plus the LNB frequency.
 			// Otherwise min is lowerBound plus the overload frequency and max is the param minus 1
 			// MHz. Example: lowerBound 1000, overload 9000, param 11000 gives 10000 to 10999 MHz.
 			if (level.equals(SatLnbBandEnum.HIGH)) {
-				frequencyMin = transponderFrequency;
-				frequencyMax = upperBound.add(lnbFrequency);
+				frequencyMin = switchFrequency;
+				frequencyMax = upperBound.add(hiFrequency);
 			} else {
-				frequencyMin = lowerBound.add(overloadFrequency);
-				frequencyMax = transponderFrequency.subtract(f_0);
+				frequencyMin = lowerBound.add(loFrequency);
+				frequencyMax = switchFrequency.subtract(f_0);
 			}
 		}
 
@@ -312,25 +312,25 @@ public class SatFrontend extends AbstractGuiControl implements SearchModel {
 	private void updateTunerFrequency() {
 		// Get value of the Satellite frequency field
 		final Frequency lnbFreq = getLnbFrequency();
-		final LnbDiseqcControl transponderParamsIfw = getSelectedTransponder();
+		final LnbDiseqcControl satInput = getSelectedSatInput();
 
 		// init values
-		Frequency transponderFrequency = null;
-		Frequency overloadFrequency = null;
-		Frequency lnbFrequency = null;
+		Frequency switchFrequency = null;
+		Frequency loFrequency = null;
+		Frequency hiFrequency = null;
 		SatLnbBandEnum level = null;
 
-		if (transponderParamsIfw != null) {
-			transponderFrequency = transponderParamsIfw.getSelectedParam();
-			overloadFrequency = transponderParamsIfw.getSelectedOverloadParam();
-			lnbFrequency = transponderParamsIfw.getSelectedLnbParam();
-			level = transponderParamsIfw.getSelectedLevel();
+		if (satInput != null) {
+			switchFrequency = satInput.getSelectedSwitchFrequency();
+			loFrequency = satInput.getSelectedLoFrequency();
+			hiFrequency = satInput.getSelectedHiFrequency();
+			level = satInput.getSelectedLevel();
 		}
 
 		Frequency diff = new Frequency(0L);
 		// Without a selected param the zf field is set to 0.
-		if (transponderFrequency != null) {
-			diff = ValueSelector.selectDifference(lnbFreq, overloadFrequency, lnbFrequency, level);
+		if (switchFrequency != null) {
+			diff = ValueSelector.selectDifference(lnbFreq, loFrequency, hiFrequency, level);
 		}
 		setInputFrequency(diff);
 	}
@@ -341,25 +341,25 @@ public class SatFrontend extends AbstractGuiControl implements SearchModel {
 	private void updateLnbFrequency() {
 		// Get value of the tuner InputFrequency field
 		final Frequency inputFreq = getInputFrequency();
-		final LnbDiseqcControl transponderParamsIfw = getSelectedTransponder();
+		final LnbDiseqcControl satInput = getSelectedSatInput();
 
 		// init values
-		Frequency transponderFrequency = null;
-		Frequency overloadFrequency = null;
-		Frequency lnbFrequency = null;
+		Frequency switchFrequency = null;
+		Frequency loFrequency = null;
+		Frequency hiFrequency = null;
 		SatLnbBandEnum level = null;
 
-		if (transponderParamsIfw != null) {
-			transponderFrequency = transponderParamsIfw.getSelectedParam();
-			overloadFrequency = transponderParamsIfw.getSelectedOverloadParam();
-			lnbFrequency = transponderParamsIfw.getSelectedLnbParam();
-			level = transponderParamsIfw.getSelectedLevel();
+		if (satInput != null) {
+			switchFrequency = satInput.getSelectedSwitchFrequency();
+			loFrequency = satInput.getSelectedLoFrequency();
+			hiFrequency = satInput.getSelectedHiFrequency();
+			level = satInput.getSelectedLevel();
 		}
 
 		Frequency sum = new Frequency(0L);
 		// Without a selected param the sat field is set to 0.
-		if (transponderFrequency != null) {
-			sum = ValueSelector.selectSum(inputFreq, overloadFrequency, lnbFrequency, level);
+		if (switchFrequency != null) {
+			sum = ValueSelector.selectSum(inputFreq, loFrequency, hiFrequency, level);
 		}
 		setLnbFrequency(sum);
 
@@ -445,7 +445,7 @@ public class SatFrontend extends AbstractGuiControl implements SearchModel {
 	 *
 	 * @return the sat input map
 	 */
-	public Map<String, LnbDiseqcControl> getTransponderMap() {
+	public Map<String, LnbDiseqcControl> getSatInputMap() {
 		final Map<String, LnbDiseqcControl> result = new TreeMap<String, LnbDiseqcControl>();
 		for (int index = 0; index < multiInput.getUnitCombo().getModel().getSize(); index++) {
 			// Only units whose selected type is SAT_INPUT are collected. Keys are titles, so the
@@ -463,7 +463,7 @@ public class SatFrontend extends AbstractGuiControl implements SearchModel {
 	 *
 	 * @return the selected sat input, or null if no unit is selected
 	 */
-	private LnbDiseqcControl getSelectedTransponder() {
+	private LnbDiseqcControl getSelectedSatInput() {
 		// Null when no unit is selected in the multi input panel.
 		if (multiInput.getUnitCombo().getSelectedItem() == null) {
 			return null;
@@ -557,7 +557,7 @@ public class SatFrontend extends AbstractGuiControl implements SearchModel {
 	@Override
 	public List<TransponderEntry> getItems() {
 		final List<TransponderEntry> result = new LinkedList<TransponderEntry>();
-		for (final Map.Entry<String, LnbDiseqcControl> element : getTransponderMap().entrySet()) {
+		for (final Map.Entry<String, LnbDiseqcControl> element : getSatInputMap().entrySet()) {
 			// Entries are kept per sat input, so their dirty state survives between calls; new
 			// entries start dirty.
 			TransponderEntry entry = entries.get(element.getValue());
@@ -777,18 +777,18 @@ public class SatFrontend extends AbstractGuiControl implements SearchModel {
 	 */
 	private void updateTransponderList() {
 		Satellite satelliteTmp = null;
-		final LnbDiseqcControl transponderParamsIfw = getSelectedTransponder();
+		final LnbDiseqcControl satInput = getSelectedSatInput();
 
 		// The set drops duplicate keys and keeps the items sorted for the combo.
 		final Set<SortKey<Transponder2>> items = new TreeSet<SortKey<Transponder2>>();
 		// The list is filled only when satellite, band, param and polarization are all selected;
 		// otherwise the combo gets an empty model.
-		if ((transponderParamsIfw != null) && (transponderParamsIfw.getSelectedValue() != null)
-				&& (transponderParamsIfw.getSelectedLevel() != null)
-				&& (transponderParamsIfw.getSelectedParam() != null)
-				&& (transponderParamsIfw.getSelectedPolarization() != null)) {
+		if ((satInput != null) && (satInput.getSelectedValue() != null)
+				&& (satInput.getSelectedLevel() != null)
+				&& (satInput.getSelectedSwitchFrequency() != null)
+				&& (satInput.getSelectedPolarization() != null)) {
 
-			satelliteTmp = transponderParamsIfw.getFilteredValues();
+			satelliteTmp = satInput.getFilteredValues();
 
 			for (final ServiceGroup transponder : satelliteTmp.getTransponders()) {
 				final Transponder2 transponderItem =
@@ -900,37 +900,37 @@ public class SatFrontend extends AbstractGuiControl implements SearchModel {
 	 * Update the min and max frequency values for the zf field.
 	 */
 	private void updateFrequencyFields() {
-		final LnbDiseqcControl transponderParamsIfw = getSelectedTransponder();
+		final LnbDiseqcControl satInput = getSelectedSatInput();
 
 		// init values
-		Frequency transponderFrequency = null;
-		Frequency overloadFrequency = null;
-		Frequency lnbFrequency = null;
+		Frequency switchFrequency = null;
+		Frequency loFrequency = null;
+		Frequency hiFrequency = null;
 		SatLnbBandEnum level = null;
 
-		if (transponderParamsIfw != null) {
-			transponderFrequency = transponderParamsIfw.getSelectedParam();
-			overloadFrequency = transponderParamsIfw.getSelectedOverloadParam();
-			lnbFrequency = transponderParamsIfw.getSelectedLnbParam();
-			level = transponderParamsIfw.getSelectedLevel();
+		if (satInput != null) {
+			switchFrequency = satInput.getSelectedSwitchFrequency();
+			loFrequency = satInput.getSelectedLoFrequency();
+			hiFrequency = satInput.getSelectedHiFrequency();
+			level = satInput.getSelectedLevel();
 		}
 
 		// With no complete selection the zf range falls back to lowerBound..upperBound.
 		Frequency frequencyMin = lowerBound;
 		Frequency frequencyMax = upperBound;
 
-		if ((transponderFrequency != null) && (overloadFrequency != null) && (lnbFrequency != null)
+		if ((switchFrequency != null) && (loFrequency != null) && (hiFrequency != null)
 				&& (level != null)) {
 			final Frequency f_0 = new Frequency(1.0F, FrequencyUnit.MHZ);
 			// High band: min is the param minus the LNB frequency. Otherwise max is the param
 			// minus overload minus 1 MHz. Example: param 11000, overload 9000 gives a max of 1999
 			// MHz.
 			if (level.equals(SatLnbBandEnum.HIGH)) {
-				frequencyMin = transponderFrequency.subtract(lnbFrequency);
+				frequencyMin = switchFrequency.subtract(hiFrequency);
 				frequencyMax = upperBound;
 			} else {
 				frequencyMin = lowerBound;
-				frequencyMax = transponderFrequency.subtract(overloadFrequency).subtract(f_0);
+				frequencyMax = switchFrequency.subtract(loFrequency).subtract(f_0);
 			}
 		}
 
@@ -947,12 +947,12 @@ public class SatFrontend extends AbstractGuiControl implements SearchModel {
 	private void updateDescription() {
 		SatLnbPolarisation polarization = null;
 		SatLnbBandEnum level = null;
-		final LnbDiseqcControl transponderParamsIfw = getSelectedTransponder();
+		final LnbDiseqcControl satInput = getSelectedSatInput();
 
 		final StringBuilder sb = new StringBuilder();
-		if (transponderParamsIfw != null) {
-			polarization = transponderParamsIfw.getSelectedPolarization();
-			level = transponderParamsIfw.getSelectedLevel();
+		if (satInput != null) {
+			polarization = satInput.getSelectedPolarization();
+			level = satInput.getSelectedLevel();
 			// Missing polarization or band shows " ? "; with no selected input the text is empty.
 			sb.append(polarization != null ? polarization.getGuiString(null) + " " : " ? ");
 			sb.append(level != null ? level.getGuiString(null) : " ? ");
@@ -978,10 +978,10 @@ public class SatFrontend extends AbstractGuiControl implements SearchModel {
 	 */
 	private void updateTransponderName() {
 		Satellite satellite = null;
-		final LnbDiseqcControl transponderParamsIfw = getSelectedTransponder();
+		final LnbDiseqcControl satInput = getSelectedSatInput();
 
-		if (transponderParamsIfw != null) {
-			satellite = transponderParamsIfw.getSelectedValue();
+		if (satInput != null) {
+			satellite = satInput.getSelectedValue();
 		}
 		// Empty text when no input or satellite is selected.
 		controls.getSatelliteField().setText(satellite != null ? satellite.getDisplayName() : "");

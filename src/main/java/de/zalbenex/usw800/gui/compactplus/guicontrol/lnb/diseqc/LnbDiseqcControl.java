@@ -497,11 +497,11 @@ public final class LnbDiseqcControl extends AbstractGuiControl implements
 	 * 
 	 * @return the selected lnb param
 	 */
-	public Frequency getSelectedLnbParam() {
+	public Frequency getSelectedHiFrequency() {
 		// Null when no LNB is selected or its type is no longer in LnbPrefs. This returns the high
 		// frequency, which is shown in the high band field.
 		Frequency ret = null;
-		final UswLnbType key = getSelectedName();
+		final UswLnbType key = getSelectedLnbType();
 		if (key != null) {
 			if (LnbPrefs.getInstance().getLnbTypes().contains(key)) {
 				ret = LnbPrefs.getInstance().getHiFreq(key);
@@ -516,7 +516,7 @@ public final class LnbDiseqcControl extends AbstractGuiControl implements
 	 * @return the selected name
 	 */
 	@SuppressWarnings("unchecked")
-	UswLnbType getSelectedName() {
+	UswLnbType getSelectedLnbType() {
 
 		if (controls.getLnbCombo().getSelectedItem() == null) {
 			return null;
@@ -542,11 +542,11 @@ public final class LnbDiseqcControl extends AbstractGuiControl implements
 	 * 
 	 * @return the selected overload param
 	 */
-	public Frequency getSelectedOverloadParam() {
+	public Frequency getSelectedLoFrequency() {
 		// Returns the low frequency, shown in the low band field; null under the same conditions
-		// as getSelectedLnbParam.
+		// as getSelectedHiFrequency.
 		Frequency ret = null;
-		final UswLnbType key = getSelectedName();
+		final UswLnbType key = getSelectedLnbType();
 		if (key != null) {
 			if (LnbPrefs.getInstance().getLnbTypes().contains(key)) {
 				ret = LnbPrefs.getInstance().getLoFreq(key);
@@ -613,10 +613,10 @@ public final class LnbDiseqcControl extends AbstractGuiControl implements
 	 * 
 	 * @return the selected param
 	 */
-	public Frequency getSelectedParam() {
+	public Frequency getSelectedSwitchFrequency() {
 		// Returns the switch frequency, used as the band boundary in getFilteredValues.
 		Frequency ret = null;
-		final UswLnbType key = getSelectedName();
+		final UswLnbType key = getSelectedLnbType();
 		if (key != null) {
 			if (LnbPrefs.getInstance().getLnbTypes().contains(key)) {
 				ret = LnbPrefs.getInstance().getSwitchFreq(key);
@@ -686,14 +686,14 @@ public final class LnbDiseqcControl extends AbstractGuiControl implements
 			case LOW:
 				if ((serviceGroup != null)
 						&& (serviceGroup.getType()
-								.compareFrequency(getSelectedParam()) < 0)) {
+								.compareFrequency(getSelectedSwitchFrequency()) < 0)) {
 					filtered.add(serviceGroup);
 				}
 				break;
 			case HIGH:
 				if ((serviceGroup != null)
 						&& (serviceGroup.getType()
-								.compareFrequency(getSelectedParam()) >= 0)) {
+								.compareFrequency(getSelectedSwitchFrequency()) >= 0)) {
 					filtered.add(serviceGroup);
 				}
 				break;
@@ -1322,7 +1322,7 @@ public final class LnbDiseqcControl extends AbstractGuiControl implements
 	private void applyParameters() {
 		getFramework().setActive(true);
 		final SatLnbBandEnum level = getSelectedLevel();
-		final UswLnbType name = getSelectedName();
+		final UswLnbType name = getSelectedLnbType();
 		final SatLnbPolarisation polarity = getSelectedPolarization();
 		final Satellite value = getSelectedValue();
 		// A fresh bean is built from the current combo selections each time. Band, LNB type,
@@ -1445,9 +1445,9 @@ public final class LnbDiseqcControl extends AbstractGuiControl implements
 		Frequency tSwitchingParam = null;
 		Frequency tOverloadParam = null;
 		Frequency tLnbParam = null;
-		tSwitchingParam = getSelectedParam();
-		tOverloadParam = getSelectedOverloadParam();
-		tLnbParam = getSelectedLnbParam();
+		tSwitchingParam = getSelectedSwitchFrequency();
+		tOverloadParam = getSelectedLoFrequency();
+		tLnbParam = getSelectedHiFrequency();
 		if (tOverloadParam != null) {
 			controls.getLoBandField().setText(
 					tOverloadParam.formatMhzRounded((Locale) null));
@@ -1533,7 +1533,7 @@ public final class LnbDiseqcControl extends AbstractGuiControl implements
 		public void changed(final LnbPrefs prefs) {
 			// Listeners stay attached here, so the reselection done by fillNameCombo can reach
 			// LnbListener and apply the parameters.
-			fillNameCombo(getSelectedName());
+			fillNameCombo(getSelectedLnbType());
 			updateValueLabels();
 			notifyListeners(ChangeType.LNBPARAMS);
 		}
