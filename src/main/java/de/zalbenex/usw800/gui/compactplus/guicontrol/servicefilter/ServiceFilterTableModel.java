@@ -135,7 +135,7 @@ public class ServiceFilterTableModel extends AbstractTableModel implements Ident
 			return this.index;
 		}
 
-		public Class<?> getColumnClass4() {
+		public Class<?> getColumnClass() {
 
 			return this.columnClass;
 		}
@@ -559,7 +559,7 @@ public class ServiceFilterTableModel extends AbstractTableModel implements Ident
 	@Override
 	public Class<?> getColumnClass(int col) {
 
-		return ServiceFilterColumn.fromIndex(col).getColumnClass4();
+		return ServiceFilterColumn.fromIndex(col).getColumnClass();
 	}
 
 	@Override
