@@ -348,7 +348,7 @@ public final class BackendView extends JComponent implements Comparable {
         if (this.dragging != dragging) {
             this.dragging = dragging;
             setDragTarget(false);
-            setDropTarget3(false);
+            setDropTargetHighlight(false);
             repaint();
         }
     }
@@ -360,7 +360,7 @@ public final class BackendView extends JComponent implements Comparable {
         }
     }
 
-    private void setDropTarget3(final boolean dropTarget) {
+    private void setDropTargetHighlight(final boolean dropTarget) {
         if (this.dropTarget != dropTarget) {
             this.dropTarget = dropTarget;
             repaint();
@@ -505,13 +505,13 @@ public final class BackendView extends JComponent implements Comparable {
          */
         public void mouseExited(final MouseEvent e) {
             if (this.draggable && !BackendView.this.isDragging()) {
-                BackendView.this.setDropTarget3(false);
+                BackendView.this.setDropTargetHighlight(false);
             }
         }
 
         public void mouseMoved(final MouseEvent e) {
             if (this.draggable && !BackendView.this.isDragging()) {
-                BackendView.this.setDropTarget3(true);
+                BackendView.this.setDropTargetHighlight(true);
             }
         }
 
