@@ -500,16 +500,16 @@ public final class IpSettingsDialog extends JDialog
     @SuppressFBWarnings("NP_NULL_ON_SOME_PATH_FROM_RETURN_VALUE")
     public boolean editSettings(IpRow data, NetworkTypeEnum networkType, Component parent)
     {
-        ipField.setAddress(data.getServiceInfo(), networkType);
+        ipField.setAddress(data.getDestIpAddress(), networkType);
 
-        portField.setValue(data.getProgram().getValue().doubleValue());
-        activeCheckBox.setSelected(BackendActive.ACTIVE.equals(data.getType()));
+        portField.setValue(data.getDestPortNumber().getValue().doubleValue());
+        activeCheckBox.setSelected(BackendActive.ACTIVE.equals(data.getBackendActive()));
         sapCheckBox.setSelected(EnableSapAnnouncement.TRUE.equals(data.getSapKind()));
         // Selection relies on SortKey equality with an item already in the model. For a
         // non-editable combo box, a value not in the list leaves the current selection unchanged.
-        SortKey<StreamProtocolType> item = new SortKey<StreamProtocolType>(data.getTransport());
+        SortKey<StreamProtocolType> item = new SortKey<StreamProtocolType>(data.getStreamProtocolType());
         protocolBox.setSelectedItem(item);
-        setSid(data.getActiveKey());
+        setSid(data.getServiceId());
 
         // The dialog is only re-centred when it is shown for a different parent, so a position the
         // user chose is kept across edits from the same parent.
@@ -525,20 +525,20 @@ public final class IpSettingsDialog extends JDialog
         // leaves the row untouched.
         if (isConfirmed())
         {
-            data.setServiceInfo(ipField.getAddressValue());
+            data.setDestIpAddress(ipField.getAddressValue());
             // The spinner is limited to 1024..65535, so the value is an integer-valued Double in
             // that range.
-            data.setProgram(new PortNumber(UnsignedInt.fromInt(((Double) portField.getValue()).intValue())));
-            data.setType(activeCheckBox.isSelected() ? BackendActive.ACTIVE : BackendActive.INACTIVE);
+            data.setDestPortNumber(new PortNumber(UnsignedInt.fromInt(((Double) portField.getValue()).intValue())));
+            data.setBackendActive(activeCheckBox.isSelected() ? BackendActive.ACTIVE : BackendActive.INACTIVE);
             // A ticked SAP box counts only while it is enabled, so a row with a unicast address is
             // always stored as INACTIVE even if the box was ticked before.
             data.setSapKind(sapCheckBox.isEnabled() && sapCheckBox.isSelected() ? EnableSapAnnouncement.TRUE
                 : EnableSapAnnouncement.FALSE);
             StreamProtocolType protocol =
                 (StreamProtocolType) ((SortKey<?>) protocolBox.getSelectedItem()).getValue();
-            data.setNetworkInfo(protocol);
-            data.setActiveKey(getSid());
-            data.publishStatus();
+            data.setStreamProtocolType(protocol);
+            data.setServiceId(getSid());
+            data.copyIdsToSnapshot();
         }
         return isConfirmed();
     }

@@ -121,12 +121,7 @@ public class IpRow implements Comparable
         for(int i = listeners.length - 2; i >= 0; i -= 2) if(listeners[i] == RowListener.class) ((RowListener) listeners[i + 1]).onChanged(this);
     }
 
-    /**
-     * The getters map to bean fields as follows: getType is the active flag, getServiceInfo the
-     * destination IP, getProgram the port, getLocation the stream index and getTransport the
-     * protocol.
-     */
-    public BackendActive getType()
+    public BackendActive getBackendActive()
     {
         return this.source.getBackendActive();
     }
@@ -137,13 +132,13 @@ public class IpRow implements Comparable
     }
 
     @Nullable
-    public IpAddress getServiceInfo()
+    public IpAddress getDestIpAddress()
     {
         return this.source.getDestIpAddress();
     }
 
     @Nullable
-    public PortNumber getProgram()
+    public PortNumber getDestPortNumber()
     {
         return this.source.getDestPortNumber();
     }
@@ -158,7 +153,7 @@ public class IpRow implements Comparable
      * if the bean still holds an ID.
      */
     @CheckForNull
-    public ServiceId getActiveKey()
+    public ServiceId getServiceId()
     {
         if(ChangeSIdFlag.TRUE.equals(this.source.getServiceIdConfigured()))
         {
@@ -171,17 +166,17 @@ public class IpRow implements Comparable
     }
 
     @CheckForNull
-    public ServiceInformationBean getStatus()
+    public ServiceInformationBean getServiceInformation()
     {
-        final ServiceId activeKey = this.getActiveKey();
+        final ServiceId activeKey = this.getServiceId();
         // Gives null until setStatuses has been called, or when no ID is configured.
-        return (this.statusesByKey != null) && (activeKey != null) ? this.statusesByKey.get(this.getActiveKey()) : null;
+        return (this.statusesByKey != null) && (activeKey != null) ? this.statusesByKey.get(this.getServiceId()) : null;
     }
 
     @Nullable
-    public ServiceName getStatusText() {
-        final ServiceId activeKey = getActiveKey();
-        final ServiceInformationBean bean = (statusesByKey != null) && (activeKey != null) ? statusesByKey.get(getActiveKey()) : null;
+    public ServiceName getServiceName() {
+        final ServiceId activeKey = getServiceId();
+        final ServiceInformationBean bean = (statusesByKey != null) && (activeKey != null) ? statusesByKey.get(getServiceId()) : null;
         // The found bean must also carry the same ID as the key; otherwise the result is null.
         if (bean != null && activeKey != null && bean.getServiceId() != null && activeKey.equals(bean.getServiceId())) {
             final DvbStringBytes stringBytes = bean.getName();
@@ -193,10 +188,10 @@ public class IpRow implements Comparable
     }
 
     @Nullable
-    public ServiceType getChannel()
+    public ServiceType getServiceType()
     {
-        final ServiceId activeKey = this.getActiveKey();
-        final ServiceInformationBean bean = (this.statusesByKey != null) && (activeKey != null) ? this.statusesByKey.get(this.getActiveKey()) : null;
+        final ServiceId activeKey = this.getServiceId();
+        final ServiceInformationBean bean = (this.statusesByKey != null) && (activeKey != null) ? this.statusesByKey.get(this.getServiceId()) : null;
         if(bean != null && activeKey != null && bean.getServiceId() != null && activeKey.equals(bean.getServiceId()))
         {
             final ServiceType serviceType = bean.getServiceType();
@@ -216,13 +211,13 @@ public class IpRow implements Comparable
     }
 
     @Nullable
-    public InputOutputIndex2 getLocation()
+    public InputOutputIndex2 getStreamIndex()
     {
         return this.source.getStreamIndex();
     }
 
     @Nullable
-    public StreamProtocolType getTransport() {
+    public StreamProtocolType getStreamProtocolType() {
         return this.source.getStreamProtocolType();
     }
 
@@ -239,7 +234,7 @@ public class IpRow implements Comparable
      * Only PRESENT counts. A missing resource status or any other value reads as ABSENT.
      */
     @Nonnull
-    public TransportStreamPresent getState() {
+    public TransportStreamPresent getTransportStreamPresent() {
         final TransportStreamBasicStatusBean resourceStatus = this.getResourceStatus();
         if (resourceStatus != null) {
             return TransportStreamPresent.PRESENT.equals(resourceStatus.getTransportStreamPresent()) ? TransportStreamPresent.PRESENT : TransportStreamPresent.ABSENT;
@@ -260,7 +255,7 @@ public class IpRow implements Comparable
     public boolean hasMismatch() {
         final TransportStreamBasicInformationBean configuration = this.getConfiguration();
         final TsIdOnIdSnapshotBean sourceSnapshotBean = this.source.getTsIdOnIdSnapshotBean();
-        final TransportStreamPresent state = this.getState();
+        final TransportStreamPresent state = this.getTransportStreamPresent();
         final DataPresentFlag tsIdPresent = configuration != null ? configuration.getTransportStreamIdPresent() : DataPresentFlag.FALSE;
         final DataPresentFlag onIdPresent = configuration != null ? configuration.getOriginalNetworkIdPresent() : DataPresentFlag.FALSE;
         final DataPresentFlag snapshotConfigured = sourceSnapshotBean != null ? sourceSnapshotBean.getConfigured() : DataPresentFlag.FALSE;
@@ -286,7 +281,7 @@ public class IpRow implements Comparable
         this.listeners.remove(RowListener.class, listener);
     }
 
-    public void setType(@Nonnull final BackendActive type)
+    public void setBackendActive(@Nonnull final BackendActive type)
     {
         this.source.setBackendActive(type);
     }
@@ -296,12 +291,12 @@ public class IpRow implements Comparable
         this.source.setEnableSapAnnouncement(sapKind);
     }
 
-    public void setServiceInfo(@Nonnull final IpAddress destIpAddress)
+    public void setDestIpAddress(@Nonnull final IpAddress destIpAddress)
     {
         this.source.setDestIpAddress(destIpAddress);
     }
 
-    public void setProgram(@Nonnull final PortNumber destPortNumber)
+    public void setDestPortNumber(@Nonnull final PortNumber destPortNumber)
     {
         this.source.setDestPortNumber(destPortNumber);
     }
@@ -309,7 +304,7 @@ public class IpRow implements Comparable
     /**
      * Null clears both the flag and the ID. A value sets the flag to TRUE and stores the ID.
      */
-    public void setActiveKey(@Nullable final ServiceId serviceId)
+    public void setServiceId(@Nullable final ServiceId serviceId)
     {
         if(serviceId == null)
         {
@@ -331,7 +326,7 @@ public class IpRow implements Comparable
         this.statusesByKey = statusesByKey;
     }
 
-    public void setNetworkInfo(@Nonnull final StreamProtocolType networkInfo) {
+    public void setStreamProtocolType(@Nonnull final StreamProtocolType networkInfo) {
         this.source.setStreamProtocolType(networkInfo);
     }
 
@@ -348,7 +343,7 @@ public class IpRow implements Comparable
      * so it stays unconfigured when there is no configuration or either ID is absent. The source
      * bean must have a snapshot bean here.
      */
-    public void publishStatus() {
+    public void copyIdsToSnapshot() {
         final TsIdOnIdSnapshotBean resultSnapshotBean = new TsIdOnIdSnapshotBean();
 
         resultSnapshotBean.setConfigured(DataPresentFlag.FALSE);

@@ -53,7 +53,7 @@ public class IpTableModel extends AbstractTableModel implements IdentifiedTableM
                 public void run() {
                     // The row's stream index is used as the table row, so it must be non-null and
                     // equal the row's position in the list.
-                    fireTableRowsUpdated(row.getLocation().getIndex().intValue(), row.getLocation().getIndex().intValue());
+                    fireTableRowsUpdated(row.getStreamIndex().getIndex().intValue(), row.getStreamIndex().getIndex().intValue());
                 }
             };
             if (!SwingUtilities.isEventDispatchThread()) {
@@ -74,12 +74,12 @@ public class IpTableModel extends AbstractTableModel implements IdentifiedTableM
 
         @Override
         public ServiceType getService() {
-            return row.getChannel();
+            return row.getServiceType();
         }
 
         @Override
         public TransportStreamPresent getType() {
-            return row.getState();
+            return row.getTransportStreamPresent();
         }
     }
 
@@ -103,7 +103,7 @@ public class IpTableModel extends AbstractTableModel implements IdentifiedTableM
 
         @Override
         public boolean isConfigured() {
-            return this.row.getActiveKey() != null;
+            return this.row.getServiceId() != null;
         }
 
         @Override
@@ -113,7 +113,7 @@ public class IpTableModel extends AbstractTableModel implements IdentifiedTableM
 
         @Override
         public boolean isEncrypted() {
-            final ServiceInformationBean serviceStatus = this.row.getStatus();
+            final ServiceInformationBean serviceStatus = this.row.getServiceInformation();
 
             // isSiData is tested first so that serviceStatus is non-null before it is
             // dereferenced.
@@ -125,12 +125,12 @@ public class IpTableModel extends AbstractTableModel implements IdentifiedTableM
 
         @Override
         public boolean isSiData() {
-            return this.row.getStatus() != null;
+            return this.row.getServiceInformation() != null;
         }
 
         @Override
         public boolean isRunning() {
-            final ServiceInformationBean serviceStatus = this.row.getStatus();
+            final ServiceInformationBean serviceStatus = this.row.getServiceInformation();
 
             if (isSiData() && DataPresentFlag.TRUE.equals(serviceStatus.getServiceTypePresent())) {
                 return ServiceRunningState.KnownStatus.RUNNING.getState().equals(serviceStatus.getRunningState());
@@ -203,25 +203,25 @@ public class IpTableModel extends AbstractTableModel implements IdentifiedTableM
             case ACTIVE:
                 // ACTIVE and SAP are turned into Booleans for the check box renderer. Any other
                 // value counts as false.
-                result = BackendActive.ACTIVE.equals(getRow(rowIndex).getType());
+                result = BackendActive.ACTIVE.equals(getRow(rowIndex).getBackendActive());
                 break;
             case SAP:
                 result = EnableSapAnnouncement.TRUE.equals(getRow(rowIndex).getSapKind());
                 break;
             case IPADDRESS:
-                result = getRow(rowIndex).getServiceInfo();
+                result = getRow(rowIndex).getDestIpAddress();
                 break;
             case PORT:
-                result = getRow(rowIndex).getProgram();
+                result = getRow(rowIndex).getDestPortNumber();
                 break;
             case PROTOCOL:
-                result = getRow(rowIndex).getTransport();
+                result = getRow(rowIndex).getStreamProtocolType();
                 break;
             case PROGRAM:
-                result = getRow(rowIndex).getStatusText();
+                result = getRow(rowIndex).getServiceName();
                 break;
             case SID:
-                result = getRow(rowIndex).getActiveKey();
+                result = getRow(rowIndex).getServiceId();
                 break;
             case TYP:
                 // TYP and STATUS get a new wrapper on every call.
@@ -262,7 +262,7 @@ public class IpTableModel extends AbstractTableModel implements IdentifiedTableM
      * example, IP_V4 with an IPv4 address gives false. The row must have a destination address.
      */
     public boolean matchesAddressFamily(final int row) {
-        final InetAddress address = getRow(row).getServiceInfo().getAddress();
+        final InetAddress address = getRow(row).getDestIpAddress().getAddress();
         return !(
             (NetworkTypeEnum.IP_V4.equals(addressFamily) && (address instanceof Inet4Address))
             ||
