@@ -35,16 +35,16 @@ public class ServiceTableModel extends AbstractTableModel {
     private static class StatusCell implements ServiceTypeTableCellRenderer.ServiceTypeInfo {
 
         private final ServiceInformationBean entry;
-        private final TransportStreamBasicStatusBean service;
+        private final TransportStreamBasicStatusBean status;
 
-        public StatusCell(@Nonnull TransportStreamBasicStatusBean service, @Nonnull ServiceInformationBean entry) {
-            this.service = service;
+        public StatusCell(@Nonnull TransportStreamBasicStatusBean status, @Nonnull ServiceInformationBean entry) {
+            this.status = status;
             this.entry = entry;
         }
 
         @Override
         public TransportStreamPresent getServiceType() {
-            return service.getTransportStreamPresent();
+            return status.getTransportStreamPresent();
         }
 
         @Override
@@ -91,26 +91,26 @@ public class ServiceTableModel extends AbstractTableModel {
 
     private static class TypeCell implements ServiceTypeComponentProvider.ServiceTypeHolder {
 
-        private final ServiceType type;
-        private final TransportStreamPresent service;
+        private final ServiceType serviceType;
+        private final TransportStreamPresent presence;
 
         /**
          * Reads stream presence and type once, at creation; each getValueAt call builds a new
          * cell.
          */
-        public TypeCell(@Nonnull TransportStreamBasicStatusBean service, @Nonnull ServiceInformationBean entry) {
-            this.service = service.getTransportStreamPresent();
-            this.type = entry.getServiceType();
+        public TypeCell(@Nonnull TransportStreamBasicStatusBean status, @Nonnull ServiceInformationBean entry) {
+            this.presence = status.getTransportStreamPresent();
+            this.serviceType = entry.getServiceType();
         }
 
         @Override
         public ServiceType getService() {
-            return this.type;
+            return this.serviceType;
         }
 
         @Override
         public TransportStreamPresent getType() {
-            return service;
+            return presence;
         }
 
         @Override
