@@ -161,8 +161,8 @@ class TsRowData implements Comparable {
 		active = aActive;
 	}
 
-	public void setChannel(final TsProcessingSubtableState aChannel) {
-		ber = aChannel;
+	public void setBer(final TsProcessingSubtableState aBer) {
+		ber = aBer;
 	}
 
 	public void setInfo(final NetworkId aInfo) {

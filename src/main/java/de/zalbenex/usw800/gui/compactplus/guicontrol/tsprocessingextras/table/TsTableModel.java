@@ -180,7 +180,7 @@ public class TsTableModel extends AbstractTableModel implements IdentifiedTableM
 					row.setLockState(aLockState);
 					row.setQuality(aQuality);
 					row.setSnr(aSnr);
-					row.setChannel(aBer);
+					row.setBer(aBer);
 					row.setActive(aActive);
 					// Listeners are told that every row changed, not just this one.
 					fireTableRowsUpdated(0, rows.size() - 1);
