@@ -75,7 +75,7 @@ public class FrontendStatusControl extends AbstractGuiControl implements StringC
             // A fresh bean carrying only the component index and the power supply value. Every
             // other field is left unset.
             final DvbTInputConfigurationBean lockSetting = new DvbTInputConfigurationBean();
-            lockSetting.setComponentIndex(getChannelInfo());
+            lockSetting.setComponentIndex(getComponentIndex());
             lockSetting.setPowerSupply(lockState);
             submit(lockSetting);
 
@@ -246,7 +246,7 @@ public class FrontendStatusControl extends AbstractGuiControl implements StringC
     /**
      * @return the component index
      */
-    public ComponentIndex getChannelInfo()
+    public ComponentIndex getComponentIndex()
     {
         return componentIndex;
     }
