@@ -93,10 +93,10 @@ public class IpFrontendPresenter extends AbstractGuiControl implements StringCon
         @Override
         public void onAddressChanged(final IpAddressField aField, final NetworkTypeEnum aNetworkType,
                 final IpAddress aNewAddress) {
-            // Listens on the ip address field. setGateway writes the new value into the ip address
+            // Listens on the ip address field. setIpAddress writes the new value into the ip address
             // of the request. Text that is not valid is not sent.
             if (view.getIpAddressField().isValidText()) {
-                setGateway(aNewAddress);
+                setIpAddress(aNewAddress);
             }
         }
     }
@@ -123,7 +123,7 @@ public class IpFrontendPresenter extends AbstractGuiControl implements StringCon
                 if (tempNewAddress == null) {
                     tempNewAddress = defaultAddressFor(aField.getIpVersion());
                 }
-                setIpAddress(tempNewAddress);
+                setGateway(tempNewAddress);
             }
         }
 
@@ -143,10 +143,10 @@ public class IpFrontendPresenter extends AbstractGuiControl implements StringCon
          */
         @Override
         public void actionPerformed(final ActionEvent anArg0) {
-            // attachListeners removes all view listeners, so that updateAllByType below does not
+            // detachListeners removes all view listeners, so that updateAllByType below does not
             // trigger the field listeners and send further requests. The finally block adds them
-            // back through detachListeners, even if building the request throws.
-            attachListeners();
+            // back through attachListeners, even if building the request throws.
+            detachListeners();
             try {
                 final IpInputConfigurationBean tempRequest = new IpInputConfigurationBean();
                 tempRequest.setComponentIndex(componentIndex);
@@ -167,7 +167,7 @@ public class IpFrontendPresenter extends AbstractGuiControl implements StringCon
                 fireChange(ParamSet.NETWORKTYPEPARAMS);
                 updateAllByType(tempNewType);
             } finally {
-                detachListeners();
+                attachListeners();
             }
         }
     }
@@ -186,7 +186,7 @@ public class IpFrontendPresenter extends AbstractGuiControl implements StringCon
          */
         @Override
         public void actionPerformed(final ActionEvent anArg0) {
-            attachListeners();
+            detachListeners();
             try {
                 final IpInputConfigurationBean tempRequest = new IpInputConfigurationBean();
                 tempRequest.setComponentIndex(componentIndex);
@@ -200,7 +200,7 @@ public class IpFrontendPresenter extends AbstractGuiControl implements StringCon
                 tempRequest.setNetworkIfConfiguration(tempNetworkIfConfigBean);
                 sendRequestAsync(tempRequest);
             } finally {
-                detachListeners();
+                attachListeners();
             }
         }
     }
@@ -369,9 +369,9 @@ public class IpFrontendPresenter extends AbstractGuiControl implements StringCon
     /**
      * Removes the listeners from the view.
      */
-    private void attachListeners() {
+    private void detachListeners() {
         // Removes every listener this presenter puts on the view. Each programmatic change calls
-        // this first and detachListeners in a finally block, so one of each is registered again
+        // this first and attachListeners in a finally block, so one of each is registered again
         // afterwards.
         view.removeNetworkTypeListener(networkTypeListener);
         view.removeInterfaceListener(protocolListener);
@@ -386,7 +386,7 @@ public class IpFrontendPresenter extends AbstractGuiControl implements StringCon
     public void dispose() {
         // Listeners are removed while view is still set. Afterwards getView returns null, and
         // every method that touches the view throws.
-        attachListeners();
+        detachListeners();
         unit = null;
         if (view != null) {
             view.dispose();
@@ -418,8 +418,8 @@ public class IpFrontendPresenter extends AbstractGuiControl implements StringCon
     /**
      * Adds the listeners to the view.
      */
-    private void detachListeners() {
-        // Adds the listeners back. Calls stay paired with attachListeners so that each listener is
+    private void attachListeners() {
+        // Adds the listeners back. Calls stay paired with detachListeners so that each listener is
         // registered once.
         view.addNetworkTypeListener(networkTypeListener);
         view.addInterfaceListener(protocolListener);
@@ -534,14 +534,14 @@ public class IpFrontendPresenter extends AbstractGuiControl implements StringCon
     public void refresh() {
         // Listeners are removed so that filling the combos and fields does not send the values
         // straight back as requests.
-        attachListeners();
+        detachListeners();
         try {
             // Status fields are reset to unset and down. Fresh status arrives only through
             // setParameters.
             clearStatus();
             populateView();
         } finally {
-            detachListeners();
+            attachListeners();
         }
     }
 
@@ -817,9 +817,9 @@ public class IpFrontendPresenter extends AbstractGuiControl implements StringCon
      * @param aNewAddress
      *            the a new address
      */
-    private void setIpAddress(final IpAddress aNewAddress) {
+    private void setGateway(final IpAddress aNewAddress) {
         // Writes the value into the default gateway of the request.
-        attachListeners();
+        detachListeners();
         try {
             final IpInputConfigurationBean tempRequest = new IpInputConfigurationBean();
             tempRequest.setComponentIndex(componentIndex);
@@ -828,7 +828,7 @@ public class IpFrontendPresenter extends AbstractGuiControl implements StringCon
             tempRequest.setNetworkIfConfiguration(tempNetworkIfConfigBean);
             sendRequestAsync(tempRequest);
         } finally {
-            detachListeners();
+            attachListeners();
         }
     }
 
@@ -838,9 +838,9 @@ public class IpFrontendPresenter extends AbstractGuiControl implements StringCon
      * @param aNewAddress
      *            the a new address
      */
-    private void setGateway(final IpAddress aNewAddress) {
+    private void setIpAddress(final IpAddress aNewAddress) {
         // Writes the value into the ip address of the request.
-        attachListeners();
+        detachListeners();
         try {
             final IpInputConfigurationBean tempRequest = new IpInputConfigurationBean();
             tempRequest.setComponentIndex(componentIndex);
@@ -849,7 +849,7 @@ public class IpFrontendPresenter extends AbstractGuiControl implements StringCon
             tempRequest.setNetworkIfConfiguration(tempNetworkIfConfigBean);
             sendRequestAsync(tempRequest);
         } finally {
-            detachListeners();
+            attachListeners();
         }
     }
 
@@ -860,7 +860,7 @@ public class IpFrontendPresenter extends AbstractGuiControl implements StringCon
      *            the a new address
      */
     private void setSubnetMask(final NetMask aNewAddress) {
-        attachListeners();
+        detachListeners();
         try {
             final IpInputConfigurationBean tempRequest = new IpInputConfigurationBean();
             tempRequest.setComponentIndex(componentIndex);
@@ -872,7 +872,7 @@ public class IpFrontendPresenter extends AbstractGuiControl implements StringCon
             // gateway and interface-state changes do not.
             fireChange(ParamSet.SUBNETMASKPARAMS);
         } finally {
-            detachListeners();
+            attachListeners();
         }
     }
 
