@@ -250,14 +250,14 @@ public final class BackendView extends JComponent implements Comparable {
         menu = new JPopupMenu();
         int controlCount = 0;
 
-        if (this.handler.isAssignable(this.backend)) {
+        if (this.handler.hasBackendConfig(this.backend)) {
             item = new JMenuItem(messages.getString("backend.popup.label"));
             item.setName(PopupItem.BACKEND.toString());
             item.addActionListener(new ActionListener() {
 
                 public void actionPerformed(final ActionEvent e) {
                     // Assigns whichever backend the view holds when the item is clicked.
-                    BackendView.this.handler.assign(BackendView.this.backend);
+                    BackendView.this.handler.showBackendConfig(BackendView.this.backend);
                 }
             });
             menu.add(item);
@@ -390,7 +390,7 @@ public final class BackendView extends JComponent implements Comparable {
             if (component instanceof JMenuItem) {
                 final JMenuItem item = (JMenuItem) component;
                 if (PopupItem.BACKEND.toString().equals(item.getName())) {
-                    item.setEnabled(this.handler.isAssignable(this.backend));
+                    item.setEnabled(this.handler.hasBackendConfig(this.backend));
                 }
             }
         }

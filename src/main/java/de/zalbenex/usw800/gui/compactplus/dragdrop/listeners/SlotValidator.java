@@ -10,30 +10,30 @@ import javax.annotation.Nullable;
  */
 public interface SlotValidator {
 	/**
-	 * Each check takes a possibly null index and tells whether the action of the same name is
-	 * allowed there.
+	 * Each check takes a possibly null index and tells whether the config area of the same name
+	 * can be shown for it.
 	 */
-	public boolean isAssignable(final @Nullable ComponentIndex index);
+	public boolean hasBackendConfig(final @Nullable ComponentIndex index);
 
-	public boolean isRemovable(final @Nullable ComponentIndex index);
+	public boolean hasFrontendConfig(final @Nullable ComponentIndex index);
 	
-	public boolean isSwappable(final @Nullable ComponentIndex index);
+	public boolean hasPidTableConfig(final @Nullable ComponentIndex index);
 	
-	public boolean isSelectable(final @Nullable ComponentIndex index);
+	public boolean hasProgramTableConfig(final @Nullable ComponentIndex index);
 	
-	public boolean isOccupied(final @Nullable ComponentIndex index);
+	public boolean hasTsProcessingConfig(final @Nullable ComponentIndex index);
 	
 	/**
 	 * The action methods, unlike the checks, do not mark their index as nullable.
 	 */
-	public void assign(final ComponentIndex index1);
+	public void showBackendConfig(final ComponentIndex index);
 	
-	public void remove(final ComponentIndex index2);
+	public void showFrontendConfig(final ComponentIndex index);
 	
-	public void swap(final ComponentIndex index2);
+	public void showPidTableConfig(final ComponentIndex index);
 	
-	public void select(final ComponentIndex index2);
+	public void showProgramTableConfig(final ComponentIndex index);
 	
-	public void clearSlot(final ComponentIndex index2);
+	public void showTsProcessingConfig(final ComponentIndex index);
 
 }

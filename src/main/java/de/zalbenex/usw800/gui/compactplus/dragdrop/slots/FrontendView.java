@@ -444,15 +444,15 @@ public final class FrontendView extends JComponent implements DropCallback, Drag
 	private boolean buildPopupMenu() {
 		final JPopupMenu addMenu = new JPopupMenu();
 		int count = 0;
-		// Removability is checked with a null device at build time. updatePopupMenu re-checks it
+		// The frontend config is checked with a null device at build time. updatePopupMenu re-checks it
 		// with the current device before each display.
-		if (_callback.isRemovable(null)) {
+		if (_callback.hasFrontendConfig(null)) {
 			final JMenuItem cmdSlot = new JMenuItem(resources.getString("frontend.popup.label"));
 			cmdSlot.setName(FrontendView.MenuTag.FRONTEND.toString());
 			cmdSlot.addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent arg0) {
-					_callback.remove(_device);
+					_callback.showFrontendConfig(_device);
 				}
 			});
 			addMenu.add(cmdSlot);
@@ -475,7 +475,7 @@ public final class FrontendView extends JComponent implements DropCallback, Drag
 				// The item is found by the name set in buildPopupMenu, so the tag and the name
 				// must stay identical.
 				if (FrontendView.MenuTag.FRONTEND.toString().equals(item.getName())) {
-					item.setEnabled(_callback.isRemovable(_device));
+					item.setEnabled(_callback.hasFrontendConfig(_device));
 				}
 			}
 		}

@@ -279,7 +279,7 @@ public final class Controller extends AbstractGuiControl
 
 
     @Override
-    public boolean isAssignable(@Nullable final ComponentIndex device) {
+    public boolean hasBackendConfig(@Nullable final ComponentIndex device) {
         // Each SlotValidator query maps to one ConfigAreaType and is answered by the service.
         // device may be null and is passed on unchanged.
         return this.routingService.validate(ConfigAreaType.BACKEND, device);
@@ -287,26 +287,26 @@ public final class Controller extends AbstractGuiControl
 
 
     @Override
-    public boolean isRemovable(@Nullable final ComponentIndex device) {
+    public boolean hasFrontendConfig(@Nullable final ComponentIndex device) {
         return this.routingService.validate(ConfigAreaType.FRONTEND, device);
     }
 
 
     @Override
-    public boolean isSwappable(@Nullable final ComponentIndex device) {
+    public boolean hasPidTableConfig(@Nullable final ComponentIndex device) {
         return this.routingService.validate(ConfigAreaType.PIDTABLE, device);
 
     }
 
 
     @Override
-    public boolean isSelectable(@Nullable final ComponentIndex device) {
+    public boolean hasProgramTableConfig(@Nullable final ComponentIndex device) {
         return this.routingService.validate(ConfigAreaType.PROGRAMTABLE, device);
     }
 
 
     @Override
-    public boolean isOccupied(@Nullable final ComponentIndex device) {
+    public boolean hasTsProcessingConfig(@Nullable final ComponentIndex device) {
         return this.routingService.validate(ConfigAreaType.TSPROCESSING, device);
     }
 
@@ -1709,7 +1709,7 @@ public final class Controller extends AbstractGuiControl
     }
 
     @Override
-    public void assign(ComponentIndex device) {
+    public void showBackendConfig(ComponentIndex device) {
         routingService.checkAccess(ConfigAreaType.BACKEND, device);
     }
 
@@ -1761,22 +1761,22 @@ public final class Controller extends AbstractGuiControl
     }
 
     @Override
-    public void remove(ComponentIndex device) {
+    public void showFrontendConfig(ComponentIndex device) {
         routingService.checkAccess(ConfigAreaType.FRONTEND, device);
     }
 
     @Override
-    public void swap(ComponentIndex device) {
+    public void showPidTableConfig(ComponentIndex device) {
         routingService.checkAccess(ConfigAreaType.PIDTABLE, device);
     }
 
     @Override
-    public void select(ComponentIndex device) {
+    public void showProgramTableConfig(ComponentIndex device) {
         routingService.checkAccess(ConfigAreaType.PROGRAMTABLE, device);
     }
 
     @Override
-    public void clearSlot(ComponentIndex device) {
+    public void showTsProcessingConfig(ComponentIndex device) {
         routingService.checkAccess(ConfigAreaType.TSPROCESSING, device);
     }
 

@@ -220,7 +220,7 @@ public final class TsProcessingMenuPanel extends JXPanel {
 		int count = 0;
 		// Which items exist is decided once here with a null argument. Per-target enabling happens
 		// later in updateMenuItems.
-		if (this.controller.isSelectable(null)) {
+		if (this.controller.hasProgramTableConfig(null)) {
 			final JMenuItem prgItem = new JMenuItem(messages.getString("programtable.popup.label"));
 			// The enum name tags the item so updateMenuItems can find it again. Both places must
 			// use the same MenuItemKind.
@@ -229,33 +229,33 @@ public final class TsProcessingMenuPanel extends JXPanel {
 
 				@Override
 				public void actionPerformed(final ActionEvent e) {
-					TsProcessingMenuPanel.this.controller.select(TsProcessingMenuPanel.this.target);
+					TsProcessingMenuPanel.this.controller.showProgramTableConfig(TsProcessingMenuPanel.this.target);
 				}
 			});
 			popupMenu.add(prgItem);
 			count++;
 		}
-		if (this.controller.isSwappable(null)) {
+		if (this.controller.hasPidTableConfig(null)) {
 			final JMenuItem pidTableItem = new JMenuItem(messages.getString("pidtable.popup.label"));
 			pidTableItem.setName(MenuItemKind.PIDTABLE.toString());
 			pidTableItem.addActionListener(new ActionListener() {
 
 				@Override
 				public void actionPerformed(final ActionEvent e) {
-					TsProcessingMenuPanel.this.controller.swap(TsProcessingMenuPanel.this.target);
+					TsProcessingMenuPanel.this.controller.showPidTableConfig(TsProcessingMenuPanel.this.target);
 				}
 			});
 			popupMenu.add(pidTableItem);
 			count++;
 		}
-		if (this.controller.isOccupied(null)) {
+		if (this.controller.hasTsProcessingConfig(null)) {
 			final JMenuItem clearItem = new JMenuItem(messages.getString("tsprocessing.popup.label"));
 			clearItem.setName(MenuItemKind.TSPROCESSING.toString());
 			clearItem.addActionListener(new ActionListener() {
 
 				@Override
 				public void actionPerformed(final ActionEvent e) {
-					TsProcessingMenuPanel.this.controller.clearSlot(TsProcessingMenuPanel.this.target);
+					TsProcessingMenuPanel.this.controller.showTsProcessingConfig(TsProcessingMenuPanel.this.target);
 				}
 			});
 			popupMenu.add(clearItem);
@@ -281,11 +281,11 @@ public final class TsProcessingMenuPanel extends JXPanel {
 			if (item instanceof JMenuItem) {
 				final JMenuItem menuItem = (JMenuItem) item;
 				if (MenuItemKind.PRGTABLE.toString().equals(menuItem.getName())) {
-					menuItem.setEnabled(this.controller.isSelectable(this.target));
+					menuItem.setEnabled(this.controller.hasProgramTableConfig(this.target));
 				} else if (MenuItemKind.PIDTABLE.toString().equals(menuItem.getName())) {
-					menuItem.setEnabled(this.controller.isSwappable(this.target));
+					menuItem.setEnabled(this.controller.hasPidTableConfig(this.target));
 				} else if (MenuItemKind.TSPROCESSING.toString().equals(menuItem.getName())) {
-					menuItem.setEnabled(this.controller.isOccupied(this.target));
+					menuItem.setEnabled(this.controller.hasTsProcessingConfig(this.target));
 				}
 			}
 		}
