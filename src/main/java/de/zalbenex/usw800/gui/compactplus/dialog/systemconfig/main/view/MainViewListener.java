@@ -11,25 +11,25 @@ public interface MainViewListener extends EventListener {
    * There is no adapter here, so every implementation handles all eleven events. View registers it
    * as the content panel's group listener.
    */
-  void onStart();
+  void onAddMember();
 
-  void onStop();
+  void onChangePassword();
 
-  void onReset();
+  void onCreateGroup();
 
-  void onRefresh();
+  void onDeleteGroup();
 
   void onExport();
 
-  void onAddToGroup();
+  void onForceRemove();
 
-  void onRemove();
+  void onIdentifyGroup();
 
-  void onRestart();
+  void onRemoveMember();
 
-  void onSettings();
+  void onTimeSync();
 
-  void onClear();
+  void onIdentifyConnectedSystem();
 
-  void onOpen();
+  void onCleanGroup();
 }

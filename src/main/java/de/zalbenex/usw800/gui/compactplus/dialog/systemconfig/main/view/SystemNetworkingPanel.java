@@ -755,37 +755,37 @@ public final class SystemNetworkingPanel extends JXPanel {
             if (listeners[i] == MainViewListener.class) {
                 switch (actionId) {
                     case ADDTOGROUP:
-                        ((MainViewListener) listeners[i + 1]).onStart();
+                        ((MainViewListener) listeners[i + 1]).onAddMember();
                         break;
                     case CHANGEPASSWORD:
-                        ((MainViewListener) listeners[i + 1]).onStop();
+                        ((MainViewListener) listeners[i + 1]).onChangePassword();
                         break;
                     case CREATEGROUP:
-                        ((MainViewListener) listeners[i + 1]).onReset();
+                        ((MainViewListener) listeners[i + 1]).onCreateGroup();
                         break;
                     case DELETEGROUP:
-                        ((MainViewListener) listeners[i + 1]).onRefresh();
+                        ((MainViewListener) listeners[i + 1]).onDeleteGroup();
                         break;
                     case CLEANGROUP:
-                        ((MainViewListener) listeners[i + 1]).onOpen();
+                        ((MainViewListener) listeners[i + 1]).onCleanGroup();
                         break;
                     case EXCELEXPORT:
                         ((MainViewListener) listeners[i + 1]).onExport();
                         break;
                     case FORCEREMOVEITEM:
-                        ((MainViewListener) listeners[i + 1]).onAddToGroup();
+                        ((MainViewListener) listeners[i + 1]).onForceRemove();
                         break;
                     case IDENTIFYALLGROUPMEMBERS:
-                        ((MainViewListener) listeners[i + 1]).onRemove();
+                        ((MainViewListener) listeners[i + 1]).onIdentifyGroup();
                         break;
                     case IDENTIFYCONNECTEDSYSTEMONLY:
-                        ((MainViewListener) listeners[i + 1]).onClear();
+                        ((MainViewListener) listeners[i + 1]).onIdentifyConnectedSystem();
                         break;
                     case REMOVEFROMGROUP:
-                        ((MainViewListener) listeners[i + 1]).onRestart();
+                        ((MainViewListener) listeners[i + 1]).onRemoveMember();
                         break;
                     case TIMESYNC:
-                        ((MainViewListener) listeners[i + 1]).onSettings();
+                        ((MainViewListener) listeners[i + 1]).onTimeSync();
                         break;
                 }
             }
@@ -845,7 +845,7 @@ public final class SystemNetworkingPanel extends JXPanel {
                 switch (actionId) {
                     // identifyButton sends IDENTIFYCONNECTEDSYSTEMONLY only to this dispatcher,
                     // giving onStarted. identifyGroupButton can carry the same action name but
-                    // goes to dispatchGroupAction, where it gives onClear. The callback therefore
+                    // goes to dispatchGroupAction, where it gives onIdentifyConnectedSystem. The callback therefore
                     // depends on the button, not just the action.
                     case IDENTIFYCONNECTEDSYSTEMONLY:
                         ((StatusListener) listeners[i + 1]).onStarted();

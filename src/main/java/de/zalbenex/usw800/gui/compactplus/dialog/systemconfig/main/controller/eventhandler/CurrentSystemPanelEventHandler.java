@@ -146,7 +146,7 @@ public class CurrentSystemPanelEventHandler implements ExcelTaskCallback, MainVi
 	}
 
 	@Override
-	public void onStart() {
+	public void onAddMember() {
 		// Read before the disposed check. After dispose() this is null, but it is dereferenced
 		// only inside the check.
 		final Controller controller = getController();
@@ -172,7 +172,7 @@ public class CurrentSystemPanelEventHandler implements ExcelTaskCallback, MainVi
 	}
 
 	@Override
-	public void onStop() {
+	public void onChangePassword() {
 		final Controller controller = getController();
 
 		final View view = getView();
@@ -185,7 +185,7 @@ public class CurrentSystemPanelEventHandler implements ExcelTaskCallback, MainVi
 	}
 
 	@Override
-	public void onOpen() {
+	public void onCleanGroup() {
 		final Controller controller = getController();
 
 		// check for being disposed
@@ -193,7 +193,7 @@ public class CurrentSystemPanelEventHandler implements ExcelTaskCallback, MainVi
 
 			final SystemEntry selectedSystem = controller.getSelectedSystem();
 			if (selectedSystem != null) {
-				// Same owner set and clear pattern as onStart, here for the clean-up wizard.
+				// Same owner set and clear pattern as onAddMember, here for the clean-up wizard.
 				final de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.group.cleanup.WizardController wizardController = createCleanUpWizardController(new NetworkEntry(selectedSystem, this.controller));
 				this.controller.setOwner(wizardController);
 				try {
@@ -206,7 +206,7 @@ public class CurrentSystemPanelEventHandler implements ExcelTaskCallback, MainVi
 	}
 
 	@Override
-	public void onReset() {
+	public void onCreateGroup() {
 		final Controller controller = getController();
 
 		// check for being disposed
@@ -227,7 +227,7 @@ public class CurrentSystemPanelEventHandler implements ExcelTaskCallback, MainVi
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onDeleteGroup() {
 		final Controller controller = getController();
 
 		// check for being disposed
@@ -302,7 +302,7 @@ public class CurrentSystemPanelEventHandler implements ExcelTaskCallback, MainVi
 	}
 
 	@Override
-	public void onAddToGroup() {
+	public void onForceRemove() {
 		final Controller controller = getController();
 
 		// check for being disposed
@@ -323,7 +323,7 @@ public class CurrentSystemPanelEventHandler implements ExcelTaskCallback, MainVi
 	}
 
 	@Override
-	public void onClear() {
+	public void onIdentifyConnectedSystem() {
 		final Controller controller = getController();
 
 		// check for being disposed
@@ -337,12 +337,12 @@ public class CurrentSystemPanelEventHandler implements ExcelTaskCallback, MainVi
 	}
 
 	@Override
-	public void onRemove() {
+	public void onIdentifyGroup() {
 		final Controller controller = getController();
 
 		// check for being disposed
 		if (!isDisposed()) {
-			// Needs no selected system, like onClear.
+			// Needs no selected system, like onIdentifyConnectedSystem.
 			final IdentifyGroupTask task = createIdentifyGroupTask();
 			task.setPaused(true);
 			controller.scheduleTask(task);
@@ -351,7 +351,7 @@ public class CurrentSystemPanelEventHandler implements ExcelTaskCallback, MainVi
 	}
 
 	@Override
-	public void onRestart() {
+	public void onRemoveMember() {
 		final Controller controller = getController();
 
 		// check for being disposed
@@ -417,12 +417,12 @@ public class CurrentSystemPanelEventHandler implements ExcelTaskCallback, MainVi
 	}
 
 	@Override
-	public void onSettings() {
+	public void onTimeSync() {
 		final Controller controller = getController();
 
 		// check for being disposed
 		if (!isDisposed()) {
-			// Needs no selected system, like onClear.
+			// Needs no selected system, like onIdentifyConnectedSystem.
 			final TimeSyncronizationTask task = createNewTimeSyncronizationTask();
 			task.setPaused(true);
 			controller.scheduleTask(task);
