@@ -9,13 +9,13 @@ import java.util.EventListener;
 public interface StatusListener extends EventListener {
 
     /**
-     * Called when the discovery process has been initialized.
+     * Called when the connected system is to be identified.
      */
-    void onStarted();
+    void onIdentify();
 
     /**
-     * Called when the discovery-run has been finished.
+     * Called when the settings of the selected system are to be edited.
      */
-    void onFinished();
+    void onSettings();
 
 }

@@ -844,14 +844,14 @@ public final class SystemNetworkingPanel extends JXPanel {
             if (listeners[i] == StatusListener.class) {
                 switch (actionId) {
                     // identifyButton sends IDENTIFYCONNECTEDSYSTEMONLY only to this dispatcher,
-                    // giving onStarted. identifyGroupButton can carry the same action name but
+                    // giving onIdentify. identifyGroupButton can carry the same action name but
                     // goes to dispatchGroupAction, where it gives onIdentifyConnectedSystem. The callback therefore
                     // depends on the button, not just the action.
                     case IDENTIFYCONNECTEDSYSTEMONLY:
-                        ((StatusListener) listeners[i + 1]).onStarted();
+                        ((StatusListener) listeners[i + 1]).onIdentify();
                         break;
                     case SETTINGS:
-                        ((StatusListener) listeners[i + 1]).onFinished();
+                        ((StatusListener) listeners[i + 1]).onSettings();
                         break;
                 }
             }

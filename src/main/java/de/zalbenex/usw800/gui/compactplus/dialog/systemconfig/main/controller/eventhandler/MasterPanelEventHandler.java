@@ -105,7 +105,7 @@ public class MasterPanelEventHandler implements StoreTaskCallback, StatusListene
 	}
 
 	@Override
-	public void onStarted() {
+	public void onIdentify() {
 		final Controller controller = getController();
 
 		// check for being disposed
@@ -128,7 +128,7 @@ public class MasterPanelEventHandler implements StoreTaskCallback, StatusListene
 	}
 
 	@Override
-	public void onFinished() {
+	public void onSettings() {
 		final Controller controller = getController();
 
 		// check for being disposed
