@@ -802,10 +802,10 @@ public final class SystemNetworkingPanel extends JXPanel {
             if (listeners[i] == TableSelectionListener.class) {
                 switch (actionId) {
                     case REMOVEFROMHISTORY:
-                        ((TableSelectionListener) listeners[i + 1]).onTableChanged(getHistoryTable());
+                        ((TableSelectionListener) listeners[i + 1]).onRemoveFromHistory(getHistoryTable());
                         break;
                     case OPENCONNECTION:
-                        ((TableSelectionListener) listeners[i + 1]).onTableSelected(getHistoryTable());
+                        ((TableSelectionListener) listeners[i + 1]).onOpenConnection(getHistoryTable());
                         break;
                 }
             }
@@ -867,15 +867,15 @@ public final class SystemNetworkingPanel extends JXPanel {
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
             // TableActionListener is shared with dispatchOrphanedAction. A listener added through
             // addDiscoveredListener receives actions from both tabs and must tell them apart by
-            // the table argument. RESTARTSERVICEDISCOVERY calls onCancel without a table, so those
+            // the table argument. RESTARTSERVICEDISCOVERY calls onRestartDiscovery without a table, so those
             // calls cannot be told apart.
             if (listeners[i] == TableActionListener.class) {
                 switch (actionId) {
                     case OPENCONNECTION:
-                        ((TableActionListener) listeners[i + 1]).onTableAction(getOrphanedTable());
+                        ((TableActionListener) listeners[i + 1]).onOpenConnection(getOrphanedTable());
                         break;
                     case RESTARTSERVICEDISCOVERY:
-                        ((TableActionListener) listeners[i + 1]).onCancel();
+                        ((TableActionListener) listeners[i + 1]).onRestartDiscovery();
                         break;
                 }
             }
@@ -893,10 +893,10 @@ public final class SystemNetworkingPanel extends JXPanel {
             if (listeners[i] == TableActionListener.class) {
                 switch (actionId) {
                     case OPENCONNECTION:
-                        ((TableActionListener) listeners[i + 1]).onTableAction(getDiscoveredTable());
+                        ((TableActionListener) listeners[i + 1]).onOpenConnection(getDiscoveredTable());
                         break;
                     case RESTARTSERVICEDISCOVERY:
-                        ((TableActionListener) listeners[i + 1]).onCancel();
+                        ((TableActionListener) listeners[i + 1]).onRestartDiscovery();
                         break;
                 }
             }

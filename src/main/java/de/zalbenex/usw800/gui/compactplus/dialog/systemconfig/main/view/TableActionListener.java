@@ -15,8 +15,8 @@ public interface TableActionListener extends EventListener {
     /**
      * Registered through View.addTableActionListener as the content panel's discovered listener.
      */
-    void onTableAction(@Nonnull JXTable table);
+    void onOpenConnection(@Nonnull JXTable table);
 
-    void onCancel();
+    void onRestartDiscovery();
 
 }

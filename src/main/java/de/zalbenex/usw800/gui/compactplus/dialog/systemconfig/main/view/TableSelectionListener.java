@@ -15,7 +15,7 @@ public interface TableSelectionListener extends EventListener {
     /**
      * Registered on the content panel as its history listener through View.addTableListener.
      */
-    void onTableSelected(@Nonnull JXTable table);
+    void onOpenConnection(@Nonnull JXTable table);
 
-    void onTableChanged(@Nonnull JXTable table);
+    void onRemoveFromHistory(@Nonnull JXTable table);
 }

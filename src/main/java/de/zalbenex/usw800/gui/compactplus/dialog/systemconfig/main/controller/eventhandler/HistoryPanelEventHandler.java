@@ -52,7 +52,7 @@ public class HistoryPanelEventHandler implements TableSelectionListener {
 	}
 
 	@Override
-	public void onTableSelected(final JXTable table) {
+	public void onOpenConnection(final JXTable table) {
 		int selectedRow = table.getSelectedRow();
 
 		// Maps the view row to the model row so sorting or filtering cannot pick the wrong entry.
@@ -76,10 +76,10 @@ public class HistoryPanelEventHandler implements TableSelectionListener {
 	}
 
 	@Override
-	public void onTableChanged(final JXTable table) {
+	public void onRemoveFromHistory(final JXTable table) {
 		int selectedRow = table.getSelectedRow();
 
-		// Same view-to-model mapping as in onTableSelected.
+		// Same view-to-model mapping as in onOpenConnection.
 		selectedRow = (selectedRow == -1) ? selectedRow : table.convertRowIndexToModel(selectedRow);
 		if (selectedRow != -1) {
 			final NetworkTableModel tableModel = (NetworkTableModel) table.getModel();

@@ -39,7 +39,7 @@ public class ScanEventHandler implements DiscoveryListener, TableActionListener 
         this.controller = controller;
         this.view = view;
 
-        // 4000 ms after onCancel starts it, this fires onTimeout, which re-enables the buttons and
+        // 4000 ms after onRestartDiscovery starts it, this fires onTimeout, which re-enables the buttons and
         // stops the timer. In effect it fires once per cancel.
         this.timer = new javax.swing.Timer(4000, new ActionListener() {
             public void actionPerformed(final ActionEvent e) {
@@ -129,7 +129,7 @@ public class ScanEventHandler implements DiscoveryListener, TableActionListener 
     }
 
     @Override
-    public void onTableAction(final JXTable table) {
+    public void onOpenConnection(final JXTable table) {
         final Controller controller = getController();
 
         // check for being disposed
@@ -155,7 +155,7 @@ public class ScanEventHandler implements DiscoveryListener, TableActionListener 
      * Disables the buttons and starts the timer, which enables them again.
      */
     @Override
-    public void onCancel() {
+    public void onRestartDiscovery() {
         final View view = getView();
         final Controller controller = getController();
         final Timer timer = getTimer();
