@@ -57,7 +57,7 @@ public final class SystemNetworkingPanel extends JXPanel {
     private PersistentTable orphanedTable;
     private JXButton settingsButton;
     private final OrphanedMouseListener orphanedMouseListener = new OrphanedMouseListener();
-    private JXButton addToGroupButton;
+    private JXButton removeFromGroupButton;
     private JXButton removeFromHistoryButton;
     private JXButton exportButton;
     private JProgressBar orphanedProgressBar;
@@ -82,7 +82,7 @@ public final class SystemNetworkingPanel extends JXPanel {
     private JXButton historyConnectButton;
     private final HistoryMouseListener historyMouseListener = new HistoryMouseListener();
     private JXButton deleteGroupButton;
-    private JXButton addToGroupButtonHolder;
+    private JXButton addToGroupButton;
     private final GroupActionListener groupActionListener = new GroupActionListener();
     private PersistentTable groupTable;
     private JProgressBar discoveredProgressBar;
@@ -378,20 +378,19 @@ public final class SystemNetworkingPanel extends JXPanel {
         deleteGroupButton.setMnemonic(resources.getMnemonic("sysnetwork.group.button.delete"));
         groupButtonPanel.add(deleteGroupButton, "1, 1, fill, center");
 
-        // Despite its name, this button is the "add" button and sends ADDTOGROUP. addToGroupButton
-        // below is the "remove" button and sends REMOVEFROMGROUP. Both get their commands in
-        // updateButtonStates.
-        addToGroupButtonHolder = new JXButton();
-        addToGroupButtonHolder.setText(resources.getString("sysnetwork.group.add.label"));
-        addToGroupButtonHolder.setIcon(resources.getIcon("sysnetwork.group.button.add"));
-        addToGroupButtonHolder.setMnemonic(resources.getMnemonic("sysnetwork.group.button.add"));
-        groupButtonPanel.add(addToGroupButtonHolder, "1, 3");
-
+        // This button sends ADDTOGROUP and removeFromGroupButton below sends REMOVEFROMGROUP.
+        // Both get their commands in updateButtonStates.
         addToGroupButton = new JXButton();
-        addToGroupButton.setText(resources.getString("sysnetwork.group.remove.label"));
-        addToGroupButton.setIcon(resources.getIcon("sysnetwork.group.button.remove"));
-        addToGroupButton.setMnemonic(resources.getMnemonic("sysnetwork.group.button.remove"));
-        groupButtonPanel.add(addToGroupButton, "1, 5");
+        addToGroupButton.setText(resources.getString("sysnetwork.group.add.label"));
+        addToGroupButton.setIcon(resources.getIcon("sysnetwork.group.button.add"));
+        addToGroupButton.setMnemonic(resources.getMnemonic("sysnetwork.group.button.add"));
+        groupButtonPanel.add(addToGroupButton, "1, 3");
+
+        removeFromGroupButton = new JXButton();
+        removeFromGroupButton.setText(resources.getString("sysnetwork.group.remove.label"));
+        removeFromGroupButton.setIcon(resources.getIcon("sysnetwork.group.button.remove"));
+        removeFromGroupButton.setMnemonic(resources.getMnemonic("sysnetwork.group.button.remove"));
+        groupButtonPanel.add(removeFromGroupButton, "1, 5");
 
         final JXPanel groupActionPanel = new JXPanel();
         systemConfigPanel.add(groupActionPanel, "2, 10, fill, fill");
@@ -711,8 +710,8 @@ public final class SystemNetworkingPanel extends JXPanel {
         // click reaches both dispatchers. Only dispatchDiscoveryAction has a SETTINGS case.
         settingsButton.addActionListener(groupActionListener);
         deleteGroupButton.addActionListener(groupActionListener);
+        removeFromGroupButton.addActionListener(groupActionListener);
         addToGroupButton.addActionListener(groupActionListener);
-        addToGroupButtonHolder.addActionListener(groupActionListener);
         changePasswordButton.addActionListener(groupActionListener);
         identifyGroupButton.addActionListener(groupActionListener);
         timeSyncButton.addActionListener(groupActionListener);
@@ -1028,10 +1027,10 @@ public final class SystemNetworkingPanel extends JXPanel {
             deleteGroupButton.setText(resources.getString("sysnetwork.group.create.label"));
             deleteGroupButton.setIcon(resources.getIcon("sysnetwork.group.button.create"));
             deleteGroupButton.setMnemonic(resources.getMnemonic("sysnetwork.group.button.create"));
+            removeFromGroupButton.setEnabled(false);
+            removeFromGroupButton.setActionCommand(SystemConfigAction.REMOVEFROMGROUP.name());
             addToGroupButton.setEnabled(false);
-            addToGroupButton.setActionCommand(SystemConfigAction.REMOVEFROMGROUP.name());
-            addToGroupButtonHolder.setEnabled(false);
-            addToGroupButtonHolder.setActionCommand(SystemConfigAction.ADDTOGROUP.name());
+            addToGroupButton.setActionCommand(SystemConfigAction.ADDTOGROUP.name());
         } else if (selected.isOnline()) {
             if (selected.isConsistent()) {
                 // A consistent online entry with a missing name allows only export, identify and
@@ -1054,10 +1053,10 @@ public final class SystemNetworkingPanel extends JXPanel {
                     deleteGroupButton.setText(resources.getString("sysnetwork.group.clean.label"));
                     deleteGroupButton.setIcon(resources.getIcon("sysnetwork.group.button.clean"));
                     deleteGroupButton.setMnemonic(resources.getMnemonic("sysnetwork.group.button.clean"));
+                    removeFromGroupButton.setEnabled(false);
+                    removeFromGroupButton.setActionCommand(SystemConfigAction.REMOVEFROMGROUP.name());
                     addToGroupButton.setEnabled(false);
-                    addToGroupButton.setActionCommand(SystemConfigAction.REMOVEFROMGROUP.name());
-                    addToGroupButtonHolder.setEnabled(false);
-                    addToGroupButtonHolder.setActionCommand(SystemConfigAction.ADDTOGROUP.name());
+                    addToGroupButton.setActionCommand(SystemConfigAction.ADDTOGROUP.name());
                 } else {
                     // Fully usable entry: every action is enabled, and the add and remove buttons
                     // depend on the member count below.
@@ -1081,15 +1080,15 @@ public final class SystemNetworkingPanel extends JXPanel {
                     // Remove stays disabled while the group has a single member, so the last
                     // member can never be removed through this button. For example, 2 members
                     // enable it and 1 disables it.
-                    addToGroupButton.setEnabled(selected.getConfig().getEntries().size() > 1);
-                    addToGroupButton.setActionCommand(SystemConfigAction.REMOVEFROMGROUP.name());
+                    removeFromGroupButton.setEnabled(selected.getConfig().getEntries().size() > 1);
+                    removeFromGroupButton.setActionCommand(SystemConfigAction.REMOVEFROMGROUP.name());
                     // Adding is allowed only while the member count is below
                     // systemInfo.getProductVersion(). For example, with a value of 4, three
                     // members leave add enabled and four disable it. setSystemInfo must have been
                     // called before an online, consistent, named entry reaches this line, or
                     // systemInfo is still null here.
-                    addToGroupButtonHolder.setEnabled(selected.getConfig().getEntries().size() < systemInfo.getProductVersion());
-                    addToGroupButtonHolder.setActionCommand(SystemConfigAction.ADDTOGROUP.name());
+                    addToGroupButton.setEnabled(selected.getConfig().getEntries().size() < systemInfo.getProductVersion());
+                    addToGroupButton.setActionCommand(SystemConfigAction.ADDTOGROUP.name());
                 }
             } else {
                 // Entry is online but inconsistent. The group-identify button is switched to the
@@ -1114,10 +1113,10 @@ public final class SystemNetworkingPanel extends JXPanel {
                 deleteGroupButton.setText(resources.getString("sysnetwork.group.leave.label"));
                 deleteGroupButton.setIcon(resources.getIcon("sysnetwork.group.button.leave"));
                 deleteGroupButton.setMnemonic(resources.getMnemonic("sysnetwork.group.button.leave"));
+                removeFromGroupButton.setEnabled(false);
+                removeFromGroupButton.setActionCommand(SystemConfigAction.REMOVEFROMGROUP.name());
                 addToGroupButton.setEnabled(false);
-                addToGroupButton.setActionCommand(SystemConfigAction.REMOVEFROMGROUP.name());
-                addToGroupButtonHolder.setEnabled(false);
-                addToGroupButtonHolder.setActionCommand(SystemConfigAction.ADDTOGROUP.name());
+                addToGroupButton.setActionCommand(SystemConfigAction.ADDTOGROUP.name());
             }
         } else {
             // Offline entry: every action except add and remove is enabled, and deleteGroupButton
@@ -1139,10 +1138,10 @@ public final class SystemNetworkingPanel extends JXPanel {
             deleteGroupButton.setText(resources.getString("sysnetwork.group.create.label"));
             deleteGroupButton.setIcon(resources.getIcon("sysnetwork.group.button.create"));
             deleteGroupButton.setMnemonic(resources.getMnemonic("sysnetwork.group.button.create"));
+            removeFromGroupButton.setEnabled(false);
+            removeFromGroupButton.setActionCommand(SystemConfigAction.REMOVEFROMGROUP.name());
             addToGroupButton.setEnabled(false);
-            addToGroupButton.setActionCommand(SystemConfigAction.REMOVEFROMGROUP.name());
-            addToGroupButtonHolder.setEnabled(false);
-            addToGroupButtonHolder.setActionCommand(SystemConfigAction.ADDTOGROUP.name());
+            addToGroupButton.setActionCommand(SystemConfigAction.ADDTOGROUP.name());
         }
     }
 
