@@ -240,7 +240,7 @@ public class Controller extends AbstractGuiControl
      */
     @Override
     public void fieldChanged(final HexEditModeConfigurationChangedEvent event) {
-        setPollingActive(event.isHexEditMode());
+        applyHexMode(event.isHexEditMode());
     }
 
     public void reload() {
@@ -257,7 +257,7 @@ public class Controller extends AbstractGuiControl
             applyFilters();
 
             // apply current settings
-            setPollingActive(preferences.isHexEditMode());
+            applyHexMode(preferences.isHexEditMode());
 
         } finally {
             attachToChannel();
@@ -400,11 +400,11 @@ public class Controller extends AbstractGuiControl
     }
 
     /**
-     * Despite the name, this only sets the hex mode and refreshes the headers.
+     * Sets the hex mode and refreshes the headers.
      */
-    private void setPollingActive(final boolean active) {
+    private void applyHexMode(final boolean hexMode) {
 
-        presenter.setHexMode(active);
+        presenter.setHexMode(hexMode);
 
         refreshHeaders();
     }
