@@ -762,7 +762,7 @@ public final class LnbSettingsController implements StringConvertible, CommandMo
                 bean.mergeFrom((DiseqcInputConfigurationBean) this.satelliteParam.getBinding());
                 
                 // The mode combo is filled before the port and command fields, and before
-                // updateCommandBuilderState() below, because those read or depend on the mode.
+                // updateDiseqcStateFieldEnabled() below, because those read or depend on the mode.
                 this.updateDiseqcModeCombo(((DiseqcInputConfigurationBean) bean).getDiseqcMode());
                 this.updateDiseqcLnbCombo(((DiseqcInputConfigurationBean) bean).getLnbIndex(), ((DiseqcInputConfigurationBean) bean).getDiseqcMode());
                 this.updateDiseqcCommand(((DiseqcInputConfigurationBean) bean).getDiseqcCommand(), ((DiseqcInputConfigurationBean) bean).getDiseqcMode());
@@ -776,7 +776,7 @@ public final class LnbSettingsController implements StringConvertible, CommandMo
             this.updateBandCombo(bean.getBand());
             this.updatePolarizationCombo(bean.getPolarisation());
             
-    		this.updateCommandBuilderState();
+    		this.updateDiseqcStateFieldEnabled();
 
             // INITIALIZING is fired while listeners are still detached, so handlers reacting to it
             // do not trigger requests from this controller.
@@ -1493,11 +1493,11 @@ public final class LnbSettingsController implements StringConvertible, CommandMo
     }
     
 	/**
-	 * Despite its name, this toggles the DiSEqC state field. It is enabled only when the unit has
+	 * Toggles the DiSEqC state field. It is enabled only when the unit has
 	 * changes, the mode is advanced, the controller is active and DiSEqC is not off. A null mode
 	 * counts as not off.
 	 */
-	private void updateCommandBuilderState()
+	private void updateDiseqcStateFieldEnabled()
 	{
 		this.controls.getDiseqcStateField().setEnabled(this.getUnitContext().hasChanges() && this.advancedMode && this.isActive() && !DiseqcMode.DISEQC_OFF.equals(this.getDiseqcMode()));
 	}    
@@ -1510,7 +1510,7 @@ public final class LnbSettingsController implements StringConvertible, CommandMo
      */
     public void updateDiseqcState()
     {
-    	this.updateCommandBuilderState();
+    	this.updateDiseqcStateFieldEnabled();
     	
     	if (this.advancedMode)
         {
@@ -2016,7 +2016,7 @@ public final class LnbSettingsController implements StringConvertible, CommandMo
 					LnbSettingsController.this.updateDiseqcLnbCombo(LnbSettingsController.this.getDiseqcPort(), mode);
 					LnbSettingsController.this.updateDiseqcCommand(LnbSettingsController.this.getDiseqcCommand(), mode);
 					LnbSettingsController.this.sendRequest();
-		    		LnbSettingsController.this.updateCommandBuilderState();
+		    		LnbSettingsController.this.updateDiseqcStateFieldEnabled();
 					LnbSettingsController.this.fireUpdate(UpdateKind.DISEQCPARAMS);
 				}
 			}
