@@ -89,7 +89,7 @@ public class PortView extends InfoPanel {
             // Each hit test on an active slot rebuilds the tooltip text, so it follows the current
             // port settings. An inactive slot keeps whatever text was last set.
             if (active)
-                setToolTipText(getTitle());
+                setToolTipText(generateToolTipString());
             return insideShape;
         }
 
@@ -359,7 +359,7 @@ public class PortView extends InfoPanel {
     }
 
     @Override
-    public String getTitle() {
+    public String generateToolTipString() {
         try {
             /*
              * NOTE: We have to update tooltip for: active port with installed channel, empty port with new settings, connected rf path

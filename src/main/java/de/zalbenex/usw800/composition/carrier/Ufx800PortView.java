@@ -57,7 +57,7 @@ public class Ufx800PortView extends ValuePanel {
                 return (x < maskImage.getWidth() && y < maskImage.getHeight() && (maskImage.getRGB(x, y) >> 16 & 0xFF) != 0);
             // generateToolTipString here always returns an empty string.
             if (active) {
-                setToolTipText(getTitle());
+                setToolTipText(generateToolTipString());
             }
             return true;
         }
@@ -243,7 +243,7 @@ public class Ufx800PortView extends ValuePanel {
     }
 
     @Override
-    public String getTitle() {
+    public String generateToolTipString() {
         // This always returns an empty string.
         return "";
     }

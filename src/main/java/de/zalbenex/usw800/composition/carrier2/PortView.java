@@ -53,7 +53,7 @@ public final class PortView extends InfoPanel {
 	private class PortBody extends JXPanel {
 		/**
 		 * An inactive body contains no point, so it gets no mouse events. Every hit sets the
-		 * tooltip text, so getTitle is rebuilt on each hit test.
+		 * tooltip text, so generateToolTipString is rebuilt on each hit test.
 		 */
 		@Override
 		public boolean contains(int x, int y) {
@@ -64,7 +64,7 @@ public final class PortView extends InfoPanel {
 				return false;
 			}
 			if (active) {
-				setToolTipText(getTitle());
+				setToolTipText(generateToolTipString());
 			}
 			return true;
 		}
@@ -215,7 +215,7 @@ public final class PortView extends InfoPanel {
 	@Override
 	public JToolTip createToolTip() {
 		JToolTip toolTip = super.createToolTip();
-		// hasTooltip reflects the last getTitle. An empty tooltip loses its border, so nothing
+		// hasTooltip reflects the last generateToolTipString. An empty tooltip loses its border, so nothing
 		// visible pops up.
 		if (!hasTooltip) {
 			toolTip.setBorder(null);
@@ -283,7 +283,7 @@ public final class PortView extends InfoPanel {
 	 * is active, otherwise the localized new-port text.
 	 */
 	@Override
-	public String getTitle() {
+	public String generateToolTipString() {
 		try {
 			ChannelUnit channelUnit = SystemValueController.getInstance().getChannelUnit(portController.getCurrentComposition().getRoute(),
 					portController.getUnitId());

@@ -213,7 +213,7 @@ public class PortView2 extends ValuePanel {
     }
 
     @Override
-    public String getTitle() {
+    public String generateToolTipString() {
         return "";
     }
 

@@ -53,11 +53,11 @@ public abstract class StatusPanel extends JXPanel {
   public abstract void setStatus(Status status);
 
   /**
-   * Returns the panel's title.
+   * Builds the panel's tooltip text.
    *
-   * @return The title.
+   * @return The tooltip text.
    */
-  public abstract String getTitle();
+  public abstract String generateToolTipString();
 
   /**
    * Sets the visibility of the panel's title.

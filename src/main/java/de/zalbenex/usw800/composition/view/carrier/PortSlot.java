@@ -170,7 +170,7 @@ public class PortSlot extends InfoPanel {
     }
 
     /**
-     * Relies on the flag set by the latest getTitle call, so an empty tooltip shows no border.
+     * Relies on the flag set by the latest generateToolTipString call, so an empty tooltip shows no border.
      */
     @Override
     public JToolTip createToolTip() {
@@ -226,7 +226,7 @@ public class PortSlot extends InfoPanel {
      * it returns HTML.
      */
     @Override
-    public String getTitle() {
+    public String generateToolTipString() {
         try {
             ChannelUnit channelUnit = SystemValueController.getInstance().getChannelUnit(
                     portController.getCurrentComposition().getRoute(),
@@ -400,7 +400,7 @@ public class PortSlot extends InfoPanel {
             // The tooltip text is rebuilt on every hit test while a module is present, so it
             // follows the current state.
             if (selected) {
-                setToolTipText(getTitle());
+                setToolTipText(generateToolTipString());
             }
             return inShape;
         }

@@ -33,7 +33,7 @@ class NavigationCellRenderer extends DefaultTreeCellRenderer {
             return getText();
         }
 
-        return decorateTooltip(selectedUnit.getUnitController().getStatusPanel().getTitle(), getText());
+        return decorateTooltip(selectedUnit.getUnitController().getStatusPanel().generateToolTipString(), getText());
     }
 
     @Override
