@@ -54,26 +54,26 @@ public interface Composition<P extends CompositionUnit> {
   boolean isActive();
 
   /**
-   * Each get...Info(forceRefresh) method may return null and callers must check; note the return
+   * Each get...(forceRefresh) method may return null and callers must check; note the return
    * type, here a BuildDate.
    */
   @CheckForNull
-  BuildDate getSignalInfo(boolean forceRefresh);
+  BuildDate getBootloaderBuildDate(boolean forceRefresh);
 
   @CheckForNull
-  BootLoaderVersion getServiceInfo(boolean forceRefresh);
+  BootLoaderVersion getBootloaderVersion(boolean forceRefresh);
 
   @CheckForNull
-  BuildNumber getMultiplexInfo(boolean forceRefresh);
+  BuildNumber getBuildNumber(boolean forceRefresh);
 
   @CheckForNull
-  BundleVersion getTransportInfo(boolean forceRefresh);
+  BundleVersion getBundleVersion(boolean forceRefresh);
 
   @CheckForNull
-  BuildDate getEventInfo(boolean forceRefresh);
+  BuildDate getFirmwareBuildDate(boolean forceRefresh);
 
   @CheckForNull
-  FirmwareVersion getTeletextInfo(boolean forceRefresh);
+  FirmwareVersion getFirmwareVersion(boolean forceRefresh);
 
   /**
    * Units here are the values of getUnitMap, typed by the generic parameter P.
@@ -81,19 +81,19 @@ public interface Composition<P extends CompositionUnit> {
   List<P> getUnits();
 
   @CheckForNull
-  HardwareVersion getPlayInfo(boolean forceRefresh);
+  HardwareVersion getHardwareVersion(boolean forceRefresh);
 
   @CheckForNull
-  BuildDate getPidInfo(boolean forceRefresh);
+  BuildDate getOsBuildDate(boolean forceRefresh);
 
   @CheckForNull
-  OsVersion getEpgInfo(boolean forceRefresh);
+  OsVersion getOsVersion(boolean forceRefresh);
 
   @CheckForNull
-  ProductNumber getTimeInfo(boolean forceRefresh);
+  ProductNumber getProductNumber(boolean forceRefresh);
 
   @CheckForNull
-  SerialNumber getSubtitleInfo(boolean forceRefresh);
+  SerialNumber getSerialNumber(boolean forceRefresh);
 
   void setSelected(boolean set);
 

@@ -80,12 +80,12 @@ public class DeviceInfoControl extends FirmwareInfoPresenter
         switch ( ApplicationType.getCurrent() )
         {
 
-            // On UFOMINI the type name comes from the carrier type looked up with the getTimeInfo
+            // On UFOMINI the type name comes from the carrier type looked up with the getProductNumber
             // product number, the same value later read for the BN info. An unmatched carrier
             // leaves the type name null.
             case UFOMINI:
                 CarrierType2 carrierType = CarrierTypeManager.getInstance().
-                    getCarrierType2( controller.getTimeInfo( controller
+                    getCarrierType2( controller.getProductNumber( controller
                         .isActive() ) );
                 if ( carrierType != null )
                 {
@@ -106,7 +106,7 @@ public class DeviceInfoControl extends FirmwareInfoPresenter
 
         BnNumber bnInfoBean = null;
         ProductNumber productNumber =
-                controller.getTimeInfo( controller.isActive() );
+                controller.getProductNumber( controller.isActive() );
         if ( productNumber != null )
         {
             bnInfoBean = new BnNumber( productNumber.getGuiString( null ) );
@@ -116,7 +116,7 @@ public class DeviceInfoControl extends FirmwareInfoPresenter
 
         Gst gstInfoBean = null;
         HardwareVersion hwversion =
-                controller.getPlayInfo( controller.isActive() );
+                controller.getHardwareVersion( controller.isActive() );
         if ( hwversion != null )
         {
             gstInfoBean = new Gst( hwversion.getGuiString( null ) );
@@ -124,7 +124,7 @@ public class DeviceInfoControl extends FirmwareInfoPresenter
         }
 
         BundleVersion bundleVersionUswBundle =
-                controller.getTransportInfo( controller.isActive() );
+                controller.getBundleVersion( controller.isActive() );
         // Fully qualified because the imported BundleVersion from common.types is the source type
         // here. The schema element stays null when no bundle version is reported.
         de.zalbenex.usw800.value.BundleVersion bundleVersion = null;
@@ -136,7 +136,7 @@ public class DeviceInfoControl extends FirmwareInfoPresenter
         }
 
         BuildNumber buildNumber =
-                controller.getMultiplexInfo( controller.isActive() );
+                controller.getBuildNumber( controller.isActive() );
 
         // Components are added in the order bootloader, firmware, OS. Each is added only when its
         // version is non-null, while its build date may be null. With none present, the bundle
@@ -144,11 +144,11 @@ public class DeviceInfoControl extends FirmwareInfoPresenter
         List<SoftwareComponentInfo> swComponentInfoList = new LinkedList<SoftwareComponentInfo>();
 
         BootLoaderVersion bootloaderVersionUswLoaderVersion =
-                controller.getServiceInfo( controller.isActive() );
+                controller.getBootloaderVersion( controller.isActive() );
         if ( bootloaderVersionUswLoaderVersion != null )
         {
             BuildDate buildDate =
-                    controller.getSignalInfo( controller.isActive() );
+                    controller.getBootloaderBuildDate( controller.isActive() );
             // Fixed build name for the bootloader entry. The firmware and OS entries use FW_001
             // and OS_001.
             BuildName buildName = new BuildName( "BL_001" );
@@ -159,11 +159,11 @@ public class DeviceInfoControl extends FirmwareInfoPresenter
         }
 
         FirmwareVersion firmwareVersionUswFirmwareVersion =
-                controller.getTeletextInfo( controller.isActive() );
+                controller.getFirmwareVersion( controller.isActive() );
         if ( firmwareVersionUswFirmwareVersion != null )
         {
             BuildDate buildDate =
-                    controller.getEventInfo( controller.isActive() );
+                    controller.getFirmwareBuildDate( controller.isActive() );
             BuildName buildName = new BuildName( "FW_001" );
             Version2 version =
                     new Version2( firmwareVersionUswFirmwareVersion.convertToString() );
@@ -172,11 +172,11 @@ public class DeviceInfoControl extends FirmwareInfoPresenter
             swComponentInfoList.add( softwareComponentsSwdlSWComponentInformationFW );
         }
         OsVersion osVersionUswOsVersion =
-                controller.getEpgInfo( controller.isActive() );
+                controller.getOsVersion( controller.isActive() );
         if ( osVersionUswOsVersion != null )
         {
             BuildDate buildDate =
-                    controller.getPidInfo( controller.isActive() );
+                    controller.getOsBuildDate( controller.isActive() );
             BuildName buildName = new BuildName( "OS_001" );
             Version2 version = new Version2( osVersionUswOsVersion.convertToString() );
             SoftwareComponentInfo softwareComponentsSwdlSWComponentInformationOS =

@@ -402,7 +402,7 @@ public abstract class AbstractCarrierController<T extends de.zalbenex.usw800.com
     }
     
     @Override
-    public BuildDate getSignalInfo(final boolean onlineValue)
+    public BuildDate getBootloaderBuildDate(final boolean onlineValue)
     {
         // Same pattern in the following getters. An online read uses the device channel.
         // Otherwise, or when no composition is set, the stored Carrier for this route is used.
@@ -438,7 +438,7 @@ public abstract class AbstractCarrierController<T extends de.zalbenex.usw800.com
     }
 
     @Override
-    public BootLoaderVersion getServiceInfo(final boolean onlineValue)
+    public BootLoaderVersion getBootloaderVersion(final boolean onlineValue)
     {
         BootLoaderVersion version = null;
         try
@@ -469,7 +469,7 @@ public abstract class AbstractCarrierController<T extends de.zalbenex.usw800.com
     }
 
     @Override
-    public BuildNumber getMultiplexInfo(final boolean onlineValue)
+    public BuildNumber getBuildNumber(final boolean onlineValue)
     {
         BuildNumber buildNumber = null;
         try
@@ -499,7 +499,7 @@ public abstract class AbstractCarrierController<T extends de.zalbenex.usw800.com
     }
 
     @Override
-	public BundleVersion getTransportInfo(final boolean onlineValue)
+	public BundleVersion getBundleVersion(final boolean onlineValue)
     {
         BundleVersion version = null;
         try
@@ -529,7 +529,7 @@ public abstract class AbstractCarrierController<T extends de.zalbenex.usw800.com
     }
 
     @Override
-	public BuildDate getEventInfo(final boolean onlineValue)
+	public BuildDate getFirmwareBuildDate(final boolean onlineValue)
     {
         BuildDate date = null;
         try
@@ -560,7 +560,7 @@ public abstract class AbstractCarrierController<T extends de.zalbenex.usw800.com
 
     @Override
 	@CheckForNull
-    public FirmwareVersion getTeletextInfo(final boolean onlineValue)
+    public FirmwareVersion getFirmwareVersion(final boolean onlineValue)
     {
         FirmwareVersion version = null;
         try
@@ -607,7 +607,7 @@ public abstract class AbstractCarrierController<T extends de.zalbenex.usw800.com
 
     @Override
 	@CheckForNull
-    public HardwareVersion getPlayInfo(final boolean onlineValue)
+    public HardwareVersion getHardwareVersion(final boolean onlineValue)
     {
     	HardwareVersion version = null;
         try
@@ -637,7 +637,7 @@ public abstract class AbstractCarrierController<T extends de.zalbenex.usw800.com
     }
 
     @Override
-	public BuildDate getPidInfo(final boolean onlineValue)
+	public BuildDate getOsBuildDate(final boolean onlineValue)
     {
         BuildDate date = null;
         try
@@ -667,7 +667,7 @@ public abstract class AbstractCarrierController<T extends de.zalbenex.usw800.com
     }
 
     @Override
-    public OsVersion getEpgInfo(final boolean onlineValue)
+    public OsVersion getOsVersion(final boolean onlineValue)
     {
         OsVersion version = null;
         try
@@ -699,7 +699,7 @@ public abstract class AbstractCarrierController<T extends de.zalbenex.usw800.com
 
     @Override
 	@CheckForNull
-    public ProductNumber getTimeInfo(final boolean onlineValue)
+    public ProductNumber getProductNumber(final boolean onlineValue)
     {
         ProductNumber number = null;
         try
@@ -731,7 +731,7 @@ public abstract class AbstractCarrierController<T extends de.zalbenex.usw800.com
 
     @Override
 	@CheckForNull
-    public SerialNumber getSubtitleInfo(final boolean onlineValue)
+    public SerialNumber getSerialNumber(final boolean onlineValue)
     {
         SerialNumber number = null;
         try

@@ -95,7 +95,7 @@ public class CarrierController extends AbstractCarrierController implements Conn
         // Must be called off the EDT. The event is forwarded only while the bottom part of the
         // frame is selected and subtitle info exists.
         AssertUtil.assertTrue(!EventQueue.isDispatchThread());
-        if (carrierFrame.isBottomSelected() && getSubtitleInfo(isActive()) != null) {
+        if (carrierFrame.isBottomSelected() && getSerialNumber(isActive()) != null) {
             super.handleMouse(event);
         }
     }
@@ -398,27 +398,27 @@ public class CarrierController extends AbstractCarrierController implements Conn
         getName();
         if (selected) {
             SystemValueController.getInstance().getCarrier(this.getRoute())
-                    .setFirmware(getTeletextInfo(selected));
-            SystemValueController.getInstance().getCarrier(this.getRoute()).setGst(getPlayInfo(selected));
+                    .setFirmware(getFirmwareVersion(selected));
+            SystemValueController.getInstance().getCarrier(this.getRoute()).setGst(getHardwareVersion(selected));
             SystemValueController.getInstance().getCarrier(this.getRoute())
-                    .setBootloader(getServiceInfo(selected));
+                    .setBootloader(getBootloaderVersion(selected));
             SystemValueController.getInstance().getCarrier(this.getRoute())
-                    .setBundleVersion(getTransportInfo(selected));
+                    .setBundleVersion(getBundleVersion(selected));
             SystemValueController.getInstance().getCarrier(this.getRoute())
-                    .setBuildNumber(getMultiplexInfo(selected));
+                    .setBuildNumber(getBuildNumber(selected));
             SystemValueController.getInstance().getCarrier(this.getRoute())
-                    .setBootloaderBuildDate(getSignalInfo(selected));
+                    .setBootloaderBuildDate(getBootloaderBuildDate(selected));
             SystemValueController.getInstance().getCarrier(this.getRoute())
-                    .setFirmwareBuildDate(getEventInfo(selected));
+                    .setFirmwareBuildDate(getFirmwareBuildDate(selected));
             SystemValueController.getInstance().getCarrier(this.getRoute())
-                    .setOsBuildDate(getPidInfo(selected));
+                    .setOsBuildDate(getOsBuildDate(selected));
             SystemValueController.getInstance().getCarrier(this.getRoute())
-                    .setOs(getEpgInfo(selected));
+                    .setOs(getOsVersion(selected));
         }
         SystemValueController.getInstance().getCarrier(this.getRoute())
-                .setBoardNumber(getTimeInfo(selected));
+                .setBoardNumber(getProductNumber(selected));
         SystemValueController.getInstance().getCarrier(this.getRoute())
-                .setSerialNumber(getSubtitleInfo(selected));
+                .setSerialNumber(getSerialNumber(selected));
         refreshFrameVersion();
         refreshFrameType();
     }
@@ -433,7 +433,7 @@ public class CarrierController extends AbstractCarrierController implements Conn
                 carrierFrame.setTopState(ProductNumber.ProductModel.UFN800_1);
                 carrierFrame.setTopHighlight(true);
             } else {
-                final ProductNumber theProduct = getTimeInfo(false);
+                final ProductNumber theProduct = getProductNumber(false);
                 if (theProduct != null) {
                     carrierFrame.setTopState(ProductNumber.ProductModel.UFN800_1);
                     carrierFrame.setTopHighlight(true);
@@ -456,7 +456,7 @@ public class CarrierController extends AbstractCarrierController implements Conn
                 carrierFrame.setSignal(getCompositionType().getSignalInfo());
                 carrierFrame.setBottomHighlight(true);
             } else {
-                final ProductNumber theVersion = getTimeInfo(false);
+                final ProductNumber theVersion = getProductNumber(false);
                 if (theVersion != null) {
                     carrierFrame.setSignal(theVersion);
                     carrierFrame.setBottomHighlight(true);
@@ -493,8 +493,8 @@ public class CarrierController extends AbstractCarrierController implements Conn
     @Override
     public void setMuted(final boolean setting) {
         if (carrierFrame != null) {
-            final FirmwareVersion fw = getTeletextInfo(setting);
-            final HardwareVersion gst = getPlayInfo(setting);
+            final FirmwareVersion fw = getFirmwareVersion(setting);
+            final HardwareVersion gst = getHardwareVersion(setting);
             // Title is the name, a space, the firmware and then " " plus the hardware. A missing
             // version becomes an empty string, so with neither version the title is the name
             // followed by one space.

@@ -92,7 +92,7 @@ public class CarrierController extends AbstractCarrierController implements Conn
 
 		// Mouse input is forwarded only once the frame's view is ready and subtitle info exists
 		// for the current active state.
-		if (frame.isViewReady() && getSubtitleInfo(isActive()) != null)
+		if (frame.isViewReady() && getSerialNumber(isActive()) != null)
 		{
 			super.handleMouse(e);
 		}
@@ -423,7 +423,7 @@ public class CarrierController extends AbstractCarrierController implements Conn
 	{
 		// Label is the basic-module text for the zero id, otherwise extension text plus id. The
 		// type name is appended only when both the product number and its carrier type are known.
-		ProductNumber carrierNumber = getTimeInfo(isActive());
+		ProductNumber carrierNumber = getProductNumber(isActive());
 		String carrierName = carrierId.isZeroId() ? resourceBundle.getString("usw800.basicModuleCarrier")
 				: resourceBundle.getString("usw800.extensionModuleCarrier") + ' ' + carrierId.getIdString();
 
@@ -513,33 +513,33 @@ public class CarrierController extends AbstractCarrierController implements Conn
 		if (selected)
 		{
 			SystemValueController.getInstance().getCarrier(getRoute()).setFirmware(
-					getTeletextInfo(selected));
+					getFirmwareVersion(selected));
 			SystemValueController.getInstance().getCarrier(getRoute()).setGst(
-					getPlayInfo(selected));
+					getHardwareVersion(selected));
 			SystemValueController.getInstance().getCarrier(getRoute()).setBuildNumber(
-					getMultiplexInfo(selected));
+					getBuildNumber(selected));
 			SystemValueController.getInstance().getCarrier(getRoute()).setBootloader(
-					getServiceInfo(selected));
+					getBootloaderVersion(selected));
 			SystemValueController.getInstance().getCarrier(getRoute()).setOs(
-					getEpgInfo(selected));
+					getOsVersion(selected));
 			SystemValueController.getInstance().getCarrier(getRoute()).setBundleVersion(
-					getTransportInfo(selected));
+					getBundleVersion(selected));
 			SystemValueController.getInstance().getCarrier(getRoute()).setFirmwareBuildDate(
-					getEventInfo(selected));
+					getFirmwareBuildDate(selected));
 			SystemValueController.getInstance().getCarrier(getRoute()).setOsBuildDate(
-					getPidInfo(selected));
+					getOsBuildDate(selected));
 			SystemValueController
 					.getInstance()
 					.getCarrier(getRoute())
 					.setBootloaderBuildDate(
-							getSignalInfo(selected));
+							getBootloaderBuildDate(selected));
 		}
 
 		SystemValueController.getInstance().getCarrier(getRoute()).setBoardNumber(
-				getTimeInfo(selected));
+				getProductNumber(selected));
 
 		SystemValueController.getInstance().getCarrier(getRoute()).setSerialNumber(
-				getSubtitleInfo(selected));
+				getSerialNumber(selected));
 
 		// Update carrier icon according to carrier type
 		updateCarrierType();

@@ -107,7 +107,7 @@ public class CarrierController extends AbstractCarrierController<CarrierControll
 		AssertUtil.assertTrue(!EventQueue.isDispatchThread());
 		// Clicks are forwarded only while the frame is available and subtitle info exists for the
 		// current active state.
-		if (frame.isAvailable() && getSubtitleInfo(isActive()) != null) {
+		if (frame.isAvailable() && getSerialNumber(isActive()) != null) {
 			super.handleMouse(me);
 		}
 	}
@@ -286,18 +286,18 @@ public class CarrierController extends AbstractCarrierController<CarrierControll
 		// The detailed infos are added only when selected; time and subtitle info are always added
 		// with the current flag.
 		if (selected) {
-			SystemValueController.getInstance().getCarrier(getRoute()).setFirmware(getTeletextInfo(selected));
-			SystemValueController.getInstance().getCarrier(getRoute()).setGst(getPlayInfo(selected));
-			SystemValueController.getInstance().getCarrier(getRoute()).setBuildNumber(getMultiplexInfo(selected));
-			SystemValueController.getInstance().getCarrier(getRoute()).setBootloader(getServiceInfo(selected));
-			SystemValueController.getInstance().getCarrier(getRoute()).setOs(getEpgInfo(selected));
-			SystemValueController.getInstance().getCarrier(getRoute()).setBundleVersion(getTransportInfo(selected));
-			SystemValueController.getInstance().getCarrier(getRoute()).setFirmwareBuildDate(getEventInfo(selected));
-			SystemValueController.getInstance().getCarrier(getRoute()).setOsBuildDate(getPidInfo(selected));
-			SystemValueController.getInstance().getCarrier(getRoute()).setBootloaderBuildDate(getSignalInfo(selected));
+			SystemValueController.getInstance().getCarrier(getRoute()).setFirmware(getFirmwareVersion(selected));
+			SystemValueController.getInstance().getCarrier(getRoute()).setGst(getHardwareVersion(selected));
+			SystemValueController.getInstance().getCarrier(getRoute()).setBuildNumber(getBuildNumber(selected));
+			SystemValueController.getInstance().getCarrier(getRoute()).setBootloader(getBootloaderVersion(selected));
+			SystemValueController.getInstance().getCarrier(getRoute()).setOs(getOsVersion(selected));
+			SystemValueController.getInstance().getCarrier(getRoute()).setBundleVersion(getBundleVersion(selected));
+			SystemValueController.getInstance().getCarrier(getRoute()).setFirmwareBuildDate(getFirmwareBuildDate(selected));
+			SystemValueController.getInstance().getCarrier(getRoute()).setOsBuildDate(getOsBuildDate(selected));
+			SystemValueController.getInstance().getCarrier(getRoute()).setBootloaderBuildDate(getBootloaderBuildDate(selected));
 		}
-		SystemValueController.getInstance().getCarrier(getRoute()).setBoardNumber(getTimeInfo(selected));
-		SystemValueController.getInstance().getCarrier(getRoute()).setSerialNumber(getSubtitleInfo(selected));
+		SystemValueController.getInstance().getCarrier(getRoute()).setBoardNumber(getProductNumber(selected));
+		SystemValueController.getInstance().getCarrier(getRoute()).setSerialNumber(getSerialNumber(selected));
 	}
 	
 	@Override

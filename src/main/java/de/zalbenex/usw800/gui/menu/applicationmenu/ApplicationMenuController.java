@@ -293,7 +293,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
             // only the first composition is taken into account
             Iterator<Composition> iterator = compositionController.getCompositions().iterator();
             if (iterator.hasNext()) {
-                ProductNumber key = iterator.next().getTimeInfo(false);
+                ProductNumber key = iterator.next().getProductNumber(false);
                 if (key != null) {
                     final DeliveryType deliveryType = toBroadcastType(key);
                     activateAddon(deliveryType);
@@ -360,7 +360,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
             // only the first composition is taken into account
             Iterator<Composition> iterator = compositionController.getCompositions().iterator();
             if (iterator.hasNext()) {
-                ProductNumber key = iterator.next().getTimeInfo(false);
+                ProductNumber key = iterator.next().getProductNumber(false);
                 if (key != null) {
                     final DeliveryType deliveryType = toBroadcastType(key);
                     deactivateAddon(deliveryType);
@@ -913,7 +913,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
     private UfoMiniTypeSelectionDialog createCarrierSelectionDialog() {
         List<ProductNumber> productNumbers = new LinkedList<>();
         for (Composition composition : compositionController.getCompositions()) {
-            ProductNumber key = composition.getTimeInfo(false);
+            ProductNumber key = composition.getProductNumber(false);
             if (key != null) {
                 productNumbers.add(key);
             }
@@ -2479,7 +2479,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
         // only the first composition is taken into account
         Iterator<Composition> iterator = compositionController.getCompositions().iterator();
         if (iterator.hasNext()) {
-            ProductNumber productNumber = iterator.next().getTimeInfo(false);
+            ProductNumber productNumber = iterator.next().getProductNumber(false);
             if (productNumber != null) {
                 // The wizard uses the delivery type from the first composition's product number.
                 // With no composition or a null key nothing starts.

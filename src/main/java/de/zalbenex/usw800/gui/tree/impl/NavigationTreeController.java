@@ -491,7 +491,7 @@ final class NavigationTreeController implements NavigationTree {
         name.append(carrierController.getName());
 
         // The serial suffix appears only in verbose mode and not on UfoNano. Active carriers take
-        // the serial from their key; inactive ones take it from getSubtitleInfo(false), giving
+        // the serial from their key; inactive ones take it from getSerialNumber(false), giving
         // "name (serial)".
         if (!infoService.isUfoNano() && preferencesService.isVerboseNavTree()) {
             if (carrierController.isActive()) {
@@ -505,7 +505,7 @@ final class NavigationTreeController implements NavigationTree {
                 }
             }
             else {
-                SerialNumber serialNumber = carrierController.getSubtitleInfo(false);
+                SerialNumber serialNumber = carrierController.getSerialNumber(false);
                 if (serialNumber != null) {
                     name.append(" (");
                     name.append(serialNumber.getGuiString(null));

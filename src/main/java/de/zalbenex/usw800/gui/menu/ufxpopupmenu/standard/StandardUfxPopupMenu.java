@@ -28,7 +28,7 @@ public class StandardUfxPopupMenu extends AbstractPopupMenuHandler<StandardUfxPo
 
 		final PasswordChangeListener listener = new PasswordChangeListener(controller);
 		final boolean active = controller.isActive();
-		final BundleVersion transportInfo = controller.getTransportInfo(active);
+		final BundleVersion transportInfo = controller.getBundleVersion(active);
 
 		// A new listener is added on every bindListeners call.
 		item.buildMenu().addActionListener(listener);

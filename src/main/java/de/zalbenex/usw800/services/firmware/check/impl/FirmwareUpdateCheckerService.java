@@ -189,7 +189,7 @@ public class FirmwareUpdateCheckerService implements FirmwareCheck {
 
                 Collection<Composition> compositions = compositionController.getCompositions();
                 for (Composition composition : compositions) {
-                    BundleVersion firmwareVersion = composition.getTransportInfo(composition.isActive());
+                    BundleVersion firmwareVersion = composition.getBundleVersion(composition.isActive());
                     if (firmwareVersion.compareVersions(bundleVersion) < 0) { // update
                         // available
                         try {
