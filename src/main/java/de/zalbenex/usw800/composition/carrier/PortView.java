@@ -315,7 +315,7 @@ public class PortView extends InfoPanel {
      * Performs some preventive clean up.
      */
     @Override
-    public void refresh() {
+    public void cleanup() {
         // After this, setActive, setStatus, LED and listener calls dereference the nulled panels.
         // Only contains tolerates them.
         ToolTipManager.sharedInstance().unregisterComponent(this);

@@ -206,7 +206,7 @@ public class Ufx800PortView extends ValuePanel {
      * UFX800PortView is going to be disposed.
      */
     @Override
-    public void refresh() {
+    public void cleanup() {
         ToolTipManager.sharedInstance().unregisterComponent(this);
         removeAll();
         setLayout(null);

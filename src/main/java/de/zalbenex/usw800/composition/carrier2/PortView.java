@@ -228,7 +228,7 @@ public final class PortView extends InfoPanel {
 	 * NullPointerException because the panels are null.
 	 */
 	@Override
-	public void refresh() {
+	public void cleanup() {
 		ToolTipManager.sharedInstance().unregisterComponent(this);
 		removeAll();
 		setLayout(null);

@@ -170,7 +170,7 @@ public class PortView2 extends ValuePanel {
      * still safe here because it only sets a flag and repaints.
      */
     @Override
-    public void refresh() {
+    public void cleanup() {
         ToolTipManager.sharedInstance().unregisterComponent(this);
         removeAll();
         setLayout(null);

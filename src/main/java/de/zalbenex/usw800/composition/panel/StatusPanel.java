@@ -85,10 +85,9 @@ public abstract class StatusPanel extends JXPanel {
   public abstract void setSelected(boolean selected);
 
   /**
-   * Takes no arguments, so implementations must rebuild their display from state they already
-   * hold.
+   * Clears the panel's content and unregisters its tooltip, so the panel can be dropped.
    */
-  public abstract void refresh();
+  public abstract void cleanup();
 
   /**
    * Constants are declared in this order; reordering changes ordinal() values and the natural

@@ -279,7 +279,7 @@ public class CarrierController extends AbstractCarrierController implements Conn
             });
         }
         if (view != null) {
-            view.refresh();
+            view.cleanup();
             view = null;
         }
         if (carrierPresenter != null) {

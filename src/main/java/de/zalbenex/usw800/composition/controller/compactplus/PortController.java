@@ -296,7 +296,7 @@ public class PortController extends AbstractController implements ConnectionList
 		this.frontend = null;
 		// The mouse listener is detached before the panel is released.
 		this.portPanel.removeMouseListener(this.portMouseListener);
-		this.portPanel.refresh();
+		this.portPanel.cleanup();
 		// The panel is gone after this.
 		this.portPanel = null;
 		// The mouse listener is dropped as well.

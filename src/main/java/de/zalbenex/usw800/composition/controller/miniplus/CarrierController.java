@@ -402,7 +402,7 @@ public class CarrierController extends AbstractCarrierController implements Conn
 				{
 					if (carrierIndicator != null)
 					{
-						carrierIndicator.refresh();
+						carrierIndicator.cleanup();
 
 						carrierIndicator = null;
 					}

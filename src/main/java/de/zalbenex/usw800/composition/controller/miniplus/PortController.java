@@ -314,7 +314,7 @@ public class PortController extends AbstractController implements ConnectionList
     stop();
     frontend = null;
     portView.removeMouseListener(mouseListener);
-    portView.refresh();
+    portView.cleanup();
     portView = null;
     mouseListener = null;
   }

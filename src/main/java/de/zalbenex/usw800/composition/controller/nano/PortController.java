@@ -987,7 +987,7 @@ public class PortController extends AbstractController implements ConnectionList
         frontend = null;
 
         portView.removeMouseListener(mouseListener);
-        portView.refresh();
+        portView.cleanup();
         portView = null;
         mouseListener = null;
     }

@@ -156,7 +156,7 @@ public class PortSlot extends InfoPanel {
     }
 
     /**
-     * Delegates to the masked shape of the slot. After refresh slotPanel is null, so the exception
+     * Delegates to the masked shape of the slot. After cleanup slotPanel is null, so the exception
      * is logged and nothing counts as a hit.
      */
     @Override
@@ -186,7 +186,7 @@ public class PortSlot extends InfoPanel {
      * throw. contains returns false.
      */
     @Override
-    public void refresh() {
+    public void cleanup() {
         ToolTipManager.sharedInstance().unregisterComponent(this);
         removeAll();
         setLayout(null);
