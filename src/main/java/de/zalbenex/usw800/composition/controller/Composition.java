@@ -108,7 +108,7 @@ public interface Composition<P extends CompositionUnit> {
 
   void deactivate();
 
-  void refresh();
+  void sendIdentify();
 
   void setMuted(boolean status);
 

@@ -209,7 +209,7 @@ public abstract class AbstractCarrierController<T extends de.zalbenex.usw800.com
     @Override
     public UswDemultiplexerUniqueKey getKey()
     {
-        // Null when no composition is set. resolveRoute and refresh pass this value on.
+        // Null when no composition is set. resolveRoute and sendIdentify pass this value on.
         UswDemultiplexerUniqueKey key=null;
         if (getCompositionType()!=null)
         {
@@ -776,7 +776,7 @@ public abstract class AbstractCarrierController<T extends de.zalbenex.usw800.com
     }
 
     @Override
-	public void refresh()
+	public void sendIdentify()
     {
         try
         {

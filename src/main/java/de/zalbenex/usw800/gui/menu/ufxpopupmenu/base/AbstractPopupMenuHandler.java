@@ -49,7 +49,7 @@ public abstract class AbstractPopupMenuHandler<T extends AbstractPopupMenu> impl
                 Runnable action = new Runnable() {
                     @Override
                     public void run() {
-                        controller.refresh();
+                        controller.sendIdentify();
                     }
                 };
 
