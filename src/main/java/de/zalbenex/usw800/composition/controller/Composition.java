@@ -27,7 +27,7 @@ import javax.annotation.CheckForNull;
  */
 public interface Composition<P extends CompositionUnit> {
 
-  void initialize();
+  void dispose();
 
   UswDemultiplexerUniqueKey getKey();
 

@@ -86,7 +86,7 @@ public abstract class AbstractCarrierController<T extends de.zalbenex.usw800.com
     protected ICarrierEventPublisher carrierEventPublisher;
     
     /**
-     * Overwritten by the constructor. initialize and setRoute reset it later.
+     * Overwritten by the constructor. dispose and setRoute reset it later.
      */
     protected CarrierId carrierId = CarrierId.ZERO_ID;
 
@@ -103,7 +103,7 @@ public abstract class AbstractCarrierController<T extends de.zalbenex.usw800.com
     private final Map<ModulePortId, P> portControllers = new HashMap<ModulePortId, P>(
             UfoSizes.getBankCount());
     /**
-     * Null until initControllers runs, and null again after initialize. activate and handleMouse
+     * Null until initControllers runs, and null again after dispose. activate and handleMouse
      * need it to be set.
      */
     private Controller ufx;
@@ -179,9 +179,9 @@ public abstract class AbstractCarrierController<T extends de.zalbenex.usw800.com
 
     @Override
     /**
-     * Initializes this Carrier and its connected Ports.
+     * Disposes this Carrier and its connected Ports.
      */
-    public void initialize()
+    public void dispose()
     {
         // Returns the controller to its empty state: frame closed, no device handle, no port
         // controllers, route ZERO_ID. Afterwards isActive is false and getKey is null until a new

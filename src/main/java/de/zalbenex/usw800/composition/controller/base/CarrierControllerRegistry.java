@@ -238,12 +238,12 @@ public abstract class CarrierControllerRegistry implements CarrierCompositionCon
 			controllers.put(id,controller);
 		}
         
-    	// Must be computed before initialize(), which can clear the composition's active state.
+    	// Must be computed before dispose(), which can clear the composition's active state.
     	// True when the removed composition was active and no remaining controller is active.
     	boolean remove=composition.isActive() && !isReady();
         
-        //initalize composition
-        composition.initialize();
+        //dispose composition
+        composition.dispose();
         
 		if(remove)//was the only running ufx
 		{

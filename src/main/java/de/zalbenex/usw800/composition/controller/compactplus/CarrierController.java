@@ -85,7 +85,7 @@ public class CarrierController extends AbstractCarrierController implements Conn
 
     public CarrierController(final CarrierId carrierId) {
         super(carrierId);
-        // Created here because initControllers attaches this listener and initialize detaches it
+        // Created here because initControllers attaches this listener and dispose detaches it
         // and sets the field to null.
         frameListener = new FrameActivationListener();
     }
@@ -200,7 +200,7 @@ public class CarrierController extends AbstractCarrierController implements Conn
     }
 
     @Override
-    public void initialize() {
+    public void dispose() {
         // Teardown, run off the EDT. Listeners and subscriptions are removed first so that no comm
         // or system callbacks arrive while the frame and views are being dismantled.
         AssertUtil.assertTrue(!EventQueue.isDispatchThread());
@@ -288,7 +288,7 @@ public class CarrierController extends AbstractCarrierController implements Conn
         }
         // Own cleanup runs before the superclass teardown. composition is cleared last, so
         // getCompositionType returns null afterwards.
-        super.initialize();
+        super.dispose();
         setCompositionType(null);
     }
 

@@ -64,7 +64,7 @@ public class CarrierController extends AbstractCarrierController implements Conn
 	private static final Logger logger3 = Logger.getLogger(CarrierController.class);
 	private CarrierFrame frame;
 	/**
-	 * Created eagerly so initControllers can attach it. initialize() detaches it and sets it to
+	 * Created eagerly so initControllers can attach it. dispose() detaches it and sets it to
 	 * null.
 	 */
 	private FrameActivationListener frameListener = new FrameActivationListener();
@@ -154,7 +154,7 @@ public class CarrierController extends AbstractCarrierController implements Conn
 							@Override
 							public void run()
 							{
-								// Re-checked on the Swing thread because initialize() may have
+								// Re-checked on the Swing thread because dispose() may have
 								// cleared the indicator or it may have been hidden meanwhile.
 								if (carrierIndicator != null && carrierIndicator.isVisible())
 								{
@@ -283,7 +283,7 @@ public class CarrierController extends AbstractCarrierController implements Conn
 	 * ports stop. It must run off the Swing thread because it blocks waiting for the pool.
 	 */
 	@Override
-	public void initialize()
+	public void dispose()
 	{
 		AssertUtil.assertTrue(!EventQueue.isDispatchThread());
 
@@ -412,7 +412,7 @@ public class CarrierController extends AbstractCarrierController implements Conn
 
 		// The base class tears down only after this carrier's own listeners, ports and frame are
 		// released.
-		super.initialize();
+		super.dispose();
 
 		// Cleared after the frame listener, which uses it, has been removed.
 		carrierEventPublisher = null;

@@ -75,12 +75,12 @@ public class CarrierController extends AbstractCarrierController<CarrierControll
 	private static final LocalizedResources messages = LocalizedResources
 					.getInstance("resource.i18n.usw800" + LanguagePrefs.getInstance().getLanguage());
 	/**
-	 * Null until initControllers creates it; initialize clears it later, inside a task it queues
+	 * Null until initControllers creates it; dispose clears it later, inside a task it queues
 	 * on the event thread.
 	 */
 	private CarrierFrame frame;
 	/**
-	 * Created with the controller; initialize detaches it from the frame and drops the reference.
+	 * Created with the controller; dispose detaches it from the frame and drops the reference.
 	 */
 	private FrameActivationListener frameListener = new FrameActivationListener();
 	@Inject
@@ -148,7 +148,7 @@ public class CarrierController extends AbstractCarrierController<CarrierControll
 	 * controllers are processed.
 	 */
 	@Override
-	public void initialize() {
+	public void dispose() {
 		// This method blocks on invokeAndWait and on the executor for up to 240 minutes, so it
 		// must not run on the event thread.
 		AssertUtil.assertTrue(!EventQueue.isDispatchThread());
@@ -218,8 +218,8 @@ public class CarrierController extends AbstractCarrierController<CarrierControll
 				}
 			});
 		}
-		super.initialize();
-		// Cleared after super.initialize; the activation listener that uses it was already
+		super.dispose();
+		// Cleared after super.dispose; the activation listener that uses it was already
 		// removed.
 		carrierEventPublisher = null;
 	}
@@ -309,7 +309,7 @@ public class CarrierController extends AbstractCarrierController<CarrierControll
 	}
 	@Override
 	public void setMuted(boolean fEnabled) {
-		// No effect before initControllers or after initialize has cleared the frame.
+		// No effect before initControllers or after dispose has cleared the frame.
 		if (frame != null) {
 			frame.setTitle(getName());
 		}
