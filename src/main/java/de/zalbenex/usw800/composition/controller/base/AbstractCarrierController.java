@@ -161,7 +161,7 @@ public abstract class AbstractCarrierController<T extends de.zalbenex.usw800.com
     /**
      * Compares the route of this carrier with the route of the given one.
      */
-    public int handleEvent(de.zalbenex.usw800.composition.controller.Composition controller)
+    public int compareRoute(de.zalbenex.usw800.composition.controller.Composition controller)
     {
         // The ordering used by compareTo, and so by the TreeSet that renumbers carriers in the
         // registry.
@@ -297,7 +297,7 @@ public abstract class AbstractCarrierController<T extends de.zalbenex.usw800.com
     /**
      * scans for connected service modules
      */
-    private List<P> stopSlide()
+    private List<P> initComponents()
     {
         // A one-element array, so the dispatched Runnable can hand the tree id back to this
         // method.
@@ -596,7 +596,7 @@ public abstract class AbstractCarrierController<T extends de.zalbenex.usw800.com
     {
         deactivate();
         // Never returns null. A missing device handle gives an empty list.
-        List<P> units = stopSlide();
+        List<P> units = initComponents();
         if (units == null)
         {
             units = new ArrayList<P>(0);
@@ -875,7 +875,7 @@ public abstract class AbstractCarrierController<T extends de.zalbenex.usw800.com
 	public int compareTo(Object o) 
 	{
 		// Throws ClassCastException for anything that is not a CarrierController.
-		return handleEvent((de.zalbenex.usw800.composition.controller.Composition) o);
+		return compareRoute((de.zalbenex.usw800.composition.controller.Composition) o);
 	}
 
     protected class CarrierMouseListener extends MouseAdapter
