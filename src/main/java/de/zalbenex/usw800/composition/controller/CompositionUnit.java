@@ -44,7 +44,7 @@ public interface CompositionUnit extends ProgressDialog.CancelListener, Runnable
    */
   void addListener(UnitListener listener);
 
-  void start2();
+  void dispose();
 
   void stop();
 

@@ -44,7 +44,7 @@ public abstract class AbstractController implements CompositionUnit, Application
     protected boolean                       started   = false;
     protected volatile boolean              updating  = false;
     /**
-     * Guarded by its own monitor. addListener and start2 both lock it.
+     * Guarded by its own monitor. addListener and dispose both lock it.
      */
     protected final List<UnitListener> listeners = new ArrayList<UnitListener>();
     private final ModulePortId                  portId;
@@ -73,7 +73,7 @@ public abstract class AbstractController implements CompositionUnit, Application
     }
 
     @Override
-    public void start2() {
+    public void dispose() {
         // Puts started, index and the listener list back to their initial values.
         started = false;
         index = 0;

@@ -217,7 +217,7 @@ public class CarrierController extends AbstractCarrierController implements Conn
             }
 
         });
-        // One thread per bank, so every port controller's start2 runs in parallel.
+        // One thread per bank, so every port controller's dispose runs in parallel.
         final ThreadPoolExecutor executor = ThreadPools.createPool(UfoSizes.getBankCount(),
                 "CLose IPortController Threadpool");
         for (int i = 0; i < UfoSizes.getBankCount(); i++) {
@@ -227,14 +227,14 @@ public class CarrierController extends AbstractCarrierController implements Conn
 
                     @Override
                     public void run() {
-                        controller.start2();
+                        controller.dispose();
                     }
 
                 });
         }
         try {
             executor.shutdown();
-            // Blocks this thread until every start2 call has returned, or until 240 minutes have
+            // Blocks this thread until every dispose call has returned, or until 240 minutes have
             // passed. A timeout is only logged and teardown continues.
             if (!executor.awaitTermination(240, TimeUnit.MINUTES))
                 logger2.error("Unable to cLose all PortControllers. Cause: TIMEOUT");

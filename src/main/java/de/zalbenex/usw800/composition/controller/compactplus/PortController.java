@@ -131,13 +131,13 @@ public class PortController extends AbstractController implements ConnectionList
 	private final Object stateMonitor = new Object();
 	// This is set during allocation.
 	private boolean creatingController = false;
-	// This is dropped in start2.
+	// This is dropped in dispose.
 	private PortMouseListener portMouseListener;
 
     // This field is volatile because isRunning, reset, resume and detach read it without holding
     // stateMonitor.
     private volatile AbstractChannelUnitController<? extends ChannelNavigationUnit, ? extends Channel> channelUnitController;
-    // The panel is created with the controller. It is released and nulled only in start2.
+    // The panel is created with the controller. It is released and nulled only in dispose.
     private volatile InfoPanel portPanel = new PortView(this);
 
 
@@ -146,7 +146,7 @@ public class PortController extends AbstractController implements ConnectionList
 	{
 		// The base class holds the route and port.
 		super(frontend, port);
-		// The listener is kept so start2 can remove it from the panel.
+		// The listener is kept so dispose can remove it from the panel.
 		portMouseListener = new PortMouseListener();
 		// This is the panel's listener.
 		portPanel.addMouseListener(portMouseListener);
@@ -281,7 +281,7 @@ public class PortController extends AbstractController implements ConnectionList
 
 
 	@Override
-	public void start2()
+	public void dispose()
 	{
         // This blocks on a module stop, so it must not run on the event dispatch thread.
         AssertUtil.assertTrue(!EventQueue.isDispatchThread());
@@ -403,7 +403,7 @@ public class PortController extends AbstractController implements ConnectionList
 	@Override
 	public StatusPanel getStatusPanel()
 	{
-        // This can be null after start2.
+        // This can be null after dispose.
         return this.portPanel;
     }
 
@@ -1175,7 +1175,7 @@ public class PortController extends AbstractController implements ConnectionList
 		this.portPanel.setActive(true);
 
 		// Occupying the port also registers this controller for demultiplexer events. removePort
-		// and start2 undo the registration.
+		// and dispose undo the registration.
 		this.portEventPublisher.publishPortCreatedEvent(new PortCreatedEvent(this, unitType, this));
 		// This is the listener registration.
 		this.demultiplexerRegistry.addListener(this);
@@ -1411,7 +1411,7 @@ public class PortController extends AbstractController implements ConnectionList
 	// This also removes the demultiplexer listener, so an emptied port stops reacting to messages.
 	private void removePort()
     {
-        // After start2 the panel is null and there is nothing left to clear.
+        // After dispose the panel is null and there is nothing left to clear.
         if (this.portPanel == null) {
             return;
         }

@@ -305,7 +305,7 @@ public class PortController extends AbstractController implements ConnectionList
    * Unregisters this port, stops its channel unit and releases the view.
    */
   @Override
-  public void start2() {
+  public void dispose() {
     // Teardown order: stop receiving events first, then stop the controller while frontend is
     // still set, then release the view. Once portView is null, the null checks in the handlers and
     // reset tasks skip their work.

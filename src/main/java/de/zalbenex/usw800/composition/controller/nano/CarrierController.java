@@ -172,7 +172,7 @@ public class CarrierController extends AbstractCarrierController<CarrierControll
 				executor.execute(new Runnable() {
 					@Override
 					public void run() {
-						((CompositionUnit) controller).start2();
+						((CompositionUnit) controller).dispose();
 					}
 				});
 			}

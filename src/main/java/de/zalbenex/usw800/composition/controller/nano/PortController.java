@@ -906,7 +906,7 @@ public class PortController extends AbstractController implements ConnectionList
 
     @Override
     public void onMessage(long id, UswDemultiplexerUniqueKey key, ModulePortId frequency) {
-        // portView is null after start2, so late callbacks from the registry end here.
+        // portView is null after dispose, so late callbacks from the registry end here.
         if (portView == null || !portView.isVisible() || !portView.isActive()) {
             return;
         }
@@ -977,7 +977,7 @@ public class PortController extends AbstractController implements ConnectionList
     }
 
     @Override
-    public void start2() {
+    public void dispose() {
         // Teardown order: leave the registry, stop the controller, then detach the view. Once
         // portView is null, unregisterPort, the callbacks and the reset tasks all become no-ops.
         AssertUtil.assertTrue(!EventQueue.isDispatchThread());
@@ -1221,7 +1221,7 @@ public class PortController extends AbstractController implements ConnectionList
      * Resets the port view and removes the channel unit from its carrier.
      */
     private void unregisterPort() {
-        // After start2 the view is gone. Nothing is unregistered a second time and the carrier is
+        // After dispose the view is gone. Nothing is unregistered a second time and the carrier is
         // left as is.
         if (portView == null) {
             return;
