@@ -19,9 +19,9 @@ public interface Composition
 
 	HostName getNetworkName();
 
-	ProductNumber getSignalInfo();
+	ProductNumber getProductNumber();
 
-	ProductNumber.ProductModel getSignalLevel();
+	ProductNumber.ProductModel getProductModel();
 
 	/**
 	 * Compares the key with the one given to setCandidateKey.

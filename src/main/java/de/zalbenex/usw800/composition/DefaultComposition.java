@@ -46,7 +46,7 @@ public class DefaultComposition implements Composition
 	 * Falls back to the UNKNOWN model's number when there is no channel or no boot info.
 	 */
 	@Override
-	public ProductNumber getSignalInfo()
+	public ProductNumber getProductNumber()
 	{
 		DeviceContext device = getChannel();
 		if ((device != null) && (device.getBootInfo() != null))
@@ -60,10 +60,10 @@ public class DefaultComposition implements Composition
 	}
 
 	/**
-	 * Same fallback as getSignalInfo, returning UNKNOWN itself.
+	 * Same fallback as getProductNumber, returning UNKNOWN itself.
 	 */
 	@Override
-	public ProductNumber.ProductModel getSignalLevel()
+	public ProductNumber.ProductModel getProductModel()
 	{
 		DeviceContext device = getChannel();
 		if ((device != null) && (device.getBootInfo() != null))

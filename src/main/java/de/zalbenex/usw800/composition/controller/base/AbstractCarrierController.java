@@ -707,9 +707,9 @@ public abstract class AbstractCarrierController<T extends de.zalbenex.usw800.com
             // Unlike the channel-based getters, a null online value falls back to the stored board
             // number.
             if (onlineValue && getCompositionType() != null &&
-                    getCompositionType().getSignalInfo() != null)
+                    getCompositionType().getProductNumber() != null)
             {
-                number = getCompositionType().getSignalInfo();
+                number = getCompositionType().getProductNumber();
             }
             else
             {

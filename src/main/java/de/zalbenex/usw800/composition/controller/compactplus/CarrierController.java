@@ -453,7 +453,7 @@ public class CarrierController extends AbstractCarrierController implements Conn
     private void refreshFrameVersion() {
         if (carrierFrame != null) {
             if (isActive()) {
-                carrierFrame.setSignal(getCompositionType().getSignalInfo());
+                carrierFrame.setSignal(getCompositionType().getProductNumber());
                 carrierFrame.setBottomHighlight(true);
             } else {
                 final ProductNumber theVersion = getProductNumber(false);

@@ -563,7 +563,7 @@ public class CarrierController extends AbstractCarrierController implements Conn
 			{
 				// An active carrier shows its composition's product number. Otherwise it shows the
 				// stored board number, or UNKNOWN when none is stored.
-				frame.showCarrier(getCompositionType().getSignalInfo());
+				frame.showCarrier(getCompositionType().getProductNumber());
 				frame.setActive(true);
 			}
 			else

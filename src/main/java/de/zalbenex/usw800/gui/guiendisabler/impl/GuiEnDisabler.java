@@ -182,7 +182,7 @@ class GuiEnDisabler implements GuiUpdater {
 			(isClient && nextSlot > 0) ? carrierController.createCompositionForRoute(
 				CarrierId.ZERO_ID).getCompositionType() : null;
 		final ProductNumber.ProductModel signalLevel =
-			(baseComposition == null) ? ProductNumber.ProductModel.UNKNOWN : baseComposition.getSignalLevel();
+			(baseComposition == null) ? ProductNumber.ProductModel.UNKNOWN : baseComposition.getProductModel();
 		// derived information
 		final boolean canExpand = (nextSlot < env.getProductVersion());
 
