@@ -34,7 +34,7 @@ public interface Composition
 
 	void setCandidateKey(UswDemultiplexerUniqueKey key);
 
-	void setNetworkId(final NetworkId status);
+	void setNetworkId(final NetworkId networkId);
 
 	void setNetworkName(HostName hostName);
 }

@@ -9,14 +9,14 @@ import de.zalbenex.usw800.config.DeviceContext;
 public class DefaultComposition implements Composition
 {
 	/**
-	 * Keys start null. Mode and source start at ZERO and EMPTY, and their setters map null back to
+	 * Keys start null. Network id and name start at ZERO and EMPTY, and their setters map null back to
 	 * those, so getNetworkId and getNetworkName never return null.
 	 */
 	protected UswDemultiplexerUniqueKey key = null;
 	protected UswDemultiplexerUniqueKey candidateKey = null;
 	private DeviceContext channel;
-	private NetworkId mode = NetworkId.ZERO;
-	private HostName source = HostName.EMPTY;
+	private NetworkId networkId = NetworkId.ZERO;
+	private HostName networkName = HostName.EMPTY;
 
 	@Override
 	public UswDemultiplexerUniqueKey getKey()
@@ -33,13 +33,13 @@ public class DefaultComposition implements Composition
 	@Override
 	public NetworkId getNetworkId()
 	{
-		return mode;
+		return networkId;
 	}
 
 	@Override
 	public HostName getNetworkName()
 	{
-		return source;
+		return networkName;
 	}
 
 	/**
@@ -89,15 +89,15 @@ public class DefaultComposition implements Composition
 	}
 
 	@Override
-	public void setNetworkId(final NetworkId status)
+	public void setNetworkId(final NetworkId networkId)
 	{
-		if (status == null)
+		if (networkId == null)
 		{
-			this.mode = NetworkId.ZERO;
+			this.networkId = NetworkId.ZERO;
 		}
 		else
 		{
-			this.mode = status;
+			this.networkId = networkId;
 		}
 	}
 
@@ -106,11 +106,11 @@ public class DefaultComposition implements Composition
 	{
 		if (hostName == null)
 		{
-			this.source = HostName.EMPTY;
+			this.networkName = HostName.EMPTY;
 		}
 		else
 		{
-			this.source = hostName;
+			this.networkName = hostName;
 		}
 	}
 
