@@ -95,7 +95,7 @@ public abstract class AbstractController implements CompositionUnit, Application
         return started;
     }
 
-    public abstract void getSignalInfo(final boolean refresh);
+    public abstract void update(final boolean showProgress);
 
     @Override
     public void pause() {
@@ -107,8 +107,8 @@ public abstract class AbstractController implements CompositionUnit, Application
 
     @Override
     public void run() {
-        // Always requests a refresh. Subclasses decide what getSignalInfo does with it.
-        getSignalInfo(true);
+        // Always asks for progress display. Subclasses decide what update does with it.
+        update(true);
     }
 
     public void setApplicationContext(final ApplicationContext applicationContext) throws BeansException {

@@ -966,7 +966,7 @@ public class PortController extends AbstractController implements ConnectionList
 
 
     @Override
-    public void getSignalInfo(boolean progressed)
+    public void update(boolean progressed)
     {
         // Listeners hear of the update before any work.
         synchronized (listeners)

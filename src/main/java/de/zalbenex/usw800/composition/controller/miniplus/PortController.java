@@ -659,7 +659,7 @@ public class PortController extends AbstractController implements ConnectionList
   }
 
   @Override
-  public void getSignalInfo(boolean showProgress) {
+  public void update(boolean showProgress) {
     ProgressNode node = null;
     // Listeners are told about the update before reading starts. In the finally block each one
     // receives onAttach or onDetach and is then removed, so a listener is called for one read

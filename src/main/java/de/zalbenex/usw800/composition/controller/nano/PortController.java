@@ -615,7 +615,7 @@ public class PortController extends AbstractController implements ConnectionList
     }
 
     @Override
-    public void getSignalInfo(boolean progress) {
+    public void update(boolean progress) {
         synchronized (listeners) {
             for (final UnitListener li : listeners) {
                 li.onUpdate(this);
