@@ -26,7 +26,7 @@ public abstract class AbstractController implements CompositionUnit, Application
      * Volatile, so a composition that one thread clears during teardown is seen by other threads
      * that call getComposition.
      */
-    protected volatile Composition          frontend;
+    protected volatile Composition          composition;
     @Inject
     protected IPortEventPublisher           portEventPublisher;
 
@@ -38,10 +38,10 @@ public abstract class AbstractController implements CompositionUnit, Application
     @Override
     @NonNull
     public Composition getComposition() {
-        return frontend;
+        return composition;
     }
 
-    protected boolean                       started   = false;
+    protected boolean                       cancelled   = false;
     protected volatile boolean              updating  = false;
     /**
      * Guarded by its own monitor. addListener and dispose both lock it.
@@ -54,7 +54,7 @@ public abstract class AbstractController implements CompositionUnit, Application
     public AbstractController(final Composition composition, final ModulePortId portId) {
         super();
         this.portId = portId;
-        this.frontend = composition;
+        this.composition = composition;
     }
 
     @Override
@@ -69,13 +69,13 @@ public abstract class AbstractController implements CompositionUnit, Application
 
     @Override
     public void onCancel() {
-        started = true;
+        cancelled = true;
     }
 
     @Override
     public void dispose() {
-        // Puts started, index and the listener list back to their initial values.
-        started = false;
+        // Puts cancelled, index and the listener list back to their initial values.
+        cancelled = false;
         index = 0;
         synchronized (listeners) {
             listeners.clear();
@@ -92,7 +92,7 @@ public abstract class AbstractController implements CompositionUnit, Application
     }
 
     protected boolean isCancelled() {
-        return started;
+        return cancelled;
     }
 
     public abstract void update(final boolean showProgress);

@@ -142,10 +142,10 @@ public class PortController extends AbstractController implements ConnectionList
 
 
 	// The panel gets the mouse listener.
-	public PortController(Composition frontend, ModulePortId port)
+	public PortController(Composition composition, ModulePortId port)
 	{
 		// The base class holds the route and port.
-		super(frontend, port);
+		super(composition, port);
 		// The listener is kept so dispose can remove it from the panel.
 		portMouseListener = new PortMouseListener();
 		// This is the panel's listener.
@@ -193,7 +193,7 @@ public class PortController extends AbstractController implements ConnectionList
 		}
 
 		// This is the scheduler key for this carrier and port.
-		final USW800Frame.CarrierPort carrierPort = new USW800Frame.CarrierPort(this.frontend.getRoute(), getUnitId());
+		final USW800Frame.CarrierPort carrierPort = new USW800Frame.CarrierPort(this.composition.getRoute(), getUnitId());
 		// Without a scheduler for this carrier port, the event is dropped.
 		final USW800TaskScheduler scheduler = USW800Frame.getInstance().getScheduler(carrierPort);
         if (scheduler == null) {
@@ -245,7 +245,7 @@ public class PortController extends AbstractController implements ConnectionList
 		}
 
 		// This is the scheduler key for this carrier and port.
-		final USW800Frame.CarrierPort carrierPort = new USW800Frame.CarrierPort(this.frontend.getRoute(), getUnitId());
+		final USW800Frame.CarrierPort carrierPort = new USW800Frame.CarrierPort(this.composition.getRoute(), getUnitId());
         final USW800TaskScheduler scheduler = USW800Frame.getInstance().getScheduler(carrierPort);
         if (scheduler == null) {
             return;
@@ -293,7 +293,7 @@ public class PortController extends AbstractController implements ConnectionList
 
 		// The controller is released after this and must not be started again. Every panel access
 		// that follows relies on the null checks.
-		this.frontend = null;
+		this.composition = null;
 		// The mouse listener is detached before the panel is released.
 		this.portPanel.removeMouseListener(this.portMouseListener);
 		this.portPanel.cleanup();
@@ -346,7 +346,7 @@ public class PortController extends AbstractController implements ConnectionList
 	@Override
 	public Composition getCurrentComposition()
 	{
-        return this.frontend;
+        return this.composition;
     }
 
 
@@ -355,11 +355,11 @@ public class PortController extends AbstractController implements ConnectionList
 	{
 		// This stays null without a connection.
 		UswDemultiplexerUniqueKey key = null;
-		if ((frontend != null) && (frontend.getCompositionType() != null))
+		if ((composition != null) && (composition.getCompositionType() != null))
         {
-			// The key is null while there is no frontend or composition type. Callers treat a null
+			// The key is null while there is no composition or composition type. Callers treat a null
 			// key as "not connected".
-			key = frontend.getCompositionType().getKey();
+			key = composition.getCompositionType().getKey();
 		}
 		return key;
 	}
@@ -382,7 +382,7 @@ public class PortController extends AbstractController implements ConnectionList
                 try
                 {
                     // The unit is looked up in the model.
-                    final ChannelUnit unit = SystemValueController.getInstance().getChannelUnit(this.frontend.getRoute(), getUnitId());
+                    final ChannelUnit unit = SystemValueController.getInstance().getChannelUnit(this.composition.getRoute(), getUnitId());
                     // A port without a unit in the model gets a controller for ModuleType.NONE.
                     this.channelUnitController = allocateController(unit == null ? ModuleType.NONE : unit.getType());
                 }
@@ -447,7 +447,7 @@ public class PortController extends AbstractController implements ConnectionList
             // *** Port creation step ***
             // *************************
 
-            final ChannelUnit unit = SystemValueController.getInstance().getCarrier(frontend.getRoute()).addChannelUnit(getUnitId(), moduleType);
+            final ChannelUnit unit = SystemValueController.getInstance().getCarrier(composition.getRoute()).addChannelUnit(getUnitId(), moduleType);
             // Versions are loaded while the lock is held.
             loadVersionsFromPort(unit);
 
@@ -579,13 +579,13 @@ public class PortController extends AbstractController implements ConnectionList
         getLock().lock();
         try
         {
-            if (frontend == null)
+            if (composition == null)
             {
                 logger.error("USW800PortController.loadChannelUnitTypeByte(...): 'this.carrierController() == null'");
                 return moduleType;
             }
 
-            if (frontend.getCompositionType() == null)
+            if (composition.getCompositionType() == null)
             {
                 logger.error("USW800PortController.loadChannelUnitTypeByte(...): 'this.carrierController.getUfxConnection() == null'");
                 return moduleType;
@@ -598,7 +598,7 @@ public class PortController extends AbstractController implements ConnectionList
             }
 
             // The first slot whose id equals this port decides the module type.
-            for (ModuleInfo moduleInfo : CascadeService.readSlotInfo(frontend.getCompositionType().getKey())) {
+            for (ModuleInfo moduleInfo : CascadeService.readSlotInfo(composition.getCompositionType().getKey())) {
                 // Slot ids are compared with this port id.
                 if (moduleInfo.getSlotId().equals(getUnitId()))
                 {
@@ -641,20 +641,20 @@ public class PortController extends AbstractController implements ConnectionList
             // attached.
             final Channel unit = PluginController.getInstance().findUnit(moduleType, true);
             // The unit is set to this carrier route.
-            unit.setFrequencyRange(frontend.getRoute());
+            unit.setFrequencyRange(composition.getRoute());
             // The unit is set to this port.
             unit.setMode(getUnitId());
 
             // Free memory is logged in kB to follow allocation cost.
             logger.info("Allocation task: " + unit.getLabel() + " [port: " + getUnitId().getGuiString(null)
-                      + ", carrier: " + frontend.getRoute() + "], cur. memory consumption: "
+                      + ", carrier: " + composition.getRoute() + "], cur. memory consumption: "
                       + (Runtime.getRuntime().freeMemory() / 1024) + " kB");
 
             // Attaching happens after the frequency range and mode are set on the unit.
             presenter.attach(unit, this);
 
             // Disable GUI if the controller is not activated
-            if (!frontend.isActive()) {
+            if (!composition.isActive()) {
                 ((AbstractChannelUnitController)presenter).onClosed();
             }
 
@@ -994,9 +994,9 @@ public class PortController extends AbstractController implements ConnectionList
             {
                 // If no module type is found, or the slot is empty, the unit is removed from the
                 // model. Its controller is then stopped.
-                systemEventPublisher.publish(new SystemEvent(SystemEvent.SystemEventType.REMOVE_CHANNEL_UNIT, frontend == null ? CarrierId.UNDEFINED : frontend.getRoute(), getUnitId()));
+                systemEventPublisher.publish(new SystemEvent(SystemEvent.SystemEventType.REMOVE_CHANNEL_UNIT, composition == null ? CarrierId.UNDEFINED : composition.getRoute(), getUnitId()));
                 logger.info("USW800PortController.run(): Uncommited port: [" +
-                            (frontend == null ? "?" : frontend.getRoute()) + "/" + getUnitId().getGuiString(null) + "]");
+                            (composition == null ? "?" : composition.getRoute()) + "/" + getUnitId().getGuiString(null) + "]");
                 // The panel and model are cleared first.
                 removePort();
                 // The controller is stopped afterwards.
@@ -1032,7 +1032,7 @@ public class PortController extends AbstractController implements ConnectionList
                 // The ADDED event is published only if setState reached publishPortState and
                 // marked the panel occupied.
                 if (portPanel.isActive()) {
-                    systemEventPublisher.publish(new SystemEvent(SystemEvent.SystemEventType.ADDED_CHANNEL_UNIT, frontend == null ? CarrierId.UNDEFINED : frontend.getRoute(), getUnitId()));
+                    systemEventPublisher.publish(new SystemEvent(SystemEvent.SystemEventType.ADDED_CHANNEL_UNIT, composition == null ? CarrierId.UNDEFINED : composition.getRoute(), getUnitId()));
                 }
             }
 
@@ -1045,7 +1045,7 @@ public class PortController extends AbstractController implements ConnectionList
         {
             // Any failure is logged with the carrier and port.
             logger.error("USW800PortController.run(...): Confused data report from unit [" +
-                         (frontend == null ? "?" : frontend.getRoute()) + "/" + getUnitId().getGuiString(null) + "]", ex);
+                         (composition == null ? "?" : composition.getRoute()) + "/" + getUnitId().getGuiString(null) + "]", ex);
 
             // The user sees a localized error.
             USW800Frame.getInstance().showStatus(channelUnitBundle.getString("unreadable.message") + " ("
@@ -1145,7 +1145,7 @@ public class PortController extends AbstractController implements ConnectionList
 		// This clears the panel and removes the unit from the model. The controller itself keeps
 		// running.
 		logger.info("USW800PortController.markAsEmpty(): Uncommited port: [" +
-					(frontend == null ? "?" : frontend.getRoute()) + "/" + getUnitId().getGuiString(null) + "]");
+					(composition == null ? "?" : composition.getRoute()) + "/" + getUnitId().getGuiString(null) + "]");
 
 		// The port is cleared.
 		removePort();
@@ -1185,7 +1185,7 @@ public class PortController extends AbstractController implements ConnectionList
 	public void resume()
 	{
 		// The unit is looked up by route and port.
-		final ChannelUnit unit = SystemValueController.getInstance().getChannelUnit(frontend.getRoute(), getUnitId());
+		final ChannelUnit unit = SystemValueController.getInstance().getChannelUnit(composition.getRoute(), getUnitId());
 		if ((unit != null) && !unit.getType().equals(ModuleType.NONE))
 		{
             String unitName = unit.getName();
@@ -1293,7 +1293,7 @@ public class PortController extends AbstractController implements ConnectionList
         AssertUtil.assertTrue(!EventQueue.isDispatchThread());
 
         // Only units whose type has a plugin can be opened. Anything else returns silently.
-        final ChannelUnit unit = SystemValueController.getInstance().getChannelUnit(this.frontend.getRoute(), getUnitId());
+        final ChannelUnit unit = SystemValueController.getInstance().getChannelUnit(this.composition.getRoute(), getUnitId());
 		// Unknown units are ignored.
 		if ((unit == null) || (unit.getType() == null)
 			|| !PluginController.getInstance().hasUnit(unit.getType()))
@@ -1429,7 +1429,7 @@ public class PortController extends AbstractController implements ConnectionList
 		this.portPanel.setModuleType((ModuleType)null);
 
 		// Removing from model and controller
-		final Carrier carrier = SystemValueController.getInstance().getCarrier(this.frontend.getRoute());
+		final Carrier carrier = SystemValueController.getInstance().getCarrier(this.composition.getRoute());
 		// The unit is removed only if the carrier still holds one at this port.
 		if ((carrier != null) && carrier.hasChannelUnit(getUnitId()))
 		{
@@ -1457,7 +1457,7 @@ public class PortController extends AbstractController implements ConnectionList
 		public void mouseEntered(final MouseEvent evt)
 		{
 			// Highlighting on hover happens only while the carrier panel is selected.
-			if (PortController.this.frontend.getStatusPanel().isSelected()) {
+			if (PortController.this.composition.getStatusPanel().isSelected()) {
 				// This highlights the port.
 				PortController.this.portPanel.setBordered(true);
 			}

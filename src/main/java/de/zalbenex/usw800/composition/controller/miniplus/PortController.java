@@ -143,7 +143,7 @@ public class PortController extends AbstractController implements ConnectionList
 
     @Override
     public void mouseEntered(MouseEvent event) {
-      if (frontend.getStatusPanel().isSelected()) {
+      if (composition.getStatusPanel().isSelected()) {
         portView.setBordered(true);
       }
     }
@@ -218,13 +218,13 @@ public class PortController extends AbstractController implements ConnectionList
       return;
     }
 
-    // Only events for this port's own key and position are shown. getKey is null once frontend is
+    // Only events for this port's own key and position are shown. getKey is null once composition is
     // gone, so a disposed port ignores every event.
     if (key == null || portPosition == null || getKey() == null || !getKey().equals(key) || !getUnitId().equals(portPosition)) {
       return;
     }
 
-    CarrierPort carrierPort = new CarrierPort(this.frontend.getRoute(), getUnitId());
+    CarrierPort carrierPort = new CarrierPort(this.composition.getRoute(), getUnitId());
     final USW800TaskScheduler scheduler = USW800Frame.getInstance().getScheduler(carrierPort);
     if (scheduler == null) {
       return;
@@ -262,7 +262,7 @@ public class PortController extends AbstractController implements ConnectionList
       return;
     }
 
-    CarrierPort carrierPort = new CarrierPort(this.frontend.getRoute(), getUnitId());
+    CarrierPort carrierPort = new CarrierPort(this.composition.getRoute(), getUnitId());
     final USW800TaskScheduler scheduler = USW800Frame.getInstance().getScheduler(carrierPort);
     if (scheduler == null) {
       return;
@@ -306,13 +306,13 @@ public class PortController extends AbstractController implements ConnectionList
    */
   @Override
   public void dispose() {
-    // Teardown order: stop receiving events first, then stop the controller while frontend is
+    // Teardown order: stop receiving events first, then stop the controller while composition is
     // still set, then release the view. Once portView is null, the null checks in the handlers and
     // reset tasks skip their work.
     assertTrue(!EventQueue.isDispatchThread());
     portRegistry.removeListener(this);
     stop();
-    frontend = null;
+    composition = null;
     portView.removeMouseListener(mouseListener);
     portView.cleanup();
     portView = null;
@@ -347,14 +347,14 @@ public class PortController extends AbstractController implements ConnectionList
 
   @Override
   public Composition getCurrentComposition() {
-    return frontend;
+    return composition;
   }
 
   @Override
   public UswDemultiplexerUniqueKey getKey() {
     UswDemultiplexerUniqueKey uniqueKey = null;
-    if (frontend != null && frontend.getCompositionType() != null) {
-      uniqueKey = frontend.getCompositionType().getKey();
+    if (composition != null && composition.getCompositionType() != null) {
+      uniqueKey = composition.getCompositionType().getKey();
     }
     return uniqueKey;
   }
@@ -369,7 +369,7 @@ public class PortController extends AbstractController implements ConnectionList
       if (channelUnitController == null && !creatingUnit) {
         creatingUnit = true;
         try {
-          ChannelUnit channelUnit = SystemValueController.getInstance().getChannelUnit(this.frontend.getRoute(), getUnitId());
+          ChannelUnit channelUnit = SystemValueController.getInstance().getChannelUnit(this.composition.getRoute(), getUnitId());
           ModuleType unitType = channelUnit == null ? ModuleType.NONE : channelUnit.getType();
           channelUnitController = createController(unitType);
         }
@@ -408,7 +408,7 @@ public class PortController extends AbstractController implements ConnectionList
       // addChannelUnit registers the type that getUnitType reads back when it creates the
       // controller below. supportsVersion then queries the unit, which can block for a long time.
       // That is why cancellation is checked again afterwards.
-      ChannelUnit channelUnit = SystemValueController.getInstance().getCarrier(this.frontend.getRoute()).addChannelUnit(getUnitId(), unitType);
+      ChannelUnit channelUnit = SystemValueController.getInstance().getCarrier(this.composition.getRoute()).addChannelUnit(getUnitId(), unitType);
       supportsVersion(channelUnit);
 
       if (isCancelled()) {
@@ -492,12 +492,12 @@ public class PortController extends AbstractController implements ConnectionList
     ModuleType channelUnitType = ModuleType.NONE;
     getLock().lock();
     try {
-      if (this.frontend == null) {
+      if (this.composition == null) {
         logger.error("USW800PortController.loadChannelUnitTypeByte(...): 'this.carrierController() == null'");
         return channelUnitType;
       }
 
-      if (this.frontend.getCompositionType() == null) {
+      if (this.composition.getCompositionType() == null) {
         logger.error("USW800PortController.loadChannelUnitTypeByte(...): 'this.carrierController.getUfxConnection() == null'");
         return channelUnitType;
       }
@@ -507,7 +507,7 @@ public class PortController extends AbstractController implements ConnectionList
         return channelUnitType;
       }
 
-      UswDemultiplexerUniqueKey uniqueKey = this.frontend.getCompositionType().getKey();
+      UswDemultiplexerUniqueKey uniqueKey = this.composition.getCompositionType().getKey();
       // The first slot whose id matches this port wins. NONE is returned when no slot matches,
       // when a reference is missing, or on any exception.
       Collection <ModuleInfo> modulesInfo = CascadeService.readSlotInfo(uniqueKey);
@@ -685,12 +685,12 @@ public class PortController extends AbstractController implements ConnectionList
       // stopped.
       if (unitType == null || unitType.equals(ModuleType.NONE)) {
         SystemEventType eventType = SystemEventType.REMOVE_CHANNEL_UNIT;
-        CarrierId route = frontend == null ? CarrierId.UNDEFINED : frontend.getRoute();
+        CarrierId route = composition == null ? CarrierId.UNDEFINED : composition.getRoute();
         ModulePortId portPosition = this.getUnitId();
         SystemEvent event = new SystemEvent(eventType, route, portPosition);
         systemEventPublisher.publish(event);
 
-        String carrier = frontend == null ? "?" : String.valueOf(frontend.getRoute());
+        String carrier = composition == null ? "?" : String.valueOf(composition.getRoute());
         logger.info("USW800PortController.run(): Uncommited port: [" + carrier + "/" + getUnitId().getGuiString(null) + "]");
         clearPort();
         stop();
@@ -714,7 +714,7 @@ public class PortController extends AbstractController implements ConnectionList
 
         if (this.getPortView().isActive()) {
           SystemEventType eventType = SystemEventType.ADDED_CHANNEL_UNIT;
-          CarrierId route = frontend == null ? CarrierId.UNDEFINED : frontend.getRoute();
+          CarrierId route = composition == null ? CarrierId.UNDEFINED : composition.getRoute();
           ModulePortId portPosition = this.getUnitId();
           SystemEvent event = new SystemEvent(eventType, route, portPosition);
           systemEventPublisher.publish(event);
@@ -729,7 +729,7 @@ public class PortController extends AbstractController implements ConnectionList
       }
     }
     catch (Exception e) {
-      String carrier = frontend == null ? "?" : String.valueOf(frontend.getRoute());
+      String carrier = composition == null ? "?" : String.valueOf(composition.getRoute());
       logger.error("USW800PortController.run(...): Confused data report from unit [" + carrier + "/" + getUnitId().getGuiString(null) + "]", e);
       USW800Frame.getInstance().showStatus(channelUnitMessages.getString("unreadable.message") + " (" + commMessages.getString("error.code.002") + ")", Severity.SEV_ERROR);
       return;
@@ -774,14 +774,14 @@ public class PortController extends AbstractController implements ConnectionList
       Channel channel = PluginController.getInstance().findUnit(type, true);
       // The channel is bound to this carrier and port before the presenter attaches it. A unit of
       // an inactive composition is closed right away.
-      channel.setFrequencyRange(this.frontend.getRoute());
+      channel.setFrequencyRange(this.composition.getRoute());
       channel.setMode(getUnitId());
       // The memory figure is free heap divided by 1024. For example, 2097152 bytes is logged as
       // 2048 kB.
       logger.info("Allocation task: " + ((Channel) channel).getLabel() + " [port: " + getUnitId().getGuiString(null)
-          + ", carrier: " + this.frontend.getRoute() + "], " + "cur. memory consumption: " + Runtime.getRuntime().freeMemory() / 1024 + " kB");
+          + ", carrier: " + this.composition.getRoute() + "], " + "cur. memory consumption: " + Runtime.getRuntime().freeMemory() / 1024 + " kB");
       presenter.attach(channel, this);
-      if (!this.frontend.isActive()) {
+      if (!this.composition.isActive()) {
         ((AbstractChannelUnitController <?, ?>) presenter).onClosed();
       }
       controller = (AbstractChannelUnitController <?, ?>) presenter;
@@ -791,7 +791,7 @@ public class PortController extends AbstractController implements ConnectionList
 
   @Override
   public void pause() {
-    String carrier = frontend == null ? "?" : String.valueOf(frontend.getRoute());
+    String carrier = composition == null ? "?" : String.valueOf(composition.getRoute());
     logger.info("USW800PortController.markAsEmpty(): Uncommited port: [" + carrier + "/" + getUnitId().getGuiString(null) + "]");
 
     clearPort();
@@ -817,7 +817,7 @@ public class PortController extends AbstractController implements ConnectionList
 
   @Override
   public void resume() {
-    ChannelUnit channelUnit = SystemValueController.getInstance().getChannelUnit(frontend.getRoute(), getUnitId());
+    ChannelUnit channelUnit = SystemValueController.getInstance().getChannelUnit(composition.getRoute(), getUnitId());
     if (channelUnit == null || channelUnit.getType().equals(ModuleType.NONE)) {
       clearPort();
     }
@@ -887,7 +887,7 @@ public class PortController extends AbstractController implements ConnectionList
   @Override
   public void detach() {
     assertTrue(!EventQueue.isDispatchThread());
-    ChannelUnit channelUnit = SystemValueController.getInstance().getChannelUnit(frontend.getRoute(), this.getUnitId());
+    ChannelUnit channelUnit = SystemValueController.getInstance().getChannelUnit(composition.getRoute(), this.getUnitId());
     if (channelUnit != null && channelUnit.getType() != null && PluginController.getInstance().hasUnit(channelUnit.getType())) {
       // Three checks follow in order. A unit without a frame gets an info dialog and nothing else.
       // The other two dialogs can appear one after the other.
@@ -993,7 +993,7 @@ public class PortController extends AbstractController implements ConnectionList
     portView.setCaption((String) null);
     portView.setModuleType(null);
 
-    Carrier carrier = SystemValueController.getInstance().getCarrier(this.frontend.getRoute());
+    Carrier carrier = SystemValueController.getInstance().getCarrier(this.composition.getRoute());
     // BeforePortRemovedEvent is published only when the carrier holds a unit for this port, and
     // always before that unit is removed.
     if (carrier != null && carrier.hasChannelUnit(this.getUnitId())) {

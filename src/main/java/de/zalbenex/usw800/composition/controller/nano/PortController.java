@@ -126,15 +126,15 @@ public class PortController extends AbstractController implements ConnectionList
     /**
      * Creates a new port controller.
      * 
-     * @param frontend
+     * @param composition
      *            back-reference to the UI of the USW800.
      * @param portPosition
-     *            the port's position in the frontend.
+     *            the port's position in the composition.
      */
-    public PortController(final Composition frontend, final ModulePortId portPosition) {
+    public PortController(final Composition composition, final ModulePortId portPosition) {
         // The view gets its mouse listener here, but connection messages are only received after
         // updatePortView registers this controller.
-        super(frontend, portPosition);
+        super(composition, portPosition);
         portView = new PortSlot(this);
         mouseListener = new PortMouseListener();
         portView.addMouseListener(mouseListener);
@@ -187,7 +187,7 @@ public class PortController extends AbstractController implements ConnectionList
 
         @Override
         public void mouseEntered(final MouseEvent e) {
-            if (frontend.getStatusPanel().isSelected()) {
+            if (composition.getStatusPanel().isSelected()) {
                 portView.setBordered(true);
             }
         }
@@ -302,19 +302,19 @@ public class PortController extends AbstractController implements ConnectionList
 
     @Override
     public Composition getCurrentComposition() {
-        return frontend;
+        return composition;
     }
 
     /**
-     * Returns null when there is no frontend or no composition type. Callers compare against it
+     * Returns null when there is no composition or no composition type. Callers compare against it
      * before sending.
      */
     @Override
     public UswDemultiplexerUniqueKey getKey() {
         UswDemultiplexerUniqueKey key = null;
 
-        if (frontend != null && frontend.getCompositionType() != null) {
-            key = frontend.getCompositionType().getKey();
+        if (composition != null && composition.getCompositionType() != null) {
+            key = composition.getCompositionType().getKey();
         }
 
         return key;
@@ -329,7 +329,7 @@ public class PortController extends AbstractController implements ConnectionList
             if (channelUnitController == null && !controllerLoading) {
                 controllerLoading = true;
                 try {
-                    ChannelUnit dc = SystemValueController.getInstance().getChannelUnit(frontend.getRoute(), getUnitId());
+                    ChannelUnit dc = SystemValueController.getInstance().getChannelUnit(composition.getRoute(), getUnitId());
                     channelUnitController =
                             createController(dc == null ? ModuleType.NONE : dc.getType());
                 } finally {
@@ -376,7 +376,7 @@ public class PortController extends AbstractController implements ConnectionList
             /*
              * register the channel unit at the carrier's value model
              */
-            final ChannelUnit vcUnit = SystemValueController.getInstance().getCarrier(frontend.getRoute()).addChannelUnit(getUnitId(), stateByte);
+            final ChannelUnit vcUnit = SystemValueController.getInstance().getCarrier(composition.getRoute()).addChannelUnit(getUnitId(), stateByte);
             loadRequiredVersions(vcUnit);
 
             // Checked again because loading the versions can block for up to three minutes on the
@@ -472,12 +472,12 @@ public class PortController extends AbstractController implements ConnectionList
         ModuleType moduleType = ModuleType.NONE;
         getLock().lock();
         try {
-            if (frontend == null) {
+            if (composition == null) {
                 log.error("USW800PortController.loadChannelUnitTypeByte(...): 'this.carrierController() == null'");
                 return moduleType;
             }
 
-            if (frontend.getCompositionType() == null) {
+            if (composition.getCompositionType() == null) {
                 log.error("USW800PortController.loadChannelUnitTypeByte(...): 'this.carrierController.getUfxConnection() == null'");
                 return moduleType;
             }
@@ -489,7 +489,7 @@ public class PortController extends AbstractController implements ConnectionList
 
             // The first slot whose id matches this port wins. Missing prerequisites, no match, or
             // any exception all yield NONE.
-            List<ModuleInfo> slots = CascadeService.readSlotInfo(frontend.getCompositionType().getKey());
+            List<ModuleInfo> slots = CascadeService.readSlotInfo(composition.getCompositionType().getKey());
             for (ModuleInfo slotInfo : slots) {
                 if (slotInfo.getSlotId().equals(getUnitId())) {
                     moduleType = slotInfo.getModuleType();
@@ -643,13 +643,13 @@ public class PortController extends AbstractController implements ConnectionList
                     SystemEvent.SystemEventType eventtype;
                     eventtype = SystemEvent.SystemEventType.REMOVE_CHANNEL_UNIT;
 
-                    CarrierId carrierId = frontend == null ? CarrierId.UNDEFINED : frontend.getRoute();
+                    CarrierId carrierId = composition == null ? CarrierId.UNDEFINED : composition.getRoute();
                     SystemEvent evt = new SystemEvent(eventtype, carrierId, getUnitId());
-                    // The carrier id falls back to UNDEFINED only when the frontend is already
+                    // The carrier id falls back to UNDEFINED only when the composition is already
                     // gone.
                     systemEventPublisher.publish(evt);
 
-                    String message = frontend == null ? "?" : String.valueOf(frontend.getRoute());
+                    String message = composition == null ? "?" : String.valueOf(composition.getRoute());
                     log.info("USW800PortController.run(): Uncommited port: [" + message + "/"
                             + getUnitId().getGuiString(null) + "]");
 
@@ -684,7 +684,7 @@ public class PortController extends AbstractController implements ConnectionList
                         SystemEvent.SystemEventType eventtype;
                         eventtype = SystemEvent.SystemEventType.ADDED_CHANNEL_UNIT;
 
-                        CarrierId carrierId = frontend == null ? CarrierId.UNDEFINED : frontend.getRoute();
+                        CarrierId carrierId = composition == null ? CarrierId.UNDEFINED : composition.getRoute();
                         SystemEvent evt = new SystemEvent(eventtype, carrierId, getUnitId());
                         systemEventPublisher.publish(evt);
                     }
@@ -695,7 +695,7 @@ public class PortController extends AbstractController implements ConnectionList
                 }
 
             } catch (Exception ex) {
-                String message = (frontend == null) ? "?" : String.valueOf(frontend.getRoute());
+                String message = (composition == null) ? "?" : String.valueOf(composition.getRoute());
                 log.error("USW800PortController.run(...): Confused data report from unit [" + message + "/"
                         + getUnitId().getGuiString(null) + "]", ex);
                 USW800Frame.getInstance().showStatus(channelUnitBundle.getString("unreadable.message") + " ("
@@ -749,18 +749,18 @@ public class PortController extends AbstractController implements ConnectionList
             return (AbstractChannelUnitController) getApplicationContext().getBean(UfoCompactControllerTemplate.class, channelUnitType);
         } else {
             Channel unit = PluginController.getInstance().findUnit(channelUnitType, true);
-            unit.setFrequencyRange(frontend.getRoute());
+            unit.setFrequencyRange(composition.getRoute());
             unit.setMode(getUnitId());
 
             // freeMemory() / 1024 gives kB. For example, 52428800 free bytes are logged as 51200
             // kB.
-            log.info("Allocation task: " + unit.getLabel() + " [port: " + getUnitId().getGuiString(null) + ", carrier: " + frontend.getRoute() + "], cur. memory consumption: "
+            log.info("Allocation task: " + unit.getLabel() + " [port: " + getUnitId().getGuiString(null) + ", carrier: " + composition.getRoute() + "], cur. memory consumption: "
                     + (Runtime.getRuntime().freeMemory() / 1024L) + " kB");
 
             instance.attach(unit, this);
             // A plug-in controller created for an inactive composition is closed right after
             // attaching, but it is still returned.
-            if (!frontend.isActive()) {
+            if (!composition.isActive()) {
                 AbstractChannelUnitController<? extends ChannelNavigationUnit, ? extends Channel> controller = (AbstractChannelUnitController<? extends ChannelNavigationUnit, ? extends Channel>) instance;
                 controller.onClosed();
             }
@@ -914,7 +914,7 @@ public class PortController extends AbstractController implements ConnectionList
         // Reacts only to messages for this composition's key and this port position. getKey() is
         // null after teardown or without a composition type.
         if (key != null && frequency != null && getKey() != null && getKey().equals(key) && getUnitId().equals(frequency)) {
-            final USW800Frame.CarrierPort portID = new USW800Frame.CarrierPort(frontend.getRoute(), getUnitId());
+            final USW800Frame.CarrierPort portID = new USW800Frame.CarrierPort(composition.getRoute(), getUnitId());
             final USW800TaskScheduler scheduler = USW800Frame.getInstance().getScheduler(portID);
             if (scheduler == null) {
                 return;
@@ -949,7 +949,7 @@ public class PortController extends AbstractController implements ConnectionList
 
         if (key != null && frequency != null && getKey() != null && getKey().equals(key) && getUnitId().equals(frequency)) {
 
-            final USW800Frame.CarrierPort portID = new USW800Frame.CarrierPort(frontend.getRoute(), getUnitId());
+            final USW800Frame.CarrierPort portID = new USW800Frame.CarrierPort(composition.getRoute(), getUnitId());
             final USW800TaskScheduler scheduler = USW800Frame.getInstance().getScheduler(portID);
             if (scheduler == null) {
                 return;
@@ -984,7 +984,7 @@ public class PortController extends AbstractController implements ConnectionList
 
         portRegistry.removeListener(this);
         stop();
-        frontend = null;
+        composition = null;
 
         portView.removeMouseListener(mouseListener);
         portView.cleanup();
@@ -995,7 +995,7 @@ public class PortController extends AbstractController implements ConnectionList
     @Override
     public void pause() {
 
-        String message = frontend == null ? "?" : String.valueOf(frontend.getRoute());
+        String message = composition == null ? "?" : String.valueOf(composition.getRoute());
         log.info("USW800PortController.markAsEmpty(): Uncommited port: [" + message + "/" + getUnitId().getGuiString(null) + "]");
         unregisterPort();
 
@@ -1035,7 +1035,7 @@ public class PortController extends AbstractController implements ConnectionList
     public void resume() {
         String caption;
 
-        ChannelUnit channelUnit = SystemValueController.getInstance().getChannelUnit(frontend.getRoute(), getUnitId());
+        ChannelUnit channelUnit = SystemValueController.getInstance().getChannelUnit(composition.getRoute(), getUnitId());
         if (channelUnit == null || channelUnit.getType().equals(ModuleType.NONE)) {
             unregisterPort();
         } else {
@@ -1233,7 +1233,7 @@ public class PortController extends AbstractController implements ConnectionList
         portView.setActive(false);
         portView.setModuleType((ModuleType) null);
 
-        Carrier carrier = SystemValueController.getInstance().getCarrier(frontend.getRoute());
+        Carrier carrier = SystemValueController.getInstance().getCarrier(composition.getRoute());
         if (carrier != null && carrier.hasChannelUnit(getUnitId())) {
             // The event is published before the removal, so listeners still find the channel unit
             // on the carrier.
