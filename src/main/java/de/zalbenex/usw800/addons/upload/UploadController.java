@@ -180,7 +180,7 @@ public final class UploadController {
                // channelUnit is non-null here, because a null unit maps to NONE.
                if (channelUnit.isEnabled() || disconnected) {
                   CompositionUnit unit = carrier.getUnit(new ModulePortId(j));
-                  final ModuleType type = unit.getState();
+                  final ModuleType type = unit.loadChannelUnitType();
                   if (type != null && !type.equals(ModuleType.NONE)) {
                      AbstractChannelUnitController controller = unit.getUnitType();
                      controller.validateOnLoad();
@@ -343,7 +343,7 @@ public final class UploadController {
                 sb.append(messages.getString("UploadController.text.module")).append(' ');
                 sb.append(carrier.getGuiString(null)).append("' ");
 	            CompositionUnit compositionUnit = USW800Frame.getInstance().getCompositionController().createCompositionForRoute(carrier).getUnit(unit);
-	            ModuleType currentType = compositionUnit.getState();
+	            ModuleType currentType = compositionUnit.loadChannelUnitType();
 	            if (currentType != null && !currentType.equals(ModuleType.NONE)) {
 	               // Compact template controllers are reported as unsupported and are not
 	               // uploaded.

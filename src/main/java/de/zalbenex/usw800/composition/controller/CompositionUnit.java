@@ -81,13 +81,13 @@ public interface CompositionUnit extends ProgressDialog.CancelListener, Runnable
 
   boolean isFinished();
 
-  ModuleType getState();
+  ModuleType loadChannelUnitType();
 
   void pause();
 
   void resume();
 
-  void detach();
+  void showPortFrame();
 
   void refreshDisplay();
 

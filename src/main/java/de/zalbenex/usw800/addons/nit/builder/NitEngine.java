@@ -167,7 +167,7 @@ public final class NitEngine extends Thread {
 		List<NITEntry> locked = Collections.synchronizedList(new ArrayList<NITEntry>());
 		for (NITEntry entry : entries) {
 			if (USW800Frame.getInstance().getCompositionController().createCompositionForRoute(entry.getChannel()).getUnit(entry.getPosition())
-					.getState().equals(ModuleType.NONE)) {
+					.loadChannelUnitType().equals(ModuleType.NONE)) {
 				locked.add(entry);
 			}
 		}

@@ -770,7 +770,7 @@ public abstract class AbstractCarrierController<T extends de.zalbenex.usw800.com
             final CompositionUnit uc = getPortController(new ModulePortId(i));
             if (uc != null)
             {
-                uc.detach();
+                uc.showPortFrame();
             }
         }
     }
@@ -1008,7 +1008,7 @@ public abstract class AbstractCarrierController<T extends de.zalbenex.usw800.com
             });
 	        
 	        // delete the port
-            port.detach();
+            port.showPortFrame();
             if(port.isRunning())
             {
 	            port.stop();

@@ -571,7 +571,7 @@ public class PortController extends AbstractController implements ConnectionList
     }
 
     @Override
-    public ModuleType getState()
+    public ModuleType loadChannelUnitType()
     {
         // NONE is returned if the route, connection or port is missing. It is also returned if
         // reading the slot information fails or no slot matches this port.
@@ -989,7 +989,7 @@ public class PortController extends AbstractController implements ConnectionList
             }
 
             // The type is read under the lock.
-            final ModuleType type = getState();
+            final ModuleType type = loadChannelUnitType();
             if ((type == null) || type.equals(ModuleType.NONE))
             {
                 // If no module type is found, or the slot is empty, the unit is removed from the
@@ -1287,7 +1287,7 @@ public class PortController extends AbstractController implements ConnectionList
 	}
 
 	@Override
-	public void detach()
+	public void showPortFrame()
 	{
         // This must not block the Swing thread.
         AssertUtil.assertTrue(!EventQueue.isDispatchThread());
@@ -1531,7 +1531,7 @@ public class PortController extends AbstractController implements ConnectionList
 			// Only a left double-click opens the unit. A single left click does nothing.
 			if (evt.getClickCount() == 2) {
 				// Opening the unit blocks, so this runs off the Swing thread.
-				PortController.this.detach();
+				PortController.this.showPortFrame();
 			}
 		}
 		else if (SwingUtilities.isRightMouseButton(evt))

@@ -187,7 +187,7 @@ public class PortController extends AbstractController implements ConnectionList
     assertTrue(!EventQueue.isDispatchThread());
     if (SwingUtilities.isLeftMouseButton(event)) {
       if (event.getClickCount() == 2) {
-        detach();
+        showPortFrame();
       }
     }
 
@@ -488,7 +488,7 @@ public class PortController extends AbstractController implements ConnectionList
   }
 
   @Override
-  public ModuleType getState() {
+  public ModuleType loadChannelUnitType() {
     ModuleType channelUnitType = ModuleType.NONE;
     getLock().lock();
     try {
@@ -680,7 +680,7 @@ public class PortController extends AbstractController implements ConnectionList
         return;
       }
 
-      ModuleType unitType = getState();
+      ModuleType unitType = loadChannelUnitType();
       // An empty slot publishes REMOVE_CHANNEL_UNIT before the port is cleared and its controller
       // stopped.
       if (unitType == null || unitType.equals(ModuleType.NONE)) {
@@ -885,7 +885,7 @@ public class PortController extends AbstractController implements ConnectionList
   }
 
   @Override
-  public void detach() {
+  public void showPortFrame() {
     assertTrue(!EventQueue.isDispatchThread());
     ChannelUnit channelUnit = SystemValueController.getInstance().getChannelUnit(composition.getRoute(), this.getUnitId());
     if (channelUnit != null && channelUnit.getType() != null && PluginController.getInstance().hasUnit(channelUnit.getType())) {

@@ -245,7 +245,7 @@ public class PortController extends AbstractController implements ConnectionList
                 /*
                  * double-click
                  */
-                detach(); // detach (double-click)
+                showPortFrame(); // showPortFrame (double-click)
             }
 
         } else if (SwingUtilities.isRightMouseButton(event)) {
@@ -468,7 +468,7 @@ public class PortController extends AbstractController implements ConnectionList
     }
 
     @Override
-    public ModuleType getState() {
+    public ModuleType loadChannelUnitType() {
         ModuleType moduleType = ModuleType.NONE;
         getLock().lock();
         try {
@@ -631,7 +631,7 @@ public class PortController extends AbstractController implements ConnectionList
                     return;
                 }
 
-                ModuleType state = getState();
+                ModuleType state = loadChannelUnitType();
 
                 // A null or NONE state is treated as a free port. A REMOVE_CHANNEL_UNIT event is
                 // published before the view is reset and the controller is stopped.
@@ -1099,7 +1099,7 @@ public class PortController extends AbstractController implements ConnectionList
     }
 
     @Override
-    public void detach() {
+    public void showPortFrame() {
         AssertUtil.assertTrue(!EventQueue.isDispatchThread());
 
         ChannelUnit channelUnit = SystemValueController.getInstance().getChannelUnit(getCurrentComposition().getRoute(), getUnitId());

@@ -88,7 +88,7 @@ final class NavigationTreeController implements NavigationTree {
                             UnitNode node = (UnitNode) (path.getLastPathComponent());
                             CompositionUnit unitController = node.getUnitController();
                             if (unitController != null) {
-                                unitController.detach();
+                                unitController.showPortFrame();
                             }
                         }
                         else if (path.getLastPathComponent() instanceof CarrierNode) {

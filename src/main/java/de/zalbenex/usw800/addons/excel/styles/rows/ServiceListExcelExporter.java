@@ -1852,7 +1852,7 @@ public class ServiceListExcelExporter
         {
             final CarrierId location = modEntry.getScanController().getCompositionController().getRoute();
             final ModulePortId modId = modEntry.getScanController().getComposition().getUnitId();
-            final String modName = modEntry.getScanController().getComposition().getState().getGuiString(null);
+            final String modName = modEntry.getScanController().getComposition().loadChannelUnitType().getGuiString(null);
 
             final Collection<BackendConfigurationBean> dvbcList =
                 modEntry.getScanController().findByStandard(DeliveryType.DVBC);

@@ -183,7 +183,7 @@ public final class PortPopupMenuController implements de.zalbenex.usw800.gui.men
 					@Override
 					public void run() {
 
-						unitController.detach();
+						unitController.showPortFrame();
 					}
 				};
 

@@ -208,7 +208,7 @@ public final class PortPopupMenuController implements de.zalbenex.usw800.gui.men
 					@Override
 					public void run()
 					{
-						PopupActionListener.this.unitController.detach();
+						PopupActionListener.this.unitController.showPortFrame();
 					}
 				};
 				USW800Application.getInstance().dispatch(action);

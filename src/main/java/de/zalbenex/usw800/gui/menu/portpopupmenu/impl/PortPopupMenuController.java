@@ -135,7 +135,7 @@ public final class PortPopupMenuController implements de.zalbenex.usw800.gui.men
                 Runnable run = new Runnable() {
                     @Override
                     public void run() {
-                        unitController.detach();
+                        unitController.showPortFrame();
                     }
                 };
                 USW800Application.getInstance().dispatch(run);

@@ -150,7 +150,7 @@ public class UnlockedModuleTablesPanel extends WizardPanel<WizardModel> implemen
                 case 1:
                     return row.getSettings().getUnitId().getGuiString(null);
                 default:
-                    return row.getSettings().getState().getGuiString(null);
+                    return row.getSettings().loadChannelUnitType().getGuiString(null);
             }
         }
     }
@@ -330,7 +330,7 @@ public class UnlockedModuleTablesPanel extends WizardPanel<WizardModel> implemen
                 case 1:
                     return row.getSettings().getUnitId().getGuiString(null);
                 case 2:
-                	return row.getSettings().getState().getGuiString(null);
+                	return row.getSettings().loadChannelUnitType().getGuiString(null);
                 case 3:
                     // The backend's component index is shown counted from 1.
                     return row.getItem().getComponentIndex().addIndex(new ComponentIndex("1")).getGuiString(null);
@@ -488,7 +488,7 @@ public class UnlockedModuleTablesPanel extends WizardPanel<WizardModel> implemen
                 case 1:
                     return row.getSettings().getUnitId().getGuiString(null);
                 case 2:
-                	return row.getSettings().getState().getGuiString(null);
+                	return row.getSettings().loadChannelUnitType().getGuiString(null);
                 default:
                     return row.getItem().getComponentIndex().addIndex(new ComponentIndex("1")).getGuiString(null);
             }
