@@ -218,9 +218,9 @@ public class PortView extends InfoPanel {
      */
     public PortView(CompositionUnit controller) {
         this.controller = controller;
-        // isFinished picks the half-size image set with a shaped mask. Otherwise the full-size set
+        // isHalfSize picks the half-size image set with a shaped mask. Otherwise the full-size set
         // is used with no mask, so the hit test is the plain rectangle.
-        if (controller.isFinished()) {
+        if (controller.isHalfSize()) {
             emptySlotImage = emptyHalfSizeLeftImage;
             selectedImage = halfSizedSelectionImage;
             pressedImage = halfSizedSelectionPressedImage;

@@ -79,7 +79,7 @@ public interface CompositionUnit extends ProgressDialog.CancelListener, Runnable
 
   boolean isRunning();
 
-  boolean isFinished();
+  boolean isHalfSize();
 
   ModuleType loadChannelUnitType();
 

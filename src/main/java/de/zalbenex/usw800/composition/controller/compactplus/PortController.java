@@ -551,9 +551,9 @@ public class PortController extends AbstractController implements ConnectionList
 
 
 	@Override
-	public boolean isFinished()
+	public boolean isHalfSize()
 	{
-		// Port id 0 counts as finished.
+		// Port id 0 counts as half size.
 		return new ModulePortId(0).equals(getUnitId());
     }
 

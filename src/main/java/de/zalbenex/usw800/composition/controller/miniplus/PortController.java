@@ -472,8 +472,8 @@ public class PortController extends AbstractController implements ConnectionList
   }
 
   @Override
-  public boolean isFinished() {
-    // Never reports finished.
+  public boolean isHalfSize() {
+    // Never reports half size.
     return false;
   }
 

@@ -451,7 +451,7 @@ public class PortController extends AbstractController implements ConnectionList
     }
 
     @Override
-    public boolean isFinished() {
+    public boolean isHalfSize() {
         // True only for port position 0.
         return new ModulePortId(0).equals(getUnitId());
     }

@@ -896,7 +896,7 @@ public final class PortPopupMenuController implements de.zalbenex.usw800.gui.men
 		final ModuleType unitType = (unit == null) ? ModuleType.NONE : unit.getType();
 
 		// Set large or half size menu active
-		if (unitController.isFinished()) {
+		if (unitController.isHalfSize()) {
 
 			menu.getNewMenu().setVisible(false);
 			menu.getNewHalfSizeMenu().setVisible(true);
