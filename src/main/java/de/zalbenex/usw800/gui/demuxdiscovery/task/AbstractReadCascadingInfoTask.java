@@ -16,7 +16,7 @@ public abstract class AbstractReadCascadingInfoTask extends IpConnectTask {
     /**
      * Set in onConnected and cleared in onDisconnected. Subclasses read it in execute.
      */
-    protected CascadeService.CascadeInfo connection;
+    protected CascadeService.CascadeInfo cascadeInfo;
 
     public AbstractReadCascadingInfoTask(final Task.Priority priority, final HostName hostName, final UswPort port,
 	    final NetMask netMask, final UswDemultiplexerUniqueKey uswUniqueKey) {
@@ -33,14 +33,14 @@ public abstract class AbstractReadCascadingInfoTask extends IpConnectTask {
 	try {
 	    // If the read fails, or the cascade reports no keys, the task disconnects and returns
 	    // false. Subclasses may then assume a non-empty key set.
-	    connection = CascadeService.getCascadeInfo();
+	    cascadeInfo = CascadeService.getCascadeInfo();
 	} catch (Exception ex) {
 	    log.error("AbstractReadCascadingInfoTask.connect(...): ", ex);
 	    disconnect();
 	    return false;
 	}
 
-	if (connection.getKeys().isEmpty()) {
+	if (cascadeInfo.getKeys().isEmpty()) {
 	    disconnect();
 	    return false;
 	}
@@ -50,7 +50,7 @@ public abstract class AbstractReadCascadingInfoTask extends IpConnectTask {
 
     @Override
     protected void onDisconnected() {
-	connection = null;
+	cascadeInfo = null;
     }
 
     @Override

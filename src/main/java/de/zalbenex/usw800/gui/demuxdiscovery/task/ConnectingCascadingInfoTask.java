@@ -11,9 +11,9 @@ import de.zalbenex.usw800.util.schedule.Task;
 public class ConnectingCascadingInfoTask extends UpdateDemultiplexerTask implements Task {
 
     public ConnectingCascadingInfoTask(final DemultiplexerSettings demultiplexer,
-	    final DemultiplexerListener listener, final CascadeService.CascadeInfo connection) {
+	    final DemultiplexerListener listener, final CascadeService.CascadeInfo cascadeInfo) {
 	super(demultiplexer, listener);
-	this.connection = connection;
+	this.cascadeInfo = cascadeInfo;
     }
 
     @Override
@@ -30,9 +30,9 @@ public class ConnectingCascadingInfoTask extends UpdateDemultiplexerTask impleme
     public void execute() {
 	// The cascade info is read only when none was passed in. If that read fails, the task ends
 	// without notifying the listener.
-	if (connection == null) {
+	if (cascadeInfo == null) {
 	    try {
-		connection = CascadeService.getCascadeInfo();
+		cascadeInfo = CascadeService.getCascadeInfo();
 	    } catch (Exception e) {
 		log.error("Unable to read cascading information! ", e);
 		return;

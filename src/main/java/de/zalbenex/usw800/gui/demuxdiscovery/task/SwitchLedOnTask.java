@@ -66,7 +66,7 @@ public class SwitchLedOnTask extends AbstractReadCascadingInfoTask implements Ta
 	synchronized (lock) {
 	    // Every module in the cascade is identified. A failure for one key is logged, and the
 	    // remaining keys are still handled.
-	    for (UswDemultiplexerUniqueKey key : connection.getKeys()) {
+	    for (UswDemultiplexerUniqueKey key : cascadeInfo.getKeys()) {
 		try {
 		    CascadeService.identify(key);
 		} catch (Exception e) {

@@ -38,8 +38,8 @@ public class UpdateDemultiplexerTask extends AbstractReadCascadingInfoTask imple
 	synchronized (lock) {
 	    // Only the master module is read back. Without a master key the listener just receives
 	    // refresh.
-	    if (connection.getMasterKey() != null) {
-		updateDemultiplexer(connection.getMasterKey());
+	    if (cascadeInfo.getMasterKey() != null) {
+		updateDemultiplexer(cascadeInfo.getMasterKey());
 	    } else {
 		listener.refresh();
 	    }
