@@ -52,7 +52,7 @@ public class SapInfoBean extends CopyableBean implements Serializable, Cloneable
 
 	/**
 	 * Description is not compared, so two entries that differ only in description are equal.
-	 * SapStatusBean.setBeanRegistry relies on this to replace an entry. The instanceof test also
+	 * SapStatusBean.putSapInformationBean relies on this to replace an entry. The instanceof test also
 	 * accepts subclasses.
 	 */
 	@Override

@@ -26,7 +26,7 @@ public class SapStatusBean extends AbstractSapBean implements Serializable, Clon
 		// A fresh list keeps changes made to the copy out of this bean's list.
 		result.sapInformationBeans = new ArrayList <SapInfoBean> (this.sapInformationBeans.size ());
 		for (SapInfoBean infoBean : getSapInformationBeans ())
-			result.setBeanRegistry (infoBean.copy ());
+			result.putSapInformationBean (infoBean.copy ());
 		if (getIpInputRefId () != null)
 			result.setIpInputRefId (getIpInputRefId ().copy ());
 		if (getChangeCounter () != null)
@@ -84,7 +84,7 @@ public class SapStatusBean extends AbstractSapBean implements Serializable, Clon
 	 * moves to the end. Because equality ignores description, an entry with a different
 	 * description is still replaced.
 	 */
-	public void setBeanRegistry (SapInfoBean infoBean)
+	public void putSapInformationBean (SapInfoBean infoBean)
 		{
 		List <SapInfoBean> oldList = new ArrayList <SapInfoBean> (this.sapInformationBeans);
 		this.sapInformationBeans.remove (infoBean);
