@@ -247,7 +247,7 @@ public final class FromProtobufMapper extends ProtoConverters {
 
 	private static void applyStatusComponent(ComponentBean<? extends ComponentBean> target, StatusCommands.Status source) {
 		if (source.hasComponentIndex()) {
-			target.setComponentIndex(wrapLongValue(source.getComponentIndex()));
+			target.setComponentIndex(toComponentIndex(source.getComponentIndex()));
 		}
 	}
 
@@ -830,7 +830,7 @@ public final class FromProtobufMapper extends ProtoConverters {
 			// unchanged as the active CAM.
 			int value = source.getActiveRedundancyPath();
 			target.setBypass(toTriState(value));
-			target.setActiveCam(wrapLongValue(value));
+			target.setActiveCam(toComponentIndex(value));
 		}
 		return target;
 	}
@@ -940,7 +940,7 @@ public final class FromProtobufMapper extends ProtoConverters {
 	private static BasicStatusBean toProcBasicStatus(TsProcStatus.BasicStatus source) {
 		BasicStatusBean target = new BasicStatusBean();
 		if (source.hasMainInputIdx()) {
-			target.setMainInputIndex(wrapTimeValue(source.getMainInputIdx()));
+			target.setMainInputIndex(toInputOutputIndex(source.getMainInputIdx()));
 		}
 		if (source.hasMainInputIdxPresent()) {
 			target.setMainInputIndexPresent(toMainInputFlag(source.getMainInputIdxPresent()));
@@ -1099,7 +1099,7 @@ public final class FromProtobufMapper extends ProtoConverters {
 			target.setDvbTCodeRate((DvbTCodeRate) null);
 		}
 		if (source.hasHasHierarchicalModulation()) {
-			target.setHasHierachicalModulation(toActiveFlag(source.getHasHierarchicalModulation()));
+			target.setHasHierachicalModulation(toDataPresentFlag(source.getHasHierarchicalModulation()));
 		} else {
 			target.setHasHierachicalModulation((DataPresentFlag) null);
 		}
@@ -1178,7 +1178,7 @@ public final class FromProtobufMapper extends ProtoConverters {
 	private static IdMappingsBean toIdMappings(TsProcStatus.IdMappings source) {
 		IdMappingsBean target = new IdMappingsBean();
 		if (source.hasIndex()) {
-			target.setInputIndex(wrapTimeValue(source.getIndex()));
+			target.setInputIndex(toInputOutputIndex(source.getIndex()));
 		}
 		// PID and service-ID mappings come from separate repeated fields and are sorted
 		// separately.
@@ -1346,7 +1346,7 @@ public final class FromProtobufMapper extends ProtoConverters {
 			target.setNetworkType(toIpVersion(source.getNetworkType()));
 		}
 		if (source.hasPortNumber()) {
-			target.setPortNumber(wrapShortCount(source.getPortNumber()));
+			target.setPortNumber(toPortNumber(source.getPortNumber()));
 		}
 		if (source.hasProtocolType()) {
 			target.setProtocolType(toStreamProtocol(source.getProtocolType()));
@@ -1391,13 +1391,13 @@ public final class FromProtobufMapper extends ProtoConverters {
 			target.setLanguageCode(toLocale(source.getLanguageCode()));
 		}
 		if (source.hasLanguageCodePresent()) {
-			target.setLanguageCodePresent(toActiveFlag(source.getLanguageCodePresent()));
+			target.setLanguageCodePresent(toDataPresentFlag(source.getLanguageCodePresent()));
 		}
 		if (source.hasPid()) {
-			target.setPacketId(wrapUnsignedLong(source.getPid()));
+			target.setPacketId(toPacketId(source.getPid()));
 		}
 		if (source.hasStreamType()) {
-			target.setStreamType(wrapShortField(source.getStreamType()));
+			target.setStreamType(toStreamType(source.getStreamType()));
 		}
 		if (source.hasType()) {
 			target.setType(toPidType(source.getType()));
@@ -1428,10 +1428,10 @@ public final class FromProtobufMapper extends ProtoConverters {
 		if (source.hasNewId()) {
 			// The same IdMapping message also feeds toIdMappingPair; here the ids are wrapped as
 			// packet ids.
-			target.setNewPacketId(wrapUnsignedLong(source.getNewId()));
+			target.setNewPacketId(toPacketId(source.getNewId()));
 		}
 		if (source.hasOriginalId()) {
-			target.setOriginalPacketId(wrapUnsignedLong(source.getOriginalId()));
+			target.setOriginalPacketId(toPacketId(source.getOriginalId()));
 		}
 		return target;
 	}
@@ -1456,10 +1456,10 @@ public final class FromProtobufMapper extends ProtoConverters {
 	private static PidStatusBean toPidStatus(TsProcStatus.PidStatus source) {
 		PidStatusBean target = new PidStatusBean();
 		if (source.hasPid()) {
-			target.setPacketId(wrapUnsignedLong(source.getPid()));
+			target.setPacketId(toPacketId(source.getPid()));
 		}
 		if (source.hasScrambled()) {
-			target.setScrambled(toSwitchState(source.getScrambled()));
+			target.setScrambled(toScrambledFlag(source.getScrambled()));
 		}
 		return target;
 	}
@@ -1614,10 +1614,10 @@ public final class FromProtobufMapper extends ProtoConverters {
 		ServiceIdMappingBean target = new ServiceIdMappingBean();
 		if (source.hasNewId()) {
 			// Same IdMapping message as toIdMapping, but the ids are wrapped as service ids.
-			target.setNewServiceId(wrapCounter(source.getNewId()));
+			target.setNewServiceId(toServiceId(source.getNewId()));
 		}
 		if (source.hasOriginalId()) {
-			target.setOriginalServiceId(wrapCounter(source.getOriginalId()));
+			target.setOriginalServiceId(toServiceId(source.getOriginalId()));
 		}
 		return target;
 	}
@@ -1650,7 +1650,7 @@ public final class FromProtobufMapper extends ProtoConverters {
 			target.setName(toDvbTextBytes(source.getName()));
 		}
 		if (source.hasNameProviderSvcTypePresent()) {
-			target.setNameProviderAndServiceTypePresent(toActiveFlag(source.getNameProviderSvcTypePresent()));
+			target.setNameProviderAndServiceTypePresent(toDataPresentFlag(source.getNameProviderSvcTypePresent()));
 		}
 		if (source.hasProvider()) {
 			target.setProvider(toDvbTextBytes(source.getProvider()));
@@ -1659,13 +1659,13 @@ public final class FromProtobufMapper extends ProtoConverters {
 			target.setRunningState(toRunningStatus(source.getRunningStatus()));
 		}
 		if (source.hasRunningStatusFreeCaModePresent()) {
-			target.setServiceTypePresent(toActiveFlag(source.getRunningStatusFreeCaModePresent()));
+			target.setServiceTypePresent(toDataPresentFlag(source.getRunningStatusFreeCaModePresent()));
 		}
 		if (source.hasServiceType()) {
-			target.setServiceType(wrapShortValue(source.getServiceType()));
+			target.setServiceType(toServiceType(source.getServiceType()));
 		}
 		if (source.hasSid()) {
-			target.setServiceId(wrapCounter(source.getSid()));
+			target.setServiceId(toServiceId(source.getSid()));
 		}
 		return target;
 	}
@@ -1692,7 +1692,7 @@ public final class FromProtobufMapper extends ProtoConverters {
 	private static ServicePidInformationBean toServicePidInfo(TsProcStatus.ServicePidInfo source) {
 		ServicePidInformationBean target = new ServicePidInformationBean();
 		if (source.hasSid()) {
-			target.setServiceId(wrapCounter(source.getSid()));
+			target.setServiceId(toServiceId(source.getSid()));
 		}
 		// The list is mapped only if the flag is present and true; otherwise the field is null,
 		// not empty. An empty list therefore always means the flag was set.
@@ -1726,7 +1726,7 @@ public final class FromProtobufMapper extends ProtoConverters {
 	private static SiTableStatesBean toSiTableStates(TsProcStatus.SiTableStates source) {
 		SiTableStatesBean target = new SiTableStatesBean();
 		if (source.hasIndex()) {
-			target.setIndex(wrapTimeValue(source.getIndex()));
+			target.setIndex(toInputOutputIndex(source.getIndex()));
 		}
 		if (source.hasCatState()) {
 			target.setCatState(toSubtableState(source.getCatState()));
@@ -1760,7 +1760,7 @@ public final class FromProtobufMapper extends ProtoConverters {
 	private static TableStateChangeCountersBean toTableStateCounters(TsProcStatus.TableStateChangeCounters source) {
 		TableStateChangeCountersBean target = new TableStateChangeCountersBean();
 		if (source.hasIndex()) {
-			target.setIndex(wrapTimeValue(source.getIndex()));
+			target.setIndex(toInputOutputIndex(source.getIndex()));
 		}
 		if (source.hasTotal()) {
 			target.setTotal(toChangeCounter(source.getTotal()));
@@ -1782,37 +1782,37 @@ public final class FromProtobufMapper extends ProtoConverters {
 	private static TransportStreamBasicInformationBean toTsBasicInfo(TsProcStatus.TsBasicInfo source) {
 		TransportStreamBasicInformationBean target = new TransportStreamBasicInformationBean();
 		if (source.hasNetworkId()) {
-			target.setNetworkId(wrapUnsignedInt(source.getNetworkId()));
+			target.setNetworkId(toNetworkId(source.getNetworkId()));
 		}
 		if (source.hasNetworkIdPresent()) {
-			target.setNetworkIdPresent(toActiveFlag(source.getNetworkIdPresent()));
+			target.setNetworkIdPresent(toDataPresentFlag(source.getNetworkIdPresent()));
 		}
 		if (source.hasOnId()) {
-			target.setOriginalNetworkId(wrapUnsignedInt(source.getOnId()));
+			target.setOriginalNetworkId(toNetworkId(source.getOnId()));
 		}
 		if (source.hasOnIdPresent()) {
-			target.setOriginalNetworkIdPresent(toActiveFlag(source.getOnIdPresent()));
+			target.setOriginalNetworkIdPresent(toDataPresentFlag(source.getOnIdPresent()));
 		}
 		if (source.hasOnIdInconsistent()) {
-			target.setOriginalNetworkIdInconsistent(toEnabledFlag(source.getOnIdInconsistent()));
+			target.setOriginalNetworkIdInconsistent(toDataInconsistentFlag(source.getOnIdInconsistent()));
 		}
 		if (source.hasOtherPidInfoPresent()) {
-			target.setOtherPidInformationPresent(toActiveFlag(source.getOtherPidInfoPresent()));
+			target.setOtherPidInformationPresent(toDataPresentFlag(source.getOtherPidInfoPresent()));
 		}
 		if (source.hasServiceInfoPresent()) {
-			target.setServiceInformationPresent(toActiveFlag(source.getServiceInfoPresent()));
+			target.setServiceInformationPresent(toDataPresentFlag(source.getServiceInfoPresent()));
 		}
 		if (source.hasServicePidInfoPresent()) {
-			target.setServicePidInformationPresent(toActiveFlag(source.getServicePidInfoPresent()));
+			target.setServicePidInformationPresent(toDataPresentFlag(source.getServicePidInfoPresent()));
 		}
 		if (source.hasTsId()) {
 			target.setTransportStreamId(wrapTsId(source.getTsId()));
 		}
 		if (source.hasTsIdInconsistent()) {
-			target.setTransportStreamIdInconsistent(toEnabledFlag(source.getTsIdInconsistent()));
+			target.setTransportStreamIdInconsistent(toDataInconsistentFlag(source.getTsIdInconsistent()));
 		}
 		if (source.hasTsIdPresent()) {
-			target.setTransportStreamIdPresent(toActiveFlag(source.getTsIdPresent()));
+			target.setTransportStreamIdPresent(toDataPresentFlag(source.getTsIdPresent()));
 		}
 		return target;
 	}
@@ -1828,7 +1828,7 @@ public final class FromProtobufMapper extends ProtoConverters {
 	private static TransportStreamInformationBean toTsInfo(TsProcStatus.TsInfo source) {
 		TransportStreamInformationBean target = new TransportStreamInformationBean();
 		if (source.hasIndex()) {
-			target.setIndex(wrapTimeValue(source.getIndex()));
+			target.setIndex(toInputOutputIndex(source.getIndex()));
 		}
 		if (source.hasBasicInfo()) {
 			target.setTransportStreamBasicInformationBean(toTsBasicInfo(source.getBasicInfo()));
@@ -1868,7 +1868,7 @@ public final class FromProtobufMapper extends ProtoConverters {
 	private static TransportStreamInformationChangeCountersBean toTsInfoCounters(TsProcStatus.TsInfoChangeCounters source) {
 		TransportStreamInformationChangeCountersBean target = new TransportStreamInformationChangeCountersBean();
 		if (source.hasIndex()) {
-			target.setIndex(wrapTimeValue(source.getIndex()));
+			target.setIndex(toInputOutputIndex(source.getIndex()));
 		}
 		if (source.hasTotal()) {
 			target.setTotal(toChangeCounter(source.getTotal()));
@@ -1898,7 +1898,7 @@ public final class FromProtobufMapper extends ProtoConverters {
 	private static TransportStreamStatusBean toTsStatus(TsProcStatus.TsStatus source) {
 		TransportStreamStatusBean target = new TransportStreamStatusBean();
 		if (source.hasIndex()) {
-			target.setIndex(wrapTimeValue(source.getIndex()));
+			target.setIndex(toInputOutputIndex(source.getIndex()));
 		}
 		if (source.hasBasicStatus()) {
 			target.setTransportStreamBasicStatusBean(toTsBasicStatus(source.getBasicStatus()));
@@ -1935,7 +1935,7 @@ public final class FromProtobufMapper extends ProtoConverters {
 	private static TransportStreamStatusChangeCountersBean toTsStatusCounters(TsProcStatus.TsStatusChangeCounters source) {
 		TransportStreamStatusChangeCountersBean target = new TransportStreamStatusChangeCountersBean();
 		if (source.hasIndex()) {
-			target.setIndex(wrapTimeValue(source.getIndex()));
+			target.setIndex(toInputOutputIndex(source.getIndex()));
 		}
 		if (source.hasTotal()) {
 			target.setTotal(toChangeCounter(source.getTotal()));

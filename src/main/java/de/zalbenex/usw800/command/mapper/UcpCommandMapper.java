@@ -388,7 +388,7 @@ public final class UcpCommandMapper extends ProtoConverters {
     // The index is copied only when present. The long is wrapped by the helper inherited from
     // ProtoConverters.
     if (command.hasComponentIndex()) {
-      bean.setComponentIndex(wrapLongValue(command.getComponentIndex()));
+      bean.setComponentIndex(toComponentIndex(command.getComponentIndex()));
     }
   }
 

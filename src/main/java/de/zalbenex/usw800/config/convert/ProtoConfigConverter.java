@@ -194,7 +194,7 @@ public final class ProtoConfigConverter extends ProtoConverters
 		}
 		if ( config.hasRefOutputComponentIndex() )
 		{
-			target.setRefOutputComponentIndex( wrapLongValue( config.getRefOutputComponentIndex() ) );
+			target.setRefOutputComponentIndex( toComponentIndex( config.getRefOutputComponentIndex() ) );
 		}
 	}
 
@@ -211,7 +211,7 @@ public final class ProtoConfigConverter extends ProtoConverters
 		}
 		if ( config.hasRefInputComponentIndex() )
 		{
-			target.setRefInputComponentIndex( wrapLongValue( config.getRefInputComponentIndex() ) );
+			target.setRefInputComponentIndex( toComponentIndex( config.getRefInputComponentIndex() ) );
 		}
 	}
 
@@ -259,7 +259,7 @@ public final class ProtoConfigConverter extends ProtoConverters
 	{
 		if ( config.hasComponentIndex() )
 		{
-			target.setComponentIndex( wrapLongValue( config.getComponentIndex() ) );
+			target.setComponentIndex( toComponentIndex( config.getComponentIndex() ) );
 		}
 	}
 
@@ -855,7 +855,7 @@ public final class ProtoConfigConverter extends ProtoConverters
 
 	private static SymbolRate toQamSymbolRate( final int rawQamSymbolRate )
 	{
-		return wrapMillis( rawQamSymbolRate );
+		return toScaledSymbolRate( rawQamSymbolRate );
 	}
 
 	/**
@@ -955,7 +955,7 @@ public final class ProtoConfigConverter extends ProtoConverters
 
 	private static SymbolRate toSatSymbolRate( final int rawSymbolRate )
 	{
-		return wrapMillis( rawSymbolRate );
+		return toScaledSymbolRate( rawSymbolRate );
 	}
 
 	private static UswSatId toSatId( final int rawSatId )
@@ -1191,7 +1191,7 @@ public final class ProtoConfigConverter extends ProtoConverters
 		}
 		if ( inconfig.hasChangedOnId() )
 		{
-			basicBean.setChangedOriginalNetworkId( wrapUnsignedInt( inconfig.getChangedOnId() ) );
+			basicBean.setChangedOriginalNetworkId( toNetworkId( inconfig.getChangedOnId() ) );
 		}
 		if ( inconfig.hasPidProcessingActive() )
 		{
@@ -1221,7 +1221,7 @@ public final class ProtoConfigConverter extends ProtoConverters
 			// gives BYPASS and no index.
 			if ( ActiveRedundancyPathModeEnum.STATIC.equals( mode ) )
 			{
-				redundancyBasicBean.setActiveCam( wrapLongValue( inconfig.getActiveRedundancyPath() ) );
+				redundancyBasicBean.setActiveCam( toComponentIndex( inconfig.getActiveRedundancyPath() ) );
 			}
 		}
 		if ( inconfig.hasOperatingMode() )
@@ -1252,7 +1252,7 @@ public final class ProtoConfigConverter extends ProtoConverters
 			}
 			else
 			{
-				resultBean.setAssociatedRedundancyGroup( wrapLongValue( crgi ) );
+				resultBean.setAssociatedRedundancyGroup( toComponentIndex( crgi ) );
 				resultBean.setHasAssociatedRedundancyGroup( AssociatedRedundancyGroupSet.TRUE );
 			}
 		}
@@ -1385,7 +1385,7 @@ public final class ProtoConfigConverter extends ProtoConverters
 		}
 		if ( dvbcFeConfig.hasSymbolRateKS() )
 		{
-			resultBean.setSymbolRate( wrapMillis( dvbcFeConfig.getSymbolRateKS() ) );
+			resultBean.setSymbolRate( toScaledSymbolRate( dvbcFeConfig.getSymbolRateKS() ) );
 		}
 		if ( dvbcFeConfig.hasDvbcQamConstellation() )
 		{
@@ -1574,7 +1574,7 @@ public final class ProtoConfigConverter extends ProtoConverters
 		}
 		if ( configuration.hasPortNumber() )
 		{
-			resultBean.setPortNumber( wrapShortCount( configuration.getPortNumber() ) );
+			resultBean.setPortNumber( toPortNumber( configuration.getPortNumber() ) );
 		}
 		if ( configuration.hasStreamProtocolType() )
 		{
@@ -1623,11 +1623,11 @@ public final class ProtoConfigConverter extends ProtoConverters
 		}
 		if ( srcIpStreamCfg.hasDestPortNumber() )
 		{
-			bean.setDestPortNumber( wrapShortCount( srcIpStreamCfg.getDestPortNumber() ) );
+			bean.setDestPortNumber( toPortNumber( srcIpStreamCfg.getDestPortNumber() ) );
 		}
 		if ( srcIpStreamCfg.hasServiceId() )
 		{
-			bean.setServiceId( wrapCounter( srcIpStreamCfg.getServiceId() ) );
+			bean.setServiceId( toServiceId( srcIpStreamCfg.getServiceId() ) );
 		}
 		if ( srcIpStreamCfg.hasServiceIdConfigured() )
 		{
@@ -1635,7 +1635,7 @@ public final class ProtoConfigConverter extends ProtoConverters
 		}
 		if ( srcIpStreamCfg.hasStreamIdx() )
 		{
-			bean.setStreamIndex( wrapNullableInt( srcIpStreamCfg.getStreamIdx() ) );
+			bean.setStreamIndex( toInputOutputIndex2( srcIpStreamCfg.getStreamIdx() ) );
 		}
 		if ( srcIpStreamCfg.hasStreamProtocolType() )
 		{
@@ -1681,7 +1681,7 @@ public final class ProtoConfigConverter extends ProtoConverters
 				final LogicalChannelDescriptorConfigurationBean lcdBean = new LogicalChannelDescriptorConfigurationBean();
 				if ( input.hasSid() )
 				{
-					lcdBean.setServiceId( wrapCounter( input.getSid() ) );
+					lcdBean.setServiceId( toServiceId( input.getSid() ) );
 				}
 				if ( input.hasStickyServiceName() )
 				{
@@ -1745,7 +1745,7 @@ public final class ProtoConfigConverter extends ProtoConverters
 		}
 		if ( srcNetworkIfCfg.hasSubNetMask() )
 		{
-			bean.setSubNetMask( wrapShortConstant( srcNetworkIfCfg.getSubNetMask() ) );
+			bean.setSubNetMask( toNetMask( srcNetworkIfCfg.getSubNetMask() ) );
 		}
 		if ( srcNetworkIfCfg.hasInterfaceUP() )
 		{
@@ -1836,7 +1836,7 @@ public final class ProtoConfigConverter extends ProtoConverters
 				final PidConfigurationBean bean = new PidConfigurationBean();
 				if ( srcPidConfig.hasChangedPid() )
 				{
-					bean.setChangedPacketId( wrapUnsignedLong( srcPidConfig.getChangedPid() ) );
+					bean.setChangedPacketId( toPacketId( srcPidConfig.getChangedPid() ) );
 				}
 				if ( srcPidConfig.hasChangePid() )
 				{
@@ -1848,7 +1848,7 @@ public final class ProtoConfigConverter extends ProtoConverters
 				}
 				if ( srcPidConfig.hasPid() )
 				{
-					bean.setPacketId( wrapUnsignedLong( srcPidConfig.getPid() ) );
+					bean.setPacketId( toPacketId( srcPidConfig.getPid() ) );
 				}
 				if ( srcPidConfig.hasStickyStreamType() )
 				{
@@ -1905,11 +1905,11 @@ public final class ProtoConfigConverter extends ProtoConverters
 				}
 				if ( pidconfig.hasIdResolutionRangeEnd() )
 				{
-					bean.setIdResolutionRangeEnd( wrapUnsignedLong( pidconfig.getIdResolutionRangeEnd() ) );
+					bean.setIdResolutionRangeEnd( toPacketId( pidconfig.getIdResolutionRangeEnd() ) );
 				}
 				if ( pidconfig.hasIdResolutionRangeStart() )
 				{
-					bean.setIdResolutionRangeStart( wrapUnsignedLong( pidconfig.getIdResolutionRangeStart() ) );
+					bean.setIdResolutionRangeStart( toPacketId( pidconfig.getIdResolutionRangeStart() ) );
 				}
 				if ( pidconfig.hasTsIdOnIdSnapshot() )
 				{
@@ -1930,7 +1930,7 @@ public final class ProtoConfigConverter extends ProtoConverters
 		PortRefIdBean resultBean = new PortRefIdBean();
 		if ( inputRef.hasComponentIndex() )
 		{
-			resultBean.setComponentIndex( wrapLongValue( inputRef.getComponentIndex() ) );
+			resultBean.setComponentIndex( toComponentIndex( inputRef.getComponentIndex() ) );
 		}
 		if ( inputRef.hasPortType() )
 		{
@@ -2071,7 +2071,7 @@ public final class ProtoConfigConverter extends ProtoConverters
 				}
 				if ( srcPidConfig.hasPid() )
 				{
-					bean.setPacketId( wrapUnsignedLong( srcPidConfig.getPid() ) );
+					bean.setPacketId( toPacketId( srcPidConfig.getPid() ) );
 				}
 				if ( srcPidConfig.hasStickyStreamType() )
 				{
@@ -2104,7 +2104,7 @@ public final class ProtoConfigConverter extends ProtoConverters
 				}
 				if ( input.hasSid() )
 				{
-					bean.setServiceId( wrapCounter( input.getSid() ) );
+					bean.setServiceId( toServiceId( input.getSid() ) );
 				}
 				if ( input.hasStickyServiceName() )
 				{
@@ -2198,7 +2198,7 @@ public final class ProtoConfigConverter extends ProtoConverters
 				final ServiceConfigurationBean bean = new ServiceConfigurationBean();
 				if ( srcServiceCfg.hasChangedSid() )
 				{
-					bean.setChangedServiceId( wrapCounter( srcServiceCfg.getChangedSid() ) );
+					bean.setChangedServiceId( toServiceId( srcServiceCfg.getChangedSid() ) );
 				}
 				if ( srcServiceCfg.hasChangeSid() )
 				{
@@ -2210,7 +2210,7 @@ public final class ProtoConfigConverter extends ProtoConverters
 				}
 				if ( srcServiceCfg.hasSid() )
 				{
-					bean.setServiceId( wrapCounter( srcServiceCfg.getSid() ) );
+					bean.setServiceId( toServiceId( srcServiceCfg.getSid() ) );
 				}
 				if ( srcServiceCfg.hasStickyServiceName() )
 				{
@@ -2282,11 +2282,11 @@ public final class ProtoConfigConverter extends ProtoConverters
 				}
 				if ( spc.hasIdResolutionRangeEnd() )
 				{
-					bean.setIdResolutionRangeEnd( wrapCounter( spc.getIdResolutionRangeEnd() ) );
+					bean.setIdResolutionRangeEnd( toServiceId( spc.getIdResolutionRangeEnd() ) );
 				}
 				if ( spc.hasIdResolutionRangeStart() )
 				{
-					bean.setIdResolutionRangeStart( wrapCounter( spc.getIdResolutionRangeStart() ) );
+					bean.setIdResolutionRangeStart( toServiceId( spc.getIdResolutionRangeStart() ) );
 				}
 				if ( spc.hasTsIdOnIdSnapshot() )
 				{
@@ -2323,7 +2323,7 @@ public final class ProtoConfigConverter extends ProtoConverters
 				final TsLoopEntryBean tsLoopEntryBean = new TsLoopEntryBean();
 				if ( tle.hasOnId() )
 				{
-					tsLoopEntryBean.setOriginalNetworkID( wrapUnsignedInt( tle.getOnId() ) );
+					tsLoopEntryBean.setOriginalNetworkID( toNetworkId( tle.getOnId() ) );
 				}
 				if ( tle.hasTsId() )
 				{

@@ -65,19 +65,19 @@ abstract public class ProtoConverters {
 		throw new RuntimeException("Unknown CofdmQamConstellation type: " + constellation.toString());
 	}
 
-	protected static ComponentIndex wrapLongValue(int value) {
+	protected static ComponentIndex toComponentIndex(int value) {
 		return new ComponentIndex(new UnsignedInt(value));
 	}
 
 	/**
 	 * The mapping is inverted: true yields DataInconsistentFlag.FALSE and false yields TRUE,
-	 * unlike toActiveFlag and toSwitchState.
+	 * unlike toDataPresentFlag and toScrambledFlag.
 	 */
-	protected static DataInconsistentFlag toEnabledFlag(boolean flag) {
+	protected static DataInconsistentFlag toDataInconsistentFlag(boolean flag) {
 		return flag ? DataInconsistentFlag.FALSE : DataInconsistentFlag.TRUE;
 	}
 
-	protected static DataPresentFlag toActiveFlag(boolean flag) {
+	protected static DataPresentFlag toDataPresentFlag(boolean flag) {
 		return flag ? DataPresentFlag.TRUE : DataPresentFlag.FALSE;
 	}
 
@@ -103,11 +103,11 @@ abstract public class ProtoConverters {
 
 
 
-	protected static InputOutputIndex wrapTimeValue(int value) {
+	protected static InputOutputIndex toInputOutputIndex(int value) {
 		return new InputOutputIndex(new UnsignedInt(value));
 	}
 
-	protected static NetworkId wrapUnsignedInt(int value) {
+	protected static NetworkId toNetworkId(int value) {
 		return new NetworkId(new UnsignedShort(value));
 	}
 
@@ -121,11 +121,11 @@ abstract public class ProtoConverters {
 		throw new RuntimeException("Unknown NetworkType type: " + type.toString());
 	}
 
-	protected static PacketId wrapUnsignedLong(int value) {
+	protected static PacketId toPacketId(int value) {
 		return new PacketId(new UnsignedShort(value));
 	}
 
-	protected static PortNumber wrapShortCount(int value) {
+	protected static PortNumber toPortNumber(int value) {
 		return new PortNumber(new UnsignedInt(value));
 	}
 
@@ -162,28 +162,28 @@ abstract public class ProtoConverters {
 		return new Version(new UnsignedInt(value));
 	}
 
-	protected static ScrambledFlag toSwitchState(boolean flag) {
+	protected static ScrambledFlag toScrambledFlag(boolean flag) {
 		return flag ? ScrambledFlag.TRUE : ScrambledFlag.FALSE;
 	}
 
-	protected static ServiceId wrapCounter(int value) {
+	protected static ServiceId toServiceId(int value) {
 		return new ServiceId(new UnsignedShort(value));
 	}
 
-	protected static ServiceName toStringValue(String text) {
+	protected static ServiceName toServiceName(String text) {
 		return new ServiceName(text);
 	}
 
 	/**
 	 * The cast keeps only the low 16 bits, so 70000 reaches UnsignedByte as 4464.
 	 */
-	protected static ServiceType wrapShortValue(int value) {
+	protected static ServiceType toServiceType(int value) {
 		return new ServiceType(new UnsignedByte((short) value));
 	}
 
 
 	protected @Nonnull
-	static InputOutputIndex2 wrapNullableInt(int value) {
+	static InputOutputIndex2 toInputOutputIndex2(int value) {
 		return new InputOutputIndex2(new UnsignedInt(value));
 	}
 
@@ -216,16 +216,16 @@ abstract public class ProtoConverters {
 	}
 
 	/**
-	 * Same narrowing as wrapShortValue: only the low 16 bits of the int survive the cast.
+	 * Same narrowing as toServiceType: only the low 16 bits of the int survive the cast.
 	 */
-	protected static StreamType wrapShortField(int value) {
+	protected static StreamType toStreamType(int value) {
 		return new StreamType( new UnsignedByte((short) value));
 	}
 
 	/**
 	 * shortValue keeps the low 16 bits, so 65535 becomes -1 and 70000 becomes 4464.
 	 */
-	protected static NetMask wrapShortConstant(int value) {
+	protected static NetMask toNetMask(int value) {
 		return new NetMask(((Integer) value).shortValue());
 	}
 
@@ -233,16 +233,16 @@ abstract public class ProtoConverters {
 	 * The multiplication runs on the long, so an input of 3000000 gives 3000000000 without int
 	 * overflow; 6900 becomes 6900000.
 	 */
-	protected static SymbolRate wrapMillis(int value) {
+	protected static SymbolRate toScaledSymbolRate(int value) {
 		// the unsigned value is scaled by 1000
 		UnsignedInt unsignedInt = new UnsignedInt(value);
 		return new SymbolRate(unsignedInt.longValue() * 1000);
 	}
 
 	/**
-	 * The value is taken unchanged, with none of the scaling by 1000 done in wrapMillis.
+	 * The value is taken unchanged, with none of the scaling by 1000 done in toScaledSymbolRate.
 	 */
-	protected static SymbolRate wrapDuration(long value) {
+	protected static SymbolRate toSymbolRate(long value) {
 		return new SymbolRate(value);
 	}
 
@@ -258,18 +258,18 @@ abstract public class ProtoConverters {
 	protected static TsIdOnIdSnapshotBean toTsIdOnIdSnapshot(TsProcessingTypes.TsIdOnIdSnapshot snapshot) {
 		TsIdOnIdSnapshotBean result = new TsIdOnIdSnapshotBean();
 		if (snapshot.hasConfigured()) {
-			result.setConfigured( toActiveFlag(snapshot.getConfigured()));
+			result.setConfigured( toDataPresentFlag(snapshot.getConfigured()));
 		}
 		if (snapshot.hasTsId()) {
 			result.setTransportStreamId( wrapTsId(snapshot.getTsId()));
 		}
 		if (snapshot.hasOnId()) {
-			result.setOriginalNetworkId( wrapUnsignedInt(snapshot.getOnId()));
+			result.setOriginalNetworkId( toNetworkId(snapshot.getOnId()));
 		}
 		return result;
 	}
 
-	protected static UserNote wrapStringAlt(String text) {
+	protected static UserNote toUserNote(String text) {
 		return new UserNote(text);
 	}
 

@@ -183,15 +183,15 @@ public final class NitLcnStoreConverter extends ProtoConverters {
             @Nonnull final de.zalbenex.ses.protobuf.ufo.usw.nitlcn.store.Root.Service service) {
         // The service id and service type are read unconditionally. The description and name are
         // set only when present, and the manual entry flag defaults to DISABLED.
-        final ServiceBean result = new ServiceBean(wrapCounter(service.getSid()),
-                wrapShortValue(service.getServiceType()));
+        final ServiceBean result = new ServiceBean(toServiceId(service.getSid()),
+                toServiceType(service.getServiceType()));
 
         if (service.hasDescription()) {
-            result.setDescription(wrapStringAlt(service.getDescription()));
+            result.setDescription(toUserNote(service.getDescription()));
         }
 
         if (service.hasServiceName()) {
-            result.setServiceName(toStringValue(service.getServiceName()));
+            result.setServiceName(toServiceName(service.getServiceName()));
         }
 
         if (service.hasManualEntry()) {
@@ -288,7 +288,7 @@ public final class NitLcnStoreConverter extends ProtoConverters {
         // The visible service flag becomes PRESENT when true and ABSENT when false. The HD
         // simulcast replacement is set only when present.
         final LogicalChannelDescriptorEntryBean result = new LogicalChannelDescriptorEntryBean(
-                wrapCounter(entry.getSId()), toLogicalChannelNumber(entry
+                toServiceId(entry.getSId()), toLogicalChannelNumber(entry
                         .getLogicalChannelNumber()), toVisibility(entry.getVisibleServiceFlag()));
         if (entry.hasHdSimulcastReplacementService()) {
             result.setHdSimulcastReplacementService(
@@ -311,8 +311,8 @@ public final class NitLcnStoreConverter extends ProtoConverters {
     @Nonnull
     private static ServiceIdentifier convertHdSimulcast(
             @Nonnull final de.zalbenex.ses.protobuf.ufo.usw.nitlcn.store.Root.HDSimulcastReplacementService service) {
-        return new ServiceIdentifier(wrapUnsignedInt(service.getOriginalNetworkId()),
-                wrapTsId(service.getTransportStreamId()), wrapCounter(service.getSId()));
+        return new ServiceIdentifier(toNetworkId(service.getOriginalNetworkId()),
+                wrapTsId(service.getTransportStreamId()), toServiceId(service.getSId()));
     }
 
     /**
@@ -463,7 +463,7 @@ public final class NitLcnStoreConverter extends ProtoConverters {
         final QamOuterFec fecOuter = toFecOuter(descriptor.getFecOuter());
         final QamInnerFec fecInner = toFecInner(descriptor.getFecInner());
         final QamModulation modulation = toModulation(descriptor.getModulation());
-        final SymbolRate symbolrate = wrapDuration(descriptor.getSymbolrate());
+        final SymbolRate symbolrate = toSymbolRate(descriptor.getSymbolrate());
 
         // All three coded fields must map to a known constant, or there is no cable descriptor and
         // the enclosing NIT becomes null.
@@ -507,7 +507,7 @@ public final class NitLcnStoreConverter extends ProtoConverters {
     private static TransportStreamKey convertPrimaryKey(
             @Nonnull final de.zalbenex.ses.protobuf.ufo.usw.nitlcn.store.Root.NitPrimaryKey key) {
         if (key.hasOriginalNetworkId()) {
-            final NetworkId onid = wrapUnsignedInt(key.getOriginalNetworkId());
+            final NetworkId onid = toNetworkId(key.getOriginalNetworkId());
 
             if (key.hasTransportStreamId()) {
                 final TransportStreamId tsid = wrapTsId(key.getTransportStreamId());
@@ -524,7 +524,7 @@ public final class NitLcnStoreConverter extends ProtoConverters {
             @Nonnull final de.zalbenex.ses.protobuf.ufo.usw.nitlcn.common.types.Types.NitBasicConfig config) {
 
         final NitBasicConfigurationBean result = new NitBasicConfigurationBean(
-                wrapUnsignedInt(config.getNetworkId()), toNetworkName(config.getNetworkName()));
+                toNetworkId(config.getNetworkId()), toNetworkName(config.getNetworkName()));
         // The fix flag is always written, and an unset protobuf field reads as false, giving
         // ABSENT. The fixed version is set only when present.
         result.setFixVersion(toVersionFlag(config.getFixVersionNumber()));
