@@ -670,8 +670,8 @@ public final class StatusProtobufMapper extends ProtobufConverter {
         DvbcFeConfig.DvbcFeStatus.Builder dvbcFeStatus = DvbcFeConfig.DvbcFeStatus.newBuilder();
         if (dvbcFeStatusBean.getBerPostFEC() != null) dvbcFeStatus.setBerPostFEC(toBerValue(dvbcFeStatusBean.getBerPostFEC()));
         if (dvbcFeStatusBean.getBerPreFEC() != null) dvbcFeStatus.setBerPreFEC(toBerValue(dvbcFeStatusBean.getBerPreFEC()));
-        if (dvbcFeStatusBean.getCnr() != null) dvbcFeStatus.setCnrDB(toSnrValue(dvbcFeStatusBean.getCnr()));
-        if (dvbcFeStatusBean.getCnrMargin() != null) dvbcFeStatus.setCnrReserveDB(toSnrValue(dvbcFeStatusBean.getCnrMargin()));
+        if (dvbcFeStatusBean.getCnr() != null) dvbcFeStatus.setCnrDB(toCnrValue(dvbcFeStatusBean.getCnr()));
+        if (dvbcFeStatusBean.getCnrMargin() != null) dvbcFeStatus.setCnrReserveDB(toCnrValue(dvbcFeStatusBean.getCnrMargin()));
         if (dvbcFeStatusBean.getPowerLevelDBM() != null) dvbcFeStatus.setPowerLevelDBm(toDbmValue(dvbcFeStatusBean.getPowerLevelDBM()));
         if (dvbcFeStatusBean.getPowerLevelDBuV() != null) dvbcFeStatus.setPowerLevelDBuV(toDbuVValue(dvbcFeStatusBean.getPowerLevelDBuV()));
         return dvbcFeStatus;
@@ -691,8 +691,8 @@ public final class StatusProtobufMapper extends ProtobufConverter {
         TerFrontendConfig.DvbtFrontendStatus.Builder dvbtFeStatus = TerFrontendConfig.DvbtFrontendStatus.newBuilder();
         if (dvbtFeStatusBean.getBerPostFEC() != null) dvbtFeStatus.setBerPostFEC(toBerValue(dvbtFeStatusBean.getBerPostFEC()));
         if (dvbtFeStatusBean.getBerPreFEC() != null) dvbtFeStatus.setBerPreFEC(toBerValue(dvbtFeStatusBean.getBerPreFEC()));
-        if (dvbtFeStatusBean.getCnr() != null) dvbtFeStatus.setCnrDB(toSnrValue(dvbtFeStatusBean.getCnr()));
-        if (dvbtFeStatusBean.getCnrMargin() != null) dvbtFeStatus.setCnrReserveDB(toSnrValue(dvbtFeStatusBean.getCnrMargin()));
+        if (dvbtFeStatusBean.getCnr() != null) dvbtFeStatus.setCnrDB(toCnrValue(dvbtFeStatusBean.getCnr()));
+        if (dvbtFeStatusBean.getCnrMargin() != null) dvbtFeStatus.setCnrReserveDB(toCnrValue(dvbtFeStatusBean.getCnrMargin()));
         if (dvbtFeStatusBean.getPowerLevelDBM() != null) dvbtFeStatus.setPowerLevelDBm(toDbmValue(dvbtFeStatusBean.getPowerLevelDBM()));
         if (dvbtFeStatusBean.getPowerLevelDBuV() != null) dvbtFeStatus.setPowerLevelDBuV(toDbuVValue(dvbtFeStatusBean.getPowerLevelDBuV()));
         // An enum value of UNKNOWN is treated like null and leaves the field unset. The receiver
@@ -1027,8 +1027,8 @@ public final class StatusProtobufMapper extends ProtobufConverter {
         SatFrontendConfig.SatFrontendStatus.Builder satFeStatus = SatFrontendConfig.SatFrontendStatus.newBuilder();
         if (satFeStatusBean.getBerPostViterbi() != null) satFeStatus.setBerPostViterbi(toBerValue(satFeStatusBean.getBerPostViterbi()));
         if (satFeStatusBean.getBerPreViterbi() != null) satFeStatus.setBerPreViterbi(toBerValue(satFeStatusBean.getBerPreViterbi()));
-        if (satFeStatusBean.getCnr() != null) satFeStatus.setCnrDB(toSnrValue(satFeStatusBean.getCnr()));
-        if (satFeStatusBean.getCnrMargin() != null) satFeStatus.setCnrReserveDB(toSnrValue(satFeStatusBean.getCnrMargin()));
+        if (satFeStatusBean.getCnr() != null) satFeStatus.setCnrDB(toCnrValue(satFeStatusBean.getCnr()));
+        if (satFeStatusBean.getCnrMargin() != null) satFeStatus.setCnrReserveDB(toCnrValue(satFeStatusBean.getCnrMargin()));
         if (satFeStatusBean.getPowerLevelDBM() != null) satFeStatus.setPowerLevelDBm(toDbmValue(satFeStatusBean.getPowerLevelDBM()));
         if (satFeStatusBean.getPowerLevelDBuV() != null) satFeStatus.setPowerLevelDBuV(toDbuVValue(satFeStatusBean.getPowerLevelDBuV()));
         // CR_UNKNOWN, MOD_UNKNOWN and UNKNOWN are skipped like null, so these fields are only set

@@ -81,7 +81,7 @@ import javax.annotation.Nonnull;
 public abstract class ProtobufConverter
 {
 
-    protected static float toSnrValue(CNR value)
+    protected static float toCnrValue(CNR value)
     {
         return value.getValue();
     }
@@ -683,14 +683,14 @@ public abstract class ProtobufConverter
         return portNumber.getValue().intValue();
     }
 
-    protected static float toDbmValue(PowerLevelDBM pId)
+    protected static float toDbmValue(PowerLevelDBM powerLevel)
     {
-        return pId.getValue();
+        return powerLevel.getValue();
     }
 
-    protected static float toDbuVValue(PowerLevelDBuV pId)
+    protected static float toDbuVValue(PowerLevelDBuV powerLevel)
     {
-        return pId.getValue();
+        return powerLevel.getValue();
     }
 
     protected static PriorityStreamSelection toPriorityStreamSelection(PriorityStreamSelectionEnum priorityStreamSelectionEnum)
