@@ -349,12 +349,12 @@ public class PortView extends InfoPanel {
     }
 
     @Override
-    public void setTitleVisible(boolean b) {
+    public void setReceiveActive(boolean b) {
         ledPanel.setReceiveActive(b);
     }
 
     @Override
-    public void setCompact(boolean b) {
+    public void setSendActive(boolean b) {
         ledPanel.setSendActive(b);
     }
 

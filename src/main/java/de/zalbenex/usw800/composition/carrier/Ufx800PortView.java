@@ -233,12 +233,12 @@ public class Ufx800PortView extends ValuePanel {
     }
 
     @Override
-    public void setTitleVisible(boolean b) {
+    public void setReceiveActive(boolean b) {
         led.setReceiveActive(b);
     }
 
     @Override
-    public void setCompact(boolean b) {
+    public void setSendActive(boolean b) {
         led.setSendActive(b);
     }
 

@@ -268,12 +268,12 @@ public final class PortView extends InfoPanel {
 	}
 
 	@Override
-	public void setTitleVisible(boolean active) {
+	public void setReceiveActive(boolean active) {
 		ledPanel.setOkLit(active);
 	}
 
 	@Override
-	public void setCompact(boolean active) {
+	public void setSendActive(boolean active) {
 		ledPanel.setErrorLit(active);
 	}
 

@@ -200,7 +200,7 @@ public class PortView2 extends ValuePanel {
      * In this view the flag drives the OK lamp of the indicator.
      */
     @Override
-    public void setTitleVisible(boolean on) {
+    public void setReceiveActive(boolean on) {
         indicator.setOkLit(on);
     }
 
@@ -208,7 +208,7 @@ public class PortView2 extends ValuePanel {
      * In this view the flag drives the error lamp of the indicator.
      */
     @Override
-    public void setCompact(boolean b) {
+    public void setSendActive(boolean b) {
         indicator.setErrorLit(b);
     }
 

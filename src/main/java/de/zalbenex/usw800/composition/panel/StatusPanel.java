@@ -60,22 +60,19 @@ public abstract class StatusPanel extends JXPanel {
   public abstract String generateToolTipString();
 
   /**
-   * Sets the visibility of the panel's title.
-   * <p/>
-   * <div class="important">Attention: When implementing this abstract class, make sure to not only ignore calls to this
-   * function. If title visibility is not supported, this function should be called with
-   * <code>flag == true</code>.</div>
+   * Switches the panel's receive indicator. Callers light it when a message arrives and clear it
+   * shortly afterwards.
    *
    * @param flag
-   *          true, if title is visible, false otherwise.
+   *          true to light the indicator, false to clear it.
    */
-  public abstract void setTitleVisible(boolean flag);
+  public abstract void setReceiveActive(boolean flag);
 
   /**
-   * Compact and bordered are layout flags independent of title visibility, which setTitleVisible
-   * covers.
+   * Switches the panel's send indicator. Callers light it when a notification arrives and clear it
+   * shortly afterwards.
    */
-  public abstract void setCompact(boolean flag);
+  public abstract void setSendActive(boolean flag);
 
   public abstract void setBordered(boolean flag);
 

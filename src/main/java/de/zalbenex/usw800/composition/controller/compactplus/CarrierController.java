@@ -146,7 +146,7 @@ public class CarrierController extends AbstractCarrierController implements Conn
                             // Visibility is checked again on the EDT because the view may have
                             // been hidden or cleared since the outer check.
                             if (view != null && view.isVisible()) {
-                                view.setTitleVisible(true);
+                                view.setReceiveActive(true);
                             }
                         }
 
@@ -163,8 +163,8 @@ public class CarrierController extends AbstractCarrierController implements Conn
     public void onNotification(final long tMsecCmdRetrn,
                                final UswDemultiplexerUniqueKey route,
                                final ModulePortId portId) {
-        // Same pattern as onMessage, with HideTask and setCompact instead of ShowTask and
-        // setTitleVisible.
+        // Same pattern as onMessage, with HideTask and setSendActive instead of ShowTask and
+        // setReceiveActive.
         if (portId != null)
             return;
         if (view == null || !view.isVisible())
@@ -186,7 +186,7 @@ public class CarrierController extends AbstractCarrierController implements Conn
                         @Override
                         public void run() {
                             if (view != null && view.isVisible()) {
-                                view.setCompact(true);
+                                view.setSendActive(true);
                             }
                         }
 
@@ -318,7 +318,7 @@ public class CarrierController extends AbstractCarrierController implements Conn
                 public void run() {
                     // Skipped when the task has been cancelled or the view is gone or hidden.
                     if (!interrupted && view != null && view.isVisible()) {
-                        view.setTitleVisible(false);
+                        view.setReceiveActive(false);
                     }
                 }
 
@@ -336,7 +336,7 @@ public class CarrierController extends AbstractCarrierController implements Conn
                 @Override
                 public void run() {
                     if (!interrupted && view != null && view.isVisible()) {
-                        view.setCompact(false);
+                        view.setSendActive(false);
                     }
                 }
 

@@ -217,7 +217,7 @@ public class PortController extends AbstractController implements ConnectionList
                         // The panel state is checked again on the Swing thread, because the port
                         // may have been emptied or released since the message arrived.
                         if ((portPanel != null) && portPanel.isVisible() && portPanel.isActive()) {
-                            portPanel.setTitleVisible(true);
+                            portPanel.setReceiveActive(true);
                         }
                     }
                 });
@@ -266,7 +266,7 @@ public class PortController extends AbstractController implements ConnectionList
                     {
                         // The panel state is checked again on the Swing thread.
                         if ((portPanel != null) && portPanel.isVisible() && portPanel.isActive()) {
-                            portPanel.setCompact(true);
+                            portPanel.setSendActive(true);
                         }
                     }
                 });
@@ -1107,7 +1107,7 @@ public class PortController extends AbstractController implements ConnectionList
                     {
                         // The notification indicator is cleared.
                         if ((portPanel != null) && portPanel.isVisible() && portPanel.isActive()) {
-                            portPanel.setCompact(false);
+                            portPanel.setSendActive(false);
                         }
                     }
                 }
@@ -1130,7 +1130,7 @@ public class PortController extends AbstractController implements ConnectionList
 					{
 						// The message indicator is cleared.
 						if ((portPanel != null) && portPanel.isVisible() && portPanel.isActive()) {
-							portPanel.setTitleVisible(false);
+							portPanel.setReceiveActive(false);
 						}
 					}
 				}

@@ -158,7 +158,7 @@ public class CarrierController extends AbstractCarrierController implements Conn
 								// cleared the indicator or it may have been hidden meanwhile.
 								if (carrierIndicator != null && carrierIndicator.isVisible())
 								{
-									carrierIndicator.setTitleVisible(true);
+									carrierIndicator.setReceiveActive(true);
 								}
 							}
 						});
@@ -216,7 +216,7 @@ public class CarrierController extends AbstractCarrierController implements Conn
 								// onMessage.
 								if (carrierIndicator != null && carrierIndicator.isVisible())
 								{
-									carrierIndicator.setCompact(true);
+									carrierIndicator.setSendActive(true);
 								}
 							}
 						});
@@ -232,7 +232,7 @@ public class CarrierController extends AbstractCarrierController implements Conn
 	}
 
 	/**
-	 * Undoes the setCompact(true) from onNotification after the delay. The interrupted check lets
+	 * Undoes the setSendActive(true) from onNotification after the delay. The interrupted check lets
 	 * a cancelled task leave the indicator alone.
 	 */
 	private class DisableIndicatorTask extends BaseTask
@@ -248,7 +248,7 @@ public class CarrierController extends AbstractCarrierController implements Conn
 					// Disable indicator
 					if ((!interrupted) && (carrierIndicator != null && carrierIndicator.isVisible()))
 					{
-						carrierIndicator.setCompact(false);
+						carrierIndicator.setSendActive(false);
 					}
 				}
 			});
@@ -271,7 +271,7 @@ public class CarrierController extends AbstractCarrierController implements Conn
 				{
 					if ((!interrupted) && carrierIndicator != null && carrierIndicator.isVisible())
 					{
-						carrierIndicator.setTitleVisible(false);
+						carrierIndicator.setReceiveActive(false);
 					}
 				}
 			});

@@ -154,7 +154,7 @@ public class PortController extends AbstractController implements ConnectionList
                     // Runs after a delay and may fire after the view was hidden, deactivated or
                     // torn down, so the state is checked again on the Swing thread.
                     if (!interrupted && portView != null && portView.isVisible() && portView.isActive()) {
-                        portView.setCompact(false);
+                        portView.setSendActive(false);
                     }
                 }
             });
@@ -169,7 +169,7 @@ public class PortController extends AbstractController implements ConnectionList
                 @Override
                 public void run() {
                     if (!interrupted && portView != null && portView.isVisible() && portView.isActive()) {
-                        portView.setTitleVisible(false);
+                        portView.setReceiveActive(false);
                     }
                 }
             });
@@ -930,7 +930,7 @@ public class PortController extends AbstractController implements ConnectionList
                         @Override
                         public void run() {
                             if (portView != null && portView.isVisible() && portView.isActive()) {
-                                portView.setTitleVisible(true);
+                                portView.setReceiveActive(true);
                             }
                         }
                     });
@@ -965,7 +965,7 @@ public class PortController extends AbstractController implements ConnectionList
                         @Override
                         public void run() {
                             if (portView != null && portView.isVisible() && portView.isActive()) {
-                                portView.setCompact(true);
+                                portView.setSendActive(true);
                             }
                         }
                     });

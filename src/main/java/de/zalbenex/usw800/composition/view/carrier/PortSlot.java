@@ -182,7 +182,7 @@ public class PortSlot extends InfoPanel {
     }
 
     /**
-     * After this, indicator is null, so setActive, setTitleVisible, setCompact and getContentSize
+     * After this, indicator is null, so setActive, setReceiveActive, setSendActive and getContentSize
      * throw. contains returns false.
      */
     @Override
@@ -212,12 +212,12 @@ public class PortSlot extends InfoPanel {
     }
 
     @Override
-    public void setTitleVisible(boolean on) {
+    public void setReceiveActive(boolean on) {
         indicator.setReceiving(on);
     }
 
     @Override
-    public void setCompact(boolean b) {
+    public void setSendActive(boolean b) {
         indicator.setSending(b);
     }
 
