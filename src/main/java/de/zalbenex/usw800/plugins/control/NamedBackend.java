@@ -1,7 +1,7 @@
 package de.zalbenex.usw800.plugins.control;
 
 public interface NamedBackend {
-    public String getName();
+    public String getTooltip();
 
     public PollingSpeed getBackend();
 }

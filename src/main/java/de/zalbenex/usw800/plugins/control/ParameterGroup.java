@@ -64,15 +64,15 @@ public class ParameterGroup extends BaseElement implements OutputMarker {
      * 
      */
     public void addItem(final ParameterItem itm) {
-        // Items are keyed by getName2(), not by getName(), which returns the tooltip. A later item
+        // Items are keyed by getName(), not by getTooltip(). A later item
         // with an equal name is dropped without notice, and HashMap allows one item with a null
         // name.
-        if (!itemsByName.containsKey(itm.getName2())) {
+        if (!itemsByName.containsKey(itm.getName())) {
             // The list keeps insertion order for enumerateItems(); the map only guards against
             // duplicates.
             items.add(itm);
 
-            itemsByName.put(itm.getName2(), itm);
+            itemsByName.put(itm.getName(), itm);
         }
     }
 

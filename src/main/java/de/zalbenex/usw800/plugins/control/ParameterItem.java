@@ -76,8 +76,8 @@ public class ParameterItem implements NamedBackend {
      * Name abfragen
      * @return Name
      */
-    public String getName2() {
-        // The item name, used by ParameterGroup as the duplicate key. Distinct from getName().
+    public String getName() {
+        // The item name, used by ParameterGroup as the duplicate key. Distinct from getTooltip().
         return name;
     }
 
@@ -103,9 +103,8 @@ public class ParameterItem implements NamedBackend {
      * @return Tooltip
      */
     @Override
-    public String getName() {
-        // The NamedBackend name of an item is its tooltip. It stays null until setTooltip() is
-        // called.
+    public String getTooltip() {
+        // It stays null until setTooltip() is called.
         return tooltip;
     }
 
@@ -172,7 +171,7 @@ public class ParameterItem implements NamedBackend {
     }
     
     public void setTooltip(final String tooltip) {
-        // Stored as given with no resource lookup, unlike the label. getName() returns this value.
+        // Stored as given with no resource lookup, unlike the label. getTooltip() returns this value.
         this.tooltip = tooltip;
     }
 

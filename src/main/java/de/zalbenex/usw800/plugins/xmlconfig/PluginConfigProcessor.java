@@ -258,9 +258,9 @@ public final class PluginConfigProcessor {
                 final ParameterItem element = parseSelectionElement(nChild, registry);
                 // Selections share one key space in the registry. A duplicate is logged but still
                 // added to the group.
-                if (!registry.registerStore(element.getName2(), element)) {
+                if (!registry.registerStore(element.getName(), element)) {
                     logger.error("PluginConfigProcessor.processSelectionContainerElement(...): SelectionElement ID <"
-                        + element.getName2() + "> is not unique", new IllegalArgumentException("Tab ID <" + element.getName2()
+                        + element.getName() + "> is not unique", new IllegalArgumentException("Tab ID <" + element.getName()
                         + "> is not unique"));
                 }
                 // Without a WIRINGKEY, each tooltip receives the group's default title.

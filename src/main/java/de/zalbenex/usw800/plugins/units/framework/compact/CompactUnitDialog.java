@@ -540,13 +540,13 @@ public abstract class CompactUnitDialog extends ChannelNavigationUnit  {
                 continue;
             }
 
-            model.addElement(new ComboItem(treeNode.getLabel(), treeNode.getName2()));
+            model.addElement(new ComboItem(treeNode.getLabel(), treeNode.getName()));
 
             final JPanel scrollPanel = new JPanel(new GridBagLayout());
 
             // The card name equals the ComboItem value, which the listener passes to
             // CardLayout.show.
-            cardPanel.add(scrollPanel, treeNode.getName2());
+            cardPanel.add(scrollPanel, treeNode.getName());
 
             int nodeIndex = 0;
             JPanel lastPanel = null;
@@ -621,7 +621,7 @@ public abstract class CompactUnitDialog extends ChannelNavigationUnit  {
                         // Saved under the tab now showing, so leaving and re-entering the tab
                         // restores this entry.
                         savedSelections.put(index, comboBox.getSelectedIndex());
-                        label = treeNode.getName();
+                        label = treeNode.getTooltip();
                     }
 
                     ((CardLayout) cardPanel.getLayout()).show(cardPanel, ((ComboItem) e.getItem()).getValue());

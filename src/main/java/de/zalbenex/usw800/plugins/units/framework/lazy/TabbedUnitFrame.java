@@ -648,7 +648,7 @@ public abstract class TabbedUnitFrame extends de.zalbenex.usw800.plugins.units.f
     }
 
     // Row 0 holds the combo, with a label when there is a description. Row 1 holds a CardLayout
-    // with one card per item, keyed by getName2(). Each ComboItem value is that same name, so
+    // with one card per item, keyed by getName(). Each ComboItem value is that same name, so
     // selecting an item shows its card.
     @SuppressWarnings("unchecked")
 	private final void buildSelectionPanel(final ParameterGroup group, final JPanel tab) {
@@ -688,12 +688,12 @@ public abstract class TabbedUnitFrame extends de.zalbenex.usw800.plugins.units.f
 
             if (item.getValue() <= this.model.getRatio()) {
             	
-	            model.addElement(new ComboItem(item.getLabel(), item.getName2()));
+	            model.addElement(new ComboItem(item.getLabel(), item.getName()));
 	
 	            JPanel outerPanel = new JPanel(new GridBagLayout());
 	            outerPanel.setName("SELECTIONCONTAINERELEMENT");
 	
-	            subpanel.add(outerPanel, item.getName2());
+	            subpanel.add(outerPanel, item.getName());
 	
 	            Iterator<TreeNode2> children = item.childIterator();
 	            int i = 0;
@@ -768,7 +768,7 @@ public abstract class TabbedUnitFrame extends de.zalbenex.usw800.plugins.units.f
                         // The index is stored under the currently selected tab, which during a tab
                         // switch is already the new tab.
                         TabbedUnitFrame.this.selectedIndexByTab.put(Integer.valueOf(TabbedUnitFrame.this.getChannelIndex()), Integer.valueOf(box.getSelectedIndex()));
-                        name = entry.getName();
+                        name = entry.getTooltip();
                     }
 
                     CardLayout layout = (CardLayout) subpanel.getLayout();
