@@ -36,7 +36,7 @@ public class ParamNode implements TreeNode2 {
    * Returns name; getDescription returns the label.
    */
   @Override
-  public String getLabel() {
+  public String getName() {
     return name;
   }
 

@@ -5,7 +5,7 @@ import java.util.Enumeration;
 public interface TreeNode2 {
 	public double getValue();
 
-	public String getLabel();
+	public String getName();
 
 	public Enumeration<TreeNode2> getChildren();
 

@@ -145,12 +145,12 @@ public final class PluginConfigProcessor {
             Node childNode = childNodes.item(i);
             if (childNode.getNodeName().equals("PANELDEF")) {
                 panel = parsePanelDefinition(childNode);
-                // Panels are keyed by their UNIQUEKEY (the node's label), not their TITLE. Two panels with the same
+                // Panels are keyed by their UNIQUEKEY (the node's name), not their TITLE. Two panels with the same
                 // key collide, and the duplicate is logged but still added to the group.
-                if (!registry.registerAction(panel.getLabel(), panel)) {
+                if (!registry.registerAction(panel.getName(), panel)) {
                     logger.error(
-                        "Panel ID <" + panel.getLabel() + "> is not unique",
-                        new IllegalArgumentException("Tab ID <" + panel.getLabel() + "> is not unique"));
+                        "Panel ID <" + panel.getName() + "> is not unique",
+                        new IllegalArgumentException("Tab ID <" + panel.getName() + "> is not unique"));
                 }
                 group.addChild(panel);
             }
@@ -332,11 +332,11 @@ public final class PluginConfigProcessor {
             final Node nChild = nlChild.item(i);
             if (nChild.getNodeName().equals("PANELDEF")) {
                 final ParamNode panel = parsePanelDefinition(nChild);
-                // This uses the same registry and label keys as tab panels, so panel titles must
+                // This uses the same registry and name keys as tab panels, so panel names must
                 // be unique across tabs and selections.
-                if (!registry.registerAction(panel.getLabel(), panel)) {
-                    logger.error("PluginConfigProcessor.processTabTitle(...): Panel ID <" + panel.getLabel()
-                        + "> is not unique", new IllegalArgumentException("Tab ID <" + panel.getLabel() + "> is not unique"));
+                if (!registry.registerAction(panel.getName(), panel)) {
+                    logger.error("PluginConfigProcessor.processTabTitle(...): Panel ID <" + panel.getName()
+                        + "> is not unique", new IllegalArgumentException("Tab ID <" + panel.getName() + "> is not unique"));
                 }
                 item.addChild(panel);
             }

@@ -405,7 +405,7 @@ public abstract class CompactUnitDialog extends ChannelNavigationUnit  {
     }
 
     /**
-     * Adds a panel for each child that passes the ratio filter, registers it by label and
+     * Adds a panel for each child that passes the ratio filter, registers it by name and
      * recurses. A visible parent with getIndex() above 1 wraps its children in a grid with that
      * many columns, added only if there are children. An invisible parent places them side by side
      * in one row.
@@ -445,8 +445,8 @@ public abstract class CompactUnitDialog extends ChannelNavigationUnit  {
                     new Insets(0, 0, 0, 0), 0, 0));
             }
 
-            // One map serves all tabs, so a repeated label replaces the earlier panel.
-            panelsByName.put(node.getLabel(), p);
+            // One map serves all tabs, so a repeated name replaces the earlier panel.
+            panelsByName.put(node.getName(), p);
 
             i++;
             buildElementGroup(node, p);
@@ -482,7 +482,7 @@ public abstract class CompactUnitDialog extends ChannelNavigationUnit  {
                     GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
             }
 
-            panelsByName.put(node.getLabel(), p);
+            panelsByName.put(node.getName(), p);
 
             childCount++;
             buildElementGroup(node, p);
@@ -575,7 +575,7 @@ public abstract class CompactUnitDialog extends ChannelNavigationUnit  {
                         GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
                 }
 
-                panelsByName.put(node.getLabel(), p);
+                panelsByName.put(node.getName(), p);
                 lastPanel = p;
                 nodeIndex++;
                 buildElementGroup(node, p);

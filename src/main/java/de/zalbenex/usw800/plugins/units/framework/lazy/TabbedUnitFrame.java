@@ -548,7 +548,7 @@ public abstract class TabbedUnitFrame extends de.zalbenex.usw800.plugins.units.f
     }
 
     // This recursively builds one GridBag panel per child that passes the ratio check and
-    // registers it by label in panelsByName; a later equal label replaces the earlier one. A
+    // registers it by name in panelsByName; a later equal name replaces the earlier one. A
     // visible node with index above 1 puts its children into a grid with that many columns.
     private void buildSubPanels(final TreeNode2 beanNode, final JPanel panel) {
 
@@ -589,7 +589,7 @@ public abstract class TabbedUnitFrame extends de.zalbenex.usw800.plugins.units.f
 	                panel.add(subPanel,  new GridBagConstraints(i, 0, 1, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
 	            }
 	
-	            this.panelsByName.put(node.getLabel(), subPanel);
+	            this.panelsByName.put(node.getName(), subPanel);
 	
 	            i++;
 	
@@ -630,7 +630,7 @@ public abstract class TabbedUnitFrame extends de.zalbenex.usw800.plugins.units.f
 	                tab.add(subPanel, new GridBagConstraints(0, i, 1, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
 	            }
 	
-	            this.panelsByName.put(node.getLabel(), subPanel);
+	            this.panelsByName.put(node.getName(), subPanel);
 	
 	            i++;
 	
@@ -719,7 +719,7 @@ public abstract class TabbedUnitFrame extends de.zalbenex.usw800.plugins.units.f
 		                    outerPanel.add(panel2, new GridBagConstraints(0, i, 1, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
 		                }
 	
-		                this.panelsByName.put(node.getLabel(), panel2);
+		                this.panelsByName.put(node.getName(), panel2);
 		                lastPanel = panel2;
 	
 		                i++;
