@@ -310,7 +310,7 @@ public final class CompactPlusParameter implements ConfigParameter, Serializable
 
     /** {@inheritDoc} */
     @Override
-    public void attach(final UnitPresenter presenter) {
+    public void applyValue(final UnitPresenter presenter) {
         // The assert only runs with assertions enabled. Otherwise a presenter of the wrong type
         // fails later, at the cast in sendImmediately.
         assert (presenter instanceof UnitDialogApi) : "plugin must be instance of ICompactPlusPlugin";
@@ -446,7 +446,7 @@ public final class CompactPlusParameter implements ConfigParameter, Serializable
 
     /** {@inheritDoc} */
     @Override
-    public void detach(final UnitPresenter presenter) {
+    public void storeValue(final UnitPresenter presenter) {
         assert (presenter instanceof UnitDialogApi) : "plugin must be instance of ICompactPlugin";
 
         if (presenter.getDisplay() == null) {

@@ -37,9 +37,9 @@ public interface Item extends Cloneable {
     void setValue(Object other);
     // ---------------------------------------------------------------------------------------------
 
-    void attach(UnitPresenter listener);
+    void applyValue(UnitPresenter listener);
 
-    void detach(UnitPresenter listener);
+    void storeValue(UnitPresenter listener);
 
     boolean isAttached(UnitPresenter listener);
 

@@ -382,7 +382,7 @@ public class Parameter implements DataField, Serializable, Cloneable {
     }
 
     @Override
-    public void attach(UnitPresenter plugin) {
+    public void applyValue(UnitPresenter plugin) {
         assert (plugin instanceof PayloadCodec) : "plugin must be instance of ICompactPlugin";
         // The value is taken from the display only when it holds an entry under this parameter's
         // name; otherwise value stays unchanged.
@@ -552,7 +552,7 @@ public class Parameter implements DataField, Serializable, Cloneable {
     }
 
     @Override
-    public void detach(UnitPresenter plugin) {
+    public void storeValue(UnitPresenter plugin) {
         assert (plugin instanceof PayloadCodec) : "plugin must be instance of ICompactPlugin";
         if (plugin.getDisplay() == null) {
             logger.error("Parameter.storeValueValue(...): "

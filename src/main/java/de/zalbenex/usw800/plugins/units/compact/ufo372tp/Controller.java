@@ -781,7 +781,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
         final byte a = ((Integer) getUnit().findPort("inputSwitchCombo" + id).getControlValue(ValueSource.INDEX)).byteValue();
         getUnit().getParameter("inputSwitch" + id).setValue(Byte.valueOf(a));
 
-        getUnit().getParameter("inputSwitch" + id).detach(this);
+        getUnit().getParameter("inputSwitch" + id).storeValue(this);
         getUnit().getParameter("inputSwitch" + id).setAttached(this, schedule);
 
         if (a != oa) {

@@ -819,7 +819,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
         getUnit().getParameter("inputSwitch" + moduleLabel).setValue(value);
 
-        getUnit().getParameter("inputSwitch" + moduleLabel).detach(this);
+        getUnit().getParameter("inputSwitch" + moduleLabel).storeValue(this);
 
         getUnit().getParameter("inputSwitch" + moduleLabel).setAttached(this, useScheduler);
 

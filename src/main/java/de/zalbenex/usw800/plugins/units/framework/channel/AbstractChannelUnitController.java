@@ -794,12 +794,12 @@ public abstract class AbstractChannelUnitController<T extends ChannelNavigationU
 
 
     /**
-     * This method calls the attach methods of all channel unit items in order to refresh this item.
+     * This method calls the applyValue methods of all channel unit items in order to refresh this item.
      * 
      */
 	public void refreshChannelUnits() {
 		for (Item item: Arrays.asList(getUnit().getItems())) {
-			item.attach(this);
+			item.applyValue(this);
 		}
 	}
 	
@@ -1781,12 +1781,12 @@ public abstract class AbstractChannelUnitController<T extends ChannelNavigationU
 	}
 	
 	/**
-     * This method calls the detach methods of all channel unit items.
+     * This method calls the storeValue methods of all channel unit items.
      * 
      */
     public void notifyChannelUnits() {
 		for (Item item: Arrays.asList(getUnit().getItems())) {
-			item.detach(this);
+			item.storeValue(this);
 		}
     }
 

@@ -492,7 +492,7 @@ public abstract class AbstractUfoCompactControllerBaseV2 extends AbstractUfoComp
 
 		for (DataField field : Arrays.asList(getUnit().getParameters()))
 			if (getRatio() >= field.getWeight())
-				field.detach(this);
+				field.storeValue(this);
 	}
 
 	public void setUnitText(String text)
