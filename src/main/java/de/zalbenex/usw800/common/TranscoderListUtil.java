@@ -631,7 +631,7 @@ public class TranscoderListUtil {
 					// send the value only if the first entry was selected by index
 					if (index != 0) {
 						// Writes the fallback selection back to the device.
-						subtitleTypeField.setAttached(transport, false);
+						subtitleTypeField.write(transport, false);
 					}
 				}
 

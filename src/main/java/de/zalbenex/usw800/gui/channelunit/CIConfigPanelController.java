@@ -175,7 +175,7 @@ public class CIConfigPanelController {
                         // value after the loop.
                         DataField writeParam = params[selectedComboIndex].copy();
                         writeParam.setValue(Byte.valueOf((byte) boxes[selectedComboIndex].getSelectedIndex()));
-                        writeParam.setAttached(unit, false);
+                        writeParam.write(unit, false);
                         ret = writeParam.getWrittenBytes();
                     } while (ret == null && (--retries > 0));
                     
@@ -330,7 +330,7 @@ public class CIConfigPanelController {
                     byte[] ret;
                     do {
                         DataField writeParam = params[selectedComboIndex].copy();
-                        writeParam.setAttached(unit, false);
+                        writeParam.write(unit, false);
                         ret = writeParam.getWrittenBytes();
                     } while (ret == null && (--retries > 0));
                 }

@@ -76,8 +76,8 @@ public class CatOperatorIdPanelController {
     } //syncEnabled
     
     public void  writeParams() {
-        enabledParam.setAttached( unitContext, false);
-        idParam.setAttached( unitContext, false);
+        enabledParam.write( unitContext, false);
+        idParam.write( unitContext, false);
     } //writeParams()
     
     public void setPanelEnabled(boolean enable) {
@@ -99,7 +99,7 @@ public class CatOperatorIdPanelController {
             // above 0.
             Byte valByte = enabled ? (byte) 0x02 : (byte) 0x00;
             enabledParam.setValue(valByte);
-            enabledParam.remove(unitContext);
+            enabledParam.writeAsync(unitContext);
         }
     } //OperatorToggleListener
     
@@ -122,7 +122,7 @@ public class CatOperatorIdPanelController {
             // Nothing is written when the entered value equals the stored one.
             if (ui8EnteredOperatorId != ui8OperatorId ) {
                 idParam.setValue(ui8EnteredOperatorId);
-                idParam.remove(unitContext);
+                idParam.writeAsync(unitContext);
                 panel.setOperatorId(panel.getOperatorId().toUpperCase(Locale.ENGLISH));
             }
         }

@@ -122,7 +122,7 @@ public class SlotSelectionEditor
 			return;
 		String text = comboPanel.getText();
 		descrambleSetting.setValue(text);
-		descrambleSetting.setAttached(units, true);
+		descrambleSetting.write(units, true);
 	}
 
 	/**
@@ -163,7 +163,7 @@ public class SlotSelectionEditor
 			if ((oldSel != null) && (oldSel.intValue() != newSel))
 			{
 				slotSetting.setValue(Integer.valueOf(newSel));
-				slotSetting.setAttached(units, true);
+				slotSetting.write(units, true);
 			}
 			refresh();
 		}

@@ -44,7 +44,7 @@ public class NitUtility2
 		{
 			String s = GuiElement.RomanLevel.fromNumber(firstRoman).getSymbol();
 			f = this.device.getUnit().getParameter(prefix + s);
-			ok = f.isAttached(this.device);
+			ok = f.read(this.device);
 			temp = f.getRawValue();
 			if (System.currentTimeMillis() - start > 10000)
 			{
@@ -506,7 +506,7 @@ public class NitUtility2
 						{
 							throw new InterruptedException();
 						}
-						ready = this.field.isAttached(NitUtility2.this.device);
+						ready = this.field.read(NitUtility2.this.device);
 						if (this.cancelled)
 						{
 							throw new InterruptedException();

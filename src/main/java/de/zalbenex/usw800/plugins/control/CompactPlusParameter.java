@@ -477,14 +477,14 @@ public final class CompactPlusParameter implements ConfigParameter, Serializable
      * {@inheritDoc}
      */
     @Override
-    public boolean isAttached(UnitPresenter presenter) {
+    public boolean read(UnitPresenter presenter) {
         // Uses the same timeout as sendImmediately.
-        return attachAt(presenter, 180000);
+        return read(presenter, 180000);
     }
 
     /** {@inheritDoc} */
     @Override
-    public boolean attachAt(final UnitPresenter presenter, int tNoResponse) {
+    public boolean read(final UnitPresenter presenter, int tNoResponse) {
         boolean success = false;
 
         try {
@@ -513,19 +513,19 @@ public final class CompactPlusParameter implements ConfigParameter, Serializable
 
     /** {@inheritDoc} */
     @Override
-    public void remove(UnitPresenter dialog) {
-        // Removal always takes the deferred path of setAttached.
-        setAttached(dialog, true);
+    public void writeAsync(UnitPresenter dialog) {
+        // Always takes the deferred path of write.
+        write(dialog, true);
     }
 
     /** {@inheritDoc} */
     @Override
-    public void setAttached(final UnitPresenter presenter, boolean saveChanges) {
-        // The presenter is marked active before sending. With saveChanges the send is posted to
+    public void write(final UnitPresenter presenter, boolean async) {
+        // The presenter is marked active before sending. With async the send is posted to
         // the presenter; without it, the send runs at once on the calling thread.
         presenter.setActive(true);
 
-        if (saveChanges) {
+        if (async) {
             presenter.post(new Runnable() {
                 @Override
                 public void run() {

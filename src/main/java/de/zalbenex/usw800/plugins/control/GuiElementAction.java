@@ -118,9 +118,9 @@ public class GuiElementAction implements Cloneable {
             }
 
             this.valueSetter.setValue(value);
-            // The flag is passed as the second argument of setAttached. For CompactPlusParameter,
+            // The flag is passed as the second argument of write. For CompactPlusParameter,
             // true posts the send to the presenter instead of running it now.
-            this.valueSetter.setAttached(presenter, immediately);
+            this.valueSetter.write(presenter, immediately);
 
         }
     }

@@ -41,11 +41,11 @@ public interface Item extends Cloneable {
 
     void storeValue(UnitPresenter listener);
 
-    boolean isAttached(UnitPresenter listener);
+    boolean read(UnitPresenter listener);
 
-    boolean attachAt(UnitPresenter listener, int index);
+    boolean read(UnitPresenter listener, int timeout);
 
-    void remove(UnitPresenter listener);
+    void writeAsync(UnitPresenter listener);
 
-    void setAttached(UnitPresenter listener, boolean checked);
+    void write(UnitPresenter listener, boolean async);
 }

@@ -34,7 +34,7 @@ public class Parameter implements DataField, Serializable, Cloneable {
     private volatile Collection<GuiElement.RomanLevel> options;
     private volatile Collection<String> listeners;
     /**
-     * Compared with plugin.getRatio() in attachAt and writeFrame; a ratio below this value skips
+     * Compared with plugin.getRatio() in read and writeFrame; a ratio below this value skips
      * the transfer. With the default 0.0, only a negative ratio skips it.
      */
     private volatile double minimumCycle = 0.0;
@@ -196,7 +196,7 @@ public class Parameter implements DataField, Serializable, Cloneable {
      */
     @Override
     public void close() {
-        // Status -1 is 0xFF once masked, which makes attachAt and writeFrame return without any
+        // Status -1 is 0xFF once masked, which makes read and writeFrame return without any
         // transfer. Name and elements are kept.
         status = (byte) -1;
         address = (byte) 1;
@@ -335,7 +335,7 @@ public class Parameter implements DataField, Serializable, Cloneable {
 
     @Override
     public byte[] getReadBytes() {
-        // readBytes is only set by a successful attachAt.
+        // readBytes is only set by a successful read.
         return Arrays.copyOf(readBytes, readBytes.length);
     }
 
@@ -563,14 +563,14 @@ public class Parameter implements DataField, Serializable, Cloneable {
     }
     
     @Override
-    public boolean isAttached(UnitPresenter plugin) {
+    public boolean read(UnitPresenter plugin) {
         assert (plugin instanceof PayloadCodec) : "plugin must be instance of ICompactPlugin";
         // Synchronous read with a fixed 1500 timeout.
-        return attachAt(plugin, 1500);
+        return read(plugin, 1500);
     }
 
     @Override
-    public boolean attachAt(UnitPresenter plugin, int timeout) {
+    public boolean read(UnitPresenter plugin, int timeout) {
         assert (plugin instanceof PayloadCodec) : "plugin must be instance of ICompactPlugin";
  
         //status 0xFF is never transferred
@@ -684,16 +684,15 @@ public class Parameter implements DataField, Serializable, Cloneable {
     }
    
     @Override
-    public void remove(UnitPresenter plugin) {
+    public void writeAsync(UnitPresenter plugin) {
         assert (plugin instanceof PayloadCodec) : "plugin must be instance of ICompactPlugin";
-        // Always writes asynchronously, because the fast flag is used as async.
-        setAttached(plugin, true);
+        write(plugin, true);
     }
     
     @Override
-    public void setAttached(UnitPresenter plugin, boolean fast) {
+    public void write(UnitPresenter plugin, boolean async) {
         assert (plugin instanceof PayloadCodec) : "plugin must be instance of ICompactPlugin";
-        writeFrame(((PayloadCodec) plugin), fast, null);
+        writeFrame(((PayloadCodec) plugin), async, null);
     }
     
     //--------------clone interface-----------------

@@ -94,7 +94,7 @@ public class FilterSyncTask extends BaseTask implements ScheduledTask {
 
 			// The reload runs after the write so that both filters reflect the stored state.
 			ProgramFilterUtil2.storeActiveServices(unitController, channelUnitTarget.getOutputFilter());
-			channelUnitTarget.getInputFilter().isAttached(unitController);
+			channelUnitTarget.getInputFilter().read(unitController);
 		} finally {
 			schedulingHalt.release();
 		}

@@ -99,7 +99,7 @@ public class LowPriorityFilterTask extends BaseTask implements ScheduledTask {
 
 			ProgramFilterUtil2.readAndDisplayProgramFilterTable(unitController, presetName, null, channelUnitTarget);
 
-			channelUnitTarget.getInputFilter().isAttached(unitController);
+			channelUnitTarget.getInputFilter().read(unitController);
 			ProgramFilterUtil2.storeActiveServices(unitController, channelUnitTarget.getOutputFilter());
 
 			// Leaves early when the unit has a signal or the output filter already lists services.

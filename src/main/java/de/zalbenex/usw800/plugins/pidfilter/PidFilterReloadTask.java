@@ -49,7 +49,7 @@ public class PidFilterReloadTask extends BaseTask implements ScheduledTask {
       // An interrupted task skips the read, and the finally block still returns the permit.
       if (interrupted) return;
       PidFilters.readPidCount(unit, handler);
-      handler.isAttached(unit);
+      handler.read(unit);
     } finally {
       semaphore.release();
     }

@@ -147,7 +147,7 @@ public final class PidFilters
 		// repeats; the first decoded reply ends the loop.
 		do
 		{
-			if (readParam.attachAt(channelUnitController, 1000))
+			if (readParam.read(channelUnitController, 1000))
 			{
 				final byte[] bytes = readParam.getRawValue();
 
@@ -676,7 +676,7 @@ public final class PidFilters
 			allPidsWriteParam.setRawValue(bytes);
 
 			// Write the new single PID table back into the device.
-			allPidsWriteParam.setAttached(channelUnitController, false);
+			allPidsWriteParam.write(channelUnitController, false);
 
 			// A null result counts as failure, and the remaining tables are then not written.
 			if (allPidsWriteParam.getWrittenBytes() == null)
@@ -714,7 +714,7 @@ public final class PidFilters
 				do
 				{
 					// Write the new Filter Mode into the device.
-					pidParamSet.getFilterModeParam().setAttached(channelUnitController, false);
+					pidParamSet.getFilterModeParam().write(channelUnitController, false);
 
 				}
 				while ((pidParamSet.getFilterModeParam().getWrittenBytes() == null) && (--tries > 0));

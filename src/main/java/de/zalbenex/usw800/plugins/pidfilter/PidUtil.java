@@ -73,7 +73,7 @@ public final class PidUtil {
 		// the range 0..255, so the first successful read ends the loop. -1 is returned only when
 		// all three attempts fail.
 		do {
-			if (param.attachAt(controller, 1000)) {
+			if (param.read(controller, 1000)) {
 				maxPids = (param.getByteValue() & 0x00ff);
 			}
 		} while ((--attempts > 0) && (maxPids < 0));
@@ -114,7 +114,7 @@ public final class PidUtil {
 		param.setElements(argBuilder.build());
 
 		do {
-			if (param.attachAt(controller, 1000)) {
+			if (param.read(controller, 1000)) {
 				numberOfPids = (param.getByteValue() & 0x00ff);
 			}
 		} while ((--attempts > 0) && (numberOfPids < 0));
@@ -166,7 +166,7 @@ public final class PidUtil {
 		dataField.setElements(argBuilder.build());
 
 		do {
-			if (dataField.attachAt(controller, 1000)) {
+			if (dataField.read(controller, 1000)) {
 				byte[] data = dataField.getRawValue();
 				// An empty reply leaves numberOfPids at -1, so the read is retried.
 				if (data.length > 0) {
@@ -321,7 +321,7 @@ public final class PidUtil {
 							param.setElements(argBuilder.build(),
 									argBuilder2.build());
 
-							if (param.attachAt(controller, 1000)) {
+							if (param.read(controller, 1000)) {
 								short value = param.getShortValue();
 								// A reply with the top bit set is negative as a short and is
 								// skipped. Only PIDs 0..32767 are added, so the mask below never
@@ -599,7 +599,7 @@ public final class PidUtil {
 			param.setElements(argBuilder.build(), argBuilder2.build());
 			param.setValue(Short.valueOf((short) pidEntry.getPid()));
 
-			param.setAttached(controller, false);
+			param.write(controller, false);
 
 			// A null written-bytes result aborts the save. PIDs already sent stay on the module,
 			// and no counts or filtering trigger are sent.
@@ -642,7 +642,7 @@ public final class PidUtil {
 
 			param.setElements(argBuilder.build(), argBuilder2.build());
 
-			param.setAttached(controller, false);
+			param.write(controller, false);
 		}
 
 		// Trigger filtering
@@ -654,7 +654,7 @@ public final class PidUtil {
 		param.setAddress((byte) 1);
 		param.setStatus((byte) 99);
 		param.setValue(Byte.valueOf(triggerValue));
-		param.setAttached(controller, false);
+		param.write(controller, false);
 
 		progress.increment();
 
@@ -824,7 +824,7 @@ public final class PidUtil {
 			dataFields[index].setValue(pidStr.toString());
 
 			dataField.setRawValue(data);
-			dataField.setAttached(controller, false);
+			dataField.write(controller, false);
 
 			if (dataField.getWrittenBytes() == null) {
 				logger.error("PidUtil.savePidTableV2(...): Failed to store PID table.");
@@ -845,7 +845,7 @@ public final class PidUtil {
 		param.setAddress((byte) 1);
 		param.setStatus((byte) 99);
 		param.setValue(Byte.valueOf(triggerValue));
-		param.setAttached(controller, false);
+		param.write(controller, false);
 
 		progress.increment();
 
@@ -910,7 +910,7 @@ public final class PidUtil {
 
 		dataField.setRawValue(raw);
 
-		dataField.setAttached(controller, false);
+		dataField.write(controller, false);
 
 		if (dataField.getWrittenBytes() == null) {
 			logger.error("PidUtil.saveAllPidsV2(...): Failed to store PID table.");

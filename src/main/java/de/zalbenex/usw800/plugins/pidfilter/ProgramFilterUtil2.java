@@ -233,7 +233,7 @@ public final class ProgramFilterUtil2
       do {
          // Each attempt starts from an empty map. config stays -1 until an attach succeeds.
          sids.clear();
-         if (rawdata.attachAt(controller, 1000)) {
+         if (rawdata.read(controller, 1000)) {
             // Layout: one skipped byte, a count byte, then per service a little-endian SID short
             // and a state byte, 3 bytes each. A response shorter than its count announces throws
             // BufferUnderflowException.
@@ -320,7 +320,7 @@ public final class ProgramFilterUtil2
          // The counter drops before each attempt, which allows three attempts. Each failed attempt
          // is logged.
          --retries;
-         if (p.attachAt(controller, 1000)) {
+         if (p.read(controller, 1000)) {
             // Layout: little-endian unsigned SID, a skipped byte, a type byte, a scrambling byte,
             // a filter flag (1 means on), a name length and the name. The descriptor always gets
             // index 1.
@@ -360,7 +360,7 @@ public final class ProgramFilterUtil2
       int config = -1;
       int retries = 3;
       do {
-         if (p.attachAt(controller, 1000)) {
+         if (p.read(controller, 1000)) {
             // The byte is masked to 0..255, so -1 remains only when all three attempts fail. That
             // failure is only logged and shows no message.
             config = p.getByteValue() & 0xff;
@@ -390,7 +390,7 @@ public final class ProgramFilterUtil2
       int config = -1;
       int retries = 3;
       do {
-         if (p.attachAt(controller, 1000)) {
+         if (p.read(controller, 1000)) {
             config = p.getByteValue() & 0xff;
          }
          --retries;
@@ -1147,7 +1147,7 @@ public final class ProgramFilterUtil2
             p.setRawValue((byte[])null);
             p.addElement(b.build());
             // Only one attempt is made. A failure for any target returns null for all of them.
-            if (!p.attachAt(controller, 1000)) {
+            if (!p.read(controller, 1000)) {
                logger.error("ProgramFilterUtil.readInputServices(...): Unable to get service from channel unit!");
                return null;
             }
@@ -1397,7 +1397,7 @@ public final class ProgramFilterUtil2
       byte[] bytes = null;
       do {
          // Getting written bytes back means the write succeeded. It is tried up to three times.
-         pt.setAttached(controller, false);
+         pt.write(controller, false);
          // Written bytes are null if the write failed.
          bytes = pt.getWrittenBytes();
          --retries;
@@ -1541,7 +1541,7 @@ public final class ProgramFilterUtil2
 				byte[] ptRead = null;
 				int retries = 3;
 				do {
-					pt.setAttached(controller, false);
+					pt.write(controller, false);
 					ptRead = pt.getWrittenBytes();
 					--retries;
 				} while (ptRead == null && retries > 0);
@@ -1576,7 +1576,7 @@ public final class ProgramFilterUtil2
 					byte[] stateRead;
 					int retries = 3;
 					do {
-						set.getStateData().setAttached(controller, false);
+						set.getStateData().write(controller, false);
 						stateRead = set.getStateData().getWrittenBytes();
 						--retries;
 					} while (stateRead == null && retries > 0);

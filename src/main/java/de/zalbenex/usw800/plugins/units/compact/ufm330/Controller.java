@@ -243,7 +243,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
         while (true)
         {
             final DataField field = getUnit().getParameter(Ufm330Parameter.LOCKSTATE.concatSuffixes(roman.getSymbol()));
-            final boolean isLocked = field.isAttached(this);
+            final boolean isLocked = field.read(this);
             // The timeout is tested after each poll and before the lock test. A lock reported by
             // the poll that passes the 10000 ms mark is therefore not used, and null is returned.
             if ((System.currentTimeMillis() - globalStartTime) > 10000L)
@@ -457,7 +457,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     {
         final String roman = index.getSymbol();
 
-        getUnit().getParameter(Ufm330Parameter.RESETMAXUTILIZATION.concatSuffixes(roman)).setAttached(this, zero);
+        getUnit().getParameter(Ufm330Parameter.RESETMAXUTILIZATION.concatSuffixes(roman)).write(this, zero);
 
         updateSignalDisplay(getUnit().getParameter(Ufm330Parameter.LOCKSTATE.concatSuffixes(roman)), //
                 getUnit().getParameter(Ufm330Parameter.UTILIZATION.concatSuffixes(roman)), //
@@ -512,7 +512,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
         final DataField kHzField = frequencyField.copyStripped();
         // The linked field holds the value times 1000, so 474.0 is sent as 474000.0.
         kHzField.setValue((Object) Float.valueOf(frequency * 1000.0F));
-        kHzField.setAttached(this, persist);
+        kHzField.write(this, persist);
     }
 
     /**

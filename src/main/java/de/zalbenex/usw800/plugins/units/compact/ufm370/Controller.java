@@ -228,7 +228,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     do
     {
       final boolean locked = getUnit().getParameter(
-          Ufm370ParameterName.LOCKSTATE.buildName(level.getSymbol())).isAttached(this);
+          Ufm370ParameterName.LOCKSTATE.buildName(level.getSymbol())).read(this);
       if (System.currentTimeMillis() - start > 10000L)
       {
         // on timeout stop loop
@@ -393,7 +393,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     // Set one-time attribute 'maxUtilization' to zero
     DataField maxUtilization = getUnit().getParameter(
         Ufm370ParameterName.RESETMAXUTILIZATION.buildName(identifier));
-    maxUtilization.setAttached(this, apply);
+    maxUtilization.write(this, apply);
 
     // Update display
     updateSignalDisplay(
@@ -430,7 +430,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     // companion is applied here; the primary field just gets its value set.
     outputFrequency = outputFrequency.copyStripped();
     outputFrequency.setValue((Object) Float.valueOf(1000 * fre));
-    outputFrequency.setAttached(this, apply);
+    outputFrequency.write(this, apply);
   }
 
   @XMLCallback
@@ -459,7 +459,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     outputSymbolRateField.setValueType(ValueUtil.DataType.Short);
     outputSymbolRateField.setValue(Short.valueOf((short) Math
         .round(((double) symbolRate * 1000))));
-    outputSymbolRateField.setAttached(this, apply);
+    outputSymbolRateField.write(this, apply);
   }
 
   @Override

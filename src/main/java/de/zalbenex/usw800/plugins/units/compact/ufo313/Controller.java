@@ -208,7 +208,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                     synchronized (updateLock) {
                         if (!NO_THREAD_EVENT.equals(event)) suspendTimer();
                         try {
-                            field.setAttached(Controller.this, false);
+                            field.write(Controller.this, false);
                         }
                         finally {
                             if (!NO_THREAD_EVENT.equals(event)) resumeTimer();
@@ -771,7 +771,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		if (triggerUpdate || curDiseqc != diseqc) {
             refreshFrontendGroup(input);
             getUnit().getParameter(Ufo313ParameterName.DISEQC.buildName(diseqcName)).setValue(Integer.valueOf(diseqc));
-			getUnit().getParameter(Ufo313ParameterName.DISEQC.buildName(diseqcName)).setAttached(this, useTimer);
+			getUnit().getParameter(Ufo313ParameterName.DISEQC.buildName(diseqcName)).write(this, useTimer);
 		}
 		RomanLevel tunerLevel = RomanLevel.A.equals(input) ? RomanLevel.B : RomanLevel.A;
 		String tunerInputName = tunerLevel.getSymbol();
@@ -931,7 +931,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 			loValue = getUnit().getSatelliteControl(Ufo313ParameterName.INPUTSATCONTROL.buildName(input.getSymbol())).getGuiControl().resetLoFrequency();
 			loField = getUnit().getParameter(Ufo313ParameterName.LOFREQUENCY.buildName(input.getSymbol()));
 			loField.setValue(Integer.valueOf(loValue));
-            getUnit().getParameter(Ufo313ParameterName.WRITEADDITIONALPARAMSVERSION.buildName()).setAttached(this, true);
+            getUnit().getParameter(Ufo313ParameterName.WRITEADDITIONALPARAMSVERSION.buildName()).write(this, true);
 		}
 		int localInputCount = getUnit().getMultiplicity().getCount();
 		for (int i = 0; i < localInputCount; i++) {
@@ -961,7 +961,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
         field.setValue(tunerFreqValue);
         field = field.copyStripped();
 		field.setValue(new Double(((Double) tunerFreqValue).doubleValue() * 1000));
-		field.setAttached(this, timer);
+		field.write(this, timer);
 	}
 
     @Override
@@ -994,7 +994,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                 int maxTrials = 3;
                 boolean okFlag = false;
                 while (!okFlag && maxTrials-- > 0) {
-                    if (languageSrc.attachAt(this, 1500)) {
+                    if (languageSrc.read(this, 1500)) {
                         getUnit().getParameter(Ufo313ParameterName.CURRENTLANGUAGE.buildName() + inputName).setValue(languageSrc.getValue());
                         okFlag = true;
                     }
@@ -1330,7 +1330,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                     int hfPowerValue = view.getOnOffBox(level).getSelectedIndex();
                     DataField hfPowerField = getUnit().getParameter(Ufo313ParameterName.HFPOWER.buildName(level.getSymbol()));
                     hfPowerField.setValue((byte) hfPowerValue);
-                    hfPowerField.setAttached(Controller.this, useTimer);
+                    hfPowerField.write(Controller.this, useTimer);
                 }
             };
             hfPowerListeners.put(level, hfPowerListener);
@@ -1351,7 +1351,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                     int outputLevelValue = view.getAttenuationBox(level).getSelectedIndex();
                     DataField outputLevelField = getUnit().getParameter(Ufo313ParameterName.OUTPUTLEVEL.buildName(outLevel.getSymbol()));
                     outputLevelField.setValue((byte) outputLevelValue);
-                    outputLevelField.setAttached(Controller.this, useTimer);
+                    outputLevelField.write(Controller.this, useTimer);
                 }
             };
             outputLevelListeners.put(level, outputLevelListener);
@@ -1366,7 +1366,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                     int audioModeValue = view.getAudioModeBox(level).getSelectedIndex();
                     DataField audioModeField = getUnit().getParameter(Ufo313ParameterName.AUDIOMODE.buildName(level.getSymbol()));
                     audioModeField.setValue((byte) audioModeValue);
-                    audioModeField.setAttached(Controller.this, useTimer);
+                    audioModeField.write(Controller.this, useTimer);
                 }
             };
             audioModeListeners.put(level, audioModeListener);
@@ -1381,7 +1381,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                     int volumeValue = view.getVolumeBox(level).getSelectedIndex();
                     DataField volumeField = getUnit().getParameter(Ufo313ParameterName.OUTPUTVOLUME.buildName(level.getSymbol()));
                     volumeField.setValue((byte) volumeValue);
-                    volumeField.setAttached(Controller.this, useTimer);
+                    volumeField.write(Controller.this, useTimer);
                 }
             };
             volumeListeners.put(level, volumeListener);
@@ -1448,7 +1448,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                                 try {
 									resetFrontendState(level);
 									refreshTooltips();
-                                    field.setAttached(Controller.this, false);
+                                    field.write(Controller.this, false);
                                 }
                                 finally {
 								    if (!NO_THREAD_EVENT.equals(event)) resumeTimer();
@@ -1488,8 +1488,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                                 if (!NO_THREAD_EVENT.equals(event)) suspendTimer();
                                 try {
 									resetFrontendState(level);
-                                    smartValueSource.setAttached(Controller.this, false);
-                                    smartValueTarget.setAttached(Controller.this, false);
+                                    smartValueSource.write(Controller.this, false);
+                                    smartValueTarget.write(Controller.this, false);
                                 }
                                 finally {
                                     if (!NO_THREAD_EVENT.equals(event)) resumeTimer();
@@ -1538,7 +1538,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                             synchronized (updateLock) {
 								if (!NO_THREAD_EVENT.equals(event)) suspendTimer();
                                 try {
-                                    field1.setAttached(Controller.this, false);
+                                    field1.write(Controller.this, false);
                                 }
                                 finally {
 									if (!NO_THREAD_EVENT.equals(event)) resumeTimer();
@@ -2094,8 +2094,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                 RomanLevel level = RomanLevel.fromNumber(i);
                 DataField rdsModeField = getUnit().getParameter(Ufo313ParameterName.RDSSTATE + level.getSymbol());
                 DataField rdsServiceField = getUnit().getParameter(Ufo313ParameterName.RDSPROGRAMSERVICENAMEUSER + level.getSymbol());
-                rdsServiceField.setAttached(this, false);
-                rdsModeField.setAttached(this, false);
+                rdsServiceField.write(this, false);
+                rdsModeField.write(this, false);
             }
             finally {
                 systemLock.unlock();
@@ -2217,7 +2217,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
         getUnit().getParameter(Ufo313ParameterName.SATID.buildName(RomanLevel.B.getSymbol())).setValue(Short.valueOf(satId2));
         getUnit().getParameter(Ufo313ParameterName.LOFREQUENCY.buildName(RomanLevel.A.getSymbol())).setValue(Integer.valueOf(loFrequency1));
         getUnit().getParameter(Ufo313ParameterName.LOFREQUENCY.buildName(RomanLevel.B.getSymbol())).setValue(Integer.valueOf(loFrequency2));
-        getUnit().getParameter(Ufo313ParameterName.WRITEADDITIONALPARAMSVERSION.buildName()).setAttached(this, false);
+        getUnit().getParameter(Ufo313ParameterName.WRITEADDITIONALPARAMSVERSION.buildName()).write(this, false);
     }
 
     private void copyProgramData(ProgressNode progressNode, DataField[] frontendTypes, byte[] radioTvModes, short[] programIds, String[] languages) {
@@ -2245,10 +2245,10 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
                 radioProgramIdSource.setValue(Short.valueOf(programIds[i]));
                 if (radioTvModes[i] == 0) {
-                    tvProgramIdSource.setAttached(this, false);
+                    tvProgramIdSource.write(this, false);
                 }
                 else {
-                    radioProgramIdSource.setAttached(this, false);
+                    radioProgramIdSource.write(this, false);
                 }
                 progressNode.increment();
 
@@ -2258,7 +2258,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                 languageTarget.setValue(languages[i]);
                 languageTarget.setElements((Argument[]) languageSource.getElements().toArray(new Argument[languageSource.getElements().size()]));
                 languageSource.setValue(languages[i]);
-                languageSource.setAttached(this, false);
+                languageSource.write(this, false);
                 progressNode.increment();
             }
 	        finally
@@ -2297,7 +2297,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 				for (int i = 0; okFlag && i < omegaStateFields.length; i++) {
                     commLock.lock();
                     try {
-						if (omegaStateFields[i].isAttached(this)) {
+						if (omegaStateFields[i].read(this)) {
                             Byte omegaStateValue = (Byte) omegaStateFields[i].getValue();
                             if (omegaStateValue.byteValue() > 1) {
                                 LOG.debug("#### " + omegaStateFields[i].getKey() + ": System Locked! (" + omegaStateValue.toString() + ")");

@@ -655,7 +655,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		int index = ((Integer) getUnit().findPort("diseqcCombo").getControlValue(ValueSource.INDEX)).intValue();
 		
 		getUnit().getParameter("diseqc").setValue(Integer.valueOf(index));
-		getUnit().getParameter("diseqc").setAttached(this, sendAsync);
+		getUnit().getParameter("diseqc").write(this, sendAsync);
 	}
 	
 	@XMLCallback
@@ -695,7 +695,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	public void applyInputSwitch(boolean sendAsync) {
 		final int index = ((Integer) getUnit().findPort("inputSwitchCombo").getControlValue(ValueSource.INDEX)).intValue();
 		getUnit().getParameter("inputSwitch").setValue(Integer.valueOf(index));
-		getUnit().getParameter("inputSwitch").setAttached(this, sendAsync);
+		getUnit().getParameter("inputSwitch").write(this, sendAsync);
 	}
 	
 	@XMLCallback
@@ -732,7 +732,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 			int loFrequency = getUnit().getSatelliteControl("inputSatControl").getGuiControl().resetLoFrequency();
 			getUnit().getParameter("loFrequency").setValue(Integer.valueOf(loFrequency));
 			boolean write = true;
-			getUnit().getParameter("writeAdditionalParameters").setAttached(this, write);
+			getUnit().getParameter("writeAdditionalParameters").write(this, write);
 		}
 	}
 	
@@ -850,7 +850,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		byte realValue = (byte) (SatController.getInstance().getTunerNumber(satId, transponderFreq) - 1);
 		if (((Byte) getUnit().getParameter("frontendMode").getValue()).byteValue() != realValue) {
 			getUnit().getParameter("frontendMode").setValue(Byte.valueOf(realValue));
-			getUnit().getParameter("frontendMode").remove(this);
+			getUnit().getParameter("frontendMode").writeAsync(this);
 		}
 		
 		byte oldDiseqc = ((Byte) getUnit().getParameter("diseqc").getValue()).byteValue();
@@ -1897,7 +1897,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		getUnit().getParameter("loFrequency").setValue(Integer.valueOf(loFrequency));
 		
 		boolean requireWriteLock = false;
-		getUnit().getParameter("writeAdditionalParameters").setAttached(this, requireWriteLock);
+		getUnit().getParameter("writeAdditionalParameters").write(this, requireWriteLock);
 	}
 	
 	@Override

@@ -694,7 +694,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		String targetUnit = RomanLevel.fromNumber(inSwitchSrc).getSymbol();
 
 		getUnit().getParameter("diseqc" + targetUnit).setValue(Integer.valueOf(diseqcValue));
-		getUnit().getParameter("diseqc" + targetUnit).setAttached(this, async);
+		getUnit().getParameter("diseqc" + targetUnit).write(this, async);
 
 		String modeTxt = (first_unit ? RomanLevel.B.getSymbol() : RomanLevel.A.getSymbol());
 		byte inSwitchDest = (Byte) getUnit().getParameter("inputSwitch" + modeTxt).getValue();
@@ -768,7 +768,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		byte iValue = ((Integer) getUnit().findPort("inputSwitchCombo" + sSrcUnit).getControlValue(ValueSource.INDEX)).byteValue();
 
 		getUnit().getParameter("inputSwitch" + sSrcUnit).setValue(Byte.valueOf(iValue));
-		getUnit().getParameter("inputSwitch" + sSrcUnit).setAttached(this, async);
+		getUnit().getParameter("inputSwitch" + sSrcUnit).write(this, async);
 
 		if (iValue != iOldValue)
 		{
@@ -837,7 +837,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
 			int iSatLof = getUnit().getSatelliteControl("inputSatControl" + origin.getSymbol()).getGuiControl().resetLoFrequency();
 			getUnit().getParameter("loFrequency" + origin.getSymbol()).setValue(Integer.valueOf(iSatLof));
-			getUnit().getParameter("writeAdditionalParameters").setAttached(this, true);
+			getUnit().getParameter("writeAdditionalParameters").write(this, true);
 		}
 	}
 
@@ -961,7 +961,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		if (((Byte) getUnit().getParameter("frontendMode" + unitPrefix).getValue()).byteValue() != frontEndMode)
 		{
 			getUnit().getParameter("frontendMode" + unitPrefix).setValue(Byte.valueOf(frontEndMode));
-			getUnit().getParameter("frontendMode" + unitPrefix).setAttached(this, false);
+			getUnit().getParameter("frontendMode" + unitPrefix).write(this, false);
 		}
 
 		byte is = (Byte) getUnit().getParameter("inputSwitch" + unitPrefix).getValue();
@@ -2266,7 +2266,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 				PidUtil.saveAllPidsV2(this, false, getUnit().getParameter("pidListB"));
 				mon.increment();
 
-				getUnit().getParameter("filterMode").setAttached(this, false);
+				getUnit().getParameter("filterMode").write(this, false);
 				mon.increment();
 			}
 		}
@@ -2315,7 +2315,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		getUnit().getParameter("").setValue(Short.valueOf(bid));
 		getUnit().getParameter("loFrequencyA").setValue(Integer.valueOf(aoff));
 		getUnit().getParameter("loFrequencyB").setValue(Integer.valueOf(boff));
-		getUnit().getParameter("writeAdditionalParameters").setAttached(this, false);
+		getUnit().getParameter("writeAdditionalParameters").write(this, false);
 	}
 
 	@Override

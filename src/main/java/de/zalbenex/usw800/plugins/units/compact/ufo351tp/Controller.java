@@ -568,7 +568,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
       // does not sleep. The 10000 ms limit is checked after each isReady call, so one slow call
       // can run past it; on timeout the method returns null.
       do {
-         ready = dl.isAttached(this);
+         ready = dl.read(this);
 
          if (System.currentTimeMillis() - now > timeout) {
             return null;
@@ -815,7 +815,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
       field = getUnit().getParameter(Ufo351tpParameterName.INPUTBANDWIDTH.buildName()).copyStripped();
       field.setValue(Byte.valueOf(index));
-      field.setAttached(this, forceWrite);
+      field.write(this, forceWrite);
    }
 
    @XMLCallback
@@ -857,7 +857,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
       // The GUI-side field keeps MHz and the device target gets the value times 1000. For example,
       // 474.0 becomes 474000.0, which dispatchResponse divides by 1000 again.
       freq.setValue((Object) Float.valueOf(inputFrequency * 1000.0F));
-      freq.setAttached(this, forceWrite);
+      freq.write(this, forceWrite);
    }
 
    private void applyInputSwitch(boolean forceWrite) {
@@ -871,7 +871,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
       // Unlike the other apply methods, this writes the field itself rather than its getTarget(),
       // and it does not mark the unit active.
       field = getUnit().getParameter(Ufo351tpParameterName.INPUTSWITCH.buildName());
-      field.setAttached(this, forceWrite);
+      field.write(this, forceWrite);
    }
 
    @XMLCallback
@@ -911,7 +911,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
       freq = getUnit().getParameter(Ufo351tpParameterName.OUTPUTFREQUENCY.buildName()).copyStripped();
       // Same scaling as the input frequency: the target receives MHz times 1000.
       freq.setValue((Object) Float.valueOf(inputFrequency * 1000.0F));
-      freq.setAttached(this, forceWrite);
+      freq.write(this, forceWrite);
    }
 
    /**
@@ -947,7 +947,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
       // The GUI field stores the combo index, but the device target gets 0 for index 0 and 6 for
       // any other index. applyPidFilter and applyProgramFilterState use the same 0/6 mapping.
       field.setValue((Object) Integer.valueOf(index == 0 ? 0 : 6));
-      field.setAttached(this, forceWrite);
+      field.write(this, forceWrite);
    }
 
    @XMLCallback
@@ -972,7 +972,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
       field = getUnit().getParameter(Ufo351tpParameterName.TSPRIORITY.buildName()).copyStripped();
       field.setValue(Byte.valueOf(index));
-      field.setAttached(this, forceWrite);
+      field.write(this, forceWrite);
    }
 
    @Override
@@ -1892,7 +1892,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
                public void run() {
                   final DataField dl = nameField.copyStripped();
                   final String name;
-                  if (dl.isAttached(Controller.this) == true) {
+                  if (dl.read(Controller.this) == true) {
                      name = dl.getValue().toString();
                   } else {
                      name = "";

@@ -434,8 +434,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		// Rereads the lock state until a read succeeds and bit 0x02 is set, or until 10 s (1000 *
 		// 10 ms) have elapsed. The loop busy-waits on the calling thread, so it must not be called
 		// from the Swing event thread.
-		for (boolean pp = lockField.isAttached(this); 	((pp == false) || ((((Number) lockField.getValue()).intValue() & 0x00000002) == 0x00000000)) && ((System.currentTimeMillis() - startTime) <= timeOutMs);
-				pp = lockField.isAttached(this))
+		for (boolean pp = lockField.read(this); 	((pp == false) || ((((Number) lockField.getValue()).intValue() & 0x00000002) == 0x00000000)) && ((System.currentTimeMillis() - startTime) <= timeOutMs);
+				pp = lockField.read(this))
 		{
 			// Busy wait until the lock state reports a lock or the timeout elapses.
 		}
@@ -667,7 +667,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		setActive(true);
 		final DataField inputBandWidthField = getUnit().getParameter(Ufo353mxParameterName.INPUTBANDWIDTH.buildName(RomanLevel.A.getSymbol())).copyStripped();
 		inputBandWidthField.setValue(Byte.valueOf(bw));
-		inputBandWidthField.setAttached(this, continuous);
+		inputBandWidthField.write(this, continuous);
 	}
 
 	@XMLCallback
@@ -683,7 +683,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		setActive(true);
 		final DataField inputBandWidthField = getUnit().getParameter(Ufo353mxParameterName.INPUTBANDWIDTH.buildName(RomanLevel.B.getSymbol())).copyStripped();
 		inputBandWidthField.setValue(Byte.valueOf(bw));
-		inputBandWidthField.setAttached(this, continuous);
+		inputBandWidthField.write(this, continuous);
 	}
 
 	@XMLCallback
@@ -728,7 +728,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		// receives kHz. For example, 474.0 MHz is stored as 474000.0. dispatchResponse divides by
 		// 1000 on the way back.
 		inputFrequencyField.setValue(Float.valueOf(1000.0f * freq));
-		inputFrequencyField.setAttached(this, continuous);
+		inputFrequencyField.write(this, continuous);
 	}
 
 	@XMLCallback
@@ -748,7 +748,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		final String pre = isA ? RomanLevel.A.getSymbol() : RomanLevel.B.getSymbol();
 		final byte value = ((Integer) getUnit().findPort("inputSwitchCombo" + pre).getControlValue(ValueSource.INDEX)).byteValue();
 		getUnit().getParameter(Ufo353mxParameterName.INPUTSWITCH.buildName(pre)).setValue(Byte.valueOf(value));
-		getUnit().getParameter(Ufo353mxParameterName.INPUTSWITCH.buildName(pre)).setAttached(this, continuous);
+		getUnit().getParameter(Ufo353mxParameterName.INPUTSWITCH.buildName(pre)).write(this, continuous);
 	}
 
 	@XMLCallback
@@ -781,7 +781,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		// The output frequency uses the same conversion: MHz in the data field and MHz * 1000 in
 		// the current field.
 		outputFrequencyField.setValue(Float.valueOf(1000.0f * freq));
-		outputFrequencyField.setAttached(this, continuous);
+		outputFrequencyField.write(this, continuous);
 	}
 
 	@Override
@@ -818,7 +818,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		setActive(true);
 		final DataField inputBandWidthField = getUnit().getParameter(Ufo353mxParameterName.TSPRIORITY.buildName(RomanLevel.A.getSymbol())).copyStripped();
 		inputBandWidthField.setValue(Byte.valueOf(bw));
-		inputBandWidthField.setAttached(this, continuous);
+		inputBandWidthField.write(this, continuous);
 	}
 
 	@XMLCallback
@@ -839,7 +839,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		setActive(true);
 		final DataField inputBandWidthField = getUnit().getParameter(Ufo353mxParameterName.TSPRIORITY.buildName(RomanLevel.B.getSymbol())).copyStripped();
 		inputBandWidthField.setValue(Byte.valueOf(bw));
-		inputBandWidthField.setAttached(this, continuous);
+		inputBandWidthField.write(this, continuous);
 	}
 
 	@Override
@@ -1737,7 +1737,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 					currentProgress.increment();
 					PidUtil.saveAllPidsV2(this, false, getUnit().getParameter(Ufo353mxParameterName.PIDLIST.buildName(RomanLevel.B.getSymbol())));
 					currentProgress.increment();
-					getUnit().getParameter(Ufo353mxParameterName.FILTERMODE.buildName()).setAttached(this, false);
+					getUnit().getParameter(Ufo353mxParameterName.FILTERMODE.buildName()).write(this, false);
 					currentProgress.increment();
 				}
 			}

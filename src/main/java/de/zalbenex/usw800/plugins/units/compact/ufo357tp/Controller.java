@@ -526,7 +526,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 			getUnit().findPort(new StringBuilder().append("catOperatorIDField").append(level).toString()).setControlValue("00", ValueSource.VALUE, false);
 		}
 		getUnit().getParameter("catOperatorID").setValue(Byte.valueOf((byte) opIdIntValue));
-		getUnit().getParameter("catOperatorID").setAttached(this, async);
+		getUnit().getParameter("catOperatorID").write(this, async);
 		final String otherLevel = RomanLevel.B.getSymbol().equals(level) ? RomanLevel.A.getSymbol() : RomanLevel.B.getSymbol();
 		final String hexString = HexUtils.formatHex((byte) opIdIntValue, 2, false).toUpperCase(Locale.ENGLISH);
 		getUnit().findPort(new StringBuilder().append("catOperatorIDField").append(otherLevel).toString()).setControlValue(hexString, ValueSource.VALUE, false);

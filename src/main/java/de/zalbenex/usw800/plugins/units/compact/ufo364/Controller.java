@@ -651,7 +651,7 @@ public class Controller extends AbstractUfoCompactControllerBase
         subtitlesDirty[tuner.getCode()] = true;
       }
     });
-    field.setAttached(this, scheduleTransmit);
+    field.write(this, scheduleTransmit);
   }
 
   @XMLCallback
@@ -842,7 +842,7 @@ public class Controller extends AbstractUfoCompactControllerBase
     }
     // Always sent, even when the combo offered nothing to choose. The current field value then
     // goes out, which handleEvent relies on.
-    getUnit().getParameter("sidOf" + tvRadioMode + "Program" + tuner.getSymbol()).setAttached(this, send);
+    getUnit().getParameter("sidOf" + tvRadioMode + "Program" + tuner.getSymbol()).write(this, send);
   }
 
   @XMLCallback
@@ -886,7 +886,7 @@ public class Controller extends AbstractUfoCompactControllerBase
         subtitleDataField.setValue(selectedSubtitle);
       }
     }
-    subtitleDataField.remove(this);
+    subtitleDataField.writeAsync(this);
   }
 
   @XMLCallback
@@ -924,25 +924,25 @@ public class Controller extends AbstractUfoCompactControllerBase
             case 1:
               getUnit().getParameter("dvbSubtitleSwitch" + tuner.getSymbol()).setValue(Byte.valueOf((byte) 0));
               getUnit().getParameter("dvbSubtitleSwitch" + tuner.getSymbol())
-                      .setAttached(Controller.this, false);
+                      .write(Controller.this, false);
               getUnit().getParameter("teletextSubtitleSwitch" + tuner.getSymbol()).setValue(Byte.valueOf((byte) 1));
-              getUnit().getParameter("teletextSubtitleSwitch" + tuner.getSymbol()).setAttached(
+              getUnit().getParameter("teletextSubtitleSwitch" + tuner.getSymbol()).write(
                       Controller.this, false);
               break;
             case 2:
               getUnit().getParameter("teletextSubtitleSwitch" + tuner.getSymbol()).setValue(Byte.valueOf((byte) 0));
-              getUnit().getParameter("teletextSubtitleSwitch" + tuner.getSymbol()).setAttached(
+              getUnit().getParameter("teletextSubtitleSwitch" + tuner.getSymbol()).write(
                       Controller.this, false);
               getUnit().getParameter("dvbSubtitleSwitch" + tuner.getSymbol()).setValue(Byte.valueOf((byte) 1));
-              getUnit().getParameter("dvbSubtitleSwitch" + tuner.getSymbol()).setAttached(Controller.this, false);
+              getUnit().getParameter("dvbSubtitleSwitch" + tuner.getSymbol()).write(Controller.this, false);
               break;
             case 0:
             default:
               getUnit().getParameter("teletextSubtitleSwitch" + tuner.getSymbol()).setValue(Byte.valueOf((byte) 0));
-              getUnit().getParameter("teletextSubtitleSwitch" + tuner.getSymbol()).setAttached(
+              getUnit().getParameter("teletextSubtitleSwitch" + tuner.getSymbol()).write(
                       Controller.this, false);
               getUnit().getParameter("dvbSubtitleSwitch" + tuner.getSymbol()).setValue(Byte.valueOf((byte) 0));
-              getUnit().getParameter("dvbSubtitleSwitch" + tuner.getSymbol()).setAttached(Controller.this, false);
+              getUnit().getParameter("dvbSubtitleSwitch" + tuner.getSymbol()).write(Controller.this, false);
               break;
           }
           SwingDispatcher.invokeLater(new Runnable()
@@ -1803,7 +1803,7 @@ public class Controller extends AbstractUfoCompactControllerBase
       event.increment();
       handleGuiAction("tvRadioComboB");
       event.increment();
-      getUnit().getParameter("inputBandWidth").setAttached(this, false);
+      getUnit().getParameter("inputBandWidth").write(this, false);
       writeInputBandWidth(false);
       event.increment();
       writeTsPriority(false);
@@ -1878,32 +1878,21 @@ public class Controller extends AbstractUfoCompactControllerBase
     pauseIfOnline(2000L);
     lock.lock();
     try {
-      getUnit().getParameter("cniA").setAttached(this, false);
+      getUnit().getParameter("cniA").write(this, false);
       event.increment();
-      getUnit().getParameter("cniB").setAttached(this, false);
+      getUnit().getParameter("cniB").write(this, false);
       event.increment();
       writeIntProperty(getUnit().getParameter("radioTextStatusA"));
       event.increment();
       writeIntProperty(getUnit().getParameter("radioTextStatusB"));
       event.increment();
-      getUnit().getParameter("radioTextA").setAttached(this, false);
+      getUnit().getParameter("radioTextA").write(this, false);
       event.increment();
-      getUnit().getParameter("radioTextB").setAttached(this, false);
+      getUnit().getParameter("radioTextB").write(this, false);
       event.increment();
-      getUnit().getParameter("teletextA").setAttached(this, false);
+      getUnit().getParameter("teletextA").write(this, false);
       event.increment();
-      getUnit().getParameter("teletextB").setAttached(this, false);
-      event.increment();
-    }
-    finally {
-      lock.unlock();
-    }
-    pauseIfOnline(1000L);
-    lock.lock();
-    try {
-      getUnit().getParameter("scrollCoverStatusA").setAttached(this, false);
-      event.increment();
-      getUnit().getParameter("scrollCoverStatusB").setAttached(this, false);
+      getUnit().getParameter("teletextB").write(this, false);
       event.increment();
     }
     finally {
@@ -1912,15 +1901,26 @@ public class Controller extends AbstractUfoCompactControllerBase
     pauseIfOnline(1000L);
     lock.lock();
     try {
-      getUnit().getParameter("scrollCoverLayoutA").setAttached(this, false);
+      getUnit().getParameter("scrollCoverStatusA").write(this, false);
       event.increment();
-      getUnit().getParameter("scrollCoverLayoutB").setAttached(this, false);
+      getUnit().getParameter("scrollCoverStatusB").write(this, false);
       event.increment();
-      getUnit().getParameter("lineMaskStatusA").setAttached(this, false);
+    }
+    finally {
+      lock.unlock();
+    }
+    pauseIfOnline(1000L);
+    lock.lock();
+    try {
+      getUnit().getParameter("scrollCoverLayoutA").write(this, false);
+      event.increment();
+      getUnit().getParameter("scrollCoverLayoutB").write(this, false);
+      event.increment();
+      getUnit().getParameter("lineMaskStatusA").write(this, false);
       event.increment();
       writeLineMask(getUnit().getParameter("lineMaskTopA"), getUnit().getParameter("lineMaskBottomA"));
       event.increment();
-      getUnit().getParameter("lineMaskStatusB").setAttached(this, false);
+      getUnit().getParameter("lineMaskStatusB").write(this, false);
       event.increment();
       writeLineMask(getUnit().getParameter("lineMaskTopB"), getUnit().getParameter("lineMaskBottomB"));
       event.increment();
@@ -1933,16 +1933,16 @@ public class Controller extends AbstractUfoCompactControllerBase
     lock.lock();
     try {
       getUnit().getParameter("teletextSubtitleSwitchA").setValue(Byte.valueOf(teletextSubtileEnableA));
-      getUnit().getParameter("teletextSubtitleSwitchA").setAttached(this, false);
+      getUnit().getParameter("teletextSubtitleSwitchA").write(this, false);
       event.increment();
       getUnit().getParameter("teletextSubtitleSwitchB").setValue(Byte.valueOf(teletextSubtileEnableB));
-      getUnit().getParameter("teletextSubtitleSwitchB").setAttached(this, false);
+      getUnit().getParameter("teletextSubtitleSwitchB").write(this, false);
       event.increment();
       getUnit().getParameter("dvbSubtitleSwitchA").setValue(Byte.valueOf(dvbSubtileEnableA));
-      getUnit().getParameter("dvbSubtitleSwitchA").setAttached(this, false);
+      getUnit().getParameter("dvbSubtitleSwitchA").write(this, false);
       event.increment();
       getUnit().getParameter("dvbSubtitleSwitchB").setValue(Byte.valueOf(dvbSubtileEnableB));
-      getUnit().getParameter("dvbSubtitleSwitchB").setAttached(this, false);
+      getUnit().getParameter("dvbSubtitleSwitchB").write(this, false);
       event.increment();
     }
     finally {
@@ -1958,17 +1958,17 @@ public class Controller extends AbstractUfoCompactControllerBase
       // Teletext takes precedence. If both switches are on, only the teletext subtitle is sent; if
       // neither is on, nothing is sent.
       if (teletextSubtileEnableA != 0) {
-        getUnit().getParameter("currentTeletextSubtitleA").setAttached(this, false);
+        getUnit().getParameter("currentTeletextSubtitleA").write(this, false);
       }
       else if (dvbSubtileEnableA != 0) {
-        getUnit().getParameter("currentDVBSubtitleA").setAttached(this, false);
+        getUnit().getParameter("currentDVBSubtitleA").write(this, false);
       }
       event.increment();
       if (teletextSubtileEnableB != 0) {
-        getUnit().getParameter("currentTeletextSubtitleB").setAttached(this, false);
+        getUnit().getParameter("currentTeletextSubtitleB").write(this, false);
       }
       else if (dvbSubtileEnableB != 0) {
-        getUnit().getParameter("currentDVBSubtitleB").setAttached(this, false);
+        getUnit().getParameter("currentDVBSubtitleB").write(this, false);
       }
       event.increment();
       ciPanel.fireAllActions();

@@ -677,7 +677,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
         }
         getUnit().getParameter("catOperatorID").setValue(Byte.valueOf((byte) val));
 
-        getUnit().getParameter("catOperatorID").setAttached(this, silent);
+        getUnit().getParameter("catOperatorID").write(this, silent);
     }
 
     @XMLCallback
@@ -688,7 +688,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     private void applyDiseqc(boolean silent) {
         int val = (Integer) getUnit().findPort("diseqcCombo").getControlValue(ValueSource.INDEX);
         getUnit().getParameter("diseqc").setValue(Integer.valueOf(val));
-        getUnit().getParameter("diseqc").setAttached(this, silent);
+        getUnit().getParameter("diseqc").write(this, silent);
     }
 
     @XMLCallback
@@ -751,7 +751,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
             int value = getUnit().getSatelliteControl("inputSatControl").getGuiControl().resetLoFrequency();
             getUnit().getParameter("loFrequency").setValue(Integer.valueOf(value));
 
-            getUnit().getParameter("writeAdditionalParameters").setAttached(this, true);
+            getUnit().getParameter("writeAdditionalParameters").write(this, true);
         }
     }
 
@@ -879,7 +879,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
         if (((Byte) getUnit().getParameter("frontendMode").getValue()).byteValue() != type) {
             getUnit().getParameter("frontendMode").setValue(Byte.valueOf(type));
-            getUnit().getParameter("frontendMode").remove(this);
+            getUnit().getParameter("frontendMode").writeAsync(this);
         }
 
         byte diseqc = (Byte) getUnit().getParameter("diseqc").getValue();
@@ -1893,6 +1893,6 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
         getUnit().getParameter("").setValue(Short.valueOf(satId));
         getUnit().getParameter("loFrequency").setValue(Integer.valueOf(loFreq));
 
-        getUnit().getParameter("writeAdditionalParameters").setAttached(this, false);
+        getUnit().getParameter("writeAdditionalParameters").write(this, false);
     }
 }

@@ -662,7 +662,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
         }
 
         getUnit().getParameter("catOperatorID").setValue(Byte.valueOf((byte) iCatOperatorID));
-        getUnit().getParameter("catOperatorID").setAttached(this, schedule);
+        getUnit().getParameter("catOperatorID").write(this, schedule);
 
         final String oppositeId;
         if (RomanLevel.B.getSymbol().equals(id)) {
@@ -689,7 +689,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
         final byte a = (Byte) getUnit().getParameter("inputSwitch" + id).getValue();
         final String oid = RomanLevel.fromNumber(a).getSymbol();
         getUnit().getParameter("diseqc" + oid).setValue(Integer.valueOf(index));
-        getUnit().getParameter("diseqc" + oid).setAttached(this, schedule);
+        getUnit().getParameter("diseqc" + oid).write(this, schedule);
 
         final String id2;
         if (first) {
@@ -782,7 +782,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
         getUnit().getParameter("inputSwitch" + id).setValue(Byte.valueOf(a));
 
         getUnit().getParameter("inputSwitch" + id).storeValue(this);
-        getUnit().getParameter("inputSwitch" + id).setAttached(this, schedule);
+        getUnit().getParameter("inputSwitch" + id).write(this, schedule);
 
         if (a != oa) {
             final String oid = RomanLevel.fromNumber(a).getSymbol();
@@ -857,7 +857,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
             final int f = getUnit().getSatelliteControl("inputSatControl" + input.getSymbol()).getGuiControl().resetLoFrequency();
 
             getUnit().getParameter("loFrequency" + input.getSymbol()).setValue(Integer.valueOf(f));
-            getUnit().getParameter("writeAdditionalParameters").setAttached(this, true);
+            getUnit().getParameter("writeAdditionalParameters").write(this, true);
         }
     }
 
@@ -1086,7 +1086,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
         final byte a = (Byte) getUnit().getParameter("frontendMode" + id).getValue();
         if (a != zf) { // if another zf was selected
             getUnit().getParameter("frontendMode" + id).setValue(Byte.valueOf(zf));
-            getUnit().getParameter("frontendMode" + id).remove(this);
+            getUnit().getParameter("frontendMode" + id).writeAsync(this);
         }
 
         final byte diseqcIn = (Byte) getUnit().getParameter("inputSwitch" + id).getValue();
@@ -2145,7 +2145,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
         getUnit().getParameter("loFrequencyA").setValue(Integer.valueOf(fa));
         getUnit().getParameter("loFrequencyB").setValue(Integer.valueOf(fb));
 
-        getUnit().getParameter("writeAdditionalParameters").setAttached(this, false);
+        getUnit().getParameter("writeAdditionalParameters").write(this, false);
     }
 
     public static class TabPanel extends TabbedUnitDialog {

@@ -706,7 +706,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
         // store value which will be transferred to the module
         getUnit().getParameter("catOperatorID").setValue((byte) id);
 
-        getUnit().getParameter("catOperatorID").setAttached(this, useScheduler);
+        getUnit().getParameter("catOperatorID").write(this, useScheduler);
     }
 
     /**
@@ -723,7 +723,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
         String rocketSignal = RomanLevel.fromNumber(rocketInput).getSymbol();
         getUnit().getParameter("diseqc" + rocketSignal).setValue(diseqc);
 
-        getUnit().getParameter("diseqc" + rocketSignal).setAttached(this, useScheduler);
+        getUnit().getParameter("diseqc" + rocketSignal).write(this, useScheduler);
 
         moduleSignal = aModuleRequest ? RomanLevel.B.getSymbol() : RomanLevel.A.getSymbol();
         byte rocketInput2 = (Byte) getUnit().getParameter("inputSwitch" + moduleSignal).getValue();
@@ -821,7 +821,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
         getUnit().getParameter("inputSwitch" + moduleLabel).storeValue(this);
 
-        getUnit().getParameter("inputSwitch" + moduleLabel).setAttached(this, useScheduler);
+        getUnit().getParameter("inputSwitch" + moduleLabel).write(this, useScheduler);
 
         if (value != oldSwitch) {
             String rocketLetter = RomanLevel.fromNumber(value).getSymbol();
@@ -906,7 +906,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
             int value = getUnit().getSatelliteControl("inputSatControl" + levelKey.getSymbol()).getGuiControl().resetLoFrequency();
             getUnit().getParameter("loFrequency" + levelKey.getSymbol()).setValue(value);
 
-            getUnit().getParameter("writeAdditionalParameters").setAttached(this, true);
+            getUnit().getParameter("writeAdditionalParameters").write(this, true);
         }
     }
 
@@ -1055,7 +1055,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
         byte feMode = (byte) (SatController.getInstance().getTunerNumber(satId, transponderFrequency) - 1);
         if (((Byte) getUnit().getParameter("frontendMode" + moduleLabel).getValue()).byteValue() != feMode) {
             getUnit().getParameter("frontendMode" + moduleLabel).setValue(feMode);
-            getUnit().getParameter("frontendMode" + moduleLabel).remove(this);
+            getUnit().getParameter("frontendMode" + moduleLabel).writeAsync(this);
         }
         // update according diseqc combobox as well when diseqc auto-change is activated
         String rocketLetter = RomanLevel.fromNumber((Byte) getUnit().getParameter("inputSwitch" + moduleLabel).getValue())
@@ -2340,7 +2340,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
                 PidUtil.saveAllPidsV2(this, false, getUnit().getParameter("pidListB"));
                 progressNode.increment();
 
-                getUnit().getParameter("filterMode").setAttached(this, false);
+                getUnit().getParameter("filterMode").write(this, false);
                 progressNode.increment();
             }
         }
@@ -2365,7 +2365,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
         getUnit().getParameter("loFrequencyA").setValue(loFreqAIdx);
         getUnit().getParameter("loFrequencyB").setValue(loFreqBIdx);
 
-        getUnit().getParameter("writeAdditionalParameters").setAttached(this, false);
+        getUnit().getParameter("writeAdditionalParameters").write(this, false);
     }
 
     /**

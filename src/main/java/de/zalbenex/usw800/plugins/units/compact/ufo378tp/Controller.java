@@ -591,7 +591,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
             boolean ready;
 
             do {
-                ready = getUnit().getParameter(ParameterName.LOCKSTATE.buildName(level.getSymbol())).isAttached(this);
+                ready = getUnit().getParameter(ParameterName.LOCKSTATE.buildName(level.getSymbol())).read(this);
 
                 if (System.currentTimeMillis() - start > 10000L) {
                     return null;
@@ -782,7 +782,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
         }
 
         getUnit().getParameter(ParameterName.CATOPERATORID.buildName()).setValue(Byte.valueOf((byte) catOperatorId));
-        getUnit().getParameter(ParameterName.CATOPERATORID.buildName()).setAttached(this, changeNotification);
+        getUnit().getParameter(ParameterName.CATOPERATORID.buildName()).write(this, changeNotification);
 
         for (int i = 0; i < getMultiplicity().getCount(); ++i) {
             final GuiElement.RomanLevel key = GuiElement.RomanLevel.fromNumber(i);
@@ -805,7 +805,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     private void resetUtilization(final GuiElement.RomanLevel level, final boolean changeNotification) {
         final String inputKey = level.getSymbol();
 
-        getUnit().getParameter(ParameterName.RESETMAXUTILIZATION.buildName(inputKey)).setAttached(this, changeNotification);
+        getUnit().getParameter(ParameterName.RESETMAXUTILIZATION.buildName(inputKey)).write(this, changeNotification);
         updateSignalDisplay(getUnit().getParameter(ParameterName.LOCKSTATE.buildName(inputKey)), getUnit().getParameter(
                 ParameterName.UTILIZATION.buildName(inputKey)), getUnit().getParameter(ParameterName.MAXUTILIZATION.buildName(inputKey)), false,
                 getUnit().getParameter(ParameterName.QAMMODULATION.buildName(inputKey)),
@@ -844,7 +844,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
         }
 
         setActive(true);
-        inputFrequencyDataField.copyStripped().setAttached(this, changeNotification);
+        inputFrequencyDataField.copyStripped().write(this, changeNotification);
     }
 
     @XMLCallback
@@ -857,7 +857,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
         final byte inputSwitch = ((Integer) getUnit().findPort(GuiComponent.INPUTSWITCHCOMBO.buildName(inputKey)).getControlValue(GuiElementAction.ValueSource.INDEX)).byteValue();
 
         getUnit().getParameter(ParameterName.INPUTSWITCH.buildName(inputKey)).setValue(Byte.valueOf(inputSwitch));
-        getUnit().getParameter(ParameterName.INPUTSWITCH.buildName(inputKey)).setAttached(this, changeNotification);
+        getUnit().getParameter(ParameterName.INPUTSWITCH.buildName(inputKey)).write(this, changeNotification);
     }
 
     @XMLCallback
@@ -881,7 +881,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
         final DataField inputSymbolRateValueField = inputSymbolRateLabeledField.copyStripped();
         inputSymbolRateValueField.setValueType(ValueUtil.DataType.Short);
         inputSymbolRateValueField.setValue(Short.valueOf((short) (int) Math.round(inputSymbolRate * 1000.0)));
-        inputSymbolRateValueField.setAttached(this, changeNotification);
+        inputSymbolRateValueField.write(this, changeNotification);
     }
 
     @XMLCallback
@@ -900,7 +900,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
         final int inputLofFrequency = getUnit().getSatelliteControl(GuiComponent.INPUTSATCONTROL.buildName(inputKey)).getGuiControl().resetLoFrequency();
         getUnit().getParameter(ParameterName.LOFREQUENCY.buildName(inputKey)).setValue(Integer.valueOf(inputLofFrequency));
 
-        getUnit().getParameter(ParameterName.WRITEADDITIONALPARAMS.buildName()).setAttached(this, true);
+        getUnit().getParameter(ParameterName.WRITEADDITIONALPARAMS.buildName()).write(this, true);
     }
 
     @XMLCallback
@@ -922,7 +922,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
 
         final DataField outputFrequencyValueField = outputFrequencyLabeledField.copyStripped();
         outputFrequencyValueField.setValue(Float.valueOf(outputFrequency * 1000.0F));
-        outputFrequencyValueField.setAttached(this, changeNotification);
+        outputFrequencyValueField.write(this, changeNotification);
     }
 
     @XMLCallback
@@ -945,7 +945,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
         final DataField symbolRateValueField = symbolRateLabeledField.copyStripped();
         symbolRateValueField.setValueType(ValueUtil.DataType.Short);
         symbolRateValueField.setValue(Short.valueOf((short) (int) Math.round(symbolRate * 1000.0)));
-        symbolRateValueField.setAttached(this, changeNotification);
+        symbolRateValueField.write(this, changeNotification);
     }
 
     /**
@@ -2424,6 +2424,6 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
             getUnit().getParameter(ParameterName.LOFREQUENCY.buildName(inputKey)).setValue(Integer.valueOf(inputLofFrequency));
         }
 
-        getUnit().getParameter(ParameterName.WRITEADDITIONALPARAMS.buildName()).setAttached(this, false);
+        getUnit().getParameter(ParameterName.WRITEADDITIONALPARAMS.buildName()).write(this, false);
     }
 }

@@ -674,7 +674,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 				}
 			});
 		}
-		currentLanguage.setAttached(Controller.this, wait);
+		currentLanguage.write(Controller.this, wait);
 	}
 
 	/**
@@ -689,7 +689,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 				(Object) Integer.valueOf(_loFrequency));
 		if (ratio >= 1) {
 			getUnit().getParameter("additionalParamsVersion").setValue(Short.valueOf((short) 0x01));
-			getUnit().getParameter("writeAdditionalParameters").setAttached(this, true);
+			getUnit().getParameter("writeAdditionalParameters").write(this, true);
 		}
 	}
 
@@ -850,7 +850,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 				});
 			}
 		}
-		getUnit().getParameter("" + label + "Program").setAttached(this, wait);
+		getUnit().getParameter("" + label + "Program").write(this, wait);
 	}
 
 	/**
@@ -892,7 +892,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 				field.setValue((Object) selected);
 			}
 		}
-		field.remove(this);
+		field.writeAsync(this);
 	}
 
 	@XMLCallback
@@ -917,21 +917,21 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 					switch (switchIndex) {
 						case 1 :
 							getUnit().getParameter("dvbSubtitleSwitch").setValue((Object) Byte.valueOf((byte) 0));
-							getUnit().getParameter("dvbSubtitleSwitch").setAttached(Controller.this, false);
+							getUnit().getParameter("dvbSubtitleSwitch").write(Controller.this, false);
 							getUnit().getParameter("teletextSubtitleSwitch").setValue((Object) Byte.valueOf((byte) 1));
-							getUnit().getParameter("teletextSubtitleSwitch").setAttached(Controller.this, false);
+							getUnit().getParameter("teletextSubtitleSwitch").write(Controller.this, false);
 							break;
 						case 2 :
 							getUnit().getParameter("teletextSubtitleSwitch").setValue((Object) Byte.valueOf((byte) 0));
-							getUnit().getParameter("teletextSubtitleSwitch").setAttached(Controller.this, false);
+							getUnit().getParameter("teletextSubtitleSwitch").write(Controller.this, false);
 							getUnit().getParameter("dvbSubtitleSwitch").setValue((Object) Byte.valueOf((byte) 1));
-							getUnit().getParameter("dvbSubtitleSwitch").setAttached(Controller.this, false);
+							getUnit().getParameter("dvbSubtitleSwitch").write(Controller.this, false);
 							break;
 						default :
 							getUnit().getParameter("teletextSubtitleSwitch").setValue((Object) Byte.valueOf((byte) 0));
-							getUnit().getParameter("teletextSubtitleSwitch").setAttached(Controller.this, false);
+							getUnit().getParameter("teletextSubtitleSwitch").write(Controller.this, false);
 							getUnit().getParameter("dvbSubtitleSwitch").setValue((Object) Byte.valueOf((byte) 0));
-							getUnit().getParameter("dvbSubtitleSwitch").setAttached(Controller.this, false);
+							getUnit().getParameter("dvbSubtitleSwitch").write(Controller.this, false);
 							break;
 					}
 					
@@ -1563,7 +1563,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 			scheduleSave(false);
 			progress.increment();
 			pause(100L);
-			getUnit().getParameter("inputSwitch").setAttached(this, false);
+			getUnit().getParameter("inputSwitch").write(this, false);
 			progress.increment();
 			pause(100L);
 			applyInputSymbolRate(false);
@@ -1617,31 +1617,31 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 		pause(1000L);
 		lock.lock();
 		try {
-			getUnit().getParameter("").setAttached(this, false);
+			getUnit().getParameter("").write(this, false);
 			progress.increment();
 			pause(100L);
 			writeRadioTextStatus(getUnit().getParameter("radioTextStatus"));
 			progress.increment();
 			pause(100L);
-			getUnit().getParameter("radioText").setAttached(this, false);
+			getUnit().getParameter("radioText").write(this, false);
 			progress.increment();
 			pause(100L);
-			getUnit().getParameter("teletext").setAttached(this, false);
+			getUnit().getParameter("teletext").write(this, false);
 			progress.increment();
 			pause(100L);
 		} finally {
 			lock.unlock();
 		}
 		pause(1000L);
-		getUnit().getParameter("scrollCoverStatus").setAttached(this, false);
+		getUnit().getParameter("scrollCoverStatus").write(this, false);
 		progress.increment();
 		pause(1000L);
 		lock.lock();
 		try {
-			getUnit().getParameter("scrollCoverLayout").setAttached(this, false);
+			getUnit().getParameter("scrollCoverLayout").write(this, false);
 			progress.increment();
 			pause(100L);
-			getUnit().getParameter("lineMaskStatus").setAttached(this, false);
+			getUnit().getParameter("lineMaskStatus").write(this, false);
 			progress.increment();
 			pause(100L);
 			writeLineMask(getUnit().getParameter("lineMaskTop"),
@@ -1650,11 +1650,11 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 			pause(100L);
 			getUnit().getParameter("teletextSubtitleSwitch").setValue(
 					(Object) Byte.valueOf(teletextSwitch));
-			getUnit().getParameter("teletextSubtitleSwitch").setAttached(this, false);
+			getUnit().getParameter("teletextSubtitleSwitch").write(this, false);
 			progress.increment();
 			pause(100L);
 			getUnit().getParameter("dvbSubtitleSwitch").setValue((Object) Byte.valueOf(dvbSwitch));
-			getUnit().getParameter("dvbSubtitleSwitch").setAttached(this, false);
+			getUnit().getParameter("dvbSubtitleSwitch").write(this, false);
 			progress.increment();
 		} finally {
 			lock.unlock();
@@ -1663,10 +1663,10 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 		getUnit().getParameter("currentTeletextSubtitle").setValue((Object) teletextSubtitle);
 		getUnit().getParameter("currentDVBSubtitle").setValue((Object) dvbSubtitle);
 		if (teletextSwitch != 0) {
-			getUnit().getParameter("currentTeletextSubtitle").setAttached(this, false);
+			getUnit().getParameter("currentTeletextSubtitle").write(this, false);
 			pause(100L);
 		} else if (dvbSwitch != 0) {
-			getUnit().getParameter("currentDVBSubtitle").setAttached(this, false);
+			getUnit().getParameter("currentDVBSubtitle").write(this, false);
 			pause(100L);
 		}
 		progress.increment();
@@ -1681,7 +1681,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 		getUnit().getParameter("additionalParamsVersion").setValue(Short.valueOf((short) 1));
 		getUnit().getParameter("").setValue(Short.valueOf(satValue));
 		getUnit().getParameter("loFrequency").setValue((Object) Integer.valueOf(loFrequency));
-		getUnit().getParameter("writeAdditionalParameters").setAttached(this, false);
+		getUnit().getParameter("writeAdditionalParameters").write(this, false);
 	}
 
 	private void refreshSubtitleState() {

@@ -434,7 +434,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                 tabPanel.setHint(aChannel, acquisitionText);
             }
         }
-        language.setAttached(this, queued);
+        language.write(this, queued);
     }
 
     @XMLCallback
@@ -453,7 +453,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
             final int frequency = getUnit().getSatelliteControl("inputSatControl" + aChannel.getSymbol()).getGuiControl().resetLoFrequency();
             getUnit().getParameter("loFrequency" + aChannel.getSymbol()).setValue((Object) Integer.valueOf(frequency));
 
-            getUnit().getParameter("writeAdditionalParameters").setAttached(this, true);
+            getUnit().getParameter("writeAdditionalParameters").write(this, true);
         }
     }
 
@@ -622,7 +622,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                 });
             }
         }
-        getUnit().getParameter(prefix + "Program" + suffix).setAttached(this, queued);
+        getUnit().getParameter(prefix + "Program" + suffix).write(this, queued);
     }
 
     @XMLCallback
@@ -678,7 +678,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                 subtitle.setValue((Object) selectedLanguage);
             }
         }
-        subtitle.remove(this);
+        subtitle.writeAsync(this);
     }
 
     @XMLCallback
@@ -712,24 +712,24 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                     switch (subtitleState) {
                         case 1:
                             getUnit().getParameter("dvbSubtitleSwitch" + suffix).setValue((Object) Byte.valueOf((byte) 0x00));
-                            getUnit().getParameter("dvbSubtitleSwitch" + suffix).setAttached(Controller.this, false);
+                            getUnit().getParameter("dvbSubtitleSwitch" + suffix).write(Controller.this, false);
                             getUnit().getParameter("teletextSubtitleSwitch" + suffix).setValue((Object) Byte.valueOf((byte) 0x01));
-                            getUnit().getParameter("teletextSubtitleSwitch" + suffix).setAttached(Controller.this, false);
+                            getUnit().getParameter("teletextSubtitleSwitch" + suffix).write(Controller.this, false);
                             break;
 
                         case 2:
                             getUnit().getParameter("teletextSubtitleSwitch" + suffix).setValue((Object) Byte.valueOf((byte) 0x00));
-                            getUnit().getParameter("teletextSubtitleSwitch" + suffix).setAttached(Controller.this, false);
+                            getUnit().getParameter("teletextSubtitleSwitch" + suffix).write(Controller.this, false);
                             getUnit().getParameter("dvbSubtitleSwitch" + suffix).setValue((Object) Byte.valueOf((byte) 0x01));
-                            getUnit().getParameter("dvbSubtitleSwitch" + suffix).setAttached(Controller.this, false);
+                            getUnit().getParameter("dvbSubtitleSwitch" + suffix).write(Controller.this, false);
                             break;
 
                         case 0:
                         default:
                             getUnit().getParameter("teletextSubtitleSwitch" + suffix).setValue((Object) Byte.valueOf((byte) 0x00));
-                            getUnit().getParameter("teletextSubtitleSwitch" + suffix).setAttached(Controller.this, false);
+                            getUnit().getParameter("teletextSubtitleSwitch" + suffix).write(Controller.this, false);
                             getUnit().getParameter("dvbSubtitleSwitch" + suffix).setValue((Object) Byte.valueOf((byte) 0x00));
-                            getUnit().getParameter("dvbSubtitleSwitch" + suffix).setAttached(Controller.this, false);
+                            getUnit().getParameter("dvbSubtitleSwitch" + suffix).write(Controller.this, false);
                             break;
                     }
                     SwingDispatcher.invokeLater(new Runnable() {
@@ -1373,19 +1373,19 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
     }
 
     private void applyScrollCover(final ProgressNode p) {
-        getUnit().getParameter("scrollCoverLayoutA").setAttached(this, false);
+        getUnit().getParameter("scrollCoverLayoutA").write(this, false);
         pauseIfOnline(100);
         p.increment();
-        getUnit().getParameter("scrollCoverLayoutB").setAttached(this, false);
+        getUnit().getParameter("scrollCoverLayoutB").write(this, false);
         pauseIfOnline(100);
         p.increment();
-        getUnit().getParameter("lineMaskStatusA").setAttached(this, false);
+        getUnit().getParameter("lineMaskStatusA").write(this, false);
         pauseIfOnline(100);
         p.increment();
         writeLineMask(getUnit().getParameter("lineMaskTopA"), getUnit().getParameter("lineMaskBottomA"));
         pauseIfOnline(100);
         p.increment();
-        getUnit().getParameter("lineMaskStatusB").setAttached(this, false);
+        getUnit().getParameter("lineMaskStatusB").write(this, false);
         pauseIfOnline(100);
         p.increment();
         writeLineMask(getUnit().getParameter("lineMaskTopB"), getUnit().getParameter("lineMaskBottomB"));
@@ -1396,19 +1396,19 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
     private void applySubtitleSwitchStates(final ProgressNode p, final byte teletextSubtitleSwitchA, final byte teletextSubtitleSwitchB, final byte dvbSubtitleSwitchA,
                                            final byte dvbSubtitleSwitchB) {
         getUnit().getParameter("teletextSubtitleSwitchA").setValue((Object) Byte.valueOf(teletextSubtitleSwitchA));
-        getUnit().getParameter("teletextSubtitleSwitchA").setAttached(this, false);
+        getUnit().getParameter("teletextSubtitleSwitchA").write(this, false);
         pauseIfOnline(100);
         p.increment();
         getUnit().getParameter("teletextSubtitleSwitchB").setValue((Object) Byte.valueOf(teletextSubtitleSwitchB));
-        getUnit().getParameter("teletextSubtitleSwitchB").setAttached(this, false);
+        getUnit().getParameter("teletextSubtitleSwitchB").write(this, false);
         pauseIfOnline(100);
         p.increment();
         getUnit().getParameter("dvbSubtitleSwitchA").setValue((Object) Byte.valueOf(dvbSubtitleSwitchA));
-        getUnit().getParameter("dvbSubtitleSwitchA").setAttached(this, false);
+        getUnit().getParameter("dvbSubtitleSwitchA").write(this, false);
         pauseIfOnline(100);
         p.increment();
         getUnit().getParameter("dvbSubtitleSwitchB").setValue((Object) Byte.valueOf(dvbSubtitleSwitchB));
-        getUnit().getParameter("dvbSubtitleSwitchB").setAttached(this, false);
+        getUnit().getParameter("dvbSubtitleSwitchB").write(this, false);
         pauseIfOnline(100);
         p.increment();
     }
@@ -1422,19 +1422,19 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
         getUnit().getParameter("currentDVBSubtitleB").setValue((Object) currentDvbSubtitleB);
 
         if (teletextSubtitleSwitchA != 0) {
-            getUnit().getParameter("currentTeletextSubtitleA").setAttached(this, false);
+            getUnit().getParameter("currentTeletextSubtitleA").write(this, false);
             pauseIfOnline(100);
         } else if (dvbSubtitleSwitchA != 0) {
-            getUnit().getParameter("currentDVBSubtitleA").setAttached(this, false);
+            getUnit().getParameter("currentDVBSubtitleA").write(this, false);
             pauseIfOnline(100);
         }
         p.increment();
 
         if (teletextSubtitleSwitchB != 0) {
-            getUnit().getParameter("currentTeletextSubtitleB").setAttached(this, false);
+            getUnit().getParameter("currentTeletextSubtitleB").write(this, false);
             pauseIfOnline(100);
         } else if (dvbSubtitleSwitchB != 0) {
-            getUnit().getParameter("currentDVBSubtitleB").setAttached(this, false);
+            getUnit().getParameter("currentDVBSubtitleB").write(this, false);
             pauseIfOnline(100);
         }
         p.increment();
@@ -1474,7 +1474,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
         portLock.lock();
         try {
-            getUnit().getParameter("inputSwitchA").setAttached(this, false);
+            getUnit().getParameter("inputSwitchA").write(this, false);
             pauseIfOnline(100);
             progress.increment();
 
@@ -1493,7 +1493,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
         portLock.lock();
         try {
-            getUnit().getParameter("inputSwitchB").setAttached(this, false);
+            getUnit().getParameter("inputSwitchB").write(this, false);
             pauseIfOnline(100);
             progress.increment();
 
@@ -1598,11 +1598,11 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
         portLock.lock();
         try {
-            getUnit().getParameter("").setAttached(this, false);
+            getUnit().getParameter("").write(this, false);
             pauseIfOnline(100);
             progress.increment();
 
-            getUnit().getParameter("").setAttached(this, false);
+            getUnit().getParameter("").write(this, false);
             pauseIfOnline(100);
             progress.increment();
 
@@ -1614,19 +1614,19 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
             pauseIfOnline(100);
             progress.increment();
 
-            getUnit().getParameter("radioTextA").setAttached(this, false);
+            getUnit().getParameter("radioTextA").write(this, false);
             pauseIfOnline(100);
             progress.increment();
 
-            getUnit().getParameter("radioTextB").setAttached(this, false);
+            getUnit().getParameter("radioTextB").write(this, false);
             pauseIfOnline(100);
             progress.increment();
 
-            getUnit().getParameter("teletextA").setAttached(this, false);
+            getUnit().getParameter("teletextA").write(this, false);
             pauseIfOnline(100);
             progress.increment();
 
-            getUnit().getParameter("teletextB").setAttached(this, false);
+            getUnit().getParameter("teletextB").write(this, false);
             pauseIfOnline(100);
             progress.increment();
         } finally {
@@ -1637,11 +1637,11 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
         portLock.lock();
         try {
-            getUnit().getParameter("scrollCoverStatusA").setAttached(this, false);
+            getUnit().getParameter("scrollCoverStatusA").write(this, false);
             pauseIfOnline(100);
             progress.increment();
 
-            getUnit().getParameter("scrollCoverStatusB").setAttached(this, false);
+            getUnit().getParameter("scrollCoverStatusB").write(this, false);
             pauseIfOnline(100);
             progress.increment();
         } finally {
@@ -1687,6 +1687,6 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
         getUnit().getParameter("").setValue(Short.valueOf(sidB));
         getUnit().getParameter("loFrequencyA").setValue((Object) Integer.valueOf(loFreqA));
         getUnit().getParameter("loFrequencyB").setValue((Object) Integer.valueOf(loFreqB));
-        getUnit().getParameter("writeAdditionalParameters").setAttached(this, false);
+        getUnit().getParameter("writeAdditionalParameters").write(this, false);
     }
 }

@@ -664,7 +664,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
                      .setValue(Short.valueOf((short) 1));
 
             getUnit().getParameter("writeAdditionalParameters")
-                     .setAttached(this, true);
+                     .write(this, true);
         }
 
         SwingDispatcher.dispatch(new Runnable() {
@@ -1055,13 +1055,13 @@ public class Controller extends AbstractUfoCompactControllerBase implements
                         getUnit().getParameter("dvbSubtitleSwitch" + suffix)
                                  .setValue(Byte.valueOf((byte) 0));
                         getUnit().getParameter("dvbSubtitleSwitch" + suffix)
-                                 .setAttached(Controller.this, false);
+                                 .write(Controller.this, false);
                         getUnit().getParameter("teletextSubtitleSwitch"
                                             + suffix)
                                  .setValue(Byte.valueOf((byte) 1));
                         getUnit().getParameter("teletextSubtitleSwitch"
                                             + suffix)
-                                 .setAttached(Controller.this, false);
+                                 .write(Controller.this, false);
                         break;
                     }
 
@@ -1071,11 +1071,11 @@ public class Controller extends AbstractUfoCompactControllerBase implements
                                  .setValue(Byte.valueOf((byte) 0));
                         getUnit().getParameter("teletextSubtitleSwitch"
                                             + suffix)
-                                 .setAttached(Controller.this, false);
+                                 .write(Controller.this, false);
                         getUnit().getParameter("dvbSubtitleSwitch" + suffix)
                                  .setValue(Byte.valueOf((byte) 1));
                         getUnit().getParameter("dvbSubtitleSwitch" + suffix)
-                                 .setAttached(Controller.this, false);
+                                 .write(Controller.this, false);
                         break;
                     }
 
@@ -1086,11 +1086,11 @@ public class Controller extends AbstractUfoCompactControllerBase implements
                                  .setValue(Byte.valueOf((byte) 0));
                         getUnit().getParameter("teletextSubtitleSwitch"
                                             + suffix)
-                                 .setAttached(Controller.this, false);
+                                 .write(Controller.this, false);
                         getUnit().getParameter("dvbSubtitleSwitch" + suffix)
                                  .setValue(Byte.valueOf((byte) 0));
                         getUnit().getParameter("dvbSubtitleSwitch" + suffix)
-                                 .setAttached(Controller.this, false);
+                                 .write(Controller.this, false);
                         break;
                     }
                     }
@@ -1155,7 +1155,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
             }
         }
 
-        param.remove(this);
+        param.writeAsync(this);
     }
 
     @XMLCallback
@@ -1210,7 +1210,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
             }
         });
 
-        param.setAttached(this, async);
+        param.write(this, async);
     }
 
     @XMLCallback
@@ -1295,7 +1295,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
         }
 
         getUnit().getParameter("" + prefix + "Program" + suffix)
-                 .setAttached(this, async);
+                 .write(this, async);
     }
 
     @XMLCallback
@@ -2520,12 +2520,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 
         try {
             getUnit().getParameter("")
-                     .setAttached(this, false);
+                     .write(this, false);
             pauseIfOnline(100);
             progress.increment();
 
             getUnit().getParameter("")
-                     .setAttached(this, false);
+                     .write(this, false);
             pauseIfOnline(100);
             progress.increment();
 
@@ -2540,22 +2540,22 @@ public class Controller extends AbstractUfoCompactControllerBase implements
             progress.increment();
 
             getUnit().getParameter("radioTextA")
-                     .setAttached(this, false);
+                     .write(this, false);
             pauseIfOnline(100);
             progress.increment();
 
             getUnit().getParameter("radioTextB")
-                     .setAttached(this, false);
+                     .write(this, false);
             pauseIfOnline(100);
             progress.increment();
 
             getUnit().getParameter("teletextA")
-                     .setAttached(this, false);
+                     .write(this, false);
             pauseIfOnline(100l);
             progress.increment();
 
             getUnit().getParameter("teletextB")
-                     .setAttached(this, false);
+                     .write(this, false);
             pauseIfOnline(100l);
             progress.increment();
         } finally {
@@ -2567,13 +2567,13 @@ public class Controller extends AbstractUfoCompactControllerBase implements
         lock.lock();
         try {
             getUnit().getParameter("scrollCoverStatusA")
-                     .setAttached(this, false);
+                     .write(this, false);
 
             pauseIfOnline(100l);
             progress.increment();
 
             getUnit().getParameter("scrollCoverStatusB")
-                     .setAttached(this, false);
+                     .write(this, false);
 
             pauseIfOnline(100l);
             progress.increment();
@@ -2586,17 +2586,17 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 
         try {
             getUnit().getParameter("scrollCoverLayoutA")
-                     .setAttached(this, false);
+                     .write(this, false);
             pauseIfOnline(100l);
             progress.increment();
 
             getUnit().getParameter("scrollCoverLayoutB")
-                     .setAttached(this, false);
+                     .write(this, false);
             pauseIfOnline(100l);
             progress.increment();
 
             getUnit().getParameter("lineMaskStatusA")
-                     .setAttached(this, false);
+                     .write(this, false);
             pauseIfOnline(100l);
             progress.increment();
 
@@ -2605,7 +2605,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
             progress.increment();
 
             getUnit().getParameter("lineMaskStatusB")
-                     .setAttached(this, false);
+                     .write(this, false);
             pauseIfOnline(100l);
             progress.increment();
 
@@ -2622,7 +2622,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
             getUnit().getParameter("teletextSubtitleSwitchA")
                      .setValue(Byte.valueOf(teletextSubtitlesA));
             getUnit().getParameter("teletextSubtitleSwitchA")
-                     .setAttached(this, false);
+                     .write(this, false);
 
             pauseIfOnline(100l);
             progress.increment();
@@ -2630,7 +2630,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
             getUnit().getParameter("teletextSubtitleSwitchB")
                      .setValue(Byte.valueOf(teletextSubtitlesB));
             getUnit().getParameter("teletextSubtitleSwitchB")
-                     .setAttached(this, false);
+                     .write(this, false);
 
             pauseIfOnline(100l);
             progress.increment();
@@ -2638,7 +2638,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
             getUnit().getParameter("dvbSubtitleSwitchA")
                      .setValue(Byte.valueOf(dvbSubtitlesA));
             getUnit().getParameter("dvbSubtitleSwitchA")
-                     .setAttached(this, false);
+                     .write(this, false);
 
             pauseIfOnline(100l);
             progress.increment();
@@ -2646,7 +2646,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
             getUnit().getParameter("dvbSubtitleSwitchB")
                      .setValue(Byte.valueOf(dvbSubtitlesB));
             getUnit().getParameter("dvbSubtitleSwitchB")
-                     .setAttached(this, false);
+                     .write(this, false);
 
             pauseIfOnline(100l);
             progress.increment();
@@ -2669,21 +2669,21 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 
             if (teletextSubtitlesA != 0) {
                 getUnit().getParameter("currentTeletextSubtitleA")
-                         .setAttached(this, false);
+                         .write(this, false);
                 pauseIfOnline(100);
             } else if (dvbSubtitlesA != 0){
                 getUnit().getParameter("currentDVBSubtitleA")
-                         .setAttached(this, false);
+                         .write(this, false);
                 pauseIfOnline(100);
             }
             progress.increment();
             if (teletextSubtitlesB != 0) {
                 getUnit().getParameter("currentTeletextSubtitleB")
-                         .setAttached(this, false);
+                         .write(this, false);
                 pauseIfOnline(100);
             } else if (dvbSubtitlesB != 0){
                 getUnit().getParameter("currentDVBSubtitleB")
-                         .setAttached(this, false);
+                         .write(this, false);
                 pauseIfOnline(100);
             }
 
@@ -2728,7 +2728,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
         getUnit().getParameter("loFrequencyB")
                  .setValue(Integer.valueOf(loFreqB));
         getUnit().getParameter("writeAdditionalParameters")
-                 .setAttached(this, false);
+                 .write(this, false);
     }
 
 }

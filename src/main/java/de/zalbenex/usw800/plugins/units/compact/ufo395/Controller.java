@@ -783,7 +783,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		if (force || (oldSwitchVal != newSwitchVal)) {
 			resetFrontend( level );
 			getUnit().getParameter( "diseqc" + suffix2 ).setValue( (Object) Integer.valueOf( newSwitchVal ) );
-			getUnit().getParameter( "diseqc" + suffix2 ).setAttached( this, sendImmediately );
+			getUnit().getParameter( "diseqc" + suffix2 ).write( this, sendImmediately );
 		}
 
 		RomanLevel otherLevel = RomanLevel.A.equals( level ) ? RomanLevel.B : RomanLevel.A;
@@ -1006,7 +1006,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		// From ratio 0.5 on, the LO frequency is also written with the additional parameters.
 		if (ratio >= 0.5d) {
 			getUnit().getParameter( "additionalParamsVersion" ).setValue( Short.valueOf( (short) 1 ) );
-			getUnit().getParameter( "writeAdditionalParameters" ).setAttached( this, true );
+			getUnit().getParameter( "writeAdditionalParameters" ).write( this, true );
 		}
 
 		int count = getUnit().getMultiplicity().getCount();
@@ -1691,7 +1691,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 					int selectedIndex = frontendView.getOutputOnOffBox( level ).getSelectedIndex();
 					final DataField param = getUnit().getParameter( "hfPower" + level.getSymbol() );
 					param.setValue( (Object) Byte.valueOf( (byte) selectedIndex ) );
-					param.setAttached( Controller.this, sync );
+					param.write( Controller.this, sync );
 				}
 			};
 			hfPowerListeners.put( level, action );
@@ -1723,7 +1723,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 						int val = frontendView.getLevelBox( level ).getSelectedIndex();
 						final DataField param = getUnit().getParameter( "outputLevel" + controlledLevel.getSymbol() );
 						param.setValue( (Object) Byte.valueOf( (byte) val ) );
-						param.setAttached( Controller.this, sync );
+						param.write( Controller.this, sync );
 
 						controlledLevel = RomanLevel.fromNumber( 1 + level.getCode() );
 						frontendView.getLevelBox( controlledLevel ).setSelectedIndex( val );
@@ -1756,7 +1756,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 							// parameters.
 							final DataField param = getUnit().getParameter( "outputTVStandard" + controlledLevel.getSymbol() );
 							param.setValue( (Object) Byte.valueOf( (byte) selectedIndex ) );
-							param.setAttached( Controller.this, sync );
+							param.write( Controller.this, sync );
 
 							// Transmits the TV standard to the GUI.
 							if (j > 0) {
@@ -1787,7 +1787,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 					int selectedIndex = frontendView.getAspectBox( level ).getSelectedIndex();
 					final DataField param = getUnit().getParameter( "videoMode" + level.getSymbol() );
 					param.setValue( (Object) Byte.valueOf( (byte) selectedIndex ) );
-					param.setAttached( Controller.this, sync );
+					param.write( Controller.this, sync );
 				}
 			};
 			videoModeListeners.put( level, action );
@@ -1806,7 +1806,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 					int selectedIndex = frontendView.getStereoBox( level ).getSelectedIndex();
 					final DataField param = getUnit().getParameter( "audioMode" + level.getSymbol() );
 					param.setValue( (Object) Byte.valueOf( (byte) selectedIndex ) );
-					param.setAttached( Controller.this, sync );
+					param.write( Controller.this, sync );
 				}
 			};
 			audioModeListeners.put( level, action );
@@ -1825,7 +1825,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 					int selectedIndex = frontendView.getVolumeBox( level ).getSelectedIndex();
 					final DataField param = getUnit().getParameter( "outputVolume" + level.getSymbol() );
 					param.setValue( (Object) Byte.valueOf( (byte) selectedIndex ) );
-					param.setAttached( Controller.this, sync );
+					param.write( Controller.this, sync );
 				}
 			};
 			volumeListeners.put( level, action );
@@ -1899,7 +1899,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 							setUpdating(true);
 							resetQuad( level );
 							updateTooltips();
-							param.setAttached( Controller.this, false );
+							param.write( Controller.this, false );
 							setUpdating(false);
 						}
 					};
@@ -1930,7 +1930,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 						public void run() {
 							setUpdating(true);
 							resetQuad( level );
-							param.setAttached( Controller.this, false );
+							param.write( Controller.this, false );
 							setUpdating(false);
 						}
 					};
@@ -1995,7 +1995,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 					}
 
 					boolean sync = !syncEvent.equals( e );
-					getUnit().getParameter( "" + tvOrRadio + "Program" + level.getSymbol() ).setAttached( Controller.this, sync );
+					getUnit().getParameter( "" + tvOrRadio + "Program" + level.getSymbol() ).write( Controller.this, sync );
 				}
 			};
 			programListeners.put( level, action );
@@ -2018,7 +2018,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 					}
 
 					boolean sync = !syncEvent.equals( e );
-					param.setAttached( Controller.this, sync );
+					param.write( Controller.this, sync );
 				}
 			};
 			languageListeners.put( level, action );
@@ -2722,12 +2722,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 			for (int i = 0; i < count; ++i) {
 				RomanLevel level = RomanLevel.fromNumber( i );
 
-				getUnit().getParameter( "" + level.getSymbol() ).setAttached( this, false );
+				getUnit().getParameter( "" + level.getSymbol() ).write( this, false );
 				pauseIfOnline( 100 );
 				menuNode.increment();
 
 				// Restore the teletext mode.
-				getUnit().getParameter( "teletext" + level.getSymbol() ).setAttached( this, false );
+				getUnit().getParameter( "teletext" + level.getSymbol() ).write( this, false );
 				pauseIfOnline( 100 );
 				menuNode.increment();
 			}
@@ -2759,7 +2759,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 				String programPrefix = (tvOrRadio[i] == 0) ? "" : "Radio";
 
-				getUnit().getParameter( "" + programPrefix + "Program" + level.getSymbol() ).setAttached( this, false );
+				getUnit().getParameter( "" + programPrefix + "Program" + level.getSymbol() ).write( this, false );
 				pauseIfOnline( 100 );
 				menuNode.increment();
 			}
@@ -2832,7 +2832,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 						&& waitForUnlock( new DataField[] { tabStateFields[i] }, 20000L )) {
 					getUnit().getParameter( "currentLanguage" + level.getSymbol() ).setValue( (Object) languages[i] );
 
-					getUnit().getParameter( "currentLanguage" + level.getSymbol() ).setAttached( this, false );
+					getUnit().getParameter( "currentLanguage" + level.getSymbol() ).write( this, false );
 					pauseIfOnline( 100 );
 				}
 				menuNode.increment();
@@ -2863,7 +2863,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		getUnit().getParameter( "loFrequencyI" ).setValue( (Object) Integer.valueOf( loI ) );
 		getUnit().getParameter( "loFrequencyII" ).setValue( (Object) Integer.valueOf( loII ) );
 		// Write the data to the device.
-		getUnit().getParameter( "writeAdditionalParameters" ).setAttached( this, false );
+		getUnit().getParameter( "writeAdditionalParameters" ).write( this, false );
 	}
 
 	/**

@@ -890,7 +890,7 @@ public class Controller
         // The field holds at most two hex digits, so the byte cast covers the whole range 0x00 to
         // 0xFF.
         getUnit().getParameter( ParameterName.CATOPERATORID.buildName() ).setValue( (byte) catOperatorId );
-        getUnit().getParameter( ParameterName.CATOPERATORID.buildName() ).setAttached( this, commit );
+        getUnit().getParameter( ParameterName.CATOPERATORID.buildName() ).write( this, commit );
 
         for( int i = 0; i < getMultiplicity().getCount(); i++ ) {
             RomanLevel l = RomanLevel.fromNumber( i );
@@ -908,7 +908,7 @@ public class Controller
 
     private void updateDataRateUtilization( final RomanLevel level, boolean commit ) {
         final String channelUnitSymbol = level.getSymbol();
-        getUnit().getParameter( ParameterName.RESETMAXUTILIZATION.buildName( channelUnitSymbol ) ).setAttached( this, commit );
+        getUnit().getParameter( ParameterName.RESETMAXUTILIZATION.buildName( channelUnitSymbol ) ).write( this, commit );
         updateSignalDisplay(
                 getUnit().getParameter( ParameterName.LOCKSTATE.buildName( channelUnitSymbol ) ),
                 getUnit().getParameter( ParameterName.UTILIZATION.buildName( channelUnitSymbol ) ),
@@ -952,7 +952,7 @@ public class Controller
         setActive( true );
         // The dependent field, not the frequency parameter itself, is the one that gets committed.
         DataField dez = inputFrequency.copyStripped();
-        dez.setAttached( this, commit );
+        dez.write( this, commit );
     }
 
     @XMLCallback
@@ -966,7 +966,7 @@ public class Controller
                 .getControlValue( ValueSource.INDEX )).byteValue();
         getUnit().getParameter( ParameterName.INPUTSWITCH.buildName( channelUnitSymbol ) ).setValue(
                 inputSwitch );
-        getUnit().getParameter( ParameterName.INPUTSWITCH.buildName( channelUnitSymbol ) ).setAttached( this, commit );
+        getUnit().getParameter( ParameterName.INPUTSWITCH.buildName( channelUnitSymbol ) ).write( this, commit );
     }
 
     @XMLCallback
@@ -989,7 +989,7 @@ public class Controller
         // The dependent field is a short holding the symbol rate times 1000, rounded, e.g. 27.5
         // becomes 27500. A short holds at most 32767, i.e. a rate of 32.767.
         dez.setValue( (short) (Math.round( inputSymbolRate * 1000.0 )) );
-        dez.setAttached( this, commit );
+        dez.write( this, commit );
     }
 
     @XMLCallback
@@ -1009,7 +1009,7 @@ public class Controller
                 getUnit().getSatelliteControl( GuiComponent.INPUTSATCONTROL.buildName( channelUnitSymbol ) ).getGuiControl().resetLoFrequency();
         getUnit().getParameter( ParameterName.LOFREQUENCY.buildName( channelUnitSymbol ) ).setValue(
                 lof );
-        getUnit().getParameter( ParameterName.WRITEADDITIONALPARAMS.buildName() ).setAttached( this, true );
+        getUnit().getParameter( ParameterName.WRITEADDITIONALPARAMS.buildName() ).write( this, true );
     }
 
     @XMLCallback
@@ -1052,7 +1052,7 @@ public class Controller
         DataField dez = outputFrequencyField.copyStripped();
         // The dependent field gets the MHz value times 1000, e.g. 474.0 becomes 474000.
         dez.setValue( (outputFrequency) * 1000 );
-        dez.setAttached( this, commit );
+        dez.write( this, commit );
     }
 
     @XMLCallback
@@ -1072,7 +1072,7 @@ public class Controller
         dez.setValueType( DataType.Short );
         // Same short encoding as the input symbol rate, e.g. 6.9 becomes 6900.
         dez.setValue( (short) (Math.round( outputSymbolRate * 1000.0 )) );
-        dez.setAttached( this, commit );
+        dez.write( this, commit );
     }
 
     /**
@@ -2886,7 +2886,7 @@ public class Controller
             getUnit().getParameter( ParameterName.LOFREQUENCY.buildName( channelUnitSymbol ) ).setValue(
                     lofFrequency );
         }
-        getUnit().getParameter( ParameterName.WRITEADDITIONALPARAMS.buildName() ).setAttached( this, false );
+        getUnit().getParameter( ParameterName.WRITEADDITIONALPARAMS.buildName() ).write( this, false );
     }
 
 }
