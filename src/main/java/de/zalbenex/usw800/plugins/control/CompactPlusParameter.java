@@ -140,8 +140,8 @@ public final class CompactPlusParameter implements ConfigParameter, Serializable
 
     /** {@inheritDoc} */
     @Override
-    public boolean isEnabled() {
-        // A parameter counts as enabled when it has a non-empty name and a type. A failed check is
+    public boolean checkConsistency() {
+        // A parameter counts as consistent when it has a non-empty name and a type. A failed check is
         // logged, not thrown.
         boolean ok = (this.name != null) && (this.name.length() > 0) && (this.type != null);
 

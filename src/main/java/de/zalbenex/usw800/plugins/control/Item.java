@@ -16,7 +16,7 @@ public interface Item extends Cloneable {
 
     double getWeight();
 
-    boolean isEnabled();
+    boolean checkConsistency();
 
     void close();
     // ---------------------------------------------------------------------------------------------

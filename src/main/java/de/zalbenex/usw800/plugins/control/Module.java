@@ -204,12 +204,12 @@ public abstract class Module<P extends Item> implements Channel, Cloneable {
     boolean result;
 
     synchronized(parameters) {
-      // A single disabled parameter makes the whole unit inconsistent; the remaining checks are
+      // A single inconsistent parameter makes the whole unit inconsistent; the remaining checks are
       // skipped.
       for(Iterator<P> i = parameters.values().iterator(); i.hasNext();) {
         P p = i.next();
 
-        if (!p.isEnabled()) {
+        if (!p.checkConsistency()) {
           logger.error("Module.checkConsistency(): Channel unit <" + getLabel() + "> is inconsistent (parameters).");
 
           return false;

@@ -113,7 +113,7 @@ public class Parameter implements DataField, Serializable, Cloneable {
     //--------------consistencyCheck----------------
     
     @Override
-    public boolean isEnabled() {
+    public boolean checkConsistency() {
         // Used as the consistency check: needs a non-empty name and a value type.
         boolean b_ok = name != null && name.length() > 0 && valueType != null;
         if (b_ok == false) {
