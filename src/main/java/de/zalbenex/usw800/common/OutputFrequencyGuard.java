@@ -401,7 +401,7 @@ public final class OutputFrequencyGuard implements INoObfuscateClassName, Carrie
 			
 			for (int i = 0; i < channels.length; i++) {
 				for (Item item : Arrays.asList(channels[i].getItems())) {
-					Collection<String> tags = item.getTags();
+					Collection<String> tags = item.getListeners();
 				
 					if (tags != null && tags.contains("outputFrequency")) {
 						items.add(item);
@@ -422,7 +422,7 @@ public final class OutputFrequencyGuard implements INoObfuscateClassName, Carrie
 				carrierId = item.getChannel().getFrequencyRange();
 				modulePortId = item.getChannel().getMode();
 		
-				Iterable<RomanLevel> events = item.getEvents();
+				Iterable<RomanLevel> events = item.getOptions();
 				
 				// enforce at least one iteration if no events are defined
 				if (events == null) {
@@ -833,7 +833,7 @@ public final class OutputFrequencyGuard implements INoObfuscateClassName, Carrie
 		}
 
 		// enforce at least one iteration if no events are defined
-		Iterable<RomanLevel> events = item.getEvents();
+		Iterable<RomanLevel> events = item.getOptions();
 		if (events == null) {
 			events = new ArrayList<RomanLevel>(1);
 			((ArrayList<RomanLevel>)events).add(RomanLevel.A);

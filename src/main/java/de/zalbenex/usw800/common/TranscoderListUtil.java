@@ -442,7 +442,7 @@ public class TranscoderListUtil {
 				new Argument[languageField.getElements().size()]));
 		parameter.setStatus(getLanguageStatus);
 		parameter.setAddress(languageField.getAddress());
-		parameter.setValueType(languageField.getState());
+		parameter.setValueType(languageField.getValueType());
 
 		// build request
 		final byte[] request = parameter.buildFrame();

@@ -105,7 +105,7 @@ public final class SystemValueController {
                   continue;
                }
 
-               DataType dataType = item.getState();
+               DataType dataType = item.getValueType();
                Object castedValue = ValueUtil.castValue(value, dataType);
                if (castedValue == null && dataType != DataType.None) {
                   logger.error("SystemValueController.castValues(...): Parameter " + paramName + ", value assignment failed for "

@@ -62,7 +62,7 @@ public final class Argument implements Serializable, Cloneable {
             Item target = channelUnit.findItem(getReference());
             if (target != null) {
                 // A referenced item of type None carries no value, so it cannot back an argument.
-                if (target.getState() == DataType.None) {
+                if (target.getValueType() == DataType.None) {
                     result = false;
                     Argument.log.error(
                             "Argument.resolveReferences(...): It is not allowed to reference to the parameter <" + reference
@@ -133,7 +133,7 @@ public final class Argument implements Serializable, Cloneable {
         // Is this argument a reference?
         if (getReference() != null) {
             // Yes: use internal parameter
-            return resolver.findItem(getReference()).getState();
+            return resolver.findItem(getReference()).getValueType();
         } // Is this argument a value?
         else {
             // Yes: simply get type

@@ -93,7 +93,7 @@ public class BunchParameter implements Cloneable {
      */
     public void setParameter(DataField parameter) {
         // A None field is rejected and the previous parameter is kept.
-        if (parameter.getState() == DataType.None) {
+        if (parameter.getValueType() == DataType.None) {
             BunchParameter.log
                     .error("BunchParameter.setParameter(...): A Param of type <None> can not be used in a BunchParameter!!!");
         } else {
@@ -188,7 +188,7 @@ public class BunchParameter implements Cloneable {
         }
 
         // setParameter must have bound a field first; the decoding follows that field's type.
-        DataType type = parameter.getState();
+        DataType type = parameter.getValueType();
 
         if (type == DataType.Byte) {
             // Check for length problem

@@ -254,7 +254,7 @@ public class BunchParameterSet implements ParameterSet, Cloneable {
             String name = param.getName();
             DataField internal = (DataField) channelUnit.findItem(name);
             if (internal != null) {
-                if (internal.getState() != DataType.None) {
+                if (internal.getValueType() != DataType.None) {
                     param.setParameter(internal);
                 } else {
                     BunchParameterSet.log

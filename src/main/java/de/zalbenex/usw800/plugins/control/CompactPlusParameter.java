@@ -257,13 +257,13 @@ public final class CompactPlusParameter implements ConfigParameter, Serializable
 
     /** {@inheritDoc} */
     @Override
-    public Collection<GuiElement.RomanLevel> getEvents() {
+    public Collection<GuiElement.RomanLevel> getOptions() {
         return this.options;
     }
 
     /** {@inheritDoc} */
     @Override
-    public Collection<String> getTags() {
+    public Collection<String> getListeners() {
         return this.listenerNames;
     }
 
@@ -287,7 +287,7 @@ public final class CompactPlusParameter implements ConfigParameter, Serializable
 
     /** {@inheritDoc} */
     @Override
-    public ValueUtil.DataType getState() {
+    public ValueUtil.DataType getValueType() {
         return this.type;
     }
 
@@ -335,7 +335,7 @@ public final class CompactPlusParameter implements ConfigParameter, Serializable
     public void setDefaultValue(String defaultValue) {
         // For type None, a null default is dropped silently and any other default is logged and
         // dropped.
-        if (getState() != ValueUtil.DataType.None) {
+        if (getValueType() != ValueUtil.DataType.None) {
             this.defaultValue = defaultValue;
         }
         else if (defaultValue != null) {
@@ -465,7 +465,7 @@ public final class CompactPlusParameter implements ConfigParameter, Serializable
 
         buf.append("<COMPACTPLUSPARAMETER ");
         buf.append("NAME").append("=\"").append(getKey()).append("\" ");
-        buf.append("TYPE").append("=\"").append(getState().name()).append("\" ");
+        buf.append("TYPE").append("=\"").append(getValueType().name()).append("\" ");
 
         buf.append("DEFAULT").append("=\"").append(getDefaultValue()).append("\"");
 

@@ -350,7 +350,7 @@ public class IpBackendControlElement implements ControlElement, Cloneable {
                 break;
             }
 
-            final Collection<String> tags = param.getTags();
+            final Collection<String> tags = param.getListeners();
             if (!tags.isEmpty()) {
 
                 final String qualifiedName = tags.iterator().next();

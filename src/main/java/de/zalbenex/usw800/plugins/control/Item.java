@@ -21,16 +21,16 @@ public interface Item extends Cloneable {
     void close();
     // ---------------------------------------------------------------------------------------------
 
-    Collection<RomanLevel> getEvents();
+    Collection<RomanLevel> getOptions();
 
-    Collection<String> getTags();
+    Collection<String> getListeners();
     // ---------------------------------------------------------------------------------------------
 
     Channel getChannel();
 
     String getKey();
 
-    DataType getState();
+    DataType getValueType();
 
     Object getValue();
 

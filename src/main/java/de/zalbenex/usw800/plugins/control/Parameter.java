@@ -271,7 +271,7 @@ public class Parameter implements DataField, Serializable, Cloneable {
      * @return The options.
      */
     @Override
-    public Collection<GuiElement.RomanLevel> getEvents() {
+    public Collection<GuiElement.RomanLevel> getOptions() {
         return options;
     }
     /**
@@ -279,7 +279,7 @@ public class Parameter implements DataField, Serializable, Cloneable {
      * @return The listeners or null if there are none.
      */
     @Override
-    public Collection<String> getTags() {
+    public Collection<String> getListeners() {
         return listeners;
     }
     
@@ -362,7 +362,7 @@ public class Parameter implements DataField, Serializable, Cloneable {
     }
 
     @Override
-    public ValueUtil.DataType getState() {
+    public ValueUtil.DataType getValueType() {
         return valueType;
     }
 
@@ -425,7 +425,7 @@ public class Parameter implements DataField, Serializable, Cloneable {
     }
 
     public void setDefaultValue(final String defaultValue) {
-        if (getState() != ValueUtil.DataType.None) {
+        if (getValueType() != ValueUtil.DataType.None) {
             this.defaultValue = defaultValue;
         } else if (defaultValue != null) {
             logger.warn("Parameter.setDefaultValue(...): Setting a defaultvalue for parameters of type 'NONE' is not allowed! Skipped value!");
@@ -657,7 +657,7 @@ public class Parameter implements DataField, Serializable, Cloneable {
             this.writeValueBytes(frame, index, e.getSize(), e.getValue(), e.getType());
             index += e.getSize();
         }
-        if (getState() != ValueUtil.DataType.None) {
+        if (getValueType() != ValueUtil.DataType.None) {
             this.writeValueBytes(frame, index, valueLength, this.value, this.valueType);
         }
 

@@ -125,7 +125,7 @@ public class TsRoutingElement implements ControlElement, Cloneable {
 			if (param == null) {
 				break;
 			}
-			final Collection<String> evs = param.getTags();
+			final Collection<String> evs = param.getListeners();
 			if (evs.isEmpty()) {
 				logger.error("Parameter " + param.getKey() + 
 						"has to define at least one EVENT. The name of the event does not matter."
@@ -159,7 +159,7 @@ public class TsRoutingElement implements ControlElement, Cloneable {
 			if (param == null) {
 				break;
 			}
-			final Collection<String> evs = param.getTags();
+			final Collection<String> evs = param.getListeners();
 			if (evs.isEmpty()) {
 				logger.error("Parameter " + param.getKey()
 						+ "has to define at least one EVENT. The name of the event does not matter. Event is required by the TsRoutingContol.");

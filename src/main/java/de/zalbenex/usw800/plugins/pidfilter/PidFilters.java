@@ -63,17 +63,17 @@ public final class PidFilters
 			this.pidCountParam = pidCountParam;
 			this.filterModeParam = filterModeParam;
 
-			assert pidParam.getState().equals(DataType.String) : "Wrong parameter '" + pidParam.getKey() + "'. The parameter has to be of type 'String'"; //$NON-NLS-1$ //$NON-NLS-2$
+			assert pidParam.getValueType().equals(DataType.String) : "Wrong parameter '" + pidParam.getKey() + "'. The parameter has to be of type 'String'"; //$NON-NLS-1$ //$NON-NLS-2$
 			assert pidParam.getElements().size() == 1 : "Wrong parameter '" + pidParam.getKey() + "'. The size of the argument list has to be " + 1; //$NON-NLS-1$ //$NON-NLS-2$
 			assert pidParam.getElements().get(0).getType().equals(DataType.Byte) : "Wrong parameter '" + pidParam.getKey() + "'. The argument has to of type 'Byte'"; //$NON-NLS-1$ //$NON-NLS-2$
 			assert pidParam.getElements().get(0).getValue() != null : "Wrong parameter '" + pidParam.getKey() + "'. The value of the argument is NULL"; //$NON-NLS-1$ //$NON-NLS-2$
 
-			assert pidCountParam.getState().equals(DataType.Integer) : "Wrong parameter '" + pidCountParam.getKey() + "'. The parameter has to be of type 'Integer'"; //$NON-NLS-1$ //$NON-NLS-2$
+			assert pidCountParam.getValueType().equals(DataType.Integer) : "Wrong parameter '" + pidCountParam.getKey() + "'. The parameter has to be of type 'Integer'"; //$NON-NLS-1$ //$NON-NLS-2$
 			assert pidCountParam.getElements().size() == 1 : "Wrong parameter '" + pidCountParam.getKey() + "'. The size of the argument list has to be " + 1; //$NON-NLS-1$ //$NON-NLS-2$
 			assert pidCountParam.getElements().get(0).getType().equals(DataType.Byte) : "Wrong parameter '" + pidCountParam.getKey() + "'. The argument has to of type 'Byte'"; //$NON-NLS-1$ //$NON-NLS-2$
 			assert pidCountParam.getElements().get(0).getValue() != null : "Wrong parameter '" + pidCountParam.getKey() + "'. The value of the argument is NULL"; //$NON-NLS-1$ //$NON-NLS-2$
 
-			assert filterModeParam.getState().equals(DataType.Byte) : "Wrong parameter '" + filterModeParam.getKey() + "'. The parameter has to be of type 'Byte'"; //$NON-NLS-1$ //$NON-NLS-2$
+			assert filterModeParam.getValueType().equals(DataType.Byte) : "Wrong parameter '" + filterModeParam.getKey() + "'. The parameter has to be of type 'Byte'"; //$NON-NLS-1$ //$NON-NLS-2$
 			assert filterModeParam.getElements().size() == 1 : "Wrong parameter '" + filterModeParam.getKey() + "'. The size of the argument list has to be " + 1; //$NON-NLS-1$ //$NON-NLS-2$
 			assert filterModeParam.getElements().get(0).getType().equals(DataType.Byte) : "Wrong parameter '" + filterModeParam.getKey() + "'. The argument has to of type 'Byte'"; //$NON-NLS-1$ //$NON-NLS-2$
 			assert filterModeParam.getElements().get(0).getValue() != null : "Wrong parameter '" + filterModeParam.getKey() + "'. The value of the argument is NULL"; //$NON-NLS-1$ //$NON-NLS-2$

@@ -85,8 +85,8 @@ public abstract class AbstractOverviewController<T1 extends AbstractOverviewFram
 			boolean equals = false;
 			// Raw values are byte arrays and need a content comparison. Object.equals on arrays
 			// compares identity and would report every event as a change.
-			if (item.getState().equals(ValueUtil.DataType.Raw)) {
-				equals = Arrays.equals((byte[]) ValueUtil.castValue(oldValue, item.getState()), (byte[]) ValueUtil.castValue(item.getValue(), item.getState()));
+			if (item.getValueType().equals(ValueUtil.DataType.Raw)) {
+				equals = Arrays.equals((byte[]) ValueUtil.castValue(oldValue, item.getValueType()), (byte[]) ValueUtil.castValue(item.getValue(), item.getValueType()));
 			} else {
 				equals = oldValue.equals(item.getValue());
 			}
@@ -95,7 +95,7 @@ public abstract class AbstractOverviewController<T1 extends AbstractOverviewFram
 			if (oldValue != null && !equals && !portThreadsRunning && !standardSelectionInProgress && !reloadingChannelUnit) {
 				final ModulePortId port = item.getChannel().getMode();
 				final CarrierId carrier = item.getChannel().getFrequencyRange();
-				final Collection<RomanLevel> events = item.getEvents();
+				final Collection<RomanLevel> events = item.getOptions();
 				final String event = key;
 				log.debug("Event: " + event);
 				try {

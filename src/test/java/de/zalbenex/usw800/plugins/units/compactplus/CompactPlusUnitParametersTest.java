@@ -42,7 +42,7 @@ public class CompactPlusUnitParametersTest {
 		final ConfigParameter converted = BeanConverter.convertAll(backend).get("@IpBackendConfigurationBean[3].streamingMode");
 		final ConfigParameter parameter = unit.getElementByName(converted.getKey());
 		assertNotNull(parameter);
-		assertFalse(parameter.getTags().isEmpty());
+		assertFalse(parameter.getListeners().isEmpty());
 		parameter.setValue(converted.getValue());
 		final IpBackendConfigurationBean parsed = (IpBackendConfigurationBean) parameter.getBinding();
 		assertEquals(new ComponentIndex("3"), parsed.getComponentIndex());

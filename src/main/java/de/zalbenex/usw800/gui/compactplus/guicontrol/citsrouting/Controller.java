@@ -1240,7 +1240,7 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
 				}
 
 				// we always use the standard name convention name + ".changed"
-				for (String eventId : item.getTags()) {
+				for (String eventId : item.getListeners()) {
 					if (eventId.equals(beanNameString+".changed")) {
 						changedParameterNames.add(beanNameString+".changed");
 						break;

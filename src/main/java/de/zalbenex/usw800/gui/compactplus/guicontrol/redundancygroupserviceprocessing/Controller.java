@@ -1220,7 +1220,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
         return false;
       }
       // search the changed event among the tags of the parameter
-      for (final String tag : operatingModeEventParam.getTags()) {
+      for (final String tag : operatingModeEventParam.getListeners()) {
         if (tag.equals(configKey + ".changed")) {
           // If no tag matches, changedEventName stays null and the parameter listener subscribes
           // to no events.

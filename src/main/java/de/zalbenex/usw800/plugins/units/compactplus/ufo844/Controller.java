@@ -416,7 +416,7 @@ public class Controller extends UfoCompactPlusControllerBase {
 			if (configParam == null) {
 				break;
 			}
-			Collection<String> tags = configParam.getTags();
+			Collection<String> tags = configParam.getListeners();
 			// A backend parameter without tags aborts the scan and leaves parameterNames unset, so
 			// the listener gets no event names.
 			if (tags.isEmpty()) {

@@ -2800,7 +2800,7 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 					logger.debug("Updated parameter: '" + entry.getKey() + "', old value='" + previousValue + "', new value='" + param.getValue() + "'");
 				}
 			} else {
-				logger.warn("Unable to update parameter: '" + entry.getKey() + "' of type '" + entry.getValue().getState().toString() + "'. A parameter with this name is not configured for modules of type: '"
+				logger.warn("Unable to update parameter: '" + entry.getKey() + "' of type '" + entry.getValue().getValueType().toString() + "'. A parameter with this name is not configured for modules of type: '"
 						+ this.getUnitType().getGuiString(null) + "'!!!");
 			}
 		}
