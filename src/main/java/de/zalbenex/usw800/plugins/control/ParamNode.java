@@ -46,10 +46,10 @@ public class ParamNode implements TreeNode2 {
   }
 
   /**
-   * The index is the number of direct children.
+   * The number of direct children.
    */
   @Override
-  public int getIndex() {
+  public int getChildCount() {
     return children.size();
   }
 

@@ -9,7 +9,7 @@ public interface TreeNode2 {
 
 	public Enumeration<TreeNode2> getChildren();
 
-	public int getIndex();
+	public int getChildCount();
 
 	public String getDescription();
 

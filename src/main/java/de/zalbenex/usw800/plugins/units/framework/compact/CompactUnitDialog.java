@@ -406,7 +406,7 @@ public abstract class CompactUnitDialog extends ChannelNavigationUnit  {
 
     /**
      * Adds a panel for each child that passes the ratio filter, registers it by name and
-     * recurses. A visible parent with getIndex() above 1 wraps its children in a grid with that
+     * recurses. A visible parent with getChildCount() above 1 wraps its children in a grid with that
      * many columns, added only if there are children. An invisible parent places them side by side
      * in one row.
      */
@@ -415,9 +415,9 @@ public abstract class CompactUnitDialog extends ChannelNavigationUnit  {
         final Enumeration children = parent.getChildren();
         JPanel panel = parentPanel;
 
-        if (parent.isVisible() && parent.getIndex() > 1) {
+        if (parent.isVisible() && parent.getChildCount() > 1) {
             panel = new JPanel();
-            panel.setLayout(new GridLayout(0, parent.getIndex()));
+            panel.setLayout(new GridLayout(0, parent.getChildCount()));
 
             if (children.hasMoreElements()) {
                 parentPanel.add(panel, new GridBagConstraints(i, 0, 1, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST,

@@ -549,7 +549,7 @@ public abstract class TabbedUnitFrame extends de.zalbenex.usw800.plugins.units.f
 
     // This recursively builds one GridBag panel per child that passes the ratio check and
     // registers it by name in panelsByName; a later equal name replaces the earlier one. A
-    // visible node with index above 1 puts its children into a grid with that many columns.
+    // visible node with more than 1 child puts its children into a grid with that many columns.
     private void buildSubPanels(final TreeNode2 beanNode, final JPanel panel) {
 
     	Enumeration<?> children = beanNode.getChildren();
@@ -558,11 +558,11 @@ public abstract class TabbedUnitFrame extends de.zalbenex.usw800.plugins.units.f
 
         JPanel toplevelPanel;
 
-        if (beanNode.isVisible() && beanNode.getIndex() > 1) {
+        if (beanNode.isVisible() && beanNode.getChildCount() > 1) {
             toplevelPanel = new JPanel();
-            // Zero rows means rows are added as needed; for example, index 3 with 7 children gives
+            // Zero rows means rows are added as needed; for example, 3 columns with 7 children gives
             // 3 rows.
-            toplevelPanel.setLayout(new GridLayout(0, beanNode.getIndex()));
+            toplevelPanel.setLayout(new GridLayout(0, beanNode.getChildCount()));
 
             // The grid is added only when there are children, so a childless node adds no empty
             // panel.
