@@ -16,7 +16,7 @@ public class ParamNode implements TreeNode2 {
   public static final LocalizedResources resources = LocalizedResources.getInstance("resource.i18n.channelunit"
       + LanguagePrefs.getInstance().getLanguage());
 
-  private boolean selected;
+  private boolean childPanelsEqualSize;
 
   private double value = 0d;
   private String name;
@@ -59,13 +59,12 @@ public class ParamNode implements TreeNode2 {
   }
 
   @Override
-  public boolean isVisible() {
-    // Visibility is the selected flag.
-    return selected;
+  public boolean isChildPanelsEqualSize() {
+    return childPanelsEqualSize;
   }
 
-  public void setSelected(boolean selected) {
-    this.selected = selected;
+  public void setChildPanelsEqualSize(boolean childPanelsEqualSize) {
+    this.childPanelsEqualSize = childPanelsEqualSize;
   }
 
   public void setValue(double value) {

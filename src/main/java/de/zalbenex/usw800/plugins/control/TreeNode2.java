@@ -13,5 +13,5 @@ public interface TreeNode2 {
 
 	public String getDescription();
 
-	public boolean isVisible();
+	public boolean isChildPanelsEqualSize();
 }

@@ -198,7 +198,7 @@ public final class PluginConfigProcessor {
         final Node equalSizeAttributeNode = attributes.getNamedItem("CHILDPANELS_HAVE_EQUAL_SIZE");
         if (equalSizeAttributeNode instanceof Attr) {
             final Attr equalSizeAttribute = (Attr) equalSizeAttributeNode;
-            group.setSelected(Boolean.valueOf(Boolean.parseBoolean(equalSizeAttribute.getValue())));
+            group.setChildPanelsEqualSize(Boolean.valueOf(Boolean.parseBoolean(equalSizeAttribute.getValue())));
         }
 
         // process the subpanels

@@ -406,16 +406,16 @@ public abstract class CompactUnitDialog extends ChannelNavigationUnit  {
 
     /**
      * Adds a panel for each child that passes the ratio filter, registers it by name and
-     * recurses. A visible parent with getChildCount() above 1 wraps its children in a grid with that
-     * many columns, added only if there are children. An invisible parent places them side by side
-     * in one row.
+     * recurses. A parent with equal-size child panels and getChildCount() above 1 wraps its children
+     * in a grid with that many columns, added only if there are children. Any other parent places
+     * them side by side in one row.
      */
     private void buildElementGroup(final TreeNode2 parent, final JPanel parentPanel) {
         int i = 0;
         final Enumeration children = parent.getChildren();
         JPanel panel = parentPanel;
 
-        if (parent.isVisible() && parent.getChildCount() > 1) {
+        if (parent.isChildPanelsEqualSize() && parent.getChildCount() > 1) {
             panel = new JPanel();
             panel.setLayout(new GridLayout(0, parent.getChildCount()));
 
@@ -438,7 +438,7 @@ public abstract class CompactUnitDialog extends ChannelNavigationUnit  {
                 p.setBorder(BorderFactory.createTitledBorder(" " + node.getDescription() + " "));
             }
 
-            if (parent.isVisible()) {
+            if (parent.isChildPanelsEqualSize()) {
                 panel.add(p);
             } else {
                 parentPanel.add(p, new GridBagConstraints(i, 0, 1, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH,

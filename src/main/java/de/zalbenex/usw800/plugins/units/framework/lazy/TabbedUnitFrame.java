@@ -548,8 +548,8 @@ public abstract class TabbedUnitFrame extends de.zalbenex.usw800.plugins.units.f
     }
 
     // This recursively builds one GridBag panel per child that passes the ratio check and
-    // registers it by name in panelsByName; a later equal name replaces the earlier one. A
-    // visible node with more than 1 child puts its children into a grid with that many columns.
+    // registers it by name in panelsByName; a later equal name replaces the earlier one. A node
+    // with equal-size child panels and more than 1 child puts its children into a grid with that many columns.
     private void buildSubPanels(final TreeNode2 beanNode, final JPanel panel) {
 
     	Enumeration<?> children = beanNode.getChildren();
@@ -558,7 +558,7 @@ public abstract class TabbedUnitFrame extends de.zalbenex.usw800.plugins.units.f
 
         JPanel toplevelPanel;
 
-        if (beanNode.isVisible() && beanNode.getChildCount() > 1) {
+        if (beanNode.isChildPanelsEqualSize() && beanNode.getChildCount() > 1) {
             toplevelPanel = new JPanel();
             // Zero rows means rows are added as needed; for example, 3 columns with 7 children gives
             // 3 rows.
@@ -583,7 +583,7 @@ public abstract class TabbedUnitFrame extends de.zalbenex.usw800.plugins.units.f
 	            if (node.getDescription() != null) {
 	                subPanel.setBorder(BorderFactory.createTitledBorder(" " + node.getDescription() + " "));
 	            }
-	            if (beanNode.isVisible()) {
+	            if (beanNode.isChildPanelsEqualSize()) {
 	                toplevelPanel.add(subPanel);
 	            } else {
 	                panel.add(subPanel,  new GridBagConstraints(i, 0, 1, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
