@@ -14,7 +14,7 @@ public class ParamGroup extends BaseElement implements InputMarker {
 
   private PollingSpeed definition;
 
-  private boolean visible;
+  private boolean lastPanelVerticalFill;
   
   /**
    * Accepts only ParamNode, although the list holds TreeNode2.
@@ -35,15 +35,15 @@ public class ParamGroup extends BaseElement implements InputMarker {
     return definition;
   }
 
-  public boolean isVisible() {
-    return visible;
+  public boolean isLastPanelVerticalFill() {
+    return lastPanelVerticalFill;
   }
 
   public void setDefinition(PollingSpeed definition) {
     this.definition = definition;
   }
 
-  public void setVisible(boolean set) {
-    this.visible = set;
+  public void setLastPanelVerticalFill(boolean set) {
+    this.lastPanelVerticalFill = set;
   }
 }

@@ -45,9 +45,9 @@ public class ParameterItem implements NamedBackend {
     private String                label;
 
     /**
-     * Knoten zeigen ?
+     * Letztes Panel vertikal fuellen ?
      */
-    private boolean               visible;
+    private boolean               lastPanelVerticalFill;
     
     /**
      * ToolTip
@@ -120,11 +120,11 @@ public class ParameterItem implements NamedBackend {
     }
 
     /**
-     * Visible abfragen
-     * @return visible
+     * LastPanelVerticalFill abfragen
+     * @return lastPanelVerticalFill
      */
-    public boolean isVisible() {
-        return visible;
+    public boolean isLastPanelVerticalFill() {
+        return lastPanelVerticalFill;
     }
 
     /**
@@ -163,11 +163,11 @@ public class ParameterItem implements NamedBackend {
     }
 
     /**
-     * Visible aendern
-     * @param visible visible
+     * LastPanelVerticalFill aendern
+     * @param lastPanelVerticalFill lastPanelVerticalFill
      */
-    public void setVisible(final boolean visible) {
-        this.visible = visible;
+    public void setLastPanelVerticalFill(final boolean lastPanelVerticalFill) {
+        this.lastPanelVerticalFill = lastPanelVerticalFill;
     }
     
     public void setTooltip(final String tooltip) {

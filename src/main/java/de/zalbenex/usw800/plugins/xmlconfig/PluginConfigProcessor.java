@@ -135,7 +135,7 @@ public final class PluginConfigProcessor {
             final Attr multiPanelAttribute = (Attr) multiPanelAttributeNode;
             // parseBoolean yields true only for "true" in any case; any other text, including an
             // empty value, gives false.
-            group.setVisible(Boolean.valueOf(Boolean.parseBoolean(multiPanelAttribute.getValue())));
+            group.setLastPanelVerticalFill(Boolean.valueOf(Boolean.parseBoolean(multiPanelAttribute.getValue())));
         }
 
         // process the panels
@@ -309,7 +309,7 @@ public final class PluginConfigProcessor {
         final Node multiPanelAttributeNode = nodeAttribs.getNamedItem("LASTPANELVFILL");
         if (multiPanelAttributeNode instanceof Attr) {
             final Attr multiPanelAttribute = (Attr) multiPanelAttributeNode;
-            item.setVisible(Boolean.valueOf(Boolean.parseBoolean(multiPanelAttribute.getValue())));
+            item.setLastPanelVerticalFill(Boolean.valueOf(Boolean.parseBoolean(multiPanelAttribute.getValue())));
         }
 
         // process the POLLING attribute

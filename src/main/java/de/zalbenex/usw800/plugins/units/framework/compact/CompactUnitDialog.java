@@ -474,7 +474,7 @@ public abstract class CompactUnitDialog extends ChannelNavigationUnit  {
                 p.setBorder(BorderFactory.createTitledBorder(" " + node.getDescription() + " "));
             }
 
-            if (parent.isVisible()) {
+            if (parent.isLastPanelVerticalFill()) {
                 parentPanel.add(p, new GridBagConstraints(0, childCount, 1, 1, 1.0, 1.0, GridBagConstraints.NORTHWEST,
                     GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
             } else {
@@ -488,9 +488,9 @@ public abstract class CompactUnitDialog extends ChannelNavigationUnit  {
             buildElementGroup(node, p);
         }
 
-        // For an invisible section, the rows keep their own height and this empty filler takes all
+        // For a section without vertical fill, the rows keep their own height and this empty filler takes all
         // spare height, holding them at the top.
-        if (!parent.isVisible()) {
+        if (!parent.isLastPanelVerticalFill()) {
             final JPanel p = new JPanel();
             p.setMinimumSize(new Dimension(0, 0));
             p.setPreferredSize(new Dimension(0, 0));
@@ -565,9 +565,9 @@ public abstract class CompactUnitDialog extends ChannelNavigationUnit  {
                     p.setBorder(BorderFactory.createTitledBorder(" " + node.getDescription() + " "));
                 }
 
-                // Only the last child of a visible item takes the spare height; for an invisible
+                // Only the last child of a vertically filling item takes the spare height; for any other
                 // item the filler below does.
-                if (!it.hasNext() && treeNode.isVisible()) {
+                if (!it.hasNext() && treeNode.isLastPanelVerticalFill()) {
                     scrollPanel.add(p, new GridBagConstraints(0, nodeIndex, 1, 1, 1.0, 1.0, GridBagConstraints.NORTHWEST,
                         GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
                 } else {
@@ -581,12 +581,12 @@ public abstract class CompactUnitDialog extends ChannelNavigationUnit  {
                 buildElementGroup(node, p);
             }
 
-            if (lastPanel != null && treeNode.isVisible()) {
+            if (lastPanel != null && treeNode.isLastPanelVerticalFill()) {
                 ((GridBagLayout) scrollPanel.getLayout()).setConstraints(lastPanel, new GridBagConstraints(0, nodeIndex - 1, 1, 1, 1.0, 1.0,
                     GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
             }
 
-            if (!treeNode.isVisible()) {
+            if (!treeNode.isLastPanelVerticalFill()) {
                 final JPanel p = new JPanel();
                 p.setMinimumSize(new Dimension(0, 0));
                 p.setPreferredSize(new Dimension(0, 0));

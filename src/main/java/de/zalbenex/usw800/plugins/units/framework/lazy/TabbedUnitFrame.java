@@ -598,7 +598,7 @@ public abstract class TabbedUnitFrame extends de.zalbenex.usw800.plugins.units.f
         }
     }
 
-    // Children are stacked in rows 0, 1, 2 and so on. In a visible group every child gets vertical
+    // Children are stacked in rows 0, 1, 2 and so on. In a vertically filling group every child gets vertical
     // weight 1 and they share the extra height. Otherwise children keep their preferred height and
     // a zero-size filler below takes the extra space.
     private final void buildContainerPanels(final ParamGroup group, final JPanel tab) {
@@ -618,7 +618,7 @@ public abstract class TabbedUnitFrame extends de.zalbenex.usw800.plugins.units.f
 	                subPanel.setBorder(BorderFactory.createTitledBorder(" " + node.getDescription() + " "));
 	            }
 
-	            if (group.isVisible()) {
+	            if (group.isLastPanelVerticalFill()) {
 	            	
 	            	// horizontal and vertical INCLUDED
 	            	
@@ -638,7 +638,7 @@ public abstract class TabbedUnitFrame extends de.zalbenex.usw800.plugins.units.f
             }
         }
 
-        if (!group.isVisible()) {
+        if (!group.isLastPanelVerticalFill()) {
         	
             JPanel filler = new JPanel();
             filler.setMinimumSize(new Dimension(0, 0));
@@ -711,9 +711,9 @@ public abstract class TabbedUnitFrame extends de.zalbenex.usw800.plugins.units.f
 		                    panel2.setBorder(BorderFactory.createTitledBorder(" " + node.getDescription() + " "));
 		                }
 	
-		                // Only the last child of a visible item stretches vertically; when the
+		                // Only the last child of a vertically filling item stretches vertically; when the
 		                // iterator's last node fails the ratio check, the last placed child does (below).
-		                if (!children.hasNext() && item.isVisible()) {
+		                if (!children.hasNext() && item.isLastPanelVerticalFill()) {
 		                    outerPanel.add(panel2, new GridBagConstraints(0, i, 1, 1, 1.0, 1.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
 		                } else {
 		                    outerPanel.add(panel2, new GridBagConstraints(0, i, 1, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
@@ -727,11 +727,11 @@ public abstract class TabbedUnitFrame extends de.zalbenex.usw800.plugins.units.f
 	                }
 	            }
 	
-	            if (lastPanel != null && item.isVisible()) {
+	            if (lastPanel != null && item.isLastPanelVerticalFill()) {
 	                ((GridBagLayout) outerPanel.getLayout()).setConstraints(lastPanel, new GridBagConstraints(0, i - 1, 1, 1, 1.0, 1.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
 	            }
 	
-	            if (!item.isVisible()) {
+	            if (!item.isLastPanelVerticalFill()) {
 	            	
 	                JPanel filler = new JPanel();
 	                filler.setMinimumSize(new Dimension(0, 0));
