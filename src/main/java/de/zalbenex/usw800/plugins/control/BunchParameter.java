@@ -169,13 +169,13 @@ public class BunchParameter implements Cloneable {
      * @param offset additional offset in data array
      */
     public void extract(UnitPresenter target, byte[] data, int offset) {
-        // Extraction is skipped silently for null data or when target.getRatio() is below
+        // Extraction is skipped silently for null data or when target.getFirmwareVersion() is below
         // minVersion. It is skipped with a warning when the slice does not fit: offset 2, position
         // 5 and length 4 need at least 11 bytes.
         if (data == null) {
             // Nothing to do
             return;
-        } else if (target.getRatio() < minVersion) {
+        } else if (target.getFirmwareVersion() < minVersion) {
             // Unit is not compatible (skip)
             return;
         } else if (data.length < offset + position + length) {

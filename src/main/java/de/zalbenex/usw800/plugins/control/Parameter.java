@@ -34,7 +34,7 @@ public class Parameter implements DataField, Serializable, Cloneable {
     private volatile Collection<GuiElement.RomanLevel> options;
     private volatile Collection<String> listeners;
     /**
-     * Compared with plugin.getRatio() in read and writeFrame; a ratio below this value skips
+     * Compared with plugin.getFirmwareVersion() in read and writeFrame; a ratio below this value skips
      * the transfer. With the default 0.0, only a negative ratio skips it.
      */
     private volatile double minimumCycle = 0.0;
@@ -578,7 +578,7 @@ public class Parameter implements DataField, Serializable, Cloneable {
             return false;
         }
         
-        if (plugin.getRatio() < minimumCycle) {
+        if (plugin.getFirmwareVersion() < minimumCycle) {
             return false;
         }
  
@@ -636,7 +636,7 @@ public class Parameter implements DataField, Serializable, Cloneable {
             return;
         }
 
-        if (plugin.getRatio() < minimumCycle) {
+        if (plugin.getFirmwareVersion() < minimumCycle) {
             return;
         }
         

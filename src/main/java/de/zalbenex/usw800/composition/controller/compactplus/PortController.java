@@ -518,7 +518,7 @@ public class PortController extends AbstractController implements ConnectionList
                         this.channelUnitController.load();
                         // A hardware ratio below the controller's requirement still loads, but it
                         // is shown as OK_Warning.
-                        if (this.channelUnitController.getRatio() < this.channelUnitController.getScale()) {
+                        if (this.channelUnitController.getFirmwareVersion() < this.channelUnitController.getScale()) {
                             status = StatusPanel.Status.OK_Warning;
                         }
                     }
@@ -1248,7 +1248,7 @@ public class PortController extends AbstractController implements ConnectionList
 					this.portPanel.setStatus(StatusPanel.Status.Error);
 				}
 			}
-			else if ((channelUnitController != null) && (channelUnitController.getRatio() < channelUnitController.getScale())) {
+			else if ((channelUnitController != null) && (channelUnitController.getFirmwareVersion() < channelUnitController.getScale())) {
                 // This is low hardware.
                 this.portPanel.setStatus(StatusPanel.Status.OK_Warning);
             }
@@ -1354,7 +1354,7 @@ public class PortController extends AbstractController implements ConnectionList
 			}
 
 			/* If the ratio is not relevant for this controller or the HW version is sufficient */
-			if ((channelUnitController.getRatio() == 9999.99) || (channelUnitController.getRatio() >= channelUnitController.getScale())) {
+			if ((channelUnitController.getFirmwareVersion() == 9999.99) || (channelUnitController.getFirmwareVersion() >= channelUnitController.getScale())) {
 				// No warning is needed.
 				return;
             }

@@ -613,10 +613,10 @@ public class IpFrontendPresenter extends AbstractGuiControl implements StringCon
         // Otherwise, e.g. threshold 2.0 gives true for version 2 and false for version 1.
         Boolean b = false;
         if (threshold != null) {
-            if (this.getUnit().getRatio() == 0) {
+            if (this.getUnit().getFirmwareVersion() == 0) {
                 b = true;
             } else {
-                b = this.getUnit().getRatio() >= threshold;
+                b = this.getUnit().getFirmwareVersion() >= threshold;
             }
         }
         return b;

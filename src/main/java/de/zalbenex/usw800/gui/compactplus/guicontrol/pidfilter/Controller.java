@@ -1574,7 +1574,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 	private Boolean isRemapAvailable() {
 		Boolean available = false;
 		if (threshold != null) {
-			available = getFramework().getRatio() == 0 ? true : getFramework().getRatio() >= threshold;
+			available = getFramework().getFirmwareVersion() == 0 ? true : getFramework().getFirmwareVersion() >= threshold;
 		}
 		return available;
 	}

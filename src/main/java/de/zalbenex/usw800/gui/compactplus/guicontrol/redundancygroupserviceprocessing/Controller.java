@@ -1523,10 +1523,10 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
     Boolean visible = Boolean.valueOf(false);
     if (threshold == null) {
       visible = Boolean.valueOf(false);
-    } else if (getFramework().getRatio() == 0) {
+    } else if (getFramework().getFirmwareVersion() == 0) {
       visible = Boolean.valueOf(true);
     } else {
-      visible = Boolean.valueOf(getFramework().getRatio() >= threshold.doubleValue());
+      visible = Boolean.valueOf(getFramework().getFirmwareVersion() >= threshold.doubleValue());
     }
 
     return visible;

@@ -1456,10 +1456,10 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
         // Otherwise ratio >= defaultFilterEditRatio is required. With defaultFilterEditRatio 2.0, ratio 1.5 gives false and
         // ratio 2.0 gives true.
         if (defaultFilterEditRatio != null) {
-            if (getUnitFramework().getRatio() == 0)
+            if (getUnitFramework().getFirmwareVersion() == 0)
                 editable = true;
             else
-                editable = getUnitFramework().getRatio() >= defaultFilterEditRatio;
+                editable = getUnitFramework().getFirmwareVersion() >= defaultFilterEditRatio;
         }
 
         view.setComboEnabled(editable.booleanValue());
@@ -1861,10 +1861,10 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
         // Same rule as the default filter mode editability, using sidRemapRatio: null never allows
         // remapping, and a ratio of 0 always does.
         if (sidRemapRatio != null) {
-            if (getUnitFramework().getRatio() == 0)
+            if (getUnitFramework().getFirmwareVersion() == 0)
                 result = true;
             else
-                result = getUnitFramework().getRatio() >= sidRemapRatio;
+                result = getUnitFramework().getFirmwareVersion() >= sidRemapRatio;
         }
 
         return result;

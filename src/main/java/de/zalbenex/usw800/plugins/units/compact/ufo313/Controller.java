@@ -591,7 +591,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 	@Override
 	public int getChannelCount() {
-		double r = getRatio();
+		double r = getFirmwareVersion();
 		int inputs = getUnit().getMultiplicity().getCount();
 		int tuners = getUnit().getMultiplicity().getCount();
 		if (r < 0.3) {
@@ -923,7 +923,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	private void applyLoFrequency(RomanLevel input) {
 		// Do not handle if busy.
 		if (busyCounters[input.getCode()] != 0) return;
-		double r = getRatio();
+		double r = getFirmwareVersion();
 		int loValue = 0;
 		DataField loField;
 		if (r >= 0.3) {
@@ -1025,7 +1025,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
         // Do not handle if busy.
         if (busyCounters[input.getCode()] != 0) return;
 
-        double r = getRatio();
+        double r = getFirmwareVersion();
         short satId = getUnit().getSatelliteControl(Ufo313ParameterName.INPUTSATCONTROL.buildName(input.getSymbol())).getGuiControl().getSatelliteCode();
         getUnit().getParameter(Ufo313ParameterName.SATID.buildName(input.getSymbol())).setValue(Short.valueOf(satId));
         int slotCount = getUnit().getMultiplicity().getCount();
@@ -1689,7 +1689,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
     @Override
     protected boolean dispatchResponse(byte[] buffer, RomanLevel level) {
-        double r = getRatio();
+        double r = getFirmwareVersion();
         BunchParameterSet parameterSet = getUnit().findSet(level);
 
         if (buffer == null || buffer.length < parameterSet.getMinorVersion()) {
@@ -2105,7 +2105,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	}
 
 	private void loadFrontends(ProgressNode progressNode) {
-        double tunerRatio = getRatio();
+        double tunerRatio = getFirmwareVersion();
         int inputCount = getUnit().getMultiplicity().getCount();
         int localOscCount = getUnit().getMultiplicity().getCount();
 

@@ -243,7 +243,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 	
 	public JPanel buildTwinPanel() {
-		twinPanel = new CIConfigPanelController(this, 2, false, getRatio() >= 0.2, "Twin");
+		twinPanel = new CIConfigPanelController(this, 2, false, getFirmwareVersion() >= 0.2, "Twin");
 		
 		JPanel panel = new JPanel(new GridBagLayout());
 		
@@ -370,7 +370,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	
 	@Override
 	public List<LcnEntry> loadEntries(int systemId) {
-		if (getRatio() < 0.2) {
+		if (getFirmwareVersion() < 0.2) {
 			return Collections.emptyList();
 		}
 		if (systemId != 0) {
@@ -383,7 +383,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	
 	@Override
 	public ProtocolVersion getFirmwareType() {
-		return getRatio() >= 0.2 ? ProtocolVersion.VERSION2 : ProtocolVersion.VERSION1;
+		return getFirmwareVersion() >= 0.2 ? ProtocolVersion.VERSION2 : ProtocolVersion.VERSION1;
 	}
 	
 	@Override
@@ -401,7 +401,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	
 	@Override
 	public ReportExporter getExporter() {
-		return getRatio() < 0.2 ? legacyHelper : currentHelper;
+		return getFirmwareVersion() < 0.2 ? legacyHelper : currentHelper;
 	}
 	
 	@Override
@@ -483,7 +483,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	
 	@Override
 	public int getChannelCount() {
-		if (getRatio() < 0.4) {
+		if (getFirmwareVersion() < 0.4) {
 			return 22;
 		}
 		return 21;
@@ -567,7 +567,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	
 	@Override
 	public List<LcnEntry> loadHistory(int systemId) {
-		if (getRatio() < 0.2) {
+		if (getFirmwareVersion() < 0.2) {
 			return Collections.emptyList();
 		}
 		if (systemId != 0) {
@@ -580,7 +580,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	
 	@Override
 	public double getProgress() {
-		if (getRatio() < 0.2) {
+		if (getFirmwareVersion() < 0.2) {
 			return -1.0;
 		}
 		return 1.0;
@@ -727,7 +727,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	
 	@XMLCallback
 	public void handleLOFrequencyEvent() {
-		if (getRatio() >= 0.4) {
+		if (getFirmwareVersion() >= 0.4) {
 			getUnit().getParameter("additionalParamsVersion").setValue(Short.valueOf((short) 1));
 			int loFrequency = getUnit().getSatelliteControl("inputSatControl").getGuiControl().resetLoFrequency();
 			getUnit().getParameter("loFrequency").setValue(Integer.valueOf(loFrequency));
@@ -823,7 +823,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	@XMLCallback
 	public void handleSatEvent() {
 		short satId = getUnit().getSatelliteControl("inputSatControl").getGuiControl().getSatelliteCode();
-		double ratio = getRatio();
+		double ratio = getFirmwareVersion();
 		
 		getUnit().getParameter("").setValue(Short.valueOf(satId));
 		if (ratio >= 0.4) {
@@ -960,7 +960,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		fields = new DataField[] { getUnit().getParameter("capmtUpdateMode0"), getUnit().getParameter("capmtUpdateMode1") };
 		twinPanel.setParams(ComboBoxGroup.PmtChangeMode, fields);
 		
-		if (getRatio() >= 0.2) {
+		if (getFirmwareVersion() >= 0.2) {
 			fields = new DataField[] { getUnit().getParameter("tsRoutingMode0"), getUnit().getParameter("tsRoutingMode1") };
 			twinPanel.setParams(ComboBoxGroup.TsRoutingMode, fields);
 			
@@ -1096,7 +1096,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 						GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
 				tabbedPane.addTab(channelUnitBundle.getString("tab.extras.title"), identifierPanel);
 				
-				programFilterPanel = new ProgramFilterController(Controller.this, getUnit().getName(), true, false, getRatio() >= 0.2);
+				programFilterPanel = new ProgramFilterController(Controller.this, getUnit().getName(), true, false, getFirmwareVersion() >= 0.2);
 				programFilterPanel.setTwinTooltips(false);
 				programFilterPanel.setCiSlotCount(0);
 				programFilterPanel.setMaxOverall(20);
@@ -1234,7 +1234,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	
 	@Override
 	protected boolean dispatchResponse(final byte[] data, RomanLevel systemId) {
-		double ratio = getRatio();
+		double ratio = getFirmwareVersion();
 		
 		if (systemId.equals(RomanLevel.A)) {
 			int minLenBytes = 38;
@@ -1610,7 +1610,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 				if ((lockState & 0x02) == 0) {
 					if (!forceReload) {
 						// process is not locked
-						if (getRatio() != 9999.99) {
+						if (getFirmwareVersion() != 9999.99) {
 							// Immer leer wenn keine FE Lock!
 							getUnit().getParameter("pidList").setValue((Object) "");
 							getUnit().getParameter("serviceList").setValue((Object) "");
@@ -1778,7 +1778,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		Byte catOperatorId = (Byte) getUnit().getParameter("catOperatorID").getValue();
 		Byte cofdmModeByte = (Byte) getUnit().getParameter("").getValue();
 		
-		double ratio = getRatio();
+		double ratio = getFirmwareVersion();
 		
 		Lock lock = getPortController().getLock();
 		lock.lock();

@@ -436,7 +436,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	@Override
 	public ProtocolVersion getFirmwareType()
 	{
-		return (getRatio() >= 0.1) ? ProtocolVersion.VERSION2 : ProtocolVersion.VERSION1;
+		return (getFirmwareVersion() >= 0.1) ? ProtocolVersion.VERSION2 : ProtocolVersion.VERSION1;
 	}
 
 	@Override
@@ -501,7 +501,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	@Override
 	public int getChannelCount()
 	{
-		return getRatio() < 0.4 ? 28 : 25;
+		return getFirmwareVersion() < 0.4 ? 28 : 25;
 	}
 
 	@Override
@@ -831,7 +831,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
 	private void applyLoFrequency(RomanLevel origin)
 	{
-		if (getRatio() >= 0.4)
+		if (getFirmwareVersion() >= 0.4)
 		{
 			getUnit().getParameter("additionalParamsVersion").setValue(Short.valueOf((short) 1));
 
@@ -913,7 +913,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	public void handleSatEventA()
 	{
 		short satid = getUnit().getSatelliteControl("inputSatControlA").getGuiControl().getSatelliteCode();
-		double ratio = getRatio();
+		double ratio = getFirmwareVersion();
 		getUnit().getParameter("").setValue(Short.valueOf(satid));
 
 		if (ratio >= 0.4)
@@ -926,7 +926,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	public void handleSatEventB()
 	{
 		short satid = getUnit().getSatelliteControl("inputSatControlB").getGuiControl().getSatelliteCode();
-		double ratio = getRatio();
+		double ratio = getFirmwareVersion();
 		getUnit().getParameter("").setValue(Short.valueOf(satid));
 
 		if (ratio >= 0.4)
@@ -1429,7 +1429,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	@Override
 	protected boolean dispatchResponse(byte[] data, RomanLevel origin)
 	{
-		double ratio = getRatio();
+		double ratio = getFirmwareVersion();
 		if (origin.equals(RomanLevel.A))
 		{
 			int iNeededLen = 68;
@@ -1967,7 +1967,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
 			if ((lockState & 0x02) == 0)
 			{
-				if (!force && (getRatio() != 9999.99))
+				if (!force && (getFirmwareVersion() != 9999.99))
 				{
 					getUnit().getParameter("pidList" + unitPostfix).setValue("");
 					getUnit().getParameter("serviceList" + unitPostfix).setValue("");
@@ -2140,7 +2140,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		Byte catOperatorA = (Byte) getUnit().getParameter("catOperatorID").getValue();
 		Byte bkpByteParam = (Byte) getUnit().getParameter("").getValue();
 
-		double ratio = getRatio();
+		double ratio = getFirmwareVersion();
 		Lock my_exclusivity = getPortController().getLock();
 		my_exclusivity.lock();
 		try

@@ -1726,11 +1726,11 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
       if ((getPortController() != null) && (getPortController().getCurrentComposition() != null)
                && (getPortController().getCurrentComposition().isActive() == true) && (!updating)) {
          // While unlocked and online, the PID and service lists are cleared once per poll and
-         // marked stale, except on broadcasted refreshes or when getRatio() returns 9999.99.
+         // marked stale, except on broadcasted refreshes or when getFirmwareVersion() returns 9999.99.
          if ((bitValue & 2) == 0) {
             // Clear PID list when board is not locked
             if (!broadcasted) {
-               if (getRatio() != 9999.9900D) {
+               if (getFirmwareVersion() != 9999.9900D) {
                   getUnit().getParameter(Ufo351tpParameterName.PIDLIST.buildName()).setValue((Object) "");
                   getUnit().getParameter(Ufo351tpParameterName.SERVICELIST.buildName()).setValue((Object) "");
                   pidListStale = true;

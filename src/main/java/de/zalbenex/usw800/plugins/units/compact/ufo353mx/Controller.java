@@ -1627,8 +1627,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 			else
 			{
 				// Lists are cleared, and marked for a new fetch at the next lock, only when
-				// checkState is false and getRatio() is not 9999.99.
-				if ((checkState == false) && (getRatio() != 9999.99d))
+				// checkState is false and getFirmwareVersion() is not 9999.99.
+				if ((checkState == false) && (getFirmwareVersion() != 9999.99d))
 				{
 					getUnit().getParameter(Ufo353mxParameterName.PIDLIST.buildName(prefix)).setValue("");
 					getUnit().getParameter(Ufo353mxParameterName.SERVICELIST.buildName(prefix)).setValue("");

@@ -265,7 +265,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
 	@Override
 	public List<LcnEntry> loadEntries(final int lcnNumber) {
-		if (getRatio() < 0.2D) {
+		if (getFirmwareVersion() < 0.2D) {
 			return Collections.emptyList();
 		}
 		if (this.nitUtility == null) {
@@ -276,7 +276,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
 	@Override
 	public ProtocolVersion getFirmwareType() {
-		if (getRatio() >= 0.2D) {
+		if (getFirmwareVersion() >= 0.2D) {
 			return ProtocolVersion.VERSION2;
 		}
 		return ProtocolVersion.VERSION1;
@@ -336,7 +336,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
 	@Override
 	public ReportExporter getExporter() {
-		if (getRatio() < 0.2D) {
+		if (getFirmwareVersion() < 0.2D) {
 			return lowRateProfile;
 		}
 		return highRateProfile;
@@ -443,7 +443,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
 	@Override
 	public List<LcnEntry> loadHistory(final int lcnNumber) {
-		if (getRatio() < 0.2D) {
+		if (getFirmwareVersion() < 0.2D) {
 			return Collections.emptyList();
 		}
 		if (this.nitUtility == null) {
@@ -454,7 +454,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
 	@Override
 	public double getProgress() {
-		if (getRatio() < 0.2D) {
+		if (getFirmwareVersion() < 0.2D) {
 			return -1.0D;
 		}
 		return 1.0D;
@@ -1464,7 +1464,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		if ((getPortController() != null) && (getPortController().getCurrentComposition() != null) && getPortController().getCurrentComposition().isActive() && !this.updating) {
 			final int index = level1 ? 0 : 1;
 			if ((lockState & 0x2) == 0) {
-				if (!fullUpdate && (getRatio() != 9999.99D)) {
+				if (!fullUpdate && (getFirmwareVersion() != 9999.99D)) {
 					getUnit().getParameter("pidList" + suffix).setValue("");
 					getUnit().getParameter("serviceList" + suffix).setValue("");
 					this.serviceListPending[index] = true;

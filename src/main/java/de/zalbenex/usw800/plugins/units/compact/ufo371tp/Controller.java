@@ -121,11 +121,11 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
                 programFilterPanel.applyFilter(new RomanLevel[] { RomanLevel.A }, (byte) 0,
 
-                new DataField[] { getUnit().getParameter("serviceList") }, new DataField[] { getUnit().getParameter("serviceInfoList") }, new short[] { satId }, new float[] { inputFreq + loFreq }, getRatio() >= 0.3);
+                new DataField[] { getUnit().getParameter("serviceList") }, new DataField[] { getUnit().getParameter("serviceInfoList") }, new short[] { satId }, new float[] { inputFreq + loFreq }, getFirmwareVersion() >= 0.3);
             } else if (pageSet.getChannelIndex() == ciPageIndex) {
                 resetSlotStates();
             } else if (pageSet.getChannelIndex() == pidPageIndex) {
-                pidPanel.sendPidList(getUnit().getName(), getRatio() >= 0.3, new DataField[] { getUnit().getParameter("pidList") });
+                pidPanel.sendPidList(getUnit().getName(), getFirmwareVersion() >= 0.3, new DataField[] { getUnit().getParameter("pidList") });
             } else {
                 updateProgramFilterCombo(false);
             }
@@ -253,7 +253,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     }
 
     private JPanel createSlotPanel() {
-        ciPanel = new CIConfigPanelController(this, 2, false, getRatio() >= 0.4, "Twin");
+        ciPanel = new CIConfigPanelController(this, 2, false, getFirmwareVersion() >= 0.4, "Twin");
 
         JPanel panel = new JPanel(new GridBagLayout());
         panel.add(ciPanel.getPanel(), new GridBagConstraints(0, 1, 1, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(10, 10, 10, 10), 0, 0));
@@ -270,7 +270,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
         PidFilterWriteTask task = new PidFilterWriteTask(this, getUnit().getName(), new RomanLevel[] { RomanLevel.A }, (byte) 0,
 
-        new DataField[] { getUnit().getParameter("serviceList") }, new DataField[] { getUnit().getParameter("serviceInfoList") }, new short[] { satId }, new float[] { inputFreq + loFreq }, getRatio() >= 0.3);
+        new DataField[] { getUnit().getParameter("serviceList") }, new DataField[] { getUnit().getParameter("serviceInfoList") }, new short[] { satId }, new float[] { inputFreq + loFreq }, getFirmwareVersion() >= 0.3);
 
         List<ScheduledTask> list = new ArrayList<ScheduledTask>();
         list.add(task);
@@ -371,7 +371,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
     @Override
     public List<LcnEntry> loadEntries(final int tunerNumber) {
-        if ((getRatio() < 0.5) || (tunerNumber != 0)) {
+        if ((getFirmwareVersion() < 0.5) || (tunerNumber != 0)) {
             return Collections.emptyList();
         } else {
             if (tunerHelper == null) {
@@ -384,7 +384,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
     @Override
     public ProtocolVersion getFirmwareType() {
-        if (getRatio() >= 0.5) {
+        if (getFirmwareVersion() >= 0.5) {
             return ProtocolVersion.VERSION2;
         } else {
             return ProtocolVersion.VERSION1;
@@ -441,7 +441,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
     @Override
     public ReportExporter getExporter() {
-        return getRatio() < 0.5 ? legacyStatusSource : statusSource;
+        return getFirmwareVersion() < 0.5 ? legacyStatusSource : statusSource;
     }
 
     @Override
@@ -473,7 +473,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
     @Override
     public int getChannelCount() {
-        return getRatio() < 0.6 ? 20 : 19;
+        return getFirmwareVersion() < 0.6 ? 20 : 19;
     }
 
     @Override
@@ -596,7 +596,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
     @Override
     public List<LcnEntry> loadHistory(final int tunerNumber) {
-        if ((getRatio() < 0.5) || (tunerNumber != 0)) {
+        if ((getFirmwareVersion() < 0.5) || (tunerNumber != 0)) {
             return Collections.emptyList();
         } else {
             if (tunerHelper == null) {
@@ -608,7 +608,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
     @Override
     public double getProgress() {
-        return (getRatio() < 0.5) ? -1 : 1.0;
+        return (getFirmwareVersion() < 0.5) ? -1 : 1.0;
     }
 
     @Override
@@ -746,7 +746,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
     @XMLCallback
     public void handleLOFrequencyEvent() {
-        if (getRatio() >= 0.6) {
+        if (getFirmwareVersion() >= 0.6) {
             getUnit().getParameter("additionalParamsVersion").setValue(Short.valueOf((short) 1));
             int value = getUnit().getSatelliteControl("inputSatControl").getGuiControl().resetLoFrequency();
             getUnit().getParameter("loFrequency").setValue(Integer.valueOf(value));
@@ -844,7 +844,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     @XMLCallback
     public void handleSatEvent() {
         short val = getUnit().getSatelliteControl("inputSatControl").getGuiControl().getSatelliteCode();
-        double ratio = getRatio();
+        double ratio = getFirmwareVersion();
 
         getUnit().getParameter("").setValue(Short.valueOf(val));
 
@@ -978,7 +978,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     private void bindPmtModes() {
         ciPanel.setParams(ComboBoxGroup.PmtManagementMode, new DataField[] { getUnit().getParameter("listManagementMode0"), getUnit().getParameter("listManagementMode1") });
         ciPanel.setParams(ComboBoxGroup.PmtChangeMode, new DataField[] { getUnit().getParameter("capmtUpdateMode0"), getUnit().getParameter("capmtUpdateMode1") });
-        if (getRatio() >= 0.4) {
+        if (getFirmwareVersion() >= 0.4) {
             ciPanel.setParams(ComboBoxGroup.TsRoutingMode, new DataField[] { getUnit().getParameter("tsRoutingMode0"), getUnit().getParameter("tsRoutingMode1") });
             ciPanel.setParams(ComboBoxGroup.ModuleType, new DataField[] { getUnit().getParameter("moduleType0"), getUnit().getParameter("moduleType1") });
         }
@@ -1055,7 +1055,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
         getUnit().findPort("catOperatorIDField").setControlValue(operatorID, ValueSource.VALUE, false);
 
         // data utilization field visible?
-        getUnit().findPort("dataRateUtilizationField").setEnabled(getRatio() >= 0.4);
+        getUnit().findPort("dataRateUtilizationField").setEnabled(getFirmwareVersion() >= 0.4);
 
         updateAfterQAMModeChange();
 
@@ -1079,7 +1079,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
             // frame has already been set
             return;
         }
-        final double ratio = getRatio();
+        final double ratio = getFirmwareVersion();
 
         // set up the gui
         SwingDispatcher.dispatch(new Runnable() {
@@ -1089,7 +1089,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
                 pageSet = new PageSet(getUnit());
                 setFrame(pageSet);
 
-                programFilterPanel = new ProgramFilterController(Controller.this, getUnit().getName(), true, false, getRatio() >= 0.4);
+                programFilterPanel = new ProgramFilterController(Controller.this, getUnit().getName(), true, false, getFirmwareVersion() >= 0.4);
                 programFilterPanel.setTwinTooltips(false);
                 programFilterPanel.setCiSlotCount(0);
                 programFilterPanel.setMaxOverall(20);
@@ -1207,7 +1207,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
         byte retVal = (byte) (filterState + 2 * filterState);
 
         if (pidPanel.isModified()) {
-            pidPanel.saveSnapshotAll(retVal, getUnit().getName(), getRatio() >= 0.3, new DataField[] { getUnit().getParameter("pidList") });
+            pidPanel.saveSnapshotAll(retVal, getUnit().getName(), getFirmwareVersion() >= 0.3, new DataField[] { getUnit().getParameter("pidList") });
         }
     }
 
@@ -1228,12 +1228,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
         return programFilterPanel.applySelection((byte) (filterState + 2 * filterState), getUnit().getParameter("lockState"), new int[] { 2 }, new DataField[] { getUnit().getParameter("serviceList") },
 
-        new DataField[] { getUnit().getParameter("serviceInfoList") }, getRatio() >= 0.3);
+        new DataField[] { getUnit().getParameter("serviceInfoList") }, getFirmwareVersion() >= 0.3);
     }
 
     @Override
     protected boolean dispatchResponse(final byte[] data, RomanLevel level) {
-        final double ratio = getRatio();
+        final double ratio = getFirmwareVersion();
 
         if (level.equals(RomanLevel.A)) {
             final int EXPECTED_LENGTH = 38;
@@ -1283,7 +1283,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
                 byte catData = (byte) (data[set.getElement("").getPosition()] / 2);
                 getUnit().getParameter("").setValue(Byte.valueOf(catData));
                 // read all available PIDs and services
-                if (getRatio() >= 0.3) {
+                if (getFirmwareVersion() >= 0.3) {
                     PidUtil.getAndStoreAllPidsV2(this, 2, getUnit().getParameter("pidList"));
                     ProgramFilterUtil.getAndStoreActiveServicesV2(this, 2, getUnit().getParameter("serviceList"));
                 }
@@ -1428,7 +1428,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
                 pageSet.setTabEnabled(ciPageIndex, getPortController().getCurrentComposition().isActive() && ciSlots > 0);
 
                 // data rate
-                if (getRatio() >= 0.4) {
+                if (getFirmwareVersion() >= 0.4) {
                     getUnit().findPort("dataRateUtilizationField").setEnabled(true);
                 }
 
@@ -1465,7 +1465,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
                 pageSet.setTabEnabled(pidPageIndex, false);
                 pageSet.setTabEnabled(ciPageIndex, false);
 
-                if (getRatio() >= 0.4) {
+                if (getFirmwareVersion() >= 0.4) {
                     getUnit().findPort("dataRateUtilizationField").setEnabled(false);
                 }
                 break;
@@ -1500,7 +1500,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
                 pageSet.setTabEnabled(pidPageIndex, false);
                 pageSet.setTabEnabled(ciPageIndex, false);
 
-                if (getRatio() >= 0.4) {
+                if (getFirmwareVersion() >= 0.4) {
                     getUnit().findPort("dataRateUtilizationField").setEnabled(false);
                 }
                 break;
@@ -1622,9 +1622,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
             spinner.setMinimum(dataRate);
         }
 
-        if (getRatio() >= 0.3 && getPortController() != null && getPortController().getCurrentComposition() != null && getPortController().getCurrentComposition().isActive() && !updating) {
+        if (getFirmwareVersion() >= 0.3 && getPortController() != null && getPortController().getCurrentComposition() != null && getPortController().getCurrentComposition().isActive() && !updating) {
             if ((lockState & 2) == 0) {
-                if (!silent && getRatio() != 9999.99) {
+                if (!silent && getFirmwareVersion() != 9999.99) {
                     getUnit().getParameter("pidList").setValue("");
                     getUnit().getParameter("serviceList").setValue("");
                     needsReload = true;
@@ -1772,7 +1772,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     public boolean handleEvent(ProgressNode node) {
         String serviceList = (String) getUnit().getParameter("serviceList").getValue();
         String pidList = (String) getUnit().getParameter("pidList").getValue();
-        double ratio = getRatio();
+        double ratio = getFirmwareVersion();
 
         Lock lock = getPortController().getLock();
         lock.lock();
@@ -1863,14 +1863,14 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
             getUnit().getParameter("pidList").setValue(pidList);
 
             // restore program filter data
-            if (getRatio() >= 0.3 && getPortController() != null && getPortController().getCurrentComposition() != null && getPortController().getCurrentComposition().isActive()) {
+            if (getFirmwareVersion() >= 0.3 && getPortController() != null && getPortController().getCurrentComposition() != null && getPortController().getCurrentComposition().isActive()) {
                 ProgramFilterUtil.saveAllProgramFilterV2(this, false, getUnit().getParameter("serviceList"));
             }
 
             node.increment();
 
             // restore pid data
-            if (getRatio() >= 0.3 && getPortController() != null && getPortController().getCurrentComposition() != null && getPortController().getCurrentComposition().isActive()) {
+            if (getFirmwareVersion() >= 0.3 && getPortController() != null && getPortController().getCurrentComposition() != null && getPortController().getCurrentComposition().isActive()) {
                 PidUtil.saveAllPidsV2(this, false, getUnit().getParameter("pidList"));
             }
 

@@ -235,7 +235,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
         final short g1 = getUnit().getParameter("").getShortValue();
         final float f1 = ((Float) getUnit().getParameter("inputFrequencyA").getValue()).floatValue() + ((Integer) getUnit().getParameter("loFrequencyA").getValue()).intValue();
         final PidFilterWriteTask task1 = new PidFilterWriteTask(this, getUnit().getName(), new RomanLevel[] { RomanLevel.A }, (byte) 1, new DataField[] { getUnit().getParameter("serviceListA") },
-                new DataField[] { getUnit().getParameter("serviceInfoListA") }, new short[] { g1 }, new float[] { f1 }, getRatio() >= 0.3d);
+                new DataField[] { getUnit().getParameter("serviceInfoListA") }, new short[] { g1 }, new float[] { f1 }, getFirmwareVersion() >= 0.3d);
 
         final Collection<ScheduledTask> c = new ArrayList<>();
         c.add(task1);
@@ -243,7 +243,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
         final short g2 = getUnit().getParameter("").getShortValue();
         final float f2 = ((Float) getUnit().getParameter("inputFrequencyB").getValue()).floatValue() + ((Integer) getUnit().getParameter("loFrequencyB").getValue()).intValue();
         final PidFilterWriteTask task2 = new PidFilterWriteTask(this, getUnit().getName(), new RomanLevel[] { RomanLevel.B }, (byte) 2, new DataField[] { getUnit().getParameter("serviceListB") },
-                new DataField[] { getUnit().getParameter("serviceInfoListB") }, new short[] { g2 }, new float[] { f2 }, getRatio() >= 0.3d);
+                new DataField[] { getUnit().getParameter("serviceInfoListB") }, new short[] { g2 }, new float[] { f2 }, getFirmwareVersion() >= 0.3d);
         c.add(task2);
         return c;
     }
@@ -361,7 +361,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
     @Override
     public List<LcnEntry> loadEntries(final int idx) {
-        if (getRatio() < 0.5) {
+        if (getFirmwareVersion() < 0.5) {
             return Collections.emptyList();
         }
 
@@ -373,7 +373,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
     @Override
     public PayloadCodec.ProtocolVersion getFirmwareType() {
-        if (getRatio() >= 0.5d) {
+        if (getFirmwareVersion() >= 0.5d) {
             return PayloadCodec.ProtocolVersion.VERSION2;
         } else {
             return PayloadCodec.ProtocolVersion.VERSION1;
@@ -409,7 +409,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
     @Override
     public ReportExporter getExporter() {
-        if (getRatio() < 0.5d) {
+        if (getFirmwareVersion() < 0.5d) {
             return lowModeInfo;
         } else {
             return highModeInfo;
@@ -443,7 +443,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
     @Override
     public int getChannelCount() {
-        final double ratio = getRatio();
+        final double ratio = getFirmwareVersion();
         if (ratio < 0.2d) {
             return 26;
         } else if (ratio < 0.3d) {
@@ -557,7 +557,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
     @Override
     public List<LcnEntry> loadHistory(final int idx) {
-        if (getRatio() < 0.5) {
+        if (getFirmwareVersion() < 0.5) {
             return Collections.emptyList();
         }
 
@@ -569,7 +569,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
     @Override
     public double getProgress() {
-        if (getRatio() < 0.5) {
+        if (getFirmwareVersion() < 0.5) {
             return -1.0d;
         } else {
             return 1.0d;
@@ -606,7 +606,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
         final byte cm = (byte) (cm0 + 2 * cm1);
 
-        final double ratio = getRatio();
+        final double ratio = getFirmwareVersion();
         final byte m1 = (Byte) getUnit().getParameter("qamModulationA").getValue();
         final byte m2 = (Byte) getUnit().getParameter("qamModulationB").getValue();
         getUnit().findPort("catOperatorIDFieldA").getControl().setVisible(ratio >= 0.2d && cm0 > 0 && m1 == 0);
@@ -850,7 +850,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     }
 
     private void setLoFrequency(final RomanLevel input) {
-        final double ratio = getRatio();
+        final double ratio = getFirmwareVersion();
         if (ratio >= 0.7d) {
             getUnit().getParameter("additionalParamsVersion").setValue(Short.valueOf((short) 1));
 
@@ -1025,7 +1025,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     @XMLCallback
     public void handleSatEventA() {
         final short oId = getUnit().getSatelliteControl("inputSatControlA").getGuiControl().getSatelliteCode();
-        final double ratio = getRatio();
+        final double ratio = getFirmwareVersion();
         getUnit().getParameter("").setValue(Short.valueOf(oId));
         if (ratio >= 0.7d) {
             handleLOFrequencyEventA();
@@ -1038,7 +1038,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     @XMLCallback
     public void handleSatEventB() {
         final short oId = getUnit().getSatelliteControl("inputSatControlB").getGuiControl().getSatelliteCode();
-        final double ratio = getRatio();
+        final double ratio = getFirmwareVersion();
         getUnit().getParameter("").setValue(Short.valueOf(oId));
         if (ratio >= 0.7d) {
             handleLOFrequencyEventB();
@@ -1301,7 +1301,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
         final float symbolRate = (Float) getUnit().getParameter("inputSymbolRate" + id).getValue();
         getUnit().findPort("inputSatControlSymbolRate" + id).setControlValue(symbolRate, ValueSource.VALUE, false);
 
-        final double ratio = getRatio();
+        final double ratio = getFirmwareVersion();
         final byte pFrom = (Byte) getUnit().getParameter("qamModulation" + id).getValue();
         updatePrgFilterCombo(pFrom != 0, input);
 
@@ -1322,8 +1322,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
             getUnit().findPort("catOperatorIDFieldB").getControl().setVisible(ratio >= 0.2d && pOther == 0 && cmm > 0 && pFrom == 0);
         }
 
-        getUnit().findPort("dataRateUtilizationFieldA").getControl().setVisible(getRatio() >= 0.4d);
-        getUnit().findPort("dataRateUtilizationFieldB").getControl().setVisible(getRatio() >= 0.4d);
+        getUnit().findPort("dataRateUtilizationFieldA").getControl().setVisible(getFirmwareVersion() >= 0.4d);
+        getUnit().findPort("dataRateUtilizationFieldB").getControl().setVisible(getFirmwareVersion() >= 0.4d);
 
         updateQamModulation(input);
 
@@ -1346,7 +1346,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
             return;
         }
 
-        final double ratio = getRatio();
+        final double ratio = getFirmwareVersion();
 
         SwingDispatcher.invokeLater(new Runnable() {
             @Override
@@ -1435,8 +1435,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
         final byte mode = (byte) ((Byte) getUnit().getParameter("prgFilterOnOffA").getValue() + 2 * (Byte) getUnit().getParameter("prgFilterOnOffB").getValue());
 
-        pidPanels[0].saveSnapshotAll(mode, getUnit().getName(), getRatio() >= 0.3d, new DataField[] { getUnit().getParameter("pidListA") });
-        pidPanels[1].saveSnapshotAll(mode, getUnit().getName(), getRatio() >= 0.3d, new DataField[] { getUnit().getParameter("pidListB") });
+        pidPanels[0].saveSnapshotAll(mode, getUnit().getName(), getFirmwareVersion() >= 0.3d, new DataField[] { getUnit().getParameter("pidListA") });
+        pidPanels[1].saveSnapshotAll(mode, getUnit().getName(), getFirmwareVersion() >= 0.3d, new DataField[] { getUnit().getParameter("pidListB") });
     }
 
     private boolean sendProgramFilter(final boolean first) {
@@ -1468,13 +1468,13 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
         final byte mode = (byte) ((Byte) getUnit().getParameter("prgFilterOnOffA").getValue() + 2 * (Byte) getUnit().getParameter("prgFilterOnOffB").getValue());
         final boolean result = programFilterPanels[index].applySelection(mode, getUnit().getParameter("lockState" + id), new int[] { index + 1 }, new DataField[] { getUnit().getParameter("serviceList" + id) },
-                new DataField[] { getUnit().getParameter("serviceInfoList" + id) }, getRatio() >= 0.3d);
+                new DataField[] { getUnit().getParameter("serviceInfoList" + id) }, getFirmwareVersion() >= 0.3d);
         return result;
     }
 
     @Override
     protected boolean dispatchResponse(final byte[] payload, final RomanLevel input) {
-        final double ratio = getRatio();
+        final double ratio = getFirmwareVersion();
 
         if (input.equals(RomanLevel.A)) {
 
@@ -1692,7 +1692,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
         final int vHfPowerB = (payload[offset + 3] << 24) & 0xFF000000 | (payload[offset + 2] << 16) & 0x00FF0000 | (payload[offset + 1] << 8) & 0x0000FF00 | payload[offset] & 0x000000FF;
         getUnit().getParameter("lockStateB").setValue(Byte.valueOf((byte) vHfPowerB));
 
-        if (getRatio() >= 0.2d) {
+        if (getFirmwareVersion() >= 0.2d) {
             final byte pp1 = payload[0x12];
             getUnit().getParameter("prgFilterOnOffA").setValue(Byte.valueOf((byte) (pp1 % 2)));
             getUnit().getParameter("prgFilterOnOffB").setValue(Byte.valueOf((byte) ((pp1 & 0x02) / 2)));
@@ -1713,7 +1713,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
         final String id = input.getSymbol();
         final int ch = input.getCode();
 
-        final double ratio = getRatio();
+        final double ratio = getFirmwareVersion();
         final byte pFrom = (Byte) getUnit().getParameter("qamModulation" + id).getValue();
         final byte valCatMode = (Byte) getUnit().getParameter("" + id).getValue();
         switch (pFrom) {
@@ -1748,7 +1748,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
                 tabs.setTabEnabled(programFilterTabIndices[ch], ratio >= 0.2d);
                 tabs.setTabEnabled(pidTabIndices[ch], ratio >= 0.2d);
 
-                if (getRatio() >= 0.4d) {
+                if (getFirmwareVersion() >= 0.4d) {
                     getUnit().findPort("dataRateUtilizationField" + id).getControl().setVisible(true);
                 }
                 updateLockState(input);
@@ -1777,7 +1777,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
                 tabs.setTabEnabled(programFilterTabIndices[ch], false);
                 tabs.setTabEnabled(pidTabIndices[ch], false);
 
-                if (getRatio() >= 0.4d) {
+                if (getFirmwareVersion() >= 0.4d) {
                     getUnit().findPort("dataRateUtilizationField" + id).getControl().setVisible(false);
                 }
                 break;
@@ -1805,7 +1805,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
                 tabs.setTabEnabled(programFilterTabIndices[ch], false);
                 tabs.setTabEnabled(pidTabIndices[ch], false);
 
-                if (getRatio() >= 0.4d) {
+                if (getFirmwareVersion() >= 0.4d) {
                     getUnit().findPort("dataRateUtilizationField" + id).getControl().setVisible(false);
                 }
                 break;
@@ -1886,7 +1886,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
         getUnit().findPort("frontendModeField" + id).setControlValue(frontendModeString, ValueSource.VALUE, false);
 
-        final double ratio = getRatio();
+        final double ratio = getFirmwareVersion();
         if (ratio >= 0.2d) {
             final byte pp1 = (Byte) getUnit().getParameter("prgFilterOnOff" + id).getValue();
             if (pp1 != ((Integer) getUnit().findPort("prgFilterCombo" + id).getControlValue(ValueSource.INDEX)).byteValue()) {
@@ -1936,12 +1936,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
             ((RangeSpinnerPanel) getUnit().findPort("outputSymbolRateSpinner" + id).getControl()).setMinimum(minimum);
         }
 
-        if (getRatio() >= 0.3d && getPortController() != null && getPortController().getCurrentComposition() != null && getPortController().getCurrentComposition().isActive() && !updating) {
+        if (getFirmwareVersion() >= 0.3d && getPortController() != null && getPortController().getCurrentComposition() != null && getPortController().getCurrentComposition().isActive() && !updating) {
             final int channel = input.getCode();
 
             if ((lockState & 0x2) == 0) {
                 if (!ignoreFilter) {
-                    if (getRatio() != 9999.99d) {
+                    if (getFirmwareVersion() != 9999.99d) {
                         getUnit().getParameter("pidList" + id).setValue("");
                         getUnit().getParameter("serviceList" + id).setValue("");
                         needsUpdate[channel] = true;
@@ -1981,7 +1981,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     }
 
     private void updatePrgFilterCombo(final boolean reset, final RomanLevel input) {
-        if (getRatio() >= 0.2d) {
+        if (getFirmwareVersion() >= 0.2d) {
             if (reset == true) {
                 getUnit().findPort("prgFilterCombo" + input.getSymbol()).getControl().setVisible(false);
             } else {
@@ -2014,7 +2014,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
         final String pc = (String) getUnit().getParameter("pidListA").getValue();
         final String pd = (String) getUnit().getParameter("pidListB").getValue();
 
-        final double ratio = getRatio();
+        final double ratio = getFirmwareVersion();
         final Lock connection = getPortController().getLock();
         connection.lock();
         try {
@@ -2181,16 +2181,16 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
                 final short g1 = getUnit().getParameter("").getShortValue();
                 final float freq1 = ((Float) getUnit().getParameter("inputFrequencyA").getValue()).floatValue() + ((Integer) getUnit().getParameter("loFrequencyA").getValue()).intValue();
                 programFilterPanels[0].applyFilter(new RomanLevel[] { RomanLevel.A }, (byte) 1, new DataField[] { getUnit().getParameter("serviceListA") }, new DataField[] { getUnit().getParameter("serviceInfoListA") },
-                        new short[] { g1 }, new float[] { freq1 }, getRatio() >= 0.3d);
+                        new short[] { g1 }, new float[] { freq1 }, getFirmwareVersion() >= 0.3d);
             } else if (tabs.getChannelIndex() == programFilterTabIndices[1]) {
                 final short g2 = getUnit().getParameter("").getShortValue();
                 final float freq2 = ((Float) getUnit().getParameter("inputFrequencyB").getValue()).floatValue() + ((Integer) getUnit().getParameter("loFrequencyB").getValue()).intValue();
                 programFilterPanels[1].applyFilter(new RomanLevel[] { RomanLevel.B }, (byte) 2, new DataField[] { getUnit().getParameter("serviceListB") }, new DataField[] { getUnit().getParameter("serviceInfoListB") },
-                        new short[] { g2 }, new float[] { freq2 }, getRatio() >= 0.3d);
+                        new short[] { g2 }, new float[] { freq2 }, getFirmwareVersion() >= 0.3d);
             } else if (tabs.getChannelIndex() == pidTabIndices[0]) {
-                pidPanels[0].sendPidList(getUnit().getName(), getRatio() >= 0.3d, new DataField[] { getUnit().getParameter("pidListA") });
+                pidPanels[0].sendPidList(getUnit().getName(), getFirmwareVersion() >= 0.3d, new DataField[] { getUnit().getParameter("pidListA") });
             } else if (tabs.getChannelIndex() == pidTabIndices[1]) {
-                pidPanels[1].sendPidList(getUnit().getName(), getRatio() >= 0.3d, new DataField[] { getUnit().getParameter("pidListB") });
+                pidPanels[1].sendPidList(getUnit().getName(), getFirmwareVersion() >= 0.3d, new DataField[] { getUnit().getParameter("pidListB") });
             } else {
                 updatePrgFilterCombo(false, RomanLevel.A);
                 updatePrgFilterCombo(false, RomanLevel.B);

@@ -261,7 +261,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
      * @return the CI configuration panel.
      */
     private JPanel buildConfigPanel() {
-        configPanel = new CIConfigPanelController(this, 2, false, getRatio() >= 0.5d, "Twin");
+        configPanel = new CIConfigPanelController(this, 2, false, getFirmwareVersion() >= 0.5d, "Twin");
 
         JPanel panel = new JPanel(new GridBagLayout());
         panel.add(configPanel.getPanel(), new GridBagConstraints(0, 1, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
@@ -292,7 +292,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
                 new DataField[]{getUnit().getParameter("serviceListA"), getUnit().getParameter("serviceListB")},
                 new DataField[]{getUnit().getParameter("serviceInfoListA"), getUnit().getParameter("serviceInfoListB")},
                 new short[]{satNumberA, satNumberB},
-                new float[]{transponderFreqA, transponderFreqB}, getRatio() >= 0.4d);
+                new float[]{transponderFreqA, transponderFreqB}, getFirmwareVersion() >= 0.4d);
         List<ScheduledTask> result = new ArrayList<ScheduledTask>();
         result.add(writeTask);
         return result;
@@ -413,7 +413,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
     @Override
     public List<LcnEntry> loadEntries(int transponderNum) {
-        if (getRatio() < 0.5d) {
+        if (getFirmwareVersion() < 0.5d) {
             return Collections.emptyList();
         }
         if (commandHandler == null) {
@@ -424,7 +424,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
     @Override
     public PayloadCodec.ProtocolVersion getFirmwareType() {
-        if (getRatio() >= 0.5d) {
+        if (getFirmwareVersion() >= 0.5d) {
             return PayloadCodec.ProtocolVersion.VERSION2;
         }
 
@@ -458,7 +458,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
     @Override
     public ReportExporter getExporter() {
-        double ratio = getRatio();
+        double ratio = getFirmwareVersion();
         if (ratio < 0.5d) {
             return versionOneStrategy;
         }
@@ -496,7 +496,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
     @Override
     public int getChannelCount() {
-        double ratio = getRatio();
+        double ratio = getFirmwareVersion();
         return ratio < 0.4 ? 23 : ratio < 0.6 ? 28 : 25;
     }
 
@@ -611,7 +611,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
     @Override
     public List<LcnEntry> loadHistory(int transponderIndex) {
-        if (getRatio() < 0.5d) {
+        if (getFirmwareVersion() < 0.5d) {
             return Collections.emptyList();
         }
         if (commandHandler == null) {
@@ -622,7 +622,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
     @Override
     public double getProgress() {
-        double ratio = getRatio();
+        double ratio = getFirmwareVersion();
         if (ratio < 0.5) {
             return -1;
         }
@@ -900,7 +900,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
      * @param levelKey The level.
      */
     private void applyLoFrequency(RomanLevel levelKey) {
-        double ratio = getRatio();
+        double ratio = getFirmwareVersion();
         if (ratio >= 0.6d) {
             getUnit().getParameter("additionalParamsVersion").setValue((short) 1);
             int value = getUnit().getSatelliteControl("inputSatControl" + levelKey.getSymbol()).getGuiControl().resetLoFrequency();
@@ -1013,7 +1013,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     @de.zalbenex.usw800.common.xml.annotation.XMLCallback
     public void handleSatEventA() {
         short a = getUnit().getSatelliteControl("inputSatControlA").getGuiControl().getSatelliteCode();
-        double ratio = getRatio();
+        double ratio = getFirmwareVersion();
         getUnit().getParameter("").setValue(a);
         if (ratio >= 0.6d) {
             handleLOFrequencyEventA();
@@ -1026,7 +1026,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     @de.zalbenex.usw800.common.xml.annotation.XMLCallback
     public void handleSatEventB() {
         short satIndex = getUnit().getSatelliteControl("inputSatControlB").getGuiControl().getSatelliteCode();
-        double ratio = getRatio();
+        double ratio = getFirmwareVersion();
         getUnit().getParameter("").setValue(satIndex);
         if (ratio >= 0.6d) {
             handleLOFrequencyEventB();
@@ -1212,7 +1212,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
         DataField[] versionDataA = new DataField[]{getUnit().getParameter("capmtUpdateMode0"), getUnit().getParameter("capmtUpdateMode1")};
         configPanel.setParams(CIConfigPanelController.ComboBoxGroup.PmtChangeMode, versionDataA);
 
-        double ratio = getRatio();
+        double ratio = getFirmwareVersion();
         if (ratio >= 0.5d) {
             DataField[] versionDataB = new DataField[]{getUnit().getParameter("tsRoutingMode0"), getUnit().getParameter("tsRoutingMode1")};
             configPanel.setParams(CIConfigPanelController.ComboBoxGroup.TsRoutingMode, versionDataB);
@@ -1322,7 +1322,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
             updateAfterQAMModeChange();
         }
 
-        double ratio = getRatio();
+        double ratio = getFirmwareVersion();
         byte numCiSlots = (Byte) getUnit().getParameter("numCISlots").getValue();
 
         if (ratio >= 0.2d) {
@@ -1363,10 +1363,10 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
                 BoundParam input = getUnit().createLink(RomanLevel.A, ElementKind.INPUT);
                 BoundParam output = getUnit().createLink(RomanLevel.A, ElementKind.OUTPUT);
 
-                double ratio = getRatio();
+                double ratio = getFirmwareVersion();
 
                 programFilterView = new ProgramFilterController(Controller.this, getUnit().getName(), ratio >= 0.2d, true,
-                        getRatio() >= 0.5d,
+                        getFirmwareVersion() >= 0.5d,
                         input.getDisplayText(channelUnitBundle),
                         output.getDisplayText(channelUnitBundle));
                 programFilterView.setTwinTooltips(true);
@@ -1511,7 +1511,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
         if (pidFilterView.isModified()) {
             byte pidFilterMode = (Byte) getUnit().getParameter("filterMode").getValue();
-            pidFilterView.saveSnapshotAll(pidFilterMode, getUnit().getName(), getRatio() >= 0.4d,
+            pidFilterView.saveSnapshotAll(pidFilterMode, getUnit().getName(), getFirmwareVersion() >= 0.4d,
                     new DataField[]{getUnit().getParameter("pidListA"), getUnit().getParameter("pidListB")});
         }
     }
@@ -1527,12 +1527,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
                 : getUnit().getParameter("lockStateB"), new int[]{1, 2},
                 new DataField[]{getUnit().getParameter("serviceListA"), getUnit().getParameter("serviceListB")},
                 new DataField[]{getUnit().getParameter("serviceInfoListA"), getUnit().getParameter("serviceInfoListB")},
-                getRatio() >= 0.4d);
+                getFirmwareVersion() >= 0.4d);
     }
 
     @Override
     protected boolean dispatchResponse(byte[] payload, RomanLevel select) {
-        double ratio = getRatio();
+        double ratio = getFirmwareVersion();
 
         if (select.equals(RomanLevel.A)) {
             int sum = 50;
@@ -1663,7 +1663,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
             getUnit().getParameter("outputFrequency").setValue(new Float(freqOutput));
 
             /* PID filter and program filter data */
-            if (getRatio() >= 0.4d) {
+            if (getFirmwareVersion() >= 0.4d) {
                 PidUtil.getAndStoreAllPidsV2(this, 1, getUnit().getParameter("pidListA"));
                 PidUtil.getAndStoreAllPidsV2(this, 2, getUnit().getParameter("pidListB"));
 
@@ -1825,7 +1825,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
      */
     @de.zalbenex.usw800.common.xml.annotation.XMLCallback
     public void updateAfterQAMModeChange() {
-        double ratio = getRatio();
+        double ratio = getFirmwareVersion();
         byte unitModeA = (Byte) getUnit().getParameter("").getValue();
         byte lockStateA = (Byte) getUnit().getParameter("").getValue();
         byte numCiSlots = (Byte) getUnit().getParameter("numCISlots").getValue();
@@ -2073,13 +2073,13 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
         }
 
         /* request PID filter data */
-        if (getRatio() >= 0.4d && getPortController() != null && getPortController().getCurrentComposition() != null && getPortController().getCurrentComposition().isActive() && !isInitialized()) {
+        if (getFirmwareVersion() >= 0.4d && getPortController() != null && getPortController().getCurrentComposition() != null && getPortController().getCurrentComposition().isActive() && !isInitialized()) {
             boolean a = aRequest;
 
             int slotIndex = a ? 0 : 1;
 
             if ((lockStateA & 2) == 0) {
-                if (!makeRequests && getRatio() != 9999.99) {
+                if (!makeRequests && getFirmwareVersion() != 9999.99) {
                     /* prepare unlocked state */
                     getUnit().getParameter("pidList" + moduleSignal).setValue("");
                     getUnit().getParameter("serviceList" + moduleSignal).setValue("");
@@ -2235,7 +2235,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
         String pidListA = (String) getUnit().getParameter("pidListA").getValue();
         String pidListB = (String) getUnit().getParameter("pidListB").getValue();
 
-        double ratio = getRatio();
+        double ratio = getFirmwareVersion();
 
         Lock rqLock = getPortController().getLock();
         rqLock.lock();
@@ -2411,11 +2411,11 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
                         new DataField[]{getUnit().getParameter("serviceListA"), getUnit().getParameter("serviceListB")},
                         new DataField[]{getUnit().getParameter("serviceInfoListA"), getUnit().getParameter("serviceInfoListB")},
                         new short[]{satIdA, satIdB},
-                        new float[]{transponderA, transponderB}, getRatio() >= 0.4d);
+                        new float[]{transponderA, transponderB}, getFirmwareVersion() >= 0.4d);
             } else if (pageSwitcher.getChannelIndex() == configPageIndex) {
                 resetSlotStates();
             } else if (pageSwitcher.getChannelIndex() == pidPageIndex) {
-                pidFilterView.sendPidList(getUnit().getName(), getRatio() >= 0.4d,
+                pidFilterView.sendPidList(getUnit().getName(), getFirmwareVersion() >= 0.4d,
                         new DataField[]{getUnit().getParameter("pidListA"), getUnit().getParameter("pidListB")});
             }
 

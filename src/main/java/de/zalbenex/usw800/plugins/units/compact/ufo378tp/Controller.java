@@ -76,7 +76,7 @@ import org.springframework.stereotype.Service;
 /**
  * Prototype-scoped bean, so each lookup gets its own controller with its own per-input state keyed
  * by GuiElement.RomanLevel. The program filter, PID list, extras tab and CAT features need
- * getRatio() at or above getActivationLevel() (0.2). Below that level those paths return early or
+ * getFirmwareVersion() at or above getActivationLevel() (0.2). Below that level those paths return early or
  * do nothing.
  */
 @Service("de.zalbenex.usw800.plugins.units.compact.ufo378tp.Controller")
@@ -130,7 +130,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     public void closeFrame(final int result, final SheetFrame.SheetCallback resultCallback) {
         if (null == getFrame()) {
             super.closeFrame(result, resultCallback);
-        } else if (getRatio() >= getActivationLevel()) {
+        } else if (getFirmwareVersion() >= getActivationLevel()) {
             closeAllProgramEditors();
             closeAllPidEditors();
 
@@ -260,7 +260,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
      */
     @Override
     public Collection<ScheduledTask> getReadTasks() {
-        final double ratio = getRatio();
+        final double ratio = getFirmwareVersion();
         final List tasks = new ArrayList();
 
         if (ratio >= getActivationLevel()) {
@@ -277,7 +277,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
      */
     @Override
     public Collection<ScheduledTask> getPendingReadTasks() {
-        final double ratio = getRatio();
+        final double ratio = getFirmwareVersion();
         final List tasks = new ArrayList();
 
         if (ratio >= getActivationLevel()) {
@@ -300,7 +300,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
 
     @Override
     public Collection<ScheduledTask> getReloadTasks() {
-        final double ratio = getRatio();
+        final double ratio = getFirmwareVersion();
         final List tasks = new ArrayList();
 
         if (ratio >= getActivationLevel()) {
@@ -314,7 +314,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
 
     @Override
     public Collection<ScheduledTask> getPendingReloadTasks() {
-        final double ratio = getRatio();
+        final double ratio = getFirmwareVersion();
         final List tasks = new ArrayList();
 
         if (ratio >= getActivationLevel()) {
@@ -407,7 +407,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
      */
     @Override
     public void onRefresh() {
-        if (getRatio() >= getActivationLevel()) {
+        if (getFirmwareVersion() >= getActivationLevel()) {
             if (getPortController().getCurrentComposition().isActive()) {
                 if (getFrame().getSelectedKey().equals(GuiComponent.PROGRAMFILTERTAB.buildName())) {
                     final GuiElement.RomanLevel level = GuiElement.RomanLevel.fromNumber(getFrame().getComboBox(GuiComponent.PROGRAMFILTERSELECTIONCONTAINER.buildName()).getSelectedIndex());
@@ -622,7 +622,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
      */
     @Override
     public int getChannelCount() {
-        final double ratio = getRatio();
+        final double ratio = getFirmwareVersion();
         int channels = 1 + 9 * getMultiplicity().getCount() + 1 * getMultiplicity().getCount();
 
         if (ratio >= getActivationLevel()) {
@@ -835,7 +835,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
         final DataField inputFrequencyDataField = getUnit().getParameter(ParameterName.INPUTFREQUENCY.buildName(inputKey));
         inputFrequencyDataField.setValue(Float.valueOf(inputFrequency));
 
-        final double ratio = getRatio();
+        final double ratio = getFirmwareVersion();
 
         if ((!getPortController().getCurrentComposition().isActive()) && (ratio >= getActivationLevel())) {
             getUnit().getParameter(ParameterName.PIDLIST.buildName(inputKey)).setValue("");
@@ -1058,7 +1058,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     public void parseVersion(final String key) {
         LOG.info("hideSelectionCard " + key);
 
-        if ((getRatio() >= getActivationLevel()) && (null != key)) {
+        if ((getFirmwareVersion() >= getActivationLevel()) && (null != key)) {
             for (final GuiElement.RomanLevel level : getChannelUnitIdentifiers()) {
                 final String generalSettings = GuiComponent.GENERALSETTINGSSELECTIONKEY.buildName(level.getSymbol());
                 final String programFilterSelection = GuiComponent.PROGRAMFILTERSELECTIONKEY.buildName(level.getSymbol());
@@ -1084,7 +1084,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
      * map exists, it must hold an editor for key.
      */
     protected void closePidListEditor(final GuiElement.RomanLevel key) {
-        if ((getRatio() >= getActivationLevel()) && (pidListEditors != null)) {
+        if ((getFirmwareVersion() >= getActivationLevel()) && (pidListEditors != null)) {
             final PidFilterController editor = pidListEditors.get(key);
             editor.stopEditing();
 
@@ -1132,7 +1132,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
      * notifies channel units. Every path ends by reinitialising the editor.
      */
     protected void closeProgramFilterEditor(final GuiElement.RomanLevel key) {
-        if ((getRatio() >= getActivationLevel()) && (programFilterEditors != null)) {
+        if ((getFirmwareVersion() >= getActivationLevel()) && (programFilterEditors != null)) {
             programFilterEditors.get(key).stopCellEditing();
 
             if (programFilterEditors.get(key).hasChanges()) {
@@ -1185,7 +1185,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     }
 
     private void refreshPidEditors() {
-        if ((getRatio() >= getActivationLevel()) && (null != pidListEditors)) {
+        if ((getFirmwareVersion() >= getActivationLevel()) && (null != pidListEditors)) {
             for (final GuiElement.RomanLevel level : getChannelUnitIdentifiers()) {
                 pidListEditors.get(level).rebuild();
             }
@@ -1193,7 +1193,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     }
 
     private void refreshProgramEditors() {
-        if ((getRatio() >= getActivationLevel()) && (null != programFilterEditors)) {
+        if ((getFirmwareVersion() >= getActivationLevel()) && (null != programFilterEditors)) {
             for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers()) {
                 programFilterEditors.get(key).initComponents();
             }
@@ -1205,7 +1205,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
         super.refreshView();
         SwingDispatcher.invokeLater(new Runnable() {
             public void run() {
-                final double ratio = getRatio();
+                final double ratio = getFirmwareVersion();
                 getFrame().setTabEnabledByKey(GuiComponent.PROGRAMFILTERTAB.buildName(), ratio >= getActivationLevel());
                 getFrame().setTabEnabledByKey(GuiComponent.EXTRASTAB.buildName(), ratio >= getActivationLevel());
                 getFrame().setTabEnabledByKey(GuiComponent.PIDLISTTAB.buildName(), ratio >= getActivationLevel());
@@ -1326,7 +1326,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
 
                 // Editors exist only if the activation level was reached at build time. Every
                 // other use checks the level and null first.
-                if (getRatio() >= getActivationLevel()) {
+                if (getFirmwareVersion() >= getActivationLevel()) {
                     programFilterEditors = Collections.synchronizedMap(new EnumMap<GuiElement.RomanLevel, ProgramFilterController2>(GuiElement.RomanLevel.class));
                     for (final GuiElement.RomanLevel level : getChannelUnitIdentifiers()) {
                         final String levelKey = level.getSymbol();
@@ -1358,7 +1358,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     }
 
     boolean hasActivePidList() {
-        if ((getRatio() >= getActivationLevel()) && (null != pidListEditors)) {
+        if ((getFirmwareVersion() >= getActivationLevel()) && (null != pidListEditors)) {
             for (final GuiElement.RomanLevel level : getChannelUnitIdentifiers()) {
                 if (pidListEditors.get(level).isModified()) {
                     return true;
@@ -1370,7 +1370,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     }
 
     boolean hasActiveProgramFilter() {
-        if ((getRatio() >= getActivationLevel()) && (null != programFilterEditors)) {
+        if ((getFirmwareVersion() >= getActivationLevel()) && (null != programFilterEditors)) {
             for (final GuiElement.RomanLevel level : getChannelUnitIdentifiers()) {
                 if (programFilterEditors.get(level).hasChanges()) {
                     return true;
@@ -1386,7 +1386,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
      */
     @Override
     public boolean isReady3() {
-        if ((getRatio() >= getActivationLevel()) && (null != pidListEditors) && (null != programFilterEditors)) {
+        if ((getFirmwareVersion() >= getActivationLevel()) && (null != pidListEditors) && (null != programFilterEditors)) {
             for (final GuiElement.RomanLevel level : getChannelUnitIdentifiers()) {
                 if (((pidListEditors.get(level) != null) && pidListEditors.get(level).isModified()) || ((programFilterEditors != null) && programFilterEditors.get(level).hasChanges())) {
                     return true;
@@ -1451,7 +1451,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
      */
     @Override
     public void onBeforeSave() {
-        if (getRatio() >= getActivationLevel()) {
+        if (getFirmwareVersion() >= getActivationLevel()) {
             closeAllProgramEditors();
             closeAllPidEditors();
             allProgramEditorsReady();
@@ -1470,7 +1470,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     private boolean allProgramEditorsReady() {
         boolean success = true;
 
-        if ((getRatio() >= getActivationLevel()) && (null != programFilterEditors)) {
+        if ((getFirmwareVersion() >= getActivationLevel()) && (null != programFilterEditors)) {
             for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers()) {
                 success = success && isProgramEditorReady(key);
             }
@@ -1483,7 +1483,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
      * Saves every input's PID list, modified or not, after stopping its edit.
      */
     private void refreshPidLists() {
-        if ((getRatio() >= getActivationLevel()) && (null != pidListEditors)) {
+        if ((getFirmwareVersion() >= getActivationLevel()) && (null != pidListEditors)) {
             for (final GuiElement.RomanLevel level : getChannelUnitIdentifiers()) {
                 final PidFilterController editor = pidListEditors.get(level);
                 editor.stopEditing();
@@ -1498,7 +1498,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     protected boolean applyProgramFilterData(final GuiElement.RomanLevel key) {
         // Below the activation level nothing is applied and true is returned. Otherwise this
         // input's service list, service-info list and filter switch are written.
-        if (getRatio() >= getActivationLevel()) {
+        if (getFirmwareVersion() >= getActivationLevel()) {
             programFilterEditors.get(key).stopCellEditing();
             final ProgramFilterUtil2.FilterParamSet filterParams
                     = new ProgramFilterUtil2.FilterParamSet(getUnit().getParameter(ParameterName.SERVICELIST.buildName(key.getSymbol())),
@@ -1514,7 +1514,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
      * Applies rules only when the editor has changes; an unchanged editor counts as ready.
      */
     private boolean isProgramEditorReady(final GuiElement.RomanLevel key) {
-        if (((getRatio() >= getActivationLevel())) && (programFilterEditors != null) && programFilterEditors.get(key).hasChanges()) {
+        if (((getFirmwareVersion() >= getActivationLevel())) && (programFilterEditors != null) && programFilterEditors.get(key).hasChanges()) {
             return applyProgramFilterData(key);
         }
 
@@ -1703,7 +1703,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     public void setUnitText(final String key) {
         LOG.info("showSelectionCard " + key);
 
-        if ((getRatio() >= getActivationLevel()) && (null != key)) {
+        if ((getFirmwareVersion() >= getActivationLevel()) && (null != key)) {
             for (final GuiElement.RomanLevel level : getChannelUnitIdentifiers()) {
                 final String generalSettings = GuiComponent.GENERALSETTINGSSELECTIONKEY.buildName(level.getSymbol());
                 final String programFilterSelection = GuiComponent.PROGRAMFILTERSELECTIONKEY.buildName(level.getSymbol());
@@ -1741,7 +1741,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     }
 
     private void closeAllPidEditors() {
-        if ((getRatio() >= getActivationLevel()) && (null != pidListEditors)) {
+        if ((getFirmwareVersion() >= getActivationLevel()) && (null != pidListEditors)) {
             for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers()) {
                 pidListEditors.get(key).stopEditing();
             }
@@ -1749,7 +1749,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     }
 
     private void closeAllProgramEditors() {
-        if ((getRatio() >= getActivationLevel()) && (null != programFilterEditors)) {
+        if ((getFirmwareVersion() >= getActivationLevel()) && (null != programFilterEditors)) {
             for (final GuiElement.RomanLevel key : getChannelUnitIdentifiers()) {
                 programFilterEditors.get(key).stopCellEditing();
             }
@@ -1801,7 +1801,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     protected void updateQamControls(final GuiElement.RomanLevel key) {
         final String inputKey = key.getSymbol();
         final byte inputModulation = ((Byte) getUnit().getParameter(ParameterName.QAMMODULATION.buildName(inputKey)).getValue()).byteValue();
-        final double ratio = getRatio();
+        final double ratio = getFirmwareVersion();
 
         switch (inputModulation) {
             case 0:
@@ -2015,7 +2015,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
         // starts with "0/". Otherwise enabled only for modulation 0.
         final String prefix = level.getSymbol();
 
-        if (getRatio() < getActivationLevel()) {
+        if (getFirmwareVersion() < getActivationLevel()) {
             getUnit().findPort(GuiComponent.PIDFILTERCOMBOBOX.buildName(prefix)).setEnabled(false);
         } else if (disabled) {
             getUnit().findPort(GuiComponent.PIDFILTERCOMBOBOX.buildName(prefix)).setEnabled(false);
@@ -2045,7 +2045,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
             return;
         }
 
-        final double ratio = getRatio();
+        final double ratio = getFirmwareVersion();
         final String inputKey = level.getSymbol();
         updateLockStateGui(level);
         updateBerGui(level);
@@ -2129,7 +2129,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
             ((RangeSpinnerPanel) getUnit().findPort(GuiComponent.OUTPUTSYMBOLRATESPINNER.buildName(inputKey)).getControl()).setMinimum(minSpinValue);
         }
 
-        if (getRatio() >= getActivationLevel()) {
+        if (getFirmwareVersion() >= getActivationLevel()) {
             if ((getPortController() != null) && (getPortController().getCurrentComposition() != null) && getPortController().getCurrentComposition().isActive()) {
                 // Nothing in this block runs while updating is set.
                 if (!updating) {
@@ -2158,7 +2158,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
                             }
                         }
                     } else if ((lockState & 2) == 0) {
-                        if (!init && (getRatio() != 9999.99D)) {
+                        if (!init && (getFirmwareVersion() != 9999.99D)) {
                             programFilterChanged.put(level, true);
                         }
                     } else if (Boolean.TRUE.equals(programFilterChanged.get(level)) || Boolean.TRUE.equals(pidListChanged.get(level))) {
@@ -2255,7 +2255,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
         // Same rule as the PID combo, applied to the service list.
         final String prefix = key.getSymbol();
 
-        if (getRatio() < getActivationLevel()) {
+        if (getFirmwareVersion() < getActivationLevel()) {
             getUnit().findPort(GuiComponent.PRGFILTERCOMBOBOX.buildName(prefix)).setEnabled(false);
         } else if (disabled) {
             getUnit().findPort(GuiComponent.PRGFILTERCOMBOBOX.buildName(prefix)).setEnabled(false);
@@ -2292,7 +2292,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
 
         try {
             final Lock lock = getPortController().getLock();
-            final double ratio = getRatio();
+            final double ratio = getFirmwareVersion();
 
             // The PID and service lists are copied before any write, because changeInputFrequency
             // empties them when the port is offline and the activation level is reached. They are

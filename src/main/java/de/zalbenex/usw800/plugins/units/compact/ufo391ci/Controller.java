@@ -343,7 +343,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 
 	@Override
 	public int getChannelCount() {
-		return (getRatio() >= 1) ? 26 : 27;
+		return (getFirmwareVersion() >= 1) ? 26 : 27;
 	}
 
 	// OUT: Channel-Label
@@ -652,7 +652,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 					.equals(noLanguagesError))) {
 				currentLanguage.setValue((Object) selected);
 			}
-			final double ratio = getRatio();
+			final double ratio = getFirmwareVersion();
 			SwingDispatcher.invokeLater(new Runnable() {
 				
 				@Override
@@ -682,7 +682,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 	 */
 	@XMLCallback
 	public void handleLOFrequencyEvent() {
-		final double ratio = getRatio();
+		final double ratio = getFirmwareVersion();
 		final int _loFrequency = getUnit().getSatelliteControl("inputSatControl")
 				.getGuiControl().resetLoFrequency();
 		getUnit().getParameter("loFrequency").setValue(
@@ -747,7 +747,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 		byte tunerStatus = ((Byte) getUnit().getParameter("omegaState").getValue())
 				.byteValue();
 		if (tunerStatus > 0x01) {
-			double ratio = getRatio();
+			double ratio = getFirmwareVersion();
 			if (ratio >= 0.2) {
 				// read current language index, max 3 tries
 				byte[] getLangStatement = new byte[] {
@@ -825,7 +825,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 				} else {
 					getUnit().getParameter("" + label + "Program").setValue((Object) sid);
 				}
-				final double ratio = getRatio();
+				final double ratio = getFirmwareVersion();
 				SwingDispatcher.invokeLater(new Runnable() {
 					@Override
 					public void run() {
@@ -860,7 +860,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 	public void handleSatEvent() {
 		final short satValue = getUnit().getSatelliteControl("inputSatControl")
 				.getGuiControl().getSatelliteCode();
-		final double ratio = getRatio();
+		final double ratio = getFirmwareVersion();
 		getUnit().getParameter("").setValue(Short.valueOf(satValue));
 
 		if (ratio >= 1.0) {
@@ -1171,7 +1171,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 		getUnit().findPort("inputSatControlSymbolRate").setControlValue(
 				Float.valueOf(symbolRate), ValueSource.VALUE, false);
 		refreshSubtitleState();
-		final double ratio = getRatio();
+		final double ratio = getFirmwareVersion();
 		if (ratio >= 0.2) {
 			final int switchIndex = ((Byte) getUnit().getParameter("teletextSubtitleSwitch")
 					.getValue()).byteValue()
@@ -1367,7 +1367,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 
 	@Override
 	protected boolean dispatchResponse(byte[] data, RomanLevel rl) {
-		final double ratio = getRatio();
+		final double ratio = getFirmwareVersion();
 		if (rl.equals(RomanLevel.A)) {
 			// minimal data length depends on the firmware version
 			final int minLength = ratio < 0.2 ? 43 : ratio < 0.6 ? 45 : 52;
@@ -1452,7 +1452,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 	}
 
 	private void writeLineMask(DataField top, DataField bottom) {
-		if (getRatio() >= 0.6) {
+		if (getFirmwareVersion() >= 0.6) {
 			final byte topValue = (Byte) top.getValue();
 			final byte bottomValue = (Byte) bottom.getValue();
 			final byte[] statement = { top.getAddress(), 0, 13, 6, top.getStatus(), 0, topValue, 0,
@@ -1537,7 +1537,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 	 */
 	@Override
 	public boolean handleEvent(ProgressNode progress) {
-		final double ratio = getRatio();
+		final double ratio = getFirmwareVersion();
 		final short sid = ((Byte) getUnit().getParameter("tvRadioMode").getValue()).byteValue() == 0
 				? ((Short) getUnit().getParameter("").getValue()).shortValue()
 				: ((Short) getUnit().getParameter("sidOfRadioProgram").getValue()).shortValue();
@@ -1696,7 +1696,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 							AbstractUfoCompactController.acquisitionText);
 					tunerPanel.setUnit(RomanLevel.A,
 							AbstractUfoCompactController.acquisitionText);
-					if (getRatio() >= 0.2) {
+					if (getFirmwareVersion() >= 0.2) {
 						byte ssi = ((Integer) getUnit().findPort("subtitleSwitchCombo").getControlValue(ValueSource.INDEX)).byteValue();
 						if (ssi==0) {
 							tunerPanel.setHint(RomanLevel.A, "---");

@@ -226,7 +226,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
     @Override
     public int getChannelCount() {
-        return getRatio() >= 14.0d ? 46 : 45;
+        return getFirmwareVersion() >= 14.0d ? 46 : 45;
     }
 
     @Override
@@ -425,7 +425,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
             }
         }
 
-        if (getRatio() >= 0.6d) {
+        if (getFirmwareVersion() >= 0.6d) {
             final byte subtitleState = ((Integer) getUnit().findPort("subtitleSwitchCombo" + suffix).getControlValue(
                     GuiElementAction.ValueSource.INDEX)).byteValue();
             if (subtitleState == 0) {
@@ -448,7 +448,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
     }
 
     private void applyLoFrequency(final GuiElement.RomanLevel aChannel) {
-        if (getRatio() >= 14.0d) {
+        if (getFirmwareVersion() >= 14.0d) {
             getUnit().getParameter("additionalParamsVersion").setValue(Short.valueOf((short) 0x01));
             final int frequency = getUnit().getSatelliteControl("inputSatControl" + aChannel.getSymbol()).getGuiControl().resetLoFrequency();
             getUnit().getParameter("loFrequency" + aChannel.getSymbol()).setValue((Object) Integer.valueOf(frequency));
@@ -531,7 +531,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
             }
         });
 
-        final double factor = getRatio();
+        final double factor = getFirmwareVersion();
         final byte omegaState = ((Byte) getUnit().getParameter("omegaState" + suffix).getValue()).byteValue();
         if (omegaState > 0x01) {
             if (factor >= 0.6d) {
@@ -605,7 +605,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                         Controller.this.getUnit().getParameter("currentLanguage" + suffix).setValue((Object) "");
                         Controller.this.programDirty[aChannel.getCode()] = true;
 
-                        if (Controller.this.getRatio() >= 0.6d) {
+                        if (Controller.this.getFirmwareVersion() >= 0.6d) {
                             final byte subtitleState = ((Integer) Controller.this.getUnit().findPort("subtitleSwitchCombo" + suffix)
                                     .getControlValue(GuiElementAction.ValueSource.INDEX)).byteValue();
                             if (subtitleState == 0) {
@@ -638,7 +638,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
     @XMLCallback
     public void handleSatEventA() {
         final short satelliteId = getUnit().getSatelliteControl("inputSatControlA").getGuiControl().getSatelliteCode();
-        final double ratio = getRatio();
+        final double ratio = getFirmwareVersion();
         getUnit().getParameter("").setValue(Short.valueOf(satelliteId));
         if (ratio >= 14.0d) {
             handleLOFrequencyEventA();
@@ -648,7 +648,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
     @XMLCallback
     public void handleSatEventB() {
         final short satelliteId = getUnit().getSatelliteControl("inputSatControlB").getGuiControl().getSatelliteCode();
-        final double ratio = getRatio();
+        final double ratio = getFirmwareVersion();
         getUnit().getParameter("").setValue(Short.valueOf(satelliteId));
         if (ratio >= 14.0d) {
             handleLOFrequencyEventB();
@@ -851,7 +851,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                 Controller.this.tabPanel.setValue(aChannel, acquisitionText);
                 Controller.this.tabPanel.setUnit(aChannel, acquisitionText);
 
-                if (Controller.this.getRatio() >= 0.6d) {
+                if (Controller.this.getFirmwareVersion() >= 0.6d) {
                     final byte subtitleState = ((Integer) getUnit().findPort("subtitleSwitchCombo" + suffix).getControlValue(
                             GuiElementAction.ValueSource.INDEX)).byteValue();
                     Controller.this.tabPanel.setHint(aChannel, subtitleState == 0 ? "---" : acquisitionText);
@@ -974,7 +974,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
      * Transfers the current data field values of one channel into its tab and widgets.
      */
     private void createTabPanelState(final GuiElement.RomanLevel aChannel) {
-        final double factor = getRatio();
+        final double factor = getFirmwareVersion();
         final int index = aChannel.getCode();
         tabPanel.setTabEnabled(tabIds[index], factor >= 0.4d);
         final String suffix = aChannel.getSymbol();
@@ -1137,7 +1137,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
     @Override
     protected boolean dispatchResponse(final byte[] buffer, final GuiElement.RomanLevel aChannel) {
-        final double factor = getRatio();
+        final double factor = getFirmwareVersion();
         if ((!(factor < 14.0d)) && aChannel.equals(GuiElement.RomanLevel.C)) {
             // additional parameters: satellite ids and LO frequencies
             super.dispatchResponse(buffer, aChannel);
@@ -1228,7 +1228,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
     }
 
     private void writeLineMask(final DataField topData, final DataField bottomData) {
-        if (getRatio() >= 1.0d) {
+        if (getFirmwareVersion() >= 1.0d) {
             final byte top = (Byte) topData.getValue();
             final byte bottom = (Byte) bottomData.getValue();
             final byte[] bytes = new byte[]{topData.getAddress(), 0x00, 0x0D, 0x06, topData.getStatus(), 0x00, top, 0x00, bottom, 0x00};
@@ -1442,7 +1442,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
     @Override
     public boolean handleEvent(final ProgressNode progress) {
-        final double factor = getRatio();
+        final double factor = getFirmwareVersion();
         final short sidA = ((Byte) getUnit().getParameter("tvRadioModeA").getValue()).byteValue() == 0 ? ((Short) getUnit().getParameter("")
                 .getValue()).shortValue() : ((Short) getUnit().getParameter("sidOfRadioProgramA").getValue()).shortValue();
         final String currentLanguageA = (String) getUnit().getParameter("currentLanguageA").getValue();

@@ -254,7 +254,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 
     @Override
     public int getChannelCount() {
-        return getRatio() < 10d ? 0x31 : 0x30;
+        return getFirmwareVersion() < 10d ? 0x31 : 0x30;
     }
 
     @Override
@@ -648,7 +648,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 
     @XMLCallback
     public void handleLOFrequencyEvent() {
-        double ratio = getRatio();
+        double ratio = getFirmwareVersion();
 
         final int loFreq = getUnit().getSatelliteControl("inputSatControlA")
                                     .getGuiControl()
@@ -779,7 +779,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
         short satId = getUnit().getSatelliteControl("inputSatControlA")
                                .getGuiControl()
                                .getSatelliteCode();
-        double ratio = getRatio();
+        double ratio = getFirmwareVersion();
 
         getUnit().getParameter("")
                  .setValue(Short.valueOf(satId));
@@ -1538,7 +1538,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 
     @Override
     protected boolean dispatchResponse(byte[] data, RomanLevel side) {
-        double ratio = getRatio();
+        double ratio = getFirmwareVersion();
         boolean result;
 
         if (!(ratio < 10d) && side.equals(RomanLevel.C)) {
@@ -1733,7 +1733,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
      *            !=null
      */
     private void writeLineMask(DataField top, DataField bottom) {
-        if (getRatio() >= 0.4d) {
+        if (getFirmwareVersion() >= 0.4d) {
             byte v1 = ((Byte) top.getValue()).byteValue();
             byte v2 = ((Byte) bottom.getValue()).byteValue();
 
@@ -1971,7 +1971,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
     }
 
     private void refreshSideControls(RomanLevel side) {
-        double ratio = getRatio();
+        double ratio = getFirmwareVersion();
         byte val = ((Byte) getUnit().getParameter("numCISlots")
                                      .getValue()).byteValue();
 
@@ -2104,7 +2104,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
         byte inputSwitch = ((Byte) getUnit().getParameter("inputSwitchA")
                                             .getValue()).byteValue();
         getUnit().findPort("diseqcComboA")
-                 .setEnabled(getRatio() >= 0.2 && inputSwitch == 1);
+                 .setEnabled(getFirmwareVersion() >= 0.2 && inputSwitch == 1);
     }
 
     private void refreshStatusFields() {
@@ -2307,7 +2307,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
     @Override
     public boolean handleEvent(ProgressNode progress) {
 
-        double ratio = getRatio();
+        double ratio = getFirmwareVersion();
 
         // <<< BEGIN backup
 

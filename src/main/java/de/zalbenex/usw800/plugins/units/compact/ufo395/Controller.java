@@ -577,7 +577,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 	@Override
 	public int getChannelCount() {
-		double ratio = getRatio();
+		double ratio = getFirmwareVersion();
 		int inputParams = getUnit().getMultiplicity().getCount();
 		int outputParams = getUnit().getMaxMultiplicity().getCount();
 
@@ -998,7 +998,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 			return;
 		}
 
-		double ratio = getRatio();
+		double ratio = getFirmwareVersion();
 
 		final int loFreq = getUnit().getSatelliteControl( "inputSatControl" + level.getSymbol() ).getGuiControl().resetLoFrequency();
 		getUnit().getParameter( "loFrequency" + level.getSymbol() ).setValue( (Object) Integer.valueOf( loFreq ) );
@@ -1180,7 +1180,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 			return;
 		}
 
-		double ratio = getRatio();
+		double ratio = getFirmwareVersion();
 
 		short satellite = getUnit().getSatelliteControl( "inputSatControl" + level.getSymbol() ).getGuiControl().getSatelliteCode();
 		getUnit().getParameter( "" + level.getSymbol() ).setValue( Short.valueOf( satellite ) );
@@ -2177,7 +2177,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 	@Override
 	protected boolean dispatchResponse( byte[] payload, RomanLevel moduleIndex ) {
-		double ratio = getRatio();
+		double ratio = getFirmwareVersion();
 
 		BunchParameterSet pSet = getUnit().findSet( moduleIndex );
 		if ((payload == null) || (payload.length < pSet.getMinorVersion())) {
@@ -2632,7 +2632,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 	@Override
 	public boolean handleEvent( ProgressNode menuNode ) {
-		double ratio = getRatio();
+		double ratio = getFirmwareVersion();
 
 		int count = getUnit().getMultiplicity().getCount();
 

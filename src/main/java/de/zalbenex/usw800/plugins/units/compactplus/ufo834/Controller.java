@@ -157,7 +157,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 	@Override
 	protected boolean isDataValid(ObjectCache cache) {
 		// The ratio is read once, before the cache is changed, and decides the last step.
-		double ratio = getRatio();
+		double ratio = getFirmwareVersion();
 
 		// transport stream processing
 		for (TsProcessingConfigurationBean tsProcessing : cache.findAll(TsProcessingConfigurationBean.class)) {

@@ -125,7 +125,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
     protected boolean isDataValid(ObjectCache buffer) {
         // Ratio threshold used below; a ratio under 3.0 drops the service-ID and filter settings
         // before the data is accepted.
-        double v = getRatio();
+        double v = getFirmwareVersion();
 
         Collection<TsProcessingConfigurationBean> tsList = buffer.findAll(TsProcessingConfigurationBean.class);
         for (TsProcessingConfigurationBean configurationBean : tsList) {

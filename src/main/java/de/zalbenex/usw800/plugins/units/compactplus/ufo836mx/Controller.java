@@ -18,9 +18,9 @@ public class Controller extends de.zalbenex.usw800.plugins.units.compactplus.ufo
 
 	@Override
 	protected boolean isDataValid(ObjectCache cache) {
-		// False only when getRatio() is NaN or positive infinity; in that case the cache is left
+		// False only when getFirmwareVersion() is NaN or positive infinity; in that case the cache is left
 		// unchanged.
-		if (getRatio() <= Double.MAX_VALUE) {
+		if (getFirmwareVersion() <= Double.MAX_VALUE) {
 			for (TsProcessingConfigurationBean element: cache.findAll(TsProcessingConfigurationBean.class)) {
 				element.getBasicConfigurationBean().setTransportStreamProcessing((TransportStreamProcessingActive) null);
 				applyVariables(element);

@@ -130,7 +130,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 	protected boolean isDataValid(ObjectCache objectCache) {
 		// Rewrites the loaded configuration in place and writes each touched bean back. When ratio
 		// is below 3.0, every TS processing bean is written a second time.
-		double ratio = getRatio();
+		double ratio = getFirmwareVersion();
 		for (TsProcessingConfigurationBean tsProcessingConfigurationBean : objectCache
 				.findAll(TsProcessingConfigurationBean.class)) {
 			// TS processing is cleared unconditionally on every TS processing bean.

@@ -25,7 +25,7 @@ public class Controller extends de.zalbenex.usw800.plugins.units.compactplus.ufo
   {
     // Any finite ratio passes this guard. A NaN or positive-infinity ratio skips both adjustments
     // below.
-    if (getRatio() <= Double.MAX_VALUE)
+    if (getFirmwareVersion() <= Double.MAX_VALUE)
     {
       // Transport stream processing is cleared on every bean, whatever its previous value, and
       // each change is written back through applyVariables.

@@ -142,7 +142,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
   protected boolean isDataValid(ObjectCache p_cacheObjectCache)
   {
     // The ratio is read once and then used for the service-processing check below.
-    double dRatio_l = getRatio();
+    double dRatio_l = getFirmwareVersion();
 
     // Transport stream processing is cleared on every bean and written back.
     for (TsProcessingConfigurationBean tspBean_p : p_cacheObjectCache.findAll(TsProcessingConfigurationBean.class))

@@ -1076,7 +1076,7 @@ public abstract class AbstractChannelUnitController<T extends ChannelNavigationU
 	}
 	
 	@Override
-	public double getRatio() {
+	public double getFirmwareVersion() {
 		return level;
 	}
 
@@ -1282,7 +1282,7 @@ public abstract class AbstractChannelUnitController<T extends ChannelNavigationU
 	 * Resets the current level value.
 	 */
 	public void resetLevel() {
-		// getRatio returns this value until a new level is set.
+		// getFirmwareVersion returns this value until a new level is set.
 		level = 9999.99;
 	}
 	

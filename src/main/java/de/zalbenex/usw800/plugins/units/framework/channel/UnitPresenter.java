@@ -42,7 +42,7 @@ public interface UnitPresenter<T extends Channel> extends ApplicationContextAwar
 
 	T getUnit();
 
-	double getRatio();
+	double getFirmwareVersion();
 
 	String getName8();
 	

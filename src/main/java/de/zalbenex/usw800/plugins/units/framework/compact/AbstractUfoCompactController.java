@@ -314,7 +314,7 @@ public abstract class AbstractUfoCompactController<T extends ChannelNavigationUn
       for (BunchParameterSet params : ((ParameterGroup2) getUnit()).getSets())
       {
          // Only parameter sets whose scale does not exceed the current ratio are included.
-         if ((params != null) && (params.getScale() <= getRatio()))
+         if ((params != null) && (params.getScale() <= getFirmwareVersion()))
          {
             frames.add(new PacketBuffer(params.getHeaderBytes(), 262, 2000));
          }
@@ -809,7 +809,7 @@ public abstract class AbstractUfoCompactController<T extends ChannelNavigationUn
       
       // State is shown only when signalFields bit 1 (mask 2) is set, the ratio reaches unitRatio,
       // all items are present, the presence byte is below 1 and isSignalPresent2 is true.
-      boolean			allowSignalState = ((signalFields & 2) != 0) && (getRatio() >= unitRatio) && (signalLevelField != null) && (signalQuality != null) && (guiElement != null) && (tmp < 1) && isSignalPresent2;
+      boolean			allowSignalState = ((signalFields & 2) != 0) && (getFirmwareVersion() >= unitRatio) && (signalLevelField != null) && (signalQuality != null) && (guiElement != null) && (tmp < 1) && isSignalPresent2;
       
       if (!allowSignalState)
       {
@@ -818,7 +818,7 @@ public abstract class AbstractUfoCompactController<T extends ChannelNavigationUn
             guiElement.setControlValue("---", GuiElementAction.ValueSource.VALUE, false);
             ((LabeledTextField) guiElement.getControl()).setTextForeground(Color.BLACK);
             
-            if (getRatio() < unitRatio) guiElement.setEnabled(false);
+            if (getFirmwareVersion() < unitRatio) guiElement.setEnabled(false);
          }
          
          return;

@@ -486,12 +486,12 @@ public abstract class AbstractUfoCompactControllerBaseV2 extends AbstractUfoComp
 	@Override
 	public void notifyChannelUnits()
 	{
-		// The display is rebuilt from scratch. Only fields whose weight is at most getRatio() are
+		// The display is rebuilt from scratch. Only fields whose weight is at most getFirmwareVersion() are
 		// applied, so with a ratio of 2 a field of weight 3 is skipped.
 		getDisplay().clearParameters();
 
 		for (DataField field : Arrays.asList(getUnit().getParameters()))
-			if (getRatio() >= field.getWeight())
+			if (getFirmwareVersion() >= field.getWeight())
 				field.storeValue(this);
 	}
 

@@ -150,7 +150,7 @@ public abstract class CompactUnitDialog extends ChannelNavigationUnit  {
 
             // Entries above the unit's ratio get no tab; the same filter applies to every nested
             // node below.
-            if (info.getValue() > unit.getRatio()) {
+            if (info.getValue() > unit.getFirmwareVersion()) {
                 continue;
             }
 
@@ -428,7 +428,7 @@ public abstract class CompactUnitDialog extends ChannelNavigationUnit  {
         while (children.hasMoreElements()) {
             final TreeNode2 node = (TreeNode2)children.nextElement();
 
-            if (node.getValue() > unit.getRatio()) {
+            if (node.getValue() > unit.getFirmwareVersion()) {
                 continue;
             }
 
@@ -464,7 +464,7 @@ public abstract class CompactUnitDialog extends ChannelNavigationUnit  {
         while (children.hasMoreElements()) {
             final TreeNode2 node = (TreeNode2)children.nextElement();
 
-            if (node.getValue() > unit.getRatio()) {
+            if (node.getValue() > unit.getFirmwareVersion()) {
                 continue;
             }
 
@@ -536,7 +536,7 @@ public abstract class CompactUnitDialog extends ChannelNavigationUnit  {
         while (parentChildren.hasMoreElements()) {
             final ParameterItem treeNode = (ParameterItem)parentChildren.nextElement();
 
-            if (treeNode.getValue() > unit.getRatio()) {
+            if (treeNode.getValue() > unit.getFirmwareVersion()) {
                 continue;
             }
 
@@ -555,7 +555,7 @@ public abstract class CompactUnitDialog extends ChannelNavigationUnit  {
             while (it.hasNext()) {
                 final TreeNode2 node = (TreeNode2)it.next();
 
-                if (node.getValue() > unit.getRatio()) {
+                if (node.getValue() > unit.getFirmwareVersion()) {
                     continue;
                 }
 

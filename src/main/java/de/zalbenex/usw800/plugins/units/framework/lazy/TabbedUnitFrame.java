@@ -262,7 +262,7 @@ public abstract class TabbedUnitFrame extends de.zalbenex.usw800.plugins.units.f
 	// Set by refreshCurrentTab and cleared by the next activation.
 	private boolean suppressing;
 
-    // This builds one tab per registry entry whose value does not exceed model.getRatio(). With a
+    // This builds one tab per registry entry whose value does not exceed model.getFirmwareVersion(). With a
     // null registry it returns before adding content, buttons or the tab listener.
     public TabbedUnitFrame(final UfoCompactPlusControllerBase model) {
 		
@@ -282,7 +282,7 @@ public abstract class TabbedUnitFrame extends de.zalbenex.usw800.plugins.units.f
 
             // Filtered entries get no tab, so tab indices are dense and can differ from registry
             // positions.
-            if (info.getValue() <= model.getRatio()) {
+            if (info.getValue() <= model.getFirmwareVersion()) {
 	            final JPanel tab = new JPanel(new GridBagLayout());
 	
 	            final int tabIndex = this.addTab(info.getKey(), tab);
@@ -577,7 +577,7 @@ public abstract class TabbedUnitFrame extends de.zalbenex.usw800.plugins.units.f
         	
         	TreeNode2 node = (TreeNode2) children.nextElement();
 
-            if (node.getValue() <= this.model.getRatio()) {
+            if (node.getValue() <= this.model.getFirmwareVersion()) {
             	
 	            final JPanel subPanel = new JPanel(new GridBagLayout());
 	            if (node.getDescription() != null) {
@@ -610,7 +610,7 @@ public abstract class TabbedUnitFrame extends de.zalbenex.usw800.plugins.units.f
 
         	TreeNode2 node = (TreeNode2) children.nextElement();
             
-            if (node.getValue() <= this.model.getRatio()) {
+            if (node.getValue() <= this.model.getFirmwareVersion()) {
             	
 	            JPanel subPanel = new JPanel(new GridBagLayout());
 
@@ -686,7 +686,7 @@ public abstract class TabbedUnitFrame extends de.zalbenex.usw800.plugins.units.f
         	
         	ParameterItem item = (ParameterItem) items.nextElement();
 
-            if (item.getValue() <= this.model.getRatio()) {
+            if (item.getValue() <= this.model.getFirmwareVersion()) {
             	
 	            model.addElement(new ComboItem(item.getLabel(), item.getName()));
 	
@@ -703,7 +703,7 @@ public abstract class TabbedUnitFrame extends de.zalbenex.usw800.plugins.units.f
 	            	
 	            	TreeNode2 node = children.next();
 	                
-	                if (node.getValue() <= this.model.getRatio()) {
+	                if (node.getValue() <= this.model.getFirmwareVersion()) {
 		                
 	                	JPanel panel2 = new JPanel(new GridBagLayout());
 	

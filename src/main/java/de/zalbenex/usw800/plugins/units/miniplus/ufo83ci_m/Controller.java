@@ -96,9 +96,9 @@ public class Controller extends LazyControllerUnit {
 	@Override
 	protected boolean isDataValid(final ObjectCache cache) {
 
-		// The condition is false only when getRatio() is NaN or positive infinity; otherwise the
+		// The condition is false only when getFirmwareVersion() is NaN or positive infinity; otherwise the
 		// cache is rewritten on every call.
-		if (getRatio() <= Double.MAX_VALUE) {
+		if (getFirmwareVersion() <= Double.MAX_VALUE) {
 			for (TsProcessingConfigurationBean basicBean : cache.findAll(TsProcessingConfigurationBean.class)) {
 				// Clears the flag on every TS processing bean and the default filter action on
 				// each of its services.

@@ -76,7 +76,7 @@ public class Controller extends LazyControllerUnit {
 	 */
 	@Override
 	protected boolean isDataValid(final ObjectCache cache) {
-		if (getRatio() <= Double.MAX_VALUE) {
+		if (getFirmwareVersion() <= Double.MAX_VALUE) {
 			for (TsProcessingConfigurationBean tsProc : cache.findAll(TsProcessingConfigurationBean.class)) {
 				tsProc.getBasicConfigurationBean().setTransportStreamProcessing((TransportStreamProcessingActive)null);
 				for (ServiceProcessingConfigurationBean servProc : tsProc.getServiceProcessingConfigurationBeans()) {

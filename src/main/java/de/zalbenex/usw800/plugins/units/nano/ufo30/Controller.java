@@ -143,7 +143,7 @@ public class Controller
         if( getFrame() == null ) {
             return;
         }
-        if( getRatio() >= getRequiredLevel() ) {
+        if( getFirmwareVersion() >= getRequiredLevel() ) {
             resetProgramFilters();
             resetPidLists();
             if( !hasActiveProgramFilter() && !hasActivePidList() ) {
@@ -389,7 +389,7 @@ public class Controller
      */
     @Override
     public Collection<ScheduledTask> getReadTasks() {
-        double ratio = getRatio();
+        double ratio = getFirmwareVersion();
         List<ScheduledTask> result = new ArrayList<ScheduledTask>();
 
         if( ratio >= getRequiredLevel() ) {
@@ -410,7 +410,7 @@ public class Controller
      */
     @Override
     public Collection<ScheduledTask> getPendingReadTasks() {
-        double ratio = getRatio();
+        double ratio = getFirmwareVersion();
         List<ScheduledTask> result = new ArrayList<ScheduledTask>();
 
         if( ratio >= getRequiredLevel() ) {
@@ -442,7 +442,7 @@ public class Controller
 
     @Override
     public Collection<ScheduledTask> getReloadTasks() {
-        double ratio = getRatio();
+        double ratio = getFirmwareVersion();
         List<ScheduledTask> result = new ArrayList<ScheduledTask>();
 
         if( ratio >= getRequiredLevel() ) {
@@ -459,7 +459,7 @@ public class Controller
 
     @Override
     public Collection<ScheduledTask> getPendingReloadTasks() {
-        double ratio = getRatio();
+        double ratio = getFirmwareVersion();
         List<ScheduledTask> result = new ArrayList<ScheduledTask>();
 
         if( ratio >= getRequiredLevel() ) {
@@ -549,7 +549,7 @@ public class Controller
      */
     @Override
     public void onRefresh() {
-        if( getRatio() >= getRequiredLevel() ) {
+        if( getFirmwareVersion() >= getRequiredLevel() ) {
             if( getPortController().getCurrentComposition().isActive() ) {
 
                 if( getFrame().getSelectedKey().equals( GuiComponent.PROGRAMFILTERTAB.buildName() ) ) {
@@ -734,7 +734,7 @@ public class Controller
     @Override
     public int getChannelCount() {
 
-        double ratio = getRatio();
+        double ratio = getFirmwareVersion();
         int count = 1 + 9 * getMultiplicity().getCount() + 1 * getMultiplicity().getCount();
         if( ratio >= getRequiredLevel() ) {
             count = count + (2 * getMultiplicity().getCount()) + (4 * getMultiplicity().getCount());
@@ -940,7 +940,7 @@ public class Controller
         }
         DataField inputFrequency = getUnit().getParameter( ParameterName.INPUTFREQUENCY.buildName( channelUnitSymbol ) );
         inputFrequency.setValue( tuningFrequency );
-        double ratio = getRatio();
+        double ratio = getFirmwareVersion();
         // Offline, the stored PID and service lists belong to the old transponder and are cleared,
         // but not while refreshView applies the unit's own values (updating).
         // Online the same happens through the pending flag in updateChannelUnitView.
@@ -1196,7 +1196,7 @@ public class Controller
     @Override
     public void parseVersion( String tabKey ) {
         LOG.info( "hideSelectionCard " + tabKey );
-        if( getRatio() >= getRequiredLevel() ) {
+        if( getFirmwareVersion() >= getRequiredLevel() ) {
             if( tabKey != null ) {
                 for( RomanLevel level : getChannelUnitIdentifiers() ) {
                     String panelKeyGeneral = GuiComponent.GENERALSETTINGSSELECTIONKEY.buildName( level.getSymbol() );
@@ -1226,7 +1226,7 @@ public class Controller
      * channelUnitExecutor. The table is rebuilt in every branch, so NO drops the edits.
      */
     public void hidePidListSelection( final RomanLevel level ) {
-        if( getRatio() >= getRequiredLevel() ) {
+        if( getFirmwareVersion() >= getRequiredLevel() ) {
             if( pidListControllers != null ) {
                 final PidFilterController controller = pidListControllers.get( level );
                 controller.stopEditing();
@@ -1273,7 +1273,7 @@ public class Controller
      * Online, the question is shown and YES applies on channelUnitExecutor.
      */
     public void hideProgramFilterSelection( final RomanLevel level ) {
-        if( getRatio() >= getRequiredLevel() ) {
+        if( getFirmwareVersion() >= getRequiredLevel() ) {
             if( programFilterControllers != null ) {
                 programFilterControllers.get( level ).stopCellEditing();
                 if( programFilterControllers.get( level ).hasChanges() ) {
@@ -1327,7 +1327,7 @@ public class Controller
     }
 
     private void refreshPidLists() {
-        if( getRatio() >= getRequiredLevel() ) {
+        if( getFirmwareVersion() >= getRequiredLevel() ) {
             if( pidListControllers != null ) {
                 for( RomanLevel level : getChannelUnitIdentifiers() ) {
                     pidListControllers.get( level ).rebuild();
@@ -1337,7 +1337,7 @@ public class Controller
     }
 
     private void refreshProgramFilters() {
-        if( getRatio() >= getRequiredLevel() ) {
+        if( getFirmwareVersion() >= getRequiredLevel() ) {
             if( programFilterControllers != null ) {
 
                 for( RomanLevel level : getChannelUnitIdentifiers() ) {
@@ -1362,7 +1362,7 @@ public class Controller
             SwingDispatcher.dispatch( new Runnable() {
 
                 public void run() {
-                    double ratio = getRatio();
+                    double ratio = getFirmwareVersion();
                     getFrame().setTabEnabledByKey( GuiComponent.PROGRAMFILTERTAB.buildName(),
                             (ratio >= getRequiredLevel()) );
                     getFrame().setTabEnabledByKey( GuiComponent.EXTRASTAB.buildName(), (ratio >= getRequiredLevel()) );
@@ -1532,7 +1532,7 @@ public class Controller
 
                 setFrame( new Ufo30UnitModel( Controller.this ) );
 
-                if( getRatio() >= getRequiredLevel() ) {
+                if( getFirmwareVersion() >= getRequiredLevel() ) {
                     programFilterControllers =
                             Collections.synchronizedMap( new EnumMap<RomanLevel, ProgramFilterController2>(
                                     RomanLevel.class ) );
@@ -1594,7 +1594,7 @@ public class Controller
      * not exist.
      */
     boolean hasActivePidList() {
-        if( getRatio() >= getRequiredLevel() ) {
+        if( getFirmwareVersion() >= getRequiredLevel() ) {
             if( pidListControllers != null ) {
                 for( RomanLevel level : getChannelUnitIdentifiers() ) {
 
@@ -1612,7 +1612,7 @@ public class Controller
      * controllers do not exist.
      */
     boolean hasActiveProgramFilter() {
-        if( getRatio() >= getRequiredLevel() ) {
+        if( getFirmwareVersion() >= getRequiredLevel() ) {
             if( programFilterControllers != null ) {
 
                 for( RomanLevel level : getChannelUnitIdentifiers() ) {
@@ -1631,7 +1631,7 @@ public class Controller
      */
     @Override
     public boolean isReady3() {
-        if( getRatio() >= getRequiredLevel() ) {
+        if( getFirmwareVersion() >= getRequiredLevel() ) {
             if( (pidListControllers != null) && (programFilterControllers != null) ) {
                 for( RomanLevel level : getChannelUnitIdentifiers() ) {
                     if( ( ( (pidListControllers.get( level ) != null) && pidListControllers.get( level ).isModified() ) ||
@@ -1682,7 +1682,7 @@ public class Controller
      */
     @Override
     public void onBeforeSave() {
-        if( getRatio() >= getRequiredLevel() ) {
+        if( getFirmwareVersion() >= getRequiredLevel() ) {
             resetProgramFilters();
             resetPidLists();
             allProgramFiltersApplied();
@@ -1698,7 +1698,7 @@ public class Controller
      */
     private boolean allProgramFiltersApplied() {
         boolean ret = true;
-        if( getRatio() >= getRequiredLevel() ) {
+        if( getFirmwareVersion() >= getRequiredLevel() ) {
             if( programFilterControllers != null ) {
 
                 for( RomanLevel level : getChannelUnitIdentifiers() ) {
@@ -1712,7 +1712,7 @@ public class Controller
     }
 
     private void applyPidListChanges() {
-        if( getRatio() >= getRequiredLevel() ) {
+        if( getFirmwareVersion() >= getRequiredLevel() ) {
             if( pidListControllers != null ) {
                 for( RomanLevel level : getChannelUnitIdentifiers() ) {
                     final PidFilterController controller = pidListControllers.get( level );
@@ -1729,7 +1729,7 @@ public class Controller
      */
     public boolean applyProgramFilter( final RomanLevel level ) {
 
-        if( getRatio() >= getRequiredLevel() ) {
+        if( getFirmwareVersion() >= getRequiredLevel() ) {
             programFilterControllers.get( level ).stopCellEditing();
             final FilterParamSet channelUnitToCheckWith =
                     new FilterParamSet(
@@ -1747,7 +1747,7 @@ public class Controller
     }
 
     private boolean applyProgramFilterIfActive( RomanLevel level ) {
-        if( getRatio() >= getRequiredLevel() ) {
+        if( getFirmwareVersion() >= getRequiredLevel() ) {
             if( (programFilterControllers != null) && programFilterControllers.get( level ).hasChanges() ) {
                 return applyProgramFilter( level );
             }
@@ -1947,7 +1947,7 @@ public class Controller
     @Override
     public void setUnitText( String tabKey ) {
         LOG.info( "showSelectionCard " + tabKey );
-        if( getRatio() >= getRequiredLevel() ) {
+        if( getFirmwareVersion() >= getRequiredLevel() ) {
             if( tabKey != null ) {
                 for( RomanLevel level : getChannelUnitIdentifiers() ) {
                     String panelKeyGeneral = GuiComponent.GENERALSETTINGSSELECTIONKEY.buildName( level.getSymbol() );
@@ -2010,7 +2010,7 @@ public class Controller
     }
 
     private void resetPidLists() {
-        if( getRatio() >= getRequiredLevel() ) {
+        if( getFirmwareVersion() >= getRequiredLevel() ) {
             if( pidListControllers != null ) {
 
                 for( RomanLevel level : getChannelUnitIdentifiers() ) {
@@ -2021,7 +2021,7 @@ public class Controller
     }
 
     private void resetProgramFilters() {
-        if( getRatio() >= getRequiredLevel() ) {
+        if( getFirmwareVersion() >= getRequiredLevel() ) {
             if( programFilterControllers != null ) {
 
                 for( RomanLevel level : getChannelUnitIdentifiers() ) {
@@ -2075,7 +2075,7 @@ public class Controller
         final byte inputModulationValue =
                 (Byte) getUnit().getParameter( ParameterName.QAMMODULATION.buildName( channelUnitSymbol ) ).getValue();
 
-        double ratio = getRatio();
+        double ratio = getFirmwareVersion();
 
         switch( inputModulationValue ) {
 
@@ -2329,7 +2329,7 @@ public class Controller
      */
     private void updatePidFilterCombo( boolean newValue, RomanLevel level ) {
         final String channelUnitSymbol = level.getSymbol();
-        if( getRatio() >= getRequiredLevel() ) {
+        if( getFirmwareVersion() >= getRequiredLevel() ) {
             if( newValue ) {
                 getUnit().findPort( GuiComponent.PIDFILTERCOMBOBOX.buildName( channelUnitSymbol ) )
                         .setEnabled( false );
@@ -2357,7 +2357,7 @@ public class Controller
         if( getFrame() == null ) {
             return;
         }
-        double ratio = getRatio();
+        double ratio = getFirmwareVersion();
         final String symbol = level.getSymbol();
 
         updateLockStateGui( level );
@@ -2478,7 +2478,7 @@ public class Controller
         // base class is not updating. It works on three per-level flags. pendingChanges is set by
         // a frontend modification. programFilterChanged and pidListChanged ask for a reload once
         // the level is locked.
-        if( (getRatio() >= getRequiredLevel()) && (getPortController() != null) &&
+        if( (getFirmwareVersion() >= getRequiredLevel()) && (getPortController() != null) &&
             (getPortController().getCurrentComposition() != null) && getPortController().getCurrentComposition().isActive() && !updating ) {
 
             // A frontend modification makes the old PID and service lists stale, so they are
@@ -2522,7 +2522,7 @@ public class Controller
                 // level locks, unless this is a forced update. Nothing is loaded while the level
                 // is unlocked.
                 if( (lockStatusData & 0x02) == 0 ) {
-                    if( !forceUpdate && (getRatio() != 9999.99) ) {
+                    if( !forceUpdate && (getFirmwareVersion() != 9999.99) ) {
                         programFilterChanged.put( level, true );
                     }
                 } else {
@@ -2640,7 +2640,7 @@ public class Controller
      */
     private void updatePrgFilterCombo( boolean newValue, RomanLevel level ) {
         final String channelUnitSymbol = level.getSymbol();
-        if( getRatio() >= getRequiredLevel() ) {
+        if( getFirmwareVersion() >= getRequiredLevel() ) {
             if( newValue ) {
                 getUnit().findPort( GuiComponent.PRGFILTERCOMBOBOX.buildName( channelUnitSymbol ) )
                         .setEnabled( false );
@@ -2697,7 +2697,7 @@ public class Controller
         try {
             final Lock portLock = getPortController().getLock();
 
-            final double ratio = getRatio();
+            final double ratio = getFirmwareVersion();
 
             // first save pid and service list
             final Map<RomanLevel, String> pidList = new EnumMap<RomanLevel, String>( RomanLevel.class );

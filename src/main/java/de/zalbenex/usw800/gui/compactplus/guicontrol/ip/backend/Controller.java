@@ -652,9 +652,9 @@ public class Controller extends AbstractGuiControl implements BackendEventListen
     Boolean isLowEnd = false;
     if ( lowThreshold != null )
     {
-      Double ratio = getPluginContext().getRatio();
+      Double ratio = getPluginContext().getFirmwareVersion();
       if ( ratio == 0.0 ) isLowEnd = true;
-      else isLowEnd = getPluginContext().getRatio() >= lowThreshold;
+      else isLowEnd = getPluginContext().getFirmwareVersion() >= lowThreshold;
     }
     return isLowEnd;
   }
@@ -681,9 +681,9 @@ public class Controller extends AbstractGuiControl implements BackendEventListen
     Boolean isHighEnd = false;
     if ( highThreshold != null )
     {
-      Double ratio = getPluginContext().getRatio();
+      Double ratio = getPluginContext().getFirmwareVersion();
       if ( ratio == 0.0 ) isHighEnd = true;
-      else isHighEnd = getPluginContext().getRatio() >= highThreshold;
+      else isHighEnd = getPluginContext().getFirmwareVersion() >= highThreshold;
     }
     return isHighEnd;
   }

@@ -352,10 +352,10 @@ public class NetworkInterfaceControl extends AbstractGuiControl implements Compa
   {
     Boolean ratioOk = false;
     if (threshold != null)
-      if (getUnitDialog().getRatio() == 0)
+      if (getUnitDialog().getFirmwareVersion() == 0)
         ratioOk = true;
       else
-        ratioOk = getUnitDialog().getRatio() >= threshold.doubleValue();
+        ratioOk = getUnitDialog().getFirmwareVersion() >= threshold.doubleValue();
     return ratioOk;
   }
 

@@ -651,9 +651,9 @@ public class IpFrontendPanel extends AbstractGuiControl {
 
         Boolean isAllowed = false;
         if (ipv4Threshold != null) {
-            if (getUnit().getRatio() == 0.0d) {
+            if (getUnit().getFirmwareVersion() == 0.0d) {
                 isAllowed = true;
-            } else if (getUnit().getRatio() >= ipv4Threshold) {
+            } else if (getUnit().getFirmwareVersion() >= ipv4Threshold) {
                 isAllowed = true;
             }
         }
@@ -664,9 +664,9 @@ public class IpFrontendPanel extends AbstractGuiControl {
 
         Boolean isAllowed = false;
         if (ipv6Threshold != null) {
-            if (getUnit().getRatio() == 0.0d) {
+            if (getUnit().getFirmwareVersion() == 0.0d) {
                 isAllowed = true;
-            } else if (getUnit().getRatio() >= ipv6Threshold) {
+            } else if (getUnit().getFirmwareVersion() >= ipv6Threshold) {
                 isAllowed = true;
             }
         }
