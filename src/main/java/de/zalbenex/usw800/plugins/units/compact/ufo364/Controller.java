@@ -78,8 +78,8 @@ public class Controller extends AbstractUfoCompactControllerBase
   /**
    * Start as true so the first poll with signal reads every list. They are indexed by tuner code.
    */
-  private final boolean[] programsDirty = new boolean[]{true, true};
   private final boolean[] languagesDirty = new boolean[]{true, true};
+  private final boolean[] programsDirty = new boolean[]{true, true};
   private final boolean[] subtitlesDirty = new boolean[]{true, true};
   /**
    * Holds the selected tab index. It equals a tuner code except when the CI tab is shown.
@@ -147,8 +147,8 @@ public class Controller extends AbstractUfoCompactControllerBase
   private void resetTunerState(final RomanLevel tuner)
   {
     int tunerIndex = tuner.getCode();
-    languagesDirty[tunerIndex] = true;
     programsDirty[tunerIndex] = true;
+    languagesDirty[tunerIndex] = true;
     subtitlesDirty[tunerIndex] = true;
     // Before the view exists, or after detachPorts, only the dirty flags are set.
     if (unitView != null) {
@@ -726,11 +726,11 @@ public class Controller extends AbstractUfoCompactControllerBase
     }
     String tunerTitle = RomanLevel.fromNumber(currentTunerIndex).getSymbol();
     // A nonzero tableState marks all three lists of this tuner for re-reading. The check on
-    // languagesDirty skips this when a re-read is already pending.
+    // programsDirty skips this when a re-read is already pending.
     if ((((Byte) getUnit().getParameter((new StringBuilder("tableState")).append(tunerTitle).toString()).getValue()).
-            byteValue() != 0) && !(languagesDirty[currentTunerIndex])) {
-      languagesDirty[currentTunerIndex] = true;
+            byteValue() != 0) && !(programsDirty[currentTunerIndex])) {
       programsDirty[currentTunerIndex] = true;
+      languagesDirty[currentTunerIndex] = true;
       subtitlesDirty[currentTunerIndex] = true;
     }
     SwingDispatcher.invokeLater(new Runnable()
@@ -774,7 +774,7 @@ public class Controller extends AbstractUfoCompactControllerBase
         paramBinder.pollTVRadioData(getPortController().getLock(), unitView, serviceNameMap,
                 getUnit().findPort("programCombo" + tunerTitle),
                 getUnit().findPort("languageCombo" + tunerTitle),
-                getUnit().findPort("subtitleCombo" + tunerTitle), languagesDirty, programsDirty, subtitlesDirty,
+                getUnit().findPort("subtitleCombo" + tunerTitle), programsDirty, languagesDirty, subtitlesDirty,
                 (byte) -127, (byte) -123, (byte) -122, (byte) -121, false, mode == 0,
                 RomanLevel.fromNumber(currentTunerIndex), false);
       }
@@ -829,7 +829,7 @@ public class Controller extends AbstractUfoCompactControllerBase
           {
             unitView.setUnit(tuner, acquisitionText);
             getUnit().getParameter("currentLanguage" + tuner.getSymbol()).setValue("");
-            programsDirty[tuner.getCode()] = true;
+            languagesDirty[tuner.getCode()] = true;
             unitView.setHint(tuner, hint);
             getUnit().getParameter((new StringBuilder("currentTeletextSubtitle")).append(tuner.getSymbol()).toString()).
                     setValue("---");
