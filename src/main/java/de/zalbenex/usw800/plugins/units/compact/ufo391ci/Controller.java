@@ -93,9 +93,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 
 	private final Map<Short, String> serviceNames = new HashMap<Short, String>();
 
-	private boolean[] tableValid = new boolean[] { true };
-	private boolean[] languageListValid = new boolean[] { true };
-	private boolean[] subtitleListValid = new boolean[] { true };
+	private boolean[] tableStale = new boolean[] { true };
+	private boolean[] languageListStale = new boolean[] { true };
+	private boolean[] subtitleListStale = new boolean[] { true };
 	private int mainTabIndex;
 
 	private int extrasTabIndex;
@@ -669,7 +669,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 						getUnit().getParameter("currentTeletextSubtitle")
 						.setValue((Object) "---");
 						getUnit().getParameter("currentDVBSubtitle").setValue((Object) "---");
-						subtitleListValid[0] = true;
+						subtitleListStale[0] = true;
 					}
 				}
 			});
@@ -732,10 +732,10 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 	protected void onDataReceived(final byte[] data) {
 
 		if (((Byte) getUnit().getParameter("tableState").getValue()).byteValue() != 0) {
-			if (!tableValid[0]) {
-				tableValid[0] = true;
-				languageListValid[0] = true;
-				subtitleListValid[0] = true;
+			if (!tableStale[0]) {
+				tableStale[0] = true;
+				languageListStale[0] = true;
+				subtitleListStale[0] = true;
 			}
 		}
 		SwingDispatcher.invokeLater(new Runnable() {
@@ -783,7 +783,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 						getUnit().findPort("programCombo"),
 						getUnit().findPort("languageCombo"),
 						getUnit().findPort("subtitleCombo"),
-						tableValid, languageListValid, subtitleListValid,
+						tableStale, languageListStale, subtitleListStale,
 						(byte) 0x81, (ratio < 0.2) ? (byte) 0x82 : (byte) 0x85,
 						(byte) 0x86, (byte) 0x87, ratio < 0.2, radioMode == 0,
 						RomanLevel.A, false);
@@ -832,7 +832,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 						tunerPanel.setUnit(RomanLevel.A,
 								AbstractUfoCompactController.acquisitionText);
 						getUnit().getParameter("currentLanguage").setValue((Object) "");
-						languageListValid[0] = true;
+						languageListStale[0] = true;
 						if (ratio >= 0.2) {
 							int subtitleIndex = ((Integer) getUnit().findPort("subtitleSwitchCombo")
 							.getControlValue(ValueSource.INDEX)).byteValue();
@@ -844,7 +844,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 							}
 							getUnit().getParameter("currentTeletextSubtitle").setValue((Object) "---");
 							getUnit().getParameter("currentDVBSubtitle").setValue((Object) "---");
-							subtitleListValid[0] = true;
+							subtitleListStale[0] = true;
 						}
 					}
 				});
@@ -946,7 +946,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 						}
 					});
 					loadSubtitleSwitches();
-					subtitleListValid[0] = true;
+					subtitleListStale[0] = true;
 				} finally {
 					lock.unlock();
 				}
@@ -1184,7 +1184,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 					ValueSource.INDEX, false);
 			getUnit().findPort("subtitleSwitchCombo").setEnabled(false);
 			tunerPanel.setHint(RomanLevel.A, "---");
-			subtitleListValid[0] = false;
+			subtitleListStale[0] = false;
 		}
 		byte videoMode = (Byte) getUnit().getParameter("videoMode").getValue();
 		if (videoMode != 1) {
@@ -1685,9 +1685,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 	}
 
 	private void refreshSubtitleState() {
-		tableValid[0] = true;
-		languageListValid[0] = true;
-		subtitleListValid[0] = true;
+		tableStale[0] = true;
+		languageListStale[0] = true;
+		subtitleListStale[0] = true;
 		if (null != tunerPanel) {
 			SwingDispatcher.invokeLater(new Runnable() {
 				@Override
