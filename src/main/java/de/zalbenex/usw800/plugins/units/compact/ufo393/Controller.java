@@ -80,7 +80,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
     private final AddOnPanelController[] satInputWidgets = new AddOnPanelController[2];
     private final int[] tabIds = new int[2];
-    private final boolean[] programDirty = {true, true};
+    private final boolean[] languageDirty = {true, true};
     private final boolean[] tableDirty = {true, true};
     private final boolean[] subtitleDirty = {true, true};
     private boolean aActive = true;
@@ -520,7 +520,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
         final int tableState = ((Byte) getUnit().getParameter("tableState" + suffix).getValue()).byteValue();
         if ((tableState != 0) && (!tableDirty[index])) {
             tableDirty[index] = true;
-            programDirty[index] = true;
+            languageDirty[index] = true;
             subtitleDirty[index] = true;
         }
 
@@ -557,7 +557,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                 final byte tvRadioMode = (Byte) getUnit().getParameter("tvRadioMode" + suffix).getValue();
                 parameterBinder.pollTVRadioData(getPortController().getLock(), tabPanel, serviceNames,
                         getUnit().findPort("programCombo" + suffix), getUnit().findPort("languageCombo" + suffix),
-                        getUnit().findPort("subtitleCombo" + suffix), tableDirty, programDirty, subtitleDirty, (byte) 0x81,
+                        getUnit().findPort("subtitleCombo" + suffix), tableDirty, languageDirty, subtitleDirty, (byte) 0x81,
                         (byte) (factor < 0.6d ? 0x82 : 0x85), (byte) 0x86, (byte) 0x87, factor < 0.6d,
                         tvRadioMode == 0, aActive ? GuiElement.RomanLevel.A : GuiElement.RomanLevel.B, false);
             }
@@ -603,7 +603,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                     public void run() {
                         Controller.this.tabPanel.setUnit(aChannel, acquisitionText);
                         Controller.this.getUnit().getParameter("currentLanguage" + suffix).setValue((Object) "");
-                        Controller.this.programDirty[aChannel.getCode()] = true;
+                        Controller.this.languageDirty[aChannel.getCode()] = true;
 
                         if (Controller.this.getFirmwareVersion() >= 0.6d) {
                             final byte subtitleState = ((Integer) Controller.this.getUnit().findPort("subtitleSwitchCombo" + suffix)
@@ -838,7 +838,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
         final String suffix = aChannel.getSymbol();
         final int index = aChannel.getCode();
         tableDirty[index] = true;
-        programDirty[index] = true;
+        languageDirty[index] = true;
         subtitleDirty[index] = true;
 
         if (tabPanel == null) {
