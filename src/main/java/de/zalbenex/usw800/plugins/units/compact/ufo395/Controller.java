@@ -96,8 +96,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	/** Maps action listeners upon the 'HF Power' combo boxes to satellite receivers. */
 	private final Map< RomanLevel, ActionListener > hfPowerListeners = new HashMap< RomanLevel, ActionListener >();
 
-	/** Flags for each satellite receiver, whether the table has changed in this module. */
-	private boolean[] tableUpdated;
+	/** Flags for each satellite receiver, whether the language list has to be read again. */
+	private boolean[] languageListDirty;
 
 	/** Flags for each satellite receiver, whether the table has changed in this module. */
 	private boolean[] tableDirty;
@@ -218,7 +218,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		final int quadIndex = level.getCode();
 
 		tableDirty[quadIndex] = true;
-		tableUpdated[quadIndex] = true;
+		languageListDirty[quadIndex] = true;
 
 		// The GUI might not be available during initialization of the controller.
 		if (frontendView == null) {
@@ -1114,7 +1114,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 			// The flags are only switched on here; they are reset elsewhere.
 			if (((Byte) getUnit().getParameter( "tableState" + suffix ).getValue() != 0x00) && !tableDirty[quadIndex]) {
 				tableDirty[quadIndex] = true;
-				tableUpdated[quadIndex] = true;
+				languageListDirty[quadIndex] = true;
 			}
 		}
 
@@ -1156,7 +1156,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 					busyCounter.incrementAndGet();
 					try {
 						parameterBinder.pollTVRadioData( getPortController().getLock(), frontendView, sidsToPrograms, frontendView.getProgramBox( level ),
-								frontendView.getLanguageBox( level ), null, tableDirty, tableUpdated, null, (byte) 0x81,
+								frontendView.getLanguageBox( level ), null, tableDirty, languageListDirty, null, (byte) 0x81,
 								(byte) 0x85, (byte) 0x86, (byte) 0x87, false, (radio == 0), level, false );
 					} finally {
 						busyCounter.decrementAndGet();
@@ -1317,11 +1317,11 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		Map< Short, String >[]sidsToProgramNames = new HashMap[count];
 		programNamesByQuad = sidsToProgramNames;
 		tableDirty = new boolean[count];
-		tableUpdated = new boolean[count];
+		languageListDirty = new boolean[count];
 		for (int i = 0; i < count; ++i) {
 			programNamesByQuad[i] = new HashMap< Short, String >();
 			tableDirty[i] = true;
-			tableUpdated[i] = true;
+			languageListDirty[i] = true;
 		}
 
 		super.attach( unit, cu );
@@ -1984,7 +1984,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 								public void run() {
 									frontendView.setUnit( level, acquisitionText );
 									getUnit().getParameter( "currentLanguage" + level.getSymbol() ).setValue( (Object) "" );
-									tableUpdated[level.getCode()] = true;
+									languageListDirty[level.getCode()] = true;
 								}
 							} );
 						} else {
