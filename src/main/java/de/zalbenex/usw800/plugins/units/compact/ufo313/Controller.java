@@ -161,8 +161,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
             byte frontendNumber = (Byte) getUnit().getParameter(Ufo313ParameterName.FRONTENDNUMBER.buildName(input.getSymbol())).getValue();
             String programIDName = (byte) getUnit().getParameter(Ufo313ParameterName.TVRADIOMODE.buildName(input.getSymbol())).getValue() == 0 ?
                     Ufo313ParameterName.SIDOFTVPROGRAM.buildName() : Ufo313ParameterName.SIDOFRADIOPROGRAM.buildName();
-            if (view.getSubtitleCount(input) > 0) {
-                String selectedService = (String) view.getSubtitleCombo(input).getSelectedItem();
+            if (view.getProgramCount(input) > 0) {
+                String selectedService = (String) view.getProgramCombo(input).getSelectedItem();
                 if (!selectedService.equals(acquisitionText) && !selectedService.equals(noProgramsError)) {
                     getUnit().getParameter(Ufo313ParameterName.CURRENTPROGRAM.buildName(input.getSymbol())).setValue(selectedService);
                     view.getProgramField(input).setText(selectedService);
@@ -384,12 +384,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 			
 			ActionListener programListener = programListeners.get(level);
 			if (programListener != null) {
-				view.getSubtitleCombo(level).removeActionListener(programListener);
+				view.getProgramCombo(level).removeActionListener(programListener);
 			}
 
-			ActionListener programListener2 = languageListeners.get(level);
-            if (programListener2 != null) {
-                view.getSecondSubtitleCombo(level).removeActionListener(programListener2);
+			ActionListener languageListener = languageListeners.get(level);
+            if (languageListener != null) {
+                view.getLanguageCombo(level).removeActionListener(languageListener);
 			}
 
             ActionListener hfPowerListener = hfPowerListeners.get(level);
@@ -1005,7 +1005,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 						byte tvRadioMode = (Byte) getUnit().getParameter(Ufo313ParameterName.TVRADIOMODE.buildName() + inputName).getValue();
 						busyCounters[inLevel.getCode()]++;
                         try {
-                            parameterRegistry.pollTVRadioData(getPortController().getLock(), view, serviceNames, view.getSubtitleCombo(inLevel), view.getSecondSubtitleCombo(inLevel),
+                            parameterRegistry.pollTVRadioData(getPortController().getLock(), view, serviceNames, view.getProgramCombo(inLevel), view.getLanguageCombo(inLevel),
                                     null, updatedFlags, pendingFlags, null, (byte) 0x81, (byte) 0x85, (byte) 0x86, (byte) 0x87, false,
                                     tvRadioMode == 0, inLevel, false, true);
 						}
@@ -1511,17 +1511,17 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
             ProgramSelectAction programListener = new ProgramSelectAction(level);
             programListeners.put(level, programListener);
-            view.getSubtitleCombo(level).addActionListener(programListener);
+            view.getProgramCombo(level).addActionListener(programListener);
 
-            ActionListener programListener2 = new AbstractAction() {
+            ActionListener languageListener = new AbstractAction() {
                 @Override
                 public void actionPerformed(ActionEvent e) {
                     // Do not handle if busy.
                     if (busyCounters[level.getCode()] != 0) return;
                     int standard = (Byte) getUnit().getParameter(Ufo313ParameterName.FRONTENDNUMBER.buildName(level.getSymbol())).getValue();
                     final DataField field = getUnit().getParameter(Ufo313ParameterName.CURRENTLANGUAGE.buildName(level.getSymbol()));
-                    if (view.getSecondSubtitleCount(level) > 0) {
-                        String selectedService = (String) view.getSecondSubtitleCombo(level).getSelectedItem();
+                    if (view.getLanguageCount(level) > 0) {
+                        String selectedService = (String) view.getLanguageCombo(level).getSelectedItem();
                         if (!selectedService.equals(acquisitionText) && !selectedService.equals(noLanguagesError)) {
                             field.setValue(selectedService);
                         }
@@ -1555,8 +1555,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 					}
                 }
             };
-            languageListeners.put(level, programListener2);
-            view.getSecondSubtitleCombo(level).addActionListener(programListener2);
+            languageListeners.put(level, languageListener);
+            view.getLanguageCombo(level).addActionListener(languageListener);
         }
     }
 
@@ -1954,8 +1954,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		
 		for (int i = 0; i < inputCount; i++) {
 			RomanLevel frontendLevel = RomanLevel.fromNumber(i);
-			if (view.getSubtitleCount(frontendLevel) > 0) {
-				String selectedService = (String) view.getSubtitleCombo(frontendLevel).getSelectedItem();
+			if (view.getProgramCount(frontendLevel) > 0) {
+				String selectedService = (String) view.getProgramCombo(frontendLevel).getSelectedItem();
 				if (!selectedService.equals(acquisitionText) && !selectedService.equals(noProgramsError)) {
 					getUnit().getParameter(Ufo313ParameterName.CURRENTPROGRAM.buildName(frontendLevel.getSymbol())).setValue(selectedService);
 					view.getProgramField(frontendLevel).setText(selectedService);

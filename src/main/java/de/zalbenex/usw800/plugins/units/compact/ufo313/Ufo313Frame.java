@@ -46,8 +46,8 @@ public class Ufo313Frame extends TabbedUnitDialog implements PluginEventListener
     private final Map<RomanLevel, SyncComboBox> standardBoxes = new HashMap<>();
     private final Map<RomanLevel, SyncComboBox> modeBoxes = new HashMap<>();
     private final Map<RomanLevel, JTextField> stateFields = new HashMap<>();
-    private ComboGroup subtitleGroup;
-    private ComboGroup secondSubtitleGroup;
+    private ComboGroup programGroup;
+    private ComboGroup languageGroup;
     //Tab 2 (OUTPUT)
     private final Map<RomanLevel, JTextField> programFields = new HashMap<>();
     private final Map<RomanLevel, JComboBox> onOffBoxes = new HashMap<>();
@@ -187,8 +187,8 @@ public class Ufo313Frame extends TabbedUnitDialog implements PluginEventListener
 			    new Insets(10, 7, 8, 0), insetsRight, 0) );
 	    }
 
-	subtitleGroup = new ComboGroup( true );
-	secondSubtitleGroup = new ComboGroup( false );
+	programGroup = new ComboGroup( true );
+	languageGroup = new ComboGroup( false );
 	for( int i = 0; i < m; ++i )
 	    {
 	    final int insetsRight2 = (i + 1) % 4 == m % 4 ? 8 : 0;
@@ -239,12 +239,12 @@ public class Ufo313Frame extends TabbedUnitDialog implements PluginEventListener
 			    GridBagConstraints.WEST,
 			    GridBagConstraints.HORIZONTAL,
 			    new Insets(10, 10, 0, insetsRight2), 0, 0) );
-	    p1.add( subtitleGroup.getBox(l),
+	    p1.add( programGroup.getBox(l),
 		    new GridBagConstraints(i % 4 + 1, i / 4 * 6 + 4 + pad, 1, 1, 0, 0,
 			    GridBagConstraints.WEST,
 			    GridBagConstraints.HORIZONTAL,
 			    new Insets(10, 10, 0, insetsRight2), 0, 0) );
-	    p1.add( secondSubtitleGroup.getBox(l),
+	    p1.add( languageGroup.getBox(l),
 		    new GridBagConstraints(i % 4 + 1, i / 4 * 6 + 5 + pad, 1, 1, 0, 0,
 			    GridBagConstraints.WEST,
 			    GridBagConstraints.HORIZONTAL,
@@ -577,10 +577,10 @@ public class Ufo313Frame extends TabbedUnitDialog implements PluginEventListener
 	{
 	// The groups are cleared while context is still set, since clearAll reads the level count from
 	// it; super.dispose runs last.
-	if( subtitleGroup != null )
-	    subtitleGroup.clearAll();
-	if( secondSubtitleGroup != null )
-	    secondSubtitleGroup.clearAll();
+	if( programGroup != null )
+	    programGroup.clearAll();
+	if( languageGroup != null )
+	    languageGroup.clearAll();
 	standardBoxes.clear();
 	modeBoxes.clear();
 	stateFields.clear();
@@ -625,17 +625,17 @@ public class Ufo313Frame extends TabbedUnitDialog implements PluginEventListener
 		}
 
 	/**
-	 * Needs build() first; subtitleGroup is null before that, and after dispose the box lookup
+	 * Needs build() first; programGroup is null before that, and after dispose the box lookup
 	 * returns null.
 	 */
-	public JComboBox getSubtitleCombo(final RomanLevel l)
+	public JComboBox getProgramCombo(final RomanLevel l)
 		{
-		return subtitleGroup.getBox(l);
+		return programGroup.getBox(l);
 		}
 
-	public JComboBox getSecondSubtitleCombo(final RomanLevel l)
+	public JComboBox getLanguageCombo(final RomanLevel l)
 		{
-		return secondSubtitleGroup.getBox(l);
+		return languageGroup.getBox(l);
 		}
 
 	public JTextField getProgramField(final RomanLevel l)
@@ -670,37 +670,37 @@ public class Ufo313Frame extends TabbedUnitDialog implements PluginEventListener
 
 	@Override
 	public void setAllowedValues(RomanLevel level, Collection<String> list) {
-		// Adds the sorted values to the first subtitle box without removing existing ones;
+		// Adds the sorted values to the program box without removing existing ones;
 		// activate(level) is what empties it.
-		subtitleGroup.setElements(level, list);
+		programGroup.setElements(level, list);
 	}
 
 	@Override
 	public void activate(RomanLevel level) {
-		subtitleGroup.clearElements(level);
+		programGroup.clearElements(level);
 	}
 
 	@Override
 	public void setValue(RomanLevel level, String value) {
-		// Replaces the first subtitle box's content with this single value and disables the box.
-		subtitleGroup.resetTo(level, value);
+		// Replaces the program box's content with this single value and disables the box.
+		programGroup.resetTo(level, value);
 	}
 
 	@Override
 	public void setLabel(RomanLevel level, String value) {
-		// Appends one entry to the second subtitle box; deactivate(level) empties it and
+		// Appends one entry to the language box; deactivate(level) empties it and
 		// setUnit(level, ...) replaces it with a single disabled entry.
-		secondSubtitleGroup.addElement(level, value);
+		languageGroup.addElement(level, value);
 	}
 
 	@Override
 	public void deactivate(RomanLevel level) {
-		secondSubtitleGroup.clearElements(level);
+		languageGroup.clearElements(level);
 	}
 
 	@Override
 	public void setUnit(RomanLevel level, String unit) {
-		secondSubtitleGroup.resetTo(level, unit);
+		languageGroup.resetTo(level, unit);
 	}
 
 	@Override
@@ -718,19 +718,19 @@ public class Ufo313Frame extends TabbedUnitDialog implements PluginEventListener
 		logger.error("Frame.removeAllSubtitleComboElements(...): NOT IMPLEMENTED YET");
 	}
 
-	public int getSubtitleCount(final RomanLevel l)
+	public int getProgramCount(final RomanLevel l)
 		{
-		return subtitleGroup.getElementCount(l);
+		return programGroup.getElementCount(l);
 		}
 
-	public int getSecondSubtitleCount(final RomanLevel l)
+	public int getLanguageCount(final RomanLevel l)
 		{
-		return secondSubtitleGroup.getElementCount(l);
+		return languageGroup.getElementCount(l);
 		}
 
 	/**
-	 * One combo box and one model per level, levels 0 to getLevelCount()-1. The first subtitle row
-	 * of the frontend tab uses one group, the second row uses the other.
+	 * One combo box and one model per level, levels 0 to getLevelCount()-1. The program row
+	 * of the frontend tab uses one group, the language row uses the other.
 	 */
 	public class ComboGroup
 		{
@@ -751,7 +751,7 @@ public class Ufo313Frame extends TabbedUnitDialog implements PluginEventListener
 				comb.setBackground( Color.WHITE );
 				comb.setPreferredSize( new Dimension( 80, 21 ) );
 				boxes.put( l, comb );
-				// Only the subtitle group is created with this flag, so only its boxes get the 220
+				// Only the program group is created with this flag, so only its boxes get the 220
 				// px minimum width; all boxes share the 80x21 preferred size.
 				if( withMinimumWidth )
 					{
