@@ -128,9 +128,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	};
     private final Map<RomanLevel, ActionListener> frontendListeners = new HashMap<RomanLevel, ActionListener>();
     private final Map<RomanLevel, ActionListener> hfPowerListeners = new HashMap<RomanLevel, ActionListener>();
-	private boolean[] pendingFlags;
+	private boolean[] languageListDirty;
 
-	private boolean[] updatedFlags;
+	private boolean[] programListDirty;
     private final Map<RomanLevel, ActionListener> languageListeners = new HashMap<RomanLevel, ActionListener>();
     private final Map<RomanLevel, ActionListener> outputLevelListeners = new HashMap<RomanLevel, ActionListener>();
 	private TranscoderListUtil parameterRegistry;
@@ -185,7 +185,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                         public void run() {
                             view.setUnit(ProgramSelectAction.this.input, acquisitionText);
                             getUnit().getParameter(Ufo313ParameterName.CURRENTLANGUAGE.buildName() + ProgramSelectAction.this.input.getSymbol()).setValue("");
-                            pendingFlags[ProgramSelectAction.this.input.getCode()] = true;
+                            languageListDirty[ProgramSelectAction.this.input.getCode()] = true;
                         }
                     };
                     SwingDispatcher.dispatch(fixValueRunnable);
@@ -255,8 +255,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
      */
 	public void resetFrontend(RomanLevel level) {
 		int levelId = level.getCode();
-		updatedFlags[levelId] = true;
-		pendingFlags[levelId] = true;
+		programListDirty[levelId] = true;
+		languageListDirty[levelId] = true;
 		if (view != null) {
 			Runnable fixValueRunnable = new Runnable() {
 				@Override
@@ -972,9 +972,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 			String inputName = level.getSymbol();
 			int levelId = level.getCode();
             byte siTableChanged = (byte) getUnit().getParameter(Ufo313ParameterName.SITABLECHANGED.buildName(inputName)).getValue();
-			if (siTableChanged != 0 && !updatedFlags[levelId]) {
-				updatedFlags[levelId] = true;
-				pendingFlags[levelId] = true;
+			if (siTableChanged != 0 && !programListDirty[levelId]) {
+				programListDirty[levelId] = true;
+				languageListDirty[levelId] = true;
 			}
 		}
         Runnable updateRunnable = new Runnable() {
@@ -1006,7 +1006,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 						busyCounters[inLevel.getCode()]++;
                         try {
                             parameterRegistry.pollTVRadioData(getPortController().getLock(), view, serviceNames, view.getProgramCombo(inLevel), view.getLanguageCombo(inLevel),
-                                    null, updatedFlags, pendingFlags, null, (byte) 0x81, (byte) 0x85, (byte) 0x86, (byte) 0x87, false,
+                                    null, programListDirty, languageListDirty, null, (byte) 0x81, (byte) 0x85, (byte) 0x86, (byte) 0x87, false,
                                     tvRadioMode == 0, inLevel, false, true);
 						}
 						finally {
@@ -1125,12 +1125,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	public void attach(ParameterGroup2 parameterGroup, CompositionUnit unit) {
 		int inputs = (parameterGroup == null) ? 0 : parameterGroup.getSatelliteControls().size();
 		serviceNamesByFrontend = new HashMap[inputs];
-		updatedFlags = new boolean[inputs];
-		pendingFlags = new boolean[inputs];
+		programListDirty = new boolean[inputs];
+		languageListDirty = new boolean[inputs];
 		for (int i = 0; i < inputs; i++) {
 			serviceNamesByFrontend[i] = new HashMap<Short, String>();
-			updatedFlags[i] = true;
-			pendingFlags[i] = true;
+			programListDirty[i] = true;
+			languageListDirty[i] = true;
 		}
 		super.attach(parameterGroup, unit);
 		if (parameterRegistry == null) {
