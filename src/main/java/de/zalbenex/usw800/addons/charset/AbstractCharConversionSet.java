@@ -45,7 +45,7 @@ public abstract class AbstractCharConversionSet implements OsdCharset {
 	}
 
 	@Override
-	public String getName() {
+	public String getAllowedChars() {
 		return asciiChars.toString();
 	}
 

@@ -6,11 +6,11 @@ package de.zalbenex.usw800.addons.charset;
 public interface OsdCharset {
 
 	/**
- * Gets the name.
+ * Gets the allowed chars.
  * 
- * @return the name
+ * @return the allowed chars
  */
-String getName();
+String getAllowedChars();
 
 	/**
  * Encode.

@@ -103,7 +103,7 @@ public class RadioTextPanelController
 			if (charset == null) {
 				logger.error("RadioTextPanelController.updateEnableState(): Unable to find character conversion set for index " + languageIndex + "!");
 			} else {
-				charsetName = charset.getName();
+				charsetName = charset.getAllowedChars();
 			}
 			
 			// Setting a new document drops the current content, so the text is read first and put

@@ -26,7 +26,7 @@ public class GlyphFactoryTest {
 		// German: 0x7D is 'ü' in its table.
 		OsdCharset german = charsets[1];
 		List<Glyph> glyphs = GlyphFactory.getInstance().createGlyphs(fonts.get(1));
-		assertEquals(german.getName().length(), glyphs.size());
+		assertEquals(german.getAllowedChars().length(), glyphs.size());
 		boolean found = false;
 		for (Glyph glyph : glyphs) {
 			assertEquals(fonts.get(1).getHeight(), glyph.height);

@@ -57,10 +57,10 @@ public final class FontRegistry {
 		g.dispose();
 		int height = metrics.getHeight();
 
-		// getName() lists every character the table maps, and encoding one character gives its code.
+		// getAllowedChars() lists every character the table maps, and encoding one character gives its code.
 		char[] chars = new char[CODE_COUNT];
 		int[] widths = new int[CODE_COUNT];
-		for (char ch : charset.getName().toCharArray()) {
+		for (char ch : charset.getAllowedChars().toCharArray()) {
 			int code = charset.encode(String.valueOf(ch))[0];
 			if (code > 0 && code < CODE_COUNT) {
 				chars[code] = ch;
