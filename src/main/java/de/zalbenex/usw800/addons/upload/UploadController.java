@@ -353,7 +353,7 @@ public final class UploadController {
 	                  // A failing unit is logged and reported as failed, so it cannot abort the
 	                  // report text built so far.
 	                  try {
-	                     appendUploadReport(sb, currentType, type, compositionUnit);
+	                     uploadSingleUnit(sb, currentType, type, compositionUnit);
 	                  } catch (Exception ex) {
 	                     sb.append(messages.getString("UploadController.text.failedLoad"));
 	                     logger.error("UploadController.upload(): Catched exception during upload "
@@ -373,7 +373,7 @@ public final class UploadController {
 	      }
 	   }
 
-      private void appendUploadReport(StringBuilder sb, final ModuleType currentType, final ModuleType type, CompositionUnit compositionUnit) {
+      private void uploadSingleUnit(StringBuilder sb, final ModuleType currentType, final ModuleType type, CompositionUnit compositionUnit) {
          // Compares the type reported by the device with the type held in the editor. NONE means
          // no conversion is possible, and the report then reads "deviceType/desc ->
          // editorType/desc".
