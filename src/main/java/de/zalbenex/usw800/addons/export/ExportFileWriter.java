@@ -204,7 +204,7 @@ public class ExportFileWriter {
 					ChannelUnit cu = SystemValueController.getInstance().getChannelUnit(carrierId, slot);
 					eleChUnit.setAttribute("name", XmlStringUtil.ensureCompliance(((cu == null) ? "" : cu.getName())));
 				} else {
-					eleChUnit.setAttribute("name", XmlStringUtil.ensureCompliance(ui.getName7()));
+					eleChUnit.setAttribute("name", XmlStringUtil.ensureCompliance(ui.getUnitName()));
 				}
 			} else {
 				eleChUnit.setAttribute("name", "");
@@ -258,7 +258,7 @@ public class ExportFileWriter {
 					ChannelUnit cu = SystemValueController.getInstance().getChannelUnit(carrierId, slot);
 					eleModule.setAttribute("name", XmlStringUtil.ensureCompliance(((cu == null) ? "" : cu.getName())));
 				} else {
-					eleModule.setAttribute("name", XmlStringUtil.ensureCompliance(ui.getName7()));
+					eleModule.setAttribute("name", XmlStringUtil.ensureCompliance(ui.getUnitName()));
 				}
 			} else {
 				eleModule.setAttribute("name", "");

@@ -7,7 +7,7 @@ import de.zalbenex.usw800.common.types.ModuleType;
  */
 public interface UnitDescriptor {
 	
-	String getName7();
+	String getUnitName();
 	
 	ModuleType getUnitType();
 

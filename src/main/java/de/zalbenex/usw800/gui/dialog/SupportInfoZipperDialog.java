@@ -808,7 +808,7 @@ public final class SupportInfoZipperDialog extends JDialog implements Refreshabl
               if (controller2 != null) {
                 // The entry is named directory + controller name + "_Slot_" + port id + ".log",
                 // e.g. "<unit>/<name>_Slot_3.log".
-                final ZipEntry entry = new ZipEntry(directory + controller2.getName7() + "_Slot_"
+                final ZipEntry entry = new ZipEntry(directory + controller2.getUnitName() + "_Slot_"
                     + worker.getSlot().getPortId() + ".log");
                 final String log = worker.getLogText();
                 if (log != null) {

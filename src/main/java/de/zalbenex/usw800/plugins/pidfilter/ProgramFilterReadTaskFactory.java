@@ -73,7 +73,7 @@ public class ProgramFilterReadTaskFactory implements SystemEventHandler
 
 		final Collection<ScheduledTask> readTasks = ((PidFilterTaskSet) channelUnitCtrl).getPendingReadTasks();
 
-		log.debug("ProgramFilterReadTaskFactory.handleSystemEvent(...): " + channelUnitCtrl.getName7() + " was added at " + carrierId.getGuiString(null) + "/" + portId.getGuiString(null)
+		log.debug("ProgramFilterReadTaskFactory.handleSystemEvent(...): " + channelUnitCtrl.getUnitName() + " was added at " + carrierId.getGuiString(null) + "/" + portId.getGuiString(null)
 		     + ". Scheduling " + readTasks.size() + " task(s) for reading program filters.");
 
 		//Add the read task to the task scheduler, after we were able to locate it.

@@ -809,7 +809,7 @@ public abstract class AbstractChannelUnitController<T extends ChannelNavigationU
     }
 	
     protected String[] getTitleArgs() { 
-    	return new String[] {getName7()}; 
+    	return new String[] {getUnitName()}; 
     }
     
 	/**
@@ -928,7 +928,7 @@ public abstract class AbstractChannelUnitController<T extends ChannelNavigationU
 	}
 	
 	@Override
-	public String getName7() {
+	public String getUnitName() {
 		ChannelUnit item = getDisplay();
 		return item == null ? null : item.getName();
 	}
