@@ -31,7 +31,7 @@ public interface AddonDataService extends AddonMarker {
 	Future<Boolean> scheduleSave(boolean withFileDialog);
 
 	boolean checkCompatibility(NetworkId sourceDeviceNetworkId);
-	boolean checkRange(HostName sourceDeviceHostName);
+	boolean setNetworkName(HostName sourceDeviceHostName);
 
 	ReportExporter getExporter();
 

@@ -143,7 +143,7 @@ final class NitTransferTask implements Runnable
             return;
 
           // Set network name:
-          if (success && !controller.checkRange(NITEngine.getMainComposition().getNetworkName()))
+          if (success && !controller.setNetworkName(NITEngine.getMainComposition().getNetworkName()))
           {
             logger.error("NITSaveEngine.storeNITDataToTPs(...): Storing the network name failed!");
             success = false;

@@ -742,7 +742,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     }
 
     @Override
-    public boolean checkRange(final HostName hostName)
+    public boolean setNetworkName(final HostName hostName)
     {
         return getReader().sendName(hostName.getHostName());
     }

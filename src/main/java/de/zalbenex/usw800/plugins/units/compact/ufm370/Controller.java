@@ -729,7 +729,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
   }
 
   @Override
-  public boolean checkRange(HostName pKriterium)
+  public boolean setNetworkName(HostName pKriterium)
   {
     return getTuner().sendName(pKriterium.getHostName());
   }

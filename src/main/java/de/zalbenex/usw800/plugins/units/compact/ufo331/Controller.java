@@ -1328,7 +1328,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 	
 	@Override
-	public boolean checkRange(HostName hostName) {
+	public boolean setNetworkName(HostName hostName) {
 		ensureFrontend();
 		return frontend.setNetworkName(hostName.getHostName());
 	}

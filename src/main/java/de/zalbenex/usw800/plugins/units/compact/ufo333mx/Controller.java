@@ -1578,7 +1578,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	@Override
-	public boolean checkRange(HostName hostName)
+	public boolean setNetworkName(HostName hostName)
 	{
 		ensureTuner();
 		return tuner.setNetworkName(hostName.getHostName());

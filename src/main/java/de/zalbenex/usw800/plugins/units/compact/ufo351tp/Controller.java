@@ -1314,7 +1314,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
    }
 
    @Override
-   public boolean checkRange(HostName name) {
+   public boolean setNetworkName(HostName name) {
       ensureHandler();
       return cofdmHandler.setNetworkName(name.getHostName());
    }

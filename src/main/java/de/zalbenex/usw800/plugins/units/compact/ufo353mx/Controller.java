@@ -1281,7 +1281,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	@Override
-	public boolean checkRange(final HostName hostName)
+	public boolean setNetworkName(final HostName hostName)
 	{
 		ensureTuner();
 		return tunerControl.setNetworkName(hostName.getHostName());

@@ -1215,7 +1215,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	@Override
-	public boolean checkRange(final HostName name) {
+	public boolean setNetworkName(final HostName name) {
 		if (this.nitUtility == null) {
 			this.nitUtility = new NitUtility(this, 150000L);
 		}

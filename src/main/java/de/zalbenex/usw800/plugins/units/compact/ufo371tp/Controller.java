@@ -1327,7 +1327,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     }
 
     @Override
-    public boolean checkRange(HostName hostName) {
+    public boolean setNetworkName(HostName hostName) {
         if (tunerHelper == null) {
             tunerHelper = new NitUtility(this, 150000L);
         }

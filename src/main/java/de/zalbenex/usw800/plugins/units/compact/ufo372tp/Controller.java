@@ -1626,7 +1626,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
     /** {@inheritDoc} */
     @Override
-    public boolean checkRange(final HostName model) {
+    public boolean setNetworkName(final HostName model) {
         if (lockWatcher == null) {
             lockWatcher = new NitUtility(this, 150000);
         } //if

@@ -1708,7 +1708,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     }
 
     @Override
-    public boolean checkRange(HostName provider) {
+    public boolean setNetworkName(HostName provider) {
         if (commandHandler == null) {
             commandHandler = new NitUtility(this, 150 * 1000);
         }

@@ -1677,7 +1677,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     }
 
     @Override
-    public boolean checkRange(HostName hostName) {
+    public boolean setNetworkName(HostName hostName) {
         return getTunerUnit().sendName(hostName.getHostName());
     }
 
