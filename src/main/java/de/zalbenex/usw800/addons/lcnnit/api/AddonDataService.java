@@ -30,7 +30,7 @@ public interface AddonDataService extends AddonMarker {
 	 */
 	Future<Boolean> scheduleSave(boolean withFileDialog);
 
-	boolean checkCompatibility(NetworkId sourceDeviceNetworkId);
+	boolean setNetworkId(NetworkId sourceDeviceNetworkId);
 	boolean setNetworkName(HostName sourceDeviceHostName);
 
 	ReportExporter getExporter();

@@ -154,7 +154,7 @@ final class NitTransferTask implements Runnable
             return;
 
           // Set network ID:
-          if (success && !controller.checkCompatibility(NITEngine.getMainComposition().getNetworkId()))
+          if (success && !controller.setNetworkId(NITEngine.getMainComposition().getNetworkId()))
           {
             logger.error("NITSaveEngine.storeNITDataToTPs(...): Storing the network ID failed!");
             success = false;

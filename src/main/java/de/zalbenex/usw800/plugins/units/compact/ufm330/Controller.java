@@ -736,7 +736,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     }
 
     @Override
-    public boolean checkCompatibility(final NetworkId id)
+    public boolean setNetworkId(final NetworkId id)
     {
         return getReader().sendNumberCommand(id.getId().intValue());
     }

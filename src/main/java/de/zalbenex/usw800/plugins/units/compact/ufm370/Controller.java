@@ -723,7 +723,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
   }
 
   @Override
-  public boolean checkCompatibility(NetworkId softwareVersion)
+  public boolean setNetworkId(NetworkId softwareVersion)
   {
     return getTuner().sendNumberCommand(softwareVersion.getId().intValue());
   }

@@ -1322,7 +1322,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 	
 	@Override
-	public boolean checkCompatibility(NetworkId networkId) {
+	public boolean setNetworkId(NetworkId networkId) {
 		ensureFrontend();
 		return frontend.setLcnNumber(networkId.getId().intValue());
 	}

@@ -1571,7 +1571,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	@Override
-	public boolean checkCompatibility(NetworkId id)
+	public boolean setNetworkId(NetworkId id)
 	{
 		ensureTuner();
 		return tuner.setLcnNumber(id.getId().intValue());

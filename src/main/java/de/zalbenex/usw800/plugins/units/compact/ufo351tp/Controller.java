@@ -1308,7 +1308,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
    }
 
    @Override
-   public boolean checkCompatibility(NetworkId value) {
+   public boolean setNetworkId(NetworkId value) {
       ensureHandler();
       return cofdmHandler.setLcnNumber(value.getId().intValue());
    }

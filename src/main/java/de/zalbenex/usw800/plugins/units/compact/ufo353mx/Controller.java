@@ -1274,7 +1274,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	@Override
-	public boolean checkCompatibility(final NetworkId nId)
+	public boolean setNetworkId(final NetworkId nId)
 	{
 		ensureTuner();
 		return tunerControl.setLcnNumber(nId.getId().intValue());

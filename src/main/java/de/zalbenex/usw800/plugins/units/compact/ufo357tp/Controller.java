@@ -1207,7 +1207,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	@Override
-	public boolean checkCompatibility(final NetworkId id) {
+	public boolean setNetworkId(final NetworkId id) {
 		if (this.nitUtility == null) {
 			this.nitUtility = new NitUtility(this, 150000L);
 		}

@@ -1318,7 +1318,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     }
 
     @Override
-    public boolean checkCompatibility(NetworkId networkId) {
+    public boolean setNetworkId(NetworkId networkId) {
         if (tunerHelper == null) {
             tunerHelper = new NitUtility(this, 150000L);
         }

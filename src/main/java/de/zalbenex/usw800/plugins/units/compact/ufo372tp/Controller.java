@@ -1617,7 +1617,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
     /** {@inheritDoc} */
     @Override
-    public boolean checkCompatibility(final NetworkId refs) {
+    public boolean setNetworkId(final NetworkId refs) {
         if (lockWatcher == null) {
             lockWatcher = new NitUtility(this, 150000);
         } //if

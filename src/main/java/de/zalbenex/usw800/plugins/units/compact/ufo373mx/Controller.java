@@ -1700,7 +1700,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     }
 
     @Override
-    public boolean checkCompatibility(NetworkId networkId) {
+    public boolean setNetworkId(NetworkId networkId) {
         if (commandHandler == null) {
             commandHandler = new NitUtility(this, 150 * 1000);
         }

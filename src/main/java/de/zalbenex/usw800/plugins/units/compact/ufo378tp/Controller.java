@@ -1672,7 +1672,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     }
 
     @Override
-    public boolean checkCompatibility(NetworkId networkId) {
+    public boolean setNetworkId(NetworkId networkId) {
         return getTunerUnit().sendNumberCommand(networkId.getId().intValue());
     }
 
