@@ -37,7 +37,7 @@ public interface AddonDataService extends AddonMarker {
 
 	boolean importData(byte[] bytes);
 
-	boolean isConnected();
+	boolean clearNit();
 
 	boolean isReady2();
 

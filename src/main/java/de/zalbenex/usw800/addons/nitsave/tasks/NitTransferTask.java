@@ -84,8 +84,8 @@ final class NitTransferTask implements Runnable
         {
           controller = (AddonDataService) marker;
           
-          // A disconnected controller skips every later step of this attempt.
-          if (!controller.isConnected())
+          // A failed clear skips every later step of this attempt.
+          if (!controller.clearNit())
           {
             logger.error("NITSaveEngine.storeNITDataToTPs(...): Clearing the NIT parameters failed!");
             

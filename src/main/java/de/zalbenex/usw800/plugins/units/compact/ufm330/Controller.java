@@ -62,7 +62,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
      * Each call sends a status request rather than reading a cached flag.
      */
     @Override
-    public boolean isConnected()
+    public boolean clearNit()
     {
         return getReader().sendStatusRequest();
     }

@@ -232,7 +232,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 	
 	@Override
-	public boolean isConnected() {
+	public boolean clearNit() {
 		ensureFrontend();
 		return frontend.clearNit();
 	}

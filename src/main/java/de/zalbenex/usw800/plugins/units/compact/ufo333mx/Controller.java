@@ -266,7 +266,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	@Override
-	public boolean isConnected()
+	public boolean clearNit()
 	{
 		ensureTuner();
 		return tuner.clearNit();

@@ -383,7 +383,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
    }
 
    @Override
-   public boolean isConnected() {
+   public boolean clearNit() {
       ensureHandler();
 
       return cofdmHandler.clearNit();

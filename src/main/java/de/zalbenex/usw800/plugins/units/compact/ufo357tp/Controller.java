@@ -167,7 +167,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	@Override
-	public boolean isConnected() {
+	public boolean clearNit() {
 		if (this.nitUtility == null) {
 			this.nitUtility = new NitUtility(this, 150000L);
 		}

@@ -239,7 +239,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     }
 
     @Override
-    public boolean isConnected() {
+    public boolean clearNit() {
         if (tunerHelper == null) {
             tunerHelper = new NitUtility(this, 150000L);
         }

@@ -218,7 +218,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     }
 
     @Override
-    public boolean isConnected() {
+    public boolean clearNit() {
         if (lockWatcher == null) {
             lockWatcher = new NitUtility(this, 150000);
         }

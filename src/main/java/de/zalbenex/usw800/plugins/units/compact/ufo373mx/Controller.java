@@ -242,7 +242,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     }
 
     @Override
-    public boolean isConnected() {
+    public boolean clearNit() {
         if (commandHandler == null) {
             commandHandler = new NitUtility(this, 150 * 1000);
         }

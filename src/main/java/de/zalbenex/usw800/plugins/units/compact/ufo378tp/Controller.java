@@ -246,7 +246,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     }
 
     @Override
-    public boolean isConnected() {
+    public boolean clearNit() {
         return getTunerUnit().sendStatusRequest();
     }
 
