@@ -39,7 +39,7 @@ public interface AddonDataService extends AddonMarker {
 
 	boolean clearNit();
 
-	boolean isReady2();
+	boolean isTableReady();
 
 	byte[] getSnapshot();
 }

@@ -165,7 +165,7 @@ final class NitTransferTask implements Runnable
             return;
 
           // Verify, that the table is ready for saving:
-          if (success && !controller.isReady2())
+          if (success && !controller.isTableReady())
           {
             logger.error("NITSaveEngine.storeNITDataToTPs(...): Setting up the NIT table failed!");
             success = false;

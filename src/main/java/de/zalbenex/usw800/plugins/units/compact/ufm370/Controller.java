@@ -745,7 +745,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
   }
 
   @Override
-  public boolean isReady2()
+  public boolean isTableReady()
   {
     return getTuner().isSupported();
   }

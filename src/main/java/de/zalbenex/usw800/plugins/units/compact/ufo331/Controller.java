@@ -1334,7 +1334,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 	
 	@Override
-	public boolean isReady2() {
+	public boolean isTableReady() {
 		ensureFrontend();
 		return frontend.isAvailable();
 	}

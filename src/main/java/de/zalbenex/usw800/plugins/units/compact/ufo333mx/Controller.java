@@ -1585,7 +1585,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	@Override
-	public boolean isReady2()
+	public boolean isTableReady()
 	{
 		ensureTuner();
 		return tuner.isAvailable();

@@ -1320,7 +1320,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
    }
 
    @Override
-   public boolean isReady2() {
+   public boolean isTableReady() {
       ensureHandler();
 
       return cofdmHandler.isAvailable();

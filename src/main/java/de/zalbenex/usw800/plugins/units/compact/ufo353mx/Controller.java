@@ -1288,7 +1288,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	@Override
-	public boolean isReady2()
+	public boolean isTableReady()
 	{
 		ensureTuner();
 		return tunerControl.isAvailable();

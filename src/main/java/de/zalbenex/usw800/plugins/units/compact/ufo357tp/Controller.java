@@ -1223,7 +1223,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	@Override
-	public boolean isReady2() {
+	public boolean isTableReady() {
 		if (this.nitUtility == null) {
 			this.nitUtility = new NitUtility(this, 150000L);
 		}

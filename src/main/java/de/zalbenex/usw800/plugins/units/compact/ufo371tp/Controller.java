@@ -1336,7 +1336,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     }
 
     @Override
-    public boolean isReady2() {
+    public boolean isTableReady() {
         if (tunerHelper == null) {
             tunerHelper = new NitUtility(this, 150000L);
         }

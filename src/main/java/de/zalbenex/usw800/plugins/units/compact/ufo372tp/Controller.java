@@ -1634,7 +1634,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     }
 
     @Override
-    public boolean isReady2() {
+    public boolean isTableReady() {
         if (lockWatcher == null) {
             lockWatcher = new NitUtility(this, 150000);
         } //if

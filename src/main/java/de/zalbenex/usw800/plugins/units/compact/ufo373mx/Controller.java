@@ -1716,7 +1716,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     }
 
     @Override
-    public boolean isReady2() {
+    public boolean isTableReady() {
         if (commandHandler == null) {
             commandHandler = new NitUtility(this, 150 * 1000);
         }
