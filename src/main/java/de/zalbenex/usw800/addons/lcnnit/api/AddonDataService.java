@@ -11,7 +11,7 @@ import java.util.concurrent.Future;
 public interface AddonDataService extends AddonMarker {
 	boolean isActive(GuiElement.RomanLevel collector);
 
-	double getProgress();
+	double getLcnVersion();
 
 	/**
 	 * All load methods take their timeout in milliseconds.

@@ -454,7 +454,7 @@ final class NitCollectTask implements Runnable {
             // read out LCN infos if the option is on
             if (control.getActivate()) {
                 // If LCN-Version less than 1.0 then do NOTHING
-                double lcnVersion = dataService.getProgress();
+                double lcnVersion = dataService.getLcnVersion();
                 if (lcnVersion >= 1.0) {
                     log.debug("NITEngine.generateNITTableFromNewTPs(...): Supported LCN version: " + lcnVersion);
 

@@ -352,7 +352,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     }
 
     @Override
-    public double getProgress()
+    public double getLcnVersion()
     {
         return 1;
     }

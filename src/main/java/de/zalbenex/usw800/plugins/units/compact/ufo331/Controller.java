@@ -579,7 +579,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 	
 	@Override
-	public double getProgress() {
+	public double getLcnVersion() {
 		if (getFirmwareVersion() < 0.2) {
 			return -1.0;
 		}

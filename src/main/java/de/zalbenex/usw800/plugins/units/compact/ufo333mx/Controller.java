@@ -593,7 +593,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	@Override
-	public double getProgress()
+	public double getLcnVersion()
 	{
 		return 1;
 	}

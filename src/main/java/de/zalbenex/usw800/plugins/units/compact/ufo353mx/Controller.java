@@ -567,7 +567,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	@Override
-	public double getProgress()
+	public double getLcnVersion()
 	{
 		return 1.0d;
 	}

@@ -453,7 +453,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	@Override
-	public double getProgress() {
+	public double getLcnVersion() {
 		if (getFirmwareVersion() < 0.2D) {
 			return -1.0D;
 		}

@@ -607,7 +607,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     }
 
     @Override
-    public double getProgress() {
+    public double getLcnVersion() {
         return (getFirmwareVersion() < 0.5) ? -1 : 1.0;
     }
 

@@ -568,7 +568,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     }
 
     @Override
-    public double getProgress() {
+    public double getLcnVersion() {
         if (getFirmwareVersion() < 0.5) {
             return -1.0d;
         } else {

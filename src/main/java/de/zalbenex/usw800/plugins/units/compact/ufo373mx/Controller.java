@@ -621,7 +621,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     }
 
     @Override
-    public double getProgress() {
+    public double getLcnVersion() {
         double ratio = getFirmwareVersion();
         if (ratio < 0.5) {
             return -1;
