@@ -14,13 +14,13 @@ public interface AddonDataService extends AddonMarker {
 	double getLcnVersion();
 
 	/**
-	 * All load methods take their timeout in milliseconds.
+	 * All load methods take the backend index.
 	 */
-	List<LcnEntry> loadEntries(int timeoutMillisec);
+	List<LcnEntry> loadEntries(int backendIndex);
 
-	byte[] loadEntryData(int timeoutInMs, boolean forceClean);
+	byte[] loadEntryData(int backendIndex, boolean forceClean);
 
-	List<LcnEntry> loadHistory(int timeoutInMs);
+	List<LcnEntry> loadHistory(int backendIndex);
 
 	boolean applySettings(boolean requestReconnect, boolean forceClean);
 
