@@ -16,7 +16,7 @@ public class CofdmNitCommandGenerator implements ReportExporter
 	private static final Logger logger = Logger.getLogger(CofdmNitCommandGenerator.class);
 
 	@Override
-	public List<byte[]> exportData(List<NitEntry> nitEntries, CarrierId carrierId, ModulePortId port)
+	public List<byte[]> createCommands(List<NitEntry> nitEntries, CarrierId carrierId, ModulePortId port)
 	{
 		// Loop over all carrier entries of the report and generate the NIT commands for the COFDM entries.
 		List<byte[]> carrierNitCommands = new ArrayList<byte[]>(nitEntries.size());

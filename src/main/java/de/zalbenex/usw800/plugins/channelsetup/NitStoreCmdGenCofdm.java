@@ -319,7 +319,7 @@ public class NitStoreCmdGenCofdm implements ReportExporter {
     }
 
     @Override
-    public List<byte[]> exportData(List<NitEntry> nitEntries, CarrierId carrier, ModulePortId modport) {
+    public List<byte[]> createCommands(List<NitEntry> nitEntries, CarrierId carrier, ModulePortId modport) {
 
         List<byte[]> commands = new ArrayList<>();
 

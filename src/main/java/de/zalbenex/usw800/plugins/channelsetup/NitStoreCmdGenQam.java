@@ -35,7 +35,7 @@ public class NitStoreCmdGenQam implements ReportExporter {
      * clear command and its fill commands per configured unit follow.
      */
     @Override
-    public List<byte[]> exportData(List<NitEntry> entries, CarrierId carrier, ModulePortId port) {
+    public List<byte[]> createCommands(List<NitEntry> entries, CarrierId carrier, ModulePortId port) {
         List<byte[]> commands = new ArrayList<>();
         // Counts only entries that support the modulation, so a skipped entry leaves no gap in the
         // index byte.

@@ -316,7 +316,7 @@ public class NitStoreCmdGenQamExtended implements ReportExporter {
     }
 
     @Override
-    public List<byte[]> exportData(List<NitEntry> nitEntries, CarrierId carrier, ModulePortId modport) {
+    public List<byte[]> createCommands(List<NitEntry> nitEntries, CarrierId carrier, ModulePortId modport) {
 
         List<byte[]> commands = new ArrayList<byte[]>();
 

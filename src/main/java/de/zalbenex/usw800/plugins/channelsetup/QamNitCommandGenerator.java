@@ -13,7 +13,7 @@ public class QamNitCommandGenerator implements ReportExporter
 {
 
 	@Override
-	public List<byte[]> exportData(List<NitEntry> nitEntries, CarrierId carrierId, ModulePortId port)
+	public List<byte[]> createCommands(List<NitEntry> nitEntries, CarrierId carrierId, ModulePortId port)
 	{
 		// Loop over all carrier entries of the report and generate the NIT commands for the QAM entries.
 		List<byte[]> carrierNitCommands = new ArrayList<byte[]>(nitEntries.size());

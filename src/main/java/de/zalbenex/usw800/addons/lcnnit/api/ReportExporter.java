@@ -19,5 +19,5 @@ public interface ReportExporter {
 	 * @param portId port ID of the NIT.
 	 * @return the exported data.
 	 */
-	List<byte[]> exportData(List<NitEntry> nit, CarrierId carrId, ModulePortId portId);
+	List<byte[]> createCommands(List<NitEntry> nit, CarrierId carrId, ModulePortId portId);
 }

@@ -100,7 +100,7 @@ final class NitTransferTask implements Runnable
           if (success)
           {
             // Transfer the parameters:
-            cmds = controller.getExporter().exportData(entries, channelUnit.getChannel(), channelUnit.getPosition());
+            cmds = controller.getExporter().createCommands(entries, channelUnit.getChannel(), channelUnit.getPosition());
             for (int i = 0; i < cmds.size(); i++)
             {
               // Check, whether operation has been cancelled during receiving the data:
