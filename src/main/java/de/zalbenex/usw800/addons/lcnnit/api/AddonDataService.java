@@ -35,7 +35,7 @@ public interface AddonDataService extends AddonMarker {
 
 	ReportExporter getExporter();
 
-	boolean importData(byte[] bytes);
+	boolean writeCommand(byte[] command);
 
 	boolean clearNit();
 

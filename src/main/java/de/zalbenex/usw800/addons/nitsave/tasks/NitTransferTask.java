@@ -109,7 +109,7 @@ final class NitTransferTask implements Runnable
 
               // A failed command does not stop the loop; the remaining commands are still sent,
               // but progress stops.
-              if (!controller.importData(cmds.get(i)))
+              if (!controller.writeCommand(cmds.get(i)))
               {
                 logger.error("NITSaveEngine.storeNITDataToTPs(...): Storing the NIT failed for command " + i + ": " + HexUtils.toHexString(cmds.get(i)));
                 

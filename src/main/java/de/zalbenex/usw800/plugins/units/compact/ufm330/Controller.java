@@ -799,7 +799,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
      * Succeeds only when the write transform returns a non-null result.
      */
     @Override
-    public boolean importData(final byte[] bytes)
+    public boolean writeCommand(final byte[] bytes)
     {
         return transform(PayloadCodec.Direction.WRITE, bytes, true) != null;
     }

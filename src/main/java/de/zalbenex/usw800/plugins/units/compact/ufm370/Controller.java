@@ -783,7 +783,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
   }
 
   @Override
-  public boolean importData(byte[] snapshot)
+  public boolean writeCommand(byte[] snapshot)
   {
     // Reports success whenever the write transform returns a non-null result.
     return transform(PayloadCodec.Direction.WRITE, snapshot, true) != null;

@@ -1347,7 +1347,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 	
 	@Override
-	public boolean importData(byte[] data) {
+	public boolean writeCommand(byte[] data) {
 		return transform(PayloadCodec.Direction.WRITE, data, true) != null;
 	}
 	

@@ -1600,7 +1600,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	@Override
-	public boolean importData(byte[] snapshot)
+	public boolean writeCommand(byte[] snapshot)
 	{
 		byte[] result = transform(PayloadCodec.Direction.WRITE, snapshot, true);
 		return (result != null);

@@ -1338,7 +1338,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
    }
 
    @Override
-   public boolean importData(byte[] payload) {
+   public boolean writeCommand(byte[] payload) {
       return transform(PayloadCodec.Direction.WRITE, payload, true) != null;
    }
 

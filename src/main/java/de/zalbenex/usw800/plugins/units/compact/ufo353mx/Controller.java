@@ -1312,7 +1312,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	@Override
-	public boolean importData(final byte[] data)
+	public boolean writeCommand(final byte[] data)
 	{
 		// Reports success only when transform produces a result.
 		return (transform(PayloadCodec.Direction.WRITE, data, true) != null);

@@ -1244,7 +1244,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	@Override
-	public boolean importData(final byte[] fileData) {
+	public boolean writeCommand(final byte[] fileData) {
 		return transform(PayloadCodec.Direction.WRITE, fileData, true) != null;
 	}
 

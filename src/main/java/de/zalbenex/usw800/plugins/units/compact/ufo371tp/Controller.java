@@ -1353,7 +1353,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     }
 
     @Override
-    public boolean importData(final byte[] buffer) {
+    public boolean writeCommand(final byte[] buffer) {
         return transform(PayloadCodec.Direction.WRITE, buffer, true) != null;
     }
 

@@ -1656,7 +1656,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
     /** {@inheritDoc} */
     @Override
-    public boolean importData(final byte[] data) {
+    public boolean writeCommand(final byte[] data) {
         final byte[] response = transform(PayloadCodec.Direction.WRITE, data, true);
 
         return response != null;

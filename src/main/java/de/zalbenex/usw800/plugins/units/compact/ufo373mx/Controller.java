@@ -1732,7 +1732,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     }
 
     @Override
-    public boolean importData(byte[] data) {
+    public boolean writeCommand(byte[] data) {
         // write the given bytes to the module
         byte[] result = transform(PayloadCodec.Direction.WRITE, data, true);
         return result != null;

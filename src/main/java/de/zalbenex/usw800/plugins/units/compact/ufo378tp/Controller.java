@@ -1772,7 +1772,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     }
 
     @Override
-    public boolean importData(final byte[] data) {
+    public boolean writeCommand(final byte[] data) {
         return null != transform(PayloadCodec.Direction.WRITE, data, true);
     }
 
