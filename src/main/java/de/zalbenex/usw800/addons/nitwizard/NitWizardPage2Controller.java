@@ -140,7 +140,7 @@ class NitWizardPage2Controller extends WizardPage implements TuningListener {
      * Set the maximum range of the progress bar
      */
     @Override
-    public void setIndex(final int max) {
+    public void setMaximum(final int max) {
         if (pagePanel != null) {
             ((ProgressPage) pagePanel).getProgressBar().setMaximum(max);
         }

@@ -14,7 +14,7 @@ public interface TuningListener {
 	}
 	
 	void setLabel(String label);
-	void setIndex(int index);
+	void setMaximum(int maximum);
 	void reset();
 	void setPosition(final int position);
 	void commit();

@@ -278,7 +278,7 @@ public final class NitEngine extends Thread {
 			if (listener != null) {
 				// Sized from the full list before inactive entries are removed. For 10 entries the
 				// interval is 40.
-				listener.setIndex(entries.size() * 4);
+				listener.setMaximum(entries.size() * 4);
 			}
 
 			if (listener != null) {

@@ -247,7 +247,7 @@ public class NitSaveThread extends Thread
     }
 
     if (statusListener != null)
-      statusListener.setIndex(channelUnits.size() * (nitEntries.size() + 2));
+      statusListener.setMaximum(channelUnits.size() * (nitEntries.size() + 2));
 
     if (aborted)
       return;
