@@ -151,8 +151,8 @@ class NitWizardPage2Controller extends WizardPage implements TuningListener {
      * Advances the progress bar by one step
      */
     @Override
-    public void reset() {
-        setPosition(1);
+    public void step() {
+        advance(1);
     }
 
 
@@ -160,7 +160,7 @@ class NitWizardPage2Controller extends WizardPage implements TuningListener {
      * Advances the progress bar by the given amount
      */
     @Override
-    public void setPosition(final int pos) {
+    public void advance(final int pos) {
         if (pagePanel != null) {
             JProgressBar bar = ((ProgressPage) pagePanel).getProgressBar();
             // pos is added to the current value, not used as the new value. For example, value 5

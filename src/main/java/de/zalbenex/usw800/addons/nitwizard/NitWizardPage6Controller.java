@@ -147,14 +147,14 @@ class NitWizardPage6Controller extends WizardPage implements TuningListener {
 	}
 
 	@Override
-	public void reset() {
-		// setPosition adds its argument to the current value, so this moves the bar forward by one
+	public void step() {
+		// advance adds its argument to the current value, so this moves the bar forward by one
 		// step.
-		setPosition(1);
+		advance(1);
 	}
 
 	@Override
-	public void setPosition(int delta) {
+	public void advance(int delta) {
 		if (pagePanel != null) {
   		JProgressBar progressBar = ((ProgressPage2) pagePanel).getProgressBar();
   		// The step is relative. JProgressBar keeps the result within its minimum and maximum.

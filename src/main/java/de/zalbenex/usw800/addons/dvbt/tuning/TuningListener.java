@@ -15,8 +15,8 @@ public interface TuningListener {
 	
 	void setLabel(String label);
 	void setMaximum(int maximum);
-	void reset();
-	void setPosition(final int position);
+	void step();
+	void advance(final int delta);
 	void commit();
 	void setEntry(final NitEntry entry);
 	void setSettings(State state);

@@ -68,7 +68,7 @@ final class NitBackendPreparer implements Runnable {
         }
 
         if (listener != null) {
-            listener.reset();
+            listener.step();
         }
     }
 }

@@ -159,7 +159,7 @@ final class NitCleanupTask implements Runnable {
         // reset listener
         if (listener != null) {
             // Any cancellation return above skips this reset and leaves pending unchanged.
-            listener.reset();
+            listener.step();
         }
     }
 }

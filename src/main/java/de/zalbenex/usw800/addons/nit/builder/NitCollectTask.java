@@ -524,7 +524,7 @@ final class NitCollectTask implements Runnable {
         if (listener != null) {
             // Reached when the loop ends or breaks; the cancellation and failure returns above
             // skip it.
-            listener.reset();
+            listener.step();
         }
     }
 

@@ -95,7 +95,7 @@ public final class NitEngine extends Thread {
 			}
 
 			if (listener != null) {
-				listener.reset();
+				listener.step();
 			}
 		}
 		return count;

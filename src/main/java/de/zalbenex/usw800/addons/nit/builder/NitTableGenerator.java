@@ -118,7 +118,7 @@ final class NitTableGenerator implements Runnable {
         }
 
         if (listener != null) {
-            listener.reset();
+            listener.step();
         }
     }
 }

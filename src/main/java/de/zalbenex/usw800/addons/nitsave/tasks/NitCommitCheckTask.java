@@ -58,6 +58,6 @@ final class NitCommitCheckTask implements Runnable
     
     // Progress advances only after a successful commit.
     if (statusListener != null)
-      statusListener.reset();
+      statusListener.step();
   }
 }

@@ -265,7 +265,7 @@ public class NitSaveThread extends Thread
     if (!storeNitToTransponders())
     {
       if (statusListener != null)
-        statusListener.reset();
+        statusListener.step();
       resetTpControllers();
       statusText = new String[] { i18n.getString("nit.invalidtable.text2"), i18n.getString("nit.invalidtable.tip") };
 
@@ -311,7 +311,7 @@ public class NitSaveThread extends Thread
       if (!channelUnit.isActive() || !isTypeEnabled(channelUnit, nitOptions))
       {
         if (statusListener != null)
-          statusListener.setPosition(nitEntries.size() + 1);
+          statusListener.advance(nitEntries.size() + 1);
         continue;
       }
       
@@ -383,7 +383,7 @@ public class NitSaveThread extends Thread
       if (!channelUnit.isActive() || !isTypeEnabled(channelUnit, nitOptions))
       {
         if (statusListener != null)
-          statusListener.reset();
+          statusListener.step();
         continue;
       }
 

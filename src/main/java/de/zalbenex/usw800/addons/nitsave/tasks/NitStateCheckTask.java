@@ -90,6 +90,6 @@ final class NitStateCheckTask implements Runnable
 
     // Progress is only reported for a unit whose NIT is active:
     if (Boolean.TRUE.equals(active) && statusListener != null)
-      statusListener.reset();
+      statusListener.step();
   }
 }

@@ -103,7 +103,7 @@ final class NitTransferAltTask implements Runnable
                 // retries, so no entry is counted twice.
                 if (i < entries.size() && i >= transmittedElements) 
                 {
-                  statusListener.reset();
+                  statusListener.step();
                   transmittedElements++;
                 }
               }
@@ -115,7 +115,7 @@ final class NitTransferAltTask implements Runnable
             // Pads progress up to the entry count when fewer commands were built.
             for (int i = cmds.size(); i < entries.size() && i >= transmittedElements; i++, transmittedElements++)
             {
-              statusListener.reset();
+              statusListener.step();
             }
           }
           
@@ -140,6 +140,6 @@ final class NitTransferAltTask implements Runnable
     
     // Counted whether or not the transfer succeeded.
     if (statusListener != null)
-      statusListener.reset();
+      statusListener.step();
   }
 }

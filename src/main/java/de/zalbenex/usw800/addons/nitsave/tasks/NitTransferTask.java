@@ -121,7 +121,7 @@ final class NitTransferTask implements Runnable
                 // Counts at most one step per entry, however many commands there are.
                 if (i < entries.size() && i >= transmittedElements) 
                 {
-                  statusListener.reset();
+                  statusListener.step();
                   transmittedElements++;
                 }
               }
@@ -134,7 +134,7 @@ final class NitTransferTask implements Runnable
             // commands count 3 steps in the loop and 2 here.
             for (int i = cmds.size(); i < entries.size() && i >= transmittedElements; i++, transmittedElements++)
             {
-              statusListener.reset();
+              statusListener.step();
             }
           }
           
@@ -199,6 +199,6 @@ final class NitTransferTask implements Runnable
     
     // This final step is counted whether or not the transfer succeeded.
     if (statusListener != null)
-      statusListener.reset();
+      statusListener.step();
   }
 }
