@@ -174,7 +174,7 @@ class NitWizardPage2Controller extends WizardPage implements TuningListener {
      * Fills the progress bar completely
      */
     @Override
-    public void commit() {
+    public void complete() {
         if (pagePanel != null) {
             JProgressBar bar = ((ProgressPage) pagePanel).getProgressBar();
             bar.setValue(bar.getMaximum());
@@ -186,7 +186,7 @@ class NitWizardPage2Controller extends WizardPage implements TuningListener {
      * Collect a scanned NIT entry
      */
     @Override
-    public void setEntry(NitEntry entry) {
+    public void addEntry(NitEntry entry) {
         entries.add(entry);
     }
 
@@ -195,7 +195,7 @@ class NitWizardPage2Controller extends WizardPage implements TuningListener {
      * Handle the final state of the scan: edit the collected entries or close the wizard
      */
     @Override
-    public void setSettings(State state) {
+    public void setState(State state) {
         // EDIT moves the collected entries into a new network and empties the list. READY closes
         // the wizard with no network. Any other state changes nothing.
         if (state == State.EDIT) {

@@ -164,7 +164,7 @@ class NitWizardPage6Controller extends WizardPage implements TuningListener {
 	}
 
 	@Override
-	public void commit() {
+	public void complete() {
 		if (pagePanel != null) {
   		JProgressBar progressBar = ((ProgressPage2) pagePanel).getProgressBar();
   		progressBar.setValue(progressBar.getMaximum());
@@ -172,12 +172,12 @@ class NitWizardPage6Controller extends WizardPage implements TuningListener {
 	}
 
 	@Override
-	public void setEntry(NitEntry settings) {
+	public void addEntry(NitEntry settings) {
 		// no settings required
 	}
 
 	@Override
-	public void setSettings(TuningListener.State newState) {
+	public void setState(TuningListener.State newState) {
 		if (newState == State.EDIT) {
 	  	// Query status messages.
 			String[] messages = saveTask.getStatusText();

@@ -5,7 +5,7 @@ import de.zalbenex.usw800.addons.f.b.nit.NitEntry;
 public interface TuningListener {
 	
 	/**
-	 * Mode passed to setSettings; nothing in this interface enforces an order between the states.
+	 * Mode passed to setState; nothing in this interface enforces an order between the states.
 	 */
 	public enum State{
 		READY,
@@ -17,8 +17,8 @@ public interface TuningListener {
 	void setMaximum(int maximum);
 	void step();
 	void advance(final int delta);
-	void commit();
-	void setEntry(final NitEntry entry);
-	void setSettings(State state);
+	void complete();
+	void addEntry(final NitEntry entry);
+	void setState(State state);
 	
 }

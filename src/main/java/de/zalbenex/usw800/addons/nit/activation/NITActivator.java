@@ -173,7 +173,7 @@ public final class NITActivator {
                         modules.clear();
                         pn.finish();
                         if (l != null) {
-                            l.commit();
+                            l.complete();
                             l.setLabel(bundle.getString("nit.status.ready"));
                         }
                     }

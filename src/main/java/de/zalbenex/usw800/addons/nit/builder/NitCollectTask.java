@@ -512,7 +512,7 @@ final class NitCollectTask implements Runnable {
                 // Only backend levels are reported and stored; the frontend-only levels that
                 // follow add their LCN entries to this same object.
                 if (listener != null) {
-                    listener.setEntry(nitEntry);
+                    listener.addEntry(nitEntry);
                 }
 
                 // and add to table

@@ -298,9 +298,9 @@ public final class NitEngine extends Thread {
 				// Inform the listener
 				//
 				if (listener != null) {
-					listener.commit();
+					listener.complete();
 					listener.setLabel(messages.getString("nit.status.ready"));
-					listener.setSettings(TuningListener.State.READY);
+					listener.setState(TuningListener.State.READY);
 				}
 
 				NITEngine.showTpMissingMessage();
@@ -342,9 +342,9 @@ public final class NitEngine extends Thread {
 				// Inform the listener
 				//
 				if (listener != null) {
-					listener.commit();
+					listener.complete();
 					listener.setLabel(messages.getString("nit.status.ready"));
-					listener.setSettings(TuningListener.State.READY);
+					listener.setState(TuningListener.State.READY);
 				}
 
 				showUncommittedWarning(locked);
@@ -367,9 +367,9 @@ public final class NitEngine extends Thread {
 				// Inform the listener
 				//
 				if (listener != null) {
-					listener.commit();
+					listener.complete();
 					listener.setLabel(messages.getString("nit.status.ready"));
-					listener.setSettings(TuningListener.State.READY);
+					listener.setState(TuningListener.State.READY);
 				}
 
 				showUnlockWarning(warnings);
@@ -393,9 +393,9 @@ public final class NitEngine extends Thread {
 				// Inform the listener
 				//
 				if (listener != null) {
-					listener.commit();
+					listener.complete();
 					listener.setLabel(messages.getString("nit.status.ready"));
-					listener.setSettings(TuningListener.State.READY);
+					listener.setState(TuningListener.State.READY);
 				}
 				NITEngine.showInvalidTableMessage();
 				return;
@@ -413,12 +413,12 @@ public final class NitEngine extends Thread {
 			// Inform the listener
 			//
 			if (listener != null) {
-				listener.commit();
+				listener.complete();
 			}
 		} catch (final Exception e) {
 			logger.error("NITEngine.run(): Catched exception during NIT generation:", e);
 			if (listener != null) {
-				listener.commit();
+				listener.complete();
 			}
 		}
 		//
@@ -426,7 +426,7 @@ public final class NitEngine extends Thread {
 		//
 		if (listener != null) {
 			listener.setLabel(messages.getString("nit.status.ready"));
-			listener.setSettings(TuningListener.State.EDIT);
+			listener.setState(TuningListener.State.EDIT);
 		}
 	}
 

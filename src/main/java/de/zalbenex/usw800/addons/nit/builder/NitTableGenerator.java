@@ -112,7 +112,7 @@ final class NitTableGenerator implements Runnable {
 
             final NitEntry nitEntry = NitCollectTask.convertEntry(parameters);
             if (listener != null) {
-                listener.setEntry(nitEntry);
+                listener.addEntry(nitEntry);
             }
             outputEntries.add(nitEntry);
         }

@@ -178,7 +178,7 @@ public class NitSaveThread extends Thread
     if (statusListener != null)
     {
       statusListener.setLabel(i18n.getString("nit.status.prepare"));
-      statusListener.setSettings(TuningListener.State.PROCESSING);
+      statusListener.setState(TuningListener.State.PROCESSING);
     }
 
     nitEntries.clear();
@@ -209,9 +209,9 @@ public class NitSaveThread extends Thread
       statusText = new String[] { i18n.getString("nit.tpmissing.text"), i18n.getString("nit.tpmissing.tip") };
       if (statusListener != null)
       {
-        statusListener.commit();
+        statusListener.complete();
         statusListener.setLabel(i18n.getString("nit.status.ready"));
-        statusListener.setSettings(TuningListener.State.EDIT);
+        statusListener.setState(TuningListener.State.EDIT);
       }
       return;
     }
@@ -271,9 +271,9 @@ public class NitSaveThread extends Thread
 
       if (statusListener != null)
       {
-        statusListener.commit();
+        statusListener.complete();
         statusListener.setLabel(i18n.getString("nit.invalidtable.text2"));
-        statusListener.setSettings(TuningListener.State.EDIT);
+        statusListener.setState(TuningListener.State.EDIT);
       }
       return;
     }
@@ -283,8 +283,8 @@ public class NitSaveThread extends Thread
 
     if (statusListener != null)
     {
-      statusListener.commit();
-      statusListener.setSettings(TuningListener.State.READY);
+      statusListener.complete();
+      statusListener.setState(TuningListener.State.READY);
     }
   }
   
