@@ -284,7 +284,7 @@ public class ChannelUnitSetup implements LegacyAddonService
 	 * An EncodingException thrown while building QAM commands leaves this method.
 	 */
 	@Override
-	public List<List<ComponentConfigurationBean<? extends ComponentConfigurationBean>>> queryDevices(final List<NitEntry> nitEntries, final HostName name, final de.zalbenex.usw800.common.types.network.NetworkId nid) throws EncodingException
+	public List<List<ComponentConfigurationBean<? extends ComponentConfigurationBean>>> buildCommands(final List<NitEntry> nitEntries, final HostName name, final de.zalbenex.usw800.common.types.network.NetworkId nid) throws EncodingException
 	{
 		final List<List<ComponentConfigurationBean<? extends ComponentConfigurationBean>>> compts = new LinkedList<List<ComponentConfigurationBean<? extends ComponentConfigurationBean>>>();
 

@@ -497,7 +497,7 @@ public class CofdmRequestBuilder implements LegacyAddonService
 
           for ( LcnEntry lcnEntry : e.getEntries() )
           {
-            // This writes back into the caller's LcnEntry. Because queryDevices builds service
+            // This writes back into the caller's LcnEntry. Because buildCommands builds service
             // requests first, the entries passed on to buildTuningRequests already carry the
             // filled-in origSid.
             if ( lcnEntry.getOrigSid() == 0 )
@@ -548,7 +548,7 @@ public class CofdmRequestBuilder implements LegacyAddonService
    * service requests are already built.
    */
   @Override
-  public List<List<ComponentConfigurationBean<? extends ComponentConfigurationBean>>> queryDevices(
+  public List<List<ComponentConfigurationBean<? extends ComponentConfigurationBean>>> buildCommands(
     List<NitEntry> nits,
     HostName hostName, de.zalbenex.usw800.common.types.network.NetworkId networkId ) throws EncodingException
   {

@@ -14,10 +14,10 @@ public interface LegacyAddonService {
 	 * Returns a nested list and declares EncodingException as a checked exception that callers must
 	 * handle.
 	 */
-	List<List<ComponentConfigurationBean<? extends ComponentConfigurationBean>>> queryDevices(List<NitEntry> input, HostName deviceToConnect, NetworkId hint) throws EncodingException;
+	List<List<ComponentConfigurationBean<? extends ComponentConfigurationBean>>> buildCommands(List<NitEntry> input, HostName deviceToConnect, NetworkId hint) throws EncodingException;
 	boolean isActive();
 	/**
-	 * Takes the same element type as one inner list from queryDevices.
+	 * Takes the same element type as one inner list from buildCommands.
 	 */
 	boolean sendCommands(List<ComponentConfigurationBean<? extends ComponentConfigurationBean>> commands);
 	boolean isBusy();

@@ -83,7 +83,7 @@ final class NitTransferAltTask implements Runnable
           if (success)
           {
             // Transfer the parameters:
-            cmds = controller.getLegacyController().queryDevices(entries, NITEngine.getMainComposition().getNetworkName(), NITEngine.getMainComposition().getNetworkId());
+            cmds = controller.getLegacyController().buildCommands(entries, NITEngine.getMainComposition().getNetworkName(), NITEngine.getMainComposition().getNetworkId());
             for (int i = 0; i < cmds.size(); i++)
             {
               // Check, whether operation has been cancelled during receiving the data:
