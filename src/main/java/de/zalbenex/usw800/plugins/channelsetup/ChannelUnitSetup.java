@@ -326,7 +326,7 @@ public class ChannelUnitSetup implements LegacyAddonService
 	 * and the units notified only when the read-back outcome is OK.
 	 */
 	@Override
-	public boolean processMessage(NitProcessingActive target)
+	public boolean setNitProcessingActive(NitProcessingActive target)
 	{
 		final List<ComponentConfigurationBean<? extends ComponentConfigurationBean>> donorCommands = new LinkedList<ComponentConfigurationBean<? extends ComponentConfigurationBean>>();
 		NitActualProcessingConfigurationBean nit  = new NitActualProcessingConfigurationBean();

@@ -592,7 +592,7 @@ public class CofdmRequestBuilder implements LegacyAddonService
    * @return true if successful, false otherwise.
    */
   @Override
-  public boolean processMessage( NitProcessingActive changed )
+  public boolean setNitProcessingActive( NitProcessingActive changed )
   {
     // One template bean is reused for all units. A copy is taken per component index for sending,
     // so the sent beans do not share the index.

@@ -21,5 +21,5 @@ public interface LegacyAddonService {
 	 */
 	boolean sendCommands(List<ComponentConfigurationBean<? extends ComponentConfigurationBean>> commands);
 	boolean isBusy();
-	boolean processMessage(NitProcessingActive nitProcessingActive);
+	boolean setNitProcessingActive(NitProcessingActive nitProcessingActive);
 }

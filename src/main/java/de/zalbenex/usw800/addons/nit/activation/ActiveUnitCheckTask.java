@@ -64,7 +64,7 @@ class ActiveUnitCheckTask implements Runnable {
                 // For legacy controllers, success means the controller matches
                 // NitProcessingActive.TRUE afterwards.
                 if (!((DeprecatedAddonService) controller).getLegacyController()
-                        .processMessage(NitProcessingActive.TRUE)) {
+                        .setNitProcessingActive(NitProcessingActive.TRUE)) {
                     results.add(entry);
                 }
             }

@@ -43,7 +43,7 @@ class DeactivateTask implements Runnable {
 				}
 			} else if (objService instanceof DeprecatedAddonService){
 				  DeprecatedAddonService legacyService = (DeprecatedAddonService) objService;
-				  boolean ok=legacyService.getLegacyController().processMessage(NitProcessingActive.FALSE);
+				  boolean ok=legacyService.getLegacyController().setNitProcessingActive(NitProcessingActive.FALSE);
 				  if (!ok) {
 					  entries.add(entry);
 				  }
