@@ -78,7 +78,7 @@ public class ChannelUnitSetup implements LegacyAddonService
 	}
 
 	@Override
-	public boolean isBusy()
+	public boolean commitNit()
 	{
 		// Both branches deactivate the framework. Pending changes trigger a notify and a true
 		// result; otherwise the units are refreshed and false is returned.
@@ -313,7 +313,7 @@ public class ChannelUnitSetup implements LegacyAddonService
 	}
 
 	@Override
-	public boolean isActive()
+	public boolean resetModule()
 	{
 		// The units are refreshed before the init command, and the result of sendInitCommand is
 		// returned.

@@ -89,7 +89,7 @@ public class CofdmRequestBuilder implements LegacyAddonService
    * is refreshed. The updating flag is cleared in both cases.
    */
   @Override
-  public boolean isBusy()
+  public boolean commitNit()
   {
     if ( framework.isReady3() )
     {
@@ -579,7 +579,7 @@ public class CofdmRequestBuilder implements LegacyAddonService
    * Refreshes the units before the init command, and returns its result.
    */
   @Override
-  public boolean isActive()
+  public boolean resetModule()
   {
     framework.refreshChannelUnits();
     return framework.sendInitCommand();

@@ -15,11 +15,11 @@ public interface LegacyAddonService {
 	 * handle.
 	 */
 	List<List<ComponentConfigurationBean<? extends ComponentConfigurationBean>>> buildCommands(List<NitEntry> input, HostName deviceToConnect, NetworkId hint) throws EncodingException;
-	boolean isActive();
+	boolean resetModule();
 	/**
 	 * Takes the same element type as one inner list from buildCommands.
 	 */
 	boolean sendCommands(List<ComponentConfigurationBean<? extends ComponentConfigurationBean>> commands);
-	boolean isBusy();
+	boolean commitNit();
 	boolean setNitProcessingActive(NitProcessingActive nitProcessingActive);
 }

@@ -42,7 +42,7 @@ final class NitCommitCheckTask implements Runnable
     {
       logger.debug("NITSaveEngine.storeNITDataToTPs(...): Checking NIT state for channel unit " + channelUnit.getChannel() + "/" + channelUnit.getPosition().getGuiString(null) + ", TP-Type=" + channelUnit.getUnitType().getValue());
       
-      if (!((DeprecatedAddonService) NITEngine.getTPController(channelUnit)).getLegacyController().isBusy())
+      if (!((DeprecatedAddonService) NITEngine.getTPController(channelUnit)).getLegacyController().commitNit())
       {
         logger.error("Unable to commit NIT data! Aborting.");
         failedChannelUnits.add(channelUnit);

@@ -148,7 +148,7 @@ public class NitSaveThread extends Thread
 					}
           else if (marker instanceof DeprecatedAddonService)
 					{
-						if (!((DeprecatedAddonService) marker).getLegacyController().isActive())
+						if (!((DeprecatedAddonService) marker).getLegacyController().resetModule())
 							logger.error("Unable to reset module:" + module.toString());
 					}
           else
