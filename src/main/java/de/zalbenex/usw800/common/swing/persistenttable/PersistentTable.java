@@ -136,7 +136,7 @@ public class PersistentTable extends JXTable {
 	 * PersistentTable Constructor without models; they are set later via install
 	 */
 	public PersistentTable(String preferenceName, String preferenceKey, int stateVersion) {
-		// No restore-default entry is registered here; setState or setRestoreDefaultAction adds
+		// No restore-default entry is registered here; setDefaultState or setRestoreDefaultAction adds
 		// it.
 		ActionMap map = getActionMap();
 
@@ -174,7 +174,7 @@ public class PersistentTable extends JXTable {
 		// use the column model's state as default state if present
 		TableState state = columnModel.getTableState();
 		if (state != null) {
-			setState(state);
+			setDefaultState(state);
 		}
 		// With nothing stored, the default is applied. A stored state of another version is
 		// deleted, and nothing is applied.
@@ -449,7 +449,7 @@ public class PersistentTable extends JXTable {
 		}
 	}
 
-	public void setState(TableState defaultState) {
+	public void setDefaultState(TableState defaultState) {
 		this.defaultState = defaultState;
 		// The cast always holds because the field is a RestoreDefaultAction. This re-registers the
 		// action and rebuilds the column control.

@@ -563,8 +563,8 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 			view.getFilterTable().setPersistenceKey("FILTERTABLEMUXER");
 		}
 		
-		view.getFilterTable().setState(createFilterTableState());
-		view.getTsTable().setState(createMuxerTableState());
+		view.getFilterTable().setDefaultState(createFilterTableState());
+		view.getTsTable().setDefaultState(createMuxerTableState());
 		
 		view.getFilterTable().restoreSavedState();
 		view.getTsTable().restoreSavedState();

@@ -1473,8 +1473,8 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 
         // Default states must be registered before restoreSavedState, which falls back on them
         // when nothing is stored.
-        view.getFilterTable().setState(createServiceTableState());
-        view.getServiceTable().setState(createDeviceTableState());
+        view.getFilterTable().setDefaultState(createServiceTableState());
+        view.getServiceTable().setDefaultState(createDeviceTableState());
         view.getFilterTable().restoreSavedState();
         view.getServiceTable().restoreSavedState();
         view.enableControls();
