@@ -1130,7 +1130,7 @@ public class USW800Frame extends SheetFrame implements SeverityDialogFactory, Co
         {
             // The background image depends on the device variant. If reading fails, the image
             // stays null and the tiled panel is given null.
-            if (deviceInfo.isProductVariant())
+            if (deviceInfo.isUfoMini())
             {
                 desktopImage = ImageIO.read(USW800Frame.class.getResource("/" + messages.getString("usw800.background.mini.image")));
             }
@@ -1440,7 +1440,7 @@ public class USW800Frame extends SheetFrame implements SeverityDialogFactory, Co
         // The product variant identifies devices by serial and product number, while the other
         // variants use the serial number only. The option is set before the connection is
         // replaced.
-        if (deviceInfo.isProductVariant())
+        if (deviceInfo.isUfoMini())
         {
             option = new Connection.UniqueKeyModeOption(new SerialNumberSchema(SerialNumberSchema.SchemaKind.SERIAL_AND_PRODUCTNUMBER));
         }
@@ -1670,7 +1670,7 @@ public class USW800Frame extends SheetFrame implements SeverityDialogFactory, Co
     {
         String usw800Title = null;
         final StringBuilder project = new StringBuilder();
-        if (deviceInfo.isProductVariant())
+        if (deviceInfo.isUfoMini())
         {
             project.append(messages.getString("usw800.mini.title"));
         }

@@ -87,9 +87,9 @@ class ToolBarController implements ToolBarControl {
 			public void actionPerformed(final ActionEvent e) {
 
 				// Variants are checked in the same order ToolBarView uses for its .mini, .nano and
-				// plain keys, so isProductVariant wins over isUfoNano. The check is made on each
+				// plain keys, so isUfoMini wins over isUfoNano. The check is made on each
 				// click.
-				if (ToolBarController.this.getEnvironmentInfoService().isProductVariant())
+				if (ToolBarController.this.getEnvironmentInfoService().isUfoMini())
 					ToolBarController.this.getApplicationMenuControllerService().clearRecentFiles();
 				else if (ToolBarController.this.getEnvironmentInfoService().isUfoNano())
 					ToolBarController.this.getApplicationMenuControllerService().closeFile();

@@ -138,8 +138,8 @@ public class ToolBarView extends JToolBar {
 		/*
 		 * Einen Toolbar-Button für die Funktion "Alle Dokumente schließen" erzeugen und die Toolbar-To-Menu-Verbindung herstellen.
 		 */
-		if (this.environmentInfoService.isProductVariant()) {
-			// As with import and export: isProductVariant takes .mini, then isUfoNano takes .nano,
+		if (this.environmentInfoService.isUfoMini()) {
+			// As with import and export: isUfoMini takes .mini, then isUfoNano takes .nano,
 			// otherwise the plain key is used.
 			this.closeAllButton = menuBundle.createButton("toolbar.close_all.mini", false, true, false, true);
 		} else if (this.environmentInfoService.isUfoNano()) {
@@ -186,7 +186,7 @@ public class ToolBarView extends JToolBar {
 		/*
 		 * Einen Toolbar-Button für die Funktion "Importieren" erzeugen und die Toolbar-To-Menu-Verbindung herstellen.
 		 */
-		if (this.environmentInfoService.isProductVariant()) {
+		if (this.environmentInfoService.isUfoMini()) {
 			this.importButton = menuBundle.createButton("toolbar.import.mini", false, true, false, true);
 		} else if (this.environmentInfoService.isUfoNano()) {
 			this.importButton = menuBundle.createButton("toolbar.import.nano", false, true, false, true);
@@ -199,7 +199,7 @@ public class ToolBarView extends JToolBar {
 		/*
 		 * Einen Toolbar-Button für die Funktion "Exportieren" erzeugen und die Toolbar-To-Menu-Verbindung herstellen.
 		 */
-		if (this.environmentInfoService.isProductVariant()) {
+		if (this.environmentInfoService.isUfoMini()) {
 			this.exportButton = menuBundle.createButton("toolbar.export.mini", false, true, false, true);
 		} else if (this.environmentInfoService.isUfoNano()) {
 			this.exportButton = menuBundle.createButton("toolbar.export.nano", false, true, false, true);
@@ -215,8 +215,8 @@ public class ToolBarView extends JToolBar {
 
 		this.systemConfigButton = menuBundle.createButton("toolbar.systemconfig", false, true, false, true);
 		this.systemConfigButton.setEnabled(true);
-		// Shown only for isProductVariant or isUfoCompactPlus.
-		if (this.environmentInfoService.isProductVariant()) {
+		// Shown only for isUfoMini or isUfoCompactPlus.
+		if (this.environmentInfoService.isUfoMini()) {
 			this.add(this.systemConfigButton);
 		} else if (this.environmentInfoService.isUfoCompactPlus()) {
 			this.add(this.systemConfigButton);

@@ -26,7 +26,7 @@ public class CompositionConfig {
 
     // Checks run in this order, so a product variant wins even when isUfoCompactPlus is also true;
     // everything else gets the nano controller.
-    if(environmentInfo.isProductVariant()) {
+    if(environmentInfo.isUfoMini()) {
       return new de.zalbenex.usw800.composition.controller.miniplus.CarrierCompositionController();
     }
     else if(environmentInfo.isUfoCompactPlus()) {

@@ -35,11 +35,11 @@ public interface EnvironmentInfo extends ThemeInfo{
 
 
     /**
-     * Checks whether the current product is a product variant.
+     * Checks whether the current product is a UFO mini.
      *
-     * @return true if its a product variant, false if not.
+     * @return true if its a UFO mini, false if not.
      */
-    boolean isProductVariant();
+    boolean isUfoMini();
 
 
     /**
@@ -51,11 +51,11 @@ public interface EnvironmentInfo extends ThemeInfo{
 
 
     /**
-     * Returns the product version.
+     * Returns the slot count of the current product.
      *
-     * @return the product version.
+     * @return the slot count.
      */
-    int getProductVersion();
+    int getSlotCount();
 
 
     /**

@@ -286,7 +286,7 @@ public final class PreferencesDialog extends JInternalFrame {
 		this.tabbedPane.setIconAt(this.tabbedPane.getTabCount() - 1, PreferencesDialog.prefsResources.getIcon("prefs.boot.title"));
 		this.tabbedPane.setMnemonicAt(this.tabbedPane.getTabCount() - 1, PreferencesDialog.prefsResources.getMnemonic("prefs.boot.title").charValue());
 	
-		if (!this.infoService.isProductVariant()) {
+		if (!this.infoService.isUfoMini()) {
 			// Frequency
 			if (this.infoService.isUfoCompactPlus()) {
 				this.tabbedPane.add(PreferencesDialog.prefsResources.getString("prefs.frequency.name"), this.frequencyPanel);
@@ -306,7 +306,7 @@ public final class PreferencesDialog extends JInternalFrame {
 			this.tabbedPane.setIconAt(this.tabbedPane.getTabCount() - 1, PreferencesDialog.prefsResources.getIcon("prefs.network"));
 			this.tabbedPane.setMnemonicAt(this.tabbedPane.getTabCount() - 1, PreferencesDialog.prefsResources.getMnemonic("prefs.network").charValue());
 		}
-		if (!this.infoService.isProductVariant()) {
+		if (!this.infoService.isUfoMini()) {
 			if (this.infoService.isUfoCompactPlus()) {
 				this.tabbedPane.add(PreferencesDialog.prefsResources.getString("prefs.transcoder.name"), this.transcoderPanel);
 			} else {

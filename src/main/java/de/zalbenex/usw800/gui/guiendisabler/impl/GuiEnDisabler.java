@@ -184,7 +184,7 @@ class GuiEnDisabler implements GuiUpdater {
 		final ProductNumber.ProductModel signalLevel =
 			(baseComposition == null) ? ProductNumber.ProductModel.UNKNOWN : baseComposition.getProductModel();
 		// derived information
-		final boolean canExpand = (nextSlot < env.getProductVersion());
+		final boolean canExpand = (nextSlot < env.getSlotCount());
 
 		final ApplicationMenuController2 controller = getApplicationMenuController();
 		controller.setAboutEnabled(!isInProgress);
@@ -203,11 +203,11 @@ class GuiEnDisabler implements GuiUpdater {
 		// Add favourite needs a ready carrier whose base composition's signal level passes
 		// isUfx800().
 		controller.setOpenEnabled(isClient && signalLevel.isUfx800() && !isInProgress);
-		// canExpand is true while the composition count is below getProductVersion(). For example,
+		// canExpand is true while the composition count is below getSlotCount(). For example,
 		// 2 compositions against 3 allows the base/extension item here and New on the tool bar.
 		controller.setExportEnabled(canExpand && !isInProgress && !isClient);
 		controller.setCopyEnabled(!isInProgress && (env.isUfoCompactPlus()
-			|| (env.isProductVariant() && (nextSlot > 0)) || isClient));
+			|| (env.isUfoMini() && (nextSlot > 0)) || isClient));
 
 		// Update and satellite-list update also need a writable user directory.
 		controller.setSaveAsEnabled(!isInProgress && USW800Application.getInstance().isUserDirWritable());

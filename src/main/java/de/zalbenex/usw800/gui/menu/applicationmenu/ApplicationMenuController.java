@@ -1048,7 +1048,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
         if (systemInfo.isUfoNano()) {
             fileName = usw800Resources.getString("help.file.nano");
             sb.append(fileName);
-        } else if (systemInfo.isProductVariant()) {
+        } else if (systemInfo.isUfoMini()) {
             fileName = usw800Resources.getString("help.file.mini");
             sb.append(fileName);
         } else {
@@ -1077,7 +1077,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
         try {
             if (systemInfo.isUfoNano()) {
                 return new URL(usw800Resources.getString("help.url.nano"));
-            } else if (systemInfo.isProductVariant()) {
+            } else if (systemInfo.isUfoMini()) {
                 return new URL(usw800Resources.getString("help.url.mini"));
             } else {
                 return new URL(usw800Resources.getString("help.url"));

@@ -155,7 +155,7 @@ public final class ApplicationMenuView extends JMenuBar {
                 String tooltipText;
                 // This branch uses serial and product number without the null checks that the
                 // branches below apply to serial and group id.
-                if (infoService.isProductVariant()) {
+                if (infoService.isUfoMini()) {
                     itemText = entry.getSerial().getGuiString(null) + '-' + entry.getProductNumber().getGuiString(null) + ": ";
                     tooltipText = entry.getSerial().getGuiString(null) + '-' + entry.getProductNumber().getGuiString(null) + ":  " + entry.getComment();
                 } else if (entry.getSerial() != null) {
@@ -1050,7 +1050,7 @@ public final class ApplicationMenuView extends JMenuBar {
 
         // systemConfigItem is always created but only attached for UfoCompactPlus or the product
         // variant.
-        if (infoService.isUfoCompactPlus() || infoService.isProductVariant()) {
+        if (infoService.isUfoCompactPlus() || infoService.isUfoMini()) {
             settingsMenu.addSeparator();
             settingsMenu.add(systemConfigItem);
         }
@@ -1155,7 +1155,7 @@ public final class ApplicationMenuView extends JMenuBar {
 
         // siidsHexItem is created in every environment but shown only for UfoCompactPlus or the
         // product variant.
-        if (infoService.isUfoCompactPlus() || infoService.isProductVariant()) {
+        if (infoService.isUfoCompactPlus() || infoService.isUfoMini()) {
             viewMenu.add(siidsHexItem);
         }
         // zalbenexLafItem is created and reachable through its getter, but it is not added to the
@@ -1231,7 +1231,7 @@ public final class ApplicationMenuView extends JMenuBar {
         // components, so three are removed.
         int count = 6;
 
-        if (infoService.isProductVariant()) {
+        if (infoService.isUfoMini()) {
             count = 4;
         }
         while (systemMenu.getMenuComponentCount() > count) systemMenu.remove(systemMenu.getMenuComponentCount() - 1);

@@ -27,7 +27,7 @@ public class PortPopupMenuControllerConfig
       return new de.zalbenex.usw800.gui.menu.portpopupmenu.controller.PortPopupMenuController();
     }
 
-    if (productInfo.isProductVariant())
+    if (productInfo.isUfoMini())
     {
       return new de.zalbenex.usw800.gui.menu.portpopupmenu.impl.PortPopupMenuController();
     }

@@ -27,7 +27,7 @@ public class UfxPopupMenuControllerConfig {
 		// The Nano check comes first, so it wins even when the product variant also matches.
 		if (infoService.isUfoNano())
 			return new NoOpPopupMenuHandler();
-		if (infoService.isProductVariant())
+		if (infoService.isUfoMini())
 			return new BasicUfxPopupMenu();
 		return new StandardUfxPopupMenu();
 	}

@@ -64,8 +64,7 @@ public class Usw800EnvironmentInfoService implements EnvironmentInfo {
 
     /** {@inheritDoc} */
     @Override
-    public int getProductVersion() {
-        // The product version reported here is the slot count from UfoSizes.
+    public int getSlotCount() {
         return UfoSizes.getSlotCount();
     }
 
@@ -101,8 +100,7 @@ public class Usw800EnvironmentInfoService implements EnvironmentInfo {
 
     /** {@inheritDoc} */
     @Override
-    public boolean isProductVariant() {
-        // Product variant means the UFO mini type here.
+    public boolean isUfoMini() {
         return ApplicationType.isUfoMini();
     }
 

@@ -102,10 +102,10 @@ public abstract class AbstractNetworkTablePanel<T extends NetworkEntry> extends 
 		tableModel.setRows(rows);
 		// Without current entries the hint is version minus one. For example, version 4 gives 3,
 		// and version 4 with 2 entries gives 2.
-		int requiredHintSteps = info.getProductVersion() - 1;
+		int requiredHintSteps = info.getSlotCount() - 1;
 
 		if (createController().getData().getNetwork().getConfig().hasEntries()) {
-			requiredHintSteps = info.getProductVersion() - createController().getData().getNetwork().getConfig().getEntries().size();
+			requiredHintSteps = info.getSlotCount() - createController().getData().getNetwork().getConfig().getEntries().size();
 		}
 
 		table.setHint(requiredHintSteps);

@@ -1083,11 +1083,11 @@ public final class SystemNetworkingPanel extends JXPanel {
                     removeFromGroupButton.setEnabled(selected.getConfig().getEntries().size() > 1);
                     removeFromGroupButton.setActionCommand(SystemConfigAction.REMOVEFROMGROUP.name());
                     // Adding is allowed only while the member count is below
-                    // systemInfo.getProductVersion(). For example, with a value of 4, three
+                    // systemInfo.getSlotCount(). For example, with a value of 4, three
                     // members leave add enabled and four disable it. setSystemInfo must have been
                     // called before an online, consistent, named entry reaches this line, or
                     // systemInfo is still null here.
-                    addToGroupButton.setEnabled(selected.getConfig().getEntries().size() < systemInfo.getProductVersion());
+                    addToGroupButton.setEnabled(selected.getConfig().getEntries().size() < systemInfo.getSlotCount());
                     addToGroupButton.setActionCommand(SystemConfigAction.ADDTOGROUP.name());
                 }
             } else {

@@ -29,9 +29,9 @@ public class StartStep extends AbstractWizardStep<NetworkEntry> {
         final int members = createController().getData().getNetwork().getConfig().getEntries().size() - 1;
 
         final String message = bundle.getString("sysnetwork.group.addmember.startpanel.header.label");
-        // The second argument is getProductVersion() minus the members minus 1. With
-        // getProductVersion() of 8 and 3 members, the arguments are 3 and 4.
-        final String description = bundle.getFormatted("sysnetwork.group.admember.startpanel.help.label", members, info.getProductVersion() - members - 1);
+        // The second argument is getSlotCount() minus the members minus 1. With
+        // getSlotCount() of 8 and 3 members, the arguments are 3 and 4.
+        final String description = bundle.getFormatted("sysnetwork.group.admember.startpanel.help.label", members, info.getSlotCount() - members - 1);
 
         // Text is set before super.init() runs, so it is in place when the base step initialises.
         setProgressText(message, description);

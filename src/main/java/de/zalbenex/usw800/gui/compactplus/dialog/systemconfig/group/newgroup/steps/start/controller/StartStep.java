@@ -20,7 +20,7 @@ public class StartStep extends AbstractWizardStep<NetworkEntry>
         // The help text is formatted with the product version minus one. For example, version 5
         // shows 4.
         super(START_STEP, bundle.getString("sysnetwork.group.newgroup.startpanel.header.label"),
-            bundle.getFormatted("sysnetwork.group.newgroup.startpanel.help.label", serviceInfo.getProductVersion() - 1));
+            bundle.getFormatted("sysnetwork.group.newgroup.startpanel.help.label", serviceInfo.getSlotCount() - 1));
     }
 
     /**

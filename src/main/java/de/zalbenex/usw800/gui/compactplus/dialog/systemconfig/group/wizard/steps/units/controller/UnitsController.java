@@ -70,12 +70,12 @@ public abstract class UnitsController <T extends NetworkEntry> extends WizardPan
 		
         // With no members yet, one slot is kept for the selected unit that onShow adds. For
         // example, product version 4 and no entries gives 3.
-        int max = this.serviceInfo.getProductVersion () - 1;
+        int max = this.serviceInfo.getSlotCount () - 1;
         
         if ( createController().getData().getNetwork().getConfig().hasEntries() ) {
             // With existing members, every entry takes a slot. Version 4 with 2 entries gives 2. A
             // result of 0 or less leaves no box that can be ticked.
-            max = this.serviceInfo.getProductVersion () - 
+            max = this.serviceInfo.getSlotCount () - 
                 createController().getData().getNetwork().getConfig().getEntries().size();
         }
         
