@@ -217,7 +217,7 @@ public final class StatusProtobufMapper extends ProtobufConverter {
      * build() takes a snapshot and the builder is not linked afterwards.
      */
     private static StatusCommands.Status.Builder toStatusBuilder(CofdmBackendStatusBean bean) {
-        CofdmBackendConfig.CofdmBackendStatus.Builder cofdmBackendStatusBuilder = buildCofdmBackendStatus(bean);
+        CofdmBackendConfig.CofdmBackendStatus.Builder cofdmBackendStatusBuilder = newCofdmBackendStatusBuilder(bean);
         BackendConfig.BackendStatus.Builder backendStatusBuilder = newBackendStatusBuilder(bean);
         StatusCommands.Status.Builder statusBuilder = toComponentStatusBuilder(bean);
         backendStatusBuilder.setExtension(CofdmBackendConfig.CofdmBackendStatus.cofdmBackendStatus, cofdmBackendStatusBuilder.build());
@@ -444,7 +444,7 @@ public final class StatusProtobufMapper extends ProtobufConverter {
      * into Status.
      */
     private static StatusCommands.Status.Builder toStatusBuilder(QamBackendStatusBean bean) {
-        QamBackendConfig.QamBackendStatus.Builder qamBackendStatusBuilder = buildQamBackendStatus(bean);
+        QamBackendConfig.QamBackendStatus.Builder qamBackendStatusBuilder = newQamBackendStatusBuilder(bean);
         BackendConfig.BackendStatus.Builder backendStatusBuilder = newBackendStatusBuilder(bean);
         StatusCommands.Status.Builder statusBuilder = toComponentStatusBuilder(bean);
         backendStatusBuilder.setExtension(QamBackendConfig.QamBackendStatus.qamBackendStatus, qamBackendStatusBuilder.build());
@@ -653,7 +653,7 @@ public final class StatusProtobufMapper extends ProtobufConverter {
         return redundancyChangeCounters;
     }
 
-    private static CofdmBackendConfig.CofdmBackendStatus.Builder buildCofdmBackendStatus(CofdmBackendStatusBean bean) {
+    private static CofdmBackendConfig.CofdmBackendStatus.Builder newCofdmBackendStatusBuilder(CofdmBackendStatusBean bean) {
         return CofdmBackendConfig.CofdmBackendStatus.newBuilder();
     }
 
@@ -962,7 +962,7 @@ public final class StatusProtobufMapper extends ProtobufConverter {
         return serviceContainerBuilder;
     }
 
-    private static QamBackendConfig.QamBackendStatus.Builder buildQamBackendStatus(QamBackendStatusBean qamBackendStatusBean) {
+    private static QamBackendConfig.QamBackendStatus.Builder newQamBackendStatusBuilder(QamBackendStatusBean qamBackendStatusBean) {
         return QamBackendConfig.QamBackendStatus.newBuilder();
     }
 
