@@ -255,7 +255,7 @@ public final class FromProtobufMapper extends ProtoConverters {
 		// nothing to map
 	}
 
-	private static MessageIdAlt toIdValue(int value) {
+	private static MessageIdAlt toAnswerLength(int value) {
 		return new MessageIdAlt(new UnsignedInt(value));
 	}
 
@@ -281,7 +281,7 @@ public final class FromProtobufMapper extends ProtoConverters {
 		}
 	}
 
-	private static CamName toDvbText(TsProcessingTypes.DvbString value) {
+	private static CamName toCamName(TsProcessingTypes.DvbString value) {
 		// The raw DVB string bytes are copied as they are; no character set decoding happens here.
 		return new CamName(value.getRawData().toByteArray());
 	}
@@ -607,11 +607,11 @@ public final class FromProtobufMapper extends ProtoConverters {
 		return new InputOverload(value);
 	}
 
-	private static IpAddress toRawBytes(ByteString value) {
+	private static IpAddress toIpAddress(ByteString value) {
 		return new IpAddress(value.toByteArray());
 	}
 
-	private static IpInputRefId toCounterValue(int value) {
+	private static IpInputRefId toIpInputRefId(int value) {
 		return new IpInputRefId(value);
 	}
 
@@ -664,7 +664,7 @@ public final class FromProtobufMapper extends ProtoConverters {
 		return new MaxBitRate(value);
 	}
 
-	private static MacAddress toBytesValue(ByteString value) {
+	private static MacAddress toMacAddress(ByteString value) {
 		return new MacAddress(value.toByteArray());
 	}
 
@@ -838,7 +838,7 @@ public final class FromProtobufMapper extends ProtoConverters {
 	private static de.zalbenex.usw800.a.a.bean.container.status.BasicStatusBean toCamBasicStatus(CamControllerConfig.BasicStatus source) {
 		de.zalbenex.usw800.a.a.bean.container.status.BasicStatusBean target = new de.zalbenex.usw800.a.a.bean.container.status.BasicStatusBean();
 		if (source.hasCamName()) {
-			target.setCamName(toDvbText(source.getCamName()));
+			target.setCamName(toCamName(source.getCamName()));
 		}
 		if (source.hasSlotState()) {
 			target.setSlotState(toSlotState(source.getSlotState()));
@@ -1263,7 +1263,7 @@ public final class FromProtobufMapper extends ProtoConverters {
 	private static MmiInputRequestBean toMmiInputRequest(CamControllerConfig.MMIInputRequest source) {
 		MmiInputRequestBean target = new MmiInputRequestBean();
 		if (source.hasAnswerLength()) {
-			target.setAnswerLength(toIdValue(source.getAnswerLength()));
+			target.setAnswerLength(toAnswerLength(source.getAnswerLength()));
 		}
 		if (source.hasExactAnswerLengthRequested()) {
 			target.setAnswerLengthRequested(toExactAnswerFlag(source.getExactAnswerLengthRequested()));
@@ -1329,7 +1329,7 @@ public final class FromProtobufMapper extends ProtoConverters {
 			target.setLinkSpeed(toLinkSpeed(source.getLinkSpeed()));
 		}
 		if (source.hasMacAddress()) {
-			target.setMacAddress(toBytesValue(source.getMacAddress()));
+			target.setMacAddress(toMacAddress(source.getMacAddress()));
 		}
 		return target;
 	}
@@ -1340,7 +1340,7 @@ public final class FromProtobufMapper extends ProtoConverters {
 			target.setDescription(toDvbString(source.getDescription()));
 		}
 		if (source.hasGroupIpAddress()) {
-			target.setGroupIpAddress(toRawBytes(source.getGroupIpAddress()));
+			target.setGroupIpAddress(toIpAddress(source.getGroupIpAddress()));
 		}
 		if (source.hasNetworkType()) {
 			target.setNetworkType(toIpVersion(source.getNetworkType()));
@@ -1355,7 +1355,7 @@ public final class FromProtobufMapper extends ProtoConverters {
 			target.setProvider(toDvbString(source.getProvider()));
 		}
 		if (source.hasSourceIpAddress()) {
-			target.setSourceIpAddress(toRawBytes(source.getSourceIpAddress()));
+			target.setSourceIpAddress(toIpAddress(source.getSourceIpAddress()));
 		}
 		return target;
 	}
@@ -1997,7 +1997,7 @@ public final class FromProtobufMapper extends ProtoConverters {
 			target.setChangeCounter(toSapChangeCounter(source.getChangeCounter()));
 		}
 		if (source.hasIpInputRefId()) {
-			target.setIpInputRefId(toCounterValue(source.getIpInputRefId()));
+			target.setIpInputRefId(toIpInputRefId(source.getIpInputRefId()));
 		}
 		applySapStatus(target, source);
 		return target;
