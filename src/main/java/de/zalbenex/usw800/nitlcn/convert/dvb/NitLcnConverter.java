@@ -207,7 +207,7 @@ public final class NitLcnConverter extends ProtobufConverter {
 
 
     @Nonnull
-    private static int intValueToInt(@Nonnull final CountryCode countryCode) {
+    private static int countryCodeToInt(@Nonnull final CountryCode countryCode) {
         return countryCode.getCode();
     }
 
@@ -397,7 +397,7 @@ public final class NitLcnConverter extends ProtobufConverter {
             builder.setChannelListId(channelListIdToInt(channel.getChannelListId()));
         }
         if (channel.getCountryCode() != null) {
-            builder.setCountryCode(intValueToInt(channel.getCountryCode()));
+            builder.setCountryCode(countryCodeToInt(channel.getCountryCode()));
         }
         if (channel.getChannelListName() != null) {
             builder.setChannelListName(channelNameToString(channel.getChannelListName()));
