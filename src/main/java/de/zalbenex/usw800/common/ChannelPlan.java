@@ -262,7 +262,7 @@ public class ChannelPlan
 					}
 					// pFreq is somewhere in between frequencies[i] and frequencies[i-1]
 					// if nearer to frequencies[i]:
-					if (frequencies[i - 1].add(frequencies[i].subtract(frequencies[i - 1]).divide2(2)).compareFrequency(pFreq) < 0)
+					if (frequencies[i - 1].add(frequencies[i].subtract(frequencies[i - 1]).absQuotient(2)).compareFrequency(pFreq) < 0)
 					{
 						return frequencies[i];
 					}

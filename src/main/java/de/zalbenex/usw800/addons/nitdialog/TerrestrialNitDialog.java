@@ -847,7 +847,7 @@ public class TerrestrialNitDialog extends JDialog {
 					} else {
 						// Select the nearer of the two neighbouring channels
 						Frequency limit = channelTable[i - 1]
-								.add(channelTable[i].subtract(channelTable[i - 1]).divide2(2));
+								.add(channelTable[i].subtract(channelTable[i - 1]).absQuotient(2));
 						// The strict comparison means a frequency exactly on the limit selects the
 						// lower channel. With neighbouring channels at 474 and 482 MHz the limit
 						// is 478 MHz: 479 selects 482, and 478 selects 474.

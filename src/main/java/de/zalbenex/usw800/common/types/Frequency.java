@@ -169,8 +169,8 @@ public class Frequency implements StringConvertible, Serializable, Comparable {
      * Integer division truncates, then the sign is dropped, so -7 / 2 gives 3. A divisor of 0
      * throws ArithmeticException.
      */
-    public Frequency divide2( @Nonnull final int divide2 ) {
-        return new Frequency( Math.abs( frequencyHz / divide2 ) );
+    public Frequency absQuotient( @Nonnull final int divisor ) {
+        return new Frequency( Math.abs( frequencyHz / divisor ) );
     }
 
     @Override

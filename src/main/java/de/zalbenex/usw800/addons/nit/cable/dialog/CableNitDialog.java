@@ -700,7 +700,7 @@ public class CableNitDialog extends JDialog {
 			} else {
 				// Midpoint between the two neighbours, for example 114 and 122 MHz give 118. A
 				// frequency of 119 selects the upper channel; exactly 118 stays on the lower one.
-				Frequency center = frequencyValues[i - 1].add(frequencyValues[i].subtract(frequencyValues[i - 1]).divide2(2));
+				Frequency center = frequencyValues[i - 1].add(frequencyValues[i].subtract(frequencyValues[i - 1]).absQuotient(2));
 				if (center.compareFrequency(frequency) < 0) {
 					// next channel is more close
 					channelCombo.setSelectedIndex(i);
