@@ -73,14 +73,14 @@ public interface SecureStorage
     public void addListener(@Nonnull SecureStorageListener listener);
 
     /**
-     * Compare two password array for exact equality of all elements.
+     * Replace the stored password with the new one if the old one matches the stored password.
      * 
-     * @param first The first password to compare.
-     * @param second The second password to compare.
-     * @return <code>true</code> if the passwords are identical, <code>false</code> otherwise.
+     * @param oldPassword The password that must match the stored password.
+     * @param newPassword The password to store.
+     * @return <code>true</code> if the old password matched, <code>false</code> otherwise.
      */
     @CheckReturnValue
-    public boolean comparePasswords(@Nullable char[] first, @Nullable char[] second);
+    public boolean changePassword(@Nullable char[] oldPassword, @Nullable char[] newPassword);
 
     /**
      * Verify if a given set of system credentials is available in the secure storage.

@@ -149,7 +149,7 @@ public class FileBasedSecureStorageControllerService implements SecureStorage, A
 
     @Override
     @CheckReturnValue
-    public synchronized boolean comparePasswords(@Nullable final char[] oldPassword,
+    public synchronized boolean changePassword(@Nullable final char[] oldPassword,
                                                        @Nullable final char[] newPassword) {
         if (checkPassword(oldPassword)) {
             clearPassword();

@@ -451,9 +451,9 @@ public class SecureStorageController implements PrefPanel, SecureStorageListener
       // save() writes to the bean itself, while export and import use its delegate.
       final SecureStorage bean = ApplicationContextHolder.getInstance().getContext().getBean(SecureStorage.class);
       if (this.passwordChanged) {
-         // The passwords are wiped only when comparePasswords succeeds. Otherwise they stay
+         // The passwords are wiped only when changePassword succeeds. Otherwise they stay
          // pending and an error is shown. The table is saved in both cases.
-         if (bean.comparePasswords(this.oldPassword, this.newPassword)) {
+         if (bean.changePassword(this.oldPassword, this.newPassword)) {
             clearPasswords();
          }
          else {
