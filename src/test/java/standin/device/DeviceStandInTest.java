@@ -221,7 +221,7 @@ public class DeviceStandInTest {
                 AdaptedSystemCredentialsMap.class).write(file);
         // as USW800Frame checks the storage at its start
         try {
-            assertTrue(((AutoSaveSettings) storage).isAutoSave());
+            assertTrue(((AutoSaveSettings) storage).initStorage());
         } finally {
             System.setProperty("usw800.home.shared", shared == null ? "" : shared);
         }

@@ -1213,7 +1213,7 @@ public class USW800Frame extends SheetFrame implements SeverityDialogFactory, Co
         // The nano variant does not use secure storage, both here and in checkSecureStorage.
         if (!deviceInfo.isUfoNano())
         {
-            getISecureStorageControllerInit().setAutoSave(true);
+            getISecureStorageControllerInit().saveStorage(true);
         }
     }
 
@@ -1221,7 +1221,7 @@ public class USW800Frame extends SheetFrame implements SeverityDialogFactory, Co
     {
         if (!deviceInfo.isUfoNano())
         {
-            if (!getISecureStorageControllerInit().isAutoSave())
+            if (!getISecureStorageControllerInit().initStorage())
             {
                 SwingDispatcher.dispatch(new Runnable()
                 {

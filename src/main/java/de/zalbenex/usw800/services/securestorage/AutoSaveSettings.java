@@ -1,11 +1,11 @@
 package de.zalbenex.usw800.services.securestorage;
 
 /**
- * A single on/off switch. Where it is kept is left to the implementation.
+ * Loads the secure storage (or creates a new one) and writes it back to its file.
  */
 public interface AutoSaveSettings
 {
-    public boolean isAutoSave();
+    public boolean initStorage();
 
-    public void setAutoSave(boolean b);
+    public void saveStorage(boolean skipBackup);
 }

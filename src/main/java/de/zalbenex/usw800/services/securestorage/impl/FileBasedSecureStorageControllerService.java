@@ -369,7 +369,7 @@ public class FileBasedSecureStorageControllerService implements SecureStorage, A
     }
 
     @Override
-    public synchronized boolean isAutoSave() {
+    public synchronized boolean initStorage() {
         if (storage != null) {
             return true;
         }
@@ -408,7 +408,7 @@ public class FileBasedSecureStorageControllerService implements SecureStorage, A
                         clearPassword();
                         password = createDialog.getPassword();
                         storage = new Storage();
-                        setAutoSave(false);
+                        saveStorage(false);
                         success = true;
                     }
                 } else {
@@ -446,7 +446,7 @@ public class FileBasedSecureStorageControllerService implements SecureStorage, A
             clearPassword();
             password = createDialog.getPassword();
             storage = new Storage();
-            setAutoSave(true);
+            saveStorage(true);
 
         }
         return true;
@@ -536,11 +536,11 @@ public class FileBasedSecureStorageControllerService implements SecureStorage, A
     }
 
     @Override
-    public synchronized void setAutoSave(final boolean value) {
+    public synchronized void saveStorage(final boolean skipBackup) {
         if (storage != null) {
             final Path storageFilePath = getStoragePath();
             if (Files.exists(storageFilePath)) {
-                if (!value) {
+                if (!skipBackup) {
                     // back up the existing file before overwriting it
                     try {
                         Files.copy(storageFilePath, createBackupPath());
