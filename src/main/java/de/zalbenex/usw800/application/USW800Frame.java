@@ -1358,7 +1358,7 @@ public class USW800Frame extends SheetFrame implements SeverityDialogFactory, Co
 
     public void setProductNumber(final ProductNumber productNumber)
     {
-        preferencesService.setHostName(productNumber);
+        preferencesService.setProductNumber(productNumber);
     }
 
     public void setSerialNumber(final SerialNumber serialNumber)

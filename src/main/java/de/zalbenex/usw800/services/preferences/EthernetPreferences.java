@@ -23,11 +23,11 @@ public interface EthernetPreferences
 
     UswPort getPort();
 
-    void setHostName(ProductNumber productNumber);
+    void setProductNumber(ProductNumber productNumber);
 
     long getTimeout();
 
-    String getHostName();
+    String getTimeZoneSync();
 
     /**
      * eventSender becomes the source of the change event published after saving.

@@ -55,7 +55,7 @@ public class EthernetPreferencesService implements EthernetPreferences
     }
 
     @Override
-    public String getHostName()
+    public String getTimeZoneSync()
     {
         return EthernetPrefs.getInstance().getTimeZoneSync();
     }
@@ -86,7 +86,7 @@ public class EthernetPreferencesService implements EthernetPreferences
     }
 
     @Override
-    public void setHostName(ProductNumber productNumber)
+    public void setProductNumber(ProductNumber productNumber)
     {
         if (productNumber == null)
         {

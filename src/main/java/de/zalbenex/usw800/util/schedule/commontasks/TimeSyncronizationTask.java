@@ -30,7 +30,7 @@ public class TimeSyncronizationTask extends DefaultIpConnectTask {
 		synchronized (lock) {
 			// Any exception here reaches performTask, which logs it. The configured host name goes
 			// to fromCode.
-			new TimeSynchronizer().setTimeAndDate(TimeSynchronizer.fromCode(preferences.getHostName()));
+			new TimeSynchronizer().setTimeAndDate(TimeSynchronizer.fromCode(preferences.getTimeZoneSync()));
 		}
 	}
 
