@@ -11,27 +11,27 @@ import javax.annotation.Nonnull;
 public interface GeneralPreferences
 {
 
-    boolean isLastFileReopened();
+    boolean isCreateNitLcnExcelReport();
 
     @Nonnull
-    Path getDefaultDirectory();
+    Path getExcelReportDirectory();
 
     @Nonnull
-    Path getWorkingDirectory();
+    Path getSecureStorageDirectory();
 
     boolean isVerboseNavTree();
 
-    void setLastFileReopened(boolean _lastFileReOpened);
+    void setCreateNitLcnExcelReport(boolean _createNitLcnExcelReport);
 
-    void setDefaultDirectory(@Nonnull Path _defaultDirectory);
+    void setExcelReportDirectory(@Nonnull Path _excelReportDirectory);
 
-    void setWorkingDirectory(@Nonnull Path _workingDirectory);
+    void setSecureStorageDirectory(@Nonnull Path _secureStorageDirectory);
 
     void setVerboseNavTree(boolean _verboseNavTree);
 
-    Path getProjectDirectory();
+    Path getNetworkSettingsImportExportDirectory();
 
-    void setProjectDirectory(Path _projectDirectory);
+    void setNetworkSettingsImportExportDirectory(Path _networkSettingsImportExportDirectory);
 
     void setHexEditMode(boolean _hexEditMode);
 

@@ -52,9 +52,9 @@ public class LcnWizardPage extends WizardPanel<WizardModel> implements RevertAnd
         // A stored path that is missing or no longer a directory is replaced by the default
         // directory.
         if( (path == null) || !Files.isDirectory( path ) )
-            lcnSelection.setFolderPath( preferences.getDefaultDirectory() );
+            lcnSelection.setFolderPath( preferences.getExcelReportDirectory() );
 
-        lcnSelection.setFolderEnabled( preferences.isLastFileReopened() );
+        lcnSelection.setFolderEnabled( preferences.isCreateNitLcnExcelReport() );
 
         // Delivery types other than DVBC and DVBT leave the panel's standards unchanged.
         switch( deliveryType )
@@ -168,9 +168,9 @@ public class LcnWizardPage extends WizardPanel<WizardModel> implements RevertAnd
 
         // Only an existing directory is saved as the new default.
         if( (path != null) && Files.isDirectory( path ) )
-            preferences.setDefaultDirectory( path );
+            preferences.setExcelReportDirectory( path );
 
-        preferences.setLastFileReopened( lcnSelection.isFolderEnabled() );
+        preferences.setCreateNitLcnExcelReport( lcnSelection.isFolderEnabled() );
 
         // Detached before saving, so that a WORKINGCOPY event raised during the save cannot call
         // init and reset the panel's selection.

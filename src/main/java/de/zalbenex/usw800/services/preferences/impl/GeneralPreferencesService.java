@@ -29,14 +29,14 @@ public class GeneralPreferencesService implements GeneralPreferences
     private IGeneralPreferencesChangedEventPublisher publisher;
 
     @Override
-    public boolean isLastFileReopened()
+    public boolean isCreateNitLcnExcelReport()
     {
         return UswPreferences.getInstance().isCreateNitLcnExcelReport();
     }
 
     @Override
     @Nonnull
-    public Path getDefaultDirectory()
+    public Path getExcelReportDirectory()
     {
         // Paths.get throws InvalidPathException if the stored string is not a valid path on this
         // platform.
@@ -45,7 +45,7 @@ public class GeneralPreferencesService implements GeneralPreferences
 
     @Override
     @Nonnull
-    public Path getWorkingDirectory()
+    public Path getSecureStorageDirectory()
     {
         return Paths.get(UswPreferences.getInstance().getSecureStorageDirectory());
     }
@@ -57,22 +57,22 @@ public class GeneralPreferencesService implements GeneralPreferences
     }
 
     @Override
-    public void setLastFileReopened(boolean _lastFileReOpened)
+    public void setCreateNitLcnExcelReport(boolean _createNitLcnExcelReport)
     {
-        UswPreferences.getInstance().setCreateNitLcnExcelReport(_lastFileReOpened);
+        UswPreferences.getInstance().setCreateNitLcnExcelReport(_createNitLcnExcelReport);
     }
 
     @Override
-    public void setDefaultDirectory(@Nonnull Path _defaultDirectory)
+    public void setExcelReportDirectory(@Nonnull Path _excelReportDirectory)
     {
         // Directory setters store the path text and publish no event.
-        UswPreferences.getInstance().setExcelReportDirectory(_defaultDirectory.toString());
+        UswPreferences.getInstance().setExcelReportDirectory(_excelReportDirectory.toString());
     }
 
     @Override
-    public void setWorkingDirectory(@Nonnull Path _workingDirectory)
+    public void setSecureStorageDirectory(@Nonnull Path _secureStorageDirectory)
     {
-        UswPreferences.getInstance().setSecureStorageDirectory(_workingDirectory.toString());
+        UswPreferences.getInstance().setSecureStorageDirectory(_secureStorageDirectory.toString());
     }
 
     @Override
@@ -92,16 +92,16 @@ public class GeneralPreferencesService implements GeneralPreferences
     }
 
     @Override
-    public Path getProjectDirectory()
+    public Path getNetworkSettingsImportExportDirectory()
     {
         return Paths.get(UswPreferences.getInstance().getNetworkSettingsImportExportDirectory());
     }
 
     @Override
-    public void setProjectDirectory(Path _projectDirectory)
+    public void setNetworkSettingsImportExportDirectory(Path _networkSettingsImportExportDirectory)
     {
         // The parameter is not annotated, but a null path fails on toString.
-        UswPreferences.getInstance().setNetworkSettingsImportExportDirectory(_projectDirectory.toString());
+        UswPreferences.getInstance().setNetworkSettingsImportExportDirectory(_networkSettingsImportExportDirectory.toString());
     }
 
     @Override

@@ -198,13 +198,13 @@ public class SecureStorageController implements PrefPanel, SecureStorageListener
                FileChooser.getInstance().addFilter(FileTypes.getSecExtension(), FileTypes.getSecFileType());
                FileChooser.getInstance().setAppendExtension(true);
                FileChooser.getInstance().setSelectedFileName("export.sec");
-               FileChooser.getInstance().setSelectedFileName(SecureStorageController.this.preferences.getWorkingDirectory().toString());
+               FileChooser.getInstance().setSelectedFileName(SecureStorageController.this.preferences.getSecureStorageDirectory().toString());
 
                if (FileChooser.getInstance().showDialog(SecureStorageController.this.getPanel(),
                      messages.getString("securestoragecontroller.save.button"), AccessMode.WRITE) == JFileChooser.APPROVE_OPTION) { //$NON-NLS-1$
                   final File file = FileChooser.getInstance().getSelectedFile2();
                   // The chosen path is stored as the working directory before it is returned.
-                  SecureStorageController.this.preferences.setWorkingDirectory(file.toPath());
+                  SecureStorageController.this.preferences.setSecureStorageDirectory(file.toPath());
                   return file.toPath();
                }
 
@@ -247,12 +247,12 @@ public class SecureStorageController implements PrefPanel, SecureStorageListener
                FileChooser.getInstance().addFilter(FileTypes.getSecExtension(), FileTypes.getSecFileType());
                FileChooser.getInstance().setAppendExtension(true);
                FileChooser.getInstance().setSelectedFileName("export.sec");
-               FileChooser.getInstance().setSelectedFileName(SecureStorageController.this.preferences.getWorkingDirectory().toString());
+               FileChooser.getInstance().setSelectedFileName(SecureStorageController.this.preferences.getSecureStorageDirectory().toString());
 
                if (FileChooser.getInstance().showDialog(SecureStorageController.this.getPanel(),
                      messages.getString("securestoragecontroller.open.button"), AccessMode.READ) == JFileChooser.APPROVE_OPTION) { //$NON-NLS-1$
                   final File file = FileChooser.getInstance().getSelectedFile2();
-                  SecureStorageController.this.preferences.setWorkingDirectory(file.toPath());
+                  SecureStorageController.this.preferences.setSecureStorageDirectory(file.toPath());
                   return file.toPath();
                }
 

@@ -279,7 +279,7 @@ public class CurrentSystemPanelEventHandler implements ExcelTaskCallback, MainVi
 				FileChooser.getInstance().setAppendExtension(true);
 				// Preselects the last used project path, so the dialog opens where the previous
 				// export was saved.
-				FileChooser.getInstance().setSelectedFileName(preferencesService.getProjectDirectory().toString());
+				FileChooser.getInstance().setSelectedFileName(preferencesService.getNetworkSettingsImportExportDirectory().toString());
 
 				File file=null;
 
@@ -287,7 +287,7 @@ public class CurrentSystemPanelEventHandler implements ExcelTaskCallback, MainVi
 				if (FileChooser.getInstance().showDialog(view, messages.getString("sysnetwork.excel.save.button"), FileChooser.AccessMode.WRITE) == JFileChooser.APPROVE_OPTION) {
 					file = FileChooser.getInstance().getSelectedFile2();
 					// Remembers the chosen file as the project path for the next export.
-					preferencesService.setProjectDirectory(file.toPath());
+					preferencesService.setNetworkSettingsImportExportDirectory(file.toPath());
 
 
 
