@@ -12,6 +12,8 @@ import de.zalbenex.usw800.services.info.GUIState;
 
 import java.util.concurrent.Semaphore;
 
+import javax.swing.JOptionPane;
+
 import org.springframework.beans.factory.annotation.Lookup;
 import org.springframework.beans.factory.config.ConfigurableBeanFactory;
 import org.springframework.context.annotation.Lazy;
@@ -100,7 +102,7 @@ class GUIConnectionHandlingServiceImpl implements ConnectionHandlingService {
         public void resultChosen(final int result) {
             // This is written before release(). The semaphore makes it visible to the thread
             // returning from acquire().
-            saved = result == 0;
+            saved = result == JOptionPane.YES_OPTION;
             done.release();
         }
 

@@ -204,8 +204,7 @@ public class FirmwareUpdateCheckerService implements FirmwareCheck {
                                 /** Opens the settings with the firmware file when the user chose yes. */
                                 @Override
                                 public void resultChosen(int resultChoice) {
-                                    // 0 equals JOptionPane.YES_OPTION.
-                                    if (0 == resultChoice) {
+                                    if (JOptionPane.YES_OPTION == resultChoice) {
                                         applicationMenuController.showSettings();
                                         applicationMenuController.setBackgroundImage(finalLatestFirmwareUpdate);
                                     }
