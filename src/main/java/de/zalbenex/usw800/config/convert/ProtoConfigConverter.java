@@ -190,7 +190,7 @@ public final class ProtoConfigConverter extends ProtoConverters
 	{
 		if ( config.hasBackendActive() )
 		{
-			target.setBackendActive( toBoolHandle( config.getBackendActive() ) );
+			target.setBackendActive( toBackendActive( config.getBackendActive() ) );
 		}
 		if ( config.hasRefOutputComponentIndex() )
 		{
@@ -207,7 +207,7 @@ public final class ProtoConfigConverter extends ProtoConverters
 	{
 		if ( config.hasFrontendActive() )
 		{
-			target.setFrontendActive( toSwitchValue( config.getFrontendActive() ) );
+			target.setFrontendActive( toFrontendActive( config.getFrontendActive() ) );
 		}
 		if ( config.hasRefInputComponentIndex() )
 		{
@@ -229,7 +229,7 @@ public final class ProtoConfigConverter extends ProtoConverters
 		}
 		if ( config.hasLnbTyp() )
 		{
-			target.setLnbType( toStringBean( config.getLnbTyp() ) );
+			target.setLnbType( toLnbType( config.getLnbTyp() ) );
 		}
 		if ( config.hasLoFrequencyHighBandKHz() )
 		{
@@ -293,7 +293,7 @@ public final class ProtoConfigConverter extends ProtoConverters
 		}
 	}
 
-	private static AutomaticClosingOfCamInitiatedMMI toSignalFlag( final boolean srcEnabled )
+	private static AutomaticClosingOfCamInitiatedMMI toAutoCloseMmiFlag( final boolean srcEnabled )
 	{
 		if ( srcEnabled )
 		{
@@ -302,12 +302,12 @@ public final class ProtoConfigConverter extends ProtoConverters
 		return AutomaticClosingOfCamInitiatedMMI.FALSE;
 	}
 
-	private static BackendActive toBoolHandle( final boolean rawAvailable )
+	private static BackendActive toBackendActive( final boolean rawAvailable )
 	{
 		return new BackendActive( rawAvailable );
 	}
 
-	private static CamActive toPolarFlag( final boolean srcEnabled )
+	private static CamActive toCamActive( final boolean srcEnabled )
 	{
 		if ( srcEnabled )
 		{
@@ -334,7 +334,7 @@ public final class ProtoConfigConverter extends ProtoConverters
 		return CamTransportStreamFlag.OFF;
 	}
 
-	private static CamNote toTextValue( final String input )
+	private static CamNote toCamNote( final String input )
 	{
 		return new CamNote( input );
 	}
@@ -551,7 +551,7 @@ public final class ProtoConfigConverter extends ProtoConverters
 		return toByteStringBean( ipAddress );
 	}
 
-	private static DiseqcCommand toByteArrayValue( final ByteString value )
+	private static DiseqcCommand toDiseqcCommand( final ByteString value )
 	{
 		// toByteArray copies the command bytes, so later changes to the bean array do not reach
 		// the proto message.
@@ -673,7 +673,7 @@ public final class ProtoConfigConverter extends ProtoConverters
 		return new Frequency( BigDecimal.valueOf( frequencyKhz ), Frequency.FrequencyUnit.KHZ );
 	}
 
-	private static FrontendActive toSwitchValue( final boolean enabled )
+	private static FrontendActive toFrontendActive( final boolean enabled )
 	{
 		return new FrontendActive( enabled );
 	}
@@ -710,7 +710,7 @@ public final class ProtoConfigConverter extends ProtoConverters
 		return new IpAddress( destIpAddress.toByteArray() );
 	}
 
-	private static HasLink2 toAuxFlag( final boolean linkUp )
+	private static HasLink2 toInterfaceUp( final boolean linkUp )
 	{
 		return linkUp ? HasLink2.TRUE : HasLink2.FALSE;
 	}
@@ -839,7 +839,7 @@ public final class ProtoConfigConverter extends ProtoConverters
 		throw new RuntimeException( "Unknown PortType type: " + portType.toString() );
 	}
 
-	private static PowerSupplyActive toInputFlag( final boolean enabled )
+	private static PowerSupplyActive toPowerSupplyActive( final boolean enabled )
 	{
 		if ( enabled )
 		{
@@ -987,7 +987,7 @@ public final class ProtoConfigConverter extends ProtoConverters
 		throw new RuntimeException( "Unknown SatLnbPolarisation!!" );
 	}
 
-	private static UswLnbType toStringBean( final String input )
+	private static UswLnbType toLnbType( final String input )
 	{
 		return new UswLnbType( input );
 	}
@@ -1258,16 +1258,16 @@ public final class ProtoConfigConverter extends ProtoConverters
 		}
 		if ( camcfg.hasAutomaticClosingOfCamInitiatedMmi() )
 		{
-			resultBean.setAutomaticClosingOfCamInitiatedMMI( toSignalFlag( camcfg
+			resultBean.setAutomaticClosingOfCamInitiatedMMI( toAutoCloseMmiFlag( camcfg
 					.getAutomaticClosingOfCamInitiatedMmi() ) );
 		}
 		if ( camcfg.hasCamActive() )
 		{
-			resultBean.setCamActive( toPolarFlag( camcfg.getCamActive() ) );
+			resultBean.setCamActive( toCamActive( camcfg.getCamActive() ) );
 		}
 		if ( camcfg.hasCamNote() )
 		{
-			resultBean.setCamNote( toTextValue( camcfg.getCamNote() ) );
+			resultBean.setCamNote( toCamNote( camcfg.getCamNote() ) );
 		}
 		if ( camcfg.hasCapmtListMode() )
 		{
@@ -1362,7 +1362,7 @@ public final class ProtoConfigConverter extends ProtoConverters
 
 		if ( diseqccfg.hasDiseqcCommand() )
 		{
-			resultBean.setDiseqcCommand( toByteArrayValue( diseqccfg.getDiseqcCommand() ) );
+			resultBean.setDiseqcCommand( toDiseqcCommand( diseqccfg.getDiseqcCommand() ) );
 		}
 		if ( diseqccfg.hasDiseqcMode() )
 		{
@@ -1427,7 +1427,7 @@ public final class ProtoConfigConverter extends ProtoConverters
 		final DvbTInputConfigurationBean resultBean = new DvbTInputConfigurationBean();
 		if ( inputConfig.hasPowerSupplyActive() )
 		{
-			resultBean.setPowerSupply( toInputFlag( inputConfig.getPowerSupplyActive() ) );
+			resultBean.setPowerSupply( toPowerSupplyActive( inputConfig.getPowerSupplyActive() ) );
 		}
 		return resultBean;
 	}
@@ -1615,7 +1615,7 @@ public final class ProtoConfigConverter extends ProtoConverters
 		final IpStreamConfigurationBean bean = new IpStreamConfigurationBean();
 		if ( srcIpStreamCfg.hasActive() )
 		{
-			bean.setBackendActive( toBoolHandle( srcIpStreamCfg.getActive() ) );
+			bean.setBackendActive( toBackendActive( srcIpStreamCfg.getActive() ) );
 		}
 		if ( srcIpStreamCfg.hasDestIpAddress() )
 		{
@@ -1749,7 +1749,7 @@ public final class ProtoConfigConverter extends ProtoConverters
 		}
 		if ( srcNetworkIfCfg.hasInterfaceUP() )
 		{
-			bean.setInterfaceUp( toAuxFlag( srcNetworkIfCfg.getInterfaceUP() ) );
+			bean.setInterfaceUp( toInterfaceUp( srcNetworkIfCfg.getInterfaceUP() ) );
 		}
 		return bean;
 	}
