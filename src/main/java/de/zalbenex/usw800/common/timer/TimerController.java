@@ -76,7 +76,7 @@ public class TimerController {
 	 * 
 	 * @return true if a new timer was scheduled. Otherwise false.
 	 */
-	public boolean schedule2(int id, Object source, int value, boolean repeating) {
+	public boolean schedule(int id, Object source, int value, boolean repeating) {
 
 		synchronized (lock) {
 
@@ -84,7 +84,7 @@ public class TimerController {
 				if (pendingTimers.get(id).getValue() == value) {
 					return false;
 				}
-				cancel2(id);
+				cancel(id);
 			}
 
 			// nanoTime keeps keys distinct when the same id is scheduled more than once.
@@ -103,7 +103,7 @@ public class TimerController {
 		}
 	}
 
-	public boolean cancel2(int id) {
+	public boolean cancel(int id) {
 		
 		synchronized (lock) {
 			TimerEntry pendingTimer = pendingTimers.get(id);

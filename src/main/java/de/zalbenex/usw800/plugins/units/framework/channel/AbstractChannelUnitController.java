@@ -250,7 +250,7 @@ public abstract class AbstractChannelUnitController<T extends ChannelNavigationU
 		}
 		
 		// Turn off timer task
-		timer.cancel2(9001);
+		timer.cancel(9001);
 
 		// Checks for unsaved changes
 		if (isReady3() == false) {
@@ -345,7 +345,7 @@ public abstract class AbstractChannelUnitController<T extends ChannelNavigationU
 					if (hasChanges() == true) {
 						// The timer was cancelled when closing began. It is restarted only when
 						// the composition is online, which is what hasChanges reports.
-						timer.schedule2(9001, AbstractChannelUnitController.this, delayMillis, true);
+						timer.schedule(9001, AbstractChannelUnitController.this, delayMillis, true);
 					}
 					if (callback != null)
 						callback.resultChosen(result);
@@ -1736,7 +1736,7 @@ public abstract class AbstractChannelUnitController<T extends ChannelNavigationU
 		
 		setInitialized(false);
 		suspended = false;
-		timer.schedule2(9001, this, delayMillis, true);
+		timer.schedule(9001, this, delayMillis, true);
 	}
 
 
@@ -1760,7 +1760,7 @@ public abstract class AbstractChannelUnitController<T extends ChannelNavigationU
 			setInitialized(false);
 			suspended = false;
 			this.delayMillis = delayMillis;
-			timer.schedule2(9001, this, this.delayMillis, true);
+			timer.schedule(9001, this, this.delayMillis, true);
 		}
 	}
 
@@ -1776,7 +1776,7 @@ public abstract class AbstractChannelUnitController<T extends ChannelNavigationU
 			setInitialized(true);
 			suspended = true;
 			if (timer != null)
-				timer.cancel2(9001);
+				timer.cancel(9001);
 		}
 	}
 	
