@@ -339,8 +339,8 @@ public class PersistentTable extends JXTable {
 	 * This method sets the action to be executed on each restore to default
 	 */
 	public void setRestoreDefaultAction(PersistentTableAction action) {
-		// "Name" is the key of Action.NAME. A label is filled in only when the action has none.
-		String key = "Name";
+		// A label is filled in only when the action has none.
+		String key = Action.NAME;
 		if (action.getValue(key) == null) {
 			action.putValue(key, messages.getString("columncontroller.restoredefault"));
 		}
