@@ -49,8 +49,7 @@ public class ValueFileWriter {
 
     private void fillTreeWithNodes(Document document, Collection<Carrier> systemValues) {
         final Element systemElement = document.createElementNS("http://www.vendor.example/xsd/usw800/system", "system");
-        Element root = systemElement;
-        document.appendChild(root);
+        document.appendChild(systemElement);
         // Declared here as in the written file, so the signature covers the same form that is read back.
         systemElement.setAttributeNS("http://www.w3.org/2000/xmlns/", "xmlns", "http://www.vendor.example/xsd/usw800/system");
         systemElement.setAttribute("type", ApplicationType.getCurrent().getPropertyValue());
