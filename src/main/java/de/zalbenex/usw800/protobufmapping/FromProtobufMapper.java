@@ -1228,8 +1228,7 @@ public final class FromProtobufMapper extends ProtoConverters {
 	}
 
 	private static MmiClosedBean newEmptyMmiDisplay() {
-		MmiClosedBean target = new MmiClosedBean();
-		return target;
+		return new MmiClosedBean();
 	}
 
 	private static MmiHistoryEntryBean toMmiHistoryEntry(CamControllerConfig.MMIHistoryEntry source) {
