@@ -68,8 +68,7 @@ public class ProductNumber implements StringConvertible, Serializable, Comparabl
 
     public boolean matches(final ProductNumber pNumber) {
       // Goes through ProductNumber.equals, so "20610134[m]" still matches UFO83_M.
-      final boolean result = number.equals(pNumber);
-      return result;
+      return number.equals(pNumber);
     }
 
     public boolean isUfn800() {
