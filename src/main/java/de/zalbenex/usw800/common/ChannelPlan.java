@@ -32,8 +32,7 @@ public class ChannelPlan
 		// BW_7MHZ only up to 300 MHz inclusive. Example: 177.5 MHz has a 7 MHz increment, so it
 		// gets 7 MHz; 306 MHz gets 8 MHz. Above 854 MHz the step is zero, the difference is never
 		// 8, and the result is 8 MHz.
-		final CofdmBandwidth b = !step.subtract(pFreq).equals(bw7fix) && pFreq.compareFrequency(bw7fix_limit) <= 0 ? CofdmBandwidth.BW_7MHZ : CofdmBandwidth.BW_8MHZ;
-		return b;
+		return !step.subtract(pFreq).equals(bw7fix) && pFreq.compareFrequency(bw7fix_limit) <= 0 ? CofdmBandwidth.BW_7MHZ : CofdmBandwidth.BW_8MHZ;
 	}
 	/**
 	 * Returns the next channel frequency in MHz for the given transmission standard and frequency.
