@@ -1536,8 +1536,7 @@ public final class ProtoConfigConverter extends ProtoConverters
 
 	private static IpBackendBean toIpBackendBean( final TsRoutingConfig.IpBackend ipBackend )
 	{
-		final IpBackendBean result = new IpBackendBean();
-		return result;
+		return new IpBackendBean();
 	}
 
 	/**
@@ -2050,8 +2049,7 @@ public final class ProtoConfigConverter extends ProtoConverters
 	private static RedundancyGroupControllerBean toRedundancyControllerBean(
 			final TsRoutingConfig.RedundancyGroupController redundancyGroupController )
 	{
-		final RedundancyGroupControllerBean resultBean = new RedundancyGroupControllerBean();
-		return resultBean;
+		return new RedundancyGroupControllerBean();
 	}
 
 	public static List<de.zalbenex.usw800.a.a.c.beans.redundancy.PidConfigurationBean> toRedundancyPidBeans(
