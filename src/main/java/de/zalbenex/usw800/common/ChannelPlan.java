@@ -25,14 +25,14 @@ public class ChannelPlan
 	public static CofdmBandwidth bandwidthOf(final Frequency pFreq)
 	{
 		final Frequency step = ChannelPlan.stepFor(TransmissionStandard.DVBT, pFreq);
-		final Frequency bw7fix = new Frequency(BigDecimal.valueOf(8), Frequency.FrequencyUnit.MHZ);
-		final Frequency bw7fix_limit = new Frequency(BigDecimal.valueOf(300), Frequency.FrequencyUnit.MHZ);
+		final Frequency step8Mhz = new Frequency(BigDecimal.valueOf(8), Frequency.FrequencyUnit.MHZ);
+		final Frequency bw7Limit = new Frequency(BigDecimal.valueOf(300), Frequency.FrequencyUnit.MHZ);
 		// stepFor returns the input plus the DVB-T channel increment, so step minus pFreq is that
 		// increment. An increment of exactly 8 MHz always gives BW_8MHZ. Any other result gives
 		// BW_7MHZ only up to 300 MHz inclusive. Example: 177.5 MHz has a 7 MHz increment, so it
 		// gets 7 MHz; 306 MHz gets 8 MHz. Above 854 MHz the step is zero, the difference is never
 		// 8, and the result is 8 MHz.
-		return !step.subtract(pFreq).equals(bw7fix) && pFreq.compareFrequency(bw7fix_limit) <= 0 ? CofdmBandwidth.BW_7MHZ : CofdmBandwidth.BW_8MHZ;
+		return !step.subtract(pFreq).equals(step8Mhz) && pFreq.compareFrequency(bw7Limit) <= 0 ? CofdmBandwidth.BW_7MHZ : CofdmBandwidth.BW_8MHZ;
 	}
 	/**
 	 * Returns the next channel frequency in MHz for the given transmission standard and frequency.
