@@ -243,7 +243,7 @@ public final class SatController {
 
         // for each satellite file returned execute the following...
         try {
-            final Map<String, Satellite> satellitesM = new HashMap<>();
+            final Map<String, Satellite> satellitesByName = new HashMap<>();
             for (final Resource resource : satFiles) {
 
                 // Spring throws here if a resource cannot be resolved to a file in the file
@@ -267,20 +267,20 @@ public final class SatController {
                 // Show startup progress...
                 if (newSatellite != null) {
 
-                    final String makeSatelliteName = newSatellite.getName();
+                    final String satelliteName = newSatellite.getName();
                     if (SplashScreen.getInstance() != null) {
-                        SplashScreen.getInstance().setStatus("Loading support for '" + makeSatelliteName + "' ...");
+                        SplashScreen.getInstance().setStatus("Loading support for '" + satelliteName + "' ...");
                     }
                     // if we have already read a satellite file with the same name,
                     // the satellite read first is registered under the new id as well.
-                    if (satellitesM.containsKey(makeSatelliteName)) {
-                        registeredSatellite = satellitesM.get(makeSatelliteName);
+                    if (satellitesByName.containsKey(satelliteName)) {
+                        registeredSatellite = satellitesByName.get(satelliteName);
                         registerSatellite(Short.valueOf(newSatellite.getId()), registeredSatellite);
 
                     }
 
                     else {
-                        satellitesM.put(makeSatelliteName, newSatellite);
+                        satellitesByName.put(satelliteName, newSatellite);
                         registerSatellite(Short.valueOf(newSatellite.getId()), newSatellite);
 
                         logger.info("Registered satellite: " + newSatellite.getDisplayName());
@@ -397,7 +397,7 @@ public final class SatController {
      *
      * @return a List of ServiceGroup objects.
      */
-    public List<ServiceGroup> getServices(final short sat, final ServiceCategory category) {
+    public List<ServiceGroup> getTransponders(final short sat, final ServiceCategory category) {
         final Satellite satellite = registry.getSatellite(Short.valueOf(sat));
         if (satellite == null) {
             return new ArrayList<>();

@@ -1003,12 +1003,12 @@ final public class SatControl
       if (fixedList)
       {
         // In fixed mode the services are requested with a null media type.
-        transponders = SatController.getInstance().getServices(
+        transponders = SatController.getInstance().getTransponders(
             satellite.getId(), null);
       }
       else
       {
-        transponders = SatController.getInstance().getServices(
+        transponders = SatController.getInstance().getTransponders(
             satellite.getId(), mediaType);
       }
     }
