@@ -164,7 +164,7 @@ public class ObjectCache implements Cache
         {
             // Removed before merging, so a merged change to fields used by hashCode cannot leave
             // the entry in the wrong bucket.
-            bean = (T)remove( configuredComponent );
+            bean = remove( configuredComponent );
 
             if( bean != null )
             {
@@ -172,11 +172,11 @@ public class ObjectCache implements Cache
                 // state.
                 ((ComponentConfigurationBean) bean).mergeFromBean( configuredComponent );
 
-                put( (T)bean );
+                put( bean );
             }
             else
             {
-                put( (T)configuredComponent );
+                put( configuredComponent );
                 bean = configuredComponent;
             }
         }
@@ -193,17 +193,17 @@ public class ObjectCache implements Cache
 
         synchronized( lock )
         {
-            bean = (T)remove( hmiComponent );
+            bean = remove( hmiComponent );
 
             if( bean != null )
             {
                 ((ComponentBean) bean).self( hmiComponent );
 
-                put( (T)bean );
+                put( bean );
             }
             else
             {
-                put( (T)hmiComponent );
+                put( hmiComponent );
                 bean = hmiComponent;
             }
         }
@@ -220,17 +220,17 @@ public class ObjectCache implements Cache
 
         synchronized( lock )
         {
-            bean = (T)remove( command );
+            bean = remove( command );
 
             if( bean != null )
             {
                 ((CommandBean) bean).mergeFrom( command );
 
-                put( (T)bean );
+                put( bean );
             }
             else
             {
-                put( (T)command );
+                put( command );
                 bean = command;
             }
         }
@@ -247,17 +247,17 @@ public class ObjectCache implements Cache
 
         synchronized( lock )
         {
-            bean = (T)remove( addressable );
+            bean = remove( addressable );
 
             if( bean != null )
             {
                 ((AbstractBean2) bean).copyFrom( addressable );
 
-                put( (T)bean );
+                put( bean );
             }
             else
             {
-                put( (T)addressable );
+                put( addressable );
                 bean = addressable;
             }
         }
