@@ -45,12 +45,12 @@ public abstract class CopyableBean<T extends CopyableBean> extends BaseBean impl
      * The plain field copy without listeners, whatever copy() is overridden with; subclasses with
      * a deep copy override this to return it.
      */
-    public T copy1() {
+    public T copyWithoutListeners() {
         return (T) super.copyBean();
     }
 
-    /** Same as {@link #copy1()}. */
-    public BaseBean copy2() {
+    /** Same as {@link #copyWithoutListeners()}. */
+    public BaseBean copyBeanWithoutListeners() {
         return super.copyBean();
     }
 

@@ -14,7 +14,7 @@ import javax.annotation.Nullable;
 
 /**
  * Base for the per-delivery-system NIT stores: an optional basic configuration plus a list of
- * tables keyed by transport stream. copy, copy1, copy2 and clone all yield deep copies.
+ * tables keyed by transport stream. copy, copyWithoutListeners, copyBeanWithoutListeners and clone all yield deep copies.
  */
 public abstract class AbstractNitBean<T extends AbstractNitBean> extends CopyableBean implements Serializable, Cloneable, Comparable<T>
 {
@@ -44,10 +44,10 @@ public abstract class AbstractNitBean<T extends AbstractNitBean> extends Copyabl
 	@SuppressWarnings("unchecked")
 	public T copy()
 	{
-		final T copy = (T) super.copy1();
+		final T copy = (T) super.copyWithoutListeners();
 		if (getBasicConfig() != null)
 		{
-			copy.setBasicConfig(getBasicConfig().copy1());
+			copy.setBasicConfig(getBasicConfig().copyWithoutListeners());
 		}
 		// Gives the copy a list of its own, so adding tables to it cannot affect this bean's list.
 		copy.tables = new ArrayList<NetworkInformationTable>(tables.size());
@@ -116,7 +116,7 @@ public abstract class AbstractNitBean<T extends AbstractNitBean> extends Copyabl
 			}
 			else
 			{
-				setBasicConfig(basicConfig2.copy1());
+				setBasicConfig(basicConfig2.copyWithoutListeners());
 			}
 		}
 	}
@@ -139,13 +139,13 @@ public abstract class AbstractNitBean<T extends AbstractNitBean> extends Copyabl
 	}
 
 	@Override
-	public CopyableBean copy1()
+	public CopyableBean copyWithoutListeners()
 	{
 		return copy();
 	}
 
 	@Override
-	public BaseBean copy2()
+	public BaseBean copyBeanWithoutListeners()
 	{
 		return copy();
 	}

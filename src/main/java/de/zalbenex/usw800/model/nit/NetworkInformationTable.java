@@ -84,7 +84,7 @@ public class NetworkInformationTable extends CopyableBean implements Serializabl
         // Gives the copy its own service list before filling it.
         copy.services = new ArrayList<ServiceBean>(services.size());
         for (final ServiceBean serviceBean : getServices()) {
-            copy.addService(serviceBean.copy1());
+            copy.addService(serviceBean.copyWithoutListeners());
         }
         return copy;
     }
@@ -217,7 +217,7 @@ public class NetworkInformationTable extends CopyableBean implements Serializabl
                 if (serviceBean2 != null) {
                     serviceBean2.merge(serviceBean);
                 } else {
-                    addService(serviceBean.copy1());
+                    addService(serviceBean.copyWithoutListeners());
                 }
             }
         }
@@ -272,12 +272,12 @@ public class NetworkInformationTable extends CopyableBean implements Serializabl
     }
 
     @Override
-    public BaseBean copy2() {
+    public BaseBean copyBeanWithoutListeners() {
         return copy();
     }
 
     @Override
-    public CopyableBean copy1() {
+    public CopyableBean copyWithoutListeners() {
         return copy();
     }
 

@@ -104,12 +104,12 @@ public class NitLcnStore extends CopyableBean implements Serializable, Cloneable
     }
 
     @Override
-    public BaseBean copy2() {
+    public BaseBean copyBeanWithoutListeners() {
         return copy();
     }
 
     @Override
-    public CopyableBean copy1() {
+    public CopyableBean copyWithoutListeners() {
         return copy();
     }
 
