@@ -337,45 +337,45 @@ public final class OutputFrequencyGuard implements INoObfuscateClassName, Carrie
 	public Set<ConflictKey> getConflictingKeys() {
 		Set<ConflictKey> result = new HashSet<ConflictKey>();
 		
-		SortedMap<ConflictKey, SpectrumRange> todoProcess = null;
+		SortedMap<ConflictKey, SpectrumRange> entriesCopy = null;
 		synchronized (this.guardEntries) {
 			// The entries are copied under the lock so the grouping can run without holding it.
 			// findConflicts takes the lock again for each key.
-			todoProcess = new TreeMap<ConflictKey, SpectrumRange>(this.guardEntries);
+			entriesCopy = new TreeMap<ConflictKey, SpectrumRange>(this.guardEntries);
 		}
 		
 		// Keys are grouped by output frequency in Frequency order, so keys sharing a frequency are
 		// checked one after another.
-		Map<Frequency, Set<ConflictKey>> bigShuffle = new TreeMap<Frequency, Set<ConflictKey>>();
-		for (Iterator<ConflictKey> it = todoProcess.keySet().iterator(); it.hasNext(); ) {
+		Map<Frequency, Set<ConflictKey>> keysByFrequency = new TreeMap<Frequency, Set<ConflictKey>>();
+		for (Iterator<ConflictKey> it = entriesCopy.keySet().iterator(); it.hasNext(); ) {
 			ConflictKey key = it.next();
 			
-			SpectrumRange range = todoProcess.get(key);
-			Set<ConflictKey> set = bigShuffle.get(range.getOutputFrequency());
+			SpectrumRange range = entriesCopy.get(key);
+			Set<ConflictKey> set = keysByFrequency.get(range.getOutputFrequency());
 			if (set == null) {
 				set = new TreeSet<ConflictKey>();
-				bigShuffle.put(range.getOutputFrequency(), set);
+				keysByFrequency.put(range.getOutputFrequency(), set);
 			}
 			set.add(key);
 		}
 		
-		for (Iterator<Frequency> it = bigShuffle.keySet().iterator(); it.hasNext(); ) {
-			Set<ConflictKey> set = bigShuffle.get(it.next());
+		for (Iterator<Frequency> it = keysByFrequency.keySet().iterator(); it.hasNext(); ) {
+			Set<ConflictKey> set = keysByFrequency.get(it.next());
 			
 			for (Iterator<ConflictKey> keyIt = set.iterator(); keyIt.hasNext(); ) {
 				ConflictKey key = keyIt.next();
 				
-				List<ConflictKey> messages = this.findConflicts(key, false);
+				List<ConflictKey> conflicts = this.findConflicts(key, false);
 				// findConflicts is called with ignoreSameUnit false, so the returned list may hold
 				// the key itself. Only a list with more than one key marks a conflict, and then
 				// all of its keys are collected.
-				if (messages != null && messages.size() > 1) {
-					result.addAll(messages);
+				if (conflicts != null && conflicts.size() > 1) {
+					result.addAll(conflicts);
 				}
 			}
 		}
 		
-		bigShuffle.clear();
+		keysByFrequency.clear();
 		
 		return result;
 	}
@@ -573,23 +573,23 @@ public final class OutputFrequencyGuard implements INoObfuscateClassName, Carrie
 	/** 
 	 * Returns the label of the key's channel unit, or null if it cannot be resolved.
 	 */
-	public String getConflictingPositions(final ConflictKey conflictKey) {
+	public String getChannelUnitLabel(final ConflictKey conflictKey) {
 		Composition carrierComposition = USW800Frame.getInstance().getCompositionController().createCompositionForRoute(conflictKey.getCarrier());
 		if (carrierComposition == null) {
-			OutputFrequencyGuard.log.error("OutputFrequencyGuard.getConflictingPositions(...): Unable to get carrier controller " + conflictKey.getCarrier() + "!");
+			OutputFrequencyGuard.log.error("OutputFrequencyGuard.getChannelUnitLabel(...): Unable to get carrier controller " + conflictKey.getCarrier() + "!");
 			return null;
 		}
 		
 		final CompositionUnit portController = carrierComposition.getUnit(conflictKey.getModulePortId());
 		if (portController == null) {
-			OutputFrequencyGuard.log.error("OutputFrequencyGuard.getConflictingPositions(...): Unable to get port controller " + conflictKey.getModulePortId().getGuiString(null) + " (carrier " + conflictKey.getCarrier() + ")!");
+			OutputFrequencyGuard.log.error("OutputFrequencyGuard.getChannelUnitLabel(...): Unable to get port controller " + conflictKey.getModulePortId().getGuiString(null) + " (carrier " + conflictKey.getCarrier() + ")!");
 			return null;
 		}
 		
 		final UnitPresenter channelUnitImpl = portController.getUnitType();
 		if (channelUnitImpl == null) {
 			OutputFrequencyGuard.log.error(
-					"OutputFrequencyGuard.getConflictingPositions(...): Unable to get channel unit implementation for carrier " + conflictKey.getCarrier() + ", port " + conflictKey.getModulePortId().getGuiString(null) + "!");
+					"OutputFrequencyGuard.getChannelUnitLabel(...): Unable to get channel unit implementation for carrier " + conflictKey.getCarrier() + ", port " + conflictKey.getModulePortId().getGuiString(null) + "!");
 			return null;
 		}
 		
@@ -722,7 +722,7 @@ public final class OutputFrequencyGuard implements INoObfuscateClassName, Carrie
 				composedMessage.append(' ');
 				composedMessage.append(key.getModulePortId().getGuiString(Locale.getDefault()));
 				composedMessage.append(", ");
-				composedMessage.append(this.getConflictingPositions(key));
+				composedMessage.append(this.getChannelUnitLabel(key));
 				composedMessage.append(": ");
 				composedMessage.append(range.getOutputFrequency().formatMhzPrecise(Locale.getDefault()));
 				composedMessage.append(" MHz");
