@@ -383,7 +383,7 @@ public final class OutputFrequencyGuard implements INoObfuscateClassName, Carrie
 	/**
 	 * Checks that the output spectra of the channel units do not overlap.
 	 * If they do, the user is asked whether to continue; otherwise the
-	 * callback gets result 0 directly.
+	 * callback gets JOptionPane.YES_OPTION directly.
 	 */
 	public void showConflictWarning(SheetFrame.SheetCallback callback, Channel... channels) {
 		List<String> results = new ArrayList<String>();
@@ -412,9 +412,8 @@ public final class OutputFrequencyGuard implements INoObfuscateClassName, Carrie
 			totalConflicts = items.size();
 			
 			if (items.isEmpty()) {
-				// 0 equals JOptionPane.YES_OPTION, so without conflicts the callback sees the same
-				// result as a confirmed dialog.
-				callback.resultChosen(0);
+				// Without conflicts the callback sees the same result as a confirmed dialog.
+				callback.resultChosen(JOptionPane.YES_OPTION);
 				return;
 			}
 			
@@ -493,7 +492,7 @@ public final class OutputFrequencyGuard implements INoObfuscateClassName, Carrie
 		}
 
 		if (results.isEmpty()) {
-			callback.resultChosen(0);
+			callback.resultChosen(JOptionPane.YES_OPTION);
 		} else {
 			results = this.compactLines(results);
 			
