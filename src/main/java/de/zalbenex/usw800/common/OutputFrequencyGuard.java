@@ -452,24 +452,24 @@ public final class OutputFrequencyGuard implements INoObfuscateClassName, Carrie
 				// heading.
 				totalConflicts = this.guardEntries.size(); // result set may differ
 				
-				Set<ConflictKey> todoProcess = null;
-				todoProcess = this.guardEntries.keySet();
+				Set<ConflictKey> keys = null;
+				keys = this.guardEntries.keySet();
 
-				Map<Frequency, Set<ConflictKey>> bigShuffle = new TreeMap<Frequency, Set<ConflictKey>>();
-				for (Iterator<ConflictKey> it = todoProcess.iterator(); it.hasNext(); ) {
+				Map<Frequency, Set<ConflictKey>> keysByFrequency = new TreeMap<Frequency, Set<ConflictKey>>();
+				for (Iterator<ConflictKey> it = keys.iterator(); it.hasNext(); ) {
 					ConflictKey key = it.next();
 					
 					SpectrumRange range = this.guardEntries.get(key);
-					Set<ConflictKey> set = bigShuffle.get(range.getOutputFrequency());
+					Set<ConflictKey> set = keysByFrequency.get(range.getOutputFrequency());
 					if (set == null) {
 						set = new TreeSet<ConflictKey>();
-						bigShuffle.put(range.getOutputFrequency(), set);
+						keysByFrequency.put(range.getOutputFrequency(), set);
 					}
 					set.add(key);
 				}
 				
-				for (Iterator<Frequency> it = bigShuffle.keySet().iterator(); it.hasNext(); ) {
-					Set<ConflictKey> set = bigShuffle.get(it.next());
+				for (Iterator<Frequency> it = keysByFrequency.keySet().iterator(); it.hasNext(); ) {
+					Set<ConflictKey> set = keysByFrequency.get(it.next());
 					
 					for (Iterator<ConflictKey> keyIt = set.iterator(); keyIt.hasNext(); ) {
 						ConflictKey key = keyIt.next();
@@ -487,7 +487,7 @@ public final class OutputFrequencyGuard implements INoObfuscateClassName, Carrie
 					}
 				}
 				
-				bigShuffle.clear();
+				keysByFrequency.clear();
 			}
 		}
 
@@ -525,16 +525,15 @@ public final class OutputFrequencyGuard implements INoObfuscateClassName, Carrie
 			}
 
 			if (results.size() > nResults) {
-				int nEmpty = 0;
+				int nNonBlank = 0;
 				// Starting at nResults-1 includes the line that the count message overwrites.
-				// nEmpty counts the non-blank lines.
 				for (int i = nResults-1; i < results.size(); i++) {
 					if (results.get(i).trim().length() > 0) {
-						nEmpty
+						nNonBlank
 							++;
 					}
 				}
-				message[1 + nResults] = "(" + nEmpty + " " + OutputFrequencyGuard.channelUnitText.getString("guard.moreconflicts") + "...)";
+				message[1 + nResults] = "(" + nNonBlank + " " + OutputFrequencyGuard.channelUnitText.getString("guard.moreconflicts") + "...)";
 			}
 			
 			message[2 + nResults] = " ";
