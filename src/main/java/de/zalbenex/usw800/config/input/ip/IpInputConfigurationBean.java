@@ -30,9 +30,9 @@ public class IpInputConfigurationBean extends AbstractInputConfigurationBean imp
 	 * Merges copyFrom into this bean. A null network configuration in the source leaves this one
 	 * untouched.
 	 */
-	public void self(IpInputConfigurationBean copyFrom) {
+	public void mergeFromIpInput(IpInputConfigurationBean copyFrom) {
 		// The inherited mergeFromBean is called directly, because the override below would re-enter
-		// self.
+		// mergeFromIpInput.
 		super.mergeFromBean(copyFrom);
 		if (copyFrom.getNetworkIfConfiguration() != null) {
 			if (getNetworkIfConfiguration() != null) {
@@ -48,11 +48,11 @@ public class IpInputConfigurationBean extends AbstractInputConfigurationBean imp
 	
 	@Override
 	public void mergeFromBean(ComponentConfigurationBean source) {
-		self((IpInputConfigurationBean)source);
+		mergeFromIpInput((IpInputConfigurationBean)source);
 	}
 	
 	@Override
 	public void mergeFrom(ConfigurationBean source) {
-		self((IpInputConfigurationBean)source);
+		mergeFromIpInput((IpInputConfigurationBean)source);
 	}
 }

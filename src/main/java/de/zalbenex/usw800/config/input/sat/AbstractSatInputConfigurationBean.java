@@ -12,7 +12,7 @@ import de.zalbenex.usw800.value.UswSatId;
 import java.io.Serializable;
 
 /**
- * Shared LNB settings of satellite inputs. T is the concrete type that self accepts, and it erases
+ * Shared LNB settings of satellite inputs. T is the concrete type that mergeFromSatInput accepts, and it erases
  * to AbstractSatInputConfigurationBean.
  */
 public abstract class AbstractSatInputConfigurationBean<T extends AbstractSatInputConfigurationBean>
@@ -90,9 +90,9 @@ public abstract class AbstractSatInputConfigurationBean<T extends AbstractSatInp
 	 * Merges copyFrom field by field. A null source field keeps the current value and fires no
 	 * event, so a partial bean updates only what it carries.
 	 */
-	public void self(T copyFrom) {
+	public void mergeFromSatInput(T copyFrom) {
 		// The inherited mergeFromBean is called directly, because the override below would re-enter
-		// self and recurse.
+		// mergeFromSatInput and recurse.
 		super.mergeFromBean(copyFrom);
 		if (copyFrom.getBand() != null) {
 			setBand(copyFrom.getBand());
@@ -118,11 +118,11 @@ public abstract class AbstractSatInputConfigurationBean<T extends AbstractSatInp
 	public void mergeFromBean(ComponentConfigurationBean source) {
 		// The unchecked cast to T only checks AbstractSatInputConfigurationBean at runtime. A
 		// subclass needing its own type must cast again, as the DiSEqC bean does.
-		self((T)source);
+		mergeFromSatInput((T)source);
 	}
 	
 	@Override
 	public void mergeFrom(ConfigurationBean source) {
-		self((T)source);
+		mergeFromSatInput((T)source);
 	}
 }

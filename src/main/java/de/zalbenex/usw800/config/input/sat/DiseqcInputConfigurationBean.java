@@ -9,7 +9,7 @@ import de.zalbenex.usw800.value.LnbIndex;
 import java.io.Serializable;
 
 /**
- * Extends the raw sat base, so the inherited self takes AbstractSatInputConfigurationBean. The
+ * Extends the raw sat base, so the inherited mergeFromSatInput takes AbstractSatInputConfigurationBean. The
  * override further down narrows it to this type.
  */
 public final class DiseqcInputConfigurationBean extends AbstractSatInputConfigurationBean implements Serializable, Cloneable {
@@ -36,11 +36,11 @@ public final class DiseqcInputConfigurationBean extends AbstractSatInputConfigur
 	}
 
 	/**
-	 * super.self merges the shared LNB fields and is bound statically, so it does not come back
+	 * super.mergeFromSatInput merges the shared LNB fields and is bound statically, so it does not come back
 	 * through the override below. Only non-null DiSEqC fields are then taken.
 	 */
-	public void self(DiseqcInputConfigurationBean copyFrom) {
-		super.self(copyFrom);
+	public void mergeFromSatInput(DiseqcInputConfigurationBean copyFrom) {
+		super.mergeFromSatInput(copyFrom);
 		if (copyFrom.getDiseqcCommand() != null) {
 			setDiseqcCommand(copyFrom.getDiseqcCommand());
 		}
@@ -71,21 +71,21 @@ public final class DiseqcInputConfigurationBean extends AbstractSatInputConfigur
 	}
 	
 	/**
-	 * Every caller of the base self is routed to the DiSEqC merge. A sat bean of another type
+	 * Every caller of the base mergeFromSatInput is routed to the DiSEqC merge. A sat bean of another type
 	 * fails here with ClassCastException.
 	 */
 	@Override
-	public void self(AbstractSatInputConfigurationBean copyFrom) {
-		self((DiseqcInputConfigurationBean) copyFrom);
+	public void mergeFromSatInput(AbstractSatInputConfigurationBean copyFrom) {
+		mergeFromSatInput((DiseqcInputConfigurationBean) copyFrom);
 	}
 
 	@Override
 	public void mergeFromBean(ComponentConfigurationBean source) {
-		self((DiseqcInputConfigurationBean)source);
+		mergeFromSatInput((DiseqcInputConfigurationBean)source);
 	}
 	
 	@Override
 	public void mergeFrom(ConfigurationBean source) {
-		self((DiseqcInputConfigurationBean)source);
+		mergeFromSatInput((DiseqcInputConfigurationBean)source);
 	}
 }

@@ -10,7 +10,7 @@ import java.io.Serializable;
 public class UniversalDvbInputConfigurationBean extends AbstractInputConfigurationBean implements Serializable, Cloneable {
 
 	/**
-	 * Held as the input type selection; self takes it over from another bean only when it is
+	 * Held as the input type selection; mergeFromUniversalDvbInput takes it over from another bean only when it is
 	 * non-null.
 	 */
 	private UniversalDvbInputTypeSelection inputType;
@@ -28,9 +28,9 @@ public class UniversalDvbInputConfigurationBean extends AbstractInputConfigurati
 	 * Merges copyFrom into this bean. A null input type in copyFrom leaves the current value and
 	 * fires no event.
 	 */
-	public void self(UniversalDvbInputConfigurationBean copyFrom) {
+	public void mergeFromUniversalDvbInput(UniversalDvbInputConfigurationBean copyFrom) {
 		// The inherited mergeFromBean is called directly, because the override below would route
-		// back into self.
+		// back into mergeFromUniversalDvbInput.
 		super.mergeFromBean(copyFrom);
 		if (copyFrom.getInputType() != null) {
 			setInputType(copyFrom.getInputType());
@@ -48,12 +48,12 @@ public class UniversalDvbInputConfigurationBean extends AbstractInputConfigurati
 	@Override
 	public void mergeFromBean(ComponentConfigurationBean source) {
 		// A source of any other type fails here with ClassCastException.
-		self((UniversalDvbInputConfigurationBean)source);
+		mergeFromUniversalDvbInput((UniversalDvbInputConfigurationBean)source);
 	}
 	
 	@Override
 	public void mergeFrom(ConfigurationBean source) {
-		self((UniversalDvbInputConfigurationBean)source);
+		mergeFromUniversalDvbInput((UniversalDvbInputConfigurationBean)source);
 	}
 	
 }

@@ -24,9 +24,9 @@ public class IpOutputConfigurationBean extends AbstractOutputConfigurationBean i
 	 * Merges copyFrom into this bean. A null network configuration in the source leaves this one
 	 * untouched.
 	 */
-	public void self(IpOutputConfigurationBean copyFrom) {
+	public void mergeFromIpOutput(IpOutputConfigurationBean copyFrom) {
 		// The inherited mergeFromBean is called directly, because the override below would re-enter
-		// self.
+		// mergeFromIpOutput.
 		super.mergeFromBean(copyFrom);
 		if (copyFrom.getNetworkIfConfiguration() != null) {
 			if (getNetworkIfConfiguration() != null) {
@@ -48,11 +48,11 @@ public class IpOutputConfigurationBean extends AbstractOutputConfigurationBean i
 	
 	@Override
 	public void mergeFromBean(ComponentConfigurationBean source) {
-		self((IpOutputConfigurationBean)source);
+		mergeFromIpOutput((IpOutputConfigurationBean)source);
 	}
 	
 	@Override
 	public void mergeFrom(ConfigurationBean source) {
-		self((IpOutputConfigurationBean)source);
+		mergeFromIpOutput((IpOutputConfigurationBean)source);
 	}
 }
