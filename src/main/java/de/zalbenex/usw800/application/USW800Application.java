@@ -586,7 +586,7 @@ public class USW800Application implements EventDispatcher, TimeoutPolicy,
 		LanguagePrefs.getInstance().applyLocale();
 				
 		initProtobuf();
-		USW800Frame.getInstance().connect();
+		USW800Frame.getInstance().startup();
 
 	}
 

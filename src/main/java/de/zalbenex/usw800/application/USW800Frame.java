@@ -734,7 +734,7 @@ public class USW800Frame extends SheetFrame implements SeverityDialogFactory, Co
      */
     public USW800TaskScheduler getScheduler(CarrierPort key)
     {
-        // Returns null for keys not created in connect() and for every key after shutdown has
+        // Returns null for keys not created in startup() and for every key after shutdown has
         // cleared the map.
         return schedulers.get(key);
     }
@@ -1008,7 +1008,7 @@ public class USW800Frame extends SheetFrame implements SeverityDialogFactory, Co
      */
     private void initView()
     {
-        // Must run on the Swing thread; connect() dispatches it there before the frame is shown.
+        // Must run on the Swing thread; startup() dispatches it there before the frame is shown.
         int extendedState;
         updateTitle();
         final List<Image> images = new ArrayList<Image>();
@@ -1428,7 +1428,7 @@ public class USW800Frame extends SheetFrame implements SeverityDialogFactory, Co
         showOptionSheet(dialog, null);
     }
 
-    public void connect()
+    public void startup()
     {
         final SplashScreen splashScreen = SplashScreen.getInstance();
         splashScreen.setStatus("Conditioning...");
@@ -1538,7 +1538,7 @@ public class USW800Frame extends SheetFrame implements SeverityDialogFactory, Co
         splashScreen.setStatus("Reconditioning...");
         getApplicationMenuControllerService().showHelpContents();
         // A Thread can be started only once; a second start throws IllegalThreadStateException, so
-        // connect must run at most once per process.
+        // startup must run at most once per process.
         statusResetThread.start();
         // Initialize output frequency guard
         OutputFrequencyGuard.getInstance();
@@ -1752,7 +1752,7 @@ public class USW800Frame extends SheetFrame implements SeverityDialogFactory, Co
     /** The scheduler for traffic display. */
     private final TaskScheduler trafficScheduler = new TaskScheduler(null, "TrafficScheduler");
     /**
-     * Initial capacity is slots × banks. The map is filled in connect() and cleared in shutdown()
+     * Initial capacity is slots × banks. The map is filled in startup() and cleared in shutdown()
      * on the application dispatcher, while getScheduler may be called from other threads.
      */
     private final Map<CarrierPort, USW800TaskScheduler> schedulers = new ConcurrentHashMap<>(UfoSizes.getSlotCount() * UfoSizes.getBankCount());
