@@ -888,7 +888,7 @@ public class USW800Frame extends SheetFrame implements SeverityDialogFactory, Co
     @PostConstruct
     private void init()
     {
-        initLookAndFeel2();
+        initLookAndFeel();
         logSystemProperties();
         // When the check fails, setVisible(false) reaches System.exit(0) through the override
         // below, so startup never gets past this point. The system properties are logged first so
@@ -938,7 +938,7 @@ public class USW800Frame extends SheetFrame implements SeverityDialogFactory, Co
     /**
      * Initializes the Look &amp; Feel for the application.<br>
      */
-    private void initLookAndFeel2()
+    private void initLookAndFeel()
     {
         try
         {
