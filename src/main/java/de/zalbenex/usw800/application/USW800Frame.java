@@ -1323,12 +1323,12 @@ public class USW800Frame extends SheetFrame implements SeverityDialogFactory, Co
         showStatus(text, isOk ? Severity.SEV_INFO : Severity.SEV_ERROR);
     }
 
-    public void saveConnectionSettings(final List<DemultiplexerSettings> recentFiles)
+    public void saveConnectionSettings(final List<DemultiplexerSettings> lastDevices)
     {
         // The history goes both to the preferences and to the preferences service. A discovery is
         // started if the old system configuration reports that it is loading.
-        EthernetPrefs.getInstance().setLastDevices(recentFiles);
-        preferencesService.saveConnectionHistory(recentFiles, this);
+        EthernetPrefs.getInstance().setLastDevices(lastDevices);
+        preferencesService.saveConnectionHistory(lastDevices, this);
         if (getOldSystemConfigurationService().isLoading())
         {
             getOldSystemConfigurationService().startDiscovery();
