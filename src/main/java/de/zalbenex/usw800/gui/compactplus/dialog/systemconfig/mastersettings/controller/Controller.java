@@ -183,15 +183,9 @@ public class Controller implements Refreshable {
     }
 
 
-    void onAddressFieldChanged() {
+    void onCommentFieldChanged() {
         final boolean allowed = isApplyAllowed();
         // Apply needs valid contents and a change from what was loaded.
-        view.getApplyButton().setEnabled(allowed && view.isModified());
-    }
-
-
-    void onNetmaskFieldChanged() {
-        final boolean allowed = isApplyAllowed();
         view.getApplyButton().setEnabled(allowed && view.isModified());
     }
 
@@ -202,7 +196,13 @@ public class Controller implements Refreshable {
     }
 
 
-    void onDnsFieldChanged() {
+    void onIpFieldChanged() {
+        final boolean allowed = isApplyAllowed();
+        view.getApplyButton().setEnabled(allowed && view.isModified());
+    }
+
+
+    void onNetmaskFieldChanged() {
         final boolean allowed = isApplyAllowed();
         view.getApplyButton().setEnabled(allowed && view.isModified());
     }

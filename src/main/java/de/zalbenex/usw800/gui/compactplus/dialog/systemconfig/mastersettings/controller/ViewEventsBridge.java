@@ -32,24 +32,24 @@ class ViewEventsBridge implements MasterSettingsViewListener {
     @Override
     public void ipChanged() {
         // Each field handler in Controller re-evaluates the Apply button the same way.
-        controller.onGatewayFieldChanged();
+        controller.onIpFieldChanged();
     }
 
 
     @Override
     public void gatewayChanged() {
-        controller.onNetmaskFieldChanged();
+        controller.onGatewayFieldChanged();
     }
 
 
     @Override
     public void netmaskChanged() {
-        controller.onDnsFieldChanged();
+        controller.onNetmaskFieldChanged();
     }
 
 
     @Override
     public void commentChanged() {
-        controller.onAddressFieldChanged();
+        controller.onCommentFieldChanged();
     }
 }
