@@ -252,7 +252,7 @@ public class Controller extends AbstractGuiControl
 
         try {
 
-            pausePolling();
+            activatePanel();
 
             applyFilters();
 
@@ -267,7 +267,7 @@ public class Controller extends AbstractGuiControl
     /**
      * Runs before applyFilters, so the panel is activated before its fields are filled.
      */
-    private void pausePolling() {
+    private void activatePanel() {
 
         presenter.activate();
 
