@@ -491,7 +491,7 @@ public class CamControl extends AbstractGuiControl {
      */
     private class CamActions implements HistoryListener, CamMenuListener, CamMmiListener {
 
-        void notifyControl() {
+        void startBusy() {
             enterBusyState();
         }
 
@@ -499,7 +499,7 @@ public class CamControl extends AbstractGuiControl {
          * Leaves the busy state without a status update. It is used when no command is written or
          * when writing throws.
          */
-        private void showError() {
+        private void stopBusy() {
             exitBusyState();
         }
 
@@ -513,7 +513,7 @@ public class CamControl extends AbstractGuiControl {
 
         @Override
         public void onBack() {
-            notifyControl();
+            startBusy();
 
             final UnitDialogApi access = getUnitAccess();
             access.post(new Runnable() {
@@ -536,7 +536,7 @@ public class CamControl extends AbstractGuiControl {
 
                                 @Override
                                 public void run() {
-                                    showError();
+                                    stopBusy();
                                 }
                             });
                         }
@@ -545,7 +545,7 @@ public class CamControl extends AbstractGuiControl {
 
                             @Override
                             public void run() {
-                                showError();
+                                stopBusy();
                             }
                         });
                     }
@@ -555,7 +555,7 @@ public class CamControl extends AbstractGuiControl {
 
         @Override
         public void onHistoryRangeRemoved(final HistoryEvent from, final HistoryEvent to) {
-            notifyControl();
+            startBusy();
 
             final UnitDialogApi access = getUnitAccess();
             access.post(new Runnable() {
@@ -578,7 +578,7 @@ public class CamControl extends AbstractGuiControl {
 
                                 @Override
                                 public void run() {
-                                    showError();
+                                    stopBusy();
                                 }
                             });
                         }
@@ -587,7 +587,7 @@ public class CamControl extends AbstractGuiControl {
 
                             @Override
                             public void run() {
-                                showError();
+                                stopBusy();
                             }
                         });
                     }
@@ -597,7 +597,7 @@ public class CamControl extends AbstractGuiControl {
 
         @Override
         public void onCloseMenu() {
-            notifyControl();
+            startBusy();
 
             final UnitDialogApi access = getUnitAccess();
             access.post(new Runnable() {
@@ -618,7 +618,7 @@ public class CamControl extends AbstractGuiControl {
 
                                 @Override
                                 public void run() {
-                                    showError();
+                                    stopBusy();
                                 }
                             });
                         }
@@ -627,7 +627,7 @@ public class CamControl extends AbstractGuiControl {
 
                             @Override
                             public void run() {
-                                showError();
+                                stopBusy();
                             }
                         });
                     }
@@ -637,7 +637,7 @@ public class CamControl extends AbstractGuiControl {
 
         @Override
         public void onHistoryEntryRemoved(final HistoryEvent entry) {
-            notifyControl();
+            startBusy();
 
             final UnitDialogApi access = getUnitAccess();
             access.post(new Runnable() {
@@ -661,7 +661,7 @@ public class CamControl extends AbstractGuiControl {
 
                                 @Override
                                 public void run() {
-                                    showError();
+                                    stopBusy();
                                 }
                             });
                         }
@@ -670,7 +670,7 @@ public class CamControl extends AbstractGuiControl {
 
                             @Override
                             public void run() {
-                                showError();
+                                stopBusy();
                             }
                         });
                     }
@@ -680,7 +680,7 @@ public class CamControl extends AbstractGuiControl {
 
         @Override
         public void onOk(final CamItem selectedItem) {
-            notifyControl();
+            startBusy();
 
             if (selectedItem instanceof IntegerValue) {
                 // Built on the event thread before posting, so the task uses the value the item
@@ -707,7 +707,7 @@ public class CamControl extends AbstractGuiControl {
 
                                     @Override
                                     public void run() {
-                                        showError();
+                                        stopBusy();
                                     }
                                 });
                             }
@@ -716,7 +716,7 @@ public class CamControl extends AbstractGuiControl {
 
                                 @Override
                                 public void run() {
-                                    showError();
+                                    stopBusy();
                                 }
                             });
                         }
@@ -762,7 +762,7 @@ public class CamControl extends AbstractGuiControl {
 
                                     @Override
                                     public void run() {
-                                        showError();
+                                        stopBusy();
                                     }
                                 });
                             }
@@ -771,7 +771,7 @@ public class CamControl extends AbstractGuiControl {
 
                                 @Override
                                 public void run() {
-                                    showError();
+                                    stopBusy();
                                 }
                             });
                         }
@@ -799,7 +799,7 @@ public class CamControl extends AbstractGuiControl {
 
                                     @Override
                                     public void run() {
-                                        showError();
+                                        stopBusy();
                                     }
                                 });
                             }
@@ -808,7 +808,7 @@ public class CamControl extends AbstractGuiControl {
 
                                 @Override
                                 public void run() {
-                                    showError();
+                                    stopBusy();
                                 }
                             });
                         }
@@ -819,7 +819,7 @@ public class CamControl extends AbstractGuiControl {
 
         @Override
         public void onOpenMenu() {
-            notifyControl();
+            startBusy();
 
             final UnitDialogApi access = getUnitAccess();
             access.post(new Runnable() {
@@ -840,7 +840,7 @@ public class CamControl extends AbstractGuiControl {
 
                                 @Override
                                 public void run() {
-                                    showError();
+                                    stopBusy();
                                 }
                             });
                         }
@@ -849,7 +849,7 @@ public class CamControl extends AbstractGuiControl {
 
                             @Override
                             public void run() {
-                                showError();
+                                stopBusy();
                             }
                         });
                     }
