@@ -91,11 +91,11 @@ public class IpFrontendPanel extends AbstractGuiControl {
             // Sends nothing while the address text is invalid. The current SSM list is always sent
             // along with the new destination.
             if (getView().getIpAddressField().isValidText()) {
-                // attachListeners() unregisters and detachListeners() registers again, as their
+                // detachListeners() unregisters and attachListeners() registers again, as their
                 // own comments say. Each handler unregisters before changing the view and
                 // registers again in finally, so its own changes do not fire other handlers. The
                 // same pattern recurs below.
-                attachListeners();
+                detachListeners();
                 try {
                     IpFrontendConfigurationBean confBean = new IpFrontendConfigurationBean();
                     confBean.setComponentIndex(frontendValue);
@@ -103,7 +103,7 @@ public class IpFrontendPanel extends AbstractGuiControl {
                     confBean.setSsmIpAddressList(getView().getSsmField().getAddressList());
                     sendRequestAsync(confBean);
                 } finally {
-                    detachListeners();
+                    attachListeners();
                 }
             }
         }
@@ -122,12 +122,12 @@ public class IpFrontendPanel extends AbstractGuiControl {
                     // updates the IP version and ends the loop.
                     if (e.equals(IpFrontendPresenter.ParamSet.NETWORKTYPEPARAMS)
                             || e.equals(IpFrontendPresenter.ParamSet.SUBNETMASKPARAMS)) {
-                        attachListeners();
+                        detachListeners();
                         try {
                             currentIpVersion = getSelectedParams().getSelectedIpType();
                             applyIpVersion(currentIpVersion);
                         } finally {
-                            detachListeners();
+                            attachListeners();
                         }
                         return;
                     }
@@ -144,7 +144,7 @@ public class IpFrontendPanel extends AbstractGuiControl {
             // address fields then follow the network type of the selected parameters.
             if (type != null) {
                 if (type.equals(UniversalDvbInputTypeSelection.IP_INPUT)) {
-                    attachListeners();
+                    detachListeners();
                     try {
                         LOG.debug("multiInputSelectionChanged Ip Frontend actionPerformed");
                         IpFrontendConfigurationBean confBean = new IpFrontendConfigurationBean();
@@ -154,7 +154,7 @@ public class IpFrontendPanel extends AbstractGuiControl {
                         currentIpVersion = getSelectedParams().getSelectedIpType();
                         applyIpVersion(currentIpVersion);
                     } finally {
-                        detachListeners();
+                        attachListeners();
                     }
                 }
             }
@@ -166,7 +166,7 @@ public class IpFrontendPanel extends AbstractGuiControl {
 
         @Override
         public void stateChanged(ChangeEvent e) {
-            attachListeners();
+            detachListeners();
             try {
                 IpFrontendConfigurationBean confBean = new IpFrontendConfigurationBean();
                 confBean.setComponentIndex(frontendValue);
@@ -176,7 +176,7 @@ public class IpFrontendPanel extends AbstractGuiControl {
                 confBean.setSsmIpAddressList(getView().getSsmField().getAddressList());
                 sendRequestAsync(confBean);
             } finally {
-                detachListeners();
+                attachListeners();
             }
         }
 
@@ -229,7 +229,7 @@ public class IpFrontendPanel extends AbstractGuiControl {
 
             MulticastEntry entry = d.showFor(ancestor, getUnit(), currentIpVersion);
             if (entry != null) {
-                attachListeners();
+                detachListeners();
                 try {
                     view.getPortField().setValue(entry.getPortNumber().getValue().intValue());
                     view.getStreamProtocolCombo().setSelectedItem(new SortKey<StreamProtocolType>(entry.getProtocolType()));
@@ -252,7 +252,7 @@ public class IpFrontendPanel extends AbstractGuiControl {
                         view.getSsmField().setText(newContent.toString());
                     }
                 } finally {
-                    detachListeners();
+                    attachListeners();
                 }
                 // Built after the listeners are registered again, so the request holds the dialog
                 // entry values. The destination is read back from the address field, and it is
@@ -276,14 +276,14 @@ public class IpFrontendPanel extends AbstractGuiControl {
             // Sends only when the whole SSM text is valid. A partly typed list never reaches the
             // unit.
             if (getView().getSsmField().isValidText()) {
-                attachListeners();
+                detachListeners();
                 try {
                     IpFrontendConfigurationBean confBean = new IpFrontendConfigurationBean();
                     confBean.setComponentIndex(frontendValue);
                     confBean.setSsmIpAddressList(getView().getSsmField().getAddressList());
                     sendRequestAsync(confBean);
                 } finally {
-                    detachListeners();
+                    attachListeners();
                 }
             }
         }
@@ -294,7 +294,7 @@ public class IpFrontendPanel extends AbstractGuiControl {
         @Override
         public void actionPerformed(ActionEvent e) {
 
-            attachListeners();
+            detachListeners();
             try {
                 IpFrontendConfigurationBean confBean = new IpFrontendConfigurationBean();
                 confBean.setComponentIndex(frontendValue);
@@ -304,7 +304,7 @@ public class IpFrontendPanel extends AbstractGuiControl {
                 confBean.setSsmIpAddressList(getView().getSsmField().getAddressList());
                 sendRequestAsync(confBean);
             } finally {
-                detachListeners();
+                attachListeners();
             }
         }
     }
@@ -314,7 +314,7 @@ public class IpFrontendPanel extends AbstractGuiControl {
         @Override
         public void actionPerformed(ActionEvent e) {
 
-            attachListeners();
+            detachListeners();
             try {
                 IpFrontendConfigurationBean confBean = new IpFrontendConfigurationBean();
                 confBean.setComponentIndex(frontendValue);
@@ -324,7 +324,7 @@ public class IpFrontendPanel extends AbstractGuiControl {
                 updateReceptionMode();
                 sendRequestAsync(confBean);
             } finally {
-                detachListeners();
+                attachListeners();
             }
         }
     }
@@ -380,16 +380,16 @@ public class IpFrontendPanel extends AbstractGuiControl {
     public void onCreate() {
         LOG.debug("activateComponent Ip Frontend");
         // Registers the listeners when the control is created. onDestroy removes them again.
-        detachListeners();
+        attachListeners();
     }
 
     @Override
     public void onDestroy() {
-        attachListeners();
+        detachListeners();
     }
 
     // Unregisters the listeners from the input selection and the view
-    private void attachListeners() {
+    private void detachListeners() {
         multiFrontend.removeInputTypeListener(this.inputSelectionListener);
         multiFrontend.removeUnitChangeListener(multiFrontendListener);
         view.removeSapListener(chooseListener);
@@ -407,7 +407,7 @@ public class IpFrontendPanel extends AbstractGuiControl {
      * After dispose both unit and view are null, so any later call that uses them fails.
      */
     public void dispose() {
-        attachListeners();
+        detachListeners();
         unit = null;
         if (view != null) {
             view.dispose();
@@ -424,8 +424,8 @@ public class IpFrontendPanel extends AbstractGuiControl {
     }
 
     // Registers the listeners on the input selection and the view
-    private void detachListeners() {
-        attachListeners();
+    private void attachListeners() {
+        detachListeners();
 
         multiFrontend.addInputTypeListener(this.inputSelectionListener);
         multiFrontend.addUnitChangeListener(multiFrontendListener);
@@ -515,12 +515,12 @@ public class IpFrontendPanel extends AbstractGuiControl {
      * from the cached configuration, then registers the listeners again.
      */
     public void reload() {
-        attachListeners();
+        detachListeners();
         try {
             resetStatusDisplay();
             populateView();
         } finally {
-            detachListeners();
+            attachListeners();
         }
     }
 
@@ -804,7 +804,7 @@ public class IpFrontendPanel extends AbstractGuiControl {
      * loss.
      */
     private void submitRequest() {
-        attachListeners();
+        detachListeners();
         try {
             IpFrontendConfigurationBean paramsQuery = new IpFrontendConfigurationBean();
             paramsQuery.setComponentIndex(frontendValue);
@@ -814,7 +814,7 @@ public class IpFrontendPanel extends AbstractGuiControl {
             sendRequestAsync(paramsQuery);
 
         } finally {
-            detachListeners();
+            attachListeners();
         }
     }
 
