@@ -146,8 +146,8 @@ public abstract class SysNetworkGroupPage<T extends NetworkEntry> extends Wizard
     /**
      * Passed straight to the panel without any check here.
      */
-    protected void sort(final short column, final short direction) {
-        unitsPanel.setTitleStyle(column, direction);
+    protected void setStepNumbers(final short step, final short steps) {
+        unitsPanel.setStepNumbers(step, steps);
     }
 
 }

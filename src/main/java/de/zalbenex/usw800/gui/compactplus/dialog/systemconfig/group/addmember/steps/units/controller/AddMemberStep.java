@@ -14,7 +14,7 @@ public class AddMemberStep extends UnitsController<NetworkEntry> {
     public AddMemberStep(EnvironmentInfo environmentInfo) {
         super(STEP_ID, environmentInfo);
         // Progress is set once in the constructor, not in init().
-        setTitleStyle((short) 1, (short) 3);
+        setStepNumbers((short) 1, (short) 3);
     }
 
     // =================================================================================================================

@@ -19,7 +19,7 @@ public class FinishedStep extends UnitsController<NetworkEntry>
         super(FINISHED_STEP, serviceInfo);
 
         // Set in the constructor, not in init().
-        setTitleStyle((short) 1, (short) 3);
+        setStepNumbers((short) 1, (short) 3);
     }
 
     @Override

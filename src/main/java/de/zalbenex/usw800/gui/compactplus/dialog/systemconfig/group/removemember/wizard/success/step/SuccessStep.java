@@ -19,7 +19,7 @@ public class SuccessStep extends SysNetworkGroupPage<NetworkEntry> {
 
     public SuccessStep(EnvironmentInfo environmentInfo) {
         super(STEP_ID, environmentInfo);
-        sort((short) 1, (short) 3);
+        setStepNumbers((short) 1, (short) 3);
     }
 
     @Override

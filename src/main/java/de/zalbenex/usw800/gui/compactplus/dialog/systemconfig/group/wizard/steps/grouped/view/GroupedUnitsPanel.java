@@ -59,7 +59,7 @@ public class GroupedUnitsPanel extends JXPanel
 		
 		groupPanel = new StepIndicatorPanel ();
 		groupPanel.setStepText ( bundle.getString ( "sysnetwork.shared.step.goupedpanel.title" ) ); //$NON-NLS-1$
-		// Only the current step is set here; the total comes later through setTitleStyle.
+		// Only the current step is set here; the total comes later through setStepNumbers.
 		groupPanel.setCurrentStep ( (short)1 );
 		groupPanel.setBackground ( Color.WHITE );
 		
@@ -171,7 +171,7 @@ public class GroupedUnitsPanel extends JXPanel
 	}
 	
 	// The total is set before the current step, so the step is applied against the new count.
-	public void setTitleStyle ( short step,
+	public void setStepNumbers ( short step,
 	                            short steps )
 	{
 		this.groupPanel.setStepCount ( steps );

@@ -196,7 +196,7 @@ public abstract class UnitsController <T extends NetworkEntry> extends WizardPan
 		
 	}
 
-    protected void setTitleStyle ( short currentInstance, short totalInstances )
+    protected void setStepNumbers ( short currentInstance, short totalInstances )
     {
         this.panel.setStepNumbers ( currentInstance, totalInstances );
         
