@@ -164,7 +164,7 @@ public abstract class AbstractNetworkTablePanel<T extends NetworkEntry> extends 
 
 	// ---- PROTECTED METHODS ----------------------------------------------------------------------------------------------
 
-	protected void selectCell(short row, short col) {
-		table.setStep(row, col);
+	protected void setStepNumbers(short step, short steps) {
+		table.setStep(step, steps);
 	}
 }

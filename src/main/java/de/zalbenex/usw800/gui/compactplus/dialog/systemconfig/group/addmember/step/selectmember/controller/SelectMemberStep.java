@@ -20,7 +20,7 @@ public class SelectMemberStep extends AbstractNetworkTablePanel<NetworkEntry>
 	public void init()
 	{
 		super.init();
-		selectCell((short) 2, (short) 3);
+		setStepNumbers((short) 2, (short) 3);
 	}
 
 	@Override

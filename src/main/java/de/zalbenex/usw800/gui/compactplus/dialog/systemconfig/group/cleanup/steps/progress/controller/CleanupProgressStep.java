@@ -27,7 +27,7 @@ public class CleanupProgressStep extends AbstractNetworkTablePanel<NetworkEntry>
     {
         super.init();
         // Set after super.init(), so this progress is what the page shows.
-        selectCell( (short) 2, (short) 3 );
+        setStepNumbers( (short) 2, (short) 3 );
     }
 
     @Override

@@ -25,7 +25,7 @@ public class ConfigureStep extends AbstractNetworkTablePanel<NetworkEntry> {
 		super.init();
 		
 		// Runs after the base init so the table exists before the cell is selected.
-		selectCell((short) 2, (short) 3);
+		setStepNumbers((short) 2, (short) 3);
 	}
 	
 	@Override

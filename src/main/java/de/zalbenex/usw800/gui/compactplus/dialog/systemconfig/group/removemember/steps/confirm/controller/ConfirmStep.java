@@ -27,7 +27,7 @@ public class ConfirmStep extends AbstractNetworkTablePanel<NetworkEntry>
     {
         super.init();
         // Called after super.init(), so this range replaces any range the table panel may set.
-        selectCell((short) 2, (short) 3);
+        setStepNumbers((short) 2, (short) 3);
     }
     
     @Override
