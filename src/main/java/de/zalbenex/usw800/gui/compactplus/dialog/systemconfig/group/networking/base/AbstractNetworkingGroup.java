@@ -46,7 +46,7 @@ public abstract class AbstractNetworkingGroup<T extends NetworkEntry> extends Wi
 	{
 		if (initialized)
 		{
-			panel.clearErrors();
+			panel.restoreTableState();
 			initialized = false;
 		}
 

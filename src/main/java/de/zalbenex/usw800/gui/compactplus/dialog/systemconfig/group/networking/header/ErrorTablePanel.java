@@ -96,7 +96,7 @@ public class ErrorTablePanel extends JXPanel
 		scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
 		tablePanel.add(scrollPane, "1, 1, fill, fill");
 
-		// clearErrors later restores the state saved under this key.
+		// restoreTableState later restores the state saved under this key.
 		errorTable = new PersistentTable("de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.steps.view", "errortable",
 				1);
 		// Sorting stays off, so the POS numbers (model row + 1) match the rows shown.
@@ -116,7 +116,7 @@ public class ErrorTablePanel extends JXPanel
 		contentPanel.add(messageLabel, "2, 6");
 	}
 
-	public void clearErrors()
+	public void restoreTableState()
 	{
 		errorTable.restoreSavedState();
 	}
