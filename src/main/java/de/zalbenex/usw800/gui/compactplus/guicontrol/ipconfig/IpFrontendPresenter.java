@@ -640,7 +640,7 @@ public class IpFrontendPresenter extends AbstractGuiControl implements StringCon
      * @param aNetworktypeEnum
      *            the a networktype enum
      */
-    private void updateAddressType(final NetworkTypeEnum aNetworktypeEnum) {
+    private void updateGatewayIpVersion(final NetworkTypeEnum aNetworktypeEnum) {
         view.getGatewayField().setIpVersion(aNetworktypeEnum);
     }
 
@@ -650,7 +650,7 @@ public class IpFrontendPresenter extends AbstractGuiControl implements StringCon
      * @param aNetworktypeEnum
      *            the a networktype enum
      */
-    private void updateSubnetType(final NetworkTypeEnum aNetworktypeEnum) {
+    private void updateIpAddressIpVersion(final NetworkTypeEnum aNetworktypeEnum) {
         this.view.getIpAddressField().setIpVersion(aNetworktypeEnum);
     }
 
@@ -794,7 +794,7 @@ public class IpFrontendPresenter extends AbstractGuiControl implements StringCon
      * @param aNetworktypeEnum
      *            the a networktype enum
      */
-    private void updateProtocol(final NetworkTypeEnum aNetworktypeEnum) {
+    private void updateNetmaskIpVersion(final NetworkTypeEnum aNetworktypeEnum) {
         view.getNetmaskField().setIpVersion(aNetworktypeEnum);
     }
 
@@ -806,9 +806,9 @@ public class IpFrontendPresenter extends AbstractGuiControl implements StringCon
      */
     private void updateAllByType(final NetworkTypeEnum aNetworktypeEnum) {
         // Together these set the ip version of the gateway, ip address and netmask fields.
-        updateAddressType(aNetworktypeEnum);
-        updateSubnetType(aNetworktypeEnum);
-        updateProtocol(aNetworktypeEnum);
+        updateGatewayIpVersion(aNetworktypeEnum);
+        updateIpAddressIpVersion(aNetworktypeEnum);
+        updateNetmaskIpVersion(aNetworktypeEnum);
     }
 
     /**
