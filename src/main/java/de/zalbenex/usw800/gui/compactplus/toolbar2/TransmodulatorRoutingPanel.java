@@ -245,7 +245,6 @@ public class TransmodulatorRoutingPanel extends JXPanel {
 
 			// Each slot panel sits at WEST in a BorderLayout wrapper. The wrapper stretches with
 			// fill BOTH while the slots keep their preferred width, aligned left.
-			JPanel frontendWrapper = new JPanel();
 			if (!frontendsHidden) {
 
 				leftJGridBagCons = new GridBagConstraints();

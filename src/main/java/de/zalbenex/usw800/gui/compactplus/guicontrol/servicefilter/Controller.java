@@ -342,7 +342,6 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
     private List<ServiceId> collectCheckedServices() {
         List<ServiceId> checked = new LinkedList<>();
 
-        String currentZone = null;
 
         for (int i = 0; i < serviceModel.getRowCount(); i++) {
             ServiceFilterRow row = serviceModel.getRow(i);
@@ -486,7 +485,6 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
                 configuration.setChangedServiceId(filter.getReplaceById());
             }
 
-            ServiceName replacementName = null;
 
             // If the service is currently reported on the chosen input (row has status), the
             // received name replaces the name from the dialog, truncated by the rule below.

@@ -762,7 +762,6 @@ public final class RedundancyPanel extends JXPanel implements Comparable {
                 @Override
                 public void paintBorder(final Component c, final Graphics g, final int x, final int y, final int width,
                                         final int height) {
-                    Color color = NOTCONFIGURED_COLOR;
                     final Color inner;
 
                     switch (getState()) {

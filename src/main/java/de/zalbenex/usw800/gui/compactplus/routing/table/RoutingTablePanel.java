@@ -235,7 +235,6 @@ public final class RoutingTablePanel extends JXPanel implements Comparable {
 				@Override
 				public void paintBorder(final Component c, final Graphics g, final int x, final int y,
 						final int width, final int height) {
-					final Color bgColor = RoutingTablePanel.this.neutralColor;
 					final Color fillColor;
 					// The fill follows the panel state: red for INVALID, green for VALID, neutral
 					// blue otherwise.

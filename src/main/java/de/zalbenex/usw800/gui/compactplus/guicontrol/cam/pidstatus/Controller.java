@@ -21,7 +21,6 @@ import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 import java.awt.EventQueue;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.TreeSet;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.annotation.PostConstruct;
@@ -127,7 +126,6 @@ public class Controller extends AbstractGuiControl implements PidTablesView.Tabl
 		if (row == null) {
 			return null;
 		}
-		final TreeSet<PidTableModel.Row> rows = new TreeSet<PidTableModel.Row>();
 
 		for (int i = 0; i < model.getRowCount(); i++) {
 			if (model.getRow(i).equals(row)) {

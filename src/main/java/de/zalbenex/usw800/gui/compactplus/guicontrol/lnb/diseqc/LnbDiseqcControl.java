@@ -791,7 +791,6 @@ public final class LnbDiseqcControl extends AbstractGuiControl implements
 	 */
 	private void initMainParam() {
 		if (mainParam == null) {
-			AbstractSatInputConfigurationBean<?> tParamBean = null;
 			Map<String, ConfigParameter> tParamMap = null;
 			if (extended) {
 				final DiseqcInputConfigurationBean b = new DiseqcInputConfigurationBean();
@@ -1036,7 +1035,6 @@ public final class LnbDiseqcControl extends AbstractGuiControl implements
 	 */
 	private void initNameParam() {
 		if (nameParam == null) {
-			AbstractSatInputConfigurationBean<?> tNameParamBean = null;
 			Map<String, ConfigParameter> tNameParamMap = null;
 			if (extended) {
 				final DiseqcInputConfigurationBean b = new DiseqcInputConfigurationBean();
@@ -1081,7 +1079,6 @@ public final class LnbDiseqcControl extends AbstractGuiControl implements
 	 */
 	private void initPolarizationParam() {
 		if (polarizationParam == null) {
-			AbstractSatInputConfigurationBean<?> tPolarizationParamBean = null;
 			Map<String, ConfigParameter> tPolarizationParamMap = null;
 			if (extended) {
 				final DiseqcInputConfigurationBean b = new DiseqcInputConfigurationBean();
@@ -1107,7 +1104,6 @@ public final class LnbDiseqcControl extends AbstractGuiControl implements
 	 */
 	private void initFrequencyParam() {
 		if (frequencyParam == null) {
-			AbstractSatInputConfigurationBean<?> tFrequencyParamBean = null;
 			Map<String, ConfigParameter> tFrequencyParamMap = null;
 			if (extended) {
 				final DiseqcInputConfigurationBean b = new DiseqcInputConfigurationBean();
