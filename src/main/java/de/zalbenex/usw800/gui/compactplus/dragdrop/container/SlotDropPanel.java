@@ -233,9 +233,7 @@ public final class SlotDropPanel
         for ( BackendView slot : this.slots ) {
             set.add( slot );
         }
-        LinkedList<BackendView> list = new LinkedList<BackendView>( set );
-
-        return list;
+        return new LinkedList<BackendView>( set );
     }
 
     private void initLayout() {

@@ -185,9 +185,7 @@ public class ServiceFilterPanel
             // The check uses the row's stored policy, not the text the renderer shows. A DEFAULT
             // row is therefore matched by the DEFAULT predicate even though its cell displays the
             // action the default resolves to.
-            final boolean matchedPolicy = filterAction.equals(row.getPolicy());
-
-            return matchedPolicy;
+            return filterAction.equals(row.getPolicy());
         }
     }
 
@@ -618,9 +616,7 @@ public class ServiceFilterPanel
                 else if ((ServiceFilterColumn.TYPE.getIndex() == filterTable.convertColumnIndexToModel(column))
                          || (ServiceFilterColumn.STATE.getIndex() == filterTable.convertColumnIndexToModel(column)))
                 {
-                    IconCellRenderer iconCellRenderer = new IconCellRenderer();
-
-                    return iconCellRenderer;
+                    return new IconCellRenderer();
                 }
                 else if (ServiceFilterColumn.ALREADYPASSED.getIndex() == filterTable
                                 .convertColumnIndexToModel(column))

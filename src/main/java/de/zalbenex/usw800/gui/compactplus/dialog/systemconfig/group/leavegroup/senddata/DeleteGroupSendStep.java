@@ -22,8 +22,7 @@ public class DeleteGroupSendStep extends ProgressStepTask<NetworkEntry> {
 
     @Override
     protected Thread createWorkerThread() {
-        final Thread thread = new SendDataTask(this, false);
-        return thread;
+        return new SendDataTask(this, false);
 
     }
 }

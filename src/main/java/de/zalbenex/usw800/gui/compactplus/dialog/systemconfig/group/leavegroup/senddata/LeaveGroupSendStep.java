@@ -25,8 +25,7 @@ public class LeaveGroupSendStep extends ProgressStepTask<NetworkEntry> {
 
     @Override
     protected Thread createWorkerThread() {
-        final Thread thread = new SendDataTask(this, true);
-        return thread;
+        return new SendDataTask(this, true);
 
     }
 }

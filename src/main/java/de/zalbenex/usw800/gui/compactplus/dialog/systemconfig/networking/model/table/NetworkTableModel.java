@@ -95,16 +95,13 @@ public class NetworkTableModel extends AbstractTableModel implements IdentifiedT
         switch (NetworkColumn.forIndex(columnIndex, info)) {
 
             case COMMENT:
-                Object commment = row.getInfo().getName();
-                return commment;
+                return row.getInfo().getName();
             case GATEWAY:
-                Object obj = row.getInfo().getConfig().getAddress();
-                return obj;
+                return row.getInfo().getConfig().getAddress();
             case LINKLOCAL:
                 // Without a UID the cell stays empty.
                 if (row.getInfo().getConfig().getIpv6Address() != null) {
-                    Object linkLocal = new NetUid(row.getInfo().getConfig().getIpv6Address()).convertToString();
-                    return linkLocal;
+                    return new NetUid(row.getInfo().getConfig().getIpv6Address()).convertToString();
                 } else {
                     return null;
                 }
@@ -137,17 +134,13 @@ public class NetworkTableModel extends AbstractTableModel implements IdentifiedT
                 }
                 return mode;
             case NAMEIP:
-                Object address = row.getInfo().getConfig().getInetAddress();
-                return address;
+                return row.getInfo().getConfig().getInetAddress();
             case NETMASK:
-                Object mask = row.getInfo().getConfig().getNetMask();
-                return mask;
+                return row.getInfo().getConfig().getNetMask();
             case SERIALNUMBER:
-                Object serialNumner = row.getConfig().getOwnerKey().getSerialNumber();
-                return serialNumner;
+                return row.getConfig().getOwnerKey().getSerialNumber();
             case TYPE:
-                Object productNumber = row.getConfig().getOwnerKey().getProductNumber();
-                return productNumber;
+                return row.getConfig().getOwnerKey().getProductNumber();
             default:
                 return null;
         }
