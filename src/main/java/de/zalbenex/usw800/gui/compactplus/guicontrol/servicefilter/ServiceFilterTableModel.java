@@ -201,17 +201,17 @@ public class ServiceFilterTableModel extends AbstractTableModel implements Ident
 		 * Orders rows by input first, then by service ID. A null argument makes this row sort
 		 * after it.
 		 */
-		public int compareWith(ServiceFilterRow fr4) {
+		public int compareWith(ServiceFilterRow other) {
 
 			int result = 1;
 
-			if (null != fr4) {
+			if (null != other) {
 
-				result = this.key.compareWith(fr4.key);
+				result = this.key.compareWith(other.key);
 				if (result != 0) {
-					result = this.key.compareWith(fr4.key);
+					result = this.key.compareWith(other.key);
 				} else {
-					result = this.sid.compareServiceId(fr4.sid);
+					result = this.sid.compareServiceId(other.sid);
 				}
 			}
 
@@ -223,11 +223,11 @@ public class ServiceFilterTableModel extends AbstractTableModel implements Ident
 		 * config or status.
 		 */
 		@Override
-		public boolean equals(Object fr4) {
+		public boolean equals(Object other) {
 
-			if (fr4 instanceof ServiceFilterRow) {
+			if (other instanceof ServiceFilterRow) {
 
-				return (this.getSid().equals(((ServiceFilterRow) fr4).getSid()) && this.getKey().equals(((ServiceFilterRow) fr4).getKey()));
+				return (this.getSid().equals(((ServiceFilterRow) other).getSid()) && this.getKey().equals(((ServiceFilterRow) other).getKey()));
 			}
 
 			return false;
