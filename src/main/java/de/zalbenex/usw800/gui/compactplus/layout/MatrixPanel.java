@@ -298,27 +298,27 @@ public final class MatrixPanel extends JPanel implements ValidityListener {
 		right.refresh();
 	}
 
-	public void setLeftText1(String label) {
+	public void setLeftSlotXLabel(String label) {
 		getLeft().setSlotXLabel(label);
 	}
 	
-	public void setLeftText2(String label) {
+	public void setLeftSlotXBorderText(String label) {
 		getLeft().setSlotXBorderText(label);
 	}
 
-	public void setLeftText3(String label) {
+	public void setLeftHeaderText(String label) {
 		getLeft().setHeaderText(label);
 	}
 	
-	public void setLeftText4(String label) {
+	public void setLeftSlotYLabel(String label) {
 		getLeft().setSlotYLabel(label);
 	}
 	
-	public void setLeftText5(String label) {
+	public void setLeftSlotYBorderText(String label) {
 		getLeft().setSlotYBorderText(label);
 	}
 	
-	public void setLeftText6(String label) {
+	public void setLeftThirdBorderText(String label) {
 		getLeft().setThirdBorderText(label);
 	}
 	

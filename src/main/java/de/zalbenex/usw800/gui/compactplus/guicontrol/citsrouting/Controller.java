@@ -1534,43 +1534,43 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
 		ChannelUnit leftUnit = left.isValid() ? SystemValueController.getInstance().getChannelUnit(
 				getUnit().getUnit().getFrequencyRange(), left) : null;
 
-		panel.setLeftText3(unit.getUnit().getName());
+		panel.setLeftHeaderText(unit.getUnit().getName());
 
 		if ((ownUnit != null) && (ownUnit.getName() != null)) {
-			panel.setLeftText4(ownUnit.getName());
+			panel.setLeftSlotYLabel(ownUnit.getName());
 		}
 		else {
-			panel.setLeftText4("");
+			panel.setLeftSlotYLabel("");
 		}
 
 		if (leftUnit != null && leftUnit.getName() != null) {
-			panel.setLeftText1(leftUnit.getName());
+			panel.setLeftSlotXLabel(leftUnit.getName());
 		}
 		else {
-			panel.setLeftText1("");
+			panel.setLeftSlotXLabel("");
 		}
 
 		// The left neighbour label appears only for a valid position. For example, at position 3
 		// the labels use slot 2 and slot 4.
 		if (left.isValid()) {
 			final Object[] args1 = { left.getGuiString(null) };
-			panel.setLeftText2(messages.getFormatted("cirouting.label.slot", args1));
+			panel.setLeftSlotXBorderText(messages.getFormatted("cirouting.label.slot", args1));
 		}
 		else {
-			panel.setLeftText2("");
+			panel.setLeftSlotXBorderText("");
 		}
 
 		final Object[] args2 = { ownPosition.getGuiString(null) };
-		panel.setLeftText6(messages.getFormatted("cirouting.label.slot", args2));
+		panel.setLeftThirdBorderText(messages.getFormatted("cirouting.label.slot", args2));
 
 		// The right label is shown only inside the rack; with 4 slots, position 4 is not below 4
 		// and stays blank.
 		if (right.getPortId() < numberOfSlots) {
 			final Object[] args3 = { right.getGuiString(null) };
-			panel.setLeftText5(messages.getFormatted("cirouting.label.slot", args3));
+			panel.setLeftSlotYBorderText(messages.getFormatted("cirouting.label.slot", args3));
 		}
 		else {
-			panel.setLeftText5("");
+			panel.setLeftSlotYBorderText("");
 		}
 	}
 
