@@ -14,7 +14,6 @@ import de.zalbenex.usw800.common.types.UswDemultiplexerUniqueKey;
 import de.zalbenex.usw800.composition.view.carrier.CarrierFrame;
 import de.zalbenex.usw800.composition.controller.base.AbstractCarrierController;
 import de.zalbenex.usw800.composition.controller.base.AbstractController;
-import de.zalbenex.usw800.composition.controller.CompositionUnit;
 import de.zalbenex.usw800.composition.panel.ClosablePanel;
 import de.zalbenex.usw800.composition.panel.StatusPanel;
 import de.zalbenex.usw800.composition.panel.ValuePanel;
@@ -172,7 +171,7 @@ public class CarrierController extends AbstractCarrierController<CarrierControll
 				executor.execute(new Runnable() {
 					@Override
 					public void run() {
-						((CompositionUnit) controller).dispose();
+						controller.dispose();
 					}
 				});
 			}
@@ -264,7 +263,7 @@ public class CarrierController extends AbstractCarrierController<CarrierControll
 		// added in port order.
 		for (byte i = 0; i < getUnitMap().size(); i++) {
 			AbstractController port = getPortController(new ModulePortId(i));
-			statusPanels.add(((CompositionUnit) port).getStatusPanel());
+			statusPanels.add(port.getStatusPanel());
 		}
 		// The frame is built before the listeners below are registered, so their callbacks find
 		// it.
