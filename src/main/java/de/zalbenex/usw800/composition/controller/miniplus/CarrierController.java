@@ -14,7 +14,6 @@ import de.zalbenex.usw800.common.types.CarrierId;
 import de.zalbenex.usw800.common.types.ModulePortId;
 import de.zalbenex.usw800.common.types.ProductNumber;
 import de.zalbenex.usw800.common.types.UswDemultiplexerUniqueKey;
-import de.zalbenex.usw800.composition.controller.CompositionUnit;
 import de.zalbenex.usw800.composition.controller.base.AbstractCarrierController;
 import de.zalbenex.usw800.composition.controller.base.AbstractController;
 import de.zalbenex.usw800.composition.carrier2.CarrierFrame;
@@ -322,7 +321,7 @@ public class CarrierController extends AbstractCarrierController implements Conn
 					@Override
 					public void run()
 					{
-						((CompositionUnit) unitController).stop();
+						unitController.stop();
 					}
 				});
 			}
