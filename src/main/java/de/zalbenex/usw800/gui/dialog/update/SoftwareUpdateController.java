@@ -12,7 +12,6 @@ import de.zalbenex.usw800.common.types.ModulePortId;
 import de.zalbenex.usw800.common.types.SerialNumberSchema;
 import de.zalbenex.usw800.common.types.UswDemultiplexerUniqueKey;
 import de.zalbenex.usw800.composition.controller.Composition;
-import de.zalbenex.usw800.composition.controller.CompositionUnit;
 import de.zalbenex.usw800.composition.panel.StatusPanel.Status;
 import de.zalbenex.usw800.constants.FileTypes;
 import de.zalbenex.usw800.gui.dialog.FileChooser;
@@ -156,7 +155,7 @@ public class SoftwareUpdateController {
 			final UpdateNode ufxNode = new UpdateNode(key, composition.getName(), null, true, null,
 					masterKey != null && masterKey.equals(key), Status.OK);
 			for (final ModulePortId slot : composition.getUnitMap().keySet()) {
-				final Channel unit = PluginController.getInstance().findUnit(((CompositionUnit) composition.getUnit(slot)).getUnitType().getUnitType(), false);
+				final Channel unit = PluginController.getInstance().findUnit(composition.getUnit(slot).getUnitType().getUnitType(), false);
 				if (unit != null) {
 					ufxNode.getChildren().add(new UpdateNode(key, unit.getDescription(), Integer.valueOf(slot.getPortId()),
 							true, null, false, Status.OK));
