@@ -110,7 +110,7 @@ public interface Composition<P extends CompositionUnit> {
 
   void sendIdentify();
 
-  void setMuted(boolean status);
+  void updateTitle(boolean onlineValue);
 
   boolean isEnabled();
 

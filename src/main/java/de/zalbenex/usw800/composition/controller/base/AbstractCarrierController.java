@@ -861,7 +861,7 @@ public abstract class AbstractCarrierController<T extends de.zalbenex.usw800.com
     }
 
     @Override
-    public void setMuted(final boolean muted)
+    public void updateTitle(final boolean onlineValue)
     {
     }
 

@@ -232,9 +232,9 @@ public abstract class CarrierControllerRegistry implements CarrierCompositionCon
 		{
         	CarrierId id=nextCarrierId();
 			controller.setRoute(id);
-		    // isReady sees only the controllers already put back, so a controller is muted once an
+		    // isReady sees only the controllers already put back, so a controller reads its title values online once an
 		    // earlier one in the order is active.
-		    controller.setMuted(isReady());
+		    controller.updateTitle(isReady());
 			controllers.put(id,controller);
 		}
         

@@ -394,7 +394,7 @@ public class CarrierController extends AbstractCarrierController implements Conn
         // values only when selected. Number and bootloader build date are updated in both cases.
         // The frame is refreshed afterwards.
         super.setSelected(selected);
-        setMuted(selected);
+        updateTitle(selected);
         getName();
         if (selected) {
             SystemValueController.getInstance().getCarrier(this.getRoute())
@@ -491,10 +491,10 @@ public class CarrierController extends AbstractCarrierController implements Conn
     }
 
     @Override
-    public void setMuted(final boolean setting) {
+    public void updateTitle(final boolean onlineValue) {
         if (carrierFrame != null) {
-            final FirmwareVersion fw = getFirmwareVersion(setting);
-            final HardwareVersion gst = getHardwareVersion(setting);
+            final FirmwareVersion fw = getFirmwareVersion(onlineValue);
+            final HardwareVersion gst = getHardwareVersion(onlineValue);
             // Title is the name, a space, the firmware and then " " plus the hardware. A missing
             // version becomes an empty string, so with neither version the title is the name
             // followed by one space.

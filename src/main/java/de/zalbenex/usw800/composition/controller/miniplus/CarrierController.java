@@ -503,7 +503,7 @@ public class CarrierController extends AbstractCarrierController implements Conn
 		super.setSelected(selected);
 
 		// Refreshes the frame title from getName().
-		setMuted(selected);
+		updateTitle(selected);
 
 		getName();
 
@@ -586,7 +586,7 @@ public class CarrierController extends AbstractCarrierController implements Conn
 	}
 
 	@Override
-	public void setMuted(boolean muted)
+	public void updateTitle(boolean onlineValue)
 	{
 		if (frame != null)
 		{

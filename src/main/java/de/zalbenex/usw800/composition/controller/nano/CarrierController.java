@@ -279,8 +279,8 @@ public class CarrierController extends AbstractCarrierController<CarrierControll
 	@Override
 	public void setSelected(boolean selected) {
 		super.setSelected(selected);
-		// setMuted only refreshes the frame title; the flag itself does not change behaviour.
-		setMuted(selected);
+		// updateTitle only refreshes the frame title; the flag itself does not change behaviour.
+		updateTitle(selected);
 		getName();
 		// The detailed infos are added only when selected; time and subtitle info are always added
 		// with the current flag.
@@ -307,7 +307,7 @@ public class CarrierController extends AbstractCarrierController<CarrierControll
 		setSelected(isActive());
 	}
 	@Override
-	public void setMuted(boolean fEnabled) {
+	public void updateTitle(boolean onlineValue) {
 		// No effect before initControllers or after dispose has cleared the frame.
 		if (frame != null) {
 			frame.setTitle(getName());
