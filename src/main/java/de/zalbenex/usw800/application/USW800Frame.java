@@ -1329,7 +1329,7 @@ public class USW800Frame extends SheetFrame implements SeverityDialogFactory, Co
         // started if the old system configuration reports that it is loading.
         EthernetPrefs.getInstance().setLastDevices(lastDevices);
         preferencesService.saveConnectionHistory(lastDevices, this);
-        if (getOldSystemConfigurationService().isLoading())
+        if (getOldSystemConfigurationService().isVisible())
         {
             getOldSystemConfigurationService().startDiscovery();
         }

@@ -246,7 +246,7 @@ class ToolBarController implements ToolBarControl {
 						if (ToolBarController.this.getEnvironmentInfoService().isUfoCompactPlus())
 							ToolBarController.this.getNewSystemConfigService().open();
 						else
-							ToolBarController.this.getOldSystemConfigService().setBusy(true);
+							ToolBarController.this.getOldSystemConfigService().setVisible(true);
 					}
 				};
 				USW800Application.getInstance().dispatch(task);

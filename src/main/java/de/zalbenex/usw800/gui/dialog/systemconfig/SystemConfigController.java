@@ -375,7 +375,7 @@ final class SystemConfigController implements DiscoveryListener,
         {
             if (reload)
             {
-                setBusy(false);
+                setVisible(false);
             }
 
             listener.onProgress(false);
@@ -400,7 +400,7 @@ final class SystemConfigController implements DiscoveryListener,
 
                         if (reload)
                         {
-                            setBusy(false);
+                            setVisible(false);
                         }
 
                         listener.onStart();
@@ -493,7 +493,7 @@ final class SystemConfigController implements DiscoveryListener,
 
                         if (reload)
                         {
-                            setBusy(false);
+                            setVisible(false);
                         }
 
                         listener.onStart();
@@ -779,7 +779,7 @@ final class SystemConfigController implements DiscoveryListener,
             return;
         }
 
-        setBusy(false);
+        setVisible(false);
         getEditor().showDemuxErrors(pendingKeys);
         pendingKeys.clear();
     }
@@ -940,7 +940,7 @@ final class SystemConfigController implements DiscoveryListener,
     @Override
     public void onEnd(final int prio)
     {
-        // Priority 0 marks the primary discoverer created by setBusy(true) and cancel(). Clearing
+        // Priority 0 marks the primary discoverer created by setVisible(true) and cancel(). Clearing
         // the field lets cancel() skip stopping a finished search. Only the primary search resets
         // the progress bar.
         if (prio == 0)
@@ -1254,13 +1254,13 @@ final class SystemConfigController implements DiscoveryListener,
     }
 
     /**
-     * Checks if loading.
+     * Checks if the dialog is shown.
      *
-     * @return true, if loading
+     * @return true, if the dialog is visible
      *
      */
     @Override
-    public boolean isLoading()
+    public boolean isVisible()
     {
         // False until the dialog exists.
         return getEditor() != null ? getEditor().isVisible() : false;
@@ -1478,7 +1478,7 @@ final class SystemConfigController implements DiscoveryListener,
             @SuppressFBWarnings("SWL_SLEEP_WITH_LOCK_HELD")
             public void run()
             {
-                // LOCK is also held while setBusy(true) starts its discoverer, so the two never
+                // LOCK is also held while setVisible(true) starts its discoverer, so the two never
                 // replace the discoverer at the same time.
                 synchronized (LOCK)
                 {
@@ -1540,7 +1540,7 @@ final class SystemConfigController implements DiscoveryListener,
     private void removeListeners()
     {
         // Each listener must be removed with the same instance addListeners() registered. Every
-        // setBusy(true) adds a fresh set, so a missed removal leaves a listener that fires twice
+        // setVisible(true) adds a fresh set, so a missed removal leaves a listener that fires twice
         // after the next show.
         getEditor().getIdentifyButton().removeActionListener(identifyAction);
         getEditor().getUpButton().removeActionListener(moveUpListener);
@@ -2414,10 +2414,10 @@ final class SystemConfigController implements DiscoveryListener,
      *
      * {@inheritDoc}
      *
-     * @see SystemConfigView#setBusy(boolean)
+     * @see SystemConfigView#setVisible(boolean)
      */
     @Override
-    public void setBusy(final boolean visible)
+    public void setVisible(final boolean visible)
     {
         // Showing a visible dialog or hiding a missing or hidden one returns at once, so repeated
         // calls have no effect.

@@ -50,7 +50,7 @@ public interface SystemConfigView
 
     public abstract boolean isBusy();
 
-    public abstract boolean isLoading();
+    public abstract boolean isVisible();
 
     public abstract void refresh();
 
@@ -72,7 +72,7 @@ public interface SystemConfigView
 
     public abstract void save();
 
-    public abstract void setBusy(boolean isBusy);
+    public abstract void setVisible(boolean visible);
 
     public abstract void setDiscoveryEnabled(boolean enabled);
 

@@ -171,7 +171,7 @@ class GuiEnDisabler implements GuiUpdater {
 		// While the GUI is blocked or the system configuration is loading, nearly every item below
 		// is disabled and the divider is collapsed.
 		final boolean isInProgress = getGuiState().isBlocked()
-			|| getSystemConfigurationService().isLoading();
+			|| getSystemConfigurationService().isVisible();
 
 		// Activate and deactivate NIT need a ready carrier with at least one enabled unit and no
 		// running operation.

@@ -1588,7 +1588,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
                         if (systemInfo.isUfoCompactPlus()) {
                             getNewSystemConfigurationService().open();
                         } else {
-                            getOldSystemConfigurationService().setBusy(true);
+                            getOldSystemConfigurationService().setVisible(true);
                         }
                     }
                 };

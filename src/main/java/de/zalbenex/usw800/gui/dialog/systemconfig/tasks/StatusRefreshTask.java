@@ -28,7 +28,7 @@ public class StatusRefreshTask extends DefaultIpConnectTask {
 		}
 		synchronized (lock) {
 			SystemConfigView dialog = (SystemConfigView) ApplicationContextHolder.getInstance().getContext().getBean(SystemConfigView.class);
-			dialog.setBusy(false);
+			dialog.setVisible(false);
 		}
 
 	}
