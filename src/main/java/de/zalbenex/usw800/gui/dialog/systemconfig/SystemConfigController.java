@@ -536,7 +536,7 @@ final class SystemConfigController implements DiscoveryListener,
      * Closes the current system and clears all entries.
      */
     @Override
-    public void refresh()
+    public void closeSystem()
     {
     	// close an existing system first
         systemEventPublisher.publish(new SystemEvent(SystemEvent.SystemEventType.CLOSE_SYSTEM));
@@ -717,8 +717,8 @@ final class SystemConfigController implements DiscoveryListener,
 
                             // Close the current system and wait for running threads.
                             //
-                            refresh();
-                            // Waits for the connect and disconnect threads from refresh() to end
+                            closeSystem();
+                            // Waits for the connect and disconnect threads from closeSystem() to end
                             // before the new address settings are stored.
                             applyChanges();
 
@@ -1343,7 +1343,7 @@ final class SystemConfigController implements DiscoveryListener,
                         break;
 
                     // Any choice other than the first, including closing the sheet, closes the
-                    // system via refresh().
+                    // system via closeSystem().
                     default:
 
                         Runnable closer = new Runnable()
@@ -1351,7 +1351,7 @@ final class SystemConfigController implements DiscoveryListener,
                             @Override
                             public void run()
                             {
-                                refresh();
+                                closeSystem();
                             }
                         };
 
@@ -2548,8 +2548,8 @@ final class SystemConfigController implements DiscoveryListener,
                     systemEventPublisher.publish(new SystemEvent(SystemEvent.SystemEventType.DELETE_LAST_LOGIN_CREDENTIALS));
 
                     USW800Frame.getInstance().getCompositionController().shutdown();
-                    // refresh() also disconnects and clears the tables and baseline lists.
-                    refresh();
+                    // closeSystem() also disconnects and clears the tables and baseline lists.
+                    closeSystem();
 
                     SwingDispatcher.dispatch(new Runnable()
                     {
@@ -2611,7 +2611,7 @@ final class SystemConfigController implements DiscoveryListener,
 
                             // Close the current system and wait for running threads.
                             //
-                            refresh();
+                            closeSystem();
                             applyChanges();
 
                             USW800Frame.getInstance().setIpAddress(ip);
@@ -2675,7 +2675,7 @@ final class SystemConfigController implements DiscoveryListener,
                         }
 
                         // The test connection is always closed again afterwards.
-                        refresh();
+                        closeSystem();
                     }
                 };
 

@@ -52,7 +52,7 @@ public interface SystemConfigView
 
     public abstract boolean isVisible();
 
-    public abstract void refresh();
+    public abstract void closeSystem();
 
     /**
      * SystemConfigRunner calls this after its base work and looks the view up as a bean by type,

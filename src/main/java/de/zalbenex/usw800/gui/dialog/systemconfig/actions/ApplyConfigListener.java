@@ -39,7 +39,7 @@ public final class ApplyConfigListener implements ActionListener {
 					public void run() {
 						try {
 							BusyCursor.showBusy(USW800Frame.getInstance().getRootPane());
-							dialog.refresh();
+							dialog.closeSystem();
 							dialog.applyChanges();
 						} finally {
 							BusyCursor.hideBusy(USW800Frame.getInstance().getRootPane());

@@ -37,7 +37,7 @@ public final class OpenDialogWithApplyAction implements ActionListener {
 					@Override
 					public void onProgress(final boolean success) {
 						if (success) {
-							dialog.refresh();
+							dialog.closeSystem();
 							dialog.applyChanges();
 						}
 					}
