@@ -720,7 +720,7 @@ final class SystemConfigController implements DiscoveryListener,
                             closeSystem();
                             // Waits for the connect and disconnect threads from closeSystem() to end
                             // before the new address settings are stored.
-                            applyChanges();
+                            waitForConnectionThreads();
 
                             USW800Frame.getInstance().setIpAddress(ip);
                             USW800Frame.getInstance().setPortNumber(
@@ -2612,7 +2612,7 @@ final class SystemConfigController implements DiscoveryListener,
                             // Close the current system and wait for running threads.
                             //
                             closeSystem();
-                            applyChanges();
+                            waitForConnectionThreads();
 
                             USW800Frame.getInstance().setIpAddress(ip);
                             USW800Frame.getInstance().setPortNumber(
@@ -2753,7 +2753,7 @@ final class SystemConfigController implements DiscoveryListener,
      * Waits until the connect and the disconnect thread have ended.
      */
     @Override
-    public void applyChanges()
+    public void waitForConnectionThreads()
     {
         // The connect thread is awaited before the disconnect thread.
         waitForConnectThread();

@@ -30,7 +30,7 @@ public interface SystemConfigView
                                                NetMask networkMask,
                                                SerialNumber serialNumber);
 
-    public abstract void applyChanges();
+    public abstract void waitForConnectionThreads();
 
     public abstract void cancel();
 

@@ -40,7 +40,7 @@ public final class ApplyConfigListener implements ActionListener {
 						try {
 							BusyCursor.showBusy(USW800Frame.getInstance().getRootPane());
 							dialog.closeSystem();
-							dialog.applyChanges();
+							dialog.waitForConnectionThreads();
 						} finally {
 							BusyCursor.hideBusy(USW800Frame.getInstance().getRootPane());
 							SaveController.getInstance().setModified(false);

@@ -38,7 +38,7 @@ public final class OpenDialogWithApplyAction implements ActionListener {
 					public void onProgress(final boolean success) {
 						if (success) {
 							dialog.closeSystem();
-							dialog.applyChanges();
+							dialog.waitForConnectionThreads();
 						}
 					}
 				};
