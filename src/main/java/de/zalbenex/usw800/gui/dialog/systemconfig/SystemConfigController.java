@@ -748,7 +748,7 @@ final class SystemConfigController implements DiscoveryListener,
                         if (getDemultiplexer().isConnected())
                         {
                             // The compositions are queried only after a successful connect.
-                            save();
+                            queryDemultiplexers();
                         }
                     }
                 };
@@ -940,7 +940,7 @@ final class SystemConfigController implements DiscoveryListener,
     @Override
     public void onEnd(final int prio)
     {
-        // Priority 0 marks the primary discoverer created by setVisible(true) and cancel(). Clearing
+        // Priority 0 marks the primary discoverer created by setVisible(true) and restartDiscovery(). Clearing
         // the field lets cancel() skip stopping a finished search. Only the primary search resets
         // the progress bar.
         if (prio == 0)
@@ -1412,7 +1412,7 @@ final class SystemConfigController implements DiscoveryListener,
      * configuration afterwards.
      */
     @Override
-    public void save()
+    public void queryDemultiplexers()
     {
         // Pending keys and the baseline configs are cleared before the compositions are queried
         // again.
@@ -1470,7 +1470,7 @@ final class SystemConfigController implements DiscoveryListener,
     }
 
     @Override
-    public void cancel()
+    public void restartDiscovery()
     {
         Runnable r = new Runnable()
         {

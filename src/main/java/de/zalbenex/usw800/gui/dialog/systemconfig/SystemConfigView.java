@@ -32,7 +32,7 @@ public interface SystemConfigView
 
     public abstract void waitForConnectionThreads();
 
-    public abstract void cancel();
+    public abstract void restartDiscovery();
 
     public abstract SystemConfigTableModel getConfigModel();
 
@@ -70,7 +70,7 @@ public interface SystemConfigView
                                       boolean apply,
                                       boolean cancelled);
 
-    public abstract void save();
+    public abstract void queryDemultiplexers();
 
     public abstract void setVisible(boolean visible);
 

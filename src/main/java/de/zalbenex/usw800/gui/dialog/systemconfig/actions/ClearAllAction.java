@@ -28,7 +28,7 @@ public final class ClearAllAction implements ActionListener {
 				dialog.getEditor().getIpAddressField().setText("");
 				dialog.getNames().clear();
 				dialog.getEditor().initState();
-				dialog.save();				
+				dialog.queryDemultiplexers();				
 			}
 		};
 		USW800Application.getInstance().dispatch(job);

@@ -32,7 +32,7 @@ public class PasswordChangeAction implements ActionListener {
 		gui.installInto(dialog.getEditor());
 		
 		// The password GUI is installed into the editor before the dialog is cancelled.
-		dialog.cancel();
+		dialog.restartDiscovery();
 	}
 
 	

@@ -16,7 +16,7 @@ public final class RefreshAction implements ActionListener {
 	@Override
 	public void actionPerformed(final ActionEvent e) {
 		// This action consists only of dialog.cancel(); any refresh follows from that call.
-		dialog.cancel();
+		dialog.restartDiscovery();
 	}
 
 }

@@ -29,7 +29,7 @@ public class RefreshListTask extends DefaultIpConnectTask {
 		}
 		synchronized (lock) {
 			SystemConfigView dialog = (SystemConfigView) ApplicationContextHolder.getInstance().getContext().getBean(SystemConfigView.class);
-			dialog.cancel();
+			dialog.restartDiscovery();
 		}
 
 	}
