@@ -30,13 +30,13 @@ public class BunchParameterSet implements ParameterSet, Cloneable {
      */
     private List<RomanLevel> channelSelectors = new ArrayList<RomanLevel>();
     /**
-     * Major version for which this configuration is valid
+     * Execution order (EXECUTIONORDER) of this configuration; -1 when not given
      */
-    private int majorVersion = -1;
+    private int executionOrder = -1;
     /**
-     * Minor version for which this configuration is valid
+     * Length (LENGTH) of the data of this configuration; -1 when not given
      */
-    private int minorVersion = -1;
+    private int length = -1;
     /**
      * Precondition checker for this configuration.
      */
@@ -126,11 +126,11 @@ public class BunchParameterSet implements ParameterSet, Cloneable {
             throw new RuntimeException("This should never happen!!", e);
         }
 
-        clone.setMinorVersion(this.minorVersion);
+        clone.setLength(this.length);
         clone.setSecondaryId(this.secondaryId);
         clone.setPrimaryId(this.primaryId);
         clone.setLabel(this.label);
-        clone.setMajorVersion(this.majorVersion);
+        clone.setExecutionOrder(this.executionOrder);
         clone.setScale(this.scale);
         // A new list is needed because super.clone shares the original list.
         clone.channelSelectors = new ArrayList<RomanLevel>();
@@ -154,8 +154,8 @@ public class BunchParameterSet implements ParameterSet, Cloneable {
      * Reset all parameters.
      */
     public void reset() {
-        // majorVersion, label and scale keep their values here.
-        minorVersion = -1;
+        // executionOrder, label and scale keep their values here.
+        length = -1;
         secondaryId = -1;
         primaryId = 0x01;
         channelSelectors.clear();
@@ -181,17 +181,17 @@ public class BunchParameterSet implements ParameterSet, Cloneable {
     }
 
     /**
-     * @return the majorVersion
+     * @return the executionOrder
      */
-    public int getMajorVersion() {
-        return majorVersion;
+    public int getExecutionOrder() {
+        return executionOrder;
     }
 
     /**
-     * @return the minorVersion
+     * @return the length
      */
-    public int getMinorVersion() {
-        return minorVersion;
+    public int getLength() {
+        return length;
     }
 
     /**
@@ -275,17 +275,17 @@ public class BunchParameterSet implements ParameterSet, Cloneable {
     }
 
     /**
-     * @param majorVersion the majorVersion to set
+     * @param executionOrder the executionOrder to set
      */
-    public void setMajorVersion(int majorVersion) {
-        this.majorVersion = majorVersion;
+    public void setExecutionOrder(int executionOrder) {
+        this.executionOrder = executionOrder;
     }
 
     /**
-     * @param minorVersion the minorVersion to set
+     * @param length the length to set
      */
-    public void setMinorVersion(int minorVersion) {
-        this.minorVersion = minorVersion;
+    public void setLength(int length) {
+        this.length = length;
     }
 
     /**

@@ -233,13 +233,13 @@ public class Module2 extends Module implements ParameterGroup2, Cloneable {
     BunchParameterSet cc;
     while (i.hasNext()) {
       cc = i.next();
-      if (cc.getMajorVersion() >= 0) sorted.add(cc);
+      if (cc.getExecutionOrder() >= 0) sorted.add(cc);
     }
     Collections.sort(sorted, new Comparator<BunchParameterSet>() {
 
       public int compare(BunchParameterSet o1, BunchParameterSet o2) {
-        return Integer.valueOf(o1.getMajorVersion()).compareTo(
-            Integer.valueOf(o2.getMajorVersion()));
+        return Integer.valueOf(o1.getExecutionOrder()).compareTo(
+            Integer.valueOf(o2.getExecutionOrder()));
       }
     });
     return sorted;
@@ -292,13 +292,13 @@ public class Module2 extends Module implements ParameterGroup2, Cloneable {
     BunchParameterSet cc;
     while (i.hasNext()) {
       cc = i.next();
-      if (cc.getMajorVersion() >= 0) sorted.add(cc);
+      if (cc.getExecutionOrder() >= 0) sorted.add(cc);
     }
     Collections.sort(sorted, new Comparator<BunchParameterSet>() {
 
       public int compare(BunchParameterSet o1, BunchParameterSet o2) {
-        return Integer.valueOf(o1.getMajorVersion()).compareTo(
-            Integer.valueOf(o2.getMajorVersion()));
+        return Integer.valueOf(o1.getExecutionOrder()).compareTo(
+            Integer.valueOf(o2.getExecutionOrder()));
       }
     });
     return sorted;

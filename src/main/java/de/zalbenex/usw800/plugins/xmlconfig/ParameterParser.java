@@ -49,7 +49,7 @@ public final class ParameterParser
 			final String lengthString = curAttr.getValue();
 			try
 			{
-				bunchParameterSet.setMinorVersion(Integer.parseInt(lengthString));
+				bunchParameterSet.setLength(Integer.parseInt(lengthString));
 			}
 			catch (NumberFormatException nfe)
 			{
@@ -83,7 +83,7 @@ public final class ParameterParser
 			final String executionOrderString = curAttr.getValue();
 			try
 			{
-				bunchParameterSet.setMajorVersion(Integer.parseInt(executionOrderString));
+				bunchParameterSet.setExecutionOrder(Integer.parseInt(executionOrderString));
 			}
 			catch (NumberFormatException nfe)
 			{
@@ -218,7 +218,7 @@ public final class ParameterParser
 			final String lengthString = curAttr.getValue();
 			try
 			{
-				bunchParameterSet.setMinorVersion(Integer.parseInt(lengthString));
+				bunchParameterSet.setLength(Integer.parseInt(lengthString));
 			}
 			catch (NumberFormatException nfe)
 			{
@@ -250,7 +250,7 @@ public final class ParameterParser
 			final String executionOrderString = curAttr.getValue();
 			try
 			{
-				bunchParameterSet.setMajorVersion(Integer.parseInt(executionOrderString));
+				bunchParameterSet.setExecutionOrder(Integer.parseInt(executionOrderString));
 			}
 			catch (NumberFormatException nfe)
 			{

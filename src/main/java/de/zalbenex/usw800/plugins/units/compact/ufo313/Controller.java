@@ -1692,9 +1692,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
         double r = getFirmwareVersion();
         BunchParameterSet parameterSet = getUnit().findSet(level);
 
-        if (buffer == null || buffer.length < parameterSet.getMinorVersion()) {
+        if (buffer == null || buffer.length < parameterSet.getLength()) {
             String bufferLength = (buffer == null) ? "<null>" : String.valueOf(buffer.length); // NO_I18N
-            LOG.warn("Controller.setAllParameters(...): Unable to extract all parameters, because the data array is too short (is: " + bufferLength + " / min: " + parameterSet.getMinorVersion() + ")!"); // NO_I18N
+            LOG.warn("Controller.setAllParameters(...): Unable to extract all parameters, because the data array is too short (is: " + bufferLength + " / min: " + parameterSet.getLength() + ")!"); // NO_I18N
             return false;
         }
 		else {
@@ -1835,7 +1835,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                         }
                     }
                 }
-                int parameterSetSize = parameterSet.getMinorVersion();
+                int parameterSetSize = parameterSet.getLength();
                 if (parameterSetSize < 1) {
                     LOG.error("Controller.storePollingData(...): Length of the polling parameter set has to be set for controller " + level.getSymbol() + "! Aborting."); // NO_I18N
                     return;

@@ -2180,10 +2180,10 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		double ratio = getFirmwareVersion();
 
 		BunchParameterSet pSet = getUnit().findSet( moduleIndex );
-		if ((payload == null) || (payload.length < pSet.getMinorVersion())) {
+		if ((payload == null) || (payload.length < pSet.getLength())) {
 			String error = (payload == null) ? "<null>" : String.valueOf( payload.length );
 			LOG.warn( "Controller.setAllParameters(...): Unable to extract all parameters, because the data array is too short (is: " + error + " / min: "
-					+ pSet.getMinorVersion() + ")!" );
+					+ pSet.getLength() + ")!" );
 			return false;
 		}
 
@@ -2393,7 +2393,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 				}
 			}
 
-			int bunchLength = pSet.getMinorVersion();
+			int bunchLength = pSet.getLength();
 			if (bunchLength < 1) {
 				LOG.error( "Controller.storePollingData(...): Length of the polling parameter set has to be set for controller " + level.getSymbol() + "! Aborting." );
 				return;
