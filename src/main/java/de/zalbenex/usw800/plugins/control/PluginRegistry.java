@@ -15,9 +15,9 @@ import org.apache.log4j.Logger;
 public class PluginRegistry implements ElementRegistry {
     private static final Logger logger = Logger.getLogger(PluginRegistry.class);
 
-    private final Map<String, TreeNode2> actions = new HashMap<String, TreeNode2>();
-    private final Map<String, OutputMarker> conditions = new HashMap<String, OutputMarker>();
-    private final Map<String, ParameterItem> stores = new HashMap<String, ParameterItem>();
+    private final Map<String, TreeNode2> panels = new HashMap<String, TreeNode2>();
+    private final Map<String, OutputMarker> selectionContainers = new HashMap<String, OutputMarker>();
+    private final Map<String, ParameterItem> selections = new HashMap<String, ParameterItem>();
     private final List<ElementInfo> orderedAreas = new LinkedList<ElementInfo>();
     private final Map<String, ElementInfo> areasByName = new HashMap<String, ElementInfo>();
     /**
@@ -33,9 +33,9 @@ public class PluginRegistry implements ElementRegistry {
         return areasByType.keySet();
     }
 
-    public boolean registerAction(String key, TreeNode2 action) {
-        if (!actions.containsKey(key)) {
-            actions.put(key, action);
+    public boolean registerPanel(String key, TreeNode2 panel) {
+        if (!panels.containsKey(key)) {
+            panels.put(key, panel);
             return true;
         }
         else {
@@ -44,9 +44,9 @@ public class PluginRegistry implements ElementRegistry {
 
     }
 
-    public boolean registerCondition(String key, OutputMarker condition) {
-        if (!this.conditions.containsKey(key)) {
-            this.conditions.put(key, condition);
+    public boolean registerSelectionContainer(String key, OutputMarker selectionContainer) {
+        if (!this.selectionContainers.containsKey(key)) {
+            this.selectionContainers.put(key, selectionContainer);
             return true;
         }
         else {
@@ -54,9 +54,9 @@ public class PluginRegistry implements ElementRegistry {
         }
     }
 
-    public boolean registerStore(String key, ParameterItem store) {
-        if (!stores.containsKey(key)) {
-            stores.put(key, store);
+    public boolean registerSelection(String key, ParameterItem selection) {
+        if (!selections.containsKey(key)) {
+            selections.put(key, selection);
             return true;
         }
         else {
@@ -124,8 +124,8 @@ public class PluginRegistry implements ElementRegistry {
 
     @Override
     public NamedBackend findEntry(String name) {
-        // Stores are looked up by the key given to registerStore.
-        return stores.get(name);
+        // Selections are looked up by the key given to registerSelection.
+        return selections.get(name);
     }
 
     /**

@@ -147,7 +147,7 @@ public final class PluginConfigProcessor {
                 panel = parsePanelDefinition(childNode);
                 // Panels are keyed by their UNIQUEKEY (the node's name), not their TITLE. Two panels with the same
                 // key collide, and the duplicate is logged but still added to the group.
-                if (!registry.registerAction(panel.getName(), panel)) {
+                if (!registry.registerPanel(panel.getName(), panel)) {
                     logger.error(
                         "Panel ID <" + panel.getName() + "> is not unique",
                         new IllegalArgumentException("Tab ID <" + panel.getName() + "> is not unique"));
@@ -258,7 +258,7 @@ public final class PluginConfigProcessor {
                 final ParameterItem element = parseSelectionElement(nChild, registry);
                 // Selections share one key space in the registry. A duplicate is logged but still
                 // added to the group.
-                if (!registry.registerStore(element.getName(), element)) {
+                if (!registry.registerSelection(element.getName(), element)) {
                     logger.error("PluginConfigProcessor.processSelectionContainerElement(...): SelectionElement ID <"
                         + element.getName() + "> is not unique", new IllegalArgumentException("Tab ID <" + element.getName()
                         + "> is not unique"));
@@ -334,7 +334,7 @@ public final class PluginConfigProcessor {
                 final ParamNode panel = parsePanelDefinition(nChild);
                 // This uses the same registry and name keys as tab panels, so panel names must
                 // be unique across tabs and selections.
-                if (!registry.registerAction(panel.getName(), panel)) {
+                if (!registry.registerPanel(panel.getName(), panel)) {
                     logger.error("PluginConfigProcessor.processTabTitle(...): Panel ID <" + panel.getName()
                         + "> is not unique", new IllegalArgumentException("Tab ID <" + panel.getName() + "> is not unique"));
                 }
@@ -397,7 +397,7 @@ public final class PluginConfigProcessor {
                 final ParameterGroup container = parseSelectionContainer(child, registry);
                 // The container is keyed by its UNIQUEKEY; without one, the key is the group's
                 // default name.
-                if (!registry.registerCondition(container.getName(), container)) {
+                if (!registry.registerSelectionContainer(container.getName(), container)) {
                     logger.error("PluginConfigProcessor.processTABElement(...): SelectionContainerElement ID <" + container.getName()
                         + "> is not unique", new IllegalArgumentException("SelectionContainerElement ID <"
                         + container.getName() + "> is not unique"));
