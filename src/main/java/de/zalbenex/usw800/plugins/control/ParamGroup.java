@@ -12,7 +12,7 @@ public class ParamGroup extends BaseElement implements InputMarker {
    */
   private final List<TreeNode2> children = new LinkedList<TreeNode2>();
 
-  private PollingSpeed definition;
+  private PollingSpeed pollingSpeed;
 
   private boolean lastPanelVerticalFill;
   
@@ -28,19 +28,19 @@ public class ParamGroup extends BaseElement implements InputMarker {
   }
 
   /**
-   * The interface's backend is the definition given by setDefinition.
+   * The interface's backend is the polling speed given by setPollingSpeed.
    */
   @Override
   public PollingSpeed getBackend() {
-    return definition;
+    return pollingSpeed;
   }
 
   public boolean isLastPanelVerticalFill() {
     return lastPanelVerticalFill;
   }
 
-  public void setDefinition(PollingSpeed definition) {
-    this.definition = definition;
+  public void setPollingSpeed(PollingSpeed pollingSpeed) {
+    this.pollingSpeed = pollingSpeed;
   }
 
   public void setLastPanelVerticalFill(boolean set) {

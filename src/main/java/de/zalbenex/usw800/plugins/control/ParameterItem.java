@@ -35,9 +35,9 @@ public class ParameterItem implements NamedBackend {
     private final List<TreeNode2> children = new LinkedList<TreeNode2>();
 
     /**
-     * owner
+     * polling speed
      */
-    private PollingSpeed          owner;
+    private PollingSpeed          pollingSpeed;
 
     /**
      * label
@@ -115,8 +115,8 @@ public class ParameterItem implements NamedBackend {
      */
     @Override
     public PollingSpeed getBackend() {
-        // Null until setOwner() is called.
-        return owner;
+        // Null until setPollingSpeed() is called.
+        return pollingSpeed;
     }
 
     /**
@@ -146,10 +146,10 @@ public class ParameterItem implements NamedBackend {
 
     /**
      *
-     * @param owner owner
+     * @param pollingSpeed polling speed
      */
-    public void setOwner(final PollingSpeed owner) {
-        this.owner = owner;
+    public void setPollingSpeed(final PollingSpeed pollingSpeed) {
+        this.pollingSpeed = pollingSpeed;
     }
 
     /**

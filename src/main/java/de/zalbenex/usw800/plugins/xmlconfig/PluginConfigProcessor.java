@@ -126,7 +126,7 @@ public final class PluginConfigProcessor {
             } catch (Exception e) {
                 logger.error("PollingSpeedEnum <" + (pollingAttribute.getValue()) + "> is not valid");
             }
-            group.setDefinition(ps);
+            group.setPollingSpeed(ps);
         }
 
         // if exists, process the multipanel attribute
@@ -318,12 +318,12 @@ public final class PluginConfigProcessor {
             final Attr pollingAttribute = (Attr) pollingAttributeNode;
             PollingSpeed ps = null;
             try {
-                // A bad POLLING value is logged, and the owner is then set to null.
+                // A bad POLLING value is logged, and the polling speed is then set to null.
                 ps = PollingSpeed.valueOf(pollingAttribute.getValue());
             } catch (Exception e) {
                 logger.error("PollingSpeedEnum <" + (pollingAttribute.getValue()) + "> is not valid");
             }
-            item.setOwner(ps);
+            item.setPollingSpeed(ps);
         }
 
         // --- process the Panel content
