@@ -18,7 +18,7 @@ public class ParamNode implements TreeNode2 {
 
   private boolean childPanelsEqualSize;
 
-  private double value = 0d;
+  private double sinceVersion = 0d;
   private String name;
   private final List<TreeNode2> children = new LinkedList<TreeNode2>();
   private String label = null;
@@ -28,8 +28,8 @@ public class ParamNode implements TreeNode2 {
   }
 
   @Override
-  public double getValue() {
-    return value;
+  public double getSinceVersion() {
+    return sinceVersion;
   }
 
   /**
@@ -67,8 +67,8 @@ public class ParamNode implements TreeNode2 {
     this.childPanelsEqualSize = childPanelsEqualSize;
   }
 
-  public void setValue(double value) {
-    this.value = value;
+  public void setSinceVersion(double sinceVersion) {
+    this.sinceVersion = sinceVersion;
   }
 
   public void setName(String name) {

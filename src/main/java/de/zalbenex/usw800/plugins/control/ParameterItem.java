@@ -20,9 +20,9 @@ public class ParameterItem implements NamedBackend {
     //~ Instance fields ----------------------------------------------------------------------------
 
     /**
-     * Value
+     * Since version
      */
-    private double value = 0.0;
+    private double sinceVersion = 0.0;
 
     /**
      * Name
@@ -68,8 +68,8 @@ public class ParameterItem implements NamedBackend {
      * Wert abfragen
      * @return Wert
      */
-    public double getValue() {
-        return value;
+    public double getSinceVersion() {
+        return sinceVersion;
     }
 
     /**
@@ -129,10 +129,10 @@ public class ParameterItem implements NamedBackend {
 
     /**
      * Wert setzen
-     * @param value Wert
+     * @param sinceVersion Version
      */
-    public void setValue(final double value) {
-        this.value = value;
+    public void setSinceVersion(final double sinceVersion) {
+        this.sinceVersion = sinceVersion;
     }
 
     /**

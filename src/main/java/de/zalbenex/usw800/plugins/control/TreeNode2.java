@@ -3,7 +3,7 @@ package de.zalbenex.usw800.plugins.control;
 import java.util.Enumeration;
 
 public interface TreeNode2 {
-	public double getValue();
+	public double getSinceVersion();
 
 	public String getName();
 

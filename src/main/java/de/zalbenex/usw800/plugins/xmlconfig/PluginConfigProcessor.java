@@ -185,7 +185,7 @@ public final class PluginConfigProcessor {
             // Unlike a bad POLLING value, a non-numeric or empty SINCE_VERSION throws
             // NumberFormatException out of the whole parse. Surrounding whitespace is accepted, so
             // " 2.1 " gives 2.1.
-            group.setValue(Double.parseDouble(sinceversionAttribute.getValue()));
+            group.setSinceVersion(Double.parseDouble(sinceversionAttribute.getValue()));
         }
 
         final Node titleAttributeNode = attributes.getNamedItem("TITLE");
@@ -295,7 +295,7 @@ public final class PluginConfigProcessor {
         if (sinceversionAttributeNode instanceof Attr) {
             final Attr sinceversionAttribute = (Attr) sinceversionAttributeNode;
             // A malformed SINCE_VERSION throws NumberFormatException and aborts the parse.
-            item.setValue(Double.parseDouble(sinceversionAttribute.getValue()));
+            item.setSinceVersion(Double.parseDouble(sinceversionAttribute.getValue()));
         }
 
         // process the unique key

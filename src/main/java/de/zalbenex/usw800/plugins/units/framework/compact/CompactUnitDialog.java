@@ -428,7 +428,7 @@ public abstract class CompactUnitDialog extends ChannelNavigationUnit  {
         while (children.hasMoreElements()) {
             final TreeNode2 node = (TreeNode2)children.nextElement();
 
-            if (node.getValue() > unit.getFirmwareVersion()) {
+            if (node.getSinceVersion() > unit.getFirmwareVersion()) {
                 continue;
             }
 
@@ -464,7 +464,7 @@ public abstract class CompactUnitDialog extends ChannelNavigationUnit  {
         while (children.hasMoreElements()) {
             final TreeNode2 node = (TreeNode2)children.nextElement();
 
-            if (node.getValue() > unit.getFirmwareVersion()) {
+            if (node.getSinceVersion() > unit.getFirmwareVersion()) {
                 continue;
             }
 
@@ -536,7 +536,7 @@ public abstract class CompactUnitDialog extends ChannelNavigationUnit  {
         while (parentChildren.hasMoreElements()) {
             final ParameterItem treeNode = (ParameterItem)parentChildren.nextElement();
 
-            if (treeNode.getValue() > unit.getFirmwareVersion()) {
+            if (treeNode.getSinceVersion() > unit.getFirmwareVersion()) {
                 continue;
             }
 
@@ -555,7 +555,7 @@ public abstract class CompactUnitDialog extends ChannelNavigationUnit  {
             while (it.hasNext()) {
                 final TreeNode2 node = (TreeNode2)it.next();
 
-                if (node.getValue() > unit.getFirmwareVersion()) {
+                if (node.getSinceVersion() > unit.getFirmwareVersion()) {
                     continue;
                 }
 

@@ -577,7 +577,7 @@ public abstract class TabbedUnitFrame extends de.zalbenex.usw800.plugins.units.f
         	
         	TreeNode2 node = (TreeNode2) children.nextElement();
 
-            if (node.getValue() <= this.model.getFirmwareVersion()) {
+            if (node.getSinceVersion() <= this.model.getFirmwareVersion()) {
             	
 	            final JPanel subPanel = new JPanel(new GridBagLayout());
 	            if (node.getDescription() != null) {
@@ -610,7 +610,7 @@ public abstract class TabbedUnitFrame extends de.zalbenex.usw800.plugins.units.f
 
         	TreeNode2 node = (TreeNode2) children.nextElement();
             
-            if (node.getValue() <= this.model.getFirmwareVersion()) {
+            if (node.getSinceVersion() <= this.model.getFirmwareVersion()) {
             	
 	            JPanel subPanel = new JPanel(new GridBagLayout());
 
@@ -686,7 +686,7 @@ public abstract class TabbedUnitFrame extends de.zalbenex.usw800.plugins.units.f
         	
         	ParameterItem item = (ParameterItem) items.nextElement();
 
-            if (item.getValue() <= this.model.getFirmwareVersion()) {
+            if (item.getSinceVersion() <= this.model.getFirmwareVersion()) {
             	
 	            model.addElement(new ComboItem(item.getLabel(), item.getName()));
 	
@@ -703,7 +703,7 @@ public abstract class TabbedUnitFrame extends de.zalbenex.usw800.plugins.units.f
 	            	
 	            	TreeNode2 node = children.next();
 	                
-	                if (node.getValue() <= this.model.getFirmwareVersion()) {
+	                if (node.getSinceVersion() <= this.model.getFirmwareVersion()) {
 		                
 	                	JPanel panel2 = new JPanel(new GridBagLayout());
 	
