@@ -1223,7 +1223,7 @@ public class PortController extends AbstractController implements ConnectionList
                         // -1 is the ratio for virtual units.
                         this.channelUnitController.setX(-1);
                         // The virtual units are prepared under the monitor.
-                        this.channelUnitController.resetLevel();
+                        this.channelUnitController.resetFirmwareVersion();
                     }
                     // The old controller is destroyed outside the monitor, as in stop().
                     if (previous != null) {

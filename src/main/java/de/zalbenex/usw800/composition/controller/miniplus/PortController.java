@@ -844,7 +844,7 @@ public class PortController extends AbstractController implements ConnectionList
             oldController = channelUnitController;
             channelUnitController = createController(unitType);
             channelUnitController.setX(-1);
-            channelUnitController.resetLevel();
+            channelUnitController.resetFirmwareVersion();
           }
           if (oldController != null) {
             oldController.destroy();

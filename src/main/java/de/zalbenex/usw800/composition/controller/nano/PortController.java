@@ -1058,7 +1058,7 @@ public class PortController extends AbstractController implements ConnectionList
                         channelUnitController = createController(channelUnitType);
                         // -1 is passed instead of a refresh value such as the one setState passes.
                         channelUnitController.setX(-1);
-                        channelUnitController.resetLevel();
+                        channelUnitController.resetFirmwareVersion();
                     }
                     previous.destroy();
                     channelUnitController.notifyChannelUnits();

@@ -109,9 +109,9 @@ public abstract class AbstractChannelUnitController<T extends ChannelNavigationU
 	protected boolean updating = false;
 
 	/**
-	 * Current level value.
+	 * Current firmware version.
 	 */
-	protected double level;
+	protected double firmwareVersionNumber;
 
 	@Inject
 	private GeneralPreferences preferences;
@@ -1077,7 +1077,7 @@ public abstract class AbstractChannelUnitController<T extends ChannelNavigationU
 	
 	@Override
 	public double getFirmwareVersion() {
-		return level;
+		return firmwareVersionNumber;
 	}
 
 	@Override
@@ -1279,11 +1279,11 @@ public abstract class AbstractChannelUnitController<T extends ChannelNavigationU
 	}
 	
 	/**
-	 * Resets the current level value.
+	 * Resets the current firmware version.
 	 */
-	public void resetLevel() {
-		// getFirmwareVersion returns this value until a new level is set.
-		level = 9999.99;
+	public void resetFirmwareVersion() {
+		// getFirmwareVersion returns this value until a new version is set.
+		firmwareVersionNumber = 9999.99;
 	}
 	
 	/**

@@ -451,8 +451,8 @@ public abstract class AbstractUfoCompactController<T extends ChannelNavigationUn
    }
    
    /**
-    * Normalises a firmware string to at most "major.minor" and stores it in level. Example:
-    * "V1.23RC4" becomes "1.23", so level is 1.23. A leading zero not followed by a point divides
+    * Normalises a firmware string to at most "major.minor" and stores it in firmwareVersionNumber. Example:
+    * "V1.23RC4" becomes "1.23", so firmwareVersionNumber is 1.23. A leading zero not followed by a point divides
     * the result by ten: "012" gives 1.2, and "01.05.3" gives "01.05", so 1.05 / 10 = 0.105.
     */
    private void parseVersion(String value)
@@ -498,25 +498,25 @@ public abstract class AbstractUfoCompactController<T extends ChannelNavigationUn
       
       try
       {
-         level = Double.parseDouble(value);
+         firmwareVersionNumber = Double.parseDouble(value);
       }
       catch (NumberFormatException ex)
       {
          // Text with no digits, such as "ABC", is reduced to "." and fails to parse. An unreadable
-         // unit gets its level reset; a readable one gets 0.
-         if (!isReadable()) resetLevel();
+         // unit gets its firmware version reset; a readable one gets 0.
+         if (!isReadable()) resetFirmwareVersion();
          else
-			level = 0;
+			firmwareVersionNumber = 0;
       }
       
-      if (correct) level = level / 10;
+      if (correct) firmwareVersionNumber = firmwareVersionNumber / 10;
    }
    
    @Override
    public void onClosed()
    {
       // The display text is expected in the form " [V1.23] " and is reduced to "1.23". A missing
-      // text or "???" resets the level.
+      // text or "???" resets the firmware version.
       String version = (getPortController() != null) && (getDisplay() != null) ? getDisplay().getFirmware() : null;
       
       if ((version != null) && (version.indexOf("???") < 0))
@@ -530,7 +530,7 @@ public abstract class AbstractUfoCompactController<T extends ChannelNavigationUn
       }
       else
       {
-         resetLevel();
+         resetFirmwareVersion();
       }
    }
    

@@ -1491,10 +1491,10 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 
 		final Double value = parseVersion(fw);
 		if (value != null) {
-			level = value;
+			firmwareVersionNumber = value;
 		} else {
-			// A malformed version sets level to 0.0 and marks the unit unreadable.
-			level = 0.0;
+			// A malformed version sets firmwareVersionNumber to 0.0 and marks the unit unreadable.
+			firmwareVersionNumber = 0.0;
 			setReadable(false);
 			setErrorMessage(messages.getFormatted("Module.error.firmwareversion.format", new Object[] { fw }));
 			logger.error(messages.getFormatted("Module.error.firmwareversion.format", new Object[] { fw }));
@@ -1504,7 +1504,7 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 
 	@Override
 	public void onClosed() {
-		resetLevel();
+		resetFirmwareVersion();
 		final List<TypeInfoBean> infoList = createDataSource(TypeInfoBean.class).findAll(TypeInfoBean.class);
 		if (!infoList.isEmpty()) {
 			final SoftwareBundleInformation softwareInfo = infoList.get(0).getSwBundleInfo();
@@ -1513,11 +1513,11 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 
 				if (version != null) {
 
-					// Unlike parseFirmwareVersion, an unparsable version here leaves level as
-					// resetLevel set it, with no error.
+					// Unlike parseFirmwareVersion, an unparsable version here leaves firmwareVersionNumber as
+					// resetFirmwareVersion set it, with no error.
 					final Double value = parseVersion(version.getVersion());
 					if (value != null) {
-						level = value;
+						firmwareVersionNumber = value;
 					}
 				}
 			}
@@ -1607,7 +1607,7 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 			showMessage(messages.getString("Module.error.firmwareversion"), Severity.SEV_ERROR);
 		}
 
-		resetLevel();
+		resetFirmwareVersion();
 		ChannelUnit cu = SystemValueController.getInstance().getChannelUnit(getPortController().getCurrentComposition().getRoute(), getPortController().getUnitId());
 
 		if (isReadable() && cu != null) {
