@@ -14,7 +14,7 @@ public interface LegacyAddonService {
 	 * Returns a nested list and declares EncodingException as a checked exception that callers must
 	 * handle.
 	 */
-	List<List<ComponentConfigurationBean<? extends ComponentConfigurationBean>>> buildCommands(List<NitEntry> input, HostName deviceToConnect, NetworkId hint) throws EncodingException;
+	List<List<ComponentConfigurationBean<? extends ComponentConfigurationBean>>> buildCommands(List<NitEntry> input, HostName networkName, NetworkId networkId) throws EncodingException;
 	boolean resetModule();
 	/**
 	 * Takes the same element type as one inner list from buildCommands.
