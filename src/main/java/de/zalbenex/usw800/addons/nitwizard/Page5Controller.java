@@ -1165,7 +1165,7 @@ class Page5Controller
          // fetch and clear occupied rows for later re-insertion
          List<LcnEntry> changedEntries = new ArrayList<LcnEntry>();
          // Target rows are emptied first. Their entries go back to the unassigned model only after
-         // removeRows2, so the indices in rows still address the rows the user selected when they
+         // removeEntries, so the indices in rows still address the rows the user selected when they
          // are read and removed.
          for (int i = 0; i < pasteRows.length; i++)
          {
@@ -1181,7 +1181,7 @@ class Page5Controller
          }
          
          LcnEntry[] tempEntries = new LcnEntry[pasteRows.length];
-         // Source entries are read into tempEntries before removeRows2 runs, because removing rows
+         // Source entries are read into tempEntries before removeEntries runs, because removing rows
          // shifts the unassigned indices and later reads by rows[i] would hit other entries.
          for (int i = pasteRows.length-1; i >= 0; i--)
          {
@@ -1205,7 +1205,7 @@ class Page5Controller
             tmpRows = new int[pasteRowsCount];
             System.arraycopy(rows, 0, tmpRows, 0, pasteRowsCount);
          }
-         panel.getSelectedUnassignedModel().removeRows2(tmpRows);
+         panel.getSelectedUnassignedModel().removeEntries(tmpRows);
          
          for (int i = pasteRows.length-1; i >= 0; i--)
          {
@@ -1311,7 +1311,7 @@ class Page5Controller
       }
       
       LcnEntry[] tempEntries = new LcnEntry[insertRows];
-      // As in overwrite mode, source entries are collected before removeRows2 shifts the
+      // As in overwrite mode, source entries are collected before removeEntries shifts the
       // unassigned indices.
       for (int i = tempEntries.length-1; i >= 0; i--)
       {
@@ -1345,7 +1345,7 @@ class Page5Controller
       // delete copied rows from unassigned list
       if (tmpRows.length > 0)
       {
-         panel.getSelectedUnassignedModel().removeRows2(tmpRows);
+         panel.getSelectedUnassignedModel().removeEntries(tmpRows);
          updated = true;
       }
 

@@ -142,7 +142,7 @@ public class UnassignedLcnTableModel extends SortableTableModel {
      *
      * @param indices List of indices of entries to remove (indices refer to the sorted state of the table).
      */
-    public void removeRows2(final int[] indices) {
+    public void removeEntries(final int[] indices) {
         // The descending set collapses duplicate indices and yields them highest first, so each
         // removal leaves the lower positions unchanged. Example: removing model indices 2 and 5 in
         // ascending order would shift old 5 to 4 after the first removal; descending order removes
@@ -197,7 +197,7 @@ public class UnassignedLcnTableModel extends SortableTableModel {
 
         // Collect the table indices whose entries belong to the NIT entry.
         for (int i = 0; i < lcnEntries.size(); i++) {
-            // This collects the view index i, not the model index, because removeRows2 expects
+            // This collects the view index i, not the model index, because removeEntries expects
             // view indices. Matching is by reference, so an equal but distinct LcnEntry object
             // stays in the table.
             index = (rowMapping != null) && (i < rowMapping.length) ? rowMapping[i].getIndex() : i;
@@ -220,7 +220,7 @@ public class UnassignedLcnTableModel extends SortableTableModel {
             indices[i++] = iter.next().intValue();
         }
         // Remove the specified indices from the table.
-        removeRows2(indices);
+        removeEntries(indices);
         return true;
     }
 
@@ -239,7 +239,7 @@ public class UnassignedLcnTableModel extends SortableTableModel {
             return null;
         }
         // An out-of-range index returns null; a valid one is mapped to the model index as in
-        // removeRows2.
+        // removeEntries.
         modelIndex = (rowMapping != null) && (index < rowMapping.length) ? rowMapping[index].getIndex() : index;
 
         return lcnEntries.get(modelIndex);
