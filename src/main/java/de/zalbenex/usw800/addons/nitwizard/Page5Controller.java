@@ -816,7 +816,7 @@ class Page5Controller
          updated = panel.getAssignedModel(i).removeEntriesOf(newEntry)
             || updated;
 
-         updated = panel.getUnassignedModel(i).removeSelection(newEntry)
+         updated = panel.getUnassignedModel(i).removeEntriesOf(newEntry)
             || updated;
       }
 

@@ -190,7 +190,7 @@ public class UnassignedLcnTableModel extends SortableTableModel {
     @SuppressWarnings({
             "ObjectEquality"
     })
-    public boolean removeSelection(final NitEntry nitEntry) {
+    public boolean removeEntriesOf(final NitEntry nitEntry) {
         int index;
         final List<LcnEntry> lcnList = nitEntry.getEntries();
         final Set<Integer> removeIndices = new TreeSet<Integer>(REVERSE_ORDER);
