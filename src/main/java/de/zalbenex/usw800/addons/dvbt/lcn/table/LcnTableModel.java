@@ -71,7 +71,7 @@ public class LcnTableModel extends ServiceTableModelBase implements ServiceHighl
         highlightedKeys = new TreeSet<>();
         organizer = new ChannelListOrganizer(modelHolder);
 
-        // Fills highlightedKeys so isAvailable and isRowHighlighted are valid before the first
+        // Fills highlightedKeys so hasDuplicates and isRowHighlighted are valid before the first
         // change.
         refreshHighlights();
     }
@@ -401,7 +401,7 @@ public class LcnTableModel extends ServiceTableModelBase implements ServiceHighl
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean hasDuplicates() {
         // True when at least one row shares its descriptor with another row.
         return !highlightedKeys.isEmpty();
     }

@@ -62,7 +62,7 @@ public class LcnTableModel extends ServiceTableModelBase implements ServiceHighl
         // This set is what getHighlightedColumns returns. FREQUENCY is its only member.
         hiddenColumnIds.add(NitColumn.FREQUENCY.getId());
         duplicateKeys = new TreeSet<TransportStreamKey>();
-        // Computed once here, so isAvailable and isRowHighlighted are valid before any edit.
+        // Computed once here, so hasDuplicates and isRowHighlighted are valid before any edit.
         updateDuplicates();
     }
     
@@ -385,7 +385,7 @@ public class LcnTableModel extends ServiceTableModelBase implements ServiceHighl
     }
     
     @Override
-    public boolean isAvailable()
+    public boolean hasDuplicates()
     {
         // True while at least one table shares its cable delivery with another.
         return !duplicateKeys.isEmpty();

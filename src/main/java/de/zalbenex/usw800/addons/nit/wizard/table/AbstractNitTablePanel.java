@@ -414,7 +414,7 @@ public abstract class AbstractNitTablePanel<P extends ServiceListPanel, TCM exte
 
 	@Override
 	public void tableChanged(final TableModelEvent e) {
-		// Next is enabled when no table model exists or the model reports it is not available.
-		getModel().setNextEnabled(tableModel == null || ! tableModel.isAvailable());
+		// Next is enabled when no table model exists or the model reports no duplicates.
+		getModel().setNextEnabled(tableModel == null || ! tableModel.hasDuplicates());
 	}
 }

@@ -23,9 +23,9 @@ public abstract class ServiceTableModelBase extends AbstractTableModel
 	abstract public TransportStreamKey getServiceAt(int i);
 
 	/**
-	 * @return If the service table is available
+	 * @return If the service table has duplicate entries
 	 */
-	abstract public boolean isAvailable();
+	abstract public boolean hasDuplicates();
 
 	/**
 	 * Get the type of service selection at the given row
