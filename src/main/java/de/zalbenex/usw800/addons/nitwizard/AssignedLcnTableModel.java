@@ -86,7 +86,7 @@ public class AssignedLcnTableModel extends AbstractTableModel
 				{
 					// IDs show as four hex digits when the wizard is ready, otherwise as decimal.
 					// setValueAt parses in the same mode, so both must stay in step.
-					return ((NitWizard.getInstance().isReady()) ? HexUtils
+					return ((NitWizard.getInstance().isHexMode()) ? HexUtils
 							.formatHex(_entry.getTsId(), 4, false) : String.valueOf(_entry.getTsId()));
 				}
 				else
@@ -97,7 +97,7 @@ public class AssignedLcnTableModel extends AbstractTableModel
 			case 4:
 				if (_entry != null && !_entry.isPlaceholder())
 				{
-					return ((NitWizard.getInstance().isReady()) ? HexUtils
+					return ((NitWizard.getInstance().isHexMode()) ? HexUtils
 							.formatHex(_entry.getOnId(), 4, false) : String.valueOf(_entry.getOnId()));
 				}
 				else
@@ -108,7 +108,7 @@ public class AssignedLcnTableModel extends AbstractTableModel
 			case 5:
 				if (_entry != null && !_entry.isPlaceholder())
 				{
-					return ((NitWizard.getInstance().isReady()) ? HexUtils
+					return ((NitWizard.getInstance().isHexMode()) ? HexUtils
 							.formatHex(_entry.getSid(), 4, false) : String.valueOf(_entry.getSid()));
 				}
 				else
@@ -184,7 +184,7 @@ public class AssignedLcnTableModel extends AbstractTableModel
 				// -1 marks an unparsable value. Any negative or over 16-bit result leaves the entry
 				// unchanged and counts as not modified.
 				int value = -1;
-				if (NitWizard.getInstance().isReady())
+				if (NitWizard.getInstance().isHexMode())
 				{
 					value = HexUtils.parseHexShort(_aValue.toString());
 				}
@@ -209,7 +209,7 @@ public class AssignedLcnTableModel extends AbstractTableModel
 			case 4:
 			{
 				int value = -1;
-				if (NitWizard.getInstance().isReady())
+				if (NitWizard.getInstance().isHexMode())
 				{
 					value = HexUtils.parseHexShort(_aValue.toString());
 				}
@@ -234,7 +234,7 @@ public class AssignedLcnTableModel extends AbstractTableModel
 			case 5:
 			{
 				int value = -1;
-				if (NitWizard.getInstance().isReady())
+				if (NitWizard.getInstance().isHexMode())
 				{
 					value = HexUtils.parseHexShort(_aValue.toString());
 				}

@@ -37,9 +37,9 @@ class CableTransponderTable extends NitTableModel<QamEntry>
 			case 0:
 				return row + 1;
 			case 1:
-				return NitWizard.getInstance().isReady() ? HexUtils.formatHex(entry.getTsId(), 4, false) : String.valueOf(entry.getTsId());
+				return NitWizard.getInstance().isHexMode() ? HexUtils.formatHex(entry.getTsId(), 4, false) : String.valueOf(entry.getTsId());
 			case 2:
-				return NitWizard.getInstance().isReady() ? HexUtils.formatHex(entry.getOnId(), 4, false) : String.valueOf(entry.getOnId());
+				return NitWizard.getInstance().isHexMode() ? HexUtils.formatHex(entry.getOnId(), 4, false) : String.valueOf(entry.getOnId());
 			case 3:
 				return entry.getFrequency();
 			case 4:
@@ -100,7 +100,7 @@ class CableTransponderTable extends NitTableModel<QamEntry>
 		{
 			case 1:
 				int tsId = -1;
-				if (NitWizard.getInstance().isReady())
+				if (NitWizard.getInstance().isHexMode())
 				{
 					tsId = HexUtils.parseHexShort(newValue.toString());
 				}
@@ -124,7 +124,7 @@ class CableTransponderTable extends NitTableModel<QamEntry>
 				break;
 			case 2:
 				int onId = -1;
-				if (NitWizard.getInstance().isReady())
+				if (NitWizard.getInstance().isHexMode())
 				{
 					onId = HexUtils.parseHexShort(newValue.toString());
 				}

@@ -49,7 +49,7 @@ public final class NitWizard
 	/**
 	 * This is true by default, so TS ID and ONID are shown and parsed as hex in the tables.
 	 */
-	private boolean															ready				= true;
+	private boolean															hexMode				= true;
 	private boolean															wizardOpen	= false;
 	/**
 	 * Set by the first page from its express check box: the following pages accept their values
@@ -264,9 +264,9 @@ public final class NitWizard
 	}
 
 
-	public boolean isReady()
+	public boolean isHexMode()
 	{
-		return ready;
+		return hexMode;
 	}
 
 
@@ -294,9 +294,9 @@ public final class NitWizard
 	}
 
 
-	public void setReady(final boolean ready)
+	public void setHexMode(final boolean hexMode)
 	{
-		this.ready = ready;
+		this.hexMode = hexMode;
 	}
 
 

@@ -13,7 +13,7 @@ import java.util.Locale;
 
 /**
  * Page for the network id and name. The id is shown either in hex or in decimal, and the wizard's
- * "ready" flag holds which mode is active.
+ * hex mode flag holds which mode is active.
  */
 class NitWizardPage3Controller extends WizardPage {
     private String initialId;
@@ -63,7 +63,7 @@ class NitWizardPage3Controller extends WizardPage {
         String idText = netId;
         // In hex mode the text is stored as typed. In decimal mode it is stored as four hex
         // digits, for example 4660 gives "1234". Text that is not a number is stored unchanged.
-        if (NitWizard.getInstance().isReady()) {
+        if (NitWizard.getInstance().isHexMode()) {
             network.setNetworkId(netId);
         } else {
             try {
@@ -98,7 +98,7 @@ class NitWizardPage3Controller extends WizardPage {
     public void onAncestorAdded() {
         pagePanel.getNextButton().requestFocus();
         ((NetworkIdPage) pagePanel).getNetworkIdField().setText("");
-        setHexMode(NitWizard.getInstance().isReady());
+        setHexMode(NitWizard.getInstance().isHexMode());
         NetworkInfo network = NitWizard.getInstance().getTransponder();
         initialId = network.getNetworkId();
         initialName = network.getNetworkName();
@@ -140,7 +140,7 @@ class NitWizardPage3Controller extends WizardPage {
      * number is left as it is.
      */
     public void setHexMode(boolean b) {
-        NitWizard.getInstance().setReady(b);
+        NitWizard.getInstance().setHexMode(b);
         ((NetworkIdPage) pagePanel).getHexCheck().setSelected(b);
         String s = ((NetworkIdPage) pagePanel).getNetworkIdField().getText();
         if (b) {

@@ -318,7 +318,7 @@ class NitWizardPage7Controller extends WizardPage {
 			  	} else {
 			  		NitFileWriter writer = new NitFileWriter();
 			   		try {
-			   			writer.writePdfFile(file, network, NitWizard.getInstance().isReady());
+			   			writer.writePdfFile(file, network, NitWizard.getInstance().isHexMode());
 			  			pdfOK = true;
 			  		} catch (Exception e) {
 			  			logger.error("NITWizardPageController7.pressedNextButton(...): Writing the PDF file failed: " + file.getAbsolutePath(), e);
@@ -371,7 +371,7 @@ class NitWizardPage7Controller extends WizardPage {
 			  	} else {
 			  		NitFileWriter writer = new NitFileWriter();
 			   		try {
-			   			writer.writeXmlFile(file, network, NitWizard.getInstance().isReady());
+			   			writer.writeXmlFile(file, network, NitWizard.getInstance().isHexMode());
 			  			xmlOK = true;
 			  		} catch (Exception e) {
 			  			logger.error("NITWizardPageController7.pressedNextButton(...): Writing the XML file failed: " + file.getAbsolutePath(), e);

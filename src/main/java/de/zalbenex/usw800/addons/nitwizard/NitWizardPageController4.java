@@ -403,7 +403,7 @@ class NitWizardPageController4 extends WizardPage {
 		NitWizardPage4Panel panel = (NitWizardPage4Panel) pagePanel;
 		panel.getInfoLabel().setText(" ");
 		pagePanel.getNextButton().requestFocus();
-		applyAutoUpdate(NitWizard.getInstance().isReady());
+		applyAutoUpdate(NitWizard.getInstance().isHexMode());
 		// This runs after the display mode is applied, so the mode refresh always happens. The
 		// flag set by onBack skips only one table reset, which keeps the edits made on this page.
 		if (suppressRefresh) {
@@ -659,7 +659,7 @@ class NitWizardPageController4 extends WizardPage {
 
 		// This stores the flag that CellEditListener checks to choose hex parsing. Both models
 		// then fire a data change so every cell redraws in the new mode.
-		NitWizard.getInstance().setReady(auto);
+		NitWizard.getInstance().setHexMode(auto);
 
 		((NitWizardPage4Panel) pagePanel).getHexCheckBox().setSelected(auto);
 		((NitWizardPage4Panel) pagePanel).getDvbcModel().fireTableDataChanged();
@@ -685,7 +685,7 @@ class NitWizardPageController4 extends WizardPage {
 				int onid = entry.getTsId();
 
 				// parse the new value and update the entry
-				if (NitWizard.getInstance().isReady()) {
+				if (NitWizard.getInstance().isHexMode()) {
 					// This flag is the one applyAutoUpdate stores. When it is set, the text is
 					// read as hex. Otherwise it is read as decimal, and unparsable text becomes
 					// -1.
@@ -710,7 +710,7 @@ class NitWizardPageController4 extends WizardPage {
 				int sid = entry.getOnId();
 
 				// parse the new value and update the entry
-				if (NitWizard.getInstance().isReady()) {
+				if (NitWizard.getInstance().isHexMode()) {
 					id = HexUtils.parseHexShort(newValue.toString());
 				} else {
 					try {

@@ -567,7 +567,7 @@ class Page5Controller
       }
       
       // Restores both checkbox groups from the stored flags; this also refreshes the tables.
-      this.setAllTablesSelected(NitWizard.getInstance().isReady());
+      this.setAllTablesSelected(NitWizard.getInstance().isHexMode());
       this.setSecondBoxesSelected(NitWizard.getInstance().isWizardOpen());
 
       ((NitWizardLcnPanel)this.pagePanel).getStatusLabel().setText(" ");
@@ -879,7 +879,7 @@ class Page5Controller
                {
                   // The value type follows the display mode: a 4-digit hex string when isReady is
                   // set, an int otherwise. Columns 3 and 4 hold TS-ID and ON-ID.
-                  if (NitWizard.getInstance().isReady())
+                  if (NitWizard.getInstance().isHexMode())
                   {
                      model.setValueAt(HexUtils.formatHex(newEntry.getTsId(),4,false), j, 3);
                      model.setValueAt(HexUtils.formatHex(newEntry.getOnId(),4,false), j, 4);
@@ -1363,7 +1363,7 @@ class Page5Controller
    
    public void setAllTablesSelected(boolean selected)
    {
-      NitWizard.getInstance().setReady(selected);
+      NitWizard.getInstance().setHexMode(selected);
       
       for (int i = 0; i < NitWizardLcnPanel.DvbType.count(); i++)
          ((NitWizardLcnPanel)this.pagePanel).getHexCheckBox(i).setSelected(selected);
@@ -1484,7 +1484,7 @@ class Page5Controller
                         sb.append(" (");
                         sb.append(bundle.getString("nit.wizard.page4.table.origtsid"));
                         sb.append(' ');
-                        if (NitWizard.getInstance().isReady())
+                        if (NitWizard.getInstance().isHexMode())
                            sb.append(HexUtils.formatHex(originatingNit.getOrigTsId(),4,false));
                         else
                            sb.append(String.valueOf(originatingNit.getOrigTsId()));
@@ -1498,7 +1498,7 @@ class Page5Controller
                         sb.append(" (");
                         sb.append(bundle.getString("nit.wizard.page4.table.origonid"));
                         sb.append(' ');
-                        if (NitWizard.getInstance().isReady())
+                        if (NitWizard.getInstance().isHexMode())
                            sb.append(HexUtils.formatHex(originatingNit.getOrigOnId(),4,false));
                         else
                            sb.append(String.valueOf(originatingNit.getOrigOnId()));
@@ -1517,7 +1517,7 @@ class Page5Controller
                      sb.append(" (");
                      sb.append(bundle.getString("nit.wizard.page5.table.origsid"));
                      sb.append(' ');
-                     if (NitWizard.getInstance().isReady())
+                     if (NitWizard.getInstance().isHexMode())
                         sb.append(HexUtils.formatHex(entry.getOrigSid(),4,false));
                      else
                         sb.append(String.valueOf(entry.getOrigSid()));

@@ -70,9 +70,9 @@ public class TerrestrialTransponderTable extends NitTableModel<CofdmEntry>
 			case 1:
 				// While the wizard is ready the ID shows as four hex digits, otherwise as decimal.
 				// setValueAt parses typed text with the same switch, so both must change together.
-				return NitWizard.getInstance().isReady() ? HexUtils.formatHex(entry.getTsId(), 4, false) : String.valueOf(entry.getTsId());
+				return NitWizard.getInstance().isHexMode() ? HexUtils.formatHex(entry.getTsId(), 4, false) : String.valueOf(entry.getTsId());
 			case 2:
-				return NitWizard.getInstance().isReady() ? HexUtils.formatHex(entry.getOnId(), 4, false) : String.valueOf(entry.getOnId());
+				return NitWizard.getInstance().isHexMode() ? HexUtils.formatHex(entry.getOnId(), 4, false) : String.valueOf(entry.getOnId());
 			case 3:
 				return entry.getFrequency();
 			case 4:
@@ -119,7 +119,7 @@ public class TerrestrialTransponderTable extends NitTableModel<CofdmEntry>
 				// -1 marks rejected input. An unparsable, negative or over 16-bit number leaves the
 				// ID unchanged, though the cell update and notification at the end still run.
 				int tsId = -1;
-				if (NitWizard.getInstance().isReady())
+				if (NitWizard.getInstance().isHexMode())
 				{
 					tsId = HexUtils.parseHexShort(value.toString());
 				}
@@ -145,7 +145,7 @@ public class TerrestrialTransponderTable extends NitTableModel<CofdmEntry>
 				break;
 			case 2:
 				int onId = -1;
-				if (NitWizard.getInstance().isReady())
+				if (NitWizard.getInstance().isHexMode())
 				{
 					onId = HexUtils.parseHexShort(value.toString());
 				}

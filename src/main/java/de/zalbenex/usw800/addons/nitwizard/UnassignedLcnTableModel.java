@@ -65,7 +65,7 @@ public class UnassignedLcnTableModel extends SortableTableModel {
         // follows the wizard's isReady() flag: true shows TSID, ONID and service ID as hex
         // strings, false shows them as Integers.
         setColumnIdentifiers(COLUMN_NAMES);
-        hexMode = NitWizard.getInstance().isReady();
+        hexMode = NitWizard.getInstance().isHexMode();
     }
 
     /**
@@ -83,7 +83,7 @@ public class UnassignedLcnTableModel extends SortableTableModel {
     public void setTableRows(final Collection<LcnEntry> newLcnEntries) {
         lcnEntries.clear();
         // hexMode is read again before the rows are built, so all new cells share one format.
-        hexMode = NitWizard.getInstance().isReady();
+        hexMode = NitWizard.getInstance().isHexMode();
         if (newLcnEntries != null) {
             for (final LcnEntry newLcnEntry : newLcnEntries) {
                 // Only entries with an LCN number of zero or less are kept. An entry with a
@@ -330,8 +330,8 @@ public class UnassignedLcnTableModel extends SortableTableModel {
         // Cells are converted only when the flag has changed since the last call. They must then
         // hold the previous mode's type: Integer when switching to hex, or the cast fails, and
         // String when switching to decimal.
-        if (NitWizard.getInstance().isReady() != hexMode) {
-            hexMode = NitWizard.getInstance().isReady();
+        if (NitWizard.getInstance().isHexMode() != hexMode) {
+            hexMode = NitWizard.getInstance().isHexMode();
 
             final List<? extends List> allRows = getDataVector();
             if (allRows != null) {
