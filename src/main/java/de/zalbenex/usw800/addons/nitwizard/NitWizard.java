@@ -335,7 +335,7 @@ public final class NitWizard
 	 */
 	public void openWizard()
 	{
-		// This resets per-run state. ready, autoSave, savedResult, lastFile and the transponder
+		// This resets per-run state. hexMode, autoSave, savedResult, lastFile and the transponder
 		// list carry over from earlier runs.
 		transponder = null;
 		tableLoaded = true;
