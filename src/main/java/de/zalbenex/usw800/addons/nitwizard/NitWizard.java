@@ -132,14 +132,13 @@ public final class NitWizard
 	 * @param saveAs determines whether the file should be saved or opened
 	 * @return the file that has been selected or null
 	 */
-	public File chooseFile(String titleKey,boolean checkExisting, boolean saveAs)
+	public File chooseFile(String titleKey,boolean appendExtension, boolean saveAs)
 	{
 		// lastFile is shared with saveFile and exportFile, so the dialog preselects whichever file
-		// was picked last, whatever its type. checkExisting is passed as the append-extension
-		// flag.
+		// was picked last, whatever its type. appendExtension is passed to the file chooser.
 		FileChooser.getInstance().clearFilters();
 		FileChooser.getInstance().addFilter(FileTypes.getNitExtension(), FileTypes.getNitFileType());
-		FileChooser.getInstance().setAppendExtension(checkExisting);
+		FileChooser.getInstance().setAppendExtension(appendExtension);
 		if (lastFile != null)
 		{
 			FileChooser.getInstance().setSelectedFileName(lastFile.getAbsolutePath());
@@ -157,12 +156,12 @@ public final class NitWizard
 	}
 
 
-	public File saveFile(String titleKey,boolean checkExisting)
+	public File saveFile(String titleKey,boolean appendExtension)
 	{
 		FileChooser.getInstance().clearFilters();
 		// This is the same flow as chooseFile, with a PDF filter and always in write mode.
 		FileChooser.getInstance().addFilter(FileTypes.getPdfExtension(), FileTypes.getPdfFileType());
-		FileChooser.getInstance().setAppendExtension(checkExisting);
+		FileChooser.getInstance().setAppendExtension(appendExtension);
 		if (lastFile != null)
 		{
 			FileChooser.getInstance().setSelectedFileName(lastFile.getAbsolutePath());
@@ -178,13 +177,13 @@ public final class NitWizard
 	}
 
 
-	public File exportFile(String titleKey,boolean checkExisting)
+	public File exportFile(String titleKey,boolean appendExtension)
 	{
 		FileChooser.getInstance().clearFilters();
 		// The XML extension is paired with the LCN file type, and the dialog is always in write
 		// mode.
 		FileChooser.getInstance().addFilter(FileTypes.getXmlExtension(), FileTypes.getLcnFileType());
-		FileChooser.getInstance().setAppendExtension(checkExisting);
+		FileChooser.getInstance().setAppendExtension(appendExtension);
 		if (lastFile != null)
 		{
 			FileChooser.getInstance().setSelectedFileName(lastFile.getAbsolutePath());
