@@ -145,10 +145,10 @@ public final class NITActivator {
                                 }
                                 ThreadPoolExecutor pool = ThreadPools.createPool("ActivateNitPool");
 
-                                for (NITEntry tmr : modules) {
+                                for (NITEntry module : modules) {
                                     // One task per module. Each task adds exactly one increment to
                                     // the shared node.
-                                    pool.execute(new ActiveUnitCheckTask(tmr, list, pn));
+                                    pool.execute(new ActiveUnitCheckTask(module, list, pn));
                                 }
 
                                 pool.shutdown();
@@ -220,14 +220,14 @@ public final class NITActivator {
         List<NITEntry> results = Collections.synchronizedList(new ArrayList<NITEntry>());
 
         ThreadPoolExecutor pool = ThreadPools.createPool("GetUnlockedUnitsPool");
-        for (NITEntry tmr : l) {
+        for (NITEntry module : l) {
 
             // Locked entries are checked for backend descriptors; the rest are set up and checked
             // for levels without signal.
-            if (tmr.isLocked()) {
-                pool.execute(new ModuleUnlockCheckTask(tmr, results, n));
+            if (module.isLocked()) {
+                pool.execute(new ModuleUnlockCheckTask(module, results, n));
             } else {
-                pool.execute(new ModuleSetupTask(tmr, results, n));
+                pool.execute(new ModuleSetupTask(module, results, n));
             }
 
         }
