@@ -113,7 +113,7 @@ public final class PrintController {
 			// Removes pages from the highest index down, so each removal leaves the indices still
 			// to be removed unchanged.
 			for (int i = skippedPages.size() - 1; i > -1; i--) {
-				int pg = Integer.parseInt((String) skippedPages.get(i));
+				int pg = Integer.parseInt(skippedPages.get(i));
 				removePage(pg);
 			}
 
