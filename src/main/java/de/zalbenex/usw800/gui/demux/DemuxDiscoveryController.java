@@ -212,7 +212,7 @@ public final class DemuxDiscoveryController implements DiscoveryListener
                         }
 
                         BaseTask task = new SwitchLedOnTask(settings, demuxListener);
-                        task.setPaused(true);
+                        task.setBusyCursor(true);
 
                         // The scheduler is created lazily and shared by later identify clicks.
                         // stopScheduler sets the field to null, so the next click after a refresh

@@ -230,7 +230,7 @@ public class FavoriteManagementController
                     };
 
                     BaseTask task = new UpdateDemultiplexerTask(setting, listener);
-                    task.setPaused(true);
+                    task.setBusyCursor(true);
 
                     // One scheduler serves both add and identify, and it is created lazily by
                     // whichever runs first. stopScheduler() clears it on close, so the next use
@@ -361,7 +361,7 @@ public class FavoriteManagementController
                     {
                         BaseTask task = new SwitchLedOnTask(settings.getHostOrIp(),
                             settings.getPort(), settings.getNetmask(), new UswDemultiplexerUniqueKey(settings.getSerial(), settings.getProductNumber()));
-                        task.setPaused(true);
+                        task.setBusyCursor(true);
 
                         if (scheduler == null)
                         {

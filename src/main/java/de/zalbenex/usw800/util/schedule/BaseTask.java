@@ -20,12 +20,12 @@ public abstract class BaseTask
 
     // -------------------------------------------------------------------
 // ------------------------------------------------------------------- Variables.
-    protected boolean paused = false;
+    protected boolean busyCursor = false;
 
     protected TaskScheduler listener;
 
     /**
-     * Volatile so that a cancel from another thread is seen by the running task. The paused flag
+     * Volatile so that a cancel from another thread is seen by the running task. The busyCursor flag
      * is not volatile.
      */
     protected volatile boolean interrupted = false;
@@ -52,15 +52,15 @@ public abstract class BaseTask
         return this.priority;
     }
 
-    public void setPaused(final boolean paused)
+    public void setBusyCursor(final boolean busyCursor)
     {
-        this.paused = paused;
+        this.busyCursor = busyCursor;
     }
 
     @Override
-    public boolean isPaused()
+    public boolean isBusyCursor()
     {
-        return this.paused;
+        return this.busyCursor;
     }
 
     @Override

@@ -6,8 +6,8 @@ public class SchedulerCancelTask extends BaseTask {
 	public SchedulerCancelTask(Task.Priority priority, TaskScheduler scheduler) {
 		super(priority);
 		this.scheduler = scheduler;
-		// Not paused, so performTask shows no busy cursor while cancelling.
-		this.paused = false;
+		// busyCursor is off, so performTask shows no busy cursor while cancelling.
+		this.busyCursor = false;
 	}
 
 	@Override

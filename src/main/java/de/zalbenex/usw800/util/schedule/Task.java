@@ -8,7 +8,7 @@ public interface Task
 
     void setListener(TaskScheduler listener);
 
-    boolean isPaused();
+    boolean isBusyCursor();
 
     void execute();
 

@@ -183,7 +183,7 @@ public class TaskScheduler extends Thread {
 				currentTask = task;
 				task.setListener(this);
 			}
-			if (task.isPaused()) {
+			if (task.isBusyCursor()) {
 				BusyCursor.showBusy(busyComponent);
 			}
 			if (task instanceof ConnectableTask) {
@@ -204,7 +204,7 @@ public class TaskScheduler extends Thread {
 				task.setListener(null);
 				currentTask = null;
 			}
-			if (task.isPaused()) {
+			if (task.isBusyCursor()) {
 				BusyCursor.hideBusy(busyComponent);
 			}
 		}

@@ -1457,15 +1457,15 @@ final class SystemConfigController implements DiscoveryListener,
                     break;
             }
 
-            // Each query task is queued paused. The reload task is queued last and unpaused.
-            task.setPaused(true);
+            // Each query task is queued with the busy cursor. The reload task is queued last without it.
+            task.setBusyCursor(true);
             getScheduler().enqueue(task);
         }
 
         // Reload configs!
         //
         task = new ReloadTask();
-        task.setPaused(false);
+        task.setBusyCursor(false);
         getScheduler().enqueue(task);
     }
 

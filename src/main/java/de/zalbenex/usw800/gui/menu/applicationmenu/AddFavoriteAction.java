@@ -149,7 +149,7 @@ class AddFavoriteAction implements Runnable
 			// The cascade info read above goes to the task, which reports its outcome through the
 			// callback.
 			UpdateDemultiplexerTask connectingCascadingInfoTask = new ConnectingCascadingInfoTask(settings, callback, cascadeInfo);
-			connectingCascadingInfoTask.setPaused(true);
+			connectingCascadingInfoTask.setBusyCursor(true);
 			connectingCascadingInfoTask.execute();
 		}
 		finally

@@ -29,7 +29,7 @@ public final class IdentifyAction implements ActionListener {
 			@Override
 			public void run() {
 				final BaseTask task = new SwitchLedOnTask(entry.getDemuxKey());
-				task.setPaused(true);
+				task.setBusyCursor(true);
 				// The scheduler is created on first use, started once right after creation, and
 				// reused by later clicks.
 				if (dialog.getScheduler() == null) {

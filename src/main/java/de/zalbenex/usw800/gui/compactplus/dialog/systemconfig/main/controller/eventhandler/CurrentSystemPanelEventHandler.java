@@ -294,7 +294,7 @@ public class CurrentSystemPanelEventHandler implements ExcelTaskCallback, MainVi
 					// Passing this as the callback routes the result to onSaved on success and to
 					// onError on failure.
 					final ConvertAndSaveAsExcelTask task = createConvertAndSaveAsExcelTask(this, selectedSystem, file.toPath());
-					task.setPaused(true);
+					task.setBusyCursor(true);
 					controller.scheduleTask(task);
 				}
 			}
@@ -330,7 +330,7 @@ public class CurrentSystemPanelEventHandler implements ExcelTaskCallback, MainVi
 		if (!isDisposed()) {
 			// Unlike the wizard handlers, this needs no selected system.
 			final IdentifyTask task = createIdentifyConnectedSystemOnlyTask();
-			task.setPaused(true);
+			task.setBusyCursor(true);
 			controller.scheduleTask(task);
 
 		}
@@ -344,7 +344,7 @@ public class CurrentSystemPanelEventHandler implements ExcelTaskCallback, MainVi
 		if (!isDisposed()) {
 			// Needs no selected system, like onIdentifyConnectedSystem.
 			final IdentifyGroupTask task = createIdentifyGroupTask();
-			task.setPaused(true);
+			task.setBusyCursor(true);
 			controller.scheduleTask(task);
 
 		}
@@ -424,7 +424,7 @@ public class CurrentSystemPanelEventHandler implements ExcelTaskCallback, MainVi
 		if (!isDisposed()) {
 			// Needs no selected system, like onIdentifyConnectedSystem.
 			final TimeSyncronizationTask task = createNewTimeSyncronizationTask();
-			task.setPaused(true);
+			task.setBusyCursor(true);
 			controller.scheduleTask(task);
 
 		}

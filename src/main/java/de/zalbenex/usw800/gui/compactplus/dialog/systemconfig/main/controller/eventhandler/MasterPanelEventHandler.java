@@ -111,7 +111,7 @@ public class MasterPanelEventHandler implements StoreTaskCallback, StatusListene
 		// check for being disposed
 		if (!isDisposed()) {
 			final IdentifyTask task = createIdentifyTask();
-			task.setPaused(true);
+			task.setBusyCursor(true);
 			controller.scheduleTask(task);
 		}
 	}
@@ -198,7 +198,7 @@ public class MasterPanelEventHandler implements StoreTaskCallback, StatusListene
 				// Passing this as the callback routes the task's events back to onBeforeStore,
 				// onAfterStore, onStored and onStoreError.
 				final StoreMasterSettingsTask task = createStoreMasterSettingsTask(this, interfaceSettings, rebootEnabled);
-				task.setPaused(true);
+				task.setBusyCursor(true);
 				mainController.scheduleTask(task);
 
 			}
