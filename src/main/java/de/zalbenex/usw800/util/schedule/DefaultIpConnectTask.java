@@ -27,29 +27,29 @@ public abstract class DefaultIpConnectTask
     }
 
     public DefaultIpConnectTask(final Priority priority,
-                                final HostName source,
-                                final UswPort destination,
-                                final NetMask config,
+                                final HostName host,
+                                final UswPort port,
+                                final NetMask netmask,
                                 final UswDemultiplexerUniqueKey key)
     {
         super(priority,
-              source,
-              destination,
-              config,
+              host,
+              port,
+              netmask,
               key);
     }
 
     /**
      * Takes the BaseTask default priority, Normal.
      */
-    public DefaultIpConnectTask(final HostName source,
-                                final UswPort destination,
-                                final NetMask config,
+    public DefaultIpConnectTask(final HostName host,
+                                final UswPort port,
+                                final NetMask netmask,
                                 final UswDemultiplexerUniqueKey key)
     {
-        super(source,
-              destination,
-              config,
+        super(host,
+              port,
+              netmask,
               key);
     }
 

@@ -28,11 +28,11 @@ public abstract class IpConnectTask
     implements TimeoutPolicy,
     ConnectableTask
 {
-    protected final HostName source;
+    protected final HostName host;
 
-    protected final UswPort  destination;
+    protected final UswPort  port;
 
-    protected final NetMask  config;
+    protected final NetMask  netmask;
 
     /**
      * A null key disables the UDP path, so only TCP is tried.
@@ -44,29 +44,29 @@ public abstract class IpConnectTask
         return this.key;
     }
 
-    public IpConnectTask(final HostName source,
-                         final UswPort destination,
-                         final NetMask config,
+    public IpConnectTask(final HostName host,
+                         final UswPort port,
+                         final NetMask netmask,
                          final UswDemultiplexerUniqueKey key)
     {
         super();
 
-        this.source = source;
-        this.destination = destination;
-        this.config = config;
+        this.host = host;
+        this.port = port;
+        this.netmask = netmask;
         this.key = key;
     }
 
     public IpConnectTask(final Priority priority,
-                         final HostName source,
-                         final UswPort destination,
-                         final NetMask config,
+                         final HostName host,
+                         final UswPort port,
+                         final NetMask netmask,
                          final UswDemultiplexerUniqueKey key)
     {
         super(priority);
-        this.source = source;
-        this.destination = destination;
-        this.config = config;
+        this.host = host;
+        this.port = port;
+        this.netmask = netmask;
         this.key = key;
     }
 
@@ -88,11 +88,11 @@ public abstract class IpConnectTask
 
                 try
                 {
-                    // A source inside the configured subnet tries TCP first and falls back to UDP;
+                    // A host inside the configured subnet tries TCP first and falls back to UDP;
                     // outside it, UDP comes first. A malformed host or mask throws here, and
                     // connect then returns false without calling disconnect.
-                    isIPInNet = InetUtils.Subnet.matches(this.source.getHostName(),
-                                                         this.config.toSlashString());
+                    isIPInNet = InetUtils.Subnet.matches(this.host.getHostName(),
+                                                         this.netmask.toSlashString());
                 }
                 catch(final IllegalArgumentException failure)
                 {
@@ -189,8 +189,8 @@ public abstract class IpConnectTask
         boolean error = false;
         // ---- Connection erzeugen und ggf. oeffnen ---------------------------------------------------------- ----
         getDemultiplexer().setOption(new Connection.NetworkOption(Connection.NetworkType.NETWORK_TCPIP));
-        getDemultiplexer().setOption(new Connection.ConfigOption(this.source));
-        getDemultiplexer().setOption(new Connection.ProtocolOption(this.destination));
+        getDemultiplexer().setOption(new Connection.ConfigOption(this.host));
+        getDemultiplexer().setOption(new Connection.ProtocolOption(this.port));
         getDemultiplexer().setOption(new Connection.KeepAliveOption(USW800Application.isKeepAliveEnabled()));
         getDemultiplexer().setOption(new Connection.ErrorPolicyOption(this));
 
@@ -225,7 +225,7 @@ public abstract class IpConnectTask
     }
 
     /**
-     * Sets fewer options than the TCP path: no source, destination or poll interval.
+     * Sets fewer options than the TCP path: no host, port or poll interval.
      */
     private boolean connectUdp()
     {
