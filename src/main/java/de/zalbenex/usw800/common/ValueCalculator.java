@@ -5,16 +5,16 @@ package de.zalbenex.usw800.common;
  */
 public final class ValueCalculator
 {
-  public static double calculate(double codeRate, byte feSpectrum, DvbCodeRate factor, byte symbolRate)
+  public static double calculateDataRate(double symbolRate, byte modulation, DvbCodeRate codeRate, byte outputMode)
   {
-    if (factor == null)
+    if (codeRate == null)
     {
       return 0;
     }
 
-    // The multiplier is 3 when feSpectrum is 1, and 2 otherwise.
-    double spectrumAndRate = (feSpectrum == 1 ? 3 : 2) * codeRate;
+    // The multiplier is 3 when modulation is 1, and 2 otherwise.
+    double rawBitRate = (modulation == 1 ? 3 : 2) * symbolRate;
 
-    return spectrumAndRate * factor.getRate() / (symbolRate * factor.getFactor());
+    return rawBitRate * codeRate.getRate() / (outputMode * codeRate.getFactor());
   }
 }

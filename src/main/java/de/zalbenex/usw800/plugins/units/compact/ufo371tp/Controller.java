@@ -232,7 +232,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
             byte modulation = (Byte) getUnit().getParameter("inputModulation").getValue();
             byte spectrum = (Byte) getUnit().getParameter("").getValue();
             DvbCodeRate codeRate = DvbCodeRate.find(modulation + 1, codeRateStr);
-            dataRate = ValueCalculator.calculate(symbolRate, modulation, codeRate, (byte) (spectrum + 4));
+            dataRate = ValueCalculator.calculateDataRate(symbolRate, modulation, codeRate, (byte) (spectrum + 4));
         }
 
         return dataRate;

@@ -209,7 +209,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
             final byte frontendMode;
             final byte fm = (Byte) getUnit().getParameter("" + id).getValue();
             frontendMode = (byte) (fm + 4);
-            dataRate = ValueCalculator.calculate(symbolRate, inputModulation, codeRate, frontendMode);
+            dataRate = ValueCalculator.calculateDataRate(symbolRate, inputModulation, codeRate, frontendMode);
         } else {
             dataRate = 0;
         }

@@ -237,7 +237,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
             final byte modulation = ((Byte) getUnit().getParameter(ParameterName.INPUTMODULATION.buildName(inputKey)).getValue()).byteValue();
             final Byte dvbsStandard = getUnit().getParameter(ParameterName.FRONTENDMODE.buildName(inputKey)).getByteValue();
             final byte outputMode = (byte) (((Byte) getUnit().getParameter(ParameterName.QAMMODE.buildName(inputKey)).getValue()).byteValue() + 4);
-            dataRate = ValueCalculator.calculate(inputSymbolRate, modulation, DvbCodeRate.find(dvbsStandard.byteValue() + 1, inputCodeRate), outputMode);
+            dataRate = ValueCalculator.calculateDataRate(inputSymbolRate, modulation, DvbCodeRate.find(dvbsStandard.byteValue() + 1, inputCodeRate), outputMode);
         } else {
             dataRate = 0.0D;
         }

@@ -365,7 +365,7 @@ public class Controller
             // so a stored 0 looks up 1.
             de.zalbenex.usw800.common.DvbCodeRate dvbCodeRate = DvbCodeRate.find( frontendMode + 1, codeRateGui );
 
-             dataRate =ValueCalculator.calculate(inputSymbolRate, inputModulation, dvbCodeRate, qamMode );
+             dataRate =ValueCalculator.calculateDataRate(inputSymbolRate, inputModulation, dvbCodeRate, qamMode );
         } else {
             dataRate = 0;
         }
