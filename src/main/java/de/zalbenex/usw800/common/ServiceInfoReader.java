@@ -42,46 +42,46 @@ public final class ServiceInfoReader {
         // true while the unit reports further chunks
         boolean moreChunks;
         int chunkIndex = 0;
-        byte[] readData;
-        byte[] list;
-        int operationIndex = 0;
+        byte[] request;
+        byte[] response;
+        int entryCount = 0;
         do {
             // The request is 8 bytes with byte 3 set to 4 when addLastServices is given, otherwise
             // 7 bytes with byte 3 set to 3. The last byte is 0 for the first chunk and 1 for each
             // follow-up.
-            readData = new byte[addLastServices != null ? 8 : 7];
-            readData[0] = unitID;
-            readData[1] = 0; // ignored
-            readData[2] = 12;
+            request = new byte[addLastServices != null ? 8 : 7];
+            request[0] = unitID;
+            request[1] = 0; // ignored
+            request[2] = 12;
             if (addLastServices != null) {
-                readData[3] = 4;
+                request[3] = 4;
             } else {
-                readData[3] = 3;
+                request[3] = 3;
             }
-            readData[4] = dataID;
-            readData[5] = 0; // ignored
+            request[4] = dataID;
+            request[5] = 0; // ignored
             if (addLastServices != null) {
                 // True is sent as 0 and false as 1.
-                readData[6] = (byte) (addLastServices ? 0 : 1);
-                readData[7] = (byte) (chunkIndex != 0 ? 1 : 0);
+                request[6] = (byte) (addLastServices ? 0 : 1);
+                request[7] = (byte) (chunkIndex != 0 ? 1 : 0);
             } else {
-                readData[6] = (byte) (chunkIndex != 0 ? 1 : 0);
+                request[6] = (byte) (chunkIndex != 0 ? 1 : 0);
             }
-            list = deviceCommunicator
-                    .transformRange(PayloadCodec.Direction.READ, readData, opTimeout, 262, true);
+            response = deviceCommunicator
+                    .transformRange(PayloadCodec.Direction.READ, request, opTimeout, 262, true);
             try {
 
                 byte[] chunk;
-                if (list == null) {
+                if (response == null) {
                     // A missing response acts as an empty chunk whose flag is 0, which ends the
                     // loop.
                     chunk = new byte[] { 0 };
                 } else {
                     // The chunk length is taken from response byte 3, and length minus 1 bytes are
                     // copied from offset 5. The last chunk byte stays 0 and is never parsed.
-                    chunk = new byte[list[3] & 0xFF];
+                    chunk = new byte[response[3] & 0xFF];
 
-                    System.arraycopy(list, 5, chunk, 0, chunk.length - 1);
+                    System.arraycopy(response, 5, chunk, 0, chunk.length - 1);
                 }
                 moreChunks = chunk[0] == 1;
                 int pos = 1;
@@ -112,7 +112,7 @@ public final class ServiceInfoReader {
                     }
                     // Skips the 3 header bytes plus the name to reach the next entry.
                     pos += (3 + nameSize);
-                    operationIndex++;
+                    entryCount++;
                 }
 
             } catch (Exception e) {
@@ -121,14 +121,14 @@ public final class ServiceInfoReader {
                         + "chanel unit! Aborting.", e);
                 // Any parse error stops requesting further chunks and resets the count to 0.
                 moreChunks = false;
-                operationIndex = 0;
+                entryCount = 0;
             }
             chunkIndex++;
         } while (moreChunks);
         if (readPNode != null) {
             readPNode.finish();
         }
-        return operationIndex;
+        return entryCount;
     }
 
 }
