@@ -61,7 +61,7 @@ public class RangeSpinner extends JSpinner {
     private final List<DoublePair> ranges = new ArrayList<DoublePair>();
 
     /** Whether value changes are passed on to the change listener. */
-    private boolean updating = true;
+    private boolean notifyListeners = true;
 
     /** Listener for users who are interested in change events of the spinner. */
     private ChangeListener changeListener;
@@ -199,10 +199,10 @@ public class RangeSpinner extends JSpinner {
      */
     public void setValueQuietly(boolean notifyListeners, double value) {
         // Save the notification flag for the responsible listener
-        this.updating = notifyListeners;
+        this.notifyListeners = notifyListeners;
 
         // Boxed and passed to JSpinner.setValue(Object). The "value" change reaches
-        // PropertyHandler during this call, while updating still holds the flag. Direct callers of
+        // PropertyHandler during this call, while notifyListeners still holds the flag. Direct callers of
         // setValue(Object) always notify.
         super.setValue(value);
 
@@ -210,7 +210,7 @@ public class RangeSpinner extends JSpinner {
         updateBackground();
         
         // Restore the responsible listener
-        this.updating = true;
+        this.notifyListeners = true;
     }
 
     public void setRanges(List<DoublePair> rangeList){
@@ -413,7 +413,7 @@ public class RangeSpinner extends JSpinner {
                 	updateBackground();
                     
                 	// Only notify non-silent updates
-                	if(!updating) {
+                	if(!notifyListeners) {
                 		return;
                 	}
                 	

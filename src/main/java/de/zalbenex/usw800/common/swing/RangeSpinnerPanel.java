@@ -77,7 +77,7 @@ public class RangeSpinnerPanel extends JPanel {
     private final List<DoublePair> ranges = new ArrayList<DoublePair>();
 
     /** Whether value changes are passed on to the change listener. */
-    private boolean updating = true;
+    private boolean notifyListeners = true;
 
     /** Listener for users who are interested in change events of the spinner. */
     private ChangeListener changeListener;
@@ -240,17 +240,17 @@ public class RangeSpinnerPanel extends JPanel {
      */
     public void setValueQuietly(boolean notifyListeners, double value) {
         // Save the notification flag for the responsible listener
-        this.updating = notifyListeners;
+        this.notifyListeners = notifyListeners;
 
         // The text field's "value" change reaches PropertyHandler during this call. That is why
-        // updating is set before the call and reset after it.
+        // notifyListeners is set before the call and reset after it.
         spinner.setValue(value);
 
         // Check whether the new value is in a valid range and paint the user interface accordingly
         updateBackground();
         
         // Restore the responsible listener
-        this.updating = true;
+        this.notifyListeners = true;
     }
 
     /**
@@ -587,7 +587,7 @@ public class RangeSpinnerPanel extends JPanel {
                     updateBackground();
                     
                     // Only notify non-silent updates
-                    if(!updating) {
+                    if(!notifyListeners) {
                         return;
                     }
     
