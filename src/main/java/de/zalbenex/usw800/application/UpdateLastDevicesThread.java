@@ -37,7 +37,7 @@ public class UpdateLastDevicesThread extends Thread {
     // Both reads must succeed. On any failure the list is left untouched.
     try {
       disSettings = CascadeService.readUfxConfig(this.key);
-      disSettings.setSerial(CascadeService.readUfxInfo(this.key).getLogSettings());
+      disSettings.setSerial(CascadeService.readUfxInfo(this.key).getSerialNumber());
     } catch (final Exception e) {
       UpdateLastDevicesThread.logger.error("UpdateLastDevicesThread.run(...): ", e);
       return;

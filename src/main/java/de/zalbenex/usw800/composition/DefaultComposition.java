@@ -49,9 +49,9 @@ public class DefaultComposition implements Composition
 	public ProductNumber getProductNumber()
 	{
 		DeviceContext device = getChannel();
-		if ((device != null) && (device.getBootInfo() != null))
+		if ((device != null) && (device.getProductNumber() != null))
 		{
-			return device.getBootInfo();
+			return device.getProductNumber();
 		}
 		else
 		{
@@ -66,9 +66,9 @@ public class DefaultComposition implements Composition
 	public ProductNumber.ProductModel getProductModel()
 	{
 		DeviceContext device = getChannel();
-		if ((device != null) && (device.getBootInfo() != null))
+		if ((device != null) && (device.getProductNumber() != null))
 		{
-			return device.getBootInfo().getProductModel();
+			return device.getProductNumber().getProductModel();
 		}
 		else
 		{

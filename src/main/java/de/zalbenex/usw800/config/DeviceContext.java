@@ -17,82 +17,82 @@ import de.zalbenex.usw800.value.BuildNumber;
  */
 public class DeviceContext {
 
-    private BuildDate channelState;
-    private BootLoaderVersion deviceKey;
-    private BuildNumber configTable;
-    private BundleVersion versionInfo;
-    private BuildDate statusInfo;
-    private FirmwareVersion timeSource;
-    private HardwareVersion alarmSettings;
-    private MacAddress powerState;
+    private BuildDate bootloaderBuildDate;
+    private BootLoaderVersion bootloaderVersion;
+    private BuildNumber buildNumber;
+    private BundleVersion bundleVersion;
+    private BuildDate firmwareBuildDate;
+    private FirmwareVersion firmwareVersion;
+    private HardwareVersion hardwareVersion;
+    private MacAddress macAddress;
 
-    private BuildDate linkStatus;
-    private OsVersion loaderState;
-    private ProductNumber bootInfo;
-    private SerialNumber logSettings;
+    private BuildDate osBuildDate;
+    private OsVersion osVersion;
+    private ProductNumber productNumber;
+    private SerialNumber serialNumber;
 
     /**
-     * The argument order differs from the field order. channelState, statusInfo and linkStatus are
+     * The argument order differs from the field order. bootloaderBuildDate, firmwareBuildDate and osBuildDate are
      * all BuildDate, at positions 2, 6 and 10, so swapping two of them still compiles and goes
      * unnoticed.
      */
-    public DeviceContext(BootLoaderVersion deviceKey, BuildDate channelState, BundleVersion versionInfo, BuildNumber configTable, FirmwareVersion timeSource, BuildDate statusInfo,
-                         HardwareVersion alarmSettings, MacAddress powerState, OsVersion loaderState, BuildDate linkStatus, ProductNumber bootInfo, SerialNumber logSettings) {
-        this.deviceKey = deviceKey;
-        this.channelState = channelState;
-        this.versionInfo = versionInfo;
-        this.configTable = configTable;
-        this.timeSource = timeSource;
-        this.statusInfo = statusInfo;
-        this.alarmSettings = alarmSettings;
-        this.powerState = powerState;
-        this.loaderState = loaderState;
-        this.linkStatus = linkStatus;
-        this.bootInfo = bootInfo;
-        this.logSettings = logSettings;
+    public DeviceContext(BootLoaderVersion bootloaderVersion, BuildDate bootloaderBuildDate, BundleVersion bundleVersion, BuildNumber buildNumber, FirmwareVersion firmwareVersion, BuildDate firmwareBuildDate,
+                         HardwareVersion hardwareVersion, MacAddress macAddress, OsVersion osVersion, BuildDate osBuildDate, ProductNumber productNumber, SerialNumber serialNumber) {
+        this.bootloaderVersion = bootloaderVersion;
+        this.bootloaderBuildDate = bootloaderBuildDate;
+        this.bundleVersion = bundleVersion;
+        this.buildNumber = buildNumber;
+        this.firmwareVersion = firmwareVersion;
+        this.firmwareBuildDate = firmwareBuildDate;
+        this.hardwareVersion = hardwareVersion;
+        this.macAddress = macAddress;
+        this.osVersion = osVersion;
+        this.osBuildDate = osBuildDate;
+        this.productNumber = productNumber;
+        this.serialNumber = serialNumber;
     }
 
-    public BuildDate getChannelState() {
-        return channelState;
+    public BuildDate getBootloaderBuildDate() {
+        return bootloaderBuildDate;
     }
 
-    public BootLoaderVersion getDeviceKey() {
-        return deviceKey;
+    public BootLoaderVersion getBootloaderVersion() {
+        return bootloaderVersion;
     }
 
-    public BuildNumber getConfigTable() {
-        return configTable;
+    public BuildNumber getBuildNumber() {
+        return buildNumber;
     }
 
-    public BundleVersion getVersionInfo() {
-        return versionInfo;
+    public BundleVersion getBundleVersion() {
+        return bundleVersion;
     }
 
-    public BuildDate getStatusInfo() {
-        return statusInfo;
+    public BuildDate getFirmwareBuildDate() {
+        return firmwareBuildDate;
     }
 
-    public FirmwareVersion getTimeSource() {
-        return timeSource;
+    public FirmwareVersion getFirmwareVersion() {
+        return firmwareVersion;
     }
 
-    public HardwareVersion getAlarmSettings() {
-        return alarmSettings;
+    public HardwareVersion getHardwareVersion() {
+        return hardwareVersion;
     }
 
-    public BuildDate getLinkStatus() {
-        return linkStatus;
+    public BuildDate getOsBuildDate() {
+        return osBuildDate;
     }
 
-    public OsVersion getLoaderState() {
-        return loaderState;
+    public OsVersion getOsVersion() {
+        return osVersion;
     }
 
-    public ProductNumber getBootInfo() {
-        return bootInfo;
+    public ProductNumber getProductNumber() {
+        return productNumber;
     }
 
-    public SerialNumber getLogSettings() {
-        return logSettings;
+    public SerialNumber getSerialNumber() {
+        return serialNumber;
     }
 }

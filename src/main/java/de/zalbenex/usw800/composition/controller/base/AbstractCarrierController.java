@@ -415,7 +415,7 @@ public abstract class AbstractCarrierController<T extends de.zalbenex.usw800.com
             {
                 if (getCompositionType().getChannel()!=null)
                 {
-                    date = getCompositionType().getChannel().getChannelState();
+                    date = getCompositionType().getChannel().getBootloaderBuildDate();
                 }
             }
             else
@@ -447,7 +447,7 @@ public abstract class AbstractCarrierController<T extends de.zalbenex.usw800.com
             {
                 if (getCompositionType().getChannel()!=null)
                 {
-                    version = getCompositionType().getChannel().getDeviceKey();
+                    version = getCompositionType().getChannel().getBootloaderVersion();
                 }
             }
             else
@@ -478,7 +478,7 @@ public abstract class AbstractCarrierController<T extends de.zalbenex.usw800.com
             {
                 if (getCompositionType().getChannel()!=null)
                 {
-                    buildNumber = getCompositionType().getChannel().getConfigTable();
+                    buildNumber = getCompositionType().getChannel().getBuildNumber();
                 }
             }
             else
@@ -508,7 +508,7 @@ public abstract class AbstractCarrierController<T extends de.zalbenex.usw800.com
             {
                 if (getCompositionType().getChannel()!=null)
                 {
-                    version = getCompositionType().getChannel().getVersionInfo();
+                    version = getCompositionType().getChannel().getBundleVersion();
                 }
             }
             else
@@ -538,7 +538,7 @@ public abstract class AbstractCarrierController<T extends de.zalbenex.usw800.com
             {
                 if (getCompositionType().getChannel()!=null)
                 {
-                    date = getCompositionType().getChannel().getStatusInfo();
+                    date = getCompositionType().getChannel().getFirmwareBuildDate();
                 }
             }
             else
@@ -570,7 +570,7 @@ public abstract class AbstractCarrierController<T extends de.zalbenex.usw800.com
             {
                 if (getCompositionType().getChannel()!=null)
                 {
-                    version = getCompositionType().getChannel().getTimeSource();
+                    version = getCompositionType().getChannel().getFirmwareVersion();
                 }
             }
             else
@@ -616,7 +616,7 @@ public abstract class AbstractCarrierController<T extends de.zalbenex.usw800.com
             {
                 if (getCompositionType().getChannel()!=null)
                 {
-                    version = getCompositionType().getChannel().getAlarmSettings();
+                    version = getCompositionType().getChannel().getHardwareVersion();
                 }
             }
             else
@@ -646,7 +646,7 @@ public abstract class AbstractCarrierController<T extends de.zalbenex.usw800.com
             {
                 if (getCompositionType().getChannel()!=null)
                 {
-                    date = getCompositionType().getChannel().getLinkStatus();
+                    date = getCompositionType().getChannel().getOsBuildDate();
                 }
             }
             else
@@ -676,7 +676,7 @@ public abstract class AbstractCarrierController<T extends de.zalbenex.usw800.com
             {
                 if (getCompositionType().getChannel()!=null)
                 {
-                    version = getCompositionType().getChannel().getLoaderState();
+                    version = getCompositionType().getChannel().getOsVersion();
                 }
             }
             else

@@ -81,7 +81,7 @@ public class SwitchLedOnTask extends AbstractReadCascadingInfoTask implements Ta
 	try {
 	    if (listener != null) {
 		final DemultiplexerSettings demux = CascadeService.readUfxConfig(key);
-		demux.setSerial(CascadeService.readUfxInfo(key).getLogSettings());
+		demux.setSerial(CascadeService.readUfxInfo(key).getSerialNumber());
 		demux.setVisible(activate);
 		listener.demultiplexerChanged(demux);
 	    }

@@ -56,7 +56,7 @@ public class UpdateDemultiplexerTask extends AbstractReadCascadingInfoTask imple
 		return false;
 	    }
 	    final DemultiplexerSettings demultiplexer = CascadeService.readUfxConfig(key);
-	    demultiplexer.setSerial(CascadeService.readUfxInfo(key).getLogSettings());
+	    demultiplexer.setSerial(CascadeService.readUfxInfo(key).getSerialNumber());
 	    listener.demultiplexerChanged(demultiplexer);
 	    return true;
 	} catch (Exception e) {

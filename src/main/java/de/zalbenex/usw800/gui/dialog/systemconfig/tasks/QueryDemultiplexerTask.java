@@ -49,7 +49,7 @@ public class QueryDemultiplexerTask extends DefaultIpConnectTask implements Task
 					DeviceContext deviceContext = CascadeService.readUfxInfo(demuxKey);
 					// Here the slot is the mode value of the interface settings.
 					dialogDemuxData.setSlot(ufxSettings.getMode().getValue());
-					dialogDemuxData.setMasterKey(new UswDemultiplexerUniqueKey(deviceContext.getLogSettings(), deviceContext.getBootInfo()));
+					dialogDemuxData.setMasterKey(new UswDemultiplexerUniqueKey(deviceContext.getSerialNumber(), deviceContext.getProductNumber()));
 					dialogDemuxData.setGroup(ufxSettings.getKind());
 
 						// Only manual setup distinguishes IPv4 from IPv6, judged by the type of

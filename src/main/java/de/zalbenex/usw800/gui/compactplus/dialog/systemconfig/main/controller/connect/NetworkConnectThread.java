@@ -83,7 +83,7 @@ public class NetworkConnectThread extends USW800Application.ConnectEngineThread
 			try
 			{
 					//we have a firmware connection and can create a common SystemEntry
-					if (!CascadeService.readUfxInfo(null).getTimeSource().isValid())
+					if (!CascadeService.readUfxInfo(null).getFirmwareVersion().isValid())
 					{
 						// Invalid firmware ends the contact before any settings are read, and the
 						// listener is not called.
