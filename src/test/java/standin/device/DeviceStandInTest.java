@@ -181,7 +181,7 @@ public class DeviceStandInTest {
         CascadeService.setUfxConfig(null, new InterfaceSettings(new GroupId(1), new UswIntegerValue(0), "rack 1", manual));
         IpConfig read = CascadeService.readUfxSettings(null).getConfig();
         assertEquals(IpSetupMode.MANUAL, read.getType());
-        assertEquals(InetAddress.getByName("127.0.0.2"), read.getInetAddress());
+        assertEquals(InetAddress.getByName("127.0.0.2"), read.getIpAddress());
         assertEquals(new NetMask("/24"), read.getNetMask());
         assertEquals("rack 1", CascadeService.readUfxConfig(null).getComment());
     }

@@ -26,22 +26,22 @@ public class IpConfig {
     //----------------------------------------------------------------------------------------------------------------------
 
     @Nullable
-    private final InetAddress address;
+    private final InetAddress gateway;
     @Nullable
-    private final InetAddress inetAddress;
+    private final InetAddress ipAddress;
     @Nonnull
     private final IpSetupMode type;
     @Nullable
     private final NetMask netMask;
     @Nullable
-    private final UswPort extra;
+    private final UswPort port;
     private final Inet6Address ipv6Address;
 
     //----------------------------------------------------------------------------------------------------------------------
     // public API
     //----------------------------------------------------------------------------------------------------------------------
     public IpConfig() {
-        this.extra = null;
+        this.port = null;
         this.type = IpSetupMode.ZEROCONF;
         InetAddress addr = null;
         // getByAddress throws only for an array of illegal length, so with four bytes the catch is
@@ -50,14 +50,14 @@ public class IpConfig {
             addr = InetAddress.getByAddress(new byte[]{0, 0, 0, 0});
         } catch (UnknownHostException e) {
         }
-        this.address = addr;
+        this.gateway = addr;
         // Reset so that each field gets its own lookup result rather than reusing the first one.
         addr = null;
         try {
             addr = InetAddress.getByAddress(new byte[]{0, 0, 0, 0});
         } catch (UnknownHostException e) {
         }
-        this.inetAddress = addr;
+        this.ipAddress = addr;
         this.netMask = new NetMask((short) 0);
         ipv6Address = null;
     }
@@ -70,45 +70,45 @@ public class IpConfig {
         return ipv6Address;
     }
 
-    public IpConfig(@Nonnull IpSetupMode type, @Nullable InetAddress address, @Nullable InetAddress inetAddress, @Nullable NetMask netMask, @Nullable UswPort extra, @Nullable Inet6Address ipv6Address) throws IllegalArgumentException {
+    public IpConfig(@Nonnull IpSetupMode type, @Nullable InetAddress gateway, @Nullable InetAddress ipAddress, @Nullable NetMask netMask, @Nullable UswPort port, @Nullable Inet6Address ipv6Address) throws IllegalArgumentException {
         this.ipv6Address = ipv6Address;
         this.type = type;
         // A null type makes this switch throw NullPointerException. The four listed modes accept
-        // every value as null. Every other mode requires inetAddress and netMask, while address
-        // and extra stay optional.
+        // every value as null. Every other mode requires ipAddress and netMask, while gateway
+        // and port stay optional.
         switch (this.type) {
             case DHCP:
             case DHCPV6:
             case ZEROCONF:
             case IPV6LINKLOCAL:
-                this.address = address;
-                this.inetAddress = inetAddress;
+                this.gateway = gateway;
+                this.ipAddress = ipAddress;
                 this.netMask = netMask;
-                this.extra = extra;
+                this.port = port;
                 break;
             default:
-                if (inetAddress == null) {
+                if (ipAddress == null) {
                     throw new IllegalArgumentException("Mandatory argument 'inetAddress' not set");
                 }
                 if (netMask == null) {
                     throw new IllegalArgumentException("Mandatory argument 'netMask' not set");
                 }
-                this.address = address;
-                this.inetAddress = inetAddress;
+                this.gateway = gateway;
+                this.ipAddress = ipAddress;
                 this.netMask = netMask;
-                this.extra = extra;
+                this.port = port;
                 break;
         }
     }
 
     @CheckForNull
-    public InetAddress getAddress() {
-        return address;
+    public InetAddress getGateway() {
+        return gateway;
     }
 
     @CheckForNull
-    public InetAddress getInetAddress() {
-        return inetAddress;
+    public InetAddress getIpAddress() {
+        return ipAddress;
     }
 
     @Nonnull
@@ -122,7 +122,7 @@ public class IpConfig {
     }
 
     @CheckForNull
-    public UswPort getExtra() {
-        return extra;
+    public UswPort getPort() {
+        return port;
     }
 }

@@ -1242,9 +1242,9 @@ public final class CascadeService {
                 paramBuilder.setMode(IpConfigParam.IpSetupMode.ZEROCONF);
                 break;
         }
-        paramBuilder.setIpAddress(ipConfig.getInetAddress().getHostAddress());
+        paramBuilder.setIpAddress(ipConfig.getIpAddress().getHostAddress());
         paramBuilder.setNetmask(ipConfig.getNetMask().getBitsText());
-        paramBuilder.setGateway(ipConfig.getAddress().getHostAddress());
+        paramBuilder.setGateway(ipConfig.getGateway().getHostAddress());
         newIpConfigReq.setIpConfigParam(paramBuilder);
         requestBuilder.setExtension(IpConfigCommand.SetIpConfigReq.setIpConfigReq, newIpConfigReq.build());
         builder.setExtension(Request.request, requestBuilder.build());
@@ -1281,14 +1281,14 @@ public final class CascadeService {
         if (ipConfig != null) {
             IpConfigParam.Builder ipConfigParamBuilder = IpConfigCommand.IpConfigParam.newBuilder();
             ipConfigParamBuilder.setMode(IpConfigMapper.toProtoSetupMode(ipConfig.getType()));
-            if (ipConfig.getInetAddress() != null) {
-                ipConfigParamBuilder.setIpAddress(ipConfig.getInetAddress().getHostAddress());
+            if (ipConfig.getIpAddress() != null) {
+                ipConfigParamBuilder.setIpAddress(ipConfig.getIpAddress().getHostAddress());
             }
             if (ipConfig.getNetMask() != null) {
                 ipConfigParamBuilder.setNetmask(ipConfig.getNetMask().getBitsText());
             }
-            if (ipConfig.getAddress() != null) {
-                ipConfigParamBuilder.setGateway(ipConfig.getAddress().getHostAddress());
+            if (ipConfig.getGateway() != null) {
+                ipConfigParamBuilder.setGateway(ipConfig.getGateway().getHostAddress());
             }
             paramBuilder.setIpConfig(ipConfigParamBuilder);
         }

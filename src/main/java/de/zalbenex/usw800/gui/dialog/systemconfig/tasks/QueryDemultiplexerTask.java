@@ -58,16 +58,16 @@ public class QueryDemultiplexerTask extends DefaultIpConnectTask implements Task
 							dialogDemuxData.setMode(
 							IpConfigMapper.toDialogModeWithIpv6(
 							IpConfigMapper.toSetupModeFromType(ufxSettings.getConfig().getType()),
-							(ufxSettings.getConfig().getInetAddress() instanceof Inet6Address)));
+							(ufxSettings.getConfig().getIpAddress() instanceof Inet6Address)));
 						} else {
 							dialogDemuxData.setMode(IpConfigMapper.toDialogMode(IpConfigMapper.toSetupModeFromType(ufxSettings.getConfig().getType())));
 						}
 					// The interface address is stored through setComment and the gateway through
 					// setName. When there is no gateway, the name is set to an empty string.
-					dialogDemuxData.setComment(ufxSettings.getConfig().getInetAddress().getHostAddress());
+					dialogDemuxData.setComment(ufxSettings.getConfig().getIpAddress().getHostAddress());
 					dialogDemuxData.setNetmask(ufxSettings.getConfig().getNetMask());
-					if(ufxSettings.getConfig().getAddress() != null) {
-						dialogDemuxData.setName(ufxSettings.getConfig().getAddress().getHostAddress());
+					if(ufxSettings.getConfig().getGateway() != null) {
+						dialogDemuxData.setName(ufxSettings.getConfig().getGateway().getHostAddress());
 					} else {
 						dialogDemuxData.setName("");
 					}

@@ -63,7 +63,7 @@ public class QueryDemultiplexerWithInfoTask extends DefaultIpConnectTask impleme
 							dialogDemuxData.setMode(
 							IpConfigMapper.toDialogModeWithIpv6(
 							IpConfigMapper.toSetupModeFromType(ufxSettings.getConfig().getType()),
-							(ufxSettings.getConfig().getInetAddress() instanceof Inet6Address)));
+							(ufxSettings.getConfig().getIpAddress() instanceof Inet6Address)));
 						} else {
 							dialogDemuxData.setMode(
 								IpConfigMapper.toDialogMode(IpConfigMapper.toSetupModeFromType(ufxSettings.getConfig().getType()))
@@ -71,10 +71,10 @@ public class QueryDemultiplexerWithInfoTask extends DefaultIpConnectTask impleme
 						}
 					// The address goes into the comment field and the gateway into the name field.
 					// With no gateway, the name is an empty string.
-					dialogDemuxData.setComment(ufxSettings.getConfig().getInetAddress().getHostAddress());
+					dialogDemuxData.setComment(ufxSettings.getConfig().getIpAddress().getHostAddress());
 					dialogDemuxData.setNetmask(ufxSettings.getConfig().getNetMask());
-					if(ufxSettings.getConfig().getAddress() != null) {
-						dialogDemuxData.setName(ufxSettings.getConfig().getAddress().getHostAddress());
+					if(ufxSettings.getConfig().getGateway() != null) {
+						dialogDemuxData.setName(ufxSettings.getConfig().getGateway().getHostAddress());
 					} else {
 						dialogDemuxData.setName("");
 					}

@@ -166,7 +166,7 @@ public class Controller implements Refreshable {
                             view.getGateway(),
                             view.getIpAddress(),
                             view.getNetmask(),
-                            networkConfig.getConfig().getExtra(),
+                            networkConfig.getConfig().getPort(),
                             networkConfig.getConfig().getIpv6Address());
                     break;
 
@@ -285,8 +285,8 @@ public class Controller implements Refreshable {
      * Set up the contained view to make the current configuration editable.
      */
     private void populateView() {
-        InetAddress primary = networkConfig.getConfig().getInetAddress();
-        InetAddress secondary = networkConfig.getConfig().getAddress();
+        InetAddress primary = networkConfig.getConfig().getIpAddress();
+        InetAddress secondary = networkConfig.getConfig().getGateway();
         NetMask prefix = networkConfig.getConfig().getNetMask();
         // A missing name becomes an empty comment.
         String comment = networkConfig.getName() != null ? networkConfig.getName() : "";
@@ -317,7 +317,7 @@ public class Controller implements Refreshable {
             case MANUAL:
                 // Manual setups decide the version by address type; anything that is not an IPv6
                 // address, including null, counts as IPv4.
-                if (networkConfig.getConfig().getInetAddress() instanceof Inet6Address) {
+                if (networkConfig.getConfig().getIpAddress() instanceof Inet6Address) {
                     mode = AddressMode.MANUALV6;
                     networkTypeEnum = NetworkTypeEnum.IP_V6;
                 } else {

@@ -135,7 +135,7 @@ public class ExcelConverter
 			case MANUAL:
 				// Manual mode is split by address family. A null or IPv4 address gives the IPv4
 				// label.
-				if (entry.getInfo().getConfig().getInetAddress() instanceof Inet6Address)
+				if (entry.getInfo().getConfig().getIpAddress() instanceof Inet6Address)
 					cell.setCellValue(AddressMode.MANUALV6.getLabel());
 				else
 					cell.setCellValue(AddressMode.MANUALV4.getLabel());
@@ -154,7 +154,7 @@ public class ExcelConverter
     cell = row.createCell(colIndex++);
     cell.setCellStyle(cellStyle);
     cell.setCellType(XSSFCell.CELL_TYPE_STRING);
-    InetAddress address = entry.getInfo().getConfig().getInetAddress();
+    InetAddress address = entry.getInfo().getConfig().getIpAddress();
     cell.setCellValue((address != null) ? address.getHostAddress() : "");
 
 	  //Netmask
@@ -171,7 +171,7 @@ public class ExcelConverter
     cell = row.createCell(colIndex++);
     cell.setCellStyle(cellStyle);
     cell.setCellType(XSSFCell.CELL_TYPE_STRING);
-    InetAddress gatewayAddrbase = entry.getInfo().getConfig().getAddress();
+    InetAddress gatewayAddrbase = entry.getInfo().getConfig().getGateway();
     cell.setCellValue((gatewayAddrbase != null) ? gatewayAddrbase.getHostAddress() : "");
 
 	  //UID

@@ -97,7 +97,7 @@ public class NetworkTableModel extends AbstractTableModel implements IdentifiedT
             case COMMENT:
                 return row.getInfo().getName();
             case GATEWAY:
-                return row.getInfo().getConfig().getAddress();
+                return row.getInfo().getConfig().getGateway();
             case LINKLOCAL:
                 // Without a UID the cell stays empty.
                 if (row.getInfo().getConfig().getIpv6Address() != null) {
@@ -122,7 +122,7 @@ public class NetworkTableModel extends AbstractTableModel implements IdentifiedT
                     case MANUAL:
                         // Only an Inet6Address counts as V6; an IPv4 or null address is labelled
                         // MANUALV4.
-                        if (row.getInfo().getConfig().getInetAddress() instanceof Inet6Address) {
+                        if (row.getInfo().getConfig().getIpAddress() instanceof Inet6Address) {
                             mode = AddressMode.MANUALV6.getLabel();
                         } else {
                             mode = AddressMode.MANUALV4.getLabel();
@@ -134,7 +134,7 @@ public class NetworkTableModel extends AbstractTableModel implements IdentifiedT
                 }
                 return mode;
             case NAMEIP:
-                return row.getInfo().getConfig().getInetAddress();
+                return row.getInfo().getConfig().getIpAddress();
             case NETMASK:
                 return row.getInfo().getConfig().getNetMask();
             case SERIALNUMBER:
