@@ -18,17 +18,17 @@ public class InterfaceSettings {
 
     private final String name;
     private final IpConfig config;
-    private final GroupId kind;
-    private final UswIntegerValue mode;
+    private final GroupId groupId;
+    private final UswIntegerValue slot;
 
     //----------------------------------------------------------------------------------------------------------------------
     // public API
     //----------------------------------------------------------------------------------------------------------------------
-    public InterfaceSettings(@Nullable GroupId kind, @Nullable UswIntegerValue mode, @Nullable String name, @Nullable IpConfig config) {
+    public InterfaceSettings(@Nullable GroupId groupId, @Nullable UswIntegerValue slot, @Nullable String name, @Nullable IpConfig config) {
         // Every argument may be null and is stored as given, with no checks or defaults, so each
         // getter can return null. The referenced objects are shared, not copied.
-        this.kind = kind;
-        this.mode = mode;
+        this.groupId = groupId;
+        this.slot = slot;
         this.name = name;
         this.config = config;
     }
@@ -45,12 +45,12 @@ public class InterfaceSettings {
     }
 
     @CheckForNull
-    public GroupId getKind() {
-        return kind;
+    public GroupId getGroupId() {
+        return groupId;
     }
 
     @CheckForNull
-    public UswIntegerValue getMode() {
-        return mode;
+    public UswIntegerValue getSlot() {
+        return slot;
     }
 }

@@ -1268,11 +1268,11 @@ public final class CascadeService {
         final UfxConfigParam.Builder paramBuilder = UfxConfigCommand.UfxConfigParam.newBuilder();
         // Only fields that are not null are put into the request; the others are left out of the
         // message.
-        if (setting.getKind() != null) {
-            paramBuilder.setGroupId(setting.getKind().getGroupId());
+        if (setting.getGroupId() != null) {
+            paramBuilder.setGroupId(setting.getGroupId().getGroupId());
         }
-        if (setting.getMode() != null) {
-            paramBuilder.setSortByte(setting.getMode().getValue());
+        if (setting.getSlot() != null) {
+            paramBuilder.setSortByte(setting.getSlot().getValue());
         }
         if (setting.getName() != null) {
             paramBuilder.setComment(setting.getName());

@@ -48,9 +48,9 @@ public class QueryDemultiplexerTask extends DefaultIpConnectTask implements Task
 					InterfaceSettings  ufxSettings =  CascadeService.readUfxSettings(demuxKey);
 					DeviceContext deviceContext = CascadeService.readUfxInfo(demuxKey);
 					// Here the slot is the mode value of the interface settings.
-					dialogDemuxData.setSlot(ufxSettings.getMode().getValue());
+					dialogDemuxData.setSlot(ufxSettings.getSlot().getValue());
 					dialogDemuxData.setMasterKey(new UswDemultiplexerUniqueKey(deviceContext.getSerialNumber(), deviceContext.getProductNumber()));
-					dialogDemuxData.setGroup(ufxSettings.getKind());
+					dialogDemuxData.setGroup(ufxSettings.getGroupId());
 
 						// Only manual setup distinguishes IPv4 from IPv6, judged by the type of
 						// the configured address. Other setup modes are mapped without that flag.

@@ -56,7 +56,7 @@ public class QueryDemultiplexerWithInfoTask extends DefaultIpConnectTask impleme
 					// The slot is the carrier number of config2, not a value read from the device.
 					dialogDemuxData.setSlot(config2.getCarrierNumber());
 					dialogDemuxData.setMasterKey(new UswDemultiplexerUniqueKey(deviceContext.getSerialNumber(), deviceContext.getProductNumber()));
-					dialogDemuxData.setGroup(ufxSettings.getKind());
+					dialogDemuxData.setGroup(ufxSettings.getGroupId());
 						// Only manual setup passes an IPv6 flag, taken from the type of the
 						// configured address. Other setup modes are mapped without it.
 						if(ufxSettings.getConfig().getType().equals(IpSetupMode.MANUAL)) {

@@ -176,7 +176,7 @@ public class Controller implements Refreshable {
 
             // Kind and mode come from the loaded settings; only the comment and IP setup come from
             // the view.
-            result = new InterfaceSettings(networkConfig.getKind(), networkConfig.getMode(), view.getComment(), config);
+            result = new InterfaceSettings(networkConfig.getGroupId(), networkConfig.getSlot(), view.getComment(), config);
         }
 
         return result;
