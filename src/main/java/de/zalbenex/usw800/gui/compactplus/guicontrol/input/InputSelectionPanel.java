@@ -345,23 +345,23 @@ public class InputSelectionPanel extends AbstractGuiControl implements StringCon
 			getUnitCombo().setSelectedItem(null);
 			getUnitCombo().setSelectedItem(selected);
 
-			String tmp = "";
-			// An unmatched type leaves tmp empty. CardLayout.show ignores a name with no card, as
+			String cardName = "";
+			// An unmatched type leaves cardName empty. CardLayout.show ignores a name with no card, as
 			// it does for ASI, which setUnits never adds.
 			UniversalDvbInputTypeSelection type = selected.getValue().getSelectedType();
 			if (type == UniversalDvbInputTypeSelection.SAT_INPUT)
-				tmp = UniversalDvbFrontendStandardSelection.DVB_S.getGuiString(null);
+				cardName = UniversalDvbFrontendStandardSelection.DVB_S.getGuiString(null);
 			else if (type == UniversalDvbInputTypeSelection.TER_INPUT)
-				tmp = UniversalDvbFrontendStandardSelection.DVB_T.getGuiString(null);
+				cardName = UniversalDvbFrontendStandardSelection.DVB_T.getGuiString(null);
 			else if (type == UniversalDvbInputTypeSelection.CABLE_INPUT)
-				tmp = UniversalDvbFrontendStandardSelection.DVB_C.getGuiString(null);
+				cardName = UniversalDvbFrontendStandardSelection.DVB_C.getGuiString(null);
 			else if (type == UniversalDvbInputTypeSelection.IP_INPUT)
-				tmp = UniversalDvbFrontendStandardSelection.IP.getGuiString(null);
+				cardName = UniversalDvbFrontendStandardSelection.IP.getGuiString(null);
 			else if (type == UniversalDvbInputTypeSelection.ASI_INPUT)
-				tmp = UniversalDvbFrontendStandardSelection.ASI.getGuiString(null);
+				cardName = UniversalDvbFrontendStandardSelection.ASI.getGuiString(null);
 
 			CardLayout layout = (CardLayout)cardPanel.getLayout();
-			layout.show(cardPanel, tmp);
+			layout.show(cardPanel, cardName);
 		}
 	}
 
