@@ -173,7 +173,7 @@ public class InfoTableModel extends AbstractTableModel implements IdentifiedTabl
 			listModel.getConfig().getEntries().remove(item);
 	}
 
-	public void replaceItem(@Nonnull final CascadeService.CascadeConfig.CascadeEntry item1, @Nonnull final CascadeService.CascadeConfig.CascadeEntry item2) {
+	public void replaceItem(@Nonnull final CascadeService.CascadeConfig.CascadeEntry oldItem, @Nonnull final CascadeService.CascadeConfig.CascadeEntry newItem) {
 		if(listModel != null && listModel.isOnline() ){
 			int pos = -1;
 			List<CascadeService.CascadeConfig.CascadeEntry> templist = listModel.getConfig().getEntries();
@@ -182,14 +182,14 @@ public class InfoTableModel extends AbstractTableModel implements IdentifiedTabl
 			// entry is swapped in place, and the list size does not change.
 			for (int i = 1; i < templist.size(); i++) {
 				CascadeService.CascadeConfig.CascadeEntry temp= templist.get(i);
-				if (temp.equals(item1)) {
+				if (temp.equals(oldItem)) {
 					pos = i;
 					break;
 				}
 			}
 			if (pos != -1) {
 				templist.remove(pos);
-				templist.add(pos, item2);
+				templist.add(pos, newItem);
 			}
 		}
 }
