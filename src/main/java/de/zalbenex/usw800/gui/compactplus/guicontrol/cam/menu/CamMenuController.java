@@ -268,8 +268,8 @@ public class CamMenuController implements CamActionHandler, ActionListener {
 		// All three texts must be non-null, because each one is read here.
 		if (aMessage != null) {
 			view.setVisible(true);
-			view.setHint(aMessage.getPrimaryText().getGuiString(null));
-			view.setLabel(aMessage.getSecondText().getGuiString(null));
+			view.setHeader(aMessage.getPrimaryText().getGuiString(null));
+			view.setFooter(aMessage.getSecondText().getGuiString(null));
 			view.setValue(aMessage.getThirdText().getGuiString(null));
 			view.setTertiaryEnabled(aMessage.isDismissible());
 			view.setActionVisible(aMessage.isDismissible());

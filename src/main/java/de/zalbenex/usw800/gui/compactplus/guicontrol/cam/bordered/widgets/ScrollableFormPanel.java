@@ -122,11 +122,11 @@ public final class ScrollableFormPanel extends JXPanel {
 		fieldContainer.setContent(pField);
 	}
 
-	public void setLabel( String pString) {
+	public void setFooter( String pString) {
 		fieldContainer.setFooter(pString);
 	}
 
-	public void setHint( String pString) {
+	public void setHeader( String pString) {
 		fieldContainer.setHeader(pString);
 	}
 
