@@ -160,8 +160,8 @@ public class Controller implements TimeoutPolicy, EntryListener, SelectionListen
 	private Demultiplexer connectionState;
 	@Inject
 	private EventDispatcher uiExecutor;
-	volatile UnitColumnModel manualInputModel;
-	volatile UnitTableModel discoveryModel;
+	volatile UnitColumnModel unitColumnModel;
+	volatile UnitTableModel unitModel;
 	/** event handler to connect to the historical demultiplexer */
 	private HistoryPanelEventHandler historyHandler;
 	volatile NetworkColumnModel historyDetailModel;
@@ -331,8 +331,8 @@ public class Controller implements TimeoutPolicy, EntryListener, SelectionListen
 		orphanedDetailModel = new SystemNetworkColumnModel(systemInfo);
 		systemListModel = new de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.networking.model.table.NetworkTableModel(systemInfo);
 		systemListViewModel = new de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.networking.model.table.NetworkColumnModel(systemInfo);
-		discoveryModel = new UnitTableModel(systemInfo);
-		manualInputModel = new UnitColumnModel(systemInfo);
+		unitModel = new UnitTableModel(systemInfo);
+		unitColumnModel = new UnitColumnModel(systemInfo);
 		historyModel = new de.zalbenex.usw800.gui.compactplus.dialog.systemconfig.main.network.NetworkTableModel(systemInfo);
 		historyDetailModel = new NetworkColumnModel(systemInfo);
 
@@ -341,8 +341,8 @@ public class Controller implements TimeoutPolicy, EntryListener, SelectionListen
 		view.populateMasterTable(systemListModel, systemListViewModel);
 		view.populateOrphanedTable(orphanedModel, orphanedDetailModel);
 
-		final AlphaBlendHighlighter abh = new AlphaBlendHighlighter(Color.ORANGE, new RowHighlighter(discoveryModel));
-		view.populateStripedTable(discoveryModel, manualInputModel, abh);
+		final AlphaBlendHighlighter abh = new AlphaBlendHighlighter(Color.ORANGE, new RowHighlighter(unitModel));
+		view.populateStripedTable(unitModel, unitColumnModel, abh);
 		view.populateHistoryTable(historyModel, historyDetailModel);
 
 		// Discovery starts before the dialog is shown, so found devices can appear as soon as it
@@ -470,7 +470,7 @@ public class Controller implements TimeoutPolicy, EntryListener, SelectionListen
 			public void run() {
 	        	if (! isDisposed()) {
 	    			systemListModel.setRow(selectedSystem);
-	    			discoveryModel.setSource(selectedSystem);
+	    			unitModel.setSource(selectedSystem);
 	    			view.setSystemEntry(selectedSystem);
 	        	}
 			}
