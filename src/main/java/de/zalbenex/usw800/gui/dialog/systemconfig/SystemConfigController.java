@@ -173,7 +173,7 @@ final class SystemConfigController implements DiscoveryListener,
     private Demultiplexer demultiplexer;
     @Inject
     private GuiUpdater guiUpdater;
-    private de.zalbenex.usw800.gui.demux.DemuxDiscoveryTableModel view;
+    private de.zalbenex.usw800.gui.demux.DemuxDiscoveryTableModel historyModel;
     private ActionListener identifyAction;
     /**
      * Written only by setDiscoveryEnabled and read by isBusy.
@@ -1008,12 +1008,12 @@ final class SystemConfigController implements DiscoveryListener,
     /*
      * (non-Javadoc)
      *
-     * @see de.zalbenex.usw800.gui.dialog.systemconfig.SystemConfigView#getView()
+     * @see de.zalbenex.usw800.gui.dialog.systemconfig.SystemConfigView#getHistoryModel()
      */
     @Override
-    public de.zalbenex.usw800.gui.demux.DemuxDiscoveryTableModel getView()
+    public de.zalbenex.usw800.gui.demux.DemuxDiscoveryTableModel getHistoryModel()
     {
-        return view;
+        return historyModel;
     }
 
     /**
@@ -1393,7 +1393,7 @@ final class SystemConfigController implements DiscoveryListener,
             @Override
             public void run()
             {
-                getView().clear();
+                getHistoryModel().clear();
                 getEditor().getHistoryTable().getSelectionModel().clearSelection();
 
                 Iterator<?> recentFiles =
@@ -1401,7 +1401,7 @@ final class SystemConfigController implements DiscoveryListener,
 
                 while (recentFiles.hasNext())
                 {
-                    getView().addDemultiplexer((DemultiplexerSettings) recentFiles.next());
+                    getHistoryModel().addDemultiplexer((DemultiplexerSettings) recentFiles.next());
                 }
             }
         });
@@ -1681,7 +1681,7 @@ final class SystemConfigController implements DiscoveryListener,
             if (row >= 0)
             {
                 DemultiplexerSettings settings =
-                        getView().getDemultiplexer(getEditor().getHistoryTable().convertRowIndexToModel(row));
+                        getHistoryModel().getDemultiplexer(getEditor().getHistoryTable().convertRowIndexToModel(row));
 
                 ip = settings.getHostOrIp();
                 port = settings.getPort();
@@ -2382,9 +2382,9 @@ final class SystemConfigController implements DiscoveryListener,
      *
      * @param v the model.
      */
-    public void setView(final de.zalbenex.usw800.gui.demux.DemuxDiscoveryTableModel v)
+    public void setHistoryModel(final de.zalbenex.usw800.gui.demux.DemuxDiscoveryTableModel v)
     {
-        view = v;
+        historyModel = v;
     }
 
     /**
@@ -2443,8 +2443,8 @@ final class SystemConfigController implements DiscoveryListener,
                     {
                         setConfigModel(new SystemConfigTableModel());
                         setDiscoveryModel(new DemuxDiscoveryTableModel());
-                        setView(new de.zalbenex.usw800.gui.demux.DemuxDiscoveryTableModel());
-                        setDialog(new DemuxConfigDialog(getConfigModel(), getDiscoveryModel(), getView()));
+                        setHistoryModel(new de.zalbenex.usw800.gui.demux.DemuxDiscoveryTableModel());
+                        setDialog(new DemuxConfigDialog(getConfigModel(), getDiscoveryModel(), getHistoryModel()));
 
                         getEditor().storeHiddenColumns();
                         getEditor().setExpertMode(false);

@@ -36,7 +36,7 @@ public interface SystemConfigView
 
     public abstract SystemConfigTableModel getConfigModel();
 
-    public abstract de.zalbenex.usw800.gui.demux.DemuxDiscoveryTableModel getView();
+    public abstract de.zalbenex.usw800.gui.demux.DemuxDiscoveryTableModel getHistoryModel();
 
     public abstract DemuxConfigDialog getEditor();
 

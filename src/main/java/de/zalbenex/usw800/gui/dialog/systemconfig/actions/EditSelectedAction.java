@@ -30,7 +30,7 @@ public final class EditSelectedAction implements ActionListener {
 		else {
 			final int i = dialog.getEditor().getHistoryTable().getSelectedRow();
 			if (i >= 0) {
-				final DemultiplexerSettings entry = dialog.getView().getDemultiplexer(dialog.getEditor().getHistoryTable().convertRowIndexToModel(i));
+				final DemultiplexerSettings entry = dialog.getHistoryModel().getDemultiplexer(dialog.getEditor().getHistoryTable().convertRowIndexToModel(i));
 				dialog.addDemuxWithoutSerial(entry.getHostOrIp(), entry.getPort(), entry.getNetmask(), entry.getSerial());
 			}
 		}

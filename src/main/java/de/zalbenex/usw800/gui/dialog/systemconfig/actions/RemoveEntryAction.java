@@ -23,15 +23,15 @@ public final class RemoveEntryAction implements ActionListener {
 		final int i = dialog.getEditor().getHistoryTable().getSelectedRow();
 		// The view row is converted before removal. The returned settings are used below to drop
 		// the same entry from the recent files.
-		final DemultiplexerSettings entry = dialog.getView().removeDemultiplexer(dialog.getEditor().getHistoryTable().convertRowIndexToModel(i));
+		final DemultiplexerSettings entry = dialog.getHistoryModel().removeDemultiplexer(dialog.getEditor().getHistoryTable().convertRowIndexToModel(i));
 		dialog.getEditor().getHistoryTable().clearSelection();
 		dialog.getEditor().getHistoryTable().repaint();
 		// Keeps a selection near the removed row: the row now at i, else the one before it. With
 		// no rows left the buttons are updated here, since no selection is set.
-		if (i < dialog.getView().getRowCount()) {
+		if (i < dialog.getHistoryModel().getRowCount()) {
 			dialog.getEditor().getHistoryTable().getSelectionModel().setSelectionInterval(i, i);
 		}
-		else if (i > 0 && i - 1 < dialog.getView().getRowCount()) {
+		else if (i > 0 && i - 1 < dialog.getHistoryModel().getRowCount()) {
 			dialog.getEditor().getHistoryTable().getSelectionModel().setSelectionInterval(i - 1, i - 1);	
 		}
 		else {

@@ -40,7 +40,7 @@ public final class RowDoubleClickListener extends MouseAdapter {
 					} else { // predefined settings
 						int index = dialog.getEditor().getHistoryTable().getSelectedRow();
 						if (index >= 0) {
-							DemultiplexerSettings settings = dialog.getView().getDemultiplexer(dialog.getEditor().getHistoryTable().convertRowIndexToModel(index));
+							DemultiplexerSettings settings = dialog.getHistoryModel().getDemultiplexer(dialog.getEditor().getHistoryTable().convertRowIndexToModel(index));
 							// Here serial and product number fill the last two arguments, where
 							// discovery passes unique key and serial number.
 							dialog.addDemux(settings.getHostOrIp(), settings.getPort(), settings.getNetmask(), settings.getSerial(), settings.getProductNumber());
