@@ -178,7 +178,7 @@ final class SystemConfigController implements DiscoveryListener,
     /**
      * Written only by setDiscoveryEnabled and read by isBusy.
      */
-    private boolean busy;
+    private boolean expertMode;
     private DemuxDiscoverer discoverer;
     /** the selected items names. */
     private final List<String> names = new ArrayList<String>();
@@ -1242,15 +1242,15 @@ final class SystemConfigController implements DiscoveryListener,
     }
 
     /**
-     * Checks if busy.
+     * Checks if the expert mode is on.
      *
-     * @return true, if busy
+     * @return true, if the expert mode is on
      *
      */
     @Override
-    public boolean isBusy()
+    public boolean isExpertMode()
     {
-        return busy;
+        return expertMode;
     }
 
     /**
@@ -2369,12 +2369,12 @@ final class SystemConfigController implements DiscoveryListener,
     /*
      * (non-Javadoc)
      *
-     * @see de.zalbenex.usw800.gui.dialog.systemconfig.SystemConfigView#setDiscoveryEnabled(boolean)
+     * @see de.zalbenex.usw800.gui.dialog.systemconfig.SystemConfigView#setExpertMode(boolean)
      */
     @Override
-    public void setDiscoveryEnabled(final boolean disc)
+    public void setExpertMode(final boolean expertMode)
     {
-        this.busy = disc;
+        this.expertMode = expertMode;
     }
 
     /**

@@ -48,7 +48,7 @@ public interface SystemConfigView
 
     public abstract TaskScheduler getScheduler();
 
-    public abstract boolean isBusy();
+    public abstract boolean isExpertMode();
 
     public abstract boolean isVisible();
 
@@ -74,7 +74,7 @@ public interface SystemConfigView
 
     public abstract void setVisible(boolean visible);
 
-    public abstract void setDiscoveryEnabled(boolean enabled);
+    public abstract void setExpertMode(boolean enabled);
 
     public abstract void setScheduler(TaskScheduler scheduler);
 

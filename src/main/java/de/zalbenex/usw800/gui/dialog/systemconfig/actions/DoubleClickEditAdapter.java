@@ -17,11 +17,11 @@ public final class DoubleClickEditAdapter extends MouseAdapter {
 	
 	@Override
 	public void mouseClicked(final MouseEvent e) {
-		// Only a left-button double click while isBusy() is true opens the editor dialog. Under
+		// Only a left-button double click while isExpertMode() is true opens the editor dialog. Under
 		// UFOMINI only row 0 opens; other types open for any selected row, including -1.
 		if (e.getClickCount() > 1) {
 			if (e.getButton() == MouseEvent.BUTTON1) {
-				if (dialog.isBusy()) {
+				if (dialog.isExpertMode()) {
 					final int i = dialog.getEditor().getMainTable().getSelectedRow();
 					switch (ApplicationType.getCurrent()) {
 						case UFOMINI:

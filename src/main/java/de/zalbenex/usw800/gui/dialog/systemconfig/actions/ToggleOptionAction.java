@@ -21,7 +21,7 @@ public final class ToggleOptionAction implements ActionListener {
 		dialog.getEditor().setAdvancedLayout(detailsVisible);
 		dialog.getEditor().setExpertMode(detailsVisible);
 		dialog.getEditor().validate();
-		dialog.setDiscoveryEnabled(detailsVisible);
+		dialog.setExpertMode(detailsVisible);
 	}
 
 }
