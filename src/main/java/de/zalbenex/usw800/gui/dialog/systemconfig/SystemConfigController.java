@@ -2710,10 +2710,10 @@ final class SystemConfigController implements DiscoveryListener,
      *
      * {@inheritDoc}
      *
-     * @see SystemConfigView#refreshList()
+     * @see SystemConfigView#updateEditorState()
      */
     @Override
-    public void refreshList()
+    public void updateEditorState()
     {
         if (getEditor() != null)
         {

@@ -18,6 +18,6 @@ class SystemConfigRunner extends USW800Application.IdleCleanupThread
         super.run();
         ((SystemConfigView) ApplicationContextHolder.getInstance().getContext()
                                                     .getBean(SystemConfigView.class))
-                                                    .refreshList();
+                                                    .updateEditorState();
     }
 }

@@ -58,7 +58,7 @@ public interface SystemConfigView
      * SystemConfigRunner calls this after its base work and looks the view up as a bean by type,
      * so exactly one implementation must be registered.
      */
-    public abstract void refreshList();
+    public abstract void updateEditorState();
 
     public abstract void sortConfig();
 
