@@ -575,7 +575,7 @@ public abstract class AbstractChannelUnitController<T extends ChannelNavigationU
      * Called after the values have been persisted, if this controller is detachable.
      * 
      */
-	public abstract void onDispose();
+	public abstract void waitUntilReady();
 
     /**
      * Releases resources held in this controller. Called when the visible frame is closed.
@@ -1463,7 +1463,7 @@ public abstract class AbstractChannelUnitController<T extends ChannelNavigationU
 		boolean persisted = persistValues(save);
 		
 		if (isDetachable()){
-			onDispose();
+			waitUntilReady();
 		}
 		
 		// Call all callbacks

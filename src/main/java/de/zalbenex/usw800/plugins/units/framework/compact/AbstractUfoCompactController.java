@@ -85,7 +85,7 @@ public abstract class AbstractUfoCompactController<T extends ChannelNavigationUn
    protected boolean dataInterchangeEnabled = true;
    
    @Override
-   public void onDispose()
+   public void waitUntilReady()
    {
       // Waits until the unit reports it is ready, but only after unsaved changes. The defaults
       // (index -1, no poll bytes) make the base class return at once.
@@ -1004,7 +1004,7 @@ public abstract class AbstractUfoCompactController<T extends ChannelNavigationUn
                // Detachable units are polled after the reload until they report ready.
                if (isDetachable())
                {
-                  onDispose();
+                  waitUntilReady();
                }
                
                autoSaveIfDirty();

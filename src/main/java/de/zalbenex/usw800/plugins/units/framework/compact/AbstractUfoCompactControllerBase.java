@@ -73,7 +73,7 @@ public abstract class AbstractUfoCompactControllerBase extends AbstractUfoCompac
 
 		if (collection != null)
 		{
-			onDispose();
+			waitUntilReady();
 
 			// Taken once for the whole load, so all buffers share one 30 second budget. Buffers
 			// read late get less retry time.

@@ -152,7 +152,7 @@ public abstract class AbstractUfoCompactControllerBaseV2 extends AbstractUfoComp
 
 		if (!list.isEmpty())
 		{
-			onDispose();
+			waitUntilReady();
 
 			// Taken once, so every parameter set shares one 30 second budget for its retries.
 			final long now = System.currentTimeMillis();

@@ -270,7 +270,7 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 	 * Waits up to ten seconds until the module's slot reports that the module has booted.
 	 */
 	@Override
-	public void onDispose() {
+	public void waitUntilReady() {
 		if (!hasChanges()) {
 			logger.error("Command will NOT be executed (No connectieon!?): ");
 			showMessage(messages.getString("Module.error.noconnection"), Severity.SEV_INFO);
@@ -288,7 +288,7 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 			try {
 				slotInfos = CascadeService.readSlotInfo(info.getSerialNumber());
 			} catch (IOException | TimeoutException | InterruptedException | CommException e2) {
-				logger.error("AbstractUfoCompactPlusControllerBase.onDispose(...): ", e2);
+				logger.error("AbstractUfoCompactPlusControllerBase.waitUntilReady(...): ", e2);
 				return;
 			}
 			boolean inUse = false;
