@@ -44,7 +44,7 @@ public class GuiElementAction implements Cloneable {
         indexes = new ArrayList<Integer>();
     }
 
-    public void perform(final UnitPresenter presenter, final GuiElement guiElement, boolean immediately) {
+    public void perform(final UnitPresenter presenter, final GuiElement guiElement, boolean async) {
         if (this.actionType == ActionType.METHOD) {
             // getMethod finds only public no-argument methods, including inherited ones, on the
             // presenter's runtime class. Reflection failures are logged and not rethrown.
@@ -120,7 +120,7 @@ public class GuiElementAction implements Cloneable {
             this.valueSetter.setValue(value);
             // The flag is passed as the second argument of write. For CompactPlusParameter,
             // true posts the send to the presenter instead of running it now.
-            this.valueSetter.write(presenter, immediately);
+            this.valueSetter.write(presenter, async);
 
         }
     }
