@@ -115,8 +115,8 @@ public class DeviceStandInTest {
         CascadeService.saveNitInfo(new Identifier(new NetworkId(new UnsignedShort(4242)),
                 new de.zalbenex.usw800.common.types.network.HostName("cable net")));
         Identifier info = CascadeService.readNitInfo(null);
-        assertEquals(4242, info.getName().getId().intValue());
-        assertEquals("cable net", info.getLabel().getHostName());
+        assertEquals(4242, info.getNetworkId().getId().intValue());
+        assertEquals("cable net", info.getNetworkName().getHostName());
 
         NitLcnStore store = NitLcnStore.newBuilder().setProtocolVersion(3).build();
         CascadeService.writeNitData(store, null);

@@ -187,8 +187,8 @@ public abstract class ConnectEngine extends Thread implements NitLcnControl.NitL
                 // throws, the composition keeps no NIT name or label.
                 identifier = CascadeService.readNitInfo(null);
 
-                composition.setNetworkId(identifier.getName());
-                composition.setNetworkName(identifier.getLabel());
+                composition.setNetworkId(identifier.getNetworkId());
+                composition.setNetworkName(identifier.getNetworkName());
 
             } catch (Exception e) {
                 logger.error("Unable to read NITINformation", e);

@@ -8,7 +8,7 @@ import javax.annotation.Nullable;
 import javax.annotation.concurrent.Immutable;
 
 /**
- * an identifier made of a network id and a label; compared, tested for equality and hashed by the id only
+ * an identifier made of a network id and a network name; compared, tested for equality and hashed by the id only
  */
 @Immutable
 public class Identifier implements Comparable {
@@ -16,9 +16,9 @@ public class Identifier implements Comparable {
     // instance variables
     //----------------------------------------------------------------------------------------------------------------------
     @Nonnull
-    private final NetworkId name;
+    private final NetworkId networkId;
     @Nonnull
-    private final HostName label;
+    private final HostName networkName;
 
     //----------------------------------------------------------------------------------------------------------------------
     // public API
@@ -27,39 +27,39 @@ public class Identifier implements Comparable {
         this(null, null);
     }
 
-    public Identifier(@Nullable NetworkId name, @Nullable HostName label) {
+    public Identifier(@Nullable NetworkId networkId, @Nullable HostName networkName) {
         // Null arguments are replaced by defaults, so both fields are never null.
-        this.name = name != null ? name : new NetworkId("0", 10);
-        this.label = label != null ? label : new HostName("");
+        this.networkId = networkId != null ? networkId : new NetworkId("0", 10);
+        this.networkName = networkName != null ? networkName : new HostName("");
     }
 
     public int compareKeys(Identifier key) {
-        return this.name.compareId(key.name);
+        return this.networkId.compareId(key.networkId);
     }
 
     /**
-     * Only the id counts for equality, ordering and hashing, so identifiers differing in label are
+     * Only the id counts for equality, ordering and hashing, so identifiers differing in network name are
      * equal. This keeps equals, hashCode and compareTo consistent.
      */
     public boolean equals(Object obj) {
         if (obj instanceof Identifier) {
-            return this.name.equals(((Identifier) obj).name);
+            return this.networkId.equals(((Identifier) obj).networkId);
         }
         return false;
     }
 
     @Nonnull
-    public NetworkId getName() {
-        return name;
+    public NetworkId getNetworkId() {
+        return networkId;
     }
 
     @Nonnull
-    public HostName getLabel() {
-        return label;
+    public HostName getNetworkName() {
+        return networkName;
     }
 
     public int hashCode() {
-        return this.name.hashCode();
+        return this.networkId.hashCode();
     }
 
     @Override

@@ -1129,8 +1129,8 @@ public final class CascadeService {
         final Request.Builder requestBuilder = Request.newBuilder();
 
         final SetNitInfoReq.Builder setNitInfoBuilder = NitCommand.SetNitInfoReq.newBuilder();
-        setNitInfoBuilder.setNetworkId(identifier.getName().getId().intValue());
-        setNitInfoBuilder.setNetworkName(identifier.getLabel().getHostName());
+        setNitInfoBuilder.setNetworkId(identifier.getNetworkId().getId().intValue());
+        setNitInfoBuilder.setNetworkName(identifier.getNetworkName().getHostName());
         // The NIT version is always sent as 0.
         setNitInfoBuilder.setNitVersion(0);
 

@@ -226,8 +226,8 @@ public final class NITEngine {
         // Overwrites the main composition's id and name with the values from the com controller.
         // Any exception propagates, and activateNit aborts on it. The listener is not used.
         Identifier nit = CascadeService.readNitInfo(null);
-        getMainComposition().setNetworkId(nit.getName());
-        getMainComposition().setNetworkName(nit.getLabel());
+        getMainComposition().setNetworkId(nit.getNetworkId());
+        getMainComposition().setNetworkName(nit.getNetworkName());
 
     }
 
