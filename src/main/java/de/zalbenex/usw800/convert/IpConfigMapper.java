@@ -32,7 +32,7 @@ public final class IpConfigMapper
   /**
    * Converts an {@link DemuxConfig.IpMode} to an {@link IpConfigMode}.
    */
-  public static IpConfigMode toIpSetupMode(DemuxConfig.IpMode mode)
+  public static IpConfigMode toConfigModeFromDialog(DemuxConfig.IpMode mode)
   { //@formatter:off
     // MANUALV4 and MANUALV6 both collapse to MANUAL, so the IPv4/IPv6 choice is lost here. Any
     // value not listed becomes OFF.
@@ -86,7 +86,7 @@ public final class IpConfigMapper
   /**
    * Converts an {@link IpSetupMode} to an {@link IpConfigMode}.
    */
-  public static IpConfigMode toSetupModeFromType(IpSetupMode mode)
+  public static IpConfigMode toConfigModeFromSetup(IpSetupMode mode)
   { //@formatter:off
     // Unlisted values fall to ZEROCONF, so there is never an OFF result from this method.
     switch (mode)

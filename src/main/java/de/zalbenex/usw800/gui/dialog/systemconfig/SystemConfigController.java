@@ -2102,7 +2102,7 @@ final class SystemConfigController implements DiscoveryListener,
         UswIntegerValue id = new UswIntegerValue(c.getSlot());
         GroupId groupId = c.getGroup();
         IpSetupMode ipSetup =
-                IpConfigMapper.toSetupMode(IpConfigMapper.toIpSetupMode(c.getMode()));
+                IpConfigMapper.toSetupMode(IpConfigMapper.toConfigModeFromDialog(c.getMode()));
 
         // Addresses are only written for manual setup.
         //

@@ -57,10 +57,10 @@ public class QueryDemultiplexerTask extends DefaultIpConnectTask implements Task
 						if(ufxSettings.getConfig().getType().equals(IpSetupMode.MANUAL)) {
 							dialogDemuxData.setMode(
 							IpConfigMapper.toDialogModeWithIpv6(
-							IpConfigMapper.toSetupModeFromType(ufxSettings.getConfig().getType()),
+							IpConfigMapper.toConfigModeFromSetup(ufxSettings.getConfig().getType()),
 							(ufxSettings.getConfig().getIpAddress() instanceof Inet6Address)));
 						} else {
-							dialogDemuxData.setMode(IpConfigMapper.toDialogMode(IpConfigMapper.toSetupModeFromType(ufxSettings.getConfig().getType())));
+							dialogDemuxData.setMode(IpConfigMapper.toDialogMode(IpConfigMapper.toConfigModeFromSetup(ufxSettings.getConfig().getType())));
 						}
 					// The interface address is stored through setComment and the gateway through
 					// setName. When there is no gateway, the name is set to an empty string.

@@ -62,11 +62,11 @@ public class QueryDemultiplexerWithInfoTask extends DefaultIpConnectTask impleme
 						if(ufxSettings.getConfig().getType().equals(IpSetupMode.MANUAL)) {
 							dialogDemuxData.setMode(
 							IpConfigMapper.toDialogModeWithIpv6(
-							IpConfigMapper.toSetupModeFromType(ufxSettings.getConfig().getType()),
+							IpConfigMapper.toConfigModeFromSetup(ufxSettings.getConfig().getType()),
 							(ufxSettings.getConfig().getIpAddress() instanceof Inet6Address)));
 						} else {
 							dialogDemuxData.setMode(
-								IpConfigMapper.toDialogMode(IpConfigMapper.toSetupModeFromType(ufxSettings.getConfig().getType()))
+								IpConfigMapper.toDialogMode(IpConfigMapper.toConfigModeFromSetup(ufxSettings.getConfig().getType()))
 								);
 						}
 					// The address goes into the comment field and the gateway into the name field.
