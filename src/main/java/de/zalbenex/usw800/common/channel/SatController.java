@@ -256,11 +256,11 @@ public final class SatController {
                     continue;
                 }
                 // read the file to a Satellite object
-                final SatFileReader p = new SatFileReader();
+                final SatFileReader reader = new SatFileReader();
                 newSatellite = null;
                 try {
                     // A failing file is logged and skipped; the remaining files still load.
-                    newSatellite = p.readFile(file);
+                    newSatellite = reader.readFile(file);
                 } catch (final Exception e) {
                     logger.error("SatController.mapXMLFiles(...): Reading the satellite file failed: " + file.getName(), e);
                 }
