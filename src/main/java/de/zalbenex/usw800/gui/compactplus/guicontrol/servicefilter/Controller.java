@@ -206,7 +206,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
     private volatile ServiceFilterTableModel2 tsModel;
     private volatile Map<InputOutputIndex,ConfigParameter> snapshotConfiguredParams = new HashMap<>();
     /** the component index of the unit, represented by this panel */
-    private volatile ComponentIndex configuration;
+    private volatile ComponentIndex componentIndex;
     /** the model data reflecting the unit configuration - contains all unit data */
     private volatile TsProcessingConfigurationBean modelData;
     /** the view instance, connected to the control */
@@ -218,14 +218,14 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
      *
      * @param serviceName text information about the service
      * @param unitFramework The unit's framework
-     * @param configuration The component index
+     * @param componentIndex The component index
      * @param defaultFilterEditRatio The minimum ratio for allowing the default filter mode to be edited
      * @param sidRemapRatio The minimum ratio for allowing SID remapping
      */
-    public Controller(String serviceName, UnitDialogApi unitFramework, ComponentIndex configuration, Double defaultFilterEditRatio, Double sidRemapRatio) {
+    public Controller(String serviceName, UnitDialogApi unitFramework, ComponentIndex componentIndex, Double defaultFilterEditRatio, Double sidRemapRatio) {
         this.serviceName = serviceName;
         this.unitFramework = unitFramework;
-        this.configuration = configuration;
+        this.componentIndex = componentIndex;
         this.defaultFilterEditRatio = defaultFilterEditRatio;
         this.sidRemapRatio = sidRemapRatio;
 
@@ -734,7 +734,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 			for (ServiceProcessingConfigurationBean serviceProcessing : modelData.getServiceProcessingConfigurationBeans())
 			{
 				device = new TsProcessingConfigurationBean();
-				device.setComponentIndex(configuration);
+				device.setComponentIndex(componentIndex);
 				InputOutputIndex inputIndex = serviceProcessing.getInputIndex();
 				serviceProcessing.setDefaultFilterAction(view.getFilterAction(inputIndex));
 				ServiceProcessingConfigurationBean processing = new ServiceProcessingConfigurationBean();
@@ -1289,7 +1289,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
         if (defaultParams.get(inputIndex) == null) {
             TsProcessingConfigurationBean device = new TsProcessingConfigurationBean();
 
-            device.setComponentIndex(configuration);
+            device.setComponentIndex(componentIndex);
 
             ServiceProcessingConfigurationBean processing = new ServiceProcessingConfigurationBean();
 			processing.setInputIndex(inputIndex);
@@ -1323,7 +1323,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
         if (changeCounterParams.get(inputIndex) == null) {
             TransportStreamProcessingStatusBean device = new TransportStreamProcessingStatusBean();
 
-            device.setComponentIndex(configuration);
+            device.setComponentIndex(componentIndex);
 
             ChangeCountersBean changeCounter = new ChangeCountersBean();
             TransportStreamInformationChangeCountersBean changeInformation = new TransportStreamInformationChangeCountersBean();
@@ -1356,7 +1356,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
         if (originalNetworkIdParams.get(inputIndex) == null) {
             TransportStreamProcessingStatusBean device = new TransportStreamProcessingStatusBean();
 
-            device.setComponentIndex(configuration);
+            device.setComponentIndex(componentIndex);
 
             TransportStreamInformationBean information = new TransportStreamInformationBean();
             information.setIndex(inputIndex);
@@ -1390,7 +1390,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
         if (originalNetworkIdPresentParams.get(inputIndex) == null) {
             TransportStreamProcessingStatusBean device = new TransportStreamProcessingStatusBean();
 
-            device.setComponentIndex(configuration);
+            device.setComponentIndex(componentIndex);
 
             TransportStreamInformationBean information = new TransportStreamInformationBean();
             information.setIndex(inputIndex);
@@ -1422,7 +1422,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
     private boolean ensureOnIdSnapshotParam(InputOutputIndex inputIndex) {
         if (onIdSnapshotParams.get(inputIndex) == null) {
             TsProcessingConfigurationBean device = new TsProcessingConfigurationBean();
-            device.setComponentIndex(configuration);
+            device.setComponentIndex(componentIndex);
             ServiceProcessingConfigurationBean processing = new ServiceProcessingConfigurationBean();
             processing.setInputIndex(inputIndex);
             device.addServiceProcessingConfigurationBean(processing);
@@ -1484,7 +1484,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
     private void loadServices() {
         Cache provider = getUnitFramework().getDefinition();
         TsProcessingConfigurationBean request = new TsProcessingConfigurationBean();
-        request.setComponentIndex(configuration);
+        request.setComponentIndex(componentIndex);
 
         // For each configured input: register it, ensure its parameters (or exit), rebuild the
         // model so it contains the input, then show it as absent with no received services.
@@ -1529,7 +1529,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
      */
     private final void initPollingModel() {
         pollingRequest = new TransportStreamProcessingStatusBean();
-        pollingRequest.setComponentIndex(configuration);
+        pollingRequest.setComponentIndex(componentIndex);
 
         TransportStreamStatusBean tsStatus = new TransportStreamStatusBean();
         tsStatus.setTransportStreamBasicStatusBean(new TransportStreamBasicStatusBean());
@@ -1560,7 +1560,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
         if (sdtActualStateParams.get(inputIndex) == null) {
             TransportStreamProcessingStatusBean device = new TransportStreamProcessingStatusBean();
 
-            device.setComponentIndex(configuration);
+            device.setComponentIndex(componentIndex);
 
             SiTableStatesBean si = new SiTableStatesBean();
             si.setIndex(inputIndex);
@@ -1590,7 +1590,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
     private boolean ensureServiceConfigurationParam(InputOutputIndex inputIndex) {
         if (serviceConfigurationParams.get(inputIndex) == null) {
             TsProcessingConfigurationBean device = new TsProcessingConfigurationBean();
-            device.setComponentIndex(configuration);
+            device.setComponentIndex(componentIndex);
 
             ServiceProcessingConfigurationBean processing = new ServiceProcessingConfigurationBean();
             processing.setInputIndex(inputIndex);
@@ -1621,7 +1621,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
         if (serviceInformationPresentParams.get(inputIndex) == null) {
             TransportStreamProcessingStatusBean device = new TransportStreamProcessingStatusBean();
 
-            device.setComponentIndex(configuration);
+            device.setComponentIndex(componentIndex);
 
             TransportStreamInformationBean information = new TransportStreamInformationBean();
             information.setIndex(inputIndex);
@@ -1655,7 +1655,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
         if (transportStreamIdParams.get(inputIndex) == null) {
             TransportStreamProcessingStatusBean device = new TransportStreamProcessingStatusBean();
 
-            device.setComponentIndex(configuration);
+            device.setComponentIndex(componentIndex);
 
             TransportStreamInformationBean information = new TransportStreamInformationBean();
             information.setIndex(inputIndex);
@@ -1689,7 +1689,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
         if (transportStreamIdPresentParams.get(inputIndex) == null) {
             TransportStreamProcessingStatusBean device = new TransportStreamProcessingStatusBean();
 
-            device.setComponentIndex(configuration);
+            device.setComponentIndex(componentIndex);
 
             TransportStreamInformationBean information = new TransportStreamInformationBean();
             information.setIndex(inputIndex);
@@ -1723,7 +1723,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
         if (transportStreamPresentParams.get(inputIndex) == null) {
             TransportStreamProcessingStatusBean device = new TransportStreamProcessingStatusBean();
 
-            device.setComponentIndex(configuration);
+            device.setComponentIndex(componentIndex);
 
             TransportStreamStatusBean information = new TransportStreamStatusBean();
             information.setIndex(inputIndex);
@@ -1756,7 +1756,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
         if (tsIdSnapshotParams.get(inputIndex) == null) {
             TsProcessingConfigurationBean device = new TsProcessingConfigurationBean();
 
-            device.setComponentIndex(configuration);
+            device.setComponentIndex(componentIndex);
 
             ServiceProcessingConfigurationBean processing = new ServiceProcessingConfigurationBean();
             processing.setInputIndex(inputIndex);
@@ -1791,7 +1791,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
         if (snapshotConfiguredParams.get(inputIndex) == null) {
             TsProcessingConfigurationBean device = new TsProcessingConfigurationBean();
 
-            device.setComponentIndex(configuration);
+            device.setComponentIndex(componentIndex);
 
             ServiceProcessingConfigurationBean processing = new ServiceProcessingConfigurationBean();
             processing.setInputIndex(inputIndex);
@@ -1999,7 +1999,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 
             for (TsProcessingConfigurationBean device : getUnitFramework().getUnit().getElementSet().findAll(TsProcessingConfigurationBean.class)) {
                 // Services of our own device are not taken into account
-                if (device.getComponentIndex().equals(configuration))
+                if (device.getComponentIndex().equals(componentIndex))
                     continue;
 
                 // So we iterate over all measurements for this device
@@ -2216,7 +2216,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 			// so it is better to assume updating
 			updating = true;
 			TransportStreamProcessingStatusBean request = new TransportStreamProcessingStatusBean();
-			request.setComponentIndex(configuration);
+			request.setComponentIndex(componentIndex);
 			TransportStreamProcessingStatusBean polling = null;
 
 			// Find the polling response of this unit
