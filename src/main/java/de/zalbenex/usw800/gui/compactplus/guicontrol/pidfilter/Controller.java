@@ -1437,8 +1437,8 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 		}
 	}
 	
-	private void updateTransportStreamStatus(final TransportStreamPresent presence, final TsProcessingSubtableState state,
-			final TsProcessingSubtableState altState, final NetworkId originalNetworkId, final TransportStreamId transportStreamId,
+	private void updateTransportStreamStatus(final TransportStreamPresent presence, final TsProcessingSubtableState sdtState,
+			final TsProcessingSubtableState patState, final NetworkId originalNetworkId, final TransportStreamId transportStreamId,
 			final InputOutputIndex input, final boolean mainInput) {
 		final Runnable doRun = new Runnable() {
 			@Override
@@ -1448,7 +1448,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 				
 				if (row == null) {
 					
-					final Row2 value = new Row2(input, presence, state, altState, transportStreamId, originalNetworkId, mainInput);
+					final Row2 value = new Row2(input, presence, sdtState, patState, transportStreamId, originalNetworkId, mainInput);
 					
 					final List<Row2> rows = new LinkedList<>();
 					rows.add(value);
@@ -1459,11 +1459,11 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 					if ((row.getOnid() == null) || !row.getOnid().equals(originalNetworkId)) {
 						row.setOnid(originalNetworkId);
 					}
-					if ((row.getAltState() == null) || !row.getAltState().equals(state)) {
-						row.setAltState(state);
+					if ((row.getAltState() == null) || !row.getAltState().equals(sdtState)) {
+						row.setAltState(sdtState);
 					}
-					if ((row.getState() == null) || !row.getState().equals(altState)) {
-						row.setState(altState);
+					if ((row.getState() == null) || !row.getState().equals(patState)) {
+						row.setState(patState);
 					}
 					if ((row.getTsid() == null) || !row.getTsid().equals(transportStreamId)) {
 						row.setTsid(transportStreamId);
