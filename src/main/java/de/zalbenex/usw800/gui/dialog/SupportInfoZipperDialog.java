@@ -251,7 +251,7 @@ public final class SupportInfoZipperDialog extends JDialog implements Refreshabl
   }
 
   private Demultiplexer getCommBean() {
-    return (Demultiplexer) ApplicationContextHolder.getInstance().getContext().getBean(Demultiplexer.class);
+    return ApplicationContextHolder.getInstance().getContext().getBean(Demultiplexer.class);
   }
 
   private void initLayout() {
