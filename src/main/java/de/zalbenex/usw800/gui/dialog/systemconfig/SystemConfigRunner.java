@@ -16,8 +16,8 @@ class SystemConfigRunner extends USW800Application.IdleCleanupThread
     public synchronized void run()
     {
         super.run();
-        ((SystemConfigView) ApplicationContextHolder.getInstance().getContext()
-                                                    .getBean(SystemConfigView.class))
+        ApplicationContextHolder.getInstance().getContext()
+                                                    .getBean(SystemConfigView.class)
                                                     .updateEditorState();
     }
 }
