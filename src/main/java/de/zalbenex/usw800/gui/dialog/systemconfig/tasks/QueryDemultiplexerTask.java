@@ -72,7 +72,7 @@ public class QueryDemultiplexerTask extends DefaultIpConnectTask implements Task
 						dialogDemuxData.setName("");
 					}
 					String interfaceName = ufxSettings.getName();
-					SystemConfigView dialog = (SystemConfigView) ApplicationContextHolder.getInstance().getContext().getBean(SystemConfigView.class);
+					SystemConfigView dialog = ApplicationContextHolder.getInstance().getContext().getBean(SystemConfigView.class);
 					dialog.updateConfig(dialogDemuxData, interfaceName.trim());
 				} catch (Exception ex) {
 					log.error("QueryDemultiplexerTask.performTask(...): ", ex);
