@@ -79,7 +79,7 @@ public class QueryDemultiplexerWithInfoTask extends DefaultIpConnectTask impleme
 						dialogDemuxData.setName("");
 					}
 					String interfaceName = ufxSettings.getName();
-					SystemConfigView dialog = (SystemConfigView) ApplicationContextHolder.getInstance().getContext().getBean(SystemConfigView.class);
+					SystemConfigView dialog = ApplicationContextHolder.getInstance().getContext().getBean(SystemConfigView.class);
 					dialog.updateConfig(dialogDemuxData, interfaceName.trim());
 				} catch (Exception ex) {
 					log.error("QueryDemultiplexerTask.performTask(...): ", ex);
