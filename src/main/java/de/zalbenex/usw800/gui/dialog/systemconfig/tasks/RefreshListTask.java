@@ -28,7 +28,7 @@ public class RefreshListTask extends DefaultIpConnectTask {
 			return;
 		}
 		synchronized (lock) {
-			SystemConfigView dialog = (SystemConfigView) ApplicationContextHolder.getInstance().getContext().getBean(SystemConfigView.class);
+			SystemConfigView dialog = ApplicationContextHolder.getInstance().getContext().getBean(SystemConfigView.class);
 			dialog.restartDiscovery();
 		}
 
