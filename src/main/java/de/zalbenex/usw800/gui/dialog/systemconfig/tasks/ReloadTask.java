@@ -27,7 +27,7 @@ public class ReloadTask extends DefaultIpConnectTask implements Task {
 			return;
 		}
 		synchronized (lock) {
-			SystemConfigView dialog = (SystemConfigView) ApplicationContextHolder.getInstance().getContext().getBean(SystemConfigView.class);
+			SystemConfigView dialog = ApplicationContextHolder.getInstance().getContext().getBean(SystemConfigView.class);
 			dialog.stopDiscovery();
 		}
 
