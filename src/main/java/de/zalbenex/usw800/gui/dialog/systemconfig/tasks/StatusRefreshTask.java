@@ -27,7 +27,7 @@ public class StatusRefreshTask extends DefaultIpConnectTask {
 			return;
 		}
 		synchronized (lock) {
-			SystemConfigView dialog = (SystemConfigView) ApplicationContextHolder.getInstance().getContext().getBean(SystemConfigView.class);
+			SystemConfigView dialog = ApplicationContextHolder.getInstance().getContext().getBean(SystemConfigView.class);
 			dialog.setVisible(false);
 		}
 
