@@ -279,7 +279,7 @@ public abstract class AbstractCarrierController<T extends de.zalbenex.usw800.com
     public void initControllers(final boolean reload)
     {
         // This controller is passed to the context as an argument for the new Controller bean.
-        ufx = (Controller)getApplicationContext().getBean(Controller.class,this);
+        ufx = getApplicationContext().getBean(Controller.class,this);
 
         final int portCount = UfoSizes.getBankCount();
 
