@@ -113,7 +113,7 @@ public class CarrierController extends AbstractCarrierController implements Conn
     protected PortController getPortBean(final ModulePortId portId) {
         // PortController is looked up with this carrier and the port id as constructor arguments,
         // so every call yields a controller bound to that port.
-        return (PortController) getApplicationContext().getBean(PortController.class, new Object[] { this,
+        return getApplicationContext().getBean(PortController.class, new Object[] { this,
                 portId });
     }
 
