@@ -112,7 +112,7 @@ public class CarrierController extends AbstractCarrierController implements Conn
 	protected PortController createPortController2(ModulePortId unitIndex)
 	{
 		// The prototype bean is built with this carrier and the port id as constructor arguments.
-		return (PortController) getApplicationContext().getBean(PortController.class, new Object[] { this, unitIndex });
+		return getApplicationContext().getBean(PortController.class, new Object[] { this, unitIndex });
 	}
 
 	@Override
