@@ -87,7 +87,7 @@ public final class CarrierCompositionController extends CarrierControllerRegistr
 		SwingDispatcher.dispatch(new Runnable() {
 			@Override
 			public void run() {
-				CarrierController controller = (CarrierController) getApplicationContext().getBean(CarrierController.class,
+				CarrierController controller = getApplicationContext().getBean(CarrierController.class,
 								nextCarrierId());
 				// The hardwareConnected flag is passed on as the duplicate argument.
 				controller.initControllers(hardwareConnected);
