@@ -129,7 +129,7 @@ public class CarrierController extends AbstractCarrierController<CarrierControll
 	 * bound to this carrier.
 	 */
 	protected PortController createPortController(ModulePortId port) {
-		PortController portController = (PortController) getApplicationContext().getBean(PortController.class, this, port);
+		PortController portController = getApplicationContext().getBean(PortController.class, this, port);
 		return portController;
 	}
 	
