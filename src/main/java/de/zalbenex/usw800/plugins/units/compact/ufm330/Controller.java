@@ -665,12 +665,12 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
             // channel.
             if (pd.getData()[offset] == 0x03)
             {
-                getUnit().getParameter(Ufm330Parameter.HFPOWER.concatSuffixes(roman)).setValue((Object) Integer.valueOf(0));
-                getUnit().getParameter(Ufm330Parameter.COFDMMODE.concatSuffixes(roman)).setValue((Object) Integer.valueOf(0));
+                getUnit().getParameter(Ufm330Parameter.HFPOWER.concatSuffixes(roman)).setValue(Integer.valueOf(0));
+                getUnit().getParameter(Ufm330Parameter.COFDMMODE.concatSuffixes(roman)).setValue(Integer.valueOf(0));
             }
             else
             {
-                getUnit().getParameter(Ufm330Parameter.COFDMMODE.concatSuffixes(roman)).setValue((Object) Byte.valueOf(pd.getData()[offset]));
+                getUnit().getParameter(Ufm330Parameter.COFDMMODE.concatSuffixes(roman)).setValue(Byte.valueOf(pd.getData()[offset]));
             }
 
             offset = parameterSet.getElement(Ufm330Parameter.OUTPUTFREQUENCY.concatSuffixes(roman)).getPosition();
@@ -684,7 +684,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
             // applyOutputFrequency multiplies by 1000 on the way out, and the two factors must
             // stay in step.
             final float frequency = HexUtils.bytesToFloat(payload) / 1000.0F;
-            getUnit().getParameter(Ufm330Parameter.OUTPUTFREQUENCY.concatSuffixes(roman)).setValue((Object) new Float(frequency));
+            getUnit().getParameter(Ufm330Parameter.OUTPUTFREQUENCY.concatSuffixes(roman)).setValue(new Float(frequency));
 
         }
 
@@ -789,7 +789,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
                 final String roman = level.getSymbol();
                 final float frequency = getUnit().getParameter(Ufm330Parameter.OUTPUTFREQUENCY.concatSuffixes(roman)).getFloatValue();
 
-                getUnit().getParameter(Ufm330Parameter.OUTPUTCHANNEL.concatSuffixes(roman)).setValue((Object) ChannelPlan.getLabelMhz(broadcastStandard, frequency));
+                getUnit().getParameter(Ufm330Parameter.OUTPUTCHANNEL.concatSuffixes(roman)).setValue(ChannelPlan.getLabelMhz(broadcastStandard, frequency));
             }
         }
         super.notifyChannelUnits();
