@@ -1184,8 +1184,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	public void resetSlotStates() {
 		getUnit().getParameter("slotState0").setValue(Byte.valueOf((byte) 4));
 		getUnit().getParameter("slotState1").setValue(Byte.valueOf((byte) 4));
-		getUnit().getParameter("moduleName0").setValue((Object) "");
-		getUnit().getParameter("moduleName1").setValue((Object) "");
+		getUnit().getParameter("moduleName0").setValue("");
+		getUnit().getParameter("moduleName1").setValue("");
 	}
 	
 	@Override
@@ -1250,7 +1250,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 				return false;
 			}
 			
-			getUnit().getParameter("codeRate").setValue((Object) "---");
+			getUnit().getParameter("codeRate").setValue("---");
 			getUnit().getParameter("lockState").setValue(Integer.valueOf(0));
 			getUnit().getParameter("frontendMode").setValue(Integer.valueOf(0));
 			getUnit().getParameter("inputModulation").setValue(Integer.valueOf(0));
@@ -1271,7 +1271,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 			getUnit().getParameter("").setValue(new Float(f2));
 			
 			byte codeRate = (byte) data[set.getElement("codeRate").getPosition()];
-			getUnit().getParameter("codeRate").setValue((Object) codeRateLabel(codeRate));
+			getUnit().getParameter("codeRate").setValue(codeRateLabel(codeRate));
 			
 			// lock state
 			int lockStateOffset = set.getElement("lockState").getPosition();
@@ -1342,7 +1342,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	@Override
 	public void notifyChannelUnits() {
 		float ch = (Float) getUnit().getParameter("outputFrequency").getValue();
-		getUnit().getParameter("outputChannel").setValue((Object) ChannelPlan.getLabelMhz(DEFAULT_SYSTEM, ch));
+		getUnit().getParameter("outputChannel").setValue(ChannelPlan.getLabelMhz(DEFAULT_SYSTEM, ch));
 		super.notifyChannelUnits();
 	}
 	
@@ -1369,7 +1369,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		getUnit().getParameter("").setValue(new Float(f2));
 		
 		byte codeRate = (byte) data[set.getElement("codeRate").getPosition()];
-		getUnit().getParameter("codeRate").setValue((Object) codeRateLabel(codeRate));
+		getUnit().getParameter("codeRate").setValue(codeRateLabel(codeRate));
 		
 		// lock state
 		int startIndex = 4;
@@ -1612,8 +1612,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 						// process is not locked
 						if (getFirmwareVersion() != 9999.99) {
 							// Immer leer wenn keine FE Lock!
-							getUnit().getParameter("pidList").setValue((Object) "");
-							getUnit().getParameter("serviceList").setValue((Object) "");
+							getUnit().getParameter("pidList").setValue("");
+							getUnit().getParameter("serviceList").setValue("");
 							pidsNeedReload = true;
 						}
 					}
@@ -1744,7 +1744,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 						SwingDispatcher.dispatch(new Runnable() {
 							@Override
 							public void run() {
-								getUnit().getParameter("moduleName" + tmpSlotNum).setValue((Object) readName);
+								getUnit().getParameter("moduleName" + tmpSlotNum).setValue(readName);
 								twinPanel.setSlotLabel(tmpSlotNum, readName);
 								twinPanel.refreshEnables();
 								programFilterPanel.setCiModuleName(tmpSlotNum, readName);
@@ -1760,7 +1760,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		
 		// only update when there is really a TS cam slot
 		if (slotNum < numSlots) {
-			getUnit().getParameter("moduleName" + slotNum).setValue((Object) cardName);
+			getUnit().getParameter("moduleName" + slotNum).setValue(cardName);
 			twinPanel.setSlotLabel(slotNum, cardName);
 			twinPanel.refreshEnables();
 			programFilterPanel.setCiModuleName(slotNum, cardName);
@@ -1840,8 +1840,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 			twinPanel.fireAllActions();
 			progress.increment();
 			
-			getUnit().getParameter("serviceList").setValue((Object) serviceList);
-			getUnit().getParameter("pidList").setValue((Object) pidList);
+			getUnit().getParameter("serviceList").setValue(serviceList);
+			getUnit().getParameter("pidList").setValue(pidList);
 			
 			if (getPortController() != null && getPortController().getCurrentComposition() != null && getPortController().getCurrentComposition().isActive()) {
 				ProgramFilterUtil.saveAllProgramFilterV2(this, false, getUnit().getParameter("serviceList"));
