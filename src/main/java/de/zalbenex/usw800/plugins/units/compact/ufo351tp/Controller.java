@@ -1193,9 +1193,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
       }
       // Filtering is on exactly when at least one program is selected, and off otherwise.
       if (programFilterPanel.isAnySelected()) {
-         getUnit().getParameter(Ufo351tpParameterName.PRGFILTERONOFF.buildName()).setValue((Object) Byte.valueOf((byte) 1));
+         getUnit().getParameter(Ufo351tpParameterName.PRGFILTERONOFF.buildName()).setValue(Byte.valueOf((byte) 1));
       } else {
-         getUnit().getParameter(Ufo351tpParameterName.PRGFILTERONOFF.buildName()).setValue((Object) Byte.valueOf((byte) 0));
+         getUnit().getParameter(Ufo351tpParameterName.PRGFILTERONOFF.buildName()).setValue(Byte.valueOf((byte) 0));
       }
 
       // The state is recomputed from the value set above. The field must hold a Byte here, because
@@ -1361,7 +1361,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
       // SNR
       int snrIndex = bunch.getElement(Ufo351tpParameterName.SNR.buildName()).getPosition();
       float snrValue = HexUtils.bytesToFloat(new byte[] { 0, 0, bytes[snrIndex + 1], bytes[snrIndex] });
-      getUnit().getParameter(Ufo351tpParameterName.SNR.buildName()).setValue((Object) new Float(snrValue));
+      getUnit().getParameter(Ufo351tpParameterName.SNR.buildName()).setValue(new Float(snrValue));
 
       // Lock State, stored at a fixed offset
       int lockIndex = 3;
@@ -1659,7 +1659,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
       // Hierarchical Mode
       if ((bitValue & (1)) == 0) {
-         getUnit().getParameter(Ufo351tpParameterName.HIERARCHICALMOD.buildName()).setValue((Object) Byte.valueOf((byte) (0)));
+         getUnit().getParameter(Ufo351tpParameterName.HIERARCHICALMOD.buildName()).setValue(Byte.valueOf((byte) (0)));
       }
 
       byte value = ((Byte) getUnit().getParameter(Ufo351tpParameterName.HIERARCHICALMOD.buildName()).getValue()).byteValue();
@@ -1731,8 +1731,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
             // Clear PID list when board is not locked
             if (!broadcasted) {
                if (getFirmwareVersion() != 9999.9900D) {
-                  getUnit().getParameter(Ufo351tpParameterName.PIDLIST.buildName()).setValue((Object) "");
-                  getUnit().getParameter(Ufo351tpParameterName.SERVICELIST.buildName()).setValue((Object) "");
+                  getUnit().getParameter(Ufo351tpParameterName.PIDLIST.buildName()).setValue("");
+                  getUnit().getParameter(Ufo351tpParameterName.SERVICELIST.buildName()).setValue("");
                   pidListStale = true;
                }
             }
@@ -1902,7 +1902,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
                      @Override
                      public void run() {
-                        getUnit().getParameter(Ufo351tpParameterName.MODULENAME.buildName(Integer.toString(slotIndex))).setValue((Object) name);
+                        getUnit().getParameter(Ufo351tpParameterName.MODULENAME.buildName(Integer.toString(slotIndex))).setValue(name);
                         twinPanel.setSlotLabel(slotIndex, name);
                         twinPanel.refreshEnables();
 
@@ -1919,7 +1919,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
       }
 
       if (slotIndex < ciSlotCount) {
-         getUnit().getParameter(Ufo351tpParameterName.MODULENAME.buildName(Integer.toString(slotIndex))).setValue((Object) moduleName);
+         getUnit().getParameter(Ufo351tpParameterName.MODULENAME.buildName(Integer.toString(slotIndex))).setValue(moduleName);
          twinPanel.setSlotLabel(slotIndex, moduleName);
          twinPanel.refreshEnables();
 
