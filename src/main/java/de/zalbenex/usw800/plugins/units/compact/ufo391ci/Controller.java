@@ -575,7 +575,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 		SwingDispatcher.invokeLater(new Runnable() {
 			@Override
 			public void run() {
-				getUnit().getParameter("omegaState").setValue((Object) Byte
+				getUnit().getParameter("omegaState").setValue(Byte
 						.valueOf((byte) 0x00));
 				refreshStatusField();
 			}
@@ -668,7 +668,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 						}
 						getUnit().getParameter("currentTeletextSubtitle")
 						.setValue((Object) "---");
-						getUnit().getParameter("currentDVBSubtitle").setValue((Object) "---");
+						getUnit().getParameter("currentDVBSubtitle").setValue("---");
 						subtitleListStale[0] = true;
 					}
 				}
@@ -702,7 +702,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 		final float frequencyValue = ((Float) getUnit().findPort(
 				"outputChannelControlFreq").getControlValue(ValueSource.VALUE))
 				.floatValue();
-		getUnit().getParameter("outputFrequency").setValue((Object) new Float(frequencyValue));
+		getUnit().getParameter("outputFrequency").setValue(new Float(frequencyValue));
 		setActive(true);
 
 		final byte[] frequencyBytes = HexUtils.floatToBytes(
@@ -766,7 +766,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 								.bytesToAsciiRange(reply, 5,
 										(reply[3] & 255)
 												- 1);
-						getUnit().getParameter("currentLanguage").setValue((Object) lang);
+						getUnit().getParameter("currentLanguage").setValue(lang);
 						ok = true;
 					}
 					if ((--tries <= 0) || ok) {
@@ -810,7 +810,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 			final String selected = (String) getUnit().findPort("programCombo")
 					.getControlValue(ValueSource.VALUE);
 			if (!(selected.equals(acquisitionText) || selected.equals(noProgramsError))) {
-				getUnit().getParameter("currentProgram").setValue((Object) selected);
+				getUnit().getParameter("currentProgram").setValue(selected);
 				Short sid = null;
 				for (Map.Entry<Short, String> entry : serviceNames.entrySet()) {
 					if (entry.getValue().equals(selected)) {
@@ -823,7 +823,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 					.warn("Controller.handleProgramCombo(): Unable to find Service ID for program '"
 							+ selected + "'.");
 				} else {
-					getUnit().getParameter("" + label + "Program").setValue((Object) sid);
+					getUnit().getParameter("" + label + "Program").setValue(sid);
 				}
 				final double ratio = getFirmwareVersion();
 				SwingDispatcher.invokeLater(new Runnable() {
@@ -831,7 +831,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 					public void run() {
 						tunerPanel.setUnit(RomanLevel.A,
 								AbstractUfoCompactController.acquisitionText);
-						getUnit().getParameter("currentLanguage").setValue((Object) "");
+						getUnit().getParameter("currentLanguage").setValue("");
 						languageListStale[0] = true;
 						if (ratio >= 0.2) {
 							int subtitleIndex = ((Integer) getUnit().findPort("subtitleSwitchCombo")
@@ -842,8 +842,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 								tunerPanel.setHint(RomanLevel.A,
 										AbstractUfoCompactController.acquisitionText);
 							}
-							getUnit().getParameter("currentTeletextSubtitle").setValue((Object) "---");
-							getUnit().getParameter("currentDVBSubtitle").setValue((Object) "---");
+							getUnit().getParameter("currentTeletextSubtitle").setValue("---");
+							getUnit().getParameter("currentDVBSubtitle").setValue("---");
 							subtitleListStale[0] = true;
 						}
 					}
@@ -916,21 +916,21 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 				try {
 					switch (switchIndex) {
 						case 1 :
-							getUnit().getParameter("dvbSubtitleSwitch").setValue((Object) Byte.valueOf((byte) 0));
+							getUnit().getParameter("dvbSubtitleSwitch").setValue(Byte.valueOf((byte) 0));
 							getUnit().getParameter("dvbSubtitleSwitch").write(Controller.this, false);
-							getUnit().getParameter("teletextSubtitleSwitch").setValue((Object) Byte.valueOf((byte) 1));
+							getUnit().getParameter("teletextSubtitleSwitch").setValue(Byte.valueOf((byte) 1));
 							getUnit().getParameter("teletextSubtitleSwitch").write(Controller.this, false);
 							break;
 						case 2 :
-							getUnit().getParameter("teletextSubtitleSwitch").setValue((Object) Byte.valueOf((byte) 0));
+							getUnit().getParameter("teletextSubtitleSwitch").setValue(Byte.valueOf((byte) 0));
 							getUnit().getParameter("teletextSubtitleSwitch").write(Controller.this, false);
-							getUnit().getParameter("dvbSubtitleSwitch").setValue((Object) Byte.valueOf((byte) 1));
+							getUnit().getParameter("dvbSubtitleSwitch").setValue(Byte.valueOf((byte) 1));
 							getUnit().getParameter("dvbSubtitleSwitch").write(Controller.this, false);
 							break;
 						default :
-							getUnit().getParameter("teletextSubtitleSwitch").setValue((Object) Byte.valueOf((byte) 0));
+							getUnit().getParameter("teletextSubtitleSwitch").setValue(Byte.valueOf((byte) 0));
 							getUnit().getParameter("teletextSubtitleSwitch").write(Controller.this, false);
-							getUnit().getParameter("dvbSubtitleSwitch").setValue((Object) Byte.valueOf((byte) 0));
+							getUnit().getParameter("dvbSubtitleSwitch").setValue(Byte.valueOf((byte) 0));
 							getUnit().getParameter("dvbSubtitleSwitch").write(Controller.this, false);
 							break;
 					}
@@ -982,7 +982,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 					(getUnit().getSatelliteControl("inputSatControl")
 							.getGuiControl()).setMediaType(SatelliteOptions.ServiceCategory.Radio);
 				}
-				getUnit().getParameter("omegaState").setValue((Object) Byte
+				getUnit().getParameter("omegaState").setValue(Byte
 						.valueOf((byte) 0x00));
 				refreshStatusField();
 			}
@@ -1349,7 +1349,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 			if (dvbReply != null && dvbReply.length > 5) {
 				dvbState = dvbReply[5];
 			}
-			getUnit().getParameter("dvbSubtitleSwitch").setValue((Object) Byte.valueOf(dvbState));
+			getUnit().getParameter("dvbSubtitleSwitch").setValue(Byte.valueOf(dvbState));
 			loadTeletextSubtitle();
 		} finally {
 			lock.unlock();
@@ -1357,12 +1357,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 	}
 
 	private void clearProgramInfo() {
-		getUnit().getParameter("").setValue((Object) Integer.valueOf(0));
-		getUnit().getParameter("sidOfRadioProgram").setValue((Object) Integer.valueOf(0));
-		getUnit().getParameter("currentProgram").setValue((Object) "");
-		getUnit().getParameter("currentLanguage").setValue((Object) "");
-		getUnit().getParameter("currentTeletextSubtitle").setValue((Object) "---");
-		getUnit().getParameter("currentDVBSubtitle").setValue((Object) "---");
+		getUnit().getParameter("").setValue(Integer.valueOf(0));
+		getUnit().getParameter("sidOfRadioProgram").setValue(Integer.valueOf(0));
+		getUnit().getParameter("currentProgram").setValue("");
+		getUnit().getParameter("currentLanguage").setValue("");
+		getUnit().getParameter("currentTeletextSubtitle").setValue("---");
+		getUnit().getParameter("currentDVBSubtitle").setValue("---");
 	}
 
 	@Override
@@ -1372,14 +1372,14 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 			// minimal data length depends on the firmware version
 			final int minLength = ratio < 0.2 ? 43 : ratio < 0.6 ? 45 : 52;
 			if (data != null && data.length >= minLength) {
-				getUnit().getParameter("codeRate").setValue((Object) "---");
-				getUnit().getParameter("").setValue((Object) Float.valueOf(0.0F));
-				getUnit().getParameter("").setValue((Object) Float.valueOf(0.0F));
-				getUnit().getParameter("omegaState").setValue((Object) Integer.valueOf(0));
-				getUnit().getParameter("currentTeletextSubtitle").setValue((Object) "---");
-				getUnit().getParameter("currentDVBSubtitle").setValue((Object) "---");
-				getUnit().getParameter("teletextSubtitleSwitch").setValue((Object) Integer.valueOf(0));
-				getUnit().getParameter("dvbSubtitleSwitch").setValue((Object) Integer.valueOf(0));
+				getUnit().getParameter("codeRate").setValue("---");
+				getUnit().getParameter("").setValue(Float.valueOf(0.0F));
+				getUnit().getParameter("").setValue(Float.valueOf(0.0F));
+				getUnit().getParameter("omegaState").setValue(Integer.valueOf(0));
+				getUnit().getParameter("currentTeletextSubtitle").setValue("---");
+				getUnit().getParameter("currentDVBSubtitle").setValue("---");
+				getUnit().getParameter("teletextSubtitleSwitch").setValue(Integer.valueOf(0));
+				getUnit().getParameter("dvbSubtitleSwitch").setValue(Integer.valueOf(0));
 				super.dispatchResponse(data, rl);
 				final ParameterSet parameters = getUnit().findSet(RomanLevel.A);
 				final int inputOffset = parameters.getElement("inputFrequency").getPosition();
@@ -1390,7 +1390,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 				final int symbolRateOffset = parameters.getElement("inputSymbolRate").getPosition();
 				final float symbolRate = HexUtils.bytesToFloat(new byte[] { 0, 0,
 						data[symbolRateOffset + 1], data[symbolRateOffset] }) / 1000.0F;
-				getUnit().getParameter("inputSymbolRate").setValue((Object) new Float(symbolRate));
+				getUnit().getParameter("inputSymbolRate").setValue(new Float(symbolRate));
 				final int outputOffset = parameters.getElement("outputFrequency").getPosition();
 				final float outputFrequency = HexUtils.bytesToFloat(new byte[] {
 						data[outputOffset + 3], data[outputOffset + 2], data[outputOffset + 1],
@@ -1398,9 +1398,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 				getUnit().getParameter("outputFrequency").setValue(
 						(Object) new Float(outputFrequency));
 				final byte videoDecoder = (byte) (data[30] / 2);
-				getUnit().getParameter("videoDecoder").setValue((Object) Byte.valueOf(videoDecoder));
+				getUnit().getParameter("videoDecoder").setValue(Byte.valueOf(videoDecoder));
 				final byte audioDecoder = (byte) (data[30] % 2);
-				getUnit().getParameter("audioDecoder").setValue((Object) Byte.valueOf(audioDecoder));
+				getUnit().getParameter("audioDecoder").setValue(Byte.valueOf(audioDecoder));
 				final Lock lock = getPortController().getLock();
 				lock.lock();
 				try {
@@ -1413,7 +1413,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 					if (reply != null && reply.length > 3) {
 						final String radioText = HexBytes.bytesToAsciiRange(reply, 5,
 								(reply[3] & 0xff) - 1);
-						getUnit().getParameter("radioText").setValue((Object) radioText);
+						getUnit().getParameter("radioText").setValue(radioText);
 					}
 				} finally {
 					lock.unlock();
@@ -1471,9 +1471,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 			parameter.extract(this, data);
 		}
 		final int offset = parameters.getElement("").getPosition();
-		getUnit().getParameter("").setValue((Object) new Float(Math.abs(data[offset] & 0xff) / 10.0));
+		getUnit().getParameter("").setValue(new Float(Math.abs(data[offset] & 0xff) / 10.0));
 		final byte codeRate = data[parameters.getElement("codeRate").getPosition()];
-		getUnit().getParameter("codeRate").setValue((Object) codeRateLabel(codeRate));
+		getUnit().getParameter("codeRate").setValue(codeRateLabel(codeRate));
 	}
 
 	private void writeRadioTextStatus(DataField field) {
@@ -1606,12 +1606,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 			lock.unlock();
 		}
 		pause(10000L);
-		getUnit().getParameter("").setValue((Object) Short.valueOf(sid));
-		getUnit().getParameter("sidOfRadioProgram").setValue((Object) Short.valueOf(sid));
+		getUnit().getParameter("").setValue(Short.valueOf(sid));
+		getUnit().getParameter("sidOfRadioProgram").setValue(Short.valueOf(sid));
 		applyProgram(false);
 		progress.increment();
 		pause(2000L);
-		getUnit().getParameter("currentLanguage").setValue((Object) language);
+		getUnit().getParameter("currentLanguage").setValue(language);
 		applyLanguage(false);
 		progress.increment();
 		pause(1000L);
@@ -1653,15 +1653,15 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 			getUnit().getParameter("teletextSubtitleSwitch").write(this, false);
 			progress.increment();
 			pause(100L);
-			getUnit().getParameter("dvbSubtitleSwitch").setValue((Object) Byte.valueOf(dvbSwitch));
+			getUnit().getParameter("dvbSubtitleSwitch").setValue(Byte.valueOf(dvbSwitch));
 			getUnit().getParameter("dvbSubtitleSwitch").write(this, false);
 			progress.increment();
 		} finally {
 			lock.unlock();
 		}
 		pause(10000L);
-		getUnit().getParameter("currentTeletextSubtitle").setValue((Object) teletextSubtitle);
-		getUnit().getParameter("currentDVBSubtitle").setValue((Object) dvbSubtitle);
+		getUnit().getParameter("currentTeletextSubtitle").setValue(teletextSubtitle);
+		getUnit().getParameter("currentDVBSubtitle").setValue(dvbSubtitle);
 		if (teletextSwitch != 0) {
 			getUnit().getParameter("currentTeletextSubtitle").write(this, false);
 			pause(100L);
@@ -1680,7 +1680,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 				.resetLoFrequency();
 		getUnit().getParameter("additionalParamsVersion").setValue(Short.valueOf((short) 1));
 		getUnit().getParameter("").setValue(Short.valueOf(satValue));
-		getUnit().getParameter("loFrequency").setValue((Object) Integer.valueOf(loFrequency));
+		getUnit().getParameter("loFrequency").setValue(Integer.valueOf(loFrequency));
 		getUnit().getParameter("writeAdditionalParameters").write(this, false);
 	}
 
