@@ -339,13 +339,13 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
             _newFreq = (float) getUnit().getSatelliteControl("inputSatControl" + suffix).getMinFrequency();
         }
 
-        getUnit().getParameter("inputFrequency" + suffix).setValue((Object) Float.valueOf(_newFreq));
+        getUnit().getParameter("inputFrequency" + suffix).setValue(Float.valueOf(_newFreq));
         suspendTimer();
 
         SwingDispatcher.invokeLater(new Runnable() {
             @Override
             public void run() {
-                getUnit().getParameter("omegaState" + suffix).setValue((Object) Byte.valueOf((byte) 0x00));
+                getUnit().getParameter("omegaState" + suffix).setValue(Byte.valueOf((byte) 0x00));
                 Controller.this.updateSignalDisplay();
             }
         });
@@ -384,7 +384,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
     private void applySymbolRate(final boolean aChannel, final boolean queued) {
         final String suffix = aChannel ? GuiElement.RomanLevel.A.getSymbol() : GuiElement.RomanLevel.B.getSymbol();
         final float _newRate = getUnit().getSatelliteControl("inputSatControl" + suffix).getGuiControl().getSymbolRate();
-        getUnit().getParameter("inputSymbolRate" + suffix).setValue((Object) Float.valueOf(_newRate));
+        getUnit().getParameter("inputSymbolRate" + suffix).setValue(Float.valueOf(_newRate));
         setActive(true);
         final byte changer = getUnit().getParameter("inputSymbolRate" + suffix).getStatus();
         final byte elementId = getUnit().getParameter("inputSymbolRate" + suffix).getAddress();
@@ -451,7 +451,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
         if (getFirmwareVersion() >= 14.0d) {
             getUnit().getParameter("additionalParamsVersion").setValue(Short.valueOf((short) 0x01));
             final int frequency = getUnit().getSatelliteControl("inputSatControl" + aChannel.getSymbol()).getGuiControl().resetLoFrequency();
-            getUnit().getParameter("loFrequency" + aChannel.getSymbol()).setValue((Object) Integer.valueOf(frequency));
+            getUnit().getParameter("loFrequency" + aChannel.getSymbol()).setValue(Integer.valueOf(frequency));
 
             getUnit().getParameter("writeAdditionalParameters").write(this, true);
         }
@@ -474,13 +474,13 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
     private void scheduleSave(final boolean queued) {
         final float outputFrequency = (Float) getUnit().findPort("outputChannelControlAFreq").getControlValue(GuiElementAction.ValueSource.VALUE);
-        getUnit().getParameter("outputFrequencyA").setValue((Object) new Float(outputFrequency));
+        getUnit().getParameter("outputFrequencyA").setValue(new Float(outputFrequency));
 
         final byte rawOutputTvStandard = (Byte) getUnit().getParameter("outputTVStandard").getValue();
         final float channelFrequencyB = ChannelPlan.stepOf(tvStandardFor(rawOutputTvStandard), outputFrequency);
         getUnit().findPort("outputChannelControlBFreq").setControlValue(Float.valueOf(channelFrequencyB),
                 GuiElementAction.ValueSource.VALUE, false);
-        getUnit().getParameter("outputFrequencyB").setValue((Object) Float.valueOf(channelFrequencyB));
+        getUnit().getParameter("outputFrequencyB").setValue(Float.valueOf(channelFrequencyB));
 
         setActive(true);
         final byte[] frequencyBytes = HexUtils.floatToBytes(outputFrequency * 1000.0f, true);
@@ -545,7 +545,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                     if ((data != null) && (data.length > 3)) {
                         final int slen = 0xFF & data[3];
                         final String dataLangName = HexBytes.bytesToAsciiRange(data, 5, slen - 1);
-                        getUnit().getParameter("currentLanguage" + suffix).setValue((Object) dataLangName);
+                        getUnit().getParameter("currentLanguage" + suffix).setValue(dataLangName);
                         fetchSuccess = true;
                     }
                 } while ((--maxLength > 0) && (!fetchSuccess));
@@ -580,7 +580,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                     || (selectedProgramName.equals(noProgramsError))) {
                 // skip this, no change
             } else {
-                getUnit().getParameter("currentProgram" + suffix).setValue((Object) selectedProgramName);
+                getUnit().getParameter("currentProgram" + suffix).setValue(selectedProgramName);
                 Short selectedProgramSID = null;
                 final Iterator<Map.Entry<Short, String>> serviceNamesIter = GuiElement.RomanLevel.A.equals(aChannel) ? serviceNamesA.entrySet().iterator()
                         : serviceNamesB.entrySet().iterator();
@@ -595,14 +595,14 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                     LOG.warn("Controller.handleProgramCombo(...): Unable to find Service ID for program '" + selectedProgramName
                             + "'.");
                 } else {
-                    getUnit().getParameter(prefix + "Program" + suffix).setValue((Object) selectedProgramSID);
+                    getUnit().getParameter(prefix + "Program" + suffix).setValue(selectedProgramSID);
                 }
 
                 SwingDispatcher.invokeLater(new Runnable() {
                     @Override
                     public void run() {
                         Controller.this.tabPanel.setUnit(aChannel, acquisitionText);
-                        Controller.this.getUnit().getParameter("currentLanguage" + suffix).setValue((Object) "");
+                        Controller.this.getUnit().getParameter("currentLanguage" + suffix).setValue("");
                         Controller.this.languageDirty[aChannel.getCode()] = true;
 
                         if (Controller.this.getFirmwareVersion() >= 0.6d) {
@@ -614,8 +614,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                                 Controller.this.tabPanel.setHint(aChannel, acquisitionText);
                             }
 
-                            Controller.this.getUnit().getParameter("currentTeletextSubtitle" + suffix).setValue((Object) "---");
-                            Controller.this.getUnit().getParameter("currentDVBSubtitle" + suffix).setValue((Object) "---");
+                            Controller.this.getUnit().getParameter("currentTeletextSubtitle" + suffix).setValue("---");
+                            Controller.this.getUnit().getParameter("currentDVBSubtitle" + suffix).setValue("---");
                             Controller.this.subtitleDirty[aChannel.getCode()] = true;
                         }
                     }
@@ -711,24 +711,24 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                 try {
                     switch (subtitleState) {
                         case 1:
-                            getUnit().getParameter("dvbSubtitleSwitch" + suffix).setValue((Object) Byte.valueOf((byte) 0x00));
+                            getUnit().getParameter("dvbSubtitleSwitch" + suffix).setValue(Byte.valueOf((byte) 0x00));
                             getUnit().getParameter("dvbSubtitleSwitch" + suffix).write(Controller.this, false);
-                            getUnit().getParameter("teletextSubtitleSwitch" + suffix).setValue((Object) Byte.valueOf((byte) 0x01));
+                            getUnit().getParameter("teletextSubtitleSwitch" + suffix).setValue(Byte.valueOf((byte) 0x01));
                             getUnit().getParameter("teletextSubtitleSwitch" + suffix).write(Controller.this, false);
                             break;
 
                         case 2:
-                            getUnit().getParameter("teletextSubtitleSwitch" + suffix).setValue((Object) Byte.valueOf((byte) 0x00));
+                            getUnit().getParameter("teletextSubtitleSwitch" + suffix).setValue(Byte.valueOf((byte) 0x00));
                             getUnit().getParameter("teletextSubtitleSwitch" + suffix).write(Controller.this, false);
-                            getUnit().getParameter("dvbSubtitleSwitch" + suffix).setValue((Object) Byte.valueOf((byte) 0x01));
+                            getUnit().getParameter("dvbSubtitleSwitch" + suffix).setValue(Byte.valueOf((byte) 0x01));
                             getUnit().getParameter("dvbSubtitleSwitch" + suffix).write(Controller.this, false);
                             break;
 
                         case 0:
                         default:
-                            getUnit().getParameter("teletextSubtitleSwitch" + suffix).setValue((Object) Byte.valueOf((byte) 0x00));
+                            getUnit().getParameter("teletextSubtitleSwitch" + suffix).setValue(Byte.valueOf((byte) 0x00));
                             getUnit().getParameter("teletextSubtitleSwitch" + suffix).write(Controller.this, false);
-                            getUnit().getParameter("dvbSubtitleSwitch" + suffix).setValue((Object) Byte.valueOf((byte) 0x00));
+                            getUnit().getParameter("dvbSubtitleSwitch" + suffix).setValue(Byte.valueOf((byte) 0x00));
                             getUnit().getParameter("dvbSubtitleSwitch" + suffix).write(Controller.this, false);
                             break;
                     }
@@ -784,7 +784,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                 } else {
                     getUnit().getSatelliteControl("inputSatControl" + suffix).getGuiControl().setMediaType(SatelliteOptions.ServiceCategory.Radio);
                 }
-                getUnit().getParameter("omegaState" + suffix).setValue((Object) Byte.valueOf((byte) 0x00));
+                getUnit().getParameter("omegaState" + suffix).setValue(Byte.valueOf((byte) 0x00));
                 Controller.this.updateSignalDisplay();
             }
         };
@@ -1033,7 +1033,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
         if (!GuiElement.RomanLevel.A.equals(aChannel)) {
             final float channelFrequencyB = ChannelPlan.stepOf(tvStandardFor(rawOutputTvStandard),
                     ((Float) getUnit().getParameter("outputFrequencyA").getValue()).floatValue());
-            getUnit().getParameter("outputFrequencyB").setValue((Object) Float.valueOf(channelFrequencyB));
+            getUnit().getParameter("outputFrequencyB").setValue(Float.valueOf(channelFrequencyB));
             getUnit().findPort("outputChannelControlBFreq").setControlValue(Float.valueOf(channelFrequencyB), GuiElementAction.ValueSource.VALUE, false);
         }
         satInputWidgets[index].bindParam(getUnit().getParameter("" + suffix));
@@ -1067,7 +1067,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
         getUnit().getParameter("outputChannelA").setValue(
                 (Object) ChannelPlan.getLabelMhz(tvStandardFor(rawOutputTvStandard), outputFrequency));
         final float channelFrequencyB = ChannelPlan.stepOf(tvStandardFor(rawOutputTvStandard), outputFrequency);
-        getUnit().getParameter("outputFrequencyB").setValue((Object) Float.valueOf(channelFrequencyB));
+        getUnit().getParameter("outputFrequencyB").setValue(Float.valueOf(channelFrequencyB));
         getUnit().getParameter("outputChannelB").setValue(
                 (Object) ChannelPlan.getLabelMhz(tvStandardFor(rawOutputTvStandard), channelFrequencyB));
         super.onRefresh();
@@ -1130,9 +1130,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
         final String suffix = aChannel.getSymbol();
         final int position = getUnit().findSet(aChannel).getElement("" + suffix).getPosition();
-        getUnit().getParameter("" + suffix).setValue((Object) new Float(Math.abs(buffer[position] & 0xFF) / 10.0d));
+        getUnit().getParameter("" + suffix).setValue(new Float(Math.abs(buffer[position] & 0xFF) / 10.0d));
         final byte rawCode = buffer[getUnit().findSet(aChannel).getElement("codeRate" + suffix).getPosition()];
-        getUnit().getParameter("codeRate" + suffix).setValue((Object) codeRateName(rawCode));
+        getUnit().getParameter("codeRate" + suffix).setValue(codeRateName(rawCode));
     }
 
     @Override
@@ -1161,15 +1161,15 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
         }
         if ((buffer != null) && (buffer.length >= length)) {
             final String suffix = aChannel.getSymbol();
-            getUnit().getParameter("codeRate" + suffix).setValue((Object) "---");
-            getUnit().getParameter("" + suffix).setValue((Object) Float.valueOf(0.0f));
-            getUnit().getParameter("" + suffix).setValue((Object) Float.valueOf(0.0f));
-            getUnit().getParameter("omegaState" + suffix).setValue((Object) Integer.valueOf(0));
+            getUnit().getParameter("codeRate" + suffix).setValue("---");
+            getUnit().getParameter("" + suffix).setValue(Float.valueOf(0.0f));
+            getUnit().getParameter("" + suffix).setValue(Float.valueOf(0.0f));
+            getUnit().getParameter("omegaState" + suffix).setValue(Integer.valueOf(0));
 
-            getUnit().getParameter("currentTeletextSubtitle" + suffix).setValue((Object) "---");
-            getUnit().getParameter("currentDVBSubtitle" + suffix).setValue((Object) "---");
-            getUnit().getParameter("teletextSubtitleSwitch" + suffix).setValue((Object) Integer.valueOf(0));
-            getUnit().getParameter("dvbSubtitleSwitch" + suffix).setValue((Object) Integer.valueOf(0));
+            getUnit().getParameter("currentTeletextSubtitle" + suffix).setValue("---");
+            getUnit().getParameter("currentDVBSubtitle" + suffix).setValue("---");
+            getUnit().getParameter("teletextSubtitleSwitch" + suffix).setValue(Integer.valueOf(0));
+            getUnit().getParameter("dvbSubtitleSwitch" + suffix).setValue(Integer.valueOf(0));
 
             super.dispatchResponse(buffer, aChannel);
 
@@ -1177,15 +1177,15 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
             int position = bunchSet.getElement("inputFrequency" + suffix).getPosition();
             float frequency = HexUtils.bytesToFloat(new byte[]{0x00, 0x00, buffer[position + 1], buffer[position]});
-            getUnit().getParameter("inputFrequency" + suffix).setValue((Object) Float.valueOf(frequency));
+            getUnit().getParameter("inputFrequency" + suffix).setValue(Float.valueOf(frequency));
 
             position = bunchSet.getElement("inputSymbolRate" + suffix).getPosition();
             frequency = HexUtils.bytesToFloat(new byte[]{0x00, 0x00, buffer[position + 1], buffer[position]}) / 1000.0f;
-            getUnit().getParameter("inputSymbolRate" + suffix).setValue((Object) new Float(frequency));
+            getUnit().getParameter("inputSymbolRate" + suffix).setValue(new Float(frequency));
 
             position = bunchSet.getElement("outputFrequencyA").getPosition();
             frequency = HexUtils.bytesToFloat(new byte[]{buffer[position + 3], buffer[position + 2], buffer[position + 1], buffer[position]}) / 1000.0f;
-            getUnit().getParameter("outputFrequencyA").setValue((Object) new Float(frequency));
+            getUnit().getParameter("outputFrequencyA").setValue(new Float(frequency));
 
             final byte rawOutputTvStandard = (Byte) getUnit().getParameter("outputTVStandard").getValue();
             getUnit().getParameter("outputFrequencyB").setValue(
@@ -1202,7 +1202,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                     if ((data != null) && (data.length > 3)) {
                         final int slen = 0xFF & data[3];
                         final String text = HexBytes.bytesToAsciiRange(data, 5, slen - 1);
-                        getUnit().getParameter("radioText" + suffix).setValue((Object) text);
+                        getUnit().getParameter("radioText" + suffix).setValue(text);
                     }
                 } finally {
                     portLock.unlock();
@@ -1239,12 +1239,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
     private void clearSatState(final GuiElement.RomanLevel aChannel) {
         final String suffix = aChannel.getSymbol();
-        getUnit().getParameter("" + suffix).setValue((Object) Integer.valueOf(0x00));
-        getUnit().getParameter("sidOfRadioProgram" + suffix).setValue((Object) Integer.valueOf(0x00));
-        getUnit().getParameter("currentProgram" + suffix).setValue((Object) "");
-        getUnit().getParameter("currentLanguage" + suffix).setValue((Object) "");
-        getUnit().getParameter("currentTeletextSubtitle" + suffix).setValue((Object) "---");
-        getUnit().getParameter("currentDVBSubtitle" + suffix).setValue((Object) "---");
+        getUnit().getParameter("" + suffix).setValue(Integer.valueOf(0x00));
+        getUnit().getParameter("sidOfRadioProgram" + suffix).setValue(Integer.valueOf(0x00));
+        getUnit().getParameter("currentProgram" + suffix).setValue("");
+        getUnit().getParameter("currentLanguage" + suffix).setValue("");
+        getUnit().getParameter("currentTeletextSubtitle" + suffix).setValue("---");
+        getUnit().getParameter("currentDVBSubtitle" + suffix).setValue("---");
     }
 
     @Override
@@ -1297,7 +1297,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
             if ((response != null) && (response.length > 5)) {
                 switchValue = response[5];
             }
-            getUnit().getParameter("teletextSubtitleSwitch" + aChannel).setValue((Object) Byte.valueOf(switchValue));
+            getUnit().getParameter("teletextSubtitleSwitch" + aChannel).setValue(Byte.valueOf(switchValue));
 
             switchValue = 0x00;
             opcode1 = getUnit().getParameter("dvbSubtitleSwitch" + aChannel).getAddress();
@@ -1309,7 +1309,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
             if ((response != null) && (response.length > 5)) {
                 switchValue = response[5];
             }
-            getUnit().getParameter("dvbSubtitleSwitch" + aChannel).setValue((Object) Byte.valueOf(switchValue));
+            getUnit().getParameter("dvbSubtitleSwitch" + aChannel).setValue(Byte.valueOf(switchValue));
 
             parseVersion(aChannel);
         } finally {
@@ -1395,19 +1395,19 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
     private void applySubtitleSwitchStates(final ProgressNode p, final byte teletextSubtitleSwitchA, final byte teletextSubtitleSwitchB, final byte dvbSubtitleSwitchA,
                                            final byte dvbSubtitleSwitchB) {
-        getUnit().getParameter("teletextSubtitleSwitchA").setValue((Object) Byte.valueOf(teletextSubtitleSwitchA));
+        getUnit().getParameter("teletextSubtitleSwitchA").setValue(Byte.valueOf(teletextSubtitleSwitchA));
         getUnit().getParameter("teletextSubtitleSwitchA").write(this, false);
         pauseIfOnline(100);
         p.increment();
-        getUnit().getParameter("teletextSubtitleSwitchB").setValue((Object) Byte.valueOf(teletextSubtitleSwitchB));
+        getUnit().getParameter("teletextSubtitleSwitchB").setValue(Byte.valueOf(teletextSubtitleSwitchB));
         getUnit().getParameter("teletextSubtitleSwitchB").write(this, false);
         pauseIfOnline(100);
         p.increment();
-        getUnit().getParameter("dvbSubtitleSwitchA").setValue((Object) Byte.valueOf(dvbSubtitleSwitchA));
+        getUnit().getParameter("dvbSubtitleSwitchA").setValue(Byte.valueOf(dvbSubtitleSwitchA));
         getUnit().getParameter("dvbSubtitleSwitchA").write(this, false);
         pauseIfOnline(100);
         p.increment();
-        getUnit().getParameter("dvbSubtitleSwitchB").setValue((Object) Byte.valueOf(dvbSubtitleSwitchB));
+        getUnit().getParameter("dvbSubtitleSwitchB").setValue(Byte.valueOf(dvbSubtitleSwitchB));
         getUnit().getParameter("dvbSubtitleSwitchB").write(this, false);
         pauseIfOnline(100);
         p.increment();
@@ -1416,10 +1416,10 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
     private void applySubtitles(final ProgressNode p, final byte teletextSubtitleSwitchA, final byte teletextSubtitleSwitchB, final byte dvbSubtitleSwitchA,
                                 final byte dvbSubtitleSwitchB, final String currentTeletextSubtitleA, final String currentTeletextSubtitleB, final String currentDvbSubtitleA,
                                 final String currentDvbSubtitleB) {
-        getUnit().getParameter("currentTeletextSubtitleA").setValue((Object) currentTeletextSubtitleA);
-        getUnit().getParameter("currentTeletextSubtitleB").setValue((Object) currentTeletextSubtitleB);
-        getUnit().getParameter("currentDVBSubtitleA").setValue((Object) currentDvbSubtitleA);
-        getUnit().getParameter("currentDVBSubtitleB").setValue((Object) currentDvbSubtitleB);
+        getUnit().getParameter("currentTeletextSubtitleA").setValue(currentTeletextSubtitleA);
+        getUnit().getParameter("currentTeletextSubtitleB").setValue(currentTeletextSubtitleB);
+        getUnit().getParameter("currentDVBSubtitleA").setValue(currentDvbSubtitleA);
+        getUnit().getParameter("currentDVBSubtitleB").setValue(currentDvbSubtitleB);
 
         if (teletextSubtitleSwitchA != 0) {
             getUnit().getParameter("currentTeletextSubtitleA").write(this, false);
@@ -1568,29 +1568,29 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
         }
 
         pauseIfOnline(10000);
-        getUnit().getParameter("").setValue((Object) Short.valueOf(sidA));
-        getUnit().getParameter("sidOfRadioProgramA").setValue((Object) Short.valueOf(sidA));
+        getUnit().getParameter("").setValue(Short.valueOf(sidA));
+        getUnit().getParameter("sidOfRadioProgramA").setValue(Short.valueOf(sidA));
         pauseIfOnline(100);
 
         applyProgram(GuiElement.RomanLevel.A, false);
         progress.increment();
         pauseIfOnline(2000);
 
-        getUnit().getParameter("currentLanguageA").setValue((Object) currentLanguageA);
+        getUnit().getParameter("currentLanguageA").setValue(currentLanguageA);
         applyLanguage(GuiElement.RomanLevel.A, false);
         pauseIfOnline(100);
         progress.increment();
         pauseIfOnline(1000);
 
-        getUnit().getParameter("").setValue((Object) Short.valueOf(sidB));
-        getUnit().getParameter("sidOfRadioProgramB").setValue((Object) Short.valueOf(sidB));
+        getUnit().getParameter("").setValue(Short.valueOf(sidB));
+        getUnit().getParameter("sidOfRadioProgramB").setValue(Short.valueOf(sidB));
 
         applyProgram(GuiElement.RomanLevel.B, false);
         pauseIfOnline(100);
         progress.increment();
         pauseIfOnline(2000);
 
-        getUnit().getParameter("currentLanguageB").setValue((Object) currentLanguageB);
+        getUnit().getParameter("currentLanguageB").setValue(currentLanguageB);
         applyLanguage(GuiElement.RomanLevel.B, false);
         pauseIfOnline(100);
         progress.increment();
@@ -1685,8 +1685,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
         getUnit().getParameter("additionalParamsVersion").setValue(Short.valueOf((short) 0x01));
         getUnit().getParameter("").setValue(Short.valueOf(sidA));
         getUnit().getParameter("").setValue(Short.valueOf(sidB));
-        getUnit().getParameter("loFrequencyA").setValue((Object) Integer.valueOf(loFreqA));
-        getUnit().getParameter("loFrequencyB").setValue((Object) Integer.valueOf(loFreqB));
+        getUnit().getParameter("loFrequencyA").setValue(Integer.valueOf(loFreqA));
+        getUnit().getParameter("loFrequencyB").setValue(Integer.valueOf(loFreqB));
         getUnit().getParameter("writeAdditionalParameters").write(this, false);
     }
 }
