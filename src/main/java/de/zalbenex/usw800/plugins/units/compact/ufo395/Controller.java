@@ -251,7 +251,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		SwingDispatcher.dispatch( new Runnable() {
 			@Override
 			public void run() {
-				getUnit().getParameter( "omegaState" + level.getSymbol() ).setValue( (Object) Byte.valueOf( (byte) 0 ) );
+				getUnit().getParameter( "omegaState" + level.getSymbol() ).setValue( Byte.valueOf( (byte) 0 ) );
 				updateStatusPanel();
 			}
 		} );
@@ -273,11 +273,11 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		SwingDispatcher.dispatch( new Runnable() {
 			@Override
 			public void run() {
-				getUnit().getParameter( "frontendLocked" + level.getSymbol() ).setValue( (Object) Byte.valueOf( (byte) 0 ) );
+				getUnit().getParameter( "frontendLocked" + level.getSymbol() ).setValue( Byte.valueOf( (byte) 0 ) );
 				for (int j = 0; j < count; ++j) {
 					RomanLevel other = RomanLevel.fromNumber( j );
 					if ((Byte) getUnit().getParameter( "frontendNumber" + other.getSymbol() ).getValue() == level.getCode()) {
-						getUnit().getParameter( "omegaState" + other.getSymbol() ).setValue( (Object) Byte.valueOf( (byte) 0 ) );
+						getUnit().getParameter( "omegaState" + other.getSymbol() ).setValue( Byte.valueOf( (byte) 0 ) );
 					}
 				}
 				updateStatusPanel();
@@ -782,7 +782,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 		if (force || (oldSwitchVal != newSwitchVal)) {
 			resetFrontend( level );
-			getUnit().getParameter( "diseqc" + suffix2 ).setValue( (Object) Integer.valueOf( newSwitchVal ) );
+			getUnit().getParameter( "diseqc" + suffix2 ).setValue( Integer.valueOf( newSwitchVal ) );
 			getUnit().getParameter( "diseqc" + suffix2 ).write( this, sendImmediately );
 		}
 
@@ -836,14 +836,14 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		if (((Float) getUnit().getParameter( "inputFrequency" + level.getSymbol() ).getValue() == freq) && !force) {
 			return;
 		} else {
-			getUnit().getParameter( "inputFrequency" + level.getSymbol() ).setValue( (Object) Float.valueOf( freq ) );
+			getUnit().getParameter( "inputFrequency" + level.getSymbol() ).setValue( Float.valueOf( freq ) );
 			setUpdating(true);
 			// The input frequency is also shown on all quads which are driven by the same frontend.
 			int count = getUnit().getMultiplicity().getCount();
 			for (int i = 0; i < count; ++i) {
 				RomanLevel other = RomanLevel.fromNumber( i );
 				if ((Byte) getUnit().getParameter( "frontendNumber" + other.getSymbol() ).getValue() == level.getCode()) {
-					getUnit().getParameter( "inputFrequency" + other.getSymbol() ).setValue( (Object) Float.valueOf( freq ) );
+					getUnit().getParameter( "inputFrequency" + other.getSymbol() ).setValue( Float.valueOf( freq ) );
 				}
 			}
 		}
@@ -945,7 +945,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 		String suffix = level.getSymbol();
 		float symbolRate = getUnit().getSatelliteControl( "inputSatControl" + suffix ).getGuiControl().getSymbolRate();
-		getUnit().getParameter( "inputSymbolRate" + suffix ).setValue( (Object) Float.valueOf( symbolRate ) );
+		getUnit().getParameter( "inputSymbolRate" + suffix ).setValue( Float.valueOf( symbolRate ) );
 
 		resetFrontend( level );
 
@@ -1001,7 +1001,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		double ratio = getFirmwareVersion();
 
 		final int loFreq = getUnit().getSatelliteControl( "inputSatControl" + level.getSymbol() ).getGuiControl().resetLoFrequency();
-		getUnit().getParameter( "loFrequency" + level.getSymbol() ).setValue( (Object) Integer.valueOf( loFreq ) );
+		getUnit().getParameter( "loFrequency" + level.getSymbol() ).setValue( Integer.valueOf( loFreq ) );
 
 		// From ratio 0.5 on, the LO frequency is also written with the additional parameters.
 		if (ratio >= 0.5d) {
@@ -1013,7 +1013,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		for (int i = 0; i < count; ++i) {
 			RomanLevel other = RomanLevel.fromNumber( i );
 			if ((Byte) getUnit().getParameter( "frontendNumber" + other.getSymbol() ).getValue() == level.getCode()) {
-				getUnit().getParameter( "loFrequency" + other.getSymbol() ).setValue( (Object) Integer.valueOf( loFreq ) );
+				getUnit().getParameter( "loFrequency" + other.getSymbol() ).setValue( Integer.valueOf( loFreq ) );
 			}
 		}
 	}
@@ -1053,27 +1053,27 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 		// Get the value on the channel which has been modified by the user.
 		float inputFreq = getUnit().findConnector( "outputChannelControl" + suffix ).getGuiControl().getSnappedFrequency();
-		getUnit().getParameter( "outputFrequency" + suffix ).setValue( (Object) Float.valueOf( inputFreq ) );
+		getUnit().getParameter( "outputFrequency" + suffix ).setValue( Float.valueOf( inputFreq ) );
 
 		// Refresh the value on the other channel which is handled
 		// by the same module.
 		suffix = level.getSymbol();
-		getUnit().getParameter( "outputFrequency" + suffix ).setValue( (Object) Float.valueOf( inputFreq ) );
+		getUnit().getParameter( "outputFrequency" + suffix ).setValue( Float.valueOf( inputFreq ) );
 
 		// Ensure that the label next to the output frequencies are correct.
 		TransmissionStandard std = tvStandardFor( (byte) (Byte) getUnit().getParameter( "outputTVStandardA" ).getValue() );
 		String iCh = ChannelPlan.getLabelMhz( std, inputFreq );
 
 		suffix = RomanLevel.fromNumber( ( level.getCode() * 2 ) ).getSymbol();
-		getUnit().getParameter( "outputChannel" + suffix ).setValue( (Object) iCh );
+		getUnit().getParameter( "outputChannel" + suffix ).setValue( iCh );
 
 		// Update the other channel.
 		float inputFreq2 = ChannelPlan.stepOf( std, inputFreq );
 
 		suffix = RomanLevel.fromNumber( ( level.getCode() * 2 + 1 ) ).getSymbol();
-		getUnit().getParameter( "outputFrequency" + suffix ).setValue( (Object) Float.valueOf( inputFreq2 ) );
+		getUnit().getParameter( "outputFrequency" + suffix ).setValue( Float.valueOf( inputFreq2 ) );
 		iCh = ChannelPlan.getLabelMhz( std, inputFreq2 );
-		getUnit().getParameter( "outputChannel" + suffix ).setValue( (Object) iCh );
+		getUnit().getParameter( "outputChannel" + suffix ).setValue( iCh );
 
 		// Show the paired frequency in the control of the second channel.
 		getUnit().findConnector( "outputChannelControl" + suffix ).getGuiControl().setFrequency( inputFreq2 );
@@ -1142,7 +1142,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 					byte[] bc = transformRange( PayloadCodec.Direction.READ, bytes, 1500, 262, true );
 					if ((bc != null) && (bc.length > 3)) {
 						String lang = HexBytes.bytesToAsciiRange( bc, 5, (int) (bc[3] & 0xFF) - 1 );
-						getUnit().getParameter( "currentLanguage" + suffix ).setValue( (Object) lang );
+						getUnit().getParameter( "currentLanguage" + suffix ).setValue( lang );
 						success = true;
 					}
 				} while ((--counter > 0) && !success);
@@ -1487,16 +1487,16 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 			for (int i = 1; i < 3; ++i) {
 				String suffix = "II".substring( 0, i );
 
-				getUnit().getParameter( "frontendLocked" + suffix ).setValue( (Object) Byte.valueOf( (byte) 0 ) );
-				getUnit().getParameter( "codeRate" + suffix ).setValue( (Object) "---" );
-				getUnit().getParameter( "" + suffix ).setValue( (Object) Float.valueOf( 0f ) );
-				getUnit().getParameter( "" + suffix ).setValue( (Object) Float.valueOf( 0f ) );
+				getUnit().getParameter( "frontendLocked" + suffix ).setValue( Byte.valueOf( (byte) 0 ) );
+				getUnit().getParameter( "codeRate" + suffix ).setValue( "---" );
+				getUnit().getParameter( "" + suffix ).setValue( Float.valueOf( 0f ) );
+				getUnit().getParameter( "" + suffix ).setValue( Float.valueOf( 0f ) );
 			}
 
 			int count = getUnit().getMultiplicity().getCount();
 			for (int i = 0; i < count; ++i) {
 				RomanLevel level = RomanLevel.fromNumber( i );
-				getUnit().getParameter( "omegaState" + level.getSymbol() ).setValue( (Object) Byte.valueOf( (byte) 0 ) );
+				getUnit().getParameter( "omegaState" + level.getSymbol() ).setValue( Byte.valueOf( (byte) 0 ) );
 			}
 		}
 
@@ -1958,7 +1958,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 						String program = (String) frontendView.getProgramBox( level ).getSelectedItem();
 
 						if (!program.equals( acquisitionText ) && !program.equals( noProgramsError )) {
-							getUnit().getParameter( "currentProgram" + level.getSymbol() ).setValue( (Object) program );
+							getUnit().getParameter( "currentProgram" + level.getSymbol() ).setValue( program );
 							frontendView.getOutputField( level ).setText( program );
 
 							// Look up the SID of the chosen program.
@@ -1975,7 +1975,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 							if (serviceId == null) {
 								LOG.warn( "Controller.initStreamTabActions(...): Unable to find service ID for program '" + program + "'." );
 							} else {
-								getUnit().getParameter( "" + tvOrRadio + "Program" + level.getSymbol() ).setValue( (Object) serviceId );
+								getUnit().getParameter( "" + tvOrRadio + "Program" + level.getSymbol() ).setValue( serviceId );
 							}
 
 							// Reset the language list.
@@ -1983,7 +1983,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 								@Override
 								public void run() {
 									frontendView.setUnit( level, acquisitionText );
-									getUnit().getParameter( "currentLanguage" + level.getSymbol() ).setValue( (Object) "" );
+									getUnit().getParameter( "currentLanguage" + level.getSymbol() ).setValue( "" );
 									languageListDirty[level.getCode()] = true;
 								}
 							} );
@@ -2093,7 +2093,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 						continue;
 					}
 
-					getUnit().getParameter( "slotState" + i ).setValue( (Object) Byte.valueOf( bArray[5] ) );
+					getUnit().getParameter( "slotState" + i ).setValue( Byte.valueOf( bArray[5] ) );
 				}
 			}
 
@@ -2153,10 +2153,10 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	 * Initializes the fields which contain the status of the CI modules.
 	 */
 	private void resetCiSlots() {
-		getUnit().getParameter( "slotState0" ).setValue( (Object) Byte.valueOf( (byte) 0x04 ) );
-		getUnit().getParameter( "slotState1" ).setValue( (Object) Byte.valueOf( (byte) 0x04 ) );
-		getUnit().getParameter( "moduleName0" ).setValue( (Object) "" );
-		getUnit().getParameter( "moduleName1" ).setValue( (Object) "" );
+		getUnit().getParameter( "slotState0" ).setValue( Byte.valueOf( (byte) 0x04 ) );
+		getUnit().getParameter( "slotState1" ).setValue( Byte.valueOf( (byte) 0x04 ) );
+		getUnit().getParameter( "moduleName0" ).setValue( "" );
+		getUnit().getParameter( "moduleName1" ).setValue( "" );
 	}
 
 	/**
@@ -2168,11 +2168,11 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	private void resetChannelValues( RomanLevel level ) {
 		String suffix = level.getSymbol();
 
-		getUnit().getParameter( "" + suffix ).setValue( (Object) Integer.valueOf( 0 ) );
-		getUnit().getParameter( "sidOfRadioProgram" + suffix ).setValue( (Object) Integer.valueOf( 0 ) );
-		getUnit().getParameter( "currentProgram" + suffix ).setValue( (Object) "" );
+		getUnit().getParameter( "" + suffix ).setValue( Integer.valueOf( 0 ) );
+		getUnit().getParameter( "sidOfRadioProgram" + suffix ).setValue( Integer.valueOf( 0 ) );
+		getUnit().getParameter( "currentProgram" + suffix ).setValue( "" );
 
-		getUnit().getParameter( "currentLanguage" + suffix ).setValue( (Object) "" );
+		getUnit().getParameter( "currentLanguage" + suffix ).setValue( "" );
 	}
 
 	@Override
@@ -2190,16 +2190,16 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		if (RomanLevel.B.equals( moduleIndex ) || RomanLevel.C.equals( moduleIndex )) {
 			// Reset the state of the frontend before the new values are copied.
 			String suffix = "II".substring( 0, moduleIndex.getCode() );
-			getUnit().getParameter( "frontendLocked" + suffix ).setValue( (Object) Byte.valueOf( (byte) 0 ) );
-			getUnit().getParameter( "codeRate" + suffix ).setValue( (Object) "---" );
-			getUnit().getParameter( "" + suffix ).setValue( (Object) Float.valueOf( 0f ) );
-			getUnit().getParameter( "" + suffix ).setValue( (Object) Float.valueOf( 0f ) );
+			getUnit().getParameter( "frontendLocked" + suffix ).setValue( Byte.valueOf( (byte) 0 ) );
+			getUnit().getParameter( "codeRate" + suffix ).setValue( "---" );
+			getUnit().getParameter( "" + suffix ).setValue( Float.valueOf( 0f ) );
+			getUnit().getParameter( "" + suffix ).setValue( Float.valueOf( 0f ) );
 		}
 
 		// Reset the lock state of the quad.
 		if (RomanLevel.A.equals( moduleIndex ) || RomanLevel.B.equals( moduleIndex )
 				|| RomanLevel.C.equals( moduleIndex ) || RomanLevel.D.equals( moduleIndex )) {
-			getUnit().getParameter( "omegaState" + moduleIndex.getSymbol() ).setValue( (Object) Byte.valueOf( (byte) 0 ) );
+			getUnit().getParameter( "omegaState" + moduleIndex.getSymbol() ).setValue( Byte.valueOf( (byte) 0 ) );
 		}
 
 		// Copy the values of the polling parameter set into the device model.
@@ -2213,21 +2213,21 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 			float inputFreq = HexUtils.bytesToFloat( new byte[] { payload[loc + 3], payload[loc + 2], payload[loc + 1],
 					payload[loc] } );
 
-			getUnit().getParameter( "inputFrequency" + suffix ).setValue( (Object) Float.valueOf( inputFreq ) );
+			getUnit().getParameter( "inputFrequency" + suffix ).setValue( Float.valueOf( inputFreq ) );
 
 			loc = pSet.getElement( "inputSymbolRate" + suffix ).getPosition();
 			float val = HexUtils.bytesToFloat( new byte[] { payload[loc + 3], payload[loc + 2], payload[loc + 1],
 					payload[loc] } );
 			// Transform the rate to MS/s.
 			val /= 1000f;
-			getUnit().getParameter( "inputSymbolRate" + suffix ).setValue( (Object) new Float( val ) );
+			getUnit().getParameter( "inputSymbolRate" + suffix ).setValue( new Float( val ) );
 
 			loc = pSet.getElement( "outputFrequency" + suffix ).getPosition();
 			val = HexUtils.bytesToFloat( new byte[] { payload[loc + 3], payload[loc + 2], payload[loc + 1],
 					payload[loc] } );
 			// Transform the frequency from kHz to MHz.
 			val /= 1000f;
-			getUnit().getParameter( "outputFrequency" + suffix ).setValue( (Object) new Float( val ) );
+			getUnit().getParameter( "outputFrequency" + suffix ).setValue( new Float( val ) );
 
 			int count = getUnit().getMultiplicity().getCount();
 			String suffixAdd = RomanLevel.B.equals( moduleIndex ) ? "" : "";
@@ -2237,20 +2237,20 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 				RomanLevel other = RomanLevel.fromNumber( i );
 				// Apply the input frequency on all quads driven by this frontend.
 				if ((Byte) getUnit().getParameter( "frontendNumber" + other.getSymbol() ).getValue() == moduleIndex.getCode()) {
-					getUnit().getParameter( "inputFrequency" + other.getSymbol() ).setValue( (Object) Float.valueOf( inputFreq ) );
+					getUnit().getParameter( "inputFrequency" + other.getSymbol() ).setValue( Float.valueOf( inputFreq ) );
 				}
 			}
 
 			// Set the first channel's output frequency.
-			getUnit().getParameter( "outputFrequency" + suffixAdd ).setValue( (Object) Float.valueOf( val ) );
+			getUnit().getParameter( "outputFrequency" + suffixAdd ).setValue( Float.valueOf( val ) );
 			String iCh = ChannelPlan.getLabelMhz( std, val );
-			getUnit().getParameter( "outputChannel" + suffixAdd ).setValue( (Object) iCh );
+			getUnit().getParameter( "outputChannel" + suffixAdd ).setValue( iCh );
 
 			// Update the second channel.
 			val = ChannelPlan.stepOf( std, val );
-			getUnit().getParameter( "outputFrequency" + suffixAdd2 ).setValue( (Object) Float.valueOf( val ) );
+			getUnit().getParameter( "outputFrequency" + suffixAdd2 ).setValue( Float.valueOf( val ) );
 			iCh = ChannelPlan.getLabelMhz( std, val );
-			getUnit().getParameter( "outputChannel" + suffixAdd2 ).setValue( (Object) iCh );
+			getUnit().getParameter( "outputChannel" + suffixAdd2 ).setValue( iCh );
 		} else if (RomanLevel.E.equals( moduleIndex ) && (ratio >= 0.5d)) {
 			if (getUnit().getParameter( "additionalParamsVersion" ).getShortValue().shortValue() == 1) {
 				getUnit().getParameter( "" ).setValue( getUnit().getParameter( "" ).getShortValue() );
@@ -2347,7 +2347,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 			RomanLevel level = RomanLevel.fromNumber( i );
 			float val = (Float) getUnit().getParameter( "outputFrequency" + level.getSymbol() ).getValue();
 			String chName = ChannelPlan.getLabelMhz( std, val );
-			getUnit().getParameter( "outputChannel" + level.getSymbol() ).setValue( (Object) chName );
+			getUnit().getParameter( "outputChannel" + level.getSymbol() ).setValue( chName );
 		}
 		super.notifyChannelUnits();
 	}
@@ -2380,7 +2380,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 				if (p != null) {
 					int loc = p.getPosition() + Offset;
 					double scaledValue = Math.abs( payload[loc] & 0xFF ) / 10.0;
-					getUnit().getParameter( "" + suffix ).setValue( (Object) new Float( scaledValue ) );
+					getUnit().getParameter( "" + suffix ).setValue( new Float( scaledValue ) );
 				}
 
 				// Copy the code rate of the current stream.
@@ -2389,7 +2389,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 					int loc = codeRateElement.getPosition() + Offset;
 					// The code rate has to be determined from the ordinal value stored in the byte array.
 					String codeRate = codeRateName( payload[loc] );
-					getUnit().getParameter( "codeRate" + suffix ).setValue( (Object) codeRate );
+					getUnit().getParameter( "codeRate" + suffix ).setValue( codeRate );
 				}
 			}
 
@@ -2533,7 +2533,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 			if (frontendView.getProgramCount( level ) > 0) {
 				String program = (String) frontendView.getProgramBox( level ).getSelectedItem();
 				if (!program.equals( acquisitionText ) && !program.equals( noProgramsError )) {
-					getUnit().getParameter( "currentProgram" + level.getSymbol() ).setValue( (Object) program );
+					getUnit().getParameter( "currentProgram" + level.getSymbol() ).setValue( program );
 					frontendView.getOutputField( level ).setText( program );
 				} else {
 					frontendView.getOutputField( level ).setText( "---" );
@@ -2611,7 +2611,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 						SwingDispatcher.dispatch( new Runnable() {
 							@Override
 							public void run() {
-								getUnit().getParameter( "moduleName" + slot ).setValue( (Object) finalSlotName );
+								getUnit().getParameter( "moduleName" + slot ).setValue( finalSlotName );
 								ciView.setMappingLabel( slot, finalSlotName );
 								ciView.reloadSilently();
 							}
@@ -2625,7 +2625,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 			modName = "";
 		}
 
-		getUnit().getParameter( "moduleName" + slot ).setValue( (Object) modName );
+		getUnit().getParameter( "moduleName" + slot ).setValue( modName );
 		ciView.setMappingLabel( slot, modName );
 		ciView.reloadSilently();
 	}
@@ -2753,9 +2753,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 			for (int i = 0; i < count; ++i) {
 				RomanLevel level = RomanLevel.fromNumber( i );
 
-				getUnit().getParameter( "tvRadioMode" + level.getSymbol() ).setValue( (Object) Byte.valueOf( tvOrRadio[i] ) );
-				getUnit().getParameter( "" + level.getSymbol() ).setValue( (Object) Short.valueOf( vpId[i] ) );
-				getUnit().getParameter( "sidOfRadioProgram" + level.getSymbol() ).setValue( (Object) Short.valueOf( vpId[i] ) );
+				getUnit().getParameter( "tvRadioMode" + level.getSymbol() ).setValue( Byte.valueOf( tvOrRadio[i] ) );
+				getUnit().getParameter( "" + level.getSymbol() ).setValue( Short.valueOf( vpId[i] ) );
+				getUnit().getParameter( "sidOfRadioProgram" + level.getSymbol() ).setValue( Short.valueOf( vpId[i] ) );
 
 				String programPrefix = (tvOrRadio[i] == 0) ? "" : "Radio";
 
@@ -2830,7 +2830,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 				if (waitForLock( new DataField[] { omgStateFields[i] }, 20000L )
 						&& waitForUnlock( new DataField[] { tabStateFields[i] }, 20000L )) {
-					getUnit().getParameter( "currentLanguage" + level.getSymbol() ).setValue( (Object) languages[i] );
+					getUnit().getParameter( "currentLanguage" + level.getSymbol() ).setValue( languages[i] );
 
 					getUnit().getParameter( "currentLanguage" + level.getSymbol() ).write( this, false );
 					pauseIfOnline( 100 );
@@ -2860,8 +2860,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 		getUnit().getParameter( "" ).setValue( Short.valueOf( satI ) );
 		getUnit().getParameter( "" ).setValue( Short.valueOf( satII ) );
 		// LoFrequency
-		getUnit().getParameter( "loFrequencyI" ).setValue( (Object) Integer.valueOf( loI ) );
-		getUnit().getParameter( "loFrequencyII" ).setValue( (Object) Integer.valueOf( loII ) );
+		getUnit().getParameter( "loFrequencyI" ).setValue( Integer.valueOf( loI ) );
+		getUnit().getParameter( "loFrequencyII" ).setValue( Integer.valueOf( loII ) );
 		// Write the data to the device.
 		getUnit().getParameter( "writeAdditionalParameters" ).write( this, false );
 	}
