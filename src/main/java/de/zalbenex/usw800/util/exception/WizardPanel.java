@@ -113,7 +113,7 @@ public abstract class WizardPanel<T> {
     /***************************************************************************
      * Returns the controller of the dialog to which this panel belongs.
      **************************************************************************/
-    public WizardController<T> createController() {
+    public WizardController<T> getController() {
         // model stays null until setModel has been called, so calling this earlier throws a
         // NullPointerException.
         return model.getController();

@@ -80,7 +80,7 @@ public class ServiceTablePresenter extends WizardPanel<WizardModel> implements R
     public void onShow() {
         // This panel is removed as model listener first, so the settings write below never reaches
         // propertyChange.
-        createController().getData().removePropertyChangeListener(this);
+        getController().getData().removePropertyChangeListener(this);
 
         selection.bindListener(this);
 
@@ -89,7 +89,7 @@ public class ServiceTablePresenter extends WizardPanel<WizardModel> implements R
         tertiaryView.close();
         // The settings from the working copy become the model's active settings after all three
         // views are closed.
-        createController().getData().setSettings(createController().getData().getWorkingCopy().copy());
+        getController().getData().setSettings(getController().getData().getWorkingCopy().copy());
     }
 
     /*
@@ -113,7 +113,7 @@ public class ServiceTablePresenter extends WizardPanel<WizardModel> implements R
     public boolean canGoBack() {
         // Besides answering, this detaches the panel: listeners are removed and views unbound. It
         // always allows going back.
-        createController().getData().removePropertyChangeListener(this);
+        getController().getData().removePropertyChangeListener(this);
 
         selection.bindListener(this);
 
@@ -146,7 +146,7 @@ public class ServiceTablePresenter extends WizardPanel<WizardModel> implements R
         // balanced.
         connection.setControlsVisible(true, false);
 
-        createController().getData().addPropertyChangeListener(this);
+        getController().getData().addPropertyChangeListener(this);
         selection.addListener(this);
 
         primaryView.attach();
@@ -163,7 +163,7 @@ public class ServiceTablePresenter extends WizardPanel<WizardModel> implements R
      */
     @Override
     public void onBack() {
-        createController().getData().removePropertyChangeListener(this);
+        getController().getData().removePropertyChangeListener(this);
 
         selection.bindListener(this);
 
@@ -183,7 +183,7 @@ public class ServiceTablePresenter extends WizardPanel<WizardModel> implements R
     public WizardPanelIdentifier getNextIdentifier() {
         // Only DVBC and DVBT lead elsewhere. Every other delivery type returns this panel's own
         // identifier.
-        switch (createController().getData().getDeliveryType()) {
+        switch (getController().getData().getDeliveryType()) {
         case DVBC:
             return ChannelTable.DEFAULT_HEADER;
         case DVBT:
@@ -217,9 +217,9 @@ public class ServiceTablePresenter extends WizardPanel<WizardModel> implements R
 
             // Each tab gets its own filter over the same model: TV with PresentFilter, radio with
             // ExclusiveFilter, others with NeitherFilter.
-            primaryView = new ServiceTableView(selection.getTvTab(), new PresentFilter(createController().getData()), menuSelection, menuConfigure, createController().getData());
-            secondaryView = new ServiceTableView(selection.getRadioTab(), new ExclusiveFilter(createController().getData()), menuSelection, menuConfigure, createController().getData());
-            tertiaryView = new ServiceTableView(selection.getOthersTab(), new NeitherFilter(createController().getData()), menuSelection, menuConfigure, createController().getData());
+            primaryView = new ServiceTableView(selection.getTvTab(), new PresentFilter(getController().getData()), menuSelection, menuConfigure, getController().getData());
+            secondaryView = new ServiceTableView(selection.getRadioTab(), new ExclusiveFilter(getController().getData()), menuSelection, menuConfigure, getController().getData());
+            tertiaryView = new ServiceTableView(selection.getOthersTab(), new NeitherFilter(getController().getData()), menuSelection, menuConfigure, getController().getData());
         }
 
         // Refresh runs on every init, including the re-init after a working-copy change. The views

@@ -48,13 +48,13 @@ public abstract class LcnTablePresenter extends WizardPanel<WizardModel> impleme
    {
       // Assumes init() has run, because both tables stay null until initTables(). The listener is
       // removed first, so the settings write below never reaches propertyChange.
-      createController().getData().removePropertyChangeListener(this);
+      getController().getData().removePropertyChangeListener(this);
       lcnPanel.bindListener(this);
       primaryTable.reset();
       secondaryTable.reset();
       // The LCNs the tables wrote to the working copy become the model's settings.
-      createController().getData().setSettings(
-            createController().getData().getWorkingCopy().copy());
+      getController().getData().setSettings(
+            getController().getData().getWorkingCopy().copy());
    }
 
    @Override
@@ -74,7 +74,7 @@ public abstract class LcnTablePresenter extends WizardPanel<WizardModel> impleme
    {
       // Leaving backwards detaches the model and settings listeners that onNext added. It always
       // allows the move.
-      createController().getData().removePropertyChangeListener(this);
+      getController().getData().removePropertyChangeListener(this);
       lcnPanel.bindListener(this);
       settings.removeListener(this);
       primaryTable.unbind();
@@ -108,7 +108,7 @@ public abstract class LcnTablePresenter extends WizardPanel<WizardModel> impleme
       // The model and settings listeners added here are removed again in onBack and canGoBack, so
       // entering and leaving should stay paired.
       settings.setControlsVisible(true, false);
-      createController().getData().addPropertyChangeListener(this);
+      getController().getData().addPropertyChangeListener(this);
       lcnPanel.addListener(this);
       primaryTable.attach();
       secondaryTable.attach();
@@ -118,7 +118,7 @@ public abstract class LcnTablePresenter extends WizardPanel<WizardModel> impleme
    @Override
    public void onBack()
    {
-      createController().getData().removePropertyChangeListener(this);
+      getController().getData().removePropertyChangeListener(this);
       lcnPanel.bindListener(this);
       settings.removeListener(this);
       primaryTable.detach();
@@ -130,7 +130,7 @@ public abstract class LcnTablePresenter extends WizardPanel<WizardModel> impleme
    {
       // DVBC and DVBT go to fixed panels. Any other type goes to defaultDeliverySystem, which is
       // also this panel's own identifier.
-      switch (createController().getData().getDeliveryType())
+      switch (getController().getData().getDeliveryType())
       {
       case DVBC:
          return ChannelTable.DEFAULT_HEADER;

@@ -44,8 +44,8 @@ public class LcnWizardPage extends WizardPanel<WizardModel> implements RevertAnd
     @Override
     public void init()
     {
-        final DeliveryType deliveryType = createController().getData().getDeliveryType();
-        final NitLcnStore  store        = createController().getData().getWorkingCopy();
+        final DeliveryType deliveryType = getController().getData().getDeliveryType();
+        final NitLcnStore  store        = getController().getData().getWorkingCopy();
 
         final Path         path         = lcnSelection.getFolderPath();
 
@@ -174,15 +174,15 @@ public class LcnWizardPage extends WizardPanel<WizardModel> implements RevertAnd
 
         // Detached before saving, so that a WORKINGCOPY event raised during the save cannot call
         // init and reset the panel's selection.
-        createController().getData().removePropertyChangeListener( this );
+        getController().getData().removePropertyChangeListener( this );
         wizard.removeListener( this );
         this.onSaveRequested();
 
         // The selection is pushed to the model only after the working copy has been updated.
-        createController().getData().setSelection( lcnSelection.getSelectedStandard() );
+        getController().getData().setSelection( lcnSelection.getSelectedStandard() );
 
-        createController().getData().setEnabled( lcnSelection.isFolderEnabled() );
-        createController().getData().setPath( lcnSelection.getFolderPath() );
+        getController().getData().setEnabled( lcnSelection.isFolderEnabled() );
+        getController().getData().setPath( lcnSelection.getFolderPath() );
     }
 
 
@@ -191,7 +191,7 @@ public class LcnWizardPage extends WizardPanel<WizardModel> implements RevertAnd
     {
         // Always allows going back, after detaching both listeners so this page stops reacting to
         // model and wizard events.
-        createController().getData().removePropertyChangeListener( this );
+        getController().getData().removePropertyChangeListener( this );
         wizard.removeListener( this );
         return true;
     }
@@ -211,7 +211,7 @@ public class LcnWizardPage extends WizardPanel<WizardModel> implements RevertAnd
         // The listeners attached here are removed again by onBack, canGoBack or onShow.
         wizard.setControlsVisible( false, false );
 
-        createController().getData().addPropertyChangeListener( this );
+        getController().getData().addPropertyChangeListener( this );
         wizard.addListener( this );
     }
 
@@ -219,7 +219,7 @@ public class LcnWizardPage extends WizardPanel<WizardModel> implements RevertAnd
     @Override
     public void onBack()
     {
-        createController().getData().removePropertyChangeListener( this );
+        getController().getData().removePropertyChangeListener( this );
         wizard.removeListener( this );
     }
 
@@ -258,8 +258,8 @@ public class LcnWizardPage extends WizardPanel<WizardModel> implements RevertAnd
     @Override
     public void onSaveRequested()
     {
-        final DeliveryType       deliveryType = createController().getData().getDeliveryType();
-        final NitLcnStore        store        = createController().getData().getWorkingCopy();
+        final DeliveryType       deliveryType = getController().getData().getDeliveryType();
+        final NitLcnStore        store        = getController().getData().getWorkingCopy();
 
         // Other delivery types leave the store untouched.
         switch( deliveryType )

@@ -37,7 +37,7 @@ public class PresetTableController extends
     {
         // The context model must be a WizardModel. Any other type fails here and in createTable
         // with a ClassCastException.
-        return new PresetPanelFactory( (WizardModel) createController().getData() );
+        return new PresetPanelFactory( (WizardModel) getController().getData() );
     }
 
     /**
@@ -58,7 +58,7 @@ public class PresetTableController extends
             final JPopupMenu menu )
     {
         return new PresetHighlighterPanel( lcnTableView, matcher, popupMenu,
-                menu, (WizardModel) createController().getData(), getModel() );
+                menu, (WizardModel) getController().getData(), getModel() );
     }
 
     /**

@@ -117,8 +117,8 @@ public abstract class AbstractNitTablePanel<P extends ServiceListPanel, TCM exte
 		configureColumns();
 
         if (null == serviceModel) {
-        	WizardModel model = createController().getData();
-    		serviceModel = new NitServiceTableModel(createController());
+        	WizardModel model = getController().getData();
+    		serviceModel = new NitServiceTableModel(getController());
     		serviceColumnModel = new ServiceColumnModel (model);
     		getPanel().setSecondTableModel(serviceColumnModel, serviceModel);
 
@@ -135,9 +135,9 @@ public abstract class AbstractNitTablePanel<P extends ServiceListPanel, TCM exte
         }
 
 		// The popup menu and the double-click picker exist only for the PRO profile.
-		if (createController().getData().getProfile().equals(Variant.PRO)
+		if (getController().getData().getProfile().equals(Variant.PRO)
         		&& null == popupMenu) {
-        	ServiceTableActions action = new ServiceTableActions(createController().getData(), serviceModel);
+        	ServiceTableActions action = new ServiceTableActions(getController().getData(), serviceModel);
         	popupMenu = new ServiceTablePopupMenu(action);
 
         	getPanel().setSecondTablePopupMenu(popupMenu);
@@ -160,7 +160,7 @@ public abstract class AbstractNitTablePanel<P extends ServiceListPanel, TCM exte
     		               			|| !getDemultiplexer().isConnected()) {
 	    		               	ServicePickerDialog servicePickerDialog = new ServicePickerDialog();
 								ServiceBean pickedService =
-	    		               		servicePickerDialog.show(target.getRootPane(), createController().getData(),
+	    		               		servicePickerDialog.show(target.getRootPane(), getController().getData(),
 	    		               			model.getServices(), serviceBean);
 	   		               		// A null result leaves the row unchanged.
 	   		               		if (pickedService != null)
@@ -224,14 +224,14 @@ public abstract class AbstractNitTablePanel<P extends ServiceListPanel, TCM exte
 	public void onShow() {
 		tableModel.removeTableModelListener(this);
 		getPanel().removeSelectionListener(this);
-		createController().getData().removePropertyChangeListener(this);
-		createController().getData().setSettings(createController().getData().getWorkingCopy().copy());
+		getController().getData().removePropertyChangeListener(this);
+		getController().getData().setSettings(getController().getData().getWorkingCopy().copy());
 	}
 	@Override
 	public boolean canGoBack() {
 		tableModel.removeTableModelListener(this);
 		getPanel().removeSelectionListener(this);
-		createController().getData().removePropertyChangeListener(this);
+		getController().getData().removePropertyChangeListener(this);
 		revertAndHexSelection.removeListener(this);
 		return true;
 	}
@@ -275,7 +275,7 @@ public abstract class AbstractNitTablePanel<P extends ServiceListPanel, TCM exte
 	@Override
 	public void onNext() {
 
-		if (Variant.BASIC.equals(createController().getData().getProfile())) {
+		if (Variant.BASIC.equals(getController().getData().getProfile())) {
 			// Both profiles currently get the same control visibility.
 			revertAndHexSelection.setControlsVisible(true, false);
 		} else {
@@ -286,14 +286,14 @@ public abstract class AbstractNitTablePanel<P extends ServiceListPanel, TCM exte
 		getPanel().addSelectionListener(this);
 
 		// add a listener to the dataModel for hex format changes
-		createController().getData().addPropertyChangeListener(this);
+		getController().getData().addPropertyChangeListener(this);
 
 		// add a table model listener to the table model
 		tableModel.addTableModelListener(this);
 
 		// process the hex format
 		propertyChange(new PropertyChangeEvent(this, PropertyKey.SHOWHEXFORMAT.getKey(),
-			createController().getData().isHexFormat(), createController().getData().isHexFormat()));
+			getController().getData().isHexFormat(), getController().getData().isHexFormat()));
 
 		// add listener for the 'save'
 		revertAndHexSelection.addListener(this);
@@ -305,7 +305,7 @@ public abstract class AbstractNitTablePanel<P extends ServiceListPanel, TCM exte
 		// listeners.
 		tableModel.removeTableModelListener(this);
 		getPanel().removeSelectionListener(this);
-		createController().getData().removePropertyChangeListener(this);
+		getController().getData().removePropertyChangeListener(this);
 		revertAndHexSelection.removeListener(this);
 	}
 	@Nonnull
@@ -353,7 +353,7 @@ public abstract class AbstractNitTablePanel<P extends ServiceListPanel, TCM exte
 
 		// FRANSATPRO, IEC62216, NORDIGV1 and NORDIGV2 have 6 steps. NOLCN and any other
 		// selection have 5.
-		switch (createController().getData().getSelection()) {
+		switch (getController().getData().getSelection()) {
 		case FRANSATPRO:
 		case IEC62216:
 		case NORDIGV1:

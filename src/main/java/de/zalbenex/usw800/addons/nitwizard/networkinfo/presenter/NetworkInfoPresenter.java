@@ -86,7 +86,7 @@ public class NetworkInfoPresenter extends WizardPanel<WizardModel> implements Re
     final NetworkId currentNetworkId = this.getNetworkSettings().getNetworkId();
     // Hex mode must be set before the prompt and ID, because both are formatted in the radix
     // active at the moment they are set.
-    this.panel.setHexMode( this.createController().getData().isHexFormat() );
+    this.panel.setHexMode( this.getController().getData().isHexFormat() );
     this.panel.setNetworkIdPrompt( defaultNetworkId );
     this.panel.setNetworkId( currentNetworkId );
 
@@ -107,7 +107,7 @@ public class NetworkInfoPresenter extends WizardPanel<WizardModel> implements Re
 
     // Called directly rather than fired, so equal old and new values still run the same path as a
     // real hex toggle.
-    this.propertyChange( new PropertyChangeEvent( this, WizardModel.PropertyKey.SHOWHEXFORMAT.getKey(), this.createController().getData().isHexFormat(), this.createController().getData().isHexFormat() ) );
+    this.propertyChange( new PropertyChangeEvent( this, WizardModel.PropertyKey.SHOWHEXFORMAT.getKey(), this.getController().getData().isHexFormat(), this.getController().getData().isHexFormat() ) );
   }
 
   @Override
@@ -120,10 +120,10 @@ public class NetworkInfoPresenter extends WizardPanel<WizardModel> implements Re
   {
     // Detach before replacing the settings so this page does not react to the replacement; onNext
     // attaches the listeners again.
-    this.createController().getData().removePropertyChangeListener( this );
+    this.getController().getData().removePropertyChangeListener( this );
     this.panel.removeActionListeners( this );
     // reset settings to workingCopy
-    this.createController().getData().setSettings( this.createController().getData().getWorkingCopy().copy() );
+    this.getController().getData().setSettings( this.getController().getData().getWorkingCopy().copy() );
   }
 
   @Override
@@ -188,7 +188,7 @@ public class NetworkInfoPresenter extends WizardPanel<WizardModel> implements Re
   {
     // Detaches the same listeners as onBack and always allows going back. Repeated removal is
     // harmless because the panel clamps its listener count at zero.
-    this.createController().getData().removePropertyChangeListener( this );
+    this.getController().getData().removePropertyChangeListener( this );
     this.panel.removeActionListeners( this );
     this.wizard.removeListener( this );
     return true;
@@ -215,7 +215,7 @@ public class NetworkInfoPresenter extends WizardPanel<WizardModel> implements Re
     // The panel removes the listener before adding it, so calling onNext again does not register
     // it twice.
     this.wizard.setControlsVisible( true, false );
-    this.createController().getData().addPropertyChangeListener( this );
+    this.getController().getData().addPropertyChangeListener( this );
     this.panel.addActionListeners( this );
     this.wizard.addListener( this );
   }
@@ -226,7 +226,7 @@ public class NetworkInfoPresenter extends WizardPanel<WizardModel> implements Re
   @Override
   public void onBack()
   {
-    this.createController().getData().removePropertyChangeListener( this );
+    this.getController().getData().removePropertyChangeListener( this );
     this.panel.removeActionListeners( this );
     this.wizard.removeListener( this );
   }
@@ -249,7 +249,7 @@ public class NetworkInfoPresenter extends WizardPanel<WizardModel> implements Re
   @Override
   public WizardPanelIdentifier getBackIdentifier()
   {
-    final DeliveryType delType = this.createController().getData().getDeliveryType();
+    final DeliveryType delType = this.getController().getData().getDeliveryType();
 
     // Any delivery type other than DVBC or DVBT goes back to this page itself.
     switch ( delType )
@@ -276,15 +276,15 @@ public class NetworkInfoPresenter extends WizardPanel<WizardModel> implements Re
   {
     // Only DVBC uses the cable settings; every other type, DVBT included, edits the terrestrial
     // ones. Both come from the working copy.
-    switch ( this.createController().getData().getDeliveryType() )
+    switch ( this.getController().getData().getDeliveryType() )
     {
       case DVBC:
       {
-        return this.createController().getData().getWorkingCopy().getDvbcStore().getBasicConfig();
+        return this.getController().getData().getWorkingCopy().getDvbcStore().getBasicConfig();
       }
       default:
       {
-        return this.createController().getData().getWorkingCopy().getDvbtStore().getBasicConfig();
+        return this.getController().getData().getWorkingCopy().getDvbtStore().getBasicConfig();
       }
     }
   }
@@ -297,7 +297,7 @@ public class NetworkInfoPresenter extends WizardPanel<WizardModel> implements Re
     // This page is always step 2. The LCN profiles listed below add one step, e.g. NOLCN shows "2
     // of 5" and NORDIGV2 shows "2 of 6".
     this.panel.getTitleLabel().setCurrentStep( (short) 2 );
-    switch ( createController().getData().getSelection() )
+    switch ( getController().getData().getSelection() )
     {
       case NOLCN:
       {
@@ -335,7 +335,7 @@ public class NetworkInfoPresenter extends WizardPanel<WizardModel> implements Re
          */
         final NetworkId networkIdPrompt = this.panel.getNetworkIdPrompt();
         final NetworkId networkId = this.panel.getNetworkId();
-        this.panel.setHexMode( this.createController().getData().isHexFormat() );
+        this.panel.setHexMode( this.getController().getData().isHexFormat() );
         this.panel.setNetworkIdPrompt( networkIdPrompt );
         this.panel.setNetworkId( networkId );
         break;

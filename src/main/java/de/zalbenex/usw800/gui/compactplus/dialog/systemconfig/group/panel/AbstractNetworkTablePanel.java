@@ -78,18 +78,18 @@ public abstract class AbstractNetworkTablePanel<T extends NetworkEntry> extends 
 
 		// Builds rows grouped per key, in key order: current entries first, then pending ones. A
 		// pending network must be set before init() runs.
-		for (UswDemultiplexerUniqueKey key : createController().getData().getKeys()) {
+		for (UswDemultiplexerUniqueKey key : getController().getData().getKeys()) {
 			// Wipes the stored array, which after onShow() is the same array the table model still
 			// holds.
-			createController().getData().setPassword(key, null);
+			getController().getData().setPassword(key, null);
 
-			for (CascadeEntry oldEntry : createController().getData().getNetwork().getConfig().getEntries()) {
+			for (CascadeEntry oldEntry : getController().getData().getNetwork().getConfig().getEntries()) {
 				if (oldEntry.getKey().equals(key)) {
 					rows.add(oldEntry);
 				}
 			}
 
-			for (CascadeEntry newEntry : createController().getData().getPendingNetwork().getConfig().getEntries()) {
+			for (CascadeEntry newEntry : getController().getData().getPendingNetwork().getConfig().getEntries()) {
 				if (newEntry.getKey().equals(key)) {
 					// An equal current entry is replaced, and the pending entry moves to the end
 					// of the rows.
@@ -104,8 +104,8 @@ public abstract class AbstractNetworkTablePanel<T extends NetworkEntry> extends 
 		// and version 4 with 2 entries gives 2.
 		int requiredHintSteps = info.getSlotCount() - 1;
 
-		if (createController().getData().getNetwork().getConfig().hasEntries()) {
-			requiredHintSteps = info.getSlotCount() - createController().getData().getNetwork().getConfig().getEntries().size();
+		if (getController().getData().getNetwork().getConfig().hasEntries()) {
+			requiredHintSteps = info.getSlotCount() - getController().getData().getNetwork().getConfig().getEntries().size();
 		}
 
 		table.setHint(requiredHintSteps);
@@ -118,7 +118,7 @@ public abstract class AbstractNetworkTablePanel<T extends NetworkEntry> extends 
 	public void onShow() {
 		// Hands the table's arrays to the entry without copying, so a later wipe clears both.
 		for (Map.Entry<UswDemultiplexerUniqueKey, char[]> entry : tableModel.getPasswords().entrySet()) {
-			createController().getData().setPassword(entry.getKey(), entry.getValue());
+			getController().getData().setPassword(entry.getKey(), entry.getValue());
 		}
 	}
 

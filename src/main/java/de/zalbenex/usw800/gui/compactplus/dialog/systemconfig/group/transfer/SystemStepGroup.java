@@ -64,8 +64,8 @@ public abstract class SystemStepGroup <T extends NetworkEntry> extends WizardPan
         }
 
         // Both models are given the same pending network object.
-        mainModel.setRow(createController().getData().getPendingNetwork());
-        tableModel.setListModel(createController().getData().getPendingNetwork());
+        mainModel.setRow(getController().getData().getPendingNetwork());
+        tableModel.setListModel(getController().getData().getPendingNetwork());
         // Drag is enabled on every init and turned off again in onShow.
         contentPanel.enableDrag(transferHandler);
     }

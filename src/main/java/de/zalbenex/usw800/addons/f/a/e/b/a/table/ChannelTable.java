@@ -104,7 +104,7 @@ public class ChannelTable extends AbstractNitTablePanel {
 	}
 
 	protected LcnTableModel createModel() {
-		return new LcnTableModel(createController());
+		return new LcnTableModel(getController());
 	}
 
 	@Override

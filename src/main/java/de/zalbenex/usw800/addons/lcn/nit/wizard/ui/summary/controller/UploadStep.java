@@ -82,9 +82,9 @@ public class UploadStep extends WizardPanel<WizardModel> implements RevertAndHex
 	public WizardPanelIdentifier getNextIdentifier() {
 		// Returns null for any pairing not listed, for example DVBC with FRANSATPRO, NORDIGV2 on
 		// either system, or any other delivery type.
-		switch ((createController().getData()).getDeliveryType()) {
+		switch ((getController().getData()).getDeliveryType()) {
 		case DVBT:
-			switch (createController().getData().getSelection()) {
+			switch (getController().getData().getSelection()) {
 			case FRANSATPRO:
 				return PresetTableController.DEFAULT_FILTER;
 			case IEC62216:
@@ -98,7 +98,7 @@ public class UploadStep extends WizardPanel<WizardModel> implements RevertAndHex
 			}
 			break;
 		case DVBC:
-			switch (createController().getData().getSelection()) {
+			switch (getController().getData().getSelection()) {
 			case NOLCN:
 				return ChannelTable.DEFAULT_HEADER;
 			case NORDIGV1:
@@ -124,7 +124,7 @@ public class UploadStep extends WizardPanel<WizardModel> implements RevertAndHex
 	 * the last.
 	 */
 	private void configureSteps() {
-		switch (createController().getData().getSelection()) {
+		switch (getController().getData().getSelection()) {
 		case FRANSATPRO:
 		case IEC62216:
 		case NORDIGV1:

@@ -144,7 +144,7 @@ public class UploadPanel extends WizardPanel<WizardModel> implements RevertAndHe
 							}
 						} finally {
 							BusyCursor.hideBusy(getModel().getDialog().getRootPane());
-							createController().getData().getEnabled();
+							getController().getData().getEnabled();
 						}
 						
 					}
@@ -176,9 +176,9 @@ public class UploadPanel extends WizardPanel<WizardModel> implements RevertAndHe
 
 	@Override
 	public WizardPanelIdentifier getNextIdentifier() {
-		switch (createController().getData().getDeliveryType()) {
+		switch (getController().getData().getDeliveryType()) {
 		case DVBT:
-			switch (createController().getData().getSelection()) {
+			switch (getController().getData().getSelection()) {
 			case FRANSATPRO:
 				return PresetTableController.DEFAULT_FILTER;
 			case IEC62216:
@@ -192,7 +192,7 @@ public class UploadPanel extends WizardPanel<WizardModel> implements RevertAndHe
 			}
 			break;
 		case DVBC:
-			switch (createController().getData().getSelection()) {
+			switch (getController().getData().getSelection()) {
 			case NOLCN:
 				return ChannelTable.DEFAULT_HEADER;
 			case NORDIGV1:
@@ -234,7 +234,7 @@ public class UploadPanel extends WizardPanel<WizardModel> implements RevertAndHe
 	 * 6 for LCN selections.
 	 */
 	private void configureProgressBar() {
-		switch (createController().getData().getSelection()) {
+		switch (getController().getData().getSelection()) {
 		case FRANSATPRO:
 		case IEC62216:
 		case NORDIGV1:

@@ -53,7 +53,7 @@ final class UploadWorker extends Thread {
 	@SuppressFBWarnings("CD_CIRCULAR_DEPENDENCY")
 	UploadWorker(final @Nonnull UploadPanel owner, final @Nonnull NitActualProcessingConfigurationBean tunerInfo, final @Nonnull NitLcnStore scanSettings, final @Nonnull NitLcnStore retrySettings, final @Nonnull LevelControl abortCheck) {
 		this.owner = owner;
-		uploadModel = owner.createController().getData();
+		uploadModel = owner.getController().getData();
 		this.tunerInfo = tunerInfo;
 		this.scanSettings = scanSettings;
 		this.retrySettings = retrySettings;

@@ -237,7 +237,7 @@ public class UnlockedModuleTablesPanel extends WizardPanel<WizardModel> implemen
 
     /**
      * This model is not static, unlike the other table models, because its header names and ONID
-     * and TSID values call createController() on the enclosing panel to read the hex flag.
+     * and TSID values call getController() on the enclosing panel to read the hex flag.
      */
     private class ServiceTableModel extends AbstractTableModel {
 
@@ -294,13 +294,13 @@ public class UnlockedModuleTablesPanel extends WizardPanel<WizardModel> implemen
         	} else if (column == 4) {
         		// The flag is read on every call, so the header text matches the format at the
         		// moment the table asks for it.
-        		if (((WizardModel)createController().getData()).isHexFormat()) {
+        		if (((WizardModel)getController().getData()).isHexFormat()) {
         			return bundle.getString("tabel.column.onid.hex.label");
         		} else {   
         			return bundle.getString("tabel.column.onid.dec.label");
         		}
         	} else if (column == 5) {
-        		if (((WizardModel)createController().getData()).isHexFormat()) {
+        		if (((WizardModel)getController().getData()).isHexFormat()) {
         			return bundle.getString("tabel.column.tsid.hex.label");
         		} else {
         			return bundle.getString("tabel.column.tsid.dec.label");
@@ -338,7 +338,7 @@ public class UnlockedModuleTablesPanel extends WizardPanel<WizardModel> implemen
                 	final NetworkId networkId = row.getLcnData().getSecondaryGroup().getTransportStreamBasicInformationBean().getOriginalNetworkId();
                 	// In hex mode the id's own GUI string is shown; otherwise the GUI string of
                 	// its plain value is shown.
-                	if (((WizardModel)createController().getData()).isHexFormat()) {
+                	if (((WizardModel)getController().getData()).isHexFormat()) {
                 		return networkId.getGuiString(null);
                 	} else {
                 		return networkId.getValue().getGuiString(null);
@@ -346,7 +346,7 @@ public class UnlockedModuleTablesPanel extends WizardPanel<WizardModel> implemen
                 }
                 case 5: {
                 	final TransportStreamId tsId = row.getLcnData().getSecondaryGroup().getTransportStreamBasicInformationBean().getTransportStreamId();
-                	if (((WizardModel)createController().getData()).isHexFormat()) {
+                	if (((WizardModel)getController().getData()).isHexFormat()) {
                 		// Same hex or decimal rule as the ONID column.
                 		return tsId.getGuiString(null);
                 	} else {
@@ -580,13 +580,13 @@ public class UnlockedModuleTablesPanel extends WizardPanel<WizardModel> implemen
 
     @Override
     public void onShow() {
-        ((WizardModel) createController().getData()).removePropertyChangeListener(this);
+        ((WizardModel) getController().getData()).removePropertyChangeListener(this);
         controller.removeListener(this);
     }
 
     @Override
     public boolean canGoBack() {
-        ((WizardModel) createController().getData()).removePropertyChangeListener(this);
+        ((WizardModel) getController().getData()).removePropertyChangeListener(this);
         controller.removeListener(this);
         return true;
     }
@@ -599,14 +599,14 @@ public class UnlockedModuleTablesPanel extends WizardPanel<WizardModel> implemen
 
     @Override
     public void onNext() {
-        ((WizardModel) createController().getData()).addPropertyChangeListener(this);
+        ((WizardModel) getController().getData()).addPropertyChangeListener(this);
         controller.setControlsVisible(false, false);
         controller.addListener(this);
     }
 
     @Override
     public void onBack() {
-    	((WizardModel) createController().getData()).removePropertyChangeListener(this);
+    	((WizardModel) getController().getData()).removePropertyChangeListener(this);
         controller.removeListener(this);
     }
 

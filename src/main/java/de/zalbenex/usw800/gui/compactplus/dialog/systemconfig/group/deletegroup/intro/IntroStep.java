@@ -54,8 +54,8 @@ extends WizardPanel<NetworkEntry> {
 	 */
 	@Override
 	public void onBack() {
-		((NetworkEntry)createController().getData()).getSettings().refreshDiscovery();
-		((NetworkEntry)createController().getData()).getSettings().reconnectIfConnected();
+		((NetworkEntry)getController().getData()).getSettings().refreshDiscovery();
+		((NetworkEntry)getController().getData()).getSettings().reconnectIfConnected();
 	}
 
 	@Override

@@ -54,7 +54,7 @@ public class LeaveGroupErrorStep extends AbstractNetworkingGroup<NetworkEntry> {
     public WizardPanel.WizardPanelIdentifier getBackIdentifier() {
         // Back returns to LeaveGroupSendStep only when the stored error is a
         // DuplicateKeysException. A null error or any other type gives no Back target.
-        Throwable error = createController().getData().getError();
+        Throwable error = getController().getData().getError();
         if (error instanceof DuplicateKeysException) {
             return LeaveGroupSendStep.stepId;
         }

@@ -41,7 +41,7 @@ public class SendDataTask extends Thread {
                 
                 // Settings are reset only after releaseGroup returns normally; if it throws, they
                 // are left as they were.
-                final NetworkEntry entry = wizard.createController().getData();
+                final NetworkEntry entry = wizard.getController().getData();
                 entry.getSettings().refreshDiscovery();
 
                 Thread.sleep(3000);
@@ -61,12 +61,12 @@ public class SendDataTask extends Thread {
             } catch (final DuplicateKeysException error) {
                 // The keys are stored on the entry from this worker thread. The error itself is
                 // set on the event thread just before the step switch.
-                wizard.createController().getData().setKeys(error.getKeys());
+                wizard.getController().getData().setKeys(error.getKeys());
                 try {
                     SwingUtilities.invokeAndWait(new Runnable() {
                         @Override
                         public void run() {
-                            wizard.createController().getData().setError(error);
+                            wizard.getController().getData().setError(error);
                             wizard.getModel().setCurrentPanel(LeaveGroupErrorStep.stepId);
                         }
                     });
@@ -82,7 +82,7 @@ public class SendDataTask extends Thread {
                 SwingUtilities.invokeAndWait(new Runnable() {
                     @Override
                     public void run() {
-                        wizard.createController().getData().setError(e);
+                        wizard.getController().getData().setError(e);
                         wizard.getModel().setCurrentPanel(LeaveGroupErrorStep.stepId);
                     }
                 });

@@ -56,7 +56,7 @@ public abstract class AbstractNetworkingGroup<T extends NetworkEntry> extends Wi
 		// The table appears only when the entry's error is a DuplicateKeysException. Any other
 		// error, or none, hides the table and empties the model, so keys from an earlier init()
 		// never remain.
-		Throwable t = createController().getData().getError();
+		Throwable t = getController().getData().getError();
 		if (t instanceof DuplicateKeysException)
 		{
 			final DuplicateKeysException e = (DuplicateKeysException) t;

@@ -52,7 +52,7 @@ public abstract class SysNetworkGroupPage<T extends NetworkEntry> extends Wizard
         /*
          * Übernehme die Daten aus der zentralen Datenhaltung
          */
-        final NetworkEntry controller = createController().getData();
+        final NetworkEntry controller = getController().getData();
         final SystemEntry entry = controller.getNetwork();
         final CascadeConfig config = entry.getConfig();
         final List<CascadeEntry> rows = new LinkedList<CascadeEntry>();
@@ -76,7 +76,7 @@ public abstract class SysNetworkGroupPage<T extends NetworkEntry> extends Wizard
      */
     @Override
     public void onShow() {
-        final NetworkEntry controller = createController().getData();
+        final NetworkEntry controller = getController().getData();
         final SystemEntry entry = controller.getNetwork();
         final InterfaceSettings interfaceSettings = entry.getInfo();
         final CascadeConfig cempty = entry.getConfig();
@@ -102,7 +102,7 @@ public abstract class SysNetworkGroupPage<T extends NetworkEntry> extends Wizard
             }
         } else {
             // Without cascading, the local entry's client id becomes the only remote id.
-            final NetworkEntry networkEntry = createController().getData();
+            final NetworkEntry networkEntry = getController().getData();
             remotes.add(new CascadeEntry(networkEntry.getNetwork().getConfig().getOwnerKey(), null));
         }
         final List<CascadeEntry> tableItems = tableModel.getSelectedItems();
@@ -116,7 +116,7 @@ public abstract class SysNetworkGroupPage<T extends NetworkEntry> extends Wizard
         // The controller's system entry is replaced, not changed in place. The interface settings
         // are reused as they are.
         final SystemEntry state = new SystemEntry(interfaceSettings, cascadeConfig);
-        final NetworkEntry networkEntry = createController().getData();
+        final NetworkEntry networkEntry = getController().getData();
         networkEntry.setPendingNetwork(state);
     }
 

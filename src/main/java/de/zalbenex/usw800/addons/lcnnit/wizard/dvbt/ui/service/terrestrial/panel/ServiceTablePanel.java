@@ -60,11 +60,11 @@ public class ServiceTablePanel
       super.init();
       // The popup and double-click editing exist only for the PRO profile. The serviceEditor null
       // check stops a repeated init from installing a second popup and a second mouse listener.
-      if (((WizardModel)createController().getData()).getProfile().equals(Variant.PRO) && (serviceEditor == null))
+      if (((WizardModel)getController().getData()).getProfile().equals(Variant.PRO) && (serviceEditor == null))
       {
          // The popup actions and the double-click path share one editDialog, so both reopen the
          // editor with the same remembered size and position.
-         SelectionActions serviceListener = new SelectionActions((WizardModel)createController().getData(),
+         SelectionActions serviceListener = new SelectionActions((WizardModel)getController().getData(),
                                                                  (LcnTableModel)getTableModel(), editDialog);
          serviceEditor = new NitTablePopupMenu(serviceListener);
          ((TerrestrialDeliverySystemPanel)getPanel()).setFirstTablePopupMenu(serviceEditor);
@@ -89,12 +89,12 @@ public class ServiceTablePanel
                      {
                         // manual entries can always be edited, others only when editing is not restricted
                         if (ManualEntry.ENABLED.equals(service.getManualEntry()) ||
-                            ! ((WizardModel)createController().getData()).isHexFormat())
+                            ! ((WizardModel)getController().getData()).isHexFormat())
                         {
                            // The model's keys let the dialog flag an ONID/TSID pair that another
                            // entry already uses.
                            final NetworkInformationTable edit = editDialog.edit(target.getRootPane(),
-                                                                                (WizardModel)createController().getData(),
+                                                                                (WizardModel)getController().getData(),
                                                                                 model.getKeys(), service);
                            // A null result means the dialog was cancelled, and the row stays
                            // unchanged.
@@ -116,12 +116,12 @@ public class ServiceTablePanel
 
    protected LcnColumnModel createServiceColumnModel()
    {
-      return new LcnColumnModel((WizardModel)createController().getData());
+      return new LcnColumnModel((WizardModel)getController().getData());
    }
 
    protected LcnTableModel createServiceTableModel()
    {
-      return new LcnTableModel(createController());
+      return new LcnTableModel(getController());
    }
 
    @Override
@@ -135,7 +135,7 @@ public class ServiceTablePanel
    {
       // The next step depends on the selected LCN variant. Any other selection returns null,
       // meaning there is no next identifier.
-      switch (((WizardModel)createController().getData()).getSelection())
+      switch (((WizardModel)getController().getData()).getSelection())
       {
          case NOLCN:
          {

@@ -52,8 +52,8 @@ public class FinishedStep extends WizardPanel<NetworkEntry>
 	@Override
 	public void onBack()
 	{
-		createController().getData().getSettings().refreshDiscovery();
-		createController().getData().getSettings().reconnectIfConnected();
+		getController().getData().getSettings().refreshDiscovery();
+		getController().getData().getSettings().reconnectIfConnected();
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public class SendDataWorker extends Thread {
         controller.getModel().setBackEnabled(false); // disable back button
         try {
             // Get Pending System
-            SystemEntry pendingSystem = controller.createController().getData().getPendingNetwork();
+            SystemEntry pendingSystem = controller.getController().getData().getPendingNetwork();
             // queries the first entry's configuration; the result is not used
             ((CascadeService.CascadeConfig.CascadeEntry) pendingSystem.getConfig().getEntries().iterator().next()).getConfig().isSecure();
             // 1) we compute master address
@@ -45,7 +45,7 @@ public class SendDataWorker extends Thread {
                     // we have to set an empty password
                     slaves.add(new CascadeService.GroupDevice(entry.getAddress(), new char[] {}, entry.getKey()));
                 } else {
-                    char[] password = controller.createController().getData().getPassword(entry.getKey());
+                    char[] password = controller.getController().getData().getPassword(entry.getKey());
                     slaves.add(new CascadeService.GroupDevice(entry.getAddress(), password, entry.getKey()));
                 }
             }
@@ -63,7 +63,7 @@ public class SendDataWorker extends Thread {
                     throw new CommException(ite.getCause());
                 }
             } catch (MissingKeysException e) {
-                controller.createController().getData().setKeys(e.getKeys());
+                controller.getController().getData().setKeys(e.getKeys());
                 // The members refused for a wrong password have one: the password typed for them is sent.
                 pendingSystem.getConfig().setSecure(e.getKeys());
                 try {
@@ -77,12 +77,12 @@ public class SendDataWorker extends Thread {
                     throw new CommException(ite.getCause());
                 }
             } catch (final DuplicateKeysException e) {
-                controller.createController().getData().setKeys(e.getKeys());
+                controller.getController().getData().setKeys(e.getKeys());
                 try {
                     SwingUtilities.invokeAndWait(new Runnable() {
                         @Override
                         public void run() {
-                            controller.createController().getData().setError(e);
+                            controller.getController().getData().setError(e);
                             controller.getModel().setCurrentPanel(ConnectionErrorStep.STEP_ID);
                         }
                     });
@@ -96,7 +96,7 @@ public class SendDataWorker extends Thread {
                 SwingUtilities.invokeAndWait(new Runnable() {
                     @Override
                     public void run() {
-                        controller.createController().getData().setError(e);
+                        controller.getController().getData().setError(e);
                         controller.getModel().setCurrentPanel(ConnectionErrorStep.STEP_ID);
                     }
                 });

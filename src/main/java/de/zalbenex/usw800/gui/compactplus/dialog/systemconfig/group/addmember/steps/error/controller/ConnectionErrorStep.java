@@ -61,7 +61,7 @@ public class ConnectionErrorStep extends AbstractNetworkingGroup<NetworkEntry>
     {
         // Only a DuplicateKeysException gets the no-connection text. Any other error, and a null
         // error (instanceof is false for null), falls through to the technical-problem text.
-        if ( createController().getData().getError() instanceof DuplicateKeysException )
+        if ( getController().getData().getError() instanceof DuplicateKeysException )
         {
             return resources.getString("sysnetwork.group.addmember.step.error.noconnection.message");
         }

@@ -26,7 +26,7 @@ public class StartStep extends AbstractWizardStep<NetworkEntry> {
     public void init() {
         // One unit is left out of the member count. For example, 4 units give 3 members, and an
         // empty unit list gives -1.
-        final int members = createController().getData().getNetwork().getConfig().getEntries().size() - 1;
+        final int members = getController().getData().getNetwork().getConfig().getEntries().size() - 1;
 
         final String message = bundle.getString("sysnetwork.group.addmember.startpanel.header.label");
         // The second argument is getSlotCount() minus the members minus 1. With

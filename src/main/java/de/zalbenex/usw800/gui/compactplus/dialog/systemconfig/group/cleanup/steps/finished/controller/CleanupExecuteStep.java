@@ -63,8 +63,8 @@ public class CleanupExecuteStep extends WizardPanel<NetworkEntry>
     public void onBack()
     {
         // reset() runs before refresh(), so the refreshed settings reflect the reset state.
-        createController().getData().getSettings().refreshDiscovery();
-        createController().getData().getSettings().reconnectIfConnected();
+        getController().getData().getSettings().refreshDiscovery();
+        getController().getData().getSettings().reconnectIfConnected();
     }
 
     @Override

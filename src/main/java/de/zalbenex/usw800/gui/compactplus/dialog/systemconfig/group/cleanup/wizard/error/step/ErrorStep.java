@@ -52,7 +52,7 @@ public class ErrorStep extends AbstractNetworkingGroup<NetworkEntry> {
     protected String getDescription() {
         // Only duplicate keys get the no-connection text. Every other error gets the
         // technical-problem text, and so does a null error, because instanceof is false for null.
-        if (createController().getData().getError() instanceof DuplicateKeysException)
+        if (getController().getData().getError() instanceof DuplicateKeysException)
             return resources.getString("sysnetwork.group.cleanup.step.error.noconnection.message");
         else
             return resources.getString("sysnetwork.group.cleanup.step.error.technicalproblem.message");

@@ -51,7 +51,7 @@ public class CleanupGroup extends WizardPanel<NetworkEntry> {
     @Override
     public void init() {
         // Loads the full network. The table itself shows only the entries without a configuration.
-        tableModel.setModel(createController().getData().getNetwork());
+        tableModel.setModel(getController().getData().getNetwork());
     }
 
 
@@ -60,7 +60,7 @@ public class CleanupGroup extends WizardPanel<NetworkEntry> {
 
         // Runs on every show and rebuilds the pending network from the current network, replacing
         // any earlier pending network.
-        SystemEntry source = createController().getData().getNetwork();
+        SystemEntry source = getController().getData().getNetwork();
         InterfaceSettings info = source.getInfo();
         CascadeConfig srcConfig = source.getConfig();
 
@@ -82,7 +82,7 @@ public class CleanupGroup extends WizardPanel<NetworkEntry> {
         // Reuses the source's InterfaceSettings. Only the entry list differs.
         SystemEntry pendingNetwork = new SystemEntry(info, pendingConfig);
 
-        createController().getData().setPendingNetwork(pendingNetwork);
+        getController().getData().setPendingNetwork(pendingNetwork);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class SendDataThread extends Thread {
 
         try {
             try {
-                SystemEntry formatNetwork = step.createController().getData().getPendingNetwork();
+                SystemEntry formatNetwork = step.getController().getData().getPendingNetwork();
 
                 // the first entry is the server, all following entries are the group members
                 Iterator<CascadeEntry> iterator = formatNetwork.getConfig().getEntries().iterator();
@@ -60,7 +60,7 @@ public class SendDataThread extends Thread {
                     } else {
                         // The password is looked up by device key, and only for members whose
                         // config has one.
-                        char[] password = step.createController().getData().getPassword(current.getKey());
+                        char[] password = step.getController().getData().getPassword(current.getKey());
                         devices.add(new GroupDevice(current.getAddress(), password, current.getKey()));
                     }
                 }
@@ -85,9 +85,9 @@ public class SendDataThread extends Thread {
                 // The missing keys are stored on the controller before the wizard moves to the
                 // cleanup progress step.
                 final MissingKeysException missingKeys = mke;
-                step.createController().getData().setKeys(missingKeys.getKeys());
+                step.getController().getData().setKeys(missingKeys.getKeys());
                 // The members refused for a wrong password have one: the password typed for them is sent.
-                step.createController().getData().getPendingNetwork().getConfig().setSecure(missingKeys.getKeys());
+                step.getController().getData().getPendingNetwork().getConfig().setSecure(missingKeys.getKeys());
                 try {
                     SwingUtilities.invokeAndWait(new Runnable() {
                         @Override
@@ -103,12 +103,12 @@ public class SendDataThread extends Thread {
                 // The keys and the exception itself are stored. ErrorStep picks its message by
                 // checking whether the stored error is a DuplicateKeysException.
                 final DuplicateKeysException duplicateKeys = dke;
-                step.createController().getData().setKeys(duplicateKeys.getKeys());
+                step.getController().getData().setKeys(duplicateKeys.getKeys());
                 try {
                     SwingUtilities.invokeAndWait(new Runnable() {
                         @Override
                         public void run() {
-                            step.createController().getData().setError(duplicateKeys);
+                            step.getController().getData().setError(duplicateKeys);
                             step.getModel().setCurrentPanel(ErrorStep.ERROR_ID);
                         }
                     });
@@ -125,7 +125,7 @@ public class SendDataThread extends Thread {
                 SwingUtilities.invokeAndWait(new Runnable() {
                     @Override
                     public void run() {
-                        step.createController().getData().setError(exception);
+                        step.getController().getData().setError(exception);
                         step.getModel().setCurrentPanel(ErrorStep.ERROR_ID);
                     }
                 });

@@ -64,8 +64,8 @@ public class LeaveGroupFinishedStep extends WizardPanel<NetworkEntry> {
 	public void onBack() {
 		// Even though canGoBack is false, a back action resets the entry's settings and then
 		// reloads them, in that order.
-		createController().getData().getSettings().refreshDiscovery();
-		createController().getData().getSettings().reconnectIfConnected();
+		getController().getData().getSettings().refreshDiscovery();
+		getController().getData().getSettings().reconnectIfConnected();
 	}
 
 	/**

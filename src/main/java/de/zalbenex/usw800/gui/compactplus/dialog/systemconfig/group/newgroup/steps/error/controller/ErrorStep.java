@@ -64,7 +64,7 @@ public class ErrorStep extends AbstractNetworkingGroup<NetworkEntry>
     {
         // instanceof is false for null, so a missing error also gets the technical-problem
         // message. Only a DuplicateKeysException gets the no-connection text.
-        if (createController().getData().getError() instanceof DuplicateKeysException)
+        if (getController().getData().getError() instanceof DuplicateKeysException)
         {
             return resources.getString("sysnetwork.group.create.step.error.noconnection.message");
         }

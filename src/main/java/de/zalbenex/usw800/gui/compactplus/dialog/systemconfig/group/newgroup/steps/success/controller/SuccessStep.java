@@ -51,8 +51,8 @@ public class SuccessStep extends WizardPanel<NetworkEntry> {
 	 */
 	@Override
 	public void onBack() {
-		((NetworkEntry) createController().getData()).getSettings().disconnectIfConnected();
-		((NetworkEntry) createController().getData()).getSettings().reconnectIfConnected();
+		((NetworkEntry) getController().getData()).getSettings().disconnectIfConnected();
+		((NetworkEntry) getController().getData()).getSettings().reconnectIfConnected();
 	}
 
 	@Override

@@ -63,8 +63,8 @@ public class FinishStep extends WizardPanel<NetworkEntry>
     {
         // Settings are reset first and then applied, so the reset values are the ones that take
         // effect.
-        createController().getData().getSettings().refreshDiscovery();
-        createController().getData().getSettings().reconnectIfConnected();
+        getController().getData().getSettings().refreshDiscovery();
+        getController().getData().getSettings().reconnectIfConnected();
     }
 
     @Override

@@ -58,7 +58,7 @@ public class ErrorStep extends AbstractNetworkingGroup<NetworkEntry> {
         // the technical-problem text, and so does null, which fails instanceof. The catch-all path
         // in SendDataThread sets no error, so whatever the model held before decides which text is
         // shown.
-        if (createController().getData().getError() instanceof DuplicateKeysException) {
+        if (getController().getData().getError() instanceof DuplicateKeysException) {
             description = resources.getString("sysnetwork.group.removemember.step.error.noconnection.message");
         } else {
             description = resources.getString("sysnetwork.group.removemember.step.error.technicalproblem.message");

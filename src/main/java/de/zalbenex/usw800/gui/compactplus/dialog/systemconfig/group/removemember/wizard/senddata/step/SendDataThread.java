@@ -38,7 +38,7 @@ public class SendDataThread extends Thread {
 
         try {
             /** get pending group network from network entry */
-            SystemEntry systemEntry = this.step.createController().getData().getPendingNetwork();
+            SystemEntry systemEntry = this.step.getController().getData().getPendingNetwork();
 
             /** check if slave password is needed and build/compile list of group devices out of it */
             final CascadeEntry masterConfigEntry = systemEntry.getConfig().getEntries().iterator().next();
@@ -61,7 +61,7 @@ public class SendDataThread extends Thread {
                     slaves.add(new GroupDevice(tempMasterEntry.getAddress(), new char[0], tempMasterEntry.getKey()));
                 } else {
                     // find out which password belongs to this group device
-                    char[] password = step.createController().getData().getPassword(tempMasterEntry.getKey());
+                    char[] password = step.getController().getData().getPassword(tempMasterEntry.getKey());
                     // The password is looked up in the model by the device key.
                     slaves.add(new GroupDevice(tempMasterEntry.getAddress(), password, tempMasterEntry.getKey()));
                 }
@@ -90,13 +90,13 @@ public class SendDataThread extends Thread {
             } catch (final DuplicateKeysException d) {
                 // Keys are stored from the worker thread before the page switch. The error itself
                 // is set on the event dispatch thread.
-                step.createController().getData().setKeys(d.getKeys());
+                step.getController().getData().setKeys(d.getKeys());
 
                 try {
                     SwingUtilities.invokeAndWait(new Runnable() {
                         @Override
                         public void run() {
-                            step.createController().getData().setError(d);
+                            step.getController().getData().setError(d);
                             // ErrorStep picks its message by checking whether the stored error is
                             // a DuplicateKeysException.
                             step.getModel().setCurrentPanel(ErrorStep.STEP_ID);
@@ -107,7 +107,7 @@ public class SendDataThread extends Thread {
                 }
             } catch (MissingKeysException m) {
                 // Missing keys go to the confirm step listing them, not to the error page.
-                step.createController().getData().setKeys(m.getKeys());
+                step.getController().getData().setKeys(m.getKeys());
                 // The members refused for a wrong password have one: the password typed for them is sent.
                 systemEntry.getConfig().setSecure(m.getKeys());
 
@@ -132,7 +132,7 @@ public class SendDataThread extends Thread {
                 SwingUtilities.invokeAndWait(new Runnable() {
                     @Override
                     public void run() {
-                        step.createController().getData().setError(e);
+                        step.getController().getData().setError(e);
                         step.getModel().setCurrentPanel(ErrorStep.STEP_ID);
                     }
                 });

@@ -39,7 +39,7 @@ public class StepLoaderThread<T extends NetworkEntry> extends Thread {
 			/* do the work */
 			try {
 				final List<CascadeEntry> ungroupedUnits = CascadeService.getUngroupedDevices();
-				final SystemEntry system = step.createController().getData().getNetwork();
+				final SystemEntry system = step.getController().getData().getNetwork();
 				// With no existing config entries, the first ungrouped unit becomes the entry and
 				// leaves the list. Otherwise the first configured entry is used and all ungrouped
 				// units stay.
@@ -49,12 +49,12 @@ public class StepLoaderThread<T extends NetworkEntry> extends Thread {
 					{
 						throw new CommException(new IllegalStateException("No ungrouped devices available"));
 					}
-					step.createController().getData().setSelectedItem(ungroupedUnits.get(0));
+					step.getController().getData().setSelectedItem(ungroupedUnits.get(0));
 					ungroupedUnits.remove(0);
 				}
 				else
 				{
-					step.createController().getData().setSelectedItem(step.createController().getData().getNetwork().getConfig().getEntries().get(0));
+					step.getController().getData().setSelectedItem(step.getController().getData().getNetwork().getConfig().getEntries().get(0));
 				}
 				CascadeConfig cascadeConfig = new CascadeConfig();
 				cascadeConfig.setOwnerKey(system.getConfig().getOwnerKey());
@@ -66,7 +66,7 @@ public class StepLoaderThread<T extends NetworkEntry> extends Thread {
 				{
 					return;
 				}
-				step.createController().getData().setEntry(cascadeConfig);
+				step.getController().getData().setEntry(cascadeConfig);
 				try {
 					SwingUtilities.invokeAndWait(new Runnable() {
 

@@ -66,17 +66,17 @@ public abstract class UnitsController <T extends NetworkEntry> extends WizardPan
 		/*
 		 * Set the units to display
 		 */
-		tableModel.setUnits ( createController ().getData ().getEntry () );
+		tableModel.setUnits ( getController ().getData ().getEntry () );
 		
         // With no members yet, one slot is kept for the selected unit that onShow adds. For
         // example, product version 4 and no entries gives 3.
         int max = this.serviceInfo.getSlotCount () - 1;
         
-        if ( createController().getData().getNetwork().getConfig().hasEntries() ) {
+        if ( getController().getData().getNetwork().getConfig().hasEntries() ) {
             // With existing members, every entry takes a slot. Version 4 with 2 entries gives 2. A
             // result of 0 or less leaves no box that can be ticked.
             max = this.serviceInfo.getSlotCount () - 
-                createController().getData().getNetwork().getConfig().getEntries().size();
+                getController().getData().getNetwork().getConfig().getEntries().size();
         }
         
 		/*
@@ -100,7 +100,7 @@ public abstract class UnitsController <T extends NetworkEntry> extends WizardPan
 		/*
 		 * Setup currently selected network
 		 */
-		final SystemEntry currentSystem = createController ().getData ().getNetwork ();
+		final SystemEntry currentSystem = getController ().getData ().getNetwork ();
 		
 		/*
 		 * Part one of re-constructing a copy of the system information: Calculate the InterfaceSettings
@@ -137,7 +137,7 @@ public abstract class UnitsController <T extends NetworkEntry> extends WizardPan
              * Add the currently selected unit entry in case of unoccupied 
              * group member list
              */ 
-            pendingNewEntries.add ( createController ().getData ().getSelectedItem ().copy () );
+            pendingNewEntries.add ( getController ().getData ().getSelectedItem ().copy () );
 		}
 		
 
@@ -162,7 +162,7 @@ public abstract class UnitsController <T extends NetworkEntry> extends WizardPan
 		/*
 		 * Store in backing network config model
 		 */
-		createController ().getData ().setPendingNetwork ( pendingSystem );
+		getController ().getData ().setPendingNetwork ( pendingSystem );
 		
 	}
 	
