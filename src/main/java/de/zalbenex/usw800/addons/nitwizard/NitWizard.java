@@ -221,7 +221,7 @@ public final class NitWizard
 		// The wizard dialog is hidden and disposed before the error pane is shown.
 		WizardController2.getInstance().setVisible(false);
 		WizardController2.getInstance().dispose();
-		StringBuilder buffy = new StringBuilder();
+		StringBuilder message = new StringBuilder();
 		for (int i = 0; i < messageKeys.length; i++)
 		{
 			// Keys with the wizard prefix are looked up in the bundle; other strings are shown as
@@ -229,18 +229,18 @@ public final class NitWizard
 			// gives an empty message.
 			if (messageKeys[i].startsWith("nit.wizard."))
 			{
-				buffy.append(bundle.getString(messageKeys[i]));
+				message.append(bundle.getString(messageKeys[i]));
 			}
 			else
 			{
-				buffy.append(messageKeys[i]);
+				message.append(messageKeys[i]);
 			}
 			if (i < messageKeys.length - 1)
 			{
-				buffy.append('\n');
+				message.append('\n');
 			}
 		}
-		final JOptionPane oPane = new JOptionPane(buffy.toString(), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
+		final JOptionPane oPane = new JOptionPane(message.toString(), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 		USW800Frame.getInstance().showOptionSheet(oPane, null);
 	}
 
