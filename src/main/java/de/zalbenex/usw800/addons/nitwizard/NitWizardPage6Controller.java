@@ -141,7 +141,7 @@ class NitWizardPage6Controller extends WizardPage implements TuningListener {
 
 	@Override
 	public void setMaximum(int value) {
-		// The index becomes the bar's maximum, not its current value.
+		// The value becomes the bar's maximum, not its current value.
 		if (pagePanel != null)
 			((ProgressPage2) pagePanel).getProgressBar().setMaximum(value);
 	}
