@@ -713,7 +713,7 @@ public abstract class ConnectEngine extends Thread implements NitLcnControl.NitL
                 }
             });
             nitLcnControl.setSourceId(sourceId.get());
-            // The control is added before register(), so the removal in onStart finds it.
+            // The control is added before register(), so the removal in onFinish finds it.
             synchronized (lock) {
                 nitControllers.add(nitLcnControl);
             }
@@ -736,7 +736,7 @@ public abstract class ConnectEngine extends Thread implements NitLcnControl.NitL
     }
 
     @Override
-    public void onStart(final NitLcnControl nitLcnControl) {
+    public void onFinish(final NitLcnControl nitLcnControl) {
         synchronized (lock) {
             nitControllers.remove(nitLcnControl);
         }
@@ -752,9 +752,9 @@ public abstract class ConnectEngine extends Thread implements NitLcnControl.NitL
     }
 
     @Override
-    public void onFinish(final NitLcnControl nitLcnControl) {
+    public void onStart(final NitLcnControl nitLcnControl) {
         // A control that reports finish is put back into the list if it was missing.
-        // checkAllFinished then returns false until onStart removes it again.
+        // checkAllFinished then returns false until onFinish removes it again.
         synchronized (lock) {
             if (!nitControllers.contains(nitLcnControl)) {
                 nitControllers.add(nitLcnControl);

@@ -24,9 +24,9 @@ public interface NitLcnControl extends ProgressDialog.CancelListener, Runnable {
      * Both callbacks receive the control that raised them, so one listener can serve several
      * controls.
      */
-    void onStart(NitLcnControl control);
-
     void onFinish(NitLcnControl control);
+
+    void onStart(NitLcnControl control);
   }
 
   /**

@@ -207,11 +207,11 @@ public final class NitLcnController implements NitLcnControl, SystemEventHandler
 
   @Override
   public void run() {
-    // Listeners get onFinish before the load and onStart after it; callers rely on this order as
+    // Listeners get onStart before the load and onFinish after it; callers rely on this order as
     // it stands.
     synchronized (this.listeners) {
       for(final NitLcnListener listener : this.listeners) {
-        listener.onFinish(this);
+        listener.onStart(this);
       }
     }
 
@@ -228,7 +228,7 @@ public final class NitLcnController implements NitLcnControl, SystemEventHandler
 
       synchronized (this.listeners) {
         for(final NitLcnListener listener : this.listeners) {
-          listener.onStart(this);
+          listener.onFinish(this);
         }
       }
     }
