@@ -461,7 +461,7 @@ public class LnbSettingsPanel extends JPanel implements PrefPanel
 	{
 		// Calls LnbPrefs.initialize() through the table model, then rebuilds the rows from
 		// LnbPrefs and clears both dirty flags.
-		tableModel.save();
+		tableModel.discard();
 		reloadModel();
 		table.setModel(tableModel);
 		updateColumns();
@@ -496,7 +496,7 @@ public class LnbSettingsPanel extends JPanel implements PrefPanel
 	{
 		// Calls LnbPrefs.saveProperties() through the table model, then rebuilds the rows and
 		// clears both dirty flags.
-		tableModel.discard();
+		tableModel.save();
 		reloadModel();
 		table.setModel(tableModel);
 		updateColumns();

@@ -248,9 +248,9 @@ public class LnbTableModel implements TableModel
 	}
 
 	/**
-	 * Saves data to preferences.
+	 * Ignores unsaved modifications in this model.
 	 */
-	public void save()
+	public void discard()
 	{
 		// Calls LnbPrefs.initialize() and clears the modified flag; LnbSettingsPanel.load() calls
 		// this.
@@ -300,9 +300,9 @@ public class LnbTableModel implements TableModel
 	}
 
 	/**
-	 * Ignores unsaved modifications in this model.
+	 * Saves data to preferences.
 	 */
-	public void discard()
+	public void save()
 	{
 		// Calls LnbPrefs.saveProperties() and clears the modified flag; LnbSettingsPanel.save()
 		// calls this.
