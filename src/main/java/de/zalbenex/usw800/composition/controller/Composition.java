@@ -102,9 +102,9 @@ public interface Composition<P extends CompositionUnit> {
   void setCompositionType(de.zalbenex.usw800.composition.Composition type);
 
   /**
-   * Activation state is read back through isActive.
+   * Shows the frame of this carrier.
    */
-  void activate();
+  void showFrame();
 
   void deactivate();
 

@@ -103,7 +103,7 @@ public abstract class AbstractCarrierController<T extends de.zalbenex.usw800.com
     private final Map<ModulePortId, P> portControllers = new HashMap<ModulePortId, P>(
             UfoSizes.getBankCount());
     /**
-     * Null until initControllers runs, and null again after dispose. activate and handleMouse
+     * Null until initControllers runs, and null again after dispose. showFrame and handleMouse
      * need it to be set.
      */
     private Controller ufx;
@@ -817,7 +817,7 @@ public abstract class AbstractCarrierController<T extends de.zalbenex.usw800.com
     
 
     @Override
-    public void activate()
+    public void showFrame()
     {
         // Requires initControllers to have run, otherwise ufx is null.
         ufx.showFrame();

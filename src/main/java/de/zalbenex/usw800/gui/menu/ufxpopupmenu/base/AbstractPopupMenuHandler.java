@@ -33,14 +33,14 @@ public abstract class AbstractPopupMenuHandler<T extends AbstractPopupMenu> impl
             // menu items are identified by their localized label
             String command = e.getActionCommand();
 
-            // The properties label triggers activate and the identify label triggers refresh; each
+            // The properties label triggers showFrame and the identify label triggers sendIdentify; each
             // call is handed to the application's dispatch instead of running inline in the
             // listener. Labels matching neither key are ignored.
             if (command.equals(resources.getString("portpopup.properties"))) {
                 Runnable action = new Runnable() {
                     @Override
                     public void run() {
-                        controller.activate();
+                        controller.showFrame();
                     }
                 };
 
