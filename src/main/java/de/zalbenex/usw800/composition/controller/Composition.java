@@ -106,7 +106,7 @@ public interface Composition<P extends CompositionUnit> {
    */
   void showFrame();
 
-  void deactivate();
+  void register();
 
   void sendIdentify();
 

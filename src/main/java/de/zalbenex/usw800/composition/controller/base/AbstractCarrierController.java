@@ -594,7 +594,7 @@ public abstract class AbstractCarrierController<T extends de.zalbenex.usw800.com
     @Override
 	public List<P> getUnits()
     {
-        deactivate();
+        register();
         // Never returns null. A missing device handle gives an empty list.
         List<P> units = initComponents();
         if (units == null)
@@ -824,7 +824,7 @@ public abstract class AbstractCarrierController<T extends de.zalbenex.usw800.com
     }
 
     @Override
-    public void deactivate()
+    public void register()
     {
 
     }

@@ -206,7 +206,7 @@ public final class CarrierCompositionController extends CarrierControllerRegistr
                     }
                 }
 
-                controller.deactivate();
+                controller.register();
             }
             // The counter advances for every read carrier, merged or added.
             carrierCount++;

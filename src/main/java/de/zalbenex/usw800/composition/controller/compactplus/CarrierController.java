@@ -484,8 +484,8 @@ public class CarrierController extends AbstractCarrierController implements Conn
     }
 
     @Override
-    public void deactivate() {
-        // deactivate registers with the frame manager, and release unregisters from it.
+    public void register() {
+        // This registers with the frame manager, and release unregisters from it.
         InternalFrameManager.getInstance().register(this);
         setSelected(isActive());
     }

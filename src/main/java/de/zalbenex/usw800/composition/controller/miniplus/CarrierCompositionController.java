@@ -253,7 +253,7 @@ public final class CarrierCompositionController extends CarrierControllerRegistr
 					}
 				}
 
-				composition.deactivate();
+				composition.register();
 			}
 			carrierNumber++;
 		}

@@ -577,7 +577,7 @@ public class CarrierController extends AbstractCarrierController implements Conn
 	}
 
 	@Override
-	public void deactivate()
+	public void register()
 	{
 		// Registers with the frame manager, then reapplies selection state from isActive().
 		InternalFrameManager.getInstance().register(this);

@@ -183,7 +183,7 @@ public final class CarrierCompositionController extends CarrierControllerRegistr
 					}
 					// Registers the new carrier with the frame manager and reapplies its selection
 					// state.
-					composition.deactivate();
+					composition.register();
 				}
 				idx++;
 			}

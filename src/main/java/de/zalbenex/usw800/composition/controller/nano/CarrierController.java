@@ -300,7 +300,7 @@ public class CarrierController extends AbstractCarrierController<CarrierControll
 	}
 	
 	@Override
-	public void deactivate() {
+	public void register() {
 		// Re-registers with the frame manager (release unregisters) and reapplies the selection
 		// from the active state.
 		InternalFrameManager.getInstance().register(this);

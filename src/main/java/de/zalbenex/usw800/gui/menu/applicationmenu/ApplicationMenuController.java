@@ -410,7 +410,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
 
             @Override
             public void run() {
-                compositionController.createComposition(false, null).deactivate();
+                compositionController.createComposition(false, null).register();
                 guiEnabler.update();
                 BusyCursor.hideBusy(USW800Frame.getInstance().getRootPane());
             }
@@ -463,7 +463,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
                     } catch (InterruptedException e) {
                         LOG.error("actionNewUfoMiniCarrierTemplate: ", e);
                     }
-                    composition.deactivate();
+                    composition.register();
                     guiEnabler.update();
                     BusyCursor.hideBusy(USW800Frame.getInstance().getRootPane());
                 }
