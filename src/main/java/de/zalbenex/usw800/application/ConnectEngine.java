@@ -699,7 +699,7 @@ public abstract class ConnectEngine extends Thread implements NitLcnControl.NitL
                 unitControllers.add(unitController);
             }
             unitController.addListener(this);
-            unitController.refreshDisplay();
+            unitController.dispatchUpdate();
         }
         if (nitLcnControl != null) {
             // The id is read right after dispatch returns, so it is the progress tree id only if

@@ -89,7 +89,7 @@ public interface CompositionUnit extends ProgressDialog.CancelListener, Runnable
 
   void showPortFrame();
 
-  void refreshDisplay();
+  void dispatchUpdate();
 
   /**
    * No unit keeps port settings, so callers take the defaults.

@@ -120,7 +120,7 @@ public abstract class AbstractController implements CompositionUnit, Application
     }
     
     @Override
-    public void refreshDisplay() {
+    public void dispatchUpdate() {
         // Hands this unit to the application dispatcher as a task instead of running it on the
         // calling thread.
         USW800Application.getInstance().dispatch(this);

@@ -2839,7 +2839,7 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 		closeAndRemove();
 		showFrame();
 		getPortController().getStatusPanel().setStatus(StatusPanel.Status.Error);
-		getPortController().refreshDisplay();
+		getPortController().dispatchUpdate();
 	}
 
 	/**
