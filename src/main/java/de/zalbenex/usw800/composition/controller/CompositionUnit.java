@@ -70,7 +70,7 @@ public interface CompositionUnit extends ProgressDialog.CancelListener, Runnable
 
   StatusPanel getStatusPanel();
 
-  void reset();
+  void closeUnitController();
 
   /**
    * State is given as a ModuleType together with an integer sub-state.

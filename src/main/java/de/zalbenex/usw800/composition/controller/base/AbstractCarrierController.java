@@ -358,9 +358,9 @@ public abstract class AbstractCarrierController<T extends de.zalbenex.usw800.com
 
             if (!slotIdentified)
             {
-            	// Unidentified ports are reset, and their progress node is finished so the tree
-            	// can complete without them.
-            	portController.reset();
+            	// Unidentified ports get their unit controller closed, and their progress node is
+            	// finished so the tree can complete without them.
+            	portController.closeUnitController();
                 ProgressNode node = ProgressDialog.getInstance()
                         .getTreeNode(treeId[0], idx);
                 if (node != null)

@@ -409,7 +409,7 @@ public class PortController extends AbstractController implements ConnectionList
 
 
 	@Override
-	public void reset()
+	public void closeUnitController()
 	{
         // This must not block the Swing thread.
         AssertUtil.assertTrue(!EventQueue.isDispatchThread());

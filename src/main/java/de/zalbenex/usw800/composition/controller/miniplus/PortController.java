@@ -386,7 +386,7 @@ public class PortController extends AbstractController implements ConnectionList
   }
 
   @Override
-  public void reset() {
+  public void closeUnitController() {
     // Must run off the EDT. The field is read once without the monitor, since it is volatile.
     assertTrue(!EventQueue.isDispatchThread());
     if (channelUnitController != null) {

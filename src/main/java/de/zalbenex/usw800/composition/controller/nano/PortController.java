@@ -351,7 +351,7 @@ public class PortController extends AbstractController implements ConnectionList
     }
 
     @Override
-    public void reset() {
+    public void closeUnitController() {
         AssertUtil.assertTrue(!EventQueue.isDispatchThread());
 
         // The controller is closed but the field stays set, so isRunning still reports true

@@ -337,8 +337,8 @@ public final class PortPopupMenuController implements de.zalbenex.usw800.gui.men
 
 			BusyCursor.showBusy(USW800Frame.getInstance().getRootPane());
 
-			// The port's unit controller is reset before the import starts.
-			unitController.reset();
+			// The port's unit controller is closed before the import starts.
+			unitController.closeUnitController();
 
 			// show progress
 			final ModuleType type = channelUnit.getUnitType();

@@ -373,7 +373,7 @@ public final class PortPopupMenuController implements de.zalbenex.usw800.gui.men
 			AssertUtil.assertTrue(!EventQueue.isDispatchThread());
 
 			BusyCursor.showBusy(USW800Frame.getInstance().getRootPane());
-			this.unitController.reset();
+			this.unitController.closeUnitController();
 
 			ModuleType type = controller.getUnitType();
 			Channel original = PluginController.getInstance().findUnit(type, false);

@@ -232,10 +232,10 @@ public final class PortPopupMenuController implements de.zalbenex.usw800.gui.men
             AssertUtil.assertTrue(!EventQueue.isDispatchThread());
 
             BusyCursor.showBusy(USW800Frame.getInstance().getRootPane());
-            // The parameter unitController shadows the field. This qualified call resets the
-            // CompositionUnit, while unqualified uses below mean the channel unit controller
-            // passed in.
-            PopupActionListener.this.unitController.reset();
+            // The parameter unitController shadows the field. This qualified call closes the
+            // CompositionUnit's unit controller, while unqualified uses below mean the channel unit
+            // controller passed in.
+            PopupActionListener.this.unitController.closeUnitController();
             ModuleType moduleType = unitController.getUnitType();
             Channel unit = PluginController.getInstance().findUnit(moduleType, false);
             // Without a plugin unit for the type, the progress row falls back to the generic write
