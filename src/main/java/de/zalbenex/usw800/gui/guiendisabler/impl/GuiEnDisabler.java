@@ -187,48 +187,48 @@ class GuiEnDisabler implements GuiUpdater {
 		final boolean canExpand = (nextSlot < env.getSlotCount());
 
 		final ApplicationMenuController2 controller = getApplicationMenuController();
-		controller.setAboutEnabled(!isInProgress);
-		controller.setHelpEnabled(!isInProgress && !isClient && env.isUfoCompactPlus());
+		controller.setOpenEnabled(!isInProgress);
+		controller.setImportEnabled(!isInProgress && !isClient && env.isUfoCompactPlus());
 		// bookmarks
-		controller.setFavoritesEnabled((nextSlot > 0) && !isInProgress);
+		controller.setCloseEnabled((nextSlot > 0) && !isInProgress);
 		// edit
-		controller.setUndoEnabled((nextSlot > 0) && isModified && isNamed && !isInProgress);
-		controller.setRedoEnabled((nextSlot > 0) && !isInProgress);
+		controller.setSaveEnabled((nextSlot > 0) && isModified && isNamed && !isInProgress);
+		controller.setSaveAsEnabled((nextSlot > 0) && !isInProgress);
 		// bookmarks
-		controller.setAddFavoriteEnabled((nextSlot > 0) && !isInProgress);
+		controller.setExportEnabled((nextSlot > 0) && !isInProgress);
 		// file
-		controller.setExitEnabled((nextSlot > 0) && !isInProgress);
-		controller.setImportEnabled(!isInProgress);
-		controller.setCloseEnabled((nextSlot > 0) && !isInProgress && !isClient);
+		controller.setPrintEnabled((nextSlot > 0) && !isInProgress);
+		controller.setReadEnabled(!isInProgress);
+		controller.setWriteEnabled((nextSlot > 0) && !isInProgress && !isClient);
 		// Add favourite needs a ready carrier whose base composition's signal level passes
 		// isUfx800().
-		controller.setOpenEnabled(isClient && signalLevel.isUfx800() && !isInProgress);
+		controller.setAddFavoriteEnabled(isClient && signalLevel.isUfx800() && !isInProgress);
 		// canExpand is true while the composition count is below getSlotCount(). For example,
 		// 2 compositions against 3 allows the base/extension item here and New on the tool bar.
-		controller.setExportEnabled(canExpand && !isInProgress && !isClient);
-		controller.setCopyEnabled(!isInProgress && (env.isUfoCompactPlus()
+		controller.setCreateBaseEnabled(canExpand && !isInProgress && !isClient);
+		controller.setCreateNitEnabled(!isInProgress && (env.isUfoCompactPlus()
 			|| (env.isUfoMini() && (nextSlot > 0)) || isClient));
 
 		// Update and satellite-list update also need a writable user directory.
-		controller.setSaveAsEnabled(!isInProgress && USW800Application.getInstance().isUserDirWritable());
-		controller.setSaveEnabled(!isInProgress && USW800Application.getInstance().isUserDirWritable());
-		controller.setSettingsEnabled(true);
+		controller.setUpdateEnabled(!isInProgress && USW800Application.getInstance().isUserDirWritable());
+		controller.setSatUpdateEnabled(!isInProgress && USW800Application.getInstance().isUserDirWritable());
+		controller.setModuleUpdateEnabled(true);
 
 		// enable NIT activation or deactivation
-		controller.setCutEnabled(hasToLockScreen);
-		controller.setPasteEnabled(hasToLockScreen);
+		controller.setActivateNitEnabled(hasToLockScreen);
+		controller.setDeactivateNitEnabled(hasToLockScreen);
 		// The create item names a base system while none exists, and an extension once at least
 		// one composition exists.
-		controller.setWindowTitle(nextSlot < 1 ? menuBundle
+		controller.setCreateBaseText(nextSlot < 1 ? menuBundle
 			.getString("menuitem.system.create.base.name") : menuBundle
 			.getString("menuitem.system.create.extension.name"));
 		// System configuration is only offered before any composition exists and while
 		// the carrier is not ready.
-		controller.setDeleteEnabled(!isClient && nextSlot == 0 && !isInProgress);
-		controller.setTestEnabled(!isInProgress);
-		controller.setSelectAllEnabled(true);
-		controller.setPrintEnabled(env.isUfoCompactPlus() && !isInProgress);
-		controller.setLogoutEnabled(true);
+		controller.setSystemConfigEnabled(!isClient && nextSlot == 0 && !isInProgress);
+		controller.setHistoryEnabled(!isInProgress);
+		controller.setVerboseNavigationEnabled(true);
+		controller.setFavoritesEnabled(env.isUfoCompactPlus() && !isInProgress);
+		controller.setSiidsHexEnabled(true);
 
 		// window menu
 		final JInternalFrame[] frames = USW800Frame.getInstance().getDesktop().getAllFrames();
@@ -236,8 +236,8 @@ class GuiEnDisabler implements GuiUpdater {
 		// e.g. 5 frames with a cap of 4 gives 4. Only zero versus non-zero matters here.
 		final int frameCount = ((frames == null) ? 0 : Math.min(
 			ApplicationMenuController2.getMaxRecentFiles(), frames.length));
-		controller.setRefreshEnabled(frameCount > 0);
-		controller.setZoomEnabled(frameCount > 0);
+		controller.setCloseAllEnabled(frameCount > 0);
+		controller.setAllWindowsEnabled(frameCount > 0);
 
 		// tool bar icons
 		toolBarControl.setNewEnabled(canExpand && !isInProgress && !isClient);
@@ -288,7 +288,7 @@ class GuiEnDisabler implements GuiUpdater {
 		final JInternalFrame[] frames = USW800Frame.getInstance().getDesktop().getAllFrames();
 		final int frameCount = ((frames == null) ? 0 : Math.min(
 			ApplicationMenuController2.getMaxRecentFiles(), frames.length));
-		controller.setRefreshEnabled(frameCount > 0);
-		controller.setZoomEnabled(frameCount > 0);
+		controller.setCloseAllEnabled(frameCount > 0);
+		controller.setAllWindowsEnabled(frameCount > 0);
 	}
 }

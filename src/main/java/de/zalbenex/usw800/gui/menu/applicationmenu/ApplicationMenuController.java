@@ -2257,61 +2257,61 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
     }
 
     /**
-     * Each setter here enables one fixed item. setOpenEnabled drives the add-favourite item, and
+     * Each setter here enables one fixed item. setAddFavoriteEnabled drives the add-favourite item, and
      * the setters below are paired the same fixed way.
      */
     @Override
-    public void setOpenEnabled(boolean enabled) {
+    public void setAddFavoriteEnabled(boolean enabled) {
         menuView.getFavoritesAddItem().setEnabled(enabled);
     }
 
     @Override
-    public void setSaveEnabled(boolean enabled) {
+    public void setSatUpdateEnabled(boolean enabled) {
         menuView.getSatUpdateItem().setEnabled(enabled);
     }
 
     @Override
-    public void setSaveAsEnabled(boolean enabled) {
+    public void setUpdateEnabled(boolean enabled) {
         menuView.getUpdateItem().setEnabled(enabled);
     }
 
     @Override
-    public void setLogoutEnabled(boolean enabled) {
+    public void setSiidsHexEnabled(boolean enabled) {
         menuView.getSiidsHexItem().setEnabled(enabled);
     }
 
     @Override
-    public void setPrintEnabled(boolean enabled) {
+    public void setFavoritesEnabled(boolean enabled) {
         menuView.getFavoritesItem().setEnabled(enabled);
     }
 
     @Override
-    public void setExportEnabled(boolean enabled) {
+    public void setCreateBaseEnabled(boolean enabled) {
         menuView.getCreateBaseItem().setEnabled(enabled);
     }
 
     @Override
-    public void setImportEnabled(boolean enabled) {
+    public void setReadEnabled(boolean enabled) {
         menuView.getReadItem().setEnabled(enabled);
     }
 
     @Override
-    public void setCloseEnabled(boolean enabled) {
+    public void setWriteEnabled(boolean enabled) {
         menuView.getWriteItem().setEnabled(enabled);
     }
 
     @Override
-    public void setFavoritesEnabled(boolean enabled) {
+    public void setCloseEnabled(boolean enabled) {
         menuView.getCloseItem().setEnabled(enabled);
     }
 
     @Override
-    public void setAddFavoriteEnabled(boolean enabled) {
+    public void setExportEnabled(boolean enabled) {
         menuView.getExportItem().setEnabled(enabled);
     }
 
     @Override
-    public void setTestEnabled(boolean enabled) {
+    public void setHistoryEnabled(boolean enabled) {
         // Slots that return null are skipped.
         for (int i = 0; i < ApplicationMenuController2.getLevelCount(); i++) {
             JMenuItem item = menuView.getHistoryItem(i);
@@ -2322,7 +2322,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
     }
 
     @Override
-    public void setHelpEnabled(boolean enabled) {
+    public void setImportEnabled(boolean enabled) {
         menuView.getImportItem().setEnabled(enabled);
         // Outside UFOCOMPACTPLUS the Import item is also hidden whenever it is disabled. On
         // UFOCOMPACTPLUS it stays visible.
@@ -2332,67 +2332,67 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
     }
 
     @Override
-    public void setAboutEnabled(boolean enabled) {
+    public void setOpenEnabled(boolean enabled) {
         menuView.getOpenItem().setEnabled(enabled);
     }
 
     @Override
-    public void setExitEnabled(boolean enabled) {
+    public void setPrintEnabled(boolean enabled) {
         menuView.getPrintItem().setEnabled(enabled);
     }
 
     @Override
-    public void setUndoEnabled(boolean enabled) {
+    public void setSaveEnabled(boolean enabled) {
         menuView.getSaveItem().setEnabled(enabled);
     }
 
     @Override
-    public void setRedoEnabled(boolean enabled) {
+    public void setSaveAsEnabled(boolean enabled) {
         menuView.getSaveAsItem().setEnabled(enabled);
     }
 
     @Override
-    public void setCopyEnabled(boolean enabled) {
+    public void setCreateNitEnabled(boolean enabled) {
         menuView.getCreateNitItem().setEnabled(enabled);
     }
 
     @Override
-    public void setPasteEnabled(boolean enabled) {
+    public void setDeactivateNitEnabled(boolean enabled) {
         menuView.getDeactivateNitItem().setEnabled(enabled);
     }
 
     @Override
-    public void setCutEnabled(boolean enabled) {
+    public void setActivateNitEnabled(boolean enabled) {
         menuView.getActivateNitItem().setEnabled(enabled);
     }
 
     @Override
-    public void setDeleteEnabled(boolean enabled) {
+    public void setSystemConfigEnabled(boolean enabled) {
         menuView.getSystemConfigItem().setEnabled(enabled);
     }
 
     @Override
-    public void setSelectAllEnabled(boolean enabled) {
+    public void setVerboseNavigationEnabled(boolean enabled) {
         menuView.getVerboseNavigationItem().setEnabled(enabled);
     }
 
     @Override
-    public void setZoomEnabled(boolean enabled) {
+    public void setAllWindowsEnabled(boolean enabled) {
         menuView.getAllWindowsItem().setEnabled(enabled);
     }
 
     @Override
-    public void setRefreshEnabled(boolean enabled) {
+    public void setCloseAllEnabled(boolean enabled) {
         menuView.getCloseAllItem().setEnabled(enabled);
     }
 
     @Override
-    public void setSettingsEnabled(boolean enabled) {
+    public void setModuleUpdateEnabled(boolean enabled) {
         menuView.getModuleUpdateItem().setEnabled(enabled);
     }
 
     @Override
-    public void setWindowTitle(String title) {
+    public void setCreateBaseText(String title) {
         menuView.getCreateBaseItem().setText(title);
     }
 

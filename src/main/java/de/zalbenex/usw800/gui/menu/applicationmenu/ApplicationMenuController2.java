@@ -38,177 +38,129 @@ public interface ApplicationMenuController2
 	void lockScreen();
 	
 	/**
-	 * Sets the enabled state of the logout entry.
+	 * Sets the enabled state of the SIIDs hex entry.
 	 */
-	void setLogoutEnabled(boolean enabled);
+	void setSiidsHexEnabled(boolean enabled);
 	
 	/**
-	 * Sets the enabled state of the zoom entry.
+	 * Sets the enabled state of the all windows entry.
 	 */
-	void setZoomEnabled(boolean enabled);
+	void setAllWindowsEnabled(boolean enabled);
 	
 	/**
-	 * Sets the enabled state of the refresh entry.
+	 * Sets the enabled state of the close all entry.
 	 */
-	void setRefreshEnabled(boolean enabled);
+	void setCloseAllEnabled(boolean enabled);
 	
 	/**
-	 * Sets the enabled state of the copy entry.
+	 * Sets the enabled state of the create NIT entry.
 	 */
-	void setCopyEnabled(boolean enabled);
+	void setCreateNitEnabled(boolean enabled);
 	
 	/**
-	 * Sets the enabled state of the paste entry.
+	 * Sets the enabled state of the deactivate NIT entry.
 	 */
-	void setPasteEnabled(boolean enabled);
+	void setDeactivateNitEnabled(boolean enabled);
 	
 	/**
-	 * Sets the enabled state of the delete entry in the edit menu.
-	 * 
-	 * @param enabled
-	 *            the new enabled state of the delete entry in the edit menu.
+	 * Sets the enabled state of the system configuration entry.
 	 */
-	void setDeleteEnabled(boolean enabled);
+	void setSystemConfigEnabled(boolean enabled);
 	
 	/**
-	 * Sets the enabled state of the select all entry in the edit menu.
-	 * 
-	 * @param enabled
-	 *            the new enabled state of the select all entry in the edit menu.
+	 * Sets the enabled state of the verbose navigation entry.
 	 */
-	void setSelectAllEnabled(boolean enabled);
+	void setVerboseNavigationEnabled(boolean enabled);
 	
 	/**
-	 * Sets the title of the application window.
+	 * Sets the text of the create base or extension system entry.
 	 */
-	void setWindowTitle(String windowTitle);
+	void setCreateBaseText(String text);
 	
 	/**
-	 * Sets the enabled state of the cut entry.
+	 * Sets the enabled state of the activate NIT entry.
 	 */
-	void setCutEnabled(boolean enabled);
-	
-	/**
-	 * Sets the enabled state of the redo entry in the edit menu.
-	 * 
-	 * @param enabled
-	 *            the new enabled state of the redo entry in the edit menu.
-	 */
-	void setRedoEnabled(boolean enabled);
-	
-	/**
-	 * Sets the enabled state of the undo entry in the edit menu.
-	 * 
-	 * @param enabled
-	 *            the new enabled state of the undo entry in the edit menu.
-	 */
-	void setUndoEnabled(boolean enabled);
-	
-	/**
-	 * Sets the enabled state of the about entry in the help menu.
-	 * 
-	 * @param enabled
-	 *            the new enabled state of the about entry in the help menu.
-	 */
-	void setAboutEnabled(boolean enabled);
-	
-	/**
-	 * Sets the enabled state of the help contents sub-menu in the help menu.
-	 * 
-	 * @param enabled
-	 *            the new enabled state of the help contents sub-menu in the help menu.
-	 */
-	void setHelpEnabled(boolean enabled);
-	
-	/**
-	 * Sets the enabled state of the test sub-menu.
-	 * 
-	 * @param enabled
-	 *            the new enabled state of the test sub-menu.
-	 */
-	void setTestEnabled(boolean enabled);
-	
-	/**
-	 * Sets the enabled state of the favorites menu entries.
-	 * 
-	 * @param enabled
-	 *            the new enabled state of the favorites menu entries.
-	 */
-	void setFavoritesEnabled(boolean enabled);
-	
-	/**
-	 * Sets the enabled state of the add to favorites menu entries.
-	 * 
-	 * @param enabled
-	 *            the new enabled state of the add to favorites menu entries.
-	 */
-	void setAddFavoriteEnabled(boolean enabled);
-	
-	/**
-	 * Sets the enabled state of the close sub-menu.
-	 * 
-	 * @param enabled
-	 *            the new enabled state of the close sub-menu.
-	 */
-	void setCloseEnabled(boolean enabled);
-
-	/**
-	 * Sets the enabled state of the import functionality.
-	 * 
-	 * @param enabled
-	 *            the new enabled state of the import entry
-	 */
-	void setImportEnabled(boolean enabled);
-	
-	/**
-	 * Sets the enabled state of the export sub-menu.
-	 * 
-	 * @param enabled
-	 *            the new enabled state of the export sub-menu.
-	 */
-	void setExportEnabled(boolean enabled);
-	
-	/**
-	 * Sets the enabled state of the print entry.
-	 * 
-	 * @param enabled
-	 *            the new enabled state of the print entry.
-	 */
-	void setPrintEnabled(boolean enabled);
+	void setActivateNitEnabled(boolean enabled);
 	
 	/**
 	 * Sets the enabled state of the save as entry.
-	 * 
-	 * @param enabled
-	 *            the new enabled state of the save as entry.
 	 */
 	void setSaveAsEnabled(boolean enabled);
 	
 	/**
 	 * Sets the enabled state of the save entry.
-	 * 
-	 * @param enabled
-	 *            the new enabled state of the save entry.
 	 */
 	void setSaveEnabled(boolean enabled);
 	
 	/**
-	 * Sets the enabled state of the open sub-menu
-	 * 
-	 * @param enabled
-	 *            the new enabled state of the open sub-menu.
+	 * Sets the enabled state of the open entry.
 	 */
 	void setOpenEnabled(boolean enabled);
 	
 	/**
-	 * Sets the enabled state of the settings entry.
+	 * Sets the enabled state of the import entry.
 	 */
-	void setSettingsEnabled(boolean enabled);
+	void setImportEnabled(boolean enabled);
 	
 	/**
-	 * Sets the enabled state of the exit entry.
+	 * Sets the enabled state of the recent file entries.
 	 */
-	void setExitEnabled(boolean enabled);
+	void setHistoryEnabled(boolean enabled);
+	
+	/**
+	 * Sets the enabled state of the close entry.
+	 */
+	void setCloseEnabled(boolean enabled);
+	
+	/**
+	 * Sets the enabled state of the export entry.
+	 */
+	void setExportEnabled(boolean enabled);
+	
+	/**
+	 * Sets the enabled state of the write entry.
+	 */
+	void setWriteEnabled(boolean enabled);
+
+	/**
+	 * Sets the enabled state of the read entry.
+	 */
+	void setReadEnabled(boolean enabled);
+	
+	/**
+	 * Sets the enabled state of the create base or extension system entry.
+	 */
+	void setCreateBaseEnabled(boolean enabled);
+	
+	/**
+	 * Sets the enabled state of the favorites entry.
+	 */
+	void setFavoritesEnabled(boolean enabled);
+	
+	/**
+	 * Sets the enabled state of the update entry.
+	 */
+	void setUpdateEnabled(boolean enabled);
+	
+	/**
+	 * Sets the enabled state of the satellite list update entry.
+	 */
+	void setSatUpdateEnabled(boolean enabled);
+	
+	/**
+	 * Sets the enabled state of the add to favorites entry.
+	 */
+	void setAddFavoriteEnabled(boolean enabled);
+	
+	/**
+	 * Sets the enabled state of the module update entry.
+	 */
+	void setModuleUpdateEnabled(boolean enabled);
+	
+	/**
+	 * Sets the enabled state of the print entry.
+	 */
+	void setPrintEnabled(boolean enabled);
 
 	/**
 	 * Fills the Window menu with the open internal frames.
