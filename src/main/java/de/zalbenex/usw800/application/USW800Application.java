@@ -1254,7 +1254,7 @@ public class USW800Application implements EventDispatcher, TimeoutPolicy,
 							@Override
 							public void run()
 							{
-								getApplicationMenuControllerService().newFile();
+								getApplicationMenuControllerService().closeSystem();
 							}
 						};
 						executor.execute(delayedNew);

@@ -1536,7 +1536,7 @@ public class USW800Frame extends SheetFrame implements SeverityDialogFactory, Co
         internalFrameManager = InternalFrameManager.getInstance();
         splashScreen.incrementCounter();
         splashScreen.setStatus("Reconditioning...");
-        getApplicationMenuControllerService().showHelpContents();
+        getApplicationMenuControllerService().bindActions();
         // A Thread can be started only once; a second start throws IllegalThreadStateException, so
         // startup must run at most once per process.
         statusResetThread.start();

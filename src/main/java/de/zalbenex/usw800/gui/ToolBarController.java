@@ -90,11 +90,11 @@ class ToolBarController implements ToolBarControl {
 				// plain keys, so isUfoMini wins over isUfoNano. The check is made on each
 				// click.
 				if (ToolBarController.this.getEnvironmentInfoService().isUfoMini())
-					ToolBarController.this.getApplicationMenuControllerService().clearRecentFiles();
+					ToolBarController.this.getApplicationMenuControllerService().createUfoMiniComposition();
 				else if (ToolBarController.this.getEnvironmentInfoService().isUfoNano())
-					ToolBarController.this.getApplicationMenuControllerService().closeFile();
+					ToolBarController.this.getApplicationMenuControllerService().createNanoComposition();
 				else
-					ToolBarController.this.getApplicationMenuControllerService().saveFile();
+					ToolBarController.this.getApplicationMenuControllerService().createComposition();
 			}
 		});
 
@@ -102,7 +102,7 @@ class ToolBarController implements ToolBarControl {
 
 			@Override
 			public void actionPerformed(final ActionEvent e) {
-				ToolBarController.this.getApplicationMenuControllerService().exitApplication();
+				ToolBarController.this.getApplicationMenuControllerService().openFile();
 			}
 		});
 
@@ -116,16 +116,16 @@ class ToolBarController implements ToolBarControl {
 
 					@Override
 					public void run() {
-						// The event is published and the license shown before the save starts. The
+						// The event is published and the channel units notified before the save starts. The
 						// callback reopens the saved file only when the result is OK_OPTION.
 						ToolBarController.this.getSystemEventPublisher().publish(
 								new SystemEvent(SystemEvent.SystemEventType.SAVE_SYSTEM_TO_XML));
-						ToolBarController.this.getApplicationMenuControllerService().showLicense();
+						ToolBarController.this.getApplicationMenuControllerService().notifyChannelUnits();
 						final SheetFrame.SheetCallback callback = new SheetFrame.SheetCallback() {
 							@Override
 							public void resultChosen(final int result) {
 								if (result == JOptionPane.OK_OPTION) {
-									ToolBarController.this.getApplicationMenuControllerService().openFile(
+									ToolBarController.this.getApplicationMenuControllerService().addRecentFile(
 											SaveController.getInstance().getSaveFile().getAbsolutePath());
 								}
 							}
@@ -151,12 +151,12 @@ class ToolBarController implements ToolBarControl {
 					public void run() {
 						ToolBarController.this.getSystemEventPublisher().publish(
 								new SystemEvent(SystemEvent.SystemEventType.SAVE_SYSTEM_TO_XML));
-						ToolBarController.this.getApplicationMenuControllerService().showLicense();
+						ToolBarController.this.getApplicationMenuControllerService().notifyChannelUnits();
 						final SheetFrame.SheetCallback callback = new SheetFrame.SheetCallback() {
 							@Override
 							public void resultChosen(final int result) {
 								if (result == JOptionPane.OK_OPTION) {
-									ToolBarController.this.getApplicationMenuControllerService().openFile(
+									ToolBarController.this.getApplicationMenuControllerService().addRecentFile(
 											SaveController.getInstance().getSaveFile().getAbsolutePath());
 								}
 							}
@@ -173,7 +173,7 @@ class ToolBarController implements ToolBarControl {
 
 			@Override
 			public void actionPerformed(final ActionEvent e) {
-				ToolBarController.this.getApplicationMenuControllerService().newFile();
+				ToolBarController.this.getApplicationMenuControllerService().closeSystem();
 			}
 		});
 
@@ -189,7 +189,7 @@ class ToolBarController implements ToolBarControl {
 
 			@Override
 			public void actionPerformed(final ActionEvent e) {
-				ToolBarController.this.getApplicationMenuControllerService().showAboutDialog();
+				ToolBarController.this.getApplicationMenuControllerService().openFavorites();
 			}
 		});
 
@@ -206,7 +206,7 @@ class ToolBarController implements ToolBarControl {
 
 			@Override
 			public void actionPerformed(final ActionEvent e) {
-				ToolBarController.this.getApplicationMenuControllerService().showFavorites();
+				ToolBarController.this.getApplicationMenuControllerService().uploadSystem();
 			}
 
 		});
@@ -258,7 +258,7 @@ class ToolBarController implements ToolBarControl {
 
 			@Override
 			public void actionPerformed(final ActionEvent e) {
-				ToolBarController.this.getApplicationMenuControllerService().reloadConfiguration();
+				ToolBarController.this.getApplicationMenuControllerService().showHelp();
 			}
 		});
 

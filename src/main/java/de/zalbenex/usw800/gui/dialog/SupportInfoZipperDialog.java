@@ -716,7 +716,7 @@ public final class SupportInfoZipperDialog extends JDialog implements Refreshabl
       node.setStatus(resources.getString("supportinfozipper.progress.7"));
       final ApplicationMenuController2 controller = (ApplicationMenuController2) ApplicationContextHolder
           .getInstance().getContext().getBean(ApplicationMenuController2.class);
-      controller.showLicense();
+      controller.notifyChannelUnits();
       final String configName = "current." + FileTypes.getUswExtension();
       destination.putNextEntry(new ZipEntry(configName));
       // The current save file is read before saveToXml and set back afterwards, so exporting to

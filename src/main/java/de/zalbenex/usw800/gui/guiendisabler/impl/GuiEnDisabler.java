@@ -274,15 +274,15 @@ class GuiEnDisabler implements GuiUpdater {
 	int savedFrameMode = -1;
 
 	/**
-	 * Shares the instance monitor with update(). It locks the screen and runs the test before
-	 * applying the same frame count rule to Refresh and Zoom.
+	 * Shares the instance monitor with update(). It clears and refills the Window menu before
+	 * applying the same frame count rule to Close All and All Windows.
 	 */
 	@Override
 	public synchronized void refreshMenu() {
 		final ApplicationMenuController2 controller = getApplicationMenuController();
-		controller.lockScreen();
+		controller.clearWindowMenu();
 
-		getApplicationMenuController().runTest();
+		getApplicationMenuController().fillWindowMenu();
 
 		// window menu
 		final JInternalFrame[] frames = USW800Frame.getInstance().getDesktop().getAllFrames();

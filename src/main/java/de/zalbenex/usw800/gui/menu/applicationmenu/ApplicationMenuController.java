@@ -327,7 +327,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
      * refreshed last. Any other button changes nothing.
      */
     @Override
-    public void newFile() {
+    public void closeSystem() {
         final SheetFrame.SheetCallback callback = new SheetFrame.SheetCallback() {
 
             @Override
@@ -385,10 +385,10 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
 
         File file = chooseOpenFile();
         if (file != null) {
-            // A chosen file that no longer exists is reported instead of loaded. removeRecentFile
+            // A chosen file that no longer exists is reported instead of loaded. showFileNotFoundError
             // only shows that message here.
             if (!file.exists()) {
-                removeRecentFile(file.getAbsolutePath());
+                showFileNotFoundError(file.getAbsolutePath());
             } else {
                 if (!compositionController.loadFile(file)) {
                     showInvalidFileError(file.getAbsolutePath());
@@ -400,11 +400,11 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
     }
 
     /**
-     * Builds a new composition with no key and deactivates it. Also reached from closeFile and,
+     * Builds a new composition with no key and deactivates it. Also reached from createNanoComposition and,
      * outside UFOMINI, from the create-base item.
      */
     @Override
-    public void saveFile() {
+    public void createComposition() {
         BusyCursor.showBusy(USW800Frame.getInstance().getRootPane());
         Runnable task = new Runnable() {
 
@@ -424,7 +424,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
      * dialog closed without a selection does nothing, not even the busy cursor.
      */
     @Override
-    public void clearRecentFiles() {
+    public void createUfoMiniComposition() {
         UfoMiniTypeSelectionDialog dialog = createCarrierSelectionDialog();
         dialog.setVisible(true);
         final CarrierTypeManager.CarrierType2 selectedType = dialog.getSelectedUnit();
@@ -473,11 +473,11 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
     }
 
     /**
-     * Same as saveFile.
+     * Same as createComposition.
      */
     @Override
-    public void closeFile() {
-        saveFile();
+    public void createNanoComposition() {
+        createComposition();
     }
 
     /**
@@ -485,7 +485,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
      * chooser only refreshes the menus.
      */
     @Override
-    public void exitApplication() {
+    public void openFile() {
         final SheetFrame.SheetCallback callback = new SheetFrame.SheetCallback() {
 
             @Override
@@ -505,16 +505,16 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
                                 // Both failure paths shut the compositions down and clear the
                                 // modified flag, so nothing is left marked as unsaved.
                                 if (!file.exists()) {
-                                    removeRecentFile(file.getAbsolutePath());
+                                    showFileNotFoundError(file.getAbsolutePath());
                                     compositionController.shutdown();
                                     SaveController.getInstance().setModified(false);
                                 } else {
                                     // On success the file becomes the save target and moves to the
-                                    // top of the recent list through openFile.
+                                    // top of the recent list through addRecentFile.
                                     boolean bSaveFile = compositionController.saveFile(file);
                                     if (bSaveFile) {
                                         SaveController.getInstance().setSaveFile(file);
-                                        openFile(file.getAbsolutePath());
+                                        addRecentFile(file.getAbsolutePath());
                                     } else {
                                         showInvalidFileError(file.getAbsolutePath());
                                         compositionController.shutdown();
@@ -556,10 +556,10 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
 
             @Override
             public void run() {
-                // Units are notified through showLicense before printing starts, as they are
+                // Units are notified through notifyChannelUnits before printing starts, as they are
                 // before save, export and upload.
                 eventPublisher.publish(new SystemEvent(SystemEvent.SystemEventType.PRINT_SYSTEM));
-                showLicense();
+                notifyChannelUnits();
                 PrinterThread printerThread = new PrinterThread(location, user, displayFileName, notes);
                 printerThread.setPriority(Thread.MIN_PRIORITY);
                 printerThread.start();
@@ -643,7 +643,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
      * which then grows by one.
      */
     @Override
-    public void openFile(String fileName) {
+    public void addRecentFile(String fileName) {
         List<String> fileHistory = UswPreferences.getInstance().getFileHistory();
         // A missing stored history counts as empty.
         if (fileHistory == null) {
@@ -678,7 +678,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
      * ActivateFrameAction added in bindWindowActions, or the cast fails.
      */
     @Override
-    public void runTest() {
+    public void fillWindowMenu() {
         JInternalFrame[] frames = USW800Frame.getInstance().getDesktop().getAllFrames();
         int count = (frames == null) ? 0 : Math.min(ApplicationMenuController2.getMaxRecentFiles(), frames.length);
         for (int i = 0; i < count; ++i) {
@@ -726,7 +726,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
      * null.
      */
     @Override
-    public void showSettings() {
+    public void closeAllFrames() {
         closeFramesWithConfirm(false, true, usw800Resources.getString("ConfirmDialog.confirmCloseChannelUnit"), null);
     }
 
@@ -743,7 +743,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
      *            the question shown otherwise
      */
     private void closeFramesWithConfirm(final boolean force, final boolean confirm, String sheetCloseMessage1, final String sheetCloseMessage2) {
-        // Callers must be on the event thread. showSettings gets here through SwingDispatcher, and
+        // Callers must be on the event thread. closeAllFrames gets here through SwingDispatcher, and
         // confirmUpdateOpen gets here from event-thread listeners.
         AssertUtil.assertTrue(EventQueue.isDispatchThread());
 
@@ -991,7 +991,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
      * Only reports that the file is missing. The stored history is not changed here.
      */
     @Override
-    public void removeRecentFile(String fileName) {
+    public void showFileNotFoundError(String fileName) {
         StringBuilder sb = new StringBuilder();
         sb.append(usw800Resources.getString("fileNotExists.text1"));
         sb.append('\n');
@@ -1158,7 +1158,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
     /**
      * Bound to the add-favourite item.
      */
-    private void showAboutDialog2() {
+    private void addFavorite() {
         Runnable task = new AddFavoriteAction();
         USW800Application.getInstance().dispatch(task);
     }
@@ -1168,14 +1168,14 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
      * button 0. The busy cursor shown for the upload is not hidden here.
      */
     @Override
-    public void showFavorites() {
+    public void uploadSystem() {
         Runnable task = new Runnable() {
 
             @Override
             public void run() {
                 eventPublisher.publish(new SystemEvent(SystemEvent.SystemEventType.UPLOAD_SYSTEM));
                 BusyCursor.showBusy(ApplicationMenuController.this.getUSW800FrameService().getRootPane());
-                showLicense();
+                notifyChannelUnits();
                 BusyCursor.hideBusy(ApplicationMenuController.this.getUSW800FrameService().getRootPane());
                 SheetFrame.SheetCallback callback = new SheetFrame.SheetCallback() {
 
@@ -1205,7 +1205,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
      * runs every action twice.
      */
     @Override
-    public void showHelpContents() {
+    public void bindActions() {
 
         bindFileActions();
         bindSystemActions();
@@ -1358,13 +1358,13 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
 
     private void bindFileActions() {
 
-        // Open runs exitApplication, Import dispatches openSystemFile off the event thread, and
-        // Close runs newFile.
+        // Open runs openFile, Import dispatches openSystemFile off the event thread, and
+        // Close runs closeSystem.
         menuView.getOpenItem().addActionListener(new ActionListener() {
 
             @Override
             public void actionPerformed(final ActionEvent e) {
-                exitApplication();
+                openFile();
             }
         });
 
@@ -1395,13 +1395,13 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
                         // Save and Save As differ only in the flag passed to save. On button 0 the
                         // saved file moves to the top of the recent list.
                         eventPublisher.publish(new SystemEvent(SystemEvent.SystemEventType.SAVE_SYSTEM_TO_XML));
-                        showLicense();
+                        notifyChannelUnits();
                         SheetFrame.SheetCallback callback = new SheetFrame.SheetCallback() {
 
                             @Override
                             public void resultChosen(final int buttonPressed) {
                                 if (buttonPressed == 0) {
-                                    openFile(SaveController.getInstance().getSaveFile().getAbsolutePath());
+                                    addRecentFile(SaveController.getInstance().getSaveFile().getAbsolutePath());
                                 }
                             }
                         };
@@ -1422,13 +1422,13 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
                     @Override
                     public void run() {
                         eventPublisher.publish(new SystemEvent(SystemEvent.SystemEventType.SAVE_SYSTEM_TO_XML));
-                        showLicense();
+                        notifyChannelUnits();
                         SheetFrame.SheetCallback callback = new SheetFrame.SheetCallback() {
 
                             @Override
                             public void resultChosen(final int buttonPressed) {
                                 if (buttonPressed == 0) {
-                                    openFile(SaveController.getInstance().getSaveFile().getAbsolutePath());
+                                    addRecentFile(SaveController.getInstance().getSaveFile().getAbsolutePath());
                                 }
                             }
                         };
@@ -1444,7 +1444,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
 
             @Override
             public void actionPerformed(final ActionEvent e) {
-                newFile();
+                closeSystem();
             }
         });
 
@@ -1457,7 +1457,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
                     @Override
                     public void run() {
                         eventPublisher.publish(new SystemEvent(SystemEvent.SystemEventType.EXPORT_SYSTEM_TO_PDF));
-                        showLicense();
+                        notifyChannelUnits();
                         SaveController.getInstance().exportPdf();
                     }
                 };
@@ -1475,7 +1475,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
 
         // menu item file history
         for (int i = 0; i < ApplicationMenuController2.getLevelCount(); i++) {
-            // One CloseSystemAction per history slot, bound by index. openFile and addRecentFile
+            // One CloseSystemAction per history slot, bound by index. addRecentFile and removeRecentFile
             // later change only the texts.
             menuView.getHistoryItem(i).addActionListener(new CloseSystemAction(this, i));
         }
@@ -1493,12 +1493,12 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
 
     private void bindHelpActions() {
 
-        // Help opens help through reloadConfiguration, and notes opens the release notes frame.
+        // Help opens help through showHelp, and notes opens the release notes frame.
         menuView.getHelpItem().addActionListener(new ActionListener() {
 
             @Override
             public void actionPerformed(final ActionEvent e) {
-                reloadConfiguration();
+                showHelp();
             }
         });
 
@@ -1664,16 +1664,16 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
 
             @Override
             public void actionPerformed(final ActionEvent e) {
-                showFavorites();
+                uploadSystem();
             }
         });
 
-        // Favorites runs showAboutDialog, and add favourite runs showAboutDialog2.
+        // Favorites runs openFavorites, and add favourite runs addFavorite.
         menuView.getFavoritesItem().addActionListener(new ActionListener() {
 
             @Override
             public void actionPerformed(final ActionEvent e) {
-                showAboutDialog();
+                openFavorites();
             }
         });
 
@@ -1681,7 +1681,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
 
             @Override
             public void actionPerformed(final ActionEvent e) {
-                showAboutDialog2();
+                addFavorite();
             }
         });
 
@@ -1693,10 +1693,10 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
             public void actionPerformed(final ActionEvent e) {
                 switch (ApplicationType.getCurrent()) {
                 case UFOMINI:
-                    clearRecentFiles();
+                    createUfoMiniComposition();
                     break;
                 default:
-                    saveFile();
+                    createComposition();
                     break;
                 }
             }
@@ -2000,10 +2000,10 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
 
                             @Override
                             public void run() {
-                                // Frames are de-iconified on the event thread before showSettings
+                                // Frames are de-iconified on the event thread before closeAllFrames
                                 // closes them.
                                 restoreAllInternalFrames();
-                                showSettings();
+                                closeAllFrames();
                             }
                         });
 
@@ -2025,7 +2025,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
 
         // set frame bar
         for (int i = 0; i < ApplicationMenuController2.getMaxRecentFiles(); i++) {
-            // runTest relies on this listener being the first one on each window entry.
+            // fillWindowMenu relies on this listener being the first one on each window entry.
             menuView.getWindowHistoryItem(i).addActionListener(new ActivateFrameAction());
         }
     }
@@ -2035,7 +2035,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
      * down. If openFavorites returns true, the connect engine starts again.
      */
     @Override
-    public void showAboutDialog() {
+    public void openFavorites() {
         final SheetFrame.SheetCallback callback = new SheetFrame.SheetCallback() {
 
             @Override
@@ -2114,7 +2114,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
      * Same sequence as switchSystemFile, with a resource instead of a file.
      */
     @Override
-    public void setBackgroundImage(final Resource background) {
+    public void switchSystemResource(final Resource background) {
 
         Runnable execute = new Runnable() {
 
@@ -2160,7 +2160,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
      * cleared.
      */
     @Override
-    public void addRecentFile(String fileName) {
+    public void removeRecentFile(String fileName) {
         List<String> fileHistory = UswPreferences.getInstance().getFileHistory();
         if (fileHistory == null) {
             fileHistory = new ArrayList<>();
@@ -2191,11 +2191,11 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
     }
 
     /**
-     * Removes every Window menu entry after the first separator, which takes out what runTest
+     * Removes every Window menu entry after the first separator, which takes out what fillWindowMenu
      * added. Without a separator nothing is removed.
      */
     @Override
-    public void lockScreen() {
+    public void clearWindowMenu() {
         int count = menuView.getWindowMenu().getMenuComponentCount();
         int separatorIndex = -1;
         for (int i = 0; (separatorIndex < 0) && (i < count); ++i) {
@@ -2234,7 +2234,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
      * skipped, and no compositions means no work.
      */
     @Override
-    public void showLicense() {
+    public void notifyChannelUnits() {
         Iterable<Composition> compositionList = compositionController.getCompositions();
         if ((compositionList != null) && (compositionList.iterator().hasNext())) {
             for (Composition composition : compositionList) {
@@ -2427,7 +2427,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
      * same error sheet.
      */
     @Override
-    public void reloadConfiguration() {
+    public void showHelp() {
         BusyCursor.showBusy(USW800Frame.getInstance().getRootPane());
         try {
             if (systemInfo.isDefaultTheme()) {
@@ -2471,7 +2471,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
      * Units are notified before the legacy wizard opens.
      */
     private void runLegacyNitWizard() {
-        showLicense();
+        notifyChannelUnits();
         NitWizard.getInstance().openWizard();
     }
 

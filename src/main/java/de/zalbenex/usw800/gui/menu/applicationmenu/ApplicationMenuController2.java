@@ -28,14 +28,14 @@ public interface ApplicationMenuController2
 	}
 	
 	/**
-	 * Sets the background image from a Spring resource.
+	 * Transfers the given resource to the device and reconnects the system, like a system file switch.
 	 */
-	void setBackgroundImage(Resource background);
+	void switchSystemResource(Resource background);
 	
 	/**
-	 * Locks the screen.
+	 * Removes the entries after the first separator from the Window menu.
 	 */
-	void lockScreen();
+	void clearWindowMenu();
 	
 	/**
 	 * Sets the enabled state of the SIIDs hex entry.
@@ -165,40 +165,32 @@ public interface ApplicationMenuController2
 	/**
 	 * Fills the Window menu with the open internal frames.
 	 */
-	void runTest();
+	void fillWindowMenu();
 
 	/**
-	 * Shows the license dialog.
+	 * Notifies the channel units of every open composition.
 	 */
-	void showLicense();
+	void notifyChannelUnits();
 	
 	/**
-	 * Shows the about dialog.
+	 * Closes the system after confirmation and opens the favorites.
 	 */
-	void showAboutDialog();
+	void openFavorites();
 	
 	/**
-	 * Exits the application.
+	 * Opens a system file after confirmation.
 	 */
-	void exitApplication();
+	void openFile();
 	
 	/**
-	 * Closes the current file.
+	 * Creates a new composition, as for a UFO nano.
 	 */
-	void closeFile();
+	void createNanoComposition();
 
 	/**
-	 * Clears the recent file menu.
+	 * Creates a composition for a carrier type the user selects.
 	 */
-	void clearRecentFiles();
-	
-	/**
-	 * Adds a file to the recent file menu.
-	 * 
-	 * @param path
-	 *            the path of the file to add to the list of recently accessed files.
-	 */
-	void addRecentFile(String path);
+	void createUfoMiniComposition();
 	
 	/**
 	 * Removes a file from the recent file menu.
@@ -209,22 +201,30 @@ public interface ApplicationMenuController2
 	void removeRecentFile(String path);
 	
 	/**
-	 * Opens a file in the application.
+	 * Shows an error that the file does not exist.
 	 * 
 	 * @param path
-	 *            the path to the file to be opened.
+	 *            the path of the missing file.
 	 */
-	void openFile(String path);
+	void showFileNotFoundError(String path);
 	
 	/**
-	 * Saves the application state to an already existing file.
+	 * Adds a file to the top of the recent file menu.
+	 * 
+	 * @param path
+	 *            the path of the file to add to the list of recently accessed files.
 	 */
-	void saveFile();
+	void addRecentFile(String path);
 	
 	/**
-	 * Creates a new application state and clears all references to a previously active file.
+	 * Creates a new composition and deactivates it.
 	 */
-	void newFile();
+	void createComposition();
+	
+	/**
+	 * Closes the system after confirmation.
+	 */
+	void closeSystem();
 
 	/**
 	 * Prints the main application view data.
@@ -232,24 +232,24 @@ public interface ApplicationMenuController2
 	void printDocument();
 
 	/**
+	 * Binds the actions of all menu items.
+	 */
+	void bindActions();
+	
+	/**
 	 * Shows the help contents.
 	 */
-	void showHelpContents();
+	void showHelp();
 	
 	/**
-	 * Reloads the configuration of the demultiplexer currently connected to the application.
+	 * Closes all frames after confirmation.
 	 */
-	void reloadConfiguration();
-	
-	/**
-	 * Shows a dialog for settings of the application.
-	 */
-	void showSettings();
+	void closeAllFrames();
 
 	/**
-	 * Shows the frame with favorites in the application.
+	 * Uploads the system to the device.
 	 */
-	void showFavorites();
+	void uploadSystem();
 	
 	/**
 	 * Returns this controller's event publisher, for use by other objects.

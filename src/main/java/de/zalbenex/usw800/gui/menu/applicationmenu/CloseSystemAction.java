@@ -71,13 +71,13 @@ class CloseSystemAction extends AbstractAction
 										controller.getEventPublisher().publish(new SystemEvent(SystemEvent.SystemEventType.CLOSE_SYSTEM));
 										controller.getEventPublisher().publish(new SystemEvent(SystemEvent.SystemEventType.DELETE_LAST_LOGIN_CREDENTIALS));
 										File file = new File(filePath);
-										// A missing file is reported (removeRecentFile) and taken
-										// out of the history (addRecentFile), and the system is
+										// A missing file is reported (showFileNotFoundError) and taken
+										// out of the history (removeRecentFile), and the system is
 										// shut down to an unmodified empty state.
 										if (file.exists() == false)
 										{
+											controller.showFileNotFoundError(filePath);
 											controller.removeRecentFile(filePath);
-											controller.addRecentFile(filePath);
 											USW800Frame.getInstance().getCompositionController().shutdown();
 											SaveController.getInstance().setModified(false);
 										}
@@ -92,7 +92,7 @@ class CloseSystemAction extends AbstractAction
 											{
 												SaveController.getInstance().setSaveFile(file);
 											}
-											controller.openFile(filePath);
+											controller.addRecentFile(filePath);
 										}
 										else
 										{

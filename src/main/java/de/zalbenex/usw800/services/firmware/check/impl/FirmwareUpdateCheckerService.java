@@ -205,8 +205,8 @@ public class FirmwareUpdateCheckerService implements FirmwareCheck {
                                 @Override
                                 public void resultChosen(int resultChoice) {
                                     if (JOptionPane.YES_OPTION == resultChoice) {
-                                        applicationMenuController.showSettings();
-                                        applicationMenuController.setBackgroundImage(finalLatestFirmwareUpdate);
+                                        applicationMenuController.closeAllFrames();
+                                        applicationMenuController.switchSystemResource(finalLatestFirmwareUpdate);
                                     }
                                 }
                             };
