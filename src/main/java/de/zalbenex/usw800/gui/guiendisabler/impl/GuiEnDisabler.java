@@ -232,10 +232,10 @@ class GuiEnDisabler implements GuiUpdater {
 
 		// window menu
 		final JInternalFrame[] frames = USW800Frame.getInstance().getDesktop().getAllFrames();
-		// A null getAllFrames() counts as no frames. The count is capped at getMaxRecentFiles(),
+		// A null getAllFrames() counts as no frames. The count is capped at getMaxWindowItems(),
 		// e.g. 5 frames with a cap of 4 gives 4. Only zero versus non-zero matters here.
 		final int frameCount = ((frames == null) ? 0 : Math.min(
-			ApplicationMenuController2.getMaxRecentFiles(), frames.length));
+			ApplicationMenuController2.getMaxWindowItems(), frames.length));
 		controller.setCloseAllEnabled(frameCount > 0);
 		controller.setAllWindowsEnabled(frameCount > 0);
 
@@ -287,7 +287,7 @@ class GuiEnDisabler implements GuiUpdater {
 		// window menu
 		final JInternalFrame[] frames = USW800Frame.getInstance().getDesktop().getAllFrames();
 		final int frameCount = ((frames == null) ? 0 : Math.min(
-			ApplicationMenuController2.getMaxRecentFiles(), frames.length));
+			ApplicationMenuController2.getMaxWindowItems(), frames.length));
 		controller.setCloseAllEnabled(frameCount > 0);
 		controller.setAllWindowsEnabled(frameCount > 0);
 	}

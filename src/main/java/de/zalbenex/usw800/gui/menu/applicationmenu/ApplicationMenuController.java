@@ -638,7 +638,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
 
     /**
      * Moves fileName to the front of the stored history, drops its older entry and trims to
-     * getLevelCount. Example with a limit of 4: for a,b,c,d, opening c gives c,a,b,d, and opening
+     * getMaxRecentFiles. Example with a limit of 4: for a,b,c,d, opening c gives c,a,b,d, and opening
      * e gives e,a,b,c. Entries not yet in the File menu are inserted at the tracked item count,
      * which then grows by one.
      */
@@ -651,7 +651,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
         }
         fileHistory.remove(fileName);
         fileHistory.add(0, fileName);
-        while (fileHistory.size() > ApplicationMenuController2.getLevelCount()) {
+        while (fileHistory.size() > ApplicationMenuController2.getMaxRecentFiles()) {
             fileHistory.remove(fileHistory.size() - 1);
         }
         UswPreferences.getInstance().setFileHistory(fileHistory);
@@ -673,14 +673,14 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
     }
 
     /**
-     * Fills the Window menu with one entry per open internal frame, up to getMaxRecentFiles,
+     * Fills the Window menu with one entry per open internal frame, up to getMaxWindowItems,
      * followed by the all-windows item. The first action listener of each entry must be the
      * ActivateFrameAction added in bindWindowActions, or the cast fails.
      */
     @Override
     public void fillWindowMenu() {
         JInternalFrame[] frames = USW800Frame.getInstance().getDesktop().getAllFrames();
-        int count = (frames == null) ? 0 : Math.min(ApplicationMenuController2.getMaxRecentFiles(), frames.length);
+        int count = (frames == null) ? 0 : Math.min(ApplicationMenuController2.getMaxWindowItems(), frames.length);
         for (int i = 0; i < count; ++i) {
             JMenuItem item = menuView.getWindowHistoryItem(i);
             ((ActivateFrameAction) item.getActionListeners()[0]).setFrame(frames[i]);
@@ -1474,7 +1474,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
         });
 
         // menu item file history
-        for (int i = 0; i < ApplicationMenuController2.getLevelCount(); i++) {
+        for (int i = 0; i < ApplicationMenuController2.getMaxRecentFiles(); i++) {
             // One CloseSystemAction per history slot, bound by index. addRecentFile and removeRecentFile
             // later change only the texts.
             menuView.getHistoryItem(i).addActionListener(new CloseSystemAction(this, i));
@@ -2024,7 +2024,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
         });
 
         // set frame bar
-        for (int i = 0; i < ApplicationMenuController2.getMaxRecentFiles(); i++) {
+        for (int i = 0; i < ApplicationMenuController2.getMaxWindowItems(); i++) {
             // fillWindowMenu relies on this listener being the first one on each window entry.
             menuView.getWindowHistoryItem(i).addActionListener(new ActivateFrameAction());
         }
@@ -2176,7 +2176,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
             menuView.getHistoryItem(i).setIcon(menuResources.getIcon("menuitem.file.history"));
         }
 
-        for (int i = fileHistory.size(); i < ApplicationMenuController2.getLevelCount(); i++) {
+        for (int i = fileHistory.size(); i < ApplicationMenuController2.getMaxRecentFiles(); i++) {
             menuView.getHistoryItem(i).setText("");
             menuView.getHistoryItem(i).setToolTipText("");
             menuView.getHistoryItem(i).setMnemonic(0);
@@ -2313,7 +2313,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
     @Override
     public void setHistoryEnabled(boolean enabled) {
         // Slots that return null are skipped.
-        for (int i = 0; i < ApplicationMenuController2.getLevelCount(); i++) {
+        for (int i = 0; i < ApplicationMenuController2.getMaxRecentFiles(); i++) {
             JMenuItem item = menuView.getHistoryItem(i);
             if (item != null) {
                 item.setEnabled(enabled);

@@ -11,18 +11,18 @@ public interface ApplicationMenuController2
 {
 	
 	/**
-	 * Fixed at 4 for every implementation, since static interface methods cannot be overridden.
+	 * Number of recent file entries, fixed at 4 for every implementation, since static interface methods cannot be overridden.
 	 */
-	static int getLevelCount()
+	static int getMaxRecentFiles()
 	{
 		return 4;
 	}
 	
 	/**
-	 * Fixed limit of 10, shared by all implementations because static interface methods cannot be
+	 * Number of Window menu entries, fixed at 10 and shared by all implementations because static interface methods cannot be
 	 * overridden.
 	 */
-	static int getMaxRecentFiles()
+	static int getMaxWindowItems()
 	{
 		return 10;
 	}

@@ -874,8 +874,8 @@ public final class ApplicationMenuView extends JMenuBar {
         // One item is created per configured history slot, whatever the list length. Only slots
         // that have a list entry get text and are added to the menu; the rest stay detached and
         // empty.
-        historyItems = new JMenuItem[ApplicationMenuController2.getLevelCount()];
-        for (int i = 0; i < ApplicationMenuController2.getLevelCount(); ++i) {
+        historyItems = new JMenuItem[ApplicationMenuController2.getMaxRecentFiles()];
+        for (int i = 0; i < ApplicationMenuController2.getMaxRecentFiles(); ++i) {
             historyItems[i] = new JMenuItem();
             if ((list != null) && (i < list.size())) {
                 // The history list is untyped, and each element is cast to String; any other
@@ -1199,8 +1199,8 @@ public final class ApplicationMenuView extends JMenuBar {
 
         // One item is created per configured window history slot, with a blank label and empty
         // tooltip. None is added to the Window menu here; placing them is up to the caller.
-        windowHistoryItems = new JMenuItem[ApplicationMenuController2.getMaxRecentFiles()];
-        for (int i = 0; i < ApplicationMenuController2.getMaxRecentFiles(); ++i) {
+        windowHistoryItems = new JMenuItem[ApplicationMenuController2.getMaxWindowItems()];
+        for (int i = 0; i < ApplicationMenuController2.getMaxWindowItems(); ++i) {
             windowHistoryItems[i] = new JMenuItem(" ");
             windowHistoryItems[i].setToolTipText("");
             windowHistoryItems[i].setIcon(menuResources.getIcon("menuitem.window.history"));
