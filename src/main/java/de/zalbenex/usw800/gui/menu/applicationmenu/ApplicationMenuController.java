@@ -287,7 +287,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
      * With no composition or a null key nothing is activated. Every other type runs the plain NIT
      * activation.
      */
-    private void runNitWizard() {
+    private void activateNit() {
         switch (ApplicationType.getCurrent()) {
         case UFOMINI: {
             // only the first composition is taken into account
@@ -302,7 +302,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
             break;
         }
         default:
-            activateNit();
+            activatePlainNit();
             break;
         }
     }
@@ -369,7 +369,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
             break;
         }
         default:
-            startLegacyWizard();
+            deactivatePlainNit();
             break;
         }
     }
@@ -584,7 +584,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
         USW800Application.getInstance().dispatch(task);
     }
 
-    private void activateNit() {
+    private void activatePlainNit() {
         Runnable task = new Runnable() {
 
             @Override
@@ -951,7 +951,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
         USW800Application.getInstance().dispatch(task);
     }
 
-    private void startLegacyWizard() {
+    private void deactivatePlainNit() {
         Runnable task = new Runnable() {
 
             @Override
@@ -1219,7 +1219,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
 
     private void bindUpdateAndSystemActions() {
 
-        // Create NIT runs launchWizard, activate NIT runs runNitWizard, and deactivate NIT runs
+        // Create NIT runs launchWizard, activate NIT runs activateNit, and deactivate NIT runs
         // deactivateNit.
         menuView.getCreateNitItem().addActionListener(new ActionListener() {
 
@@ -1233,7 +1233,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
 
             @Override
             public void actionPerformed(final ActionEvent e) {
-                runNitWizard();
+                activateNit();
             }
         });
 
