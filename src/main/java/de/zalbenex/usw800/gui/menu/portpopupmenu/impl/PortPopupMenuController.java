@@ -86,7 +86,7 @@ public final class PortPopupMenuController implements de.zalbenex.usw800.gui.men
                             Runnable run = new Runnable() {
                                 @Override
                                 public void run() {
-                                    reloadUnitWithRefresh();
+                                    resetToFactory();
                                 }
                             };
                             USW800Application.getInstance().dispatch(run);
@@ -105,7 +105,7 @@ public final class PortPopupMenuController implements de.zalbenex.usw800.gui.men
                             Runnable run = new Runnable() {
                                 @Override
                                 public void run() {
-                                    reloadUnit();
+                                    powerOnReset();
                                     // The information sheet follows the reset. Its text depends on
                                     // whether carrier observation will reload the unit on its own.
                                     String msg;
@@ -127,7 +127,7 @@ public final class PortPopupMenuController implements de.zalbenex.usw800.gui.men
                 Runnable run = new Runnable() {
                     @Override
                     public void run() {
-                        reloadFromPopup();
+                        reloadUnit();
                     }
                 };
                 USW800Application.getInstance().dispatch(run);
@@ -506,7 +506,7 @@ public final class PortPopupMenuController implements de.zalbenex.usw800.gui.men
          * Power-on reset for the port. Does nothing without a composition type or when the channel
          * unit controller is not a UfoCompactPlusControllerBase.
          */
-        private void reloadUnit() {
+        private void powerOnReset() {
             if (compositionController.getCompositionType() == null) {
                 return;
             }
@@ -543,7 +543,7 @@ public final class PortPopupMenuController implements de.zalbenex.usw800.gui.men
          * Unlike the reset paths, this works for any unit type and hands the unit to the
          * dispatcher instead of running it here.
          */
-        private void reloadFromPopup() {
+        private void reloadUnit() {
             if (compositionController.getCompositionType() == null) {
                 return;
             }
@@ -555,10 +555,10 @@ public final class PortPopupMenuController implements de.zalbenex.usw800.gui.men
         }
 
         /**
-         * Same steps as reloadUnit, but sends the check command instead of the power-on reset. It
+         * Same steps as powerOnReset, but sends the check command instead of the power-on reset. It
          * is reached from the factory-settings item.
          */
-        private void reloadUnitWithRefresh() {
+        private void resetToFactory() {
             if (compositionController.getCompositionType() == null) {
                 return;
             }
