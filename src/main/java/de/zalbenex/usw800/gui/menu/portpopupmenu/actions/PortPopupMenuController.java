@@ -268,21 +268,21 @@ public final class PortPopupMenuController implements de.zalbenex.usw800.gui.men
 
 			BusyCursor.showBusy(USW800Frame.getInstance().getRootPane());
 
-			// Despite its name, typeFound becomes true when no usable type exists. Each later
+			// typeMissing becomes true when no usable type exists. Each later
 			// check runs only while it is still false, so a null controller or template
 			// short-circuits the rest.
-			boolean typeFound = unitController == null;
+			boolean typeMissing = unitController == null;
 			AbstractChannelUnitController unitTemplate = null;
-			if (!typeFound) {
+			if (!typeMissing) {
 				unitTemplate = unitController.getUnitType();
-				typeFound = unitTemplate == null;
+				typeMissing = unitTemplate == null;
 			}
 			ModuleType targetType = ModuleType.NONE;
-			if (!typeFound) {
+			if (!typeMissing) {
 				targetType = unitTemplate.getUnitType();
-				typeFound = targetType.equals(ModuleType.NONE);
+				typeMissing = targetType.equals(ModuleType.NONE);
 			}
-			if (typeFound) {
+			if (typeMissing) {
 
 				logger.error("PortPopupMenuController.copyParameters(): No channel unit found!");
 				BusyCursor.hideBusy(USW800Frame.getInstance().getRootPane());
@@ -430,13 +430,13 @@ public final class PortPopupMenuController implements de.zalbenex.usw800.gui.men
 			BusyCursor.showBusy(USW800Frame.getInstance().getRootPane());
 
 			final AbstractChannelUnitController targetChannel = (unitController == null) ? null : unitController.getUnitType();
-			boolean typeFound = targetChannel == null;
+			boolean typeMissing = targetChannel == null;
 			ModuleType targetType = ModuleType.NONE;
-			if (!typeFound) {
+			if (!typeMissing) {
 				targetType = targetChannel.getUnitType();
-				typeFound = targetType.equals(ModuleType.NONE);
+				typeMissing = targetType.equals(ModuleType.NONE);
 			}
-			if (typeFound) {
+			if (typeMissing) {
 
 				logger.error("PortPopupMenuController.pasteParameters(): No channel unit found!");
 				BusyCursor.hideBusy(USW800Frame.getInstance().getRootPane());
@@ -864,9 +864,9 @@ public final class PortPopupMenuController implements de.zalbenex.usw800.gui.men
 	 * */
 	private void configureMenu(final PortPopupMenuBuilder menu, final Composition port, final CompositionUnit unitController) {
 
-		// Despite its name, this flag disables the "new" menus and is required for factory
+		// A ready composition controller disables the "new" menus and is required for factory
 		// settings and power-on reset.
-		boolean enabled = USW800Frame.getInstance().getCompositionController().isReady();
+		boolean ready = USW800Frame.getInstance().getCompositionController().isReady();
 
 		final MenuActionListener menuActionListener = new MenuActionListener(port, unitController);
 
@@ -900,13 +900,13 @@ public final class PortPopupMenuController implements de.zalbenex.usw800.gui.men
 
 			menu.getNewMenu().setVisible(false);
 			menu.getNewHalfSizeMenu().setVisible(true);
-			menu.getNewHalfSizeMenu().setEnabled(unitType.equals(ModuleType.NONE) && !enabled);
+			menu.getNewHalfSizeMenu().setEnabled(unitType.equals(ModuleType.NONE) && !ready);
 		}
 		else {
 
 			menu.getNewHalfSizeMenu().setVisible(false);
 			menu.getNewMenu().setVisible(true);
-			menu.getNewMenu().setEnabled(unitType.equals(ModuleType.NONE) && !enabled);
+			menu.getNewMenu().setEnabled(unitType.equals(ModuleType.NONE) && !ready);
 		}
 
 		// check if unit has been registered
@@ -918,8 +918,8 @@ public final class PortPopupMenuController implements de.zalbenex.usw800.gui.men
 		// reload for *all* channel unit types
 		menu.getReloadItem().setEnabled(true);
 
-		menu.getFactorySettingsItem().setEnabled(!unitType.equals(ModuleType.NONE) && enabled && unitType.isUfo() && hasGui);
-		menu.getPowerOnResetItem().setEnabled(!unitType.equals(ModuleType.NONE) && enabled && unitType.isUfo() && hasGui);
+		menu.getFactorySettingsItem().setEnabled(!unitType.equals(ModuleType.NONE) && ready && unitType.isUfo() && hasGui);
+		menu.getPowerOnResetItem().setEnabled(!unitType.equals(ModuleType.NONE) && ready && unitType.isUfo() && hasGui);
 
 		menu.getCopyItem().setEnabled(!unitType.equals(ModuleType.NONE) && hasGui);
 		// Reflects the clipboard at the moment the menu opens. pasteParameters checks it again.
