@@ -1011,7 +1011,7 @@ public final class PortPopupMenuController implements de.zalbenex.usw800.gui.men
 			final CompositionUnit unitController)
 	{
 		// check if sheet is showing
-		boolean hide = USW800Frame.getInstance().getCompositionController().isReady();
+		boolean ready = USW800Frame.getInstance().getCompositionController().isReady();
 
 		// Listen to clicks on the pop-up menu's items.
 		final ActionListener listener = new PopupActionListener(selection, unitController);
@@ -1038,7 +1038,7 @@ public final class PortPopupMenuController implements de.zalbenex.usw800.gui.men
 		ModuleType moduleType = ((unit == null) ? ModuleType.NONE : unit.getType());
 		menu.getNewMenu().setVisible(true);
 		// New units can only be added to an empty port, and not while a sheet is visible.
-		menu.getNewMenu().setEnabled(moduleType.equals(ModuleType.NONE) && !hide);
+		menu.getNewMenu().setEnabled(moduleType.equals(ModuleType.NONE) && !ready);
 
 		// Properties, copy and paste also need a plugin for the unit's type; paste additionally
 		// needs channel unit data in the clipboard. Delete needs only a unit; reload is always

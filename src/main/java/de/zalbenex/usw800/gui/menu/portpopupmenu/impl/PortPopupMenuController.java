@@ -602,12 +602,12 @@ public final class PortPopupMenuController implements de.zalbenex.usw800.gui.men
     /**
      * Wires one listener to the items and sets enablement from the port's current unit. A port
      * with no channel unit counts as NONE, which leaves only reload enabled. Properties and copy
-     * need a known type with a plugin unit. Factory settings and power-on reset also need writable
-     * preferences and an isOtherFamily type. Paste also needs parameter data on the clipboard when
+     * need a known type with a plugin unit. Factory settings and power-on reset also need a ready
+     * composition controller and an isOtherFamily type. Paste also needs parameter data on the clipboard when
      * the menu opens.
      */
     private void setupMenuItems(PortPopupMenu menu, Composition compositionController, CompositionUnit unitController) {
-        boolean writable = USW800Frame.getInstance().getCompositionController().isReady();
+        boolean ready = USW800Frame.getInstance().getCompositionController().isReady();
         PopupActionListener listener = new PopupActionListener(compositionController, unitController);
         for (int i = 0; i < menu.getItems().size(); i++) {
             menu.getItems().get(i).addActionListener(listener);
@@ -628,8 +628,8 @@ public final class PortPopupMenuController implements de.zalbenex.usw800.gui.men
         // The reload item is wired and enabled even when the menu left it out of the popup.
         menu.getReloadItem().setEnabled(true);
         menu.getFactorySettingsItem()
-                .setEnabled(!unitType.equals(ModuleType.NONE) && writable && unitType.isOtherFamily() && unitfound);
-        menu.getPowerOnResetItem().setEnabled(!unitType.equals(ModuleType.NONE) && writable && unitType.isOtherFamily() && unitfound);
+                .setEnabled(!unitType.equals(ModuleType.NONE) && ready && unitType.isOtherFamily() && unitfound);
+        menu.getPowerOnResetItem().setEnabled(!unitType.equals(ModuleType.NONE) && ready && unitType.isOtherFamily() && unitfound);
         menu.getCopyItem().setEnabled(!unitType.equals(ModuleType.NONE) && unitfound);
         menu.getPasteItem().setEnabled(!unitType.equals(ModuleType.NONE) && ClipboardController.getInstance().isFlavorAvailable(parameterFlavor)
                 && unitfound);
