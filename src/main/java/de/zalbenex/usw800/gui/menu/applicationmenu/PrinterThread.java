@@ -32,29 +32,29 @@ class PrinterThread extends Thread
 	/**
 	 * Passed unchanged to ExportFileWriter.writeToFile.
 	 */
-	private final boolean withHeader;
-	private final String title;
-	private final String xsltName;
-	private final String[] columns;
+	private final boolean displayFileName;
+	private final String user;
+	private final String location;
+	private final String[] notes;
 	/**
 	 * The constructor.
 	 * 
-	 * @param xsltName
-	 *            the stylesheet name passed to the export writer
-	 * @param title
-	 *            the title passed to the export writer
-	 * @param withHeader
-	 *            whether a header is written
-	 * @param columns
-	 *            the columns passed to the export writer
+	 * @param location
+	 *            the location passed to the export writer
+	 * @param user
+	 *            the user passed to the export writer
+	 * @param displayFileName
+	 *            whether the file name is displayed
+	 * @param notes
+	 *            the notes passed to the export writer
 	 */
-	public PrinterThread(final String xsltName, String title, boolean withHeader, String[] columns)
+	public PrinterThread(final String location, String user, boolean displayFileName, String[] notes)
 	{
 		super("Printer Thread");
-		this.xsltName = xsltName;
-		this.title = title;
-		this.withHeader = withHeader;
-		this.columns = columns;
+		this.location = location;
+		this.user = user;
+		this.displayFileName = displayFileName;
+		this.notes = notes;
 	}
 	
 	/**
@@ -98,7 +98,7 @@ class PrinterThread extends Thread
 			
 			try
 			{
-				writer.writeToFile(tempFile, descriptors, xsltName, title, withHeader, columns, false);
+				writer.writeToFile(tempFile, descriptors, location, user, displayFileName, notes, false);
 				// The file is deleted in the finally block as soon as this call returns, so
 				// printing must be done reading it by then.
 				PrintController.getInstance().printChannelUnits(tempFile);
