@@ -1506,7 +1506,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
 
             @Override
             public void actionPerformed(final ActionEvent e) {
-                showProductInfo();
+                showReleaseNotes();
             }
         });
 
@@ -2554,7 +2554,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
     /**
      * The release notes frame fills the whole desktop.
      */
-    private void showProductInfo() {
+    private void showReleaseNotes() {
         JInternalFrame frame = new ReleaseNotesFrame();
         frame.setLocation(0, 0);
         frame.setSize(USW800Frame.getInstance().getDesktop().getWidth(), USW800Frame.getInstance().getDesktop().getHeight());
