@@ -1209,15 +1209,15 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
 
         bindFileActions();
         bindSystemActions();
-        bindUpdateAndSystemActions();
-        bindPreferenceActions();
+        bindExtrasActions();
+        bindViewActions();
         bindSettingsActions();
         bindWindowActions();
         bindHelpActions();
-        bindNewFrameActions();
+        bindTestActions();
     }
 
-    private void bindUpdateAndSystemActions() {
+    private void bindExtrasActions() {
 
         // Create NIT runs launchWizard, activate NIT runs activateNit, and deactivate NIT runs
         // deactivateNit.
@@ -1723,7 +1723,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
         });
     }
 
-    private void bindNewFrameActions() {
+    private void bindTestActions() {
 
         // menu item debug gui
         menuView.getDebugGuiItem().addActionListener(new ActionListener() {
@@ -1827,7 +1827,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
         });
     }
 
-    private void bindPreferenceActions() {
+    private void bindViewActions() {
 
         // menu item verbose navigation
         menuView.getVerboseNavigationItem().addActionListener(new ActionListener() {
