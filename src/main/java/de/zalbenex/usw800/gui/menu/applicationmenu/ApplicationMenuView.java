@@ -343,7 +343,7 @@ public final class ApplicationMenuView extends JMenuBar {
      */
     public JMenuItem getHistoryItem(final int index) {
         // Returns null before createFileMenu has run. The index must lie in 0 to
-        // getFileHistorySize() - 1, or ArrayIndexOutOfBoundsException is thrown. A valid index may
+        // ApplicationMenuController2.getMaxRecentFiles() - 1, or ArrayIndexOutOfBoundsException is thrown. A valid index may
         // return an item that was never added to the menu.
         return historyItems == null ? null : historyItems[index];
     }
@@ -710,7 +710,7 @@ public final class ApplicationMenuView extends JMenuBar {
      */
     public JMenuItem getWindowHistoryItem(final int index) {
         // Returns null before createWindowMenu has run. The index must lie in 0 to
-        // getWindowHistorySize() - 1, or ArrayIndexOutOfBoundsException is thrown.
+        // ApplicationMenuController2.getMaxWindowItems() - 1, or ArrayIndexOutOfBoundsException is thrown.
         return windowHistoryItems == null ? null : windowHistoryItems[index];
     }
 
