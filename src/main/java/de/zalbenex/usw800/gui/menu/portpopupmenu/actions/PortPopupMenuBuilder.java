@@ -119,11 +119,11 @@ public class PortPopupMenuBuilder
 
 	private final class MenuInitializer implements Runnable
 	{
-		private final boolean editable;
+		private final boolean ready;
 		
-		public MenuInitializer(boolean editable)
+		public MenuInitializer(boolean ready)
 		{
-			this.editable = editable;
+			this.ready = ready;
 		}
 
 		@Override
@@ -197,8 +197,8 @@ public class PortPopupMenuBuilder
 			reloadItem = new JMenuItem(resourceBundle.getString("portpopup.reload"));
 			deleteItem = new JMenuItem(resourceBundle.getString("portpopup.delete"));
 
-			// Reload and delete are only offered unless carrier observation is on in an editable state
-			if (!UswPreferences.getInstance().isCarrierObservationEnabled() || !editable)
+			// Reload and delete are only offered unless carrier observation is on in a ready state
+			if (!UswPreferences.getInstance().isCarrierObservationEnabled() || !ready)
 			{
 				popupMenu.add(reloadItem);
 				popupMenu.add(deleteItem);
@@ -224,16 +224,16 @@ public class PortPopupMenuBuilder
 	}
 	
 	/**
-	 * The editable state is read once here. Later changes to it, or to the carrier observation
+	 * The ready state is read once here. Later changes to it, or to the carrier observation
 	 * preference, are not reflected in this menu.
 	 */
 	private void addVisibilityListeners()
 	{
-		final boolean editable = USW800Frame.getInstance().getCompositionController().isReady();
+		final boolean ready = USW800Frame.getInstance().getCompositionController().isReady();
 		
 		// The listeners below dereference newMenu and newHalfSizeMenu, so the build must have
 		// completed before this call returns.
-		SwingDispatcher.dispatch(new MenuInitializer(editable));
+		SwingDispatcher.dispatch(new MenuInitializer(ready));
 
 		// On the first show, hide and re-show the sub menu popup once.
 		

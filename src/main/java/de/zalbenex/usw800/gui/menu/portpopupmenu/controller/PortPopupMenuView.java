@@ -62,10 +62,10 @@ public class PortPopupMenuView
 	 */
 	private final class MenuInitializer implements Runnable
 	{
-		private final boolean	readOnly;
+		private final boolean	ready;
 
-		public MenuInitializer(final boolean readOnly) {
-			this.readOnly = readOnly;
+		public MenuInitializer(final boolean ready) {
+			this.ready = ready;
 		}
 
 		@Override
@@ -119,8 +119,8 @@ public class PortPopupMenuView
 			reloadItem = new JMenuItem(resourceBundle.getString("portpopup.reload"));
 			deleteItem = new JMenuItem(resourceBundle.getString("portpopup.delete"));
 			// Reload and delete are hidden only when carrier observation is enabled and the
-			// session is read-only.
-			if (!UswPreferences.getInstance().isCarrierObservationEnabled() || !readOnly)
+			// composition controller is ready.
+			if (!UswPreferences.getInstance().isCarrierObservationEnabled() || !ready)
 			{
 				popupMenu.add(reloadItem);
 				popupMenu.add(deleteItem);
@@ -173,9 +173,9 @@ public class PortPopupMenuView
 	}
 
 	private void initialize() {
-		final boolean readOnly = USW800Frame.getInstance().getCompositionController().isReady();
+		final boolean ready = USW800Frame.getInstance().getCompositionController().isReady();
 		// This blocks until the menu is built, so newMenu is set before the listener is attached.
-		SwingDispatcher.dispatch(new MenuInitializer(readOnly));
+		SwingDispatcher.dispatch(new MenuInitializer(ready));
 
 		// The first time the "new" submenu becomes visible, it is hidden and shown again once.
 		// Every later opening passes through unchanged.

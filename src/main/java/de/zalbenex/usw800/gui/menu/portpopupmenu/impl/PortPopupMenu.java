@@ -69,7 +69,7 @@ public class PortPopupMenu {
 	 */
 	private void initMenu() {
 		// Read on the calling thread before the items are built.
-		final boolean writable = USW800Frame.getInstance().getCompositionController().isReady();
+		final boolean ready = USW800Frame.getInstance().getCompositionController().isReady();
 
 		// Create menu entries in UI thread
 		SwingDispatcher.dispatch(new Runnable() {
@@ -80,9 +80,9 @@ public class PortPopupMenu {
 				// action commands with.
 				popupMenu = new JPopupMenu();
 				reloadItem = new JMenuItem(resourceBundle.getString("portpopup.reload"));
-				// Reload is left out when carrier observation is on and preferences are writable.
+				// Reload is left out when carrier observation is on and the composition controller is ready.
 				// The item still exists, so the controller's calls on it stay valid.
-				if (!UswPreferences.getInstance().isCarrierObservationEnabled() || !writable) {
+				if (!UswPreferences.getInstance().isCarrierObservationEnabled() || !ready) {
 					popupMenu.add(reloadItem);
 					popupMenu.addSeparator();
 				}
