@@ -73,7 +73,7 @@ public class PortPopupMenuBuilder
 	
 	public PortPopupMenuBuilder()
 	{
-		addVisibilityListeners();
+		initialize();
 	}
 
 	public List<JMenuItem> getMenuItems()
@@ -227,7 +227,7 @@ public class PortPopupMenuBuilder
 	 * The ready state is read once here. Later changes to it, or to the carrier observation
 	 * preference, are not reflected in this menu.
 	 */
-	private void addVisibilityListeners()
+	private void initialize()
 	{
 		final boolean ready = USW800Frame.getInstance().getCompositionController().isReady();
 		
