@@ -189,14 +189,14 @@ class GuiEnDisabler implements GuiUpdater {
 		final ApplicationMenuController2 controller = getApplicationMenuController();
 		controller.setOpenEnabled(!isInProgress);
 		controller.setImportEnabled(!isInProgress && !isClient && env.isUfoCompactPlus());
-		// bookmarks
+		// file
 		controller.setCloseEnabled((nextSlot > 0) && !isInProgress);
-		// edit
+		// file
 		controller.setSaveEnabled((nextSlot > 0) && isModified && isNamed && !isInProgress);
 		controller.setSaveAsEnabled((nextSlot > 0) && !isInProgress);
-		// bookmarks
-		controller.setExportEnabled((nextSlot > 0) && !isInProgress);
 		// file
+		controller.setExportEnabled((nextSlot > 0) && !isInProgress);
+		// file, then system
 		controller.setPrintEnabled((nextSlot > 0) && !isInProgress);
 		controller.setReadEnabled(!isInProgress);
 		controller.setWriteEnabled((nextSlot > 0) && !isInProgress && !isClient);
