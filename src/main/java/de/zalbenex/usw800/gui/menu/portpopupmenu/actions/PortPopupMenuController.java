@@ -874,7 +874,7 @@ public final class PortPopupMenuController implements de.zalbenex.usw800.gui.men
 		// separately.
 		for (int i = 0; i < menu.getMenuItems().size(); i++) {
 
-			final JMenuItem mnuItem = (JMenuItem) menu.getMenuItems().get(i);
+			final JMenuItem mnuItem = menu.getMenuItems().get(i);
 			mnuItem.addActionListener(menuActionListener);
 		}
 

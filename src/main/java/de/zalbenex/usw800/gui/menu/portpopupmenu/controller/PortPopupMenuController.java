@@ -1019,7 +1019,7 @@ public final class PortPopupMenuController implements de.zalbenex.usw800.gui.men
 		// One listener instance serves every item; its actions tell items apart by action command.
 		for (int i = 0; i < menu.getItems().size(); i++)
 		{
-			((JMenuItem) menu.getItems().get(i)).addActionListener(listener);
+			menu.getItems().get(i).addActionListener(listener);
 		}
 
 		// Fixed command so the listener can match reload independently of the localized label.
