@@ -418,7 +418,7 @@ public final class OutputFrequencyGuard implements INoObfuscateClassName, Carrie
 			}
 			
 			for (Item item : items) {
-				carrierId = item.getChannel().getFrequencyRange();
+				carrierId = item.getChannel().getCarrier();
 				modulePortId = item.getChannel().getMode();
 		
 				Iterable<RomanLevel> events = item.getOptions();
@@ -803,7 +803,7 @@ public final class OutputFrequencyGuard implements INoObfuscateClassName, Carrie
 
 	@Override
 	public void valueChanged(String eventName, Item item, Object newValue) {
-		CarrierId carrierId = item.getChannel().getFrequencyRange();
+		CarrierId carrierId = item.getChannel().getCarrier();
 		ModulePortId modulePortId = item.getChannel().getMode();
 		
 		// Items whose carrier or port id is not valid are not tracked.

@@ -237,7 +237,7 @@ public class ChannelUnitSetup implements LegacyAddonService
 				final ModulePortId pi = entry.getPort();
 				
 				if (entry.supports(this.modulation)) {
-					if (!ti.equals(framework.getUnit().getFrequencyRange())) continue;
+					if (!ti.equals(framework.getUnit().getCarrier())) continue;
 					if (!pi.equals(framework.getUnit().getMode())) continue;
 					if (!ci.equals(componentIndex)) continue;
 

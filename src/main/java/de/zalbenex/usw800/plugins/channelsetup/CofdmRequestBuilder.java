@@ -487,7 +487,7 @@ public class CofdmRequestBuilder implements LegacyAddonService
 
         // An entry belongs to this unit only if its modulation, carrier, module port and channel
         // unit all match.
-        if ( e.supports( modulation ) && carId.equals( framework.getUnit().getFrequencyRange() ) &&
+        if ( e.supports( modulation ) && carId.equals( framework.getUnit().getCarrier() ) &&
           modId.equals( framework.getUnit().getMode() ) && idx.equals( unitInd ) )
         {
           tsIdOnId.setConfigured( DataPresentFlag.TRUE );

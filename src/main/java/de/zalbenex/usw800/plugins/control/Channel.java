@@ -19,7 +19,7 @@ public interface Channel extends Cloneable {
     // ---------------------------------------------------------------------------------------------
     public ParameterSet getTunerType();
 
-    public CarrierId getFrequencyRange();
+    public CarrierId getCarrier();
 
     public Image getIcon();
 
@@ -80,9 +80,9 @@ public interface Channel extends Cloneable {
     public boolean isReady();
 
     /**
-     * Sets the frequency range.
+     * Sets the carrier.
      */
-    public void setFrequencyRange(CarrierId other);
+    public void setCarrier(CarrierId other);
 
     /**
      * Sets the mode.

@@ -49,7 +49,7 @@ public abstract class Module<P extends Item> implements Channel, Cloneable {
   private String name;
 
   /**
-   * Returned and set through getFrequencyRange and setFrequencyRange.
+   * Returned and set through getCarrier and setCarrier.
    */
   private CarrierId locale = CarrierId.UNDEFINED;
 
@@ -284,7 +284,7 @@ public abstract class Module<P extends Item> implements Channel, Cloneable {
     cu.setName(this.name);
     cu.setEnabled(this.enabled);
     cu.setCategory(this.category);
-    cu.setFrequencyRange(this.locale);
+    cu.setCarrier(this.locale);
     cu.setUnitId(this.unitId);
     cu.setTitle(this.title);
     cu.setDisplayName(this.displayName);
@@ -409,10 +409,10 @@ public abstract class Module<P extends Item> implements Channel, Cloneable {
   }
 
   /**
-   * @see de.zalbenex.usw800.plugins.control.Channel#getFrequencyRange()
+   * @see de.zalbenex.usw800.plugins.control.Channel#getCarrier()
    */
   @Override
-  public CarrierId getFrequencyRange() {
+  public CarrierId getCarrier() {
     return locale;
   }
 
@@ -772,7 +772,7 @@ public abstract class Module<P extends Item> implements Channel, Cloneable {
   }
 
   @Override
-  public void setFrequencyRange(CarrierId set) {
+  public void setCarrier(CarrierId set) {
     this.locale = set;
   }
 

@@ -146,7 +146,7 @@ public final class ParameterMonitor implements ConnectionListener {
             // Items without a channel skip the channel check and are recorded against the current
             // channel types.
             if (parameterItem.getChannel() != null) {
-                final CarrierId primaryType = parameterItem.getChannel().getFrequencyRange();
+                final CarrierId primaryType = parameterItem.getChannel().getCarrier();
                 final ModulePortId secondaryType = parameterItem.getChannel().getMode();
                 final ModuleType tertiaryType = parameterItem.getChannel().getTargetType();
 

@@ -513,7 +513,7 @@ public final class ProgramFilterUtil {
                         if (!active) return;
 
                         // Notify that the program filter of the channel unit is being read.
-                        CarrierId carrierId = sources[0].getContext().getFrequencyRange();
+                        CarrierId carrierId = sources[0].getContext().getCarrier();
                         // sources must not be empty: the module of sources[0] identifies the
                         // event, which is published before reading starts.
                         ModulePortId modulePortId = sources[0].getContext().getMode();

@@ -566,7 +566,7 @@ public final class ProgramFilterUtil2
                // Carrier and port are taken from the first target, and the events of all targets
                // are published with them.
                final CarrierId carrier =
-                  targets[0].getOutputFilter().getContext().getFrequencyRange();
+                  targets[0].getOutputFilter().getContext().getCarrier();
                final ModulePortId port =
                   targets[0].getOutputFilter().getContext().getMode();
 

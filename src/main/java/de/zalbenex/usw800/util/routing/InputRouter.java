@@ -145,7 +145,7 @@ public final class InputRouter {
 		// component index.
 		LoopRoute passThroughConfig = new LoopRoute();
 		passThroughConfig.setConfig(route.getConfig());
-		Composition composition = USW800Frame.getInstance().getCompositionController().createCompositionForRoute(unitApi.getUnit().getFrequencyRange());
+		Composition composition = USW800Frame.getInstance().getCompositionController().createCompositionForRoute(unitApi.getUnit().getCarrier());
 		ModulePortId modulePortId = unitApi.getUnit().getMode().next();
 		// The next id is range-checked against the number of units in the composition. Past the
 		// last unit, or when that unit's controller is not a UnitDialogApi, the route ends
@@ -349,7 +349,7 @@ public final class InputRouter {
 		// hop therefore continues there through resolveRightRoutes with the same component index.
 		PassthroughRoute passThroughConfig = new PassthroughRoute();
 		passThroughConfig.setConfig(route.getConfig());
-		Composition composition = USW800Frame.getInstance().getCompositionController().createCompositionForRoute(unitApi.getUnit().getFrequencyRange());
+		Composition composition = USW800Frame.getInstance().getCompositionController().createCompositionForRoute(unitApi.getUnit().getCarrier());
 		ModulePortId modulePortId = unitApi.getUnit().getMode().previous();
 		// If previous() returns the same id as the current unit, there is taken to be no unit
 		// before this one, and the route ends in a DisconnectedRoute for the current unit.

@@ -641,7 +641,7 @@ public class PortController extends AbstractController implements ConnectionList
             // attached.
             final Channel unit = PluginController.getInstance().findUnit(moduleType, true);
             // The unit is set to this carrier route.
-            unit.setFrequencyRange(composition.getRoute());
+            unit.setCarrier(composition.getRoute());
             // The unit is set to this port.
             unit.setMode(getUnitId());
 

@@ -774,7 +774,7 @@ public class PortController extends AbstractController implements ConnectionList
       Channel channel = PluginController.getInstance().findUnit(type, true);
       // The channel is bound to this carrier and port before the presenter attaches it. A unit of
       // an inactive composition is closed right away.
-      channel.setFrequencyRange(this.composition.getRoute());
+      channel.setCarrier(this.composition.getRoute());
       channel.setMode(getUnitId());
       // The memory figure is free heap divided by 1024. For example, 2097152 bytes is logged as
       // 2048 kB.

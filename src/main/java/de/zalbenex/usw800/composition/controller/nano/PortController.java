@@ -749,7 +749,7 @@ public class PortController extends AbstractController implements ConnectionList
             return (AbstractChannelUnitController) getApplicationContext().getBean(UfoCompactControllerTemplate.class, channelUnitType);
         } else {
             Channel unit = PluginController.getInstance().findUnit(channelUnitType, true);
-            unit.setFrequencyRange(composition.getRoute());
+            unit.setCarrier(composition.getRoute());
             unit.setMode(getUnitId());
 
             // freeMemory() / 1024 gives kB. For example, 52428800 free bytes are logged as 51200

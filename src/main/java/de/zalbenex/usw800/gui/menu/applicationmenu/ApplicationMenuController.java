@@ -622,7 +622,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
         if (channel == null) {
             return;
         }
-        channel.setFrequencyRange(carrierId);
+        channel.setCarrier(carrierId);
         channel.setMode(modulePortId);
 
         final ModuleType targetType = channel.getTargetType();

@@ -168,7 +168,7 @@ public final class Controller extends AbstractOverviewController {
 
 		frontendRow.setType(controller.getStatusState(romanLevel));
 		frontendRow.setSlot(controller.getSettings());
-		frontendRow.setCarrier(controller.getUnit().getFrequencyRange());
+		frontendRow.setCarrier(controller.getUnit().getCarrier());
 		frontendRow.setUnit(controller);
 		// The roman level's code is stored as the channel unit. The bean-based builders use the
 		// component index id for the same field.
@@ -235,7 +235,7 @@ public final class Controller extends AbstractOverviewController {
 		frontendRow1.setUnit(controller);
 		frontendRow1.setSlot(controller.getSettings());
 		frontendRow1.setChannelUnit(item.getComponentIndex().getId().intValue());
-		frontendRow1.setCarrier(controller.getUnit().getFrequencyRange());
+		frontendRow1.setCarrier(controller.getUnit().getCarrier());
 
 		// The configured frequency is kept as the ZF value before satfreq is replaced by the sum
 		// from ValueSelector. The transponder name is then looked up with the summed value.
@@ -282,7 +282,7 @@ public final class Controller extends AbstractOverviewController {
 		frontendRow1.setUnit(controller);
 		frontendRow1.setSlot(controller.getSettings());
 		frontendRow1.setChannelUnit(item.getComponentIndex().getId().intValue());
-		frontendRow1.setCarrier(controller.getUnit().getFrequencyRange());
+		frontendRow1.setCarrier(controller.getUnit().getCarrier());
 
 		frontendRow1.setChannel2(strchannel);
 		frontendRow1.setFrequency(freq);
@@ -314,7 +314,7 @@ public final class Controller extends AbstractOverviewController {
 		frontendRow1.setUnit(controller);
 		frontendRow1.setSlot(controller.getSettings());
 		frontendRow1.setChannelUnit(item.getComponentIndex().getId().intValue());
-		frontendRow1.setCarrier(controller.getUnit().getFrequencyRange());
+		frontendRow1.setCarrier(controller.getUnit().getCarrier());
 
 		frontendRow1.setChannel2(strchannel);
 		frontendRow1.setFrequency(freq);
@@ -351,7 +351,7 @@ public final class Controller extends AbstractOverviewController {
 		frontendRow1.setUnit(controller);
 		frontendRow1.setSlot(controller.getSettings());
 		frontendRow1.setChannelUnit(item.getComponentIndex().getId().intValue());
-		frontendRow1.setCarrier(controller.getUnit().getFrequencyRange());
+		frontendRow1.setCarrier(controller.getUnit().getCarrier());
 
 		Channel channel = PluginController.getInstance().findUnit(controller.getUnitType(), false);
 

@@ -174,7 +174,7 @@ public final class Controller extends AbstractOverviewController implements Gene
     		row.setSymbolRate((SymbolRate) null);
     		row.setChannelUnit(cofdmBackend.getComponentIndex().getId().intValue());
     		row.setSlot(unit.getUnit().getMode());
-    		row.setCarrier(unit.getUnit().getFrequencyRange());
+    		row.setCarrier(unit.getUnit().getCarrier());
     		row.setUnit(unit);
     		row.setLabel(label);
     		row.setFrequency(frequency);
@@ -222,7 +222,7 @@ public final class Controller extends AbstractOverviewController implements Gene
         }
         
 		result.setSlot(unit.getSettings());
-		result.setCarrier(unit.getUnit().getFrequencyRange());
+		result.setCarrier(unit.getUnit().getCarrier());
 		result.setUnit(unit);
 		result.setLabel(levelText);
 		result.setFrequency(unit.getOutputFrequency2(romanLevel));
@@ -316,7 +316,7 @@ public final class Controller extends AbstractOverviewController implements Gene
 			result.setUnit(unit);
 			result.setSlot(unit.getSettings());
 			result.setChannelUnit(ipBackend.getComponentIndex().getId().intValue());
-			result.setCarrier(unit.getUnit().getFrequencyRange());
+			result.setCarrier(unit.getUnit().getCarrier());
 			
 			final Channel channel = PluginController.getInstance().findUnit(unit.getUnitType(), false);
 			result.setModuleTypeName(channel == null ? null : channel.getDescription());
@@ -359,7 +359,7 @@ public final class Controller extends AbstractOverviewController implements Gene
 			outputRow.setUnit(unit);
 			outputRow.setSlot(unit.getSettings());
 			outputRow.setChannelUnit(ipBackend.getComponentIndex().getId().intValue());
-			outputRow.setCarrier(unit.getUnit().getFrequencyRange());
+			outputRow.setCarrier(unit.getUnit().getCarrier());
 			final Channel channel = PluginController.getInstance().findUnit(unit.getUnitType(), false);
 			outputRow.setModuleTypeName(channel == null ? null : channel.getDescription());
 
@@ -393,7 +393,7 @@ public final class Controller extends AbstractOverviewController implements Gene
     		row.setGuardInterval(null);
     		row.setChannelUnit(qamBackend.getComponentIndex().getId().intValue());
     		row.setSlot(unit.getUnit().getMode());
-    		row.setCarrier(unit.getUnit().getFrequencyRange());
+    		row.setCarrier(unit.getUnit().getCarrier());
     		row.setUnit(unit);
     		row.setLabel(channelText);
     		row.setFrequency(frequency);

@@ -94,7 +94,7 @@ public abstract class AbstractOverviewController<T1 extends AbstractOverviewFram
 			// paths reload the rows themselves.
 			if (oldValue != null && !equals && !portThreadsRunning && !standardSelectionInProgress && !reloadingChannelUnit) {
 				final ModulePortId port = item.getChannel().getMode();
-				final CarrierId carrier = item.getChannel().getFrequencyRange();
+				final CarrierId carrier = item.getChannel().getCarrier();
 				final Collection<RomanLevel> events = item.getOptions();
 				final String event = key;
 				log.debug("Event: " + event);

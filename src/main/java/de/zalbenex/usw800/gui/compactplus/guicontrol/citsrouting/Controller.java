@@ -1089,7 +1089,7 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
 							&& (event.getType().equals(SystemEvent.SystemEventType.ADDED_CHANNEL_UNIT) || event
 									.getType().equals(SystemEvent.SystemEventType.REMOVED_CHANNEL_UNIT))
 							&& event.getCarrier().equals(
-									((ParameterContainer) getUnit().getUnit()).getFrequencyRange())) {
+									((ParameterContainer) getUnit().getUnit()).getCarrier())) {
 
 						ModulePortId ownpos = getUnit().getSettings();
 						// Only units added or removed directly beside this one (position ±1) on
@@ -1528,11 +1528,11 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
 		final ModulePortId left = new ModulePortId(ownPosition.getPortId() - 1);
 		final ModulePortId right = new ModulePortId(ownPosition.getPortId() + 1);
 		int numberOfSlots = SystemValueController.getInstance().getCarrier(
-				getUnit().getUnit().getFrequencyRange()).getChannelUnits().size();
+				getUnit().getUnit().getCarrier()).getChannelUnits().size();
 		ChannelUnit ownUnit = SystemValueController.getInstance().getChannelUnit(
-				getUnit().getUnit().getFrequencyRange(), right);
+				getUnit().getUnit().getCarrier(), right);
 		ChannelUnit leftUnit = left.isValid() ? SystemValueController.getInstance().getChannelUnit(
-				getUnit().getUnit().getFrequencyRange(), left) : null;
+				getUnit().getUnit().getCarrier(), left) : null;
 
 		panel.setLeftHeaderText(unit.getUnit().getName());
 

@@ -319,7 +319,7 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
       @Override
       public void run() {
         try {
-          if (getUnit().isReady() && (event.getType().equals(SystemEvent.SystemEventType.ADDED_CHANNEL_UNIT) || event.getType().equals(SystemEvent.SystemEventType.REMOVED_CHANNEL_UNIT)) && event.getCarrier().equals(((ParameterContainer)getUnit().getUnit()).getFrequencyRange())) {
+          if (getUnit().isReady() && (event.getType().equals(SystemEvent.SystemEventType.ADDED_CHANNEL_UNIT) || event.getType().equals(SystemEvent.SystemEventType.REMOVED_CHANNEL_UNIT)) && event.getCarrier().equals(((ParameterContainer)getUnit().getUnit()).getCarrier())) {
             ModulePortId current = getUnit().getSettings();
             // The neighbours are the ports one below and one above the current port. Only an added
             // or removed channel unit at one of those two ports, on the same carrier, leads to
@@ -498,11 +498,11 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
     // This is the number of channel units on this carrier, and the right title is shown only when
     // the right port id is below it. Example: with 4 units and current port 3, the right port is
     // 4, which is not below 4, so the right title is cleared.
-    int limit    = SystemValueController.getInstance().getCarrier(getUnit().getUnit().getFrequencyRange()).getChannelUnits().size();
-    ChannelUnit rightUnit = SystemValueController.getInstance().getChannelUnit(getUnit().getUnit().getFrequencyRange(), right);
+    int limit    = SystemValueController.getInstance().getCarrier(getUnit().getUnit().getCarrier()).getChannelUnits().size();
+    ChannelUnit rightUnit = SystemValueController.getInstance().getChannelUnit(getUnit().getUnit().getCarrier(), right);
     // The left neighbour is looked up only when its port id is user selectable, while the right
     // neighbour is always looked up. A missing unit yields empty text and the unknown icon.
-    ChannelUnit leftUnit  = left.isUserSelectable() ? SystemValueController.getInstance().getChannelUnit(getUnit().getUnit().getFrequencyRange(), left) : null;
+    ChannelUnit leftUnit  = left.isUserSelectable() ? SystemValueController.getInstance().getChannelUnit(getUnit().getUnit().getCarrier(), left) : null;
     
     /*
      * Provide different tool tips to describe the frontend and backend devices.

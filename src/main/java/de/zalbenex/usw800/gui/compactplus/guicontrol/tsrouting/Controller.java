@@ -1644,7 +1644,7 @@ public final class Controller extends AbstractGuiControl
                     if (Controller.this.getService().isReady() && (event.getType()
                             .equals(SystemEvent.SystemEventType.ADDED_CHANNEL_UNIT)
                             || event.getType().equals(SystemEvent.SystemEventType.REMOVED_CHANNEL_UNIT))
-                            && event.getCarrier().equals(((ParameterContainer) Controller.this.getService().getUnit()).getFrequencyRange())) {
+                            && event.getCarrier().equals(((ParameterContainer) Controller.this.getService().getUnit()).getCarrier())) {
                         ModulePortId currentSlot = Controller.this.getService().getSettings();
                         // For slot 0 this gives -1. The value is only compared, never looked up.
                         ModulePortId previousSlot = new ModulePortId(currentSlot.getPortId() - 1);
@@ -1890,10 +1890,10 @@ public final class Controller extends AbstractGuiControl
         ModulePortId currentSlot = getService().getSettings();
         ModulePortId previousSlot = new ModulePortId(currentSlot.getPortId() - 1);
         ModulePortId nextSlot = new ModulePortId(currentSlot.getPortId() + 1);
-        int size = SystemValueController.getInstance().getCarrier(getService().getUnit().getFrequencyRange()).getChannelUnits().size();
-        ChannelUnit nextUnit = SystemValueController.getInstance().getChannelUnit(getService().getUnit().getFrequencyRange(), nextSlot);
+        int size = SystemValueController.getInstance().getCarrier(getService().getUnit().getCarrier()).getChannelUnits().size();
+        ChannelUnit nextUnit = SystemValueController.getInstance().getChannelUnit(getService().getUnit().getCarrier(), nextSlot);
         ChannelUnit previousUnit = previousSlot.isValid()
-                ? SystemValueController.getInstance().getChannelUnit(getService().getUnit().getFrequencyRange(), previousSlot) : null;
+                ? SystemValueController.getInstance().getChannelUnit(getService().getUnit().getCarrier(), previousSlot) : null;
         view.setCurrentUnitName(routingService.getUnit().getName());
         if (nextUnit != null && nextUnit.getName() != null) {
             view.setNextUnitName(nextUnit.getName());

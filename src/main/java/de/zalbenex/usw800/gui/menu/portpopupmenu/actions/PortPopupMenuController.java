@@ -839,7 +839,7 @@ public final class PortPopupMenuController implements de.zalbenex.usw800.gui.men
 			return;
 		}
 
-		channel.setFrequencyRange(carrierId);
+		channel.setCarrier(carrierId);
 		channel.setMode(modulePortId);
 		final ModuleType targetType = channel.getTargetType();
 

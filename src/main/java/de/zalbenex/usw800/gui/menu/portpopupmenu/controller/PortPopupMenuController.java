@@ -979,7 +979,7 @@ public final class PortPopupMenuController implements de.zalbenex.usw800.gui.men
 
 		// Frequency range and mode are set on the plugin before its target type is read and its
 		// items copied.
-		original.setFrequencyRange(carrierId);
+		original.setCarrier(carrierId);
 		original.setMode(portId);
 		ModuleType targetType = original.getTargetType();
 

@@ -398,7 +398,7 @@ public class CitsRoutingView extends AbstractGuiControl implements RoutingListen
   {
 
     // Needs the stored unit, so it must not be called after dispose().
-    Composition composition = USW800Frame.getInstance().getCompositionController().createCompositionForRoute(getUnit().getUnit().getFrequencyRange());
+    Composition composition = USW800Frame.getInstance().getCompositionController().createCompositionForRoute(getUnit().getUnit().getCarrier());
 
     if ( composition != null )
     {
