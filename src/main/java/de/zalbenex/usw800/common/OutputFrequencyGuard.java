@@ -419,7 +419,7 @@ public final class OutputFrequencyGuard implements INoObfuscateClassName, Carrie
 			
 			for (Item item : items) {
 				carrierId = item.getChannel().getCarrier();
-				modulePortId = item.getChannel().getMode();
+				modulePortId = item.getChannel().getPortId();
 		
 				Iterable<RomanLevel> events = item.getOptions();
 				
@@ -804,7 +804,7 @@ public final class OutputFrequencyGuard implements INoObfuscateClassName, Carrie
 	@Override
 	public void valueChanged(String eventName, Item item, Object newValue) {
 		CarrierId carrierId = item.getChannel().getCarrier();
-		ModulePortId modulePortId = item.getChannel().getMode();
+		ModulePortId modulePortId = item.getChannel().getPortId();
 		
 		// Items whose carrier or port id is not valid are not tracked.
 		if (!carrierId.isValid() || !modulePortId.isValid()) {

@@ -238,7 +238,7 @@ public class ChannelUnitSetup implements LegacyAddonService
 				
 				if (entry.supports(this.modulation)) {
 					if (!ti.equals(framework.getUnit().getCarrier())) continue;
-					if (!pi.equals(framework.getUnit().getMode())) continue;
+					if (!pi.equals(framework.getUnit().getPortId())) continue;
 					if (!ci.equals(componentIndex)) continue;
 
 					tstuple.setConfigured(DataPresentFlag.TRUE);

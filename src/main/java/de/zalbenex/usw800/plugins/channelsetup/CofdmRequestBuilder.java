@@ -488,7 +488,7 @@ public class CofdmRequestBuilder implements LegacyAddonService
         // An entry belongs to this unit only if its modulation, carrier, module port and channel
         // unit all match.
         if ( e.supports( modulation ) && carId.equals( framework.getUnit().getCarrier() ) &&
-          modId.equals( framework.getUnit().getMode() ) && idx.equals( unitInd ) )
+          modId.equals( framework.getUnit().getPortId() ) && idx.equals( unitInd ) )
         {
           tsIdOnId.setConfigured( DataPresentFlag.TRUE );
           tsIdOnId.setOriginalNetworkId( new NetworkId( new UnsignedShort( e.getOrigOnId() ) ) );

@@ -57,7 +57,7 @@ public interface Channel extends Cloneable {
 
     public Item[] getItems();
 
-    public ModulePortId getMode();
+    public ModulePortId getPortId();
 
     public de.zalbenex.usw800.common.types.ModuleType getTarget();
 
@@ -85,9 +85,9 @@ public interface Channel extends Cloneable {
     public void setCarrier(CarrierId other);
 
     /**
-     * Sets the mode.
+     * Sets the port id.
      */
-    public void setMode(ModulePortId other);
+    public void setPortId(ModulePortId other);
 
     // ---------------------------------------------------------------------------------------------
     public enum ModulationType {

@@ -294,7 +294,7 @@ public abstract class Module<P extends Item> implements Channel, Cloneable {
     cu.setTargetSignalType(this.targetSignalType);
     cu.setGuiMultiplicity(this.guiMultiplicity);
     cu.setSettings(this.settings);
-    cu.setMode(this.unitType);
+    cu.setPortId(this.unitType);
     cu.setModulation(this.modulation);
     cu.setDescription(this.description);
 
@@ -537,10 +537,10 @@ public abstract class Module<P extends Item> implements Channel, Cloneable {
   }
 
   /**
-   * @see de.zalbenex.usw800.plugins.control.Channel#getMode()
+   * @see de.zalbenex.usw800.plugins.control.Channel#getPortId()
    */
   @Override
-  public ModulePortId getMode() {
+  public ModulePortId getPortId() {
     return unitType;
   }
 
@@ -843,7 +843,7 @@ public abstract class Module<P extends Item> implements Channel, Cloneable {
   }
 
   @Override
-  public void setMode(ModulePortId set) {
+  public void setPortId(ModulePortId set) {
     this.unitType = set;
   }
 

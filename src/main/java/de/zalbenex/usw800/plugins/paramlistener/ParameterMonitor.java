@@ -147,7 +147,7 @@ public final class ParameterMonitor implements ConnectionListener {
             // channel types.
             if (parameterItem.getChannel() != null) {
                 final CarrierId primaryType = parameterItem.getChannel().getCarrier();
-                final ModulePortId secondaryType = parameterItem.getChannel().getMode();
+                final ModulePortId secondaryType = parameterItem.getChannel().getPortId();
                 final ModuleType tertiaryType = parameterItem.getChannel().getTargetType();
 
                 // A change in any of the three channel types clears all recorded values first, so

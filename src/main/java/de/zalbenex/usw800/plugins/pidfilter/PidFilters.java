@@ -291,7 +291,7 @@ public final class PidFilters
 		// Online: announce each table read, then read the device on channelUnitExecutor while the
 		// progress dialog is built on the event dispatch thread.
 		final CarrierId carrierID = channelUnitController.getUnit().getCarrier();
-		final ModulePortId portID = channelUnitController.getUnit().getMode();
+		final ModulePortId portID = channelUnitController.getUnit().getPortId();
 
 		for (final PidParameterSet pidParamSet : pidParameterSets)
 		{

@@ -516,7 +516,7 @@ public final class ProgramFilterUtil {
                         CarrierId carrierId = sources[0].getContext().getCarrier();
                         // sources must not be empty: the module of sources[0] identifies the
                         // event, which is published before reading starts.
-                        ModulePortId modulePortId = sources[0].getContext().getMode();
+                        ModulePortId modulePortId = sources[0].getContext().getPortId();
                         ISystemEventPublisher eventPublisher = getApplicationContext().getBean(ISystemEventPublisher.class);
                         SystemEvent event = new SystemEvent(SystemEvent.SystemEventType.READ_PROGRAM_FILTER_OF_CHANNEL_UNIT,
                                 carrierId, modulePortId);

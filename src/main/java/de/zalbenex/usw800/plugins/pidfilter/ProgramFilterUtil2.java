@@ -568,7 +568,7 @@ public final class ProgramFilterUtil2
                final CarrierId carrier =
                   targets[0].getOutputFilter().getContext().getCarrier();
                final ModulePortId port =
-                  targets[0].getOutputFilter().getContext().getMode();
+                  targets[0].getOutputFilter().getContext().getPortId();
 
                // Publish one event for each channel unit in the list.
                for (ChannelUnitTarget target : targets) {

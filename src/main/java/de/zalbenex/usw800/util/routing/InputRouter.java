@@ -146,7 +146,7 @@ public final class InputRouter {
 		LoopRoute passThroughConfig = new LoopRoute();
 		passThroughConfig.setConfig(route.getConfig());
 		Composition composition = USW800Frame.getInstance().getCompositionController().createCompositionForRoute(unitApi.getUnit().getCarrier());
-		ModulePortId modulePortId = unitApi.getUnit().getMode().next();
+		ModulePortId modulePortId = unitApi.getUnit().getPortId().next();
 		// The next id is range-checked against the number of units in the composition. Past the
 		// last unit, or when that unit's controller is not a UnitDialogApi, the route ends
 		// disconnected.
@@ -350,10 +350,10 @@ public final class InputRouter {
 		PassthroughRoute passThroughConfig = new PassthroughRoute();
 		passThroughConfig.setConfig(route.getConfig());
 		Composition composition = USW800Frame.getInstance().getCompositionController().createCompositionForRoute(unitApi.getUnit().getCarrier());
-		ModulePortId modulePortId = unitApi.getUnit().getMode().previous();
+		ModulePortId modulePortId = unitApi.getUnit().getPortId().previous();
 		// If previous() returns the same id as the current unit, there is taken to be no unit
 		// before this one, and the route ends in a DisconnectedRoute for the current unit.
-		if (!modulePortId.equals(unitApi.getUnit().getMode())) {
+		if (!modulePortId.equals(unitApi.getUnit().getPortId())) {
 			AbstractChannelUnitController whoam = composition.getUnit(modulePortId).getUnitType();
 			if (whoam instanceof UnitDialogApi) {
 				return resolveRightRoutes((UnitDialogApi) whoam, passThroughConfig);

@@ -643,7 +643,7 @@ public class PortController extends AbstractController implements ConnectionList
             // The unit is set to this carrier route.
             unit.setCarrier(composition.getRoute());
             // The unit is set to this port.
-            unit.setMode(getUnitId());
+            unit.setPortId(getUnitId());
 
             // Free memory is logged in kB to follow allocation cost.
             logger.info("Allocation task: " + unit.getLabel() + " [port: " + getUnitId().getGuiString(null)

@@ -775,7 +775,7 @@ public class PortController extends AbstractController implements ConnectionList
       // The channel is bound to this carrier and port before the presenter attaches it. A unit of
       // an inactive composition is closed right away.
       channel.setCarrier(this.composition.getRoute());
-      channel.setMode(getUnitId());
+      channel.setPortId(getUnitId());
       // The memory figure is free heap divided by 1024. For example, 2097152 bytes is logged as
       // 2048 kB.
       logger.info("Allocation task: " + ((Channel) channel).getLabel() + " [port: " + getUnitId().getGuiString(null)

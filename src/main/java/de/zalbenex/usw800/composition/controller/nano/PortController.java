@@ -750,7 +750,7 @@ public class PortController extends AbstractController implements ConnectionList
         } else {
             Channel unit = PluginController.getInstance().findUnit(channelUnitType, true);
             unit.setCarrier(composition.getRoute());
-            unit.setMode(getUnitId());
+            unit.setPortId(getUnitId());
 
             // freeMemory() / 1024 gives kB. For example, 52428800 free bytes are logged as 51200
             // kB.

@@ -623,7 +623,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
             return;
         }
         channel.setCarrier(carrierId);
-        channel.setMode(modulePortId);
+        channel.setPortId(modulePortId);
 
         final ModuleType targetType = channel.getTargetType();
         final ChannelUnit channelUnit = SystemValueController.getInstance().createChannelUnit(carrierId, channel.getDescription(), modulePortId, targetType);

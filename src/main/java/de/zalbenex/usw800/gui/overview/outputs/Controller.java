@@ -173,7 +173,7 @@ public final class Controller extends AbstractOverviewController implements Gene
     		// of column control.
     		row.setSymbolRate((SymbolRate) null);
     		row.setChannelUnit(cofdmBackend.getComponentIndex().getId().intValue());
-    		row.setSlot(unit.getUnit().getMode());
+    		row.setSlot(unit.getUnit().getPortId());
     		row.setCarrier(unit.getUnit().getCarrier());
     		row.setUnit(unit);
     		row.setLabel(label);
@@ -392,7 +392,7 @@ public final class Controller extends AbstractOverviewController implements Gene
     		row.setStreamName(null);
     		row.setGuardInterval(null);
     		row.setChannelUnit(qamBackend.getComponentIndex().getId().intValue());
-    		row.setSlot(unit.getUnit().getMode());
+    		row.setSlot(unit.getUnit().getPortId());
     		row.setCarrier(unit.getUnit().getCarrier());
     		row.setUnit(unit);
     		row.setLabel(channelText);

@@ -93,7 +93,7 @@ public abstract class AbstractOverviewController<T1 extends AbstractOverviewFram
 			// The three static flags mute this listener during bulk rebuilds, because those code
 			// paths reload the rows themselves.
 			if (oldValue != null && !equals && !portThreadsRunning && !standardSelectionInProgress && !reloadingChannelUnit) {
-				final ModulePortId port = item.getChannel().getMode();
+				final ModulePortId port = item.getChannel().getPortId();
 				final CarrierId carrier = item.getChannel().getCarrier();
 				final Collection<RomanLevel> events = item.getOptions();
 				final String event = key;

@@ -840,7 +840,7 @@ public final class PortPopupMenuController implements de.zalbenex.usw800.gui.men
 		}
 
 		channel.setCarrier(carrierId);
-		channel.setMode(modulePortId);
+		channel.setPortId(modulePortId);
 		final ModuleType targetType = channel.getTargetType();
 
 		final ChannelUnit unit = SystemValueController.getInstance().createChannelUnit(carrierId, itemName, modulePortId, targetType);

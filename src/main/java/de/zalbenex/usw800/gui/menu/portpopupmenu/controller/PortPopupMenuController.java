@@ -980,7 +980,7 @@ public final class PortPopupMenuController implements de.zalbenex.usw800.gui.men
 		// Frequency range and mode are set on the plugin before its target type is read and its
 		// items copied.
 		original.setCarrier(carrierId);
-		original.setMode(portId);
+		original.setPortId(portId);
 		ModuleType targetType = original.getTargetType();
 
 		// create channel unit
