@@ -85,8 +85,8 @@ public class DemuxConfig implements Cloneable
                                            LanguagePrefs.getInstance()
                                                         .getLanguage());
     private UswDemultiplexerUniqueKey demuxKey;
-    private String name;
-    private String comment;
+    private String gateway;
+    private String ipAddress;
     private NetMask netmask;
     private GroupId group;
     /**
@@ -133,8 +133,8 @@ public class DemuxConfig implements Cloneable
         }
 
         clone.setDemuxKey(demuxKey);
-        clone.setName(name);
-        clone.setComment(comment);
+        clone.setGateway(gateway);
+        clone.setIpAddress(ipAddress);
         clone.setNetmask(netmask);
         clone.setMode(mode);
         clone.setIp(ip);
@@ -150,14 +150,14 @@ public class DemuxConfig implements Cloneable
         return demuxKey;
     }
 
-    public String getName()
+    public String getGateway()
     {
-        return name;
+        return gateway;
     }
 
-    public String getComment()
+    public String getIpAddress()
     {
-        return comment;
+        return ipAddress;
     }
 
     public NetMask getNetmask()
@@ -190,14 +190,14 @@ public class DemuxConfig implements Cloneable
         this.demuxKey = demuxKey;
     }
 
-    public void setName(final String name)
+    public void setGateway(final String gateway)
     {
-        this.name = name;
+        this.gateway = gateway;
     }
 
-    public void setComment(final String comment)
+    public void setIpAddress(final String ipAddress)
     {
-        this.comment = comment;
+        this.ipAddress = ipAddress;
     }
 
     public void setNetmask(final NetMask netmask)

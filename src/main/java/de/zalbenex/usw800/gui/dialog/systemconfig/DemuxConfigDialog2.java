@@ -130,8 +130,8 @@ public class DemuxConfigDialog2 extends JDialog implements Refreshable {
 
         numberLabel.setText(String.valueOf(entry.getIp()));
         serialValue.setText(entry.getMasterKey().getSerialNumber().getText());
-        gatewayField.setText(entry.getName());
-        ipField.setText(entry.getComment());
+        gatewayField.setText(entry.getGateway());
+        ipField.setText(entry.getIpAddress());
         netmaskField.setText(entry.getNetmask().getBitsText());
 
         final JLabel label = new JLabel();

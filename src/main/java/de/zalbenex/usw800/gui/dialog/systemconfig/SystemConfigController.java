@@ -1169,7 +1169,7 @@ final class SystemConfigController implements DiscoveryListener,
             a = getConfigs().get(i);
             b = getConfigModel().getEntry(i);
 
-            noChanges = a.getName().equals(b.getName());
+            noChanges = a.getGateway().equals(b.getGateway());
         }
 
         for (int i = 0; noChanges && (i < entries); i++)
@@ -1177,7 +1177,7 @@ final class SystemConfigController implements DiscoveryListener,
             a = getConfigs().get(i);
             b = getConfigModel().getEntry(i);
 
-            // Modes are compared with == here, while names, comments, netmasks and addresses use
+            // Modes are compared with == here, while gateways, IP addresses, netmasks and names use
             // equals().
             noChanges = (a.getMode() == b.getMode());
         }
@@ -1187,7 +1187,7 @@ final class SystemConfigController implements DiscoveryListener,
             a = getConfigs().get(i);
             b = getConfigModel().getEntry(i);
 
-            noChanges = a.getComment().equals(b.getComment());
+            noChanges = a.getIpAddress().equals(b.getIpAddress());
         }
 
         for (int i = 0; noChanges && (i < entries); i++)
@@ -1947,7 +1947,7 @@ final class SystemConfigController implements DiscoveryListener,
             a = getConfigs().get(i);
             b = getConfigModel().getEntry(i);
 
-            ok = a.getName().equals(b.getName());
+            ok = a.getGateway().equals(b.getGateway());
         }
 
         // Names have changed!
@@ -2112,9 +2112,9 @@ final class SystemConfigController implements DiscoveryListener,
             {
                 // InetAddress.getByName treats an empty string as the loopback address. The check
                 // keeps ip null for an empty address instead.
-                if (!c.getName().isEmpty())
+                if (!c.getGateway().isEmpty())
                 {
-                    ip = InetAddress.getByName(c.getName());
+                    ip = InetAddress.getByName(c.getGateway());
                 }
             }
 
@@ -2125,11 +2125,11 @@ final class SystemConfigController implements DiscoveryListener,
                         e);
             }
 
-            // The comment value is resolved as the second address. A resolution failure is only
+            // The IP address is resolved as the second address. A resolution failure is only
             // logged, and the write goes on with null in that place.
             try
             {
-                secip = InetAddress.getByName(c.getComment());
+                secip = InetAddress.getByName(c.getIpAddress());
             }
 
             catch (UnknownHostException e)

@@ -185,9 +185,9 @@ public class SystemConfigTableModel implements TableModel {
 			case 4:
 				switch (ApplicationType.getCurrent()) {
 					case UFOMINI:					
-						return arg0 == 0 ? entry.getComment() : "---";
+						return arg0 == 0 ? entry.getIpAddress() : "---";
 					default:
-						return entry.getComment();
+						return entry.getIpAddress();
 				}
 			case 5:
 				switch (ApplicationType.getCurrent()) {
@@ -199,9 +199,9 @@ public class SystemConfigTableModel implements TableModel {
 			case 6:
 				switch (ApplicationType.getCurrent()) {
 					case UFOMINI:
-						return arg0 == 0 ? entry.getName() : "---";
+						return arg0 == 0 ? entry.getGateway() : "---";
 					default:
-						return entry.getName();
+						return entry.getGateway();
 				}
 			default:
 				return "INTERNAL ERROR";
@@ -358,10 +358,10 @@ public class SystemConfigTableModel implements TableModel {
 			case 4:
 				// "IP Adresse"
 				if ( ((String)arg0).isEmpty()) {
-					entry.setComment("");
+					entry.setIpAddress("");
 				}
 				else if (AddressStrings.isIpv4Address((String)arg0) || AddressStrings.isIpv6Address((String)arg0)) {
-					entry.setComment((String)arg0);
+					entry.setIpAddress((String)arg0);
 					// The enabled flag follows the address family: IPv4 sets it false, IPv6 true.
 					if (AddressStrings.isIpv4Address((String)arg0)) {
 						entry.setEnabled(false);
@@ -383,10 +383,10 @@ public class SystemConfigTableModel implements TableModel {
 			case 6:
 				// "Standardgateway"
 				if ( ((String)arg0).isEmpty()) {
-					entry.setName("");
+					entry.setGateway("");
 				}
 				else if (AddressStrings.isIpv4Address((String)arg0) || AddressStrings.isIpv6Address((String)arg0)) {
-					entry.setName((String)arg0);
+					entry.setGateway((String)arg0);
 				}
 				break;
 			default:

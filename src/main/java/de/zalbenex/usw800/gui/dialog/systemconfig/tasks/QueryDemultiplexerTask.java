@@ -62,14 +62,14 @@ public class QueryDemultiplexerTask extends DefaultIpConnectTask implements Task
 						} else {
 							dialogDemuxData.setMode(IpConfigMapper.toDialogMode(IpConfigMapper.toConfigModeFromSetup(ufxSettings.getConfig().getType())));
 						}
-					// The interface address is stored through setComment and the gateway through
-					// setName. When there is no gateway, the name is set to an empty string.
-					dialogDemuxData.setComment(ufxSettings.getConfig().getIpAddress().getHostAddress());
+					// The interface address is stored through setIpAddress and the gateway through
+					// setGateway. When there is no gateway, it is set to an empty string.
+					dialogDemuxData.setIpAddress(ufxSettings.getConfig().getIpAddress().getHostAddress());
 					dialogDemuxData.setNetmask(ufxSettings.getConfig().getNetMask());
 					if(ufxSettings.getConfig().getGateway() != null) {
-						dialogDemuxData.setName(ufxSettings.getConfig().getGateway().getHostAddress());
+						dialogDemuxData.setGateway(ufxSettings.getConfig().getGateway().getHostAddress());
 					} else {
-						dialogDemuxData.setName("");
+						dialogDemuxData.setGateway("");
 					}
 					String interfaceName = ufxSettings.getName();
 					SystemConfigView dialog = ApplicationContextHolder.getInstance().getContext().getBean(SystemConfigView.class);

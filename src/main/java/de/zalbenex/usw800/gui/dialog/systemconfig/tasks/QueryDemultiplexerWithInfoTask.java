@@ -69,14 +69,14 @@ public class QueryDemultiplexerWithInfoTask extends DefaultIpConnectTask impleme
 								IpConfigMapper.toDialogMode(IpConfigMapper.toConfigModeFromSetup(ufxSettings.getConfig().getType()))
 								);
 						}
-					// The address goes into the comment field and the gateway into the name field.
-					// With no gateway, the name is an empty string.
-					dialogDemuxData.setComment(ufxSettings.getConfig().getIpAddress().getHostAddress());
+					// The address goes into the IP address field and the gateway into the gateway field.
+					// With no gateway, the gateway is an empty string.
+					dialogDemuxData.setIpAddress(ufxSettings.getConfig().getIpAddress().getHostAddress());
 					dialogDemuxData.setNetmask(ufxSettings.getConfig().getNetMask());
 					if(ufxSettings.getConfig().getGateway() != null) {
-						dialogDemuxData.setName(ufxSettings.getConfig().getGateway().getHostAddress());
+						dialogDemuxData.setGateway(ufxSettings.getConfig().getGateway().getHostAddress());
 					} else {
-						dialogDemuxData.setName("");
+						dialogDemuxData.setGateway("");
 					}
 					String interfaceName = ufxSettings.getName();
 					SystemConfigView dialog = ApplicationContextHolder.getInstance().getContext().getBean(SystemConfigView.class);
