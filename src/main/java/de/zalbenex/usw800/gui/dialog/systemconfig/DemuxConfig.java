@@ -95,7 +95,7 @@ public class DemuxConfig implements Cloneable
      */
     private boolean enabled;
     private IpMode mode;
-    private String ip;
+    private String name;
     private UswDemultiplexerUniqueKey masterKey;
     private int slot;
 
@@ -137,7 +137,7 @@ public class DemuxConfig implements Cloneable
         clone.setIpAddress(ipAddress);
         clone.setNetmask(netmask);
         clone.setMode(mode);
-        clone.setIp(ip);
+        clone.setName(name);
         clone.setSlot(slot);
         clone.setGroup(group);
         clone.setMasterKey(masterKey);
@@ -175,9 +175,9 @@ public class DemuxConfig implements Cloneable
         return mode;
     }
 
-    public String getIp()
+    public String getName()
     {
-        return ip;
+        return name;
     }
 
     public int getSlot()
@@ -220,9 +220,9 @@ public class DemuxConfig implements Cloneable
         this.mode = mode;
     }
 
-    public void setIp(final String ip)
+    public void setName(final String name)
     {
-        this.ip = ip;
+        this.name = name;
     }
 
     public void setSlot(final int slot)

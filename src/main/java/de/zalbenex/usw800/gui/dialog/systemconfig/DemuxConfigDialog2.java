@@ -128,7 +128,7 @@ public class DemuxConfigDialog2 extends JDialog implements Refreshable {
         cancelButton.setIcon(bundle.getIcon("demuxconfig.button.close"));
         cancelButton.setToolTipText(bundle.getTooltip("demuxconfig.button.close"));
 
-        numberLabel.setText(String.valueOf(entry.getIp()));
+        numberLabel.setText(String.valueOf(entry.getName()));
         serialValue.setText(entry.getMasterKey().getSerialNumber().getText());
         gatewayField.setText(entry.getGateway());
         ipField.setText(entry.getIpAddress());

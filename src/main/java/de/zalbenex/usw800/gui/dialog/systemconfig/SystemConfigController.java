@@ -1203,7 +1203,7 @@ final class SystemConfigController implements DiscoveryListener,
             a = getConfigs().get(i);
             b = getConfigModel().getEntry(i);
 
-            noChanges = a.getIp().equals(b.getIp());
+            noChanges = a.getName().equals(b.getName());
         }
 
         // Every stored name is compared with the one current IP field text, so the order of the
@@ -1905,7 +1905,7 @@ final class SystemConfigController implements DiscoveryListener,
                 {
                     DemuxConfig config = getConfigs().get(i);
 
-                    String text = demuxConfigStrings.getString("demuxconfig.save.ip") + " \"" + config.getIp() + "\"";
+                    String text = demuxConfigStrings.getString("demuxconfig.save.ip") + " \"" + config.getName() + "\"";
 
                     // Each row gets a node with one step, which saveDemux finishes.
                     ProgressDialog.getInstance().getTreeNode(progressId[0], i).reset(title, text, false, 1);

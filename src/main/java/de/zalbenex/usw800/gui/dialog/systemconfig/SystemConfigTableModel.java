@@ -159,7 +159,7 @@ public class SystemConfigTableModel implements TableModel {
 		}
 		switch (arg1) {
 			case 0:
-				return entry.getIp();
+				return entry.getName();
 			case 1:
 				return entry.getMasterKey().getSerialNumber().getText();
 			case 2:

@@ -43,7 +43,7 @@ public class QueryDemultiplexerTask extends DefaultIpConnectTask implements Task
 			// the config never reaches the dialog and the error is only logged.
 			DemuxConfig dialogDemuxData = new DemuxConfig();
 			dialogDemuxData.setDemuxKey(demuxKey);
-			dialogDemuxData.setIp(name);
+			dialogDemuxData.setName(name);
 				try {
 					InterfaceSettings  ufxSettings =  CascadeService.readUfxSettings(demuxKey);
 					DeviceContext deviceContext = CascadeService.readUfxInfo(demuxKey);

@@ -49,7 +49,7 @@ public class QueryDemultiplexerWithInfoTask extends DefaultIpConnectTask impleme
 			// Key and name are set first. Any failure while reading the device or mapping its
 			// values is only logged, and the dialog is then not updated.
 			dialogDemuxData.setDemuxKey(demuxKey);
-			dialogDemuxData.setIp(name);
+			dialogDemuxData.setName(name);
 				try {
 					InterfaceSettings  ufxSettings =  CascadeService.readUfxSettings(demuxKey);
 					DeviceContext deviceContext = CascadeService.readUfxInfo(demuxKey);
