@@ -1369,7 +1369,7 @@ public class PortController extends AbstractController implements ConnectionList
 			message.append(channelUnitBundle.getString("portctrl.firmwareupdaterequired3")).append("\n\n");
 			message.append(channelUnitBundle.getString("portctrl.firmwareupdaterequired4")).append(' ');
 			// This is the required firmware.
-			message.append(channelUnitController.getName8()).append("\n ");
+			message.append(channelUnitController.getRequiredFirmwareVersion()).append("\n ");
 			// The required firmware is taken from the controller.
 			final JOptionPane pane = new JOptionPane(message.toString(), JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION);
 			// This shows the sheet.

@@ -970,7 +970,7 @@ public class PortController extends AbstractController implements ConnectionList
         builder.append("\n\n");
         builder.append(channelUnitMessages.getString("portctrl.firmwareupdaterequired4"));
         builder.append(' ');
-        builder.append(channelUnitController.getName8());
+        builder.append(channelUnitController.getRequiredFirmwareVersion());
         builder.append("\n ");
 
         JOptionPane pane = new JOptionPane(builder.toString(), JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION);

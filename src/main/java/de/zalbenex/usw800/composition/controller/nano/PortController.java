@@ -1207,7 +1207,7 @@ public class PortController extends AbstractController implements ConnectionList
                     builder.append('\n');
                     builder.append(channelUnitBundle.getString("portctrl.firmwareupdaterequired4"));
                     builder.append(' ');
-                    builder.append(channelUnitController.getName8());
+                    builder.append(channelUnitController.getRequiredFirmwareVersion());
                     builder.append("\n ");
 
                     JOptionPane pane = new JOptionPane(builder.toString(), JOptionPane.INFORMATION_MESSAGE, JOptionPane.CLOSED_OPTION);

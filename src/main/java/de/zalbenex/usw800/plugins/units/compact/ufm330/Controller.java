@@ -214,7 +214,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     }
 
     @Override
-    public String getName8()
+    public String getRequiredFirmwareVersion()
     {
         return "V00";
     }

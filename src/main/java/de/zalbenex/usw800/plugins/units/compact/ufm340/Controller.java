@@ -140,7 +140,7 @@ public class Controller extends AbstractUfoCompactControllerBase {
    }
 
    @Override
-   public String getName8() {
+   public String getRequiredFirmwareVersion() {
       return "";
    }
 

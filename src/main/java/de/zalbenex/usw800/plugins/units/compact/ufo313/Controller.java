@@ -585,7 +585,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	}
 
 	@Override
-	public String getName8() {
+	public String getRequiredFirmwareVersion() {
 		return "";
 	}
 

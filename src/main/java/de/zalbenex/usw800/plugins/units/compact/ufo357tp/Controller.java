@@ -330,7 +330,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	@Override
-	public String getName8() {
+	public String getRequiredFirmwareVersion() {
 		return "";
 	}
 

@@ -343,7 +343,7 @@ public class Controller extends AbstractUfoCompactControllerBase
   }
 
   @Override
-  public String getName8()
+  public String getRequiredFirmwareVersion()
   {
     return "V00";
   }

@@ -337,7 +337,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 	}
 
 	@Override
-	public String getName8() {
+	public String getRequiredFirmwareVersion() {
 		return "";
 	}
 

@@ -220,7 +220,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
     }
 
     @Override
-    public String getName8() {
+    public String getRequiredFirmwareVersion() {
         return "";
     }
 

@@ -263,7 +263,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
     }
 
     @Override
-    public String getName8() {
+    public String getRequiredFirmwareVersion() {
         return "";
     }
 

@@ -472,7 +472,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 
 	/** {@inheritDoc} */
 	@Override
-	public String getName8()
+	public String getRequiredFirmwareVersion()
 	{
 		return "V00";
 	}

@@ -296,7 +296,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 	}
 
 	@Override
-	public String getName8()
+	public String getRequiredFirmwareVersion()
 	{
 		return "V00";
 	}

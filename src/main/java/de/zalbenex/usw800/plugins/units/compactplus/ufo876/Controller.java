@@ -210,7 +210,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 	}
 
 	@Override
-	public String getName8() {
+	public String getRequiredFirmwareVersion() {
 		return "V03";
 	}
 

@@ -64,7 +64,7 @@ public class Controller extends de.zalbenex.usw800.plugins.units.compactplus.ufo
   }
 
   @Override
-  public String getName8()
+  public String getRequiredFirmwareVersion()
   {
     return "V01";
   }

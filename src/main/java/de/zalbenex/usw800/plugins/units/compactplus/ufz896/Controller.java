@@ -61,7 +61,7 @@ public class Controller extends UfoCompactPlusControllerBase {
 	}
 	
 	@Override
-	public String getName8() {
+	public String getRequiredFirmwareVersion() {
 		return "V03";
 	}
 

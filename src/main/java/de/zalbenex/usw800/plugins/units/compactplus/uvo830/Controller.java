@@ -56,7 +56,7 @@ public class Controller extends UfoCompactPlusControllerBase {
 	}
 
 	@Override
-	public String getName8() {
+	public String getRequiredFirmwareVersion() {
 		return "V00";
 	}
 

@@ -44,7 +44,7 @@ public interface UnitPresenter<T extends Channel> extends ApplicationContextAwar
 
 	double getFirmwareVersion();
 
-	String getName8();
+	String getRequiredFirmwareVersion();
 	
 	void attach(T theUnit, CompositionUnit parentController);
 

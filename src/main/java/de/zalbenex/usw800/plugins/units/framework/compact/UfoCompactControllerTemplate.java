@@ -88,7 +88,7 @@ public class UfoCompactControllerTemplate extends AbstractUfoCompactControllerBa
 	}
 
 	@Override
-	public String getName8() {
+	public String getRequiredFirmwareVersion() {
 		return "V00";
 	}
 

@@ -80,7 +80,7 @@ public class Controller extends
 	
 	
 	@Override
-	public String getName8()
+	public String getRequiredFirmwareVersion()
 	{
 		return "V02";
 	}

@@ -125,7 +125,7 @@ public class Controller extends LazyControllerUnit {
 	}
 
 	@Override
-	public String getName8() {
+	public String getRequiredFirmwareVersion() {
 
 		return "V00";
 	}

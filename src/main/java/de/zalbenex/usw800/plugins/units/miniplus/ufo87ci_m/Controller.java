@@ -101,7 +101,7 @@ public class Controller extends LazyControllerUnit {
 	}
 
 	@Override
-	public java.lang.String getName8() {
+	public java.lang.String getRequiredFirmwareVersion() {
 		return "V00";
 	}
 

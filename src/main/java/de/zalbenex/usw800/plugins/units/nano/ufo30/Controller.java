@@ -717,7 +717,7 @@ public class Controller
     }
 
     @Override
-    public String getName8() {
+    public String getRequiredFirmwareVersion() {
         return "V00";
     }
 
