@@ -518,7 +518,7 @@ public class PortController extends AbstractController implements ConnectionList
                         this.channelUnitController.load();
                         // A hardware ratio below the controller's requirement still loads, but it
                         // is shown as OK_Warning.
-                        if (this.channelUnitController.getFirmwareVersion() < this.channelUnitController.getScale()) {
+                        if (this.channelUnitController.getFirmwareVersion() < this.channelUnitController.getMinimumFirmwareVersion()) {
                             status = StatusPanel.Status.OK_Warning;
                         }
                     }
@@ -1248,7 +1248,7 @@ public class PortController extends AbstractController implements ConnectionList
 					this.portPanel.setStatus(StatusPanel.Status.Error);
 				}
 			}
-			else if ((channelUnitController != null) && (channelUnitController.getFirmwareVersion() < channelUnitController.getScale())) {
+			else if ((channelUnitController != null) && (channelUnitController.getFirmwareVersion() < channelUnitController.getMinimumFirmwareVersion())) {
                 // This is low hardware.
                 this.portPanel.setStatus(StatusPanel.Status.OK_Warning);
             }
@@ -1354,7 +1354,7 @@ public class PortController extends AbstractController implements ConnectionList
 			}
 
 			/* If the ratio is not relevant for this controller or the HW version is sufficient */
-			if ((channelUnitController.getFirmwareVersion() == 9999.99) || (channelUnitController.getFirmwareVersion() >= channelUnitController.getScale())) {
+			if ((channelUnitController.getFirmwareVersion() == 9999.99) || (channelUnitController.getFirmwareVersion() >= channelUnitController.getMinimumFirmwareVersion())) {
 				// No warning is needed.
 				return;
             }

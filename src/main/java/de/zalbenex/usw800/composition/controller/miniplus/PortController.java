@@ -448,7 +448,7 @@ public class PortController extends AbstractController implements ConnectionList
           // marks the port OK_Warning.
           if (getCurrentComposition().isActive()) {
             channelUnitController.load();
-            if (channelUnitController.getFirmwareVersion() < channelUnitController.getScale()) {
+            if (channelUnitController.getFirmwareVersion() < channelUnitController.getMinimumFirmwareVersion()) {
               status = de.zalbenex.usw800.composition.panel.StatusPanel.Status.OK_Warning;
             }
           }
@@ -860,7 +860,7 @@ public class PortController extends AbstractController implements ConnectionList
         }
 
       }
-      else if (channelUnitController != null && channelUnitController.getFirmwareVersion() < channelUnitController.getScale()) {
+      else if (channelUnitController != null && channelUnitController.getFirmwareVersion() < channelUnitController.getMinimumFirmwareVersion()) {
         portView.setStatus(de.zalbenex.usw800.composition.panel.StatusPanel.Status.OK_Warning);
       }
 
@@ -959,7 +959,7 @@ public class PortController extends AbstractController implements ConnectionList
         }
       }
 
-      if (channelUnitController.getFirmwareVersion() != 9999.99 && channelUnitController.getFirmwareVersion() < channelUnitController.getScale()) {
+      if (channelUnitController.getFirmwareVersion() != 9999.99 && channelUnitController.getFirmwareVersion() < channelUnitController.getMinimumFirmwareVersion()) {
         StringBuilder builder = new StringBuilder();
         builder.append(channelUnitMessages.getString("portctrl.firmwareupdaterequired1")).append(' ');
         builder.append(channelUnit.getName());

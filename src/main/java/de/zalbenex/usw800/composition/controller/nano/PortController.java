@@ -424,7 +424,7 @@ public class PortController extends AbstractController implements ConnectionList
                         channelUnitController.load();
                         // A ratio below the maximum is shown as OK_Warning rather than failing the
                         // load.
-                        if (channelUnitController.getFirmwareVersion() < channelUnitController.getScale()) {
+                        if (channelUnitController.getFirmwareVersion() < channelUnitController.getMinimumFirmwareVersion()) {
                             status = Status.OK_Warning;
                         }
                     }
@@ -1072,7 +1072,7 @@ public class PortController extends AbstractController implements ConnectionList
                 }
             } else {
                 if (channelUnitController != null
-                        && channelUnitController.getFirmwareVersion() < channelUnitController.getScale()) {
+                        && channelUnitController.getFirmwareVersion() < channelUnitController.getMinimumFirmwareVersion()) {
                     portView.setStatus(Status.OK_Warning);
                 }
             }
@@ -1193,7 +1193,7 @@ public class PortController extends AbstractController implements ConnectionList
 
                 // The firmware dialog is skipped when the ratio equals 9999.99, which is compared
                 // exactly as a double, and also when the ratio has reached the maximum.
-                if ((channelUnitController.getFirmwareVersion() != 9999.99) && (channelUnitController.getFirmwareVersion() < channelUnitController.getScale())) {
+                if ((channelUnitController.getFirmwareVersion() != 9999.99) && (channelUnitController.getFirmwareVersion() < channelUnitController.getMinimumFirmwareVersion())) {
 
                     builder = new StringBuilder();
                     builder.append(channelUnitBundle.getString("portctrl.firmwareupdaterequired1"));

@@ -208,7 +208,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     }
 
     @Override
-    public double getScale()
+    public double getMinimumFirmwareVersion()
     {
         return 0;
     }

@@ -135,7 +135,7 @@ public class Controller extends AbstractUfoCompactControllerBase {
    }
 
    @Override
-   public double getScale() {
+   public double getMinimumFirmwareVersion() {
       return 0.0;
    }
 

@@ -580,7 +580,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	}
 
 	@Override
-	public double getScale() { 
+	public double getMinimumFirmwareVersion() { 
 		return 0.3;
 	}
 

@@ -542,7 +542,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
    }
 
    @Override
-   public double getScale() {
+   public double getMinimumFirmwareVersion() {
       return 0;
    }
 

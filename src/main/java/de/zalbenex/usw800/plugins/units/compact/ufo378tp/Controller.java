@@ -543,7 +543,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     }
 
     @Override
-    public double getScale() {
+    public double getMinimumFirmwareVersion() {
         return 0.0D;
     }
 

@@ -332,7 +332,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 	}
 
 	@Override
-	public double getScale() {
+	public double getMinimumFirmwareVersion() {
 		return 1;
 	}
 

@@ -215,7 +215,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
     }
 
     @Override
-    public double getScale() {
+    public double getMinimumFirmwareVersion() {
         return 14.0d;
     }
 

@@ -258,7 +258,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
     }
 
     @Override
-    public double getScale() {
+    public double getMinimumFirmwareVersion() {
         return 10d;
     }
 

@@ -566,7 +566,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	}
 
 	@Override
-	public double getScale() {
+	public double getMinimumFirmwareVersion() {
 		return 0.5d;
 	}
 

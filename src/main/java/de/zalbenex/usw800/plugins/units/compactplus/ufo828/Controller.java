@@ -465,7 +465,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 
 	/** {@inheritDoc} */
 	@Override
-	public double getScale()
+	public double getMinimumFirmwareVersion()
 	{
 		return 0;
 	}

@@ -248,7 +248,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 	}
 
 	@Override
-	public double getScale() {
+	public double getMinimumFirmwareVersion() {
 		return 3.0;
 	}
 

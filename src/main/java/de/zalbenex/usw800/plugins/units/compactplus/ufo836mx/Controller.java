@@ -38,7 +38,7 @@ public class Controller extends de.zalbenex.usw800.plugins.units.compactplus.ufo
 	}
 	
 	@Override
-	public double getScale() {
+	public double getMinimumFirmwareVersion() {
 		return 1.0;
 	}
 	

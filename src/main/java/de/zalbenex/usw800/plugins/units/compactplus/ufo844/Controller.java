@@ -433,7 +433,7 @@ public class Controller extends UfoCompactPlusControllerBase {
 	}
 	
 	@Override
-	public double getScale() {
+	public double getMinimumFirmwareVersion() {
 		return 0.0;
 	}
 	

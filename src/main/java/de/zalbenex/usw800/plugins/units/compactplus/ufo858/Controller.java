@@ -290,7 +290,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 	}
 
 	@Override
-	public double getScale()
+	public double getMinimumFirmwareVersion()
 	{
 		return 0.0;
 	}

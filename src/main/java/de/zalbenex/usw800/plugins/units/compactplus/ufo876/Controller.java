@@ -204,7 +204,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 	}
 
 	@Override
-	public double getScale() {
+	public double getMinimumFirmwareVersion() {
 		// Same value as the ratio threshold in isDataValid.
 		return 3.0;
 	}

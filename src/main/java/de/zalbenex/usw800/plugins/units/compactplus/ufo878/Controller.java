@@ -161,7 +161,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
         applyVariables(qambcbBean_p);
       }
     }
-    // Below a ratio of 3, which equals this unit's getScale value, per-service filtering is reset.
+    // Below a firmware version of 3, which equals this unit's getMinimumFirmwareVersion value, per-service filtering is reset.
     // The default action and changed service id are cleared, and every service's change service id
     // flag is set to FALSE.
     if (dRatio_l < 3d)
@@ -221,7 +221,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
   }
 
   @Override
-  public double getScale()
+  public double getMinimumFirmwareVersion()
   {
     return 3d;
   }

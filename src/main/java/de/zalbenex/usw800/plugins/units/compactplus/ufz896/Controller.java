@@ -55,7 +55,7 @@ public class Controller extends UfoCompactPlusControllerBase {
 	}
 
 	@Override
-	public double getScale() {
+	public double getMinimumFirmwareVersion() {
 		// Keep this number and the "V03" label in step when either changes.
 		return 3.0;
 	}

@@ -50,7 +50,7 @@ public class Controller extends UfoCompactPlusControllerBase {
 	}
 
 	@Override
-	public double getScale() {
+	public double getMinimumFirmwareVersion() {
 		// Keep this number and the "V00" label in step when either changes.
 		return 0.0;
 	}

@@ -32,7 +32,7 @@ public interface UnitPresenter<T extends Channel> extends ApplicationContextAwar
 
 	ChannelUnit getDisplay();
 	
-	double getScale();
+	double getMinimumFirmwareVersion();
 
 	String getTitle();
 

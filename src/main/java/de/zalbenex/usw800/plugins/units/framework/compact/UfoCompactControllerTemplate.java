@@ -83,7 +83,7 @@ public class UfoCompactControllerTemplate extends AbstractUfoCompactControllerBa
 	}
 
 	@Override
-	public double getScale() {
+	public double getMinimumFirmwareVersion() {
 		return 0;
 	}
 

@@ -73,7 +73,7 @@ public class Controller extends
 	
 	
 	@Override
-	public double getScale()
+	public double getMinimumFirmwareVersion()
 	{
 		return 2.0D;
 	}

@@ -162,7 +162,7 @@ public class Controller extends LazyControllerUnit {
 	}
 
 	@Override
-	public double getScale() {
+	public double getMinimumFirmwareVersion() {
 		return 0;
 	}
 

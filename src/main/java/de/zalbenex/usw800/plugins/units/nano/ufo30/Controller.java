@@ -712,7 +712,7 @@ public class Controller
     }
 
     @Override
-    public double getScale() {
+    public double getMinimumFirmwareVersion() {
         return 0;
     }
 
