@@ -167,7 +167,7 @@ public final class Controller extends AbstractOverviewController {
 		}
 
 		frontendRow.setType(controller.getStatusState(romanLevel));
-		frontendRow.setSlot(controller.getSettings());
+		frontendRow.setSlot(controller.getPortId());
 		frontendRow.setCarrier(controller.getUnit().getCarrier());
 		frontendRow.setUnit(controller);
 		// The roman level's code is stored as the channel unit. The bean-based builders use the
@@ -233,7 +233,7 @@ public final class Controller extends AbstractOverviewController {
 		SymbolRate symrate = item.getSymbolRate();
 
 		frontendRow1.setUnit(controller);
-		frontendRow1.setSlot(controller.getSettings());
+		frontendRow1.setSlot(controller.getPortId());
 		frontendRow1.setChannelUnit(item.getComponentIndex().getId().intValue());
 		frontendRow1.setCarrier(controller.getUnit().getCarrier());
 
@@ -280,7 +280,7 @@ public final class Controller extends AbstractOverviewController {
 		String strchannel = ChannelPlan.getLabel(TransmissionStandard.DVBC, freq);
 
 		frontendRow1.setUnit(controller);
-		frontendRow1.setSlot(controller.getSettings());
+		frontendRow1.setSlot(controller.getPortId());
 		frontendRow1.setChannelUnit(item.getComponentIndex().getId().intValue());
 		frontendRow1.setCarrier(controller.getUnit().getCarrier());
 
@@ -312,7 +312,7 @@ public final class Controller extends AbstractOverviewController {
 		String strchannel = ChannelPlan.getLabel(TransmissionStandard.DVBT, freq);
 
 		frontendRow1.setUnit(controller);
-		frontendRow1.setSlot(controller.getSettings());
+		frontendRow1.setSlot(controller.getPortId());
 		frontendRow1.setChannelUnit(item.getComponentIndex().getId().intValue());
 		frontendRow1.setCarrier(controller.getUnit().getCarrier());
 
@@ -349,7 +349,7 @@ public final class Controller extends AbstractOverviewController {
 		frontendRow1.setStreamProtocolType(streamtype);
 
 		frontendRow1.setUnit(controller);
-		frontendRow1.setSlot(controller.getSettings());
+		frontendRow1.setSlot(controller.getPortId());
 		frontendRow1.setChannelUnit(item.getComponentIndex().getId().intValue());
 		frontendRow1.setCarrier(controller.getUnit().getCarrier());
 

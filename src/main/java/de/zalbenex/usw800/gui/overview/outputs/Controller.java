@@ -221,7 +221,7 @@ public final class Controller extends AbstractOverviewController implements Gene
             result.setChannel(null);
         }
         
-		result.setSlot(unit.getSettings());
+		result.setSlot(unit.getPortId());
 		result.setCarrier(unit.getUnit().getCarrier());
 		result.setUnit(unit);
 		result.setLabel(levelText);
@@ -314,7 +314,7 @@ public final class Controller extends AbstractOverviewController implements Gene
 			result.setPort(streamConfigurationBean.getDestPortNumber());
 			result.setStreamProtocolType(streamConfigurationBean.getStreamProtocolType());
 			result.setUnit(unit);
-			result.setSlot(unit.getSettings());
+			result.setSlot(unit.getPortId());
 			result.setChannelUnit(ipBackend.getComponentIndex().getId().intValue());
 			result.setCarrier(unit.getUnit().getCarrier());
 			
@@ -357,7 +357,7 @@ public final class Controller extends AbstractOverviewController implements Gene
 			outputRow.setSptsIndex(streamConfigurationBean.getStreamIndex().getIndex().intValue());
 			
 			outputRow.setUnit(unit);
-			outputRow.setSlot(unit.getSettings());
+			outputRow.setSlot(unit.getPortId());
 			outputRow.setChannelUnit(ipBackend.getComponentIndex().getId().intValue());
 			outputRow.setCarrier(unit.getUnit().getCarrier());
 			final Channel channel = PluginController.getInstance().findUnit(unit.getUnitType(), false);

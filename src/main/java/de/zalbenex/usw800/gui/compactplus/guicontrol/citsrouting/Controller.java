@@ -1091,7 +1091,7 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
 							&& event.getCarrier().equals(
 									((ParameterContainer) getUnit().getUnit()).getCarrier())) {
 
-						ModulePortId ownpos = getUnit().getSettings();
+						ModulePortId ownpos = getUnit().getPortId();
 						// Only units added or removed directly beside this one (position ±1) on
 						// the same carrier change the slot labels.
 						ModulePortId left = new ModulePortId(ownpos.getPortId() - 1);
@@ -1524,7 +1524,7 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
 	 */
 	private void updateSlotLabels(MatrixPanel panel) {
 
-		final ModulePortId ownPosition = getUnit().getSettings();
+		final ModulePortId ownPosition = getUnit().getPortId();
 		final ModulePortId left = new ModulePortId(ownPosition.getPortId() - 1);
 		final ModulePortId right = new ModulePortId(ownPosition.getPortId() + 1);
 		int numberOfSlots = SystemValueController.getInstance().getCarrier(

@@ -320,7 +320,7 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
       public void run() {
         try {
           if (getUnit().isReady() && (event.getType().equals(SystemEvent.SystemEventType.ADDED_CHANNEL_UNIT) || event.getType().equals(SystemEvent.SystemEventType.REMOVED_CHANNEL_UNIT)) && event.getCarrier().equals(((ParameterContainer)getUnit().getUnit()).getCarrier())) {
-            ModulePortId current = getUnit().getSettings();
+            ModulePortId current = getUnit().getPortId();
             // The neighbours are the ports one below and one above the current port. Only an added
             // or removed channel unit at one of those two ports, on the same carrier, leads to
             // updateLabels.
@@ -492,7 +492,7 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
     // Both slot labels are formatted with the same slot number.
     view.setLeftSlotText(labels.getFormatted("simpletsrouting.label.leftport", slot));
     view.setRightSlotText(labels.getFormatted("simpletsrouting.label.rightport", slot));
-    ModulePortId current = getUnit().getSettings();
+    ModulePortId current = getUnit().getPortId();
     ModulePortId left =  new ModulePortId(current.getPortId() - 1);
     ModulePortId right =  new ModulePortId(current.getPortId() + 1);
     // This is the number of channel units on this carrier, and the right title is shown only when

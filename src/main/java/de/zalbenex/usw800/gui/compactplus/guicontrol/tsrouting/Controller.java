@@ -1645,7 +1645,7 @@ public final class Controller extends AbstractGuiControl
                             .equals(SystemEvent.SystemEventType.ADDED_CHANNEL_UNIT)
                             || event.getType().equals(SystemEvent.SystemEventType.REMOVED_CHANNEL_UNIT))
                             && event.getCarrier().equals(((ParameterContainer) Controller.this.getService().getUnit()).getCarrier())) {
-                        ModulePortId currentSlot = Controller.this.getService().getSettings();
+                        ModulePortId currentSlot = Controller.this.getService().getPortId();
                         // For slot 0 this gives -1. The value is only compared, never looked up.
                         ModulePortId previousSlot = new ModulePortId(currentSlot.getPortId() - 1);
                         ModulePortId nextSlot = new ModulePortId(currentSlot.getPortId() + 1);
@@ -1887,7 +1887,7 @@ public final class Controller extends AbstractGuiControl
         // Example: on a device with 4 slots and current slot 3, the previous label shows slot 2,
         // and the next label is empty because 4 is not below 4. The previous unit is looked up
         // only when previousSlot.isValid(). Unknown or unnamed neighbours get empty names.
-        ModulePortId currentSlot = getService().getSettings();
+        ModulePortId currentSlot = getService().getPortId();
         ModulePortId previousSlot = new ModulePortId(currentSlot.getPortId() - 1);
         ModulePortId nextSlot = new ModulePortId(currentSlot.getPortId() + 1);
         int size = SystemValueController.getInstance().getCarrier(getService().getUnit().getCarrier()).getChannelUnits().size();

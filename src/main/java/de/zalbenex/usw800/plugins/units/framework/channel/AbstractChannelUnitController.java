@@ -881,7 +881,7 @@ public abstract class AbstractChannelUnitController<T extends ChannelNavigationU
 	 * @return The unit id.
 	 */
 	@Override
-	public ModulePortId getSettings() {
+	public ModulePortId getPortId() {
 		return getPortController().getUnitId();
 	}
 	
@@ -1582,7 +1582,7 @@ public abstract class AbstractChannelUnitController<T extends ChannelNavigationU
 			final StringBuilder stringBuilder = new StringBuilder();
 			stringBuilder.append(getUnit().getDescription()).append(" (");
 			stringBuilder.append(getPortController().getCurrentComposition().getRoute().getGuiString(null)).append('/');
-			stringBuilder.append(getSettings().getGuiString(null)).append("): ");
+			stringBuilder.append(getPortId().getGuiString(null)).append("): ");
 			stringBuilder.append(message);
 			USW800Frame.getInstance().showStatus(stringBuilder.toString(), severity);
 		}

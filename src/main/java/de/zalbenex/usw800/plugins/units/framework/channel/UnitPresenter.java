@@ -28,7 +28,7 @@ public interface UnitPresenter<T extends Channel> extends ApplicationContextAwar
 
 	String getLabel(RomanLevel theLevel);
 
-	ModulePortId getSettings();
+	ModulePortId getPortId();
 
 	ChannelUnit getDisplay();
 	

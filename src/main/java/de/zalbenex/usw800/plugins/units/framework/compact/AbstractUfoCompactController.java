@@ -850,7 +850,7 @@ public abstract class AbstractUfoCompactController<T extends ChannelNavigationUn
       
       public ParameterResetThread(byte command)
       {
-         super("Disable Parameter Reset Thread " + getSettings() + "/" + getUnitType().toString());
+         super("Disable Parameter Reset Thread " + getPortId() + "/" + getUnitType().toString());
          
          lastActivityMillis = System.currentTimeMillis();
          
