@@ -315,14 +315,14 @@ public final class CompactPlusParameter implements ConfigParameter, Serializable
         // fails later, at the cast in sendImmediately.
         assert (presenter instanceof UnitDialogApi) : "plugin must be instance of ICompactPlusPlugin";
 
-        if (presenter.getDisplay() == null) {
+        if (presenter.getChannelUnit() == null) {
             CompactPlusParameter.logger.error("Parameter.applyValueValue(...): Failed to get channel unit values!");
         }
         else {
             // The value is adopted only when the display holds an entry for this name. It goes
             // through setValue, so it is converted and listeners are told.
-            if (presenter.getDisplay().hasParameter(this.name)) {
-                setValue(presenter.getDisplay().getParameter(this.name));
+            if (presenter.getChannelUnit().hasParameter(this.name)) {
+                setValue(presenter.getChannelUnit().getParameter(this.name));
             }
         }
     }
@@ -449,12 +449,12 @@ public final class CompactPlusParameter implements ConfigParameter, Serializable
     public void storeValue(final UnitPresenter presenter) {
         assert (presenter instanceof UnitDialogApi) : "plugin must be instance of ICompactPlugin";
 
-        if (presenter.getDisplay() == null) {
+        if (presenter.getChannelUnit() == null) {
             CompactPlusParameter.logger.error("Parameter.storeValueValue(...): Failed to get channel unit values!");
         }
         else {
             // The current value is stored under the parameter name even when it is null.
-            presenter.getDisplay().setParameter(this.name, this.value);
+            presenter.getChannelUnit().setParameter(this.name, this.value);
         }
     }
 

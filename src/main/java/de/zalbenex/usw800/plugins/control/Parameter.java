@@ -386,11 +386,11 @@ public class Parameter implements DataField, Serializable, Cloneable {
         assert (plugin instanceof PayloadCodec) : "plugin must be instance of ICompactPlugin";
         // The value is taken from the display only when it holds an entry under this parameter's
         // name; otherwise value stays unchanged.
-        if (plugin.getDisplay() == null) {
+        if (plugin.getChannelUnit() == null) {
             logger.error("Parameter.applyValueValue(...): Failed to get channel unit values!");
         } else {
-            if (plugin.getDisplay().hasParameter(name)) {
-                setValue(plugin.getDisplay().getParameter(name));
+            if (plugin.getChannelUnit().hasParameter(name)) {
+                setValue(plugin.getChannelUnit().getParameter(name));
             }
         }
     }
@@ -554,11 +554,11 @@ public class Parameter implements DataField, Serializable, Cloneable {
     @Override
     public void storeValue(UnitPresenter plugin) {
         assert (plugin instanceof PayloadCodec) : "plugin must be instance of ICompactPlugin";
-        if (plugin.getDisplay() == null) {
+        if (plugin.getChannelUnit() == null) {
             logger.error("Parameter.storeValueValue(...): "
                     + "Failed to get channel unit values!");
         } else {
-            plugin.getDisplay().setParameter(name, value);
+            plugin.getChannelUnit().setParameter(name, value);
         }
     }
     

@@ -8,7 +8,7 @@ public abstract class TitledUnit extends UfoCompactPlusControllerBase {
 	public void updateTitle() {
 		// The title is only changed when both a frame and a display exist; with no unit it is
 		// cleared.
-		if ((frame != null) && (this.getDisplay() != null)) {
+		if ((frame != null) && (this.getChannelUnit() != null)) {
 			if (this.getUnit() == null) {
 				frame.setTitle("");
 			} else {

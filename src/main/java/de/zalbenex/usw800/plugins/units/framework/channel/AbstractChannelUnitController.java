@@ -891,7 +891,7 @@ public abstract class AbstractChannelUnitController<T extends ChannelNavigationU
 	}
 	
 	@Override
-	public ChannelUnit getDisplay() {
+	public ChannelUnit getChannelUnit() {
 		// Null without a port controller. Otherwise the port controller must have a current
 		// composition.
 		return getPortController() == null ? null : SystemValueController.getInstance().getChannelUnit(getPortController().getCurrentComposition().getRoute(), getPortController().getUnitId());
@@ -929,7 +929,7 @@ public abstract class AbstractChannelUnitController<T extends ChannelNavigationU
 	
 	@Override
 	public String getUnitName() {
-		ChannelUnit item = getDisplay();
+		ChannelUnit item = getChannelUnit();
 		return item == null ? null : item.getName();
 	}
 	
@@ -1812,8 +1812,8 @@ public abstract class AbstractChannelUnitController<T extends ChannelNavigationU
 		
 		// The display's enabled flag mirrors the argument. The save controller is only ever set to
 		// modified here and never reset.
-		if (getPortController() != null && getDisplay() != null)
-			getDisplay().setEnabled(modified);
+		if (getPortController() != null && getChannelUnit() != null)
+			getChannelUnit().setEnabled(modified);
 		if (modified)
 			SaveController.getInstance().setModified(true);
 	} 
@@ -1826,7 +1826,7 @@ public abstract class AbstractChannelUnitController<T extends ChannelNavigationU
 	public void updateTitle() {
 		// The description, firmware and gst are appended without separators. The position suffix
 		// adds the composition name only when one exists.
-		if (frame != null && getDisplay() != null) {
+		if (frame != null && getChannelUnit() != null) {
 			if (getUnit() == null)
 				frame.setTitle("");
 			else {
@@ -1835,8 +1835,8 @@ public abstract class AbstractChannelUnitController<T extends ChannelNavigationU
 				// a position suffix 
 				StringBuilder stringBuilder = new StringBuilder();
 				stringBuilder.append(getUnit().getDescription());
-				stringBuilder.append(getDisplay().getFirmware());
-				stringBuilder.append(getDisplay().getGst());
+				stringBuilder.append(getChannelUnit().getFirmware());
+				stringBuilder.append(getChannelUnit().getGst());
 
 				// Position suffix only if enabled
 				if (showPosition == true) {
@@ -1848,7 +1848,7 @@ public abstract class AbstractChannelUnitController<T extends ChannelNavigationU
 					}
 					stringBuilder.append(resourceBundle.getString("Module.position"));
 					stringBuilder.append(' ');
-					stringBuilder.append(getDisplay().getNumber().getGuiString(null));
+					stringBuilder.append(getChannelUnit().getNumber().getGuiString(null));
 				}
 				frame.setTitle(stringBuilder.toString());
 			}

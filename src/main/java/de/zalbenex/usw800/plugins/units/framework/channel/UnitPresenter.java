@@ -30,7 +30,7 @@ public interface UnitPresenter<T extends Channel> extends ApplicationContextAwar
 
 	ModulePortId getPortId();
 
-	ChannelUnit getDisplay();
+	ChannelUnit getChannelUnit();
 	
 	double getMinimumFirmwareVersion();
 

@@ -517,7 +517,7 @@ public abstract class AbstractUfoCompactController<T extends ChannelNavigationUn
    {
       // The display text is expected in the form " [V1.23] " and is reduced to "1.23". A missing
       // text or "???" resets the firmware version.
-      String version = (getPortController() != null) && (getDisplay() != null) ? getDisplay().getFirmware() : null;
+      String version = (getPortController() != null) && (getChannelUnit() != null) ? getChannelUnit().getFirmware() : null;
       
       if ((version != null) && (version.indexOf("???") < 0))
       {

@@ -488,7 +488,7 @@ public abstract class AbstractUfoCompactControllerBaseV2 extends AbstractUfoComp
 	{
 		// The display is rebuilt from scratch. Only fields whose weight is at most getFirmwareVersion() are
 		// applied, so with a ratio of 2 a field of weight 3 is skipped.
-		getDisplay().clearParameters();
+		getChannelUnit().clearParameters();
 
 		for (DataField field : Arrays.asList(getUnit().getParameters()))
 			if (getFirmwareVersion() >= field.getWeight())
