@@ -50,7 +50,7 @@ public class PidFilterReadTaskBuilder implements SystemEventHandler {
     // Controllers that do not provide pid filter tasks are skipped without logging.
     if (ctrl instanceof PidFilterTaskProvider) {
       Collection<ScheduledTask> tasks = ((PidFilterTaskProvider) ctrl).getReadTasks();
-      log.debug("PidFilterReadTaskBuilder.handleSystemEvent(...): " + ctrl.getTitle() + " was added at " + carrier + "/" + port.getGuiString(null) + ". Scheduling " + tasks.size() + " task(s) for reading pid filters.");
+      log.debug("PidFilterReadTaskBuilder.handleSystemEvent(...): " + ctrl.getUnitVersion() + " was added at " + carrier + "/" + port.getGuiString(null) + ". Scheduling " + tasks.size() + " task(s) for reading pid filters.");
       for (ScheduledTask task : tasks) {
         // Each task goes to the scheduler for the event's carrier and port. If no scheduler
         // exists, the task is dropped without a log entry.

@@ -51,7 +51,7 @@ public class PidFilterReloadTaskBuilder implements SystemEventHandler {
     // treated as an error.
     if (ctrl instanceof PidFilterTaskProvider) {
       Collection<ScheduledTask> tasks = ((PidFilterTaskProvider)ctrl).getReloadTasks();
-      log.debug("PidFilterReloadTaskBuilder.handleSystemEvent(...): " + ctrl.getTitle() + " was reloaded at " + carrier.getGuiString(null) + "/" + port.getGuiString(null)
+      log.debug("PidFilterReloadTaskBuilder.handleSystemEvent(...): " + ctrl.getUnitVersion() + " was reloaded at " + carrier.getGuiString(null) + "/" + port.getGuiString(null)
           + ". Scheduling " + tasks.size() + " task(s) for reloading pid filters.");
       for (ScheduledTask task : tasks) {
         // Tasks go to the scheduler keyed by the event's carrier and port. Without a scheduler

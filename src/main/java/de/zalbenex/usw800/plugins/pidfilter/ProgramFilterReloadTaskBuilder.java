@@ -53,7 +53,7 @@ public class ProgramFilterReloadTaskBuilder implements SystemEventHandler {
 		// Controllers that are not a PidFilterTaskSet are ignored without a log entry.
 		if (abstractChannelUnitController instanceof PidFilterTaskSet) {
 			final Collection<ScheduledTask> reloadTasks = ((PidFilterTaskSet) abstractChannelUnitController).getPendingReloadTasks();
-			logger.debug("ProgramFilterReloadTaskBuilder.handleSystemEvent(...): " + abstractChannelUnitController.getTitle() + " was reloaded at " + carrierId.getGuiString(null) + "/"
+			logger.debug("ProgramFilterReloadTaskBuilder.handleSystemEvent(...): " + abstractChannelUnitController.getUnitVersion() + " was reloaded at " + carrierId.getGuiString(null) + "/"
 					+ portId.getGuiString(null) + ". Scheduling " + reloadTasks.size() + " task(s) for reloading program filters.");
 
 			for (final ScheduledTask task : reloadTasks) {

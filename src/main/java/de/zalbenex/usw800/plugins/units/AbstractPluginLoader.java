@@ -160,7 +160,7 @@ public abstract class AbstractPluginLoader implements ApplicationContextAware {
         UnitPresenter unit = this.getUnitPluginBean(unitDefinition.getName());
 
         // The trimmed presenter title serves as the unit version; null means the unit is dropped.
-        return unit == null ? null : unit.getTitle().trim();
+        return unit == null ? null : unit.getUnitVersion().trim();
     }
 
 

@@ -1311,7 +1311,7 @@ public class PortController extends AbstractController implements ConnectionList
 			if (requiredVersion > 0)
 			{
 				// The title holds the plugin version.
-				final String version = getUnitType().getTitle();
+				final String version = getUnitType().getUnitVersion();
 				// If the controller title cannot be parsed, this stays 0. Any positive required
 				// version then shows the update message.
 				double pluginVersion = 0;

@@ -927,7 +927,7 @@ public class PortController extends AbstractController implements ConnectionList
       // compVersion stays 0.0, so any positive required version shows the dialog. For example, a
       // title of "2.0" with a required 2.1 shows it.
       if (usw800Version > 0) {
-        String title = getUnitType().getTitle();
+        String title = getUnitType().getUnitVersion();
         try {
           compVersion = Double.parseDouble(title.trim());
         }

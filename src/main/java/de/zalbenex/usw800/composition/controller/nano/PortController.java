@@ -1151,7 +1151,7 @@ public class PortController extends AbstractController implements ConnectionList
                 if (currentPluginVersion > 0) {
                     double installedChannelUnitControllerVersion;
 
-                    String pluginVersion = getUnitType().getTitle();
+                    String pluginVersion = getUnitType().getUnitVersion();
                     try {
                         installedChannelUnitControllerVersion = Double.parseDouble(pluginVersion.trim());
                     } catch (NumberFormatException nfe) {

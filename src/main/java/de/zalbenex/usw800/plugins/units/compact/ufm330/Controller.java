@@ -426,7 +426,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     }
 
     @Override
-    public String getTitle()
+    public String getUnitVersion()
     {
         return "1.0";
     }

@@ -264,7 +264,7 @@ public class Controller extends AbstractUfoCompactControllerBase {
    }
 
    @Override
-   public String getTitle() {
+   public String getUnitVersion() {
       return "1.44";
    }
 

@@ -740,7 +740,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	}
 
 	@Override
-	public String getTitle() {
+	public String getUnitVersion() {
 		return "1.12";
 	}
 

@@ -635,7 +635,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 	
 	@Override
-	public String getTitle() {
+	public String getUnitVersion() {
 		return "1.82";
 	}
 	

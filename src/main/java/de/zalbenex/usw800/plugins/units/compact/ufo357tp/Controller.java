@@ -461,7 +461,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	@Override
-	public String getTitle() {
+	public String getUnitVersion() {
 		return "2.10";
 	}
 

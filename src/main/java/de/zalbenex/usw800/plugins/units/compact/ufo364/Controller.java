@@ -466,7 +466,7 @@ public class Controller extends AbstractUfoCompactControllerBase
   }
 
   @Override
-  public String getTitle()
+  public String getUnitVersion()
   {
     return "1.51";
   }

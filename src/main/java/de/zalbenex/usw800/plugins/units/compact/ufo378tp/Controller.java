@@ -724,7 +724,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     }
 
     @Override
-    public String getTitle() {
+    public String getUnitVersion() {
         return "2.0";
     }
 

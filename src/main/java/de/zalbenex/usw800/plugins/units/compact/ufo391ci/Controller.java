@@ -300,7 +300,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 	}
 
 	@Override
-	public String getTitle() {
+	public String getUnitVersion() {
 		return "1.71";
 	}
 

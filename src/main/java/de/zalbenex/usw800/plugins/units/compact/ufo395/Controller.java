@@ -745,7 +745,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	}
 
 	@Override
-	public String getTitle() {
+	public String getUnitVersion() {
 		return "1.42";
 	}
 

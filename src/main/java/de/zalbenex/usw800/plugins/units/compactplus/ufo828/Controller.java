@@ -537,7 +537,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 
 	/** {@inheritDoc} */
 	@Override
-	public String getTitle()
+	public String getUnitVersion()
 	{
 		return "1.0";
 	}

@@ -337,7 +337,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 	}
 
 	@Override
-	public String getTitle() {
+	public String getUnitVersion() {
 		return "1.1";
 	}
 

@@ -48,7 +48,7 @@ public class Controller extends de.zalbenex.usw800.plugins.units.compactplus.ufo
 	}
 	
 	@Override
-	public String getTitle() {
+	public String getUnitVersion() {
 		return "1.0";
 	}
 	

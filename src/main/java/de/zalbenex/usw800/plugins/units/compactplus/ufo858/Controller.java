@@ -387,7 +387,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
     }
 
 	@Override
-	public String getTitle()
+	public String getUnitVersion()
 	{
 		return "1.0";
 	}

@@ -71,7 +71,7 @@ public class Controller extends UfoCompactPlusControllerBase {
 	}
 
 	@Override
-	public String getTitle() {
+	public String getUnitVersion() {
 		return "1.0";
 	}
 

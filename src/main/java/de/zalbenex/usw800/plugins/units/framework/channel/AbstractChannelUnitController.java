@@ -1086,7 +1086,7 @@ public abstract class AbstractChannelUnitController<T extends ChannelNavigationU
 	}
 
 	@Override
-	public abstract String getTitle();
+	public abstract String getUnitVersion();
 
 	public void handleGuiAction(String name) {
 		

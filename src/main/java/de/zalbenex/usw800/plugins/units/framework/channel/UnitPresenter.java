@@ -34,7 +34,7 @@ public interface UnitPresenter<T extends Channel> extends ApplicationContextAwar
 	
 	double getMinimumFirmwareVersion();
 
-	String getTitle();
+	String getUnitVersion();
 
 	float getSizeFor(RomanLevel theLevel);
 

@@ -165,7 +165,7 @@ public class UfoCompactControllerTemplate extends AbstractUfoCompactControllerBa
 	}
 
 	@Override
-	public String getTitle() {
+	public String getUnitVersion() {
 		return "1.22";
 	}
 

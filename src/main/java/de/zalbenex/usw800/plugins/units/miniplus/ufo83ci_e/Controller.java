@@ -102,7 +102,7 @@ public class Controller extends
 	
 	
 	@Override
-	public String getTitle()
+	public String getUnitVersion()
 	{
 		return "1.1";
 	}

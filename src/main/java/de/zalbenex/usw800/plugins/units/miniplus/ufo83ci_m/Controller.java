@@ -217,7 +217,7 @@ public class Controller extends LazyControllerUnit {
 	}
 
 	@Override
-	public String getTitle() {
+	public String getUnitVersion() {
 
 		return "1.1"; //$NON-NLS-1$
 	}

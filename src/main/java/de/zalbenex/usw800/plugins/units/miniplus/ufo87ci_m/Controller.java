@@ -106,7 +106,7 @@ public class Controller extends LazyControllerUnit {
 	}
 
 	@Override
-	public java.lang.String getTitle() {
+	public java.lang.String getUnitVersion() {
 		return "1.1";
 	}
 

@@ -839,7 +839,7 @@ public class Controller
     }
 
     @Override
-    public String getTitle() {
+    public String getUnitVersion() {
         return "1.0";
     }
 
