@@ -634,9 +634,9 @@ public final class OutputFrequencyGuard implements INoObfuscateClassName, Carrie
 		// gives BigDecimal 0.1, whereas new BigDecimal(0.1f) would carry the binary expansion
 		// 0.100000001490116...
 		final Frequency outputSize =
-			Frequency.ofMhz(new BigDecimal(Float.toString(channelUnitImpl.getSizeFor(channelUnit))));
+			Frequency.ofMhz(new BigDecimal(Float.toString(channelUnitImpl.getSpectrumStart(channelUnit))));
 		final Frequency endSpectrum =
-			Frequency.ofMhz(new BigDecimal(Float.toString(channelUnitImpl.getScaleFor(channelUnit))));
+			Frequency.ofMhz(new BigDecimal(Float.toString(channelUnitImpl.getSpectrumEnd(channelUnit))));
 
 		// A unit reporting zero for either value has no spectrum to check, and the empty list is
 		// returned.
@@ -848,9 +848,9 @@ public final class OutputFrequencyGuard implements INoObfuscateClassName, Carrie
 				final Frequency outputFrequency =
 					Frequency.ofMhz(new BigDecimal(Float.toString((Float) item.getValue())));
 				final Frequency outputSize =
-					Frequency.ofMhz(new BigDecimal(Float.toString(channelUnitImpl.getSizeFor(channelUnit))));
+					Frequency.ofMhz(new BigDecimal(Float.toString(channelUnitImpl.getSpectrumStart(channelUnit))));
 				final Frequency endSpectrum =
-					Frequency.ofMhz(new BigDecimal(Float.toString(channelUnitImpl.getScaleFor(channelUnit))));
+					Frequency.ofMhz(new BigDecimal(Float.toString(channelUnitImpl.getSpectrumEnd(channelUnit))));
 							
 				// The constructor order is (begin, output, end), so beginSpectrum holds the unit's
 				// size value and endSpectrum its scale value. findConflicts compares against
@@ -868,9 +868,9 @@ public final class OutputFrequencyGuard implements INoObfuscateClassName, Carrie
 				if (range != null) {
 					final Frequency outputFrequency = range.getOutputFrequency();
 					final Frequency outputSize =
-						Frequency.ofMhz(new BigDecimal(Float.toString(channelUnitImpl.getSizeFor(channelUnit))));
+						Frequency.ofMhz(new BigDecimal(Float.toString(channelUnitImpl.getSpectrumStart(channelUnit))));
 					final Frequency endSpectrum =
-						Frequency.ofMhz(new BigDecimal(Float.toString(channelUnitImpl.getScaleFor(channelUnit))));
+						Frequency.ofMhz(new BigDecimal(Float.toString(channelUnitImpl.getSpectrumEnd(channelUnit))));
 
 					final SpectrumRange newRange = new SpectrumRange(outputSize, outputFrequency, endSpectrum);
 					synchronized (this.guardEntries) {

@@ -298,7 +298,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     }
 
     @Override
-    public float getSizeFor(final RomanLevel index)
+    public float getSpectrumStart(final RomanLevel index)
     {
         if (!isValidChannel(index))
         {
@@ -311,7 +311,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     }
 
     @Override
-    public float getScaleFor(final RomanLevel index)
+    public float getSpectrumEnd(final RomanLevel index)
     {
         if (!isValidChannel(index))
         {

@@ -188,7 +188,7 @@ public class Controller extends AbstractUfoCompactControllerBase {
    }
 
    @Override
-   public float getSizeFor(final RomanLevel level) {
+   public float getSpectrumStart(final RomanLevel level) {
       if (RomanLevel.A.equals(level) || RomanLevel.B.equals(level)) {
          if (!isActive(level)) {
             return 0;
@@ -203,7 +203,7 @@ public class Controller extends AbstractUfoCompactControllerBase {
    }
 
    @Override
-   public float getScaleFor(final RomanLevel level) {
+   public float getSpectrumEnd(final RomanLevel level) {
       if (RomanLevel.A.equals(level) || RomanLevel.B.equals(level)) {
          if (!isActive(level)) {
             return 0;

@@ -292,7 +292,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
    * MBd, as stored by updateUnitData.
    */
   @Override
-  public float getSizeFor(RomanLevel link)
+  public float getSpectrumStart(RomanLevel link)
   {
     if (!isValidUnit(link))
     {
@@ -314,7 +314,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
   }
 
   @Override
-  public float getScaleFor(RomanLevel link)
+  public float getSpectrumEnd(RomanLevel link)
   {
     if (!isValidUnit(link))
     {

@@ -507,7 +507,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 	
 	@Override
-	public float getSizeFor(RomanLevel systemId) {
+	public float getSpectrumStart(RomanLevel systemId) {
 		if (!RomanLevel.A.equals(systemId)) {
 			return 0.0F;
 		}
@@ -517,7 +517,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 	
 	@Override
-	public float getScaleFor(RomanLevel systemId) {
+	public float getSpectrumEnd(RomanLevel systemId) {
 		if (!RomanLevel.A.equals(systemId)) {
 			return 0.0F;
 		}

@@ -526,13 +526,13 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	@Override
-	public float getSizeFor(RomanLevel index)
+	public float getSpectrumStart(RomanLevel index)
 	{
 		return RomanLevel.A.equals(index) ? (float) (((Float) getUnit().getParameter("outputFrequency").getValue()).floatValue() - ((Byte) getUnit().getParameter("outputBandwidth").getValue()).byteValue() / 2.0) : 0.0f;
 	}
 
 	@Override
-	public float getScaleFor(RomanLevel index)
+	public float getSpectrumEnd(RomanLevel index)
 	{
 		return RomanLevel.A.equals(index) ? (float) (((Float) getUnit().getParameter("outputFrequency").getValue()).floatValue() + ((Byte) getUnit().getParameter("outputBandwidth").getValue()).byteValue() / 2.0) : 0.0f;
 	}

@@ -656,7 +656,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     * gives 470.0, and getUpperBound gives 478.0. Levels other than 1 give 0.
     */
    @Override
-   public float getSizeFor(RomanLevel rLevel) {
+   public float getSpectrumStart(RomanLevel rLevel) {
       if (!RomanLevel.A.equals(rLevel)) {
          return 0;
       }
@@ -666,7 +666,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
    }
 
    @Override
-   public float getScaleFor(RomanLevel rLevel) {
+   public float getSpectrumEnd(RomanLevel rLevel) {
       if (!RomanLevel.A.equals(rLevel)) {
          return 0;
       }

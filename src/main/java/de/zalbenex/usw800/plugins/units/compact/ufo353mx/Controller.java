@@ -508,7 +508,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	@Override
-	public float getSizeFor(final RomanLevel output)
+	public float getSpectrumStart(final RomanLevel output)
 	{
 		if (!(RomanLevel.A.equals(output)))
 		{
@@ -523,7 +523,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	@Override
-	public float getScaleFor(final RomanLevel output)
+	public float getSpectrumEnd(final RomanLevel output)
 	{
 		if (!(RomanLevel.A.equals(output)))
 		{

@@ -390,7 +390,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	@Override
-	public float getSizeFor(final RomanLevel level) {
+	public float getSpectrumStart(final RomanLevel level) {
 		if ((!RomanLevel.A.equals(level)) && (!RomanLevel.B.equals(level))) {
 			return 0.0F;
 		}
@@ -403,7 +403,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	@Override
-	public float getScaleFor(final RomanLevel level) {
+	public float getSpectrumEnd(final RomanLevel level) {
 		if ((!RomanLevel.A.equals(level)) && (!RomanLevel.B.equals(level))) {
 			return 0.0F;
 		}

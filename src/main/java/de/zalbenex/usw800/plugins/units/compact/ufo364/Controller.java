@@ -383,7 +383,7 @@ public class Controller extends AbstractUfoCompactControllerBase
   }
 
   @Override
-  public float getSizeFor(final RomanLevel tuner)
+  public float getSpectrumStart(final RomanLevel tuner)
   {
     if (!(RomanLevel.A.equals(tuner)) && !(RomanLevel.B.equals(tuner))) {
       return 0.0F;
@@ -401,7 +401,7 @@ public class Controller extends AbstractUfoCompactControllerBase
   }
 
   @Override
-  public float getScaleFor(final RomanLevel tuner)
+  public float getSpectrumEnd(final RomanLevel tuner)
   {
     if (!(RomanLevel.A.equals(tuner)) && !(RomanLevel.B.equals(tuner))) {
       return 0.0F;

@@ -507,7 +507,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     }
 
     @Override
-    public float getSizeFor(RomanLevel level) {
+    public float getSpectrumStart(RomanLevel level) {
         if (!RomanLevel.A.equals(level)) {
             return 0.0F;
         } else {
@@ -522,7 +522,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     }
 
     @Override
-    public float getScaleFor(RomanLevel level) {
+    public float getSpectrumEnd(RomanLevel level) {
         if (!RomanLevel.A.equals(level)) {
             return 0.0F;
         } else {

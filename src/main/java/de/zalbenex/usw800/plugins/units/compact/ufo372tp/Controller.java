@@ -478,7 +478,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     }
 
     @Override
-    public float getSizeFor(final RomanLevel level) {
+    public float getSpectrumStart(final RomanLevel level) {
         if (RomanLevel.A.equals(level) || RomanLevel.B.equals(level)) {
             final float trp;
             if (isActive(level)) {
@@ -495,7 +495,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     }
 
     @Override
-    public float getScaleFor(final RomanLevel level) {
+    public float getSpectrumEnd(final RomanLevel level) {
         if (RomanLevel.A.equals(level) || RomanLevel.B.equals(level)) {
             final float trp;
             if (isActive(level)) {

@@ -530,7 +530,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     }
 
     @Override
-    public float getSizeFor(RomanLevel levelFilter) {
+    public float getSpectrumStart(RomanLevel levelFilter) {
         if (!RomanLevel.A.equals(levelFilter)) {
             return 0.0f;
         }
@@ -544,7 +544,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     }
 
     @Override
-    public float getScaleFor(RomanLevel levelFilter) {
+    public float getSpectrumEnd(RomanLevel levelFilter) {
         if (!RomanLevel.A.equals(levelFilter)) {
             return 0.0f;
         }

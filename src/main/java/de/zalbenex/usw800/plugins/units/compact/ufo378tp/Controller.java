@@ -654,7 +654,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
      * DVB-C spectrum start of this output. Returns 0 for an invalid or inactive input.
      */
     @Override
-    public float getSizeFor(final GuiElement.RomanLevel level) {
+    public float getSpectrumStart(final GuiElement.RomanLevel level) {
         if (!isValidSlot(level)) {
             return 0.0F;
         } else if (!isActive(level)) {
@@ -668,10 +668,10 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
     }
 
     /**
-     * DVB-C spectrum end of this output, with the same 0 cases as getSizeFor.
+     * DVB-C spectrum end of this output, with the same 0 cases as getSpectrumStart.
      */
     @Override
-    public float getScaleFor(final GuiElement.RomanLevel level) {
+    public float getSpectrumEnd(final GuiElement.RomanLevel level) {
         if (!isValidSlot(level)) {
             return 0.0F;
         } else if (!isActive(level)) {

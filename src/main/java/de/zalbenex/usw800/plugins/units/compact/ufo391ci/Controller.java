@@ -382,7 +382,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 	}
 
 	@Override
-	public float getSizeFor(RomanLevel rl) {
+	public float getSpectrumStart(RomanLevel rl) {
 		if (!RomanLevel.A.equals(rl))
 			return 0.0f;
 
@@ -397,7 +397,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 	}
 
 	@Override
-	public float getScaleFor(RomanLevel rl) {
+	public float getSpectrumEnd(RomanLevel rl) {
 		if (!RomanLevel.A.equals(rl))
 			return 0.0f;
 

@@ -230,7 +230,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
     }
 
     @Override
-    public float getSizeFor(final GuiElement.RomanLevel aChannel) {
+    public float getSpectrumStart(final GuiElement.RomanLevel aChannel) {
         if (!(GuiElement.RomanLevel.A.equals(aChannel) || GuiElement.RomanLevel.B.equals(aChannel))) {
             return 0.0f;
         }
@@ -243,7 +243,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
     }
 
     @Override
-    public float getScaleFor(final GuiElement.RomanLevel aChannel) {
+    public float getSpectrumEnd(final GuiElement.RomanLevel aChannel) {
         if (!(GuiElement.RomanLevel.A.equals(aChannel) || GuiElement.RomanLevel.B.equals(aChannel))) {
             return 0.0f;
         }

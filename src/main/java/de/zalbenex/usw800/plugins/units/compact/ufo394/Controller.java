@@ -448,7 +448,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
     }
 
     @Override
-    public float getSizeFor(RomanLevel side) {
+    public float getSpectrumStart(RomanLevel side) {
         if (RomanLevel.A.equals(side) || RomanLevel.B.equals(side)) {
             if (isActive(side)) {
                 final String key = "outputFrequency" + side.getSymbol();
@@ -467,7 +467,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
     }
 
     @Override
-    public float getScaleFor(RomanLevel side) {
+    public float getSpectrumEnd(RomanLevel side) {
         if (RomanLevel.A.equals(side) || RomanLevel.B.equals(side)) {
             if (isActive(side)) {
                 final String key = "outputFrequency" + side.getSymbol();

@@ -613,7 +613,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	}
 
 	@Override
-	public float getSizeFor( RomanLevel level ) {
+	public float getSpectrumStart( RomanLevel level ) {
 		if (!RomanLevel.A.equals( level ) && !RomanLevel.B.equals( level )
 				&& !RomanLevel.C.equals( level ) && !RomanLevel.D.equals( level ))
 			return 0f;
@@ -627,7 +627,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	}
 
 	@Override
-	public float getScaleFor( RomanLevel level ) {
+	public float getSpectrumEnd( RomanLevel level ) {
 		if (!RomanLevel.A.equals( level ) && !RomanLevel.B.equals( level )
 				&& !RomanLevel.C.equals( level ) && !RomanLevel.D.equals( level ))
 			return 0f;

@@ -73,7 +73,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 	public static final Logger logger = Logger.getLogger(de.zalbenex.usw800.plugins.units.compactplus.ufo828.Controller.class);
 
 	/**
-	 * Spectrum start and end in getSizeFor and getScaleFor are always computed for DVB-C.
+	 * Spectrum start and end in getSpectrumStart and getSpectrumEnd are always computed for DVB-C.
 	 */
 	private static final TransmissionStandard modulation = TransmissionStandard.DVBC;
 
@@ -486,7 +486,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 
 	/** {@inheritDoc} */
 	@Override
-	public float getSizeFor(RomanLevel roman)
+	public float getSpectrumStart(RomanLevel roman)
 	{
 		// Levels that are unavailable or disabled have no spectrum and return 0.
 		if (!this.isLevelAllowed(roman))
@@ -512,9 +512,9 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 
 	/** {@inheritDoc} */
 	@Override
-	public float getScaleFor(RomanLevel roman)
+	public float getSpectrumEnd(RomanLevel roman)
 	{
-		// Same checks and inputs as getSizeFor, but this returns the spectrum end instead of the
+		// Same checks and inputs as getSpectrumStart, but this returns the spectrum end instead of the
 		// start.
 		if (!this.isLevelAllowed(roman))
 		{

@@ -263,7 +263,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 	}
 
 	@Override
-	public float getSizeFor(GuiElement.RomanLevel output) {
+	public float getSpectrumStart(GuiElement.RomanLevel output) {
 		if (!isLevelAllowed(output)) {
 			return 0.0F;
 		}
@@ -302,7 +302,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 	}
 
 	@Override
-	public float getScaleFor(GuiElement.RomanLevel output) {
+	public float getSpectrumEnd(GuiElement.RomanLevel output) {
 		if (!isLevelAllowed(output)) {
 			return 0.0F;
 		}

@@ -226,7 +226,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
     }
 
     @Override
-    public float getSizeFor(RomanLevel level) {
+    public float getSpectrumStart(RomanLevel level) {
 
         // Returns 0 for an invalid level or for a backend that is not active.
         if (!isLevelAllowed(level)) {
@@ -260,13 +260,13 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
         case BW_8MHZ:
             bandwidth = new Float(8.0F);
         }
-        // Lower edge of the occupied spectrum; getScaleFor computes the upper edge from the same
+        // Lower edge of the occupied spectrum; getSpectrumEnd computes the upper edge from the same
         // inputs.
         return BandWidthCalculator.getDvbTSpectrumStart(deliverySystem, freqMhz, bandwidth);
     }
 
     @Override
-    public float getScaleFor(RomanLevel level) {
+    public float getSpectrumEnd(RomanLevel level) {
 
         // Returns 0 for an invalid level or for a backend that is not active.
         if (!isLevelAllowed(level)) {
@@ -298,7 +298,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
         case BW_8MHZ:
             bandwidth = new Float(8.0F);
         }
-        // Upper edge of the occupied spectrum, paired with getSizeFor.
+        // Upper edge of the occupied spectrum, paired with getSpectrumStart.
         return BandWidthCalculator.getDvbTSpectrumEnd(deliverySystem, freqMhz, bandwidth);
     }
 

@@ -443,12 +443,12 @@ public class Controller extends UfoCompactPlusControllerBase {
 	}
 	
 	@Override
-	public float getSizeFor(RomanLevel level) {
+	public float getSpectrumStart(RomanLevel level) {
 		return 0.0f;
 	}
 	
 	@Override
-	public float getScaleFor(RomanLevel level) {
+	public float getSpectrumEnd(RomanLevel level) {
 		return 0.0f;
 	}
 	

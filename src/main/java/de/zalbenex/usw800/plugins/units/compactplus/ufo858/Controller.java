@@ -308,7 +308,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
     }
 
 	@Override
-	public float getSizeFor(RomanLevel level)
+	public float getSpectrumStart(RomanLevel level)
 	{
         // Returns 0 when the data is not valid or the input is not active.
         if ( !isLevelAllowed(level) )
@@ -349,7 +349,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 	}
 
 	@Override
-    public float getScaleFor(RomanLevel level)
+    public float getSpectrumEnd(RomanLevel level)
     {
         // Mirrors getSpectrumStart: same guards and same bandwidth mapping, but it asks for the
         // spectrum end.

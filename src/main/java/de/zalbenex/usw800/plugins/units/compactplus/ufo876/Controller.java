@@ -69,7 +69,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 
 	public static final Logger logger12 = Logger.getLogger(Controller.class);
 	/**
-	 * Passed to the spectrum calculations in getSizeFor and getScaleFor.
+	 * Passed to the spectrum calculations in getSpectrumStart and getSpectrumEnd.
 	 */
 	private static final TransmissionStandard modulationType = TransmissionStandard.DVBC;
 	public static final LocalizedResources channelUnitResources = LocalizedResources
@@ -220,7 +220,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 	}
 
 	@Override
-	public float getSizeFor(GuiElement.RomanLevel romanLevel) {
+	public float getSpectrumStart(GuiElement.RomanLevel romanLevel) {
 		// Unavailable or inactive levels report 0.
 		if (!isLevelAllowed(romanLevel)) {
 			return 0f;
@@ -242,11 +242,11 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 	}
 
 	/**
-	 * Must build the same query as getSizeFor; only the start or end of the DVB-C spectrum
+	 * Must build the same query as getSpectrumStart; only the start or end of the DVB-C spectrum
 	 * differs.
 	 */
 	@Override
-	public float getScaleFor(GuiElement.RomanLevel romanLevel) {
+	public float getSpectrumEnd(GuiElement.RomanLevel romanLevel) {
 		if (!isLevelAllowed(romanLevel)) {
 			return 0f;
 		}

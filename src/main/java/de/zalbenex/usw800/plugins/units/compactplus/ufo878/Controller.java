@@ -239,7 +239,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
   }
 
   @Override
-  public float getSizeFor(RomanLevel level_p)
+  public float getSpectrumStart(RomanLevel level_p)
   {
     // Returns 0 when the level is unavailable or its backend is inactive.
     if (!isLevelAllowed(level_p))
@@ -264,7 +264,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
   }
 
   @Override
-  public float getScaleFor(RomanLevel level_p)
+  public float getSpectrumEnd(RomanLevel level_p)
   {
     // Returns 0 when the level is unavailable or its backend is inactive.
     if (!isLevelAllowed(level_p))
@@ -280,7 +280,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
       QamBackendConfigurationBean status = replaceBean(request);
       float frequency = status.getFrequency().toMhzDecimal().floatValue();
       float symbolRate = status.getSymbolRate().getMegaSymbols().floatValue();
-      // Same query as getSizeFor, but returns the spectrum end instead of the start.
+      // Same query as getSpectrumStart, but returns the spectrum end instead of the start.
       return BandWidthCalculator.getDvbCSpectrumEnd(modulationType, frequency, symbolRate);
     }
     return 0;

@@ -61,12 +61,12 @@ public class Controller extends UfoCompactPlusControllerBase {
 	}
 
 	@Override
-	public float getSizeFor(GuiElement.RomanLevel tableLevel) {
+	public float getSpectrumStart(GuiElement.RomanLevel tableLevel) {
 		return 0.0F;
 	}
 
 	@Override
-	public float getScaleFor(GuiElement.RomanLevel tableLevel) {
+	public float getSpectrumEnd(GuiElement.RomanLevel tableLevel) {
 		return 0.0F;
 	}
 

@@ -36,9 +36,9 @@ public interface UnitPresenter<T extends Channel> extends ApplicationContextAwar
 
 	String getUnitVersion();
 
-	float getSizeFor(RomanLevel theLevel);
+	float getSpectrumStart(RomanLevel theLevel);
 
-	float getScaleFor(RomanLevel theLevel);
+	float getSpectrumEnd(RomanLevel theLevel);
 
 	T getUnit();
 

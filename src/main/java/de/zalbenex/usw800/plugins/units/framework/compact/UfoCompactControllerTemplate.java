@@ -119,12 +119,12 @@ public class UfoCompactControllerTemplate extends AbstractUfoCompactControllerBa
 	}
 
 	@Override
-	public float getSizeFor(RomanLevel level) {
+	public float getSpectrumStart(RomanLevel level) {
 		return 0;
 	}
 
 	@Override
-	public float getScaleFor(RomanLevel level) {
+	public float getSpectrumEnd(RomanLevel level) {
 		return 0;
 	}
 

@@ -87,7 +87,7 @@ public class Controller extends
 	
 	
 	@Override
-	public float getSizeFor(GuiElement.RomanLevel h)
+	public float getSpectrumStart(GuiElement.RomanLevel h)
 	{
 		return 0;
 		
@@ -95,7 +95,7 @@ public class Controller extends
 	
 	
 	@Override
-	public float getScaleFor(GuiElement.RomanLevel h)
+	public float getSpectrumEnd(GuiElement.RomanLevel h)
 	{
 		return 0;
 	}

@@ -135,7 +135,7 @@ public class Controller extends LazyControllerUnit {
 	 * is invalid or its backend is inactive.
 	 */
 	@Override
-	public float getSizeFor(final GuiElement.RomanLevel level) {
+	public float getSpectrumStart(final GuiElement.RomanLevel level) {
 
 		// The level is checked before isInputEnabled reads the backend, so no configuration is
 		// read for an invalid level.
@@ -180,7 +180,7 @@ public class Controller extends LazyControllerUnit {
 	 * is invalid or its backend is inactive.
 	 */
 	@Override
-	public float getScaleFor(final GuiElement.RomanLevel level) {
+	public float getSpectrumEnd(final GuiElement.RomanLevel level) {
 
 		if (!isLevelAllowed(level)) {
 			return 0;
@@ -188,7 +188,7 @@ public class Controller extends LazyControllerUnit {
 		if (!isInputEnabled(level)) {
 			return 0;
 		}
-		// Same request and bandwidth mapping as getSizeFor; only the calculator call differs.
+		// Same request and bandwidth mapping as getSpectrumStart; only the calculator call differs.
 		CofdmBackendConfigurationBean request = new CofdmBackendConfigurationBean();
 		request.setComponentIndex(level.toModel());
 		request.setFrequency(new Frequency(0L));

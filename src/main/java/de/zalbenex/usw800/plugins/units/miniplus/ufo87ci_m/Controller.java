@@ -115,7 +115,7 @@ public class Controller extends LazyControllerUnit {
 	 * spectrum end for the stored frequency and symbol rate.
 	 */
 	@Override
-	public float getScaleFor(RomanLevel compIdx) {
+	public float getSpectrumEnd(RomanLevel compIdx) {
 		if (!isLevelAllowed(compIdx)) {
 			return 0;
 		}
@@ -138,10 +138,10 @@ public class Controller extends LazyControllerUnit {
 	}
 
 	/**
-	 * Same checks as getScaleFor, but returns the spectrum start.
+	 * Same checks as getSpectrumEnd, but returns the spectrum start.
 	 */
 	@Override
-	public float getSizeFor(RomanLevel compIdx) {
+	public float getSpectrumStart(RomanLevel compIdx) {
 		if (!isLevelAllowed(compIdx)) {
 			return 0;
 		}

@@ -767,7 +767,7 @@ public class Controller
      * for an invalid or inactive level.
      */
     @Override
-    public float getSizeFor( RomanLevel level ) {
+    public float getSpectrumStart( RomanLevel level ) {
         if( !isValidChannel( level ) ) {
             return 0;
         }
@@ -788,7 +788,7 @@ public class Controller
      * Upper edge of the level's DVB-C spectrum. It is 0 for an invalid or inactive level.
      */
     @Override
-    public float getScaleFor( RomanLevel level ) {
+    public float getSpectrumEnd( RomanLevel level ) {
         if( !isValidChannel( level ) ) {
             return 0;
         }
@@ -1650,7 +1650,7 @@ public class Controller
 
     /**
      * A level is active only when HFPOWER is exactly 1. Inactive levels report no spectrum in
-     * getSizeFor and getScaleFor.
+     * getSpectrumStart and getSpectrumEnd.
      */
     @Override
     public boolean isActive( RomanLevel level ) {
