@@ -141,8 +141,8 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
   @Override
   protected boolean isDataValid(ObjectCache p_cacheObjectCache)
   {
-    // The ratio is read once and then used for the service-processing check below.
-    double dRatio_l = getFirmwareVersion();
+    // The firmware version is read once and then used for the service-processing check below.
+    double dFirmwareVersion_l = getFirmwareVersion();
 
     // Transport stream processing is cleared on every bean and written back.
     for (TsProcessingConfigurationBean tspBean_p : p_cacheObjectCache.findAll(TsProcessingConfigurationBean.class))
@@ -164,7 +164,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
     // Below a firmware version of 3, which equals this unit's getMinimumFirmwareVersion value, per-service filtering is reset.
     // The default action and changed service id are cleared, and every service's change service id
     // flag is set to FALSE.
-    if (dRatio_l < 3d)
+    if (dFirmwareVersion_l < 3d)
     {
       for (TsProcessingConfigurationBean tspBean_p : p_cacheObjectCache.findAll(TsProcessingConfigurationBean.class))
       {
