@@ -2094,8 +2094,8 @@ final class SystemConfigController implements DiscoveryListener,
             throws StatusException, IOException, TimeoutException,
             InterruptedException, CommException
     {
-        InetAddress ip = null;
-        InetAddress secip = null;
+        InetAddress gateway = null;
+        InetAddress ipAddress = null;
         NetMask netmask = null;
 
         // The slot number is sent as the device id.
@@ -2111,10 +2111,10 @@ final class SystemConfigController implements DiscoveryListener,
             try
             {
                 // InetAddress.getByName treats an empty string as the loopback address. The check
-                // keeps ip null for an empty address instead.
+                // keeps gateway null for an empty address instead.
                 if (!c.getGateway().isEmpty())
                 {
-                    ip = InetAddress.getByName(c.getGateway());
+                    gateway = InetAddress.getByName(c.getGateway());
                 }
             }
 
@@ -2129,7 +2129,7 @@ final class SystemConfigController implements DiscoveryListener,
             // logged, and the write goes on with null in that place.
             try
             {
-                secip = InetAddress.getByName(c.getIpAddress());
+                ipAddress = InetAddress.getByName(c.getIpAddress());
             }
 
             catch (UnknownHostException e)
@@ -2143,7 +2143,7 @@ final class SystemConfigController implements DiscoveryListener,
             netmask = c.getNetmask();
         }
 
-        IpConfig ipTuple = new IpConfig(ipSetup, ip, secip, netmask, null, null);
+        IpConfig ipTuple = new IpConfig(ipSetup, gateway, ipAddress, netmask, null, null);
 
         InterfaceSettings s =
                 new InterfaceSettings(groupId, id, name, ipTuple);
