@@ -51,7 +51,7 @@ public abstract class Module<P extends Item> implements Channel, Cloneable {
   /**
    * Returned and set through getCarrier and setCarrier.
    */
-  private CarrierId locale = CarrierId.UNDEFINED;
+  private CarrierId carrier = CarrierId.UNDEFINED;
 
   /**
    * This is the icon of this channel unit.
@@ -116,9 +116,9 @@ public abstract class Module<P extends Item> implements Channel, Cloneable {
   protected Map<String, P> parameters = new HashMap<String, P>();
 
   /**
-   * the mode to be set for operation
+   * The port id of this channel unit.
    */
-  private ModulePortId unitType = ModulePortId.NONE;
+  private ModulePortId portId = ModulePortId.NONE;
 
   /**
    * This is the super type of this channel unit.
@@ -284,7 +284,7 @@ public abstract class Module<P extends Item> implements Channel, Cloneable {
     cu.setName(this.name);
     cu.setEnabled(this.enabled);
     cu.setCategory(this.category);
-    cu.setCarrier(this.locale);
+    cu.setCarrier(this.carrier);
     cu.setUnitId(this.unitId);
     cu.setTitle(this.title);
     cu.setDisplayName(this.displayName);
@@ -294,7 +294,7 @@ public abstract class Module<P extends Item> implements Channel, Cloneable {
     cu.setTargetSignalType(this.targetSignalType);
     cu.setGuiMultiplicity(this.guiMultiplicity);
     cu.setSettings(this.settings);
-    cu.setPortId(this.unitType);
+    cu.setPortId(this.portId);
     cu.setModulation(this.modulation);
     cu.setDescription(this.description);
 
@@ -347,7 +347,7 @@ public abstract class Module<P extends Item> implements Channel, Cloneable {
     name = null;
     enabled = true;
     category = null;
-    locale = CarrierId.UNDEFINED;
+    carrier = CarrierId.UNDEFINED;
     unitId = null;
     title = null;
     displayName = null;
@@ -358,7 +358,7 @@ public abstract class Module<P extends Item> implements Channel, Cloneable {
     signalType = SignalType.ANALOG;
     targetSignalType = SignalType.ANALOG;
     guiMultiplicity = Multiplicity.SINGLE;
-    unitType = ModulePortId.NONE;
+    portId = ModulePortId.NONE;
     modulation = ModulationType.NONE;
     description = null;
     supertype = ModuleType.NONE;
@@ -413,7 +413,7 @@ public abstract class Module<P extends Item> implements Channel, Cloneable {
    */
   @Override
   public CarrierId getCarrier() {
-    return locale;
+    return carrier;
   }
 
   @Override
@@ -541,7 +541,7 @@ public abstract class Module<P extends Item> implements Channel, Cloneable {
    */
   @Override
   public ModulePortId getPortId() {
-    return unitType;
+    return portId;
   }
 
   /**
@@ -773,7 +773,7 @@ public abstract class Module<P extends Item> implements Channel, Cloneable {
 
   @Override
   public void setCarrier(CarrierId set) {
-    this.locale = set;
+    this.carrier = set;
   }
 
   /**
@@ -844,7 +844,7 @@ public abstract class Module<P extends Item> implements Channel, Cloneable {
 
   @Override
   public void setPortId(ModulePortId set) {
-    this.unitType = set;
+    this.portId = set;
   }
 
   public void setSupertype(ModuleType set) {
