@@ -177,7 +177,7 @@ public final class PidFilters
 					}
 
 					// Store the PID list as the parameter value.
-					allPidCountParam.setValue((Object) debug.toString());
+					allPidCountParam.setValue(debug.toString());
 				}
 			}
 		}
@@ -784,7 +784,7 @@ public final class PidFilters
 				sb.append(pidEntry.getPid()).append("/");
 			}
 
-			pidParamSet.getPidListParam().setValue((Object) sb.toString());
+			pidParamSet.getPidListParam().setValue(sb.toString());
 		}
 	}
 

@@ -239,7 +239,7 @@ public final class ProgramFilterUtil {
 
         // saveAllProgramFilterV2 and the no-signal branch of displayProgramFilterTable parse this
         // string, so its format must stay in step with them.
-        parameter.setValue((Object) builder.toString());
+        parameter.setValue(builder.toString());
 
         // Equals the number of pairs written, 0 if the unit reported none.
         return result.size();
@@ -1883,7 +1883,7 @@ public final class ProgramFilterUtil {
                 }
             }
             // Set before the write, so after a failure the earlier sources are already updated.
-            sources[i].setValue((Object) builder.toString());
+            sources[i].setValue(builder.toString());
 
             if (signalPresent) {
                 int tries = 3;

@@ -290,7 +290,7 @@ public final class ProgramFilterUtil2
          serviceList.append(String.valueOf(state));
          serviceList.append("/");
       }
-      parameter.setValue((Object) serviceList.toString());
+      parameter.setValue(serviceList.toString());
 
       return activeSids.size();
    }
@@ -1535,7 +1535,7 @@ public final class ProgramFilterUtil2
 			}
 			// The parameter value is updated before the module write, so after a failed write it
 			// still holds the new list.
-			set.getActiveData().setValue((Object) s1.toString());
+			set.getActiveData().setValue(s1.toString());
 
 			if ( moduleIsOnline ) {
 				byte[] ptRead = null;
@@ -1659,7 +1659,7 @@ public final class ProgramFilterUtil2
          // The count is the number of tokens divided by three, so each service must yield exactly
          // three tokens. Two services give, for example, "2/News/100/1/Music/200/2/".
          sets[idx].getFilterData().setValue(
-            (Object) ((st.countTokens()/3)+"/"+filterString));
+            (st.countTokens()/3)+"/"+filterString);
       }
 
       // ---------------------------------------------------------------------
@@ -1688,7 +1688,7 @@ public final class ProgramFilterUtil2
          // The active list counts two tokens per selected service. A set without any selected
          // service receives "0/".
          sets[idx].getActiveData().setValue(
-            (Object) ((st.countTokens()/2)+"/"+filterString));
+            (st.countTokens()/2)+"/"+filterString);
       }
    }
 
