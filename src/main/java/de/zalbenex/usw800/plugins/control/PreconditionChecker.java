@@ -26,7 +26,7 @@ public class PreconditionChecker extends Object implements Cloneable {
 			Object invokeResult = null;
 			// getMethod finds only public methods, inherited ones included; null parameter types
 			// select the no-argument overload.
-			invokeResult = ((Object) channelUnitPresenter).getClass().getMethod(this.methodName, (Class<?>[])null).invoke(channelUnitPresenter, (Object[])null);
+			invokeResult = channelUnitPresenter.getClass().getMethod(this.methodName, (Class<?>[])null).invoke(channelUnitPresenter, (Object[])null);
 			// The named method must return boolean or Boolean for this cast to succeed.
 			return ((Boolean)invokeResult).booleanValue();
 		} catch (NoSuchMethodException e) {
