@@ -506,12 +506,12 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
         final float frequency = (Float) getUnit().findPort(Ufm330ControlId.OUTPUTCHANNELCONTOLFREQUENCY.concatSuffixes(roman)).getControlValue(ValueSource.VALUE);
 
         final DataField frequencyField = getUnit().getParameter(Ufm330Parameter.OUTPUTFREQUENCY.concatSuffixes(roman));
-        frequencyField.setValue((Object) Float.valueOf(frequency));
+        frequencyField.setValue(Float.valueOf(frequency));
         setActive(true);
 
         final DataField kHzField = frequencyField.copyStripped();
         // The linked field holds the value times 1000, so 474.0 is sent as 474000.0.
-        kHzField.setValue((Object) Float.valueOf(frequency * 1000.0F));
+        kHzField.setValue(Float.valueOf(frequency * 1000.0F));
         kHzField.write(this, persist);
     }
 
