@@ -422,14 +422,14 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
 
     DataField outputFrequency = getUnit().getParameter(
         Ufm370ParameterName.OUTPUTFREQUENCY.buildName(identifier));
-    outputFrequency.setValue((Object) Float.valueOf(fre));
+    outputFrequency.setValue(Float.valueOf(fre));
 
     // Update the companion field with the value multiplied by 1000
     setUpdating(true);
     // The companion takes the frequency times 1000. Example: 474.0 becomes 474000.0. Only the
     // companion is applied here; the primary field just gets its value set.
     outputFrequency = outputFrequency.copyStripped();
-    outputFrequency.setValue((Object) Float.valueOf(1000 * fre));
+    outputFrequency.setValue(Float.valueOf(1000 * fre));
     outputFrequency.write(this, apply);
   }
 
@@ -449,7 +449,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
 
     DataField outputSymbolRateField = getUnit().getParameter(
         Ufm370ParameterName.OUTPUTSYMBOLRATE.buildName(identifier));
-    outputSymbolRateField.setValue((Object) Float.valueOf(symbolRate));
+    outputSymbolRateField.setValue(Float.valueOf(symbolRate));
 
     // Update the companion field as a short with the value multiplied by 1000
     setUpdating(true);
@@ -645,14 +645,14 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
         // Raw modulation 3 is never stored as is: the level ends up with HF power 0 and modulation
         // 0, written as Integer rather than Byte.
         getUnit().getParameter(Ufm370ParameterName.HFPOWER.buildName(identifier)).setValue(
-            (Object) Integer.valueOf(0));
+            Integer.valueOf(0));
         getUnit().getParameter(Ufm370ParameterName.QAMMODULATION.buildName(identifier))
-            .setValue((Object) Integer.valueOf(0));
+            .setValue(Integer.valueOf(0));
       }
       else
       {
         getUnit().getParameter(Ufm370ParameterName.QAMMODULATION.buildName(identifier)).setValue(
-            (Object) Byte.valueOf(data.getData()[iOffset]));
+            Byte.valueOf(data.getData()[iOffset]));
       }
 
       // Update output symbol rate
@@ -665,7 +665,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
       // Convert fre from kBd to MBd
       fre /= 1000;
       getUnit().getParameter(Ufm370ParameterName.OUTPUTSYMBOLRATE.buildName(identifier)).setValue(
-          (Object) new Float(fre));
+          new Float(fre));
       // Update output frequency
       iOffset = parameterSet.getElement(
           Ufm370ParameterName.OUTPUTFREQUENCY.buildName(identifier)).getPosition();
@@ -675,7 +675,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
       // Convert fre from kHz to MHz
       fre /= 1000;
       getUnit().getParameter(Ufm370ParameterName.OUTPUTFREQUENCY.buildName(identifier)).setValue(
-          (Object) new Float(fre));
+          new Float(fre));
     }
     return true;
   }
@@ -777,7 +777,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
       final float fre = getUnit().getParameter(
           Ufm370ParameterName.OUTPUTFREQUENCY.buildName(id)).getFloatValue().floatValue();
       getUnit().getParameter(Ufm370ParameterName.OUTPUTCHANNEL.buildName(id)).setValue(
-          (Object) ChannelPlan.getLabelMhz(deliverySystem, fre));
+          ChannelPlan.getLabelMhz(deliverySystem, fre));
     }
     super.notifyChannelUnits();
   }
