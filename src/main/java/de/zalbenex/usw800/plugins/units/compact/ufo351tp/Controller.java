@@ -856,7 +856,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
       freq = getUnit().getParameter(Ufo351tpParameterName.INPUTFREQUENCY.buildName()).copyStripped();
       // The GUI-side field keeps MHz and the device target gets the value times 1000. For example,
       // 474.0 becomes 474000.0, which dispatchResponse divides by 1000 again.
-      freq.setValue((Object) Float.valueOf(inputFrequency * 1000.0F));
+      freq.setValue(Float.valueOf(inputFrequency * 1000.0F));
       freq.write(this, forceWrite);
    }
 
@@ -910,7 +910,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
       setActive(true);
       freq = getUnit().getParameter(Ufo351tpParameterName.OUTPUTFREQUENCY.buildName()).copyStripped();
       // Same scaling as the input frequency: the target receives MHz times 1000.
-      freq.setValue((Object) Float.valueOf(inputFrequency * 1000.0F));
+      freq.setValue(Float.valueOf(inputFrequency * 1000.0F));
       freq.write(this, forceWrite);
    }
 
@@ -946,7 +946,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
       field = getUnit().getParameter(Ufo351tpParameterName.PRGFILTERONOFF.buildName()).copyStripped();
       // The GUI field stores the combo index, but the device target gets 0 for index 0 and 6 for
       // any other index. applyPidFilter and applyProgramFilterState use the same 0/6 mapping.
-      field.setValue((Object) Integer.valueOf(index == 0 ? 0 : 6));
+      field.setValue(Integer.valueOf(index == 0 ? 0 : 6));
       field.write(this, forceWrite);
    }
 
