@@ -568,7 +568,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 					.getMinFrequency();
 		}
 		getUnit().getParameter("inputFrequency")
-				.setValue((Object) Float.valueOf(frequencyValue));
+				.setValue(Float.valueOf(frequencyValue));
 
 		suspendTimer();
 		
@@ -615,7 +615,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 		float symbolRateValue = getUnit().getSatelliteControl("inputSatControl")
 				.getGuiControl().getSymbolRate();
 		getUnit().getParameter("inputSymbolRate")
-				.setValue((Object) Float.valueOf(symbolRateValue));
+				.setValue(Float.valueOf(symbolRateValue));
 		setActive(true);
 		final byte idHigh = getUnit().getParameter("inputSymbolRate").getStatus();
 		final byte idLow = getUnit().getParameter("inputSymbolRate").getAddress();
@@ -650,7 +650,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 					.getControlValue(ValueSource.VALUE);
 			if (!(selected.equals(acquisitionText) || selected
 					.equals(noLanguagesError))) {
-				currentLanguage.setValue((Object) selected);
+				currentLanguage.setValue(selected);
 			}
 			final double ratio = getFirmwareVersion();
 			SwingDispatcher.invokeLater(new Runnable() {
@@ -667,7 +667,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 									AbstractUfoCompactController.acquisitionText);
 						}
 						getUnit().getParameter("currentTeletextSubtitle")
-						.setValue((Object) "---");
+						.setValue("---");
 						getUnit().getParameter("currentDVBSubtitle").setValue("---");
 						subtitleListStale[0] = true;
 					}
@@ -686,7 +686,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 		final int _loFrequency = getUnit().getSatelliteControl("inputSatControl")
 				.getGuiControl().resetLoFrequency();
 		getUnit().getParameter("loFrequency").setValue(
-				(Object) Integer.valueOf(_loFrequency));
+				Integer.valueOf(_loFrequency));
 		if (ratio >= 1) {
 			getUnit().getParameter("additionalParamsVersion").setValue(Short.valueOf((short) 0x01));
 			getUnit().getParameter("writeAdditionalParameters").write(this, true);
@@ -889,7 +889,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 					.findPort("subtitleCombo").getControlValue(ValueSource.VALUE);
 			if (!(selected.equals(acquisitionText) || selected
 					.equals(noLanguagesError))) {
-				field.setValue((Object) selected);
+				field.setValue(selected);
 			}
 		}
 		field.writeAsync(this);
@@ -1314,7 +1314,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 				final byte[] statement = { idLow, 0, 12, 2, idHigh, 0 };
 				final byte[] reply = transform(PayloadCodec.Direction.READ, statement, true);
 				if (reply != null && reply.length > 3) {
-					field.setValue((Object) HexBytes.bytesToAsciiRange(reply, 5,
+					field.setValue(HexBytes.bytesToAsciiRange(reply, 5,
 							(reply[3] & 0xff) - 1));
 				}
 			}
@@ -1340,7 +1340,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 				teletextState = teletextReply[5];
 			}
 			getUnit().getParameter("teletextSubtitleSwitch").setValue(
-					(Object) Byte.valueOf(teletextState));
+					Byte.valueOf(teletextState));
 			byte dvbState = 0;
 			final byte dvbIdLow = getUnit().getParameter("dvbSubtitleSwitch").getAddress();
 			final byte dvbIdHigh = getUnit().getParameter("dvbSubtitleSwitch").getStatus();
@@ -1386,7 +1386,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 				final float inputFrequency = HexUtils.bytesToFloat(new byte[] { 0, 0,
 						data[inputOffset + 1], data[inputOffset] });
 				getUnit().getParameter("inputFrequency").setValue(
-						(Object) Float.valueOf(inputFrequency));
+						Float.valueOf(inputFrequency));
 				final int symbolRateOffset = parameters.getElement("inputSymbolRate").getPosition();
 				final float symbolRate = HexUtils.bytesToFloat(new byte[] { 0, 0,
 						data[symbolRateOffset + 1], data[symbolRateOffset] }) / 1000.0F;
@@ -1396,7 +1396,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 						data[outputOffset + 3], data[outputOffset + 2], data[outputOffset + 1],
 						data[outputOffset] }) / 1000.0F;
 				getUnit().getParameter("outputFrequency").setValue(
-						(Object) new Float(outputFrequency));
+						new Float(outputFrequency));
 				final byte videoDecoder = (byte) (data[30] / 2);
 				getUnit().getParameter("videoDecoder").setValue(Byte.valueOf(videoDecoder));
 				final byte audioDecoder = (byte) (data[30] % 2);
@@ -1406,7 +1406,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 				try {
 					final int radioTextStatus = (data[40] & 0xff) + ((data[41] & 0xff) << 8);
 					getUnit().getParameter("radioTextStatus").setValue(
-							(Object) Integer.valueOf(radioTextStatus));
+							Integer.valueOf(radioTextStatus));
 					final byte[] statement = { getUnit().getParameter("radioText").getAddress(), 0,
 							12, 2, getUnit().getParameter("radioText").getStatus(), 0 };
 					final byte[] reply = transform(PayloadCodec.Direction.READ, statement, true);
@@ -1447,7 +1447,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 		final byte standard = (Byte) getUnit().getParameter("outputTVStandard").getValue();
 		final float frequency = (Float) getUnit().getParameter("outputFrequency").getValue();
 		getUnit().getParameter("outputChannel").setValue(
-				(Object) ChannelPlan.getLabelMhz(tvStandardFor(standard), frequency));
+				ChannelPlan.getLabelMhz(tvStandardFor(standard), frequency));
 		super.onRefresh();
 	}
 
@@ -1649,7 +1649,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 			progress.increment();
 			pause(100L);
 			getUnit().getParameter("teletextSubtitleSwitch").setValue(
-					(Object) Byte.valueOf(teletextSwitch));
+					Byte.valueOf(teletextSwitch));
 			getUnit().getParameter("teletextSubtitleSwitch").write(this, false);
 			progress.increment();
 			pause(100L);
