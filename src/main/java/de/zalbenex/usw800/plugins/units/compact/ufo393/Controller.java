@@ -421,7 +421,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                     || (selectedLanguage.equals(noLanguagesError))) {
                 // just do not apply in this case
             } else {
-                language.setValue((Object) selectedLanguage);
+                language.setValue(selectedLanguage);
             }
         }
 
@@ -675,7 +675,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                     || (selectedLanguage.equals(noLanguagesError))) {
                 // skip this entry
             } else {
-                subtitle.setValue((Object) selectedLanguage);
+                subtitle.setValue(selectedLanguage);
             }
         }
         subtitle.writeAsync(this);
@@ -1065,11 +1065,11 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
         final byte rawOutputTvStandard = (Byte) getUnit().getParameter("outputTVStandard").getValue();
         final float outputFrequency = (Float) getUnit().getParameter("outputFrequencyA").getValue();
         getUnit().getParameter("outputChannelA").setValue(
-                (Object) ChannelPlan.getLabelMhz(tvStandardFor(rawOutputTvStandard), outputFrequency));
+                ChannelPlan.getLabelMhz(tvStandardFor(rawOutputTvStandard), outputFrequency));
         final float channelFrequencyB = ChannelPlan.stepOf(tvStandardFor(rawOutputTvStandard), outputFrequency);
         getUnit().getParameter("outputFrequencyB").setValue(Float.valueOf(channelFrequencyB));
         getUnit().getParameter("outputChannelB").setValue(
-                (Object) ChannelPlan.getLabelMhz(tvStandardFor(rawOutputTvStandard), channelFrequencyB));
+                ChannelPlan.getLabelMhz(tvStandardFor(rawOutputTvStandard), channelFrequencyB));
         super.onRefresh();
     }
 
@@ -1100,7 +1100,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                 if ((response != null) && (response.length > 3)) {
                     final int slen = 0xFF & response[3];
                     final String text = HexBytes.bytesToAsciiRange(response, 5, slen - 1);
-                    subtitle.setValue((Object) text);
+                    subtitle.setValue(text);
                 }
             }
         } finally {
@@ -1189,7 +1189,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
             final byte rawOutputTvStandard = (Byte) getUnit().getParameter("outputTVStandard").getValue();
             getUnit().getParameter("outputFrequencyB").setValue(
-                    (Object) Float.valueOf(ChannelPlan.stepOf(tvStandardFor(rawOutputTvStandard), frequency)));
+                    Float.valueOf(ChannelPlan.stepOf(tvStandardFor(rawOutputTvStandard), frequency)));
 
             if (factor >= 0.4d) {
                 final Lock portLock = getPortController().getLock();
