@@ -1417,7 +1417,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 					final int NetworkID = (network == null) ? 0 : network.getCodeValue();
 
 					final DataField param = getUnit().getParameter( "" + level.getSymbol() );
-					param.setValue( (Object) Integer.valueOf( NetworkID ) );
+					param.setValue( Integer.valueOf( NetworkID ) );
 
 					Runnable run = new Runnable() {
 						@Override
@@ -1453,7 +1453,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 					int newState = frontendView.getTeletextBox( level ).getSelectedIndex();
 					final DataField param = getUnit().getParameter( "teletext" + level.getSymbol() );
-					param.setValue( (Object) Byte.valueOf( (byte) newState ) );
+					param.setValue( Byte.valueOf( (byte) newState ) );
 
 					final int mode = newState;
 					Runnable run = new Runnable() {
@@ -1690,7 +1690,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 					boolean sync = !syncEvent.equals( e );
 					int selectedIndex = frontendView.getOutputOnOffBox( level ).getSelectedIndex();
 					final DataField param = getUnit().getParameter( "hfPower" + level.getSymbol() );
-					param.setValue( (Object) Byte.valueOf( (byte) selectedIndex ) );
+					param.setValue( Byte.valueOf( (byte) selectedIndex ) );
 					param.write( Controller.this, sync );
 				}
 			};
@@ -1722,7 +1722,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 						int val = frontendView.getLevelBox( level ).getSelectedIndex();
 						final DataField param = getUnit().getParameter( "outputLevel" + controlledLevel.getSymbol() );
-						param.setValue( (Object) Byte.valueOf( (byte) val ) );
+						param.setValue( Byte.valueOf( (byte) val ) );
 						param.write( Controller.this, sync );
 
 						controlledLevel = RomanLevel.fromNumber( 1 + level.getCode() );
@@ -1755,7 +1755,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 							// Transmits the TV standard into the
 							// parameters.
 							final DataField param = getUnit().getParameter( "outputTVStandard" + controlledLevel.getSymbol() );
-							param.setValue( (Object) Byte.valueOf( (byte) selectedIndex ) );
+							param.setValue( Byte.valueOf( (byte) selectedIndex ) );
 							param.write( Controller.this, sync );
 
 							// Transmits the TV standard to the GUI.
@@ -1786,7 +1786,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 					boolean sync = !syncEvent.equals( e );
 					int selectedIndex = frontendView.getAspectBox( level ).getSelectedIndex();
 					final DataField param = getUnit().getParameter( "videoMode" + level.getSymbol() );
-					param.setValue( (Object) Byte.valueOf( (byte) selectedIndex ) );
+					param.setValue( Byte.valueOf( (byte) selectedIndex ) );
 					param.write( Controller.this, sync );
 				}
 			};
@@ -1805,7 +1805,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 					boolean sync = !syncEvent.equals( e );
 					int selectedIndex = frontendView.getStereoBox( level ).getSelectedIndex();
 					final DataField param = getUnit().getParameter( "audioMode" + level.getSymbol() );
-					param.setValue( (Object) Byte.valueOf( (byte) selectedIndex ) );
+					param.setValue( Byte.valueOf( (byte) selectedIndex ) );
 					param.write( Controller.this, sync );
 				}
 			};
@@ -1824,7 +1824,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 					boolean sync = !syncEvent.equals( e );
 					int selectedIndex = frontendView.getVolumeBox( level ).getSelectedIndex();
 					final DataField param = getUnit().getParameter( "outputVolume" + level.getSymbol() );
-					param.setValue( (Object) Byte.valueOf( (byte) selectedIndex ) );
+					param.setValue( Byte.valueOf( (byte) selectedIndex ) );
 					param.write( Controller.this, sync );
 				}
 			};
@@ -1884,7 +1884,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 					int selectedIndex = frontendView.getSourceBox( level ).getSelectedIndex();
 					final DataField param = getUnit().getParameter( "frontendNumber" + level.getSymbol() );
-					param.setValue( (Object) Byte.valueOf( (byte) selectedIndex ) );
+					param.setValue( Byte.valueOf( (byte) selectedIndex ) );
 
 					String suffix = "II".substring( 0, 1 + selectedIndex );
 					getUnit().getParameter( "" + level.getSymbol() ).setValue( getUnit().getParameter( "" + suffix ).getValue() );
@@ -1924,7 +1924,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 					int selectedIndex = frontendView.getModeBox( level ).getSelectedIndex();
 					final DataField param = getUnit().getParameter( "tvRadioMode" + level.getSymbol() );
-					param.setValue( (Object) Byte.valueOf( (byte) selectedIndex ) );
+					param.setValue( Byte.valueOf( (byte) selectedIndex ) );
 					Runnable run = new Runnable() {
 						@Override
 						public void run() {
@@ -2013,7 +2013,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 					if (frontendView.getLanguageCount( level ) > 0) {
 						String language = (String) frontendView.getLanguageBox( level ).getSelectedItem();
 						if (!language.equals( acquisitionText ) && !language.equals( noLanguagesError )) {
-							param.setValue( (Object) language );
+							param.setValue( language );
 						}
 					}
 
@@ -2903,7 +2903,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 					// Update the module's feedback.
 					byte value = bArray[5];
-					currentFields[i].setValue( (Object) Byte.valueOf( value ) );
+					currentFields[i].setValue( Byte.valueOf( value ) );
 
 					// The quad is locked for values above 1.
 					success = success && (value > 0x01);
@@ -2959,7 +2959,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 
 					// Update the module's feedback.
 					byte value = bArray[5];
-					currentFields[i].setValue( (Object) Byte.valueOf( value ) );
+					currentFields[i].setValue( Byte.valueOf( value ) );
 
 					success = success && (value == 0x00);
 				} else {
