@@ -136,8 +136,8 @@ public class RemoteKeyPanelController
 			AbstractUfoCompactController<? extends ChannelNavigationUnit> connection = RemoteKeyPanelController.this.connection;
 			if(connection == null)
 				return;
-			// The value from isReady3 is handed back to setActive once all frames are written.
-			boolean busy = connection.isReady3();
+			// The value from isDirty is handed back to setActive once all frames are written.
+			boolean busy = connection.isDirty();
 			boolean checkBox = e.getSource() instanceof JCheckBox;
 			if(checkBox)
 			{

@@ -82,7 +82,7 @@ public class ChannelUnitSetup implements LegacyAddonService
 	{
 		// Both branches deactivate the framework. Pending changes trigger a notify and a true
 		// result; otherwise the units are refreshed and false is returned.
-		if (this.framework.isReady3())
+		if (this.framework.isDirty())
 		{
 			this.framework.notifyChannelUnits();
 			this.framework.setActive(false);
@@ -359,10 +359,10 @@ public class ChannelUnitSetup implements LegacyAddonService
 				framework.applyVariables(new CopyableBean[] { baseCommand });
 			}
 
-			// After applying, the units are notified, isReady3() is called and the
+			// After applying, the units are notified, isDirty() is called and the
 			// framework is deactivated.
 			framework.notifyChannelUnits();
-			framework.isReady3();
+			framework.isDirty();
 			framework.setActive(false);
 		}
 		

@@ -91,7 +91,7 @@ public class CofdmRequestBuilder implements LegacyAddonService
   @Override
   public boolean commitNit()
   {
-    if ( framework.isReady3() )
+    if ( framework.isDirty() )
     {
       framework.notifyChannelUnits();
       framework.setUpdating( false );
@@ -628,7 +628,7 @@ public class CofdmRequestBuilder implements LegacyAddonService
       }
       framework.notifyChannelUnits();
       // The return value is not used. The call is kept alongside notifyChannelUnits and setUpdating.
-      framework.isReady3();
+      framework.isDirty();
       framework.setUpdating( false );
     }
     return result;

@@ -233,7 +233,7 @@ public final class PidFilters
 		pidFilterCtrl.reset();
 
 		//Store the current active state.
-		final boolean activeState = channelUnitController.isReady3();
+		final boolean activeState = channelUnitController.isDirty();
 
 		// If the port is disconnected, we can't read the PID table.
 		boolean isOnline = (channelUnitController.getPortController() != null && channelUnitController.getPortController().getComposition() != null && channelUnitController.getPortController().getComposition()

@@ -231,7 +231,7 @@ public final class PidUtil {
 			return;
 		}
 
-		final boolean isActive = controller.isReady3();
+		final boolean isActive = controller.isDirty();
 
 		// A one-element array lets the anonymous Runnable hand the tree index back. invokeAndWait
 		// ensures it is set before getTreeNode is called below.
@@ -372,7 +372,7 @@ public final class PidUtil {
 			final int unitIndex, final DataField... dataFields) {
 		pidList.reset();
 
-		final boolean isActive = controller.isReady3();
+		final boolean isActive = controller.isDirty();
 
 		final int from = (unitIndex < 1) ? 1 : unitIndex;
 		final int to = (unitIndex < 1) ? 2 : unitIndex;

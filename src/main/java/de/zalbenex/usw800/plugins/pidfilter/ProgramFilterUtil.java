@@ -629,7 +629,7 @@ public final class ProgramFilterUtil {
 
         List<ChannelUnitInfo> newServices = new ArrayList<ChannelUnitInfo>();
         // Saved before the read; finally restores the controller's active state to this value.
-        boolean needsReconnect = controller.isReady3();
+        boolean needsReconnect = controller.isDirty();
         int serviceCount = 0;
         int[] maxSelectedServiceFilters = new int[levels.length];
         Lock portLock = null;
@@ -801,7 +801,7 @@ public final class ProgramFilterUtil {
                     ProgramFilterController filterController,
                     ProgressNode progressNode) {
         List<ChannelUnitInfo> newServices = new ArrayList<ChannelUnitInfo>();
-        boolean needsReconnect = controller.isReady3();
+        boolean needsReconnect = controller.isDirty();
         int serviceCount = 0;
         int[] maxSelectedServiceFilters = new int[levels.length];
         Lock portLock = null;
@@ -980,7 +980,7 @@ public final class ProgramFilterUtil {
                     ProgressNode progressNode) {
 
         // Replaced at the start of the real work; finally restores whatever value it holds then.
-        boolean needsReconnect = controller.isReady3();
+        boolean needsReconnect = controller.isDirty();
         List<ChannelUnitInfo> finalNewServices;
 
         try {
@@ -1153,7 +1153,7 @@ public final class ProgramFilterUtil {
             // Compute here the Service List:
             finalNewServices = new ArrayList<ChannelUnitInfo>();
             // Read again after the preparatory requests; finally restores this value.
-            needsReconnect = controller.isReady3();
+            needsReconnect = controller.isDirty();
 
             // Read the number of free service filters for each channel unit.
             int[] maxNumSelectedServices = new int[levels.length];

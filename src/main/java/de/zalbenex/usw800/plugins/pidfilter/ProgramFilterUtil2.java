@@ -635,7 +635,7 @@ public final class ProgramFilterUtil2
       
       // The readiness state is saved here and restored by setActive in finally, however the method
       // is left.
-      final boolean priority = controller.isReady3();
+      final boolean priority = controller.isDirty();
       int numReadServices = 0;
       Map<GuiElement.RomanLevel, Integer> numAllocatedServiceFilters
          = new HashMap<GuiElement.RomanLevel, Integer>();
@@ -815,7 +815,7 @@ public final class ProgramFilterUtil2
       final ProgressNode progress,
       final ChannelUnitTarget... targets)
    {
-      boolean activeState = controller.isReady3();
+      boolean activeState = controller.isDirty();
       List<ChannelUnitDescriptor> allServices;
       try {
          int totalServiceCount = 0;
@@ -987,7 +987,7 @@ public final class ProgramFilterUtil2
 
          // This later reading is the value the finally block restores once the cached data is
          // verified. The fallbacks above restore the value taken at entry.
-         activeState = controller.isReady3();
+         activeState = controller.isDirty();
             Map<GuiElement.RomanLevel, Integer> numFreeServices =
                new HashMap<GuiElement.RomanLevel, Integer>();
             for (ChannelUnitTarget target : targets) {

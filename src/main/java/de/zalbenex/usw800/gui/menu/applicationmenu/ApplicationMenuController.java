@@ -773,7 +773,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
             }
         };
 
-        // bDetect becomes true as soon as any unit of any composition reports isReady3. The scan
+        // bDetect becomes true as soon as any unit of any composition reports isDirty. The scan
         // stops at the first hit, so later units are not asked.
         boolean bDetect = false;
 
@@ -784,7 +784,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
                 while ((!bDetect) && iterator.hasNext()) {
                     CompositionUnit next = iterator.next();
                     final AbstractChannelUnitController unitType = next.getUnitType();
-                    bDetect = unitType.isReady3();
+                    bDetect = unitType.isDirty();
                 }
             }
         }

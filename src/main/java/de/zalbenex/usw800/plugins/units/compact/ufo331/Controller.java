@@ -98,7 +98,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 			} else if (lastMode == pidTabIndex) {
 				confirmPidReload();
 			} else if (lastMode == twinTabIndex) {
-				setActive(isReady3() || twinPanel.isModified());
+				setActive(isDirty() || twinPanel.isModified());
 				twinPanel.clearModified();
 			}
 			
@@ -1116,11 +1116,11 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 	
 	@Override
-	public boolean isReady3() {
+	public boolean isDirty() {
 		if (programFilterPanel != null && pidFilterPanel != null) {
-			return super.isReady3() || programFilterPanel.isModified() || pidFilterPanel.isModified();
+			return super.isDirty() || programFilterPanel.isModified() || pidFilterPanel.isModified();
 		}
-		return super.isReady3();
+		return super.isDirty();
 	}
 	
 	@Override

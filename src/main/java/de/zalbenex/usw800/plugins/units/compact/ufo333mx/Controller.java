@@ -101,7 +101,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 			}
 			else if (lastTab == moduleTabIndex)
 			{
-				setActive(isReady3() || twinView.isModified());
+				setActive(isDirty() || twinView.isModified());
 				twinView.clearModified();
 			}
 
@@ -1309,9 +1309,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	@Override
-	public boolean isReady3()
+	public boolean isDirty()
 	{
-		return (programFilterPanel == null || pidFilterPanel == null) ? super.isReady3() : super.isReady3() || programFilterPanel.isModified() || pidFilterPanel.isModified();
+		return (programFilterPanel == null || pidFilterPanel == null) ? super.isDirty() : super.isDirty() || programFilterPanel.isModified() || pidFilterPanel.isModified();
 	}
 
 	@Override

@@ -1109,11 +1109,11 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     * the panels exist only the base state counts.
     */
    @Override
-   public boolean isReady3() {
+   public boolean isDirty() {
       if ((programFilterPanel == null) || (pidPanel == null)) {
-         return super.isReady3();
+         return super.isDirty();
       } else {
-         return super.isReady3() || programFilterPanel.isModified() || pidPanel.isModified();
+         return super.isDirty() || programFilterPanel.isModified() || pidPanel.isModified();
       }
    }
 
@@ -1404,7 +1404,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
                if (lastTab == ciTabIndex) {
                   // Leaving the CI tab marks the unit active if it already was or if CI settings
                   // changed. The flag is then cleared, so the same edits do not mark it again.
-                  setActive(Controller.this.isReady3() || Controller.this.twinPanel.isModified());
+                  setActive(Controller.this.isDirty() || Controller.this.twinPanel.isModified());
                   Controller.this.twinPanel.clearModified();
                }
             }

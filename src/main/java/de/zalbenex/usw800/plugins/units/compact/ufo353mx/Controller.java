@@ -1111,15 +1111,15 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	@Override
-	public boolean isReady3()
+	public boolean isDirty()
 	{
 		// Before createFrame has built the filters, only the base state counts.
 		if ((serviceFilter == null) || (pidFilter == null))
 		{
-			return super.isReady3();
+			return super.isDirty();
 		}
 		// Unsent filter edits also make the unit report ready.
-		return super.isReady3() || (serviceFilter.isModified()) || (pidFilter.isModified());
+		return super.isDirty() || (serviceFilter.isModified()) || (pidFilter.isModified());
 	}
 
 	@Override

@@ -1015,11 +1015,11 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	@Override
-	public boolean isReady3() {
+	public boolean isDirty() {
 		if ((this.programFilters != null) && (this.pidFilters != null)) {
-			return super.isReady3() || this.programFilters[0].isModified() || this.programFilters[1].isModified() || this.pidFilters[0].isModified() || this.pidFilters[1].isModified();
+			return super.isDirty() || this.programFilters[0].isModified() || this.programFilters[1].isModified() || this.pidFilters[0].isModified() || this.pidFilters[1].isModified();
 		}
-		return super.isReady3();
+		return super.isDirty();
 	}
 
 	@Override

@@ -110,16 +110,16 @@ public class Controller extends AbstractUfoCompactControllerBase
     @Override
     public void stateChanged(final ChangeEvent e)
     {
-      // Entering the CI tab records isReady3(), clears slot states so old modules are not shown,
+      // Entering the CI tab records isDirty(), clears slot states so old modules are not shown,
       // and applies the slot count.
       if (unitView.getChannelIndex() == ciTabIndex) {
-        wasCiPresent = isReady3();
+        wasCiPresent = isDirty();
         resetSlotStates();
         byte numSlots = ((Byte) getUnit().getParameter("numCISlots").getValue()).byteValue();
         ciPanel.setSlotCount(numSlots);
       }
       else {
-        // On leaving the CI tab, the unit is marked active when isReady3() was true on entry or
+        // On leaving the CI tab, the unit is marked active when isDirty() was true on entry or
         // the CI panel was edited there.
         if (previousTabIndex == ciTabIndex) {
           boolean coverageIncreased = wasCiPresent || ciPanel.isModified();

@@ -110,7 +110,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
             } else if (lastPage == pidPageIndex) {
                 confirmPidReset();
             } else if (lastPage == ciPageIndex) {
-                setActive(isReady3() || ciPanel.isModified());
+                setActive(isDirty() || ciPanel.isModified());
                 ciPanel.clearModified();
             }
 
@@ -1110,11 +1110,11 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     }
 
     @Override
-    public boolean isReady3() {
+    public boolean isDirty() {
         if (programFilterPanel == null || pidPanel == null) {
-            return super.isReady3();
+            return super.isDirty();
         } else {
-            return super.isReady3() || programFilterPanel.isModified() || pidPanel.isModified();
+            return super.isDirty() || programFilterPanel.isModified() || pidPanel.isModified();
         }
     }
 

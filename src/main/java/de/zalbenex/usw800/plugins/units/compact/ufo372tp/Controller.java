@@ -1381,11 +1381,11 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
     /** {@inheritDoc} */
     @Override
-    public boolean isReady3() {
+    public boolean isDirty() {
         if (programFilterPanels == null || pidPanels == null) {
-            return super.isReady3();
+            return super.isDirty();
         }
-        return super.isReady3() || programFilterPanels[0].isModified() || programFilterPanels[1].isModified() || pidPanels[0].isModified() || pidPanels[1].isModified();
+        return super.isDirty() || programFilterPanels[0].isModified() || programFilterPanels[1].isModified() || pidPanels[0].isModified() || pidPanels[1].isModified();
     }
 
     @Override

@@ -1392,12 +1392,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     }
 
     @Override
-    public boolean isReady3() {
+    public boolean isDirty() {
         // also consider pending changes of the PID filter and program filter controllers
         if (programFilterView == null || pidFilterView == null) {
-            return super.isReady3();
+            return super.isDirty();
         }
-        return super.isReady3() || programFilterView.isModified() || pidFilterView.isModified();
+        return super.isDirty() || programFilterView.isModified() || pidFilterView.isModified();
     }
 
     /**
@@ -2392,7 +2392,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
             } else if (lastPage == pidPageIndex) {
                 confirmPidFilterChange();
             } else if (lastPage == configPageIndex) {
-                setActive(isReady3() || configPanel.isModified());
+                setActive(isDirty() || configPanel.isModified());
                 configPanel.clearModified();
             }
 

@@ -1385,7 +1385,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
      * Reports true while any editor holds unsaved changes; otherwise defers to the base class.
      */
     @Override
-    public boolean isReady3() {
+    public boolean isDirty() {
         if ((getFirmwareVersion() >= getActivationLevel()) && (null != pidListEditors) && (null != programFilterEditors)) {
             for (final GuiElement.RomanLevel level : getChannelUnitIdentifiers()) {
                 if (((pidListEditors.get(level) != null) && pidListEditors.get(level).isModified()) || ((programFilterEditors != null) && programFilterEditors.get(level).hasChanges())) {
@@ -1394,7 +1394,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
             }
         }
 
-        return super.isReady3();
+        return super.isDirty();
     }
 
     /**

@@ -181,7 +181,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 
 	private void writeParameters() {
 		BusyCursor.showBusy(USW800Frame.getInstance().getRootPane());
-		if (isReady3()) {
+		if (isDirty()) {
 			parametersChanged = true;
 		} else {
 			parametersChanged = false;

@@ -81,7 +81,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
         @Override
         public void stateChanged(ChangeEvent event) {
             if (dialog.getChannelIndex() == ciTabIndex) {
-                modifiedBefore = isReady3();
+                modifiedBefore = isDirty();
                 pollingSideA = false;
                 resetCiSlots();
                 byte numSlots = (Byte) getUnit().getParameter("numCISlots").getValue();

@@ -253,7 +253,7 @@ public abstract class AbstractChannelUnitController<T extends ChannelNavigationU
 		timer.cancel(9001);
 
 		// Checks for unsaved changes
-		if (isReady3() == false) {
+		if (isDirty() == false) {
 			// Not dirty, so there is nothing to ask. The close still runs on the shared executor
 			// because closeAndRemove asserts it is not on the event dispatch thread.
 			Runnable task = new Runnable() {
@@ -1307,7 +1307,7 @@ public abstract class AbstractChannelUnitController<T extends ChannelNavigationU
 	 * </p>
 	 * @return the dirty
 	 */
-	public boolean isReady3() {
+	public boolean isDirty() {
 		return dirty;
 	}
 	

@@ -1630,7 +1630,7 @@ public class Controller
      * would say.
      */
     @Override
-    public boolean isReady3() {
+    public boolean isDirty() {
         if( getFirmwareVersion() >= getRequiredLevel() ) {
             if( (pidListControllers != null) && (programFilterControllers != null) ) {
                 for( RomanLevel level : getChannelUnitIdentifiers() ) {
@@ -1641,7 +1641,7 @@ public class Controller
                 }
             }
         }
-        return super.isReady3();
+        return super.isDirty();
     }
 
     private boolean isPending( RomanLevel level ) {
