@@ -1195,7 +1195,7 @@ public class USW800Frame extends SheetFrame implements SeverityDialogFactory, Co
         FileChooser.getInstance().setAppendExtension(true);
         FileChooser.getInstance().setSelectedFileName(null);
         FileChooser.getInstance().showDialog(parent, messages.getString("OpenDialog.button.name"), FileChooser.AccessMode.READ);
-        return FileChooser.getInstance().getSelectedFile2();
+        return FileChooser.getInstance().getSelectedFile();
     }
 
     public File chooseOpenLnbFile(final Component parent)
@@ -1205,7 +1205,7 @@ public class USW800Frame extends SheetFrame implements SeverityDialogFactory, Co
         FileChooser.getInstance().setAppendExtension(true);
         FileChooser.getInstance().setSelectedFileName(null);
         FileChooser.getInstance().showDialog(parent, messages.getString("OpenDialog.button.name"), FileChooser.AccessMode.READ);
-        return FileChooser.getInstance().getSelectedFile2();
+        return FileChooser.getInstance().getSelectedFile();
     }
 
     private void initSecureStorage()
@@ -1708,7 +1708,7 @@ public class USW800Frame extends SheetFrame implements SeverityDialogFactory, Co
         FileChooser.getInstance().setAppendExtension(true);
         FileChooser.getInstance().setSelectedFileName(null);
         FileChooser.getInstance().showDialog(messages.getString("SaveDialog.button.name"), FileChooser.AccessMode.WRITE);
-        return FileChooser.getInstance().getSelectedFile2();
+        return FileChooser.getInstance().getSelectedFile();
     }
 
     public File showSaveAsDialog()
@@ -1718,7 +1718,7 @@ public class USW800Frame extends SheetFrame implements SeverityDialogFactory, Co
         FileChooser.getInstance().setAppendExtension(true);
         FileChooser.getInstance().setSelectedFileName(null);
         FileChooser.getInstance().showDialog(messages.getString("SaveDialog.button.name"), FileChooser.AccessMode.WRITE);
-        return FileChooser.getInstance().getSelectedFile2();
+        return FileChooser.getInstance().getSelectedFile();
     }
 
     private final MemoryInfoUpdater memoryInfoUpdater = new MemoryInfoUpdater(10000);

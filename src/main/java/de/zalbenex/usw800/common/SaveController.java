@@ -271,7 +271,7 @@ public final class SaveController {
                 resources.getString("SaveDialog.button.name"), FileChooser.AccessMode.WRITE);
 
         // Find the file that has been selected
-        final File file = FileChooser.getInstance().getSelectedFile2();
+        final File file = FileChooser.getInstance().getSelectedFile();
         // A cancelled file chooser is reported to the caller as NO.
         if (file == null) {
             if (sheetCallback != null) {

@@ -146,7 +146,7 @@ public final class NitWizard
 		FileChooser.getInstance().showDialog(WizardController2.getInstance().getComponent(), bundle.getString(titleKey),
 				saveAs ? FileChooser.AccessMode.WRITE : FileChooser.AccessMode.READ);
 
-		File file = FileChooser.getInstance().getSelectedFile2();
+		File file = FileChooser.getInstance().getSelectedFile();
 		if (file != null)
 		{
 			// Only a chosen file replaces lastFile; cancelling keeps the previous preselection.
@@ -168,7 +168,7 @@ public final class NitWizard
 		}
 		FileChooser.getInstance().showDialog(WizardController2.getInstance().getComponent(), bundle.getString(titleKey), FileChooser.AccessMode.WRITE);
 
-		File file = FileChooser.getInstance().getSelectedFile2();
+		File file = FileChooser.getInstance().getSelectedFile();
 		if (file != null)
 		{
 			lastFile = file;
@@ -190,7 +190,7 @@ public final class NitWizard
 		}
 		FileChooser.getInstance().showDialog(WizardController2.getInstance().getComponent(), bundle.getString(titleKey), FileChooser.AccessMode.WRITE);
 
-		File file = FileChooser.getInstance().getSelectedFile2();
+		File file = FileChooser.getInstance().getSelectedFile();
 		if (file != null)
 		{
 			lastFile = file;

@@ -316,7 +316,7 @@ public class ExportDialog extends JDialog implements Refreshable
 
 		FileChooser.getInstance().showDialog(this, notesResources.getString("SaveDialog.button.name"), FileChooser.AccessMode.WRITE);
 		// The browse listener ignores a null result and otherwise turns the field back to white.
-		return FileChooser.getInstance().getSelectedFile2();
+		return FileChooser.getInstance().getSelectedFile();
 	}
 
 	// =========================================================================

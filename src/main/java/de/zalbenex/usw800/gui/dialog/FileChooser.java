@@ -167,7 +167,7 @@ public final class FileChooser {
      *
      * @return the selected file with the extension of the chosen filter, or null
      */
-    public File getSelectedFile2() {
+    public File getSelectedFile() {
         // Repeated calls are harmless, because an extension that is already present is not
         // appended again.
         selectedFile = withExtension(selectedFile, currentFilter);

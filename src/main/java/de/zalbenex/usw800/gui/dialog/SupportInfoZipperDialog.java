@@ -235,7 +235,7 @@ public final class SupportInfoZipperDialog extends JDialog implements Refreshabl
       FileChooser.getInstance().setSelectedFileName(path);
     }
     FileChooser.getInstance().showDialog(this, resources.getString("supportinfozipper.filechooser.save"), FileChooser.AccessMode.WRITE);
-    return FileChooser.getInstance().getSelectedFile2();
+    return FileChooser.getInstance().getSelectedFile();
     
   }
 

@@ -187,7 +187,7 @@ public class SoftwareUpdateController {
 		chooser.clearFilters();
 		chooser.addFilter(FileTypes.getKubExtension(), FileTypes.getKubFileType());
 		if (chooser.showDialog(dialog, messages.getString("update.button.file"), FileChooser.AccessMode.READ) == JFileChooser.APPROVE_OPTION) {
-			final File selected = chooser.getSelectedFile2();
+			final File selected = chooser.getSelectedFile();
 			if (selected != null) {
 				setFile(selected);
 			}

@@ -706,7 +706,7 @@ public class ApplicationMenuController implements ApplicationMenuController2, Ap
             FileChooser.getInstance().setSelectedFileName(SaveController.getInstance().getSaveFile().getAbsolutePath());
         }
         FileChooser.getInstance().showDialog(USW800Frame.getInstance(), usw800Resources.getString("OpenDialog.button.name"), FileChooser.AccessMode.READ);
-        File file = FileChooser.getInstance().getSelectedFile2();
+        File file = FileChooser.getInstance().getSelectedFile();
         if (file != null) {
             if (!file.getName().toLowerCase(Locale.ENGLISH).endsWith("." + FileTypes.getUswExtension())) {
                 // The busy cursor is hidden before the error sheet appears; callers hide it again

@@ -202,7 +202,7 @@ public class SecureStorageController implements PrefPanel, SecureStorageListener
 
                if (FileChooser.getInstance().showDialog(SecureStorageController.this.getPanel(),
                      messages.getString("securestoragecontroller.save.button"), AccessMode.WRITE) == JFileChooser.APPROVE_OPTION) { //$NON-NLS-1$
-                  final File file = FileChooser.getInstance().getSelectedFile2();
+                  final File file = FileChooser.getInstance().getSelectedFile();
                   // The chosen path is stored as the working directory before it is returned.
                   SecureStorageController.this.preferences.setSecureStorageDirectory(file.toPath());
                   return file.toPath();
@@ -251,7 +251,7 @@ public class SecureStorageController implements PrefPanel, SecureStorageListener
 
                if (FileChooser.getInstance().showDialog(SecureStorageController.this.getPanel(),
                      messages.getString("securestoragecontroller.open.button"), AccessMode.READ) == JFileChooser.APPROVE_OPTION) { //$NON-NLS-1$
-                  final File file = FileChooser.getInstance().getSelectedFile2();
+                  final File file = FileChooser.getInstance().getSelectedFile();
                   SecureStorageController.this.preferences.setSecureStorageDirectory(file.toPath());
                   return file.toPath();
                }

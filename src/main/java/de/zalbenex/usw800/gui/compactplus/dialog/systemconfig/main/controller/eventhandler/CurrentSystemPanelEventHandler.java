@@ -285,7 +285,7 @@ public class CurrentSystemPanelEventHandler implements ExcelTaskCallback, MainVi
 
 				// A cancelled or closed dialog exports nothing.
 				if (FileChooser.getInstance().showDialog(view, messages.getString("sysnetwork.excel.save.button"), FileChooser.AccessMode.WRITE) == JFileChooser.APPROVE_OPTION) {
-					file = FileChooser.getInstance().getSelectedFile2();
+					file = FileChooser.getInstance().getSelectedFile();
 					// Remembers the chosen file as the project path for the next export.
 					preferencesService.setNetworkSettingsImportExportDirectory(file.toPath());
 
