@@ -573,7 +573,7 @@ public final class ProgramFilterController2
 	 * @param b
 	 *            {@code true} to enable the UI
 	 */
-	public void setEnabled2(boolean b)
+	public void setEnabled(boolean b)
 	{
 		if (tableModel != null)
 		{

@@ -1331,7 +1331,7 @@ public class Controller extends AbstractUfoCompactControllerBaseV2 implements Ad
                     for (final GuiElement.RomanLevel level : getChannelUnitIdentifiers()) {
                         final String levelKey = level.getSymbol();
                         programFilterEditors.put(level, new ProgramFilterController2(Controller.this, getUnit().getName(), false, false, false));
-                        programFilterEditors.get(level).setEnabled2(true);
+                        programFilterEditors.get(level).setEnabled(true);
                         Map<GuiElement.RomanLevel, Integer> mySelection = new HashMap<>();
                         // Each program filter editor gets a selection holding only its own input,
                         // limited by getPidLimit (80).

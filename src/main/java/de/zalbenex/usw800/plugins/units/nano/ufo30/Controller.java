@@ -1491,7 +1491,7 @@ public class Controller
         if( ratio >= getRequiredLevel() ) {
             pidListControllers.get( level ).setEnabled( getPortController().getCurrentComposition().isActive() );
 
-            programFilterControllers.get( level ).setEnabled2( getPortController().getCurrentComposition().isActive() );
+            programFilterControllers.get( level ).setEnabled( getPortController().getCurrentComposition().isActive() );
 
             if( programFilterControllers.get( level ).hasChanges() ) {
                 programFilterControllers.get( level ).commit();
