@@ -41,7 +41,7 @@ public class PidFilterTableModel2 extends AbstractTableModel implements Identifi
         /**
          * Looks up by the declared index, not the ordinal, because the constants are declared in a
          * different order (INPUT 0, ONID 3, STATE 1, TSID 2). Returns null for any index outside
-         * 0..3, and the model methods that call getColumnClass3, getKey, getLabel or isEditable on
+         * 0..3, and the model methods that call getColumnClass, getKey, getLabel or isEditable on
          * the result would then throw NullPointerException.
          */
         public static Column fromIndex(final int index) {
@@ -101,7 +101,7 @@ public class PidFilterTableModel2 extends AbstractTableModel implements Identifi
             return index;
         }
 
-        public Class<?> getColumnClass3() {
+        public Class<?> getColumnClass() {
             return columnClass;
         }
 
@@ -285,7 +285,7 @@ public class PidFilterTableModel2 extends AbstractTableModel implements Identifi
 
     @Override
     public Class<?> getColumnClass(final int column) {
-        return Column.fromIndex(column).getColumnClass3();
+        return Column.fromIndex(column).getColumnClass();
     }
 
     @Override
