@@ -269,7 +269,7 @@ public class Controller extends AbstractUfoCompactControllerBase {
    }
 
    @Override
-   protected PacketBuffer getVersionStatement2() {
+   protected PacketBuffer getVersionStatement() {
       return new PacketBuffer(new byte[] {});
    }
 

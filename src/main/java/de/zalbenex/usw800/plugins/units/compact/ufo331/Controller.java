@@ -640,7 +640,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 	
 	@Override
-	protected PacketBuffer getVersionStatement2() {
+	protected PacketBuffer getVersionStatement() {
 		PacketBuffer packet;
 		packet = new PacketBuffer(new byte[] {}, 0x0106, 1000);
 		return packet;

@@ -680,7 +680,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	@Override
-	protected PacketBuffer getVersionStatement2()
+	protected PacketBuffer getVersionStatement()
 	{
 		PacketBuffer oRetval = new PacketBuffer(new byte[] {}, 0x106, 1000);
 		return oRetval;

@@ -466,7 +466,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	@Override
-	protected PacketBuffer getVersionStatement2() {
+	protected PacketBuffer getVersionStatement() {
 		final byte[] data = new byte[0];
 		return new PacketBuffer(data, 262, 1000);
 	}

@@ -472,7 +472,7 @@ public class Controller extends AbstractUfoCompactControllerBase
   }
 
   @Override
-  protected PacketBuffer getVersionStatement2()
+  protected PacketBuffer getVersionStatement()
   {
     return new PacketBuffer((new byte[]{1, 0, 80, 0}));
   }

@@ -582,7 +582,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     }
 
     @Override
-    protected PacketBuffer getVersionStatement2() {
+    protected PacketBuffer getVersionStatement() {
         return new PacketBuffer(new byte[] {}, 0x106, 1000);
     }
 

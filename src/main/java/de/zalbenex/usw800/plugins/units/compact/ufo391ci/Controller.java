@@ -504,7 +504,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 	}
 
 	@Override
-	protected PacketBuffer getVersionStatement2() {
+	protected PacketBuffer getVersionStatement() {
 		return new PacketBuffer(new byte[] {});
 	}
 

@@ -328,7 +328,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
     }
 
     @Override
-    protected PacketBuffer getVersionStatement2() {
+    protected PacketBuffer getVersionStatement() {
         return new PacketBuffer(new byte[]{});
     }
 

@@ -418,7 +418,7 @@ public abstract class AbstractUfoCompactController<T extends ChannelNavigationUn
       return parameter == null ? null : parameter.applyOffset(parameter.getMapping().getValue(), true);
    }
    
-   protected PacketBuffer getVersionStatement2()
+   protected PacketBuffer getVersionStatement()
    {
       PacketBuffer statement = ((ParameterGroup2) getUnit()).getBuffer();
       
@@ -660,9 +660,9 @@ public abstract class AbstractUfoCompactController<T extends ChannelNavigationUn
    @Override
    public void validateOnLoad()
    {
-      PacketBuffer versionStatement = getVersionStatement2();
+      PacketBuffer versionStatement = getVersionStatement();
       
-      // getVersionStatement2 throws instead of returning null, so this applies only to overrides.
+      // getVersionStatement throws instead of returning null, so this applies only to overrides.
       if (versionStatement == null) return;
       
       int	 counter	= 3;

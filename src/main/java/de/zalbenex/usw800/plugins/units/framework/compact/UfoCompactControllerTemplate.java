@@ -170,7 +170,7 @@ public class UfoCompactControllerTemplate extends AbstractUfoCompactControllerBa
 	}
 
 	@Override
-	protected PacketBuffer getVersionStatement2() {
+	protected PacketBuffer getVersionStatement() {
 		// The same fixed four bytes every call, wrapped in a new PacketBuffer each time.
 		return new PacketBuffer(new byte[] {0x01, 0x00, 0x50, 0x00});
 	}
