@@ -237,7 +237,7 @@ public class Controller extends AbstractUfoCompactControllerBase {
    }
 
    @Override
-   protected Collection<PacketBuffer> getReloadStatements2() {
+   protected Collection<PacketBuffer> getReloadStatements() {
       final Collection<PacketBuffer> statements2 = new ArrayList<PacketBuffer>(1);
       statements2.add(new PacketBuffer(new byte[] {}, 0x0106, 2000));
       return statements2;

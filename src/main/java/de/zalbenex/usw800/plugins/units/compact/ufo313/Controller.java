@@ -685,7 +685,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	}
 
     @Override
-    protected Collection<PacketBuffer> getReloadStatements2() {
+    protected Collection<PacketBuffer> getReloadStatements() {
         int maxIndex = 4;
         Collection<PacketBuffer> result = new ArrayList<PacketBuffer>(maxIndex);
         for (int i = 1; i <= maxIndex; i++) {

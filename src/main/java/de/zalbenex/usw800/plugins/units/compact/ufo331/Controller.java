@@ -550,7 +550,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 	
 	@Override
-	protected Collection<PacketBuffer> getReloadStatements2() {
+	protected Collection<PacketBuffer> getReloadStatements() {
 		Collection<PacketBuffer> packets;
 		packets = new ArrayList<PacketBuffer>(1);
 		packets.add(new PacketBuffer(new byte[] {}));

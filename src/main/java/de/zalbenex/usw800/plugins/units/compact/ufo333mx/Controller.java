@@ -566,7 +566,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	@Override
-	protected Collection<PacketBuffer> getReloadStatements2()
+	protected Collection<PacketBuffer> getReloadStatements()
 	{
 		Collection oRetval = new ArrayList(1);
 

@@ -426,7 +426,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	@Override
-	protected Collection<PacketBuffer> getReloadStatements2() {
+	protected Collection<PacketBuffer> getReloadStatements() {
 		final Collection<PacketBuffer> collection = new ArrayList<PacketBuffer>(1);
 		final byte[] data = new byte[0];
 		collection.add(new PacketBuffer(data));

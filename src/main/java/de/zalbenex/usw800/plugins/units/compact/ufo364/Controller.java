@@ -433,7 +433,7 @@ public class Controller extends AbstractUfoCompactControllerBase
   }
 
   @Override
-  protected Collection<PacketBuffer> getReloadStatements2()
+  protected Collection<PacketBuffer> getReloadStatements()
   {
     Collection<PacketBuffer> packets = new ArrayList<PacketBuffer>(2);
     // The reload request goes to both targets, first byte 1 and first byte 2.

@@ -570,7 +570,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     }
 
     @Override
-    protected Collection<PacketBuffer> getReloadStatements2() {
+    protected Collection<PacketBuffer> getReloadStatements() {
         Collection<PacketBuffer> buffers = new ArrayList<PacketBuffer>(1);
         buffers.add(new PacketBuffer(new byte[] { }));
         return buffers;

@@ -538,7 +538,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     }
 
     @Override
-    protected Collection<PacketBuffer> getReloadStatements2() {
+    protected Collection<PacketBuffer> getReloadStatements() {
         final Collection<PacketBuffer> statements = new ArrayList<>(1);
 
         statements.add(new PacketBuffer(new byte[] {}));

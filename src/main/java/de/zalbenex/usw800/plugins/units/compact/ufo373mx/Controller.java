@@ -596,7 +596,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     }
 
     @Override
-    protected Collection<PacketBuffer> getReloadStatements2() {
+    protected Collection<PacketBuffer> getReloadStatements() {
         Collection<PacketBuffer> result = new ArrayList<PacketBuffer>(1);
         result.add(new PacketBuffer(new byte[]{}));
         return result;

@@ -457,7 +457,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 	}
 
 	@Override
-	protected Collection<PacketBuffer> getReloadStatements2() {
+	protected Collection<PacketBuffer> getReloadStatements() {
 		Collection<PacketBuffer> statements = new ArrayList<PacketBuffer>(1);
 		statements.add(new PacketBuffer(new byte[] {}));
 		return statements;

@@ -277,7 +277,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
     }
 
     @Override
-    protected Collection<PacketBuffer> getReloadStatements2() {
+    protected Collection<PacketBuffer> getReloadStatements() {
         final Collection<PacketBuffer> statements = new ArrayList<PacketBuffer>(2);
         statements.add(new PacketBuffer(new byte[]{}));
         statements.add(new PacketBuffer(new byte[]{}));

@@ -273,7 +273,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
     }
 
     @Override
-    protected Collection<PacketBuffer> getReloadStatements2() {
+    protected Collection<PacketBuffer> getReloadStatements() {
         Collection<PacketBuffer> statements = new ArrayList<PacketBuffer>(2);
         statements.add(new PacketBuffer(new byte[] {}));
         statements.add(new PacketBuffer(new byte[] {}));

@@ -669,7 +669,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	}
 
 	@Override
-	protected Collection< PacketBuffer > getReloadStatements2() {
+	protected Collection< PacketBuffer > getReloadStatements() {
 		int count = getUnit().getMultiplicity().getCount();
 		Collection< PacketBuffer > ret = new ArrayList< PacketBuffer >( count );
 		for (int i = 1; i <= count; i++) {

@@ -264,7 +264,7 @@ public abstract class AbstractUfoCompactController<T extends ChannelNavigationUn
       // Reload statements are sent only while the composition is active.
       if (getPortController().getCurrentComposition().isActive())
       {
-         final Collection<PacketBuffer> reloadStatements = getReloadStatements2();
+         final Collection<PacketBuffer> reloadStatements = getReloadStatements();
          
          if (reloadStatements != null)
          {
@@ -373,7 +373,7 @@ public abstract class AbstractUfoCompactController<T extends ChannelNavigationUn
       return null;
    }
    
-   protected Collection<PacketBuffer> getReloadStatements2()
+   protected Collection<PacketBuffer> getReloadStatements()
    {
       Collection<PacketBuffer> statements = ((ParameterGroup2) getUnit()).getBuffers();
       
@@ -976,7 +976,7 @@ public abstract class AbstractUfoCompactController<T extends ChannelNavigationUn
             {
                ModuleInfo			 info				    = new ModuleInfo(key, portId);
                
-               Collection<PacketBuffer> statementBufferList = getReloadStatements2();
+               Collection<PacketBuffer> statementBufferList = getReloadStatements();
                
                if (statementBufferList != null)
                {

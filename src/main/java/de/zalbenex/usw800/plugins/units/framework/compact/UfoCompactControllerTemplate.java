@@ -144,7 +144,7 @@ public class UfoCompactControllerTemplate extends AbstractUfoCompactControllerBa
 	}
 
 	@Override
-	protected Collection<PacketBuffer> getReloadStatements2() {
+	protected Collection<PacketBuffer> getReloadStatements() {
 		return null;
 	}
 
