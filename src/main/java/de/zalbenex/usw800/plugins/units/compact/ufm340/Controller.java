@@ -244,7 +244,7 @@ public class Controller extends AbstractUfoCompactControllerBase {
    }
 
    @Override
-   protected Collection<PacketBuffer> getSaveDataStatements2() {
+   protected Collection<PacketBuffer> getSaveDataStatements() {
       final Collection<PacketBuffer> statements2 = new ArrayList<PacketBuffer>(1);
       statements2.add(new PacketBuffer(new byte[] {}, 0x0106, 1000));
       return statements2;

@@ -706,7 +706,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	}
 
     @Override
-    protected Collection<PacketBuffer> getSaveDataStatements2() {
+    protected Collection<PacketBuffer> getSaveDataStatements() {
         int maxIndex = 4;
         Collection<PacketBuffer> result = new ArrayList<PacketBuffer>(maxIndex);
         for (int i = 1; i <= maxIndex; i++) {

@@ -558,7 +558,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 	
 	@Override
-	protected Collection<PacketBuffer> getSaveDataStatements2() {
+	protected Collection<PacketBuffer> getSaveDataStatements() {
 		Collection<PacketBuffer> packets;
 		packets = new ArrayList<PacketBuffer>(1);
 		packets.add(new PacketBuffer(new byte[] {}, 0x0106, 1000));

@@ -576,7 +576,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	@Override
-	protected Collection<PacketBuffer> getSaveDataStatements2()
+	protected Collection<PacketBuffer> getSaveDataStatements()
 	{
 		Collection oRetval = new ArrayList(1);
 

@@ -434,7 +434,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 	}
 
 	@Override
-	protected Collection<PacketBuffer> getSaveDataStatements2() {
+	protected Collection<PacketBuffer> getSaveDataStatements() {
 		final Collection<PacketBuffer> collection = new ArrayList<PacketBuffer>(1);
 		final byte[] data = new byte[0];
 		collection.add(new PacketBuffer(data, 262, 1000));

@@ -443,7 +443,7 @@ public class Controller extends AbstractUfoCompactControllerBase
   }
 
   @Override
-  protected Collection<PacketBuffer> getSaveDataStatements2()
+  protected Collection<PacketBuffer> getSaveDataStatements()
   {
     Collection<PacketBuffer> packets = new ArrayList<PacketBuffer>(2);
     packets.add(new PacketBuffer((new byte[]{1, 0, 14, 0}), 262, 1000));

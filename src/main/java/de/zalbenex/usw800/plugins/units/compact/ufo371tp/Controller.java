@@ -588,7 +588,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     }
 
     @Override
-    protected Collection<PacketBuffer> getSaveDataStatements2() {
+    protected Collection<PacketBuffer> getSaveDataStatements() {
         Collection<PacketBuffer> buffers = new ArrayList<PacketBuffer>(1);
         buffers.add(new PacketBuffer(new byte[] { }, 0x106, 1000));
         return buffers;

@@ -547,7 +547,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     }
 
     @Override
-    protected Collection<PacketBuffer> getSaveDataStatements2() {
+    protected Collection<PacketBuffer> getSaveDataStatements() {
         final Collection<PacketBuffer> statements = new ArrayList<>(1);
 
         statements.add(new PacketBuffer(new byte[] {}, 0x106, 1000));

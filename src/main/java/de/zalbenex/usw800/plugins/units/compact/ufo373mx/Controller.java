@@ -603,7 +603,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     }
 
     @Override
-    protected Collection<PacketBuffer> getSaveDataStatements2() {
+    protected Collection<PacketBuffer> getSaveDataStatements() {
         Collection<PacketBuffer> result = new ArrayList<PacketBuffer>(1);
         result.add(new PacketBuffer(new byte[]{}, 262, 1000));
         return result;

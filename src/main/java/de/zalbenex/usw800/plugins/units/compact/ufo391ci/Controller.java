@@ -464,7 +464,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 	}
 
 	@Override
-	protected Collection<PacketBuffer> getSaveDataStatements2() {
+	protected Collection<PacketBuffer> getSaveDataStatements() {
 		Collection<PacketBuffer> statements = new ArrayList<PacketBuffer>(1);
 		statements.add(new PacketBuffer(new byte[] {}, 0x106, 1000));
 		return statements;

@@ -285,7 +285,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
     }
 
     @Override
-    protected Collection<PacketBuffer> getSaveDataStatements2() {
+    protected Collection<PacketBuffer> getSaveDataStatements() {
         final Collection<PacketBuffer> statements = new ArrayList<PacketBuffer>(2);
         statements.add(new PacketBuffer(new byte[]{}, 3 + 259, 1000));
         statements.add(new PacketBuffer(new byte[]{}, 3 + 259, 1000));

@@ -282,7 +282,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
     }
 
     @Override
-    protected Collection<PacketBuffer> getSaveDataStatements2() {
+    protected Collection<PacketBuffer> getSaveDataStatements() {
         Collection<PacketBuffer> statements = new ArrayList<PacketBuffer>(2);
         statements.add(new PacketBuffer(new byte[] {}, 262, 1000));
         statements.add(new PacketBuffer(new byte[] {}, 262, 1000));

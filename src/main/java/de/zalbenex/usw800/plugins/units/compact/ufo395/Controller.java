@@ -690,7 +690,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	}
 
 	@Override
-	protected Collection< PacketBuffer > getSaveDataStatements2() {
+	protected Collection< PacketBuffer > getSaveDataStatements() {
 		int count = getUnit().getMultiplicity().getCount();
 		Collection< PacketBuffer > ret = new ArrayList< PacketBuffer >( count );
 		for (int i = 1; i <= count; i++) {

@@ -188,9 +188,9 @@ public abstract class AbstractUfoCompactController<T extends ChannelNavigationUn
    @Override
    protected boolean persistValues(boolean twice)
    {
-      Collection<PacketBuffer> data = getSaveDataStatements2();
+      Collection<PacketBuffer> data = getSaveDataStatements();
       
-      // getSaveDataStatements2 throws instead of returning null, so this branch is reached only
+      // getSaveDataStatements throws instead of returning null, so this branch is reached only
       // through an override.
       if (data == null)
       {
@@ -398,7 +398,7 @@ public abstract class AbstractUfoCompactController<T extends ChannelNavigationUn
       return null;
    }
    
-   protected Collection<PacketBuffer> getSaveDataStatements2()
+   protected Collection<PacketBuffer> getSaveDataStatements()
    {
       Collection<PacketBuffer> statements = ((ParameterGroup2) getUnit()).getAllBuffers();
       

@@ -154,7 +154,7 @@ public class UfoCompactControllerTemplate extends AbstractUfoCompactControllerBa
 	}
 
 	@Override
-	protected Collection<PacketBuffer> getSaveDataStatements2() {
+	protected Collection<PacketBuffer> getSaveDataStatements() {
 		return null;
 	}
 
