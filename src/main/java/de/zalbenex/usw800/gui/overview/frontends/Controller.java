@@ -809,46 +809,46 @@ public final class Controller extends AbstractOverviewController {
 	private TableState createDvbsTableState() {
 		TableState tableState = new TableState();
 		List<String> sortedColumns = new ArrayList<String>();
-		sortedColumns.add(FrontendTableModel.Column.CARRIER.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.SLOT.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.CHANNELUNIT.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.MODULETYPENAME.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.SATELLITE.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.FREQUENCY.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.TRANSPONDER.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.BAND.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.POLARIZATION.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.ZFFREQUENCY.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.TYPE.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.SYMBOLRATE.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.BANDWIDTH.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.CODERATE.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.GUARDINTERVALL.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.MODE.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.CHANNEL.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.CONSTELLATION.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.DESTINATIONIP.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.PORT.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.STREAMPROTOCOLTYPE.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.SUBNETMASK.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.NETWORKTYPE.getColumnName2());
+		sortedColumns.add(FrontendTableModel.Column.CARRIER.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.SLOT.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.CHANNELUNIT.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.MODULETYPENAME.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.SATELLITE.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.FREQUENCY.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.TRANSPONDER.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.BAND.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.POLARIZATION.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.ZFFREQUENCY.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.TYPE.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.SYMBOLRATE.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.BANDWIDTH.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.CODERATE.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.GUARDINTERVALL.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.MODE.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.CHANNEL.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.CONSTELLATION.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.DESTINATIONIP.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.PORT.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.STREAMPROTOCOLTYPE.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.SUBNETMASK.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.NETWORKTYPE.getColumnName());
 		tableState.setColumnSequence(sortedColumns);
 		tableState.setHorizontalScrollEnabled(true);
 		// LinkedHashMap keeps insertion order, so the sort keys are handed over as channel unit,
 		// then slot, then carrier, all ascending.
 		LinkedHashMap<String, SortOrder> sortedColsAndOrders = new LinkedHashMap<String, SortOrder>();
-		sortedColsAndOrders.put(FrontendTableModel.Column.CHANNELUNIT.getColumnName2(),
+		sortedColsAndOrders.put(FrontendTableModel.Column.CHANNELUNIT.getColumnName(),
 			SortOrder.ASCENDING);
-		sortedColsAndOrders.put(FrontendTableModel.Column.SLOT.getColumnName2(),
+		sortedColsAndOrders.put(FrontendTableModel.Column.SLOT.getColumnName(),
 			SortOrder.ASCENDING);
-		sortedColsAndOrders.put(FrontendTableModel.Column.CARRIER.getColumnName2(),
+		sortedColsAndOrders.put(FrontendTableModel.Column.CARRIER.getColumnName(),
 			SortOrder.ASCENDING);
 		tableState.setSortedColumns(sortedColsAndOrders);
 
 		List<TableColumnState> columns = new ArrayList<TableColumnState>();
 
 		TableColumnState column1 = new TableColumnState();
-		column1.setIdentifier(Column.CARRIER.getColumnName2());
+		column1.setIdentifier(Column.CARRIER.getColumnName());
 		// On a nano unit the carrier column is hidden and cannot be switched on. Elsewhere it is
 		// shown only with more than one carrier. With one carrier it starts hidden but stays
 		// available in the column control.
@@ -862,13 +862,13 @@ public final class Controller extends AbstractOverviewController {
 			column1.setShowInColumnControl(true);
 		}
 		TableColumnState column2 = new TableColumnState();
-		column2.setIdentifier(Column.SLOT.getColumnName2());
+		column2.setIdentifier(Column.SLOT.getColumnName());
 		// The slot column is hidden and left out of the column control on a nano unit.
 		column2.setVisible(!this.infoService.isUfoNano());
 		column2.setShowInColumnControl(!this.infoService.isUfoNano());
 
 		TableColumnState column3 = new TableColumnState();
-		column3.setIdentifier(Column.CHANNELUNIT.getColumnName2());
+		column3.setIdentifier(Column.CHANNELUNIT.getColumnName());
 		column3.setVisible(true);
 		column3.setShowInColumnControl(true);
 
@@ -879,30 +879,30 @@ public final class Controller extends AbstractOverviewController {
 		columns.add(column1);
 
 		TableColumnState column19 = new TableColumnState();
-		column19.setIdentifier(Column.MODULETYPENAME.getColumnName2());
+		column19.setIdentifier(Column.MODULETYPENAME.getColumnName());
 		column19.setVisible(true);
 		column19.setShowInColumnControl(true);
 		columns.add(column19);
 
 		TableColumnState column4 = new TableColumnState();
-		column4.setIdentifier(Column.SATELLITE.getColumnName2());
+		column4.setIdentifier(Column.SATELLITE.getColumnName());
 		column4.setVisible(true);
 		column4.setShowInColumnControl(true);
 		columns.add(column4);
 
 		TableColumnState column5 = new TableColumnState();
-		column5.setIdentifier(Column.FREQUENCY.getColumnName2());
+		column5.setIdentifier(Column.FREQUENCY.getColumnName());
 		column5.setVisible(true);
 		column5.setShowInColumnControl(true);
 		columns.add(column5);
 		TableColumnState column18 = new TableColumnState();
-		column18.setIdentifier(Column.TRANSPONDER.getColumnName2());
+		column18.setIdentifier(Column.TRANSPONDER.getColumnName());
 		column18.setVisible(true);
 		column18.setShowInColumnControl(true);
 		columns.add(column18);
 
 		TableColumnState column6 = new TableColumnState();
-		column6.setIdentifier(Column.BAND.getColumnName2());
+		column6.setIdentifier(Column.BAND.getColumnName());
 		// Band is hidden and left out of the column control on a nano unit. This is the only DVB-S
 		// column besides carrier and slot that depends on the unit kind.
 		column6.setVisible(!this.infoService.isUfoNano());
@@ -910,7 +910,7 @@ public final class Controller extends AbstractOverviewController {
 		columns.add(column6);
 
 		TableColumnState column7 = new TableColumnState();
-		column7.setIdentifier(Column.POLARIZATION.getColumnName2());
+		column7.setIdentifier(Column.POLARIZATION.getColumnName());
 		column7.setVisible(true);
 		column7.setShowInColumnControl(true);
 		columns.add(column7);
@@ -918,85 +918,85 @@ public final class Controller extends AbstractOverviewController {
 		// ZF frequency, type and symbol rate start hidden but can be switched on. The columns
 		// after these belong to other input types and cannot be switched on in this tab.
 		TableColumnState column8 = new TableColumnState();
-		column8.setIdentifier(Column.ZFFREQUENCY.getColumnName2());
+		column8.setIdentifier(Column.ZFFREQUENCY.getColumnName());
 		column8.setVisible(false);
 		column8.setShowInColumnControl(true);
 		columns.add(column8);
 
 		TableColumnState column9 = new TableColumnState();
-		column9.setIdentifier(Column.TYPE.getColumnName2());
+		column9.setIdentifier(Column.TYPE.getColumnName());
 		column9.setVisible(false);
 		column9.setShowInColumnControl(true);
 		columns.add(column9);
 
 		TableColumnState column10 = new TableColumnState();
-		column10.setIdentifier(Column.SYMBOLRATE.getColumnName2());
+		column10.setIdentifier(Column.SYMBOLRATE.getColumnName());
 		column10.setVisible(false);
 		column10.setShowInColumnControl(true);
 		columns.add(column10);
 
 		TableColumnState column11 = new TableColumnState();
-		column11.setIdentifier(Column.BANDWIDTH.getColumnName2());
+		column11.setIdentifier(Column.BANDWIDTH.getColumnName());
 		column11.setVisible(false);
 		column11.setShowInColumnControl(false);
 		columns.add(column11);
 
 		TableColumnState column12 = new TableColumnState();
-		column12.setIdentifier(Column.CODERATE.getColumnName2());
+		column12.setIdentifier(Column.CODERATE.getColumnName());
 		column12.setVisible(false);
 		column12.setShowInColumnControl(false);
 		columns.add(column12);
 
 		TableColumnState column13 = new TableColumnState();
-		column13.setIdentifier(Column.GUARDINTERVALL.getColumnName2());
+		column13.setIdentifier(Column.GUARDINTERVALL.getColumnName());
 		column13.setVisible(false);
 		column13.setShowInColumnControl(false);
 		columns.add(column13);
 
 		TableColumnState column14 = new TableColumnState();
-		column14.setIdentifier(Column.MODE.getColumnName2());
+		column14.setIdentifier(Column.MODE.getColumnName());
 		column14.setVisible(false);
 		column14.setShowInColumnControl(false);
 		columns.add(column14);
 
 		TableColumnState column15 = new TableColumnState();
-		column15.setIdentifier(Column.CHANNEL.getColumnName2());
+		column15.setIdentifier(Column.CHANNEL.getColumnName());
 		column15.setVisible(false);
 		column15.setShowInColumnControl(false);
 		columns.add(column15);
 
 		TableColumnState column16 = new TableColumnState();
-		column16.setIdentifier(Column.CONSTELLATION.getColumnName2());
+		column16.setIdentifier(Column.CONSTELLATION.getColumnName());
 		column16.setVisible(false);
 		column16.setShowInColumnControl(false);
 		columns.add(column16);
 
 		TableColumnState column17 = new TableColumnState();
-		column17.setIdentifier(Column.DESTINATIONIP.getColumnName2());
+		column17.setIdentifier(Column.DESTINATIONIP.getColumnName());
 		column17.setVisible(false);
 		column17.setShowInColumnControl(false);
 		columns.add(column17);
 
 		TableColumnState column20 = new TableColumnState();
-		column20.setIdentifier(Column.PORT.getColumnName2());
+		column20.setIdentifier(Column.PORT.getColumnName());
 		column20.setVisible(false);
 		column20.setShowInColumnControl(false);
 		columns.add(column20);
 
 		TableColumnState column21 = new TableColumnState();
-		column21.setIdentifier(Column.STREAMPROTOCOLTYPE.getColumnName2());
+		column21.setIdentifier(Column.STREAMPROTOCOLTYPE.getColumnName());
 		column21.setVisible(false);
 		column21.setShowInColumnControl(false);
 		columns.add(column21);
 
 		TableColumnState column22 = new TableColumnState();
-		column22.setIdentifier(Column.SUBNETMASK.getColumnName2());
+		column22.setIdentifier(Column.SUBNETMASK.getColumnName());
 		column22.setVisible(false);
 		column22.setShowInColumnControl(false);
 		columns.add(column22);
 
 		TableColumnState column23 = new TableColumnState();
-		column23.setIdentifier(Column.NETWORKTYPE.getColumnName2());
+		column23.setIdentifier(Column.NETWORKTYPE.getColumnName());
 		column23.setVisible(false);
 		column23.setShowInColumnControl(false);
 		columns.add(column23);
@@ -1014,44 +1014,44 @@ public final class Controller extends AbstractOverviewController {
 	private TableState createDvbcTableState() {
 		TableState tableState = new TableState();
 		List<String> sortedColumns = new ArrayList<String>();
-		sortedColumns.add(FrontendTableModel.Column.CARRIER.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.SLOT.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.CHANNELUNIT.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.MODULETYPENAME.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.CHANNEL.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.FREQUENCY.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.SYMBOLRATE.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.TYPE.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.TRANSPONDER.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.BAND.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.POLARIZATION.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.ZFFREQUENCY.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.BANDWIDTH.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.CODERATE.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.GUARDINTERVALL.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.MODE.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.SATELLITE.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.CONSTELLATION.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.DESTINATIONIP.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.PORT.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.STREAMPROTOCOLTYPE.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.SUBNETMASK.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.NETWORKTYPE.getColumnName2());
+		sortedColumns.add(FrontendTableModel.Column.CARRIER.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.SLOT.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.CHANNELUNIT.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.MODULETYPENAME.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.CHANNEL.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.FREQUENCY.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.SYMBOLRATE.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.TYPE.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.TRANSPONDER.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.BAND.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.POLARIZATION.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.ZFFREQUENCY.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.BANDWIDTH.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.CODERATE.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.GUARDINTERVALL.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.MODE.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.SATELLITE.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.CONSTELLATION.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.DESTINATIONIP.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.PORT.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.STREAMPROTOCOLTYPE.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.SUBNETMASK.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.NETWORKTYPE.getColumnName());
 		tableState.setColumnSequence(sortedColumns);
 		tableState.setHorizontalScrollEnabled(true);
 		LinkedHashMap<String, SortOrder> sortedColsAndOrders = new LinkedHashMap<String, SortOrder>();
-		sortedColsAndOrders.put(FrontendTableModel.Column.CHANNELUNIT.getColumnName2(),
+		sortedColsAndOrders.put(FrontendTableModel.Column.CHANNELUNIT.getColumnName(),
 			SortOrder.ASCENDING);
-		sortedColsAndOrders.put(FrontendTableModel.Column.SLOT.getColumnName2(),
+		sortedColsAndOrders.put(FrontendTableModel.Column.SLOT.getColumnName(),
 			SortOrder.ASCENDING);
-		sortedColsAndOrders.put(FrontendTableModel.Column.CARRIER.getColumnName2(),
+		sortedColsAndOrders.put(FrontendTableModel.Column.CARRIER.getColumnName(),
 			SortOrder.ASCENDING);
 		tableState.setSortedColumns(sortedColsAndOrders);
 
 		List<TableColumnState> columns = new ArrayList<TableColumnState>();
 
 		TableColumnState column1 = new TableColumnState();
-		column1.setIdentifier(Column.CARRIER.getColumnName2());
+		column1.setIdentifier(Column.CARRIER.getColumnName());
 		// Same carrier rule as the DVB-S tab: off without column control on a nano unit, otherwise
 		// visible only with more than one carrier.
 		if (this.infoService.isUfoNano()) {
@@ -1064,12 +1064,12 @@ public final class Controller extends AbstractOverviewController {
 			column1.setShowInColumnControl(true);
 		}
 		TableColumnState column2 = new TableColumnState();
-		column2.setIdentifier(Column.SLOT.getColumnName2());
+		column2.setIdentifier(Column.SLOT.getColumnName());
 		column2.setVisible(!this.infoService.isUfoNano());
 		column2.setShowInColumnControl(!this.infoService.isUfoNano());
 
 		TableColumnState column3 = new TableColumnState();
-		column3.setIdentifier(Column.CHANNELUNIT.getColumnName2());
+		column3.setIdentifier(Column.CHANNELUNIT.getColumnName());
 		column3.setVisible(true);
 		column3.setShowInColumnControl(true);
 
@@ -1078,120 +1078,120 @@ public final class Controller extends AbstractOverviewController {
 		columns.add(column1);
 
 		TableColumnState column19 = new TableColumnState();
-		column19.setIdentifier(Column.MODULETYPENAME.getColumnName2());
+		column19.setIdentifier(Column.MODULETYPENAME.getColumnName());
 		column19.setVisible(true);
 		column19.setShowInColumnControl(true);
 		columns.add(column19);
 
 		TableColumnState column9 = new TableColumnState();
-		column9.setIdentifier(Column.CHANNEL.getColumnName2());
+		column9.setIdentifier(Column.CHANNEL.getColumnName());
 		column9.setVisible(true);
 		column9.setShowInColumnControl(true);
 		columns.add(column9);
 
 		TableColumnState column17 = new TableColumnState();
-		column17.setIdentifier(Column.FREQUENCY.getColumnName2());
+		column17.setIdentifier(Column.FREQUENCY.getColumnName());
 		column17.setVisible(true);
 		column17.setShowInColumnControl(true);
 		columns.add(column17);
 		TableColumnState column18 = new TableColumnState();
-		column18.setIdentifier(Column.SYMBOLRATE.getColumnName2());
+		column18.setIdentifier(Column.SYMBOLRATE.getColumnName());
 		column18.setVisible(true);
 		column18.setShowInColumnControl(true);
 		columns.add(column18);
 
 		TableColumnState column16 = new TableColumnState();
-		column16.setIdentifier(Column.TYPE.getColumnName2());
+		column16.setIdentifier(Column.TYPE.getColumnName());
 		column16.setVisible(false);
 		column16.setShowInColumnControl(true);
 		columns.add(column16);
 
 		TableColumnState column4 = new TableColumnState();
-		column4.setIdentifier(Column.ZFFREQUENCY.getColumnName2());
+		column4.setIdentifier(Column.ZFFREQUENCY.getColumnName());
 		column4.setVisible(false);
 		column4.setShowInColumnControl(false);
 		columns.add(column4);
 
 		TableColumnState column5 = new TableColumnState();
-		column5.setIdentifier(Column.SATELLITE.getColumnName2());
+		column5.setIdentifier(Column.SATELLITE.getColumnName());
 		column5.setVisible(false);
 		column5.setShowInColumnControl(false);
 		columns.add(column5);
 
 		TableColumnState column10 = new TableColumnState();
-		column10.setIdentifier(Column.TRANSPONDER.getColumnName2());
+		column10.setIdentifier(Column.TRANSPONDER.getColumnName());
 		column10.setVisible(false);
 		column10.setShowInColumnControl(false);
 		columns.add(column10);
 
 		TableColumnState column7 = new TableColumnState();
-		column7.setIdentifier(Column.BAND.getColumnName2());
+		column7.setIdentifier(Column.BAND.getColumnName());
 		column7.setVisible(false);
 		column7.setShowInColumnControl(false);
 		columns.add(column7);
 
 		TableColumnState column8 = new TableColumnState();
-		column8.setIdentifier(Column.POLARIZATION.getColumnName2());
+		column8.setIdentifier(Column.POLARIZATION.getColumnName());
 		column8.setVisible(false);
 		column8.setShowInColumnControl(false);
 		columns.add(column8);
 
 		TableColumnState column11 = new TableColumnState();
-		column11.setIdentifier(Column.BANDWIDTH.getColumnName2());
+		column11.setIdentifier(Column.BANDWIDTH.getColumnName());
 		column11.setVisible(false);
 		column11.setShowInColumnControl(false);
 		columns.add(column11);
 
 		TableColumnState column12 = new TableColumnState();
-		column12.setIdentifier(Column.CODERATE.getColumnName2());
+		column12.setIdentifier(Column.CODERATE.getColumnName());
 		column12.setVisible(false);
 		column12.setShowInColumnControl(false);
 		columns.add(column12);
 
 		TableColumnState column13 = new TableColumnState();
-		column13.setIdentifier(Column.GUARDINTERVALL.getColumnName2());
+		column13.setIdentifier(Column.GUARDINTERVALL.getColumnName());
 		column13.setVisible(false);
 		column13.setShowInColumnControl(false);
 		columns.add(column13);
 
 		TableColumnState column14 = new TableColumnState();
-		column14.setIdentifier(Column.MODE.getColumnName2());
+		column14.setIdentifier(Column.MODE.getColumnName());
 		column14.setVisible(false);
 		column14.setShowInColumnControl(false);
 		columns.add(column14);
 
 		TableColumnState column15 = new TableColumnState();
-		column15.setIdentifier(Column.CONSTELLATION.getColumnName2());
+		column15.setIdentifier(Column.CONSTELLATION.getColumnName());
 		column15.setVisible(false);
 		column15.setShowInColumnControl(false);
 		columns.add(column15);
 
 		TableColumnState column20 = new TableColumnState();
-		column20.setIdentifier(Column.DESTINATIONIP.getColumnName2());
+		column20.setIdentifier(Column.DESTINATIONIP.getColumnName());
 		column20.setVisible(false);
 		column20.setShowInColumnControl(false);
 		columns.add(column20);
 
 		TableColumnState column21 = new TableColumnState();
-		column21.setIdentifier(Column.PORT.getColumnName2());
+		column21.setIdentifier(Column.PORT.getColumnName());
 		column21.setVisible(false);
 		column21.setShowInColumnControl(false);
 		columns.add(column21);
 
 		TableColumnState column22 = new TableColumnState();
-		column22.setIdentifier(Column.STREAMPROTOCOLTYPE.getColumnName2());
+		column22.setIdentifier(Column.STREAMPROTOCOLTYPE.getColumnName());
 		column22.setVisible(false);
 		column22.setShowInColumnControl(false);
 		columns.add(column22);
 
 		TableColumnState column23 = new TableColumnState();
-		column23.setIdentifier(Column.SUBNETMASK.getColumnName2());
+		column23.setIdentifier(Column.SUBNETMASK.getColumnName());
 		column23.setVisible(false);
 		column23.setShowInColumnControl(false);
 		columns.add(column23);
 
 		TableColumnState column24 = new TableColumnState();
-		column24.setIdentifier(Column.NETWORKTYPE.getColumnName2());
+		column24.setIdentifier(Column.NETWORKTYPE.getColumnName());
 		column24.setVisible(false);
 		column24.setShowInColumnControl(false);
 		columns.add(column24);
@@ -1208,44 +1208,44 @@ public final class Controller extends AbstractOverviewController {
 	private TableState createDvbtTableState() {
 		TableState tableState = new TableState();
 		List<String> sortedColumns = new ArrayList<String>();
-		sortedColumns.add(FrontendTableModel.Column.CARRIER.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.SLOT.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.CHANNELUNIT.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.MODULETYPENAME.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.CHANNEL.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.FREQUENCY.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.BANDWIDTH.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.TYPE.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.TRANSPONDER.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.BAND.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.POLARIZATION.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.ZFFREQUENCY.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.CODERATE.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.GUARDINTERVALL.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.MODE.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.SATELLITE.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.SYMBOLRATE.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.CONSTELLATION.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.DESTINATIONIP.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.PORT.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.STREAMPROTOCOLTYPE.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.SUBNETMASK.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.NETWORKTYPE.getColumnName2());
+		sortedColumns.add(FrontendTableModel.Column.CARRIER.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.SLOT.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.CHANNELUNIT.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.MODULETYPENAME.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.CHANNEL.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.FREQUENCY.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.BANDWIDTH.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.TYPE.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.TRANSPONDER.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.BAND.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.POLARIZATION.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.ZFFREQUENCY.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.CODERATE.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.GUARDINTERVALL.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.MODE.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.SATELLITE.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.SYMBOLRATE.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.CONSTELLATION.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.DESTINATIONIP.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.PORT.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.STREAMPROTOCOLTYPE.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.SUBNETMASK.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.NETWORKTYPE.getColumnName());
 		tableState.setColumnSequence(sortedColumns);
 		tableState.setHorizontalScrollEnabled(true);
 		LinkedHashMap<String, SortOrder> sortedColsAndOrders = new LinkedHashMap<String, SortOrder>();
-		sortedColsAndOrders.put(FrontendTableModel.Column.CHANNELUNIT.getColumnName2(),
+		sortedColsAndOrders.put(FrontendTableModel.Column.CHANNELUNIT.getColumnName(),
 			SortOrder.ASCENDING);
-		sortedColsAndOrders.put(FrontendTableModel.Column.SLOT.getColumnName2(),
+		sortedColsAndOrders.put(FrontendTableModel.Column.SLOT.getColumnName(),
 			SortOrder.ASCENDING);
-		sortedColsAndOrders.put(FrontendTableModel.Column.CARRIER.getColumnName2(),
+		sortedColsAndOrders.put(FrontendTableModel.Column.CARRIER.getColumnName(),
 			SortOrder.ASCENDING);
 		tableState.setSortedColumns(sortedColsAndOrders);
 
 		List<TableColumnState> columns = new ArrayList<TableColumnState>();
 
 		TableColumnState column1 = new TableColumnState();
-		column1.setIdentifier(Column.CARRIER.getColumnName2());
+		column1.setIdentifier(Column.CARRIER.getColumnName());
 		// Same carrier rule as the DVB-S tab: off without column control on a nano unit, otherwise
 		// visible only with more than one carrier.
 		if (this.infoService.isUfoNano()) {
@@ -1258,12 +1258,12 @@ public final class Controller extends AbstractOverviewController {
 			column1.setShowInColumnControl(true);
 		}
 		TableColumnState column2 = new TableColumnState();
-		column2.setIdentifier(Column.SLOT.getColumnName2());
+		column2.setIdentifier(Column.SLOT.getColumnName());
 		column2.setVisible(!this.infoService.isUfoNano());
 		column2.setShowInColumnControl(!this.infoService.isUfoNano());
 
 		TableColumnState column3 = new TableColumnState();
-		column3.setIdentifier(Column.CHANNELUNIT.getColumnName2());
+		column3.setIdentifier(Column.CHANNELUNIT.getColumnName());
 		column3.setVisible(true);
 		column3.setShowInColumnControl(true);
 
@@ -1272,121 +1272,121 @@ public final class Controller extends AbstractOverviewController {
 		columns.add(column1);
 
 		TableColumnState column18 = new TableColumnState();
-		column18.setIdentifier(Column.MODULETYPENAME.getColumnName2());
+		column18.setIdentifier(Column.MODULETYPENAME.getColumnName());
 		column18.setVisible(true);
 		column18.setShowInColumnControl(true);
 		columns.add(column18);
 
 		TableColumnState column9 = new TableColumnState();
-		column9.setIdentifier(Column.CHANNEL.getColumnName2());
+		column9.setIdentifier(Column.CHANNEL.getColumnName());
 		column9.setVisible(true);
 		column9.setShowInColumnControl(true);
 		columns.add(column9);
 
 		TableColumnState column16 = new TableColumnState();
-		column16.setIdentifier(Column.FREQUENCY.getColumnName2());
+		column16.setIdentifier(Column.FREQUENCY.getColumnName());
 		column16.setVisible(true);
 		column16.setShowInColumnControl(true);
 		columns.add(column16);
 
 		TableColumnState column17 = new TableColumnState();
-		column17.setIdentifier(Column.BANDWIDTH.getColumnName2());
+		column17.setIdentifier(Column.BANDWIDTH.getColumnName());
 		column17.setVisible(true);
 		column17.setShowInColumnControl(true);
 		columns.add(column17);
 
 		TableColumnState column14 = new TableColumnState();
-		column14.setIdentifier(Column.TYPE.getColumnName2());
+		column14.setIdentifier(Column.TYPE.getColumnName());
 		column14.setVisible(false);
 		column14.setShowInColumnControl(true);
 		columns.add(column14);
 
 		TableColumnState column4 = new TableColumnState();
-		column4.setIdentifier(Column.SYMBOLRATE.getColumnName2());
+		column4.setIdentifier(Column.SYMBOLRATE.getColumnName());
 		column4.setVisible(false);
 		column4.setShowInColumnControl(false);
 		columns.add(column4);
 
 		TableColumnState column5 = new TableColumnState();
-		column5.setIdentifier(Column.ZFFREQUENCY.getColumnName2());
+		column5.setIdentifier(Column.ZFFREQUENCY.getColumnName());
 		column5.setVisible(false);
 		column5.setShowInColumnControl(false);
 		columns.add(column5);
 
 		TableColumnState column6 = new TableColumnState();
-		column6.setIdentifier(Column.SATELLITE.getColumnName2());
+		column6.setIdentifier(Column.SATELLITE.getColumnName());
 		column6.setVisible(false);
 		column6.setShowInColumnControl(false);
 		columns.add(column6);
 
 		TableColumnState column7 = new TableColumnState();
-		column7.setIdentifier(Column.TRANSPONDER.getColumnName2());
+		column7.setIdentifier(Column.TRANSPONDER.getColumnName());
 		column7.setVisible(false);
 		column7.setShowInColumnControl(false);
 		columns.add(column7);
 
 		TableColumnState column10 = new TableColumnState();
-		column10.setIdentifier(Column.BAND.getColumnName2());
+		column10.setIdentifier(Column.BAND.getColumnName());
 		column10.setVisible(false);
 		column10.setShowInColumnControl(false);
 		columns.add(column10);
 
 		TableColumnState column11 = new TableColumnState();
-		column11.setIdentifier(Column.POLARIZATION.getColumnName2());
+		column11.setIdentifier(Column.POLARIZATION.getColumnName());
 		column11.setVisible(false);
 		column11.setShowInColumnControl(false);
 		columns.add(column11);
 
 		TableColumnState column12 = new TableColumnState();
-		column12.setIdentifier(Column.CODERATE.getColumnName2());
+		column12.setIdentifier(Column.CODERATE.getColumnName());
 		column12.setVisible(false);
 		column12.setShowInColumnControl(false);
 		columns.add(column12);
 
 		TableColumnState column13 = new TableColumnState();
-		column13.setIdentifier(Column.GUARDINTERVALL.getColumnName2());
+		column13.setIdentifier(Column.GUARDINTERVALL.getColumnName());
 		column13.setVisible(false);
 		column13.setShowInColumnControl(false);
 		columns.add(column13);
 
 		TableColumnState column19 = new TableColumnState();
-		column19.setIdentifier(Column.MODE.getColumnName2());
+		column19.setIdentifier(Column.MODE.getColumnName());
 		column19.setVisible(false);
 		column19.setShowInColumnControl(false);
 		columns.add(column19);
 
 		TableColumnState column8 = new TableColumnState();
-		column8.setIdentifier(Column.CONSTELLATION.getColumnName2());
+		column8.setIdentifier(Column.CONSTELLATION.getColumnName());
 		column8.setVisible(false);
 		column8.setShowInColumnControl(false);
 		columns.add(column8);
 
 		TableColumnState column15 = new TableColumnState();
-		column15.setIdentifier(Column.DESTINATIONIP.getColumnName2());
+		column15.setIdentifier(Column.DESTINATIONIP.getColumnName());
 		column15.setVisible(false);
 		column15.setShowInColumnControl(false);
 		columns.add(column15);
 
 		TableColumnState column20 = new TableColumnState();
-		column20.setIdentifier(Column.PORT.getColumnName2());
+		column20.setIdentifier(Column.PORT.getColumnName());
 		column20.setVisible(false);
 		column20.setShowInColumnControl(false);
 		columns.add(column20);
 
 		TableColumnState column21 = new TableColumnState();
-		column21.setIdentifier(Column.STREAMPROTOCOLTYPE.getColumnName2());
+		column21.setIdentifier(Column.STREAMPROTOCOLTYPE.getColumnName());
 		column21.setVisible(false);
 		column21.setShowInColumnControl(false);
 		columns.add(column21);
 
 		TableColumnState column22 = new TableColumnState();
-		column22.setIdentifier(Column.SUBNETMASK.getColumnName2());
+		column22.setIdentifier(Column.SUBNETMASK.getColumnName());
 		column22.setVisible(false);
 		column22.setShowInColumnControl(false);
 		columns.add(column22);
 
 		TableColumnState column23 = new TableColumnState();
-		column23.setIdentifier(Column.NETWORKTYPE.getColumnName2());
+		column23.setIdentifier(Column.NETWORKTYPE.getColumnName());
 		column23.setVisible(false);
 		column23.setShowInColumnControl(false);
 		columns.add(column23);
@@ -1402,44 +1402,44 @@ public final class Controller extends AbstractOverviewController {
 	private TableState createAsiTableState() {
 		TableState tableState = new TableState();
 		List<String> sortedColumns = new ArrayList<String>();
-		sortedColumns.add(FrontendTableModel.Column.CARRIER.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.SLOT.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.CHANNELUNIT.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.MODULETYPENAME.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.TYPE.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.TRANSPONDER.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.BAND.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.POLARIZATION.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.ZFFREQUENCY.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.BANDWIDTH.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.CODERATE.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.GUARDINTERVALL.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.MODE.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.SATELLITE.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.CHANNEL.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.FREQUENCY.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.SYMBOLRATE.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.CONSTELLATION.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.DESTINATIONIP.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.PORT.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.STREAMPROTOCOLTYPE.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.SUBNETMASK.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.NETWORKTYPE.getColumnName2());
+		sortedColumns.add(FrontendTableModel.Column.CARRIER.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.SLOT.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.CHANNELUNIT.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.MODULETYPENAME.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.TYPE.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.TRANSPONDER.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.BAND.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.POLARIZATION.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.ZFFREQUENCY.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.BANDWIDTH.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.CODERATE.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.GUARDINTERVALL.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.MODE.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.SATELLITE.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.CHANNEL.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.FREQUENCY.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.SYMBOLRATE.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.CONSTELLATION.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.DESTINATIONIP.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.PORT.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.STREAMPROTOCOLTYPE.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.SUBNETMASK.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.NETWORKTYPE.getColumnName());
 		tableState.setColumnSequence(sortedColumns);
 		tableState.setHorizontalScrollEnabled(true);
 		LinkedHashMap<String, SortOrder> sortedColsAndOrders = new LinkedHashMap<String, SortOrder>();
-		sortedColsAndOrders.put(FrontendTableModel.Column.CHANNELUNIT.getColumnName2(),
+		sortedColsAndOrders.put(FrontendTableModel.Column.CHANNELUNIT.getColumnName(),
 			SortOrder.ASCENDING);
-		sortedColsAndOrders.put(FrontendTableModel.Column.SLOT.getColumnName2(),
+		sortedColsAndOrders.put(FrontendTableModel.Column.SLOT.getColumnName(),
 			SortOrder.ASCENDING);
-		sortedColsAndOrders.put(FrontendTableModel.Column.CARRIER.getColumnName2(),
+		sortedColsAndOrders.put(FrontendTableModel.Column.CARRIER.getColumnName(),
 			SortOrder.ASCENDING);
 		tableState.setSortedColumns(sortedColsAndOrders);
 
 		List<TableColumnState> columns = new ArrayList<TableColumnState>();
 
 		TableColumnState column1 = new TableColumnState();
-		column1.setIdentifier(Column.CARRIER.getColumnName2());
+		column1.setIdentifier(Column.CARRIER.getColumnName());
 		// Same carrier rule as the DVB-S tab: off without column control on a nano unit, otherwise
 		// visible only with more than one carrier.
 		if (this.infoService.isUfoNano()) {
@@ -1452,12 +1452,12 @@ public final class Controller extends AbstractOverviewController {
 			column1.setShowInColumnControl(true);
 		}
 		TableColumnState column2 = new TableColumnState();
-		column2.setIdentifier(Column.SLOT.getColumnName2());
+		column2.setIdentifier(Column.SLOT.getColumnName());
 		column2.setVisible(!this.infoService.isUfoNano());
 		column2.setShowInColumnControl(!this.infoService.isUfoNano());
 
 		TableColumnState column3 = new TableColumnState();
-		column3.setIdentifier(Column.CHANNELUNIT.getColumnName2());
+		column3.setIdentifier(Column.CHANNELUNIT.getColumnName());
 		column3.setVisible(true);
 		column3.setShowInColumnControl(true);
 
@@ -1466,121 +1466,121 @@ public final class Controller extends AbstractOverviewController {
 		columns.add(column1);
 
 		TableColumnState column4 = new TableColumnState();
-		column4.setIdentifier(Column.MODULETYPENAME.getColumnName2());
+		column4.setIdentifier(Column.MODULETYPENAME.getColumnName());
 		column4.setVisible(true);
 		column4.setShowInColumnControl(true);
 		columns.add(column4);
 
 		TableColumnState column5 = new TableColumnState();
-		column5.setIdentifier(Column.TYPE.getColumnName2());
+		column5.setIdentifier(Column.TYPE.getColumnName());
 		column5.setVisible(false);
 		column5.setShowInColumnControl(true);
 		columns.add(column5);
 
 		TableColumnState column6 = new TableColumnState();
-		column6.setIdentifier(Column.CHANNEL.getColumnName2());
+		column6.setIdentifier(Column.CHANNEL.getColumnName());
 		column6.setVisible(false);
 		column6.setShowInColumnControl(false);
 		columns.add(column6);
 
 		TableColumnState column7 = new TableColumnState();
-		column7.setIdentifier(Column.FREQUENCY.getColumnName2());
+		column7.setIdentifier(Column.FREQUENCY.getColumnName());
 		column7.setVisible(false);
 		column7.setShowInColumnControl(false);
 		columns.add(column7);
 
 		TableColumnState column8 = new TableColumnState();
-		column8.setIdentifier(Column.SYMBOLRATE.getColumnName2());
+		column8.setIdentifier(Column.SYMBOLRATE.getColumnName());
 		column8.setVisible(false);
 		column8.setShowInColumnControl(false);
 		columns.add(column8);
 
 		TableColumnState column9 = new TableColumnState();
-		column9.setIdentifier(Column.ZFFREQUENCY.getColumnName2());
+		column9.setIdentifier(Column.ZFFREQUENCY.getColumnName());
 		column9.setVisible(false);
 		column9.setShowInColumnControl(false);
 		columns.add(column9);
 
 		TableColumnState column10 = new TableColumnState();
-		column10.setIdentifier(Column.SATELLITE.getColumnName2());
+		column10.setIdentifier(Column.SATELLITE.getColumnName());
 		column10.setVisible(false);
 		column10.setShowInColumnControl(false);
 		columns.add(column10);
 
 		TableColumnState column11 = new TableColumnState();
-		column11.setIdentifier(Column.TRANSPONDER.getColumnName2());
+		column11.setIdentifier(Column.TRANSPONDER.getColumnName());
 		column11.setVisible(false);
 		column11.setShowInColumnControl(false);
 		columns.add(column11);
 
 		TableColumnState column12 = new TableColumnState();
-		column12.setIdentifier(Column.BAND.getColumnName2());
+		column12.setIdentifier(Column.BAND.getColumnName());
 		column12.setVisible(false);
 		column12.setShowInColumnControl(false);
 		columns.add(column12);
 
 		TableColumnState column13 = new TableColumnState();
-		column13.setIdentifier(Column.POLARIZATION.getColumnName2());
+		column13.setIdentifier(Column.POLARIZATION.getColumnName());
 		column13.setVisible(false);
 		column13.setShowInColumnControl(false);
 		columns.add(column13);
 
 		TableColumnState column14 = new TableColumnState();
-		column14.setIdentifier(Column.BANDWIDTH.getColumnName2());
+		column14.setIdentifier(Column.BANDWIDTH.getColumnName());
 		column14.setVisible(false);
 		column14.setShowInColumnControl(false);
 		columns.add(column14);
 
 		TableColumnState column15 = new TableColumnState();
-		column15.setIdentifier(Column.CODERATE.getColumnName2());
+		column15.setIdentifier(Column.CODERATE.getColumnName());
 		column15.setVisible(false);
 		column15.setShowInColumnControl(false);
 		columns.add(column15);
 
 		TableColumnState column16 = new TableColumnState();
-		column16.setIdentifier(Column.GUARDINTERVALL.getColumnName2());
+		column16.setIdentifier(Column.GUARDINTERVALL.getColumnName());
 		column16.setVisible(false);
 		column16.setShowInColumnControl(false);
 		columns.add(column16);
 
 		TableColumnState column17 = new TableColumnState();
-		column17.setIdentifier(Column.MODE.getColumnName2());
+		column17.setIdentifier(Column.MODE.getColumnName());
 		column17.setVisible(false);
 		column17.setShowInColumnControl(false);
 		columns.add(column17);
 
 		TableColumnState column18 = new TableColumnState();
-		column18.setIdentifier(Column.CONSTELLATION.getColumnName2());
+		column18.setIdentifier(Column.CONSTELLATION.getColumnName());
 		column18.setVisible(false);
 		column18.setShowInColumnControl(false);
 		columns.add(column18);
 
 		TableColumnState column19 = new TableColumnState();
-		column19.setIdentifier(Column.DESTINATIONIP.getColumnName2());
+		column19.setIdentifier(Column.DESTINATIONIP.getColumnName());
 		column19.setVisible(false);
 		column19.setShowInColumnControl(false);
 		columns.add(column19);
 
 		TableColumnState column20 = new TableColumnState();
-		column20.setIdentifier(Column.PORT.getColumnName2());
+		column20.setIdentifier(Column.PORT.getColumnName());
 		column20.setVisible(false);
 		column20.setShowInColumnControl(false);
 		columns.add(column20);
 
 		TableColumnState column21 = new TableColumnState();
-		column21.setIdentifier(Column.STREAMPROTOCOLTYPE.getColumnName2());
+		column21.setIdentifier(Column.STREAMPROTOCOLTYPE.getColumnName());
 		column21.setVisible(false);
 		column21.setShowInColumnControl(false);
 		columns.add(column21);
 
 		TableColumnState column22 = new TableColumnState();
-		column22.setIdentifier(Column.SUBNETMASK.getColumnName2());
+		column22.setIdentifier(Column.SUBNETMASK.getColumnName());
 		column22.setVisible(false);
 		column22.setShowInColumnControl(false);
 		columns.add(column22);
 
 		TableColumnState column23 = new TableColumnState();
-		column23.setIdentifier(Column.NETWORKTYPE.getColumnName2());
+		column23.setIdentifier(Column.NETWORKTYPE.getColumnName());
 		column23.setVisible(false);
 		column23.setShowInColumnControl(false);
 		columns.add(column23);
@@ -1597,44 +1597,44 @@ public final class Controller extends AbstractOverviewController {
 	private TableState createIpTableState() {
 		TableState tableState = new TableState();
 		List<String> sortedColumns = new ArrayList<String>();
-		sortedColumns.add(FrontendTableModel.Column.CARRIER.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.SLOT.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.CHANNELUNIT.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.MODULETYPENAME.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.DESTINATIONIP.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.PORT.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.STREAMPROTOCOLTYPE.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.SUBNETMASK.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.NETWORKTYPE.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.TYPE.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.TRANSPONDER.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.BAND.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.POLARIZATION.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.ZFFREQUENCY.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.BANDWIDTH.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.CODERATE.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.GUARDINTERVALL.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.MODE.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.SATELLITE.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.CHANNEL.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.FREQUENCY.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.SYMBOLRATE.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.CONSTELLATION.getColumnName2());
+		sortedColumns.add(FrontendTableModel.Column.CARRIER.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.SLOT.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.CHANNELUNIT.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.MODULETYPENAME.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.DESTINATIONIP.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.PORT.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.STREAMPROTOCOLTYPE.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.SUBNETMASK.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.NETWORKTYPE.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.TYPE.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.TRANSPONDER.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.BAND.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.POLARIZATION.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.ZFFREQUENCY.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.BANDWIDTH.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.CODERATE.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.GUARDINTERVALL.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.MODE.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.SATELLITE.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.CHANNEL.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.FREQUENCY.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.SYMBOLRATE.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.CONSTELLATION.getColumnName());
 		tableState.setColumnSequence(sortedColumns);
 		tableState.setHorizontalScrollEnabled(true);
 		LinkedHashMap<String, SortOrder> sortedColsAndOrders = new LinkedHashMap<String, SortOrder>();
-		sortedColsAndOrders.put(FrontendTableModel.Column.CHANNELUNIT.getColumnName2(),
+		sortedColsAndOrders.put(FrontendTableModel.Column.CHANNELUNIT.getColumnName(),
 			SortOrder.ASCENDING);
-		sortedColsAndOrders.put(FrontendTableModel.Column.SLOT.getColumnName2(),
+		sortedColsAndOrders.put(FrontendTableModel.Column.SLOT.getColumnName(),
 			SortOrder.ASCENDING);
-		sortedColsAndOrders.put(FrontendTableModel.Column.CARRIER.getColumnName2(),
+		sortedColsAndOrders.put(FrontendTableModel.Column.CARRIER.getColumnName(),
 			SortOrder.ASCENDING);
 		tableState.setSortedColumns(sortedColsAndOrders);
 
 		List<TableColumnState> columns = new ArrayList<TableColumnState>();
 
 		TableColumnState column1 = new TableColumnState();
-		column1.setIdentifier(Column.CARRIER.getColumnName2());
+		column1.setIdentifier(Column.CARRIER.getColumnName());
 		// Same carrier rule as the DVB-S tab: off without column control on a nano unit, otherwise
 		// visible only with more than one carrier.
 		if (this.infoService.isUfoNano()) {
@@ -1647,12 +1647,12 @@ public final class Controller extends AbstractOverviewController {
 			column1.setShowInColumnControl(true);
 		}
 		TableColumnState column2 = new TableColumnState();
-		column2.setIdentifier(Column.SLOT.getColumnName2());
+		column2.setIdentifier(Column.SLOT.getColumnName());
 		column2.setVisible(!this.infoService.isUfoNano());
 		column2.setShowInColumnControl(!this.infoService.isUfoNano());
 
 		TableColumnState column3 = new TableColumnState();
-		column3.setIdentifier(Column.CHANNELUNIT.getColumnName2());
+		column3.setIdentifier(Column.CHANNELUNIT.getColumnName());
 		column3.setVisible(true);
 		column3.setShowInColumnControl(true);
 
@@ -1661,119 +1661,119 @@ public final class Controller extends AbstractOverviewController {
 		columns.add(column1);
 
 		TableColumnState column4 = new TableColumnState();
-		column4.setIdentifier(Column.MODULETYPENAME.getColumnName2());
+		column4.setIdentifier(Column.MODULETYPENAME.getColumnName());
 		column4.setVisible(true);
 		column4.setShowInColumnControl(true);
 		columns.add(column4);
 
 		TableColumnState column5 = new TableColumnState();
-		column5.setIdentifier(Column.DESTINATIONIP.getColumnName2());
+		column5.setIdentifier(Column.DESTINATIONIP.getColumnName());
 		column5.setVisible(true);
 		column5.setShowInColumnControl(true);
 		columns.add(column5);
 
 		TableColumnState column6 = new TableColumnState();
-		column6.setIdentifier(Column.PORT.getColumnName2());
+		column6.setIdentifier(Column.PORT.getColumnName());
 		column6.setVisible(true);
 		column6.setShowInColumnControl(true);
 		columns.add(column6);
 
 		TableColumnState column7 = new TableColumnState();
-		column7.setIdentifier(Column.STREAMPROTOCOLTYPE.getColumnName2());
+		column7.setIdentifier(Column.STREAMPROTOCOLTYPE.getColumnName());
 		column7.setVisible(true);
 		column7.setShowInColumnControl(true);
 		columns.add(column7);
 		TableColumnState column8 = new TableColumnState();
-		column8.setIdentifier(Column.TYPE.getColumnName2());
+		column8.setIdentifier(Column.TYPE.getColumnName());
 		column8.setVisible(false);
 		column8.setShowInColumnControl(true);
 		columns.add(column8);
 
 		TableColumnState column9 = new TableColumnState();
-		column9.setIdentifier(Column.SUBNETMASK.getColumnName2());
+		column9.setIdentifier(Column.SUBNETMASK.getColumnName());
 		column9.setVisible(false);
 		column9.setShowInColumnControl(false);
 		columns.add(column9);
 
 		TableColumnState column10 = new TableColumnState();
-		column10.setIdentifier(Column.NETWORKTYPE.getColumnName2());
+		column10.setIdentifier(Column.NETWORKTYPE.getColumnName());
 		column10.setVisible(false);
 		column10.setShowInColumnControl(false);
 		columns.add(column10);
 		TableColumnState column22 = new TableColumnState();
-		column22.setIdentifier(Column.CHANNEL.getColumnName2());
+		column22.setIdentifier(Column.CHANNEL.getColumnName());
 		column22.setVisible(false);
 		column22.setShowInColumnControl(false);
 		columns.add(column22);
 
 		TableColumnState column11 = new TableColumnState();
-		column11.setIdentifier(Column.FREQUENCY.getColumnName2());
+		column11.setIdentifier(Column.FREQUENCY.getColumnName());
 		column11.setVisible(false);
 		column11.setShowInColumnControl(false);
 		columns.add(column11);
 
 		TableColumnState column12 = new TableColumnState();
-		column12.setIdentifier(Column.SYMBOLRATE.getColumnName2());
+		column12.setIdentifier(Column.SYMBOLRATE.getColumnName());
 		column12.setVisible(false);
 		column12.setShowInColumnControl(false);
 		columns.add(column12);
 
 		TableColumnState column13 = new TableColumnState();
-		column13.setIdentifier(Column.ZFFREQUENCY.getColumnName2());
+		column13.setIdentifier(Column.ZFFREQUENCY.getColumnName());
 		column13.setVisible(false);
 		column13.setShowInColumnControl(false);
 		columns.add(column13);
 
 		TableColumnState column14 = new TableColumnState();
-		column14.setIdentifier(Column.SATELLITE.getColumnName2());
+		column14.setIdentifier(Column.SATELLITE.getColumnName());
 		column14.setVisible(false);
 		column14.setShowInColumnControl(false);
 		columns.add(column14);
 
 		TableColumnState column15 = new TableColumnState();
-		column15.setIdentifier(Column.TRANSPONDER.getColumnName2());
+		column15.setIdentifier(Column.TRANSPONDER.getColumnName());
 		column15.setVisible(false);
 		column15.setShowInColumnControl(false);
 		columns.add(column15);
 
 		TableColumnState column16 = new TableColumnState();
-		column16.setIdentifier(Column.BAND.getColumnName2());
+		column16.setIdentifier(Column.BAND.getColumnName());
 		column16.setVisible(false);
 		column16.setShowInColumnControl(false);
 		columns.add(column16);
 
 		TableColumnState column17 = new TableColumnState();
-		column17.setIdentifier(Column.POLARIZATION.getColumnName2());
+		column17.setIdentifier(Column.POLARIZATION.getColumnName());
 		column17.setVisible(false);
 		column17.setShowInColumnControl(false);
 		columns.add(column17);
 
 		TableColumnState column18 = new TableColumnState();
-		column18.setIdentifier(Column.BANDWIDTH.getColumnName2());
+		column18.setIdentifier(Column.BANDWIDTH.getColumnName());
 		column18.setVisible(false);
 		column18.setShowInColumnControl(false);
 		columns.add(column18);
 
 		TableColumnState column19 = new TableColumnState();
-		column19.setIdentifier(Column.CODERATE.getColumnName2());
+		column19.setIdentifier(Column.CODERATE.getColumnName());
 		column19.setVisible(false);
 		column19.setShowInColumnControl(false);
 		columns.add(column19);
 
 		TableColumnState column20 = new TableColumnState();
-		column20.setIdentifier(Column.GUARDINTERVALL.getColumnName2());
+		column20.setIdentifier(Column.GUARDINTERVALL.getColumnName());
 		column20.setVisible(false);
 		column20.setShowInColumnControl(false);
 		columns.add(column20);
 
 		TableColumnState column21 = new TableColumnState();
-		column21.setIdentifier(Column.MODE.getColumnName2());
+		column21.setIdentifier(Column.MODE.getColumnName());
 		column21.setVisible(false);
 		column21.setShowInColumnControl(false);
 		columns.add(column21);
 
 		TableColumnState column23 = new TableColumnState();
-		column23.setIdentifier(Column.CONSTELLATION.getColumnName2());
+		column23.setIdentifier(Column.CONSTELLATION.getColumnName());
 		column23.setVisible(false);
 		column23.setShowInColumnControl(false);
 		columns.add(column23);
@@ -1790,44 +1790,44 @@ public final class Controller extends AbstractOverviewController {
 	private TableState createAllTableState() {
 		TableState tableState = new TableState();
 		List<String> sortedColumns = new ArrayList<String>();
-		sortedColumns.add(FrontendTableModel.Column.CARRIER.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.SLOT.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.CHANNELUNIT.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.MODULETYPENAME.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.TYPE.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.TRANSPONDER.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.BAND.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.POLARIZATION.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.ZFFREQUENCY.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.BANDWIDTH.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.CODERATE.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.GUARDINTERVALL.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.MODE.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.SATELLITE.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.CHANNEL.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.FREQUENCY.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.SYMBOLRATE.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.CONSTELLATION.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.DESTINATIONIP.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.PORT.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.STREAMPROTOCOLTYPE.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.SUBNETMASK.getColumnName2());
-		sortedColumns.add(FrontendTableModel.Column.NETWORKTYPE.getColumnName2());
+		sortedColumns.add(FrontendTableModel.Column.CARRIER.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.SLOT.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.CHANNELUNIT.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.MODULETYPENAME.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.TYPE.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.TRANSPONDER.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.BAND.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.POLARIZATION.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.ZFFREQUENCY.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.BANDWIDTH.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.CODERATE.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.GUARDINTERVALL.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.MODE.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.SATELLITE.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.CHANNEL.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.FREQUENCY.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.SYMBOLRATE.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.CONSTELLATION.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.DESTINATIONIP.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.PORT.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.STREAMPROTOCOLTYPE.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.SUBNETMASK.getColumnName());
+		sortedColumns.add(FrontendTableModel.Column.NETWORKTYPE.getColumnName());
 		tableState.setColumnSequence(sortedColumns);
 		tableState.setHorizontalScrollEnabled(true);
 		LinkedHashMap<String, SortOrder> sortedColsAndOrders = new LinkedHashMap<String, SortOrder>();
-		sortedColsAndOrders.put(FrontendTableModel.Column.CHANNELUNIT.getColumnName2(),
+		sortedColsAndOrders.put(FrontendTableModel.Column.CHANNELUNIT.getColumnName(),
 			SortOrder.ASCENDING);
-		sortedColsAndOrders.put(FrontendTableModel.Column.SLOT.getColumnName2(),
+		sortedColsAndOrders.put(FrontendTableModel.Column.SLOT.getColumnName(),
 			SortOrder.ASCENDING);
-		sortedColsAndOrders.put(FrontendTableModel.Column.CARRIER.getColumnName2(),
+		sortedColsAndOrders.put(FrontendTableModel.Column.CARRIER.getColumnName(),
 			SortOrder.ASCENDING);
 		tableState.setSortedColumns(sortedColsAndOrders);
 
 		List<TableColumnState> columns = new ArrayList<TableColumnState>();
 
 		TableColumnState column1 = new TableColumnState();
-		column1.setIdentifier(Column.CARRIER.getColumnName2());
+		column1.setIdentifier(Column.CARRIER.getColumnName());
 		// Same carrier rule as the DVB-S tab: off without column control on a nano unit, otherwise
 		// visible only with more than one carrier.
 		if (this.infoService.isUfoNano()) {
@@ -1840,12 +1840,12 @@ public final class Controller extends AbstractOverviewController {
 			column1.setShowInColumnControl(true);
 		}
 		TableColumnState column2 = new TableColumnState();
-		column2.setIdentifier(Column.SLOT.getColumnName2());
+		column2.setIdentifier(Column.SLOT.getColumnName());
 		column2.setVisible(!this.infoService.isUfoNano());
 		column2.setShowInColumnControl(!this.infoService.isUfoNano());
 
 		TableColumnState column3 = new TableColumnState();
-		column3.setIdentifier(Column.CHANNELUNIT.getColumnName2());
+		column3.setIdentifier(Column.CHANNELUNIT.getColumnName());
 		column3.setVisible(true);
 		column3.setShowInColumnControl(true);
 
@@ -1854,7 +1854,7 @@ public final class Controller extends AbstractOverviewController {
 		columns.add(column1);
 
 		TableColumnState column4 = new TableColumnState();
-		column4.setIdentifier(Column.MODULETYPENAME.getColumnName2());
+		column4.setIdentifier(Column.MODULETYPENAME.getColumnName());
 		column4.setVisible(true);
 		column4.setShowInColumnControl(true);
 		columns.add(column4);
@@ -1862,115 +1862,115 @@ public final class Controller extends AbstractOverviewController {
 		// Type is visible by default only in this combined tab. It is the column that tells the
 		// mixed rows apart.
 		TableColumnState column5 = new TableColumnState();
-		column5.setIdentifier(Column.TYPE.getColumnName2());
+		column5.setIdentifier(Column.TYPE.getColumnName());
 		column5.setVisible(true);
 		column5.setShowInColumnControl(true);
 		columns.add(column5);
 
 		TableColumnState column6 = new TableColumnState();
-		column6.setIdentifier(Column.CHANNEL.getColumnName2());
+		column6.setIdentifier(Column.CHANNEL.getColumnName());
 		column6.setVisible(false);
 		column6.setShowInColumnControl(false);
 		columns.add(column6);
 
 		TableColumnState column7 = new TableColumnState();
-		column7.setIdentifier(Column.FREQUENCY.getColumnName2());
+		column7.setIdentifier(Column.FREQUENCY.getColumnName());
 		column7.setVisible(false);
 		column7.setShowInColumnControl(false);
 		columns.add(column7);
 
 		TableColumnState column8 = new TableColumnState();
-		column8.setIdentifier(Column.SYMBOLRATE.getColumnName2());
+		column8.setIdentifier(Column.SYMBOLRATE.getColumnName());
 		column8.setVisible(false);
 		column8.setShowInColumnControl(false);
 		columns.add(column8);
 
 		TableColumnState column9 = new TableColumnState();
-		column9.setIdentifier(Column.ZFFREQUENCY.getColumnName2());
+		column9.setIdentifier(Column.ZFFREQUENCY.getColumnName());
 		column9.setVisible(false);
 		column9.setShowInColumnControl(false);
 		columns.add(column9);
 
 		TableColumnState column10 = new TableColumnState();
-		column10.setIdentifier(Column.SATELLITE.getColumnName2());
+		column10.setIdentifier(Column.SATELLITE.getColumnName());
 		column10.setVisible(false);
 		column10.setShowInColumnControl(false);
 		columns.add(column10);
 
 		TableColumnState column11 = new TableColumnState();
-		column11.setIdentifier(Column.TRANSPONDER.getColumnName2());
+		column11.setIdentifier(Column.TRANSPONDER.getColumnName());
 		column11.setVisible(false);
 		column11.setShowInColumnControl(false);
 		columns.add(column11);
 
 		TableColumnState column12 = new TableColumnState();
-		column12.setIdentifier(Column.BAND.getColumnName2());
+		column12.setIdentifier(Column.BAND.getColumnName());
 		column12.setVisible(false);
 		column12.setShowInColumnControl(false);
 		columns.add(column12);
 
 		TableColumnState column13 = new TableColumnState();
-		column13.setIdentifier(Column.POLARIZATION.getColumnName2());
+		column13.setIdentifier(Column.POLARIZATION.getColumnName());
 		column13.setVisible(false);
 		column13.setShowInColumnControl(false);
 		columns.add(column13);
 
 		TableColumnState column14 = new TableColumnState();
-		column14.setIdentifier(Column.BANDWIDTH.getColumnName2());
+		column14.setIdentifier(Column.BANDWIDTH.getColumnName());
 		column14.setVisible(false);
 		column14.setShowInColumnControl(false);
 		columns.add(column14);
 
 		TableColumnState column15 = new TableColumnState();
-		column15.setIdentifier(Column.CODERATE.getColumnName2());
+		column15.setIdentifier(Column.CODERATE.getColumnName());
 		column15.setVisible(false);
 		column15.setShowInColumnControl(false);
 		columns.add(column15);
 
 		TableColumnState column16 = new TableColumnState();
-		column16.setIdentifier(Column.GUARDINTERVALL.getColumnName2());
+		column16.setIdentifier(Column.GUARDINTERVALL.getColumnName());
 		column16.setVisible(false);
 		column16.setShowInColumnControl(false);
 		columns.add(column16);
 
 		TableColumnState column17 = new TableColumnState();
-		column17.setIdentifier(Column.MODE.getColumnName2());
+		column17.setIdentifier(Column.MODE.getColumnName());
 		column17.setVisible(false);
 		column17.setShowInColumnControl(false);
 		columns.add(column17);
 
 		TableColumnState column18 = new TableColumnState();
-		column18.setIdentifier(Column.CONSTELLATION.getColumnName2());
+		column18.setIdentifier(Column.CONSTELLATION.getColumnName());
 		column18.setVisible(false);
 		column18.setShowInColumnControl(false);
 		columns.add(column18);
 
 		TableColumnState column19 = new TableColumnState();
-		column19.setIdentifier(Column.DESTINATIONIP.getColumnName2());
+		column19.setIdentifier(Column.DESTINATIONIP.getColumnName());
 		column19.setVisible(false);
 		column19.setShowInColumnControl(false);
 		columns.add(column19);
 
 		TableColumnState column20 = new TableColumnState();
-		column20.setIdentifier(Column.PORT.getColumnName2());
+		column20.setIdentifier(Column.PORT.getColumnName());
 		column20.setVisible(false);
 		column20.setShowInColumnControl(false);
 		columns.add(column20);
 
 		TableColumnState column21 = new TableColumnState();
-		column21.setIdentifier(Column.STREAMPROTOCOLTYPE.getColumnName2());
+		column21.setIdentifier(Column.STREAMPROTOCOLTYPE.getColumnName());
 		column21.setVisible(false);
 		column21.setShowInColumnControl(false);
 		columns.add(column21);
 
 		TableColumnState column22 = new TableColumnState();
-		column22.setIdentifier(Column.SUBNETMASK.getColumnName2());
+		column22.setIdentifier(Column.SUBNETMASK.getColumnName());
 		column22.setVisible(false);
 		column22.setShowInColumnControl(false);
 		columns.add(column22);
 
 		TableColumnState column23 = new TableColumnState();
-		column23.setIdentifier(Column.NETWORKTYPE.getColumnName2());
+		column23.setIdentifier(Column.NETWORKTYPE.getColumnName());
 		column23.setVisible(false);
 		column23.setShowInColumnControl(false);
 		columns.add(column23);

@@ -109,7 +109,7 @@ public class FrontendTableModel extends AbstractEntityTableModel<FrontendRow> im
         /**
          * Language-independent identifier used by getIdentifier, unlike the localized header text.
          */
-        public String getColumnName2() {
+        public String getColumnName() {
             return this.columnName;
         }
 
@@ -149,7 +149,7 @@ public class FrontendTableModel extends AbstractEntityTableModel<FrontendRow> im
 
     @Override
     public String getIdentifier(int columnIndex) {
-        return Column.forCode(columnIndex).getColumnName2();
+        return Column.forCode(columnIndex).getColumnName();
     }
 
     @Override
