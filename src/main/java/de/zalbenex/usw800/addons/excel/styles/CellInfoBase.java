@@ -14,7 +14,7 @@ public class CellInfoBase {
    * running before any subclass is created.
    */
   protected CellInfoBase() {
-    infoService = (ConnectionInfo) ApplicationContextHolder.getInstance().getContext().getBean(ConnectionInfo.class);
+    infoService = ApplicationContextHolder.getInstance().getContext().getBean(ConnectionInfo.class);
   }
 
   /**
