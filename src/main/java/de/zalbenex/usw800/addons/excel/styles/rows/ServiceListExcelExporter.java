@@ -436,7 +436,7 @@ public class ServiceListExcelExporter
             index = 0;
         }
 
-        cell = (XSSFCell) row.createCell(index);
+        cell = row.createCell(index);
         cell.setCellStyle(cellStyles.get(CellStyleType.EMPTYCELL));
         cell.setCellValue(" ");
     }
@@ -615,19 +615,19 @@ public class ServiceListExcelExporter
         if (null == lcn)
         {
             // LCN nicht vorhanden... alle anderen unwichtig
-            cell = (XSSFCell) row.createCell(index);
+            cell = row.createCell(index);
             cell.setCellStyle(cellStyle);
             cell.setCellType(XSSFCell.CELL_TYPE_NUMERIC);
             index++;
 
             // XMLS
-            cell = (XSSFCell) row.createCell(index);
+            cell = row.createCell(index);
             cell.setCellStyle(cellStyle);
             cell.setCellType(XSSFCell.CELL_TYPE_NUMERIC);
             index++;
 
             // Visible Service Flag
-            cell = (XSSFCell) row.createCell(index);
+            cell = row.createCell(index);
             cell.setCellStyle(cellStyle);
             cell.setCellType(XSSFCell.CELL_TYPE_NUMERIC);
 
@@ -635,7 +635,7 @@ public class ServiceListExcelExporter
         else
         {
             final LogicalChannelNumber lcnValue = lcn.getLogicalChannelNumber();
-            cell = (XSSFCell) row.createCell(index);
+            cell = row.createCell(index);
             cell.setCellStyle(cellStyle);
             if (null != lcnValue)
             {
@@ -654,7 +654,7 @@ public class ServiceListExcelExporter
             }
             index++;
 
-            cell = (XSSFCell) row.createCell(index);
+            cell = row.createCell(index);
             cell.setCellStyle(cellStyle);
             // The identifier names a service by original network id, transport stream id and
             // service id. Its LCN is looked up in the V1 descriptor of that transponder in the
@@ -692,7 +692,7 @@ public class ServiceListExcelExporter
             }
             index++;
 
-            cell = (XSSFCell) row.createCell(index);
+            cell = row.createCell(index);
             cell.setCellStyle(cellStyle);
             final TransportStreamPresent visible = lcn.getVisibleServiceFlag();
             if (null != visible)
@@ -843,7 +843,7 @@ public class ServiceListExcelExporter
         {
             // LCN vorhanden
             final LogicalChannelNumber lcnValue = lcn.getLogicalChannelNumber();
-            cell = (XSSFCell) row.createCell(index);
+            cell = row.createCell(index);
             cell.setCellStyle(cellStyle);
             if (null != lcnValue)
             {
@@ -857,7 +857,7 @@ public class ServiceListExcelExporter
             index++;
 
             // Visible Service Flag
-            cell = (XSSFCell) row.createCell(index);
+            cell = row.createCell(index);
             cell.setCellStyle(cellStyle);
             final TransportStreamPresent visible = lcn.getVisibleServiceFlag();
             if (null != visible)
@@ -875,13 +875,13 @@ public class ServiceListExcelExporter
         else
         {
             // LCN nicht vorhanden... alle anderen unwichtig
-            cell = (XSSFCell) row.createCell(index);
+            cell = row.createCell(index);
             cell.setCellStyle(cellStyle);
             cell.setCellType(XSSFCell.CELL_TYPE_NUMERIC);
             index++;
 
             // Visible Service Flag
-            cell = (XSSFCell) row.createCell(index);
+            cell = row.createCell(index);
             cell.setCellStyle(cellStyle);
             cell.setCellType(XSSFCell.CELL_TYPE_NUMERIC);
             index++;
@@ -891,7 +891,7 @@ public class ServiceListExcelExporter
         {
             // LCN vorhanden
             final LogicalChannelNumber lcnValue = lcn.getLogicalChannelNumber();
-            cell = (XSSFCell) row.createCell(index);
+            cell = row.createCell(index);
             cell.setCellStyle(cellStyle);
             if (null != lcnValue)
             {
@@ -906,7 +906,7 @@ public class ServiceListExcelExporter
             index++;
 
             // Visible Service Flag
-            cell = (XSSFCell) row.createCell(index);
+            cell = row.createCell(index);
             cell.setCellStyle(cellStyle);
             final TransportStreamPresent visible = lcn.getVisibleServiceFlag();
             if (null != visible)
@@ -923,13 +923,13 @@ public class ServiceListExcelExporter
         else
         {
             // LCN nicht vorhanden... alle anderen unwichtig
-            cell = (XSSFCell) row.createCell(index);
+            cell = row.createCell(index);
             cell.setCellStyle(cellStyle);
             cell.setCellType(XSSFCell.CELL_TYPE_NUMERIC);
             index++;
 
             // Visible Service Flag
-            cell = (XSSFCell) row.createCell(index);
+            cell = row.createCell(index);
             cell.setCellStyle(cellStyle);
             cell.setCellType(XSSFCell.CELL_TYPE_NUMERIC);
             index++;
@@ -942,7 +942,7 @@ public class ServiceListExcelExporter
         {
             // LCN vorhanden
             final LogicalChannelNumber lcnValue = lcn.getLogicalChannelNumber();
-            cell = (XSSFCell) row.createCell(index);
+            cell = row.createCell(index);
             cell.setCellStyle(cellStyle);
             if (null != lcnValue)
             {
@@ -956,7 +956,7 @@ public class ServiceListExcelExporter
             index++;
 
             // Visible Service Flag
-            cell = (XSSFCell) row.createCell(index);
+            cell = row.createCell(index);
             cell.setCellStyle(cellStyle);
             final TransportStreamPresent visible = lcn.getVisibleServiceFlag();
             if (null != visible)
@@ -972,13 +972,13 @@ public class ServiceListExcelExporter
         else
         {
             // LCN nicht vorhanden... alle anderen unwichtig
-            cell = (XSSFCell) row.createCell(index);
+            cell = row.createCell(index);
             cell.setCellStyle(cellStyle);
             cell.setCellType(XSSFCell.CELL_TYPE_NUMERIC);
             index++;
 
             // Visible Service Flag
-            cell = (XSSFCell) row.createCell(index);
+            cell = row.createCell(index);
             cell.setCellStyle(cellStyle);
             cell.setCellType(XSSFCell.CELL_TYPE_NUMERIC);
         }
@@ -1439,7 +1439,7 @@ public class ServiceListExcelExporter
             }
         }
         CarrierId carrierId = entry.getDetails();
-        cell = (XSSFCell) row.createCell(index);
+        cell = row.createCell(index);
         cell.setCellStyle(cellStyle);
 
         if (null != carrierId)
@@ -1456,7 +1456,7 @@ public class ServiceListExcelExporter
 
         // Modul Slot
         final ModulePortId module = entry.getValue();
-        cell = (XSSFCell) row.createCell(index);
+        cell = row.createCell(index);
         cell.setCellStyle(cellStyle);
         if (null != module)
         {
@@ -1471,7 +1471,7 @@ public class ServiceListExcelExporter
 
         // Modul Type
         String label = entry.getLabel();
-        cell = (XSSFCell) row.createCell(index);
+        cell = row.createCell(index);
         cell.setCellStyle(cellStyle);
         if (null != label)
         {
@@ -1486,7 +1486,7 @@ public class ServiceListExcelExporter
 
         // Service Component Index
         final ComponentIndex tag = entry.getTag();
-        cell = (XSSFCell) row.createCell(index);
+        cell = row.createCell(index);
         cell.setCellStyle(cellStyle);
         if (null != tag)
         {
@@ -1549,7 +1549,7 @@ public class ServiceListExcelExporter
             cellStyle = cellStyles.get(CellStyleType.ODDROW_CENTERED_CELL);
         }
         final TransportStreamId tsid = entry.getOwner().getTransportStreamId();
-        cell = (XSSFCell) row.createCell(index);
+        cell = row.createCell(index);
         cell.setCellStyle(cellStyle);
         if (_config.isHexFormat())
         {
@@ -1564,7 +1564,7 @@ public class ServiceListExcelExporter
         index++;
 
         final NetworkId onid = entry.getOwner().getOriginalNetworkId();
-        cell = (XSSFCell) row.createCell(index);
+        cell = row.createCell(index);
         cell.setCellStyle(cellStyle);
         if (_config.isHexFormat())
         {
@@ -1653,7 +1653,7 @@ public class ServiceListExcelExporter
                 greyCellStyle = cellStyles.get(CellStyleType.ODDROW_CENTERED_CELL_GREY);
             }
         }
-        cell = (XSSFCell) row.createCell(index);
+        cell = row.createCell(index);
         cell.setCellStyle(cellStyle);
         Frequency frequency = descriptor.getFrequency();
         cell.setCellType(XSSFCell.CELL_TYPE_NUMERIC);
@@ -1661,7 +1661,7 @@ public class ServiceListExcelExporter
         cell.setCellValue(frequency.toMhzDecimal().doubleValue());
         index++;
 
-        cell = (XSSFCell) row.createCell(index);
+        cell = row.createCell(index);
         cell.setCellStyle(cellStyle);
         // Shows the label of the nearest channel in the plan. When that channel's frequency
         // differs from the transponder's, the grey style marks the label as the nearest match
@@ -1683,28 +1683,28 @@ public class ServiceListExcelExporter
         }
         index++;
 
-        cell = (XSSFCell) row.createCell(index);
+        cell = row.createCell(index);
         cell.setCellStyle(cellStyle);
         SymbolRate symbolRate = descriptor.getSymbolRate();
         cell.setCellType(XSSFCell.CELL_TYPE_NUMERIC);
         cell.setCellValue(symbolRate.getMegaSymbols().doubleValue());
         index++;
 
-        cell = (XSSFCell) row.createCell(index);
+        cell = row.createCell(index);
         cell.setCellStyle(cellStyle);
         QamModulation constelation = descriptor.getModulation();
         cell.setCellType(XSSFCell.CELL_TYPE_STRING);
         cell.setCellValue(constelation.getGuiString(null));
         index++;
 
-        cell = (XSSFCell) row.createCell(index);
+        cell = row.createCell(index);
         cell.setCellStyle(cellStyle);
         QamInnerFec fecInner = descriptor.getFecInner();
         cell.setCellType(XSSFCell.CELL_TYPE_STRING);
         cell.setCellValue(fecInner.getGuiString(null));
         index++;
 
-        cell = (XSSFCell) row.createCell(index);
+        cell = row.createCell(index);
         cell.setCellStyle(cellStyle);
         QamOuterFec fecOuter = descriptor.getFecOuter();
         cell.setCellType(XSSFCell.CELL_TYPE_STRING);
@@ -1748,7 +1748,7 @@ public class ServiceListExcelExporter
                 cellStyle = cellStyles.get(CellStyleType.ODDROW_CENTERED_CELL);
             }
         }
-        cell = (XSSFCell) row.createCell(index);
+        cell = row.createCell(index);
         cell.setCellStyle(cellStyle);
         if (_config.isHexFormat())
         {
@@ -1762,7 +1762,7 @@ public class ServiceListExcelExporter
         }
         index++;
 
-        cell = (XSSFCell) row.createCell(index);
+        cell = row.createCell(index);
         cell.setCellStyle(cellStyle);
         if (_config.isHexFormat())
         {
@@ -1790,7 +1790,7 @@ public class ServiceListExcelExporter
 
         index++;
 
-        cell = (XSSFCell) row.createCell(index);
+        cell = row.createCell(index);
         cell.setCellStyle(cellStyle);
         cell.setCellType(XSSFCell.CELL_TYPE_STRING);
         cell.setCellValue(service.getServiceName().getGuiString(null));
@@ -1969,7 +1969,7 @@ public class ServiceListExcelExporter
         }
 
         // frequency
-        cell = (XSSFCell) row.createCell(index);
+        cell = row.createCell(index);
         cell.setCellStyle(cellStyle);
         Frequency frequency = descriptor.getCentreFrequency();
         cell.setCellType(XSSFCell.CELL_TYPE_NUMERIC);
@@ -1978,7 +1978,7 @@ public class ServiceListExcelExporter
 
 
         // channel
-        cell = (XSSFCell) row.createCell(index);
+        cell = row.createCell(index);
         cell.setCellStyle(cellStyle);
         // Same nearest-channel rule as for DVB-C: a differing frequency greys the label, and no
         // channel leaves the cell blank.
@@ -2001,7 +2001,7 @@ public class ServiceListExcelExporter
         index++;
 
         // Bandwidth
-        cell = (XSSFCell) row.createCell(index);
+        cell = row.createCell(index);
         cell.setCellStyle(cellStyle);
         CofdmBandwidth bandwidth = descriptor.getBandwidth();
         cell.setCellType(XSSFCell.CELL_TYPE_STRING);
@@ -2009,7 +2009,7 @@ public class ServiceListExcelExporter
         index++;
 
         // Constellation
-        cell = (XSSFCell) row.createCell(index);
+        cell = row.createCell(index);
         cell.setCellStyle(cellStyle);
         CofdmQamConstellation constellation = descriptor.getConstellation();
         cell.setCellType(XSSFCell.CELL_TYPE_STRING);
@@ -2017,7 +2017,7 @@ public class ServiceListExcelExporter
         index++;
 
         // GuardInterval
-        cell = (XSSFCell) row.createCell(index);
+        cell = row.createCell(index);
         cell.setCellStyle(cellStyle);
         CofdmGuardIntervall guardInterval = descriptor.getGuardInterval();
         cell.setCellType(XSSFCell.CELL_TYPE_STRING);
@@ -2025,7 +2025,7 @@ public class ServiceListExcelExporter
         index++;
 
         // HP Coding
-        cell = (XSSFCell) row.createCell(index);
+        cell = row.createCell(index);
         cell.setCellStyle(cellStyle);
         CofdmCodeRate codeRateHP = descriptor.getCodeRateHP();
         cell.setCellType(XSSFCell.CELL_TYPE_STRING);
@@ -2033,7 +2033,7 @@ public class ServiceListExcelExporter
         index++;
 
         // Transmission Mode
-        cell = (XSSFCell) row.createCell(index);
+        cell = row.createCell(index);
         cell.setCellStyle(cellStyle);
         CofdmCarrierMode carrierMode = descriptor.getTransmissionMode();
         cell.setCellType(XSSFCell.CELL_TYPE_STRING);
@@ -2041,7 +2041,7 @@ public class ServiceListExcelExporter
         index++;
 
         // Hierarchy Information
-        cell = (XSSFCell) row.createCell(index);
+        cell = row.createCell(index);
         cell.setCellStyle(cellStyle);
         HierarchyInformation hierarchy = descriptor.getHierarchyInformation();
         cell.setCellType(XSSFCell.CELL_TYPE_STRING);
@@ -2049,7 +2049,7 @@ public class ServiceListExcelExporter
         index++;
 
         // Priority
-        cell = (XSSFCell) row.createCell(index);
+        cell = row.createCell(index);
         cell.setCellStyle(cellStyle);
         PriorityStreamSelection priority = descriptor.getPriority();
         cell.setCellType(XSSFCell.CELL_TYPE_STRING);
@@ -2057,7 +2057,7 @@ public class ServiceListExcelExporter
         index++;
 
         // LP Coding
-        cell = (XSSFCell) row.createCell(index);
+        cell = row.createCell(index);
         cell.setCellStyle(cellStyle);
         CofdmCodeRate codeRateLP = descriptor.getCodeRateLP();
         cell.setCellType(XSSFCell.CELL_TYPE_STRING);
@@ -2065,7 +2065,7 @@ public class ServiceListExcelExporter
         index++;
 
         // Other Frequency Flag
-        cell = (XSSFCell) row.createCell(index);
+        cell = row.createCell(index);
         cell.setCellStyle(cellStyle);
         OtherFrequencyFlag otherFrequency = descriptor.getOtherFrequencyFlag();
         cell.setCellType(XSSFCell.CELL_TYPE_STRING);
@@ -2073,7 +2073,7 @@ public class ServiceListExcelExporter
         index++;
 
         // Time Slicing
-        cell = (XSSFCell) row.createCell(index);
+        cell = row.createCell(index);
         cell.setCellStyle(cellStyle);
         TimeSlicing timeSlicing = descriptor.getTimeSlicingIndicator();
         cell.setCellType(XSSFCell.CELL_TYPE_STRING);
@@ -2081,7 +2081,7 @@ public class ServiceListExcelExporter
         index++;
 
         // MPE FEC
-        cell = (XSSFCell) row.createCell(index);
+        cell = row.createCell(index);
         cell.setCellStyle(cellStyle);
         MpeFecFlag mpeFec = descriptor.getMpeFecIndicator();
         cell.setCellType(XSSFCell.CELL_TYPE_STRING);
