@@ -80,7 +80,7 @@ public class LcnExcelExporter extends CellInfoBase {
 			final XSSFRow row = xssfSheet.createRow((xssfSheet.getLastRowNum()==0) ? xssfSheet.getLastRowNum() : xssfSheet.getLastRowNum() + 1);
 			// A freshly created row reports -1 as its last cell number, so the count is clamped to
 			// start at column 0.
-			short cellnum = (short) row.getLastCellNum();
+			short cellnum = row.getLastCellNum();
 			if ((cellnum < 0)) { cellnum = 0; }; // last cell number
 			
 			XSSFCellStyle cellStyle = null;
@@ -333,7 +333,7 @@ public class LcnExcelExporter extends CellInfoBase {
 			// Same row placement as writeServiceRows: after the two header rows the first service
 			// lands on row 2.
 			final XSSFRow row = xssfSheet.createRow((xssfSheet.getLastRowNum() == 0) ? xssfSheet.getLastRowNum() : xssfSheet.getLastRowNum() + 1);
-			short cellnum = (short) row.getLastCellNum();
+			short cellnum = row.getLastCellNum();
 			if ((cellnum < 0)) { cellnum = 0; }; // last cell number
 			
 			XSSFCellStyle cellStyle = null;
