@@ -294,13 +294,13 @@ public class UnlockedModuleTablesPanel extends WizardPanel<WizardModel> implemen
         	} else if (column == 4) {
         		// The flag is read on every call, so the header text matches the format at the
         		// moment the table asks for it.
-        		if (((WizardModel)getController().getData()).isHexFormat()) {
+        		if (getController().getData().isHexFormat()) {
         			return bundle.getString("tabel.column.onid.hex.label");
         		} else {   
         			return bundle.getString("tabel.column.onid.dec.label");
         		}
         	} else if (column == 5) {
-        		if (((WizardModel)getController().getData()).isHexFormat()) {
+        		if (getController().getData().isHexFormat()) {
         			return bundle.getString("tabel.column.tsid.hex.label");
         		} else {
         			return bundle.getString("tabel.column.tsid.dec.label");
@@ -338,7 +338,7 @@ public class UnlockedModuleTablesPanel extends WizardPanel<WizardModel> implemen
                 	final NetworkId networkId = row.getLcnData().getSecondaryGroup().getTransportStreamBasicInformationBean().getOriginalNetworkId();
                 	// In hex mode the id's own GUI string is shown; otherwise the GUI string of
                 	// its plain value is shown.
-                	if (((WizardModel)getController().getData()).isHexFormat()) {
+                	if (getController().getData().isHexFormat()) {
                 		return networkId.getGuiString(null);
                 	} else {
                 		return networkId.getValue().getGuiString(null);
@@ -346,7 +346,7 @@ public class UnlockedModuleTablesPanel extends WizardPanel<WizardModel> implemen
                 }
                 case 5: {
                 	final TransportStreamId tsId = row.getLcnData().getSecondaryGroup().getTransportStreamBasicInformationBean().getTransportStreamId();
-                	if (((WizardModel)getController().getData()).isHexFormat()) {
+                	if (getController().getData().isHexFormat()) {
                 		// Same hex or decimal rule as the ONID column.
                 		return tsId.getGuiString(null);
                 	} else {
@@ -524,7 +524,7 @@ public class UnlockedModuleTablesPanel extends WizardPanel<WizardModel> implemen
     public void init() {
         // There are three outcomes. A ready model shows the read error text, an empty entry list
         // shows the plain description, and otherwise the three tables are filled.
-        final WizardModel model = (WizardModel) getModel().getController().getData();
+        final WizardModel model = getModel().getController().getData();
         if (model.isReady()) {
             infoPanel.setDescription("<html>Beim Auslesen der Transportstrominfomrationen ist ein Fehler aufgetreten.<br>Bitte pr\u00fcfen Sie die Verbindung und versuchen Sie es erneut.</html>");
             infoPanel.setDescription(bundle.getString("invaliddatapanel.read.error.description.label"));
@@ -580,13 +580,13 @@ public class UnlockedModuleTablesPanel extends WizardPanel<WizardModel> implemen
 
     @Override
     public void onShow() {
-        ((WizardModel) getController().getData()).removePropertyChangeListener(this);
+        getController().getData().removePropertyChangeListener(this);
         controller.removeListener(this);
     }
 
     @Override
     public boolean canGoBack() {
-        ((WizardModel) getController().getData()).removePropertyChangeListener(this);
+        getController().getData().removePropertyChangeListener(this);
         controller.removeListener(this);
         return true;
     }
@@ -599,14 +599,14 @@ public class UnlockedModuleTablesPanel extends WizardPanel<WizardModel> implemen
 
     @Override
     public void onNext() {
-        ((WizardModel) getController().getData()).addPropertyChangeListener(this);
+        getController().getData().addPropertyChangeListener(this);
         controller.setControlsVisible(false, false);
         controller.addListener(this);
     }
 
     @Override
     public void onBack() {
-    	((WizardModel) getController().getData()).removePropertyChangeListener(this);
+    	getController().getData().removePropertyChangeListener(this);
         controller.removeListener(this);
     }
 
