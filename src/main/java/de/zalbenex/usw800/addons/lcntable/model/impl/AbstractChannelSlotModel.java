@@ -149,7 +149,7 @@ public abstract class AbstractChannelSlotModel extends AbstractTableModel implem
         }
     	AbstractNitBean<?> slotModel = getSlotModel();
     	if( slotModel!=null ){
-	    	final List<NetworkInformationTable> nits = (List<NetworkInformationTable>) slotModel.getTables();
+	    	final List<NetworkInformationTable> nits = slotModel.getTables();
     		for( NetworkInformationTable nit: nits ){
 				for( ServiceBean service: nit.getServices() ){
 					// Only services whose type passes channelFilter get a slot.
@@ -309,7 +309,7 @@ public abstract class AbstractChannelSlotModel extends AbstractTableModel implem
 		final AbstractNitBean<?> slotModel = getSlotModel();
 		if( slotModel==null ) return;
 		
-		final List<NetworkInformationTable> nits = (List<NetworkInformationTable>) slotModel.getTables();
+		final List<NetworkInformationTable> nits = slotModel.getTables();
 		// Logical Channel Numbers löschen
 		for( NetworkInformationTable nit: nits ){
 			for( ServiceBean service: nit.getServices() ){
