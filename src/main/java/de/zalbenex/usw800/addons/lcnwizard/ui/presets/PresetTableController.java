@@ -37,7 +37,7 @@ public class PresetTableController extends
     {
         // The context model must be a WizardModel. Any other type fails here and in createTable
         // with a ClassCastException.
-        return new PresetPanelFactory( (WizardModel) getController().getData() );
+        return new PresetPanelFactory( getController().getData() );
     }
 
     /**
@@ -58,7 +58,7 @@ public class PresetTableController extends
             final JPopupMenu menu )
     {
         return new PresetHighlighterPanel( lcnTableView, matcher, popupMenu,
-                menu, (WizardModel) getController().getData(), getModel() );
+                menu, getController().getData(), getModel() );
     }
 
     /**
