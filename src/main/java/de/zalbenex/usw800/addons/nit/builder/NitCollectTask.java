@@ -231,14 +231,14 @@ final class NitCollectTask implements Runnable {
             final CableParameters cablePrm = (CableParameters) inInternal;
 
             // create cable entry
-            float freq = (float) (((float) cablePrm.getScale()) < 1000.0 ?
-                    ((float) cablePrm.getScale()) :
-                    ((float) cablePrm.getScale()) / 1000.0);
+            float freq = (float) ((cablePrm.getScale()) < 1000.0 ?
+                    (cablePrm.getScale()) :
+                    (cablePrm.getScale()) / 1000.0);
             // The symbol rate uses a threshold of 100 instead: 6900 becomes 6.9, and 6.9 stays
             // 6.9.
-            float symb = (float) (((float) cablePrm.getSymbolRate()) < 100.0 ?
-                    ((float) cablePrm.getSymbolRate()) :
-                    ((float) cablePrm.getSymbolRate()) / 1000.0);
+            float symb = (float) ((cablePrm.getSymbolRate()) < 100.0 ?
+                    (cablePrm.getSymbolRate()) :
+                    (cablePrm.getSymbolRate()) / 1000.0);
             QamEntry entryCable = new QamEntry(freq,
                     symb, cablePrm.getModulation(),
                     cablePrm.getMinLimit(), cablePrm.getMaxLimit(), cablePrm.getRange(),
@@ -257,9 +257,9 @@ final class NitCollectTask implements Runnable {
             final TerrestrialParameters terrPrm = (TerrestrialParameters) inInternal;
 
             // create terrestrial entry
-            float freq = (float) (((float) terrPrm.getScale()) < 1000.0 ?
-                    ((float) terrPrm.getScale()) :
-                    ((float) terrPrm.getScale()) / 1000.0);
+            float freq = (float) ((terrPrm.getScale()) < 1000.0 ?
+                    (terrPrm.getScale()) :
+                    (terrPrm.getScale()) / 1000.0);
             // Same frequency scaling as for cable; terrestrial entries carry no output symbol
             // rate.
             CofdmEntry entryTerrestrial = new CofdmEntry(freq, terrPrm.getConstellation(),
