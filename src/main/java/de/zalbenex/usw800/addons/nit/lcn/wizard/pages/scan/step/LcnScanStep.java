@@ -338,7 +338,7 @@ public class LcnScanStep extends WizardPanel<WizardModel> implements RevertAndHe
         ChannelListOrganizer cho = new ChannelListOrganizer(this.getModel().getController());
         // Visibility is reset against the previous data before the merge, whenever the device is
         // connected or the profile is BASIC.
-        if (getCommService().isConnected() || Variant.BASIC.equals(((WizardModel) this.getController().getData()).getProfile())) {
+        if (getCommService().isConnected() || Variant.BASIC.equals(this.getController().getData().getProfile())) {
             // reset all services up to not being exclude when connected or
             // gui=BASIC
             cho.resetVisibility(oldData);
@@ -346,9 +346,9 @@ public class LcnScanStep extends WizardPanel<WizardModel> implements RevertAndHe
         oldData.merge(dvbStore);
         // PRO filters with true only while connected, BASIC always filters with false, and a
         // disconnected PRO is not filtered.
-        if (getCommService().isConnected() && Variant.PRO.equals(((WizardModel) this.getController().getData()).getProfile())) {
+        if (getCommService().isConnected() && Variant.PRO.equals(this.getController().getData().getProfile())) {
             cho.filterServices(oldData, true);
-        } else if (Variant.BASIC.equals(((WizardModel) this.getController().getData()).getProfile())) {
+        } else if (Variant.BASIC.equals(this.getController().getData().getProfile())) {
             cho.filterServices(oldData, false);
         }
         // LCN rules run last, on the merged and filtered data.
