@@ -27,7 +27,7 @@ public class ServiceTablePanel extends LcnTablePresenter {
 	protected ServiceTableActions createModel() {
 		// The holder value is cast directly. Any value that is not a WizardModel fails with
 		// ClassCastException.
-		return new FilteredRowList((WizardModel) getController().getData());
+		return new FilteredRowList(getController().getData());
 	}
 
 	@Override
@@ -48,7 +48,7 @@ public class ServiceTablePanel extends LcnTablePresenter {
 				settings,
 				headerContextMenu,
 				bodyContextMenu,
-				(WizardModel) getController().getData());
+				getController().getData());
 	}
 
 	@Override
