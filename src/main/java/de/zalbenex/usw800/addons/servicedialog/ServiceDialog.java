@@ -280,7 +280,7 @@ public class ServiceDialog extends JDialog {
             final ServiceType serviceType = new ServiceType(new UnsignedByte(i));
             serviceTypes.add(serviceType);
         }
-        this.typeCombo.setModel(new DefaultComboBoxModel<ServiceType>((ServiceType[]) serviceTypes
+        this.typeCombo.setModel(new DefaultComboBoxModel<ServiceType>(serviceTypes
                 .toArray(new ServiceType[serviceTypes.size()])));
         this.typeCombo.setEditable(false);
         this.typeCombo.addActionListener(new ActionListener() {
