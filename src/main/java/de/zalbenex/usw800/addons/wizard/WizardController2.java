@@ -82,7 +82,7 @@ public class WizardController2 {
     private void createControllers() throws UtilRuntimeException {
 
         RevertAndHexSelection revertAndHexSelection = new RevertAndHexSelection(wizardFrame.getWestBox(),
-                (WizardModel) wizardFrame.getController().getData());
+                wizardFrame.getController().getData());
 
         LcnScanStep lcnScanController = new LcnScanStep(revertAndHexSelection, this);
         wizardFrame.registerPanel(lcnScanController);
@@ -98,11 +98,11 @@ public class WizardController2 {
 
         // This table and the service panel are both built for the model's profile.
         ChannelTable nitTpTableController = new ChannelTable(revertAndHexSelection,
-                ((WizardModel) wizardFrame.getController().getData()).getProfile());
+                wizardFrame.getController().getData().getProfile());
         wizardFrame.registerPanel(nitTpTableController);
 
         ServiceTablePanel nitServiceController = new ServiceTablePanel(revertAndHexSelection,
-                ((WizardModel) wizardFrame.getController().getData()).getProfile());
+                wizardFrame.getController().getData().getProfile());
         wizardFrame.registerPanel(nitServiceController);
 
         ServiceTablePresenter hDReplaceServiceTableController = new ServiceTablePresenter(revertAndHexSelection);
