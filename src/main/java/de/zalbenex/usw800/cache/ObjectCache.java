@@ -283,7 +283,7 @@ public class ObjectCache implements Cache
             // Removing first detaches the displaced bean and makes the new instance the key, since
             // HashMap.put keeps an existing equal key. It also means re-putting an already stored
             // instance ends with its registry set rather than cleared.
-            bean = (T)remove( component );
+            bean = remove( component );
             handles.put( component, component );
             component.setBeanRegistry(this);
         }
@@ -300,7 +300,7 @@ public class ObjectCache implements Cache
 
         synchronized( lock )
         {
-            bean = (T)remove( configuredComponent );
+            bean = remove( configuredComponent );
             components.put( configuredComponent, configuredComponent  );
             configuredComponent.setBeanRegistry(this);
         }
@@ -314,7 +314,7 @@ public class ObjectCache implements Cache
 
         synchronized( lock )
         {
-            bean = (T)remove( command );
+            bean = remove( command );
             entries.put( command,  command );
             command.setBeanRegistry(this);
         }
@@ -331,7 +331,7 @@ public class ObjectCache implements Cache
 
         synchronized( lock )
         {
-            bean = (T)remove( addressable );
+            bean = remove( addressable );
             entities.put( addressable,  addressable );
             addressable.setRegistry(this);
         }
