@@ -187,7 +187,7 @@ public final class TableStyler
         {
           throw new IllegalArgumentException(s);
         }
-        this.parsedValue = (float) number.floatValue();
+        this.parsedValue = number.floatValue();
       }
       catch (Exception exception)
       {

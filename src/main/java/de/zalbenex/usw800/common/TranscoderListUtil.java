@@ -438,7 +438,7 @@ public class TranscoderListUtil {
 		final Parameter parameter = new Parameter("readLanguagesOfServie");
 		// The request is built from the current-language field's arguments, address and value
 		// type, plus the given status.
-		parameter.setElements((Argument[]) languageField.getElements().toArray(
+		parameter.setElements(languageField.getElements().toArray(
 				new Argument[languageField.getElements().size()]));
 		parameter.setStatus(getLanguageStatus);
 		parameter.setAddress(languageField.getAddress());
