@@ -519,7 +519,7 @@ public class RangeSpinnerPanel extends JPanel {
         add(unitLabel, constraints);
 
         // Give the spinner a fixed preferred width
-        Dimension size = new Dimension(80, (int) spinner.getPreferredSize().height);
+        Dimension size = new Dimension(80, spinner.getPreferredSize().height);
         doLayout();
         // Fixed width 80 with the spinner's natural height. Set on the spinner directly, so the
         // panel's setPreferredSize override is not involved.
