@@ -15,7 +15,7 @@ public interface EnumValueOrder<T extends Enum<T>> {
 
 			@Override
 			public int compare(Z o1, Z o2) {
-				return compareWith((Z) o1, (Z) o2);
+				return compareWith(o1, o2);
 			}
 		};
 	}
