@@ -66,7 +66,7 @@ public class NetworkName
     	
     	// use the first available encoding
     	encoder.setEncoding(
-    		((DvbString.EncodingCandidate)encoder.getEncodingCandidates().iterator().next()).encoding
+    		encoder.getEncodingCandidates().iterator().next().encoding
     	);
     	
     	return encoder.toBytes().length;
