@@ -218,9 +218,9 @@ public final class ConfigProtoMapper extends ProtobufConverter {
 				// throwing.
 				break;
 			case BYPASS:
-				return (int) -1;
+				return -1;
 			case AUTOMATIC:
-				return (int) -2;
+				return -2;
 			// Only reached by a mode constant that has no case above. It aborts the whole
 			// conversion rather than sending a guessed path.
 			default:
