@@ -333,7 +333,7 @@ public class PidFilterController {
 
                 // type item from the first argument of the PID list parameter
                 types[i] =
-                    new PidTypeItem(RomanLevel.fromNumber(((Byte)((Argument)parameterSet.getPidListParam()
+                    new PidTypeItem(RomanLevel.fromNumber(((Byte)(parameterSet.getPidListParam()
                         .getElements().get(0)).getValue()).byteValue()));
             }
 
@@ -354,7 +354,7 @@ public class PidFilterController {
                 public void actionPerformed(ActionEvent e) {
                     // A new row gets PID -1, which gives an empty PID cell and "Pass", and the
                     // type of the first parameter set.
-                    tableModel.addPidRow(new PidEntry2(-1, RomanLevel.fromNumber(((Byte)((Argument)parameterSets[0]
+                    tableModel.addPidRow(new PidEntry2(-1, RomanLevel.fromNumber(((Byte)(parameterSets[0]
                         .getPidListParam().getElements().get(0)).getValue()).byteValue())));
 
                     // update buttons after add

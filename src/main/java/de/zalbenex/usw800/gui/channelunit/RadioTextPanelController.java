@@ -165,11 +165,11 @@ public class RadioTextPanelController
 		// Six header bytes followed by the encoded text
 		final byte[] frame = new byte[6 + txt.length];
 		
-		frame[0] = (byte) textProperty.getAddress();
+		frame[0] = textProperty.getAddress();
 		frame[1] = (byte) 0x00;
 		frame[2] = (byte) 0x0D;
 		frame[3] = (byte) (txt.length + 2);
-		frame[4] = (byte) textProperty.getStatus();
+		frame[4] = textProperty.getStatus();
 		frame[5] = (byte) 0x00;
 		
 		System.arraycopy(txt, 0, frame, 6, txt.length);
@@ -212,8 +212,8 @@ public class RadioTextPanelController
 				public void run()
 				{
 					final byte[] frame = new byte[] {
-						(byte) param.getAddress(), (byte) 0x00, (byte) 0x0D, (byte) 0x04, 
-						(byte) param.getStatus(), (byte) 0x00,
+						param.getAddress(), (byte) 0x00, (byte) 0x0D, (byte) 0x04, 
+						param.getStatus(), (byte) 0x00,
 						(byte) (index & 0xff), (byte) ((index >> 8) & 0xff)
 					};
 					
@@ -307,9 +307,9 @@ public class RadioTextPanelController
 				@Override
 				public void run() {
 					final byte[] frame = new byte[] {
-						(byte) param.getAddress(), (byte) 0x00, (byte) 0x0D, (byte) 0x03, 
-						(byte) param.getStatus(), (byte) 0x00,
-						(byte) languageIndex
+						param.getAddress(), (byte) 0x00, (byte) 0x0D, (byte) 0x03, 
+						param.getStatus(), (byte) 0x00,
+						languageIndex
 					};
 					
 					target.transform(Direction.WRITE, frame, true);

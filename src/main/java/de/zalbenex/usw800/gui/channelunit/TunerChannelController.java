@@ -173,7 +173,7 @@ public class TunerChannelController {
             // currentFrequency are already set.
             frequencyField = new RangeSpinnerPanel(
                 BUNDLE.getString("Module.frequency"), "MHz", 
-                currentFrequency, (List<DoublePair>) channels);
+                currentFrequency, channels);
             channelField = new ComboGroup(
                 BUNDLE.getString("Module.channel"), null, (String[]) null);
         }
