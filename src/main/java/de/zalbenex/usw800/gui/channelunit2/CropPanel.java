@@ -91,7 +91,7 @@ public class CropPanel extends JPanel {
     public void setStatus(byte value) {
         // The byte is used directly as the combo index, so it must be 0 or 1 here and 0 to 5 for
         // the border setters.
-        statusCombo.setSelectedIndexNotify(false, (byte)value);
+        statusCombo.setSelectedIndexNotify(false, value);
     }
 
     public byte getTop() {
@@ -99,7 +99,7 @@ public class CropPanel extends JPanel {
     }
 
     public void setTop(byte value) {
-        topCombo.setSelectedIndexNotify(false, (byte)value);
+        topCombo.setSelectedIndexNotify(false, value);
     }
 
     public byte getLeft() {
@@ -107,7 +107,7 @@ public class CropPanel extends JPanel {
     }
 
     public void setLeft(byte value) {
-        leftCombo.setSelectedIndexNotify(false, (byte)value);
+        leftCombo.setSelectedIndexNotify(false, value);
     }
 
     public byte getBottom() {
@@ -115,7 +115,7 @@ public class CropPanel extends JPanel {
     }
 
     public void setBottom(byte value) {
-        bottomCombo.setSelectedIndexNotify(false, (byte)value);
+        bottomCombo.setSelectedIndexNotify(false, value);
     }
 
     public byte getRight() {
@@ -123,7 +123,7 @@ public class CropPanel extends JPanel {
     }
 
     public void setRight(byte value) {
-        rightCombo.setSelectedIndexNotify(false, (byte)value);
+        rightCombo.setSelectedIndexNotify(false, value);
     }
 
     public void addStatusListener(ActionListener al) {

@@ -50,7 +50,7 @@ public class TeletextPanel extends JPanel {
 	}
 
 	public void setStatus(byte value) {
-		statusCombo.setSelectedIndexNotify(false, (byte) value);
+		statusCombo.setSelectedIndexNotify(false, value);
 	}
 
 	public void addStatusListener(ActionListener al) {
