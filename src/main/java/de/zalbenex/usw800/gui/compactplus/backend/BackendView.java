@@ -592,14 +592,14 @@ public final class BackendView extends JComponent implements Comparable {
                 if (BackendView.this.cameraLabel.getText().length() > 0) {
                     // Text is drawn from the top at 12 px scaled. For example, at 80 % that gives
                     // int(9.6) = 9.
-                    RotatedText.drawRotated(BackendView.this.cameraLabel.getFont(), BackendView.this.cameraLabel.getText(), Color.white, RotatedText.TextAlignment.TOP_CENTER, (Graphics2D) g, (float) (getPreferredSize().width / 2.0f), (int) (0 + 12 * BackendView.this.sizePercent / 100.0d), 0.0d);
+                    RotatedText.drawRotated(BackendView.this.cameraLabel.getFont(), BackendView.this.cameraLabel.getText(), Color.white, RotatedText.TextAlignment.TOP_CENTER, (Graphics2D) g, (getPreferredSize().width / 2.0f), (int) (0 + 12 * BackendView.this.sizePercent / 100.0d), 0.0d);
                 }
                 if (BackendView.this.typeLabel.getText().length() > 0) {
                     // The type label is hidden on disabled views unless alwaysShowLabel is set.
                     if (BackendView.this.alwaysShowLabel || BackendView.this.isEnabled()) {
                         // The baseline sits 36 px scaled above the bottom. For example, a height
                         // of 108 at 80 % gives int(79.2) = 79.
-                        RotatedText.drawRotated(BackendView.this.typeLabel.getFont(), BackendView.this.typeLabel.getText(), BackendView.this.typeLabel.getForeground(), RotatedText.TextAlignment.BOTTOM_CENTER, (Graphics2D) g, (float) (getPreferredSize().width / 2.0f), (int) (getPreferredSize().height - 36 * BackendView.this.sizePercent / 100.0d), 0.0d);
+                        RotatedText.drawRotated(BackendView.this.typeLabel.getFont(), BackendView.this.typeLabel.getText(), BackendView.this.typeLabel.getForeground(), RotatedText.TextAlignment.BOTTOM_CENTER, (Graphics2D) g, (getPreferredSize().width / 2.0f), (int) (getPreferredSize().height - 36 * BackendView.this.sizePercent / 100.0d), 0.0d);
                     }
                 }
 
