@@ -32,7 +32,7 @@ public class SendDataWorker extends Thread {
             // Get Pending System
             SystemEntry pendingSystem = controller.getController().getData().getPendingNetwork();
             // queries the first entry's configuration; the result is not used
-            ((CascadeService.CascadeConfig.CascadeEntry) pendingSystem.getConfig().getEntries().iterator().next()).getConfig().isSecure();
+            (pendingSystem.getConfig().getEntries().iterator().next()).getConfig().isSecure();
             // 1) we compute master address
             Iterator<CascadeService.CascadeConfig.CascadeEntry> entryIterator = pendingSystem.getConfig().getEntries().iterator();
             CascadeService.CascadeConfig.CascadeEntry master = entryIterator.next();
