@@ -44,7 +44,7 @@ extends AbstractNetworkingGroup<NetworkEntry> {
 	@Override
 	protected String getHeader() {
 		// Only the duplicate-keys case gets a header text. Every other error gets an empty header.
-		if(((NetworkEntry)getController().getData()).getError() instanceof DuplicateKeysException) {
+		if(getController().getData().getError() instanceof DuplicateKeysException) {
 			return resources.getString("sysnetwork.group.delete.step.error.noconnection.additionalmessage"); //$NON-NLS-1$
 		}
 		return ""; // nothing to show here //$NON-NLS-1$
@@ -59,7 +59,7 @@ extends AbstractNetworkingGroup<NetworkEntry> {
 	protected String getDescription() {
 		// A DuplicateKeysException gets the no-connection message. Any other error gets the
 		// technical-problem message.
-		if(((NetworkEntry)getController().getData()).getError() instanceof DuplicateKeysException) {
+		if(getController().getData().getError() instanceof DuplicateKeysException) {
 			return resources.getString("sysnetwork.group.delete.step.error.noconnection.message"); //$NON-NLS-1$
 		}else {
 			return resources.getString("sysnetwork.group.delete.step.error.technicalproblem.message"); //$NON-NLS-1$
@@ -70,7 +70,7 @@ extends AbstractNetworkingGroup<NetworkEntry> {
 	public WizardPanelIdentifier getBackIdentifier() {
 		// Only a DuplicateKeysException leads back to SendDataRetryStep, whose task passes retry
 		// true.
-		if(((NetworkEntry)getController().getData()).getError() instanceof DuplicateKeysException) {
+		if(getController().getData().getError() instanceof DuplicateKeysException) {
 			return SendDataRetryStep.retryStepId;
 		}else {
 			return null;
