@@ -54,8 +54,8 @@ extends WizardPanel<NetworkEntry> {
 	 */
 	@Override
 	public void onBack() {
-		((NetworkEntry)getController().getData()).getSettings().refreshDiscovery();
-		((NetworkEntry)getController().getData()).getSettings().reconnectIfConnected();
+		getController().getData().getSettings().refreshDiscovery();
+		getController().getData().getSettings().reconnectIfConnected();
 	}
 
 	@Override
