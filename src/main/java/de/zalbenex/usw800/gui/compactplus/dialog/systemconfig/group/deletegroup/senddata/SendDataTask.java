@@ -51,12 +51,12 @@ extends Thread {
 					throw new CommException(invocationException.getCause());
 				}
 			}catch(final DuplicateKeysException duplicateKeysException) {
-				((NetworkEntry)step.getController().getData()).setKeys(duplicateKeysException.getKeys());
+				step.getController().getData().setKeys(duplicateKeysException.getKeys());
 				try {
 					SwingUtilities.invokeAndWait(new Runnable() {
 						@Override
 						public void run() {
-							((NetworkEntry)step.getController().getData()).setError(duplicateKeysException);
+							step.getController().getData().setError(duplicateKeysException);
 							step.getModel().setCurrentPanel(ErrorStep.errorStepId);
 						}
 					});
@@ -71,7 +71,7 @@ extends Thread {
 				SwingUtilities.invokeAndWait(new Runnable() {
 					@Override
 					public void run() {
-						((NetworkEntry)step.getController().getData()).setError(exception);
+						step.getController().getData().setError(exception);
 						step.getModel().setCurrentPanel(ErrorStep.errorStepId);
 					}
 				});
