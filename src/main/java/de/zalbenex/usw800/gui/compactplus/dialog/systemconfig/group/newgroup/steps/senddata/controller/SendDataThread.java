@@ -37,7 +37,7 @@ public class SendDataThread extends Thread {
 		controller.getModel().setNextEnabled(false);
 
 		try {
-			final SystemEntry master = ((NetworkEntry) controller.getController().getData()).getPendingNetwork();
+			final SystemEntry master = controller.getController().getData().getPendingNetwork();
 			
 			// The result is unused. With no entries, next() throws, and the outer catch shows the
 			// error step.
@@ -60,7 +60,7 @@ public class SendDataThread extends Thread {
 					slaves.add(new GroupDevice(current.getAddress(), new char[0], current.getKey()));
 				} else {
 					// Protected slaves use the password the entry stores under that device's key.
-					final char[] value = ((NetworkEntry) controller.getController().getData()).getPassword(current.getKey());
+					final char[] value = controller.getController().getData().getPassword(current.getKey());
 					slaves.add(new GroupDevice(current.getAddress(), value, current.getKey()));
 				}
 			}
@@ -82,7 +82,7 @@ public class SendDataThread extends Thread {
 				}
 
 			} catch (MissingKeysException e) {
-				((NetworkEntry) controller.getController().getData()).setKeys(e.getKeys());
+				controller.getController().getData().setKeys(e.getKeys());
 
 				try {
 					SwingUtilities.invokeAndWait(new Runnable() {
@@ -96,13 +96,13 @@ public class SendDataThread extends Thread {
 				}
 
 			} catch (DuplicateKeysException e) {
-				((NetworkEntry) controller.getController().getData()).setKeys(e.getKeys());
+				controller.getController().getData().setKeys(e.getKeys());
 
 				try {
 					SwingUtilities.invokeAndWait(new Runnable() {
 						@Override
 						public void run() {
-							((NetworkEntry) controller.getController().getData()).setError(e);
+							controller.getController().getData().setError(e);
 							controller.getModel().showPanel(ErrorStep.ERROR_STEP);
 						}
 					});
@@ -115,7 +115,7 @@ public class SendDataThread extends Thread {
 				SwingUtilities.invokeAndWait(new Runnable() {
 					@Override
 					public void run() {
-						((NetworkEntry) controller.getController().getData()).setError(e);
+						controller.getController().getData().setError(e);
 						controller.getModel().showPanel(ErrorStep.ERROR_STEP);
 					}
 				});
