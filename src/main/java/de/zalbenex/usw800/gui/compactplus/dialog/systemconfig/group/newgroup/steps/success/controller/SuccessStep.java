@@ -51,8 +51,8 @@ public class SuccessStep extends WizardPanel<NetworkEntry> {
 	 */
 	@Override
 	public void onBack() {
-		((NetworkEntry) getController().getData()).getSettings().disconnectIfConnected();
-		((NetworkEntry) getController().getData()).getSettings().reconnectIfConnected();
+		getController().getData().getSettings().disconnectIfConnected();
+		getController().getData().getSettings().reconnectIfConnected();
 	}
 
 	@Override
