@@ -36,7 +36,7 @@ public enum AddressMode {
             }
             selectableModes.add(addressMode);
         }
-        return (AddressMode[]) selectableModes.toArray(new AddressMode[selectableModes.size()]);
+        return selectableModes.toArray(new AddressMode[selectableModes.size()]);
     }
 
     AddressMode(String address) {
