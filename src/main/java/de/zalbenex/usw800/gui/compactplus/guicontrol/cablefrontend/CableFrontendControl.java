@@ -314,7 +314,7 @@ public class CableFrontendControl extends AbstractGuiControl {
 		DvbCFrontendConfigurationBean value = new DvbCFrontendConfigurationBean();
 		List<Class<? extends CopyableBean>> classes = new LinkedList<Class<? extends CopyableBean>>();
 		classes.add(DvbCFrontendConfigurationBean.class);
-		ObjectCache cache = ((ParameterContainer) getUnitFramework().getUnit()).selectByTypes(classes);
+		ObjectCache cache = getUnitFramework().getUnit().selectByTypes(classes);
 		value.setComponentIndex(input);
 		value = cache.find(value);
 		return value;
