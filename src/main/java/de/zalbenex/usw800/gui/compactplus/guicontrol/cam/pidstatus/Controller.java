@@ -261,7 +261,7 @@ public class Controller extends AbstractGuiControl implements PidTablesView.Tabl
 			statusBean.setChangeCounters(changeCounters);
 
 			String key = null;
-			key = (String) BeanConverter.convertAll(statusBean).keySet().iterator().next();
+			key = BeanConverter.convertAll(statusBean).keySet().iterator().next();
 
 			final ConfigParameter parameter = getUnits().getUnit().getElementByName(key);
 			// A missing parameter is only logged here; checkConfigured turns it into a process
