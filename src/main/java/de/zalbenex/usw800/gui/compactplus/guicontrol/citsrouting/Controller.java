@@ -1065,7 +1065,7 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
 		classList.add(BasicConfigurationBean.class);
 		classList.add(CamControllerConfigurationBean.class);
 		
-		return ((ParameterContainer) getUnit().getUnit()).selectByTypes(classList);
+		return getUnit().getUnit().selectByTypes(classList);
 		
 	}
 	
@@ -1089,7 +1089,7 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
 							&& (event.getType().equals(SystemEvent.SystemEventType.ADDED_CHANNEL_UNIT) || event
 									.getType().equals(SystemEvent.SystemEventType.REMOVED_CHANNEL_UNIT))
 							&& event.getCarrier().equals(
-									((ParameterContainer) getUnit().getUnit()).getCarrier())) {
+									getUnit().getUnit().getCarrier())) {
 
 						ModulePortId ownpos = getUnit().getPortId();
 						// Only units added or removed directly beside this one (position ±1) on
@@ -1225,7 +1225,7 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
 				
 				// The parameter name is taken as the first key the converter yields for the probe
 				// bean.
-				String beanNameString = (String) BeanConverter.convertAll(bean).keySet().iterator().next();
+				String beanNameString = BeanConverter.convertAll(bean).keySet().iterator().next();
 
 
 				ConfigParameter item = getUnit().getUnit().getElementByName(beanNameString);
@@ -1373,7 +1373,7 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
 									nodeId[0] = ProgressDialog.getInstance().addProgressTree(
 											SAVEINPROGRESS_MESSAGE, 1);
 									ProgressDialog.getInstance().getTreeNode(nodeId[0], 0).reset(
-											((ParameterContainer) framework.getUnit()).getName(), DIALOG_TITLE, true, 1);
+											framework.getUnit().getName(), DIALOG_TITLE, true, 1);
 									ProgressDialog.getInstance().setVisible(true);
 									
 								}
