@@ -112,7 +112,7 @@ public class FirmwareInfoPresenter extends AbstractGuiControl {
         List<Class<? extends CopyableBean>> pars = new LinkedList<Class<? extends CopyableBean>>();
         pars.add(TypeInfoBean.class);
         // Only TypeInfoBean is requested. The returned bean replaces the empty one created above.
-        result = ((ParameterContainer) getService().getUnit())
+        result = getService().getUnit()
                                                 .selectByTypes(pars).find(result);
         return result;
     }
