@@ -85,7 +85,7 @@ public class TerFrontendStatusControl extends AbstractGuiControl {
                     view.getChannelCombo().setSelectedIndex(i);
                 } else {
                     Float diff = (steps[i] - steps[i - 1]) / 2;
-                    if (((float) (diff + steps[i - 1])) < val) {
+                    if (((diff + steps[i - 1])) < val) {
                         view.getChannelCombo().setSelectedIndex(i);
                     } else {
                         view.getChannelCombo().setSelectedIndex(i - 1);
@@ -268,7 +268,7 @@ public class TerFrontendStatusControl extends AbstractGuiControl {
         classes.add(DvbTFrontendConfigurationBean.class);
         // The cache is asked for this configuration class only. bean carries just the frontend
         // index and is used as the search template.
-        ObjectCache cache = ((ParameterContainer) getUnitContext().getUnit()).selectByTypes(classes);
+        ObjectCache cache = getUnitContext().getUnit().selectByTypes(classes);
         bean.setComponentIndex(frontend);
         return cache.find(bean);
     }
