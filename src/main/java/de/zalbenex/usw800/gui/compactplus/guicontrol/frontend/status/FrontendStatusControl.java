@@ -205,7 +205,7 @@ public class FrontendStatusControl extends AbstractGuiControl implements StringC
         // Requires the tuner's unit to be a ParameterContainer, otherwise the cast throws. find
         // uses a probe bean whose only set field is the component index.
         final ObjectCache config = //
-        ((ParameterContainer) getTuner().getUnit()).selectByTypes(objectTypes);
+        getTuner().getUnit().selectByTypes(objectTypes);
         result.setComponentIndex(componentIndex);
 
         return config.find(result);
