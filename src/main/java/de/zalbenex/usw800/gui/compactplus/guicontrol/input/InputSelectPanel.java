@@ -288,7 +288,7 @@ public class InputSelectPanel extends AbstractGuiControl implements StringConver
 		cacheObjects.add(UniversalDvbInputConfigurationBean.class);
 		// The cache lookup matches on the device index that is set on the otherwise empty lookup
 		// bean.
-		final ObjectCache co = ((ParameterContainer)getUnit().getUnit()).selectByTypes(cacheObjects);
+		final ObjectCache co = getUnit().getUnit().selectByTypes(cacheObjects);
 		dummy.setComponentIndex(device);
 		return co.find(dummy);
 	}

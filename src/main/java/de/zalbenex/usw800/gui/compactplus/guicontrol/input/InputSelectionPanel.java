@@ -300,9 +300,9 @@ public class InputSelectionPanel extends AbstractGuiControl implements StringCon
 		list.add(IpFrontendConfigurationBean.class);
 
 		// The framework's unit must be a ParameterContainer, or this cast throws.
-		ObjectCache cache = ((ParameterContainer)getFramework().getUnit()).selectByTypes(list);
+		ObjectCache cache = getFramework().getUnit().selectByTypes(list);
 		config.setComponentIndex(inputId);
-		config = (UniversalDvbFrontendConfigurationBean) cache.find(config);
+		config = cache.find(config);
 
 		return config;
 	}
