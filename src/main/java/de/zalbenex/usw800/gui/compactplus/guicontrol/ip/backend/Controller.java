@@ -310,7 +310,7 @@ public class Controller extends AbstractGuiControl implements BackendEventListen
 
     	configurationBeans.setNetworkIfConfiguration(prov);
 
-      final ConfigParameter configParam = (ConfigParameter) BeanConverter.convertAll( configurationBeans )
+      final ConfigParameter configParam = BeanConverter.convertAll( configurationBeans )
     			.values().iterator().next(); //... we are looking for the param of the settings bean (only 1 bean is given). 
       return configParam.getKey();
     }
@@ -484,7 +484,7 @@ public class Controller extends AbstractGuiControl implements BackendEventListen
     list.add( IpBackendConfigurationBean.class );
     list.add( IpOutputConfigurationBean.class );
 
-    Cache settings = ( (ParameterContainer) getPluginContext().getUnit() ).selectByTypes( list );
+    Cache settings = getPluginContext().getUnit() .selectByTypes( list );
     
     configuration.setComponentIndex( settingsHolder );
     
@@ -733,7 +733,7 @@ public class Controller extends AbstractGuiControl implements BackendEventListen
                   postconditionsRoot[0] = ProgressDialog.getInstance().addProgressTree( "Save SPTS settings", 1 );
                   ProgressDialog.getInstance().getTreeNode( postconditionsRoot[0], 0 )
                     .reset(
-                      ( (ParameterContainer) context.getUnit() ).getName(),
+                      context.getUnit() .getName(),
                       "SPTS",
                       true,
                       1 );
