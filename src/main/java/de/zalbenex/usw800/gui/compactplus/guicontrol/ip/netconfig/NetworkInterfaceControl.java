@@ -223,7 +223,7 @@ public class NetworkInterfaceControl extends AbstractGuiControl implements Compa
     final IpOutputConfigurationBean config = new IpOutputConfigurationBean();
     final List types = new LinkedList<>();
     types.add(IpOutputConfigurationBean.class);
-    final ObjectCache cache = ((ParameterContainer)getUnitDialog().getUnit()).selectByTypes(types);
+    final ObjectCache cache = getUnitDialog().getUnit().selectByTypes(types);
     config.setComponentIndex(componentIndex);
     return cache.find(config);
   }
