@@ -457,7 +457,7 @@ public class IpFrontendPresenter extends AbstractGuiControl implements StringCon
         final IpInputConfigurationBean tempRequest = new IpInputConfigurationBean();
         final List<Class<? extends CopyableBean>> parameters = new LinkedList<Class<? extends CopyableBean>>();
         parameters.add(IpInputConfigurationBean.class);
-        final ObjectCache cache = ((ParameterContainer) unit.getUnit()).selectByTypes(parameters);
+        final ObjectCache cache = unit.getUnit().selectByTypes(parameters);
         tempRequest.setComponentIndex(componentIndex);
 
         return cache.find(tempRequest);
