@@ -449,7 +449,7 @@ public class IpFrontendPanel extends AbstractGuiControl {
         IpFrontendConfigurationBean paramsQuery = new IpFrontendConfigurationBean();
         List<Class<? extends CopyableBean>> queryTargets = new LinkedList<Class<? extends CopyableBean>>();
         queryTargets.add(IpFrontendConfigurationBean.class);
-        ObjectCache allInputConfigs = ((ParameterContainer) getUnit().getUnit()).selectByTypes(queryTargets);
+        ObjectCache allInputConfigs = getUnit().getUnit().selectByTypes(queryTargets);
         paramsQuery.setComponentIndex(frontendValue);
 
         return allInputConfigs.find(paramsQuery);
@@ -468,7 +468,7 @@ public class IpFrontendPanel extends AbstractGuiControl {
         if (multiFrontend.getUnitCombo().getSelectedItem() == null) {
             return null;
         }
-        return (IpFrontendPresenter) new SortKey<>(((InputSelectPanel) ((SortKey) multiFrontend.getUnitCombo()
+        return new SortKey<>(((InputSelectPanel) ((SortKey) multiFrontend.getUnitCombo()
                 .getSelectedItem()).getValue()).getIpInput()).getValue();
     }
 
@@ -494,7 +494,7 @@ public class IpFrontendPanel extends AbstractGuiControl {
         IpInputConfigurationBean paramsQuery = new IpInputConfigurationBean();
         List<Class<? extends CopyableBean>> queryTargets = new LinkedList<Class<? extends CopyableBean>>();
         queryTargets.add(IpInputConfigurationBean.class);
-        ObjectCache allInputConfigs = ((ParameterContainer) getUnit().getUnit()).selectByTypes(queryTargets);
+        ObjectCache allInputConfigs = getUnit().getUnit().selectByTypes(queryTargets);
         paramsQuery.setComponentIndex(index);
 
         return allInputConfigs.find(paramsQuery);
