@@ -79,7 +79,7 @@ public class PidFilterTableModel extends AbstractTableModel implements Identifie
 
    public PidFilterTableModel.PidFilterRow getRow(int row) throws IndexOutOfBoundsException {
       // Indexes out of range, negative ones included, give null, so callers must check the result.
-      return row < this.getRowCount() && row >= 0 ? (PidFilterTableModel.PidFilterRow)this.rows.get(row) : null;
+      return row < this.getRowCount() && row >= 0 ? this.rows.get(row) : null;
    }
 
    public Object getValueAt(int rowIndex, int columnIndex) {
@@ -91,24 +91,24 @@ public class PidFilterTableModel extends AbstractTableModel implements Identifie
          } else if (PidFilterTableModel.ColumnType.INPUT.getIndex() == columnIndex) {
             // Input indexes are shown 1-based, so input 0 appears as 1. A row without an input
             // shows a blank.
-            return ((PidFilterTableModel.PidFilterRow)this.rows.get(rowIndex)).getInput() == null ? " " : Integer.valueOf(((PidFilterTableModel.PidFilterRow)this.rows.get(rowIndex)).getInput().getValue().intValue() + 1);
+            return this.rows.get(rowIndex).getInput() == null ? " " : Integer.valueOf(this.rows.get(rowIndex).getInput().getValue().intValue() + 1);
          } else if (PidFilterTableModel.ColumnType.PID.getIndex() == columnIndex) {
-            return ((PidFilterTableModel.PidFilterRow)this.rows.get(rowIndex)).getPid();
+            return this.rows.get(rowIndex).getPid();
          } else if (PidFilterTableModel.ColumnType.PIDREMAP.getIndex() == columnIndex) {
-            return ((PidFilterTableModel.PidFilterRow)this.rows.get(rowIndex)).getRemapPid();
+            return this.rows.get(rowIndex).getRemapPid();
          } else if (PidFilterTableModel.ColumnType.FILTERMODE.getIndex() == columnIndex) {
-            return ((PidFilterTableModel.PidFilterRow)this.rows.get(rowIndex)).getFilterMode();
+            return this.rows.get(rowIndex).getFilterMode();
          } else {
             if (PidFilterTableModel.ColumnType.ALREADYPASSED.getIndex() == columnIndex) {
                StringBuilder sb;
                // The tooltip lists component ids 1-based, and the trailing ", " is cut off. For
                // example, ids 0 and 2 give "…: 1, 3". The icon choice reads this.table, so
                // setTable must have been called.
-               if (((PidFilterTableModel.PidFilterRow)this.rows.get(rowIndex)).getAlreadyPassed().size() > 0) {
+               if (this.rows.get(rowIndex).getAlreadyPassed().size() > 0) {
                   sb = new StringBuilder();
                   sb.append(resources.getString("table.tooltip.alreadypassed"));
                   sb.append(": ");
-                  Iterator iterator = ((PidFilterTableModel.PidFilterRow)this.rows.get(rowIndex)).getAlreadyPassed().iterator();
+                  Iterator iterator = this.rows.get(rowIndex).getAlreadyPassed().iterator();
 
                   while(iterator.hasNext()) {
                      ComponentIndex as = (ComponentIndex)iterator.next();
@@ -216,7 +216,7 @@ public class PidFilterTableModel extends AbstractTableModel implements Identifie
                if (row.getInput().equals(input)) {
                   // Each config is removed as it is matched, so only configs without a row are
                   // left for the loop below.
-                  config = (PidConfigurationBean)configHash.remove(row.getPid());
+                  config = configHash.remove(row.getPid());
                   if (config != null) {
                      row.setService(config);
                      rows.add(row);
