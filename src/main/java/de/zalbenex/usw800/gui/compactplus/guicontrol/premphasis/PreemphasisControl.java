@@ -86,7 +86,7 @@ public class PreemphasisControl extends AbstractGuiControl implements Preemphasi
 		List<Class<? extends CopyableBean>> types = new LinkedList<Class<? extends CopyableBean>>();
 		types.add(AmplifierConfigurationBean.class);
 		// acquire the object cache.
-		ObjectCache cache = ((ParameterContainer) getContext().getUnit())
+		ObjectCache cache = getContext().getUnit()
 				.selectByTypes(types);
 		bean.setComponentIndex(this.settings);
 		return cache.find(bean);
