@@ -1003,7 +1003,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
       // The probe bean sets only the component index and one field. The first key of its
       // conversion is taken as the key of the unit parameter for that field. The same lookup is
       // used by every other init method.
-      final String configKey = (String) BeanConverter.convertAll(fv).keySet().iterator().next();
+      final String configKey = BeanConverter.convertAll(fv).keySet().iterator().next();
 
       // get an instance of the parameter;
       filterModeParam = getFramework().getUnit().getElementByName(configKey);
@@ -1055,7 +1055,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
       inputChangeCountersBean.setIndex(new InputOutputIndex("0"));
       inputTransportStreamChangeCountersBean.setInputInfo(inputChangeCountersBean);
       pollingData.setChangeCounters(inputTransportStreamChangeCountersBean);
-      final String configKey = (String) BeanConverter.convertAll(pollingData).keySet().iterator().next();
+      final String configKey = BeanConverter.convertAll(pollingData).keySet().iterator().next();
       // initialize the parameter
       changeCounterParam = getFramework().getUnit().getElementByName(configKey);
       if (changeCounterParam == null) {
@@ -1102,7 +1102,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
 
       pollingData.setInputTransportStreamInformation(inputTransportStreamInformationBean);
 
-      final String configKey = (String) BeanConverter.convertAll(pollingData).keySet().iterator().next();
+      final String configKey = BeanConverter.convertAll(pollingData).keySet().iterator().next();
       // initialize the parameter
       originalNetworkIdParam = getFramework().getUnit().getElementByName(configKey);
       if (originalNetworkIdParam == null) {
@@ -1129,7 +1129,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
       inputTransportStreamInformationBean
           .setTransportStreamBasicInformationBean(transportStreamBasicInformationBean);
       pollingData2.setInputTransportStreamInformation(inputTransportStreamInformationBean);
-      final String configKey = (String) BeanConverter.convertAll(pollingData2).keySet().iterator().next();
+      final String configKey = BeanConverter.convertAll(pollingData2).keySet().iterator().next();
       // initialize the parameter
       originalNetworkIdPresentParam = getFramework().getUnit().getElementByName(configKey);
       if (originalNetworkIdPresentParam == null) {
@@ -1155,7 +1155,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
       final TsIdOnIdSnapshotBean processingConfigFilter = new TsIdOnIdSnapshotBean();
       processingConfigFilter.setOriginalNetworkId(new NetworkId("0"));
       processingConfigFilterPolling.setTsIdOnIdSnapshotBean(processingConfigFilter);
-      final String configKey = (String) BeanConverter.convertAll(fv).keySet().iterator().next();
+      final String configKey = BeanConverter.convertAll(fv).keySet().iterator().next();
 
       // get an instance of the parameter;
       onIdFilterParam = getFramework().getUnit().getElementByName(configKey);
@@ -1180,7 +1180,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
       rawFilterMode.setBasicConfigurationBean(basicConfigurationBean);
       basicConfigurationBean
           .setOperatingMode(RedundancyGroupProcessingConfigOperatingModeEnum.DESCRAMBLING);
-      final String configKey = (String) BeanConverter.convertAll(rawFilterMode).keySet().iterator().next();
+      final String configKey = BeanConverter.convertAll(rawFilterMode).keySet().iterator().next();
 
       // initialize the parameter
       operatingModeParam = getFramework().getUnit().getElementByName(configKey);
@@ -1207,7 +1207,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
           .setOperatingMode(RedundancyGroupProcessingConfigOperatingModeEnum.DESCRAMBLING);
       rawFilterModePolling.setBasicConfigurationBean(basicConfigurationBeanPolling);
 
-      final String configKey = (String) BeanConverter.convertAll(rawFilterModePolling).keySet().iterator().next();
+      final String configKey = BeanConverter.convertAll(rawFilterModePolling).keySet().iterator().next();
 
       // initialize the parameter
       operatingModeEventParam = getFramework().getUnit().getElementByName(configKey);
@@ -1296,7 +1296,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
       inputSiTableStatesBean.setIndex(new InputOutputIndex("0"));
       inputSiTableStatesBean.setSdtActualState(TsProcessingSubtableState.NOTPRESENT);
       pollingData3.setInputSiTableStates(inputSiTableStatesBean);
-      final String configKey = (String) BeanConverter.convertAll(pollingData3).keySet().iterator().next();
+      final String configKey = BeanConverter.convertAll(pollingData3).keySet().iterator().next();
       // initialize the parameter
       sdtActualStateParam = getFramework().getUnit().getElementByName(configKey);
       if (sdtActualStateParam == null) {
@@ -1319,7 +1319,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
       final ServiceProcessingConfigurationBean processingConfigFilter = new ServiceProcessingConfigurationBean();
       fv.setServiceProcessingConfigurationBean(processingConfigFilter);
       processingConfigFilter.setServiceConfigurationContainerBean(new ServiceConfigurationContainerBean());
-      final String configKey = (String) BeanConverter.convertAll(fv).keySet().iterator().next();
+      final String configKey = BeanConverter.convertAll(fv).keySet().iterator().next();
 
       // get an instance of the parameter;
       serviceConfigurationParam = getFramework().getUnit().getElementByName(configKey);
@@ -1345,7 +1345,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
       inputTransportStreamInformationBean
           .setTransportStreamBasicInformationBean(transportStreamBasicInformationBean);
       pollingData2.setInputTransportStreamInformation(inputTransportStreamInformationBean);
-      final String configKey = (String) BeanConverter.convertAll(pollingData2).keySet().iterator().next();
+      final String configKey = BeanConverter.convertAll(pollingData2).keySet().iterator().next();
       // initialize the parameter
       serviceInformationPresentParam = getFramework().getUnit().getElementByName(configKey);
       if (serviceInformationPresentParam == null) {
@@ -1380,7 +1380,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
       inputTransportStreamInformationBean
           .setTransportStreamBasicInformationBean(transportStreamBasicInformationBean);
       pollingData2.setInputTransportStreamInformation(inputTransportStreamInformationBean);
-      final String configKey = (String) BeanConverter.convertAll(pollingData2).keySet().iterator().next();
+      final String configKey = BeanConverter.convertAll(pollingData2).keySet().iterator().next();
       // initialize the parameter
       tsIdParam = getFramework().getUnit().getElementByName(configKey);
       if (tsIdParam == null) {
@@ -1407,7 +1407,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
       inputTransportStreamInformationBean
           .setTransportStreamBasicInformationBean(transportStreamBasicInformationBean);
       pollingData2.setInputTransportStreamInformation(inputTransportStreamInformationBean);
-      final String configKey = (String) BeanConverter.convertAll(pollingData2).keySet().iterator().next();
+      final String configKey = BeanConverter.convertAll(pollingData2).keySet().iterator().next();
       // initialize the parameter
       tsIdPresentParam = getFramework().getUnit().getElementByName(configKey);
       if (tsIdPresentParam == null) {
@@ -1436,7 +1436,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
       transportStreamStatusBean.setTransportStreamBasicStatusBean(transportStreamBasicStatusBean);
 
       pollingData2.setInputTransportStreamStatus(transportStreamStatusBean);
-      final String configKey = (String) BeanConverter.convertAll(pollingData2).keySet().iterator().next();
+      final String configKey = BeanConverter.convertAll(pollingData2).keySet().iterator().next();
       // get an instance of the parameter;
       transportStreamPresentParam = getFramework().getUnit().getElementByName(configKey);
 
@@ -1472,7 +1472,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
       final TsIdOnIdSnapshotBean processingConfigFilter = new TsIdOnIdSnapshotBean();
       processingConfigFilter.setTransportStreamId(new TransportStreamId("0"));
       processingConfigFilterPolling.setTsIdOnIdSnapshotBean(processingConfigFilter);
-      final String configKey = (String) BeanConverter.convertAll(fv).keySet().iterator().next();
+      final String configKey = BeanConverter.convertAll(fv).keySet().iterator().next();
 
       // get an instance of the parameter;
       tsIdFilterParam = getFramework().getUnit().getElementByName(configKey);
@@ -1498,7 +1498,7 @@ public class Controller extends AbstractGuiControl implements GeneralPreferences
       final TsIdOnIdSnapshotBean processingConfigFilter = new TsIdOnIdSnapshotBean();
       processingConfigFilter.setConfigured(DataPresentFlag.FALSE);
       processingConfigFilterPolling.setTsIdOnIdSnapshotBean(processingConfigFilter);
-      final String configKey = (String) BeanConverter.convertAll(fv).keySet().iterator().next();
+      final String configKey = BeanConverter.convertAll(fv).keySet().iterator().next();
 
       // get an instance of the parameter;
       configuredParam = getFramework().getUnit().getElementByName(configKey);
