@@ -468,7 +468,7 @@ public class SatFrontend extends AbstractGuiControl implements SearchModel {
 		if (multiInput.getUnitCombo().getSelectedItem() == null) {
 			return null;
 		}
-		return (LnbDiseqcControl) new SortKey<LnbDiseqcControl>(
+		return new SortKey<LnbDiseqcControl>(
 				((InputSelectPanel) ((SortKey<?>) multiInput.getUnitCombo().getSelectedItem()).getValue()).getSatInput()).getValue();
 	}
 
@@ -529,7 +529,7 @@ public class SatFrontend extends AbstractGuiControl implements SearchModel {
 		final List<Class<? extends CopyableBean>> classList = new LinkedList<Class<? extends CopyableBean>>();
 		classList.add(UniversalDvbInputConfigurationBean.class);
 
-		final ObjectCache objectCache = ((ParameterContainer) getFramework().getUnit()).selectByTypes(classList);
+		final ObjectCache objectCache = getFramework().getUnit().selectByTypes(classList);
 
 		statusRequestTmp.setComponentIndex(input);
 
