@@ -319,7 +319,7 @@ public final class Controller extends AbstractGuiControl implements SystemEventH
       @Override
       public void run() {
         try {
-          if (getUnit().isReady() && (event.getType().equals(SystemEvent.SystemEventType.ADDED_CHANNEL_UNIT) || event.getType().equals(SystemEvent.SystemEventType.REMOVED_CHANNEL_UNIT)) && event.getCarrier().equals(((ParameterContainer)getUnit().getUnit()).getCarrier())) {
+          if (getUnit().isReady() && (event.getType().equals(SystemEvent.SystemEventType.ADDED_CHANNEL_UNIT) || event.getType().equals(SystemEvent.SystemEventType.REMOVED_CHANNEL_UNIT)) && event.getCarrier().equals(getUnit().getUnit().getCarrier())) {
             ModulePortId current = getUnit().getPortId();
             // The neighbours are the ports one below and one above the current port. Only an added
             // or removed channel unit at one of those two ports, on the same carrier, leads to
