@@ -200,7 +200,7 @@ public class Controller extends AbstractGuiControl
         locationList.add(TsProcessingConfigurationBean.class);
 
         // get the configuration cache from the local data sink
-        final ObjectCache sink = ((ParameterContainer) getContext().getUnit()).selectByTypes(locationList);
+        final ObjectCache sink = getContext().getUnit().selectByTypes(locationList);
 
         request.setComponentIndex(address);
 
@@ -543,7 +543,7 @@ public class Controller extends AbstractGuiControl
         nitProcessingActive = requestBean.getNitActualProcessingConfigurationBean().getNitActualBasicConfiguration()
                 .getProcessingActive();
 
-        final ObjectCache cache = ((ParameterContainer) getContext().getUnit())
+        final ObjectCache cache = getContext().getUnit()
                 .selectByType(new Class[]{BackendConfigurationBean.class});
 
         // the NIT value type depends on whether a QAM backend configuration is cached
