@@ -1620,7 +1620,7 @@ public final class Controller extends AbstractGuiControl
         beanClasses.add(TsProcessingConfigurationBean.class);
         beanClasses.add(BackendConfigurationBean.class);
         beanClasses.add(FrontendConfigurationBean.class);
-        return ((ParameterContainer) getService().getUnit()).selectByTypes(beanClasses);
+        return getService().getUnit().selectByTypes(beanClasses);
     }
 
     private void reloadCache() {
@@ -1644,7 +1644,7 @@ public final class Controller extends AbstractGuiControl
                     if (Controller.this.getService().isReady() && (event.getType()
                             .equals(SystemEvent.SystemEventType.ADDED_CHANNEL_UNIT)
                             || event.getType().equals(SystemEvent.SystemEventType.REMOVED_CHANNEL_UNIT))
-                            && event.getCarrier().equals(((ParameterContainer) Controller.this.getService().getUnit()).getCarrier())) {
+                            && event.getCarrier().equals(Controller.this.getService().getUnit().getCarrier())) {
                         ModulePortId currentSlot = Controller.this.getService().getPortId();
                         // For slot 0 this gives -1. The value is only compared, never looked up.
                         ModulePortId previousSlot = new ModulePortId(currentSlot.getPortId() - 1);
@@ -1815,7 +1815,7 @@ public final class Controller extends AbstractGuiControl
                                     taskIds[0] = ProgressDialog.getInstance()
                                             .addProgressTree(Controller.TEXTS.getString("tsrouting.saveinprogress.message"), 1);
                                     ProgressDialog.getInstance().getTreeNode(taskIds[0], 0)
-                                            .reset(((ParameterContainer) currentService.getUnit()).getName(),
+                                            .reset(currentService.getUnit().getName(),
                                             Controller.TEXTS.getString("tsrouting.dialog.title"), true, 1);
                                     ProgressDialog.getInstance().setVisible(true);
                                 }
