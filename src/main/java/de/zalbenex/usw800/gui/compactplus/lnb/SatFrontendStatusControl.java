@@ -226,7 +226,7 @@ public final class SatFrontendStatusControl implements StringConvertible, Compar
             // The parameter key is the first key of the converted query bean. The bean therefore
             // carries only the component index and the one field set just above; the value itself
             // serves only as a placeholder.
-            String key = (String) BeanConverter.convertAll(status).keySet().iterator().next();
+            String key = BeanConverter.convertAll(status).keySet().iterator().next();
             this.snrProperty = getUnit().getUnit().getElementByName(key);
         }
     }
@@ -236,7 +236,7 @@ public final class SatFrontendStatusControl implements StringConvertible, Compar
             ConfigParameter param = null;
             SatFrontendStatusBean status = newStatusQuery();
             status.setBerPreViterbi(new ScientificDouble( 1.1f ));
-            String key = (String) BeanConverter.convertAll(status).keySet().iterator().next();
+            String key = BeanConverter.convertAll(status).keySet().iterator().next();
             this.cnrProperty = getUnit().getUnit().getElementByName(key);
         }
     }
@@ -246,7 +246,7 @@ public final class SatFrontendStatusControl implements StringConvertible, Compar
             ConfigParameter param = null;
             SatFrontendStatusBean status = newStatusQuery();
             status.setCnrMargin(new CNR( 1.1f ));
-            String key = (String) BeanConverter.convertAll(status).keySet().iterator().next();
+            String key = BeanConverter.convertAll(status).keySet().iterator().next();
             this.cnrMarginProperty = getUnit().getUnit().getElementByName(key);
         }
     }
@@ -256,7 +256,7 @@ public final class SatFrontendStatusControl implements StringConvertible, Compar
             ConfigParameter param = null;
             SatFrontendStatusBean status = newStatusQuery();
             status.setCnr(new CNR( 1.1f ));
-            String key = (String) BeanConverter.convertAll(status).keySet().iterator().next();
+            String key = BeanConverter.convertAll(status).keySet().iterator().next();
             this.berProperty = getUnit().getUnit().getElementByName(key);
         }
     }
@@ -266,7 +266,7 @@ public final class SatFrontendStatusControl implements StringConvertible, Compar
             ConfigParameter param = null;
             SatFrontendStatusBean status = newStatusQuery();
             status.setDvbsMode(DvbSMode.UNKNOWN);
-            String key = (String) BeanConverter.convertAll(status).keySet().iterator().next();
+            String key = BeanConverter.convertAll(status).keySet().iterator().next();
             this.statusProperty = getUnit().getUnit().getElementByName(key);
         }
     }
@@ -276,7 +276,7 @@ public final class SatFrontendStatusControl implements StringConvertible, Compar
             ConfigParameter param = null;
             SatFrontendStatusBean status = newStatusQuery();
             status.setFullyLocked(FullyLockedState.FALSE);
-            String key = (String) BeanConverter.convertAll(status).keySet().iterator().next();
+            String key = BeanConverter.convertAll(status).keySet().iterator().next();
             this.standardProperty = getUnit().getUnit().getElementByName(key);
         }
     }
@@ -306,7 +306,7 @@ public final class SatFrontendStatusControl implements StringConvertible, Compar
             ConfigParameter param = null;
             SatFrontendStatusBean status = newStatusQuery();
             status.setPowerLevelDBuV(new PowerLevelDBuV(1.1f));
-            String key = (String) BeanConverter.convertAll(status).keySet().iterator().next();
+            String key = BeanConverter.convertAll(status).keySet().iterator().next();
             this.signalProperty = getUnit().getUnit().getElementByName(key);
         }
 
@@ -317,7 +317,7 @@ public final class SatFrontendStatusControl implements StringConvertible, Compar
             ConfigParameter param = null;
             SatFrontendStatusBean status = newStatusQuery();
             status.setDvbsCodeRate(DvbsCodeRate.CR_UNKNOWN);
-            String key = (String) BeanConverter.convertAll(status).keySet().iterator().next();
+            String key = BeanConverter.convertAll(status).keySet().iterator().next();
             this.codeRateProperty = getUnit().getUnit().getElementByName(key);
         }
 
@@ -328,7 +328,7 @@ public final class SatFrontendStatusControl implements StringConvertible, Compar
             ConfigParameter param = null;
             SatFrontendStatusBean status = newStatusQuery();
             status.setDvbsModulation(DvbSModulation.MOD_UNKNOWN);
-            String key = (String) BeanConverter.convertAll(status).keySet().iterator().next();
+            String key = BeanConverter.convertAll(status).keySet().iterator().next();
             this.modulationProperty = getUnit().getUnit().getElementByName(key);
         }
 
@@ -339,7 +339,7 @@ public final class SatFrontendStatusControl implements StringConvertible, Compar
             ConfigParameter param = null;
             SatFrontendStatusBean status = newStatusQuery();
 			status.setDvbs2CodeRate(Dvbs2CodeRate.CR_UNKNOWN);
-            String key = (String) BeanConverter.convertAll(status).keySet().iterator().next();
+            String key = BeanConverter.convertAll(status).keySet().iterator().next();
             this.fecRateProperty = getUnit().getUnit().getElementByName(key);
         }
 
@@ -350,7 +350,7 @@ public final class SatFrontendStatusControl implements StringConvertible, Compar
             ConfigParameter param = null;
             SatFrontendStatusBean status = newStatusQuery();
 			status.setDvbs2Modulation(DvbS2Modulation.MOD_UNKNOWN);
-            String key = (String) BeanConverter.convertAll(status).keySet().iterator().next();
+            String key = BeanConverter.convertAll(status).keySet().iterator().next();
             this.modulationTypeProperty = getUnit().getUnit().getElementByName(key);
         }
 
@@ -361,7 +361,7 @@ public final class SatFrontendStatusControl implements StringConvertible, Compar
             ConfigParameter param = null;
             SatFrontendStatusBean status = newStatusQuery();
             status.setSnr(new Snr( 1.1f ));
-            String key = (String) BeanConverter.convertAll(status).keySet().iterator().next();
+            String key = BeanConverter.convertAll(status).keySet().iterator().next();
             this.powerLevelProperty = getUnit().getUnit().getElementByName(key);
         }
 
