@@ -743,8 +743,8 @@ public final class RedundancyGroupView extends JComponent implements DropListene
         {
             // A snapshot of the label slot, the sorted enabled slots, both modes and the selected
             // slot. Later changes to the view do not change the transferred data.
-            RedundancyDragData dragData = new RedundancyDragData((ComponentIndex) (getLabelSlot()),
-                    (ComponentIndex[]) getEnabledSlots().toArray(new ComponentIndex[getEnabledSlots().size()]),
+            RedundancyDragData dragData = new RedundancyDragData((getLabelSlot()),
+                    getEnabledSlots().toArray(new ComponentIndex[getEnabledSlots().size()]),
                     getProcessingMode(), getMode(), getSelectedSlot());
 
             Transferable result = new RedundancyTransferable(dragData);
