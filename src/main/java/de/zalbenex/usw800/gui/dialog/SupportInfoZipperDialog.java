@@ -414,7 +414,7 @@ public final class SupportInfoZipperDialog extends JDialog implements Refreshabl
           @Override
           public void run() {
         	  
-            final ISystemEventPublisher publisher = (ISystemEventPublisher) getApplicationContext().getBean(
+            final ISystemEventPublisher publisher = getApplicationContext().getBean(
                 ISystemEventPublisher.class);
             // Publishes the save event before the existence check, so it is sent even if the user
             // then declines to overwrite.
@@ -714,7 +714,7 @@ public final class SupportInfoZipperDialog extends JDialog implements Refreshabl
 
       // 7 Save logs....
       node.setStatus(resources.getString("supportinfozipper.progress.7"));
-      final ApplicationMenuController2 controller = (ApplicationMenuController2) ApplicationContextHolder
+      final ApplicationMenuController2 controller = ApplicationContextHolder
           .getInstance().getContext().getBean(ApplicationMenuController2.class);
       controller.notifyChannelUnits();
       final String configName = "current." + FileTypes.getUswExtension();
