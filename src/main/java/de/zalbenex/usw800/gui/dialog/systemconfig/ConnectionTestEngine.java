@@ -82,7 +82,7 @@ public class ConnectionTestEngine extends USW800Application.ConnectEngineThread
         // The bean named "OldSystemConfigController" is fetched as a TimeoutPolicy and installed
         // before any login attempt, so both attempts run under it.
         final TimeoutPolicy testTimeout =
-                (TimeoutPolicy) ApplicationContextHolder.getInstance().getContext()
+                ApplicationContextHolder.getInstance().getContext()
                                                         .getBean("OldSystemConfigController",
                                                                  TimeoutPolicy.class);
         getDemultiplexer().setOption(new Connection.ErrorPolicyOption(

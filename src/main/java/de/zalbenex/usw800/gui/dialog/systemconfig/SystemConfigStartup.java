@@ -34,7 +34,7 @@ class SystemConfigStartup extends USW800Application.ConnectEngineThread
         final boolean loggedIn = loginNetworkWith(true, false);
         // set proper error handling policy
         final TimeoutPolicy testTimeout =
-                (TimeoutPolicy) ApplicationContextHolder.getInstance().getContext()
+                ApplicationContextHolder.getInstance().getContext()
                                                         .getBean("OldSystemConfigController",
                                                                  TimeoutPolicy.class);
         // Installed whether or not the login succeeded, so later traffic on this connection uses
