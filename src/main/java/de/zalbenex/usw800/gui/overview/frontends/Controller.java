@@ -719,7 +719,7 @@ public final class Controller extends AbstractOverviewController {
 				((FrontendOverview) getView()).getTables().clear();
 				((FrontendOverview) getView()).getTabbedPane().removeAll();
 
-				Set<InputType> inputTypes = ((FrontendTableModel) ((FrontendOverview) getView()).getModel()).getInputTypes();
+				Set<InputType> inputTypes = ((FrontendOverview) getView()).getModel().getInputTypes();
 
 				// With two or more input types, an extra ALL tab comes first and lists every row,
 				// with the type column shown. With exactly one type, only that type's tab is built
@@ -744,7 +744,7 @@ public final class Controller extends AbstractOverviewController {
 							null);
 					return;
 				}
-				for (InputType entry : ((FrontendTableModel) ((FrontendOverview) getView()).getModel()).getInputTypes()) {
+				for (InputType entry : ((FrontendOverview) getView()).getModel().getInputTypes()) {
 
 					OverviewTable table =
 						new OverviewTable("Overview_" + "Frontend", entry.getTypeName(),
