@@ -116,7 +116,7 @@ public final class Controller extends AbstractOverviewController implements Gene
 		// Only the IP_SPTS table is refreshed; its layout is the only one that shows the SID
 		// column by default. The lookup returns null when no SPTS tab exists, for example before
 		// the deferred rebuild has run or when there are no SPTS rows.
-		OverviewTable table = (OverviewTable) ((OutputOverview) getView()).getTablesByKey().get(OutputRow.OutputType.IP_SPTS);
+		OverviewTable table = ((OutputOverview) getView()).getTablesByKey().get(OutputRow.OutputType.IP_SPTS);
         if (table != null) {
             refreshTable(table);
             table.repaint();
@@ -711,7 +711,7 @@ public final class Controller extends AbstractOverviewController implements Gene
 				((OutputOverview) getView()).getTables().clear();
 				((OutputOverview) getView()).getTabbedPane().removeAll();
 
-				Set<OutputType> outputTypes = ((OutputTableModel) ((OutputOverview) getView()).getModel()).getOutputTypes();
+				Set<OutputType> outputTypes = ((OutputOverview) getView()).getModel().getOutputTypes();
 				if (outputTypes.size() > 1) // more than one output type: add tab 'all'.
 				{
 					// The ALL tab is added before the per-type tabs, and only when at least two
@@ -737,7 +737,7 @@ public final class Controller extends AbstractOverviewController implements Gene
 				}
 
 				// Tab order follows the iteration order of the set returned by getOutputTypes.
-				for (OutputType outputType : ((OutputTableModel) ((OutputOverview) getView()).getModel()).getOutputTypes()) {
+				for (OutputType outputType : ((OutputOverview) getView()).getModel().getOutputTypes()) {
 					final OverviewTable table = new OverviewTable("Overview_Output",
                             outputType.getTypeName(),
 							3, ((OutputOverview) getView()).getModel(), createTableStateFor(outputType), preferences);
