@@ -363,19 +363,19 @@ public abstract class AbstractOverviewController<T1 extends AbstractOverviewFram
 						// are ignored. The row selected at the time of the click is used, even if
 						// the selection changed in between.
 						if (channelUnit instanceof AbstractChannelUnitController) {
-							final AbstractChannelUnitController channelUnitController = (AbstractChannelUnitController) channelUnit;
+							final AbstractChannelUnitController channelUnitController = channelUnit;
 							channelUnitController.getPortController().dispatchUpdate();
 							channelUnitController.selectItem(getParameterGroup());
 							channelUnitController.getFrame().setChannelIndex(model.getRow(modelRow).getChannelUnit());
 						} else if (channelUnit instanceof AbstractUfoCompactControllerBase) {
 							final AbstractUfoCompactControllerBase compactUnitController = (AbstractUfoCompactControllerBase) channelUnit;
-							((AbstractUfoCompactControllerBase) compactUnitController).getPortController().dispatchUpdate();
-							((AbstractUfoCompactControllerBase) compactUnitController).getFrame().setChannelIndex(0);
+							compactUnitController.getPortController().dispatchUpdate();
+							compactUnitController.getFrame().setChannelIndex(0);
 						} else if (channelUnit instanceof AbstractUfoCompactControllerBaseV2) {
 							final AbstractUfoCompactControllerBaseV2 compactUnitController = (AbstractUfoCompactControllerBaseV2) channelUnit;
-							((AbstractUfoCompactControllerBaseV2) compactUnitController).getPortController().dispatchUpdate();
-							((AbstractUfoCompactControllerBaseV2) compactUnitController).showStatus(model.getRow(modelRow).getChannel());
-							((AbstractUfoCompactControllerBaseV2) compactUnitController).setValue(model.getRow(modelRow).getChannelUnit());
+							compactUnitController.getPortController().dispatchUpdate();
+							compactUnitController.showStatus(model.getRow(modelRow).getChannel());
+							compactUnitController.setValue(model.getRow(modelRow).getChannelUnit());
 						}
 					}
 				};
