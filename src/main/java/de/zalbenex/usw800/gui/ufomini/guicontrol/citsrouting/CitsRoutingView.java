@@ -473,7 +473,7 @@ public class CitsRoutingView extends AbstractGuiControl implements RoutingListen
     typeList.add(RedundancyGroupControllerBean.class);
     typeList.add(ExternalOutRightBean.class);
 
-    return ( (ParameterContainer) getUnit().getUnit() ).selectByTypes(typeList);
+    return getUnit().getUnit() .selectByTypes(typeList);
   }
 
   private void updateCurrentRouting()
@@ -2577,7 +2577,7 @@ public class CitsRoutingView extends AbstractGuiControl implements RoutingListen
                   /* Show progress dialog */
                   ProgressDialog.getInstance().setTitle(BUNDLE.getString("tsrouting.save.message"));
                   progressId[0] = ProgressDialog.getInstance().addProgressTree(BUNDLE.getString("tsrouting.saveinprogress.message"), 1);
-                  ProgressDialog.getInstance().getTreeNode(progressId[0], 0).reset(( (ParameterContainer) currentUnit.getUnit() ).getName(), BUNDLE.getString("tsrouting.dialog.title"),
+                  ProgressDialog.getInstance().getTreeNode(progressId[0], 0).reset(currentUnit.getUnit() .getName(), BUNDLE.getString("tsrouting.dialog.title"),
                                                                                    true, 1);
                   ProgressDialog.getInstance().setVisible(true);
                 }
