@@ -361,7 +361,7 @@ public class ChanelUnitView extends JXPanel implements INoObfuscateFields, INoOb
 		encryptionBlock =
 			new Rectangle(
 				(int) _x,
-				(int) _y,
+				_y,
 				(int) (_tmpWidth + calcWidth(20)),
 				(int) (backendView.getBounds2D().getY() + backendView.getBounds2D().getHeight() + calcHeight(30)));
 
@@ -370,8 +370,8 @@ public class ChanelUnitView extends JXPanel implements INoObfuscateFields, INoOb
 		transmodulatorBlock =
 			new Rectangle(
 				(int) _x,
-				(int) _y,
-				(int) (tsProcessingBlock.getBounds().width + calcWidth(20)),
+				_y,
+				(tsProcessingBlock.getBounds().width + calcWidth(20)),
 				(int) (backendView.getBounds2D().getY() + backendView.getBounds2D().getHeight() + calcHeight(30)));
 
 		initPreferredSize();
@@ -424,7 +424,7 @@ public class ChanelUnitView extends JXPanel implements INoObfuscateFields, INoOb
 		g.fillRoundRect(transmodulatorBlock.x, transmodulatorBlock.y, transmodulatorBlock.width, transmodulatorBlock.height, 16, 16);
 		// Icons start 16 scaled pixels above the block's bottom and are 32 high, so they straddle
 		// the lower edge.
-		int _icoYpos = (int) ((encryptionBlock.y + encryptionBlock.height) - calcHeight(16));
+		int _icoYpos = ((encryptionBlock.y + encryptionBlock.height) - calcHeight(16));
 		g.drawImage(
 			ENCRYPTION,
 			encryptionBlock.x + calcWidth(5) + 8,
