@@ -83,13 +83,13 @@ public class DvbcNitLcnStoreEntry extends AbstractNitBean<DvbcNitLcnStoreEntry>
 	@Override
 	public void merge(final DvbcNitLcnStoreEntry copy)
 	{
-		mergeEntry((DvbcNitLcnStoreEntry) copy);
+		mergeEntry(copy);
 	}
 
 	@Override
 	public int compareTo(final DvbcNitLcnStoreEntry dvbcNitLcnStoreEntryBean)
 	{
-		return compareEntries((DvbcNitLcnStoreEntry) dvbcNitLcnStoreEntryBean);
+		return compareEntries(dvbcNitLcnStoreEntryBean);
 	}
 
 }

@@ -78,12 +78,12 @@ public class DvbtNitLcnStoreEntry extends AbstractNitBean<DvbtNitLcnStoreEntry> 
      */
     @Override
     public void merge(final DvbtNitLcnStoreEntry copy) {
-        mergeEntry((DvbtNitLcnStoreEntry) copy);
+        mergeEntry(copy);
     }
 
     @Override
     public int compareTo(final DvbtNitLcnStoreEntry dvbtNitLcnStoreEntryBean) {
-        return compareEntries((DvbtNitLcnStoreEntry) dvbtNitLcnStoreEntryBean);
+        return compareEntries(dvbtNitLcnStoreEntryBean);
     }
 
 }

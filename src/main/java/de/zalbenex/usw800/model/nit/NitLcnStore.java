@@ -31,11 +31,11 @@ public class NitLcnStore extends CopyableBean implements Serializable, Cloneable
 
         final DvbcNitLcnStoreEntry dvbcStoreBean = getDvbcStore();
         if (dvbcStoreBean != null) {
-            ret.setDvbcStore((DvbcNitLcnStoreEntry) dvbcStoreBean.copy());
+            ret.setDvbcStore(dvbcStoreBean.copy());
         }
         final DvbtNitLcnStoreEntry dvbtStoreBean = getDvbtStore();
         if (dvbtStoreBean != null) {
-            ret.setDvbtStore((DvbtNitLcnStoreEntry) dvbtStoreBean.copy());
+            ret.setDvbtStore(dvbtStoreBean.copy());
         }
         return ret;
     }
@@ -70,7 +70,7 @@ public class NitLcnStore extends CopyableBean implements Serializable, Cloneable
             if (dvbcStoreBeanOwn != null) {
                 dvbcStoreBeanOwn.mergeEntry(dvbcStoreBean);
             } else {
-                setDvbcStore((DvbcNitLcnStoreEntry) dvbcStoreBean.copy());
+                setDvbcStore(dvbcStoreBean.copy());
             }
         }
 
@@ -80,7 +80,7 @@ public class NitLcnStore extends CopyableBean implements Serializable, Cloneable
             if (dvbtStoreBeanOwn != null) {
                 dvbtStoreBeanOwn.mergeEntry(dvbtStoreBean);
             } else {
-                setDvbtStore((DvbtNitLcnStoreEntry) dvbtStoreBean.copy());
+                setDvbtStore(dvbtStoreBean.copy());
             }
         }
     }
