@@ -30,7 +30,7 @@ public class PluginController {
 	 * Every call runs initialize, but only the first call loads the units.
 	 */
 	public static PluginController getInstance() {
-		PluginController result = (PluginController) ApplicationContextHolder
+		PluginController result = ApplicationContextHolder
 				.getInstance().getContext().getBean(PluginController.class);
 		result.initialize();
 		return result;
@@ -245,7 +245,7 @@ public class PluginController {
 		synchronized (units) {
 			for (int i = 0; i < processingUnits.size(); i++) {
 				Module nextUnit =
-						(Module) processingUnits.get(i);
+						processingUnits.get(i);
 				ModuleType unitType = nextUnit.getTargetType();
 				// A duplicate target type replaces the earlier unit, and a warning is logged.
 				if (units.containsKey(unitType)) {
