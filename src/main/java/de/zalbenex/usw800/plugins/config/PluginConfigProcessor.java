@@ -107,7 +107,7 @@ public class PluginConfigProcessor {
 		// WeakHashMap has no defined iteration order, so the order in which reporters are notified
 		// is unspecified.
 		for (Iterator<Reporter> it = this.listeners.keySet().iterator(); it.hasNext(); ) {
-			Reporter r = (Reporter)it.next(); r.report(moduleName);
+			Reporter r = it.next(); r.report(moduleName);
 		}
 	}
 	/**
