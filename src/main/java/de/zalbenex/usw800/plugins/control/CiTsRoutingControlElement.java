@@ -96,7 +96,7 @@ public class CiTsRoutingControlElement implements ControlElement, Cloneable {
   public void start(UnitDialogApi api) {
 		// The array is matched against the Controller's constructor arguments. Its order (name,
 		// api, target, flag, source, source index, mode, port, target index) must not change.
-		controller = (Controller) ApplicationContextHolder.getInstance()
+		controller = ApplicationContextHolder.getInstance()
 				.getContext().getBean(Controller.class, new Object[] { name, api, targetParam,
 						flagParam, sourceParam, sourceIndexParam, modeParam,
 						portParam, targetIndexParam});

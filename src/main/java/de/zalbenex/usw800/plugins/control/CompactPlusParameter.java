@@ -564,7 +564,7 @@ public final class CompactPlusParameter implements ConfigParameter, Serializable
     @Override
     public int compareTo(ConfigParameter o) {
         // Throws ClassCastException if the argument is not a ConfigParameter.
-        return compareWith((ConfigParameter) o);
+        return compareWith(o);
     }
 
 }

@@ -455,7 +455,7 @@ public class ControlModule extends Module<ConfigParameter> implements ParameterC
 			for (ConfigurationBean bean : table.findAll(ConfigurationBean.class)) {
 				Map<String, ? extends ConfigParameter> par = BeanConverter.convertAll(bean);
 				for (ConfigParameter item : par.values()) {
-					ConfigParameter param = (ConfigParameter)item;
+					ConfigParameter param = item;
 					result.set(param.getKey(), param.getValue());
 				}
 			}
@@ -819,7 +819,7 @@ public class ControlModule extends Module<ConfigParameter> implements ParameterC
 			for (ConfigurationBean bean : table.findAll(ConfigurationBean.class)) {
 				Map<String, ? extends ConfigParameter> par = BeanConverter.convertAll(bean);
 				for (ConfigParameter item : par.values()) {
-					ConfigParameter param = ((ConfigParameter)item);
+					ConfigParameter param = (item);
 					param.reset();
 					things.add(param.getKey());
 				}
@@ -828,7 +828,7 @@ public class ControlModule extends Module<ConfigParameter> implements ParameterC
 			for (ComponentBean bean : table.findAll(ComponentBean.class)) {
 				Map<String, ? extends ConfigParameter> par = BeanConverter.convertAll(bean);
 				for (ConfigParameter item : par.values()) {
-					ConfigParameter param = ((ConfigParameter)item);
+					ConfigParameter param = (item);
 					param.reset();
 				}
 			}
@@ -1140,7 +1140,7 @@ public class ControlModule extends Module<ConfigParameter> implements ParameterC
 	 */
 	@Override
 	protected ConfigParameter copyParameter(ConfigParameter item) {
-		return copyElement((ConfigParameter)item);
+		return copyElement(item);
 	}
 	
 	/**

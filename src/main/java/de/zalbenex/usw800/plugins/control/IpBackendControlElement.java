@@ -300,7 +300,7 @@ public class IpBackendControlElement implements ControlElement, Cloneable {
      */
     @Override
     public void start(UnitDialogApi dialog) {
-        this.controller = (Controller) dialog.getAppContext().getBean(Controller.class,
+        this.controller = dialog.getAppContext().getBean(Controller.class,
                 this.name, dialog, this.address, this.ipSettings, this.eventNames, this.minValue, this.maxValue);
     }
     // ---------------------------------------------------------------------------------------------

@@ -670,7 +670,7 @@ public abstract class Module<P extends Item> implements Channel, Cloneable {
       // resolve GuiAction -> Parameter
       // resolve value-providing-parameters
       // resolve value-providing-default-values
-      GuiElement pt = (GuiElement) i.next();
+      GuiElement pt = i.next();
       GuiElement.ControlType type = pt.getControlType();
 
       // Only channel and frequency control types refer to a channel control.
@@ -689,7 +689,7 @@ public abstract class Module<P extends Item> implements Channel, Cloneable {
       }
 
       for(Iterator<GuiElementAction> iterator = pt.getActions().iterator(); iterator.hasNext();) {
-        GuiElementAction action = (GuiElementAction) iterator.next();
+        GuiElementAction action = iterator.next();
 
         // Only STOREPARAM actions name a parameter to store into.
         if (action.getActionType() == GuiElementAction.ActionType.STOREPARAM) {

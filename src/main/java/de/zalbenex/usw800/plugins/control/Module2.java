@@ -195,10 +195,10 @@ public class Module2 extends Module implements ParameterGroup2, Cloneable {
     dependencies.clear();
     dependents.clear();
     source2 = null;
-    for (Iterator<BunchParameterSet> i = controls.iterator(); i.hasNext(); ((BunchParameterSet) i.next()).reset())
+    for (Iterator<BunchParameterSet> i = controls.iterator(); i.hasNext(); i.next().reset())
       ;
     controls.clear();
-    for (Iterator<BunchParameterSet> i = alternativeControls.iterator(); i.hasNext(); ((BunchParameterSet) i.next()).reset())
+    for (Iterator<BunchParameterSet> i = alternativeControls.iterator(); i.hasNext(); i.next().reset())
       ;
     alternativeControls.clear();
   }
@@ -314,7 +314,7 @@ public class Module2 extends Module implements ParameterGroup2, Cloneable {
 
   @Override
   public SatControlElement2 getSatelliteControl(String key) {
-    return (SatControlElement2) satelliteControls.get(key);
+    return satelliteControls.get(key);
   }
 
   @Override
@@ -377,7 +377,7 @@ public class Module2 extends Module implements ParameterGroup2, Cloneable {
       String key;
       DataField other;
       while (keys.hasNext()) {
-        key = (String) keys.next();
+        key = keys.next();
         other = (DataField) findItem(key);
         if (other == null) { // der Parameter ist NICHT eine Version dieser Gruppe, sondern ein fremder Parameter
           options.add(key); // Option ohne Parameter
@@ -411,7 +411,7 @@ public class Module2 extends Module implements ParameterGroup2, Cloneable {
           || GuiElement.ControlType.SATCONTROL_TRANSPONDER.equals(cpt)
           || GuiElement.ControlType.SATCONTROL_ZFFREQ.equals(cpt)) {
         controlRef = cp.getControlRef();
-        satControl = (SatControlElement2) satelliteControls.get(controlRef);
+        satControl = satelliteControls.get(controlRef);
         if (satControl == null) {
           logger6.error("Module.resolveReferences(): Unable to find referenced satellite control <" + controlRef
               + ">.");
@@ -436,10 +436,10 @@ public class Module2 extends Module implements ParameterGroup2, Cloneable {
       if (!pk[i].validate(this)) return false;
     }
     for (Iterator<BunchParameterSet> i = controls.iterator(); i.hasNext();) {
-      if (!((BunchParameterSet) i.next()).resolveReferences(this)) return false;
+      if (!i.next().resolveReferences(this)) return false;
     }
     for (Iterator<BunchParameterSet> i = alternativeControls.iterator(); i.hasNext();) {
-      if (!((BunchParameterSet) i.next()).resolveReferences(this)) return false;
+      if (!i.next().resolveReferences(this)) return false;
     }
     return true;
   }

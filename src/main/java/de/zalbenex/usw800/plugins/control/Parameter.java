@@ -97,7 +97,7 @@ public class Parameter implements DataField, Serializable, Cloneable {
         frame[1] = 0x00;
         frame[2] = 0x0c;
         frame[3] = (byte) (dataLength + 2);
-        frame[4] = (byte) this.status;
+        frame[4] = this.status;
         frame[5] = 0x00;
 
         int index = 0;
@@ -649,7 +649,7 @@ public class Parameter implements DataField, Serializable, Cloneable {
         frame[1] = 0x00;
         frame[2] = 0x0d;
         frame[3] = (byte) (dataLength + valueLength + 2);
-        frame[4] = (byte) this.status;
+        frame[4] = this.status;
         frame[5] = 0x00;
 
         int index = 0;

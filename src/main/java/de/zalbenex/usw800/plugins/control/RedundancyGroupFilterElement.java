@@ -276,7 +276,7 @@ public class RedundancyGroupFilterElement implements ControlElement, Cloneable
 	{
 		// The argument array is handed to the bean factory in this order, so it must match what
 		// the factory expects for Controller.
-		controller = (Controller) api.getAppContext().getBean(Controller.class, new Object[] {name, api, parameterSet, getEnabled(), threshold});
+		controller = api.getAppContext().getBean(Controller.class, new Object[] {name, api, parameterSet, getEnabled(), threshold});
 	}
 
 	@Override

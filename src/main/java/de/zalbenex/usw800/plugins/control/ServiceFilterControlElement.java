@@ -358,7 +358,7 @@ public class ServiceFilterControlElement implements ControlElement, Cloneable {
     public void start(final UnitDialogApi plugin) {
         // The bean factory receives the arguments in this order: name, plugin, filterDefinition,
         // lowerBound, upperBound.
-        controller = (Controller) plugin.getAppContext().getBean(Controller.class, new Object[]{
+        controller = plugin.getAppContext().getBean(Controller.class, new Object[]{
                 this.filterName,
                 plugin,
                 this.filterDefinition,

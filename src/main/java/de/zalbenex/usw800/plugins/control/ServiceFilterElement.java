@@ -470,7 +470,7 @@ public class ServiceFilterElement
     public void start(final UnitDialogApi api) {
         // The arguments go to the bean factory as constructor arguments. Their order must match
         // the Controller constructor. A second start() replaces the controller reference.
-        controller = (Controller)api.getAppContext().getBean(
+        controller = api.getAppContext().getBean(
             Controller.class,
             new Object[] {
                 name,

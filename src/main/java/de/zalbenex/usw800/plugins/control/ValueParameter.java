@@ -112,13 +112,13 @@ public class ValueParameter implements Cloneable {
         } else if (value instanceof Short) {
             result = (short) ((Short) value + mf * offset);
         } else if (value instanceof Integer) {
-            result = (int) ((Integer) value + mf * offset);
+            result = ((Integer) value + mf * offset);
         } else if (value instanceof Long) {
-            result = (long) ((Long) value + mf * offset);
+            result = ((Long) value + mf * offset);
         } else if (value instanceof Float) {
-            result = (float) ((Float) value + mf * offset);
+            result = ((Float) value + mf * offset);
         } else if (value instanceof Double) {
-            result = (double) ((Double) value + mf * offset);
+            result = ((Double) value + mf * offset);
         } else {
             ValueParameter.log.warn("ValueInterfaceParameter.applyOffset(...): Unable to apply offset " + offset
                     + " to value for key \"" + key + "\" (" + value.getClass().getName() + ").");
