@@ -176,7 +176,7 @@ public final class PidUtil {
 					// 0x00, 0x01} becomes "2/17/256/". The reply must hold at least 2 + 2 * count
 					// bytes, or getShort throws BufferUnderflowException.
 					buffer.position(1);
-					numberOfPids = (int) (buffer.get() & 0x00ff);
+					numberOfPids = (buffer.get() & 0x00ff);
 
 					// The builder is appended at most once, because any non-empty reply sets
 					// numberOfPids to 0 or more and ends the loop.

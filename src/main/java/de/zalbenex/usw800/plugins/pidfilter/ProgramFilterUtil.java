@@ -693,7 +693,7 @@ public final class ProgramFilterUtil {
                 for (int i = 0; i < levels.length; i++) {
                     // 1-based port: channelUnitNumber 0 with one level gives 2, with several
                     // levels i+1; otherwise channelUnitNumber for every level.
-                    int portNumber = channelUnitNumber == 0 ? (levels.length == 1 ? 2 : (int)(i + 1)) : (int)channelUnitNumber;
+                    int portNumber = channelUnitNumber == 0 ? (levels.length == 1 ? 2 : (i + 1)) : (int)channelUnitNumber;
                     maxNumSelectedServices[i] = getNumberOfFreeServiceFilters(controller, (byte)portNumber);
 
                     logger.debug("ProgramFilterUtil.readAndDisplayProgramFilterTableInternal(...): Number of free service filters for ChannelUnit "+portNumber+": "+maxNumSelectedServices[i]);
@@ -819,7 +819,7 @@ public final class ProgramFilterUtil {
             int[] maxNumSelectedServices = new int[levels.length];
             // Here the free filter counts are read before the services, unlike the bulk read.
             for (int i = 0; i < levels.length; i++) {
-                int portNumber = channelUnitNumber == 0 ? (levels.length == 1 ? 2 : (int)(i + 1)) : (int)channelUnitNumber;
+                int portNumber = channelUnitNumber == 0 ? (levels.length == 1 ? 2 : (i + 1)) : (int)channelUnitNumber;
                 maxNumSelectedServices[i] = getNumberOfFreeServiceFilters(controller, (byte)portNumber);
 
                 logger.debug("ProgramFilterUtil.readAndDisplayProgramFilterTableInternal(...): Number of free service filters for ChannelUnit "+portNumber+": "+maxNumSelectedServices[i]);
@@ -1159,7 +1159,7 @@ public final class ProgramFilterUtil {
             int[] maxNumSelectedServices = new int[levels.length];
             // Same port mapping as the checks above.
             for (int i = 0; i < levels.length; i++) {
-                int logicalportNumber = channelUnitNumber == 0 ? (levels.length == 1 ? 2 : (int)(i + 1)) : (int)channelUnitNumber;
+                int logicalportNumber = channelUnitNumber == 0 ? (levels.length == 1 ? 2 : (i + 1)) : (int)channelUnitNumber;
                 maxNumSelectedServices[i] = getNumberOfFreeServiceFilters(controller, (byte)logicalportNumber);
 
                 logger.debug("ProgramFilterUtil.readAndDisplayProgramFilterTableInternalV2(...): Number of free service filters for ChannelUnit "+logicalportNumber+": "+maxNumSelectedServices[i]);
