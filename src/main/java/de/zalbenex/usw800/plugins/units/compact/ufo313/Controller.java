@@ -1240,7 +1240,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
     }
 
 	public void refreshTransponderFields() {
-        for(SatControlElement2 satEl : ((ParameterGroup2) getUnit()).getSatelliteControls()) {
+        for(SatControlElement2 satEl : getUnit().getSatelliteControls()) {
             String inputLabel = "II".substring(0, satEl.getPolarization().getCode() + 1);
             short satId = getUnit().getParameter(Ufo313ParameterName.SATID.buildName(inputLabel)).getShortValue();
 
@@ -1586,7 +1586,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
     public void onResult(String controlName, SatelliteOptions.ServiceCategory category) {
         int frontendCount = getUnit().getMultiplicity().getCount();
         int radioTvCode = SatelliteOptions.ServiceCategory.TV.equals(category) ? 0 : 1;
-        for(SatControlElement2 satEl : ((ParameterGroup2) getUnit()).getSatelliteControls()) {
+        for(SatControlElement2 satEl : getUnit().getSatelliteControls()) {
             if(satEl.getName().equals(controlName)) {
                 RomanLevel polarization = satEl.getPolarization();
                 for (int i = 0; i < frontendCount; i++) {
@@ -1830,7 +1830,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                             currentRadioChannelTarget.setValue(currentRadioChannelSrc.getValue());
                             currentLanguageTarget.setAddress(currentLanguageSrc.getAddress());
                             currentLanguageTarget.setValue(currentLanguageSrc.getValue());
-                            currentLanguageTarget.setElements((Argument[]) currentLanguageSrc.getElements().toArray(
+                            currentLanguageTarget.setElements(currentLanguageSrc.getElements().toArray(
                                     new Argument[currentLanguageSrc.getElements().size()]));
                         }
                     }
@@ -2256,7 +2256,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
                 DataField languageSource = getUnit().getParameter(Ufo313ParameterName.CURRENTLANGUAGE.buildName(frontendLabel, level.getSymbol()));
                 languageTarget.setAddress(languageSource.getAddress());
                 languageTarget.setValue(languages[i]);
-                languageTarget.setElements((Argument[]) languageSource.getElements().toArray(new Argument[languageSource.getElements().size()]));
+                languageTarget.setElements(languageSource.getElements().toArray(new Argument[languageSource.getElements().size()]));
                 languageSource.setValue(languages[i]);
                 languageSource.write(this, false);
                 progressNode.increment();
