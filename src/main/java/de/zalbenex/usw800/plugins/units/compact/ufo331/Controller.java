@@ -766,7 +766,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		getUnit().getParameter("outputFrequency").setValue(new Float(outputFrequency));
 		setActive(true);
 		
-		final byte byteAr[] = HexUtils.floatToBytes((float) (outputFrequency * 1000), true);
+		final byte byteAr[] = HexUtils.floatToBytes((outputFrequency * 1000), true);
 		
 		Runnable task = new Runnable() {
 			@Override
@@ -1270,7 +1270,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 			float f2 = HexUtils.bytesToFloat(new byte[] { 0x00, 0x00, data[offset + 1], data[offset] }) / 10.0f;
 			getUnit().getParameter("").setValue(new Float(f2));
 			
-			byte codeRate = (byte) data[set.getElement("codeRate").getPosition()];
+			byte codeRate = data[set.getElement("codeRate").getPosition()];
 			getUnit().getParameter("codeRate").setValue(codeRateLabel(codeRate));
 			
 			// lock state
@@ -1368,7 +1368,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		float f2 = HexUtils.bytesToFloat(new byte[] { 0x00, 0x00, data[offset + 1], data[offset] }) / 10.0f;
 		getUnit().getParameter("").setValue(new Float(f2));
 		
-		byte codeRate = (byte) data[set.getElement("codeRate").getPosition()];
+		byte codeRate = data[set.getElement("codeRate").getPosition()];
 		getUnit().getParameter("codeRate").setValue(codeRateLabel(codeRate));
 		
 		// lock state
