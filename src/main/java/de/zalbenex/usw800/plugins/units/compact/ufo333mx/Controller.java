@@ -1190,7 +1190,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		byte inputSw = (Byte) getUnit().getParameter("inputSwitch" + targetUnit).getValue();
 		String targetUnitB = RomanLevel.fromNumber(inputSw).getSymbol();
 		byte iValue = (Byte) getUnit().getParameter("diseqc" + targetUnitB).getValue();
-		getUnit().findPort("diseqcCombo" + targetUnit).setControlValue(Byte.valueOf((byte) iValue), ValueSource.INDEX, false);
+		getUnit().findPort("diseqcCombo" + targetUnit).setControlValue(Byte.valueOf(iValue), ValueSource.INDEX, false);
 
 		// Set the LO Frequency
 		int loff = (Integer) getUnit().getParameter("loFrequency" + targetUnit).getValue();
