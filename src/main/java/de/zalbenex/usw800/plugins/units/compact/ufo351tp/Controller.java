@@ -1258,7 +1258,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
       int _index = bunch.getElement(Ufo351tpParameterName.SNR.buildName()).getPosition();
       // SNR occupies two bytes at its position, low byte first. It is padded with two zero bytes
       // in front to make the four-byte input bytesToFloat expects.
-      byte[] _hex = new byte[] { (byte) 0, (byte) 0, (byte) bytes[_index + 1], (byte) bytes[_index + 0] };
+      byte[] _hex = new byte[] { (byte) 0, (byte) 0, bytes[_index + 1], bytes[_index + 0] };
       float snrValue = HexUtils.bytesToFloat(_hex);
       getUnit().getParameter(Ufo351tpParameterName.SNR.buildName()).setValue(Float.valueOf(snrValue));
 
