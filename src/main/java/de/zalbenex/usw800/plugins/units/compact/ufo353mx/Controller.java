@@ -345,7 +345,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		// from it, and the copy starts at offset 5. For example, data[3] = 0x0A yields a 9-byte
 		// result copied from data[5] to data[13]. The method needs data[3] to be at least 1 and
 		// data to hold at least 5 + length - 1 bytes; otherwise array creation or copying throws.
-		final byte[] dst = new byte[(int) (data[3] & 0x000000FF) - 1];
+		final byte[] dst = new byte[(data[3] & 0x000000FF) - 1];
 		System.arraycopy(data, 5, dst, 0, dst.length);
 		return dst;
 	}
