@@ -1310,7 +1310,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
         getUnit().findPort("catModeCheck" + id).getControl().setVisible(ratio >= 0.2d && pFrom == 0);
 
         final byte catOperatorID = (Byte) getUnit().getParameter("catOperatorID").getValue();
-        final String s = HexUtils.formatHex((byte) catOperatorID, 2, false).toUpperCase(Locale.ENGLISH);
+        final String s = HexUtils.formatHex(catOperatorID, 2, false).toUpperCase(Locale.ENGLISH);
         ((LabeledTextField) getUnit().findPort("catOperatorIDField" + id).getControl()).setDocument(new LengthLimitedDocument("0123456789abcdefABCDEF", 2));
         getUnit().findPort("catOperatorIDField" + id).setControlValue(s, ValueSource.VALUE, false);
 
