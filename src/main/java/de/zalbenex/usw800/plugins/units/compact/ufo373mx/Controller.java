@@ -274,8 +274,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
     @Override
     public Collection<ScheduledTask> getPendingReadTasks() {
-        short satNumberA = (Short) getUnit().getParameter("").getShortValue();
-        short satNumberB = (Short) getUnit().getParameter("").getShortValue();
+        short satNumberA = getUnit().getParameter("").getShortValue();
+        short satNumberB = getUnit().getParameter("").getShortValue();
 
         int loFreqIndexA = (Integer) getUnit().getParameter("loFrequencyA").getValue();
         int loFreqIndexB = (Integer) getUnit().getParameter("loFrequencyB").getValue();
@@ -312,9 +312,9 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     private byte computeFrontendMode(boolean aModuleRequest) {
         String letter = aModuleRequest ? RomanLevel.A.getSymbol() : RomanLevel.B.getSymbol();
         // the satellite number
-        short satId = (Short) getUnit().getParameter("" + letter).getShortValue();
+        short satId = getUnit().getParameter("" + letter).getShortValue();
         // the tuner frequency (input frequency + LO frequency)
-        float transponderFrequency = (float) ((Float) getUnit().getParameter("inputFrequency" + letter).getValue()
+        float transponderFrequency = ((Float) getUnit().getParameter("inputFrequency" + letter).getValue()
                 + (Integer) getUnit().getParameter("loFrequency" + letter).getValue());
         // the used polarization
         SatLnbPolarisation pol = SatController.getInstance().getPolarization(satId, transponderFrequency);
@@ -578,7 +578,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
         if (!(RomanLevel.A.equals(select) || RomanLevel.B.equals(select))) {
             return "";
         }
-        short sat = (Short) getUnit().getParameter("" + select.getSymbol()).getShortValue();
+        short sat = getUnit().getParameter("" + select.getSymbol()).getShortValue();
 
         Satellite satellite = SatController.getInstance().getSatellite(sat);
         if (satellite == null) {
@@ -1050,8 +1050,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
         applySymbolRate(aModuleRequest, true);
 
         // compute the frontend mode from the transponder frequency
-        short satId = (Short) getUnit().getParameter("" + moduleLabel).getShortValue();
-        float transponderFrequency = (float) getUnit().getSatelliteControl("inputSatControl" + moduleLabel).getGuiControl().getTransponderLevel();
+        short satId = getUnit().getParameter("" + moduleLabel).getShortValue();
+        float transponderFrequency = getUnit().getSatelliteControl("inputSatControl" + moduleLabel).getGuiControl().getTransponderLevel();
         byte feMode = (byte) (SatController.getInstance().getTunerNumber(satId, transponderFrequency) - 1);
         if (((Byte) getUnit().getParameter("frontendMode" + moduleLabel).getValue()).byteValue() != feMode) {
             getUnit().getParameter("frontendMode" + moduleLabel).setValue(feMode);
@@ -1264,7 +1264,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
     private void refreshSatParams(boolean aRequest) {
         String moduleSignal = aRequest ? RomanLevel.A.getSymbol() : RomanLevel.B.getSymbol();
 
-        short satIndex = (Short) getUnit().getParameter("" + moduleSignal).getShortValue();
+        short satIndex = getUnit().getParameter("" + moduleSignal).getShortValue();
         Satellite sat = SatController.getInstance().getSatellite(satIndex);
 
         if (sat == null) {
@@ -1288,7 +1288,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
         float inputFrequency = (Float) getUnit().getParameter("inputFrequency" + moduleSignal).getValue();
         if (sat != null) {
-            float transponderFrequency = (float) (inputFrequency + convFrequency);
+            float transponderFrequency = (inputFrequency + convFrequency);
             String transponderName = SatController.getInstance().getName(sat.getId(), transponderFrequency);
             if (transponderName != null) {
                 getUnit().findPort("inputSatControlTransponder" + moduleSignal).setControlValue(transponderFrequency + " " + ""
@@ -1590,7 +1590,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
             value[1] = 0x00;
             value[2] = payload[offset + 1];
             value[3] = payload[offset];
-            float scaledValue1 = (float) HexUtils.bytesToFloat(value);
+            float scaledValue1 = HexUtils.bytesToFloat(value);
             scaledValue1 = scaledValue1 / 10;
             getUnit().getParameter("").setValue(new Float(scaledValue1));
 
@@ -1601,7 +1601,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
             value[1] = 0x00;
             value[2] = payload[offset + 1];
             value[3] = payload[offset];
-            float scaledValue2 = (float) HexUtils.bytesToFloat(value);
+            float scaledValue2 = HexUtils.bytesToFloat(value);
             scaledValue2 = scaledValue2 / 10;
             getUnit().getParameter("").setValue(new Float(scaledValue2));
 
@@ -1757,7 +1757,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
         value[1] = 0x00;
         value[2] = response[offset + 1];
         value[3] = response[offset];
-        float scaledValue1 = (float) HexUtils.bytesToFloat(value);
+        float scaledValue1 = HexUtils.bytesToFloat(value);
         scaledValue1 = scaledValue1 / 10;
         getUnit().getParameter("").setValue(new Float(scaledValue1));
 
@@ -1768,7 +1768,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
         value[1] = 0x00;
         value[2] = response[offset + 1];
         value[3] = response[offset];
-        float scaledValue2 = (float) HexUtils.bytesToFloat(value);
+        float scaledValue2 = HexUtils.bytesToFloat(value);
         scaledValue2 = scaledValue2 / 10;
         getUnit().getParameter("").setValue(new Float(scaledValue2));
 
