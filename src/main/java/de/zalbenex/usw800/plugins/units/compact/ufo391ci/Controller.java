@@ -712,7 +712,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 			@Override
 			public void run() {
 				transform(PayloadCodec.Direction.WRITE, new byte[] { 0x01, 0,
-						13, 6, (byte) (idHigh), 0, frequencyBytes[0],
+						13, 6, (idHigh), 0, frequencyBytes[0],
 						frequencyBytes[1], frequencyBytes[2], frequencyBytes[3] }, true);
 
 			}
