@@ -1051,7 +1051,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
     @Override
     public void onResult(final String unitId, final SatelliteOptions.ServiceCategory serviceCategory) {
         final int combo = SatelliteOptions.ServiceCategory.TV.equals(serviceCategory) ? 0 : 1;
-        for (final SatControlElement2 element : ((ParameterGroup2) getUnit()).getSatelliteControls()) {
+        for (final SatControlElement2 element : getUnit().getSatelliteControls()) {
             if (element.getName().equals(unitId)) {
                 final GuiElement.RomanLevel aChannel = element.getPolarization();
                 getUnit().findPort("tvRadioCombo" + aChannel.getSymbol()).setControlValue(Integer.valueOf(combo), GuiElementAction.ValueSource.INDEX,
