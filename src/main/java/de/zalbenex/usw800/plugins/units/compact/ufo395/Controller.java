@@ -1141,7 +1141,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 				do {
 					byte[] bc = transformRange( PayloadCodec.Direction.READ, bytes, 1500, 262, true );
 					if ((bc != null) && (bc.length > 3)) {
-						String lang = HexBytes.bytesToAsciiRange( bc, 5, (int) (bc[3] & 0xFF) - 1 );
+						String lang = HexBytes.bytesToAsciiRange( bc, 5, (bc[3] & 0xFF) - 1 );
 						getUnit().getParameter( "currentLanguage" + suffix ).setValue( lang );
 						success = true;
 					}
@@ -1551,7 +1551,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	 * Restores the satellite input controls of both frontends from the parameters.
 	 */
 	private void restoreInputControls() {
-		for (SatControlElement2 parameter : ( (ParameterGroup2) getUnit() ).getSatelliteControls()) {
+		for (SatControlElement2 parameter : getUnit() .getSatelliteControls()) {
 			String suffix = "II".substring( 0, 1 + parameter.getPolarization().getCode() );
 
 			short satellite = getUnit().getParameter( "" + suffix ).getShortValue();
@@ -2056,7 +2056,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 	public void onResult( String Id, ServiceCategory type ) {
 		int count = getUnit().getMultiplicity().getCount();
 		int radio = ServiceCategory.TV.equals( type ) ? 0 : 1;
-		for (SatControlElement2 parameter : ( (ParameterGroup2) getUnit() ).getSatelliteControls()) {
+		for (SatControlElement2 parameter : getUnit() .getSatelliteControls()) {
 			if (parameter.getName().equals( Id )) {
 				RomanLevel qLevel = parameter.getPolarization();
 
@@ -2129,7 +2129,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 			}
 
 			// dataArray[3] holds the length of the payload plus one; the payload starts at position #5.
-			int bufferSize = (int) (dataArray[3] & 0xFF) - 1;
+			int bufferSize = (dataArray[3] & 0xFF) - 1;
 			byte[] buffer = new byte[bufferSize];
 			System.arraycopy( dataArray, 5, buffer, 0, buffer.length );
 
@@ -2603,7 +2603,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 						byte[] bArray = transform( PayloadCodec.Direction.READ, bytes, true );
 						String slotName = "";
 						if ((bArray != null) && (bArray.length > 3)) {
-							slotName = HexBytes.bytesToAsciiRange( bArray, 5, (int) (bArray[3] & 0xFF) - 1 );
+							slotName = HexBytes.bytesToAsciiRange( bArray, 5, (bArray[3] & 0xFF) - 1 );
 						}
 
 						final String finalSlotName = slotName;
