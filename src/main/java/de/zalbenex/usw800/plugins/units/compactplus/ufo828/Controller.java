@@ -309,7 +309,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 		QamBackendConfigurationBean source = new QamBackendConfigurationBean();
 		source.setComponentIndex(roman.toModel());
 		source.setBackendActive(BackendActive.INACTIVE);
-		QamBackendConfigurationBean current = (QamBackendConfigurationBean) this.replaceBean(source);
+		QamBackendConfigurationBean current = this.replaceBean(source);
 		return BackendActive.ACTIVE.equals(current.getBackendActive());
 	}
 
@@ -375,7 +375,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 		bean.setComponentIndex(index);
 		// The mode is preset to OFF in the template before applyVariables.
 		bean.setQamMode(QamModeEnum.OFF);
-		QamBackendConfigurationBean qamChannel = (QamBackendConfigurationBean) this.replaceBean(bean);
+		QamBackendConfigurationBean qamChannel = this.replaceBean(bean);
 		// The component index id selects the roman level whose symbol is appended to each
 		// component name.
 		RomanLevel level = RomanLevel.fromNumber(index.getId().intValue());
@@ -503,7 +503,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 		// passed on in MHz and symbol rate in megasymbols.
 		source.setFrequency(new Frequency(0L));
 		source.setSymbolRate(new SymbolRate(0L));
-		QamBackendConfigurationBean target = (QamBackendConfigurationBean) this.replaceBean(source);
+		QamBackendConfigurationBean target = this.replaceBean(source);
 		float frequencyValue = target.getFrequency().toMhzDecimal().floatValue();
 		float symbolRateValue = target.getSymbolRate().getMegaSymbols().floatValue();
 		float result = BandWidthCalculator.getDvbCSpectrumStart(modulation, frequencyValue, symbolRateValue);
@@ -528,7 +528,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 		source.setComponentIndex(roman.toModel());
 		source.setFrequency(new Frequency(0L));
 		source.setSymbolRate(new SymbolRate(0L));
-		QamBackendConfigurationBean target = (QamBackendConfigurationBean) this.replaceBean(source);
+		QamBackendConfigurationBean target = this.replaceBean(source);
 		float frequencyValue = target.getFrequency().toMhzDecimal().floatValue();
 		float symbolRateValue = target.getSymbolRate().getMegaSymbols().floatValue();
 		float result = BandWidthCalculator.getDvbCSpectrumEnd(modulation, frequencyValue, symbolRateValue);
