@@ -136,7 +136,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 		CofdmBackendConfigurationBean bandwidthFetcher = new CofdmBackendConfigurationBean();
 		bandwidthFetcher.setComponentIndex(control.getSlot().toModel());
 		bandwidthFetcher.setBandwidth(CofdmBandwidth.BW_5MHZ);
-		CofdmBackendConfigurationBean actualSettings = ((ParameterContainer) getUnit()).findSameType(bandwidthFetcher);
+		CofdmBackendConfigurationBean actualSettings = getUnit().findSameType(bandwidthFetcher);
 
 		// The bean and the combo are touched only on a real change, so choosing a frequency again
 		// in the same band does nothing.
