@@ -189,7 +189,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 
                 TransportStreamProcessingStatusBean statusBean = new TransportStreamProcessingStatusBean();
                 statusBean.setComponentIndex(backendConfigurationBean.getComponentIndex());
-                TransportStreamProcessingStatusBean processingStatus = (TransportStreamProcessingStatusBean) buffer
+                TransportStreamProcessingStatusBean processingStatus = buffer
                         .find(statusBean);
 
                 // A backend is returned when its output transport stream is absent, or when the
@@ -334,7 +334,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
         CofdmBackendConfigurationBean taskBean = new CofdmBackendConfigurationBean();
         taskBean.setComponentIndex(element.getSlot().toModel());
         taskBean.setBandwidth(CofdmBandwidth.BW_5MHZ);
-        CofdmBackendConfigurationBean result = ((ParameterContainer) getUnit()).findSameType(taskBean);
+        CofdmBackendConfigurationBean result = getUnit().findSameType(taskBean);
 
         // Backend and combo are only touched when the bandwidth actually changes, so an unchanged
         // bandwidth causes no control update.
