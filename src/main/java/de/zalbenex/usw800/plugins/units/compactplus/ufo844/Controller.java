@@ -369,7 +369,7 @@ public class Controller extends UfoCompactPlusControllerBase {
 	 * appended to one list.
 	 */
 	private void initPlugins() {
-		for (TsProcessingExtrasElement element: ((ParameterContainer)getUnit()).elementsOfType(TsProcessingExtrasElement.class)) {
+		for (TsProcessingExtrasElement element: getUnit().elementsOfType(TsProcessingExtrasElement.class)) {
 			List<GuiControl> controlList = guiControls.get(element.getBackendRef());
 			if (controlList == null) {
 				controlList = new LinkedList<>();
@@ -377,7 +377,7 @@ public class Controller extends UfoCompactPlusControllerBase {
 			} 
 			controlList.add(element.getController());				
 		}
-		for (ServiceFilterControlElement element: ((ParameterContainer)getUnit()).elementsOfType(ServiceFilterControlElement.class)) {
+		for (ServiceFilterControlElement element: getUnit().elementsOfType(ServiceFilterControlElement.class)) {
 			List<GuiControl> controlList = guiControls.get(element.getFilterDefinition());
 			if (controlList == null) {
 				controlList = new LinkedList<>();
@@ -385,7 +385,7 @@ public class Controller extends UfoCompactPlusControllerBase {
 			} 
 			controlList.add(element.getController());				
 		}
-		for (ServiceFilterElement element: ((ParameterContainer)getUnit()).elementsOfType(ServiceFilterElement.class)) {
+		for (ServiceFilterElement element: getUnit().elementsOfType(ServiceFilterElement.class)) {
 			List<GuiControl> controlList = guiControls.get(element.getDescriptor());
 			if (controlList == null) {
 				controlList = new LinkedList<>();
