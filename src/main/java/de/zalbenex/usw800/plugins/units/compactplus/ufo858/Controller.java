@@ -322,7 +322,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
         input.setComponentIndex( level.toModel() );
 		input.setFrequency(new Frequency(0L));
 		input.setBandwidth( CofdmBandwidth.BW_5MHZ );
-		input = (CofdmBackendConfigurationBean) replaceBean(input);
+		input = replaceBean(input);
 
         float frequency = input.getFrequency().toMhzDecimal().floatValue();
         Float bandwidth = null;
@@ -362,7 +362,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
         input.setComponentIndex( level.toModel() );
         input.setFrequency(new Frequency(0L));
         input.setBandwidth( CofdmBandwidth.BW_5MHZ );
-        input = (CofdmBackendConfigurationBean) replaceBean(input);
+        input = replaceBean(input);
 
         float frequency = input.getFrequency().toMhzDecimal().floatValue();
         Float bandwidth = null;
@@ -487,7 +487,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
         CofdmBackendConfigurationBean input = new CofdmBackendConfigurationBean();
         input.setComponentIndex( level.toModel());
         input.setBackendActive(BackendActive.INACTIVE);
-        input = (CofdmBackendConfigurationBean) replaceBean(input);
+        input = replaceBean(input);
 
         return BackendActive.ACTIVE.equals(input.getBackendActive());
     }
@@ -544,7 +544,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
         actualBean.setComponentIndex( index );
         // OFF is the fallback when applyVariables supplies no mode, which disables every control.
         actualBean.setOutputMode(QamModeEnum.OFF);
-        actualBean = (CofdmBackendConfigurationBean) replaceBean( actualBean );
+        actualBean = replaceBean( actualBean );
         // The component index id is taken as the roman level value, so it must be one that
         // RomanLevel.fromValue accepts.
         RomanLevel currentLevel = RomanLevel.fromNumber( index.getId().intValue() );
