@@ -234,7 +234,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 		qamBackendConfigurationBean.setComponentIndex(romanLevel.toModel());
 		qamBackendConfigurationBean.setFrequency(new Frequency(0l));
 		qamBackendConfigurationBean.setSymbolRate(new SymbolRate(0l));
-		qamBackendConfigurationBean = (QamBackendConfigurationBean) replaceBean(qamBackendConfigurationBean);
+		qamBackendConfigurationBean = replaceBean(qamBackendConfigurationBean);
 		// The calculator takes the frequency in MHz and the symbol rate in megasymbols.
 		float freq = qamBackendConfigurationBean.getFrequency().toMhzDecimal().floatValue();
 		float rate = qamBackendConfigurationBean.getSymbolRate().getMegaSymbols().floatValue();
@@ -257,7 +257,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 		qamBackendConfigurationBean.setComponentIndex(romanLevel.toModel());
 		qamBackendConfigurationBean.setFrequency(new Frequency(0l));
 		qamBackendConfigurationBean.setSymbolRate(new SymbolRate(0l));
-		qamBackendConfigurationBean = (QamBackendConfigurationBean) replaceBean(qamBackendConfigurationBean);
+		qamBackendConfigurationBean = replaceBean(qamBackendConfigurationBean);
 		float freq = qamBackendConfigurationBean.getFrequency().toMhzDecimal().floatValue();
 		float rate = qamBackendConfigurationBean.getSymbolRate().getMegaSymbols().floatValue();
 		return BandWidthCalculator.getDvbCSpectrumEnd(modulationType, freq, rate);
@@ -308,7 +308,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 		// The probe starts INACTIVE, so a level is reported ready only when applyVariables returns
 		// ACTIVE.
 		qamBackendConfigurationBean.setBackendActive(BackendActive.INACTIVE);
-		qamBackendConfigurationBean = (QamBackendConfigurationBean) replaceBean(qamBackendConfigurationBean);
+		qamBackendConfigurationBean = replaceBean(qamBackendConfigurationBean);
 		return BackendActive.ACTIVE.equals(qamBackendConfigurationBean.getBackendActive());
 	}
 	
@@ -362,7 +362,7 @@ public class Controller extends LazyHandleUnit implements DeprecatedAddonService
 		qamBackendConfigurationBean = new QamBackendConfigurationBean();
 		qamBackendConfigurationBean.setComponentIndex(componentIndex);
 		qamBackendConfigurationBean.setQamMode(QamModeEnum.OFF);
-		qamBackendConfigurationBean = (QamBackendConfigurationBean) replaceBean(qamBackendConfigurationBean);
+		qamBackendConfigurationBean = replaceBean(qamBackendConfigurationBean);
 		// The component index id must map to a RomanLevel value.
 		final GuiElement.RomanLevel level = GuiElement.RomanLevel.fromNumber(componentIndex.getId().intValue());
 
