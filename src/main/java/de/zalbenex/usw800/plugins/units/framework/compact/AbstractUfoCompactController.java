@@ -128,7 +128,7 @@ public abstract class AbstractUfoCompactController<T extends ChannelNavigationUn
    @Override
    protected void initPanels()
    {
-      Iterator<SatControlElement2>	iter = ((ParameterGroup2) getUnit()).getSatelliteControls().iterator();
+      Iterator<SatControlElement2>	iter = getUnit().getSatelliteControls().iterator();
       
       // A controller that is itself a ResultCallback is passed to each control, so the controls
       // report back to it.
@@ -157,16 +157,16 @@ public abstract class AbstractUfoCompactController<T extends ChannelNavigationUn
    @Override
    protected void afterRefresh()
    {
-      for (SatControlElement2 element : ((ParameterGroup2) getUnit()).getSatelliteControls())
+      for (SatControlElement2 element : getUnit().getSatelliteControls())
       {
-         ValueParameter satIDElement		  = ((ParameterGroup2) getUnit()).findValueInterface("satID", element.getPolarization().getCode());
+         ValueParameter satIDElement		  = getUnit().findValueInterface("satID", element.getPolarization().getCode());
          short		 satID;
          
          // A missing satID gives -1 and a missing loFrequency gives 0 for that polarisation.
          if (satIDElement == null) satID							  = -1;
          else satID												     = (Short) satIDElement.getMapping().getValue();
          
-         ValueParameter	loFrequencyElement	  = ((ParameterGroup2) getUnit()).findValueInterface("loFrequency", element.getPolarization().getCode());
+         ValueParameter	loFrequencyElement	  = getUnit().findValueInterface("loFrequency", element.getPolarization().getCode());
          int			loFrequency;
          
          if (loFrequencyElement == null) loFrequency				     = 0;
@@ -295,7 +295,7 @@ public abstract class AbstractUfoCompactController<T extends ChannelNavigationUn
    {
       // Field names are the prefix plus the level symbol. The value must be a Float, given in
       // MS/s. Returns null when the field is absent.
-      DataField symbolRateField = ((ParameterGroup2) getUnit()).getParameter("inputSymbolRate" + level.getSymbol());
+      DataField symbolRateField = getUnit().getParameter("inputSymbolRate" + level.getSymbol());
       
       if (symbolRateField != null)
       {
@@ -311,7 +311,7 @@ public abstract class AbstractUfoCompactController<T extends ChannelNavigationUn
    {
       Collection<PacketBuffer> frames = new ArrayList<PacketBuffer>();
       
-      for (BunchParameterSet params : ((ParameterGroup2) getUnit()).getSets())
+      for (BunchParameterSet params : getUnit().getSets())
       {
          // Only parameter sets whose scale does not exceed the current ratio are included.
          if ((params != null) && (params.getScale() <= getFirmwareVersion()))
@@ -327,7 +327,7 @@ public abstract class AbstractUfoCompactController<T extends ChannelNavigationUn
    public Frequency getLoFrequency(RomanLevel level)
    {
       // The value must be an Integer and is taken as MHz.
-      DataField loFrequencyField = ((ParameterGroup2) getUnit()).getParameter("loFrequency" + level.getSymbol());
+      DataField loFrequencyField = getUnit().getParameter("loFrequency" + level.getSymbol());
       
       if (loFrequencyField != null)
       {
@@ -347,7 +347,7 @@ public abstract class AbstractUfoCompactController<T extends ChannelNavigationUn
    
    public Frequency getOutputFrequency2(RomanLevel level)
    {
-      DataField inputFrequencyField = ((ParameterGroup2) getUnit()).getParameter("outputFrequency" + level.getSymbol());
+      DataField inputFrequencyField = getUnit().getParameter("outputFrequency" + level.getSymbol());
       
       if (inputFrequencyField != null)
       {
@@ -361,7 +361,7 @@ public abstract class AbstractUfoCompactController<T extends ChannelNavigationUn
    
    public SymbolRate getOutputSymbolRate(RomanLevel level)
    {
-      DataField symbolRateField = ((ParameterGroup2) getUnit()).getParameter("outputSymbolRate" + level.getSymbol());
+      DataField symbolRateField = getUnit().getParameter("outputSymbolRate" + level.getSymbol());
       
       if (symbolRateField != null)
       {
@@ -375,7 +375,7 @@ public abstract class AbstractUfoCompactController<T extends ChannelNavigationUn
    
    protected Collection<PacketBuffer> getReloadStatements()
    {
-      Collection<PacketBuffer> statements = ((ParameterGroup2) getUnit()).getBuffers();
+      Collection<PacketBuffer> statements = getUnit().getBuffers();
       
       // Every subclass needs reload statements from configuration or an override; otherwise this
       // throws.
@@ -389,7 +389,7 @@ public abstract class AbstractUfoCompactController<T extends ChannelNavigationUn
    
    public UswSatId getSatId(RomanLevel level)
    {
-      DataField satIDField = ((ParameterGroup2) getUnit()).getParameter("satID" + level.getSymbol());
+      DataField satIDField = getUnit().getParameter("satID" + level.getSymbol());
       
       if (satIDField != null) {
 			return new UswSatId(satIDField.getShortValue().toString());
@@ -400,7 +400,7 @@ public abstract class AbstractUfoCompactController<T extends ChannelNavigationUn
    
    protected Collection<PacketBuffer> getSaveDataStatements()
    {
-      Collection<PacketBuffer> statements = ((ParameterGroup2) getUnit()).getAllBuffers();
+      Collection<PacketBuffer> statements = getUnit().getAllBuffers();
       
       if ((statements == null) || statements.isEmpty())
       {
@@ -412,7 +412,7 @@ public abstract class AbstractUfoCompactController<T extends ChannelNavigationUn
    
    public Object getParameterValue(String propertyName, int index)
    {
-      ValueParameter parameter	= ((ParameterGroup2) getUnit()).findValueInterface(propertyName, index);
+      ValueParameter parameter	= getUnit().findValueInterface(propertyName, index);
       
       // Returns null when no parameter has this name and index.
       return parameter == null ? null : parameter.applyOffset(parameter.getMapping().getValue(), true);
@@ -420,7 +420,7 @@ public abstract class AbstractUfoCompactController<T extends ChannelNavigationUn
    
    protected PacketBuffer getVersionStatement()
    {
-      PacketBuffer statement = ((ParameterGroup2) getUnit()).getBuffer();
+      PacketBuffer statement = getUnit().getBuffer();
       
       if (statement != null) return statement;
       else
@@ -429,7 +429,7 @@ public abstract class AbstractUfoCompactController<T extends ChannelNavigationUn
    
    public Frequency getInputFrequency2(RomanLevel level)
    {
-      DataField inputFrequencyField = ((ParameterGroup2) getUnit()).getParameter("inputFrequency" + level.getSymbol());
+      DataField inputFrequencyField = getUnit().getParameter("inputFrequency" + level.getSymbol());
       
       if (inputFrequencyField != null)
       {

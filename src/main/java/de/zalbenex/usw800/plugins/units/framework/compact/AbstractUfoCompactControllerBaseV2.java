@@ -147,7 +147,7 @@ public abstract class AbstractUfoCompactControllerBaseV2 extends AbstractUfoComp
 	protected void onLoadComplete()
 	{
 		// The unit must be a ParameterGroup2, otherwise the cast throws.
-		final ParameterGroup2 group = (ParameterGroup2) getUnit();
+		final ParameterGroup2 group = getUnit();
 		final List<BunchParameterSet> list = group.getSets();
 
 		if (!list.isEmpty())
@@ -222,7 +222,7 @@ public abstract class AbstractUfoCompactControllerBaseV2 extends AbstractUfoComp
 	{
 		final List<ParameterData> res = new LinkedList<ParameterData>();
 
-		ParameterGroup2 group = (ParameterGroup2) getUnit();
+		ParameterGroup2 group = getUnit();
 
 		List<BunchParameterSet> parameterSets = group.getAllSets();
 		byte[] buffer;
