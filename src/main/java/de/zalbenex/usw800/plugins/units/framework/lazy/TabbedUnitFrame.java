@@ -119,7 +119,7 @@ public abstract class TabbedUnitFrame extends de.zalbenex.usw800.plugins.units.f
             if (key != null) {
             	// on deactivate
             	if (TabbedUnitFrame.this.selectedKey != null && !TabbedUnitFrame.this.selectedKey.equals(key)) {
-                    final ParameterContainer container = ((ParameterContainer) TabbedUnitFrame.this.model.getUnit());
+                    final ParameterContainer container = (TabbedUnitFrame.this.model.getUnit());
                     final ElementInfo info = container.getRegistry().findInfo(TabbedUnitFrame.this.selectedKey);
                     final BackendProvider element = info.getElement();
 
@@ -402,7 +402,7 @@ public abstract class TabbedUnitFrame extends de.zalbenex.usw800.plugins.units.f
 
         // Resetting models and removing item listeners drops the combos' references to this frame.
         for (final Iterator<JComboBox> it = comboBoxesByKey.values().iterator(); it.hasNext();) {
-            final JComboBox combo = (JComboBox) it.next();
+            final JComboBox combo = it.next();
 
             for (final java.awt.event.ItemListener listener : combo.getItemListeners()) {
                 combo.setModel(new javax.swing.DefaultComboBoxModel());
@@ -436,7 +436,7 @@ public abstract class TabbedUnitFrame extends de.zalbenex.usw800.plugins.units.f
     	// highest row of each unit
     	Map<String, Integer> unitRangeMap = new HashMap<>();
     	
-    	for (final Iterator<GuiElement> it = ((ParameterContainer) this.model.getUnit()).getPorts().iterator(); it.hasNext();) {
+    	for (final Iterator<GuiElement> it = this.model.getUnit().getPorts().iterator(); it.hasNext();) {
     		
     		GuiElement element = it.next();
     		
@@ -450,7 +450,7 @@ public abstract class TabbedUnitFrame extends de.zalbenex.usw800.plugins.units.f
     	
     	// construct layout
 
-    	for (final Iterator<GuiElement> it = ((ParameterContainer) this.model.getUnit()).getPorts().iterator(); it.hasNext();) {
+    	for (final Iterator<GuiElement> it = this.model.getUnit().getPorts().iterator(); it.hasNext();) {
     		
     		GuiElement element = it.next();
     		
@@ -761,7 +761,7 @@ public abstract class TabbedUnitFrame extends de.zalbenex.usw800.plugins.units.f
                 	
                     final JComboBox box = (JComboBox) event.getSource();
 
-                    NamedBackend entry = ((ParameterContainer) (TabbedUnitFrame.this.model.getUnit())).getRegistry().findEntry(((ComboItem) event.getItem()).getValue());
+                    NamedBackend entry = (TabbedUnitFrame.this.model.getUnit()).getRegistry().findEntry(((ComboItem) event.getItem()).getValue());
                     String name = null;
 
                     if (entry != null && box != null) {
@@ -775,7 +775,7 @@ public abstract class TabbedUnitFrame extends de.zalbenex.usw800.plugins.units.f
                     layout.show(subpanel, ((ComboItem) event.getItem()).getValue());
 
                     if (name != null && name.length() > 0) {
-                        RomanLevel sel = (RomanLevel) TabbedUnitFrame.this.selections.get(name);
+                        RomanLevel sel = TabbedUnitFrame.this.selections.get(name);
 
                         if (sel == null) {
                             sel = RomanLevel.A;

@@ -1163,7 +1163,7 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 				showMessage(messages.getString("Module.loading"), Severity.SEV_INFO);
 				// The selected tab is remembered here and restored at the very end, after
 				// refreshView and refreshAfterUpdate have rebuilt the view.
-				final int currentTab = ((TabbedUnitFrame) frame).getChannelIndex();
+				final int currentTab = frame.getChannelIndex();
 				setInitialized(true);
 				setSuspended(true);
 				final Lock lock = getPortController().getLock();
@@ -1206,7 +1206,7 @@ public abstract class UfoCompactPlusControllerBase extends AbstractChannelUnitCo
 				if (!isReadable()) {
 					handleDisconnect();
 				}
-				((TabbedUnitFrame) frame).setChannelIndex(currentTab);
+				frame.setChannelIndex(currentTab);
 			}
 		};
 	}
