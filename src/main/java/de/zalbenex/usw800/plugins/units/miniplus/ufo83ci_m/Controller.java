@@ -151,7 +151,7 @@ public class Controller extends LazyControllerUnit {
 		request.setComponentIndex(level.toModel());
 		request.setFrequency(new Frequency(0L));
 		request.setBandwidth(CofdmBandwidth.BW_5MHZ);
-		CofdmBackendConfigurationBean config = (CofdmBackendConfigurationBean) replaceBean(request);
+		CofdmBackendConfigurationBean config = replaceBean(request);
 
 		// Frequency is taken in MHz as a float, matching the units of the bandwidth below.
 		float lcnSpec = config.getFrequency().toMhzDecimal().floatValue();
@@ -193,7 +193,7 @@ public class Controller extends LazyControllerUnit {
 		request.setComponentIndex(level.toModel());
 		request.setFrequency(new Frequency(0L));
 		request.setBandwidth(CofdmBandwidth.BW_5MHZ);
-		CofdmBackendConfigurationBean config = (CofdmBackendConfigurationBean) replaceBean(request);
+		CofdmBackendConfigurationBean config = replaceBean(request);
 
 		float lcnSpec = config.getFrequency().toMhzDecimal().floatValue();
 		Float lcnBandWidth = null;
@@ -306,7 +306,7 @@ public class Controller extends LazyControllerUnit {
 		CofdmBackendConfigurationBean request = new CofdmBackendConfigurationBean();
 		request.setComponentIndex(level.toModel());
 		request.setBackendActive(BackendActive.INACTIVE);
-		CofdmBackendConfigurationBean config = (CofdmBackendConfigurationBean) replaceBean(request);
+		CofdmBackendConfigurationBean config = replaceBean(request);
 
 		if (BackendActive.ACTIVE.equals(config.getBackendActive())) {
 			return true;
@@ -325,7 +325,7 @@ public class Controller extends LazyControllerUnit {
 		CofdmBackendConfigurationBean request = new CofdmBackendConfigurationBean();
 		request.setComponentIndex(componentIndex);
 		request.setOutputMode(QamModeEnum.OFF);
-		CofdmBackendConfigurationBean config = (CofdmBackendConfigurationBean) replaceBean(request);
+		CofdmBackendConfigurationBean config = replaceBean(request);
 		// The component id is taken as the level value, so the ids used for the controls follow
 		// the component index.
 		GuiElement.RomanLevel level = GuiElement.RomanLevel.fromNumber(componentIndex.getId().intValue());
