@@ -1553,7 +1553,7 @@ public class Controller
                         programFilterControllers.get( level ).setSelection( levels );
 
                         JPanel extrasPanel =
-                                (JPanel) getFrame().getPanel(
+                                getFrame().getPanel(
                                         GuiComponent.PROGRAMFILTERPANEL
                                                 .buildName( levelIndex ) );
                         extrasPanel.setLayout( new BorderLayout( 0, 0 ) );
@@ -1574,7 +1574,7 @@ public class Controller
                         pidListControllers.put( level, new PidFilterController( Controller.this, true, pidSettings ) );
 
                         JPanel extrasPanel =
-                                (JPanel) getFrame().getPanel(
+                                getFrame().getPanel(
                                         GuiComponent.PIDLISTPANEL
                                                 .buildName( levelIndex ) );
                         extrasPanel.setLayout( new BorderLayout( 0, 0 ) );
