@@ -289,7 +289,7 @@ public final class SystemValueController {
          return;
       }
 
-      ((Carrier) carriers.get(carrierId)).removeChannelUnit(channelUnitId);
+      carriers.get(carrierId).removeChannelUnit(channelUnitId);
    }
 
    public void replaceChannelUnit(
