@@ -187,7 +187,7 @@ public class DeviceInfoControl extends FirmwareInfoPresenter
         // The array is sized exactly to the list, so toArray fills and returns it without
         // allocating another.
         SoftwareComponentInfo[] componentInfos =
-                (SoftwareComponentInfo[]) swComponentInfoList
+                swComponentInfoList
                     .toArray( new SoftwareComponentInfo[swComponentInfoList.size()] );
 
         SoftwareBundleInformation softwareBundleInformation =
