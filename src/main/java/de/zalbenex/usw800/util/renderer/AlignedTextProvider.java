@@ -44,7 +44,7 @@ public class AlignedTextProvider extends LabelProvider {
      */
     @Override
     protected void configureState(final CellContext context) {
-        ((JLabel) rendererComponent).setHorizontalAlignment(alignment);
+        rendererComponent.setHorizontalAlignment(alignment);
     }
 
     /*
@@ -56,6 +56,6 @@ public class AlignedTextProvider extends LabelProvider {
      */
     @Override
     protected void format(final CellContext context) {
-        ((JLabel) rendererComponent).setText(getStringValue().getString(context.getValue()));
+        rendererComponent.setText(getStringValue().getString(context.getValue()));
     }
 }

@@ -34,7 +34,7 @@ public class CenteredGuiStringProvider extends LabelProvider {
      */
     @Override
     protected void configureState(final CellContext context) {
-        ((JLabel) rendererComponent).setHorizontalAlignment(SwingConstants.CENTER);
+        rendererComponent.setHorizontalAlignment(SwingConstants.CENTER);
     }
 
     /*
@@ -46,6 +46,6 @@ public class CenteredGuiStringProvider extends LabelProvider {
      */
     @Override
     protected void format(final CellContext context) {
-        ((JLabel) rendererComponent).setText(getStringValue().getString(context.getValue()));
+        rendererComponent.setText(getStringValue().getString(context.getValue()));
     }
 }

@@ -135,7 +135,7 @@ public class ChannelUnitLabelProvider extends LabelProvider {
 				// reconfiguring it. The tooltip then lands on the component used for the current
 				// cell.
 				tooltip.append("</td></tr></table></div></body></html>");
-				((JLabel) provider.getRendererComponent(null))
+				provider.getRendererComponent(null)
 						.setToolTipText(tooltip.toString());
 
 				// Only a PRESENT stream shows the combined subtable state. Any other presence, and
@@ -236,6 +236,6 @@ public class ChannelUnitLabelProvider extends LabelProvider {
 
 	@Override
 	protected void configureState(final CellContext context) {
-		((JLabel) rendererComponent).setHorizontalAlignment(SwingConstants.CENTER);
+		rendererComponent.setHorizontalAlignment(SwingConstants.CENTER);
 	}
 }

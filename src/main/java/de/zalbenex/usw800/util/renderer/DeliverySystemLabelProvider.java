@@ -68,7 +68,7 @@ public class DeliverySystemLabelProvider extends LabelProvider {
      */
     @Override
     protected void configureState(CellContext context) {
-        ((JLabel) rendererComponent).setHorizontalAlignment(SwingConstants.CENTER);
+        rendererComponent.setHorizontalAlignment(SwingConstants.CENTER);
     }
 
 }

@@ -34,11 +34,11 @@ public class InetAddressLabelProvider extends LabelProvider {
      */
     @Override
     protected void configureState(CellContext context) {
-        ((JLabel) rendererComponent).setHorizontalAlignment(SwingConstants.LEFT);
+        rendererComponent.setHorizontalAlignment(SwingConstants.LEFT);
     }
     
     @Override
     protected void format(CellContext context) {
-        ((JLabel) rendererComponent).setText(getStringValue().getString(context.getValue()));
+        rendererComponent.setText(getStringValue().getString(context.getValue()));
     }
 }

@@ -31,11 +31,11 @@ public class IntegerLabelProvider extends LabelProvider {
      */
     @Override
     protected void configureState(CellContext context) {
-        ((JLabel) rendererComponent).setHorizontalAlignment(SwingConstants.RIGHT);
+        rendererComponent.setHorizontalAlignment(SwingConstants.RIGHT);
     }
     
     @Override
     protected void format(CellContext context) {
-        ((JLabel) rendererComponent).setText(getStringValue().getString(context.getValue()));
+        rendererComponent.setText(getStringValue().getString(context.getValue()));
     }
 }

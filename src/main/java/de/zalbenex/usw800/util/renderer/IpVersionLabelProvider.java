@@ -34,12 +34,12 @@ public class IpVersionLabelProvider extends LabelProvider {
      */
     @Override
     protected void configureState(CellContext context) {
-        ((JLabel) rendererComponent).setHorizontalAlignment(SwingConstants.CENTER);        
+        rendererComponent.setHorizontalAlignment(SwingConstants.CENTER);        
     }
     
     @Override
     protected void format(CellContext context) {
-        ((JLabel) rendererComponent).setText(getStringValue().getString(context.getValue()));       
+        rendererComponent.setText(getStringValue().getString(context.getValue()));       
     }
 
 }

@@ -34,7 +34,7 @@ public class LeftAlignedGuiStringProvider extends LabelProvider {
      */
     @Override
     protected void configureState(final CellContext context) {
-        ((JLabel) rendererComponent).setHorizontalAlignment(SwingConstants.LEFT);
+        rendererComponent.setHorizontalAlignment(SwingConstants.LEFT);
     }
 
     /*
@@ -46,6 +46,6 @@ public class LeftAlignedGuiStringProvider extends LabelProvider {
      */
     @Override
     protected void format(final CellContext context) {
-        ((JLabel) rendererComponent).setText(getStringValue().getString(context.getValue()));
+        rendererComponent.setText(getStringValue().getString(context.getValue()));
     }
 }

@@ -64,6 +64,6 @@ public class LockStatusLabelProvider extends LabelProvider {
      */
     @Override
     protected void configureState(final CellContext context) {
-        ((JLabel) rendererComponent).setHorizontalAlignment(SwingConstants.CENTER);
+        rendererComponent.setHorizontalAlignment(SwingConstants.CENTER);
     }
 }

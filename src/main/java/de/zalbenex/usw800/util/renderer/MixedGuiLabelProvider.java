@@ -38,11 +38,11 @@ public class MixedGuiLabelProvider extends LabelProvider {
      */
     @Override
     protected void configureState(CellContext context) {
-        ((JLabel) rendererComponent).setHorizontalAlignment(SwingConstants.RIGHT);        
+        rendererComponent.setHorizontalAlignment(SwingConstants.RIGHT);        
     }
     
     @Override
     protected void format(CellContext context) {
-        ((JLabel) rendererComponent).setText(getStringValue().getString(context.getValue()));       
+        rendererComponent.setText(getStringValue().getString(context.getValue()));       
     }
 }

@@ -42,7 +42,7 @@ public class PasswordLabelProvider extends LabelProvider {
     public PasswordLabelProvider(Color bgColor, float maskFactor) {
         super();
         setStringValue(maskedString);
-        ((JLabel) rendererComponent).setBackground(bgColor);
+        rendererComponent.setBackground(bgColor);
         // maskFactor must not be negative; a negative buffer size throws
         // NegativeArraySizeException when rendering.
         this.maskFactor = maskFactor;
@@ -50,11 +50,11 @@ public class PasswordLabelProvider extends LabelProvider {
 
     @Override
     protected void configureState(CellContext context) {
-        ((JLabel) rendererComponent).setHorizontalAlignment(SwingConstants.LEFT);
+        rendererComponent.setHorizontalAlignment(SwingConstants.LEFT);
     }
     
     @Override
     protected void format(CellContext context) {
-        ((JLabel) rendererComponent).setText(getStringValue().getString(context.getValue()));
+        rendererComponent.setText(getStringValue().getString(context.getValue()));
     }
 }

@@ -34,7 +34,7 @@ public class RightAlignedGuiStringProvider extends LabelProvider {
      */
     @Override
     protected void configureState(final CellContext context) {
-        ((JLabel) rendererComponent).setHorizontalAlignment(SwingConstants.RIGHT);
+        rendererComponent.setHorizontalAlignment(SwingConstants.RIGHT);
     }
 
     /*
@@ -46,6 +46,6 @@ public class RightAlignedGuiStringProvider extends LabelProvider {
      */
     @Override
     protected void format(final CellContext context) {
-        ((JLabel) rendererComponent).setText(getStringValue().getString(context.getValue()));
+        rendererComponent.setText(getStringValue().getString(context.getValue()));
     }
 }

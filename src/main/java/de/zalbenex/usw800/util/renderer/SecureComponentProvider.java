@@ -97,7 +97,7 @@ public class SecureComponentProvider extends LabelProvider {
         @Override
         public Icon getIcon(Object value) {
             // A missing renderer component counts as disabled.
-            boolean enabled = rendererComponent != null && ((JLabel) rendererComponent).isEnabled();
+            boolean enabled = rendererComponent != null && rendererComponent.isEnabled();
             if (value instanceof Boolean) {
                 return createIcon((Boolean) value, enabled);
             }
@@ -124,16 +124,16 @@ public class SecureComponentProvider extends LabelProvider {
         // Only a MultiImageIcon updates the tooltip; a null icon leaves the previous tooltip in
         // place.
         if (value instanceof MultiImageIcon) {
-            ((JLabel) rendererComponent).setToolTipText(((MultiImageIcon) value).getLabel());
+            rendererComponent.setToolTipText(((MultiImageIcon) value).getLabel());
         }
         // The icon goes into the slot matching the label state and the other slot is cleared, so a
         // reused label keeps no icon from an earlier cell.
-        if (((JLabel) rendererComponent).isEnabled()) {
-            ((JLabel) rendererComponent).setIcon(value);
-            ((JLabel) rendererComponent).setDisabledIcon(null);
+        if (rendererComponent.isEnabled()) {
+            rendererComponent.setIcon(value);
+            rendererComponent.setDisabledIcon(null);
         } else {
-            ((JLabel) rendererComponent).setIcon(null);
-            ((JLabel) rendererComponent).setDisabledIcon(value);
+            rendererComponent.setIcon(null);
+            rendererComponent.setDisabledIcon(value);
         }
     }
 }

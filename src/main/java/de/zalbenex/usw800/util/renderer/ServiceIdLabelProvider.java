@@ -54,6 +54,6 @@ public class ServiceIdLabelProvider extends ConfigurableLabelProvider {
 
     @Override
     protected void configureState(CellContext context) {
-        ((JLabel) rendererComponent).setHorizontalAlignment(alignment);
+        rendererComponent.setHorizontalAlignment(alignment);
     }
 }

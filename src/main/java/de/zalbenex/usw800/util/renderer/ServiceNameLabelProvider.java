@@ -35,11 +35,11 @@ public class ServiceNameLabelProvider extends LabelProvider {
      */
     @Override
     protected void configureState(CellContext context) {
-        ((JLabel) rendererComponent).setHorizontalAlignment(SwingConstants.LEFT);
+        rendererComponent.setHorizontalAlignment(SwingConstants.LEFT);
     }
 
     @Override
     protected void format(CellContext cellcontext) {
-        ((JLabel) rendererComponent).setText(getStringValue().getString(cellcontext.getValue()));
+        rendererComponent.setText(getStringValue().getString(cellcontext.getValue()));
     }
 }

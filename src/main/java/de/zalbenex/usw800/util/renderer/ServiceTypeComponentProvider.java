@@ -46,7 +46,7 @@ public class ServiceTypeComponentProvider extends LabelProvider {
             // Stays false until the provider has created its renderer component. The cast assumes
             // that component is a JLabel.
             final boolean enabled =
-                    (rendererComponent != null) && ((JLabel) rendererComponent).isEnabled();
+                    (rendererComponent != null) && rendererComponent.isEnabled();
             // A bare ServiceType takes the label's enabled state as is. A holder also needs its
             // stream to be PRESENT.
             if (value instanceof ServiceType) {
@@ -348,18 +348,18 @@ public class ServiceTypeComponentProvider extends LabelProvider {
         final Icon value = getValueAsIcon(context);
         // The tooltip is only written when the icon is a MultiImageIcon.
         if (value instanceof MultiImageIcon) {
-            ((JLabel) rendererComponent).setToolTipText(((MultiImageIcon) value).getLabel());
+            rendererComponent.setToolTipText(((MultiImageIcon) value).getLabel());
         }
 
         // On a disabled label the icon goes into disabledIcon so Swing paints it as built, rather
         // than deriving a greyed copy from setIcon. The other slot is cleared so a reused
         // component keeps nothing from the previous cell.
-        if (((JLabel) rendererComponent).isEnabled()) {
-            ((JLabel) rendererComponent).setIcon(value);
-            ((JLabel) rendererComponent).setDisabledIcon(null);
+        if (rendererComponent.isEnabled()) {
+            rendererComponent.setIcon(value);
+            rendererComponent.setDisabledIcon(null);
         } else {
-            ((JLabel) rendererComponent).setIcon(null);
-            ((JLabel) rendererComponent).setDisabledIcon(value);
+            rendererComponent.setIcon(null);
+            rendererComponent.setDisabledIcon(value);
         }
 
     }
