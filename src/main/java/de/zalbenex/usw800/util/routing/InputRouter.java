@@ -49,20 +49,20 @@ public final class InputRouter {
 		bean.setComponentIndex(route.getConfig());
 		// Lookups use the cache of the unit passed in. After a hop to a neighbouring unit, the
 		// search goes on in that unit's cache, and new routes are tied to that unit.
-		ObjectCache cache = ((ParameterContainer) unitApi.getUnit()).selectByType(new Class[] { ConfigurationBean.class });
+		ObjectCache cache = unitApi.getUnit().selectByType(new Class[] { ConfigurationBean.class });
 		return routeInputConfig(cache, unitApi, bean);
 	}
 
 	public static Collection<UnitRouteBase> resolveRightRoutes(UnitDialogApi unitApi, PassthroughRoute route) throws InitializationException, ConfigurationException {
 		ExternalOutRightBean bean = new ExternalOutRightBean();
 		bean.setComponentIndex(route.getConfig());
-		ObjectCache cache = ((ParameterContainer) unitApi.getUnit()).selectByType(new Class[] { ConfigurationBean.class });
+		ObjectCache cache = unitApi.getUnit().selectByType(new Class[] { ConfigurationBean.class });
 		return routeInputGroup(cache, unitApi, bean);
 	}
 
 	public static Collection<UnitRouteBase> resolveRoutes(UnitDialogApi unitApi, BackendConfigurationBean<?> backend)
 			throws InitializationException, ConfigurationException {
-		ObjectCache cache = ((ParameterContainer) unitApi.getUnit()).selectByType(new Class[] { ConfigurationBean.class });
+		ObjectCache cache = unitApi.getUnit().selectByType(new Class[] { ConfigurationBean.class });
 		return routeSourceRoutes(cache, unitApi, backend);
 	}
 
@@ -72,7 +72,7 @@ public final class InputRouter {
 	 */
 	public static PortRefIdBean findInputConnection(UnitDialogApi unitApi, TsProcessingConfigurationBean tsProcessingConfigurationBean, InputOutputIndex inputOutputIndex)
 			throws InitializationException, ConfigurationException {
-		ObjectCache cache = ((ParameterContainer) unitApi.getUnit()).selectByType(new Class[] { ConfigurationBean.class });
+		ObjectCache cache = unitApi.getUnit().selectByType(new Class[] { ConfigurationBean.class });
 		TsProcessingControllerBean controller = new TsProcessingControllerBean();
 		controller.setComponentIndex(tsProcessingConfigurationBean.getComponentIndex());
 		controller = cache.find(controller);
@@ -223,7 +223,7 @@ public final class InputRouter {
 		backendBean.setComponentIndex(bean.getComponentIndex());
 		// The probe carries only the component index. The cached bean replaces it, or null when
 		// none is found, and then the result is an empty list.
-		backendBean = (BackendBean) cache.find(backendBean);
+		backendBean = cache.find(backendBean);
 		if (backendBean != null && !backendBean.getInputPorts().isEmpty()) {
 			PortRefIdBean connectedReferenceBean = backendBean.findInputPort(new InputOutputIndex(new UnsignedInt(0))).getInputRef();
 			if (connectedReferenceBean != null) {
