@@ -171,7 +171,7 @@ public abstract class IpConnectTask
     {
         // Looked up on every call, so all options and connects go to the bean the context holds at
         // that moment.
-        return (Demultiplexer)ApplicationContextHolder.getInstance()
+        return ApplicationContextHolder.getInstance()
                                                       .getContext()
                                                       .getBean(Demultiplexer.class);
     }
