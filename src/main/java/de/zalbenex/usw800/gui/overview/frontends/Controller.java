@@ -284,7 +284,7 @@ public final class Controller extends AbstractOverviewController {
 		frontendRow1.setChannelUnit(item.getComponentIndex().getId().intValue());
 		frontendRow1.setCarrier(controller.getUnit().getCarrier());
 
-		frontendRow1.setChannel2(strchannel);
+		frontendRow1.setChannelText(strchannel);
 		frontendRow1.setFrequency(freq);
 		frontendRow1.setSymbolRate(symrate);
 
@@ -316,7 +316,7 @@ public final class Controller extends AbstractOverviewController {
 		frontendRow1.setChannelUnit(item.getComponentIndex().getId().intValue());
 		frontendRow1.setCarrier(controller.getUnit().getCarrier());
 
-		frontendRow1.setChannel2(strchannel);
+		frontendRow1.setChannelText(strchannel);
 		frontendRow1.setFrequency(freq);
 		frontendRow1.setBandwidth(item.getDvbTBandwidth().getGuiString(null));
 

@@ -74,7 +74,7 @@ public class FrontendRow extends FrontendOutputRow {
 	private Frequency frequency;
 	private Frequency zffrequency;
 	private SymbolRate symbolRate;
-	private String channel2;
+	private String channelText;
 	private String guardInterval;
 	private String codeRate;
 	private String mode;
@@ -176,12 +176,12 @@ public class FrontendRow extends FrontendOutputRow {
 		this.bandwidth = bandwidth;
 	}
 
-	public String getChannel2() {
-		return this.channel2;
+	public String getChannelText() {
+		return this.channelText;
 	}
 
-	public void setChannel2(String channel2) {
-		this.channel2 = channel2;
+	public void setChannelText(String channelText) {
+		this.channelText = channelText;
 	}
 
 	public String getConstellation() {

@@ -181,7 +181,7 @@ public class FrontendTableModel extends AbstractEntityTableModel<FrontendRow> im
             case SATELLITE:
                 return getRows().get(rowIndex).getSatellite() != null ? getRows().get(rowIndex).getSatellite() : "";
             case CHANNEL:
-                return getRows().get(rowIndex).getChannel2() != null ? getRows().get(rowIndex).getChannel2() : "";
+                return getRows().get(rowIndex).getChannelText() != null ? getRows().get(rowIndex).getChannelText() : "";
             case TRANSPONDER:
                 return getRows().get(rowIndex).getTransponder() != null ? getRows().get(rowIndex).getTransponder() : "";
             case BAND:
