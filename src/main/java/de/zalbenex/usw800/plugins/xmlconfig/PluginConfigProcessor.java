@@ -415,8 +415,6 @@ public final class PluginConfigProcessor {
         return element;
     }
 
-	private static final Logger LOG = Logger.getLogger(PluginConfigProcessor.class);
-
 	private static void processActions(final GuiElement guiElement, final Node actionsNode, final boolean validate) {
 		final NamedNodeMap actionsMap = actionsNode.getAttributes();
 		final Node markmoduleashardirtyNode = actionsMap.getNamedItem("MARKMODULEASDIRTY");
@@ -448,7 +446,7 @@ public final class PluginConfigProcessor {
 				action = createStoreParam(currentNode, validate);
 
 			} else if (validate && !"#text".equals(actionFromNode) && !"#comment".equals(actionFromNode)) {
-				LOG.warn("PluginConfigProcessor.processActions(): Unknown node type detected <" + actionFromNode + ">.",
+				logger.warn("PluginConfigProcessor.processActions(): Unknown node type detected <" + actionFromNode + ">.",
 						new IllegalArgumentException("Unknown node type detected"));
 			}
 			// Only one FINALLY action is kept, and a later FINALLY replaces an earlier one. All
@@ -484,7 +482,7 @@ public final class PluginConfigProcessor {
 				guiElement.setDefaultType(DefaultType.GUISTRINGPARAM);
 				guiElement.setDefaultValue(readRef(currentNode));
 			} else if (validate && !"#text".equals(actionFromNode) && !"#comment".equals(actionFromNode)) {
-				LOG.warn("PluginConfigProcessor.processDefaultValue(): Unknown node type detected <" + actionFromNode
+				logger.warn("PluginConfigProcessor.processDefaultValue(): Unknown node type detected <" + actionFromNode
 						+ ">.", new IllegalArgumentException("Unknown node type detected"));
 			}
 		}
@@ -542,7 +540,7 @@ public final class PluginConfigProcessor {
 				processActions(guiElement, currentNode, validate);
 			} else if (validate && !currentNodeName.equals("PROPERTIES") && !currentNodeName.equals("PROPERTIESV2")
 					&& !"#text".equals(currentNodeName) && !"#comment".equals(currentNodeName)) {
-				LOG.warn("PluginConfigProcessor.processGUIElement(): Unknown node type detected <" + currentNodeName
+				logger.warn("PluginConfigProcessor.processGUIElement(): Unknown node type detected <" + currentNodeName
 						+ ">.", new IllegalArgumentException("Unknown node type detected"));
 			}
 		}
@@ -567,7 +565,7 @@ public final class PluginConfigProcessor {
 				kind = ElementKind.OUTPUT;
 			} else {
 				if (validate) {
-					LOG
+					logger
 							.warn(
 									"PluginConfigProcessor.processGUIElementProperties(): Unknown panel detected <"
 											+ panel
@@ -602,7 +600,7 @@ public final class PluginConfigProcessor {
 			if (laylevel == null) {
 				laylevel = RomanLevel.A;
 				if (validate) {
-					LOG.warn("PluginConfigProcessor.processGUIElementProperties(): Unknown channelUnit detected <"
+					logger.warn("PluginConfigProcessor.processGUIElementProperties(): Unknown channelUnit detected <"
 							+ channelUnit + ">.", new IllegalArgumentException("Unknown channelUnit detected"));
 				}
 			}
@@ -626,7 +624,7 @@ public final class PluginConfigProcessor {
 				final int value = Integer.parseInt(width);
 				element.setWidth(value);
 			} catch (final NumberFormatException num) {
-				LOG.warn("PluginConfigProcessor.processGUIElementProperties(): Width is not a valid number <" + width
+				logger.warn("PluginConfigProcessor.processGUIElementProperties(): Width is not a valid number <" + width
 						+ ">.", new IllegalArgumentException("Width is not a valid number"));
 			}
 		}
@@ -637,7 +635,7 @@ public final class PluginConfigProcessor {
 				final int value = Integer.parseInt(height);
 				element.setHeight(value);
 			} catch (final NumberFormatException num) {
-				LOG.warn("PluginConfigProcessor.processGUIElementProperties(): Height is not a valid number <" + height
+				logger.warn("PluginConfigProcessor.processGUIElementProperties(): Height is not a valid number <" + height
 						+ ">.", new IllegalArgumentException("Height is not a valid number"));
 			}
 		}
@@ -648,7 +646,7 @@ public final class PluginConfigProcessor {
 				final int value = Integer.parseInt(rightinset);
 				element.setColumn(value);
 			} catch (final NumberFormatException num) {
-				LOG.warn("PluginConfigProcessor.processGUIElementProperties(): RIGHTINSET is not a valid number <"
+				logger.warn("PluginConfigProcessor.processGUIElementProperties(): RIGHTINSET is not a valid number <"
 						+ rightinset + ">.", new IllegalArgumentException("RIGHTINSET is not a valid number"));
 			}
 		}
@@ -659,7 +657,7 @@ public final class PluginConfigProcessor {
 				final int value = Integer.parseInt(leftinset);
 				element.setIndex(value);
 			} catch (final NumberFormatException num) {
-				LOG.warn("PluginConfigProcessor.processGUIElementProperties(): LEFTINSET is not a valid number <"
+				logger.warn("PluginConfigProcessor.processGUIElementProperties(): LEFTINSET is not a valid number <"
 						+ leftinset + ">.", new IllegalArgumentException("LEFTINSET is not a valid number"));
 			}
 		}
@@ -812,7 +810,7 @@ public final class PluginConfigProcessor {
 			} else if (value.equals("ufominicitsrouting")) {
 				cnt = ControlType.UFOMINICITSROUTINGCONTROL;
 			} else if (validate) {
-				LOG.warn("PluginConfigProcessor.processGUIElementType(): Unknown type detected <" + value + ">.",
+				logger.warn("PluginConfigProcessor.processGUIElementType(): Unknown type detected <" + value + ">.",
 						new IllegalArgumentException("Unknown type detected"));
 			}
 			guiElement.setControlType(cnt);
@@ -833,7 +831,7 @@ public final class PluginConfigProcessor {
 			if (current.getNodeName().equals("GUISTRING")) {
 				options.add(GuiStringParser.parseGuiString(current, validate));
 			} else if (validate && !"#text".equals(current.getNodeName()) && !"#comment".equals(current.getNodeName())) {
-				LOG.warn("PluginConfigProcessor.processGUIStringList(): Unknown node type detected <"
+				logger.warn("PluginConfigProcessor.processGUIStringList(): Unknown node type detected <"
 						+ current.getNodeName() + ">.", new IllegalArgumentException("Unknown node type detected"));
 			}
 
@@ -900,7 +898,7 @@ public final class PluginConfigProcessor {
 				guiElement.setValueSource(ValueSource.ACTION);
 				guiElement.setResetAction(action);
 			} else if (validate && !"#text".equals(actionFromNode) && !"#comment".equals(actionFromNode)) {
-				LOG.warn("PluginConfigProcessor.processPollingValue(): Unknown node type detected <" + actionFromNode
+				logger.warn("PluginConfigProcessor.processPollingValue(): Unknown node type detected <" + actionFromNode
 						+ ">.", new IllegalArgumentException("Unknown node type detected"));
 			}
 		}
@@ -946,7 +944,7 @@ public final class PluginConfigProcessor {
 			} else if (type.equals("TRIGGER1".toLowerCase(Locale.US))) {
 				source = GuiElementAction.ValueSource.TRIGGER1;
 			} else if (validate) {
-				LOG.warn("PluginConfigProcessor.processStoreParamAction(): Unknown type detected <" + type + ">.",
+				logger.warn("PluginConfigProcessor.processStoreParamAction(): Unknown type detected <" + type + ">.",
 						new IllegalArgumentException("Unknown type detected"));
 			}
 			action.setValueSource(source);
