@@ -150,7 +150,7 @@ final class EmulatedDevice {
 			byte[] responseBytes = manager.transferData(cmd, 1000, 262);
 			final GetSlotInfoResp.Builder detailBuilder = GetSlotInfoResp.newBuilder();
 			final ModuleInfoMsg.Builder paramBuilder = ModuleInfoMsg.newBuilder();
-			if (responseBytes[0] == 1 && responseBytes[1] == 32 && responseBytes[2] == 5 && responseBytes[3] == 9
+			if (responseBytes != null && responseBytes[0] == 1 && responseBytes[1] == 32 && responseBytes[2] == 5 && responseBytes[3] == 9
 					&& responseBytes[4] == -128 && responseBytes[5] == 1 && responseBytes[6] == 65) {
 				paramBuilder.setConnectionState(ConnectionState.UFO_COMPACT_MODULE);
 				paramBuilder.setDeviceType(0xFF & responseBytes[9]);

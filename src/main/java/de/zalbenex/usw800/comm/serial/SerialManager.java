@@ -271,6 +271,9 @@ public class SerialManager extends AbstractConnection {
 				try {
 					lock.lock();
 					responseBytes = transferData(sentBytes, param.getTimeout(), 262);
+					if (responseBytes == null) {
+						throw new CommException(messages.getString("error.code.001"));
+					}
 					bytesRead = responseBytes.length;
 				}
 				finally {
