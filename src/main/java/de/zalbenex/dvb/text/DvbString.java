@@ -151,6 +151,7 @@ public class DvbString implements Serializable {
 			return cb.position();
 		}
 		
+		dst.limit(dst.capacity());
 		dst.mark();
 		final int pos = cb.position();
 		try {

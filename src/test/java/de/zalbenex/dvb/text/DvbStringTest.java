@@ -3,6 +3,8 @@ package de.zalbenex.dvb.text;
 import static org.junit.Assert.assertEquals;
 
 import de.zalbenex.dvb.EncodingException;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 
@@ -17,5 +19,13 @@ public class DvbStringTest {
 		final EncodedText decoded = new EncodedText(encoded);
 		assertEquals(ValueListener.ISO_8859_10_1CC, decoded.getEncoding());
 		assertEquals(text, decoded.getText());
+	}
+
+	@Test
+	public void textTooLongEndsWithEllipsis() throws EncodingException {
+		final ByteBuffer dst = ByteBuffer.allocate(8);
+
+		assertEquals(5, new DvbString(ValueListener.ISO_6937, "Hello World").encodeInto(dst, "..."));
+		assertEquals("Hello...", new String(dst.array(), StandardCharsets.US_ASCII));
 	}
 }
