@@ -96,7 +96,10 @@ public class Iso6937Charset extends Charset
                 {
                     EncodedPair pair = findAccentPair(ch);
                     if (pair == null)
+                    {
+                        in.reset();
                         return CoderResult.unmappableForLength(1);
+                    }
                     else if (out.remaining() <= 1)
                     {
                         in.reset();

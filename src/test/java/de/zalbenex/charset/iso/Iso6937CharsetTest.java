@@ -19,4 +19,10 @@ public class Iso6937CharsetTest {
 		assertArrayEquals(new byte[] { 'C', 'a', 'f', (byte) 0xc2, 'e', ' ', 'S', 't', 'r', 'a', (byte) 0xfb, 'e', ' ', '5', (byte) 0xa4 }, encoded);
 		assertEquals("Café Straße 5€", new EncodedText(encoded).getText());
 	}
+
+	/** A character the table lacks is replaced, and the character after it is kept. */
+	@Test
+	public void unmappableCharacterIsReplacedAndNextKept() {
+		assertArrayEquals(new byte[] { 'a', '?', 'b' }, "a\u0394b".getBytes(new Iso6937Charset()));
+	}
 }
