@@ -39,7 +39,10 @@ public abstract class MappedEncoder extends CharsetEncoder
             }
 
             if (!found)
+            {
+                in.position(in.position() - 1);
                 return CoderResult.unmappableForLength(1);
+            }
         }
 
         return CoderResult.UNDERFLOW;
