@@ -74,6 +74,10 @@ public JTristateCheckBox ( final String text, final Icon icon, final CheckState 
             // The look and feel adds its button mouse listener through the overridable
             // addMouseListener, which drops it, so this listener is the only mouse handling. The
             // state therefore changes on press, not on release.
+            if ( !isEnabled() )
+             {
+                return;
+             }
             grabFocus();
 
             ( ( TristateModel ) getModel() ).cycleState();

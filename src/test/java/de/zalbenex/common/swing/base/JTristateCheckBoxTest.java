@@ -1,0 +1,29 @@
+package de.zalbenex.common.swing.base;
+
+import static org.junit.Assert.assertFalse;
+
+import java.awt.EventQueue;
+import java.awt.event.MouseEvent;
+
+import org.junit.Test;
+
+public class JTristateCheckBoxTest {
+
+	/** A press on a disabled box leaves its state as it was. */
+	@Test
+	public void pressOnADisabledBoxKeepsItsState() throws Exception {
+		final boolean[] selected = new boolean[1];
+		EventQueue.invokeAndWait(new Runnable() {
+
+			@Override
+			public void run() {
+				final JTristateCheckBox box = new JTristateCheckBox("box", JTristateCheckBox.CheckState.NOT_SELECTED);
+				box.setEnabled(false);
+				box.dispatchEvent(new MouseEvent(box, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 5, 5, 1, false,
+						MouseEvent.BUTTON1));
+				selected[0] = box.isSelected();
+			}
+		});
+		assertFalse(selected[0]);
+	}
+}
