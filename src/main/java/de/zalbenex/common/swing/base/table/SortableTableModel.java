@@ -40,14 +40,15 @@ public class SortableTableModel extends DefaultTableModel
 
 	/**
 	 * Same view to model mapping as getValueAt; rows beyond the mapping, e.g. added after the last
-	 * sort, are used unmapped.
+	 * sort, are used unmapped. The update event names the row as given, as getValueAt reads it.
 	 */
 	@Override
 	public void setValueAt(final Object aValue, final int row, final int column)
 	{
 		// get the index into the backing model row
-		super.setValueAt(aValue, ((rowMapping != null) && (row < rowMapping.length)) ? rowMapping[row].getIndex() : row,
-				column);
+		dataVector.elementAt(((rowMapping != null) && (row < rowMapping.length)) ? rowMapping[row].getIndex() : row)
+				.setElementAt(aValue, column);
+		fireTableCellUpdated(row, column);
 	}
 
 	/**
