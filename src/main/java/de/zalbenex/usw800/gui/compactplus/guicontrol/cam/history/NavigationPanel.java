@@ -100,13 +100,13 @@ final class NavigationPanel extends JXPanel implements ActionListener
 
 	public void setClearHistoryEnabled(boolean enabled)
 	{
-		clearHistoryButton.setEnabled(enabled);
+		clearHistoryButton.setEnabled(enabled && isEnabled());
 		this.clearHistoryEnabled = enabled;
 	}
 
 	public void setDeleteEntryEnabled(boolean enabled)
 	{
-		deleteEntryButton.setEnabled(enabled);
+		deleteEntryButton.setEnabled(enabled && isEnabled());
 		this.deleteEntryEnabled = enabled;
 	}
 
