@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.concurrent.ExecutionException;
 import java.util.regex.Pattern;
 
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 import org.apache.log4j.Logger;
@@ -125,7 +126,7 @@ public class SearchDialog<T extends SearchTypes.SearchItem, U extends SearchType
 				}
 			}
 			final SearchResultTableModel<T> result = new SearchResultTableModel<T>(matches);
-			owner.view.setResultData(result);
+			SwingUtilities.invokeLater(() -> owner.view.setResultData(result));
 			return result;
 		}
 
