@@ -80,9 +80,10 @@ public class ChannelUnitSetup implements LegacyAddonService
 	@Override
 	public boolean commitNit()
 	{
-		// Both branches deactivate the framework. Pending changes trigger a notify and a true
-		// result; otherwise the units are refreshed and false is returned.
-		if (this.framework.isDirty())
+		// Both branches deactivate the framework. While the unit is online the values sent are
+		// committed with a notify and a true result; otherwise the units are refreshed and false
+		// is returned.
+		if (this.framework.hasChanges())
 		{
 			this.framework.notifyChannelUnits();
 			this.framework.setActive(false);

@@ -85,13 +85,13 @@ public class CofdmRequestBuilder implements LegacyAddonService
   }
 
   /**
-   * Reports busy when the framework has pending changes, reloading it first. Otherwise the status
-   * is refreshed. The updating flag is cleared in both cases.
+   * Commits the values sent while the unit is online and reports true. Otherwise the status is
+   * refreshed. The updating flag is cleared in both cases.
    */
   @Override
   public boolean commitNit()
   {
-    if ( framework.isDirty() )
+    if ( framework.hasChanges() )
     {
       framework.notifyChannelUnits();
       framework.setUpdating( false );
