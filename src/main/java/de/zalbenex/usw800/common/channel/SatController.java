@@ -272,10 +272,10 @@ public final class SatController {
                         SplashScreen.getInstance().setStatus("Loading support for '" + satelliteName + "' ...");
                     }
                     // if we have already read a satellite file with the same name,
-                    // the satellite read first is registered under the new id as well.
+                    // the new satellite takes its place under that id when it is as new or newer.
                     if (satellitesByName.containsKey(satelliteName)) {
                         registeredSatellite = satellitesByName.get(satelliteName);
-                        registerSatellite(Short.valueOf(newSatellite.getId()), registeredSatellite);
+                        registerSatellite(Short.valueOf(registeredSatellite.getId()), newSatellite);
 
                     }
 
