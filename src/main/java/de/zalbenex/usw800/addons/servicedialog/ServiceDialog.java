@@ -468,7 +468,8 @@ public class ServiceDialog extends JDialog {
         this.service = service;
         if (service != null) {
             setTitle(resources.getString("servicedialogview.edit.title"));
-            this.sidField.setText(Integer.toString(service.getServiceId().getServiceId().intValue()));
+            this.sidField.setText(Integer.toString(service.getServiceId().getServiceId().intValue(),
+                    this.cellRenderer.getShowCode() ? 16 : 10));
             this.nameField.setText(service.getServiceName().getGuiString(null));
             // Setting the text and selection here goes through the document and combo listeners,
             // so registered listeners are notified of the loaded values.
