@@ -236,7 +236,6 @@ public final class SatController {
         logger.info("");
         logger.info("Reading satellite files...");
         List<Resource> satFiles;
-        Satellite registeredSatellite;
         Satellite newSatellite;
 
         satFiles = findSatelliteFiles();
@@ -272,10 +271,9 @@ public final class SatController {
                         SplashScreen.getInstance().setStatus("Loading support for '" + satelliteName + "' ...");
                     }
                     // if we have already read a satellite file with the same name,
-                    // the new satellite takes its place under that id when it is as new or newer.
+                    // the new satellite is registered under its id when it is as new or newer.
                     if (satellitesByName.containsKey(satelliteName)) {
-                        registeredSatellite = satellitesByName.get(satelliteName);
-                        registerSatellite(Short.valueOf(registeredSatellite.getId()), newSatellite);
+                        registerSatellite(Short.valueOf(newSatellite.getId()), newSatellite);
 
                     }
 
