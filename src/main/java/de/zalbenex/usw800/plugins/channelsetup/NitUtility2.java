@@ -50,7 +50,7 @@ public class NitUtility2
 			{
 				return null;
 			}
-		} while (!ok && temp.length != 4);
+		} while (!ok || temp.length != 4);
 		byte[] ret = new byte[4];
 		ret[0] = temp[1];
 		ret[1] = temp[0];
