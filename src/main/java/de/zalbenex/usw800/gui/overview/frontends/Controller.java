@@ -287,6 +287,7 @@ public final class Controller extends AbstractOverviewController {
 		frontendRow1.setChannelText(strchannel);
 		frontendRow1.setFrequency(freq);
 		frontendRow1.setSymbolRate(symrate);
+		frontendRow1.setConstellation(item.getDvbCQamConstellation() == null ? null : item.getDvbCQamConstellation().getGuiString(null));
 
 		Channel channel = PluginController.getInstance().findUnit(controller.getUnitType(), false);
 

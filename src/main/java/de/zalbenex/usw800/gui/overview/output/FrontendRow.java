@@ -187,6 +187,10 @@ public class FrontendRow extends FrontendOutputRow {
 	public String getConstellation() {
 		return constellation;
 	}
+
+	public void setConstellation(String constellation) {
+		this.constellation = constellation;
+	}
 	
 	public NetworkTypeEnum getNetworkType() {
     	return this.networkType;
