@@ -93,9 +93,9 @@ public final class ToggleButtonUI extends BasicToggleButtonUI {
 
     @Override
     protected int getTextShiftOffset() {
-        // BasicToggleButtonUI shifts the text by this offset when the button is selected, or armed
-        // and pressed. That moves it 10 px right and down.
-        return 10;
+        // Plain text is drawn shifted by this offset in every state. The base class gives 0, so the
+        // text stays where the layout puts it.
+        return super.getTextShiftOffset();
     }
 
 
