@@ -444,6 +444,10 @@ public final class SlotRackPanel extends JXPanel{
 		layout.rowWeights = new double[] { 1.0, Double.MIN_VALUE };
 		setLayout(layout);
 
+		// A repeated setSlots replaces the row panel, so the previous one leaves the grid cell.
+		if(rowPanel != null){
+			remove(rowPanel);
+		}
 		this.rowPanel = new SlotRowPanel();
 		rowPanel.setName("");
 		GridBagConstraints gbc_slotGrid = new GridBagConstraints();
