@@ -206,8 +206,8 @@ private final class TristateModel implements ButtonModel
     /**
      * The three states are kept in the wrapped model. NOT_SELECTED is unselected and unarmed.
      * SELECTED is selected and unarmed. DONT_CARE is selected and armed, with pressed kept equal
-     * to armed. Armed is written on the delegate directly because this model's setArmed ignores
-     * calls.
+     * to armed. Armed and pressed are written on the delegate directly because this model's
+     * setArmed and setPressed ignore calls.
      */
     private void applyState ( final CheckState state )
      {
@@ -216,19 +216,19 @@ private final class TristateModel implements ButtonModel
             // Disarm before releasing the press. The wrapped toggle model treats a release while
             // armed as a click and would flip the selection.
             this.delegate.setArmed( false );
-            setPressed( false );
+            this.delegate.setPressed( false );
             setSelected( false );
          }
         else if ( state == CheckState.SELECTED )
          {
             this.delegate.setArmed( false );
-            setPressed( false );
+            this.delegate.setPressed( false );
             setSelected( true );
          }
         else
          {
             this.delegate.setArmed( true );
-            setPressed( true );
+            this.delegate.setPressed( true );
             setSelected( true );
          }
      }
@@ -304,8 +304,8 @@ private final class TristateModel implements ButtonModel
      }
 
     /**
-     * From here on, every method forwards to the delegate unchanged. Listeners, mnemonic, group
-     * and action command all live on the wrapped model.
+     * From here on, every method but setPressed forwards to the delegate unchanged. Listeners,
+     * mnemonic, group and action command all live on the wrapped model.
      */
     @Override
     public boolean isArmed (  )
@@ -349,11 +349,14 @@ private final class TristateModel implements ButtonModel
 
      }
 
+    /**
+     * Ignored like setArmed. The look and feel releases the press when focus leaves, and the
+     * wrapped toggle model would take that release of an armed DONT_CARE box as a click.
+     */
     @Override
     public void setPressed ( final boolean b )
      {
-        this.delegate.setPressed( b );
-
+        // Only applyState changes pressed, through the delegate
      }
 
     @Override
