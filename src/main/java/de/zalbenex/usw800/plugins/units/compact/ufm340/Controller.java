@@ -1,6 +1,7 @@
 package de.zalbenex.usw800.plugins.units.compact.ufm340;
 
 import de.zalbenex.common.java5.utils.HexBytes;
+import de.zalbenex.common.java5.utils.HexUtils;
 import de.zalbenex.common.java5.utils.NumberFormatUtils;
 import de.zalbenex.common.swing.base.SwingDispatcher;
 import de.zalbenex.usw800.comm.PacketBuffer;
@@ -319,7 +320,9 @@ public class Controller extends AbstractUfoCompactControllerBase {
       updateOutputFreqB(freq);
 
       final float freqKHz = freq * 1000;
-      final byte[] bytes = {};
+      final byte[] freqBytes = HexUtils.floatToBytes(freqKHz, true);
+      final byte[] bytes = { 1, 0, 13, 6, getUnit().getParameter("outputFreqA").getStatus(), 0, freqBytes[0], freqBytes[1],
+            freqBytes[2], freqBytes[3] };
       transform(PayloadCodec.Direction.WRITE, bytes, true);
    }
 
