@@ -284,7 +284,7 @@ public class Controller extends AbstractUfoCompactControllerBase {
          }
          getUnit().getParameter("").setValue(imageGeneratorValue);
 
-         final byte imageGeneratorRawValue = getUnit().getParameter("").getByteValue();
+         final byte imageGeneratorRawValue = getUnit().getParameter("").getStatus();
          final byte[] bytes = { 1, 0, 13, 3, imageGeneratorRawValue, 0, imageGeneratorValue };
          transform(PayloadCodec.Direction.WRITE, bytes, true);
       }
@@ -292,7 +292,7 @@ public class Controller extends AbstractUfoCompactControllerBase {
 
    private void writeInputSource(final int measurementPointCode) {
       final String suffix = RomanLevel.fromNumber(measurementPointCode).getSymbol();
-      final byte inputSourceRawValue = getUnit().getParameter("inputSource" + suffix).getByteValue();
+      final byte inputSourceRawValue = getUnit().getParameter("inputSource" + suffix).getStatus();
 
       byte inputSourceValue;
       if (measurementPointCode == RomanLevel.A.getCode()) {
@@ -336,7 +336,7 @@ public class Controller extends AbstractUfoCompactControllerBase {
       }
       getUnit().getParameter("outputOnOff" + suffix).setValue(onOffValue);
 
-      final byte onOffRawValue = getUnit().getParameter("outputOnOff" + suffix).getByteValue();
+      final byte onOffRawValue = getUnit().getParameter("outputOnOff" + suffix).getStatus();
       final byte[] bytes = { 1, 0, 13, 3, onOffRawValue, 0, onOffValue };
       transform(PayloadCodec.Direction.WRITE, bytes, true);
    }
@@ -344,7 +344,7 @@ public class Controller extends AbstractUfoCompactControllerBase {
    private void writeOutputLevel() {
       final byte levelValue = (byte) view.getOutputLevelA().getSelectedIndex();
       getUnit().getParameter("outputLevelA").setValue(levelValue);
-      final byte levelRawValue = getUnit().getParameter("outputLevelA").getByteValue();
+      final byte levelRawValue = getUnit().getParameter("outputLevelA").getStatus();
       final byte[] bytes = { 1, 0, 13, 3, levelRawValue, 0, levelValue };
       transform(PayloadCodec.Direction.WRITE, bytes, true);
    }
@@ -360,7 +360,7 @@ public class Controller extends AbstractUfoCompactControllerBase {
       }
       getUnit().getParameter("audioMode" + suffix).setValue(audioModeValue);
 
-      final byte audioModeRawValue = getUnit().getParameter("audioMode" + suffix).getByteValue();
+      final byte audioModeRawValue = getUnit().getParameter("audioMode" + suffix).getStatus();
       final byte[] bytes = { 1, 0, 13, 3, audioModeRawValue, 0, audioModeValue };
       transform(PayloadCodec.Direction.WRITE, bytes, true);
    }
@@ -372,7 +372,7 @@ public class Controller extends AbstractUfoCompactControllerBase {
       tuners[RomanLevel.A.getCode()].setUnit(toTvStandard(tvStandardValue));
       tuners[RomanLevel.B.getCode()].setUnit(toTvStandard(tvStandardValue));
 
-      final byte tvStandardRawValue = getUnit().getParameter("tvStandardA").getByteValue();
+      final byte tvStandardRawValue = getUnit().getParameter("tvStandardA").getStatus();
       final byte[] bytes = { 1, 0, 13, 3, tvStandardRawValue, 0, tvStandardValue };
       transform(PayloadCodec.Direction.WRITE, bytes, true);
    }

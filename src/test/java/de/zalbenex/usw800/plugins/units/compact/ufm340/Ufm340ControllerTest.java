@@ -67,6 +67,44 @@ public class Ufm340ControllerTest {
       assertArrayEquals(new byte[] { 1, 0, 13, 6, 5, 0, (byte) 0x92, (byte) 0xAC, 0x02, 0x00 }, sent.get(0));
    }
 
+   /**
+    * An output level choice goes out as a write to the level parameter's position, carrying the
+    * chosen level.
+    */
+   @Test
+   public void outputLevelIsWrittenToItsParameter() throws Exception {
+      final Parameter level = parameter("outputLevelA", ValueUtil.DataType.Byte, Byte.valueOf((byte) 0));
+      level.setStatus((byte) 9);
+      final ParameterGroup2 unit = (ParameterGroup2) Proxy.newProxyInstance(getClass().getClassLoader(),
+            new Class<?>[] { ParameterGroup2.class }, (proxy, method, args) -> "getParameter".equals(method.getName())
+                  ? ("outputLevelA".equals(args[0]) ? level : null)
+                  : method.getReturnType().isAssignableFrom(ArrayList.class) ? new ArrayList<Object>() : null);
+      final List<byte[]> sent = new ArrayList<byte[]>();
+      final Controller controller = new Controller() {
+         {
+            channelUnit = unit;
+         }
+
+         @Override
+         public byte[] transform(final PayloadCodec.Direction direction, final byte[] data, final boolean show) {
+            sent.add(data);
+            return data;
+         }
+      };
+      final Ufm340Panel view = new Ufm340Panel(unit, new TunerChannelController[] { new TunerChannelController(),
+            new TunerChannelController() });
+      view.getOutputLevelA().setSelectedIndexNotify(false, 1);
+      final Field viewField = Controller.class.getDeclaredField("view");
+      viewField.setAccessible(true);
+      viewField.set(controller, view);
+
+      final Method write = Controller.class.getDeclaredMethod("writeOutputLevel");
+      write.setAccessible(true);
+      write.invoke(controller);
+
+      assertArrayEquals(new byte[] { 1, 0, 13, 3, 9, 0, 1 }, sent.get(0));
+   }
+
    private static Parameter parameter(final String name, final ValueUtil.DataType type, final Object value) {
       final Parameter parameter = new Parameter(name);
       parameter.setValueType(type);
