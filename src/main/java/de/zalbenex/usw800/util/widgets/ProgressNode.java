@@ -72,14 +72,15 @@ public final class ProgressNode extends DefaultMutableTreeNode {
 
         panel.getTitleLabel().setText(label);
         panel.getStatusLabel().setText(status);
-        updateMaximum(maximum);
         panel.getProgressBar().setIndeterminate(indicate);
         super.setUserObject(panel);
         // Rolls back through advance with a negative amount, so every ancestor loses this node's
-        // share too; e.g. a value of 7 takes 7 off the parent.
+        // share too; e.g. a value of 7 takes 7 off the parent. This runs before the new maximum
+        // is set, which would otherwise clamp the value first.
         if (panel.getProgressBar().getValue() > 0) {
             advance(-panel.getProgressBar().getValue());
         }
+        updateMaximum(maximum);
     }
 
     public void setIndeterminate(boolean indicate) {
