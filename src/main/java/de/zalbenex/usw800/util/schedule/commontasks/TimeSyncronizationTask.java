@@ -28,8 +28,8 @@ public class TimeSyncronizationTask extends DefaultIpConnectTask {
 	@Override
 	public void execute() {
 		synchronized (lock) {
-			// Any exception here reaches performTask, which logs it. The configured host name goes
-			// to fromCode.
+			// Any exception here reaches performTask, which logs it. The configured time-zone sync
+			// code (LOC or UTC) goes to fromCode.
 			new TimeSynchronizer().setTimeAndDate(TimeSynchronizer.fromCode(preferences.getTimeZoneSync()));
 		}
 	}
