@@ -53,12 +53,12 @@ public class GUIStateImpl implements GUIState {
                 getGuiEnDisabler().refreshMenu();
             }
         };
-        // On the event dispatch thread the update is deferred to a later turn; on any other thread
-        // it runs directly on the caller.
+        // On the event dispatch thread the update runs directly; from any other thread it is
+        // passed to the event dispatch thread.
         if (SwingUtilities.isEventDispatchThread()) {
-            SwingUtilities.invokeLater(r);
-        } else {
             r.run();
+        } else {
+            SwingUtilities.invokeLater(r);
         }
     }
 }
