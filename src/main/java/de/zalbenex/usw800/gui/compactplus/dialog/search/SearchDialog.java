@@ -284,8 +284,9 @@ public class SearchDialog<T extends SearchTypes.SearchItem, U extends SearchType
 		 */
 		@Override
 		public void cancelled() {
-			// Neither onCancelled nor onSearch clears selectedItem, so show() returns the last
-			// selected row in both cases.
+			// selectedItem is cleared, so show() returns null after a cancel; search() keeps it,
+			// so show() returns the applied row.
+			selectedItem = null;
 			view.setVisible(false);
 			view.dispose();
 		}

@@ -1,21 +1,32 @@
 package de.zalbenex.usw800.gui.compactplus.dialog.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Window;
 import java.awt.event.ActionListener;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JButton;
 import javax.swing.JTable;
 
 import org.junit.Test;
 
+import de.zalbenex.usw800.common.channel.ServiceGroup;
+import de.zalbenex.usw800.common.channel.UswService;
+import de.zalbenex.usw800.common.types.Frequency;
+import de.zalbenex.usw800.config.enums.SatLnbPolarisation;
+import de.zalbenex.usw800.constants.SatelliteOptions.ServiceCategory;
+import de.zalbenex.usw800.gui.compactplus.dialog.search.SearchTypes.MatchedResult;
+import de.zalbenex.usw800.gui.compactplus.dialog.search.SearchTypes.SearchEntry;
 import de.zalbenex.usw800.gui.compactplus.dialog.search.SearchTypes.SearchItem;
 import de.zalbenex.usw800.gui.compactplus.dialog.search.SearchTypes.SearchModel;
 import de.zalbenex.usw800.gui.compactplus.dialog.search.SearchTypes.SearchResultTableModel;
@@ -78,6 +89,69 @@ public class SearchDialogTest {
 		} finally {
 			EventQueue.invokeAndWait(() -> shown.dispose());
 		}
+	}
+
+	/** A result row picked and then cancelled is not handed back as the user's choice. */
+	@Test
+	@SuppressWarnings("unchecked")
+	public void cancelAfterPickingARowReturnsNoResult() throws Exception {
+		final SearchSettings settings = new SearchSettings();
+		final SearchDialog<SearchItem, SearchSettings> dialog = new SearchDialog<SearchItem, SearchSettings>(
+				new SearchModel<SearchItem, SearchSettings>() {
+
+					@Override
+					public SearchSettings getOptions() {
+						return settings;
+					}
+
+					@Override
+					public List<SearchItem> getItems() {
+						return Collections.emptyList();
+					}
+				}, null);
+		final UswService service = new UswService();
+		service.setName("Das Erste");
+		service.setProvider("ARD");
+		service.setMediaType(ServiceCategory.TV);
+		final ServiceGroup transponder = new ServiceGroup();
+		transponder.setType(new Frequency(11836000000L));
+		transponder.setSource(SatLnbPolarisation.HORIZONTAL);
+		transponder.getServices().addService(service, ServiceCategory.TV);
+		final SearchItem item = (SearchItem) Proxy.newProxyInstance(SearchItem.class.getClassLoader(),
+				new Class<?>[] { SearchItem.class }, (proxy, method, args) -> "Astra");
+		final List<SearchEntry<SearchItem>> returned = Collections.synchronizedList(new ArrayList<SearchEntry<SearchItem>>());
+		final CountDownLatch closed = new CountDownLatch(1);
+		EventQueue.invokeLater(() -> {
+			returned.add(dialog.show(null));
+			closed.countDown();
+		});
+		Window view = null;
+		for (int i = 0; i < 100 && view == null; i++) {
+			Thread.sleep(100);
+			for (final Window w : Window.getWindows()) {
+				if (w instanceof SearchDialog2 && w.isShowing()) {
+					view = w;
+				}
+			}
+		}
+		final SearchDialog2<SearchItem> shown = (SearchDialog2<SearchItem>) view;
+		EventQueue.invokeAndWait(() -> {
+			shown.setResultData(new SearchResultTableModel<SearchItem>(Collections.singletonList(
+					new MatchedResult<SearchItem>(item, transponder, service, false, true))));
+			shown.getResultTable().setRowSelectionInterval(0, 0);
+			for (final Component c : all(shown)) {
+				if (c instanceof JButton) {
+					for (final ActionListener l : ((JButton) c).getActionListeners()) {
+						if (l.getClass().getSimpleName().equals("CancelButtonListener")) {
+							((JButton) c).doClick();
+						}
+					}
+				}
+			}
+		});
+		closed.await(10, TimeUnit.SECONDS);
+		assertEquals(1, returned.size());
+		assertNull(returned.get(0));
 	}
 
 	private static List<Component> all(final Container container) {
