@@ -14,10 +14,12 @@ import java.util.ResourceBundle;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JRadioButton;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
+import de.zalbenex.usw800.application.USW800Frame;
 import de.zalbenex.usw800.application.prefs.EthernetPrefs;
 import de.zalbenex.usw800.common.types.GroupId;
 import de.zalbenex.usw800.common.types.HostName;
@@ -68,6 +70,53 @@ public class FavouriteReadSystemTest {
         String out = runDriver(home, "out", 100, RemoveSession.class);
         // the device list's history sorted by serial, highest first: its top row is removed
         assertTrue(out, out.contains("recent left: [AA0001]"));
+    }
+
+    @Test
+    public void deviceAddedPastTheFilterIsKept() throws Exception {
+        DeviceStandIn device = new DeviceStandIn("compactplus", "SI4711", "", 2);
+        int port = device.startTcp(0);
+        File home = home(folder.newFolder("UFOCOMPACTPLUS"), "UFOCOMPACTPLUS", "compactplus", "");
+        try {
+            String out = runDriver(home, "out", 100, FilterSession.class, "127.0.0.1:" + port);
+            // the filter hides the new favourite, which is kept all the same
+            assertTrue(out, out.contains("favourites: [127.0.0.1]"));
+        } finally {
+            device.stop();
+        }
+    }
+
+    /** The favourites dialog filtered by a serial no device has, then the stand-in's address added. */
+    public static final class FilterSession {
+        public static void main(String[] args) throws Exception {
+            startProgram();
+            EventQueue.invokeLater(() -> menuItem("menuitem.system.read.name").doClick());
+            for (int i = 0; i < 100 && window("FavoriteDialog") == null; i++) {
+                Thread.sleep(200);
+                EventQueue.invokeAndWait(() -> {
+                    if (window("FavoriteDialog") == null) {
+                        Session.answer();
+                    }
+                });
+            }
+            Window dialog = window("FavoriteDialog");
+            EventQueue.invokeAndWait(() -> {
+                ((JTextField) call(dialog, "getFilterField")).setText("none");
+                ((JComboBox<?>) call(dialog, "getColumnCombo")).setSelectedIndex(1);
+                ((JTextField) call(dialog, "getIpField")).setText(args[0]);
+                ((JButton) call(dialog, "getAddButton")).doClick();
+            });
+            for (int i = 0; i < 50 && ((JTextField) call(dialog, "getIpField")).getText().length() > 0; i++) {
+                Thread.sleep(200);
+            }
+            Thread.sleep(500);
+            List<String> hosts = new ArrayList<>();
+            for (DemultiplexerSettings settings : USW800Frame.getInstance().getFavorites()) {
+                hosts.add(settings.getHostOrIp().getHostName());
+            }
+            System.out.println("favourites: " + hosts);
+            System.exit(0);
+        }
     }
 
     /** Two recent devices in the device list's history, the history sorted, its top row removed. */

@@ -203,10 +203,14 @@ public class FavoriteManagementController
 
                                     int row = tableModel.addEntry(settings2);
                                     // The new entry's model row is mapped to its view row, because
-                                    // filtering may hide or shift rows.
+                                    // filtering may hide or shift rows. A hidden entry is not
+                                    // selected.
                                     int visible = tableModel.toViewRow(row);
 
-                                    dialog.getTable().addRowSelectionInterval(visible, visible);
+                                    if (visible != -1)
+                                    {
+                                        dialog.getTable().addRowSelectionInterval(visible, visible);
+                                    }
 
                                     List<DemultiplexerSettings> list = USW800Frame.getInstance()
                                         .getFavorites();

@@ -100,7 +100,7 @@ public class FavoriteTableModel extends SortableTableModel {
      * fügt eintrag hinzu
      *
      * @param entry
-     * @return index als out param
+     * @return the entry's model row, -1 when the filter hides it
      */
     public int addEntry(final DemultiplexerSettings entry) {
         // Every entry access locks allEntries; the lock is reentrant, so refilter can call this
@@ -123,9 +123,9 @@ public class FavoriteTableModel extends SortableTableModel {
                         // The sort is re-applied after every single add.
                         super.reapplySort();
                 }
-                return allEntries.size() - 1;
+                return visibleEntries.indexOf(entry);
             }
-            return index;
+            return visibleEntries.indexOf(entry);
         }
     }
 
