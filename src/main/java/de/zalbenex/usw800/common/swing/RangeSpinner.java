@@ -213,6 +213,20 @@ public class RangeSpinner extends JSpinner {
         this.notifyListeners = true;
     }
 
+    /**
+     * A quiet update reaches only the editor, which shows the new value; the change listeners
+     * added to this spinner are not notified.
+     */
+    @Override
+    protected void fireStateChanged() {
+        if(notifyListeners) {
+            super.fireStateChanged();
+        }
+        else if(getEditor() instanceof ChangeListener) {
+            ((ChangeListener) getEditor()).stateChanged(new ChangeEvent(this));
+        }
+    }
+
     public void setRanges(List<DoublePair> rangeList){
         AssertUtil.assertTrue(rangeList != null);
         // Unlike the constructor, null or empty is rejected rather than replaced by a default.
