@@ -33,6 +33,8 @@ import java.awt.SystemColor;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.EventListener;
 import java.util.SortedSet;
 import java.util.TreeSet;
@@ -371,6 +373,13 @@ public class ServiceDialog extends JDialog {
         final ButtonListener buttonListener = new ButtonListener();
         this.okButton.addActionListener(buttonListener);
         cancelButton.addActionListener(buttonListener);
+        // Closing the window leaves the dialog unconfirmed, like CANCEL, even after an earlier OK.
+        addWindowListener(new WindowAdapter() {
+            @Override
+            public void windowClosing(final WindowEvent e) {
+                ServiceDialog.this.confirmed = false;
+            }
+        });
 
     }
 

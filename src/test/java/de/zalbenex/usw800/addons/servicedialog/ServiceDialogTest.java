@@ -1,8 +1,10 @@
 package de.zalbenex.usw800.addons.servicedialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.awt.EventQueue;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,5 +53,26 @@ public class ServiceDialogTest {
 			dialog.dispose();
 		});
 		assertEquals(4660, ids.get(ids.size() - 1).getServiceId().intValue());
+	}
+
+	/** Closing the window after an earlier OK on the same dialog builds no service. */
+	@Test
+	public void windowClosedAfterEarlierOkBuildsNoService() throws Exception {
+		final ServiceBean[] built = new ServiceBean[1];
+		EventQueue.invokeAndWait(() -> {
+			final WizardModel model = new WizardModel(null, DeliveryType.DVBT, Variant.PRO, false);
+			model.setSelection(LcnStandard.IEC62216);
+			final ServiceDialog dialog = new ServiceDialog(new ChannelFilter(model));
+			final ServiceBean service = new ServiceBean(new ServiceId("100"),
+					ServiceType.KnownServiceType.ADVANCED_CODEC_HDTV_SERVICE.getServiceType());
+			service.setServiceName(new ServiceName("One"));
+			dialog.setService(service);
+			dialog.setOkEnabled(true);
+			dialog.getRootPane().getDefaultButton().doClick();
+			dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING));
+			built[0] = dialog.buildService();
+			dialog.dispose();
+		});
+		assertNull(built[0]);
 	}
 }
