@@ -707,10 +707,11 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
         final byte lockState = getUnit().getParameter("inputFrequency").getStatus();
         final float freq = val;
+        final byte[] freqBytes = HexUtils.floatToBytes(freq * 1000, true);
         Runnable task = new Runnable() {
             @Override
             public void run() {
-                transform(PayloadCodec.Direction.WRITE, new byte[] {}, true);
+                transform(PayloadCodec.Direction.WRITE, new byte[] { 1, 0, 13, 6, lockState, 0, freqBytes[0], freqBytes[1], freqBytes[2], freqBytes[3] }, true);
             }
         };
         if (silent) {
