@@ -735,7 +735,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
         Runnable task = new Runnable() {
             @Override
             public void run() {
-                transform(PayloadCodec.Direction.WRITE, new byte[] {}, true);
+                transform(PayloadCodec.Direction.WRITE, new byte[] { 1, 0, 13, 4, lockState, 0, (byte) (val & 0xFF), (byte) ((val >> 8) & 0xFF) }, true);
             }
         };
         if (silent) {

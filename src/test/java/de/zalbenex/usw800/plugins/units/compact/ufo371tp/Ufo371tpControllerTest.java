@@ -40,6 +40,21 @@ public class Ufo371tpControllerTest {
       assertArrayEquals(new byte[] { 1, 0, 13, 6, 7, 0, (byte) 0x80, 0x4F, 0x12, 0x00 }, sent.get(0));
    }
 
+   /**
+    * A new input symbol rate goes out as a write of the rate in kS/s, two bytes least significant
+    * first, behind the symbol rate parameter's position.
+    */
+   @Test
+   public void inputSymbolRateIsSentInKilosymbols() throws Exception {
+      final SatControl satControl = satControl();
+      satControl.getWidgets().getSymbolRate().setValueQuietly(false, 27.5);
+
+      invoke(controller(satControl, "inputSymbolRate"), "applyInputSymbolRate");
+
+      // 27.5 MS/s = 27500 kS/s = 0x6B6C
+      assertArrayEquals(new byte[] { 1, 0, 13, 4, 7, 0, 0x6C, 0x6B }, sent.get(0));
+   }
+
    private SatControl satControl() {
       return new SatControl(SatelliteOptions.SignalType.Digital, SatelliteOptions.ServiceCategory.TV, null, "tuner");
    }
