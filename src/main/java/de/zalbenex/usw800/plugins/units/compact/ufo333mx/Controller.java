@@ -733,13 +733,14 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		setActive(true);
 
 		byte b1 = getUnit().getParameter("inputFrequency" + targetUnit).getStatus();
+		final byte[] b = HexUtils.floatToBytes(value * 1000.0F, true);
 
 		Runnable r = new Runnable()
 		{
 			@Override
 			public void run()
 			{
-				transform(PayloadCodec.Direction.WRITE, new byte[] {}, true);
+				transform(PayloadCodec.Direction.WRITE, new byte[] { 0x01, 0x0, 0x0D, 0x06, b1, 0, b[0], b[1], b[2], b[3] }, true);
 			}
 		};
 
@@ -807,7 +808,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 			@Override
 			public void run()
 			{
-				transform(PayloadCodec.Direction.WRITE, new byte[] {}, true);
+				transform(PayloadCodec.Direction.WRITE, new byte[] { 0x01, 0x0, 0x0D, 0x04, b1, 0, (byte) (v & 0xFF), (byte) ((v >> 8) & 0xFF) }, true);
 			}
 		};
 
