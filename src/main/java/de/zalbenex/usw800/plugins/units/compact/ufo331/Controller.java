@@ -677,11 +677,13 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		byte groupNumber = getUnit().getParameter("inputFrequency").getStatus();
 		
 		final float value = inputFrequency;
+		final byte[] byteAr = HexUtils.floatToBytes(value * 1000, true);
 		
 		Runnable task = new Runnable() {
 			@Override
 			public void run() {
-				transform(PayloadCodec.Direction.WRITE, new byte[] {}, true);
+				transform(PayloadCodec.Direction.WRITE, new byte[] { (byte) 0x01, (byte) 0x00, (byte) 0x0D, (byte) 0x06,
+						groupNumber, (byte) 0x00, byteAr[0], byteAr[1], byteAr[2], byteAr[3] }, true);
 			}
 		};
 		
@@ -715,7 +717,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 		Runnable task = new Runnable() {
 			@Override
 			public void run() {
-				transform(PayloadCodec.Direction.WRITE, new byte[] {}, true);
+				transform(PayloadCodec.Direction.WRITE, new byte[] { (byte) 0x01, (byte) 0x00, (byte) 0x0D, (byte) 0x04,
+						groupNumber, (byte) 0x00, (byte) (symbolRateValue & 0xFF), (byte) ((symbolRateValue >> 8) & 0xFF) }, true);
 			}
 		};
 		if (async) {
