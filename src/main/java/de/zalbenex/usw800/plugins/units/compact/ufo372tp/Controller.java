@@ -737,11 +737,12 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
         setActive(true);
 
         final byte addr = getUnit().getParameter("inputFrequency" + id).getAddress();
+        final byte[] a = HexUtils.floatToBytes(f * 1000.0F, true);
 
         final Runnable task = new Runnable() {
             @Override
             public void run() {
-                transform(PayloadCodec.Direction.WRITE, new byte[] {}, true);
+                transform(PayloadCodec.Direction.WRITE, new byte[] { addr, 0x00, 0x0D, 0x06, getUnit().getParameter("inputFrequency" + id).getStatus(), 0x00, a[0], a[1], a[2], a[3] }, true);
             }
         };
 
@@ -822,7 +823,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
         final Runnable task = new Runnable() {
             @Override
             public void run() {
-                transform(PayloadCodec.Direction.WRITE, new byte[] {}, true);
+                transform(PayloadCodec.Direction.WRITE, new byte[] { addr, 0x00, 0x0D, 0x04, getUnit().getParameter("inputSymbolRate" + id).getStatus(), 0x00, (byte) (newSymbolRate & 0xFF), (byte) ((newSymbolRate >> 8) & 0xFF) }, true);
             }
         };
 
