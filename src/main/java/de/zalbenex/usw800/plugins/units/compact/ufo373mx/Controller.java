@@ -772,7 +772,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
         byte parameterId = getUnit().getParameter("inputFrequency" + moduleLabel).getStatus();
         final float sentValue = value;
-        final byte[] bytes = new byte[]{};
+        final byte[] frequency = HexUtils.floatToBytes(sentValue * 1000, true);
+        final byte[] bytes = new byte[]{0x01, 0x00, 0x0d, 0x06, parameterId, 0x00, frequency[0], frequency[1], frequency[2], frequency[3]};
 
         Runnable sender = new Runnable() {
 
@@ -863,7 +864,7 @@ public class Controller extends AbstractUfoCompactControllerBase implements Addo
 
         byte newMode = getUnit().getParameter("inputSymbolRate" + moduleSignal).getStatus();
         int intVal = (int) Math.round(value * 1000.0);
-        final byte[] bytes = new byte[]{};
+        final byte[] bytes = new byte[]{0x01, 0x00, 0x0d, 0x04, newMode, 0x00, (byte) (intVal & 0xFF), (byte) ((intVal >> 8) & 0xFF)};
 
         Runnable sender = new Runnable() {
 
