@@ -625,7 +625,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements
 		final Runnable task = new Runnable() {
 			@Override
 			public void run() {
-				transform(PayloadCodec.Direction.WRITE, new byte[] {}, true);
+				transform(PayloadCodec.Direction.WRITE, new byte[] { idLow, 0, 13, 4, idHigh, 0,
+						(byte) (symbolRateFormat & 0xff), (byte) (symbolRateFormat >> 8 & 0xff) }, true);
 			}
 		};
 		if (wait) {
