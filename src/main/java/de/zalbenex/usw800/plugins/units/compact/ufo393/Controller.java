@@ -392,7 +392,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
         final Runnable task = new Runnable() {
             @Override
             public void run() {
-                transform(PayloadCodec.Direction.WRITE, new byte[]{}, true);
+                transform(PayloadCodec.Direction.WRITE, new byte[]{elementId, 0x00, 0x0D, 0x04, changer, 0x00, (byte) (_symbolRate & 0xFF),
+                        (byte) (_symbolRate >> 8 & 0xFF)}, true);
             }
         };
         if (queued) {
