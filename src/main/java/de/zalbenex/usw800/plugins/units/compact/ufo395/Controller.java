@@ -959,7 +959,8 @@ public class Controller extends AbstractUfoCompactControllerBase implements Resu
 			@Override
 			public void run() {
 				transform( PayloadCodec.Direction.WRITE,
-						new byte[] {}, true );
+						new byte[] { symbRate2, 0, 13, 6, symbRate1, 0, (byte) symbrat, (byte) (symbrat >> 8), (byte) (symbrat >> 16),
+								(byte) (symbrat >> 24) }, true );
 				setUpdating(false);
 			}
 		};
