@@ -123,7 +123,6 @@ public class FavoriteTableModel extends SortableTableModel {
                         // The sort is re-applied after every single add.
                         super.reapplySort();
                 }
-                return visibleEntries.indexOf(entry);
             }
             return visibleEntries.indexOf(entry);
         }
