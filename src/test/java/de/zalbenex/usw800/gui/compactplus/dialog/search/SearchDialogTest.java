@@ -37,31 +37,9 @@ public class SearchDialogTest {
 	/** A search started with the search button fills the result table on the event thread. */
 	@Test
 	public void searchFillsTheResultTableOnTheEventThread() throws Exception {
-		final SearchSettings settings = new SearchSettings();
-		final SearchDialog<SearchItem, SearchSettings> dialog = new SearchDialog<SearchItem, SearchSettings>(
-				new SearchModel<SearchItem, SearchSettings>() {
-
-					@Override
-					public SearchSettings getOptions() {
-						return settings;
-					}
-
-					@Override
-					public List<SearchItem> getItems() {
-						return Collections.emptyList();
-					}
-				}, null);
+		final SearchDialog<SearchItem, SearchSettings> dialog = dialog();
 		EventQueue.invokeLater(() -> dialog.show(null));
-		Window view = null;
-		for (int i = 0; i < 100 && view == null; i++) {
-			Thread.sleep(100);
-			for (final Window w : Window.getWindows()) {
-				if (w instanceof SearchDialog2 && w.isShowing()) {
-					view = w;
-				}
-			}
-		}
-		final Window shown = view;
+		final Window shown = showingView();
 		final List<Boolean> onEventThread = Collections.synchronizedList(new ArrayList<Boolean>());
 		try {
 			EventQueue.invokeAndWait(() -> {
@@ -70,15 +48,7 @@ public class SearchDialogTest {
 						((JTable) c).getModel().addTableModelListener(e -> onEventThread.add(EventQueue.isDispatchThread()));
 					}
 				}
-				for (final Component c : all(shown)) {
-					if (c instanceof JButton) {
-						for (final ActionListener l : ((JButton) c).getActionListeners()) {
-							if (l.getClass().getSimpleName().equals("ApplyListener")) {
-								((JButton) c).doClick();
-							}
-						}
-					}
-				}
+				click(shown, "ApplyListener");
 			});
 			for (int i = 0; i < 100 && onEventThread.size() < 2; i++) {
 				Thread.sleep(100);
@@ -95,20 +65,7 @@ public class SearchDialogTest {
 	@Test
 	@SuppressWarnings("unchecked")
 	public void cancelAfterPickingARowReturnsNoResult() throws Exception {
-		final SearchSettings settings = new SearchSettings();
-		final SearchDialog<SearchItem, SearchSettings> dialog = new SearchDialog<SearchItem, SearchSettings>(
-				new SearchModel<SearchItem, SearchSettings>() {
-
-					@Override
-					public SearchSettings getOptions() {
-						return settings;
-					}
-
-					@Override
-					public List<SearchItem> getItems() {
-						return Collections.emptyList();
-					}
-				}, null);
+		final SearchDialog<SearchItem, SearchSettings> dialog = dialog();
 		final UswService service = new UswService();
 		service.setName("Das Erste");
 		service.setProvider("ARD");
@@ -125,6 +82,35 @@ public class SearchDialogTest {
 			returned.add(dialog.show(null));
 			closed.countDown();
 		});
+		final SearchDialog2<SearchItem> shown = (SearchDialog2<SearchItem>) showingView();
+		EventQueue.invokeAndWait(() -> {
+			shown.setResultData(new SearchResultTableModel<SearchItem>(Collections.singletonList(
+					new MatchedResult<SearchItem>(item, transponder, service, false, true))));
+			shown.getResultTable().setRowSelectionInterval(0, 0);
+			click(shown, "CancelButtonListener");
+		});
+		closed.await(10, TimeUnit.SECONDS);
+		assertEquals(1, returned.size());
+		assertNull(returned.get(0));
+	}
+
+	private static SearchDialog<SearchItem, SearchSettings> dialog() {
+		final SearchSettings settings = new SearchSettings();
+		return new SearchDialog<SearchItem, SearchSettings>(new SearchModel<SearchItem, SearchSettings>() {
+
+			@Override
+			public SearchSettings getOptions() {
+				return settings;
+			}
+
+			@Override
+			public List<SearchItem> getItems() {
+				return Collections.emptyList();
+			}
+		}, null);
+	}
+
+	private static Window showingView() throws InterruptedException {
 		Window view = null;
 		for (int i = 0; i < 100 && view == null; i++) {
 			Thread.sleep(100);
@@ -134,24 +120,20 @@ public class SearchDialogTest {
 				}
 			}
 		}
-		final SearchDialog2<SearchItem> shown = (SearchDialog2<SearchItem>) view;
-		EventQueue.invokeAndWait(() -> {
-			shown.setResultData(new SearchResultTableModel<SearchItem>(Collections.singletonList(
-					new MatchedResult<SearchItem>(item, transponder, service, false, true))));
-			shown.getResultTable().setRowSelectionInterval(0, 0);
-			for (final Component c : all(shown)) {
-				if (c instanceof JButton) {
-					for (final ActionListener l : ((JButton) c).getActionListeners()) {
-						if (l.getClass().getSimpleName().equals("CancelButtonListener")) {
-							((JButton) c).doClick();
-						}
+		return view;
+	}
+
+	/** Clicks the dialog's buttons that carry a listener of the given class name. */
+	private static void click(final Window shown, final String listener) {
+		for (final Component c : all(shown)) {
+			if (c instanceof JButton) {
+				for (final ActionListener l : ((JButton) c).getActionListeners()) {
+					if (l.getClass().getSimpleName().equals(listener)) {
+						((JButton) c).doClick();
 					}
 				}
 			}
-		});
-		closed.await(10, TimeUnit.SECONDS);
-		assertEquals(1, returned.size());
-		assertNull(returned.get(0));
+		}
 	}
 
 	private static List<Component> all(final Container container) {
