@@ -463,7 +463,7 @@ public class NitUtility
       }
       else
       {
-        if ((rBuff[3] & 0xFF) < 2 && (rBuff.length < 6))
+        if ((rBuff.length < 6) || ((rBuff[3] & 0xFF) < 2))
         {
           logger.error("NITUtilityV1.getStoredLcnEntries(...): NIT communication failed!");
           logger.error("NITUtilityV1.getStoredLcnEntries(...): Command was: " + HexUtils.toHexString(command) + ", response: " + HexUtils.toHexString(rBuff) + ", timeout: " + 1000);
@@ -504,7 +504,7 @@ public class NitUtility
         }
         else
         {
-          if (((rBuff[3] & 0xFF) < 6) && (rBuff.length < 10))
+          if ((rBuff.length < 10) || ((rBuff[3] & 0xFF) < 6))
           {
             logger.error("NITUtilityV1.getStoredLcnEntries(...): NIT communication failed!");
             logger.error("NITUtilityV1.getStoredLcnEntries(...): Command was: " + HexUtils.toHexString(command) + ", response: " + HexUtils.toHexString(rBuff) + ", timeout: " + 1000);

@@ -235,7 +235,7 @@ public class NitUtility2
 				logger.error("NITUtilityV2.getStoredLcnEntries(...): NIT communication failed!");
 				logger.error("NITUtilityV2.getStoredLcnEntries(...): Command was: " + HexUtils.toHexString(communication) + ", timeout: " + 1000);
 			}
-			else if ((returned[3] & 0xFF) < 2 && returned.length < 6)
+			else if (returned.length < 6 || (returned[3] & 0xFF) < 2)
 			{
 				logger.error("NITUtilityV2.getStoredLcnEntries(...): NIT communication failed!");
 				logger.error("NITUtilityV2.getStoredLcnEntries(...): Command was: " + HexUtils.toHexString(communication) + ", response: " + HexUtils.toHexString(returned) + ", timeout: " + 1000);
@@ -265,7 +265,7 @@ public class NitUtility2
 					logger.error("NITUtilityV2.getStoredLcnEntries(...): NIT communication failed!");
 					logger.error("NITUtilityV2.getStoredLcnEntries(...): Command was: " + HexUtils.toHexString(communication) + ", timeout: " + 1000);
 				}
-				else if ((returned[3] & 0xFF) < 6 && returned.length < 10)
+				else if (returned.length < 10 || (returned[3] & 0xFF) < 6)
 				{
 					logger.error("NITUtilityV2.getStoredLcnEntries(...): NIT communication failed!");
 					logger.error("NITUtilityV2.getStoredLcnEntries(...): Command was: " + HexUtils.toHexString(communication) + ", response: " + HexUtils.toHexString(returned) + ", timeout: " + 1000);
