@@ -8,7 +8,6 @@ import de.zalbenex.usw800.plugins.control.Module2;
 import de.zalbenex.usw800.plugins.control.Parameter;
 import de.zalbenex.usw800.plugins.control.ParameterGroup2;
 import de.zalbenex.usw800.plugins.units.framework.channel.UnitPresenter;
-import de.zalbenex.usw800.plugins.units.framework.compact.PayloadCodec;
 
 import java.util.Arrays;
 import java.util.Iterator;
@@ -57,12 +56,7 @@ public class NitUtility2Test {
 
 	@Test
 	public void shortLcnReplyGivesNoEntries() {
-		final NitUtility2 utility = new NitUtility2(new de.zalbenex.usw800.plugins.units.compact.ufm330.Controller() {
-			@Override
-			public byte[] transformRange(PayloadCodec.Direction direction, byte[] data, int delay, int count, boolean show) {
-				return new byte[] {0x01, 0x00, 0x0C, 0x02};
-			}
-		}, 0L, "ReadTsIdOnId");
+		final NitUtility2 utility = new NitUtility2(NitUtilityTest.shortReplyController(), 0L, "ReadTsIdOnId");
 
 		assertTrue(utility.getStoredLcnEntries(0).isEmpty());
 	}
